@@ -1,0 +1,129 @@
+package adapter;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.camera4.SyncLock;
+import app.util.AppUtil;
+
+import com.velronor.moudle.camera.bean.CameraSettingsItem;
+import com.velronor.moudle.camera.view.CameraSettingView;
+import com.velronor.settings.type.CameraSettingType;
+import com.velronor.settings.type.GridType;
+import com.calvetec.camera2.bean.TrackType;
+
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Handles a tap on a settings option. It marks the option selected in the current category, then
+ * saves the choice under a per-setting key.
+ */
+public final class CameraSettingClickListener implements View.OnClickListener {
+
+    public final CameraSettingsAdapter adapter;
+    public final RecyclerView.ViewHolder holder;
+
+    public CameraSettingClickListener(CameraSettingsAdapter adapter, RecyclerView.ViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        // getAdapterPosition is -1 while the holder is detached or an update is pending. Such taps
+        // are ignored.
+        final int position = holder.getAdapterPosition();
+        //有效值
+        if (position >= 0) {
+            SettingsItemListener listener = adapter.listener;
+            // Assumes the adapter's listener is a CameraSettingView. Any other listener throws
+            // ClassCastException.
+            CameraSettingView settingView = (CameraSettingView) listener;
+            Objects.toString(settingView.currentType);
+            synchronized (SyncLock.class) {}
+            // currentType must have an entry in settingsInfos, because this index is not
+            // range-checked before get.
+            int index = settingView.indexOfType(settingView.currentType);
+            List<CameraSettingsItem> items = settingView.settingsInfos.get(index).getItems();
+            // Keeps the category's select index and the item flags in step: all flags are cleared,
+            // then only the tapped one is set.
+            settingView.settingsInfos.get(index).setSelectIndex(position);
+            for (CameraSettingsItem item : items) {
+                item.setSelected(false);
+            }
+            items.get(position).setSelected(true);
+            switch (settingView.currentType) {
+                case GESTURE_TYPE: {
+                    // Saved as the list position, so reordering the items changes what a stored
+                    // value means.
+                    AppUtil.putInt(settingView.context, position, "KEY_GESTURE_TYPE");
+                    TrackType trackType = (TrackType) items.get(position).getValue();
+                    throw null;
+                }
+                default: {
+                    CameraSettingType type = settingView.currentType;
+                    if (type == CameraSettingType.VIDEO_RESOLUTION) {
+                        CameraSettingsItem item = items.get(position);
+                        throw null;
+                    }
+                    CameraSettingType photoSize = CameraSettingType.PHOTO_SIZE;
+                    if (type == photoSize) {
+                        // As with the other index keys, the stored value is the position in this
+                        // list.
+                        AppUtil.putInt(settingView.context, position, "PHOTO_SIZE_INDEX");
+                        int sizeIndex = settingView.indexOfType(photoSize);
+                        // Both the category index and the position are checked before they are
+                        // used here.
+                        if (CameraSettingView.isValidIndex(sizeIndex, settingView.settingsInfos)) {
+                            List<CameraSettingsItem> sizeItems = settingView.settingsInfos.get(sizeIndex).getItems();
+                            settingView.settingsInfos.get(sizeIndex).setSelectIndex(position);
+                            for (CameraSettingsItem item : sizeItems) {
+                                item.setSelected(false);
+                            }
+                            if (CameraSettingView.isValidIndex(position, sizeItems)) {
+                                sizeItems.get(position).setSelected(true);
+                                CameraSettingsItem item = sizeItems.get(position);
+                                throw null;
+                            }
+                            settingView.settingsAdapter.notifyDataSetChanged();
+                        }
+                    } else if (type == CameraSettingType.PHOTO_TIMER) {
+                        AppUtil.putInt(settingView.context, position, "PHOTO_TIMER_INDEX");
+                        throw null;
+                    }
+                    CameraSettingType currentType = settingView.currentType;
+                    if (currentType == CameraSettingType.GRID_TYPE) {
+                        AppUtil.putInt(settingView.context, position, "GRID_TYPE_INDEX");
+                        GridType gridType;
+                        if (position == 0) {
+                            gridType = GridType.NONE;
+                        } else if (position == 1) {
+                            gridType = GridType.NONE;
+                        } else if (position == 2) {
+                            gridType = GridType.NONE;
+                        } else if (position == 3) {
+                            gridType = GridType.NONE;
+                        } else {
+                            gridType = GridType.NONE;
+                        }
+                        throw null;
+                    }
+                    // Types not handled above leave the switch after the selection flags are
+                    // updated, without saving anything.
+                    if (currentType != CameraSettingType.CHOOSE_LENS) {
+                        break;
+                    }
+                    try {
+                        // Saved by item name rather than by position, unlike the other settings.
+                        AppUtil.putString(settingView.context, "CHOOSE_LENS", items.get(position).getName());
+                        throw null;
+                    } catch (Exception e) {
+                        break;
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,968 @@
+package android.support.v4.media
+
+import android.app.job.JobParameters
+import android.bluetooth.BluetoothDevice
+import android.content.ComponentName
+import android.content.ContentValues
+import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import android.database.sqlite.SQLiteException
+import android.graphics.Typeface
+import android.os.BaseBundle
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.IBinder
+import android.os.Looper
+import android.os.Parcel
+import android.os.RemoteException
+import android.text.TextUtils
+import android.util.Log
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.OverScroller
+
+import androidx.appcompat.app.s_2
+import androidx.appcompat.app.x_2
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.view.p0_2
+
+import anet.channel.GlobalAppRuntimeInfo
+import anet.channel.appmonitor.AppMonitor
+import anet.channel.detect.n_2
+import anet.channel.statist.RequestMonitor
+import anet.channel.statist.RequestStatistic
+import anet.channel.status.NetworkStatusHelper
+import anet.channel.util.ALog
+
+import anetwork.channel.aidl.DefaultFinishEvent
+
+import com.google.android.exoplayer2.r_2
+import com.google.android.gms.common.api.internal.LifecycleCallback
+import com.google.android.gms.internal.measurement.b0_2
+import com.google.android.gms.internal.measurement.e2_2
+import com.google.android.gms.internal.measurement.f0_2
+import com.google.android.gms.internal.measurement.f2_2
+import com.google.android.gms.internal.measurement.i2_2
+import com.google.android.gms.internal.measurement.j2_2
+import com.google.android.gms.internal.measurement.k0_2
+import com.google.android.gms.internal.measurement.t0_2
+import com.google.android.gms.internal.measurement.v1_2
+import com.google.android.gms.internal.measurement.y_2
+import com.google.android.gms.internal.measurement.z_2
+import com.google.android.gms.measurement.internal.zzac
+import com.google.android.gms.measurement.internal.zzas
+import com.google.android.gms.measurement.internal.zzau
+import com.google.android.gms.measurement.internal.zzha
+import com.google.android.gms.measurement.internal.zzlk
+import com.google.android.gms.measurement.internal.zzq
+import com.google.android.material.appbar.AppBarLayout
+import com.google.common.base.w_2
+import com.heytap.msp.push.callback.IDataMessageCallBackService
+import com.heytap.msp.push.mode.BaseMode
+import com.heytap.msp.push.mode.DataMessage
+import com.velronor.moment.takesame.TakeSameStyleExportActivity
+import com.calvetec.hohempro.baselib.utils.FileTaskListener
+
+import f4.b1_2
+import f4.f1_2
+
+import g5.c3_2
+import g5.d3_2
+import g5.e3_2
+import g5.e4_2
+import g5.h5_2
+import g5.i3_2
+import g5.j4_2
+import g5.k5_2
+import g5.n3_2
+import g5.o3_2
+import g5.p3_2
+import g5.t3_2
+import g5.u4_2
+import g5.v5_2
+import g5.x2_2
+import g5.x3_2
+import g5.x5_2
+import g5.y3_2
+
+import app.utils.j0_2
+
+import h4.q_2
+
+import java.io.File
+import java.util.concurrent.Callable
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicReference
+
+import org.json.JSONObject
+
+import app.core2.c0_2
+import app.core2.d0_2
+
+import bluetooth.p_2
+
+/**
+ * Runnable that performs one of several unrelated callbacks, chosen by [opcode].
+ */
+class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: Any?) : Runnable {
+
+
+    /**
+     * The parameters arrive in a different order from the primary constructor: payloads first,
+     * target third, opcode last. Callers pick an overload by where the Int sits, so swapping
+     * arguments silently picks the other layout.
+     */
+    constructor(
+        arg1: Any?,
+        arg2: Any?,
+        target: Any?,
+        opcode: Int
+    ) : this(
+        opcode,
+        target,
+        arg1,
+        arg2
+    )
+
+    private fun applyTypeface() {
+        val helper = arg1 as s_2
+        val typeface = arg2 as Typeface?
+        val callback = helper.I as x.l_2?
+        if (callback != null) {
+            callback.c(typeface)
+        }
+    }
+
+    private fun deliverResult() {
+        val callback = arg1 as e0.l_2
+        val result = arg2
+        (callback as c0.b_2).I(result)
+    }
+
+    /**
+     * The whole body sits inside catch(Throwable), so a failure while gathering statistics never
+     * escapes run(). It can, however, cut off the remaining stat commits.
+     */
+    private fun handleRequestFinish() {
+        val event = arg1 as DefaultFinishEvent?
+        if (event != null) {
+            // The event's l field is cleared before the callback runs, regardless of whether
+            // statistics exist.
+            event.l = null
+        }
+        try {
+            // Stamped before the callback so that callbackTime covers only h(). Example: start
+            // 1000, now 1500, retryCostTime 200 gives oneWayTime 1500 - 1000 + 200 = 700.
+            val currentTimeMillis = System.currentTimeMillis()
+            val statistic: RequestStatistic? = (arg1 as DefaultFinishEvent).b
+            if (statistic != null) {
+                statistic.rspCbStart = currentTimeMillis
+                statistic.lastProcessTime = currentTimeMillis - statistic.rspEnd
+                val retryCostTime = statistic.retryCostTime
+                statistic.oneWayTime = currentTimeMillis - statistic.start + retryCostTime
+                (arg1 as DefaultFinishEvent).a.l(statistic)
+            }
+            (arg2 as g1.k_2).h(arg1 as DefaultFinishEvent)
+            if (statistic != null) {
+                statistic.rspCbEnd = System.currentTimeMillis()
+                // The callback's own duration, taken from the two timestamps on either side of
+                // h().
+                statistic.callbackTime = statistic.rspCbEnd - currentTimeMillis
+                anet.channel.fulltrace.a_2.a().commitRequest(statistic.traceId, statistic)
+            }
+            val repeater = target as m1.o_2
+            if (repeater.o != null) {
+                repeater.o.C(h1.a_2.k)
+            }
+            if (statistic != null) {
+                ALog.e("anet.Repeater", "[traceId:" + statistic.traceId + "]end, " + statistic.toString(), (target as m1.o_2).I)
+                val bucketInfo = GlobalAppRuntimeInfo.getBucketInfo()
+                if (bucketInfo != null) {
+                    val size = bucketInfo.size
+                    // entries come as key/value pairs
+                    var i = 0
+                    // Reads the array as key/value pairs. With 5 entries, pairs (0,1) and (2,3)
+                    // are stored and index 4 is ignored. An empty array stores nothing.
+                    while (i < size - 1) {
+                        statistic.putExtra(bucketInfo[i] as String?, bucketInfo[i + 1])
+                        i += 2
+                    }
+                }
+                if (GlobalAppRuntimeInfo.isAppBackground()) {
+                    statistic.putExtra("restrictBg", NetworkStatusHelper.getRestrictBackgroundStatus())
+                }
+                val sceneInfo: anet.channel.fulltrace.b_2? = anet.channel.fulltrace.a_2.a().getSceneInfo()
+                if (sceneInfo != null) {
+                    ALog.i("anet.Repeater", sceneInfo.toString(), (target as m1.o_2).I)
+                    val start = statistic.start
+                    val initTime = sceneInfo.c
+                    statistic.sinceInitTime = start - initTime
+                    statistic.startType = sceneInfo.a_5
+                    // When startType is 1, sinceLastLaunchTime is never written and keeps its
+                    // earlier value.
+                    if (statistic.startType != 1) {
+                        statistic.sinceLastLaunchTime = initTime - sceneInfo.d
+                    }
+                    statistic.deviceLevel = sceneInfo.e
+                    statistic.isFromExternal = if (sceneInfo.b) 1 else 0
+                    statistic.speedBucket = sceneInfo.f
+                    statistic.abTestBucket = sceneInfo.g
+                }
+                statistic.serializeTransferTime = statistic.reqServiceTransmissionEnd - statistic.netReqStart
+                statistic.userInfo = (target as m1.o_2).b.l.l("RequestUserInfo")
+                AppMonitor.getInstance().commitStat(statistic)
+                val monitoredHosts: CopyOnWriteArrayList<*>? = j1.I_2.h
+                if (monitoredHosts != null && !TextUtils.isEmpty(statistic.host)) {
+                    for (host in monitoredHosts) {
+                        // Hosts are compared case-insensitively. The break means one
+                        // RequestMonitor at most from this list.
+                        if (statistic.host.equals(host as String?, ignoreCase = true)) {
+                            val monitor = RequestMonitor(statistic)
+                            AppMonitor.getInstance().commitStat(monitor)
+                            break
+                        }
+                    }
+                }
+                // Kept in its own try so that a failure in the IP check still lets the URL stat
+                // and n_2.a run. It may commit a second RequestMonitor for the same statistic.
+                try {
+                    val ip = statistic.ip
+                    val extra: JSONObject? = statistic.extra
+                    val firstIp = extra?.optString("firstIp")
+                    if (anet.channel.strategy.utils.c_2.b(ip) || anet.channel.strategy.utils.c_2.b(firstIp)) {
+                        val monitor = RequestMonitor(statistic)
+                        AppMonitor.getInstance().commitStat(monitor)
+                    }
+                } catch (ignored: Exception) {
+                }
+                anetwork.channel.stat.I_2.l.l((target as m1.o_2).b.I.getUrlString(), (arg1 as DefaultFinishEvent).a)
+                n_2.a(statistic)
+            }
+        } catch (ignored: Throwable) {
+        }
+    }
+
+    /**
+     * Replays lifecycle steps up to the fragment's current state I, in order. A state above 0
+     * restores from the saved bundle under key arg2, 2 adds c(), 3 adds a(), and 4 adds d().
+     * Because the checks are cumulative, a callback added late catches up through every earlier
+     * step.
+     */
+    private fun dispatchLifecycleC() {
+        val fragment = target as c0_2
+        val callback = arg1
+        if (fragment.I > 0) {
+            val savedState: Bundle? = fragment.o
+            (callback as LifecycleCallback).o(savedState?.getBundle(arg2 as String?))
+        }
+        if (fragment.I >= 2) {
+            (callback as LifecycleCallback).c()
+        }
+        if (fragment.I >= 3) {
+            (callback as LifecycleCallback).a()
+        }
+        if (fragment.I >= 4) {
+            (callback as LifecycleCallback).d()
+        }
+    }
+
+    /**
+     * Same replay as dispatchLifecycleC, for d0_2. Keep the two in step.
+     */
+    private fun dispatchLifecycleD() {
+        val fragment = target as d0_2
+        val callback = arg1
+        if (fragment.I > 0) {
+            val savedState: Bundle? = fragment.o
+            (callback as LifecycleCallback).o(savedState?.getBundle(arg2 as String?))
+        }
+        if (fragment.I >= 2) {
+            (callback as LifecycleCallback).c()
+        }
+        if (fragment.I >= 3) {
+            (callback as LifecycleCallback).a()
+        }
+        if (fragment.I >= 4) {
+            (callback as LifecycleCallback).d()
+        }
+    }
+
+    /**
+     * All work happens while holding the reference's monitor, so the finally block's notify() is
+     * legal. The finally runs on every exit, including the early returns and RemoteException, so a
+     * waiter is always woken. When the binder is missing, the reference keeps whatever value it
+     * held before.
+     */
+    private fun fetchAppInstanceId() {
+        val reference = arg1 as AtomicReference<Any?>
+        synchronized(reference) {
+            try {
+                val service = target as h5_2
+                val settings: n3_2 = (service.l as y3_2).e
+                y3_2.f(settings)
+                if (settings.p().c(zzha.ANALYTICS_STORAGE)) {
+                    val binder: x2_2? = service.a
+                    if (binder == null) {
+                        val logger: e3_2 = (service.l as y3_2).f
+                        y3_2.h(logger)
+                        logger.c.l("Failed to get app instance id")
+                        return
+                    }
+                    q_2.h(arg2 as zzq?)
+                    reference.set(binder.g(arg2 as zzq?))
+                    val appInstanceId = reference.get() as String?
+                    if (appInstanceId != null) {
+                        val prefs: u4_2 = ((target as h5_2).l as y3_2).n
+                        y3_2.g(prefs)
+                        prefs.d.set(appInstanceId)
+                        val settings2: n3_2 = ((target as h5_2).l as y3_2).e
+                        y3_2.f(settings2)
+                        settings2.c.i(appInstanceId)
+                    }
+                    (target as h5_2).u()
+                    return
+                }
+                val logger: e3_2 = ((target as h5_2).l as y3_2).f
+                y3_2.h(logger)
+                // Without analytics-storage consent, the stored id is cleared in both places and
+                // the reference is set to null. The waiter then sees null, not a stale id.
+                logger.h.l("Analytics storage consent denied; will not get app instance id")
+                val prefs: u4_2 = ((target as h5_2).l as y3_2).n
+                y3_2.g(prefs)
+                prefs.d.set(null)
+                val settings2: n3_2 = ((target as h5_2).l as y3_2).e
+                y3_2.f(settings2)
+                settings2.c.i(null)
+                reference.set(null)
+            } catch (ex: RemoteException) {
+                val logger: e3_2 = ((target as h5_2).l as y3_2).f
+                y3_2.h(logger)
+                logger.c.I(ex, "Failed to get app instance id")
+            } finally {
+                // wakes the thread waiting for the id
+                (reference as java.lang.Object).notify()
+            }
+        }
+    }
+
+    /**
+     * Declared as returning Nothing. Both paths end by throwing NullPointerException, so opcode 0
+     * never returns normally from run().
+     */
+    private fun onServiceConnected(): Nothing {
+        val binder = arg2
+        val connection = target
+        if (h_2.I) {
+            Log.d(
+                "MediaBrowserCompat",
+                "MediaServiceConnection.onServiceConnected name=" + (arg1 as ComponentName?) + " binder=" + (binder as IBinder?)
+            )
+            a.g_2.x((connection as e_2).I)
+            throw NullPointerException()
+        }
+        (connection as e_2).l("onServiceConnected")
+        throw NullPointerException()
+    }
+
+    /**
+     * Runs the Callable on the current thread, then posts the result back through the Handler as
+     * opcode 2. Any exception leaves the result null, so the callback still fires exactly once,
+     * just with null.
+     */
+    private fun callAndPost() {
+        var result: Any? = null
+        try {
+            result = (arg1 as Callable<*>).call()
+        } catch (ignored: Exception) {
+            // result stays null on failure
+        }
+        val callback = arg2 as e0.l_2?
+        (target as Handler).post(DispatchTask(2, this, callback, result))
+    }
+
+    /**
+     * Opcode 7 and any value not listed fall through to the else branch, which parses a push
+     * token. A new opcode must get its own case, or it will be read as token data.
+     */
+    override fun run() {
+        when (opcode) {
+            0 -> onServiceConnected()
+            1 -> applyTypeface()
+            2 -> deliverResult()
+            3 -> callAndPost()
+            4 -> handleRequestFinish()
+            5 -> dispatchLifecycleC()
+            6 -> dispatchLifecycleD()
+            8 -> {
+                val request = target as o3_2
+                val provider = request.o as p3_2
+                val packageName = request.I as String?
+                val referrerService = arg1 as b0_2?
+                val runtime: y3_2 = provider.l
+
+                val worker: x3_2 = runtime.g
+                y3_2.h(worker)
+                worker.h()
+                val bundle = Bundle()
+                bundle.putString("package_name", packageName)
+                try {
+                    val proxy: b5.l_2 = referrerService as z_2
+                    val parcel: Parcel = proxy.A()
+                    y_2.o(parcel, bundle)
+                    val reply: Parcel = proxy.B(parcel, 1)
+                    val bundle2 = y_2.l(reply, Bundle.CREATOR) as Bundle?
+                    reply.recycle()
+                    if (bundle2 == null) {
+                        val logger: e3_2 = runtime.f
+                        y3_2.h(logger)
+                        logger.c.l("Install Referrer Service returned a null response")
+                    }
+                } catch (ex: Exception) {
+                    val logger: e3_2 = runtime.f
+                    y3_2.h(logger)
+                    val message = ex.message
+                    logger.c.I(message, "Exception occurred while retrieving the Install Referrer")
+                }
+                val worker2: x3_2 = runtime.g
+                y3_2.h(worker2)
+                worker2.h()
+                throw IllegalStateException("Unexpected call on client side")
+            }
+            9 -> {
+                val service = this.arg1 as e4_2
+                val appId = this.arg2 as String?
+                val bundle = this.target as Bundle?
+                val store = service.a.o
+                v5_2.G(store)
+                store.h()
+                store.i()
+                val runtime = store.l as y3_2
+                q_2.e(appId)
+                q_2.e("dep")
+                TextUtils.isEmpty("")
+                val parameters: zzas
+                if (bundle != null && !bundle.isEmpty) {
+                    // Copies the bundle so that removing null keys and values never changes the
+                    // caller's Bundle.
+                    val bundle2 = Bundle(bundle)
+                    val iterator = bundle2.keySet().iterator()
+                    while (iterator.hasNext()) {
+                        val next: String? = iterator.next()
+                        // A null key or a null converted value drops only that entry. The rest are
+                        // normalised by m and written back with B.
+                        if (next == null) {
+                            val logger: e3_2 = runtime.f
+                            y3_2.h(logger)
+                            logger.c.l("Param name can't be null")
+                            iterator.remove()
+                            continue
+                        }
+                        val utils: x5_2 = runtime.i
+                        y3_2.f(utils)
+                        val value = utils.m(bundle2[next], next)
+                        if (value == null) {
+                            val logger: e3_2 = runtime.f
+                            y3_2.h(logger)
+                            val name = runtime.j.b(next)
+                            logger.f.I(name, "Param value can't be null")
+                            iterator.remove()
+                            continue
+                        }
+                        val utils2: x5_2 = runtime.i
+                        y3_2.f(utils2)
+                        utils2.B(next, bundle2, value)
+                    }
+                    parameters = zzas(bundle2)
+                } else {
+                    // A null or empty bundle still saves a row, with empty parameters.
+                    parameters = zzas(Bundle())
+                }
+                val serializer: i3_2 = store.I.d
+                v5_2.G(serializer)
+                val builder: e2_2 = f2_2.t()
+                builder.b()
+                f2_2.E(0L, builder.I as f2_2)
+                val bundle3: BaseBundle = parameters.l
+                for (key in bundle3.keySet()) {
+                    val paramBuilder: i2_2 = j2_2.t()
+                    paramBuilder.d(key)
+                    val obj = bundle3[key]
+                    q_2.h(obj)
+                    serializer.K(paramBuilder, obj)
+                    builder.e(paramBuilder)
+                }
+                val bytes: ByteArray = (builder.o() as f2_2).o()
+                val logger: e3_2 = runtime.f
+                y3_2.h(logger)
+                val appIdText = runtime.j.a(appId)
+                logger.k.o(appIdText, "Saving default event parameters, appId, data size", bytes.size)
+                val contentValues = ContentValues()
+                contentValues.put("app_id", appId)
+                contentValues.put("parameters", bytes)
+                try {
+                    // Conflict mode 5 is SQLiteDatabase.CONFLICT_REPLACE, so a conflicting row is
+                    // replaced rather than failing. A -1 result is only logged and nothing is
+                    // thrown.
+                    if (store.C().insertWithOnConflict("default_event_params", null, contentValues, 5) == -1L) {
+                        val logger2: e3_2 = runtime.f
+                        y3_2.h(logger2)
+                        logger2.c.I(e3_2.s(appId), "Failed to insert default event parameters (got -1). appId")
+                    }
+                } catch (ex: SQLiteException) {
+                    val logger2: e3_2 = runtime.f
+                    y3_2.h(logger2)
+                    val appIdInfo: d3_2 = e3_2.s(appId)
+                    logger2.c.o(appIdInfo, "Error storing default event parameters. appId", ex)
+                }
+            }
+            10 -> {
+                val service = this.target as e4_2
+                service.a.I()
+                val property = this.arg1 as zzac
+                val value = property.o.v0()
+                val appInfo = this.arg2 as zzq?
+                if (value == null) {
+                    service.a.k(property, appInfo)
+                } else {
+                    service.a.p(property, appInfo)
+                }
+            }
+            11 -> {
+                val service = target as e4_2
+                var event = arg1 as zzau
+                // A "_cmp" event whose _cis source is "referrer broadcast" or "referrer API" is
+                // renamed to "_cmpx". Its parameters, origin and time are kept. Events with no or
+                // empty parameters are never renamed.
+                if ("_cmp" == event.l) {
+                    val eventParams = event.I
+                    if (eventParams != null) {
+                        val paramBundle: BaseBundle = eventParams.l
+                        if (paramBundle.size() != 0) {
+                            val source = paramBundle.getString("_cis")
+                            if ("referrer broadcast" == source || "referrer API" == source) {
+                                val logger: e3_2 = service.a.l()
+                                val eventText: String = event.toString()
+                                logger.i.I(eventText, "Event has been filtered ")
+                                event = zzau("_cmpx", event.I, event.o, event.a)
+                            }
+                        }
+                    }
+                }
+                val eventName = event.l
+                val appInfo = arg2 as zzq
+                val engine = service.a
+                val configStore: t3_2 = engine.l
+                val serializer: i3_2 = engine.d
+                v5_2.G(configStore)
+                val appId = appInfo.l
+                // Without an appId, a config, or a config whose p() is non-zero, the event goes to
+                // A unchanged.
+                if (!TextUtils.isEmpty(appId)) {
+                    val config = configStore.e[appId] as v1_2?
+                    if (config != null && config.p() != 0) {
+                        val verbose: c3_2 = engine.l().k
+                        val configAppId = appInfo.l
+                        verbose.I(configAppId, "EES config found for")
+                        val configStore2: t3_2 = engine.l
+                        v5_2.G(configStore2)
+                        var eesEngine: f0_2? = null
+                        if (!TextUtils.isEmpty(configAppId)) {
+                            eesEngine = configStore2.g.I(configAppId) as f0_2?
+                        }
+                        if (eesEngine != null) {
+                            val state = eesEngine.o
+                            var applied = false
+                            try {
+                                v5_2.G(serializer)
+                                val map = i3_2.J(event.I.v0(), true)
+                                val mappedName = zb.b_2.S(eventName, j4_2.o, j4_2.l)
+                                val name = mappedName ?: eventName
+                                applied = eesEngine.I(com.google.android.gms.internal.measurement.I_2(name, event.a, map))
+                            } catch (ex: t0_2) {
+                                engine.l().c.o(appInfo.I, "EES error. appId, eventName", eventName)
+                            }
+                            if (!applied) {
+                                engine.l().k.I(eventName, "EES was not applied to event")
+                                service.A(event, appInfo)
+                                return
+                            }
+                            // If the engine changed the event, the edited copy is forwarded
+                            // instead of the original. Every path forwards the main event exactly
+                            // once.
+                            val edited = eesEngine.o
+                            if (edited.o as com.google.android.gms.internal.measurement.I_2 !=
+                                edited.I as com.google.android.gms.internal.measurement.I_2?
+                            ) {
+                                engine.l().k.I(eventName, "EES edited event")
+                                v5_2.G(serializer)
+                                service.A(i3_2.C(state.o as com.google.android.gms.internal.measurement.I_2), appInfo)
+                            } else {
+                                service.A(event, appInfo)
+                            }
+                            // Events created by the engine are forwarded after the main one, each
+                            // as its own call to A.
+                            if (!(eesEngine.o.a_5 as List<*>).isEmpty()) {
+                                for (created in state.a_5 as List<com.google.android.gms.internal.measurement.I_2>) {
+                                    val logger: e3_2 = engine.l()
+                                    val createdName = created.l
+                                    logger.k.I(createdName, "EES logging created event")
+                                    v5_2.G(serializer)
+                                    service.A(i3_2.C(created), appInfo)
+                                }
+                            }
+                            return
+                        }
+                        // A config exists but no engine is loaded, so the event passes through
+                        // unchanged.
+                        engine.l().k.I(configAppId, "EES not loaded for")
+                        service.A(event, appInfo)
+                        return
+                    }
+                }
+                service.A(event, appInfo)
+            }
+            12 -> {
+                val service = this.target as e4_2
+                service.a.I()
+                service.a.g(
+                    this.arg1 as zzau?,
+                    this.arg2 as String?
+                )
+            }
+            13 -> {
+                val service = this.target as e4_2
+                service.a.I()
+                val attribute = this.arg1 as zzlk
+                val value = attribute.v0()
+                val appInfo = this.arg2 as zzq?
+                if (value == null) {
+                    service.a.m(attribute.I, appInfo)
+                } else {
+                    service.a.r(attribute, appInfo)
+                }
+            }
+            14 -> fetchAppInstanceId()
+            15 -> {
+                val appInfo = this.arg1
+                val receiver = this.arg2
+                val service = this.target
+                var appInstanceId: String? = null
+                try {
+                    val settings: n3_2 = ((service as h5_2).l as y3_2).e
+                    y3_2.f(settings)
+                    // Same consent and binder checks as fetchAppInstanceId. Here the result goes
+                    // to a receiver instead of an AtomicReference.
+                    if (settings.p().c(zzha.ANALYTICS_STORAGE)) {
+                        val binder: x2_2? = service.a
+                        if (binder == null) {
+                            val logger: e3_2 = (service.l as y3_2).f
+                            y3_2.h(logger)
+                            logger.c.l("Failed to get app instance id")
+                        } else {
+                            q_2.h(appInfo as zzq?)
+                            appInstanceId = binder.g(appInfo as zzq?)
+                            if (appInstanceId != null) {
+                                val prefs: u4_2 = (service.l as y3_2).n
+                                y3_2.g(prefs)
+                                prefs.d.set(appInstanceId)
+                                val settings2: n3_2 = (service.l as y3_2).e
+                                y3_2.f(settings2)
+                                settings2.c.i(appInstanceId)
+                            }
+                            service.u()
+                        }
+                    } else {
+                        val logger: e3_2 = (service.l as y3_2).f
+                        y3_2.h(logger)
+                        logger.h.l("Analytics storage consent denied; will not get app instance id")
+                        val prefs: u4_2 = (service.l as y3_2).n
+                        y3_2.g(prefs)
+                        prefs.d.set(null)
+                        val settings2: n3_2 = (service.l as y3_2).e
+                        y3_2.f(settings2)
+                        settings2.c.i(null)
+                    }
+                } catch (remoteException: RemoteException) {
+                    val logger: e3_2 = ((service as h5_2).l as y3_2).f
+                    y3_2.h(logger)
+                    logger.c.I(remoteException, "Failed to get app instance id")
+                } finally {
+                    val runtime = (service as h5_2).l as y3_2
+                    val utils: x5_2 = runtime.i
+                    y3_2.f(utils)
+                    utils.J(appInstanceId, receiver as k0_2?)
+                }
+            }
+            16 -> {
+                val appInfo = this.arg1
+                val service = this.target as h5_2
+                val binder: x2_2? = service.a
+                // With no binder, the parameters are only logged as unsent. Nothing is retried
+                // here.
+                if (binder == null) {
+                    val logger: e3_2 = (service.l as y3_2).f
+                    y3_2.h(logger)
+                    logger.c.l("Failed to send default event parameters to service")
+                } else {
+                    try {
+                        q_2.h(appInfo as zzq?)
+                        binder.a(this.arg2 as Bundle?, appInfo as zzq?)
+                    } catch (remoteException: RemoteException) {
+                        val logger: e3_2 = (service.l as y3_2).f
+                        y3_2.h(logger)
+                        logger.c.I(remoteException, "Failed to send default event parameters to service")
+                    }
+                }
+            }
+            17 -> {
+                val jobCallback = this.arg1 as j0_2
+                val logger = this.arg2 as e3_2
+                val params = this.target as JobParameters?
+                logger.k.l("AppMeasurementJobService processed last upload request.")
+                (jobCallback.l as k5_2).o(params)
+            }
+            18 -> {
+                val child = this.arg2 as View?
+                if (child != null) {
+                    val behavior = this.target as m5.f_2<View>
+                    val scroller: OverScroller? = behavior.a
+                    // While the scroller is still moving, the offset is set to currY and this same
+                    // task goes to p0_2.j with the child, continuing until computeScrollOffset()
+                    // reports false.
+                    if (scroller != null) {
+                        val computeScrollOffset = scroller.computeScrollOffset()
+                        val parent = this.arg1
+                        if (computeScrollOffset) {
+                            behavior.z(
+                                parent as CoordinatorLayout?,
+                                child,
+                                behavior.a.currY
+                            )
+                            p0_2.j(child, this)
+                        } else {
+                            // Once the fling ends, E settles the layout. When appBarLayout.i is
+                            // set, state is taken from B(layout).
+                            val layout = parent as CoordinatorLayout?
+                            val appBarBehavior = this.target as AppBarLayout.BaseBehavior<AppBarLayout>
+                            val appBarLayout = child as AppBarLayout
+                            appBarBehavior.E(layout, appBarLayout)
+                            if (appBarLayout.i) {
+                                appBarLayout.d(appBarLayout.e(AppBarLayout.BaseBehavior.B(layout)))
+                            }
+                        }
+                    }
+                }
+            }
+            19 -> (this.target as n5.l_2).f(this.arg1 as View?, this.arg2 as FrameLayout?)
+            20 -> {
+                val context = this.arg1 as Context?
+                val intent = this.arg2 as Intent?
+
+                var modes: ArrayList<BaseMode?>? = null
+                if (intent != null) {
+                    val type = try {
+                        // A missing or non-numeric type falls back to 4096, which the observers
+                        // below never act on.
+                        me.o_2.h(intent.getStringExtra("type")).toInt()
+                    } catch (ex: Exception) {
+                        app.util.I_2.m("MessageParser--getMessageByIntent--Exception:" + ex.message)
+                        4096
+                    }
+                    app.util.I_2.d("MessageParser--getMessageByIntent--type:$type")
+                    modes = ArrayList()
+                    // Every parser may contribute a mode, so one intent can yield several.
+                    for (messageParser in w7.l_2.l.o as ArrayList<b8.o_2?>) {
+                        if (messageParser != null) {
+                            val mode: BaseMode? = messageParser.l(type, context, intent)
+                            if (mode != null) {
+                                modes.add(mode)
+                            }
+                        }
+                    }
+                }
+                if (modes != null) {
+                    for (mode in modes) {
+                        if (mode != null) {
+                            for (messageObserver in w7.l_2.l.I as ArrayList<c8.I_2?>) {
+                                if (messageObserver != null) {
+                                    val callbackService = this.target as IDataMessageCallBackService?
+                                    val processor = messageObserver as c8.l_2
+                                    when (processor.l) {
+                                        // Processor kind 0 handles only type 4105. All other kinds
+                                        // handle only 4103, and only when a callback service was
+                                        // supplied. Both kinds post their work instead of running
+                                        // it here.
+                                        0 -> if (mode.type == 4105) {
+                                            val result = mode as z7.I_2
+                                            app.util.I_2.d("mcssdk-CallBackResultProcessor:" + result.toString())
+                                            app.thread.I_2.I.post(k5.m_2(5, processor, result))
+                                        }
+                                        else -> if (mode.type == 4103) {
+                                            val message = mode as DataMessage
+                                            if (callbackService != null) {
+                                                app.thread.I_2.I.post(e.d_2(8, processor, message, context, callbackService))
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            21 -> {
+                val transformer = this.arg1 as b1_2
+                val progressHolder = this.arg2 as f4.p0_2?
+                if (Looper.myLooper() !== transformer.e) {
+                    throw IllegalStateException("Transformer is accessed on the wrong thread.")
+                }
+                // Stays 0 when there is no internal transformer or it has finished (v set), which
+                // ends the 500 ms polling below.
+                var progressState = 0
+                val internal: f1_2? = transformer.h
+                if (internal != null && !internal.v) {
+                    internal.e.l(4, progressHolder).I()
+                    internal.p.f()
+                    internal.p.j()
+                    progressState = internal.u
+                }
+
+                val activity = this.target as TakeSameStyleExportActivity
+                val progress = this.arg2 as f4.p0_2
+                activity.viewBinding.progressText.setText(progress.l.toString())
+                if (Build.VERSION.SDK_INT >= 24) {
+                    x_2.v(activity.viewBinding.progressBar, progress.l)
+                } else {
+                    activity.viewBinding.progressBar.setProgress(progress.l)
+                }
+                // Reposts this same task every 500 ms while the transformer reports a non-zero
+                // state.
+                if (progressState != 0) {
+                    (this.target as TakeSameStyleExportActivity).handler.postDelayed(this, 500L)
+                }
+            }
+            22 -> {
+                val completion = this.arg1
+                try {
+                    (completion as fe.c_2).I((this.arg2 as Callable<*>).call())
+                } catch (ex: Exception) {
+                    (completion as fe.c_2).l(ex)
+                }
+            }
+            23 -> {
+                val client = this.target as qe.o_2
+                if (client.b != null) {
+                    val device = this.arg1 as BluetoothDevice?
+                    if (device != null) {
+                        // Iterates over a copy, so listeners can be added or removed during a
+                        // callback. A null device notifies nobody.
+                        for (listener in HashSet(client.b)) {
+                            (listener as re.l_2).a(device)
+                        }
+                    }
+                }
+            }
+            24 -> {
+                val client = this.target as qe.o_2
+                if (client.b != null) {
+                    for (listener in HashSet(client.b)) {
+                        listener as re.l_2
+                    }
+                }
+            }
+            25 -> {
+                val holder = this.arg1 as w_2
+                val error = this.arg2 as r_2?
+                mb.a_2.c
+                Log.e("a", "onError: " + error)
+                val listener: mb.b_2? = (holder.I as mb.a_2).o
+                if (listener != null) {
+                    error!!.b
+                    ((listener as app.ble3.I_2).o as c0.e_2).f(false)
+                }
+            }
+            26 -> {
+                // The same error object goes to the optional per-call callback and to p_2.j.
+                val error = r_2(3, 12290, "send data failed.")
+                error.a_5 = (this.arg1 as ue.l_2).o
+                val callback = this.arg2 as re.I_2?
+                if (callback != null) {
+                    callback.l(error)
+                }
+                ((this.target as af.o_2).e.l as p_2).j(error)
+            }
+            27 -> {
+                for (listener in (this.target as of.o_2).I.values) {
+                    val task = this.arg1 as kf.b_2?
+                    (listener as of.l_2).l(task)
+                    val file = this.arg2 as File?
+                    val fileListener = listener as FileTaskListener
+                    val callback = fileListener.callback
+                    when (fileListener.kind) {
+                        // Kind 0 requires a callback, and a null one throws here. Other kinds skip
+                        // a null callback.
+                        0 -> callback!!.onFileResult(task, file)
+                        else -> if (callback != null) {
+                            callback.onFileResult(task, file)
+                        }
+                    }
+                }
+            }
+            else -> {
+                val tokenData = this.arg1 as String?
+                if (!TextUtils.isEmpty(tokenData)) {
+                    var token = ""
+                    // Takes the first "~"-separated part that starts with "token:", and keeps the
+                    // text after its first colon. "a:1~token:xyz~b" gives "xyz". A bare "token:"
+                    // gives an empty token and is reported as incorrect.
+                    for (part in tokenData!!.split("~").toTypedArray()) {
+                        if (!TextUtils.isEmpty(part) && part.startsWith("token:")) {
+                            token = part.substring(part.indexOf(":") + 1)
+                            break
+                        }
+                    }
+                    if (!TextUtils.isEmpty(token)) {
+                        dh.I_2.a("ASSEMBLE_PUSH : receive correct token")
+                        val context = this.arg2 as Context?
+                        val pushType = this.target as com.xiaomi.mipush.sdk.e_2?
+                        synchronized(gh.c0_2::class.java) {
+                            val tokenKey = gh.c0_2.o(pushType)
+                            if (TextUtils.isEmpty(tokenKey)) {
+                                dh.I_2.a("ASSEMBLE_PUSH : can not find the key of token used in sp file")
+                            } else {
+                                val editor: SharedPreferences.Editor =
+                                    context!!.getSharedPreferences("mipush_extra", 0).edit()
+                                editor.putString(tokenKey, token)
+                                    .putString(
+                                        "last_check_token",
+                                        gh.z_2.a(context).v()
+                                    )
+                                // Only FTOS and FCM also record a version under the token key plus
+                                // "_version".
+                                if (pushType == com.xiaomi.mipush.sdk.e_2.ASSEMBLE_PUSH_FTOS ||
+                                    pushType == com.xiaomi.mipush.sdk.e_2.ASSEMBLE_PUSH_FCM
+                                ) {
+                                    editor.putInt(
+                                        gh.c0_2.o(pushType) + "_version",
+                                        gh.c0_2.l()
+                                    )
+                                }
+                                // syncingToken is cleared in the same edit as the new token.
+                                editor.putString("syncingToken", "")
+                                com.xiaomi.push.p_2.a(editor)
+                                dh.I_2.a("ASSEMBLE_PUSH : update sp file success!")
+                            }
+                        }
+                        // Runs after the lock is released, and only when a non-empty token was
+                        // found.
+                        gh.c0_2.b(this.arg2 as Context?)
+                        return
+                    }
+                    dh.I_2.a("ASSEMBLE_PUSH : receive incorrect token")
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package androidx.activity;
+
+import kotlin.jvm.functions.Function0;
+
+public final class b_2 implements Function0 {
+    public final ComponentActivity l;
+
+    public b_2(ComponentActivity componentActivity) {
+        this.l = componentActivity;
+    }
+
+    /**
+     * Reports the activity as fully drawn, and always returns null.
+     */
+    @Override
+    public final Object invoke() {
+        int i = ComponentActivity.s;
+        this.l.reportFullyDrawn();
+        return null;
+    }
+}

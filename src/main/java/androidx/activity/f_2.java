@@ -1,0 +1,13 @@
+package androidx.activity;
+
+import android.app.Activity;
+import android.window.OnBackInvokedDispatcher;
+
+public abstract class f_2 {
+    /**
+     * Needs API 33, where Activity gained getOnBackInvokedDispatcher.
+     */
+    public static OnBackInvokedDispatcher l(Activity activity) {
+        return activity.getOnBackInvokedDispatcher();
+    }
+}

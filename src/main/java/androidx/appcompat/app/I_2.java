@@ -1,0 +1,600 @@
+package androidx.appcompat.app;
+
+import android.media.MediaMetadataRetriever;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+import android.widget.CheckedTextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.widget.s2_2;
+import androidx.appcompat.widget.u3_2;
+import androidx.fragment.app.FragmentActivity;
+
+import animation.LandTestMergeListener;
+import app.ble2.BleServerHolder;
+import app.ble2.BleServerManager;
+import app.ble4.BleDeviceDialog;
+import app.camera2.HitchcockZoomDialog;
+import app.core.AppController;
+import app.device2.DeviceInfo2;
+import dialog.TaskDialog;
+import dispatch.MenuItemImpl;
+import eventbus.EventBus;
+import app.gallery.GalleryFragment;
+import app.motion.ManualSpeedFragment;
+import app.motion.SensorSpeedFragment;
+import app.gallery4.MonthAdapter;
+import photoclick.PositionClickListener;
+import photogrid.PhotoSelectListener;
+import app.gallery3.YearViewHolder;
+import photoselect.PhotoLoadRequest;
+import app.draft.schema.DraftSchemaValidator;
+import source.TrackGroup;
+import template.TemplateAdapter;
+import template.TemplateItem;
+import trackselection.TrackOverride;
+import app.util.AppUtil;
+import viewholder.ItemViewHolder;
+
+import com.google.android.exoplayer2.f3_2;
+import com.google.android.exoplayer2.ui.TrackSelectionView;
+import com.google.android.material.datepicker.MaterialCalendar;
+import com.google.android.material.internal.NavigationMenuItemView;
+import com.google.android.material.navigation.NavigationBarItemView;
+import com.google.android.material.navigation.NavigationBarMenuView;
+import com.google.common.collect.z0_2;
+import com.velronor.moudle.camera.view.CameraSettingView;
+import com.velronor.moudle.camera.view.MicItemView;
+import com.velronor.moudle.camera.view.MicView;
+import com.velronor.moudle.camera.view.PtzSettingCallback;
+import com.velronor.moudle.camera.view.PtzSettingItemView;
+import com.velronor.moudle.camera.view.PtzSettingView;
+import com.velronor.moudle.camera.view.ReservedMarker;
+import com.velronor.moudle.camera.view.intelligencezoom.SmartHitchcockParentProView;
+import com.velronor.moudle.photo.bean.PhotoItem;
+import com.velronor.moudle.photo.ui.HomeReleaseActivity;
+import com.velronor.moudle.photo.ui.LookImageActivity;
+import com.velronor.moudle.photo.ui.PhotoActivity;
+import com.velronor.moudle.photo.ui.PhotoViewTypeListener;
+import com.velronor.moudle.photo.ui.VideoListActivity;
+import com.velronor.pro.activity.TearchVideoProActivity;
+import com.velronor.remote.R$id;
+import com.velronor.remote.remoteactivity.RemoteActivity;
+import com.calvetec.bean.BleConnectStatus;
+import com.calvetec.hohempro.activity.ActivitionOneActivity;
+import com.calvetec.hohempro.activity.AgreementActivity;
+import com.calvetec.hohempro.activity.BleSettingsActivity;
+import com.calvetec.hohempro.activity.BoConPopActivity;
+import com.calvetec.hohempro.baselib.bean.PhotoInfo;
+import com.calvetec.hohempro.baselib.utils.FilePathUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+public final class I_2 implements View.OnClickListener {
+
+    public int l;
+    public final Object I;
+
+    /**
+     * Nothing checks i against obj here; a mismatch only shows up as a failed cast on the first
+     * click.
+     */
+    public I_2(Object obj, int i) {
+        this.l = i;
+        this.I = obj;
+    }
+
+    public I_2(TrackSelectionView view) {
+        // Tag 3 routes clicks to the track selection branch.
+        this(view, 3);
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View v) {
+        Message messageObtain = null;
+        MenuItemImpl menuItemImplQ = null;
+        boolean duplicateParent = false;
+        switch (this.l) {
+            case 0:
+                // If the clicked view matches a button with a stored message, that message is
+                // sent. Message 1 with the dialog is always posted afterwards, even when the view
+                // matches no button.
+                AlertController alertController = (AlertController) this.I;
+                Message message = alertController.mButtonPositiveMessage;
+                if (v == alertController.mButtonPositive && message != null) {
+                    // A copy is sent because a delivered message is recycled; the stored original
+                    // stays usable for later clicks.
+                    messageObtain = Message.obtain(message);
+                } else {
+                    Message message2 = alertController.mButtonNegativeMessage;
+                    if (v == alertController.mButtonNegative && message2 != null) {
+                        messageObtain = Message.obtain(message2);
+                    } else {
+                        Message message3 = alertController.mButtonNeutralMessage;
+                        if (v == alertController.mButtonNeutral && message3 != null) {
+                            messageObtain = Message.obtain(message3);
+                        }
+                    }
+                }
+                if (messageObtain != null) {
+                    messageObtain.sendToTarget();
+                }
+                alertController.mHandler.obtainMessage(1, alertController.mDialog).sendToTarget();
+                break;
+            case 1:
+                s2_2 actionMenuView2 = (s2_2) v;
+                throw null;
+            case 2:
+                Toolbar toolbar = (Toolbar) this.I;
+                // Collapses the expanded action view only when both the state and its item exist;
+                // otherwise the click does nothing.
+                u3_2 expandedActionViewState = toolbar.M;
+                if (expandedActionViewState != null) {
+                    menuItemImplQ = expandedActionViewState.I;
+                }
+                if (menuItemImplQ != null) {
+                    menuItemImplQ.collapseActionView();
+                }
+                break;
+            case 3:
+                TrackSelectionView trackSelectionView = (TrackSelectionView) this.I;
+                CheckedTextView checkedTextView = trackSelectionView.o;
+                HashMap map = trackSelectionView.d;
+                if (v == checkedTextView) {
+                    trackSelectionView.i = true;
+                    map.clear();
+                } else if (v == trackSelectionView.a) {
+                    trackSelectionView.i = false;
+                    map.clear();
+                } else {
+                    trackSelectionView.i = false;
+                    Object tag = v.getTag();
+                    // Dereferences the tag, so a view without one fails here with
+                    // NullPointerException rather than at the cast.
+                    tag.getClass();
+                    LandTestMergeListener landTestMergeListener = (LandTestMergeListener) tag;
+                    f3_2 format = landTestMergeListener.format;
+                    TrackGroup trackGroup = format.I;
+                    TrackOverride trackOverride = (TrackOverride) map.get(trackGroup);
+                    int i = landTestMergeListener.trackIndex;
+                    if (trackOverride == null) {
+                        // With f false only one group may carry an override, so starting a new
+                        // group first drops every existing one.
+                        if (!trackSelectionView.f && map.size() > 0) {
+                            map.clear();
+                        }
+                        // A group's first click stores that single track index.
+                        map.put(trackGroup, new TrackOverride(trackGroup, z0_2.q(i)));
+                    } else {
+                        ArrayList arrayList = new ArrayList(trackOverride.trackIndices);
+                        boolean zIsChecked = ((CheckedTextView) v).isChecked();
+                        boolean z = trackSelectionView.e && format.o;
+                        if (z || (trackSelectionView.f && trackSelectionView.c.size() > 1)) {
+                            duplicateParent = true;
+                        }
+                        // A checked track is unchecked only when duplicateParent holds; otherwise
+                        // a click on a checked track leaves the map unchanged.
+                        if (zIsChecked && duplicateParent) {
+                            arrayList.remove(Integer.valueOf(i));
+                            // An override emptied by removal is dropped instead of being stored
+                            // with no indices.
+                            if (arrayList.isEmpty()) {
+                                map.remove(trackGroup);
+                            } else {
+                                map.put(trackGroup, new TrackOverride(trackGroup, arrayList));
+                            }
+                        } else if (!zIsChecked) {
+                            // With z the track is appended to the group's list; without it the
+                            // list is replaced by this track alone.
+                            if (z) {
+                                arrayList.add(Integer.valueOf(i));
+                                map.put(trackGroup, new TrackOverride(trackGroup, arrayList));
+                            } else {
+                                map.put(trackGroup, new TrackOverride(trackGroup, z0_2.q(i)));
+                            }
+                        }
+                    }
+                }
+                // Runs after every branch above, including those that left the map unchanged.
+                trackSelectionView.l();
+                break;
+            case 4:
+                ((MaterialCalendar) this.I).s();
+                break;
+            case 5:
+                NavigationMenuItemView navigationMenuItemView = (NavigationMenuItemView) v;
+                com.google.android.material.internal.t_2 presenter = (com.google.android.material.internal.t_2) this.I;
+                // menuAdapter.o is true only around the p call and the check update, and it is
+                // cleared before e(false) runs.
+                com.google.android.material.internal.j_2 menuAdapter = presenter.b;
+                if (menuAdapter != null) {
+                    menuAdapter.o = true;
+                }
+                MenuItemImpl itemData = navigationMenuItemView.getItemData();
+                boolean zP = presenter.o.p(itemData, presenter, 0);
+                // Only a checkable item whose p call returned true is marked through d and
+                // triggers e(false); null item data skips both.
+                boolean z2 = (itemData == null || !itemData.isCheckable() || !zP) ? false : true;
+                if (z2) {
+                    presenter.b.d(itemData);
+                }
+                com.google.android.material.internal.j_2 menuAdapter2 = presenter.b;
+                if (menuAdapter2 != null) {
+                    menuAdapter2.o = false;
+                }
+                if (z2) {
+                    presenter.e(false);
+                    break;
+                }
+                break;
+            case 6:
+                NavigationBarItemView navigationBarItemView = (NavigationBarItemView) v;
+                MenuItemImpl itemData2 = navigationBarItemView.getItemData();
+                NavigationBarMenuView navigationBarMenuView = (NavigationBarMenuView) this.I;
+                // The item is checked here only when p returns false.
+                if (!navigationBarMenuView.D.p(itemData2, navigationBarMenuView.C, 0)) {
+                    itemData2.setChecked(true);
+                    break;
+                }
+                break;
+            case 7:
+                CameraSettingView cameraSettingView = (CameraSettingView) this.I;
+                // Visibility 0 is VISIBLE and 8 is GONE: the content appears and the loading view
+                // goes away once the adapter is refreshed.
+                cameraSettingView.contentView.setVisibility(0);
+                cameraSettingView.adapter.notifyDataSetChanged();
+                cameraSettingView.loadingView.setVisibility(8);
+                break;
+            case 8:
+                ReservedMarker reservedMarker = ((MicItemView) this.I).marker;
+                if (reservedMarker != null) {
+                    MicView micView = (MicView) ((com.google.android.material.internal.w_2) reservedMarker).I;
+                    micView.idleView.setVisibility(8);
+                    micView.activeView.setVisibility(0);
+                }
+                break;
+            case 9:
+                break;
+            case 10:
+                // With no callback set, the click is ignored; a set callback must be a
+                // PtzSettingView.
+                PtzSettingCallback ptzSettingCallback = ((PtzSettingItemView) this.I).callback;
+                if (ptzSettingCallback != null) {
+                    PtzSettingView ptzSettingView = (PtzSettingView) ptzSettingCallback;
+                    ptzSettingView.detailLayout.setVisibility(8);
+                    ptzSettingView.listLayout.setVisibility(0);
+                }
+                break;
+            // Tags 11 and 12 return at once; only 12 hides the tip view first.
+            case 12:
+                ((SmartHitchcockParentProView) this.I).tipView.setVisibility(8);
+                // falls through
+            case 11:
+                return;
+            case 13:
+                ((HitchcockZoomDialog) this.I).handleClick();
+                break;
+            case 14:
+                GalleryFragment galleryFragment = (GalleryFragment) this.I;
+                // The batch starts only when countUnselected equals maxSelect; any other count
+                // ignores the click.
+                if (galleryFragment.templateAdapter.countUnselected() == galleryFragment.maxSelect) {
+                    // Both counters restart at zero for each batch.
+                    galleryFragment.totalCount = 0;
+                    galleryFragment.doneCount = 0;
+                    TemplateAdapter templateAdapter = galleryFragment.templateAdapter;
+                    // outputPaths holds only the items that are not skipped, in adapter order; the
+                    // loop below works on its indices.
+                    ArrayList paths = new ArrayList();
+                    for (TemplateItem templateItem : (List<TemplateItem>) templateAdapter.items) {
+                        if (!templateItem.skipped) {
+                            paths.add(templateItem.path);
+                        }
+                    }
+                    galleryFragment.outputPaths = paths;
+                    // Each path over the limits is queued, unless a non-empty output from an
+                    // earlier run exists. In that case the output replaces the path in place.
+                    for (int i2 = 0; i2 < galleryFragment.outputPaths.size(); i2++) {
+                        String str = (String) galleryFragment.outputPaths.get(i2);
+                        try {
+                            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+                            mediaMetadataRetriever.setDataSource(str);
+                            String strExtractMetadata = mediaMetadataRetriever.extractMetadata(18);
+                            String strExtractMetadata2 = mediaMetadataRetriever.extractMetadata(19);
+                            // The rate is truncated. 900 over 30000 ms gives 30 and passes; 901
+                            // gives 30.03, truncated to 30, and also passes; 1800 gives 60 and is
+                            // queued. Only the product 2073600 is compared, so 1080x1920 passes
+                            // too.
+                            int iParseInt3 = Integer.parseInt(mediaMetadataRetriever.extractMetadata(32));
+                            int iParseInt4 = Integer.parseInt(mediaMetadataRetriever.extractMetadata(9));
+                            // Videos up to 1920x1080 pixels and 30 fps are used without transcoding.
+                            if (Integer.parseInt(strExtractMetadata) * Integer.parseInt(strExtractMetadata2) <= 2073600
+                                    && ((int) (iParseInt3 / (iParseInt4 / 1000.0f))) <= 30) {
+                                mediaMetadataRetriever.release();
+                                continue;
+                            }
+                        } catch (Exception unused) {
+                            // Unreadable files and missing or non-numeric metadata end up here;
+                            // they keep their original path and are never queued.
+                            continue;
+                        }
+                        FilePathUtils filePathUtils = FilePathUtils.getSharedInstance();
+                        FragmentActivity activity = galleryFragment.getActivity();
+                        filePathUtils.getClass();
+                        // Every ".mp4" in the name is removed, so a.mp4 maps to
+                        // tmp_gent_trans_a.mp4 and x.mp4.mp4 to tmp_gent_trans_x.mp4.
+                        String str2 = (FilePathUtils.getDraftVideoDir(activity).getAbsolutePath() + File.separator + "tmp_gent_trans_" + new File(str).getName().replace(".mp4", "")) + ".mp4";
+                        File file = new File(str2);
+                        // A missing or zero-length output counts as not yet transcoded and is
+                        // queued again.
+                        if (!file.exists() || file.length() <= 0) {
+                            DeviceInfo2 deviceInfo2 = new DeviceInfo2();
+                            // The job records the index i2, the source path and the target path.
+                            deviceInfo2.count = i2;
+                            deviceInfo2.label = str;
+                            deviceInfo2.path = str2;
+                            DraftSchemaValidator draftSchemaValidator = galleryFragment.queue;
+                            List list = (List) draftSchemaValidator.payload;
+                            // notify must be called while holding the list's monitor, or it throws
+                            // IllegalMonitorStateException.
+                            synchronized (list) {
+                                ((List) draftSchemaValidator.payload).add(deviceInfo2);
+                                ((List) draftSchemaValidator.payload).notify();
+                                // Keeps the list at size entries by dropping the oldest one, at
+                                // index 0, when an add overflows it.
+                                if (((List) draftSchemaValidator.payload).size() > draftSchemaValidator.size) {
+                                    ((List) draftSchemaValidator.payload).remove(0);
+                                }
+                            }
+                            // totalCount counts queued jobs only; reused outputs are not included.
+                            galleryFragment.totalCount++;
+                        } else {
+                            galleryFragment.outputPaths.set(i2, str2);
+                        }
+                    }
+                    // An empty queue means every path is ready, so results are posted at once;
+                    // otherwise the task dialog is shown.
+                    if (((List) galleryFragment.queue.payload).isEmpty()) {
+                        EventBus.getDefault().post(new AppController(galleryFragment.outputPaths, galleryFragment.selectedPaths));
+                    } else {
+                        TaskDialog taskDialog = new TaskDialog(galleryFragment.getActivity(), 1);
+                        taskDialog.confirmListener = new com.google.firebase.messaging.p_2(galleryFragment, 16);
+                        taskDialog.show();
+                    }
+                }
+                break;
+            case 15:
+                ((HomeReleaseActivity) this.I).finish();
+                break;
+            case 16:
+                ((LookImageActivity) this.I).finish();
+                break;
+            case 17:
+                PhotoActivity photoActivity = (PhotoActivity) this.I;
+                // An empty selection shows a short toast and does nothing else.
+                if (photoActivity.items.size() == 0) {
+                    Toast.makeText(photoActivity.currentActivity, "请选择图片", 0).show();
+                } else {
+                    ArrayList arrayList2 = new ArrayList();
+                    Bundle bundle = new Bundle();
+                    Iterator it = photoActivity.items.iterator();
+                    while (it.hasNext()) {
+                        PhotoItem photoItem = (PhotoItem) it.next();
+                        arrayList2.add(new PhotoInfo(photoItem.path, photoItem.name));
+                    }
+                    bundle.putParcelableArrayList("selectImageList", arrayList2);
+                }
+                break;
+            case 18:
+                ((VideoListActivity) this.I).finish();
+                break;
+            case 19:
+                PhotoSelectListener photoSelectListener = (PhotoSelectListener) this.I;
+                // The clicked view must be a bound child, because its adapter position indexes
+                // items directly.
+                int childAdapterPosition = photoSelectListener.recyclerView.getChildAdapterPosition(v);
+                MonthAdapter monthAdapter = photoSelectListener.adapter;
+                PhotoItem photoItem2 = (PhotoItem) monthAdapter.items.get(childAdapterPosition);
+                // Toggles the item, tells the callback, then redraws only that row.
+                photoItem2.selected = !photoItem2.selected;
+                ((PhotoLoadRequest) monthAdapter.callback).onItemChanged(photoItem2);
+                monthAdapter.notifyItemChanged(childAdapterPosition);
+                break;
+            case 20:
+                PositionClickListener positionClickListener = (PositionClickListener) this.I;
+                int childAdapterPosition2 = positionClickListener.recyclerView.getChildAdapterPosition(v);
+                positionClickListener.callback.onClickPosition(childAdapterPosition2);
+                break;
+            case 21:
+                ItemViewHolder itemViewHolder = (ItemViewHolder) this.I;
+                YearViewHolder yearViewHolder = (YearViewHolder) itemViewHolder.wrapper.I;
+                int adapterPosition = itemViewHolder.getAdapterPosition();
+                int i3 = 0;
+                // Each map entry takes its list size plus one extra row, and the map's iteration
+                // order must match the adapter's row order. i4 counts entries wholly before the
+                // position, and i5 removes those rows and the current entry's extra row. Example
+                // with sizes 3 and 2: position 5 gives i4 = 1 and i5 = 3; position 0 gives -1,
+                // which is clamped to 0.
+                Iterator it2 = yearViewHolder.monthAdapter.monthsByYear.entrySet().iterator();
+                int i4 = 0;
+                while (it2.hasNext()) {
+                    i3 += ((List) ((Map.Entry) it2.next()).getValue()).size() + 1;
+                    if (adapterPosition < i3) {
+                        break;
+                    } else {
+                        i4++;
+                    }
+                }
+                int i5 = (adapterPosition - i4) - 1;
+                if (i5 < 0) {
+                    i5 = 0;
+                }
+                ((PhotoViewTypeListener) yearViewHolder.selectionHandler).onScaleChanged.switchViewType(PhotoActivity.ViewType.MONTH, i5);
+                break;
+            case 22:
+                ((TearchVideoProActivity) this.I).finish();
+                break;
+            case 23:
+                // Each arrow steps its seek bar by one within 1..5, stores the result and sends
+                // the motion parameters. At a bound, the same value is still stored and sent.
+                if (v.getId() == R$id.ar_decrease_direction) {
+                    ManualSpeedFragment manualSpeedFragment = (ManualSpeedFragment) this.I;
+                    int progress = manualSpeedFragment.directionSeekBar.getProgress() - 1;
+                    if (progress < 1) {
+                        progress = 1;
+                    }
+                    manualSpeedFragment.directionSeekBar.setProgress(progress);
+                    manualSpeedFragment.directionSetting = progress;
+                    manualSpeedFragment.sendMotionParams();
+                } else if (v.getId() == R$id.ar_increase_direction) {
+                    ManualSpeedFragment manualSpeedFragment2 = (ManualSpeedFragment) this.I;
+                    int progress2 = manualSpeedFragment2.directionSeekBar.getProgress() + 1;
+                    if (progress2 > 5) {
+                        progress2 = 5;
+                    }
+                    manualSpeedFragment2.directionSeekBar.setProgress(progress2);
+                    manualSpeedFragment2.directionSetting = progress2;
+                    manualSpeedFragment2.sendMotionParams();
+                } else if (v.getId() == R$id.ar_decrease_pitching) {
+                    ManualSpeedFragment manualSpeedFragment3 = (ManualSpeedFragment) this.I;
+                    int progress3 = manualSpeedFragment3.pitchingSeekBar.getProgress() - 1;
+                    if (progress3 < 1) {
+                        progress3 = 1;
+                    }
+                    manualSpeedFragment3.pitchingSeekBar.setProgress(progress3);
+                    manualSpeedFragment3.pitchingSetting = progress3;
+                    manualSpeedFragment3.sendMotionParams();
+                } else if (v.getId() == R$id.ar_increase_pitching) {
+                    ManualSpeedFragment manualSpeedFragment4 = (ManualSpeedFragment) this.I;
+                    int progress4 = manualSpeedFragment4.pitchingSeekBar.getProgress() + 1;
+                    if (progress4 > 5) {
+                        progress4 = 5;
+                    }
+                    manualSpeedFragment4.pitchingSeekBar.setProgress(progress4);
+                    manualSpeedFragment4.pitchingSetting = progress4;
+                    manualSpeedFragment4.sendMotionParams();
+                } else if (v.getId() == R$id.ar_decrease_roll) {
+                    ManualSpeedFragment manualSpeedFragment5 = (ManualSpeedFragment) this.I;
+                    int progress5 = manualSpeedFragment5.rollSeekBar.getProgress() - 1;
+                    if (progress5 < 1) {
+                        progress5 = 1;
+                    }
+                    manualSpeedFragment5.rollSeekBar.setProgress(progress5);
+                    manualSpeedFragment5.rollSetting = progress5;
+                    manualSpeedFragment5.sendMotionParams();
+                } else if (v.getId() == R$id.ar_increase_roll) {
+                    ManualSpeedFragment manualSpeedFragment6 = (ManualSpeedFragment) this.I;
+                    int progress6 = manualSpeedFragment6.rollSeekBar.getProgress() + 1;
+                    if (progress6 > 5) {
+                        progress6 = 5;
+                    }
+                    manualSpeedFragment6.rollSeekBar.setProgress(progress6);
+                    manualSpeedFragment6.rollSetting = progress6;
+                    manualSpeedFragment6.sendMotionParams();
+                }
+                break;
+            case 24:
+                // Same 1..5 stepping as tag 23, stored in direction, pitching and roll.
+                if (v.getId() == R$id.ar_decrease_direction) {
+                    SensorSpeedFragment sensorSpeedFragment = (SensorSpeedFragment) this.I;
+                    int progress7 = sensorSpeedFragment.directionSeekBar.getProgress() - 1;
+                    if (progress7 < 1) {
+                        progress7 = 1;
+                    }
+                    sensorSpeedFragment.directionSeekBar.setProgress(progress7);
+                    sensorSpeedFragment.direction = progress7;
+                    sensorSpeedFragment.sendMotionParams();
+                } else if (v.getId() == R$id.ar_increase_direction) {
+                    SensorSpeedFragment sensorSpeedFragment2 = (SensorSpeedFragment) this.I;
+                    int progress8 = sensorSpeedFragment2.directionSeekBar.getProgress() + 1;
+                    if (progress8 > 5) {
+                        progress8 = 5;
+                    }
+                    sensorSpeedFragment2.directionSeekBar.setProgress(progress8);
+                    sensorSpeedFragment2.direction = progress8;
+                    sensorSpeedFragment2.sendMotionParams();
+                } else if (v.getId() == R$id.ar_decrease_pitching) {
+                    SensorSpeedFragment sensorSpeedFragment3 = (SensorSpeedFragment) this.I;
+                    int progress9 = sensorSpeedFragment3.pitchingSeekBar.getProgress() - 1;
+                    if (progress9 < 1) {
+                        progress9 = 1;
+                    }
+                    sensorSpeedFragment3.pitchingSeekBar.setProgress(progress9);
+                    sensorSpeedFragment3.pitching = progress9;
+                    sensorSpeedFragment3.sendMotionParams();
+                } else if (v.getId() == R$id.ar_increase_pitching) {
+                    SensorSpeedFragment sensorSpeedFragment4 = (SensorSpeedFragment) this.I;
+                    int progress10 = sensorSpeedFragment4.pitchingSeekBar.getProgress() + 1;
+                    if (progress10 > 5) {
+                        progress10 = 5;
+                    }
+                    sensorSpeedFragment4.pitchingSeekBar.setProgress(progress10);
+                    sensorSpeedFragment4.pitching = progress10;
+                    sensorSpeedFragment4.sendMotionParams();
+                } else if (v.getId() == R$id.ar_decrease_roll) {
+                    SensorSpeedFragment sensorSpeedFragment5 = (SensorSpeedFragment) this.I;
+                    int progress11 = sensorSpeedFragment5.rollSeekBar.getProgress() - 1;
+                    if (progress11 < 1) {
+                        progress11 = 1;
+                    }
+                    sensorSpeedFragment5.rollSeekBar.setProgress(progress11);
+                    sensorSpeedFragment5.roll = progress11;
+                    sensorSpeedFragment5.sendMotionParams();
+                } else if (v.getId() == R$id.ar_increase_roll) {
+                    SensorSpeedFragment sensorSpeedFragment6 = (SensorSpeedFragment) this.I;
+                    int progress12 = sensorSpeedFragment6.rollSeekBar.getProgress() + 1;
+                    if (progress12 > 5) {
+                        progress12 = 5;
+                    }
+                    sensorSpeedFragment6.rollSeekBar.setProgress(progress12);
+                    sensorSpeedFragment6.roll = progress12;
+                    sensorSpeedFragment6.sendMotionParams();
+                }
+                break;
+            case 25:
+                BleDeviceDialog bleDeviceDialog = (BleDeviceDialog) this.I;
+                bleDeviceDialog.dismiss();
+                AppUtil.setBooleanPref(((RemoteActivity) bleDeviceDialog.owner.I).context, "IS_QUERY_BATTERY", true);
+                BleServerManager bleServerManager = BleServerHolder.server;
+                // upgrading is cleared whether or not a device is connected; onScanTimeout(0) runs
+                // only while BLE_CONNECTED.
+                bleServerManager.upgrading = false;
+                if (bleServerManager.connectStatus == BleConnectStatus.BLE_CONNECTED) {
+                    bleServerManager.onScanTimeout(0L);
+                }
+                break;
+            case 26:
+                ActivitionOneActivity activitionOneActivity = (ActivitionOneActivity) this.I;
+                // The button is enabled exactly while isReady is true, and the status image
+                // follows the same flag.
+                boolean zIsReady = !activitionOneActivity.isReady;
+                activitionOneActivity.isReady = zIsReady;
+                activitionOneActivity.actionButton.setEnabled(zIsReady);
+                if (activitionOneActivity.isReady) {
+                    activitionOneActivity.statusImage.setImageResource(2131755363);
+                } else {
+                    activitionOneActivity.statusImage.setImageResource(2131755362);
+                }
+                break;
+            case 27:
+                ((AgreementActivity) this.I).finish();
+                break;
+            case 28:
+                BleSettingsActivity bleSettingsActivity = (BleSettingsActivity) this.I;
+                // The field must hold a whole number; empty or other text makes Integer.valueOf
+                // throw NumberFormatException.
+                AppUtil.setIntPref(bleSettingsActivity.currentActivity, Integer.valueOf(bleSettingsActivity.speedEdit.getText().toString()), "BLE_SEND_SPEED");
+                break;
+            default:
+                ((BoConPopActivity) this.I).finish();
+                break;
+        }
+    }
+}

@@ -1,0 +1,398 @@
+package app.animation
+
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import android.text.TextUtils
+import android.text.method.PasswordTransformationMethod
+import android.view.View
+
+import com.google.android.exoplayer2.ui.R
+import com.google.android.exoplayer2.ui.StyledPlayerControlView
+import com.google.android.gms.internal.measurement.c6_2
+import com.velronor.ble.VelronorBleActivity
+import com.velronor.moudle.camera.activity.CameraActivityCallbacks2
+import com.velronor.moudle.camera.activity.DialogClickListener
+import com.velronor.moudle.camera.view.CameraPopupWindow
+import com.velronor.moudle.camera.view.CameraTipView
+import com.velronor.moudle.camera.view.DeviceInfoView
+import com.velronor.moudle.camera.view.GestureSelectionPopupView
+import com.velronor.moudle.photo.bean.GalleryItem
+import com.velronor.moudle.photo.ui.GalleryPreviewActivity
+import com.velronor.pro.activity.HomeProActivity
+import com.velronor.remote.widget.timelapse.bean.CenteredEntity
+import com.velronor.settings.VelronorSettingsView
+import com.calvetec.app.activity.BtConnectionHelpActivity
+import com.calvetec.app.main.home.HomePageFragment
+import com.calvetec.app.main.mine.UserInfoFragment
+import com.calvetec.app.main.preferences.AppPreferencesActivity
+import com.calvetec.hohempro.activity.BtResetTutorialActivity
+import com.calvetec.hohempro.activity.ClickDelegate
+import com.calvetec.hohempro.activity.PrivatePolicyActivity
+import com.calvetec.hohempro.activity.SplashActivity
+import com.calvetec.hohempro.activity.videoeditor.ActivityEditVideo
+import com.calvetec.hohempro.view.PermissionManager
+import app.ble.DeviceListDialog
+import app.beginner.GuideIconFragment
+import app.beginner.PreviewImageFragment
+import app.common.FlashSelectionTarget
+import app.device.TranscodingDialog
+import app.device.PermissionHintDialog
+import app.device.ui.ProductInfoFragment
+import app.gallery.DeleteConfirmClickListener
+import app.gallery.DeleteConfirmDialog
+import app.gallery.GalleryFragment
+import app.gallery2.GalleryScanner
+import app.gallery3.VideoPreviewHolder
+import app.di.NtpTimeBase
+import app.nav.GlideUtils
+import app.trackselection.TrackParametersBuilder
+import app.util.AppUtil
+import timelapse.TimelapseDurationAdapter
+import java.util.LinkedList
+
+/**
+ * One shared listener: type picks the branch, and target must be the type that branch casts to, or
+ * the cast throws ClassCastException. Any type above 27 falls to the last branch, which expects a
+ * PermissionHintDialog.
+ */
+class ClickDispatcher(val target: Any, val type: Int) : View.OnClickListener {
+    override fun onClick(view: View) {
+        when (type) {
+            0 -> {
+                val presenter = target as CameraPresenter
+                val controller: StyledPlayerControlView = presenter.controlView
+                val player = controller.y0
+                // Track parameters change only when a player is attached and I(29) returns true.
+                // Otherwise the click does nothing and the menu stays open.
+                if (player != null && (player as com.google.android.exoplayer2.d_2).I(29)) {
+                    val original = (controller.y0 as com.google.android.exoplayer2.m0_2).J()
+                    val currentPlayer = controller.y0
+                    val newBuilder = TrackParametersBuilder(original)
+                    // Clearing the type 1 overrides and enabling type 1 again leaves that track
+                    // type on automatic selection. Row 1's subtext is then set to the auto label
+                    // so the menu matches.
+                    newBuilder.clearOverridesOfType(1)
+                    newBuilder.enableTrackType(1)
+                    val rebuilt = newBuilder.build()
+                    (currentPlayer as com.google.android.exoplayer2.m0_2).a0(rebuilt)
+                    val autoText = controller.resources.getString(R.string.exo_track_selection_auto)
+                    controller.c.subtexts[1] = autoText
+                    controller.h.dismiss()
+                }
+            }
+            1 -> {
+                val pattern = target as CameraTopListener
+                val pos = pattern.adapterPosition
+                val ctrl = pattern.controlView
+                val cameraView = ctrl.y
+                // Positions 0 and 1 open a sub-menu anchored on cameraView. Any other position
+                // only closes the popup.
+                if (pos == 0) {
+                    ctrl.b(ctrl.d, cameraView)
+                } else if (pos == 1) {
+                    ctrl.b(ctrl.f, cameraView)
+                } else {
+                    ctrl.h.dismiss()
+                }
+            }
+            2 -> {
+                val holder = target as PatternAdapter
+                val miniCtrl: StyledPlayerControlView = holder.controlView
+                val miniPlayer = miniCtrl.y0
+                if (miniPlayer != null && (miniPlayer as com.google.android.exoplayer2.d_2).I(29)) {
+                    val origParams = (miniCtrl.y0 as com.google.android.exoplayer2.m0_2).J()
+                    val currentPlayer = miniCtrl.y0
+                    val scale = TrackParametersBuilder(origParams)
+                    scale.clearOverridesOfType(3)
+                    // -3 equals ~2 in two's complement, so every flag bit except the one with
+                    // value 2 is ignored.
+                    scale.ignoredTextSelectionFlags = -3
+                    val newParam = scale.build()
+                    (currentPlayer as com.google.android.exoplayer2.m0_2).a0(newParam)
+                    miniCtrl.h.dismiss()
+                }
+            }
+            3 -> {
+                val pick = target as com.google.android.material.datepicker.s_2
+                // Q's enabled state is read from u().H() before the toggle, so it reflects the
+                // state as it was at the click.
+                pick.Q.setEnabled(pick.u().H())
+                pick.O.toggle()
+                // C flips between 1 and 0. Any value other than 1, not only 0, becomes 1.
+                pick.C = if (pick.C != 1) 1 else 0
+                pick.y(pick.O)
+                pick.x()
+            }
+            4 -> {
+                val module = target as com.google.android.material.textfield.o_2
+                // Nothing happens when f is null. p() runs only after the text is cleared.
+                module.f?.apply {
+                    text?.clear()
+                    module.p()
+                }
+            }
+            5 -> {
+                val chain = target as com.google.android.material.textfield.f_2
+                chain.t()
+            }
+            6 -> {
+                val module = target as com.google.android.material.textfield.q_2
+                module.c?.let { field ->
+                    val pos = field.selectionEnd
+                    if (field.transformationMethod is PasswordTransformationMethod) {
+                        field.transformationMethod = null
+                    } else {
+                        field.transformationMethod = PasswordTransformationMethod.getInstance()
+                    }
+                    if (pos >= 0) {
+                        field.setSelection(pos)
+                    }
+                    module.p()
+                }
+            }
+            7 -> {
+                val manager = target as VelronorBleActivity
+                DeviceListDialog(manager).show()
+            }
+            8 -> {
+                val dialog = target as DeviceListDialog
+                DeviceListDialog.dismissDialog(dialog)
+            }
+            9 -> {
+                val fragment = target as GuideIconFragment
+                val idx = fragment.guideIndex
+                val vals = fragment.guideIndexes
+                // Once guideIndex has reached the list size, further clicks do nothing. With 3
+                // guides, a click at index 2 moves to 3 and calls onGuideFinished exactly once.
+                if (idx < vals.size) {
+                    val newIdx = fragment.guideIndex + 1
+                    fragment.guideIndex = newIdx
+                    if (newIdx >= vals.size) {
+                        fragment.guideIconBridge.onGuideFinished()
+                    } else {
+                        fragment.showGuide(fragment.guideIndex)
+                    }
+                }
+            }
+            10 -> {
+                val guide = target as PreviewImageFragment
+                guide.host?.let { helper ->
+                    val activity = helper.activity
+                    activity.releaseC1Controller()
+                    // featureFragmentThree is hidden and cleared only when beginnerGuideLayout
+                    // exists. The view restoration below runs in both cases.
+                    if (activity.beginnerGuideLayout != null) {
+                        activity.hideFeatureFragment(activity.featureFragmentThree)
+                        activity.featureFragmentThree = null
+                        activity.showContentContainer()
+                    }
+                    activity.showNormalPatternLayout()
+                    activity.mCameraPatternView.setVisibility(android.view.View.VISIBLE)
+                    activity.updateBottomViewRotation()
+                    activity.showCameraLeftView()
+                    activity.showStatusLayout()
+                }
+            }
+            11 -> {
+                val tip = target as CameraTipView
+                // 8 is View.GONE.
+                tip.setVisibility(8)
+            }
+            12 -> {
+                target as DeviceInfoView
+            }
+            13 -> {
+                val popup = target as CameraPopupWindow
+                val owner = popup.owner
+                owner?.let { bridge ->
+                    val activity = bridge.activity
+                    val window = activity.optionsPopupWindow
+                    // The field is set to null even if the window was already null, so later
+                    // checks see no open popup.
+                    window?.dismiss()
+                    activity.optionsPopupWindow = null
+                }
+            }
+            14 -> {
+                val panel = target as GestureSelectionPopupView
+                // The switch state is read at click time. Checked re-creates the presenter and
+                // then releases resources; unchecked calls onPause2 only.
+                val active = panel.switcher.isChecked
+                val notify = panel.listener
+                notify?.let { cb ->
+                    val act = (cb as CameraActivityCallbacks2).activity
+                    if (active) {
+                        act.initCameraPresenter()
+                        act.releaseResources()
+                    } else {
+                        act.onPause2()
+                    }
+                }
+            }
+            15 -> {
+                val gallery = target as GalleryFragment
+                gallery.adapter.countSelected()
+                // With nothing selected the click leaves selection mode instead of deleting.
+                if (gallery.adapter.countSelected() <= 0) {
+                    gallery.adapter.setSelectionMode(false)
+                    gallery.adapter.notifyDataSetChanged()
+                } else {
+                    if (gallery.processor != null) {
+                        val adapter = gallery.adapter
+                        val selected = LinkedList<GalleryItem>()
+                        // Only GalleryItem entries whose selected flag is set are collected. Other
+                        // kinds of list entries are skipped.
+                        for (entry in adapter.list) {
+                            if (entry is GalleryItem) {
+                                val typed = entry as GalleryItem
+                                if (typed.selected) {
+                                    selected.add(typed)
+                                }
+                            }
+                        }
+                        // Below API 30 the user confirms in a dialog first. From API 30 the items
+                        // go straight to GalleryScanner, and any exception is printed and ignored.
+                        if (Build.VERSION.SDK_INT < 30) {
+                            val dialog = DeleteConfirmDialog.createDeleteDialog(gallery.context, selected)
+                            dialog.setPositiveButton(
+                                com.velronor.moudle.photo.R.string.ok,
+                                DeleteConfirmClickListener(gallery, selected)
+                            ).setNegativeButton(
+                                com.velronor.moudle.photo.R.string.cancel,
+                                DialogClickListener(gallery, 1)
+                            ).show()
+                        } else {
+                            try {
+                                GalleryScanner.removeItems(gallery.activity, selected)
+                            } catch (ex: Exception) {
+                                ex.printStackTrace()
+                            }
+                        }
+                    }
+                    // Selection mode is exited even when processor is null and nothing was
+                    // deleted.
+                    gallery.exitSelectMode()
+                }
+            }
+            16 -> {
+                val activity = target as GalleryPreviewActivity
+                activity.setBarsVisible(true)
+            }
+            17 -> {
+                val holder = target as VideoPreviewHolder
+                holder.itemSelectListener?.onItemSelected(holder, view)
+            }
+            18 -> {
+                val adapter = target as TimelapseDurationAdapter
+                val data = adapter.entities
+                // The tag holds the item position as a decimal string. A null or empty tag is
+                // ignored, and a non-numeric one only prints the NumberFormatException.
+                val tag = view.getTag() as String?
+                if (!TextUtils.isEmpty(tag)) {
+                    try {
+                        val pos = tag!!.toInt()
+                        var entity: CenteredEntity? = null
+                        try {
+                            // A position at or past the end still reaches the listener, with a
+                            // null entity. A negative position throws inside get, which is caught,
+                            // so entity is also null.
+                            if (pos < data.size) {
+                                entity = data.get(pos) as CenteredEntity?
+                            }
+                        } catch (ex: Exception) {
+                            ex.printStackTrace()
+                        }
+                        val listener = adapter.durationListener
+                        listener?.onItemClick(pos, entity)
+                    } catch (ex: NumberFormatException) {
+                        ex.printStackTrace()
+                    }
+                }
+            }
+            19 -> {
+                val settings = target as VelronorSettingsView
+                VelronorSettingsView.handleBack(settings)
+            }
+            20 -> {
+                val fragment = target as ProductInfoFragment
+                fragment.viewModel?.let { global ->
+                    val worker = global as com.google.android.material.internal.w_2
+                    when (worker.l) {
+                        21 -> {
+                            val act = worker.I as BtConnectionHelpActivity
+                            act.tag
+                            NtpTimeBase.checkPermission(act, FlashSelectionTarget(23, worker, act))
+                        }
+                        else -> {
+                            PermissionManager.getInstance()
+                            val act = worker.I as BtResetTutorialActivity
+                            PermissionManager.requestCameraPermission(act)
+                            act.finish()
+                        }
+                    }
+                }
+            }
+            21 -> {
+                val home = target as HomePageFragment
+                // 8 is View.GONE.
+                home.clPopupAdsContainer.setVisibility(8)
+            }
+            22 -> {
+                val info = target as UserInfoFragment
+                val activity = info.activity
+                activity?.finish()
+            }
+            23 -> {
+                val act = target as Context
+                act.startActivity(Intent(act, AppPreferencesActivity::class.java))
+            }
+            24 -> {
+                val splash = target as SplashActivity
+                val okay = splash.canProceed
+                // When canProceed is false the click does nothing.
+                if (okay) {
+                    // Every pending callback and message on handler is dropped before startOnce,
+                    // so nothing already queued runs after it.
+                    splash.handler.removeCallbacksAndMessages(null)
+                    splash.startOnce()
+                }
+            }
+            25 -> {
+                val holder = target as ClickDelegate
+                holder.clickListener?.onClick(view)
+            }
+            26 -> {
+                val activity = target as ActivityEditVideo
+                val task = activity.renderTask
+                if (task != null) {
+                    if (!task.paused) {
+                        task.paused = true
+                        throw NullPointerException()
+                    }
+                    task.paused = false
+                    throw NullPointerException()
+                }
+            }
+            27 -> {
+                val dlg = target as TranscodingDialog
+                dlg.dismiss()
+            }
+            else -> {
+                val hint = target as PermissionHintDialog
+                val activity = hint.player.target as PrivatePolicyActivity
+                // Both flags are written before navigating, so they are stored before this
+                // activity finishes.
+                AppUtil.setBooleanPref(activity.currentActivity, "HINT_PERMISSION", true)
+                AppUtil.setBooleanPref(activity.currentActivity, "ANGREEN_PROTOCOL", true)
+                val intent = activity.homeIntent
+                intent.setClass(activity.currentActivity, HomeProActivity::class.java)
+                activity.startAnimType = 2
+                c6_2.A(GlideUtils.getInstanceUnsafe(), intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, activity.currentActivity, intent)
+                activity.finish()
+                // The activity finishes before the hint dialog is dismissed.
+                hint.dismiss()
+            }
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.ble
+
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothGatt
+import android.content.Context
+import app.camera4.SyncLock
+import java.util.UUID
+
+class BleDevice {
+    lateinit var device: BluetoothDevice
+    var serviceUuid: UUID? = null
+    var writeUuid: UUID? = null
+    var readUuid: UUID? = null
+    var notifyUuid: UUID? = null
+    var gatt: BluetoothGatt? = null
+    var rssi: Int = 0
+    var name: String = ""
+    var address: String = ""
+    var lastSeen: Long = 0
+
+    /**
+     * Two devices are equal when their BluetoothDevice names match; device must be initialized on
+     * both or the lateinit access throws.
+     */
+    override fun equals(other: Any?): Boolean {
+        return other is BleDevice && other.device.name == device.name
+    }
+
+    override fun hashCode(): Int {
+        return name.hashCode() * 31 + address.hashCode()
+    }
+
+    fun connect() {
+        // No context is available here, so the null check fails before connecting.
+        val context: Context? = null
+        context!!
+        // A non-null gatt means a connection already exists, so a second connect call does
+        // nothing.
+        if (gatt != null) {
+            return
+        }
+        synchronized(SyncLock::class.java) {}
+        gatt = device.connectGatt(context, false, GattCallback(this))
+    }
+
+    override fun toString(): String {
+        return "$name[$address]"
+    }
+}

@@ -1,0 +1,39 @@
+package app.ble2;
+
+import com.calvetec.bean.PhoneState;
+
+import java.util.Objects;
+
+public final class PhoneStateManager {
+
+    public static volatile PhoneStateManager instance = null;
+    public boolean flagL, flagI, flagO, flagA;
+    public PhoneState phoneState;
+
+    public static PhoneStateManager getInstance() {
+        if ( instance == null ) {
+            synchronized ( PhoneStateManager.class ) {
+                if ( instance == null ) {
+                    // The instance is filled in through a local and only then stored in the
+                    // volatile field, so other threads never see it half set up.
+                    PhoneStateManager instance = new PhoneStateManager();
+                    instance.flagA = instance.flagO = instance.flagI = instance.flagL = false;
+                    System.currentTimeMillis();
+                    instance.phoneState = PhoneState.UNKNOWN;
+                    PhoneStateManager.instance = instance;
+                }
+            }
+            return instance;
+        } else {
+            return instance;
+        }
+    }
+
+    public final void setPhoneState( PhoneState state ) {
+
+        Objects.toString(state);
+
+        this.phoneState = state;
+    }
+
+}

@@ -1,0 +1,60 @@
+package app.camera
+
+import android.content.Context
+import android.net.Uri
+import android.os.AsyncTask
+import app.camera4.SyncLock
+import com.google.android.material.internal.e0_2
+import com.velronor.moment.takesame.FilePathCallback
+import com.velronor.moudle.camera.activity.CameraActivityKt
+import com.calvetec.hohempro.baselib.utils.FilePathUtils
+import java.util.Objects
+
+/**
+ * Builds a uri for path on a background thread. For callback kinds other than 0, it posts the uri
+ * to the camera activity's handler as message 3056.
+ */
+class UriLoadTask : AsyncTask<Void, Void, Void>() {
+    var type: FilePathUtils.Type? = null
+    var listener: FilePathListener? = null
+    var path: String? = null
+    var context: Context? = null
+
+    override fun doInBackground(vararg params: Void?): Void? {
+        System.currentTimeMillis()
+        val uri: Uri? = if (type === FilePathUtils.Type.IMAGE) {
+            e0_2.Q(context, path, "")
+        } else {
+            e0_2.S(context, path, "")
+        }
+        if (listener != null && uri != null) {
+            // A non-null listener must be a FilePathCallback, and for kinds other than 0 its owner
+            // must be a CameraActivityKt; otherwise these casts throw.
+            val callback = listener as FilePathCallback
+            when (callback.kind) {
+                0 -> {}
+                else -> {
+                    Objects.toString(uri)
+                    synchronized(SyncLock::class.java) {}
+                    // Hand the generated uri to the camera screen's handler
+                    val activity = callback.owner as CameraActivityKt
+                    // Drops any pending 3056 message so only the newest uri is delivered.
+                    activity.mHandler!!.removeMessages(3056)
+                    val message = activity.mHandler!!.obtainMessage()
+                    message.obj = uri
+                    message.what = 3056
+                    activity.mHandler!!.sendMessage(message)
+                }
+            }
+        }
+        System.currentTimeMillis()
+        // Runs on every path, including a null uri or listener.
+        SyncLock.release()
+        return null
+    }
+
+    override fun onPostExecute(result: Void?) {
+        super.onPostExecute(result)
+    }
+
+}

@@ -1,0 +1,48 @@
+package app.camera4;
+
+import android.content.Context;
+import android.graphics.Point;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+import com.velronor.moudle.camera.activity.CameraActivityKt;
+
+/**
+ * 
+ * 判断手指抬起的时机
+ *
+ */
+public final class CameraTapDetector extends GestureDetector {
+
+  /**
+   * 持有FocusGestureListener的引用
+   */
+  public final FocusGestureListener owner;
+
+  public CameraTapDetector(FocusGestureListener owner, Context context, OnGestureListener mListener) {
+    super(context, mListener);
+    this.owner = owner;
+  }
+
+  @Override
+  public boolean onTouchEvent(MotionEvent event) {
+    // The base detector's result is returned unchanged.
+    boolean onTouchEvent = super.onTouchEvent(event);
+    int state = owner.scrollState;
+    // Only in scrollState 2 does ACTION_UP (1) report the drag. Moving the state to 3 makes it
+    // report once per drag.
+    if(state == 2) {
+      if(event.getAction() == 1 && owner.scrollState == 2) {
+        // target must be a CameraActivityKt, or the cast below throws.
+        CameraGestureTarget target = owner.target;
+        if (target != null) {
+          Point downPoint = owner.downPoint;
+          Point scrollPoint = owner.scrollPoint;
+          ((CameraActivityKt) target).onDragFinished(downPoint, scrollPoint, true);
+        }
+        owner.scrollState = 3;
+      }
+    }
+    return onTouchEvent;
+  }
+}

@@ -1,0 +1,6 @@
+package app.config;
+
+import app.base.BaseCallback;
+
+public interface ConfigCallback extends BaseCallback {
+}

@@ -1,0 +1,9 @@
+package app.config;
+
+import base.BaseCallback;
+
+/**
+ * Marker interface that declares nothing beyond what BaseCallback provides.
+ */
+public interface ForgetPwdCodeView extends BaseCallback {
+}

@@ -1,0 +1,12 @@
+package app.config;
+
+import app.base.BaseCallback;
+
+import java.util.List;
+
+public interface ListCallback extends BaseCallback {
+    /**
+     * Items arrive as a raw List, so receivers cast each element themselves.
+     */
+    void onListLoaded(List items);
+}

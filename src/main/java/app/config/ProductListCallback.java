@@ -1,0 +1,13 @@
+package app.config;
+
+import java.util.List;
+
+import base.BaseCallback;
+
+/**
+ * Receives the product list parsed by ResponseHandler mode 3.
+ */
+public interface ProductListCallback extends BaseCallback {
+    void showProducts(List infos);
+
+}

@@ -1,0 +1,12 @@
+package app.config;
+
+import java.util.List;
+
+import base.BaseCallback;
+
+/**
+ * Receives the product type list parsed by ResponseHandler mode 4.
+ */
+public interface ProductTypeCallback extends BaseCallback {
+    void showTypes(List types);
+}

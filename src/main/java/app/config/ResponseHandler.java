@@ -1,0 +1,585 @@
+package app.config;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+
+import androidx.appcompat.app.q0_2;
+
+import adapter.CategoryAdapter;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.google.android.gms.internal.measurement.c6_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.velronor.net.bean.LoginEntity;
+import com.velronor.pro.activity.HomeProActivity;
+import com.calvetec.hohempro.activity.ActivatiSteadyXActivity;
+import com.calvetec.hohempro.activity.ForgetPwdActivity;
+import com.calvetec.hohempro.activity.RegisterActivity;
+import com.calvetec.hohempro.activity.ReleaseActivity;
+import com.calvetec.hohempro.activity.UserInfoActivity;
+import com.calvetec.hohempro.activity.bind.BindNewDeviceActivity;
+import com.calvetec.hohempro.baselib.base.BaseLibActivity;
+import com.calvetec.hohempro.baselib.utils.FileUtils;
+import com.calvetec.hohempro.baselib.utils.GsonUtils;
+import com.calvetec.hohempro.baselib.utils.JsonUtils;
+import com.calvetec.hohempro.entity.LabelEntity;
+import com.calvetec.hohempro.entity.UploadFileEntity;
+import com.calvetec.hohempro.entity.UserInfoEntity;
+import com.calvetec.hohempro.entity.v2.CourseOperationInfo;
+import com.calvetec.hohempro.fragment.CourseFragment;
+import com.calvetec.hohempro.http.bean.RequestMethod;
+import com.calvetec.hohempro.view.RoundImageView;
+import data.CourseInfoCallback;
+import io.buffer.DataSource;
+import helper.ActivityRedirector;
+import app.nav.ToastHelper;
+import holder.ErrorCallbackHolder;
+import log.LogHelper;
+import app.http.ApiClient;
+import network.ErrorListener;
+import network.ResultCallback;
+import app.util.AppUtil;
+import app.reflect.type.GenericTypeToken;
+import task.DispatchRunnable;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.StringReader;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+// Routes a request result to the holder selected by mode.
+public final class ResponseHandler implements ResultCallback {
+    public final int mode;
+    public final Object target;
+
+    /**
+     * Target must match the type the chosen mode casts it to: mode 3 expects a
+     * ProductListRequester, mode 4 a ProductTypeRequester, mode 12 a q0_2 whose o is a
+     * UserInfoActivity. A mismatch throws ClassCastException on the first callback. Any mode
+     * outside 0 to 16 takes the default branch, which expects a q0_2 whose o is a MessageCallback.
+     */
+    public ResponseHandler(Object target, int mode) {
+        this.mode = mode;
+        this.target = target;
+    }
+
+    /**
+     * Data is turned back into JSON with Gson and parsed again per mode. Each branch therefore
+     * depends only on the JSON shape, not on the runtime class of data.
+     */
+    @Override
+    public final void onSuccess(Object data) {
+        switch (mode) {
+            case 0 -> {
+                TagAdapter adapter = (TagAdapter) target;
+                // Any failure while parsing goes to the adapter's onError as text instead of
+                // escaping to the caller.
+                try {
+                    Gson gson = new Gson();
+                    String raw = gson.toJson(data);
+                    LogHelper.getInstance();
+                    String payloadJson = JsonUtils.parse(raw)
+                            .b()
+                            .e("lists")
+                            .o()
+                            .toString();
+                    Type payloadType = new BindDeviceDataList().getType();
+                    GenericTypeToken payloadToken = new GenericTypeToken<>(payloadType);
+                    // A null payload string gives a null list, which the callback receives as is.
+                    List results = (List) (payloadJson != null ? gson.o(
+                            new StringReader(payloadJson),
+                            payloadToken
+                    ) : null);
+                    adapter.callback.onListLoaded(results);
+                } catch (Exception ex) {
+                    adapter.callback.onError(ex.toString());
+                }
+            }
+            case 1 -> {
+                ListCallbackWrapper wrapper = (ListCallbackWrapper) target;
+                // The flag is cleared before parsing, so it is reset even if the parsing below
+                // throws.
+                wrapper.loading = false;
+                Gson gson = new Gson();
+                String payloadJson = JsonUtils.parse(gson.toJson(data))
+                        .b()
+                        .e("lists")
+                        .o()
+                        .toString();
+                Type payloadType = new CountryEntityList().getType();
+                GenericTypeToken payloadToken = new GenericTypeToken<>(payloadType);
+                List results = (List) (payloadJson != null ? gson.o(
+                        new StringReader(payloadJson),
+                        payloadToken
+                ) : null);
+                wrapper.callback.onItemsLoaded(results);
+            }
+            case 2 -> {
+                ResultHolder holder = (ResultHolder) target;
+                holder.loading = false;
+                Gson gson = new Gson();
+                String returnContent = gson.toJson(data);
+                JsonArray responseInfo = JsonUtils.parse(returnContent)
+                        .b()
+                        .e("lists")
+                        .o();
+                LogHelper.getInstance();
+                responseInfo.toString();
+                String payloadJson = responseInfo.toString();
+                Type payloadType = new LabelEntityList().getType();
+                GenericTypeToken payloadToken = new GenericTypeToken<>(payloadType);
+                List results = (List) (payloadJson != null ? gson.o(
+                        new StringReader(payloadJson),
+                        payloadToken
+                ) : null);
+                // Holder.callback must be the ReleaseActivity. The parsed labels are appended to
+                // selectedTypes and to the adapter items, never replacing earlier entries.
+                ReleaseActivity host = (ReleaseActivity) holder.callback;
+                // Each element is cast to LabelEntity here. A list of another type therefore fails
+                // before anything is added to host.
+                for (int i = 0; i < results.size(); i++) {
+                    LogHelper.getInstance();
+                    ((LabelEntity) results.get(i)).toString();
+                }
+                host.selectedTypes.addAll(results);
+                CategoryAdapter categoryAdapter = host.categoryAdapter;
+                ArrayList items = categoryAdapter.items;
+                // Both branches append and refresh the same way, whatever the adapter type.
+                switch (categoryAdapter.type) {
+                    case 0 -> {
+                        items.addAll(results);
+                        categoryAdapter.notifyDataSetChanged();
+                    }
+                    default -> {
+                        items.addAll(results);
+                        categoryAdapter.notifyDataSetChanged();
+                    }
+                }
+                host.categoryAdapter.notifyDataSetChanged();
+            }
+            case 3 -> {
+                ProductListRequester requester = (ProductListRequester) target;
+                // Cleared first so request() accepts a new call even if parsing below throws.
+                // onError clears it as well.
+                requester.loading = false;
+                Gson gson = new Gson();
+                String payloadJson = JsonUtils.parse(gson.toJson(data))
+                        .b()
+                        .e("lists")
+                        .o()
+                        .toString();
+                Type payloadType = new ProductInfoListToken().getType();
+                GenericTypeToken payloadToken = new GenericTypeToken<>(payloadType);
+                List results = (List) (payloadJson != null ? gson.o(
+                        new StringReader(payloadJson),
+                        payloadToken
+                ) : null);
+                requester.callback.showProducts(results);
+            }
+            case 4 -> {
+                ProductTypeRequester requester = (ProductTypeRequester) target;
+                // Cleared first so request() accepts a new call even if parsing below throws.
+                // onError clears it as well.
+                requester.loading = false;
+                Gson gson = new Gson();
+                String payloadJson = JsonUtils.parse(gson.toJson(data))
+                        .b()
+                        .e("lists")
+                        .o()
+                        .toString();
+                Type payloadType = new ProductTypeListToken().getType();
+                GenericTypeToken payloadToken = new GenericTypeToken<>(payloadType);
+                List results = (List) (payloadJson != null ? gson.o(
+                        new StringReader(payloadJson),
+                        payloadToken
+                ) : null);
+                requester.callback.showTypes(results);
+            }
+            case 5 -> {
+                q0_2 holder = (q0_2) target;
+                holder.I = false;
+                // On success this mode only logs. Nothing else is updated.
+                Log.i(((ActivatiSteadyXActivity) ((com.google.android.material.internal.w_2) holder.o).I).TAG,
+                        " 激活设备上报成功...");
+            }
+            case 6 -> {
+                ConfigHolder holder = (ConfigHolder) target;
+                String botReply = GsonUtils.toJson(data);
+                CourseOperationInfo operationInfo = (CourseOperationInfo) GsonUtils.fromJson(botReply);
+                // A zero-delay post runs DispatchRunnable from the view's message queue after this
+                // callback returns, not inside it.
+                CourseInfoCallback router = holder.config;
+                ((CourseFragment) router.target).recyclerView.postDelayed(new DispatchRunnable(16, router, operationInfo), 0L);
+                LogHelper.getInstance();
+                Log.d("CoureseInfoPresenter", operationInfo.toString());
+            }
+            case 7 -> {
+                q0_2 holder = (q0_2) target;
+                holder.I =  false;
+                GsonUtils.toJson(data);
+                ForgetPwdActivity host = (ForgetPwdActivity) holder.o;
+                // 保存手机号和国家代码到缓存
+                if (host.selectedCountry != null) {
+                    // Argument order differs: setIntPref takes the value before the key, while
+                    // setStringPref takes the key before the value.
+                    AppUtil.setIntPref(
+                        host.activity,
+                        host.selectedCountry.getPhoneCode(),
+                        "country_code"
+                    );
+                    AppUtil.setIntPref(
+                        host.activity,
+                        host.selectedCountry.getId(),
+                        "country_id"
+                    );
+                    AppUtil.setStringPref(
+                        host.activity,
+                        "country_name",
+                        host.selectedCountry.getName()
+                    );
+                }
+                // The trimmed phone is saved whether or not a country was selected. finish() runs
+                // only after every preference is written.
+                String phone = host.phoneInput.getText().toString().trim();
+                AppUtil.setStringPref(host.activity, "PHONE_NUMBER", phone);
+                String message = host.activity.getResources().getString(2131952548);
+                ToastHelper.getInstance().showToast(host.activity, message);
+                host.finish();
+            }
+            case 8 -> {
+                String jsonString = GsonUtils.toJson(data);
+                try {
+                    ErrorCallbackHolder holder = (ErrorCallbackHolder) target;
+                    if (holder.loading) {
+                        Object host = holder.host;
+                    }
+                    // Expects webMenu.kfweb with title, webUrl and tpLink. A missing key or wrong
+                    // type lands in the catch, and this handler's onError then sends a fixed text.
+                    JsonObject jsonBean = JsonUtils.parse(jsonString).b();
+                    JsonObject webMenu = (JsonObject) jsonBean.l.get("webMenu");
+                    JsonObject cs = (JsonObject) webMenu.l.get("kfweb");
+                    cs.e("title").d();
+                    String webUrl = cs.e("webUrl").d();
+                    int number = cs.e("tpLink").I();
+                    // Without a WebMenuView callback, the parsed values are dropped without
+                    // notice.
+                    if ((WebMenuView) holder.callback != null) {
+                        ((WebMenuView) holder.callback).openWebMenu(number, webUrl);
+                    }
+                } catch (Exception ex) {
+                    onError("resolve json failed.");
+                }
+            }
+            case 9 -> {
+                q0_2 holder = (q0_2) target;
+                holder.I =  false;
+                String jsonString = new Gson().toJson(data);
+                // The LoginEntity is saved to DataSource before either navigation branch runs.
+                LoginEntity entity = (LoginEntity) new Gson().a(LoginEntity.class, jsonString);
+                RegisterActivity host = (RegisterActivity) holder.o;
+                String phoneValue = host.phoneEdit.getText().toString().trim();
+                AppUtil.setStringPref(host.activity, "PHONE_NUMBER", phoneValue);
+                // 保存手机号和国家代码到缓存
+                if (host.selectedCountry != null) {
+                    AppUtil.setIntPref(
+                        host.activity,
+                        host.selectedCountry.getPhoneCode(),
+                        "country_code"
+                    );
+                    AppUtil.setIntPref(
+                        host.activity,
+                        host.selectedCountry.getId(),
+                        "country_id"
+                    );
+                    AppUtil.setStringPref(
+                        host.activity,
+                        "country_name",
+                        host.selectedCountry.getName()
+                    );
+                }
+                // 保存登录信息到数据源
+                DataSource.getInstance().saveLoginInfo(host.activity, entity);
+                // The flag defaults to false, so without a stored value the user goes to
+                // HomeProActivity. Both branches reuse host.intent and then finish the screen.
+                boolean isGoActiviton = AppUtil.getBooleanPref(
+                    host.activity,
+                    "IS_GO_ACTIVITON_PAGE",
+                    false
+                );
+                LogHelper.getInstance();
+                if (isGoActiviton) {
+                    // 跳转到激活页面
+                    host.intent.setClass(host.activity, ActivatiSteadyXActivity.class);
+                    c6_2.A(ActivityRedirector.getDefault(), host.intent, 67108864, host.activity, host.intent);
+                    host.finish();
+                } else {
+                    // 跳其他页面
+                    host.intent.setClass(host.activity, HomeProActivity.class);
+                    c6_2.A(ActivityRedirector.getDefault(), host.intent, 67108864, host.activity, host.intent);
+                    host.finish();
+                }
+            }
+            case 10 -> {
+                q0_2 holder = (q0_2) target;
+                holder.I =  false;
+                String jsonString = GsonUtils.toJson(data);
+                try {
+                    JSONObject jsonObject = new JSONObject(jsonString);
+                    // getString throws JSONException when mailId is missing. In that case the
+                    // activity gets onError and the countdown never starts.
+                    String mailId = jsonObject.getString("mailId");
+                    ForgetPwdActivity host = (ForgetPwdActivity) ((q0_2) target).o;
+                    LogHelper.getInstance();
+                    host.registerRequest = mailId;
+                    ToastHelper.getInstance().showToast(host.activity, host.activity.getResources().getString(2131952543));
+                    host.countDownTimer.start();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    ((ForgetPwdActivity) holder.o).onError(e.toString());
+                }
+            }
+            case 11 -> {
+                q0_2 holder = (q0_2) target;
+                holder.I =  false;
+                String jsonString = GsonUtils.toJson(data);
+                try {
+                    JSONObject jsonObject = new JSONObject(jsonString);
+                    // A missing resetToken goes to onError, and resetPassword is not called.
+                    String resetToken = jsonObject.getString("resetToken");
+                    ((ForgetPwdActivity) ((q0_2) target).o).resetPassword(resetToken);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    ((ForgetPwdActivity) holder.o).onError(e.toString());
+                }
+            }
+            case 12 -> {
+                q0_2 holder = (q0_2) target;
+                holder.I =  false;
+                UserInfoActivity host = (UserInfoActivity) holder.o;
+                LogHelper.getInstance();
+                ToastHelper.getInstance().showToastRes(2131952686, host.activity);
+                // PendingText holds the file URL of the first entry, set by mode 13, which started
+                // this upload.
+                host.avatarUrl = host.pendingText;
+            }
+            case 13 -> {
+                q0_2 holder = (q0_2) target;
+                holder.I =  false;
+                String jsonString = new Gson().toJson(data);
+                UploadFileEntity entity = (UploadFileEntity) new Gson().a(UploadFileEntity.class, jsonString);
+                LogHelper.getInstance();
+                UserInfoActivity host = (UserInfoActivity) holder.o;
+                // Each entry is cast to ListBean here. An empty list passes this loop, but get(0)
+                // below throws and reaches host.onError.
+                for (int i = 0; i < entity.getList().size(); i++) {
+                    ((UploadFileEntity.ListBean) entity.getList().get(i)).toString();
+                }
+                // show the picked image right away
+                ActivityRedirector.getInstance();
+                BaseLibActivity activity = host.activity;
+                String imagePath = host.tempFileName;
+                RoundImageView avatarView = host.avatarImage;
+                // Preview load failures are only printed; reading and uploading still go ahead.
+                if (activity != null && avatarView != null) {
+                    try {
+                        ((RequestBuilder) Glide.with((Context) activity).load(imagePath).fitCenter()).into(avatarView);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                // read the picked image into memory
+                FileUtils.getInstance();
+                // If the file cannot be read, buffer stays null and the upload below still runs
+                // with it.
+                byte[] buffer = null;
+                try {
+                    FileInputStream input = new FileInputStream(host.tempFileName);
+                    ByteArrayOutputStream output = new ByteArrayOutputStream();
+                    // Copies in 1024-byte chunks. A 2500-byte file takes reads of 1024, 1024 and
+                    // 452, then -1 ends the loop.
+                    byte[] chunk = new byte[1024];
+                    while (true) {
+                        int read = input.read(chunk);
+                        if (-1 == read) {
+                            break;
+                        }
+                        output.write(chunk, 0, read);
+                    }
+                    output.close();
+                    input.close();
+                    buffer = output.toByteArray();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                try {
+                    // start to upload avatar file
+                    q0_2 pending = host.pendingTask;
+                    String uploadUrl = ((UploadFileEntity.ListBean) entity.getList().get(0)).getUploadUrl();
+                    if (!pending.I) {
+                        pending.I = true;
+                        ApiClient.getInstance().upload(RequestMethod.UPLOAD_SINGLE_FILE, uploadUrl, buffer, new ResponseHandler(pending, 12));
+                    }
+                    // PendingText is updated even when no new upload was started.
+                    host.pendingText = ((UploadFileEntity.ListBean) entity.getList().get(0)).getFileUrl();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    host.onError(e.getMessage());
+                }
+            }
+            case 14 -> {
+                q0_2 holder = (q0_2) target;
+                holder.I =  false;
+                BindNewDeviceActivity host = (BindNewDeviceActivity) holder.o;
+                host.bound = true;
+                host.loadingLayout.setVisibility(View.VISIBLE);
+                host.contentLayout.setVisibility(View.GONE);
+                host.nextButton.setText(2131951840);
+            }
+            case 15 -> {
+                q0_2 holder = (q0_2) target;
+                holder.I =  false;
+                String jsonString = GsonUtils.toJson(data);
+                try {
+                    JSONObject jsonObject = new JSONObject(jsonString);
+                    // The value is not used; the call only checks that id is present. A missing id
+                    // goes to onError and the screen stays open.
+                    jsonObject.getString("id");
+                    UserInfoActivity host = (UserInfoActivity) ((q0_2) target).o;
+                    ToastHelper.getInstance().showToastRes(2131952531, host.activity);
+                    host.finish();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    ((UserInfoActivity) holder.o).onError(e.toString());
+                }
+            }
+            case 16 -> {
+                q0_2 holder = (q0_2) target;
+                holder.I =  false;
+                String jsonString = GsonUtils.toJson(data);
+                UserInfoEntity entity = (UserInfoEntity) new Gson().a(UserInfoEntity.class, jsonString);
+                ((UserInfoCallback) holder.o).onUserInfo(entity);
+            }
+            default -> {
+                // Reached by every mode other than 0 to 16. Expects an smsId field in the
+                // response.
+                String returnContent = GsonUtils.toJson(data);
+                q0_2 holder = (q0_2) target;
+                holder.I =  false;
+                try {
+                    JSONObject jsonObject = new JSONObject(returnContent);
+                    String smsId = jsonObject.getString("smsId");
+                    ((MessageCallback) ((q0_2) target).o).onMessage(smsId);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    ((MessageCallback) holder.o).onError(e.toString());
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onError(String message) {
+        switch (mode) {
+            case 0 -> {
+                TagAdapter adapter = (TagAdapter) target;
+                adapter.callback.onError(message);
+            }
+            case 1 -> {
+                ListCallbackWrapper wrapper = (ListCallbackWrapper) target;
+                wrapper.loading = false;
+                wrapper.callback.onError(message);
+            }
+            case 2 -> {
+                ResultHolder holder = (ResultHolder) target;
+                holder.loading = false;
+            }
+            case 3 -> {
+                ProductListRequester requester = (ProductListRequester) target;
+                requester.loading = false;
+                requester.callback.onError(message);
+            }
+            case 4 -> {
+                ProductTypeRequester requester = (ProductTypeRequester) target;
+                requester.loading = false;
+                requester.callback.onError(message);
+            }
+            case 5 -> {
+                q0_2 holder = (q0_2) target;
+                holder.I = false;
+                ((com.google.android.material.internal.w_2) holder.o).I(message);
+            }
+            case 6 -> {
+                // Mode 6 keeps no flag to clear and passes the message straight on.
+                ConfigHolder holder = (ConfigHolder) target;
+                holder.config.onError(message);
+            }
+            case 7 -> {
+                q0_2 holder = (q0_2) target;
+                holder.I =  false;
+                ((ForgetPwdActivity) holder.o).onError(message);
+            }
+            // Mode 8 ignores message and always reports the fixed parse-failure text, the same
+            // text onSuccess uses.
+            case 8 -> {
+                ErrorCallbackHolder holder = (ErrorCallbackHolder) target;
+                boolean loading = holder.loading;
+                ErrorListener listener = (WebMenuView) holder.callback;
+                if (listener != null) {
+                    listener.onError("resolve json failed.");
+                }
+            }
+            case 9 -> {
+                q0_2 holder = (q0_2) target;
+                holder.I =  false;
+                ((RegisterActivity) holder.o).onError(message);
+            }
+            case 10 -> {
+                q0_2 holder = (q0_2) target;
+                holder.I =  false;
+                ((ForgetPwdActivity) holder.o).onError(message);
+            }
+            case 11 -> {
+                q0_2 holder = (q0_2) target;
+                holder.I =  false;
+                ((ForgetPwdActivity) holder.o).onError(message);
+            }
+            case 12 -> {
+                q0_2 holder = (q0_2) target;
+                holder.I =  false;
+                ((UserInfoActivity) holder.o).onError(message);
+            }
+            case 13 -> {
+                q0_2 holder = (q0_2) target;
+                holder.I =  false;
+                ((UserInfoActivity) holder.o).onError(message);
+            }
+            case 14 -> {
+                q0_2 holder = (q0_2) target;
+                holder.I =  false;
+            }
+            case 15 -> {
+                q0_2 holder = (q0_2) target;
+                holder.I =  false;
+                ((UserInfoActivity) holder.o).onError(message);
+            }
+            case 16 -> {
+                q0_2 holder = (q0_2) target;
+                holder.I =  false;
+                ((UserInfoCallback) holder.o).onError(message);
+            }
+            default -> {
+                q0_2 holder = (q0_2) target;
+                holder.I =  false;
+                ((MessageCallback) holder.o).onError(message);
+            }
+        }
+    }
+}

@@ -1,0 +1,154 @@
+package app.core2;
+
+import android.graphics.Paint;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import app.device.TranscodingDialog;
+import app.gallery.GalleryFragment;
+import app.motion.RemoteDelayedTask;
+import binding.DialogTranscodingBinding;
+import bubble.BubbleShapeDrawable;
+import com.google.android.material.datepicker.MaterialCalendar;
+import com.google.android.material.navigation.NavigationBarItemView;
+import com.velronor.moudle.camera.view.CameraMomentView;
+import com.velronor.remote.remoteactivity.RemoteActivity;
+import com.velronor.remote.widget.BubbleDrawable$SIDE;
+import layout.AspectLayoutParams;
+import player.VideoPlayerManager;
+
+/**
+ * kind selects how target is cast and what value means; target must match kind or run throws
+ * ClassCastException.
+ */
+public final class DeferredAction implements Runnable {
+
+    public int kind;
+    public final Object target;
+    public int value;
+
+    public DeferredAction(int i10, int i11, Object obj) {
+        this.kind = i11;
+        this.target = obj;
+        this.value = i10;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int currentKind = this.kind;
+        int progress = 0;
+        Object target = this.target;
+        switch (currentKind) {
+            case 0:
+                ((TagItem) target).handleEvent(this.value);
+                return;
+            case 1:
+                ((MaterialCalendar) target).g.smoothScrollToPosition(this.value);
+                return;
+            case 2: {
+                NavigationBarItemView view = (NavigationBarItemView) target;
+                int position = this.value;
+                int[] states = NavigationBarItemView.F;
+                view.f(position);
+                return;
+            }
+            case 3:
+                ((com.google.android.material.slider.o_2) target).d.w(this.value, 4);
+                return;
+            case 4:
+                ((CameraMomentView) target).momentList.scrollToPosition(this.value);
+                return;
+            case 5: {
+                TranscodingDialog dialog = (TranscodingDialog) ((com.google.gson.internal.b_2) target).I;
+                int partProgress = this.value;
+                int index = dialog.currentIndex;
+                int count = dialog.totalCount;
+                // Overall percentage: finished parts plus progress of the current part.
+                int percent = (int) (((index < 0 ? 0 : index) * 100 + (partProgress < 0 ? 0 : partProgress)) * 1.0F / (count * 100) * 100.0F);
+                try {
+                    // The bar only moves forward; a lower percentage than the highest already
+                    // shown is dropped.
+                    if (percent >= dialog.maxProgress) {
+                        dialog.maxProgress = percent;
+                        if (percent >= 0) {
+                            progress = percent;
+                        }
+                        // Capped at 99 so this path never shows completion.
+                        if (progress >= 100) {
+                            progress = 99;
+                        }
+                        DialogTranscodingBinding binding = dialog.binding;
+                        binding.progressBar.setProgress(progress);
+                        binding.progressText.setText("" + progress);
+                    }
+                } catch (Exception ignored) {
+                }
+                return;
+            }
+            case 6:
+                ((GalleryFragment) target).listView.scrollBy(0, this.value);
+                return;
+            case 7:
+                // Buffer progress is dropped when no player is current.
+                if (VideoPlayerManager.getCurrentPlayer() != null) {
+                    VideoPlayerManager.getCurrentPlayer().setBufferProgress(this.value);
+                }
+                return;
+            case 8: {
+                RemoteDelayedTask task = (RemoteDelayedTask) target;
+                RemoteActivity activity = task.activity;
+                View bubbleView = activity.bubbleView;
+                View anchorView = activity.anchorView;
+                // Side is always BOTTOM here, so the default branch is never taken.
+                BubbleDrawable$SIDE side = BubbleDrawable$SIDE.BOTTOM;
+                int color = this.value;
+                BubbleShapeDrawable drawable = new BubbleShapeDrawable();
+                // Flag 1 is Paint.ANTI_ALIAS_FLAG.
+                drawable.paint = new Paint(1);
+                drawable.arrowWidth = 150;
+                drawable.arrowHeight = 120;
+                // Uses laid-out sizes; before layout these are 0.
+                drawable.width = bubbleView.getWidth();
+                drawable.height = bubbleView.getHeight();
+                drawable.color = color;
+                switch (side) {
+                    case BOTTOM: {
+                        // Place the arrow under the centre of the anchor view.
+                        int rightMargin = ((RelativeLayout.LayoutParams) anchorView.getLayoutParams()).rightMargin;
+                        int anchorCenter = anchorView.getWidth() / 2 + rightMargin;
+                        int bubbleRightMargin = ((AspectLayoutParams) bubbleView.getLayoutParams()).rightMargin;
+                        // 75 is half of arrowWidth 150, centring the arrow on the anchor measured
+                        // from the right. Example: bubble width 600, bubble margin 20, anchor
+                        // width 100, anchor margin 40 gives 600 + 20 - 90 - 75 = 455.
+                        drawable.arrowPosition = bubbleView.getWidth() + bubbleRightMargin - anchorCenter - 75;
+                        break;
+                    }
+                    default:
+                        break;
+                }
+                task.activity.bubbleView.setBackgroundDrawable(drawable);
+                return;
+            }
+            default: {
+                com.tencent.bugly.proguard.u_2 store = (com.tencent.bugly.proguard.u_2) target;
+                boolean enabled = com.tencent.bugly.proguard.u_2.b(store, this.value);
+                // Stores the negation of u_2.b's result under the key value, "_", then
+                // u_2.a(store).
+                com.tencent.bugly.proguard.u_2.c(store).edit()
+                        .putBoolean(this.value + "_" + com.tencent.bugly.proguard.u_2.a(store), !enabled).commit();
+                return;
+            }
+        }
+    }
+
+    public DeferredAction(com.google.android.material.slider.o_2 slider) {
+        this.kind = 3;
+        this.target = slider;
+        // -1 is passed to w when run; the int overload ignores its argument.
+        this.value = -1;
+    }
+
+    public DeferredAction(com.google.android.material.slider.o_2 slider, int i) {
+        this(slider);
+    }
+}

@@ -1,0 +1,20 @@
+package app.dispatch;
+
+import androidx.appcompat.widget.w_2;
+
+public final class FontFamilyEntry implements TagAdapter {
+    public final w_2 request;
+    public final int tag;
+    public final int color;
+    public final String state;
+
+    /**
+     * Stores the request, tag, color and state as given, without checks.
+     */
+    public FontFamilyEntry(w_2 request, int tag, int color, String state) {
+        this.request = request;
+        this.tag = tag;
+        this.color = color;
+        this.state = state;
+    }
+}

@@ -1,0 +1,447 @@
+package app.draft.schema
+
+import android.media.MediaCodecInfo
+import android.media.MediaCodecList
+import android.os.Handler
+import android.util.Log
+import android.view.View
+import androidx.room.RoomOpenHelper
+import androidx.sqlite.db.framework.FrameworkSQLiteDatabase
+import base.BaseCallback
+import app.ble2.BleServerHolder
+import app.ble2.BleSession
+import app.ble2.PhoneStateManager
+import app.config.ProductListCallback
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.firebase.encoders.proto.Protobuf
+import com.velronor.moment.draft.repository.AppDatabase_Impl
+import com.calvetec.hohempro.baselib.utils.BleUpgradeManager
+import com.calvetec.hohempro.baselib.utils.DispatchRunnable
+import flag.Flag
+import f0.b0_2
+import f0.t_2
+import app.home.HomeFragment
+import j4.e0_2
+import l3.y_2
+import math.StringUtils
+import java.io.IOException
+import java.util.TreeMap
+import kotlin.io.use
+import kotlin.math.ceil
+
+class DraftSchemaValidator : y_2, b0_2, ProductListCallback, BaseCallback {
+    @JvmField
+    var type: Int = 0
+    @JvmField
+    var length: Int = 0
+    @JvmField
+    var data: Any? = null
+
+    constructor(length: Int, type: Int, data: Any?) {
+        this.type = type
+        this.data = data
+        this.length = length
+    }
+
+    constructor(type: Int) {
+        this.type = type
+        when (type) {
+            3 -> {
+                this.data = LongArray(32)
+            }
+            5 -> {
+                this.data = Protobuf.IntEncoding.DEFAULT
+            }
+            8 -> {
+                // Type 8 starts with an unlimited length and an empty list.
+                this.length = Int.MAX_VALUE
+                this.data = ArrayList<Any>()
+            }
+            else -> {
+                // The 8-byte buffer holds the first byte plus at most seven extra bytes read by
+                // readVarLong.
+                this.data = e0_2(8)
+            }
+        }
+    }
+
+    constructor(capacity: Int, type: Int) {
+        this.type = type
+        // Type 6 holds characters so that toString can return them. Every other type holds longs.
+        this.data = if (type == 6) CharArray(capacity) else LongArray(capacity)
+    }
+
+    constructor(resType: Boolean, typeFlag: Boolean) {
+        this.type = 2
+        // length is 0 only when both flags are false. Otherwise it is 1.
+        this.length = if (!resType && !typeFlag) 0 else 1
+    }
+
+    constructor(length: Int, array: Array<Entry>) : this(length, 0, array)
+    constructor(model: AppDatabase_Impl) : this(1, 7, model)
+    constructor(manager: BleUpgradeManager) : this(0, 10, manager)
+
+    override fun logFailure(s: String?) {
+        Log.i((data as HomeFragment).tag, " SteadyX2  fail  : $s")
+    }
+
+    override fun b(s: String, mimeType: String?,
+                   codecInfos: MediaCodecInfo.CodecCapabilities): Boolean = codecInfos.isFeatureSupported(s)
+
+    override fun a(): Int {
+        // The codec list is loaded on first use. length is passed to MediaCodecList as its kind,
+        // and later calls reuse the same array.
+        if (data == null) {
+            data = MediaCodecList(length).codecInfos
+        }
+        return (data as Array<MediaCodecInfo>).size
+    }
+
+    override fun l(index: Int): MediaCodecInfo? {
+        if (data == null) {
+            data = MediaCodecList(length).codecInfos
+        }
+        return (data as Array<MediaCodecInfo>)[index]
+    }
+
+    override fun o(s: String, codecInfos: MediaCodecInfo.CodecCapabilities): Boolean = codecInfos.isFeatureRequired(s)
+
+    override fun c(): Boolean = true
+
+    override fun perform(view: View, arguments: t_2?): Boolean {
+        (data as BottomSheetBehavior<*>).H(this.length)
+        return true
+    }
+
+    fun createEncoder(): z6.l_2 {
+        return z6.l_2(this.length, data as Protobuf.IntEncoding)
+    }
+
+    fun getLongAt(index: Int): Long {
+        // The bound is length, not the array size. Slots past length are spare capacity and are
+        // not valid entries.
+        if (index < 0 || index >= this.length) {
+            throw IndexOutOfBoundsException(StringUtils.builder("Invalid index ", index, ", size is ").append(this.length).toString())
+        }
+        return (data as LongArray)[index]
+    }
+
+    fun appendLong(value: Long) {
+        // When full, capacity doubles, so 32 slots grow to 64 and appends stay amortised constant
+        // time.
+        if (this.length == (data as LongArray).size) {
+            data = (data as LongArray).copyOf(this.length * 2)
+        }
+        (data as LongArray)[this.length++] = value
+    }
+
+    /**
+     * Reads an unsigned integer whose byte count is given by the leading zero bits of its first byte.
+     */
+    @Throws(IOException::class)
+    fun readVarLong(input: z2.f_2): Long {
+        // Byte 0 is both the length marker and the top value bits. Each leading zero bit before
+        // the first set bit means one more byte follows.
+        input.j((data as e0_2).l, 0, 1, false)
+        var first = (data as e0_2).l[0].toInt() and 0xFF
+        // A zero first byte has no marker bit, so the loop below would never end. The code returns
+        // Long.MIN_VALUE instead.
+        if (first == 0) {
+            return java.lang.Long.MIN_VALUE
+        } else {
+            var mask = 0x80
+            var extraBytes = 0
+            while ((first and mask) == 0) {
+                mask = mask shr 1
+                extraBytes++
+            }
+            // Clears the marker bit so only value bits remain. For example, 0x41 gives mask 0x40
+            // and one extra byte, leaving 0x01; a following byte 0x23 then yields 0x0123.
+            first = first and mask.inv()
+            input.j((data as e0_2).l, 1, extraBytes, false)
+            for (i in 0 until extraBytes) {
+                first = (first shl 8) + ((data as e0_2).l[i + 1].toInt() and 0xFF)
+            }
+            // length adds up the bytes consumed across calls. Here 0x41 0x23 adds 2.
+            length = extraBytes + 1 + length
+            return first.toLong()
+        }
+    }
+
+    fun onVisibilityChanged(visibility: Boolean) {
+        // Both delayed branches wait 400 ms. The third branch and the hidden case send their
+        // message at once and dismiss the upgrade dialog.
+        if (visibility) {
+            if (BleSession.getInstance().autoConnect) {
+                (data as BleUpgradeManager).upgradeDialog.postDelayed(DispatchRunnable(this, 0), 400L)
+            } else if (BleSession.getInstance().firmwareSupported) {
+                (data as BleUpgradeManager).upgradeDialog.postDelayed(DispatchRunnable(this, 1), 400L)
+            } else {
+                val handler: Handler = (data as BleUpgradeManager).upgradeDialog
+                handler.obtainMessage(700).sendToTarget()
+                (data as BleUpgradeManager).gimbalUpgrader.dismissDialog()
+            }
+        } else {
+            val handler: Handler = (data as BleUpgradeManager).upgradeDialog
+            handler.obtainMessage(900).sendToTarget()
+            (data as BleUpgradeManager).gimbalUpgrader.dismissDialog()
+        }
+    }
+
+    fun postProgress(value: Int) {
+        var v = value
+        if (BleSession.getInstance().autoConnect && BleSession.getInstance().pairedFlag) {
+            // With both flags set, progress is mapped into 66..100: 0 gives 66, 50 gives 83 and
+            // 100 gives 100. With one flag set it maps into 50..100. With neither, the value is
+            // sent unchanged.
+            v = (value * 0.34 + 66.0).toInt()
+        } else if (BleSession.getInstance().autoConnect || BleSession.getInstance().pairedFlag) {
+            v = (value * 0.5 + 50.0).toInt()
+        }
+        (data as BleUpgradeManager).upgradeDialog
+            .obtainMessage(500, v).sendToTarget()
+        // length keeps the last value that was sent.
+        if (this.length != v) {
+            this.length = v
+        }
+    }
+
+    fun postPercent(percent: Float) {
+        var v = percent
+        if (BleSession.getInstance().firmwareSupported && BleSession.getInstance().pairedFlag) {
+            // Both flags map into 33..66 and round up: 10 gives ceil(36.3) = 37. pairedFlag alone
+            // maps into 50..100, and firmwareSupported alone into 0..50.
+            v = ceil(percent * 0.33 + 33.0).toInt().toFloat()
+        } else {
+            if (BleSession.getInstance().pairedFlag) {
+                v = ceil(percent * 0.5 + 50.0).toInt().toFloat()
+            } else if (BleSession.getInstance().firmwareSupported) {
+                v = ceil(percent * 0.5).toInt().toFloat()
+            }
+        }
+        (data as BleUpgradeManager).upgradeDialog
+            .obtainMessage(500, v.toInt()).sendToTarget()
+    }
+
+    fun applyState(enabled: Boolean) {
+        PhoneStateManager.getInstance().active = false
+        PhoneStateManager.getInstance()
+        BleSession.getInstance().readyFlag = true
+        val flag = Flag()
+        flag.enabled = enabled
+        // The server is stopped and the dialog dismissed before the result message is sent. The
+        // flag is posted last.
+        BleServerHolder.server.stop()
+        (data as BleUpgradeManager).upgradeDialog.dismissDialog()
+
+        // A false value sends what=800 and a true value sends what=1.
+        val i = if (!enabled) {
+            800
+        } else {
+            1
+        }
+        val message2 = (data as BleUpgradeManager).upgradeDialog.obtainMessage()
+        message2.what = i
+        (data as BleUpgradeManager).upgradeDialog.sendMessage(message2)
+        yh.a_2.I().b(flag)
+    }
+
+    fun sendResetMessage() {
+        val message4 = (data as BleUpgradeManager).upgradeDialog.obtainMessage()
+        message4.what = 900
+        (data as BleUpgradeManager).upgradeDialog.sendMessage(message4)
+        (data as BleUpgradeManager).gimbalUpgrader.dismissDialog()
+    }
+
+    override fun toString(): String {
+        return when (type) {
+            6 -> {
+                // Only the first length characters are returned, and the spare capacity after them
+                // is ignored.
+                String(data as CharArray, 0, this.length)
+            }
+            else -> {
+                super.toString()
+            }
+        }
+    }
+
+    override fun showProducts(list: MutableList<Any>) {
+        Log.i((data as HomeFragment).tag, " getMomentList size   : ${list.size} notifyItemChangedIndex$length")
+        (data as HomeFragment).tabTitles.clear()
+        (data as HomeFragment).tabTitles.addAll(list)
+        (data as HomeFragment).delegateAdapter.notifyItemChanged(6)
+    }
+
+    companion object {
+        @JvmStatic
+        fun create(): DraftSchemaValidator {
+            return DraftSchemaValidator(5)
+        }
+
+        /**
+         * Compares the expected schema of the `drafts` table with the one read from [database].
+         */
+        @JvmStatic
+        fun validateDrafts(database: FrameworkSQLiteDatabase): RoomOpenHelper.ValidationResult {
+            val columns = HashMap<String, v0.I_2>()
+            val foreignKeys = HashSet<v0.o_2>()
+            val indices = HashSet<v0.b_2>()
+
+            // mid is the only column with primary-key position 1. Every other column has position
+            // 0.
+            columns["mid"] = v0.I_2(1, 1, "mid", "INTEGER", null, true)
+            columns["patternType"] = v0.I_2(0, 1, "patternType", "TEXT", null, true)
+            columns["title"] = v0.I_2(0, 1, "title", "TEXT", null, false)
+            columns["createTimestamp"] = v0.I_2(0, 1, "createTimestamp", "INTEGER", null, true)
+            columns["modifiedTimestamp"] = v0.I_2(0, 1, "modifiedTimestamp", "INTEGER", null, true)
+            columns["templatePath"] = v0.I_2(0, 1, "templatePath", "TEXT", null, false)
+
+            // The expected schema declares no foreign keys and no indices, so any found on the
+            // table fails validation.
+            val expected = v0.c_2(columns, foreignKeys, indices)
+            val existing = database.query("PRAGMA table_info(`drafts`)").use {
+                // A result with no columns means the table is absent, and that is compared as an
+                // empty column map.
+                if (it.columnCount <= 0) {
+                    emptyMap<String, v0.I_2>()
+                } else {
+                    val nameIndex = it.getColumnIndex("name")
+                    val typeIndex = it.getColumnIndex("type")
+                    val notNullIndex = it.getColumnIndex("notnull")
+                    val pkIndex = it.getColumnIndex("pk")
+                    val defaultValueIndex = it.getColumnIndex("dflt_value")
+
+                    object : LinkedHashMap<String, v0.I_2>() {
+                    }.apply {
+                        while (it.moveToNext()) {
+                            val columnName = it.getString(nameIndex)
+                            val columnType = it.getString(typeIndex)
+                            val notNull = it.getInt(notNullIndex) != 0
+                            val primaryKeyPosition = it.getInt(pkIndex)
+                            val defaultValue = it.getString(defaultValueIndex)
+                            val column = v0.I_2(primaryKeyPosition, 2, columnName, columnType, defaultValue, notNull)
+                            this[columnName] = column
+                        }
+                    }
+                }
+            }
+
+            val foreignKeyInfo = database.query("PRAGMA foreign_key_list(`drafts`)").use {
+                val idIndex = it.getColumnIndex("id")
+                val seqIndex = it.getColumnIndex("seq")
+                val tableIndex = it.getColumnIndex("table")
+                val onDeleteIndex = it.getColumnIndex("on_delete")
+                val onUpdateIndex = it.getColumnIndex("on_update")
+                val ordered = ArrayList<v0.a_2>().apply {
+                    while (it.moveToNext()) {
+                        this += v0.a_2(
+                            it.getInt(it.getColumnIndex("id")),
+                            it.getInt(it.getColumnIndex("seq")),
+                            it.getString(it.getColumnIndex("from")),
+                            it.getString(it.getColumnIndex("to"))
+                        )
+                    }
+                }.sorted()
+                // The cursor is rewound for a second pass. This pass builds one key per id from
+                // the rows whose seq is 0.
+                it.moveToPosition(-1)
+                val foreignKeys = HashSet<v0.o_2>()
+                while (it.moveToNext()) {
+                    if (it.getInt(seqIndex) != 0) {
+                        continue
+                    }
+                    val id = it.getInt(idIndex)
+                    val columnNames = ArrayList<String>()
+                    val referenceColumnNames = ArrayList<String>()
+                    // The pairs were sorted before grouping, so a multi-column key keeps its
+                    // columns in order.
+                    ordered.forEach {
+                        if (it.l == id) {
+                            columnNames += it.o
+                            referenceColumnNames += it.a
+                        }
+                    }
+                    val foreignKey = v0.o_2(
+                        it.getString(tableIndex),
+                        it.getString(onDeleteIndex),
+                        columnNames,
+                        it.getString(onUpdateIndex),
+                        referenceColumnNames
+                    )
+                    foreignKeys += foreignKey
+                }
+                foreignKeys
+            }
+
+            val indexInfo = database.query("PRAGMA index_list(`drafts`)").use {
+                val nameIndex = it.getColumnIndex("name")
+                val originIndex = it.getColumnIndex("origin")
+                val uniqueIndex = it.getColumnIndex("unique")
+                // If the cursor lacks any needed column, the index set stays null instead of being
+                // reported as empty.
+                if (nameIndex == -1 || originIndex == -1 || uniqueIndex == -1) {
+                    null
+                } else {
+                    val indices = HashSet<v0.b_2>()
+                    while (it.moveToNext()) {
+                        // Only indices with origin "c", made by CREATE INDEX, are compared.
+                        // Indices that SQLite creates for UNIQUE or PRIMARY KEY constraints are
+                        // skipped.
+                        if (it.getString(originIndex) != "c") {
+                            continue
+                        }
+                        val idxName = it.getString(nameIndex)
+                        val unique = it.getInt(uniqueIndex) == 1
+                        val index = database.query("PRAGMA index_xinfo(`$idxName`)").use {
+                            val seqnoIndex = it.getColumnIndex("seqno")
+                            val cidIndex = it.getColumnIndex("cid")
+                            val nameIdx = it.getColumnIndex("name")
+                            val descIndex = it.getColumnIndex("desc")
+                            if (seqnoIndex == -1 || cidIndex == -1 || nameIdx == -1 || descIndex == -1) {
+                                null
+                            } else {
+                                // Keyed by seqno, so the values come out in the index's declared
+                                // column order whatever order the rows arrive in.
+                                val columnsMap = TreeMap<Int, String>()
+                                val ordersMap = TreeMap<Int, String>()
+                                while (it.moveToNext()) {
+                                    // Rows with a negative cid are not table columns, such as the
+                                    // rowid or an expression. They are left out of the column
+                                    // list.
+                                    if (it.getInt(cidIndex) < 0) {
+                                        continue
+                                    }
+                                    val seqno = it.getInt(seqnoIndex)
+                                    val columnName = it.getString(nameIdx)
+                                    val order = if (it.getInt(descIndex) > 0) "DESC" else "ASC"
+                                    columnsMap[seqno] = columnName
+                                    ordersMap[seqno] = order
+                                }
+                                v0.b_2(idxName, unique, columnsMap.values.toList(), ordersMap.values.toList())
+                            }
+                        }
+                        if (index == null) {
+                            // An unreadable index leaves the whole index set unknown
+                            return@use null
+                        } else {
+                            indices += index
+                        }
+                    }
+                    indices
+                }
+            }
+
+            val actual = v0.c_2(existing, foreignKeyInfo, indexInfo)
+            // A mismatch reports both schemas so the difference can be read from the failure
+            // message.
+            if (expected != actual) {
+                return RoomOpenHelper.ValidationResult(
+                    false,
+                    "drafts(com.velronor.moment.draft.bean.MomentDraft).\n Expected:\n$expected\n Found:\n$actual"
+                )
+            }
+            return RoomOpenHelper.ValidationResult(true, null)
+        }
+    }
+}

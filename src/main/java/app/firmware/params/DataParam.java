@@ -1,0 +1,29 @@
+package app.firmware.params;
+
+import com.google.android.gms.internal.measurement.c6_2;
+
+import app.bytes.BytesUtils;
+
+import app.protocol.BaseParam;
+
+public final class DataParam extends BaseParam {
+    public final byte[] data;
+
+    public DataParam(byte[] data) {
+        super(0);
+        this.data = data;
+    }
+
+    @Override
+    public final byte[] toBytes() {
+        byte[] data = this.data;
+        return data == null ? new byte[0] : data;
+    }
+
+    @Override
+    public final String toString() {
+        StringBuilder stringBuilder = new StringBuilder("CustomParam{data=");
+        byte[] data = this.data;
+        return c6_2.i(stringBuilder, data == null ? "null" : BytesUtils.toHexString(data.length, data), '}');
+    }
+}

@@ -1,0 +1,7 @@
+package app.gimbal.upgrade;
+
+/**
+ * Declares no methods.
+ */
+public interface UpgradeListener {
+}

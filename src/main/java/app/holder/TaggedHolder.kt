@@ -1,0 +1,761 @@
+package app.holder
+
+import a.g_2
+import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import android.net.Uri
+import android.os.Build
+import android.view.Surface
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.DecelerateInterpolator
+import android.widget.AutoCompleteTextView
+import androidx.core.widget.NestedScrollView
+import androidx.core.widget.j_2
+import androidx.lifecycle.o0_2
+import androidx.lifecycle.s0_2
+import androidx.lifecycle.u0_2
+import androidx.lifecycle.x0_2
+import androidx.lifecycle.y0_2
+import androidx.lifecycle.z0_2
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.k_2
+import com.afollestad.materialdialogs.m_2
+import com.google.android.exoplayer2.h2_2
+import com.google.android.exoplayer2.v0_2
+import com.google.android.exoplayer2.w0_2
+import com.google.android.gms.internal.measurement.I_2
+import com.google.android.gms.internal.measurement.c6_2
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
+import com.google.firebase.installations.remote.TokenResult.ResponseCode
+import com.google.gson.internal.p_2
+import com.velronor.moudle.camera.activity.g0_2
+import com.velronor.moudle.camera.bean.PatternType
+import com.velronor.moudle.camera.view.MomentPlayView
+import com.velronor.moudle.camera.view.e1_2
+import e8.b_2
+import f4.c_2
+import j3.c0_2
+import j3.i0_2
+import j4.e0_2
+import j4.l0_2
+import j4.n0_2
+import java.io.ByteArrayOutputStream
+import java.io.IOException
+import java.io.Serializable
+import java.lang.reflect.Constructor
+import java.lang.reflect.InvocationTargetException
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicBoolean
+import app.core.e_2
+import r0.o_2
+import u2.b1_2
+import u2.q_2
+import w6.a_2
+import z2.z_2
+import z5.d_2
+
+/**
+ * Each instance plays one role, picked by kind, and keeps that role's state in the untyped slots
+ * first, second and third. Every method casts the slots to its own role's types, so calling it on
+ * an instance of another kind fails with a cast or null error.
+ */
+class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
+    // selects which of the roles below this instance plays
+    @JvmField
+    var kind = 17
+    @JvmField
+    var first: Any? = null
+    @JvmField
+    var second: Any? = null
+    @JvmField
+    var third: Any? = null
+
+    @Throws(ClassNotFoundException::class, IllegalAccessException::class, NoSuchMethodException::class, InvocationTargetException::class)
+    constructor() : this(17)
+
+    constructor(kind: Int, first: Any?, second: Any?, third: Any?) {
+        this.kind = kind
+        this.first = first
+        this.second = second
+        this.third = third
+    }
+
+    /**
+     * The argument order differs from the four-argument constructor. The Serializable third and
+     * the trailing Int keep the two overloads apart.
+     */
+    constructor(second: Any?, third: Serializable?, first: Any?, kind: Int) {
+        this.kind = kind
+        this.second = second
+        this.third = third
+        this.first = first
+    }
+
+    constructor(given: c_2?) {
+        kind = 9
+        second = given
+    }
+
+    constructor(given: Runnable?) {
+        kind = 4
+        third = CopyOnWriteArrayList<Any>()
+        first = HashMap<Any, Any>()
+        second = given
+    }
+
+    constructor(store: y0_2, factory: x0_2, defaultExtras: o_2) {
+        kind = 5
+        second = store
+        third = factory
+        first = defaultExtras
+    }
+
+    /**
+     * The literal 0 is an Int, so this resolves to the Int overload below, not the o_2 one. That
+     * overload ignores the number and uses r0.l_2.I as the default extras.
+     */
+    constructor(store: y0_2, factory: x0_2) : this(store, factory, 0)
+
+    /**
+     * The factory falls back to h6.c_2.h() when the owner is not an androidx.lifecycle.g_2.
+     */
+    constructor(owner: z0_2) : this(
+        owner.viewModelStore,
+        if (owner is androidx.lifecycle.g_2) owner.defaultViewModelProviderFactory else h6.c_2.h(),
+        e8.c_2.o(owner)
+    )
+
+    constructor(owner: z0_2, factory: r0.a_2) : this(owner.viewModelStore, factory, e8.c_2.o(owner))
+
+    constructor(name: String?, target: t4.I_2?, options: h6.c_2?) {
+        kind = 11
+        first = name
+        second = target
+        third = options
+    }
+
+    /**
+     * second keeps the given source, and third holds source.clone().
+     */
+    constructor(source: I_2) {
+        kind = 12
+        second = source
+        third = source.clone()
+        first = ArrayList<Any?>()
+    }
+
+    constructor(store: y0_2, factory: x0_2, i: Int) : this(store, factory, r0.l_2.I)
+
+    @Throws(ClassNotFoundException::class, IllegalAccessException::class, NoSuchMethodException::class, InvocationTargetException::class)
+    constructor(kind: Int) {
+        this.kind = kind
+        when (kind) {
+            2 -> {
+                second = null
+                third = null
+                first = null
+                // This runs before any reflection. It throws an Error, not an Exception, so
+                // callers catching Exception will not catch it.
+                assertBelowApi29()
+                try {
+                    val preTextChangedMethod = AutoCompleteTextView::class.java.getDeclaredMethod("doBeforeTextChanged")
+                    second = preTextChangedMethod
+                    preTextChangedMethod.isAccessible = true
+                } catch (e: NoSuchMethodException) {
+                    // method not available on this platform
+                }
+                try {
+                    val afterTextChangedMethod = AutoCompleteTextView::class.java.getDeclaredMethod("doAfterTextChanged")
+                    third = afterTextChangedMethod
+                    afterTextChangedMethod.isAccessible = true
+                } catch (e: NoSuchMethodException) {
+                    // method not available on this platform
+                }
+                try {
+                    // getMethod finds only public methods, and the boolean parameter must match
+                    // the primitive type. Each lookup that fails leaves its slot null while the
+                    // others still load.
+                    val showDropDownMethod = AutoCompleteTextView::class.java.getMethod("ensureImeVisible", Boolean::class.javaPrimitiveType)
+                    first = showDropDownMethod
+                    showDropDownMethod.isAccessible = true
+                } catch (e: NoSuchMethodException) {
+                    // method not available on this platform
+                }
+            }
+            // The placeholders have an empty name and a time of 0.
+            12 -> {
+                second = I_2("", 0L, null)
+                third = I_2("", 0L, null)
+                first = ArrayList<Any?>()
+            }
+            15 -> {
+            }
+            // first becomes the lock used by getPreferences. If there is no context, second and
+            // third stay null and getPreferences returns null.
+            17 -> {
+                this.first = Any()
+                val context = w7.l_2.l.l
+                if (context != null) {
+                    var shape: String? = null
+                    try {
+                        // Reading the hidden system property by reflection may fail on any device.
+                        // Any failure leaves shape null, which selects the application context.
+                        val const = Class.forName("android.os.SystemProperties")
+                        val prop = const.getMethod("get", String::class.java).invoke(null, "ro.crypto.type") as String?
+                        shape = prop
+                    } catch (e: Exception) {
+                        shape = null
+                    }
+                    val isFbeAndroidVersion = shape == "file"
+                    p6.I_2.d("fbeVersion is $isFbeAndroidVersion")
+                    // createDeviceProtectedStorageContext exists only from API 24.
+                    // Device-protected storage is chosen only on file-based-encryption devices.
+                    if (isFbeAndroidVersion && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        second = context.createDeviceProtectedStorageContext()
+                    } else {
+                        second = context.applicationContext
+                    }
+                }
+
+                val storageContext = second as Context?
+                if (storageContext != null) {
+                    // Mode 0 is MODE_PRIVATE, the same mode getPreferences uses. Creating the
+                    // store here lets getPreferences return without taking the lock.
+                    this.third = storageContext.getSharedPreferences("shared_msg_sdk", 0)
+                }
+            }
+            else -> first = rf.e_2()
+        }
+    }
+
+    constructor(a: k.d_2?, b: k.d_2?) {
+        kind = 3
+        first = a
+        third = b
+    }
+
+    constructor(mimeType: String?) {
+        this.kind = 8
+        val builder = v0_2()
+        builder.h = mimeType
+        second = w0_2(builder)
+    }
+
+    constructor(processors: Array<q_2>) : this(processors, u2.z0_2(), b1_2())
+
+    constructor(processors: Array<q_2>, extraProcessor: u2.z0_2?, lastProcessor: b1_2?) {
+        kind = 6
+        // The chain holds the given processors in order, then extraProcessor, then lastProcessor.
+        // For example, three processors give five slots, with extraProcessor at index 3 and
+        // lastProcessor at index 4.
+        val chain = arrayOfNulls<q_2>(processors.size + 2)
+        second = chain
+        System.arraycopy(processors, 0, chain, 0, processors.size)
+        third = extraProcessor
+        first = lastProcessor
+        chain[processors.size] = extraProcessor
+        chain[processors.size + 1] = lastProcessor
+    }
+
+    constructor(loader: h2_2?) {
+        kind = 7
+        second = loader
+        third = AtomicBoolean(false)
+    }
+
+    companion object {
+        // marks an unset timestamp
+        private const val TIME_UNSET = -9223372036854775807L
+
+        /**
+         * The instance is created lazily with kind 0. That kind falls to the else branch, so first
+         * holds an rf.e_2 animator set.
+         */
+        @JvmStatic
+        var instance: TaggedHolder? = null
+            get() {
+                if (field == null) {
+                    synchronized(TaggedHolder::class.java) {
+                        if (field == null) {
+                            field = TaggedHolder(0)
+                        }
+                    }
+                }
+                return field!!
+            }
+
+        @JvmStatic
+        fun assertBelowApi29() {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                throw UnsupportedClassVersionError("This function can only be used for API Level < 29.")
+            }
+        }
+    }
+
+    /**
+     * first records the adapter's o() from I. third records the one from b.
+     */
+    @Throws(f4.c0_2::class)
+    override fun I(format: w0_2, surface: Surface?, flag: Boolean): f4.j_2 {
+        val adapter = (second as c_2).I(format, surface, flag)
+        this.first = adapter.o()
+        return adapter
+    }
+
+    override fun a(): Int {
+        val button = first as ExtendedFloatingActionButton
+        return button.A
+    }
+
+    @Throws(f4.c0_2::class)
+    override fun b(format: w0_2): f4.j_2 {
+        val adapter = (second as c_2).b(format)
+        this.third = adapter.o()
+        return adapter
+    }
+
+    override fun c(view: NestedScrollView) {
+        androidx.appcompat.app.d_2.I(view, second as View?, third as View?)
+    }
+
+    /**
+     * Kind 12 rebuilds the holder from a clone of second and clones each list item. Every other
+     * kind gets Object.clone's shallow copy, which shares the slot objects with the original.
+     */
+    @Suppress("UNCHECKED_CAST")
+    public override fun clone(): Any {
+        when (kind) {
+            12 -> {
+                val copy = TaggedHolder((second as I_2).clone())
+                for (item in first as List<I_2>) {
+                    (copy.first as MutableList<Any?>).add(item.clone())
+                }
+                return copy
+            }
+            else -> return super.clone()
+        }
+    }
+
+    /**
+     * Only the expiration timestamp in third is required. The String in second and the response
+     * code in first may be null.
+     */
+    fun buildToken(): g7.I_2 {
+        val expirationTimestamp = third as Long?
+        val missing = if (expirationTimestamp == null) " tokenExpirationTimestamp" else ""
+        if (missing.isNotEmpty()) {
+            throw IllegalStateException("Missing required properties:$missing")
+        }
+        return g7.I_2(second as String?, third as Long?, first as ResponseCode?)
+    }
+
+    override fun e(datas: ArrayList<*>, forceUpdate: Boolean) {
+        // The state holder is told the list is empty when there are no entries.
+        val emptyState = datas.size <= 0
+        val stateHolder = third as e_2
+        stateHolder.r(emptyState)
+    }
+
+    override fun f(): Int {
+        val button = first as ExtendedFloatingActionButton
+        return button.z
+    }
+
+    /**
+     * The unlocked read is rechecked under the lock in first, so only one store gets created. This
+     * fails if first is null, which happens for any kind other than 17.
+     */
+    fun getPreferences(): SharedPreferences? {
+        val prefs = third as SharedPreferences?
+        if (prefs != null) {
+            return prefs
+        }
+
+        val lock = first as Any
+        synchronized(lock) {
+            val result = third as SharedPreferences?
+            if (result == null) {
+                val context = second as Context?
+                if (context != null) {
+                    val created = context.getSharedPreferences("shared_msg_sdk", Context.MODE_PRIVATE)
+                    third = created
+                    return created
+                }
+            }
+
+            return result
+        }
+    }
+
+    /**
+     * -1 (MATCH_PARENT) takes second's height. 0 or -2 (WRAP_CONTENT) take third's height. Any
+     * other value is used as an explicit size.
+     */
+    override fun getHeight(): Int {
+        val button = first as ExtendedFloatingActionButton
+        if (button.H == -1) {
+            return (second as d_2).height
+        }
+        if (button.H != 0 && button.H != -2) {
+            return button.H
+        }
+        return (third as d_2).height
+    }
+
+    /**
+     * Uses the same rule as getHeight, applied to G and the widths.
+     */
+    override fun getWidth(): Int {
+        val button = first as ExtendedFloatingActionButton
+        if (button.G == -1) {
+            return (second as d_2).width
+        }
+        if (button.G != 0 && button.G != -2) {
+            return button.G
+        }
+        return (third as d_2).width
+    }
+
+    /**
+     * The encoder is looked up by exact runtime class, so a subclass has no entry of its own. A
+     * missing entry throws w6.I_2.
+     */
+    @Throws(IOException::class)
+    fun encodeTo(obj: Any, byteBufferOutput: ByteArrayOutputStream) {
+        val serializeMap = second as Map<*, *>
+        val nestedEncoder = z6.c_2(
+            byteBufferOutput, serializeMap, third as Map<*, *>, first as a_2
+        )
+        val encoder: w6.l_2 = serializeMap[obj.javaClass] as a_2?
+            ?: throw w6.I_2("No encoder for " + obj.javaClass.toString())
+        encoder.l(obj, nestedEncoder)
+    }
+
+    /**
+     * The key is the fixed prefix plus the canonical name, so repeated calls with the same class
+     * share one model per store. Local and anonymous classes have no canonical name and are
+     * rejected.
+     */
+    fun <T : u0_2> getViewModel(modelClass: Class<T>): T {
+        val canonicalName = modelClass.getCanonicalName()
+        return if (canonicalName != null) {
+            this.getOrCreateViewModel(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:$canonicalName")
+        } else {
+            throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
+        }
+    }
+
+    override fun j(dialog: m_2, which: DialogAction) {
+        when (which) {
+            DialogAction.POSITIVE -> {
+                val intent = Intent()
+                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is needed because third is a
+                // plain Context, not necessarily an Activity.
+                intent.addFlags(268435456)
+                intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
+                intent.putExtra("MY_TAG", "EXAMPLE_APP")
+                intent.data = Uri.fromParts("package", (third as Context).packageName, null)
+                (third as Context).startActivity(intent)
+                dialog.dismiss()
+            }
+            // Other actions leave the dialog open.
+            DialogAction.NEGATIVE -> {
+                (second as tc.I_2?)?.t()
+                dialog.dismiss()
+            }
+            else -> {
+            }
+        }
+    }
+
+    /**
+     * Only the counts are compared, not the contents. The result is true when datas has as many
+     * entries as the array in second.
+     */
+    override fun k(datas: ArrayList<*>, forceUpdate: Boolean) {
+        val allSelectedState = (second as Array<String>).size == datas.size
+        val stateHolder = third as e_2
+        stateHolder.r(allSelectedState)
+    }
+
+    /**
+     * This needs o() to have run first, since o() sets third and first. The timestamp is key.o
+     * plus key.I when key.o is set, and key.o() otherwise. The sample is dropped if either that
+     * timestamp or the adjuster's a() value is unset.
+     */
+    override fun l(data: e0_2) {
+        x4.l_2.D(this.third as l0_2?)
+
+        val dataSize = n0_2.l
+        val key = third as l0_2
+        var decodeProperty = 0L
+        synchronized(key) {
+            val lastAdjusted = key.o
+            decodeProperty = if (lastAdjusted != TIME_UNSET) lastAdjusted + key.I else key.o()
+        }
+
+        val inputData = (this.third as l0_2).a()
+
+        if (decodeProperty == TIME_UNSET || inputData == TIME_UNSET) {
+            return
+        }
+
+        // A new format is built and announced to the track only when n changes, and always before
+        // the sample data is written.
+        if (inputData != (second as w0_2).n) {
+            val mediaFormat = second as w0_2
+            val formatBuilder = mediaFormat.I()
+            formatBuilder.m = inputData
+            val newMetadataFormat = w0_2(formatBuilder)
+            this.second = newMetadataFormat
+            (this.first as z_2).b(newMetadataFormat)
+        }
+
+        val sampleSize = data.l()
+        (this.first as z_2).l(sampleSize, data)
+        (this.first as z_2).a(decodeProperty, 1, sampleSize, 0, null)
+    }
+
+    /**
+     * A cached model of the right class is returned as it is. When the factory is an s0_2 with a
+     * lifecycle, o0_2.l runs on the cached model first. Otherwise a new model is built with extras
+     * copied from first plus the key, and any model it replaces under that key has I() called on
+     * it.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : u0_2> getOrCreateViewModel(modelClass: Class<T>, key: String): T {
+        val store = second as y0_2
+        val viewModel = store.l[key] as u0_2?
+        if (modelClass.isInstance(viewModel)) {
+            val factory = third as x0_2?
+            val requeryFactory = factory as? s0_2
+            if (requeryFactory != null) {
+                val lifecycle = requeryFactory.b
+                if (lifecycle != null) {
+                    o0_2.l(viewModel!!, requeryFactory.c!!, lifecycle)
+                }
+            }
+            return viewModel as T
+        } else {
+            val extras = r0.c_2(first as o_2)
+            extras.I(androidx.lifecycle.v0_2.o, key)
+            val created: T
+            try {
+                created = (third as x0_2).I(modelClass, extras)
+            } catch (e: AbstractMethodError) {
+                created = (third as x0_2).l(modelClass)
+            }
+            val previous = (second as y0_2).l.put(key, created) as u0_2?
+            previous?.I()
+            return created
+        }
+    }
+
+    /**
+     * third is both the lock and the flag that records a ClassNotFoundException. Once the flag is
+     * set, the loader is not asked again and first is used. The method returns null when there is
+     * no constructor.
+     */
+    fun createExtractor(vararg args: Any?): z2.k_2? {
+        val lock = third as AtomicBoolean
+        var obj: Constructor<*>? = null
+        synchronized(lock) {
+            val constructor = if ((third as AtomicBoolean).get()) {
+                first as Constructor<*>?
+            } else {
+                try {
+                    (second as h2_2).e()
+                } catch (e: ClassNotFoundException) {
+                    (third as AtomicBoolean).set(true)
+                    first as Constructor<*>?
+                } catch (e: Exception) {
+                    throw RuntimeException("Error instantiating extension", e)
+                }
+            }
+
+            obj = constructor
+        }
+
+        val extractor = obj ?: return null
+        try {
+            return extractor.newInstance(*args) as z2.k_2?
+        } catch (e: Exception) {
+            throw IllegalStateException("Unexpected error creating extractor", e)
+        }
+    }
+
+    /**
+     * This must run before l(). It stores the timestamp adjuster and opens a track of type 5, and
+     * the stored format is announced on that track right away.
+     */
+    override fun o(timestampAdjuster: l0_2, extractorOutput: z2.n_2, idGenerator: i0_2) {
+        this.third = timestampAdjuster
+        idGenerator.l()
+        idGenerator.o()
+
+        val trackOutput = extractorOutput.d(idGenerator.o, 5)
+        this.first = trackOutput
+        trackOutput.b(this.second as w0_2?)
+    }
+
+    fun hideMomentDialog(dialog: p9.b_2) {
+        dialog.dismiss()
+        val view0 = first as MomentPlayView
+        val loadingDialog = view0.loadingDialog
+        if (loadingDialog != null) {
+            loadingDialog.dismiss()
+            view0.loadingDialog = null
+        }
+
+        val momentPlayView1 = first as MomentPlayView
+        val patternType = momentPlayView1.patternType
+        // TIME_LAPSE and TIME_LAPSE_MOVING also post e1_2 and report the closing to cameraHost.
+        if (patternType != PatternType.TIME_LAPSE && patternType != PatternType.TIME_LAPSE_MOVING) {
+            momentPlayView1.coverView.visibility = View.GONE
+            (first as MomentPlayView).onMomentDialogHidden()
+        } else {
+            momentPlayView1.coverView.visibility = View.GONE
+            (first as MomentPlayView).onTimeLapseDialogHidden()
+            val momentPlayView3 = first as MomentPlayView
+            j8.I_2.o
+            j8.l_2.l.l(e1_2(momentPlayView3, 1))
+            (first as MomentPlayView).cameraHost.onTimeLapseClosed()
+        }
+    }
+
+    override fun r(): Any? {
+        g_2.x(second)
+        throw NullPointerException()
+    }
+
+    /**
+     * The empty block returns only after any thread holding the zb.b_2 class lock has released it.
+     */
+    fun dismissMomentDialog(dialog: p9.b_2) {
+        dialog.dismiss()
+        // only acquires and releases the lock
+        synchronized(zb.b_2::class.java) {
+        }
+
+        (first as MomentPlayView).coverView.visibility = View.GONE
+        val momentPlayView = first as MomentPlayView
+        val loadingDialog = momentPlayView.loadingDialog
+        if (loadingDialog != null) {
+            loadingDialog.dismiss()
+            momentPlayView.loadingDialog = null
+        }
+
+        val momentPlayView1 = first as MomentPlayView
+        momentPlayView1.loadingDialog = null
+        val patternType = momentPlayView1.patternType
+        if (patternType != PatternType.TIME_LAPSE && patternType != PatternType.TIME_LAPSE_MOVING) {
+            val shape = jb.b_2.l
+            if (shape.m()) {
+                shape.s(z4.c_2.v())
+            }
+
+            val momentPlayView2 = first as MomentPlayView
+            val patternType2 = momentPlayView2.patternType
+            // MOBILE_DELAY and PLAYBACK are not restored. These modes fall back to MOMENT.
+            if (patternType2 != PatternType.MOBILE_DELAY && patternType2 != PatternType.PLAYBACK) {
+                momentPlayView2.cameraHost.switchPattern(patternType2)
+            } else {
+                momentPlayView2.cameraHost.switchPattern(PatternType.MOMENT)
+            }
+        } else {
+            val shape = jb.b_2.l
+            if (shape.m()) {
+                shape.a.K(false, false)
+            }
+            (first as MomentPlayView).cameraHost.switchPattern(PatternType.TIME_LAPSE)
+        }
+
+        val listener = second as p9.a_2?
+        if (listener != null) {
+            val callback = listener as g0_2
+            val index = callback.l
+            val camera = callback.o
+            val activity = callback.I
+            when (index) {
+                0 -> {
+                    com.google.android.material.internal.e0_2.K(activity.mContext, camera)
+                }
+                else -> {
+                    com.google.android.material.internal.e0_2.K(activity.mContext, camera)
+                }
+            }
+        }
+    }
+
+    /**
+     * Only kind 3 gets the custom text. When second is set, its first nine e entries are listed,
+     * so e needs at least nine entries.
+     */
+    override fun toString(): String {
+        if (kind != 3) {
+            return super.toString()
+        } else {
+            val row = second as k.e_2?
+            var text = "[ "
+            if (row != null) {
+                for (index in 0..8) {
+                    text = c6_2.j(text).append((second as k.e_2).e[index]).append(" ").toString()
+                }
+            }
+            return g_2.v(text, "] ").append(second as k.e_2?).toString()
+        }
+    }
+
+    /**
+     * Both axes start at 95% and ease back to full size over 250 ms. first must be the rf.e_2
+     * created by the default branch of the Int constructor.
+     */
+    fun animateScaleDown(view: View) {
+        this.second = rf.j_2.n(view, "scaleX", 0.95f, 1.0f)
+        this.third = rf.j_2.n(view, "scaleY", 0.95f, 1.0f)
+        val animatorSet = this.first as rf.e_2
+        val scaleX = this.second as rf.j_2?
+        val builder: com.google.gson.internal.b_2?
+        if (scaleX != null) {
+            animatorSet.c = true
+            builder = com.google.gson.internal.b_2(animatorSet, scaleX)
+        } else {
+            builder = null
+        }
+        builder!!.h(this.third as rf.j_2?)
+        (this.first as rf.e_2).f(250L)
+        (this.first as rf.e_2).c(DecelerateInterpolator())
+        (this.first as rf.e_2).d()
+    }
+
+    /**
+     * Same as animateScaleDown, but the view starts at 105%.
+     */
+    fun animateScaleUp(view: View) {
+        this.second = rf.j_2.n(view, "scaleX", 1.05f, 1.0f)
+        this.third = rf.j_2.n(view, "scaleY", 1.05f, 1.0f)
+        val animatorSet = this.first as rf.e_2
+        val scaleX = this.second as rf.j_2?
+        val builder: com.google.gson.internal.b_2?
+        if (scaleX != null) {
+            animatorSet.c = true
+            builder = com.google.gson.internal.b_2(animatorSet, scaleX)
+        } else {
+            builder = null
+        }
+        builder!!.h(this.third as rf.j_2?)
+        (this.first as rf.e_2).f(250L)
+        (this.first as rf.e_2).c(DecelerateInterpolator())
+        (this.first as rf.e_2).d()
+    }
+
+    /**
+     * An unset size of 0 becomes -2, which is WRAP_CONTENT.
+     */
+    override fun z(): ViewGroup.LayoutParams {
+        val button = first as ExtendedFloatingActionButton
+        return ViewGroup.LayoutParams(if (button.G == 0) -2 else button.G, if (button.H == 0) -2 else button.H)
+    }
+}

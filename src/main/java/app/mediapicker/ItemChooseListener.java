@@ -1,0 +1,8 @@
+package app.mediapicker;
+
+/**
+ * Notified with the adapter position and the item the user picked.
+ */
+public interface ItemChooseListener {
+    void onItemChosen(int position, TagItem tagItem);
+}

@@ -1,0 +1,299 @@
+package app.motion;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.PopupWindow;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.google.android.exoplayer2.e0_2;
+import com.google.common.base.w_2;
+import com.velronor.remote.R;
+import com.velronor.remote.remoteactivity.RemoteActivity;
+import com.velronor.settings.SettingsActivity;
+import com.calvetec.bean.PhoneState;
+import com.calvetec.hohempro.baselib.base.BaseLibActivity;
+import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
+
+import app.ble2.BleServerHolder;
+import app.ble2.BleServerManager;
+import app.ble2.SteadyDevice;
+import app.ble4.BleDeviceDialog;
+import app.di.NtpTimeBase;
+import app.util.AppUtil;
+import dispatch.CameraTopListener;
+import event.EventDispatcher;
+import layout.AspectLayoutParams;
+import protocol.PacketCodec;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Action 0 to 7 picks a fixed behaviour. Any other action dispatches on the clicked view's id.
+ */
+public final class RemoteClickListener implements View.OnClickListener {
+
+    public final RemoteActivity activity;
+
+    public final int action;
+
+    public RemoteClickListener(RemoteActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        RemoteActivity a = this.activity;
+        switch (this.action) {
+            case 0:
+                a.viewPager.setCurrentItem(0);
+                a.switchTab(0);
+                break;
+
+            case 1:
+                a.viewPager.setCurrentItem(1);
+                a.switchTab(1);
+                break;
+
+            case 2:
+                a.guideMask.setVisibility(View.GONE);
+                a.guideLayout.setVisibility(View.GONE);
+                break;
+
+            case 3: {
+                BaseLibActivity context = a.currentActivity;
+                // The dialog fields are filled in by hand before the window is sized and shown.
+                w_2 callback = new w_2(a, 19);
+                BleDeviceDialog dialog = new BleDeviceDialog(context);
+                dialog.selectedDevice = null;
+                dialog.deviceAdapter = null;
+                dialog.autoRefresh = true;
+                dialog.lastClickTime = 0L;
+                dialog.devices = new ArrayList<>();
+                dialog.callback = callback;
+                dialog.context = context;
+                a.deviceDialog = dialog;
+
+                // Real metrics include system bars. Width is the screen minus 8dp per side, e.g.
+                // 1080 px at density 3 gives 1080 - 48 = 1032.
+                DisplayMetrics metrics = new DisplayMetrics();
+                ((WindowManager) a.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealMetrics(metrics);
+                int screenWidth = metrics.widthPixels;
+                int sideMargin = AudioDisplayUtils.getInstance().dipToPx(a, 8f);
+                int bottomOffset = AudioDisplayUtils.getInstance().dipToPx(a, 17f);
+                int dialogHeight = AudioDisplayUtils.getInstance().dipToPx(a, 354f);
+                // With bottom gravity, y lifts the dialog 17dp above the bottom edge. These
+                // attributes are set before show().
+                a.deviceDialog.getWindow().setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+                WindowManager.LayoutParams attributes = a.deviceDialog.getWindow().getAttributes();
+                attributes.y = bottomOffset;
+                attributes.width = screenWidth - sideMargin * 2;
+                attributes.height = dialogHeight;
+                a.deviceDialog.show();
+
+                BleDeviceDialog shown = a.deviceDialog;
+                PhoneState state = a.phoneState;
+                List list = a.deviceList;
+                // With the phone's Bluetooth off, the list is cleared and the empty view shown
+                // instead of the device list.
+                if (state == PhoneState.OFF) {
+                    Context dialogContext = shown.context;
+                    shown.statusText.setText(dialogContext.getResources().getString(R.string.current_ble_un_connect));
+                    shown.statusText.setTextColor(dialogContext.getResources().getColor(R.color.color_666666));
+                    shown.listLayout.setVisibility(View.GONE);
+                    shown.emptyView.setVisibility(View.VISIBLE);
+                    shown.connectedView.setVisibility(View.GONE);
+                    shown.devices.clear();
+                    shown.deviceAdapter.notifyDataSetChanged();
+                    shown.footerView.setVisibility(View.GONE);
+                } else {
+                    shown.showDevices(list);
+                }
+
+                BleServerManager manager = BleServerHolder.manager;
+                // The in-memory flag is set to true but the stored "IS_QUERY_BATTERY" preference
+                // is written false, and only then does the query start.
+                manager.queryBattery = true;
+                AppUtil.putBoolean(a.currentActivity, "IS_QUERY_BATTERY", false);
+                manager.startBatteryQuery();
+                break;
+            }
+
+            case 4:
+                // Posted instead of run inline, because the task reads panel heights.
+                a.paramsPanel.postDelayed(new RemoteDelayedTask(a, 3), 10);
+                break;
+
+            case 5:
+                // Top margin is 20dp on compact screens, otherwise 100dp.
+                int mode = a.isCompactScreen() ? 20 : 100;
+                AspectLayoutParams lp = (AspectLayoutParams) a.previewPanel.getLayoutParams();
+                lp.topMargin = AudioDisplayUtils.getInstance().dipToPx(a, mode);
+                a.previewPanel.setLayoutParams(lp);
+                a.previewPanel.setVisibility(View.VISIBLE);
+                a.lensPanel.setVisibility(View.INVISIBLE);
+
+                a.joystickPanel.setVisibility(View.VISIBLE);
+                a.paramsPanel.setVisibility(View.INVISIBLE);
+                a.bottomPanel.setVisibility(View.VISIBLE);
+                a.guideLayout.setVisibility(View.INVISIBLE);
+                a.noticeView.setVisibility(View.GONE);
+                a.setJoystickMode(false);
+
+                // The center view gets the anchor's start margin on both sides, so it stays
+                // centred. It is only reassigned when the value differs.
+                int oldMarginStart = ((AspectLayoutParams) a.anchorView.getLayoutParams()).getMarginStart();
+                lp = (AspectLayoutParams) a.centerView.getLayoutParams();
+                if (oldMarginStart != lp.getMarginStart()) {
+                    lp.setMarginStart(oldMarginStart);
+                    lp.setMarginEnd(oldMarginStart);
+                    a.centerView.setLayoutParams(lp);
+                }
+
+                // A selected tag disables motion while this panel is shown.
+                TagItem tagItem = (TagItem) a.tagController.selectedTag;
+
+                if (a.noticeDisabled) {
+                    a.noticeView.setVisibility(View.GONE);
+                }
+                if (tagItem != null) {
+                    EventDispatcher.getInstance().post(new DisableMotionEvent());
+                }
+                break;
+
+            case 6:
+                mode = a.isCompactScreen() ? 20 : 100;
+                lp = (AspectLayoutParams) a.previewPanel.getLayoutParams();
+                lp.topMargin = AudioDisplayUtils.getInstance().dipToPx(a, mode);
+                a.previewPanel.setLayoutParams(lp);
+
+                a.previewPanel.setVisibility(View.INVISIBLE);
+                a.lensPanel.setVisibility(View.INVISIBLE);
+
+                a.joystickPanel.setVisibility(View.VISIBLE);
+                a.paramsPanel.setVisibility(View.INVISIBLE);
+                a.bottomPanel.setVisibility(View.VISIBLE);
+                a.guideLayout.setVisibility(View.INVISIBLE);
+                a.noticeView.setVisibility(View.GONE);
+                a.setJoystickMode(true);
+
+                a.leftIndicator.setVisibility(View.VISIBLE);
+                a.rightIndicator.setVisibility(View.VISIBLE);
+
+                // The overlap of header and joystick panel plus half of dp_32 sets the gap.
+                // Example: header bottom 300, joystick top 280, dp_32 = 96 give sub = 20 + 48 =
+                // 68.
+                int minmargin = a.getResources().getDimensionPixelSize(R.dimen.dp_32);
+                int sub = a.headerView.getBottom() - a.joystickPanel.getTop();
+                minmargin = minmargin / 2;
+
+                sub += minmargin;
+
+                if (sub > 0) {
+                    int oStart = ((AspectLayoutParams) a.anchorView.getLayoutParams()).getMarginStart();
+                    lp = (AspectLayoutParams) a.centerView.getLayoutParams();
+                    // Half the overlap is added to each side. The margin only grows here, it is
+                    // never shrunk.
+                    int dis = oStart + sub / 2;
+                    if (lp.getMarginStart() < dis) {
+                        lp.setMarginStart(dis);
+                        lp.setMarginEnd(dis);
+                        a.centerView.setLayoutParams(lp);
+                    }
+                }
+                tagItem = (TagItem) a.tagController.selectedTag;
+
+                if (tagItem != null) {
+                    EventDispatcher.getInstance().post(new DisableMotionEvent());
+                }
+                // Drops every pending callback and message on this handler.
+                a.handler.removeCallbacksAndMessages(null);
+                break;
+
+            case 7:
+                // Both flags are set before the time request starts.
+                RemoteActivity.authorizing = true;
+                RemoteActivity.authorized = false;
+                NtpTimeBase.request(a, new e0_2(this, 9));
+                break;
+
+            default:
+                int id = v.getId();
+                byte[] data;
+                if (id == R.id.ar_iv_goto_center) {
+                    data = PacketCodec.gotoCenter();
+                    BleServerHolder.manager.sendNormal(data);
+                } else if (id == R.id.ar_iv_switch_lens) {
+                    // Command byte 0x4B with a single payload byte 0x01.
+                    data = PacketCodec.buildPacket(PacketCodec.header(), (byte) 0x4B, new byte[]{0x01});
+                    BleServerHolder.manager.sendNormal(data);
+                } else if (id == R.id.ar_iv_mode) {
+                    LayoutInflater inflater = (LayoutInflater) a.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                    View contentView = inflater.inflate(R.layout.work_mode_window, null);
+
+                    AppCompatTextView pf = contentView.findViewById(R.id.wmw_work_mode_pf);
+                    AppCompatTextView ptf = contentView.findViewById(R.id.wmw_work_mode_ptf);
+                    AppCompatTextView pov = contentView.findViewById(R.id.wmw_work_mode_pov);
+                    AppCompatTextView l = contentView.findViewById(R.id.wmw_work_mode_l);
+
+                    // A focusable popup, so a touch outside it closes it.
+                    final PopupWindow window = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+
+                    WorkModeClickListener listener = new WorkModeClickListener(a, pf, ptf, pov, l, window);
+                    pf.setOnClickListener(listener);
+                    ptf.setOnClickListener(listener);
+                    pov.setOnClickListener(listener);
+                    l.setOnClickListener(listener);
+
+                    SteadyDevice device = a.device;
+                    if (device != null) {
+                        // Which of PF and PTF mode 0 and mode 1 highlight depends on
+                        // isAnyGimbal(), the same as in WorkModeClickListener. Other modes
+                        // highlight nothing.
+                        switch (device.workMode) {
+                            case 0:
+                                if (device.isAnyGimbal()) {
+                                    pf.setTextColor(a.getColor(R.color.work_mode_selected));
+                                } else {
+                                    ptf.setTextColor(a.getColor(R.color.work_mode_selected));
+                                }
+                                break;
+                            case 1:
+                                if (device.isAnyGimbal()) {
+                                    ptf.setTextColor(a.getColor(R.color.work_mode_selected));
+                                } else {
+                                    pf.setTextColor(a.getColor(R.color.work_mode_selected));
+                                }
+                                break;
+                            case 2:
+                                l.setTextColor(a.getColor(R.color.work_mode_selected));
+                                break;
+                            case 3:
+                                pov.setTextColor(a.getColor(R.color.work_mode_selected));
+                                break;
+                        }
+                    }
+
+                    window.setOnDismissListener(new CameraTopListener(a, 1));
+
+                    // The mask is shown before the popup opens.
+                    a.maskView.setVisibility(View.VISIBLE);
+                    window.showAsDropDown(a.modeButton);
+                } else if (id == R.id.ar_iv_setting) {
+                    Intent intent = new Intent(a, SettingsActivity.class);
+                    a.startActivity(intent);
+                } else if (id == R.id.ar_tv_actionbar_iv_back) {
+                    a.onBackPressed();
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.nav;
+
+import android.app.Dialog;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.google.android.material.internal.w_2;
+
+/**
+ * Mutable state shared by the picker and button listeners of one dialog.
+ */
+public final class PickerDialogState {
+    public Dialog dialog;
+    public TextView cancelView;
+    public TextView confirmView;
+    public w_2 container;
+    /**
+     * Starts at 0 and is updated by PickerValueListener.
+     */
+    public int selectedValue;
+    public NumberPicker numberPicker;
+}

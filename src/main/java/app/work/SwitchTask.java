@@ -1,0 +1,822 @@
+package app.work;
+
+import android.app.NotificationManager;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.media.MediaCodec;
+import android.media.MediaFormat;
+import android.opengl.EGLContext;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.w_2;
+
+import com.google.android.exoplayer2.v0_2;
+import com.google.android.exoplayer2.w0_2;
+import com.google.common.util.concurrent.a0_2;
+import com.heytap.msp.push.callback.ICallBackResultService;
+import com.heytap.msp.push.callback.IGetAppNotificationCallBackService;
+import com.heytap.msp.push.callback.ISetAppNotificationCallBackService;
+import com.calvetec.hohempro.activity.ServiceCallbackAdapter;
+import com.calvetec.hohempro.activity.TeachVideoListActivity;
+import com.calvetec.hohempro.baselib.R;
+import com.calvetec.hohempro.baselib.utils.HandlerHolder;
+import com.calvetec.hohempro.baselib.utils.ResultInfo;
+import com.calvetec.hohempro.entity.MoreVideosResponse;
+import com.calvetec.hohempro.entity.v2.CourseOperationInfo;
+import com.calvetec.hohempro.fragment.ProductListFragment;
+import com.calvetec.upgrade.ble.Command;
+import com.jieli.jl_bt_ota.impl.RcspAuth;
+import com.tencent.bugly.proguard.ag_2;
+
+import ble.BleServer;
+import app.ble2.BleServerHolder;
+import bluetooth.AuthHandler;
+import bluetooth.AuthListener;
+import bluetooth.CallbackRegistry;
+import bluetooth.ConnectCallback;
+import bluetooth.DeviceManager;
+import bluetooth.ScanController;
+import bluetooth.ScanListener;
+import btlog.BtLog;
+import btlog.DeviceFormatter;
+import bluetooth.UpgradeCallback;
+import camera.CameraProgressCallback;
+import catalog.CourseGroupAdapter;
+import catalog.CourseVideoAdapter;
+import channel.ChannelCreator;
+import clip.ClipInfo;
+import command.CommandParser;
+import config.MtuConfig;
+import debug.DebugLog;
+import app.device.DeviceEventRouter;
+import dialog.PickerHolder;
+import app.media2.Dispatcher;
+import encoder.EglCore;
+import app.media2.MediaEncoder;
+import app.media2.MuxerWrapper;
+import app.media2.SharedState;
+import app.media2.VideoEncoder;
+import event.EventEntry;
+import file.ReadFileCallback;
+import futures.FailureAccessFuture;
+import hex.HexUtils;
+import app.holder.TaggedHolder;
+import imaging.BitmapCallback;
+import listener.StateListener;
+import manager.BleDeviceManager;
+import media.ColorSettings;
+import message.CommandMessage;
+import messenger.UpgradeMessenger;
+import ota.OtaBleClient;
+import packet.PacketState;
+import page.PageState;
+import parse.NumberParser;
+import platform.util.PlatformHelper;
+import photo.loader.VideoPlayerManager;
+import progress.ProgressListener;
+import pushcore.PushRegistry;
+import pushcore.PushService;
+import pushlog.PushLog;
+import app.video.render.DecodeTask;
+import render.OtaStarter;
+import app.video.render.VideoDecoder;
+import request.BaseRequestTask;
+import request.RequestTask;
+import response.RawResponse;
+import strings.CameraTopListener;
+import app.thread.SingletonHolder;
+import transfer.TransferProgress;
+import transform.ImageState;
+import transform.LoadFailure;
+import upgrade.OtaRequest;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
+
+// Runnable whose work is selected by kind.
+public final class SwitchTask implements Runnable {
+    /**
+     * Selects the branch that run() and toString() take. payload and target are cast per branch,
+     * so each kind must be paired with the types its branch expects, or a ClassCastException is
+     * thrown when the task runs.
+     */
+    public final int kind;
+    public final Object payload;
+    public final Object target;
+
+    /**
+     * Argument order here is kind, payload, target. The other constructor takes them reversed.
+     */
+    public SwitchTask(int kind, Object payload, Object target) {
+        this.kind = kind;
+        this.payload = payload;
+        this.target = target;
+    }
+
+    /**
+     * The listener is read and called under the delegate's monitor, so a listener cleared under
+     * the same lock is never called afterwards. With no listener, take() is not called and the
+     * sink is left untouched.
+     */
+    private final void deliverResult() {
+        synchronized (((HomeViewListener) payload).delegate) {
+            FrameCallback frameCallback = ((HomeViewListener) payload).listener;
+            if (frameCallback != null) {
+                frameCallback.onComplete(((TaskSink) target).take());
+            }
+        }
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0:
+                deliverResult();
+                return;
+            case 1:
+                {
+                    // Chains a continuation. The delegate is applied to the sink's value, and the
+                    // resulting task's success, failure and cancellation are all routed back to
+                    // this wrapper.
+                    HomeViewListener wrapper = (HomeViewListener) payload;
+                    BootVideoDialogListener next;
+                    // Catch order is required: the wrapper exception and CancellationException
+                    // must be handled before the general Exception. A wrapper exception whose
+                    // cause is an Exception reports that cause; otherwise the wrapper itself is
+                    // reported. Cancellation goes to cancel(), not fail().
+                    try {
+                        next = ((BleDeviceProfile) wrapper.delegate).apply(((TaskSink) target).take());
+                    } catch (BeautifulFaceViewListener e) {
+                        if (e.getCause() instanceof Exception) {
+                            wrapper.fail((Exception) e.getCause());
+                            return;
+                        }
+                        wrapper.fail(e);
+                        return;
+                    } catch (CancellationException e) {
+                        wrapper.cancel();
+                        return;
+                    } catch (Exception e) {
+                        wrapper.fail(e);
+                        return;
+                    }
+                    // A null continuation becomes a failure instead of letting the listener
+                    // registration below throw.
+                    if (next == null) {
+                        wrapper.fail(new NullPointerException("Continuation returned null"));
+                    } else {
+                        // Success, failure and cancellation all reach the wrapper through the
+                        // immediate executor. Each enqueue is followed by its own flushListeners
+                        // call.
+                        SwitchableExecutor executor = CameraListScreen.immediateExecutor;
+                        next.addSuccessListener(executor, wrapper);
+                        HomeViewListener failureWrapper = new HomeViewListener(executor, (FailureHandler) wrapper);
+                        next.listenerQueue.enqueue(failureWrapper);
+                        next.flushListeners();
+                        HomeViewListener cancelWrapper = new HomeViewListener(executor, (CancelHandler) wrapper);
+                        next.listenerQueue.enqueue(cancelWrapper);
+                        next.flushListeners();
+                    }
+                    return;
+                }
+            case 2:
+                {
+                    BootVideoDialogListener completion = (BootVideoDialogListener) target;
+                    // Errors and other non-Exception throwables are wrapped in RuntimeException,
+                    // so setException always receives an Exception. The Exception catch must stay
+                    // first so ordinary exceptions pass through unwrapped.
+                    try {
+                        completion.setResult(((Callable) payload).call());
+                    } catch (Exception e) {
+                        completion.setException(e);
+                    } catch (Throwable e) {
+                        completion.setException(new RuntimeException(e));
+                    }
+                    return;
+                }
+            case 3:
+                {
+                    // Every failure to obtain the bitmap is reported with code 2000. A failure
+                    // while publishing the loaded bitmap is reported with code 1000.
+                    Future future = (Future) target;
+                    // For a FailureAccessFuture, a failure already recorded on it is reported
+                    // before the value is fetched.
+                    if (future instanceof FailureAccessFuture) {
+                        Throwable failure = null;
+                        com.google.common.util.concurrent.h_2 trustedFuture =
+                                (com.google.common.util.concurrent.h_2) (FailureAccessFuture) future;
+                        if (trustedFuture instanceof com.google.common.util.concurrent.c_2) {
+                            Object value = trustedFuture.l;
+                            if (value instanceof com.google.common.util.concurrent.I_2) {
+                                failure = ((com.google.common.util.concurrent.I_2) value).l;
+                            }
+                        }
+                        if (failure != null) {
+                            ((ImageState) ((BitmapCallback) payload).state).listener.onError(LoadFailure.of(2000, failure));
+                            return;
+                        }
+                    }
+                    Object result;
+                    // ExecutionException is unwrapped to its cause, while RuntimeException and
+                    // Error are reported as they are. Each error path returns, so the success
+                    // steps never run without a bitmap.
+                    try {
+                        result = a0_2.d((Future) target);
+                    } catch (ExecutionException e) {
+                        BitmapCallback callback = (BitmapCallback) payload;
+                        Throwable cause = e.getCause();
+                        ((ImageState) callback.state).listener.onError(LoadFailure.of(2000, cause));
+                        return;
+                    } catch (RuntimeException | Error e) {
+                        ((ImageState) ((BitmapCallback) payload).state).listener.onError(LoadFailure.of(2000, e));
+                        return;
+                    }
+                    // Progress is set to 50 before the track is announced and the follow-up work
+                    // is submitted on the state's executor.
+                    BitmapCallback callback = (BitmapCallback) payload;
+                    Bitmap bitmap = (Bitmap) result;
+                    ((ImageState) callback.state).progress = 50;
+                    try {
+                        v0_2 formatBuilder = new v0_2();
+                        formatBuilder.p = bitmap.getHeight();
+                        formatBuilder.n = bitmap.getWidth();
+                        formatBuilder.h = "image/*";
+                        formatBuilder.v = ColorSettings.IMAGE_DEFAULT;
+                        w0_2 format = new w0_2(formatBuilder);
+                        ((ImageState) callback.state).listener.onTrackAdded(2, format);
+                        ((ImageState) callback.state).executor.submit(new androidx.emoji2.text.k_2(9, callback, bitmap, format));
+                    } catch (RuntimeException e) {
+                        ((ImageState) callback.state).listener.onError(LoadFailure.of(1000, e));
+                    }
+                    return;
+                }
+            case 4:
+                {
+                    // Creates the default notification channel unless the stored flag says it
+                    // exists. When preferences are unavailable, the check passes and creation is
+                    // attempted on every run.
+                    TaggedHolder instance = SingletonHolder.INSTANCE;
+                    SharedPreferences preferences = instance.getPreferences();
+                    if (preferences == null || !preferences.getBoolean("hasDefaultChannelCreated", false)) {
+                        Context context = (Context) target;
+                        String channelName = context.getString(com.heytap.mcssdk.R.string.system_default_channel);
+                        // Falls back to a fixed name when the string resource is empty.
+                        if (TextUtils.isEmpty(channelName)) {
+                            channelName = "System Default Channel";
+                        }
+                        ((ChannelCreator) payload).getClass();
+                        NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+                        // The flag stores whether creation happened. A missing NotificationManager
+                        // therefore writes false, and the next run tries again.
+                        boolean created = false;
+                        if (notificationManager != null) {
+                            notificationManager.createNotificationChannel(PlatformHelper.createChannel(channelName));
+                            created = true;
+                        }
+                        SharedPreferences preferences2 = instance.getPreferences();
+                        if (preferences2 != null) {
+                            SharedPreferences.Editor editor = preferences2.edit();
+                            editor.putBoolean("hasDefaultChannelCreated", created).commit();
+                        }
+                    }
+                    return;
+                }
+            case 5:
+                {
+                    CommandParser parser = (CommandParser) payload;
+                    CommandMessage message = (CommandMessage) target;
+                    PushService pushService = PushRegistry.service;
+                    parser.getClass();
+                    // A missing message, service or result callback is logged and the command is
+                    // dropped.
+                    if (message == null) {
+                        PushLog.warn("message is null , please check param of parseCommandMessage(2)");
+                        return;
+                    }
+                    if (pushService == null) {
+                        PushLog.warn("pushService is null , please check param of parseCommandMessage(2)");
+                        return;
+                    }
+                    ICallBackResultService resultCallback = pushService.resultCallback;
+                    if (resultCallback == null) {
+                        PushLog.warn("pushService.getPushCallback() is null , please check param of parseCommandMessage(2)");
+                        return;
+                    }
+                    // Unknown command codes are ignored.
+                    switch (message.command) {
+                        case 12287:
+                            resultCallback.onError(message.responseCode, message.content, message.packageName, message.extra);
+                            return;
+                        case 12289:
+                            {
+                                int responseCode = message.responseCode;
+                                // The register ID is kept only on response code 0, but onRegister
+                                // is called for every code.
+                                if (responseCode == 0) {
+                                    pushService.registerId = message.content;
+                                }
+                                resultCallback.onRegister(responseCode, message.content, message.packageName, message.extra);
+                                return;
+                            }
+                        case 12290:
+                            resultCallback.onUnRegister(message.responseCode, message.packageName, message.extra);
+                            return;
+                        case 12298:
+                            resultCallback.onSetPushTime(message.responseCode, message.content);
+                            return;
+                        case 12306:
+                            resultCallback.onGetPushStatus(message.responseCode, NumberParser.toInt(message.content));
+                            return;
+                        case 12309:
+                            resultCallback.onGetNotificationStatus(message.responseCode, NumberParser.toInt(message.content));
+                            return;
+                        case 12316:
+                        // Both codes report through the set-notification callback. Without that
+                        // callback, the result is dropped silently.
+                        case 12317:
+                            {
+                                ISetAppNotificationCallBackService setCallback = pushService.setNotificationCallback;
+                                if (setCallback != null) {
+                                    setCallback.onSetAppNotificationSwitch(message.responseCode);
+                                }
+                                return;
+                            }
+                        case 12318:
+                            {
+                                // Null or non-numeric content yields status 0.
+                                int status = 0;
+                                try {
+                                    status = Integer.parseInt(message.content);
+                                } catch (Exception ignored) {
+                                    // status stays 0
+                                }
+                                IGetAppNotificationCallBackService getCallback = pushService.getNotificationCallback;
+                                if (getCallback != null) {
+                                    getCallback.onGetAppNotificationSwitch(message.responseCode, status);
+                                }
+                                return;
+                            }
+                        default:
+                            return;
+                    }
+                }
+            case 6:
+                BleServerHolder.server.sendCommand((byte[]) target);
+                return;
+            case 7:
+                {
+                    BleServer server = BleServerHolder.server;
+                    byte[] bytes = (byte[]) target;
+                    // The command is sent before the hex text is built. A null array skips only
+                    // the formatting.
+                    server.sendCommand(bytes);
+                    DebugLog.log();
+                    if (bytes != null) {
+                        // Two characters per byte, high nibble first. The byte is sign-extended to
+                        // int before the shift, so the 15 mask keeps both indices in 0..15. For
+                        // -1, -1 >>> 4 is 0x0FFFFFFF and masking gives 15. For 0x3A the indices
+                        // are 3 and 10.
+                        char[] hexChars = new char[bytes.length * 2];
+                        int i3 = 0;
+                        for (byte value : bytes) {
+                            int i5 = i3 + 1;
+                            char[] digits = HexUtils.HEX_DIGITS;
+                            hexChars[i3] = digits[(value >>> 4) & 15];
+                            hexChars[i5] = digits[value & 15];
+                            i3 = i5 + 1;
+                        }
+                        new String(hexChars).toUpperCase(Locale.ENGLISH);
+                    }
+                    return;
+                }
+            case 8:
+                BleServerHolder.server.sendCommand((byte[]) target);
+                return;
+            case 9:
+                BleServerHolder.server.sendCommand((byte[]) target);
+                return;
+            case 10:
+                ((VideoPlayerManager) payload).getClass();
+                VideoPlayerManager.getFrameRate((String) target);
+                DebugLog.log();
+                return;
+            case 11:
+                ((TextView) ((PickerHolder) payload).paddingInner.findViewById(R.id.mfr_tv_message)).setText((String) target);
+                return;
+            case 12:
+                {
+                    PageState callScheduler = (PageState) payload;
+                    if (!callScheduler.listeners.isEmpty()) {
+                        CameraProgressCallback eventListener = (CameraProgressCallback) target;
+                        if (eventListener != null) {
+                            // Iterates a copy, so a listener may change the list during onEvent.
+                            // The size is fixed when the copy is made, and null entries are
+                            // skipped.
+                            ArrayList snapshot = new ArrayList(callScheduler.listeners);
+                            int index = 0;
+                            int size = snapshot.size();
+                            while (index < size) {
+                                EventEntry entry = (EventEntry) snapshot.get(index);
+                                index++;
+                                if (entry != null) {
+                                    eventListener.onEvent(entry);
+                                }
+                            }
+                        }
+                    }
+                    return;
+                }
+            case 13:
+                {
+                    CourseVideoAdapter catalogProductChildAdapter =
+                            ((TeachVideoListActivity) ((ServiceCallbackAdapter) payload).owner).catalogProductChildAdapter;
+                    // The data is replaced wholesale. This is skipped while the adapter does not
+                    // exist.
+                    if (catalogProductChildAdapter != null) {
+                        List<CourseOperationInfo.ListsBeanGroup.ListsBean> lists = ((MoreVideosResponse) target).getLists();
+                        ArrayList dataList = catalogProductChildAdapter.dataList;
+                        dataList.clear();
+                        dataList.addAll(lists);
+                        catalogProductChildAdapter.notifyDataSetChanged();
+                    }
+                    return;
+                }
+            case 14:
+                {
+                    VideoDecoder videoDecoder = (VideoDecoder) target;
+                    DecodeTask decodeTask = (DecodeTask) payload;
+                    // Only an enabled decoder sets up its own extractor and codec. A disabled one
+                    // goes straight to pumping frames until it is finished.
+                    if (videoDecoder.enabled) {
+                        MediaCodec mediaCodec = null;
+                        // Any exception during setup or decoding is logged and ends this run.
+                        try {
+                            videoDecoder.extractor.setDataSource(videoDecoder.sourceFile.getAbsolutePath());
+                            if (videoDecoder.sourceFile.canRead()) {
+                                // The first track whose mime starts with video/ is selected and
+                                // decoded to the decoder's surface; later tracks are ignored. An
+                                // unreadable file or no video track leaves mediaCodec null, and
+                                // nothing is decoded.
+                                for (int track = 0; track < videoDecoder.extractor.getTrackCount(); track++) {
+                                    MediaFormat trackFormat = videoDecoder.extractor.getTrackFormat(track);
+                                    String mime = trackFormat.getString("mime");
+                                    if (mime.startsWith("video/")) {
+                                        videoDecoder.extractor.selectTrack(track);
+                                        trackFormat.getInteger("width");
+                                        trackFormat.getInteger("height");
+                                        mediaCodec = MediaCodec.createDecoderByType(mime);
+                                        mediaCodec.configure(trackFormat, videoDecoder.surface, null, 0);
+                                        break;
+                                    }
+                                }
+                            }
+                            if (mediaCodec != null) {
+                                // startMs is converted to microseconds, and the extractor seeks
+                                // half a second earlier, clamped at 0, while limitUs keeps the
+                                // requested start. E.g. startMs 2000 gives limitUs 2000000 and a
+                                // seek to 1500000; startMs 300 seeks to 0. The multiplication is
+                                // int arithmetic and stays exact only up to 2147483 ms.
+                                if (!videoDecoder.looping) {
+                                    int startUs = ((ClipInfo) decodeTask.pathsA.get(videoDecoder.id)).startMs * 1000;
+                                    if (startUs > 0) {
+                                        int seekUs = startUs - 500000;
+                                        if (seekUs < 0) {
+                                            seekUs = 0;
+                                        }
+                                        videoDecoder.limitUs = startUs;
+                                        // Seek mode 0 is SEEK_TO_PREVIOUS_SYNC, so reading begins
+                                        // at the sync frame at or before seekUs.
+                                        videoDecoder.extractor.seekTo(seekUs, 0);
+                                    }
+                                }
+                                mediaCodec.start();
+                                VideoDecoder videoDecoder2 = videoDecoder;
+                                // The codec and its input buffers are published only if the
+                                // decoder is still enabled after start().
+                                if (videoDecoder2.enabled) {
+                                    videoDecoder2.codec = mediaCodec;
+                                    videoDecoder2.inputBuffers = mediaCodec.getInputBuffers();
+                                }
+                                System.currentTimeMillis();
+                                while (!videoDecoder.isFinished()) {
+                                    DecodeTask.pumpFrame(decodeTask, videoDecoder);
+                                }
+                                System.currentTimeMillis();
+                            }
+                        } catch (Exception e) {
+                            DebugLog.log();
+                            e.toString();
+                        }
+                    } else {
+                        while (!videoDecoder.isFinished()) {
+                            DecodeTask.pumpFrame(decodeTask, videoDecoder);
+                        }
+                    }
+                    return;
+                }
+            case 15:
+                {
+                    // Recording starts under the dispatcher lock, and only when a video encoder
+                    // exists.
+                    Dispatcher hardCodec = ((SharedState) payload).owner;
+                    EGLContext context = (EGLContext) target;
+                    Log.d("HardwareEncoder", "start recording.");
+                    Object lock = hardCodec.lock;
+                    synchronized (lock) {
+                        if (hardCodec.muxer.videoEncoder != null) {
+                            // The window surface wraps the video encoder's input surface. It must
+                            // be current before setupRenderer so the renderer's GL setup targets
+                            // it.
+                            hardCodec.windowSurface = (hardCodec.eglCore = new EglCore(context))
+                                    .createWindowSurface(((VideoEncoder) hardCodec.muxer.videoEncoder).surface);
+                            hardCodec.windowSurface.makeCurrent();
+                            hardCodec.setupRenderer();
+                            MuxerWrapper muxerWrapper = hardCodec.muxer;
+                            if (muxerWrapper != null) {
+                                MediaEncoder mediaEncoder = muxerWrapper.videoEncoder;
+                                if (mediaEncoder != null) {
+                                    mediaEncoder.startEncoding();
+                                }
+                                MediaEncoder mediaEncoder2 = muxerWrapper.audioEncoder;
+                                if (mediaEncoder2 != null) {
+                                    mediaEncoder2.startEncoding();
+                                }
+                            }
+                            // Set last, after the encoders are started, so code holding the lock
+                            // never sees recording true with the encoders idle.
+                            hardCodec.recording = true;
+                        }
+                    }
+                    return;
+                }
+            case 16:
+                {
+                    CourseGroupAdapter catalogProductAdapter =
+                            ((ProductListFragment) ((DeviceEventRouter) payload).owner).catalogProductAdapter;
+                    // The adapter's data is replaced wholesale with the response lists.
+                    List<CourseOperationInfo.ListsBeanGroup> data = ((CourseOperationInfo) target).lists;
+                    ArrayList dataList = catalogProductAdapter.dataList;
+                    dataList.clear();
+                    dataList.addAll(data);
+                    catalogProductAdapter.notifyDataSetChanged();
+                    return;
+                }
+            case 17:
+                {
+                    // Message 65281 is posted to the upgrade handler before any packet state
+                    // changes.
+                    OtaStarter starter = (OtaStarter) payload;
+                    ((HandlerHolder) ((UpgradeMessenger) (UpgradeCallback) ((OtaRequest) starter.request).callback).handlerHolder).handler
+                            .obtainMessage(65281, "start ota").sendToTarget();
+                    Log.i("upgradeTextLog", "\u84dd\u7259\u662f\u5347\u7ea7 \u3002\u3002\u3002");
+                    OtaBleClient client = (OtaBleClient) target;
+                    byte[] firmware = (byte[]) ((OtaRequest) starter.request).firmware;
+                    // Packet state is reset before the start command is written: nothing sent, no
+                    // current packet (-1), and the new firmware as data.
+                    client.reset();
+                    PacketState packetState = client.packetState;
+                    packetState.sent = 0;
+                    packetState.total = 0;
+                    packetState.current = -1;
+                    packetState.data = firmware;
+                    int length = firmware.length;
+                    // firmware is sent in 16-byte packets
+                    if (length % 16 == 0) {
+                        packetState.total = length / 16;
+                    } else {
+                        // Rounds up: 100 bytes give 6 full packets plus a partial one, so the
+                        // total is 7, while 64 bytes give 4. Empty firmware gives 0.
+                        packetState.total = (int) Math.floor(length / 16 + 1);
+                    }
+                    // The start command is built from OtaBleClient.SERVICE_ID and
+                    // CHARACTERISTIC_ID and written without response over the client's connection.
+                    w_2 command = new w_2();
+                    command.o = OtaBleClient.SERVICE_ID;
+                    command.a_5 = OtaBleClient.CHARACTERISTIC_ID;
+                    command.b = Command.CommandType.WRITE_NO_RESPONSE;
+                    command.d = 7;
+                    command.c = new byte[]{1, -1};
+                    client.writeCommand(client.connection, command);
+                    DebugLog.log();
+                    String name = ((OtaRequest) starter.request).name;
+                    return;
+                }
+            case 18:
+                {
+                    CallbackRegistry registry = (CallbackRegistry) payload;
+                    if (registry.callbacks != null) {
+                        // Iterates a copy of the set, so callbacks may register or unregister
+                        // meanwhile. A null set means nothing runs.
+                        for (Iterator iterator = new HashSet<>(registry.callbacks).iterator(); iterator.hasNext();) {
+                            StateListener stateListener = (StateListener) iterator.next();
+                            stateListener.getClass();
+                        }
+                    }
+                    return;
+                }
+            case 19:
+                {
+                    CallbackRegistry registry = (CallbackRegistry) payload;
+                    if (registry.callbacks != null) {
+                        // Notifies every listener from a copy of the set, so listeners may
+                        // register or unregister during the callback.
+                        for (Iterator iterator = new HashSet<>(registry.callbacks).iterator(); iterator.hasNext();) {
+                            StateListener stateListener = (StateListener) iterator.next();
+                            stateListener.onStateChanged();
+                        }
+                    }
+                    return;
+                }
+            case 20:
+                if (DeviceManager.current != null) {
+                    DeviceManager.current.getClass();
+                }
+                return;
+            case 21:
+                {
+                    BluetoothDevice device = (BluetoothDevice) target;
+                    // A null device is ignored.
+                    if (device != null) {
+                        ScanController controller = (ScanController) payload;
+                        ScanListener scanListener = controller.scanListener;
+                        if (scanListener != null) {
+                            int state = ScanListener.state;
+                            scanListener.onDeviceFound(device);
+                        }
+                        // The error built from 3, 12291 and the device address is raised through
+                        // the controller as a DeviceManager, whether or not a scan listener
+                        // exists.
+                        com.google.android.exoplayer2.r_2 error = new com.google.android.exoplayer2.r_2(3, 12291,
+                                device.getAddress());
+                        ((DeviceManager) controller).onError(error);
+                    }
+                    return;
+                }
+            case 22:
+                // Loops over a copy of the listeners. Each one marks the device authorized before
+                // branching on link type.
+                for (AuthListener authListener : new ArrayList<>(((RcspAuth) payload).mOnRcspAuthListeners)) {
+                    BluetoothDevice device = (BluetoothDevice) target;
+                    DeviceManager manager = ((AuthHandler) authListener).manager;
+                    manager.connections.markAuthorized(device, true);
+                    boolean ble = DeviceManager.isBle(manager, device);
+                    String tag = manager.tag;
+                    if (ble) {
+                        BtLog.info(tag, "-onAuthSuccess- ble >>> auth ok, startChangeMtu \uff1a " + DeviceFormatter.describe(device));
+                        if (device == null) {
+                            continue;
+                        }
+                        // A pending message 4661 means an MTU change is already in progress, so no
+                        // second request is made.
+                        boolean hasMessages = manager.handler.hasMessages(4661);
+                        String mtuTag = manager.tag;
+                        if (hasMessages) {
+                            BtLog.info(mtuTag, "-startChangeMtu- Adjusting the MTU for BLE");
+                            continue;
+                        }
+                        MtuConfig mtuConfig = manager.mtuConfig;
+                        if (mtuConfig.mtuEnabled && mtuConfig.mtu > 20) {
+                            ((BleDeviceManager) manager).session.link.getClass();
+                            BtLog.warn(mtuTag, "--requestBleMtu-- device is disconnected.");
+                        }
+                        manager.requestMtu(device);
+                        continue;
+                    }
+                    // SPP links skip MTU handling and go straight to the connected handler.
+                    BtLog.info(tag, "-onAuthSuccess- spp >>> auth ok, handlerSppConnected : " + DeviceFormatter.describe(device));
+                    manager.onSppConnected(device);
+                }
+                return;
+            case 23:
+                {
+                    DeviceEventRouter router = ((ReadFileCallback) payload).router;
+                    if (router != null) {
+                        byte[] data = (byte[]) target;
+                        BtLog.debug(((DeviceManager) router.owner).tag, "-mReadFileCallback- onSuccess");
+                        // The file data is stored statically. If the device has no entry in
+                        // connections it is connected first; otherwise the transfer starts at
+                        // once.
+                        DeviceManager.fileData = data;
+                        DeviceManager manager = (DeviceManager) router.owner;
+                        BluetoothDevice device = manager.getConnectedDevice();
+                        if (manager.connections.find(device) == null) {
+                            manager.connect(device, new ConnectCallback(manager, device, 0));
+                        } else {
+                            manager.startTransfer();
+                        }
+                    }
+                    return;
+                }
+            case 24:
+                {
+                    DeviceEventRouter router = ((ReadFileCallback) payload).router;
+                    if (router != null) {
+                        com.google.android.exoplayer2.r_2 error = (com.google.android.exoplayer2.r_2) target;
+                        BtLog.info(((DeviceManager) router.owner).tag, "-mReadFileCallback- onError");
+                        ((DeviceManager) router.owner).onError(error);
+                    }
+                    return;
+                }
+            case 25:
+                {
+                    // A failure in execute() is reported as a failed result, and the task is not
+                    // finished. On success, this kind always calls finish().
+                    BaseRequestTask task = (RequestTask) payload;
+                    task.callback.getClass();
+                    try {
+                        ((RequestTask) payload).execute();
+                    } catch (Throwable e) {
+                        ResultInfo result = ResultInfo.failure(false, task.tag, null, e);
+                        task.callback.onResult(result);
+                        return;
+                    }
+                    RawResponse response = (RawResponse) target;
+                    if (response != null) {
+                        ResultInfo.success(true, response.content(), task.tag, null);
+                        task.callback.getClass();
+                    }
+                    task.finish();
+                    return;
+                }
+            case 26:
+                {
+                    // Same as kind 25, except that finish() is called only when the response is
+                    // null.
+                    BaseRequestTask task = (RequestTask) payload;
+                    task.callback.getClass();
+                    try {
+                        ((RequestTask) payload).execute();
+                    } catch (Throwable e) {
+                        ResultInfo result = ResultInfo.failure(false, task.tag, null, e);
+                        task.callback.onResult(result);
+                        return;
+                    }
+                    RawResponse response = (RawResponse) target;
+                    if (response != null) {
+                        ResultInfo.success(true, response.content(), task.tag, null);
+                        task.callback.getClass();
+                        task.callback.getClass();
+                    } else {
+                        task.finish();
+                    }
+                    return;
+                }
+            case 27:
+                {
+                    // Progress is forwarded only when a listener is registered.
+                    ProgressListener progressListener = ((com.lzy.okgo.request.base.a_2) payload).I;
+                    if (progressListener != null) {
+                        progressListener.onProgress((TransferProgress) target);
+                    }
+                    return;
+                }
+            // Any kind not matched above, including negative values, ends here with target cast to
+            // List.
+            default:
+                ag_2.c((List) target);
+                return;
+        }
+    }
+
+    @Override
+    public final String toString() {
+        switch (kind) {
+            case 3:
+                {
+                    // For kind 3, the description names this class and includes the payload
+                    // callback. Other kinds use Object.toString().
+                    com.github.barteksc.pdfviewer.o_2 helper = new com.github.barteksc.pdfviewer.o_2(
+                            SwitchTask.class.getSimpleName(), 0);
+                    BitmapCallback callback = (BitmapCallback) payload;
+                    CameraTopListener cameraTopListener = new CameraTopListener();
+                    ((CameraTopListener) helper.c).next = cameraTopListener;
+                    helper.c = cameraTopListener;
+                    cameraTopListener.value = callback;
+                    return helper.toString();
+                }
+            default:
+                return super.toString();
+        }
+    }
+
+    /**
+     * Sets the same fields as the other constructor, but with target first and kind last. Using
+     * the wrong constructor silently swaps payload and target.
+     */
+    public SwitchTask(Object target, Object payload, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
+    }
+}

@@ -1,0 +1,22 @@
+package ble.ui;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.calvetec.hohempro.R;
+import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
+
+import device.control.BaseFragment;
+
+public class PageLayoutFragment extends BaseFragment {
+    public final void fitViewToScreenHeight(View view) {
+        AudioDisplayUtils.getInstance();
+        int statusBarHeight = AudioDisplayUtils.getStatusBarHeight(getContext());
+        View statusBarView = view.findViewById(R.id.status_bar_view);
+        ViewGroup.LayoutParams layoutParams = statusBarView.getLayoutParams();
+        layoutParams.width = -1;
+        layoutParams.height = statusBarHeight;
+        statusBarView.setLayoutParams(layoutParams);
+        statusBarView.setVisibility(View.VISIBLE);
+    }
+}

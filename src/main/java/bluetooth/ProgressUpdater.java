@@ -1,0 +1,39 @@
+package bluetooth;
+
+import com.google.common.base.w_2;
+
+import app.ble3.BleManager;
+import app.draft.schema.DraftSchemaValidator;
+import ota.OtaController;
+import ota.OtaSession;
+
+public final class ProgressUpdater implements Runnable
+{
+	public final ErrorSink owner;
+	public final float progress;
+	
+	
+	public ProgressUpdater(ErrorSink errorSink, int i, float progress)
+	{
+		super();
+		this.owner = errorSink;
+		this.progress = progress;
+	}
+
+	@Override
+	public void run()
+	{
+		// Does nothing without a callback holder or a session. The session must be a BleManager,
+		// or the cast fails.
+		if (ErrorSink.callbackHolder != null)
+		{
+			w_2 holder = ErrorSink.callbackHolder;
+			float f = this.progress;
+			OtaSession session = ((OtaController) holder.I).config;
+			if (session != null)
+			{
+				((DraftSchemaValidator) ((BleManager) session).upgradeHelper).postProgress((int) f);
+			}
+		}
+	}
+}

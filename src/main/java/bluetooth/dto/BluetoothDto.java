@@ -1,0 +1,68 @@
+package bluetooth.dto;
+
+import math.StringUtils;
+
+import app.annotation.NameAlias;
+
+public final class BluetoothDto {
+    @NameAlias("address")
+    private String address;
+    @NameAlias("seriesType")
+    private String seriesType;
+    @NameAlias("productNumber")
+    private String productNumber;
+    @NameAlias("checkFullVersion")
+    private Integer checkFullVersion;
+    @NameAlias("content")
+    private String content;
+    @NameAlias("number")
+    private String number;
+    @NameAlias("code")
+    private String code;
+
+    public final void setAddress(String str) {
+        this.address = str;
+    }
+
+    public final void setCode(String str) {
+        this.code = str;
+    }
+
+    public final void setContent(String str) {
+        this.content = str;
+    }
+
+    public final void setNumber(String str) {
+        this.number = str;
+    }
+
+    public final void setSeriesType(String str) {
+        this.seriesType = str;
+    }
+
+    public final String getAddress() {
+        return this.address;
+    }
+
+    public final void setCheckFullVersion(Integer num) {
+        this.checkFullVersion = num;
+    }
+
+    @Override
+    public final String toString() {
+        StringBuilder strB = new StringBuilder("BluetoothDTO{number='");
+        strB.append(this.number);
+        strB.append("', address='");
+        strB.append(this.address);
+        strB.append("', code='");
+        strB.append(this.code);
+        strB.append("', seriesType='");
+        strB.append(this.seriesType);
+        strB.append("', productNumber='");
+        strB.append(this.productNumber);
+        strB.append("', checkFullVersion=");
+        strB.append(this.checkFullVersion);
+        strB.append(", content='");
+        return StringUtils.appendStringAndEnd(strB, this.content, "'}");
+    }
+}

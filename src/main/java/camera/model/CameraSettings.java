@@ -1,0 +1,78 @@
+package camera.model;
+
+import android.graphics.Rect;
+
+import com.calvetec.camera2.bean.CameraMode;
+import com.calvetec.camera2.bean.PanoramaType;
+import com.calvetec.camera2.bean.TrackType;
+import com.calvetec.camera2.camera.CountDownDuration;
+import com.calvetec.camera2.camera.LensFacing;
+import com.calvetec.camera2.camera.PreviewScale;
+
+public final class CameraSettings {
+    public final Rect previewRect;
+    public boolean previewEnabled;
+    public boolean gridEnabled;
+    public boolean levelEnabled;
+    public boolean hdrEnabled;
+    public boolean burstEnabled;
+    public boolean timelapseEnabled;
+    public boolean nightEnabled;
+    public boolean panoramaEnabled;
+    public boolean faceDetectEnabled;
+    public int photoCount;
+    public boolean soundEnabled;
+    public boolean mirrorEnabled;
+    public float zoomLevel;
+    public boolean watermarkEnabled;
+    public PanoramaType panoramaType;
+    public boolean geoTagEnabled;
+    public final LensFacing lensFacing;
+    public boolean flashEnabled;
+    public boolean hdrAuto;
+    public boolean stabilizationEnabled;
+    public boolean shutterSoundEnabled;
+    public CountDownDuration countdownDuration;
+    public PreviewScale previewScale;
+    public int burstCount;
+    public TrackType trackType;
+    public boolean selfieMirror;
+    public final float thresholdRatio;
+
+    public boolean lowLightEnabled;
+
+    public CameraSettings() {
+        this.previewRect = new Rect();
+        this.previewEnabled = true;
+        this.gridEnabled = false;
+        this.levelEnabled = false;
+        this.hdrEnabled = false;
+        this.burstEnabled = false;
+        this.timelapseEnabled = false;
+        this.nightEnabled = false;
+        this.panoramaEnabled = false;
+        this.faceDetectEnabled = false;
+        this.soundEnabled = true;
+        this.mirrorEnabled = false;
+        this.watermarkEnabled = false;
+        this.panoramaType = PanoramaType.DEFAULT;
+        this.geoTagEnabled = false;
+        this.lensFacing = LensFacing.BACK;
+        CameraMode mode = CameraMode.PHOTO;
+        this.flashEnabled = false;
+        this.hdrAuto = false;
+        this.stabilizationEnabled = false;
+        this.shutterSoundEnabled = true;
+        this.countdownDuration = CountDownDuration.NONE;
+        this.previewScale = PreviewScale.SCALE_43;
+        this.burstCount = 0;
+        this.trackType = TrackType.TRACK_AND_CAPTURE;
+        this.selfieMirror = false;
+        this.thresholdRatio = 0.70f;
+        this.lowLightEnabled = false;
+    }
+
+    public final boolean isCaptureModeActive() {
+        return this.burstEnabled || this.timelapseEnabled || this.nightEnabled || this.panoramaEnabled;
+    }
+}

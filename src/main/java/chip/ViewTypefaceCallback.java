@@ -1,0 +1,68 @@
+package chip;
+
+import android.graphics.Typeface;
+
+import com.google.android.material.chip.Chip;
+import com.google.android.material.internal.a0_2;
+import com.google.android.material.internal.z_2;
+
+import app.common2.CommonUtils;
+
+/**
+ * One callback serves two targets chosen by type: 0 is a Chip, any other value the font helper.
+ */
+public final class ViewTypefaceCallback extends CommonUtils {
+
+    public final int type;
+    public final Object target;
+
+    public ViewTypefaceCallback(Object obj, int n2) {
+        this.type = n2;
+        this.target = obj;
+    }
+
+    @Override
+    public final void setOrientation(int n2) {
+        int n3 = this.type;
+
+        Object obj = this.target;
+
+        // For a Chip target, orientation changes are ignored.
+        if (n3 != 0) {
+            a0_2 fontCallback = (a0_2) obj;
+            fontCallback.b = true;
+            z_2 delegate = (z_2) fontCallback.c.get();
+            if (delegate != null) {
+                delegate.l();
+            }
+        }
+    }
+
+    @Override
+    public final void setTypeface(Typeface typeface, boolean z2) {
+        int n2 = this.type;
+
+        Object object = this.target;
+
+        if (n2 != 0) {
+            // The helper is flagged and its delegate notified only when z2 is false. A null from
+            // c.get() skips the notification.
+            if (!z2) {
+                a0_2 helper = (a0_2) object;
+                helper.b = true;
+                z_2 delegate = (z_2) helper.c.get();
+                if (delegate != null) {
+                    delegate.l();
+                }
+            }
+        } else {
+            Chip chip = (Chip) object;
+            ChipContentDrawable chipDrawable = chip.b;
+            // The text is set again so the chip redraws with the new typeface. Layout is also
+            // requested because the text width can change.
+            chip.setText(chipDrawable.shouldDrawText ? chipDrawable.text : chip.getText());
+            chip.requestLayout();
+            chip.invalidate();
+        }
+    }
+}

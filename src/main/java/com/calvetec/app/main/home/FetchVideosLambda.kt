@@ -1,0 +1,21 @@
+package com.calvetec.app.main.home
+
+import app.network.ApiClient
+
+suspend fun HomeViewModel.FetchVideosLambda() {
+    // Paging restarts at zero, matching the page 0 request below.
+    page=0
+    var g = ApiClient.gson
+
+    runCatching {
+        ApiClient.mediaApi.fetchVideoList(0)
+    }.onSuccess {
+        var size = it.data?.lists?.size
+        var rowIndex = it.data?.rowIndex
+
+        videos.e(it.data!!)
+    }
+
+    // job is cleared whether the fetch succeeded or failed.
+    job = null
+}

@@ -1,0 +1,24 @@
+package com.calvetec.app.main.home
+
+import app.network.ApiClient
+
+class LoadMoreCoroutine(private val viewModel: HomeViewModel) {
+    suspend fun load() {
+        // The offset grows by 10 before fetching, even if the fetch then fails; the first load
+        // asks for 10.
+        viewModel.page += 10
+        val response = try {
+            // 拉取视频信息
+            ApiClient.mediaApi.fetchCommunityVideos(viewModel.page)
+        } catch (e: Throwable) {
+            null
+        }
+        response?.let { res ->
+            val count = res.data?.lists?.size
+            val index = res.data?.rowIndex
+            viewModel.loading.postValue(response.data!!)
+        }
+        // The job is cleared here, once the fetch is done or has failed.
+        viewModel.job = null
+    }
+}

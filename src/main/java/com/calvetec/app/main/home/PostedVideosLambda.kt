@@ -1,0 +1,39 @@
+package com.calvetec.app.main.home
+
+import androidx.lifecycle.a0_2
+import com.velronor.network.bean.CommunityUserInfo
+import com.velronor.network.bean.CommunityVideoInfo
+
+/**
+ * Publishes the user's posted videos from rowIndex. A null or empty payload publishes an empty
+ * list, so observers are still updated.
+ */
+suspend fun VideoFavoriteRepository.PostedVideosLambda(user: CommunityUserInfo, rowIndex: Int, postedVideos: a0_2<Any?>): Result<Unit> {
+
+    runCatching {
+        var result = api.fetchUserVideoList(
+            user.userId!!,
+            rowIndex
+        )
+
+        // 如果数据不是空的
+        if (result.data != null) {
+            var data = result.data?.lists
+            postedVideos.e(
+                if (data.isNullOrEmpty()) emptyList<CommunityVideoInfo>() else data
+            )
+        } else {
+            postedVideos.e(emptyList<CommunityVideoInfo>())
+        }
+
+        // A normal run returns success from the function here.
+        return Result.success(Unit)
+    }
+        .onFailure {
+            it.printStackTrace()
+            // Errors, including a null userId, come back as this failure.
+            return Result.failure(it)
+        }
+
+    return Result.failure(Throwable())
+}

@@ -1,0 +1,78 @@
+package com.calvetec.camera2.camera;
+
+import android.util.Range;
+import android.util.Size;
+import android.util.SparseIntArray;
+
+import com.calvetec.camera2.bean.CameraMode;
+
+/**
+ * These are process-wide mutable defaults; any assignment is seen by every reader of these static
+ * fields.
+ */
+public abstract class CameraDefaults {
+    public static final Size FHD_SIZE;
+    public static final Size HD_SIZE;
+    public static final Size UHD_SIZE;
+    public static int defaultBitrate;
+    public static int defaultFlashIndex;
+    public static int defaultFps;
+    public static int defaultHeight;
+    public static LensFacing defaultLensFacing;
+    public static int defaultWidth;
+    public static int defaultZoomIndex;
+    public static boolean isHdrEnabled;
+    public static boolean isMuted;
+    public static boolean isRecordingPaused;
+    public static boolean isStabilizationEnabled;
+    public static long recordElapsed;
+    public static int recordCount;
+    public static long recordStartTime;
+    public static PreviewScale previewScale;
+    public static TimeLapse timeLapseMode;
+    public static float zoomStep;
+    public static final SparseIntArray orientationMap;
+
+    static {
+        // The default width and height match FHD_SIZE.
+        defaultWidth = 1920;
+        defaultHeight = 1080;
+        defaultFps = 30;
+        defaultZoomIndex = 0;
+        PreviewScale fullScale = PreviewScale.FULL;
+        previewScale = PreviewScale.SCALE_43;
+        defaultFlashIndex = 0;
+        UHD_SIZE = new Size(3840, 2160);
+        FHD_SIZE = new Size(1920, 1080);
+        HD_SIZE = new Size(1280, 720);
+        Size sdSize = new Size(720, 480);
+        Integer fps30 = 30;
+        Range<Integer> fixed30Range = new Range<>(fps30, fps30);
+        Range<Integer> range30To60 = new Range<>(fps30, 60);
+        Integer fps120 = 120;
+        Range<Integer> fixed120Range = new Range<>(fps120, fps120);
+        isRecordingPaused = false;
+        recordCount = 0;
+        timeLapseMode = TimeLapse.NORMAL;
+        // One fifteenth, so fifteen steps add up to 1.0.
+        zoomStep = 0.06666667f;
+        recordStartTime = 0;
+        recordElapsed = 0;
+        FlashMode flashMode = FlashMode.OFF;
+        isMuted = false;
+        defaultBitrate = 160;
+        isHdrEnabled = false;
+        isStabilizationEnabled = false;
+        defaultLensFacing = LensFacing.BACK;
+        // Maps each rotation to the rotation plus 90 degrees modulo 360, e.g. 270 maps to 0. Keys
+        // are appended in ascending order, which lets SparseIntArray.append add them without a
+        // search.
+        orientationMap = new SparseIntArray();
+        orientationMap.append(0, 90);
+        orientationMap.append(90, 180);
+        orientationMap.append(180, 270);
+        orientationMap.append(270, 0);
+        CameraMode cameraMode = CameraMode.PHOTO;
+        RecordStatus recordStatus = RecordStatus.PREPARE;
+    }
+}

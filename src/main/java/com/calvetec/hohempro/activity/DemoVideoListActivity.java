@@ -1,0 +1,34 @@
+package com.calvetec.hohempro.activity;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import video.VideoAdapter2;
+
+import com.calvetec.hohempro.R;
+import com.calvetec.hohempro.base.BaseActivity;
+
+/**
+ * Vertical list of demo videos. videoAdapter stays null until initViews creates it and attaches
+ * it.
+ */
+public class DemoVideoListActivity extends BaseActivity {
+    public RecyclerView videoList;
+    public VideoAdapter2 videoAdapter = null;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_demo_video_list;
+    }
+
+    @Override
+    public void initViews() {
+        super.initViews();
+        videoList = findViewById(R.id.rv_demo_video_list);
+        videoAdapter = new VideoAdapter2();
+        LinearLayoutManager layoutManager = new LinearLayoutManager();
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        videoList.setLayoutManager(layoutManager);
+        videoList.setAdapter(videoAdapter);
+    }
+}

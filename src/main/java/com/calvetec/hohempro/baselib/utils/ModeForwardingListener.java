@@ -1,0 +1,36 @@
+package com.calvetec.hohempro.baselib.utils;
+
+import listener.ErrorListener;
+import model.ErrorData;
+
+/**
+ * Relays each ErrorData unchanged to the FileCallback given at construction. The mode is final, so
+ * one listener always takes the same branch.
+ */
+public final class ModeForwardingListener extends ErrorListener {
+    public final FileCallback target;
+    public final int mode;
+
+    public ModeForwardingListener(FileCallback callback, int mode) {
+        this.mode = mode;
+        this.target = callback;
+    }
+
+    @Override
+    public final void onError(ErrorData errorData) {
+        int currentMode = this.mode;
+        FileCallback callback = this.target;
+        // Mode 0 always forwards; other modes tolerate a missing callback.
+        switch (currentMode) {
+            case 0:
+                callback.onError(errorData);
+                return;
+            default:
+                if (callback != null) {
+                    callback.onError(errorData);
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.calvetec.hohempro.baselib.utils;
+
+import imagecache.BitmapLruCache;
+
+public final class ThumbnailCacheHolder {
+    /**
+     * volatile makes a write to instance visible to other threads.
+     */
+    public static volatile ThumbnailCacheHolder instance;
+    public BitmapLruCache cache;
+}

@@ -1,0 +1,19 @@
+package com.calvetec.hohempro.entity;
+
+/**
+ * Both status flags default to false.
+ */
+public class PermissionsBeanItem {
+    // 权限功能名称
+    public String functionName;
+    // 请求权限时的文案
+    public String requestContent;
+    // 拒绝权限时的文案
+    public String deniedContent;
+    // 权限数据
+    public String[] permissions;
+    // 当前权限是否被拒绝
+    public boolean isRefuse = false;
+    // 当前用户是否具有该权限
+    public boolean isHasPermission = false;
+}

@@ -1,0 +1,60 @@
+package com.calvetec.hohempro.view;
+
+import android.content.Context;
+import android.content.Intent;
+
+import app.ble2.BleServerHolder;
+import callbacks.ResultCallback;
+import helpers.ActivityStackManager;
+import app.video.render.CallbackAdapter;
+import permissions.PermissionHelper;
+
+import com.velronor.moudle.camera.activity.CameraActivityKt;
+import com.calvetec.hohempro.activity.BleConnectActivity;
+import com.calvetec.hohempro.activity.DataHost;
+
+import java.util.ArrayList;
+
+public final class DeviceActionListener implements ResultCallback {
+    public final int actionType;
+    public final Context context;
+
+    public DeviceActionListener(final Context context, final int actionType) {
+        this.actionType = actionType;
+        this.context = context;
+    }
+
+    @Override
+    public final void onResult(ArrayList permissions, boolean all) {
+        PermissionHelper permissionHelper = PermissionHelper.INSTANCE;
+        switch (actionType) {
+            case 0:
+                if (PermissionManager.getInstance().hasPermissions()) {
+                    BleServerHolder.server.setTime(0L);
+
+                    Intent intent = new Intent(context, BleConnectActivity.class);
+                    ActivityStackManager.getInstance();
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    context.startActivity(intent);
+                } else {
+                    permissionHelper.requestPermissions(context, new CallbackAdapter(this, 6));
+                }
+                break;
+            default:
+                if (all) {
+                    BleServerHolder.server.setTime(0L);
+
+                    if (!ActivityStackManager.getInstance().isTopActivity(CameraActivityKt.class)) {
+                        Intent intent = new Intent(context, CameraActivityKt.class);
+                        ActivityStackManager.getInstance();
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        context.startActivity(intent);
+                    }
+                } else {
+                    permissionHelper.requestPermissions(context,
+                            new DataHost(this, 10));
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.calvetec.image_native;
+
+public final class R {
+    private R() {
+    }
+}

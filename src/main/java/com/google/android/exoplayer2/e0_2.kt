@@ -1,0 +1,280 @@
+package com.google.android.exoplayer2
+
+import album.AlbumFragment
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import androidx.appcompat.widget.c4_2
+import androidx.recyclerview.widget.RecyclerView
+import ble.BleManager
+import callback.ActionCallback
+import ui.click.OnItemClickListener
+import com.google.android.material.internal.w_2
+import com.google.android.material.sidesheet.SideSheetBehavior
+import com.velronor.moment.takesame.TakeSameStyleFragment
+import com.velronor.moment.takesame.TakeSameStyleShotAdapter
+import com.velronor.moment.takesame.TakeSameStyleShotAndImg
+import com.velronor.moment.takesame.TakeSameViewHolder
+import com.velronor.moudle.camera.activity.CameraActivityKt
+import com.calvetec.app.main.preferences.ClearCacheListener
+import com.calvetec.common.test.TestExoPlayerActivity
+import com.calvetec.hohempro.activity.BleConnectActivity
+import com.calvetec.hohempro.activity.ExoPlayerActivity
+import com.calvetec.hohempro.activity.SupportActivity
+import com.calvetec.hohempro.activity.SupportActivity2022
+import com.calvetec.hohempro.activity.UserInfoActivity
+import com.calvetec.hohempro.activity.UserInfoActivityCallback
+import com.calvetec.hohempro.baselib.utils.CacheSizeListener
+import com.calvetec.hohempro.view.DialogButtonListener
+import com.calvetec.hohempro.view.PermissionHelper
+import config.AppConfig
+import app.device.ui.DeviceListFragment
+import app.device.ui.ProductInfoFragment
+import java.io.IOException
+import java.util.concurrent.CancellationException
+import java.util.concurrent.Executor
+import java.util.concurrent.ScheduledFuture
+import okhttp3.Call
+import okhttp3.EventListener
+import okhttp3.internal.Util
+import permission.PermissionResultListener
+import prompt.PermissionPrompt
+import remote.RemotePermissionCallback
+import util.ActivityStackManager
+import util.ToastUtil
+
+/**
+ * One class serves many callback interfaces. Methods that switch on kind expect target to have the
+ * type their branch casts to; any other type throws ClassCastException.
+ */
+class e0_2(val target: Any, val kind: Int) : j4.s_2<Any?>, f0.b0_2, f0.a_2, k5.l_2<Any?, Any?>, k5.a_2<Any?>, PermissionResultListener, ActionCallback, OnItemClickListener, CacheSizeListener, DialogButtonListener, EventListener.Factory, u6.a_2<Any?> {
+    @Throws(IOException::class)
+    override fun j(task: k5.f_2<Any?>): Any? {
+        val completed = task as k5.r_2<*>
+        // The task's fields are read under its lock, so the completion flag, cancel flag, error
+        // and result are seen together.
+        val value = synchronized(completed.l) {
+            // This fails unless the task has already completed; it is not a wait.
+            h4.q_2.j(completed.o, "Task is not yet complete")
+            if (completed.a) {
+                throw CancellationException("Task is already canceled.")
+            }
+            // An IOException from the task is rethrown unchanged, so callers keep its type. Any
+            // other error is wrapped in k5.d_2.
+            if (IOException::class.java.isInstance(completed.c)) {
+                throw IOException::class.java.cast(completed.c)
+            }
+            val error = completed.c
+            if (error != null) {
+                throw k5.d_2(error)
+            }
+            completed.b
+        }
+        // A null result is reported the same way as a bundle with no usable keys.
+        val bundle = (value as Bundle?) ?: throw IOException("SERVICE_NOT_AVAILABLE")
+        // "registration_id" is tried first, then "unregistered", and either value is returned.
+        // "error" is read only when both are absent.
+        var string = bundle.getString("registration_id")
+        if (string == null) {
+            string = bundle.getString("unregistered")
+            if (string == null) {
+                val error = bundle.getString("error")
+                // "RST" gets its own INSTANCE_ID_RESET message. Any other error text becomes the
+                // exception message as it is.
+                if ("RST" == error) {
+                    throw IOException("INSTANCE_ID_RESET")
+                }
+                if (error != null) {
+                    throw IOException(error)
+                }
+                // A bundle with none of the three keys is logged with a stack trace before
+                // failing.
+                Log.w("FirebaseMessaging", "Unexpected response: $bundle", Throwable())
+                throw IOException("SERVICE_NOT_AVAILABLE")
+            }
+        }
+        return string
+    }
+
+    override fun onItemClick(holder: RecyclerView.ViewHolder, view: View, position: Int) {
+        val fragment = target as TakeSameStyleFragment
+        val viewHolder = holder as TakeSameViewHolder
+        val vm = fragment.viewModel
+        // Clicks do nothing until the view model holds a finished shot.
+        val shot = vm.publicFinished.a() as TakeSameStyleShotAndImg?
+        if (shot != null) {
+            fragment.updateSelection(false)
+            val binding = fragment.viewBinding
+            val adapter = binding.recyclerView.getAdapter() as TakeSameStyleShotAdapter
+            adapter.selectedIndex = position
+            // Every shot is rebound, not just the clicked one, so the old selection is drawn as
+            // cleared.
+            adapter.notifyItemRangeChanged(0, adapter.shots.size)
+            val list = shot.templateShotGroup.getStoryboards()
+            // The storyboard list may be shorter than the adapter's shots. A position past its end
+            // only moves the adapter's selected index and plays nothing.
+            if (list != null && position < list.size) {
+                viewHolder.setSelected(true)
+                fragment.refreshHolders(position)
+                fragment.playShot(position)
+            }
+        }
+    }
+
+    override fun a(container: c4_2): Any? {
+        // Kinds 0 and 1 hand back target itself as the component. Every other kind builds a b7.o_2
+        // from the container.
+        return when (kind) {
+            0 -> target
+            1 -> target
+            else -> b7.o_2((container.l(Context::class.java) as Context), (container.l(p6.d_2::class.java) as p6.d_2).o(), container.d(b7.a_2::class.java), container.a(app.wrapper.I_2::class.java), container.o(target as u6.s_2) as Executor)
+        }
+    }
+
+    override fun run() {
+        when (kind) {
+            8 -> {
+                val fragment = target as AlbumFragment
+                val adapter = fragment.adapter
+                // This toggles selection mode. Entering it refreshes the count and shows the
+                // garbage bar; leaving it runs exitSelectMode.
+                adapter.setSelectionMode(!adapter.selectionMode)
+                fragment.adapter.notifyDataSetChanged()
+                if (fragment.adapter.selectionMode) {
+                    fragment.updateGarbageCount()
+                    val view = fragment.garbageParent
+                    if (view != null) {
+                        view.setVisibility(0)
+                    }
+                } else {
+                    fragment.exitSelectMode()
+                }
+            }
+            10 -> {
+                val fragment = target as DeviceListFragment
+                val vm = fragment.viewModel
+                if (vm != null) {
+                    (vm as w_2).e(fragment)
+                }
+            }
+            11 -> {
+                val fragment = target as ProductInfoFragment
+                val vm = fragment.viewModel
+                if (vm != null) {
+                    (vm as w_2).e(fragment)
+                }
+            }
+            13 -> (target as TestExoPlayerActivity).finish()
+            15 -> {
+                val activity = target as ExoPlayerActivity
+                // Playback is paused before the activity finishes.
+                activity.pausePlayer()
+                activity.finish()
+            }
+            else -> {
+                // Every kind not listed above lands here and needs a SupportActivity2022 target.
+                val activity = target as SupportActivity2022
+                ActivityStackManager.getInstance()
+                // The activity is taken out of the stack list before it finishes, so the list
+                // never holds it once it is gone.
+                ActivityStackManager.activities.remove(activity)
+                activity.finish()
+            }
+        }
+    }
+
+    override fun create(call: Call): EventListener {
+        return Util.l(target as EventListener, call)
+    }
+
+    override fun invoke(o: Any?) {
+        (o as l2_2).R(target as n1_2, kind)
+    }
+
+    override fun onResult(list: ArrayList<*>, z: Boolean) {
+        when (kind) {
+            9 -> {
+                val callback = target as RemotePermissionCallback
+                // A denied result does nothing.
+                if (z) {
+                    val activity = callback.activity
+                    // In "CAMERA" mode no new camera screen is started. Once permission is granted
+                    // the activity finishes whether or not the launch succeeded.
+                    if ("CAMERA" != activity.mode) {
+                        try {
+                            activity.startActivity(Intent(activity, CameraActivityKt::class.java))
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
+                    }
+                    activity.finish()
+                }
+            }
+            14 -> {
+                val activity = target as BleConnectActivity
+                PermissionHelper.getInstance()
+                // 检查权限后才启动连接
+                if (PermissionHelper.hasPermissions()) {
+                    BleManager.instance.startConnect()
+                } else {
+                    PermissionPrompt.instance.show(activity, null)
+                }
+            }
+            else -> {
+                val callback = target as UserInfoActivityCallback
+                // The granted flag is not checked here; only AppConfig.enabled decides.
+                if (AppConfig.enabled) {
+                    (callback.activity as UserInfoActivity).onPermissionsGranted()
+                }
+            }
+        }
+    }
+
+    override fun onComplete(task: k5.f_2<Any?>) {
+        // For the default kind, cancel(false) does not interrupt a run already in progress.
+        when (kind) {
+            3 -> com.google.firebase.messaging.e0_2.I(target as Intent)
+            4 -> (target as com.google.firebase.messaging.g0_2).I.o(null)
+            else -> (target as ScheduledFuture<*>).cancel(false)
+        }
+    }
+
+    override fun perform(v: View, state: f0.t_2?): Boolean {
+        val behavior = target as SideSheetBehavior<*>
+        // The action moves the sheet to state kind, and true marks the action handled.
+        behavior.v(kind)
+        return true
+    }
+
+    override fun onCacheSizeChanged(text: String) {
+        val listener = target as ClearCacheListener
+        // The reported text is ignored, and the size is always set to "0 KB".
+        listener.viewModel.cacheSize.d("0 KB")
+    }
+
+    override fun onButtonClick(view: View) {
+        val activity = target as SupportActivity
+        if (view.getId() == 2131362333) {
+            activity.serviceDialog.dismiss()
+        } else if (view.getId() == 2131362334) {
+            try {
+                val launchIntent = activity.getPackageManager().getLaunchIntentForPackage("com.tencent.mm")
+                val intent = Intent("android.intent.action.MAIN")
+                intent.addCategory("android.intent.category.LAUNCHER")
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                // getLaunchIntentForPackage returns null when the package has no launcher entry.
+                // The !! then throws, so the toast is shown and the dialog stays open.
+                intent.setComponent(launchIntent!!.getComponent())
+                activity.startActivity(intent)
+            } catch (e: Exception) {
+                e.printStackTrace()
+                ToastUtil.getInstance().showToast(activity.getApplicationContext(), "跳转失败！但已经帮您复制微信名称。")
+                return
+            }
+            // The dialog closes only after the launch succeeds.
+            activity.serviceDialog.dismiss()
+        }
+    }
+}

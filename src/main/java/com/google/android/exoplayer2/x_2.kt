@@ -1,0 +1,124 @@
+package com.google.android.exoplayer2
+
+import android.app.Dialog
+import androidx.appcompat.widget.c4_2
+import callback.DialogListener
+import callback.OnDialogResultListener
+import com.google.firebase.components.ComponentRegistrar
+import com.google.firebase.concurrent.ExecutorsRegistrar
+import com.google.firebase.concurrent.UiExecutor
+import com.google.firebase.datatransport.TransportRegistrar
+import com.google.firebase.installations.FirebaseInstallationsRegistrar
+import com.google.firebase.messaging.FirebaseMessagingRegistrar
+import com.velronor.moudle.camera.view.ZoomChangeListener
+import com.calvetec.hohempro.baselib.utils.BleUpgradeManager
+import java.util.Objects
+
+/**
+ * kind picks the branch in every method that switches on it.
+ */
+class x_2(val kind: Int) : com.google.common.base.m_2<Any?, Any?>, j4.s_2<Any?>, j4.b_2, com.google.android.material.textfield.t_2, j7.b_2, u6.b_2, k5.l_2<Any?, Any?>, ZoomChangeListener, OnDialogResultListener, k6.f_2, DialogListener, u6.a_2<Any?> {
+    override fun d(o: Any?) {
+        (o as x2.j_2).a(kind)
+    }
+
+    override fun o(registrar: ComponentRegistrar) = registrar.getComponents()
+
+    override fun a(container: c4_2): Any? {
+        when (kind) {
+            // Kinds 0 to 2 return shared executors and 3 the UI executor. Kinds 4 to 6 delegate to
+            // each registrar's factory.
+            0 -> {
+                return ExecutorsRegistrar.l.get()
+            }
+            1 -> {
+                return ExecutorsRegistrar.o.get()
+            }
+            2 -> {
+                return ExecutorsRegistrar.I.get()
+            }
+            3 -> {
+                return UiExecutor.INSTANCE
+            }
+            4 -> return TransportRegistrar.l(container)
+            5 -> return FirebaseInstallationsRegistrar.l(container)
+            6 -> return FirebaseMessagingRegistrar.l(container)
+            else -> {
+                val set = container.d(j7.l_2::class.java)
+                // Lazily created shared registrar, double-checked under the class lock
+                var registrar = j7.o_2.o
+                if (registrar == null) {
+                    synchronized(j7.o_2::class.java) {
+                        // The field is read again under the lock, because another thread may have
+                        // set it after the first check. This keeps it to a single instance.
+                        registrar = j7.o_2.o
+                        if (registrar == null) {
+                            registrar = j7.o_2(0)
+                            j7.o_2.o = registrar
+                        }
+                    }
+                }
+                return app.wrapper.I_2(set, registrar)
+            }
+        }
+    }
+
+    override fun apply(o: Any?): Any? {
+        return when (kind) {
+            0 -> t2.s_2(o as j4.I_2)
+            else -> o as h3.s_2
+        }
+    }
+
+    override fun invoke(o: Any?) {
+        (o as l2_2).E(kind)
+    }
+
+    override fun j(task: k5.f_2<Any?>): Any? {
+        return when (kind) {
+            // Kind 7 always yields 403, and every other kind yields -1.
+            7 -> 403
+            else -> -1
+        }
+    }
+
+    override fun I(tab: com.google.android.material.tabs.I_2, position: Int) {
+        when (kind) {
+            15 -> {
+                // Only positions 0 and 1 get a title; other tabs keep theirs. Both kind branches
+                // behave the same.
+                if (position != 0) {
+                    if (position == 1) {
+                        tab.l(2131951643)
+                    }
+                } else {
+                    tab.l(2131951650)
+                }
+                // The string result is discarded.
+                Objects.toString(tab.I)
+            }
+            else -> {
+                if (position != 0) {
+                    if (position == 1) {
+                        tab.l(2131951643)
+                    }
+                } else {
+                    tab.l(2131951650)
+                }
+                Objects.toString(tab.I)
+            }
+        }
+    }
+
+    override fun onDialogResult(dialog: Dialog, ok: Boolean) {
+        when (kind) {
+            // Kinds 13 and 14 only dismiss. Other kinds start the upgrade when confirmed and do
+            // not dismiss here.
+            13, 14 -> dialog.dismiss()
+            else -> if (ok) BleUpgradeManager.getInstance().startUpgrade(null)
+        }
+    }
+
+    // Nothing to do on zoom change.
+    override fun onZoomChanged(zoom: Int) {}
+}

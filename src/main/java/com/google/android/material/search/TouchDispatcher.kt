@@ -1,0 +1,58 @@
+package com.google.android.material.search
+
+import android.view.GestureDetector
+import android.view.MotionEvent
+import android.view.View
+import com.google.android.material.textfield.f_2
+import com.velronor.moudle.camera.activity.CameraActivityKt
+import gesture.GestureHandler
+
+/**
+ * mode decides how target is cast, so a target of the wrong type throws ClassCastException on the
+ * first touch; modes outside 0-3 expect a GestureDetector.
+ */
+class TouchDispatcher(val target: Any, val mode: Int) : View.OnTouchListener {
+
+    override fun onTouch(view: View, event: MotionEvent): Boolean {
+        return when (mode) {
+            0 -> {
+                val sv = target as SearchView
+                if (sv.d()) sv.c()
+                false
+            }
+
+            1 -> {
+                val dd = target as f_2
+                if (event.action == MotionEvent.ACTION_UP) {
+                    val timeDiff = System.currentTimeMillis() - dd.m
+
+                    // A touch outside the 0-300 ms window after the last toggle clears the flag
+                    if (timeDiff < 0L || timeDiff > 300L) {
+                        dd.j = false
+                    }
+                    dd.t()
+                    dd.j = true
+                    // Stamped after t(), so the next 300 ms window starts at this release.
+                    dd.m = System.currentTimeMillis()
+                }
+                // Returning false leaves the event unconsumed, so the view still handles it.
+                false
+            }
+
+            2 -> {
+                val detector = target as GestureHandler
+                detector.onTouchEvent(event)
+            }
+
+            3 -> {
+                val activity = target as CameraActivityKt
+                // Throws NullPointerException while previewGestureHelper is null.
+                activity.previewGestureHelper!!.gestureDetector.onTouchEvent(event)
+            }
+            else -> {
+                val gestureDetector = target as GestureDetector
+                gestureDetector.onTouchEvent(event)
+            }
+        }
+    }
+}

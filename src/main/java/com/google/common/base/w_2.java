@@ -1,0 +1,486 @@
+package com.google.common.base;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaExtractor;
+import android.media.MediaFormat;
+import android.os.Parcelable;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.google.android.gms.internal.measurement.c6_2;
+import com.velronor.moudle.camera.view.CameraActionDispatcher;
+import com.velronor.moudle.camera.view.CameraKidTopView;
+import com.velronor.moudle.camera.view.ConfirmDialogCallback;
+import com.velronor.moudle.camera.view.HitchcockListener;
+import com.velronor.moudle.camera.view.MicView;
+import com.velronor.moudle.camera.view.MomentHitchcockView;
+import com.velronor.moudle.camera.view.MomentListener;
+import com.velronor.moudle.camera.view.PtzSettingView;
+import com.velronor.moudle.camera.view.SendBytesTask;
+import com.velronor.moudle.camera.view.intelligencezoom.IntelligenceZoomView;
+import com.velronor.moudle.photo.bean.PhotoItem;
+import com.velronor.remote.widget.timelapse.TimelapseTemplateView;
+import com.calvetec.camera2.camera.RecordStatus;
+import com.calvetec.camera2.camera.RecordStatusListener;
+import com.calvetec.hohempro.R;
+import com.calvetec.hohempro.activity.BleConnectActivity;
+import com.calvetec.hohempro.activity.FqaVideoListActivity;
+import com.calvetec.hohempro.activity.LookAtPDFActivity;
+import com.calvetec.hohempro.activity.OnlineServiceActivity;
+import com.calvetec.hohempro.activity.ProductPDFListActivity;
+import com.calvetec.hohempro.activity.SupportActivity;
+import com.calvetec.hohempro.activity.SupportActivity2022;
+import com.calvetec.hohempro.baselib.Imp.OrientationType;
+import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
+import com.calvetec.hohempro.baselib.utils.ToastHelper;
+import com.calvetec.hohempro.view.DialogButtonListener;
+import com.calvetec.hohempro.view.PermissionCallback;
+import com.calvetec.hohempro.view.StartBootProLayoutListener;
+import album.AlbumPage;
+import ble.BleCommandFactory;
+import app.ble2.BleServerHolder;
+import app.ble2.BleServerManager;
+import app.callback.PageActionListener;
+import camera.CameraProgressCallback;
+import app.config.ErrorCallback;
+import app.config.ProductListCallback;
+import debug.DebugLog;
+import app.device.DialogActionListener;
+import device.DialogCallback;
+import app.camera2.HitchcockZoomDialog;
+import app.camera2.TimeLapseDialog;
+import app.dispatch.DispatchTask;
+import app.dragselect.RangeListener;
+import event.ViewEventListener;
+import export.ExportConfig;
+import export.ExportWriter;
+import app.gallery.GalleryFragment;
+import graph.Graph;
+import hex.HexUtils;
+import permission.PermissionInterceptor;
+import permission.PermissionRequester;
+import permission.PermissionResultCallback;
+import app.photo.PhotoSectionAdapter;
+import protocol.PacketBuilder;
+import record.RecordManager;
+import select.PhotoSelectListener;
+import settings.SettingsCallback;
+import app.camera3.ShootController;
+import task.TaskCallback;
+import timelapse.AddKeyPointViewHolder;
+import timelapse.KeyPointViewHolder;
+import timelapse.TimelapsePointAdapter;
+import app.nav.GlideUtils;
+import util.ToastUtil;
+
+import java.io.BufferedWriter;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * 多业务Listener统一持有类，
+ * 适用于重复实现同一个Listener接口不同业务的类
+ */
+public final class w_2 implements
+        PermissionInterceptor,
+        RecordStatusListener,
+        SettingsCallback,
+        CameraProgressCallback,
+        MomentListener,
+        DialogCallback,
+        ConfirmDialogCallback,
+        ViewEventListener,
+        RangeListener,
+        PageActionListener,
+        PermissionCallback,
+        TaskCallback,
+        DialogActionListener,
+        ErrorCallback,
+        StartBootProLayoutListener,
+        DialogButtonListener,
+        ProductListCallback {
+
+    // Selects which of the held callbacks this instance acts as
+    public final int l;
+
+    // The object the callbacks act on
+    public Object I;
+
+    public w_2(Object target, int kind) {
+        this.l = kind;
+        this.I = target;
+    }
+
+    @Override
+    public final void x(RecordStatus status) {
+        if (status == RecordStatus.START) {
+            ((ShootController) I).gimbalCommander.onRecordStart();
+            ShootController controller = (ShootController) I;
+            DebugLog.getInstance();
+            if (!controller.recording) {
+                controller.recording = true;
+                RecordManager.getInstance().start();
+                controller.progressTimer.start();
+            } else {
+                DebugLog.getInstance();
+            }
+            AudioDisplayUtils displayUtils = AudioDisplayUtils.getInstance();
+            String path = ((ShootController) I).media.getSource().getPath();
+            displayUtils.playFromFile(((ShootController) I).media.getMode(), path);
+        } else if (status == RecordStatus.FAILED) {
+            ToastHelper.getInstance().showWithOrientation(com.velronor.moudle.camera.R.string.video_recording_failed,
+                    ((ShootController) I).context);
+            ((ShootController) I).stopShoot();
+        }
+    }
+
+    @Override
+    public final void I(String event) {
+        switch (l) {
+            case 26:
+                break;
+            default:
+                DebugLog.getInstance();
+        }
+    }
+
+    public final void A(float duration) {
+        Toast.makeText(((GalleryFragment) I).getContext(),
+                ((GalleryFragment) I).getString(com.velronor.moudle.photo.R.string.HH_VideoTemplate_VideoDurationLess,
+                        "" + duration), Toast.LENGTH_SHORT).show();
+    }
+
+    public static int z(String videoPath) {
+        int frameRate = 24;
+        MediaExtractor extractor = new MediaExtractor();
+        try {
+            extractor.setDataSource(videoPath);
+            int trackCount = extractor.getTrackCount();
+            for (int i = 0; i < trackCount; i++) {
+                MediaFormat format = extractor.getTrackFormat(i);
+                String mime = format.getString(MediaFormat.KEY_MIME);
+                if (mime.startsWith("video/")) {
+                    // 获取帧率
+                    if (format.containsKey(MediaFormat.KEY_FRAME_RATE)) {
+                        frameRate = format.getInteger(MediaFormat.KEY_FRAME_RATE);
+                    }
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            extractor.release(); // 释放资源
+        }
+        return frameRate;
+    }
+
+    @Override
+    public final void j(OrientationType orientationType) {
+        switch (l) {
+            case 7:
+                AudioDisplayUtils.getInstance();
+                ((CameraKidTopView) I).state = AudioDisplayUtils.getRotationDegrees(orientationType);
+                if (((CameraKidTopView) I).state == 0) {
+                    ((CameraKidTopView) I).rotateIcons(270);
+                } else if (((CameraKidTopView) I).state == 90) {
+                    ((CameraKidTopView) I).rotateIcons(0);
+                }
+                break;
+            case 9:
+                AudioDisplayUtils.getInstance();
+                int rotationDegrees = AudioDisplayUtils.getRotationDegrees(orientationType);
+                if (rotationDegrees == 0) {
+                    ((MicView) I).rotateView(270);
+                } else if (rotationDegrees == 90) {
+                    ((MicView) I).rotateView(0);
+                }
+                break;
+            case 13:
+                AudioDisplayUtils.getInstance();
+                int degree = AudioDisplayUtils.getRotationDegrees(orientationType);
+                if (degree == 0) {
+                    ((HitchcockZoomDialog) I).applyOrientation(270);
+                } else if (degree == 90 || degree == 360) {
+                    ((HitchcockZoomDialog) I).applyOrientation(90);
+                }
+                break;
+            default:
+                AudioDisplayUtils.getInstance();
+                int d = AudioDisplayUtils.getRotationDegrees(orientationType);
+                if (d == 0) {
+                    ((TimeLapseDialog) I).applyRotation(270);
+                } else if (d == 90 || d == 360) {
+                    ((TimeLapseDialog) I).applyRotation(90);
+                }
+        }
+    }
+
+    @Override
+    public final void k(String functionName) {
+        Log.i("PermissionTextLog", "我们拥有 functionName : " + functionName);
+    }
+
+    @Override
+    public final void m() {
+        ((MomentHitchcockView) I).applyNearMode(false);
+        HitchcockListener listener = ((MomentHitchcockView) I).listener;
+        if (listener != null) {
+            ((CameraActionDispatcher) listener).setSmartHitchcockState(false);
+        }
+    }
+
+    @Override
+    public final void o() {
+        switch (l) {
+            case 10:
+                break;
+            default:
+                ((IntelligenceZoomView) I).tipView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public final void s(int position) {
+        BleServerManager server = BleServerHolder.server;
+        BleCommandFactory commandFactory = server.commandFactory;
+        int point = position + 1;
+        if (point > 5) {
+            Log.w("", "postMotionLapseAddPoint: out of maximum");
+        } else {
+            server.send(commandFactory.motionLapse((byte) point, 0, 0, 0, 0));
+        }
+    }
+
+    @Override
+    public final void l(Dialog dialog, boolean yes) {
+        if (yes) {
+            PtzSettingView view = (PtzSettingView) I;
+            byte[] first = PacketBuilder.build(PacketBuilder.defaultHeader(), (byte) 121, new byte[]{});
+            BleServerHolder.server.send(first);
+            DebugLog.getInstance();
+            HexUtils.toHex(first);
+            byte[] second = PacketBuilder.build(PacketBuilder.defaultHeader(), (byte) 122, new byte[]{});
+            DebugLog.getInstance();
+            HexUtils.toHex(second);
+            view.contentView.postDelayed(new SendBytesTask(second, 3), 50L);
+            byte[] third = PacketBuilder.buildRaw(new byte[]{0, 0, 0, 0});
+            DebugLog.getInstance();
+            HexUtils.toHex(third);
+            view.contentView.postDelayed(new SendBytesTask(third, 4), 100L);
+            dialog.dismiss();
+        } else {
+            dialog.dismiss();
+        }
+    }
+
+    @Override
+    public final void v(int firstIndex, int endIndex, boolean selected) {
+        PhotoSectionAdapter adapter = ((AlbumPage) I).adapter;
+        if (firstIndex < 0) {
+            return;
+        }
+        if (endIndex >= adapter.sections.size() + adapter.photos.size()) {
+            return;
+        }
+        outer:
+        while (firstIndex <= endIndex) {
+            Iterator iterator = adapter.sections.iterator();
+            int photoIndex = 0;
+            int headerPosition = 0;
+            do {
+                if (!iterator.hasNext()) {
+                    int index = firstIndex - adapter.headerCountBefore(firstIndex) - 1;
+                    if (index >= 0) {
+                        photoIndex = index;
+                    }
+                    PhotoItem item = (PhotoItem) adapter.photos.get(photoIndex);
+                    item.selected = selected;
+                    ((PhotoSelectListener) adapter.selectListener).onSelectChanged(item);
+                    adapter.notifyItemChanged(firstIndex);
+                    firstIndex++;
+                    continue outer;
+                }
+                headerPosition += ((List) iterator.next()).size() + 1;
+            } while (firstIndex != headerPosition);
+            // The range reached a section header
+            return;
+        }
+    }
+
+    @Override
+    public final void e(int position, KeyPointViewHolder holder) {
+        kotlin.collections.unsigned.l_2.r("onTimeLapsePointItemClick: ", position, "TimelapseTemplateView");
+        if (holder instanceof AddKeyPointViewHolder) {
+            BleServerManager server = BleServerHolder.server;
+            BleCommandFactory commandFactory = server.commandFactory;
+            int point = position + 1;
+            if (point > 5) {
+                Log.w("", "postMotionLapseAddPoint: out of maximum");
+            } else {
+                server.send(commandFactory.motionLapse((byte) point, 0, 0, 0, 0));
+            }
+        }
+        TimelapsePointAdapter adapter = ((TimelapseTemplateView) I).keypointAdapter;
+        if (position != adapter.selectedPosition) {
+            adapter.selectedPosition = position;
+            adapter.notifyDataSetChanged();
+            TimelapseTemplateView view = (TimelapseTemplateView) I;
+            view.pointListView.post(new DispatchTask(
+                    position,
+                    6,
+                    view));
+        }
+    }
+
+    @Override
+    public final void d(int position) {
+        kotlin.collections.unsigned.l_2.r("onTimeLapsePointCloseClick: ", position, "TimelapseTemplateView");
+        ((TimelapseTemplateView) I).pointList.remove(position);
+        ((TimelapseTemplateView) I).keypointAdapter.notifyItemRemoved(position);
+        ((TimelapseTemplateView) I).keypointAdapter.notifyItemRangeChanged(position,
+                ((TimelapseTemplateView) I).pointList.size());
+        BleServerManager server = BleServerHolder.server;
+        BleCommandFactory commandFactory = server.commandFactory;
+        server.send(commandFactory.motionLapse((byte) 100, 0, 0, 0, 0));
+        ((TimelapseTemplateView) I).updatePointButtons();
+    }
+
+    @Override
+    public final void C(Activity activity, ArrayList permissions, ArrayList grantedPermissions, boolean allGranted, PermissionResultCallback callback) {
+        if (callback != null) {
+            callback.onGranted(grantedPermissions, allGranted);
+        }
+    }
+
+    @Override
+    public final void f() {
+        DebugLog.getInstance();
+        ((BleConnectActivity) I).devices.clear();
+        ((BleConnectActivity) I).deviceAdapter.notifyDataSetChanged();
+        BleServerHolder.server.onIdle();
+    }
+
+    @Override
+    public final void g(List entities) {
+        DebugLog.getInstance();
+        ((SupportActivity2022) I).pendingItems.clear();
+        ((SupportActivity2022) I).pendingItems.addAll(entities);
+    }
+
+    @Override
+    public final void c0(int code, String message) {
+        if (((OnlineServiceActivity) I).lastLanguage.equals(Locale.CHINA.getLanguage())
+                || ((OnlineServiceActivity) I).lastLanguage.equals(Locale.ENGLISH.getLanguage())) {
+            if (message == null || message.isEmpty()) {
+                Toast.makeText(((OnlineServiceActivity) I).getApplicationContext(), R.string.loading_error_and_finish, Toast.LENGTH_SHORT).show();
+                ((OnlineServiceActivity) I).finish();
+                return;
+            }
+            if (code <= 0) {
+                message = String.format("%s?token=%s&language=%s", message,
+                        ((OnlineServiceActivity) I).targetCode,
+                        ((OnlineServiceActivity) I).currentLocale.getLanguage());
+            }
+            ((OnlineServiceActivity) I).webView.loadUrl(message);
+        }
+    }
+
+    @Override
+    public final void b() {
+
+    }
+
+    @Override
+    public final void a() {
+        ((FqaVideoListActivity) I).finish();
+    }
+
+    @Override
+    public final void h() {
+        FqaVideoListActivity activity = ((FqaVideoListActivity) I);
+        ArrayList data = activity.videoList;
+        if (data.size() > 0) {
+            Intent intent = new Intent();
+            if (data.size() == 1) {
+                intent.setClass(activity.context, LookAtPDFActivity.class);
+                intent.putExtra("productInfoEntityInfo", (Parcelable) data.get(0));
+                c6_2.A(GlideUtils.getInstanceUnsafe(), intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, activity.context, intent);
+            } else {
+                intent.setClass(activity.context, ProductPDFListActivity.class);
+                intent.putParcelableArrayListExtra("psdListInfo", data);
+                c6_2.A(GlideUtils.getInstanceUnsafe(), intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, activity.context, intent);
+            }
+        }
+    }
+
+    @Override
+    public final void r() {
+
+    }
+
+    @Override
+    public final void t() {
+
+    }
+
+    @Override
+    public final void p(Activity activity, ArrayList permissions, ArrayList deniedPermissions, boolean never, PermissionResultCallback callback) {
+        c6_2.l(deniedPermissions, never, callback);
+    }
+
+    @Override
+    public final void c(Activity activity, ArrayList permissions, PermissionResultCallback callback) {
+        PermissionRequester.request(activity, new ArrayList<>(permissions), this, callback);
+    }
+
+    @Override
+    public final void u() {
+
+    }
+
+    @Override
+    public final void q() {
+        DebugLog.getInstance();
+    }
+
+    @Override
+    public final void w(View view) {
+        if (view.getId() == R.id.btn_close) {
+            ((SupportActivity) I).serviceDialog.dismiss();
+        } else if (view.getId() == R.id.btn_grant) {
+            Context context = (SupportActivity) I;
+            try {
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setClassName("com.facebook.katana", "com.facebook.katana.ProfileTabHostActivity");
+                intent.putExtra("extra_user_id", new Long("0"));
+                context.startActivity(intent);
+            } catch (Exception e) {
+                e.printStackTrace();
+                ToastUtil.getInstance().show(((SupportActivity) I).getApplicationContext(), "Goto failed!But copy success.");
+                return;
+            }
+            ((SupportActivity) I).serviceDialog.dismiss();
+        }
+    }
+
+    public final void y(Graph graph, BufferedWriter output) throws IOException {
+        ExportConfig config = (ExportConfig) I;
+        ExportWriter exportWriter = new ExportWriter(output, config.format, config.nodeStyle,
+                config.edgeStyle, config.attributes);
+        exportWriter.write(graph);
+        exportWriter.finish();
+        exportWriter.writer.flush();
+    }
+
+    public w_2() {
+        this.l = 2;
+        this.I = null;
+    }
+}

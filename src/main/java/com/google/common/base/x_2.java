@@ -1,0 +1,132 @@
+package com.google.common.base;
+
+import java.util.Iterator;
+import java.util.NoSuchElementException;
+
+public abstract class x_2 implements Iterator {
+    // The next computed item
+    public String I;
+    // Iteration state
+    public AbstractIterator$State l = AbstractIterator$State.NOT_READY;
+    // Current offset in the input, -1 when exhausted
+    public int c = 0;
+    // Matcher for characters trimmed from each item
+    public final e_2 a;
+    // Whether empty items are skipped
+    public final boolean b;
+    // Remaining item limit
+    public int d;
+    // The input being split
+    public final CharSequence o;
+
+    public x_2(y_2 splitter, CharSequence input) {
+        a = splitter.l;
+        b = false;
+        d = splitter.o;
+        this.o = input;
+    }
+
+    public final Object I() {
+        if (!l()) {
+            throw new NoSuchElementException();
+        }
+        this.l = AbstractIterator$State.NOT_READY;
+        String result = this.I;
+        this.I = null;
+        return result;
+    }
+
+    @Override
+    public final boolean hasNext() {
+        return l();
+    }
+
+    public final boolean l() {
+        if (this.l == AbstractIterator$State.FAILED) {
+            throw new IllegalStateException();
+        }
+        switch (this.l) {
+            case DONE:
+                return false;
+            case READY:
+                return true;
+            default:
+                break;
+        }
+        this.l = AbstractIterator$State.FAILED;
+        int i = this.c;
+        String result;
+        while (true) {
+            int separatorPosition;
+            if (this.c == -1) {
+                this.l = AbstractIterator$State.DONE;
+                result = null;
+                break;
+            }
+            v_2 splitting = (v_2) this;
+            separatorPosition = ((e_2) splitting.e.I).I(splitting.c, splitting.o);
+            if (separatorPosition == -1) {
+                separatorPosition = this.o.length();
+                this.c = -1;
+            } else {
+                this.c = separatorPosition + 1;
+            }
+            int offset = this.c;
+            if (offset == i) {
+                this.c = offset + 1;
+                if (this.c <= this.o.length()) {
+                    continue;
+                } else {
+                    this.c = -1;
+                }
+            } else {
+                CharSequence sequence;
+                int spos = i;
+                while (true) {
+                    sequence = this.o;
+                    if (spos >= separatorPosition || !this.a.o(sequence.charAt(spos))) {
+                        break;
+                    }
+                    spos++;
+                }
+                for (; separatorPosition > spos && this.a.o(sequence.charAt(separatorPosition - 1)); separatorPosition--) {
+                }
+                if (this.b && spos == separatorPosition) {
+                    i = this.c;
+                } else {
+                    if (this.d == 1) {
+                        separatorPosition = sequence.length();
+                        this.c = -1;
+                        while (separatorPosition > spos && this.a.o(sequence.charAt(separatorPosition - 1))) {
+                            separatorPosition--;
+                        }
+                    } else {
+                        this.d--;
+                    }
+                    result = sequence.subSequence(spos, separatorPosition).toString();
+                    break;
+                }
+            }
+        }
+        this.I = result;
+        if (this.l == AbstractIterator$State.DONE) {
+            return false;
+        }
+        this.l = AbstractIterator$State.READY;
+        return true;
+    }
+
+    @Override
+    public final Object next() {
+        return I();
+    }
+
+    public final void o() {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public final void remove() {
+        o();
+    }
+}

@@ -1,0 +1,32 @@
+package com.google.common.base;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public final class y_2 {
+    // Strategy that locates separators
+    public final w_2 I;
+    // Matcher for characters trimmed from each item
+    public final e_2 l;
+    // Maximum number of items
+    public final int o;
+
+    public y_2(w_2 strategy) {
+        this.I = strategy;
+        this.l = d_2.I;
+        this.o = Integer.MAX_VALUE;
+    }
+
+    public final List l(CharSequence sequence) {
+        sequence.getClass();
+        w_2 delimiter = this.I;
+        delimiter.getClass();
+        x_2 iterator = new v_2(delimiter, this, sequence);
+        ArrayList list = new ArrayList<>();
+        while (iterator.l()) {
+            list.add((String) iterator.I());
+        }
+        return Collections.unmodifiableList(list);
+    }
+}

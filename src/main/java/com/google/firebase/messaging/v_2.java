@@ -1,0 +1,422 @@
+package com.google.firebase.messaging;
+
+import android.app.Dialog;
+import android.media.AudioTrack;
+import android.media.MediaCodec;
+import android.media.MediaExtractor;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import ble.BleScanCallback;
+import app.ble2.BleServerHolder;
+import app.video.render.CallbackAdapter;
+import catalog.CourseGroupViewHolder;
+import com.velronor.moment.takesame.ExoPlayerEventListener;
+import com.velronor.moudle.camera.view.CameraMomentView;
+import com.velronor.moudle.camera.view.MomentPlayView;
+import com.velronor.moudle.camera.view.MyGridLineView;
+import com.velronor.moudle.camera.view.intelligencezoom.IntelligenceZoomView;
+import com.calvetec.hohempro.activity.BleConnectActivity;
+import com.calvetec.hohempro.activity.DeviceRefreshTask;
+import com.calvetec.hohempro.activity.ForgetPwdActivity;
+import com.calvetec.hohempro.activity.ServiceCallbackAdapter;
+import com.calvetec.hohempro.activity.SplashActivity;
+import com.calvetec.hohempro.baselib.Imp.OrientationType;
+import com.calvetec.hohempro.baselib.utils.DeviceIdUtils;
+import com.calvetec.hohempro.baselib.utils.ToastUtils;
+import com.calvetec.hohempro.fragment.AccountDeleteStep1Fragment;
+import com.calvetec.hohempro.fragment.AccountDeleteStep2Fragment;
+import com.calvetec.hohempro.view.TutorialRecyclerView;
+import com.calvetec.hohempro.view.VideoViewHolder;
+import ble.crypto.PacketCipher;
+import debug.DebugLog;
+import decoder.AudioDecoder;
+import app.ble.DispatchTask;
+import app.camera.GimbalSettingsHelper;
+import app.camera.ProgressTimer;
+import app.gallery2.ImageRecycler;
+import app.camera.queue.SegmentedMoment;
+import device.control.OrientationManager;
+import app.core.HwAudioPlayer;
+import scan.ScanStartTask;
+import app.camera3.MotionSequencer;
+import app.camera3.ShootController;
+import app.camera2.TimeLapseDialog;
+import app.nav.ToastHelper;
+
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.util.Iterator;
+
+public final class v_2 implements Runnable {
+    public final int l;
+    public final Object I;
+
+    public v_2(Object target, int i) {
+        this.l = i;
+        this.I = target;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.l) {
+            case 0: {
+                PreferenceStringStore store = (PreferenceStringStore) this.I;
+                // The string is built and committed while holding the values lock. commit writes
+                // synchronously on this thread rather than in the background.
+                synchronized (store.values) {
+                    StringBuilder stringBuilder = new StringBuilder();
+                    Iterator<String> iterator = store.values.iterator();
+                    while (iterator.hasNext()) {
+                        // The separator follows every value, including the last, so values "a" and
+                        // "b" with separator "," are stored as "a,b,".
+                        stringBuilder.append(iterator.next()).append(store.separator);
+                    }
+                    store.preferences.edit().putString(store.key, stringBuilder.toString()).commit();
+                }
+                return;
+            }
+            case 1: {
+                g0_2 request = (g0_2) this.I;
+                Log.w("FirebaseMessaging", "Service took too long to process intent: " + request.l.getAction() + " finishing.");
+                request.I.o(null);
+                return;
+            }
+            case 2: {
+                HwAudioPlayer player = (HwAudioPlayer) this.I;
+                Log.d("HWAudioPlayer", "handleAudioDecoder: ");
+                // Stream type 3 is AudioManager.STREAM_MUSIC and mode 1 is AudioTrack.MODE_STREAM,
+                // so PCM is pushed with write calls as it is decoded.
+                AudioTrack audioTrack = new AudioTrack(3, player.sampleRate, player.channelMask, player.bitDepth, player.bufferSize, 1);
+                while (true) {
+                    boolean playing;
+                    // playing is read under the lock. Once it is false the track is released and
+                    // the thread ends, which is the only way out of this loop.
+                    synchronized (player.lock) {
+                        playing = player.playing;
+                    }
+                    if (!playing) {
+                        audioTrack.pause();
+                        audioTrack.release();
+                        Log.d("HWAudioPlayer", "handleAudioDecoder: decoder end.....");
+                        return;
+                    }
+                    // A restart rewinds the extractor to the start and clears every decoder flag,
+                    // so the next pass decodes from the first sample.
+                    if (player.restartRequested) {
+                        AudioDecoder restartDecoder = player.audioDecoder;
+                        restartDecoder.codec.flush();
+                        restartDecoder.extractor.seekTo(0L, 0);
+                        restartDecoder.inputEnded = false;
+                        restartDecoder.outputEnded = false;
+                        restartDecoder.frameReady = false;
+                        restartDecoder.presentationTimeUs = 0L;
+                        player.restartRequested = false;
+                    }
+                    // feed the next sample from the extractor into the codec
+                    AudioDecoder inputDecoder = player.audioDecoder;
+                    if (!inputDecoder.inputEnded) {
+                        MediaCodec codec = inputDecoder.codec;
+                        int inputIndex = codec.dequeueInputBuffer(1000L);
+                        if (inputIndex >= 0) {
+                            ByteBuffer inputBuffer = codec.getInputBuffer(inputIndex);
+                            MediaExtractor extractor = inputDecoder.extractor;
+                            int sampleSize = extractor.readSampleData(inputBuffer, 0);
+                            long sampleTime = extractor.getSampleTime();
+                            if (sampleSize < 0) {
+                                // Flag 4 is MediaCodec.BUFFER_FLAG_END_OF_STREAM. An empty buffer
+                                // carrying it tells the codec no more input follows, and
+                                // inputEnded stops further reads.
+                                inputDecoder.codec.queueInputBuffer(inputIndex, 0, 0, 0L, 4);
+                                inputDecoder.inputEnded = true;
+                            } else {
+                                inputDecoder.codec.queueInputBuffer(inputIndex, 0, sampleSize, sampleTime, 0);
+                                inputDecoder.inputEnded = false;
+                                extractor.advance();
+                            }
+                        }
+                    }
+                    // drain the codec until a frame, the end of stream or a timeout
+                    AudioDecoder outputDecoder = player.audioDecoder;
+                    if (!outputDecoder.outputEnded) {
+                        while (true) {
+                            MediaCodec codec = outputDecoder.codec;
+                            MediaCodec.BufferInfo bufferInfo = outputDecoder.bufferInfo;
+                            // The timeout is 1000 µs. The negative results are the MediaCodec info
+                            // codes named in the log messages.
+                            int outputIndex = codec.dequeueOutputBuffer(bufferInfo, 1000L);
+                            if (outputIndex == -3) {
+                                Log.d("AudioDecoder", "handleDecoderOutput: INFO_OUTPUT_BUFFERS_CHANGED");
+                            } else if (outputIndex == -2) {
+                                Log.d("AudioDecoder", "handleDecoderOutput: INFO_OUTPUT_FORMAT_CHANGED");
+                                codec.getOutputFormat();
+                                if (!outputDecoder.firstFrameAvailable) {
+                                    outputDecoder.firstFrameAvailable = true;
+                                    Log.d("AudioDecoder", "handleOutput: first frame available!");
+                                }
+                            } else if (outputIndex == -1) {
+                                Log.d("AudioDecoder", "handleDecoderOutput: INFO_TRY_AGAIN_LATER");
+                                // There is no output yet, so control goes back to feeding input
+                                // rather than spinning here.
+                                break;
+                            } else if (outputIndex >= 0) {
+                                // An output buffer whose flags equal end-of-stream ends decoding
+                                // and has no audio to copy.
+                                if (bufferInfo.flags == 4) {
+                                    codec.releaseOutputBuffer(outputIndex, false);
+                                    outputDecoder.firstFrameAvailable = false;
+                                    outputDecoder.outputEnded = true;
+                                    break;
+                                }
+                                System.currentTimeMillis();
+                                ((Buffer) outputDecoder.outputBuffer).clear();
+                                ByteBuffer decoded = codec.getOutputBuffer(outputIndex);
+                                // put throws BufferOverflowException if outputBuffer has less room
+                                // than the decoded data. The limit then trims the copy to
+                                // bufferInfo.size for the rewind below.
+                                outputDecoder.outputBuffer.put(decoded);
+                                ((Buffer) outputDecoder.outputBuffer).limit(bufferInfo.size);
+                                codec.releaseOutputBuffer(outputIndex, false);
+                                outputDecoder.outputEnded = false;
+                                outputDecoder.frameReady = true;
+                                outputDecoder.presentationTimeUs = bufferInfo.presentationTimeUs;
+                                // The loop leaves after one frame so that frame is played before
+                                // the next input sample is queued.
+                                break;
+                            }
+                        }
+                    }
+                    AudioDecoder frameDecoder = player.audioDecoder;
+                    if (frameDecoder.frameReady) {
+                        synchronized (player.lock) {
+                            if (player.pauseRequested) {
+                                // This blocks until another thread notifies player.lock. It is
+                                // checked only when a frame is ready, so a pause takes effect
+                                // between frames.
+                                try {
+                                    player.lock.wait();
+                                } catch (InterruptedException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }
+                        AudioDecoder currentDecoder = player.audioDecoder;
+                        currentDecoder.frameReady = false;
+                        ByteBuffer byteBuffer = currentDecoder.outputBuffer;
+                        ((Buffer) byteBuffer).rewind();
+                        // After the rewind, size is the whole decoded frame, because the limit was
+                        // set to bufferInfo.size.
+                        int size = byteBuffer.limit() - byteBuffer.position();
+                        long presentationTimeUs = player.audioDecoder.presentationTimeUs;
+                        long duration = presentationTimeUs - player.startTime;
+                        if (player.pcmListener != null) {
+                            // hand the frame out in chunks of at most 4096 bytes with spread timestamps
+                            byte[] chunk = new byte[4096];
+                            int chunkSize = Math.min(size, 4096);
+                            int remaining = size;
+                            int offset = 0;
+                            while (offset < size) {
+                                byteBuffer.get(chunk, 0, chunkSize);
+                                // Each chunk advances pcmTimeUs by its share of the gap since the
+                                // previous frame. A 10000-byte frame spanning 23000 µs splits into
+                                // chunks of 4096, 4096 and 1808 bytes, which add 9420, 9420 and
+                                // 4158 µs; the float-to-long truncation loses 2 µs.
+                                long timestamp = player.pcmTimeUs += (long) ((float) chunkSize / size * duration);
+                                player.pcmListener.onPcmData(chunk, chunkSize, timestamp);
+                                remaining -= chunkSize;
+                                offset += chunkSize;
+                                chunkSize = Math.min(remaining, 4096);
+                            }
+                            // startTime moves only while a listener is set, so the next frame's
+                            // duration is measured from here.
+                            player.startTime = presentationTimeUs;
+                        }
+                        if (player.audioOutputEnabled) {
+                            ((Buffer) byteBuffer).rewind();
+                            audioTrack.write(byteBuffer, size, 0);
+                            audioTrack.play();
+                        }
+                        // This skips the end-of-stream check while frames are still coming out.
+                        continue;
+                    }
+                    if (frameDecoder.outputEnded) {
+                        // Looping resets the decoder the same way as a restart. Otherwise,
+                        // clearing playing makes the next pass release the track and return.
+                        if (player.looping) {
+                            frameDecoder.codec.flush();
+                            frameDecoder.extractor.seekTo(0L, 0);
+                            frameDecoder.inputEnded = false;
+                            frameDecoder.outputEnded = false;
+                            frameDecoder.frameReady = false;
+                            frameDecoder.presentationTimeUs = 0L;
+                            continue;
+                        }
+                        player.playing = false;
+                    }
+                }
+            }
+            case 3: {
+                MotionSequencer motionSequencer = (MotionSequencer) this.I;
+                motionSequencer.lastPacket = DeviceIdUtils.buildCommand103(0, 0);
+                Handler timeoutHandler = motionSequencer.timeoutHandler;
+                // Removing first leaves at most one pending 16000 message, so repeated runs do not
+                // stack.
+                timeoutHandler.removeMessages(16000);
+                timeoutHandler.sendEmptyMessage(16000);
+                return;
+            }
+            case 4: {
+                ShootController shootController = (ShootController) this.I;
+                ProgressTimer.getInstance().stop();
+                if (shootController.running) {
+                    // The work mode is applied only while shooting is running.
+                    GimbalSettingsHelper.instance.applyWorkMode(3, shootController.context);
+                }
+                Handler handler = shootController.handler;
+                // The same message is posted twice, at 100 ms and at 1500 ms.
+                Message obtainMessage = handler.obtainMessage();
+                obtainMessage.what = 400;
+                handler.sendMessageDelayed(obtainMessage, 100);
+                handler = shootController.handler;
+                obtainMessage = handler.obtainMessage();
+                obtainMessage.what = 400;
+                handler.sendMessageDelayed(obtainMessage, 1500);
+                return;
+            }
+            case 5:
+                ((TextView) this.I).setVisibility(8);
+                return;
+            case 6:
+                ((SegmentedMoment) this.I).processNext();
+                return;
+            case 7: {
+                CameraMomentView cameraMomentView = (CameraMomentView) this.I;
+                OrientationType orientation = OrientationManager.getInstance().orientation;
+                // Both portrait orientations rotate the bar by 270; every other orientation uses
+                // 0.
+                if (OrientationType.PORTRAIT == orientation || OrientationType.REVERSE_PORTRAIT == orientation) {
+                    cameraMomentView.setRoateBarView(270);
+                    return;
+                } else {
+                    cameraMomentView.setRoateBarView(0);
+                    return;
+                }
+            }
+            case 8:
+                ((MyGridLineView) this.I).requestLayout();
+                return;
+            // 9 and 20 run the same action.
+            case 9:
+            case 20:
+                ((DispatchTask) this.I).dispatchEvent();
+                return;
+            case 10: {
+                IntelligenceZoomView intelligenceZoomView = (IntelligenceZoomView) this.I;
+                // Any failure while recycling is dropped without logging.
+                try {
+                    ImageView imageView = intelligenceZoomView.imageView;
+                    if (imageView != null) {
+                        ImageRecycler.recycle(imageView);
+                    }
+                } catch (Exception e) {
+                }
+                return;
+            }
+            case 11: {
+                TimeLapseDialog timeLapseDialog = (TimeLapseDialog) this.I;
+                int zoomStart = timeLapseDialog.zoomStart;
+                int zoomEnd = timeLapseDialog.zoomEnd;
+                int zoomMode = timeLapseDialog.zoomMode;
+                MomentPlayView momentPlayView = (MomentPlayView) timeLapseDialog.playerHolder.view;
+                momentPlayView.zoomStart = zoomStart;
+                momentPlayView.zoomEnd = zoomEnd;
+                momentPlayView.player.applyZoom(zoomStart, zoomMode);
+                DebugLog.log();
+                momentPlayView.updatePlayback(momentPlayView.playPosition);
+                return;
+            }
+            case 12: {
+                Dialog dialog = (Dialog) this.I;
+                // A null dialog is skipped, and a failing dismiss is only logged.
+                if (dialog != null) {
+                    try {
+                        dialog.dismiss();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                return;
+            }
+            case 13: {
+                BleScanCallback bleScanCallback = (BleScanCallback) this.I;
+                try {
+                    // Duration 1 is Toast.LENGTH_LONG; case 25 uses 0, which is LENGTH_SHORT.
+                    Toast.makeText(bleScanCallback.owner.getContext(), com.calvetec.upgrade.R.string.failed_to_start_scan, 1).show();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return;
+            }
+            case 16:
+                ((BleConnectActivity) this.I).finish();
+                return;
+            case 17:
+                DeviceRefreshTask.refreshDevices((DeviceRefreshTask) this.I);
+                return;
+            case 18: {
+                ForgetPwdActivity forgetPwdActivity = (ForgetPwdActivity) this.I;
+                ToastHelper.getInstance().showMainLooperToastRes(2131952223, forgetPwdActivity.mActivity);
+                return;
+            }
+            case 19:
+                ((SplashActivity) this.I).startOnce();
+                return;
+            case 21: {
+                TutorialRecyclerView listView = ((CourseGroupViewHolder) this.I).listView;
+                // The scroll listener is called directly with zero deltas, and the list itself
+                // does not move.
+                listView.scrollListener.onScrolled(listView, 0, 0);
+                return;
+            }
+            case 22: {
+                AccountDeleteStep1Fragment fragment = (AccountDeleteStep1Fragment) ((ServiceCallbackAdapter) this.I).owner;
+                fragment.requestClient = null;
+                fragment.closeVerifyId = null;
+                fragment.verifyCode = null;
+                fragment.verifyId = null;
+                fragment.pendingText = null;
+                return;
+            }
+            case 23: {
+                ToastUtils.showToastResource(((AccountDeleteStep2Fragment) ((CallbackAdapter) this.I).target).getActivity(), 2131951963, 0);
+                AccountDeleteStep2Fragment fragment = (AccountDeleteStep2Fragment) ((CallbackAdapter) this.I).target;
+                fragment.isLoading = true;
+                if (fragment.animator != null) {
+                    fragment.animator.cancel();
+                    fragment.animator = null;
+                }
+                fragment.iconView.setRotation(0.0f);
+                fragment.iconView.setImageResource(2131755146);
+                fragment.confirmView.setText(2131951965);
+                // 0 is View.VISIBLE.
+                fragment.confirmView.setVisibility(0);
+                return;
+            }
+            case 24:
+                ((VideoViewHolder) ((ExoPlayerEventListener) this.I).target).sampleView.setVisibility(8);
+                return;
+            case 25:
+                Toast.makeText(((ScanStartTask) this.I).scanService.context, com.calvetec.upgrade.R.string.failed_to_start_scan, 0).show();
+                return;
+            // Every selector without its own case, including 14, 15 and negative values, ends
+            // here.
+            default:
+                BleServerHolder.instance.send(PacketCipher.INSTANCE.seedKey);
+                return;
+        }
+    }
+}

@@ -1,0 +1,186 @@
+package com.velronor.moment.takesame
+
+import android.media.MediaMetadataRetriever
+import android.net.Uri
+import android.os.Looper
+import android.support.v4.media.c_2
+import android.util.Log
+import androidx.activity.result.e_2
+import androidx.appcompat.app.s_2
+import androidx.constraintlayout.core.widgets.analyzer.b_2
+import app.di.NtpTimeBase
+import callback.EventCallback
+import com.google.android.exoplayer2.b1_2
+import com.google.android.exoplayer2.c1_2
+import com.google.android.exoplayer2.d1_2
+import com.google.android.exoplayer2.e1_2
+import com.google.common.collect.n3_2
+import com.google.common.collect.z0_2
+import com.calvetec.hohempro.baselib.utils.FilePathUtils
+import effect.FrameProcessorFactory
+import encoder.ErrorCallbackHolder
+import mediautil.Clock
+import mediautil.DebugViews
+import mediautil.MediaUtil
+import mediautil.MimeTypes
+import transformer.AssetLoaderFactory
+import transformer.CameraEventCallback
+import transformer.CancelSignal
+import transformer.Composition
+import transformer.EditedMediaItem
+import transformer.EditedMediaItemSequence
+import transformer.Effects
+import transformer.ExportResult
+import transformer.VideoEncoderSettings
+import kotlin.math.max
+
+/**
+ * The transcode of all shot clips into a new media file is started from onError; onStart and
+ * onSuccess only dismiss the dialog.
+ */
+class ExportStartListener(val activity: TakeSameStyleExportActivity) : TakeSameExportListener{
+    override fun onStart(dialog: TakeSameStyleExportActivity.TakeSameStyleExportDialog) {
+        dialog.dismissInternal(false, false)
+    }
+
+    override fun onSuccess(dialog: TakeSameStyleExportActivity.TakeSameStyleExportDialog) {
+        dialog.dismissInternal(false, false)
+    }
+
+    override fun onError(dialog: TakeSameStyleExportActivity.TakeSameStyleExportDialog) {
+        dialog.dismissInternal(false, false)
+        // The export state is set before the empty check, so it is set even when nothing is
+        // exported.
+        activity.updateExportState(1)
+
+        //export video
+        if (activity.shotGroup?.storyboards?.isEmpty() == true) {
+            Log.w("TSSExportActivity", "export: null video list!!!")
+            return
+        }
+        activity.player?.d()
+        val outputFile = FilePathUtils.getSharedInstance().createMediaFile(true)
+        val videoEncoderSetting = e_2(5)
+        videoEncoderSetting.n("video/avc")
+        videoEncoderSetting.m("audio/mp4a-latm")
+        val request = videoEncoderSetting.I()
+        val retriever = MediaMetadataRetriever()
+        // Size and frame rate come from the first shot only and apply to the whole output.
+        val firstShot = activity.shotGroup?.storyboards?.get(0)
+        retriever.setDataSource(firstShot!!.videoPath)
+        // Missing metadata falls back to 1280x720.
+        val width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)?.toInt() ?: 1280
+        val height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)?.toInt() ?: 720
+        // the capture frame rate is reported as a floating point value
+        val hasDefaultFrameRate =
+            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_CAPTURE_FRAMERATE)?.toFloat()?.toInt() ?: 30
+        // Rates below 24 are raised to 24, so 15 becomes 24.
+        val frameRate = max(24, hasDefaultFrameRate)
+        retriever.release()
+
+        val muxerBuilder = ErrorCallbackHolder(activity)
+        // bitrate derived from resolution and frame rate
+        muxerBuilder.videoEncoderSettings = VideoEncoderSettings(
+            (width * height * frameRate * 0.35).toInt(), 1,
+            -1,
+            -1,
+            1.0f, -1, -1, false
+        )
+        val muxerFactory = muxerBuilder.build()
+
+        val contextU = activity.applicationContext
+        e_2(5)
+        val formatRequest = z0_2.I
+        val sampleRate = n3_2.b
+        val requestMetricsReporter = FrameProcessorFactory()
+        ErrorCallbackHolder(contextU)
+            .build()
+        val muxer = s_2(18)
+        val sdkInt = MediaUtil.SDK_INT
+
+        // Events go to the calling thread's looper when it has one, else to the main looper.
+        val applicationLooper = Looper.myLooper() ?: Looper.getMainLooper()
+        val debugViewProvider = DebugViews.NONE
+        val clock = Clock.DEFAULT
+
+        val listenerSet = b_2(applicationLooper, clock, EventCallback(20))
+        val callback = ExportArgs(activity, outputFile)
+        listenerSet.a(callback)
+
+        val videoMimeType = request.videoMimeType
+        if (videoMimeType != null) {
+            // Each requested MIME type, video/avc and audio/mp4a-latm as set above, must appear in
+            // the muxer's list for its track type.
+            NtpTimeBase.checkState(
+                muxer.I(MimeTypes.getTrackType(videoMimeType)).contains(videoMimeType),
+                "Unsupported sample MIME type $videoMimeType"
+            )
+        }
+        val audioMimeType = request.audioMimeType
+        if (audioMimeType != null) {
+            NtpTimeBase.checkState(
+                muxer.I(MimeTypes.getTrackType(audioMimeType)).contains(audioMimeType),
+                "Unsupported sample MIME type $audioMimeType"
+            )
+        }
+
+        val encoderDecoderFactory = AssetLoaderFactory(contextU, CancelSignal(contextU, 0), request.hdrMode == 3, clock)
+
+        val editedMediaItemSequenceFactory = CameraEventCallback(
+            contextU,
+            request,
+            listenerSet,
+            encoderDecoderFactory,
+            requestMetricsReporter,
+            muxerFactory,
+            muxer,
+            applicationLooper,
+            debugViewProvider,
+            clock
+        )
+
+        val editedMediaItemSequences: MutableList<EditedMediaItem> = ArrayList()
+        activity.shotGroup?.storyboards?.forEach {
+            // Shots without a videoPath are left out, so only recorded shots reach the output.
+            val videoPath = it.videoPath ?: return@forEach
+            // Each clip starts at 0 and is cut to its duration times 1000, so 2.5 becomes 2500.
+            val duration = (it.duration * 1000).toLong()
+            // clip each shot to its duration
+            val mediaItemBuilder = b1_2()
+            mediaItemBuilder.a = Uri.parse(videoPath)
+            val clipping = c1_2()
+            clipping.l = 0L
+            // Only non-negative durations or Long.MIN_VALUE pass this check.
+            NtpTimeBase.checkArgument(duration == Long.MIN_VALUE || duration >= 0L)
+            clipping.I = duration
+            val clippingConfiguration: d1_2 = e1_2(clipping)
+            val clippingCopy = c1_2(0)
+            clippingCopy.l = clippingConfiguration.l
+            clippingCopy.I = clippingConfiguration.I
+            clippingCopy.o = clippingConfiguration.o
+            clippingCopy.a = clippingConfiguration.a
+            clippingCopy.b = clippingConfiguration.b
+            mediaItemBuilder.b = clippingCopy
+            val mediaItem = mediaItemBuilder.l()
+
+            val playbackInfo2 = Effects.NONE
+            val editedMediaItem = EditedMediaItem(mediaItem, playbackInfo2)
+            editedMediaItemSequences.add(editedMediaItem)
+        }
+        // All clips go into one sequence in storyboard order.
+        val sequences = mutableListOf(EditedMediaItemSequence(editedMediaItemSequences))
+        NtpTimeBase.checkArgument(
+            !sequences.isEmpty(),
+            "The composition must contain at least one EditedMediaItemSequence."
+        )
+        val composition = Composition(z0_2.j(sequences), Effects.NONE, false, false, false)
+
+
+        outputFile.absolutePath
+        editedMediaItemSequenceFactory.start(composition, outputFile.absolutePath)
+
+        val exportResult = ExportResult()
+        // Follow-up work is posted to the main handler after start has been called.
+        activity.mainHandler.post(c_2(editedMediaItemSequenceFactory, exportResult, activity, 21))
+    }
+}

@@ -1,0 +1,7 @@
+package com.velronor.moment.takesame;
+
+/**
+ * Declares no members, so implementing it adds no behaviour.
+ */
+public interface TakeSameMarker {
+}

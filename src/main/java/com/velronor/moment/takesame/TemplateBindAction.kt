@@ -1,0 +1,258 @@
+package com.velronor.moment.takesame
+
+import android.util.Log
+import android.util.Pair
+import android.view.View
+import com.bumptech.glide.Glide
+import com.google.android.exoplayer2.s0_2
+import com.google.android.exoplayer2.s2_2
+import com.google.android.gms.internal.measurement.j3_2
+import com.velronor.network.bean.TakeSameStyleTemplate
+import com.calvetec.hohempro.baselib.utils.FilePathUtils
+import kotlinx.coroutines.CoroutineScope
+import app.nav.GlideUtils
+import media.PlayerFactory
+import app.bridge.CompatDelegate
+import text.StringUtils
+import java.io.File
+
+/**
+ * Binds a selected template: fills titles and covers, clears old shots, starts missing downloads,
+ * then swaps the player source. A null template does nothing.
+ */
+class TemplateBindAction(private val owner: TakeSameStyleFragment): (TakeSameStyleTemplate?) -> Unit{
+    override fun invoke(template: TakeSameStyleTemplate?) {
+        template?.also {
+            owner.viewBinding.run {
+                tvTemplateTitle.text = it.title
+                tvTemplateDescription.text = it.description
+
+                // The empty-string fallback makes a null title or description clear the view
+                // instead of leaving earlier text.
+                tvTemplateTitle.text = it.title ?: ""
+                tvTemplateDescription.text = it.description ?: ""
+                tvTemplateDescription.visibility = View.VISIBLE
+                llTsssSideInfo.visibility = View.GONE
+                Glide.with(ivTemplatePlayerViewCover).load(it.cover).into(ivTemplatePlayerViewCover)
+
+                owner.run {
+                    // 左侧分镜头列表更新
+                    updateSelection(true)
+                    viewBinding.tvTemplateName.text = it.title
+                    Glide.with(viewBinding.ivTemplateCover).load(it.cover).into(viewBinding.ivTemplateCover)
+                    // Old shots are dropped here; the new template's group arrives later through
+                    // the shot state.
+                    if (viewBinding.rvShots.adapter is TakeSameStyleShotAdapter) {
+                        refreshHolders(-1)
+                        val shotAdapter = viewBinding.rvShots.adapter as TakeSameStyleShotAdapter
+                        shotAdapter.shots.clear()
+                        shotAdapter.notifyDataSetChanged()
+                    }
+
+                    // 播放的视频切换成当前模板的
+                    val ctx = viewBinding.playerView.context
+                    // The player is created once and reused for every later template.
+                    if (player == null) {
+                        player = PlayerFactory.createDefaultPlayer(ctx)
+                        player!!.Y( 1)
+                    }
+
+                    val videoFile = CompatDelegate.getLocalSampleVideo(ctx, it)
+                    val tutorialVideo = CompatDelegate.getLocalTutorialVideo(ctx, it)
+
+                    // A sample video already on disk is published at once; otherwise one download
+                    // job per template id is started.
+                    if (videoFile.exists()) {
+                        owner.viewModel.loadingState.loadLast(videoFile.absolutePath)
+                    }else{
+                        if(owner.viewModel.clipMap.containsKey(it.id)){
+                            Log.w("TakeSameStyleSelViewMod", "VideoDownloadTask: [${it.title}] download task added!")
+                        }else{
+                            // Downloads write to a ".downloading" sibling, and a leftover from an
+                            // earlier run is deleted first so no partial data remains.
+                            val tempFile = File(videoFile.absoluteFile.toString() + ".downloading")
+                            if(tempFile.exists()){
+                                val delete = tempFile.delete()
+                                Log.w("TakeSameStyleSelViewMod", "VideoDownloadTask: [${it.title}] file exists, remove it! $delete")
+                            }
+                            val job = j3_2.u(CoroutineScope(kotlinx.coroutines.j0_2.I), null,
+                                TemplateVideoDownloadJob(owner.viewModel,it,tempFile,videoFile,null), 3)
+                            // Keyed by template id, so binding the same template again finds the
+                            // job and does not start a second download.
+                            owner.viewModel.clipMap[it.id] = job
+                        }
+
+                    }
+
+                    // Same scheme for the tutorial video, tracked in scriptMap.
+                    if (!tutorialVideo.exists()) {
+                        if(owner.viewModel.scriptMap.containsKey(it.id)){
+                            Log.w("TakeSameStyleSelViewMod", "VideoDownloadTask2: [${it.title}] download task added!")
+                        }else{
+                            val tempFile = File(tutorialVideo.absoluteFile.toString() + ".downloading")
+                            if(tempFile.exists()){
+                                val delete = tempFile.delete()
+                                Log.w("TakeSameStyleSelViewMod", "VideoDownloadTask2: [${it.title}] file exists, remove it! $delete")
+                            }
+                            val job = j3_2.u(CoroutineScope(kotlinx.coroutines.j0_2.I), null,
+                                TemplateTutorialDownloadJob(owner.viewModel,it,tempFile,tutorialVideo,null), 3)
+                            owner.viewModel.scriptMap[it.id] = job
+                        }
+                    }
+                    viewBinding.playerView.player = player
+                    player?.run {
+                        val listener = ExoPlayerEventListener(owner, 1)
+                        i.a(listener)
+
+                        // 清空原有播放列表
+                        l0()
+                        val holders = m
+                        val oldCount = holders.size
+                        // The min with Int.MAX_VALUE leaves oldCount unchanged, so every existing
+                        // item is removed. An empty playlist skips this block.
+                        val removeCount = Math.min(Int.MAX_VALUE, oldCount)
+                        if (oldCount > 0 && removeCount != 0) {
+                            val oldInfo = g0
+                            val currentIndex = D(oldInfo)
+                            val currentPositionMs = u(oldInfo)
+                            val sizeBefore = holders.size
+                            F++
+                            R(removeCount)
+                            val newTimeline = s2_2(holders, L)
+                            val oldTimeline = oldInfo.l
+                            var pair: Pair<Any, Long>
+                            // With content in both timelines, the old period is kept if it still
+                            // exists, else a replacement is resolved, else index -1 with position
+                            // Long.MIN_VALUE + 1.
+                            if (!oldTimeline.q() && !newTimeline.q()) {
+                                pair = oldTimeline.h(l, k, currentIndex, j4.n0_2.E(currentPositionMs))
+                                val periodUid = pair.first
+                                if (newTimeline.o(periodUid) == -1) {
+                                    val resolvedUid = s0_2.J(l, k, D, E, periodUid, oldTimeline, newTimeline)
+                                    if (resolvedUid != null) {
+                                        val period = k
+                                        newTimeline.f(resolvedUid, period)
+                                        val windowIndex = period.o
+                                        val window = l
+                                        newTimeline.m(windowIndex, window, 0L)
+                                        pair = M(newTimeline, windowIndex, j4.n0_2.Q(window.j))
+                                    } else {
+                                        pair = M(newTimeline, -1, -9223372036854775807L)
+                                    }
+                                }
+                            } else {
+                                // If the old timeline had content and the new one is empty, index
+                                // -1 and Long.MIN_VALUE + 1 are used; otherwise index and position
+                                // carry over.
+                                val timelineCleared = !oldTimeline.q() && newTimeline.q()
+                                pair = M(newTimeline, if (timelineCleared) -1 else currentIndex,
+                                    if (timelineCleared) -9223372036854775807L else currentPositionMs)
+                            }
+                            var newInfo = L(oldInfo, newTimeline, pair)
+                            val state = newInfo.b
+                            // Removing every item while the current index is past the new window
+                            // count forces state 4, unless the state is already 1 or 4.
+                            if (state != 1 && state != 4 && removeCount > 0 && removeCount == sizeBefore
+                                && currentIndex >= newInfo.l.p()) {
+                                newInfo = newInfo.d(4)
+                            }
+                            val shuffleOrder = L
+                            val handler = h.e
+                            val message = j4.k0_2.I()
+                            // Message 20 carries arg1 0, arg2 removeCount and the shuffle order.
+                            message.l = handler.l.obtainMessage(20, 0, removeCount, shuffleOrder)
+                            message.I()
+                            j0(newInfo, 0, 1, newInfo.I.l != g0.I.l, 4, A(newInfo), -1, false)
+                        }
+
+                        val localSampleVideo = CompatDelegate.getLocalSampleVideo(ctx,it)
+
+                        // 等待下载完成
+                        viewBinding.ivTemplatePlayerViewCover.visibility = View.VISIBLE
+                        // Playback is set up only once the sample video exists; otherwise just the
+                        // loading indicator is shown.
+                        if(localSampleVideo.exists()){
+                            viewBinding.flLoadingIndicator.visibility = View.GONE
+                            viewBinding.flLoadingIndicatorBg.visibility = View.GONE
+                            // The pending refresh task is cancelled and cleared once the video is
+                            // present.
+                            owner.refreshTask?.cancel()
+                            owner.refreshTask = null
+
+                            // 计算剪辑组图
+                            // 判断是否有若干张
+                            if(!owner.viewModel.cacheMap.containsKey(it.id)){
+                                val videoFile1 = CompatDelegate.getLocalSampleVideo(ctx,it)
+                                val id = it.id
+
+                                val imageDir = File(FilePathUtils.getOrCreateDir(ctx, "takesame${File.separator}assets"),
+                                    StringUtils.concat(id,"/images"))
+
+                                if(!imageDir.exists() || !imageDir.isDirectory){
+                                    imageDir.mkdirs()
+                                }
+                                val videoName = File(videoFile1.absolutePath).name
+                                // The file name must contain a dot: without one lastIndexOf gives
+                                // -1 and substring throws.
+                                val indexOf = videoName.lastIndexOf(".")
+                                val videoTrim = videoName.substring(0, indexOf)
+
+
+                                if(!imageDir.exists() || !imageDir.isDirectory){
+                                    imageDir.mkdirs()
+                                }
+                                // 尝试加载组图集合文件
+                                val group = GlideUtils.loadShotGroup(ctx, it)
+                                // Starts true only for a group whose storyboard list is non-null
+                                // and empty. For a longer list, the loop leaves it equal to
+                                // whether the last thumbnail exists: files _0 and _2 present, _1
+                                // missing, gives true.
+                                var checked = null != group && true == group.storyboards?.isEmpty()
+                                val shotAbsPathList = mutableListOf<String>()
+                                group?.let { gp->
+                                    gp.storyboards?.forEachIndexed { index, templateShot ->
+                                        val file = File(imageDir, "${videoName}_$index.png")
+                                        shotAbsPathList.add(file.absolutePath)
+                                        Log.d("TakeSameStyleSelViewMod", "loadShotGroupFile: " +
+                                                file.name
+                                        )
+                                        checked = file.exists()
+                                    }
+                                }
+                                // Exports when no group file loaded or the check failed; otherwise
+                                // the group and thumbnail paths are published directly.
+                                if(null == group || !checked){
+                                    val exporter = ShotThumbnailExporter(
+                                        it,
+                                        videoFile1,
+                                        group,
+                                        owner.viewModel,
+                                        imageDir,
+                                        videoName,
+                                        null)
+                                    val downloadJob = j3_2.u(
+                                        CoroutineScope(kotlinx.coroutines.j0_2.l),
+                                        null,
+                                        exporter,
+                                        3)
+                                    owner.viewModel.cacheMap[it.id] = downloadJob
+                                }else{
+                                    owner.viewModel.shotState.loadLast(TakeSameStyleShotAndImg(it.id,
+                                        checkNotNull(group),shotAbsPathList))
+                                }
+
+                            }
+                            val videoSource1 = CompatDelegate.createVideoSource(ctx,localSampleVideo.absolutePath)
+                            U(videoSource1)
+                            X(true)
+                            O()
+                        }else{
+                            owner.showLoadingIndicator()
+                        }
+                    }
+                }
+
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.velronor.moudle.camera.activity
+
+import com.velronor.moudle.camera.view.CameraManualView2
+import com.calvetec.camera2.camera.IsoRange
+
+//刷新手动模式配置
+suspend fun ManualViewSyncCoroutine(cameraActivity: CameraActivityKt) {
+    val cameraManualView: CameraManualView2 = cameraActivity.cameraManualView
+    cameraManualView.setSupportManual(cameraActivity.cameraPresenter.isSupportManual())
+    cameraManualView.setExposureTimeRange(cameraActivity.cameraPresenter.getExposureTimeRange())
+    cameraManualView.setExposureCompensationRange(cameraActivity.cameraPresenter.getExposureCompensationRange())
+    val isoRange: IsoRange = cameraActivity.cameraPresenter.getIsoRange()
+    //set iso range and step
+    cameraManualView.setIsoRange(isoRange.min, isoRange.max, isoRange.step)
+    //防抖模式下默认值的处理
+    if (cameraActivity.cameraState.stabilizationEnabled) {
+        val isoValue = cameraManualView.getSensitivity()
+        val sValue = cameraManualView.getExposureTime()
+        //设置对应的初始进度
+        cameraManualView.updateSensitivity(cameraManualView.getSensitivity())
+        cameraManualView.updateExposureTime(cameraManualView.getExposureTime())
+        cameraManualView.setExposureCompensation(cameraManualView.getExposureCompensation())
+    } else {
+        cameraManualView.updateSensitivity(0)
+        cameraManualView.updateExposureTime(0)
+        cameraManualView.setExposureCompensation(0f)
+    }
+    //显示数据
+    cameraActivity.updateManualSettingView()
+    //改变UI
+    cameraActivity.refreshCameraUi()
+
+    if (cameraActivity.cameraPresenter.isS2ShutterMode()) {
+        val cameraState = cameraActivity.cameraState
+        val shutterSoundEnabled = cameraState.shutterSoundEnabled
+        if (!shutterSoundEnabled && shutterSoundEnabled) {
+            cameraState.shutterSoundEnabled = false
+            cameraActivity.setFocusZoomMode(false)
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.velronor.moudle.camera.activity
+
+import android.view.View
+import app.ble2.BleServerHolder
+import com.calvetec.camera2.camera.CaptureFile
+import protocol.BleCommand
+
+class PlayCaptureRunnable(
+    private val activity: CameraActivityKt,
+    private val captureFile: CaptureFile,
+    private val mode: Int
+) :
+    Runnable {
+    /**
+     * Mode 0 skips playback when momentPlayView is null; other modes require it and throw. The
+     * callback gets the same mode.
+     */
+    override fun run() {
+        when (mode) {
+            0 -> {
+                val bleServer = BleServerHolder.instance
+                // The pause command is sent only while connected, so playback still starts without
+                // a BLE connection.
+                if (bleServer.isConnected()) {
+                    bleServer.sendPauseNextFrame(BleCommand.pauseNextFrame())
+                }
+                activity.momentPlayView?.startMomentPlay(
+                    captureFile.filePath,
+                    PathSaveCallback(
+                        activity,
+                        captureFile,
+                        0
+                    )
+                )
+            }
+            else -> {
+                activity.hideCameraLeftView()
+                // INVISIBLE keeps the bottom bar's layout space, so surrounding views do not shift
+                // during playback.
+                activity.bottomView.visibility = View.INVISIBLE
+                activity.momentPlayView!!.startMomentPlay(
+                    captureFile.filePath,
+                    PathSaveCallback(
+                        activity,
+                        captureFile,
+                        1
+                    )
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.velronor.moudle.camera.activity
+
+/**
+ * Redraws the bottom bar for the current pattern with the recording flag.
+ */
+fun CameraActivityKt.applyRecordingState(recording: Boolean) {
+    mBottomView.setPattern(patternType, recording)
+}

@@ -1,0 +1,10 @@
+package com.velronor.moudle.camera.activity
+
+class SetPatternTypeLambda(private val activity: CameraActivityKt) {
+    /**
+     * Applies the activity's current pattern type to the pattern view.
+     */
+    fun run() {
+        activity.mCameraPatternView.setPatternType(activity.patternType)
+    }
+}

@@ -1,0 +1,7 @@
+package com.velronor.moudle.camera.view;
+
+/**
+ * Has no methods, so implementing it adds no behavior.
+ */
+public interface EmptyCallback {
+}

@@ -1,0 +1,18 @@
+package com.velronor.moudle.camera.view;
+
+import android.view.View;
+
+/**
+ * 根据布局方向计算view的中心坐标
+ */
+public final class OrientationCenterCalculator {
+    public SnappingRecyclerView.Orientation orientation;
+
+    public final float centerOf(View view) {
+        SnappingRecyclerView.Orientation orientation = this.orientation;
+
+        // Any orientation other than VERTICAL, null included, uses the horizontal center. For
+        // example, x 100 and width 51 give 125.
+        return orientation != SnappingRecyclerView.Orientation.VERTICAL ? (float)view.getX() + (float)(view.getWidth() >> 1) : (float)view.getY() + (float)(view.getHeight() >> 1);
+    }
+}

@@ -1,0 +1,7 @@
+package com.velronor.moudle.camera.view;
+
+/**
+ * Marker interface with no members.
+ */
+public interface PlaceholderMarker {
+}

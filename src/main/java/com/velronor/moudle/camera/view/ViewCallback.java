@@ -1,0 +1,7 @@
+package com.velronor.moudle.camera.view;
+
+/**
+ * Declares no methods.
+ */
+public interface ViewCallback {
+}

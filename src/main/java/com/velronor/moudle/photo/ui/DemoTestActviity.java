@@ -1,0 +1,18 @@
+package com.velronor.moudle.photo.ui;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.generated.res.photo.PhotoLayoutIds;
+
+/**
+ * AppCompat activity that only inflates activity_demo_test, with no further setup.
+ */
+public class DemoTestActviity extends AppCompatActivity {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(PhotoLayoutIds.activity_demo_test);
+    }
+}

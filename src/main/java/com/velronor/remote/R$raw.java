@@ -1,0 +1,20 @@
+package com.velronor.remote;
+
+/**
+ * Raw resource IDs with type byte 0x12, e.g. 2131886101 = 0x7F120015.
+ */
+public final class R$raw {
+  public static final int firebase_common_keep = 2131886101;
+  
+  public static final int fragment_shader_screen = 2131886104;
+  
+  public static final int fragment_shader_yuv = 2131886105;
+  
+  public static final int swiss_delay_signal = 2131886137;
+  
+  public static final int vertex_shader_screen = 2131886142;
+  
+  public static final int vertex_shader_yuv = 2131886143;
+  
+  private R$raw() {}
+}

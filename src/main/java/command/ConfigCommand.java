@@ -1,0 +1,11 @@
+package command;
+
+import app.firmware.params.TargetInfoParam;
+
+public final class ConfigCommand extends protocol.ParamCommand {
+
+    public ConfigCommand(TargetInfoParam param) {
+        // Command with code 3 that carries a TargetInfoParam, named after its class.
+        super(3, ConfigCommand.class.getSimpleName(), param);
+    }
+}

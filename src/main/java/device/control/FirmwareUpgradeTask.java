@@ -1,0 +1,195 @@
+package device.control;
+
+import android.util.Log;
+
+import com.calvetec.bean.BleAcceptState;
+import com.calvetec.hohempro.baselib.base.BaseLibActivity;
+import com.calvetec.hohempro.baselib.bean.FirmwareInfo;
+import com.calvetec.hohempro.baselib.utils.BleUpgradeManager;
+import com.calvetec.hohempro.baselib.utils.FileUtils;
+import com.calvetec.upgrade.presenter.GimbalFirmware;
+import app.core.AppController;
+import firmware.CameraUpgrader;
+import handler.UpgradeCallback;
+import app.ble2.BleServerHolder;
+import app.ble2.BleSession;
+import app.ble2.PhoneStateManager;
+import protocol.ServiceIds;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayDeque;
+import java.util.Map;
+import java.util.Set;
+
+public final class FirmwareUpgradeTask implements Runnable {
+
+    public final boolean cameraUpgrade;
+    public final boolean gimbalUpgrade;
+    public final AppController bridge;
+    public final Map devices;
+    public final FirmwareInfo bluetoothFirmware;
+    public final boolean bluetoothUpgrade;
+    public final FirmwareInfo gimbalFirmware;
+    public final FirmwareInfo cameraFirmware;
+
+    public FirmwareUpgradeTask(final AppController bridge, final Map devices, final FirmwareInfo bluetoothFirmware, final boolean bluetoothUpgrade, final FirmwareInfo gimbalFirmware, final boolean gimbalUpgrade, final FirmwareInfo cameraFirmware, final boolean cameraUpgrade) {
+        super();
+        this.bridge = bridge;
+        this.devices = devices;
+        this.bluetoothFirmware = bluetoothFirmware;
+        this.bluetoothUpgrade = bluetoothUpgrade;
+        this.gimbalFirmware = gimbalFirmware;
+        this.gimbalUpgrade = gimbalUpgrade;
+        this.cameraFirmware = cameraFirmware;
+        this.cameraUpgrade = cameraUpgrade;
+    }
+
+    @Override
+    public void run() {
+        //获取固件任务
+        final AppController controller = this.bridge;
+        for (Map.Entry entry : (Set<Map.Entry>) this.devices.entrySet()) {
+            final String key = (String) entry.getKey();
+            final int hashCode = key.hashCode();
+            int n = 0;
+            resolve: {
+                switch (hashCode) {
+                    case 1968882350: {
+                        if (key.equals("bluetooth")) {
+                            n = 2;
+                            break resolve;
+                        }
+                        break;
+                    }
+                    case -1245850526: {
+                        if (key.equals("gimbal")) {
+                            n = 1;
+                            break resolve;
+                        }
+                        break;
+                    }
+                    case -1367751899: {
+                        if (key.equals("camera")) {
+                            n = 0;
+                            break resolve;
+                        }
+                        break;
+                    }
+                }
+                n = -1;
+            }
+            switch (n) {
+                case 0: {
+                    final String address = this.cameraFirmware.getAddress();
+                    if (this.cameraUpgrade && !address.isEmpty()) {
+                        final BaseLibActivity activity = ((BaseLibActivity) controller.second).currentActivity;
+                        final File file = FileUtils.downloadFile(address);
+                        final String tag = ((BaseLibActivity) controller.second).tag;
+                        file.exists();
+                        file.exists();
+                        if (file.exists()) {
+                            BleSession.getInstance().cameraUpgrade = true;
+                            BleUpgradeManager.getInstance().cameraFirmwareFile = file;
+                        }
+                        break;
+                    }
+                    BleSession.getInstance().cameraUpgrade = false;
+                    break;
+                }
+                case 1: {
+                    final String address = this.gimbalFirmware.getAddress();
+                    if (this.gimbalUpgrade && !address.isEmpty()) {
+                        final BaseLibActivity activity = ((BaseLibActivity) controller.second).currentActivity;
+                        final File file = FileUtils.downloadFile(address);
+                        final String tag = ((BaseLibActivity) controller.second).tag;
+                        file.exists();
+                        file.exists();
+                        if (file.exists()) {
+                            BleSession.getInstance().gimbalUpgrade = true;
+                            BleUpgradeManager.getInstance().gimbalFirmwareFile = file;
+                        }
+                        break;
+                    }
+                    BleSession.getInstance().gimbalUpgrade = false;
+                    break;
+                }
+                case 2: {
+                    final String address = this.bluetoothFirmware.getAddress();
+                    if (this.bluetoothUpgrade && !address.isEmpty()) {
+                        final BaseLibActivity activity = ((BaseLibActivity) controller.second).currentActivity;
+                        final File file = FileUtils.downloadFile(address);
+                        final String tag = ((BaseLibActivity) controller.second).tag;
+                        file.exists();
+                        file.exists();
+                        if (file.exists()) {
+                            BleSession.getInstance().setBleUpgrade(true);
+                            BleUpgradeManager.getInstance().bleFirmwareFile = file;
+                        }
+                        break;
+                    }
+                    BleSession.getInstance().setBleUpgrade(false);
+                    break;
+                }
+            }
+        }
+        final BleUpgradeManager manager = BleUpgradeManager.getInstance();
+        if (BleSession.getInstance().cameraUpgrade) {
+            final File cameraFile = manager.cameraFirmwareFile;
+            if (cameraFile == null) {
+                Log.w("f", "startUpgradeProcess: null cameraFirmwareFile");
+            } else {
+                final String absolutePath = cameraFile.getAbsolutePath();
+                if (absolutePath == null) {
+                    Log.w("f", "startBleUpgrade: null firmware path!!!");
+                } else {
+                    manager.upgradeType = 2;
+                    BleServerHolder.INSTANCE.setAcceptState(BleAcceptState.GIMBAL_UPGRADE);
+                    final CameraUpgrader upgrader = manager.cameraUpgrader;
+                    final UpgradeCallback upgradeCallback = manager.upgradeCallback;
+                    if (upgrader == null) {
+                        manager.cameraUpgrader = new CameraUpgrader(upgradeCallback);
+                    }
+                    // upgrade steps 1 to 12, run in order
+                    final ArrayDeque deque = new ArrayDeque<>();
+                    deque.add(1);
+                    deque.add(2);
+                    deque.add(3);
+                    deque.add(4);
+                    deque.add(5);
+                    deque.add(6);
+                    deque.add(7);
+                    deque.add(8);
+                    deque.add(9);
+                    deque.add(10);
+                    deque.add(11);
+                    deque.add(12);
+                    manager.cameraUpgrader.steps = deque;
+                    try {
+                        (manager.cameraUpgrader.firmware = new GimbalFirmware(absolutePath)).check();
+                    } catch (IOException exception) {
+                        exception.printStackTrace();
+                    }
+                    BleServerHolder.INSTANCE.sendCommand(ServiceIds.UPGRADE.value);
+                    PhoneStateManager.getInstance().upgrading = true;
+                    PhoneStateManager.getInstance();
+                    ((BleUpgradeManager) upgradeCallback.owner).handler.obtainMessage(1000).sendToTarget();
+                }
+            }
+        } else if (BleSession.getInstance().gimbalUpgrade) {
+            final File gimbalFile = manager.gimbalFirmwareFile;
+            if (gimbalFile == null) {
+                Log.w("f", "startUpgradeProcess: null gimbalFirmwareFile");
+            } else {
+                manager.startGimbalUpgrade(gimbalFile.getAbsolutePath());
+            }
+        } else if (BleSession.getInstance().bleUpgrade) {
+            final File bleFile = manager.bleFirmwareFile;
+            if (bleFile == null) {
+                Log.w("f", "startUpgradeProcess: null bleFirmwareFile");
+            } else {
+                manager.startBleUpgrade(bleFile.getAbsolutePath());
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package dispatch;
+
+/**
+ * Receives the MenuBuilder that a result refers to.
+ */
+public interface Callback {
+    void onResult(MenuBuilder menuBuilder);
+}

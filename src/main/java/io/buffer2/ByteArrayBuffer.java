@@ -1,0 +1,33 @@
+package io.buffer2;
+
+public abstract class ByteArrayBuffer {
+
+    public byte[] data;
+
+    public int length;
+
+    public int position;
+
+    public int readLimit;
+
+    public boolean finished;
+
+    /**
+     * Makes room for extra bytes past position. The first call allocates 8192 bytes and resets
+     * position and length. Later calls double the array once and copy the old bytes.
+     */
+    public final void ensureCapacity(int extra) {
+        int capacity = position + extra;
+        if (data == null || data.length < capacity) {
+            if (data == null) {
+                data = new byte[8192];
+                position = 0;
+                length = 0;
+            } else {
+                byte[] newData = new byte[data.length * 2];
+                System.arraycopy(data, 0, newData, 0, data.length);
+                data = newData;
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package kotlinx.coroutines;
+
+public final class I_2 implements o1_2 {
+    /**
+     * Has no state. Use the shared instance l, whose text is always Active.
+     */
+    public static final I_2 l = new I_2();
+
+    @Override
+    public final String toString() {
+        return "Active";
+    }
+}

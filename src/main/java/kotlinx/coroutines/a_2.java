@@ -1,0 +1,18 @@
+package kotlinx.coroutines;
+
+public final class a_2 extends o0_2 {
+
+    public final Thread f;
+
+    /**
+     * The thread is fixed at construction, and x() always returns it.
+     */
+    public a_2(Thread f) {
+        this.f = f;
+    }
+
+    @Override
+    public final Thread x() {
+        return this.f;
+    }
+}

@@ -1,0 +1,10 @@
+package kotlinx.coroutines;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Abstract base joining o1_2 with Function1. Subclasses supply invoke.
+ */
+public abstract class b_2 implements o1_2, Function1 {
+
+}

@@ -1,0 +1,12 @@
+package merger;
+
+import java.util.List;
+
+/**
+ * Adds the editor outcomes: discard receives the clip list, and save takes no arguments.
+ */
+public interface MergerEditorListener extends MergerPlaybackCallback {
+    void onDiscard(List list);
+
+    void onSave();
+}

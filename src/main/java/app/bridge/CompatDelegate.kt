@@ -33,7 +33,7 @@ import gl.GlHelper
 import gl.GlObjectProvider
 import gl.GlOperationException
 import gl.TextureInfo
-import mediasource.MediaSource
+import com.google.android.exoplayer2.source.MediaSource
 import mediasource.MediaSourceFactory
 import modules.ModuleLoader
 import modules.ModuleVersions

@@ -14,7 +14,7 @@ import mp4.MovieData
 import registry.RegisteredBackend
 import storage.EventStore
 import sync.Guard
-import tracks.AudioFileTrack
+import com.googlecode.mp4parser.authoring.tracks.AACTrackImpl as AudioFileTrack
 import tracks.CombinedTrack
 import tracks.SampleLimitedTrack
 import transportdata.Destination

@@ -22,7 +22,7 @@ import mp4.BaseTrack
 import mp4.Movie
 import mp4.Track
 import mp4tracks.AppendedTrack
-import mp4tracks.AudioFileTrack
+import com.googlecode.mp4parser.authoring.tracks.AACTrackImpl as AudioFileTrack
 import mp4tracks.CroppedTrack
 import java.io.File
 import java.io.FileInputStream

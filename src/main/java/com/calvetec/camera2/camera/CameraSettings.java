@@ -593,7 +593,7 @@ public final class CameraSettings
 
             if (settings.yuvSizes.size() > 0) {
                 // JPEG and RAW sizes are sorted with the same comparator.
-                Collections.sort(settings.yuvSizes, new SizeComparator(6));
+                Collections.sort(settings.yuvSizes, new SizeComparator());
             }
         }
 
@@ -612,7 +612,7 @@ public final class CameraSettings
             );
 
             if (settings.jpegSizes.size() > 0) {
-                Collections.sort(settings.jpegSizes, new SizeComparator(6));
+                Collections.sort(settings.jpegSizes, new SizeComparator());
             }
 
         }
@@ -625,7 +625,7 @@ public final class CameraSettings
             );
 
             if (settings.rawSizes.size() > 0) {
-                Collections.sort(settings.rawSizes, new SizeComparator(6));
+                Collections.sort(settings.rawSizes, new SizeComparator());
             }
 
         }
@@ -860,7 +860,7 @@ public final class CameraSettings
 
         // Video sizes use CustomSize's own ordering, while jpegSizes use SizeComparator.
         Collections.sort(yuvResolutions);
-        Collections.sort(settings.jpegSizes, new SizeComparator(6));
+        Collections.sort(settings.jpegSizes, new SizeComparator());
 
         settings.customVideoSizes.addAll(yuvResolutions);
 

@@ -59,7 +59,7 @@ import app.camera.core.presenter.CameraPresenter;
 import app.camera.core.presenter.DebugListener;
 import app.camera.core.util.LogUtil;
 import app.camera.core.util.SensorMapper;
-import app.camera.core.util.SizeComparator;
+import util.SizeComparator;
 import app.camera.core.util.VideoCodecUtil;
 import app.gimbal.module.camera.ui.CameraFrameHandler;
 import app.gimbal.module.camera.ui.StateRunnable;

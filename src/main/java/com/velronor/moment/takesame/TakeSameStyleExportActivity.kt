@@ -36,18 +36,18 @@ import app.os.MessageHandler
 import playback.PlayerFactory
 import playlist.ConcatSource
 import render.RenderView
-import source.ClippingSource
+import com.google.android.exoplayer2.source.ClippingMediaSource as ClippingSource
 import source.ConcatenatedSource
 import source.ProgressiveSource
 import source.SourceHolder
 import timing.TimeUnits
-import views.ViewFinder
+import viewbinding.ViewFinder
 import java.io.File
 
 // Looks up a required child view and fails with the resource name when it is missing
 @Suppress("UNCHECKED_CAST")
 private fun <T : View> requireChildView(root: View, id: Int): T =
-    ViewFinder.find(id, root) as T?
+    ViewFinder.findChildViewById<View>(id, root) as T?
         ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
 
 class TakeSameStyleExportActivity : BaseFullActivity() {

@@ -35,7 +35,7 @@ import databinding.PlayerItemBinding
 import scope.ViewModelScopes
 import source.ClippingMediaSource
 import source.DefaultMediaSourceFactory
-import source.MediaSource
+import com.google.android.exoplayer2.source.MediaSource
 import app.nav.GlideUtils
 import video.getLocalSampleVideo
 import viewbinding.ViewFinder

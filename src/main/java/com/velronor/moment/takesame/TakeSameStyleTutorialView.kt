@@ -22,7 +22,7 @@ import app.databinding.TutorialViewBinding
 import app.datahandler.DeviceStore
 import app.gesture.GestureListener
 import app.media.PlayerFactory
-import app.mediasource.ClippingSource
+import com.google.android.exoplayer2.source.ClippingMediaSource as ClippingSource
 import app.views.ViewLookup
 import com.google.android.exoplayer2.m0_2
 import com.google.android.exoplayer2.ui.StyledPlayerView

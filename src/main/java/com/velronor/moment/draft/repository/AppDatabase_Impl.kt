@@ -6,7 +6,7 @@ import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
 import androidx.room.t_2
 import androidx.sqlite.db.SupportSQLiteOpenHelper
-import app.camera.DraftDaoImpl
+import app.drafts.DraftDaoImpl
 import app.draft.schema.DraftSchemaValidator
 import app.drafts.DraftDao
 import app.drafts.DraftDeleteQuery
@@ -69,8 +69,8 @@ class AppDatabase_Impl : AppDatabase() {
         synchronized(this) {
             if (draftDaoImpl == null) {
                 val objDraftDao = DraftDaoImpl()
-                objDraftDao.databaseManager = this
-                objDraftDao.draftInsertionAdapter = DraftInsertionAdapter(objDraftDao, this)
+                objDraftDao.database = this
+                objDraftDao.insertionAdapter = DraftInsertionAdapter(objDraftDao, this)
                 objDraftDao.usersDeletionAdapter = DraftDeleteQuery(this)
                 // Published only after its adapters are set, so readers of the volatile field
                 // never see a half-built DAO.

@@ -5,8 +5,8 @@ import androidx.room.RoomSQLiteQuery
 import com.velronor.moment.draft.repository.AppDatabase
 import com.velronor.moudle.camera.bean.PatternType
 import common.CursorUtils
-import draftdao.DraftDao
-import draftdaoimpl.DraftDaoImpl
+import app.drafts.DraftDao
+import app.drafts.DraftDaoImpl
 import draftentity.DraftEntity
 import java.util.ArrayList
 import java.util.Objects

@@ -26,7 +26,7 @@ import java.util.Objects;
 import camera.model.CameraCallback;
 import camera.model.CameraUiCallback;
 import camera.model.FrameListener;
-import callbacks.PhotoCallback;
+import com.camera.core.controller.PhotoCallback;
 
 /**
  * Camera controller on the deprecated android.hardware.Camera API. One instance holds at most one

@@ -23,7 +23,7 @@ public final class LookAtPdfTabCallback implements CameraSessionCallback, TabBin
     }
 
     @Override
-    public final void onClose() {
+    public final void onButtonAction() {
         int i = LookAtPDFActivity2.DEFAULT_INDEX;
         this.activity.finish();
     }

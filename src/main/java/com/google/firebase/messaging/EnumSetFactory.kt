@@ -300,7 +300,7 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
     /**
      * Only degrees 0 and 90 rotate the view. Other values are ignored.
      */
-    override fun j(orientation: OrientationType?) {
+    override fun onOrientationChanged(orientation: OrientationType?) {
         when (this.l) {
             7 -> {
                 DisplayUtils.getInstance()

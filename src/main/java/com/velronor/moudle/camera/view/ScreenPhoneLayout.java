@@ -16,7 +16,7 @@ import lib.camera.module.core.LayoutIds;
 import lib.camera.module.core.ViewIds;
 import lib.camera.module.core.adapter.FpsAdapter;
 import lib.camera.module.core.adapter.SizeAdapter;
-import lib.base.common.helper.listener.OrientationListener;
+import com.velronor.moudle.camera.view.OrientationListener;
 import lib.base.common.helper.display.DisplayHelper;
 
 import com.velronor.moudle.camera.bean.FpsInfo;

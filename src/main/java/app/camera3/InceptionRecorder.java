@@ -199,6 +199,6 @@ public final class InceptionRecorder implements RecordOperation {
         controller.task = task;
         ((Timer) controller.timer).schedule(task, 10L, controller.period);
         controller.running = true;
-        controller.callback = new w_2(recorder, 7);
+        controller.zoomTarget = new w_2(recorder, 7);
     }
 }

@@ -331,7 +331,7 @@ public final class v_2 implements Runnable {
                 int zoomStart = timeLapseDialog.zoomStart;
                 int zoomEnd = timeLapseDialog.zoomEnd;
                 int zoomMode = timeLapseDialog.zoomMode;
-                MomentPlayView momentPlayView = (MomentPlayView) timeLapseDialog.playerHolder.view;
+                MomentPlayView momentPlayView = (MomentPlayView) timeLapseDialog.playerHolder.I;
                 momentPlayView.zoomStart = zoomStart;
                 momentPlayView.zoomEnd = zoomEnd;
                 momentPlayView.player.applyZoom(zoomStart, zoomMode);

@@ -1354,7 +1354,7 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                 timeLapseDialog.duration = 60
                 timeLapseDialog.step = 15
                 timeLapseDialog.dialogContext = dialogContext
-                timeLapseDialog.listener = listener
+                timeLapseDialog.playerHolder = listener
                 timeLapseDialog.handler = Handler(Looper.getMainLooper())
                 mobileDelayDialog = timeLapseDialog
                 timeLapseDialog.show()

@@ -97,7 +97,7 @@ class VideoSaveTask : Runnable {
                     var movie: Track? = null
                     // The last track whose MP4 handler type is "vide" wins, because each later
                     // match overwrites the earlier one.
-                    for (track in e0_2.a(serialId).I as LinkedList<Track>) {
+                    for (track in e0_2.a(serialId).tracks as LinkedList<Track>) {
                         if ("vide" == track.handler) {
                             movie = track
                         }

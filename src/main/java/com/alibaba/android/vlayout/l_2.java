@@ -1,0 +1,14 @@
+package com.alibaba.android.vlayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.layout.ItemLayoutHelper;
+
+/**
+ * Stand-in for vlayout's DelegateAdapter.Adapter: a section adapter that also names the layout
+ * helper its items are laid out with.
+ */
+public abstract class l_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public abstract ItemLayoutHelper c();
+}

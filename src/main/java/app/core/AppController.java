@@ -28,7 +28,7 @@ import codec.BaseCallback;
 import com.quadanor.FFmpegStatusListener;
 import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
-import com.google.gson.internal.n_2;
+import com.google.gson.internal.LinkedTreeMap;
 import com.calvetec.bean.BleBaseDevice;
 import com.calvetec.bean.BleConnectStatus;
 import com.calvetec.camera2.camera.MessageHandler;
@@ -325,7 +325,7 @@ public final class AppController implements DialogResultListener, BleStateListen
             String tag = ((BaseHomeActivity) this.second).tag;
             response.toString();
             try {
-                String config = (String) ((n_2) response).get("config");
+                String config = (String) ((LinkedTreeMap) response).get("config");
                 Gson gson = new Gson();
                 // An empty config or the literal text "null" leaves the current limits untouched.
                 if (TextUtils.isEmpty(config) || "null".equalsIgnoreCase(config)) {

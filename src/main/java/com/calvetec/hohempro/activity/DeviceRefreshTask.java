@@ -30,7 +30,7 @@ public final class DeviceRefreshTask extends TimerTask {
         // The "has data" view is switched to only once, the first time scanned devices appear.
         if(task.activity.viewType == BleConnectActivity.ShowViewType.DATA_SHOW_HAS_DATA) showData = true;
         BleServerManager server = BleServerHolder.server;
-        com.google.gson.internal.n_2 devices;
+        com.google.gson.internal.LinkedTreeMap devices;
         // The lock guards only reading the map reference. Iteration happens after the lock is
         // released.
         synchronized (server.scannedDevices) {

@@ -1,0 +1,9 @@
+package com.afollestad.materialdialogs;
+
+/**
+ * Stand-in for material-dialogs' MaterialDialog.SingleButtonCallback: told which button of the
+ * dialog was pressed.
+ */
+public interface k_2 {
+    void j(m_2 dialog, DialogAction which);
+}

@@ -18,7 +18,7 @@ import com.calvetec.bean.BleConnectStatus;
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
 
 import hex.HexUtils;
-import log.DebugLog;
+import debug.DebugLog;
 import math.StringUtils;
 import packet.PacketCodec;
 

@@ -16,7 +16,7 @@ import com.velronor.moudle.camera.view.CameraSettingView;
 import com.velronor.settings.type.CameraSettingType;
 import com.calvetec.hohempro.baselib.utils.NotchHelper;
 import listeners.ListenerHub;
-import logging.DebugLog;
+import debug.DebugLog;
 
 import java.util.List;
 

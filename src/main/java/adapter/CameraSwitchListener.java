@@ -7,7 +7,7 @@ import app.util.AppUtil;
 import com.velronor.moudle.camera.bean.CameraSettingsInfo;
 import com.velronor.moudle.camera.view.CameraSettingView;
 import com.velronor.settings.type.CameraSettingType;
-import logging.DebugLog;
+import debug.DebugLog;
 
 /**
  * Switch listener created on every bind. Each user toggle stores the setting under a fixed

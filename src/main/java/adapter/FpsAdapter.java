@@ -12,7 +12,7 @@ import com.velronor.moudle.camera.bean.FpsInfo;
 
 import java.util.List;
 
-import td.DebugLog;
+import debug.DebugLog;
 
 /**
  * Items must be FpsInfo objects and must be set before the first layout, because getItemCount

@@ -25,7 +25,7 @@ import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import log.DebugLog;
+import debug.DebugLog;
 
 /**
  * Adapter for the mic settings list. Each row's controls depend on its MicType. mics must be set

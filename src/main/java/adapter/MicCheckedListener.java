@@ -9,7 +9,7 @@ import com.velronor.moudle.camera.bean.MicInfo;
 import com.velronor.moudle.camera.bean.MicType;
 import com.velronor.moudle.camera.view.MicView;
 
-import log.DebugLog;
+import debug.DebugLog;
 
 public final class MicCheckedListener implements CompoundButton.OnCheckedChangeListener {
     public final MicInfo mic;

@@ -18,7 +18,7 @@ import com.velronor.moudle.camera.view.MicItemListener;
 import com.velronor.moudle.camera.view.MicItemView;
 import com.velronor.moudle.camera.view.MicView;
 import device.control.MicManager;
-import logging.DebugLog;
+import debug.DebugLog;
 
 import java.util.ArrayList;
 

@@ -10,7 +10,7 @@ import com.velronor.moudle.camera.R;
 import com.velronor.moudle.camera.bean.MicItemLevel;
 import com.velronor.moudle.camera.view.MicView;
 import device.control.MicManager;
-import logging.DebugLog;
+import debug.DebugLog;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import com.velronor.moudle.camera.view.MicView;
 
 import java.util.Objects;
 
-import log.DebugLog;
+import debug.DebugLog;
 
 /**
  * Seek bar listener for one mic row. It copies the user's value to every list entry of the same

@@ -12,7 +12,7 @@ import app.core2.DeferredAction;
 import com.velronor.moudle.camera.R;
 import com.velronor.moudle.camera.view.CameraMomentView;
 import com.calvetec.hohempro.baselib.view.RoundImageView;
-import logging.DebugLog;
+import debug.DebugLog;
 
 /**
  * Tile for one moment module. Tapping it selects that module in the camera moment view.

@@ -14,7 +14,7 @@ import com.velronor.moudle.camera.view.ResolutionFpsView;
 
 import java.util.ArrayList;
 
-import td.DebugLog;
+import debug.DebugLog;
 
 /**
  * Picking a resolution keeps the current fps if the new resolution offers it. Otherwise it falls

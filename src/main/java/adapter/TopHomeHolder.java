@@ -16,7 +16,7 @@ import com.velronor.moudle.camera.view.intelligencezoom.IntelligenceZoomView;
 
 import java.util.Objects;
 
-import log.DebugLog;
+import debug.DebugLog;
 
 /**
  * Row of the top bar. A click runs the action for its position on the dispatcher's target view,

@@ -12,7 +12,7 @@ import codec.PacketCodec;
 import com.velronor.moudle.camera.R;
 import com.calvetec.bean.BleConnectStatus;
 import hex.HexUtils;
-import logging.DebugLog;
+import debug.DebugLog;
 import protocol.ProtocolState;
 import track.TrackController;
 

@@ -7,7 +7,7 @@ import android.widget.SeekBar;
 import com.velronor.moudle.camera.bean.CameraSettingsInfo;
 import com.velronor.moudle.camera.view.CameraSettingView;
 import com.velronor.settings.type.CameraSettingType;
-import logging.DebugLog;
+import debug.DebugLog;
 
 /**
  * Listener for the speed zoom seek bar in the camera settings list.

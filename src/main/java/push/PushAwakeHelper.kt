@@ -29,7 +29,7 @@ import app.utils.PushRegistrationManager
 import java.lang.reflect.Constructor
 import app.ble2.BleServerHolder
 import re.EglCore
-import td.DebugLog
+import debug.DebugLog
 import vh.ByteString
 import vh.Util
 import wh.HexDigits

@@ -23,7 +23,7 @@ import app.codec.PacketCodec
 import app.common.AppLog
 import app.common.BleUtils
 import app.datahandler.ConnectionTask
-import app.debug.DebugLog
+import debug.DebugLog
 import app.event.DeviceEventBus
 import app.gimbal.upgrade.GimbalUpgradeHandler
 import app.hint.HintDialog

@@ -31,7 +31,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.debug.DebugLog;
+import debug.DebugLog;
 import app.events.Subscribe;
 import app.scroll.LoadMoreScrollListener;
 

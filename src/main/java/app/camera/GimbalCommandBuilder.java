@@ -3,7 +3,7 @@ package app.camera;
 import android.content.Context;
 import android.os.Handler;
 
-import app.log.DebugLog;
+import debug.DebugLog;
 import app.packet.PacketCodec;
 import app.util.AppUtil;
 

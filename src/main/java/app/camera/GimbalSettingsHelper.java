@@ -8,7 +8,7 @@ import android.util.Log;
 import androidx.core.view.n_2;
 
 import app.ble2.BleServerHolder;
-import app.log.DebugLog;
+import debug.DebugLog;
 import app.player.PlayerFactory;
 import app.util.AppUtil;
 import app.work.SwitchTask;

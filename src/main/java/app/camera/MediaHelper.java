@@ -17,7 +17,7 @@ import app.ble2.BleServerHolder;
 import app.ble2.BleServerManager;
 import io.buffer.PacketState;
 import app.dialog.DialogDismissListener;
-import app.log.DebugLog;
+import debug.DebugLog;
 import app.logging.LogSink;
 import com.velronor.moudle.camera.bean.ResultVideo;
 import com.velronor.moudle.camera.bean.SmartInceptionStageInfo;

@@ -10,7 +10,7 @@ import com.calvetec.hohempro.baselib.bean.BGAudioInfo;
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
 import com.calvetec.hohempro.baselib.utils.DeviceIdUtils;
 
-import app.log.DebugLog;
+import debug.DebugLog;
 
 import java.io.File;
 import java.util.ArrayList;

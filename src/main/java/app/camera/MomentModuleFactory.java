@@ -14,7 +14,7 @@ import com.velronor.moudle.camera.bean.ResultVideo;
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
 
 import app.camera4.SyncLock;
-import app.log.DebugLog;
+import debug.DebugLog;
 
 import java.io.File;
 import java.io.IOException;

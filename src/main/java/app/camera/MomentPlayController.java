@@ -8,7 +8,7 @@ import app.camera3.CameraHandler;
 
 import com.google.android.gms.internal.measurement.c6_2;
 
-import app.log.DebugLog;
+import debug.DebugLog;
 import app.protocol.PacketCodec;
 
 public final class MomentPlayController {

@@ -1,7 +1,7 @@
 package app.camera;
 
 import app.ble.DispatchTask;
-import app.log.DebugLog;
+import debug.DebugLog;
 
 import java.util.Timer;
 

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.util.Size;
 import android.view.Surface;
 
-import app.log.DebugLog;
+import debug.DebugLog;
 import app.nav.TimeFormatter;
 import com.velronor.moudle.camera.bean.ResultVideo;
 import com.velronor.moudle.camera.view.MyTextureView;

@@ -15,7 +15,7 @@ import app.device.BaseKeyDownDialog;
 
 import app.camera4.SyncLock;
 import app.camera.MomentPlayController;
-import app.util.DebugLog;
+import debug.DebugLog;
 
 import com.google.common.base.w_2;
 import com.google.firebase.messaging.p_2;

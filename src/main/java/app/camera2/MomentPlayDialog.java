@@ -36,7 +36,7 @@ import com.calvetec.hohempro.baselib.utils.MediaStoreHelper;
 import app.async.TaskExecutor;
 import app.async.TaskExecutorHolder;
 import app.camera4.SyncLock;
-import app.debug.DebugLog;
+import debug.DebugLog;
 import app.holder.TaggedHolder;
 import app.util.AppUtil;
 import device.control.OrientationManager;

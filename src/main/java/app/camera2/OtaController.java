@@ -8,7 +8,7 @@ import android.os.Message;
 
 import app.camera3.CameraHandler;
 import app.camera3.CountdownTicker;
-import app.debug.DebugLog;
+import debug.DebugLog;
 import app.video.render.CallbackAdapter;
 import com.velronor.moudle.camera.bean.PatternType;
 import firmware.FirmwareUpgrader;

@@ -4,7 +4,7 @@ import android.media.AudioManager;
 
 import app.camera3.InceptionRecorder;
 import app.ble.DispatchTask;
-import app.log.DebugLog;
+import debug.DebugLog;
 import app.media.PlatformUtil;
 import app.media.PlayerLog;
 import com.google.android.exoplayer2.i0_2;

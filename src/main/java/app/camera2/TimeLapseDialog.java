@@ -16,7 +16,7 @@ import app.ble2.BleServerHolder;
 import app.ble2.BleServerManager;
 import app.camera.GimbalCommandBuilder;
 import app.camera.GimbalSettingsHelper;
-import app.log.DebugLog;
+import debug.DebugLog;
 import app.protocol.PacketCodec;
 import app.util.AppUtil;
 

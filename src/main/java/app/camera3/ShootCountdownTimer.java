@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import app.camera.ProgressTimer;
-import app.log.DebugLog;
+import debug.DebugLog;
 import com.calvetec.hohempro.baselib.utils.DeviceIdUtils;
 
 /**

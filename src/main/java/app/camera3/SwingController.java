@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import app.log.DebugLog;
+import debug.DebugLog;
 import camera.ui.CameraView;
 import com.google.android.gms.internal.measurement.c6_2;
 import com.velronor.moudle.camera.bean.RecordItem;

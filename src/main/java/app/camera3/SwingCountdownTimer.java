@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import app.datahandler.DeviceStore;
-import app.log.DebugLog;
+import debug.DebugLog;
 
 /**
  * Same two-mode layout as the shoot timer, but it drives a SwingController.

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import app.ble2.BleServerHolder;
-import app.log.DebugLog;
+import debug.DebugLog;
 import app.protocol.PacketCodec;
 import camera.ui.CameraView;
 import com.velronor.moudle.camera.bean.InceptionBean;

@@ -3,7 +3,7 @@ package app.camera3;
 import android.content.Context;
 
 import app.ble.DispatchTask;
-import app.log.DebugLog;
+import debug.DebugLog;
 import camera.ui.CameraView;
 import com.velronor.moudle.camera.activity.CameraActivityCallbacks2;
 import com.velronor.moudle.camera.bean.RecordItem;

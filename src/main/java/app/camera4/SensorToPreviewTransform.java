@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.hardware.camera2.CameraCharacteristics;
 
-import app.debug.DebugLog;
+import debug.DebugLog;
 
 public final class SensorToPreviewTransform {
   public final Matrix transform;

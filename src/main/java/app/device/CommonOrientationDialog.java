@@ -13,7 +13,7 @@ import android.view.Window;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.debug.DebugLog;
+import debug.DebugLog;
 import com.calvetec.hohempro.baselib.Imp.OrientationType;
 import com.calvetec.hohempro.baselib.R;
 import com.calvetec.hohempro.baselib.utils.MediaStoreHelper;

@@ -47,7 +47,7 @@ import io.buffer.DataSource;
 import io.buffer.PacketState;
 import math.StringUtils;
 import app.connection.ConnectionHandler;
-import app.log.DebugLog;
+import debug.DebugLog;
 import app.transfer.TransferCallback;
 import app.work.WorkingCallback;
 import firmware.FirmwareUpgrader;

@@ -27,7 +27,7 @@ import com.calvetec.hohempro.baselib.R;
 import com.calvetec.hohempro.baselib.base.BaseLibActivity;
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
 import com.calvetec.hohempro.entity.ProductTypeEntity;
-import log.DebugLog;
+import debug.DebugLog;
 
 import java.util.Objects;
 

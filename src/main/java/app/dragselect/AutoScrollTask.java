@@ -6,7 +6,7 @@ import androidx.core.view.ViewCompat;
 
 import app.datahandler.ListenerRegistry;
 
-import app.debug.DebugLog;
+import debug.DebugLog;
 
 /**
  * A simple {@link Runnable} class that handles the auto-scroll up or down

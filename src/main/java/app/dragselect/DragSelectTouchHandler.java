@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.datahandler.ListenerRegistry;
 
-import app.debug.DebugLog;
+import debug.DebugLog;
 
 /**
  * A touch handler that enable range selection by dragging over the screen.

@@ -9,7 +9,7 @@ import app.device.CommonDialog;
 import app.http2.HttpHeaders;
 import app.http2.HttpParams;
 import app.device.DialogActionListener;
-import app.log.DebugLog;
+import debug.DebugLog;
 import app.request.HttpGetRequest;
 import app.request.HttpPostRequest;
 import app.request.HttpPutRequest;

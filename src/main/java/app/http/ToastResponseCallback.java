@@ -2,7 +2,7 @@ package app.http;
 
 import app.callback.BaseResponseCallback;
 import app.http2.HttpError;
-import app.log.DebugLog;
+import debug.DebugLog;
 
 import com.calvetec.hohempro.baselib.utils.TaskQueue;
 

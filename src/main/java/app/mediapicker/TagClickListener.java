@@ -11,7 +11,7 @@ import java.util.Objects;
 
 import com.velronor.moudle.camera.view.CameraActionDispatcher;
 import callback.CameraRecordCallback;
-import logging.DebugLog;
+import debug.DebugLog;
 
 /**
  * One listener class handles several kinds of click, chosen by type. Types 0 and 1 expect a

@@ -27,7 +27,7 @@ import com.velronor.remote.R;
 import com.calvetec.image_native.VelronorNative;
 import com.xiaomi.push.ir;
 
-import diagnostics.DebugLog;
+import debug.DebugLog;
 import dispatch.RequestExecutor;
 import http.RequestTask;
 import logging.ErrorLogger;

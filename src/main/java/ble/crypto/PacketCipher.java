@@ -2,7 +2,7 @@ package ble.crypto;
 
 import java.util.Locale;
 
-import log.DebugLog;
+import debug.DebugLog;
 
 import hex.HexUtils;
 

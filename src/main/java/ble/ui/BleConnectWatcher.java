@@ -21,7 +21,7 @@ import app.ble2.BleServerHolder;
 import app.ble2.BleSession;
 import app.ble2.PhoneStateManager;
 
-import log.DebugLog;
+import debug.DebugLog;
 
 import yh.a_2;
 

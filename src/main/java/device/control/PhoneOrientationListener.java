@@ -5,7 +5,7 @@ import android.view.OrientationEventListener;
 
 import com.calvetec.hohempro.baselib.Imp.OrientationType;
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
-import common.DebugLog;
+import debug.DebugLog;
 import events.EventDispatcher;
 import preview.CameraProgressCallback;
 

@@ -13,7 +13,7 @@ import app.banner.BannerConfig;
 import app.banner.loader.BannerLoader;
 import app.banner.source.BannerDataSource;
 import app.layout.ItemLayoutHelper;
-import app.log.DebugLog;
+import debug.DebugLog;
 
 import com.alibaba.android.vlayout.l_2;
 import com.google.gson.internal.b_2;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ble2.BleServerHolder;
 import app.device.DialogUtils;
 import app.home.HomeFragment;
-import app.log.DebugLog;
+import debug.DebugLog;
 import app.nav.GlideUtils;
 
 import com.calvetec.bean.BleConnectStatus;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import app.device.DialogUtils;
-import app.log.DebugLog;
+import debug.DebugLog;
 
 /**
  * Title-row click for a card section. With no productType set, the tap is only logged.

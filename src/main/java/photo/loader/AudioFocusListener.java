@@ -4,7 +4,7 @@ import android.media.AudioManager;
 
 import com.velronor.moudle.video.player.JCVideoPlayer;
 
-import logging.DebugLog;
+import debug.DebugLog;
 
 public final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
     @Override

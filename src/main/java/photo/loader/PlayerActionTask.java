@@ -5,7 +5,7 @@ import android.graphics.Point;
 import com.velronor.moudle.video.player.JCResizeTextureView;
 import com.velronor.moudle.video.player.JCVideoPlayer;
 
-import logging.DebugLog;
+import debug.DebugLog;
 import app.di.NtpTimeBase;
 
 /**

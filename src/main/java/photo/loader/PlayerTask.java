@@ -8,7 +8,7 @@ import com.tencent.bugly.proguard.al;
 import com.tencent.bugly.proguard.t_2;
 import com.tencent.bugly.proguard.u_2;
 
-import logging.DebugLog;
+import debug.DebugLog;
 import app.di.NtpTimeBase;
 
 import java.util.ArrayList;

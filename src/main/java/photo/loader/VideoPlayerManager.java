@@ -13,7 +13,7 @@ import android.view.TextureView;
 import androidx.core.view.n_2;
 
 import app.core2.DeferredAction;
-import logging.DebugLog;
+import debug.DebugLog;
 import app.di.NtpTimeBase;
 import app.work.SwitchTask;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.opengl.GLES20;
 
 import gl.GlUtils;
-import util.DebugLog;
+import debug.DebugLog;
 
 import java.nio.FloatBuffer;
 

@@ -17,7 +17,7 @@ import com.velronor.moudle.camera.view.MomentPlayView
 import com.calvetec.hohempro.baselib.utils.FileMetaFactory
 import com.calvetec.hohempro.baselib.utils.FilePathUtils
 import com.calvetec.hohempro.baselib.utils.SaveDirUtils
-import logging.DebugLog
+import debug.DebugLog
 import mp4.BaseTrack
 import mp4.Movie
 import mp4.Track

@@ -43,7 +43,7 @@ import com.calvetec.service.BleSocketService
 import com.xiaomi.mipush.sdk.au
 import com.xiaomi.mipush.sdk.e_2
 import app.camera4.SyncLock
-import log.DebugLog
+import debug.DebugLog
 import media.VideoPlayer
 import app.di.NtpTimeBase
 import ble.crypto.PacketCipher

@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 
 import com.calvetec.camera2.R;
 
-import td.DebugLog;
+import debug.DebugLog;
 
 /**
  * @ClassName FocusView

@@ -16,7 +16,7 @@ import app.nav.GlideUtils;
 import app.util.AppUtil;
 import app.utils.AppUtils;
 import app.ble2.BleServerHolder;
-import app.log.DebugLog;
+import debug.DebugLog;
 import com.google.android.gms.internal.measurement.c6_2;
 import com.calvetec.hohempro.R;
 import com.calvetec.hohempro.base.BaseActivity;

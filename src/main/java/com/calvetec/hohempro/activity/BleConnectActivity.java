@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ble2.BleServerHolder;
 import app.ble2.PhoneStateManager;
-import app.log.DebugLog;
+import debug.DebugLog;
 import app.nav.GlideUtils;
 import app.permission.PermissionManager;
 import app.ui.list.BleDeviceAdapter;

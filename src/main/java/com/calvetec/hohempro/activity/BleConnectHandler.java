@@ -10,7 +10,7 @@ import com.calvetec.bean.PhoneState;
 
 import app.ble2.BleServerHolder;
 import app.ble2.PhoneStateManager;
-import logging.DebugLog;
+import debug.DebugLog;
 
 import java.util.List;
 

@@ -35,7 +35,7 @@ import com.calvetec.hohempro.view.CountrySelectDialog;
 import com.calvetec.hohempro.view.CountrySelectListener;
 import com.calvetec.hohempro.view.PubPwdEditText;
 import common.AppInfo;
-import common.DebugLog;
+import debug.DebugLog;
 import ui.FocusUtils;
 
 import java.util.ArrayList;

@@ -22,7 +22,7 @@ import com.calvetec.hohempro.baselib.view.AniSelectView;
 import com.calvetec.hohempro.baselib.view.PubToolBarV2;
 import com.calvetec.hohempro.entity.ProductTypeEntity;
 import com.calvetec.hohempro.fragment.ProductFilesFragment;
-import common.DebugLog;
+import debug.DebugLog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,7 +15,7 @@ import com.velronor.moudle.camera.view.IndexedCallback;
 import com.calvetec.hohempro.R;
 import com.calvetec.hohempro.base.BaseActivity;
 import com.calvetec.hohempro.baselib.view.PubToolBar;
-import common.DebugLog;
+import debug.DebugLog;
 import home.adapter.VideoAdapter;
 
 import java.util.ArrayList;

@@ -24,7 +24,7 @@ import app.device.DialogUtils;
 import focus.FocusUtils;
 import app.http.ApiClient;
 import app.http2.HttpParams;
-import log.DebugLog;
+import debug.DebugLog;
 import nav.IntentHelper;
 import app.nav.ToastHelper;
 import app.util.AppUtil;

@@ -13,7 +13,7 @@ import com.calvetec.hohempro.baselib.view.PubToolBar;
 import com.calvetec.hohempro.entity.ProductInfoEntity;
 
 import device.PdfDownloadCallback;
-import log.DebugLog;
+import debug.DebugLog;
 import pdf.PdfErrorListener;
 import pdf.PdfLoadListener;
 import pdf.PdfPageListener;

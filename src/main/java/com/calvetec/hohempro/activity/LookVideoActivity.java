@@ -17,7 +17,7 @@ import com.velronor.moudle.camera.view.CameraTaskRunnable;
 import com.calvetec.hohempro.R;
 import com.calvetec.hohempro.base.BaseActivity;
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
-import log.DebugLog;
+import debug.DebugLog;
 
 /**
  * 查看视频

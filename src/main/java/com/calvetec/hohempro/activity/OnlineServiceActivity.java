@@ -20,7 +20,7 @@ import java.util.Locale;
 import java.util.Objects;
 
 import app.loading.ErrorCallbackHolder;
-import app.log.DebugLog;
+import debug.DebugLog;
 
 /**
  * Shows the customer-service page in a WebView and answers the page's file chooser through

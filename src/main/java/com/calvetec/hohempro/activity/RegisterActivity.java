@@ -33,7 +33,7 @@ import app.config.MessageCallback;
 import app.config.RegisterView;
 import app.config.ResponseHandler;
 import app.debug.AppInfo;
-import app.debug.DebugLog;
+import debug.DebugLog;
 import app.device.DialogUtils;
 import app.focus.FocusUtils;
 import app.http.ApiClient;

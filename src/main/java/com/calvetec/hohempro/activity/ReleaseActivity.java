@@ -25,7 +25,7 @@ import app.config.ProductTypeCallback;
 import app.config.ProductTypeRequester;
 import app.config.ResponseHandler;
 import app.config.ResultHolder;
-import app.debug.DebugLog;
+import debug.DebugLog;
 import app.http.ApiClient;
 import app.http2.HttpParams;
 import app.nav.GlideUtils;

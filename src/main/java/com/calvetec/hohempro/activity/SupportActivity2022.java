@@ -19,7 +19,7 @@ import app.config.FileRequester;
 import app.holder.SupportItemViewHolder;
 import app.http2.HttpParams;
 import app.listener.ItemClickListener;
-import app.log.DebugLog;
+import debug.DebugLog;
 import app.nav.GlideUtils;
 import app.nav.ToastHelper;
 import app.segmented.SpacingItemDecoration;

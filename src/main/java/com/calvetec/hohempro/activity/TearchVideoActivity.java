@@ -3,7 +3,7 @@ package com.calvetec.hohempro.activity;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.log.DebugLog;
+import debug.DebugLog;
 import com.velronor.moudle.video.player.JCVideoPlayer;
 import com.velronor.moudle.video.player.JCVideoPlayerStandard;
 import com.calvetec.hohempro.R;

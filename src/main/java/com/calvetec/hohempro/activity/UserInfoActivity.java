@@ -47,7 +47,7 @@ import app.nav.PickerButtonListener;
 import app.nav.PickerDialogState;
 import app.nav.PickerValueListener;
 import app.nav.ToastHelper;
-import logging.DebugLog;
+import debug.DebugLog;
 import app.di.NtpTimeBase;
 import app.config.ItemsCallback;
 import app.config.ListCallbackWrapper;

@@ -20,7 +20,7 @@ import com.calvetec.hohempro.entity.VersionEntity;
 import java.io.File;
 
 import app.nav.ToastHelper;
-import logging.DebugLog;
+import debug.DebugLog;
 
 public class UpVersionService extends Service {
 

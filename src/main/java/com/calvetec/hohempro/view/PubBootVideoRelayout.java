@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import app.video.render.CallbackAdapter;
 import app.utils.AppUtils;
-import logging.DebugLog;
+import debug.DebugLog;
 import app.util.AppUtil;
 import app.ble.DispatchTask;
 import app.camera2.ProgressSeekListener;

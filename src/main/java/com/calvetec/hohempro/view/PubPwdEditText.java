@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.calvetec.hohempro.R;
 import com.calvetec.hohempro.activity.ClickCallback;
-import logging.DebugLog;
+import debug.DebugLog;
 
 /**
  * Same row as PubEditText, but inflated from layout_pwd_edit_view. It adds an optional hint text

@@ -23,7 +23,7 @@ import com.calvetec.hohempro.activity.ServiceCallbackAdapter;
 import com.calvetec.hohempro.activity.StartBootActivity;
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
 import com.calvetec.hohempro.entity.StartBootInfo;
-import logging.DebugLog;
+import debug.DebugLog;
 
 import java.util.ArrayList;
 

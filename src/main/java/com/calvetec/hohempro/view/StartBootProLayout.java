@@ -14,7 +14,7 @@ import com.calvetec.hohempro.activity.StartBootActivity;
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
 import com.calvetec.hohempro.entity.StartBootInfo;
 
-import app.log.DebugLog;
+import debug.DebugLog;
 import app.nav.GuideVideoLoader;
 
 import java.util.ArrayList;

@@ -61,7 +61,7 @@ import firmware.FirmwareCallback
 import gallery.ItemHolder
 import listpage.ListLoadListener
 import listpage.ListRefreshListener
-import logging.DebugLog
+import debug.DebugLog
 import manager.ActivityStackManager
 import moment.MomentCallback
 import org.json.JSONArray

@@ -5,7 +5,7 @@ import app.config.AppConfigHandler
 import download.TagAdapter
 import app.util.AppUtil
 import com.calvetec.hohempro.baselib.utils.FileCallback
-import log.DebugLog
+import debug.DebugLog
 import java.io.File
 
 /**

@@ -42,7 +42,7 @@ import app.session.SessionState;
 import app.nav.GlideUtils;
 import app.core.AppController;
 
-import tools.DebugLog;
+import debug.DebugLog;
 
 import java.util.List;
 

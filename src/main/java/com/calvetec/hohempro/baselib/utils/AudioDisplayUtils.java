@@ -38,7 +38,7 @@ import app.video.render.CallbackAdapter;
 import camera.CameraProgressCallback;
 import app.core.AppController;
 import app.device.CommonDialog;
-import logging.DebugLog;
+import debug.DebugLog;
 import device.control.PhoneOrientationListener;
 import app.util.AppUtil;
 

@@ -27,7 +27,7 @@ import app.async.TaskExecutorHolder;
 import app.gimbal.upgrade.GimbalResetHandler;
 import app.gimbal.upgrade.GimbalUpgradeHandler;
 import hex.HexUtils;
-import logging.DebugLog;
+import debug.DebugLog;
 import app.notify.MediaPlayerHolder;
 import player.PlayerController;
 import firmware.upgrade.UpgradeProgressHandler;

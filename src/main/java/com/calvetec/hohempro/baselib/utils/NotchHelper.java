@@ -7,7 +7,7 @@ import android.os.Build;
 import com.google.android.gms.internal.measurement.i3_2;
 
 import buffer.DataBuffer;
-import logging.DebugLog;
+import debug.DebugLog;
 import playback.ResolutionAdapter;
 import app.util.AppUtil;
 

@@ -2,7 +2,7 @@ package com.calvetec.hohempro.baselib.utils;
 
 import android.media.MediaPlayer;
 
-import logging.DebugLog;
+import debug.DebugLog;
 
 /**
  * Every mode releases the owner's player, so each clip plays once. Looping playback never reaches

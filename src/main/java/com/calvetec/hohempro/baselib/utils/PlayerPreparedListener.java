@@ -2,7 +2,7 @@ package com.calvetec.hohempro.baselib.utils;
 
 import android.media.MediaPlayer;
 
-import logging.DebugLog;
+import debug.DebugLog;
 
 /**
  * Starts the owner's shared player once preparation finishes. The mode picks whether the sound

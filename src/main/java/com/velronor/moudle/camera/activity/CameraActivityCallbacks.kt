@@ -21,7 +21,7 @@ import com.calvetec.camera2.camera.RecordStatusListener
 import com.calvetec.hohempro.baselib.Imp.OrientationType
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils
 import com.calvetec.hohempro.baselib.utils.ToastHelper
-import debuglog.DebugLog
+import debug.DebugLog
 import app.device.DialogCallback
 import hub.ListenerHub
 import intentutil.IntentUtils

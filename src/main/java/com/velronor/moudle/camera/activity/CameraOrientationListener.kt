@@ -11,7 +11,7 @@ import com.velronor.moudle.camera.view.AnimationCallbackAdapter
 import com.velronor.moudle.camera.view.LeftViewHolder
 import com.calvetec.camera2.camera.CameraDefaults
 import com.calvetec.hohempro.baselib.Imp.OrientationType
-import logging.DebugLog
+import debug.DebugLog
 import orientation.OrientationSettings
 
 /**

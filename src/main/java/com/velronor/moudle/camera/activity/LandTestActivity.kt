@@ -57,7 +57,7 @@ import app.camera4.CodecHelperHolder
 import codec.CodecLog
 import app.camera4.MediaCodecHelper
 import app.nav.NoOpCameraListener
-import log.DebugLog
+import debug.DebugLog
 import app.di.NtpTimeBase
 import device.control.OrientationManager
 import merger.MergerPlaybackFragment

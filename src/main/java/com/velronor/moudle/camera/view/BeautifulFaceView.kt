@@ -21,7 +21,7 @@ import com.velronor.moudle.camera.bean.MagicStickInfo
 import com.calvetec.camera2.bean.FilterInfo
 import com.calvetec.camera2.bean.FilterType
 import com.calvetec.camera2.camera.CameraDefaults
-import util.DebugLog
+import debug.DebugLog
 import java.util.Objects
 
 /**

@@ -3,7 +3,7 @@ package com.velronor.moudle.camera.view
 import android.content.Context
 import android.widget.SeekBar
 import com.velronor.moudle.camera.activity.CameraViewListener
-import logging.DebugLog
+import debug.DebugLog
 
 /**
  * mode 0 drives thin-face; any other mode drives big-eye.

@@ -15,7 +15,7 @@ import app.camera3.CameraHandler
 import app.camera3.DelayedDispatch
 import app.camera3.MotionSequencer
 import app.device.CommonOrientationDialog
-import app.log.DebugLog
+import debug.DebugLog
 import com.github.chrisbanes.photoview.PhotoView
 import com.velronor.moudle.camera.R
 import com.velronor.moudle.camera.activity.CameraActivityKt

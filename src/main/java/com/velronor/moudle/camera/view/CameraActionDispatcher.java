@@ -32,7 +32,7 @@ import app.device.DialogActionListener;
 import app.gallery.GalleryFragment;
 import app.http.ApiClient;
 import http.ResultCallback;
-import logging.DebugLog;
+import debug.DebugLog;
 import app.mediapicker.CutVideoState;
 import app.mediapicker.ItemChooseListener;
 import nav.NavHelper;

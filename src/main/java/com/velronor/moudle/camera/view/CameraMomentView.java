@@ -40,7 +40,7 @@ import app.ble2.BleServerManager;
 import app.camera4.CodecHelperHolder;
 import app.camera4.MediaCodecHelper;
 import common.AppInfo;
-import common.DebugLog;
+import debug.DebugLog;
 import device.control.OrientationManager;
 import app.device.CommonOrientationDialog;
 import math.StringUtils;

@@ -13,7 +13,7 @@ import app.device.CornerOutlineProvider;
 import com.velronor.moudle.camera.R;
 import com.velronor.moudle.camera.bean.ResultVideo;
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
-import logging.DebugLog;
+import debug.DebugLog;
 
 public class ExampleVideoLayout extends RelativeLayout {
 

@@ -15,7 +15,7 @@ import com.velronor.moudle.camera.bean.ResultVideo;
 import com.calvetec.hohempro.baselib.Imp.OrientationType;
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
 import com.calvetec.hohempro.baselib.view.RoundRelativeLayout;
-import logging.DebugLog;
+import debug.DebugLog;
 
 import java.util.Objects;
 

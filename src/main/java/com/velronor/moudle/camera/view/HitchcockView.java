@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.velronor.moudle.camera.R;
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
-import logging.DebugLog;
+import debug.DebugLog;
 
 /**
  * Vertical progress panel between two end points labelled A and B. The direction flips with the

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import app.camera.SimplePlayer;
 import app.camera4.SyncLock;
-import app.debug.DebugLog;
+import debug.DebugLog;
 import app.device.CornerOutlineProvider;
 import com.velronor.moudle.camera.R;
 import com.velronor.moudle.camera.bean.ResultVideo;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.debug.DebugLog;
+import debug.DebugLog;
 import com.velronor.moudle.camera.R;
 import com.calvetec.camera2.view.VerticalTextView;
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;

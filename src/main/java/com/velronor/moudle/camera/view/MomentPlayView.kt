@@ -83,7 +83,7 @@ import adapter.TopHomeAdapter2
 import camera.ui.CameraView
 import device.control.OrientationManager
 import app.device.CommonOrientationDialog
-import dispatch.DebugLog
+import debug.DebugLog
 import hex.HexUtils
 
 class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {

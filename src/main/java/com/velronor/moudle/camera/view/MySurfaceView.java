@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import app.debug.DebugLog;
+import debug.DebugLog;
 
 public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback {
     public MySurfaceView(Context context) {

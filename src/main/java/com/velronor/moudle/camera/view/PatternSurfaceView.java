@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
-import app.debug.DebugLog;
+import debug.DebugLog;
 import com.velronor.moudle.camera.R;
 
 import java.io.File;

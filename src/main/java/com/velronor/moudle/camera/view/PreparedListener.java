@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 
 import com.calvetec.hohempro.activity.LookVideoActivity;
 
-import logging.DebugLog;
+import debug.DebugLog;
 import app.nav.TimeFormatter;
 
 /**

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import util.DebugLog;
+import debug.DebugLog;
 
 import com.velronor.moudle.camera.R;
 

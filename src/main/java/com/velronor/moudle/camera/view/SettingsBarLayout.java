@@ -43,7 +43,7 @@ import eventbus.Subscribe;
 import camera.ui.CameraSettingsChooseListener;
 import camera.ui.GimbalStatusListener;
 import listener.MicSettingsChooseListener;
-import log.DebugLog;
+import debug.DebugLog;
 import mic.MicDevice;
 import prefs.PrefsUtil;
 import protocol.PacketCodec;

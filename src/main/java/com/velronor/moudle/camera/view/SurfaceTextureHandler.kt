@@ -9,7 +9,7 @@ import com.calvetec.camera2.impl.CameraPresenter
 import com.calvetec.hohempro.view.PubBootVideoRelayout
 import com.calvetec.hohempro.view.PubStartBootLayout
 import java.util.Objects
-import td.DebugLog
+import debug.DebugLog
 import app.camera4.SyncLock
 
 /**

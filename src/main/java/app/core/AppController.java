@@ -78,7 +78,7 @@ import stream.StreamCallback;
 
 import tasks.TaskUnit;
 
-import text.StringUtils;
+import math.StringUtils;
 
 import timing.TimeSource;
 

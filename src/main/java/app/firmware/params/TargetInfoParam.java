@@ -1,6 +1,6 @@
 package app.firmware.params;
 
-import app.utils.StringUtils;
+import math.StringUtils;
 
 import app.bytes.BytesUtils;
 

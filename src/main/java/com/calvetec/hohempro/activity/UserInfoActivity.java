@@ -57,7 +57,7 @@ import app.config.UserAvatarView;
 import app.config.UserInfoCallback;
 import app.config.UserNameView;
 import app.http2.HttpParams;
-import text.StringUtils;
+import math.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import app.nav.GlideUtils
 import media.PlayerFactory
 import app.bridge.CompatDelegate
-import text.StringUtils
+import math.StringUtils
 import java.io.File
 
 /**

@@ -32,7 +32,7 @@ import app.notify.MediaPlayerHolder;
 import player.PlayerController;
 import firmware.upgrade.UpgradeProgressHandler;
 import app.draft.schema.DraftSchemaValidator;
-import text.StringUtils;
+import math.StringUtils;
 import yh.h_2;
 
 import java.io.File;

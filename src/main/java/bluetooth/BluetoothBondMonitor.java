@@ -10,7 +10,7 @@ import androidx.appcompat.app.c0_2;
 
 import app.utils.AppUtils;
 import app.work.SwitchTask;
-import util.AppLog;
+import logging.AppLog;
 
 /**
  * Registers for bond-state and pairing-request broadcasts and starts an AuthThread on

@@ -10,7 +10,7 @@ import record.DeviceRecord;
 import response.Md5Response;
 import response.TargetInfoResponse;
 import result.CommandResult;
-import util.AppLog;
+import logging.AppLog;
 import util.BleUtils;
 
 /**

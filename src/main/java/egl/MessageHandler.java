@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import utils.AppLog;
+import logging.AppLog;
 import utils.BleUtils;
 
 import app.datahandler.ConnectionTask;

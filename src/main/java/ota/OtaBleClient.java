@@ -20,7 +20,7 @@ import settings.OtaConfig;
 
 import transfer.TransferConfig;
 
-import util.AppLog;
+import logging.AppLog;
 import util.BleUtils;
 
 import java.util.UUID;

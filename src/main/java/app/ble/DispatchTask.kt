@@ -20,7 +20,7 @@ import app.camera2.SmartInceptionController
 import app.camera3.TimerRecordController
 import app.camera4.SyncLock
 import app.codec.PacketCodec
-import app.common.AppLog
+import logging.AppLog
 import app.common.BleUtils
 import app.datahandler.ConnectionTask
 import debug.DebugLog

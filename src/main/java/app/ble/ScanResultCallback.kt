@@ -5,7 +5,7 @@ import android.bluetooth.le.ScanResult
 import android.os.Build
 import app.camera4.SyncLock
 import app.gatt.GattConnectionManager
-import app.logging.AppLog
+import logging.AppLog
 import app.uuid.BleUuids
 import app.work.SwitchTask
 import bluetooth.ScanDispatcher

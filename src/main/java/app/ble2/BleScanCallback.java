@@ -13,7 +13,7 @@ import com.calvetec.bean.BleBaseDevice;
 import java.util.List;
 import java.util.Set;
 
-import util.LogUtils;
+import logging.LogUtils;
 
 /**
  * Receives results of the scan started by BleServerManager.startScanning. It feeds named devices

@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Objects;
 
 import download.DownloadManager;
-import event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import permission.PermissionHelper;
 import player.setup.PlayerSetup;
 import theme.DefaultTheme;
@@ -243,7 +243,7 @@ public final class BleServerManager {
                         devices.add(ignore);
                     }
 
-                    EventBus.getInstance().post(Collections.unmodifiableList(devices));
+                    EventBus.getDefault().post(Collections.unmodifiableList(devices));
                 }
             }
         } catch ( Exception ignore ) {
@@ -381,7 +381,7 @@ public final class BleServerManager {
                 // status.
                 this.disconnect();
                 this.setConnectStatus( BleConnectStatus.CONNECT_FAIL );
-                EventBus.getInstance().post( BleConnectStatus.CONNECT_FAIL );
+                EventBus.getDefault().post( BleConnectStatus.CONNECT_FAIL );
             }
         }
     }

@@ -15,7 +15,7 @@ import app.gesture.MtuChangedTask;
 
 import ota2.BleOtaCallback;
 
-import bleutils.AppLog;
+import logging.AppLog;
 import bleutils.BleUtils;
 import bleutils.HexUtils;
 

@@ -32,7 +32,7 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 import debug.DebugLog;
-import app.events.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import app.scroll.LoadMoreScrollListener;
 
 /**

@@ -26,7 +26,7 @@ import app.ble2.BleSession;
 import app.ble2.PhoneStateManager;
 import app.util.AppUtil;
 import debug.DebugLog;
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import hex.HexUtils;
 
 /**
@@ -71,7 +71,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
             service.logBuffer.append(valueString);
             if (service.logBuffer.toString().length() == 80) {
                 BootCmdInfo bootCmdInfo = new BootCmdInfo(service.logBuffer.toString());
-                EventBus.getInstance().post(bootCmdInfo);
+                EventBus.getDefault().post(bootCmdInfo);
                 PhoneStateManager.getInstance().bootCmdPending = false;
                 service.logBuffer.delete(0, service.logBuffer.toString().length());
             }
@@ -87,7 +87,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
             if (service.logBuffer.length() > 40) {                 //接收到数据
                 receiveFlag = false;               //重置状态
                 byte[] data = receiveDataStream.toByteArray();
-                EventBus.getInstance().post(data);
+                EventBus.getDefault().post(data);
                 // The raw bytes are always posted, but they are parsed only in READ_GIMBAL_INFO.
                 if (BleServerHolder.server.acceptState == BleAcceptState.READ_GIMBAL_INFO) {
                     BleMessageHandler.getInstance().onGetMessage(data);
@@ -151,7 +151,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
             // The whole frame goes to the server first, then to subscribers through the event bus.
             server.receiveData(service.pendingData);
             // 消息转发给 各注册页面
-            EventBus.getInstance().post(service.pendingData);
+            EventBus.getDefault().post(service.pendingData);
             if (server.acceptState == BleAcceptState.READ_GIMBAL_INFO) {
                 // 解析消息
                 BleMessageHandler.getInstance().onGetMessage(service.pendingData);
@@ -208,7 +208,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                         final BleBaseDevice bleSessionDevice = BleSocketService.createDeviceWithStatus(service,
                                 BleConnectStatus.BLE_CONNECTED, bleBaseDevice);
                         BleServerHolder.server.placeholderDevice = bleSessionDevice;
-                        EventBus.getInstance().post(BleConnectStatus.CONNECTING);
+                        EventBus.getDefault().post(BleConnectStatus.CONNECTING);
                         PhoneStateManager.getInstance();
 
                         // 启动发送命令的定时器
@@ -299,7 +299,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                         bleConnectStatus, socketService.gatt.getDevice());
                 BleServerManager server = BleServerHolder.server;
                 server.placeholderDevice = device;
-                EventBus.getInstance().post(bleConnectStatus);
+                EventBus.getDefault().post(bleConnectStatus);
 
                 // During a gimbal upgrade, firstRun is left unchanged.
                 if (server.acceptState == BleAcceptState.GIMBAL_UPGRADE) {

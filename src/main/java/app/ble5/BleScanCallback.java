@@ -14,7 +14,7 @@ import java.util.List;
 import app.ble2.BleServerHolder;
 import app.ble2.BleSession;
 import app.ble2.SteadyDevice;
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import logging.LogUtils;
 
 /**
@@ -118,7 +118,7 @@ public final class BleScanCallback extends ScanCallback {
             // known.
             if (!BleServerHolder.server.upgrading
                     && scanService.devicesByAddress.size() > 0) {
-                EventBus.getInstance().post(new ConnectHitInfo(20L, true));
+                EventBus.getDefault().post(new ConnectHitInfo(20L, true));
             }
         }
 

@@ -37,7 +37,7 @@ import io.buffer.DataSource;
 import helper.ActivityRedirector;
 import app.nav.ToastHelper;
 import holder.ErrorCallbackHolder;
-import log.LogHelper;
+import logging.LogHelper;
 import app.http.ApiClient;
 import network.ErrorListener;
 import network.ResultCallback;

@@ -59,7 +59,7 @@ import engine.EngineCore;
 
 import errors.SdkException;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import events.QueueNode;
 
 import app.async.TaskExecutor;
@@ -424,7 +424,7 @@ public final class AppController implements DialogResultListener, BleStateListen
         // Identity comparison is used: failures for any other device are only logged.
         if (device == bleServerManager.connectedDevice) {
             bleServerManager.disconnect();
-            EventBus.getInstance().post(BleConnectStatus.BLE_DISCONNECT);
+            EventBus.getDefault().post(BleConnectStatus.BLE_DISCONNECT);
         }
     }
 
@@ -461,7 +461,7 @@ public final class AppController implements DialogResultListener, BleStateListen
         bleServerManager.placeholderDevice = device;
         bleServerManager.getClass();
         ((BleServerManager) this.second).setConnectStatus(BleConnectStatus.BLE_CONNECTED);
-        EventBus.getInstance().post(BleConnectStatus.BLE_CONNECTED);
+        EventBus.getDefault().post(BleConnectStatus.BLE_CONNECTED);
 
         device.bondDevice((Context) this.first);
         AppUtil.setStringPref((Context) this.first, "Key.LastDeviceAddress", device.getAddress());

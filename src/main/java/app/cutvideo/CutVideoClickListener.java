@@ -8,7 +8,7 @@ import app.ble.DispatchTask;
 
 import java.util.Timer;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 裁剪视频:点击事件

@@ -12,8 +12,8 @@ import com.calvetec.bean.ConnectHitInfo;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * BLE基础对话框

@@ -21,7 +21,7 @@ import app.core.AppController;
 import app.device2.DeviceInfo2;
 import dialog.TaskDialog;
 import dispatch.MenuItemImpl;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.gallery.GalleryFragment;
 import app.motion.ManualSpeedFragment;
 import app.motion.SensorSpeedFragment;

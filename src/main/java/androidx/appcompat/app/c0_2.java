@@ -44,7 +44,7 @@ import network.DeviceInfo;
 import network.DisplayInfoCallback;
 import network.NetworkTypeMonitor;
 import scan.FoundDeviceInfo;
-import util.AppLog;
+import logging.AppLog;
 import util.BleUtils;
 import app.work.SwitchTask;
 

@@ -29,7 +29,7 @@ import app.ble2.PhoneStateManager;
 
 import app.core.AppController;
 
-import event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import hex.HexUtils;
 
@@ -94,7 +94,7 @@ public class BleBaseDevice implements Parcelable {
                 stringBuilder.append(cmdRes);
                 if (stringBuilder.toString().length() == 80) {
                     BootCmdInfo bootCmdInfo = new BootCmdInfo(stringBuilder.toString());
-                    EventBus.getInstance().post(bootCmdInfo);
+                    EventBus.getDefault().post(bootCmdInfo);
                     PhoneStateManager.getInstance().readingBootCmdInfo = false;
                     stringBuilder.delete(0, stringBuilder.toString().length());
                 }
@@ -169,7 +169,7 @@ public class BleBaseDevice implements Parcelable {
         // Every frame goes to the event bus. The message handler only sees it while the server is
         // reading gimbal info.
         private static void dispatch(byte[] cmdData) {
-            EventBus.getInstance().post(cmdData);
+            EventBus.getDefault().post(cmdData);
             if (BleServerHolder.server.acceptState == BleAcceptState.READ_GIMBAL_INFO) {
                 BleMessageHandler.getInstance().onGetMessage(cmdData);
             }
@@ -223,7 +223,7 @@ public class BleBaseDevice implements Parcelable {
                         // Only react when the current device of the server has disconnected
                         if (BleBaseDevice.this == server.currentDevice) {
                             server.disconnect();
-                            EventBus.getInstance().post(BleConnectStatus.BLE_DISCONNECT);
+                            EventBus.getDefault().post(BleConnectStatus.BLE_DISCONNECT);
                         }
                     }
                     break;

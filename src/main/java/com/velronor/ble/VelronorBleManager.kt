@@ -7,12 +7,12 @@ import android.bluetooth.le.ScanResult
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import lib.common.util.log.LogUtil
+import logging.LogUtil
 import lib.device.ble.BleCallback
 import lib.device.ble.BleDevice
 import lib.device.ble.constant.BleConstant
 import lib.device.ble.message.BleMessage
-import lib.support.log.helper.LogHelper
+import logging.LogHelper
 import java.util.TimerTask
 import java.util.concurrent.ConcurrentLinkedQueue
 import kotlin.LazyThreadSafetyMode

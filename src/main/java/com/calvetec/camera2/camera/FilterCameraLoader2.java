@@ -57,7 +57,7 @@ import app.camera.core.controller.StateListener;
 import app.camera.core.controller.ZoomListener;
 import app.camera.core.presenter.CameraPresenter;
 import app.camera.core.presenter.DebugListener;
-import app.camera.core.util.LogUtil;
+import logging.LogUtil;
 import app.camera.core.util.SensorMapper;
 import app.camera.core.util.SizeComparator;
 import app.camera.core.util.VideoCodecUtil;

@@ -53,7 +53,7 @@ import decoder.AudioDecoder;
 import app.device.DeviceEventRouter;
 import app.dialog.PermissionRequestListener;
 import dialog.TipDialog;
-import event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.gimbal.upgrade.GimbalUpgradeHandler;
 import hex.HexUtils;
 import jitter.JitterBufferManager;
@@ -134,7 +134,7 @@ public final class ServiceCallbackAdapter implements ResultCallback, PermissionR
      */
     public final void updateMicState(boolean connected) {
         ((MicController) this.target).connectState = connected ? MicStateConnect.CONNECT : MicStateConnect.DISCONNECT;
-        EventBus.getInstance().post(((MicController) this.target).connectState);
+        EventBus.getDefault().post(((MicController) this.target).connectState);
         DebugLog.log();
         if (connected) {
             if (((MicController) this.target).isConnected()) {

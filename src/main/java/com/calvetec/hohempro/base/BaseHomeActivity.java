@@ -38,7 +38,7 @@ import gatt.CallbackRegistry;
 import gatt.GattConnectionManager;
 import device.control.CrashCallback;
 import events.ShowDialogEvent;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.google.android.exoplayer2.e0_2;
 import com.google.android.exoplayer2.x_2;

@@ -23,7 +23,7 @@ import com.camera.core.presenter.CameraPresenter;
 import com.camera.core.ui.common.CaptureParam;
 import com.camera.core.ui.common.FocusListeners;
 import com.camera.core.ui.common.TouchListener;
-import com.camera.core.util.LogUtil;
+import logging.LogUtil;
 import com.camera.core.util.TouchHelper;
 
 import com.calvetec.camera2.bean.CameraMode;

@@ -19,7 +19,7 @@ import com.google.gson.internal.b_2;
 import com.calvetec.hohempro.baselib.utils.BleUpgradeManager;
 import com.calvetec.hohempro.baselib.utils.FilePathUtils;
 import com.calvetec.hohempro.baselib.utils.TaskQueue;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import tools.AppInfo;
 import app.common2.CommonUtils;
 

@@ -24,7 +24,7 @@ import com.app.camera.module.listener.TimeLapseDialogListener
 import com.app.camera.module.state.RecordStateManager
 import com.app.camera.module.widget.TimeLapseDialog
 import com.app.preview.player.PlaybackHolder
-import com.common.log.util.LogHelper
+import logging.LogHelper
 import com.lib.base.ui.mic.MicManager
 import com.lib.base.ui.toast.ToastUtil
 import com.lib.camera.CameraListener
@@ -36,10 +36,10 @@ import com.lib.camera.config.CameraParams
 import com.lib.camera.config.CaptureCallback
 import com.lib.camera.session.CameraPresenter
 import com.lib.camera.util.CameraPrefs
-import com.lib.camera.util.LogUtil
+import logging.LogUtil
 import com.lib.camera.util.TimerHelper
 import com.lib.camera.util.TouchHelper
-import com.lib.util.log.trace.Logger
+import logging.Logger
 import com.velronor.moudle.camera.bean.MagicStickInfo
 import com.velronor.moudle.camera.bean.PatternType
 import com.velronor.moudle.camera.bean.ShowTimeInfo

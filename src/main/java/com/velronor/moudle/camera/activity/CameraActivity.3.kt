@@ -41,11 +41,11 @@ import shared.device.camera.hardware.CameraStateListener
 import shared.device.camera.presenter.CameraPresenter
 import shared.device.camera.util.CameraPrefs
 import shared.device.camera.util.DeviceMonitor
-import shared.device.camera.util.LogUtil
+import logging.LogUtil
 import shared.device.camera.util.TouchHelper
 import shared.device.gui.helper.popup.PopupHelper
 import shared.device.gui.helper.toast.RotatedToast
-import shared.device.infra.logging.core.Logger
+import logging.Logger
 import com.velronor.moudle.camera.bean.CameraSettingsItem
 import com.velronor.moudle.camera.bean.PatternType
 import com.velronor.moudle.camera.bean.ShowTimeInfo

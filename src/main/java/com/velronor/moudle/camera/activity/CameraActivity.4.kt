@@ -18,10 +18,10 @@ import app.lib.camera.params.CaptureListener
 import app.lib.camera.params.RecorderListener
 import app.lib.camera.presenter.CameraPresenter
 import app.lib.camera.util.CameraPrefs
-import app.lib.camera.util.LogUtil
+import logging.LogUtil
 import app.lib.camera.util.SensorHelper
 import app.lib.camera.util.TouchHelper
-import app.lib.common.log.core.Logger
+import logging.Logger
 import app.lib.device.state.event.DeviceEvents
 import app.lib.device.state.event.DeviceState
 import app.lib.device.state.model.ProductHelper

@@ -59,7 +59,7 @@ import core.hw.device.state.CameraStateListener
 import core.hw.device.state.CameraStatus
 import core.hw.device.state.PreviewListener
 import core.hw.device.utils.DeviceEvent
-import core.hw.device.utils.LogUtil
+import logging.LogUtil
 import core.hw.device.utils.OrientationDetector
 import core.hw.device.utils.PrefUtils
 import core.hw.info.log.track.EventTracker

@@ -24,9 +24,9 @@ import app.core.camera.presenter.CameraPresenter
 import app.core.camera.presenter.TrackingInitTask
 import app.core.camera.util.CameraPrefs
 import app.core.camera.util.FaceTracker
-import app.core.camera.util.LogUtil
+import logging.LogUtil
 import app.core.camera.util.TouchHelper
-import app.core.logging.base.impl.Logger
+import logging.Logger
 import app.core.ui.helper.common.LogLevelHolder
 import app.core.ui.helper.common.ScreenUtil
 import app.core.ui.helper.permission.PermissionManager

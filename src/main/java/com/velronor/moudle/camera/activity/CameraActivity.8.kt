@@ -31,14 +31,14 @@ import lib.sdk.camera.params.CameraParams
 import lib.sdk.camera.params.ParamChangeListener
 import lib.sdk.camera.presenter.CameraPresenter
 import lib.sdk.camera.util.CameraPrefs
-import lib.sdk.camera.util.LogUtil
+import logging.LogUtil
 import lib.sdk.camera.util.SensorHelper
 import lib.sdk.camera.util.TimerHelper
 import lib.sdk.gimbal.device.dialog.BatteryWarningDialog
 import lib.sdk.gimbal.device.model.DeviceModelManager
 import lib.sdk.gimbal.device.panel.DevicePanel
 import lib.sdk.log.core.output.DebugLogger
-import lib.sdk.log.core.output.Logger
+import logging.Logger
 import lib.sdk.panorama.core.PanoramicHelper
 import lib.sdk.track.TrackCommandBuilder
 import com.velronor.moudle.camera.bean.PatternType

@@ -36,7 +36,7 @@ import common.app.camera.control.tasks.HitchcockZoomTask
 import common.app.camera.control.tasks.TrackStateTask
 import common.app.playback.merge.PlaybackHolder
 import common.app.playback.preview.PreviewPlayer
-import common.kit.base.log.core.Logger
+import logging.Logger
 import common.kit.camera.CameraSettings
 import common.kit.camera.CameraStatusCallback
 import common.kit.camera.FaceDetectCallback
@@ -51,7 +51,7 @@ import common.kit.camera.controller.CameraStateListener
 import common.kit.camera.presenter.CameraPresenter
 import common.kit.camera.tracking.MotionTracker
 import common.kit.camera.util.CameraPrefs
-import common.kit.camera.util.LogUtil
+import logging.LogUtil
 import common.kit.camera.util.MotionDetector
 import common.kit.camera.util.TouchHelper
 import common.kit.ui.home.R

@@ -25,7 +25,7 @@ import debug.DebugLog
 import app.device.DialogCallback
 import hub.ListenerHub
 import intentutil.IntentUtils
-import logutil.LogHelper
+import logging.LogHelper
 import app.util.AppUtil
 import progress.CameraProgressCallback
 import camera.ui.SmartMomentStatusListener

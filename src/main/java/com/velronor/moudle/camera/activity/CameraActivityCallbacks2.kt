@@ -22,7 +22,7 @@ import app.beginner.GuideIconBridge
 import app.beginner.ZoomLabelHolder
 import gimbal.GimbalMessage
 import hub.ListenerHub
-import log.Logger
+import logging.Logger
 import app.camera.MediaFileScanner
 import merger.MergerEditorListener
 import app.camera3.CountdownTicker

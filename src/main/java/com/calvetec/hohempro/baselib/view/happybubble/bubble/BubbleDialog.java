@@ -13,7 +13,7 @@ import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
 
-import shared.core.tools.log.output.Logger;
+import logging.Logger;
 import shared.core.ui.res.R;
 import shared.core.ui.res.click.ClickGuard;
 import shared.core.ui.res.guide.BubbleGuideController;

@@ -29,7 +29,7 @@ import app.gimbal.upgrade.GimbalUpgradeHandler
 import app.hint.HintDialog
 import app.notify.MediaPlayerHolder
 import app.motion.SensorSpeedFragment
-import app.numeric.MathUtils
+import androidx.core.math.MathUtils
 import app.scope.AppScope
 import app.upgrade.GimbalUpgradeView
 import app.util.AppUtil

@@ -2,7 +2,7 @@ package app.camera;
 
 import android.graphics.Point;
 
-import app.math.MathUtils;
+import androidx.core.math.MathUtils;
 
 public abstract class JoystickMath {
     static {

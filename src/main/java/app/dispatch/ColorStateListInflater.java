@@ -18,7 +18,7 @@ import color.Cam16Color;
 import java.io.IOException;
 import java.lang.reflect.Array;
 
-import numeric.MathUtils;
+import androidx.core.math.MathUtils;
 
 import org.xmlpull.v1.XmlPullParserException;
 

@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.velronor.remote.R;
 
-import math.MathUtils;
+import androidx.core.math.MathUtils;
 
 import java.text.DecimalFormat;
 

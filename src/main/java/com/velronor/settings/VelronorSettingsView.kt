@@ -45,7 +45,7 @@ import gimbal.AutoCalibrationConfirm
 import gimbal.RestoreSettingsConfirm
 import layout.LayoutCallback
 import logging.LogHelper
-import mathutil.MathUtils
+import androidx.core.math.MathUtils
 import device.control.MicManager
 import app.util.AppUtil
 import protocol.PacketCodec

@@ -41,7 +41,7 @@ import com.calvetec.camera2.impl.CameraPresenter
 import com.calvetec.camera2.impl.RecordingStarter
 import com.calvetec.hohempro.baselib.utils.DeviceChecks
 import compat.DefaultTheme
-import math.MathUtils
+import androidx.core.math.MathUtils
 import camera.model.CameraCallback
 import model.CameraConfig
 import camera.model.CameraUiCallback
@@ -770,7 +770,7 @@ class CameraController(context: Context, facing: LensFacing) : CameraController2
         // inverse of setManualFocusDistance. With manual focus on, the last stored value is
         // returned.
         if (!captureParams.manualFocus && focusRange > 0.0f) {
-            zoomRatio = 1.0f - (MathUtils.lerp(currentZoom, minFocusDistance, maxFocusDistance) - minFocusDistance) / focusRange
+            zoomRatio = 1.0f - (MathUtils.clamp(currentZoom, minFocusDistance, maxFocusDistance) - minFocusDistance) / focusRange
         }
         return zoomRatio
     }
@@ -877,7 +877,7 @@ class CameraController(context: Context, facing: LensFacing) : CameraController2
             // Fraction 0 gives maxFocusDistance and 1 gives minFocusDistance, e.g. a range of
             // 0..10 with 0.25 → 7.5.
             val f = maxFocusDistance - focusRange * mode
-            val distance = MathUtils.lerp(f, minFocusDistance, maxFocusDistance)
+            val distance = MathUtils.clamp(f, minFocusDistance, maxFocusDistance)
             SyncLock.logInfo()
             // AF is switched off (mode 0) before LENS_FOCUS_DISTANCE is written, because the
             // distance only applies with AF off.

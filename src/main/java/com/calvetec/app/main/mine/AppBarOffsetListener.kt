@@ -3,7 +3,7 @@ package com.calvetec.app.main.mine
 import android.view.View
 import android.widget.ImageView
 import com.google.android.material.appbar.AppBarLayout
-import math.MathUtils
+import androidx.core.math.MathUtils
 import kotlin.math.abs
 
 class AppBarOffsetListener(

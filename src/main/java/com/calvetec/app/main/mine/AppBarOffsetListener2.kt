@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import appbar.OffsetChangedListener
 import com.google.android.material.appbar.AppBarLayout
-import math.MathUtils
+import androidx.core.math.MathUtils
 import kotlin.math.abs
 
 class AppBarOffsetListener2(private val owner: UserInfoFragment, private val collapseOffset: Int, private val avatarImage: ImageView, private val bgAvatarImage: ImageView, private val toolbarView: View) : OffsetChangedListener {

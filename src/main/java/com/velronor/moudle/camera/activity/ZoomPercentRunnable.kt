@@ -1,7 +1,7 @@
 package com.velronor.moudle.camera.activity
 
 import android.view.View
-import math.MathUtils
+import androidx.core.math.MathUtils
 
 class ZoomPercentRunnable(
     val percent: Float,

@@ -15,7 +15,7 @@ import com.velronor.moudle.camera.bean.CameraSettingsItem;
 import com.velronor.moudle.camera.view.CameraSettingView;
 import com.velronor.settings.type.CameraSettingType;
 import com.calvetec.hohempro.baselib.utils.NotchHelper;
-import listeners.ListenerHub;
+import hub.ListenerHub;
 import debug.DebugLog;
 
 import java.util.List;

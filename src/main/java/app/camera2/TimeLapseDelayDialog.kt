@@ -44,7 +44,7 @@ import debug.DebugLog
 import handler.CommandHandler
 import hex.HexUtils
 import java.util.Objects
-import listener.ListenerHub
+import hub.ListenerHub
 import math.StringUtils
 import org.greenrobot.eventbus.ThreadMode
 import yh.a_2

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.ble2.BleServerHolder;
 import app.capture.CaptureSession;
-import app.listeners.ListenerHub;
+import hub.ListenerHub;
 import camera.model.ObjectRect;
 import camera.ui.CameraView;
 import codec.PacketCodec;

@@ -4,7 +4,7 @@ import android.os.Handler
 import app.camera.MediaFileScanner
 import app.camera.command.MomentCommand
 import app.camera4.SyncLock
-import app.listener.ListenerHub
+import hub.ListenerHub
 import app.protocol.PacketBuffer
 import app.util.AppUtil
 import com.velronor.moudle.camera.activity.CameraActionRunnable

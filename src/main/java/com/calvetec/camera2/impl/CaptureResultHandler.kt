@@ -20,7 +20,7 @@ import com.velronor.moudle.camera.imp.GestureFaceObjectType
 import com.velronor.network.bean.TakeSameStyleShot
 import com.calvetec.camera2.bean.PanoramaType
 import com.calvetec.camera2.camera.CaptureFile
-import listener.ListenerHub
+import hub.ListenerHub
 import java.io.File
 
 /**

@@ -24,7 +24,7 @@ import device.control.OrientationManager;
 import adapter.TopHomeAdapter;
 import adapter.TopHomeListener;
 import debug.DebugLog;
-import listener.ListenerHub;
+import hub.ListenerHub;
 
 import java.util.Objects;
 
@@ -140,7 +140,7 @@ public class CameraLeftBarLayout extends RelativeLayout implements TopHomeListen
                 break;
             case 1: {
                 // The settings reset is skipped when the holder is null.
-                w_2 holder = ListenerHub.getInstance().settingViewHolder;
+                w_2 holder = ListenerHub.getInstance().listener;
                 if (holder != null) {
                     // Failures from the cast or view access are swallowed, so click handling
                     // continues past this block.

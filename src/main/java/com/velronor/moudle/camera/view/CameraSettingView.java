@@ -28,7 +28,7 @@ import com.velronor.moudle.camera.bean.CameraSettingsItem;
 import com.velronor.settings.type.CameraSettingType;
 import com.calvetec.camera2.bean.TrackType;
 import com.calvetec.camera2.camera.PreviewScale;
-import dispatch.ListenerHub;
+import hub.ListenerHub;
 import debug.DebugLog;
 
 import java.util.ArrayList;

@@ -34,7 +34,7 @@ import device.control.OrientationManager
 import prefs.PrefUtil
 import zoom.ZoomStateCallback
 import debug.DebugLog
-import recording.ListenerHub
+import hub.ListenerHub
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -28,7 +28,7 @@ import app.ble4.BleDeviceDialog;
 import app.di.NtpTimeBase;
 import app.util.AppUtil;
 import dispatch.CameraTopListener;
-import event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import layout.AspectLayoutParams;
 import protocol.PacketCodec;
 
@@ -165,7 +165,7 @@ public final class RemoteClickListener implements View.OnClickListener {
                     a.noticeView.setVisibility(View.GONE);
                 }
                 if (tagItem != null) {
-                    EventDispatcher.getInstance().post(new DisableMotionEvent());
+                    EventBus.getDefault().post(new DisableMotionEvent());
                 }
                 break;
 
@@ -212,7 +212,7 @@ public final class RemoteClickListener implements View.OnClickListener {
                 tagItem = (TagItem) a.tagController.selectedTag;
 
                 if (tagItem != null) {
-                    EventDispatcher.getInstance().post(new DisableMotionEvent());
+                    EventBus.getDefault().post(new DisableMotionEvent());
                 }
                 // Drops every pending callback and message on this handler.
                 a.handler.removeCallbacksAndMessages(null);

@@ -6,7 +6,7 @@ import android.view.OrientationEventListener;
 import com.calvetec.hohempro.baselib.Imp.OrientationType;
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
 import debug.DebugLog;
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import preview.CameraProgressCallback;
 
 public final class PhoneOrientationListener extends OrientationEventListener {
@@ -51,7 +51,7 @@ public final class PhoneOrientationListener extends OrientationEventListener {
                 if (manager.orientation != this.target) {
                     manager.orientation = (OrientationType) this.target;
                     DebugLog.getInstance().log("PhoneOrientationManager", "\u5f53\u524d\u65b9\u5411 " + (OrientationType) this.target, true);
-                    EventDispatcher.getInstance().post((OrientationType) this.target);
+                    EventBus.getDefault().post((OrientationType) this.target);
                     break;
                 }
                 break;

@@ -36,7 +36,7 @@ import bluetooth.ScanEventSink;
 import bluetooth.StateCallbackTask;
 import core.AppContext;
 import debug.DebugLog;
-import event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import gatt.GattConnectionManager;
 import handlers.HandlerHost;
 import logger.ErrorLogger;
@@ -396,7 +396,7 @@ public final class c0_2 extends BroadcastReceiver {
                                     PhoneState phoneState = PhoneState.ON;
                                     stateManager.setPhoneState(phoneState);
                                     ((BleScanService) this.target).onBluetoothOn();
-                                    EventDispatcher.getInstance().post(phoneState);
+                                    EventBus.getDefault().post(phoneState);
                                     break;
                                 }
                                 // When Bluetooth turns off, the current connection is torn down
@@ -407,13 +407,13 @@ public final class c0_2 extends BroadcastReceiver {
                                 PhoneStateManager stateManager = PhoneStateManager.getInstance();
                                 PhoneState phoneState = PhoneState.OFF;
                                 stateManager.setPhoneState(phoneState);
-                                EventDispatcher.getInstance().post(phoneState);
+                                EventBus.getDefault().post(phoneState);
                                 ((BleScanService) this.target).devicesByAddress.clear();
-                                EventDispatcher.getInstance().post(new ConnectHitInfo(0L, false));
+                                EventBus.getDefault().post(new ConnectHitInfo(0L, false));
                                 BleBaseDevice disconnectedDevice = manager.getCurrentDevice();
                                 BleConnectStatus status = BleConnectStatus.BLE_DISCONNECT;
                                 disconnectedDevice.setStatus(status);
-                                EventDispatcher.getInstance().post(((BleScanService) this.target).getDevices());
+                                EventBus.getDefault().post(((BleScanService) this.target).getDevices());
                                 ((BleScanService) this.target).stopScanDelayed(0L);
                                 manager.setConnectStatus(status);
                                 break;
@@ -470,11 +470,11 @@ public final class c0_2 extends BroadcastReceiver {
                                     try {
                                         ((BleScanService) this.target).devicesByAddress.remove(device.getAddress());
                                         manager.disconnect();
-                                        EventDispatcher dispatcher = EventDispatcher.getInstance();
+                                        EventBus dispatcher = EventBus.getDefault();
                                         BleConnectStatus status = BleConnectStatus.BLE_DISCONNECT;
                                         dispatcher.post(status);
                                         manager.setConnectStatus(status);
-                                        EventDispatcher.getInstance().post(((BleScanService) this.target).getDevices());
+                                        EventBus.getDefault().post(((BleScanService) this.target).getDevices());
                                         // The shared connected flag is cleared last, after
                                         // listeners have received the disconnect status and the
                                         // device list.

@@ -17,7 +17,7 @@ import com.calvetec.bean.BleBaseDevice
 import com.calvetec.bean.BleBondingState
 import com.calvetec.bean.BleConnectStatus
 import com.calvetec.bean.PhoneState
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import java.util.Objects
 import util.MathUtils
 
@@ -66,10 +66,10 @@ class VelronorBluetoothReceiver : BroadcastReceiver() {
                         // The state is stored before the event is posted, so subscribers that
                         // query PhoneStateManager see the new value.
                         PhoneStateManager.getInstance().setPhoneState(PhoneState.OFF)
-                        EventDispatcher.getDefault().post(PhoneState.OFF)
+                        EventBus.getDefault().post(PhoneState.OFF)
                     } else if (state == BluetoothAdapter.STATE_ON) {
                         PhoneStateManager.getInstance().setPhoneState(PhoneState.ON)
-                        EventDispatcher.getDefault().post(PhoneState.ON)
+                        EventBus.getDefault().post(PhoneState.ON)
                     }
                 }
 
@@ -89,7 +89,7 @@ class VelronorBluetoothReceiver : BroadcastReceiver() {
                             // never matches.
                             if (address != null && address.equals(connectedDevice?.address)) {
                                 bleServer.disconnect()
-                                EventDispatcher.getDefault().post(BleConnectStatus.BLE_DISCONNECT)
+                                EventBus.getDefault().post(BleConnectStatus.BLE_DISCONNECT)
                             }
                         }
                     }
@@ -139,7 +139,7 @@ class VelronorBluetoothReceiver : BroadcastReceiver() {
                                     BluetoothDevice.BOND_NONE -> {
                                         Log.w(TAG, "onReceive: bonding is timeout!!")
                                         if (currentDeviceBonding) {
-                                            EventDispatcher.getDefault().post(BleBondingState.FAILURE)
+                                            EventBus.getDefault().post(BleBondingState.FAILURE)
                                         }
                                     }
                                     BluetoothDevice.BOND_BONDED -> {
@@ -147,7 +147,7 @@ class VelronorBluetoothReceiver : BroadcastReceiver() {
                                             // isPair is set before SUCCESS is posted, so
                                             // subscribers already see the device as paired.
                                             connectedDevice?.isPair = true
-                                            EventDispatcher.getDefault().post(BleBondingState.SUCCESS)
+                                            EventBus.getDefault().post(BleBondingState.SUCCESS)
                                         }
                                     }
                                 }

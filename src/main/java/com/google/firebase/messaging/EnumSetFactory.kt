@@ -56,7 +56,7 @@ import dialog.ConfirmListener
 import app.device.DialogCallback
 import dialog.DialogDismissListener
 import app.device.VersionUpgradeDialog
-import event.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import firmware.FirmwareCallback
 import gallery.ItemHolder
 import listpage.ListLoadListener
@@ -224,7 +224,7 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
                 val activity = this.I as BootVideoActivity
                 // The player is released before the activity finishes.
                 activity.videoPlayer.release()
-                EventDispatcher.getInstance().post(NeedConnectHit())
+                EventBus.getDefault().post(NeedConnectHit())
                 activity.finish()
                 return
             }

@@ -34,7 +34,7 @@ import app.util.AppUtil
 import app.common2.CommonUtils
 import app.ble2.BleServerHolder
 import app.di.NtpTimeBase
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import media.PlayerFactory
 import player.VideoPlayerHelper
 import popupevent.NullAdEvent
@@ -165,13 +165,13 @@ class HomePageFragment : Fragment() {
                 val sharedPreferences = context.getSharedPreferences("velronor_joy", 0)
                 val url = sharedPreferences.getString("KEY_POPUP_ADS_URL", "")
                 if (url != adInfo.imgUrl) {
-                    EventDispatcher.getDefault().post(eventAdInfo)
+                    EventBus.getDefault().post(eventAdInfo)
                 } else if (!result.isLocalFile) {
-                    EventDispatcher.getDefault().post(NullAdEvent())
+                    EventBus.getDefault().post(NullAdEvent())
                 }
             } ?: run {
                 if (!result.isLocalFile) {
-                    EventDispatcher.getDefault().post(NullAdEvent())
+                    EventBus.getDefault().post(NullAdEvent())
                 }
             }
 

@@ -4,7 +4,7 @@ import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
 import app.ble2.BleServerHolder
 import ble.GimbalSettings
-import bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import com.google.android.exoplayer2.x_2
 import com.google.android.gms.internal.measurement.c6_2
 import com.google.firebase.messaging.p_2
@@ -129,7 +129,7 @@ class CameraDialogCallback(val mActivity: BaseLibActivity, val kind: Int) :
             // FLAG_ACTIVITY_CLEAR_TOP, which reuses an existing instance and finishes activities
             // above it.
             0 ->
-                EventDispatcher.getInstance().post(OpenHelpEvent())
+                EventBus.getDefault().post(OpenHelpEvent())
             else -> with(this.mActivity as HomeActivity) {
                 val intent = Intent(this.currentActivity, BtConnectionHelpActivity::class.java)
                 c6_2.A(

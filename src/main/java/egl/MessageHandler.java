@@ -9,7 +9,7 @@ import android.os.Message;
 import android.util.Log;
 
 import logging.AppLog;
-import utils.BleUtils;
+import util.BleUtils;
 
 import app.datahandler.ConnectionTask;
 

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.r2_2
 
 import com.google.android.exoplayer2.ui.StyledPlayerControlView
 import com.velronor.moment.takesame.TakeSameStyleExportActivity
-import com.calvetec.hohempro.baselib.utils.BleUtils
+import app.ble.BleManager
 
 import app.ble.BleDevice
 import app.camera4.SyncLock
@@ -31,7 +31,7 @@ class MultiClickListener(val index: Int, val type: Int, val target: Any) : View.
             1 -> {
                 val holder: r2_2 = target as r2_2
                 val idx: Int = index
-                val manager = BleUtils.getSharedInstance()
+                val manager = BleManager.instance
                 val device: BleDevice = (holder.I as ArrayList<*>).get(idx) as BleDevice
                 synchronized(SyncLock::class.java) {}
                 // Tapping the device that is already connected reconnects it. Otherwise the

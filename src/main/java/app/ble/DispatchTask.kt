@@ -21,7 +21,7 @@ import app.camera3.TimerRecordController
 import app.camera4.SyncLock
 import app.codec.PacketCodec
 import logging.AppLog
-import app.common.BleUtils
+import util.BleUtils
 import app.datahandler.ConnectionTask
 import debug.DebugLog
 import app.event.DeviceEventBus

@@ -16,7 +16,7 @@ import app.gesture.MtuChangedTask;
 import ota2.BleOtaCallback;
 
 import logging.AppLog;
-import bleutils.BleUtils;
+import util.BleUtils;
 import bleutils.HexUtils;
 
 import bluetooth.ConnectionStateTask;

@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothDevice;
 
 import math.StringUtils;
 import util.BleUtils;
-import util.BytesUtils;
+import app.bytes.BytesUtils;
 
 /**
  * toString always prints protocol=0. It shows the device only by address and the random data as

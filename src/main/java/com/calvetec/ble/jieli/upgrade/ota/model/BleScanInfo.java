@@ -5,7 +5,7 @@ import math.StringUtils;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import util.BytesUtils;
+import app.bytes.BytesUtils;
 
 import parcel.ParcelCreator;
 

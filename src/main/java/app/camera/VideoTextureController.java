@@ -12,7 +12,7 @@ import android.util.Size;
 import android.view.Surface;
 
 import debug.DebugLog;
-import app.nav.TimeFormatter;
+import com.calvetec.hohempro.baselib.utils.TimeUtils;
 import com.velronor.moudle.camera.bean.ResultVideo;
 import com.velronor.moudle.camera.view.MyTextureView;
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
@@ -324,7 +324,7 @@ public final class VideoTextureController implements MediaPlayer.OnBufferingUpda
         VideoPlayListener video = listener;
         if (video != null) {
             PubBootVideoRelayout relayout = (PubBootVideoRelayout) video;
-            String time = TimeFormatter.formatTime(mp.getCurrentPosition());
+            String time = TimeUtils.formatTime(mp.getCurrentPosition());
             relayout.currentTimeText.setText(time);
             relayout.progressBar.setProgress(mp.getCurrentPosition());
         }
@@ -354,7 +354,7 @@ public final class VideoTextureController implements MediaPlayer.OnBufferingUpda
             // max and the total time both use the duration in milliseconds.
             if (relayout.videoController != null) {
                 relayout.progressBar.setMax(player.getDuration());
-                String time = TimeFormatter.formatTime(player.getDuration());
+                String time = TimeUtils.formatTime(player.getDuration());
                 relayout.totalTimeText.setText(time);
                 DebugLog.getInstance();
                 player.getDuration();

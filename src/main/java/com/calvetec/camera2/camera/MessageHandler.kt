@@ -57,7 +57,7 @@ import stats.SyncStatsStore
 import app.gimbal.upgrade.GimbalResetHandler
 import app.gimbal.upgrade.GimbalUpgradeHandler
 import app.nav.GlideUtils
-import app.nav.TimeFormatter
+import com.calvetec.hohempro.baselib.utils.TimeUtils
 import ble.uuid.BleUuids
 import video.ProgressTimerTask
 import ble.ui.BleConnectWatcher
@@ -494,7 +494,7 @@ class MessageHandler : Handler {
                         val mediaPlayer: MediaPlayer? = player.mediaPlayer
                         if (mediaPlayer != null) {
                             val str2: String =
-                                TimeFormatter.formatTime(mediaPlayer.getCurrentPosition())
+                                TimeUtils.formatTime(mediaPlayer.getCurrentPosition().toLong())
                             pubBootVideoRelayout.timeText.setText(str2)
                             // The seek bar takes the raw MediaPlayer position in milliseconds, so
                             // its max must use the same unit.

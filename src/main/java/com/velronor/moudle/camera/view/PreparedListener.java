@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import com.calvetec.hohempro.activity.LookVideoActivity;
 
 import debug.DebugLog;
-import app.nav.TimeFormatter;
+import com.calvetec.hohempro.baselib.utils.TimeUtils;
 
 /**
  * mode 0 expects a PatternSurfaceView target; any other mode expects a LookVideoActivity.
@@ -38,7 +38,7 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
                 mediaPlayer.getDuration();
                 // getDuration is in milliseconds, so seek bar positions are milliseconds too.
                 lookVideoActivity.seekBar.setMax(mediaPlayer.getDuration());
-                lookVideoActivity.durationView.setText(TimeFormatter.format(mediaPlayer.getDuration()));
+                lookVideoActivity.durationView.setText(TimeUtils.formatTime(mediaPlayer.getDuration()));
                 DebugLog.getInstance();
                 mediaPlayer.getDuration();
                 return;

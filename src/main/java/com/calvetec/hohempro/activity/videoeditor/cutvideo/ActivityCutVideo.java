@@ -23,7 +23,7 @@ import app.event.ECmdFinish;
 import app.event.EProgressCutVideo;
 import app.gesture.ShowFrameRunnable;
 import app.mediapicker.CutVideoState;
-import app.nav.TimeFormatter;
+import com.calvetec.hohempro.baselib.utils.TimeUtils;
 import app.signal.CancelSignal;
 
 import com.google.android.exoplayer2.MediaItem;
@@ -219,7 +219,7 @@ public class ActivityCutVideo extends AppCompatActivity implements l2_2 {
         long current = player.z();
 
         // 更新上边界时间
-        currentTimeText.setText(TimeFormatter.format((int) current));
+        currentTimeText.setText(TimeUtils.formatTime((int) current));
 
 
         // 2. 计算当前播放位置相对于截取区间的偏移

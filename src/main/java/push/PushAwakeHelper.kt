@@ -20,7 +20,7 @@ import com.xiaomi.push.jm
 import com.xiaomi.push.jx
 import com.xiaomi.push.service.az
 import com.xiaomi.push.service.bc_2
-import dh.ErrorLogger
+import logging.ErrorLogger
 import app.utils.AppUtils
 import app.utils.AwakePingJob
 import app.utils.CameraListScreen

@@ -63,7 +63,7 @@ import database.TableInfo
 import table.ColumnInfo
 import model.BaseInfo
 import logging.LogUtil
-import push.PushLog
+import pushlog.PushLog
 import text.CharsetHolder
 import shape.ShapeOutline
 import widget.WidgetHolder

@@ -39,7 +39,7 @@ import debug.DebugLog;
 import org.greenrobot.eventbus.EventBus;
 import gatt.GattConnectionManager;
 import handlers.HandlerHost;
-import logger.ErrorLogger;
+import logging.ErrorLogger;
 import network.DeviceInfo;
 import network.DisplayInfoCallback;
 import network.NetworkTypeMonitor;

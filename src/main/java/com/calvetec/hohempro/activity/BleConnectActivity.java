@@ -32,7 +32,7 @@ import com.calvetec.bean.BleConnectStatus;
 import com.calvetec.bean.PhoneState;
 import com.calvetec.hohempro.R;
 import com.calvetec.hohempro.base.BaseActivity;
-import com.calvetec.hohempro.baselib.utils.ToastUtil;
+import app.nav.ToastHelper;
 import com.calvetec.hohempro.baselib.view.PubToolBar;
 import com.calvetec.hohempro.entity.PermissionsBeanItem;
 import com.calvetec.hohempro.view.PermissionDialogHelper;
@@ -248,7 +248,7 @@ public class BleConnectActivity extends BaseActivity implements View.OnClickList
         BleServerHolder.server.upgrading = true;
         if (!isConnecting) {
             if (PhoneStateManager.getInstance().phoneState == PhoneState.OFF) {
-                ToastUtil.getInstance().showToast(currentActivity, currentActivity.getResources().getString(R.string.tips_not_open_location));
+                ToastHelper.getInstance().showToast(currentActivity, currentActivity.getResources().getString(R.string.tips_not_open_location));
             } else {
                 BleServerHolder.server.startScanning();
                 handler.removeMessages(4007);

@@ -43,7 +43,7 @@ import permission.PermissionResultListener
 import prompt.PermissionPrompt
 import remote.RemotePermissionCallback
 import util.ActivityStackManager
-import util.ToastUtil
+import app.nav.ToastHelper
 
 /**
  * One class serves many callback interfaces. Methods that switch on kind expect target to have the
@@ -270,7 +270,7 @@ class e0_2(val target: Any, val kind: Int) : j4.s_2<Any?>, f0.b0_2, f0.a_2, k5.l
                 activity.startActivity(intent)
             } catch (e: Exception) {
                 e.printStackTrace()
-                ToastUtil.getInstance().showToast(activity.getApplicationContext(), "跳转失败！但已经帮您复制微信名称。")
+                ToastHelper.getInstance().showToast(activity.getApplicationContext(), "跳转失败！但已经帮您复制微信名称。")
                 return
             }
             // The dialog closes only after the launch succeeds.

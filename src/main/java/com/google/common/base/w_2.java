@@ -75,7 +75,6 @@ import timelapse.AddKeyPointViewHolder;
 import timelapse.KeyPointViewHolder;
 import timelapse.TimelapsePointAdapter;
 import app.nav.GlideUtils;
-import util.ToastUtil;
 
 import java.io.BufferedWriter;
 import java.io.IOException;
@@ -463,7 +462,7 @@ public final class w_2 implements
                 context.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
-                ToastUtil.getInstance().show(((SupportActivity) I).getApplicationContext(), "Goto failed!But copy success.");
+                app.nav.ToastHelper.getInstance().showToast(((SupportActivity) I).getApplicationContext(), "Goto failed!But copy success.");
                 return;
             }
             ((SupportActivity) I).serviceDialog.dismiss();

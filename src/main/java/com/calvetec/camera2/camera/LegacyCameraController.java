@@ -102,10 +102,10 @@ public final class LegacyCameraController implements CameraController2 {
     public static Camera.Area createFocusArea(float x, float y, int size) {
         // Each edge is clamped on its own, so an area near the border shrinks rather than shifts.
         // For example, x=980 with size 50 gives left 930 and right 1000.
-        int left = math.MathUtils.clamp((int) (x - size), -1000, 1000);
-        int top = math.MathUtils.clamp((int) (y - size), -1000, 1000);
-        int right = math.MathUtils.clamp((int) (x + size), -1000, 1000);
-        int bottom = math.MathUtils.clamp((int) (y + size), -1000, 1000);
+        int left = androidx.core.math.MathUtils.clamp((int) (x - size), -1000, 1000);
+        int top = androidx.core.math.MathUtils.clamp((int) (y - size), -1000, 1000);
+        int right = androidx.core.math.MathUtils.clamp((int) (x + size), -1000, 1000);
+        int bottom = androidx.core.math.MathUtils.clamp((int) (y + size), -1000, 1000);
         synchronized (app.camera4.SyncLock.class) {
         }
         // 1000 is the highest weight Camera.Area accepts.

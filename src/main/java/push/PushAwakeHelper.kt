@@ -20,7 +20,7 @@ import com.xiaomi.push.jm
 import com.xiaomi.push.jx
 import com.xiaomi.push.service.az
 import com.xiaomi.push.service.bc_2
-import dh.ErrorLogger
+import logging.ErrorLogger
 import app.utils.AppUtils
 import app.utils.AwakePingJob
 import app.utils.CameraListScreen
@@ -29,7 +29,7 @@ import app.utils.PushRegistrationManager
 import java.lang.reflect.Constructor
 import app.ble2.BleServerHolder
 import re.EglCore
-import td.DebugLog
+import debug.DebugLog
 import vh.ByteString
 import vh.Util
 import wh.HexDigits

@@ -15,8 +15,8 @@ import app.gesture.MtuChangedTask;
 
 import ota2.BleOtaCallback;
 
-import bleutils.AppLog;
-import bleutils.BleUtils;
+import logging.AppLog;
+import util.BleUtils;
 import bleutils.HexUtils;
 
 import bluetooth.ConnectionStateTask;

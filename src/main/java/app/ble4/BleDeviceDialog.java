@@ -31,8 +31,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.debug.DebugLog;
-import app.events.Subscribe;
+import debug.DebugLog;
+import org.greenrobot.eventbus.Subscribe;
 import app.scroll.LoadMoreScrollListener;
 
 /**

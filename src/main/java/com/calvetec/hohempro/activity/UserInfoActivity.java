@@ -47,7 +47,7 @@ import app.nav.PickerButtonListener;
 import app.nav.PickerDialogState;
 import app.nav.PickerValueListener;
 import app.nav.ToastHelper;
-import logging.DebugLog;
+import debug.DebugLog;
 import app.di.NtpTimeBase;
 import app.config.ItemsCallback;
 import app.config.ListCallbackWrapper;
@@ -57,7 +57,7 @@ import app.config.UserAvatarView;
 import app.config.UserInfoCallback;
 import app.config.UserNameView;
 import app.http2.HttpParams;
-import text.StringUtils;
+import math.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -42,14 +42,14 @@ import app.session.SessionState;
 import app.nav.GlideUtils;
 import app.core.AppController;
 
-import tools.DebugLog;
+import debug.DebugLog;
 
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Base for every activity. It handles EventBus registration, the activity stack kept in

@@ -27,12 +27,12 @@ import app.async.TaskExecutorHolder;
 import app.gimbal.upgrade.GimbalResetHandler;
 import app.gimbal.upgrade.GimbalUpgradeHandler;
 import hex.HexUtils;
-import logging.DebugLog;
+import debug.DebugLog;
 import app.notify.MediaPlayerHolder;
 import player.PlayerController;
 import firmware.upgrade.UpgradeProgressHandler;
 import app.draft.schema.DraftSchemaValidator;
-import text.StringUtils;
+import math.StringUtils;
 import yh.h_2;
 
 import java.io.File;

@@ -2,7 +2,7 @@ package app.config;
 
 import java.util.List;
 
-import base.BaseCallback;
+import app.base.BaseCallback;
 
 /**
  * Receives the product list parsed by ResponseHandler mode 3.

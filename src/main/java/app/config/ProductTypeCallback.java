@@ -2,7 +2,7 @@ package app.config;
 
 import java.util.List;
 
-import base.BaseCallback;
+import app.base.BaseCallback;
 
 /**
  * Receives the product type list parsed by ResponseHandler mode 4.

@@ -40,7 +40,7 @@ import holder.ErrorCallbackHolder;
 import log.LogHelper;
 import app.http.ApiClient;
 import network.ErrorListener;
-import network.ResultCallback;
+import app.http.ResultCallback;
 import app.util.AppUtil;
 import app.reflect.type.GenericTypeToken;
 import task.DispatchRunnable;

@@ -1,6 +1,6 @@
 package app.config;
 
-import base.BaseCallback;
+import app.base.BaseCallback;
 
 /**
  * Marker interface that declares nothing beyond what BaseCallback provides.

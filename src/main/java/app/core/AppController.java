@@ -23,7 +23,7 @@ import buffer.DataBuffer;
 import callback.DialogHolder;
 import app.http.ResultCallback;
 
-import codec.BaseCallback;
+import app.base.BaseCallback;
 
 import com.quadanor.FFmpegStatusListener;
 import com.google.gson.Gson;

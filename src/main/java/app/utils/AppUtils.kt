@@ -54,7 +54,7 @@ import app.camera4.SyncLock
 import debug.DebugLog
 import media.encoder.BaseEncoder
 import media.encoder.MediaEncoder
-import http.BaseCallback
+import app.base.BaseCallback
 import jobs.SyncInfoJob
 import curves.ConstantFit
 import curves.LinearFit

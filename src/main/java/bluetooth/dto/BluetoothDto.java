@@ -2,22 +2,22 @@ package bluetooth.dto;
 
 import math.StringUtils;
 
-import app.annotation.NameAlias;
+import com.google.gson.annotations.SerializedName;
 
 public final class BluetoothDto {
-    @NameAlias("address")
+    @SerializedName("address")
     private String address;
-    @NameAlias("seriesType")
+    @SerializedName("seriesType")
     private String seriesType;
-    @NameAlias("productNumber")
+    @SerializedName("productNumber")
     private String productNumber;
-    @NameAlias("checkFullVersion")
+    @SerializedName("checkFullVersion")
     private Integer checkFullVersion;
-    @NameAlias("content")
+    @SerializedName("content")
     private String content;
-    @NameAlias("number")
+    @SerializedName("number")
     private String number;
-    @NameAlias("code")
+    @SerializedName("code")
     private String code;
 
     public final void setAddress(String str) {

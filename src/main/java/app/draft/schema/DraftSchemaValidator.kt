@@ -7,7 +7,7 @@ import android.util.Log
 import android.view.View
 import androidx.room.RoomOpenHelper
 import androidx.sqlite.db.framework.FrameworkSQLiteDatabase
-import base.BaseCallback
+import app.base.BaseCallback
 import app.ble2.BleServerHolder
 import app.ble2.BleSession
 import app.ble2.PhoneStateManager

@@ -10,7 +10,7 @@ import app.ble2.BleServerManager;
 import app.ble2.PhoneStateManager;
 import sytatia.SytaTiaDialog;
 import camera.CameraProgressCallback;
-import orientation.ResultCallback;
+import app.callback.ResultCallback;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ public final class HomeCallback implements CameraProgressCallback, ResultCallbac
     }
 
     @Override
-    public final void onStateUpdated(ArrayList arrayList, boolean allGranted) {
+    public final void onResult(ArrayList arrayList, boolean allGranted) {
         int initialPageIndex = HomeActivity.INITIAL_PAGE_INDEX;
         HomeActivity homeActivity = activity;
         homeActivity.getClass();

@@ -40,7 +40,7 @@ import app.ble2.BleServerHolder;
 import app.ble2.BleServerManager;
 import app.ble2.BleSession;
 import app.ble2.PhoneStateManager;
-import callback.ResultCallback;
+import app.http.ResultCallback;
 import camera.CameraProgressCallback;
 import codec.CodecFactory;
 import codec.CodecHandler;

@@ -52,7 +52,7 @@ import app.di.NtpTimeBase;
 import app.config.ItemsCallback;
 import app.config.ListCallbackWrapper;
 import app.config.ResponseHandler;
-import presenter.ResultCallback;
+import app.config.ResultCallback;
 import app.config.UserAvatarView;
 import app.config.UserInfoCallback;
 import app.config.UserNameView;

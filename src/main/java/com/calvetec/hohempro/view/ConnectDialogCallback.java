@@ -9,7 +9,7 @@ import app.dialog.PermissionRequestListener;
 import app.nav.GlideUtils;
 import com.calvetec.hohempro.activity.BleConnectActivity;
 import com.calvetec.hohempro.activity.ServiceCallbackAdapter;
-import result.ResultCallback;
+import app.callback.ResultCallback;
 import permission.PermissionHelper;
 
 import java.util.ArrayList;
@@ -26,8 +26,8 @@ public final class ConnectDialogCallback implements ResultCallback, PermissionRe
         this.context = context;
     }
 
-    @Override // result.ResultCallback
-    public final void onConnectionChecked(ArrayList arrayList, boolean z) {
+    @Override // app.callback.ResultCallback
+    public final void onResult(ArrayList arrayList, boolean z) {
         PermissionManager.getInstance().getClass();
         boolean zIsAllPermissionsGranted = PermissionManager.isAllPermissionsGranted();
         Context context = this.context;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.ble2.BleServerHolder;
-import callbacks.ResultCallback;
+import app.callback.ResultCallback;
 import helpers.ActivityStackManager;
 import app.video.render.CallbackAdapter;
 import permissions.PermissionHelper;

@@ -259,7 +259,7 @@ public final class PermissionManager extends NtpTimeBase {
         } else {
             permissions.add("android.permission.BLUETOOTH");
         }
-        List havPers = NtpTimeBase.getDeniedPermissions(activity, permissions);
+        ArrayList havPers = NtpTimeBase.getDeniedPermissions(activity, permissions);
         havPers.toString();
         // When nothing is denied, the callback runs synchronously with an empty list and true.
         // Otherwise only the denied subset is requested.

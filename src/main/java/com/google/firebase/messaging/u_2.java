@@ -81,7 +81,7 @@ import permission.PermissionUtils;
 import permission.ServiceEntry;
 import pool.ObjectPool;
 import registry.ModuleRegistry;
-import result.ResultCallback;
+import app.callback.ResultCallback;
 import scheduler.TaskScheduler;
 import store.PersistentStore;
 import sync.Guard;

@@ -4,24 +4,24 @@ import androidx.annotation.Keep;
 
 import java.io.Serializable;
 
-import app.annotation.NameAlias;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class LoginEntity implements Serializable {
 
-    @NameAlias("country")
+    @SerializedName("country")
     private int country;
-    @NameAlias("sex")
+    @SerializedName("sex")
     private int sex;
-    @NameAlias("name")
+    @SerializedName("name")
     private String name;
-    @NameAlias("avatar")
+    @SerializedName("avatar")
     private String avatar;     // 登录成功后返回的用户头像名称
-    @NameAlias("id")
+    @SerializedName("id")
     private String id;        //  登录成功后返回的用户id
-    @NameAlias("introduction")
+    @SerializedName("introduction")
     private String introduction;
-    @NameAlias("token")
+    @SerializedName("token")
     private String token;     // 登录成功后返回的用户token
 
     /**

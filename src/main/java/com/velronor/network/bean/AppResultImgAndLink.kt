@@ -1,12 +1,12 @@
 package com.velronor.network.bean
 
 import androidx.annotation.Keep
-import app.annotation.NameAlias
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class AppResultImgAndLink(
-    @field:NameAlias("imgUrl")
+    @field:SerializedName("imgUrl")
     var imgUrl: String,
-    @field:NameAlias("linkUrl")
+    @field:SerializedName("linkUrl")
     var linkUrl: String?
 )

@@ -1,7 +1,7 @@
 package com.velronor.network.bean
 
 import androidx.annotation.Keep
-import app.annotation.NameAlias
+import com.google.gson.annotations.SerializedName
 
 /**
  * Bluetooth, camera and gimbal firmware all share the AppResultFirmwareInfo type; codes is a plain
@@ -9,16 +9,16 @@ import app.annotation.NameAlias
  */
 @Keep
 data class AppResultProductFirmware(
-    @field:NameAlias("codes")
+    @field:SerializedName("codes")
     var codes: List<String>,
-    @field:NameAlias("productId")
+    @field:SerializedName("productId")
     var productId: String,
-    @field:NameAlias("productNumber")
+    @field:SerializedName("productNumber")
     var productNumber: String,
-    @field:NameAlias("bluetooth")
+    @field:SerializedName("bluetooth")
     var bluetooth: AppResultFirmwareInfo,//蓝牙
-    @field:NameAlias("camera")
+    @field:SerializedName("camera")
     var camera: AppResultFirmwareInfo,//相机
-    @field:NameAlias("gimbal")
+    @field:SerializedName("gimbal")
     var gimbal: AppResultFirmwareInfo//云台
 )

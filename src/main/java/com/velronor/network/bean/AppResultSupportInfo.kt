@@ -1,17 +1,17 @@
 package com.velronor.network.bean
 
 import androidx.annotation.Keep
-import app.annotation.NameAlias
+import com.google.gson.annotations.SerializedName
 
 /**
  * tpLink is an Int, not a link string; webUrl holds the address.
  */
 @Keep
 data class AppResultSupportInfo(
-    @field:NameAlias("title")
+    @field:SerializedName("title")
     var title: String,
-    @field:NameAlias("tpLink")
+    @field:SerializedName("tpLink")
     var tpLink: Int,
-    @field:NameAlias("webUrl")
+    @field:SerializedName("webUrl")
     var webUrl: String
 )

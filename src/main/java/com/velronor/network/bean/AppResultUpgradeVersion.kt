@@ -1,21 +1,21 @@
 package com.velronor.network.bean
 
 import androidx.annotation.Keep
-import app.annotation.NameAlias
+import com.google.gson.annotations.SerializedName
 
 /**
  * mandatory and status are Int codes, not Booleans, and version stays a String.
  */
 @Keep
 data class AppResultUpgradeVersion(
-    @field:NameAlias("address")
+    @field:SerializedName("address")
     var address: String,
-    @field:NameAlias("mandatory")
+    @field:SerializedName("mandatory")
     var mandatory: Int,
-    @field:NameAlias("version")
+    @field:SerializedName("version")
     var version: String,
-    @field:NameAlias("content")
+    @field:SerializedName("content")
     var content: String,
-    @field:NameAlias("status")
+    @field:SerializedName("status")
     var status: Int
 )

@@ -1,15 +1,15 @@
 package com.velronor.network.bean
 
 import androidx.annotation.Keep
-import app.annotation.NameAlias
+import com.google.gson.annotations.SerializedName
 
 /**
  * Videos sit under groupTitle in lists; an empty group is an empty list.
  */
 @Keep
 data class AppResultVideoGroup(
-    @field:NameAlias("groupTitle")
+    @field:SerializedName("groupTitle")
     var groupTitle: String,
-    @field:NameAlias("lists")
+    @field:SerializedName("lists")
     var lists: List<AppResultVideoInfo>
 )

@@ -1,19 +1,19 @@
 package com.velronor.network.bean
 
 import androidx.annotation.Keep
-import app.annotation.NameAlias
+import com.google.gson.annotations.SerializedName
 
 /**
  * All four fields are non-null Strings; cover and address stay plain text.
  */
 @Keep
 data class AppResultVideoInfo(
-    @field:NameAlias("title")
+    @field:SerializedName("title")
     var title: String,
-    @field:NameAlias("subTitle")
+    @field:SerializedName("subTitle")
     var subTitle: String,
-    @field:NameAlias("cover")
+    @field:SerializedName("cover")
     var cover: String,
-    @field:NameAlias("address")
+    @field:SerializedName("address")
     var address: String
 )

@@ -1,14 +1,14 @@
 package com.velronor.network.bean
 
 import androidx.annotation.Keep
-import app.annotation.NameAlias
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class TakeSameStyleModel(
-    @NameAlias("id")
+    @SerializedName("id")
     val id: String,
-    @NameAlias("title")
+    @SerializedName("title")
     val title: String,
-    @NameAlias("templates")
+    @SerializedName("templates")
     val templates: List<TakeSameStyleTemplate>
 )

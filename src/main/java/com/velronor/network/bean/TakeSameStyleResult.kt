@@ -1,13 +1,13 @@
 package com.velronor.network.bean
 
 import androidx.annotation.Keep
-import app.annotation.NameAlias
+import com.google.gson.annotations.SerializedName
 
 /**
  * Top-level response body; the models arrive under the "list" key.
  */
 @Keep
 data class TakeSameStyleResult(
-    @NameAlias("list")
+    @SerializedName("list")
     val list: List<TakeSameStyleModel>
 )

@@ -3,7 +3,7 @@ package com.velronor.network.bean
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import app.annotation.NameAlias
+import com.google.gson.annotations.SerializedName
 import java.io.File
 
 /**
@@ -11,24 +11,24 @@ import java.io.File
  */
 @Keep
 data class TakeSameStyleShot(
-    @NameAlias("title")
+    @SerializedName("title")
     val title: String,
-    @NameAlias("startTime")
+    @SerializedName("startTime")
     val startTime: Float,
-    @NameAlias("endTime")
+    @SerializedName("endTime")
     val endTime: Float,
-    @NameAlias("duration")
+    @SerializedName("duration")
     val duration: Float,
-    @NameAlias("frame")
+    @SerializedName("frame")
     val frame: String,
-    @NameAlias("shotSize")
+    @SerializedName("shotSize")
     val shotSize: String,
-    @NameAlias("cameraMovement")
+    @SerializedName("cameraMovement")
     val cameraMovement: String,
-    @NameAlias("technique")
+    @SerializedName("technique")
     val technique: String,
     /** 这个字段非必需 */
-    @NameAlias("videoPath")
+    @SerializedName("videoPath")
     var videoPath: String?,
 ) : Parcelable {
 

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import android.util.Log
 import androidx.annotation.Keep
 import com.google.gson.Gson
-import app.annotation.NameAlias
+import com.google.gson.annotations.SerializedName
 import java.io.File
 
 /**
@@ -13,9 +13,9 @@ import java.io.File
  */
 @Keep
 data class TakeSameStyleShotGroup(
-    @NameAlias("storyboards")
+    @SerializedName("storyboards")
     val storyboards: List<TakeSameStyleShot>?,
-    @NameAlias("savePath")
+    @SerializedName("savePath")
     var savePath: String?,
 ) : Parcelable {
 

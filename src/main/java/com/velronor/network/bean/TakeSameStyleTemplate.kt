@@ -3,26 +3,26 @@ package com.velronor.network.bean
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import app.annotation.NameAlias
+import com.google.gson.annotations.SerializedName
 
 /**
  * The JSON key "describe" fills description; every other key matches its property name.
  */
 @Keep
 data class TakeSameStyleTemplate(
-    @NameAlias("id")
+    @SerializedName("id")
     val id: String,
-    @NameAlias("title")
+    @SerializedName("title")
     val title: String?,
-    @NameAlias("cover")
+    @SerializedName("cover")
     val cover: String,
-    @NameAlias("describe")
+    @SerializedName("describe")
     var description: String?,
-    @NameAlias("videoAddress")
+    @SerializedName("videoAddress")
     var videoAddress: String,
-    @NameAlias("fileAddress")
+    @SerializedName("fileAddress")
     var fileAddress: String,
-    @NameAlias("videoGagAddress")
+    @SerializedName("videoGagAddress")
     var videoGagAddress: String
 ) : Parcelable {
 

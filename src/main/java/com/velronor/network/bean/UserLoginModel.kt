@@ -1,22 +1,22 @@
 package com.velronor.network.bean
 
 import androidx.annotation.Keep
-import app.annotation.NameAlias
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class UserLoginModel(
-    @field:NameAlias(value = "id")
+    @field:SerializedName(value = "id")
     var id: String?,
-    @field:NameAlias(value = "avatar")
+    @field:SerializedName(value = "avatar")
     var avatar: String?,
-    @field:NameAlias(value = "country")
+    @field:SerializedName(value = "country")
     var country: Int,
-    @field:NameAlias(value = "sex")
+    @field:SerializedName(value = "sex")
     var sex: Int,
-    @field:NameAlias(value = "name")
+    @field:SerializedName(value = "name")
     var name: String?,
-    @field:NameAlias(value = "introduction")
+    @field:SerializedName(value = "introduction")
     var introduction: String?,
-    @field:NameAlias(value = "token")
+    @field:SerializedName(value = "token")
     var token: String?
 )

@@ -1,11 +1,11 @@
 package com.calvetec.hohempro.entity.pro2;
 
-import app.annotation.NameAlias;
+import com.google.gson.annotations.SerializedName;
 
 public class StartImageInfo {
-    @NameAlias("imgUrl")
+    @SerializedName("imgUrl")
     private String imgUrl;
-    @NameAlias("linkUrl")
+    @SerializedName("linkUrl")
     private String linkUrl;
 
     /**

@@ -31,7 +31,7 @@ import app.device.CameraSessionCallback;
 import app.device.DialogActionListener;
 import app.gallery.GalleryFragment;
 import app.http.ApiClient;
-import http.ResultCallback;
+import app.http.ResultCallback;
 import logging.DebugLog;
 import app.mediapicker.CutVideoState;
 import app.mediapicker.ItemChooseListener;

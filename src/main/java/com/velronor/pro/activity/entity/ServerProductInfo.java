@@ -4,29 +4,29 @@ import androidx.annotation.Keep;
 
 import java.util.List;
 
-import app.annotation.NameAlias;
+import com.google.gson.annotations.SerializedName;
 
 import bluetooth.dto.BluetoothDto;
 
 @Keep
 public class ServerProductInfo {
 
-    @NameAlias("productId")
+    @SerializedName("productId")
     private String productId;
-    @NameAlias("productNumber")
+    @SerializedName("productNumber")
     private String productNumber;
-    @NameAlias("bluetooth")
+    @SerializedName("bluetooth")
     private BluetoothDto bluetooth;
-    @NameAlias("gimbal")
+    @SerializedName("gimbal")
     private BluetoothDto gimbal;
-    @NameAlias("gimbalList")
+    @SerializedName("gimbalList")
     private List<BluetoothDto> gimbalList;
-    @NameAlias("codes")
+    @SerializedName("codes")
     private List<String> codes;
     /**
      * Untyped list with no element type, and toString leaves it out.
      */
-    @NameAlias("bluetoothList")
+    @SerializedName("bluetoothList")
     private List<?> bluetoothList;
 
     public String getProductId() {

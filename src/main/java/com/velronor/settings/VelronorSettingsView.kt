@@ -43,7 +43,7 @@ import com.solvifen.swiss.provide.enums.State
 import app.device.CommonOrientationDialog
 import gimbal.AutoCalibrationConfirm
 import gimbal.RestoreSettingsConfirm
-import layout.LayoutCallback
+import dispatch.LayoutCallback
 import logging.LogHelper
 import mathutil.MathUtils
 import device.control.MicManager

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.app.camera.module.BilocationController
 import com.app.camera.module.CameraHandler
-import com.app.camera.module.R
+import com.velronor.moudle.camera.R
 import com.app.camera.module.callback.PatternCallback
 import com.app.camera.module.dialog.BeginnerGuideFragment
 import com.app.camera.module.dialog.ClipProgressDialog

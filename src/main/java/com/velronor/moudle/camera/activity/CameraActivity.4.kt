@@ -26,7 +26,7 @@ import app.lib.device.state.event.DeviceEvents
 import app.lib.device.state.event.DeviceState
 import app.lib.device.state.model.ProductHelper
 import app.ui.camera.main.CameraHandler
-import app.ui.camera.main.R
+import com.velronor.moudle.camera.R
 import app.ui.camera.main.adapter.MomentAdapter
 import app.ui.camera.main.anim.MomentAnimator
 import app.ui.camera.main.callback.SegmentCallback

@@ -64,7 +64,7 @@ import core.hw.device.utils.OrientationDetector
 import core.hw.device.utils.PrefUtils
 import core.hw.info.log.track.EventTracker
 import core.ui.camera.module.CameraHandler
-import core.ui.camera.module.R
+import com.velronor.moudle.camera.R
 import core.ui.camera.module.capture.CountdownCapture
 import core.ui.camera.module.dialog.BeginnerGuideDialog
 import core.ui.camera.module.dialog.ClipVideoDialog

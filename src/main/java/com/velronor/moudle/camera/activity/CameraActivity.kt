@@ -54,7 +54,7 @@ import common.kit.camera.util.CameraPrefs
 import common.kit.camera.util.LogUtil
 import common.kit.camera.util.MotionDetector
 import common.kit.camera.util.TouchHelper
-import common.kit.ui.home.R
+import com.velronor.moudle.camera.R
 import common.kit.ui.home.dialog.ConfirmDialog
 import common.kit.ui.home.dialog.DeviceListDialog
 import common.kit.ui.home.media.MediaHelper

@@ -34,7 +34,7 @@ import app.http.ApiClient;
 import app.ble2.BleServerHolder;
 import app.ble2.BleServerManager;
 import app.ble2.SteadyDevice;
-import callbacks.IndexedCallback;
+import com.velronor.moudle.camera.view.IndexedCallback;
 import app.config.ProductListRequester;
 import app.config.ProductTypeCallback;
 import app.config.ProductTypeRequester;

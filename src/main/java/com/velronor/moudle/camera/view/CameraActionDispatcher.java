@@ -31,7 +31,7 @@ import app.device.CameraSessionCallback;
 import app.device.DialogActionListener;
 import app.gallery.GalleryFragment;
 import app.http.ApiClient;
-import http.ResultCallback;
+import app.http.ResultCallback;
 import debug.DebugLog;
 import app.mediapicker.CutVideoState;
 import app.mediapicker.ItemChooseListener;

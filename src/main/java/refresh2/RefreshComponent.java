@@ -2,7 +2,7 @@ package refresh2;
 
 import android.view.View;
 
-import refresh.CameraListScreen;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
 
 import refreshstate.RefreshStateListener;
 
@@ -19,7 +19,7 @@ public interface RefreshComponent extends RefreshStateListener {
 
     View getView();
 
-    void onInitialized(CameraListScreen cameraListScreen, int height, int extent);
+    void onInitialized(RefreshKernel cameraListScreen, int height, int extent);
 
     /**
      * The fraction and offset describe the current pull; dragging is true while the user drags.

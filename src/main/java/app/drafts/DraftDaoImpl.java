@@ -14,6 +14,11 @@ public final class DraftDaoImpl implements DraftDao {
     public DraftInsertionAdapter insertionAdapter;
     public DraftDeleteQuery usersDeletionAdapter;
 
+    /** The name stored in the patternType column for a pattern type. */
+    String patternTypeToString(PatternType type) {
+        return type.name();
+    }
+
     /**
      * Maps a stored patternType column back to its constant; a null column gives null and an
      * unknown name throws IllegalArgumentException.

@@ -546,11 +546,11 @@ public final class SwitchTask implements Runnable {
                             if (muxerWrapper != null) {
                                 MediaEncoder mediaEncoder = muxerWrapper.videoEncoder;
                                 if (mediaEncoder != null) {
-                                    mediaEncoder.startEncoding();
+                                    mediaEncoder.startRecording();
                                 }
                                 MediaEncoder mediaEncoder2 = muxerWrapper.audioEncoder;
                                 if (mediaEncoder2 != null) {
-                                    mediaEncoder2.startEncoding();
+                                    mediaEncoder2.startRecording();
                                 }
                             }
                             // Set last, after the encoders are started, so code holding the lock

@@ -7,7 +7,7 @@ import android.view.Surface;
 
 import common.ValueHelper;
 
-import edit.VideoEditTask;
+import editor.VideoEditTask;
 
 import java.io.File;
 import java.nio.ByteBuffer;

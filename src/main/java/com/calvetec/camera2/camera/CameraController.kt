@@ -43,7 +43,7 @@ import com.calvetec.hohempro.baselib.utils.DeviceChecks
 import compat.DefaultTheme
 import math.MathUtils
 import camera.model.CameraCallback
-import model.CameraConfig
+import camera.model.CameraSettings as CameraConfig
 import camera.model.CameraUiCallback
 import camera.model.FrameListener
 import threading.SessionCallback

@@ -23,7 +23,7 @@ import com.app.camera.module.listener.SmartHitchcockListener
 import com.app.camera.module.listener.TimeLapseDialogListener
 import com.app.camera.module.state.RecordStateManager
 import com.app.camera.module.widget.TimeLapseDialog
-import com.app.preview.player.PlaybackHolder
+import merger.MergerPlaybackFragment
 import com.common.log.util.LogHelper
 import com.lib.base.ui.mic.MicManager
 import com.lib.base.ui.toast.ToastUtil
@@ -92,7 +92,7 @@ open class CameraActivity : BaseCameraActivity(),
     lateinit var statusLayout: StatusLayout
     lateinit var recognitionLayout: RecognitionLayout
     lateinit var faceAdjustmentView: AiFaceAdjustmentView
-    var playbackHolder: PlaybackHolder? = null
+    var playbackHolder: MergerPlaybackFragment? = null
     lateinit var cameraController: CameraPresenter
     lateinit var momentPlayView: MomentPlayView
     lateinit var bilocationView: BilocationView

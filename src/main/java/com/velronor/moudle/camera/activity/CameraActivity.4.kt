@@ -35,7 +35,7 @@ import app.ui.camera.main.device.CaptureController
 import app.ui.camera.main.fragment.BeginnerGuideFragment
 import app.ui.camera.main.fragment.SegmentMergeTask
 import app.ui.camera.main.listener.PatternListener
-import app.ui.camera.main.manager.AlbumSaver
+import app.camera.SmartHitchcockManager
 import app.ui.camera.main.manager.BitmapCache
 import app.ui.camera.main.manager.BitmapLoader
 import app.ui.camera.main.manager.MomentModuleProvider
@@ -95,7 +95,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CaptureL
     @JvmField var trackType: TrackType? = null
     @JvmField var zoomFocusLayout: ZoomFocusLayout? = null
     @JvmField var gestureTrackController: GestureTrackController? = null
-    @JvmField var albumSaver: AlbumSaver? = null
+    @JvmField var albumSaver: SmartHitchcockManager? = null
     @JvmField var mergeTask: SegmentMergeTask? = null
     @JvmField var statusLayout: StatusLayout? = null
     @JvmField var recognitionLayout: RecognitionLayout? = null
@@ -549,7 +549,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CaptureL
                                 val state = if (hitchcockFlag) 1 else 2
                                 intelligenceZoomView!!.setDeviceConnected(isDeviceConnect)
                                 intelligenceZoomView!!.setHitchcockState(SmartHitchcockState.START_SELECT_TARGET)
-                                albumSaver!!.update(state)
+                                albumSaver!!.setMode(state)
                             } else if (type.isMultiMerger()) {
                                 hideZoomFocusLayout()
                                 hideStatusLayout()

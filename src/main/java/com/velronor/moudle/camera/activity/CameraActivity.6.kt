@@ -55,7 +55,7 @@ import lib.app.camera.module.helper.DeviceController
 import lib.app.camera.module.layout.LayoutCallback
 import lib.app.camera.module.layout.SegmentedVideoController
 import lib.app.camera.module.view.RefreshRunnable
-import lib.app.media.player.PlaybackHolder
+import merger.MergerPlaybackFragment
 import lib.app.media.sound.SoundPlayer
 import lib.sdk.camera.CameraCallback
 import lib.sdk.camera.CameraEventListener
@@ -104,7 +104,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener,
     lateinit var statusLayout: StatusLayout
     lateinit var recognitionLayout: RecognitionLayout
     lateinit var aiFaceAdjustmentView: AiFaceAdjustmentView
-    var playbackHolder: PlaybackHolder? = null
+    var playbackHolder: MergerPlaybackFragment? = null
     var cameraController: CameraPresenter? = null
     var soundPlayer: SoundPlayer? = null
     lateinit var momentPlayView: MomentPlayView

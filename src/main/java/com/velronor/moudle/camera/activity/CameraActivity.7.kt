@@ -42,7 +42,7 @@ import app.feature.camera.main.control.DeviceController
 import app.feature.camera.main.listener.CameraUiListener
 import app.feature.camera.main.merge.MergeTask
 import app.feature.camera.main.state.RecordState
-import app.feature.camera.main.zoom.AlbumSaver
+import app.camera.SmartHitchcockManager
 import app.feature.media.audio.AudioPlayer
 import app.feature.task.executor.TaskRunner
 import com.velronor.moudle.camera.bean.MagicStickInfo
@@ -93,7 +93,7 @@ class CameraActivity : BaseCameraActivity(), View.OnClickListener, PreviewListen
     var mZoomHelper: ZoomController? = null
     var mCountStepView: StepCounterView? = null
     var settingsView: VelronorSettingsView? = null
-    var albumSaver: AlbumSaver? = null
+    var albumSaver: SmartHitchcockManager? = null
     var mMergeTask: MergeTask? = null
     var cameraController: CameraPresenter? = null
     var displayHelper: AudioPlayer? = null
@@ -146,42 +146,8 @@ class CameraActivity : BaseCameraActivity(), View.OnClickListener, PreviewListen
             Logger.getInstance()
             Log.i("TAG_SMART_HITCHCOCK", " 智能希区柯克开始录制....")
             intelligenceZoomView!!.updateState(SmartHitchcockState.START_RECORD)
-            val zoomAnimator = albumSaver!!
-            // The saver's monitor guards the isStarted check and the task setup, so concurrent
-            // starts schedule at most one zoom timer.
-            synchronized(zoomAnimator) {
-                if (!zoomAnimator.isStarted) {
-                    val listener = zoomAnimator.listener
-                    if (listener != null) {
-                        zoomAnimator.cameraZoom = cameraController!!.currentZoom
-                        val zoom = zoomAnimator.zoomValue
-                        zoomAnimator.lastZoomValue = zoom
-                        val mode = zoomAnimator.zoomMode
-                        // Mode 1 and mode 2 build tasks differing in the boolean flag and the 1.0f
-                        // or 4.0f argument; any other mode leaves zoomTask as it already was, and
-                        // that task is scheduled if non-null.
-                        if (1 == mode) {
-                            listener.onZoomChanged(zoom)
-                            zoomAnimator.zoomTask = zoomAnimator.ZoomTask(false, zoomAnimator.zoomValue, 1.0f)
-                            zoomAnimator.zoomTask!!.startValue = zoomAnimator.zoomValue
-                        } else if (2 == mode) {
-                            listener.onZoomChanged(zoom)
-                            zoomAnimator.zoomTask = zoomAnimator.ZoomTask(true, zoomAnimator.zoomValue, 4.0f)
-                            zoomAnimator.zoomTask!!.startValue = zoomAnimator.zoomValue
-                        }
-                        val task = zoomAnimator.zoomTask
-                        if (task != null) {
-                            task.endValue = zoomAnimator.zoomValue
-                            // first step after 100 ms, then one step every 16 ms
-                            zoomAnimator.timer = Timer()
-                            zoomAnimator.timer!!.schedule(zoomAnimator.zoomTask, 100L, 16L)
-                        }
-                    }
-                    // Set even when no listener is attached, so a second call never retries; the
-                    // animation starts at most once until isStarted is cleared.
-                    zoomAnimator.isStarted = true
-                }
-            }
+            // Starts the zoom timer at most once until the manager is stopped.
+            albumSaver!!.start()
         }
         if (patternType === PatternType.TIME_LAPSE_MOVING || patternType === PatternType.TIME_LAPSE) {
             bottomView!!.showRecordPanel(false, true)

@@ -16,7 +16,7 @@ import lib.camera.app.module.guide.BeginnerGuideFragment
 import lib.camera.app.module.guide.GuideFinishTask
 import lib.camera.app.module.listener.ModuleListener
 import lib.camera.app.module.task.AutoCaptureTask
-import lib.camera.app.module.util.AlbumScanner
+import app.camera.FilePathListener
 import lib.camera.app.module.util.TrackPointConverter
 import lib.device.util.DeviceUtil
 import lib.sdk.ble.model.VersionManager
@@ -504,8 +504,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraPa
 
     fun showExampleVideoLayout(view: View) {}
 
-    inner class AlbumUpdateCallback : AlbumScanner.Callback {
-        override fun onAlbumUpdated(obj: String) {
+    inner class AlbumUpdateCallback : FilePathListener {
+        override fun onFilePath(obj: String) {
             val logMessage = "UpdateBroadcastAlbum: success $obj"
             // Pending 3012 messages are removed first, so rapid album updates collapse into one
             // delivery carrying the newest path.

@@ -18,7 +18,7 @@ import common.app.camera.control.device.DeviceController
 import common.app.camera.control.device.DeviceMonitor
 import common.app.camera.control.gesture.GestureTrackController
 import common.app.camera.control.listener.ControlListener
-import common.app.camera.control.manager.AlbumSaver
+import app.camera.FilePathListener
 import common.app.camera.control.manager.SmartHitchcockManager
 import common.app.camera.control.manager.TrackStateManager
 import common.app.camera.control.manager.WorkModeManager
@@ -34,7 +34,7 @@ import common.app.camera.control.tasks.HitchcockSelectTask
 import common.app.camera.control.tasks.HitchcockStateTask
 import common.app.camera.control.tasks.HitchcockZoomTask
 import common.app.camera.control.tasks.TrackStateTask
-import common.app.playback.merge.PlaybackHolder
+import merger.MergerPlaybackFragment
 import common.app.playback.preview.PreviewPlayer
 import common.kit.base.log.core.Logger
 import common.kit.camera.CameraSettings
@@ -117,14 +117,14 @@ class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraStateLi
             // Everything below runs only when a playback holder exists.
             if (holder != null) {
                 activity.dismissPlaybackHolder(holder)
-                val playbackView = activity.playbackHolder!!.mergerPlaybackView
+                val playbackView = activity.playbackHolder!!.playbackView
                 if (playbackView != null) {
-                    val player = playbackView.mergePlayer
+                    val player = playbackView.player
                     if (player != null) {
                         // The player is released and its field nulled, so a later call finds
                         // nothing to release twice.
                         player.release()
-                        playbackView.mergePlayer = null
+                        playbackView.player = null
                     }
                 }
                 // The holder is cleared before the dialog layout is removed, so this runs once per
@@ -148,8 +148,8 @@ class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraStateLi
         }
     }
 
-    inner class AlbumUpdateCallback : AlbumSaver.Callback {
-        override fun onAlbumUpdated(obj: String) {
+    inner class AlbumUpdateCallback : FilePathListener {
+        override fun onFilePath(obj: String) {
             val logText = "UpdateBroadcastAlbum: success $obj"
             val message = handler!!.obtainMessage()
             message.obj = obj
@@ -192,7 +192,7 @@ class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraStateLi
     var noticeDialog: ConfirmDialog? = null
     var aiFaceAdjustmentView: AiFaceAdjustmentView? = null
     var bleIcon: ImageView? = null
-    var playbackHolder: PlaybackHolder? = null
+    var playbackHolder: MergerPlaybackFragment? = null
     var cameraPresenter: CameraPresenter? = null
     var previewPlayer: PreviewPlayer? = null
     var surfaceContainer: SurfaceContainer? = null

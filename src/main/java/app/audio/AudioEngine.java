@@ -31,7 +31,7 @@ import app.mode.ModeConstants;
 
 import app.sync.SyncStatsStore;
 
-import app.camera.CameraSettingsCallback;
+import settings.CameraSettingsCallback;
 import app.camera.CameraSettingsListener;
 
 import java.util.ArrayList;

@@ -27,7 +27,7 @@ import app.ble2.SteadyDevice;
 import app.ble4.BleDeviceDialog;
 import app.di.NtpTimeBase;
 import app.util.AppUtil;
-import dispatch.CameraTopListener;
+import app.camera.CameraTopListener;
 import event.EventDispatcher;
 import layout.AspectLayoutParams;
 import protocol.PacketCodec;

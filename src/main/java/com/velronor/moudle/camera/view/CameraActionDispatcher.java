@@ -38,7 +38,7 @@ import app.mediapicker.ItemChooseListener;
 import nav.NavHelper;
 import app.nav.ToastHelper;
 import progress.CameraProgressCallback;
-import record.CameraRecordCallback;
+import callback.CameraRecordCallback;
 import settings.CameraSettingsCallback;
 import app.camera2.TimeLapseDelayDialog;
 import touch.CameraTouchCallback;

@@ -77,7 +77,7 @@ import app.config.ProtocolConfig
 import app.protocol.PacketBuffer
 import app.protocol.PacketCodec
 import app.settings.CameraSettingBridge
-import app.settings.CameraSettingsCallback
+import app.holder.TaggedHolder
 import app.util.AppUtil
 import adapter.TopHomeAdapter2
 import camera.ui.CameraView
@@ -607,7 +607,7 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
         momentDialog = dialog
         dialog.setOnDismissListener(MomentDismissListener(this, 0))
         momentDialog!!.videoPath = path
-        momentDialog!!.playListener = CameraSettingsCallback(18, this, saveCallback, path)
+        momentDialog!!.playListener = TaggedHolder(18, this, saveCallback, path)
         // The play layout is hidden before showing. If show throws, the error is printed and the
         // layout stays hidden.
         playLayout!!.visibility = GONE

@@ -23,8 +23,7 @@ import com.app.camera.module.listener.SmartHitchcockListener
 import com.app.camera.module.listener.TimeLapseDialogListener
 import com.app.camera.module.state.RecordStateManager
 import com.app.camera.module.widget.TimeLapseDialog
-import com.app.preview.player.PlaybackHolder
-import logging.LogHelper
+import merger.MergerPlaybackFragment
 import com.lib.base.ui.mic.MicManager
 import com.lib.base.ui.toast.ToastUtil
 import com.lib.camera.CameraListener
@@ -69,6 +68,7 @@ import com.calvetec.camera2.view.AICanvasView
 import com.calvetec.camera2.view.HFocusView
 import com.calvetec.hohempro.baselib.bean.MicStateConnect
 import java.util.Locale
+import logging.LogHelper
 
 open class CameraActivity : BaseCameraActivity(),
         View.OnClickListener, CameraCallback, PatternCallback, CameraPresenter.Callback,
@@ -92,7 +92,7 @@ open class CameraActivity : BaseCameraActivity(),
     lateinit var statusLayout: StatusLayout
     lateinit var recognitionLayout: RecognitionLayout
     lateinit var faceAdjustmentView: AiFaceAdjustmentView
-    var playbackHolder: PlaybackHolder? = null
+    var playbackHolder: MergerPlaybackFragment? = null
     lateinit var cameraController: CameraPresenter
     lateinit var momentPlayView: MomentPlayView
     lateinit var bilocationView: BilocationView

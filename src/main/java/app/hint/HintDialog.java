@@ -7,7 +7,7 @@ import android.text.method.ScrollingMovementMethod;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.params.HintDialogParams;
 import app.text.ClickableLinkMovementMethod;
@@ -20,7 +20,7 @@ import java.util.Timer;
  * Labels, title, content and explanation are all optional; a null value keeps whatever text the
  * layout already holds.
  */
-public final class HintDialog extends q_2 {
+public final class HintDialog extends DialogFragment {
     public final Context context;
     public final String title;
     public final ZoomStateCallback listener;

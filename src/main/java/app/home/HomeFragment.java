@@ -11,8 +11,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n1_2;
-import androidx.recyclerview.widget.o1_2;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.android.vlayout.o_2;
@@ -126,17 +124,11 @@ public class HomeFragment extends BleConnectWatcher implements ProductTypeCallba
                 imageView.setOnClickListener(this);
                 VirtualLayoutManager virtualLayoutManager = new VirtualLayoutManager(getContext(), 0);
                 this.recyclerView.setLayoutManager(virtualLayoutManager);
-                o1_2 viewPool = new o1_2();
+                RecyclerView.RecycledViewPool viewPool = new RecyclerView.RecycledViewPool();
                 this.recyclerView.setRecycledViewPool(viewPool);
-                // keep at most 5 recycled views of type 0
-                n1_2 scrapData = viewPool.l(0);
-                scrapData.I = 5;
-                // Setting the cap does not shrink views already pooled, so the extras are removed
-                // from the end.
-                ArrayList arrayList = scrapData.l;
-                while (arrayList.size() > 5) {
-                    arrayList.remove(arrayList.size() - 1);
-                }
+                // keep at most 5 recycled views of type 0; setMaxRecycledViews also removes the
+                // extras already pooled, from the end.
+                viewPool.setMaxRecycledViews(0, 5);
                 // The order of the c(...) calls is the on-screen order: banner, header, four
                 // product sections, then the tab section.
                 this.delegateAdapter = new o_2(virtualLayoutManager);

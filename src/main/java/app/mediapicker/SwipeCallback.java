@@ -3,7 +3,7 @@ package app.mediapicker;
 import android.graphics.Canvas;
 import android.view.View;
 
-import androidx.core.view.v0_2;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.R;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -71,14 +71,14 @@ public final class SwipeCallback extends TouchCallback {
                     // drag rather than on every frame.
                     Object originalElevation = view.getTag(R.id.item_touch_helper_previous_elevation);
                     if (originalElevation == null) {
-                        originalElevation = v0_2.f(view);
+                        originalElevation = ViewCompat.getElevation(view);
                         // raise the dragged item above all other children
                         int childCount = recyclerView.getChildCount();
                         float maxElevation = 0f;
                         for (int i = 0; i < childCount; i++) {
                             View child = recyclerView.getChildAt(i);
                             if (child != view) {
-                                float elevation = v0_2.f(child);
+                                float elevation = ViewCompat.getElevation(child);
                                 if (elevation > maxElevation) {
                                     maxElevation = elevation;
                                 }
@@ -86,7 +86,7 @@ public final class SwipeCallback extends TouchCallback {
                         }
                         // One above the highest sibling: siblings at 2 and 4 give 5.
                         float newElevation = 1f + maxElevation;
-                        v0_2.r(view, newElevation);
+                        ViewCompat.setElevation(view, newElevation);
                         view.setTag(R.id.item_touch_helper_previous_elevation, originalElevation);
                     }
                 }
@@ -104,7 +104,7 @@ public final class SwipeCallback extends TouchCallback {
         Object tag = itemView.getTag(R.id.item_touch_helper_previous_elevation);
         if (tag instanceof Float) {
             float originalElevation = (float) tag;
-            v0_2.r(itemView, originalElevation);
+            ViewCompat.setElevation(itemView, originalElevation);
         }
         // Clearing the tag lets the next drag raise the elevation again.
         itemView.setTag(R.id.item_touch_helper_previous_elevation, null);

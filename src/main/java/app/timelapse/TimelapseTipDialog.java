@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.velronor.remote.R;
 
@@ -23,7 +23,7 @@ import app.dialog.TimelapseActions;
  * Tip dialog with confirm, cancel and close buttons. Any tap calls p(false, false) first, then
  * reports which button was hit to listener.
  */
-public class TimelapseTipDialog extends q_2 implements View.OnClickListener {
+public class TimelapseTipDialog extends DialogFragment implements View.OnClickListener {
 
     public final boolean showConfirm = true;
     public boolean showCancel = true;
@@ -45,7 +45,7 @@ public class TimelapseTipDialog extends q_2 implements View.OnClickListener {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        Dialog d = this.i;
+        Dialog d = getDialog();
         if(d != null) {
             // Taps outside the dialog do not dismiss it, so the buttons are the way out.
             d.setCanceledOnTouchOutside(false);
@@ -84,7 +84,7 @@ public class TimelapseTipDialog extends q_2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        p(false, false);
+        dismiss();
         if(v == closeButton) {
             // With a null listener, the tap still runs p but reports nothing.
             if(listener != null) listener.onClose();

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.v0_2;
 
 import app.nav.GlideUtils;
 
@@ -21,7 +20,7 @@ import java.util.List;
  * Horizontal card strip inside a product section. items must be non-null, hold ProductInfoEntity
  * entries and is the section's own list, not a copy.
  */
-public final class ProductCardAdapter extends v0_2 {
+public final class ProductCardAdapter extends RecyclerView.Adapter {
     public List items;
 
     @Override

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.v0_2;
 
 import com.calvetec.hohempro.R;
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
@@ -17,7 +16,7 @@ import java.util.List;
 /**
  * Start-up card list. items must be non-null and hold StartBootInfo entries.
  */
-public final class StartBootAdapter extends v0_2 {
+public final class StartBootAdapter extends RecyclerView.Adapter {
     public List items;
     public CameraTopListener listener;
 

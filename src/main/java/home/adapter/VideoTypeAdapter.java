@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.v0_2;
 
 import com.velronor.moudle.camera.view.CameraActionDispatcher;
 import com.calvetec.hohempro.R;
@@ -19,7 +18,7 @@ import java.util.List;
  * Text list of product types. items must be non-null, hold ProductTypeEntity entries and is the
  * same list the holder reads on click.
  */
-public final class VideoTypeAdapter extends v0_2 {
+public final class VideoTypeAdapter extends RecyclerView.Adapter {
 
     public List items;
     /**

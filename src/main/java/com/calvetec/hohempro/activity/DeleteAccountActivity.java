@@ -5,7 +5,8 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.w0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.nav.GlideUtils;
 import app.util.AppUtil;
@@ -37,10 +38,10 @@ public class DeleteAccountActivity extends AppCompatActivity implements Fragment
         // Step1
         step1Fragment = new AccountDeleteStep1Fragment();
         step1Fragment.listener = this;
-        w0_2 fragmentManager = t.o();
-        androidx.fragment.app.l_2 transaction = new androidx.fragment.app.l_2(fragmentManager);
-        transaction.c(R.id.fl_container_delete_account, step1Fragment, null, 1);
-        transaction.a(false);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.fl_container_delete_account, step1Fragment, null);
+        transaction.commit();
     }
 
     /**
@@ -58,10 +59,10 @@ public class DeleteAccountActivity extends AppCompatActivity implements Fragment
                 fragment.setArguments(bundle);
                 step2Fragment = fragment;
                 fragment.listener = this;
-                w0_2 fragmentManager = t.o();
-                androidx.fragment.app.l_2 transaction = new androidx.fragment.app.l_2(fragmentManager);
-                transaction.h(step2Fragment, R.id.fl_container_delete_account);
-                transaction.a(false);
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.fl_container_delete_account, step2Fragment);
+                transaction.commit();
             }
         }
     }

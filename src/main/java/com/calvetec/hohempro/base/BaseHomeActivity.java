@@ -11,8 +11,7 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import androidx.appcompat.app.c0_2;
-import androidx.fragment.app.w0_2;
-import androidx.fragment.app.x0_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.device.DialogUtils;
 import app.core.AppController;
@@ -315,7 +314,7 @@ public abstract class BaseHomeActivity extends BaseActivity {
             return;
         }
 
-        w0_2 fragmentManager = t.o();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         DeviceConnectionDialog dialog = new DeviceConnectionDialog();
         Bundle bundle = new Bundle();
         bundle.putParcelable("BLE_DEVICE", device);
@@ -328,7 +327,7 @@ public abstract class BaseHomeActivity extends BaseActivity {
         // connectingType is 1 when opened from hit info and 5 when opened from a ShowDialogEvent.
         dialog.state = connectingType;
         try {
-            dialog.s((x0_2) fragmentManager, "dialog");
+            dialog.s(fragmentManager, "dialog");
             canShowDialog = false;
         } catch (Exception e) {
             e.printStackTrace();

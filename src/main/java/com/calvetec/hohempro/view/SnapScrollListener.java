@@ -5,21 +5,19 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m1_2;
-import androidx.recyclerview.widget.v0_2;
 
 /**
  * Scales the items of a horizontal list by their distance from the left edge, and snaps the first
  * visible item when scrolling stops.
  */
-public final class SnapScrollListener extends m1_2 {
+public final class SnapScrollListener extends RecyclerView.OnScrollListener {
     public final TutorialRecyclerView recyclerView;
 
     public SnapScrollListener(TutorialRecyclerView list) {
         this.recyclerView = list;
     }
 
-    @Override // androidx.recyclerview.widget.m1_2
+    @Override // RecyclerView.OnScrollListener
     public final void onScrollStateChanged(RecyclerView recyclerView, int i) {
         if (i == 0) {
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
@@ -43,11 +41,11 @@ public final class SnapScrollListener extends m1_2 {
         }
     }
 
-    @Override // androidx.recyclerview.widget.m1_2
+    @Override // RecyclerView.OnScrollListener
     public final void onScrolled(RecyclerView recyclerView, int i, int i2) {
         ViewGroup.MarginLayoutParams layoutParams;
         ViewGroup.MarginLayoutParams layoutParams2;
-        v0_2 adapter = recyclerView.getAdapter();
+        RecyclerView.Adapter adapter = recyclerView.getAdapter();
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (!(layoutManager instanceof LinearLayoutManager) || adapter == null) {
             return;

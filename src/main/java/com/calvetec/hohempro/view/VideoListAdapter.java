@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.v0_2;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -20,7 +19,7 @@ import java.util.ArrayList;
 /**
  * Holds MomentVideo.ListsBean items; the row count always follows the size of items.
  */
-public final class VideoListAdapter extends v0_2 {
+public final class VideoListAdapter extends RecyclerView.Adapter {
     public final ArrayList items = new ArrayList();
     public final ExoVideoListView videoView;
 
@@ -28,12 +27,12 @@ public final class VideoListAdapter extends v0_2 {
         this.videoView = exoVideoListView;
     }
 
-    @Override // androidx.recyclerview.widget.v0_2
+    @Override // RecyclerView.Adapter
     public final int getItemCount() {
         return this.items.size();
     }
 
-    @Override // androidx.recyclerview.widget.v0_2
+    @Override // RecyclerView.Adapter
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         VideoViewHolder videoViewHolder = (VideoViewHolder) viewHolder;
         Context context = videoViewHolder.itemView.getContext();
@@ -56,12 +55,12 @@ public final class VideoListAdapter extends v0_2 {
         ((RequestBuilder) Glide.with(context).asBitmap().load(listsBean.cover).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).into(new AvatarImageTarget(videoViewHolder, context));
     }
 
-    @Override // androidx.recyclerview.widget.v0_2
+    @Override // RecyclerView.Adapter
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new VideoViewHolder(this, c6_2.e(viewGroup, 2131558651, viewGroup, false));
     }
 
-    @Override // androidx.recyclerview.widget.v0_2
+    @Override // RecyclerView.Adapter
     public final void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
         Log.d("ExoVideoListView", "onDetachedFromRecyclerView: ");

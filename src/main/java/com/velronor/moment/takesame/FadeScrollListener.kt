@@ -2,7 +2,7 @@ package com.velronor.moment.takesame
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.m1_2
+import androidx.recyclerview.widget.RecyclerView.OnScrollListener as m1_2
 import kotlin.math.absoluteValue
 
 class FadeScrollListener(private val owner: TakeSameStyleFragment) : m1_2() {

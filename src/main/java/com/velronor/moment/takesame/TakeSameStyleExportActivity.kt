@@ -17,7 +17,7 @@ import androidx.appcompat.widget.y_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.k_2
 import androidx.core.view.s2_2
-import androidx.fragment.app.q_2
+import androidx.fragment.app.DialogFragment as q_2
 import checks.Checks
 import com.google.android.exoplayer2.b1_2
 import com.google.android.exoplayer2.m0_2
@@ -251,7 +251,7 @@ class TakeSameStyleExportActivity : BaseFullActivity() {
         var callback: TakeSameExportListener? = null
 
         init {
-            r(0, R.style.theme_takesame_dialog)
+            setStyle(0, R.style.theme_takesame_dialog)
         }
 
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

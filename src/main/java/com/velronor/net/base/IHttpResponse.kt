@@ -1,7 +1,7 @@
 package com.velronor.net.base
 
 import androidx.annotation.Keep
-import app.annotation.I_2
+import com.google.gson.annotations.SerializedName as I_2
 
 /**
  * Response envelope kept from minification; data may be null, so check it before use.

@@ -1,7 +1,7 @@
 package com.velronor.network.bean
 
 import androidx.annotation.Keep
-import app.annotation.I_2
+import com.google.gson.annotations.SerializedName as I_2
 
 /**
  * Boot video entry, kept so minification leaves its fields and names intact.

@@ -16,8 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.n_2;
-import androidx.fragment.app.w0_2;
-import androidx.fragment.app.x0_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.internal.w_2;
@@ -264,7 +263,7 @@ public class RemoteActivity extends BaseBleBatActivity implements TimelapseActiv
         motionPanel = this.findViewById(R.id.ar_panel_motion);
 
         mViewPager = this.findViewById(R.id.ar_vp_viewpager);
-        pagerAdapter = new TabPagerAdapter((x0_2) t.o());
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(pagerAdapter);
 
         ConstraintLayout selectPanel = this.findViewById(R.id.ar_panel_select_motion);
@@ -733,7 +732,7 @@ public class RemoteActivity extends BaseBleBatActivity implements TimelapseActiv
         // asking first while a timelapse is previewing or starting.
         if (this.selectModePanel.getVisibility() != View.VISIBLE) {
             if (this.mTimelapseView.getVisibility() == View.VISIBLE && (this.mTimelapseView.previewing || this.mTimelapseView.starting)) {
-                w0_2 fragmentManager = t.o();
+                FragmentManager fragmentManager = getSupportFragmentManager();
                 TimelapseTipDialog timelapseTipDialog = new TimelapseTipDialog();
                 timelapseTipDialog.listener = new RemoteCallback(this, 0);
                 int tipRes = timelapseTipDialog.messageRes = R.string.tip_of_exit_timelapse_recording;
@@ -743,7 +742,7 @@ public class RemoteActivity extends BaseBleBatActivity implements TimelapseActiv
                 if (messageView != null) {
                     messageView.setText(tipRes);
                 }
-                timelapseTipDialog.showTip((x0_2) fragmentManager, "MotionLapseTip");
+                timelapseTipDialog.show(fragmentManager, "MotionLapseTip");
             } else {
                 this.resetPanels();
             }

@@ -29,7 +29,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.ActionMenuView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.FileProvider
-import androidx.core.view.v0_2
+import androidx.core.view.ViewCompat
 import app.util.AppUtil
 import boxpath.BoxPath
 import com.coremedia.iso.boxes.ChunkOffsetBox
@@ -519,7 +519,7 @@ fun applyParentElevation(view: View, materialShapeDrawable: ShapeBackgroundDrawa
         var f = 0.0f
         var viewParent = view.parent
         while (viewParent is View) {
-            f += v0_2.f(viewParent as View)
+            f += ViewCompat.getElevation(viewParent as View)
             val parent = viewParent.parent
             viewParent = parent
         }

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.util.Log;
 import android.view.View;
 
-import androidx.fragment.app.x0_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.http.ApiClient;
 import app.utils.AppUtils;
@@ -646,7 +646,7 @@ public final class CameraTaskRunnable implements Runnable {
         // Until the protocol has been accepted, the agreement dialog is shown instead of
         // navigating.
         if (!isAngreen) {
-            activity.viewModel.showAgreementDialog(activity, (x0_2) activity.t.o(),
+            activity.viewModel.showAgreementDialog(activity, activity.getSupportFragmentManager(),
                     new p_2(activity, 19));
         } else {
 

@@ -9,7 +9,7 @@ import com.velronor.moudle.camera.R;
 
 import java.util.List;
 
-public final class LeftViewAdapter extends androidx.recyclerview.widget.v0_2 {
+public final class LeftViewAdapter extends RecyclerView.Adapter {
     /**
      * Applied to every bound icon. A change shows only after the items are bound again.
      */
@@ -17,12 +17,12 @@ public final class LeftViewAdapter extends androidx.recyclerview.widget.v0_2 {
     public final CameraLeftView view;
     public final List<LeftViewBean> items;
 
-    @Override // androidx.recyclerview.widget.v0_2
+    @Override // RecyclerView.Adapter
     public final int getItemCount() {
         return this.items.size();
     }
 
-    @Override // androidx.recyclerview.widget.v0_2
+    @Override // RecyclerView.Adapter
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         LeftViewHolder leftViewHolder = (LeftViewHolder) viewHolder;
         CameraLeftView cameraLeftView = this.view;
@@ -70,7 +70,7 @@ public final class LeftViewAdapter extends androidx.recyclerview.widget.v0_2 {
         leftViewHolder.imageView.setRotation(this.rotation);
     }
 
-    @Override // androidx.recyclerview.widget.v0_2
+    @Override // RecyclerView.Adapter
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new LeftViewHolder(this.view, LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_camera_left_view, viewGroup, false));
     }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.gallery.GalleryFragment;
 
@@ -68,8 +68,8 @@ public class GalleryActivity extends BaseLibActivity {
         galleryFragment = new GalleryFragment();
         // 2 in video mode, 1 otherwise
         galleryFragment.mode = isVideoMode ? 2 : 1;
-        l_2 transaction = new l_2(getSupportFragmentManager());
-        transaction.h(galleryFragment, R.id.gallery_fragment_container);
-        transaction.a(false);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.gallery_fragment_container, galleryFragment);
+        transaction.commit();
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.x0_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import app.gallery.PhotoListFragment;
@@ -53,7 +53,7 @@ public class HomeReleaseActivity extends BaseLibActivity implements View.OnClick
         // Tab titles come from a string array and are matched to the fragments by position, so its
         // order must stay video first, then photo.
         String[] strings = currentActivity.getResources().getStringArray(R.array.photoAllBumTitles_);
-        TabPagerAdapter pagerAdapter = new TabPagerAdapter((x0_2) getSupportFragmentManager(), fragments, strings);
+        TabPagerAdapter pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, strings);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         nextButton.setOnClickListener(this);

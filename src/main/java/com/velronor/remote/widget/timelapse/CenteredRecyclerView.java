@@ -14,7 +14,7 @@ import android.view.accessibility.AccessibilityEvent;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.j0_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 import com.velronor.remote.R;
 
@@ -44,7 +44,7 @@ public class CenteredRecyclerView extends RecyclerView implements ParentSizeProv
     public int itemActiveTextColor;
 
     public SmoothLinearLayoutManager layoutManager;
-    public j0_2 snapHelper;
+    public LinearSnapHelper snapHelper;
 
     public CenteredRecyclerView(Context context) {
         super(context);
@@ -93,7 +93,7 @@ public class CenteredRecyclerView extends RecyclerView implements ParentSizeProv
             layoutManager = new SmoothLinearLayoutManager(HORIZONTAL, false);
         }
         if (snapHelper == null) {
-            snapHelper = new j0_2();
+            snapHelper = new LinearSnapHelper();
         }
         setLayoutManager(layoutManager);
         // attach RecyclerView

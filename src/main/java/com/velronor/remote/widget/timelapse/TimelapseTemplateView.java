@@ -9,11 +9,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.w0_2;
-import androidx.fragment.app.x0_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.j0_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.recyclerview.widget.q_2;
 
 import com.google.android.material.tabs.TabLayout;
@@ -167,7 +166,7 @@ public class TimelapseTemplateView extends ConstraintLayout implements View.OnCl
         recyclerView.setLayoutManager(new LinearLayoutManager(0, false));
         int keypointSpacing = Utils.dip2px(8);
         recyclerView.addItemDecoration(new GridSpacingDecoration(keypointSpacing, 0, 2));
-        new j0_2().attachToRecyclerView(recyclerView);
+        new LinearSnapHelper().attachToRecyclerView(recyclerView);
         this.keypointAdapter = new TimelapsePointAdapter(this.pointList);
         recyclerView.setAdapter(this.keypointAdapter);
         this.keypointAdapter.listener = new com.google.common.base.w_2(this, 20);
@@ -459,7 +458,7 @@ public class TimelapseTemplateView extends ConstraintLayout implements View.OnCl
             RemoteActivity remoteActivity2 = activityBridge2 != null ? (RemoteActivity) activityBridge2 : null;
             Objects.toString(remoteActivity2);
             if (remoteActivity2 != null) {
-                w0_2 fragmentManager = remoteActivity2.t.o();
+                FragmentManager fragmentManager = remoteActivity2.getSupportFragmentManager();
                 TimelapseTipDialog timelapseTipDialog = new TimelapseTipDialog();
                 timelapseTipDialog.listener = exitCallback;
                 int tipContentId = timelapseTipDialog.tipContentId = R.string.tip_of_exit_timelapse_recording;
@@ -467,7 +466,7 @@ public class TimelapseTemplateView extends ConstraintLayout implements View.OnCl
                 if (contentView != null) {
                     contentView.setText(tipContentId);
                 }
-                timelapseTipDialog.show((x0_2) fragmentManager, "MotionLapseTip");
+                timelapseTipDialog.show(fragmentManager, "MotionLapseTip");
             }
         }
     }
@@ -653,7 +652,7 @@ public class TimelapseTemplateView extends ConstraintLayout implements View.OnCl
                                 }
                                 Objects.toString(remoteActivity);
                                 if (remoteActivity != null) {
-                                    w0_2 fragmentManager = remoteActivity.t.o();
+                                    FragmentManager fragmentManager = remoteActivity.getSupportFragmentManager();
                                     TimelapseTipDialog timelapseTipDialog = new TimelapseTipDialog();
                                     timelapseTipDialog.listener = completedActions;
                                     int tipContentId = timelapseTipDialog.tipContentId = R.string.HH_RemoteControl_TimelapseCompleted;
@@ -662,7 +661,7 @@ public class TimelapseTemplateView extends ConstraintLayout implements View.OnCl
                                         contentView.setText(tipContentId);
                                     }
                                     timelapseTipDialog.showCancel = false;
-                                    timelapseTipDialog.show((x0_2) fragmentManager, "MotionLapseSuccessTip");
+                                    timelapseTipDialog.show(fragmentManager, "MotionLapseSuccessTip");
                                 }
                             }
                             // The flags are cleared before setPreviewState so that

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.core.view.h1_2;
-import androidx.core.view.q0_2;
+import androidx.core.view.ViewCompat;
 
 import app.datahandler.ListenerRegistry;
 
@@ -40,7 +40,7 @@ public final class ChipGroupHierarchyListener
             // generated id first.
             if (view2.getId() == -1) {
                 WeakHashMap weakHashMap = h1_2.l;
-                int n2 = q0_2.l();
+                int n2 = ViewCompat.generateViewId();
                 view2.setId(n2);
             }
             com.github.barteksc.pdfviewer.o_2 checkableGroup = chipGroup.e;

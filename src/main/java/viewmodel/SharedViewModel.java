@@ -1,9 +1,9 @@
 package viewmodel;
 
-import androidx.lifecycle.u0_2;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Declares no members of its own, so all behaviour comes from its superclass.
  */
-public final class SharedViewModel extends u0_2 {
+public final class SharedViewModel extends ViewModel {
 }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.view.View;
 
 import androidx.core.view.h1_2;
-import androidx.core.view.p0_2;
+import androidx.core.view.ViewCompat;
 
 import api.ApiClient;
 import app.os.BinderProxy;
@@ -133,7 +133,7 @@ public final class ProxyTask {
                 // The target is updated even when the runnable is already queued, so the latest
                 // request wins.
                 this.value = targetState;
-                // flag marks the runnable as already handed to p0_2.j; repeated calls must not
+                // flag marks the runnable as already handed to ViewCompat.postOnAnimation; repeated calls must not
                 // queue it twice.
                 if (this.flag) {
                     return;
@@ -141,7 +141,7 @@ public final class ProxyTask {
                 View view = (View) ((BottomSheetBehavior) this.owner).U.get();
                 Runnable runnable = (Runnable) this.payload;
                 WeakHashMap weakHashMap = h1_2.l;
-                p0_2.j(view, runnable);
+                ViewCompat.postOnAnimation(view, runnable);
                 this.flag = true;
                 return;
             }
@@ -157,7 +157,7 @@ public final class ProxyTask {
                 View view2 = (View) ((SideSheetBehavior) this.owner).n.get();
                 Runnable runnable2 = (Runnable) this.payload;
                 WeakHashMap weakHashMap2 = h1_2.l;
-                p0_2.j(view2, runnable2);
+                ViewCompat.postOnAnimation(view2, runnable2);
                 this.flag = true;
                 return;
             }

@@ -2,7 +2,7 @@ package app.mediapicker;
 
 import android.graphics.Rect;
 
-import androidx.core.view.p0_2;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 // Scrolls the list while the dragged item is held beyond its visible edges
@@ -108,9 +108,9 @@ public final class AutoScrollRunnable implements Runnable {
                 dragTouchHelper.moveIfNeeded(selected);
             }
             // Pending scrollRunnable callbacks are removed before this runnable is handed to
-            // p0_2.j, so queued copies do not pile up.
+            // ViewCompat.postOnAnimation, so queued copies do not pile up.
             dragTouchHelper.recyclerView.removeCallbacks(dragTouchHelper.scrollRunnable);
-            p0_2.j(dragTouchHelper.recyclerView, this);
+            ViewCompat.postOnAnimation(dragTouchHelper.recyclerView, this);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.core.view.q0_2;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 public final class LongPressDetector extends GestureDetector.SimpleOnGestureListener {
@@ -28,7 +28,7 @@ public final class LongPressDetector extends GestureDetector.SimpleOnGestureList
         if (this.longPressEnabled && (childView = this.helper.findChildView(motionEvent)) != null && (childViewHolder = this.helper.recyclerView.getChildViewHolder(childView)) != null) {
             DragTouchHelper dragTouchHelper = this.helper;
             // Starts a drag only when the movement flags allow dragging
-            if ((TouchCallback.convertToRelativeDirection(851981, q0_2.a(dragTouchHelper.recyclerView)) & 16711680) != 0) {
+            if ((TouchCallback.convertToRelativeDirection(851981, ViewCompat.getLayoutDirection(dragTouchHelper.recyclerView)) & 16711680) != 0) {
                 int pointerId = motionEvent.getPointerId(0);
                 int i = dragTouchHelper.activePointerId;
                 // Only the pointer recorded as activePointerId may start the drag. The start point

@@ -26,7 +26,7 @@ import android.widget.OverScroller
 import androidx.appcompat.app.s_2
 import androidx.appcompat.app.x_2
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.core.view.p0_2
+import androidx.core.view.ViewCompat
 
 import anet.channel.GlobalAppRuntimeInfo
 import anet.channel.appmonitor.AppMonitor
@@ -729,7 +729,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                     val behavior = this.target as m5.f_2<View>
                     val scroller: OverScroller? = behavior.a
                     // While the scroller is still moving, the offset is set to currY and this same
-                    // task goes to p0_2.j with the child, continuing until computeScrollOffset()
+                    // task goes to ViewCompat.postOnAnimation with the child, continuing until computeScrollOffset()
                     // reports false.
                     if (scroller != null) {
                         val computeScrollOffset = scroller.computeScrollOffset()
@@ -740,7 +740,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                                 child,
                                 behavior.a.currY
                             )
-                            p0_2.j(child, this)
+                            ViewCompat.postOnAnimation(child, this)
                         } else {
                             // Once the fling ends, E settles the layout. When appBarLayout.i is
                             // set, state is taken from B(layout).

@@ -23,15 +23,15 @@ import com.google.android.exoplayer2.y_2;
 import com.calvetec.common.R;
 import com.calvetec.hohempro.baselib.view.CustomBar;
 
-import e4.z_2;
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import k4.x_2;
+import com.google.android.exoplayer2.video.VideoSize;
 
-import u3.o_2;
+import com.google.android.exoplayer2.text.CueGroup;
 
 import app.camera4.SyncLock;
 
@@ -160,7 +160,7 @@ public class TestExoPlayerActivity extends AppCompatActivity implements l2_2 {
     }
 
     @Override
-    public final void N1(z_2 info) {
+    public final void N1(TrackSelectionParameters info) {
 
     }
 
@@ -245,7 +245,7 @@ public class TestExoPlayerActivity extends AppCompatActivity implements l2_2 {
     }
 
     @Override
-    public final void f1(o_2 info) {
+    public final void f1(CueGroup info) {
 
     }
 
@@ -285,7 +285,7 @@ public class TestExoPlayerActivity extends AppCompatActivity implements l2_2 {
     }
 
     @Override
-    public final void u(x_2 info) {
+    public final void u(VideoSize info) {
 
     }
 }

@@ -1,5 +1,8 @@
 package com.calvetec.hohempro.activity;
 
+import com.google.android.exoplayer2.text.CueGroup;
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
+import com.google.android.exoplayer2.video.VideoSize;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -145,7 +148,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements l2_2 {
     }
 
     @Override
-    public final void N1(e4.z_2 parameters) {
+    public final void N1(TrackSelectionParameters parameters) {
 
     }
 
@@ -210,12 +213,12 @@ public class ExoPlayerActivity extends AppCompatActivity implements l2_2 {
     }
 
     @Override
-    public final void f1(u3.o_2 cueGroup) {
+    public final void f1(CueGroup cueGroup) {
 
     }
 
     @Override
-    public final void u(k4.x_2 videoSize) {
+    public final void u(VideoSize videoSize) {
 
     }
 

@@ -19,7 +19,7 @@ import player.VideoPlayerHelper
  */
 class PlayerEventListener(val mode: Int) : l2_2 {
 
-    override fun u(size: k4.x_2) {}
+    override fun u(size: com.google.android.exoplayer2.video.VideoSize) {}
 
     override fun m0(volume: Float) {}
 
@@ -52,7 +52,7 @@ class PlayerEventListener(val mode: Int) : l2_2 {
 
     override fun t0() {}
 
-    override fun N1(trackGroups: e4.z_2) {}
+    override fun N1(trackGroups: com.google.android.exoplayer2.trackselection.TrackSelectionParameters) {}
 
     override fun M(trackGroups: g3_2) {}
 
@@ -74,7 +74,7 @@ class PlayerEventListener(val mode: Int) : l2_2 {
 
     override fun a0(list: MutableList<*>) {}
 
-    override fun f1(cues: u3.o_2) {}
+    override fun f1(cues: com.google.android.exoplayer2.text.CueGroup) {}
 
     override fun e1(metadata: Metadata) {}
 

@@ -15,8 +15,8 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.widget.y_2
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.view.k_2
-import androidx.core.view.s2_2
+import androidx.core.view.DisplayCutoutCompat as k_2
+import androidx.core.view.WindowInsetsCompat as s2_2
 import androidx.fragment.app.DialogFragment as q_2
 import checks.Checks
 import com.google.android.exoplayer2.b1_2
@@ -66,7 +66,7 @@ class TakeSameStyleExportActivity : BaseFullActivity() {
         // Left padding comes from the cutout value, right padding is a fixed dp_4, and top and
         // bottom are 0.
         viewBinding.rlTsseToolbar.setPadding(
-            displayCutout.l(), 0,
+            displayCutout.safeInsetLeft, 0,
             resources.getDimensionPixelSize(R.dimen.dp_4), 0
         )
     }

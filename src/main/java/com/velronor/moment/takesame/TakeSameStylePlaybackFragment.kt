@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.Space
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.view.s2_2
+import androidx.core.view.WindowInsetsCompat as s2_2
 import androidx.fragment.app.Fragment
 import com.google.android.exoplayer2.b1_2
 import com.google.android.exoplayer2.m0_2
@@ -145,9 +145,9 @@ class TakeSameStylePlaybackFragment : Fragment() {
 
         // fix back button marginStart
         windowInsets?.also { windowInsets ->
-            windowInsets.l.c()?.also { statusInsets ->
+            windowInsets.displayCutout?.also { statusInsets ->
                 (viewBinding.I as ImageView).layoutParams = (viewBinding.I as ImageView).layoutParams.apply {
-                    (this as ConstraintLayout.LayoutParams).marginStart = statusInsets.l()
+                    (this as ConstraintLayout.LayoutParams).marginStart = statusInsets.safeInsetLeft
                 }
             }
         }

@@ -1,20 +1,20 @@
 package com.velronor.moment.takesame
 
-import androidx.core.view.s2_2
+import androidx.core.view.WindowInsetsCompat as s2_2
 
 class WindowInsetsAction(private val owner: TakeSameStyleFragment): (s2_2) -> Unit{
     override fun invoke(insets: s2_2) {
-        val cutout = insets.l.c()
+        val cutout = insets.displayCutout
         cutout?.also {
-            // A positive l() pads the first argument; I() is consulted only when l() is not
-            // positive.
+            // A positive safeInsetLeft pads the first argument; safeInsetTop is consulted only when
+            // safeInsetLeft is not positive.
             when {
-                cutout.l() > 0 -> {
-                    owner.applyPadding(cutout.l(),0)
+                cutout.safeInsetLeft > 0 -> {
+                    owner.applyPadding(cutout.safeInsetLeft,0)
 
                 }
-                cutout.I() > 0 -> {
-                    owner.applyPadding(0,cutout.I())
+                cutout.safeInsetTop > 0 -> {
+                    owner.applyPadding(0,cutout.safeInsetTop)
                 }
             }
         }

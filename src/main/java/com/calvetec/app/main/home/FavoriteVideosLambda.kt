@@ -1,6 +1,6 @@
 package com.calvetec.app.main.home
 
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.MutableLiveData as a0_2
 import com.velronor.network.bean.CommunityUserInfo
 import com.velronor.network.bean.CommunityVideoInfo
 
@@ -19,11 +19,11 @@ suspend fun VideoFavoriteRepository.FavoriteVideosLambda(user: CommunityUserInfo
         // 如果数据不是空的
         if (result.data != null) {
             var data = result.data?.lists
-            favoriteVideos.e(
+            favoriteVideos.postValue(
                 if (data.isNullOrEmpty()) emptyList<CommunityVideoInfo>() else data
             )
         } else {
-            favoriteVideos.e(emptyList<CommunityVideoInfo>())
+            favoriteVideos.postValue(emptyList<CommunityVideoInfo>())
         }
 
         // A normal run returns success from the function here.

@@ -1,6 +1,6 @@
 package com.calvetec.app.main.home
 
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.MutableLiveData as a0_2
 import com.velronor.network.bean.CommunityUserInfo
 import com.velronor.network.bean.CommunityVideoInfo
 
@@ -19,11 +19,11 @@ suspend fun VideoFavoriteRepository.PostedVideosLambda(user: CommunityUserInfo, 
         // 如果数据不是空的
         if (result.data != null) {
             var data = result.data?.lists
-            postedVideos.e(
+            postedVideos.postValue(
                 if (data.isNullOrEmpty()) emptyList<CommunityVideoInfo>() else data
             )
         } else {
-            postedVideos.e(emptyList<CommunityVideoInfo>())
+            postedVideos.postValue(emptyList<CommunityVideoInfo>())
         }
 
         // A normal run returns success from the function here.

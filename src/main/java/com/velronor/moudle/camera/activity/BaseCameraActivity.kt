@@ -2,7 +2,7 @@ package com.velronor.moudle.camera.activity
 
 import android.os.Bundle
 import android.widget.FrameLayout
-import androidx.core.view.s2_2
+import androidx.core.view.WindowInsetsCompat as s2_2
 import androidx.fragment.app.BackStackRecord
 import androidx.fragment.app.Fragment
 import com.velronor.moment.takesame.WindowInsetsApplier

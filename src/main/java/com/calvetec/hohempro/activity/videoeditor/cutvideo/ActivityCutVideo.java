@@ -50,19 +50,19 @@ import com.calvetec.hohempro.baselib.utils.SharedObjectCache;
 import com.calvetec.hohempro.baselib.view.CustomBar;
 import com.calvetec.hohempro.baselib.view.FButton;
 
-import e4.z_2;
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 
-import k4.x_2;
+import com.google.android.exoplayer2.video.VideoSize;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import u3.o_2;
+import com.google.android.exoplayer2.text.CueGroup;
 
 public class ActivityCutVideo extends AppCompatActivity implements l2_2 {
     public static final int DEFAULT_OFFSET = 0;
@@ -316,7 +316,7 @@ public class ActivityCutVideo extends AppCompatActivity implements l2_2 {
     }
 
     @Override
-    public void N1(z_2 trackGroups) {
+    public void N1(TrackSelectionParameters trackGroups) {
 
     }
 
@@ -326,7 +326,7 @@ public class ActivityCutVideo extends AppCompatActivity implements l2_2 {
     }
 
     @Override
-    public void u(x_2 videoSize) {
+    public void u(VideoSize videoSize) {
 
     }
 
@@ -441,7 +441,7 @@ public class ActivityCutVideo extends AppCompatActivity implements l2_2 {
     }
 
     @Override
-    public void f1(o_2 isSkipping) {
+    public void f1(CueGroup isSkipping) {
 
     }
 

@@ -1,7 +1,7 @@
 package app.db
 
 import android.content.Context
-import androidx.fragment.app.v0_2
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Callback as v0_2
 
  /**
   * Value holder for opening the database. name may be null.

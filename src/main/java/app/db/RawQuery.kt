@@ -1,6 +1,6 @@
 package app.db
 
-import androidx.room.q_2
+import androidx.sqlite.db.SupportSQLiteProgram as q_2
 
 /**
  * A [StatementBinder] for an SQL query that has no arguments to bind.

@@ -8,7 +8,7 @@ import android.text.Editable
 import android.text.Selection
 import android.view.inputmethod.InputConnection
 import androidx.emoji2.text.EmojiSpan
-import androidx.lifecycle.v0_2
+import androidx.lifecycle.ViewModelProvider.NewInstanceFactory as v0_2
 import androidx.sqlite.db.framework.FrameworkSQLiteDatabase
 import app.ble2.BleServerHolder
 import app.camera4.SyncLock
@@ -335,10 +335,8 @@ open class FactoryHolder(@JvmField val mode: Int) : Factory<Any>, CodecFactory, 
         }
 
         fun getFrameworkSqliteHelper(): v0_2 {
-            if (v0_2.a == null) {
-                v0_2.a = v0_2()
-            }
-            return v0_2.a!!
+            // The shared instance is created on first use.
+            return v0_2.instance
         }
 
         /**

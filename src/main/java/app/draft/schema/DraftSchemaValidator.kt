@@ -18,10 +18,10 @@ import com.velronor.moment.draft.repository.AppDatabase_Impl
 import com.calvetec.hohempro.baselib.utils.BleUpgradeManager
 import com.calvetec.hohempro.baselib.utils.DispatchRunnable
 import flag.Flag
-import f0.b0_2
-import f0.t_2
+import androidx.core.view.accessibility.AccessibilityViewCommand as b0_2
+import androidx.core.view.accessibility.AccessibilityViewCommand.CommandArguments as t_2
 import app.home.HomeFragment
-import j4.e0_2
+import com.google.android.exoplayer2.util.ParsableByteArray as e0_2
 import l3.y_2
 import math.StringUtils
 import java.io.IOException
@@ -142,8 +142,8 @@ class DraftSchemaValidator : y_2, b0_2, ProductListCallback, BaseCallback {
     fun readVarLong(input: z2.f_2): Long {
         // Byte 0 is both the length marker and the top value bits. Each leading zero bit before
         // the first set bit means one more byte follows.
-        input.j((data as e0_2).l, 0, 1, false)
-        var first = (data as e0_2).l[0].toInt() and 0xFF
+        input.j((data as e0_2).data, 0, 1, false)
+        var first = (data as e0_2).data[0].toInt() and 0xFF
         // A zero first byte has no marker bit, so the loop below would never end. The code returns
         // Long.MIN_VALUE instead.
         if (first == 0) {
@@ -158,9 +158,9 @@ class DraftSchemaValidator : y_2, b0_2, ProductListCallback, BaseCallback {
             // Clears the marker bit so only value bits remain. For example, 0x41 gives mask 0x40
             // and one extra byte, leaving 0x01; a following byte 0x23 then yields 0x0123.
             first = first and mask.inv()
-            input.j((data as e0_2).l, 1, extraBytes, false)
+            input.j((data as e0_2).data, 1, extraBytes, false)
             for (i in 0 until extraBytes) {
-                first = (first shl 8) + ((data as e0_2).l[i + 1].toInt() and 0xFF)
+                first = (first shl 8) + ((data as e0_2).data[i + 1].toInt() and 0xFF)
             }
             // length adds up the bytes consumed across calls. Here 0x41 0x23 adds 2.
             length = extraBytes + 1 + length

@@ -49,7 +49,7 @@ import util.ToastUtil
  * One class serves many callback interfaces. Methods that switch on kind expect target to have the
  * type their branch casts to; any other type throws ClassCastException.
  */
-class e0_2(val target: Any, val kind: Int) : j4.s_2<Any?>, f0.b0_2, f0.a_2, k5.l_2<Any?, Any?>, k5.a_2<Any?>, PermissionResultListener, ActionCallback, OnItemClickListener, CacheSizeListener, DialogButtonListener, EventListener.Factory, u6.a_2<Any?> {
+class e0_2(val target: Any, val kind: Int) : j4.s_2<Any?>, androidx.core.view.accessibility.AccessibilityViewCommand, f0.a_2, k5.l_2<Any?, Any?>, k5.a_2<Any?>, PermissionResultListener, ActionCallback, OnItemClickListener, CacheSizeListener, DialogButtonListener, EventListener.Factory, u6.a_2<Any?> {
     @Throws(IOException::class)
     override fun j(task: k5.f_2<Any?>): Any? {
         val completed = task as k5.r_2<*>
@@ -241,7 +241,7 @@ class e0_2(val target: Any, val kind: Int) : j4.s_2<Any?>, f0.b0_2, f0.a_2, k5.l
         }
     }
 
-    override fun perform(v: View, state: f0.t_2?): Boolean {
+    override fun perform(v: View, state: androidx.core.view.accessibility.AccessibilityViewCommand.CommandArguments?): Boolean {
         val behavior = target as SideSheetBehavior<*>
         // The action moves the sheet to state kind, and true marks the action handled.
         behavior.v(kind)

@@ -21,7 +21,7 @@ import com.velronor.network.bean.TakeSameStyleShotGroup
 import com.velronor.network.bean.TakeSameStyleTemplate
 import com.calvetec.hohempro.baselib.view.RoundRelativeLayout
 import app.bridge.CompatDelegate
-import c1.l_2
+import viewbinding.ViewFinder
 import camera.PlayerFactory
 import app.dispatch.DispatchTask
 import branetia.MergerItem
@@ -51,29 +51,29 @@ class TakeSameStylePlaybackFragment : Fragment() {
         // Each lookup leaves run on null with id already set to that view, so only a complete set
         // of views reaches the return inside.
         run {
-            val ivTsspBack = l_2.d(id, view) as ImageView? ?: return@run
+            val ivTsspBack = ViewFinder.findChildViewById<View>(id, view) as ImageView? ?: return@run
             id = R.id.iv_tssp_background
-            val ivTsspBackground = l_2.d(id, view) as ImageView? ?: return@run
+            val ivTsspBackground = ViewFinder.findChildViewById<View>(id, view) as ImageView? ?: return@run
             id = R.id.rl_tssp_example_parent
-            val rlTsspExampleParent = l_2.d(id, view) as RoundRelativeLayout? ?: return@run
+            val rlTsspExampleParent = ViewFinder.findChildViewById<View>(id, view) as RoundRelativeLayout? ?: return@run
             id = R.id.rl_tssp_mine_parent
-            val rlTsspMineParent = l_2.d(id, view) as RoundRelativeLayout? ?: return@run
+            val rlTsspMineParent = ViewFinder.findChildViewById<View>(id, view) as RoundRelativeLayout? ?: return@run
             id = R.id.spv_indicator
-            val spvIndicator = l_2.d(id, view) as SegmentedProcessView? ?: return@run
+            val spvIndicator = ViewFinder.findChildViewById<View>(id, view) as SegmentedProcessView? ?: return@run
             id = R.id.spv_tssp_current
-            val spvTsspCurrent = l_2.d(id, view) as StyledPlayerView? ?: return@run
+            val spvTsspCurrent = ViewFinder.findChildViewById<View>(id, view) as StyledPlayerView? ?: return@run
             id = R.id.spv_tssp_sample
-            val spvTsspSample = l_2.d(id, view) as StyledPlayerView? ?: return@run
+            val spvTsspSample = ViewFinder.findChildViewById<View>(id, view) as StyledPlayerView? ?: return@run
             id = R.id.spv_tssp_space
-            val spvTsspSpace = l_2.d(id, view) as Space? ?: return@run
+            val spvTsspSpace = ViewFinder.findChildViewById<View>(id, view) as Space? ?: return@run
             id = R.id.tv_tssp_continue_shot
-            val tvTsspContinueShot = l_2.d(id, view) as TextView? ?: return@run
+            val tvTsspContinueShot = ViewFinder.findChildViewById<View>(id, view) as TextView? ?: return@run
             id = R.id.tv_tssp_mine
-            val tvTsspMine = l_2.d(id, view) as TextView? ?: return@run
+            val tvTsspMine = ViewFinder.findChildViewById<View>(id, view) as TextView? ?: return@run
             id = R.id.tv_tssp_reshot
-            val tvTsspReshot = l_2.d(id, view) as TextView? ?: return@run
+            val tvTsspReshot = ViewFinder.findChildViewById<View>(id, view) as TextView? ?: return@run
             id = R.id.tv_tssp_sample
-            val tvTsspSample = l_2.d(id, view) as TextView? ?: return@run
+            val tvTsspSample = ViewFinder.findChildViewById<View>(id, view) as TextView? ?: return@run
 
             val binding = b1_2(0)
             // The layout root must be a ConstraintLayout, otherwise this cast throws.

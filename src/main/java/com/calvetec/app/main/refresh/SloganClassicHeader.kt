@@ -11,8 +11,8 @@ import com.youth.banner.config.IndicatorConfig
 import com.youth.banner.indicator.CircleIndicator
 import app.ble.DispatchTask
 import app.util.AppUtil
-import refresh2.a_2
-import refresh2.o_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as a_2
+import com.scwang.smart.refresh.layout.api.RefreshHeader as o_2
 import java.util.Timer
 import kotlin.math.min
 
@@ -67,8 +67,8 @@ class SloganClassicHeader @JvmOverloads constructor(
         logoImage.scaleY = 0F
     }
 
-    override fun a(refreshLayout: a_2, oldState: RefreshState, newState: RefreshState) {
-        super.a(refreshLayout, oldState, newState)
+    override fun onStateChanged(refreshLayout: a_2, oldState: RefreshState, newState: RefreshState) {
+        super.onStateChanged(refreshLayout, oldState, newState)
 
         when (newState) {
             // A new pull or a return to None stops the ticking and hides the dots.

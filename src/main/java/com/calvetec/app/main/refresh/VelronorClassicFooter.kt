@@ -1,6 +1,6 @@
 package com.calvetec.app.main.refresh
 
-import ah.l_2
+import com.scwang.smart.refresh.layout.util.SmartUtil
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -11,8 +11,8 @@ import com.scwang.smart.refresh.layout.simple.SimpleComponent
 import com.youth.banner.config.IndicatorConfig
 import com.youth.banner.indicator.CircleIndicator
 import app.ble.DispatchTask
-import refresh2.I_2
-import refresh2.a_2
+import com.scwang.smart.refresh.layout.api.RefreshFooter as I_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as a_2
 import java.util.Objects
 import java.util.Timer
 
@@ -63,8 +63,8 @@ class VelronorClassicFooter @JvmOverloads constructor(
         hintText.visibility = INVISIBLE
     }
 
-    override fun a(refreshLayout: a_2, oldState: RefreshState, newState: RefreshState) {
-        super.a(refreshLayout, oldState, newState)
+    override fun onStateChanged(refreshLayout: a_2, oldState: RefreshState, newState: RefreshState) {
+        super.onStateChanged(refreshLayout, oldState, newState)
         Objects.toString(newState)
         when (newState) {
             RefreshState.Loading -> {
@@ -101,8 +101,8 @@ class VelronorClassicFooter @JvmOverloads constructor(
                 val left = paddingLeft
                 val right = paddingRight
                 // Only a zero side gets the default. A padding set in layout is kept.
-                paddingTop = paddingTop.takeIf { it != 0 } ?: l_2.o(20.0F)
-                paddingBottom = paddingBottom.takeIf { it != 0 } ?: l_2.o(20.0F)
+                paddingTop = paddingTop.takeIf { it != 0 } ?: SmartUtil.dp2px(20.0F)
+                paddingBottom = paddingBottom.takeIf { it != 0 } ?: SmartUtil.dp2px(20.0F)
                 setPadding(left, paddingTop, right, paddingBottom)
             }
             // Lets the content draw outside the view when the padding below goes negative.

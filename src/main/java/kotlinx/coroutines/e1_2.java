@@ -1,0 +1,22 @@
+package kotlinx.coroutines;
+
+import kotlin.coroutines.AbstractCoroutineContextElement;
+
+/**
+ * The job element (key a1_2.l) that a0_2 adds to a context that has none. It is active as long as
+ * its parent is, or always when it has no parent.
+ */
+public class e1_2 extends AbstractCoroutineContextElement implements b1_2 {
+
+    public final b1_2 parent;
+
+    public e1_2(b1_2 parent) {
+        super(a1_2.l);
+        this.parent = parent;
+    }
+
+    @Override
+    public boolean l() {
+        return parent == null || parent.l();
+    }
+}

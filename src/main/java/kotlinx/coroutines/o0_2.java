@@ -1,0 +1,9 @@
+package kotlinx.coroutines;
+
+/**
+ * Base of an event loop that runs on one thread; subclasses name that thread with x().
+ */
+public abstract class o0_2 {
+
+    public abstract Thread x();
+}

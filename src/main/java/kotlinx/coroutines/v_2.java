@@ -1,0 +1,31 @@
+package kotlinx.coroutines;
+
+import kotlin.coroutines.CoroutineContext;
+
+/**
+ * A coroutine dispatcher that hands every block to the dispatcher it wraps (j0_2 holds the
+ * default and the IO one). Being a CoroutineContext, it can start a scope (a0_2.l).
+ */
+public class v_2 extends CoroutineDispatcher {
+
+    public final CoroutineDispatcher delegate;
+
+    public v_2(CoroutineDispatcher delegate) {
+        this.delegate = delegate;
+    }
+
+    @Override
+    public void dispatch(CoroutineContext context, Runnable block) {
+        delegate.dispatch(context, block);
+    }
+
+    @Override
+    public boolean isDispatchNeeded(CoroutineContext context) {
+        return delegate.isDispatchNeeded(context);
+    }
+
+    @Override
+    public String toString() {
+        return delegate.toString();
+    }
+}

@@ -47,7 +47,7 @@ import java.util.Objects
 import listener.ListenerHub
 import math.StringUtils
 import org.greenrobot.eventbus.ThreadMode
-import yh.a_2
+import org.greenrobot.eventbus.EventBus
 import yh.h_2
 
 /**
@@ -452,8 +452,8 @@ class TimeLapseDelayDialog(
     override fun show() {
         super.show()
 
-        // This registration is paired with a_2.I().h(this) in dismiss.
-        a_2.I().f(this)
+        // This registration is paired with EventBus.getDefault().unregister(this) in dismiss.
+        EventBus.getDefault().register(this)
         cameraController.resetTimer()
 
         AppUtil.setBooleanPref(activity, "IS_QUERY_BATTERY", false)
@@ -671,7 +671,7 @@ class TimeLapseDelayDialog(
      */
     override fun dismiss() {
         super.dismiss()
-        a_2.I().h(this)
+        EventBus.getDefault().unregister(this)
         trackItems.clear()
         AppUtil.setBooleanPref(activity, "IS_QUERY_BATTERY", false)
     }

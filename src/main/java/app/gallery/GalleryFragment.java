@@ -1,5 +1,6 @@
 package app.gallery;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -758,7 +759,7 @@ public class GalleryFragment extends Fragment implements ScanListener, ItemClick
         // hands the next step to the FFmpeg callback.
         if (((List) this.queue.payload).isEmpty()) {
             new Handler().postDelayed(new com.google.firebase.messaging.v_2(pendingTask, 12), 1500L);
-            yh.a_2.I().b(new AppController(outputPaths, selectedPaths));
+            EventBus.getDefault().post(new AppController(outputPaths, selectedPaths));
             getActivity();
             return;
         }

@@ -1,5 +1,6 @@
 package app.http;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -104,7 +105,7 @@ public final class ApiClient {
                     if (isRetry || userId.length() == 0 || refreshToken.length() == 0) {
                         AppUtil.setStringPref(appContext, "USER_TOKEN", "");
                         AppUtil.setStringPref(appContext, "PHONE_NUMBER", "");
-                        yh.a_2.I().b(new BeautifulFaceViewListener());
+                        EventBus.getDefault().post(new BeautifulFaceViewListener());
                     } else {
                         // Set before sending, so a 1003 that answers the refresh itself takes the
                         // clearing path rather than looping.

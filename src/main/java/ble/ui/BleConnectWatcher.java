@@ -23,7 +23,7 @@ import app.ble2.PhoneStateManager;
 
 import log.DebugLog;
 
-import yh.a_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class BleConnectWatcher extends PageLayoutFragment {
     public final int retryMessageId;
@@ -120,7 +120,7 @@ public class BleConnectWatcher extends PageLayoutFragment {
             this.retryEnabled = false;
             this.mainHandler.removeMessages(this.timeoutMessageId);
             this.mainHandler.removeMessages(5008);
-            a_2.I().b(new ActStateInfo());
+            EventBus.getDefault().post(new ActStateInfo());
         } else {
             this.retryEnabled = true;
         }

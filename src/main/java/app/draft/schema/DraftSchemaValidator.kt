@@ -1,5 +1,6 @@
 package app.draft.schema
 
+import org.greenrobot.eventbus.EventBus
 import android.media.MediaCodecInfo
 import android.media.MediaCodecList
 import android.os.Handler
@@ -243,7 +244,7 @@ class DraftSchemaValidator : y_2, b0_2, ProductListCallback, BaseCallback {
         val message2 = (data as BleUpgradeManager).upgradeDialog.obtainMessage()
         message2.what = i
         (data as BleUpgradeManager).upgradeDialog.sendMessage(message2)
-        yh.a_2.I().b(flag)
+        EventBus.getDefault().post(flag)
     }
 
     fun sendResetMessage() {

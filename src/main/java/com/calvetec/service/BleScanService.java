@@ -39,7 +39,7 @@ import app.ble2.SteadyDevice;
 import app.ble5.BleBinder;
 import app.ble5.BleScanCallback;
 
-import yh.a_2;
+import org.greenrobot.eventbus.EventBus;
 
 import permission.PermissionHelper;
 
@@ -160,11 +160,11 @@ public class BleScanService extends Service {
             if (bluetoothAdapter.isEnabled()) {
                 PhoneState phoneState = PhoneState.ON;
                 PhoneStateManager.getInstance().setPhoneState(phoneState);
-                a_2.I().b(phoneState);
+                EventBus.getDefault().post(phoneState);
             } else {
                 PhoneState phoneState = PhoneState.OFF;
                 PhoneStateManager.getInstance().setPhoneState(phoneState);
-                a_2.I().b(phoneState);
+                EventBus.getDefault().post(phoneState);
             }
 
         } else {
@@ -365,6 +365,6 @@ public class BleScanService extends Service {
         }
 
         // Each update publishes the whole current device list, not just the changed entry.
-        a_2.I().b(getDevices());
+        EventBus.getDefault().post(getDevices());
     }
 }

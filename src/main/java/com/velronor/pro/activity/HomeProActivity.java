@@ -51,7 +51,7 @@ import device.control.OrientationManager;
 import device.control.GuideOverlay;
 import device.control.MicManager;
 
-import yh.a_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.util.AppUtil;
 
@@ -317,11 +317,11 @@ public class HomeProActivity extends BaseHomeActivity implements View.OnClickLis
         // nothing.
         if (requestCode == 10002) {
             //拍完照，发消息刷新列表
-            a_2.I().b(UpdateAlbumType.IMAGE_ACT_REQUEST);
+            EventBus.getDefault().post(UpdateAlbumType.IMAGE_ACT_REQUEST);
         } else {
             int videoRequestCode = VideoListFragment.VIDEO_ACT_REQUEST;
             if (requestCode == 10003) {
-                a_2.I().b(UpdateAlbumType.VIDEO_ACT_REQUEST);
+                EventBus.getDefault().post(UpdateAlbumType.VIDEO_ACT_REQUEST);
             }
         }
 

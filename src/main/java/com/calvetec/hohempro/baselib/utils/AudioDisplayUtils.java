@@ -1,5 +1,6 @@
 package com.calvetec.hohempro.baselib.utils;
 
+import org.greenrobot.eventbus.EventBus;
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -844,7 +845,7 @@ public final class AudioDisplayUtils
         catch (IOException localIOException)
         {
           DebugLog.getInstance();
-          yh.a_2 localEventSource = yh.a_2.p;
+          EventBus localEventSource = EventBus.getDefault();
           localIOException.getMessage();
         }
         localMediaPlayer.stop();

@@ -28,9 +28,9 @@ import androidx.appcompat.app.r0_2;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.i1_2;
-import androidx.appcompat.widget.q_2;
+import androidx.appcompat.widget.ActionMenuView.OnMenuItemClickListener;
 import androidx.appcompat.widget.w3_2;
-import androidx.appcompat.widget.w_2;
+import androidx.core.provider.FontRequest;
 import androidx.core.view.f_2;
 import androidx.core.view.g0_2;
 
@@ -234,7 +234,7 @@ public final class DelegateHolder implements android.support.v4.media.session.b_
     public final boolean onItemSelected(VideoPickerCallback menu, MenuItem menuItem) {
         // Returns true only when the toolbar's menu listener handles the item. With no listener
         // set, the selection is reported as unhandled.
-        q_2 listener = ((ActionMenuView) this.value).z;
+        OnMenuItemClickListener listener = ((ActionMenuView) this.value).z;
         if (listener != null) {
             DeviceStore deviceStore = (DeviceStore) listener;
             Iterator iterator = ((CopyOnWriteArrayList) ((Toolbar) deviceStore.value).F.o).iterator();
@@ -328,7 +328,7 @@ public final class DelegateHolder implements android.support.v4.media.session.b_
         ((CountDownLatch) this.value).countDown();
     }
 
-    public final w_2 createFontRequest(ProviderInfo providerInfo, PackageManager packageManager) throws PackageManager.NameNotFoundException {
+    public final FontRequest createFontRequest(ProviderInfo providerInfo, PackageManager packageManager) throws PackageManager.NameNotFoundException {
         String str = providerInfo.authority;
         String str2 = providerInfo.packageName;
         Signature[] signatures = ((CompatDelegate) this.value).getSignatures(packageManager, str2);
@@ -339,7 +339,7 @@ public final class DelegateHolder implements android.support.v4.media.session.b_
         for (Signature signature : signatures) {
             arrayList.add(signature.toByteArray());
         }
-        return new w_2(Collections.singletonList(arrayList), str, str2, "emojicompat-emoji-font");
+        return new FontRequest(str, str2, "emojicompat-emoji-font", Collections.singletonList(arrayList));
     }
 
     public final float getFloatValue(String str, Object idK) {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import androidx.collection.c_2;
+import androidx.collection.LruCache;
 
 import com.google.android.gms.internal.measurement.j3_2;
 import com.velronor.moudle.camera.view.CameraActionDispatcher;
@@ -95,13 +95,13 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
         ThumbnailCacheHolder holder = ThumbnailCacheHolder.instance;
         String path = videoPath;
         ImageView thumbView = videoThumb;
-        c_2 cache = holder.cache;
+        LruCache cache = holder.cache;
         // If the cache has no bitmap for this path, a ThumbnailLoadTask is started for it;
         // otherwise the bitmap is set directly.
-        if ((Bitmap) cache.I(path) == null) {
+        if ((Bitmap) cache.get(path) == null) {
             new ThumbnailLoadTask(holder, thumbView, path).execute(new String[]{path});
         } else {
-            thumbView.setImageBitmap((Bitmap) cache.I(path));
+            thumbView.setImageBitmap((Bitmap) cache.get(path));
         }
 
         toolBar.setVisibilityTextRight(View.VISIBLE);

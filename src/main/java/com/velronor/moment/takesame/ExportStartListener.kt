@@ -7,7 +7,7 @@ import android.support.v4.media.c_2
 import android.util.Log
 import androidx.activity.result.e_2
 import androidx.appcompat.app.s_2
-import androidx.constraintlayout.core.widgets.analyzer.b_2
+import com.google.android.exoplayer2.util.ListenerSet as b_2
 import app.di.NtpTimeBase
 import callback.EventCallback
 import com.google.android.exoplayer2.b1_2
@@ -105,7 +105,7 @@ class ExportStartListener(val activity: TakeSameStyleExportActivity) : TakeSameE
 
         val listenerSet = b_2(applicationLooper, clock, EventCallback(20))
         val callback = ExportArgs(activity, outputFile)
-        listenerSet.a(callback)
+        listenerSet.add(callback)
 
         val videoMimeType = request.videoMimeType
         if (videoMimeType != null) {

@@ -5,7 +5,7 @@ import android.media.MediaMetadataRetriever;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
-import androidx.collection.c_2;
+import androidx.collection.LruCache;
 
 /**
  * Loads a video's first available frame off the UI thread and shows it in imageView once done.
@@ -31,11 +31,11 @@ public final class ThumbnailLoadTask extends AsyncTask {
         String path = paths[0];
         ThumbnailCacheHolder cacheHolder = this.cacheHolder;
         // The frame is handed on only when neither the path nor cacheKey already yields a Bitmap.
-        if (((Bitmap) cacheHolder.cache.I(path)) == null) {
-            c_2 cache = cacheHolder.cache;
+        if (((Bitmap) cacheHolder.cache.get(path)) == null) {
+            LruCache cache = cacheHolder.cache;
             String key = this.cacheKey;
-            if (((Bitmap) cache.I(key)) == null) {
-                cacheHolder.cache.o(key, frameAtTime);
+            if (((Bitmap) cache.get(key)) == null) {
+                cacheHolder.cache.put(key, frameAtTime);
             }
         }
         return frameAtTime;

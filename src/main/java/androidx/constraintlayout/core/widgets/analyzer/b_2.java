@@ -1,0 +1,79 @@
+package androidx.constraintlayout.core.widgets.analyzer;
+
+import android.bluetooth.BluetoothSocket;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Queue;
+
+/**
+ * A Bluetooth socket link to the wireless microphone: d is the BluetoothSocket, b its output
+ * stream, e an optional queue of packets waiting to be written, and c the host that is told about
+ * the link. Frames are read with l; o closes everything.
+ */
+public final class b_2 {
+
+    public final int kind;
+    public Object b;
+    public Object c;
+    public Object d;
+    public Object e;
+
+    public b_2(int kind) {
+        this.kind = kind;
+    }
+
+    /**
+     * Fills buffer from offset to its end with bytes from the socket. Returns how many bytes were
+     * read (less than asked only when the stream ended), or -1 when there is no socket or the read
+     * failed.
+     */
+    public int l(byte[] buffer, int offset) {
+        BluetoothSocket socket = (BluetoothSocket) d;
+        if (socket == null) {
+            return -1;
+        }
+        try {
+            InputStream input = socket.getInputStream();
+            int total = 0;
+            while (offset + total < buffer.length) {
+                int count = input.read(buffer, offset + total, buffer.length - offset - total);
+                if (count < 0) {
+                    break;
+                }
+                total += count;
+            }
+            return total;
+        } catch (IOException ex) {
+            ex.printStackTrace();
+            return -1;
+        }
+    }
+
+    /** Drops queued packets and closes the output stream and the socket. */
+    public void o() {
+        Queue queue = (Queue) e;
+        if (queue != null) {
+            queue.clear();
+        }
+        try {
+            OutputStream output = (OutputStream) b;
+            if (output != null) {
+                output.close();
+            }
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
+        try {
+            BluetoothSocket socket = (BluetoothSocket) d;
+            if (socket != null) {
+                socket.close();
+            }
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
+        b = null;
+        d = null;
+    }
+}

@@ -1,10 +1,10 @@
 package androidx.activity;
 
-import androidx.lifecycle.y0_2;
+import androidx.lifecycle.ViewModelStore;
 
 /**
- * Mutable holder for one y0_2 value, which starts out null.
+ * Mutable holder for one ViewModelStore value, which starts out null.
  */
 public final class g_2 {
-    public y0_2 l;
+    public ViewModelStore l;
 }

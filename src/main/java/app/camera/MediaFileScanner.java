@@ -15,9 +15,9 @@ import com.calvetec.hohempro.baselib.utils.FilePathUtils;
 
 import java.io.File;
 
-import t2.a0_2;
+import com.google.android.exoplayer2.analytics.PlayerId;
 
-import x2.b0_2;
+import com.google.android.exoplayer2.drm.UnsupportedDrmException;
 
 /**
  * Lazily created singleton. Of the interface methods below, only b and l do anything, and both
@@ -67,7 +67,7 @@ public final class MediaFileScanner implements x2.n_2 {
     }
 
     @Override
-    public void I(Looper applicationLooper, a0_2 listener) {
+    public void I(Looper applicationLooper, PlayerId listener) {
 
     }
 
@@ -93,7 +93,7 @@ public final class MediaFileScanner implements x2.n_2 {
             return null;
         } else {
             x2.f_2 drmSession;
-            drmSession = new x2.s_2(new x2.e_2(new b0_2(), 6001));
+            drmSession = new x2.s_2(new x2.e_2(new UnsupportedDrmException(UnsupportedDrmException.REASON_UNSUPPORTED_SCHEME), 6001));
             return drmSession;
         }
     }

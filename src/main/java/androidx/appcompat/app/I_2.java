@@ -8,7 +8,7 @@ import android.widget.CheckedTextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.s2_2;
+import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.u3_2;
 import androidx.fragment.app.FragmentActivity;
 
@@ -129,7 +129,7 @@ public final class I_2 implements View.OnClickListener {
                 alertController.mHandler.obtainMessage(1, alertController.mDialog).sendToTarget();
                 break;
             case 1:
-                s2_2 actionMenuView2 = (s2_2) v;
+                ActionMenuView actionMenuView2 = (ActionMenuView) v;
                 throw null;
             case 2:
                 Toolbar toolbar = (Toolbar) this.I;

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewStub
 import android.widget.FrameLayout
-import androidx.core.view.m1_2
+import androidx.core.view.children
 import com.velronor.moment.takesame.TakeSameStyleSelActivity
 import com.velronor.moudle.camera.R
 import com.velronor.moudle.camera.view.FlashPopupWindow
@@ -123,7 +123,7 @@ class MethodBarClickListener(private val type: Int, private val activity: Camera
                                         resultView.findViewById<FrameLayout>(R.id.layout_pgs_view_parent)!!
                                     // A missing child view gets a toast but is still stored as
                                     // null.
-                                    val pgsView = m1_2(pgsViewParent).l() as GestureSelectionPopupView?
+                                    val pgsView = pgsViewParent.children.firstOrNull() as GestureSelectionPopupView?
                                     if (pgsView == null) {
                                         ToastUtils.showToast(activity, 1, "null child view!!!")
                                     } else {

@@ -14,11 +14,11 @@ import android.widget.AutoCompleteTextView
 import androidx.core.widget.NestedScrollView
 import androidx.core.widget.j_2
 import androidx.lifecycle.o0_2
-import androidx.lifecycle.s0_2
-import androidx.lifecycle.u0_2
-import androidx.lifecycle.x0_2
-import androidx.lifecycle.y0_2
-import androidx.lifecycle.z0_2
+import androidx.lifecycle.SavedStateViewModelFactory as s0_2
+import androidx.lifecycle.ViewModel as u0_2
+import androidx.lifecycle.ViewModelProvider.Factory as x0_2
+import androidx.lifecycle.ViewModelStore as y0_2
+import androidx.lifecycle.ViewModelStoreOwner as z0_2
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.k_2
 import com.afollestad.materialdialogs.m_2
@@ -37,8 +37,8 @@ import com.velronor.moudle.camera.view.e1_2
 import e8.b_2
 import f4.c_2
 import j3.c0_2
-import j3.i0_2
-import j4.e0_2
+import com.google.android.exoplayer2.extractor.ts.TsPayloadReader.TrackIdGenerator as i0_2
+import com.google.android.exoplayer2.util.ParsableByteArray as e0_2
 import j4.l0_2
 import j4.n0_2
 import java.io.ByteArrayOutputStream
@@ -49,9 +49,9 @@ import java.lang.reflect.InvocationTargetException
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
 import app.core.e_2
-import r0.o_2
-import u2.b1_2
-import u2.q_2
+import androidx.lifecycle.viewmodel.CreationExtras as o_2
+import com.google.android.exoplayer2.audio.SonicAudioProcessor as b1_2
+import com.google.android.exoplayer2.audio.AudioProcessor as q_2
 import w6.a_2
 import z2.z_2
 import z5.d_2
@@ -540,7 +540,7 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
             return viewModel as T
         } else {
             val extras = r0.c_2(first as o_2)
-            extras.I(androidx.lifecycle.v0_2.o, key)
+            extras.I(androidx.lifecycle.ViewModelProvider.NewInstanceFactory.VIEW_MODEL_KEY, key)
             val created: T
             try {
                 created = (third as x0_2).I(modelClass, extras)

@@ -7,14 +7,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velronor.moudle.camera.R;
-import com.velronor.moudle.camera.activity.CameraActivityKt;
+import com.velronor.moudle.camera.activity.CameraActivity;
 import com.velronor.moudle.camera.bean.FpsInfo;
 import com.velronor.moudle.camera.bean.ResolutionInfo;
 import com.velronor.moudle.camera.view.ResolutionFpsView;
 
 /**
  * Opens the fps row that was tapped. The adapter's resolutionView must be a ResolutionFpsView, and
- * that view's screenPhoneLayoutListener must be a CameraActivityKt; otherwise the casts throw
+ * that view's screenPhoneLayoutListener must be a CameraActivity; otherwise the casts throw
  * ClassCastException.
  */
 public final class FpsItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -59,7 +59,7 @@ public final class FpsItemViewHolder extends RecyclerView.ViewHolder implements 
                     // The fps that is applied comes from the view's fpsList at the clicked index,
                     // so that list must stay in the same order as adapter.items.
                     final FpsInfo fpsInfo = (FpsInfo) resolutionView.fpsList.get(index);
-                    ((CameraActivityKt) resolutionView.screenPhoneLayoutListener).applyResolutionFps(false, selectedResInfo, fpsInfo);
+                    ((CameraActivity) resolutionView.screenPhoneLayoutListener).applyResolutionFps(false, selectedResInfo, fpsInfo);
                 }
             }
         }

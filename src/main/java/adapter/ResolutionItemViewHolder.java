@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velronor.moudle.camera.R;
-import com.velronor.moudle.camera.activity.CameraActivityKt;
+import com.velronor.moudle.camera.activity.CameraActivity;
 import com.velronor.moudle.camera.bean.FpsInfo;
 import com.velronor.moudle.camera.bean.ResolutionInfo;
 import com.velronor.moudle.camera.view.ResolutionFpsView;
@@ -131,7 +131,7 @@ public final class ResolutionItemViewHolder extends RecyclerView.ViewHolder impl
                         final FpsInfo selectedFpsInfo = resolutionView.selectedFpsInfo;
                         if (selectedFpsInfo != null) {
 
-                            ((CameraActivityKt) resolutionView.screenPhoneLayoutListener).applyResolutionFps(true, selectedResInfo, selectedFpsInfo);
+                            ((CameraActivity) resolutionView.screenPhoneLayoutListener).applyResolutionFps(true, selectedResInfo, selectedFpsInfo);
 
                             DebugLog.getInstance();
                             resolutionView.selectedResolutionInfo.toString();

@@ -40,7 +40,7 @@ import com.google.android.gms.internal.measurement.c6_2
 import com.google.android.gms.internal.measurement.j3_2
 import com.google.firebase.messaging.v_2
 import com.velronor.moudle.camera.activity.CameraActivityCallbacks2
-import com.velronor.moudle.camera.activity.CameraActivityKt
+import com.velronor.moudle.camera.activity.CameraActivity
 import com.velronor.moudle.camera.bean.SmartInceptionStageInfo
 import com.velronor.moudle.camera.view.CameraTaskRunnable
 import com.velronor.moudle.camera.view.StatusLayout
@@ -982,7 +982,7 @@ class DispatchTask : TimerTask {
                 var formatTime = TimeUtils.formatTime(timeShowBar.lastTickTime)
                 var lastTickTime = timeShowBar.lastTickTime
                 var availableSize = timeShowBar.updateAvailableSize()
-                var cameraActivity = (timeShowBar.timeShowBarListener as CameraActivityKt)
+                var cameraActivity = (timeShowBar.timeShowBarListener as CameraActivity)
 
                 cameraActivity.onRecordingTick(
                     lastTickTime,
@@ -995,7 +995,7 @@ class DispatchTask : TimerTask {
             if (timeShowBarListener2 != null) {
 
                 var lastTickTime = timeShowBar.lastTickTime
-                var cameraActivity = (timeShowBar.timeShowBarListener as CameraActivityKt)
+                var cameraActivity = (timeShowBar.timeShowBarListener as CameraActivity)
 
                 // Pending 3072 messages are removed first, so the handler only receives the newest
                 // tick time.

@@ -6,7 +6,7 @@ import android.os.AsyncTask
 import app.camera4.SyncLock
 import com.google.android.material.internal.e0_2
 import com.velronor.moment.takesame.FilePathCallback
-import com.velronor.moudle.camera.activity.CameraActivityKt
+import com.velronor.moudle.camera.activity.CameraActivity
 import com.calvetec.hohempro.baselib.utils.FilePathUtils
 import java.util.Objects
 
@@ -29,7 +29,7 @@ class UriLoadTask : AsyncTask<Void, Void, Void>() {
         }
         if (listener != null && uri != null) {
             // A non-null listener must be a FilePathCallback, and for kinds other than 0 its owner
-            // must be a CameraActivityKt; otherwise these casts throw.
+            // must be a CameraActivity; otherwise these casts throw.
             val callback = listener as FilePathCallback
             when (callback.kind) {
                 0 -> {}
@@ -37,7 +37,7 @@ class UriLoadTask : AsyncTask<Void, Void, Void>() {
                     Objects.toString(uri)
                     synchronized(SyncLock::class.java) {}
                     // Hand the generated uri to the camera screen's handler
-                    val activity = callback.owner as CameraActivityKt
+                    val activity = callback.owner as CameraActivity
                     // Drops any pending 3056 message so only the newest uri is delivered.
                     activity.mHandler!!.removeMessages(3056)
                     val message = activity.mHandler!!.obtainMessage()

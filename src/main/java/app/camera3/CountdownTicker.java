@@ -17,7 +17,7 @@ import camera.ui.CameraView;
 import codec.PacketCodec;
 import com.google.android.exoplayer2.s1_2;
 import com.velronor.moudle.camera.activity.CameraActivityCallbacks2;
-import com.velronor.moudle.camera.activity.CameraActivityKt;
+import com.velronor.moudle.camera.activity.CameraActivity;
 import com.velronor.moudle.camera.bean.PatternType;
 import com.velronor.moudle.camera.bean.RecordItem;
 import com.calvetec.hohempro.activity.ForgetPwdActivity;
@@ -555,7 +555,7 @@ public final class CountdownTicker extends CountDownTimer {
                 boolean ready = state.ready;
                 // Each tick nudges zoom when zoomActive is set, otherwise exposure; ready picks
                 // the direction passed.
-                CameraActivityKt activity = callbacks.activity;
+                CameraActivity activity = callbacks.activity;
                 if (ready) {
                     if (activity.cameraState.zoomActive) {
                         activity.adjustZoom(true);

@@ -5,7 +5,7 @@ import android.graphics.Point;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import com.velronor.moudle.camera.activity.CameraActivityKt;
+import com.velronor.moudle.camera.activity.CameraActivity;
 
 /**
  * 
@@ -33,12 +33,12 @@ public final class CameraTapDetector extends GestureDetector {
     // report once per drag.
     if(state == 2) {
       if(event.getAction() == 1 && owner.scrollState == 2) {
-        // target must be a CameraActivityKt, or the cast below throws.
+        // target must be a CameraActivity, or the cast below throws.
         CameraGestureTarget target = owner.target;
         if (target != null) {
           Point downPoint = owner.downPoint;
           Point scrollPoint = owner.scrollPoint;
-          ((CameraActivityKt) target).onDragFinished(downPoint, scrollPoint, true);
+          ((CameraActivity) target).onDragFinished(downPoint, scrollPoint, true);
         }
         owner.scrollState = 3;
       }

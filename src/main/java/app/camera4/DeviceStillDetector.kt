@@ -8,7 +8,7 @@ import android.os.Handler
 import android.os.HandlerThread
 import android.util.Log
 import com.velronor.moudle.camera.activity.CameraActionRunnable
-import com.velronor.moudle.camera.activity.CameraActivityKt
+import com.velronor.moudle.camera.activity.CameraActivity
 import com.velronor.moudle.camera.bean.PatternType
 import java.util.Calendar
 
@@ -74,7 +74,7 @@ class DeviceStillDetector : SensorEventListener {
                             stable = false
                             val listener = callback
                             if (listener != null) {
-                                val activity = listener as CameraActivityKt
+                                val activity = listener as CameraActivity
                                 // Wait until no other thread holds the camera state lock.
                                 synchronized(CameraStateLock::class.java) {}
                                 val activityHandler = activity.mHandler

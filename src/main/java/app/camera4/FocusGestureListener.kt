@@ -5,11 +5,11 @@ import android.graphics.Point
 import android.view.GestureDetector
 import android.view.MotionEvent
 import com.velronor.moudle.camera.R
-import com.velronor.moudle.camera.activity.CameraActivityKt
+import com.velronor.moudle.camera.activity.CameraActivity
 import com.calvetec.hohempro.baselib.utils.ToastUtils
 
 /**
- * Maps detector callbacks onto gestureTarget, which must be a CameraActivityKt; any other target
+ * Maps detector callbacks onto gestureTarget, which must be a CameraActivity; any other target
  * type makes the casts below throw.
  */
 class FocusGestureListener(context: Context) : GestureDetector.SimpleOnGestureListener() {
@@ -47,7 +47,7 @@ class FocusGestureListener(context: Context) : GestureDetector.SimpleOnGestureLi
         if (target != null) {
             val x = e.x
             val y = e.y
-            val activity = target as CameraActivityKt
+            val activity = target as CameraActivity
             // Wait until no other thread holds the camera state lock.
             synchronized(CameraStateLock::class.java) {}
             if (!activity.isAnyOverlayVisible()) {
@@ -80,7 +80,7 @@ class FocusGestureListener(context: Context) : GestureDetector.SimpleOnGestureLi
             if (target != null) {
                 val start = downPoint
                 val current = scrollPoint
-                (target as CameraActivityKt).handleScroll(start, current, false)
+                (target as CameraActivity).handleScroll(start, current, false)
             }
         }
         return super.onScroll(e1, e2, distanceX, distanceY)
@@ -95,7 +95,7 @@ class FocusGestureListener(context: Context) : GestureDetector.SimpleOnGestureLi
         if (target != null) {
             val x = e.x
             val y = e.y
-            (target as CameraActivityKt).handleSingleTap(x, y)
+            (target as CameraActivity).handleSingleTap(x, y)
         }
         return super.onSingleTapUp(e)
     }

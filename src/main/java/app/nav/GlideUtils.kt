@@ -12,7 +12,7 @@ import bytes.ByteString
 import bytes.Options
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
-import com.velronor.moudle.camera.activity.CameraActivityKt
+import com.velronor.moudle.camera.activity.CameraActivity
 import com.velronor.network.bean.TakeSameStyleShotGroup
 import com.velronor.network.bean.TakeSameStyleTemplate
 import com.calvetec.hohempro.view.RoundImageView
@@ -181,7 +181,7 @@ class GlideUtils : PacketHeaderProvider {
                 if (activityStack != null) {
                     for (activity in activityStack!!) {
                         // Only an exact class match counts; subclasses are not matched.
-                        if (CameraActivityKt::class.java == activity.javaClass) return true
+                        if (CameraActivity::class.java == activity.javaClass) return true
                     }
                 }
                 return false

@@ -8,7 +8,7 @@ import app.camera4.SyncLock
 import app.work.NotificationCallback
 import com.google.android.material.internal.e0_2
 import com.google.firebase.messaging.r_2
-import com.velronor.moudle.camera.activity.CameraActivityKt
+import com.velronor.moudle.camera.activity.CameraActivity
 import com.calvetec.camera2.camera.CaptureFile
 import com.calvetec.hohempro.baselib.utils.TaskQueue
 import java.util.ArrayDeque
@@ -18,7 +18,7 @@ import java.util.ArrayDeque
  * capture. The types of target and payload depend on kind.
  */
 class BackgroundTask(val kind: Int, val target: Any, val payload: Any, val flag: Boolean) : Runnable {
-    constructor(flag: Boolean, activity: CameraActivityKt, captureFile: CaptureFile): this(2, activity, captureFile, flag)
+    constructor(flag: Boolean, activity: CameraActivity, captureFile: CaptureFile): this(2, activity, captureFile, flag)
 
     override fun run() {
         when (this.kind) {
@@ -82,9 +82,9 @@ class BackgroundTask(val kind: Int, val target: Any, val payload: Any, val flag:
                 }
             }
             else -> {
-                val cameraActivity = this.target as CameraActivityKt
+                val cameraActivity = this.target as CameraActivity
                 val file = this.payload as CaptureFile
-                CameraActivityKt.constantZero
+                CameraActivity.constantZero
                 // This empty block waits until no other thread holds the SyncLock class monitor.
                 synchronized(SyncLock::class.java) {
                 }

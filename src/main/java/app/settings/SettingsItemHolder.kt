@@ -3,7 +3,7 @@ package app.settings
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import com.velronor.moudle.camera.activity.CameraActivityKt
+import com.velronor.moudle.camera.activity.CameraActivity
 import com.velronor.moudle.camera.activity.CameraDialogCallback
 import com.velronor.settings.VelronorSettingsView
 
@@ -22,7 +22,7 @@ import com.velronor.settings.VelronorSettingsView
                 val dialogCallback = callback as CameraDialogCallback
                 when (dialogCallback.kind) {
                     0 -> {
-                        val cameraSettingsView = (dialogCallback.target as CameraActivityKt).settingsView
+                        val cameraSettingsView = (dialogCallback.target as CameraActivity).settingsView
                         // Throws if the activity's settingsView is null.
                         cameraSettingsView!!.refreshMenu(0)
                     }

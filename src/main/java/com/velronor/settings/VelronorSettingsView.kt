@@ -21,7 +21,7 @@ import app.ble2.BleServerHolder
 import app.ble2.SteadyDevice
 import app.animation.ClickDispatcher
 import com.velronor.moudle.camera.activity.CameraActivityCallbacks
-import com.velronor.moudle.camera.activity.CameraActivityKt
+import com.velronor.moudle.camera.activity.CameraActivity
 import com.velronor.moudle.camera.activity.CameraDialogCallback
 import com.velronor.moudle.camera.bean.PatternType
 import com.velronor.remote.R
@@ -311,11 +311,11 @@ class VelronorSettingsView @JvmOverloads constructor(
                 0 -> {
                     val activity = callback.activity
                     if (settingType === CameraSettingType.MIRROR_SELFIE) {
-                        (activity as CameraActivityKt).cameraState.mirrorSelfie = enabled
+                        (activity as CameraActivity).cameraState.mirrorSelfie = enabled
                     } else if (settingType === CameraSettingType.SHUTTER_TONE) {
-                        (activity as CameraActivityKt).cameraState.shutterTone = enabled
+                        (activity as CameraActivity).cameraState.shutterTone = enabled
                     } else if (settingType === CameraSettingType.SW_COMPATIBILITY) {
-                        val cameraActivity = activity as CameraActivityKt
+                        val cameraActivity = activity as CameraActivity
                         cameraActivity.cameraState.slowMotionCompatible = enabled
                         cameraActivity.patternType.toString()
                         // The compatibility switch takes effect immediately only while slow motion
@@ -325,11 +325,11 @@ class VelronorSettingsView @JvmOverloads constructor(
                                 .setCameraMode(if (enabled) CameraMode.SLOW_MOTION_NEW else CameraMode.SLOW_MOTION)
                         }
                     } else if (settingType === CameraSettingType.AUTO_CENTER_CAPTURE) {
-                        (activity as CameraActivityKt).cameraState.autoCenterCapture = enabled
+                        (activity as CameraActivity).cameraState.autoCenterCapture = enabled
                     } else if (settingType === CameraSettingType.RECORD_COMPATIBILITY) {
-                        (activity as CameraActivityKt).cameraState.recordCompatibility = enabled
+                        (activity as CameraActivity).cameraState.recordCompatibility = enabled
                     } else if (settingType === CameraSettingType.USE_LEGACY_GESTURE) {
-                        (activity as CameraActivityKt).cameraState.useLegacyGesture = enabled
+                        (activity as CameraActivity).cameraState.useLegacyGesture = enabled
                     }
                 }
 
@@ -353,14 +353,14 @@ class VelronorSettingsView @JvmOverloads constructor(
                     when (settingType) {
                         CameraSettingType.PHOTO_SIZE -> {
                             val scale = PreviewScale.values()[position]
-                            val activity = callback.activity as CameraActivityKt
+                            val activity = callback.activity as CameraActivity
                             activity.sendPreviewScaleMessage(scale, activity.patternType)
                             activity.cameraState.previewScale = scale
                             activity.mCameraPresenter.setPreviewScale(scale)
                         }
 
                         CameraSettingType.GRID_TYPE -> {
-                            val activity = callback.activity as CameraActivityKt
+                            val activity = callback.activity as CameraActivity
                             // Fails fast when the presenter is not initialised yet.
                             activity.mCameraPresenter
                             val gridLayout = activity.gridLineLayout!!
@@ -377,7 +377,7 @@ class VelronorSettingsView @JvmOverloads constructor(
                                 else -> 0
                             }
                             AppUtil.setIntPref(
-                                (callback.activity as CameraActivityKt).appContext,
+                                (callback.activity as CameraActivity).appContext,
                                 timerMs,
                                 "TIMER_PHOTO_GRAPH_TIME"
                             )
@@ -385,12 +385,12 @@ class VelronorSettingsView @JvmOverloads constructor(
 
                         CameraSettingType.GESTURE_TYPE -> {
                             val trackType = TrackType.values()[position]
-                            CameraActivityKt.applyTrackType(callback.activity as CameraActivityKt, trackType)
+                            CameraActivity.applyTrackType(callback.activity as CameraActivity, trackType)
                         }
 
                         CameraSettingType.CHOOSE_LENS -> {
                             val lens = LensFacing.values()[position]
-                            val activity = callback.activity as CameraActivityKt
+                            val activity = callback.activity as CameraActivity
                             // If the target lens is unavailable, the camera first falls back to
                             // video mode and the bottom bar is updated before the lens switch.
                             if (!activity.mCameraPresenter.isLensAvailable(lens)) {
@@ -420,7 +420,7 @@ class VelronorSettingsView @JvmOverloads constructor(
                             val entries = AWBMode.values()
                             if (position < entries.size) {
                                 val mode = entries[position]
-                                val activity = callback.activity as CameraActivityKt
+                                val activity = callback.activity as CameraActivity
                                 // Manual white balance applies the saved color-temperature
                                 // progress (default 194) before the mode change.
                                 if (mode == AWBMode.OFF) {
@@ -1307,7 +1307,7 @@ class VelronorSettingsView @JvmOverloads constructor(
                     val callback = listener as CameraDialogCallback
                     when (callback.hostType) {
                         0 -> if (enumType === CameraSettingType.SPEED_ZOOM && fromUser) {
-                            val activity = callback.activity as CameraActivityKt
+                            val activity = callback.activity as CameraActivity
                             // The zoom target is zoomMin + zoomRange * progress / 100. With
                             // zoomMin 1, zoomRange 9 and progress 50, the target is 5.5.
                             activity.zoomTarget = (activity.zoomRange * zoomProgress * 0.01 + activity.zoomMin).toFloat()
@@ -1628,7 +1628,7 @@ class VelronorSettingsView @JvmOverloads constructor(
                         // This toggles professional mode. The new state is persisted as 1 or 0,
                         // and the panel and manual camera controls follow it.
                         0 -> if (enumType === CameraSettingType.PROFESS_MODE) {
-                            val activity = callback.activity as CameraActivityKt
+                            val activity = callback.activity as CameraActivity
                             val cameraState = activity.cameraState
                             val enabled = if (!cameraState.professionalMode) 1 else 0
                             cameraState.professionalMode = enabled != 0
@@ -1723,7 +1723,7 @@ class VelronorSettingsView @JvmOverloads constructor(
                     val callback = listener as CameraDialogCallback
                     when (callback.hostType) {
                         0 -> if (enumType === OthersSettingType.BEGINNER_TUTORIAL) {
-                            (callback.activity as CameraActivityKt).showBeginnerGuide()
+                            (callback.activity as CameraActivity).showBeginnerGuide()
                         }
 
                         else -> {}
@@ -2149,7 +2149,7 @@ class VelronorSettingsView @JvmOverloads constructor(
         val callback = listener as CameraDialogCallback
         val fm = when (callback.hostType) {
             0 -> {
-                val activity = callback.activity as CameraActivityKt
+                val activity = callback.activity as CameraActivity
                 if (activity.isPageDestroyed) null else activity.supportFragmentManager
             }
 

@@ -31,7 +31,7 @@ import com.google.android.exoplayer2.x_2
 import com.google.android.gms.internal.measurement.j3_2
 import com.google.firebase.messaging.p_2
 import com.velronor.moudle.camera.activity.ActivityTaskRunnable
-import com.velronor.moudle.camera.activity.CameraActivityKt
+import com.velronor.moudle.camera.activity.CameraActivity
 import com.velronor.moudle.camera.activity.CompatHelper
 import com.calvetec.camera2.bean.CameraMode
 import com.calvetec.camera2.bean.CustomSize
@@ -754,8 +754,8 @@ class CameraController(context: Context, facing: LensFacing) : CameraController2
             recordingState = state
             val callback = uiCallback
             if (callback != null) {
-                // uiCallback must be a CameraActivityKt, or this cast throws.
-                val activity = callback as CameraActivityKt
+                // uiCallback must be a CameraActivity, or this cast throws.
+                val activity = callback as CameraActivity
                 val handler = activity.uiHandler
                 if (handler != null) {
                     handler.post(ActivityTaskRunnable(state, activity, 2))

@@ -5,7 +5,7 @@ import android.hardware.camera2.CaptureRequest
 import android.hardware.camera2.CaptureResult
 import android.hardware.camera2.TotalCaptureResult
 import android.os.SystemClock
-import com.velronor.moudle.camera.activity.CameraActivityKt
+import com.velronor.moudle.camera.activity.CameraActivity
 import com.calvetec.camera2.bean.CameraMode
 import java.util.Objects
 import app.camera4.SyncLock
@@ -90,9 +90,9 @@ class CaptureStateCallback(val cameraState: CameraController) : CameraCaptureSes
             lastPreviewUpdateTime = SystemClock.elapsedRealtime()
             val listener = cameraState.stateListener
             if (listener != null) {
-                // The listener must be a CameraActivityKt with a handler. Otherwise this throws,
+                // The listener must be a CameraActivity with a handler. Otherwise this throws,
                 // and onCaptureCompleted drops the exception.
-                val activity= (listener as CameraActivityKt)
+                val activity= (listener as CameraActivity)
                 val message =activity.handler!!.obtainMessage(3073, sensorValues)
                 message.sendToTarget()
             }
@@ -257,7 +257,7 @@ class CaptureStateCallback(val cameraState: CameraController) : CameraCaptureSes
             result.get(CaptureResult.SCALER_CROP_REGION)
             cameraState.zoomProgress
             if (cameraState.videoOutput != null) {
-                 CameraActivityKt.videoOutputMode
+                 CameraActivity.videoOutputMode
             }
             lastFrameTime = System.currentTimeMillis()
         }

@@ -11,7 +11,7 @@ import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.Surface;
 
-import com.velronor.moudle.camera.activity.CameraActivityKt;
+import com.velronor.moudle.camera.activity.CameraActivity;
 import com.calvetec.camera2.bean.CameraMode;
 import com.calvetec.camera2.bean.CustomSize;
 import com.calvetec.camera2.camera.features.AFMode;
@@ -633,7 +633,7 @@ public final class LegacyCameraController implements CameraController2 {
                         com.google.android.exoplayer2.x_2 zoomListener = this.zoomListener;
                         if (zoomListener != null) {
                             zoomListener.getClass();
-                            int i = CameraActivityKt.CAMERA_REQUEST_CODE;
+                            int i = CameraActivity.CAMERA_REQUEST_CODE;
                         }
                     }
                 }

@@ -13,7 +13,7 @@ import app.util.AppUtil
 import com.google.android.material.internal.e0_2
 import com.velronor.moudle.camera.activity.ActivityTaskRunnable
 import com.velronor.moudle.camera.activity.CameraActionRunnable
-import com.velronor.moudle.camera.activity.CameraActivityKt
+import com.velronor.moudle.camera.activity.CameraActivity
 import com.velronor.moudle.camera.activity.CameraImageSaveTask
 import com.velronor.moudle.camera.bean.PatternType
 import com.velronor.moudle.camera.imp.GestureFaceObjectType
@@ -31,8 +31,8 @@ class CaptureResultHandler(val camera: CameraPresenter) {
     fun onCameraFileResult(captureFile: CaptureFile) {
 
         // With no view it returns at once and busy is left as it was; the view must be a
-        // CameraActivityKt or the cast throws.
-        val activity = (camera.view ?: return) as CameraActivityKt
+        // CameraActivity or the cast throws.
+        val activity = (camera.view ?: return) as CameraActivity
 
         activity.patternType.toString()
         captureFile.toString()
@@ -144,7 +144,7 @@ class CaptureResultHandler(val camera: CameraPresenter) {
     }
 
     // 返回 true 表示文件已作为同款分镜处理完毕
-    private fun handleTakeSameStyleShot(activity: CameraActivityKt, captureFile: CaptureFile): Boolean {
+    private fun handleTakeSameStyleShot(activity: CameraActivity, captureFile: CaptureFile): Boolean {
         // A null group or storyboard list falls back to normal handling.
         if (activity.takeSameStyleShotGroup?.storyboards == null) {
             Log.w(activity.tag, "onCameraFileResult: tssShotGroup? " + (activity.takeSameStyleShotGroup == null))

@@ -4,7 +4,7 @@ import android.content.ContentValues
 import android.media.MediaRecorder
 import android.net.Uri
 import android.os.Build
-import com.velronor.moudle.camera.activity.CameraActivityKt
+import com.velronor.moudle.camera.activity.CameraActivity
 import java.io.IOException
 import app.camera4.SyncLock
 import app.util.AppUtil
@@ -106,7 +106,7 @@ internal class RecorderInfoListener(
 
     private fun resetBottomView() {
         if (owner.cameraListener != null) {
-            (owner.cameraListener as CameraActivityKt)
+            (owner.cameraListener as CameraActivity)
                 .resetBottomView()
         }
     }

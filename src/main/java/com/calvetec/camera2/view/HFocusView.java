@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.velronor.moudle.camera.activity.CameraActivityKt;
+import com.velronor.moudle.camera.activity.CameraActivity;
 import com.calvetec.camera2.R;
 
 import app.camera4.SyncLock;
@@ -201,10 +201,10 @@ public class HFocusView extends View {
                         if (progress < maxProgress) {
                             ++progress;
                             lastTouch.set(x, y);
-                            // listener must be a CameraActivityKt at runtime, or this cast throws.
+                            // listener must be a CameraActivity at runtime, or this cast throws.
                             // Here the last argument is true; setProgress passes false.
                             if (listener != null) {
-                                ((CameraActivityKt) listener).onFocusProgressChanged(this, progress, true);
+                                ((CameraActivity) listener).onFocusProgressChanged(this, progress, true);
                             }
                             invalidate();
                         }
@@ -213,7 +213,7 @@ public class HFocusView extends View {
                             --progress;
                             lastTouch.set(x, y);
                             if (listener != null) {
-                                ((CameraActivityKt) listener).onFocusProgressChanged(this, progress, true);
+                                ((CameraActivity) listener).onFocusProgressChanged(this, progress, true);
                             }
                             invalidate();
                         }
@@ -240,7 +240,7 @@ public class HFocusView extends View {
         synchronized (SyncLock.class) {}
         this.progress = progress;
         if (listener != null) {
-            ((CameraActivityKt) listener).onFocusProgressChanged(this, progress, false);
+            ((CameraActivity) listener).onFocusProgressChanged(this, progress, false);
         }
         // Posts the redraw so this method can be called from any thread.
         postInvalidate();

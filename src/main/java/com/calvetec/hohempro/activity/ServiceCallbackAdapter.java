@@ -10,7 +10,7 @@ import com.google.android.gms.internal.measurement.j3_2;
 import com.google.firebase.concurrent.l_2;
 import com.google.firebase.messaging.v_2;
 import com.google.gson.Gson;
-import com.velronor.moudle.camera.activity.CameraActivityKt;
+import com.velronor.moudle.camera.activity.CameraActivity;
 import com.velronor.moudle.camera.activity.DeferredUiTask;
 import com.calvetec.bean.BleAcceptState;
 import com.calvetec.bean.DeviceInfo;
@@ -163,7 +163,7 @@ public final class ServiceCallbackAdapter implements ResultCallback, PermissionR
         // cast assumes the listener is the camera activity.
         MicStateListener listener = ((MicController) this.target).sdkHandle;
         if (listener != null) {
-            CameraActivityKt activity = (CameraActivityKt) listener;
+            CameraActivity activity = (CameraActivity) listener;
             activity.runOnUiThread(new DeferredUiTask(activity, connected, 1));
         }
     }

@@ -9,7 +9,7 @@ import helpers.ActivityStackManager;
 import app.video.render.CallbackAdapter;
 import permissions.PermissionHelper;
 
-import com.velronor.moudle.camera.activity.CameraActivityKt;
+import com.velronor.moudle.camera.activity.CameraActivity;
 import com.calvetec.hohempro.activity.BleConnectActivity;
 import com.calvetec.hohempro.activity.DataHost;
 
@@ -44,8 +44,8 @@ public final class DeviceActionListener implements ResultCallback {
                 if (all) {
                     BleServerHolder.server.setTime(0L);
 
-                    if (!ActivityStackManager.getInstance().isTopActivity(CameraActivityKt.class)) {
-                        Intent intent = new Intent(context, CameraActivityKt.class);
+                    if (!ActivityStackManager.getInstance().isTopActivity(CameraActivity.class)) {
+                        Intent intent = new Intent(context, CameraActivity.class);
                         ActivityStackManager.getInstance();
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         context.startActivity(intent);

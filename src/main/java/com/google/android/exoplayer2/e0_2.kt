@@ -17,7 +17,7 @@ import com.velronor.moment.takesame.TakeSameStyleFragment
 import com.velronor.moment.takesame.TakeSameStyleShotAdapter
 import com.velronor.moment.takesame.TakeSameStyleShotAndImg
 import com.velronor.moment.takesame.TakeSameViewHolder
-import com.velronor.moudle.camera.activity.CameraActivityKt
+import com.velronor.moudle.camera.activity.CameraActivity
 import com.calvetec.app.main.preferences.ClearCacheListener
 import com.calvetec.common.test.TestExoPlayerActivity
 import com.calvetec.hohempro.activity.BleConnectActivity
@@ -204,7 +204,7 @@ class e0_2(val target: Any, val kind: Int) : j4.s_2<Any?>, f0.b0_2, f0.a_2, k5.l
                     // the activity finishes whether or not the launch succeeded.
                     if ("CAMERA" != activity.mode) {
                         try {
-                            activity.startActivity(Intent(activity, CameraActivityKt::class.java))
+                            activity.startActivity(Intent(activity, CameraActivity::class.java))
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }

@@ -20,7 +20,7 @@ import com.google.gson.Gson
 import com.velronor.moment.takesame.TakeSameStyleExportActivity
 import com.velronor.moment.takesame.TakeSameTimerTask
 import com.velronor.moudle.camera.R
-import com.velronor.moudle.camera.activity.CameraActivityKt
+import com.velronor.moudle.camera.activity.CameraActivity
 import com.velronor.moudle.camera.bean.PatternType
 import com.velronor.moudle.camera.bean.RecordItem
 import com.velronor.moudle.camera.bean.SmartHitchcockState
@@ -360,7 +360,7 @@ class l_2(
                 indicator.onPageSelected(timerTask.currentPage)
             }
             6 -> {
-                val activity = target as CameraActivityKt
+                val activity = target as CameraActivity
                 val patternType = payload as PatternType
                 // The moment views are hidden and the moment state is reset before the new pattern
                 // is applied. The !! throws if either view is null.
@@ -373,7 +373,7 @@ class l_2(
                 activity.mCameraPatternView.setPatternType(patternType)
             }
             7 -> {
-                val activity = target as CameraActivityKt
+                val activity = target as CameraActivity
                 val smartHitchcockState = payload as SmartHitchcockState
                 activity.mIntelligenceZoomView!!.updateState(smartHitchcockState)
             }

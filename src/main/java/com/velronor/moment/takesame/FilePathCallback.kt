@@ -2,7 +2,7 @@ package com.velronor.moment.takesame
 
 import android.os.Message
 import androidx.appcompat.app.AppCompatActivity
-import com.velronor.moudle.camera.activity.CameraActivityKt
+import com.velronor.moudle.camera.activity.CameraActivity
 import app.camera.FilePathListener
 import app.camera4.SyncLock
 
@@ -12,7 +12,7 @@ class FilePathCallback(
 ) : FilePathListener {
 
     override fun onFilePath(filePath: String) {
-        // Kind 0 requires a TakeSameStyleExportActivity host and any other kind a CameraActivityKt
+        // Kind 0 requires a TakeSameStyleExportActivity host and any other kind a CameraActivity
         // host, or the cast throws.
         when (kind) {
             0 -> {
@@ -21,7 +21,7 @@ class FilePathCallback(
             }
             else -> {
                 synchronized(SyncLock::class.java) {}
-                val mainActivity = host as CameraActivityKt
+                val mainActivity = host as CameraActivity
                 val message: Message = mainActivity.handler!!.obtainMessage()
                 message.obj = filePath
                 // message code handled by the camera activity's handler

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import app.beginner.SegmentedMomentFragment
 import app.camera4.SyncLock
-import com.velronor.moudle.camera.activity.CameraActivityKt
+import com.velronor.moudle.camera.activity.CameraActivity
 import com.calvetec.hohempro.baselib.view.RoundRelativeLayout
 
 class LayoutSizeListener(private val target: Any, private val type: Int, private val view: View) : ViewTreeObserver.OnGlobalLayoutListener {
@@ -39,13 +39,13 @@ class LayoutSizeListener(private val target: Any, private val type: Int, private
                 Size(w, h).toString()
                 // 仅在 SyncLock 上同步一次
                 synchronized(SyncLock::class.java) {}
-                (target as CameraActivityKt).beginnerGuideFragment?.let {
+                (target as CameraActivity).beginnerGuideFragment?.let {
                     if (it.view != null) {
                         it.showGuide(it.guideIndex)
                     }
                 }
 
-                (target as CameraActivityKt).hideProgress()
+                (target as CameraActivity).hideProgress()
             }
            else -> {
                val videoFrame = view as FrameLayout

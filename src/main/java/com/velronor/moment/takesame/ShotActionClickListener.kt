@@ -1,7 +1,7 @@
 package com.velronor.moment.takesame
 
 import android.view.View
-import com.velronor.moudle.camera.activity.CameraActivityKt
+import com.velronor.moudle.camera.activity.CameraActivity
 
 class ShotActionClickListener(private val owner : TakeSameStylePlaybackFragment, private val actionType : Int) : View.OnClickListener {
 
@@ -22,7 +22,7 @@ class ShotActionClickListener(private val owner : TakeSameStylePlaybackFragment,
                         binding.progressView.segments.removeAt(index)
                         binding.progressView.invalidate()
                     }
-                    CameraActivityKt.focusMinSize(activity)
+                    CameraActivity.focusMinSize(activity)
                     val storyboards = fragment.shotGroup.storyboards!!
                     storyboards[index].videoPath = null
                     fragment.shotGroup.saveToLocal()
@@ -36,7 +36,7 @@ class ShotActionClickListener(private val owner : TakeSameStylePlaybackFragment,
                 // 取消按钮的实现
                 owner.playbackListener?.let {
                     val activity = it.activity
-                    CameraActivityKt.focusMinSize(activity)
+                    CameraActivity.focusMinSize(activity)
 
                     activity.dismissTutorial()
                 }

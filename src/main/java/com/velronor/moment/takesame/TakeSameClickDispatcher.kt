@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.velronor.moudle.camera.R
 import com.velronor.moudle.camera.activity.CameraActivityCallbacks
-import com.velronor.moudle.camera.activity.CameraActivityKt
+import com.velronor.moudle.camera.activity.CameraActivity
 import com.velronor.moudle.camera.bean.PatternType
 import com.velronor.moudle.camera.view.LeftViewHolder
 import com.velronor.moudle.camera.view.PanoramaPopup
@@ -86,12 +86,12 @@ class TakeSameClickDispatcher(
                                 player.P()
                                 fragment.player = null
                             }
-                            val intent = Intent(context, CameraActivityKt::class.java)
+                            val intent = Intent(context, CameraActivity::class.java)
                             intent.putExtra("TSS.TEMPLATE", template)
                             intent.putExtra("TSS.SHOT_GROUP", group)
                             intent.putExtra("TSS.SHOT_GROUP_POSITION", fragment.shotGroupPosition)
                             // When opened from the camera, the template and shot group go back to
-                            // the caller under result code 8913049. Otherwise CameraActivityKt is
+                            // the caller under result code 8913049. Otherwise CameraActivity is
                             // started fresh. The activity finishes in both cases.
                             if (fragment.source == "CAMERA") {
                                 activity.setResult(8913049, intent)
@@ -121,8 +121,8 @@ class TakeSameClickDispatcher(
                     val listener = lv.listener!!
                     val item = lv.items!![pos]
                     // The left view's listener is always cast to the camera activity, so this
-                    // holder only works inside CameraActivityKt.
-                    val act = listener as CameraActivityKt
+                    // holder only works inside CameraActivity.
+                    val act = listener as CameraActivity
                     val type = item.type
                     when (type) {
                         10 -> {
@@ -414,7 +414,7 @@ class TakeSameClickDispatcher(
                             if (type == 13) {
                                 act.showSaveDialog()
                                 act.hideFocus()
-                                CameraActivityKt.maxRecordDurationMs()
+                                CameraActivity.maxRecordDurationMs()
                             } else {
                                 act.initCameraPresenter()
                                 if (type == 11) {

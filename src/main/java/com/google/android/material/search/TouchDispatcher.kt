@@ -4,7 +4,7 @@ import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
 import com.google.android.material.textfield.f_2
-import com.velronor.moudle.camera.activity.CameraActivityKt
+import com.velronor.moudle.camera.activity.CameraActivity
 import gesture.GestureHandler
 
 /**
@@ -45,7 +45,7 @@ class TouchDispatcher(val target: Any, val mode: Int) : View.OnTouchListener {
             }
 
             3 -> {
-                val activity = target as CameraActivityKt
+                val activity = target as CameraActivity
                 // Throws NullPointerException while previewGestureHelper is null.
                 activity.previewGestureHelper!!.gestureDetector.onTouchEvent(event)
             }

@@ -4,13 +4,13 @@ import android.view.View
 
 class ActivityTaskRunnable(
     val eventCode: Int,
-    val activity: CameraActivityKt,
+    val activity: CameraActivity,
     val mode: Int,
 ) : Runnable {
     /**
      * The two-argument form uses mode 0.
      */
-    constructor(eventCode: Int, activity: CameraActivityKt) : this(eventCode, activity, 0)
+    constructor(eventCode: Int, activity: CameraActivity) : this(eventCode, activity, 0)
 
     override fun run() {
         // Mode 0 forwards eventCode to the status layout's handler as a work-mode message, and is

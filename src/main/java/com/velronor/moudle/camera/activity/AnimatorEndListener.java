@@ -9,9 +9,9 @@ import android.os.Handler;
  */
 public final class AnimatorEndListener implements Animator.AnimatorListener {
     public final int action;
-    public final CameraActivityKt activity;
+    public final CameraActivity activity;
 
-    public AnimatorEndListener(int action, CameraActivityKt activity) {
+    public AnimatorEndListener(int action, CameraActivity activity) {
         this.action = action;
         this.activity = activity;
 

@@ -18,7 +18,7 @@ import app.util.AppUtil
  */
 class CameraActionRunnable(
     val actionId: Int,
-    val activity: CameraActivityKt,
+    val activity: CameraActivity,
 ) : Runnable {
     override fun run() {
         when (actionId) {
@@ -113,7 +113,7 @@ class CameraActionRunnable(
                 Toast.LENGTH_SHORT
             ).show()
             15 -> {
-                val lensType: Int = CameraActivityKt.gestureListener(activity.cameraPresenter.lensType)
+                val lensType: Int = CameraActivity.gestureListener(activity.cameraPresenter.lensType)
                 AppUtil.setIntPref(
                     activity.currentActivity,
                     lensType,

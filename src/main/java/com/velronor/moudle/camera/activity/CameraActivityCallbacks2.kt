@@ -34,9 +34,9 @@ import app.util.AppUtil
 import java.io.File
 
 /**
- * Interface implementations that forward view, dialog and camera callbacks to CameraActivityKt.
+ * Interface implementations that forward view, dialog and camera callbacks to CameraActivity.
  */
-class CameraActivityCallbacks2(val activity: CameraActivityKt) : CameraSettingBridge, CameraControlListener,
+class CameraActivityCallbacks2(val activity: CameraActivity) : CameraSettingBridge, CameraControlListener,
     MomentViewListener, LayoutCallback, ItemEventListener,
     BeginnerGuideBridge, GuideIconBridge,
     MergerEditorListener, GestureSelectionListener,

@@ -23,7 +23,7 @@ import app.settings.SettingsActionListener
 import app.device.CommonOrientationDialog
 
 /**
- * With kind 0, mActivity must be a CameraActivityKt. With any other kind, it must be a
+ * With kind 0, mActivity must be a CameraActivity. With any other kind, it must be a
  * HomeActivity, or the casts below throw.
  */
 class CameraDialogCallback(val mActivity: BaseLibActivity, val kind: Int) :
@@ -36,7 +36,7 @@ class CameraDialogCallback(val mActivity: BaseLibActivity, val kind: Int) :
         when (kind) {
             0 -> {
                 if (type == PtzSettingType.AI_MINOR_ADJUSTMENTS) {
-                    val cameraActivity = this.mActivity as CameraActivityKt
+                    val cameraActivity = this.mActivity as CameraActivity
                     if (RecordingState.getInstance().isRecording) {
                         // While a hint dialog is held in the field, a second one is not created.
                         if (cameraActivity.aiCalibrationHintDialog == null) {
@@ -117,7 +117,7 @@ class CameraDialogCallback(val mActivity: BaseLibActivity, val kind: Int) :
             0 -> {
                 // Only a switch to AWBMode.OFF acts: its minValue is passed to setZoom.
                 if (type === AWBMode.OFF) {
-                    (this.mActivity as CameraActivityKt).mCameraPresenter.setZoom(minValue)
+                    (this.mActivity as CameraActivity).mCameraPresenter.setZoom(minValue)
                 }
             }
         }

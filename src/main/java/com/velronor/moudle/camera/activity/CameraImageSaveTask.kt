@@ -21,15 +21,15 @@ class CameraImageSaveTask : Runnable {
 
     val action: Int
     val path: String
-    val cameraActivity: CameraActivityKt
+    val cameraActivity: CameraActivity
 
-    constructor(cameraActivity: CameraActivityKt, path: String) {
+    constructor(cameraActivity: CameraActivity, path: String) {
         this.action = 2
         this.path = path
         this.cameraActivity = cameraActivity
     }
 
-    constructor(cameraActivity: CameraActivityKt, path: String, action: Int) {
+    constructor(cameraActivity: CameraActivity, path: String, action: Int) {
         this.action = action
         this.cameraActivity = cameraActivity
         this.path = path

@@ -35,7 +35,7 @@ class CameraOrientationListener : OrientationEventListener {
     /**
      * Activity host: mode 0 runs the full state, throttle and view-rotation path.
      */
-    constructor(cameraActivity: CameraActivityKt) : super(cameraActivity) {
+    constructor(cameraActivity: CameraActivity) : super(cameraActivity) {
         mode = 0
         target = cameraActivity
     }
@@ -64,7 +64,7 @@ class CameraOrientationListener : OrientationEventListener {
             return
         }
 
-        val cameraActivity = target as CameraActivityKt
+        val cameraActivity = target as CameraActivity
 
         // Only process valid orientation (0-359 degrees, -1 means unknown)
         if (orientation < 0) {
@@ -351,7 +351,7 @@ class CameraOrientationListener : OrientationEventListener {
         // state does not rebuild the toolbar set.
         if (controllerState.orientationType != newOrientationType) {
             controllerState.orientationType = newOrientationType
-            val host = flashController.host as CameraActivityKt
+            val host = flashController.host as CameraActivity
             val hostState = host.orientationState
             // Same mapping as iconRotationIndex, read from the host's state.
             val toolRotation = (when (hostState) {

@@ -4,7 +4,7 @@ import com.calvetec.camera2.camera.CaptureFile
 import app.camera4.SyncLock
 
 class CameraOutputNotifier(
-    val cameraActivity: CameraActivityKt,
+    val cameraActivity: CameraActivity,
     val camera: CaptureFile
 ) {
 

@@ -2,7 +2,7 @@ package com.velronor.moudle.camera.activity
 
 import android.view.View
 
-class CameraViewLayoutRunnable(val action: Int, val cameraActivity: CameraActivityKt) : Runnable {
+class CameraViewLayoutRunnable(val action: Int, val cameraActivity: CameraActivity) : Runnable {
     override fun run() {
         when (action) {
             0 -> {

@@ -6,9 +6,9 @@ import com.velronor.moudle.camera.view.CameraViewCallback;
  * Holds the activity and declares no methods beyond its constructor.
  */
 public final class CameraViewListener implements CameraViewCallback {
-    public final CameraActivityKt activity;
+    public final CameraActivity activity;
 
-    public CameraViewListener(CameraActivityKt activity) {
+    public CameraViewListener(CameraActivity activity) {
         super();
         this.activity = activity;
     }

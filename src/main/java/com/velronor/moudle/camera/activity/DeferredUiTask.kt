@@ -4,7 +4,7 @@ import android.view.View
 import com.velronor.moudle.camera.bean.PatternType
 
 class DeferredUiTask(
-    private val activity: CameraActivityKt, 
+    private val activity: CameraActivity, 
     private val refresh: Boolean, 
     private val mode: Int
 ) : Runnable {
@@ -41,7 +41,7 @@ class DeferredUiTask(
                 // passes null here.
                 activity.removeFragment(activity.composingDialogHelper)
                 activity.composingDialogHelper = null
-                CameraActivityKt.onComposingFinished(activity)
+                CameraActivity.onComposingFinished(activity)
                 // In leave-composing mode, refresh also releases the video session before the
                 // moment pattern is shown.
                 if (refresh) {

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import app.gallery.GalleryFragment
 
 /**
- * Mode 0 expects a CameraActivityKt target and other modes a GalleryFragment; a mismatched target
+ * Mode 0 expects a CameraActivity target and other modes a GalleryFragment; a mismatched target
  * throws ClassCastException.
  */
 class DialogClickListener(private val target: Any, private val mode: Int) :
@@ -12,7 +12,7 @@ class DialogClickListener(private val target: Any, private val mode: Int) :
     override fun onClick(dialog: DialogInterface, which: Int) {
         when (mode) {
             0 -> {
-                val camActivity = target as CameraActivityKt
+                val camActivity = target as CameraActivity
                 camActivity.alertDialog = null
                 dialog.dismiss()
             }

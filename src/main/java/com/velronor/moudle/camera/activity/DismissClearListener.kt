@@ -4,7 +4,7 @@ import android.content.DialogInterface
 
 class DismissClearListener(
     val mode: Int,
-    val activity: CameraActivityKt,
+    val activity: CameraActivity,
 ) : DialogInterface.OnDismissListener {
     override fun onDismiss(dialog: DialogInterface) {
         // Clears the activity field matching mode once the dialog is gone; modes 0 and 2 both

@@ -5,7 +5,7 @@ import android.util.Size
 import app.common2.CommonUtils
 import app.camera4.SyncLock
 
-class DrawingRectHolder(val activity: CameraActivityKt) {
+class DrawingRectHolder(val activity: CameraActivity) {
     /**
      * Screen size is read once, at construction.
      */

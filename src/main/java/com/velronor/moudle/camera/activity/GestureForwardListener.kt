@@ -18,7 +18,7 @@ class GestureForwardListener(
     override fun onTouch(v: View, event: MotionEvent): Boolean {
         when (mode) {
             0 -> {
-                val activity = target as CameraActivityKt
+                val activity = target as CameraActivity
                 detector.onTouchEvent(event)
                 activity.circleZoomView.onTouchEvent(event)
             }

@@ -20,7 +20,7 @@ import kotlin.math.sqrt
  * Timer task that turns the latest sensor rectangle into BLE joystick commands, and eases the last
  * offset to zero while the target is missing.
  */
-class GestureTrackTask(val activity: CameraActivityKt) : TimerTask() {
+class GestureTrackTask(val activity: CameraActivity) : TimerTask() {
     var stepIndex = 0
 
     val commandBuffer = ByteArray(14)

@@ -23,7 +23,7 @@ class LandTestClickListener(val activity: LandTestActivity, val action: Int) : V
     override fun onClick(v: View?) {
         when (action) {
             0 -> {
-                val intent = Intent(activity, CameraActivityKt::class.java)
+                val intent = Intent(activity, CameraActivity::class.java)
                 BleServerHolder.server.updateTime(0L);
                 activity.startActivity(intent)
             }

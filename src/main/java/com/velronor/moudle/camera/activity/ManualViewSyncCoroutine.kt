@@ -4,7 +4,7 @@ import com.velronor.moudle.camera.view.CameraManualView2
 import com.calvetec.camera2.camera.IsoRange
 
 //刷新手动模式配置
-suspend fun ManualViewSyncCoroutine(cameraActivity: CameraActivityKt) {
+suspend fun ManualViewSyncCoroutine(cameraActivity: CameraActivity) {
     val cameraManualView: CameraManualView2 = cameraActivity.cameraManualView
     cameraManualView.setSupportManual(cameraActivity.cameraPresenter.isSupportManual())
     cameraManualView.setExposureTimeRange(cameraActivity.cameraPresenter.getExposureTimeRange())

@@ -3,9 +3,9 @@ package com.velronor.moudle.camera.activity;
 import android.media.MediaPlayer;
 
 public final class MediaCompletionListener implements MediaPlayer.OnCompletionListener {
-    public final CameraActivityKt activity;
+    public final CameraActivity activity;
 
-    public MediaCompletionListener(CameraActivityKt activity) {
+    public MediaCompletionListener(CameraActivity activity) {
         this.activity = activity;
     }
 

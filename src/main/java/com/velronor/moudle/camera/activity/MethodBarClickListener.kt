@@ -16,7 +16,7 @@ import com.calvetec.hohempro.baselib.utils.ToastUtils
 /**
  * 拍摄控制方式点击监听
  */
-class MethodBarClickListener(private val type: Int, private val activity: CameraActivityKt) :
+class MethodBarClickListener(private val type: Int, private val activity: CameraActivity) :
     View.OnClickListener {
     /**
      * Type 0 only resets pattern state and ignores the view. Other types dispatch on which
@@ -40,8 +40,8 @@ class MethodBarClickListener(private val type: Int, private val activity: Camera
                         settings.fullscreen = fullscreen
                         val resId = if (fullscreen) R.drawable.ic_zoom_36 else R.drawable.ic_focus_36
 
-                        // This cast throws if the presenter's activity is not a CameraActivityKt.
-                        val cameraActivity = presenter.activity as CameraActivityKt
+                        // This cast throws if the presenter's activity is not a CameraActivity.
+                        val cameraActivity = presenter.activity as CameraActivity
                         cameraActivity.setMethodBarImage(1, resId)
                         cameraActivity.setFocusZoomMode(settings.fullscreen)
                         // shootState is the inverse of the focus-bar visibility. A hidden bar
@@ -57,7 +57,7 @@ class MethodBarClickListener(private val type: Int, private val activity: Camera
                             activity.showFocusDistanceBar()
                         }
                     } else if (v == mBtnBar.flashButton) {
-                        (presenter.activity as CameraActivityKt).mCameraPresenter.getFlashMode()
+                        (presenter.activity as CameraActivity).mCameraPresenter.getFlashMode()
                         // 闪光灯
                         if (activity.popupWindow1 != null && activity.popupWindow1!!.isShowing) {
                             // A second click while the flash popup is showing only restores the

@@ -7,7 +7,7 @@ import android.view.ViewGroup
  * 头尾遮挡动画的接口回调
  */
 
-class OcclusionWidthListener(private val mode: Int, private val activity: CameraActivityKt) :
+class OcclusionWidthListener(private val mode: Int, private val activity: CameraActivity) :
     ValueAnimator.AnimatorUpdateListener {
     /**
      * Mode 0 sizes the left occlusion, other modes the right; animatedValue must be an Int, so a

@@ -10,7 +10,7 @@ import com.calvetec.camera2.bean.PanoramaType
  * Playback is ignored; every other pattern switches the presenter's camera mode, then hides the
  * recording indicator.
  */
-fun CameraActivityKt.applyPatternChange(newType: PatternType) {
+fun CameraActivity.applyPatternChange(newType: PatternType) {
     if (newType == PatternType.PLAYBACK) return
 
     val cameraMode = newType.toCameraMode()

@@ -7,11 +7,11 @@ import com.velronor.moudle.camera.bean.PatternType;
  * constructor.
  */
 public final class PatternParams {
-    public final CameraActivityKt activity;
+    public final CameraActivity activity;
     public final boolean enabled;
     public final PatternType patternType;
 
-    public PatternParams(CameraActivityKt activity, boolean enabled, PatternType patternType) {
+    public PatternParams(CameraActivity activity, boolean enabled, PatternType patternType) {
         this.activity = activity;
         this.enabled = enabled;
         this.patternType = patternType;

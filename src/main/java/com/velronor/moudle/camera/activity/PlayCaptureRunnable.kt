@@ -6,7 +6,7 @@ import com.calvetec.camera2.camera.CaptureFile
 import protocol.BleCommand
 
 class PlayCaptureRunnable(
-    private val activity: CameraActivityKt,
+    private val activity: CameraActivity,
     private val captureFile: CaptureFile,
     private val mode: Int
 ) :

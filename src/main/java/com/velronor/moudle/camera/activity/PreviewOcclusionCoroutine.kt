@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
  * container.
  */
 class PreviewOcclusionCoroutine(
-    private val activity: CameraActivityKt,
+    private val activity: CameraActivity,
     private val previewWidth: Int,
     private val translateX: Int,
     private val previewHeight: Int,

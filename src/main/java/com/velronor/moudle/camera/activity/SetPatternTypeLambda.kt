@@ -1,6 +1,6 @@
 package com.velronor.moudle.camera.activity
 
-class SetPatternTypeLambda(private val activity: CameraActivityKt) {
+class SetPatternTypeLambda(private val activity: CameraActivity) {
     /**
      * Applies the activity's current pattern type to the pattern view.
      */

@@ -5,7 +5,7 @@ import com.velronor.moment.takesame.TakeSameStyleExportActivity
 import com.velronor.moment.takesame.TakeSameStylePlaybackFragment
 
 class TakeSameStyleNavigator(
-    val activity: CameraActivityKt,
+    val activity: CameraActivity,
     val takeSameHolder: TakeSameStylePlaybackFragment,
 ) {
     fun openTakeSameStep(index: Int, export: Boolean) {
@@ -27,7 +27,7 @@ class TakeSameStyleNavigator(
             if (index < shotCount) {
                 activity.shotGroupIndex = index
                 activity.tutorialView?.setTutorialIndex(index)
-                CameraActivityKt.refreshFocusMin(activity)
+                CameraActivity.refreshFocusMin(activity)
             }
         }
     }

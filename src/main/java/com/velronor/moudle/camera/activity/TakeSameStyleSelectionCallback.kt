@@ -2,7 +2,7 @@ package com.velronor.moudle.camera.activity
 
 import com.velronor.network.bean.TakeSameStyleShotGroup
 
-class TakeSameStyleSelectionCallback(private val activity: CameraActivityKt) : (TakeSameStyleShotGroup) -> Unit {
+class TakeSameStyleSelectionCallback(private val activity: CameraActivity) : (TakeSameStyleShotGroup) -> Unit {
     /**
      * The argument is ignored; both template fields must be non-null, since !! throws.
      */

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Hides progress and tutorial tip, restoring camera switch and zoom value controls.
  */
-fun CameraActivityKt.hideTutorialOverlay() {
+fun CameraActivity.hideTutorialOverlay() {
     mBottomView.progressIndicator.visibility = View.GONE
     tutorialView?.hideBestDurationTip()
     showCameraSwitchButton()

@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 
 class ZoomGestureListener(
-    private val activity: CameraActivityKt,
+    private val activity: CameraActivity,
     private val handler: Handler
 ) : GestureDetector.SimpleOnGestureListener() {
 

@@ -5,7 +5,7 @@ import math.MathUtils
 
 class ZoomPercentRunnable(
     val percent: Float,
-    val activity: CameraActivityKt,
+    val activity: CameraActivity,
 ) : Runnable {
     override fun run() {
         // Fraction to whole percent, clamped: 0.456 gives 45 and 1.2 gives 100.

@@ -8,7 +8,7 @@ import com.velronor.moudle.camera.view.ZoomValueView
  * zoomValueView, so the dial matches the camera.
  */
 class ZoomPresetSelector(
-    private val activity: CameraActivityKt, 
+    private val activity: CameraActivity, 
     private val zoomValueView: ZoomValueView
 ) : ZoomFocusViewListener {
     override fun applyLowerZoom() {

@@ -7,7 +7,7 @@ import com.velronor.moudle.camera.bean.SmartHitchcockState
  * Mode 0 starts target selection, mode 1 ends it, others swap the circle zoom view for the zoom
  * value view; modes 0 and 1 need intelligenceZoomView set.
  */
-class ZoomViewRunnable(private val mode: Int, private val activity: CameraActivityKt) : Runnable {
+class ZoomViewRunnable(private val mode: Int, private val activity: CameraActivity) : Runnable {
     override fun run() {
         when (mode) {
             0 -> {

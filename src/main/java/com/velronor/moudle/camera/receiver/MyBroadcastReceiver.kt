@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import callback.ActivityRef
-import com.velronor.moudle.camera.activity.CameraActivityKt
+import com.velronor.moudle.camera.activity.CameraActivity
 import com.velronor.moudle.camera.bean.PatternType
 
 open class MyBroadcastReceiver : BroadcastReceiver() {
@@ -22,8 +22,8 @@ open class MyBroadcastReceiver : BroadcastReceiver() {
             // Integer percentage, for example level 37 of scale 50 gives 74. A missing scale
             // defaults to 100; a scale of 0 would throw.
             val progress = level * 100 / scale
-            // activity must already hold a CameraActivityKt, or the cast throws.
-            val activity = activity as CameraActivityKt
+            // activity must already hold a CameraActivity, or the cast throws.
+            val activity = activity as CameraActivity
             val statusLayout = activity.statusLayout!!
             val handler = statusLayout.handler
             val msg = handler.obtainMessage()
@@ -36,7 +36,7 @@ open class MyBroadcastReceiver : BroadcastReceiver() {
             if (reason != null) {
                 if (reason == "homekey") {
                     //表示按了home键,程序行动到后台
-                    val activity = activity as CameraActivityKt
+                    val activity = activity as CameraActivity
                     // Only these five patterns are stopped on home. Recent apps is handled the
                     // same way.
                     if (activity.patternType == PatternType.FANTASY_ROTATE || activity.patternType == PatternType.PANORAMIC || activity.patternType == PatternType.MOMENT_INCEPTION || activity.patternType == PatternType.TIME_LAPSE_MOVING || activity.patternType == PatternType.TIME_LAPSE) {
@@ -44,7 +44,7 @@ open class MyBroadcastReceiver : BroadcastReceiver() {
                     }
                 } else if (reason == "recentapps") {
                     //表示长按home键,显示最近使用的程序列表
-                    val activity = activity as CameraActivityKt
+                    val activity = activity as CameraActivity
                     if (activity.patternType == PatternType.FANTASY_ROTATE || activity.patternType == PatternType.PANORAMIC || activity.patternType == PatternType.MOMENT_INCEPTION || activity.patternType == PatternType.TIME_LAPSE_MOVING || activity.patternType == PatternType.TIME_LAPSE) {
                         activity.momentPlayView!!.stopPattern(activity.patternType)
                     }

@@ -18,7 +18,7 @@ import app.device.CommonOrientationDialog
 import app.log.DebugLog
 import com.github.chrisbanes.photoview.PhotoView
 import com.velronor.moudle.camera.R
-import com.velronor.moudle.camera.activity.CameraActivityKt
+import com.velronor.moudle.camera.activity.CameraActivity
 import com.velronor.moudle.camera.bean.BilocationCountInfo
 import com.velronor.moudle.camera.bean.LeftBarInfo
 import com.calvetec.hohempro.baselib.Imp.OrientationType
@@ -117,7 +117,7 @@ class BilocationView : RelativeLayout, com.yarolegovich.discretescrollview.a_2, 
     /**
      * Called once per captured picture. When the count reaches targetCount while a run is active,
      * it stops the sequencer, queues two delayed what=400 messages (1 s and 2 s), and merges on
-     * the presenter's background thread. listener must be a CameraActivityKt and backgroundHandler
+     * the presenter's background thread. listener must be a CameraActivity and backgroundHandler
      * non-null, or this throws.
      */
     fun addImage(path: String) {
@@ -142,7 +142,7 @@ class BilocationView : RelativeLayout, com.yarolegovich.discretescrollview.a_2, 
                 messageDelayed.sendMessageDelayed(messageDelayed.obtainMessage().apply {
                     what = 400
                 }, 2000)
-                val activity = listener as CameraActivityKt
+                val activity = listener as CameraActivity
                 for (i in 0 until imagePaths.size) {
                     Objects.toString(imagePaths[i])
                 }
@@ -400,7 +400,7 @@ class BilocationView : RelativeLayout, com.yarolegovich.discretescrollview.a_2, 
 
     /**
      * Restores the activity screens only when a listener is set, which must then be a
-     * CameraActivityKt. It ends in resetState so the next entry starts idle.
+     * CameraActivity. It ends in resetState so the next entry starts idle.
      */
     fun closeBilocation() {
         motionSequencer?.stop()
@@ -409,7 +409,7 @@ class BilocationView : RelativeLayout, com.yarolegovich.discretescrollview.a_2, 
         }
         val marker = listener
         if (marker != null) {
-            val activity = marker as CameraActivityKt
+            val activity = marker as CameraActivity
             DebugLog.getInstance()
             DebugLog.log("TAG_SMART_HITCHCOCK", " bilocationClosed ...", true)
             activity.restoreCameraUi()
@@ -524,7 +524,7 @@ class BilocationView : RelativeLayout, com.yarolegovich.discretescrollview.a_2, 
     }
 
     /**
-     * addImage and closeBilocation cast this to CameraActivityKt.
+     * addImage and closeBilocation cast this to CameraActivity.
      */
     fun setBilocationViewListener(marker: CameraMarker?) {
         listener = marker

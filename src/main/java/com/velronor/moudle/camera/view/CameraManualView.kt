@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.camera4.SyncLock
 import com.velronor.moudle.camera.R
-import com.velronor.moudle.camera.activity.CameraActivityKt
+import com.velronor.moudle.camera.activity.CameraActivity
 import com.velronor.moudle.camera.bean.ManualItem
 import com.velronor.moudle.camera.bean.StringManualItem
 
@@ -159,7 +159,7 @@ class CameraManualView : RelativeLayout, View.OnClickListener,
             selectedIndex = 0
             // The list is rebuilt on the activity's cameraManualView2, which must be non-null.
             callback?.let { cb ->
-                val activity = cb as CameraActivityKt
+                val activity = cb as CameraActivity
                 synchronized(SyncLock::class.java) {}
                 val mv = activity.cameraManualView2!!
                 val isoArray = activity.mCameraPresenter.getSupportedShutterSpeeds()
@@ -185,7 +185,7 @@ class CameraManualView : RelativeLayout, View.OnClickListener,
             setWBSelected(false)
             selectedIndex = 1
             callback?.let {
-                (it as CameraActivityKt).showIsoItems()
+                (it as CameraActivity).showIsoItems()
             }
         } else if (v.id == R.id.cmv_ll_wb) {
             setShutterSelected(false)
@@ -193,7 +193,7 @@ class CameraManualView : RelativeLayout, View.OnClickListener,
             setWBSelected(true)
             selectedIndex = 2
             callback?.let {
-                (it as CameraActivityKt).showWhiteBalanceItems()
+                (it as CameraActivity).showWhiteBalanceItems()
             }
         }
     }

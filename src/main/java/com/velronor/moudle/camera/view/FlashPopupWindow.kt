@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.PopupWindow
 import com.velronor.moudle.camera.R
-import com.velronor.moudle.camera.activity.CameraActivityKt
+import com.velronor.moudle.camera.activity.CameraActivity
 import com.calvetec.camera2.camera.FlashMode
 import com.calvetec.hohempro.baselib.Imp.OrientationType
 import o2.FlashSelectionTarget
@@ -87,12 +87,12 @@ class FlashPopupWindow(context: Context) : PopupWindow(context, null as Attribut
         setFlashMode(newMode)
         //触发操作
         if (listener != null) {
-            // The listener's target must be a CameraActivityKt, or this cast throws when any icon
+            // The listener's target must be a CameraActivity, or this cast throws when any icon
             // is clicked.
-            val target = listener!!.target as CameraActivityKt
+            val target = listener!!.target as CameraActivity
             val holder = listener!!.view
             val flashController = target.flashController
-            (flashController.activity as CameraActivityKt).mCameraPresenter.beforeFlashChange()
+            (flashController.activity as CameraActivity).mCameraPresenter.beforeFlashChange()
             target.mCameraPresenter.setFlashMode(newMode)
             target.mCameraPresenter.afterFlashChange()
         }

@@ -10,7 +10,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.Scroller
 import com.velronor.moudle.camera.R
-import com.velronor.moudle.camera.activity.CameraActivityKt
+import com.velronor.moudle.camera.activity.CameraActivity
 import com.velronor.moudle.camera.bean.ImageManualItem
 import com.velronor.moudle.camera.bean.ManualItem
 import com.velronor.moudle.camera.bean.StringManualItem
@@ -198,7 +198,7 @@ open class ManualScrollView : View {
                 val listener = selectListener
                 if (listener != null) {
                     // The select listener must be a CameraManualView, and its listener a
-                    // CameraActivityKt. Anything else throws ClassCastException.
+                    // CameraActivity. Anything else throws ClassCastException.
                     val view = listener as CameraManualView
                     if (view.listener != null) {
                         // mode 0: shutter, 1: ISO, 2: white balance
@@ -223,7 +223,7 @@ open class ManualScrollView : View {
                             }
                         }
                         val mode = view.mode
-                        val activity = view.listener as CameraActivityKt
+                        val activity = view.listener as CameraActivity
                         synchronized(SyncLock::class.java) {}
                         when (mode) {
                             0 -> {

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import app.ble2.BleServerHolder;
 import app.ble2.BleSession;
 import com.velronor.moudle.camera.R;
-import com.velronor.moudle.camera.activity.CameraActivityKt;
+import com.velronor.moudle.camera.activity.CameraActivity;
 import com.velronor.moudle.camera.bean.PatternType;
 import app.camera.GimbalCommandBuilder;
 import app.camera.MomentPlayController;
@@ -26,7 +26,7 @@ import java.util.Objects;
 
 /**
  * Face and object recognition buttons. Clicks are forwarded to the listener, which must be a
- * CameraActivityKt.
+ * CameraActivity.
  */
 public class RecognitionLayout extends RelativeLayout implements View.OnClickListener {
     public RelativeLayout objectRecognitionLayout;
@@ -156,15 +156,15 @@ public class RecognitionLayout extends RelativeLayout implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        // Both branches cast the listener to CameraActivityKt, so any other listener type throws
+        // Both branches cast the listener to CameraActivity, so any other listener type throws
         // ClassCastException on click.
         if (v.getId() == R.id.rl_face_recognition) {
             if (recognitionListener != null) {
-                ((CameraActivityKt) recognitionListener).toggleStateFlag();
+                ((CameraActivity) recognitionListener).toggleStateFlag();
             }
         } else if (v.getId() == R.id.rl_object_recognition) {
             if (recognitionListener != null) {
-                ((CameraActivityKt) recognitionListener).toggleCaptureState();
+                ((CameraActivity) recognitionListener).toggleCaptureState();
             }
         }
     }

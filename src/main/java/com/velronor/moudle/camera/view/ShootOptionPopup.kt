@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.PopupWindow
 import com.velronor.moudle.camera.R
 import com.velronor.moudle.camera.activity.CameraActivityCallbacks
-import com.velronor.moudle.camera.activity.CameraActivityKt
+import com.velronor.moudle.camera.activity.CameraActivity
 import com.calvetec.camera2.camera.CountDownDuration
 import com.calvetec.camera2.camera.PreviewScale
 import prefs.PreferenceUtils
@@ -15,7 +15,7 @@ import prefs.PreferenceUtils
  * mode 0 builds the countdown picker, and any other mode builds the preview-scale picker.
  * extraItem and selectedValue change meaning with the mode.
  */
-class ShootOptionPopup(activity: CameraActivityKt, val mode: Int) : PopupWindow(activity, null, 0),
+class ShootOptionPopup(activity: CameraActivity, val mode: Int) : PopupWindow(activity, null, 0),
     View.OnClickListener {
     val firstOption: ImageView
     val secondOption: ImageView

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.PopupWindow
 import com.velronor.moudle.camera.R
 import com.velronor.moudle.camera.activity.CameraActivityCallbacks
-import com.velronor.moudle.camera.activity.CameraActivityKt
+import com.velronor.moudle.camera.activity.CameraActivity
 import com.calvetec.hohempro.baselib.Imp.OrientationType
 import app.camera.MomentPlayController
 import app.camera4.SyncLock
@@ -179,7 +179,7 @@ class TrackModePopupWindow(context: Context, attrs: AttributeSet?, defStyle: Int
                         activity.hideFocus()
                         activity.aiCanvasView.clearTrack()
                         activity.aiCanvasView.clearRects()
-                        CameraActivityKt.resetMaxDuration()
+                        CameraActivity.resetMaxDuration()
                     }
                 }
                 // These refreshes run after every mode change. Moment playback is restored only

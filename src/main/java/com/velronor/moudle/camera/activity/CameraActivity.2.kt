@@ -44,7 +44,7 @@ import com.velronor.moudle.camera.bean.MagicStickInfo
 import com.velronor.moudle.camera.bean.PatternType
 import com.velronor.moudle.camera.bean.ShowTimeInfo
 import com.velronor.moudle.camera.bean.SmartHitchcockState
-import com.velronor.moudle.camera.bean.TrackType
+import com.calvetec.camera2.bean.TrackType
 import com.velronor.moudle.camera.receiver.MyBroadcastReceiver
 import com.velronor.moudle.camera.view.AiFaceAdjustmentView
 import com.velronor.moudle.camera.view.BilocationView

@@ -60,7 +60,7 @@ import com.calvetec.image_native.custom.VisionHelper
 import com.velronor.moudle.camera.bean.MomentModuleInfo
 import com.velronor.moudle.camera.bean.PatternType
 import com.velronor.moudle.camera.bean.SmartHitchcockState
-import com.velronor.moudle.camera.bean.TrackType
+import com.calvetec.camera2.bean.TrackType
 import com.velronor.moudle.camera.receiver.MyBroadcastReceiver
 import com.velronor.moudle.camera.view.BilocationView
 import com.velronor.moudle.camera.view.CameraBottomView

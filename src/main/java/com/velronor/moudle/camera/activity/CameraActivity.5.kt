@@ -14,7 +14,7 @@ import android.widget.PopupWindow
 import androidx.appcompat.app.AlertDialog
 
 import com.velronor.moudle.camera.bean.PatternType
-import com.velronor.moudle.camera.bean.TrackType
+import com.calvetec.camera2.bean.TrackType
 import com.velronor.moudle.camera.imp.GestureFaceObjectType
 import com.velronor.moudle.camera.receiver.MyBroadcastReceiver
 import com.velronor.moudle.camera.view.BeautifulFaceView

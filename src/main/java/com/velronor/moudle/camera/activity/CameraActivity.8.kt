@@ -42,7 +42,7 @@ import lib.sdk.log.core.output.Logger
 import lib.sdk.panorama.core.PanoramicHelper
 import lib.sdk.track.TrackCommandBuilder
 import com.velronor.moudle.camera.bean.PatternType
-import com.velronor.moudle.camera.bean.TrackType
+import com.calvetec.camera2.bean.TrackType
 import com.velronor.moudle.camera.receiver.MyBroadcastReceiver
 import com.velronor.moudle.camera.view.BilocationView
 import com.velronor.moudle.camera.view.CameraLeftView

@@ -63,7 +63,7 @@ import com.velronor.moudle.camera.bean.MagicStickInfo
 import com.velronor.moudle.camera.bean.PatternType
 import com.velronor.moudle.camera.bean.ResultVideo
 import com.velronor.moudle.camera.bean.SmartHitchcockState
-import com.velronor.moudle.camera.bean.TrackType
+import com.calvetec.camera2.bean.TrackType
 import com.velronor.moudle.camera.imp.GestureFaceObjectType
 import com.velronor.moudle.camera.receiver.MyBroadcastReceiver
 import com.velronor.moudle.camera.view.AiFaceAdjustmentView

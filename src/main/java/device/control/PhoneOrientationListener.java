@@ -7,7 +7,7 @@ import com.calvetec.hohempro.baselib.Imp.OrientationType;
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
 import common.DebugLog;
 import events.EventDispatcher;
-import preview.CameraProgressCallback;
+import camera.CameraProgressCallback;
 
 public final class PhoneOrientationListener extends OrientationEventListener {
 
@@ -62,17 +62,17 @@ public final class PhoneOrientationListener extends OrientationEventListener {
                 }
                 if (orientation >= 35 && (orientation < 320 || orientation > 360)) {
                     if (orientation >= 215 && orientation < 305) {
-                        ((CameraProgressCallback) this.target).updateOrientation(OrientationType.LANDSCAPE);
+                        ((CameraProgressCallback) this.target).onOrientationChanged(OrientationType.LANDSCAPE);
                     }
                     else if (orientation >= 35 && orientation <= 125) {
-                        ((CameraProgressCallback) this.target).updateOrientation(OrientationType.REVERSE_LANDSCAPE);
+                        ((CameraProgressCallback) this.target).onOrientationChanged(OrientationType.REVERSE_LANDSCAPE);
                     }
                     else if (orientation > 125 && orientation <= 215) {
-                        ((CameraProgressCallback) this.target).updateOrientation(OrientationType.REVERSE_PORTRAIT);
+                        ((CameraProgressCallback) this.target).onOrientationChanged(OrientationType.REVERSE_PORTRAIT);
                     }
                 }
                 else {
-                    ((CameraProgressCallback) this.target).updateOrientation(OrientationType.PORTRAIT);
+                    ((CameraProgressCallback) this.target).onOrientationChanged(OrientationType.PORTRAIT);
                 }
             }
         }

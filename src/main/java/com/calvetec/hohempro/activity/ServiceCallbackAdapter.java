@@ -523,7 +523,7 @@ public final class ServiceCallbackAdapter implements ResultCallback, PermissionR
     }
 
     @Override
-    public final void onOrientation(OrientationType orientationType) {
+    public final void onOrientationChanged(OrientationType orientationType) {
         AudioDisplayUtils.getInstance();
         AudioDisplayUtils.getRotationDegrees(orientationType);
         long currentTimeMillis = System.currentTimeMillis();

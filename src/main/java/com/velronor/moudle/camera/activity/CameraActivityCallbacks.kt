@@ -27,7 +27,7 @@ import hub.ListenerHub
 import intentutil.IntentUtils
 import logutil.LogHelper
 import app.util.AppUtil
-import progress.CameraProgressCallback
+import camera.CameraProgressCallback
 import camera.ui.SmartMomentStatusListener
 import app.camera2.ListRefreshTask
 

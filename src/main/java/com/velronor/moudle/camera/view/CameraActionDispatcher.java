@@ -37,7 +37,7 @@ import app.mediapicker.CutVideoState;
 import app.mediapicker.ItemChooseListener;
 import nav.NavHelper;
 import app.nav.ToastHelper;
-import progress.CameraProgressCallback;
+import camera.CameraProgressCallback;
 import record.CameraRecordCallback;
 import settings.CameraSettingsCallback;
 import app.camera2.TimeLapseDelayDialog;

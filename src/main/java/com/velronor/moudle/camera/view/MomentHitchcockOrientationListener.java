@@ -3,7 +3,7 @@ package com.velronor.moudle.camera.view;
 import com.calvetec.hohempro.baselib.Imp.OrientationType;
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
 
-import orientation.CameraProgressCallback;
+import camera.CameraProgressCallback;
 
 /**
  * Drives MomentHitchcockView when a moment starts and when the device orientation changes.

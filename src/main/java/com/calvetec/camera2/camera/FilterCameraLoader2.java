@@ -37,7 +37,7 @@ import androidx.core.math.MathUtils;
 
 import app.camera.common.hardware.device.DeviceUtil;
 import app.camera.core.ActivityCallback;
-import app.camera.core.CameraSettings;
+import camera.model.CameraSettings;
 import app.camera.core.ExposureListener;
 import app.camera.core.PreviewCallback;
 import app.camera.core.controller.CameraDeviceController;

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.app.camera.module.BilocationController
-import com.app.camera.module.CameraHandler
+import app.camera3.CameraHandler
 import com.app.camera.module.R
 import com.app.camera.module.callback.PatternCallback
 import com.app.camera.module.dialog.BeginnerGuideFragment
@@ -28,14 +28,14 @@ import com.common.log.util.LogHelper
 import com.lib.base.ui.mic.MicManager
 import com.lib.base.ui.toast.ToastUtil
 import com.lib.camera.CameraListener
-import com.lib.camera.CameraSettings
+import camera.model.CameraSettings
 import com.lib.camera.PreviewCallback
 import com.lib.camera.RecordCallback
 import com.lib.camera.config.CameraCallback
 import com.lib.camera.config.CameraParams
 import com.lib.camera.config.CaptureCallback
 import com.lib.camera.session.CameraPresenter
-import com.lib.camera.util.CameraPrefs
+import app.util.AppUtil
 import com.lib.camera.util.LogUtil
 import com.lib.camera.util.TimerHelper
 import com.lib.camera.util.TouchHelper
@@ -151,7 +151,7 @@ open class CameraActivity : BaseCameraActivity(),
                 if (!capturingFlag) {
                     run {
                         if (patternType == PatternType.VIDEO || patternType == PatternType.MOMENT_SMART_HITCHCOCK) {
-                            val useMicrophone = CameraPrefs.getBoolean(activityContext,
+                            val useMicrophone = AppUtil.getBooleanPref(activityContext,
                                     "IS_USE_MIC", true)
                             // With a connected mic and IS_USE_MIC set (true when the pref is
                             // unset), recording goes through MicManager plus a countdown.
@@ -489,7 +489,7 @@ open class CameraActivity : BaseCameraActivity(),
         LogUtil.infoFormat("onPreviewAreaChanged: %d, %d", w, h)
 
         if (gridLineLayout.visibility == View.VISIBLE) {
-            val type = CameraPrefs.getInt(activityContext, "GRID_TYPE_INDEX", 0)
+            val type = AppUtil.getIntPref(activityContext, 0, "GRID_TYPE_INDEX")
             val gridType: GridType = gridLineLayout.getGridType(type)
             gridLineLayout.showGrid(gridType, w, h)
         }
@@ -544,7 +544,7 @@ open class CameraActivity : BaseCameraActivity(),
 
     fun onSurfaceTouch(x: Float, y: Float) {
         LogUtil.infoFormat("onSurfaceContainerOnTouch: %f, %f", x, y)
-        CameraPrefs.putBoolean(activityContext, "IS_QUERY_BATTERY", true)
+        AppUtil.setBooleanPref(activityContext, "IS_QUERY_BATTERY", true)
         hideSettingsView()
         // No further handling while the intelligence zoom view is visible. In multi-merger
         // patterns a touch only hides settings.
@@ -689,7 +689,7 @@ open class CameraActivity : BaseCameraActivity(),
         // Low storage during a normal pattern is logged every tick. While capturing, a stop is
         // also posted.
         if (!isEnoughStorage() && patternType.isNormalPattern()) {
-            val args = arrayOf<Any>(CameraPrefs.getAvailableSize())
+            val args = arrayOf<Any>(AppUtil.getAvailableStorageKb())
             synchronized(LogUtil::class.java) {
                 Log.e(LogUtil.getTag(),
                         String.format(Locale.ENGLISH, "Low available size %d", *args))

@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
-import shared.camera.module.ui.CameraHandler
+import app.camera3.CameraHandler
 import shared.camera.module.ui.StringIds
 import shared.camera.module.ui.ViewIds
 import shared.camera.module.ui.ZoomController
@@ -31,7 +31,7 @@ import shared.camera.editor.merge.MergeListener
 import shared.camera.editor.merge.MergePlaybackFragment
 import shared.device.ble.BleCommandBuilder
 import shared.device.camera.CameraCallback
-import shared.device.camera.CameraSettings
+import camera.model.CameraSettings
 import shared.device.camera.PreviewListener
 import shared.device.camera.RecordListener
 import shared.device.camera.capture.CaptureCallback
@@ -39,7 +39,7 @@ import shared.device.camera.hardware.CameraDeviceListener
 import shared.device.camera.hardware.CameraParams
 import shared.device.camera.hardware.CameraStateListener
 import shared.device.camera.presenter.CameraPresenter
-import shared.device.camera.util.CameraPrefs
+import app.util.AppUtil
 import shared.device.camera.util.DeviceMonitor
 import shared.device.camera.util.LogUtil
 import shared.device.camera.util.TouchHelper
@@ -551,7 +551,7 @@ class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraStateLi
     fun checkGuideIcon(): Boolean {
         LogUtil.d("checkGuideIcon: ")
         // The flag defaults to false, so the guide is shown until it is stored as true.
-        val isCameraGuideFlag = CameraPrefs.getBoolean(appContext, "CAMERA_GUIDE_ICON_FLAG", false)
+        val isCameraGuideFlag = AppUtil.getBooleanPref(appContext, "CAMERA_GUIDE_ICON_FLAG", false)
         if (!isCameraGuideFlag) {
             // The guide callback is created and prepared once, then reused on later calls.
             if (cameraGuide == null) {
@@ -659,7 +659,7 @@ class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraStateLi
         handler!!.post(object : Runnable {
             override fun run() {
                 val type = lensTypeOf(cameraController!!.lensFacing)
-                CameraPrefs.putInt(appContext, "KEY_CAMERA_LENS_TYPE", type)
+                AppUtil.setIntPref(appContext, type, "KEY_CAMERA_LENS_TYPE")
                 settingsView!!.setCameraLensSelect(type)
             }
         })

@@ -10,14 +10,14 @@ import android.widget.FrameLayout
 import android.widget.PopupWindow
 import android.widget.RelativeLayout
 import app.lib.camera.CameraEventListener
-import app.lib.camera.CameraSettings
+import camera.model.CameraSettings
 import app.lib.camera.CameraSwitchListener
 import app.lib.camera.GestureListener
 import app.lib.camera.params.CameraParams
 import app.lib.camera.params.CaptureListener
 import app.lib.camera.params.RecorderListener
 import app.lib.camera.presenter.CameraPresenter
-import app.lib.camera.util.CameraPrefs
+import app.util.AppUtil
 import app.lib.camera.util.LogUtil
 import app.lib.camera.util.SensorHelper
 import app.lib.camera.util.TouchHelper
@@ -25,7 +25,7 @@ import app.lib.common.log.core.Logger
 import app.lib.device.state.event.DeviceEvents
 import app.lib.device.state.event.DeviceState
 import app.lib.device.state.model.ProductHelper
-import app.ui.camera.main.CameraHandler
+import app.camera3.CameraHandler
 import app.ui.camera.main.R
 import app.ui.camera.main.adapter.MomentAdapter
 import app.ui.camera.main.anim.MomentAnimator
@@ -161,7 +161,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CaptureL
         }
         captureController!!.release()
         // The IS_QUERY_BATTERY preference is set to true every time gesture detection is closed.
-        CameraPrefs.putBoolean(mContext, "IS_QUERY_BATTERY", true)
+        AppUtil.setBooleanPref(mContext, "IS_QUERY_BATTERY", true)
         recognitionLayout!!.setRecognitionEnabled(false)
     }
 
@@ -582,10 +582,10 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CaptureL
                                     // The draft file name is "SEG_" plus the current formatted
                                     // date plus ".json". The same name is saved under
                                     // KEY_SEGMENTED_MOMENT so it can be found again through
-                                    // CameraPrefs.
+                                    // AppUtil.
                                     writer.draft.fileName = "SEG_" + writer.dateFormat.format(Date()) + ".json"
                                     writer.draft.setClips(LinkedList())
-                                    CameraPrefs.putString(writer.mContext, "KEY_SEGMENTED_MOMENT", writer.draft.fileName)
+                                    AppUtil.setStringPref(writer.mContext, "KEY_SEGMENTED_MOMENT", writer.draft.fileName)
                                     helper.draft = helper.writer.draft
                                     val list = helper.draft.clips
                                     // The default draft always holds exactly four 5.0f clips,

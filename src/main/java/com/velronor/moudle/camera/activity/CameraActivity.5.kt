@@ -63,7 +63,7 @@ import core.hw.device.utils.LogUtil
 import core.hw.device.utils.OrientationDetector
 import core.hw.device.utils.PrefUtils
 import core.hw.info.log.track.EventTracker
-import core.ui.camera.module.CameraHandler
+import app.camera3.CameraHandler
 import core.ui.camera.module.R
 import core.ui.camera.module.capture.CountdownCapture
 import core.ui.camera.module.dialog.BeginnerGuideDialog

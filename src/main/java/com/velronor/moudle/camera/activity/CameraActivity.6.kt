@@ -41,7 +41,7 @@ import com.calvetec.hohempro.baselib.view.BaseRelativeLayout
 import java.io.File
 import java.util.Timer
 import java.util.TimerTask
-import lib.app.camera.module.CameraHandler
+import app.camera3.CameraHandler
 import lib.app.camera.module.Drawables
 import lib.app.camera.module.Strings
 import lib.app.camera.module.ZoomController
@@ -60,12 +60,12 @@ import lib.app.media.sound.SoundPlayer
 import lib.sdk.camera.CameraCallback
 import lib.sdk.camera.CameraEventListener
 import lib.sdk.camera.CameraListener
-import lib.sdk.camera.CameraSettings
+import camera.model.CameraSettings
 import lib.sdk.camera.device.CameraDeviceCallback
 import lib.sdk.camera.device.CameraParams
 import lib.sdk.camera.device.CameraStateCallback
 import lib.sdk.camera.presenter.CameraPresenter
-import lib.sdk.camera.util.CameraPrefs
+import app.util.AppUtil
 import lib.sdk.camera.util.LogUtil
 import lib.sdk.camera.util.SpiritLevelHelper
 import lib.sdk.camera.util.TouchHelper
@@ -190,7 +190,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener,
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (cameraGuide != null) {
-                CameraPrefs.putBoolean(activityContext, "CAMERA_GUIDE_ICON_FLAG", true)
+                AppUtil.setBooleanPref(activityContext, "CAMERA_GUIDE_ICON_FLAG", true)
             }
             finish()
             return true
@@ -345,8 +345,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener,
             val tutorialShown: Boolean
             // The flag is cleared before the tutorial is shown, so it appears at most once even if
             // showing it fails.
-            if (checkDeviceConnected() && CameraPrefs.getBoolean(this, "isBeginnerTutorialFirstTime", true)) {
-                CameraPrefs.putBoolean(this, "isBeginnerTutorialFirstTime", false)
+            if (checkDeviceConnected() && AppUtil.getBooleanPref(this, "isBeginnerTutorialFirstTime", true)) {
+                AppUtil.setBooleanPref(this, "isBeginnerTutorialFirstTime", false)
                 showBeginnerTutorial()
                 tutorialShown = true
             } else {

@@ -12,7 +12,7 @@ import android.widget.PopupWindow
 import android.widget.RelativeLayout
 import android.widget.SeekBar
 import app.common.util.DeviceUtil
-import app.core.camera.CameraSettings
+import camera.model.CameraSettings
 import app.core.camera.ExposureListener
 import app.core.camera.GestureListener
 import app.core.camera.RecordingStateMonitor
@@ -22,7 +22,7 @@ import app.core.camera.device.RecordListener
 import app.core.camera.device.ZoomListener
 import app.core.camera.presenter.CameraPresenter
 import app.core.camera.presenter.TrackingInitTask
-import app.core.camera.util.CameraPrefs
+import app.util.AppUtil
 import app.core.camera.util.FaceTracker
 import app.core.camera.util.LogUtil
 import app.core.camera.util.TouchHelper
@@ -30,7 +30,7 @@ import app.core.logging.base.impl.Logger
 import app.core.ui.helper.common.LogLevelHolder
 import app.core.ui.helper.common.ScreenUtil
 import app.core.ui.helper.permission.PermissionManager
-import app.feature.camera.main.CameraHandler
+import app.camera3.CameraHandler
 import app.feature.camera.main.LayoutIds
 import app.feature.camera.main.StringIds
 import app.feature.camera.main.ViewIds
@@ -200,7 +200,7 @@ class CameraActivity : BaseCameraActivity(), View.OnClickListener, PreviewListen
         cameraController!!.startRecord(RecordStartCallback(this))
 
         if ((patternType.isSingleMerger() || patternType.isMultiMerger())
-                && CameraPrefs.getBoolean(this, "SOUND_STATE", true)) { // 合拍，需要播放背景音乐
+                && AppUtil.getBooleanPref(this, "SOUND_STATE", true)) { // 合拍，需要播放背景音乐
             val musicPath: String?
             musicPath = when (patternType) {
                 PatternType.MOMENT_CLASSIC_MOVIE -> DeviceUtil.getMusicPath("RetroStyleFilmVideo.mp3")

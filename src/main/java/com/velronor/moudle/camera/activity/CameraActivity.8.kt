@@ -6,7 +6,7 @@ import android.util.Log
 import android.view.View
 import android.widget.RelativeLayout
 import androidx.fragment.app.Fragment
-import lib.camera.app.module.CameraHandler
+import app.camera3.CameraHandler
 import lib.camera.app.module.ZoomController
 import lib.camera.app.module.device.BleCommandHelper
 import lib.camera.app.module.device.ControlSetType
@@ -23,14 +23,14 @@ import lib.sdk.ble.model.VersionManager
 import lib.sdk.ble.model.command.AngleData
 import lib.sdk.ble.model.command.CommandParser
 import lib.sdk.camera.CameraListener
-import lib.sdk.camera.CameraSettings
+import camera.model.CameraSettings
 import lib.sdk.camera.PreviewListener
 import lib.sdk.camera.RecordListener
 import lib.sdk.camera.params.CameraParamListener
 import lib.sdk.camera.params.CameraParams
 import lib.sdk.camera.params.ParamChangeListener
 import lib.sdk.camera.presenter.CameraPresenter
-import lib.sdk.camera.util.CameraPrefs
+import app.util.AppUtil
 import lib.sdk.camera.util.LogUtil
 import lib.sdk.camera.util.SensorHelper
 import lib.sdk.camera.util.TimerHelper
@@ -432,7 +432,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraPa
             if (bs[5] == (0x57).toByte()) {
                 // A 0x57 packet carries the work mode, which is persisted and then reflected in
                 // the status icons.
-                CameraPrefs.put(this, "WORK_MODE", deviceServerModel.workMode)
+                AppUtil.setIntPref(this, deviceServerModel.workMode, "WORK_MODE")
                 statusLayout.refresh()
             }
         } else {
@@ -540,7 +540,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraPa
             synchronized(this) {
                 if (BleServerManager.getInstance().connectStatus != BleConnectStatus.BLE_CONNECTED) return
                 val container = surfaceContainer ?: return
-                CameraPrefs.putBoolean(appContext, "IS_QUERY_BATTERY", false)
+                AppUtil.setBooleanPref(appContext, "IS_QUERY_BATTERY", false)
                 if (currentRect != null) {
                     trueErrCount = 0
                     // Once shipTracks is set (also by the auto-capture path below), every tick

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.RelativeLayout
 import android.widget.TextView
-import common.app.camera.control.CameraHandler
+import app.camera3.CameraHandler
 import common.app.camera.control.ZoomController
 import common.app.camera.control.device.BleHelper
 import common.app.camera.control.device.DeviceController
@@ -37,7 +37,7 @@ import common.app.camera.control.tasks.TrackStateTask
 import common.app.playback.merge.PlaybackHolder
 import common.app.playback.preview.PreviewPlayer
 import common.kit.base.log.core.Logger
-import common.kit.camera.CameraSettings
+import camera.model.CameraSettings
 import common.kit.camera.CameraStatusCallback
 import common.kit.camera.FaceDetectCallback
 import common.kit.camera.FrameCallback
@@ -50,7 +50,7 @@ import common.kit.camera.controller.CameraParams
 import common.kit.camera.controller.CameraStateListener
 import common.kit.camera.presenter.CameraPresenter
 import common.kit.camera.tracking.MotionTracker
-import common.kit.camera.util.CameraPrefs
+import app.util.AppUtil
 import common.kit.camera.util.LogUtil
 import common.kit.camera.util.MotionDetector
 import common.kit.camera.util.TouchHelper
@@ -364,9 +364,9 @@ class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraStateLi
         // status is refreshed after the work mode is stored.
         if (statusLayout != null && BleServerManager.getInstance().isConnected()) {
             val deviceInfo = BleServerManager.getInstance().deviceInfo
-            CameraPrefs.putInt(this, "WORK_MODE", deviceInfo.workMode)
+            AppUtil.setIntPref(this, deviceInfo.workMode, "WORK_MODE")
             statusLayout!!.refreshStatus()
-            CameraPrefs.putInt(this, "STEADY_STYLE", deviceInfo.steadyStyle)
+            AppUtil.setIntPref(this, deviceInfo.steadyStyle, "STEADY_STYLE")
         }
     }
 
@@ -444,15 +444,15 @@ class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraStateLi
         // scanRequested is set and battery querying is turned off before the scan starts. The scan
         // runs in both branches.
         BleServerManager.getInstance().scanRequested = true
-        CameraPrefs.putBoolean(context, "IS_QUERY_BATTERY", false)
+        AppUtil.setBooleanPref(context, "IS_QUERY_BATTERY", false)
         BleServerManager.getInstance().startScan()
     }
 
     fun isEnoughStorageSize(): Boolean {
-        LogUtil.log("isEnoughStorageSize: " + CameraPrefs.getAvailableStorageSize())
-        // The available size must be strictly greater than 307200 in the units CameraPrefs
+        LogUtil.log("isEnoughStorageSize: " + AppUtil.getAvailableStorageKb())
+        // The available size must be strictly greater than 307200 in the units AppUtil
         // reports, so exactly 307200 counts as not enough.
-        return CameraPrefs.getAvailableStorageSize() > 307200L
+        return AppUtil.getAvailableStorageKb() > 307200L
     }
 
     fun updateLayoutLocation() {

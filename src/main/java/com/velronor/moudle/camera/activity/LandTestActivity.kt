@@ -62,7 +62,7 @@ import app.di.NtpTimeBase
 import device.control.OrientationManager
 import merger.MergerPlaybackFragment
 import app.common2.CommonUtils
-import settings.CameraSettings
+import camera.model.CameraSettings
 
 import java.util.Collections
 import java.util.Objects

@@ -17,7 +17,8 @@ import shared.core.tools.log.output.Logger;
 import shared.core.ui.res.R;
 import shared.core.ui.res.click.ClickGuard;
 import shared.core.ui.res.guide.BubbleGuideController;
-import shared.core.util.storage.CameraPrefs;
+import app.common2.CommonUtils;
+import app.util.AppUtil;
 
 /**
  * Dialog drawn as a bubble beside targetRect. Its window is placed by top-left x/y worked out from
@@ -54,7 +55,7 @@ public class BubbleDialog extends Dialog {
             return;
         }
         final WindowManager.LayoutParams params = window.getAttributes();
-        final int screenWidth = CameraPrefs.getScreenSize(getContext())[0];
+        final int screenWidth = CommonUtils.getScreenPixels(getContext())[0];
         statusBarHeight = getStatusBarHeigh(getContext());
         // Each touch advances the guide at most once per 1200 ms. host must be a
         // BubbleGuideController or the cast throws. When currentIndex equals guides.size(), the
@@ -66,7 +67,7 @@ public class BubbleDialog extends Dialog {
                     BubbleGuideController controller = (BubbleGuideController) BubbleDialog.this.host;
                     if (controller.guides.size() == controller.currentIndex) {
                         controller.dialog.dismiss();
-                        CameraPrefs.save(controller.context, null, true);
+                        AppUtil.setBooleanPref(controller.context, null, true);
                     } else {
                         controller.showNextGuide();
                     }
@@ -184,8 +185,8 @@ public class BubbleDialog extends Dialog {
                 // from the screen top.
                 if (lp.y <= 0) {
                     bubbleLayout.setLookPosition(anchorLocation[1] + targetRect.height() / 2 - bubbleLayout.getLookWidth() / 2 - statusBarHeight);
-                } else if ((lp.y + bubbleLayout.getMeasuredHeight()) > CameraPrefs.getScreenSize(getContext())[1]) {
-                    bubbleLayout.setLookPosition(anchorLocation[1] - (CameraPrefs.getScreenSize(getContext())[1] - bubbleLayout.getMeasuredHeight()) + targetRect.height() / 2 - bubbleLayout.getLookWidth() / 2);
+                } else if ((lp.y + bubbleLayout.getMeasuredHeight()) > CommonUtils.getScreenPixels(getContext())[1]) {
+                    bubbleLayout.setLookPosition(anchorLocation[1] - (CommonUtils.getScreenPixels(getContext())[1] - bubbleLayout.getMeasuredHeight()) + targetRect.height() / 2 - bubbleLayout.getLookWidth() / 2);
                 } else {
                     bubbleLayout.setLookPosition(anchorLocation[1] - lp.y + targetRect.height() / 2 - bubbleLayout.getLookWidth() / 2 - statusBarHeight);
                 }
@@ -202,8 +203,8 @@ public class BubbleDialog extends Dialog {
                 // from x 0.
                 if (lp.x <= 0) {
                     bubbleLayout.setLookPosition(anchorLocation[0] + targetRect.width() / 2 - bubbleLayout.getLookWidth() / 2);
-                } else if ((lp.x + bubbleLayout.getMeasuredWidth()) > CameraPrefs.getScreenSize(getContext())[0]) {
-                    bubbleLayout.setLookPosition(anchorLocation[0] - (CameraPrefs.getScreenSize(getContext())[0] - bubbleLayout.getMeasuredWidth()) + targetRect.width() / 2 - bubbleLayout.getLookWidth() / 2);
+                } else if ((lp.x + bubbleLayout.getMeasuredWidth()) > CommonUtils.getScreenPixels(getContext())[0]) {
+                    bubbleLayout.setLookPosition(anchorLocation[0] - (CommonUtils.getScreenPixels(getContext())[0] - bubbleLayout.getMeasuredWidth()) + targetRect.width() / 2 - bubbleLayout.getLookWidth() / 2);
                 } else {
                     bubbleLayout.setLookPosition(anchorLocation[0] + targetRect.width() / 2 - bubbleLayout.getLookWidth() / 2 - lp.x);
                 }
@@ -236,8 +237,8 @@ public class BubbleDialog extends Dialog {
         int[] paddings = new int[4];
         paddings[0] = anchorLocation[0];
         paddings[1] = anchorLocation[1];
-        paddings[2] = CameraPrefs.getScreenSize(getContext())[0] - anchorLocation[0] - targetRect.width();
-        paddings[3] = CameraPrefs.getScreenSize(getContext())[1] - anchorLocation[1] - targetRect.height();
+        paddings[2] = CommonUtils.getScreenPixels(getContext())[0] - anchorLocation[0] - targetRect.width();
+        paddings[3] = CommonUtils.getScreenPixels(getContext())[1] - anchorLocation[1] - targetRect.height();
         if (hasPositions()) {
             contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             for (Position pos : positions) {

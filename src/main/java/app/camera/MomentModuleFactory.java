@@ -82,7 +82,7 @@ public final class MomentModuleFactory {
             mVideo = loadVideoInfo(context, videoPath);
         }
         MomentModuleInfo info = new MomentModuleInfo(title, content, imgId, mVideo, generateLoadType(type));
-        info.e(type);
+        info.setPatternType(type);
         return info;
     }
 

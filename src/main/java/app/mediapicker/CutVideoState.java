@@ -1,0 +1,38 @@
+package app.mediapicker;
+
+/**
+ * One slot of the template picker and, once its clip is cut, the event that carries the result
+ * back to the editor. A new slot is empty; selecting media fills it (path, gallery position).
+ * pending marks a slot that a new pick may replace, highlighted the slot scrolled to.
+ */
+public class CutVideoState {
+    public int type;
+    public String path = "";
+    public int position = -1;
+    public boolean empty;
+    public boolean selected;
+    public boolean pending;
+    public boolean highlighted;
+
+    /**
+     * Template slot index, the template's tag and the chosen value (cut length), as read by the
+     * editor when the event arrives.
+     */
+    public int index;
+    public String tag;
+    public int value;
+
+    /**
+     * An empty slot.
+     */
+    public CutVideoState() {
+        this.empty = true;
+    }
+
+    /**
+     * A slot of the given type that the caller fills.
+     */
+    public CutVideoState(int type) {
+        this.type = type;
+    }
+}

@@ -24,7 +24,7 @@ public final class PbufferSurface extends EglSurfaceBase {
                 EGL14.EGL_NONE
         };
 
-        EGLSurface __surface = EGL14.eglCreatePbufferSurface((EGLDisplay) eglCore.display, (EGLConfig) eglCore.config, surfaceAttribs, 0);
+        EGLSurface __surface = EGL14.eglCreatePbufferSurface((EGLDisplay) eglCore.display, (EGLConfig) eglCore.eglConfig, surfaceAttribs, 0);
         EglContextHolder.checkEglError("eglCreatePbufferSurface");
         // A null surface is rejected even when the EGL error check passes.
         if (__surface == null) {

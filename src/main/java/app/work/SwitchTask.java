@@ -55,7 +55,8 @@ import debug.DebugLog;
 import app.device.DeviceEventRouter;
 import dialog.PickerHolder;
 import app.media2.Dispatcher;
-import encoder.EglCore;
+import app.gl.WindowEglSurface;
+import egl.EglContextHolder;
 import app.media2.MediaEncoder;
 import app.media2.MuxerWrapper;
 import app.media2.SharedState;
@@ -538,8 +539,9 @@ public final class SwitchTask implements Runnable {
                             // The window surface wraps the video encoder's input surface. It must
                             // be current before setupRenderer so the renderer's GL setup targets
                             // it.
-                            hardCodec.windowSurface = (hardCodec.eglCore = new EglCore(context))
-                                    .createWindowSurface(((VideoEncoder) hardCodec.muxer.videoEncoder).surface);
+                            hardCodec.windowSurface = new WindowEglSurface(
+                                    hardCodec.eglCore = new EglContextHolder(context, EglContextHolder.FLAG_RECORDABLE),
+                                    ((VideoEncoder) hardCodec.muxer.videoEncoder).surface);
                             hardCodec.windowSurface.makeCurrent();
                             hardCodec.setupRenderer();
                             MuxerWrapper muxerWrapper = hardCodec.muxer;

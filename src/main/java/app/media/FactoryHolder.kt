@@ -25,7 +25,7 @@ import app.session.SessionCallback
 import app.session.SessionHolder
 import app.subtitle.Cea608SubtitleDecoder
 import app.subtitle.Cea708SubtitleDecoder
-import app.subtitle.FrameCallback
+import com.google.android.exoplayer2.text.ExoplayerCuesDecoder
 import app.subtitle.PgsSubtitleDecoder
 import app.subtitle.SsaSubtitleDecoder
 import app.subtitle.SubripSubtitleDecoder
@@ -191,7 +191,7 @@ open class FactoryHolder(@JvmField val mode: Int) : Factory<Any>, CodecFactory, 
                         return Cea608SubtitleDecoder(mimeType, accessibilityChannel)
                     }
                     7 -> {
-                        return FrameCallback()
+                        return ExoplayerCuesDecoder()
                     }
                     8 -> {
                         return Cea608SubtitleDecoder(mimeType, accessibilityChannel)

@@ -40,7 +40,7 @@ import common.kit.base.log.core.Logger
 import camera.model.CameraSettings
 import common.kit.camera.CameraStatusCallback
 import common.kit.camera.FaceDetectCallback
-import common.kit.camera.FrameCallback
+import app.gl.filter.FrameCallback
 import common.kit.camera.PreviewCallback
 import common.kit.camera.RecordCallback
 import common.kit.camera.callback.ObjectSelectCallback

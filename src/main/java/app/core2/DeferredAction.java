@@ -14,7 +14,7 @@ import com.google.android.material.navigation.NavigationBarItemView;
 import com.velronor.moudle.camera.view.CameraMomentView;
 import com.velronor.remote.remoteactivity.RemoteActivity;
 import com.velronor.remote.widget.BubbleDrawable$SIDE;
-import layout.AspectLayoutParams;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import player.VideoPlayerManager;
 
 /**
@@ -116,7 +116,7 @@ public final class DeferredAction implements Runnable {
                         // Place the arrow under the centre of the anchor view.
                         int rightMargin = ((RelativeLayout.LayoutParams) anchorView.getLayoutParams()).rightMargin;
                         int anchorCenter = anchorView.getWidth() / 2 + rightMargin;
-                        int bubbleRightMargin = ((AspectLayoutParams) bubbleView.getLayoutParams()).rightMargin;
+                        int bubbleRightMargin = ((ConstraintLayout.LayoutParams) bubbleView.getLayoutParams()).rightMargin;
                         // 75 is half of arrowWidth 150, centring the arrow on the anchor measured
                         // from the right. Example: bubble width 600, bubble margin 20, anchor
                         // width 100, anchor margin 40 gives 600 + 20 - 90 - 75 = 455.

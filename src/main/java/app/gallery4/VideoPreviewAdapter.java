@@ -16,7 +16,7 @@ import app.dragselect.ItemSelectionCallback;
 import app.gallery2.ImageRecycler;
 import app.gallery3.PhotoPreviewHolder;
 import app.gallery3.VideoPreviewHolder;
-import app.widget.AspectLayoutParams;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.velronor.moudle.photo.R;
 import com.velronor.moudle.photo.bean.GalleryItem;
@@ -118,10 +118,10 @@ public final class VideoPreviewAdapter extends RecyclerView.Adapter implements I
                     break loadVideo;
                 }
                 TextureView textureView = videoPreviewHolder.previewTexture;
-                AspectLayoutParams aspectLayoutParams = (AspectLayoutParams) textureView.getLayoutParams();
+                ConstraintLayout.LayoutParams aspectLayoutParams = (ConstraintLayout.LayoutParams) textureView.getLayoutParams();
                 if (aspectLayoutParams != null) {
                     // Written as a decimal string, so 1080 / 1920 gives "0.5625".
-                    aspectLayoutParams.aspectRatio = String.valueOf(((float) videoPreviewHolder.videoWidth) / ((float) videoPreviewHolder.videoHeight));
+                    aspectLayoutParams.dimensionRatio = String.valueOf(((float) videoPreviewHolder.videoWidth) / ((float) videoPreviewHolder.videoHeight));
                     textureView.setLayoutParams(aspectLayoutParams);
                 }
                 textureView.setVisibility(0);

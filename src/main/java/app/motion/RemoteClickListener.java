@@ -29,7 +29,7 @@ import app.di.NtpTimeBase;
 import app.util.AppUtil;
 import dispatch.CameraTopListener;
 import event.EventDispatcher;
-import layout.AspectLayoutParams;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import protocol.PacketCodec;
 
 import java.util.ArrayList;
@@ -135,7 +135,7 @@ public final class RemoteClickListener implements View.OnClickListener {
             case 5:
                 // Top margin is 20dp on compact screens, otherwise 100dp.
                 int mode = a.isCompactScreen() ? 20 : 100;
-                AspectLayoutParams lp = (AspectLayoutParams) a.previewPanel.getLayoutParams();
+                ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) a.previewPanel.getLayoutParams();
                 lp.topMargin = AudioDisplayUtils.getInstance().dipToPx(a, mode);
                 a.previewPanel.setLayoutParams(lp);
                 a.previewPanel.setVisibility(View.VISIBLE);
@@ -150,8 +150,8 @@ public final class RemoteClickListener implements View.OnClickListener {
 
                 // The center view gets the anchor's start margin on both sides, so it stays
                 // centred. It is only reassigned when the value differs.
-                int oldMarginStart = ((AspectLayoutParams) a.anchorView.getLayoutParams()).getMarginStart();
-                lp = (AspectLayoutParams) a.centerView.getLayoutParams();
+                int oldMarginStart = ((ConstraintLayout.LayoutParams) a.anchorView.getLayoutParams()).getMarginStart();
+                lp = (ConstraintLayout.LayoutParams) a.centerView.getLayoutParams();
                 if (oldMarginStart != lp.getMarginStart()) {
                     lp.setMarginStart(oldMarginStart);
                     lp.setMarginEnd(oldMarginStart);
@@ -171,7 +171,7 @@ public final class RemoteClickListener implements View.OnClickListener {
 
             case 6:
                 mode = a.isCompactScreen() ? 20 : 100;
-                lp = (AspectLayoutParams) a.previewPanel.getLayoutParams();
+                lp = (ConstraintLayout.LayoutParams) a.previewPanel.getLayoutParams();
                 lp.topMargin = AudioDisplayUtils.getInstance().dipToPx(a, mode);
                 a.previewPanel.setLayoutParams(lp);
 
@@ -198,8 +198,8 @@ public final class RemoteClickListener implements View.OnClickListener {
                 sub += minmargin;
 
                 if (sub > 0) {
-                    int oStart = ((AspectLayoutParams) a.anchorView.getLayoutParams()).getMarginStart();
-                    lp = (AspectLayoutParams) a.centerView.getLayoutParams();
+                    int oStart = ((ConstraintLayout.LayoutParams) a.anchorView.getLayoutParams()).getMarginStart();
+                    lp = (ConstraintLayout.LayoutParams) a.centerView.getLayoutParams();
                     // Half the overlap is added to each side. The margin only grows here, it is
                     // never shrunk.
                     int dis = oStart + sub / 2;

@@ -6,7 +6,7 @@ import com.velronor.remote.remoteactivity.RemoteActivity;
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
 
 import app.core2.DeferredAction;
-import layout.AspectLayoutParams;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 public final class RemoteDelayedTask implements Runnable {
 
@@ -53,7 +53,7 @@ public final class RemoteDelayedTask implements Runnable {
                 // The 80 in this test is in pixels, but the resulting margin is in dp.
                 int tmargin = tHeight > paramHeight + 80 ? 1 : 0;
                 int mode = tmargin == 0 ? 0 : 80;
-                AspectLayoutParams lp = (AspectLayoutParams) a.previewPanel.getLayoutParams();
+                ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) a.previewPanel.getLayoutParams();
                 lp.topMargin = AudioDisplayUtils.getInstance().dipToPx(a, mode);
                 a.previewPanel.setLayoutParams(lp);
                 a.previewPanel.setVisibility(View.VISIBLE);
@@ -63,9 +63,9 @@ public final class RemoteDelayedTask implements Runnable {
                 a.bottomPanel.setVisibility(View.VISIBLE);
                 a.noticeView.setVisibility(View.GONE);
                 a.setJoystickMode(false);
-                int oldMarginStart = ((AspectLayoutParams) a.anchorView.getLayoutParams()).getMarginStart();
+                int oldMarginStart = ((ConstraintLayout.LayoutParams) a.anchorView.getLayoutParams()).getMarginStart();
 
-                lp = (AspectLayoutParams) a.centerView.getLayoutParams();
+                lp = (ConstraintLayout.LayoutParams) a.centerView.getLayoutParams();
                 if (oldMarginStart != lp.getMarginStart()) {
                     lp.setMarginStart(oldMarginStart);
                     lp.setMarginEnd(oldMarginStart);
@@ -77,7 +77,7 @@ public final class RemoteDelayedTask implements Runnable {
                 // The bottom panel margin is only set when the extra top margin applies. Otherwise
                 // it keeps its previous value.
                 if (tmargin != 0) {
-                    lp = (AspectLayoutParams) a.bottomPanel.getLayoutParams();
+                    lp = (ConstraintLayout.LayoutParams) a.bottomPanel.getLayoutParams();
                     lp.bottomMargin = AudioDisplayUtils.getInstance().dipToPx(a, 15);
                     a.bottomPanel.setLayoutParams(lp);
                 }

@@ -41,7 +41,6 @@ import app.ble2.SteadyDevice;
 import app.ble4.BleDeviceDialog;
 import app.utils.AppUtils;
 import gesture.SingleClickController;
-import layout.AspectLayoutParams;
 import mathutil.RangeUtils;
 import packet.PacketCodec;
 import pager.PageChangeListener;
@@ -698,9 +697,9 @@ public class RemoteActivity extends BaseBleBatActivity implements TimelapseActiv
 
     public final void resetPanels() {
         // The margin is 92 dp when isWideScreen accepts the display, 102 dp otherwise. The cast
-        // requires deviceInfoPanel's layout params to be AspectLayoutParams.
+        // requires deviceInfoPanel's layout params to be ConstraintLayout.LayoutParams.
         int topMarginDp = isWideScreen() ? 92 : 102;
-        AspectLayoutParams deviceInfoParam = (AspectLayoutParams) deviceInfoPanel.getLayoutParams();
+        ConstraintLayout.LayoutParams deviceInfoParam = (ConstraintLayout.LayoutParams) deviceInfoPanel.getLayoutParams();
         deviceInfoParam.topMargin = AudioDisplayUtils.getInstance().dipToPx(this, topMarginDp);
         deviceInfoPanel.setLayoutParams(deviceInfoParam);
 

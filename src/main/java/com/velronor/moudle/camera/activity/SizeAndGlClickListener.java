@@ -3,7 +3,7 @@ package com.velronor.moudle.camera.activity;
 import android.util.Size;
 import android.view.View;
 
-import layout.AspectLayoutParams;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import app.camera4.SyncLock;
 
 import java.util.Objects;
@@ -46,15 +46,15 @@ public final class SizeAndGlClickListener implements View.OnClickListener {
                 synchronized (SyncLock.class) {
 
                 }
-                AspectLayoutParams layoutParams = (AspectLayoutParams) activity.previewTexture.getLayoutParams();
+                ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) activity.previewTexture.getLayoutParams();
                 // The ratio is compared as the String form of the float width/height; 1920x1080
                 // gives "1.7777778". With an equal ratio the camera reopens here. Otherwise only
                 // the layout params change and this listener leaves the camera closed.
                 String ratio = String.valueOf((float) resolution.getWidth() / (float) resolution.getHeight());
-                if (ratio.equals(layoutParams.aspectRatio)) {
+                if (ratio.equals(layoutParams.dimensionRatio)) {
                     activity.openCamera();
                 } else {
-                    layoutParams.aspectRatio = ratio;
+                    layoutParams.dimensionRatio = ratio;
                     activity.previewTexture.setLayoutParams(layoutParams);
                 }
             }

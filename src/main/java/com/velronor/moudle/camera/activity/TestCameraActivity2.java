@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import layout.AspectLayoutParams;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import merger.PreviewSurfaceListener;
 import app.camera4.SyncLock;
 
@@ -122,11 +122,11 @@ public class TestCameraActivity2 extends AppCompatActivity {
         previewTexture = findViewById(R.id.test2_ttv_preview);
         previewTexture.setSurfaceTextureListener(surfaceListener);
         Size prSize = resolutions[resolutionIndex];
-        AspectLayoutParams params =
-                (AspectLayoutParams) previewTexture.getLayoutParams();
+        ConstraintLayout.LayoutParams params =
+                (ConstraintLayout.LayoutParams) previewTexture.getLayoutParams();
         // Stored as a string; 4000x3000 gives "1.3333334".
         float setAspect = (float) prSize.getWidth() / prSize.getHeight();
-        params.aspectRatio = String.valueOf(setAspect);
+        params.dimensionRatio = String.valueOf(setAspect);
         previewTexture.setLayoutParams(params);
 
         // The render thread is created only once.

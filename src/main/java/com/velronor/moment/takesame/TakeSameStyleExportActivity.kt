@@ -33,7 +33,7 @@ import databinding.TakeSameStyleExportBinding
 import app.ble.IndexedClickListener
 import app.animation.MultiClickListener
 import app.os.MessageHandler
-import playback.PlayerFactory
+import player.PlayerFactory
 import playlist.ConcatSource
 import render.RenderView
 import source.ClippingSource
@@ -164,7 +164,7 @@ class TakeSameStyleExportActivity : BaseFullActivity() {
         viewBinding.llTsseShare.setOnClickListener(TakeSameExportClickListener(this, 2))
         // Any state other than 1 or 2 gives the idle layout with the toolbar controls visible.
         updateExportState(0)
-        val exoPlayer = PlayerFactory.create(this)
+        val exoPlayer = PlayerFactory.createPlayer(this)
         exoPlayer.Y(2)
         exoPlayer.X(true)
         player = exoPlayer

@@ -22,7 +22,7 @@ import com.velronor.network.bean.TakeSameStyleTemplate
 import com.calvetec.hohempro.baselib.view.RoundRelativeLayout
 import app.bridge.CompatDelegate
 import c1.l_2
-import camera.PlayerFactory
+import player.PlayerFactory
 import app.dispatch.DispatchTask
 import branetia.MergerItem
 

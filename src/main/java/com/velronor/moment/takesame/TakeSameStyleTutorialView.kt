@@ -21,7 +21,7 @@ import app.bridge.CompatDelegate
 import app.databinding.TutorialViewBinding
 import app.datahandler.DeviceStore
 import app.gesture.GestureListener
-import app.media.PlayerFactory
+import player.PlayerFactory
 import app.mediasource.ClippingSource
 import app.views.ViewLookup
 import com.google.android.exoplayer2.m0_2

@@ -11,7 +11,7 @@ import com.velronor.network.bean.TakeSameStyleTemplate
 import com.calvetec.hohempro.baselib.utils.FilePathUtils
 import kotlinx.coroutines.CoroutineScope
 import app.nav.GlideUtils
-import media.PlayerFactory
+import player.PlayerFactory
 import app.bridge.CompatDelegate
 import text.StringUtils
 import java.io.File
@@ -53,7 +53,7 @@ class TemplateBindAction(private val owner: TakeSameStyleFragment): (TakeSameSty
                     val ctx = viewBinding.playerView.context
                     // The player is created once and reused for every later template.
                     if (player == null) {
-                        player = PlayerFactory.createDefaultPlayer(ctx)
+                        player = PlayerFactory.createPlayer(ctx)
                         player!!.Y( 1)
                     }
 

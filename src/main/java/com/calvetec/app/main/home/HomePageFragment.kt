@@ -35,7 +35,7 @@ import app.common2.CommonUtils
 import app.ble2.BleServerHolder
 import app.di.NtpTimeBase
 import events.EventDispatcher
-import media.PlayerFactory
+import player.PlayerFactory
 import player.VideoPlayerHelper
 import popupevent.NullAdEvent
 import popupevent.ShowPopupAdEvent

@@ -81,7 +81,7 @@ class GestureRecognizeLambda(
                         // differs.
                         if (positioningOptions.isTimelapseEnabled && presenter.trackMode != 1) {
                             presenter.trackMode = 1
-                            presenter.tracker.setTrackMode(1)
+                            presenter.visionHelper.setTrackMode(1)
                         }
                         if (presenter.outputTarget != null) {
                             val context: Context? = presenter.activity

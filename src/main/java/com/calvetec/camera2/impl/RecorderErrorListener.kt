@@ -33,7 +33,7 @@ internal class RecorderErrorListener(
         CoroutineScope(AppScope.context).launch {
             owner.recordStatusListener
                 ?.onRecordStatus(RecordStatus.FAILED)
-            owner.previewSession
+            owner.cameraController
                 ?.startRecording(null, false, null)
             owner.recordingFailed = true
         }

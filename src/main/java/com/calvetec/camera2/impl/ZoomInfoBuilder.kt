@@ -10,13 +10,13 @@ import kotlin.math.roundToInt
  */
 internal fun CameraPresenter.buildZoomInfos() {
     // With no camera info, features are reported unavailable and no preview is started.
-    if (cameraInfos.size() == 0) {
+    if (cameraSettings.size() == 0) {
         cameraView.updateCameraFeatures(false)
     } else {
-        val backInfo = cameraInfos.get(LensFacing.BACK.id)
-        for (i in 0 until cameraInfos.size()) {
-            val cameraId = cameraInfos.keyAt(i)
-            val info = cameraInfos.valueAt(i)
+        val backInfo = cameraSettings.get(LensFacing.BACK.id)
+        for (i in 0 until cameraSettings.size()) {
+            val cameraId = cameraSettings.keyAt(i)
+            val info = cameraSettings.valueAt(i)
             if (!info.isFrontFacing && !info.isLegacyDevice) {
                 // Magnification relative to the BACK camera by 35 mm focal length: 78 mm over 26
                 // mm gives 3, so zoom 1–10 becomes 3–30. Fully supported cameras use 1.
@@ -60,7 +60,7 @@ internal fun CameraPresenter.buildZoomInfos() {
                         mag
                     )
                     zoomInfos.add(zoomInfo)
-                    // The first WIDE and TELE in cameraInfos key order are kept, chosen before
+                    // The first WIDE and TELE in cameraSettings key order are kept, chosen before
                     // sorting.
                     if (wideZoomInfo == null && kind == LensFacing.WIDE) {
                         wideZoomInfo = zoomInfo
@@ -73,17 +73,17 @@ internal fun CameraPresenter.buildZoomInfos() {
         }
         zoomInfos.sortWith(CameraZoomInfo.FocalLengthComparator())
         zoomInfos.toString()
-        for (i in 0 until cameraInfos.size()) {
-            val cameraId = cameraInfos.keyAt(i)
-            if (cameraInfos.valueAt(i).isHighSpeedVideo) {
+        for (i in 0 until cameraSettings.size()) {
+            val cameraId = cameraSettings.keyAt(i)
+            if (cameraSettings.valueAt(i).isHighSpeedVideo) {
                 highSpeedIds.add(cameraId)
             }
         }
-        // The preview session is built only once and then reused. Params, preview and state are
+        // The controller is built only once and then reused. Params, preview and state are
         // applied under the lock.
         synchronized(lock) {
-            if (previewSession == null) {
-                previewSession = buildCaptureRequest(captureCallback)
+            if (cameraController == null) {
+                cameraController = createController()
             }
             applyParams()
             startPreview()

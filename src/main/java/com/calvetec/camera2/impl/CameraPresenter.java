@@ -1,0 +1,479 @@
+package com.calvetec.camera2.impl;
+
+import android.animation.ValueAnimator;
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.hardware.camera2.CameraManager;
+import android.media.MediaRecorder;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.util.Size;
+import android.util.SparseArray;
+
+import com.calvetec.camera2.bean.CameraMode;
+import com.calvetec.camera2.bean.CameraZoomInfo;
+import com.calvetec.camera2.camera.CameraController;
+import com.calvetec.camera2.camera.CameraDefaults;
+import com.calvetec.camera2.camera.CameraSettings;
+import com.calvetec.camera2.camera.CameraStateListener;
+import com.calvetec.camera2.camera.CaptureFile;
+import com.calvetec.camera2.camera.FlashMode;
+import com.calvetec.camera2.camera.LensFacing;
+import com.calvetec.camera2.camera.PreviewScale;
+import com.calvetec.camera2.camera.RecordStatus;
+import com.calvetec.camera2.camera.RecordStatusListener;
+import com.calvetec.camera2.camera.features.AWBMode;
+import com.calvetec.hohempro.baselib.utils.FilePathUtils;
+import com.calvetec.image_native.core.VisionConfig;
+import com.calvetec.image_native.custom.VisionHelper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Glue between the camera screen and the Camera2 controller: it keeps the table of the phone's
+ * cameras (filled by CameraInitLambda), owns the CameraController of the lens in use, the
+ * MediaRecorder and its output file, the recording timer, zoom, flash and white balance state,
+ * and the vision helper used for subject tracking. Finished photos go through
+ * CaptureResultHandler to the screen.
+ */
+public class CameraPresenter {
+    private static final String TAG = "CameraPresenter";
+
+    /** android.util.Log level of the recording path's trace output. */
+    public static int logLevel = Log.INFO;
+
+    /** Told by the presenter whether the camera can be used at all. */
+    public interface Callback {
+        void updateCameraFeatures(boolean available);
+    }
+
+    /** Receives a thumbnail of the subject while tracking. */
+    public interface TrackNotify {
+        void addTrackThumbnail(Bitmap bitmap);
+    }
+
+    /** Shows a still of the preview while it is covered. */
+    public interface OcclusionPreview {
+        void showOcclusionPreview(Bitmap bitmap);
+    }
+
+    public final Context context;
+    /** The hosting activity, or null when built from a non-activity context. */
+    public final Activity activity;
+    /** Object told about lens switches and recorder rollovers (the camera screen). */
+    public Object cameraListener;
+    /** The screen that finished files are handed to; set by attachView. */
+    public Object view;
+    public Callback cameraView;
+    public CameraStateListener stateListener;
+    public RecordStatusListener recordStatusListener;
+    public TrackNotify trackNotify;
+    public OcclusionPreview occlusionPreview;
+    /** While non-null, tracked-subject crops are delivered (see GestureRecognizeLambda). */
+    public Object outputTarget;
+
+    public final Object lock = new Object();
+
+    public final CameraManager cameraManager;
+    public final HandlerThread cameraThread;
+    public final Handler cameraHandler;
+    public final CameraManager.AvailabilityCallback availabilityCallback = new CameraAvailabilityCallback();
+
+    /** Capabilities of each usable camera, by numeric camera id. */
+    public final SparseArray<CameraSettings> cameraSettings = new SparseArray<>();
+    public final SparseArray<LensFacing> lensFacings = new SparseArray<>();
+    public final ArrayList<Integer> wideCameraIds = new ArrayList<>();
+    public final ArrayList<Integer> teleCameraIds = new ArrayList<>();
+    public final ArrayList<Integer> highSpeedIds = new ArrayList<>();
+    public final ArrayList<CameraZoomInfo> zoomInfos = new ArrayList<>();
+    public CameraZoomInfo wideZoomInfo;
+    public CameraZoomInfo teleZoomInfo;
+    /** True when Camera2 is unusable and the Camera1 tables were loaded instead. */
+    public boolean isLegacyCamera;
+    public LensFacing currentLensFacing = LensFacing.BACK;
+
+    public CameraController cameraController;
+    public CameraMode cameraMode = CameraMode.PHOTO;
+    public camera.model.CameraSettings workState = new camera.model.CameraSettings();
+    public PreviewScale previewScale = PreviewScale.SCALE_43;
+    public Size previewSize;
+    public float currentZoom = 1f;
+    private ValueAnimator zoomAnimator;
+
+    /** Set by the controller's owner; in manual mode exposure and focus are not automatic. */
+    public boolean manualControlEnabled;
+    public boolean isManualMode;
+
+    public final VisionHelper visionHelper = new VisionHelper();
+    public final VisionConfig trackerHandle = new VisionConfig();
+    public int trackMode;
+    public boolean isObjectTracking;
+
+    public MediaRecorder mediaRecorder;
+    public RecordStatus recordStatus = RecordStatus.PREPARE;
+    public boolean recordingFailed;
+    /** True only while updateRecorderState runs for a file rollover. */
+    public boolean recorderRestarting;
+    public File outputFile;
+    public String outputUriString = MediaStore.Video.Media.EXTERNAL_CONTENT_URI.toString();
+    public final ContentValues contentValues = new ContentValues();
+    public ParcelFileDescriptor nextOutputDescriptor;
+
+    public Timer timer;
+    /** 1 after the camera was opened, 2 after the screen resumed. */
+    public int resumeState;
+    public long resumeTime;
+
+    public final CaptureResultHandler resultHandler = new CaptureResultHandler(this);
+
+    public CameraPresenter(Context context) {
+        this(context, null);
+    }
+
+    public CameraPresenter(Context context, Object cameraListener) {
+        this.context = context;
+        this.activity = context instanceof Activity ? (Activity) context : null;
+        this.cameraListener = cameraListener;
+        if (cameraListener instanceof Callback) {
+            this.cameraView = (Callback) cameraListener;
+        }
+        this.cameraManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
+        this.cameraThread = new HandlerThread("CameraPresenter");
+        this.cameraThread.start();
+        this.cameraHandler = new Handler(cameraThread.getLooper());
+    }
+
+    public void attachView(Object view) {
+        this.view = view;
+        if (view instanceof Callback) {
+            this.cameraView = (Callback) view;
+        }
+    }
+
+    public void setWorkState(camera.model.CameraSettings workState) {
+        this.workState = workState;
+    }
+
+    public void setPreviewScale(PreviewScale scale) {
+        this.previewScale = scale;
+        CameraDefaults.previewScale = scale;
+    }
+
+    /**
+     * A controller for the current lens, set up with that lens's capabilities. Null when the lens
+     * is not in the camera table.
+     */
+    public CameraController createController() {
+        CameraSettings settings = cameraSettings.get(currentLensFacing.id);
+        if (settings == null) {
+            return null;
+        }
+        CameraController controller = new CameraController(context, currentLensFacing);
+        controller.setSurfaceCallback(settings);
+        controller.setCameraCallback(this);
+        return controller;
+    }
+
+    /** Pushes mode, zoom and white balance state to the controller. */
+    public void applyParams() {
+        CameraController controller = cameraController;
+        if (controller == null) {
+            return;
+        }
+        controller.setCameraMode(cameraMode);
+        controller.setZoomValue(currentZoom);
+    }
+
+    /** Opens the current lens; the controller starts its preview session once the device opens. */
+    public void startPreview() {
+        if (cameraController != null) {
+            cameraController.reconnect();
+        }
+    }
+
+    public void updateState() {
+        resumeState = 1;
+        resumeTime = System.currentTimeMillis();
+    }
+
+    public void setCameraMode(CameraMode mode) {
+        synchronized (lock) {
+            cameraMode = mode;
+            if (cameraController != null) {
+                cameraController.setCameraMode(mode);
+            }
+        }
+    }
+
+    public boolean isLensAvailable(LensFacing lens) {
+        return lensFacings.indexOfValue(lens) >= 0 || cameraSettings.get(lens.id) != null;
+    }
+
+    /**
+     * Closes the lens in use and opens the given one with the same mode and zoom. Unknown lenses
+     * are ignored.
+     */
+    public void switchLens(LensFacing lens) {
+        if (lens == currentLensFacing || cameraSettings.get(lens.id) == null) {
+            return;
+        }
+        synchronized (lock) {
+            if (cameraController != null) {
+                cameraController.release();
+            }
+            currentLensFacing = lens;
+            CameraDefaults.defaultLensFacing = lens;
+            currentZoom = 1f;
+            cameraController = createController();
+            applyParams();
+            startPreview();
+            updateState();
+        }
+    }
+
+    /** Front and back in turn. */
+    public void switchCamera() {
+        switchLens(currentLensFacing == LensFacing.FRONT ? LensFacing.BACK : LensFacing.FRONT);
+    }
+
+    /** Front-camera pictures are mirrored. */
+    public boolean isFlipped() {
+        return currentLensFacing == LensFacing.FRONT;
+    }
+
+    public float getCurrentZoom() {
+        return currentZoom;
+    }
+
+    public void setZoom(float zoom) {
+        setZoom(zoom, true);
+    }
+
+    /**
+     * Applies a zoom ratio to the lens. cancelAnimation false keeps a running zoom animation
+     * going (the animation itself calls this on each step).
+     */
+    public void setZoom(float zoom, boolean cancelAnimation) {
+        if (cancelAnimation && zoomAnimator != null) {
+            zoomAnimator.cancel();
+            zoomAnimator = null;
+        }
+        synchronized (lock) {
+            currentZoom = zoom;
+            if (cameraController != null) {
+                cameraController.setZoomValue(zoom);
+            }
+        }
+    }
+
+    public void setZoomRatio(float ratio) {
+        setZoom(ratio, true);
+    }
+
+    /** Zooms from one ratio to another over durationMs on the main thread. */
+    public void animateZoom(float from, float to, int durationMs) {
+        Runnable start = () -> {
+            if (zoomAnimator != null) {
+                zoomAnimator.cancel();
+            }
+            ValueAnimator animator = ValueAnimator.ofFloat(from, to);
+            animator.setDuration(Math.max(0, durationMs));
+            animator.addUpdateListener(a -> setZoom((Float) a.getAnimatedValue(), false));
+            zoomAnimator = animator;
+            animator.start();
+        };
+        new Handler(Looper.getMainLooper()).post(start);
+    }
+
+    public FlashMode getFlashMode() {
+        CameraController controller = cameraController;
+        FlashMode mode = controller == null ? null : controller.getFlashMode();
+        return mode == null ? FlashMode.OFF : mode;
+    }
+
+    /** Returns the mode in force afterwards: OFF when the lens has no flash. */
+    public FlashMode setFlashMode(FlashMode mode) {
+        CameraController controller = cameraController;
+        if (controller == null) {
+            return FlashMode.OFF;
+        }
+        return controller.cycleFlashMode(mode);
+    }
+
+    public void setAwbMode(AWBMode mode) {
+        if (cameraController != null) {
+            cameraController.setAwbMode(mode);
+        }
+    }
+
+    /** Kelvin value used while the white balance mode is OFF (custom). */
+    public void setColorTemperature(int kelvin) {
+        if (cameraController != null) {
+            cameraController.setPreviewFps(kelvin);
+        }
+    }
+
+    public void updateStatus(RecordStatus status) {
+        recordStatus = status;
+        if (recordStatusListener != null) {
+            recordStatusListener.onRecordStatus(status);
+        }
+    }
+
+    /** Ticks once a second while recording and keeps CameraDefaults.recordElapsed current. */
+    public void startTimer() {
+        cancelTimer();
+        CameraDefaults.recordStartTime = System.currentTimeMillis() - CameraDefaults.recordElapsed;
+        timer = new Timer("record-timer");
+        timer.scheduleAtFixedRate(new TimerTask() {
+            @Override
+            public void run() {
+                CameraDefaults.recordElapsed = System.currentTimeMillis() - CameraDefaults.recordStartTime;
+            }
+        }, 0L, 1000L);
+    }
+
+    public void cancelTimer() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
+    /**
+     * For a size rollover, names the next output file beside the current one and points
+     * contentValues at it; the file being closed keeps the values copied before this call.
+     */
+    public void updateRecorderState(boolean rollover) {
+        if (!rollover || outputFile == null) {
+            return;
+        }
+        File dir = outputFile.getParentFile();
+        String name = "VID_" + FilePathUtils.fileNameFormat.format(new Date()) + ".mp4";
+        outputFile = new File(dir, name);
+        nextOutputDescriptor = null;
+        contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+        contentValues.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
+    }
+
+    /** Adds a finished video file to the media store. */
+    public static void insertVideoEntry(CameraPresenter presenter, Uri collection, ContentValues values) {
+        try {
+            presenter.context.getContentResolver().insert(collection, values);
+        } catch (RuntimeException e) {
+            Log.w(TAG, "insertVideoEntry: " + e.getMessage());
+        }
+    }
+
+    /**
+     * After a failed recording start: stops the timer, drops the recorder, takes the recording
+     * surface out of the session and reports FAILED.
+     */
+    public static void cleanupCamera(CameraPresenter presenter) {
+        presenter.cancelTimer();
+        MediaRecorder recorder = presenter.mediaRecorder;
+        presenter.mediaRecorder = null;
+        if (recorder != null) {
+            try {
+                recorder.reset();
+            } catch (RuntimeException ignored) {
+                // a recorder in an error state may refuse reset; it is released below anyway
+            }
+            recorder.release();
+        }
+        if (presenter.cameraController != null) {
+            presenter.cameraController.closeCamera();
+        }
+        presenter.updateStatus(RecordStatus.FAILED);
+    }
+
+    /**
+     * Second stage of a photo: turns the bitmap by orientation (and mirrors it for the front
+     * camera when flip is set), writes it as JPEG into the album folder and hands the file to
+     * the screen.
+     */
+    public void handlePicture(int orientation, Bitmap bitmap, boolean flip) {
+        Matrix matrix = new Matrix();
+        matrix.postRotate(orientation);
+        if (flip && isFlipped()) {
+            matrix.postScale(-1f, 1f);
+        }
+        Bitmap output = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        int width = output.getWidth();
+        int height = output.getHeight();
+        File dir = FilePathUtils.getDcimAlbumDir(context);
+        File file = new File(dir, "IMG_" + FilePathUtils.fileNameFormat.format(new Date()) + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            output.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        } catch (IOException e) {
+            Log.e(TAG, "handlePicture: " + e.getMessage());
+            return;
+        } finally {
+            if (output != bitmap) {
+                output.recycle();
+            }
+        }
+        CaptureFile captureFile = new CaptureFile(width, height, "picture", file.getAbsolutePath());
+        captureFile.orientation = orientation;
+        resultHandler.onCameraFileResult(captureFile);
+    }
+
+    /** Stops the timer and closes the lens; the camera table is kept for resume. */
+    public void pause() {
+        cancelTimer();
+        synchronized (lock) {
+            if (cameraController != null) {
+                cameraController.release();
+            }
+        }
+    }
+
+    /** Reopens the current lens after pause. */
+    public void resume() {
+        new ResumeLambda(this).invoke();
+        synchronized (lock) {
+            if (cameraController == null) {
+                cameraController = createController();
+                applyParams();
+            }
+            startPreview();
+        }
+    }
+
+    /** Frees the recorder, the lens, the vision helper and the camera thread. */
+    public void release() {
+        cancelTimer();
+        MediaRecorder recorder = mediaRecorder;
+        mediaRecorder = null;
+        if (recorder != null) {
+            recorder.release();
+        }
+        synchronized (lock) {
+            if (cameraController != null) {
+                cameraController.release();
+                cameraController = null;
+            }
+        }
+        try {
+            cameraManager.unregisterAvailabilityCallback(availabilityCallback);
+        } catch (RuntimeException ignored) {
+            // never registered
+        }
+        visionHelper.destroy();
+        cameraThread.quitSafely();
+    }
+}

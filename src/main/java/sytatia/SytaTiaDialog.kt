@@ -22,7 +22,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager2.widget.ViewPager2
 import app.ble2.BleServerHolder
 import app.ble2.PhoneStateManager
-import com.velronor.moudle.camera.activity.CameraPresenter
+import com.calvetec.camera2.impl.CameraPresenter
 import com.velronor.moudle.camera.view.CameraTaskRunnable
 import com.calvetec.bean.BleBaseDevice
 import com.calvetec.bean.PhoneState

@@ -33,6 +33,32 @@ public abstract class CameraDefaults {
     public static float zoomStep;
     public static final SparseIntArray orientationMap;
 
+    /*
+     * Shared state of the running camera screen, read and written by the screen, the controllers
+     * and the moment modes.
+     */
+    public static CameraMode cameraMode = CameraMode.PHOTO;
+    /** Sensor-to-display rotation in degrees (a key of orientationMap). */
+    public static int orientation;
+    public static int lowerFps = 30;
+    public static int upperFps = 30;
+    public static boolean manualFocus;
+    /** Number of preview frames still to be taken as photos instead of a still capture. */
+    public static int previewCaptureCount;
+    /** Take photos from the preview stream instead of a still capture. */
+    public static boolean captureFromPreview;
+    public static boolean isRecording;
+    public static boolean isCapturing;
+    public static boolean faceAdjusting;
+    /** Time-lapse: speed factor, shot interval and total duration, as set in the time-lapse dialog. */
+    public static float lapseSpeed;
+    public static long lapseInterval;
+    public static long lapseDuration;
+    /** Mobile delay moment: tap interval in seconds, disappear time and resulting video length in seconds. */
+    public static float timeDelaySpeed;
+    public static long timeDelaySeconds;
+    public static long timeDelayVideoSeconds;
+
     static {
         // The default width and height match FHD_SIZE.
         defaultWidth = 1920;

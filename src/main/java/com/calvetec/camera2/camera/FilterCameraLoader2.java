@@ -42,7 +42,6 @@ import app.camera.core.ExposureListener;
 import app.camera.core.PreviewCallback;
 import app.camera.core.controller.CameraDeviceController;
 import app.camera.core.controller.CameraListener;
-import app.camera.core.controller.CameraParams;
 import app.camera.core.controller.CaptureCompleteCallback;
 import app.camera.core.controller.CaptureListener;
 import app.camera.core.controller.CaptureParams;
@@ -55,7 +54,7 @@ import app.camera.core.controller.PreviewListener;
 import app.camera.core.controller.ResultListener;
 import app.camera.core.controller.StateListener;
 import app.camera.core.controller.ZoomListener;
-import app.camera.core.presenter.CameraPresenter;
+import com.calvetec.camera2.impl.CameraPresenter;
 import app.camera.core.presenter.DebugListener;
 import app.camera.core.util.LogUtil;
 import app.camera.core.util.SensorMapper;
@@ -398,7 +397,7 @@ public class FilterCameraLoader2 implements CameraDeviceController {
                 }
                 try {
                     CaptureRequest.Builder builder = loader.cameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_STILL_CAPTURE);
-                    if (CameraParams.frameCaptureCount > 0) {
+                    if (CameraDefaults.previewCaptureCount > 0) {
                         builder.addTarget(loader.previewSurface);
                     } else {
                         builder.addTarget(loader.imageReader.getSurface());
@@ -505,7 +504,7 @@ public class FilterCameraLoader2 implements CameraDeviceController {
         }
 
         // A tap focus ends manual focus in both the shared and the per-loader flags.
-        CameraParams.manualFocus = false;
+        CameraDefaults.manualFocus = false;
         captureParams.manualFocus = false;
 
         afBuilder.setTag(new CaptureRequestTag(CaptureRequestType.FOCUS));
@@ -535,14 +534,14 @@ public class FilterCameraLoader2 implements CameraDeviceController {
      * 选择合适的帧率范围
      */
     public final Range<Integer> selectFpsRange() {
-        // A variable CameraParams range such as 30 to 60 always becomes [30, 60], and a fixed one
+        // A variable CameraDefaults range such as 30 to 60 always becomes [30, 60], and a fixed one
         // such as 60/60 becomes [60, 60]. Returns null until characteristics are loaded.
         synchronized (sessionLock) {
             if (cameraCharacteristics != null) {
-                if (CameraParams.lowerFps != CameraParams.upperFps) {
+                if (CameraDefaults.lowerFps != CameraDefaults.upperFps) {
                     return new Range<>(30, 60);
                 }
-                return new Range<>(CameraParams.lowerFps, CameraParams.upperFps);
+                return new Range<>(CameraDefaults.lowerFps, CameraDefaults.upperFps);
             }
             return null;
         }
@@ -555,7 +554,7 @@ public class FilterCameraLoader2 implements CameraDeviceController {
 
     /**
      * Builds a square of half-width rectWidth around (x, y), clipped to 0 and to
-     * CameraParams.videoWidth/videoHeight. It is then mapped through viewToImageMatrix and
+     * CameraDefaults.defaultWidth/videoHeight. It is then mapped through viewToImageMatrix and
      * sensorMapper.matrix into sensor coordinates. Both matrices come from initUserMatrix, which
      * startPreview runs. Weight 999 lies inside the 0 to 1000 range that MeteringRectangle
      * accepts.
@@ -566,8 +565,8 @@ public class FilterCameraLoader2 implements CameraDeviceController {
         int right = Math.max(x + rectWidth, 0);
         int bottom = Math.max(y + rectWidth, 0);
 
-        RectF rect = new RectF(left, top, Math.min(right, CameraParams.videoWidth),
-                Math.min(bottom, CameraParams.videoHeight));
+        RectF rect = new RectF(left, top, Math.min(right, CameraDefaults.defaultWidth),
+                Math.min(bottom, CameraDefaults.defaultHeight));
 
         viewToImageMatrix.mapRect(rect);
         RectF rect2 = new RectF();
@@ -584,17 +583,17 @@ public class FilterCameraLoader2 implements CameraDeviceController {
     }
 
     /**
-     * Rebuilds sensorMapper and viewToImageMatrix from CameraParams.videoWidth/videoHeight and the
+     * Rebuilds sensorMapper and viewToImageMatrix from CameraDefaults.defaultWidth/videoHeight and the
      * view size. A changed video or view size reaches tap mapping only when startPreview calls
      * this again.
      */
     public final void initUserMatrix() {
         LogUtil.d("initUserMatrix: ");
         sensorMapper = new SensorMapper(cameraCharacteristics,
-                new RectF(0.0F, 0.0F, CameraParams.videoWidth, CameraParams.videoHeight));
+                new RectF(0.0F, 0.0F, CameraDefaults.defaultWidth, CameraDefaults.defaultHeight));
 
         // 图像 -> 视图
-        Size imageSize = new Size(CameraParams.videoWidth, CameraParams.videoHeight);
+        Size imageSize = new Size(CameraDefaults.defaultWidth, CameraDefaults.defaultHeight);
         Size viewSize = getViewSize();
         Matrix imageToViewMatrix = new Matrix();
         int imageWidth = imageSize.getWidth();
@@ -621,7 +620,7 @@ public class FilterCameraLoader2 implements CameraDeviceController {
         LogUtil.dFormat("getImageToViewMatrix(scale=%f, translate=%f)", scaleX, translate);
 
         // 视图 -> 图像
-        Size imageSize2 = new Size(CameraParams.videoWidth, CameraParams.videoHeight);
+        Size imageSize2 = new Size(CameraDefaults.defaultWidth, CameraDefaults.defaultHeight);
         Size viewSize2 = getViewSize();
         Matrix viewToImage = new Matrix();
         int imageWidth2 = imageSize2.getWidth();
@@ -969,11 +968,11 @@ public class FilterCameraLoader2 implements CameraDeviceController {
 
     @Override
     public void setCameraMode(CameraMode cameraMode) {
-        // CameraParams.cameraMode is static and shared. The builder is rebuilt only while the
+        // CameraDefaults.cameraMode is static and shared. The builder is rebuilt only while the
         // camera is open, and continuous-video AF is then chosen whenever it is available, in any
         // mode.
         this.cameraMode = cameraMode;
-        CameraParams.cameraMode = cameraMode;
+        CameraDefaults.cameraMode = cameraMode;
 
         synchronized (sessionLock) {
             if (cameraDevice != null && cameraOpened) {
@@ -1423,11 +1422,11 @@ public class FilterCameraLoader2 implements CameraDeviceController {
                 for (Size size : highSpeedVideoSizes) {
                     Range<Integer>[] fpsRanges = configs.getHighSpeedVideoFpsRangesFor(size);
                     for (Range<Integer> fpsRange : fpsRanges) {
-                        // Only the three standard sizes from CameraParams are considered; all
+                        // Only the three standard sizes from CameraDefaults are considered; all
                         // other high-speed sizes are ignored.
-                        if (size.equals(CameraParams.size4K) ||
-                                size.equals(CameraParams.size1080p) ||
-                                size.equals(CameraParams.size720p)) {
+                        if (size.equals(CameraDefaults.UHD_SIZE) ||
+                                size.equals(CameraDefaults.FHD_SIZE) ||
+                                size.equals(CameraDefaults.HD_SIZE)) {
                             // 以 1280x720@30 为单位统计最大吞吐
                             float fps = (float) fpsRange.getUpper().intValue() * size.getWidth() * size.getHeight()
                                     / (1280 * 720 * 30);
@@ -1512,8 +1511,8 @@ public class FilterCameraLoader2 implements CameraDeviceController {
                 continue;
             }
 
-            if (size.equals(CameraParams.size4K) || size.equals(CameraParams.size1080p)
-                    || size.equals(CameraParams.size720p)) {
+            if (size.equals(CameraDefaults.UHD_SIZE) || size.equals(CameraDefaults.FHD_SIZE)
+                    || size.equals(CameraDefaults.HD_SIZE)) {
                 for (Integer lowerFps : frameList) {
                     CustomSize customSize = new CustomSize(size, lowerFps);
                     if (!videoSizes.contains(customSize)) {
@@ -1537,19 +1536,19 @@ public class FilterCameraLoader2 implements CameraDeviceController {
                     // fps in these units. For example, 1920*1080*60 / 27,648,000 = 4.5. A
                     // defaultFps entry is added only when the high-speed scan measured at least
                     // that much.
-                    if (size.equals(CameraParams.size4K) && zoom >= 18) {
+                    if (size.equals(CameraDefaults.UHD_SIZE) && zoom >= 18) {
                         CustomSize customSize = new CustomSize(size, defaultFps);
                         if (!videoSizes.contains(customSize)) {
                             videoSizes.add(customSize);
                         }
                     }
-                    if (size.equals(CameraParams.size1080p) && (zoom >= 4.5)) {
+                    if (size.equals(CameraDefaults.FHD_SIZE) && (zoom >= 4.5)) {
                         CustomSize customSize = new CustomSize(size, defaultFps);
                         if (!videoSizes.contains(customSize)) {
                             videoSizes.add(customSize);
                         }
                     }
-                    if (size.equals(CameraParams.size720p) && (zoom >= 2)) {
+                    if (size.equals(CameraDefaults.HD_SIZE) && (zoom >= 2)) {
                         CustomSize customSize = new CustomSize(size, defaultFps);
                         if (!videoSizes.contains(customSize)) {
                             videoSizes.add(customSize);
@@ -1880,7 +1879,7 @@ public class FilterCameraLoader2 implements CameraDeviceController {
             cameraManager.openCamera(lensFacing.getLensFacing(), cameraDeviceCallback, cameraHandler);
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.e(e.getMessage() + ", " + CameraParams.cameraInfo);
+            LogUtil.e(e.getMessage() + ", " + CameraDefaults.cameraInfo);
             if (cameraListener != null) {
                 cameraListener.onOpenFailed();
             }
@@ -1911,7 +1910,7 @@ public class FilterCameraLoader2 implements CameraDeviceController {
                     requestBuilder.set(CaptureRequest.LENS_FOCUS_DISTANCE, focus);
                 }
                 try {
-                    CameraParams.manualFocus = true;
+                    CameraDefaults.manualFocus = true;
                     repeatPreview();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1957,7 +1956,7 @@ public class FilterCameraLoader2 implements CameraDeviceController {
             if (!previewCaptureCallback.focusLocked && flashAvailable) {
                 FlashMode flashMode = captureParams.flashMode;
                 if (flashMode != FlashMode.OFF && flashMode != FlashMode.LIGHT
-                        && !CameraParams.manualFocus && !supportsManualControl()) {
+                        && !CameraDefaults.manualFocus && !supportsManualControl()) {
                     LogUtil.d("stillLockFocus: ");
                     this.stateFrameCount = 0;
                     requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_START);
@@ -1976,7 +1975,7 @@ public class FilterCameraLoader2 implements CameraDeviceController {
                     builder.addTarget(previewSurface);
                     // Frame capture and capture-from-preview keep the JPEG reader out of the
                     // request; the preview target is always included.
-                    if (CameraParams.frameCaptureCount <= 0 && !CameraParams.captureFromPreview) {
+                    if (CameraDefaults.previewCaptureCount <= 0 && !CameraDefaults.captureFromPreview) {
                         builder.addTarget(imageReader.getSurface());
                     } else if (captureListener != null) {
                         //通知presenter从预览取帧
@@ -2151,7 +2150,7 @@ public class FilterCameraLoader2 implements CameraDeviceController {
                 // Only video modes with an upper rate other than 30 request an explicit range.
                 // Photo mode and 30 fps leave fpsRange null.
                 if (cameraMode != CameraMode.PHOTO) {
-                    if (CameraParams.upperFps == 30) {
+                    if (CameraDefaults.upperFps == 30) {
                         captureParams.setFpsRange(null);
                     } else {
                         captureParams.setFpsRange(selectFpsRange());
@@ -2179,16 +2178,16 @@ public class FilterCameraLoader2 implements CameraDeviceController {
     @Override
     public boolean setVideoSize(CustomSize videoSize) {
         LogUtil.d("setVideoSize: " + videoSize);
-        // Writes the shared CameraParams fields that fps selection and tap mapping read; they take
+        // Writes the shared CameraDefaults fields that fps selection and tap mapping read; they take
         // effect on the next startPreview. A null size is rejected with false.
         if (videoSize != null) {
             this.videoSize = videoSize;
             lastVideoSize = videoSize;
             LogUtil.d("initCustomSize: " + videoSize);
-            CameraParams.videoWidth = videoSize.getWidth();
-            CameraParams.videoHeight = videoSize.getHeight();
-            CameraParams.lowerFps = videoSize.getLowerFps();
-            CameraParams.upperFps = videoSize.getUpperFps();
+            CameraDefaults.defaultWidth = videoSize.getWidth();
+            CameraDefaults.defaultHeight = videoSize.getHeight();
+            CameraDefaults.lowerFps = videoSize.getLowerFps();
+            CameraDefaults.upperFps = videoSize.getUpperFps();
             return true;
         }
         return false;
@@ -2986,7 +2985,7 @@ public class FilterCameraLoader2 implements CameraDeviceController {
                 case MESSAGE_TAKE_PICTURE:
                     // Same choice as in takePicture. captureListener must be a CameraPresenter on
                     // the preview-frame path.
-                    if (CameraParams.frameCaptureCount <= 0 && !CameraParams.captureFromPreview) {
+                    if (CameraDefaults.previewCaptureCount <= 0 && !CameraDefaults.captureFromPreview) {
                         if (cameraDevice == null) {
                             break;
                         }

@@ -19,7 +19,7 @@ import com.camera.core.BasePresenter;
 import com.camera.core.R;
 import com.camera.core.controller.CameraDeviceController;
 import com.camera.core.controller.PhotoCallback;
-import com.camera.core.presenter.CameraPresenter;
+import com.calvetec.camera2.impl.CameraPresenter;
 import com.camera.core.ui.common.CaptureParam;
 import com.camera.core.ui.common.FocusListeners;
 import com.camera.core.ui.common.TouchListener;

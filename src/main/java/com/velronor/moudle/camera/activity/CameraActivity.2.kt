@@ -1,6 +1,7 @@
 package com.velronor.moudle.camera.activity
 
 import android.graphics.Rect
+import com.calvetec.camera2.camera.CameraDefaults
 import android.os.Build
 import android.os.Handler
 import android.os.Message
@@ -32,9 +33,8 @@ import camera.model.CameraSettings
 import com.lib.camera.PreviewCallback
 import com.lib.camera.RecordCallback
 import com.lib.camera.config.CameraCallback
-import com.lib.camera.config.CameraParams
 import com.lib.camera.config.CaptureCallback
-import com.lib.camera.session.CameraPresenter
+import com.calvetec.camera2.impl.CameraPresenter
 import app.util.AppUtil
 import com.lib.camera.util.LogUtil
 import com.lib.camera.util.TimerHelper
@@ -372,7 +372,7 @@ open class CameraActivity : BaseCameraActivity(),
     }
 
     /**
-     * Stops the recorder and clears CameraParams.isRecording. The intelligence zoom view is hidden
+     * Stops the recorder and clears CameraDefaults.isRecording. The intelligence zoom view is hidden
      * only if it is currently visible.
      */
     fun resetToDefaultPattern() {
@@ -384,7 +384,7 @@ open class CameraActivity : BaseCameraActivity(),
             this.intelligenceZoomView.setVisibility(i)
         }
         stopVideoRecord()
-        CameraParams.isRecording = false
+        CameraDefaults.isRecording = false
     }
 
     override fun showFaceAdjustment() {
@@ -678,11 +678,11 @@ open class CameraActivity : BaseCameraActivity(),
             handler.sendMessage(message)
             if (patternType.isSingleMerger()) {
                 if (time >= 15 * 1000) {
-                    CameraParams.isRecording = false
+                    CameraDefaults.isRecording = false
                     stopVideoRecord()
                 }
             } else if (patternType.isMultiMerger() && time >= (5 * 1000)) {
-                CameraParams.isRecording = false
+                CameraDefaults.isRecording = false
                 stopVideoRecord()
             }
         }

@@ -1,6 +1,7 @@
 package com.velronor.moudle.camera.activity
 
 import android.graphics.Rect
+import com.calvetec.camera2.camera.CameraDefaults
 import android.os.Looper
 import android.os.Message
 import android.text.TextUtils
@@ -36,9 +37,8 @@ import shared.device.camera.PreviewListener
 import shared.device.camera.RecordListener
 import shared.device.camera.capture.CaptureCallback
 import shared.device.camera.hardware.CameraDeviceListener
-import shared.device.camera.hardware.CameraParams
 import shared.device.camera.hardware.CameraStateListener
-import shared.device.camera.presenter.CameraPresenter
+import com.calvetec.camera2.impl.CameraPresenter
 import app.util.AppUtil
 import shared.device.camera.util.DeviceMonitor
 import shared.device.camera.util.LogUtil
@@ -431,7 +431,7 @@ class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraStateLi
             handler!!.removeMessages(3054)
             val message: Message = handler!!.obtainMessage()
             message.what = 3054
-            message.obj = CameraParams.DEFAULT
+            message.obj = CameraDefaults.DEFAULT
             handler!!.sendMessage(message)
             Logger.getInstance()
             Log.i("cameraResolutionLog", " onPreparation== 获取 分辨率 信息 .....")

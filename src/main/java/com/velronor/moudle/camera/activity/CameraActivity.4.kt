@@ -1,6 +1,7 @@
 package com.velronor.moudle.camera.activity
 
 import android.graphics.Rect
+import com.calvetec.camera2.camera.CameraDefaults
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
@@ -13,10 +14,9 @@ import app.lib.camera.CameraEventListener
 import camera.model.CameraSettings
 import app.lib.camera.CameraSwitchListener
 import app.lib.camera.GestureListener
-import app.lib.camera.params.CameraParams
 import app.lib.camera.params.CaptureListener
 import app.lib.camera.params.RecorderListener
-import app.lib.camera.presenter.CameraPresenter
+import com.calvetec.camera2.impl.CameraPresenter
 import app.util.AppUtil
 import app.lib.camera.util.LogUtil
 import app.lib.camera.util.SensorHelper
@@ -275,9 +275,9 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CaptureL
             // value is built on this truncated figure.
             val realDisappearTimeS = (realDisappearTime * 0.001).toLong()
             Logger.getInstance()
-            val frameCount = CameraParams.fps * realDisappearTimeS
+            val frameCount = CameraDefaults.defaultFps * realDisappearTimeS
             Logger.getInstance()
-            val fps = CameraParams.fps
+            val fps = CameraDefaults.defaultFps
             // Worked example at fps 30 with a 60000 ms disappear time and a 2000 ms click time: 60
             // s gives 1800 frames. The divisor is 2 s × 30 = 60 frames per interval, so 1800 / 60
             // = 30 output frames, and 30 × 1000 / 30 = 1000 ms of video. The divisor is truncated
@@ -286,11 +286,11 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CaptureL
             Logger.getInstance()
 
             // The click interval is stored in seconds as a float, so 2000 ms becomes 2.0.
-            CameraParams.timeDelaySpeed = (clickTime * 0.001).toFloat()
-            CameraParams.timeDelaySeconds = realDisappearTimeS
+            CameraDefaults.timeDelaySpeed = (clickTime * 0.001).toFloat()
+            CameraDefaults.timeDelaySeconds = realDisappearTimeS
             // viewV is in milliseconds, so 1000 ms is stored here as 1 second. Anything under 1000
             // ms truncates to 0.
-            CameraParams.timeDelayVideoSeconds = (viewV * 0.001).toLong()
+            CameraDefaults.timeDelayVideoSeconds = (viewV * 0.001).toLong()
             refreshTimeDelayInfo()
 
             // On a flip, the pending 3021 message is left as it is. Otherwise any queued 3021 is
@@ -346,7 +346,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CaptureL
         cameraState.panoramaEnabled = false
 
         // Any capture flag from the previous pattern is cleared before the new pattern is set up.
-        CameraParams.isCapturing = false
+        CameraDefaults.isCapturing = false
 
         if (type.isNormalPattern) {
             momentView!!.visibility = View.GONE

@@ -1,6 +1,7 @@
 package com.velronor.moudle.camera.activity
 
 import android.content.Intent
+import com.calvetec.camera2.camera.CameraDefaults
 import android.graphics.Rect
 import android.media.AudioManager
 import android.os.Bundle
@@ -62,9 +63,8 @@ import lib.sdk.camera.CameraEventListener
 import lib.sdk.camera.CameraListener
 import camera.model.CameraSettings
 import lib.sdk.camera.device.CameraDeviceCallback
-import lib.sdk.camera.device.CameraParams
 import lib.sdk.camera.device.CameraStateCallback
-import lib.sdk.camera.presenter.CameraPresenter
+import com.calvetec.camera2.impl.CameraPresenter
 import app.util.AppUtil
 import lib.sdk.camera.util.LogUtil
 import lib.sdk.camera.util.SpiritLevelHelper
@@ -611,7 +611,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener,
      * The global face-adjusting flag is cleared before the views are restored and refreshed.
      */
     override fun onFaceAdjustmentFinished() {
-        CameraParams.faceAdjusting = false
+        CameraDefaults.faceAdjusting = false
         aiFaceAdjustmentView.visibility = View.GONE
         showMainViews()
         bottomView.visibility = View.VISIBLE

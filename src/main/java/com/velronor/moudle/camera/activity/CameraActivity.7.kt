@@ -1,6 +1,7 @@
 package com.velronor.moudle.camera.activity
 
 import android.graphics.Point
+import com.calvetec.camera2.camera.CameraDefaults
 import android.graphics.Rect
 import android.os.CountDownTimer
 import android.os.Message
@@ -16,11 +17,10 @@ import camera.model.CameraSettings
 import app.core.camera.ExposureListener
 import app.core.camera.GestureListener
 import app.core.camera.RecordingStateMonitor
-import app.core.camera.device.CameraParams
 import app.core.camera.device.PreviewListener
 import app.core.camera.device.RecordListener
 import app.core.camera.device.ZoomListener
-import app.core.camera.presenter.CameraPresenter
+import com.calvetec.camera2.impl.CameraPresenter
 import app.core.camera.presenter.TrackingInitTask
 import app.util.AppUtil
 import app.core.camera.util.FaceTracker
@@ -653,13 +653,13 @@ class CameraActivity : BaseCameraActivity(), View.OnClickListener, PreviewListen
                         (callback as ObjectTrackCallback).onTrackStopped()
                     }
                     // Close, facing change and reopen run under the presenter's lock and only with
-                    // an open session; CameraParams.lensFacing is kept equal to the presenter's
+                    // an open session; CameraDefaults.defaultLensFacing is kept equal to the presenter's
                     // facing.
                     synchronized(presenter.lock) {
                         if (presenter.cameraSession != null) {
                             presenter.closeCamera()
                             presenter.lensFacing = facing
-                            CameraParams.lensFacing = facing
+                            CameraDefaults.defaultLensFacing = facing
                             presenter.openCamera()
                         }
                     }

@@ -1,6 +1,7 @@
 package com.velronor.moudle.camera.activity
 
 import android.graphics.Point
+import com.calvetec.camera2.camera.CameraDefaults
 import android.graphics.Rect
 import android.util.Log
 import android.view.View
@@ -27,9 +28,8 @@ import camera.model.CameraSettings
 import lib.sdk.camera.PreviewListener
 import lib.sdk.camera.RecordListener
 import lib.sdk.camera.params.CameraParamListener
-import lib.sdk.camera.params.CameraParams
 import lib.sdk.camera.params.ParamChangeListener
-import lib.sdk.camera.presenter.CameraPresenter
+import com.calvetec.camera2.impl.CameraPresenter
 import app.util.AppUtil
 import lib.sdk.camera.util.LogUtil
 import lib.sdk.camera.util.SensorHelper
@@ -560,7 +560,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraPa
                         val centerX = currentRect.centerX()
                         val centerY = currentRect.centerY()
                         val mirror = cameraController!!.isMirror
-                        val camParam = CameraParams.orientation
+                        val camParam = CameraDefaults.orientation
                         if (TrackPointConverter.instance == null) {
                             synchronized(TrackPointConverter::class.java) {
                                 TrackPointConverter.instance = TrackPointConverter()

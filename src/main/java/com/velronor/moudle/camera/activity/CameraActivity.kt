@@ -1,6 +1,7 @@
 package com.velronor.moudle.camera.activity
 
 import android.graphics.Rect
+import com.calvetec.camera2.camera.CameraDefaults
 import android.media.AudioManager
 import android.util.Log
 import android.view.OrientationEventListener
@@ -46,9 +47,8 @@ import common.kit.camera.RecordCallback
 import common.kit.camera.callback.ObjectSelectCallback
 import common.kit.camera.callback.ObjectTrackCallback
 import common.kit.camera.controller.CameraOpenListener
-import common.kit.camera.controller.CameraParams
 import common.kit.camera.controller.CameraStateListener
-import common.kit.camera.presenter.CameraPresenter
+import com.calvetec.camera2.impl.CameraPresenter
 import common.kit.camera.tracking.MotionTracker
 import app.util.AppUtil
 import common.kit.camera.util.LogUtil
@@ -382,7 +382,7 @@ class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraStateLi
         val modeText = " CameraMode   " + cameraPresenter!!.cameraMode
         val presenter = cameraPresenter!!
         // The current preview scale is reapplied to the device controller only when one exists.
-        val scale = CameraParams.previewScale
+        val scale = CameraDefaults.previewScale
         val controller = presenter.deviceController
         if (controller != null) {
             controller.setPreviewScale(scale, null)
@@ -499,18 +499,18 @@ class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraStateLi
         val lapse = TimeLapse.MOVING
         // The lapse mode is always MOVING here. The interval fills delayDuration, lapseSpeed and
         // lapseInterval alike.
-        CameraParams.timeLapse = lapse
+        CameraDefaults.timeLapseMode = lapse
         Logger.getInstance()
         val modeText = "${cameraPresenter!!.cameraMode} "
-        CameraParams.lapseSpeed = interval.toFloat()
-        CameraParams.lapseInterval = interval.toLong()
-        CameraParams.lapseDuration = duration.toLong()
+        CameraDefaults.lapseSpeed = interval.toFloat()
+        CameraDefaults.lapseInterval = interval.toLong()
+        CameraDefaults.lapseDuration = duration.toLong()
         Logger.getInstance()
-        val speedValue = CameraParams.lapseSpeed
+        val speedValue = CameraDefaults.lapseSpeed
         Logger.getInstance()
-        val durationValue = CameraParams.lapseDuration
+        val durationValue = CameraDefaults.lapseDuration
         Logger.getInstance()
-        val intervalValue = CameraParams.lapseInterval
+        val intervalValue = CameraDefaults.lapseInterval
         // This flag lets stopPendingCapture trigger the capture button later.
         capturingFlag = true
         bottomView!!.updatePattern(patternType, true)
@@ -582,7 +582,7 @@ class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraStateLi
         handler!!.removeMessages(3054)
         val message = handler!!.obtainMessage()
         message.what = 3054
-        message.obj = CameraParams.previewSizes
+        message.obj = CameraDefaults.previewSizes
         handler!!.sendMessageDelayed(message, 50L)
         Logger.getInstance()
         Log.i("cameraResolutionLog", " onPreparation== \u83b7\u53d6 \u5206\u8fa8\u7387 \u4fe1\u606f .....")

@@ -46,7 +46,7 @@ import app.camera.core.controller.CaptureCompleteCallback;
 import app.camera.core.controller.CaptureListener;
 import app.camera.core.controller.CaptureParams;
 import app.camera.core.controller.EventCallback;
-import app.camera.core.controller.FrameListener;
+import camera.model.FrameListener;
 import app.camera.core.controller.ImageAvailableCallback;
 import app.camera.core.controller.PhotoCaptureCallback;
 import app.camera.core.controller.PictureListener;

@@ -35,6 +35,8 @@ import com.calvetec.hohempro.baselib.utils.FilePathUtils;
 import com.calvetec.image_native.core.VisionConfig;
 import com.calvetec.image_native.custom.VisionHelper;
 
+import camera.model.CameraCallback;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -50,7 +52,7 @@ import java.util.TimerTask;
  * and the vision helper used for subject tracking. Finished photos go through
  * CaptureResultHandler to the screen.
  */
-public class CameraPresenter {
+public class CameraPresenter implements CameraCallback {
     private static final String TAG = "CameraPresenter";
 
     /** android.util.Log level of the recording path's trace output. */

@@ -32,13 +32,13 @@ import com.lib.camera.CameraListener
 import camera.model.CameraSettings
 import com.lib.camera.PreviewCallback
 import com.lib.camera.RecordCallback
-import com.lib.camera.config.CameraCallback
+import camera.model.CameraCallback
 import com.lib.camera.config.CaptureCallback
 import com.calvetec.camera2.impl.CameraPresenter
 import app.util.AppUtil
 import com.lib.camera.util.LogUtil
 import com.lib.camera.util.TimerHelper
-import com.lib.camera.util.TouchHelper
+import com.camera.core.util.TouchHelper
 import com.lib.util.log.trace.Logger
 import com.velronor.moudle.camera.bean.MagicStickInfo
 import com.velronor.moudle.camera.bean.PatternType

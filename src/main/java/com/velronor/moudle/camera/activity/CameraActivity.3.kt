@@ -31,7 +31,7 @@ import shared.camera.editor.display.DisplayHelper
 import shared.camera.editor.merge.MergeListener
 import shared.camera.editor.merge.MergePlaybackFragment
 import shared.device.ble.BleCommandBuilder
-import shared.device.camera.CameraCallback
+import camera.model.CameraCallback
 import camera.model.CameraSettings
 import shared.device.camera.PreviewListener
 import shared.device.camera.RecordListener
@@ -42,7 +42,7 @@ import com.calvetec.camera2.impl.CameraPresenter
 import app.util.AppUtil
 import shared.device.camera.util.DeviceMonitor
 import shared.device.camera.util.LogUtil
-import shared.device.camera.util.TouchHelper
+import com.camera.core.util.TouchHelper
 import shared.device.gui.helper.popup.PopupHelper
 import shared.device.gui.helper.toast.RotatedToast
 import shared.device.infra.logging.core.Logger

@@ -20,7 +20,7 @@ import com.calvetec.camera2.impl.CameraPresenter
 import app.util.AppUtil
 import app.lib.camera.util.LogUtil
 import app.lib.camera.util.SensorHelper
-import app.lib.camera.util.TouchHelper
+import com.camera.core.util.TouchHelper
 import app.lib.common.log.core.Logger
 import app.lib.device.state.event.DeviceEvents
 import app.lib.device.state.event.DeviceState

@@ -53,7 +53,7 @@ import core.hw.device.CameraState
 import core.hw.device.CaptureListener
 import core.hw.device.GimbalListener
 import core.hw.device.RecordListener
-import core.hw.device.callback.CameraCallback
+import camera.model.CameraCallback
 import core.hw.device.session.CameraController
 import core.hw.device.state.CameraStateListener
 import core.hw.device.state.CameraStatus

@@ -58,7 +58,7 @@ import lib.app.camera.module.layout.SegmentedVideoController
 import lib.app.camera.module.view.RefreshRunnable
 import lib.app.media.player.PlaybackHolder
 import lib.app.media.sound.SoundPlayer
-import lib.sdk.camera.CameraCallback
+import camera.model.CameraCallback
 import lib.sdk.camera.CameraEventListener
 import lib.sdk.camera.CameraListener
 import camera.model.CameraSettings
@@ -68,7 +68,7 @@ import com.calvetec.camera2.impl.CameraPresenter
 import app.util.AppUtil
 import lib.sdk.camera.util.LogUtil
 import lib.sdk.camera.util.SpiritLevelHelper
-import lib.sdk.camera.util.TouchHelper
+import com.camera.core.util.TouchHelper
 import lib.sdk.log.util.logger.Logger
 import lib.sdk.ui.common.manager.Navigator
 import lib.sdk.ui.common.manager.OrientationManager

@@ -25,7 +25,7 @@ import app.core.camera.presenter.TrackingInitTask
 import app.util.AppUtil
 import app.core.camera.util.FaceTracker
 import app.core.camera.util.LogUtil
-import app.core.camera.util.TouchHelper
+import com.camera.core.util.TouchHelper
 import app.core.logging.base.impl.Logger
 import app.core.ui.helper.common.LogLevelHolder
 import app.core.ui.helper.common.ScreenUtil

@@ -53,7 +53,7 @@ import common.kit.camera.tracking.MotionTracker
 import app.util.AppUtil
 import common.kit.camera.util.LogUtil
 import common.kit.camera.util.MotionDetector
-import common.kit.camera.util.TouchHelper
+import com.camera.core.util.TouchHelper
 import common.kit.ui.home.R
 import common.kit.ui.home.dialog.ConfirmDialog
 import common.kit.ui.home.dialog.DeviceListDialog

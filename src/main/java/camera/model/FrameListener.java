@@ -1,0 +1,7 @@
+package camera.model;
+
+/**
+ * Listener a camera controller is given for its preview frames and focus state.
+ */
+public interface FrameListener {
+}

@@ -28,7 +28,7 @@ import com.app.preview.player.PlaybackHolder
 import com.common.log.util.LogHelper
 import com.lib.base.ui.mic.MicManager
 import com.lib.base.ui.toast.ToastUtil
-import com.lib.camera.CameraListener
+import com.calvetec.camera2.impl.CameraListener
 import camera.model.CameraSettings
 import com.lib.camera.PreviewCallback
 import com.lib.camera.RecordCallback

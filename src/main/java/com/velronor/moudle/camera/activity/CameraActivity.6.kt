@@ -60,7 +60,7 @@ import lib.app.media.player.PlaybackHolder
 import lib.app.media.sound.SoundPlayer
 import camera.model.CameraCallback
 import lib.sdk.camera.CameraEventListener
-import lib.sdk.camera.CameraListener
+import com.calvetec.camera2.impl.CameraListener
 import camera.model.CameraSettings
 import lib.sdk.camera.device.CameraDeviceCallback
 import lib.sdk.camera.device.CameraStateCallback

@@ -23,7 +23,7 @@ import lib.device.util.DeviceUtil
 import lib.sdk.ble.model.VersionManager
 import lib.sdk.ble.model.command.AngleData
 import lib.sdk.ble.model.command.CommandParser
-import lib.sdk.camera.CameraListener
+import com.calvetec.camera2.impl.CameraListener
 import camera.model.CameraSettings
 import lib.sdk.camera.PreviewListener
 import lib.sdk.camera.RecordListener

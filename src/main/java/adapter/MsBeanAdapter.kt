@@ -48,18 +48,18 @@ abstract class MsBeanAdapter(
             // With a single item, position 0 matches here first, so that one segment gets only
             // these radii.
             0 -> {
-                val progressTextView = momentViewHolder.progressTextView
+                val progressTextView = momentViewHolder.progressView
                 val progressTextViewRoundedRadius: Float = cornerRadius
                 progressTextView.setCornerRadii(progressTextViewRoundedRadius, 0f, 0f, progressTextViewRoundedRadius)
             }
 
             msBeanList.size - 1 -> {
-                val progressTextView2 = momentViewHolder.progressTextView
+                val progressTextView2 = momentViewHolder.progressView
                 val progressTextViewRoundedRadius2 = cornerRadius
                 progressTextView2.setCornerRadii(0f, progressTextViewRoundedRadius2, progressTextViewRoundedRadius2, 0f)
             }
 
-            else -> momentViewHolder.progressTextView.setCornerRadii(0f, 0f, 0f, 0f)
+            else -> momentViewHolder.progressView.setCornerRadii(0f, 0f, 0f, 0f)
         }
         momentViewHolder.bind(msBean, selectable, position == selectedPosition)
     }

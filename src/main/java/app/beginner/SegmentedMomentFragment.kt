@@ -25,7 +25,7 @@ import com.velronor.moudle.camera.moment.segmented.view.SegmentedProcessView
 import com.calvetec.camera2.camera.CaptureFile
 import com.calvetec.hohempro.baselib.Imp.OrientationType
 import com.calvetec.hohempro.baselib.utils.ToastUtils
-import segmentholder.MomentViewHolder
+import viewholder.MomentViewHolder
 import branetia.MergerItem
 import java.util.ArrayList
 import java.util.LinkedList

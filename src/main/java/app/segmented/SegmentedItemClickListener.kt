@@ -6,7 +6,7 @@ import app.camera4.SyncLock
 import com.velronor.moment.takesame.SegmentSelectListener
 import com.velronor.moment.takesame.SegmentedProgressViewHolder
 import com.velronor.moudle.camera.moment.segmented.view.SegmentedProcessView
-import moment.MomentViewHolder
+import viewholder.MomentViewHolder
 import ui.click.OnItemClickListener
 
 class SegmentedItemClickListener(val processView: SegmentedProcessView, val kind: Int):

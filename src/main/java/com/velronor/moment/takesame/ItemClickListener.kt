@@ -12,7 +12,7 @@ import com.calvetec.hohempro.fragment.ProductItemListener
 import com.youth.banner.adapter.BannerAdapter
 import adapter.MsBeanAdapter
 import app.nav.GlideUtils
-import moment.MomentViewHolder
+import viewholder.MomentViewHolder
 import debug.DebugLog
 
 class ItemClickListener : View.OnClickListener {

@@ -6,7 +6,7 @@ import branetia.MergerItem
 import viewholder.MomentViewHolder
 
 class SegmentedProgressViewHolder(itemView: View) :
-    MomentViewHolder<MergerItem>(itemView) {
+    MomentViewHolder(itemView) {
 
     override fun bind(bean: MergerItem, playable: Boolean, selected: Boolean) {
         super.bind(bean, playable, selected)

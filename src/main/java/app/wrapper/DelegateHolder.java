@@ -99,7 +99,7 @@ import styles.AdImageTarget;
 import text.TextViewHelper;
 
 import work.FailureListener;
-import work.FrameCallback;
+import com.google.android.exoplayer2.metadata.MetadataOutput;
 import work.SuccessListener;
 
 /**
@@ -109,7 +109,7 @@ import work.SuccessListener;
  */
 public final class DelegateHolder implements android.support.v4.media.session.b_2, i1_2, w3_2, HomeViewListener, AdImageTarget, f_2,
         com.afollestad.materialdialogs.k_2, com.google.android.datatransport.runtime.dagger.internal.I_2, PlayerListener,
-        ConnectionCallback, ConnectionFailedListener, FrameCallback, SuccessListener, FailureListener {
+        ConnectionCallback, ConnectionFailedListener, MetadataOutput, SuccessListener, FailureListener {
 
     public static volatile DelegateHolder sInstance;
     // selects which role this instance plays

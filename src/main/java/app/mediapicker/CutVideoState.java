@@ -23,6 +23,13 @@ public class CutVideoState {
     public int value;
 
     /**
+     * Set by the cut screen before it posts this state back: where the kept clip starts (ms)
+     * and how far the frame strip was scrolled, so a second visit opens at the same place.
+     */
+    public int startTime;
+    public int scrollPosition;
+
+    /**
      * An empty slot.
      */
     public CutVideoState() {

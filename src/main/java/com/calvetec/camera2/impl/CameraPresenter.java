@@ -180,7 +180,7 @@ public class CameraPresenter implements CameraCallback {
      * is not in the camera table.
      */
     public CameraController createController() {
-        CameraSettings settings = cameraSettings.get(currentLensFacing.id);
+        CameraSettings settings = cameraSettings.get(currentLensFacing.getId());
         if (settings == null) {
             return null;
         }
@@ -222,7 +222,7 @@ public class CameraPresenter implements CameraCallback {
     }
 
     public boolean isLensAvailable(LensFacing lens) {
-        return lensFacings.indexOfValue(lens) >= 0 || cameraSettings.get(lens.id) != null;
+        return lensFacings.indexOfValue(lens) >= 0;
     }
 
     /**
@@ -230,7 +230,7 @@ public class CameraPresenter implements CameraCallback {
      * are ignored.
      */
     public void switchLens(LensFacing lens) {
-        if (lens == currentLensFacing || cameraSettings.get(lens.id) == null) {
+        if (lens == currentLensFacing || !isLensAvailable(lens)) {
             return;
         }
         synchronized (lock) {

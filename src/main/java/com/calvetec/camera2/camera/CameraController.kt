@@ -475,7 +475,7 @@ class CameraController(context: Context, facing: LensFacing) : CameraController2
         // the presenter is told the capture is ready and nothing is submitted.
         if (highSpeedSizes == null || highSpeedSizes!!.size <= 0 || skipFocus) {
             if (previewListener != null) {
-                (previewListener as CameraPresenter).onCaptureReady()
+                (previewListener as CameraPresenter).capturePreviewFrame()
             }
             return
         }
@@ -1485,7 +1485,7 @@ class CameraController(context: Context, facing: LensFacing) : CameraController2
     fun isManualControlEnabled(): Boolean {
         // The listener must be a CameraPresenter, or this cast throws.
         val listener = this.previewListener
-        return listener != null && (listener as CameraPresenter).manualControlEnabled
+        return listener != null && (listener as CameraPresenter).isManualMode
     }
 
     fun repeatPreview() {

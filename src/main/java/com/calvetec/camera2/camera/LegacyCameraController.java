@@ -141,7 +141,7 @@ public final class LegacyCameraController implements CameraController2 {
             CaptureListener cameraPresenter = this.captureListener;
             if (cameraPresenter != null) {
                 CameraPresenter cameraPresenter2 = (CameraPresenter) cameraPresenter;
-                cameraPresenter2.capturePicture();
+                cameraPresenter2.capturePreviewFrame();
             }
             return;
         }

@@ -246,7 +246,7 @@ class MessageHandler : Handler {
                     // be a CameraPresenter on that path or the cast throws.
                     4103 -> {
                         if (CameraDefaults.defaultZoomIndex > 0 || CameraDefaults.isHdrEnabled) {
-                            ((target as CameraController).previewListener as CameraPresenter).requestCapture()
+                            ((target as CameraController).previewListener as CameraPresenter).capturePreviewFrame()
                         } else {
                             (target as CameraController).captureStillPicture()
                         }

@@ -15,8 +15,10 @@ import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.util.Log;
-import android.util.Size;
 import android.util.SparseArray;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.calvetec.camera2.bean.CameraMode;
 import com.calvetec.camera2.bean.CameraZoomInfo;
@@ -25,6 +27,7 @@ import com.calvetec.camera2.camera.CameraDefaults;
 import com.calvetec.camera2.camera.CameraSettings;
 import com.calvetec.camera2.camera.CameraStateListener;
 import com.calvetec.camera2.camera.CaptureFile;
+import com.calvetec.camera2.camera.CaptureListener;
 import com.calvetec.camera2.camera.FlashMode;
 import com.calvetec.camera2.camera.LensFacing;
 import com.calvetec.camera2.camera.PreviewScale;
@@ -52,7 +55,7 @@ import java.util.TimerTask;
  * and the vision helper used for subject tracking. Finished photos go through
  * CaptureResultHandler to the screen.
  */
-public class CameraPresenter implements CameraCallback {
+public class CameraPresenter implements CameraCallback, CaptureListener {
     private static final String TAG = "CameraPresenter";
 
     /** android.util.Log level of the recording path's trace output. */
@@ -112,13 +115,13 @@ public class CameraPresenter implements CameraCallback {
     public CameraMode cameraMode = CameraMode.PHOTO;
     public camera.model.CameraSettings workState = new camera.model.CameraSettings();
     public PreviewScale previewScale = PreviewScale.SCALE_43;
-    public Size previewSize;
     public float currentZoom = 1f;
     private ValueAnimator zoomAnimator;
 
-    /** Set by the controller's owner; in manual mode exposure and focus are not automatic. */
-    public boolean manualControlEnabled;
+    /** Manual (pro) mode: exposure and focus are set by the user, not by the camera. */
     public boolean isManualMode;
+    /** The view holding the preview TextureView; photos taken from the preview are read from it. */
+    public ViewGroup previewContainer;
 
     public final VisionHelper visionHelper = new VisionHelper();
     public final VisionConfig trackerHandle = new VisionConfig();
@@ -187,6 +190,7 @@ public class CameraPresenter implements CameraCallback {
         CameraController controller = new CameraController(context, currentLensFacing);
         controller.setSurfaceCallback(settings);
         controller.setCameraCallback(this);
+        controller.setPreviewCallback(this);
         return controller;
     }
 
@@ -432,6 +436,42 @@ public class CameraPresenter implements CameraCallback {
         CaptureFile captureFile = new CaptureFile(width, height, "picture", file.getAbsolutePath());
         captureFile.orientation = orientation;
         resultHandler.onCameraFileResult(captureFile);
+    }
+
+    /**
+     * Takes the photo from the preview image instead of a still capture: reads the preview
+     * TextureView on the main thread and saves that picture like a still (see handlePicture).
+     * Nothing happens without a preview.
+     */
+    public void capturePreviewFrame() {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            TextureView preview = findTextureView(previewContainer);
+            Bitmap frame = preview == null ? null : preview.getBitmap();
+            if (frame == null) {
+                Log.w(TAG, "capturePreviewFrame: no preview image");
+                return;
+            }
+            cameraHandler.post(() -> {
+                handlePicture(0, frame, false);
+                frame.recycle();
+            });
+        });
+    }
+
+    private static TextureView findTextureView(View view) {
+        if (view instanceof TextureView) {
+            return (TextureView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextureView found = findTextureView(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Stops the timer and closes the lens; the camera table is kept for resume. */

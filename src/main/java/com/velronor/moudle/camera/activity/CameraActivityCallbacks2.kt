@@ -48,8 +48,8 @@ class CameraActivityCallbacks2(val activity: CameraActivity) : CameraSettingBrid
 
     override fun onItemScrolled(position: Int) {
         // The camera call is made under cameraLock, while the progress math runs outside it.
-        synchronized(activity.mCameraPresenter.cameraLock) {
-            activity.mCameraPresenter.camera?.setFocusDistance(position)
+        synchronized(activity.mCameraPresenter.lock) {
+            activity.mCameraPresenter.cameraController?.setFocusDistance(position)
         }
         // Update focus progress bar using current values from presenter
         val range = activity.mCameraPresenter.getFocusRange()
@@ -305,9 +305,9 @@ class CameraActivityCallbacks2(val activity: CameraActivity) : CameraSettingBrid
         activity.cameraState.stabilizationEnabled = isActive
         activity.mCameraPresenter.isManualMode = isActive
         if (!isActive) {
-            activity.mCameraPresenter.camera?.pausePreview()
+            activity.mCameraPresenter.cameraController?.pausePreview()
         } else {
-            activity.mCameraPresenter.camera?.cancelAutoFocus()
+            activity.mCameraPresenter.cameraController?.cancelAutoFocus()
         }
 
         val aeState = activity.cameraManualView2
@@ -315,8 +315,8 @@ class CameraActivityCallbacks2(val activity: CameraActivity) : CameraSettingBrid
         aeState.setWb(activity.mCameraPresenter.currentWb())
         // Without a camera, a default SensorValues is used. With a camera, its sensorValues must
         // be non-null or the !! throws.
-        val sensorValues = if (activity.mCameraPresenter.camera != null)
-            activity.mCameraPresenter.camera!!.sensorValues!!
+        val sensorValues = if (activity.mCameraPresenter.cameraController != null)
+            activity.mCameraPresenter.cameraController!!.sensorValues!!
         else
             SensorValues()
         activity.cameraParametersView.setManualMode(isActive)

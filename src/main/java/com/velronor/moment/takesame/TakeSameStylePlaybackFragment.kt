@@ -22,9 +22,9 @@ import com.velronor.network.bean.TakeSameStyleTemplate
 import com.calvetec.hohempro.baselib.view.RoundRelativeLayout
 import app.bridge.CompatDelegate
 import viewbinding.ViewFinder
-import camera.PlayerFactory
 import app.dispatch.DispatchTask
 import branetia.MergerItem
+import player.PlayerFactory
 
 /**
  * Plays a shot group's sample clip next to the user's recording of the same shot, and tracks which

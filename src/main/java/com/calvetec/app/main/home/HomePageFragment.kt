@@ -35,7 +35,6 @@ import app.common2.CommonUtils
 import app.ble2.BleServerHolder
 import app.di.NtpTimeBase
 import org.greenrobot.eventbus.EventBus
-import media.PlayerFactory
 import player.VideoPlayerHelper
 import popupevent.NullAdEvent
 import popupevent.ShowPopupAdEvent
@@ -45,6 +44,7 @@ import java.io.FileReader
 import java.util.Objects
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.j0_2
+import player.PlayerFactory
 
 class HomePageFragment : Fragment() {
 

@@ -1,6 +1,7 @@
 package com.velronor.moudle.camera.activity
 
 import android.graphics.Rect
+import com.calvetec.camera2.camera.CameraDefaults
 import android.os.Build
 import android.os.Handler
 import android.os.Message
@@ -10,8 +11,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.app.camera.module.BilocationController
-import com.app.camera.module.CameraHandler
 import com.velronor.moudle.camera.R
+import app.camera3.CameraHandler
 import com.app.camera.module.callback.PatternCallback
 import com.app.camera.module.dialog.BeginnerGuideFragment
 import com.app.camera.module.dialog.ClipProgressDialog
@@ -26,24 +27,23 @@ import com.app.camera.module.widget.TimeLapseDialog
 import merger.MergerPlaybackFragment
 import com.lib.base.ui.mic.MicManager
 import com.lib.base.ui.toast.ToastUtil
-import com.lib.camera.CameraListener
-import com.lib.camera.CameraSettings
+import com.calvetec.camera2.impl.CameraListener
+import camera.model.CameraSettings
 import com.lib.camera.PreviewCallback
 import com.lib.camera.RecordCallback
-import com.lib.camera.config.CameraCallback
-import com.lib.camera.config.CameraParams
+import camera.model.CameraCallback
 import com.lib.camera.config.CaptureCallback
-import com.lib.camera.session.CameraPresenter
-import com.lib.camera.util.CameraPrefs
 import logging.LogUtil
+import com.calvetec.camera2.impl.CameraPresenter
+import app.util.AppUtil
 import com.lib.camera.util.TimerHelper
-import com.lib.camera.util.TouchHelper
 import logging.Logger
+import com.camera.core.util.TouchHelper
 import com.velronor.moudle.camera.bean.MagicStickInfo
 import com.velronor.moudle.camera.bean.PatternType
 import com.velronor.moudle.camera.bean.ShowTimeInfo
 import com.velronor.moudle.camera.bean.SmartHitchcockState
-import com.velronor.moudle.camera.bean.TrackType
+import com.calvetec.camera2.bean.TrackType
 import com.velronor.moudle.camera.receiver.MyBroadcastReceiver
 import com.velronor.moudle.camera.view.AiFaceAdjustmentView
 import com.velronor.moudle.camera.view.BilocationView
@@ -151,7 +151,7 @@ open class CameraActivity : BaseCameraActivity(),
                 if (!capturingFlag) {
                     run {
                         if (patternType == PatternType.VIDEO || patternType == PatternType.MOMENT_SMART_HITCHCOCK) {
-                            val useMicrophone = CameraPrefs.getBoolean(activityContext,
+                            val useMicrophone = AppUtil.getBooleanPref(activityContext,
                                     "IS_USE_MIC", true)
                             // With a connected mic and IS_USE_MIC set (true when the pref is
                             // unset), recording goes through MicManager plus a countdown.
@@ -372,7 +372,7 @@ open class CameraActivity : BaseCameraActivity(),
     }
 
     /**
-     * Stops the recorder and clears CameraParams.isRecording. The intelligence zoom view is hidden
+     * Stops the recorder and clears CameraDefaults.isRecording. The intelligence zoom view is hidden
      * only if it is currently visible.
      */
     fun resetToDefaultPattern() {
@@ -384,7 +384,7 @@ open class CameraActivity : BaseCameraActivity(),
             this.intelligenceZoomView.setVisibility(i)
         }
         stopVideoRecord()
-        CameraParams.isRecording = false
+        CameraDefaults.isRecording = false
     }
 
     override fun showFaceAdjustment() {
@@ -489,7 +489,7 @@ open class CameraActivity : BaseCameraActivity(),
         LogUtil.infoFormat("onPreviewAreaChanged: %d, %d", w, h)
 
         if (gridLineLayout.visibility == View.VISIBLE) {
-            val type = CameraPrefs.getInt(activityContext, "GRID_TYPE_INDEX", 0)
+            val type = AppUtil.getIntPref(activityContext, 0, "GRID_TYPE_INDEX")
             val gridType: GridType = gridLineLayout.getGridType(type)
             gridLineLayout.showGrid(gridType, w, h)
         }
@@ -544,7 +544,7 @@ open class CameraActivity : BaseCameraActivity(),
 
     fun onSurfaceTouch(x: Float, y: Float) {
         LogUtil.infoFormat("onSurfaceContainerOnTouch: %f, %f", x, y)
-        CameraPrefs.putBoolean(activityContext, "IS_QUERY_BATTERY", true)
+        AppUtil.setBooleanPref(activityContext, "IS_QUERY_BATTERY", true)
         hideSettingsView()
         // No further handling while the intelligence zoom view is visible. In multi-merger
         // patterns a touch only hides settings.
@@ -678,18 +678,18 @@ open class CameraActivity : BaseCameraActivity(),
             handler.sendMessage(message)
             if (patternType.isSingleMerger()) {
                 if (time >= 15 * 1000) {
-                    CameraParams.isRecording = false
+                    CameraDefaults.isRecording = false
                     stopVideoRecord()
                 }
             } else if (patternType.isMultiMerger() && time >= (5 * 1000)) {
-                CameraParams.isRecording = false
+                CameraDefaults.isRecording = false
                 stopVideoRecord()
             }
         }
         // Low storage during a normal pattern is logged every tick. While capturing, a stop is
         // also posted.
         if (!isEnoughStorage() && patternType.isNormalPattern()) {
-            val args = arrayOf<Any>(CameraPrefs.getAvailableSize())
+            val args = arrayOf<Any>(AppUtil.getAvailableStorageKb())
             synchronized(LogUtil::class.java) {
                 Log.e(LogUtil.getTag(),
                         String.format(Locale.ENGLISH, "Low available size %d", *args))

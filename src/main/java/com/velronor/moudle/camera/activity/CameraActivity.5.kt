@@ -14,7 +14,7 @@ import android.widget.PopupWindow
 import androidx.appcompat.app.AlertDialog
 
 import com.velronor.moudle.camera.bean.PatternType
-import com.velronor.moudle.camera.bean.TrackType
+import com.calvetec.camera2.bean.TrackType
 import com.velronor.moudle.camera.imp.GestureFaceObjectType
 import com.velronor.moudle.camera.receiver.MyBroadcastReceiver
 import com.velronor.moudle.camera.view.BeautifulFaceView
@@ -53,7 +53,7 @@ import core.hw.device.CameraState
 import core.hw.device.CaptureListener
 import core.hw.device.GimbalListener
 import core.hw.device.RecordListener
-import core.hw.device.callback.CameraCallback
+import camera.model.CameraCallback
 import core.hw.device.session.CameraController
 import core.hw.device.state.CameraStateListener
 import core.hw.device.state.CameraStatus
@@ -63,7 +63,7 @@ import logging.LogUtil
 import core.hw.device.utils.OrientationDetector
 import core.hw.device.utils.PrefUtils
 import core.hw.info.log.track.EventTracker
-import core.ui.camera.module.CameraHandler
+import app.camera3.CameraHandler
 import com.velronor.moudle.camera.R
 import core.ui.camera.module.capture.CountdownCapture
 import core.ui.camera.module.dialog.BeginnerGuideDialog

@@ -1,6 +1,7 @@
 package com.velronor.moudle.camera.activity
 
 import android.graphics.Point
+import com.calvetec.camera2.camera.CameraDefaults
 import android.graphics.Rect
 import android.os.CountDownTimer
 import android.os.Message
@@ -12,25 +13,24 @@ import android.widget.PopupWindow
 import android.widget.RelativeLayout
 import android.widget.SeekBar
 import app.common.util.DeviceUtil
-import app.core.camera.CameraSettings
+import camera.model.CameraSettings
 import app.core.camera.ExposureListener
 import app.core.camera.GestureListener
 import app.core.camera.RecordingStateMonitor
-import app.core.camera.device.CameraParams
 import app.core.camera.device.PreviewListener
 import app.core.camera.device.RecordListener
 import app.core.camera.device.ZoomListener
-import app.core.camera.presenter.CameraPresenter
+import com.calvetec.camera2.impl.CameraPresenter
 import app.core.camera.presenter.TrackingInitTask
-import app.core.camera.util.CameraPrefs
+import app.util.AppUtil
 import app.core.camera.util.FaceTracker
 import logging.LogUtil
-import app.core.camera.util.TouchHelper
 import logging.Logger
+import com.camera.core.util.TouchHelper
 import app.core.ui.helper.common.LogLevelHolder
 import app.core.ui.helper.common.ScreenUtil
 import app.core.ui.helper.permission.PermissionManager
-import app.feature.camera.main.CameraHandler
+import app.camera3.CameraHandler
 import app.feature.camera.main.LayoutIds
 import app.feature.camera.main.StringIds
 import app.feature.camera.main.ViewIds
@@ -166,7 +166,7 @@ class CameraActivity : BaseCameraActivity(), View.OnClickListener, PreviewListen
         cameraController!!.startRecord(RecordStartCallback(this))
 
         if ((patternType.isSingleMerger() || patternType.isMultiMerger())
-                && CameraPrefs.getBoolean(this, "SOUND_STATE", true)) { // 合拍，需要播放背景音乐
+                && AppUtil.getBooleanPref(this, "SOUND_STATE", true)) { // 合拍，需要播放背景音乐
             val musicPath: String?
             musicPath = when (patternType) {
                 PatternType.MOMENT_CLASSIC_MOVIE -> DeviceUtil.getMusicPath("RetroStyleFilmVideo.mp3")
@@ -619,13 +619,13 @@ class CameraActivity : BaseCameraActivity(), View.OnClickListener, PreviewListen
                         (callback as ObjectTrackCallback).onTrackStopped()
                     }
                     // Close, facing change and reopen run under the presenter's lock and only with
-                    // an open session; CameraParams.lensFacing is kept equal to the presenter's
+                    // an open session; CameraDefaults.defaultLensFacing is kept equal to the presenter's
                     // facing.
                     synchronized(presenter.lock) {
                         if (presenter.cameraSession != null) {
                             presenter.closeCamera()
                             presenter.lensFacing = facing
-                            CameraParams.lensFacing = facing
+                            CameraDefaults.defaultLensFacing = facing
                             presenter.openCamera()
                         }
                     }

@@ -27,14 +27,14 @@ import hub.ListenerHub
 import intentutil.IntentUtils
 import logging.LogHelper
 import app.util.AppUtil
-import progress.CameraProgressCallback
+import camera.CameraProgressCallback
 import camera.ui.SmartMomentStatusListener
 import app.camera2.ListRefreshTask
 
 /**
  * Receives the camera screen's listener callbacks and forwards each one to the activity it holds.
  */
-class CameraActivityCallbacks(private val activity: CameraActivityKt) :
+class CameraActivityCallbacks(private val activity: CameraActivity) :
     ActivityResultCallback<Any?>,
     SeekBarCallback,
     EmptyCallback,

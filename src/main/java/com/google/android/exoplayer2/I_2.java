@@ -1,0 +1,101 @@
+package com.google.android.exoplayer2;
+
+import android.content.Context;
+import android.hardware.camera2.CameraAccessException;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.view.View;
+
+import com.velronor.network.bean.AppResultFirmwareInfo;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import bluetooth.dto.BluetoothDto;
+
+/**
+ * Small helper around one owner object o: the home config and login requests keep their callback
+ * in o, a busy flag in I and their JSON parser in a_5; a test screen reads the lens facings of the
+ * cameras through it; the fast scroller uses it to show and hide its indicator view.
+ */
+public final class I_2 {
+
+    // The callback, screen or view this helper works for
+    public final Object o;
+
+    // True while a request of this helper is running
+    public boolean I;
+
+    // JSON parser for the responses
+    public final Object a_5 = new com.google.gson.I_2();
+
+    public I_2(Object owner) {
+        this.o = owner;
+    }
+
+    /**
+     * Converts one firmware entry of the app configuration into the form kept with a product, or
+     * null when there is none.
+     */
+    public static BluetoothDto l(AppResultFirmwareInfo info) {
+        if (info == null) {
+            return null;
+        }
+        BluetoothDto dto = new BluetoothDto();
+        dto.setAddress(info.getAddress());
+        dto.setCode(info.getCode());
+        dto.setContent(info.getContent());
+        dto.setNumber(info.getNumber());
+        dto.setSeriesType(info.getSeriesType());
+        dto.setCheckFullVersion(info.getCheckFullVersion());
+        return dto;
+    }
+
+    /**
+     * Lens facing (a CameraCharacteristics.LENS_FACING value, or null when not reported) of every
+     * camera id, in the order the system lists them. o must be a Context. Cameras that cannot be
+     * read are left out.
+     */
+    public Map<String, Integer> d() {
+        Map<String, Integer> facings = new LinkedHashMap<>();
+        CameraManager manager = (CameraManager) ((Context) o).getSystemService(Context.CAMERA_SERVICE);
+        if (manager == null) {
+            return facings;
+        }
+        String[] ids;
+        try {
+            ids = manager.getCameraIdList();
+        } catch (CameraAccessException e) {
+            return facings;
+        }
+        for (String id : ids) {
+            try {
+                CameraCharacteristics characteristics = manager.getCameraCharacteristics(id);
+                facings.put(id, characteristics.get(CameraCharacteristics.LENS_FACING));
+            } catch (CameraAccessException | IllegalArgumentException e) {
+                // A camera that went away between the list and the query is skipped.
+            }
+        }
+        return facings;
+    }
+
+    /**
+     * Scrolling stopped: the indicator view o fades out after a second and is then hidden.
+     */
+    public void h() {
+        final View view = (View) o;
+        view.animate().cancel();
+        view.animate().alpha(0f).setStartDelay(1000L).setDuration(300L)
+                .withEndAction(() -> view.setVisibility(View.INVISIBLE)).start();
+    }
+
+    /**
+     * Scrolling started: the indicator view o is shown at once.
+     */
+    public void i() {
+        View view = (View) o;
+        view.animate().cancel();
+        view.setAlpha(1f);
+        view.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,15 +1,15 @@
 package player
 
 import com.google.android.exoplayer2.MediaItem
-import com.google.android.exoplayer2.l2_2
-import com.google.android.exoplayer2.m0_2
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.velronor.network.bean.CommunityVideoInfo
 
 object VideoPlayerHelper {
     var currentVideo: CommunityVideoInfo? = null
-    var player: m0_2? = null
-    var mediaSource: l2_2? = null
+    var player: ExoPlayer? = null
+    var mediaSource: Player.Listener? = null
     var ready = false
 
     init {
@@ -22,30 +22,30 @@ object VideoPlayerHelper {
     fun togglePlayback(playerView: StyledPlayerView, videoInfo: CommunityVideoInfo) {
         player?.apply {
             playerView.player = this
-            X(true)
+            playWhenReady = true
             // Throws if videoUrl is null, even when the call only toggles the video already
             // loaded.
             val mediaItem = MediaItem.fromUri(videoInfo.videoUrl!!)
-            // The same video flips between d() and e(), and its stored playing state is inverted
+            // The same video flips between pause and play, and its stored playing state is inverted
             // to match.
             if (this == playerView.player && currentVideo?.id == videoInfo.id) {
                 val isPlaying = videoInfo.hasPlaying()
                 if (isPlaying) {
-                    d()
+                    pause()
                 } else {
-                    e()
+                    play()
                 }
                 videoInfo.setPlayingState(!isPlaying)
             } else {
                 if (currentVideo?.id != videoInfo.id) {
-                    f0()
-                    i(5, 0L)
+                    stop()
+                    seekTo(0L)
                     // Set before loading, so the next call with this id takes the toggle branch.
                     currentVideo = videoInfo
-                    n(mediaItem)
-                    O()
+                    setMediaItem(mediaItem)
+                    prepare()
                 }
-                e()
+                play()
                 videoInfo.setPlayingState(true)
             }
         }

@@ -63,10 +63,11 @@ class ClickDispatcher(val target: Any, val type: Int) : View.OnClickListener {
                 val presenter = target as CameraPresenter
                 val controller: StyledPlayerControlView = presenter.controlView
                 val player = controller.y0
-                // Track parameters change only when a player is attached and I(29) returns true.
+                // Track parameters change only when a player is attached and command 29 (set track
+                // selection parameters) is available.
                 // Otherwise the click does nothing and the menu stays open.
-                if (player != null && (player as com.google.android.exoplayer2.d_2).I(29)) {
-                    val original = (controller.y0 as com.google.android.exoplayer2.m0_2).J()
+                if (player != null && (player as com.google.android.exoplayer2.Player).isCommandAvailable(29)) {
+                    val original = (controller.y0 as com.google.android.exoplayer2.Player).trackSelectionParameters
                     val currentPlayer = controller.y0
                     val newBuilder = TrackParametersBuilder(original)
                     // Clearing the type 1 overrides and enabling type 1 again leaves that track
@@ -75,7 +76,7 @@ class ClickDispatcher(val target: Any, val type: Int) : View.OnClickListener {
                     newBuilder.clearOverridesOfType(1)
                     newBuilder.enableTrackType(1)
                     val rebuilt = newBuilder.build()
-                    (currentPlayer as com.google.android.exoplayer2.m0_2).a0(rebuilt)
+                    (currentPlayer as com.google.android.exoplayer2.Player).trackSelectionParameters = rebuilt
                     val autoText = controller.resources.getString(R.string.exo_track_selection_auto)
                     controller.c.subtexts[1] = autoText
                     controller.h.dismiss()
@@ -100,8 +101,8 @@ class ClickDispatcher(val target: Any, val type: Int) : View.OnClickListener {
                 val holder = target as PatternAdapter
                 val miniCtrl: StyledPlayerControlView = holder.controlView
                 val miniPlayer = miniCtrl.y0
-                if (miniPlayer != null && (miniPlayer as com.google.android.exoplayer2.d_2).I(29)) {
-                    val origParams = (miniCtrl.y0 as com.google.android.exoplayer2.m0_2).J()
+                if (miniPlayer != null && (miniPlayer as com.google.android.exoplayer2.Player).isCommandAvailable(29)) {
+                    val origParams = (miniCtrl.y0 as com.google.android.exoplayer2.Player).trackSelectionParameters
                     val currentPlayer = miniCtrl.y0
                     val scale = TrackParametersBuilder(origParams)
                     scale.clearOverridesOfType(3)
@@ -109,7 +110,7 @@ class ClickDispatcher(val target: Any, val type: Int) : View.OnClickListener {
                     // value 2 is ignored.
                     scale.ignoredTextSelectionFlags = -3
                     val newParam = scale.build()
-                    (currentPlayer as com.google.android.exoplayer2.m0_2).a0(newParam)
+                    (currentPlayer as com.google.android.exoplayer2.Player).trackSelectionParameters = newParam
                     miniCtrl.h.dismiss()
                 }
             }

@@ -6,40 +6,38 @@ import android.os.Environment;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.exoplayer2.MediaItem;
-import com.google.android.exoplayer2.e3_2;
-import com.google.android.exoplayer2.g2_2;
-import com.google.android.exoplayer2.g3_2;
-import com.google.android.exoplayer2.j2_2;
-import com.google.android.exoplayer2.k2_2;
-import com.google.android.exoplayer2.l2_2;
-import com.google.android.exoplayer2.m0_2;
-import com.google.android.exoplayer2.m2_2;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.text.Cue;
+import androidx.annotation.Nullable;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.metadata.Metadata;
-import com.google.android.exoplayer2.p1_2;
-import com.google.android.exoplayer2.s_2;
-import com.google.android.exoplayer2.t_2;
+import com.google.android.exoplayer2.DeviceInfo;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
-import com.google.android.exoplayer2.y_2;
 import com.calvetec.common.R;
 import com.calvetec.hohempro.baselib.view.CustomBar;
 
-import e4.z_2;
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import k4.x_2;
+import com.google.android.exoplayer2.video.VideoSize;
 
-import u3.o_2;
+import com.google.android.exoplayer2.text.CueGroup;
 
 import app.camera4.SyncLock;
 
 /**
  * @noinspection ALL
  */
-public class TestExoPlayerActivity extends AppCompatActivity implements l2_2 {
-    public m0_2 player;
+public class TestExoPlayerActivity extends AppCompatActivity implements Player.Listener {
+    public ExoPlayer player;
     /**
      * Holds File objects only, because playSelectedFile casts each element to File.
      */
@@ -104,15 +102,15 @@ public class TestExoPlayerActivity extends AppCompatActivity implements l2_2 {
         if(list.size() > 0){
             File inputFile = (File) clipFiles.get(index);
             MediaItem mediaItem = MediaItem.fromUri(inputFile.getAbsolutePath());
-            player.n(mediaItem);
-            player.O();
+            player.setMediaItem(mediaItem);
+            player.prepare();
         }
     }
 
 
     private void initPlayer(){
-        player = new y_2(this).l();
-        player.i.a(this);
+        player = new ExoPlayer.Builder(this).build();
+        player.addListener(this);
     }
 
 
@@ -124,168 +122,166 @@ public class TestExoPlayerActivity extends AppCompatActivity implements l2_2 {
         super.onDestroy();
         // The null check covers a destroy that happens before initPlayer ran.
         if (player != null) {
-            if (player.c()) {
-                player.f0();
+            if (player.isPlaying()) {
+                player.stop();
             }
-            player.P();
+            player.release();
         }
     }
 
     /**
-     * These are the callbacks l2_2 requires. All of them are empty, so player events are ignored.
+     * These are the Player.Listener callbacks. All of them are empty, so player events are ignored.
      */
     @Override
-    public final void C0(int value) {
+    public final void onPlaybackStateChanged(int value) {
 
     }
 
     @Override
-    public final void E(int value) {
+    public final void onRepeatModeChanged(int value) {
 
     }
 
     @Override
-    public final void I1(k2_2 info) {
+    public final void onAvailableCommandsChanged(Player.Commands info) {
 
     }
 
     @Override
-    public final void K(t_2 info) {
+    public final void onPlayerError(PlaybackException info) {
 
     }
 
     @Override
-    public final void M(g3_2 info) {
+    public final void onTracksChanged(Tracks info) {
 
     }
 
     @Override
-    public final void N1(z_2 info) {
+    public final void onTrackSelectionParametersChanged(TrackSelectionParameters info) {
 
     }
 
     @Override
-    public final void O(boolean flag) {
+    public final void onIsLoadingChanged(boolean flag) {
 
     }
 
-    @Override
     public final void P() {
 
     }
 
     @Override
-    public final void R(MediaItem mediaItem, int value) {
+    public final void onMediaItemTransition(MediaItem mediaItem, int value) {
 
     }
 
     @Override
-    public final void R1(int value, boolean flag) {
+    public final void onPlayWhenReadyChanged(boolean flag, int value) {
 
     }
 
     @Override
-    public final void S0(s_2 info) {
+    public final void onDeviceInfoChanged(DeviceInfo info) {
 
     }
 
     @Override
-    public final void S1(boolean flag) {
+    public final void onIsPlayingChanged(boolean flag) {
 
     }
 
     @Override
-    public final void T0(int value, m2_2 first, m2_2 second) {
+    public final void onPositionDiscontinuity(Player.PositionInfo first, Player.PositionInfo second, int value) {
 
     }
 
     @Override
-    public final void U(j2_2 info) {
+    public final void onPlaylistMetadataChanged(MediaMetadata info) {
 
     }
 
     @Override
-    public final void V(boolean flag) {
+    public final void onShuffleModeEnabledChanged(boolean flag) {
 
     }
 
     @Override
-    public final void W0(p1_2 info) {
+    public final void onMediaMetadataChanged(MediaMetadata info) {
 
     }
 
     @Override
-    public final void Y0(boolean flag) {
+    public final void onSkipSilenceEnabledChanged(boolean flag) {
 
     }
 
     @Override
-    public final void Z0(int width, int height) {
+    public final void onSurfaceSizeChanged(int width, int height) {
 
     }
 
     @Override
-    public final void a0(List list) {
+    public final void onCues(List<Cue> list) {
 
     }
 
     @Override
-    public final void a1(g2_2 info) {
+    public final void onPlaybackParametersChanged(PlaybackParameters info) {
 
     }
 
     @Override
-    public final void e1(Metadata metadata) {
+    public final void onMetadata(Metadata metadata) {
 
     }
 
     @Override
-    public final void f0(int value, boolean flag) {
+    public final void onPlayerStateChanged(boolean flag, int value) {
 
     }
 
     @Override
-    public final void f1(o_2 info) {
+    public final void onCues(CueGroup info) {
 
     }
 
     @Override
-    public final void j0(int value, boolean flag) {
+    public final void onDeviceVolumeChanged(int value, boolean flag) {
 
     }
 
     @Override
-    public final void k0(e3_2 info, int value) {
+    public final void onTimelineChanged(Timeline info, int value) {
 
     }
 
     @Override
-    public final void l(int value) {
+    public final void onPlaybackSuppressionReasonChanged(int value) {
 
     }
 
     @Override
-    public final void m0(float volume) {
+    public final void onVolumeChanged(float volume) {
 
     }
 
     @Override
-    public final void o0(t_2 info) {
+    public final void onPlayerErrorChanged(@Nullable PlaybackException info) {
 
     }
 
     @Override
-    public final void t() {
+    public final void onRenderedFirstFrame() {
 
     }
 
-    @Override
     public final void t0() {
 
     }
 
     @Override
-    public final void u(x_2 info) {
+    public final void onVideoSizeChanged(VideoSize info) {
 
     }
 }

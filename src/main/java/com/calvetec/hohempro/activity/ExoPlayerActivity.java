@@ -6,19 +6,18 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.exoplayer2.e3_2;
-import com.google.android.exoplayer2.g2_2;
-import com.google.android.exoplayer2.g3_2;
-import com.google.android.exoplayer2.j2_2;
-import com.google.android.exoplayer2.k2_2;
-import com.google.android.exoplayer2.l2_2;
-import com.google.android.exoplayer2.m0_2;
-import com.google.android.exoplayer2.m2_2;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.text.Cue;
+import androidx.annotation.Nullable;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.metadata.Metadata;
-import com.google.android.exoplayer2.n1_2;
-import com.google.android.exoplayer2.p1_2;
-import com.google.android.exoplayer2.s_2;
-import com.google.android.exoplayer2.t_2;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.DeviceInfo;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.calvetec.hohempro.R;
 import com.calvetec.hohempro.baselib.view.CustomBar;
@@ -27,15 +26,18 @@ import com.calvetec.hohempro.activity.CustomBarVisibilityListener;
 import java.util.List;
 
 import player.PlayerFactory;
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
+import com.google.android.exoplayer2.video.VideoSize;
+import com.google.android.exoplayer2.text.CueGroup;
 
-public class ExoPlayerActivity extends AppCompatActivity implements l2_2 {
+public class ExoPlayerActivity extends AppCompatActivity implements Player.Listener {
 
     /**
      * Fallback for the "position" extra when the intent does not carry one.
      */
     public static final int DEFAULT_VALUE = 0;
     public String videoAddress;
-    public m0_2 player;
+    public ExoPlayer player;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -60,7 +62,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements l2_2 {
             onBackPressed();
         });
         player = PlayerFactory.createPlayer(this);
-        player.i.a(this);
+        player.addListener(this);
 
         StyledPlayerView playerView = findViewById(R.id.player_view);
         playerView.setPlayer(player);
@@ -69,8 +71,8 @@ public class ExoPlayerActivity extends AppCompatActivity implements l2_2 {
         // its own.
         playerView.setControllerShowTimeoutMs(1000);
         playerView.setControllerAutoShow(true);
-        n1_2 mediaItem = n1_2.I(videoAddress);
-        this.player.n(mediaItem);
+        MediaItem mediaItem = MediaItem.fromUri(videoAddress);
+        this.player.setMediaItem(mediaItem);
     }
 
     @Override
@@ -78,7 +80,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements l2_2 {
         super.onResume();
         // The player exists only when the intent carried a non-null "address".
         if (player != null) {
-            this.player.O();
+            this.player.prepare();
         }
     }
 
@@ -97,22 +99,22 @@ public class ExoPlayerActivity extends AppCompatActivity implements l2_2 {
     public final void onDestroy() {
         super.onDestroy();
         if (player != null) {
-            // Pause comes first. pausePlayer logs any exception instead of throwing, so P() is
-            // still reached.
+            // Pause comes first. pausePlayer logs any exception instead of throwing, so release()
+            // is still reached.
             pausePlayer();
-            player.P();
+            player.release();
         }
     }
 
     /**
      * This is called from both onPause and onDestroy, so it can run twice. A null player is
-     * skipped, f0() runs only when c() is true, and exceptions are printed rather than rethrown.
+     * skipped, stop() runs only while playing, and exceptions are printed rather than rethrown.
      */
     public final void pausePlayer() {
         try {
             if (player != null) {
-                if (player.c()) {
-                    player.f0();
+                if (player.isPlaying()) {
+                    player.stop();
                 }
             }
         } catch (Exception e) {
@@ -125,157 +127,155 @@ public class ExoPlayerActivity extends AppCompatActivity implements l2_2 {
      * no playback, error or track events. Add behaviour in the matching method.
      */
     @Override
-    public final void t() {
+    public final void onRenderedFirstFrame() {
 
     }
 
-    @Override
     public final void P() {
 
     }
 
     @Override
-    public final void K(t_2 error) {
+    public final void onPlayerError(PlaybackException error) {
 
     }
 
-    @Override
     public final void t0() {
 
     }
 
     @Override
-    public final void N1(e4.z_2 parameters) {
+    public final void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {
 
     }
 
     @Override
-    public final void S1(boolean isLoading) {
+    public final void onIsPlayingChanged(boolean isLoading) {
 
     }
 
     @Override
-    public final void I1(k2_2 commands) {
+    public final void onAvailableCommandsChanged(Player.Commands commands) {
 
     }
 
     @Override
-    public final void T0(int reason, m2_2 oldPosition, m2_2 newPosition) {
+    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
 
     }
 
     @Override
-    public final void k0(e3_2 timeline, int reason) {
+    public final void onTimelineChanged(Timeline timeline, int reason) {
 
     }
 
     @Override
-    public final void R(n1_2 mediaItem, int reason) {
+    public final void onMediaItemTransition(MediaItem mediaItem, int reason) {
 
     }
 
     @Override
-    public final void V(boolean isTracksDisabled) {
+    public final void onShuffleModeEnabledChanged(boolean isTracksDisabled) {
 
     }
 
     @Override
-    public final void Y0(boolean isTransformed) {
+    public final void onSkipSilenceEnabledChanged(boolean isTransformed) {
 
     }
 
     @Override
-    public final void m0(float volume) {
+    public final void onVolumeChanged(float volume) {
 
     }
 
     @Override
-    public final void S0(s_2 deviceInfo) {
+    public final void onDeviceInfoChanged(DeviceInfo deviceInfo) {
 
     }
 
     @Override
-    public final void j0(int deviceVolume, boolean muted) {
+    public final void onDeviceVolumeChanged(int deviceVolume, boolean muted) {
 
     }
 
     @Override
-    public final void R1(int streamType, boolean muted) {
+    public final void onPlayWhenReadyChanged(boolean muted, int streamType) {
 
     }
 
     @Override
-    public final void a0(List cues) {
+    public final void onCues(List<Cue> cues) {
 
     }
 
     @Override
-    public final void f1(u3.o_2 cueGroup) {
+    public final void onCues(CueGroup cueGroup) {
 
     }
 
     @Override
-    public final void u(k4.x_2 videoSize) {
+    public final void onVideoSizeChanged(VideoSize videoSize) {
 
     }
 
     @Override
-    public final void Z0(int width, int height) {
+    public final void onSurfaceSizeChanged(int width, int height) {
 
     }
 
     @Override
-    public final void o0(t_2 error) {
+    public final void onPlayerErrorChanged(@Nullable PlaybackException error) {
 
     }
 
     @Override
-    public final void f0(int state, boolean isPlaying) {
+    public final void onPlayerStateChanged(boolean isPlaying, int state) {
 
     }
 
     @Override
-    public final void C0(int playbackState) {
+    public final void onPlaybackStateChanged(int playbackState) {
 
     }
 
     @Override
-    public final void W0(p1_2 mediaMetadata) {
+    public final void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
 
     }
 
     @Override
-    public final void U(j2_2 error) {
+    public final void onPlaylistMetadataChanged(MediaMetadata error) {
 
     }
 
     @Override
-    public final void O(boolean isSpeed) {
+    public final void onIsLoadingChanged(boolean isSpeed) {
 
     }
 
     @Override
-    public final void e1(Metadata metadata) {
+    public final void onMetadata(Metadata metadata) {
 
     }
 
     @Override
-    public final void a1(g2_2 playbackParameters) {
+    public final void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
     @Override
-    public final void M(g3_2 trackGroups) {
+    public final void onTracksChanged(Tracks trackGroups) {
 
     }
 
     @Override
-    public final void l(int reason) {
+    public final void onPlaybackSuppressionReasonChanged(int reason) {
 
     }
 
     @Override
-    public final void E(int status) {
+    public final void onRepeatModeChanged(int status) {
 
     }
 }

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.exoplayer2.d_2;
-import com.google.android.exoplayer2.m0_2;
-import com.google.android.exoplayer2.n1_2;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.velronor.moment.takesame.ExoPlayerEventListener;
 import com.calvetec.hohempro.baselib.view.RoundRelativeLayout;
@@ -27,7 +27,7 @@ public final class VideoViewHolder extends RecyclerView.ViewHolder implements Vi
     public final VideoListAdapter adapter;
     public final ImageView coverImage;
     public final ImageView fullscreenButton;
-    public m0_2 player;
+    public ExoPlayer player;
     public final StyledPlayerView playerView;
     public final TextView subtitleView;
     public final ImageView thumbnail;
@@ -63,25 +63,25 @@ public final class VideoViewHolder extends RecyclerView.ViewHolder implements Vi
      */
     public final void preparePlayer(String str) {
         Log.d("ExoVideoListView", "prepare: " + str);
-        m0_2 newPlayer = PlayerFactory.createPlayer(this.adapter.videoView.getContext());
+        ExoPlayer newPlayer = PlayerFactory.createPlayer(this.adapter.videoView.getContext());
         this.player = newPlayer;
-        newPlayer.X(true);
-        this.player.n(n1_2.I(str));
-        this.player.i.a(new ExoPlayerEventListener(this, 3));
+        newPlayer.setPlayWhenReady(true);
+        this.player.setMediaItem(MediaItem.fromUri(str));
+        this.player.addListener(new ExoPlayerEventListener(this, 3));
         StyledPlayerView styledPlayerView = this.playerView;
         styledPlayerView.setPlayer(this.player);
         // The controller hides after 1000 ms without input and shows itself automatically.
         styledPlayerView.setControllerShowTimeoutMs(1000);
         styledPlayerView.setControllerAutoShow(true);
-        this.player.O();
+        this.player.prepare();
     }
 
     public final void pauseIfPlaying() {
-        d_2 basePlayer = this.player;
+        Player basePlayer = this.player;
         // Callable on a row that was never tapped: a null player is skipped. The fullscreen button
-        // is shown again whenever d() is called.
-        if (basePlayer != null && basePlayer.c()) {
-            this.player.d();
+        // is shown again whenever it is paused here.
+        if (basePlayer != null && basePlayer.isPlaying()) {
+            this.player.pause();
             this.fullscreenButton.setVisibility(0);
         }
     }
@@ -89,14 +89,14 @@ public final class VideoViewHolder extends RecyclerView.ViewHolder implements Vi
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         int adapterPosition = getAdapterPosition();
-        m0_2 player = this.player;
+        ExoPlayer player = this.player;
         VideoListAdapter videoListAdapter = this.adapter;
         if (player != null) {
-            Log.d("ExoVideoListView", "onClick: play video " + this.player.G());
-            // With a player present, a click either calls d() when c() holds, or pauses the
-            // recorded row and then calls e() on this one.
-            if (this.player.c()) {
-                this.player.d();
+            Log.d("ExoVideoListView", "onClick: play video " + this.player.getPlaybackState());
+            // With a player present, a click either pauses it while it plays, or pauses the
+            // recorded row and then plays this one.
+            if (this.player.isPlaying()) {
+                this.player.pause();
                 return;
             }
             ExoVideoListView exoVideoListView = videoListAdapter.videoView;
@@ -113,7 +113,7 @@ public final class VideoViewHolder extends RecyclerView.ViewHolder implements Vi
                 }
                 exoVideoListView.playingIndex = -1;
             }
-            this.player.e();
+            this.player.play();
             return;
         }
         // First tap builds the player and records this row as playingIndex. A stale position such

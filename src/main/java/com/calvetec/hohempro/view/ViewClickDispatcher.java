@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.google.android.exoplayer2.m0_2;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.gms.internal.measurement.j3_2;
 import com.calvetec.hohempro.activity.DeleteAccountActivity;
 import com.calvetec.hohempro.activity.ExoPlayerActivity;
@@ -42,11 +42,11 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 VideoListAdapter videoListAdapter = videoViewHolder.adapter;
                 Intent intent = new Intent(videoListAdapter.videoView.getContext(), ExoPlayerActivity.class);
                 intent.putExtra("address", ((MomentVideo.ListsBean) videoListAdapter.items.get(videoViewHolder.getAdapterPosition())).address);
-                m0_2 player = videoViewHolder.player;
+                ExoPlayer player = videoViewHolder.player;
                 // "position" is only added when the row already has a player; for a row never
                 // tapped, ExoPlayerActivity gets no such extra.
                 if (player != null) {
-                    intent.putExtra("position", player.z());
+                    intent.putExtra("position", player.getCurrentPosition());
                 }
                 videoListAdapter.videoView.getContext().startActivity(intent);
                 return;

@@ -17,9 +17,9 @@ class ExoPlayerEventListener(
     override fun onPlaybackStateChanged(playbackState: Int) {
         when (kind) {
             0 -> if (playbackState == Player.STATE_READY) {
-                val player = target as com.google.android.exoplayer2.z_2
-                (player as com.google.android.exoplayer2.m0_2).E()
-                (player as com.google.android.exoplayer2.d_2).l()
+                val player = target as com.google.android.exoplayer2.ExoPlayer
+                player.duration
+                player.play()
             }
             // The cover image is hidden once the player reports it is ready.
             1 -> if (playbackState == Player.STATE_READY) {

@@ -58,7 +58,7 @@ class ExportStartListener(val activity: TakeSameStyleExportActivity) : TakeSameE
             Log.w("TSSExportActivity", "export: null video list!!!")
             return
         }
-        activity.player?.d()
+        activity.player?.pause()
         val outputFile = FilePathUtils.getSharedInstance().createMediaFile(true)
         val videoEncoderSetting = e_2(5)
         videoEncoderSetting.n("video/avc")

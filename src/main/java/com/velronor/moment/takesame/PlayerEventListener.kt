@@ -1,45 +1,48 @@
 package com.velronor.moment.takesame
 
-import com.google.android.exoplayer2.e3_2
-import com.google.android.exoplayer2.g2_2
-import com.google.android.exoplayer2.g3_2
-import com.google.android.exoplayer2.j2_2
-import com.google.android.exoplayer2.k2_2
-import com.google.android.exoplayer2.l2_2
-import com.google.android.exoplayer2.m2_2
+import com.google.android.exoplayer2.Timeline
+import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.Tracks
+import com.google.android.exoplayer2.MediaMetadata
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.text.Cue
 import com.google.android.exoplayer2.metadata.Metadata
-import com.google.android.exoplayer2.n1_2
-import com.google.android.exoplayer2.p1_2
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.DeviceInfo
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.text.CueGroup
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters
+import com.google.android.exoplayer2.video.VideoSize
 import com.calvetec.app.main.home.HomePageFragment
 import player.VideoPlayerHelper
 
 /**
  * Player callbacks shared by several screens, with mode picking the behaviour. Most callbacks are
- * empty; only C0 and T0 look at mode.
+ * empty; only onPlaybackStateChanged and onPositionDiscontinuity look at mode.
  */
-class PlayerEventListener(val mode: Int) : l2_2 {
+class PlayerEventListener(val mode: Int) : Player.Listener {
 
-    override fun u(size: k4.x_2) {}
+    override fun onVideoSizeChanged(size: VideoSize) {}
 
-    override fun m0(volume: Float) {}
+    override fun onVolumeChanged(volume: Float) {}
 
-    override fun o0(error: com.google.android.exoplayer2.t_2) {}
+    override fun onPlayerErrorChanged(error: PlaybackException?) {}
 
-    override fun K(error: com.google.android.exoplayer2.t_2) {}
+    override fun onPlayerError(error: PlaybackException) {}
 
-    override fun U(error: j2_2) {}
+    override fun onPlaylistMetadataChanged(error: MediaMetadata) {}
 
-    override fun O(flag: Boolean) {}
+    override fun onIsLoadingChanged(flag: Boolean) {}
 
-    override fun l(value: Int) {}
+    override fun onPlaybackSuppressionReasonChanged(value: Int) {}
 
-    override fun Z0(value: Int, other: Int) {}
+    override fun onSurfaceSizeChanged(value: Int, other: Int) {}
 
-    override fun k0(timeline: e3_2, value: Int) {}
+    override fun onTimelineChanged(timeline: Timeline, value: Int) {}
 
-    override fun R(mediaItem: n1_2, reason: Int) {}
+    override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {}
 
-    override fun C0(value: Int) {
+    override fun onPlaybackStateChanged(value: Int) {
         when (mode) {
             2 -> {
                 if (value == 3) {
@@ -50,53 +53,53 @@ class PlayerEventListener(val mode: Int) : l2_2 {
         }
     }
 
-    override fun t0() {}
+    fun t0() {}
 
-    override fun N1(trackGroups: e4.z_2) {}
+    override fun onTrackSelectionParametersChanged(trackGroups: TrackSelectionParameters) {}
 
-    override fun M(trackGroups: g3_2) {}
+    override fun onTracksChanged(trackGroups: Tracks) {}
 
-    override fun a1(parameters: g2_2) {}
+    override fun onPlaybackParametersChanged(parameters: PlaybackParameters) {}
 
-    override fun V(flag: Boolean) {}
+    override fun onShuffleModeEnabledChanged(flag: Boolean) {}
 
-    override fun t() {}
+    override fun onRenderedFirstFrame() {}
 
-    override fun W0(metadata: p1_2) {}
+    override fun onMediaMetadataChanged(metadata: MediaMetadata) {}
 
-    override fun f0(value: Int, flag: Boolean) {}
+    override fun onPlayerStateChanged(flag: Boolean, value: Int) {}
 
-    override fun R1(value: Int, flag: Boolean) {}
+    override fun onPlayWhenReadyChanged(flag: Boolean, value: Int) {}
 
-    override fun j0(value: Int, flag: Boolean) {}
+    override fun onDeviceVolumeChanged(value: Int, flag: Boolean) {}
 
-    override fun S0(info: com.google.android.exoplayer2.s_2) {}
+    override fun onDeviceInfoChanged(info: DeviceInfo) {}
 
-    override fun a0(list: MutableList<*>) {}
+    override fun onCues(list: List<Cue>) {}
 
-    override fun f1(cues: u3.o_2) {}
+    override fun onCues(cues: CueGroup) {}
 
-    override fun e1(metadata: Metadata) {}
+    override fun onMetadata(metadata: Metadata) {}
 
-    override fun Y0(flag: Boolean) {}
+    override fun onSkipSilenceEnabledChanged(flag: Boolean) {}
 
-    override fun I1(state: k2_2) {}
+    override fun onAvailableCommandsChanged(state: Player.Commands) {}
 
-    override fun S1(flag: Boolean) {}
+    override fun onIsPlayingChanged(flag: Boolean) {}
 
-    override fun E(value: Int) {}
+    override fun onRepeatModeChanged(value: Int) {}
 
-    override fun P() {}
+    fun P() {}
 
     /**
-     * Position changes are ignored for modes 0, 1 and 2. Any other mode calls E on
-     * VideoPlayerHelper.player, and nothing happens while that player is null.
+     * Position changes are ignored for modes 0, 1 and 2. Any other mode reads the duration
+     * of VideoPlayerHelper.player, and nothing happens while that player is null.
      */
-    override fun T0(reason: Int, oldPosition: m2_2, newPosition: m2_2) {
+    override fun onPositionDiscontinuity(oldPosition: Player.PositionInfo, newPosition: Player.PositionInfo, reason: Int) {
         when (mode) {
             0, 1, 2 -> {}
             else -> {
-                VideoPlayerHelper.player?.E()
+                VideoPlayerHelper.player?.duration
             }
         }
     }

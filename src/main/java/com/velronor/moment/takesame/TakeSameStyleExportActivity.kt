@@ -20,8 +20,8 @@ import androidx.core.view.s2_2
 import androidx.fragment.app.q_2
 import checks.Checks
 import com.google.android.exoplayer2.b1_2
-import com.google.android.exoplayer2.m0_2
-import com.google.android.exoplayer2.n1_2
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.google.common.collect.u0_2
@@ -57,7 +57,7 @@ class TakeSameStyleExportActivity : BaseFullActivity() {
     var shotGroup: TakeSameStyleShotGroup? = null
     // Stays null when onCreate returns early, which is why onDestroy reaches it through a safe
     // call.
-    var player: m0_2? = null
+    var player: ExoPlayer? = null
     var exportFile: File? = null
     val mainHandler = MessageHandler(Looper.getMainLooper(), 4)
 
@@ -165,8 +165,8 @@ class TakeSameStyleExportActivity : BaseFullActivity() {
         // Any state other than 1 or 2 gives the idle layout with the toolbar controls visible.
         updateExportState(0)
         val exoPlayer = PlayerFactory.create(this)
-        exoPlayer.Y(2)
-        exoPlayer.X(true)
+        exoPlayer.repeatMode = 2
+        exoPlayer.playWhenReady = true
         player = exoPlayer
         viewBinding.spvTssePlayer.player = player
         viewBinding.spvTssePlayer.c(viewBinding.spvTssePlayer.b())
@@ -199,7 +199,7 @@ class TakeSameStyleExportActivity : BaseFullActivity() {
         }
         playList.toString()
         player?.let {
-            it.i.a(TakeSameStyleExportPlayerListener(it, 0))
+            it.addListener(TakeSameStyleExportPlayerListener(it, 0))
             // Fails when storyboards is null or none of them had a video path, since count only
             // grows inside the loop above.
             Checks.checkState(playList.count > 0, "Must add at least one source to the concatenation.")
@@ -210,20 +210,20 @@ class TakeSameStyleExportActivity : BaseFullActivity() {
                 itemBuilder.a = Uri.EMPTY
                 playList.mediaItem = itemBuilder.l()
             }
-            val mediaItem = playList.mediaItem as n1_2
+            val mediaItem = playList.mediaItem as MediaItem
             val holders = (playList.holders as u0_2).i()
-            it.U(ConcatenatedSource(mediaItem, holders))
-            it.O()
+            it.setMediaSource(ConcatenatedSource(mediaItem, holders))
+            it.prepare()
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
         player?.apply {
-            if (c()) {
-                f0()
+            if (isPlaying) {
+                stop()
             }
-            P()
+            release()
         }
     }
 

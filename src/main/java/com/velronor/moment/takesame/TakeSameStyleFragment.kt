@@ -16,8 +16,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.exoplayer2.m0_2
-import com.google.android.exoplayer2.n1_2
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.google.android.gms.internal.measurement.j3_2
 import com.google.android.material.imageview.ShapeableImageView
@@ -48,7 +48,7 @@ class TakeSameStyleFragment : Fragment() {
 
     lateinit var viewBinding: PlayerItemBinding
     @JvmField
-    var player: m0_2? = null
+    var player: ExoPlayer? = null
     @JvmField
     var refreshTask: TakeSameTimerTask? = null
     lateinit var viewModel: TakeSameExportViewModel
@@ -167,10 +167,10 @@ class TakeSameStyleFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         player?.also {
-            if(it.c()) {
-                it.f0()
+            if(it.isPlaying) {
+                it.stop()
             }
-            it.P()
+            it.release()
             // Cleared so onPause, onResume and playShot skip the player after the view is gone.
             player = null
         }
@@ -179,8 +179,8 @@ class TakeSameStyleFragment : Fragment() {
     override fun onPause() {
         super.onPause()
         player?.apply {
-            if (c()) {
-                d()
+            if (isPlaying) {
+                pause()
             }
         }
     }
@@ -188,8 +188,8 @@ class TakeSameStyleFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         player?.apply {
-            if (G() == 3) {
-                e()
+            if (playbackState == 3) {
+                play()
             }
         }
     }
@@ -376,7 +376,7 @@ class TakeSameStyleFragment : Fragment() {
             if(group != null && temp != null && group.storyboards!!.size > position){
                 val file = viewBinding.playerView.context.getLocalSampleVideo(temp)
                 var campy: MediaSource = DefaultMediaSourceFactory(viewBinding.playerView.context)
-                    .createMediaSource(n1_2.I(file.absolutePath))
+                    .createMediaSource(MediaItem.fromUri(file.absolutePath))
                 // A negative position passes the check above but fails this one, so the full
                 // sample video is played without clipping.
                 if(position in 0 until group.storyboards!!.size) {
@@ -403,8 +403,8 @@ class TakeSameStyleFragment : Fragment() {
                         campy = ClippingMediaSource(campy, startUs, endUs)
                     }
                 }
-                U(campy)
-                O()
+                setMediaSource(campy)
+                prepare()
             }
         }
     }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.s2_2
 import androidx.fragment.app.Fragment
 import com.google.android.exoplayer2.b1_2
-import com.google.android.exoplayer2.m0_2
+import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.velronor.moudle.camera.R
 import com.velronor.moudle.camera.activity.TakeSameStyleNavigator
@@ -33,8 +33,8 @@ import branetia.MergerItem
 class TakeSameStylePlaybackFragment : Fragment() {
 
     lateinit var viewBinding: b1_2
-    lateinit var sampleVideoPlayer: m0_2
-    lateinit var currentVideoPlayer: m0_2
+    lateinit var sampleVideoPlayer: ExoPlayer
+    lateinit var currentVideoPlayer: ExoPlayer
     var currentIndex = 0
     var playbackListener: TakeSameStyleNavigator? = null
     lateinit var shotGroup: TakeSameStyleShotGroup
@@ -102,10 +102,10 @@ class TakeSameStylePlaybackFragment : Fragment() {
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        sampleVideoPlayer.f0()
-        sampleVideoPlayer.P()
-        currentVideoPlayer.f0()
-        currentVideoPlayer.P()
+        sampleVideoPlayer.stop()
+        sampleVideoPlayer.release()
+        currentVideoPlayer.stop()
+        currentVideoPlayer.release()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -134,13 +134,13 @@ class TakeSameStylePlaybackFragment : Fragment() {
 
         // Both players must exist before loadSampleClip and loadCurrentShotVideo run further down.
         sampleVideoPlayer = PlayerFactory.createPlayer(context)
-        sampleVideoPlayer.X(true)
-        sampleVideoPlayer.Y(1)
+        sampleVideoPlayer.playWhenReady = true
+        sampleVideoPlayer.repeatMode = 1
         (viewBinding.e as StyledPlayerView).setPlayer(sampleVideoPlayer)
 
         currentVideoPlayer = PlayerFactory.createPlayer(context)
-        currentVideoPlayer.X(true)
-        currentVideoPlayer.Y(1)
+        currentVideoPlayer.playWhenReady = true
+        currentVideoPlayer.repeatMode = 1
         (viewBinding.d as StyledPlayerView).setPlayer(currentVideoPlayer)
 
         // fix back button marginStart
@@ -230,8 +230,8 @@ class TakeSameStylePlaybackFragment : Fragment() {
                 val shot = shots[currentIndex]
                 val videoPath = shot.videoPath
                 if (videoPath != null) {
-                    currentVideoPlayer.U(CompatDelegate.createVideoSource(context, videoPath))
-                    currentVideoPlayer.O()
+                    currentVideoPlayer.setMediaSource(CompatDelegate.createVideoSource(context, videoPath))
+                    currentVideoPlayer.prepare()
                 } else {
                     Log.w("TSSPlaybackFragment", "loadCurrentShotVideo: null current video path.")
                 }
@@ -280,8 +280,8 @@ class TakeSameStylePlaybackFragment : Fragment() {
             val videoSource = CompatDelegate.createVideoSource(context, sampleVideo)
             // s3 区间单位[us]
             val range = s3.c_2(videoSource, (shot.startTime * 1000000f).toLong(), (shot.endTime * 1000000f).toLong())
-            sampleVideoPlayer.U(range)
-            sampleVideoPlayer.O()
+            sampleVideoPlayer.setMediaSource(range)
+            sampleVideoPlayer.prepare()
         }
     }
 

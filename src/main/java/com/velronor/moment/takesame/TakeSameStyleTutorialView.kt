@@ -24,7 +24,7 @@ import app.gesture.GestureListener
 import app.media.PlayerFactory
 import com.google.android.exoplayer2.source.ClippingMediaSource as ClippingSource
 import app.views.ViewLookup
-import com.google.android.exoplayer2.m0_2
+import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.google.android.material.search.o_2
 import com.velronor.moudle.camera.R
@@ -43,8 +43,8 @@ class TakeSameStyleTutorialView @JvmOverloads constructor(
     private lateinit var viewBinding: TutorialViewBinding
     private var template: TakeSameStyleTemplate? = null
     private var shotGroup: TakeSameStyleShotGroup? = null
-    private var player1: m0_2? = null
-    private var player2: m0_2? = null
+    private var player1: ExoPlayer? = null
+    private var player2: ExoPlayer? = null
 
     init {
         a0_2()
@@ -146,17 +146,17 @@ class TakeSameStyleTutorialView @JvmOverloads constructor(
         // argument tells the two players apart.
         if (player1 == null) {
             player1 = PlayerFactory.createPlayer(context).apply {
-                X(true)
-                Y(1)
-                i.a(PlayerEventListener(0))
+                playWhenReady = true
+                repeatMode = 1
+                addListener(PlayerEventListener(0))
             }
             viewBinding.spvTsstPlayerView.player = player1
         }
         if (player2 == null) {
             player2 = PlayerFactory.createPlayer(context).apply {
-                X(true)
-                Y(1)
-                i.a(PlayerEventListener(1))
+                playWhenReady = true
+                repeatMode = 1
+                addListener(PlayerEventListener(1))
             }
             viewBinding.spvTsstPlayerView2.player = player2
         }
@@ -230,8 +230,8 @@ class TakeSameStyleTutorialView @JvmOverloads constructor(
                 (shot.startTime * 1000000).toLong(),
                 (shot.endTime * 1000000).toLong()
             )
-            player1?.U(clippingMediaSource)
-            player1?.O()
+            player1?.setMediaSource(clippingMediaSource)
+            player1?.prepare()
         }
         if (tutorialVideo.exists()) {
             val tutorialVideoMediaSource = CompatDelegate.createVideoSource(context, tutorialVideo.absolutePath)
@@ -240,17 +240,17 @@ class TakeSameStyleTutorialView @JvmOverloads constructor(
                 (shot.startTime * 1000000).toLong(),
                 (shot.endTime * 1000000).toLong()
             )
-            player2?.U(clippingMediaSource)
-            player2?.O()
+            player2?.setMediaSource(clippingMediaSource)
+            player2?.prepare()
         }
     }
 
     fun setVideo1PlayState(toPlay: Boolean) {
-        if (toPlay) player1?.O() else player1?.f0()
+        if (toPlay) player1?.prepare() else player1?.stop()
     }
 
     fun setVideo2PlayState(toPlay: Boolean) {
-        if (toPlay) player2?.O() else player2?.f0()
+        if (toPlay) player2?.prepare() else player2?.stop()
     }
 
     /**
@@ -269,11 +269,11 @@ class TakeSameStyleTutorialView @JvmOverloads constructor(
 
     fun setVideoMute(mute: Boolean) {
         if (mute) {
-            player1?.e0(0f)
-            player2?.e0(0f)
+            player1?.volume = 0f
+            player2?.volume = 0f
         } else {
-            player1?.e0(1f)
-            player2?.e0(1f)
+            player1?.volume = 1f
+            player2?.volume = 1f
         }
     }
 
@@ -307,18 +307,18 @@ class TakeSameStyleTutorialView @JvmOverloads constructor(
      */
     fun releasePlayers() {
         player1?.let {
-            if (it.c()) {
-                it.f0()
+            if (it.isPlaying) {
+                it.stop()
             }
-            it.P()
+            it.release()
             viewBinding.spvTsstPlayerView.player = null
             player1 = null
         }
         player2?.let {
-            if (it.c()) {
-                it.f0()
+            if (it.isPlaying) {
+                it.stop()
             }
-            it.P()
+            it.release()
             viewBinding.spvTsstPlayerView2.player = null
             player2 = null
         }

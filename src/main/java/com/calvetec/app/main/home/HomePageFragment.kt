@@ -126,7 +126,7 @@ class HomePageFragment : Fragment() {
         // application context and stored on first use.
         val videoPlayer = VideoPlayerHelper.player
             ?: PlayerFactory.createPlayer(view.context.applicationContext).apply {
-                X(true)
+                playWhenReady = true
             }.also {
                 VideoPlayerHelper.player = it
             }
@@ -288,7 +288,7 @@ class HomePageFragment : Fragment() {
         // The player is shared, so it is read from VideoPlayerHelper rather than held here.
         val player = VideoPlayerHelper.player
         if (player != null) {
-            player.d()
+            player.pause()
         }
     }
 

@@ -27,20 +27,18 @@ import app.nav.TimeFormatter;
 import app.signal.CancelSignal;
 
 import com.google.android.exoplayer2.MediaItem;
-import com.google.android.exoplayer2.e3_2;
-import com.google.android.exoplayer2.g2_2;
-import com.google.android.exoplayer2.g3_2;
-import com.google.android.exoplayer2.j2_2;
-import com.google.android.exoplayer2.k2_2;
-import com.google.android.exoplayer2.l2_2;
-import com.google.android.exoplayer2.m0_2;
-import com.google.android.exoplayer2.m2_2;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.text.Cue;
+import androidx.annotation.Nullable;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.metadata.Metadata;
-import com.google.android.exoplayer2.p1_2;
-import com.google.android.exoplayer2.s_2;
-import com.google.android.exoplayer2.t_2;
+import com.google.android.exoplayer2.DeviceInfo;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
-import com.google.android.exoplayer2.y_2;
 import com.velronor.moment.takesame.ExoPlayerEventListener;
 import com.velronor.moudle.camera.view.CameraActionDispatcher;
 import com.calvetec.hohempro.R;
@@ -50,24 +48,24 @@ import com.calvetec.hohempro.baselib.utils.SharedObjectCache;
 import com.calvetec.hohempro.baselib.view.CustomBar;
 import com.calvetec.hohempro.baselib.view.FButton;
 
-import e4.z_2;
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 
-import k4.x_2;
+import com.google.android.exoplayer2.video.VideoSize;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import u3.o_2;
+import com.google.android.exoplayer2.text.CueGroup;
 
-public class ActivityCutVideo extends AppCompatActivity implements l2_2 {
+public class ActivityCutVideo extends AppCompatActivity implements Player.Listener {
     public static final int DEFAULT_OFFSET = 0;
     public TextView currentTimeText;
-    public m0_2 player;
+    public ExoPlayer player;
     public int baseWidthPx = 76;
     public int baseHeightPx = 57;
     public int frameWidth;
@@ -157,22 +155,22 @@ public class ActivityCutVideo extends AppCompatActivity implements l2_2 {
         timelineScroll.setOnTouchListener(videoDragListener);
         seekBar.setOnSeekBarChangeListener(new ProgressSeekListener(this, 3));
 
-        player = new y_2(this).l();
+        player = new ExoPlayer.Builder(this).build();
 
-        // The activity registers itself as a player listener through the l2_2 interface it
+        // The activity registers itself as a player listener through the Player.Listener interface it
         // implements.
-        player.i.a(this);
+        player.addListener(this);
 
 
         playerView.setPlayer(player);
         MediaItem item = MediaItem.fromUri(mediaInfo.path);
-        player.n(item);
-        player.O();
+        player.setMediaItem(item);
+        player.prepare();
 
         playerView.setOnClickListener(new CutVideoClickListener(this, 0));
 
         ExoPlayerEventListener exoPlayerEventListener = new ExoPlayerEventListener(this, 2);
-        player.i.a(exoPlayerEventListener);
+        player.addListener(exoPlayerEventListener);
 
         clipStartTime = 0;
         // The window starts at [0, startTime]. startTime acts as the selected clip length, and
@@ -216,7 +214,7 @@ public class ActivityCutVideo extends AppCompatActivity implements l2_2 {
 
     public final void updateTimeline() {
         // 1. 获取当前播放时间
-        long current = player.z();
+        long current = player.getCurrentPosition();
 
         // 更新上边界时间
         currentTimeText.setText(TimeFormatter.format((int) current));
@@ -276,7 +274,7 @@ public class ActivityCutVideo extends AppCompatActivity implements l2_2 {
         int seekTime = (int) (progress * 1.0f / progressMax * (maxTime - startTime));
 
         // 真正 seek
-        player.i(5, seekTime);
+        player.seekTo(seekTime);
 
         // 更新 clipStartTime
         clipStartTime = seekTime;
@@ -296,157 +294,155 @@ public class ActivityCutVideo extends AppCompatActivity implements l2_2 {
     }
 
     @Override
-    public void t() {
+    public void onRenderedFirstFrame() {
 
     }
 
     @Override
-    public void I1(k2_2 state) {
+    public void onAvailableCommandsChanged(Player.Commands state) {
 
     }
 
     @Override
-    public void m0(float volume) {
+    public void onVolumeChanged(float volume) {
 
     }
 
-    @Override
     public void P() {
 
     }
 
     @Override
-    public void N1(z_2 trackGroups) {
+    public void onTrackSelectionParametersChanged(TrackSelectionParameters trackGroups) {
 
     }
 
     @Override
-    public void a0(List cues) {
+    public void onCues(List<Cue> cues) {
 
     }
 
     @Override
-    public void u(x_2 videoSize) {
+    public void onVideoSizeChanged(VideoSize videoSize) {
 
     }
 
     @Override
-    public void E(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
     @Override
-    public void O(boolean isLoading) {
+    public void onIsLoadingChanged(boolean isLoading) {
 
     }
 
     @Override
-    public void V(boolean shuffleModeEnabled) {
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
     }
 
     @Override
-    public void K(t_2 error) {
+    public void onPlayerError(PlaybackException error) {
 
     }
 
     @Override
-    public void T0(int reason, m2_2 oldPosition, m2_2 newPosition) {
+    public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
 
     }
 
     @Override
-    public void S1(boolean isPlaying) {
+    public void onIsPlayingChanged(boolean isPlaying) {
 
     }
 
     @Override
-    public void R(MediaItem mediaItem, int reason) {
+    public void onMediaItemTransition(MediaItem mediaItem, int reason) {
 
     }
 
     @Override
-    public void M(g3_2 tracks) {
+    public void onTracksChanged(Tracks tracks) {
 
     }
 
     @Override
-    public void S0(s_2 deviceInfo) {
+    public void onDeviceInfoChanged(DeviceInfo deviceInfo) {
 
     }
 
     @Override
-    public void j0(int volume, boolean muted) {
+    public void onDeviceVolumeChanged(int volume, boolean muted) {
 
     }
 
     @Override
-    public void a1(g2_2 parameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters parameters) {
 
     }
 
-    @Override
     public void t0() {
 
     }
 
     @Override
-    public void f0(int volume, boolean muted) {
+    public void onPlayerStateChanged(boolean muted, int volume) {
 
     }
 
     @Override
-    public void Y0(boolean isSkipping) {
+    public void onSkipSilenceEnabledChanged(boolean isSkipping) {
 
     }
 
     @Override
-    public void Z0(int progress, int duration) {
+    public void onSurfaceSizeChanged(int progress, int duration) {
 
     }
 
     @Override
-    public void e1(Metadata metadata) {
+    public void onMetadata(Metadata metadata) {
 
     }
 
     @Override
-    public void U(j2_2 error) {
+    public void onPlaylistMetadataChanged(MediaMetadata error) {
 
     }
 
     @Override
-    public void R1(int primaryViewWidth, boolean primaryViewHeight) {
+    public void onPlayWhenReadyChanged(boolean primaryViewHeight, int primaryViewWidth) {
 
     }
 
     @Override
-    public void o0(t_2 positionInfo) {
+    public void onPlayerErrorChanged(@Nullable PlaybackException positionInfo) {
 
     }
 
     @Override
-    public void k0(e3_2 tracks, int volume) {
+    public void onTimelineChanged(Timeline tracks, int volume) {
 
     }
 
     @Override
-    public void W0(p1_2 isSkipping) {
+    public void onMediaMetadataChanged(MediaMetadata isSkipping) {
 
     }
 
     @Override
-    public void l(int duration) {
+    public void onPlaybackSuppressionReasonChanged(int duration) {
 
     }
 
     @Override
-    public void f1(o_2 isSkipping) {
+    public void onCues(CueGroup isSkipping) {
 
     }
 
     @Override
-    public void C0(int isSkipping) {
+    public void onPlaybackStateChanged(int isSkipping) {
 
     }
 
@@ -489,10 +485,10 @@ public class ActivityCutVideo extends AppCompatActivity implements l2_2 {
         }
 
         if (player != null) {
-            if (player.c()) {
-                player.f0();
+            if (player.isPlaying()) {
+                player.stop();
             }
-            player.P();
+            player.release();
         }
 
     }

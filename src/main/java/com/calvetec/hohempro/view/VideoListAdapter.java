@@ -73,7 +73,7 @@ public final class VideoListAdapter extends v0_2 {
                 VideoViewHolder videoViewHolder = (VideoViewHolder) viewHolderFindViewHolderForAdapterPosition;
                 if (videoViewHolder.player != null) {
                     videoViewHolder.pauseIfPlaying();
-                    videoViewHolder.player.P();
+                    videoViewHolder.player.release();
                 }
             }
         }

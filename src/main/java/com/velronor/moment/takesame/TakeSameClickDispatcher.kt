@@ -80,10 +80,10 @@ class TakeSameClickDispatcher(
                             // afterwards.
                             val player = fragment.player
                             if (player != null) {
-                                if (player.c()) {
-                                    player.f0()
+                                if (player.isPlaying) {
+                                    player.stop()
                                 }
-                                player.P()
+                                player.release()
                                 fragment.player = null
                             }
                             val intent = Intent(context, CameraActivityKt::class.java)
@@ -623,7 +623,7 @@ class TakeSameClickDispatcher(
                     // playback.
                     val isPlaying = (playing.a() as Boolean?) ?: false
                     if (isPlaying) {
-                        VideoPlayerHelper.player?.d()
+                        VideoPlayerHelper.player?.pause()
                     } else {
                         VideoPlayerHelper.play(videoView, info)
                     }

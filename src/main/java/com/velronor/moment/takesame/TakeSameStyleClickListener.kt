@@ -16,7 +16,7 @@ class TakeSameStyleClickListener(
             else->{
                 owner.updateSelection(true)
                 owner.refreshHolders(-1)
-                if (owner.player?.c() == true) {
+                if (owner.player?.isPlaying == true) {
                     owner.playShot(-1)
                 }
                 owner.viewBinding.llTsssSideInfo.visibility = View.GONE

@@ -4,8 +4,6 @@ import android.util.Log
 import android.util.Pair
 import android.view.View
 import com.bumptech.glide.Glide
-import com.google.android.exoplayer2.s0_2
-import com.google.android.exoplayer2.s2_2
 import com.google.android.gms.internal.measurement.j3_2
 import com.velronor.network.bean.TakeSameStyleTemplate
 import com.calvetec.hohempro.baselib.utils.FilePathUtils
@@ -54,7 +52,7 @@ class TemplateBindAction(private val owner: TakeSameStyleFragment): (TakeSameSty
                     // The player is created once and reused for every later template.
                     if (player == null) {
                         player = PlayerFactory.createDefaultPlayer(ctx)
-                        player!!.Y( 1)
+                        player!!.repeatMode = 1
                     }
 
                     val videoFile = CompatDelegate.getLocalSampleVideo(ctx, it)
@@ -102,68 +100,10 @@ class TemplateBindAction(private val owner: TakeSameStyleFragment): (TakeSameSty
                     viewBinding.playerView.player = player
                     player?.run {
                         val listener = ExoPlayerEventListener(owner, 1)
-                        i.a(listener)
+                        addListener(listener)
 
                         // 清空原有播放列表
-                        l0()
-                        val holders = m
-                        val oldCount = holders.size
-                        // The min with Int.MAX_VALUE leaves oldCount unchanged, so every existing
-                        // item is removed. An empty playlist skips this block.
-                        val removeCount = Math.min(Int.MAX_VALUE, oldCount)
-                        if (oldCount > 0 && removeCount != 0) {
-                            val oldInfo = g0
-                            val currentIndex = D(oldInfo)
-                            val currentPositionMs = u(oldInfo)
-                            val sizeBefore = holders.size
-                            F++
-                            R(removeCount)
-                            val newTimeline = s2_2(holders, L)
-                            val oldTimeline = oldInfo.l
-                            var pair: Pair<Any, Long>
-                            // With content in both timelines, the old period is kept if it still
-                            // exists, else a replacement is resolved, else index -1 with position
-                            // Long.MIN_VALUE + 1.
-                            if (!oldTimeline.q() && !newTimeline.q()) {
-                                pair = oldTimeline.h(l, k, currentIndex, j4.n0_2.E(currentPositionMs))
-                                val periodUid = pair.first
-                                if (newTimeline.o(periodUid) == -1) {
-                                    val resolvedUid = s0_2.J(l, k, D, E, periodUid, oldTimeline, newTimeline)
-                                    if (resolvedUid != null) {
-                                        val period = k
-                                        newTimeline.f(resolvedUid, period)
-                                        val windowIndex = period.o
-                                        val window = l
-                                        newTimeline.m(windowIndex, window, 0L)
-                                        pair = M(newTimeline, windowIndex, j4.n0_2.Q(window.j))
-                                    } else {
-                                        pair = M(newTimeline, -1, -9223372036854775807L)
-                                    }
-                                }
-                            } else {
-                                // If the old timeline had content and the new one is empty, index
-                                // -1 and Long.MIN_VALUE + 1 are used; otherwise index and position
-                                // carry over.
-                                val timelineCleared = !oldTimeline.q() && newTimeline.q()
-                                pair = M(newTimeline, if (timelineCleared) -1 else currentIndex,
-                                    if (timelineCleared) -9223372036854775807L else currentPositionMs)
-                            }
-                            var newInfo = L(oldInfo, newTimeline, pair)
-                            val state = newInfo.b
-                            // Removing every item while the current index is past the new window
-                            // count forces state 4, unless the state is already 1 or 4.
-                            if (state != 1 && state != 4 && removeCount > 0 && removeCount == sizeBefore
-                                && currentIndex >= newInfo.l.p()) {
-                                newInfo = newInfo.d(4)
-                            }
-                            val shuffleOrder = L
-                            val handler = h.e
-                            val message = j4.k0_2.I()
-                            // Message 20 carries arg1 0, arg2 removeCount and the shuffle order.
-                            message.l = handler.l.obtainMessage(20, 0, removeCount, shuffleOrder)
-                            message.I()
-                            j0(newInfo, 0, 1, newInfo.I.l != g0.I.l, 4, A(newInfo), -1, false)
-                        }
+                        clearMediaItems()
 
                         val localSampleVideo = CompatDelegate.getLocalSampleVideo(ctx,it)
 
@@ -243,9 +183,9 @@ class TemplateBindAction(private val owner: TakeSameStyleFragment): (TakeSameSty
 
                             }
                             val videoSource1 = CompatDelegate.createVideoSource(ctx,localSampleVideo.absolutePath)
-                            U(videoSource1)
-                            X(true)
-                            O()
+                            setMediaSource(videoSource1)
+                            playWhenReady = true
+                            prepare()
                         }else{
                             owner.showLoadingIndicator()
                         }

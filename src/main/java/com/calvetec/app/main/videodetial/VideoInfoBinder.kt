@@ -58,10 +58,10 @@ class VideoInfoBinder(
                 // videoUrl must be set here; a null value throws a NullPointerException.
                 val videoUrl = it.videoUrl!!
                 val mediaItem = MediaItem.fromUri(videoUrl)
-                player.n(mediaItem)
+                player.setMediaItem(mediaItem)
 
-                player.X(false)
-                player.O()
+                player.playWhenReady = false
+                player.prepare()
             }
         }
     }

@@ -320,11 +320,11 @@ public final class CameraTaskRunnable implements Runnable {
     private void lambda19(Object target) {
         ActivityCutVideo activity = (ActivityCutVideo) ((DispatchTask) target).object;
         activity.updateTimeline();
-        if (((ActivityCutVideo) ((DispatchTask) target).object).player.c()) {
+        if (((ActivityCutVideo) ((DispatchTask) target).object).player.isPlaying()) {
             // 播放位置超出裁剪终点时跳回起点
-            long currentPosition = activity.player.z();
+            long currentPosition = activity.player.getCurrentPosition();
             if (currentPosition > activity.clipEndTime) {
-                activity.player.i(5, activity.clipStartTime);
+                activity.player.seekTo(activity.clipStartTime);
             }
             // The timeline is refreshed again so it reflects any jump back to the clip start.
             activity.updateTimeline();

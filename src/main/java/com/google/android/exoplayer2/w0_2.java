@@ -1,0 +1,46 @@
+package com.google.android.exoplayer2;
+
+/**
+ * An immutable media format built from a v0_2. m is the DRM initialisation data (null for clear
+ * content) and n the offset added to sample times in microseconds.
+ */
+public final class w0_2 {
+
+    public final Object m;
+
+    public final long n;
+
+    private final String sampleMimeType;
+    private final int width;
+    private final int height;
+    private final Object colorInfo;
+
+    public w0_2(v0_2 builder) {
+        this.sampleMimeType = builder.h;
+        this.n = builder.m;
+        this.width = builder.n;
+        this.height = builder.p;
+        this.colorInfo = builder.v;
+        this.m = builder.drmInitData;
+    }
+
+    /**
+     * A builder holding all values of this format, to build a changed copy.
+     */
+    public v0_2 I() {
+        v0_2 builder = new v0_2();
+        builder.h = sampleMimeType;
+        builder.m = n;
+        builder.n = width;
+        builder.p = height;
+        builder.v = colorInfo;
+        builder.drmInitData = m;
+        return builder;
+    }
+
+    @Override
+    public String toString() {
+        return "Format(" + sampleMimeType + ", " + width + "x" + height + ", color=" + colorInfo
+                + ", subsampleOffsetUs=" + n + ", drm=" + (m != null) + ")";
+    }
+}

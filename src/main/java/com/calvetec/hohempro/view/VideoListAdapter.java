@@ -72,7 +72,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
                 VideoViewHolder videoViewHolder = (VideoViewHolder) viewHolderFindViewHolderForAdapterPosition;
                 if (videoViewHolder.player != null) {
                     videoViewHolder.pauseIfPlaying();
-                    videoViewHolder.player.P();
+                    videoViewHolder.player.release();
                 }
             }
         }

@@ -5,8 +5,7 @@ import android.util.Size;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.common.collect.n3_2;
-import com.google.common.collect.z0_2;
+import com.google.common.collect.ImmutableList;
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
 
 import app.notify.a0_2;
@@ -55,7 +54,7 @@ public final class VideoTrackSelector implements e4.s_2, a0_2 {
      * a null entry, a single track gets e4.u_2, and several tracks get e4.I_2.
      */
     public e4.t_2[] createTrackSelections(e4.r_2[] definitions) {
-        n3_2 groupedInitialIndices = e4.I_2.j(definitions);
+        ImmutableList groupedInitialIndices = e4.I_2.j(definitions);
         e4.t_2[] trackSelections = new e4.t_2[definitions.length];
         for (int i = 0; i < definitions.length; i++) {
             e4.r_2 list = definitions[i];
@@ -66,12 +65,12 @@ public final class VideoTrackSelector implements e4.s_2, a0_2 {
                 if (list.I.length == 1) {
                     trackSelections[i] = new e4.u_2(list.I[0], list.o, list.l);
                 } else {
-                    z0_2 mediaChunkIterators = (z0_2) groupedInitialIndices.get(i);
+                    ImmutableList mediaChunkIterators = (ImmutableList) groupedInitialIndices.get(i);
                     trackSelections[i] = new e4.I_2(list.l, list.I);
                     if ((long) 25000 < (long) 10000) {
                         j4.v_2.d("AdaptiveTrackSelection", "Adjusting minDurationToRetainAfterDiscardMs to be at least minDurationForQualityIncreaseMs");
                     }
-                    z0_2.j(mediaChunkIterators);
+                    ImmutableList.copyOf(mediaChunkIterators);
                 }
             }
         }

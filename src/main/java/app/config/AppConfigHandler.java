@@ -57,8 +57,8 @@ public final class AppConfigHandler implements ResponseCallback {
     @Override
     public final void onSuccess(Object obj) {
         I_2 contentHelper = this.holder;
-        com.google.gson.I_2 gson = (com.google.gson.I_2) contentHelper.a_5;
-        AppConfigurationResult appConfigurationResult = (AppConfigurationResult) gson.a(AppConfigurationResult.class, gson.f(obj));
+        com.google.gson.Gson gson = (com.google.gson.Gson) contentHelper.a_5;
+        AppConfigurationResult appConfigurationResult = gson.fromJson(gson.toJson(obj), AppConfigurationResult.class);
         // Start banners and home banners must be non-null lists, because both are iterated without
         // a check.
         List startBanners = appConfigurationResult.getStartBanners();

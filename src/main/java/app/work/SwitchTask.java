@@ -16,7 +16,7 @@ import androidx.appcompat.widget.w_2;
 
 import com.google.android.exoplayer2.v0_2;
 import com.google.android.exoplayer2.w0_2;
-import com.google.common.util.concurrent.a0_2;
+import com.google.common.util.concurrent.Futures;
 import com.heytap.msp.push.callback.ICallBackResultService;
 import com.heytap.msp.push.callback.IGetAppNotificationCallBackService;
 import com.heytap.msp.push.callback.ISetAppNotificationCallBackService;
@@ -232,7 +232,7 @@ public final class SwitchTask implements Runnable {
                     // Error are reported as they are. Each error path returns, so the success
                     // steps never run without a bitmap.
                     try {
-                        result = a0_2.d((Future) target);
+                        result = Futures.getDone((Future) target);
                     } catch (ExecutionException e) {
                         BitmapCallback callback = (BitmapCallback) payload;
                         Throwable cause = e.getCause();

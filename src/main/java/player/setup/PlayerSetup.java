@@ -1,6 +1,6 @@
 package player.setup;
 
-import com.google.common.collect.u0_2;
+import com.google.common.collect.ImmutableList;
 
 import media.HeaderHolder;
 import media.PlaylistEntry;
@@ -41,12 +41,12 @@ public final class PlayerSetup
 	public PlayerSetup(PlaylistSource source)
 	{
 		// 1. Init entry messages;
-		u0_2 holders	= new u0_2();
+		ImmutableList.Builder holders	= ImmutableList.builder();
 		for (int i= 0; i < source.entries.size(); i++) {
 			PlaylistEntry entry	= (PlaylistEntry) source.entries.get(i);
-			holders.e(new TaggedHolder(entry.mediaItem, entry.tag, entry.name, 10));
+			holders.add(new TaggedHolder(entry.mediaItem, entry.tag, entry.name, 10));
 		}
-		holders.i();
+		holders.build();
 		//2. Init header message;
 		PlaylistHeader header	= source.header;
 		if (header != null)

@@ -44,7 +44,7 @@ import com.google.android.material.datepicker.MaterialCalendar;
 import com.google.android.material.internal.NavigationMenuItemView;
 import com.google.android.material.navigation.NavigationBarItemView;
 import com.google.android.material.navigation.NavigationBarMenuView;
-import com.google.common.collect.z0_2;
+import com.google.common.collect.ImmutableList;
 import com.velronor.moudle.camera.view.CameraSettingView;
 import com.velronor.moudle.camera.view.MicItemView;
 import com.velronor.moudle.camera.view.MicView;
@@ -171,7 +171,7 @@ public final class I_2 implements View.OnClickListener {
                             map.clear();
                         }
                         // A group's first click stores that single track index.
-                        map.put(trackGroup, new TrackOverride(trackGroup, z0_2.q(i)));
+                        map.put(trackGroup, new TrackOverride(trackGroup, ImmutableList.of(i)));
                     } else {
                         ArrayList arrayList = new ArrayList(trackOverride.trackIndices);
                         boolean zIsChecked = ((CheckedTextView) v).isChecked();
@@ -197,7 +197,7 @@ public final class I_2 implements View.OnClickListener {
                                 arrayList.add(Integer.valueOf(i));
                                 map.put(trackGroup, new TrackOverride(trackGroup, arrayList));
                             } else {
-                                map.put(trackGroup, new TrackOverride(trackGroup, z0_2.q(i)));
+                                map.put(trackGroup, new TrackOverride(trackGroup, ImmutableList.of(i)));
                             }
                         }
                     }

@@ -13,11 +13,11 @@ import app.ble2.BleServerHolder
 import app.ble2.BleSession
 import callback.ProductListCallbackImpl
 import com.google.android.gms.internal.measurement.c6_2
-import com.google.gson.I_2
-import com.google.gson.d_2
-import com.google.gson.f_2
+import com.google.gson.Gson
+import com.google.gson.JsonIOException
+import com.google.gson.JsonObject
 import com.google.gson.internal.ObjectConstructor
-import com.google.gson.internal.bind.b_2
+import com.google.gson.internal.bind.JsonTreeReader
 import com.velronor.moudle.camera.R as CameraR
 import com.velronor.moudle.camera.activity.CameraActivityCallbacks2
 import com.velronor.moudle.camera.view.CameraActionDispatcher
@@ -433,27 +433,22 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
      * keys.
      */
     override fun p(data: Any?) {
-        val gson = I_2()
-        val rawData = gson.f(data)
+        val gson = Gson()
+        val rawData = gson.toJson(data)
         val keys = arrayOf("bluetooth", "gimbal", "camera")
-        val rootObject = gson.a(f_2::class.java, rawData) as f_2
+        val rootObject = gson.fromJson(rawData, JsonObject::class.java)
         val firmwareMap = HashMap<String, FirmwareInfo>()
         for (i in 0..2) {
             val key = keys[i]
-            val node = rootObject.l[key] as f_2?
-            val parser = I_2()
+            val node = rootObject.get(key) as JsonObject?
+            val parser = Gson()
             val typeToken = GenericTypeToken(FirmwareInfo::class.java)
             val parsedObj = when {
                 node == null -> null
                 else -> {
-                    // Tree reader over the node, with empty 32-slot stacks.
-                    val reader = b_2(b_2.s)
-                    reader.n = arrayOfNulls<Any>(32)
-                    reader.p = 0
-                    reader.q = arrayOfNulls<String>(32)
-                    reader.r = IntArray(32)
-                    reader.N0(node)
-                    parser.b(reader, typeToken)
+                    // Tree reader over the node.
+                    val reader = JsonTreeReader(node)
+                    parser.fromJson<Any>(reader, typeToken.type)
                 }
             }
             val info = TypeWrapper.wrap(FirmwareInfo::class.java).cast(parsedObj)
@@ -591,10 +586,10 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
                 @Suppress("UNCHECKED_CAST")
                 return EnumSet.noneOf(actual as Class<Nothing>)
             } else {
-                throw d_2("Invalid EnumSet type: $type")
+                throw JsonIOException("Invalid EnumSet type: $type")
             }
         } else {
-            throw d_2("Invalid EnumSet type: $type")
+            throw JsonIOException("Invalid EnumSet type: $type")
         }
     }
 

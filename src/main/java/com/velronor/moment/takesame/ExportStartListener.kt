@@ -14,8 +14,7 @@ import com.google.android.exoplayer2.b1_2
 import com.google.android.exoplayer2.c1_2
 import com.google.android.exoplayer2.d1_2
 import com.google.android.exoplayer2.e1_2
-import com.google.common.collect.n3_2
-import com.google.common.collect.z0_2
+import com.google.common.collect.ImmutableList
 import com.calvetec.hohempro.baselib.utils.FilePathUtils
 import effect.FrameProcessorFactory
 import encoder.ErrorCallbackHolder
@@ -90,8 +89,8 @@ class ExportStartListener(val activity: TakeSameStyleExportActivity) : TakeSameE
 
         val contextU = activity.applicationContext
         e_2(5)
-        val formatRequest = z0_2.I
-        val sampleRate = n3_2.b
+        val formatRequest = ImmutableList.of<Any>()
+        val sampleRate = ImmutableList.of<Any>()
         val requestMetricsReporter = FrameProcessorFactory()
         ErrorCallbackHolder(contextU)
             .build()
@@ -173,7 +172,7 @@ class ExportStartListener(val activity: TakeSameStyleExportActivity) : TakeSameE
             !sequences.isEmpty(),
             "The composition must contain at least one EditedMediaItemSequence."
         )
-        val composition = Composition(z0_2.j(sequences), Effects.NONE, false, false, false)
+        val composition = Composition(ImmutableList.copyOf(sequences), Effects.NONE, false, false, false)
 
 
         outputFile.absolutePath

@@ -24,7 +24,7 @@ import com.google.android.exoplayer2.m0_2
 import com.google.android.exoplayer2.n1_2
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.google.android.material.progressindicator.CircularProgressIndicator
-import com.google.common.collect.u0_2
+import com.google.common.collect.ImmutableList
 import com.velronor.moudle.camera.R
 import com.velronor.network.bean.TakeSameStyleShotGroup
 import com.velronor.network.bean.TakeSameStyleTemplate
@@ -193,7 +193,7 @@ class TakeSameStyleExportActivity : BaseFullActivity() {
                 "Progressive media source must define an initial placeholder duration."
             )
             // Placeholder duration left unset
-            (playList.holders as u0_2).d(
+            (playList.holders as ImmutableList.Builder<Any>).add(
                 SourceHolder(media, playList.count++, TimeUnits.msToUs(-9223372036854775807L))
             )
         }
@@ -211,7 +211,7 @@ class TakeSameStyleExportActivity : BaseFullActivity() {
                 playList.mediaItem = itemBuilder.l()
             }
             val mediaItem = playList.mediaItem as n1_2
-            val holders = (playList.holders as u0_2).i()
+            val holders = (playList.holders as ImmutableList.Builder<Any>).build()
             it.U(ConcatenatedSource(mediaItem, holders))
             it.O()
         }

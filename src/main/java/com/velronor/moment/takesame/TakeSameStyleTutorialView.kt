@@ -26,7 +26,7 @@ import com.google.android.exoplayer2.source.ClippingMediaSource as ClippingSourc
 import app.views.ViewLookup
 import com.google.android.exoplayer2.m0_2
 import com.google.android.exoplayer2.ui.StyledPlayerView
-import com.google.android.material.search.o_2
+import com.google.android.material.search.TouchDispatcher
 import com.velronor.moudle.camera.R
 import com.velronor.moudle.camera.activity.CameraActivityCallbacks2
 import com.velronor.network.bean.TakeSameStyleShotGroup
@@ -397,7 +397,7 @@ class TakeSameStyleTutorialView @JvmOverloads constructor(
                 this.setIndicatorSize(8)
             }
         }
-        viewBinding.vTsstGesture.setOnTouchListener(o_2(DeviceStore(context, gestureListener, 0), 2))
+        viewBinding.vTsstGesture.setOnTouchListener(TouchDispatcher(DeviceStore(context, gestureListener, 0), 2))
 
     }
 

@@ -21,7 +21,7 @@ import androidx.fragment.app.x0_2;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.internal.w_2;
-import com.google.android.material.search.o_2;
+import com.google.android.material.search.TouchDispatcher;
 import com.velronor.moudle.camera.view.CameraViewCallback;
 import com.velronor.remote.R;
 import com.velronor.remote.widget.JoystickView;
@@ -327,7 +327,7 @@ public class RemoteActivity extends BaseBleBatActivity implements TimelapseActiv
         backButton.setOnClickListener(controlClickListener);
         mIvDeviceKeyPoint.setOnClickListener(controlClickListener);
         GestureDetector detector = new GestureDetector(this, new SingleClickController(this, 4));
-        mIvTheForceXY.setOnTouchListener(new o_2(detector, 4));
+        mIvTheForceXY.setOnTouchListener(new TouchDispatcher(detector, 4));
         mJoystick.setTrackEventListener(new CameraViewCallback(this, 14));
         mSbPitchDirectionControl.setOnSeekBarChangeListener(new ProgressSeekListener(this, 1));
         BleServerManager bleServer = BleServerHolder.manager;

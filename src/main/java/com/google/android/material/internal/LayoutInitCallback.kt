@@ -40,7 +40,7 @@ import com.coremedia.iso.boxes.fragment.MovieExtendsBox
 import com.coremedia.iso.boxes.fragment.MovieFragmentBox
 import com.coremedia.iso.boxes.fragment.TrackFragmentBox
 import com.coremedia.iso.boxes.fragment.TrackRunBox
-import com.google.gson.I_2
+import com.google.gson.Gson
 import com.google.gson.ReflectionAccessFilter.FilterResult
 import com.heytap.msp.push.callback.IDataMessageCallBackService
 import com.heytap.msp.push.mode.DataMessage
@@ -214,9 +214,9 @@ fun loadMergerProject(context: Context, str: String?): com.velronor.moment.bean.
         inputStream.read(bArr, NO_VALUE, available)
         inputStream.close()
         synchronized(SyncLock::class.java) {}
-        val gsonParser = I_2()
-        val mergerProject = gsonParser.a(
-            com.velronor.moment.bean.MergerProject::class.java, String(bArr)
+        val gsonParser = Gson()
+        val mergerProject = gsonParser.fromJson(
+            String(bArr), com.velronor.moment.bean.MergerProject::class.java
         ) as com.velronor.moment.bean.MergerProject
         try {
             inputStream.close()

@@ -222,7 +222,7 @@ public final class CameraActionDispatcher implements CameraProgressCallback, Cam
         obj.toString();
         // Round-trips the result through JSON, so a LoginEntity is built whatever the runtime type
         // of obj.
-        LoginEntity loginEntity = (LoginEntity) new com.google.gson.I_2().a(LoginEntity.class, JsonUtil.toJson(obj));
+        LoginEntity loginEntity = new com.google.gson.Gson().fromJson(JsonUtil.toJson(obj), LoginEntity.class);
         Context context = ApiClient.appContext;
         ((ApiClient) this.target).getClass();
         // Preference keys are written exactly as spelled. Readers must use the same strings,

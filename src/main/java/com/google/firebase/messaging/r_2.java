@@ -1,0 +1,41 @@
+package com.google.firebase.messaging;
+
+import android.app.NotificationManager;
+import android.graphics.Bitmap;
+import android.media.ThumbnailUtils;
+import android.util.Size;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Calls that exist from Android 10 (API 29) on, kept in one class so that callers check the
+ * version once: the notification delegate of the messaging proxy, and image thumbnails.
+ */
+public final class r_2 {
+    private static final String GMS_PACKAGE = "com.google.android.gms";
+
+    private r_2() {
+    }
+
+    /** Lets Google Play services post notifications on this app's behalf. */
+    public static void n(NotificationManager manager) {
+        manager.setNotificationDelegate(GMS_PACKAGE);
+    }
+
+    /** Takes the notification delegate back from Google Play services. */
+    public static void v(NotificationManager manager) {
+        manager.setNotificationDelegate(null);
+    }
+
+    /** A thumbnail of the image file scaled to fit size. */
+    public static Bitmap d(File file, Size size) throws IOException {
+        return ThumbnailUtils.createImageThumbnail(file, size, null);
+    }
+
+    /** The older mini-kind (512 x 384) thumbnail of the image at path, or null. */
+    @SuppressWarnings("deprecation")
+    public static Bitmap e(String path) {
+        return ThumbnailUtils.createImageThumbnail(path, 1);
+    }
+}

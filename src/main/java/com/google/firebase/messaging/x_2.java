@@ -1,0 +1,37 @@
+package com.google.firebase.messaging;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import androidx.appcompat.app.c0_2;
+
+/**
+ * Background sync of the messaging registration. Without a network it waits: a connectivity
+ * receiver (c0_2, kind 4) queues this task again once the device is back online.
+ */
+public final class x_2 implements Runnable {
+    public final FirebaseMessaging o;
+
+    public x_2(FirebaseMessaging messaging) {
+        this.o = messaging;
+    }
+
+    /** True while the device has a connected network. */
+    public boolean l() {
+        ConnectivityManager manager = (ConnectivityManager) o.I.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager != null ? manager.getActiveNetworkInfo() : null;
+        return info != null && info.isConnected();
+    }
+
+    /**
+     * Offline, registers for the next connectivity change. Online there is nothing to refresh:
+     * the token exchange belongs to the messaging service, which does not run here.
+     */
+    @Override
+    public void run() {
+        if (!l()) {
+            new c0_2(this).registerConnectivityReceiver();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.xiaomi.push;
+
+/**
+ * Stand-in for the Mi Push SDK's server environment setting (the SDK is a vendor push service
+ * and cannot run here). Registration compares it with the environment stored at the last
+ * registration and registers afresh when they differ. Only the production environment exists
+ * here.
+ */
+public final class aa_2 {
+    /** The SDK's production push environment. */
+    private static final int PRODUCTION = 1;
+
+    private aa_2() {
+    }
+
+    public static int a() {
+        return PRODUCTION;
+    }
+}

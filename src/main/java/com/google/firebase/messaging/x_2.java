@@ -31,7 +31,7 @@ public final class x_2 implements Runnable {
     @Override
     public void run() {
         if (!l()) {
-            new c0_2(this).registerConnectivityReceiver();
+            new c0_2((Object) this, 4).registerConnectivityReceiver();
         }
     }
 }

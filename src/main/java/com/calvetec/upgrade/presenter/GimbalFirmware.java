@@ -186,7 +186,7 @@ public class GimbalFirmware {
         // 二次封包: MASK + Text + 长度 + buffer + crc32 + 加密结果的前4个字节
         byte[] currentAt = packetCipher.commandForMode(pwdNumber);
         // With 512 code bytes the part after mask and key is 4 + 512 + 4 + 4 = 524 bytes.
-        byte[] byte64 = new byte[currentAt.length + keyText.length + 4 + codeBuffer.length + 4];
+        byte[] byte64 = new byte[currentAt.length + keyText.length + 4 + codeBuffer.length + 4 + 4];
 
         System.arraycopy(currentAt, 0, byte64, 0, currentAt.length);
         System.arraycopy(keyText, 0, byte64, currentAt.length, keyText.length);

@@ -20,7 +20,7 @@ import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
 import hex.HexUtils;
 import log.DebugLog;
 import math.StringUtils;
-import packet.PacketCodec;
+import codec.PacketCodec;
 
 /**
  * Add button in the track list. Each debounced tap raises the dialog's shot count and sends it

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Objects;
 import debug.DebugLog;
 import hub.ListenerHub;
-import protocol.PacketCodec;
+import codec.PacketCodec;
 
 /**
  * Holds one gimbal-settings row. The row click, the two control buttons and the switch all find

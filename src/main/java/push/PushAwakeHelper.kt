@@ -34,7 +34,7 @@ import vh.ByteString
 import vh.Util
 import wh.HexDigits
 import yf.DeviceRegistry
-import z4.PacketCodec
+import codec.PacketCodec
 
 class PushAwakeHelper : Function<Any?, Any?>, DialogCallback, EglCore, DeviceRegistry, fh_2 {
     companion object {

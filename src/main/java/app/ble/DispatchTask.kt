@@ -19,7 +19,7 @@ import app.camera.ProgressTimer
 import app.camera2.SmartInceptionController
 import app.camera3.TimerRecordController
 import app.camera4.SyncLock
-import app.codec.PacketCodec
+import codec.PacketCodec
 import app.common.AppLog
 import app.common.BleUtils
 import app.datahandler.ConnectionTask

@@ -12,7 +12,7 @@ import app.ble2.BleServerManager;
 import app.ble2.SteadyDevice;
 import app.device.DialogCallback;
 import app.listener.DialogDismissListener;
-import app.packet.PacketCodec;
+import codec.PacketCodec;
 
 public final class BlurDialogHelper implements DialogCallback, DialogDismissListener {
     public static volatile BlurDialogHelper instance;

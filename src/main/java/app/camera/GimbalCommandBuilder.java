@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import app.log.DebugLog;
-import app.packet.PacketCodec;
+import codec.PacketCodec;
 import app.util.AppUtil;
 
 import hex.HexUtils;

@@ -9,7 +9,7 @@ import app.camera3.CameraHandler;
 import com.google.android.gms.internal.measurement.c6_2;
 
 import app.log.DebugLog;
-import app.protocol.PacketCodec;
+import codec.PacketCodec;
 
 public final class MomentPlayController {
 
@@ -41,8 +41,7 @@ public final class MomentPlayController {
                 BleSession.getInstance().retryFlag = false;
                 DebugLog.getInstance();
                 byte[] data = new byte[]{};
-                byte[] content = PacketCodec.newHeader();
-                content = PacketCodec.buildPacket(content, (byte) 30, data);
+                byte[] content = PacketCodec.buildPacket(PacketCodec.newHeader(), (byte) 30, data);
                 server.sendNormal(content);
             }
         }
@@ -60,14 +59,12 @@ public final class MomentPlayController {
                     BleSession.getInstance().retryFlag = true;
                     DebugLog.getInstance();
                     byte[] data = new byte[]{};
-                    byte[] content = PacketCodec.newHeader();
-                    content = PacketCodec.buildPacket(content, (byte) 30, data);
+                    byte[] content = PacketCodec.buildPacket(PacketCodec.newHeader(), (byte) 30, data);
                     server.sendNormal(content);
                 }
             } else {
                 if (state) {
-                    byte[] content = PacketCodec.newHeader();
-                    content = PacketCodec.buildCommand(content, (byte) -124);
+                    byte[] content = PacketCodec.buildCommand(PacketCodec.newHeader(), (byte) -124);
                     server.sendNormal(content);
                     if (handler != null) {
                         handler.removeMessages(3003);

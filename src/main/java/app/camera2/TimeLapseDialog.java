@@ -17,7 +17,7 @@ import app.ble2.BleServerManager;
 import app.camera.GimbalCommandBuilder;
 import app.camera.GimbalSettingsHelper;
 import app.log.DebugLog;
-import app.protocol.PacketCodec;
+import codec.PacketCodec;
 import app.util.AppUtil;
 
 import com.google.android.material.internal.w_2;

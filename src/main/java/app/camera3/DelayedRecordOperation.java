@@ -6,7 +6,7 @@ import android.os.Message;
 import android.util.Log;
 
 import app.ble2.BleServerHolder;
-import app.protocol.PacketCodec;
+import codec.PacketCodec;
 import camera.ui.CameraView;
 import com.velronor.moudle.camera.bean.InceptionBean;
 import com.velronor.moudle.camera.bean.RecordItem;

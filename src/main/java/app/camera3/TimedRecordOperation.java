@@ -5,7 +5,7 @@ import android.os.Message;
 
 import app.ble2.BleServerHolder;
 import app.log.DebugLog;
-import app.protocol.PacketCodec;
+import codec.PacketCodec;
 import camera.ui.CameraView;
 import com.velronor.moudle.camera.bean.InceptionBean;
 import com.velronor.moudle.camera.bean.RecordItem;

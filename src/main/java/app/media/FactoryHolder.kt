@@ -19,7 +19,7 @@ import app.codec.OpenedCodec
 import app.codec.ScoreResult
 import app.device.DialogCallback
 import app.packet.CodecScorer
-import app.packet.PacketCodec
+import codec.PacketCodec
 import app.packet.Resettable
 import app.session.SessionCallback
 import app.session.SessionHolder

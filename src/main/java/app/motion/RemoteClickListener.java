@@ -30,7 +30,7 @@ import app.util.AppUtil;
 import dispatch.CameraTopListener;
 import event.EventDispatcher;
 import layout.AspectLayoutParams;
-import protocol.PacketCodec;
+import codec.PacketCodec;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,7 +18,7 @@ import app.ble2.BleServerManager;
 import app.ble2.SteadyDevice;
 import app.settings.OnPositionChangedListener;
 import app.settings.SettingBean;
-import protocol.PacketCodec;
+import codec.PacketCodec;
 
 public final class DividingSettingHolder extends SettingViewHolder implements OnPositionChangedListener {
     public final ImageView decreaseView;    // 减少按钮

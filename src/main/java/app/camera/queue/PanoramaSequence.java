@@ -8,7 +8,7 @@ import app.ble2.BleServerHolder;
 import app.camera.command.PanCommand;
 import app.camera.command.SettleCommand;
 import app.camera4.SyncLock;
-import app.codec.PacketCodec;
+import codec.PacketCodec;
 import app.protocol.PacketBuffer;
 
 import com.google.firebase.concurrent.l_2;

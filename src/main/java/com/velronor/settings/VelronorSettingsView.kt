@@ -48,7 +48,7 @@ import logging.LogHelper
 import mathutil.MathUtils
 import device.control.MicManager
 import app.util.AppUtil
-import protocol.PacketCodec
+import codec.PacketCodec
 import settingsdata.SettingListFactory
 import settings.viewholder.SettingViewHolder
 import settings.viewholder.SubProgressHolder

@@ -35,7 +35,7 @@ import debug.DebugLog;
 import app.http2.HttpParams;
 import hex.HexUtils;
 import app.http.ApiClient;
-import protocol.PacketCodec;
+import codec.PacketCodec;
 import app.util.AppUtil;
 
 import java.util.Locale;

@@ -43,7 +43,7 @@ import app.utils.AppUtils;
 import gesture.SingleClickController;
 import layout.AspectLayoutParams;
 import mathutil.RangeUtils;
-import packet.PacketCodec;
+import codec.PacketCodec;
 import pager.PageChangeListener;
 import app.common2.CommonUtils;
 import app.motion.DisableMotionEvent;

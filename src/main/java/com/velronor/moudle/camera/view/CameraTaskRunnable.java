@@ -50,7 +50,7 @@ import app.holder.TaggedHolder;
 import app.home.HomeFragment;
 import app.camera4.SyncLock;
 import app.motion.MotionBaseFragment;
-import packet.PacketCodec;
+import codec.PacketCodec;
 import app.http2.HttpParams;
 import app.util.AppUtil;
 import result.BaseTask;

@@ -1,7 +1,7 @@
 package com.velronor.moudle.camera.view;
 
 import app.ble2.BleServerHolder;
-import packet.PacketCodec;
+import codec.PacketCodec;
 
 /**
  * Sends data over BLE; only type 1 wraps it in a packet first.

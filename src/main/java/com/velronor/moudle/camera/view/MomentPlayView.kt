@@ -75,7 +75,7 @@ import app.ble2.BleServerHolder
 import app.ble2.BleSession
 import app.config.ProtocolConfig
 import app.protocol.PacketBuffer
-import app.protocol.PacketCodec
+import codec.PacketCodec
 import app.settings.CameraSettingBridge
 import app.settings.CameraSettingsCallback
 import app.util.AppUtil

@@ -3,7 +3,7 @@ package com.velronor.moudle.camera.view;
 import app.ble2.BleServerHolder;
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
 import command.CommandRunnable;
-import packet.PacketCodec;
+import codec.PacketCodec;
 
 /**
  * Type 0 refreshes the settings list; every other type sends command 0x57.

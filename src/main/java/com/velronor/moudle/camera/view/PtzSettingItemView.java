@@ -37,7 +37,7 @@ import manager.HGimbalSettingManager;
 import manager.LanguageManager;
 import params.WorkParameterLoader;
 import app.util.AppUtil;
-import protocol.PacketCodec;
+import codec.PacketCodec;
 
 /**
  * Settings panel for one gimbal option: lists the choices, shows an illustration for the current
@@ -459,7 +459,7 @@ public class PtzSettingItemView extends RelativeLayout implements PtzSettingItem
             int courseMsg2Mark = AppUtil.getIntPrefOrMinusOne(ctx, "COURS_MARK");
             int pitchMsg2Mark = AppUtil.getIntPrefOrMinusOne(ctx, "PITCH_MARK");
             int steadyStyle = ctx.getSharedPreferences("velronor_joy", 0).getInt("STEADY_STYLE", 0);
-            byte[] cpData = PacketCodec.encode(new byte[]{
+            byte[] cpData = PacketCodec.buildModePacket(new byte[]{
                     (byte) courseMsg2Mark, (byte) pitchMsg2Mark, (byte) index, (byte) steadyStyle
             });
             // The four bytes are course mark, pitch mark, work mode and steady style. Here the
@@ -473,7 +473,7 @@ public class PtzSettingItemView extends RelativeLayout implements PtzSettingItem
                 int courseMsg2Mark = AppUtil.getIntPrefOrMinusOne(ctx, "COURS_MARK");
                 int pitchMsg2Mark = AppUtil.getIntPrefOrMinusOne(ctx, "PITCH_MARK");
                 int workMode = ctx.getSharedPreferences("velronor_joy", 0).getInt("WORK_MODE", 0);
-                byte[] cpData = PacketCodec.encode(new byte[]{
+                byte[] cpData = PacketCodec.buildModePacket(new byte[]{
                         (byte) courseMsg2Mark, (byte) pitchMsg2Mark, (byte) workMode, (byte) index
                 });
                 handler.postDelayed(new EncryptedSendTask(cpData, 0), 10);
@@ -501,7 +501,7 @@ public class PtzSettingItemView extends RelativeLayout implements PtzSettingItem
                 int pitchMsg2Mark = AppUtil.getIntPrefOrMinusOne(ctx, "PITCH_MARK");
                 DebugLog.log();
                 Objects.toString(shootType);
-                byte[] cpData = PacketCodec.encode(new byte[]{
+                byte[] cpData = PacketCodec.buildModePacket(new byte[]{
                         (byte) courseMsg2Mark, (byte) pitchMsg2Mark, (byte) workMode, (byte) index
                 });
                 // The mode packet goes first at 10 ms. The parameter packets follow, for example

@@ -28,7 +28,7 @@ import app.camera.GimbalCommandBuilder;
 import app.device.CommonOrientationDialog;
 import camera.ui.GimbalStatusListener;
 import hex.HexUtils;
-import protocol.PacketCodec;
+import codec.PacketCodec;
 import app.camera4.SyncLock;
 import app.util.AppUtil;
 

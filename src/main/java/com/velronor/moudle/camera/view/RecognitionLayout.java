@@ -18,7 +18,7 @@ import com.velronor.moudle.camera.bean.PatternType;
 import app.camera.GimbalCommandBuilder;
 import app.camera.MomentPlayController;
 import debug.DebugLog;
-import protocol.PacketCodec;
+import codec.PacketCodec;
 import app.work.SwitchTask;
 import app.util.AppUtil;
 

@@ -46,7 +46,7 @@ import listener.MicSettingsChooseListener;
 import log.DebugLog;
 import mic.MicDevice;
 import prefs.PrefsUtil;
-import protocol.PacketCodec;
+import codec.PacketCodec;
 import app.camera.GimbalCommandBuilder;
 import app.camera4.SyncLock;
 

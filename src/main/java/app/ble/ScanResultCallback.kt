@@ -6,7 +6,7 @@ import android.os.Build
 import app.camera4.SyncLock
 import app.gatt.GattConnectionManager
 import app.logging.AppLog
-import app.uuid.BleUuids
+import ble.uuid.BleUuids
 import app.work.SwitchTask
 import bluetooth.ScanDispatcher
 import bluetooth.ScanEventSink
@@ -85,9 +85,9 @@ class ScanResultCallback(private val target: Any, private val kind: Int) : ScanC
                                 ""
                             }
                             newDevice.address = deviceAddress
-                            val serviceUuid = BleUuids.UUID_SERVICE
-                            val writeUuid = BleUuids.UUID_WRITE
-                            val notifyUuid = BleUuids.UUID_NOTIFY
+                            val serviceUuid = BleUuids.SERVICE_UUID
+                            val writeUuid = BleUuids.CHARACTERISTIC_WRITE_UUID
+                            val notifyUuid = BleUuids.CHARACTERISTIC_UUID
                             newDevice.serviceUuid = serviceUuid
                             // With no read UUID, GattCallback skips the read characteristic.
                             newDevice.readUuid = null

@@ -5,7 +5,7 @@ import android.media.AudioManager;
 
 import androidx.appcompat.app.q0_2;
 
-import ble.BleUuids;
+import ble.uuid.BleUuids;
 import com.google.android.exoplayer2.e0_2;
 import com.velronor.moudle.camera.view.CameraActionDispatcher;
 import com.calvetec.hohempro.activity.ServiceCallbackAdapter;

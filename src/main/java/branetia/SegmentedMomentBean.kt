@@ -1,6 +1,6 @@
 package branetia
 
-import c9.MomentCommand
+import app.camera.command.MomentCommand
 
 /**
  * equals and hashCode are written by hand so that the body properties isComplete,

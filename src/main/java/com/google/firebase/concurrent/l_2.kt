@@ -48,7 +48,7 @@ import com.calvetec.upgrade.presenter.GimbalFirmware
 import com.youth.banner.indicator.BaseIndicator
 import com.youth.banner.indicator.CircleIndicator
 import command.EndCommand
-import command.MomentCommand
+import app.camera.command.MomentCommand
 import command.ViewCommand
 import control.CommandTracker
 import debug.DebugLog

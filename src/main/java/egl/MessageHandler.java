@@ -17,7 +17,7 @@ import com.google.android.exoplayer2.r_2;
 import com.google.firebase.messaging.u_2;
 import com.jieli.jl_bt_ota.impl.RcspAuth;
 
-import common.TimelapseActions;
+import preconditions.TimelapseActions;
 
 import java.util.ArrayList;
 import java.util.List;

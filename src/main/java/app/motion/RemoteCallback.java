@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 import com.velronor.remote.remoteactivity.RemoteActivity;
 import com.velronor.remote.widget.timelapse.TimelapseTemplateView;
 
-import timelapse.TimelapseActions;
+import app.dialog.TimelapseActions;
 
 /**
  * Type 0 needs a RemoteActivity target. Every other type needs a TimelapseTemplateView, or the
@@ -52,6 +52,6 @@ public final class RemoteCallback extends TimelapseActions {
     }
 
     @Override
-    public final void onDismiss() {
+    public final void onClose() {
     }
 }

@@ -33,7 +33,6 @@ import modules.VersionPolicy;
 import modules.VersionSource;
 import app.di.NtpTimeBase;
 import result.VersionSelection;
-import timelapse.TimelapseActions;
 import transport.TransportConfig;
 
 import java.io.File;
@@ -152,7 +151,7 @@ public class GlideUtils implements Factory, CodecListCompat, VersionPolicy, Obje
     * unmarshalling into a Parcel and reading the Bundle key "c".
     */
    public static byte[] toParcelBytes(List items) {
-      ArrayList list = TimelapseActions.toArrayList(items);
+      ArrayList list = new ArrayList(items);
 
       Bundle bundle = new Bundle();
       bundle.putParcelableArrayList("c", list);

@@ -17,7 +17,7 @@ import com.velronor.moudle.camera.bean.MicType;
 import com.velronor.moudle.camera.view.MicItemListener;
 import com.velronor.moudle.camera.view.MicItemView;
 import com.velronor.moudle.camera.view.MicView;
-import device.control.MicManager;
+import device.control.MicController;
 import logging.DebugLog;
 
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public final class MicItemViewHolder extends RecyclerView.ViewHolder implements 
                 // MicManager, so reordering levels changes what a stored index means.
                 AppUtil.setIntPref(itemView.context, arg, "NOISE_REDUCTION_INDEX");
                 DebugLog.getInstance();
-                MicManager.instance.setLevel(arg);
+                MicController.INSTANCE.setAnsLevel(arg);
                 // Rebinding makes the check icons follow the new selection.
                 itemView.levelAdapter.notifyDataSetChanged();
             }

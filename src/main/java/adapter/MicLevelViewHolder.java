@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velronor.moudle.camera.R;
 import com.velronor.moudle.camera.bean.MicItemLevel;
 import com.velronor.moudle.camera.view.MicView;
-import device.control.MicManager;
+import device.control.MicController;
 import logging.DebugLog;
 
 import java.util.List;
@@ -55,7 +55,7 @@ public final class MicLevelViewHolder extends RecyclerView.ViewHolder implements
                         }
                         ((MicItemLevel) levelItems.get(position)).setSelected(true);
                         // The level passed to MicManager is the row position, not the level name.
-                        MicManager.instance.setLevel(position);
+                        MicController.INSTANCE.setAnsLevel(position);
                         MicAdapter currentAdapter = micView.micAdapter;
                         currentAdapter.levelItems = levelItems;
                         // Only item 3 of the mic adapter is redrawn, so the row showing the level

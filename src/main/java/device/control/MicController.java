@@ -33,7 +33,12 @@ import app.utils.AppUtils;
 
 import java.util.UUID;
 
+import media.encoder.MicAudioEncoder;
+
 public final class MicController {
+
+    /** The one wireless-microphone controller of the app. */
+    public static final MicController INSTANCE = new MicController();
 
     public static final int DEFAULT_STATE = 0;
 

@@ -8,7 +8,7 @@ import android.os.Message;
 
 import com.calvetec.camera2.camera.MessageHandler;
 
-import device.control.MicManager;
+import device.control.MicController;
 
 import java.nio.ByteBuffer;
 import java.util.LinkedList;
@@ -118,7 +118,7 @@ public final class EncoderHandler extends Handler {
             case 4:
                 if(audio.mode == 1 || audio.mode == 2) {
                     // Clears the owner that startRecording set for these modes.
-                    MicManager.instance.owner = null;
+                    MicController.INSTANCE.listener = null;
                 }
                 if(audio.recorder != null) audio.recorder.stop();
                 if(audio.encoder.codec != null) audio.encoder.codec.stop();

@@ -17,7 +17,7 @@ import app.utils.AppUtils;
 
 import com.calvetec.camera2.camera.MessageHandler;
 
-import device.control.MicManager;
+import device.control.MicController;
 
 import java.nio.ByteBuffer;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -88,7 +88,7 @@ public final class MicAudioEncoder implements MediaEncoder {
 
         if(mode == 1 || mode == 2) {
             // Modes 1 and 2 register as MicManager owner. Message 4 clears it.
-            MicManager.instance.owner = this;
+            MicController.INSTANCE.listener = this;
         }
 
         // message handler

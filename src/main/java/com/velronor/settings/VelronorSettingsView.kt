@@ -46,7 +46,7 @@ import gimbal.RestoreSettingsConfirm
 import layout.LayoutCallback
 import logging.LogHelper
 import mathutil.MathUtils
-import device.control.MicManager
+import device.control.MicController
 import app.util.AppUtil
 import codec.PacketCodec
 import settingsdata.SettingListFactory
@@ -233,7 +233,7 @@ class VelronorSettingsView @JvmOverloads constructor(
         recyclerView.setAdapter(adapter)
         // The mic icon is included only if the mic is connected when the view is built.
         // onConnectionChanged rebuilds the bar later.
-        if (MicManager.controller.connectState === MicStateConnect.CONNECT) {
+        if (MicController.INSTANCE.connectState === MicStateConnect.CONNECT) {
             buildMenuWithMic()
         } else {
             buildMenuWithoutMic()
@@ -1202,7 +1202,7 @@ class VelronorSettingsView @JvmOverloads constructor(
      */
     fun onConnectionChanged(connected: Boolean) {
         if (BleServerHolder.server.settings.isPtzUnavailable()) {
-            if (MicManager.controller.connectState === MicStateConnect.CONNECT) {
+            if (MicController.INSTANCE.connectState === MicStateConnect.CONNECT) {
                 buildMenuWithMic()
             } else {
                 buildMenuWithoutMic()
@@ -1349,8 +1349,8 @@ class VelronorSettingsView @JvmOverloads constructor(
             if (enumType === MicSettingType.EXTERNAL_GAIN) {
                 item.progress = progress.toFloat()
                 AppUtil.setIntPref(hostContext, progress, "MIKE_ADD_PROGRESS")
-                val controller = MicManager.controller
-                controller.gain = progress
+                val controller = MicController.INSTANCE
+                controller.micAddProgress = progress
                 if (controller.isConnected()) {
                     val session = SmartMicManager.instance.session
                     if (session != null) {
@@ -1369,8 +1369,8 @@ class VelronorSettingsView @JvmOverloads constructor(
             } else if (enumType === MicSettingType.EXTERNAL_MONITOR) {
                 item.progress = progress.toFloat()
                 AppUtil.setIntPref(hostContext, progress, "CHECK_LISTENER_PROGRESS")
-                val controller = MicManager.controller
-                controller.monitorVolume = progress
+                val controller = MicController.INSTANCE
+                controller.checkListenerProgress = progress
                 if (controller.isConnected()) {
                     val session = SmartMicManager.instance.session
                     if (session != null) {
@@ -1386,8 +1386,8 @@ class VelronorSettingsView @JvmOverloads constructor(
             } else if (enumType === MicSettingType.EXTERNAL_MIX_LOCAL) {
                 item.progress = progress.toFloat()
                 AppUtil.setIntPref(hostContext, progress, "SOUND_MIX_PROGRESS")
-                val controller = MicManager.controller
-                controller.mixVolume = progress
+                val controller = MicController.INSTANCE
+                controller.soundMixProgress = progress
                 if (controller.isConnected()) {
                     val session = SmartMicManager.instance.session
                     if (session != null) {
@@ -1402,16 +1402,16 @@ class VelronorSettingsView @JvmOverloads constructor(
             } else if (enumType === MicSettingType.USE_MIX_BGM) {
                 item.progress = progress.toFloat()
                 AppUtil.setIntPref(hostContext, progress, "MUSIC_PROGRESS")
-                val controller = MicManager.controller
-                controller.musicVolume = progress
+                val controller = MicController.INSTANCE
+                controller.musicProgress = progress
                 if (controller.musicMixEnabled) {
-                    controller.musicVolume = progress
+                    controller.musicProgress = progress
                     val audioManager = controller.audioManager
                     // The stream volume is the progress as a percentage of the maximum music
                     // volume. For example, a max of 15 at progress 40 gives 6.
                     audioManager?.setStreamVolume(
                         AudioManager.STREAM_MUSIC,
-                        (controller.maxMusicVolume * progress * 0.01).toInt(),
+                        (controller.micVolume * progress * 0.01).toInt(),
                         AudioManager.FLAG_PLAY_SOUND
                     )
                 }
@@ -1611,7 +1611,7 @@ class VelronorSettingsView @JvmOverloads constructor(
                         Log.d("VelronorSettingView", "handleNextSelectionMenuClick: SUB_MIC_NOISELESS")
                         setSettingParentValue(item.title)
                         AppUtil.setIntPref(context, position, "NOISE_REDUCTION_INDEX")
-                        MicManager.controller.setNoiseLevel(position)
+                        MicController.INSTANCE.setAnsLevel(position)
                     }
 
                     else -> {}
@@ -1814,8 +1814,8 @@ class VelronorSettingsView @JvmOverloads constructor(
                 AppUtil.setBooleanPref(context, "IS_OPEN_PHONE_MIC", checked)
             } else if (enumType === MicSettingType.EXTERNAL_GAIN) {
                 AppUtil.setBooleanPref(context, "USE_EXTERNAL_MIC_GAIN", checked)
-                val controller = MicManager.controller
-                controller.useExternalGain = checked
+                val controller = MicController.INSTANCE
+                controller.externalMicGain = checked
                 // The mic gain state is sent to the device only when the mic is connected.
                 // Otherwise it is only stored.
                 if (controller.isConnected()) {
@@ -1823,7 +1823,7 @@ class VelronorSettingsView @JvmOverloads constructor(
                 }
             } else if (enumType === MicSettingType.USE_MIX_BGM) {
                 AppUtil.setBooleanPref(context, "USE_MUSIC_MIX", checked)
-                val controller = MicManager.controller
+                val controller = MicController.INSTANCE
                 controller.musicMixEnabled = checked
                 if (controller.isConnected()) {
                     SmartMicManager.instance.setMixState(if (checked) State.OPEN else State.CLOSE)
@@ -2041,24 +2041,24 @@ class VelronorSettingsView @JvmOverloads constructor(
                     micList.clear()
                     // The mic rows are built once, and their disabled state comes from the mic
                     // connection at that moment only.
-                    val disabled = MicManager.controller.connectState !== MicStateConnect.CONNECT
+                    val disabled = MicController.INSTANCE.connectState !== MicStateConnect.CONNECT
                     for (micType in MicSettingType.values()) {
                         val bean: SettingBean? = when (micType) {
                             MicSettingType.USE_EXTERNAL -> SettingBean.createSwitch(
                                 context.getString(R.string.enable_velronor_smart_mic),
-                                MicManager.controller.isExternalMicEnabled()
+                                MicController.INSTANCE.isMicUsable()
                             )
 
                             MicSettingType.USE_LOCAL -> SettingBean.createSwitch(
                                 context.getString(R.string.mobile_microphone),
-                                MicManager.controller.isPhoneMicEnabled()
+                                MicController.INSTANCE.isPhoneMicEnabled()
                             )
 
                             MicSettingType.EXTERNAL_GAIN -> {
                                 val title = context.getString(R.string.microphone_gain)
-                                val controller = MicManager.controller
-                                val useGain = controller.useExternalGain
-                                val gain = controller.gain
+                                val controller = MicController.INSTANCE
+                                val useGain = controller.externalMicGain
+                                val gain = controller.micAddProgress
                                 val gainBean = SettingBean()
                                 gainBean.type = 19
                                 gainBean.title = title
@@ -2070,18 +2070,18 @@ class VelronorSettingsView @JvmOverloads constructor(
 
                             MicSettingType.EXTERNAL_MONITOR -> {
                                 val title = context.getString(R.string.monitor)
-                                SettingBean.createProgress(MicManager.controller.monitorVolume, title)
+                                SettingBean.createProgress(MicController.INSTANCE.checkListenerProgress, title)
                             }
 
                             MicSettingType.EXTERNAL_MIX_LOCAL -> {
                                 val title = context.getString(R.string.microphone_mixer)
-                                SettingBean.createProgress(MicManager.controller.mixVolume, title)
+                                SettingBean.createProgress(MicController.INSTANCE.soundMixProgress, title)
                             }
 
                             MicSettingType.NOISELESS_LEVEL -> {
                                 val title = context.getString(R.string.noise_cancellation)
                                 val levels = SettingListFactory.buildNoiseLevelList(context)
-                                val noiseLevel = MicManager.controller.noiseLevel
+                                val noiseLevel = MicController.INSTANCE.noiseReductionIndex
                                 // The stored noise level indexes the level list and throws if it
                                 // is out of range.
                                 val noiseBean = SettingBean.createSelection(levels, title, noiseLevel)
@@ -2091,9 +2091,9 @@ class VelronorSettingsView @JvmOverloads constructor(
 
                             MicSettingType.USE_MIX_BGM -> {
                                 val title = context.getString(R.string.mix)
-                                val controller = MicManager.controller
+                                val controller = MicController.INSTANCE
                                 val mixEnabled = controller.musicMixEnabled
-                                val musicVolume = controller.musicVolume
+                                val musicVolume = controller.musicProgress
                                 val mixBean = SettingBean()
                                 mixBean.type = 19
                                 mixBean.title = title

@@ -49,7 +49,7 @@ import app.home.HomeFragment;
 
 import device.control.OrientationManager;
 import device.control.GuideOverlay;
-import device.control.MicManager;
+import device.control.MicController;
 
 import yh.a_2;
 
@@ -200,7 +200,7 @@ public class HomeProActivity extends BaseHomeActivity implements View.OnClickLis
         // Init failures are only printed, so the activity is still created without the microphone
         // manager.
         try {
-            MicManager.INSTANCE.init(getApplicationContext());
+            MicController.INSTANCE.init(getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -35,8 +35,7 @@ import app.ble2.BleServerManager;
 import app.ble2.BleSession;
 import command.ParamCommandSender;
 import app.common2.CommonUtils;
-import device.control.MicManager;
-import control.MicManagerHolder;
+import device.control.MicController;
 import device.control.OrientationManager;
 import eventbus.EventBus;
 import eventbus.Subscribe;
@@ -140,7 +139,7 @@ public class SettingsBarLayout extends RelativeLayout implements View.OnClickLis
         cameraSettingView = findViewById(R.id.cameraSettingView);
         // This sets the starting visibility only. Later changes arrive through
         // onGetMessage(MicStateConnect).
-        if (MicManagerHolder.manager.connectState == MicStateConnect.CONNECT) {
+        if (MicController.INSTANCE.connectState == MicStateConnect.CONNECT) {
             micLayout.setVisibility(VISIBLE);
         } else {
             micLayout.setVisibility(GONE);
@@ -307,12 +306,12 @@ public class SettingsBarLayout extends RelativeLayout implements View.OnClickLis
                         String state = micContext.getSharedPreferences("velronor_joy", Context.MODE_PRIVATE).getString("MIKE_ADD_STATE", "2");
                         info.setState(state);
                         info.setProgress(progress);
-                        MicManager micManager = MicManagerHolder.manager;
+                        MicController micManager = MicController.INSTANCE;
                         // The gain progress is recorded even when no mic is connected. Values are
                         // pushed to the device only while both the manager and the device report a
                         // connection.
-                        micManager.gainProgress = progress;
-                        if (micManager.isMicConnected()) {
+                        micManager.micAddProgress = progress;
+                        if (micManager.isConnected()) {
                             MicDevice device = MicDeviceController.INSTANCE.device;
                             if (device != null) {
                                 if (progress < 0) {
@@ -326,11 +325,11 @@ public class SettingsBarLayout extends RelativeLayout implements View.OnClickLis
                             }
                         }
                         if (state.equals("1")) {
-                            if (micManager.isMicConnected()) {
+                            if (micManager.isConnected()) {
                                 MicDeviceController.INSTANCE.setAutoGainState(State.CLOSE);
                             }
                         } else {
-                            if (micManager.isMicConnected()) {
+                            if (micManager.isConnected()) {
                                 MicDeviceController.INSTANCE.setAutoGainState(State.OPEN);
                             }
                         }
@@ -345,7 +344,7 @@ public class SettingsBarLayout extends RelativeLayout implements View.OnClickLis
                             int progress = micContext.getSharedPreferences("velronor_joy", Context.MODE_PRIVATE).getInt("CHECK_LISTENER_PROGRESS", 66);
                             info.setState("0");
                             info.setProgress(progress);
-                            if (MicManagerHolder.manager.isMicConnected()) {
+                            if (MicController.INSTANCE.isConnected()) {
                                 MicDevice device = MicDeviceController.INSTANCE.device;
                                 if (device != null) {
                                     if (progress < 0) {
@@ -366,7 +365,7 @@ public class SettingsBarLayout extends RelativeLayout implements View.OnClickLis
                             int progress = micContext.getSharedPreferences("velronor_joy", Context.MODE_PRIVATE).getInt("SOUND_MIX_PROGRESS", 50);
                             info.setState("0");
                             info.setProgress(progress);
-                            if (MicManagerHolder.manager.isMicConnected()) {
+                            if (MicController.INSTANCE.isConnected()) {
                                 MicDevice device = MicDeviceController.INSTANCE.device;
                                 if (device != null) {
                                     if (progress < 0) {
@@ -401,7 +400,7 @@ public class SettingsBarLayout extends RelativeLayout implements View.OnClickLis
                             info.setSubTitle(levelText);
                             info.setState("3");
                             info.setProgress(0);
-                            MicManagerHolder.manager.setNoiseReductionLevel(levelIndex);
+                            MicController.INSTANCE.setAnsLevel(levelIndex);
                         } else if (index == 4) {
                             info.setMicType(MicType.MUSIC);
                             info.setTitle(micContext.getResources().getString(R.string.music));
@@ -412,9 +411,9 @@ public class SettingsBarLayout extends RelativeLayout implements View.OnClickLis
                                     .getString("MUSIC_PROGRESS_STATE", "1");
                             info.setState(state);
                             if (state.equals("1")) {
-                                MicManagerHolder.manager.setMusicState(State.CLOSE);
+                                MicController.INSTANCE.applyState(State.CLOSE);
                             } else {
-                                MicManagerHolder.manager.setMusicState(State.OPEN);
+                                MicController.INSTANCE.applyState(State.OPEN);
                             }
                             AudioManager audioManager = (AudioManager) micContext.getSystemService(Context.AUDIO_SERVICE);
                             // The multiplication and division run in int before the 0.01 scaling,
@@ -454,7 +453,7 @@ public class SettingsBarLayout extends RelativeLayout implements View.OnClickLis
                     if (k == 2) {
                         // This call runs after row 3 applied the saved index, so the manager ends
                         // at level 2 whenever there are at least three names.
-                        MicManagerHolder.manager.setNoiseReductionLevel(k);
+                        MicController.INSTANCE.setAnsLevel(k);
                         level = new MicItemLevel(type, true, levelNames.get(k));
                     } else {
                         level = new MicItemLevel(type, false, levelNames.get(k));

@@ -23,7 +23,7 @@ import com.calvetec.hohempro.baselib.bean.MicStateConnect
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils
 import com.calvetec.hohempro.baselib.utils.ToastHelper
 import debug.DebugLog
-import device.control.MicManager
+import device.control.MicController
 import device.control.OrientationManager
 import app.ble.DispatchTask
 import hex.HexUtils
@@ -270,7 +270,7 @@ class StatusLayout : FrameLayout, View.OnClickListener {
         AudioDisplayUtils.getDisplayHeight(context)
         val bleServer = BleServerHolder.server
         setBleStatus(bleServer.connectStatus)
-        setMicImageState(MicManager.instance.state)
+        setMicImageState(MicController.INSTANCE.connectState)
         // This returns early when the value equals the LANDSCAPE default, leaving layout
         // visibility as inflated.
         setOrientation(OrientationManager.getInstance().orientation)

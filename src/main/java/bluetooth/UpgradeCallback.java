@@ -3,13 +3,13 @@ package bluetooth;
 import android.bluetooth.BluetoothDevice;
 import app.datahandler.DeviceStore;
 import app.datahandler.MessageParser;
-import callback.OtaListener;
+import ota.OtaListener;
 import command.ConfigCommand;
 import command.PowerCommand;
 import record.DeviceRecord;
 import response.Md5Response;
 import response.TargetInfoResponse;
-import result.CommandResult;
+import command.CommandResult;
 import util.AppLog;
 import util.BleUtils;
 
@@ -30,7 +30,7 @@ public final class UpgradeCallback implements OtaListener {
         this.device = device;
     }
 
-    @Override // callback.OtaListener
+    @Override // ota.OtaListener
     public final void onError(com.google.android.exoplayer2.r_2 error) {
         int kind = this.kind;
         BluetoothDevice device = this.device;
@@ -59,8 +59,8 @@ public final class UpgradeCallback implements OtaListener {
         }
     }
 
-    @Override // callback.OtaListener
-    public final void onResponse(CommandResult commandResult) {
+    @Override // ota.OtaListener
+    public final void onResult(CommandResult commandResult) {
         int kind = this.kind;
         BluetoothDevice device = this.device;
         Object target = this.target;

@@ -26,7 +26,7 @@ import com.calvetec.ble.jieli.upgrade.ota.model.BleScanInfo;
 import ota.OtaBleClient;
 import ota.OtaController;
 
-import protocol.DataPacket;
+import packet.DataPacket;
 
 import java.util.List;
 import java.util.Locale;

@@ -10,7 +10,6 @@ import gatt.GattConnectionManager;
 
 import ota.OtaController;
 import ota.OtaSession;
-import ota.OtaListener;
 
 import upgrade.UpgradeHelper;
 
@@ -18,7 +17,7 @@ import upgrade.UpgradeHelper;
  * Process-wide singleton reached through getInstance. The same object acts as both the OTA session
  * and the OTA listener.
  */
-public final class BleManager implements OtaSession, OtaListener {
+public final class BleManager implements OtaSession {
     public static volatile BleManager instance = null;
 
     public static final UUID UUID_SERVICE = BleConstants.SERVICE_UUID;

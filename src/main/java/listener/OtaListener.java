@@ -1,0 +1,15 @@
+package listener;
+
+import com.google.android.exoplayer2.r_2;
+
+import command.CommandResult;
+
+/**
+ * Callback of a request waiting for the device's response: told when the wait timed out, or of
+ * the error raised for it.
+ */
+public interface OtaListener {
+    void onTimeout(CommandResult request);
+
+    void onError(r_2 error);
+}

@@ -1,0 +1,14 @@
+package ota;
+
+import com.google.android.exoplayer2.r_2;
+
+import command.CommandResult;
+
+/**
+ * Answer to one command sent to the device: the parsed result, or the error that ended it.
+ */
+public interface OtaListener {
+    void onResult(CommandResult result);
+
+    void onError(r_2 error);
+}

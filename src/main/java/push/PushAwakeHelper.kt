@@ -30,7 +30,7 @@ import java.lang.reflect.Constructor
 import app.ble2.BleServerHolder
 import re.EglCore
 import td.DebugLog
-import vh.ByteString
+import bytes.ByteString
 import vh.Util
 import wh.HexDigits
 import yf.DeviceRegistry

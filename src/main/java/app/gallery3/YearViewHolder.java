@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.dragselect.BleDeviceProfile;
+import app.dragselect.ScaleListener;
 import app.dragselect.DragSelectTouchHandler;
 import app.gallery4.YearAdapter;
 import dispatch.ExpandableHolder;
@@ -30,7 +30,7 @@ public final class YearViewHolder extends ExpandableHolder {
     public DragSelectTouchHandler touchHandler;
     public RecyclerView monthList;
     public YearAdapter monthAdapter;
-    public BleDeviceProfile selectionHandler;
+    public ScaleListener selectionHandler;
 
     @Override // dispatch.ExpandableHolder
     public final View createView() {

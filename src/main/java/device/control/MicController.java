@@ -20,7 +20,7 @@ import com.solvifen.swiss.sdk.SDKHelper;
 import common.AppConfig;
 import common.AppInfo;
 import app.core.AppController;
-import device.BleDeviceProfile;
+import mic.MicStateListener;
 import app.audio.AudioEngine;
 import engine.AudioHandle;
 import logging.LogConfig;
@@ -48,7 +48,7 @@ public final class MicController {
     public Context context;
 
     public MicAudioEncoder listener;
-    public BleDeviceProfile sdkHandle;
+    public MicStateListener sdkHandle;
 
     public SampleRate sampleRate;
     public AudioBitrate audioBitrate;

@@ -53,7 +53,7 @@ import app.utils.PushExtras
 import app.utils.PushSyncState
 import search.BleCallBack
 import sytatia.SytaTiaDialog
-import stats.SyncStatsStore
+import app.sync.SyncStatsStore
 import app.gimbal.upgrade.GimbalResetHandler
 import app.gimbal.upgrade.GimbalUpgradeHandler
 import app.nav.GlideUtils

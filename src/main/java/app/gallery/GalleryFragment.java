@@ -51,7 +51,7 @@ import app.device2.DeviceInfo2;
 import app.draft.schema.DraftSchemaValidator;
 import app.gallery2.GalleryScanner;
 import app.gallery2.ImageRecycler;
-import app.gallery2.ScanListener;
+import app.gallery2.GalleryScanListener;
 import app.gallery2.WeekNames;
 import app.gallery3.PhotoViewHolder;
 import app.gallery3.VideoViewHolder;
@@ -78,7 +78,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 
-public class GalleryFragment extends Fragment implements ScanListener, ItemClickListener, ItemLongClickListener, ValueSelectionListener {
+public class GalleryFragment extends Fragment implements GalleryScanListener, ItemClickListener, ItemLongClickListener, ValueSelectionListener {
     private static final String TAG = "GalleryFragment";
 
     public boolean attached = false;

@@ -50,7 +50,7 @@ import com.calvetec.hohempro.baselib.utils.NotchHelper
 import com.calvetec.hohempro.baselib.view.happybubble.landscape.BubbleRelativeLayout
 
 import app.ble2.BleServerHolder
-import callback.ResultListener
+import app.camera.core.controller.ResultListener
 import camera.ui.CameraView
 import camera.samsung.SamsungCaptureKeys
 import app.camera4.CodecHelperHolder

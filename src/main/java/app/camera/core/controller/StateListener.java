@@ -1,0 +1,7 @@
+package app.camera.core.controller;
+
+/**
+ * Listener type for camera state changes, accepted by the camera loaders.
+ */
+public interface StateListener {
+}

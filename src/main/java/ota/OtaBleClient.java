@@ -88,7 +88,7 @@ public final class OtaBleClient extends ErrorSink {
                                         // The packet size comes from the writer's config and must
                                         // be above 0, or the division below throws
                                         // ArithmeticException.
-                                        final int n = ((GattConnectionManager)transferConfig).packetSize;
+                                        final int n = transferConfig.packetSize;
                                         final int length = array.length;
                                         // Example: 50 bytes with a size of 20 gives 2 full packets
                                         // and a 10-byte remainder.

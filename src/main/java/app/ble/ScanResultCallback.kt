@@ -4,7 +4,7 @@ import android.bluetooth.le.ScanCallback
 import android.bluetooth.le.ScanResult
 import android.os.Build
 import app.camera4.SyncLock
-import app.gatt.GattConnectionManager
+import gatt.GattConnectionManager
 import app.logging.AppLog
 import ble.uuid.BleUuids
 import app.work.SwitchTask

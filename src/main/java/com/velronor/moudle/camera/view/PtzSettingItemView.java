@@ -23,7 +23,7 @@ import com.velronor.moudle.camera.bean.PtzSettingsBeanItem;
 import com.velronor.moudle.camera.bean.ShootType;
 import com.velronor.moudle.camera.bean.WorkParameterItem;
 import com.velronor.settings.type.PtzSettingType;
-import com.calvetec.hohempro.baselib.utils.DeviceManager;
+import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -186,7 +186,7 @@ public class PtzSettingItemView extends RelativeLayout implements PtzSettingItem
     //加载图标
     public final void loadIcons() {
         // Checked in this order, so a device matching more than one check takes the first branch.
-        if (DeviceManager.getInstance().isBitH()) {
+        if (AudioDisplayUtils.getInstance().isBitH()) {
             LanguageManager.getInstance();
             Locale locale = AppUtils.currentLocale;
             String lang = locale.getLanguage();
@@ -211,14 +211,14 @@ public class PtzSettingItemView extends RelativeLayout implements PtzSettingItem
             } else {//英文
                 iconIds = new int[]{R.mipmap.pf_en_m5, R.mipmap.ptf_en_m5, R.mipmap.lock_en_m5, R.mipmap.pov_en_m5};
             }
-        } else if (DeviceManager.getInstance().isBitF()) {
+        } else if (AudioDisplayUtils.getInstance().isBitF()) {
             LanguageManager.getInstance();
             if (AppUtils.isChineseLocale()) {
                 iconIds = new int[]{R.mipmap.pf_cn_m6, R.mipmap.ptf_cn_m6, R.mipmap.lock_cn_m6, R.mipmap.pov_cn_m6};
             } else {
                 iconIds = new int[]{R.mipmap.pf_en_m6, R.mipmap.ptf_en_m6, R.mipmap.lock_en_m6, R.mipmap.pov_en_m6};
             }
-        } else if (DeviceManager.getInstance().isBitQ() || DeviceManager.getInstance().isBitM()) {
+        } else if (AudioDisplayUtils.getInstance().isBitQ() || AudioDisplayUtils.getInstance().isBitM()) {
             LanguageManager.getInstance();
             if (AppUtils.isChineseLocale()) {
                 // Here the ptf icon is first and pf second, the reverse of the H and F branches,
@@ -468,7 +468,7 @@ public class PtzSettingItemView extends RelativeLayout implements PtzSettingItem
         } else if (currentIndex == 1 && markBytes != null && markBytes.length == 24) {
             AppUtil.setIntPref(context, index, "STEADY_STYLE");
             // Same packet as the work-mode path, with the new index as steady style.
-            if (DeviceManager.getInstance().isAnyStatusSet()) {
+            if (AudioDisplayUtils.getInstance().isAnyStatusSet()) {
                 Context ctx = context;
                 int courseMsg2Mark = AppUtil.getIntPrefOrMinusOne(ctx, "COURS_MARK");
                 int pitchMsg2Mark = AppUtil.getIntPrefOrMinusOne(ctx, "PITCH_MARK");

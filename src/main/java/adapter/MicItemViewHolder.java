@@ -17,8 +17,8 @@ import com.velronor.moudle.camera.bean.MicType;
 import com.velronor.moudle.camera.view.MicItemListener;
 import com.velronor.moudle.camera.view.MicItemView;
 import com.velronor.moudle.camera.view.MicView;
-import device.control.MicManager;
 import debug.DebugLog;
+import device.control.MicController;
 
 import java.util.ArrayList;
 
@@ -81,7 +81,7 @@ public final class MicItemViewHolder extends RecyclerView.ViewHolder implements 
                 // MicManager, so reordering levels changes what a stored index means.
                 AppUtil.setIntPref(itemView.context, arg, "NOISE_REDUCTION_INDEX");
                 DebugLog.getInstance();
-                MicManager.instance.setLevel(arg);
+                MicController.INSTANCE.setAnsLevel(arg);
                 // Rebinding makes the check icons follow the new selection.
                 itemView.levelAdapter.notifyDataSetChanged();
             }

@@ -30,11 +30,11 @@ import java.lang.reflect.Constructor
 import app.ble2.BleServerHolder
 import re.EglCore
 import debug.DebugLog
-import vh.ByteString
+import bytes.ByteString
 import vh.Util
 import wh.HexDigits
 import yf.DeviceRegistry
-import z4.PacketCodec
+import codec.PacketCodec
 
 class PushAwakeHelper : Function<Any?, Any?>, DialogCallback, EglCore, DeviceRegistry, fh_2 {
     companion object {

@@ -19,9 +19,9 @@ import app.camera.ProgressTimer
 import app.camera2.SmartInceptionController
 import app.camera3.TimerRecordController
 import app.camera4.SyncLock
-import app.codec.PacketCodec
 import logging.AppLog
 import util.BleUtils
+import codec.PacketCodec
 import app.datahandler.ConnectionTask
 import debug.DebugLog
 import app.event.DeviceEventBus

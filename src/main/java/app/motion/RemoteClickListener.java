@@ -30,7 +30,7 @@ import app.util.AppUtil;
 import app.camera.CameraTopListener;
 import org.greenrobot.eventbus.EventBus;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import protocol.PacketCodec;
+import codec.PacketCodec;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import android.media.AudioManager;
 
 import androidx.appcompat.app.q0_2;
 
-import ble.BleUuids;
+import ble.uuid.BleUuids;
 import com.google.android.exoplayer2.e0_2;
 import com.velronor.moudle.camera.view.CameraActionDispatcher;
 import com.calvetec.hohempro.activity.ServiceCallbackAdapter;
@@ -20,7 +20,7 @@ import com.solvifen.swiss.sdk.SDKHelper;
 import common.AppConfig;
 import common.AppInfo;
 import app.core.AppController;
-import device.BleDeviceProfile;
+import mic.MicStateListener;
 import app.audio.AudioEngine;
 import engine.AudioHandle;
 import logging.LogConfig;
@@ -33,7 +33,12 @@ import app.utils.AppUtils;
 
 import java.util.UUID;
 
+import media.encoder.MicAudioEncoder;
+
 public final class MicController {
+
+    /** The one wireless-microphone controller of the app. */
+    public static final MicController INSTANCE = new MicController();
 
     public static final int DEFAULT_STATE = 0;
 
@@ -43,7 +48,7 @@ public final class MicController {
     public Context context;
 
     public MicAudioEncoder listener;
-    public BleDeviceProfile sdkHandle;
+    public MicStateListener sdkHandle;
 
     public SampleRate sampleRate;
     public AudioBitrate audioBitrate;

@@ -41,7 +41,7 @@ import app.ble4.BleDeviceDialog;
 import app.utils.AppUtils;
 import gesture.SingleClickController;
 import mathutil.RangeUtils;
-import packet.PacketCodec;
+import codec.PacketCodec;
 import pager.PageChangeListener;
 import app.common2.CommonUtils;
 import app.motion.DisableMotionEvent;

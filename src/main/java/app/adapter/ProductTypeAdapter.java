@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.internal.measurement.c6_2;
 import com.calvetec.hohempro.activity.ServiceCallbackAdapter;
-import com.calvetec.hohempro.baselib.utils.MediaStoreHelper;
+import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
 import com.calvetec.hohempro.baselib.view.ComplicateBGView;
 import com.calvetec.hohempro.entity.ProductTypeEntity;
 import com.calvetec.hohempro.fragment.ProductTabsFragment;
@@ -58,10 +58,10 @@ public class ProductTypeAdapter extends RecyclerView.Adapter {
         this.items.size();
 
         // item宽度 = 屏幕宽度 /5
-        MediaStoreHelper.getInstance();
+        AudioDisplayUtils.getInstance();
         // Each item is one fifth of the display width. For example, 1080 px gives 216 px, so five
         // tabs fill one row.
-        final int width = MediaStoreHelper.getDisplayWidth(context) / 5;
+        final int width = AudioDisplayUtils.getDisplayWidth(context) / 5;
 
         // 设置ImageView的宽度（=width）和高度 （= wrap_content)
         ComplicateBGView imageView = productTypeViewHolder.background;

@@ -23,7 +23,7 @@ import com.google.common.base.w_2;
 import com.google.firebase.messaging.p_2;
 import com.velronor.remote.R;
 import com.calvetec.bean.BleBaseDevice;
-import com.calvetec.hohempro.baselib.utils.MediaStoreHelper;
+import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -78,10 +78,10 @@ public final class BleDeviceDialog extends Dialog implements DialogListener {
         this.orientation = orientation;
         ViewGroup.LayoutParams layoutParams = this.mainLayout.getLayoutParams();
         ViewGroup.LayoutParams itemLayoutParams = itemMainLayout.getLayoutParams();
-        MediaStoreHelper mediaStoreHelper = MediaStoreHelper.getInstance();
+        AudioDisplayUtils audioDisplayUtils = AudioDisplayUtils.getInstance();
         // The width result is discarded; only the height drives sizing.
-        mediaStoreHelper.getDisplayWidthIncludingNotch(this.context);
-        int deviceHeight = MediaStoreHelper.getInstance().getDisplayHeight(this.context);
+        audioDisplayUtils.getDisplayWidthIncludingNotch(this.context);
+        int deviceHeight = AudioDisplayUtils.getInstance().getDisplayHeight(this.context);
 
         if (orientation == 270) {
             int dialogWidth = (int) ((double) deviceHeight * 0.8);
@@ -147,7 +147,7 @@ public final class BleDeviceDialog extends Dialog implements DialogListener {
 
         // The context must be an Activity, otherwise this cast throws.
         Activity lastActivity = (Activity) context;
-        MediaStoreHelper.getInstance().enableOrientationListener(context, new com.google.android.material.internal.w_2(this, 20));
+        AudioDisplayUtils.getInstance().enableOrientationListener(context, new com.google.android.material.internal.w_2(this, 20));
         // This must run after mainLayout and itemMainLayout are looked up, since applyOrientation
         // dereferences both. 90 takes the unrotated branch.
         applyOrientation(90);

@@ -6,7 +6,7 @@ import com.google.common.base.w_2;
 import com.velronor.remote.remoteactivity.RemoteActivity;
 import com.calvetec.bean.BleBaseDevice;
 import com.calvetec.bean.BleConnectStatus;
-import com.calvetec.hohempro.baselib.utils.MediaStoreHelper;
+import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ public final class DeviceClickListener implements View.OnClickListener {
         // Ignore repeated taps within 7 seconds
         if (devices.size() > 0 && System.currentTimeMillis() - dialog.lastClickTime > 7000L) {
             dialog.lastClickTime = System.currentTimeMillis();
-            MediaStoreHelper.getInstance();
+            AudioDisplayUtils.getInstance();
             String bleName = ((BleBaseDevice) devices.get(position)).getBleName();
             String displayName;
             // Map the advertised BLE name to the product's display name

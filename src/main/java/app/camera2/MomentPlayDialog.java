@@ -31,7 +31,7 @@ import com.velronor.moudle.camera.bean.PatternType;
 import com.velronor.moudle.camera.view.CameraTaskRunnable;
 import com.velronor.moudle.camera.view.MomentPlayView;
 import com.calvetec.hohempro.baselib.Imp.OrientationType;
-import com.calvetec.hohempro.baselib.utils.MediaStoreHelper;
+import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
 
 import app.async.TaskExecutor;
 import app.async.TaskExecutorHolder;
@@ -208,8 +208,8 @@ public final class MomentPlayDialog extends Dialog implements View.OnClickListen
             layoutParams.height = layoutWidth;
         }
 
-        MediaStoreHelper mediaStoreHelper = MediaStoreHelper.getInstance();
-        int padding = mediaStoreHelper.dpToPx(64, this.getContext());
+        AudioDisplayUtils audioDisplayUtils = AudioDisplayUtils.getInstance();
+        int padding = audioDisplayUtils.dpToPx(64, this.getContext());
         // The middle spacer is 64 dp, widened by the texture width only for a 90 degree video.
         int landscapeMiddleWidth = padding;
         if (videoRotation == 90) {
@@ -425,7 +425,7 @@ public final class MomentPlayDialog extends Dialog implements View.OnClickListen
 
         setContentView(R.layout.layout_dialog_moment_play);
         middleView = findViewById(R.id.view_middle);
-        MediaStoreHelper.getInstance().setupDialogWindow(this);
+        AudioDisplayUtils.getInstance().setupDialogWindow(this);
         textureView = (TextureView) findViewById(R.id.dialog_moment_textureView);
 
         landscapeLayout = (RelativeLayout) findViewById(R.id.rl_main_landscape);
@@ -454,7 +454,7 @@ public final class MomentPlayDialog extends Dialog implements View.OnClickListen
 
         // Starts in the landscape layout, consistent with layoutRotate's initial 0.
         switchLayoutVisibility(false);
-        MediaStoreHelper.getInstance().adjustNotchView(this.getContext(), findViewById(R.id.ldmp_v_top));
+        AudioDisplayUtils.getInstance().adjustNotchView(this.getContext(), findViewById(R.id.ldmp_v_top));
         // Enabled here and again in every onStart; onStop disables it.
         orientationListener = new CameraOrientationListener(this, getContext());
         orientationListener.enable();
@@ -496,7 +496,7 @@ public final class MomentPlayDialog extends Dialog implements View.OnClickListen
             canvas.drawBitmap(frameAtTime, 0, 0, paint);
             if (destBitmap != null) {
                 Objects.toString(destBitmap.getConfig());
-                MediaStoreHelper.getInstance().blurThumbnail(getContext(), destBitmap);
+                AudioDisplayUtils.getInstance().blurThumbnail(getContext(), destBitmap);
                 if (playListener != null) {
                     ((MomentPlayView) playListener.first).backgroundImage.setVisibility(View.VISIBLE);
                     //背景显示相关

@@ -40,7 +40,7 @@ import com.velronor.net.base.IHttpResponse
 import com.velronor.network.bean.UserLoginModel
 import com.velronor.network.usecase.ConvertTokenCoroutine
 import com.velronor.settings.type.PtzSettingType
-import com.calvetec.hohempro.baselib.utils.MediaStoreHelper
+import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils
 import com.xiaomi.mipush.sdk.MessageHandleService
 import com.xiaomi.mipush.sdk.PushMessageHandler
 import com.xiaomi.mipush.sdk.PushMessageReceiver
@@ -273,9 +273,9 @@ abstract class CommonUtils {
             Log.d("test", "getPtzSettingsList: ${settingsTitles?.size}, ${settingsTitles?.contentToString()}")
             settingsTitles?.let { titles ->
                 val settingTypes = PtzSettingType.values()
-                MediaStoreHelper.getInstance()
-                val productIsBitF = MediaStoreHelper.isBitF()
-                MediaStoreHelper.getInstance()
+                AudioDisplayUtils.getInstance()
+                val productIsBitF = AudioDisplayUtils.isBitF()
+                AudioDisplayUtils.getInstance()
                 val bleReady = BleServerHolder.bleServer.sender.isReady
                 // index is the position in PtzSettingType.values(), so gimbalsettings_type must
                 // list one title per type in enum order. Skipped types still occupy their slot.

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import app.debug.DebugLog;
 import com.calvetec.hohempro.activity.DataHost;
 import com.calvetec.hohempro.baselib.R;
-import com.calvetec.hohempro.baselib.utils.MediaStoreHelper;
+import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
 
 import java.util.Objects;
 
@@ -70,8 +70,8 @@ public final class CommonDialog extends Dialog implements android.view.View.OnCl
         this.orientation = orientation;
         //获取主界面布局
         ViewGroup.LayoutParams layoutParams = mainLayout.getLayoutParams();
-        int p1 = MediaStoreHelper.getInstance().getDisplayWidthIncludingNotch(context);
-        int p2 = MediaStoreHelper.getInstance().getDisplayHeight(context);
+        int p1 = AudioDisplayUtils.getInstance().getDisplayWidthIncludingNotch(context);
+        int p2 = AudioDisplayUtils.getInstance().getDisplayHeight(context);
         // At 270: width is 90% of the display height, height fills the parent, and there is no
         // rotation. For example, 2400 px gives 2160 px, in integer arithmetic.
         if (orientation == 270) {
@@ -161,13 +161,13 @@ public final class CommonDialog extends Dialog implements android.view.View.OnCl
         window.setGravity(Gravity.CENTER);
         window.setAttributes(params);
 
-        MediaStoreHelper instance = MediaStoreHelper.getInstance();
-        // Orientation changes reported by MediaStoreHelper are handed to DataHost once the dialog
+        AudioDisplayUtils instance = AudioDisplayUtils.getInstance();
+        // Orientation changes reported by AudioDisplayUtils are handed to DataHost once the dialog
         // is created.
         instance.enableOrientationListener(context, new DataHost(
                 this, 6));
         // 初始化UI
         setOrientation(270);
-        MediaStoreHelper.getInstance().setupTransparentDialog(this);
+        AudioDisplayUtils.getInstance().setupTransparentDialog(this);
     }
 }

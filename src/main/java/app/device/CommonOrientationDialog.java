@@ -16,7 +16,7 @@ import android.widget.TextView;
 import app.debug.DebugLog;
 import com.calvetec.hohempro.baselib.Imp.OrientationType;
 import com.calvetec.hohempro.baselib.R;
-import com.calvetec.hohempro.baselib.utils.MediaStoreHelper;
+import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
 import device.control.OrientationManager;
 
 import java.util.Objects;
@@ -90,8 +90,8 @@ public final class CommonOrientationDialog extends BaseKeyDownDialog implements 
         this.orientation = orientation;
         //获取主界面布局
         ViewGroup.LayoutParams layoutParams = mainLayout.getLayoutParams();
-        int p1 = MediaStoreHelper.getInstance().getDisplayWidthIncludingNotch(context2);
-        int p2 = MediaStoreHelper.getInstance().getDisplayHeight(context2);
+        int p1 = AudioDisplayUtils.getInstance().getDisplayWidthIncludingNotch(context2);
+        int p2 = AudioDisplayUtils.getInstance().getDisplayHeight(context2);
         // At 90 or 270: width is 80% of the display height, height is the notch-inclusive width,
         // and the layout is rotated by that same angle. For example, 2400 px high gives 1920 px
         // wide.
@@ -184,7 +184,7 @@ public final class CommonOrientationDialog extends BaseKeyDownDialog implements 
         // Sizes the layout from OrientationManager's current orientation, so it is correct before
         // the first event arrives.
         applyOrientation(OrientationManager.getInstance().orientation);
-        MediaStoreHelper.getInstance().setupTransparentDialog(this);
+        AudioDisplayUtils.getInstance().setupTransparentDialog(this);
         // Registered last, so no event reaches applyOrientation before mainLayout and the views
         // exist.
         EventBus.getDefault().register(this);

@@ -19,7 +19,7 @@ import app.permission2.PermissionHintAdapter;
 import com.google.android.exoplayer2.e0_2;
 import com.calvetec.hohempro.baselib.R;
 import com.calvetec.hohempro.baselib.bean.PermissionHintInfo;
-import com.calvetec.hohempro.baselib.utils.MediaStoreHelper;
+import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +90,7 @@ public final class PermissionHintDialog extends Dialog {
         ViewGroup.LayoutParams layoutParams = this.mainLayout.getLayoutParams();
         // -1 is MATCH_PARENT, so the main layout fills the width.
         layoutParams.width = -1;
-        int displayHeight = MediaStoreHelper.getInstance().getDisplayHeight(context);
+        int displayHeight = AudioDisplayUtils.getInstance().getDisplayHeight(context);
         // Height is 60% of the display height, truncated. For example, 2400 px gives 1440 px.
         layoutParams.height = (int) (displayHeight * 0.6);
         this.mainLayout.setLayoutParams(layoutParams);

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velronor.moudle.photo.R;
 import com.velronor.moudle.photo.bean.VideoInfo;
 import com.calvetec.hohempro.baselib.bean.UpdateAlbumType;
-import com.calvetec.hohempro.baselib.utils.MediaStoreHelper;
+import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -154,7 +154,7 @@ public class VideoListFragment extends BaseFragment implements VideoAdapterListe
                         file = new File(url);
                         if (file.exists()) {
                             if (file.delete()) {
-                                MediaStoreHelper.getInstance().deleteMediaEntry(context.getContentResolver(), new File(url));
+                                AudioDisplayUtils.getInstance().deleteMediaEntry(context.getContentResolver(), new File(url));
                                 deleteList.add(videoInfo);
                             }
                         }

@@ -73,9 +73,7 @@ public final class GalleryScanner implements Runnable {
         GalleryVideoItem galleryVideoItem = new GalleryVideoItem(32, id, name, data, path, createTime);
         galleryVideoItem.width = width;
         galleryVideoItem.height = height;
-        // The cursor duration is stored in orientation until the rotation from the file metadata
-        // overwrites it.
-        galleryVideoItem.orientation = duration;
+        galleryVideoItem.duration = duration;
         galleryVideoItem.size = size;
         MediaMetadataRetriever mediaMetadataRetriever = null;
         try {
@@ -95,7 +93,7 @@ public final class GalleryScanner implements Runnable {
                 galleryVideoItem.height = Integer.parseInt(extractMetadata2);
             }
             if (extractMetadata3 != null) {
-                galleryVideoItem.orientation = Integer.parseInt(extractMetadata3);
+                galleryVideoItem.rotation = Integer.parseInt(extractMetadata3);
             }
             mediaMetadataRetriever.release();
             return galleryVideoItem;

@@ -14,7 +14,7 @@ import dispatch.ExpandableHolder;
 
 import com.google.android.material.internal.w_2;
 import com.velronor.moudle.photo.R;
-import com.calvetec.hohempro.baselib.utils.MediaStoreHelper;
+import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
 
 import java.util.AbstractMap;
 import java.util.ArrayList;
@@ -39,9 +39,9 @@ public final class YearViewHolder extends ExpandableHolder {
         monthAdapter = new YearAdapter();
         this.monthList.setAdapter(monthAdapter);
         this.monthList.setLayoutManager(new LinearLayoutManager());
-        MediaStoreHelper.getInstance();
+        AudioDisplayUtils.getInstance();
         // A 5 dp gap below each month, converted to pixels for this context.
-        int spacing = MediaStoreHelper.dpToPx(5, (Context) this.context);
+        int spacing = AudioDisplayUtils.dpToPx(5, (Context) this.context);
         SpacingItemDecoration decoration = new SpacingItemDecoration();
         decoration.bottomSpacing = spacing;
         this.monthList.addItemDecoration(decoration);

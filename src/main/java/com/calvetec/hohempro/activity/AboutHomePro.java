@@ -23,7 +23,7 @@ public class AboutHomePro extends BaseActivity {
     public final void initView() {
         super.initView();
         PubToolBar  mToolBar = findViewById(R.id.main_toolbar);
-        initToolBar(mToolBar, R.string.about_hohempro);
+        setupToolBar(mToolBar, R.string.about_hohempro);
         ImageView backImg = findViewById(R.id.img_back);
         versionText = findViewById(R.id.version_text);
         // The version name is read through AudioDisplayUtils.

@@ -57,7 +57,7 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
         privacyPolicyLayout = findViewById(R.id.privacy_layout);
         deleteAccountLayout = findViewById(R.id.deleteaccount_layout);
         logoutLayout = findViewById(R.id.logout_layout);
-        initToolBar(toolBar, R.string.setting_account_manager);
+        setupToolBar(toolBar, R.string.setting_account_manager);
         forgetPwdLayout.setOnClickListener(this);
         forgetPwdLayout.setOnClickListener(this);
         privacyPolicyLayout.setOnClickListener(this);

@@ -123,7 +123,7 @@ public class BleConnectActivity extends BaseActivity implements View.OnClickList
         // This needs loadingImage, which is looked up above. Moving the call earlier would throw a
         // NullPointerException.
         setScanAnim();
-        initToolBar(toolBar, R.string.page_title_scan_page);
+        setupToolBar(toolBar, R.string.page_title_scan_page);
         titleText = (TextView) findViewById(R.id.tvProductTitle);
         // The "iSteady X" placeholder in the layout title is replaced with the current activation
         // title string.

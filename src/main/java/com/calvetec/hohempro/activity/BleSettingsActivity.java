@@ -62,7 +62,7 @@ public class BleSettingsActivity extends BaseActivity {
         saveButton.setOnClickListener(new I_2(this, 28));
 
         PubToolBar toolBar = (PubToolBar) findViewById(R.id.mToolBar);
-        this.initToolBar(toolBar, R.string.ble_settings);
+        this.setupToolBar(toolBar, R.string.ble_settings);
         refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setRefreshing(false);
         // All five colours are the same, so the refresh spinner shows a single colour.

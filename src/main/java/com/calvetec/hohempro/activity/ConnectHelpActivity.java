@@ -35,7 +35,7 @@ public class ConnectHelpActivity extends BaseActivity {
         infoText.setText(currentActivity.getResources().getString(R.string.bo_connect_retry_notice));
         toolBar = findViewById(R.id.layout_tool_bar);
         actionText = findViewById(R.id.bo_connect_help_action);
-        initToolBar(toolBar, R.string.banner_connect_help);
+        setupToolBar(toolBar, R.string.banner_connect_help);
         actionText.setOnClickListener(new ClickCallback(this, 0));
     }
 }

@@ -58,7 +58,7 @@ public class ContactUsActivity extends BaseActivity {
 
         versionText = findViewById(R.id.tv_version_show);
         emailText.setText("service@company.example");
-        initToolBar(toolBar, R.string.certification_button_contact_us);
+        setupToolBar(toolBar, R.string.certification_button_contact_us);
         // lan change, show hotline number.
         DialogUtils.getInstance();
         AppCompatActivity activity = currentActivity;

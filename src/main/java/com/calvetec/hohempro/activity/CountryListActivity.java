@@ -150,7 +150,7 @@ public class CountryListActivity extends BaseActivity implements ItemsCallback {
         toolBar = findViewById(R.id.layout_tool_bar);
         countryList = findViewById(R.id.lv_country);
         indexView = findViewById(R.id.iv_index);
-        initToolBar(toolBar, R.string.title_choice_nation);
+        setupToolBar(toolBar, R.string.title_choice_nation);
         com.google.common.base.w_2 itemClickListener = new com.google.common.base.w_2(this, 24);
         CountryAdapter adapter = new CountryAdapter();
         new ArrayList<>();

@@ -105,7 +105,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
         }
 
         toolBar.setVisibilityTextRight(View.VISIBLE);
-        toolBar.setRight(2131952496);
+        toolBar.setTextRight(2131952496);
         toolBar.setTextTitle(2131952496);
 
         categoryAdapter = new LabelAdapter(currentActivity, 0);

@@ -43,7 +43,7 @@ import com.calvetec.hohempro.activity.bind.BindDeviceListActivity;
 import com.calvetec.hohempro.activity.bind.BindNewDeviceActivity;
 import com.calvetec.hohempro.baselib.utils.FileUtils;
 import com.calvetec.hohempro.baselib.utils.ImageLoader;
-import com.calvetec.hohempro.baselib.utils.MediaStoreHelper;
+import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
 import com.calvetec.hohempro.baselib.utils.RoundedBitmapTarget;
 import com.calvetec.hohempro.entity.UserInfoEntity;
 import com.calvetec.hohempro.http.bean.RequestMethod;
@@ -103,7 +103,7 @@ public class UserCenterFragment extends PageLayoutFragment implements View.OnCli
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             // The header is a fixed 10 dp tall in this branch, converted to pixels for the screen
             // density.
-            layoutParams.height = MediaStoreHelper.getInstance().dpToPx(10,mContext);
+            layoutParams.height = AudioDisplayUtils.getInstance().dpToPx(10,mContext);
             headerBackground.setLayoutParams(layoutParams);
 
             headerBackground.setBackgroundResource(R.drawable.header_bg_error_bg);
@@ -117,7 +117,7 @@ public class UserCenterFragment extends PageLayoutFragment implements View.OnCli
             // 设置 headerBackground 的宽度和高度
             ViewGroup.LayoutParams layoutParams = headerBackground.getLayoutParams();
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            layoutParams.height = MediaStoreHelper.getInstance().dpToPx(headerHeight,mContext);
+            layoutParams.height = AudioDisplayUtils.getInstance().dpToPx(headerHeight,mContext);
             headerBackground.setLayoutParams(layoutParams);
             headerBackground.setVisibility(View.VISIBLE);
 
@@ -239,7 +239,7 @@ public class UserCenterFragment extends PageLayoutFragment implements View.OnCli
         RelativeLayout profileImage = rootView.findViewById(R.id.sectionProfileImage);
 
         ivIcon.setOnClickListener(this);
-        String versionName = MediaStoreHelper.getInstance().getVersionName(mContext);
+        String versionName = AudioDisplayUtils.getInstance().getVersionName(mContext);
         tvVersionName.setText(versionName);
 
         rootView.findViewById(R.id.ivProfileImage).setOnClickListener(this);

@@ -78,7 +78,7 @@ public class BindDeviceListActivity extends BaseActivity implements View.OnClick
         // The device list request starts before the adapter is attached. Results arrive later and
         // fill the shared list.
         ApiClient.getInstance().request(RequestMethod.GET, url, params, new ResponseHandler(callbackHolder, 0));
-        this.showTitleBar(this.toolBar, R.string.str_devices_list);
+        this.setupToolBar(this.toolBar, R.string.str_devices_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         this.recyclerView.setLayoutManager(layoutManager);

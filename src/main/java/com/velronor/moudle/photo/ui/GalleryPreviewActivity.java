@@ -30,7 +30,7 @@ import com.velronor.moudle.photo.R;
 import com.velronor.moudle.photo.bean.GalleryItem;
 import com.velronor.moudle.photo.bean.GalleryPhotoItem;
 import com.velronor.moudle.photo.bean.GalleryVideoItem;
-import com.calvetec.hohempro.baselib.utils.MediaStoreHelper;
+import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
 import com.calvetec.hohempro.baselib.view.CustomBar;
 
 import java.io.File;
@@ -111,7 +111,7 @@ public class GalleryPreviewActivity extends AppCompatActivity implements ItemCli
         if (item == null) return;
         if (item instanceof GalleryVideoItem) {
             GalleryVideoItem videoItem = (GalleryVideoItem) item;
-            if (dateView != null) dateView.setText(dateFormat.format(new Date(videoItem.timestamp)));
+            if (dateView != null) dateView.setText(dateFormat.format(new Date(videoItem.time)));
             if (fileView != null) {
                 File file = new File(videoItem.path);
 
@@ -128,7 +128,7 @@ public class GalleryPreviewActivity extends AppCompatActivity implements ItemCli
             if (pathView != null) pathView.setText(videoItem.path);
         } else if (item instanceof GalleryPhotoItem) {
             GalleryPhotoItem photoItem = (GalleryPhotoItem) item;
-            if (dateView != null) dateView.setText(dateFormat.format(new Date(photoItem.timestamp)));
+            if (dateView != null) dateView.setText(dateFormat.format(new Date(photoItem.time)));
             if (fileView != null) {
                 File file = new File(photoItem.path);
                 String dimenString = photoItem.width + "x" + photoItem.height;
@@ -222,8 +222,8 @@ public class GalleryPreviewActivity extends AppCompatActivity implements ItemCli
         // In portrait the top bar is padded by the status bar height so its buttons clear the
         // status bar drawn over the fullscreen layout.
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-            MediaStoreHelper.getInstance();
-            int statusBarHeight = MediaStoreHelper.getStatusBarHeight(this);
+            AudioDisplayUtils.getInstance();
+            int statusBarHeight = AudioDisplayUtils.getStatusBarHeight(this);
             topBar.setPadding(0, statusBarHeight, 0, 0);
         } else {
             topBar.setPadding(0, 0, 0, 0);

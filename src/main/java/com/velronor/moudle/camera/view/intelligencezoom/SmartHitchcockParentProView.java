@@ -21,7 +21,7 @@ import com.velronor.moudle.camera.view.CameraTaskRunnable;
 import com.velronor.moudle.camera.view.SmartHitchcockScalingView;
 import com.velronor.moudle.camera.view.SmartMomentStatusLayout;
 import com.calvetec.camera2.view.VerticalTextView;
-import com.calvetec.hohempro.baselib.utils.MediaStoreHelper;
+import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
 
 import app.utils.AppUtils;
 
@@ -77,7 +77,7 @@ public class SmartHitchcockParentProView extends RelativeLayout implements View.
         DebugLog.log();
         ViewGroup.LayoutParams params = hintTwoLayout.getLayoutParams();
         // hintWidth is in dp and is converted to pixels only here.
-        params.width = MediaStoreHelper.getInstance().dpToPx(hintWidth, getContext());
+        params.width = AudioDisplayUtils.getInstance().dpToPx(hintWidth, getContext());
         params.height = LayoutParams.WRAP_CONTENT;
         hintTwoLayout.setLayoutParams(params);
         DebugLog.log();
@@ -118,8 +118,8 @@ public class SmartHitchcockParentProView extends RelativeLayout implements View.
         scalingView = (SmartHitchcockScalingView) findViewById(R.id.smartHitchcockScalingView);
         hintLayout = (RelativeLayout) findViewById(R.id.rl_hint);
         Size previewSize = VideoTrackSelector.getInstance().getPreviewSize(getContext());
-        int screenWidth = MediaStoreHelper.getInstance().getDisplayWidthWithNotch(getContext());
-        int screenHeight = MediaStoreHelper.getInstance().getDisplayHeight(getContext());
+        int screenWidth = AudioDisplayUtils.getInstance().getDisplayWidthIncludingNotch(getContext());
+        int screenHeight = AudioDisplayUtils.getInstance().getDisplayHeight(getContext());
         int zoomWidth = (int) (screenWidth * 0.55f);
         // zoomWidth*5/16 is integer division before the 0.5 factor. For a screen width of 1080:
         // zoomWidth 594, 2970/16=185, and 185*0.5 truncates to 92.
@@ -127,7 +127,7 @@ public class SmartHitchcockParentProView extends RelativeLayout implements View.
         Size zoomSize = new Size(zoomWidth, zoomHeight);
         VideoTrackSelector.getInstance().setViewSize(whiteFrameLayout, previewSize.getWidth(), previewSize.getHeight());
         // The hint area is the preview inset by 60 dp in width and 30 dp in height.
-        VideoTrackSelector.getInstance().setViewSize(hintLayout, previewSize.getWidth() - MediaStoreHelper.getInstance().dpToPx(60, getContext()), previewSize.getHeight() - MediaStoreHelper.getInstance().dpToPx(30, getContext()));
+        VideoTrackSelector.getInstance().setViewSize(hintLayout, previewSize.getWidth() - AudioDisplayUtils.getInstance().dpToPx(60, getContext()), previewSize.getHeight() - AudioDisplayUtils.getInstance().dpToPx(30, getContext()));
         VideoTrackSelector.getInstance().setViewSize(zoomLayout, zoomSize.getWidth(), zoomSize.getHeight());
         // Sizes the bubble for whatever text the layout starts with.
         adjustHintWidth(hintText.getText().toString());

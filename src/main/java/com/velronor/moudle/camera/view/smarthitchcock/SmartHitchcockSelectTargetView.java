@@ -10,7 +10,7 @@ import com.google.android.material.internal.w_2;
 import com.velronor.moudle.camera.R;
 import com.velronor.moudle.camera.view.GuideHitchcockView;
 import com.velronor.moudle.camera.view.SmartHitchcockScalingView;
-import com.calvetec.hohempro.baselib.utils.MediaStoreHelper;
+import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
 
 import app.camera.VideoTrackSelector;
 
@@ -54,9 +54,9 @@ public class SmartHitchcockSelectTargetView extends RelativeLayout {
         GuideHitchcockView guideView = (GuideHitchcockView) findViewById(R.id.guideHitchcockView);
         TextView zoomText = (TextView) findViewById(R.id.tv_zoom);
         // Screen sizes must be read before applyRotation, which uses them.
-        screenWidth = MediaStoreHelper.getInstance().getDisplayWidthIncludingNotch(getContext());
-        screenHeight = MediaStoreHelper.getInstance().getDisplayHeight(getContext());
-        MediaStoreHelper.getInstance().enableOrientationListener(getContext(), new w_2(this, 15));
+        screenWidth = AudioDisplayUtils.getInstance().getDisplayWidthIncludingNotch(getContext());
+        screenHeight = AudioDisplayUtils.getInstance().getDisplayHeight(getContext());
+        AudioDisplayUtils.getInstance().enableOrientationListener(getContext(), new w_2(this, 15));
         // patternLayout is already assigned, and applyRotation dereferences it.
         applyRotation(SmartHitchcockSelectTargetView.DEFAULT_ROTATION);
     }

@@ -53,7 +53,7 @@ public class TestExoPlayerActivity extends AppCompatActivity implements l2_2 {
         setContentView(R.layout.activity_exo_player_test);
 
         CustomBar customBar = findViewById(R.id.toolbar);
-        customBar.setOnLeftImageClickListener(view -> finish());
+        customBar.setOnLeftImageClickListener(() -> finish());
 
 
         clipFiles = new ArrayList();

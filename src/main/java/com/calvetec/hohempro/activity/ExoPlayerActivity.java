@@ -56,7 +56,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements l2_2 {
         CustomBar customBar = findViewById(R.id.custom_bar);
         // The left image of the custom bar goes through the normal back handling, so onPause and
         // onDestroy still run.
-        customBar.setOnLeftImageClickListener(v -> {
+        customBar.setOnLeftImageClickListener(() -> {
             onBackPressed();
         });
         player = PlayerFactory.createPlayer(this);

@@ -34,7 +34,7 @@ import java.util.Objects;
 
 import download.DownloadManager;
 import event.EventBus;
-import permission.PermissionHelper;
+import com.calvetec.hohempro.view.PermissionManager;
 import player.setup.PlayerSetup;
 import theme.DefaultTheme;
 
@@ -600,8 +600,8 @@ public final class BleServerManager {
                     Manifest.permission.BLUETOOTH_SCAN,
                     Manifest.permission.BLUETOOTH_CONNECT
             };
-            PermissionHelper.getInstance().getClass();
-            boolean ret = PermissionHelper.hasPermissions(context, permissions);
+            PermissionManager.getInstance().getClass();
+            boolean ret = PermissionManager.hasPermissions(context, permissions);
             if (!ret) {
                 Log.w("BleServerManager", "isBluetoothPermission: bt permissions are not granted!");
             }
@@ -613,8 +613,8 @@ public final class BleServerManager {
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION
             };
-            PermissionHelper.getInstance().getClass();
-            boolean ret = PermissionHelper.hasPermissions(context, permissions);
+            PermissionManager.getInstance().getClass();
+            boolean ret = PermissionManager.hasPermissions(context, permissions);
             if (!ret) {
                 Log.w("BleServerManager", "isBluetoothPermission: bt permissions are not granted!");
             }

@@ -41,7 +41,7 @@ import app.ble5.BleScanCallback;
 
 import yh.a_2;
 
-import permission.PermissionHelper;
+import com.calvetec.hohempro.view.PermissionManager;
 
 import player.setup.PlayerSetup;
 
@@ -216,7 +216,7 @@ public class BleScanService extends Service {
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                                     scanPermission =  new String[]{android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_CONNECT};
                                 }
-                                hasScanPermission = PermissionHelper.getInstance().hasPermissions(context, scanPermission);
+                                hasScanPermission = PermissionManager.getInstance().hasPermissions(context, scanPermission);
                             }
                             if (!hasScanPermission) {
                                 Log.w(TAG, "startScanBle: bluetooth permission is not granted!");

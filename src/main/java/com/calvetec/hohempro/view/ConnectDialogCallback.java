@@ -10,7 +10,6 @@ import app.nav.GlideUtils;
 import com.calvetec.hohempro.activity.BleConnectActivity;
 import com.calvetec.hohempro.activity.ServiceCallbackAdapter;
 import result.ResultCallback;
-import permission.PermissionHelper;
 
 import java.util.ArrayList;
 
@@ -42,7 +41,7 @@ public final class ConnectDialogCallback implements ResultCallback, PermissionRe
             context.startActivity(intent);
             return;
         }
-        PermissionHelper.instance.requestPermission(context, new ServiceCallbackAdapter(this, 9));
+        PermissionManager.requestBluetoothPermissions(context, new ServiceCallbackAdapter(this, 9));
     }
 
     @Override // app.dialog.PermissionRequestListener

@@ -7,7 +7,6 @@ import app.ble2.BleServerHolder;
 import callbacks.ResultCallback;
 import helpers.ActivityStackManager;
 import app.video.render.CallbackAdapter;
-import permissions.PermissionHelper;
 
 import com.velronor.moudle.camera.activity.CameraActivityKt;
 import com.calvetec.hohempro.activity.BleConnectActivity;
@@ -26,7 +25,7 @@ public final class DeviceActionListener implements ResultCallback {
 
     @Override
     public final void onResult(ArrayList permissions, boolean all) {
-        PermissionHelper permissionHelper = PermissionHelper.INSTANCE;
+        PermissionManager permissionHelper = PermissionManager.getInstance();
         switch (actionType) {
             case 0:
                 if (PermissionManager.getInstance().hasPermissions()) {
@@ -37,7 +36,7 @@ public final class DeviceActionListener implements ResultCallback {
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     context.startActivity(intent);
                 } else {
-                    permissionHelper.requestPermissions(context, new CallbackAdapter(this, 6));
+                    PermissionManager.requestBluetoothPermissions(context, new CallbackAdapter(this, 6));
                 }
                 break;
             default:
@@ -51,7 +50,7 @@ public final class DeviceActionListener implements ResultCallback {
                         context.startActivity(intent);
                     }
                 } else {
-                    permissionHelper.requestPermissions(context,
+                    PermissionManager.requestBluetoothPermissions(context,
                             new DataHost(this, 10));
                 }
                 break;

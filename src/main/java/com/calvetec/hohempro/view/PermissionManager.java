@@ -308,4 +308,19 @@ public final class PermissionManager extends NtpTimeBase {
             create.show();
         }
     }
+    /** True when every one of the given runtime permissions is granted. */
+    public static boolean hasPermissions(Context context, String... permissions) {
+        for (String permission : permissions) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission)
+                    != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** True when the Bluetooth permission set was granted, as startBleConnect checks it. */
+    public static boolean hasPermissions() {
+        return NtpTimeBase.isBluetoothPermissionsGranted;
+    }
 }

@@ -28,7 +28,7 @@ import com.calvetec.hohempro.activity.UserInfoActivity
 import com.calvetec.hohempro.activity.UserInfoActivityCallback
 import com.calvetec.hohempro.baselib.utils.CacheSizeListener
 import com.calvetec.hohempro.view.DialogButtonListener
-import com.calvetec.hohempro.view.PermissionHelper
+import com.calvetec.hohempro.view.PermissionManager
 import config.AppConfig
 import app.device.ui.DeviceListFragment
 import app.device.ui.ProductInfoFragment
@@ -214,9 +214,9 @@ class e0_2(val target: Any, val kind: Int) : j4.s_2<Any?>, f0.b0_2, f0.a_2, k5.l
             }
             14 -> {
                 val activity = target as BleConnectActivity
-                PermissionHelper.getInstance()
+                PermissionManager.getInstance()
                 // 检查权限后才启动连接
-                if (PermissionHelper.hasPermissions()) {
+                if (PermissionManager.hasPermissions()) {
                     BleManager.instance.startConnect()
                 } else {
                     PermissionPrompt.instance.show(activity, null)

@@ -63,7 +63,6 @@ import ble.ui.PageLayoutFragment;
 
 import pager.PageChangeListener;
 
-import permission.PermissionHelper;
 
 import com.velronor.moudle.camera.view.CameraActionDispatcher;
 
@@ -335,7 +334,7 @@ public class HomeProActivity extends BaseHomeActivity implements View.OnClickLis
                     boolean isStartCamera = false;
                     boolean isWritesCards = false;
 
-                    List<PermissionsBeanItem> permissionsBean = PermissionHelper.getInstance().getPermissionList(homeFragment.context, "HomeActivity").getItems();
+                    List<PermissionsBeanItem> permissionsBean = app.permission.PermissionManager.getPagePermissions(homeFragment.context, "HomeActivity").getItems();
                     for (int i = 0; i < permissionsBean.size(); i++) {
                         if (permissionsBean.get(i).isGranted()) {
                             Log.i("PermissionTextLog ", "我们拥有 onActivityResult  functionName : " + permissionsBean.get(i).getFunctionName());
@@ -360,7 +359,7 @@ public class HomeProActivity extends BaseHomeActivity implements View.OnClickLis
             // above.
             boolean isStartCamera = false;
             boolean isWritesCards = false;
-            List<PermissionsBeanItem> permissionsBean = PermissionHelper.getInstance().getPermissionList(currentActivity, "HomeActivity").getItems();
+            List<PermissionsBeanItem> permissionsBean = app.permission.PermissionManager.getPagePermissions(currentActivity, "HomeActivity").getItems();
             for (int i = 0; i < permissionsBean.size(); i++) {
                 if (permissionsBean.get(i).isGranted()) {
                     Log.i("PermissionTextLog ", "我们拥有 onActivityResult  functionName : " + permissionsBean.get(i).getFunctionName());

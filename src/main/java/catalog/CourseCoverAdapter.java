@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.calvetec.hohempro.R;
 import com.calvetec.hohempro.entity.v2.CourseOperationInfo;
-import com.calvetec.hohempro.view.RoundImageView;
+import com.calvetec.hohempro.baselib.view.RoundImageView;
 
 import app.nav.GlideUtils;
 

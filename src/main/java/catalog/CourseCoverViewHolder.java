@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvetec.hohempro.R;
-import com.calvetec.hohempro.view.RoundImageView;
+import com.calvetec.hohempro.baselib.view.RoundImageView;
 
 /**
  * Holds the cover image and title of one course tile. The views are looked up once, when the

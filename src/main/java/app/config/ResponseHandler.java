@@ -31,7 +31,7 @@ import com.calvetec.hohempro.entity.UserInfoEntity;
 import com.calvetec.hohempro.entity.v2.CourseOperationInfo;
 import com.calvetec.hohempro.fragment.CourseFragment;
 import com.calvetec.hohempro.http.bean.RequestMethod;
-import com.calvetec.hohempro.view.RoundImageView;
+import com.calvetec.hohempro.baselib.view.RoundImageView;
 import data.CourseInfoCallback;
 import io.buffer.DataSource;
 import helper.ActivityRedirector;

@@ -15,7 +15,7 @@ import com.google.gson.Gson
 import com.velronor.moudle.camera.activity.CameraActivityKt
 import com.velronor.network.bean.TakeSameStyleShotGroup
 import com.velronor.network.bean.TakeSameStyleTemplate
-import com.calvetec.hohempro.view.RoundImageView
+import com.calvetec.hohempro.baselib.view.RoundImageView
 import io.buffer.PacketState
 import java.io.File
 import java.io.FileReader

@@ -38,7 +38,7 @@ import com.calvetec.hohempro.entity.CountryEntity;
 import com.calvetec.hohempro.entity.UserInfoEntity;
 import com.calvetec.hohempro.http.bean.RequestMethod;
 import com.calvetec.hohempro.view.CountrySelectDialog;
-import com.calvetec.hohempro.view.RoundImageView;
+import com.calvetec.hohempro.baselib.view.RoundImageView;
 
 import app.http.ApiClient;
 import app.dialog.PermissionRequestDialog;

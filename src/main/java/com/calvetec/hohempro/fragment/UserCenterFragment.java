@@ -47,7 +47,7 @@ import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
 import com.calvetec.hohempro.baselib.utils.RoundedBitmapTarget;
 import com.calvetec.hohempro.entity.UserInfoEntity;
 import com.calvetec.hohempro.http.bean.RequestMethod;
-import com.calvetec.hohempro.view.RoundImageView;
+import com.calvetec.hohempro.baselib.view.RoundImageView;
 
 import java.util.ArrayList;
 import java.util.List;

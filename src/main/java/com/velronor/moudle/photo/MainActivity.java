@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.generated.res.photo.PhotoLayoutIds;
 
 /**
  * Photo module screen that only inflates activity_main.
@@ -14,7 +13,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(PhotoLayoutIds.activity_main);
+        setContentView(R.layout.activity_main);
     }
 
 }

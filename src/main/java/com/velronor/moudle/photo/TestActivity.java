@@ -3,7 +3,6 @@ package com.velronor.moudle.photo;
 import android.app.Activity;
 import android.os.Bundle;
 
-import app.generated.res.photo.PhotoLayoutIds;
 
 /**
  * Plain Activity without AppCompat; it only inflates activity_test.
@@ -12,6 +11,6 @@ public class TestActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(PhotoLayoutIds.activity_test);
+        setContentView(R.layout.activity_test);
     }
 }

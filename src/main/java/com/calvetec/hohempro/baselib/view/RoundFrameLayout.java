@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.FrameLayout;
 
-import baselib.res.generated.ids.StyleableIds;
+import com.calvetec.hohempro.baselib.R;
 
 /**
  * Clips its whole drawing, children included, to a rounded rectangle of cornerRadius.
@@ -35,8 +35,8 @@ public class RoundFrameLayout extends FrameLayout {
     public RoundFrameLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
 
-        TypedArray ta = context.obtainStyledAttributes(attributeSet, StyleableIds.RoundFrameLayout, defStyleAttr, 0);
-        cornerRadius = ta.getDimension(StyleableIds.RoundFrameLayout_roundedRadius, 0f);
+        TypedArray ta = context.obtainStyledAttributes(attributeSet, R.styleable.RoundFrameLayout, defStyleAttr, 0);
+        cornerRadius = ta.getDimension(R.styleable.RoundFrameLayout_roundedRadius, 0f);
         ta.recycle();
         Log.d("RoundFrameLayout", "RoundFrameLayout: radius = " + cornerRadius);
         maskPaint.setAntiAlias(true);

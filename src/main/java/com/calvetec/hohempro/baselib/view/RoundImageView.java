@@ -18,7 +18,7 @@ import android.util.TypedValue;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import baselib.res.generated.ids.StyleableIds;
+import com.calvetec.hohempro.baselib.R;
 
 /**
  * type 0 draws a circle using the shorter side; type 1 draws a rectangle with rounded corners of
@@ -47,12 +47,12 @@ public class RoundImageView extends AppCompatImageView {
         paint = new Paint();
         paint.setAntiAlias(true);
 
-        TypedArray ta = context.obtainStyledAttributes(attributeSet, StyleableIds.RoundImageView);
+        TypedArray ta = context.obtainStyledAttributes(attributeSet, R.styleable.RoundImageView);
         // The default radius is 10dp converted to pixels, for example 30 px at density 3.
-        borderRadius = ta.getDimensionPixelSize(StyleableIds.RoundImageView_borderRadius, (int) TypedValue.applyDimension(
+        borderRadius = ta.getDimensionPixelSize(R.styleable.RoundImageView_borderRadius, (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 10f, getResources().getDisplayMetrics()
         ));
-        type = ta.getInt(StyleableIds.RoundImageView_type, 0);
+        type = ta.getInt(R.styleable.RoundImageView_type, 0);
         ta.recycle();
     }
 

@@ -12,7 +12,7 @@ import android.util.Log;
 import android.widget.RelativeLayout;
 
 import baselib.res.generated.ids.ColorIds;
-import baselib.res.generated.ids.StyleableIds;
+import com.calvetec.hohempro.baselib.R;
 
 /**
  * Always clips to a rounded rectangle; unlike RoundFrameLayout, it has no zero-radius shortcut.
@@ -45,9 +45,9 @@ public class RoundRelativeLayout extends RelativeLayout {
 
         initPaints(context);
 
-        TypedArray ta = context.obtainStyledAttributes(attributeSet, StyleableIds.RoundRelativeLayout, defStyleAttr, 0);
-        radiusX = ta.getDimension(StyleableIds.RoundRelativeLayout_radius_x, 10f);
-        radiusY = ta.getDimension(StyleableIds.RoundRelativeLayout_radius_y, 10f);
+        TypedArray ta = context.obtainStyledAttributes(attributeSet, R.styleable.RoundRelativeLayout, defStyleAttr, 0);
+        radiusX = ta.getDimension(R.styleable.RoundRelativeLayout_radius_x, 10f);
+        radiusY = ta.getDimension(R.styleable.RoundRelativeLayout_radius_y, 10f);
         Log.d("RoundRelativeLayout", "RoundRelativeLayout:  radiusX " + radiusX + " radiusY  " + radiusY);
         ta.recycle();
         // 设置圆角

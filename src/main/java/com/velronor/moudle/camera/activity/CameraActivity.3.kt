@@ -13,8 +13,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import shared.camera.module.ui.CameraHandler
-import shared.camera.module.ui.StringIds
-import shared.camera.module.ui.ViewIds
+import com.velronor.moudle.camera.R
 import shared.camera.module.ui.ZoomController
 import shared.camera.module.ui.tasks.CameraGuideListener
 import shared.camera.module.ui.tasks.MergeDoneRunnable
@@ -397,7 +396,7 @@ class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraStateLi
         try {
             val supportFragmentManager: FragmentManager = getHostFragmentManager()
             val beginTransaction = b.m.a.l(supportFragmentManager)
-            beginTransaction?.f(ViewIds.ac_fl_beginner_guide, beginnerGuideFragment)
+            beginTransaction?.f(R.id.ac_fl_beginner_guide, beginnerGuideFragment)
             beginTransaction?.a()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -524,7 +523,7 @@ class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraStateLi
 
                 override fun onExportStart() {
                     releaseMergerView(dialogFrame)
-                    val content = getString(StringIds.video_synthesis)
+                    val content = getString(R.string.video_synthesis)
                     val tipState = PanoramicTipState()
                     tipState.text = content
                     panoramicTipState = tipState
@@ -562,7 +561,7 @@ class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraStateLi
                 releaseMergerView(dialogLayout)
                 val supportFragmentManager: FragmentManager = getHostFragmentManager()
                 val beginTransaction = b.m.a.l(supportFragmentManager)
-                beginTransaction?.f(ViewIds.ac_fl_beginner_guide, cameraGuide!!)
+                beginTransaction?.f(R.id.ac_fl_beginner_guide, cameraGuide!!)
                 beginTransaction?.a()
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -712,7 +711,7 @@ class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraStateLi
         if (!RecordingState.getInstance().isRecording && !capturingFlag) {
             openMoreFeatures()
         } else {
-            RotatedToast.getInstance().show(appContext, StringIds.please_recording_first_before_using_other_features, screenRotation)
+            RotatedToast.getInstance().show(appContext, R.string.please_recording_first_before_using_other_features, screenRotation)
         }
     }
 

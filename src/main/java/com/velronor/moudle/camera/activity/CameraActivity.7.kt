@@ -31,9 +31,7 @@ import app.core.ui.helper.common.LogLevelHolder
 import app.core.ui.helper.common.ScreenUtil
 import app.core.ui.helper.permission.PermissionManager
 import app.feature.camera.main.CameraHandler
-import app.feature.camera.main.LayoutIds
-import app.feature.camera.main.StringIds
-import app.feature.camera.main.ViewIds
+import com.velronor.moudle.camera.R
 import app.feature.camera.main.ZoomController
 import app.feature.camera.main.callback.BeautyPopupClickListener
 import app.feature.camera.main.callback.RecordStartCallback
@@ -593,10 +591,10 @@ class CameraActivity : BaseCameraActivity(), View.OnClickListener, PreviewListen
         // For a screen 1080 px wide this gives 1080 / 4.5 = 240.
         lastRotation = (screenWidth / 4.5).toInt()
 
-        val contentView = LayoutInflater.from(mContext).inflate(LayoutIds.layout_popup_beautiful_face, null)
+        val contentView = LayoutInflater.from(mContext).inflate(R.layout.layout_popup_beautiful_face, null)
         contentView.setOnClickListener(BeautyPopupClickListener(this))
 
-        mBeautyAdjustPanel = contentView.findViewById<View>(ViewIds.beautifulFaceView) as BeautifulFaceView
+        mBeautyAdjustPanel = contentView.findViewById<View>(R.id.beautifulFaceView) as BeautifulFaceView
 
         popupWindow = PopupWindow(contentView)
         mBeautyAdjustPanel!!.setBeautifulFaceViewListener(object : BeautifulFaceView.Listener {
@@ -628,7 +626,7 @@ class CameraActivity : BaseCameraActivity(), View.OnClickListener, PreviewListen
         // While recording is locked only a toast is shown, but the canvas is still cleared and
         // refreshed at the end.
         if (RecordState.getInstance().isLocked) {
-            LogLevelHolder.getInstance().show(mContext, StringIds.please_recording_first_before_using_other_features, toastDuration)
+            LogLevelHolder.getInstance().show(mContext, R.string.please_recording_first_before_using_other_features, toastDuration)
         } else {
             // In slow motion the lens changes only when the front lens lacks slow motion support:
             // the mode falls back to VIDEO and the camera reopens on the front lens. If the front

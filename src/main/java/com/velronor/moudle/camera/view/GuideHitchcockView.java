@@ -7,8 +7,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import lib.camera.module.core.LayoutIds;
-import lib.camera.module.core.ViewIds;
+import com.velronor.moudle.camera.R;
 
 public class GuideHitchcockView extends RelativeLayout {
     public RelativeLayout hitchcockLayout;
@@ -18,7 +17,7 @@ public class GuideHitchcockView extends RelativeLayout {
 
     public GuideHitchcockView(Context context) {
         super(context);
-        inflate(context, LayoutIds.layout_smart_hitchock_guide,this);
+        inflate(context, R.layout.layout_smart_hitchock_guide,this);
         initViews();
     }
 
@@ -27,8 +26,8 @@ public class GuideHitchcockView extends RelativeLayout {
      * inflated layout.
      */
     public final void initViews() {
-        hitchcockLayout = findViewById(ViewIds.rl_smart_hitchcock);
-        guideImage = findViewById(ViewIds.iv_guide);
+        hitchcockLayout = findViewById(R.id.rl_smart_hitchcock);
+        guideImage = findViewById(R.id.iv_guide);
     }
 
     @Override
@@ -48,13 +47,13 @@ public class GuideHitchcockView extends RelativeLayout {
 
     public GuideHitchcockView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        inflate(context, LayoutIds.layout_smart_hitchock_guide,this);
+        inflate(context, R.layout.layout_smart_hitchock_guide,this);
         initViews();
     }
 
     public GuideHitchcockView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        inflate(context, LayoutIds.layout_smart_hitchock_guide,this);
+        inflate(context, R.layout.layout_smart_hitchock_guide,this);
         initViews();
     }
 }

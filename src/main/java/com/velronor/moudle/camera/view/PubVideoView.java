@@ -5,8 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
-import lib.camera.module.core.LayoutIds;
-import lib.camera.module.core.ViewIds;
+import com.velronor.moudle.camera.R;
 
 import com.calvetec.hohempro.baselib.view.RoundCornerVideo;
 
@@ -16,7 +15,7 @@ public class PubVideoView extends RelativeLayout {
         super(context);
         // The layout is inflated with this view as its parent, so its children become children of
         // this view.
-        LayoutInflater.from(context).inflate(LayoutIds.layout_pub_video,this);
+        LayoutInflater.from(context).inflate(R.layout.layout_pub_video,this);
         initViews();
     }
 
@@ -26,19 +25,19 @@ public class PubVideoView extends RelativeLayout {
      */
     public final void initViews() {
 
-        RoundCornerVideo roundCornerVideo = findViewById(ViewIds.roundCornerVideo);
+        RoundCornerVideo roundCornerVideo = findViewById(R.id.roundCornerVideo);
 
     }
 
     public PubVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(LayoutIds.layout_pub_video,this);
+        LayoutInflater.from(context).inflate(R.layout.layout_pub_video,this);
         initViews();
     }
 
     public PubVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater.from(context).inflate(LayoutIds.layout_pub_video,this);
+        LayoutInflater.from(context).inflate(R.layout.layout_pub_video,this);
         initViews();
     }
 

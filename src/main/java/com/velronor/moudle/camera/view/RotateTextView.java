@@ -8,7 +8,7 @@ import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import lib.camera.module.core.StyleableIds;
+import com.velronor.moudle.camera.R;
 
 /**
  * @Description: 功能
@@ -28,9 +28,9 @@ public class RotateTextView extends AppCompatTextView {
     public RotateTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.RotateTextView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RotateTextView);
         // 270 is used when the degree attribute is absent.
-        degrees = typedArray.getInteger(StyleableIds.RotateTextView_degree, 270);
+        degrees = typedArray.getInteger(R.styleable.RotateTextView_degree, 270);
         typedArray.recycle();
     }
 

@@ -12,8 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.camera.module.core.LayoutIds;
-import lib.camera.module.core.ViewIds;
+import com.velronor.moudle.camera.R;
 import lib.camera.module.core.adapter.FpsAdapter;
 import lib.camera.module.core.adapter.SizeAdapter;
 import lib.base.common.helper.listener.OrientationListener;
@@ -58,7 +57,7 @@ public class ScreenPhoneLayout extends RelativeLayout implements FpsAdapter.List
     public ScreenPhoneLayout(Context context) {
         super(context);
         this.context = context;
-        LayoutInflater.from(context).inflate(LayoutIds.layout_screen_phone, this);
+        LayoutInflater.from(context).inflate(R.layout.layout_screen_phone, this);
         initViews();
     }
 
@@ -66,14 +65,14 @@ public class ScreenPhoneLayout extends RelativeLayout implements FpsAdapter.List
     public ScreenPhoneLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        LayoutInflater.from(context).inflate(LayoutIds.layout_screen_phone, this);
+        LayoutInflater.from(context).inflate(R.layout.layout_screen_phone, this);
         initViews();
     }
 
     public ScreenPhoneLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
-        LayoutInflater.from(context).inflate(LayoutIds.layout_screen_phone, this);
+        LayoutInflater.from(context).inflate(R.layout.layout_screen_phone, this);
         initViews();
     }
 
@@ -112,15 +111,15 @@ public class ScreenPhoneLayout extends RelativeLayout implements FpsAdapter.List
 
 
     public final void initViews(){
-        RelativeLayout rl_main = findViewById(ViewIds.rl_main);
-        TextView tv_screen_phone = findViewById(ViewIds.tv_screen_phone);
-        sizeRecycler = findViewById(ViewIds.rv_screen_phone);
-        TextView tv_screen_frame = findViewById(ViewIds.tv_screen_frame);
-        fpsRecycler = findViewById(ViewIds.rv_screen_frame);
+        RelativeLayout rl_main = findViewById(R.id.rl_main);
+        TextView tv_screen_phone = findViewById(R.id.tv_screen_phone);
+        sizeRecycler = findViewById(R.id.rv_screen_phone);
+        TextView tv_screen_frame = findViewById(R.id.tv_screen_frame);
+        fpsRecycler = findViewById(R.id.rv_screen_frame);
 
-        screenLayout = findViewById(ViewIds.layout_screen_phone);
-        patternLayout = findViewById(ViewIds.layout_pattern_screen_phone);
-        itemLayout = findViewById(ViewIds.layout_item_screen_phone);
+        screenLayout = findViewById(R.id.layout_screen_phone);
+        patternLayout = findViewById(R.id.layout_pattern_screen_phone);
+        itemLayout = findViewById(R.id.layout_item_screen_phone);
         // The panel width is 75% of the screen width. A 1080 px screen gives 810, so the pattern
         // is 810x810 and the item row 810*0.7 = 567 high.
         int mWidth = (int) (DisplayHelper.getInstance().getScreenWidth(context) * 0.75);

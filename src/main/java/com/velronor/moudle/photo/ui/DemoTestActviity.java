@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.generated.res.photo.PhotoLayoutIds;
+import com.velronor.moudle.photo.R;
 
 /**
  * AppCompat activity that only inflates activity_demo_test, with no further setup.
@@ -13,6 +13,6 @@ public class DemoTestActviity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(PhotoLayoutIds.activity_demo_test);
+        setContentView(R.layout.activity_demo_test);
     }
 }

@@ -10,8 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import app.generated.res.camera.DrawableIds;
-import app.generated.res.camera.LayoutIds;
-import app.generated.res.camera.ViewIds;
+import com.velronor.moudle.camera.R;
 
 import com.calvetec.hohempro.baselib.Imp.OrientationType;
 
@@ -27,19 +26,19 @@ public class BottomScalingSlideLayout extends RelativeLayout {
 
     public BottomScalingSlideLayout(Context context) {
         super(context);
-        LayoutInflater.from(context).inflate(LayoutIds.layout_bottom_scaling_slide, this);
+        LayoutInflater.from(context).inflate(R.layout.layout_bottom_scaling_slide, this);
         initView();
     }
 
     public BottomScalingSlideLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(LayoutIds.layout_bottom_scaling_slide, this);
+        LayoutInflater.from(context).inflate(R.layout.layout_bottom_scaling_slide, this);
         initView();
     }
 
     public BottomScalingSlideLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater.from(context).inflate(LayoutIds.layout_bottom_scaling_slide, this);
+        LayoutInflater.from(context).inflate(R.layout.layout_bottom_scaling_slide, this);
         initView();
     }
 
@@ -48,7 +47,7 @@ public class BottomScalingSlideLayout extends RelativeLayout {
      * prepareAnimation needs it to be non-null.
      */
     public final void initView() {
-        slideTouchImage = findViewById(ViewIds.iv_slide_touch);
+        slideTouchImage = findViewById(R.id.iv_slide_touch);
         prepareAnimation();
     }
 

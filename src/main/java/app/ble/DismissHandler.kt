@@ -3,7 +3,6 @@ package app.ble
 import android.content.DialogInterface
 import app.camera4.SyncLock
 import com.velronor.pro.activity.HomeProActivity
-import com.calvetec.hohempro.activity.HomeActivity
 import com.calvetec.hohempro.activity.OnlineServiceActivity
 import com.calvetec.hohempro.baselib.utils.GlideUtils
 
@@ -29,7 +28,7 @@ class DismissHandler(val target: Any, val kind: Int) : DialogInterface.OnDismiss
             1 -> (target as HomeProActivity).activationDialog = null
             // Clear the reference and record when the popup was closed.
             2 -> {
-                val ha = target as HomeActivity
+                val ha = target as HomeProActivity
                 dialog.toString()
                 ha.popupDialog = null
                 ha.lastPopupTime = System.currentTimeMillis()

@@ -1,5 +1,6 @@
 package com.calvetec.hohempro.activity
 
+import com.velronor.pro.activity.HomeProActivity
 import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
@@ -16,7 +17,7 @@ import popupevent.ShowPopupAdEvent
  * pair throws ClassCastException.
  */
 class BannerClickListener(
-    private val activity: HomeActivity,
+    private val activity: HomeProActivity,
     private val view: Any?,
     private val viewGroup: Any?,
     private val type: Int

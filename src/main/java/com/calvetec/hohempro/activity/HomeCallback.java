@@ -1,5 +1,6 @@
 package com.calvetec.hohempro.activity;
 
+import com.velronor.pro.activity.HomeProActivity;
 import com.calvetec.bean.PhoneState;
 import com.calvetec.hohempro.base.BaseHomeActivity;
 import com.calvetec.hohempro.baselib.Imp.OrientationType;
@@ -18,16 +19,16 @@ import java.util.ArrayList;
  * One object handles both the permission result and orientation changes for HomeActivity.
  */
 public final class HomeCallback implements CameraProgressCallback, ResultCallback {
-    public final HomeActivity activity;
+    public final HomeProActivity activity;
 
-    public HomeCallback(HomeActivity activity) {
+    public HomeCallback(HomeProActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onStateUpdated(ArrayList arrayList, boolean allGranted) {
-        int initialPageIndex = HomeActivity.INITIAL_PAGE_INDEX;
-        HomeActivity homeActivity = activity;
+        int initialPageIndex = HomeProActivity.INITIAL_PAGE_INDEX;
+        HomeProActivity homeActivity = activity;
         homeActivity.getClass();
         if (PermissionManager.getInstance().hasBluetoothPermissions()) {
             BleServerManager bleServer = BleServerHolder.server;
@@ -48,7 +49,7 @@ public final class HomeCallback implements CameraProgressCallback, ResultCallbac
 
     @Override
     public final void onOrientationChanged(OrientationType orientationType) {
-        int initialPageIndex = HomeActivity.INITIAL_PAGE_INDEX;
+        int initialPageIndex = HomeProActivity.INITIAL_PAGE_INDEX;
         BaseHomeActivity homeActivity = activity;
         homeActivity.getClass();
         int rotation = AudioDisplayUtils.getInstance().getRotationDegrees(orientationType);

@@ -1,14 +1,15 @@
 package com.calvetec.hohempro.activity;
 
+import com.velronor.pro.activity.HomeProActivity;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 public final class HomeImageTarget extends CustomTarget {
-    public final HomeActivity activity;
+    public final HomeProActivity activity;
 
-    public HomeImageTarget(HomeActivity activity) {
+    public HomeImageTarget(HomeProActivity activity) {
         this.activity = activity;
     }
 

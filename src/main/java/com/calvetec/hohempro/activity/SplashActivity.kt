@@ -1,5 +1,6 @@
 package com.calvetec.hohempro.activity
 
+import com.velronor.pro.activity.HomeProActivity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -116,7 +117,7 @@ class SplashActivity : BaseLibActivity() {
 
     fun goToHome() {
         val intent = Intent()
-        intent.setClass(activity, HomeActivity::class.java)
+        intent.setClass(activity, HomeProActivity::class.java)
         //跳转首页
         GlideUtils.getInstanceUnsafe()
         // CLEAR_TOP together with finish() leaves the splash out of the back stack, so Back from

@@ -24,7 +24,7 @@ import com.velronor.network.bean.TakeSameStyleTemplate
 import com.calvetec.app.main.videodetial.CommunityVideoDetailFragment
 import com.calvetec.camera2.bean.PanoramaType
 import com.calvetec.camera2.camera.FlashMode
-import com.calvetec.hohempro.activity.HomeActivity
+import com.velronor.pro.activity.HomeProActivity
 import com.calvetec.hohempro.activity.SplashActivity
 import com.calvetec.hohempro.baselib.utils.ToastHelper
 import com.calvetec.hohempro.baselib.utils.ToastUtils
@@ -634,7 +634,7 @@ class TakeSameClickDispatcher(
             }
 
             3 -> {
-                val activity = target as HomeActivity
+                val activity = target as HomeProActivity
                 val popupAdsEvent = extra as ShowPopupAdEvent
                 // Hides the ad layer and stores its image URL under KEY_POPUP_ADS_URL before
                 // showing the camera tip.

@@ -15,7 +15,7 @@ import app.ble2.BleSession;
 import com.google.android.gms.internal.measurement.j3_2;
 import com.calvetec.bean.DeviceInfo;
 import com.calvetec.hohempro.R;
-import com.calvetec.hohempro.activity.HomeActivity;
+import com.velronor.pro.activity.HomeProActivity;
 import com.calvetec.hohempro.baselib.base.BaseLibActivity;
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
 import debug.DebugLog;
@@ -86,7 +86,7 @@ public class BindNewDeviceActivity extends BaseLibActivity implements VoidCallba
             // activities above an existing HomeActivity are closed.
             if(this.isNeedReBind) {
                 ActivityNavigator.getInstance();
-                Intent intent = new Intent(context, HomeActivity.class);
+                Intent intent = new Intent(context, HomeProActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(intent);
             }else {

@@ -12,7 +12,7 @@ import com.velronor.moudle.camera.R
 import com.velronor.settings.type.PtzSettingType
 import com.calvetec.app.activity.BtConnectionHelpActivity
 import com.calvetec.camera2.camera.features.AWBMode
-import com.calvetec.hohempro.activity.HomeActivity
+import com.velronor.pro.activity.HomeProActivity
 import com.calvetec.hohempro.baselib.base.BaseLibActivity
 import com.calvetec.hohempro.view.PermissionManager
 import app.nav.GlideUtils
@@ -98,7 +98,7 @@ class CameraDialogCallback(val mActivity: BaseLibActivity, val kind: Int) :
     override fun checkDeviceStatus() {
         when (kind) {
             0 -> {}
-            else -> (this.mActivity as HomeActivity).run {
+            else -> (this.mActivity as HomeProActivity).run {
                 val server = BleServerHolder.server
                 if (server.settings.isActive()) {
                     showDeviceConnectionDialog(5, server.currentDevice)
@@ -130,7 +130,7 @@ class CameraDialogCallback(val mActivity: BaseLibActivity, val kind: Int) :
             // above it.
             0 ->
                 EventDispatcher.getInstance().post(OpenHelpEvent())
-            else -> with(this.mActivity as HomeActivity) {
+            else -> with(this.mActivity as HomeProActivity) {
                 val intent = Intent(this.currentActivity, BtConnectionHelpActivity::class.java)
                 c6_2.A(
                     GlideUtils.getInstanceUnsafe(),

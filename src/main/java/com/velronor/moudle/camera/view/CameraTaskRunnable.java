@@ -27,7 +27,7 @@ import com.velronor.moudle.video.player.JCVideoPlayerStandard;
 import com.velronor.pro.activity.SplashProActivity;
 import com.calvetec.bean.BleMessage;
 import com.calvetec.camera2.view.FaceView;
-import com.calvetec.hohempro.activity.HomeActivity;
+import com.velronor.pro.activity.HomeProActivity;
 import com.calvetec.hohempro.activity.HotLineService;
 import com.calvetec.hohempro.activity.LookVideoActivity;
 import com.calvetec.hohempro.activity.SupportActivity;
@@ -409,7 +409,7 @@ public final class CameraTaskRunnable implements Runnable {
      */
     private void homeActivity(Object target) {
 
-        HomeActivity homeActivity = (HomeActivity) target;
+        HomeProActivity homeActivity = (HomeProActivity) target;
         try {
             Thread.sleep(10000L);
             if (homeActivity.deviceDialog != null && homeActivity.deviceDialog.devices.size() <= 0) {
@@ -425,7 +425,7 @@ public final class CameraTaskRunnable implements Runnable {
 
     private void homeActivityScanDevices(Object target) {
         // target 是包装了 HomeActivity 的任务
-        HomeActivity homeActivity = (HomeActivity) ((CameraTaskRunnable) target).target;
+        HomeProActivity homeActivity = (HomeProActivity) ((CameraTaskRunnable) target).target;
         // The dialog may have been cleared during the 10 second wait.
         if (homeActivity.deviceDialog == null) {
             return;

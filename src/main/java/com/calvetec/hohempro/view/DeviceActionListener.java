@@ -6,6 +6,7 @@ import android.content.Intent;
 import app.ble2.BleServerHolder;
 import callbacks.ResultCallback;
 import helpers.ActivityStackManager;
+import app.di.NtpTimeBase;
 import app.video.render.CallbackAdapter;
 
 import com.velronor.moudle.camera.activity.CameraActivityKt;
@@ -25,7 +26,6 @@ public final class DeviceActionListener implements ResultCallback {
 
     @Override
     public final void onResult(ArrayList permissions, boolean all) {
-        PermissionManager permissionHelper = PermissionManager.getInstance();
         switch (actionType) {
             case 0:
                 if (PermissionManager.getInstance().hasPermissions()) {
@@ -50,7 +50,7 @@ public final class DeviceActionListener implements ResultCallback {
                         context.startActivity(intent);
                     }
                 } else {
-                    PermissionManager.requestBluetoothPermissions(context,
+                    NtpTimeBase.checkCameraPermissions(context,
                             new DataHost(this, 10));
                 }
                 break;

@@ -8,8 +8,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import utils.AppLog;
-import utils.BleUtils;
+import logging.AppLog;
+import util.BleUtils;
 
 import app.datahandler.ConnectionTask;
 

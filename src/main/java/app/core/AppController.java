@@ -23,12 +23,12 @@ import buffer.DataBuffer;
 import callback.DialogHolder;
 import app.http.ResultCallback;
 
-import codec.BaseCallback;
+import app.base.BaseCallback;
 
 import com.quadanor.FFmpegStatusListener;
 import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
-import com.google.gson.internal.n_2;
+import com.google.gson.internal.LinkedTreeMap;
 import com.calvetec.bean.BleBaseDevice;
 import com.calvetec.bean.BleConnectStatus;
 import com.calvetec.camera2.camera.MessageHandler;
@@ -59,7 +59,7 @@ import engine.EngineCore;
 
 import errors.SdkException;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import events.QueueNode;
 
 import app.async.TaskExecutor;
@@ -78,7 +78,7 @@ import stream.StreamCallback;
 
 import tasks.TaskUnit;
 
-import text.StringUtils;
+import math.StringUtils;
 
 import timing.TimeSource;
 
@@ -325,7 +325,7 @@ public final class AppController implements DialogResultListener, BleStateListen
             String tag = ((BaseHomeActivity) this.second).tag;
             response.toString();
             try {
-                String config = (String) ((n_2) response).get("config");
+                String config = (String) ((LinkedTreeMap) response).get("config");
                 Gson gson = new Gson();
                 // An empty config or the literal text "null" leaves the current limits untouched.
                 if (TextUtils.isEmpty(config) || "null".equalsIgnoreCase(config)) {
@@ -424,7 +424,7 @@ public final class AppController implements DialogResultListener, BleStateListen
         // Identity comparison is used: failures for any other device are only logged.
         if (device == bleServerManager.connectedDevice) {
             bleServerManager.disconnect();
-            EventBus.getInstance().post(BleConnectStatus.BLE_DISCONNECT);
+            EventBus.getDefault().post(BleConnectStatus.BLE_DISCONNECT);
         }
     }
 
@@ -461,7 +461,7 @@ public final class AppController implements DialogResultListener, BleStateListen
         bleServerManager.placeholderDevice = device;
         bleServerManager.getClass();
         ((BleServerManager) this.second).setConnectStatus(BleConnectStatus.BLE_CONNECTED);
-        EventBus.getInstance().post(BleConnectStatus.BLE_CONNECTED);
+        EventBus.getDefault().post(BleConnectStatus.BLE_CONNECTED);
 
         device.bondDevice((Context) this.first);
         AppUtil.setStringPref((Context) this.first, "Key.LastDeviceAddress", device.getAddress());

@@ -17,12 +17,12 @@ import com.velronor.moudle.camera.view.MomentPlayView
 import com.calvetec.hohempro.baselib.utils.FileMetaFactory
 import com.calvetec.hohempro.baselib.utils.FilePathUtils
 import com.calvetec.hohempro.baselib.utils.SaveDirUtils
-import logging.DebugLog
+import debug.DebugLog
 import mp4.BaseTrack
 import mp4.Movie
 import mp4.Track
 import mp4tracks.AppendedTrack
-import mp4tracks.AudioFileTrack
+import com.googlecode.mp4parser.authoring.tracks.AACTrackImpl as AudioFileTrack
 import mp4tracks.CroppedTrack
 import java.io.File
 import java.io.FileInputStream
@@ -97,7 +97,7 @@ class VideoSaveTask : Runnable {
                     var movie: Track? = null
                     // The last track whose MP4 handler type is "vide" wins, because each later
                     // match overwrites the earlier one.
-                    for (track in e0_2.a(serialId).I as LinkedList<Track>) {
+                    for (track in e0_2.a(serialId).tracks as LinkedList<Track>) {
                         if ("vide" == track.handler) {
                             movie = track
                         }

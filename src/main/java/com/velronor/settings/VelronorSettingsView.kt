@@ -43,9 +43,9 @@ import com.solvifen.swiss.provide.enums.State
 import app.device.CommonOrientationDialog
 import gimbal.AutoCalibrationConfirm
 import gimbal.RestoreSettingsConfirm
-import layout.LayoutCallback
+import dispatch.LayoutCallback
 import logging.LogHelper
-import mathutil.MathUtils
+import androidx.core.math.MathUtils
 import device.control.MicManager
 import app.util.AppUtil
 import protocol.PacketCodec

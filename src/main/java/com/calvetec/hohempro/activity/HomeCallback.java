@@ -11,7 +11,7 @@ import app.ble2.BleServerManager;
 import app.ble2.PhoneStateManager;
 import sytatia.SytaTiaDialog;
 import camera.CameraProgressCallback;
-import orientation.ResultCallback;
+import app.callback.ResultCallback;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ public final class HomeCallback implements CameraProgressCallback, ResultCallbac
     }
 
     @Override
-    public final void onStateUpdated(ArrayList arrayList, boolean allGranted) {
+    public final void onResult(ArrayList arrayList, boolean allGranted) {
         int initialPageIndex = HomeProActivity.INITIAL_PAGE_INDEX;
         HomeProActivity homeActivity = activity;
         homeActivity.getClass();

@@ -59,12 +59,12 @@ import core.hw.device.state.CameraStateListener
 import core.hw.device.state.CameraStatus
 import core.hw.device.state.PreviewListener
 import core.hw.device.utils.DeviceEvent
-import core.hw.device.utils.LogUtil
+import logging.LogUtil
 import core.hw.device.utils.OrientationDetector
 import core.hw.device.utils.PrefUtils
 import core.hw.info.log.track.EventTracker
 import core.ui.camera.module.CameraHandler
-import core.ui.camera.module.R
+import com.velronor.moudle.camera.R
 import core.ui.camera.module.capture.CountdownCapture
 import core.ui.camera.module.dialog.BeginnerGuideDialog
 import core.ui.camera.module.dialog.ClipVideoDialog

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velronor.moudle.camera.R;
 import lib.camera.module.core.adapter.FpsAdapter;
 import lib.camera.module.core.adapter.SizeAdapter;
-import lib.base.common.helper.listener.OrientationListener;
+import com.velronor.moudle.camera.view.OrientationListener;
 import lib.base.common.helper.display.DisplayHelper;
 
 import com.velronor.moudle.camera.bean.FpsInfo;

@@ -87,7 +87,7 @@ import java.util.concurrent.CountDownLatch;
  * so each method casts target to what its role expects, and calling a method from another role
  * throws ClassCastException.
  */
-public final class ServiceCallbackAdapter implements ResultCallback, PermissionRequestListener, OrientationChangeListener, UpgradeCallback, CameraProgressCallback, TextChangeListener, PermissionCancelListener, RequestDispatcher, DataListener, MediaHandler, CodecHandler {
+public final class ServiceCallbackAdapter implements ResultCallback, PermissionRequestListener, OrientationChangeListener, UpgradeCallback, CameraProgressCallback, TextChangeListener, com.calvetec.hohempro.baselib.utils.ZoomStateCallback, PermissionCancelListener, RequestDispatcher, DataListener, MediaHandler, CodecHandler {
     public final Object target;
     public final int type;
 
@@ -289,6 +289,12 @@ public final class ServiceCallbackAdapter implements ResultCallback, PermissionR
     @Override
     public final void setInfoText(String text) {
         ((UserCenterFragment) this.target).infoText.setText(text);
+    }
+
+    /** Kind 8: FileUtils.getCacheSize reports the cache size, shown as the info text. */
+    @Override
+    public final void onResult(String size) {
+        setInfoText(size);
     }
 
     @Override

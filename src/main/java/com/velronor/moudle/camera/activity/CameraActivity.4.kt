@@ -425,7 +425,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CaptureL
                     view.momentAdapter.listener = view
                     view.scrollView = view.findViewById<DiscreteScrollView>(R.id.discreteScrollView)
                     view.scrollView.setOrientation(DSVOrientation.VERTICAL)
-                    view.scrollView.c_4.add(view)
+                    view.scrollView.o.add(view)
                     val momentAdapter = view.momentAdapter
                     // The adapter is wrapped so the vertical list scrolls endlessly in both
                     // directions.

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for com.yarolegovich:discrete-scrollview, which Maven Central does not serve: the
+ * listener told when another item settles in the centre of a DiscreteScrollView.
+ */
+package com.yarolegovich.discretescrollview;
+
+public interface a_2 {
+    /** adapterPosition is the position in the view's adapter of the item now in the centre. */
+    void l(int adapterPosition);
+}

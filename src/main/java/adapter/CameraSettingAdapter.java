@@ -1,5 +1,6 @@
 package adapter;
 
+import app.settings.SettingsListener;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;

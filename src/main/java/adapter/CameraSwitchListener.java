@@ -1,5 +1,6 @@
 package adapter;
 
+import app.settings.SettingsListener;
 import android.content.Context;
 import android.widget.CompoundButton;
 

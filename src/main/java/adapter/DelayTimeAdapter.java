@@ -35,7 +35,7 @@ public final class DelayTimeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public View getCurrentView() {
+    public View getItemView() {
         return this.currentView;
     }
 
@@ -49,7 +49,7 @@ public final class DelayTimeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * text at half opacity.
      */
     @Override
-    public void onItemSelected(boolean isSelected, int position, RecyclerView.ViewHolder holder) {
+    public void onViewSelected(boolean isSelected, int position, RecyclerView.ViewHolder holder) {
         LabelViewHolder labelHolder = (LabelViewHolder) holder;
         if (isSelected) {
             if (isDelayMode) {

@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Lists DurationTime labels. onBindViewHolder sets only the text, so a recycled holder keeps the
- * size, color and alpha from its last onSelectionChanged call.
+ * size, color and alpha from its last onViewSelected call.
  */
 public final class DurationTimeAdapter extends RecyclerView.Adapter implements AutoLocateItemAdapter {
 
@@ -28,7 +28,7 @@ public final class DurationTimeAdapter extends RecyclerView.Adapter implements A
     public List<DurationTime> durations;
 
     @Override
-    public final View getView() {
+    public final View getItemView() {
         return view;
     }
 
@@ -45,7 +45,7 @@ public final class DurationTimeAdapter extends RecyclerView.Adapter implements A
     }
 
     @Override
-    public final void onSelectionChanged(boolean isSelected, int position, RecyclerView.ViewHolder viewHolder) {
+    public final void onViewSelected(boolean isSelected, int position, RecyclerView.ViewHolder viewHolder) {
         TextHolder h = (TextHolder) viewHolder;
         if (isSelected) {
             TimeLapseDialog timeLapseDialog = (TimeLapseDialog) host.target;

@@ -26,7 +26,7 @@ public final class DurationTimeAdapter2 extends RecyclerView.Adapter<RecyclerVie
     public View currentView;
 
     @Override
-    public View getCurrentView() {
+    public View getItemView() {
         return this.currentView;
     }
 
@@ -36,7 +36,7 @@ public final class DurationTimeAdapter2 extends RecyclerView.Adapter<RecyclerVie
     }
 
     @Override
-    public void onItemSelected(boolean isEnable, int position, RecyclerView.ViewHolder holder) {
+    public void onViewSelected(boolean isEnable, int position, RecyclerView.ViewHolder holder) {
         DurationViewHolder durationViewHolder = (DurationViewHolder) holder;
         if (isEnable) {
             TimeLapseDialog dialog = (TimeLapseDialog) (listener.I);

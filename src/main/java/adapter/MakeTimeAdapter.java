@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Lists DurationTime labels with a seconds caption. onBindViewHolder sets only the number text, so
- * the styling comes from onSelectionChanged.
+ * the styling comes from onViewSelected.
  */
 public final class MakeTimeAdapter extends RecyclerView.Adapter implements AutoLocateItemAdapter {
 
@@ -27,7 +27,7 @@ public final class MakeTimeAdapter extends RecyclerView.Adapter implements AutoL
     public List<DurationTime> items;
 
     @Override
-    public final View getView() {
+    public final View getItemView() {
         return view;
     }
 
@@ -44,7 +44,7 @@ public final class MakeTimeAdapter extends RecyclerView.Adapter implements AutoL
     }
 
     @Override
-    public final void onSelectionChanged(boolean isSelected, int position, RecyclerView.ViewHolder viewHolder) {
+    public final void onViewSelected(boolean isSelected, int position, RecyclerView.ViewHolder viewHolder) {
         MakeTimeViewHolder h = (MakeTimeViewHolder) viewHolder;
         if (isSelected) {
             TimeLapseDialog timeLapseDialog = (TimeLapseDialog) host.I;

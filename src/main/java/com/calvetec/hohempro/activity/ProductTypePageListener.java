@@ -3,7 +3,7 @@ package com.calvetec.hohempro.activity;
 import com.calvetec.hohempro.entity.ProductTypeEntity;
 import com.calvetec.hohempro.fragment.ProductTabsFragment;
 import debug.DebugLog;
-import pager.PageChangeListener;
+import androidx.viewpager.widget.ViewPager;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * Mode 0 drives FqaMainActivity, and any other mode drives ProductTabsFragment. The target is cast
  * to match, so a mismatched mode throws ClassCastException.
  */
-public final class ProductTypePageListener implements PageChangeListener {
+public final class ProductTypePageListener implements ViewPager.OnPageChangeListener {
     public final int mode;
     public final Object target;
     public final List list;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import adapter.CameraSettingAdapter;
 import adapter.CameraSettingsAdapter;
 import adapter.SettingsItemListener;
-import adapter.SettingsListener;
+import app.settings.SettingsListener;
 import app.camera4.SyncLock;
 import app.common2.CommonUtils;
 import app.util.AppUtil;

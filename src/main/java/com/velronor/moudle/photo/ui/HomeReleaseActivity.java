@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.gallery.PhotoListFragment;
 import app.gallery.VideoListFragment;
 import app.gallery4.TabPagerAdapter;
-import app.pager.PageChangeListener;
+import pager.PageChangeListener;
 
 import com.google.android.material.tabs.TabLayout;
 import com.velronor.moudle.photo.R;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.viewpager.widget.ViewPager;
 
 import app.gallery4.LookImagePagerAdapter;
-import app.selection.SelectionCache;
+import app.cache.SelectionCache;
 
 import com.velronor.moudle.photo.R;
 import com.calvetec.hohempro.baselib.base.BaseLibActivity;
@@ -24,7 +24,7 @@ public class LookImageActivity extends BaseLibActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_look_image);
         currentIndex = getIntent().getIntExtra("currentItemIndex", 0);
-        List selectedItems = SelectionCache.getInstance().selectedItems;
+        List selectedItems = SelectionCache.getInstance().photoItems;
         viewPager = findViewById(R.id.viewPager);
         LookImagePagerAdapter pagerAdapter = new LookImagePagerAdapter();
         pagerAdapter.activity = currentActivity;

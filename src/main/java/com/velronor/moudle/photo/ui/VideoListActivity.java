@@ -14,7 +14,7 @@ import com.calvetec.hohempro.baselib.base.BaseLibActivity;
 import app.gallery4.VideoPagerAdapter;
 import pager.PageChangeListener;
 import photo.loader.VideoPlayerManager;
-import selection.SelectionCache;
+import app.cache.SelectionCache;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ public class VideoListActivity extends BaseLibActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_look);
         viewPager = findViewById(R.id.viewPager);
-        videoPaths = SelectionCache.getInstance().selectedVideos;
+        videoPaths = SelectionCache.getInstance().videoPaths;
 
         // With no videos there is nothing to page, so the activity closes at once.
         if (videoPaths.size() == 0) {

@@ -8,7 +8,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 import app.camera4.SyncLock
-import app.compat.DefaultTheme
+import androidx.core.content.ContextCompat
 
 class GattCallback(val device: BleDevice) : BluetoothGattCallback() {
 
@@ -47,7 +47,7 @@ class GattCallback(val device: BleDevice) : BluetoothGattCallback() {
                 // The BLUETOOTH_SCAN runtime permission exists only from Android 12 (API 31).
                 // Earlier versions count as granted.
                 val hasScanPermission = Build.VERSION.SDK_INT < Build.VERSION_CODES.S ||
-                        DefaultTheme.checkPermission(ctx, Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED
+                        ContextCompat.checkSelfPermission(ctx, Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED
                 if (hasScanPermission && gatt != null) {
                     device.device == gatt.device
                     SyncLock.trace()

@@ -36,7 +36,7 @@ import download.DownloadManager;
 import org.greenrobot.eventbus.EventBus;
 import com.calvetec.hohempro.view.PermissionManager;
 import player.setup.PlayerSetup;
-import theme.DefaultTheme;
+import androidx.core.content.ContextCompat;
 
 /**
  * Owns the Bluetooth handles, the map of seen devices keyed by address, and the single connected
@@ -268,7 +268,7 @@ public final class BleServerManager {
         // Only a weak reference is kept, so the manager does not keep the context alive. Once it
         // is collected, getContext returns null and most methods return early.
         this.contextRef = new WeakReference< Context >(context);
-        DefaultTheme.registerReceiver(context, this.bleStateReceiver, VelronorBluetoothReceiver.bluetoothIntentFilter, 2);
+        ContextCompat.registerReceiver(context, this.bleStateReceiver, VelronorBluetoothReceiver.bluetoothIntentFilter, 2);
         Objects.toString(bleStateReceiver);
     }
 

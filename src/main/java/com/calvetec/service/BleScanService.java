@@ -45,7 +45,7 @@ import com.calvetec.hohempro.view.PermissionManager;
 
 import player.setup.PlayerSetup;
 
-import compat.DefaultTheme;
+import androidx.core.content.ContextCompat;
 
 import app.util.AppUtil;
 
@@ -149,7 +149,7 @@ public class BleScanService extends Service {
         filter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
         // Not exported, so other apps cannot send these actions. System Bluetooth broadcasts still
         // arrive.
-        DefaultTheme.registerReceiver(service, stateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(service, stateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
         bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
         if (bluetoothManager != null) {

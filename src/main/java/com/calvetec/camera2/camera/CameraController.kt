@@ -40,7 +40,7 @@ import com.calvetec.camera2.camera.features.AWBMode
 import com.calvetec.camera2.impl.CameraPresenter
 import com.calvetec.camera2.impl.RecordingStarter
 import com.calvetec.hohempro.baselib.utils.DeviceChecks
-import compat.DefaultTheme
+import androidx.core.content.ContextCompat
 import androidx.core.math.MathUtils
 import camera.model.CameraCallback
 import model.CameraConfig
@@ -422,7 +422,7 @@ class CameraController(context: Context, facing: LensFacing) : CameraController2
             SyncLock.e("_setUpCamera: setup camera failed! cause camera running now!")
             return
         }
-        if (DefaultTheme.checkPermission(appContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(appContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             SyncLock.e("permission is not granted!")
             return
         }

@@ -12,7 +12,6 @@ import android.view.View;
 import com.google.android.gms.internal.measurement.c6_2;
 import com.calvetec.hohempro.R;
 import compat.ColorResolver;
-import compat.DefaultTheme;
 
 import java.util.ArrayList;
 
@@ -64,7 +63,6 @@ public class RaisedView extends View {
         // the field initializers.
         maxRadius = ta.getInt(4, 150);
         maxCount = ta.getInt(3, 80);
-        Object themeLock = DefaultTheme.LOCK;
         int paintColor = ta.getColor(0, ColorResolver.getColor(context, R.color.colorRingDynamic1));
         int textColor = ta.getColor(5, ColorResolver.getColor(context, R.color.colorText1));
         int textHintColor = ta.getColor(6, ColorResolver.getColor(context, R.color.colorText3));

@@ -6,9 +6,9 @@ import android.widget.ImageView;
 
 import com.calvetec.hohempro.view.banner.Banner;
 
-import pager.BasePagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
-public final class BannerPagerAdapter extends BasePagerAdapter {
+public final class BannerPagerAdapter extends PagerAdapter {
     public final Banner banner;
 
     public BannerPagerAdapter(Banner banner) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.pager.BasePagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.bumptech.glide.Glide;
 import com.github.chrisbanes.photoview.PhotoView;
@@ -13,7 +13,7 @@ import com.velronor.moudle.photo.bean.PhotoItem;
 
 import java.util.ArrayList;
 
-public final class LookImagePagerAdapter extends BasePagerAdapter {
+public final class LookImagePagerAdapter extends PagerAdapter {
     public ArrayList<PhotoItem> imageItems;
     public Context context;
 
@@ -21,7 +21,7 @@ public final class LookImagePagerAdapter extends BasePagerAdapter {
     public final Object instantiateItem(ViewGroup viewGroup, int i) {
         View inflate = View.inflate(this.context, R.layout.item_look_image, null);
         PhotoView photoView = (PhotoView) inflate.findViewById(R.id.photoView);
-        Glide.with(this.context).load(this.imageItems.get(i).url).into(photoView);
+        Glide.with(this.context).load(this.imageItems.get(i).path).into(photoView);
         viewGroup.addView(inflate);
         return inflate;
     }

@@ -8,7 +8,7 @@ import com.velronor.moudle.photo.R;
 import com.velronor.moudle.video.player.JCVideoPlayer;
 import com.velronor.moudle.video.player.JCVideoPlayerStandard;
 
-import app.pager.BasePagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import photo.loader.VideoPlayerManager;
 
 import java.util.ArrayList;
@@ -17,14 +17,14 @@ import java.util.LinkedHashMap;
 /**
  * Pager with one video player page per entry in paths.
  */
-public final class VideoPagerAdapter extends BasePagerAdapter {
+public final class VideoPagerAdapter extends PagerAdapter {
     public Context context;
     public ArrayList<String> paths;
     public View primaryView;
     public JCVideoPlayerStandard videoPlayer;
 
     @Override
-    public void finishUpdate() {
+    public void finishUpdate(ViewGroup container) {
     }
 
     @Override
@@ -48,8 +48,8 @@ public final class VideoPagerAdapter extends BasePagerAdapter {
     }
 
     @Override
-    public void setPrimaryItem(Object container) {
-        this.primaryView = (View) container;
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        this.primaryView = (View) object;
 
     }
 

@@ -26,7 +26,7 @@ import com.calvetec.hohempro.entity.ProductTypeEntity;
 
 import app.config.ProductListRequester;
 import app.http2.HttpParams;
-import tabs.TabPagerLinker;
+import com.google.android.material.tabs.TabLayoutMediator;
 import app.util.AppUtil;
 import app.wrapper.DelegateHolder;
 
@@ -104,7 +104,7 @@ public class LookAtPDFActivity2 extends BaseActivity {
         PdfPagerAdapter pagerAdapter = new PdfPagerAdapter(this, this);
         viewPager.setAdapter(pagerAdapter);
 
-        new TabPagerLinker(tabLayout, viewPager, new LookAtPdfTabCallback(this)).link();
+        new TabLayoutMediator(tabLayout, viewPager, new LookAtPdfTabCallback(this)).attach();
 
 
         Objects.toString(productInfo);

@@ -3,12 +3,13 @@ package com.calvetec.hohempro.activity;
 import com.calvetec.hohempro.entity.ProductTypeEntity;
 
 import app.device.CameraSessionCallback;
-import tabs.TabBinder;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
-public final class LookAtPdfTabCallback implements CameraSessionCallback, TabBinder {
+public final class LookAtPdfTabCallback implements CameraSessionCallback, TabLayoutMediator.TabConfigurationStrategy {
     public final LookAtPDFActivity2 activity;
 
     public LookAtPdfTabCallback(LookAtPDFActivity2 activity) {
@@ -16,9 +17,9 @@ public final class LookAtPdfTabCallback implements CameraSessionCallback, TabBin
     }
 
     @Override
-    public final void configureTab(com.google.android.material.tabs.I_2 tab, int position) {
+    public final void onConfigureTab(TabLayout.Tab tab, int position) {
         ArrayList<ProductTypeEntity> list = this.activity.typeList;
-        tab.I(list.get(position).getName());
+        tab.setText(list.get(position).getName());
         Objects.toString(list.get(position));
     }
 

@@ -8,7 +8,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.velronor.network.bean.AppResultImgAndLink
 import com.youth.banner.listener.OnPageChangeListener
-import transform.RoundedCornerTransform
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 class BannerPageListener(
     private val fragment: HomePageFragment,
@@ -34,7 +34,7 @@ class BannerPageListener(
                     .asBitmap()
                     .load(item.imgUrl)
                     .apply(
-                        RequestOptions.bitmapTransform(RoundedCornerTransform(100))
+                        RequestOptions.bitmapTransform(RoundedCorners(100))
                             .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     )
                     .into(ImageBitmapTarget(imageView))

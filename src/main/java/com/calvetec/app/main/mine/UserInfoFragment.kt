@@ -23,8 +23,8 @@ import com.google.android.material.tabs.TabLayout
 import com.velronor.network.bean.CommunityUserInfo
 import com.calvetec.app.R
 import com.calvetec.hohempro.baselib.utils.ToastUtils
-import tabs.TabPagerLinker
-import transform.RoundedCornerTransform
+import com.google.android.material.tabs.TabLayoutMediator
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 class UserInfoFragment : Fragment() {
 
@@ -127,7 +127,7 @@ class UserInfoFragment : Fragment() {
                     .load(response.avatar)
                     .apply(
                         RequestOptions.bitmapTransform(
-                            RoundedCornerTransform(
+                            RoundedCorners(
                                 50
                             )
                         )
@@ -155,7 +155,7 @@ class UserInfoFragment : Fragment() {
                 // CommunityUserInfoActivity puts in.
                 arguments?.let { tabMode = it.getInt("CommunityUserInfo.UI_MODE", 17) }
             }
-        TabPagerLinker(
+        TabLayoutMediator(
             tlVideoGroup,
             vpVideoList
         ) { tab, position ->
@@ -165,7 +165,7 @@ class UserInfoFragment : Fragment() {
                 2 -> "movie"
                 else -> ""
             }
-        }.link()
+        }.attach()
     }
 
 }

@@ -24,8 +24,8 @@ import com.calvetec.hohempro.baselib.utils.ToastUtils
 import app.common2.CommonUtils
 import app.holder.TaggedHolder
 import app.network.ApiClient
-import tabs.TabPagerLinker
-import transform.RoundedCornerTransform
+import com.google.android.material.tabs.TabLayoutMediator
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 class UserProfileFragment : Fragment() {
 
@@ -143,7 +143,7 @@ class UserProfileFragment : Fragment() {
                 // RESOURCE keeps only the decoded, transformed result on disk.
                 Glide.with(view)
                     .load(parcel.avatar)
-                    .apply(RequestOptions.bitmapTransform(RoundedCornerTransform(50))
+                    .apply(RequestOptions.bitmapTransform(RoundedCorners(50))
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
                     .into(bgAvatarView)
                 // This must be set before the pager adapter is built, which reads this field.
@@ -160,6 +160,6 @@ class UserProfileFragment : Fragment() {
         videoPager.adapter = MinePagerAdapter(childFragmentManager, viewLifecycleOwner.lifecycle, viewModel.userInfo).apply {
             arguments?.let { this.tabMode = it.getInt("CommunityUserInfo.UI_MODE", 17) }
         }
-        TabPagerLinker(tabLayout, videoPager, x_2(16)).attach()
+        TabLayoutMediator(tabLayout, videoPager, x_2(16)).attach()
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import app.ble2.BleServerHolder;
 import app.callback.ResultCallback;
-import helpers.ActivityStackManager;
+import app.nav.GlideUtils;
 import app.di.NtpTimeBase;
 import app.video.render.CallbackAdapter;
 
@@ -32,7 +32,7 @@ public final class DeviceActionListener implements ResultCallback {
                     BleServerHolder.server.setTime(0L);
 
                     Intent intent = new Intent(context, BleConnectActivity.class);
-                    ActivityStackManager.getInstance();
+                    GlideUtils.getInstance();
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     context.startActivity(intent);
                 } else {
@@ -43,9 +43,9 @@ public final class DeviceActionListener implements ResultCallback {
                 if (all) {
                     BleServerHolder.server.setTime(0L);
 
-                    if (!ActivityStackManager.getInstance().isTopActivity(CameraActivityKt.class)) {
+                    if (!GlideUtils.getInstance().isTopActivity(CameraActivityKt.class)) {
                         Intent intent = new Intent(context, CameraActivityKt.class);
-                        ActivityStackManager.getInstance();
+                        GlideUtils.getInstance();
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         context.startActivity(intent);
                     }

@@ -42,7 +42,7 @@ import okhttp3.internal.Util
 import permission.PermissionResultListener
 import prompt.PermissionPrompt
 import remote.RemotePermissionCallback
-import util.ActivityStackManager
+import app.nav.GlideUtils
 import app.nav.ToastHelper
 
 /**
@@ -176,10 +176,10 @@ class e0_2(val target: Any, val kind: Int) : j4.s_2<Any?>, f0.b0_2, f0.a_2, k5.l
             else -> {
                 // Every kind not listed above lands here and needs a SupportActivity2022 target.
                 val activity = target as SupportActivity2022
-                ActivityStackManager.getInstance()
+                GlideUtils.getInstance()
                 // The activity is taken out of the stack list before it finishes, so the list
                 // never holds it once it is gone.
-                ActivityStackManager.activities.remove(activity)
+                GlideUtils.popActivity(activity)
                 activity.finish()
             }
         }

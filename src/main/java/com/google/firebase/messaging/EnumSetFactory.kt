@@ -62,7 +62,7 @@ import gallery.ItemHolder
 import listpage.ListLoadListener
 import listpage.ListRefreshListener
 import debug.DebugLog
-import manager.ActivityStackManager
+import app.nav.GlideUtils
 import moment.MomentCallback
 import org.json.JSONArray
 import org.json.JSONException
@@ -401,7 +401,7 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
                 val mainIntent = Intent(i.activity, HomeProActivity::class.java)
                 mainIntent.putExtra("isSwitchUserFragment", false)
 
-                val activityContext = ActivityStackManager.getInstance()
+                val activityContext = GlideUtils.getInstance()
                 c6_2.A(activityContext, mainIntent, 67108864, i.activity, mainIntent)
                 i.finish()
                 dialog.dismiss()
@@ -528,11 +528,11 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
                         (three.activity as BaseLibActivity).onFirmwareUpToDate()
                     }
                 } else {
-                    val validity = ActivityStackManager.getInstance()
+                    val validity = GlideUtils.getInstance()
                     val baseView = (three.activity as BaseLibActivity).javaClass
                     // The prompt is shown only while this activity is on top of the stack.
                     // Otherwise the result is just logged.
-                    if (!ActivityStackManager.isTopActivity(baseView)) {
+                    if (!GlideUtils.isTopActivity(baseView)) {
                         val oppositeClass = (three.activity as BaseLibActivity).javaClass
                         Log.w(
                             (three.activity as BaseLibActivity).tag,

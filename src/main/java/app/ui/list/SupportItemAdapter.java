@@ -10,8 +10,7 @@ import com.google.android.gms.internal.measurement.c6_2;
 import com.calvetec.hohempro.R;
 import com.calvetec.hohempro.entity.Support2022Item;
 
-import holder.SupportItemViewHolder;
-import listener.ItemClickListener;
+import app.dragselect.ItemClickListener;
 
 import java.util.List;
 

@@ -65,7 +65,7 @@ import events.QueueNode;
 import app.async.TaskExecutor;
 import app.async.TaskExecutorHolder;
 
-import permission.PermissionManager;
+import app.permission.PermissionManager;
 
 import pipeline.Pipeline;
 import pipeline.PipelineTask;

@@ -87,7 +87,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                     // A quarter of the max heap, cast before dividing; e.g. 536870912 bytes gives
                     // 134217728.
                     int maxSize = (int) Runtime.getRuntime().maxMemory() / 4;
-                    newHolder.cache = new BitmapLruCache(newHolder, maxSize);
+                    newHolder.cache = new BitmapLruCache(maxSize);
                     ThumbnailCacheHolder.instance = newHolder;
                 }
             }

@@ -1,6 +1,6 @@
 package com.calvetec.hohempro.baselib.utils;
 
-import imagecache.BitmapLruCache;
+import app.cache.BitmapLruCache;
 
 public final class ThumbnailCacheHolder {
     /**

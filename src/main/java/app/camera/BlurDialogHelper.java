@@ -11,10 +11,9 @@ import app.ble2.BleServerHolder;
 import app.ble2.BleServerManager;
 import app.ble2.SteadyDevice;
 import app.device.DialogCallback;
-import app.listener.DialogDismissListener;
 import app.packet.PacketCodec;
 
-public final class BlurDialogHelper implements DialogCallback, DialogDismissListener {
+public final class BlurDialogHelper implements DialogCallback {
     public static volatile BlurDialogHelper instance;
     public static BlurDialogHelper defaultInstance;
     public static RenderScript renderScript;
@@ -49,7 +48,7 @@ public final class BlurDialogHelper implements DialogCallback, DialogDismissList
         return Float.valueOf(((endX.floatValue() - floatValue) * lRValue) + floatValue);
     }
 
-    @Override // app.listener.DialogDismissListener
+    @Override // app.device.DialogCallback
     public void onResult(Dialog dialog, boolean isos) {
         if (isos) {
             BleServerManager server = BleServerHolder.server;

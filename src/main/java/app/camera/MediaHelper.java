@@ -16,7 +16,6 @@ import app.device.DialogCallback;
 import app.ble2.BleServerHolder;
 import app.ble2.BleServerManager;
 import io.buffer.PacketState;
-import app.dialog.DialogDismissListener;
 import debug.DebugLog;
 import app.logging.LogSink;
 import com.velronor.moudle.camera.bean.ResultVideo;
@@ -30,7 +29,7 @@ import java.util.logging.Level;
  * each keep their own field, so they can return different objects.
  */
 public final class MediaHelper implements DialogCallback,
-        DialogDismissListener, LogSink {
+        LogSink {
     public static MediaHelper plainInstance;
     public static MediaHelper syncInstance;
     public static MediaHelper getSyncInstance() {

@@ -54,7 +54,6 @@ import com.calvetec.hohempro.view.BootStartCallback
 import com.calvetec.hohempro.view.BootVideoCallback
 import dialog.ConfirmListener
 import app.device.DialogCallback
-import dialog.DialogDismissListener
 import app.device.VersionUpgradeDialog
 import org.greenrobot.eventbus.EventBus
 import firmware.FirmwareCallback
@@ -97,7 +96,7 @@ import java.util.Timer
  */
 class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCallback, OrientationListener,
     DialogCallback, ResultCallback, MomentListener, StickerClickListener, AnimationCallback, PreviewCallback,
-    FirmwareCallback, MomentCallback, ListCallback, DialogDismissListener, BootVideoCallback, ConfirmListener,
+    FirmwareCallback, MomentCallback, ListCallback, BootVideoCallback, ConfirmListener,
     ListRefreshListener, BootStartCallback, ListLoadListener {
     @JvmField
     var l: Int

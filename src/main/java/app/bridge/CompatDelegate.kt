@@ -39,7 +39,7 @@ import modules.ModuleLoader
 import modules.ModuleVersions
 import modules.VersionPolicy
 import permissions.PermissionCallback
-import permissions.PermissionInterceptor
+import permission.PermissionInterceptor
 import permissions.PermissionRequester
 import playback.DurationMapper
 import savedstate.SavedStateController

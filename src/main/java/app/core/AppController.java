@@ -57,7 +57,7 @@ import defaults.Defaults;
 
 import engine.EngineCore;
 
-import errors.SdkException;
+import exception.SdkException;
 
 import org.greenrobot.eventbus.EventBus;
 import events.QueueNode;

@@ -53,7 +53,7 @@ import progress.ProgressListener;
 
 import app.draft.schema.DraftSchemaValidator;
 
-import sdk.SdkException;
+import exception.SdkException;
 
 import state.ValueHolder;
 

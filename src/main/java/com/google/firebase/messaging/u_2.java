@@ -851,7 +851,7 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
                         if (!iterator.hasNext()) {
                             // Every permission is already held: report them all as granted and
                             // finish without showing any system dialog.
-                            interceptor.onAllGranted(activity, list, list, true, permissionCallback);
+                            interceptor.onGranted(activity, list, list, true, permissionCallback);
                             interceptor.finishRequest();
                             return;
                         }

@@ -67,7 +67,7 @@ import permission.PermissionResultCallback;
 import app.photo.PhotoSectionAdapter;
 import protocol.PacketBuilder;
 import record.RecordManager;
-import select.PhotoSelectListener;
+import selection.PhotoSelectListener;
 import settings.SettingsCallback;
 import app.camera3.ShootController;
 import task.TaskCallback;

@@ -23,7 +23,7 @@ import upgrade.PatternAdapter;
 public final class FirmwareUpgrader extends BleConnection {
     public static final UUID writeUuid = UUID.fromString("00010203-0405-0607-0809-0a0b0c0d1912");
     public static final UUID notifyUuid = UUID.fromString("00010203-0405-0607-0809-0a0b0c0d2b12");
-    public final PatternAdapter transferState = new PatternAdapter(5);
+    public final PatternAdapter transferState = new PatternAdapter();
     public final DeviceEventRouter timeoutHandler = new DeviceEventRouter(this);
     public boolean active = true;
 

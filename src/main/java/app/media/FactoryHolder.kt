@@ -8,7 +8,7 @@ import android.text.Editable
 import android.text.Selection
 import android.view.inputmethod.InputConnection
 import androidx.emoji2.text.EmojiSpan
-import androidx.lifecycle.v0_2
+import androidx.lifecycle.ViewModelProvider.NewInstanceFactory as v0_2
 import androidx.sqlite.db.framework.FrameworkSQLiteDatabase
 import app.ble2.BleServerHolder
 import app.camera4.SyncLock
@@ -25,7 +25,7 @@ import app.session.SessionCallback
 import app.session.SessionHolder
 import app.subtitle.Cea608SubtitleDecoder
 import app.subtitle.Cea708SubtitleDecoder
-import app.subtitle.FrameCallback
+import com.google.android.exoplayer2.text.ExoplayerCuesDecoder
 import app.subtitle.PgsSubtitleDecoder
 import app.subtitle.SsaSubtitleDecoder
 import app.subtitle.SubripSubtitleDecoder
@@ -191,7 +191,7 @@ open class FactoryHolder(@JvmField val mode: Int) : Factory<Any>, CodecFactory, 
                         return Cea608SubtitleDecoder(mimeType, accessibilityChannel)
                     }
                     7 -> {
-                        return FrameCallback()
+                        return ExoplayerCuesDecoder()
                     }
                     8 -> {
                         return Cea608SubtitleDecoder(mimeType, accessibilityChannel)
@@ -335,10 +335,8 @@ open class FactoryHolder(@JvmField val mode: Int) : Factory<Any>, CodecFactory, 
         }
 
         fun getFrameworkSqliteHelper(): v0_2 {
-            if (v0_2.a == null) {
-                v0_2.a = v0_2()
-            }
-            return v0_2.a!!
+            // The shared instance is created on first use.
+            return v0_2.instance
         }
 
         /**

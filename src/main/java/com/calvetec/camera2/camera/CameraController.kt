@@ -31,7 +31,7 @@ import com.google.android.exoplayer2.x_2
 import com.google.android.gms.internal.measurement.j3_2
 import com.google.firebase.messaging.p_2
 import com.velronor.moudle.camera.activity.ActivityTaskRunnable
-import com.velronor.moudle.camera.activity.CameraActivityKt
+import com.velronor.moudle.camera.activity.CameraActivity
 import com.velronor.moudle.camera.activity.CompatHelper
 import com.calvetec.camera2.bean.CameraMode
 import com.calvetec.camera2.bean.CustomSize
@@ -43,7 +43,7 @@ import com.calvetec.hohempro.baselib.utils.DeviceChecks
 import androidx.core.content.ContextCompat
 import androidx.core.math.MathUtils
 import camera.model.CameraCallback
-import model.CameraConfig
+import camera.model.CameraSettings as CameraConfig
 import camera.model.CameraUiCallback
 import camera.model.FrameListener
 import threading.SessionCallback
@@ -475,7 +475,7 @@ class CameraController(context: Context, facing: LensFacing) : CameraController2
         // the presenter is told the capture is ready and nothing is submitted.
         if (highSpeedSizes == null || highSpeedSizes!!.size <= 0 || skipFocus) {
             if (previewListener != null) {
-                (previewListener as CameraPresenter).onCaptureReady()
+                (previewListener as CameraPresenter).capturePreviewFrame()
             }
             return
         }
@@ -754,8 +754,8 @@ class CameraController(context: Context, facing: LensFacing) : CameraController2
             recordingState = state
             val callback = uiCallback
             if (callback != null) {
-                // uiCallback must be a CameraActivityKt, or this cast throws.
-                val activity = callback as CameraActivityKt
+                // uiCallback must be a CameraActivity, or this cast throws.
+                val activity = callback as CameraActivity
                 val handler = activity.uiHandler
                 if (handler != null) {
                     handler.post(ActivityTaskRunnable(state, activity, 2))
@@ -1485,7 +1485,7 @@ class CameraController(context: Context, facing: LensFacing) : CameraController2
     fun isManualControlEnabled(): Boolean {
         // The listener must be a CameraPresenter, or this cast throws.
         val listener = this.previewListener
-        return listener != null && (listener as CameraPresenter).manualControlEnabled
+        return listener != null && (listener as CameraPresenter).isManualMode
     }
 
     fun repeatPreview() {

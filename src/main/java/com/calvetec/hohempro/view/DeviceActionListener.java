@@ -9,7 +9,7 @@ import app.nav.GlideUtils;
 import app.di.NtpTimeBase;
 import app.video.render.CallbackAdapter;
 
-import com.velronor.moudle.camera.activity.CameraActivityKt;
+import com.velronor.moudle.camera.activity.CameraActivity;
 import com.calvetec.hohempro.activity.BleConnectActivity;
 import com.calvetec.hohempro.activity.DataHost;
 
@@ -43,8 +43,8 @@ public final class DeviceActionListener implements ResultCallback {
                 if (all) {
                     BleServerHolder.server.setTime(0L);
 
-                    if (!GlideUtils.getInstance().isTopActivity(CameraActivityKt.class)) {
-                        Intent intent = new Intent(context, CameraActivityKt.class);
+                    if (!GlideUtils.getInstance().isTopActivity(CameraActivity.class)) {
+                        Intent intent = new Intent(context, CameraActivity.class);
                         GlideUtils.getInstance();
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         context.startActivity(intent);

@@ -15,9 +15,9 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.widget.y_2
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.view.k_2
-import androidx.core.view.s2_2
-import androidx.fragment.app.q_2
+import androidx.core.view.DisplayCutoutCompat as k_2
+import androidx.core.view.WindowInsetsCompat as s2_2
+import androidx.fragment.app.DialogFragment as q_2
 import checks.Checks
 import com.google.android.exoplayer2.b1_2
 import com.google.android.exoplayer2.m0_2
@@ -33,7 +33,7 @@ import databinding.TakeSameStyleExportBinding
 import app.ble.IndexedClickListener
 import app.animation.MultiClickListener
 import app.os.MessageHandler
-import playback.PlayerFactory
+import player.PlayerFactory
 import playlist.ConcatSource
 import render.RenderView
 import com.google.android.exoplayer2.source.ClippingMediaSource as ClippingSource
@@ -66,7 +66,7 @@ class TakeSameStyleExportActivity : BaseFullActivity() {
         // Left padding comes from the cutout value, right padding is a fixed dp_4, and top and
         // bottom are 0.
         viewBinding.rlTsseToolbar.setPadding(
-            displayCutout.l(), 0,
+            displayCutout.safeInsetLeft, 0,
             resources.getDimensionPixelSize(R.dimen.dp_4), 0
         )
     }
@@ -164,7 +164,7 @@ class TakeSameStyleExportActivity : BaseFullActivity() {
         viewBinding.llTsseShare.setOnClickListener(TakeSameExportClickListener(this, 2))
         // Any state other than 1 or 2 gives the idle layout with the toolbar controls visible.
         updateExportState(0)
-        val exoPlayer = PlayerFactory.create(this)
+        val exoPlayer = PlayerFactory.createPlayer(this)
         exoPlayer.Y(2)
         exoPlayer.X(true)
         player = exoPlayer
@@ -251,7 +251,7 @@ class TakeSameStyleExportActivity : BaseFullActivity() {
         var callback: TakeSameExportListener? = null
 
         init {
-            r(0, R.style.theme_takesame_dialog)
+            setStyle(0, R.style.theme_takesame_dialog)
         }
 
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

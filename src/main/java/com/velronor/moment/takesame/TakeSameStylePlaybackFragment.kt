@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.Space
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.view.s2_2
+import androidx.core.view.WindowInsetsCompat as s2_2
 import androidx.fragment.app.Fragment
 import com.google.android.exoplayer2.b1_2
 import com.google.android.exoplayer2.m0_2
@@ -21,10 +21,10 @@ import com.velronor.network.bean.TakeSameStyleShotGroup
 import com.velronor.network.bean.TakeSameStyleTemplate
 import com.calvetec.hohempro.baselib.view.RoundRelativeLayout
 import app.bridge.CompatDelegate
-import c1.l_2
-import camera.PlayerFactory
+import viewbinding.ViewFinder
 import app.dispatch.DispatchTask
 import branetia.MergerItem
+import player.PlayerFactory
 
 /**
  * Plays a shot group's sample clip next to the user's recording of the same shot, and tracks which
@@ -51,29 +51,29 @@ class TakeSameStylePlaybackFragment : Fragment() {
         // Each lookup leaves run on null with id already set to that view, so only a complete set
         // of views reaches the return inside.
         run {
-            val ivTsspBack = l_2.d(id, view) as ImageView? ?: return@run
+            val ivTsspBack = ViewFinder.findChildViewById<View>(id, view) as ImageView? ?: return@run
             id = R.id.iv_tssp_background
-            val ivTsspBackground = l_2.d(id, view) as ImageView? ?: return@run
+            val ivTsspBackground = ViewFinder.findChildViewById<View>(id, view) as ImageView? ?: return@run
             id = R.id.rl_tssp_example_parent
-            val rlTsspExampleParent = l_2.d(id, view) as RoundRelativeLayout? ?: return@run
+            val rlTsspExampleParent = ViewFinder.findChildViewById<View>(id, view) as RoundRelativeLayout? ?: return@run
             id = R.id.rl_tssp_mine_parent
-            val rlTsspMineParent = l_2.d(id, view) as RoundRelativeLayout? ?: return@run
+            val rlTsspMineParent = ViewFinder.findChildViewById<View>(id, view) as RoundRelativeLayout? ?: return@run
             id = R.id.spv_indicator
-            val spvIndicator = l_2.d(id, view) as SegmentedProcessView? ?: return@run
+            val spvIndicator = ViewFinder.findChildViewById<View>(id, view) as SegmentedProcessView? ?: return@run
             id = R.id.spv_tssp_current
-            val spvTsspCurrent = l_2.d(id, view) as StyledPlayerView? ?: return@run
+            val spvTsspCurrent = ViewFinder.findChildViewById<View>(id, view) as StyledPlayerView? ?: return@run
             id = R.id.spv_tssp_sample
-            val spvTsspSample = l_2.d(id, view) as StyledPlayerView? ?: return@run
+            val spvTsspSample = ViewFinder.findChildViewById<View>(id, view) as StyledPlayerView? ?: return@run
             id = R.id.spv_tssp_space
-            val spvTsspSpace = l_2.d(id, view) as Space? ?: return@run
+            val spvTsspSpace = ViewFinder.findChildViewById<View>(id, view) as Space? ?: return@run
             id = R.id.tv_tssp_continue_shot
-            val tvTsspContinueShot = l_2.d(id, view) as TextView? ?: return@run
+            val tvTsspContinueShot = ViewFinder.findChildViewById<View>(id, view) as TextView? ?: return@run
             id = R.id.tv_tssp_mine
-            val tvTsspMine = l_2.d(id, view) as TextView? ?: return@run
+            val tvTsspMine = ViewFinder.findChildViewById<View>(id, view) as TextView? ?: return@run
             id = R.id.tv_tssp_reshot
-            val tvTsspReshot = l_2.d(id, view) as TextView? ?: return@run
+            val tvTsspReshot = ViewFinder.findChildViewById<View>(id, view) as TextView? ?: return@run
             id = R.id.tv_tssp_sample
-            val tvTsspSample = l_2.d(id, view) as TextView? ?: return@run
+            val tvTsspSample = ViewFinder.findChildViewById<View>(id, view) as TextView? ?: return@run
 
             val binding = b1_2(0)
             // The layout root must be a ConstraintLayout, otherwise this cast throws.
@@ -145,9 +145,9 @@ class TakeSameStylePlaybackFragment : Fragment() {
 
         // fix back button marginStart
         windowInsets?.also { windowInsets ->
-            windowInsets.l.c()?.also { statusInsets ->
+            windowInsets.displayCutout?.also { statusInsets ->
                 (viewBinding.I as ImageView).layoutParams = (viewBinding.I as ImageView).layoutParams.apply {
-                    (this as ConstraintLayout.LayoutParams).marginStart = statusInsets.l()
+                    (this as ConstraintLayout.LayoutParams).marginStart = statusInsets.safeInsetLeft
                 }
             }
         }

@@ -16,12 +16,12 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.MutableLiveData as a0_2
 import app.bridge.CompatDelegate
 import app.databinding.TutorialViewBinding
 import app.datahandler.DeviceStore
 import app.gesture.GestureListener
-import app.media.PlayerFactory
+import player.PlayerFactory
 import com.google.android.exoplayer2.source.ClippingMediaSource as ClippingSource
 import app.views.ViewLookup
 import com.google.android.exoplayer2.m0_2

@@ -1,6 +1,7 @@
 package com.velronor.moudle.camera.activity
 
 import android.graphics.Rect
+import com.calvetec.camera2.camera.CameraDefaults
 import android.os.Looper
 import android.os.Message
 import android.text.TextUtils
@@ -12,7 +13,7 @@ import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
-import shared.camera.module.ui.CameraHandler
+import app.camera3.CameraHandler
 import com.velronor.moudle.camera.R
 import shared.camera.module.ui.ZoomController
 import shared.camera.module.ui.tasks.CameraGuideListener
@@ -29,19 +30,18 @@ import shared.camera.editor.display.DisplayHelper
 import shared.camera.editor.merge.MergeListener
 import shared.camera.editor.merge.MergePlaybackFragment
 import shared.device.ble.BleCommandBuilder
-import shared.device.camera.CameraCallback
-import shared.device.camera.CameraSettings
+import camera.model.CameraCallback
+import camera.model.CameraSettings
 import shared.device.camera.PreviewListener
 import shared.device.camera.RecordListener
 import shared.device.camera.capture.CaptureCallback
 import shared.device.camera.hardware.CameraDeviceListener
-import shared.device.camera.hardware.CameraParams
 import shared.device.camera.hardware.CameraStateListener
-import shared.device.camera.presenter.CameraPresenter
-import shared.device.camera.util.CameraPrefs
+import com.calvetec.camera2.impl.CameraPresenter
+import app.util.AppUtil
 import shared.device.camera.util.DeviceMonitor
 import logging.LogUtil
-import shared.device.camera.util.TouchHelper
+import com.camera.core.util.TouchHelper
 import shared.device.gui.helper.popup.PopupHelper
 import shared.device.gui.helper.toast.RotatedToast
 import logging.Logger
@@ -49,7 +49,7 @@ import com.velronor.moudle.camera.bean.CameraSettingsItem
 import com.velronor.moudle.camera.bean.PatternType
 import com.velronor.moudle.camera.bean.ShowTimeInfo
 import com.velronor.moudle.camera.bean.SmartHitchcockState
-import com.velronor.moudle.camera.bean.TrackType
+import com.calvetec.camera2.bean.TrackType
 import com.velronor.moudle.camera.imp.GestureFaceObjectType
 import com.velronor.moudle.camera.receiver.MyBroadcastReceiver
 import com.velronor.moudle.camera.view.AiFaceAdjustmentView
@@ -430,7 +430,7 @@ class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraStateLi
             handler!!.removeMessages(3054)
             val message: Message = handler!!.obtainMessage()
             message.what = 3054
-            message.obj = CameraParams.DEFAULT
+            message.obj = CameraDefaults.DEFAULT
             handler!!.sendMessage(message)
             Logger.getInstance()
             Log.i("cameraResolutionLog", " onPreparation== 获取 分辨率 信息 .....")
@@ -550,7 +550,7 @@ class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraStateLi
     fun checkGuideIcon(): Boolean {
         LogUtil.d("checkGuideIcon: ")
         // The flag defaults to false, so the guide is shown until it is stored as true.
-        val isCameraGuideFlag = CameraPrefs.getBoolean(appContext, "CAMERA_GUIDE_ICON_FLAG", false)
+        val isCameraGuideFlag = AppUtil.getBooleanPref(appContext, "CAMERA_GUIDE_ICON_FLAG", false)
         if (!isCameraGuideFlag) {
             // The guide callback is created and prepared once, then reused on later calls.
             if (cameraGuide == null) {
@@ -658,7 +658,7 @@ class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraStateLi
         handler!!.post(object : Runnable {
             override fun run() {
                 val type = lensTypeOf(cameraController!!.lensFacing)
-                CameraPrefs.putInt(appContext, "KEY_CAMERA_LENS_TYPE", type)
+                AppUtil.setIntPref(appContext, type, "KEY_CAMERA_LENS_TYPE")
                 settingsView!!.setCameraLensSelect(type)
             }
         })

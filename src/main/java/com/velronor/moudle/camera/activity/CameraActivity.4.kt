@@ -1,6 +1,7 @@
 package com.velronor.moudle.camera.activity
 
 import android.graphics.Rect
+import com.calvetec.camera2.camera.CameraDefaults
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
@@ -10,23 +11,22 @@ import android.widget.FrameLayout
 import android.widget.PopupWindow
 import android.widget.RelativeLayout
 import app.lib.camera.CameraEventListener
-import app.lib.camera.CameraSettings
+import camera.model.CameraSettings
 import app.lib.camera.CameraSwitchListener
 import app.lib.camera.GestureListener
-import app.lib.camera.params.CameraParams
 import app.lib.camera.params.CaptureListener
 import app.lib.camera.params.RecorderListener
-import app.lib.camera.presenter.CameraPresenter
-import app.lib.camera.util.CameraPrefs
 import logging.LogUtil
+import com.calvetec.camera2.impl.CameraPresenter
+import app.util.AppUtil
 import app.lib.camera.util.SensorHelper
-import app.lib.camera.util.TouchHelper
 import logging.Logger
+import com.camera.core.util.TouchHelper
 import app.lib.device.state.event.DeviceEvents
 import app.lib.device.state.event.DeviceState
 import app.lib.device.state.model.ProductHelper
-import app.ui.camera.main.CameraHandler
 import com.velronor.moudle.camera.R
+import app.camera3.CameraHandler
 import app.ui.camera.main.adapter.MomentAdapter
 import app.ui.camera.main.anim.MomentAnimator
 import app.ui.camera.main.callback.SegmentCallback
@@ -35,7 +35,7 @@ import app.ui.camera.main.device.CaptureController
 import app.ui.camera.main.fragment.BeginnerGuideFragment
 import app.ui.camera.main.fragment.SegmentMergeTask
 import app.ui.camera.main.listener.PatternListener
-import app.ui.camera.main.manager.AlbumSaver
+import app.camera.SmartHitchcockManager
 import app.ui.camera.main.manager.BitmapCache
 import app.ui.camera.main.manager.BitmapLoader
 import app.ui.camera.main.manager.MomentModuleProvider
@@ -60,7 +60,7 @@ import com.calvetec.image_native.custom.VisionHelper
 import com.velronor.moudle.camera.bean.MomentModuleInfo
 import com.velronor.moudle.camera.bean.PatternType
 import com.velronor.moudle.camera.bean.SmartHitchcockState
-import com.velronor.moudle.camera.bean.TrackType
+import com.calvetec.camera2.bean.TrackType
 import com.velronor.moudle.camera.receiver.MyBroadcastReceiver
 import com.velronor.moudle.camera.view.BilocationView
 import com.velronor.moudle.camera.view.CameraBottomView
@@ -95,7 +95,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CaptureL
     @JvmField var trackType: TrackType? = null
     @JvmField var zoomFocusLayout: ZoomFocusLayout? = null
     @JvmField var gestureTrackController: GestureTrackController? = null
-    @JvmField var albumSaver: AlbumSaver? = null
+    @JvmField var albumSaver: SmartHitchcockManager? = null
     @JvmField var mergeTask: SegmentMergeTask? = null
     @JvmField var statusLayout: StatusLayout? = null
     @JvmField var recognitionLayout: RecognitionLayout? = null
@@ -161,7 +161,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CaptureL
         }
         captureController!!.release()
         // The IS_QUERY_BATTERY preference is set to true every time gesture detection is closed.
-        CameraPrefs.putBoolean(mContext, "IS_QUERY_BATTERY", true)
+        AppUtil.setBooleanPref(mContext, "IS_QUERY_BATTERY", true)
         recognitionLayout!!.setRecognitionEnabled(false)
     }
 
@@ -275,9 +275,9 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CaptureL
             // value is built on this truncated figure.
             val realDisappearTimeS = (realDisappearTime * 0.001).toLong()
             Logger.getInstance()
-            val frameCount = CameraParams.fps * realDisappearTimeS
+            val frameCount = CameraDefaults.defaultFps * realDisappearTimeS
             Logger.getInstance()
-            val fps = CameraParams.fps
+            val fps = CameraDefaults.defaultFps
             // Worked example at fps 30 with a 60000 ms disappear time and a 2000 ms click time: 60
             // s gives 1800 frames. The divisor is 2 s × 30 = 60 frames per interval, so 1800 / 60
             // = 30 output frames, and 30 × 1000 / 30 = 1000 ms of video. The divisor is truncated
@@ -286,11 +286,11 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CaptureL
             Logger.getInstance()
 
             // The click interval is stored in seconds as a float, so 2000 ms becomes 2.0.
-            CameraParams.timeDelaySpeed = (clickTime * 0.001).toFloat()
-            CameraParams.timeDelaySeconds = realDisappearTimeS
+            CameraDefaults.timeDelaySpeed = (clickTime * 0.001).toFloat()
+            CameraDefaults.timeDelaySeconds = realDisappearTimeS
             // viewV is in milliseconds, so 1000 ms is stored here as 1 second. Anything under 1000
             // ms truncates to 0.
-            CameraParams.timeDelayVideoSeconds = (viewV * 0.001).toLong()
+            CameraDefaults.timeDelayVideoSeconds = (viewV * 0.001).toLong()
             refreshTimeDelayInfo()
 
             // On a flip, the pending 3021 message is left as it is. Otherwise any queued 3021 is
@@ -346,7 +346,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CaptureL
         cameraState.panoramaEnabled = false
 
         // Any capture flag from the previous pattern is cleared before the new pattern is set up.
-        CameraParams.isCapturing = false
+        CameraDefaults.isCapturing = false
 
         if (type.isNormalPattern) {
             momentView!!.visibility = View.GONE
@@ -549,7 +549,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CaptureL
                                 val state = if (hitchcockFlag) 1 else 2
                                 intelligenceZoomView!!.setDeviceConnected(isDeviceConnect)
                                 intelligenceZoomView!!.setHitchcockState(SmartHitchcockState.START_SELECT_TARGET)
-                                albumSaver!!.update(state)
+                                albumSaver!!.setMode(state)
                             } else if (type.isMultiMerger()) {
                                 hideZoomFocusLayout()
                                 hideStatusLayout()
@@ -582,10 +582,10 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CaptureL
                                     // The draft file name is "SEG_" plus the current formatted
                                     // date plus ".json". The same name is saved under
                                     // KEY_SEGMENTED_MOMENT so it can be found again through
-                                    // CameraPrefs.
+                                    // AppUtil.
                                     writer.draft.fileName = "SEG_" + writer.dateFormat.format(Date()) + ".json"
                                     writer.draft.setClips(LinkedList())
-                                    CameraPrefs.putString(writer.mContext, "KEY_SEGMENTED_MOMENT", writer.draft.fileName)
+                                    AppUtil.setStringPref(writer.mContext, "KEY_SEGMENTED_MOMENT", writer.draft.fileName)
                                     helper.draft = helper.writer.draft
                                     val list = helper.draft.clips
                                     // The default draft always holds exactly four 5.0f clips,

@@ -1,6 +1,7 @@
 package com.velronor.moudle.camera.activity
 
 import android.content.Intent
+import com.calvetec.camera2.camera.CameraDefaults
 import android.graphics.Rect
 import android.media.AudioManager
 import android.os.Bundle
@@ -41,7 +42,7 @@ import com.calvetec.hohempro.baselib.view.BaseRelativeLayout
 import java.io.File
 import java.util.Timer
 import java.util.TimerTask
-import lib.app.camera.module.CameraHandler
+import app.camera3.CameraHandler
 import lib.app.camera.module.Drawables
 import lib.app.camera.module.Strings
 import lib.app.camera.module.ZoomController
@@ -55,21 +56,20 @@ import lib.app.camera.module.helper.DeviceController
 import lib.app.camera.module.layout.LayoutCallback
 import lib.app.camera.module.layout.SegmentedVideoController
 import lib.app.camera.module.view.RefreshRunnable
-import lib.app.media.player.PlaybackHolder
+import merger.MergerPlaybackFragment
 import lib.app.media.sound.SoundPlayer
-import lib.sdk.camera.CameraCallback
+import camera.model.CameraCallback
 import lib.sdk.camera.CameraEventListener
-import lib.sdk.camera.CameraListener
-import lib.sdk.camera.CameraSettings
+import com.calvetec.camera2.impl.CameraListener
+import camera.model.CameraSettings
 import lib.sdk.camera.device.CameraDeviceCallback
-import lib.sdk.camera.device.CameraParams
 import lib.sdk.camera.device.CameraStateCallback
-import lib.sdk.camera.presenter.CameraPresenter
-import lib.sdk.camera.util.CameraPrefs
 import logging.LogUtil
+import com.calvetec.camera2.impl.CameraPresenter
+import app.util.AppUtil
 import lib.sdk.camera.util.SpiritLevelHelper
-import lib.sdk.camera.util.TouchHelper
 import logging.Logger
+import com.camera.core.util.TouchHelper
 import lib.sdk.ui.common.manager.Navigator
 import lib.sdk.ui.common.manager.OrientationManager
 import lib.sdk.ui.common.manager.ScreenOrientation
@@ -104,7 +104,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener,
     lateinit var statusLayout: StatusLayout
     lateinit var recognitionLayout: RecognitionLayout
     lateinit var aiFaceAdjustmentView: AiFaceAdjustmentView
-    var playbackHolder: PlaybackHolder? = null
+    var playbackHolder: MergerPlaybackFragment? = null
     var cameraController: CameraPresenter? = null
     var soundPlayer: SoundPlayer? = null
     lateinit var momentPlayView: MomentPlayView
@@ -190,7 +190,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener,
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (cameraGuide != null) {
-                CameraPrefs.putBoolean(activityContext, "CAMERA_GUIDE_ICON_FLAG", true)
+                AppUtil.setBooleanPref(activityContext, "CAMERA_GUIDE_ICON_FLAG", true)
             }
             finish()
             return true
@@ -345,8 +345,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener,
             val tutorialShown: Boolean
             // The flag is cleared before the tutorial is shown, so it appears at most once even if
             // showing it fails.
-            if (checkDeviceConnected() && CameraPrefs.getBoolean(this, "isBeginnerTutorialFirstTime", true)) {
-                CameraPrefs.putBoolean(this, "isBeginnerTutorialFirstTime", false)
+            if (checkDeviceConnected() && AppUtil.getBooleanPref(this, "isBeginnerTutorialFirstTime", true)) {
+                AppUtil.setBooleanPref(this, "isBeginnerTutorialFirstTime", false)
                 showBeginnerTutorial()
                 tutorialShown = true
             } else {
@@ -611,7 +611,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener,
      * The global face-adjusting flag is cleared before the views are restored and refreshed.
      */
     override fun onFaceAdjustmentFinished() {
-        CameraParams.faceAdjusting = false
+        CameraDefaults.faceAdjusting = false
         aiFaceAdjustmentView.visibility = View.GONE
         showMainViews()
         bottomView.visibility = View.VISIBLE

@@ -1,6 +1,7 @@
 package com.velronor.moudle.camera.activity
 
 import android.graphics.Point
+import com.calvetec.camera2.camera.CameraDefaults
 import android.graphics.Rect
 import android.os.CountDownTimer
 import android.os.Message
@@ -12,25 +13,24 @@ import android.widget.PopupWindow
 import android.widget.RelativeLayout
 import android.widget.SeekBar
 import app.common.util.DeviceUtil
-import app.core.camera.CameraSettings
+import camera.model.CameraSettings
 import app.core.camera.ExposureListener
 import app.core.camera.GestureListener
 import app.core.camera.RecordingStateMonitor
-import app.core.camera.device.CameraParams
 import app.core.camera.device.PreviewListener
 import app.core.camera.device.RecordListener
 import app.core.camera.device.ZoomListener
-import app.core.camera.presenter.CameraPresenter
+import com.calvetec.camera2.impl.CameraPresenter
 import app.core.camera.presenter.TrackingInitTask
-import app.core.camera.util.CameraPrefs
+import app.util.AppUtil
 import app.core.camera.util.FaceTracker
 import logging.LogUtil
-import app.core.camera.util.TouchHelper
 import logging.Logger
+import com.camera.core.util.TouchHelper
 import app.core.ui.helper.common.LogLevelHolder
 import app.core.ui.helper.common.ScreenUtil
 import app.core.ui.helper.permission.PermissionManager
-import app.feature.camera.main.CameraHandler
+import app.camera3.CameraHandler
 import com.velronor.moudle.camera.R
 import app.feature.camera.main.ZoomController
 import app.feature.camera.main.callback.BeautyPopupClickListener
@@ -40,7 +40,7 @@ import app.feature.camera.main.control.DeviceController
 import app.feature.camera.main.listener.CameraUiListener
 import app.feature.camera.main.merge.MergeTask
 import app.feature.camera.main.state.RecordState
-import app.feature.camera.main.zoom.AlbumSaver
+import app.camera.SmartHitchcockManager
 import app.feature.media.audio.AudioPlayer
 import app.feature.task.executor.TaskRunner
 import com.velronor.moudle.camera.bean.MagicStickInfo
@@ -91,7 +91,7 @@ class CameraActivity : BaseCameraActivity(), View.OnClickListener, PreviewListen
     var mZoomHelper: ZoomController? = null
     var mCountStepView: StepCounterView? = null
     var settingsView: VelronorSettingsView? = null
-    var albumSaver: AlbumSaver? = null
+    var albumSaver: SmartHitchcockManager? = null
     var mMergeTask: MergeTask? = null
     var cameraController: CameraPresenter? = null
     var displayHelper: AudioPlayer? = null
@@ -144,42 +144,8 @@ class CameraActivity : BaseCameraActivity(), View.OnClickListener, PreviewListen
             Logger.getInstance()
             Log.i("TAG_SMART_HITCHCOCK", " 智能希区柯克开始录制....")
             intelligenceZoomView!!.updateState(SmartHitchcockState.START_RECORD)
-            val zoomAnimator = albumSaver!!
-            // The saver's monitor guards the isStarted check and the task setup, so concurrent
-            // starts schedule at most one zoom timer.
-            synchronized(zoomAnimator) {
-                if (!zoomAnimator.isStarted) {
-                    val listener = zoomAnimator.listener
-                    if (listener != null) {
-                        zoomAnimator.cameraZoom = cameraController!!.currentZoom
-                        val zoom = zoomAnimator.zoomValue
-                        zoomAnimator.lastZoomValue = zoom
-                        val mode = zoomAnimator.zoomMode
-                        // Mode 1 and mode 2 build tasks differing in the boolean flag and the 1.0f
-                        // or 4.0f argument; any other mode leaves zoomTask as it already was, and
-                        // that task is scheduled if non-null.
-                        if (1 == mode) {
-                            listener.onZoomChanged(zoom)
-                            zoomAnimator.zoomTask = zoomAnimator.ZoomTask(false, zoomAnimator.zoomValue, 1.0f)
-                            zoomAnimator.zoomTask!!.startValue = zoomAnimator.zoomValue
-                        } else if (2 == mode) {
-                            listener.onZoomChanged(zoom)
-                            zoomAnimator.zoomTask = zoomAnimator.ZoomTask(true, zoomAnimator.zoomValue, 4.0f)
-                            zoomAnimator.zoomTask!!.startValue = zoomAnimator.zoomValue
-                        }
-                        val task = zoomAnimator.zoomTask
-                        if (task != null) {
-                            task.endValue = zoomAnimator.zoomValue
-                            // first step after 100 ms, then one step every 16 ms
-                            zoomAnimator.timer = Timer()
-                            zoomAnimator.timer!!.schedule(zoomAnimator.zoomTask, 100L, 16L)
-                        }
-                    }
-                    // Set even when no listener is attached, so a second call never retries; the
-                    // animation starts at most once until isStarted is cleared.
-                    zoomAnimator.isStarted = true
-                }
-            }
+            // Starts the zoom timer at most once until the manager is stopped.
+            albumSaver!!.start()
         }
         if (patternType === PatternType.TIME_LAPSE_MOVING || patternType === PatternType.TIME_LAPSE) {
             bottomView!!.showRecordPanel(false, true)
@@ -198,7 +164,7 @@ class CameraActivity : BaseCameraActivity(), View.OnClickListener, PreviewListen
         cameraController!!.startRecord(RecordStartCallback(this))
 
         if ((patternType.isSingleMerger() || patternType.isMultiMerger())
-                && CameraPrefs.getBoolean(this, "SOUND_STATE", true)) { // 合拍，需要播放背景音乐
+                && AppUtil.getBooleanPref(this, "SOUND_STATE", true)) { // 合拍，需要播放背景音乐
             val musicPath: String?
             musicPath = when (patternType) {
                 PatternType.MOMENT_CLASSIC_MOVIE -> DeviceUtil.getMusicPath("RetroStyleFilmVideo.mp3")
@@ -651,13 +617,13 @@ class CameraActivity : BaseCameraActivity(), View.OnClickListener, PreviewListen
                         (callback as ObjectTrackCallback).onTrackStopped()
                     }
                     // Close, facing change and reopen run under the presenter's lock and only with
-                    // an open session; CameraParams.lensFacing is kept equal to the presenter's
+                    // an open session; CameraDefaults.defaultLensFacing is kept equal to the presenter's
                     // facing.
                     synchronized(presenter.lock) {
                         if (presenter.cameraSession != null) {
                             presenter.closeCamera()
                             presenter.lensFacing = facing
-                            CameraParams.lensFacing = facing
+                            CameraDefaults.defaultLensFacing = facing
                             presenter.openCamera()
                         }
                     }

@@ -1,12 +1,13 @@
 package com.velronor.moudle.camera.activity
 
 import android.graphics.Point
+import com.calvetec.camera2.camera.CameraDefaults
 import android.graphics.Rect
 import android.util.Log
 import android.view.View
 import android.widget.RelativeLayout
 import androidx.fragment.app.Fragment
-import lib.camera.app.module.CameraHandler
+import app.camera3.CameraHandler
 import lib.camera.app.module.ZoomController
 import lib.camera.app.module.device.BleCommandHelper
 import lib.camera.app.module.device.ControlSetType
@@ -16,22 +17,21 @@ import lib.camera.app.module.guide.BeginnerGuideFragment
 import lib.camera.app.module.guide.GuideFinishTask
 import lib.camera.app.module.listener.ModuleListener
 import lib.camera.app.module.task.AutoCaptureTask
-import lib.camera.app.module.util.AlbumScanner
+import app.camera.FilePathListener
 import lib.camera.app.module.util.TrackPointConverter
 import lib.device.util.DeviceUtil
 import lib.sdk.ble.model.VersionManager
 import lib.sdk.ble.model.command.AngleData
 import lib.sdk.ble.model.command.CommandParser
-import lib.sdk.camera.CameraListener
-import lib.sdk.camera.CameraSettings
+import com.calvetec.camera2.impl.CameraListener
+import camera.model.CameraSettings
 import lib.sdk.camera.PreviewListener
 import lib.sdk.camera.RecordListener
 import lib.sdk.camera.params.CameraParamListener
-import lib.sdk.camera.params.CameraParams
 import lib.sdk.camera.params.ParamChangeListener
-import lib.sdk.camera.presenter.CameraPresenter
-import lib.sdk.camera.util.CameraPrefs
 import logging.LogUtil
+import com.calvetec.camera2.impl.CameraPresenter
+import app.util.AppUtil
 import lib.sdk.camera.util.SensorHelper
 import lib.sdk.camera.util.TimerHelper
 import lib.sdk.gimbal.device.dialog.BatteryWarningDialog
@@ -42,7 +42,7 @@ import logging.Logger
 import lib.sdk.panorama.core.PanoramicHelper
 import lib.sdk.track.TrackCommandBuilder
 import com.velronor.moudle.camera.bean.PatternType
-import com.velronor.moudle.camera.bean.TrackType
+import com.calvetec.camera2.bean.TrackType
 import com.velronor.moudle.camera.receiver.MyBroadcastReceiver
 import com.velronor.moudle.camera.view.BilocationView
 import com.velronor.moudle.camera.view.CameraLeftView
@@ -432,7 +432,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraPa
             if (bs[5] == (0x57).toByte()) {
                 // A 0x57 packet carries the work mode, which is persisted and then reflected in
                 // the status icons.
-                CameraPrefs.put(this, "WORK_MODE", deviceServerModel.workMode)
+                AppUtil.setIntPref(this, deviceServerModel.workMode, "WORK_MODE")
                 statusLayout.refresh()
             }
         } else {
@@ -504,8 +504,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraPa
 
     fun showExampleVideoLayout(view: View) {}
 
-    inner class AlbumUpdateCallback : AlbumScanner.Callback {
-        override fun onAlbumUpdated(obj: String) {
+    inner class AlbumUpdateCallback : FilePathListener {
+        override fun onFilePath(obj: String) {
             val logMessage = "UpdateBroadcastAlbum: success $obj"
             // Pending 3012 messages are removed first, so rapid album updates collapse into one
             // delivery carrying the newest path.
@@ -540,7 +540,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraPa
             synchronized(this) {
                 if (BleServerManager.getInstance().connectStatus != BleConnectStatus.BLE_CONNECTED) return
                 val container = surfaceContainer ?: return
-                CameraPrefs.putBoolean(appContext, "IS_QUERY_BATTERY", false)
+                AppUtil.setBooleanPref(appContext, "IS_QUERY_BATTERY", false)
                 if (currentRect != null) {
                     trueErrCount = 0
                     // Once shipTracks is set (also by the auto-capture path below), every tick
@@ -560,7 +560,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraPa
                         val centerX = currentRect.centerX()
                         val centerY = currentRect.centerY()
                         val mirror = cameraController!!.isMirror
-                        val camParam = CameraParams.orientation
+                        val camParam = CameraDefaults.orientation
                         if (TrackPointConverter.instance == null) {
                             synchronized(TrackPointConverter::class.java) {
                                 TrackPointConverter.instance = TrackPointConverter()

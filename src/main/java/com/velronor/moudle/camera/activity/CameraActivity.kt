@@ -1,6 +1,7 @@
 package com.velronor.moudle.camera.activity
 
 import android.graphics.Rect
+import com.calvetec.camera2.camera.CameraDefaults
 import android.media.AudioManager
 import android.util.Log
 import android.view.OrientationEventListener
@@ -11,14 +12,14 @@ import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.RelativeLayout
 import android.widget.TextView
-import common.app.camera.control.CameraHandler
+import app.camera3.CameraHandler
 import common.app.camera.control.ZoomController
 import common.app.camera.control.device.BleHelper
 import common.app.camera.control.device.DeviceController
 import common.app.camera.control.device.DeviceMonitor
 import common.app.camera.control.gesture.GestureTrackController
 import common.app.camera.control.listener.ControlListener
-import common.app.camera.control.manager.AlbumSaver
+import app.camera.FilePathListener
 import common.app.camera.control.manager.SmartHitchcockManager
 import common.app.camera.control.manager.TrackStateManager
 import common.app.camera.control.manager.WorkModeManager
@@ -34,27 +35,26 @@ import common.app.camera.control.tasks.HitchcockSelectTask
 import common.app.camera.control.tasks.HitchcockStateTask
 import common.app.camera.control.tasks.HitchcockZoomTask
 import common.app.camera.control.tasks.TrackStateTask
-import common.app.playback.merge.PlaybackHolder
+import merger.MergerPlaybackFragment
 import common.app.playback.preview.PreviewPlayer
 import logging.Logger
-import common.kit.camera.CameraSettings
+import camera.model.CameraSettings
 import common.kit.camera.CameraStatusCallback
 import common.kit.camera.FaceDetectCallback
-import common.kit.camera.FrameCallback
+import app.gl.filter.FrameCallback
 import common.kit.camera.PreviewCallback
 import common.kit.camera.RecordCallback
 import common.kit.camera.callback.ObjectSelectCallback
 import common.kit.camera.callback.ObjectTrackCallback
 import common.kit.camera.controller.CameraOpenListener
-import common.kit.camera.controller.CameraParams
 import common.kit.camera.controller.CameraStateListener
-import common.kit.camera.presenter.CameraPresenter
+import com.calvetec.camera2.impl.CameraPresenter
 import common.kit.camera.tracking.MotionTracker
-import common.kit.camera.util.CameraPrefs
 import logging.LogUtil
+import app.util.AppUtil
 import common.kit.camera.util.MotionDetector
-import common.kit.camera.util.TouchHelper
 import com.velronor.moudle.camera.R
+import com.camera.core.util.TouchHelper
 import common.kit.ui.home.dialog.ConfirmDialog
 import common.kit.ui.home.dialog.DeviceListDialog
 import common.kit.ui.home.media.MediaHelper
@@ -63,7 +63,7 @@ import com.velronor.moudle.camera.bean.MagicStickInfo
 import com.velronor.moudle.camera.bean.PatternType
 import com.velronor.moudle.camera.bean.ResultVideo
 import com.velronor.moudle.camera.bean.SmartHitchcockState
-import com.velronor.moudle.camera.bean.TrackType
+import com.calvetec.camera2.bean.TrackType
 import com.velronor.moudle.camera.imp.GestureFaceObjectType
 import com.velronor.moudle.camera.receiver.MyBroadcastReceiver
 import com.velronor.moudle.camera.view.AiFaceAdjustmentView
@@ -117,14 +117,14 @@ class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraStateLi
             // Everything below runs only when a playback holder exists.
             if (holder != null) {
                 activity.dismissPlaybackHolder(holder)
-                val playbackView = activity.playbackHolder!!.mergerPlaybackView
+                val playbackView = activity.playbackHolder!!.playbackView
                 if (playbackView != null) {
-                    val player = playbackView.mergePlayer
+                    val player = playbackView.player
                     if (player != null) {
                         // The player is released and its field nulled, so a later call finds
                         // nothing to release twice.
                         player.release()
-                        playbackView.mergePlayer = null
+                        playbackView.player = null
                     }
                 }
                 // The holder is cleared before the dialog layout is removed, so this runs once per
@@ -148,8 +148,8 @@ class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraStateLi
         }
     }
 
-    inner class AlbumUpdateCallback : AlbumSaver.Callback {
-        override fun onAlbumUpdated(obj: String) {
+    inner class AlbumUpdateCallback : FilePathListener {
+        override fun onFilePath(obj: String) {
             val logText = "UpdateBroadcastAlbum: success $obj"
             val message = handler!!.obtainMessage()
             message.obj = obj
@@ -192,7 +192,7 @@ class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraStateLi
     var noticeDialog: ConfirmDialog? = null
     var aiFaceAdjustmentView: AiFaceAdjustmentView? = null
     var bleIcon: ImageView? = null
-    var playbackHolder: PlaybackHolder? = null
+    var playbackHolder: MergerPlaybackFragment? = null
     var cameraPresenter: CameraPresenter? = null
     var previewPlayer: PreviewPlayer? = null
     var surfaceContainer: SurfaceContainer? = null
@@ -364,9 +364,9 @@ class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraStateLi
         // status is refreshed after the work mode is stored.
         if (statusLayout != null && BleServerManager.getInstance().isConnected()) {
             val deviceInfo = BleServerManager.getInstance().deviceInfo
-            CameraPrefs.putInt(this, "WORK_MODE", deviceInfo.workMode)
+            AppUtil.setIntPref(this, deviceInfo.workMode, "WORK_MODE")
             statusLayout!!.refreshStatus()
-            CameraPrefs.putInt(this, "STEADY_STYLE", deviceInfo.steadyStyle)
+            AppUtil.setIntPref(this, deviceInfo.steadyStyle, "STEADY_STYLE")
         }
     }
 
@@ -382,7 +382,7 @@ class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraStateLi
         val modeText = " CameraMode   " + cameraPresenter!!.cameraMode
         val presenter = cameraPresenter!!
         // The current preview scale is reapplied to the device controller only when one exists.
-        val scale = CameraParams.previewScale
+        val scale = CameraDefaults.previewScale
         val controller = presenter.deviceController
         if (controller != null) {
             controller.setPreviewScale(scale, null)
@@ -444,15 +444,15 @@ class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraStateLi
         // scanRequested is set and battery querying is turned off before the scan starts. The scan
         // runs in both branches.
         BleServerManager.getInstance().scanRequested = true
-        CameraPrefs.putBoolean(context, "IS_QUERY_BATTERY", false)
+        AppUtil.setBooleanPref(context, "IS_QUERY_BATTERY", false)
         BleServerManager.getInstance().startScan()
     }
 
     fun isEnoughStorageSize(): Boolean {
-        LogUtil.log("isEnoughStorageSize: " + CameraPrefs.getAvailableStorageSize())
-        // The available size must be strictly greater than 307200 in the units CameraPrefs
+        LogUtil.log("isEnoughStorageSize: " + AppUtil.getAvailableStorageKb())
+        // The available size must be strictly greater than 307200 in the units AppUtil
         // reports, so exactly 307200 counts as not enough.
-        return CameraPrefs.getAvailableStorageSize() > 307200L
+        return AppUtil.getAvailableStorageKb() > 307200L
     }
 
     fun updateLayoutLocation() {
@@ -499,18 +499,18 @@ class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraStateLi
         val lapse = TimeLapse.MOVING
         // The lapse mode is always MOVING here. The interval fills delayDuration, lapseSpeed and
         // lapseInterval alike.
-        CameraParams.timeLapse = lapse
+        CameraDefaults.timeLapseMode = lapse
         Logger.getInstance()
         val modeText = "${cameraPresenter!!.cameraMode} "
-        CameraParams.lapseSpeed = interval.toFloat()
-        CameraParams.lapseInterval = interval.toLong()
-        CameraParams.lapseDuration = duration.toLong()
+        CameraDefaults.lapseSpeed = interval.toFloat()
+        CameraDefaults.lapseInterval = interval.toLong()
+        CameraDefaults.lapseDuration = duration.toLong()
         Logger.getInstance()
-        val speedValue = CameraParams.lapseSpeed
+        val speedValue = CameraDefaults.lapseSpeed
         Logger.getInstance()
-        val durationValue = CameraParams.lapseDuration
+        val durationValue = CameraDefaults.lapseDuration
         Logger.getInstance()
-        val intervalValue = CameraParams.lapseInterval
+        val intervalValue = CameraDefaults.lapseInterval
         // This flag lets stopPendingCapture trigger the capture button later.
         capturingFlag = true
         bottomView!!.updatePattern(patternType, true)
@@ -582,7 +582,7 @@ class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraStateLi
         handler!!.removeMessages(3054)
         val message = handler!!.obtainMessage()
         message.what = 3054
-        message.obj = CameraParams.previewSizes
+        message.obj = CameraDefaults.previewSizes
         handler!!.sendMessageDelayed(message, 50L)
         Logger.getInstance()
         Log.i("cameraResolutionLog", " onPreparation== \u83b7\u53d6 \u5206\u8fa8\u7387 \u4fe1\u606f .....")

@@ -24,7 +24,7 @@ import com.velronor.moudle.photo.bean.PhotoItem;
 import com.calvetec.hohempro.baselib.bean.UpdateAlbumType;
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
 
-import app.gallery3.BaseFragment;
+import app.base.BaseFragment;
 import app.gallery4.ImagePickerAdapter;
 import app.gallery4.PhotoMessageListener;
 import app.gallery5.MediaScanTask;

@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import com.calvetec.hohempro.R;
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
 
-import device.control.BaseFragment;
+import androidx.fragment.app.Fragment;
 
-public class PageLayoutFragment extends BaseFragment {
+public class PageLayoutFragment extends Fragment {
     public final void fitViewToScreenHeight(View view) {
         AudioDisplayUtils.getInstance();
         int statusBarHeight = AudioDisplayUtils.getStatusBarHeight(getContext());

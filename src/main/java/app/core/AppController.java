@@ -57,7 +57,7 @@ import defaults.Defaults;
 
 import engine.EngineCore;
 
-import errors.SdkException;
+import exception.SdkException;
 
 import org.greenrobot.eventbus.EventBus;
 import events.QueueNode;
@@ -65,7 +65,7 @@ import events.QueueNode;
 import app.async.TaskExecutor;
 import app.async.TaskExecutorHolder;
 
-import permission.PermissionManager;
+import app.permission.PermissionManager;
 
 import pipeline.Pipeline;
 import pipeline.PipelineTask;

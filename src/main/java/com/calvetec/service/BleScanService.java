@@ -41,11 +41,11 @@ import app.ble5.BleScanCallback;
 
 import org.greenrobot.eventbus.EventBus;
 
-import permission.PermissionHelper;
+import com.calvetec.hohempro.view.PermissionManager;
 
 import player.setup.PlayerSetup;
 
-import compat.DefaultTheme;
+import androidx.core.content.ContextCompat;
 
 import app.util.AppUtil;
 
@@ -149,7 +149,7 @@ public class BleScanService extends Service {
         filter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
         // Not exported, so other apps cannot send these actions. System Bluetooth broadcasts still
         // arrive.
-        DefaultTheme.registerReceiver(service, stateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(service, stateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
         bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
         if (bluetoothManager != null) {
@@ -216,7 +216,7 @@ public class BleScanService extends Service {
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                                     scanPermission =  new String[]{android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_CONNECT};
                                 }
-                                hasScanPermission = PermissionHelper.getInstance().hasPermissions(context, scanPermission);
+                                hasScanPermission = PermissionManager.getInstance().hasPermissions(context, scanPermission);
                             }
                             if (!hasScanPermission) {
                                 Log.w(TAG, "startScanBle: bluetooth permission is not granted!");

@@ -51,7 +51,7 @@ public class TestExoPlayerActivity extends AppCompatActivity implements Player.L
         setContentView(R.layout.activity_exo_player_test);
 
         CustomBar customBar = findViewById(R.id.toolbar);
-        customBar.setOnLeftImageClickListener(view -> finish());
+        customBar.setOnLeftImageClickListener(() -> finish());
 
 
         clipFiles = new ArrayList();

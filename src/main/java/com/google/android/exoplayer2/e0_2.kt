@@ -28,7 +28,7 @@ import com.calvetec.hohempro.activity.UserInfoActivity
 import com.calvetec.hohempro.activity.UserInfoActivityCallback
 import com.calvetec.hohempro.baselib.utils.CacheSizeListener
 import com.calvetec.hohempro.view.DialogButtonListener
-import com.calvetec.hohempro.view.PermissionHelper
+import com.calvetec.hohempro.view.PermissionManager
 import config.AppConfig
 import app.device.ui.DeviceListFragment
 import app.device.ui.ProductInfoFragment
@@ -42,7 +42,7 @@ import okhttp3.internal.Util
 import permission.PermissionResultListener
 import prompt.PermissionPrompt
 import remote.RemotePermissionCallback
-import util.ActivityStackManager
+import app.nav.GlideUtils
 import app.nav.ToastHelper
 
 /**
@@ -176,10 +176,10 @@ class e0_2(val target: Any, val kind: Int) : j4.s_2<Any?>, androidx.core.view.ac
             else -> {
                 // Every kind not listed above lands here and needs a SupportActivity2022 target.
                 val activity = target as SupportActivity2022
-                ActivityStackManager.getInstance()
+                GlideUtils.getInstance()
                 // The activity is taken out of the stack list before it finishes, so the list
                 // never holds it once it is gone.
-                ActivityStackManager.activities.remove(activity)
+                GlideUtils.popActivity(activity)
                 activity.finish()
             }
         }
@@ -214,9 +214,9 @@ class e0_2(val target: Any, val kind: Int) : j4.s_2<Any?>, androidx.core.view.ac
             }
             14 -> {
                 val activity = target as BleConnectActivity
-                PermissionHelper.getInstance()
+                PermissionManager.getInstance()
                 // 检查权限后才启动连接
-                if (PermissionHelper.hasPermissions()) {
+                if (PermissionManager.hasPermissions()) {
                     BleManager.instance.startConnect()
                 } else {
                     PermissionPrompt.instance.show(activity, null)

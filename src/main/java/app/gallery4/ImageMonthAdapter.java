@@ -10,7 +10,7 @@ import com.velronor.moudle.photo.R;
 import com.velronor.moudle.photo.bean.PhotoItem;
 
 import app.holder.ImageMonthItemHolder;
-import app.loader.PhotoLoadRequest;
+import presenter.PhotoLoadRequest;
 import app.photo.PhotoSectionAdapter;
 
 import java.util.ArrayList;

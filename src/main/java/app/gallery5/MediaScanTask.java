@@ -24,7 +24,7 @@ import debug.DebugLog;
 import app.device2.FolderInfo;
 import app.gallery.PhotoListFragment;
 import app.gallery.VideoListFragment;
-import loader.PhotoLoadRequest;
+import presenter.PhotoLoadRequest;
 import photo.PhotoHelper;
 import app.util.AppUtil;
 import app.gallery2.WeekNames;
@@ -100,7 +100,7 @@ public final class MediaScanTask extends AsyncTask {
                     PhotoHelper photoHelper = PhotoHelper.instance;
                     // The application context is stored because the shared helper outlives the
                     // request that started the scan.
-                    photoHelper.context = ((PhotoLoadRequest) target).context.getApplicationContext();
+                    photoHelper.context = ((PhotoLoadRequest) target).owner.getApplicationContext();
                     // The caches are emptied before each scan, so a rerun does not add to the
                     // previous results.
                     photoHelper.indexCache.clear();
@@ -555,8 +555,8 @@ public final class MediaScanTask extends AsyncTask {
                 String tag = plr.tag;
                 data.size();
                 // The request keeps the grouped map before the activity is updated with it.
-                plr.groupedData = data;
-                PhotoActivity activity = (PhotoActivity) plr.activity;
+                plr.groupedItems = data;
+                PhotoActivity activity = (PhotoActivity) plr.owner;
                 activity.updateGroupedData(data);
                 FolderListAdapter adapter = activity.fileDirAdapter;
                 // The adapter is given the shared pendingList object itself, then redraws.

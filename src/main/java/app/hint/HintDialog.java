@@ -12,6 +12,8 @@ import androidx.fragment.app.DialogFragment;
 import app.params.HintDialogParams;
 import app.text.ClickableLinkMovementMethod;
 
+import com.google.firebase.messaging.p_2;
+
 import com.velronor.hohemandroidpopuplib.R;
 
 import java.util.Timer;
@@ -23,7 +25,7 @@ import java.util.Timer;
 public final class HintDialog extends DialogFragment {
     public final Context context;
     public final String title;
-    public final ZoomStateCallback listener;
+    public final p_2 listener;
     public final SpannableStringBuilder whiteContent;
     public final String logoName;
     public final String leftLabel;

@@ -11,9 +11,9 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import photo.loader.PhotoLoadRequest;
+import presenter.PhotoLoadRequest;
 import photo.section.title.SectionTextProvider;
-import photo.callback.SectionCallback;
+import app.callback.SectionCallback;
 
 /**
  * Groups photos into titled sections. In the flat list each section takes one header row followed

@@ -29,7 +29,7 @@ import app.gallery4.MonthAdapter;
 import photoclick.PositionClickListener;
 import photogrid.PhotoSelectListener;
 import app.gallery3.YearViewHolder;
-import photoselect.PhotoLoadRequest;
+import presenter.PhotoLoadRequest;
 import app.draft.schema.DraftSchemaValidator;
 import source.TrackGroup;
 import template.TemplateAdapter;

@@ -52,7 +52,7 @@ import debug.DebugLog;
 import decoder.AudioDecoder;
 import app.device.DeviceEventRouter;
 import app.dialog.PermissionRequestListener;
-import dialog.TipDialog;
+import app.dialog.PermissionRequestDialog;
 import org.greenrobot.eventbus.EventBus;
 import app.gimbal.upgrade.GimbalUpgradeHandler;
 import hex.HexUtils;
@@ -535,7 +535,7 @@ public final class ServiceCallbackAdapter implements ResultCallback, PermissionR
     }
 
     @Override
-    public final void onNextClicked(TipDialog dialog) {
+    public final void onNextClicked(PermissionRequestDialog dialog) {
         dialog.dismiss();
         PermissionManager.getInstance();
         BaseLibActivity activity = ((UserInfoActivity) this.target).currentActivity;

@@ -28,6 +28,7 @@ import com.calvetec.hohempro.activity.vm.SplashViewModel
 import com.calvetec.hohempro.baselib.base.BaseLibActivity
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils
 import java.util.Timer
+import com.google.firebase.messaging.p_2 as EnumSetFactory
 
 /**
  * 启动页

@@ -12,9 +12,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.velronor.network.usecase.TokenConversionCoroutine
 import com.calvetec.hohempro.R
-import com.google.firebase.messaging.EnumSetFactory
+import com.google.firebase.messaging.p_2 as EnumSetFactory
 import app.device.DialogUtils
-import dialog.HintDialogParams
+import app.params.HintDialogParams
 import app.hint.HintDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -83,15 +83,15 @@ class SplashViewModel : ViewModel() {
             e.printStackTrace()
         }
 
-        dialogParam.explanation = spannableServiceAgreement
+        dialogParam.content = spannableServiceAgreement
         dialogParam.listener = btnListener
-        dialogParam.brandName = "Beta Cam"
+        dialogParam.logoName = "Beta Cam"
         val subTitle = context.getString(R.string.agreement_sheet_title_main)
 
-        dialogParam.subtitle = subTitle.replace("Alpha Cam ", "")
-        dialogParam.confirmText = context.getString(R.string.user_protocol_agree)
-        dialogParam.cancelText = context.getString(R.string.user_protocol_refuse)
-        dialogParam.whiteText = true
+        dialogParam.explanation = subTitle.replace("Alpha Cam ", "")
+        dialogParam.rightLabel = context.getString(R.string.user_protocol_agree)
+        dialogParam.leftLabel = context.getString(R.string.user_protocol_refuse)
+        dialogParam.autoHide = true
         val dialog = HintDialog(context, dialogParam)
         // commitNow adds the dialog immediately. Like commit, it throws if the activity state has
         // already been saved.

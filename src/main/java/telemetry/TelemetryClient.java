@@ -8,6 +8,8 @@ import android.os.Looper;
 
 import com.google.android.gms.common.Feature;
 
+import api.ApiClient;
+
 import app.core2.ConnectionListener;
 import app.core2.FailedListener;
 import app.os.TelemetryFeatures;
@@ -20,7 +22,7 @@ import app.service.TelemetryOptions;
  * Binder client for the client telemetry service. The descriptor and start action below must match
  * what the service side registers, or binding fails.
  */
-public final class TelemetryClient extends ServiceClient {
+public final class TelemetryClient extends ServiceClient implements ApiClient {
 
     public final TelemetryOptions options;
 

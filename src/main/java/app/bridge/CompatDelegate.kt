@@ -38,7 +38,7 @@ import mediasource.MediaSourceFactory
 import modules.ModuleLoader
 import modules.ModuleVersions
 import modules.VersionPolicy
-import permissions.PermissionCallback
+import permission.PermissionCallback
 import permissions.PermissionInterceptor
 import permissions.PermissionRequester
 import playback.DurationMapper

@@ -68,7 +68,7 @@ import text.CharsetHolder
 import shape.ShapeOutline
 import widget.WidgetHolder
 import widget.WidgetHost
-import client.ApiClient
+import api.ApiClient
 import client.ClientConfig
 
 import java.io.BufferedOutputStream

@@ -1,7 +1,5 @@
 package com.quadanor;
 
-import callback.PermissionCallback;
-
 import frames.ErrorSink;
 import frames.FrameListener;
 import frames.FrameProcessingException;
@@ -50,7 +48,7 @@ public final class FrameProcessor implements FrameListener {
         this.payload = joined;
     }
 
-    public FrameProcessor(FrameRenderer renderer, PermissionCallback callback) {
+    public FrameProcessor(FrameRenderer renderer, ErrorSink callback) {
         this.payload = renderer;
         this.startDate = callback;
     }

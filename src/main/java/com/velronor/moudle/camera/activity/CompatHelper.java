@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 import com.calvetec.camera2.camera.CameraExecutor;
 
-import session.SessionCallback;
+import threading.SessionCallback;
 
 import java.util.ArrayList;
 

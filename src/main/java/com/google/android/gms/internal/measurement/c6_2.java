@@ -84,7 +84,7 @@ public final class c6_2 {
         }
     }
 
-    public static void l(List deniedPermissions, boolean doNotAskAgain, permissions.PermissionCallback callback) {
+    public static void l(List deniedPermissions, boolean doNotAskAgain, permission.PermissionCallback callback) {
         if (callback != null) {
             callback.onDenied(deniedPermissions, doNotAskAgain);
         }

@@ -40,7 +40,7 @@ import modules.ModuleVersions
 import modules.VersionPolicy
 import permission.PermissionCallback
 import permissions.PermissionInterceptor
-import permissions.PermissionRequester
+import permission.PermissionRequester
 import playback.DurationMapper
 import savedstate.SavedStateController
 import savedstate.SavedStateOwner

@@ -91,6 +91,28 @@ public abstract class HexUtils {
 		return new String(out).toUpperCase(Locale.ENGLISH);
 	}
 
+	/**
+	 * Two upper-case digits per byte, no separators: {1, -85} gives "01AB". Null gives "".
+	 */
+	public static String toHexString(byte[] bytes) {
+		if (bytes == null) return "";
+		char[] out = new char[bytes.length * 2];
+		int j = 0;
+		for (byte b : bytes) {
+			out[j++] = HEX_DIGITS[(b >>> 4) & 0x0F];
+			out[j++] = HEX_DIGITS[b & 0x0F];
+		}
+		return new String(out);
+	}
+
+	/**
+	 * Signed 16-bit value of two bytes, high byte first: (0x01, 0xC7) gives 455, (0xFF, 0x88)
+	 * gives -120.
+	 */
+	public static short toShort(byte high, byte low) {
+		return (short) ((high & 0xFF) << 8 | (low & 0xFF));
+	}
+
 	public static int bytesToIntLittleEndian(byte[] b) {
 		// b[0] is the least significant byte: {1, 0, 0, 0} gives 1. Any other length gives 0.
 		if (b.length == 4) {

@@ -34,7 +34,7 @@ import com.calvetec.camera2.impl.SessionHolder;
 
 import egl.EglContextHolder;
 
-import glutil.GlUtils;
+import gl.GlUtils;
 
 import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;

@@ -17,7 +17,7 @@ import ota2.BleOtaCallback;
 
 import logging.AppLog;
 import util.BleUtils;
-import bleutils.HexUtils;
+import hex.HexUtils;
 
 import bluetooth.ConnectionStateTask;
 

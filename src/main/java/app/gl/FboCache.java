@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 import java.util.Arrays;
 
 import app.camera4.SyncLock;
-import glutil.GlUtils;
+import gl.GlUtils;
 
 /**
  * Holds count framebuffer and texture pairs that share one size; GL objects are made lazily in

@@ -34,7 +34,7 @@ import metrics.GlobalMetrics
 import metrics.LogSourceMetrics
 import metrics.StorageMetrics
 import metrics.TimeWindow
-import permission.PermissionResultListener
+import app.callback.ResultCallback
 import player.PlayerPosition
 import player.PlayerState
 import player.PlayerUpdate
@@ -62,7 +62,7 @@ class EventStoreTask(
     val receiver: Any?,
     val firstArg: Any?,
     val secondArg: Any?
-) : CriticalSection, DbFunction<Any, Any?>, ListenerEvent<Any>, OnZoomStateListener, PermissionResultListener {
+) : CriticalSection, DbFunction<Any, Any?>, ListenerEvent<Any>, OnZoomStateListener, ResultCallback {
 
     /**
      * Swaps the argument order so that destination becomes firstArg and event becomes secondArg,

@@ -19,7 +19,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Objects;
 
-import app.loading.ErrorCallbackHolder;
+import holder.ErrorCallbackHolder;
 import debug.DebugLog;
 
 /**

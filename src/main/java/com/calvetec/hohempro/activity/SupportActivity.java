@@ -15,7 +15,7 @@ import com.calvetec.hohempro.baselib.view.PubToolBar;
 import com.calvetec.hohempro.view.ConfirmDialog;
 import app.nav.GlideUtils;
 import app.nav.ToastHelper;
-import app.support.ErrorCallbackHolder;
+import holder.ErrorCallbackHolder;
 import app.ui.list.SupportInfoAdapter;
 
 import java.util.LinkedList;

@@ -23,7 +23,7 @@ import debug.DebugLog;
 import app.nav.GlideUtils;
 import app.nav.ToastHelper;
 import app.segmented.SpacingItemDecoration;
-import app.session.ErrorCallbackHolder;
+import holder.ErrorCallbackHolder;
 import app.ui.list.SupportItemAdapter;
 import app.utils.AppUtils;
 import com.google.android.gms.internal.measurement.j3_2;

@@ -39,7 +39,7 @@ import java.util.concurrent.ScheduledFuture
 import okhttp3.Call
 import okhttp3.EventListener
 import okhttp3.internal.Util
-import permission.PermissionResultListener
+import app.callback.ResultCallback
 import prompt.PermissionPrompt
 import remote.RemotePermissionCallback
 import util.ActivityStackManager
@@ -49,7 +49,7 @@ import app.nav.ToastHelper
  * One class serves many callback interfaces. Methods that switch on kind expect target to have the
  * type their branch casts to; any other type throws ClassCastException.
  */
-class e0_2(val target: Any, val kind: Int) : j4.s_2<Any?>, f0.b0_2, f0.a_2, k5.l_2<Any?, Any?>, k5.a_2<Any?>, PermissionResultListener, ActionCallback, OnItemClickListener, CacheSizeListener, DialogButtonListener, EventListener.Factory, u6.a_2<Any?> {
+class e0_2(val target: Any, val kind: Int) : j4.s_2<Any?>, f0.b0_2, f0.a_2, k5.l_2<Any?, Any?>, k5.a_2<Any?>, ResultCallback, ActionCallback, OnItemClickListener, CacheSizeListener, DialogButtonListener, EventListener.Factory, u6.a_2<Any?> {
     @Throws(IOException::class)
     override fun j(task: k5.f_2<Any?>): Any? {
         val completed = task as k5.r_2<*>

@@ -10,7 +10,7 @@ import android.view.Surface;
 import egl.EglContextHolder;
 import app.gl.filter.GlFilter;
 import app.gl.filter.TransformFilter;
-import gles.GlUtils;
+import gl.GlUtils;
 import app.gl.WindowEglSurface;
 import app.camera4.SyncLock;
 

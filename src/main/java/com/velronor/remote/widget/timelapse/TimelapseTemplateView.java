@@ -37,7 +37,7 @@ import app.timelapse.TimelapseDialogActions;
 import app.timelapse.TimelapseItemHandler;
 import app.timelapse.TimelapseTipDialog;
 import preview.PreviewTimerTask;
-import protocol.HexUtils;
+import hex.HexUtils;
 import app.protocol.PacketBuffer;
 import tasks.DispatchTask;
 import util.Utils;

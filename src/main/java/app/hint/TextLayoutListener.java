@@ -3,7 +3,7 @@ package app.hint;
 import android.content.Context;
 import android.view.ViewTreeObserver;
 
-import app.text.DisplayHelper;
+import app.ui.display.helper.DisplayHelper;
 
 /**
  * Runs on every layout pass of the view tree it is added to; the dialog's flag limits its work to

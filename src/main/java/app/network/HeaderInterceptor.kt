@@ -6,7 +6,7 @@ import app.util.AppUtil
 import com.google.gson.Gson
 import com.velronor.net.base.IHttpResponse
 import com.calvetec.hohempro.baselib.base.BaseApplication
-import info.AppInfo
+import common.AppInfo
 import okhttp3.Interceptor
 import okhttp3.Protocol
 import okhttp3.Request

@@ -32,7 +32,7 @@ import app.config.ItemsCallback;
 import app.config.MessageCallback;
 import app.config.RegisterView;
 import app.config.ResponseHandler;
-import app.debug.AppInfo;
+import common.AppInfo;
 import debug.DebugLog;
 import app.device.DialogUtils;
 import app.focus.FocusUtils;

@@ -29,7 +29,7 @@ import com.calvetec.hohempro.activity.UserInfoActivityCallback
 import com.calvetec.hohempro.baselib.utils.CacheSizeListener
 import com.calvetec.hohempro.view.DialogButtonListener
 import com.calvetec.hohempro.view.PermissionHelper
-import config.AppConfig
+import common.AppConfig
 import app.device.ui.DeviceListFragment
 import app.device.ui.ProductInfoFragment
 import java.io.IOException

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.viewModelScope
-import beginner.AppInfo
+import common.AppInfo
 import callback.FlashSelectionTarget
 import app.common2.CommonUtils
 import app.device.CommonDialog

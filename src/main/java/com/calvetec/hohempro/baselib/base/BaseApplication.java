@@ -20,7 +20,7 @@ import com.calvetec.hohempro.baselib.utils.BleUpgradeManager;
 import com.calvetec.hohempro.baselib.utils.FilePathUtils;
 import com.calvetec.hohempro.baselib.utils.TaskQueue;
 import org.greenrobot.eventbus.EventBus;
-import tools.AppInfo;
+import common.AppInfo;
 import app.common2.CommonUtils;
 
 import java.io.File;

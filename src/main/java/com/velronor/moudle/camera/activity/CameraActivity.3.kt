@@ -26,7 +26,7 @@ import shared.camera.module.ui.fragment.MergeTask
 import shared.camera.module.ui.listener.ModeChangeListener
 import shared.camera.module.ui.media.MediaSaver
 import shared.camera.module.ui.state.RecordingState
-import shared.camera.editor.display.DisplayHelper
+import app.ui.display.helper.DisplayHelper
 import shared.camera.editor.merge.MergeListener
 import shared.camera.editor.merge.MergePlaybackFragment
 import shared.device.ble.BleCommandBuilder

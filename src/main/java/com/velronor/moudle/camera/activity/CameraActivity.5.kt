@@ -46,7 +46,7 @@ import core.audio.mic.device.MicManager
 import core.hw.base.helper.dialog.BatteryDialog
 import core.hw.base.helper.page.ActivityRouter
 import core.hw.base.helper.page.MicHelper
-import core.hw.base.helper.util.DisplayHelper
+import app.ui.display.helper.DisplayHelper
 import core.hw.base.helper.util.HintHelper
 import core.hw.base.helper.util.ToastUtils
 import core.hw.device.CameraState

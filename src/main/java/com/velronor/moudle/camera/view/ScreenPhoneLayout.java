@@ -17,7 +17,7 @@ import lib.camera.module.core.ViewIds;
 import lib.camera.module.core.adapter.FpsAdapter;
 import lib.camera.module.core.adapter.SizeAdapter;
 import com.velronor.moudle.camera.view.OrientationListener;
-import lib.base.common.helper.display.DisplayHelper;
+import app.ui.display.helper.DisplayHelper;
 
 import com.velronor.moudle.camera.bean.FpsInfo;
 import com.velronor.moudle.camera.bean.ScreenPhoneSizeInfo;

@@ -646,7 +646,7 @@ public class GalleryFragment extends Fragment implements ScanListener, ItemClick
 
                 // The preview list goes through a shared singleton rather than the Intent.
                 // "current" is an index into that list.
-                WeekNames.INSTANCE.previewItems = mediaDisplayItems;
+                WeekNames.instance.list = mediaDisplayItems;
 
                 Intent playIntent = new Intent(this.getContext(), GalleryPreviewActivity.class);
                 playIntent.putExtra("current", play);

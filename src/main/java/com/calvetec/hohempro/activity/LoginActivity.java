@@ -21,7 +21,7 @@ import androidx.appcompat.widget.Toolbar;
 import app.config.ConfigCallback;
 import app.config.ItemsCallback;
 import app.device.DialogUtils;
-import focus.FocusUtils;
+import ui.FocusUtils;
 import app.http.ApiClient;
 import app.http2.HttpParams;
 import debug.DebugLog;

@@ -35,7 +35,7 @@ import app.config.ResponseHandler;
 import common.AppInfo;
 import debug.DebugLog;
 import app.device.DialogUtils;
-import app.focus.FocusUtils;
+import ui.FocusUtils;
 import app.http.ApiClient;
 import app.http2.HttpParams;
 import app.nav.GlideUtils;

@@ -32,7 +32,7 @@ import com.calvetec.hohempro.baselib.view.RoundRelativeLayout
 import com.youth.banner.config.IndicatorConfig
 import com.youth.banner.indicator.CircleIndicator
 import databinding.PlayerItemBinding
-import scope.ViewModelScopes
+import lifecycle.ViewModelScopes
 import source.ClippingMediaSource
 import source.DefaultMediaSourceFactory
 import com.google.android.exoplayer2.source.MediaSource

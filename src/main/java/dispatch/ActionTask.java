@@ -43,7 +43,7 @@ import measurement.AppMeasurementSink;
 import measurement.EventBundler;
 import measurement.EventManager;
 import measurement.HttpRequestContext;
-import measurement.Logger2;
+import analytics.Logger2;
 import measurement.MeasurementManager;
 import measurement.ServiceCallback;
 import measurement.ServiceContext;

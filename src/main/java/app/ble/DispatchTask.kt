@@ -30,7 +30,7 @@ import app.hint.HintDialog
 import app.notify.MediaPlayerHolder
 import app.motion.SensorSpeedFragment
 import androidx.core.math.MathUtils
-import app.scope.AppScope
+import scope.AppScope
 import app.upgrade.GimbalUpgradeView
 import app.util.AppUtil
 import app.utils.AppUtils

@@ -9,7 +9,7 @@ import java.util.Objects;
 import kotlinx.coroutines.a0_2;
 import kotlinx.coroutines.j0_2;
 
-import sh.AppScope;
+import scope.AppScope;
 import sh.ContextHolder;
 import th.DispatcherHolder;
 

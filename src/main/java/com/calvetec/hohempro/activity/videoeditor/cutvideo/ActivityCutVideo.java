@@ -24,7 +24,7 @@ import app.event.EProgressCutVideo;
 import app.gesture.ShowFrameRunnable;
 import app.mediapicker.CutVideoState;
 import com.calvetec.hohempro.baselib.utils.TimeUtils;
-import app.signal.CancelSignal;
+import signal.CancelSignal;
 
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.e3_2;

@@ -35,7 +35,7 @@ import android.view.Surface;
 import androidx.core.content.ContextCompat;
 import androidx.core.math.MathUtils;
 
-import app.camera.common.hardware.device.DeviceUtil;
+import app.common.util.DeviceUtil;
 import app.camera.core.ActivityCallback;
 import app.camera.core.CameraSettings;
 import app.camera.core.ExposureListener;

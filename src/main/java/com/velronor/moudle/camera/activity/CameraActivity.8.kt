@@ -18,7 +18,7 @@ import lib.camera.app.module.listener.ModuleListener
 import lib.camera.app.module.task.AutoCaptureTask
 import lib.camera.app.module.util.AlbumScanner
 import lib.camera.app.module.util.TrackPointConverter
-import lib.device.util.DeviceUtil
+import app.common.util.DeviceUtil
 import lib.sdk.ble.model.VersionManager
 import lib.sdk.ble.model.command.AngleData
 import lib.sdk.ble.model.command.CommandParser

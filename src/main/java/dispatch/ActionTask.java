@@ -62,7 +62,7 @@ import app.utils.PushServiceClient;
 import app.utils.VersionCheckJob;
 import app.wrapper.DelegateHolder;
 import availability.ApiAvailability;
-import callback.CallbackRegistry;
+import bluetooth.CallbackRegistry;
 import clock.ServiceRef;
 import command.CommandRequest;
 import command.CommandResult;

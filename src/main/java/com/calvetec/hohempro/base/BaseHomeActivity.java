@@ -34,7 +34,7 @@ import app.util.AppUtil;
 import sytatia.SytaTiaDialog;
 import firmware.upgrade.UpgradeProgressHandler;
 import ota.OtaController;
-import gatt.CallbackRegistry;
+import bluetooth.CallbackRegistry;
 import gatt.GattConnectionManager;
 import device.control.CrashCallback;
 import events.ShowDialogEvent;

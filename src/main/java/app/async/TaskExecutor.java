@@ -74,4 +74,19 @@ public final class TaskExecutor {
         maxPoolSize = cpuCount * 2 + 1;
     }
 
+
+    /** corePoolSize under the names some callers read. */
+    public static final int poolSize = corePoolSize;
+    public static final int threadCount = corePoolSize;
+
+    /** The shared executor; TaskExecutorHolder.instance is the same object. */
+    public static final TaskExecutor instance = new TaskExecutor();
+
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    /** Runs the task on the main thread. */
+    public static void post(Runnable task) {
+        mainHandler.post(task);
+    }
+
 }

@@ -5,7 +5,7 @@ package app.async;
  */
 public abstract class TaskExecutorHolder {
     /**
-     * Created once when this class initializes; the JVM serializes class initialization.
+     * The shared executor, TaskExecutor.instance.
      */
-    public static final TaskExecutor instance = new TaskExecutor();
+    public static final TaskExecutor instance = TaskExecutor.instance;
 }

@@ -36,7 +36,7 @@ import debug.DebugLog;
 
 import app.device.DialogResultListener;
 
-import executor.TaskExecutor;
+import app.async.TaskExecutor;
 
 import firmware.FirmwareUpgrader;
 

@@ -8,8 +8,8 @@ import com.google.android.material.internal.a_2
 import com.google.android.material.textfield.f_2
 import com.velronor.moudle.camera.view.ObjectSelectAnimationView
 import com.calvetec.camera2.impl.CameraPresenter
-import anim.Interpolator2
-import graphics.ColorHelper
+import animation.Interpolator2
+import color.ColorHelper
 import math.ProgressDrawable
 import effect.EffectHolder
 

@@ -44,7 +44,7 @@ import app.feature.camera.main.merge.MergeTask
 import app.feature.camera.main.state.RecordState
 import app.feature.camera.main.zoom.AlbumSaver
 import app.feature.media.audio.AudioPlayer
-import app.feature.task.executor.TaskRunner
+import runner.TaskRunner
 import com.velronor.moudle.camera.bean.MagicStickInfo
 import com.velronor.moudle.camera.bean.PatternType
 import com.velronor.moudle.camera.bean.SmartHitchcockState

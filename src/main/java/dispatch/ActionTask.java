@@ -72,7 +72,7 @@ import app.util.AppUtil;
 import ota.OtaListener;
 import preconditions.TimelapseActions;
 import push2.ManifestCheckTask;
-import pushlog.LogSink;
+import app.logging.LogSink;
 import pushlog.PushLog;
 import receiver.MessageReceiver;
 

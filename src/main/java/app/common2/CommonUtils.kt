@@ -62,7 +62,7 @@ import delegate.Delegate
 import logging.ErrorLogger
 import encoding.ByteEncoder
 import math.StringUtils
-import prefs.PrefsStore
+import app.util.AppUtil as PrefsStore
 
 import java.io.BufferedReader
 import java.io.BufferedWriter

@@ -61,7 +61,7 @@ import core.hw.device.state.PreviewListener
 import core.hw.device.utils.DeviceEvent
 import logging.LogUtil
 import core.hw.device.utils.OrientationDetector
-import core.hw.device.utils.PrefUtils
+import prefs.PrefUtils
 import core.hw.info.log.track.EventTracker
 import core.ui.camera.module.CameraHandler
 import com.velronor.moudle.camera.R

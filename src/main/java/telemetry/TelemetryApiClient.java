@@ -18,7 +18,7 @@ import app.holder.TaggedHolder;
 import app.media.FactoryHolder;
 import app.os.MessageHandler;
 import app.os.TelemetryFeatures;
-import app.service.TimeSource;
+import clock.TimeSource;
 import app.work.NotificationCallback;
 import app.work.TaskCompletion;
 

@@ -80,7 +80,7 @@ import tasks.TaskUnit;
 
 import math.StringUtils;
 
-import timing.TimeSource;
+import clock.TimeSource;
 
 import java.io.File;
 import java.io.FileWriter;

@@ -10,6 +10,9 @@ public abstract class HexUtils {
 	public static final char[] HEX_DIGITS = { '0', '1', '2', '3', '4', '5',
 			'6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F' };
 
+	/** The same digits as HEX_DIGITS. */
+	public static final char[] DIGITS = HEX_DIGITS;
+
 	/**
 	 * byte[]  ==>  String
 	 *
@@ -111,6 +114,16 @@ public abstract class HexUtils {
 	 */
 	public static short toShort(byte high, byte low) {
 		return (short) ((high & 0xFF) << 8 | (low & 0xFF));
+	}
+
+	/** The low 8 bits of value as a byte: 0x1FF gives -1. */
+	public static byte toByte(int value) {
+		return (byte) value;
+	}
+
+	/** Lower-case hex, as bytesToHex. */
+	public static String toHex(byte[] bytes) {
+		return bytesToHex(bytes);
 	}
 
 	public static int bytesToIntLittleEndian(byte[] b) {

@@ -10,6 +10,9 @@ public abstract class HexUtils {
 	public static final char[] HEX_DIGITS = { '0', '1', '2', '3', '4', '5',
 			'6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F' };
 
+	/** The same digits as HEX_DIGITS. */
+	public static final char[] DIGITS = HEX_DIGITS;
+
 	/**
 	 * byte[]  ==>  String
 	 *
@@ -89,6 +92,38 @@ public abstract class HexUtils {
 			out[j++] = HEX_DIGITS[(b & 0x0F)];
 		}
 		return new String(out).toUpperCase(Locale.ENGLISH);
+	}
+
+	/**
+	 * Two upper-case digits per byte, no separators: {1, -85} gives "01AB". Null gives "".
+	 */
+	public static String toHexString(byte[] bytes) {
+		if (bytes == null) return "";
+		char[] out = new char[bytes.length * 2];
+		int j = 0;
+		for (byte b : bytes) {
+			out[j++] = HEX_DIGITS[(b >>> 4) & 0x0F];
+			out[j++] = HEX_DIGITS[b & 0x0F];
+		}
+		return new String(out);
+	}
+
+	/**
+	 * Signed 16-bit value of two bytes, high byte first: (0x01, 0xC7) gives 455, (0xFF, 0x88)
+	 * gives -120.
+	 */
+	public static short toShort(byte high, byte low) {
+		return (short) ((high & 0xFF) << 8 | (low & 0xFF));
+	}
+
+	/** The low 8 bits of value as a byte: 0x1FF gives -1. */
+	public static byte toByte(int value) {
+		return (byte) value;
+	}
+
+	/** Lower-case hex, as bytesToHex. */
+	public static String toHex(byte[] bytes) {
+		return bytesToHex(bytes);
 	}
 
 	public static int bytesToIntLittleEndian(byte[] b) {

@@ -46,7 +46,7 @@ import core.audio.mic.device.MicManager
 import core.hw.base.helper.dialog.BatteryDialog
 import core.hw.base.helper.page.ActivityRouter
 import core.hw.base.helper.page.MicHelper
-import core.hw.base.helper.util.DisplayHelper
+import app.ui.display.helper.DisplayHelper
 import core.hw.base.helper.util.HintHelper
 import core.hw.base.helper.util.ToastUtils
 import core.hw.device.CameraState
@@ -61,7 +61,7 @@ import core.hw.device.state.PreviewListener
 import core.hw.device.utils.DeviceEvent
 import logging.LogUtil
 import core.hw.device.utils.OrientationDetector
-import core.hw.device.utils.PrefUtils
+import prefs.PrefUtils
 import core.hw.info.log.track.EventTracker
 import app.camera3.CameraHandler
 import com.velronor.moudle.camera.R

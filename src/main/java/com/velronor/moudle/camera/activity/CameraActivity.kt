@@ -13,20 +13,13 @@ import android.widget.PopupWindow
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.camera3.CameraHandler
-import common.app.camera.control.ZoomController
-import common.app.camera.control.device.BleHelper
-import common.app.camera.control.device.DeviceController
-import common.app.camera.control.device.DeviceMonitor
-import common.app.camera.control.gesture.GestureTrackController
-import common.app.camera.control.listener.ControlListener
 import app.camera.FilePathListener
-import common.app.camera.control.manager.SmartHitchcockManager
+import app.camera.SmartHitchcockManager
 import common.app.camera.control.manager.TrackStateManager
 import common.app.camera.control.manager.WorkModeManager
-import common.app.camera.control.overlay.ClipVideoOverlay
 import common.app.camera.control.overlay.GuideOverlay
 import common.app.camera.control.overlay.HintOverlay
-import common.app.camera.control.overlay.LayoutCallback
+import com.velronor.moudle.camera.view.LayoutCallback
 import common.app.camera.control.overlay.NoticeOverlay
 import common.app.camera.control.overlay.TipOverlay
 import common.app.camera.control.state.HitchcockTipState
@@ -41,13 +34,8 @@ import logging.Logger
 import camera.model.CameraSettings
 import common.kit.camera.CameraStatusCallback
 import common.kit.camera.FaceDetectCallback
-import app.gl.filter.FrameCallback
-import common.kit.camera.PreviewCallback
-import common.kit.camera.RecordCallback
 import common.kit.camera.callback.ObjectSelectCallback
 import common.kit.camera.callback.ObjectTrackCallback
-import common.kit.camera.controller.CameraOpenListener
-import common.kit.camera.controller.CameraStateListener
 import com.calvetec.camera2.impl.CameraPresenter
 import common.kit.camera.tracking.MotionTracker
 import logging.LogUtil
@@ -58,7 +46,6 @@ import com.camera.core.util.TouchHelper
 import common.kit.ui.home.dialog.ConfirmDialog
 import common.kit.ui.home.dialog.DeviceListDialog
 import common.kit.ui.home.media.MediaHelper
-import common.kit.ui.home.popup.ModePopup
 import com.velronor.moudle.camera.bean.MagicStickInfo
 import com.velronor.moudle.camera.bean.PatternType
 import com.velronor.moudle.camera.bean.ResultVideo
@@ -99,13 +86,151 @@ import com.calvetec.camera2.view.SurfaceContainer
 import com.calvetec.hohempro.baselib.Imp.OrientationType
 import com.calvetec.hohempro.baselib.view.BaseRelativeLayout
 import java.util.Timer
+import android.os.Build
+import android.os.Handler
+import android.os.Message
+import android.util.Size
+import android.view.ViewGroup
+import com.app.camera.module.BilocationController
+import lib.camera.app.module.guide.BeginnerGuideFragment
+import com.app.camera.module.listener.PanoramaTimeRunnable
+import com.app.camera.module.listener.RecordStoppedRunnable
+import com.app.camera.module.listener.SmartHitchcockListener
+import com.app.camera.module.listener.TimeLapseDialogListener
+import com.app.camera.module.state.RecordStateManager
+import app.camera2.TimeLapseDialog
+import com.lib.base.ui.mic.MicManager
+import camera.model.CameraCallback
+import com.velronor.moudle.camera.bean.ShowTimeInfo
+import com.velronor.moudle.camera.view.intelligencezoom.SmartHitchcockParentProView
+import com.velronor.settings.type.GridType
+import com.calvetec.bean.BleConnectStatus
+import com.calvetec.hohempro.baselib.bean.MicStateConnect
+import java.util.Locale
+import logging.LogHelper
+import android.os.Looper
+import android.text.TextUtils
+import android.view.HapticFeedbackConstants
+import androidx.fragment.app.FragmentManager
+import shared.camera.module.ui.tasks.CameraGuideListener
+import shared.camera.module.ui.tasks.MergeDoneRunnable
+import shared.camera.module.ui.tasks.MergeProgressRunnable
+import shared.camera.module.ui.fragment.PanoramicTipState
+import shared.camera.module.ui.media.MediaSaver
+import core.hw.base.helper.util.DisplayHelper
+import shared.camera.editor.merge.MergeListener
+import shared.device.ble.BleCommandBuilder
+import shared.device.gui.helper.toast.RotatedToast
+import com.velronor.moudle.camera.bean.CameraSettingsItem
+import com.calvetec.bean.BleMessage
+import com.calvetec.camera2.bean.CameraMode
+import com.calvetec.hohempro.baselib.utils.FilePathUtils
+import com.calvetec.service.BleSocketService
+import java.io.File
+import app.lib.device.state.event.DeviceState
+import app.lib.device.state.model.ProductHelper
+import app.ui.camera.main.adapter.MomentAdapter
+import app.ui.camera.main.anim.MomentAnimator
+import app.ui.camera.main.callback.SegmentCallback
+import app.ui.camera.main.manager.BitmapCache
+import app.ui.camera.main.manager.BitmapLoader
+import app.ui.camera.main.manager.MomentModuleProvider
+import app.ui.camera.main.manager.SegmentedMomentWriter
+import app.ui.camera.main.moment.GestureTrackHelper
+import app.ui.camera.main.moment.GimbalMotion
+import app.ui.camera.main.moment.model.SegmentClip
+import app.ui.camera.main.moment.track.SegmentedMomentHelper
+import com.calvetec.camera2.bean.CustomSize
+import com.calvetec.camera2.bean.PanoramaType
+import com.calvetec.image_native.custom.VisionHelper
+import com.velronor.moudle.camera.bean.MomentModuleInfo
+import com.yarolegovich.discretescrollview.DSVOrientation
+import com.yarolegovich.discretescrollview.DiscreteScrollView
+import com.yarolegovich.discretescrollview.InfiniteScrollAdapter
+import java.util.ArrayList
+import java.util.Date
+import java.util.LinkedList
+import android.content.DialogInterface
+import android.content.Intent
+import android.content.res.Configuration
+import android.view.Gravity
+import androidx.appcompat.app.AlertDialog
+import com.velronor.remote.remoteactivity.RemoteActivity
+import core.hw.base.helper.page.ActivityRouter
+import core.hw.base.helper.page.MicHelper
+import core.hw.base.helper.util.HintHelper
+import core.hw.base.helper.util.ToastUtils
+import core.hw.device.CameraState
+import core.hw.device.state.CameraStatus
+import core.hw.device.utils.PrefUtils
+import core.hw.info.log.track.EventTracker
+import core.ui.camera.module.dialog.ClipVideoDialog
+import core.ui.camera.module.dialog.ClipVideoDialogListener
+import core.ui.camera.module.record.AutoZoomController
+import core.ui.camera.module.record.VideoSaveHelper
+import core.ui.camera.module.state.CaptureState
+import core.ui.camera.module.task.RecordStopTask
+import core.ui.camera.module.task.ZoomResetTask
+import core.ui.common.events.RemoteOpenEvent
+import core.ui.remote.kit.RemoteFormatter
+import core.ui.remote.media.RemoteHelper
+import org.greenrobot.eventbus.EventBus
+import android.os.Bundle
+import android.os.HandlerThread
+import android.view.KeyEvent
+import com.velronor.moment.bean.SegmentedVideo
+import com.velronor.moudle.photo.ui.GalleryActivity
+import com.calvetec.camera2.camera.LensFacing
+import java.util.TimerTask
+import lib.app.camera.module.Drawables
+import lib.app.camera.module.Strings
+import lib.app.camera.module.guide.GuideManager
+import lib.app.camera.module.helper.DelayTimer
+import lib.app.camera.module.helper.DelayTimerHelper
+import lib.app.camera.module.view.RefreshRunnable
+import lib.app.media.sound.SoundPlayer
+import lib.sdk.camera.util.SpiritLevelHelper
+import lib.sdk.ui.common.manager.Navigator
+import lib.sdk.ui.common.manager.OrientationManager
+import lib.sdk.ui.common.tools.MediaManager
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import android.graphics.Point
+import android.os.CountDownTimer
+import android.view.LayoutInflater
+import android.widget.SeekBar
+import app.common.util.DeviceUtil
+import app.core.camera.presenter.TrackingInitTask
+import app.core.ui.helper.common.LogLevelHolder
+import app.core.ui.helper.common.ScreenUtil
+import app.core.ui.helper.permission.PermissionManager
+import app.feature.camera.main.callback.BeautyPopupClickListener
+import app.feature.camera.main.callback.RecordStartCallback
+import app.feature.camera.main.control.CountdownHolder
+import app.feature.media.audio.AudioPlayer
+import app.feature.task.executor.TaskRunner
+import com.velronor.settings.type.CameraSettingType
+import com.calvetec.camera2.camera.FlashMode
+import com.calvetec.image_native.core.TrackerInfo
+import androidx.fragment.app.Fragment
+import lib.camera.app.module.guide.GuideFinishTask
+import lib.camera.app.module.task.AutoCaptureTask
+import lib.camera.app.module.util.TrackPointConverter
+import lib.sdk.ble.model.VersionManager
+import lib.sdk.ble.model.command.AngleData
+import lib.sdk.ble.model.command.CommandParser
+import lib.sdk.gimbal.device.dialog.BatteryWarningDialog
+import lib.sdk.gimbal.device.model.DeviceModelManager
+import lib.sdk.log.core.output.DebugLogger
+import lib.sdk.panorama.core.PanoramicHelper
+import lib.sdk.track.TrackCommandBuilder
+import com.calvetec.bean.DeviceInfo
 
-class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraStateListener, ControlListener,
-        CameraPresenter.Callback, PreviewCallback, TimeShowBar.Callback, RecognitionLayout.Callback,
-        MyBroadcastReceiver.Callback, BilocationView.Callback, AICanvasView.Callback, FrameCallback,
-        TouchHelper.Callback, HFocusView.Callback, RecordCallback, MotionDetector.Listener,
-        CameraManualView.Callback, CameraOpenListener, CameraLeftView.Callback,
-        ModePopup.OnItemSelectListener, ModePopup.OnDismissListener {
+open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraStateListener, CameraUiListener,
+        CameraPresenter.Callback, PreviewListener, TimeShowBarListener, RecognitionListener,
+        ActivityRef, CameraMarker, ZoomStateCallback, GestureListener, TouchHelper.Callback, EglCore,
+        RecordListener, SpiritLevelHelper.Listener, CameraManualListener, ZoomListener, CameraViewMarkerC,
+        PermissionManager.PermissionListener, PermissionManager.PermissionCallback {
 
     companion object {
 
@@ -138,78 +263,71 @@ class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraStateLi
         fun releaseOverlayView(activity: CameraActivity) {
             // The clip overlay is dismissed and dropped first. The frame is hidden only when it is
             // currently visible.
-            activity.dismissPlaybackHolder(activity.clipVideoDialogHolder)
-            activity.clipVideoDialogHolder = null
+            activity.dismissPlaybackHolder(activity.clipVideoDialogState)
+            activity.clipVideoDialogState = null
             with(activity.dialogFrame) {
                 if (this != null && visibility == View.VISIBLE) {
                     visibility = View.GONE
                 }
             }
         }
+
+        /**
+         * Delays in milliseconds before GuideFinishTask runs after the last guide step.
+         */
+        private const val STEP_DURATION_5_BALANCE: Long = 5500
+        private const val STEP_DURATION_5_BALANCE_H: Long = 5000
     }
 
-    inner class AlbumUpdateCallback : FilePathListener {
-        override fun onFilePath(obj: String) {
-            val logText = "UpdateBroadcastAlbum: success $obj"
-            val message = handler!!.obtainMessage()
-            message.obj = obj
-            message.what = 3012
-            // Pending 3012 messages are removed before sending, so a burst of album updates leaves
-            // only the latest path queued.
-            handler!!.removeMessages(3012)
-            handler!!.sendMessage(message)
-        }
-    }
-
-    var hitchcockFlag: Boolean = false
-    var currentExampleVideo: ResultVideo? = null
-    var leftView: CameraLeftView? = null
-    var bottomView: CameraBottomView? = null
-    var momentView: CameraMomentView? = null
-    var dialogLayout: FrameLayout? = null
-    var audioManager: AudioManager? = null
-    var handler: CameraHandler? = null
+    @JvmField var hitchcockFlag: Boolean = false
+    @JvmField var currentExampleVideo: ResultVideo? = null
+    lateinit var leftView: CameraLeftView
+    lateinit var bottomView: CameraBottomView
+    lateinit var momentView: CameraMomentView
+    lateinit var dialogLayout: FrameLayout
+    lateinit var audioManager: AudioManager
+    lateinit var handler: CameraHandler
     var dialogFrame: FrameLayout? = null
     var tipText: TextView? = null
     var viewHelper: b.I.h.a_2? = null
-    var trackType: TrackType? = null
-    var recordingTimer: Timer? = null
-    var zoomFocusLayout: ZoomFocusLayout? = null
-    var gestureTrackController: GestureTrackController? = null
+    lateinit var trackType: TrackType
+    var trackTimer: Timer? = null
+    lateinit var zoomFocusLayout: ZoomFocusLayout
+    lateinit var gestureTrackController: GestureTrackController
     var beautifulFaceView: BeautifulFaceView? = null
-    var timeShowBar: TimeShowBar? = null
-    var cameraTipView: CameraTipView? = null
+    lateinit var timeShowBar: TimeShowBar
+    lateinit var cameraTipView: CameraTipView
     var cameraStateHolder: ZoomController? = null
     var stepCounterView: StepCounterView? = null
-    var mobileDelayTimeShowBar: MobileDelayTimeShowBar? = null
+    lateinit var mobileDelayTimeShowBar: MobileDelayTimeShowBar
     var settingsView: VelronorSettingsView? = null
     var hitchcockManager: SmartHitchcockManager? = null
-    var gridLineLayout: GridLineLayout? = null
-    var controlSet: LayoutCallback? = null
-    var statusLayout: StatusLayout? = null
+    lateinit var gridLineLayout: GridLineLayout
+    var controlSet: DelayTimerHelper? = null
+    lateinit var statusLayout: StatusLayout
     var confirmDialog: ConfirmDialog? = null
-    var recognitionLayout: RecognitionLayout? = null
+    lateinit var recognitionLayout: RecognitionLayout
     var noticeDialog: ConfirmDialog? = null
-    var aiFaceAdjustmentView: AiFaceAdjustmentView? = null
+    lateinit var aiFaceAdjustmentView: AiFaceAdjustmentView
     var bleIcon: ImageView? = null
     var playbackHolder: MergerPlaybackFragment? = null
-    var cameraPresenter: CameraPresenter? = null
+    lateinit var cameraController: CameraPresenter
     var previewPlayer: PreviewPlayer? = null
     var surfaceContainer: SurfaceContainer? = null
-    var momentPlayView: MomentPlayView? = null
+    lateinit var momentPlayView: MomentPlayView
     var hitchcockView: HitchcockView? = null
-    var bilocationView: BilocationView? = null
+    lateinit var bilocationView: BilocationView
     var topLayout: RelativeLayout? = null
     var alphaPhotoLayout: RelativeLayout? = null
     var screenPhoneLayout: ScreenPhoneLayout? = null
-    var baseLayout: BaseRelativeLayout? = null
+    lateinit var baseLayout: BaseRelativeLayout
     var albumListener: AlbumUpdateCallback? = null
-    var proLayout: RelativeLayout? = null
+    @JvmField var proLayout: RelativeLayout? = null
     var controlPanel: RelativeLayout? = null
     var trackTimerTask: TrackTimerTask? = null
-    var bottomPanel: RelativeLayout? = null
+    lateinit var bottomPanel: RelativeLayout
     var landscapeCloseLayout: RelativeLayout? = null
-    var hFocusView: HFocusView? = null
+    var focusView: HFocusView? = null
     var touchHelper: TouchHelper? = null
     var aiCanvasView: AICanvasView? = null
     var rotationDegree: Int = 0
@@ -218,36 +336,42 @@ class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraStateLi
     var deviceListDialog: DeviceListDialog? = null
     var orientationListener: OrientationEventListener? = null
     var deviceMonitor: DeviceMonitor? = null
-    var broadcastReceiver: MyBroadcastReceiver? = null
-    var captureController: DeviceController? = null
+    lateinit var broadcastReceiver: MyBroadcastReceiver
+    @JvmField var captureController: DeviceController? = null
     var photoPath: String? = null
-    var albumPath: String? = null
+    @JvmField var albumPath: String? = null
     var videoPath: String? = null
     var thumbPath: String? = null
-    var intelligenceZoomView: IntelligenceZoomView? = null
+    lateinit var intelligenceZoomView: IntelligenceZoomView
     var motionDetector: MotionDetector? = null
     var exampleVideoLayout: ExampleVideoProLayout? = null
     var hitchcockAudioPath: String = "moment_v1/smarthitchcock.aac"
     val lock = Any()
     var focusRect: Rect? = null
-    var lastClickTime: Long = 0L
-    var capturingFlag = false
+    @JvmField var lastClickTime: Long = 0L
+    @JvmField var capturingFlag: Boolean = false
+    /**
+     * Recording status starts as PREPARE.
+     */
     var recordStatus: RecordStatus = RecordStatus.PREPARE
     var isRecording = false
-    val cameraState: CameraSettings = CameraSettings()
+    @JvmField val cameraState: CameraSettings = CameraSettings()
     var tipOverlay: TipOverlay? = null
     var noticeOverlay: NoticeOverlay? = null
     var guideOverlay: GuideOverlay? = null
-    var clipVideoDialogHolder: ClipVideoOverlay? = null
+    /**
+     * 裁剪视频弹窗状态
+     */
+    var clipVideoDialogState: ClipVideoDialog? = null
     var hintOverlay: HintOverlay? = null
-    var orientationType: OrientationType = OrientationType.LANDSCAPE
+    @JvmField var orientationType: OrientationType = OrientationType.LANDSCAPE
     var isResumed = false
     var cameraStatusCallback: CameraStatusCallback = object : CameraStatusCallback {}
-
     @Volatile
     var frameProcessing: Boolean = false
+
     val objectTrackCallback: ObjectTrackCallback = object : ObjectTrackCallback {}
-    var objectFaceType: GestureFaceObjectType = GestureFaceObjectType.NORMAL
+    var faceObjectType: GestureFaceObjectType = GestureFaceObjectType.NORMAL
     var objectSelectCallback: ObjectSelectCallback = object : ObjectSelectCallback {
         override fun onSelectFinished() {
             // The select time is recorded on every call, even when no task is posted.
@@ -263,9 +387,9 @@ class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraStateLi
 
         override fun onObjectDetected() {
             handler!!.sendEmptyMessage(3032)
-            if (objectFaceType == GestureFaceObjectType.OBJECT) {
+            if (faceObjectType == GestureFaceObjectType.OBJECT) {
                 // Removing 3022 before resending means the face and object callbacks share one
-                // queued 3022. It is sent only when the detected kind matches objectFaceType.
+                // queued 3022. It is sent only when the detected kind matches faceObjectType.
                 handler!!.removeMessages(3022)
                 handler!!.sendEmptyMessage(3022)
             }
@@ -277,24 +401,26 @@ class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraStateLi
             }
         }
     }
+
     var objectSelectTime: Long = 0L
     var faceDetectCallback: FaceDetectCallback = object : FaceDetectCallback {
         override fun onFaceDetected() {
             handler!!.sendEmptyMessage(3029)
-            if (objectFaceType == GestureFaceObjectType.FACE) {
+            if (faceObjectType == GestureFaceObjectType.FACE) {
                 // Shares the single queued 3022 with onObjectDetected, sent only when
-                // objectFaceType is FACE.
+                // faceObjectType is FACE.
                 handler!!.removeMessages(3022)
                 handler!!.sendEmptyMessage(3022)
             }
         }
     }
+
     var lastRotation = -1
     var isRotating = false
-    var popupWindow: PopupWindow? = null
+    @JvmField var popupWindow: PopupWindow? = null
     var motionTracker: MotionTracker = MotionTracker()
     var deviceCount = 0
-    var bleDevices: MutableList<BleBaseDevice> = mutableListOf()
+    @JvmField var bleDevices: List<BleBaseDevice> = ArrayList()
     var phoneState: PhoneState = PhoneState.ON
     /**
      * 5 * 1000 = 5000 ms.
@@ -302,10 +428,10 @@ class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraStateLi
     var defaultDelayMs = 5 * 1000
     var retryCount = 0
     var clickCount = 0
-    var threshold = 50
-    var patternType: PatternType = PatternType.VIDEO
+    var threshold: Int = 50
+    @JvmField var patternType: PatternType = PatternType.VIDEO
     var lastSwitchTime: Long = 0L
-    var bleHelper: BleHelper? = null
+    @JvmField var bleHelper: BleHelper? = null
     var switchFlag = false
     /**
      * 15 * 1000 = 15000 ms by default. onTimeLapseSet overwrites it with the chosen interval.
@@ -327,7 +453,7 @@ class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraStateLi
         override fun onZoomChanged(ratio: Float) {
             // The zoom ratio reaches the presenter on the callback's thread, and only the view
             // update is posted to the UI thread.
-            cameraPresenter!!.setZoomRatio(ratio)
+            cameraController!!.setZoomRatio(ratio)
             runOnUiThread(HitchcockZoomTask(this, ratio))
         }
 
@@ -338,8 +464,8 @@ class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraStateLi
             hideHitchcockView()
             resetZoom()
             cameraState.trackEnabled = false
-            cameraPresenter!!.resetTrack()
-            val presenter = cameraPresenter!!
+            cameraController!!.resetTrack()
+            val presenter = cameraController!!
             // Back to the default track mode once the hitchcock shot is over
             if (presenter.trackMode != 1) {
                 val visionHelper = presenter.visionHelper
@@ -356,8 +482,227 @@ class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraStateLi
             runOnUiThread(HitchcockStateTask(this, state))
         }
     }
+
     var lastTime: Long = System.currentTimeMillis()
     var mode = 1
+    @JvmField var mergeTask: MergeTask? = null
+    @JvmField var previewRect: Rect? = null
+    var delayTimeMs: Long = 0
+    @JvmField var isAiEnabled: Boolean = false
+    // 操作指南页
+    @JvmField var beginnerGuideFragment: BeginnerGuideFragment? = null
+    /**
+     * Stays ORIENTATION_UNKNOWN until an orientation is set.
+     */
+    @JvmField var pendingOrientation = OrientationEventListener.ORIENTATION_UNKNOWN
+    var toastDuration: Int = 0
+    var timeLapseDialog: TimeLapseDialog? = null
+    var isPending = false
+    var isSwitching = false
+    var checkVideoFirst = false
+    var countdownText: TextView? = null
+    @JvmField var displayHelper: AudioPlayer? = null
+    var settingTitle3: String? = null
+    var frontCameraName: String? = null
+    var smartHitchcockAudioPath = "moment_v1/smarthitchcock.aac"
+    var cameraGuide: LayoutCallback? = null
+    var panoramicTipState: PanoramicTipState? = null
+    /**
+     * Written by openGestureDetection, which may run off the main thread, so the flag is volatile
+     * to keep reads on other threads current.
+     */
+    @Volatile
+    var gestureOpen = false
+
+    val emptyCallback: CameraCallback = object : CameraCallback {}
+    var lastUpdateTime: Long = 0
+    var recordPortraitScreen = false
+    var screenRotation = 0
+    var cameraMode = 0
+    var showClosedUi = false
+    var previewPlayVideo = true
+    var horizonEnabled = false
+    var minVolume: Int = 0
+    @JvmField var albumSaver: SmartHitchcockManager? = null
+    @JvmField val lockObject = Any()
+    @Volatile @JvmField var gestureActive: Boolean = false
+    @JvmField var pendingFlag: Boolean = false
+    @JvmField var gestureDetectionOpened: Boolean = false
+    var remoteHelper: RemoteHelper? = null
+    var mFormatter: RemoteFormatter? = null
+    var clipDialogLayout: FrameLayout? = null
+    var batteryWarningDialog: BatteryWarningDialog? = null
+    var autoZoomController: AutoZoomController? = null
+    /**
+     * 摄像头信息
+     */
+    val mCameraState = CameraState()
+
+    val copyEmptyCallback = object : CameraCallback {}
+    var phoneType = -1
+    var isOffsetDrag = false
+    var toastType = 0
+    var tipDuration = 5000
+    var lastActionTime = 0L
+    var isVideoStarting = false
+    var isFirstRecord = true
+    var bleClick = false
+    var isRopeManual = false
+    var lowStorageDialog: AlertDialog? = null
+    var timer: Timer? = null
+    var soundPlayer: SoundPlayer? = null
+    var scheduleTask: ScheduleTask? = null
+    var faceTracker: SpiritLevelHelper? = null
+    var pendingRotation = -1
+    var busy = false
+    var offsetX = 0
+    var offsetY = 0
+    var seekProgress = 50
+    var enabled = true
+    var recordingInterrupted = false
+    var currentVolume = 8
+    var maxVolume = 16
+    var scheduleDelay = 20L
+    var timerScheduled = false
+    var mCameraRlSetting: RelativeLayout? = null
+    var mRlShutterAndIv: RelativeLayout? = null
+    var mRectPreviewFocusRange: Rect? = null
+    var countdownHolder: CountdownHolder? = null
+    var isInitCachePathUI: Boolean = false
+    var isRecordActive: Boolean = false
+    var isRecordReady: Boolean = true
+    var isRecordingInterrupted: Boolean = false
+    var isTrackTimerRunning: Boolean = false
+    var isLensSwitched: Boolean = false
+
+    inner class AlbumUpdateCallback : FilePathListener {
+        override fun onFilePath(obj: String) {
+            val logText = "UpdateBroadcastAlbum: success $obj"
+            val message = handler!!.obtainMessage()
+            message.obj = obj
+            message.what = 3012
+            // Pending 3012 messages are removed before sending, so a burst of album updates leaves
+            // only the latest path queued.
+            handler!!.removeMessages(3012)
+            handler!!.sendMessage(message)
+        }
+    }
+
+    inner class TrackTimerTask : TimerTask() {
+        var trueErrCount = 0
+        val ShipFrameMaxCount = 2
+        var notCaptureFlag = true
+
+        val trackCommandBuffer = ByteArray(14)
+        var lastCaptureTime = System.currentTimeMillis()
+
+        override fun run() {
+            // Takes the latest detection rectangle and clears the shared field under lockObject,
+            // so each rectangle is handled at most once. A null here means no new detection
+            // arrived since the previous tick. The copy lets the writer replace previewRect
+            // without touching the one used below.
+            val currentRect = synchronized(lockObject) {
+                previewRect?.let { Rect(it) }?.also {
+                    previewRect = null
+                }
+            }
+            // Holding the task's own lock keeps the error count and capture flags consistent if
+            // run is entered concurrently.
+            synchronized(this) {
+                if (BleServerManager.getInstance().connectStatus != BleConnectStatus.BLE_CONNECTED) return
+                val container = surfaceContainer ?: return
+                AppUtil.setBooleanPref(appContext, "IS_QUERY_BATTERY", false)
+                if (currentRect != null) {
+                    trueErrCount = 0
+                    // Once shipTracks is set (also by the auto-capture path below), every tick
+                    // with a detection sends a zero command and stops here. No further tracking or
+                    // capture happens until it is cleared elsewhere.
+                    if (cameraState.shipTracks) {
+                        val ptzBuffer = TrackCommandBuilder.getInstance().create(0, 0)
+                        BleServerManager.getInstance().sendBytesToSocket(ptzBuffer, BleMessage.Type.TRACE)
+                        LogUtil.log("TrackTimerTask: isShipTracks")
+                        return
+                    }
+                    val containerWidth = container.width
+                    val containerHeight = container.height
+                    // Point conversion and the centre test need a laid-out container, so ticks
+                    // before layout send nothing.
+                    if (containerWidth > 0 && containerHeight > 0) {
+                        val centerX = currentRect.centerX()
+                        val centerY = currentRect.centerY()
+                        val mirror = cameraController!!.isMirror
+                        val camParam = CameraDefaults.orientation
+                        if (TrackPointConverter.instance == null) {
+                            synchronized(TrackPointConverter::class.java) {
+                                TrackPointConverter.instance = TrackPointConverter()
+                            }
+                        }
+                        val point: Point = TrackPointConverter.instance.convert(
+                            containerWidth, containerHeight, centerX, centerY, camParam, mirror
+                        )
+                        // The same 14-byte buffer is rewritten on every tick rather than
+                        // reallocated.
+                        TrackCommandBuilder.getInstance().write(trackCommandBuffer, point.x, point.y)
+                        BleServerManager.getInstance().sendBytesToSocket(trackCommandBuffer, BleMessage.Type.TRACE)
+                        if (patternType == PatternType.PICTURE) {
+                            if (cameraState.centerCapture) {
+                                // Pixel distance from the detection centre to the container
+                                // centre. For a 1080x1920 container the centre is (540, 960), and
+                                // a rect centred at (640, 1060) gives about 141. That is below 0.2
+                                // * 1920 = 384, so it counts as centred.
+                                val disX =
+                                    currentRect.centerX() - (containerWidth shr 1).toDouble()
+                                val disY =
+                                    currentRect.centerY() - (containerHeight shr 1).toDouble()
+                                val isCenter = Math.sqrt(Math.pow(disX, 2.0) + Math.pow(disY, 2.0))
+                                    .toInt()
+                                if (isCenter > containerHeight * 0.2f || cameraState.shipTracks) {
+                                    lastCaptureTime = System.currentTimeMillis()
+                                    notCaptureFlag = true
+                                } else {
+                                    // Capture needs the subject to stay centred for more than 1500
+                                    // ms without a break, because any off-centre tick resets
+                                    // lastCaptureTime. notCaptureFlag and shipTracks are set
+                                    // before the busy check, so a busy controller still uses up
+                                    // this trigger.
+                                    if (System.currentTimeMillis() - lastCaptureTime > 1500 && notCaptureFlag) {
+                                        notCaptureFlag = false
+                                        cameraState.shipTracks = true
+                                        if (!captureController!!.busy) {
+                                            if (trackType == TrackType.TRACK_AND_CAPTURE) {
+                                                if (!cameraState.recognitionOn) {
+                                                    // run executes on the timer thread, so the view
+                                                    // change is posted to the UI thread.
+                                                    runOnUiThread {
+                                                        openFaceRecognition()
+                                                    }
+                                                }
+                                            }
+                                            LogUtil.log("TrackTimerTask: start auto center capture")
+                                            handler.post(AutoCaptureTask(this))
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                } else {
+                    // A missing detection is tolerated for ShipFrameMaxCount ticks before a stop
+                    // command is sent. With a max of 2, counts 0 and 1 only log, and every tick
+                    // from the third consecutive miss onward sends create(0, 0). Any tick with a
+                    // rectangle resets the count.
+                    if (trueErrCount < ShipFrameMaxCount) {
+                        LogUtil.log("TrackTimerTask: ship........................................")
+                    } else {
+                        val ptzBuffer = TrackCommandBuilder.getInstance().create(0, 0)
+                        BleServerManager.getInstance().sendBytesToSocket(ptzBuffer, BleMessage.Type.TRACE)
+                        LogUtil.log("TrackTimerTask: break........................................")
+                    }
+                    trueErrCount++
+                }
+            }
+        }
+    }
 
     fun syncBleSettings() {
         // Settings are written only while the status layout exists and BLE is connected. The
@@ -379,15 +724,15 @@ class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraStateLi
         alphaPhotoLayout!!.startAnimation(animation)
         handler!!.sendEmptyMessageDelayed(3042, 500L)
         Logger.getInstance()
-        val modeText = " CameraMode   " + cameraPresenter!!.cameraMode
-        val presenter = cameraPresenter!!
+        val modeText = " CameraMode   " + cameraController!!.cameraMode
+        val presenter = cameraController!!
         // The current preview scale is reapplied to the device controller only when one exists.
         val scale = CameraDefaults.previewScale
         val controller = presenter.deviceController
         if (controller != null) {
             controller.setPreviewScale(scale, null)
         }
-        val typeText = " mGestureFaceObjectType  $objectFaceType"
+        val typeText = " mGestureFaceObjectType  $faceObjectType"
         MediaHelper.getInstance()
         val playContext = context
         // A failure to play the shutter sound is caught here, so it cannot break the capture flow.
@@ -501,7 +846,7 @@ class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraStateLi
         // lapseInterval alike.
         CameraDefaults.timeLapseMode = lapse
         Logger.getInstance()
-        val modeText = "${cameraPresenter!!.cameraMode} "
+        val modeText = "${cameraController!!.cameraMode} "
         CameraDefaults.lapseSpeed = interval.toFloat()
         CameraDefaults.lapseInterval = interval.toLong()
         CameraDefaults.lapseDuration = duration.toLong()
@@ -538,7 +883,7 @@ class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraStateLi
     override fun onPreviewStarted() {
         Logger.getInstance()
         previewReady = true
-        val size = cameraPresenter!!.getPreviewSize()
+        val size = cameraController!!.getPreviewSize()
         // With a null size, the width, height and fps from the previous preview stay in
         // cameraState.
         if (size != null) {
@@ -564,28 +909,16 @@ class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraStateLi
     }
 
     fun showFocusAt(x: Int, y: Int) {
-        val focusView = hFocusView
+        val focusView = focusView
         if (focusView != null) {
             focusView.showFocus(x, y)
             // The focus view is made fully opaque again only if it had faded. postInvalidate
             // allows the redraw to be requested from any thread.
-            if (hFocusView!!.alpha != 1.0f) {
-                hFocusView!!.alpha = 1.0f
-                hFocusView!!.postInvalidate()
+            if (focusView!!.alpha != 1.0f) {
+                focusView!!.alpha = 1.0f
+                focusView!!.postInvalidate()
             }
         }
-    }
-
-    override fun onPreparation() {
-        // Any earlier 3054 is dropped first, so repeated calls within 50 ms produce one delayed
-        // message carrying the preview size list current at the last call.
-        handler!!.removeMessages(3054)
-        val message = handler!!.obtainMessage()
-        message.what = 3054
-        message.obj = CameraDefaults.previewSizes
-        handler!!.sendMessageDelayed(message, 50L)
-        Logger.getInstance()
-        Log.i("cameraResolutionLog", " onPreparation== \u83b7\u53d6 \u5206\u8fa8\u7387 \u4fe1\u606f .....")
     }
 
     fun updateTrackState() {
@@ -635,4 +968,3701 @@ class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraStateLi
             bottomView!!.triggerCapture()
         }
     }
+
+    /**
+     * Single entry point for the shutter button. It branches on patternType and toggles
+     * capturingFlag between start and stop. Several branches return early and so skip the closing
+     * updateCaptureState call.
+     */
+    override fun onCaptureButtonClick() {
+        LogHelper.logWithBoolean(LogHelper.newBuilder("onClickBtnCapture: ").append(patternType).append(", "), capturingFlag)
+        // The storage check is skipped for PICTURE and while already capturing, so low storage
+        // never blocks stopping a recording.
+        if (patternType != PatternType.PICTURE && !isEnoughStorage() && !capturingFlag) {
+            showLowStorageDialog()
+            return
+        }
+        hideExampleVideoLayout()
+        // When a capture starts in a normal or panorama pattern with settings open, the panel is
+        // closed and the usual overlays are restored first.
+        if ((patternType.isNormalPattern() || patternType == PatternType.PANORAMA) && !capturingFlag && isSettingsShowing()) {
+            hideSettingsView()
+            showLeftPanel()
+            showZoomFocusLayout()
+            updateStatusLayout()
+        }
+        when (patternType) {
+            PatternType.PICTURE -> {
+                onPhotographButtonClick()
+            }
+            PatternType.VIDEO -> {
+                if (!capturingFlag) {
+                    run {
+                        if (patternType == PatternType.VIDEO || patternType == PatternType.MOMENT_SMART_HITCHCOCK) {
+                            val useMicrophone = AppUtil.getBooleanPref(activityContext,
+                                    "IS_USE_MIC", true)
+                            // With a connected mic and IS_USE_MIC set (true when the pref is
+                            // unset), recording goes through MicManager plus a countdown.
+                            // Otherwise the recorder starts directly.
+                            if (MicManager.getInstance().micState == MicStateConnect.CONNECT && useMicrophone) {
+                                MicManager.getInstance().startRecording(activityContext)
+                                startCountdownTimer()
+                            } else {
+                                startVideoRecord()
+                            }
+                            hideSideViews()
+                        }
+                        hideSettingsView()
+                        // This flag is set on start and cleared on stop. onMicCfButtonPress reads
+                        // it to refuse opening the moment view during a recording.
+                        RecordStateManager.getInstance().setRecording(true)
+                    }
+                    capturingFlag = true
+                } else {
+                    resetToDefaultPattern()
+                    RecordStateManager.getInstance().setRecording(false)
+                    capturingFlag = false
+                }
+            }
+            // A second press while capturing opens the clip dialog and returns with capturingFlag
+            // unchanged. Starting needs the BLE link in BLE_CONNECTED, otherwise only a tip is
+            // shown.
+            PatternType.PANORAMA -> {
+                if (capturingFlag) {
+                    showClipVideoDialog(true, PatternType.PANORAMA)
+                    return
+                }
+                if (BleServerManager.getInstance().connectStatus != BleConnectStatus.BLE_CONNECTED) {
+                    momentView.showBleTip()
+                    return
+                }
+                capturingFlag = true
+                cameraState.isCapturing = true
+                gestureTrackController.start(patternType)
+            }
+            PatternType.MOMENT -> {
+                LogUtil.info("onClickBtnMoment: ")
+                switchPattern(PatternType.MOMENT)
+                recognitionLayout.getRecognitionType()
+                recognitionLayout.updateState(false, false)
+                hideRecognitionLayout()
+            }
+            // Starting does not set capturingFlag here; it only shows the dialog. The dialog is
+            // created on first use and reused afterwards.
+            PatternType.TIME_LAPSE, PatternType.TIME_LAPSE_MOVING -> {
+                if (capturingFlag) {
+                    resetToDefaultPattern()
+                    RecordStateManager.getInstance().setRecording(false)
+                    capturingFlag = false
+                } else {
+                    LogUtil.info("onClickBtnTimeLapse: true")
+                    Logger.mark()
+                    hideSettingsView()
+                    if (timeLapseDialog == null) {
+                        timeLapseDialog = TimeLapseDialog(this, this,
+                                TimeLapseDialogListener(this))
+                    }
+                    if (!timeLapseDialog!!.isShowing) {
+                        timeLapseDialog!!.show()
+                    }
+                }
+            }
+            PatternType.SLOW_MOTION -> {
+                if (!capturingFlag) {
+                    run {
+                        hideSettingsView()
+                        Logger.mark()
+                        val slowMotionText = "慢动作: ${cameraController.slowMotionRate}"
+                        startVideoRecord()
+                        RecordStateManager.getInstance().setRecording(true)
+                    }
+                    capturingFlag = true
+                } else {
+                    resetToDefaultPattern()
+                    RecordStateManager.getInstance().setRecording(false)
+                    capturingFlag = false
+                }
+            }
+            // capturingFlag is cleared only when stopRecord reports success, so the button stays
+            // in capturing state if the stop fails.
+            PatternType.BILOCATION -> {
+                if (capturingFlag) {
+                    if (bilocationView.stopRecord()) {
+                        capturingFlag = false
+                    }
+                } else {
+                    val view = bilocationView
+                    // Create the capture controller once and schedule its first shot
+                    if (view.controller == null) {
+                        view.frames.clear()
+                        val controller = BilocationController(view.previewView)
+                        view.controller = controller
+                        // Width and height are read at press time, so the delayed first shot uses
+                        // these values even if the view's size changes within the 1000 ms delay.
+                        val width = view.captureWidth
+                        val height = view.captureHeight
+                        controller.configure(400, 50)
+                        val controllerHandler: Handler = controller.handler
+                        controllerHandler.postDelayed({ controller.start(true, width, height) }, 1000L)
+                        view.messageHandler.sendEmptyMessage(view.updateMessage)
+                    }
+                    capturingFlag = true
+                }
+            }
+            // This branch always returns before the shared updateCaptureState, so the start path
+            // calls it itself.
+            PatternType.MOMENT_SMART_HITCHCOCK -> {
+                if (capturingFlag) {
+                    stopCountdownTimer()
+                    intelligenceZoomView.setRunning(false)
+                    stopVideoRecord()
+                    intelligenceZoomView.setVisibility(View.GONE)
+                } else {
+                    val zoomView = intelligenceZoomView
+                    // A press before the zoom view is ready is ignored and capturingFlag stays
+                    // false.
+                    if (!zoomView.isReady) {
+                        return
+                    }
+                    capturingFlag = true
+                    val listener = zoomView.listener
+                    if (listener != null) {
+                        (listener as SmartHitchcockListener).activity.startCountdownTimer()
+                        zoomView.setState(SmartHitchcockState.START_COUNT)
+                    }
+                    bottomView.updateCaptureState(patternType, capturingFlag)
+                }
+                return
+            }
+            // Here a press can only stop. When not capturing it just calls prepare and leaves
+            // capturingFlag false.
+            PatternType.MOBILE_DELAY, PatternType.MOMENT_HITCHCOCK -> {
+                momentPlayView.prepare()
+                if (capturingFlag && momentPlayView.stopRecord()) {
+                    capturingFlag = false
+                }
+            }
+            else -> {
+                // Merger patterns stop through the clip dialog. All other patterns toggle
+                // recording on momentPlayView directly.
+                if (!patternType.isSingleMerger() && !patternType.isMultiMerger()) {
+                    momentPlayView.prepare()
+                    if (capturingFlag) {
+                        if (momentPlayView.stopRecord()) {
+                            capturingFlag = false
+                        }
+                    } else {
+                        momentPlayView.startRecord(patternType)
+                        capturingFlag = true
+                    }
+                } else {
+                    LogHelper.logWithBoolean(LogHelper.newBuilder("onClickBtnCapture: ").append(patternType).append(", "), capturingFlag)
+                    momentPlayView.prepare()
+                    if (capturingFlag) {
+                        // Only one clip dialog at a time: presses while it is open are ignored.
+                        if (clipVideoDialogState != null) {
+                            return
+                        }
+                        showClipVideoDialog(false, null)
+                    } else {
+                        // No new capture starts while a playback is held.
+                        if (playbackHolder != null) {
+                            LogUtil.debug("onClickBtnCapture: previewing !!!")
+                            return
+                        }
+                        // A press while the merge tips are visible only dismisses them. The next
+                        // press starts the capture.
+                        if (mergeTask?.tipsLayout?.visibility == View.VISIBLE) {
+                            mergeTask?.hide()
+                        } else {
+                            capturingFlag = true
+                            run {
+                                // MOMENT_CONTROL_RAIN captures through gesture tracking instead of
+                                // the video recorder and timer.
+                                if (patternType === PatternType.MOMENT_CONTROL_RAIN) {
+                                    cameraState.isCapturing = true
+                                    gestureTrackController.prepare(patternType)
+                                    gestureTrackController.start(patternType)
+                                } else {
+                                    startVideoRecord()
+                                    timeShowBar.startTimer()
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        bottomView.updateCaptureState(patternType, capturingFlag)
+    }
+
+    fun toggleTracking() {
+        if (cameraState.faceTrackEnabled) {
+            cameraState.trackRequested = false
+            closeFaceRecognition()
+        } else {
+            cameraState.trackRequested = true
+            openFaceRecognition()
+        }
+    }
+
+    fun toggleObjectTrack() {
+        LogHelper.logWithBoolean(LogHelper.newBuilder("onClickBtnObjectTrack: "), cameraState.objectTrackEnabled)
+        if (cameraState.objectTrackEnabled) {
+            cameraState.trackRequested = false
+            closeObjectRecognition()
+        } else {
+            cameraState.trackRequested = true
+            openObjectRecognition()
+        }
+        LogHelper.logWithBoolean(LogHelper.newBuilder("onClickBtnObjectTrack: "), cameraState.objectTrackEnabled)
+    }
+
+    /**
+     * Stops the recorder and clears CameraDefaults.isRecording. The intelligence zoom view is hidden
+     * only if it is currently visible.
+     */
+    fun resetToDefaultPattern() {
+        this.patternType = this.patternType ?: PatternType.VIDEO
+        val visibility: Int = this.intelligenceZoomView.getVisibility()
+        val i: Int = View.GONE
+        // 0 is View.VISIBLE.
+        if (visibility == 0) {
+            this.intelligenceZoomView.setVisibility(i)
+        }
+        stopVideoRecord()
+        CameraDefaults.isRecording = false
+    }
+
+    override fun showFaceAdjustment() {
+        this.momentView.setVisibility(View.GONE)
+        hideSettingsView()
+        hideCameraLeftView()
+        this.bottomView.setVisibility(View.GONE)
+        this.statusLayout.setVisibility(View.GONE)
+        this.zoomFocusLayout.setVisibility(View.GONE)
+        this.aiFaceAdjustmentView.setVisibility(View.VISIBLE)
+        val aiFaceAdjustmentView = this.aiFaceAdjustmentView
+        // Removing the pending 100 message before posting again leaves a single message, due 400
+        // ms after the latest call.
+        aiFaceAdjustmentView.messageHandler.removeMessages(100)
+        aiFaceAdjustmentView.messageHandler.sendEmptyMessageDelayed(100, 400L)
+        aiFaceAdjustmentView.selectedIndex = -1
+        aiFaceAdjustmentView.select(aiFaceAdjustmentView.currentIndex)
+        hideRecognitionLayout()
+    }
+
+    /**
+     * 1 maps to single click and 2 to double click. 3 opens the moment view unless a recording is
+     * running; any other count is only logged.
+     */
+    fun onMicCfButtonPress(i: Int) {
+        LogHelper.logWithInt("onMicCFButtonPress: ", i)
+        if (i == 1) {
+            handleSingleClick()
+        } else if (i == 2) {
+            handleDoubleClick()
+        } else if (i != 3) {
+            LogHelper.logWithInt("onMicCFButtonPress: unknow count ", i)
+        } else {
+            // The pattern is only guarded here; the moment view opens with patternType unchanged.
+            this.patternType = patternType ?: PatternType.VIDEO
+            if (RecordStateManager.getInstance().isRecording) {
+                ToastUtil.getInstance().show(activityContext,
+                        R.string.please_recording_first_before_using_other_features, this.toastDuration)
+            } else if (this.momentView.getVisibility() != View.VISIBLE) {
+                showMomentView()
+            }
+        }
+    }
+
+    fun onMicMfButtonPress(i: Int) {
+        if (i == 1) {
+            LogUtil.info("onMicMFButtonPress: open tracker")
+        } else if (i != 2) {
+            LogHelper.logWithInt("onMicMFButtonPress: unknow count ", i)
+        } else {
+            LogUtil.info("onMicMFButtonPress: goto center")
+        }
+    }
+
+    /**
+     * Single-merger patterns are ignored. checkVideoFirst only changes the order of the checks, so
+     * a given patternType reaches the same action either way. Patterns other than VIDEO and
+     * PICTURE do nothing.
+     */
+    override fun onPatternChanged(type: PatternType) {
+        if (type.isSingleMerger()) {
+            return
+        }
+        if (checkVideoFirst) {
+            if (patternType == PatternType.VIDEO) {
+                bottomView.setCurrentPattern(type)
+                bottomView.performCaptureClick()
+            } else if (patternType == PatternType.PICTURE) {
+                bottomView.setCurrentPattern(type)
+                playShutterEffect()
+            }
+        } else {
+            if (patternType == PatternType.PICTURE) {
+                bottomView.setCurrentPattern(type)
+                playShutterEffect()
+            } else if (patternType == PatternType.VIDEO) {
+                bottomView.setCurrentPattern(type)
+                bottomView.performCaptureClick()
+            }
+        }
+    }
+
+    /**
+     * Region and type are written together under canvasView.lock, so a reader holding that lock
+     * sees a matching pair. With no canvas view this does nothing.
+     */
+    fun setCanvasRegion(rect: Rect?, i: Int) {
+        val canvasView = aiCanvasView
+        if (canvasView != null) {
+            synchronized(canvasView.lock) {
+                canvasView.region = rect
+                canvasView.regionType = i
+            }
+        }
+    }
+
+    /**
+     * w and h are used only for the grid. The other views are sized from the controller's preview
+     * width and height.
+     */
+    fun onPreviewSizeChanged(w: Int, h: Int) {
+        LogUtil.infoFormat("onPreviewAreaChanged: %d, %d", w, h)
+
+        if (gridLineLayout.visibility == View.VISIBLE) {
+            val type = AppUtil.getIntPref(activityContext, 0, "GRID_TYPE_INDEX")
+            val gridType: GridType = gridLineLayout.getGridType(type)
+            gridLineLayout.showGrid(gridType, w, h)
+        }
+        timeShowBar.previewWidth = cameraController.previewWidth
+        timeShowBar.previewHeight = cameraController.previewHeight
+        momentView.setPreviewSize(cameraController.previewWidth, cameraController.previewHeight)
+        val proView: SmartHitchcockParentProView = intelligenceZoomView.parentProView
+        val layoutParams: ViewGroup.LayoutParams = proView.contentView.layoutParams
+        layoutParams.width = cameraController.previewWidth
+        layoutParams.height = cameraController.previewHeight
+        proView.contentView.layoutParams = layoutParams
+        bilocationView
+                .setPreviewSize(cameraController.previewWidth, cameraController.previewHeight)
+
+        // Removing before re-sending coalesces bursts of size changes into one 3070 message, 80 ms
+        // after the last change.
+        handler.removeMessages(3070)
+        handler.sendEmptyMessageDelayed(3070, 80L)
+
+        // When previewSize is known, this overrides the earlier bilocation size with height and
+        // width swapped. For example, 1920x1080 becomes setPreviewSize(1080, 1920).
+        val previewSize: Size? = cameraController.previewSize
+        if (previewSize != null) {
+            bilocationView.setPreviewSize(previewSize.getHeight(), previewSize.getWidth())
+        }
+
+        // The guide tips move only while the fragment is visible. With an anchor offset of 100 px
+        // and dp16 = 32 px, the first container gets marginStart 132 and the portrait one 196
+        // (offset + 3 * dp16).
+        beginnerGuideFragment?.takeIf { it.isVisible }?.run {
+            val faceAdjustViewMarginStart = anchorView.getOffset()
+            val dp16 = resources.getDimensionPixelSize(R.dimen.dp_16)
+
+            val params = clVideoTipsContainer.layoutParams as FrameLayout.LayoutParams
+            params.marginStart = faceAdjustViewMarginStart + dp16
+            clVideoTipsContainer.layoutParams = params
+
+            val portraitParams = clVideoTipsContainerPortrait.layoutParams as FrameLayout.LayoutParams
+            portraitParams.marginStart = dp16 * 3 + faceAdjustViewMarginStart
+            clVideoTipsContainerPortrait.layoutParams = portraitParams
+        }
+    }
+
+    /**
+     * The stop callback may arrive off the main thread, so the UI handling is posted with
+     * runOnUiThread.
+     */
+    override fun onRecordStopped() {
+        Logger.mark()
+        runOnUiThread(RecordStoppedRunnable(this))
+    }
+
+    fun onSurfaceTouch(x: Float, y: Float) {
+        LogUtil.infoFormat("onSurfaceContainerOnTouch: %f, %f", x, y)
+        AppUtil.setBooleanPref(activityContext, "IS_QUERY_BATTERY", true)
+        hideSettingsView()
+        // No further handling while the intelligence zoom view is visible. In multi-merger
+        // patterns a touch only hides settings.
+        if (momentPlayView.visibility == View.VISIBLE) {
+            dismissBeautyPanels()
+        } else if (intelligenceZoomView.visibility != View.VISIBLE) {
+            // While face adjustment is shown, a touch hides all other chrome, including the zoom
+            // layout and bottom bar.
+            if (aiFaceAdjustmentView.visibility == View.VISIBLE) {
+                hideSettingsView()
+                hideCameraLeftView()
+                hideRecognitionLayout()
+                showZoomFocusLayout()
+                zoomFocusLayout.visibility = View.GONE
+                hideSideViews()
+                dismissBeautyPanels()
+                bottomView.visibility = View.GONE
+            } else if (!patternType.isMultiMerger()) {
+                if (momentView.visibility != View.VISIBLE && bilocationView.visibility != View.VISIBLE) {
+                    updateStatusLayout()
+                    hideRecognitionLayout()
+                    hideSideViews()
+                    showLeftPanel()
+                    showZoomFocusLayout()
+                    dismissBeautyPanels()
+                    bottomView.setRlCameraBeautyState(false)
+                    showZoomFocusLayout()
+                    zoomFocusLayout.show(true)
+                } else {
+                    LogUtil.info("ontSurfaceContainerOnTouch: ")
+                }
+            }
+        }
+    }
+
+    /**
+     * Here isAiEnabled is the pause flag: true means paused. It is flipped after either branch
+     * whether or not the recorder call succeeded, and the bottom bar is updated to match.
+     */
+    override fun togglePauseRecord() {
+        val sdk = Build.VERSION.SDK_INT
+        if (isAiEnabled) {
+            if (!capturingFlag) {
+                LogUtil.error("resumeVideoRecord: error, video did not start recording")
+            } else if (!isAiEnabled) {
+                LogUtil.error("resumeVideoRecord: error, video did not pause")
+            } else {
+                val presenter = cameraController
+                LogUtil.info("resumeRecord: ")
+                // MediaRecorder.resume and pause exist only from API 24. Below that only the
+                // timer's state changes.
+                if (presenter.isRecording && sdk >= 24) {
+                    try {
+                        presenter.mediaRecorder.resume()
+                    } catch (e: IllegalStateException) {
+                        e.printStackTrace()
+                    }
+                }
+                val bar = timeShowBar
+                LogUtil.info("resumeTimerTask: ")
+                if (bar.isStarted && bar.timerTask != null) {
+                    // isPaused is written while holding the bar's monitor.
+                    synchronized(bar) {
+                        bar.isPaused = false
+                    }
+                    // Resume re-shows the time layout; pause leaves its visibility unchanged.
+                    bar.timeLayout.visibility = View.VISIBLE
+                }
+            }
+            isAiEnabled = false
+        } else {
+            if (!capturingFlag) {
+                LogUtil.error("pauseVideoRecord: error, video did not start recording")
+            } else if (isAiEnabled) {
+                LogUtil.error("pauseVideoRecord: error, video paused!")
+            } else {
+                val presenter = cameraController
+                LogUtil.info("pauseRecord: ")
+                if (presenter.isRecording && sdk >= 24) {
+                    try {
+                        presenter.mediaRecorder.pause()
+                    } catch (e: IllegalStateException) {
+                        e.printStackTrace()
+                    }
+                }
+                val bar = timeShowBar
+                LogUtil.info("pauseTimerTask: ")
+                if (bar.isStarted && bar.timerTask != null) {
+                    synchronized(bar) {
+                        bar.isPaused = true
+                    }
+                }
+            }
+            isAiEnabled = true
+        }
+        bottomView.setVideoPauseRecording(isAiEnabled)
+    }
+
+    /**
+     * Updates the record time display and enforces length limits. Single-merger patterns stop at
+     * 15000 ms and multi-merger patterns at 5000 ms.
+     */
+    fun onRecordTimeUpdate(normalTime: String?, time: Long, availableSize: String?) {
+        val showTimeInfo: ShowTimeInfo
+        if (patternType == PatternType.PANORAMA) {
+            // Panorama posts a UI update only on whole seconds. A time of 3000 posts one and 3040
+            // does not.
+            if (time % 1000L == 0L) {
+                runOnUiThread(PanoramaTimeRunnable(this,
+                        time))
+            }
+        } else {
+            showTimeInfo = ShowTimeInfo()
+            showTimeInfo.normalTime = normalTime
+            showTimeInfo.availableSize = availableSize
+            // Empty unless the pattern is mobile delay or time-lapse, which fill it below.
+            showTimeInfo.delayTime = ""
+            if (patternType == PatternType.MOBILE_DELAY) {
+                showTimeInfo.delayTime = timeShowBar.formatMobileDelayTime(time,
+                        delayDuration)
+            } else if (patternType === PatternType.TIME_LAPSE || patternType === PatternType.TIME_LAPSE_MOVING) {
+                if (delayTimeMs >= 0) {
+                    delayTimeMs / 1000
+                    showTimeInfo.delayTime = timeShowBar.formatTimeLapseTime(time,
+                            lastClickTime)
+                }
+            }
+            // The display update goes through the handler as message 3010 carrying showTimeInfo.
+            val message: Message =
+                    handler.obtainMessage(3010, showTimeInfo)
+            handler.sendMessage(message)
+            if (patternType.isSingleMerger()) {
+                if (time >= 15 * 1000) {
+                    CameraDefaults.isRecording = false
+                    stopVideoRecord()
+                }
+            } else if (patternType.isMultiMerger() && time >= (5 * 1000)) {
+                CameraDefaults.isRecording = false
+                stopVideoRecord()
+            }
+        }
+        // Low storage during a normal pattern is logged every tick. While capturing, a stop is
+        // also posted.
+        if (!isEnoughStorage() && patternType.isNormalPattern()) {
+            val args = arrayOf<Any>(AppUtil.getAvailableStorageKb())
+            synchronized(LogUtil::class.java) {
+                Log.e(LogUtil.getTag(),
+                        String.format(Locale.ENGLISH, "Low available size %d", *args))
+            }
+            if (capturingFlag) {
+                handler.post(object : Runnable {
+                    override fun run() {
+                        // capturingFlag is checked again because it may have changed before the
+                        // posted runnable runs. The isInitialized guard avoids touching bottomView
+                        // before it is assigned.
+                        if (capturingFlag) {
+                            if (this@CameraActivity::bottomView.isInitialized) {
+                                bottomView.performCaptureClick()
+                                showLowStorageDialog()
+                            }
+                        }
+                    }
+                })
+            }
+        }
+    }
+
+    override fun onSessionCreated() {
+        LogUtil.d("onSessionCreated: $recordStatus")
+    }
+
+    fun openFaceRecognition() {
+        LogUtil.d("openFaceRecognition: ")
+        // Tracker off first, then face detection on, so the two modes never overlap.
+        setObjectTrackerEnabled(false)
+        setFaceRecognitionEnabled(true)
+        refreshCanvas()
+        updateTrackMenu()
+        updateRecognitionViews()
+    }
+
+    fun openGestureDetection() {
+        LogUtil.d("openGestureDetection: ")
+        gestureOpen = true
+        cameraState.openGesture = true
+        bottomView!!.setGestureSelected(true)
+        val presenter = cameraController!!
+        val visionHelper = presenter.visionHelper
+        if (visionHelper != null) {
+            visionHelper.setOpenGesture(true)
+        }
+        presenter.refreshVision()
+        faceObjectType = GestureFaceObjectType.GESTURE
+        // Gesture views are touched directly on the main looper and posted with runOnUiThread from
+        // any other thread, because this method is reachable from both.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            showGestureViews()
+        } else {
+            runOnUiThread { this.showGestureViews() }
+        }
+        updateTrackMenu()
+    }
+
+    override fun onSmartHitchcockChanged(enabled: Boolean) {
+        Logger.getInstance()
+        Log.i("TAG_SMART_HITCHCOCK", "智能希区柯克， $enabled")
+    }
+
+    fun openObjectRecognition() {
+        // A second call while the tracker is already open returns at once instead of restarting
+        // target selection.
+        if (cameraState.openObjectTracker) {
+            return
+        }
+        LogUtil.d("openObjectRecognition: ")
+        // Face detection is turned off before the tracker is turned on, so both are never enabled
+        // together; openFaceRecognition does the reverse order.
+        setFaceRecognitionEnabled(false)
+        setObjectTrackerEnabled(true)
+        updateRecognitionViews()
+        prepareObjectTracking()
+        // Smart Hitchcock mode uses its own target selection; every other pattern uses plain
+        // object selection.
+        if (patternType == PatternType.MOMENT_SMART_HITCHCOCK) {
+            startHitchcockSelection()
+        } else {
+            startObjectSelection()
+        }
+        refreshCanvas()
+        clearAiCanvas()
+        updateTrackMenu()
+    }
+
+    override fun onPatternChange(type: PatternType) {
+        // Pattern changes may arrive off the main thread, so the work is posted to it.
+        runOnUiThread(PatternChangeRunnable(this, type))
+    }
+
+    /**
+     * Indices 0 to 3 pick the title; any other index returns an unselected, untitled item. Every
+     * item gets index 0.
+     */
+    fun createSettingsItem(i: Int, selected: Boolean): CameraSettingsItem<String> {
+        val item = CameraSettingsItem<String>()
+        when (i) {
+            0 -> {
+                item.setSelected(selected)
+                item.setTitle(albumPath)
+                item.setIndex(0)
+            }
+            1 -> {
+                item.setSelected(selected)
+                item.setTitle(frontCameraName)
+                item.setIndex(0)
+            }
+            2 -> {
+                item.setSelected(selected)
+                item.setTitle(photoPath)
+                item.setIndex(0)
+            }
+            3 -> {
+                item.setSelected(selected)
+                item.setTitle(settingTitle3)
+                item.setIndex(0)
+            }
+        }
+        return item
+    }
+
+    fun cancelFocusHide() {
+        // Drops the pending hide message so the focus view stays visible while the user is
+        // adjusting it.
+        handler?.removeMessages(3069)
+        showFocusView()
+    }
+
+    override fun onFocusProgressChanged(view: HFocusView, progress: Int, fromUser: Boolean) {
+        // Only user drags move focus and rearm the hide timer; programmatic progress updates
+        // change nothing here.
+        if (fromUser) {
+            cancelFocusHide()
+            val presenter = cameraController
+            if (presenter != null) {
+                // The focus slider runs opposite to the device value: with maxProgress 100, a
+                // slider progress of 30 sends focus 70.
+                val focusProgress = focusView!!.maxProgress - progress
+                // The device is read and set under the presenter lock; when no device is open the
+                // change is dropped, but the hide timer below is still rearmed.
+                synchronized(presenter.lock) {
+                    val device = presenter.cameraDevice
+                    if (device != null) {
+                        device.setFocusProgress(focusProgress)
+                    }
+                }
+            }
+            // hide the focus view again after three seconds without input
+            handler?.apply {
+                removeMessages(3069)
+                sendEmptyMessageDelayed(3069, 3000L)
+            }
+        }
+    }
+
+    override fun onTimerStop() {
+        val bar = timeShowBar!!
+        LogUtil.d("stopTimerTask: ")
+        // A null timer means it was already stopped, so a repeated stop skips cancelling and only
+        // reposts the message.
+        if (bar.timer != null) {
+            bar.running = false
+            bar.timerTask.cancel()
+            bar.timer.cancel()
+            bar.timer.purge()
+            bar.timer = null
+            bar.elapsedTime = 0L
+        }
+        // Removing first means several stops in a row yield one message, sent 10 ms later.
+        handler!!.removeMessages(3011)
+        handler!!.sendEmptyMessageDelayed(3011, 10L)
+    }
+
+    fun replaceBeginnerGuide() {
+        LogUtil.d("replaceBeginnerGuide: ")
+        dismissPanels()
+        releaseMergerView(dialogLayout)
+        if (beginnerGuideFragment == null) {
+            beginnerGuideFragment = BeginnerGuideFragment(object : BeginnerGuideFragment.Listener {
+                override fun onGuideShown() {
+                    hideMainControls()
+                    // The status period is 10 s while the guide is shown and drops to 1 s once the
+                    // picture step begins.
+                    statusLayout!!.setPeriod(10000L)
+                    statusLayout!!.restart()
+                }
+
+                override fun onPictureStep() {
+                    // The pattern is reselected only when it differs, so no pattern-change event
+                    // fires needlessly.
+                    if (patternType !== PatternType.PICTURE) {
+                        bottomView!!.selectPattern(PatternType.PICTURE)
+                    }
+                    updateStatusViews()
+                    resetZoomState()
+                    showMainControls()
+                    statusLayout!!.setPeriod(1000L)
+                    statusLayout!!.restart()
+                }
+
+                override fun onRecordStep(start: Boolean) {
+                    if (patternType === PatternType.VIDEO) {
+                        if (start) {
+                            toggleRecording()
+                        } else {
+                            toggleRecording()
+                        }
+                    }
+                }
+
+                override fun onGuideFinish() {
+                    try {
+                        val supportFragmentManager: FragmentManager = getHostFragmentManager()
+                        val beginTransaction = b.m.a.l(supportFragmentManager)
+                        beginTransaction?.q(beginnerGuideFragment)
+                        beginTransaction?.a()
+                        // Clearing the reference makes the next replaceBeginnerGuide build a new
+                        // fragment.
+                        beginnerGuideFragment = null
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+
+                    showMainControls()
+                    updateStatusViews()
+                    updateLeftView()
+                    // checkGuideIcon returns true only when the guide icon flag is already stored.
+                    if (checkGuideIcon()) {
+                        releaseMergerView(dialogLayout)
+                    }
+                }
+
+                override fun getCameraLeftViewEnd(): Int {
+                    LogUtil.d("getCameraLeftViewEnd: $patternType, ${surfaceContainer!!.left}")
+                    // In PICTURE pattern the guide aligns with the preview's left edge, otherwise
+                    // with the left view's right edge, and 0 if there is no left view.
+                    if (patternType === PatternType.PICTURE) {
+                        return surfaceContainer!!.left
+                    }
+                    val layout: RelativeLayout? = leftView
+                    if (layout != null) {
+                        return layout.right
+                    }
+                    return 0
+                }
+            })
+        }
+        // A failed transaction is only logged; the main controls are hidden regardless.
+        try {
+            val supportFragmentManager: FragmentManager = getHostFragmentManager()
+            val beginTransaction = b.m.a.l(supportFragmentManager)
+            beginTransaction?.f(R.id.ac_fl_beginner_guide, beginnerGuideFragment)
+            beginTransaction?.a()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        hideMainControls()
+    }
+
+    override fun onPatternSwitched(type: PatternType) {
+        // The view updates are posted to the UI thread; applyPattern runs before the bottom view
+        // reselects the pattern.
+        runOnUiThread(object : Runnable {
+            override fun run() {
+                momentPlayView!!.visibility = View.GONE
+                momentView!!.visibility = View.GONE
+                updateLeftView()
+                zoomFocusLayout!!.setZoomEnabled(true)
+                bottomView!!.visibility = View.VISIBLE
+                updateStatusViews()
+                showClosedUi = false
+                applyPattern(type)
+                bottomView!!.selectPattern(type)
+            }
+        })
+    }
+
+    override fun onPreparation() {
+        // Both pieces of the split class had an onPreparation: the delayed resolution query with
+        // the preview size list runs first; outside photo mode the immediate query below replaces it.
+        // Any earlier 3054 is dropped first, so repeated calls within 50 ms produce one delayed
+        // message carrying the preview size list current at the last call.
+        handler!!.removeMessages(3054)
+        val message = handler!!.obtainMessage()
+        message.what = 3054
+        message.obj = CameraDefaults.previewSizes
+        handler!!.sendMessageDelayed(message, 50L)
+        Logger.getInstance()
+        Log.i("cameraResolutionLog", " onPreparation== \u83b7\u53d6 \u5206\u8fa8\u7387 \u4fe1\u606f .....")
+        Logger.getInstance()
+        // The resolution query runs only outside photo mode and while the bilocation view is
+        // hidden; any queued query is removed first so only one stays pending.
+        if (cameraController!!.mode !== CameraMode.PHOTO && bilocationView!!.visibility == View.GONE) {
+            handler!!.removeMessages(3054)
+            val message: Message = handler!!.obtainMessage()
+            message.what = 3054
+            message.obj = CameraDefaults.DEFAULT
+            handler!!.sendMessage(message)
+            Logger.getInstance()
+            Log.i("cameraResolutionLog", " onPreparation== 获取 分辨率 信息 .....")
+        }
+        // Removing before sending collapses repeated preparations into a single pending message.
+        handler!!.removeMessages(3055)
+        handler!!.sendEmptyMessageDelayed(3055, 0L)
+
+        // 手动调节 iso 模式 及 参数 重置
+        if (cameraController!!.manualMode && manualView != null && manualView!!.visibility == View.VISIBLE) {
+            val isoPresenter = cameraController!!
+            val isoIndex = manualView!!.isoIndex
+            synchronized(isoPresenter.lock) {
+                val device = isoPresenter.cameraDevice
+                if (device != null) {
+                    device.setIso(isoIndex)
+                }
+            }
+            val shutterPresenter = cameraController!!
+            val shutterIndex = manualView!!.shutterIndex
+            synchronized(shutterPresenter.lock) {
+                val device = shutterPresenter.cameraDevice
+                if (device != null) {
+                    device.setShutter(shutterIndex)
+                }
+            }
+            val whiteBalancePresenter = cameraController!!
+            val whiteBalanceIndex = manualView!!.whiteBalanceIndex
+            synchronized(whiteBalancePresenter.lock) {
+                val device = whiteBalancePresenter.cameraDevice
+                if (device != null) {
+                    device.setWhiteBalance(whiteBalanceIndex)
+                }
+            }
+        }
+    }
+
+    fun replaceMergePlaybackFragment() {
+        LogUtil.d("replaceMergePlaybackFragment: ")
+        bottomView!!.visibility = View.INVISIBLE
+        dismissPanels()
+        releaseMergerView(dialogLayout)
+        if (playbackHolder == null) {
+            playbackHolder = MergerPlaybackFragment()
+            playbackHolder!!.listener = object : MergeListener {
+                override fun onCancel(paths: List<String>?) {
+                    restoreAfterMerge(this@CameraActivity)
+                    // A multi-merge pattern resumes its merge task and keeps its files; any other
+                    // pattern deletes every listed segment file on cancel.
+                    if (patternType.isMultiMerger()) {
+                        applyPattern(patternType)
+                        mergeTask?.resume()
+                    } else {
+                        applyPattern(patternType)
+                        paths?.let { list ->
+                            if (list.isNotEmpty()) {
+                                for (path in list) {
+                                    val file = File(path)
+                                    // Missing files are skipped and a failed delete is ignored;
+                                    // the loop carries on with the next path.
+                                    if (file.exists() && file.delete()) {
+                                        "onMergerCancel: delete success, $path"
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+
+                override fun onExportFailed() {
+                    LogUtil.e("onMergerExportFailed: ")
+                    // Failure and success both post the same done task with true, so the UI is
+                    // restored either way.
+                    handler!!.post(MergeDoneRunnable(this, true))
+                }
+
+                override fun onExported(path: String?) {
+                    if (!TextUtils.isEmpty(path)) {
+                        // The match is case-sensitive on ".mp4" only; every other extension is
+                        // saved as an image. A null or empty path skips saving, but the done task
+                        // is still posted.
+                        if (path!!.endsWith(".mp4")) {
+                            MediaSaver.getInstance().saveToAlbum(appContext, path, FilePathUtils.Type.VIDEO, albumListener)
+                        } else {
+                            MediaSaver.getInstance().saveToAlbum(appContext, path, FilePathUtils.Type.IMAGE, albumListener)
+                        }
+                    }
+                    handler!!.post(MergeDoneRunnable(this, true))
+                }
+
+                override fun onExportStart() {
+                    releaseMergerView(dialogFrame)
+                    val content = getString(R.string.video_synthesis)
+                    val tipState = PanoramicTipState()
+                    tipState.text = content
+                    panoramicTipState = tipState
+                    showMergeView(dialogFrame, tipState)
+                }
+
+                override fun onProgress(progress: Float) {
+                    // A progress of exactly zero is not posted.
+                    if (progress != 0f) {
+                        handler!!.post(MergeProgressRunnable(this, progress))
+                    }
+                }
+            }
+        }
+        showMergeView(dialogLayout, playbackHolder)
+        hideMainControls()
+    }
+
+    override fun getBottomScrollBarWidth(): Int {
+        // Returns 0 when there is no bottom view.
+        return if (bottomView != null) bottomView!!.getScrollBarWidth() else 0
+    }
+
+    fun checkGuideIcon(): Boolean {
+        LogUtil.d("checkGuideIcon: ")
+        // The flag defaults to false, so the guide is shown until it is stored as true.
+        val isCameraGuideFlag = AppUtil.getBooleanPref(appContext, "CAMERA_GUIDE_ICON_FLAG", false)
+        if (!isCameraGuideFlag) {
+            // The guide callback is created and prepared once, then reused on later calls.
+            if (cameraGuide == null) {
+                cameraGuide = LayoutCallback(CameraGuideListener(this))
+                cameraGuide?.prepare()
+            }
+            try {
+                releaseMergerView(dialogLayout)
+                val supportFragmentManager: FragmentManager = getHostFragmentManager()
+                val beginTransaction = b.m.a.l(supportFragmentManager)
+                beginTransaction?.f(R.id.ac_fl_beginner_guide, cameraGuide!!)
+                beginTransaction?.a()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+        return isCameraGuideFlag
+    }
+
+    fun onRotationChanged(rotation: Int) {
+        // Rotations 0 and 270 count as portrait recording, which turns the countdown and moment
+        // view to 270; 90 or 180 give 0.
+        recordPortraitScreen = rotation == 0 || rotation == 270
+        val i = if (recordPortraitScreen) 270 else 0
+        screenRotation = rotation
+        countdownText!!.rotation = i.toFloat()
+        momentPlayView!!.setLocation(i)
+        val rotatedToast = RotatedToast.getInstance()
+        val currentRotation = screenRotation
+        // The toast is rotated only while one is actually showing.
+        if (RotatedToast.toastView != null && rotatedToast.currentToast != null) {
+            rotatedToast.updateRotation(currentRotation)
+        }
+
+        Logger.getInstance()
+        "isShowClosedUi :$showClosedUi isRecording ${RecordingState.getInstance().isRecording}"
+        // Both orientations hide the same four panels.
+        if (showClosedUi) {
+            if (recordPortraitScreen) {
+                //竖屏拍摄
+                proLayout!!.visibility = View.GONE
+                bottomPanel!!.visibility = View.GONE
+                controlPanel!!.visibility = View.GONE
+                landscapeCloseLayout!!.visibility = View.GONE
+            } else {
+                //横屏拍摄
+                proLayout!!.visibility = View.GONE
+                bottomPanel!!.visibility = View.GONE
+                controlPanel!!.visibility = View.GONE
+                landscapeCloseLayout!!.visibility = View.GONE
+            }
+        }
+        Logger.getInstance()
+        " isPreviewPlayVideo $previewPlayVideo isRecordPortraitScreen$recordPortraitScreen"
+    }
+
+    override fun onRecordingStateChanged(visible: Boolean) {
+        showClosedUi = false
+        Logger.getInstance()
+    }
+
+    fun clearAiCanvas() {
+        val canvasView = aiCanvasView
+        if (canvasView != null) {
+            // rectList is guarded by the canvas lock, so it is cleared under that lock.
+            synchronized(canvasView.lock) {
+                canvasView.rectList.clear()
+            }
+        }
+    }
+
+    fun setFaceRecognitionEnabled(enabled: Boolean) {
+        cameraState.setOpenFaceDetect(enabled)
+        recognitionLayout!!.setFaceDetect(enabled)
+        cameraController!!.setFaceDetectOpen(enabled)
+    }
+
+    override fun showTimeInfo(info: ShowTimeInfo) {
+        timeShowBar?.run {
+            // keepHidden keeps the bar invisible while its time info is still updated.
+            if (!keepHidden) {
+                visibility = View.VISIBLE
+            }
+            updateTimeInfo(info)
+        }
+    }
+
+    fun refreshCanvas() {
+        aiCanvasView?.refresh()
+    }
+
+    fun setObjectTrackerEnabled(enabled: Boolean) {
+        cameraState.run {
+            LogUtil.d("setOpenObjectTracker: $enabled")
+            this.openObjectTracker = enabled
+            recognitionLayout!!.setObjectTrack(enabled)
+            cameraController!!.setObjectTrackOpen(enabled)
+        }
+    }
+
+    override fun onLensTypeChanged() {
+        // The changing flag is cleared at once; storing and displaying the new lens type is posted
+        // to the handler.
+        RecordingState.getInstance().lensChanging = false
+        handler!!.post(object : Runnable {
+            override fun run() {
+                val type = lensTypeOf(cameraController!!.lensFacing)
+                AppUtil.setIntPref(appContext, type, "KEY_CAMERA_LENS_TYPE")
+                settingsView!!.setCameraLensSelect(type)
+            }
+        })
+    }
+
+    override fun onCloseClick() {
+        LogUtil.d("onTrackCloseClick: ")
+        cameraController?.stopTracking()
+        aiCanvasView!!.refresh()
+        aiCanvasView!!.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS)
+        // Outside recording, closing the track in Smart Hitchcock mode returns the zoom view to
+        // target selection.
+        if (patternType == PatternType.MOMENT_SMART_HITCHCOCK && !RecordingState.getInstance().isRecording) {
+            runOnUiThread(object : Runnable {
+                override fun run() {
+                    intelligenceZoomView!!.setState(SmartHitchcockState.START_SELECT_TARGET)
+                }
+            })
+        }
+    }
+
+    fun refreshTrackingState() {
+        // Whether to send the BLE trace is taken from the settings before the gesture, face and
+        // object states are refreshed.
+        val trackOpen = cameraState.isTrackOpen()
+        updateGestureState()
+        updateFaceState()
+        updateObjectState()
+        leftView!!.updateTrackState(cameraState)
+        if (trackOpen) {
+            sendBleTrace()
+        }
+    }
+
+    fun setStepCounterIndex(index: Int) {
+        stepCounterView!!.setCurrentIndex(index)
+        val view = stepCounterView!!
+        val current = view.current
+        val total = view.total
+        // Caps the shown count at the total, so with a total of 5 an index past it displays "5/5".
+        if (current > total) {
+            view.current = total
+        }
+        view.setText("${view.current}/${view.total}")
+    }
+
+    override fun onOtherFeatureClick() {
+        // Other features are blocked while recording or capturing, and the refusal toast follows
+        // the current screen rotation.
+        if (!RecordingState.getInstance().isRecording && !capturingFlag) {
+            openMoreFeatures()
+        } else {
+            RotatedToast.getInstance().show(appContext, R.string.please_recording_first_before_using_other_features, screenRotation)
+        }
+    }
+
+    fun sendBleTrace() {
+        // Nothing is sent without a BLE connection; the socket service is switched to trace
+        // messages before the track command is sent.
+        if (BleServerManager.getInstance().isConnected()) {
+            val service: BleSocketService? = BleServerManager.getInstance().socketService
+            service?.setMessageType(BleMessage.Type.TRACE)
+            val data: ByteArray = BleCommandBuilder.getInstance().buildTrackCommand(0, 0)
+            BleServerManager.getInstance().sendData(data, BleMessage.Type.NORMAL)
+        }
+    }
+
+    open fun clearFocusRect() {
+        // previewRect is read and written under lockObject. Here the rect is dropped entirely.
+        synchronized(lockObject) {
+            previewRect = null
+        }
+    }
+
+    override fun onZoomProgress(zoomProgress: Int, seekProgress: Int) {
+        // Only seekProgress drives the zoom, scaled by 0.0002: a seek value of 5000 gives 1.0f and
+        // 2500 gives 0.5f. zoomProgress is not used.
+        cameraController!!.setZoom((seekProgress * 0.0002).toFloat())
+    }
+
+    /**
+     * 关闭手势检测
+     */
+    open fun closeGestureDetection() {
+        LogUtil.log("closedGestureDetection: ")
+        gestureDetectionOpened = false
+        cameraState.gestureEnabled = false
+        bottomView!!.setGestureState(false)
+        val presenter: CameraPresenter = cameraController!!
+        val visionHelper: VisionHelper? = presenter.visionHelper
+        if (visionHelper != null) {
+            visionHelper.setOpenGesture(false)
+        }
+        presenter.resetGesture()
+        gestureActive = false
+        // Face recognition is closed here only when no tracking is running and the track type is
+        // not CAPTURE_ONLY. Otherwise it stays on for the tracker.
+        if (!cameraState.trackingActive && this.trackType != TrackType.CAPTURE_ONLY) {
+            closeFaceRecognition()
+            updateTrackingUi()
+        }
+        captureController!!.release()
+        // The IS_QUERY_BATTERY preference is set to true every time gesture detection is closed.
+        AppUtil.setBooleanPref(mContext, "IS_QUERY_BATTERY", true)
+        recognitionLayout!!.setRecognitionEnabled(false)
+    }
+
+    /**
+     * 重置焦点框
+     */
+    open fun resetFocusRect() {
+        // This zeroes the existing rect in place under the lock, giving an empty rect instead of
+        // null. A null rect is left as null.
+        synchronized(lockObject) {
+            previewRect?.apply {
+                bottom = 0
+                top = 0
+                right = 0
+                left = 0
+            }
+        }
+    }
+
+    override fun resetRecognitionLayout() {
+        val layout = recognitionLayout!!
+        layout.getRecognitionType()
+        layout.updateRecognition(false, false)
+        hideRecognitionLayout()
+    }
+
+    /**
+     * 关闭人脸识别
+     */
+    open fun closeFaceRecognition() {
+        // This returns early when face recognition is already off, so repeated calls send no
+        // messages and change no UI.
+        if (!cameraState.faceRecognitionEnabled) {
+            return
+        }
+        setFaceRecognitionEnabled(false)
+        clearTrackTarget()
+        handler!!.run {
+            // The queued 3022 is removed before sending, so exactly one is pending afterwards.
+            // 3029 follows one second later.
+            removeMessages(3022)
+            sendEmptyMessage(3022)
+            refreshCanvas()
+            clearAiCanvas()
+            refreshTrackButton()
+
+            sendEmptyMessageDelayed(3029, 1000)
+        }
+        updateTrackingUi()
+    }
+
+    fun setZoomProgress(progress: Int) {
+        showZoomFocusLayout()
+        zoomFocusLayout!!.setSeekBarVisible(true)
+        zoomFocusLayout!!.getSeekBarZoom().setVerticalSeekBarProgress(progress)
+        // The hitchcock dialog mirrors the progress only while the play view is visible in
+        // MOMENT_HITCHCOCK.
+        if (patternType == PatternType.MOMENT_HITCHCOCK && momentPlayView!!.getVisibility() == View.VISIBLE) {
+            momentPlayView!!.setHitchcockDialogProgress(progress)
+        }
+    }
+
+    /**
+     * 关闭物体识别
+     */
+    open fun closeObjectRecognition() {
+        LogUtil.log("closedObjectRecognition: ")
+        // This returns early when object tracking is already off, so calling it again is a no-op.
+        if (!cameraState.objectRecognitionEnabled) return
+        clearFocusRect()
+        setObjectTrackerEnabled(false)
+        updateTrackingUi()
+        cameraController!!.stopObjectTracking()
+        cameraController!!.resetTracker()
+        refreshCanvas()
+        clearTrackTarget()
+        resetFocusRect()
+        handler!!.run {
+            // Removing first keeps a single 3022 in the queue.
+            removeMessages(3022)
+            sendEmptyMessage(3022)
+            refreshTrackButton()
+            refreshCanvas()
+            clearAiCanvas()
+        }
+    }
+
+    fun isSv2DeviceConnected(): Boolean {
+        // Because of &&, getConnectedDevice() is only called while the link is BLE_CONNECTED. The
+        // name test is case-sensitive.
+        return BleServerManager.getInstance().connectStatus == BleConnectStatus.BLE_CONNECTED &&
+                BleServerManager.getInstance().getConnectedDevice().bleName.startsWith("SV2")
+    }
+
+    override fun onNormalTimeDelayInfo(isFunction: Boolean, disappearTime: Long, clickTime: Long, isFlip: Boolean) {
+        // This local snapshot shadows the field, so the TIME_LAPSE_MOVING check below uses the
+        // pattern as it was on entry.
+        val patternType: PatternType? = patternType
+        lastClickTime = clickTime
+        Logger.getInstance()
+        if (isFunction) {
+            var realDisappearTime = disappearTime
+            if (realDisappearTime == 0L) {
+                // A disappear time of 0 is replaced by 86,400,000 ms (24 hours). This keeps the
+                // frame count and the delayed 3021 message finite and positive.
+                realDisappearTime = 86400000L
+            }
+            val k = lastClickTime
+            Logger.getInstance()
+            // Milliseconds are truncated to whole seconds, so 2500 ms becomes 2 s. Every later
+            // value is built on this truncated figure.
+            val realDisappearTimeS = (realDisappearTime * 0.001).toLong()
+            Logger.getInstance()
+            val frameCount = CameraDefaults.defaultFps * realDisappearTimeS
+            Logger.getInstance()
+            val fps = CameraDefaults.defaultFps
+            // Worked example at fps 30 with a 60000 ms disappear time and a 2000 ms click time: 60
+            // s gives 1800 frames. The divisor is 2 s × 30 = 60 frames per interval, so 1800 / 60
+            // = 30 output frames, and 30 × 1000 / 30 = 1000 ms of video. The divisor is truncated
+            // to a whole number before the division.
+            val viewV = frameCount / (k * 0.001 * fps).toLong() * 1000L / fps
+            Logger.getInstance()
+
+            // The click interval is stored in seconds as a float, so 2000 ms becomes 2.0.
+            CameraDefaults.timeDelaySpeed = (clickTime * 0.001).toFloat()
+            CameraDefaults.timeDelaySeconds = realDisappearTimeS
+            // viewV is in milliseconds, so 1000 ms is stored here as 1 second. Anything under 1000
+            // ms truncates to 0.
+            CameraDefaults.timeDelayVideoSeconds = (viewV * 0.001).toLong()
+            refreshTimeDelayInfo()
+
+            // On a flip, the pending 3021 message is left as it is. Otherwise any queued 3021 is
+            // always dropped. It is re-posted 500 ms after the disappear time, except for
+            // TIME_LAPSE_MOVING, where it is only removed.
+            if (!isFlip) {
+                handler!!.removeMessages(3021)
+                if (patternType != PatternType.TIME_LAPSE_MOVING) {
+                    Log.i(TAG, "getNormalTimeDelayDialogInfo: $patternType")
+                    handler!!.sendEmptyMessageDelayed(3021, realDisappearTime + 500L)
+                }
+            }
+        }
+    }
+
+    fun dismissBeautyPanels() {
+        if (isBeautyPanelShowing()) {
+            popupWindow!!.dismiss()
+            bottomView!!.setRlCameraBeautyState(false)
+            momentPlayView!!.setRlCameraBeautyState(false)
+            intelligenceZoomView!!.setRlCameraBeautyState(false)
+        }
+    }
+
+    /**
+     * 显示左边板块的view
+     */
+    fun showLeftPanel() {
+        // The left panel stays hidden while the beginner guide is on step 0 or step 9.
+        if (beginnerGuideFragment != null && (beginnerGuideFragment!!.currentStep == 0 || beginnerGuideFragment!!.currentStep == 9)) {
+            return
+        }
+        if (isLeftPanelBlocked()) {
+            return
+        }
+        leftView!!.setVisibility(View.VISIBLE)
+    }
+
+    /**
+     * 选择摄像模式
+     */
+    override fun setPatternType(type: PatternType) {
+        // oldType is captured before the field is overwritten. The camera-mode switch below needs
+        // it to detect leaving PANORAMA.
+        val oldType: PatternType? = this.patternType
+        LogUtil.log("setCurrentPatternType: $oldType -> $type")
+        this.patternType = type
+
+        cameraState.isNormalPattern = type.isNormalPattern
+
+        // Panorama is cleared on every switch. Only the PANORAMA and BILOCATION branches turn it
+        // back on.
+        cameraState.panoramaEnabled = false
+
+        // Any capture flag from the previous pattern is cleared before the new pattern is set up.
+        CameraDefaults.isCapturing = false
+
+        if (type.isNormalPattern) {
+            momentView!!.visibility = View.GONE
+            momentView!!.reset()
+            showLeftPanel()
+            updateStatusLayout()
+            bottomView!!.visibility = View.VISIBLE
+            showZoomFocusLayout()
+            zoomFocusLayout!!.setSeekBarVisible(false)
+            if(intelligenceZoomView!!.visibility == View.VISIBLE){
+                intelligenceZoomView!!.setVisibility(View.GONE)
+                intelligenceZoomView!!.reset()
+            }
+
+        } else if (type == PatternType.PANORAMA) {
+            cameraState.panoramaType = leftView!!.getCachePanoramaType()
+            cameraState.panoramaEnabled = true
+            gestureTrackController!!.switchPattern(type)
+        } else if (type == PatternType.PLAYBACK) {
+            bottomView!!.visibility = View.GONE
+            zoomFocusLayout!!.visibility = View.GONE
+            hideCameraLeftView()
+            hideStatusLayout()
+            if (intelligenceZoomView!!.visibility == View.VISIBLE) {
+                intelligenceZoomView!!.visibility = View.GONE
+                intelligenceZoomView!!.reset()
+            }
+        } else {
+            /*moment功能相关 */
+            LogUtil.log("switchMomentPatternType: " + type)
+            if (type == PatternType.MOMENT) {
+                hideSideViews()
+                momentView!!.visibility = View.VISIBLE
+                bottomView!!.visibility = View.VISIBLE
+                hideCameraLeftView()
+                dismissBeautyPanels()
+                hideRecognitionLayout()
+                hideSettingsView()
+                statusLayout!!.visibility = View.GONE
+                bilocationView!!.visibility = View.GONE
+                zoomFocusLayout!!.visibility = View.GONE
+                hideFocusView()
+                momentView!!.visibility = View.VISIBLE
+                val view: CameraMomentView = momentView!!
+                // 首次进入时创建moment模块列表
+                if (view.moduleList.size == 0) {
+                    // The provider is created lazily the first time the moment list is built, and
+                    // the same instance is reused afterwards.
+                    if (MomentModuleProvider.instance == null) {
+                        synchronized(MomentModuleProvider::class.java) {
+                            MomentModuleProvider.instance = MomentModuleProvider()
+                        }
+                    }
+                    val provider = MomentModuleProvider.instance
+                    val context = view.mContext
+                    // If the product is none of Pro, Lite or Mini, the default device is selected
+                    // before any module info is created.
+                    if (!ProductHelper.getInstance().isProDevice() && !ProductHelper.getInstance().isLiteDevice()
+                            && !ProductHelper.getInstance().isMiniDevice()) {
+                        ProductHelper.getInstance().useDefaultDevice()
+                    }
+                    val list = ArrayList<MomentModuleInfo>()
+                    // The insertion order here is the order the modules appear in the scroll view.
+                    list.add(provider.createModuleInfo(PatternType.MOMENT_INCEPTION, context))
+                    list.add(provider.createModuleInfo(PatternType.FANTASY_ROTATE, context))
+                    list.add(provider.createModuleInfo(PatternType.PANORAMIC, context))
+                    list.add(provider.createModuleInfo(PatternType.MOBILE_DELAY, context))
+                    list.add(provider.createModuleInfo(PatternType.MOMENT_HITCHCOCK, context))
+                    list.add(provider.createModuleInfo(PatternType.MOMENT_NIGHT_RAIN, context))
+                    list.add(provider.createModuleInfo(PatternType.MOMENT_CONTROL_RAIN, context))
+                    list.add(provider.createModuleInfo(PatternType.MOMENT_CLASSIC_MOVIE, context))
+                    list.add(provider.createModuleInfo(PatternType.MOMENT_TRAVEL, context))
+                    list.add(provider.createModuleInfo(PatternType.MOMENT_SEASIDE, context))
+                    view.moduleList = list
+                    view.momentAdapter = MomentAdapter(list)
+                    view.momentAdapter.listener = view
+                    view.scrollView = view.findViewById<DiscreteScrollView>(R.id.discreteScrollView)
+                    view.scrollView.setOrientation(DSVOrientation.VERTICAL)
+                    view.scrollView.o.add(view)
+                    val momentAdapter = view.momentAdapter
+                    // The adapter is wrapped so the vertical list scrolls endlessly in both
+                    // directions.
+                    val infiniteAdapter = InfiniteScrollAdapter(momentAdapter)
+                    view.infiniteAdapter = infiniteAdapter
+                    view.scrollView.setAdapter(infiniteAdapter)
+                    view.scrollView.setItemTransitionTimeMillis(150)
+                    val scrollView = view.scrollView
+                    val transformer = c.q.l.b.I()
+                    transformer.o = 0.9f
+                    transformer.a = 0.100000024f
+                    scrollView.setItemTransformer(transformer)
+                }
+                Logger.getInstance()
+                // The animator runs on the main thread 60 ms after the moment view is made
+                // visible.
+                Handler(Looper.getMainLooper()).postDelayed(MomentAnimator(view), 60L)
+                if (intelligenceZoomView!!.visibility == View.VISIBLE) {
+                    intelligenceZoomView!!.visibility = View.GONE
+                    intelligenceZoomView!!.reset()
+                }
+                BitmapCache.getInstance().setActive(true)
+            } else {
+                showLeftPanel()
+                dismissBeautyPanels()
+                momentPlayView!!.setPatternType(type)
+                momentView!!.visibility = View.GONE
+                hideSettingsView()
+                hideFocusView()
+                bottomView!!.visibility = View.VISIBLE
+                val view: CameraBottomView = bottomView!!
+                if (type == PatternType.MOMENT_CLASSIC_MOVIE) {
+                    view.setModeText(view.resources.getString(R.string.moment_classic_movie))
+                } else if (type == PatternType.MOMENT_CONTROL_RAIN) {
+                    view.setModeText(view.resources.getString(R.string.moment_control_rain))
+                } else if (type == PatternType.MOMENT_NIGHT_RAIN) {
+                    view.setModeText(view.resources.getString(R.string.moment_night_rain))
+                } else if (type == PatternType.MOMENT_SEASIDE) {
+                    view.setModeText(view.resources.getString(R.string.moment_seaside))
+                } else if (type == PatternType.MOMENT_TRAVEL) {
+                    view.setModeText(view.resources.getString(R.string.moment_travel))
+                } else {
+                    // 其余moment模式按枚举序号取标题
+                    val stringArray = view.resources.getStringArray(R.array.moment_titles)
+                    // These titles depend on the PatternType declaration order. Ordinal 0 shows
+                    // clone_me. Ordinals 8, 11, 13, 14 and 15 index into moment_titles, and 9 and
+                    // 16 use string resources. Any other ordinal leaves the mode text unchanged,
+                    // and reordering the enum changes which title appears.
+                    val ordinal = type.ordinal
+                    if (ordinal != 0) {
+                        when (ordinal) {
+                            8 -> view.setModeText(stringArray[1])
+                            9 -> view.setModeText(Integer.valueOf(R.string.smart_dolly_zoom_title))
+                            10 -> view.setModeText("\u667a\u80fd\u76d7\u68a6\u7a7a\u95f4")
+                            11 -> view.setModeText(stringArray[0])
+                            13 -> view.setModeText(stringArray[2])
+                            14 -> view.setModeText(stringArray[3])
+                            15 -> view.setModeText(stringArray[4])
+                            16 -> view.setModeText(Integer.valueOf(R.string.segmented))
+                            else -> {
+                            }
+                        }
+                    } else {
+                        view.setModeText(Integer.valueOf(R.string.clone_me))
+                    }
+                }
+                if (type == PatternType.BILOCATION) {
+                    cameraState.panoramaEnabled = true
+                    val previewWidth: Int = cameraController!!.previewWidth
+                    val previewHeight: Int = cameraController!!.previewHeight
+                    bilocationView!!.setPreviewSize(previewWidth, previewHeight)
+                    bilocationView!!.setVisibility(View.VISIBLE)
+                    bilocationView!!.captureButton.setClickable(true)
+                    bilocationView!!.captureButton.setImageResource(R.drawable.ic_camera_recored)
+                    bilocationView!!.bleLayout.setVisibility(View.GONE)
+                    bilocationView!!.myLayout.setVisibility(View.VISIBLE)
+                    bilocationView!!.affixImage.setImageResource(R.drawable.ic_arrow_right)
+                    // Bilocation restarts from scratch each time: the capture count is 0,
+                    // selectedIndex -1 means no selection, and there is no previous result. The
+                    // timer message is removed before it is sent, so only one update is queued.
+                    bilocationView!!.captureCount = 0
+                    bilocationView!!.timerHandler.removeMessages(bilocationView!!.updateMessage)
+                    bilocationView!!.timerHandler.sendEmptyMessage(bilocationView!!.updateMessage)
+                    bilocationView!!.resultLayout.setVisibility(View.GONE)
+                    bilocationView!!.guideLayout.setVisibility(View.VISIBLE)
+                    bilocationView!!.previewLayout.setVisibility(View.GONE)
+                    bilocationView!!.lastResult = null
+                    bilocationView!!.selectedIndex = -1
+                    bilocationView!!.setDeviceConnected(DeviceState.getInstance().isDeviceConnected)
+                } else {
+                    if (type == PatternType.FANTASY_ROTATE || type == PatternType.MOMENT_INCEPTION || type == PatternType.PANORAMIC) {
+                        momentPlayView!!.showPattern(type)
+                    } else {
+                        if (type == PatternType.MOBILE_DELAY || type == PatternType.MOMENT_HITCHCOCK) {
+                            momentPlayView!!.showPattern(type)
+                        } else {
+                            if (type == PatternType.MOMENT_SMART_HITCHCOCK) {
+                                closeAllRecognition()
+                                resetTrackMode()
+                                dismissBeautyPanels()
+                                hideStatusLayout()
+                                hideSettingsView()
+                                momentView!!.visibility = View.GONE
+                                momentView!!.reset()
+                                hideZoomFocusLayout()
+                                bilocationView!!.visibility = View.GONE
+                                intelligenceZoomView!!.visibility = View.VISIBLE
+                                val zoomView: IntelligenceZoomView = intelligenceZoomView!!
+                                // The icons are decoded only once and then kept on the view for
+                                // later entries.
+                                if (zoomView.startIcon == null) {
+                                    zoomView.startIcon = BitmapLoader.getInstance().load(zoomView.startIconRes, zoomView.mContext)
+                                }
+                                if (zoomView.endIcon == null) {
+                                    zoomView.endIcon = BitmapLoader.getInstance().load(zoomView.endIconRes, zoomView.mContext)
+                                }
+                                zoomView.beautyButton.setImageResource(R.drawable.ic_camera_beauty)
+                                intelligenceZoomView!!.setMoveIn(false)
+                                val isDeviceConnect = DeviceState.getInstance().isDeviceConnected
+                                // albumSaver receives 1 when hitchcockFlag is set and 2 otherwise.
+                                val state = if (hitchcockFlag) 1 else 2
+                                intelligenceZoomView!!.setDeviceConnected(isDeviceConnect)
+                                intelligenceZoomView!!.setHitchcockState(SmartHitchcockState.START_SELECT_TARGET)
+                                albumSaver!!.setMode(state)
+                            } else if (type.isMultiMerger()) {
+                                hideZoomFocusLayout()
+                                hideStatusLayout()
+                                Log.d(TAG, "showSegmentedMomentView: ")
+                                if (dialogLayout != null) {
+                                    // One merge task is created and kept for reuse. Its
+                                    // orientation is only reassigned when it differs from the
+                                    // activity's current orientation. Nothing is shown when
+                                    // dialogLayout is null.
+                                    if (mergeTask == null) {
+                                        mergeTask = MergeTask()
+                                        mergeTask!!.callback = SegmentCallback(this)
+                                    }
+                                    val task: MergeTask = mergeTask!!
+                                    val orientation = orientationType
+                                    if (orientation != task.orientationType) {
+                                        task.orientationType = orientation
+                                    }
+                                    showFragment(dialogLayout as FrameLayout, mergeTask)
+                                    showFragmentLayout(dialogLayout as FrameLayout)
+                                }
+                                showLeftPanel()
+                                gestureTrackController!!.switchPattern(type)
+                                val helper: GestureTrackHelper? = gestureTrackController!!.activeTrack
+                                if (helper is SegmentedMomentHelper) {
+                                    Log.d("SegmentedMoment", "prepareDefaultDraft: $helper")
+                                    val writer = SegmentedMomentWriter(this)
+                                    helper.writer = writer
+                                    Log.d(writer.tag, "newSegmentedMomentJS: ")
+                                    // The draft file name is "SEG_" plus the current formatted
+                                    // date plus ".json". The same name is saved under
+                                    // KEY_SEGMENTED_MOMENT so it can be found again through
+                                    // AppUtil.
+                                    writer.draft.fileName = "SEG_" + writer.dateFormat.format(Date()) + ".json"
+                                    writer.draft.setClips(LinkedList())
+                                    AppUtil.setStringPref(writer.mContext, "KEY_SEGMENTED_MOMENT", writer.draft.fileName)
+                                    helper.draft = helper.writer.draft
+                                    val list = helper.draft.clips
+                                    // The default draft always holds exactly four 5.0f clips,
+                                    // indexed 0 to 3. Only clip 0 has the third argument set to
+                                    // true. Each GimbalMotion mirrors the one before it: 150/-150
+                                    // on the first value, then 120/-120 on the second, each with
+                                    // 5000 as the last value.
+                                    list.add(SegmentClip(0, 5.0f, true, false, GimbalMotion(150, 0, 0, 5000), null))
+                                    list.add(SegmentClip(1, 5.0f, false, false, GimbalMotion(-150, 0, 0, 5000), null))
+                                    list.add(SegmentClip(2, 5.0f, false, false, GimbalMotion(0, 120, 0, 5000), null))
+                                    list.add(SegmentClip(3, 5.0f, false, false, GimbalMotion(0, -120, 0, 5000), null))
+                                    helper.draft.setClips(list)
+                                    Log.d("SegmentedMoment", "prepareDefaultDraft: segmentedMomentDraft = " + helper.draft)
+                                    val segmentedHelper = gestureTrackController!!.activeTrack as SegmentedMomentHelper
+                                    // The first clip is selected. The range check leaves every
+                                    // clip unselected if currentIndex falls outside the list.
+                                    segmentedHelper.currentIndex = 0
+                                    val clips = segmentedHelper.draft.clips
+                                    if (clips.size <= 0) {
+                                        Log.w("SegmentedMoment", "handleMediaFile: segmented video is not prepared")
+                                    } else {
+                                        val index = segmentedHelper.currentIndex
+                                        if (index > -1 && index < clips.size) {
+                                            clips[segmentedHelper.currentIndex].selected = true
+                                        }
+                                    }
+                                }
+                                Log.d(TAG, "showSegmentedMomentView: " + gestureTrackController!!.activeTrack)
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // These updates run for every pattern, PLAYBACK included, after the pattern-specific
+        // branch.
+        hideExampleVideoLayout()
+
+        bottomView!!.updatePattern(this.patternType, capturingFlag)
+
+        leftView!!.updatePattern(this.patternType)
+        cameraController!!.isNormalPattern = this.patternType.isNormalPattern
+
+        // PLAYBACK never changes the camera mode. Every other pattern does, with the second
+        // argument false for the panorama grid and BILOCATION and true for everything else.
+        if (type != PatternType.PLAYBACK) {
+            val cameraMode: CameraMode? = toCameraMode(type)
+            // Entering or leaving PANORAMA switches the camera mode only when the panorama type is
+            // GRID_3X3. panoramaType is assigned only on entry to PANORAMA, so on leaving it still
+            // holds the value chosen at entry.
+            if (type == PatternType.PANORAMA || oldType == PatternType.PANORAMA) {
+                if (cameraState.panoramaType == PanoramaType.GRID_3X3) {
+                    cameraController!!.switchCameraMode(cameraMode, false)
+                }
+            } else if (type == PatternType.BILOCATION) {
+                cameraController!!.switchCameraMode(cameraMode, false)
+            } else {
+                cameraController!!.switchCameraMode(cameraMode, true)
+            }
+
+            if (!type.isNormalPattern) {
+                val presenter: CameraPresenter = cameraController!!
+                if (presenter.isNormalPattern != true || presenter.cameraMode == CameraMode.PHOTO) {
+                    return
+                }
+                val size: CustomSize? = presenter.getVideoSize()
+                val sizes: List<CustomSize>? = presenter.getSupportedVideoSizes(null)
+                if (sizes == null || size == null) {
+                    return
+                }
+                val NEW_SIZE = CustomSize(1920, 1080, 30)
+                val NEW_SIZE2 = CustomSize(1280, 720, 30)
+                if (sizes.contains(NEW_SIZE) && NEW_SIZE == size) {
+                    presenter.setVideoSize(NEW_SIZE)
+                } else if (sizes.contains(NEW_SIZE2) && NEW_SIZE2 == size) {
+                    presenter.setVideoSize(NEW_SIZE2)
+                }
+            }
+        }
+    }
+
+    /**
+     * 停止视频录制
+     */
+    override fun stopVideoRecord() {
+        // Order matters here: the screen-on hold and the pattern scroll lock are released first,
+        // so the UI is usable again even if a later step throws.
+        LogUtil.d("stopVideoRecord: 结束录制 : patternType = $patternType")
+        DisplayHelper.getInstance().releaseScreenOn()
+        bottomView!!.patternScrollView.setDisableScroll(false)
+        restoreRecordUi()
+        // Only plain video goes through finishVideoRecord; the other patterns rely on the shared
+        // steps below.
+        if (patternType == PatternType.VIDEO) {
+            finishVideoRecord()
+        }
+        isVideoStarting = false
+        // After the first video or slow-motion recording, isFirstRecord stays false for the rest
+        // of this activity's life.
+        if (patternType == PatternType.VIDEO || patternType == PatternType.SLOW_MOTION) {
+            isFirstRecord = false
+        }
+
+        cameraController!!.stopRecord()
+        capturingFlag = false
+        mCameraState.recording = false
+        mCameraState.paused = false
+        CaptureState.getInstance().setRecording(false)
+        // In gesture mode or manual rope mode, message 3020 (obj = true) is re-armed 2.5 s after
+        // stopping. Any pending 3020 is removed first, so repeated stops never queue more than
+        // one.
+        if (faceObjectType == GestureFaceObjectType.GESTURE || isRopeManual) {
+            handler!!.removeMessages(3020)
+            val message = handler!!.obtainMessage()
+            message.obj = true
+            message.what = 3020
+            handler!!.sendMessageDelayed(message, 2500L)
+        }
+        capturingFlag = false
+        CaptureState.getInstance().setRecording(false)
+
+        bottomView!!.recording = false
+        // -1 is used as the "no delay pending" value, distinct from the initial 0.
+        delayTimeMs = -1L
+        // For these patterns, the connected mic gets its bitrate set again from MicHelper. This
+        // happens only when the IS_USE_MIC preference is true, which is the default when it is
+        // unset.
+        if (patternType == PatternType.PANORAMIC || patternType == PatternType.FANTASY_ROTATE || patternType == PatternType.VIDEO
+            || patternType == PatternType.MOMENT_HITCHCOCK || patternType == PatternType.MOMENT_INCEPTION) {
+            val micHelper = MicHelper.getInstance()
+            val useMic = PrefUtils.getBoolean(mContext, "IS_USE_MIC", true)
+            if (micHelper.isConnected() && useMic) {
+                val micManager = MicManager.INSTANCE
+                val bitrate = micHelper.audioBitrate
+                if (PrefUtils.isNotNull(micManager.device)) {
+                    micManager.device.setAudioBitrate(bitrate)
+                }
+            }
+        }
+        // 停止自动变焦并恢复缩放比例
+        val controller = autoZoomController!!
+        // The controller is locked so a zoom tick running on its timer cannot interleave with this
+        // teardown.
+        synchronized(controller) {
+            if (controller.isRunning) {
+                controller.isRunning = false
+                controller.target = null
+                // With no listener, the controller is only marked stopped: the timer, task and
+                // zoom ratio are left as they are.
+                if (controller.listener != null) {
+                    if (controller.zoomTask != null) {
+                        // The timer is cancelled before the task, so it cannot fire the task again
+                        // while the task is being cancelled.
+                        val timer = controller.timer
+                        if (timer != null) {
+                            timer.cancel()
+                            controller.timer = null
+                        }
+                        controller.zoomTask!!.cancel()
+                        controller.zoomTask = null
+                    }
+                    // The ratio goes back to 1.0 (no zoom). The camera-side reset follows 300 ms
+                    // later through ZoomResetTask.
+                    controller.zoomRatio = 1.0f
+                    resetZoomUi()
+                    handler!!.postDelayed(ZoomResetTask(this), 300L)
+                }
+            }
+        }
+        // Any pending 3068 is dropped before RecordStopTask is queued, so it cannot run after the
+        // stop handling.
+        handler!!.removeMessages(3068)
+        handler!!.post(RecordStopTask(this))
+        updateUiAfterRecord()
+        LogUtil.d("stopVideoRecord: 结束录制 end ")
+    }
+
+    /**
+     * 隐藏左侧边栏
+     */
+    fun hideCameraLeftView() {
+        leftView!!.visibility = View.INVISIBLE
+    }
+
+    /**
+     * 展示裁剪视频弹窗
+     */
+    fun showClipVideoDialog(currentRecordState: Boolean, pattern: PatternType?) {
+        // Nothing is shown when dialogLayout is null, even though the dialog itself is placed in
+        // clipDialogLayout.
+        if (dialogLayout != null) {
+            // The dialog is built once and reused. Only its orientation is refreshed on each show.
+            if (clipVideoDialogState == null) {
+                val newDialog = ClipVideoDialog()
+                newDialog.title = getString(R.string.dialog_title)
+                newDialog.message = getString(R.string.clip_video_tips)
+                clipVideoDialogState = newDialog
+
+                val dialogCallback =
+                    object : ClipVideoDialogListener() {}
+
+                newDialog.cancelListener = dialogCallback
+            }
+
+            clipVideoDialogState!!.orientation = orientationType
+            showDialogFragment(clipDialogLayout, clipVideoDialogState)
+            showDialogLayout(clipDialogLayout)
+        }
+    }
+
+    /**
+     * 隐藏电量对话框
+     */
+    open fun dismissBatteryDialog() {
+        // This is a no-op when no dialog is held. Otherwise battery querying resumes with a 1000L
+        // interval, and both the preference and the paused flag are set to show querying is
+        // active.
+        if (batteryWarningDialog != null) {
+            if (batteryWarningDialog!!.isShowing()) {
+                batteryWarningDialog!!.dismiss()
+            }
+            batteryWarningDialog = null
+            BleServerManager.getInstance().startBatteryQuery(1000L)
+            PrefUtils.putBoolean(mContext, "IS_QUERY_BATTERY", true)
+            BleServerManager.getInstance().isBatteryQueryPaused = false
+        }
+    }
+
+    /**
+     * 展示对焦View
+     */
+    open fun showFocusView() {
+        if (focusView != null && focusView!!.visibility != View.VISIBLE) {
+            focusView!!.visibility = View.VISIBLE
+        }
+    }
+
+    /**
+     * 隐藏示例视频
+     */
+    fun hideExampleVideoLayout() {
+        // Playback is stopped before hiding, so a GONE layout never keeps playing.
+        if (exampleVideoLayout != null && exampleVideoLayout!!.visibility == View.VISIBLE) {
+            exampleVideoLayout!!.stopPlay()
+            exampleVideoLayout!!.visibility = View.GONE
+            leftView!!.setExampleVideoSelected(false)
+        }
+    }
+
+    /**
+     * 显示手势拍照提示信息
+     */
+    fun showVHandGestureHint() {
+        // If showing the hint fails, the error is only logged.
+        try {
+            if (cameraController!!.cameraMode == CameraMode.PHOTO) {
+                HintHelper.getInstance().show(this, R.string.photo_mode_show_v_hand_gesture_hint, toastType)
+            } else {
+                HintHelper.getInstance().show(this, R.string.video_mode_show_v_hand_gesture_hint, toastType)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * 隐藏对焦View
+     */
+    open fun hideFocusView() {
+        if (focusView != null) {
+            focusView!!.visibility = View.GONE
+        }
+    }
+
+    /**
+     * 显示低存储空间提示
+     */
+    fun showLowStorageDialog() {
+        // At most one low-storage dialog exists at a time. The field is cleared on OK and on any
+        // dismiss, so a later call can show it again.
+        if (lowStorageDialog != null) {
+            return
+        }
+        val dialog = AlertDialog.Builder(this)
+            .setTitle(R.string.low_storage_available_size)
+            .setMessage(R.string.low_storage_available_size_tips)
+            .setPositiveButton(
+                R.string.ok,
+                object : DialogInterface.OnClickListener {
+                    override fun onClick(
+                        dialog: DialogInterface,
+                        which: Int,
+                    ) {
+                        lowStorageDialog = null
+                        dialog.dismiss()
+                    }
+                },
+            ).setOnDismissListener {
+                lowStorageDialog = null
+            }.create()
+        dialog.show()
+        lowStorageDialog = dialog
+    }
+
+    override fun onVideoSaved(videoPath: String?) {
+        LogUtil.d("saveVideoCallBack: $videoPath")
+        VideoSaveHelper.getInstance().save(mContext, videoPath, FilePathUtils.Type.VIDEO, albumListener)
+    }
+
+    /**
+     * 隐藏识别页面
+     */
+    fun hideRecognitionLayout() {
+        if (recognitionLayout != null) {
+            recognitionLayout!!.visibility = View.GONE
+        }
+    }
+
+    /**
+     * 全景图合成提示
+     */
+    fun showPanoramicComposing() {
+        // Any previous composing tip is removed first, so only one is in the dialog layout.
+        removeDialogFragment(panoramicTipState)
+        val text = getString(R.string.panoramic_photo_composing)
+        val tipDialog = PanoramicTipState()
+        tipDialog.text = text
+        panoramicTipState = tipDialog
+        showDialogFragment(dialogLayout, tipDialog)
+        showDialogLayout(dialogLayout)
+    }
+
+    override fun onTimeLapseStart() {
+        momentPlayView!!.visibility = View.GONE
+        switchPattern(PatternType.TIME_LAPSE)
+    }
+
+    /**
+     * 隐藏左右侧边栏
+     */
+    fun hideSideViews() {
+        if (screenPhoneLayout != null) {
+            screenPhoneLayout!!.visibility = View.GONE
+        }
+        if (leftView != null) {
+            leftView!!.setScreenPhoneSelected(false)
+        }
+    }
+
+    /**
+     * 更新状态事件
+     */
+    fun updateStatusLayout() {
+        if (statusLayout != null) {
+            // A failed attach is only logged; visibility is still evaluated below.
+            try {
+                statusLayout!!.attachTo(leftView, bottomView, surfaceContainer)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            // This only ever shows the layout, and only once a photo or video has been counted. It
+            // never hides it.
+            var isShow = statusLayout!!.photoCount > 0 || statusLayout!!.videoCount > 0
+            if (isShow) {
+                statusLayout!!.visibility = View.VISIBLE
+            }
+        }
+    }
+
+    /**
+     * 相机缩放
+     * @param zoom
+     */
+    override fun onZoomChanged(zoom: Float) {
+        cameraController!!.setZoom(zoom)
+    }
+
+    /**
+     * 重置相机状态
+     */
+    override fun onCameraStateReset() {
+        CameraStatus.isSwitching = false
+    }
+
+    /**
+     * 隐藏状态栏
+     */
+    fun hideStatusLayout() {
+        statusLayout!!.visibility = View.GONE
+    }
+
+    /**
+     * 展示变焦调节弹窗
+     */
+    fun showZoomFocusLayout() {
+        // The zoom panel stays hidden while the beginner guide is open.
+        if (beginnerGuideFragment != null) {
+            return
+        }
+        zoomFocusLayout!!.visibility = View.VISIBLE
+    }
+
+    /**
+     * 拍照
+     */
+    override fun onPhotographButtonClick() {
+        // The photographing flag is set even when the request is rejected below as a duplicate.
+        mCameraState.photographing = true
+        // The taking-photo flag blocks re-entry until it is cleared elsewhere.
+        if (!CaptureState.getInstance().isTakingPhoto) {
+            CaptureState.getInstance().isTakingPhoto = true
+            hideBeautyPopup()
+            // The countdown timer is read from preferences and defaults to 0 (no countdown). It
+            // applies only in PICTURE mode.
+            val totalTime = PrefUtils.getInt(mContext, "TIMER_PHOTO_GRAPH_TIME", 0)
+            if (patternType == PatternType.PICTURE) {
+                if (totalTime > 0) {
+                    captureController!!.startCountdown(patternType, totalTime)
+                } else {
+                    takePicture()
+                }
+            } else {
+                // From any other pattern, the camera switches to photo mode and shoots at once,
+                // with no countdown. Message 3009 is re-armed to fire 2 s later.
+                handler!!.removeMessages(3009)
+                handler!!.sendEmptyMessageDelayed(3009, 2000L)
+                cameraController!!.switchMode(CameraMode.PHOTO, true)
+                takePicture()
+            }
+        } else {
+            Log.w(TAG, "onClickBtnPhotograph: takeing!!!")
+        }
+    }
+
+    /**
+     * 隐藏美颜和侧边状态栏
+     */
+    override fun hideBeautyAndSideViews() {
+        if (beautifulFaceView!!.visibility == View.VISIBLE) {
+            beautifulFaceView!!.visibility = View.GONE
+        }
+        hideSideViews()
+        if (recognitionLayout != null && recognitionLayout!!.visibility == View.VISIBLE) {
+            hideRecognitionLayout()
+        }
+    }
+
+    /**
+     * 隐藏变焦调节弹窗
+     */
+    fun hideZoomFocusLayout() {
+        zoomFocusLayout!!.visibility = View.GONE
+    }
+
+    /**
+     * 三击快门处理
+     */
+    fun handleShutterTripleClick() {
+        LogUtil.d("shutterTripleClick: $patternType, $capturingFlag")
+        // Switching lenses is refused while a recording is in progress.
+        if (capturingFlag) {
+            HintHelper.getInstance().show(mContext, R.string.please_recording_first_before_using_other_features, toastType)
+        } else {
+            cameraController!!.switchLens()
+        }
+    }
+
+    override fun resetTimeShowBar() {
+        timeShowBar!!.reset()
+    }
+
+    /**
+     * 双击相机处理
+     */
+    fun handleDoubleClick() {
+        LogUtil.d("doubleOnClick: $patternType, $capturingFlag")
+        if (capturingFlag) {
+            HintHelper.getInstance().show(mContext, R.string.please_recording_first_before_using_other_features, toastType)
+            return
+        }
+        // A null pattern is treated as VIDEO.
+        patternType = patternType ?: PatternType.VIDEO
+        if (momentPlayView!!.visibility == View.VISIBLE || momentView!!.visibility == View.VISIBLE) {
+            return
+        }
+        if (CaptureState.getInstance().isBusy) {
+            HintHelper.getInstance().show(mContext, R.string.please_recording_first_before_using_other_features, toastType)
+            return
+        }
+        // A double click toggles VIDEO to PICTURE. PICTURE, SLOW_MOTION and TIME_LAPSE go back to
+        // VIDEO. Other patterns are left unchanged.
+        if (patternType === PatternType.VIDEO) { // 没开始录制视频,点击切换图片模式
+            patternType = PatternType.PICTURE
+            bottomView!!.setCurrentPattern(patternType)
+            bottomView!!.refreshPattern()
+            bottomView?.selectPattern(patternType)
+        } else if (patternType === PatternType.PICTURE || patternType === PatternType.SLOW_MOTION) {
+            patternType = PatternType.VIDEO
+            bottomView!!.setCurrentPattern(patternType)
+            bottomView!!.refreshPattern()
+            bottomView?.selectPattern(patternType)
+        } else if (patternType === PatternType.TIME_LAPSE) {
+            patternType = PatternType.VIDEO
+            bottomView!!.setCurrentPattern(patternType)
+            bottomView!!.refreshPattern()
+            bottomView?.selectPattern(patternType)
+        }
+    }
+
+    /**
+     * 单击相机处理
+     */
+    fun handleSingleClick() {
+        LogUtil.d("singleOnClick: $patternType, $capturingFlag")
+
+        // bleClick is set whenever an AudioManager exists, before any of the early returns.
+        if (audioManager != null) {
+            bleClick = true
+        }
+
+        patternType = patternType ?: PatternType.VIDEO
+
+        if (momentView!!.visibility == View.VISIBLE) {
+            return
+        }
+        // PICTURE is switched to before shooting. The video-type patterns go through the bottom
+        // view's shutter, so its own start/stop logic applies.
+        if (patternType === PatternType.PICTURE) {
+            bottomView!!.setCurrentPattern(patternType)
+            switchPattern(patternType)
+            onPhotographButtonClick()
+        } else if (patternType === PatternType.VIDEO || patternType === PatternType.SLOW_MOTION) {
+            EventTracker.getInstance()
+            bottomView!!.setCurrentPattern(patternType)
+            bottomView!!.clickShutter()
+        } else if (patternType === PatternType.TIME_LAPSE) {
+            EventTracker.getInstance()
+            bottomView!!.setCurrentPattern(patternType)
+            bottomView!!.clickShutter()
+        } else {
+            startCurrentPattern()
+        }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+    }
+
+    override fun onClick(view: View) {
+        // Both close buttons end moment playback. Any other view only acts when it is the BLE
+        // icon.
+        if (view.id != R.id.rl_lan_close && view.id != R.id.rl_pro_close) {
+            if (view === bleIcon) {
+                if (capturingFlag) {
+                    HintHelper.getInstance().show(mContext, R.string.please_recording_first_before_using_other_features, toastType)
+                    return
+                }
+                // The open event is posted before RemoteActivity starts. The extra tells that
+                // screen it was opened from the camera.
+                EventBus.getDefault().post(RemoteOpenEvent())
+                val intent = Intent(this, RemoteActivity::class.java)
+                intent.putExtra("CURRENT_ACTIVITY", "CAMERA")
+                ActivityRouter.getInstance().startActivity(this, intent)
+            }
+        } else {
+            momentPlayView!!.closePlay()
+            EventTracker.getInstance()
+        }
+    }
+
+    /**
+     * 美颜按钮点击处理
+     */
+    override fun onClickBtnBeauty(view: View) {
+        // Beauty cannot be opened while busy or capturing.
+        if (CaptureState.getInstance().isBusy || capturingFlag) {
+            HintHelper.getInstance().show(mContext, R.string.please_recording_first_before_using_other_features, toastType)
+            return
+        }
+        // The popup is created lazily on first use and then toggled.
+        if (popupWindow == null) {
+            initBeautyPopupWindow()
+        }
+
+        if (isBeautyPopupShowing()) {
+            hideBeautyPopup()
+        } else {
+            val customSize = cameraController!!.getVideoSize()
+            LogUtil.d("onClickBtnBeauty: $customSize")
+            // Outside photo mode, beauty needs a known video size of at most 1080 lines and 30
+            // fps. For example, 1920x1080 at 60 fps or any 2160-line size is refused.
+            if (cameraController!!.cameraMode != CameraMode.PHOTO && (customSize == null || customSize.height > 1080 || customSize.upperFps > 30)) {
+                val context = mContext
+                if (context != null) {
+                    ToastUtils.show(context, R.string.beauty_is_not_available_in_4k_hint)
+                }
+                return
+            }
+            // The popup is shifted 50 dp to the left of the anchor, which is 150 px on a 3x
+            // density screen.
+            val offsetWidth = DisplayHelper.getInstance().dp2px(mContext, 50)
+
+            // 展示美颜弹窗
+            EventTracker.getInstance()
+            EventTracker.getInstance()
+            popupWindow!!.showAsDropDown(view, -offsetWidth, 0, Gravity.RIGHT)
+            popupWindow!!.update()
+
+            hideSideViews()
+            bottomView!!.setRlCameraBeautyState(true)
+            momentPlayView!!.setRlCameraBeautyState(true)
+            intelligenceZoomView!!.setRlCameraBeautyState(true)
+            beautifulFaceView!!.visibility = View.VISIBLE
+        }
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+    }
+
+    override fun onDestroy() {
+        Logger.getInstance()
+        Log.i("CameraActivityLifeCycle", "onDestroy")
+        cameraStateHolder?.stop()
+        cancelCountdown()
+        stopScheduleTimer()
+        cameraController!!.onActivityDestroy()
+        super.onDestroy()
+        // Pending handler messages, such as the delayed 3005 and 3069, are dropped so none of them
+        // runs after the activity is destroyed.
+        handler?.removeCallbacksAndMessages(null)
+        // The receiver and the two EventBus subscribers must be unregistered here to match their
+        // registration. Otherwise the destroyed views keep receiving events.
+        unregisterReceiver(broadcastReceiver)
+        statusLayout.release()
+        EventBus.getDefault().unregister(statusLayout)
+        EventBus.getDefault().unregister(aiFaceAdjustmentView)
+        releaseResources()
+        releaseHelpers()
+        releaseViews()
+        MediaManager.getInstance().stopAll()
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    override fun onGetMessage(event: BleConnectStatus) {
+        bleHelper?.refresh()
+        // Removing the message before posting it again leaves only one 3005 pending. A burst of
+        // connect events fires it once, 2000 ms after the last event.
+        if (event === BleConnectStatus.BLE_CONNECTED) {
+            handler!!.removeMessages(3005)
+            handler!!.sendEmptyMessageDelayed(3005, 2000)
+        }
+        if (event === BleConnectStatus.BLE_DISCONNECT) {
+            settingsView?.setDeviceConnected(false)
+            onDeviceDisconnected()
+        }
+        checkDeviceConnected()
+        refreshDeviceViews()
+    }
+
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (cameraGuide != null) {
+                AppUtil.setBooleanPref(activityContext, "CAMERA_GUIDE_ICON_FLAG", true)
+            }
+            finish()
+            return true
+        }
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
+            LogHelper.appendAndLog(
+                LogHelper.builder("onKeyDown: increase volume ").append(currentVolume).append(", bleClick = "),
+                bleClick
+            )
+            // A volume key that follows a BLE click is used up once: the level stays the same and
+            // the current value is written again.
+            if (bleClick) {
+                bleClick = false
+                // Stream 3 is AudioManager.STREAM_MUSIC.
+                audioManager.setStreamVolume(3, currentVolume, 8)
+                return true
+            }
+            // The level stays within minVolume..maxVolume. At 16 with a maximum of 16 it stays 16,
+            // but the value is still written.
+            if (currentVolume < maxVolume) {
+                currentVolume++
+            }
+            audioManager.setStreamVolume(3, currentVolume, 8)
+            return true
+        }
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
+            LogHelper.appendAndLog(
+                LogHelper.builder("onKeyDown: decrease volume ").append(currentVolume).append(", bleClick = "),
+                bleClick
+            )
+            if (bleClick) {
+                bleClick = false
+                audioManager.setStreamVolume(3, currentVolume, 8)
+                return true
+            }
+            if (currentVolume > minVolume) {
+                currentVolume--
+            }
+            audioManager.setStreamVolume(3, currentVolume, 8)
+            return true
+        }
+        return super.onKeyDown(keyCode, event)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        OrientationManager.getInstance().release()
+        LogUtil.info("onPause: $isDestroyed")
+        cameraStateHolder?.stop()
+        // Undoes what onResume set up. A quit HandlerThread cannot be restarted, so onResume
+        // builds a new one when the old one is no longer alive.
+        faceTracker?.let { tracker ->
+            tracker.handler?.removeCallbacksAndMessages(null)
+            tracker.handlerThread?.quitSafely()
+            tracker.sensorManager?.unregisterListener(tracker)
+        }
+        if (capturingFlag) {
+            if (patternType != PatternType.TIME_LAPSE &&
+                patternType != PatternType.TIME_LAPSE_MOVING &&
+                patternType.isNormalPattern()
+            ) {
+                stopRecord()
+            } else {
+                momentPlayView.stop(patternType)
+            }
+        }
+        if (cameraState.gestureEnabled) {
+            gestureTrackController.stop()
+        }
+        gestureTrackController.stop()
+        momentPlayView.videoPlayer?.mediaPlayer?.pause()
+        orientationListener?.disable()
+        Logger.getInstance()
+        Log.i("CameraActivityLifeCycle", "onPause...")
+        MediaManager.getInstance().stopAll()
+
+        hideAiViews()
+        momentView.reset()
+        momentView.visibility = View.GONE
+        bilocationView.visibility = View.GONE
+        bottomView.reset()
+        cameraController!!.onActivityPause()
+        bottomView.setButtonsEnabled(false)
+        recognitionLayout.objectRecognitionView.setImageResource(Drawables.ic_object_recognition_normal)
+        recognitionLayout.faceRecognitionView.setImageResource(Drawables.ic_face_recognition_normal)
+
+        resetTrackingState()
+        intelligenceZoomView.visibility = View.GONE
+        Logger.getInstance()
+        "onPause........." + patternType
+        dismissDialogs()
+        dismissPopups()
+        cancelPendingTasks()
+        stopTimers()
+        releaseSoundPlayer()
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        bottomView.post(RefreshRunnable(bottomView))
+        Logger.getInstance()
+        Log.i("CameraActivityLifeCycle", "onRestart....")
+    }
+
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
+        Logger.getInstance()
+        Log.i("CameraActivityLifeCycle", "onRestoreInstanceState")
+    }
+
+    override fun onResume() {
+        super.onResume()
+        LogHelper.appendAndLog(LogHelper.builder("onResume: ").append(patternType).append(", "), capturingFlag)
+        orientationListener?.enable()
+        val instance = OrientationManager.getInstance()
+        // The orientation listener is created only when none exists. onPause releases the manager,
+        // so it is rebuilt after a pause.
+        if (instance.listener == null) {
+            instance.listener = OrientationManager.OrientationListener(instance, this)
+            instance.listener.enable()
+        }
+        if (faceTracker == null) {
+            faceTracker = SpiritLevelHelper(this).also { it.listener = this }
+        }
+        val tracker = faceTracker!!
+        var showGuide = true
+        if (tracker.sensorManager != null) {
+            val thread = tracker.handlerThread
+            // After onPause has called quitSafely, the old thread is not alive, so every resume
+            // after a pause gets a fresh thread.
+            if (thread == null || !thread.isAlive) {
+                tracker.handlerThread = HandlerThread("SpiritLevelHelper").also { it.start() }
+            }
+            // The handler is rebuilt on each resume so it is bound to the looper of the current
+            // thread, not one that has quit.
+            tracker.handler = Handler(tracker.handlerThread.looper)
+            val sensorManager = tracker.sensorManager
+            // Android sensor type 1 is the accelerometer, 2 the magnetic field sensor and 4 the
+            // gyroscope; rate 3 is SENSOR_DELAY_NORMAL. Events are delivered on the tracker's own
+            // thread, not the main thread.
+            sensorManager.registerListener(tracker, sensorManager.getDefaultSensor(1), 3, tracker.handler)
+            sensorManager.registerListener(tracker, sensorManager.getDefaultSensor(2), 3, tracker.handler)
+            sensorManager.registerListener(tracker, sensorManager.getDefaultSensor(4), 3, tracker.handler)
+        }
+        cameraController!!.onActivityResume()
+        applyPattern(patternType)
+        momentPlayView.videoPlayer?.mediaPlayer?.start()
+        Logger.getInstance()
+        Log.i("CameraActivityLifeCycle", "onResume...")
+        if (checkDeviceConnected()) {
+            // The beginner tutorial is shown once; when it is shown, the camera guide is skipped
+            val tutorialShown: Boolean
+            // The flag is cleared before the tutorial is shown, so it appears at most once even if
+            // showing it fails.
+            if (checkDeviceConnected() && AppUtil.getBooleanPref(this, "isBeginnerTutorialFirstTime", true)) {
+                AppUtil.setBooleanPref(this, "isBeginnerTutorialFirstTime", false)
+                showBeginnerTutorial()
+                tutorialShown = true
+            } else {
+                tutorialShown = false
+            }
+            if (tutorialShown) {
+                showGuide = false
+            }
+        }
+        if (showGuide) {
+            checkCameraGuide()
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        val camera = cameraController
+        if (camera != null) {
+            LogUtil.debug("activity onStop")
+            // The device is closed under the same presenter lock that focusAt and lockFocusAt
+            // take, so a tap can't reach a device that is closing.
+            synchronized(camera.lock) {
+                camera.closeCamera()
+            }
+            val container = camera.previewContainer
+            if (container != null) {
+                val textureView = camera.textureView
+                if (textureView != null) {
+                    // The texture view is detached and its reference dropped, so a stopped
+                    // activity keeps no preview surface.
+                    container.removeView(textureView)
+                    camera.textureView = null
+                    LogUtil.info("onStop: remove texture view")
+                }
+            }
+        }
+    }
+
+    override fun onWindowFocusChanged(hasFocus: Boolean) {
+        super.onWindowFocusChanged(hasFocus)
+        if (hasFocus) {
+            // Applied again on every focus gain, because the system can clear the hide-navigation
+            // and fullscreen flags while the window is unfocused.
+            window.decorView.systemUiVisibility = (
+                    View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or
+                            View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or
+                            View.SYSTEM_UI_FLAG_FULLSCREEN or
+                            View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or
+                            View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
+                            View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
+        }
+    }
+
+    override fun setCurrentExampleVideo(resultVideo: ResultVideo?) {
+        LogUtil.info("setCurrentExampleVideo: $resultVideo")
+        currentExampleVideo = resultVideo
+        momentPlayView.setResultVideoDemo(resultVideo)
+        intelligenceZoomView.setBackResultVideo(resultVideo)
+    }
+
+    // Maps the pattern, by its position in PatternType, to the camera mode it records in
+    fun getCameraMode(patternType: PatternType): CameraMode {
+        val ordinal = patternType.ordinal
+        // The mapping depends on declaration order in PatternType, so reordering its constants
+        // changes the result. Ordinals 0 and 4 map to PHOTO, 1 and 2 to TIME_LAPSE, 3 to
+        // SLOW_MOTION, 14 to TIME_LAPSE and any other ordinal to VIDEO. Ordinal 6 depends on the
+        // intelligence zoom mode.
+        if (ordinal != 0) {
+            if (ordinal == 1 || ordinal == 2) {
+                return CameraMode.TIME_LAPSE
+            }
+            if (ordinal == 3) {
+                return CameraMode.SLOW_MOTION
+            }
+            if (ordinal != 4) {
+                if (ordinal == 6) {
+                    val zoomOrdinal = cameraState.intelligenceZoomMode.ordinal
+                    // Zoom mode ordinals 2, 3 and 4 record video; every other zoom mode takes
+                    // photos.
+                    if (zoomOrdinal != 2 && zoomOrdinal != 3 && zoomOrdinal != 4) {
+                        return CameraMode.PHOTO
+                    }
+                    return CameraMode.VIDEO
+                }
+                if (ordinal != 14) {
+                    return CameraMode.VIDEO
+                }
+                return CameraMode.TIME_LAPSE
+            }
+        }
+        return CameraMode.PHOTO
+    }
+
+    fun startDecreaseZoomTimer() {
+        LogUtil.info(LogHelper.builder("startDecreaseZoomTimer: ").append(patternType).toString())
+        val zoom = cameraStateHolder!!
+        // The direction is set before the running check. If the timer is already running, only the
+        // direction changes and no second timer starts.
+        zoom.increase = false
+        if (!zoom.running) {
+            zoom.timer.start()
+        } else {
+            Logger.getInstance()
+        }
+        updateZoomViews()
+        zoomFocusLayout.setZooming(true)
+        resetAutoHideTimer()
+    }
+
+    override fun setRecordingInterrupt() {
+        LogUtil.info("setRecordingInterrupt: true")
+        recordingInterrupted = true
+    }
+
+    override fun onModeChanged(isVideo: Boolean) {
+        // Each mode change toggles the countdown: a running countdown is cancelled, otherwise one
+        // is started.
+        hideSubViews()
+        if (cameraState.countingDown) {
+            cancelCountdown()
+        } else
+            startCountdown()
+        if (!cameraState.isTracking()) {
+            GuideManager.getInstance().dismiss()
+        }
+    }
+
+    fun lensFacingIndex(facing: LensFacing): Int {
+        if (facing == LensFacing.BACK) {
+            return 0
+        }
+        if (facing == LensFacing.FRONT) {
+            return 1
+        }
+        if (facing == LensFacing.WIDE) {
+            return 2
+        }
+        if (facing == LensFacing.TELE) {
+            return 3
+        }
+        // A facing not listed here gets index 0, the same as BACK.
+        return 0
+    }
+
+    fun startDrawAIRect() {
+        LogUtil.info("startDrawAIRect: ")
+        val canvasView = aiCanvasView
+        if (canvasView != null) {
+            synchronized(canvasView) {
+                // The drawing flag is read and set under the view's monitor, so one start posts
+                // the draw runnable once, even with concurrent calls.
+                if (!canvasView.drawing) {
+                    canvasView.drawHandler.removeCallbacksAndMessages(canvasView)
+                    canvasView.drawing = true
+                    canvasView.drawHandler.post(canvasView)
+                }
+            }
+        }
+    }
+
+    override fun onHGestureClick(x: Int, y: Int) {
+        LogUtil.info("onHGestureClick: ")
+        if (!isGestureBlocked()) {
+            showFocusView()
+            // Resets the focus bar to its midpoint. For example, minProgress 0 with progressRange
+            // 100 gives 0 + (100 shr 1) = 50.
+            focusView?.let { it.setProgress(it.minProgress + (it.progressRange shr 1)) }
+            showFocusAt(x, y)
+            val camera = cameraController
+            if (camera != null) {
+                synchronized(camera.lock) {
+                    camera.cameraDevice?.focusAt(x, y)
+                }
+            }
+            onFocusChanged()
+            if (handler != null) {
+                // The 3069 timeout is pushed back to 3000 ms after each tap.
+                handler!!.removeMessages(3069)
+                handler!!.sendEmptyMessageDelayed(3069, 3000L)
+            }
+        }
+        // Focus is applied before this check. A tap that only closes the side panel still
+        // refocuses, but it is not passed on to onPreviewTap.
+        if (leftView.isPanelShowing()) {
+            leftView.hidePanel()
+            return
+        }
+        onPreviewTap(x.toFloat(), y.toFloat())
+    }
+
+    fun openGallery() {
+        val intent = Intent()
+        intent.setClass(activityContext, GalleryActivity::class.java)
+        val camera = cameraController
+        if (camera != null) {
+            // The gallery opens in video mode for every camera mode except PHOTO. Without a
+            // presenter the extra is left out.
+            intent.putExtra("KEY_GALLERY_VIDEO_MODE", camera.cameraMode != CameraMode.PHOTO)
+        }
+        Navigator.getInstance().startActivity(activityContext, intent)
+    }
+
+    fun startIncreaseZoomTimer() {
+        LogUtil.info(LogHelper.builder("startIncreaseZoomTimer: ").append(patternType).toString())
+        val zoom = cameraStateHolder!!
+        // As in startDecreaseZoomTimer, a running timer only has its direction switched.
+        zoom.increase = true
+        if (!zoom.running) {
+            zoom.timer.start()
+        } else {
+            Logger.getInstance()
+        }
+        updateZoomViews()
+        zoomFocusLayout.setZooming(true)
+        resetAutoHideTimer()
+    }
+
+    override fun onHGestureLongPress(x: Int, y: Int) {
+        LogUtil.info("onHGestureLongPress: ")
+        if (!isGestureBlocked()) {
+            val camera = cameraController!!
+            synchronized(camera.lock) {
+                camera.cameraDevice?.lockFocusAt(x, y)
+            }
+            showFocusView()
+            focusView?.let { it.setProgress(it.minProgress + (it.progressRange shr 1)) }
+            showFocusAt(x, y)
+            onFocusChanged()
+            ToastUtil.show(this, Strings.tips_camera_focus_and_lock)
+        }
+        if (leftView.isPanelShowing()) {
+            leftView.hidePanel()
+            return
+        }
+        onPreviewTap(x.toFloat(), y.toFloat())
+    }
+
+    fun hideCameraTip() {
+        cameraTipView.visibility = View.GONE
+    }
+
+    @Synchronized
+    fun startDelayTimer() {
+        // The previous helper is stopped before a new one is stored, so one delay timer exists at
+        // a time. The method is synchronized so two callers can't both create one.
+        stopDelayTimer()
+        val helper = DelayTimerHelper(handler, this)
+        controlSet = helper
+        if (!helper.started) {
+            if (helper.timer == null) {
+                // DelayTimer gets a total of 3000 ms with 1000 ms steps.
+                helper.timer = DelayTimer(helper, 3000L, 1000L)
+                helper.timer.start()
+            }
+            helper.started = true
+        } else {
+            Logger.getInstance()
+        }
+    }
+
+    /**
+     * The global face-adjusting flag is cleared before the views are restored and refreshed.
+     */
+    override fun onFaceAdjustmentFinished() {
+        CameraDefaults.faceAdjusting = false
+        aiFaceAdjustmentView.visibility = View.GONE
+        showMainViews()
+        bottomView.visibility = View.VISIBLE
+        updateZoomViews()
+        updateCameraViews()
+    }
+
+    fun releaseMergeTask() {
+        val task = mergeTask
+        if (task != null) {
+            LogUtil.info("release: ")
+            val player = task.segmentPlayer
+            player.stop()
+            // Reset and release are guarded so that a player in a bad state doesn't stop the
+            // cleanup of segment files below.
+            try {
+                player.mediaPlayer.reset()
+                player.mediaPlayer.release()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            val segmentedVideos: List<SegmentedVideo>? = task.momentVideo.segmentedVideos
+            if (segmentedVideos != null) {
+                for (video in segmentedVideos) {
+                    // Only segments of type 0 that have a path are deleted from disk; other
+                    // segments are left in place.
+                    if (!TextUtils.isEmpty(video.videoPath) && video.type == 0) {
+                        val file = File(video.videoPath)
+                        if (file.exists() && file.delete()) {
+                            LogUtil.info(LogHelper.builder("release: remove ").append(video.videoPath).toString())
+                        }
+                    }
+                }
+            }
+        }
+        // Runs even when mergeTask is null, so the dialog layout is always cleared.
+        detachMergeTask(mergeTask)
+        mergeTask = null
+        clearLayout(dialogLayout)
+    }
+
+    open fun startScheduleTimer() {
+        Logger.getInstance()
+        cameraState.isTracking()
+        // Only one schedule is active at a time. timerScheduled must be cleared, through
+        // stopScheduleTimer, before this can schedule again.
+        if (!timerScheduled) {
+            if (timer == null) {
+                timer = Timer()
+            }
+            val task: TimerTask? = scheduleTask
+            // A java.util.TimerTask can't be scheduled twice, so any old task is cancelled and a
+            // new ScheduleTask is made. The Timer itself is reused.
+            task?.cancel()
+            val newTask = ScheduleTask()
+            scheduleTask = newTask
+            // The first run comes after scheduleDelay ms (20 by default), then every 60 ms.
+            timer!!.schedule(newTask, scheduleDelay, 60L)
+            timerScheduled = true
+        }
+    }
+
+    fun hideSettingsView() {
+        settingsView?.visibility = View.GONE
+    }
+
+    fun releaseSoundPlayer() {
+        val player = soundPlayer
+        if (player != null) {
+            // stop() is called only while the player is playing; reset and release follow in
+            // either case. The field is cleared so a released player is never used again.
+            if (player.mediaPlayer.isPlaying) {
+                player.mediaPlayer.stop()
+            }
+            val current = soundPlayer!!
+            if (current.mediaPlayer.isPlaying) {
+                current.mediaPlayer.stop()
+            }
+            current.mediaPlayer.reset()
+            current.mediaPlayer.release()
+            soundPlayer = null
+        }
+    }
+
+    /**
+     * Sets the recording flags, starts the Hitchcock zoom animation if needed, starts recording,
+     * then starts background music for merge patterns.
+     */
+    override fun startVideoRecordOperation() {
+        LogUtil.log("setRecordingInterrupt: false")
+        isRecordingInterrupted = false
+        LogUtil.log("startVideoRecordOperation: ")
+        bottomView!!.setCameraOperationClickable(true)
+
+        RecordState.getInstance().setLocked(true)
+        if (momentPlayView!!.visibility == View.VISIBLE) {
+            momentPlayView!!.showSingle(true)
+        }
+        cameraController!!.isSpecialPattern = !patternType.isNormalPattern()
+        if (patternType == PatternType.MOMENT_SMART_HITCHCOCK) {
+            Logger.getInstance()
+            Log.i("TAG_SMART_HITCHCOCK", " 智能希区柯克开始录制....")
+            intelligenceZoomView!!.updateState(SmartHitchcockState.START_RECORD)
+            // Starts the zoom timer at most once until the manager is stopped.
+            albumSaver!!.start()
+        }
+        if (patternType === PatternType.TIME_LAPSE_MOVING || patternType === PatternType.TIME_LAPSE) {
+            bottomView!!.showRecordPanel(false, true)
+            bottomView!!.setSupportVideoPause(cameraController!!.isVideoPauseSupported())
+        }
+        // isStartingRecord is cleared again in onVideoRecordStart.
+        cameraState.isStartingRecord = true
+        isRecordingInterrupted = false
+        isAiEnabled = false
+        isRecordReady = true
+        isRecordActive = true
+        dismissBeautyPanels()
+
+        RecordState.getInstance().setLocked(true)
+        Logger.getInstance()
+        cameraController!!.startRecord(RecordStartCallback(this))
+
+        if ((patternType.isSingleMerger() || patternType.isMultiMerger())
+                && AppUtil.getBooleanPref(this, "SOUND_STATE", true)) { // 合拍，需要播放背景音乐
+            val musicPath: String?
+            musicPath = when (patternType) {
+                PatternType.MOMENT_CLASSIC_MOVIE -> DeviceUtil.getMusicPath("RetroStyleFilmVideo.mp3")
+                PatternType.MOMENT_NIGHT_RAIN -> DeviceUtil.getMusicPath("RainyNightVideo.mp3")
+                PatternType.MOMENT_TRAVEL -> DeviceUtil.getMusicPath("TravelVideo.mp3")
+                PatternType.MOMENT_SEASIDE -> DeviceUtil.getMusicPath("SeasideRelaxationVideo.mp3")
+                else -> null
+            }
+
+            if (null != musicPath) {
+                if (displayHelper == null) {
+                    displayHelper = AudioPlayer(this@CameraActivity)
+                }
+                // Any exception here, including a null segment, only prints a trace, and the music
+                // is not started.
+                try {
+                    if (mergeTask != null) {
+                        val segments = mergeTask!!.segmentList
+                        val segmentCount = mergeTask!!.segmentCount
+                        // Sums the first segmentCount durations; for durations 3 and 4 the start
+                        // position becomes 7 * 1000 = 7000.
+                        var timeStamp = 0
+                        for (i in 0 until segmentCount) {
+                            timeStamp += segments[i]!!.duration.toInt()
+                        }
+                        displayHelper!!.startPosition = timeStamp * 1000
+                        LogUtil.log("playBackgroundMusic: seek to " + displayHelper!!.startPosition)
+                    }
+                    displayHelper!!.setDataSource(musicPath)
+
+                    // Preparation is asynchronous, so the player is not ready when this call
+                    // returns.
+                    displayHelper!!.mediaPlayer!!.prepareAsync()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+
+            }
+
+        }
+
+    }
+
+    fun hideStepCounter() {
+        stepCounterView!!.visibility = View.GONE
+    }
+
+    fun clearAiCanvasIfIdle() { // 当不处于拍摄状态时才清除AiCanvas
+        // The canvas is left as it is while shooting or processing, so tracking overlays stay
+        // visible during capture.
+        if (!cameraState.isShooting && !cameraState.isProcessing) {
+            val canvas = aiCanvasView
+            if (canvas != null) {
+                // Locks the canvas monitor before canvas.lock; keep that order wherever both are
+                // taken, or two threads can deadlock.
+                synchronized(canvas) {
+                    // Removes only the callbacks and messages whose token is this canvas.
+                    canvas.animHandler.removeCallbacksAndMessages(canvas)
+                    canvas.isAnimating = false
+                    canvas.resetDrawState()
+                    synchronized(canvas.lock) {
+                        canvas.trackRects.clear()
+                    }
+                    canvas.resetFocus()
+                    canvas.postInvalidate()
+                }
+            }
+        }
+    }
+
+    /**
+     * Starts recording with the given listener and disables pattern scrolling while recording.
+     */
+    override fun onVideoRecordStart(listener: RecordListener) {
+        LogUtil.log("startVideoRecord: ")
+        bottomView!!.patternScroller!!.setDisableScroll(true)
+        bottomView!!.setCameraOperationClickable(true)
+
+        RecordState.getInstance().setLocked(true)
+        cameraState.isStartingRecord = false
+        isRecordingInterrupted = false
+        cameraController!!.isSpecialPattern = !patternType.isNormalPattern()
+
+        // These patterns always switch the moment view to single display, whether or not it is
+        // visible.
+        if (patternType === PatternType.FANTASY_ROTATE || patternType === PatternType.MOMENT_INCEPTION
+                || patternType === PatternType.PANORAMIC || patternType === PatternType.MOBILE_DELAY) {
+            momentPlayView!!.showSingle(true)
+        }
+
+        cameraController!!.startRecord(listener)
+
+        isRecordReady = true
+        isRecordActive = true
+
+        dismissBeautyPanels()
+
+    }
+
+    fun resetTimeShowBarVisibility() {
+        if (timeShowBar != null) {
+            timeShowBar!!.visibility = View.GONE
+            // Requires currentInfo to be non-null; available size is reset to the full total
+            // before redrawing.
+            timeShowBar!!.currentInfo!!.availableSize = timeShowBar!!.totalSize
+            timeShowBar!!.update(timeShowBar!!.currentInfo)
+        }
+    }
+
+    @Synchronized
+    fun cancelCountdown() {
+        val holder = countdownHolder
+        if (holder != null) {
+            val timer: CountDownTimer? = holder.countDownTimer
+            if (timer != null) {
+                timer.cancel()
+                holder.countDownTimer = null
+                // Removing pending 800 messages first leaves exactly one queued.
+                holder.handler.removeMessages(800)
+                holder.handler.sendEmptyMessage(800)
+            }
+            // Reset even when no timer was running, so the holder is always dropped.
+            holder.isCounting = false
+            countdownHolder = null
+        }
+    }
+
+    override fun onTrackSelect(point: Point?, point1: Point?, isSelected: Boolean) {
+        // Called first with (0, 0) so any touch handling runs before the tracking state changes.
+        onSurfaceTouch(0f, 0f)
+        if (cameraController != null) {
+            var rect: Rect? = null
+            if (cameraController!!.trackConfig.isTrackEnabled) {
+                var minX = 0
+                var minY = 0
+                var maxX = 0
+                var maxY = 0
+                // Taking min and max lets the drag go in any direction; if either point is null
+                // all four stay 0, so a selection is rejected as too small.
+                if (point != null && point1 != null) {
+                    minX = Math.min(point.x, point1.x)
+                    minY = Math.min(point.y, point1.y)
+                    maxX = Math.max(point.x, point1.x)
+                    maxY = Math.max(point.y, point1.y)
+                }
+                val w = maxX - minX
+                val h = maxY - minY
+                // A box narrower or shorter than 40 px still reports onTrackSelected, but no
+                // tracking starts and rect stays null.
+                if (isSelected && (w < 40 || h < 40)) {
+                    // selection too small to track
+                    (cameraController!!.trackCallback as ObjectTrackCallback)
+                            .onTrackSelected()
+                } else {
+                    if (isSelected) {
+                        val trackerInfo = TrackerInfo()
+                        val size: Size = cameraController!!.cameraSession
+                                .getPreviewSize()
+                        // Points are divided by the preview size, so they must be in preview
+                        // pixels; on a 1920x1080 preview, minX 480 gives x1 = 0.25.
+                        trackerInfo.x1 = minX.toFloat() / size.width
+                        trackerInfo.y1 = minY.toFloat() / size.height
+                        trackerInfo.x2 = maxX.toFloat() / size.width
+                        trackerInfo.y2 = maxY.toFloat() / size.height
+                        trackerInfo.status = 0
+                        cameraController!!.visionHelper.initTrack(cameraController!!.trackerHandle, trackerInfo)
+                        LogUtil.logFormat("ObjectSelect: %s", trackerInfo)
+                        // The flag is written under the presenter's monitor, which other readers
+                        // of isObjectTracking are expected to hold.
+                        synchronized(cameraController!!) { cameraController!!.isObjectTracking = true }
+                        (cameraController!!.trackCallback as ObjectTrackCallback)
+                                .onTrackSelected()
+                    } else {
+                        cameraController!!.clearTrack()
+                        synchronized(cameraController!!) { cameraController!!.isObjectTracking = false }
+                    }
+                    // Set for both selection and deselection; when tracking is off or the box is
+                    // too small, a null rect clears the focus box.
+                    rect = Rect(minX, minY, maxX, maxY)
+                }
+            }
+            val canvas = aiCanvasView
+            if (canvas != null) {
+                synchronized(canvas.lock) {
+                    canvas.focusRect = rect
+                    // Restarting the frame count makes the new focus box draw from its first
+                    // frame.
+                    canvas.focusFrameCount = 0
+                }
+            }
+        }
+    }
+
+    fun initCameraUiInfo() {
+        zoomFocusLayout!!.setZoomValues(cameraController!!.getZoomValues())
+        Logger.getInstance()
+        cameraController!!.getZoomValues()
+
+        // Stays 1 when there is no camera session, which marks zoom as unsupported below.
+        var maxZoom = 1f
+        synchronized(cameraController!!.lock) {
+            if (cameraController!!.cameraSession != null) {
+                maxZoom = cameraController!!.cameraSession
+                        .getMaxZoom()
+            }
+        }
+        momentPlayView!!.maxZoom = maxZoom
+        val seekBar: SeekBar? = zoomFocusLayout!!.seekBar
+        if (seekBar != null) {
+            seekBar.progress = 0
+        }
+        zoomFocusLayout!!.setSupportZoom(maxZoom > 1)
+
+        if (!isInitCachePathUI && cameraController != null) {
+            val cameraSettingsItemList = ArrayList<CameraSettingsItem>()
+            val listVideoChooseLens = ArrayList<Int>()
+            val lensFacing = cameraController!!.lensFacing
+            // Indexes 0 to 3 stand for BACK, FRONT, WIDE and TELE, and the same index is stored in
+            // listVideoChooseLens.
+            for (i in 0..3) {
+                when (i) {
+                    0 -> {
+                        val lensStatus = cameraController!!.hasLens(LensFacing.BACK)
+                        // Compared with true so that a null result counts as an absent lens.
+                        if (lensStatus == true) {
+                            listVideoChooseLens.add(i)
+                            cameraSettingsItemList.add(createSettingsItem(i, lensFacing == LensFacing.BACK))
+                        }
+                    }
+
+                    1 -> {
+                        val lensStatus = cameraController!!.hasLens(LensFacing.FRONT)
+                        if (lensStatus == true) {
+                            listVideoChooseLens.add(i)
+                            cameraSettingsItemList.add(createSettingsItem(i, lensFacing == LensFacing.FRONT))
+                        }
+                    }
+                    2 -> {
+                        val lensStatus = cameraController!!.hasLens(LensFacing.WIDE)
+                        if (lensStatus == true) {
+                            listVideoChooseLens.add(i)
+                            cameraSettingsItemList.add(createSettingsItem(i, lensFacing == LensFacing.WIDE))
+                        }
+                    }
+                    3 -> {
+                        val lensStatus = cameraController!!.hasLens(LensFacing.TELE)
+                        if (lensStatus == true) {
+                            listVideoChooseLens.add(i)
+                            cameraSettingsItemList.add(createSettingsItem(i, lensFacing == LensFacing.TELE))
+                        }
+                    }
+                }
+            }
+            settingsView!!.setLensingList(listVideoChooseLens)
+            val lensView = settingsView!!
+            // Throws if the presenter has no lens facing yet.
+            val lensIndex = getLensFacingIndex(lensFacing!!)
+            lensView.initItems()
+            for (item in lensView.items) {
+                if (item.type == CameraSettingType.CHOOSE_LENS) {
+                    item.summary = DeviceUtil.getLensLabel(lensView.context, lensIndex)
+                    break
+                }
+            }
+            // Marked done only when at least one lens was found, so with none the lens list is
+            // rebuilt on the next call.
+            if (cameraSettingsItemList.size > 0) {
+                LogUtil.log("initCameraUiInfo: init listVideoChooseLens$cameraSettingsItemList")
+                isInitCachePathUI = true
+            }
+        }
+
+        if (focusView != null) {
+            var supportExposure: Boolean
+            synchronized(cameraController!!.lock) {
+                supportExposure = if (null != cameraController!!.cameraSession) cameraController!!.cameraSession
+                        .isExposureSupported()
+                else
+                    false
+            }
+            focusView!!.setSupportExposure(supportExposure)
+
+        }
+
+        if (cameraController != null) {
+            val support: Boolean
+            synchronized(cameraController!!.lock) {
+                support =
+                        if (null != cameraController!!.cameraSession) cameraController!!.cameraSession
+                                .isManualModeSupported() else false
+            }
+            val supportSlowMotion = cameraController!!.isSlowMotionSupported(null)
+            if (settingsView != null) {
+                // Pro mode is selectable only when the presenter allows it and the session
+                // supports manual mode; disabled tracks the session support alone.
+                val canSelect = (cameraController!!.isProModeAvailable) and support
+
+                val view = settingsView!!
+                view.initItems()
+                for (i in 0 until view.items.size) {
+                    val item = view.items[i]
+                    if (item.type == CameraSettingType.PROFESS_MODE) {
+                        item.disabled = !support
+                        item.selectable = canSelect
+                        view.notifyItemChanged(i)
+                        break
+                    }
+                }
+            }
+            if (settingsView != null) {
+                settingsView!!.setSupportSlowMotion(supportSlowMotion)
+            }
+
+
+        }
+
+        if (cameraController != null) {
+            if (leftView != null) {
+                val size: CustomSize = cameraController!!.getVideoSize()
+                leftView!!.updateVideoSize(size)
+                val flash: FlashMode = cameraController!!.getFlashMode()
+                leftView!!.updateFlashMode(flash)
+            }
+            if (bottomView != null) {
+                bottomView!!.setSupportVideoPause(cameraController!!.isVideoPauseSupported())
+
+                // Refreshed only while the bottom bar is visible; a failure is printed and the
+                // rest of the UI setup goes on.
+                if (bottomView!!.visibility == View.VISIBLE) {
+                    try {
+                        bottomView!!.refreshSlowMotion(cameraController!!.isSlowMotionSupported(null))
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+
+                }
+            }
+        }
+    }
+
+    /**
+     * Stop track timer if necessary.
+     */
+    fun stopTrackTimer() {
+        Logger.getInstance()
+        // A running timer implies a non-null trackTimerTask; purge drops the cancelled tasks from
+        // the timer's queue.
+        if (trackTimer != null) {
+            isTrackTimerRunning = false
+            trackTimerTask!!.cancel()
+            trackTimer!!.cancel()
+            trackTimer!!.purge()
+            trackTimer = null
+        }
+    }
+
+    override fun onCameraReady() {
+
+        // Switches back to VIDEO pattern on the UI thread each time the camera becomes ready.
+        runOnUiThread { this@CameraActivity.runOnUiThread(PatternSwitchTask(this@CameraActivity, PatternType.VIDEO)) }
+    }
+
+    fun setupTracking() {
+        if (cameraController != null) {
+            // Listeners are attached only once per presenter; the tracking setup then runs on the
+            // task runner, off the UI thread.
+            if (!cameraController!!.isTrackListenerSet) {
+                cameraController!!.visionHelper.setOnFaceDetectListener(cameraController)
+                cameraController!!.visionHelper.setOnObjectTrackListener(cameraController)
+                cameraController!!.visionHelper.setOnGestureDetectListener(cameraController)
+                cameraController!!.isTrackListenerSet = true
+
+                TaskRunner.Holder.instance.execute(TrackingInitTask(cameraController!!, this))
+            }
+        }
+    }
+
+    fun stopZoomTimer() {
+        LogUtil.log("stopZoomTimer: $patternType")
+        cameraStateHolder!!.stopTimer()
+    }
+
+    override fun onDialogDismiss() {
+        PermissionManager.getInstance().checkPermissions(mContext)
+    }
+
+    fun initPopupBeautifulFaceWindow() {
+        LogUtil.log("initPopupBeautifulFaceWindow: ")
+        val screenWidth = ScreenUtil.getInstance().getScreenWidth(mContext)
+        // For a screen 1080 px wide this gives 1080 / 4.5 = 240.
+        lastRotation = (screenWidth / 4.5).toInt()
+
+        val contentView = LayoutInflater.from(mContext).inflate(R.layout.layout_popup_beautiful_face, null)
+        contentView.setOnClickListener(BeautyPopupClickListener(this))
+
+        beautifulFaceView = contentView.findViewById<View>(R.id.beautifulFaceView) as BeautifulFaceView
+
+        popupWindow = PopupWindow(contentView)
+        beautifulFaceView!!.setBeautifulFaceViewListener(object : BeautifulFaceView.Listener {
+            override fun onMagicStickChanged(i: Int, obj: MagicStickInfo) {
+                Logger.getInstance()
+                obj.toString()
+                // Pending 3044 messages are removed so only the latest stick value is queued.
+                handler!!.removeMessages(3044)
+                val message: Message = handler!!.obtainMessage()
+                message.obj = obj
+                message.what = 3044
+                handler!!.sendMessage(message)
+            }
+        })
+        if (popupWindow != null) {
+            if (popupWindow!!.isShowing) {
+                popupWindow!!.dismiss()
+                bottomView!!.setRlCameraBeautyState(false)
+                momentPlayView!!.setRlCameraBeautyState(false)
+                intelligenceZoomView!!.setRlCameraBeautyState(false)
+            }
+            // The popup is square, with each side equal to the screen width.
+            popupWindow!!.setWidth(screenWidth)
+            popupWindow!!.height = screenWidth
+        }
+    }
+
+    fun onCameraSwitchClick() {
+        // While recording is locked only a toast is shown, but the canvas is still cleared and
+        // refreshed at the end.
+        if (RecordState.getInstance().isLocked) {
+            LogLevelHolder.getInstance().show(mContext, R.string.please_recording_first_before_using_other_features, toastDuration)
+        } else {
+            // In slow motion the lens changes only when the front lens lacks slow motion support:
+            // the mode falls back to VIDEO and the camera reopens on the front lens. If the front
+            // lens supports it, nothing is switched.
+            if (patternType === PatternType.SLOW_MOTION) {
+                val facing = LensFacing.FRONT
+                if (!cameraController!!.isSlowMotionSupported(facing)) {
+                    cameraController!!.setCameraMode(CameraMode.VIDEO, true)
+                    val view = bottomView!!
+                    view.patternType = PatternType.VIDEO
+                    view.updatePatternUi()
+                    view.resetViews()
+                    view.listener.onPatternTypeChanged(view.patternType)
+                    view.listener.onPatternUiRefresh()
+                    val presenter = cameraController!!
+                    val helper: VisionHelper? = presenter.visionHelper
+                    if (helper != null) {
+                        helper.stopTrack()
+                    }
+                    val callback = presenter.trackCallback
+                    if (callback != null) {
+                        (callback as ObjectTrackCallback).onTrackStopped()
+                    }
+                    // Close, facing change and reopen run under the presenter's lock and only with
+                    // an open session; CameraDefaults.defaultLensFacing is kept equal to the presenter's
+                    // facing.
+                    synchronized(presenter.lock) {
+                        if (presenter.cameraSession != null) {
+                            presenter.closeCamera()
+                            presenter.lensFacing = facing
+                            CameraDefaults.defaultLensFacing = facing
+                            presenter.openCamera()
+                        }
+                    }
+                    // Index 1 is the front lens, matching the order built in initCameraUiInfo.
+                    settingsView!!.setCameraLensSelect(1)
+                }
+            } else {
+                if (patternType === PatternType.PICTURE) {
+                    // In picture mode the settings lens selection is not updated after the switch.
+                    isLensSwitched = cameraController!!.switchCamera()
+                    captureController!!.onCameraSwitched()
+                } else {
+                    isLensSwitched = cameraController!!.switchCamera()
+                    // The settings selection changes only when the switch succeeded.
+                    if (isLensSwitched) {
+                        val cameraPosition = getLensFacingIndex(cameraController!!.lensFacing)
+                        settingsView!!.setCameraLensSelect(cameraPosition)
+                    }
+                    captureController!!.onCameraSwitched()
+                }
+            }
+        }
+
+
+        clearAiCanvas()
+        refreshCanvas()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onGetMessage(connect: MicStateConnect) {
+        Logger.getInstance()
+        val logMessage = "MicStateConnect:  $connect"
+    }
+
+    override fun onGetMessage(info: DeviceInfo) {
+        super.onGetMessage(info)
+        val isStableYuntaiUi = DeviceModelManager.getInstance().isStableYuntaiUi()
+        val deviceServerModel = BleServerManager.getInstance().steadyModel
+        if (isStableYuntaiUi || DeviceModelManager.getInstance().isStableYuntaiUiV2() || deviceServerModel.isRollSupported()) {
+            // Roll starts off and is set to false on the device first, so any exception leaves it
+            // disabled. Dots are stripped before comparing, so "1.01.756" becomes 101756, which
+            // enables roll. A non-numeric version falls into the inner catch and stays false.
+            var roll = false
+            BleServerManager.getInstance().device.setRoll(false)
+            try {
+                val curVersion = VersionManager.getInstance().firmware.curVersion
+                try {
+                    val trueVersion = curVersion.replace(".", "")
+                    val version = trueVersion.toInt()
+                    Logger.getInstance()
+                    if (version >= 101756) {
+                        roll = true
+                    }
+                } catch (e: Exception) {
+                }
+                BleServerManager.getInstance().device.setRoll(roll)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        } else {
+            BleServerManager.getInstance().device.setRoll(false)
+        }
+        settingsView?.setDeviceReady(true)
+        syncBleSettings()
+        LogUtil.log("onGetMessage: AC " + BleServerManager.getInstance().device.acState)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    override fun onGetMessage(devices: List<BleBaseDevice>) {
+        devices.size
+        // Kept so a battery dialog opened later can be given the current device list.
+        this.bleDevices = devices
+        val dialog = batteryWarningDialog
+        if (dialog != null) {
+            dialog.setDevices(devices)
+            devices.size
+        }
+    }
+
+    /** 接收方向变化  */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onGetMessage(type: OrientationType?) {
+        Logger.getInstance()
+        Log.i("TAG_ORIENTATION", " orientationType : " + type)
+        recognitionLayout!!.visibility
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    override fun onGetMessage(state: PhoneState) {
+        phoneState = state
+        val logMessage = " 手机连接状态 : $phoneState"
+    }
+
+    /** 处理云台发来的指令  */
+    override fun onGetMessage(bs: ByteArray) {
+        // If checking the fragment throws, the guide counts as hidden and the command goes to
+        // normal handling.
+        val guideVisible = try {
+            val fragment: Fragment? = beginnerGuideFragment
+            fragment != null && fragment.isVisible
+        } catch (e: Exception) {
+            e.printStackTrace()
+            false
+        }
+        if (guideVisible) {
+            LogUtil.log("handle beginner tutorial cmd")
+            val guide = beginnerGuideFragment!!
+            DebugLogger.getInstance()
+            // 新手引导按步骤校验指令；返回 false 时指令继续向下处理
+            var consumed = true
+            if (!guide.finished) {
+                // The parser lives on the guide fragment across calls, so a command split over
+                // several packets accumulates until it reports complete.
+                if (guide.commandParser == null) {
+                    guide.commandParser = CommandParser(1)
+                }
+                guide.commandParser?.feed(bs)
+                val parser = guide.commandParser
+                if (parser != null && parser.complete) {
+                    when (guide.step) {
+                        1 -> if (parser.isCommand((-124).toByte())) {
+                            val angleData = AngleData(guide.commandParser)
+                            if (guide.step == 1) {
+                                val startAngle = guide.startAngle
+                                // The first angle reading becomes the baseline, and a baseline at
+                                // or below 0 is treated as unset. The step advances when the angle
+                                // moves more than 10 from it, for example from a baseline of 30 to
+                                // 41.
+                                if (startAngle > 0.0f) {
+                                    if (Math.abs(angleData.angle - startAngle) > 10.0f) {
+                                        guide.completeStep()
+                                        guide.nextStep()
+                                    }
+                                } else {
+                                    guide.startAngle = angleData.angle
+                                }
+                            }
+                        } else {
+                            // Clears the parser so the next packet starts a new command instead of
+                            // appending to this one.
+                            parser.complete = false
+                            parser.buffer = null
+                            parser.length = 0
+                        }
+                        2 -> {
+                            if (parser.isCommand((-80).toByte()) && parser.value == 1) {
+                                guide.nextStep()
+                            }
+                            parser.complete = false
+                            parser.buffer = null
+                            parser.length = 0
+                        }
+                        3 -> if (parser.isCommand((-91).toByte()) && parser.value == 1) {
+                            // Steps 3 to 5 expect a key press and pass it on, so the same press
+                            // also triggers the normal click handling below.
+                            guide.nextStep()
+                            consumed = false
+                        } else {
+                            parser.complete = false
+                            parser.buffer = null
+                            parser.length = 0
+                        }
+                        4 -> if (parser.isCommand((-91).toByte()) && parser.value == 2) {
+                            guide.nextStep()
+                            consumed = false
+                        } else {
+                            parser.complete = false
+                            parser.buffer = null
+                            parser.length = 0
+                        }
+                        5 -> if (parser.isCommand((-91).toByte()) && parser.value == 1) {
+                            guide.nextStep()
+                            consumed = false
+                        } else {
+                            parser.complete = false
+                            parser.buffer = null
+                            parser.length = 0
+                        }
+                        6 -> {
+                            if (parser.isCommand((-80).toByte()) && parser.value == 3) {
+                                guide.nextStep()
+                            }
+                            parser.complete = false
+                            parser.buffer = null
+                            parser.length = 0
+                        }
+                        7 -> {
+                            if (parser.isCommand((-80).toByte()) && parser.value == 4) {
+                                guide.nextStep()
+                            }
+                            parser.complete = false
+                            parser.buffer = null
+                            parser.length = 0
+                        }
+                        8 -> {
+                            if (parser.isCommand((-80).toByte()) && parser.value == 6) {
+                                // finished is set before nextStep, so later packets skip step
+                                // parsing while the fragment stays visible.
+                                guide.finished = true
+                                guide.nextStep()
+                                val layoutType = guide.layoutType
+                                // The finish task is delayed 5500 ms for layout types 0 and 2, and
+                                // 5000 ms otherwise.
+                                val delay = if (layoutType == 0 || layoutType == 2) STEP_DURATION_5_BALANCE else STEP_DURATION_5_BALANCE_H
+                                guide.guideHandler.postDelayed(GuideFinishTask(guide), delay)
+                            }
+                            parser.complete = false
+                            parser.buffer = null
+                            parser.length = 0
+                        }
+                        else -> {
+                            parser.complete = false
+                            parser.buffer = null
+                            parser.length = 0
+                        }
+                    }
+                }
+            }
+            if (consumed) return
+        }
+
+        BleServerManager.getInstance().device
+        // Models without key-event support encode keys as bs[5] == -91 with the action in bs[6]: 1
+        // single, 2 double, 9 triple, 3 and 4 zoom, 5 stop. This path does not return, so the
+        // packet continues to the handling below.
+        if (!DeviceModelManager.getInstance().isKeyEventModel() && !DeviceModelManager.getInstance().isKeyEventModelV2()) {
+            if (DeviceUtil.isGimbalCtrlCommand(bs)) {
+                LogUtil.log("gimbalCmdCtrlOperation: ")
+                if (bs[5] == (-91).toByte() && bs[6] == 1.toByte()) {
+                    handleSingleClick()
+                } else if (bs[5] == (-91).toByte() && bs[6] == 2.toByte()) {
+                    handleDoubleClick()
+                } else if (bs[5] == (-91).toByte() && bs[6] == 9.toByte()) {
+                    handleShutterTripleClick()
+                } else if (bs[5] == (-91).toByte() && bs[6] == 3.toByte()) {
+                    startIncreaseZoomTimer()
+                } else if (bs[5] == (-91).toByte() && bs[6] == 4.toByte()) {
+                    startDecreaseZoomTimer()
+                } else if (bs[5] == (-91).toByte() && bs[6] == 5.toByte()) {
+                    stopZoomTimer()
+                }
+            }
+        } else {
+            // Int.MIN_VALUE means the packet is not a key action and falls through to the general
+            // handling. A recognised action returns after dispatch, even one matched by no branch.
+            val handled = DeviceUtil.parseKeyAction(bs)
+            if (handled != Int.MIN_VALUE) {
+                val logMessage = "handleVelronorKeyEvent: action = $handled"
+                when (handled) {
+                    0x21 -> {
+                        handleSingleClick()
+                    }
+                    0x22 -> {
+                        handleDoubleClick()
+                    }
+                    0x23 -> {
+                        handleShutterTripleClick()
+                    }
+                    0x58, 0x59, 0x5a -> {
+                        zoomFocusLayout?.setZoomState(false)
+                        if (handled == 0x58) {
+                            startIncreaseZoomTimer()
+                        } else if (handled == 0x59) {
+                            startDecreaseZoomTimer()
+                        } else {
+                            stopZoomTimer()
+                        }
+                    }
+                    0x41 -> {
+                        val layout: RelativeLayout? = surfaceContainer
+                        if (layout != null) {
+                            val width = layout.width
+                            val height = surfaceContainer!!.height
+                            if (cameraController != null && width > 0 && height > 0) {
+                                // Focuses at the centre, for example (540, 960) for a 1080x1920
+                                // container. This only happens when a controller exists and the
+                                // container has been laid out.
+                                focusAt(width shr 1, height shr 1)
+                            }
+                        }
+                    }
+                    0xa1, 0xa2, 0xa3 -> {
+                        zoomFocusLayout?.setZoomState(true)
+                        // Unlike 0x58 to 0x5a, here the middle code increases, the last decreases
+                        // and the first stops. setZoomState(true) marks this group as the
+                        // alternate zoom state.
+                        if (handled == 0xa2) {
+                            startIncreaseZoomTimer()
+                        } else if (handled == 0xa3) {
+                            startDecreaseZoomTimer()
+                        } else {
+                            stopZoomTimer()
+                        }
+                    }
+                }
+                return
+            }
+        }
+        val deviceServerModel = BleServerManager.getInstance().steadyModel
+        // Locked devices do not drive the settings view. Moment models in MOMENT_INCEPTION skip it
+        // because momentPlayView consumes those packets.
+        if (!deviceServerModel.isLocked()) {
+            if (DeviceModelManager.getInstance().isMomentModel()) {
+                if (patternType != PatternType.MOMENT_INCEPTION) {
+                    settingsView?.handleCommand(bs)
+                }
+            } else {
+                settingsView?.handleCommand(bs)
+            }
+        }
+        val commandType = bs[5]
+        // && binds tighter than ||, so this matches either a 12-byte packet with bytes 6 and 7
+        // equal to 2 and 3, or a 24-byte packet of type 0x57.
+        if (bs.size == 12 && bs[6] == 0x2.toByte() && bs[7] == 0x3.toByte()
+            || bs[5] == (0x57).toByte() && bs.size == 24
+        ) {
+            if (!deviceServerModel.isLocked()) {
+                if (DeviceModelManager.getInstance().isMomentModel()) {
+                    if (patternType != PatternType.MOMENT_INCEPTION) {
+                        settingsView!!.refreshState()
+                    }
+                } else {
+                    settingsView!!.refreshState()
+                }
+            }
+            if (bs[5] == (0x57).toByte()) {
+                // A 0x57 packet carries the work mode, which is persisted and then reflected in
+                // the status icons.
+                AppUtil.setIntPref(this, deviceServerModel.workMode, "WORK_MODE")
+                statusLayout.refresh()
+            }
+        } else {
+            if (patternType == PatternType.PANORAMA && gestureTrackController.panoramaListener != null) {
+                // A fresh parser per packet, so only a command contained in a single packet
+                // reaches the panorama listener.
+                val deviceOperation = CommandParser()
+                if (deviceOperation.feed(bs)) {
+                    gestureTrackController.panoramaListener?.onCommand(deviceOperation)
+                } else {
+                    LogUtil.log("指令解析失败")
+                }
+
+            }
+        }
+
+        // 延时逻辑 ↓
+        if ((patternType == PatternType.TIME_LAPSE_MOVING
+                    || patternType == PatternType.TIME_LAPSE
+                    || patternType == PatternType.MOBILE_DELAY)
+            && CommandParser.isTimeLapseCommand(bs)
+        ) {
+            momentPlayView.handleCommand(bs)
+        }
+
+        if (patternType == PatternType.TIME_LAPSE_MOVING || patternType == PatternType.TIME_LAPSE) {
+            try {
+                // Exceptions from the helper are only caught, so time-lapse packet handling never
+                // aborts the dispatch.
+                bleHelper?.handle(bs)
+            } catch (e: Exception) {
+                Logger.getInstance()
+                val logMessage = "Exception: $e"
+            }
+        } else if (patternType == PatternType.MOMENT_INCEPTION) {
+            // 合拍处理
+            if (DeviceModelManager.getInstance().isInceptionModel() || DeviceModelManager.getInstance().isInceptionModelV2() ||
+                DeviceModelManager.getInstance().isInceptionModelV3() || DeviceModelManager.getInstance().isMomentModel()
+            ) {
+                // On the inception end command for the last shot, the sequence finishes and
+                // momentPlayView.handleCommand is skipped for this packet.
+                if (commandType == (-63).toByte() && bs[6] == 0x2.toByte()) {
+                    val logMessage = "handleInception: inception end $capturingFlag"
+                    if (momentPlayView.currentPattern == PatternType.MOMENT_INCEPTION && momentPlayView.inceptionController != null && momentPlayView.inceptionController!!.isLastShot()) {
+                        momentPlayView.finish(PatternType.MOMENT_INCEPTION)
+                        return
+                    }
+                }
+                momentPlayView.handleCommand(bs)
+            }
+        } else if (patternType == PatternType.PANORAMIC) {
+            Logger.getInstance()
+            PanoramicHelper.handle(bs)
+            if (DeviceModelManager.getInstance().isInceptionModel() || DeviceModelManager.getInstance().isInceptionModelV2() ||
+                DeviceModelManager.getInstance().isInceptionModelV3() || DeviceModelManager.getInstance().isMomentModel()
+            ) {
+                momentPlayView.handleCommand(bs)
+            }
+        }
+    }
+
+    override fun setDegree(degree: Int) {}
+
+    override fun startPanoramic() {
+    }
+
+    override fun onFocusAreaChanged(flag: Boolean, left: Int, top: Int, size: Int) {
+    }
+
+    fun showExampleVideoLayout(view: View) {}
 }

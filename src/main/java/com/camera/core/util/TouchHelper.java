@@ -23,6 +23,20 @@ public class TouchHelper implements View.OnTouchListener {
         void onTouchMove(Point start, Point current, boolean move);
     }
 
+    /**
+     * Gestures on the camera preview that the camera screen handles: tap to focus, long press to
+     * lock focus, the dragged tracking box and a changed focus area.
+     */
+    public interface Callback {
+        void onHGestureClick(int x, int y);
+
+        void onHGestureLongPress(int x, int y);
+
+        void onTrackSelect(Point start, Point end, boolean isSelected);
+
+        void onFocusAreaChanged(boolean flag, int left, int top, int size);
+    }
+
     public Listener listener;
 
     private final int touchSlop;

@@ -85,6 +85,7 @@ import com.calvetec.camera2.view.PictureAreaView
 import com.calvetec.camera2.view.SurfaceContainer
 import com.calvetec.hohempro.baselib.Imp.OrientationType
 import com.calvetec.hohempro.baselib.view.BaseRelativeLayout
+import com.calvetec.hohempro.baselib.utils.ToastHelper
 import java.util.Timer
 import android.os.Build
 import android.os.Handler
@@ -1269,7 +1270,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             // The pattern is only guarded here; the moment view opens with patternType unchanged.
             this.patternType = patternType ?: PatternType.VIDEO
             if (RecordStateManager.getInstance().isRecording) {
-                ToastUtil.getInstance().show(activityContext,
+                ToastHelper.getInstance().showWithRotation(activityContext,
                         R.string.please_recording_first_before_using_other_features, this.toastDuration)
             } else if (this.momentView.getVisibility() != View.VISIBLE) {
                 showMomentView()
@@ -3646,7 +3647,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             focusView?.let { it.setProgress(it.minProgress + (it.progressRange shr 1)) }
             showFocusAt(x, y)
             onFocusChanged()
-            ToastUtil.show(this, Strings.tips_camera_focus_and_lock)
+            ToastHelper.getInstance().showWithOrientation(Strings.tips_camera_focus_and_lock, this)
         }
         if (leftView.isPanelShowing()) {
             leftView.hidePanel()
@@ -3777,7 +3778,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         LogUtil.log("startVideoRecordOperation: ")
         bottomView!!.setCameraOperationClickable(true)
 
-        RecordState.getInstance().setLocked(true)
+        RecordingState.getInstance().isRecording = true
         if (momentPlayView!!.visibility == View.VISIBLE) {
             momentPlayView!!.showSingle(true)
         }
@@ -3801,7 +3802,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         isRecordActive = true
         dismissBeautyPanels()
 
-        RecordState.getInstance().setLocked(true)
+        RecordingState.getInstance().isRecording = true
         Logger.getInstance()
         cameraController!!.startRecord(RecordStartCallback(this))
 
@@ -3885,7 +3886,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         bottomView!!.patternScroller!!.setDisableScroll(true)
         bottomView!!.setCameraOperationClickable(true)
 
-        RecordState.getInstance().setLocked(true)
+        RecordingState.getInstance().isRecording = true
         cameraState.isStartingRecord = false
         isRecordingInterrupted = false
         cameraController!!.isSpecialPattern = !patternType.isNormalPattern()
@@ -4233,7 +4234,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     fun onCameraSwitchClick() {
         // While recording is locked only a toast is shown, but the canvas is still cleared and
         // refreshed at the end.
-        if (RecordState.getInstance().isLocked) {
+        if (RecordingState.getInstance().isRecording) {
             LogLevelHolder.getInstance().show(mContext, R.string.please_recording_first_before_using_other_features, toastDuration)
         } else {
             // In slow motion the lens changes only when the front lens lacks slow motion support:

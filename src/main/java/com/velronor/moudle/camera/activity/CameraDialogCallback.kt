@@ -18,7 +18,6 @@ import com.calvetec.hohempro.view.PermissionManager
 import app.nav.GlideUtils
 import sytatia.DialogListener
 import event.OpenHelpEvent
-import record.RecordingState
 import app.settings.SettingsActionListener
 import app.device.CommonOrientationDialog
 

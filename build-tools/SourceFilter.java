@@ -4,11 +4,12 @@ import java.util.*;
 import java.util.stream.Stream;
 
 /**
- * Build step run by exec-maven-plugin in generate-sources (java SourceFilter.java SRC OUT LIST):
+ * Build step run by exec-maven-plugin in generate-sources (java SourceFilter.java SRC OUT LIST [MORE...]):
  * copies every .java and .kt file under SRC that LIST (excluded-sources.txt: one path a line,
  * relative to SRC, '#' starts a comment) does not name into OUT, the folder that Kotlin and javac
  * compile, and removes from OUT what is no longer to be compiled. A LIST that does not exist
- * excludes nothing (a trial build of every file: -Dexcluded.sources=none).
+ * excludes nothing (a trial build of every file: -Dexcluded.sources=none). Every file under the
+ * further source folders MORE (stubs/) is copied too.
  */
 public class SourceFilter {
   public static void main(String[] args) throws IOException {
@@ -22,6 +23,21 @@ public class SourceFilter {
       }
     }
     Set<String> wanted = new HashSet<>();
+    for (int i = 3; i < args.length; i++) {
+      if (Files.isDirectory(Paths.get(args[i]))) copy(Paths.get(args[i]), out, Set.of(), wanted);
+    }
+    copy(src, out, excluded, wanted);
+    if (Files.isDirectory(out)) {
+      try (Stream<Path> files = Files.walk(out)) {
+        for (Path f : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
+          if (!wanted.contains(out.relativize(f).toString().replace('\\', '/'))) Files.delete(f);
+        }
+      }
+    }
+    System.out.println("[SourceFilter] " + wanted.size() + " source files in the build, " + excluded.size() + " listed out");
+  }
+
+  static void copy(Path src, Path out, Set<String> excluded, Set<String> wanted) throws IOException {
     try (Stream<Path> files = Files.walk(src)) {
       for (Path f : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
         String rel = src.relativize(f).toString().replace('\\', '/');
@@ -34,13 +50,5 @@ public class SourceFilter {
         Files.copy(f, target, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.COPY_ATTRIBUTES);
       }
     }
-    if (Files.isDirectory(out)) {
-      try (Stream<Path> files = Files.walk(out)) {
-        for (Path f : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
-          if (!wanted.contains(out.relativize(f).toString().replace('\\', '/'))) Files.delete(f);
-        }
-      }
-    }
-    System.out.println("[SourceFilter] " + wanted.size() + " source files in the build, " + excluded.size() + " listed out");
   }
 }

@@ -24,7 +24,7 @@ import android.view.WindowInsetsController
 import android.view.WindowManager
 import android.webkit.CookieManager
 
-import androidx.appcompat.app.u_2
+import androidx.appcompat.view.ActionMode.Callback as u_2
 import androidx.core.view.w2_2
 import androidx.emoji2.text.p_2
 import androidx.fragment.app.w_2

@@ -1,0 +1,14 @@
+package app.notify;
+
+/**
+ * Lifecycle of a track-selection helper: j hands it the player's bandwidth meter when it is set
+ * up, b and g are the two notifications that follow (VideoTrackSelector ignores all three).
+ */
+public interface a0_2 {
+
+    void j(j4.n_2 bandwidthMeter);
+
+    void b();
+
+    void g();
+}

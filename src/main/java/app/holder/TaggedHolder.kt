@@ -30,11 +30,11 @@ import com.google.android.gms.internal.measurement.c6_2
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import com.google.firebase.installations.remote.TokenResult.ResponseCode
 import com.google.gson.internal.p_2
-import com.velronor.moudle.camera.activity.g0_2
+import com.velronor.moudle.camera.activity.PathSaveCallback as g0_2
 import com.velronor.moudle.camera.bean.PatternType
 import com.velronor.moudle.camera.view.MomentPlayView
-import com.velronor.moudle.camera.view.e1_2
-import e8.b_2
+import com.velronor.moudle.camera.view.MomentPlayRunnable as e1_2
+import permission.PermissionCallback as b_2
 import f4.c_2
 import j3.c0_2
 import com.google.android.exoplayer2.extractor.ts.TsPayloadReader.TrackIdGenerator as i0_2
@@ -48,7 +48,7 @@ import java.lang.reflect.Constructor
 import java.lang.reflect.InvocationTargetException
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
-import app.core.e_2
+import app.core.AppController as e_2
 import androidx.lifecycle.viewmodel.CreationExtras as o_2
 import com.google.android.exoplayer2.audio.SonicAudioProcessor as b1_2
 import com.google.android.exoplayer2.audio.AudioProcessor as q_2
@@ -351,11 +351,11 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
         return g7.I_2(second as String?, third as Long?, first as ResponseCode?)
     }
 
-    override fun e(datas: ArrayList<*>, forceUpdate: Boolean) {
+    override fun onDenied(datas: List<String>, forceUpdate: Boolean) {
         // The state holder is told the list is empty when there are no entries.
         val emptyState = datas.size <= 0
         val stateHolder = third as e_2
-        stateHolder.r(emptyState)
+        stateHolder.onPermissionResult(emptyState)
     }
 
     override fun f(): Int {
@@ -474,10 +474,10 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
      * Only the counts are compared, not the contents. The result is true when datas has as many
      * entries as the array in second.
      */
-    override fun k(datas: ArrayList<*>, forceUpdate: Boolean) {
+    override fun onGranted(datas: List<String>, forceUpdate: Boolean) {
         val allSelectedState = (second as Array<String>).size == datas.size
         val stateHolder = third as e_2
-        stateHolder.r(allSelectedState)
+        stateHolder.onPermissionResult(allSelectedState)
     }
 
     /**
@@ -675,9 +675,9 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
         val listener = second as p9.a_2?
         if (listener != null) {
             val callback = listener as g0_2
-            val index = callback.l
-            val camera = callback.o
-            val activity = callback.I
+            val index = callback.type
+            val camera = callback.context
+            val activity = callback.activity
             when (index) {
                 0 -> {
                     com.google.android.material.internal.e0_2.K(activity.mContext, camera)

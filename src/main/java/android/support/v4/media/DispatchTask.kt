@@ -101,7 +101,7 @@ import org.json.JSONObject
 import app.core2.c0_2
 import app.core2.d0_2
 
-import bluetooth.p_2
+import bluetooth.ErrorSink as p_2
 
 /**
  * Runnable that performs one of several unrelated callbacks, chosen by [opcode].
@@ -891,7 +891,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 if (callback != null) {
                     callback.l(error)
                 }
-                ((this.target as af.o_2).e.l as p_2).j(error)
+                ((this.target as af.o_2).e.l as p_2).report(error)
             }
             27 -> {
                 for (listener in (this.target as of.o_2).I.values) {

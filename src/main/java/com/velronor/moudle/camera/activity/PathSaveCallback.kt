@@ -6,7 +6,7 @@ import track.PathSelectedCallback
 /**
  * type is only matched on, and both branches send the same message.
  */
-class PathSaveCallback(private val activity: CameraActivityKt, private val context: CaptureFile, private val type:Int) : PathSelectedCallback {
+class PathSaveCallback(val activity: CameraActivityKt, val context: CaptureFile, val type:Int) : PathSelectedCallback {
     override fun onPathSelected(path: String) {
         when (type) {
             0 -> {

@@ -47,7 +47,6 @@ import com.velronor.moudle.camera.view.StatusLayout
 import com.velronor.moudle.camera.view.TimeShowBar
 import com.velronor.moudle.video.player.JCVideoPlayer
 import com.velronor.moudle.video.player.JCVideoPlayerStandard
-import com.velronor.pro.activity.SplashProActivity
 import com.velronor.remote.widget.timelapse.MotionLapsePreviewView
 import com.calvetec.app.activity.VelronorSettingsActivity
 import com.calvetec.app.main.refresh.FooterPageSwitcher
@@ -94,8 +93,6 @@ class DispatchTask : TimerTask {
     constructor(layout: StatusLayout) : this(layout, 4)
 
     constructor(bar: TimeShowBar) : this(bar, 5)
-
-    constructor(activity: SplashProActivity) : this(activity, 9)
 
     constructor(view: MotionLapsePreviewView) : this(view, 11)
 
@@ -283,14 +280,6 @@ class DispatchTask : TimerTask {
                 }
             }
 
-            9 -> {
-                val activity = target as SplashProActivity
-                // Decremented on the timer thread, and the new value travels in msg.obj.
-                activity.retryCount--
-                val msg = activity.handler.obtainMessage()
-                msg.obj = activity.retryCount
-                activity.handler.sendMessage(msg)
-            }
             10 -> {
                 queryBattery()
             }
@@ -493,7 +482,8 @@ class DispatchTask : TimerTask {
 
                 var splashActivity = target as SplashActivity
 
-                // Same countdown as kind 9, for SplashActivity.
+                // Splash countdown: decremented on the timer thread, and the new value travels
+                // in msg.obj.
                 splashActivity.retryCount--
                 var obtainMessage = splashActivity.handler.obtainMessage()
                 obtainMessage.obj = splashActivity.retryCount

@@ -15,7 +15,7 @@ import com.velronor.moudle.camera.view.CameraMomentView;
 import com.velronor.remote.remoteactivity.RemoteActivity;
 import com.velronor.remote.widget.BubbleDrawable$SIDE;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import player.VideoPlayerManager;
+import photo.loader.VideoPlayerManager;
 
 /**
  * kind selects how target is cast and what value means; target must match kind or run throws

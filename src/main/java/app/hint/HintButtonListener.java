@@ -6,7 +6,6 @@ import app.ble.DispatchTask;
 import app.util.AppUtil;
 
 import com.google.firebase.messaging.p_2;
-import com.velronor.pro.activity.SplashProActivity;
 import com.calvetec.hohempro.activity.SplashActivity;
 
 import java.util.Timer;
@@ -48,11 +47,6 @@ public final class HintButtonListener implements View.OnClickListener {
                 int i2 = target.l;
                 Object obj = target.I;
                 switch (i2) {
-                    case 19:
-                        SplashProActivity splashProActivity = (SplashProActivity) obj;
-                        AppUtil.setBooleanPref(splashProActivity.activity, "ANGREEN_PROTOCOL", true);
-                        splashProActivity.goToHome();
-                        break;
                     default:
                         SplashActivity splashActivity = (SplashActivity) obj;
                         AppUtil.setBooleanPref(splashActivity.activity, "ANGREEN_PROTOCOL", true);

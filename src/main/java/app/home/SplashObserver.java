@@ -6,13 +6,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Observer;
 
 import com.google.firebase.messaging.v_2;
-import com.velronor.pro.activity.SplashProActivity;
 import com.calvetec.hohempro.activity.SplashActivity;
 
 /**
- * Observer shared by two splash screens. kind 0 casts the activity to SplashProActivity and any
- * other value to SplashActivity, so kind must match the activity passed in. The observed Boolean
- * is cast but never read.
+ * Observer of the splash screen's token refresh: the activity must be a SplashActivity, whatever
+ * the kind. The observed Boolean is cast but never read.
  */
 public final class SplashObserver implements Observer {
     public final int kind;
@@ -31,25 +29,14 @@ public final class SplashObserver implements Observer {
         long j = this.startTime;
         AppCompatActivity appCompatActivity = this.activity;
         switch (i) {
-            case 0:
-                SplashProActivity splashProActivity = (SplashProActivity) appCompatActivity;
-                Boolean proValue = (Boolean) obj;
-                int i2 = SplashProActivity.DEFAULT_ZERO;
-                splashProActivity.getClass();
-                // startTime must come from SystemClock.elapsedRealtime(). This keeps the splash up
-                // at least 2500 ms in total: a value arriving 900 ms after startTime waits 1600
-                // ms, and one arriving after 3000 ms waits 0.
-                long elapsedRealtime = 2500 - (SystemClock.elapsedRealtime() - j);
-                if (elapsedRealtime < 0) {
-                    elapsedRealtime = 0;
-                }
-                splashProActivity.scheduleNavigation(elapsedRealtime);
-                return;
             default:
                 SplashActivity splashActivity = (SplashActivity) appCompatActivity;
                 Boolean splashValue = (Boolean) obj;
                 int i3 = SplashActivity.ZERO_CODE;
                 splashActivity.getClass();
+                // startTime must come from SystemClock.elapsedRealtime(). This keeps the splash up
+                // at least 2500 ms in total: a value arriving 900 ms after startTime waits 1600
+                // ms, and one arriving after 3000 ms waits 0.
                 long elapsedRealtime2 = 2500 - (SystemClock.elapsedRealtime() - j);
                 if (elapsedRealtime2 < 0) {
                     elapsedRealtime2 = 0;

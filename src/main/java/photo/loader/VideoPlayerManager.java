@@ -18,6 +18,7 @@ import app.di.NtpTimeBase;
 import app.work.SwitchTask;
 
 import com.velronor.moudle.video.player.JCResizeTextureView;
+import com.velronor.moudle.video.player.JCVideoPlayer;
 
 /**
  * Process-wide singleton that receives every MediaPlayer and TextureView callback and reposts
@@ -30,6 +31,11 @@ public final class VideoPlayerManager implements TextureView.SurfaceTextureListe
     public int videoHeight = 0;
     public int bufferPercent = 0;
     public String sourceUrl = "";
+    /**
+     * Index into a player's url map that players set up from this manager start at; 0 is the
+     * first url.
+     */
+    public int playState = 0;
 
     public static volatile VideoPlayerManager videoPlayerManager;
     public static String sharedUrlKey;
@@ -46,6 +52,13 @@ public final class VideoPlayerManager implements TextureView.SurfaceTextureListe
         // Binds to the looper of the thread that first calls getInstance. That thread must have a
         // looper, or construction throws.
         mainHandler = new Handler();
+    }
+
+    /**
+     * The player that owns the shared MediaPlayer, or null while none plays.
+     */
+    public static JCVideoPlayer getCurrentPlayer() {
+        return JCVideoPlayer.currentPlayer;
     }
 
     public static VideoPlayerManager getInstance() {

@@ -19,7 +19,7 @@ import com.calvetec.hohempro.baselib.base.BaseLibActivity;
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
 import com.calvetec.hohempro.baselib.utils.DeviceIdUtils;
 import com.calvetec.hohempro.baselib.view.AniSelectView;
-import com.calvetec.hohempro.baselib.view.PubToolBarV2;
+import com.calvetec.hohempro.baselib.view.PubToolBar;
 import com.calvetec.hohempro.entity.ProductTypeEntity;
 import com.calvetec.hohempro.fragment.ProductFilesFragment;
 import debug.DebugLog;
@@ -35,7 +35,7 @@ public class FqaMainActivity extends BaseActivity implements ProductTypeCallback
     public final ArrayList fragments = new ArrayList<>();
     public final ArrayList tabTitles = new ArrayList<>();
     public ProductTypeRequester productTypeRequest;
-    public PubToolBarV2 toolBar;
+    public PubToolBar toolBar;
     public ProductTypeEntity selectedType = null;//当前选择
     public AniSelectView tabSelector;
 
@@ -50,7 +50,7 @@ public class FqaMainActivity extends BaseActivity implements ProductTypeCallback
 
         viewPager = (ViewPager)findViewById(R.id.faq_viewpager);
         tabSelector = (AniSelectView)findViewById(R.id.faq_main_type_select);
-        toolBar = (PubToolBarV2)findViewById(R.id.faq_main_toolbar);
+        toolBar = (PubToolBar)findViewById(R.id.faq_main_toolbar);
         toolBar.setTextTitle(currentActivity.getResources().getString(R.string.faq_title));
 
 

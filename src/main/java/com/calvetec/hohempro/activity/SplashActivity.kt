@@ -40,7 +40,7 @@ class SplashActivity : BaseLibActivity() {
      */
     private val mIntent = Intent()
 
-    private lateinit var activity: SplashActivity
+    lateinit var activity: SplashActivity
     private lateinit var countdownView: TextView
 
     private var timer: Timer? = null
@@ -48,7 +48,8 @@ class SplashActivity : BaseLibActivity() {
     /**
      * Bound to the main looper, so runnables posted here run on the UI thread.
      */
-    private val handler: MessageHandler =
+    @JvmField
+    val handler: MessageHandler =
         MessageHandler(this, Looper.getMainLooper(), 6)
 
     //确保启动流程只执行一次
@@ -60,7 +61,8 @@ class SplashActivity : BaseLibActivity() {
     //启动倒计时
     private val delayMillis = 10L
 
-    private var retryCount = 4
+    @JvmField
+    var retryCount = 4
 
 
     private lateinit var viewModel: SplashViewModel

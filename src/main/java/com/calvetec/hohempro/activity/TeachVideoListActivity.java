@@ -11,7 +11,7 @@ import catalog.CourseVideoAdapter;
 import com.google.android.gms.internal.measurement.j3_2;
 import com.calvetec.hohempro.R;
 import com.calvetec.hohempro.base.BaseActivity;
-import com.calvetec.hohempro.baselib.view.PubToolBarV2;
+import com.calvetec.hohempro.baselib.view.PubToolBar;
 import com.calvetec.hohempro.http.bean.RequestMethod;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * extras.
  */
 public class TeachVideoListActivity extends BaseActivity {
-    public PubToolBarV2 toolBar;
+    public PubToolBar toolBar;
     public RecyclerView recyclerView;
     public String productId;
     public String courseGroupId;         //课程组Id
@@ -47,7 +47,7 @@ public class TeachVideoListActivity extends BaseActivity {
         courseGroupId = getIntent().getStringExtra("COURSE_GROUP_ID");
         productId = getIntent().getStringExtra("COURSE_PRODUCT_ID");
         startIndex = getIntent().getStringExtra("COURSE_START_INDEX");
-        toolBar = (PubToolBarV2) findViewById(R.id.pubToolBar);
+        toolBar = (PubToolBar) findViewById(R.id.pubToolBar);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         adapter = new CourseVideoAdapter();
         // The adapter starts with an empty list so it can be attached before the request returns.

@@ -10,4 +10,8 @@ public class PermissionsBean {
     public String activityName;
     // 权限列表
     public List<PermissionsBeanItem> permissionsBeanList;
+
+    public List<PermissionsBeanItem> getItems() {
+        return permissionsBeanList;
+    }
 }

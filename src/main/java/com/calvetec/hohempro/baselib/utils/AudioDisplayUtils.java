@@ -547,6 +547,15 @@ public final class AudioDisplayUtils
     return true;
   }
   
+  /**
+   * True while the connected gimbal is an M6, the model whose own icon set, battery levels and
+   * settings list the camera and remote screens pick.
+   */
+  public static boolean isBitF()
+  {
+    return BleServerHolder.server.steadyDevice.isModelIM6();
+  }
+  
   public static boolean isIMT2()
   {
     return BleServerHolder.server.steadyDevice.isModelIMT2();

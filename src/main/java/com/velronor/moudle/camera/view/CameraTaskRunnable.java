@@ -24,7 +24,7 @@ import com.velronor.moudle.camera.view.intelligencezoom.SmartHitchcockParentLand
 import com.velronor.moudle.camera.view.intelligencezoom.SmartHitchcockParentProView;
 import com.velronor.moudle.video.player.JCVideoPlayer;
 import com.velronor.moudle.video.player.JCVideoPlayerStandard;
-import com.velronor.pro.activity.SplashProActivity;
+import com.calvetec.hohempro.activity.SplashActivity;
 import com.calvetec.bean.BleMessage;
 import com.calvetec.camera2.view.FaceView;
 import com.velronor.pro.activity.HomeProActivity;
@@ -623,53 +623,10 @@ public final class CameraTaskRunnable implements Runnable {
     }
 
     /**
-     * Each flag is cleared on the first pass, so the body proceeds at most once. If the activity
-     * is not visible on that pass, later runs also return early.
+     * Starts the splash flow once; later runs do nothing (SplashActivity.startOnce guards it).
      */
     private void splashRunnable(Object target) {
-        SplashProActivity activity = (SplashProActivity) target;
-        if (!activity.isActive) {
-            return;
-        }
-        activity.isActive = false;
-        if (!activity.isVisible) {
-            return;
-        }
-        activity.isVisible = false;
-
-        Intent intent = new Intent();
-
-        boolean isAngreen = AppUtil.getBooleanPref(activity.activity, "ANGREEN_PROTOCOL", false);
-        String imagePath = AppUtil.getStringPref(activity.activity, "START_IMAGE_LOCAL_PATH", "");
-
-
-        // Until the protocol has been accepted, the agreement dialog is shown instead of
-        // navigating.
-        if (!isAngreen) {
-            activity.viewModel.showAgreementDialog(activity, activity.getSupportFragmentManager(),
-                    new p_2(activity, 19));
-        } else {
-
-            // Without a cached start image, the activity goes straight home and finishes.
-            if (imagePath.length() == 0) {
-                activity.goToHome();
-                activity.finish();
-                return;
-            }
-
-            if (activity.timer == null) {
-                activity.timer = new Timer();
-            }
-            if (activity.timer != null) {
-                // Any earlier task is cancelled first, so only one countdown runs on the timer.
-                if (activity.timerTask != null) {
-                    activity.timerTask.cancel(); // 取消之前的计时器
-                }
-            }
-            activity.timerTask = new DispatchTask(activity); // 创建新的计时器任务
-            // The first run happens after delayMillis, then every 1000 ms.
-            activity.timer.schedule(activity.timerTask, activity.delayMillis, 1000); // 每秒执行一次
-        }
+        ((SplashActivity) target).startOnce();
     }
 
 }

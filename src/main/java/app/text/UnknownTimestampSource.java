@@ -2,7 +2,7 @@ package app.text;
 
 import app.timing.TimeSource;
 
-import app.timeline.MediaItem;
+import com.google.android.exoplayer2.extractor.ExtractorInput;
 import app.timeline.TimelineState;
 import app.timeline.UnsetTimeline;
 
@@ -39,7 +39,7 @@ public final class UnknownTimestampSource implements TimeSource {
   }
 
   @Override
-  public long read(MediaItem audioTimeline) {
+  public long read(ExtractorInput audioTimeline) {
     // Always -1, whatever item is passed.
     return -1L;
   }

@@ -89,7 +89,7 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 
-import media.MediaItem;
+import com.google.android.exoplayer2.extractor.ExtractorInput;
 
 import playback.PlayerException;
 import playback.PlayerListener;
@@ -384,7 +384,7 @@ public final class DelegateHolder implements android.support.v4.media.session.b_
         return unmodifiableSet;
     }
 
-    public final Metadata readId3Metadata(MediaItem m, TagFilter filter) throws IOException {
+    public final Metadata readId3Metadata(ExtractorInput m, TagFilter filter) throws IOException {
         // Reads back-to-back ID3 tags at the start of the input. Only the first tag is decoded;
         // later ones are just skipped. The loop stops at end of input or at the first 10-byte
         // header without the marker.
@@ -392,7 +392,7 @@ public final class DelegateHolder implements android.support.v4.media.session.b_
         Metadata metadata = null;
         while (true) {
             try {
-                m.peek(0, 10, ((LayoutInitCallback) this.value).data);
+                m.peekFully(((LayoutInitCallback) this.value).data, 0, 10);
             } catch (EOFException e) {
                 break;
             }
@@ -409,10 +409,10 @@ public final class DelegateHolder implements android.support.v4.media.session.b_
                 // the whole tag.
                 byte[] bArr = new byte[i4];
                 System.arraycopy(((LayoutInitCallback) this.value).data, 0, bArr, 0, 10);
-                m.peek(10, i3, bArr);
+                m.peekFully(bArr, 10, i3);
                 metadata = new TagDecoder(filter).decode(i4, bArr);
             } else {
-                m.skipPeek(i3);
+                m.advancePeekPosition(i3);
             }
             // Running total of tag bytes including headers. For tags of size 100 and 50 this
             // reaches 110 + 60 = 170.

@@ -33,7 +33,7 @@ import photoselect.PhotoLoadRequest;
 import app.draft.schema.DraftSchemaValidator;
 import source.TrackGroup;
 import template.TemplateAdapter;
-import template.TemplateItem;
+import app.mediapicker.CutVideoState;
 import trackselection.TrackOverride;
 import app.util.AppUtil;
 import viewholder.ItemViewHolder;
@@ -293,8 +293,8 @@ public final class I_2 implements View.OnClickListener {
                     // outputPaths holds only the items that are not skipped, in adapter order; the
                     // loop below works on its indices.
                     ArrayList paths = new ArrayList();
-                    for (TemplateItem templateItem : (List<TemplateItem>) templateAdapter.items) {
-                        if (!templateItem.skipped) {
+                    for (CutVideoState templateItem : (List<CutVideoState>) templateAdapter.items) {
+                        if (!templateItem.empty) {
                             paths.add(templateItem.path);
                         }
                     }

@@ -2,7 +2,7 @@ package com.google.android.exoplayer2
 
 import android.app.Dialog
 import androidx.appcompat.widget.c4_2
-import callback.DialogListener
+import app.device.DialogCallback
 import callback.OnDialogResultListener
 import com.google.firebase.components.ComponentRegistrar
 import com.google.firebase.concurrent.ExecutorsRegistrar
@@ -17,7 +17,7 @@ import java.util.Objects
 /**
  * kind picks the branch in every method that switches on it.
  */
-class x_2(val kind: Int) : com.google.common.base.m_2<Any?, Any?>, j4.s_2<Any?>, j4.b_2, com.google.android.material.textfield.t_2, j7.b_2, u6.b_2, k5.l_2<Any?, Any?>, ZoomChangeListener, OnDialogResultListener, k6.f_2, DialogListener, u6.a_2<Any?> {
+class x_2(val kind: Int) : com.google.common.base.m_2<Any?, Any?>, j4.s_2<Any?>, j4.b_2, com.google.android.material.textfield.t_2, j7.b_2, u6.b_2, k5.l_2<Any?, Any?>, ZoomChangeListener, OnDialogResultListener, k6.f_2, DialogCallback, u6.a_2<Any?> {
     override fun d(o: Any?) {
         (o as x2.j_2).a(kind)
     }
@@ -118,6 +118,10 @@ class x_2(val kind: Int) : com.google.common.base.m_2<Any?, Any?>, j4.s_2<Any?>,
             else -> if (ok) BleUpgradeManager.getInstance().startUpgrade(null)
         }
     }
+
+    // The dialogs this is handed to (CommonOrientationDialog, VersionUpgradeDialog) report their
+    // buttons here.
+    override fun onResult(dialog: Dialog, confirmed: Boolean) = onDialogResult(dialog, confirmed)
 
     // Nothing to do on zoom change.
     override fun onZoomChanged(zoom: Int) {}

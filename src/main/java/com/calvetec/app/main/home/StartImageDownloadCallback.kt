@@ -2,7 +2,7 @@ package com.calvetec.app.main.home
 
 import android.content.Context
 import app.config.AppConfigHandler
-import download.TagAdapter
+import progress.DownloadProgress
 import app.util.AppUtil
 import com.calvetec.hohempro.baselib.utils.FileCallback
 import debug.DebugLog
@@ -19,7 +19,7 @@ class StartImageDownloadCallback(
     val linkUrl:String,
 ) : FileCallback {
 
-    override fun onFileReady(progress: TagAdapter, file: File) {
+    override fun onFileReady(progress: DownloadProgress, file: File) {
         when (this.mode) {
             0 -> {
                 val localPath: String = file.absolutePath
@@ -51,7 +51,7 @@ class StartImageDownloadCallback(
         }
     }
 
-    override fun onError(progress: TagAdapter) {
+    override fun onError(progress: DownloadProgress) {
     }
 
     override fun onCancel() {

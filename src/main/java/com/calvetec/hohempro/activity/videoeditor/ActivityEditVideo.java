@@ -16,7 +16,7 @@ import common.Values;
 
 import app.dispatch.DispatchTask;
 
-import editor.ConfirmDialog;
+import com.calvetec.hohempro.view.ConfirmDialog;
 import editor.EditVideoBackgroundTask;
 import editor.EditVideoUiTask;
 import editor.TemplateItem;
@@ -295,8 +295,8 @@ public class ActivityEditVideo extends BaseProgressDlgActivity{
     public void onBack(View view) {
         // With unsaved changes the dialog asks first; otherwise the activity closes at once.
         if (hasUnsavedChanges) {
-            ConfirmDialog confirmDialog = new ConfirmDialog(activity, 0);
-            confirmDialog.confirmListener = new e0_2(this, 20);
+            ConfirmDialog confirmDialog = new ConfirmDialog(activity);
+            confirmDialog.buttonListener = new e0_2(this, 20);
             confirmDialog.show();
         } else {
             finish();

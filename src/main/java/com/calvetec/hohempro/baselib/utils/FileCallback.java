@@ -1,6 +1,6 @@
 package com.calvetec.hohempro.baselib.utils;
 
-import http.TagAdapter;
+import progress.DownloadProgress;
 
 import java.io.File;
 
@@ -12,14 +12,14 @@ public interface FileCallback {
      * @param tag  请求taget
      * @param file 获取的文件
      */
-    void onFileReady(TagAdapter tag, File file);
+    void onFileReady(DownloadProgress tag, File file);
 
     /**
      * 请求文件失败
      *
      * @param tag 请求taget
      */
-    void onError(TagAdapter tag);
+    void onError(DownloadProgress tag);
 
     /**
      * Called on cancellation and gets neither the request tag nor a file.

@@ -38,9 +38,9 @@ import mediasource.MediaSourceFactory
 import modules.ModuleLoader
 import modules.ModuleVersions
 import modules.VersionPolicy
-import permissions.PermissionCallback
 import permission.PermissionInterceptor
-import permissions.PermissionRequester
+import permission.PermissionCallback
+import permission.PermissionRequester
 import playback.DurationMapper
 import savedstate.SavedStateController
 import savedstate.SavedStateOwner

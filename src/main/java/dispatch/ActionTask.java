@@ -44,7 +44,7 @@ import measurement.EventBundler;
 import measurement.EventManager;
 import measurement.HttpRequestContext;
 import analytics.Logger2;
-import measurement.MeasurementManager;
+import analytics.MeasurementManager;
 import measurement.ServiceCallback;
 import measurement.ServiceContext;
 import measurement.TaskExecutor;

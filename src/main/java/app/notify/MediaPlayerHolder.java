@@ -3,14 +3,15 @@ package app.notify;
 import java.util.Timer;
 
 import app.ble.DispatchTask;
+import upgrade.UpgradeCallback;
 
 /**
- * Waits for the gimbal to check a firmware image that has been sent in full. Once started it
- * ticks every second on its own timer (DispatchTask kind 12): while waiting (isPlaying) each tick
- * asks the gimbal again, and after ten ticks the wait starts over. The upgrade handler that owns
- * it ends the wait with notifySuccess when the gimbal accepts the image, or pauses the asking with
- * notifyFailure until the next round. player is the upgrade callback the owner passes in and
- * reaches again through this holder.
+ * Upgrade timer: waits for the gimbal to check a firmware image that has been sent in full. Once
+ * started it ticks every second on its own timer (DispatchTask kind 12); while waiting
+ * (isPlaying) each tick asks the gimbal again, and every ten ticks a new round starts with fresh
+ * seed frames that keep the gimbal in upgrade mode. The upgrade handler that owns it ends the wait
+ * with notifySuccess (the upgrade goes on to its next step) or notifyFailure (the upgrade is shut
+ * down). player is what the owner passes in; when it is an UpgradeCallback it gets these calls.
  */
 public final class MediaPlayerHolder {
 
@@ -34,21 +35,33 @@ public final class MediaPlayerHolder {
         this.player = player;
     }
 
-    public void start() {
-        startPlayback();
-    }
-
-    /** Starts a round: the count restarts and the ticks ask the gimbal again. */
-    public synchronized void startPlayback() {
-        stopPlayback();
+    /** Starts ticking; a running timer is kept. */
+    public synchronized void start() {
+        if (timer != null) {
+            return;
+        }
         count = 0;
         isPlaying = true;
         timer = new Timer();
         timer.schedule(new DispatchTask(this), 0L, TICK_MS);
     }
 
-    /** Ends the ticking. */
-    public synchronized void stopPlayback() {
+    /** Starts a new round: the count restarts and fresh seed frames go out. */
+    public void startPlayback() {
+        count = 0;
+        isPlaying = true;
+        if (player instanceof UpgradeCallback) {
+            ((UpgradeCallback) player).sendSeedFrames();
+        }
+    }
+
+    /** Ends the current round. */
+    public void stopPlayback() {
+        isPlaying = false;
+    }
+
+    /** Stops ticking for good. */
+    public synchronized void stop() {
         isPlaying = false;
         if (timer != null) {
             timer.cancel();
@@ -57,22 +70,24 @@ public final class MediaPlayerHolder {
         }
     }
 
-    public void stop() {
-        stopPlayback();
-    }
-
     /** Keeps ticking without asking; the next round asks again. */
     public void pause() {
         isPlaying = false;
     }
 
-    /** The gimbal accepted the image: the wait is over. */
+    /** The gimbal accepted the image. */
     public void notifySuccess() {
         stop();
+        if (player instanceof UpgradeCallback) {
+            ((UpgradeCallback) player).startUpgrade();
+        }
     }
 
-    /** The gimbal rejected the check: stop asking until the next round. */
+    /** The gimbal rejected the image. */
     public void notifyFailure() {
-        pause();
+        stop();
+        if (player instanceof UpgradeCallback) {
+            ((UpgradeCallback) player).shutdown();
+        }
     }
 }

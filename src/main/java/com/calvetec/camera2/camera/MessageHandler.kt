@@ -51,7 +51,7 @@ import app.utils.AppUtils
 import app.utils.DeviceInfo2
 import app.utils.PushExtras
 import app.utils.PushSyncState
-import search.BleCallBack
+import sytatia.DialogListener
 import sytatia.SytaTiaDialog
 import app.sync.SyncStatsStore
 import app.gimbal.upgrade.GimbalResetHandler
@@ -457,7 +457,7 @@ class MessageHandler : Handler {
                     // bleScanner must be a CameraDialogCallback when it is set.
                     if (sytaTiaDialog.isShowing()) {
                         sytaTiaDialog.dismiss()
-                        val bleCallBack: BleCallBack? = sytaTiaDialog.bleScanner
+                        val bleCallBack: DialogListener? = sytaTiaDialog.bleScanner
                         if (bleCallBack != null) {
                             (bleCallBack as CameraDialogCallback).checkDeviceStatus()
                         }

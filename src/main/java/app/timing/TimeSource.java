@@ -1,6 +1,6 @@
 package app.timing;
 
-import app.timeline.MediaItem;
+import com.google.android.exoplayer2.extractor.ExtractorInput;
 import app.timeline.TimelineState;
 
 /**
@@ -11,7 +11,7 @@ public interface TimeSource {
 
     void seekTo(long timeUs);
 
-    long read(MediaItem audioTimeline);
+    long read(ExtractorInput audioTimeline);
 
     TimelineState createTimelineState();
 }

@@ -25,9 +25,9 @@ public final class ProgressUpdater implements Runnable
 	{
 		// Does nothing without a callback holder or a session. The session must be a BleManager,
 		// or the cast fails.
-		if (ErrorSink.callbackHolder != null)
+		if (ErrorSink.callback != null)
 		{
-			w_2 holder = ErrorSink.callbackHolder;
+			w_2 holder = ErrorSink.callback;
 			float f = this.progress;
 			OtaSession session = ((OtaController) holder.I).config;
 			if (session != null)

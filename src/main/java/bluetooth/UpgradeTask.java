@@ -29,8 +29,8 @@ public final class UpgradeTask implements Runnable {
         switch (this.kind) {
             case 0:
                 // Does nothing when there is no current sink or its owner has no config.
-                if (ErrorSink.current != null) {
-                    OtaController parent = (OtaController) ErrorSink.current.owner;
+                if (ErrorSink.callback != null) {
+                    OtaController parent = (OtaController) ErrorSink.callback.I;
                     OtaSession otaEntry = parent.config;
                     if (otaEntry != null) {
                         ((DraftSchemaValidator) ((BleManager) otaEntry).upgradeHelper).applyState(true);
@@ -48,8 +48,8 @@ public final class UpgradeTask implements Runnable {
                 this.manager.connect();
                 return;
             default:
-                if (ErrorSink.current != null) {
-                    OtaController parent2 = (OtaController) ErrorSink.current.owner;
+                if (ErrorSink.callback != null) {
+                    OtaController parent2 = (OtaController) ErrorSink.callback.I;
                     OtaSession otaEntry2 = parent2.config;
                     if (otaEntry2 != null) {
                         ((BleUpgradeManager) ((DraftSchemaValidator) ((BleManager) otaEntry2).upgradeHelper).payload).upgradeDialog.obtainMessage(65281, "start ota").sendToTarget();

@@ -375,8 +375,8 @@ public final class MessageHandler implements Handler.Callback {
                             otaListener.onError(error);
                         }
                         ((ErrorSink) this.target).onError(error);
-                        ((ErrorSink) this.target).handler.removeMessages(4663);
-                        ((ErrorSink) this.target).handler.removeMessages(4664);
+                        ((ErrorSink) this.target).connectHandler.removeMessages(4663);
+                        ((ErrorSink) this.target).connectHandler.removeMessages(4664);
                         break;
                 }
                 return true;

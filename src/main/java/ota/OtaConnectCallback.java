@@ -76,12 +76,12 @@ public final class OtaConnectCallback extends BluetoothEventCallback {
                                 // The flag and callback are stored before the data checks. The
                                 // UpgradeTask below is posted only if a callback was stored here.
                                 ErrorSink.otaInProgress = true;
-                                ErrorSink.otaCallback = callback;
+                                ErrorSink.callback = callback;
                                 final String path = bleClient.config.filePath;
                                 if (!TextUtils.isEmpty(path) && new File(path).exists()) {
                                     final String dataPath = bleClient.config.filePath;
                                     if (bleClient.getConnectedDevice() != null) {
-                                        if (ErrorSink.otaCallback != null) {
+                                        if (ErrorSink.callback != null) {
                                             bleClient.handler.post(new UpgradeTask(bleClient, 2));
                                         }
                                         // Progress is reset to 0 before the reader thread starts

@@ -45,9 +45,9 @@ public final class OtaController {
         final OtaConnectCallback connectCallback = new OtaConnectCallback(otaController);
         final OtaBleClient bleClient = this.bleClient;
         // The client may not have a listener set yet, so one is created here on first use.
-        if (bleClient.listeners == null) {
-            bleClient.listeners = new HashSet<>();
+        if (bleClient.eventCallbacks == null) {
+            bleClient.eventCallbacks = new HashSet<>();
         }
-        bleClient.listeners.add(connectCallback);
+        bleClient.eventCallbacks.add(connectCallback);
     }
 }

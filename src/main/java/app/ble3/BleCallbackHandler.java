@@ -101,7 +101,7 @@ public final class BleCallbackHandler extends BleOtaCallback {
             }
             res.handleConnectionChange(device, status);
         } else {
-            ConnectionTask connectionTask = res.connectionTask;
+            ConnectionTask connectionTask = res.reconnectTask;
             // A still-queued 37974 message is cancelled so it cannot fire after authentication
             // takes over.
             if (connectionTask.handler.hasMessages(37974)) {

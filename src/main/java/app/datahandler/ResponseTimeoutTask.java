@@ -31,7 +31,7 @@ public final class ResponseTimeoutTask implements Runnable {
                 if (otaListener != null) {
                     otaListener.onError(error);
                 }
-                ((ErrorSink) this.owner.dispatch.listener).report(error);
+                ((ErrorSink) this.owner.dispatch.listener).reportError(error);
                 return;
         }
     }

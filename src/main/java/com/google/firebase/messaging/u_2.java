@@ -46,7 +46,6 @@ import org.json.JSONObject;
 
 import actionmode.ActionModeCallback;
 import actionmode.ActionModeWrapper;
-import actionmode.Delegate;
 import analytics.Logger2;
 import analytics.MeasurementManager;
 import analytics.PrefsStore;
@@ -223,7 +222,7 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
     * Wrappers are found by identity of the delegate, so repeated callbacks get the same
     * ActionMode.
     */
-   public final ActionModeWrapper i(Delegate delegate) {
+   public final ActionModeWrapper i(androidx.appcompat.view.ActionMode delegate) {
       int size = ((ArrayList) this.o).size();
       for (int i = 0; i < size; i++) {
          ActionModeWrapper wrapper = (ActionModeWrapper) ((ArrayList) this.o).get(i);
@@ -364,22 +363,22 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
    }
 
    @Override
-   public final boolean onActionItemClicked2(Delegate delegate, MenuItem menuItem) {
+   public final boolean onActionItemClicked2(androidx.appcompat.view.ActionMode delegate, MenuItem menuItem) {
       return ((ActionMode.Callback) this.l).onActionItemClicked(i(delegate), new MenuItemWrapper((Context) this.I, (SupportMenuItem) menuItem));
    }
 
    @Override
-   public final boolean onCreateActionMode2(Delegate delegate, SupportMenu supportMenu) {
+   public final boolean onCreateActionMode2(androidx.appcompat.view.ActionMode delegate, SupportMenu supportMenu) {
       return ((ActionMode.Callback) this.l).onCreateActionMode(i(delegate), k(supportMenu));
    }
 
    @Override
-   public final void onDestroyActionMode2(Delegate delegate) {
+   public final void onDestroyActionMode2(androidx.appcompat.view.ActionMode delegate) {
       ((ActionMode.Callback) this.l).onDestroyActionMode(i(delegate));
    }
 
    @Override
-   public final boolean onPrepareActionMode2(Delegate delegate, SupportMenu supportMenu) {
+   public final boolean onPrepareActionMode2(androidx.appcompat.view.ActionMode delegate, SupportMenu supportMenu) {
       return ((ActionMode.Callback) this.l).onPrepareActionMode(i(delegate), k(supportMenu));
    }
 

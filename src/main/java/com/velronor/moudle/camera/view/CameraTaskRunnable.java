@@ -188,7 +188,7 @@ public final class CameraTaskRunnable implements Runnable {
             errorSink.startTime = 0L;
         }
         errorSink.stop();
-        ErrorSink.isRunning = false;
+        ErrorSink.otaInProgress = false;
         errorSink.retryCount = 0;
         errorSink.errorCount = 0;
         // The follow-up is posted only when the static callback is set; otherwise nothing is

@@ -58,7 +58,7 @@ import result.ResultTask;
 import sytatia.SytaTiaDialog;
 import bluetooth.ErrorSink;
 import sink.ProgressCompleteTask;
-import sink.SinkRunnable;
+import bluetooth.UpgradeTask;
 import app.ble.DispatchTask;
 import text.BlePrivateTextUtils;
 import app.gimbal.upgrade.GimbalUpgradeHandler;
@@ -194,7 +194,7 @@ public final class CameraTaskRunnable implements Runnable {
         // The follow-up is posted only when the static callback is set; otherwise nothing is
         // notified.
         if (ErrorSink.callback != null) {
-            errorSink.handler.post(new SinkRunnable(errorSink, 0));
+            errorSink.handler.post(new UpgradeTask(errorSink, 0));
         }
     }
 

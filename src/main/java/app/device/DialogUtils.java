@@ -235,7 +235,7 @@ public final class DialogUtils implements GuideIconBridge {
     }
 
     @Override
-    public View getIconView(int position) {
+    public View getTargetView(int position) {
         return null;
     }
 

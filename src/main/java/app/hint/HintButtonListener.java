@@ -59,7 +59,7 @@ public final class HintButtonListener implements View.OnClickListener {
                         splashActivity.goToHome();
                         break;
                 }
-                hintDialog.p(false, false);
+                hintDialog.dismiss();
                 return;
         }
     }

@@ -32,7 +32,7 @@ class HeaderInterceptor(val mode: Int) : Interceptor {
                 val ctx = BaseApplication.instance!!.applicationContext
                 val requestNewBuilder: Request.Builder = chain.request().newBuilder()
                 PushAwakeHelper.getInstance()
-                requestNewBuilder.addHeader("language-args", PushAwakeHelper.getLanguageStr())
+                requestNewBuilder.addHeader("language-args", PushAwakeHelper.getLanguageCode())
                 requestNewBuilder.addHeader("user-agent", "Acme Studio/" + AppInfo.instance.versionName + "(" + Build.BRAND + " " + Build.MODEL + ";android " + Build.VERSION.RELEASE + ")")
                 requestNewBuilder.addHeader("v0", if ("Acme Studio".replace("-beta", "") == "Acme Lite") "ja" else "a")
                 val token = AppUtil.getStringPrefOrEmpty(ctx, "USER_TOKEN")

@@ -25,7 +25,7 @@ class LoginRetryInterceptor : Interceptor {
                     // peekBody reads a copy, so the original body stays readable when the response
                     // is returned. MAX_VALUE peeks the whole body.
                     val resp = response.peekBody(java.lang.Long.MAX_VALUE)
-                    val json = ApiClient.gson.a(IHttpResponse::class.java, resp.string())
+                    val json = ApiClient.gson.fromJson(resp.string(), IHttpResponse::class.java)
                     resp.close()
                     json.code
                     if (json.code == 1003) {
@@ -34,7 +34,7 @@ class LoginRetryInterceptor : Interceptor {
                         }
                         val ctx = BaseApplication.instance!!.applicationContext
                         if (null != ctx) {
-                            if (CommonUtils.composeRevokeAgreement(ctx) == 1) {
+                            if (CommonUtils.refreshUserLogin(ctx) == 1) {
                                 // Retry the original request
                                 return chain.proceed(request.newBuilder().build())
                             }

@@ -346,7 +346,7 @@ class MessageHandler : Handler {
                 // leads to the home screen.
                 val msg5: Int = msg_.obj as Int
                 if (msg5 == 0) {
-                    val state: Int = SplashActivity.STATE
+                    val state: Int = SplashActivity.ZERO_CODE
                     (target as SplashActivity).goToHome()
                 }
             }

@@ -17,7 +17,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.animation.ClickDispatcher
 import app.ble.DispatchTask
 import app.home.SplashObserver
-import app.holder.TaggedHolder
 import app.common2.CommonUtils
 import app.nav.GlideUtils
 import app.util.AppUtil
@@ -30,6 +29,8 @@ import com.calvetec.hohempro.baselib.base.BaseLibActivity
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils
 import java.util.Timer
 import com.google.firebase.messaging.p_2 as EnumSetFactory
+import com.google.firebase.messaging.v_2 as PicReminderTaskRunnable
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * 启动页
@@ -41,7 +42,7 @@ class SplashActivity : BaseLibActivity() {
      */
     private val mIntent = Intent()
 
-    private lateinit var activity: SplashActivity
+    lateinit var activity: SplashActivity
     private lateinit var countdownView: TextView
 
     private var timer: Timer? = null
@@ -49,11 +50,12 @@ class SplashActivity : BaseLibActivity() {
     /**
      * Bound to the main looper, so runnables posted here run on the UI thread.
      */
-    private val handler: MessageHandler =
+    @JvmField
+    val handler: MessageHandler =
         MessageHandler(this, Looper.getMainLooper(), 6)
 
     //确保启动流程只执行一次
-    private var canProceed = true
+    var canProceed = true
 
     //确保只跳转一次
     private var canNavigate = true
@@ -61,7 +63,7 @@ class SplashActivity : BaseLibActivity() {
     //启动倒计时
     private val delayMillis = 10L
 
-    private var retryCount = 4
+    var retryCount = 4
 
 
     private lateinit var viewModel: SplashViewModel
@@ -129,7 +131,7 @@ class SplashActivity : BaseLibActivity() {
         try {
             // Errors from the transition animation are only logged; the home activity has already
             // been started.
-            switchActivityAnim(13)
+            overrideTransitionAnim(13)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -137,9 +139,9 @@ class SplashActivity : BaseLibActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel = TaggedHolder(this).getViewModel(SplashViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(SplashViewModel::class.java)
         // Paired with popActivity in onDestroy.
-        GlideUtils.getInstanceUnsafe().pushActivity(this)
+        GlideUtils.pushActivity(this)
         setContentView(R.layout.activity_splash)
         activity = this
         // These flags are reset every time the splash screen is created.
@@ -159,7 +161,7 @@ class SplashActivity : BaseLibActivity() {
         val bannerTopView = findViewById<View>(R.id.banner_top_view)
 
         //顶部占位视图高度设为状态栏高度
-        val bg = AudioDisplayUtils.getInstance().getStatusBarHeight(this)
+        val bg = AudioDisplayUtils.getStatusBarHeight(this)
         // View.findViewById returns the view itself when its id matches, so topVIew is
         // bannerTopView.
         val topVIew = bannerTopView.findViewById<View>(R.id.banner_top_view)
@@ -249,7 +251,7 @@ class SplashActivity : BaseLibActivity() {
             timer = null
         }
         handler.removeCallbacksAndMessages(this)
-        GlideUtils.getInstanceUnsafe().popActivity(this)
+        GlideUtils.popActivity(this)
     }
 
     override fun onRestart() {

@@ -22,7 +22,7 @@ class PolicyLinkSpan(private val context: Context, private val type: Int) : Clic
             0 -> {
                 val title = context.getString(R.string.mool_product_agreement_spost_documents_title)
                 val intent = Intent(context, PrivacyActivity::class.java)
-                intent.putExtra("url", DialogUtils.getInstance().getPrivacyName())
+                intent.putExtra("url", DialogUtils.getBrandName())
                 intent.putExtra("title", title)
                 //打开协议页面
                 GlideUtils.getInstanceUnsafe()
@@ -34,7 +34,7 @@ class PolicyLinkSpan(private val context: Context, private val type: Int) : Clic
             1 -> {
                 val title = context.getString(2131952567)
                 val intent = Intent(context, PrivacyActivity::class.java)
-                intent.putExtra("url", DialogUtils.getInstance().getServiceName())
+                intent.putExtra("url", DialogUtils.getServiceName())
                 intent.putExtra("title", title)
                 GlideUtils.getInstanceUnsafe()
                 intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -43,7 +43,7 @@ class PolicyLinkSpan(private val context: Context, private val type: Int) : Clic
             2 -> {
                 val title = context.resources.getString(R.string.privacy_summarize)
                 val intent = Intent(context, PrivacyActivity::class.java)
-                intent.putExtra("url", DialogUtils.getInstance().getServiceName())
+                intent.putExtra("url", DialogUtils.getServiceName())
                 intent.putExtra("title", title)
                 GlideUtils.getInstanceUnsafe()
                 intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -52,7 +52,7 @@ class PolicyLinkSpan(private val context: Context, private val type: Int) : Clic
             else -> {
                 val title1 = context.resources.getString(R.string.keep_info)
                 val intent = Intent(context, PrivacyActivity::class.java)
-                intent.putExtra("url", DialogUtils.getInstance().getPrivacyName())
+                intent.putExtra("url", DialogUtils.getBrandName())
                 intent.putExtra("title", title1)
                 GlideUtils.getInstanceUnsafe()
                 intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.velronor.network.usecase.TokenConversionCoroutine
+import com.velronor.network.usecase.tokenConversionCoroutine
 import com.calvetec.hohempro.R
 import com.google.firebase.messaging.p_2 as EnumSetFactory
 import app.device.DialogUtils
@@ -132,7 +132,7 @@ class SplashViewModel : ViewModel() {
                 .getString("USER_TOKEN", "")!!
             if (userId.isNotEmpty() && token.isNotEmpty()) {
                 // runBlocking holds this IO thread until the exchange finishes.
-                val response = runBlocking(TokenConversionCoroutine(userId, token, null))
+                val response = runBlocking(block = tokenConversionCoroutine(userId, token))
                 val newToken = response.data?.token
                 // Success needs both code 200 and a non-null token. The return exits
                 // refreshUserToken directly because runCatching is inline.

@@ -47,7 +47,7 @@ public final class TrackViewHolder extends RecyclerView.ViewHolder implements Vi
         } else if (viewId == R.id.iv_del) {
             if (trackPos >= 0) {
                 TrackController controller = (TrackController) adapter.listener;
-                BleServerManager manager = BleServerHolder.manager;
+                BleServerManager manager = BleServerHolder.server;
                 // The delete command is sent only over a connected BLE link. Otherwise the user
                 // gets a short toast and nothing is sent.
                 if (manager.connectStatus == BleConnectStatus.BLE_CONNECTED) {

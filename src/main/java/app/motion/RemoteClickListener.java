@@ -118,7 +118,7 @@ public final class RemoteClickListener implements View.OnClickListener {
                     shown.showDevices(list);
                 }
 
-                BleServerManager manager = BleServerHolder.manager;
+                BleServerManager manager = BleServerHolder.server;
                 // The in-memory flag is set to true but the stored "IS_QUERY_BATTERY" preference
                 // is written false, and only then does the query start.
                 manager.queryBattery = true;
@@ -230,11 +230,11 @@ public final class RemoteClickListener implements View.OnClickListener {
                 byte[] data;
                 if (id == R.id.ar_iv_goto_center) {
                     data = PacketCodec.gotoCenter();
-                    BleServerHolder.manager.sendNormal(data);
+                    BleServerHolder.server.sendNormal(data);
                 } else if (id == R.id.ar_iv_switch_lens) {
                     // Command byte 0x4B with a single payload byte 0x01.
                     data = PacketCodec.buildPacket(PacketCodec.header(), (byte) 0x4B, new byte[]{0x01});
-                    BleServerHolder.manager.sendNormal(data);
+                    BleServerHolder.server.sendNormal(data);
                 } else if (id == R.id.ar_iv_mode) {
                     LayoutInflater inflater = (LayoutInflater) a.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View contentView = inflater.inflate(R.layout.work_mode_window, null);

@@ -221,7 +221,7 @@ public abstract class BaseHomeActivity extends BaseActivity {
         // bound device that reports isPair().
         if (BleSession.getInstance().readyFlag) {
             if (state == BleBondingState.SUCCESS) {
-                BleBaseDevice boundDevice = BleServerHolder.manager.boundDevice;
+                BleBaseDevice boundDevice = BleServerHolder.server.boundDevice;
                 if (boundDevice != null && boundDevice.isPair()) {
                     requestFirmwareUpdate(BleSession.getInstance().deviceInfo);
                 } else {
@@ -256,7 +256,7 @@ public abstract class BaseHomeActivity extends BaseActivity {
             return;
         }
 
-        BleServerManager bleServerManager = BleServerHolder.manager;
+        BleServerManager bleServerManager = BleServerHolder.server;
         if (bleServerManager.isConnected() || !canShowDialog) {
             return;
         }
@@ -280,7 +280,7 @@ public abstract class BaseHomeActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveShowDeviceConnectionDialogEvent(ShowDialogEvent event) {
-        BleServerManager bleServerManager = BleServerHolder.manager;
+        BleServerManager bleServerManager = BleServerHolder.server;
         // Only IMT2 models react. The held dialog is dismissed and the flags are reset so the
         // guard in showDeviceConnectionDialog does not block the new one.
         if (bleServerManager.steadyDevice.isModelIMT2()) {
@@ -345,7 +345,7 @@ public abstract class BaseHomeActivity extends BaseActivity {
             lastCheckTime = SystemClock.elapsedRealtime();
         }
 
-        BleServerHolder.manager.start(getApplicationContext());
+        BleServerHolder.server.start(getApplicationContext());
 
         //sendEmptyMessageDelayed(int what, long delayMillis) 延时过去一段时间后再发消息
         //removeMessages(int what) 清除消息队列中该消息
@@ -373,7 +373,7 @@ public abstract class BaseHomeActivity extends BaseActivity {
     @Override public final void onGetMessage(DeviceInfo deviceInfo) {
         super.onGetMessage(deviceInfo);
 
-        BleBaseDevice boundDevice = BleServerHolder.manager.boundDevice;
+        BleBaseDevice boundDevice = BleServerHolder.server.boundDevice;
         // Unlike the bonding path, readyFlag is not checked here.
         if (boundDevice != null && boundDevice.isPair()) {
             requestFirmwareUpdate(deviceInfo);

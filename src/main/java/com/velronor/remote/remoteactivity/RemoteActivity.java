@@ -180,12 +180,12 @@ public class RemoteActivity extends BaseBleBatActivity implements TimelapseActiv
 
         if (activity.trackFlag) {
             byte[] trackRequest = PacketCodec.encode(PacketCodec.buildHeader(), (byte) -124);
-            BleServerHolder.manager.sendMessage(trackRequest, BleMessage.Type.TRACK);
+            BleServerHolder.server.sendMessage(trackRequest, BleMessage.Type.TRACK);
         }
 
         byte[] motionRequest = PacketCodec.encodeWithPayload(PacketCodec.buildHeader(), (byte) -61,
                 new byte[]{1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0});
-        BleServerHolder.manager.sendNormal(motionRequest);
+        BleServerHolder.server.sendNormal(motionRequest);
         activity.handler.removeMessages(1);
         if (activity.picCount < 2)
             activity.handler.sendEmptyMessageDelayed(1, 1000);
@@ -328,7 +328,7 @@ public class RemoteActivity extends BaseBleBatActivity implements TimelapseActiv
         mIvTheForceXY.setOnTouchListener(new TouchDispatcher(detector, 4));
         mJoystick.setTrackEventListener(new CameraViewCallback(this, 14));
         mSbPitchDirectionControl.setOnSeekBarChangeListener(new ProgressSeekListener(this, 1));
-        BleServerManager bleServer = BleServerHolder.manager;
+        BleServerManager bleServer = BleServerHolder.server;
         mSteadyDevice = bleServer.settings;
         // An empty bluetoothName means no device is bound; settings itself must be non-null here.
         if (mSteadyDevice.bluetoothName.isEmpty()) {
@@ -375,7 +375,7 @@ public class RemoteActivity extends BaseBleBatActivity implements TimelapseActiv
         handler.removeCallbacksAndMessages(null);
         // A power command is sent only if the timelapse view is still visible at destruction.
         if (mTimelapseView.getVisibility() == View.VISIBLE) {
-            SteadyDevice settings = BleServerHolder.manager.settings;
+            SteadyDevice settings = BleServerHolder.server.settings;
             settings.sendPowerCommand(false, true);
         }
     }
@@ -456,7 +456,7 @@ public class RemoteActivity extends BaseBleBatActivity implements TimelapseActiv
         int qmVx = (int) RangeUtils.clamp(h * 500f, -500f, 500f);
         int qmVy = (int) RangeUtils.clamp(v * 500f, -500f, 500f);
         byte[] pkX = DeviceIdUtils.buildCommand103(qmVx, qmVy);
-        BleServerHolder.manager.sendNormal(pkX);
+        BleServerHolder.server.sendNormal(pkX);
     }
 
     /**
@@ -485,7 +485,7 @@ public class RemoteActivity extends BaseBleBatActivity implements TimelapseActiv
         short pitch = (short) (int) pitchPwn;
 
         byte[] pk;
-        BleServerManager bleServer = BleServerHolder.manager;
+        BleServerManager bleServer = BleServerHolder.server;
         // ISQ models get a quarter of the value as the first argument of the two-axis command,
         // with the second axis 0. For example, 180 becomes 45.
         if (bleServer.settings.isModelISQ()) {
@@ -784,7 +784,7 @@ public class RemoteActivity extends BaseBleBatActivity implements TimelapseActiv
     public final void onGetMessage(DeviceInfo info) {
         super.onGetMessage(info);
         // Settings are read from the manager again before the name and icons are refreshed.
-        mSteadyDevice = BleServerHolder.manager.settings;
+        mSteadyDevice = BleServerHolder.server.settings;
         deviceNameText.setText(mSteadyDevice.bluetoothName);
         deviceImage.setImageResource(AppUtils.getDeviceIconRes(mSteadyDevice.bluetoothName));
 
@@ -815,7 +815,7 @@ public class RemoteActivity extends BaseBleBatActivity implements TimelapseActiv
             }
         }
 
-        SteadyDevice device = BleServerHolder.manager.settings;
+        SteadyDevice device = BleServerHolder.server.settings;
         float battery = device.battery;
         // A zero or negative reading is ignored. The icon is redrawn only when the voltage or the
         // calibration flag differs from what was last applied.

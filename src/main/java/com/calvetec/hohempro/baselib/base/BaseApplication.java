@@ -99,8 +99,8 @@ public class BaseApplication extends MultiDexApplication {
         FilePathUtils filePathUtils = FilePathUtils.getInstance();
         filePathUtils.context = getApplicationContext();
         // Spaces become underscores, giving "Acme_Studio".
-        FilePathUtils.appDirName = "Acme Studio".replace(" ", "_");
-        filePathUtils.rootPath = FilePathUtils.getAppFilesDir(this, "").getAbsolutePath();
+        FilePathUtils.albumName = "Acme Studio".replace(" ", "_");
+        filePathUtils.rootDir = FilePathUtils.getAppFilesDir(this, "").getAbsolutePath();
         try {
             File[] files = FilePathUtils.getAppFilesDir(this, "").listFiles();
             if (files != null && files.length > 1) {
@@ -116,12 +116,12 @@ public class BaseApplication extends MultiDexApplication {
         // 初始化Ble升级参数
         BleUpgradeManager upgradeManager = BleUpgradeManager.getInstance();
         // The adapter and the gimbal handler share the manager's single upgradeCallback.
-        upgradeManager.callbackAdapter = new b_2(upgradeManager.upgradeCallback);
-        upgradeManager.gimbalUpgradeHandler = new GimbalUpgradeHandler(upgradeManager.upgradeCallback);
-        upgradeManager.bleManager = BleManager.getInstance();
+        upgradeManager.bleUpgrader = new b_2(upgradeManager.handlerCallback);
+        upgradeManager.gimbalUpgrader = new GimbalUpgradeHandler(upgradeManager.handlerCallback);
+        upgradeManager.bleService = BleManager.getInstance();
         EventBus.getDefault().register(upgradeManager);
 
-        BleServerManager bleServerManager = BleServerHolder.manager;
+        BleServerManager bleServerManager = BleServerHolder.server;
         // Registered before start.
         bleServerManager.register(this);
         bleServerManager.start(this);

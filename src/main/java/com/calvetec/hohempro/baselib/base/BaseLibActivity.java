@@ -117,7 +117,7 @@ public abstract class BaseLibActivity extends AppCompatActivity {
 
     // 检查设备固件, 必要时请求云端固件版本或提示升级
     public final void requestFirmwareUpdate(DeviceInfo deviceInfo) {
-        BleServerManager bleServerManager = BleServerHolder.manager;
+        BleServerManager bleServerManager = BleServerHolder.server;
         boolean isModelISX = bleServerManager.steadyDevice.isModelISX();
         SteadyDevice steadyDevice = bleServerManager.steadyDevice;
         String isxVersion = "";

@@ -11,7 +11,7 @@ import gatt.GattConnectionManager;
 import ota.OtaController;
 import ota.OtaSession;
 
-import upgrade.UpgradeHelper;
+import app.draft.schema.DraftSchemaValidator;
 
 /**
  * Process-wide singleton reached through getInstance. The same object acts as both the OTA session
@@ -38,7 +38,7 @@ public final class BleManager implements OtaSession {
     public final BleCallbackHandler callback;
     public OtaController bleController;
     public BluetoothDevice connectedDevice;
-    public UpgradeHelper upgradeHelper;
+    public DraftSchemaValidator upgradeHelper;
 
     /**
      * The GattConnectionManager is created lazily and shared, so every BleManager uses the same

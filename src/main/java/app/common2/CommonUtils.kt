@@ -163,6 +163,10 @@ abstract class CommonUtils {
         @JvmField
         var appConfig: ZoomStateCallback? = null
 
+        /** Screen density of the app's display metrics, set by BaseApplication.onCreate. */
+        @JvmField
+        var density = 0f
+
         @Volatile
         @JvmField
         var initialized = false

@@ -93,7 +93,7 @@ public class BaseApplication extends MultiDexApplication {
                 ApiClient.instance = new ApiClient();
             }
         }
-        ApiClient.context = this;
+        ApiClient.appContext = this;
         CommonUtils.density = getResources().getDisplayMetrics().density;
         AppInfo.instance.init(this);
         FilePathUtils filePathUtils = FilePathUtils.getInstance();

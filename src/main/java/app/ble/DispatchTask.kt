@@ -596,7 +596,7 @@ class DispatchTask : TimerTask {
 
                 // A null errorSink makes the tick a no-op.
                 if (reconnectTask.errorSink != null) {
-                    val serviceInfo = reconnectTask.serviceInfo()
+                    val serviceInfo = reconnectTask.getCurrentTarget()
 
                     val address = serviceInfo?.address
                     val stringBuilder = StringBuilder("ReConnectTask -----> mReconnectAddress : ")

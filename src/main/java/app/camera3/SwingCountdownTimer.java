@@ -4,7 +4,6 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
 
-import app.datahandler.DeviceStore;
 import debug.DebugLog;
 
 /**
@@ -30,7 +29,7 @@ public final class SwingCountdownTimer extends CountDownTimer {
                 obtainMessage.what = 800;
                 this.controller.handler.sendMessage(obtainMessage);
                 this.controller.running = false;
-                this.controller.gimbalCommander.setFlashListener(new DeviceStore(this.controller, 28));
+                this.controller.gimbalCommander.setFlashListener(new DeviceStore(this.controller));
                 return;
             default:
                 DebugLog.getInstance();

@@ -35,7 +35,7 @@ import app.di.NtpTimeBase;
 import app.http.ResultCallback;
 import app.http.StringCallback;
 import app.http2.HttpError;
-import app.protocol.PacketHeaderProvider;
+import protocol.PacketHeaderProvider;
 import app.packet.SessionHeader;
 import app.packet.TimestampHeader;
 import app.wrapper.DelegateHolder;

@@ -10,7 +10,7 @@ import com.calvetec.hohempro.baselib.utils.FileUtils;
 import com.calvetec.upgrade.presenter.GimbalFirmware;
 import app.core.AppController;
 import firmware.CameraUpgrader;
-import handler.UpgradeCallback;
+import app.draft.schema.DraftSchemaValidator;
 import app.ble2.BleServerHolder;
 import app.ble2.BleSession;
 import app.ble2.PhoneStateManager;
@@ -146,7 +146,7 @@ public final class FirmwareUpgradeTask implements Runnable {
                     manager.upgradeType = 2;
                     BleServerHolder.INSTANCE.setAcceptState(BleAcceptState.GIMBAL_UPGRADE);
                     final CameraUpgrader upgrader = manager.cameraUpgrader;
-                    final UpgradeCallback upgradeCallback = manager.upgradeCallback;
+                    final DraftSchemaValidator upgradeCallback = manager.upgradeCallback;
                     if (upgrader == null) {
                         manager.cameraUpgrader = new CameraUpgrader(upgradeCallback);
                     }
@@ -173,7 +173,7 @@ public final class FirmwareUpgradeTask implements Runnable {
                     BleServerHolder.INSTANCE.sendCommand(ServiceIds.UPGRADE.value);
                     PhoneStateManager.getInstance().upgrading = true;
                     PhoneStateManager.getInstance();
-                    ((BleUpgradeManager) upgradeCallback.owner).handler.obtainMessage(1000).sendToTarget();
+                    ((BleUpgradeManager) upgradeCallback.data).handler.obtainMessage(1000).sendToTarget();
                 }
             }
         } else if (BleSession.getInstance().gimbalUpgrade) {

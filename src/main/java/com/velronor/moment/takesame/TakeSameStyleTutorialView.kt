@@ -19,7 +19,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.MutableLiveData as a0_2
 import app.bridge.CompatDelegate
 import app.databinding.TutorialViewBinding
-import app.datahandler.DeviceStore
+import androidx.core.view.GestureDetectorCompat
 import app.gesture.GestureListener
 import player.PlayerFactory
 import com.google.android.exoplayer2.source.ClippingMediaSource as ClippingSource
@@ -397,7 +397,7 @@ class TakeSameStyleTutorialView @JvmOverloads constructor(
                 this.setIndicatorSize(8)
             }
         }
-        viewBinding.vTsstGesture.setOnTouchListener(TouchDispatcher(DeviceStore(context, gestureListener, 0), 2))
+        viewBinding.vTsstGesture.setOnTouchListener(TouchDispatcher(GestureDetectorCompat(context, gestureListener), 2))
 
     }
 

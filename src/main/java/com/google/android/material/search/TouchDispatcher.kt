@@ -5,7 +5,7 @@ import android.view.MotionEvent
 import android.view.View
 import com.google.android.material.textfield.f_2
 import com.velronor.moudle.camera.activity.CameraActivity
-import gesture.GestureHandler
+import androidx.core.view.GestureDetectorCompat as GestureHandler
 
 /**
  * mode decides how target is cast, so a target of the wrong type throws ClassCastException on the

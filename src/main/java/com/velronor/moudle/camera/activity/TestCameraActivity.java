@@ -20,7 +20,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.ble2.BleServerHolder;
 import app.ble2.PhoneStateManager;
-import app.datahandler.DeviceStore;
 import colors.ColorStates;
 import compat.PermissionCompat;
 import listener.PermissionDialogListener;
@@ -161,7 +160,7 @@ public class TestCameraActivity extends BaseLibActivity {
         if (isFirstIn) {
             com.google.firebase.messaging.u_2 m = com.google.firebase.messaging.u_2.s(TestCameraActivity.this);
             m.q(PermissionLists.asList(getRequiredPermissions()));
-            m.r(new DeviceStore(TestCameraActivity.this, 29));
+            m.r(new DeviceStore(TestCameraActivity.this));
         } else {
             PermissionPrompt prompt = PermissionPrompt.INSTANCE;
             /*

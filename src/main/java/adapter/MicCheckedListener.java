@@ -44,7 +44,7 @@ public final class MicCheckedListener implements CompoundButton.OnCheckedChangeL
                 micView.handler.sendMessage(message);
 
                 DebugLog.log();
-                MicView.setMicStateByType(micView.micList, isChecked, type);
+                MicView.setMicStateByType(micView.micInfoList, isChecked, type);
 
             } else if (mic.getType() == MicType.MUSIC) {
                 MicView micView = (MicView) micViewBase;

@@ -61,8 +61,8 @@ public final class MicItemViewHolder extends RecyclerView.ViewHolder implements 
                     w_2 callback = (w_2) listener;
                     MicView micView = (MicView) callback.I;
                     // push the chosen level into the noise reduction entry of the mic view
-                    for (int i = 0; i < micView.micInfos.size(); i++) {
-                        ArrayList micInfos = micView.micInfos;
+                    for (int i = 0; i < micView.micInfoList.size(); i++) {
+                        ArrayList micInfos = micView.micInfoList;
                         if (((MicInfo) micInfos.get(i)).getType() == MicType.NOISE_REDUCTION) {
                             ((MicInfo) micInfos.get(i)).setValue(name);
                         }

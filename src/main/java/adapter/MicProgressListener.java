@@ -37,9 +37,9 @@ public final class MicProgressListener implements SeekBar.OnSeekBarChangeListene
             // The cast assumes the adapter's view is a MicView. Any other MicViewBase throws
             // ClassCastException.
             MicView micView = (MicView) micViewBase;
-            for (int index = 0; index < micView.micList.size(); index++) {
-                if (((MicInfo) micView.micList.get(index)).getType() == type) {
-                    ((MicInfo) micView.micList.get(index)).setProgress(i);
+            for (int index = 0; index < micView.micInfoList.size(); index++) {
+                if (((MicInfo) micView.micInfoList.get(index)).getType() == type) {
+                    ((MicInfo) micView.micInfoList.get(index)).setProgress(i);
                 }
             }
 

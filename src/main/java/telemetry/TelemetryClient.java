@@ -9,7 +9,7 @@ import android.os.Looper;
 import com.google.android.gms.common.Feature;
 
 import app.core2.ConnectionListener;
-import app.core2.FailedListener;
+import api.ConnectionHandler;
 import app.os.TelemetryFeatures;
 
 import app.service.ConnectionSettings;
@@ -29,7 +29,7 @@ public final class TelemetryClient extends ServiceClient {
                            ConnectionSettings connectionCallbacks,
                            TelemetryOptions options,
                            ConnectionListener connectionListener,
-                           FailedListener failedListener) {
+                           ConnectionHandler failedListener) {
         super(context, looper, 270, connectionCallbacks, connectionListener, failedListener);
         this.options = options;
     }

@@ -37,7 +37,7 @@ import androidx.core.view.g0_2;
 import analytics.FeatureFlags;
 import analytics.Logger2;
 import analytics.MeasurementManager;
-import analytics.ServiceContext;
+import measurement.ServiceContext;
 import analytics.SessionComponent;
 import analytics.SessionSettings;
 
@@ -61,7 +61,7 @@ import compat.LegacyContentInfo;
 
 import connection.ConnectionCallback;
 import connection.ConnectionFailedListener;
-import connection.ServiceClient;
+import app.service.ServiceClient;
 
 import app.datahandler.DeviceStore;
 

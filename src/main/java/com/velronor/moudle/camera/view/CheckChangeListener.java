@@ -51,7 +51,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                             micView.disabledByMusic = false;
                         }
                     }
-                    micView.adapter.notifyDataSetChanged();
+                    micView.micAdapter.notifyDataSetChanged();
                 }
                 break;
             // Any other type treats the callback as BleSettingsActivity and stores AUTO_HID.

@@ -50,7 +50,7 @@ import measurement.ServiceContext;
 import measurement.TaskExecutor;
 import measurement.UploadQueue;
 
-import app.datahandler.DeviceStore;
+import measurement.DeviceStore;
 import app.datahandler.ListenerRegistry;
 import app.datahandler.MessageParser;
 import app.utils.AppInfo;

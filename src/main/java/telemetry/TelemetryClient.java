@@ -11,7 +11,7 @@ import com.google.android.gms.common.Feature;
 import api.ApiClient;
 
 import app.core2.ConnectionListener;
-import app.core2.FailedListener;
+import api.ConnectionHandler;
 import app.os.TelemetryFeatures;
 
 import app.service.ConnectionSettings;
@@ -31,7 +31,7 @@ public final class TelemetryClient extends ServiceClient implements ApiClient {
                            ConnectionSettings connectionCallbacks,
                            TelemetryOptions options,
                            ConnectionListener connectionListener,
-                           FailedListener failedListener) {
+                           ConnectionHandler failedListener) {
         super(context, looper, 270, connectionCallbacks, connectionListener, failedListener);
         this.options = options;
     }

@@ -35,7 +35,7 @@ import com.calvetec.hohempro.view.PermissionManager
 import app.ble.DeviceListDialog
 import app.beginner.GuideIconFragment
 import app.beginner.PreviewImageFragment
-import app.common.FlashSelectionTarget
+import selection.FlashSelectionTarget
 import app.device.TranscodingDialog
 import app.device.PermissionHintDialog
 import app.device.ui.ProductInfoFragment

@@ -42,12 +42,12 @@ public final class OnlineServiceChromeClient extends WebChromeClient {
             // through it.
             serviceActivity.filePathCallback = valueCallback;
             FullWidthDialog dialog = new FullWidthDialog(serviceActivity);
-            dialog.layoutId = R.layout.pickup_photo_dialog;
-            dialog.addClickViewId(R.id.btn_picture);
-            dialog.addClickViewId(R.id.btn_photo);
+            dialog.layoutResId = R.layout.pickup_photo_dialog;
+            dialog.registerClickId(R.id.btn_picture);
+            dialog.registerClickId(R.id.btn_photo);
             dialog.setOnDismissListener(new DismissHandler(serviceActivity, 3));
             // The chooser params go to the click handler so the picked action can respect them.
-            dialog.clickListener = new FlashSelectionTarget(26, serviceActivity, fileChooserParams);
+            dialog.buttonListener = new FlashSelectionTarget(26, serviceActivity, fileChooserParams);
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.viewModelScope
 import beginner.AppInfo
-import callback.FlashSelectionTarget
+import selection.FlashSelectionTarget
 import app.common2.CommonUtils
 import app.device.CommonDialog
 import app.device.DialogUtils
@@ -76,7 +76,7 @@ class AppPreferencesActivity : AppCompatActivity(), View.OnClickListener {
         viewModel.cacheSize.observe(this) { tvCacheSize.text = it }
         // Load the current cache size into the view model
         viewModel.viewModelScope.launch {
-            viewModel.cacheSize.e(FileUtils.getTotalCacheSize(this@AppPreferencesActivity, null))
+            viewModel.cacheSize.postValue(FileUtils.getCacheSize(this@AppPreferencesActivity, null))
         }
     }
 

@@ -15,7 +15,8 @@ public final class PreferencesViewModel extends ViewModel {
     /**
      * Each instance creates its own store and use case, so none are shared between instances.
      */
-    public final MutableLiveData settings = new MutableLiveData<>();
+    /** Size of the app's caches as shown on the screen, e.g. "1.5MB". */
+    public final MutableLiveData<String> cacheSize = new MutableLiveData<>();
     public final MediaFileScanner preferenceStore = new MediaFileScanner();
     public final AccountUseCase useCase = new AccountUseCase();
 }

@@ -57,8 +57,8 @@ public class GalleryBannerView<T> extends ViewPager {
         setPageMargin(0);
         EglCore eglCore = new EglCore();
         eglCore.style = PageStyle.DEFAULT;
-        w(eglCore);
-        I(new ZoomStateCallback(this));
+        setPageTransformer(false, eglCore);
+        addOnPageChangeListener(new ZoomStateCallback(this));
         //利用反射设置ViewPager滚动的速率
         FixedSpeedScroller scroller = new FixedSpeedScroller(getContext(), 1);
         scroller.duration = 1500;

@@ -1,6 +1,6 @@
 package com.velronor.moudle.camera.activity
 
-import actions.FlashSelectionTarget
+import selection.FlashSelectionTarget
 import android.content.Intent
 import android.view.View
 import android.view.ViewStub

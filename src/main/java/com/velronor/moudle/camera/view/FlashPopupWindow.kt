@@ -10,7 +10,7 @@ import com.velronor.moudle.camera.R
 import com.velronor.moudle.camera.activity.CameraActivity
 import com.calvetec.camera2.camera.FlashMode
 import com.calvetec.hohempro.baselib.Imp.OrientationType
-import o2.FlashSelectionTarget
+import selection.FlashSelectionTarget
 
 /**
  * Popup offering four flash modes. The icon for the current mode shows its highlighted drawable,

@@ -35,7 +35,7 @@ import debug.DebugLog;
 import app.utils.AppUtils;
 import manager.HGimbalSettingManager;
 import manager.LanguageManager;
-import params.WorkParameterLoader;
+import app.player.PlayerFactory;
 import app.util.AppUtil;
 import codec.PacketCodec;
 
@@ -397,7 +397,7 @@ public class PtzSettingItemView extends RelativeLayout implements PtzSettingItem
         // Created before any send, and bound to the main looper, so all delayed sends run on the
         // UI thread in time order.
         handler = new Handler(Looper.getMainLooper());
-        workParamMap = WorkParameterLoader.load(context);
+        workParamMap = PlayerFactory.loadWorkParameters(context);
 
         detailsImage = (ImageView) findViewById(R.id.iv_ptz_item_details);
         RelativeLayout layoutPtz = findViewById(R.id.layout_ptz_item_ptz);

@@ -1,0 +1,10 @@
+package frames;
+
+/**
+ * Failure of one FFmpeg run, handed to FrameListener.onError.
+ */
+public class FrameProcessingException extends Exception {
+    public FrameProcessingException(String message) {
+        super(message);
+    }
+}

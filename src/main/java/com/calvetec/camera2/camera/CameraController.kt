@@ -56,76 +56,76 @@ import app.camera4.SyncLock
  */
 class CameraController(context: Context, facing: LensFacing) : CameraController2 {
 
-    private var captureRequestBuilder: CaptureRequest.Builder? = null
-    private var cropRegion: Rect? = null
-    private var imageReader: ImageReader? = null
-    private var stateCallback: CameraStateListener? = null
-    private var stateListener: CameraMarker? = null
-    private var videoOutput: x_2? = null
-    private lateinit var coordinateMapper: SensorToPreviewTransform
-    private var previewMatrix: Matrix? = null
-    private var sizeCallback: CameraCallback? = null
-    private var highSpeedSizes: ArrayList<Size>? = null
-    private var recordSizes: ArrayList<CustomSize>? = null
-    private var surfaceTexture: SurfaceTexture? = null
-    private var afModes: ArrayList<AFMode>? = null
-    private var previewSurface: Surface? = null
-    private var flashSupported = false
-    private var exposureMin = 0
-    private var recordSurface: Surface? = null
-    private var exposureMax = 0
-    private var recordSurfaceEnabled: Boolean = false
-    private var minIsoBound: Int = 0
-    private var previewListener: CaptureListener? = null
-    private var maxIsoBound: Int = 0
-    private var minExposureNs: Long = 0
-    private var afState: Int? = null
-    private var maxExposureNs: Long = 0
-    private var aeState: Int? = null
-    private var awbState: Int? = null
-    private var captureEventListener: CaptureEventListener? = null
-    private var awbModeNames: ArrayList<String>? = null
-    private var cameraMode: CameraMode? = null
-    private var uiCallback: CameraUiCallback? = null
-    private var pendingCapture: CaptureResultCallback? = null
-    private var currentZoom: Float = 0f
-    private lateinit var cameraConfig: CameraConfig
-    private lateinit var cameraSettings: CameraSettings
-    private var zoomRatio = 0f
-    private var sessionConfig: CameraExecutor? = null
-    private var cameraDevice: CameraDevice? = null
-    private var awbMode: AWBMode? = null
-    private var captureSession: CameraCaptureSession? = null
-    private var recordingListener: RecordingStarter? = null
+    var captureRequestBuilder: CaptureRequest.Builder? = null
+    var cropRegion: Rect? = null
+    var imageReader: ImageReader? = null
+    var stateCallback: CameraStateListener? = null
+    var stateListener: CameraMarker? = null
+    var videoOutput: x_2? = null
+    lateinit var coordinateMapper: SensorToPreviewTransform
+    var previewMatrix: Matrix? = null
+    var sizeCallback: CameraCallback? = null
+    var highSpeedSizes: ArrayList<Size>? = null
+    var recordSizes: ArrayList<CustomSize>? = null
+    var surfaceTexture: SurfaceTexture? = null
+    var afModes: ArrayList<AFMode>? = null
+    var previewSurface: Surface? = null
+    var flashSupported = false
+    var exposureMin = 0
+    var recordSurface: Surface? = null
+    var exposureMax = 0
+    var recordSurfaceEnabled: Boolean = false
+    var minIsoBound: Int = 0
+    var previewListener: CaptureListener? = null
+    var maxIsoBound: Int = 0
+    var minExposureNs: Long = 0
+    var afState: Int? = null
+    var maxExposureNs: Long = 0
+    var aeState: Int? = null
+    var awbState: Int? = null
+    var captureEventListener: CameraEventListener? = null
+    var awbModeNames: ArrayList<String>? = null
+    var cameraMode: CameraMode? = null
+    var uiCallback: CameraUiCallback? = null
+    var pendingCapture: CaptureResultCallback? = null
+    var currentZoom: Float = 0f
+    lateinit var cameraConfig: CameraConfig
+    lateinit var cameraSettings: CameraSettings
+    var zoomRatio = 0f
+    var sessionConfig: CameraExecutor? = null
+    var cameraDevice: CameraDevice? = null
+    var awbMode: AWBMode? = null
+    var captureSession: CameraCaptureSession? = null
+    var recordingListener: RecordingStarter? = null
     /**
      * deviceLock guards device close and request rebuilding. sessionLock guards the session, the
      * request builder and session-level calls. updateCameraFeatures takes sessionLock inside
      * deviceLock, so any code taking both must use that order.
      */
-    private val deviceLock = Any()
-    private val sessionLock = Any()
+    val deviceLock = Any()
+    val sessionLock = Any()
     /**
      * startRepeating does nothing until this is true. It is set when startRecording attaches the
      * preview target, and cleared whenever the request builder is rebuilt or released.
      */
-    private var sessionReady = false
-    private var captureState: Int = 0
-    private var stateCounter: Int = 0
-    private val exposureRange = SensorValues()
-    private var isoSetting: Int? = null
-    private var exposureTime: Long? = null
-    private var lastAeLock: Int? = null
-    private var touchFocus: Boolean = false
-    private var previewSize = CustomSize(1280, 720, 30)
-    private var videoSize = CustomSize(1280, 720, 30)
-    private var jpegSize = Size(1440, 1080)
+    var sessionReady = false
+    var captureState: Int = 0
+    var stateCounter: Int = 0
+    val exposureRange = SensorValues()
+    var isoSetting: Int? = null
+    var exposureTime: Long? = null
+    var lastAeLock: Int? = null
+    var touchFocus: Boolean = false
+    var previewSize = CustomSize(1280, 720, 30)
+    var videoSize = CustomSize(1280, 720, 30)
+    var jpegSize = Size(1440, 1080)
     /**
      * Starts true and is set true again by closeCaptureSession; startRepeating refuses to submit
      * while it is set.
      */
-    private var sessionClosed = true
-    private var cameraOpened = false
-    private val captureParams: CaptureRequestConfig = CaptureRequestConfig()
+    var sessionClosed = true
+    var cameraOpened = false
+    val captureParams: CaptureRequestConfig = CaptureRequestConfig()
 
     init {
         captureParams.exposureCompensationEnabled = false
@@ -141,7 +141,6 @@ class CameraController(context: Context, facing: LensFacing) : CameraController2
         captureParams.flashMode = FlashMode.OFF
         captureParams.manualFocus = false
         captureParams.exposureCompensation = 0
-        captureParams.flashTriggered = false
         captureParams.meteringRegion = MeteringRectangle(0, 0, 0, 0, 0)
         captureParams.zoomRatio = 1.0f
         captureParams.cropRegion = null
@@ -150,49 +149,45 @@ class CameraController(context: Context, facing: LensFacing) : CameraController2
         captureParams.meteringAreaCount = 0
     }
 
-    private val focusMode: FocusMode = FocusMode.AF_AUTO
+    val focusMode: FocusMode = FocusMode.AF_AUTO
 
     init {
         val aeMode = AutoExposureMode.AE_OFF
     }
 
-    private var previewWidth = 1920
-    private var previewHeight = 1080
-    private var minZoom = 0f
-    private var maxZoom = 0f
-    private var isoValues = ArrayList<Int>()
-    private var fpsValues = ArrayList<Int>()
-    private var exposureTimes = ArrayList<Long>()
-    private var maxFocusDistance = 0f
-    private var minFocusDistance = 0f
-    private var focusRange = 0f
-    private var afRegionSupported = false
-    private var aeRegionSupported = false
-    private val zoomRange = ExposureCompensationRange(0)
+    var previewWidth = 1920
+    var previewHeight = 1080
+    var minZoom = 0f
+    var maxZoom = 0f
+    var isoValues = ArrayList<Int>()
+    var fpsValues = ArrayList<Int>()
+    var exposureTimes = ArrayList<Long>()
+    var maxFocusDistance = 0f
+    var minFocusDistance = 0f
+    var focusRange = 0f
+    var afRegionSupported = false
+    var aeRegionSupported = false
+    val zoomRange = ExposureCompensationRange(0)
 
     init {
         CaptureResultCallback(this, 1)
     }
 
-    private var zoomProgress = 0.0f
-    private var zoomMultiplier: Float = 1.0f
+    var zoomProgress = 0.0f
+    var zoomMultiplier: Float = 1.0f
 
-    init {
-        CaptureSequenceCallback(this)
-    }
-
-    private val focusCallback: CaptureStateCallback = CaptureStateCallback(this)
-    private val focusCallback2 = ImageAvailableHandler(this)
-    private var recordingState = 0
-    private var pendingFocus = false
-    private val deferredTask = p_2(this, 22)
-    private val appContext: Context = context
-    private val lensFacing: LensFacing = facing
-    private val cameraManager: CameraManager = context.getSystemService(Context.CAMERA_SERVICE) as CameraManager
-    private var characteristics: CameraCharacteristics? = null
-    private val cameraThread: HandlerThread
-    private var cameraHandler: MessageHandler? = null
-    private val executor: SessionCallback
+    val focusCallback: CaptureStateCallback = CaptureStateCallback(this)
+    val focusCallback2 = ImageAvailableHandler(this)
+    var recordingState = 0
+    var pendingFocus = false
+    val deferredTask = p_2(this, 22)
+    val appContext: Context = context
+    val lensFacing: LensFacing = facing
+    val cameraManager: CameraManager = context.getSystemService(Context.CAMERA_SERVICE) as CameraManager
+    var characteristics: CameraCharacteristics? = null
+    val cameraThread: HandlerThread
+    var cameraHandler: MessageHandler? = null
+    val executor: SessionCallback
 
     init {
         // If the lookup throws, characteristics stays null and so does
@@ -250,7 +245,7 @@ class CameraController(context: Context, facing: LensFacing) : CameraController2
         flashSupported = cameraSettings.hasFlash
         val focusAreas = cameraSettings.maxFocusAreas
         afRegionSupported = focusAreas > 0
-        val highSpeed = cameraSettings.supportsHighSpeed
+        val highSpeed = cameraSettings.isHighSpeedVideo
         aeRegionSupported = cameraSettings.maxMeteringAreas > 0
         afModes = cameraSettings.afModes
         captureParams.meteringAreaCount = focusAreas
@@ -260,8 +255,8 @@ class CameraController(context: Context, facing: LensFacing) : CameraController2
         // Compensation counts as enabled only for a non-empty range with a positive step; a 0..0
         // range leaves it off.
         captureParams.exposureCompensationEnabled = exposureMax > exposureMin && step > 0
-        zoomRange.min = exposureMin
-        zoomRange.max = exposureMax
+        zoomRange.min = exposureMin.toFloat()
+        zoomRange.max = exposureMax.toFloat()
         // This stores the span times the step, not the step itself. min/max here are exposure
         // compensation bounds, even though the field is named zoomRange.
         zoomRange.step = (exposureMax - exposureMin) * step
@@ -269,7 +264,7 @@ class CameraController(context: Context, facing: LensFacing) : CameraController2
         // replaces the old values.
         exposureTimes.clear()
         fpsValues.clear()
-        if (cameraSettings.isBackwardCompatible || cameraSettings.isManualSensor) {
+        if (cameraSettings.capabilityValues.contains(CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_BACKWARD_COMPATIBLE) || cameraSettings.isManualSensor) {
             isoValues.clear()
             val isoUpper = cameraSettings.maxIso.toLong()
             val isoLower = cameraSettings.minIso.toLong()
@@ -397,15 +392,15 @@ class CameraController(context: Context, facing: LensFacing) : CameraController2
             }
             this.awbModeNames = awbModeNames
         }
-        // Only sizes that are the very same instances as CameraDefaults.uhdSize, fhdSize or hdSize
+        // Only sizes that are the very same instances as CameraDefaults.UHD_SIZE, FHD_SIZE or HD_SIZE
         // are kept, because === compares references; an equal size held in a different object is
         // skipped.
         for (size2 in cameraSettings.yuvSizes) {
-            if (size2 === CameraDefaults.uhdSize) {
+            if (size2 === CameraDefaults.UHD_SIZE) {
                 recordSizes!!.add(CustomSize(size2, 30))
-            } else if (size2 === CameraDefaults.fhdSize) {
+            } else if (size2 === CameraDefaults.FHD_SIZE) {
                 recordSizes!!.add(CustomSize(size2, 30))
-            } else if (size2 === CameraDefaults.hdSize) {
+            } else if (size2 === CameraDefaults.HD_SIZE) {
                 recordSizes!!.add(CustomSize(size2, 30))
             }
         }
@@ -481,7 +476,7 @@ class CameraController(context: Context, facing: LensFacing) : CameraController2
         }
         // Every OPPO device captures directly without an AF/AE pass; the model list only controls
         // the log line.
-        if (DeviceChecks.OPPO == DeviceChecks.manufacturer) {
+        if (DeviceChecks.OPPO_COMPANY_NAME == DeviceChecks.manufacturer) {
             if (listOf("PCKM70", "PCKT00", "PCKM00", "CPH1945", "CPH1951", "PCKM80").contains(model)) {
                 Log.w("Manufacturer", "skipFocusExposureToCapture: $model")
             }
@@ -842,7 +837,7 @@ class CameraController(context: Context, facing: LensFacing) : CameraController2
     override fun setFocusPoint(x: Float, y: Float) {
         val px = (previewSize.width * x).toInt()
         val py = (previewSize.height * y).toInt()
-        val focusLocked = focusCallback.focusLocked
+        val focusLocked = focusCallback.afFocusReached
         // touchFocus stays set, which blocks takePicture; pendingFocus is not set, so no UI
         // notification follows.
         touchFocus = true
@@ -1107,7 +1102,8 @@ class CameraController(context: Context, facing: LensFacing) : CameraController2
     override fun cancelRecording() {
     }
 
-    override fun getFpsRange(): Range<Int>? = captureParams.fpsRange
+    @Suppress("UNCHECKED_CAST")
+    override fun getFpsRange(): Range<Int>? = captureParams.fpsRange as Range<Int>?
 
     override fun isOpened(): Boolean {
         // Returns false for a camera whose compensation bounds are both 0.
@@ -1152,9 +1148,9 @@ class CameraController(context: Context, facing: LensFacing) : CameraController2
         // session.
         if (cameraMode == CameraMode.SLOW_MOTION) {
             recordSurfaceEnabled =
-                DeviceChecks.HONOR != DeviceChecks.manufacturer &&
-                DeviceChecks.SONY != DeviceChecks.manufacturer &&
-                DeviceChecks.OPPO != DeviceChecks.manufacturer
+                DeviceChecks.HONOR_COMPANY_NAME != DeviceChecks.manufacturer &&
+                DeviceChecks.SONY_COMPANY_NAME != DeviceChecks.manufacturer &&
+                DeviceChecks.OPPO_COMPANY_NAME != DeviceChecks.manufacturer
         }
         val surfaces: List<Surface>
         if (cameraMode != CameraMode.PHOTO && cameraMode != CameraMode.MOMENT_PHOTO) {
@@ -1290,7 +1286,7 @@ class CameraController(context: Context, facing: LensFacing) : CameraController2
     override fun startFaceDetection() {
     }
 
-    override fun autoUpdateTypeface(surface: FrameListener) {
+    override fun setFocusListener(surface: FrameListener) {
     }
 
     override fun isRecording(): Boolean {
@@ -1328,7 +1324,7 @@ class CameraController(context: Context, facing: LensFacing) : CameraController2
         return captureParams.colorTemperature
     }
 
-    override fun setCaptureEventListener(listener: CaptureEventListener) {
+    override fun setCaptureEventListener(listener: CameraEventListener) {
         this.captureEventListener = listener
     }
 
@@ -1405,17 +1401,16 @@ class CameraController(context: Context, facing: LensFacing) : CameraController2
                 }
                 CameraDefaults.isMuted = false
                 captureParams.manualFocus = false
-                val tag = CaptureRequestTag()
-                tag.type = Camera2Loader.CaptureRequestType.FOCUS
+                val tag = FilterCameraLoader2.CaptureRequestTag(FilterCameraLoader2.CaptureRequestType.FOCUS)
                 builder.setTag(tag)
                 captureParams.afMode = CameraMetadata.CONTROL_AF_MODE_AUTO
-                captureParams.applySettings(builder)
+                captureParams.applyAll(builder)
                 builder.set(CaptureRequest.CONTROL_AF_TRIGGER, CameraMetadata.CONTROL_AF_TRIGGER_START)
                 val request = builder.build()
                 // The preview builder gets AF_MODE_AUTO with no trigger, so the repeating stream
                 // holds the focus the trigger produces.
                 captureParams.applyAfMode(captureRequestBuilder)
-                focusCallback.focusTriggered = true
+                focusCallback.awaitingAfResult = true
                 capture(request, focusCallback)
                 repeatPreview()
                 SyncLock.trace()
@@ -1444,7 +1439,7 @@ class CameraController(context: Context, facing: LensFacing) : CameraController2
         val area = RectF(left.toFloat(), top.toFloat(), right.toFloat(), bottom.toFloat())
         val mapper = coordinateMapper
         val mapped = RectF()
-        mapper.matrix.mapRect(mapped, area)
+        mapper.transform.mapRect(mapped, area)
         // Weight 999 sits just under MeteringRectangle.METERING_WEIGHT_MAX (1000). Negative mapped
         // values are clamped to 0.
         return MeteringRectangle(
@@ -1576,7 +1571,7 @@ class CameraController(context: Context, facing: LensFacing) : CameraController2
                     } else {
                         builder.addTarget(imageReader!!.surface)
                     }
-                    captureParams.applySettings(builder)
+                    captureParams.applyAll(builder)
                     // JPEG_QUALITY is a byte in 1..100, so 100 is the highest quality.
                     builder.set(CaptureRequest.JPEG_QUALITY, 100.toByte())
                     capture(builder.build(), CaptureResultCallback(this, 0))
@@ -1798,14 +1793,14 @@ class CameraController(context: Context, facing: LensFacing) : CameraController2
                 SyncLock.trace()
                 val range = captureParams.fpsRange
                 if (range != null) {
-                    val lower: Int = range.lower
+                    val lower: Int = range.lower as Int
                     // Frame duration is 1e12 / lower ns, e.g. a lower bound of 30000 gives
                     // 33,333,333 ns; with no range it is 0.
                     captureParams.frameDuration = (1.0 / (lower / 1000.0) * 1E09).toLong()
                 } else {
                     captureParams.frameDuration = 0L
                 }
-                captureParams.applySettings(captureRequestBuilder)
+                captureParams.applyAll(captureRequestBuilder)
             } catch (e: Exception) {
                 SyncLock.trace()
                 e.printStackTrace()
@@ -1840,7 +1835,7 @@ class CameraController(context: Context, facing: LensFacing) : CameraController2
          */
         @JvmStatic
         fun reportFocusDistance(controller: CameraController, distance: Float, fromStream: Boolean) {
-            val listener = controller.stateListener
+            val listener = controller.captureEventListener
             if (listener != null) {
                 val range = controller.focusRange
                 // Inverse of setManualFocusDistance scaled to a percentage, e.g. max 10, range 10
@@ -1877,7 +1872,7 @@ class CameraController(context: Context, facing: LensFacing) : CameraController2
 
         @JvmStatic
         @Throws(CameraAccessException::class)
-        fun repeatRequest(controller: CameraController, request: CaptureRequest, callback: RepeatingCaptureCallback) {
+        fun repeatRequest(controller: CameraController, request: CaptureRequest, callback: CaptureStateCallback) {
             synchronized(controller.sessionLock) {
                 if (controller.cameraDevice != null) {
                     val session = controller.captureSession

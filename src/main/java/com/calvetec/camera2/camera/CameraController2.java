@@ -10,7 +10,6 @@ import com.calvetec.camera2.camera.features.AWBMode;
 import com.calvetec.camera2.impl.CameraPresenter;
 import com.calvetec.camera2.impl.RecordingStarter;
 
-import model.AutoFocusCallback;
 import camera.model.CameraCallback;
 import camera.model.CameraUiCallback;
 import camera.model.FrameListener;
@@ -24,7 +23,7 @@ import java.util.ArrayList;
  */
 public interface CameraController2 {
     // Surface & Preview 管理
-    void setDisplayOrientation(int degrees);
+    void setSensitivity(int index);
 
     void setPreviewSurface(SurfaceTexture surface);
 
@@ -38,22 +37,22 @@ public interface CameraController2 {
 
     void setPictureCallback(CameraStateListener listener);
 
-    void setErrorListener(CameraEventListener listener);
+    void setCaptureEventListener(CameraEventListener listener);
 
-    void setErrorCallback(CameraCallback callback);
+    void setSizeCallback(CameraCallback callback);
 
-    void setPlaybackListener(com.google.android.exoplayer2.x_2 listener);
+    void setVideoOutput(com.google.android.exoplayer2.x_2 listener);
 
     void setSurfaceCallback(CameraSettings callback);
 
-    void setAutoFocusCallback(AutoFocusCallback callback);
+    void setAutoFocusCallback(camera.model.CameraSettings config);
 
     void setFocusListener(FrameListener listener);
 
 
     void setCameraCallback(CameraPresenter callback);
 
-    void setPhotoCallback(CameraUiCallback callback);
+    void setUiCallback(CameraUiCallback callback);
 
     // 生命周期
     void startPreview();
@@ -86,13 +85,13 @@ public interface CameraController2 {
     boolean isRecording();
 
     // 曝光 & 对焦 & ae & af
-    void focusAt(float x, float y);
+    void setFocusPoint(float x, float y);
 
     void setZoomValue(float value);
 
     void setLensFocusDistance(float distanceCm);
 
-    void setExposureCompensation(float value);
+    void setFocusDistance(float progress);
 
     void setMeteringPoint(float x, float y);
 
@@ -111,11 +110,11 @@ public interface CameraController2 {
 
     void setPreviewSize(int width, int height);
 
-    void setVideoSize(int width, int height);
+    void setPreviewViewSize(int width, int height);
 
     void setJpegQuality(int quality);
 
-    void setJpegOrientation(int degrees);
+    void setExposureTime(int index);
 
     void setPreviewFps(int targetFps);
 
@@ -145,15 +144,15 @@ public interface CameraController2 {
 
     boolean isSmoothZoomSupported();
 
-    int getPreviewFps();
+    int getColorTemperature();
 
     Range getFpsRange();
 
     int getSensorOrientation();
 
-    CustomSize getPictureSize();
+    CustomSize getVideoSize();
 
-    boolean isSupportedSize(CustomSize size);
+    boolean setCustomPreviewSize(CustomSize size);
 
     ArrayList getSupportedSizes();
 

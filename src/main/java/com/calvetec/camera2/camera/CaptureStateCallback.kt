@@ -119,7 +119,7 @@ class CaptureStateCallback(val cameraState: CameraController) : CameraCaptureSes
             if (count > 30) {
                 cameraState.stateCounter = 0
                 cameraState.setCaptureState(5)
-               CameraController.onAeSettled(cameraState)
+               CameraController.requestStillCapture(cameraState)
             }
         } else {
             cameraState.stateCounter = 0
@@ -135,10 +135,10 @@ class CaptureStateCallback(val cameraState: CameraController) : CameraCaptureSes
                     // Converged or missing AE goes straight to 5.
                     if (aeState != null && aeState != 2) {
                         cameraState.setCaptureState(2)
-                        CameraController.onAfSettled(cameraState)
+                        CameraController.triggerPrecapture(cameraState)
                     } else {
                         cameraState.setCaptureState(5)
-                        CameraController.onAeSettled(cameraState)
+                        CameraController.requestStillCapture(cameraState)
                     }
                 }
             }
@@ -158,7 +158,7 @@ class CaptureStateCallback(val cameraState: CameraController) : CameraCaptureSes
                 if (aeState == null || aeState != 5) {
                     SyncLock.notifyChange()
                     cameraState.setCaptureState(5)
-                    CameraController.onAeSettled(cameraState)
+                    CameraController.requestStillCapture(cameraState)
                 }
             }
         }
@@ -186,7 +186,7 @@ class CaptureStateCallback(val cameraState: CameraController) : CameraCaptureSes
                         // After a successful touch focus, exposure is locked and recording state 3
                         // is sent.
                         if (cameraState.touchFocus) {
-                            cameraState.lockAutoExposure()
+                            cameraState.clearPreview()
                             cameraState.notifyRecordingState(3)
                         }
                     } else {
@@ -248,9 +248,9 @@ class CaptureStateCallback(val cameraState: CameraController) : CameraCaptureSes
                     // Manual focus re-applies the stored distance on every pass. Otherwise the
                     // distance just read is fed back.
                     if (cameraState.captureParams.manualFocus) {
-                        CameraController.applyFocusDistance(cameraState, cameraState.captureParams.focusDistance, true)
+                        CameraController.reportFocusDistance(cameraState, cameraState.captureParams.focusDistance, true)
                     } else {
-                        CameraController.applyFocusDistance(cameraState, cameraState.currentZoom, false)
+                        CameraController.reportFocusDistance(cameraState, cameraState.currentZoom, false)
                     }
                 }
             }
@@ -284,7 +284,7 @@ class CaptureStateCallback(val cameraState: CameraController) : CameraCaptureSes
     }
 
     override fun onCaptureStarted(session: CameraCaptureSession, request: CaptureRequest, timestamp: Long, frameNumber: Long) {
-        if ((request.tag as? CaptureRequestTag)?.requestType === Camera2Loader.CaptureRequestType.CAPTURE) {
+        if ((request.tag as? FilterCameraLoader2.CaptureRequestTag)?.type === FilterCameraLoader2.CaptureRequestType.CAPTURE) {
             Objects.toString(session)
             synchronized(SyncLock::class.java) {
             }

@@ -6,7 +6,7 @@ import android.os.Build
 import android.os.Message
 import android.util.Log
 import app.async.TaskExecutorHolder
-import app.camera.queue.CameraCommandQueue
+import app.camera.queue.PanoramaSequence
 import app.camera4.SyncLock
 import app.notify.BackgroundTask
 import app.util.AppUtil
@@ -78,9 +78,9 @@ class CaptureResultHandler(val camera: CameraPresenter) {
                     return
                 } else {
                     val mergerSequence = activity.constraintAnalyzer!!.o
-                    // The file is queued only when o is a CameraCommandQueue; otherwise this
+                    // The file is queued only when o is a PanoramaSequence; otherwise this
                     // branch does nothing with it.
-                    if (mergerSequence is CameraCommandQueue) {
+                    if (mergerSequence is PanoramaSequence) {
                         activity.runOnUiThread(CameraActionRunnable(9, activity))
                         mergerSequence.submitPhoto(filePath)
                         activity.constraintAnalyzer!!.i()
@@ -114,10 +114,10 @@ class CaptureResultHandler(val camera: CameraPresenter) {
                     activity.bilocationView!!.onPictureTaken(filePath)
                 } else {
                     val mergerSequence = activity.constraintAnalyzer!!.o
-                    if (mergerSequence is CameraCommandQueue) {
-                        mergerSequence.addPicture(filePath)
+                    if (mergerSequence is PanoramaSequence) {
+                        mergerSequence.addPhotoPath(filePath)
                         // The count includes the picture just added, e.g. 3 earlier frames give 4.
-                        val totalFrames = mergerSequence.frames.size
+                        val totalFrames = mergerSequence.pendingPaths.size
                         activity.runOnUiThread(ActivityTaskRunnable(totalFrames, activity, 1))
                         activity.constraintAnalyzer!!.i()
                     }

@@ -81,8 +81,8 @@ class CameraController(context: Context, facing: LensFacing) : CameraController2
     var minExposureNs: Long = 0
     var afState: Int? = null
     var maxExposureNs: Long = 0
-    var aeState: Int? = null
-    var awbState: Int? = null
+    var resultAfMode: Int? = null
+    var resultAfState: Int? = null
     var captureEventListener: CameraEventListener? = null
     var awbModeNames: ArrayList<String>? = null
     var cameraMode: CameraMode? = null

@@ -106,8 +106,8 @@ class CaptureStateCallback(val cameraState: CameraController) : CameraCaptureSes
     fun handleAeState(result: CaptureResult) {
         result.get(CaptureResult.SENSOR_SENSITIVITY)
         if (cameraState.captureState > 0) {
-            describeAfMode(cameraState.focusDistance)
-            describeAfState(cameraState.exposureCompensation)
+            describeAfMode(cameraState.resultAfMode)
+            describeAfState(cameraState.resultAfState)
             result.get(CaptureResult.CONTROL_AF_TRIGGER)
             cameraState.lastAeLock
             result.get(CaptureResult.CONTROL_AE_PRECAPTURE_TRIGGER)
@@ -194,8 +194,6 @@ class CaptureStateCallback(val cameraState: CameraController) : CameraCaptureSes
                         afFocusReached = false
                     }
                 }
-                if (cameraState.handlerCallback != null) {
-               }
             }
             val afMode = result.get(CaptureResult.CONTROL_AF_MODE)
             if (afMode != null && afMode != lastAfMode) {
@@ -212,11 +210,11 @@ class CaptureStateCallback(val cameraState: CameraController) : CameraCaptureSes
      */
     override fun onCaptureCompleted(session: CameraCaptureSession, request: CaptureRequest, result: TotalCaptureResult) {
         handleAfState(result)
-        // focusDistance receives the AF mode and exposureCompensation the AF state; handleAeState
-        // passes these to describeAfMode and describeAfState.
-        cameraState.focusDistance = result.get(CaptureResult.CONTROL_AF_MODE)
+        // resultAfMode receives the AF mode and resultAfState the AF state; handleAeState passes
+        // these to describeAfMode and describeAfState.
+        cameraState.resultAfMode = result.get(CaptureResult.CONTROL_AF_MODE)
         result.get(CaptureResult.CONTROL_AE_MODE)
-        cameraState.exposureCompensation = result.get(CaptureResult.CONTROL_AF_STATE)
+        cameraState.resultAfState = result.get(CaptureResult.CONTROL_AF_STATE)
         result.get(CaptureResult.CONTROL_AF_TRIGGER)
         cameraState.lastAeLock = result.get(CaptureResult.CONTROL_AE_STATE)
         result.get(CaptureResult.CONTROL_AE_PRECAPTURE_TRIGGER)

@@ -10,7 +10,9 @@ public enum  CameraMode {
     SLOW_MOTION(3), //camera
     TIME_LAPSE(4), //camera
     FILTER_PHOTO(5),//filter
-    FILTER_VIDEO(6);//filter
+    FILTER_VIDEO(6),//filter
+    MOMENT_PHOTO(7), //moment template photo
+    SLOW_MOTION_NEW(8); //slow motion, newer pipeline
 
     private final int modeId;
 

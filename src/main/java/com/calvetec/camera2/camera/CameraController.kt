@@ -834,7 +834,7 @@ class CameraController(context: Context, facing: LensFacing) : CameraController2
     /**
      * Focuses at a touched point given as fractions of the preview size.
      */
-    override fun setFocusPoint(x: Float, y: Float) {
+    override fun focusAt(x: Float, y: Float) {
         val px = (previewSize.width * x).toInt()
         val py = (previewSize.height * y).toInt()
         val focusLocked = focusCallback.afFocusReached

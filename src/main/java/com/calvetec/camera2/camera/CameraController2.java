@@ -85,7 +85,7 @@ public interface CameraController2 {
     boolean isRecording();
 
     // 曝光 & 对焦 & ae & af
-    void setFocusPoint(float x, float y);
+    void focusAt(float x, float y);
 
     void setZoomValue(float value);
 

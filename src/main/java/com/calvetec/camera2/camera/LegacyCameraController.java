@@ -123,7 +123,7 @@ public final class LegacyCameraController implements CameraController2 {
     }
 
     @Override
-    public final void setPlaybackListener(com.google.android.exoplayer2.x_2 onPausePlayBack) {
+    public final void setVideoOutput(com.google.android.exoplayer2.x_2 onPausePlayBack) {
         this.zoomListener = onPausePlayBack;
     }
 
@@ -173,7 +173,7 @@ public final class LegacyCameraController implements CameraController2 {
     }
 
     @Override
-    public final void setVideoSize(int w, int h) {
+    public final void setPreviewViewSize(int w, int h) {
     }
 
     @Override
@@ -235,7 +235,7 @@ public final class LegacyCameraController implements CameraController2 {
     }
 
     @Override
-    public final CustomSize getPictureSize() {
+    public final CustomSize getVideoSize() {
         return defaultSize;
     }
 
@@ -320,7 +320,7 @@ public final class LegacyCameraController implements CameraController2 {
     }
 
     @Override
-    public final void setErrorListener(CameraEventListener onErrorListener) {
+    public final void setCaptureEventListener(CameraEventListener onErrorListener) {
 
         focusCallback = onErrorListener;
     }
@@ -349,7 +349,7 @@ public final class LegacyCameraController implements CameraController2 {
     }
 
     @Override
-    public final void setDisplayOrientation(int orientation) {
+    public final void setSensitivity(int index) {
     }
 
     @Override
@@ -526,7 +526,7 @@ public final class LegacyCameraController implements CameraController2 {
     }
 
     @Override
-    public final void setJpegOrientation(int orientation) {
+    public final void setExposureTime(int index) {
     }
 
     @Override
@@ -745,7 +745,7 @@ public final class LegacyCameraController implements CameraController2 {
 
     }
     @Override
-    public final void setErrorCallback(CameraCallback cameraCallback) {
+    public final void setSizeCallback(CameraCallback cameraCallback) {
         eventHandler = cameraCallback;
     }
 

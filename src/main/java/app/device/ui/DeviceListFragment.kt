@@ -13,7 +13,7 @@ import app.utils.AppUtils
 import com.google.android.exoplayer2.e0_2
 import com.calvetec.hohempro.baselib.view.CustomBar
 import selection.FlashSelectionTarget
-import viewmodel.DeviceViewModel
+import com.google.android.material.internal.w_2 as DeviceViewModel
 
 class DeviceListFragment : Fragment() {
 

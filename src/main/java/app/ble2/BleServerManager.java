@@ -34,9 +34,9 @@ import java.util.Objects;
 
 import download.DownloadManager;
 import org.greenrobot.eventbus.EventBus;
-import permission.PermissionHelper;
+import com.calvetec.hohempro.view.PermissionManager;
 import player.setup.PlayerSetup;
-import theme.DefaultTheme;
+import androidx.core.content.ContextCompat;
 
 /**
  * Owns the Bluetooth handles, the map of seen devices keyed by address, and the single connected
@@ -268,7 +268,7 @@ public final class BleServerManager {
         // Only a weak reference is kept, so the manager does not keep the context alive. Once it
         // is collected, getContext returns null and most methods return early.
         this.contextRef = new WeakReference< Context >(context);
-        DefaultTheme.registerReceiver(context, this.bleStateReceiver, VelronorBluetoothReceiver.bluetoothIntentFilter, 2);
+        ContextCompat.registerReceiver(context, this.bleStateReceiver, VelronorBluetoothReceiver.bluetoothIntentFilter, 2);
         Objects.toString(bleStateReceiver);
     }
 
@@ -600,8 +600,8 @@ public final class BleServerManager {
                     Manifest.permission.BLUETOOTH_SCAN,
                     Manifest.permission.BLUETOOTH_CONNECT
             };
-            PermissionHelper.getInstance().getClass();
-            boolean ret = PermissionHelper.hasPermissions(context, permissions);
+            PermissionManager.getInstance().getClass();
+            boolean ret = PermissionManager.hasPermissions(context, permissions);
             if (!ret) {
                 Log.w("BleServerManager", "isBluetoothPermission: bt permissions are not granted!");
             }
@@ -613,8 +613,8 @@ public final class BleServerManager {
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION
             };
-            PermissionHelper.getInstance().getClass();
-            boolean ret = PermissionHelper.hasPermissions(context, permissions);
+            PermissionManager.getInstance().getClass();
+            boolean ret = PermissionManager.hasPermissions(context, permissions);
             if (!ret) {
                 Log.w("BleServerManager", "isBluetoothPermission: bt permissions are not granted!");
             }

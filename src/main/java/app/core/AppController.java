@@ -57,7 +57,7 @@ import defaults.Defaults;
 
 import engine.EngineCore;
 
-import errors.SdkException;
+import exception.SdkException;
 
 import org.greenrobot.eventbus.EventBus;
 import events.QueueNode;
@@ -65,7 +65,7 @@ import events.QueueNode;
 import app.async.TaskExecutor;
 import app.async.TaskExecutorHolder;
 
-import permission.PermissionManager;
+import app.permission.PermissionManager;
 
 import pipeline.Pipeline;
 import pipeline.PipelineTask;
@@ -80,7 +80,7 @@ import tasks.TaskUnit;
 
 import math.StringUtils;
 
-import timing.TimeSource;
+import clock.TimeSource;
 
 import java.io.File;
 import java.io.FileWriter;

@@ -36,7 +36,7 @@ import debug.DebugLog;
 
 import app.device.DialogResultListener;
 
-import executor.TaskExecutor;
+import app.async.TaskExecutor;
 
 import firmware.FirmwareUpgrader;
 
@@ -53,7 +53,7 @@ import progress.ProgressListener;
 
 import app.draft.schema.DraftSchemaValidator;
 
-import sdk.SdkException;
+import exception.SdkException;
 
 import state.ValueHolder;
 

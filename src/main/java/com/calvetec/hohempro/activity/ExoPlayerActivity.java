@@ -61,7 +61,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
         CustomBar customBar = findViewById(R.id.custom_bar);
         // The left image of the custom bar goes through the normal back handling, so onPause and
         // onDestroy still run.
-        customBar.setOnLeftImageClickListener(v -> {
+        customBar.setOnLeftImageClickListener(() -> {
             onBackPressed();
         });
         player = PlayerFactory.createPlayer(this);

@@ -1,5 +1,6 @@
 package com.calvetec.hohempro.activity
 
+import com.velronor.pro.activity.HomeProActivity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -28,6 +29,7 @@ import com.calvetec.hohempro.activity.vm.SplashViewModel
 import com.calvetec.hohempro.baselib.base.BaseLibActivity
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils
 import java.util.Timer
+import com.google.firebase.messaging.p_2 as EnumSetFactory
 
 /**
  * 启动页
@@ -116,7 +118,7 @@ class SplashActivity : BaseLibActivity() {
 
     fun goToHome() {
         val intent = Intent()
-        intent.setClass(activity, HomeActivity::class.java)
+        intent.setClass(activity, HomeProActivity::class.java)
         //跳转首页
         GlideUtils.getInstanceUnsafe()
         // CLEAR_TOP together with finish() leaves the splash out of the back stack, so Back from

@@ -5,9 +5,9 @@ import android.content.Intent;
 
 import app.ble2.BleServerHolder;
 import app.callback.ResultCallback;
-import helpers.ActivityStackManager;
+import app.nav.GlideUtils;
+import app.di.NtpTimeBase;
 import app.video.render.CallbackAdapter;
-import permissions.PermissionHelper;
 
 import com.velronor.moudle.camera.activity.CameraActivity;
 import com.calvetec.hohempro.activity.BleConnectActivity;
@@ -26,32 +26,31 @@ public final class DeviceActionListener implements ResultCallback {
 
     @Override
     public final void onResult(ArrayList permissions, boolean all) {
-        PermissionHelper permissionHelper = PermissionHelper.INSTANCE;
         switch (actionType) {
             case 0:
                 if (PermissionManager.getInstance().hasPermissions()) {
                     BleServerHolder.server.setTime(0L);
 
                     Intent intent = new Intent(context, BleConnectActivity.class);
-                    ActivityStackManager.getInstance();
+                    GlideUtils.getInstance();
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     context.startActivity(intent);
                 } else {
-                    permissionHelper.requestPermissions(context, new CallbackAdapter(this, 6));
+                    PermissionManager.requestBluetoothPermissions(context, new CallbackAdapter(this, 6));
                 }
                 break;
             default:
                 if (all) {
                     BleServerHolder.server.setTime(0L);
 
-                    if (!ActivityStackManager.getInstance().isTopActivity(CameraActivity.class)) {
+                    if (!GlideUtils.getInstance().isTopActivity(CameraActivity.class)) {
                         Intent intent = new Intent(context, CameraActivity.class);
-                        ActivityStackManager.getInstance();
+                        GlideUtils.getInstance();
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         context.startActivity(intent);
                     }
                 } else {
-                    permissionHelper.requestPermissions(context,
+                    NtpTimeBase.checkCameraPermissions(context,
                             new DataHost(this, 10));
                 }
                 break;

@@ -28,8 +28,8 @@ import com.calvetec.hohempro.activity.UserInfoActivity
 import com.calvetec.hohempro.activity.UserInfoActivityCallback
 import com.calvetec.hohempro.baselib.utils.CacheSizeListener
 import com.calvetec.hohempro.view.DialogButtonListener
-import com.calvetec.hohempro.view.PermissionHelper
-import config.AppConfig
+import com.calvetec.hohempro.view.PermissionManager
+import common.AppConfig
 import app.device.ui.DeviceListFragment
 import app.device.ui.ProductInfoFragment
 import java.io.IOException
@@ -39,17 +39,17 @@ import java.util.concurrent.ScheduledFuture
 import okhttp3.Call
 import okhttp3.EventListener
 import okhttp3.internal.Util
-import permission.PermissionResultListener
+import app.callback.ResultCallback
 import prompt.PermissionPrompt
 import remote.RemotePermissionCallback
-import util.ActivityStackManager
+import app.nav.GlideUtils
 import app.nav.ToastHelper
 
 /**
  * One class serves many callback interfaces. Methods that switch on kind expect target to have the
  * type their branch casts to; any other type throws ClassCastException.
  */
-class e0_2(val target: Any, val kind: Int) : j4.s_2<Any?>, androidx.core.view.accessibility.AccessibilityViewCommand, f0.a_2, k5.l_2<Any?, Any?>, k5.a_2<Any?>, PermissionResultListener, ActionCallback, OnItemClickListener, CacheSizeListener, DialogButtonListener, EventListener.Factory, u6.a_2<Any?> {
+class e0_2(val target: Any, val kind: Int) : j4.s_2<Any?>, androidx.core.view.accessibility.AccessibilityViewCommand, f0.a_2, k5.l_2<Any?, Any?>, k5.a_2<Any?>, ResultCallback, ActionCallback, OnItemClickListener, CacheSizeListener, DialogButtonListener, EventListener.Factory, u6.a_2<Any?> {
     @Throws(IOException::class)
     override fun j(task: k5.f_2<Any?>): Any? {
         val completed = task as k5.r_2<*>
@@ -176,10 +176,10 @@ class e0_2(val target: Any, val kind: Int) : j4.s_2<Any?>, androidx.core.view.ac
             else -> {
                 // Every kind not listed above lands here and needs a SupportActivity2022 target.
                 val activity = target as SupportActivity2022
-                ActivityStackManager.getInstance()
+                GlideUtils.getInstance()
                 // The activity is taken out of the stack list before it finishes, so the list
                 // never holds it once it is gone.
-                ActivityStackManager.activities.remove(activity)
+                GlideUtils.popActivity(activity)
                 activity.finish()
             }
         }
@@ -214,9 +214,9 @@ class e0_2(val target: Any, val kind: Int) : j4.s_2<Any?>, androidx.core.view.ac
             }
             14 -> {
                 val activity = target as BleConnectActivity
-                PermissionHelper.getInstance()
+                PermissionManager.getInstance()
                 // 检查权限后才启动连接
-                if (PermissionHelper.hasPermissions()) {
+                if (PermissionManager.hasPermissions()) {
                     BleManager.instance.startConnect()
                 } else {
                     PermissionPrompt.instance.show(activity, null)

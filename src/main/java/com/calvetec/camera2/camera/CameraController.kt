@@ -955,7 +955,7 @@ class CameraController(context: Context, facing: LensFacing) : CameraController2
                 captureParams.aeLock = false
             } else {
                 val model = DeviceChecks.model
-                if (model == DeviceChecks.MODELS2201116SC || model == DeviceChecks.modelCode2201116SC) {
+                if (model == DeviceChecks.modelCode2201116SC) {
                     captureParams.aeLock = false
                 }
             }

@@ -35,7 +35,7 @@ public final class OnlineServiceChromeClient extends WebChromeClient {
     public final boolean onShowFileChooser(WebView webView, ValueCallback valueCallback, FileChooserParams fileChooserParams) {
         try {
             DebugLog.log();
-            int defaultIndex = OnlineServiceActivity.DEFAULT_INDEX;
+            int defaultIndex = OnlineServiceActivity.DEFAULT_VALUE;
             Arrays.toString(fileChooserParams.getAcceptTypes());
             OnlineServiceActivity serviceActivity = activity;
             // The callback is stored before the dialog opens, so the later pick can be delivered

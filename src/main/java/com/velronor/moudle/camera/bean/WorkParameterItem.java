@@ -20,7 +20,7 @@ public class WorkParameterItem {
         return shootType;
     }
 
-    public List getByteList() {
+    public List<byte[]> getByteList() {
         return byteList;
     }
 }

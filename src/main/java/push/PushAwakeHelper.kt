@@ -28,7 +28,7 @@ import app.utils.DeviceInfo2
 import app.utils.PushRegistrationManager
 import java.lang.reflect.Constructor
 import app.ble2.BleServerHolder
-import re.EglCore
+import callback.OnDialogResultListener
 import debug.DebugLog
 import bytes.ByteString
 import vh.Util
@@ -36,7 +36,7 @@ import wh.HexDigits
 import yf.DeviceRegistry
 import codec.PacketCodec
 
-class PushAwakeHelper : Function<Any?, Any?>, DialogCallback, EglCore, DeviceRegistry, fh_2 {
+class PushAwakeHelper : Function<Any?, Any?>, DialogCallback, OnDialogResultListener, DeviceRegistry, fh_2 {
     companion object {
         var instance: PushAwakeHelper? = null
         fun getInstance(): PushAwakeHelper {

@@ -35,19 +35,19 @@ public final class OnlineServiceChromeClient extends WebChromeClient {
     public final boolean onShowFileChooser(WebView webView, ValueCallback valueCallback, FileChooserParams fileChooserParams) {
         try {
             DebugLog.log();
-            int defaultIndex = OnlineServiceActivity.DEFAULT_INDEX;
+            int defaultIndex = OnlineServiceActivity.DEFAULT_VALUE;
             Arrays.toString(fileChooserParams.getAcceptTypes());
             OnlineServiceActivity serviceActivity = activity;
             // The callback is stored before the dialog opens, so the later pick can be delivered
             // through it.
             serviceActivity.filePathCallback = valueCallback;
             FullWidthDialog dialog = new FullWidthDialog(serviceActivity);
-            dialog.layoutId = R.layout.pickup_photo_dialog;
-            dialog.addClickViewId(R.id.btn_picture);
-            dialog.addClickViewId(R.id.btn_photo);
+            dialog.layoutResId = R.layout.pickup_photo_dialog;
+            dialog.registerClickId(R.id.btn_picture);
+            dialog.registerClickId(R.id.btn_photo);
             dialog.setOnDismissListener(new DismissHandler(serviceActivity, 3));
             // The chooser params go to the click handler so the picked action can respect them.
-            dialog.clickListener = new FlashSelectionTarget(26, serviceActivity, fileChooserParams);
+            dialog.buttonListener = new FlashSelectionTarget(26, serviceActivity, fileChooserParams);
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();

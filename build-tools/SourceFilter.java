@@ -8,8 +8,9 @@ import java.util.stream.Stream;
  * copies every .java and .kt file under SRC that LIST (excluded-sources.txt: one path a line,
  * relative to SRC, '#' starts a comment) does not name into OUT, the folder that Kotlin and javac
  * compile, and removes from OUT what is no longer to be compiled. A LIST that does not exist
- * excludes nothing (a trial build of every file: -Dexcluded.sources=none). Every file under the
- * further source folders MORE (stubs/) is copied too.
+ * excludes nothing (a trial build of every file: -Dexcluded.sources=none). The files under the
+ * further source folders MORE (stubs/) are copied too, but for those that LIST names as
+ * FOLDER/path (stubs/com/...).
  */
 public class SourceFilter {
   public static void main(String[] args) throws IOException {
@@ -24,7 +25,11 @@ public class SourceFilter {
     }
     Set<String> wanted = new HashSet<>();
     for (int i = 3; i < args.length; i++) {
-      if (Files.isDirectory(Paths.get(args[i]))) copy(Paths.get(args[i]), out, Set.of(), wanted);
+      Path more = Paths.get(args[i]);
+      String prefix = more.getFileName() + "/";
+      Set<String> moreExcluded = new HashSet<>();
+      for (String path : excluded) if (path.startsWith(prefix)) moreExcluded.add(path.substring(prefix.length()));
+      if (Files.isDirectory(more)) copy(more, out, moreExcluded, wanted);
     }
     copy(src, out, excluded, wanted);
     if (Files.isDirectory(out)) {

@@ -19,6 +19,13 @@ public class HexUtilsTest {
         assertEquals(1, HexUtils.bytesToIntLittleEndian(new byte[]{1, 0, 0, 0}));
     }
 
+    @Test
+    public void twoBytesGiveASignedAngleHighByteFirst() {
+        // the timelapse key points report tenths of a degree: 0x01C7 = 455, 0xFF88 = -120
+        assertEquals(455, HexUtils.toShort((byte) 0x01, (byte) 0xC7));
+        assertEquals(-120, HexUtils.toShort((byte) 0xFF, (byte) 0x88));
+    }
+
     @Test(expected = RuntimeException.class)
     public void rejectsANonHexDigit() {
         HexUtils.hexToBytes("0g");

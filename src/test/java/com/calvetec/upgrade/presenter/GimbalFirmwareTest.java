@@ -5,11 +5,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /** The firmware image header and the transfer packets that the gimbal update sends. */
 public class GimbalFirmwareTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     /** A 96-byte header (offset, length, extension word at 48, little-endian) followed by the code. */
     private static byte[] image(int codeLength, int mode, byte[] codeStart) {
@@ -53,5 +60,18 @@ public class GimbalFirmwareTest {
         // XOR check over mask ^ key and every 4-byte block of length + code + CRC
         assertArrayEquals(new byte[]{-52, -32, 27, -58}, Arrays.copyOfRange(packet, 528, 532));
         assertEquals(0, firmware.getBufferIndex());
+    }
+
+    @Test
+    public void downloadedFileIsReadWhole() throws Exception {
+        // longer than the 2 KB read buffer
+        byte[] image = image(5000, 0, new byte[]{1, 2, 3});
+        image[image.length - 1] = 9;
+        File file = folder.newFile("gimbal.bin");
+        Files.write(file.toPath(), image);
+        GimbalFirmware firmware = new GimbalFirmware(file.getPath());
+        assertArrayEquals(image, firmware.getFirmwareBuffer());
+        assertTrue(firmware.check());
+        assertEquals(5000, firmware.getCodeLength());
     }
 }

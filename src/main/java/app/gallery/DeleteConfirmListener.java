@@ -35,7 +35,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
         GalleryPreviewActivity galleryPreviewActivity = this.activity;
         galleryPreviewActivity.getClass();
         try {
-            GalleryScanner.removeItems(galleryPreviewActivity, Collections.singletonList(item));
+            GalleryScanner.removeGalleryItems(galleryPreviewActivity, Collections.singletonList(item));
             File file = new File(item.path);
             // The list and adapter change only if the file is gone after removeItems. If the file
             // still exists, the list is left untouched.

@@ -93,7 +93,7 @@ public final class GalleryPreviewAction implements CameraSessionCallback {
                             DeleteConfirmDialog.createDeleteDialog(galleryPreviewActivity, Collections.singletonList(item)).setPositiveButton(R.string.ok, new DeleteConfirmListener(galleryPreviewActivity, item, index)).setNegativeButton(R.string.cancel, new DismissDialogListener()).show();
                         } else {
                             try {
-                                GalleryScanner.removeItems(galleryPreviewActivity, Collections.singletonList(item));
+                                GalleryScanner.removeGalleryItems(galleryPreviewActivity, Collections.singletonList(item));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

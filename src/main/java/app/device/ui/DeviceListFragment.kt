@@ -13,11 +13,11 @@ import app.utils.AppUtils
 import com.google.android.exoplayer2.e0_2
 import com.calvetec.hohempro.baselib.view.CustomBar
 import selection.FlashSelectionTarget
-import viewmodel.DeviceViewModel
+import com.google.android.material.internal.w_2
 
 class DeviceListFragment : Fragment() {
 
-    var viewModel: DeviceViewModel? = null
+    var viewModel: w_2? = null
     override fun onCreateView(
         layoutInflater: LayoutInflater,
         viewGroup: ViewGroup?,

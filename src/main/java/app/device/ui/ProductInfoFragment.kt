@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment
 import app.animation.ClickDispatcher
 import com.google.android.exoplayer2.e0_2
 import com.calvetec.hohempro.baselib.view.CustomBar
-import viewmodel.DeviceViewModel
+import com.google.android.material.internal.w_2
 
 /**
  * Picks the product image and description by exact, case-sensitive match on centerAdapter. That
@@ -24,7 +24,7 @@ import viewmodel.DeviceViewModel
  */
 class ProductInfoFragment : Fragment() {
 
-    var viewModel: DeviceViewModel? = null
+    var viewModel: w_2? = null
     var centerAdapter: String = ""
 
     override fun onCreateView(

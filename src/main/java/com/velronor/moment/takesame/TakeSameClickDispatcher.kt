@@ -10,7 +10,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
-import androidx.recyclerview.widget.RecyclerView
 import com.velronor.moudle.camera.R
 import com.velronor.moudle.camera.activity.CameraActivityCallbacks
 import com.velronor.moudle.camera.activity.CameraActivity
@@ -28,14 +27,14 @@ import com.velronor.pro.activity.HomeProActivity
 import com.calvetec.hohempro.activity.SplashActivity
 import com.calvetec.hohempro.baselib.utils.ToastHelper
 import com.calvetec.hohempro.baselib.utils.ToastUtils
-import com.youth.banner.adapter.BannerAdapter
 import app.ble2.BleServerHolder
 import hub.ListenerHub
 import app.camera.MomentPlayController
 import popupevent.ShowPopupAdEvent
 import player.VideoPlayerHelper
 import app.camera4.SyncLock
-import templatefile.TemplateFiles
+import app.bridge.CompatDelegate
+import app.nav.GlideUtils
 import app.util.AppUtil
 import java.util.Objects
 
@@ -57,22 +56,22 @@ class TakeSameClickDispatcher(
             0 -> {
                 val fragment = target as TakeSameStyleFragment
                 val context = extra as Context?
-                val template = fragment.viewModel.selectedTemplate.a() as TakeSameStyleTemplate?
+                val template = fragment.viewModel.publicResultPath.value as TakeSameStyleTemplate?
                 if (template == null) {
                     Log.w("TakeSameStyleSelFragment", "onViewCreated: nullable template!!!")
                     return
                 }
                 if (context != null) {
-                    val file = TemplateFiles.resourceFile(context, template)
-                    val file1 = TemplateFiles.configFile(context, template)
-                    val file2 = TemplateFiles.previewFile(context, template)
+                    val file = CompatDelegate.getLocalSampleVideo(context, template)
+                    val file1 = CompatDelegate.getLocalTemplateJson(context, template)
+                    val file2 = CompatDelegate.getLocalTutorialVideo(context, template)
                     // All three template files must exist before leaving. If any is missing, or
                     // the context is null, control falls through to the warning and the loading
                     // toast below.
                     if (file.exists() && file1.exists() && file2.exists()) {
                         // A null shot group returns silently, with no toast, unlike a missing
                         // file.
-                        val group = fragment.shotGroupParser.parseShotGroup(context, template) ?: return
+                        val group = GlideUtils.loadShotGroup(context, template) ?: return
                         val activity = fragment.activity
                         if (activity != null) {
                             // The preview player is stopped if running, then released and cleared
@@ -89,11 +88,11 @@ class TakeSameClickDispatcher(
                             val intent = Intent(context, CameraActivity::class.java)
                             intent.putExtra("TSS.TEMPLATE", template)
                             intent.putExtra("TSS.SHOT_GROUP", group)
-                            intent.putExtra("TSS.SHOT_GROUP_POSITION", fragment.shotGroupPosition)
+                            intent.putExtra("TSS.SHOT_GROUP_POSITION", fragment.selectedPosition)
                             // When opened from the camera, the template and shot group go back to
                             // the caller under result code 8913049. Otherwise CameraActivity is
                             // started fresh. The activity finishes in both cases.
-                            if (fragment.source == "CAMERA") {
+                            if (fragment.parentName == "CAMERA") {
                                 activity.setResult(8913049, intent)
                             } else {
                                 activity.startActivity(intent)
@@ -106,7 +105,7 @@ class TakeSameClickDispatcher(
                     }
                 }
                 Log.w("TakeSameStyleSelFragment", "onViewCreated: unavailable template!!!")
-                ToastUtils.show(context, R.string.loading, 0)
+                ToastUtils.showToastResource(context, R.string.loading, 0)
             }
 
             1 -> {
@@ -616,20 +615,20 @@ class TakeSameClickDispatcher(
                 ivCover.visibility = View.GONE
                 val vm = fragment.viewModel
                 val videoView = fragment.playerView
-                val info = vm.videoInfo.a() as CommunityVideoInfo?
+                val info = vm.videoDetail.value as CommunityVideoInfo?
                 if (info != null) {
-                    val playing = vm.playing
+                    val playing = vm.loadingFlag
                     // A null playing value counts as not playing, so the first tap starts
                     // playback.
-                    val isPlaying = (playing.a() as Boolean?) ?: false
+                    val isPlaying = (playing.value as Boolean?) ?: false
                     if (isPlaying) {
                         VideoPlayerHelper.player?.pause()
                     } else {
-                        VideoPlayerHelper.play(videoView, info)
+                        VideoPlayerHelper.togglePlayback(videoView, info)
                     }
                     // The flag is flipped only after the player call, and only when video info
                     // exists.
-                    playing.e(!isPlaying)
+                    playing.value = !isPlaying
                 }
             }
 
@@ -665,7 +664,9 @@ class TakeSameClickDispatcher(
                 }
             }
 
-            else -> BannerAdapter.c(target as BannerAdapter<*, *>, extra as RecyclerView.ViewHolder, v)
+            // Other kinds were the banner adapter's item click, which the banner library now
+            // handles itself; no screen builds a listener with them.
+            else -> throw IllegalArgumentException("kind $kind is handled by the library")
         }
     }
 }

@@ -52,6 +52,7 @@ class HomePageFragment : Fragment() {
     lateinit var videoListView: RecyclerView
     lateinit var banner: Banner<AppResultImgAndLink, BannerImageAdapter>
     lateinit var viewModel: HomeViewModel
+    lateinit var clPopupAdsContainer: View
 
     private var lightStatusBar: Boolean? = null
 
@@ -147,6 +148,7 @@ class HomePageFragment : Fragment() {
         banner.addOnPageChangeListener(BannerPageListener(this, view, ivBackground))
 
         val topicImage: ShapeableImageView = view.findViewById(R.id.iv_topIcon)
+        clPopupAdsContainer = view.findViewById(R.id.cl_popup_ads_container)
         val ivPopupAdsClose: ImageView = view.findViewById(R.id.btn_more)
         ivPopupAdsClose.setOnClickListener(ClickDispatcher(this, 21))
 

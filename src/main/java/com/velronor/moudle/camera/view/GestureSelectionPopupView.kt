@@ -20,7 +20,7 @@ import app.animation.ClickDispatcher
 class GestureSelectionPopupView : FrameLayout, View.OnClickListener {
     private val titleView: TextView
     private val helpIcon: ImageView
-    private val switcher: SwitchCompat
+    val switcher: SwitchCompat
     private var enabled = false
 
     private val trackCaptureButton: FrameLayout
@@ -30,7 +30,7 @@ class GestureSelectionPopupView : FrameLayout, View.OnClickListener {
     private val captureButton: FrameLayout
     private val captureDescription: FrameLayout
 
-    private var listener: GestureSelectionListener? = null
+    var listener: GestureSelectionListener? = null
 
     constructor(context: Context) : this(context, null)
     constructor(context: Context, attr: AttributeSet?) : this(context, null, 0)

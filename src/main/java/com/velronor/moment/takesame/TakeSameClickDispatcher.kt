@@ -150,17 +150,17 @@ class TakeSameClickDispatcher(
                             // it and skip the inflation and wiring.
                             if (act.cameraPopup == null) {
                                 val popup = TrackModePopupWindow(act, null, 0)
-                                popup.currentMode = 4
+                                popup.mode = 4
                                 val contentView =
                                     LayoutInflater.from(act).inflate(R.layout.view_ai_selection_popup, null)
                                 val ivAiObject = contentView.findViewById<ImageView>(R.id.v_popup_ai_sel_obj)
                                 val ivAiFace = contentView.findViewById<ImageView>(R.id.v_popup_ai_sel_face)
                                 val ivAiPerson = contentView.findViewById<ImageView>(R.id.v_popup_ai_sel_person)
                                 val ivAiNone = contentView.findViewById<ImageView>(R.id.v_popup_ai_sel_none)
-                                popup.ivAiObject = ivAiObject
-                                popup.ivAiFace = ivAiFace
-                                popup.ivAiPerson = ivAiPerson
-                                popup.ivAiNone = ivAiNone
+                                popup.objectIcon = ivAiObject
+                                popup.faceIcon = ivAiFace
+                                popup.humanIcon = ivAiPerson
+                                popup.tracksIcon = ivAiNone
                                 ivAiObject.setOnClickListener(popup)
                                 ivAiFace.setOnClickListener(popup)
                                 ivAiPerson.setOnClickListener(popup)
@@ -205,7 +205,7 @@ class TakeSameClickDispatcher(
                             // An anchor with children uses its first-reported child's top as an
                             // extra upward shift. An anchor without children adds nothing.
                             if (group.childCount > 0) {
-                                offset = kotlinx.coroutines.d0_2.f(group).top
+                                offset = group.getChildAt(0).top
                             }
                             // isBusy is checked again because the popup may have just been built.
                             // When busy, it is kept but not shown.
@@ -259,8 +259,8 @@ class TakeSameClickDispatcher(
                                 if (popup == null) {
                                     return
                                 }
-                                val ble = BleServerHolder.bleServer
-                                val isDeviceConnected = ble.settings.hasDevice()
+                                val ble = BleServerHolder.server
+                                val isDeviceConnected = ble.isConnected()
                                 val item180 = popup.item180
                                 val item240 = popup.item240
                                 val item360 = popup.item360
@@ -269,7 +269,7 @@ class TakeSameClickDispatcher(
                                 // With no device connected and Bluetooth off, only the magic-clone
                                 // option stays visible. Its margins are zeroed because it stands
                                 // alone.
-                                if (!isDeviceConnected && !ble.settings.isBluetoothEnabled()) {
+                                if (!isDeviceConnected && ble.bluetoothAdapter?.isEnabled != true) {
                                     grid3x3Item.visibility = View.GONE
                                     item180.visibility = View.GONE
                                     item240.visibility = View.GONE
@@ -295,7 +295,7 @@ class TakeSameClickDispatcher(
                                 // child spanning 10..90 and a popup 400 px high, yOffset = -400/2
                                 // - 50 = -250. Integer division drops odd halves.
                                 if ((targetView as ViewGroup).childCount > 0) {
-                                    val v = kotlinx.coroutines.d0_2.f(targetView)
+                                    val v = targetView.getChildAt(0)
                                     offset =
                                         v.top + (v.bottom - v.top) / 2
                                 }
@@ -324,7 +324,7 @@ class TakeSameClickDispatcher(
                             }
                             if (act.secondaryPopup == null) {
                                 val popup = ShootOptionPopup(act, 0)
-                                popup.countdownListener = CameraActivityCallbacks(act)
+                                popup.selectedValue = CameraActivityCallbacks(act)
                                 act.secondaryPopup = popup
                             }
                             val popup = act.secondaryPopup
@@ -355,7 +355,7 @@ class TakeSameClickDispatcher(
                             }
                             if (act.popupWindow == null) {
                                 val popup = ShootOptionPopup(act, 1)
-                                popup.ratioListener = CameraActivityCallbacks(act)
+                                popup.sizeListener = CameraActivityCallbacks(act)
                                 act.popupWindow = popup
                             }
                             val popup = act.popupWindow
@@ -427,7 +427,7 @@ class TakeSameClickDispatcher(
                             // Once capture mode is no longer active, MomentPlayController restores
                             // its state.
                             if (!act.cameraState.isCaptureModeActive()) {
-                                MomentPlayController.getInstance().restoreState()
+                                MomentPlayController.restoreState()
                             }
                         }
 

@@ -25,7 +25,7 @@ class TrackModePopupWindow(context: Context, attrs: AttributeSet?, defStyle: Int
     lateinit var objectIcon: ImageView
     var listener: CameraActivityCallbacks? = null
     private var orientation: OrientationType? = null
-    private var mode = MODE_NONE
+    var mode = MODE_NONE
 
     fun setOrientation(orientation: OrientationType) {
         // Rotation is reapplied only when the orientation actually changes.

@@ -14,10 +14,11 @@ import com.google.android.exoplayer2.e0_2
 import com.calvetec.hohempro.baselib.view.CustomBar
 import selection.FlashSelectionTarget
 import com.google.android.material.internal.w_2 as DeviceViewModel
+import com.google.android.material.internal.w_2
 
 class DeviceListFragment : Fragment() {
 
-    var viewModel: DeviceViewModel? = null
+    var viewModel: w_2? = null
     override fun onCreateView(
         layoutInflater: LayoutInflater,
         viewGroup: ViewGroup?,

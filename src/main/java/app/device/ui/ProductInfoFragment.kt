@@ -16,6 +16,7 @@ import app.animation.ClickDispatcher
 import com.google.android.exoplayer2.e0_2
 import com.calvetec.hohempro.baselib.view.CustomBar
 import com.google.android.material.internal.w_2 as DeviceViewModel
+import com.google.android.material.internal.w_2
 
 /**
  * Picks the product image and description by exact, case-sensitive match on centerAdapter. That
@@ -24,7 +25,7 @@ import com.google.android.material.internal.w_2 as DeviceViewModel
  */
 class ProductInfoFragment : Fragment() {
 
-    var viewModel: DeviceViewModel? = null
+    var viewModel: w_2? = null
     var centerAdapter: String = ""
 
     override fun onCreateView(

@@ -55,10 +55,99 @@ import java.util.LinkedList
 class ClickDispatcher(val target: Any, val type: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (type) {
-            // Kinds 0 to 6 were the player control view's track menus and the date picker and
-            // text field end icons; those libraries handle these clicks themselves now, and no
-            // screen builds a listener with these kinds.
-            0, 1, 2, 3, 4, 5, 6 -> throw IllegalArgumentException("kind $type is handled by the library")
+            0 -> {
+                val presenter = target as CameraPresenter
+                val controller: StyledPlayerControlView = presenter.controlView
+                val player = controller.y0
+                // Track parameters change only when a player is attached and command 29 (set track
+                // selection parameters) is available.
+                // Otherwise the click does nothing and the menu stays open.
+                if (player != null && (player as com.google.android.exoplayer2.Player).isCommandAvailable(29)) {
+                    val original = (controller.y0 as com.google.android.exoplayer2.Player).trackSelectionParameters
+                    val currentPlayer = controller.y0
+                    val newBuilder = TrackParametersBuilder(original)
+                    // Clearing the type 1 overrides and enabling type 1 again leaves that track
+                    // type on automatic selection. Row 1's subtext is then set to the auto label
+                    // so the menu matches.
+                    newBuilder.clearOverridesOfType(1)
+                    newBuilder.enableTrackType(1)
+                    val rebuilt = newBuilder.build()
+                    (currentPlayer as com.google.android.exoplayer2.Player).trackSelectionParameters = rebuilt
+                    val autoText = controller.resources.getString(R.string.exo_track_selection_auto)
+                    controller.c.subtexts[1] = autoText
+                    controller.h.dismiss()
+                }
+            }
+            1 -> {
+                val pattern = target as CameraTopListener
+                val pos = pattern.adapterPosition
+                val ctrl = pattern.controlView
+                val cameraView = ctrl.y
+                // Positions 0 and 1 open a sub-menu anchored on cameraView. Any other position
+                // only closes the popup.
+                if (pos == 0) {
+                    ctrl.b(ctrl.d, cameraView)
+                } else if (pos == 1) {
+                    ctrl.b(ctrl.f, cameraView)
+                } else {
+                    ctrl.h.dismiss()
+                }
+            }
+            2 -> {
+                val holder = target as PatternAdapter
+                val miniCtrl: StyledPlayerControlView = holder.controlView
+                val miniPlayer = miniCtrl.y0
+                if (miniPlayer != null && (miniPlayer as com.google.android.exoplayer2.Player).isCommandAvailable(29)) {
+                    val origParams = (miniCtrl.y0 as com.google.android.exoplayer2.Player).trackSelectionParameters
+                    val currentPlayer = miniCtrl.y0
+                    val scale = TrackParametersBuilder(origParams)
+                    scale.clearOverridesOfType(3)
+                    // -3 equals ~2 in two's complement, so every flag bit except the one with
+                    // value 2 is ignored.
+                    scale.ignoredTextSelectionFlags = -3
+                    val newParam = scale.build()
+                    (currentPlayer as com.google.android.exoplayer2.Player).trackSelectionParameters = newParam
+                    miniCtrl.h.dismiss()
+                }
+            }
+            3 -> {
+                val pick = target as com.google.android.material.datepicker.s_2
+                // Q's enabled state is read from u().H() before the toggle, so it reflects the
+                // state as it was at the click.
+                pick.Q.setEnabled(pick.u().H())
+                pick.O.toggle()
+                // C flips between 1 and 0. Any value other than 1, not only 0, becomes 1.
+                pick.C = if (pick.C != 1) 1 else 0
+                pick.y(pick.O)
+                pick.x()
+            }
+            4 -> {
+                val module = target as com.google.android.material.textfield.o_2
+                // Nothing happens when f is null. p() runs only after the text is cleared.
+                module.f?.apply {
+                    text?.clear()
+                    module.p()
+                }
+            }
+            5 -> {
+                val chain = target as com.google.android.material.textfield.f_2
+                chain.t()
+            }
+            6 -> {
+                val module = target as com.google.android.material.textfield.q_2
+                module.c?.let { field ->
+                    val pos = field.selectionEnd
+                    if (field.transformationMethod is PasswordTransformationMethod) {
+                        field.transformationMethod = null
+                    } else {
+                        field.transformationMethod = PasswordTransformationMethod.getInstance()
+                    }
+                    if (pos >= 0) {
+                        field.setSelection(pos)
+                    }
+                    module.p()
+                }
+            }
             7 -> {
                 val manager = target as VelronorBleActivity
                 DeviceListDialog(manager).show()

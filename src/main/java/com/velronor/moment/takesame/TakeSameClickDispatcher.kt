@@ -664,9 +664,7 @@ class TakeSameClickDispatcher(
                 }
             }
 
-            // Other kinds were the banner adapter's item click, which the banner library now
-            // handles itself; no screen builds a listener with them.
-            else -> throw IllegalArgumentException("kind $kind is handled by the library")
+            else -> BannerAdapter.c(target as BannerAdapter<*, *>, extra as RecyclerView.ViewHolder, v)
         }
     }
 }

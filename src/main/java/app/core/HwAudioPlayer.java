@@ -44,6 +44,18 @@ public final class HwAudioPlayer {
     public boolean paused = false;
     public boolean released = false;
     public boolean stopRequested = false;
+    // Read by the decode loop (v_2 kind 2): rewind to the start, start over at the end, write PCM
+    // to the AudioTrack, and hand each frame to pcmListener with timestamps counted in pcmTimeUs.
+    public boolean restartRequested = false;
+    public boolean looping = false;
+    public boolean audioOutputEnabled = true;
+    public long pcmTimeUs = 0L;
+    public PcmListener pcmListener;
+
+    /** Receives decoded PCM in chunks. */
+    public interface PcmListener {
+        void onPcmData(byte[] data, int size, long timestampUs);
+    }
 
     public final void markPrepared() {
         synchronized (lock) {

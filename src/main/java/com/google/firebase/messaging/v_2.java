@@ -11,8 +11,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import ble.BleScanCallback;
+import app.ble2.BleScanCallback;
 import app.ble2.BleServerHolder;
+import app.core2.PreferenceStringStore;
 import app.video.render.CallbackAdapter;
 import catalog.CourseGroupViewHolder;
 import com.velronor.moment.takesame.ExoPlayerEventListener;
@@ -34,7 +35,7 @@ import com.calvetec.hohempro.view.TutorialRecyclerView;
 import com.calvetec.hohempro.view.VideoViewHolder;
 import ble.crypto.PacketCipher;
 import debug.DebugLog;
-import decoder.AudioDecoder;
+import audio.AudioDecoderState;
 import app.ble.DispatchTask;
 import app.camera.GimbalSettingsHelper;
 import app.camera.ProgressTimer;
@@ -42,7 +43,6 @@ import app.gallery2.ImageRecycler;
 import app.camera.queue.SegmentedMoment;
 import device.control.OrientationManager;
 import app.core.HwAudioPlayer;
-import scan.ScanStartTask;
 import app.camera3.MotionSequencer;
 import app.camera3.ShootController;
 import app.camera2.TimeLapseDialog;
@@ -108,7 +108,7 @@ public final class v_2 implements Runnable {
                     // A restart rewinds the extractor to the start and clears every decoder flag,
                     // so the next pass decodes from the first sample.
                     if (player.restartRequested) {
-                        AudioDecoder restartDecoder = player.audioDecoder;
+                        AudioDecoderState restartDecoder = player.audioDecoder;
                         restartDecoder.codec.flush();
                         restartDecoder.extractor.seekTo(0L, 0);
                         restartDecoder.inputEnded = false;
@@ -118,7 +118,7 @@ public final class v_2 implements Runnable {
                         player.restartRequested = false;
                     }
                     // feed the next sample from the extractor into the codec
-                    AudioDecoder inputDecoder = player.audioDecoder;
+                    AudioDecoderState inputDecoder = player.audioDecoder;
                     if (!inputDecoder.inputEnded) {
                         MediaCodec codec = inputDecoder.codec;
                         int inputIndex = codec.dequeueInputBuffer(1000L);
@@ -141,7 +141,7 @@ public final class v_2 implements Runnable {
                         }
                     }
                     // drain the codec until a frame, the end of stream or a timeout
-                    AudioDecoder outputDecoder = player.audioDecoder;
+                    AudioDecoderState outputDecoder = player.audioDecoder;
                     if (!outputDecoder.outputEnded) {
                         while (true) {
                             MediaCodec codec = outputDecoder.codec;
@@ -173,13 +173,13 @@ public final class v_2 implements Runnable {
                                     break;
                                 }
                                 System.currentTimeMillis();
-                                ((Buffer) outputDecoder.outputBuffer).clear();
+                                ((Buffer) outputDecoder.buffer).clear();
                                 ByteBuffer decoded = codec.getOutputBuffer(outputIndex);
                                 // put throws BufferOverflowException if outputBuffer has less room
                                 // than the decoded data. The limit then trims the copy to
                                 // bufferInfo.size for the rewind below.
-                                outputDecoder.outputBuffer.put(decoded);
-                                ((Buffer) outputDecoder.outputBuffer).limit(bufferInfo.size);
+                                outputDecoder.buffer.put(decoded);
+                                ((Buffer) outputDecoder.buffer).limit(bufferInfo.size);
                                 codec.releaseOutputBuffer(outputIndex, false);
                                 outputDecoder.outputEnded = false;
                                 outputDecoder.frameReady = true;
@@ -190,10 +190,10 @@ public final class v_2 implements Runnable {
                             }
                         }
                     }
-                    AudioDecoder frameDecoder = player.audioDecoder;
+                    AudioDecoderState frameDecoder = player.audioDecoder;
                     if (frameDecoder.frameReady) {
                         synchronized (player.lock) {
-                            if (player.pauseRequested) {
+                            if (player.paused) {
                                 // This blocks until another thread notifies player.lock. It is
                                 // checked only when a frame is ready, so a pause takes effect
                                 // between frames.
@@ -204,9 +204,9 @@ public final class v_2 implements Runnable {
                                 }
                             }
                         }
-                        AudioDecoder currentDecoder = player.audioDecoder;
+                        AudioDecoderState currentDecoder = player.audioDecoder;
                         currentDecoder.frameReady = false;
-                        ByteBuffer byteBuffer = currentDecoder.outputBuffer;
+                        ByteBuffer byteBuffer = currentDecoder.buffer;
                         ((Buffer) byteBuffer).rewind();
                         // After the rewind, size is the whole decoded frame, because the limit was
                         // set to bufferInfo.size.
@@ -299,10 +299,10 @@ public final class v_2 implements Runnable {
                 // Both portrait orientations rotate the bar by 270; every other orientation uses
                 // 0.
                 if (OrientationType.PORTRAIT == orientation || OrientationType.REVERSE_PORTRAIT == orientation) {
-                    cameraMomentView.setRoateBarView(270);
+                    cameraMomentView.applyRotation(270);
                     return;
                 } else {
-                    cameraMomentView.setRoateBarView(0);
+                    cameraMomentView.applyRotation(0);
                     return;
                 }
             }
@@ -355,7 +355,7 @@ public final class v_2 implements Runnable {
                 BleScanCallback bleScanCallback = (BleScanCallback) this.I;
                 try {
                     // Duration 1 is Toast.LENGTH_LONG; case 25 uses 0, which is LENGTH_SHORT.
-                    Toast.makeText(bleScanCallback.owner.getContext(), com.calvetec.upgrade.R.string.failed_to_start_scan, 1).show();
+                    Toast.makeText(bleScanCallback.owner.getContext(), com.calvetec.hohempro.R.string.failed_to_start_scan, 1).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -369,7 +369,7 @@ public final class v_2 implements Runnable {
                 return;
             case 18: {
                 ForgetPwdActivity forgetPwdActivity = (ForgetPwdActivity) this.I;
-                ToastHelper.getInstance().showMainLooperToastRes(2131952223, forgetPwdActivity.mActivity);
+                ToastHelper.getInstance().showToastRes(2131952223, forgetPwdActivity);
                 return;
             }
             case 19:
@@ -383,12 +383,12 @@ public final class v_2 implements Runnable {
                 return;
             }
             case 22: {
-                AccountDeleteStep1Fragment fragment = (AccountDeleteStep1Fragment) ((ServiceCallbackAdapter) this.I).owner;
+                AccountDeleteStep1Fragment fragment = (AccountDeleteStep1Fragment) ((ServiceCallbackAdapter) this.I).target;
                 fragment.requestClient = null;
-                fragment.closeVerifyId = null;
+                fragment.closeCode = null;
                 fragment.verifyCode = null;
                 fragment.verifyId = null;
-                fragment.pendingText = null;
+                fragment.account = null;
                 return;
             }
             case 23: {
@@ -407,15 +407,15 @@ public final class v_2 implements Runnable {
                 return;
             }
             case 24:
-                ((VideoViewHolder) ((ExoPlayerEventListener) this.I).target).sampleView.setVisibility(8);
+                ((VideoViewHolder) ((ExoPlayerEventListener) this.I).target).thumbnail.setVisibility(8);
                 return;
             case 25:
-                Toast.makeText(((ScanStartTask) this.I).scanService.context, com.calvetec.upgrade.R.string.failed_to_start_scan, 0).show();
+                Toast.makeText(((app.ble5.BleScanCallback) this.I).scanService, com.calvetec.hohempro.R.string.failed_to_start_scan, 0).show();
                 return;
             // Every selector without its own case, including 14, 15 and negative values, ends
             // here.
             default:
-                BleServerHolder.instance.send(PacketCipher.INSTANCE.seedKey);
+                BleServerHolder.server.sendNormal(PacketCipher.INSTANCE.seedKey);
                 return;
         }
     }

@@ -7,7 +7,7 @@ import com.calvetec.hohempro.activity.videoeditor.cutvideo.ActivityCutVideo
 import com.calvetec.hohempro.view.VideoViewHolder
 
 class ExoPlayerEventListener(
-    private val target: Any,
+    @JvmField val target: Any,
     private val kind: Int
 ) : Player.Listener {
     /**

@@ -1,0 +1,32 @@
+package com.google.firebase.messaging;
+
+import android.content.Intent;
+
+/**
+ * An intent handed to the messaging service, with the completion that tells the sender it has
+ * been handled (or given up on, v_2 kind 1).
+ */
+public final class g0_2 {
+    public final Intent l;
+    public final Completion I = new Completion();
+
+    public g0_2(Intent intent) {
+        this.l = intent;
+    }
+
+    /** Completes once; later results are ignored. */
+    public static final class Completion {
+        public boolean done;
+        public Object result;
+
+        public synchronized boolean o(Object value) {
+            if (done) {
+                return false;
+            }
+            done = true;
+            result = value;
+            notifyAll();
+            return true;
+        }
+    }
+}

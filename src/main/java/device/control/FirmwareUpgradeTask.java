@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.calvetec.bean.BleAcceptState;
 import com.calvetec.hohempro.baselib.base.BaseLibActivity;
-import com.calvetec.hohempro.baselib.bean.FirmwareInfo;
+import com.calvetec.hohempro.entity.pro2.FirmwareInfo;
 import com.calvetec.hohempro.baselib.utils.BleUpgradeManager;
 import com.calvetec.hohempro.baselib.utils.FileUtils;
 import com.calvetec.upgrade.presenter.GimbalFirmware;

@@ -7,7 +7,6 @@ import android.content.res.Resources
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
-import animation.AnimationCallback
 import animation.AnimationController
 import app.ble2.BleServerHolder
 import app.ble2.BleSession
@@ -45,29 +44,27 @@ import com.calvetec.hohempro.activity.SupportActivity
 import com.calvetec.hohempro.baselib.Imp.OrientationType
 import com.calvetec.hohempro.baselib.R
 import com.calvetec.hohempro.baselib.base.BaseLibActivity
-import com.calvetec.hohempro.baselib.bean.FirmwareInfo
+import com.calvetec.hohempro.entity.pro2.FirmwareInfo
 import com.calvetec.hohempro.baselib.bean.NeedConnectHit
 import com.calvetec.hohempro.baselib.utils.BleUpgradeManager
 import com.calvetec.hohempro.baselib.utils.DisplayUtils
 import com.calvetec.hohempro.baselib.utils.ToastHelper
 import com.calvetec.hohempro.view.BootStartCallback
 import com.calvetec.hohempro.view.BootVideoCallback
-import dialog.ConfirmListener
+import app.device.CameraSessionCallback
+import app.device.ConfirmListener
 import app.device.DialogCallback
+import app.device.DialogResultListener
+import app.config.ProductListCallback
 import app.device.VersionUpgradeDialog
 import org.greenrobot.eventbus.EventBus
-import firmware.FirmwareCallback
 import gallery.ItemHolder
-import listpage.ListLoadListener
-import listpage.ListRefreshListener
 import debug.DebugLog
 import app.nav.GlideUtils
-import moment.MomentCallback
 import org.json.JSONArray
 import org.json.JSONException
 import page.TimeShowBarHolder
 import app.util.AppUtil
-import preview.PreviewCallback
 import app.dragselect.RangeListener
 import app.camera3.DeviceRegistry
 import app.camera3.TimerRecordController
@@ -81,7 +78,6 @@ import timer.TimerTaskImpl
 import app.reflect.type.GenericTypeToken
 import types.TypeWrapper
 import app.utils.AppUtils
-import video.ListCallback
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 import java.util.EnumSet
@@ -95,9 +91,8 @@ import java.util.Timer
  * ClassCastException at call time.
  */
 class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCallback, OrientationListener,
-    DialogCallback, ResultCallback, MomentListener, StickerClickListener, AnimationCallback, PreviewCallback,
-    FirmwareCallback, MomentCallback, ListCallback, BootVideoCallback, ConfirmListener,
-    ListRefreshListener, BootStartCallback, ListLoadListener {
+    DialogCallback, DialogResultListener, ConfirmListener, ResultCallback, MomentListener, StickerClickListener,
+    ProductListCallback, CameraSessionCallback, BootVideoCallback, BootStartCallback {
     @JvmField
     var l: Int
 
@@ -140,11 +135,11 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
      * Kind 18 clears the loading flag. Kind 26 hides the right title icon, where 8 is View.GONE.
      * Any other kind clears the unread flag and refreshes on the UI thread.
      */
-    override fun I(data: String?) {
+    override fun onError(data: String?) {
         when (this.l) {
             18 -> {
                 DebugLog.trace()
-                (this.I as SessionState).loading = false
+                (this.I as SessionState).connected = false
                 return
             }
             26 -> {
@@ -163,7 +158,7 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
         }
     }
 
-    override fun a(item: StickerViewHolder?, position: Int) {
+    override fun onItemClick(item: StickerViewHolder?, position: Int) {
         // Only acquires and releases the class lock.
         synchronized(SyncLock::class.java) {}
         val customView = this.I as SpringFestivalView
@@ -173,7 +168,7 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
     /**
      * From the second step this returns to the first step. Otherwise the activity finishes.
      */
-    override fun b() {
+    override fun onButtonAction() {
         val activity = this.I as DeleteAccountActivity
         if (activity.stepFragment?.isSecondStep == true) {
             activity.backToFirstStep()
@@ -182,7 +177,7 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
         }
     }
 
-    fun c() {
+    override fun c() {
         when (this.l) {
             24 -> {
                 val activity = this.I as BootVideoActivity
@@ -205,7 +200,7 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
      * Null or empty data means nothing unread. The view refresh is posted to the UI thread either
      * way.
      */
-    override fun c0(required: Int, data: String?) {
+    override fun onError(required: Int, data: String?) {
         val error = this.I
         if (data == null || data.isEmpty()) {
             (error as SupportActivity).hasUnread = false
@@ -217,7 +212,7 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
         activity.runOnUiThread(DispatchTask(activity, 17))
     }
 
-    fun d() {
+    override fun d() {
         when (this.l) {
             24 -> {
                 val activity = this.I as BootVideoActivity
@@ -251,7 +246,7 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
     /**
      * The list is emptied and redrawn at once. The follow-up task runs 500 ms later.
      */
-    override fun f() {
+    fun f() {
         DebugLog.trace()
         val inputId = TimeShowBarHolder.PAGE_TYPE
         val sheetController = this.I as TimeShowBarHolder
@@ -260,7 +255,7 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
         sheetController.listView.postDelayed(DispatchTask(this, 11), 500L)
     }
 
-    override fun g(list: List<*>) {
+    override fun showProducts(list: List<*>?) {
         DebugLog.trace()
         val activity = this.I
         val logTag = (activity as FqaVideoListActivity).tag
@@ -351,7 +346,7 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
         return null
     }
 
-    override fun l(dialog: Dialog, isChecked: Boolean) {
+    override fun onResult(dialog: Dialog, isChecked: Boolean) {
         when (this.l) {
             6 -> {
                 dialog.dismiss()
@@ -376,7 +371,7 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
             // way.
             21 -> {
                 if (isChecked) {
-                    (this.I as DialogCallback).l(dialog, isChecked)
+                    (this.I as DialogCallback).onResult(dialog, isChecked)
                 }
                 dialog.dismiss()
             }
@@ -413,7 +408,7 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
     /**
      * Clears the playing state, and tells the listener to stop when one is set.
      */
-    override fun m() {
+    override fun onStop() {
         val view = this.I as MomentHitchcockView
         view.setPlaying(false)
         val listener = view.listener
@@ -422,7 +417,7 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
         }
     }
 
-    override fun o() {
+    override fun onStart() {
         this.I as MomentHitchcockView
     }
 
@@ -431,7 +426,7 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
      * unparseable node becomes a default FirmwareInfo, so the map always ends up with all three
      * keys.
      */
-    override fun p(data: Any?) {
+    override fun onSuccess(data: Any?) {
         val gson = Gson()
         val rawData = gson.toJson(data)
         val keys = arrayOf("bluetooth", "gimbal", "camera")
@@ -458,11 +453,11 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
             }
         }
         val targetHolder = this.I as SessionState
-        val three = targetHolder.checker
+        val three = targetHolder.session
         val bluetoothObj = firmwareMap["bluetooth"]
         val gimbalObj = firmwareMap["gimbal"]
         val cameraObj = firmwareMap["camera"]
-        val requestSequence = (three.activity as BaseLibActivity).tag
+        val requestSequence = (three.second as BaseLibActivity).tag
         bluetoothObj.toString()
         gimbalObj.toString()
         cameraObj.toString()
@@ -472,42 +467,42 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
             BleSession.getInstance().setBluetoothNeedUpdate(false)
             BleSession.getInstance().gimbalNeedUpdate = false
             BleSession.getInstance().cameraNeedUpdate = false
-            (three.deviceInfo as DeviceInfo).setBluetoothUrl(bluetoothObj.address)
-            (three.deviceInfo as DeviceInfo).setBluetoothNewVersion(bluetoothObj.number)
-            (three.deviceInfo as DeviceInfo).setGimbalUrl(gimbalObj.address)
-            (three.deviceInfo as DeviceInfo).setGimbalNewVersion(gimbalObj.number)
-            (three.deviceInfo as DeviceInfo).setCameraNewVersion(cameraObj.number)
-            (three.deviceInfo as DeviceInfo).setCameraUrl(cameraObj.address)
+            (three.first as DeviceInfo).setBluetoothUrl(bluetoothObj.address)
+            (three.first as DeviceInfo).setBluetoothNewVersion(bluetoothObj.number)
+            (three.first as DeviceInfo).setGimbalUrl(gimbalObj.address)
+            (three.first as DeviceInfo).setGimbalNewVersion(gimbalObj.number)
+            (three.first as DeviceInfo).setCameraNewVersion(cameraObj.number)
+            (three.first as DeviceInfo).setCameraUrl(cameraObj.address)
             val holder = BleServerHolder.server
             // A camera update is flagged only when the product has a camera, the device is
             // connected and the version check says a newer one exists.
             val isValid = if (holder.config.hasCamera()) {
                 val identical = AppUtils.needUpdate(
-                    (three.deviceInfo as DeviceInfo).getCameraVersion(),
-                    (three.deviceInfo as DeviceInfo).getCameraNewVersion(),
+                    (three.first as DeviceInfo).getCameraVersion(),
+                    (three.first as DeviceInfo).getCameraNewVersion(),
                     bluetoothObj.checkFullVersion.toInt() == 1
                 )
                 BleSession.getInstance().device.isConnected() && identical
             } else {
                 false
             }
-            (three.deviceInfo as DeviceInfo).toString()
+            (three.first as DeviceInfo).toString()
             val gimbalNewer = AppUtils.needUpdate(
-                (three.deviceInfo as DeviceInfo).getGimbalVersion(),
-                (three.deviceInfo as DeviceInfo).getGimbalNewVersion(),
+                (three.first as DeviceInfo).getGimbalVersion(),
+                (three.first as DeviceInfo).getGimbalNewVersion(),
                 gimbalObj.checkFullVersion.toInt() == 1
             )
             // True when the device is disconnected, or when it is connected and the gimbal version
             // check reports an update.
             val hasUpdates = !(BleSession.getInstance().device.isConnected() && !gimbalNewer)
             val bluetoothNewer = AppUtils.needUpdate(
-                (three.deviceInfo as DeviceInfo).getBluetoothVersion(),
-                (three.deviceInfo as DeviceInfo).getBluetoothNewVersion(),
+                (three.first as DeviceInfo).getBluetoothVersion(),
+                (three.first as DeviceInfo).getBluetoothNewVersion(),
                 bluetoothObj.checkFullVersion.toInt() == 1
             )
             // Bluetooth version "1.007.002" is never flagged, whatever the version check returns.
-            val cameraNeeds = (three.deviceInfo as DeviceInfo).getBluetoothVersion() != "1.007.002" && bluetoothNewer
-            val cameraUpdate = (three.activity as BaseLibActivity).tag
+            val cameraNeeds = (three.first as DeviceInfo).getBluetoothVersion() != "1.007.002" && bluetoothNewer
+            val cameraUpdate = (three.second as BaseLibActivity).tag
             BleSession.getInstance().setBluetoothNeedUpdate(cameraNeeds)
             BleSession.getInstance().gimbalNeedUpdate = hasUpdates
             BleSession.getInstance().cameraNeedUpdate = isValid
@@ -515,59 +510,59 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
                 // Nothing to update. The up-to-date callback runs only for products without a
                 // camera.
                 if (!isValid && !hasUpdates && !cameraNeeds) {
-                    val cameraDetails = (three.activity as BaseLibActivity).tag
+                    val cameraDetails = (three.second as BaseLibActivity).tag
                     if (holder.config.hasCamera()) {
-                        val cameraDebug = (three.activity as BaseLibActivity).tag
+                        val cameraDebug = (three.second as BaseLibActivity).tag
                     } else {
-                        (three.activity as BaseLibActivity).onFirmwareUpToDate()
+                        (three.second as BaseLibActivity).onFirmwareUpToDate()
                     }
                 } else {
                     val validity = GlideUtils.getInstance()
-                    val baseView = (three.activity as BaseLibActivity).javaClass
+                    val baseView = (three.second as BaseLibActivity).javaClass
                     // The prompt is shown only while this activity is on top of the stack.
                     // Otherwise the result is just logged.
                     if (!GlideUtils.isTopActivity(baseView)) {
-                        val oppositeClass = (three.activity as BaseLibActivity).javaClass
+                        val oppositeClass = (three.second as BaseLibActivity).javaClass
                         Log.w(
-                            (three.activity as BaseLibActivity).tag,
+                            (three.second as BaseLibActivity).tag,
                             "getNewFirmwareVersion: current activity is not top!$oppositeClass"
                         )
                     } else {
                         val updater = BleUpgradeManager.getInstance()
-                        val view = (three.activity as BaseLibActivity).activity
+                        val view = (three.second as BaseLibActivity).activity
                         val listener = ProductListCallbackImpl(three, firmwareMap, bluetoothObj, cameraNeeds, gimbalObj, hasUpdates, cameraObj, isValid)
                         val title = view!!.resources.getString(R.string.check_new_firmware)
                         val subtitleText = view.resources.getString(R.string.base_update_gimbal_prompt)
                         val confirmDialog = VersionUpgradeDialog(view, listener)
-                        val versionString = holder.getVersionName()
-                        confirmDialog.versionText = versionString
-                        val versionTextView = confirmDialog.versionView
+                        val versionString = holder.getDeviceModelName()
+                        confirmDialog.deviceName = versionString
+                        val versionTextView = confirmDialog.deviceNameView
                         versionTextView?.text = versionString
-                        confirmDialog.titleText = title
+                        confirmDialog.title = title
                         val titleTextView = confirmDialog.titleView
                         titleTextView?.text = title
-                        confirmDialog.contentText = subtitleText
-                        val subtitleTextView = confirmDialog.contentView
+                        confirmDialog.message = subtitleText
+                        val subtitleTextView = confirmDialog.messageView
                         subtitleTextView?.text = subtitleText
-                        updater.upgradeDialog = confirmDialog
+                        updater.tipDialog = confirmDialog
                         confirmDialog.show()
                     }
                 }
             } else {
                 // While disconnected, only the gimbal flag is left set.
-                val requestName = (three.activity as BaseLibActivity).tag
+                val requestName = (three.second as BaseLibActivity).tag
                 BleSession.getInstance().gimbalNeedUpdate = true
                 BleSession.getInstance().setBluetoothNeedUpdate(false)
                 BleSession.getInstance().cameraNeedUpdate = false
             }
         } else {
-            Log.w((three.activity as BaseLibActivity).tag, "getNewFirmwareVersion: null version!")
+            Log.w((three.second as BaseLibActivity).tag, "getNewFirmwareVersion: null version!")
         }
         // Cleared on every path, including the "null version" path.
-        targetHolder.loading = false
+        targetHolder.connected = false
     }
 
-    override fun q() {
+    fun q() {
         DebugLog.trace()
         val inputId = TimeShowBarHolder.PAGE_TYPE
     }
@@ -635,11 +630,11 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
         }
     }
 
-    override fun startActivityForResult(intent: Intent, i: Int) {
+    fun startActivityForResult(intent: Intent, i: Int) {
         (this.I as Activity).startActivityForResult(intent, i)
     }
 
-    override fun t() {
+    fun t() {
         return
     }
 
@@ -664,7 +659,7 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
      * Both ends are inclusive. For example, 2..4 updates three items. A range with any end outside
      * the list changes nothing at all.
      */
-    override fun v(positionStart: Int, positionEnd: Int, isVector: Boolean) {
+    override fun onRangeChanged(positionStart: Int, positionEnd: Int, isVector: Boolean) {
         val holder = this.I as ItemHolder
         val adapter = holder.adapter
         if (positionStart < 0 || positionEnd >= adapter.items.size) {
@@ -684,7 +679,7 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
      * The zoom step is (end - start) × 10000 / duration × 0.001. For example, zoom 1 to 3 over 10
      * s gives 2.0 per timer tick.
      */
-    override fun x(status: RecordStatus?) {
+    override fun onRecordStatus(status: RecordStatus?) {
         DebugLog.trace()
         status.toString()
         val owner = this.I

@@ -44,6 +44,8 @@ public final class BleSession {
     }
 
     public final DeviceInfo deviceInfo = new DeviceInfo();
+    // Set by the cloud firmware check: which parts have a newer firmware than the device.
+    public boolean bluetoothNeedUpdate, gimbalNeedUpdate, cameraNeedUpdate;
 
     public boolean firstRun = true, legacyMode = false, retryFlag = false;
 

@@ -67,6 +67,17 @@ public class DeleteAccountActivity extends AppCompatActivity implements Fragment
         }
     }
 
+    /**
+     * Leaves step 2: step 1 takes the container again, and a later step 1 result creates step 2
+     * anew.
+     */
+    public void backToFirstStep() {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fl_container_delete_account, step1Fragment);
+        transaction.commit();
+        step2Fragment = null;
+    }
+
     public void onAccountDeleteStep2Available() {
         // This proceeds only while step 2 exists and reports isLoading. Otherwise it only logs a
         // status error.

@@ -16,6 +16,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonIOException
 import com.google.gson.JsonObject
 import com.google.gson.internal.ObjectConstructor
+import com.google.gson.internal.Primitives
 import com.google.gson.internal.bind.JsonTreeReader
 import com.velronor.moudle.camera.R as CameraR
 import com.velronor.moudle.camera.activity.CameraActivityCallbacks2
@@ -76,7 +77,6 @@ import app.http.ResultCallback
 import app.camera4.SyncLock
 import timer.TimerTaskImpl
 import app.reflect.type.GenericTypeToken
-import types.TypeWrapper
 import app.utils.AppUtils
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
@@ -146,12 +146,12 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
                 DebugLog.trace()
                 val activity = this.I as FqaVideoListActivity
                 activity.tag
-                activity.titleBar.setVisibilityImageRight(8)
+                activity.toolBar.setVisibilityImageRight(8)
                 return
             }
             else -> {
                 val activity = this.I as SupportActivity
-                activity.hasUnread = false
+                activity.pending = false
                 activity.runOnUiThread(DispatchTask(activity, 17))
                 return
             }
@@ -170,7 +170,7 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
      */
     override fun onButtonAction() {
         val activity = this.I as DeleteAccountActivity
-        if (activity.stepFragment?.isSecondStep == true) {
+        if (activity.step2Fragment != null) {
             activity.backToFirstStep()
         } else {
             activity.finish()
@@ -182,15 +182,15 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
             24 -> {
                 val activity = this.I as BootVideoActivity
                 // Removing first leaves at most one pending message with this id.
-                activity.handler.removeMessages(activity.messageId)
-                activity.handler.sendEmptyMessage(activity.messageId)
+                activity.handler.removeMessages(activity.msgReplay)
+                activity.handler.sendEmptyMessage(activity.msgReplay)
                 return
             }
             else -> {
                 val activity = this.I as StartBootActivity
                 // Removing first leaves at most one pending message with this id.
-                activity.handler.removeMessages(activity.messageId)
-                activity.handler.sendEmptyMessage(activity.messageId)
+                activity.handler.removeMessages(activity.requestCode)
+                activity.handler.sendEmptyMessage(activity.requestCode)
                 return
             }
         }
@@ -203,12 +203,11 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
     override fun onError(required: Int, data: String?) {
         val error = this.I
         if (data == null || data.isEmpty()) {
-            (error as SupportActivity).hasUnread = false
+            (error as SupportActivity).pending = false
         } else {
-            (error as SupportActivity).hasUnread = true
+            (error as SupportActivity).pending = true
         }
         val activity = error as SupportActivity
-        SupportActivity.PERMISSIONS
         activity.runOnUiThread(DispatchTask(activity, 17))
     }
 
@@ -217,19 +216,19 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
             24 -> {
                 val activity = this.I as BootVideoActivity
                 // The player is released before the activity finishes.
-                activity.videoPlayer.release()
+                activity.videoView.release()
                 EventBus.getDefault().post(NeedConnectHit())
                 activity.finish()
                 return
             }
             else -> {
                 val activity = this.I as StartBootActivity
-                val previewView = activity.bootLayout
+                val previewView = activity.bootVideoLayout
                 DebugLog.trace()
                 val player = previewView.player
-                player?.release()
+                player?.releasePlayer()
                 // 8 is View.GONE.
-                activity.bootLayout.visibility = 8
+                activity.bootVideoLayout.visibility = 8
                 return
             }
         }
@@ -255,7 +254,7 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
         sheetController.listView.postDelayed(DispatchTask(this, 11), 500L)
     }
 
-    override fun showProducts(list: List<*>?) {
+    override fun showProducts(list: List<*>) {
         DebugLog.trace()
         val activity = this.I
         val logTag = (activity as FqaVideoListActivity).tag
@@ -265,9 +264,9 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
         // The right icon is shown (0, View.VISIBLE) only when the list is not empty, and hidden
         // (8, View.GONE) otherwise.
         if (((activity as FqaVideoListActivity).videoList.size == 0)) {
-            (activity as FqaVideoListActivity).titleBar.setVisibilityImageRight(8)
+            (activity as FqaVideoListActivity).toolBar.setVisibilityImageRight(8)
         } else {
-            (activity as FqaVideoListActivity).titleBar.setVisibilityImageRight(0)
+            (activity as FqaVideoListActivity).toolBar.setVisibilityImageRight(0)
         }
     }
 
@@ -362,8 +361,8 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
             13 -> {
                 val popupView = this.I as IntelligenceZoomView
                 if (isChecked) {
-                    popupView.close()
-                    (popupView.callback as CameraActivityCallbacks2).onZoomExit()
+                    // The callback deactivates and hides the view itself.
+                    (popupView.listener as CameraActivityCallbacks2).onIntelligenceZoomClosed()
                 }
                 return
             }
@@ -378,25 +377,25 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
             else -> if (isChecked) {
                 val i = this.I as AccountManagerActivity
                 val deviceGuideIcon =
-                    AppUtil.getBooleanPref(i.activity, "CAMERA_GUIDE_ICON_FLAG", false)
-                val deviceHasNotch = AppUtil.getBooleanPref(i.activity, "IS_HAS_NOTCH", false)
-                val intPref = AppUtil.getIntPref(i.activity, 0, "IS_HAS_NOTCH_SAFE_TOP")
+                    AppUtil.getBooleanPref(i, "CAMERA_GUIDE_ICON_FLAG", false)
+                val deviceHasNotch = AppUtil.getBooleanPref(i, "IS_HAS_NOTCH", false)
+                val intPref = AppUtil.getIntPref(i, 0, "IS_HAS_NOTCH_SAFE_TOP")
                 // Mode 0 is Context.MODE_PRIVATE.
-                val editor = i.activity.getSharedPreferences("velronor_joy", 0).edit()
+                val editor = i.getSharedPreferences("velronor_joy", 0).edit()
                 editor.clear()
                 editor.apply()
-                AppUtil.setBooleanPref(i.activity, "IS_FRIST_START", true)
-                AppUtil.setBooleanPref(i.activity, "ANGREEN_PROTOCOL", true)
-                AppUtil.setBooleanPref(i.activity, "IS_BOOT_VIDEO", true)
-                AppUtil.setBooleanPref(i.activity, "HOME_GUIDE_ICON_FLAG", true)
-                AppUtil.setBooleanPref(i.activity, "CAMERA_GUIDE_ICON_FLAG", deviceGuideIcon)
-                AppUtil.setBooleanPref(i.activity, "IS_HAS_NOTCH", deviceHasNotch)
-                AppUtil.setIntPref(i.activity, intPref, "IS_HAS_NOTCH_SAFE_TOP")
-                val mainIntent = Intent(i.activity, HomeProActivity::class.java)
+                AppUtil.setBooleanPref(i, "IS_FRIST_START", true)
+                AppUtil.setBooleanPref(i, "ANGREEN_PROTOCOL", true)
+                AppUtil.setBooleanPref(i, "IS_BOOT_VIDEO", true)
+                AppUtil.setBooleanPref(i, "HOME_GUIDE_ICON_FLAG", true)
+                AppUtil.setBooleanPref(i, "CAMERA_GUIDE_ICON_FLAG", deviceGuideIcon)
+                AppUtil.setBooleanPref(i, "IS_HAS_NOTCH", deviceHasNotch)
+                AppUtil.setIntPref(i, intPref, "IS_HAS_NOTCH_SAFE_TOP")
+                val mainIntent = Intent(i, HomeProActivity::class.java)
                 mainIntent.putExtra("isSwitchUserFragment", false)
 
                 val activityContext = GlideUtils.getInstance()
-                c6_2.A(activityContext, mainIntent, 67108864, i.activity, mainIntent)
+                c6_2.A(activityContext, mainIntent, 67108864, i, mainIntent)
                 i.finish()
                 dialog.dismiss()
             } else {
@@ -436,7 +435,7 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
             val key = keys[i]
             val node = rootObject.get(key) as JsonObject?
             val parser = Gson()
-            val typeToken = GenericTypeToken(FirmwareInfo::class.java)
+            val typeToken = GenericTypeToken<FirmwareInfo>(FirmwareInfo::class.java)
             val parsedObj = when {
                 node == null -> null
                 else -> {
@@ -445,7 +444,7 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
                     parser.fromJson<Any>(reader, typeToken.type)
                 }
             }
-            val info = TypeWrapper.wrap(FirmwareInfo::class.java).cast(parsedObj)
+            val info = Primitives.wrap(FirmwareInfo::class.java).cast(parsedObj)
             if (node != null && info != null) {
                 firmwareMap[key] = info
             } else {
@@ -464,49 +463,49 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
         if (bluetoothObj != null && gimbalObj != null && cameraObj != null) {
             // The three flags are cleared before being recomputed below, so a stale true cannot
             // survive this pass.
-            BleSession.getInstance().setBluetoothNeedUpdate(false)
+            BleSession.getInstance().bluetoothNeedUpdate = false
             BleSession.getInstance().gimbalNeedUpdate = false
             BleSession.getInstance().cameraNeedUpdate = false
-            (three.first as DeviceInfo).setBluetoothUrl(bluetoothObj.address)
-            (three.first as DeviceInfo).setBluetoothNewVersion(bluetoothObj.number)
-            (three.first as DeviceInfo).setGimbalUrl(gimbalObj.address)
-            (three.first as DeviceInfo).setGimbalNewVersion(gimbalObj.number)
-            (three.first as DeviceInfo).setCameraNewVersion(cameraObj.number)
-            (three.first as DeviceInfo).setCameraUrl(cameraObj.address)
+            (three.first as DeviceInfo).setBleUpgradeAddress(bluetoothObj.address)
+            (three.first as DeviceInfo).setServerBleVersion(bluetoothObj.number)
+            (three.first as DeviceInfo).setPtzUpgradeAddress(gimbalObj.address)
+            (three.first as DeviceInfo).setServerPtZVersion(gimbalObj.number)
+            (three.first as DeviceInfo).setServerCamVersion(cameraObj.number)
+            (three.first as DeviceInfo).setCamUpgradeAddress(cameraObj.address)
             val holder = BleServerHolder.server
             // A camera update is flagged only when the product has a camera, the device is
             // connected and the version check says a newer one exists.
             val isValid = if (holder.config.hasCamera()) {
                 val identical = AppUtils.needUpdate(
-                    (three.first as DeviceInfo).getCameraVersion(),
-                    (three.first as DeviceInfo).getCameraNewVersion(),
+                    (three.first as DeviceInfo).getCamVersion(),
+                    (three.first as DeviceInfo).getServerCamVersion(),
                     bluetoothObj.checkFullVersion.toInt() == 1
                 )
-                BleSession.getInstance().device.isConnected() && identical
+                BleServerHolder.server.isConnected() && identical
             } else {
                 false
             }
             (three.first as DeviceInfo).toString()
             val gimbalNewer = AppUtils.needUpdate(
-                (three.first as DeviceInfo).getGimbalVersion(),
-                (three.first as DeviceInfo).getGimbalNewVersion(),
+                (three.first as DeviceInfo).getPtzVersion(),
+                (three.first as DeviceInfo).getServerPtZVersion(),
                 gimbalObj.checkFullVersion.toInt() == 1
             )
             // True when the device is disconnected, or when it is connected and the gimbal version
             // check reports an update.
-            val hasUpdates = !(BleSession.getInstance().device.isConnected() && !gimbalNewer)
+            val hasUpdates = !(BleServerHolder.server.isConnected() && !gimbalNewer)
             val bluetoothNewer = AppUtils.needUpdate(
-                (three.first as DeviceInfo).getBluetoothVersion(),
-                (three.first as DeviceInfo).getBluetoothNewVersion(),
+                (three.first as DeviceInfo).getBleVersion(),
+                (three.first as DeviceInfo).getServerBleVersion(),
                 bluetoothObj.checkFullVersion.toInt() == 1
             )
             // Bluetooth version "1.007.002" is never flagged, whatever the version check returns.
-            val cameraNeeds = (three.first as DeviceInfo).getBluetoothVersion() != "1.007.002" && bluetoothNewer
+            val cameraNeeds = (three.first as DeviceInfo).getBleVersion() != "1.007.002" && bluetoothNewer
             val cameraUpdate = (three.second as BaseLibActivity).tag
-            BleSession.getInstance().setBluetoothNeedUpdate(cameraNeeds)
+            BleSession.getInstance().bluetoothNeedUpdate = cameraNeeds
             BleSession.getInstance().gimbalNeedUpdate = hasUpdates
             BleSession.getInstance().cameraNeedUpdate = isValid
-            if (BleSession.getInstance().device.isConnected()) {
+            if (BleServerHolder.server.isConnected()) {
                 // Nothing to update. The up-to-date callback runs only for products without a
                 // camera.
                 if (!isValid && !hasUpdates && !cameraNeeds) {
@@ -552,7 +551,7 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
                 // While disconnected, only the gimbal flag is left set.
                 val requestName = (three.second as BaseLibActivity).tag
                 BleSession.getInstance().gimbalNeedUpdate = true
-                BleSession.getInstance().setBluetoothNeedUpdate(false)
+                BleSession.getInstance().bluetoothNeedUpdate = false
                 BleSession.getInstance().cameraNeedUpdate = false
             }
         } else {

@@ -68,14 +68,13 @@ import page.TimeShowBarHolder
 import app.util.AppUtil
 import app.dragselect.RangeListener
 import app.camera3.DeviceRegistry
+import app.camera3.CountdownTicker
 import app.camera3.TimerRecordController
-import record.TimerRecordHolder
 import app.config.ErrorCallback
 import selection.PhotoSelectListener
 import app.session.SessionState
 import app.http.ResultCallback
 import app.camera4.SyncLock
-import timer.TimerTaskImpl
 import app.reflect.type.GenericTypeToken
 import app.utils.AppUtils
 import java.lang.reflect.ParameterizedType
@@ -683,31 +682,31 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
         status.toString()
         val owner = this.I
         if (RecordStatus.START == status) {
-            val holder = owner as TimerRecordHolder
-            val launcher = holder.controller as TimerRecordController
-            launcher.camera.stopVideoRecording()
-            val dispatcher = (holder.controller as TimerRecordController).callbacks as CameraActivityCallbacks2
+            val holder = owner as CountdownTicker
+            val launcher = holder.target as TimerRecordController
+            launcher.gimbalCommander.stopVideoRecording()
+            val dispatcher = (holder.target as TimerRecordController).task as CameraActivityCallbacks2
             val momentPlayView = dispatcher.activity.momentPlayView!!
             momentPlayView.startRecording()
             val intentFactory = DisplayUtils.getInstance()
-            val controller = holder.controller as TimerRecordController
+            val controller = holder.target as TimerRecordController
             val requestData = controller.settings.getVideoSize().getLabel()
             intentFactory.saveRecordParams(controller.settings.getRecordType(), requestData)
-            val controller2 = holder.controller as TimerRecordController
+            val controller2 = holder.target as TimerRecordController
             // `started` keeps a second START from rescheduling the zoom timer.
             if (!controller2.started) {
                 DebugLog.trace()
                 controller2.settings.toString()
                 val maxVideoTime = controller2.settings.getEndZoom() - controller2.settings.getStartZoom()
-                controller2.zoomStep = maxVideoTime
+                controller2.progress = maxVideoTime
                 // True when the zoom range is zero or negative.
                 val type = !(maxVideoTime > 0.0f)
-                controller2.zoomStep = maxVideoTime * 10000.0f
-                controller2.zoomStep = (controller2.zoomStep / controller2.settings.getDuration() * 0.001).toFloat()
+                controller2.progress = maxVideoTime * 10000.0f
+                controller2.progress = (controller2.progress / controller2.settings.getDuration() * 0.001).toFloat()
                 DebugLog.trace()
                 DebugLog.trace()
                 DebugLog.trace()
-                val activityCallbacks = controller2.callbacks as CameraActivityCallbacks2
+                val activityCallbacks = controller2.task as CameraActivityCallbacks2
                 // Duration times 1000, so 10 s gives a progress maximum of 10000.
                 val remainingDuration = controller2.settings.getDuration() * 1000
                 activityCallbacks.activity.hitchcockView!!.setMaxProgressBar(remainingDuration)
@@ -717,16 +716,16 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
                 }
                 // The previous task is cancelled before the new one is scheduled, so only one task
                 // drives the zoom. The timer itself is reused.
-                controller2.timerTask?.cancel()
-                val timerTask = TimerTaskImpl(controller2)
-                controller2.timerTask = timerTask
-                controller2.timer.schedule(timerTask, 0L, controller2.period)
+                controller2.timerAdapter?.cancel()
+                val timerTask = DispatchTask(controller2)
+                controller2.timerAdapter = timerTask
+                controller2.timer.schedule(timerTask, 0L, controller2.total.toLong())
                 controller2.started = true
             }
         } else if (RecordStatus.FAILED == status) {
             val notifier = ToastHelper.getInstance()
-            val holder = owner as TimerRecordHolder
-            val controller = holder.controller as TimerRecordController
+            val holder = owner as CountdownTicker
+            val controller = holder.target as TimerRecordController
             notifier.show(CameraR.string.video_recording_failed, controller.context)
             holder.cancel()
         }

@@ -512,7 +512,7 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
                     if (holder.config.hasCamera()) {
                         val cameraDebug = (three.second as BaseLibActivity).tag
                     } else {
-                        (three.second as BaseLibActivity).onFirmwareUpToDate()
+                        (three.second as BaseLibActivity).onNoFirmwareUpdate()
                     }
                 } else {
                     val validity = GlideUtils.getInstance()
@@ -527,20 +527,20 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
                         )
                     } else {
                         val updater = BleUpgradeManager.getInstance()
-                        val view = (three.second as BaseLibActivity).activity
+                        val view = (three.second as BaseLibActivity)
                         val listener = ProductListCallbackImpl(three, firmwareMap, bluetoothObj, cameraNeeds, gimbalObj, hasUpdates, cameraObj, isValid)
-                        val title = view!!.resources.getString(R.string.check_new_firmware)
+                        val title = view.resources.getString(R.string.check_new_firmware)
                         val subtitleText = view.resources.getString(R.string.base_update_gimbal_prompt)
                         val confirmDialog = VersionUpgradeDialog(view, listener)
                         val versionString = holder.getDeviceModelName()
-                        confirmDialog.deviceName = versionString
-                        val versionTextView = confirmDialog.deviceNameView
+                        confirmDialog.produceName = versionString
+                        val versionTextView = confirmDialog.produceNameView
                         versionTextView?.text = versionString
                         confirmDialog.title = title
-                        val titleTextView = confirmDialog.titleView
+                        val titleTextView = confirmDialog.upgradeTitleView
                         titleTextView?.text = title
-                        confirmDialog.message = subtitleText
-                        val subtitleTextView = confirmDialog.messageView
+                        confirmDialog.content = subtitleText
+                        val subtitleTextView = confirmDialog.upgradeContentView
                         subtitleTextView?.text = subtitleText
                         updater.tipDialog = confirmDialog
                         confirmDialog.show()
@@ -726,7 +726,7 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
             val notifier = ToastHelper.getInstance()
             val holder = owner as CountdownTicker
             val controller = holder.target as TimerRecordController
-            notifier.show(CameraR.string.video_recording_failed, controller.context)
+            notifier.showWithOrientation(CameraR.string.video_recording_failed, controller.context)
             holder.cancel()
         }
     }

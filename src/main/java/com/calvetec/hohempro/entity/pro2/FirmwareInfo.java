@@ -1,6 +1,6 @@
 package com.calvetec.hohempro.entity.pro2;
 
-import c.d.o.c0.I;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -15,24 +15,24 @@ public class FirmwareInfo implements Serializable {
     public static final String TYPE_BLUETOOTH = "bluetooth";
     public static final String TYPE_CAMERA = "camera";
     public static final String TYPE_GIMBAL = "gimbal";
-    @I("address")
+    @SerializedName("address")
     private String address="";
     /**
      * Left null, unlike the string fields, so an absent value stays distinguishable from any
      * number.
      */
-    @I("checkFullVersion")
+    @SerializedName("checkFullVersion")
     private Integer checkFullVersion;
-    @I("code")
+    @SerializedName("code")
     private  String code="";
-    @I("content")
+    @SerializedName("content")
     private  String content="";
     /**
      * No default, so getNumber may return null while address never starts null.
      */
-    @I("number")
+    @SerializedName("number")
     private String number;
-    @I("productNumber")
+    @SerializedName("productNumber")
     private  String productNumber="";
 
     public Integer getCheckFullVersion() {

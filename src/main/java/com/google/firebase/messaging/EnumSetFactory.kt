@@ -7,7 +7,6 @@ import android.content.res.Resources
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
-import animation.AnimationCallback
 import animation.AnimationController
 import app.ble2.BleServerHolder
 import app.ble2.BleSession
@@ -17,6 +16,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonIOException
 import com.google.gson.JsonObject
 import com.google.gson.internal.ObjectConstructor
+import com.google.gson.internal.Primitives
 import com.google.gson.internal.bind.JsonTreeReader
 import com.velronor.moudle.camera.R as CameraR
 import com.velronor.moudle.camera.activity.CameraActivityCallbacks2
@@ -45,43 +45,38 @@ import com.calvetec.hohempro.activity.SupportActivity
 import com.calvetec.hohempro.baselib.Imp.OrientationType
 import com.calvetec.hohempro.baselib.R
 import com.calvetec.hohempro.baselib.base.BaseLibActivity
-import com.calvetec.hohempro.baselib.bean.FirmwareInfo
+import com.calvetec.hohempro.entity.pro2.FirmwareInfo
 import com.calvetec.hohempro.baselib.bean.NeedConnectHit
 import com.calvetec.hohempro.baselib.utils.BleUpgradeManager
 import com.calvetec.hohempro.baselib.utils.DisplayUtils
 import com.calvetec.hohempro.baselib.utils.ToastHelper
 import com.calvetec.hohempro.view.BootStartCallback
 import com.calvetec.hohempro.view.BootVideoCallback
-import dialog.ConfirmListener
+import app.device.CameraSessionCallback
+import app.device.ConfirmListener
 import app.device.DialogCallback
+import app.device.DialogResultListener
+import app.config.ProductListCallback
 import app.device.VersionUpgradeDialog
 import org.greenrobot.eventbus.EventBus
-import firmware.FirmwareCallback
 import gallery.ItemHolder
-import listpage.ListLoadListener
-import listpage.ListRefreshListener
 import debug.DebugLog
 import app.nav.GlideUtils
-import moment.MomentCallback
 import org.json.JSONArray
 import org.json.JSONException
 import page.TimeShowBarHolder
 import app.util.AppUtil
-import preview.PreviewCallback
 import app.dragselect.RangeListener
 import app.camera3.DeviceRegistry
+import app.camera3.CountdownTicker
 import app.camera3.TimerRecordController
-import record.TimerRecordHolder
 import app.config.ErrorCallback
 import selection.PhotoSelectListener
 import app.session.SessionState
 import app.http.ResultCallback
 import app.camera4.SyncLock
-import timer.TimerTaskImpl
 import app.reflect.type.GenericTypeToken
-import types.TypeWrapper
 import app.utils.AppUtils
-import video.ListCallback
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 import java.util.EnumSet
@@ -95,9 +90,8 @@ import java.util.Timer
  * ClassCastException at call time.
  */
 class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCallback, OrientationListener,
-    DialogCallback, ResultCallback, MomentListener, StickerClickListener, AnimationCallback, PreviewCallback,
-    FirmwareCallback, MomentCallback, ListCallback, BootVideoCallback, ConfirmListener,
-    ListRefreshListener, BootStartCallback, ListLoadListener {
+    DialogCallback, DialogResultListener, ConfirmListener, ResultCallback, MomentListener, StickerClickListener,
+    ProductListCallback, CameraSessionCallback, BootVideoCallback, BootStartCallback {
     @JvmField
     var l: Int
 
@@ -140,30 +134,30 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
      * Kind 18 clears the loading flag. Kind 26 hides the right title icon, where 8 is View.GONE.
      * Any other kind clears the unread flag and refreshes on the UI thread.
      */
-    override fun I(data: String?) {
+    override fun onError(data: String?) {
         when (this.l) {
             18 -> {
                 DebugLog.trace()
-                (this.I as SessionState).loading = false
+                (this.I as SessionState).connected = false
                 return
             }
             26 -> {
                 DebugLog.trace()
                 val activity = this.I as FqaVideoListActivity
                 activity.tag
-                activity.titleBar.setVisibilityImageRight(8)
+                activity.toolBar.setVisibilityImageRight(8)
                 return
             }
             else -> {
                 val activity = this.I as SupportActivity
-                activity.hasUnread = false
+                activity.pending = false
                 activity.runOnUiThread(DispatchTask(activity, 17))
                 return
             }
         }
     }
 
-    override fun a(item: StickerViewHolder?, position: Int) {
+    override fun onItemClick(item: StickerViewHolder?, position: Int) {
         // Only acquires and releases the class lock.
         synchronized(SyncLock::class.java) {}
         val customView = this.I as SpringFestivalView
@@ -173,29 +167,29 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
     /**
      * From the second step this returns to the first step. Otherwise the activity finishes.
      */
-    override fun b() {
+    override fun onButtonAction() {
         val activity = this.I as DeleteAccountActivity
-        if (activity.stepFragment?.isSecondStep == true) {
+        if (activity.step2Fragment != null) {
             activity.backToFirstStep()
         } else {
             activity.finish()
         }
     }
 
-    fun c() {
+    override fun c() {
         when (this.l) {
             24 -> {
                 val activity = this.I as BootVideoActivity
                 // Removing first leaves at most one pending message with this id.
-                activity.handler.removeMessages(activity.messageId)
-                activity.handler.sendEmptyMessage(activity.messageId)
+                activity.handler.removeMessages(activity.msgReplay)
+                activity.handler.sendEmptyMessage(activity.msgReplay)
                 return
             }
             else -> {
                 val activity = this.I as StartBootActivity
                 // Removing first leaves at most one pending message with this id.
-                activity.handler.removeMessages(activity.messageId)
-                activity.handler.sendEmptyMessage(activity.messageId)
+                activity.handler.removeMessages(activity.requestCode)
+                activity.handler.sendEmptyMessage(activity.requestCode)
                 return
             }
         }
@@ -205,36 +199,35 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
      * Null or empty data means nothing unread. The view refresh is posted to the UI thread either
      * way.
      */
-    override fun c0(required: Int, data: String?) {
+    override fun onError(required: Int, data: String?) {
         val error = this.I
         if (data == null || data.isEmpty()) {
-            (error as SupportActivity).hasUnread = false
+            (error as SupportActivity).pending = false
         } else {
-            (error as SupportActivity).hasUnread = true
+            (error as SupportActivity).pending = true
         }
         val activity = error as SupportActivity
-        SupportActivity.PERMISSIONS
         activity.runOnUiThread(DispatchTask(activity, 17))
     }
 
-    fun d() {
+    override fun d() {
         when (this.l) {
             24 -> {
                 val activity = this.I as BootVideoActivity
                 // The player is released before the activity finishes.
-                activity.videoPlayer.release()
+                activity.videoView.release()
                 EventBus.getDefault().post(NeedConnectHit())
                 activity.finish()
                 return
             }
             else -> {
                 val activity = this.I as StartBootActivity
-                val previewView = activity.bootLayout
+                val previewView = activity.bootVideoLayout
                 DebugLog.trace()
                 val player = previewView.player
-                player?.release()
+                player?.releasePlayer()
                 // 8 is View.GONE.
-                activity.bootLayout.visibility = 8
+                activity.bootVideoLayout.visibility = 8
                 return
             }
         }
@@ -251,7 +244,7 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
     /**
      * The list is emptied and redrawn at once. The follow-up task runs 500 ms later.
      */
-    override fun f() {
+    fun f() {
         DebugLog.trace()
         val inputId = TimeShowBarHolder.PAGE_TYPE
         val sheetController = this.I as TimeShowBarHolder
@@ -260,7 +253,7 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
         sheetController.listView.postDelayed(DispatchTask(this, 11), 500L)
     }
 
-    override fun g(list: List<*>) {
+    override fun showProducts(list: List<*>) {
         DebugLog.trace()
         val activity = this.I
         val logTag = (activity as FqaVideoListActivity).tag
@@ -270,9 +263,9 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
         // The right icon is shown (0, View.VISIBLE) only when the list is not empty, and hidden
         // (8, View.GONE) otherwise.
         if (((activity as FqaVideoListActivity).videoList.size == 0)) {
-            (activity as FqaVideoListActivity).titleBar.setVisibilityImageRight(8)
+            (activity as FqaVideoListActivity).toolBar.setVisibilityImageRight(8)
         } else {
-            (activity as FqaVideoListActivity).titleBar.setVisibilityImageRight(0)
+            (activity as FqaVideoListActivity).toolBar.setVisibilityImageRight(0)
         }
     }
 
@@ -351,7 +344,7 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
         return null
     }
 
-    override fun l(dialog: Dialog, isChecked: Boolean) {
+    override fun onResult(dialog: Dialog, isChecked: Boolean) {
         when (this.l) {
             6 -> {
                 dialog.dismiss()
@@ -367,8 +360,8 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
             13 -> {
                 val popupView = this.I as IntelligenceZoomView
                 if (isChecked) {
-                    popupView.close()
-                    (popupView.callback as CameraActivityCallbacks2).onZoomExit()
+                    // The callback deactivates and hides the view itself.
+                    (popupView.listener as CameraActivityCallbacks2).onIntelligenceZoomClosed()
                 }
                 return
             }
@@ -376,32 +369,32 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
             // way.
             21 -> {
                 if (isChecked) {
-                    (this.I as DialogCallback).l(dialog, isChecked)
+                    (this.I as DialogCallback).onResult(dialog, isChecked)
                 }
                 dialog.dismiss()
             }
             else -> if (isChecked) {
                 val i = this.I as AccountManagerActivity
                 val deviceGuideIcon =
-                    AppUtil.getBooleanPref(i.activity, "CAMERA_GUIDE_ICON_FLAG", false)
-                val deviceHasNotch = AppUtil.getBooleanPref(i.activity, "IS_HAS_NOTCH", false)
-                val intPref = AppUtil.getIntPref(i.activity, 0, "IS_HAS_NOTCH_SAFE_TOP")
+                    AppUtil.getBooleanPref(i, "CAMERA_GUIDE_ICON_FLAG", false)
+                val deviceHasNotch = AppUtil.getBooleanPref(i, "IS_HAS_NOTCH", false)
+                val intPref = AppUtil.getIntPref(i, 0, "IS_HAS_NOTCH_SAFE_TOP")
                 // Mode 0 is Context.MODE_PRIVATE.
-                val editor = i.activity.getSharedPreferences("velronor_joy", 0).edit()
+                val editor = i.getSharedPreferences("velronor_joy", 0).edit()
                 editor.clear()
                 editor.apply()
-                AppUtil.setBooleanPref(i.activity, "IS_FRIST_START", true)
-                AppUtil.setBooleanPref(i.activity, "ANGREEN_PROTOCOL", true)
-                AppUtil.setBooleanPref(i.activity, "IS_BOOT_VIDEO", true)
-                AppUtil.setBooleanPref(i.activity, "HOME_GUIDE_ICON_FLAG", true)
-                AppUtil.setBooleanPref(i.activity, "CAMERA_GUIDE_ICON_FLAG", deviceGuideIcon)
-                AppUtil.setBooleanPref(i.activity, "IS_HAS_NOTCH", deviceHasNotch)
-                AppUtil.setIntPref(i.activity, intPref, "IS_HAS_NOTCH_SAFE_TOP")
-                val mainIntent = Intent(i.activity, HomeProActivity::class.java)
+                AppUtil.setBooleanPref(i, "IS_FRIST_START", true)
+                AppUtil.setBooleanPref(i, "ANGREEN_PROTOCOL", true)
+                AppUtil.setBooleanPref(i, "IS_BOOT_VIDEO", true)
+                AppUtil.setBooleanPref(i, "HOME_GUIDE_ICON_FLAG", true)
+                AppUtil.setBooleanPref(i, "CAMERA_GUIDE_ICON_FLAG", deviceGuideIcon)
+                AppUtil.setBooleanPref(i, "IS_HAS_NOTCH", deviceHasNotch)
+                AppUtil.setIntPref(i, intPref, "IS_HAS_NOTCH_SAFE_TOP")
+                val mainIntent = Intent(i, HomeProActivity::class.java)
                 mainIntent.putExtra("isSwitchUserFragment", false)
 
                 val activityContext = GlideUtils.getInstance()
-                c6_2.A(activityContext, mainIntent, 67108864, i.activity, mainIntent)
+                c6_2.A(activityContext, mainIntent, 67108864, i, mainIntent)
                 i.finish()
                 dialog.dismiss()
             } else {
@@ -413,7 +406,7 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
     /**
      * Clears the playing state, and tells the listener to stop when one is set.
      */
-    override fun m() {
+    override fun onStop() {
         val view = this.I as MomentHitchcockView
         view.setPlaying(false)
         val listener = view.listener
@@ -422,7 +415,7 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
         }
     }
 
-    override fun o() {
+    override fun onStart() {
         this.I as MomentHitchcockView
     }
 
@@ -431,7 +424,7 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
      * unparseable node becomes a default FirmwareInfo, so the map always ends up with all three
      * keys.
      */
-    override fun p(data: Any?) {
+    override fun onSuccess(data: Any?) {
         val gson = Gson()
         val rawData = gson.toJson(data)
         val keys = arrayOf("bluetooth", "gimbal", "camera")
@@ -441,7 +434,7 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
             val key = keys[i]
             val node = rootObject.get(key) as JsonObject?
             val parser = Gson()
-            val typeToken = GenericTypeToken(FirmwareInfo::class.java)
+            val typeToken = GenericTypeToken<FirmwareInfo>(FirmwareInfo::class.java)
             val parsedObj = when {
                 node == null -> null
                 else -> {
@@ -450,7 +443,7 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
                     parser.fromJson<Any>(reader, typeToken.type)
                 }
             }
-            val info = TypeWrapper.wrap(FirmwareInfo::class.java).cast(parsedObj)
+            val info = Primitives.wrap(FirmwareInfo::class.java).cast(parsedObj)
             if (node != null && info != null) {
                 firmwareMap[key] = info
             } else {
@@ -458,116 +451,116 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
             }
         }
         val targetHolder = this.I as SessionState
-        val three = targetHolder.checker
+        val three = targetHolder.session
         val bluetoothObj = firmwareMap["bluetooth"]
         val gimbalObj = firmwareMap["gimbal"]
         val cameraObj = firmwareMap["camera"]
-        val requestSequence = (three.activity as BaseLibActivity).tag
+        val requestSequence = (three.second as BaseLibActivity).tag
         bluetoothObj.toString()
         gimbalObj.toString()
         cameraObj.toString()
         if (bluetoothObj != null && gimbalObj != null && cameraObj != null) {
             // The three flags are cleared before being recomputed below, so a stale true cannot
             // survive this pass.
-            BleSession.getInstance().setBluetoothNeedUpdate(false)
+            BleSession.getInstance().bluetoothNeedUpdate = false
             BleSession.getInstance().gimbalNeedUpdate = false
             BleSession.getInstance().cameraNeedUpdate = false
-            (three.deviceInfo as DeviceInfo).setBluetoothUrl(bluetoothObj.address)
-            (three.deviceInfo as DeviceInfo).setBluetoothNewVersion(bluetoothObj.number)
-            (three.deviceInfo as DeviceInfo).setGimbalUrl(gimbalObj.address)
-            (three.deviceInfo as DeviceInfo).setGimbalNewVersion(gimbalObj.number)
-            (three.deviceInfo as DeviceInfo).setCameraNewVersion(cameraObj.number)
-            (three.deviceInfo as DeviceInfo).setCameraUrl(cameraObj.address)
+            (three.first as DeviceInfo).setBleUpgradeAddress(bluetoothObj.address)
+            (three.first as DeviceInfo).setServerBleVersion(bluetoothObj.number)
+            (three.first as DeviceInfo).setPtzUpgradeAddress(gimbalObj.address)
+            (three.first as DeviceInfo).setServerPtZVersion(gimbalObj.number)
+            (three.first as DeviceInfo).setServerCamVersion(cameraObj.number)
+            (three.first as DeviceInfo).setCamUpgradeAddress(cameraObj.address)
             val holder = BleServerHolder.server
             // A camera update is flagged only when the product has a camera, the device is
             // connected and the version check says a newer one exists.
             val isValid = if (holder.config.hasCamera()) {
                 val identical = AppUtils.needUpdate(
-                    (three.deviceInfo as DeviceInfo).getCameraVersion(),
-                    (three.deviceInfo as DeviceInfo).getCameraNewVersion(),
+                    (three.first as DeviceInfo).getCamVersion(),
+                    (three.first as DeviceInfo).getServerCamVersion(),
                     bluetoothObj.checkFullVersion.toInt() == 1
                 )
-                BleSession.getInstance().device.isConnected() && identical
+                BleServerHolder.server.isConnected() && identical
             } else {
                 false
             }
-            (three.deviceInfo as DeviceInfo).toString()
+            (three.first as DeviceInfo).toString()
             val gimbalNewer = AppUtils.needUpdate(
-                (three.deviceInfo as DeviceInfo).getGimbalVersion(),
-                (three.deviceInfo as DeviceInfo).getGimbalNewVersion(),
+                (three.first as DeviceInfo).getPtzVersion(),
+                (three.first as DeviceInfo).getServerPtZVersion(),
                 gimbalObj.checkFullVersion.toInt() == 1
             )
             // True when the device is disconnected, or when it is connected and the gimbal version
             // check reports an update.
-            val hasUpdates = !(BleSession.getInstance().device.isConnected() && !gimbalNewer)
+            val hasUpdates = !(BleServerHolder.server.isConnected() && !gimbalNewer)
             val bluetoothNewer = AppUtils.needUpdate(
-                (three.deviceInfo as DeviceInfo).getBluetoothVersion(),
-                (three.deviceInfo as DeviceInfo).getBluetoothNewVersion(),
+                (three.first as DeviceInfo).getBleVersion(),
+                (three.first as DeviceInfo).getServerBleVersion(),
                 bluetoothObj.checkFullVersion.toInt() == 1
             )
             // Bluetooth version "1.007.002" is never flagged, whatever the version check returns.
-            val cameraNeeds = (three.deviceInfo as DeviceInfo).getBluetoothVersion() != "1.007.002" && bluetoothNewer
-            val cameraUpdate = (three.activity as BaseLibActivity).tag
-            BleSession.getInstance().setBluetoothNeedUpdate(cameraNeeds)
+            val cameraNeeds = (three.first as DeviceInfo).getBleVersion() != "1.007.002" && bluetoothNewer
+            val cameraUpdate = (three.second as BaseLibActivity).tag
+            BleSession.getInstance().bluetoothNeedUpdate = cameraNeeds
             BleSession.getInstance().gimbalNeedUpdate = hasUpdates
             BleSession.getInstance().cameraNeedUpdate = isValid
-            if (BleSession.getInstance().device.isConnected()) {
+            if (BleServerHolder.server.isConnected()) {
                 // Nothing to update. The up-to-date callback runs only for products without a
                 // camera.
                 if (!isValid && !hasUpdates && !cameraNeeds) {
-                    val cameraDetails = (three.activity as BaseLibActivity).tag
+                    val cameraDetails = (three.second as BaseLibActivity).tag
                     if (holder.config.hasCamera()) {
-                        val cameraDebug = (three.activity as BaseLibActivity).tag
+                        val cameraDebug = (three.second as BaseLibActivity).tag
                     } else {
-                        (three.activity as BaseLibActivity).onFirmwareUpToDate()
+                        (three.second as BaseLibActivity).onNoFirmwareUpdate()
                     }
                 } else {
                     val validity = GlideUtils.getInstance()
-                    val baseView = (three.activity as BaseLibActivity).javaClass
+                    val baseView = (three.second as BaseLibActivity).javaClass
                     // The prompt is shown only while this activity is on top of the stack.
                     // Otherwise the result is just logged.
                     if (!GlideUtils.isTopActivity(baseView)) {
-                        val oppositeClass = (three.activity as BaseLibActivity).javaClass
+                        val oppositeClass = (three.second as BaseLibActivity).javaClass
                         Log.w(
-                            (three.activity as BaseLibActivity).tag,
+                            (three.second as BaseLibActivity).tag,
                             "getNewFirmwareVersion: current activity is not top!$oppositeClass"
                         )
                     } else {
                         val updater = BleUpgradeManager.getInstance()
-                        val view = (three.activity as BaseLibActivity).activity
+                        val view = (three.second as BaseLibActivity)
                         val listener = ProductListCallbackImpl(three, firmwareMap, bluetoothObj, cameraNeeds, gimbalObj, hasUpdates, cameraObj, isValid)
-                        val title = view!!.resources.getString(R.string.check_new_firmware)
+                        val title = view.resources.getString(R.string.check_new_firmware)
                         val subtitleText = view.resources.getString(R.string.base_update_gimbal_prompt)
                         val confirmDialog = VersionUpgradeDialog(view, listener)
-                        val versionString = holder.getVersionName()
-                        confirmDialog.versionText = versionString
-                        val versionTextView = confirmDialog.versionView
+                        val versionString = holder.getDeviceModelName()
+                        confirmDialog.produceName = versionString
+                        val versionTextView = confirmDialog.produceNameView
                         versionTextView?.text = versionString
-                        confirmDialog.titleText = title
-                        val titleTextView = confirmDialog.titleView
+                        confirmDialog.title = title
+                        val titleTextView = confirmDialog.upgradeTitleView
                         titleTextView?.text = title
-                        confirmDialog.contentText = subtitleText
-                        val subtitleTextView = confirmDialog.contentView
+                        confirmDialog.content = subtitleText
+                        val subtitleTextView = confirmDialog.upgradeContentView
                         subtitleTextView?.text = subtitleText
-                        updater.upgradeDialog = confirmDialog
+                        updater.tipDialog = confirmDialog
                         confirmDialog.show()
                     }
                 }
             } else {
                 // While disconnected, only the gimbal flag is left set.
-                val requestName = (three.activity as BaseLibActivity).tag
+                val requestName = (three.second as BaseLibActivity).tag
                 BleSession.getInstance().gimbalNeedUpdate = true
-                BleSession.getInstance().setBluetoothNeedUpdate(false)
+                BleSession.getInstance().bluetoothNeedUpdate = false
                 BleSession.getInstance().cameraNeedUpdate = false
             }
         } else {
-            Log.w((three.activity as BaseLibActivity).tag, "getNewFirmwareVersion: null version!")
+            Log.w((three.second as BaseLibActivity).tag, "getNewFirmwareVersion: null version!")
         }
         // Cleared on every path, including the "null version" path.
-        targetHolder.loading = false
+        targetHolder.connected = false
     }
 
-    override fun q() {
+    fun q() {
         DebugLog.trace()
         val inputId = TimeShowBarHolder.PAGE_TYPE
     }
@@ -635,11 +628,11 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
         }
     }
 
-    override fun startActivityForResult(intent: Intent, i: Int) {
+    fun startActivityForResult(intent: Intent, i: Int) {
         (this.I as Activity).startActivityForResult(intent, i)
     }
 
-    override fun t() {
+    fun t() {
         return
     }
 
@@ -664,7 +657,7 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
      * Both ends are inclusive. For example, 2..4 updates three items. A range with any end outside
      * the list changes nothing at all.
      */
-    override fun v(positionStart: Int, positionEnd: Int, isVector: Boolean) {
+    override fun onRangeChanged(positionStart: Int, positionEnd: Int, isVector: Boolean) {
         val holder = this.I as ItemHolder
         val adapter = holder.adapter
         if (positionStart < 0 || positionEnd >= adapter.items.size) {
@@ -684,36 +677,36 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
      * The zoom step is (end - start) × 10000 / duration × 0.001. For example, zoom 1 to 3 over 10
      * s gives 2.0 per timer tick.
      */
-    override fun x(status: RecordStatus?) {
+    override fun onRecordStatus(status: RecordStatus?) {
         DebugLog.trace()
         status.toString()
         val owner = this.I
         if (RecordStatus.START == status) {
-            val holder = owner as TimerRecordHolder
-            val launcher = holder.controller as TimerRecordController
-            launcher.camera.stopVideoRecording()
-            val dispatcher = (holder.controller as TimerRecordController).callbacks as CameraActivityCallbacks2
+            val holder = owner as CountdownTicker
+            val launcher = holder.target as TimerRecordController
+            launcher.gimbalCommander.stopVideoRecording()
+            val dispatcher = (holder.target as TimerRecordController).task as CameraActivityCallbacks2
             val momentPlayView = dispatcher.activity.momentPlayView!!
             momentPlayView.startRecording()
             val intentFactory = DisplayUtils.getInstance()
-            val controller = holder.controller as TimerRecordController
+            val controller = holder.target as TimerRecordController
             val requestData = controller.settings.getVideoSize().getLabel()
             intentFactory.saveRecordParams(controller.settings.getRecordType(), requestData)
-            val controller2 = holder.controller as TimerRecordController
+            val controller2 = holder.target as TimerRecordController
             // `started` keeps a second START from rescheduling the zoom timer.
             if (!controller2.started) {
                 DebugLog.trace()
                 controller2.settings.toString()
                 val maxVideoTime = controller2.settings.getEndZoom() - controller2.settings.getStartZoom()
-                controller2.zoomStep = maxVideoTime
+                controller2.progress = maxVideoTime
                 // True when the zoom range is zero or negative.
                 val type = !(maxVideoTime > 0.0f)
-                controller2.zoomStep = maxVideoTime * 10000.0f
-                controller2.zoomStep = (controller2.zoomStep / controller2.settings.getDuration() * 0.001).toFloat()
+                controller2.progress = maxVideoTime * 10000.0f
+                controller2.progress = (controller2.progress / controller2.settings.getDuration() * 0.001).toFloat()
                 DebugLog.trace()
                 DebugLog.trace()
                 DebugLog.trace()
-                val activityCallbacks = controller2.callbacks as CameraActivityCallbacks2
+                val activityCallbacks = controller2.task as CameraActivityCallbacks2
                 // Duration times 1000, so 10 s gives a progress maximum of 10000.
                 val remainingDuration = controller2.settings.getDuration() * 1000
                 activityCallbacks.activity.hitchcockView!!.setMaxProgressBar(remainingDuration)
@@ -723,17 +716,17 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
                 }
                 // The previous task is cancelled before the new one is scheduled, so only one task
                 // drives the zoom. The timer itself is reused.
-                controller2.timerTask?.cancel()
-                val timerTask = TimerTaskImpl(controller2)
-                controller2.timerTask = timerTask
-                controller2.timer.schedule(timerTask, 0L, controller2.period)
+                controller2.timerAdapter?.cancel()
+                val timerTask = DispatchTask(controller2)
+                controller2.timerAdapter = timerTask
+                controller2.timer.schedule(timerTask, 0L, controller2.total.toLong())
                 controller2.started = true
             }
         } else if (RecordStatus.FAILED == status) {
             val notifier = ToastHelper.getInstance()
-            val holder = owner as TimerRecordHolder
-            val controller = holder.controller as TimerRecordController
-            notifier.show(CameraR.string.video_recording_failed, controller.context)
+            val holder = owner as CountdownTicker
+            val controller = holder.target as TimerRecordController
+            notifier.showWithOrientation(CameraR.string.video_recording_failed, controller.context)
             holder.cancel()
         }
     }

@@ -15,11 +15,11 @@ import android.util.Log
 import android.view.KeyEvent
 import android.view.View
 import app.audio.AudioEngine
-import ble.BleServer
+import app.ble2.BleServerManager as BleServer
 import app.ble2.BleServerHolder
 import app.ble2.BleSession
 import app.ble2.PhoneStateManager
-import bus.AppEventBus
+import org.greenrobot.eventbus.EventBus
 import com.google.android.gms.internal.measurement.c6_2
 import com.velronor.moudle.camera.activity.CameraDialogCallback
 import com.calvetec.bean.BleBaseDevice
@@ -44,7 +44,7 @@ import com.xiaomi.mipush.sdk.au
 import com.xiaomi.mipush.sdk.e_2
 import app.camera4.SyncLock
 import debug.DebugLog
-import media.VideoPlayer
+import app.camera.VideoTextureController
 import app.di.NtpTimeBase
 import ble.crypto.PacketCipher
 import app.utils.AppUtils
@@ -59,7 +59,7 @@ import app.gimbal.upgrade.GimbalUpgradeHandler
 import app.nav.GlideUtils
 import com.calvetec.hohempro.baselib.utils.TimeUtils
 import ble.uuid.BleUuids
-import video.ProgressTimerTask
+import app.ble.DispatchTask
 import ble.ui.BleConnectWatcher
 import java.util.Timer
 import java.util.TimerTask
@@ -254,7 +254,7 @@ class MessageHandler : Handler {
 
                     // obj must be a Float or null. Any other type throws here.
                     4104 -> {
-                        (target as CameraController).setFocusDistance2(msg_.obj as Float?)
+                        (target as CameraController).setFocusDistance(msg_.obj as Float)
                     }
 
                     // arg1 and arg2 are passed through unchanged as the two arguments of
@@ -264,11 +264,11 @@ class MessageHandler : Handler {
                     }
 
                     4107 -> {
-                        CameraController.applyAfRegion(target as CameraController)
+                        (target as CameraController).applyDefaultMetering()
                     }
 
                     4109 -> {
-                        (target as CameraController).setExposureCompensation(msg_.obj as Int?)
+                        (target as CameraController).setExposureCompensation(msg_.obj as Int)
                     }
                 }
             }
@@ -294,11 +294,11 @@ class MessageHandler : Handler {
                     activity.videoView.setPortraitScreen(activity.isPortraitScreen)
                     activity.videoView.setVisibility(View.VISIBLE)
                     val videoLayout: PubBootVideoRelayout = activity.videoView
-                    val logText = "playerVideoView: " + videoLayout.videoSource
+                    val logText = "playerVideoView: " + videoLayout.videoInfo
                     Log.d(videoLayout.logTag, logText)
                     // Playback starts only when both the surface and the source exist. The view is
                     // still made visible and replayOnResume is still set when it does not start.
-                    if (videoLayout.surface != null && videoLayout.videoSource != null) {
+                    if (videoLayout.surfaceTexture != null && videoLayout.videoInfo != null) {
                         // The Timer is created once and reused. Cancelling the previous task first
                         // keeps a single progress task running, with its first tick after
                         // timerDelay and then one every 1000 ms.
@@ -306,20 +306,15 @@ class MessageHandler : Handler {
                             videoLayout.timer = Timer()
                         }
                         if (videoLayout.timer != null) {
-                            val task: TimerTask? = videoLayout.timerTask
+                            val task: TimerTask? = videoLayout.task
                             task?.cancel()
                         }
-                        val progressTask = ProgressTimerTask(videoLayout)
-                        videoLayout.timerTask = progressTask
-                        videoLayout.timer.schedule(progressTask, videoLayout.timerDelay, 1000L)
+                        val progressTask = DispatchTask(videoLayout)
+                        videoLayout.task = progressTask
+                        videoLayout.timer.schedule(progressTask, videoLayout.delayMillis, 1000L)
                         videoLayout.skipLayout.setVisibility(View.VISIBLE)
-                        // Source type 0 plays from the app assets. Every other type is treated as
-                        // a file.
-                        if (videoLayout.videoSource.getSourceType() == 0) {
-                            videoLayout.player.playFromAsset(videoLayout.videoSource)
-                        } else {
-                            videoLayout.player.playFromFile(videoLayout.videoSource)
-                        }
+                        // A relative path plays from the app assets, an absolute one from a file.
+                        videoLayout.player.playVideo(videoLayout.videoInfo)
                     }
                     activity.replayOnResume = true
                 }
@@ -333,7 +328,6 @@ class MessageHandler : Handler {
             5 -> {
                 super.handleMessage(msg_)
                 val msg4: Int = msg_.what
-                val state: Int = LookAtPDFActivity.STATE
                 if (100 == msg4) {
                     (target as LookAtPDFActivity).toolBar.setVisibility(View.VISIBLE)
                     DebugLog.getInstance()
@@ -444,7 +438,7 @@ class MessageHandler : Handler {
                 // The event is posted only for the timeout id. If retryMessageId and
                 // timeoutMessageId were ever equal, nothing would be posted.
                 if (msg8 != bleConnectWatcher.retryMessageId && msg8 == bleConnectWatcher.timeoutMessageId) {
-                    AppEventBus.getInstance().post(ActStateInfo())
+                    EventBus.getDefault().post(ActStateInfo())
                 }
             }
 
@@ -489,7 +483,7 @@ class MessageHandler : Handler {
                 } else if (msg10 == pubBootVideoRelayout.msgHideControls) {
                     pubBootVideoRelayout.playButton.setVisibility(View.GONE)
                 } else if (msg10 == pubBootVideoRelayout.msgRefresh) {
-                    val player: VideoPlayer? = pubBootVideoRelayout.player
+                    val player: VideoTextureController? = pubBootVideoRelayout.player
                     if (player != null) {
                         val mediaPlayer: MediaPlayer? = player.mediaPlayer
                         if (mediaPlayer != null) {
@@ -542,7 +536,7 @@ class MessageHandler : Handler {
                             .setImageResource(R.drawable.ic_play)
                         pubBootVideoRelayout.actionButton
                             .setImageResource(R.drawable.ic_play)
-                        val player: VideoPlayer = pubBootVideoRelayout.player
+                        val player: VideoTextureController = pubBootVideoRelayout.player
                         val mediaPlayer: MediaPlayer? = player.mediaPlayer
                         if (mediaPlayer != null) {
                             if (mediaPlayer.isPlaying()) {
@@ -571,7 +565,6 @@ class MessageHandler : Handler {
             13 -> {
                 super.handleMessage(msg_)
                 val msg12: Int = msg_.what
-                val state: Int = BleScanService.STATE
                 if (msg12 == 100) {
                     val obj = msg_.obj as String?
                 } else {
@@ -581,7 +574,7 @@ class MessageHandler : Handler {
                     } else if (msg12 == 105) {
                         service2.stopScanBle()
                     } else if (msg12 == 102) {
-                        BleServerHolder.server.sendNormal(PacketCipher.instance.macFrame)
+                        BleServerHolder.server.sendNormal(PacketCipher.INSTANCE.buildMacFrame())
                         PhoneStateManager.getInstance().javaClass
                     } else if (msg12 == 103) {
                         service2.javaClass
@@ -589,20 +582,20 @@ class MessageHandler : Handler {
                         // The hit event reflects devices found before the list is cleared: 0L and
                         // false when none were found, 50L and true otherwise. The clear must stay
                         // after this check.
-                        if (service2.devicesFound.size == 0) {
-                            AppEventBus.getInstance().post(ConnectHitInfo(0L, false))
+                        if (service2.devicesByAddress.size == 0) {
+                            EventBus.getDefault().post(ConnectHitInfo(0L, false))
                         } else {
-                            AppEventBus.getInstance().post(ConnectHitInfo(50L, true))
+                            EventBus.getDefault().post(ConnectHitInfo(50L, true))
                         }
-                        service2.devicesFound.clear()
+                        service2.devicesByAddress.clear()
                         // After the clear the list is rebuilt from connected and paired devices,
                         // with every paired entry passed as true to updateDevice.
                         service2.collectConnectedDevices()
                         var i10 = 0
-                        while (i10 < service2.pairedDevices.size) {
+                        while (i10 < service2.connectedDevices.size) {
                             val device3: BluetoothPairDevice =
-                                service2.pairedDevices[i10] as BluetoothPairDevice
-                            service2.updateDevice(device3.getDeviceName(), device3.getDeviceAddress(), true)
+                                service2.connectedDevices[i10] as BluetoothPairDevice
+                            service2.updateDevice(device3.single, device3.bluetoothDevice, true)
                             i10++
                         }
                         val server2: BleServer = BleServerHolder.server
@@ -650,9 +643,9 @@ class MessageHandler : Handler {
                             service.getUuid().toString()
                             debugLog.javaClass
                             bleSocketService3.txCharacteristic =
-                                service.getCharacteristic(BleUuids.TX_CHARACTERISTIC_UUID)
+                                service.getCharacteristic(BleUuids.CHARACTERISTIC_UUID)
                             val characteristic: BluetoothGattCharacteristic? =
-                                service.getCharacteristic(BleUuids.RX_CHARACTERISTIC_UUID)
+                                service.getCharacteristic(BleUuids.CHARACTERISTIC_WRITE_UUID)
                             bleSocketService3.rxCharacteristic = characteristic
                             // Connected is reported only when both TX and RX characteristics
                             // exist. With only one, the characteristic fields are set but no
@@ -683,7 +676,7 @@ class MessageHandler : Handler {
                                     server.setConnectStatus(status)
                                     // The server status is updated before the event is posted, so
                                     // listeners that read it see connected.
-                                    AppEventBus.getInstance().post(status)
+                                    EventBus.getDefault().post(status)
                                 }
                             }
                         }
@@ -732,7 +725,7 @@ class MessageHandler : Handler {
                     // again on gimbalResetHandler.handler after 300 ms. It keeps repeating for as
                     // long as that message stays queued.
                     server3.sendNormal(GimbalResetHandler.getResetCommand())
-                    val cipher: PacketCipher = PacketCipher.instance
+                    val cipher: PacketCipher = PacketCipher.INSTANCE
                     server3.sendNormal(byteArrayOf(54, -94, 85, -11, 41, 53, 98, -91, 0, 0, 0, 0, 31, -105, 55, 80))
                     gimbalResetHandler.handler.sendEmptyMessageDelayed(100234, 300L)
                 }

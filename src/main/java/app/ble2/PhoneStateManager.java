@@ -9,6 +9,10 @@ public final class PhoneStateManager {
     public static volatile PhoneStateManager instance = null;
     public boolean flagL, flagI, flagO, flagA;
     public PhoneState phoneState;
+    /** Set while a firmware upgrade runs; cleared when it ends or times out. */
+    public boolean upgrading;
+    /** Set while a BLE write awaits its result; cleared on a write or connect timeout. */
+    public boolean writePending;
 
     public static PhoneStateManager getInstance() {
         if ( instance == null ) {

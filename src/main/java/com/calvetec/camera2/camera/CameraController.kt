@@ -76,7 +76,7 @@ class CameraController(context: Context, facing: LensFacing) : CameraController2
     private var exposureMax = 0
     private var recordSurfaceEnabled: Boolean = false
     private var minIsoBound: Int = 0
-    private var previewListener: CaptureListener? = null
+    var previewListener: CaptureListener? = null
     private var maxIsoBound: Int = 0
     private var minExposureNs: Long = 0
     private var afState: Int? = null

@@ -35,6 +35,7 @@ import com.calvetec.hohempro.activity.SplashActivity
 import com.calvetec.hohempro.activity.StartBootActivity
 import com.calvetec.hohempro.base.BaseHomeActivity
 import com.calvetec.hohempro.baselib.bean.ActStateInfo
+import com.calvetec.hohempro.entity.StartBootInfo
 import com.calvetec.hohempro.view.PubBootVideoRelayout
 import com.calvetec.hohempro.view.PubStartBootLayout
 import com.calvetec.hohempro.view.RippleImageView
@@ -359,11 +360,11 @@ class MessageHandler : Handler {
                     val bootLayout: PubStartBootLayout = startBootActivity.bootVideoLayout
                     // Setting the rotation to 270 before playing makes repeated messages harmless:
                     // the video starts once and later messages change nothing.
-                    if (bootLayout.screenRotation != 270) {
-                        bootLayout.screenRotation = 270
+                    if (bootLayout.lastIndex != 270) {
+                        bootLayout.lastIndex = 270
                         DebugLog.getInstance()
-                        bootLayout.videoPlayer.play(bootLayout.videoUri, null)
-                        bootLayout.contentLayout.setRotation(90.0f)
+                        bootLayout.player.playVideo((bootLayout.bootInfoList[bootLayout.index] as StartBootInfo).getVideo())
+                        bootLayout.coverLayout.setRotation(90.0f)
                     }
                 }
             }
@@ -378,7 +379,7 @@ class MessageHandler : Handler {
                     // Scanning is started only while not connected, so a repeated message during a
                     // live connection does not disturb it.
                     if (server.connectStatus != BleConnectStatus.BLE_CONNECTED) {
-                        val str: String? = (obj as BaseHomeActivity).TAG
+                        val str: String? = (obj as BaseHomeActivity).tag
                         server.startScanning()
                     }
                 } else if (msg7 == 10021) {
@@ -438,7 +439,7 @@ class MessageHandler : Handler {
                 // The event is posted only for the timeout id. If retryMessageId and
                 // timeoutMessageId were ever equal, nothing would be posted.
                 if (msg8 != bleConnectWatcher.retryMessageId && msg8 == bleConnectWatcher.timeoutMessageId) {
-                    EventBus.getDefault().post(ActStateInfo())
+                    EventBus.getDefault().post(ActStateInfo(false))
                 }
             }
 
@@ -555,10 +556,10 @@ class MessageHandler : Handler {
                 // are ignored.
                 if (msg11 != 1) {
                     if (msg11 == 2) {
-                        rippleImageView.rippleViews[2].startAnimation(rippleImageView.rippleAnimations[2])
+                        rippleImageView.rippleViews[2].startAnimation(rippleImageView.animations[2])
                     }
                 } else {
-                    rippleImageView.rippleViews[1].startAnimation(rippleImageView.rippleAnimations[1])
+                    rippleImageView.rippleViews[1].startAnimation(rippleImageView.animations[1])
                 }
             }
 

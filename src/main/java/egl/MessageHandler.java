@@ -301,7 +301,7 @@ public final class MessageHandler implements Handler.Callback {
             case 4:
                 switch (message.what) {
                     case 4660:
-                        kotlin.collections.unsigned.l_2.k(12295, "receive cmd timeout.", (ErrorSink) this.target);
+                        ((ErrorSink) this.target).reportError(new r_2(12295, "receive cmd timeout."));
                         break;
                     case 4661:
                         BluetoothDevice bluetoothDevice5 = (BluetoothDevice) message.obj;

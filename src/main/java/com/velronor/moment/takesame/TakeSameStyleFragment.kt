@@ -39,7 +39,7 @@ import com.google.android.exoplayer2.source.MediaSource
 import app.nav.GlideUtils
 import video.getLocalSampleVideo
 import viewbinding.ViewFinder
-import app.holder.TaggedHolder
+import androidx.lifecycle.ViewModelProvider
 import java.io.File
 import java.io.FileReader
 import java.util.Timer
@@ -197,7 +197,7 @@ class TakeSameStyleFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val context = view.context
-        viewModel = TaggedHolder(this).getViewModel(TakeSameExportViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(TakeSameExportViewModel::class.java)
         viewBinding.apply {
             ivBack.setOnClickListener(TakeSameStyleClickListener(this@TakeSameStyleFragment, 0))
             ciLoadingIndicator.apply {

@@ -29,7 +29,7 @@ import com.youth.banner.Banner
 import com.youth.banner.indicator.CircleIndicator
 import app.animation.ClickDispatcher
 import app.segmented.SpacingItemDecoration
-import app.holder.TaggedHolder
+import androidx.lifecycle.ViewModelProvider
 import app.util.AppUtil
 import app.common2.CommonUtils
 import app.ble2.BleServerHolder
@@ -150,8 +150,8 @@ class HomePageFragment : Fragment() {
         val ivPopupAdsClose: ImageView = view.findViewById(R.id.btn_more)
         ivPopupAdsClose.setOnClickListener(ClickDispatcher(this, 21))
 
-        val holder = TaggedHolder(this)
-        viewModel = holder.getViewModel(HomeViewModel::class.java)
+        val holder = ViewModelProvider(this)
+        viewModel = holder.get(HomeViewModel::class.java)
         // This receives AppConfigurationResult, including the cached copy below, which has
         // isLocalFile set.
         viewModel.error.observe(viewLifecycleOwner) { result ->

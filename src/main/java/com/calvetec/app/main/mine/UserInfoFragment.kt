@@ -13,7 +13,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import app.common2.CommonUtils
-import app.holder.TaggedHolder
+import androidx.lifecycle.ViewModelProvider
 import app.network.ApiClient
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
@@ -58,7 +58,7 @@ class UserInfoFragment : Fragment() {
         // sizes gain nothing.
         val statusBarHeight = activity?.let { CommonUtils.getStatusBarHeight(it.window) } ?: 0
 
-        viewModel = TaggedHolder(this)[MineEditViewModel::class.java]
+        viewModel = ViewModelProvider(this)[MineEditViewModel::class.java]
         // fill status bar
         val status = view.findViewById<View>(R.id.LONG1)
         // Only MarginLayoutParams are resized; otherwise the filler keeps the state set in the

@@ -22,7 +22,7 @@ import com.velronor.network.bean.CommunityUserInfo
 import com.calvetec.app.R
 import com.calvetec.hohempro.baselib.utils.ToastUtils
 import app.common2.CommonUtils
-import app.holder.TaggedHolder
+import androidx.lifecycle.ViewModelProvider
 import app.network.ApiClient
 import com.google.android.material.tabs.TabLayoutMediator
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
@@ -67,7 +67,7 @@ class UserProfileFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val context = view.context
-        viewModel = TaggedHolder(this).getViewModel(MineEditViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(MineEditViewModel::class.java)
 
         // This falls back to 0 when there is no activity. Every height below then leaves out the
         // status bar.

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.velronor.network.bean.CommunityVideoInfo
 import com.calvetec.app.R
-import app.holder.TaggedHolder
+import androidx.lifecycle.ViewModelProvider
 import kotlinx.coroutines.j0_2
 import kotlinx.coroutines.launch
 import app.segmented.SpacingItemDecoration
@@ -44,7 +44,7 @@ class UserVideoListFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // contentType must be set before the view is created, because it is read only here.
-        viewModel = TaggedHolder(this).getViewModel(MineViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(MineViewModel::class.java)
         // pass arguments to MineViewModel
         viewModel.userInfo = arguments?.getParcelable("CommunityUserInfo.DATA")
         emptyText = view.findViewById(R.id.tvEmpty)

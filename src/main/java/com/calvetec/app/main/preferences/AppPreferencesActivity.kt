@@ -15,7 +15,7 @@ import callback.FlashSelectionTarget
 import app.common2.CommonUtils
 import app.device.CommonDialog
 import app.device.DialogUtils
-import app.holder.TaggedHolder
+import androidx.lifecycle.ViewModelProvider
 import navigation.ActivityHelper
 import app.utils.AppUtils
 import com.velronor.network.R
@@ -44,7 +44,7 @@ class AppPreferencesActivity : AppCompatActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(2131558431)
 
-        viewModel = TaggedHolder(this).getViewModel(PreferencesViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(PreferencesViewModel::class.java)
 
         val orientation = resources.configuration.orientation
         val isLandscape = orientation == Configuration.ORIENTATION_LANDSCAPE

@@ -21,7 +21,7 @@ import com.velronor.moment.takesame.TakeSameClickDispatcher
 import com.velronor.network.bean.CommunityVideoInfo
 import com.calvetec.app.R
 import app.common2.CommonUtils
-import app.holder.TaggedHolder
+import androidx.lifecycle.ViewModelProvider
 import player.VideoPlayerHelper
 import app.segmented.SpacingItemDecoration
 
@@ -120,7 +120,7 @@ class CommunityVideoDetailFragment : Fragment() {
         ivFullScreen.setOnClickListener(
             FullScreenClickListener(this, isLandscape)
         )
-        viewModel = TaggedHolder(this).getViewModel(VideoDetailViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(VideoDetailViewModel::class.java)
         val observer4 = FavoriteObserver(
             this
         )

@@ -43,7 +43,7 @@ public final class VideoTextureController implements MediaPlayer.OnBufferingUpda
     public final Object lock = new Object();
     public MediaPlayer mediaPlayer;
     public SurfaceTexture surfaceTexture;
-    public VideoPlayListener listener;
+    public VideoPlayerListener listener;
     public int rotation;
     public Size videoSize;
 
@@ -321,7 +321,7 @@ public final class VideoTextureController implements MediaPlayer.OnBufferingUpda
             DebugLog.getInstance();
             mediaPlayer.start();
         }
-        VideoPlayListener video = listener;
+        VideoPlayerListener video = listener;
         if (video != null) {
             PubBootVideoRelayout relayout = (PubBootVideoRelayout) video;
             String time = TimeUtils.formatTime(mp.getCurrentPosition());
@@ -347,7 +347,7 @@ public final class VideoTextureController implements MediaPlayer.OnBufferingUpda
         }
         DebugLog.getInstance();
         mediaPlayer.start();
-        VideoPlayListener video = listener;
+        VideoPlayerListener video = listener;
         if (video != null) {
             PubBootVideoRelayout relayout = (PubBootVideoRelayout) video;
             // The progress UI is set up only when the layout has a videoController. The progress

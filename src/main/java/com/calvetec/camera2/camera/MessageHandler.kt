@@ -363,7 +363,7 @@ class MessageHandler : Handler {
                     if (bootLayout.lastIndex != 270) {
                         bootLayout.lastIndex = 270
                         DebugLog.getInstance()
-                        bootLayout.player.playVideo((bootLayout.bootInfoList[bootLayout.index] as StartBootInfo).getVideo())
+                        bootLayout.player.playVideo((bootLayout.bootInfoList[bootLayout.index] as StartBootInfo).resultVideo)
                         bootLayout.coverLayout.setRotation(90.0f)
                     }
                 }

@@ -1,0 +1,18 @@
+package service;
+
+import android.content.Context;
+import android.content.ServiceConnection;
+
+/**
+ * Releases the service bindings that ConnectionSupervisor made.
+ */
+public final class ConnectionTracker {
+
+    public void unbind(Context context, ServiceConnection connection) {
+        try {
+            context.unbindService(connection);
+        } catch (IllegalArgumentException e) {
+            // not bound any more
+        }
+    }
+}

@@ -32,7 +32,7 @@ import com.calvetec.upgrade.ble.Command;
 import com.jieli.jl_bt_ota.impl.RcspAuth;
 import com.tencent.bugly.proguard.ag_2;
 
-import ble.BleServer;
+import app.ble2.BleServerManager;
 import app.ble2.BleServerHolder;
 import bluetooth.AuthHandler;
 import bluetooth.AuthListener;
@@ -377,7 +377,7 @@ public final class SwitchTask implements Runnable {
                 return;
             case 7:
                 {
-                    BleServer server = BleServerHolder.server;
+                    BleServerManager server = BleServerHolder.server;
                     byte[] bytes = (byte[]) target;
                     // The command is sent before the hex text is built. A null array skips only
                     // the formatting.

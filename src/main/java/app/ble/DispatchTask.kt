@@ -13,7 +13,7 @@ import androidx.appcompat.app.c0_2
 import app.ble2.BleServerHolder
 import app.ble2.BleSession
 import app.ble2.PhoneStateManager
-import app.ble2.ReadState
+import app.ble2.BleConstantInfo
 import app.ble2.SteadyDevice
 import app.camera.ProgressTimer
 import app.camera2.SmartInceptionController
@@ -24,14 +24,14 @@ import util.BleUtils
 import codec.PacketCodec
 import app.datahandler.ConnectionTask
 import debug.DebugLog
-import app.event.DeviceEventBus
+import org.greenrobot.eventbus.EventBus
 import app.gimbal.upgrade.GimbalUpgradeHandler
 import app.hint.HintDialog
 import app.notify.MediaPlayerHolder
 import app.motion.SensorSpeedFragment
 import androidx.core.math.MathUtils
 import scope.AppScope
-import app.upgrade.GimbalUpgradeView
+import app.draft.schema.DraftSchemaValidator
 import app.util.AppUtil
 import app.utils.AppUtils
 import ble.crypto.PacketCipher
@@ -300,7 +300,7 @@ class DispatchTask : TimerTask {
                     if (durationSeconds <= 0) {
                         motionLapsePreviewView.progress = 1f
                     } else {
-                        var msElapsed = System.currentTimeMillis() - motionLapsePreviewView.startTimeMillis
+                        var msElapsed = System.currentTimeMillis() - motionLapsePreviewView.startTime
                         // For example, 2500 ms since startTimeMillis over a 5 s segment gives 0.5.
                         var progress = msElapsed / 1000f / durationSeconds
                         motionLapsePreviewView.progress = progress
@@ -375,7 +375,7 @@ class DispatchTask : TimerTask {
                 // The footer's page switcher is started only while its indicator is VISIBLE.
                 if (p == View.VISIBLE) {
                     j0_2.l
-                    var scopeProvider = a0_2.l(AppScope.dispatcher)
+                    var scopeProvider = a0_2.l(kotlinx.coroutines.v_2(AppScope.dispatcher))
                     j3_2.u(scopeProvider, null, FooterPageSwitcher(footer, null), 3)
                 }
             }
@@ -386,7 +386,7 @@ class DispatchTask : TimerTask {
                 // The header's page switcher is started only while its indicator is VISIBLE.
                 if (p == View.VISIBLE) {
                     j0_2.l
-                    var scopeProvider = a0_2.l(AppScope.dispatcher)
+                    var scopeProvider = a0_2.l(kotlinx.coroutines.v_2(AppScope.dispatcher))
                     j3_2.u(scopeProvider, null, HeaderPageSwitcher(header, null), 3)
                 }
             }
@@ -395,7 +395,7 @@ class DispatchTask : TimerTask {
                 var session = target as BleSession
                 var currentTimeMillis = System.currentTimeMillis()
 
-                var lastUpdateTime = session.lastUpdateTime
+                var lastUpdateTime = session.lastTimestamp
                 // A session not updated for more than 30000 ms, or a link that is not
                 // BLE_CONNECTED, falls through to cancelTimer at the bottom. Only a fresh,
                 // connected session keeps polling.
@@ -414,7 +414,7 @@ class DispatchTask : TimerTask {
                         while (index < session.states.size) {
                             // Each tick sends at most one message and returns, so later entries
                             // wait until earlier ones are answered or given up.
-                            var state = session.states[index] as ReadState
+                            var state = session.states[index] as BleConstantInfo
                             if (!state.isBack) {
                                 var byteMessage = state.byteMessage
 
@@ -462,8 +462,8 @@ class DispatchTask : TimerTask {
                             session.deviceInfo.toString()
                             session.dataAccepted = true
                             BleServerHolder.server.setAcceptState(BleAcceptState.DATA_ACCEPT)
-                            BleSession.getInstance().deviceInfoLoaded = true
-                            DeviceEventBus.getInstance().post(session.deviceInfo)
+                            BleSession.getInstance().readyFlag = true
+                            EventBus.getDefault().post(session.deviceInfo)
                             session.cancelTimer()
                             session.states.clear()
                             // reading is written while holding the BleSession class monitor, and
@@ -527,7 +527,7 @@ class DispatchTask : TimerTask {
                     // With no view attached at 50, the timeout is not reported and the
                     // PhoneStateManager upgrade flags keep their values.
                     if (handler.view != null) {
-                        (handler.view as GimbalUpgradeView).onTimeout()
+                        (handler.view as DraftSchemaValidator).onVisibilityChanged(false)
 
                         PhoneStateManager.getInstance().upgrading = false
                         PhoneStateManager.getInstance().upgradeStarted = false
@@ -570,7 +570,7 @@ class DispatchTask : TimerTask {
                             ++i
                         }
                         String(out).uppercase(Locale.ENGLISH)
-                    } else if (handler.sendSeed) {
+                    } else if (handler.timerRunning) {
                         BleServerHolder.server.sendNormal(PacketCipher.INSTANCE.seedKey)
                     }
                 }
@@ -787,7 +787,7 @@ class DispatchTask : TimerTask {
                                         filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_STARTED)
                                         filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED)
                                         filter.addAction(BluetoothDevice.ACTION_FOUND)
-                                        AppUtils.appContext
+                                        AppUtils.appContext!!
                                             .registerReceiver(sink.discoveryReceiver, filter)
                                     }
 
@@ -884,7 +884,7 @@ class DispatchTask : TimerTask {
             var timeRecord = target as TimerRecordController
 
             timeRecord.elapsed = timeRecord.elapsed + timeRecord.total
-            var recordTime = timeRecord.settings.recordDuration()
+            var recordTime = timeRecord.recordItem.recordSeconds
 
             if (timeRecord.elapsed <= recordTime * 1000) {
 
@@ -909,15 +909,15 @@ class DispatchTask : TimerTask {
                     DebugLog.getInstance()
                     var progress = timeRecord.progress
 
-                    var bitrate = timeRecord.settings.baseValue()
+                    var bitrate = timeRecord.recordItem.startZoom
 
                     var x = (progress * toLong * 0.001 + bitrate).toFloat()
 
                     DebugLog.getInstance()
 
                     if (timeRecord.task != null) {
-                        var presenter = (timeRecord.task as CameraActivityCallbacks2).activity.mCameraPresenter
-                        presenter.setRecordTime(x)
+                        var presenter = (timeRecord.task as CameraActivityCallbacks2).activity.cameraController
+                        presenter.setZoom(x)
                     }
 
                 }
@@ -947,12 +947,12 @@ class DispatchTask : TimerTask {
 
                     var millis = System.currentTimeMillis()
 
-                    var tickCount = timeShowBar.tickCount
+                    var tickCount = timeShowBar.pauseTimeMillis
 
                     var diff = millis - tickCount
                     if (diff > 550L) {
                         var time = System.currentTimeMillis()
-                        timeShowBar.tickCount = time
+                        timeShowBar.pauseTimeMillis = time
                         var task = v_2(
                             this,
                             9
@@ -967,16 +967,16 @@ class DispatchTask : TimerTask {
             // The listener tick fires only when lastTickTime is an exact multiple of 1000.
             // Starting from 0 with the 40 step below, that is every 25th tick (0, 1000, 2000...).
             // A start value that is not a multiple of 40 never lands on one.
-            if (timeShowBarListener != null && timeShowBar.lastTickTime % 1000L == 0L) {
+            if (timeShowBarListener != null && timeShowBar.startTimeMillis % 1000L == 0L) {
                 TimeUtils.getInstance()
-                var formatTime = TimeUtils.formatTime(timeShowBar.lastTickTime)
-                var lastTickTime = timeShowBar.lastTickTime
+                var formatTime = TimeUtils.formatTime(timeShowBar.startTimeMillis)
+                var lastTickTime = timeShowBar.startTimeMillis
                 var availableSize = timeShowBar.updateAvailableSize()
                 var cameraActivity = (timeShowBar.timeShowBarListener as CameraActivity)
 
-                cameraActivity.onRecordingTick(
-                    lastTickTime,
+                cameraActivity.onRecordTimeUpdate(
                     formatTime,
+                    lastTickTime,
                     availableSize
                 )
 
@@ -984,7 +984,7 @@ class DispatchTask : TimerTask {
             var timeShowBarListener2 = timeShowBar.timeShowBarListener
             if (timeShowBarListener2 != null) {
 
-                var lastTickTime = timeShowBar.lastTickTime
+                var lastTickTime = timeShowBar.startTimeMillis
                 var cameraActivity = (timeShowBar.timeShowBarListener as CameraActivity)
 
                 // Pending 3072 messages are removed first, so the handler only receives the newest
@@ -997,7 +997,7 @@ class DispatchTask : TimerTask {
 
             }
             // Advances 40 per tick, and only the unpaused path reaches here.
-            timeShowBar.lastTickTime = timeShowBar.lastTickTime + 40L
+            timeShowBar.startTimeMillis = timeShowBar.startTimeMillis + 40L
         }
     }
 
@@ -1056,7 +1056,7 @@ class DispatchTask : TimerTask {
 
                 var server = BleServerHolder.server
 
-                if (server.isConnected() && !sensorSc.sendEnabled) {
+                if (server.isConnected()) {
 
                     var q = sensorSc.quaternion
                     var o = PacketCodec.encode(q)

@@ -53,6 +53,11 @@ public final class BleSession {
     public long lastTimestamp = 0;
     public Timer timer = null;
     public boolean pendingFlag = false, scanning;
+    /**
+     * dataAccepted: every pending query of the session was answered (set by the read timer, kind 16
+     * of DispatchTask). reading: a read round is under way; written under the class monitor.
+     */
+    public boolean dataAccepted = false, reading = false;
     public DispatchTask scanTask = null;
 
     public final synchronized boolean isTimerRunning() {

@@ -8,6 +8,8 @@ public final class PhoneStateManager {
 
     public static volatile PhoneStateManager instance = null;
     public boolean flagL, flagI, flagO, flagA;
+    /** A gimbal firmware upgrade is running / has sent its first frame; cleared when it times out. */
+    public boolean upgrading, upgradeStarted;
     public PhoneState phoneState;
 
     public static PhoneStateManager getInstance() {

@@ -53,8 +53,8 @@ class StatusLayout : FrameLayout, View.OnClickListener {
     lateinit var landscapeGimbalBatteryIcon: ImageView
     lateinit var landscapePhoneBatteryIcon: ImageView
     private var viewClickListener: StatusClickCallback? = null
-    private val logTag = "StatusLayout"
-    private val debugEnabled = true
+    val logTag = "StatusLayout"
+    val debugEnabled = true
     private var orientation = OrientationType.LANDSCAPE
     private var powerConnected = false
     /**

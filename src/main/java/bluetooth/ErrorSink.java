@@ -242,6 +242,24 @@ public abstract class ErrorSink extends BluetoothProfileManager implements DataL
     }
 
     /**
+     * A reconnect scan found a device: the one the reconnect task looks for ends the scan or
+     * discovery and is connected.
+     */
+    @Override
+    public void onDeviceFound(BluetoothDevice found, int rssi, byte[] scanRecord, boolean connectable) {
+        ServiceInfo2 target = reconnectTask.getCurrentTarget();
+        if (target == null || !connectable || !found.getAddress().equals(target.address)) {
+            return;
+        }
+        AppLog.i(tag, "-onDeviceFound- reconnect target found : " + BleUtils.describe(found));
+        if (scanning) {
+            stopScanning();
+        }
+        cancelDiscovery();
+        logConnect(found);
+    }
+
+    /**
      * Ends connecting device with status (1 ready, 2 failed). A device that comes back during an
      * update resumes it; otherwise the event callbacks are told.
      */

@@ -31,7 +31,6 @@ import app.notify.MediaPlayerHolder
 import app.motion.SensorSpeedFragment
 import androidx.core.math.MathUtils
 import scope.AppScope
-import app.draft.schema.DraftSchemaValidator
 import app.util.AppUtil
 import app.utils.AppUtils
 import ble.crypto.PacketCipher
@@ -527,7 +526,7 @@ class DispatchTask : TimerTask {
                     // With no view attached at 50, the timeout is not reported and the
                     // PhoneStateManager upgrade flags keep their values.
                     if (handler.view != null) {
-                        (handler.view as DraftSchemaValidator).onVisibilityChanged(false)
+                        handler.view.onVisibilityChanged(false)
 
                         PhoneStateManager.getInstance().upgrading = false
                         PhoneStateManager.getInstance().upgradeStarted = false
@@ -632,11 +631,11 @@ class DispatchTask : TimerTask {
                             // classic discovery with scanType 1.
                             if (serviceInfo.type == 0) {
                                 val sink = reconnectTask.errorSink
-                                if (sink.adapter == null) {
-                                    sink.adapter = BluetoothAdapter.getDefaultAdapter()
+                                if (sink.bluetoothAdapter == null) {
+                                    sink.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
                                 }
 
-                                val adapter = sink.adapter
+                                val adapter = sink.bluetoothAdapter
                                 val tag = sink.tag
                                 if (adapter == null) {
 
@@ -654,7 +653,7 @@ class DispatchTask : TimerTask {
                                     sink.scanType = 0
                                     if (ScanEventSink.isSupported()) {
                                         val scanning = sink.scanning
-                                        val devices = sink.devices
+                                        val devices = sink.foundDevices
                                         val scanCallback = sink.scanResultCallback
                                         val timeoutTask = sink.timeoutTask
                                         val handler = sink.handler
@@ -677,7 +676,7 @@ class DispatchTask : TimerTask {
                                                 timeoutTask,
                                                 16000L
                                             )
-                                            sink.startScanState(
+                                            sink.onScanStateChanged(
                                                 true,
                                                 true
                                             )
@@ -689,7 +688,7 @@ class DispatchTask : TimerTask {
                                             handler.removeCallbacks(timeoutTask)
                                             handler.postDelayed(timeoutTask, 16000L)
                                             sink.scanning = true
-                                            sink.startScanState(
+                                            sink.onScanStateChanged(
                                                 true,
                                                 true
                                             )
@@ -721,12 +720,12 @@ class DispatchTask : TimerTask {
                                             } else {
 
                                                 val started =
-                                                    sink.adapter.startLeScan(sink.leScanCallback)
+                                                    sink.bluetoothAdapter.startLeScan(sink.leScanCallback)
                                                 Log.w(
                                                     tag, "-startBLEScan- >>>>>> bRet : " + started
                                                 )
                                                 if (!started) {
-                                                    sink.startScanState(
+                                                    sink.onScanStateChanged(
                                                         true,
                                                         false
                                                     )
@@ -740,7 +739,7 @@ class DispatchTask : TimerTask {
                                         }
 
                                     } else {
-                                        sink.startScanState(
+                                        sink.onScanStateChanged(
                                             true,
                                             false
                                         )
@@ -754,11 +753,11 @@ class DispatchTask : TimerTask {
                                 val sink = reconnectTask.errorSink
                                 sink.scanType = 1
 
-                                if (sink.adapter == null) {
-                                    sink.adapter = BluetoothAdapter.getDefaultAdapter()
+                                if (sink.bluetoothAdapter == null) {
+                                    sink.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
                                 }
 
-                                val adapter = sink.adapter
+                                val adapter = sink.bluetoothAdapter
                                 val tag = sink.tag
                                 if (adapter == null) {
                                     AppLog.e(
@@ -768,8 +767,8 @@ class DispatchTask : TimerTask {
                                     scanResult = 4098
                                 } else if (ScanEventSink.isSupported()) {
 
-                                    sink.discoveryTimeoutMs = 16000L
-                                    if (sink.adapter.isDiscovering) {
+                                    sink.scanTimeout = 16000L
+                                    if (sink.bluetoothAdapter.isDiscovering) {
                                         sink.cancelDiscovery()
                                         // SystemClock.sleep blocks this Timer's thread for 500 ms,
                                         // which delays every other task scheduled on the same
@@ -791,14 +790,14 @@ class DispatchTask : TimerTask {
                                             .registerReceiver(sink.discoveryReceiver, filter)
                                     }
 
-                                    val startDiscovery = sink.adapter.startDiscovery()
+                                    val startDiscovery = sink.bluetoothAdapter.startDiscovery()
 
                                     Log.w(
                                         tag,
                                         "-startDiscovery- >>>>>> bRet : " + startDiscovery
                                     )
                                     if (!startDiscovery) {
-                                        sink.startScanState(
+                                        sink.onScanStateChanged(
                                             false,
                                             false
                                         )
@@ -806,7 +805,7 @@ class DispatchTask : TimerTask {
                                     }
 
                                 } else {
-                                    sink.startScanState(
+                                    sink.onScanStateChanged(
                                         false,
                                         false
                                     )
@@ -823,10 +822,10 @@ class DispatchTask : TimerTask {
                             val sink = reconnectTask.errorSink
                             var remoteDevice: BluetoothDevice? = null
                             if (!TextUtils.isEmpty(address)) {
-                                if (sink.adapter == null) {
-                                    sink.adapter = BluetoothAdapter.getDefaultAdapter()
+                                if (sink.bluetoothAdapter == null) {
+                                    sink.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
                                 }
-                                val adapter2 = sink.adapter
+                                val adapter2 = sink.bluetoothAdapter
                                 val tag = sink.tag
 
                                 if (adapter2 == null) {

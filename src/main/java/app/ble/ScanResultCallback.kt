@@ -130,7 +130,7 @@ class ScanResultCallback(private val target: Any, private val kind: Int) : ScanC
                     val scanInfo = result.device
                     val isConnectable = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) result.isConnectable else true
                     target as ScanDispatcher
-                    ScanDispatcher.dispatchScan(target, scanInfo, result.rssi, result.scanRecord!!.bytes, isConnectable)
+                    ScanDispatcher.handleScanResult(target, scanInfo, result.rssi, result.scanRecord!!.bytes, isConnectable)
                 }
             }
         }

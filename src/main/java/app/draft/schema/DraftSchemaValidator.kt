@@ -19,6 +19,7 @@ import com.velronor.moment.draft.repository.AppDatabase_Impl
 import com.calvetec.hohempro.baselib.utils.BleUpgradeManager
 import com.calvetec.hohempro.baselib.utils.DispatchRunnable
 import flag.Flag
+import upgrade.UpgradeView
 import androidx.core.view.accessibility.AccessibilityViewCommand as b0_2
 import androidx.core.view.accessibility.AccessibilityViewCommand.CommandArguments as t_2
 import app.home.HomeFragment
@@ -30,7 +31,7 @@ import java.util.TreeMap
 import kotlin.io.use
 import kotlin.math.ceil
 
-class DraftSchemaValidator : y_2, b0_2, ProductListCallback, BaseCallback {
+class DraftSchemaValidator : y_2, b0_2, ProductListCallback, BaseCallback, UpgradeView {
     @JvmField
     var type: Int = 0
     @JvmField
@@ -169,7 +170,7 @@ class DraftSchemaValidator : y_2, b0_2, ProductListCallback, BaseCallback {
         }
     }
 
-    fun onVisibilityChanged(visibility: Boolean) {
+    override fun onVisibilityChanged(visibility: Boolean) {
         // Both delayed branches wait 400 ms. The third branch and the hidden case send their
         // message at once and dismiss the upgrade dialog.
         if (visibility) {
@@ -247,7 +248,7 @@ class DraftSchemaValidator : y_2, b0_2, ProductListCallback, BaseCallback {
         EventBus.getDefault().post(flag)
     }
 
-    fun sendResetMessage() {
+    override fun sendResetMessage() {
         val message4 = (data as BleUpgradeManager).upgradeDialog.obtainMessage()
         message4.what = 900
         (data as BleUpgradeManager).upgradeDialog.sendMessage(message4)

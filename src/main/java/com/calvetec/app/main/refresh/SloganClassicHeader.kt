@@ -90,8 +90,8 @@ class SloganClassicHeader @JvmOverloads constructor(
         }
     }
 
-    override fun c(percent: Float, offset: Int, height: Int, extendHeight: Int, isDragging: Boolean) {
-        super.c(percent, offset, height, extendHeight, isDragging)
+    override fun onMoving(isDragging: Boolean, percent: Float, offset: Int, height: Int, extendHeight: Int) {
+        super.onMoving(isDragging, percent, offset, height, extendHeight)
         // Pulling past the full height grows the logo to at most 120%. Example: percent 1.5 gives
         // scale 1.2.
         val scale = min(percent, 1.2F)

@@ -87,8 +87,8 @@ class VelronorClassicFooter @JvmOverloads constructor(
         }
     }
 
-    override fun b(success: Boolean): Boolean {
-        super.b(success)
+    override fun setNoMoreData(success: Boolean): Boolean {
+        super.setNoMoreData(success)
         return true
     }
 

@@ -17,7 +17,7 @@ class BleManager {
     val queue = ConcurrentLinkedQueue<Any>()
 
     init {
-        AudioEncoder(this, 0)
+        DispatchTask(this, 0)
         ScanResultCallback(this, 0)
         BluetoothReceiver()
     }

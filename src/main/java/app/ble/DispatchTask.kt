@@ -300,14 +300,14 @@ class DispatchTask : TimerTask {
                         motionLapsePreviewView.progress = 1f
                     } else {
                         var msElapsed = System.currentTimeMillis() - motionLapsePreviewView.startTime
-                        // For example, 2500 ms since startTimeMillis over a 5 s segment gives 0.5.
+                        // For example, 2500 ms since startTime over a 5 s segment gives 0.5.
                         var progress = msElapsed / 1000f / durationSeconds
                         motionLapsePreviewView.progress = progress
                     }
 
                     var progress = motionLapsePreviewView.progress
                     // The clamp holds progress at 1 once the segment's time has run out, and at 0
-                    // if the clock reads earlier than startTimeMillis.
+                    // if the clock reads earlier than startTime.
                     progress = MathUtils.clamp(progress, 0f, 1f)
 
                     motionLapsePreviewView.progress = progress
@@ -939,8 +939,8 @@ class DispatchTask : TimerTask {
 
             synchronized(timeShowBar) {
 
-                // While paused, lastTickTime is not advanced. The post runs at most once per 550
-                // ms, and tickCount holds the time of the last post.
+                // While paused, startTimeMillis is not advanced. The post runs at most once per 550
+                // ms, and pauseTimeMillis holds the time of the last post.
                 if (timeShowBar.paused) {
                     SyncLock.getInstance()
 
@@ -963,7 +963,7 @@ class DispatchTask : TimerTask {
             }
 
             var timeShowBarListener = timeShowBar.timeShowBarListener
-            // The listener tick fires only when lastTickTime is an exact multiple of 1000.
+            // The listener tick fires only when startTimeMillis is an exact multiple of 1000.
             // Starting from 0 with the 40 step below, that is every 25th tick (0, 1000, 2000...).
             // A start value that is not a multiple of 40 never lands on one.
             if (timeShowBarListener != null && timeShowBar.startTimeMillis % 1000L == 0L) {
@@ -1045,8 +1045,8 @@ class DispatchTask : TimerTask {
     }
 
     /**
-     * Sends only while not stopped, while the server is connected and while sendEnabled is false,
-     * all under the target's monitor.
+     * Sends only while not stopped and while the server is connected, all under the target's
+     * monitor.
      */
     private fun queryBattery() {
         synchronized(target) {

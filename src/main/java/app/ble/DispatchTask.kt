@@ -13,7 +13,7 @@ import androidx.appcompat.app.c0_2
 import app.ble2.BleServerHolder
 import app.ble2.BleSession
 import app.ble2.PhoneStateManager
-import app.ble2.ReadState
+import app.ble2.BleConstantInfo
 import app.ble2.SteadyDevice
 import app.camera.ProgressTimer
 import app.camera2.SmartInceptionController
@@ -24,14 +24,13 @@ import util.BleUtils
 import codec.PacketCodec
 import app.datahandler.ConnectionTask
 import debug.DebugLog
-import app.event.DeviceEventBus
+import org.greenrobot.eventbus.EventBus
 import app.gimbal.upgrade.GimbalUpgradeHandler
 import app.hint.HintDialog
 import app.notify.MediaPlayerHolder
 import app.motion.SensorSpeedFragment
 import androidx.core.math.MathUtils
 import scope.AppScope
-import app.upgrade.GimbalUpgradeView
 import app.util.AppUtil
 import app.utils.AppUtils
 import ble.crypto.PacketCipher
@@ -300,15 +299,15 @@ class DispatchTask : TimerTask {
                     if (durationSeconds <= 0) {
                         motionLapsePreviewView.progress = 1f
                     } else {
-                        var msElapsed = System.currentTimeMillis() - motionLapsePreviewView.startTimeMillis
-                        // For example, 2500 ms since startTimeMillis over a 5 s segment gives 0.5.
+                        var msElapsed = System.currentTimeMillis() - motionLapsePreviewView.startTime
+                        // For example, 2500 ms since startTime over a 5 s segment gives 0.5.
                         var progress = msElapsed / 1000f / durationSeconds
                         motionLapsePreviewView.progress = progress
                     }
 
                     var progress = motionLapsePreviewView.progress
                     // The clamp holds progress at 1 once the segment's time has run out, and at 0
-                    // if the clock reads earlier than startTimeMillis.
+                    // if the clock reads earlier than startTime.
                     progress = MathUtils.clamp(progress, 0f, 1f)
 
                     motionLapsePreviewView.progress = progress
@@ -375,8 +374,8 @@ class DispatchTask : TimerTask {
                 // The footer's page switcher is started only while its indicator is VISIBLE.
                 if (p == View.VISIBLE) {
                     j0_2.l
-                    var scopeProvider = a0_2.l(AppScope.dispatcher)
-                    j3_2.u(scopeProvider, null, FooterPageSwitcher(footer, null), 3)
+                    var scopeProvider = a0_2.l(kotlinx.coroutines.v_2(AppScope.dispatcher))
+                    j3_2.u(scopeProvider, null, FooterPageSwitcher(footer), 3)
                 }
             }
             15 -> {
@@ -386,8 +385,8 @@ class DispatchTask : TimerTask {
                 // The header's page switcher is started only while its indicator is VISIBLE.
                 if (p == View.VISIBLE) {
                     j0_2.l
-                    var scopeProvider = a0_2.l(AppScope.dispatcher)
-                    j3_2.u(scopeProvider, null, HeaderPageSwitcher(header, null), 3)
+                    var scopeProvider = a0_2.l(kotlinx.coroutines.v_2(AppScope.dispatcher))
+                    j3_2.u(scopeProvider, null, HeaderPageSwitcher(header), 3)
                 }
             }
 
@@ -395,7 +394,7 @@ class DispatchTask : TimerTask {
                 var session = target as BleSession
                 var currentTimeMillis = System.currentTimeMillis()
 
-                var lastUpdateTime = session.lastUpdateTime
+                var lastUpdateTime = session.lastTimestamp
                 // A session not updated for more than 30000 ms, or a link that is not
                 // BLE_CONNECTED, falls through to cancelTimer at the bottom. Only a fresh,
                 // connected session keeps polling.
@@ -414,7 +413,7 @@ class DispatchTask : TimerTask {
                         while (index < session.states.size) {
                             // Each tick sends at most one message and returns, so later entries
                             // wait until earlier ones are answered or given up.
-                            var state = session.states[index] as ReadState
+                            var state = session.states[index] as BleConstantInfo
                             if (!state.isBack) {
                                 var byteMessage = state.byteMessage
 
@@ -462,8 +461,8 @@ class DispatchTask : TimerTask {
                             session.deviceInfo.toString()
                             session.dataAccepted = true
                             BleServerHolder.server.setAcceptState(BleAcceptState.DATA_ACCEPT)
-                            BleSession.getInstance().deviceInfoLoaded = true
-                            DeviceEventBus.getInstance().post(session.deviceInfo)
+                            BleSession.getInstance().readyFlag = true
+                            EventBus.getDefault().post(session.deviceInfo)
                             session.cancelTimer()
                             session.states.clear()
                             // reading is written while holding the BleSession class monitor, and
@@ -527,7 +526,7 @@ class DispatchTask : TimerTask {
                     // With no view attached at 50, the timeout is not reported and the
                     // PhoneStateManager upgrade flags keep their values.
                     if (handler.view != null) {
-                        (handler.view as GimbalUpgradeView).onTimeout()
+                        handler.view.onVisibilityChanged(false)
 
                         PhoneStateManager.getInstance().upgrading = false
                         PhoneStateManager.getInstance().upgradeStarted = false
@@ -570,7 +569,7 @@ class DispatchTask : TimerTask {
                             ++i
                         }
                         String(out).uppercase(Locale.ENGLISH)
-                    } else if (handler.sendSeed) {
+                    } else if (handler.timerRunning) {
                         BleServerHolder.server.sendNormal(PacketCipher.INSTANCE.seedKey)
                     }
                 }
@@ -632,11 +631,11 @@ class DispatchTask : TimerTask {
                             // classic discovery with scanType 1.
                             if (serviceInfo.type == 0) {
                                 val sink = reconnectTask.errorSink
-                                if (sink.adapter == null) {
-                                    sink.adapter = BluetoothAdapter.getDefaultAdapter()
+                                if (sink.bluetoothAdapter == null) {
+                                    sink.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
                                 }
 
-                                val adapter = sink.adapter
+                                val adapter = sink.bluetoothAdapter
                                 val tag = sink.tag
                                 if (adapter == null) {
 
@@ -654,7 +653,7 @@ class DispatchTask : TimerTask {
                                     sink.scanType = 0
                                     if (ScanEventSink.isSupported()) {
                                         val scanning = sink.scanning
-                                        val devices = sink.devices
+                                        val devices = sink.foundDevices
                                         val scanCallback = sink.scanResultCallback
                                         val timeoutTask = sink.timeoutTask
                                         val handler = sink.handler
@@ -677,7 +676,7 @@ class DispatchTask : TimerTask {
                                                 timeoutTask,
                                                 16000L
                                             )
-                                            sink.startScanState(
+                                            sink.onScanStateChanged(
                                                 true,
                                                 true
                                             )
@@ -689,7 +688,7 @@ class DispatchTask : TimerTask {
                                             handler.removeCallbacks(timeoutTask)
                                             handler.postDelayed(timeoutTask, 16000L)
                                             sink.scanning = true
-                                            sink.startScanState(
+                                            sink.onScanStateChanged(
                                                 true,
                                                 true
                                             )
@@ -721,12 +720,12 @@ class DispatchTask : TimerTask {
                                             } else {
 
                                                 val started =
-                                                    sink.adapter.startLeScan(sink.leScanCallback)
+                                                    sink.bluetoothAdapter.startLeScan(sink.leScanCallback)
                                                 Log.w(
                                                     tag, "-startBLEScan- >>>>>> bRet : " + started
                                                 )
                                                 if (!started) {
-                                                    sink.startScanState(
+                                                    sink.onScanStateChanged(
                                                         true,
                                                         false
                                                     )
@@ -740,7 +739,7 @@ class DispatchTask : TimerTask {
                                         }
 
                                     } else {
-                                        sink.startScanState(
+                                        sink.onScanStateChanged(
                                             true,
                                             false
                                         )
@@ -754,11 +753,11 @@ class DispatchTask : TimerTask {
                                 val sink = reconnectTask.errorSink
                                 sink.scanType = 1
 
-                                if (sink.adapter == null) {
-                                    sink.adapter = BluetoothAdapter.getDefaultAdapter()
+                                if (sink.bluetoothAdapter == null) {
+                                    sink.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
                                 }
 
-                                val adapter = sink.adapter
+                                val adapter = sink.bluetoothAdapter
                                 val tag = sink.tag
                                 if (adapter == null) {
                                     AppLog.e(
@@ -768,8 +767,8 @@ class DispatchTask : TimerTask {
                                     scanResult = 4098
                                 } else if (ScanEventSink.isSupported()) {
 
-                                    sink.discoveryTimeoutMs = 16000L
-                                    if (sink.adapter.isDiscovering) {
+                                    sink.scanTimeout = 16000L
+                                    if (sink.bluetoothAdapter.isDiscovering) {
                                         sink.cancelDiscovery()
                                         // SystemClock.sleep blocks this Timer's thread for 500 ms,
                                         // which delays every other task scheduled on the same
@@ -787,18 +786,18 @@ class DispatchTask : TimerTask {
                                         filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_STARTED)
                                         filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED)
                                         filter.addAction(BluetoothDevice.ACTION_FOUND)
-                                        AppUtils.appContext
+                                        AppUtils.appContext!!
                                             .registerReceiver(sink.discoveryReceiver, filter)
                                     }
 
-                                    val startDiscovery = sink.adapter.startDiscovery()
+                                    val startDiscovery = sink.bluetoothAdapter.startDiscovery()
 
                                     Log.w(
                                         tag,
                                         "-startDiscovery- >>>>>> bRet : " + startDiscovery
                                     )
                                     if (!startDiscovery) {
-                                        sink.startScanState(
+                                        sink.onScanStateChanged(
                                             false,
                                             false
                                         )
@@ -806,7 +805,7 @@ class DispatchTask : TimerTask {
                                     }
 
                                 } else {
-                                    sink.startScanState(
+                                    sink.onScanStateChanged(
                                         false,
                                         false
                                     )
@@ -823,10 +822,10 @@ class DispatchTask : TimerTask {
                             val sink = reconnectTask.errorSink
                             var remoteDevice: BluetoothDevice? = null
                             if (!TextUtils.isEmpty(address)) {
-                                if (sink.adapter == null) {
-                                    sink.adapter = BluetoothAdapter.getDefaultAdapter()
+                                if (sink.bluetoothAdapter == null) {
+                                    sink.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
                                 }
-                                val adapter2 = sink.adapter
+                                val adapter2 = sink.bluetoothAdapter
                                 val tag = sink.tag
 
                                 if (adapter2 == null) {
@@ -884,7 +883,7 @@ class DispatchTask : TimerTask {
             var timeRecord = target as TimerRecordController
 
             timeRecord.elapsed = timeRecord.elapsed + timeRecord.total
-            var recordTime = timeRecord.settings.recordDuration()
+            var recordTime = timeRecord.recordItem.recordSeconds
 
             if (timeRecord.elapsed <= recordTime * 1000) {
 
@@ -909,15 +908,15 @@ class DispatchTask : TimerTask {
                     DebugLog.getInstance()
                     var progress = timeRecord.progress
 
-                    var bitrate = timeRecord.settings.baseValue()
+                    var bitrate = timeRecord.recordItem.startZoom
 
                     var x = (progress * toLong * 0.001 + bitrate).toFloat()
 
                     DebugLog.getInstance()
 
                     if (timeRecord.task != null) {
-                        var presenter = (timeRecord.task as CameraActivityCallbacks2).activity.mCameraPresenter
-                        presenter.setRecordTime(x)
+                        var presenter = (timeRecord.task as CameraActivityCallbacks2).activity.cameraController
+                        presenter.setZoom(x)
                     }
 
                 }
@@ -940,19 +939,19 @@ class DispatchTask : TimerTask {
 
             synchronized(timeShowBar) {
 
-                // While paused, lastTickTime is not advanced. The post runs at most once per 550
-                // ms, and tickCount holds the time of the last post.
+                // While paused, startTimeMillis is not advanced. The post runs at most once per 550
+                // ms, and pauseTimeMillis holds the time of the last post.
                 if (timeShowBar.paused) {
                     SyncLock.getInstance()
 
                     var millis = System.currentTimeMillis()
 
-                    var tickCount = timeShowBar.tickCount
+                    var tickCount = timeShowBar.pauseTimeMillis
 
                     var diff = millis - tickCount
                     if (diff > 550L) {
                         var time = System.currentTimeMillis()
-                        timeShowBar.tickCount = time
+                        timeShowBar.pauseTimeMillis = time
                         var task = v_2(
                             this,
                             9
@@ -964,19 +963,19 @@ class DispatchTask : TimerTask {
             }
 
             var timeShowBarListener = timeShowBar.timeShowBarListener
-            // The listener tick fires only when lastTickTime is an exact multiple of 1000.
+            // The listener tick fires only when startTimeMillis is an exact multiple of 1000.
             // Starting from 0 with the 40 step below, that is every 25th tick (0, 1000, 2000...).
             // A start value that is not a multiple of 40 never lands on one.
-            if (timeShowBarListener != null && timeShowBar.lastTickTime % 1000L == 0L) {
+            if (timeShowBarListener != null && timeShowBar.startTimeMillis % 1000L == 0L) {
                 TimeUtils.getInstance()
-                var formatTime = TimeUtils.formatTime(timeShowBar.lastTickTime)
-                var lastTickTime = timeShowBar.lastTickTime
+                var formatTime = TimeUtils.formatTime(timeShowBar.startTimeMillis)
+                var lastTickTime = timeShowBar.startTimeMillis
                 var availableSize = timeShowBar.updateAvailableSize()
                 var cameraActivity = (timeShowBar.timeShowBarListener as CameraActivity)
 
-                cameraActivity.onRecordingTick(
-                    lastTickTime,
+                cameraActivity.onRecordTimeUpdate(
                     formatTime,
+                    lastTickTime,
                     availableSize
                 )
 
@@ -984,7 +983,7 @@ class DispatchTask : TimerTask {
             var timeShowBarListener2 = timeShowBar.timeShowBarListener
             if (timeShowBarListener2 != null) {
 
-                var lastTickTime = timeShowBar.lastTickTime
+                var lastTickTime = timeShowBar.startTimeMillis
                 var cameraActivity = (timeShowBar.timeShowBarListener as CameraActivity)
 
                 // Pending 3072 messages are removed first, so the handler only receives the newest
@@ -997,7 +996,7 @@ class DispatchTask : TimerTask {
 
             }
             // Advances 40 per tick, and only the unpaused path reaches here.
-            timeShowBar.lastTickTime = timeShowBar.lastTickTime + 40L
+            timeShowBar.startTimeMillis = timeShowBar.startTimeMillis + 40L
         }
     }
 
@@ -1046,8 +1045,8 @@ class DispatchTask : TimerTask {
     }
 
     /**
-     * Sends only while not stopped, while the server is connected and while sendEnabled is false,
-     * all under the target's monitor.
+     * Sends only while not stopped and while the server is connected, all under the target's
+     * monitor.
      */
     private fun queryBattery() {
         synchronized(target) {
@@ -1056,7 +1055,7 @@ class DispatchTask : TimerTask {
 
                 var server = BleServerHolder.server
 
-                if (server.isConnected() && !sensorSc.sendEnabled) {
+                if (server.isConnected()) {
 
                     var q = sensorSc.quaternion
                     var o = PacketCodec.encode(q)

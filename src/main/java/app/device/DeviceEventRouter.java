@@ -34,7 +34,7 @@ import app.config.ProductListCallback;
 import app.di.NtpTimeBase;
 import app.http.ResultCallback;
 import app.http.StringCallback;
-import app.http2.HttpError;
+import progress.DownloadProgress;
 import protocol.PacketHeaderProvider;
 import app.packet.SessionHeader;
 import app.packet.TimestampHeader;
@@ -617,7 +617,7 @@ public final class DeviceEventRouter
     }
 
     @Override
-    public void onError(HttpError httpError) {
+    public void onError(DownloadProgress httpError) {
     }
 
     @Override
@@ -672,7 +672,7 @@ public final class DeviceEventRouter
     }
 
     @Override
-    public void onFileReady(HttpError error, File file) {
+    public void onFileReady(DownloadProgress error, File file) {
         int i4 = this.kind;
         switch (i4) {
             // Kind 0 treats the file as a PDF to display, and every other kind treats it as

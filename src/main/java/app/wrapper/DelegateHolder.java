@@ -302,7 +302,7 @@ public final class DelegateHolder implements android.support.v4.media.session.b_
     public final void onConnectionResult(ConnectionResult connectionResult) {
         // Status 0 is ConnectionResult.SUCCESS. Only then is the service requested, with the
         // client's scopes and no account argument.
-        if (connectionResult.I == 0) {
+        if (connectionResult.getErrorCode() == ConnectionResult.SUCCESS) {
             ((ServiceClient) this.value).requestService(null, ((ServiceClient) this.value).getScopes());
             return;
         }

@@ -2,7 +2,7 @@ package com.calvetec.hohempro.activity;
 
 import android.util.Log;
 
-import app.http2.DownloadInfo;
+import progress.DownloadProgress;
 import com.calvetec.hohempro.baselib.utils.FileCallback;
 
 import java.io.File;
@@ -15,7 +15,7 @@ public final class PdfFileCallback implements FileCallback {
     }
 
     @Override
-    public final void onFileReady(DownloadInfo result, File file) {
+    public final void onFileReady(DownloadProgress result, File file) {
         // Only a file that exists is loaded; otherwise a warning is logged. Cancel and error leave
         // the fragment unchanged.
         if (file.exists()) {
@@ -31,6 +31,6 @@ public final class PdfFileCallback implements FileCallback {
     }
 
     @Override
-    public final void onError(DownloadInfo result) {
+    public final void onError(DownloadProgress result) {
     }
 }

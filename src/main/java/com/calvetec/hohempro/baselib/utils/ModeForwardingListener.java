@@ -1,10 +1,10 @@
 package com.calvetec.hohempro.baselib.utils;
 
 import listener.ErrorListener;
-import model.ErrorData;
+import progress.DownloadProgress;
 
 /**
- * Relays each ErrorData unchanged to the FileCallback given at construction. The mode is final, so
+ * Relays each DownloadProgress unchanged to the FileCallback given at construction. The mode is final, so
  * one listener always takes the same branch.
  */
 public final class ModeForwardingListener extends ErrorListener {
@@ -17,7 +17,7 @@ public final class ModeForwardingListener extends ErrorListener {
     }
 
     @Override
-    public final void onError(ErrorData errorData) {
+    public final void onError(DownloadProgress errorData) {
         int currentMode = this.mode;
         FileCallback callback = this.target;
         // Mode 0 always forwards; other modes tolerate a missing callback.

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import debug.DebugLog;
 import org.greenrobot.eventbus.Subscribe;
-import app.scroll.LoadMoreScrollListener;
+import app.ui.list.LoadMoreScrollListener;
 
 /**
  * The adapter holds the same list reference as the devices field. updateDeviceList must therefore

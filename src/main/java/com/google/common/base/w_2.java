@@ -55,6 +55,7 @@ import app.camera2.HitchcockZoomDialog;
 import app.camera2.TimeLapseDialog;
 import app.dispatch.DispatchTask;
 import app.dragselect.RangeListener;
+import app.ui.list.LoadMoreScrollListener;
 import event.ViewEventListener;
 import export.ExportConfig;
 import export.ExportWriter;
@@ -104,7 +105,8 @@ public final class w_2 implements
         ErrorCallback,
         StartBootProLayoutListener,
         DialogButtonListener,
-        ProductListCallback {
+        ProductListCallback,
+        LoadMoreScrollListener.OnLoadMoreListener {
 
     // Selects which of the held callbacks this instance acts as
     public final int l;
@@ -359,7 +361,7 @@ public final class w_2 implements
     }
 
     @Override
-    public final void f() {
+    public final void onLoadMore() {
         DebugLog.getInstance();
         ((BleConnectActivity) I).devices.clear();
         ((BleConnectActivity) I).deviceAdapter.notifyDataSetChanged();

@@ -65,7 +65,7 @@ import com.heytap.msp.push.mode.DataMessage
 import com.velronor.moment.takesame.TakeSameStyleExportActivity
 import com.calvetec.hohempro.baselib.utils.FileTaskListener
 
-import f4.b1_2
+import transformer.CameraEventCallback
 import f4.f1_2
 
 import g5.c3_2
@@ -813,7 +813,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 }
             }
             21 -> {
-                val transformer = this.arg1 as b1_2
+                val transformer = this.arg1 as CameraEventCallback
                 val progressHolder = this.arg2 as f4.p0_2?
                 if (Looper.myLooper() !== transformer.e) {
                     throw IllegalStateException("Transformer is accessed on the wrong thread.")

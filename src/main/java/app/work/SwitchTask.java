@@ -35,7 +35,6 @@ import com.tencent.bugly.proguard.ag_2;
 import ble.BleServer;
 import app.ble2.BleServerHolder;
 import bluetooth.AuthHandler;
-import bluetooth.AuthListener;
 import bluetooth.CallbackRegistry;
 import bluetooth.ConnectCallback;
 import bluetooth.DeviceManager;
@@ -668,7 +667,7 @@ public final class SwitchTask implements Runnable {
             case 22:
                 // Loops over a copy of the listeners. Each one marks the device authorized before
                 // branching on link type.
-                for (AuthListener authListener : new ArrayList<>(((RcspAuth) payload).mOnRcspAuthListeners)) {
+                for (RcspAuth.OnRcspAuthListener authListener : new ArrayList<>(((RcspAuth) payload).mOnRcspAuthListeners)) {
                     BluetoothDevice device = (BluetoothDevice) target;
                     DeviceManager manager = ((AuthHandler) authListener).manager;
                     manager.connections.markAuthorized(device, true);

@@ -10,7 +10,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import bluetooth.AuthListener;
 import bluetooth.AuthTask;
 import bluetooth.ErrorSink;
 import egl.MessageHandler;
@@ -24,6 +23,12 @@ import logging.AppLog;
  * is never taken as proof: the exchange ends in onAuthFailed, never in a success.
  */
 public class RcspAuth {
+
+    /** Told when the exchange with a device fails. */
+    public interface OnRcspAuthListener {
+        void onAuthFailed(BluetoothDevice device, int code, String message);
+    }
+
     private static final String TAG = "RcspAuth";
     /** First byte of a challenge sent to the device. */
     private static final byte TYPE_CHALLENGE = 0;
@@ -38,8 +43,8 @@ public class RcspAuth {
     /** Running exchanges by device address. */
     public final Map<String, AuthTask> mAuthTaskMap = new ConcurrentHashMap<>();
     public final Handler mHandler = new Handler(Looper.getMainLooper(), new MessageHandler(this, 5));
-    /** Told when a device passes; SwitchTask (kind 22) walks a copy of this list. */
-    public final List<AuthListener> mOnRcspAuthListeners = new CopyOnWriteArrayList<>();
+    /** Told how the exchange goes; SwitchTask (kind 22) walks a copy of this list. */
+    public final List<OnRcspAuthListener> mOnRcspAuthListeners = new CopyOnWriteArrayList<>();
 
     private final ErrorSink sink;
     private final SecureRandom random = new SecureRandom();
@@ -102,7 +107,7 @@ public class RcspAuth {
         onAuthFailed(device, ERR_AUTH_FAILED, "The device's answer cannot be verified.");
     }
 
-    /** Ends the exchange with device and reports the failure to the sink. */
+    /** Ends the exchange with device and reports the failure to the listeners and the sink. */
     public void onAuthFailed(BluetoothDevice device, int code, String message) {
         AppLog.e(TAG, "-onAuthFailed- " + (device == null ? null : device.getAddress()) + ", code : " + code
                 + ", " + message);
@@ -111,6 +116,9 @@ public class RcspAuth {
         }
         mHandler.removeMessages(MSG_RESEND, device);
         mHandler.removeMessages(MSG_TIMEOUT, device);
+        for (OnRcspAuthListener listener : mOnRcspAuthListeners) {
+            listener.onAuthFailed(device, code, message);
+        }
         sink.onAuthFailed(device);
     }
 

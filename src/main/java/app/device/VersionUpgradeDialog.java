@@ -22,7 +22,7 @@ import com.calvetec.hohempro.baselib.base.BaseLibActivity;
  */
 public final class VersionUpgradeDialog extends Dialog implements android.view.View.OnClickListener {
     //监听回调
-    public final ConfirmListener listener;
+    public final DialogCallback listener;
     //升级按钮
     public TextView updateView;
     //取消按钮
@@ -46,7 +46,7 @@ public final class VersionUpgradeDialog extends Dialog implements android.view.V
     public boolean isLandscape = false;
 
     //构造
-    public VersionUpgradeDialog(BaseLibActivity context, ConfirmListener listener) {
+    public VersionUpgradeDialog(BaseLibActivity context, DialogCallback listener) {
         super(context, R.style.dialog_comm_style);
         this.listener = listener;
         this.context = context;

@@ -105,7 +105,7 @@ public final class ApiClient {
                     if (isRetry || userId.length() == 0 || refreshToken.length() == 0) {
                         AppUtil.setStringPref(appContext, "USER_TOKEN", "");
                         AppUtil.setStringPref(appContext, "PHONE_NUMBER", "");
-                        EventBus.getDefault().post(new BeautifulFaceViewListener());
+                        EventBus.getDefault().post(new StartLoginEvent());
                     } else {
                         // Set before sending, so a 1003 that answers the refresh itself takes the
                         // clearing path rather than looping.

@@ -7,7 +7,6 @@ import android.util.Log
 import android.widget.ImageView
 import app.bridge.CompatDelegate
 import app.di.NtpTimeBase
-import bytes.Buffer2
 import bytes.ByteString
 import bytes.Options
 import com.bumptech.glide.Glide
@@ -20,6 +19,7 @@ import io.buffer.PacketState
 import java.io.File
 import java.io.FileReader
 import java.util.Stack
+import okio.Buffer
 import protocol.PacketHeaderProvider
 
 class GlideUtils : PacketHeaderProvider {
@@ -139,7 +139,7 @@ class GlideUtils : PacketHeaderProvider {
         @JvmStatic
         fun loadShotGroup(context: Context, template: TakeSameStyleTemplate): TakeSameStyleShotGroup? {
             val file =
-                CompatDelegate.getTemplateJsonFile(context, template)
+                CompatDelegate.getLocalTemplateJson(context, template)
             var shotGroup: TakeSameStyleShotGroup? = null
             if (file.exists()) {
                 try {
@@ -289,7 +289,7 @@ class GlideUtils : PacketHeaderProvider {
                 prefixPosition++
             }
 
-            val trieBytes: Buffer2 = Buffer2()
+            val trieBytes: Buffer = Buffer()
             buildTrie(0L, trieBytes, 0, list, 0, list.size, reordered)
 
             // The trie is written as 4-byte ints, so its length in ints is size / 4.
@@ -309,7 +309,7 @@ class GlideUtils : PacketHeaderProvider {
          * absolute. A positive first int marks a select node and a negative one marks a scan node.
          */
         @JvmStatic
-        fun buildTrie(nodeOffset: Long, node: Buffer2, byteStringOffset: Int, list: MutableList<ByteString>, i: Int, limit: Int, indexes: MutableList<Int>) {
+        fun buildTrie(nodeOffset: Long, node: Buffer, byteStringOffset: Int, list: MutableList<ByteString>, i: Int, limit: Int, indexes: MutableList<Int>) {
             require(i < limit)
             for (ij in i until limit) {
                 val list2 = list[ij]
@@ -348,7 +348,7 @@ class GlideUtils : PacketHeaderProvider {
                         node.writeInt(byteValue and 255)
                     }
                 }
-                val childNodes = Buffer2()
+                val childNodes = Buffer()
                 var rangeStart = start
                 while (rangeStart < limit) {
                     val byteAtCursor: Int = list[rangeStart].byteAt(byteStringOffset).toInt()
@@ -381,7 +381,7 @@ class GlideUtils : PacketHeaderProvider {
                 }
                 // Children are buffered separately and appended after all of this node's entries,
                 // which matches the offsets computed from childNodesOffset.
-                node.write(childNodes)
+                node.writeAll(childNodes)
             } else {
                 var prefixIndexCount = 0
                 // The run shared by the first and last strings is, because of sorting, shared by
@@ -409,10 +409,10 @@ class GlideUtils : PacketHeaderProvider {
                     check(prefixEnd == list[start].size())
                     node.writeInt(indexes[start])
                 } else {
-                    val startNodeBuffer = Buffer2()
+                    val startNodeBuffer = Buffer()
                     node.writeInt(((childNodesOffset2 + (startNodeBuffer.size / 4)).toInt()) * -1)
                     buildTrie(childNodesOffset2, startNodeBuffer, prefixEnd, list, start, limit, indexes)
-                    node.write(startNodeBuffer)
+                    node.writeAll(startNodeBuffer)
                 }
             }
         }

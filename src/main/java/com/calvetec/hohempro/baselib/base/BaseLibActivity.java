@@ -118,8 +118,8 @@ public abstract class BaseLibActivity extends AppCompatActivity {
     // 检查设备固件, 必要时请求云端固件版本或提示升级
     public final void requestFirmwareUpdate(DeviceInfo deviceInfo) {
         BleServerManager bleServerManager = BleServerHolder.server;
-        boolean isModelISX = bleServerManager.steadyDevice.isModelISX();
-        SteadyDevice steadyDevice = bleServerManager.steadyDevice;
+        boolean isModelISX = bleServerManager.gimbalState.isModelISX();
+        SteadyDevice steadyDevice = bleServerManager.gimbalState;
         String isxVersion = "";
         // ISX与SX2的硬件版本如果小于等于100的代表41系列的版本, 否则按区间区分 403 / 415 系列
         if (isModelISX || steadyDevice.isModelSX2()) {
@@ -164,12 +164,12 @@ public abstract class BaseLibActivity extends AppCompatActivity {
             if (deviceInfo.isActivite()) {
                 AppController origin = new AppController(6, this, deviceInfo);
                 SessionState sessionState = new SessionState();
-                sessionState.connected = false;
-                // The same SessionState goes to the response handler. connected flips to true when
+                sessionState.loading = false;
+                // The same SessionState goes to the response handler. loading flips to true when
                 // the request is sent.
-                sessionState.session = origin;
+                sessionState.checker = origin;
 
-                BleBaseDevice boundDevice = bleServerManager.boundDevice;
+                BleBaseDevice boundDevice = bleServerManager.connectedDevice;
                 String productName;
                 if (boundDevice != null) {
                     productName = boundDevice.getProductName();
@@ -187,8 +187,8 @@ public abstract class BaseLibActivity extends AppCompatActivity {
                             + ", serialNumber = " + serialNumber
                             + ", serverProductName = " + serverProductName);
                     String VERSION_URL = j3_2.y;
-                    if (!sessionState.connected) {
-                        sessionState.connected = true;
+                    if (!sessionState.loading) {
+                        sessionState.loading = true;
                         HttpParams httpParams = new HttpParams();
                         httpParams.addStringParam("productNumber", serverProductName);
                         httpParams.addStringParam("serialNumber", serialNumber);
@@ -224,18 +224,18 @@ public abstract class BaseLibActivity extends AppCompatActivity {
             VersionUpgradeDialog upgradeDialog = new VersionUpgradeDialog(activity, onConfirm);
             // The text is stored in the dialog fields too. The views are updated only if they
             // already exist.
-            String deviceName = upgradeDialog.deviceName = bleServerManager.getDeviceName();
-            TextView deviceNameView = upgradeDialog.deviceNameView;
+            String deviceName = upgradeDialog.produceName = bleServerManager.getDeviceModelName();
+            TextView deviceNameView = upgradeDialog.produceNameView;
             if (deviceNameView != null) {
                 deviceNameView.setText(deviceName);
             }
             upgradeDialog.title = title;
-            TextView titleView = upgradeDialog.titleView;
+            TextView titleView = upgradeDialog.upgradeTitleView;
             if (titleView != null) {
                 titleView.setText(title);
             }
-            upgradeDialog.message = message;
-            TextView messageView = upgradeDialog.messageView;
+            upgradeDialog.content = message;
+            TextView messageView = upgradeDialog.upgradeContentView;
             if (messageView != null) {
                 messageView.setText(message);
             }
@@ -273,13 +273,9 @@ public abstract class BaseLibActivity extends AppCompatActivity {
 
         //防止内存泄漏的优化方法 需要在onDestroy()方法中反注册当前对象
         EventBus eventBus = EventBus.getDefault();
-        boolean registered;
-        // Checked under the bus lock so the same subscriber is never registered twice, for example
-        // when onCreate runs again after finish.
-        synchronized (eventBus) {
-            registered = eventBus.typesBySubscriber.containsKey(this);
-        }
-        if (!registered) {
+        // Checked so the same subscriber is never registered twice, for example when onCreate runs
+        // again after finish.
+        if (!eventBus.isRegistered(this)) {
             //注册事件
             EventBus.getDefault().register(this);
         }

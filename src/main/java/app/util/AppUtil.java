@@ -20,7 +20,7 @@ import androidx.core.view.v1_2;
 import app.ble2.SteadyDevice;
 import app.device.DeviceEventRouter;
 import app.utils.AppUtils;
-import app.utils.PushTinyDataStore;
+import app.utils.CameraListScreen;
 
 import com.google.android.gms.internal.measurement.j3_2;
 import com.velronor.remote.R;
@@ -252,17 +252,17 @@ public abstract class AppUtil implements v1_2 {
      */
     public static void uploadTinyData(Context context, ir irVar) {
         ErrorLogger.log("MiTinyDataClient.upload " + irVar.d());
-        if (PushTinyDataStore.getInstance().context == null) {
-            PushTinyDataStore store = PushTinyDataStore.getInstance();
+        if (CameraListScreen.getInstance().context == null) {
+            CameraListScreen store = CameraListScreen.getInstance();
             if (context == null) {
                 ErrorLogger.error("context is null, MiTinyDataClientImp.init() failed.");
             } else {
                 store.context = context;
-                store.available = PushTinyDataStore.checkAvailable(context);
+                store.available = CameraListScreen.checkAvailable(context);
                 store.handleAction("com.xiaomi.xmpushsdk.tinydataPending.init");
             }
         }
-        PushTinyDataStore.getInstance().upload(irVar);
+        CameraListScreen.getInstance().upload(irVar);
     }
 
     /**

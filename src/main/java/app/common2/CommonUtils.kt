@@ -280,7 +280,7 @@ abstract class CommonUtils {
                 AudioDisplayUtils.getInstance()
                 val productIsBitF = AudioDisplayUtils.isBitF()
                 AudioDisplayUtils.getInstance()
-                val bleReady = BleServerHolder.bleServer.sender.isReady
+                val bleReady = BleServerHolder.server.isConnected()
                 // index is the position in PtzSettingType.values(), so gimbalsettings_type must
                 // list one title per type in enum order. Skipped types still occupy their slot.
                 settingTypes.forEachIndexed { index, settingType ->
@@ -319,7 +319,7 @@ abstract class CommonUtils {
                                 workView = arrayOf(workView[1], workView[0], workView[2], workView[3])
                             }
                             bean.title = workView[0]
-                            bean.isChecked = false
+                            bean.isOpen = false
                         }
                         PtzSettingType.FOLLOW_SPEED -> {
                             val adapters = getSceneAdapterNames(context)
@@ -329,28 +329,28 @@ abstract class CommonUtils {
                                 adapters[1] = firstAdapter
                             }
                             bean.title = adapters[0]
-                            bean.isChecked = false
+                            bean.isOpen = false
                         }
                         PtzSettingType.LR_JOYSTICK_SPEED,
                         PtzSettingType.UD_JOYSTICK_SPEED,
                         PtzSettingType.MOTOR_RESPONSE -> {
                             bean.title = context.resources.getStringArray(R.array.level)[0]
-                            bean.isChecked = false
+                            bean.isOpen = false
                         }
                         PtzSettingType.CTR_AB_DURATION -> {
                             bean.title = context.resources.getStringArray(R.array.ab_durations)[0]
-                            bean.isChecked = false
+                            bean.isOpen = false
                         }
                         PtzSettingType.UD_JOYSTICK_REVERSE,
                         PtzSettingType.LR_JOYSTICK_REVERSE,
                         PtzSettingType.ROLL_AUTO_ROTATION,
                         PtzSettingType.AI_MINOR_ADJUSTMENTS -> {
                             bean.title = ""
-                            bean.isChecked = false
+                            bean.isOpen = false
                         }
                         PtzSettingType.LEFT_RIGHT_JOYSTICK -> {
                             bean.title = ""
-                            bean.isChecked = false
+                            bean.isOpen = false
                             bean.type = 2
                         }
                         PtzSettingType.AUTO_CALIBRATION,
@@ -359,7 +359,7 @@ abstract class CommonUtils {
                         {
                             bean.title = "null"
                             bean.name = name
-                            bean.isChecked = false
+                            bean.isOpen = false
                             bean.ptzSettingType = settingType
                         }
                         else -> {}

@@ -47,7 +47,7 @@ import com.solvifen.swiss.provide.domain.AudioFrame;
 import com.solvifen.swiss.provide.domain.StreamInfo;
 import com.solvifen.swiss.sdk.SDKHelper;
 
-import config.ByteEncoder;
+import encoding.ByteEncoder;
 import config.CodecCallback;
 import config.ConfigStore;
 

@@ -41,7 +41,7 @@ import app.packet.TimestampHeader;
 import app.wrapper.DelegateHolder;
 import catalog.ProductAdapter;
 import app.codec.ByteCallback;
-import app.codec.ByteEncoder;
+import encoding.ByteEncoder;
 import app.channel.ChannelListener;
 import io.buffer.DataSource;
 import io.buffer.PacketState;

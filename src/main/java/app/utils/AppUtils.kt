@@ -31,7 +31,7 @@ import com.calvetec.camera2.camera.PreviewScale
 import com.calvetec.camera2.camera.features.AWBMode
 import com.calvetec.hohempro.baselib.utils.TaskQueue
 import com.calvetec.hohempro.baselib.utils.VersionUtils
-import com.calvetec.upgrade.R.mipmap
+import com.velronor.remote.R.mipmap
 import com.xiaomi.mipush.sdk.MiPushCommandMessage
 import com.xiaomi.mipush.sdk.MiPushMessage
 import com.xiaomi.mipush.sdk.PushServiceReceiver
@@ -71,6 +71,9 @@ import widget.WidgetHost
 import api.ApiClient
 import client.ClientConfig
 
+import okio.buffer
+import okio.sink
+import okio.source
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -173,17 +176,13 @@ abstract class AppUtils() : com.google.common.hash.g_2 {
 		}
 
 		@Throws(IOException::class)
-		@JvmStatic fun socketSource(socket: Socket): vh.g0_2 {
-			val timeout: vh.d_2 = vh.f0_2(socket)
-			val inputStream = socket.getInputStream()
-			return timeout.source(vh.c_2(inputStream, timeout))
+		@JvmStatic fun socketSource(socket: Socket): okio.Source {
+			return socket.source()
 		}
 
 		@Throws(IOException::class)
-		@JvmStatic fun socketSink(socket: Socket): vh.e0_2 {
-			val timeout: vh.d_2 = vh.f0_2(socket)
-			val outputStream = socket.getOutputStream()
-			return timeout.sink(vh.x_2(outputStream, timeout))
+		@JvmStatic fun socketSink(socket: Socket): okio.Sink {
+			return socket.sink()
 		}
 
 		/**
@@ -555,12 +554,12 @@ abstract class AppUtils() : com.google.common.hash.g_2 {
 			}
 		}
 
-		@JvmStatic fun toBufferedSource(source: vh.g0_2): vh.a0_2 {
-			return vh.a0_2(source)
+		@JvmStatic fun toBufferedSource(source: okio.Source): okio.BufferedSource {
+			return source.buffer()
 		}
 
-		@JvmStatic fun toBufferedSink(sink: vh.e0_2): vh.z_2 {
-			return vh.z_2(sink)
+		@JvmStatic fun toBufferedSink(sink: okio.Sink): okio.BufferedSink {
+			return sink.buffer()
 		}
 
 		@JvmStatic fun getCurrentTimeMillis(): Long {

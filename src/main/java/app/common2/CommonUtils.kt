@@ -976,7 +976,7 @@ abstract class CommonUtils {
                 try {
                     closeable.close()
                 } catch (e: IOException) {
-                    AppUtils.logError("IOUtil", "closeSecure IOException")
+                    AppUtils.logErrorTagged("IOUtil", "closeSecure IOException")
                 }
             }
         }

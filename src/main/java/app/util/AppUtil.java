@@ -276,13 +276,13 @@ public abstract class AppUtil implements v1_2 {
         try {
             return context.getPackageManager().getPackageInfo(str, 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            AppUtils.logError("h", "getVersion NameNotFoundException : " + e.getMessage());
+            AppUtils.logErrorTagged("h", "getVersion NameNotFoundException : " + e.getMessage());
             return "";
         } catch (Exception e2) {
-            AppUtils.logError("h", "getVersion: " + e2.getMessage());
+            AppUtils.logErrorTagged("h", "getVersion: " + e2.getMessage());
             return "";
         } catch (Throwable unused) {
-            AppUtils.logError("h", "throwable");
+            AppUtils.logErrorTagged("h", "throwable");
             return "";
         }
     }

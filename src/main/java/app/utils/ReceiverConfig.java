@@ -1,0 +1,15 @@
+package app.utils;
+
+/**
+ * What the manifest must declare for one push service or receiver: the permission it must be
+ * guarded by (empty for none) and its android:exported value.
+ */
+public final class ReceiverConfig {
+    public final String permission;
+    public final boolean exportedFlag;
+
+    public ReceiverConfig(String permission, boolean exportedFlag) {
+        this.permission = permission;
+        this.exportedFlag = exportedFlag;
+    }
+}

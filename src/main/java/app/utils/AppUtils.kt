@@ -30,7 +30,7 @@ import com.velronor.settings.type.SubSettingType
 import com.calvetec.camera2.camera.PreviewScale
 import com.calvetec.camera2.camera.features.AWBMode
 import com.calvetec.hohempro.baselib.utils.TaskQueue
-import com.calvetec.hohempro.baselib.utils.VersionUtils
+import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils
 import com.velronor.remote.R.mipmap
 import com.xiaomi.mipush.sdk.MiPushCommandMessage
 import com.xiaomi.mipush.sdk.MiPushMessage
@@ -48,7 +48,7 @@ import app.settings.SettingBean
 import app.util.AppUtil
 import app.common2.CommonUtils
 import app.ble2.BleServerHolder
-import ble.DeviceTypes
+import app.ble2.SteadyDevice
 import hex.HexUtils
 import app.camera4.SyncLock
 import debug.DebugLog
@@ -905,7 +905,7 @@ abstract class AppUtils() : com.google.common.hash.g_2 {
 		 */
 		@JvmStatic fun getDeviceIcon(deviceName: String?): Int {
 			if (deviceName == null) return 0
-			return when (DeviceTypes.fromName(deviceName)) {
+			return when (SteadyDevice.modelToType(deviceName)) {
 				33 -> mipmap.ic_devices_v2
 				34 -> if (deviceName.contains("-B")) mipmap.ic_device_v2s_black else mipmap.ic_device_v2s_pink
 				49 -> mipmap.ic_devices_q
@@ -1645,8 +1645,8 @@ abstract class AppUtils() : com.google.common.hash.g_2 {
 				val bean = when (type) {
 					OthersSettingType.APP_VERSION -> {
 						val title = context.getString(R.string.me_fragment_app_version)
-						VersionUtils.getInstance()
-						val summary = VersionUtils.getVersionName(context)
+						AudioDisplayUtils.getInstance()
+						val summary = AudioDisplayUtils.getVersionName(context)
 						SettingBean.createText(title, summary)
 					}
 

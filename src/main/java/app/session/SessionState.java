@@ -3,10 +3,11 @@ package app.session;
 import app.core.AppController;
 
 /**
- * One firmware version request: connected is set while the request is out and cleared when its
- * answer (or error) arrives; session holds the activity (second) and device info (first) it is for.
+ * State of one firmware-version request: the in-flight flag, set when the request goes out and
+ * cleared by the response handler, and the checker (an AppController holding the activity and the
+ * device info) that the response is handed to.
  */
 public final class SessionState {
-    public boolean connected;
-    public AppController session;
+    public boolean loading;
+    public AppController checker;
 }

@@ -30,8 +30,8 @@ import com.velronor.settings.type.SubSettingType
 import com.calvetec.camera2.camera.PreviewScale
 import com.calvetec.camera2.camera.features.AWBMode
 import com.calvetec.hohempro.baselib.utils.TaskQueue
-import com.calvetec.hohempro.baselib.utils.VersionUtils
-import com.calvetec.upgrade.R.mipmap
+import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils
+import com.velronor.remote.R.mipmap
 import com.xiaomi.mipush.sdk.MiPushCommandMessage
 import com.xiaomi.mipush.sdk.MiPushMessage
 import com.xiaomi.mipush.sdk.PushServiceReceiver
@@ -48,7 +48,7 @@ import app.settings.SettingBean
 import app.util.AppUtil
 import app.common2.CommonUtils
 import app.ble2.BleServerHolder
-import ble.DeviceTypes
+import app.ble2.SteadyDevice
 import hex.HexUtils
 import app.camera4.SyncLock
 import debug.DebugLog
@@ -71,6 +71,9 @@ import widget.WidgetHost
 import api.ApiClient
 import client.ClientConfig
 
+import okio.buffer
+import okio.sink
+import okio.source
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -173,17 +176,13 @@ abstract class AppUtils() : com.google.common.hash.g_2 {
 		}
 
 		@Throws(IOException::class)
-		@JvmStatic fun socketSource(socket: Socket): vh.g0_2 {
-			val timeout: vh.d_2 = vh.f0_2(socket)
-			val inputStream = socket.getInputStream()
-			return timeout.source(vh.c_2(inputStream, timeout))
+		@JvmStatic fun socketSource(socket: Socket): okio.Source {
+			return socket.source()
 		}
 
 		@Throws(IOException::class)
-		@JvmStatic fun socketSink(socket: Socket): vh.e0_2 {
-			val timeout: vh.d_2 = vh.f0_2(socket)
-			val outputStream = socket.getOutputStream()
-			return timeout.sink(vh.x_2(outputStream, timeout))
+		@JvmStatic fun socketSink(socket: Socket): okio.Sink {
+			return socket.sink()
 		}
 
 		/**
@@ -555,12 +554,12 @@ abstract class AppUtils() : com.google.common.hash.g_2 {
 			}
 		}
 
-		@JvmStatic fun toBufferedSource(source: vh.g0_2): vh.a0_2 {
-			return vh.a0_2(source)
+		@JvmStatic fun toBufferedSource(source: okio.Source): okio.BufferedSource {
+			return source.buffer()
 		}
 
-		@JvmStatic fun toBufferedSink(sink: vh.e0_2): vh.z_2 {
-			return vh.z_2(sink)
+		@JvmStatic fun toBufferedSink(sink: okio.Sink): okio.BufferedSink {
+			return sink.buffer()
 		}
 
 		@JvmStatic fun getCurrentTimeMillis(): Long {
@@ -906,7 +905,7 @@ abstract class AppUtils() : com.google.common.hash.g_2 {
 		 */
 		@JvmStatic fun getDeviceIcon(deviceName: String?): Int {
 			if (deviceName == null) return 0
-			return when (DeviceTypes.fromName(deviceName)) {
+			return when (SteadyDevice.modelToType(deviceName)) {
 				33 -> mipmap.ic_devices_v2
 				34 -> if (deviceName.contains("-B")) mipmap.ic_device_v2s_black else mipmap.ic_device_v2s_pink
 				49 -> mipmap.ic_devices_q
@@ -1646,8 +1645,8 @@ abstract class AppUtils() : com.google.common.hash.g_2 {
 				val bean = when (type) {
 					OthersSettingType.APP_VERSION -> {
 						val title = context.getString(R.string.me_fragment_app_version)
-						VersionUtils.getInstance()
-						val summary = VersionUtils.getVersionName(context)
+						AudioDisplayUtils.getInstance()
+						val summary = AudioDisplayUtils.getVersionName(context)
 						SettingBean.createText(title, summary)
 					}
 

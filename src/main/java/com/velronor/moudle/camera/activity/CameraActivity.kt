@@ -71,6 +71,14 @@ import com.velronor.moudle.camera.view.ScreenPhoneLayout
 import com.velronor.moudle.camera.view.StatusLayout
 import com.velronor.moudle.camera.view.StepCounterView
 import com.velronor.moudle.camera.view.TimeShowBar
+import com.velronor.moudle.camera.view.TimeShowBarListener
+import com.velronor.moudle.camera.view.RecognitionListener
+import com.velronor.moudle.camera.view.CameraManualListener
+import com.velronor.moudle.camera.view.CameraMarker
+import com.velronor.moudle.camera.view.CameraViewMarkerC
+import callback.ActivityRef
+import callback.EglCore
+import ac.ZoomStateCallback
 import com.velronor.moudle.camera.view.ZoomFocusLayout
 import com.velronor.moudle.camera.view.intelligencezoom.IntelligenceZoomView
 import com.velronor.settings.VelronorSettingsView
@@ -132,7 +140,7 @@ import app.lib.device.state.event.DeviceState
 import app.lib.device.state.model.ProductHelper
 import app.ui.camera.main.adapter.MomentAdapter
 import app.ui.camera.main.anim.MomentAnimator
-import app.ui.camera.main.callback.SegmentCallback
+import app.beginner.SegmentedMomentFragment
 import app.ui.camera.main.manager.BitmapCache
 import app.ui.camera.main.manager.BitmapLoader
 import app.ui.camera.main.manager.MomentModuleProvider
@@ -151,6 +159,7 @@ import com.yarolegovich.discretescrollview.InfiniteScrollAdapter
 import java.util.ArrayList
 import java.util.Date
 import java.util.LinkedList
+import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.res.Configuration
@@ -336,7 +345,6 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     var pictureAreaView: PictureAreaView? = null
     var deviceListDialog: DeviceListDialog? = null
     var orientationListener: OrientationEventListener? = null
-    var deviceMonitor: DeviceMonitor? = null
     lateinit var broadcastReceiver: MyBroadcastReceiver
     @JvmField var captureController: DeviceController? = null
     var photoPath: String? = null
@@ -347,6 +355,13 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     var motionDetector: MotionDetector? = null
     var exampleVideoLayout: ExampleVideoProLayout? = null
     var hitchcockAudioPath: String = "moment_v1/smarthitchcock.aac"
+    /** The screen itself, as the Context its helpers, dialogs and preferences are built with. */
+    val mContext: Context
+        get() = this
+    val context: Context
+        get() = this
+    val appContext: Context
+        get() = applicationContext
     val lock = Any()
     var focusRect: Rect? = null
     @JvmField var lastClickTime: Long = 0L
@@ -486,7 +501,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
 
     var lastTime: Long = System.currentTimeMillis()
     var mode = 1
-    @JvmField var mergeTask: MergeTask? = null
+    @JvmField var segmentedMomentFragment: SegmentedMomentFragment? = null
     @JvmField var previewRect: Rect? = null
     var delayTimeMs: Long = 0
     @JvmField var isAiEnabled: Boolean = false
@@ -1000,13 +1015,13 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 if (!capturingFlag) {
                     run {
                         if (patternType == PatternType.VIDEO || patternType == PatternType.MOMENT_SMART_HITCHCOCK) {
-                            val useMicrophone = AppUtil.getBooleanPref(activityContext,
+                            val useMicrophone = AppUtil.getBooleanPref(mContext,
                                     "IS_USE_MIC", true)
                             // With a connected mic and IS_USE_MIC set (true when the pref is
                             // unset), recording goes through MicManager plus a countdown.
                             // Otherwise the recorder starts directly.
                             if (MicManager.getInstance().micState == MicStateConnect.CONNECT && useMicrophone) {
-                                MicManager.getInstance().startRecording(activityContext)
+                                MicManager.getInstance().startRecording(mContext)
                                 startCountdownTimer()
                             } else {
                                 startVideoRecord()
@@ -1173,8 +1188,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                         }
                         // A press while the merge tips are visible only dismisses them. The next
                         // press starts the capture.
-                        if (mergeTask?.tipsLayout?.visibility == View.VISIBLE) {
-                            mergeTask?.hide()
+                        if (segmentedMomentFragment?.playbackLayout?.visibility == View.VISIBLE) {
+                            segmentedMomentFragment?.hidePlaybackViews()
                         } else {
                             capturingFlag = true
                             run {
@@ -1198,7 +1213,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         bottomView.updateCaptureState(patternType, capturingFlag)
     }
 
-    fun toggleTracking() {
+    override fun toggleTracking() {
         if (cameraState.faceTrackEnabled) {
             cameraState.trackRequested = false
             closeFaceRecognition()
@@ -1208,7 +1223,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         }
     }
 
-    fun toggleObjectTrack() {
+    override fun toggleObjectTrack() {
         LogHelper.logWithBoolean(LogHelper.newBuilder("onClickBtnObjectTrack: "), cameraState.objectTrackEnabled)
         if (cameraState.objectTrackEnabled) {
             cameraState.trackRequested = false
@@ -1270,7 +1285,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             // The pattern is only guarded here; the moment view opens with patternType unchanged.
             this.patternType = patternType ?: PatternType.VIDEO
             if (RecordStateManager.getInstance().isRecording) {
-                ToastHelper.getInstance().showWithRotation(activityContext,
+                ToastHelper.getInstance().showWithRotation(mContext,
                         R.string.please_recording_first_before_using_other_features, this.toastDuration)
             } else if (this.momentView.getVisibility() != View.VISIBLE) {
                 showMomentView()
@@ -1338,7 +1353,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         LogUtil.infoFormat("onPreviewAreaChanged: %d, %d", w, h)
 
         if (gridLineLayout.visibility == View.VISIBLE) {
-            val type = AppUtil.getIntPref(activityContext, 0, "GRID_TYPE_INDEX")
+            val type = AppUtil.getIntPref(mContext, 0, "GRID_TYPE_INDEX")
             val gridType: GridType = gridLineLayout.getGridType(type)
             gridLineLayout.showGrid(gridType, w, h)
         }
@@ -1393,7 +1408,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
 
     fun onSurfaceTouch(x: Float, y: Float) {
         LogUtil.infoFormat("onSurfaceContainerOnTouch: %f, %f", x, y)
-        AppUtil.setBooleanPref(activityContext, "IS_QUERY_BATTERY", true)
+        AppUtil.setBooleanPref(mContext, "IS_QUERY_BATTERY", true)
         hideSettingsView()
         // No further handling while the intelligence zoom view is visible. In multi-merger
         // patterns a touch only hides settings.
@@ -1890,7 +1905,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                     // pattern deletes every listed segment file on cancel.
                     if (patternType.isMultiMerger()) {
                         applyPattern(patternType)
-                        mergeTask?.resume()
+                        segmentedMomentFragment?.resumePlayback()
                     } else {
                         applyPattern(patternType)
                         paths?.let { list ->
@@ -2568,16 +2583,18 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                                     // orientation is only reassigned when it differs from the
                                     // activity's current orientation. Nothing is shown when
                                     // dialogLayout is null.
-                                    if (mergeTask == null) {
-                                        mergeTask = MergeTask()
-                                        mergeTask!!.callback = SegmentCallback(this)
+                                    if (segmentedMomentFragment == null) {
+                                        segmentedMomentFragment = SegmentedMomentFragment()
+                                        segmentedMomentFragment!!.cameraHost = DrawingRectHolder(this)
                                     }
-                                    val task: MergeTask = mergeTask!!
+                                    val task: SegmentedMomentFragment = segmentedMomentFragment!!
+                                    // The fragment loads the clip plan of the pattern it is given.
+                                    task.pattern = type
                                     val orientation = orientationType
-                                    if (orientation != task.orientationType) {
-                                        task.orientationType = orientation
+                                    if (orientation != task.orientation) {
+                                        task.orientation = orientation
                                     }
-                                    showFragment(dialogLayout as FrameLayout, mergeTask)
+                                    addFragmentTo(segmentedMomentFragment, dialogLayout as FrameLayout)
                                     showFragmentLayout(dialogLayout as FrameLayout)
                                 }
                                 showLeftPanel()
@@ -3262,7 +3279,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (cameraGuide != null) {
-                AppUtil.setBooleanPref(activityContext, "CAMERA_GUIDE_ICON_FLAG", true)
+                AppUtil.setBooleanPref(mContext, "CAMERA_GUIDE_ICON_FLAG", true)
             }
             finish()
             return true
@@ -3524,7 +3541,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             Logger.getInstance()
         }
         updateZoomViews()
-        zoomFocusLayout.setZooming(true)
+        zoomFocusLayout.setZoomState(true)
         resetAutoHideTimer()
     }
 
@@ -3611,14 +3628,14 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
 
     fun openGallery() {
         val intent = Intent()
-        intent.setClass(activityContext, GalleryActivity::class.java)
+        intent.setClass(mContext, GalleryActivity::class.java)
         val camera = cameraController
         if (camera != null) {
             // The gallery opens in video mode for every camera mode except PHOTO. Without a
             // presenter the extra is left out.
             intent.putExtra("KEY_GALLERY_VIDEO_MODE", camera.cameraMode != CameraMode.PHOTO)
         }
-        Navigator.getInstance().startActivity(activityContext, intent)
+        Navigator.getInstance().startActivity(mContext, intent)
     }
 
     fun startIncreaseZoomTimer() {
@@ -3632,7 +3649,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             Logger.getInstance()
         }
         updateZoomViews()
-        zoomFocusLayout.setZooming(true)
+        zoomFocusLayout.setZoomState(true)
         resetAutoHideTimer()
     }
 
@@ -3692,11 +3709,11 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     }
 
     fun releaseMergeTask() {
-        val task = mergeTask
+        val task = segmentedMomentFragment
         if (task != null) {
             LogUtil.info("release: ")
-            val player = task.segmentPlayer
-            player.stop()
+            val player = task.surfaceListener
+            player.stopPlayback()
             // Reset and release are guarded so that a player in a bad state doesn't stop the
             // cleanup of segment files below.
             try {
@@ -3705,7 +3722,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            val segmentedVideos: List<SegmentedVideo>? = task.momentVideo.segmentedVideos
+            val segmentedVideos: List<SegmentedVideo>? = task.project.segmentedVideos
             if (segmentedVideos != null) {
                 for (video in segmentedVideos) {
                     // Only segments of type 0 that have a path are deleted from disk; other
@@ -3719,9 +3736,9 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 }
             }
         }
-        // Runs even when mergeTask is null, so the dialog layout is always cleared.
-        detachMergeTask(mergeTask)
-        mergeTask = null
+        // Runs even when segmentedMomentFragment is null, so the dialog layout is always cleared.
+        removeFragment(segmentedMomentFragment)
+        segmentedMomentFragment = null
         clearLayout(dialogLayout)
     }
 
@@ -3824,9 +3841,10 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 // Any exception here, including a null segment, only prints a trace, and the music
                 // is not started.
                 try {
-                    if (mergeTask != null) {
-                        val segments = mergeTask!!.segmentList
-                        val segmentCount = mergeTask!!.segmentCount
+                    if (segmentedMomentFragment != null) {
+                        val segments = segmentedMomentFragment!!.items
+                        // The clips before the current one are already shot.
+                        val segmentCount = segmentedMomentFragment!!.currentIndex
                         // Sums the first segmentCount durations; for durations 3 and 4 the start
                         // position becomes 7 * 1000 = 7000.
                         var timeStamp = 0

@@ -160,11 +160,11 @@ public class RecognitionLayout extends RelativeLayout implements View.OnClickLis
         // ClassCastException on click.
         if (v.getId() == R.id.rl_face_recognition) {
             if (recognitionListener != null) {
-                ((CameraActivity) recognitionListener).toggleStateFlag();
+                ((CameraActivity) recognitionListener).toggleTracking();
             }
         } else if (v.getId() == R.id.rl_object_recognition) {
             if (recognitionListener != null) {
-                ((CameraActivity) recognitionListener).toggleCaptureState();
+                ((CameraActivity) recognitionListener).toggleObjectTrack();
             }
         }
     }

@@ -29,4 +29,12 @@ public final class OrientationManager {
         }
     }
 
+    /** Stops listening to the sensor; the next start builds a new listener. */
+    public void release() {
+        if (this.listener != null) {
+            this.listener.disable();
+            this.listener = null;
+        }
+    }
+
 }

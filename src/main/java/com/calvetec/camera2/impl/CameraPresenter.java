@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 
 import com.calvetec.camera2.bean.CameraMode;
 import com.calvetec.camera2.bean.CameraZoomInfo;
+import com.calvetec.camera2.bean.CustomSize;
 import com.calvetec.camera2.camera.CameraController;
 import com.calvetec.camera2.camera.CameraDefaults;
 import com.calvetec.camera2.camera.CameraSettings;
@@ -225,17 +226,54 @@ public class CameraPresenter implements CameraCallback, CaptureListener {
         }
     }
 
+    /**
+     * Sets the camera mode of a pattern change. With refreshView the screen is then told to
+     * refresh the camera features it shows (lens list, zoom, video size, slow motion); patterns
+     * with their own views pass false.
+     */
+    public void switchCameraMode(CameraMode mode, boolean refreshView) {
+        if (mode == null) {
+            return;
+        }
+        setCameraMode(mode);
+        if (refreshView && cameraView != null) {
+            cameraView.updateCameraFeatures(cameraController != null);
+        }
+    }
+
+    /** Highest frame rate the current lens records slow motion at, or 0 when it has none. */
+    public int getSlowMotionRate() {
+        CameraSettings settings = cameraSettings.get(currentLensFacing.getId());
+        int rate = 0;
+        if (settings != null) {
+            for (CustomSize size : settings.highSpeedVideoSizes) {
+                rate = Math.max(rate, size.getUpperFps());
+            }
+        }
+        return rate;
+    }
+
+    /** Width of the preview on screen, 0 before it is laid out. */
+    public int getPreviewWidth() {
+        return previewContainer == null ? 0 : previewContainer.getWidth();
+    }
+
+    /** Height of the preview on screen, 0 before it is laid out. */
+    public int getPreviewHeight() {
+        return previewContainer == null ? 0 : previewContainer.getHeight();
+    }
+
     public boolean isLensAvailable(LensFacing lens) {
         return lensFacings.indexOfValue(lens) >= 0;
     }
 
     /**
      * Closes the lens in use and opens the given one with the same mode and zoom. Unknown lenses
-     * are ignored.
+     * are ignored. Returns whether the lens changed.
      */
-    public void switchLens(LensFacing lens) {
+    public boolean switchLens(LensFacing lens) {
         if (lens == currentLensFacing || !isLensAvailable(lens)) {
-            return;
+            return false;
         }
         synchronized (lock) {
             if (cameraController != null) {
@@ -249,11 +287,12 @@ public class CameraPresenter implements CameraCallback, CaptureListener {
             startPreview();
             updateState();
         }
+        return true;
     }
 
-    /** Front and back in turn. */
-    public void switchCamera() {
-        switchLens(currentLensFacing == LensFacing.FRONT ? LensFacing.BACK : LensFacing.FRONT);
+    /** Front and back in turn. Returns whether the lens changed. */
+    public boolean switchCamera() {
+        return switchLens(currentLensFacing == LensFacing.FRONT ? LensFacing.BACK : LensFacing.FRONT);
     }
 
     /** Front-camera pictures are mirrored. */

@@ -34,6 +34,11 @@ import java.util.List;
  * pending list.
  */
 public final class PermissionManager extends NtpTimeBase {
+    /** A screen that checks the permissions again once a permission dialog has been closed. */
+    public interface PermissionListener {
+        void onDialogDismiss();
+    }
+
     public static volatile PermissionManager instance;
 
     public PermissionCallback callback;

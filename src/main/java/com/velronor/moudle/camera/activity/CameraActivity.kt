@@ -43,7 +43,7 @@ import app.util.AppUtil
 import common.kit.camera.util.MotionDetector
 import com.velronor.moudle.camera.R
 import com.camera.core.util.TouchHelper
-import common.kit.ui.home.dialog.ConfirmDialog
+import com.calvetec.hohempro.view.ConfirmDialog
 import common.kit.ui.home.dialog.DeviceListDialog
 import common.kit.ui.home.media.MediaHelper
 import com.velronor.moudle.camera.bean.MagicStickInfo
@@ -169,7 +169,7 @@ import com.velronor.remote.remoteactivity.RemoteActivity
 import core.hw.base.helper.page.ActivityRouter
 import core.hw.base.helper.page.MicHelper
 import core.hw.base.helper.util.HintHelper
-import core.hw.base.helper.util.ToastUtils
+import com.calvetec.hohempro.baselib.utils.ToastUtils
 import core.hw.device.CameraState
 import core.hw.device.state.CameraStatus
 import prefs.PrefUtils
@@ -201,7 +201,8 @@ import lib.app.camera.module.view.RefreshRunnable
 import lib.app.media.sound.SoundPlayer
 import lib.sdk.camera.util.SpiritLevelHelper
 import lib.sdk.ui.common.manager.Navigator
-import lib.sdk.ui.common.manager.OrientationManager
+import device.control.OrientationManager
+import device.control.PhoneOrientationListener
 import lib.sdk.ui.common.tools.MediaManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -213,7 +214,7 @@ import app.common.util.DeviceUtil
 import app.core.camera.presenter.TrackingInitTask
 import app.core.ui.helper.common.LogLevelHolder
 import app.core.ui.helper.common.ScreenUtil
-import app.core.ui.helper.permission.PermissionManager
+import com.calvetec.hohempro.view.PermissionManager
 import app.feature.camera.main.callback.BeautyPopupClickListener
 import app.feature.camera.main.callback.RecordStartCallback
 import app.feature.camera.main.control.CountdownHolder
@@ -240,7 +241,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         CameraPresenter.Callback, PreviewListener, TimeShowBarListener, RecognitionListener,
         ActivityRef, CameraMarker, ZoomStateCallback, GestureListener, TouchHelper.Callback, EglCore,
         RecordListener, SpiritLevelHelper.Listener, CameraManualListener, ZoomListener, CameraViewMarkerC,
-        PermissionManager.PermissionListener, PermissionManager.PermissionCallback {
+        PermissionManager.PermissionListener {
 
     companion object {
 
@@ -646,7 +647,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                     if (containerWidth > 0 && containerHeight > 0) {
                         val centerX = currentRect.centerX()
                         val centerY = currentRect.centerY()
-                        val mirror = cameraController!!.isMirror
+                        val mirror = cameraController!!.isFlipped
                         val camParam = CameraDefaults.orientation
                         if (TrackPointConverter.instance == null) {
                             synchronized(TrackPointConverter::class.java) {
@@ -1698,7 +1699,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 // The device is read and set under the presenter lock; when no device is open the
                 // change is dropped, but the hide timer below is still rearmed.
                 synchronized(presenter.lock) {
-                    val device = presenter.cameraDevice
+                    val device = presenter.cameraController
                     if (device != null) {
                         device.setFocusProgress(focusProgress)
                     }
@@ -1867,7 +1868,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             val isoPresenter = cameraController!!
             val isoIndex = manualView!!.isoIndex
             synchronized(isoPresenter.lock) {
-                val device = isoPresenter.cameraDevice
+                val device = isoPresenter.cameraController
                 if (device != null) {
                     device.setIso(isoIndex)
                 }
@@ -1875,7 +1876,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             val shutterPresenter = cameraController!!
             val shutterIndex = manualView!!.shutterIndex
             synchronized(shutterPresenter.lock) {
-                val device = shutterPresenter.cameraDevice
+                val device = shutterPresenter.cameraController
                 if (device != null) {
                     device.setShutter(shutterIndex)
                 }
@@ -1883,7 +1884,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             val whiteBalancePresenter = cameraController!!
             val whiteBalanceIndex = manualView!!.whiteBalanceIndex
             synchronized(whiteBalancePresenter.lock) {
-                val device = whiteBalancePresenter.cameraDevice
+                val device = whiteBalancePresenter.cameraController
                 if (device != null) {
                     device.setWhiteBalance(whiteBalanceIndex)
                 }
@@ -2080,7 +2081,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         RecordingState.getInstance().lensChanging = false
         handler!!.post(object : Runnable {
             override fun run() {
-                val type = lensTypeOf(cameraController!!.lensFacing)
+                val type = lensTypeOf(cameraController!!.currentLensFacing)
                 AppUtil.setIntPref(appContext, type, "KEY_CAMERA_LENS_TYPE")
                 settingsView!!.setCameraLensSelect(type)
             }
@@ -3206,7 +3207,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             if (cameraController!!.cameraMode != CameraMode.PHOTO && (customSize == null || customSize.height > 1080 || customSize.upperFps > 30)) {
                 val context = mContext
                 if (context != null) {
-                    ToastUtils.show(context, R.string.beauty_is_not_available_in_4k_hint)
+                    ToastUtils.showToastResource(context, R.string.beauty_is_not_available_in_4k_hint, 0)
                 }
                 return
             }
@@ -3398,7 +3399,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         // The orientation listener is created only when none exists. onPause releases the manager,
         // so it is rebuilt after a pause.
         if (instance.listener == null) {
-            instance.listener = OrientationManager.OrientationListener(instance, this)
+            instance.listener = PhoneOrientationListener(instance, this)
             instance.listener.enable()
         }
         if (faceTracker == null) {
@@ -3607,7 +3608,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             val camera = cameraController
             if (camera != null) {
                 synchronized(camera.lock) {
-                    camera.cameraDevice?.focusAt(x, y)
+                    camera.cameraController?.focusAt(x, y)
                 }
             }
             onFocusChanged()
@@ -3658,7 +3659,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         if (!isGestureBlocked()) {
             val camera = cameraController!!
             synchronized(camera.lock) {
-                camera.cameraDevice?.lockFocusAt(x, y)
+                camera.cameraController?.lockFocusAt(x, y)
             }
             showFocusView()
             focusView?.let { it.setProgress(it.minProgress + (it.progressRange shr 1)) }
@@ -3982,7 +3983,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 } else {
                     if (isSelected) {
                         val trackerInfo = TrackerInfo()
-                        val size: Size = cameraController!!.cameraSession
+                        val size: Size = cameraController!!.cameraController
                                 .getPreviewSize()
                         // Points are divided by the preview size, so they must be in preview
                         // pixels; on a 1920x1080 preview, minX 480 gives x1 = 0.25.
@@ -4019,6 +4020,14 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         }
     }
 
+    override fun updateCameraFeatures(available: Boolean) {
+        // The presenter may report from its camera thread, so the views are filled on the UI
+        // thread, and only when a lens can be used.
+        if (available) {
+            runOnUiThread { initCameraUiInfo() }
+        }
+    }
+
     fun initCameraUiInfo() {
         zoomFocusLayout!!.setZoomValues(cameraController!!.getZoomValues())
         Logger.getInstance()
@@ -4027,8 +4036,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         // Stays 1 when there is no camera session, which marks zoom as unsupported below.
         var maxZoom = 1f
         synchronized(cameraController!!.lock) {
-            if (cameraController!!.cameraSession != null) {
-                maxZoom = cameraController!!.cameraSession
+            if (cameraController!!.cameraController != null) {
+                maxZoom = cameraController!!.cameraController
                         .getMaxZoom()
             }
         }
@@ -4042,13 +4051,13 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         if (!isInitCachePathUI && cameraController != null) {
             val cameraSettingsItemList = ArrayList<CameraSettingsItem>()
             val listVideoChooseLens = ArrayList<Int>()
-            val lensFacing = cameraController!!.lensFacing
+            val lensFacing = cameraController!!.currentLensFacing
             // Indexes 0 to 3 stand for BACK, FRONT, WIDE and TELE, and the same index is stored in
             // listVideoChooseLens.
             for (i in 0..3) {
                 when (i) {
                     0 -> {
-                        val lensStatus = cameraController!!.hasLens(LensFacing.BACK)
+                        val lensStatus = cameraController!!.isLensAvailable(LensFacing.BACK)
                         // Compared with true so that a null result counts as an absent lens.
                         if (lensStatus == true) {
                             listVideoChooseLens.add(i)
@@ -4057,21 +4066,21 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                     }
 
                     1 -> {
-                        val lensStatus = cameraController!!.hasLens(LensFacing.FRONT)
+                        val lensStatus = cameraController!!.isLensAvailable(LensFacing.FRONT)
                         if (lensStatus == true) {
                             listVideoChooseLens.add(i)
                             cameraSettingsItemList.add(createSettingsItem(i, lensFacing == LensFacing.FRONT))
                         }
                     }
                     2 -> {
-                        val lensStatus = cameraController!!.hasLens(LensFacing.WIDE)
+                        val lensStatus = cameraController!!.isLensAvailable(LensFacing.WIDE)
                         if (lensStatus == true) {
                             listVideoChooseLens.add(i)
                             cameraSettingsItemList.add(createSettingsItem(i, lensFacing == LensFacing.WIDE))
                         }
                     }
                     3 -> {
-                        val lensStatus = cameraController!!.hasLens(LensFacing.TELE)
+                        val lensStatus = cameraController!!.isLensAvailable(LensFacing.TELE)
                         if (lensStatus == true) {
                             listVideoChooseLens.add(i)
                             cameraSettingsItemList.add(createSettingsItem(i, lensFacing == LensFacing.TELE))
@@ -4101,7 +4110,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         if (focusView != null) {
             var supportExposure: Boolean
             synchronized(cameraController!!.lock) {
-                supportExposure = if (null != cameraController!!.cameraSession) cameraController!!.cameraSession
+                supportExposure = if (null != cameraController!!.cameraController) cameraController!!.cameraController
                         .isExposureSupported()
                 else
                     false
@@ -4114,7 +4123,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             val support: Boolean
             synchronized(cameraController!!.lock) {
                 support =
-                        if (null != cameraController!!.cameraSession) cameraController!!.cameraSession
+                        if (null != cameraController!!.cameraController) cameraController!!.cameraController
                                 .isManualModeSupported() else false
             }
             val supportSlowMotion = cameraController!!.isSlowMotionSupported(null)
@@ -4209,7 +4218,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     }
 
     override fun onDialogDismiss() {
-        PermissionManager.getInstance().checkPermissions(mContext)
+        PermissionManager.getInstance().showCameraPermissionDialog(mContext)
     }
 
     fun initPopupBeautifulFaceWindow() {
@@ -4281,11 +4290,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                     // an open session; CameraDefaults.defaultLensFacing is kept equal to the presenter's
                     // facing.
                     synchronized(presenter.lock) {
-                        if (presenter.cameraSession != null) {
-                            presenter.closeCamera()
-                            presenter.lensFacing = facing
-                            CameraDefaults.defaultLensFacing = facing
-                            presenter.openCamera()
+                        if (presenter.cameraController != null) {
+                            presenter.switchLens(facing)
                         }
                     }
                     // Index 1 is the front lens, matching the order built in initCameraUiInfo.
@@ -4300,7 +4306,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                     isLensSwitched = cameraController!!.switchCamera()
                     // The settings selection changes only when the switch succeeded.
                     if (isLensSwitched) {
-                        val cameraPosition = getLensFacingIndex(cameraController!!.lensFacing)
+                        val cameraPosition = getLensFacingIndex(cameraController!!.currentLensFacing)
                         settingsView!!.setCameraLensSelect(cameraPosition)
                     }
                     captureController!!.onCameraSwitched()

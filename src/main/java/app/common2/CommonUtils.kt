@@ -566,6 +566,23 @@ abstract class CommonUtils {
         }
 
         /**
+         * Full-screen window of a camera screen: no status bar, drawn into the display cutout and
+         * with the navigation bar hidden.
+         */
+        @JvmStatic
+        fun setupWindow(window: Window) {
+            window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
+            // From API 28 the preview may draw into the notch along the short edges.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                val attributes = window.attributes
+                attributes.layoutInDisplayCutoutMode =
+                    WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
+                window.attributes = attributes
+            }
+            hideNavigationBar(window)
+        }
+
+        /**
          * Hide system navigation bars.
          */
         @JvmStatic

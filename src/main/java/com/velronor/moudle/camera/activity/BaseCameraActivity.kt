@@ -3,7 +3,6 @@ package com.velronor.moudle.camera.activity
 import android.os.Bundle
 import android.widget.FrameLayout
 import androidx.core.view.WindowInsetsCompat as s2_2
-import androidx.fragment.app.BackStackRecord
 import androidx.fragment.app.Fragment
 import com.velronor.moment.takesame.WindowInsetsApplier
 import com.calvetec.hohempro.baselib.base.BaseLibActivity
@@ -36,11 +35,11 @@ open class BaseCameraActivity : BaseLibActivity() {
             return
         }
         try {
-            val transaction = BackStackRecord(supportFragmentManager)
-            transaction.h(f, viewId.id)
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.add(viewId.id, f)
             // Errors while building or committing are printed and not rethrown, so callers never
             // see a failed add.
-            transaction.a(false)
+            transaction.commit()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -52,9 +51,9 @@ open class BaseCameraActivity : BaseLibActivity() {
     fun removeFragment(f: Fragment?) {
         f?.let {
             try {
-                val transaction = BackStackRecord(supportFragmentManager)
-                transaction.g(f)
-                transaction.a(false)
+                val transaction = supportFragmentManager.beginTransaction()
+                transaction.remove(f)
+                transaction.commit()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -67,13 +66,10 @@ open class BaseCameraActivity : BaseLibActivity() {
         // fragments are still removed.
         for (fragment in supportFragmentManager.fragments) {
             try {
-                val transaction = BackStackRecord(supportFragmentManager)
-                transaction.g(fragment)
+                val transaction = supportFragmentManager.beginTransaction()
+                transaction.remove(fragment)
                 // 立即执行移除事务，不允许加入回退栈
-                if (transaction.mAddToBackStack) {
-                    throw IllegalStateException("This transaction is already being added to the back stack")
-                }
-                transaction.mManager.s(transaction, true)
+                transaction.commitNow()
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -252,7 +252,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             val holder = activity.playbackHolder
             // Everything below runs only when a playback holder exists.
             if (holder != null) {
-                activity.dismissPlaybackHolder(holder)
+                activity.removeFragment(holder)
                 val playbackView = activity.playbackHolder!!.playbackView
                 if (playbackView != null) {
                     val player = playbackView.player
@@ -274,7 +274,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         fun releaseOverlayView(activity: CameraActivity) {
             // The clip overlay is dismissed and dropped first. The frame is hidden only when it is
             // currently visible.
-            activity.dismissPlaybackHolder(activity.clipVideoDialogState)
+            activity.removeFragment(activity.clipVideoDialogState)
             activity.clipVideoDialogState = null
             with(activity.dialogFrame) {
                 if (this != null && visibility == View.VISIBLE) {
@@ -288,6 +288,12 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
          */
         private const val STEP_DURATION_5_BALANCE: Long = 5500
         private const val STEP_DURATION_5_BALANCE_H: Long = 5000
+
+        /** Period of the gimbal tracking commands, in milliseconds. */
+        const val TRACK_PERIOD_MS: Long = 60
+
+        /** Seconds counted down before a recording that waits for the mic or the hitchcock guide. */
+        const val RECORD_COUNTDOWN_SECONDS = 3
     }
 
     @JvmField var hitchcockFlag: Boolean = false
@@ -492,7 +498,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 }
             }
             clearTrackBox()
-            updateTrackUi()
+            updateTrackState()
         }
 
         override fun onStateChanged(state: SmartHitchcockState) {
@@ -591,6 +597,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     var isRecordingInterrupted: Boolean = false
     var isTrackTimerRunning: Boolean = false
     var isLensSwitched: Boolean = false
+    /** Counts down before a recording that waits for the mic or the hitchcock guide. */
+    var recordCountDownTimer: CountDownTimer? = null
 
     inner class AlbumUpdateCallback : FilePathListener {
         override fun onFilePath(obj: String) {
@@ -975,7 +983,69 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         // The reverse choice is stored before the pattern switch, so it is already set when the
         // switch runs.
         hitchcockFlag = reverse
-        switchPattern(PatternType.MOMENT_SMART_HITCHCOCK)
+        setPatternType(PatternType.MOMENT_SMART_HITCHCOCK)
+    }
+
+    /** Hides the screen's own controls while a guide covers the screen. */
+    fun hideMainControls() {
+        hideCameraLeftView()
+        bottomView.visibility = View.GONE
+        hideStatusLayout()
+        hideZoomFocusLayout()
+    }
+
+    /** Brings back the controls hideMainControls took away. */
+    fun showMainControls() {
+        showLeftPanel()
+        bottomView.visibility = View.VISIBLE
+        updateStatusLayout()
+        showZoomFocusLayout()
+    }
+
+    /**
+     * Counts RECORD_COUNTDOWN_SECONDS down on the countdown text and then starts the recording, so
+     * the user (or the mic) is ready when it begins. A running countdown is left as it is.
+     */
+    fun startCountdownTimer() {
+        if (recordCountDownTimer != null) {
+            return
+        }
+        val text = countdownText
+        text?.text = RECORD_COUNTDOWN_SECONDS.toString()
+        text?.visibility = View.VISIBLE
+        recordCountDownTimer = object : CountDownTimer(RECORD_COUNTDOWN_SECONDS * 1000L, 1000L) {
+            override fun onTick(millisUntilFinished: Long) {
+                // Rounded up, so the text shows 3, 2, 1.
+                countdownText?.text = ((millisUntilFinished + 999L) / 1000L).toString()
+            }
+
+            override fun onFinish() {
+                recordCountDownTimer = null
+                countdownText?.visibility = View.GONE
+                startVideoRecordOperation()
+            }
+        }.start()
+    }
+
+    /** Drops a running record countdown; the recording then does not start. */
+    fun stopCountdownTimer() {
+        recordCountDownTimer?.cancel()
+        recordCountDownTimer = null
+        countdownText?.visibility = View.GONE
+    }
+
+    /**
+     * Takes the photo with the open lens, or from the preview image when the lens controller
+     * cannot take one.
+     */
+    fun takePicture() {
+        val presenter = cameraController
+        val controller = presenter.cameraController
+        if (controller != null && controller.isOpened()) {
+            controller.takePicture()
+        } else {
+            presenter.capturePreviewFrame()
+        }
     }
 
     fun stopPendingCapture() {
@@ -995,7 +1065,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         LogHelper.logWithBoolean(LogHelper.newBuilder("onClickBtnCapture: ").append(patternType).append(", "), capturingFlag)
         // The storage check is skipped for PICTURE and while already capturing, so low storage
         // never blocks stopping a recording.
-        if (patternType != PatternType.PICTURE && !isEnoughStorage() && !capturingFlag) {
+        if (patternType != PatternType.PICTURE && !isEnoughStorageSize() && !capturingFlag) {
             showLowStorageDialog()
             return
         }
@@ -1025,7 +1095,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                                 MicManager.getInstance().startRecording(mContext)
                                 startCountdownTimer()
                             } else {
-                                startVideoRecord()
+                                startVideoRecordOperation()
                             }
                             hideSideViews()
                         }
@@ -1059,7 +1129,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             }
             PatternType.MOMENT -> {
                 LogUtil.info("onClickBtnMoment: ")
-                switchPattern(PatternType.MOMENT)
+                setPatternType(PatternType.MOMENT)
                 recognitionLayout.getRecognitionType()
                 recognitionLayout.updateState(false, false)
                 hideRecognitionLayout()
@@ -1090,7 +1160,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                         hideSettingsView()
                         Logger.mark()
                         val slowMotionText = "慢动作: ${cameraController.slowMotionRate}"
-                        startVideoRecord()
+                        startVideoRecordOperation()
                         RecordStateManager.getInstance().setRecording(true)
                     }
                     capturingFlag = true
@@ -1201,7 +1271,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                                     gestureTrackController.prepare(patternType)
                                     gestureTrackController.start(patternType)
                                 } else {
-                                    startVideoRecord()
+                                    startVideoRecordOperation()
                                     timeShowBar.startTimer()
                                 }
                             }
@@ -1553,7 +1623,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         }
         // Low storage during a normal pattern is logged every tick. While capturing, a stop is
         // also posted.
-        if (!isEnoughStorage() && patternType.isNormalPattern()) {
+        if (!isEnoughStorageSize() && patternType.isNormalPattern()) {
             val args = arrayOf<Any>(AppUtil.getAvailableStorageKb())
             synchronized(LogUtil::class.java) {
                 Log.e(LogUtil.getTag(),
@@ -1731,6 +1801,38 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         handler!!.sendEmptyMessageDelayed(3011, 10L)
     }
 
+    /** Shows layout, which holds the dialog-like fragment just added to it. */
+    fun showDialogLayout(layout: FrameLayout?) {
+        if (layout != null && layout.visibility != View.VISIBLE) {
+            layout.visibility = View.VISIBLE
+        }
+    }
+
+    /** Empties layout and hides it, once its fragment is gone. */
+    fun removeDialogLayout(layout: FrameLayout?) {
+        if (layout != null) {
+            layout.removeAllViews()
+            layout.visibility = View.GONE
+        }
+    }
+
+    /** Puts the merge view (the playback or the merge tip) into layout and shows it. */
+    fun showMergeView(layout: FrameLayout?, fragment: Fragment?) {
+        addFragmentTo(fragment, layout)
+        showDialogLayout(layout)
+    }
+
+    /**
+     * Takes the merge playback off the screen before something else is shown in layout: a held
+     * playback and its player are released, and layout is emptied and hidden.
+     */
+    fun releaseMergerView(layout: FrameLayout?) {
+        if (playbackHolder != null) {
+            releaseMergerView(this)
+        }
+        removeDialogLayout(layout)
+    }
+
     fun replaceBeginnerGuide() {
         LogUtil.d("replaceBeginnerGuide: ")
         dismissPanels()
@@ -1761,19 +1863,19 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 override fun onRecordStep(start: Boolean) {
                     if (patternType === PatternType.VIDEO) {
                         if (start) {
-                            toggleRecording()
+                            onCaptureButtonClick()
                         } else {
-                            toggleRecording()
+                            onCaptureButtonClick()
                         }
                     }
                 }
 
                 override fun onGuideFinish() {
                     try {
-                        val supportFragmentManager: FragmentManager = getHostFragmentManager()
-                        val beginTransaction = b.m.a.l(supportFragmentManager)
-                        beginTransaction?.q(beginnerGuideFragment)
-                        beginTransaction?.a()
+                        val fragmentManager: FragmentManager = supportFragmentManager
+                        val beginTransaction = fragmentManager.beginTransaction()
+                        beginTransaction?.remove(beginnerGuideFragment!!)
+                        beginTransaction?.commit()
                         // Clearing the reference makes the next replaceBeginnerGuide build a new
                         // fragment.
                         beginnerGuideFragment = null
@@ -1807,10 +1909,10 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         }
         // A failed transaction is only logged; the main controls are hidden regardless.
         try {
-            val supportFragmentManager: FragmentManager = getHostFragmentManager()
-            val beginTransaction = b.m.a.l(supportFragmentManager)
-            beginTransaction?.f(R.id.ac_fl_beginner_guide, beginnerGuideFragment)
-            beginTransaction?.a()
+            val fragmentManager: FragmentManager = supportFragmentManager
+            val beginTransaction = fragmentManager.beginTransaction()
+            beginTransaction?.replace(R.id.ac_fl_beginner_guide, beginnerGuideFragment!!)
+            beginTransaction?.commit()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -1829,7 +1931,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 bottomView!!.visibility = View.VISIBLE
                 updateStatusViews()
                 showClosedUi = false
-                applyPattern(type)
+                setPatternType(type)
                 bottomView!!.selectPattern(type)
             }
         })
@@ -1905,10 +2007,10 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                     // A multi-merge pattern resumes its merge task and keeps its files; any other
                     // pattern deletes every listed segment file on cancel.
                     if (patternType.isMultiMerger()) {
-                        applyPattern(patternType)
+                        setPatternType(patternType)
                         segmentedMomentFragment?.resumePlayback()
                     } else {
-                        applyPattern(patternType)
+                        setPatternType(patternType)
                         paths?.let { list ->
                             if (list.isNotEmpty()) {
                                 for (path in list) {
@@ -1983,10 +2085,10 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             }
             try {
                 releaseMergerView(dialogLayout)
-                val supportFragmentManager: FragmentManager = getHostFragmentManager()
-                val beginTransaction = b.m.a.l(supportFragmentManager)
-                beginTransaction?.f(R.id.ac_fl_beginner_guide, cameraGuide!!)
-                beginTransaction?.a()
+                val fragmentManager: FragmentManager = supportFragmentManager
+                val beginTransaction = fragmentManager.beginTransaction()
+                beginTransaction?.replace(R.id.ac_fl_beginner_guide, cameraGuide!!)
+                beginTransaction?.commit()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -2596,7 +2698,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                                         task.orientation = orientation
                                     }
                                     addFragmentTo(segmentedMomentFragment, dialogLayout as FrameLayout)
-                                    showFragmentLayout(dialogLayout as FrameLayout)
+                                    showDialogLayout(dialogLayout as FrameLayout)
                                 }
                                 showLeftPanel()
                                 gestureTrackController!!.switchPattern(type)
@@ -2818,7 +2920,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             }
 
             clipVideoDialogState!!.orientation = orientationType
-            showDialogFragment(clipDialogLayout, clipVideoDialogState)
+            addFragmentTo(clipVideoDialogState, clipDialogLayout)
             showDialogLayout(clipDialogLayout)
         }
     }
@@ -2936,18 +3038,18 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
      */
     fun showPanoramicComposing() {
         // Any previous composing tip is removed first, so only one is in the dialog layout.
-        removeDialogFragment(panoramicTipState)
+        removeFragment(panoramicTipState)
         val text = getString(R.string.panoramic_photo_composing)
         val tipDialog = PanoramicTipState()
         tipDialog.text = text
         panoramicTipState = tipDialog
-        showDialogFragment(dialogLayout, tipDialog)
+        addFragmentTo(tipDialog, dialogLayout)
         showDialogLayout(dialogLayout)
     }
 
     override fun onTimeLapseStart() {
         momentPlayView!!.visibility = View.GONE
-        switchPattern(PatternType.TIME_LAPSE)
+        setPatternType(PatternType.TIME_LAPSE)
     }
 
     /**
@@ -3142,7 +3244,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         // view's shutter, so its own start/stop logic applies.
         if (patternType === PatternType.PICTURE) {
             bottomView!!.setCurrentPattern(patternType)
-            switchPattern(patternType)
+            setPatternType(patternType)
             onPhotographButtonClick()
         } else if (patternType === PatternType.VIDEO || patternType === PatternType.SLOW_MOTION) {
             EventTracker.getInstance()
@@ -3342,7 +3444,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 patternType != PatternType.TIME_LAPSE_MOVING &&
                 patternType.isNormalPattern()
             ) {
-                stopRecord()
+                stopVideoRecord()
             } else {
                 momentPlayView.stop(patternType)
             }
@@ -3426,7 +3528,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             sensorManager.registerListener(tracker, sensorManager.getDefaultSensor(4), 3, tracker.handler)
         }
         cameraController!!.onActivityResume()
-        applyPattern(patternType)
+        setPatternType(patternType)
         momentPlayView.videoPlayer?.mediaPlayer?.start()
         Logger.getInstance()
         Log.i("CameraActivityLifeCycle", "onResume...")
@@ -3740,7 +3842,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         // Runs even when segmentedMomentFragment is null, so the dialog layout is always cleared.
         removeFragment(segmentedMomentFragment)
         segmentedMomentFragment = null
-        clearLayout(dialogLayout)
+        removeDialogLayout(dialogLayout)
     }
 
     open fun startScheduleTimer() {
@@ -4091,7 +4193,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             settingsView!!.setLensingList(listVideoChooseLens)
             val lensView = settingsView!!
             // Throws if the presenter has no lens facing yet.
-            val lensIndex = getLensFacingIndex(lensFacing!!)
+            val lensIndex = lensFacingIndex(lensFacing!!)
             lensView.initItems()
             for (item in lensView.items) {
                 if (item.type == CameraSettingType.CHOOSE_LENS) {
@@ -4178,6 +4280,20 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     /**
      * Stop track timer if necessary.
      */
+    /**
+     * Starts sending the tracked subject's position to the gimbal (TrackTimerTask), first after
+     * delayMillis and then every TRACK_PERIOD_MS. A running timer is left as it is.
+     */
+    fun startTrackTimer() {
+        if (trackTimer != null) {
+            return
+        }
+        val task = TrackTimerTask()
+        trackTimerTask = task
+        trackTimer = Timer().also { it.schedule(task, delayMillis, TRACK_PERIOD_MS) }
+        isTrackTimerRunning = true
+    }
+
     fun stopTrackTimer() {
         Logger.getInstance()
         // A running timer implies a non-null trackTimerTask; purge drops the cancelled tasks from
@@ -4306,7 +4422,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                     isLensSwitched = cameraController!!.switchCamera()
                     // The settings selection changes only when the switch succeeded.
                     if (isLensSwitched) {
-                        val cameraPosition = getLensFacingIndex(cameraController!!.currentLensFacing)
+                        val cameraPosition = lensFacingIndex(cameraController!!.currentLensFacing)
                         settingsView!!.setCameraLensSelect(cameraPosition)
                     }
                     captureController!!.onCameraSwitched()

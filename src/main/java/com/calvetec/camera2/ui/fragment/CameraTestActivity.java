@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.camera.core.BasePresenter;
 import com.camera.core.R;
-import com.camera.core.controller.CameraDeviceController;
+import com.calvetec.camera2.camera.CameraController;
 import com.camera.core.controller.PhotoCallback;
 import com.calvetec.camera2.impl.CameraPresenter;
 import com.camera.core.ui.common.CaptureParam;
@@ -244,7 +244,7 @@ public class CameraTestActivity extends AppCompatActivity implements View.OnClic
                 if (presenter1.currentMode == CameraMode.PHOTO) {
                     PhotoCallback callback = new PhotoCallback() {
                     };
-                    CameraDeviceController controller = presenter1.cameraController;
+                    CameraController controller = presenter1.cameraController;
                     if (controller != null) {
                         controller.takePhoto(PreviewScale.SCALE_43, callback);
                     }
@@ -303,7 +303,7 @@ public class CameraTestActivity extends AppCompatActivity implements View.OnClic
         // The controller is read and resized under the presenter's lock, so it cannot be swapped
         // between the null check and the call.
         synchronized (cameraPresenter.lock) {
-            CameraDeviceController controller = cameraPresenter.cameraController;
+            CameraController controller = cameraPresenter.cameraController;
             if (controller != null) {
                 //surface 发生变化时，设置cameraController 更新预览尺寸
                 controller.setPreviewSize(width, height);

@@ -230,6 +230,7 @@ import lib.camera.app.module.util.TrackPointConverter
 import lib.sdk.ble.model.VersionManager
 import lib.sdk.ble.model.command.AngleData
 import lib.sdk.ble.model.command.CommandParser
+import app.protocol.PacketBuffer
 import lib.sdk.gimbal.device.dialog.BatteryWarningDialog
 import lib.sdk.gimbal.device.model.DeviceModelManager
 import lib.sdk.log.core.output.DebugLogger
@@ -4744,7 +4745,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 // reaches the panorama listener.
                 val deviceOperation = CommandParser()
                 if (deviceOperation.feed(bs)) {
-                    gestureTrackController.panoramaListener?.onCommand(deviceOperation)
+                    gestureTrackController.panoramaListener?.execute(PacketBuffer(deviceOperation.buffer))
                 } else {
                     LogUtil.log("指令解析失败")
                 }

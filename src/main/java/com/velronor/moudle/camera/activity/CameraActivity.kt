@@ -144,11 +144,11 @@ import app.beginner.SegmentedMomentFragment
 import app.ui.camera.main.manager.BitmapCache
 import app.ui.camera.main.manager.BitmapLoader
 import app.ui.camera.main.manager.MomentModuleProvider
-import app.ui.camera.main.manager.SegmentedMomentWriter
-import app.ui.camera.main.moment.GestureTrackHelper
+import app.camera.SegmentedMomentUtils
+import app.camera.queue.CameraCommandQueue
 import app.ui.camera.main.moment.GimbalMotion
-import app.ui.camera.main.moment.model.SegmentClip
-import app.ui.camera.main.moment.track.SegmentedMomentHelper
+import branetia.SegmentedMomentBean
+import app.camera.queue.SegmentedMoment
 import com.calvetec.camera2.bean.CustomSize
 import com.calvetec.camera2.bean.PanoramaType
 import com.calvetec.image_native.custom.VisionHelper
@@ -247,6 +247,9 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     companion object {
 
         const val DEFAULT_CAMERA_REQUEST_CODE = 0
+
+        /** Log tag of the camera screen. */
+        const val TAG = "CameraActivity"
 
         @JvmStatic
         fun releaseMergerView(activity: CameraActivity) {
@@ -2703,43 +2706,43 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                                 }
                                 showLeftPanel()
                                 gestureTrackController!!.switchPattern(type)
-                                val helper: GestureTrackHelper? = gestureTrackController!!.activeTrack
-                                if (helper is SegmentedMomentHelper) {
+                                val helper: CameraCommandQueue? = gestureTrackController!!.activeTrack
+                                if (helper is SegmentedMoment) {
                                     Log.d("SegmentedMoment", "prepareDefaultDraft: $helper")
-                                    val writer = SegmentedMomentWriter(this)
-                                    helper.writer = writer
-                                    Log.d(writer.tag, "newSegmentedMomentJS: ")
+                                    val writer = SegmentedMomentUtils(this)
+                                    helper.motor = writer
+                                    Log.d("SegmentedMomentUtils", "newSegmentedMomentJS: ")
                                     // The draft file name is "SEG_" plus the current formatted
                                     // date plus ".json". The same name is saved under
                                     // KEY_SEGMENTED_MOMENT so it can be found again through
                                     // AppUtil.
-                                    writer.draft.fileName = "SEG_" + writer.dateFormat.format(Date()) + ".json"
-                                    writer.draft.setClips(LinkedList())
-                                    AppUtil.setStringPref(writer.mContext, "KEY_SEGMENTED_MOMENT", writer.draft.fileName)
-                                    helper.draft = helper.writer.draft
-                                    val list = helper.draft.clips
+                                    writer.segmentedMoment.name = "SEG_" + writer.dateFormat.format(Date()) + ".json"
+                                    writer.segmentedMoment.segmentedList = LinkedList()
+                                    AppUtil.setStringPref(writer.context, "KEY_SEGMENTED_MOMENT", writer.segmentedMoment.name)
+                                    helper.momentList = helper.motor.segmentedMoment
+                                    val list = LinkedList<SegmentedMomentBean>(helper.momentList.segmentedList ?: emptyList())
                                     // The default draft always holds exactly four 5.0f clips,
-                                    // indexed 0 to 3. Only clip 0 has the third argument set to
-                                    // true. Each GimbalMotion mirrors the one before it: 150/-150
+                                    // indexed 0 to 3. Only clip 0 starts selected. Each
+                                    // GimbalMotion mirrors the one before it: 150/-150
                                     // on the first value, then 120/-120 on the second, each with
                                     // 5000 as the last value.
-                                    list.add(SegmentClip(0, 5.0f, true, false, GimbalMotion(150, 0, 0, 5000), null))
-                                    list.add(SegmentClip(1, 5.0f, false, false, GimbalMotion(-150, 0, 0, 5000), null))
-                                    list.add(SegmentClip(2, 5.0f, false, false, GimbalMotion(0, 120, 0, 5000), null))
-                                    list.add(SegmentClip(3, 5.0f, false, false, GimbalMotion(0, -120, 0, 5000), null))
-                                    helper.draft.setClips(list)
-                                    Log.d("SegmentedMoment", "prepareDefaultDraft: segmentedMomentDraft = " + helper.draft)
-                                    val segmentedHelper = gestureTrackController!!.activeTrack as SegmentedMomentHelper
+                                    list.add(SegmentedMomentBean(0, true, GimbalMotion(150, 0, 0, 5000)).also { it.segmentedDuration = 5.0f })
+                                    list.add(SegmentedMomentBean(1, false, GimbalMotion(-150, 0, 0, 5000)).also { it.segmentedDuration = 5.0f })
+                                    list.add(SegmentedMomentBean(2, false, GimbalMotion(0, 120, 0, 5000)).also { it.segmentedDuration = 5.0f })
+                                    list.add(SegmentedMomentBean(3, false, GimbalMotion(0, -120, 0, 5000)).also { it.segmentedDuration = 5.0f })
+                                    helper.momentList.segmentedList = list
+                                    Log.d("SegmentedMoment", "prepareDefaultDraft: segmentedMomentDraft = " + helper.momentList)
+                                    val segmentedHelper = gestureTrackController!!.activeTrack as SegmentedMoment
                                     // The first clip is selected. The range check leaves every
-                                    // clip unselected if currentIndex falls outside the list.
-                                    segmentedHelper.currentIndex = 0
-                                    val clips = segmentedHelper.draft.clips
+                                    // clip unselected if momentIndex falls outside the list.
+                                    segmentedHelper.momentIndex = 0
+                                    val clips = segmentedHelper.momentList.segmentedList!!
                                     if (clips.size <= 0) {
                                         Log.w("SegmentedMoment", "handleMediaFile: segmented video is not prepared")
                                     } else {
-                                        val index = segmentedHelper.currentIndex
+                                        val index = segmentedHelper.momentIndex
                                         if (index > -1 && index < clips.size) {
-                                            clips[segmentedHelper.currentIndex].selected = true
+                                            clips[segmentedHelper.momentIndex].isSelected = true
                                         }
                                     }
                                 }

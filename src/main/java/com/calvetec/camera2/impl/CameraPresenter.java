@@ -9,6 +9,7 @@ import android.graphics.Matrix;
 import android.hardware.camera2.CameraManager;
 import android.media.MediaRecorder;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
@@ -46,6 +47,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -251,6 +253,29 @@ public class CameraPresenter implements CameraCallback, CaptureListener {
             }
         }
         return rate;
+    }
+
+    /** Video size the open lens records at, or null without a lens. */
+    public CustomSize getVideoSize() {
+        CameraController controller = cameraController;
+        return controller == null ? null : controller.getVideoSize();
+    }
+
+    /** Video sizes (with frame rates) the lens records at; null asks for the current lens. */
+    public List<CustomSize> getSupportedVideoSizes(LensFacing lens) {
+        CameraSettings settings = cameraSettings.get((lens == null ? currentLensFacing : lens).getId());
+        return settings == null ? new ArrayList<>() : new ArrayList<>(settings.customVideoSizes);
+    }
+
+    /** Whether the lens records high-speed (slow-motion) video; null asks for the current lens. */
+    public boolean isSlowMotionSupported(LensFacing lens) {
+        CameraSettings settings = cameraSettings.get((lens == null ? currentLensFacing : lens).getId());
+        return settings != null && settings.isHighSpeedVideo && !settings.highSpeedVideoSizes.isEmpty();
+    }
+
+    /** MediaRecorder can pause a recording from Android 7.0 on. */
+    public boolean isVideoPauseSupported() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
     }
 
     /** Width of the preview on screen, 0 before it is laid out. */

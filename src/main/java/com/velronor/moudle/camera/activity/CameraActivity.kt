@@ -1970,7 +1970,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         handler!!.sendEmptyMessageDelayed(3055, 0L)
 
         // 手动调节 iso 模式 及 参数 重置
-        if (cameraController!!.manualMode && manualView != null && manualView!!.visibility == View.VISIBLE) {
+        if (cameraController!!.isManualMode && manualView != null && manualView!!.visibility == View.VISIBLE) {
             val isoPresenter = cameraController!!
             val isoIndex = manualView!!.isoIndex
             synchronized(isoPresenter.lock) {
@@ -3145,7 +3145,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 // with no countdown. Message 3009 is re-armed to fire 2 s later.
                 handler!!.removeMessages(3009)
                 handler!!.sendEmptyMessageDelayed(3009, 2000L)
-                cameraController!!.switchMode(CameraMode.PHOTO, true)
+                cameraController!!.switchCameraMode(CameraMode.PHOTO, true)
                 takePicture()
             }
         } else {
@@ -3345,7 +3345,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         cameraStateHolder?.stop()
         cancelCountdown()
         stopScheduleTimer()
-        cameraController!!.onActivityDestroy()
+        cameraController!!.release()
         super.onDestroy()
         // Pending handler messages, such as the delayed 3005 and 3069, are dropped so none of them
         // runs after the activity is destroyed.
@@ -3468,7 +3468,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         momentView.visibility = View.GONE
         bilocationView.visibility = View.GONE
         bottomView.reset()
-        cameraController!!.onActivityPause()
+        cameraController!!.pause()
         bottomView.setButtonsEnabled(false)
         recognitionLayout.objectRecognitionView.setImageResource(Drawables.ic_object_recognition_normal)
         recognitionLayout.faceRecognitionView.setImageResource(Drawables.ic_face_recognition_normal)
@@ -3531,7 +3531,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             sensorManager.registerListener(tracker, sensorManager.getDefaultSensor(2), 3, tracker.handler)
             sensorManager.registerListener(tracker, sensorManager.getDefaultSensor(4), 3, tracker.handler)
         }
-        cameraController!!.onActivityResume()
+        cameraController!!.resume()
         setPatternType(patternType)
         momentPlayView.videoPlayer?.mediaPlayer?.start()
         Logger.getInstance()

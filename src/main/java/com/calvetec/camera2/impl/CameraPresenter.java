@@ -397,6 +397,12 @@ public class CameraPresenter implements CameraCallback, CaptureListener {
         }
     }
 
+    /** True while a recorder is set up and its recording has started and not failed. */
+    public boolean isRecording() {
+        return mediaRecorder != null
+                && (recordStatus == RecordStatus.START || recordStatus == RecordStatus.RECORDING);
+    }
+
     public void updateStatus(RecordStatus status) {
         recordStatus = status;
         if (recordStatusListener != null) {

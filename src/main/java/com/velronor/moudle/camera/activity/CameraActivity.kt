@@ -1544,14 +1544,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 }
                 val bar = timeShowBar
                 LogUtil.info("resumeTimerTask: ")
-                if (bar.isStarted && bar.timerTask != null) {
-                    // isPaused is written while holding the bar's monitor.
-                    synchronized(bar) {
-                        bar.isPaused = false
-                    }
-                    // Resume re-shows the time layout; pause leaves its visibility unchanged.
-                    bar.timeLayout.visibility = View.VISIBLE
-                }
+                // Resume re-shows the time layout; pause leaves its visibility unchanged.
+                bar.resumeTimer()
             }
             isAiEnabled = false
         } else {
@@ -1571,11 +1565,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 }
                 val bar = timeShowBar
                 LogUtil.info("pauseTimerTask: ")
-                if (bar.isStarted && bar.timerTask != null) {
-                    synchronized(bar) {
-                        bar.isPaused = true
-                    }
-                }
+                bar.pauseTimer()
             }
             isAiEnabled = true
         }
@@ -2164,7 +2154,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             if (!keepHidden) {
                 visibility = View.VISIBLE
             }
-            updateTimeInfo(info)
+            this.showTimeInfo(info)
         }
     }
 

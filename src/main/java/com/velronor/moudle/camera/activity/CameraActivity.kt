@@ -736,10 +736,10 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     fun syncBleSettings() {
         // Settings are written only while the status layout exists and BLE is connected. The
         // status is refreshed after the work mode is stored.
-        if (statusLayout != null && BleServerManager.getInstance().isConnected()) {
+        if (statusLayout != null && BleServerManager.getInstance().isBleConnected()) {
             val deviceInfo = BleServerManager.getInstance().deviceInfo
             AppUtil.setIntPref(this, deviceInfo.workMode, "WORK_MODE")
-            statusLayout!!.refreshStatus()
+            statusLayout!!.updateWorkModeState()
             AppUtil.setIntPref(this, deviceInfo.steadyStyle, "STEADY_STYLE")
         }
     }
@@ -780,7 +780,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
 
     fun updateBleIconVisibility() {
         bleIcon?.let { icon ->
-            if (BleServerManager.getInstance().isConnected() && BleServerManager.getInstance().deviceInfo.isAccessorySupported()) {
+            if (BleServerManager.getInstance().isBleConnected() && BleServerManager.getInstance().deviceInfo.isAccessorySupported()) {
                 icon.visibility = View.VISIBLE
             } else {
                 icon.visibility = View.GONE
@@ -819,7 +819,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         // runs in both branches.
         BleServerManager.getInstance().scanRequested = true
         AppUtil.setBooleanPref(context, "IS_QUERY_BATTERY", false)
-        BleServerManager.getInstance().startScan()
+        BleServerManager.getInstance().startScanOperation()
     }
 
     fun isEnoughStorageSize(): Boolean {
@@ -887,7 +887,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         val intervalValue = CameraDefaults.lapseInterval
         // This flag lets stopPendingCapture trigger the capture button later.
         capturingFlag = true
-        bottomView!!.updatePattern(patternType, true)
+        bottomView!!.setPattern(patternType, true)
     }
 
     fun isOverlayShowing(): Boolean {
@@ -1056,7 +1056,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         // Only triggers when a time lapse was set since capturingFlag was raised. The flag is not
         // cleared here.
         if (capturingFlag) {
-            bottomView!!.triggerCapture()
+            bottomView!!.operationButton.performClick()
         }
     }
 
@@ -1221,7 +1221,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                         (listener as SmartHitchcockListener).activity.startCountdownTimer()
                         zoomView.setState(SmartHitchcockState.START_COUNT)
                     }
-                    bottomView.updateCaptureState(patternType, capturingFlag)
+                    bottomView.setPattern(patternType, capturingFlag)
                 }
                 return
             }
@@ -1285,7 +1285,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             }
         }
 
-        bottomView.updateCaptureState(patternType, capturingFlag)
+        bottomView.setPattern(patternType, capturingFlag)
     }
 
     override fun toggleTracking() {
@@ -1390,7 +1390,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         if (checkVideoFirst) {
             if (patternType == PatternType.VIDEO) {
                 bottomView.setCurrentPattern(type)
-                bottomView.performCaptureClick()
+                bottomView.operationButton.performClick()
             } else if (patternType == PatternType.PICTURE) {
                 bottomView.setCurrentPattern(type)
                 playShutterEffect()
@@ -1401,7 +1401,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 playShutterEffect()
             } else if (patternType == PatternType.VIDEO) {
                 bottomView.setCurrentPattern(type)
-                bottomView.performCaptureClick()
+                bottomView.operationButton.performClick()
             }
         }
     }
@@ -1631,7 +1631,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                         // before it is assigned.
                         if (capturingFlag) {
                             if (this@CameraActivity::bottomView.isInitialized) {
-                                bottomView.performCaptureClick()
+                                bottomView.operationButton.performClick()
                                 showLowStorageDialog()
                             }
                         }
@@ -1838,7 +1838,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                     // The status period is 10 s while the guide is shown and drops to 1 s once the
                     // picture step begins.
                     statusLayout!!.setPeriod(10000L)
-                    statusLayout!!.restart()
+                    statusLayout!!.stopTimerTask()
+                    statusLayout!!.startTimerTask()
                 }
 
                 override fun onPictureStep() {
@@ -1851,7 +1852,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                     resetZoomState()
                     showMainControls()
                     statusLayout!!.setPeriod(1000L)
-                    statusLayout!!.restart()
+                    statusLayout!!.stopTimerTask()
+                    statusLayout!!.startTimerTask()
                 }
 
                 override fun onRecordStep(start: Boolean) {
@@ -2238,7 +2240,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     fun sendBleTrace() {
         // Nothing is sent without a BLE connection; the socket service is switched to trace
         // messages before the track command is sent.
-        if (BleServerManager.getInstance().isConnected()) {
+        if (BleServerManager.getInstance().isBleConnected()) {
             val service: BleSocketService? = BleServerManager.getInstance().socketService
             service?.setMessageType(BleMessage.Type.TRACE)
             val data: ByteArray = BleCommandBuilder.getInstance().buildTrackCommand(0, 0)
@@ -2371,10 +2373,10 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     }
 
     fun isSv2DeviceConnected(): Boolean {
-        // Because of &&, getConnectedDevice() is only called while the link is BLE_CONNECTED. The
+        // Because of &&, getDevice() is only called while the link is BLE_CONNECTED. The
         // name test is case-sensitive.
         return BleServerManager.getInstance().connectStatus == BleConnectStatus.BLE_CONNECTED &&
-                BleServerManager.getInstance().getConnectedDevice().bleName.startsWith("SV2")
+                BleServerManager.getInstance().getDevice().bleName.startsWith("SV2")
     }
 
     override fun onNormalTimeDelayInfo(isFunction: Boolean, disappearTime: Long, clickTime: Long, isFlip: Boolean) {
@@ -2747,7 +2749,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         // branch.
         hideExampleVideoLayout()
 
-        bottomView!!.updatePattern(this.patternType, capturingFlag)
+        bottomView!!.setPattern(this.patternType, capturingFlag)
 
         leftView!!.updatePattern(this.patternType)
         cameraController!!.isNormalPattern = this.patternType.isNormalPattern
@@ -3243,11 +3245,11 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         } else if (patternType === PatternType.VIDEO || patternType === PatternType.SLOW_MOTION) {
             EventTracker.getInstance()
             bottomView!!.setCurrentPattern(patternType)
-            bottomView!!.clickShutter()
+            bottomView!!.operationButton.performClick()
         } else if (patternType === PatternType.TIME_LAPSE) {
             EventTracker.getInstance()
             bottomView!!.setCurrentPattern(patternType)
-            bottomView!!.clickShutter()
+            bottomView!!.operationButton.performClick()
         } else {
             startCurrentPattern()
         }
@@ -3343,7 +3345,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         // The receiver and the two EventBus subscribers must be unregistered here to match their
         // registration. Otherwise the destroyed views keep receiving events.
         unregisterReceiver(broadcastReceiver)
-        statusLayout.release()
+        statusLayout.stopTimerTask()
         EventBus.getDefault().unregister(statusLayout)
         EventBus.getDefault().unregister(aiFaceAdjustmentView)
         releaseResources()
@@ -4730,7 +4732,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 // A 0x57 packet carries the work mode, which is persisted and then reflected in
                 // the status icons.
                 AppUtil.setIntPref(this, deviceServerModel.workMode, "WORK_MODE")
-                statusLayout.refresh()
+                statusLayout.updateWorkModeState()
             }
         } else {
             if (patternType == PatternType.PANORAMA && gestureTrackController.panoramaListener != null) {

@@ -192,8 +192,6 @@ import com.velronor.moment.bean.SegmentedVideo
 import com.velronor.moudle.photo.ui.GalleryActivity
 import com.calvetec.camera2.camera.LensFacing
 import java.util.TimerTask
-import lib.app.camera.module.Drawables
-import lib.app.camera.module.Strings
 import lib.app.camera.module.guide.GuideManager
 import lib.app.camera.module.helper.DelayTimer
 import lib.app.camera.module.helper.DelayTimerHelper
@@ -1219,7 +1217,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                     val listener = zoomView.listener
                     if (listener != null) {
                         (listener as SmartHitchcockListener).activity.startCountdownTimer()
-                        zoomView.setState(SmartHitchcockState.START_COUNT)
+                        zoomView.updateState(SmartHitchcockState.START_COUNT)
                     }
                     bottomView.setPattern(patternType, capturingFlag)
                 }
@@ -2196,7 +2194,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         if (patternType == PatternType.MOMENT_SMART_HITCHCOCK && !RecordingState.getInstance().isRecording) {
             runOnUiThread(object : Runnable {
                 override fun run() {
-                    intelligenceZoomView!!.setState(SmartHitchcockState.START_SELECT_TARGET)
+                    intelligenceZoomView!!.updateState(SmartHitchcockState.START_SELECT_TARGET)
                 }
             })
         }
@@ -2671,7 +2669,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                                 // albumSaver receives 1 when hitchcockFlag is set and 2 otherwise.
                                 val state = if (hitchcockFlag) 1 else 2
                                 intelligenceZoomView!!.setDeviceConnected(isDeviceConnect)
-                                intelligenceZoomView!!.setHitchcockState(SmartHitchcockState.START_SELECT_TARGET)
+                                intelligenceZoomView!!.updateState(SmartHitchcockState.START_SELECT_TARGET)
                                 albumSaver!!.setMode(state)
                             } else if (type.isMultiMerger()) {
                                 hideZoomFocusLayout()
@@ -3462,8 +3460,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         bottomView.reset()
         cameraController!!.pause()
         bottomView.setButtonsEnabled(false)
-        recognitionLayout.objectRecognitionView.setImageResource(Drawables.ic_object_recognition_normal)
-        recognitionLayout.faceRecognitionView.setImageResource(Drawables.ic_face_recognition_normal)
+        recognitionLayout.objectIcon.setImageResource(R.mipmap.ic_object_recognition_normal)
+        recognitionLayout.faceIcon.setImageResource(R.mipmap.ic_face_recognition_normal)
 
         resetTrackingState()
         intelligenceZoomView.visibility = View.GONE
@@ -3763,7 +3761,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             focusView?.let { it.setProgress(it.minProgress + (it.progressRange shr 1)) }
             showFocusAt(x, y)
             onFocusChanged()
-            ToastHelper.getInstance().showWithOrientation(Strings.tips_camera_focus_and_lock, this)
+            ToastHelper.getInstance().showWithOrientation(R.string.tips_camera_focus_and_lock, this)
         }
         if (leftView.isPanelShowing()) {
             leftView.hidePanel()
@@ -4140,7 +4138,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             }
         }
         momentPlayView!!.maxZoom = maxZoom
-        val seekBar: SeekBar? = zoomFocusLayout!!.seekBar
+        val seekBar: SeekBar? = zoomFocusLayout!!.seekBarZoom
         if (seekBar != null) {
             seekBar.progress = 0
         }

@@ -771,6 +771,11 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         }
     }
 
+    /** Whether the gimbal is connected over BLE. */
+    fun checkDeviceConnected(): Boolean {
+        return BleServerManager.getInstance().isBleConnected()
+    }
+
     fun isPopupShowing(): Boolean {
         val popup = popupWindow
         return popup != null && popup.isShowing
@@ -1391,12 +1396,12 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 bottomView.operationButton.performClick()
             } else if (patternType == PatternType.PICTURE) {
                 bottomView.setCurrentPattern(type)
-                playShutterEffect()
+                playPhotoAnimation()
             }
         } else {
             if (patternType == PatternType.PICTURE) {
                 bottomView.setCurrentPattern(type)
-                playShutterEffect()
+                playPhotoAnimation()
             } else if (patternType == PatternType.VIDEO) {
                 bottomView.setCurrentPattern(type)
                 bottomView.operationButton.performClick()
@@ -1846,7 +1851,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                     if (patternType !== PatternType.PICTURE) {
                         bottomView!!.selectPattern(PatternType.PICTURE)
                     }
-                    updateStatusViews()
+                    updateStatusLayout()
                     resetZoomState()
                     showMainControls()
                     statusLayout!!.setPeriod(1000L)
@@ -1878,8 +1883,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                     }
 
                     showMainControls()
-                    updateStatusViews()
-                    updateLeftView()
+                    updateStatusLayout()
+                    refreshLeftView()
                     // checkGuideIcon returns true only when the guide icon flag is already stored.
                     if (checkGuideIcon()) {
                         releaseMergerView(dialogLayout)
@@ -1920,10 +1925,10 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             override fun run() {
                 momentPlayView!!.visibility = View.GONE
                 momentView!!.visibility = View.GONE
-                updateLeftView()
+                refreshLeftView()
                 zoomFocusLayout!!.setZoomEnabled(true)
                 bottomView!!.visibility = View.VISIBLE
-                updateStatusViews()
+                updateStatusLayout()
                 showClosedUi = false
                 setPatternType(type)
                 bottomView!!.selectPattern(type)
@@ -2428,7 +2433,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     }
 
     fun dismissBeautyPanels() {
-        if (isBeautyPanelShowing()) {
+        if (isPopupShowing()) {
             popupWindow!!.dismiss()
             bottomView!!.setRlCameraBeautyState(false)
             momentPlayView!!.setRlCameraBeautyState(false)
@@ -3120,7 +3125,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         // The taking-photo flag blocks re-entry until it is cleared elsewhere.
         if (!CaptureState.getInstance().isTakingPhoto) {
             CaptureState.getInstance().isTakingPhoto = true
-            hideBeautyPopup()
+            dismissBeautyPanels()
             // The countdown timer is read from preferences and defaults to 0 (no countdown). It
             // applies only in PICTURE mode.
             val totalTime = PrefUtils.getInt(mContext, "TIMER_PHOTO_GRAPH_TIME", 0)
@@ -3290,11 +3295,11 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         }
         // The popup is created lazily on first use and then toggled.
         if (popupWindow == null) {
-            initBeautyPopupWindow()
+            initPopupBeautifulFaceWindow()
         }
 
-        if (isBeautyPopupShowing()) {
-            hideBeautyPopup()
+        if (isPopupShowing()) {
+            dismissBeautyPanels()
         } else {
             val customSize = cameraController!!.getVideoSize()
             LogUtil.d("onClickBtnBeauty: $customSize")

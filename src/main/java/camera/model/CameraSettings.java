@@ -20,6 +20,12 @@ public final class CameraSettings {
     public boolean nightEnabled;
     public boolean panoramaEnabled;
     public boolean faceDetectEnabled;
+    /** Object (subject) tracking is switched on. */
+    public boolean objectTrackEnabled;
+    /** The user has asked for tracking, by face or by object. */
+    public boolean trackEnabled;
+    /** Hand-gesture control is switched on. */
+    public boolean gestureEnabled;
     public int photoCount;
     public boolean soundEnabled;
     public boolean mirrorEnabled;
@@ -70,6 +76,11 @@ public final class CameraSettings {
         this.selfieMirror = false;
         this.thresholdRatio = 0.70f;
         this.lowLightEnabled = false;
+    }
+
+    /** True while face or object tracking is on. */
+    public final boolean isTracking() {
+        return this.faceDetectEnabled || this.objectTrackEnabled;
     }
 
     public final boolean isCaptureModeActive() {

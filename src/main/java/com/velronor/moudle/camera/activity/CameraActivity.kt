@@ -957,7 +957,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         val settings = cameraState
         val tracking: Boolean
         // Tracking counts as on when either face or object tracking is enabled.
-        if (!settings.faceTrackEnabled && !settings.objectTrackEnabled) {
+        if (!settings.faceDetectEnabled && !settings.objectTrackEnabled) {
             tracking = false
         } else {
             tracking = true
@@ -1292,11 +1292,11 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     }
 
     override fun toggleTracking() {
-        if (cameraState.faceTrackEnabled) {
-            cameraState.trackRequested = false
+        if (cameraState.faceDetectEnabled) {
+            cameraState.trackEnabled = false
             closeFaceRecognition()
         } else {
-            cameraState.trackRequested = true
+            cameraState.trackEnabled = true
             openFaceRecognition()
         }
     }
@@ -1304,10 +1304,10 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     override fun toggleObjectTrack() {
         LogHelper.logWithBoolean(LogHelper.newBuilder("onClickBtnObjectTrack: "), cameraState.objectTrackEnabled)
         if (cameraState.objectTrackEnabled) {
-            cameraState.trackRequested = false
+            cameraState.trackEnabled = false
             closeObjectRecognition()
         } else {
-            cameraState.trackRequested = true
+            cameraState.trackEnabled = true
             openObjectRecognition()
         }
         LogHelper.logWithBoolean(LogHelper.newBuilder("onClickBtnObjectTrack: "), cameraState.objectTrackEnabled)
@@ -1661,7 +1661,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     fun openGestureDetection() {
         LogUtil.d("openGestureDetection: ")
         gestureOpen = true
-        cameraState.openGesture = true
+        cameraState.gestureEnabled = true
         bottomView!!.setGestureSelected(true)
         val presenter = cameraController!!
         val visionHelper = presenter.visionHelper
@@ -1688,7 +1688,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     fun openObjectRecognition() {
         // A second call while the tracker is already open returns at once instead of restarting
         // target selection.
-        if (cameraState.openObjectTracker) {
+        if (cameraState.objectTrackEnabled) {
             return
         }
         LogUtil.d("openObjectRecognition: ")
@@ -2148,7 +2148,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     }
 
     fun setFaceRecognitionEnabled(enabled: Boolean) {
-        cameraState.setOpenFaceDetect(enabled)
+        cameraState.faceDetectEnabled = enabled
         recognitionLayout!!.setFaceDetect(enabled)
         cameraController!!.setFaceDetectOpen(enabled)
     }
@@ -2170,7 +2170,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     fun setObjectTrackerEnabled(enabled: Boolean) {
         cameraState.run {
             LogUtil.d("setOpenObjectTracker: $enabled")
-            this.openObjectTracker = enabled
+            this.objectTrackEnabled = enabled
             recognitionLayout!!.setObjectTrack(enabled)
             cameraController!!.setObjectTrackOpen(enabled)
         }
@@ -2208,7 +2208,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     fun refreshTrackingState() {
         // Whether to send the BLE trace is taken from the settings before the gesture, face and
         // object states are refreshed.
-        val trackOpen = cameraState.isTrackOpen()
+        val trackOpen = cameraState.isTracking()
         updateGestureState()
         updateFaceState()
         updateObjectState()
@@ -2281,7 +2281,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         gestureActive = false
         // Face recognition is closed here only when no tracking is running and the track type is
         // not CAPTURE_ONLY. Otherwise it stays on for the tracker.
-        if (!cameraState.trackingActive && this.trackType != TrackType.CAPTURE_ONLY) {
+        if (!cameraState.isTracking() && this.trackType != TrackType.CAPTURE_ONLY) {
             closeFaceRecognition()
             updateTrackingUi()
         }
@@ -2320,7 +2320,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     open fun closeFaceRecognition() {
         // This returns early when face recognition is already off, so repeated calls send no
         // messages and change no UI.
-        if (!cameraState.faceRecognitionEnabled) {
+        if (!cameraState.faceDetectEnabled) {
             return
         }
         setFaceRecognitionEnabled(false)
@@ -2356,7 +2356,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     open fun closeObjectRecognition() {
         LogUtil.log("closedObjectRecognition: ")
         // This returns early when object tracking is already off, so calling it again is a no-op.
-        if (!cameraState.objectRecognitionEnabled) return
+        if (!cameraState.objectTrackEnabled) return
         clearFocusRect()
         setObjectTrackerEnabled(false)
         updateTrackingUi()

@@ -26,6 +26,13 @@ public final class CameraSettings {
     public boolean trackEnabled;
     /** Hand-gesture control is switched on. */
     public boolean gestureEnabled;
+    /**
+     * Tracking moves are held (the gimbal is sent zero moves) once an automatic centre capture has
+     * been triggered.
+     */
+    public boolean shipTracks;
+    /** A recording has been asked for and the recorder has not reported its start yet. */
+    public boolean isStartingRecord;
     public int photoCount;
     public boolean soundEnabled;
     public boolean mirrorEnabled;

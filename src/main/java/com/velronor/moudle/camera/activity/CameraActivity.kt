@@ -672,7 +672,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                         TrackCommandBuilder.getInstance().write(trackCommandBuffer, point.x, point.y)
                         BleServerManager.getInstance().sendBytesToSocket(trackCommandBuffer, BleMessage.Type.TRACE)
                         if (patternType == PatternType.PICTURE) {
-                            if (cameraState.centerCapture) {
+                            if (trackType != TrackType.TRACK_ONLY) {
                                 // Pixel distance from the detection centre to the container
                                 // centre. For a 1080x1920 container the centre is (540, 960), and
                                 // a rect centred at (640, 1060) gives about 141. That is below 0.2
@@ -697,7 +697,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                                         cameraState.shipTracks = true
                                         if (!captureController!!.busy) {
                                             if (trackType == TrackType.TRACK_AND_CAPTURE) {
-                                                if (!cameraState.recognitionOn) {
+                                                if (!cameraState.faceDetectEnabled) {
                                                     // run executes on the timer thread, so the view
                                                     // change is posted to the UI thread.
                                                     runOnUiThread {
@@ -1131,7 +1131,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                     return
                 }
                 capturingFlag = true
-                cameraState.isCapturing = true
+                CameraDefaults.isCapturing = true
                 gestureTrackController.start(patternType)
             }
             PatternType.MOMENT -> {
@@ -1274,7 +1274,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                                 // MOMENT_CONTROL_RAIN captures through gesture tracking instead of
                                 // the video recorder and timer.
                                 if (patternType === PatternType.MOMENT_CONTROL_RAIN) {
-                                    cameraState.isCapturing = true
+                                    CameraDefaults.isCapturing = true
                                     gestureTrackController.prepare(patternType)
                                     gestureTrackController.start(patternType)
                                 } else {
@@ -3656,7 +3656,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         // Each mode change toggles the countdown: a running countdown is cancelled, otherwise one
         // is started.
         hideSubViews()
-        if (cameraState.countingDown) {
+        if (countdownHolder?.isCounting == true) {
             cancelCountdown()
         } else
             startCountdown()

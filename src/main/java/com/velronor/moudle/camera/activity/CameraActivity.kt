@@ -106,7 +106,7 @@ import com.app.camera.module.listener.PanoramaTimeRunnable
 import com.app.camera.module.listener.RecordStoppedRunnable
 import com.app.camera.module.listener.SmartHitchcockListener
 import com.app.camera.module.listener.TimeLapseDialogListener
-import com.app.camera.module.state.RecordStateManager
+import hub.ListenerHub
 import app.camera2.TimeLapseDialog
 import com.lib.base.ui.mic.MicManager
 import camera.model.CameraCallback
@@ -129,7 +129,6 @@ import shared.camera.module.ui.media.MediaSaver
 import app.ui.display.helper.DisplayHelper
 import shared.camera.editor.merge.MergeListener
 import shared.device.ble.BleCommandBuilder
-import shared.device.gui.helper.toast.RotatedToast
 import com.velronor.moudle.camera.bean.CameraSettingsItem
 import com.calvetec.bean.BleMessage
 import com.calvetec.camera2.bean.CameraMode
@@ -168,7 +167,6 @@ import androidx.appcompat.app.AlertDialog
 import com.velronor.remote.remoteactivity.RemoteActivity
 import core.hw.base.helper.page.ActivityRouter
 import core.hw.base.helper.page.MicHelper
-import core.hw.base.helper.util.HintHelper
 import com.calvetec.hohempro.baselib.utils.ToastUtils
 import core.hw.device.CameraState
 import core.hw.device.state.CameraStatus
@@ -210,8 +208,6 @@ import android.view.LayoutInflater
 import android.widget.SeekBar
 import app.common.util.DeviceUtil
 import app.core.camera.presenter.TrackingInitTask
-import app.core.ui.helper.common.LogLevelHolder
-import app.core.ui.helper.common.ScreenUtil
 import com.calvetec.hohempro.view.PermissionManager
 import app.feature.camera.main.callback.BeautyPopupClickListener
 import app.feature.camera.main.callback.RecordStartCallback
@@ -1109,12 +1105,12 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                         hideSettingsView()
                         // This flag is set on start and cleared on stop. onMicCfButtonPress reads
                         // it to refuse opening the moment view during a recording.
-                        RecordStateManager.getInstance().setRecording(true)
+                        ListenerHub.getInstance().setRecording(true)
                     }
                     capturingFlag = true
                 } else {
                     resetToDefaultPattern()
-                    RecordStateManager.getInstance().setRecording(false)
+                    ListenerHub.getInstance().setRecording(false)
                     capturingFlag = false
                 }
             }
@@ -1146,7 +1142,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             PatternType.TIME_LAPSE, PatternType.TIME_LAPSE_MOVING -> {
                 if (capturingFlag) {
                     resetToDefaultPattern()
-                    RecordStateManager.getInstance().setRecording(false)
+                    ListenerHub.getInstance().setRecording(false)
                     capturingFlag = false
                 } else {
                     LogUtil.info("onClickBtnTimeLapse: true")
@@ -1168,12 +1164,12 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                         Logger.mark()
                         val slowMotionText = "慢动作: ${cameraController.slowMotionRate}"
                         startVideoRecordOperation()
-                        RecordStateManager.getInstance().setRecording(true)
+                        ListenerHub.getInstance().setRecording(true)
                     }
                     capturingFlag = true
                 } else {
                     resetToDefaultPattern()
-                    RecordStateManager.getInstance().setRecording(false)
+                    ListenerHub.getInstance().setRecording(false)
                     capturingFlag = false
                 }
             }
@@ -1362,7 +1358,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         } else {
             // The pattern is only guarded here; the moment view opens with patternType unchanged.
             this.patternType = patternType ?: PatternType.VIDEO
-            if (RecordStateManager.getInstance().isRecording) {
+            if (ListenerHub.getInstance().isRecording) {
                 ToastHelper.getInstance().showWithRotation(mContext,
                         R.string.please_recording_first_before_using_other_features, this.toastDuration)
             } else if (this.momentView.getVisibility() != View.VISIBLE) {
@@ -2103,11 +2099,11 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         screenRotation = rotation
         countdownText!!.rotation = i.toFloat()
         momentPlayView!!.setLocation(i)
-        val rotatedToast = RotatedToast.getInstance()
+        val rotatedToast = ToastHelper.getInstance()
         val currentRotation = screenRotation
         // The toast is rotated only while one is actually showing.
-        if (RotatedToast.toastView != null && rotatedToast.currentToast != null) {
-            rotatedToast.updateRotation(currentRotation)
+        if (rotatedToast.contentView != null && ToastHelper.toast != null) {
+            rotatedToast.applyRotation(currentRotation)
         }
 
         Logger.getInstance()
@@ -2236,7 +2232,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         if (!RecordingState.getInstance().isRecording && !capturingFlag) {
             openMoreFeatures()
         } else {
-            RotatedToast.getInstance().show(appContext, R.string.please_recording_first_before_using_other_features, screenRotation)
+            ToastHelper.getInstance().showWithRotation(appContext, R.string.please_recording_first_before_using_other_features, screenRotation)
         }
     }
 
@@ -2970,9 +2966,9 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         // If showing the hint fails, the error is only logged.
         try {
             if (cameraController!!.cameraMode == CameraMode.PHOTO) {
-                HintHelper.getInstance().show(this, R.string.photo_mode_show_v_hand_gesture_hint, toastType)
+                ToastHelper.getInstance().showWithRotation(this, R.string.photo_mode_show_v_hand_gesture_hint, toastType)
             } else {
-                HintHelper.getInstance().show(this, R.string.video_mode_show_v_hand_gesture_hint, toastType)
+                ToastHelper.getInstance().showWithRotation(this, R.string.video_mode_show_v_hand_gesture_hint, toastType)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -3175,7 +3171,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         LogUtil.d("shutterTripleClick: $patternType, $capturingFlag")
         // Switching lenses is refused while a recording is in progress.
         if (capturingFlag) {
-            HintHelper.getInstance().show(mContext, R.string.please_recording_first_before_using_other_features, toastType)
+            ToastHelper.getInstance().showWithRotation(mContext, R.string.please_recording_first_before_using_other_features, toastType)
         } else {
             cameraController!!.switchLens()
         }
@@ -3191,7 +3187,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     fun handleDoubleClick() {
         LogUtil.d("doubleOnClick: $patternType, $capturingFlag")
         if (capturingFlag) {
-            HintHelper.getInstance().show(mContext, R.string.please_recording_first_before_using_other_features, toastType)
+            ToastHelper.getInstance().showWithRotation(mContext, R.string.please_recording_first_before_using_other_features, toastType)
             return
         }
         // A null pattern is treated as VIDEO.
@@ -3200,7 +3196,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             return
         }
         if (CaptureState.getInstance().isBusy) {
-            HintHelper.getInstance().show(mContext, R.string.please_recording_first_before_using_other_features, toastType)
+            ToastHelper.getInstance().showWithRotation(mContext, R.string.please_recording_first_before_using_other_features, toastType)
             return
         }
         // A double click toggles VIDEO to PICTURE. PICTURE, SLOW_MOTION and TIME_LAPSE go back to
@@ -3268,7 +3264,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         if (view.id != R.id.rl_lan_close && view.id != R.id.rl_pro_close) {
             if (view === bleIcon) {
                 if (capturingFlag) {
-                    HintHelper.getInstance().show(mContext, R.string.please_recording_first_before_using_other_features, toastType)
+                    ToastHelper.getInstance().showWithRotation(mContext, R.string.please_recording_first_before_using_other_features, toastType)
                     return
                 }
                 // The open event is posted before RemoteActivity starts. The extra tells that
@@ -3290,7 +3286,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     override fun onClickBtnBeauty(view: View) {
         // Beauty cannot be opened while busy or capturing.
         if (CaptureState.getInstance().isBusy || capturingFlag) {
-            HintHelper.getInstance().show(mContext, R.string.please_recording_first_before_using_other_features, toastType)
+            ToastHelper.getInstance().showWithRotation(mContext, R.string.please_recording_first_before_using_other_features, toastType)
             return
         }
         // The popup is created lazily on first use and then toggled.
@@ -4338,7 +4334,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
 
     fun initPopupBeautifulFaceWindow() {
         LogUtil.log("initPopupBeautifulFaceWindow: ")
-        val screenWidth = ScreenUtil.getInstance().getScreenWidth(mContext)
+        val screenWidth = DisplayHelper.getInstance().getScreenWidth(mContext)
         // For a screen 1080 px wide this gives 1080 / 4.5 = 240.
         lastRotation = (screenWidth / 4.5).toInt()
 
@@ -4377,7 +4373,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         // While recording is locked only a toast is shown, but the canvas is still cleared and
         // refreshed at the end.
         if (RecordingState.getInstance().isRecording) {
-            LogLevelHolder.getInstance().show(mContext, R.string.please_recording_first_before_using_other_features, toastDuration)
+            ToastHelper.getInstance().showWithRotation(mContext, R.string.please_recording_first_before_using_other_features, toastDuration)
         } else {
             // In slow motion the lens changes only when the front lens lacks slow motion support:
             // the mode falls back to VIDEO and the camera reopens on the front lens. If the front

@@ -194,7 +194,7 @@ import lib.app.camera.module.guide.GuideManager
 import lib.app.camera.module.helper.DelayTimer
 import lib.app.camera.module.helper.DelayTimerHelper
 import lib.app.camera.module.view.RefreshRunnable
-import lib.app.media.sound.SoundPlayer
+import app.camera.sound.ShutterSoundPlayer
 import lib.sdk.camera.util.SpiritLevelHelper
 import lib.sdk.ui.common.manager.Navigator
 import device.control.OrientationManager
@@ -571,7 +571,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     var isRopeManual = false
     var lowStorageDialog: AlertDialog? = null
     var timer: Timer? = null
-    var soundPlayer: SoundPlayer? = null
+    var soundPlayer: ShutterSoundPlayer? = null
     var scheduleTask: ScheduleTask? = null
     var faceTracker: SpiritLevelHelper? = null
     var pendingRotation = -1
@@ -756,11 +756,13 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             controller.setPreviewScale(scale, null)
         }
         val typeText = " mGestureFaceObjectType  $faceObjectType"
-        MediaHelper.getInstance()
         val playContext = context
         // A failure to play the shutter sound is caught here, so it cannot break the capture flow.
         try {
-            MediaHelper.getInstance().playAsset("beep/camera_photograph.wav", playContext)
+            // The player is made on the first photo and released by releaseSoundPlayer.
+            val player = soundPlayer ?: ShutterSoundPlayer(playContext).also { soundPlayer = it }
+            // Type 0 plays beep/camera_photograph.wav.
+            player.playSound(0)
         } catch (e: Exception) {
             Logger.getInstance()
             e.toString()

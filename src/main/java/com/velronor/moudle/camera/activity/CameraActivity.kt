@@ -1289,7 +1289,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         bottomView.setPattern(patternType, capturingFlag)
     }
 
-    override fun toggleTracking() {
+    override fun toggleStateFlag() {
         if (cameraState.faceDetectEnabled) {
             cameraState.trackEnabled = false
             closeFaceRecognition()
@@ -1299,7 +1299,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         }
     }
 
-    override fun toggleObjectTrack() {
+    override fun toggleCaptureState() {
         LogHelper.logWithBoolean(LogHelper.newBuilder("onClickBtnObjectTrack: "), cameraState.objectTrackEnabled)
         if (cameraState.objectTrackEnabled) {
             cameraState.trackEnabled = false

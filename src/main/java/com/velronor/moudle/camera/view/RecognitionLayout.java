@@ -160,11 +160,11 @@ public class RecognitionLayout extends RelativeLayout implements View.OnClickLis
         // ClassCastException on click.
         if (v.getId() == R.id.rl_face_recognition) {
             if (recognitionListener != null) {
-                ((CameraActivity) recognitionListener).toggleTracking();
+                ((CameraActivity) recognitionListener).toggleStateFlag();
             }
         } else if (v.getId() == R.id.rl_object_recognition) {
             if (recognitionListener != null) {
-                ((CameraActivity) recognitionListener).toggleObjectTrack();
+                ((CameraActivity) recognitionListener).toggleCaptureState();
             }
         }
     }

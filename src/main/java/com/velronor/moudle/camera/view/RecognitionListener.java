@@ -1,11 +1,11 @@
 package com.velronor.moudle.camera.view;
 
 /**
- * Told by RecognitionLayout when its face or object button is tapped; each tap switches that kind
- * of recognition on or off.
+ * Told by RecognitionLayout when its face or object button is tapped: toggleStateFlag switches face
+ * recognition on or off, toggleCaptureState object recognition.
  */
 public interface RecognitionListener {
-    void toggleTracking();
+    void toggleStateFlag();
 
-    void toggleObjectTrack();
+    void toggleCaptureState();
 }

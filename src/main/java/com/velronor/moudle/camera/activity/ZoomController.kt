@@ -48,7 +48,8 @@ class ZoomController(private val activity: CameraActivity) {
     fun step(): Boolean {
         val presenter = activity.cameraController
         val controller = presenter.cameraController ?: return false
-        val maxZoom = controller.zoom
+        // The controller's getZoom reports the lens's largest zoom factor.
+        val maxZoom = controller.getZoom()
         if (maxZoom <= 1.0f) {
             return false
         }

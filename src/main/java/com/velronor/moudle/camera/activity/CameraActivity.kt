@@ -169,7 +169,6 @@ import core.hw.base.helper.page.ActivityRouter
 import core.hw.base.helper.page.MicHelper
 import com.calvetec.hohempro.baselib.utils.ToastUtils
 import core.hw.device.CameraState
-import core.hw.device.state.CameraStatus
 import prefs.PrefUtils
 import core.hw.info.log.track.EventTracker
 import core.ui.camera.module.dialog.ClipVideoDialog
@@ -2180,7 +2179,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         RecordingState.getInstance().lensChanging = false
         handler!!.post(object : Runnable {
             override fun run() {
-                val type = lensTypeOf(cameraController!!.currentLensFacing)
+                val type = lensFacingIndex(cameraController!!.currentLensFacing)
                 AppUtil.setIntPref(appContext, type, "KEY_CAMERA_LENS_TYPE")
                 settingsView!!.setCameraLensSelect(type)
             }
@@ -3093,7 +3092,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
      * 重置相机状态
      */
     override fun onCameraStateReset() {
-        CameraStatus.isSwitching = false
+        RecordingState.getInstance().lensChanging = false
     }
 
     /**

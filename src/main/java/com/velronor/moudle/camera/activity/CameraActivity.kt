@@ -1948,7 +1948,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         Logger.getInstance()
         // The resolution query runs only outside photo mode and while the bilocation view is
         // hidden; any queued query is removed first so only one stays pending.
-        if (cameraController!!.mode !== CameraMode.PHOTO && bilocationView!!.visibility == View.GONE) {
+        if (cameraController!!.cameraMode !== CameraMode.PHOTO && bilocationView!!.visibility == View.GONE) {
             handler!!.removeMessages(3054)
             val message: Message = handler!!.obtainMessage()
             message.what = 3054

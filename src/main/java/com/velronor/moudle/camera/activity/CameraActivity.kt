@@ -104,7 +104,6 @@ import com.app.camera.module.BilocationController
 import lib.camera.app.module.guide.BeginnerGuideFragment
 import com.app.camera.module.listener.PanoramaTimeRunnable
 import com.app.camera.module.listener.RecordStoppedRunnable
-import com.app.camera.module.listener.SmartHitchcockListener
 import com.app.camera.module.listener.TimeLapseDialogListener
 import hub.ListenerHub
 import app.camera2.TimeLapseDialog
@@ -1218,7 +1217,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                     capturingFlag = true
                     val listener = zoomView.listener
                     if (listener != null) {
-                        (listener as SmartHitchcockListener).activity.startCountdownTimer()
+                        (listener as CameraActivityCallbacks2).activity.startCountdownTimer()
                         zoomView.updateState(SmartHitchcockState.START_COUNT)
                     }
                     bottomView.setPattern(patternType, capturingFlag)

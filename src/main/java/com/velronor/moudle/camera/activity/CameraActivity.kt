@@ -2756,7 +2756,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         // PLAYBACK never changes the camera mode. Every other pattern does, with the second
         // argument false for the panorama grid and BILOCATION and true for everything else.
         if (type != PatternType.PLAYBACK) {
-            val cameraMode: CameraMode? = toCameraMode(type)
+            val cameraMode: CameraMode? = getCameraMode(type)
             // Entering or leaving PANORAMA switches the camera mode only when the panorama type is
             // GRID_3X3. panoramaType is assigned only on entry to PANORAMA, so on leaving it still
             // holds the value chosen at entry.
@@ -3859,6 +3859,15 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             timer!!.schedule(newTask, scheduleDelay, 60L)
             timerScheduled = true
         }
+    }
+
+    /** Ends the schedule started by startScheduleTimer, so a later start can schedule again. */
+    fun stopScheduleTimer() {
+        scheduleTask?.cancel()
+        scheduleTask = null
+        timer?.cancel()
+        timer = null
+        timerScheduled = false
     }
 
     fun hideSettingsView() {

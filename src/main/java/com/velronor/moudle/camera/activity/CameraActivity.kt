@@ -169,7 +169,6 @@ import core.hw.base.helper.page.MicHelper
 import com.calvetec.hohempro.baselib.utils.ToastUtils
 import core.hw.device.CameraState
 import prefs.PrefUtils
-import core.hw.info.log.track.EventTracker
 import core.ui.camera.module.dialog.ClipVideoDialog
 import core.ui.camera.module.dialog.ClipVideoDialogListener
 import core.ui.camera.module.record.AutoZoomController
@@ -225,7 +224,6 @@ import lib.sdk.ble.model.command.CommandParser
 import app.protocol.PacketBuffer
 import lib.sdk.gimbal.device.dialog.BatteryWarningDialog
 import lib.sdk.gimbal.device.model.DeviceModelManager
-import lib.sdk.log.core.output.DebugLogger
 import lib.sdk.panorama.core.PanoramicHelper
 import lib.sdk.track.TrackCommandBuilder
 import com.calvetec.bean.DeviceInfo
@@ -3242,11 +3240,11 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             setPatternType(patternType)
             onPhotographButtonClick()
         } else if (patternType === PatternType.VIDEO || patternType === PatternType.SLOW_MOTION) {
-            EventTracker.getInstance()
+            Logger.getInstance()
             bottomView!!.setCurrentPattern(patternType)
             bottomView!!.operationButton.performClick()
         } else if (patternType === PatternType.TIME_LAPSE) {
-            EventTracker.getInstance()
+            Logger.getInstance()
             bottomView!!.setCurrentPattern(patternType)
             bottomView!!.operationButton.performClick()
         } else {
@@ -3276,7 +3274,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             }
         } else {
             momentPlayView!!.closePlay()
-            EventTracker.getInstance()
+            Logger.getInstance()
         }
     }
 
@@ -3313,8 +3311,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             val offsetWidth = DisplayHelper.getInstance().dp2px(mContext, 50)
 
             // 展示美颜弹窗
-            EventTracker.getInstance()
-            EventTracker.getInstance()
+            Logger.getInstance()
+            Logger.getInstance()
             popupWindow!!.showAsDropDown(view, -offsetWidth, 0, Gravity.RIGHT)
             popupWindow!!.update()
 
@@ -4518,7 +4516,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         if (guideVisible) {
             LogUtil.log("handle beginner tutorial cmd")
             val guide = beginnerGuideFragment!!
-            DebugLogger.getInstance()
+            Logger.getInstance()
             // 新手引导按步骤校验指令；返回 false 时指令继续向下处理
             var consumed = true
             if (!guide.finished) {

@@ -164,7 +164,6 @@ import android.content.res.Configuration
 import android.view.Gravity
 import androidx.appcompat.app.AlertDialog
 import com.velronor.remote.remoteactivity.RemoteActivity
-import core.hw.base.helper.page.ActivityRouter
 import core.hw.base.helper.page.MicHelper
 import com.calvetec.hohempro.baselib.utils.ToastUtils
 import core.hw.device.CameraState
@@ -193,7 +192,6 @@ import lib.app.camera.module.helper.DelayTimerHelper
 import lib.app.camera.module.view.RefreshRunnable
 import app.camera.sound.ShutterSoundPlayer
 import lib.sdk.camera.util.SpiritLevelHelper
-import lib.sdk.ui.common.manager.Navigator
 import device.control.OrientationManager
 import device.control.PhoneOrientationListener
 import lib.sdk.ui.common.tools.MediaManager
@@ -3270,7 +3268,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 EventBus.getDefault().post(RemoteOpenEvent())
                 val intent = Intent(this, RemoteActivity::class.java)
                 intent.putExtra("CURRENT_ACTIVITY", "CAMERA")
-                ActivityRouter.getInstance().startActivity(this, intent)
+                startActivity(intent)
             }
         } else {
             momentPlayView!!.closePlay()
@@ -3731,7 +3729,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             // presenter the extra is left out.
             intent.putExtra("KEY_GALLERY_VIDEO_MODE", camera.cameraMode != CameraMode.PHOTO)
         }
-        Navigator.getInstance().startActivity(mContext, intent)
+        startActivity(intent)
     }
 
     fun startIncreaseZoomTimer() {

@@ -164,7 +164,7 @@ import android.content.res.Configuration
 import android.view.Gravity
 import androidx.appcompat.app.AlertDialog
 import com.velronor.remote.remoteactivity.RemoteActivity
-import core.hw.base.helper.page.MicHelper
+import device.control.MicController
 import com.calvetec.hohempro.baselib.utils.ToastUtils
 import core.hw.device.CameraState
 import prefs.PrefUtils
@@ -1088,10 +1088,10 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                             val useMicrophone = AppUtil.getBooleanPref(mContext,
                                     "IS_USE_MIC", true)
                             // With a connected mic and IS_USE_MIC set (true when the pref is
-                            // unset), recording goes through MicManager plus a countdown.
+                            // unset), recording goes through MicController plus a countdown.
                             // Otherwise the recorder starts directly.
-                            if (MicManager.getInstance().micState == MicStateConnect.CONNECT && useMicrophone) {
-                                MicManager.getInstance().startRecording(mContext)
+                            if (MicController.INSTANCE.connectState == MicStateConnect.CONNECT && useMicrophone) {
+                                MicController.INSTANCE.startMicRecording(this)
                                 startCountdownTimer()
                             } else {
                                 startVideoRecordOperation()
@@ -2830,12 +2830,12 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         bottomView!!.recording = false
         // -1 is used as the "no delay pending" value, distinct from the initial 0.
         delayTimeMs = -1L
-        // For these patterns, the connected mic gets its bitrate set again from MicHelper. This
+        // For these patterns, the connected mic gets its bitrate set again from MicController. This
         // happens only when the IS_USE_MIC preference is true, which is the default when it is
         // unset.
         if (patternType == PatternType.PANORAMIC || patternType == PatternType.FANTASY_ROTATE || patternType == PatternType.VIDEO
             || patternType == PatternType.MOMENT_HITCHCOCK || patternType == PatternType.MOMENT_INCEPTION) {
-            val micHelper = MicHelper.getInstance()
+            val micHelper = MicController.INSTANCE
             val useMic = PrefUtils.getBoolean(mContext, "IS_USE_MIC", true)
             if (micHelper.isConnected() && useMic) {
                 val micManager = MicManager.INSTANCE

@@ -3866,6 +3866,25 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         timerScheduled = false
     }
 
+    /** Closes the side panels (beauty popup and settings) before a guide or a merge view covers the screen. */
+    fun dismissPanels() {
+        dismissBeautyPanels()
+        hideSettingsView()
+    }
+
+    /** Closes the screen's dialogs that are showing, as when the screen pauses. */
+    fun dismissDialogs() {
+        confirmDialog?.takeIf { it.isShowing }?.dismiss()
+        noticeDialog?.takeIf { it.isShowing }?.dismiss()
+        lowStorageDialog?.takeIf { it.isShowing }?.dismiss()
+        timeLapseDialog?.takeIf { it.isShowing }?.dismiss()
+    }
+
+    /** Closes the screen's popups (the beauty popup), as when the screen pauses. */
+    fun dismissPopups() {
+        dismissBeautyPanels()
+    }
+
     fun hideSettingsView() {
         settingsView?.visibility = View.GONE
     }

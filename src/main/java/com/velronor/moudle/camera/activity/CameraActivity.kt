@@ -3465,7 +3465,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         Logger.getInstance()
         "onPause........." + patternType
         dismissDialogs()
-        dismissPopups()
+        dismissBeautyPanels()
         cancelPendingTasks()
         stopTimers()
         releaseSoundPlayer()
@@ -3878,11 +3878,6 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         noticeDialog?.takeIf { it.isShowing }?.dismiss()
         lowStorageDialog?.takeIf { it.isShowing }?.dismiss()
         timeLapseDialog?.takeIf { it.isShowing }?.dismiss()
-    }
-
-    /** Closes the screen's popups (the beauty popup), as when the screen pauses. */
-    fun dismissPopups() {
-        dismissBeautyPanels()
     }
 
     fun hideSettingsView() {

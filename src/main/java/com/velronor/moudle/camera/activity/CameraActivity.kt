@@ -3712,12 +3712,12 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             }
         }
         // Focus is applied before this check. A tap that only closes the side panel still
-        // refocuses, but it is not passed on to onPreviewTap.
+        // refocuses, but it is not passed on to onSurfaceTouch.
         if (leftView.isPanelShowing()) {
             leftView.hidePanel()
             return
         }
-        onPreviewTap(x.toFloat(), y.toFloat())
+        onSurfaceTouch(x.toFloat(), y.toFloat())
     }
 
     fun openGallery() {
@@ -3764,7 +3764,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             leftView.hidePanel()
             return
         }
-        onPreviewTap(x.toFloat(), y.toFloat())
+        onSurfaceTouch(x.toFloat(), y.toFloat())
     }
 
     fun hideCameraTip() {

@@ -900,7 +900,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     fun refreshLeftView() {
         val view = leftView
         if (view != null) {
-            view.updateSettings(cameraState)
+            view.setWorkState(cameraState)
         }
     }
 
@@ -2204,7 +2204,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         updateGestureState()
         updateFaceState()
         updateObjectState()
-        leftView!!.updateTrackState(cameraState)
+        leftView!!.updateTrackingIcons(cameraState)
         if (trackOpen) {
             sendBleTrace()
         }
@@ -2746,7 +2746,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
 
         bottomView!!.setPattern(this.patternType, capturingFlag)
 
-        leftView!!.updatePattern(this.patternType)
+        leftView!!.changePattern(this.patternType)
         cameraController!!.isNormalPattern = this.patternType.isNormalPattern
 
         // PLAYBACK never changes the camera mode. Every other pattern does, with the second
@@ -4270,9 +4270,9 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         if (cameraController != null) {
             if (leftView != null) {
                 val size: CustomSize = cameraController!!.getVideoSize()
-                leftView!!.updateVideoSize(size)
+                leftView!!.updateResolutionIcon(size)
                 val flash: FlashMode = cameraController!!.getFlashMode()
-                leftView!!.updateFlashMode(flash)
+                leftView!!.updateFlashIcon(flash)
             }
             if (bottomView != null) {
                 bottomView!!.setSupportVideoPause(cameraController!!.isVideoPauseSupported())

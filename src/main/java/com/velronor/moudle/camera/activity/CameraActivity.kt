@@ -1238,7 +1238,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                             capturingFlag = false
                         }
                     } else {
-                        momentPlayView.startRecord(patternType)
+                        momentPlayView.startPattern(patternType)
                         capturingFlag = true
                     }
                 } else {
@@ -3437,7 +3437,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             ) {
                 stopVideoRecord()
             } else {
-                momentPlayView.stop(patternType)
+                momentPlayView.stopPattern(patternType)
             }
         }
         if (cameraState.gestureEnabled) {
@@ -4725,10 +4725,10 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         if (!deviceServerModel.isLocked()) {
             if (DeviceModelManager.getInstance().isMomentModel()) {
                 if (patternType != PatternType.MOMENT_INCEPTION) {
-                    settingsView?.handleCommand(bs)
+                    settingsView?.onDataReceived(bs)
                 }
             } else {
-                settingsView?.handleCommand(bs)
+                settingsView?.onDataReceived(bs)
             }
         }
         val commandType = bs[5]
@@ -4740,10 +4740,10 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             if (!deviceServerModel.isLocked()) {
                 if (DeviceModelManager.getInstance().isMomentModel()) {
                     if (patternType != PatternType.MOMENT_INCEPTION) {
-                        settingsView!!.refreshState()
+                        settingsView!!.refreshList()
                     }
                 } else {
-                    settingsView!!.refreshState()
+                    settingsView!!.refreshList()
                 }
             }
             if (bs[5] == (0x57).toByte()) {
@@ -4772,7 +4772,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                     || patternType == PatternType.MOBILE_DELAY)
             && CommandParser.isTimeLapseCommand(bs)
         ) {
-            momentPlayView.handleCommand(bs)
+            momentPlayView.handleBleResponse(bs)
         }
 
         if (patternType == PatternType.TIME_LAPSE_MOVING || patternType == PatternType.TIME_LAPSE) {
@@ -4793,12 +4793,12 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 // momentPlayView.handleCommand is skipped for this packet.
                 if (commandType == (-63).toByte() && bs[6] == 0x2.toByte()) {
                     val logMessage = "handleInception: inception end $capturingFlag"
-                    if (momentPlayView.currentPattern == PatternType.MOMENT_INCEPTION && momentPlayView.inceptionController != null && momentPlayView.inceptionController!!.isLastShot()) {
+                    if (momentPlayView.patternType == PatternType.MOMENT_INCEPTION && momentPlayView.inceptionController != null && momentPlayView.inceptionController!!.isLastShot()) {
                         momentPlayView.finish(PatternType.MOMENT_INCEPTION)
                         return
                     }
                 }
-                momentPlayView.handleCommand(bs)
+                momentPlayView.handleBleResponse(bs)
             }
         } else if (patternType == PatternType.PANORAMIC) {
             Logger.getInstance()
@@ -4806,7 +4806,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             if (DeviceModelManager.getInstance().isInceptionModel() || DeviceModelManager.getInstance().isInceptionModelV2() ||
                 DeviceModelManager.getInstance().isInceptionModelV3() || DeviceModelManager.getInstance().isMomentModel()
             ) {
-                momentPlayView.handleCommand(bs)
+                momentPlayView.handleBleResponse(bs)
             }
         }
     }

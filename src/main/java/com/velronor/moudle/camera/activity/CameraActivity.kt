@@ -2132,9 +2132,9 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     fun clearAiCanvas() {
         val canvasView = aiCanvasView
         if (canvasView != null) {
-            // rectList is guarded by the canvas lock, so it is cleared under that lock.
+            // rects is guarded by the canvas lock, so it is cleared under that lock.
             synchronized(canvasView.lock) {
-                canvasView.rectList.clear()
+                canvasView.rects.clear()
             }
         }
     }
@@ -2156,7 +2156,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     }
 
     fun refreshCanvas() {
-        aiCanvasView?.refresh()
+        aiCanvasView?.postInvalidate()
     }
 
     fun setObjectTrackerEnabled(enabled: Boolean) {
@@ -2184,7 +2184,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     override fun onCloseClick() {
         LogUtil.d("onTrackCloseClick: ")
         cameraController?.stopTracking()
-        aiCanvasView!!.refresh()
+        aiCanvasView!!.postInvalidate()
         aiCanvasView!!.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS)
         // Outside recording, closing the track in Smart Hitchcock mode returns the zoom view to
         // target selection.

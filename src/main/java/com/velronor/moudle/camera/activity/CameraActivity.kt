@@ -1200,7 +1200,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             PatternType.MOMENT_SMART_HITCHCOCK -> {
                 if (capturingFlag) {
                     stopCountdownTimer()
-                    intelligenceZoomView.setRunning(false)
+                    intelligenceZoomView.updateRecordingIcon(false)
                     stopVideoRecord()
                     intelligenceZoomView.setVisibility(View.GONE)
                 } else {

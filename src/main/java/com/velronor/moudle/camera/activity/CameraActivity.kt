@@ -2333,7 +2333,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
 
     fun setZoomProgress(progress: Int) {
         showZoomFocusLayout()
-        zoomFocusLayout!!.setSeekBarVisible(true)
+        zoomFocusLayout!!.setProgressDisplay(true)
         zoomFocusLayout!!.getSeekBarZoom().setVerticalSeekBarProgress(progress)
         // The hitchcock dialog mirrors the progress only while the play view is visible in
         // MOMENT_HITCHCOCK.
@@ -2473,7 +2473,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             updateStatusLayout()
             bottomView!!.visibility = View.VISIBLE
             showZoomFocusLayout()
-            zoomFocusLayout!!.setSeekBarVisible(false)
+            zoomFocusLayout!!.setProgressDisplay(false)
             if(intelligenceZoomView!!.visibility == View.VISIBLE){
                 intelligenceZoomView!!.setVisibility(View.GONE)
                 intelligenceZoomView!!.reset()

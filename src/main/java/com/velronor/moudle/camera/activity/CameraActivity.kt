@@ -2211,15 +2211,15 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     }
 
     fun setStepCounterIndex(index: Int) {
-        stepCounterView!!.setCurrentIndex(index)
+        stepCounterView!!.currentIndex = index
         val view = stepCounterView!!
-        val current = view.current
-        val total = view.total
+        val current = view.currentIndex
+        val total = view.maxIndex
         // Caps the shown count at the total, so with a total of 5 an index past it displays "5/5".
         if (current > total) {
-            view.current = total
+            view.currentIndex = total
         }
-        view.setText("${view.current}/${view.total}")
+        view.setText("${view.currentIndex}/${view.maxIndex}")
     }
 
     override fun onOtherFeatureClick() {

@@ -1130,7 +1130,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 LogUtil.info("onClickBtnMoment: ")
                 setPatternType(PatternType.MOMENT)
                 recognitionLayout.getRecognitionType()
-                recognitionLayout.updateState(false, false)
+                recognitionLayout.setFaceDetect(false)
+                recognitionLayout.setObjectTrack(false)
                 hideRecognitionLayout()
             }
             // Starting does not set capturingFlag here; it only shows the dialog. The dialog is
@@ -2302,7 +2303,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     override fun resetRecognitionLayout() {
         val layout = recognitionLayout!!
         layout.getRecognitionType()
-        layout.updateRecognition(false, false)
+        layout.setFaceDetect(false)
+        layout.setObjectTrack(false)
         hideRecognitionLayout()
     }
 

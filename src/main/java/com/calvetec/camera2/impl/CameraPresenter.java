@@ -397,6 +397,24 @@ public class CameraPresenter implements CameraCallback, CaptureListener {
         }
     }
 
+    /** Starts or stops face detection on the preview frames. */
+    public void setFaceDetectOpen(boolean open) {
+        visionHelper.setOpenFace(open);
+    }
+
+    /** Starts or stops subject (object) tracking on the preview frames. */
+    public void setObjectTrackOpen(boolean open) {
+        visionHelper.setOpenObject(open);
+    }
+
+    /** Drops the tracked subject: the tracker stops and nothing counts as tracked any more. */
+    public void stopObjectTracking() {
+        visionHelper.stopTrack();
+        synchronized (this) {
+            isObjectTracking = false;
+        }
+    }
+
     /** True while a recorder is set up and its recording has started and not failed. */
     public boolean isRecording() {
         return mediaRecorder != null

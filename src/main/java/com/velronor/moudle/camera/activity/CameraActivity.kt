@@ -2184,7 +2184,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
 
     override fun onCloseClick() {
         LogUtil.d("onTrackCloseClick: ")
-        cameraController?.stopTracking()
+        cameraController?.stopObjectTracking()
         aiCanvasView!!.postInvalidate()
         aiCanvasView!!.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS)
         // Outside recording, closing the track in Smart Hitchcock mode returns the zoom view to
@@ -4118,7 +4118,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                         (cameraController!!.trackCallback as ObjectTrackCallback)
                                 .onTrackSelected()
                     } else {
-                        cameraController!!.clearTrack()
+                        cameraController!!.stopObjectTracking()
                         synchronized(cameraController!!) { cameraController!!.isObjectTracking = false }
                     }
                     // Set for both selection and deselection; when tracking is off or the box is

@@ -129,6 +129,8 @@ public class CameraPresenter implements CameraCallback, CaptureListener {
     public final VisionHelper visionHelper = new VisionHelper();
     public final VisionConfig trackerHandle = new VisionConfig();
     public int trackMode;
+    /** The screen's pattern is a plain photo or video one, not a moment pattern. */
+    public boolean isNormalPattern = true;
     public boolean isObjectTracking;
 
     public MediaRecorder mediaRecorder;

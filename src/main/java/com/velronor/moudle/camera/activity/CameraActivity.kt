@@ -3918,7 +3918,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         if (momentPlayView!!.visibility == View.VISIBLE) {
             momentPlayView!!.showSingle(true)
         }
-        cameraController!!.isSpecialPattern = !patternType.isNormalPattern()
+        cameraController!!.isNormalPattern = patternType.isNormalPattern()
         if (patternType == PatternType.MOMENT_SMART_HITCHCOCK) {
             Logger.getInstance()
             Log.i("TAG_SMART_HITCHCOCK", " 智能希区柯克开始录制....")
@@ -4026,7 +4026,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         RecordingState.getInstance().isRecording = true
         cameraState.isStartingRecord = false
         isRecordingInterrupted = false
-        cameraController!!.isSpecialPattern = !patternType.isNormalPattern()
+        cameraController!!.isNormalPattern = patternType.isNormalPattern()
 
         // These patterns always switch the moment view to single display, whether or not it is
         // visible.

@@ -745,9 +745,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         val presenter = cameraController!!
         // The current preview scale is reapplied to the device controller only when one exists.
         val scale = CameraDefaults.previewScale
-        val controller = presenter.deviceController
-        if (controller != null) {
-            controller.setPreviewScale(scale, null)
+        if (presenter.cameraController != null) {
+            presenter.setPreviewScale(scale)
         }
         val typeText = " mGestureFaceObjectType  $faceObjectType"
         val playContext = context

@@ -9,6 +9,7 @@ import android.graphics.Matrix;
 import android.hardware.camera2.CameraManager;
 import android.media.MediaRecorder;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
@@ -22,6 +23,7 @@ import android.view.ViewGroup;
 
 import com.calvetec.camera2.bean.CameraMode;
 import com.calvetec.camera2.bean.CameraZoomInfo;
+import com.calvetec.camera2.bean.CustomSize;
 import com.calvetec.camera2.camera.CameraController;
 import com.calvetec.camera2.camera.CameraDefaults;
 import com.calvetec.camera2.camera.CameraSettings;
@@ -45,6 +47,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -126,6 +129,8 @@ public class CameraPresenter implements CameraCallback, CaptureListener {
     public final VisionHelper visionHelper = new VisionHelper();
     public final VisionConfig trackerHandle = new VisionConfig();
     public int trackMode;
+    /** The screen's pattern is a plain photo or video one, not a moment pattern. */
+    public boolean isNormalPattern = true;
     public boolean isObjectTracking;
 
     public MediaRecorder mediaRecorder;
@@ -225,17 +230,77 @@ public class CameraPresenter implements CameraCallback, CaptureListener {
         }
     }
 
+    /**
+     * Sets the camera mode of a pattern change. With refreshView the screen is then told to
+     * refresh the camera features it shows (lens list, zoom, video size, slow motion); patterns
+     * with their own views pass false.
+     */
+    public void switchCameraMode(CameraMode mode, boolean refreshView) {
+        if (mode == null) {
+            return;
+        }
+        setCameraMode(mode);
+        if (refreshView && cameraView != null) {
+            cameraView.updateCameraFeatures(cameraController != null);
+        }
+    }
+
+    /** Highest frame rate the current lens records slow motion at, or 0 when it has none. */
+    public int getSlowMotionRate() {
+        CameraSettings settings = cameraSettings.get(currentLensFacing.getId());
+        int rate = 0;
+        if (settings != null) {
+            for (CustomSize size : settings.highSpeedVideoSizes) {
+                rate = Math.max(rate, size.getUpperFps());
+            }
+        }
+        return rate;
+    }
+
+    /** Video size the open lens records at, or null without a lens. */
+    public CustomSize getVideoSize() {
+        CameraController controller = cameraController;
+        return controller == null ? null : controller.getVideoSize();
+    }
+
+    /** Video sizes (with frame rates) the lens records at; null asks for the current lens. */
+    public List<CustomSize> getSupportedVideoSizes(LensFacing lens) {
+        CameraSettings settings = cameraSettings.get((lens == null ? currentLensFacing : lens).getId());
+        return settings == null ? new ArrayList<>() : new ArrayList<>(settings.customVideoSizes);
+    }
+
+    /** Whether the lens records high-speed (slow-motion) video; null asks for the current lens. */
+    public boolean isSlowMotionSupported(LensFacing lens) {
+        CameraSettings settings = cameraSettings.get((lens == null ? currentLensFacing : lens).getId());
+        return settings != null && settings.isHighSpeedVideo && !settings.highSpeedVideoSizes.isEmpty();
+    }
+
+    /** MediaRecorder can pause a recording from Android 7.0 on. */
+    public boolean isVideoPauseSupported() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
+    }
+
+    /** Width of the preview on screen, 0 before it is laid out. */
+    public int getPreviewWidth() {
+        return previewContainer == null ? 0 : previewContainer.getWidth();
+    }
+
+    /** Height of the preview on screen, 0 before it is laid out. */
+    public int getPreviewHeight() {
+        return previewContainer == null ? 0 : previewContainer.getHeight();
+    }
+
     public boolean isLensAvailable(LensFacing lens) {
         return lensFacings.indexOfValue(lens) >= 0;
     }
 
     /**
      * Closes the lens in use and opens the given one with the same mode and zoom. Unknown lenses
-     * are ignored.
+     * are ignored. Returns whether the lens changed.
      */
-    public void switchLens(LensFacing lens) {
+    public boolean switchLens(LensFacing lens) {
         if (lens == currentLensFacing || !isLensAvailable(lens)) {
-            return;
+            return false;
         }
         synchronized (lock) {
             if (cameraController != null) {
@@ -249,11 +314,12 @@ public class CameraPresenter implements CameraCallback, CaptureListener {
             startPreview();
             updateState();
         }
+        return true;
     }
 
-    /** Front and back in turn. */
-    public void switchCamera() {
-        switchLens(currentLensFacing == LensFacing.FRONT ? LensFacing.BACK : LensFacing.FRONT);
+    /** Front and back in turn. Returns whether the lens changed. */
+    public boolean switchCamera() {
+        return switchLens(currentLensFacing == LensFacing.FRONT ? LensFacing.BACK : LensFacing.FRONT);
     }
 
     /** Front-camera pictures are mirrored. */
@@ -331,6 +397,30 @@ public class CameraPresenter implements CameraCallback, CaptureListener {
         if (cameraController != null) {
             cameraController.setPreviewFps(kelvin);
         }
+    }
+
+    /** Starts or stops face detection on the preview frames. */
+    public void setFaceDetectOpen(boolean open) {
+        visionHelper.setOpenFace(open);
+    }
+
+    /** Starts or stops subject (object) tracking on the preview frames. */
+    public void setObjectTrackOpen(boolean open) {
+        visionHelper.setOpenObject(open);
+    }
+
+    /** Drops the tracked subject: the tracker stops and nothing counts as tracked any more. */
+    public void stopObjectTracking() {
+        visionHelper.stopTrack();
+        synchronized (this) {
+            isObjectTracking = false;
+        }
+    }
+
+    /** True while a recorder is set up and its recording has started and not failed. */
+    public boolean isRecording() {
+        return mediaRecorder != null
+                && (recordStatus == RecordStatus.START || recordStatus == RecordStatus.RECORDING);
     }
 
     public void updateStatus(RecordStatus status) {

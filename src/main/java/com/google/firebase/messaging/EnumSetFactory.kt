@@ -138,7 +138,7 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
         when (this.l) {
             18 -> {
                 DebugLog.trace()
-                (this.I as SessionState).connected = false
+                (this.I as SessionState).loading = false
                 return
             }
             26 -> {
@@ -451,7 +451,7 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
             }
         }
         val targetHolder = this.I as SessionState
-        val three = targetHolder.session
+        val three = targetHolder.checker
         val bluetoothObj = firmwareMap["bluetooth"]
         val gimbalObj = firmwareMap["gimbal"]
         val cameraObj = firmwareMap["camera"]
@@ -557,7 +557,7 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
             Log.w((three.second as BaseLibActivity).tag, "getNewFirmwareVersion: null version!")
         }
         // Cleared on every path, including the "null version" path.
-        targetHolder.connected = false
+        targetHolder.loading = false
     }
 
     fun q() {

@@ -43,7 +43,7 @@ import app.util.AppUtil
 import common.kit.camera.util.MotionDetector
 import com.velronor.moudle.camera.R
 import com.camera.core.util.TouchHelper
-import common.kit.ui.home.dialog.ConfirmDialog
+import com.calvetec.hohempro.view.ConfirmDialog
 import common.kit.ui.home.dialog.DeviceListDialog
 import common.kit.ui.home.media.MediaHelper
 import com.velronor.moudle.camera.bean.MagicStickInfo
@@ -71,6 +71,14 @@ import com.velronor.moudle.camera.view.ScreenPhoneLayout
 import com.velronor.moudle.camera.view.StatusLayout
 import com.velronor.moudle.camera.view.StepCounterView
 import com.velronor.moudle.camera.view.TimeShowBar
+import com.velronor.moudle.camera.view.TimeShowBarListener
+import com.velronor.moudle.camera.view.RecognitionListener
+import com.velronor.moudle.camera.view.CameraManualListener
+import com.velronor.moudle.camera.view.CameraMarker
+import com.velronor.moudle.camera.view.CameraViewMarkerC
+import callback.ActivityRef
+import callback.EglCore
+import ac.ZoomStateCallback
 import com.velronor.moudle.camera.view.ZoomFocusLayout
 import com.velronor.moudle.camera.view.intelligencezoom.IntelligenceZoomView
 import com.velronor.settings.VelronorSettingsView
@@ -96,9 +104,8 @@ import com.app.camera.module.BilocationController
 import lib.camera.app.module.guide.BeginnerGuideFragment
 import com.app.camera.module.listener.PanoramaTimeRunnable
 import com.app.camera.module.listener.RecordStoppedRunnable
-import com.app.camera.module.listener.SmartHitchcockListener
 import com.app.camera.module.listener.TimeLapseDialogListener
-import com.app.camera.module.state.RecordStateManager
+import hub.ListenerHub
 import app.camera2.TimeLapseDialog
 import com.lib.base.ui.mic.MicManager
 import camera.model.CameraCallback
@@ -121,7 +128,6 @@ import shared.camera.module.ui.media.MediaSaver
 import app.ui.display.helper.DisplayHelper
 import shared.camera.editor.merge.MergeListener
 import shared.device.ble.BleCommandBuilder
-import shared.device.gui.helper.toast.RotatedToast
 import com.velronor.moudle.camera.bean.CameraSettingsItem
 import com.calvetec.bean.BleMessage
 import com.calvetec.camera2.bean.CameraMode
@@ -132,15 +138,15 @@ import app.lib.device.state.event.DeviceState
 import app.lib.device.state.model.ProductHelper
 import app.ui.camera.main.adapter.MomentAdapter
 import app.ui.camera.main.anim.MomentAnimator
-import app.ui.camera.main.callback.SegmentCallback
+import app.beginner.SegmentedMomentFragment
 import app.ui.camera.main.manager.BitmapCache
 import app.ui.camera.main.manager.BitmapLoader
 import app.ui.camera.main.manager.MomentModuleProvider
-import app.ui.camera.main.manager.SegmentedMomentWriter
-import app.ui.camera.main.moment.GestureTrackHelper
+import app.camera.SegmentedMomentUtils
+import app.camera.queue.CameraCommandQueue
 import app.ui.camera.main.moment.GimbalMotion
-import app.ui.camera.main.moment.model.SegmentClip
-import app.ui.camera.main.moment.track.SegmentedMomentHelper
+import branetia.SegmentedMomentBean
+import app.camera.queue.SegmentedMoment
 import com.calvetec.camera2.bean.CustomSize
 import com.calvetec.camera2.bean.PanoramaType
 import com.calvetec.image_native.custom.VisionHelper
@@ -151,20 +157,17 @@ import com.yarolegovich.discretescrollview.InfiniteScrollAdapter
 import java.util.ArrayList
 import java.util.Date
 import java.util.LinkedList
+import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.res.Configuration
 import android.view.Gravity
 import androidx.appcompat.app.AlertDialog
 import com.velronor.remote.remoteactivity.RemoteActivity
-import core.hw.base.helper.page.ActivityRouter
-import core.hw.base.helper.page.MicHelper
-import core.hw.base.helper.util.HintHelper
-import core.hw.base.helper.util.ToastUtils
+import device.control.MicController
+import com.calvetec.hohempro.baselib.utils.ToastUtils
 import core.hw.device.CameraState
-import core.hw.device.state.CameraStatus
 import prefs.PrefUtils
-import core.hw.info.log.track.EventTracker
 import core.ui.camera.module.dialog.ClipVideoDialog
 import core.ui.camera.module.dialog.ClipVideoDialogListener
 import core.ui.camera.module.record.AutoZoomController
@@ -183,16 +186,14 @@ import com.velronor.moment.bean.SegmentedVideo
 import com.velronor.moudle.photo.ui.GalleryActivity
 import com.calvetec.camera2.camera.LensFacing
 import java.util.TimerTask
-import lib.app.camera.module.Drawables
-import lib.app.camera.module.Strings
 import lib.app.camera.module.guide.GuideManager
 import lib.app.camera.module.helper.DelayTimer
 import lib.app.camera.module.helper.DelayTimerHelper
 import lib.app.camera.module.view.RefreshRunnable
-import lib.app.media.sound.SoundPlayer
+import app.camera.sound.ShutterSoundPlayer
 import lib.sdk.camera.util.SpiritLevelHelper
-import lib.sdk.ui.common.manager.Navigator
-import lib.sdk.ui.common.manager.OrientationManager
+import device.control.OrientationManager
+import device.control.PhoneOrientationListener
 import lib.sdk.ui.common.tools.MediaManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -202,9 +203,7 @@ import android.view.LayoutInflater
 import android.widget.SeekBar
 import app.common.util.DeviceUtil
 import app.core.camera.presenter.TrackingInitTask
-import app.core.ui.helper.common.LogLevelHolder
-import app.core.ui.helper.common.ScreenUtil
-import app.core.ui.helper.permission.PermissionManager
+import com.calvetec.hohempro.view.PermissionManager
 import app.feature.camera.main.callback.BeautyPopupClickListener
 import app.feature.camera.main.callback.RecordStartCallback
 import app.feature.camera.main.control.CountdownHolder
@@ -220,9 +219,9 @@ import lib.camera.app.module.util.TrackPointConverter
 import lib.sdk.ble.model.VersionManager
 import lib.sdk.ble.model.command.AngleData
 import lib.sdk.ble.model.command.CommandParser
+import app.protocol.PacketBuffer
 import lib.sdk.gimbal.device.dialog.BatteryWarningDialog
 import lib.sdk.gimbal.device.model.DeviceModelManager
-import lib.sdk.log.core.output.DebugLogger
 import lib.sdk.panorama.core.PanoramicHelper
 import lib.sdk.track.TrackCommandBuilder
 import com.calvetec.bean.DeviceInfo
@@ -231,18 +230,21 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         CameraPresenter.Callback, PreviewListener, TimeShowBarListener, RecognitionListener,
         ActivityRef, CameraMarker, ZoomStateCallback, GestureListener, TouchHelper.Callback, EglCore,
         RecordListener, SpiritLevelHelper.Listener, CameraManualListener, ZoomListener, CameraViewMarkerC,
-        PermissionManager.PermissionListener, PermissionManager.PermissionCallback {
+        PermissionManager.PermissionListener {
 
     companion object {
 
         const val DEFAULT_CAMERA_REQUEST_CODE = 0
+
+        /** Log tag of the camera screen. */
+        const val TAG = "CameraActivity"
 
         @JvmStatic
         fun releaseMergerView(activity: CameraActivity) {
             val holder = activity.playbackHolder
             // Everything below runs only when a playback holder exists.
             if (holder != null) {
-                activity.dismissPlaybackHolder(holder)
+                activity.removeFragment(holder)
                 val playbackView = activity.playbackHolder!!.playbackView
                 if (playbackView != null) {
                     val player = playbackView.player
@@ -264,7 +266,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         fun releaseOverlayView(activity: CameraActivity) {
             // The clip overlay is dismissed and dropped first. The frame is hidden only when it is
             // currently visible.
-            activity.dismissPlaybackHolder(activity.clipVideoDialogState)
+            activity.removeFragment(activity.clipVideoDialogState)
             activity.clipVideoDialogState = null
             with(activity.dialogFrame) {
                 if (this != null && visibility == View.VISIBLE) {
@@ -278,6 +280,12 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
          */
         private const val STEP_DURATION_5_BALANCE: Long = 5500
         private const val STEP_DURATION_5_BALANCE_H: Long = 5000
+
+        /** Period of the gimbal tracking commands, in milliseconds. */
+        const val TRACK_PERIOD_MS: Long = 60
+
+        /** Seconds counted down before a recording that waits for the mic or the hitchcock guide. */
+        const val RECORD_COUNTDOWN_SECONDS = 3
     }
 
     @JvmField var hitchcockFlag: Boolean = false
@@ -336,7 +344,6 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     var pictureAreaView: PictureAreaView? = null
     var deviceListDialog: DeviceListDialog? = null
     var orientationListener: OrientationEventListener? = null
-    var deviceMonitor: DeviceMonitor? = null
     lateinit var broadcastReceiver: MyBroadcastReceiver
     @JvmField var captureController: DeviceController? = null
     var photoPath: String? = null
@@ -347,6 +354,13 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     var motionDetector: MotionDetector? = null
     var exampleVideoLayout: ExampleVideoProLayout? = null
     var hitchcockAudioPath: String = "moment_v1/smarthitchcock.aac"
+    /** The screen itself, as the Context its helpers, dialogs and preferences are built with. */
+    val mContext: Context
+        get() = this
+    val context: Context
+        get() = this
+    val appContext: Context
+        get() = applicationContext
     val lock = Any()
     var focusRect: Rect? = null
     @JvmField var lastClickTime: Long = 0L
@@ -476,7 +490,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 }
             }
             clearTrackBox()
-            updateTrackUi()
+            updateTrackState()
         }
 
         override fun onStateChanged(state: SmartHitchcockState) {
@@ -486,7 +500,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
 
     var lastTime: Long = System.currentTimeMillis()
     var mode = 1
-    @JvmField var mergeTask: MergeTask? = null
+    @JvmField var segmentedMomentFragment: SegmentedMomentFragment? = null
     @JvmField var previewRect: Rect? = null
     var delayTimeMs: Long = 0
     @JvmField var isAiEnabled: Boolean = false
@@ -551,7 +565,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     var isRopeManual = false
     var lowStorageDialog: AlertDialog? = null
     var timer: Timer? = null
-    var soundPlayer: SoundPlayer? = null
+    var soundPlayer: ShutterSoundPlayer? = null
     var scheduleTask: ScheduleTask? = null
     var faceTracker: SpiritLevelHelper? = null
     var pendingRotation = -1
@@ -575,6 +589,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     var isRecordingInterrupted: Boolean = false
     var isTrackTimerRunning: Boolean = false
     var isLensSwitched: Boolean = false
+    /** Counts down before a recording that waits for the mic or the hitchcock guide. */
+    var recordCountDownTimer: CountDownTimer? = null
 
     inner class AlbumUpdateCallback : FilePathListener {
         override fun onFilePath(obj: String) {
@@ -631,7 +647,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                     if (containerWidth > 0 && containerHeight > 0) {
                         val centerX = currentRect.centerX()
                         val centerY = currentRect.centerY()
-                        val mirror = cameraController!!.isMirror
+                        val mirror = cameraController!!.isFlipped
                         val camParam = CameraDefaults.orientation
                         if (TrackPointConverter.instance == null) {
                             synchronized(TrackPointConverter::class.java) {
@@ -646,7 +662,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                         TrackCommandBuilder.getInstance().write(trackCommandBuffer, point.x, point.y)
                         BleServerManager.getInstance().sendBytesToSocket(trackCommandBuffer, BleMessage.Type.TRACE)
                         if (patternType == PatternType.PICTURE) {
-                            if (cameraState.centerCapture) {
+                            if (trackType != TrackType.TRACK_ONLY) {
                                 // Pixel distance from the detection centre to the container
                                 // centre. For a 1080x1920 container the centre is (540, 960), and
                                 // a rect centred at (640, 1060) gives about 141. That is below 0.2
@@ -671,7 +687,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                                         cameraState.shipTracks = true
                                         if (!captureController!!.busy) {
                                             if (trackType == TrackType.TRACK_AND_CAPTURE) {
-                                                if (!cameraState.recognitionOn) {
+                                                if (!cameraState.faceDetectEnabled) {
                                                     // run executes on the timer thread, so the view
                                                     // change is posted to the UI thread.
                                                     runOnUiThread {
@@ -708,10 +724,10 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     fun syncBleSettings() {
         // Settings are written only while the status layout exists and BLE is connected. The
         // status is refreshed after the work mode is stored.
-        if (statusLayout != null && BleServerManager.getInstance().isConnected()) {
+        if (statusLayout != null && BleServerManager.getInstance().isBleConnected()) {
             val deviceInfo = BleServerManager.getInstance().deviceInfo
             AppUtil.setIntPref(this, deviceInfo.workMode, "WORK_MODE")
-            statusLayout!!.refreshStatus()
+            statusLayout!!.updateWorkModeState()
             AppUtil.setIntPref(this, deviceInfo.steadyStyle, "STEADY_STYLE")
         }
     }
@@ -729,20 +745,26 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         val presenter = cameraController!!
         // The current preview scale is reapplied to the device controller only when one exists.
         val scale = CameraDefaults.previewScale
-        val controller = presenter.deviceController
-        if (controller != null) {
-            controller.setPreviewScale(scale, null)
+        if (presenter.cameraController != null) {
+            presenter.setPreviewScale(scale)
         }
         val typeText = " mGestureFaceObjectType  $faceObjectType"
-        MediaHelper.getInstance()
         val playContext = context
         // A failure to play the shutter sound is caught here, so it cannot break the capture flow.
         try {
-            MediaHelper.getInstance().playAsset("beep/camera_photograph.wav", playContext)
+            // The player is made on the first photo and released by releaseSoundPlayer.
+            val player = soundPlayer ?: ShutterSoundPlayer(playContext).also { soundPlayer = it }
+            // Type 0 plays beep/camera_photograph.wav.
+            player.playSound(0)
         } catch (e: Exception) {
             Logger.getInstance()
             e.toString()
         }
+    }
+
+    /** Whether the gimbal is connected over BLE. */
+    fun checkDeviceConnected(): Boolean {
+        return BleServerManager.getInstance().isBleConnected()
     }
 
     fun isPopupShowing(): Boolean {
@@ -752,7 +774,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
 
     fun updateBleIconVisibility() {
         bleIcon?.let { icon ->
-            if (BleServerManager.getInstance().isConnected() && BleServerManager.getInstance().deviceInfo.isAccessorySupported()) {
+            if (BleServerManager.getInstance().isBleConnected() && BleServerManager.getInstance().deviceInfo.isAccessorySupported()) {
                 icon.visibility = View.VISIBLE
             } else {
                 icon.visibility = View.GONE
@@ -791,7 +813,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         // runs in both branches.
         BleServerManager.getInstance().scanRequested = true
         AppUtil.setBooleanPref(context, "IS_QUERY_BATTERY", false)
-        BleServerManager.getInstance().startScan()
+        BleServerManager.getInstance().startScanOperation()
     }
 
     fun isEnoughStorageSize(): Boolean {
@@ -859,7 +881,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         val intervalValue = CameraDefaults.lapseInterval
         // This flag lets stopPendingCapture trigger the capture button later.
         capturingFlag = true
-        bottomView!!.updatePattern(patternType, true)
+        bottomView!!.setPattern(patternType, true)
     }
 
     fun isOverlayShowing(): Boolean {
@@ -877,7 +899,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     fun refreshLeftView() {
         val view = leftView
         if (view != null) {
-            view.updateSettings(cameraState)
+            view.setWorkState(cameraState)
         }
     }
 
@@ -926,7 +948,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         val settings = cameraState
         val tracking: Boolean
         // Tracking counts as on when either face or object tracking is enabled.
-        if (!settings.faceTrackEnabled && !settings.objectTrackEnabled) {
+        if (!settings.faceDetectEnabled && !settings.objectTrackEnabled) {
             tracking = false
         } else {
             tracking = true
@@ -959,14 +981,76 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         // The reverse choice is stored before the pattern switch, so it is already set when the
         // switch runs.
         hitchcockFlag = reverse
-        switchPattern(PatternType.MOMENT_SMART_HITCHCOCK)
+        setPatternType(PatternType.MOMENT_SMART_HITCHCOCK)
+    }
+
+    /** Hides the screen's own controls while a guide covers the screen. */
+    fun hideMainControls() {
+        hideCameraLeftView()
+        bottomView.visibility = View.GONE
+        hideStatusLayout()
+        hideZoomFocusLayout()
+    }
+
+    /** Brings back the controls hideMainControls took away. */
+    fun showMainControls() {
+        showLeftPanel()
+        bottomView.visibility = View.VISIBLE
+        updateStatusLayout()
+        showZoomFocusLayout()
+    }
+
+    /**
+     * Counts RECORD_COUNTDOWN_SECONDS down on the countdown text and then starts the recording, so
+     * the user (or the mic) is ready when it begins. A running countdown is left as it is.
+     */
+    fun startCountdownTimer() {
+        if (recordCountDownTimer != null) {
+            return
+        }
+        val text = countdownText
+        text?.text = RECORD_COUNTDOWN_SECONDS.toString()
+        text?.visibility = View.VISIBLE
+        recordCountDownTimer = object : CountDownTimer(RECORD_COUNTDOWN_SECONDS * 1000L, 1000L) {
+            override fun onTick(millisUntilFinished: Long) {
+                // Rounded up, so the text shows 3, 2, 1.
+                countdownText?.text = ((millisUntilFinished + 999L) / 1000L).toString()
+            }
+
+            override fun onFinish() {
+                recordCountDownTimer = null
+                countdownText?.visibility = View.GONE
+                startVideoRecordOperation()
+            }
+        }.start()
+    }
+
+    /** Drops a running record countdown; the recording then does not start. */
+    fun stopCountdownTimer() {
+        recordCountDownTimer?.cancel()
+        recordCountDownTimer = null
+        countdownText?.visibility = View.GONE
+    }
+
+    /**
+     * Takes the photo with the open lens, or from the preview image when the lens controller
+     * cannot take one.
+     */
+    fun takePicture() {
+        val presenter = cameraController
+        val controller = presenter.cameraController
+        if (controller != null && controller.isOpened()) {
+            controller.takePicture()
+        } else {
+            presenter.capturePreviewFrame()
+        }
     }
 
     fun stopPendingCapture() {
         // Only triggers when a time lapse was set since capturingFlag was raised. The flag is not
         // cleared here.
         if (capturingFlag) {
-            bottomView!!.triggerCapture()
+            bottomView!!.operationButton.performClick()
         }
     }
 
@@ -979,7 +1063,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         LogHelper.logWithBoolean(LogHelper.newBuilder("onClickBtnCapture: ").append(patternType).append(", "), capturingFlag)
         // The storage check is skipped for PICTURE and while already capturing, so low storage
         // never blocks stopping a recording.
-        if (patternType != PatternType.PICTURE && !isEnoughStorage() && !capturingFlag) {
+        if (patternType != PatternType.PICTURE && !isEnoughStorageSize() && !capturingFlag) {
             showLowStorageDialog()
             return
         }
@@ -1000,28 +1084,28 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 if (!capturingFlag) {
                     run {
                         if (patternType == PatternType.VIDEO || patternType == PatternType.MOMENT_SMART_HITCHCOCK) {
-                            val useMicrophone = AppUtil.getBooleanPref(activityContext,
+                            val useMicrophone = AppUtil.getBooleanPref(mContext,
                                     "IS_USE_MIC", true)
                             // With a connected mic and IS_USE_MIC set (true when the pref is
-                            // unset), recording goes through MicManager plus a countdown.
+                            // unset), recording goes through MicController plus a countdown.
                             // Otherwise the recorder starts directly.
-                            if (MicManager.getInstance().micState == MicStateConnect.CONNECT && useMicrophone) {
-                                MicManager.getInstance().startRecording(activityContext)
+                            if (MicController.INSTANCE.connectState == MicStateConnect.CONNECT && useMicrophone) {
+                                MicController.INSTANCE.startMicRecording(this)
                                 startCountdownTimer()
                             } else {
-                                startVideoRecord()
+                                startVideoRecordOperation()
                             }
                             hideSideViews()
                         }
                         hideSettingsView()
                         // This flag is set on start and cleared on stop. onMicCfButtonPress reads
                         // it to refuse opening the moment view during a recording.
-                        RecordStateManager.getInstance().setRecording(true)
+                        ListenerHub.getInstance().setRecording(true)
                     }
                     capturingFlag = true
                 } else {
                     resetToDefaultPattern()
-                    RecordStateManager.getInstance().setRecording(false)
+                    ListenerHub.getInstance().setRecording(false)
                     capturingFlag = false
                 }
             }
@@ -1038,14 +1122,15 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                     return
                 }
                 capturingFlag = true
-                cameraState.isCapturing = true
+                CameraDefaults.isCapturing = true
                 gestureTrackController.start(patternType)
             }
             PatternType.MOMENT -> {
                 LogUtil.info("onClickBtnMoment: ")
-                switchPattern(PatternType.MOMENT)
+                setPatternType(PatternType.MOMENT)
                 recognitionLayout.getRecognitionType()
-                recognitionLayout.updateState(false, false)
+                recognitionLayout.setFaceDetect(false)
+                recognitionLayout.setObjectTrack(false)
                 hideRecognitionLayout()
             }
             // Starting does not set capturingFlag here; it only shows the dialog. The dialog is
@@ -1053,7 +1138,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             PatternType.TIME_LAPSE, PatternType.TIME_LAPSE_MOVING -> {
                 if (capturingFlag) {
                     resetToDefaultPattern()
-                    RecordStateManager.getInstance().setRecording(false)
+                    ListenerHub.getInstance().setRecording(false)
                     capturingFlag = false
                 } else {
                     LogUtil.info("onClickBtnTimeLapse: true")
@@ -1074,13 +1159,13 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                         hideSettingsView()
                         Logger.mark()
                         val slowMotionText = "慢动作: ${cameraController.slowMotionRate}"
-                        startVideoRecord()
-                        RecordStateManager.getInstance().setRecording(true)
+                        startVideoRecordOperation()
+                        ListenerHub.getInstance().setRecording(true)
                     }
                     capturingFlag = true
                 } else {
                     resetToDefaultPattern()
-                    RecordStateManager.getInstance().setRecording(false)
+                    ListenerHub.getInstance().setRecording(false)
                     capturingFlag = false
                 }
             }
@@ -1115,7 +1200,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             PatternType.MOMENT_SMART_HITCHCOCK -> {
                 if (capturingFlag) {
                     stopCountdownTimer()
-                    intelligenceZoomView.setRunning(false)
+                    intelligenceZoomView.updateRecordingIcon(false)
                     stopVideoRecord()
                     intelligenceZoomView.setVisibility(View.GONE)
                 } else {
@@ -1128,10 +1213,10 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                     capturingFlag = true
                     val listener = zoomView.listener
                     if (listener != null) {
-                        (listener as SmartHitchcockListener).activity.startCountdownTimer()
-                        zoomView.setState(SmartHitchcockState.START_COUNT)
+                        (listener as CameraActivityCallbacks2).activity.startCountdownTimer()
+                        zoomView.updateState(SmartHitchcockState.START_COUNT)
                     }
-                    bottomView.updateCaptureState(patternType, capturingFlag)
+                    bottomView.setPattern(patternType, capturingFlag)
                 }
                 return
             }
@@ -1153,7 +1238,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                             capturingFlag = false
                         }
                     } else {
-                        momentPlayView.startRecord(patternType)
+                        momentPlayView.startPattern(patternType)
                         capturingFlag = true
                     }
                 } else {
@@ -1173,19 +1258,19 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                         }
                         // A press while the merge tips are visible only dismisses them. The next
                         // press starts the capture.
-                        if (mergeTask?.tipsLayout?.visibility == View.VISIBLE) {
-                            mergeTask?.hide()
+                        if (segmentedMomentFragment?.playbackLayout?.visibility == View.VISIBLE) {
+                            segmentedMomentFragment?.hidePlaybackViews()
                         } else {
                             capturingFlag = true
                             run {
                                 // MOMENT_CONTROL_RAIN captures through gesture tracking instead of
                                 // the video recorder and timer.
                                 if (patternType === PatternType.MOMENT_CONTROL_RAIN) {
-                                    cameraState.isCapturing = true
+                                    CameraDefaults.isCapturing = true
                                     gestureTrackController.prepare(patternType)
                                     gestureTrackController.start(patternType)
                                 } else {
-                                    startVideoRecord()
+                                    startVideoRecordOperation()
                                     timeShowBar.startTimer()
                                 }
                             }
@@ -1195,26 +1280,26 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             }
         }
 
-        bottomView.updateCaptureState(patternType, capturingFlag)
+        bottomView.setPattern(patternType, capturingFlag)
     }
 
-    fun toggleTracking() {
-        if (cameraState.faceTrackEnabled) {
-            cameraState.trackRequested = false
+    override fun toggleStateFlag() {
+        if (cameraState.faceDetectEnabled) {
+            cameraState.trackEnabled = false
             closeFaceRecognition()
         } else {
-            cameraState.trackRequested = true
+            cameraState.trackEnabled = true
             openFaceRecognition()
         }
     }
 
-    fun toggleObjectTrack() {
+    override fun toggleCaptureState() {
         LogHelper.logWithBoolean(LogHelper.newBuilder("onClickBtnObjectTrack: "), cameraState.objectTrackEnabled)
         if (cameraState.objectTrackEnabled) {
-            cameraState.trackRequested = false
+            cameraState.trackEnabled = false
             closeObjectRecognition()
         } else {
-            cameraState.trackRequested = true
+            cameraState.trackEnabled = true
             openObjectRecognition()
         }
         LogHelper.logWithBoolean(LogHelper.newBuilder("onClickBtnObjectTrack: "), cameraState.objectTrackEnabled)
@@ -1269,8 +1354,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         } else {
             // The pattern is only guarded here; the moment view opens with patternType unchanged.
             this.patternType = patternType ?: PatternType.VIDEO
-            if (RecordStateManager.getInstance().isRecording) {
-                ToastHelper.getInstance().showWithRotation(activityContext,
+            if (ListenerHub.getInstance().isRecording) {
+                ToastHelper.getInstance().showWithRotation(mContext,
                         R.string.please_recording_first_before_using_other_features, this.toastDuration)
             } else if (this.momentView.getVisibility() != View.VISIBLE) {
                 showMomentView()
@@ -1300,18 +1385,18 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         if (checkVideoFirst) {
             if (patternType == PatternType.VIDEO) {
                 bottomView.setCurrentPattern(type)
-                bottomView.performCaptureClick()
+                bottomView.operationButton.performClick()
             } else if (patternType == PatternType.PICTURE) {
                 bottomView.setCurrentPattern(type)
-                playShutterEffect()
+                playPhotoAnimation()
             }
         } else {
             if (patternType == PatternType.PICTURE) {
                 bottomView.setCurrentPattern(type)
-                playShutterEffect()
+                playPhotoAnimation()
             } else if (patternType == PatternType.VIDEO) {
                 bottomView.setCurrentPattern(type)
-                bottomView.performCaptureClick()
+                bottomView.operationButton.performClick()
             }
         }
     }
@@ -1338,7 +1423,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         LogUtil.infoFormat("onPreviewAreaChanged: %d, %d", w, h)
 
         if (gridLineLayout.visibility == View.VISIBLE) {
-            val type = AppUtil.getIntPref(activityContext, 0, "GRID_TYPE_INDEX")
+            val type = AppUtil.getIntPref(mContext, 0, "GRID_TYPE_INDEX")
             val gridType: GridType = gridLineLayout.getGridType(type)
             gridLineLayout.showGrid(gridType, w, h)
         }
@@ -1393,7 +1478,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
 
     fun onSurfaceTouch(x: Float, y: Float) {
         LogUtil.infoFormat("onSurfaceContainerOnTouch: %f, %f", x, y)
-        AppUtil.setBooleanPref(activityContext, "IS_QUERY_BATTERY", true)
+        AppUtil.setBooleanPref(mContext, "IS_QUERY_BATTERY", true)
         hideSettingsView()
         // No further handling while the intelligence zoom view is visible. In multi-merger
         // patterns a touch only hides settings.
@@ -1454,14 +1539,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 }
                 val bar = timeShowBar
                 LogUtil.info("resumeTimerTask: ")
-                if (bar.isStarted && bar.timerTask != null) {
-                    // isPaused is written while holding the bar's monitor.
-                    synchronized(bar) {
-                        bar.isPaused = false
-                    }
-                    // Resume re-shows the time layout; pause leaves its visibility unchanged.
-                    bar.timeLayout.visibility = View.VISIBLE
-                }
+                // Resume re-shows the time layout; pause leaves its visibility unchanged.
+                bar.resumeTimer()
             }
             isAiEnabled = false
         } else {
@@ -1481,11 +1560,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 }
                 val bar = timeShowBar
                 LogUtil.info("pauseTimerTask: ")
-                if (bar.isStarted && bar.timerTask != null) {
-                    synchronized(bar) {
-                        bar.isPaused = true
-                    }
-                }
+                bar.pauseTimer()
             }
             isAiEnabled = true
         }
@@ -1537,7 +1612,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         }
         // Low storage during a normal pattern is logged every tick. While capturing, a stop is
         // also posted.
-        if (!isEnoughStorage() && patternType.isNormalPattern()) {
+        if (!isEnoughStorageSize() && patternType.isNormalPattern()) {
             val args = arrayOf<Any>(AppUtil.getAvailableStorageKb())
             synchronized(LogUtil::class.java) {
                 Log.e(LogUtil.getTag(),
@@ -1551,7 +1626,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                         // before it is assigned.
                         if (capturingFlag) {
                             if (this@CameraActivity::bottomView.isInitialized) {
-                                bottomView.performCaptureClick()
+                                bottomView.operationButton.performClick()
                                 showLowStorageDialog()
                             }
                         }
@@ -1578,7 +1653,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     fun openGestureDetection() {
         LogUtil.d("openGestureDetection: ")
         gestureOpen = true
-        cameraState.openGesture = true
+        cameraState.gestureEnabled = true
         bottomView!!.setGestureSelected(true)
         val presenter = cameraController!!
         val visionHelper = presenter.visionHelper
@@ -1605,7 +1680,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     fun openObjectRecognition() {
         // A second call while the tracker is already open returns at once instead of restarting
         // target selection.
-        if (cameraState.openObjectTracker) {
+        if (cameraState.objectTrackEnabled) {
             return
         }
         LogUtil.d("openObjectRecognition: ")
@@ -1683,7 +1758,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 // The device is read and set under the presenter lock; when no device is open the
                 // change is dropped, but the hide timer below is still rearmed.
                 synchronized(presenter.lock) {
-                    val device = presenter.cameraDevice
+                    val device = presenter.cameraController
                     if (device != null) {
                         device.setFocusProgress(focusProgress)
                     }
@@ -1715,6 +1790,38 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         handler!!.sendEmptyMessageDelayed(3011, 10L)
     }
 
+    /** Shows layout, which holds the dialog-like fragment just added to it. */
+    fun showDialogLayout(layout: FrameLayout?) {
+        if (layout != null && layout.visibility != View.VISIBLE) {
+            layout.visibility = View.VISIBLE
+        }
+    }
+
+    /** Empties layout and hides it, once its fragment is gone. */
+    fun removeDialogLayout(layout: FrameLayout?) {
+        if (layout != null) {
+            layout.removeAllViews()
+            layout.visibility = View.GONE
+        }
+    }
+
+    /** Puts the merge view (the playback or the merge tip) into layout and shows it. */
+    fun showMergeView(layout: FrameLayout?, fragment: Fragment?) {
+        addFragmentTo(fragment, layout)
+        showDialogLayout(layout)
+    }
+
+    /**
+     * Takes the merge playback off the screen before something else is shown in layout: a held
+     * playback and its player are released, and layout is emptied and hidden.
+     */
+    fun releaseMergerView(layout: FrameLayout?) {
+        if (playbackHolder != null) {
+            releaseMergerView(this)
+        }
+        removeDialogLayout(layout)
+    }
+
     fun replaceBeginnerGuide() {
         LogUtil.d("replaceBeginnerGuide: ")
         dismissPanels()
@@ -1726,7 +1833,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                     // The status period is 10 s while the guide is shown and drops to 1 s once the
                     // picture step begins.
                     statusLayout!!.setPeriod(10000L)
-                    statusLayout!!.restart()
+                    statusLayout!!.stopTimerTask()
+                    statusLayout!!.startTimerTask()
                 }
 
                 override fun onPictureStep() {
@@ -1735,29 +1843,30 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                     if (patternType !== PatternType.PICTURE) {
                         bottomView!!.selectPattern(PatternType.PICTURE)
                     }
-                    updateStatusViews()
+                    updateStatusLayout()
                     resetZoomState()
                     showMainControls()
                     statusLayout!!.setPeriod(1000L)
-                    statusLayout!!.restart()
+                    statusLayout!!.stopTimerTask()
+                    statusLayout!!.startTimerTask()
                 }
 
                 override fun onRecordStep(start: Boolean) {
                     if (patternType === PatternType.VIDEO) {
                         if (start) {
-                            toggleRecording()
+                            onCaptureButtonClick()
                         } else {
-                            toggleRecording()
+                            onCaptureButtonClick()
                         }
                     }
                 }
 
                 override fun onGuideFinish() {
                     try {
-                        val supportFragmentManager: FragmentManager = getHostFragmentManager()
-                        val beginTransaction = b.m.a.l(supportFragmentManager)
-                        beginTransaction?.q(beginnerGuideFragment)
-                        beginTransaction?.a()
+                        val fragmentManager: FragmentManager = supportFragmentManager
+                        val beginTransaction = fragmentManager.beginTransaction()
+                        beginTransaction?.remove(beginnerGuideFragment!!)
+                        beginTransaction?.commit()
                         // Clearing the reference makes the next replaceBeginnerGuide build a new
                         // fragment.
                         beginnerGuideFragment = null
@@ -1766,8 +1875,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                     }
 
                     showMainControls()
-                    updateStatusViews()
-                    updateLeftView()
+                    updateStatusLayout()
+                    refreshLeftView()
                     // checkGuideIcon returns true only when the guide icon flag is already stored.
                     if (checkGuideIcon()) {
                         releaseMergerView(dialogLayout)
@@ -1791,10 +1900,10 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         }
         // A failed transaction is only logged; the main controls are hidden regardless.
         try {
-            val supportFragmentManager: FragmentManager = getHostFragmentManager()
-            val beginTransaction = b.m.a.l(supportFragmentManager)
-            beginTransaction?.f(R.id.ac_fl_beginner_guide, beginnerGuideFragment)
-            beginTransaction?.a()
+            val fragmentManager: FragmentManager = supportFragmentManager
+            val beginTransaction = fragmentManager.beginTransaction()
+            beginTransaction?.replace(R.id.ac_fl_beginner_guide, beginnerGuideFragment!!)
+            beginTransaction?.commit()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -1808,12 +1917,12 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             override fun run() {
                 momentPlayView!!.visibility = View.GONE
                 momentView!!.visibility = View.GONE
-                updateLeftView()
+                refreshLeftView()
                 zoomFocusLayout!!.setZoomEnabled(true)
                 bottomView!!.visibility = View.VISIBLE
-                updateStatusViews()
+                updateStatusLayout()
                 showClosedUi = false
-                applyPattern(type)
+                setPatternType(type)
                 bottomView!!.selectPattern(type)
             }
         })
@@ -1834,7 +1943,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         Logger.getInstance()
         // The resolution query runs only outside photo mode and while the bilocation view is
         // hidden; any queued query is removed first so only one stays pending.
-        if (cameraController!!.mode !== CameraMode.PHOTO && bilocationView!!.visibility == View.GONE) {
+        if (cameraController!!.cameraMode !== CameraMode.PHOTO && bilocationView!!.visibility == View.GONE) {
             handler!!.removeMessages(3054)
             val message: Message = handler!!.obtainMessage()
             message.what = 3054
@@ -1848,11 +1957,11 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         handler!!.sendEmptyMessageDelayed(3055, 0L)
 
         // 手动调节 iso 模式 及 参数 重置
-        if (cameraController!!.manualMode && manualView != null && manualView!!.visibility == View.VISIBLE) {
+        if (cameraController!!.isManualMode && manualView != null && manualView!!.visibility == View.VISIBLE) {
             val isoPresenter = cameraController!!
             val isoIndex = manualView!!.isoIndex
             synchronized(isoPresenter.lock) {
-                val device = isoPresenter.cameraDevice
+                val device = isoPresenter.cameraController
                 if (device != null) {
                     device.setIso(isoIndex)
                 }
@@ -1860,7 +1969,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             val shutterPresenter = cameraController!!
             val shutterIndex = manualView!!.shutterIndex
             synchronized(shutterPresenter.lock) {
-                val device = shutterPresenter.cameraDevice
+                val device = shutterPresenter.cameraController
                 if (device != null) {
                     device.setShutter(shutterIndex)
                 }
@@ -1868,7 +1977,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             val whiteBalancePresenter = cameraController!!
             val whiteBalanceIndex = manualView!!.whiteBalanceIndex
             synchronized(whiteBalancePresenter.lock) {
-                val device = whiteBalancePresenter.cameraDevice
+                val device = whiteBalancePresenter.cameraController
                 if (device != null) {
                     device.setWhiteBalance(whiteBalanceIndex)
                 }
@@ -1889,10 +1998,10 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                     // A multi-merge pattern resumes its merge task and keeps its files; any other
                     // pattern deletes every listed segment file on cancel.
                     if (patternType.isMultiMerger()) {
-                        applyPattern(patternType)
-                        mergeTask?.resume()
+                        setPatternType(patternType)
+                        segmentedMomentFragment?.resumePlayback()
                     } else {
-                        applyPattern(patternType)
+                        setPatternType(patternType)
                         paths?.let { list ->
                             if (list.isNotEmpty()) {
                                 for (path in list) {
@@ -1967,10 +2076,10 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             }
             try {
                 releaseMergerView(dialogLayout)
-                val supportFragmentManager: FragmentManager = getHostFragmentManager()
-                val beginTransaction = b.m.a.l(supportFragmentManager)
-                beginTransaction?.f(R.id.ac_fl_beginner_guide, cameraGuide!!)
-                beginTransaction?.a()
+                val fragmentManager: FragmentManager = supportFragmentManager
+                val beginTransaction = fragmentManager.beginTransaction()
+                beginTransaction?.replace(R.id.ac_fl_beginner_guide, cameraGuide!!)
+                beginTransaction?.commit()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -1986,11 +2095,11 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         screenRotation = rotation
         countdownText!!.rotation = i.toFloat()
         momentPlayView!!.setLocation(i)
-        val rotatedToast = RotatedToast.getInstance()
+        val rotatedToast = ToastHelper.getInstance()
         val currentRotation = screenRotation
         // The toast is rotated only while one is actually showing.
-        if (RotatedToast.toastView != null && rotatedToast.currentToast != null) {
-            rotatedToast.updateRotation(currentRotation)
+        if (rotatedToast.contentView != null && ToastHelper.toast != null) {
+            rotatedToast.applyRotation(currentRotation)
         }
 
         Logger.getInstance()
@@ -2023,15 +2132,15 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     fun clearAiCanvas() {
         val canvasView = aiCanvasView
         if (canvasView != null) {
-            // rectList is guarded by the canvas lock, so it is cleared under that lock.
+            // rects is guarded by the canvas lock, so it is cleared under that lock.
             synchronized(canvasView.lock) {
-                canvasView.rectList.clear()
+                canvasView.rects.clear()
             }
         }
     }
 
     fun setFaceRecognitionEnabled(enabled: Boolean) {
-        cameraState.setOpenFaceDetect(enabled)
+        cameraState.faceDetectEnabled = enabled
         recognitionLayout!!.setFaceDetect(enabled)
         cameraController!!.setFaceDetectOpen(enabled)
     }
@@ -2042,18 +2151,18 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             if (!keepHidden) {
                 visibility = View.VISIBLE
             }
-            updateTimeInfo(info)
+            this.showTimeInfo(info)
         }
     }
 
     fun refreshCanvas() {
-        aiCanvasView?.refresh()
+        aiCanvasView?.postInvalidate()
     }
 
     fun setObjectTrackerEnabled(enabled: Boolean) {
         cameraState.run {
             LogUtil.d("setOpenObjectTracker: $enabled")
-            this.openObjectTracker = enabled
+            this.objectTrackEnabled = enabled
             recognitionLayout!!.setObjectTrack(enabled)
             cameraController!!.setObjectTrackOpen(enabled)
         }
@@ -2065,7 +2174,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         RecordingState.getInstance().lensChanging = false
         handler!!.post(object : Runnable {
             override fun run() {
-                val type = lensTypeOf(cameraController!!.lensFacing)
+                val type = lensFacingIndex(cameraController!!.currentLensFacing)
                 AppUtil.setIntPref(appContext, type, "KEY_CAMERA_LENS_TYPE")
                 settingsView!!.setCameraLensSelect(type)
             }
@@ -2074,15 +2183,15 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
 
     override fun onCloseClick() {
         LogUtil.d("onTrackCloseClick: ")
-        cameraController?.stopTracking()
-        aiCanvasView!!.refresh()
+        cameraController?.stopObjectTracking()
+        aiCanvasView!!.postInvalidate()
         aiCanvasView!!.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS)
         // Outside recording, closing the track in Smart Hitchcock mode returns the zoom view to
         // target selection.
         if (patternType == PatternType.MOMENT_SMART_HITCHCOCK && !RecordingState.getInstance().isRecording) {
             runOnUiThread(object : Runnable {
                 override fun run() {
-                    intelligenceZoomView!!.setState(SmartHitchcockState.START_SELECT_TARGET)
+                    intelligenceZoomView!!.updateState(SmartHitchcockState.START_SELECT_TARGET)
                 }
             })
         }
@@ -2091,26 +2200,26 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     fun refreshTrackingState() {
         // Whether to send the BLE trace is taken from the settings before the gesture, face and
         // object states are refreshed.
-        val trackOpen = cameraState.isTrackOpen()
+        val trackOpen = cameraState.isTracking()
         updateGestureState()
         updateFaceState()
         updateObjectState()
-        leftView!!.updateTrackState(cameraState)
+        leftView!!.updateTrackingIcons(cameraState)
         if (trackOpen) {
             sendBleTrace()
         }
     }
 
     fun setStepCounterIndex(index: Int) {
-        stepCounterView!!.setCurrentIndex(index)
+        stepCounterView!!.currentIndex = index
         val view = stepCounterView!!
-        val current = view.current
-        val total = view.total
+        val current = view.currentIndex
+        val total = view.maxIndex
         // Caps the shown count at the total, so with a total of 5 an index past it displays "5/5".
         if (current > total) {
-            view.current = total
+            view.currentIndex = total
         }
-        view.setText("${view.current}/${view.total}")
+        view.setText("${view.currentIndex}/${view.maxIndex}")
     }
 
     override fun onOtherFeatureClick() {
@@ -2119,14 +2228,14 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         if (!RecordingState.getInstance().isRecording && !capturingFlag) {
             openMoreFeatures()
         } else {
-            RotatedToast.getInstance().show(appContext, R.string.please_recording_first_before_using_other_features, screenRotation)
+            ToastHelper.getInstance().showWithRotation(appContext, R.string.please_recording_first_before_using_other_features, screenRotation)
         }
     }
 
     fun sendBleTrace() {
         // Nothing is sent without a BLE connection; the socket service is switched to trace
         // messages before the track command is sent.
-        if (BleServerManager.getInstance().isConnected()) {
+        if (BleServerManager.getInstance().isBleConnected()) {
             val service: BleSocketService? = BleServerManager.getInstance().socketService
             service?.setMessageType(BleMessage.Type.TRACE)
             val data: ByteArray = BleCommandBuilder.getInstance().buildTrackCommand(0, 0)
@@ -2164,7 +2273,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         gestureActive = false
         // Face recognition is closed here only when no tracking is running and the track type is
         // not CAPTURE_ONLY. Otherwise it stays on for the tracker.
-        if (!cameraState.trackingActive && this.trackType != TrackType.CAPTURE_ONLY) {
+        if (!cameraState.isTracking() && this.trackType != TrackType.CAPTURE_ONLY) {
             closeFaceRecognition()
             updateTrackingUi()
         }
@@ -2193,7 +2302,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     override fun resetRecognitionLayout() {
         val layout = recognitionLayout!!
         layout.getRecognitionType()
-        layout.updateRecognition(false, false)
+        layout.setFaceDetect(false)
+        layout.setObjectTrack(false)
         hideRecognitionLayout()
     }
 
@@ -2203,7 +2313,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     open fun closeFaceRecognition() {
         // This returns early when face recognition is already off, so repeated calls send no
         // messages and change no UI.
-        if (!cameraState.faceRecognitionEnabled) {
+        if (!cameraState.faceDetectEnabled) {
             return
         }
         setFaceRecognitionEnabled(false)
@@ -2224,7 +2334,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
 
     fun setZoomProgress(progress: Int) {
         showZoomFocusLayout()
-        zoomFocusLayout!!.setSeekBarVisible(true)
+        zoomFocusLayout!!.setProgressDisplay(true)
         zoomFocusLayout!!.getSeekBarZoom().setVerticalSeekBarProgress(progress)
         // The hitchcock dialog mirrors the progress only while the play view is visible in
         // MOMENT_HITCHCOCK.
@@ -2239,7 +2349,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     open fun closeObjectRecognition() {
         LogUtil.log("closedObjectRecognition: ")
         // This returns early when object tracking is already off, so calling it again is a no-op.
-        if (!cameraState.objectRecognitionEnabled) return
+        if (!cameraState.objectTrackEnabled) return
         clearFocusRect()
         setObjectTrackerEnabled(false)
         updateTrackingUi()
@@ -2259,10 +2369,10 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     }
 
     fun isSv2DeviceConnected(): Boolean {
-        // Because of &&, getConnectedDevice() is only called while the link is BLE_CONNECTED. The
+        // Because of &&, getDevice() is only called while the link is BLE_CONNECTED. The
         // name test is case-sensitive.
         return BleServerManager.getInstance().connectStatus == BleConnectStatus.BLE_CONNECTED &&
-                BleServerManager.getInstance().getConnectedDevice().bleName.startsWith("SV2")
+                BleServerManager.getInstance().getDevice().bleName.startsWith("SV2")
     }
 
     override fun onNormalTimeDelayInfo(isFunction: Boolean, disappearTime: Long, clickTime: Long, isFlip: Boolean) {
@@ -2316,7 +2426,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     }
 
     fun dismissBeautyPanels() {
-        if (isBeautyPanelShowing()) {
+        if (isPopupShowing()) {
             popupWindow!!.dismiss()
             bottomView!!.setRlCameraBeautyState(false)
             momentPlayView!!.setRlCameraBeautyState(false)
@@ -2364,7 +2474,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             updateStatusLayout()
             bottomView!!.visibility = View.VISIBLE
             showZoomFocusLayout()
-            zoomFocusLayout!!.setSeekBarVisible(false)
+            zoomFocusLayout!!.setProgressDisplay(false)
             if(intelligenceZoomView!!.visibility == View.VISIBLE){
                 intelligenceZoomView!!.setVisibility(View.GONE)
                 intelligenceZoomView!!.reset()
@@ -2557,7 +2667,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                                 // albumSaver receives 1 when hitchcockFlag is set and 2 otherwise.
                                 val state = if (hitchcockFlag) 1 else 2
                                 intelligenceZoomView!!.setDeviceConnected(isDeviceConnect)
-                                intelligenceZoomView!!.setHitchcockState(SmartHitchcockState.START_SELECT_TARGET)
+                                intelligenceZoomView!!.updateState(SmartHitchcockState.START_SELECT_TARGET)
                                 albumSaver!!.setMode(state)
                             } else if (type.isMultiMerger()) {
                                 hideZoomFocusLayout()
@@ -2568,57 +2678,59 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                                     // orientation is only reassigned when it differs from the
                                     // activity's current orientation. Nothing is shown when
                                     // dialogLayout is null.
-                                    if (mergeTask == null) {
-                                        mergeTask = MergeTask()
-                                        mergeTask!!.callback = SegmentCallback(this)
+                                    if (segmentedMomentFragment == null) {
+                                        segmentedMomentFragment = SegmentedMomentFragment()
+                                        segmentedMomentFragment!!.cameraHost = DrawingRectHolder(this)
                                     }
-                                    val task: MergeTask = mergeTask!!
+                                    val task: SegmentedMomentFragment = segmentedMomentFragment!!
+                                    // The fragment loads the clip plan of the pattern it is given.
+                                    task.pattern = type
                                     val orientation = orientationType
-                                    if (orientation != task.orientationType) {
-                                        task.orientationType = orientation
+                                    if (orientation != task.orientation) {
+                                        task.orientation = orientation
                                     }
-                                    showFragment(dialogLayout as FrameLayout, mergeTask)
-                                    showFragmentLayout(dialogLayout as FrameLayout)
+                                    addFragmentTo(segmentedMomentFragment, dialogLayout as FrameLayout)
+                                    showDialogLayout(dialogLayout as FrameLayout)
                                 }
                                 showLeftPanel()
                                 gestureTrackController!!.switchPattern(type)
-                                val helper: GestureTrackHelper? = gestureTrackController!!.activeTrack
-                                if (helper is SegmentedMomentHelper) {
+                                val helper: CameraCommandQueue? = gestureTrackController!!.activeTrack
+                                if (helper is SegmentedMoment) {
                                     Log.d("SegmentedMoment", "prepareDefaultDraft: $helper")
-                                    val writer = SegmentedMomentWriter(this)
-                                    helper.writer = writer
-                                    Log.d(writer.tag, "newSegmentedMomentJS: ")
+                                    val writer = SegmentedMomentUtils(this)
+                                    helper.motor = writer
+                                    Log.d("SegmentedMomentUtils", "newSegmentedMomentJS: ")
                                     // The draft file name is "SEG_" plus the current formatted
                                     // date plus ".json". The same name is saved under
                                     // KEY_SEGMENTED_MOMENT so it can be found again through
                                     // AppUtil.
-                                    writer.draft.fileName = "SEG_" + writer.dateFormat.format(Date()) + ".json"
-                                    writer.draft.setClips(LinkedList())
-                                    AppUtil.setStringPref(writer.mContext, "KEY_SEGMENTED_MOMENT", writer.draft.fileName)
-                                    helper.draft = helper.writer.draft
-                                    val list = helper.draft.clips
+                                    writer.segmentedMoment.name = "SEG_" + writer.dateFormat.format(Date()) + ".json"
+                                    writer.segmentedMoment.segmentedList = LinkedList()
+                                    AppUtil.setStringPref(writer.context, "KEY_SEGMENTED_MOMENT", writer.segmentedMoment.name)
+                                    helper.momentList = helper.motor.segmentedMoment
+                                    val list = LinkedList<SegmentedMomentBean>(helper.momentList.segmentedList ?: emptyList())
                                     // The default draft always holds exactly four 5.0f clips,
-                                    // indexed 0 to 3. Only clip 0 has the third argument set to
-                                    // true. Each GimbalMotion mirrors the one before it: 150/-150
+                                    // indexed 0 to 3. Only clip 0 starts selected. Each
+                                    // GimbalMotion mirrors the one before it: 150/-150
                                     // on the first value, then 120/-120 on the second, each with
                                     // 5000 as the last value.
-                                    list.add(SegmentClip(0, 5.0f, true, false, GimbalMotion(150, 0, 0, 5000), null))
-                                    list.add(SegmentClip(1, 5.0f, false, false, GimbalMotion(-150, 0, 0, 5000), null))
-                                    list.add(SegmentClip(2, 5.0f, false, false, GimbalMotion(0, 120, 0, 5000), null))
-                                    list.add(SegmentClip(3, 5.0f, false, false, GimbalMotion(0, -120, 0, 5000), null))
-                                    helper.draft.setClips(list)
-                                    Log.d("SegmentedMoment", "prepareDefaultDraft: segmentedMomentDraft = " + helper.draft)
-                                    val segmentedHelper = gestureTrackController!!.activeTrack as SegmentedMomentHelper
+                                    list.add(SegmentedMomentBean(0, true, GimbalMotion(150, 0, 0, 5000)).also { it.segmentedDuration = 5.0f })
+                                    list.add(SegmentedMomentBean(1, false, GimbalMotion(-150, 0, 0, 5000)).also { it.segmentedDuration = 5.0f })
+                                    list.add(SegmentedMomentBean(2, false, GimbalMotion(0, 120, 0, 5000)).also { it.segmentedDuration = 5.0f })
+                                    list.add(SegmentedMomentBean(3, false, GimbalMotion(0, -120, 0, 5000)).also { it.segmentedDuration = 5.0f })
+                                    helper.momentList.segmentedList = list
+                                    Log.d("SegmentedMoment", "prepareDefaultDraft: segmentedMomentDraft = " + helper.momentList)
+                                    val segmentedHelper = gestureTrackController!!.activeTrack as SegmentedMoment
                                     // The first clip is selected. The range check leaves every
-                                    // clip unselected if currentIndex falls outside the list.
-                                    segmentedHelper.currentIndex = 0
-                                    val clips = segmentedHelper.draft.clips
+                                    // clip unselected if momentIndex falls outside the list.
+                                    segmentedHelper.momentIndex = 0
+                                    val clips = segmentedHelper.momentList.segmentedList!!
                                     if (clips.size <= 0) {
                                         Log.w("SegmentedMoment", "handleMediaFile: segmented video is not prepared")
                                     } else {
-                                        val index = segmentedHelper.currentIndex
+                                        val index = segmentedHelper.momentIndex
                                         if (index > -1 && index < clips.size) {
-                                            clips[segmentedHelper.currentIndex].selected = true
+                                            clips[segmentedHelper.momentIndex].isSelected = true
                                         }
                                     }
                                 }
@@ -2633,15 +2745,15 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         // branch.
         hideExampleVideoLayout()
 
-        bottomView!!.updatePattern(this.patternType, capturingFlag)
+        bottomView!!.setPattern(this.patternType, capturingFlag)
 
-        leftView!!.updatePattern(this.patternType)
+        leftView!!.changePattern(this.patternType)
         cameraController!!.isNormalPattern = this.patternType.isNormalPattern
 
         // PLAYBACK never changes the camera mode. Every other pattern does, with the second
         // argument false for the panorama grid and BILOCATION and true for everything else.
         if (type != PatternType.PLAYBACK) {
-            val cameraMode: CameraMode? = toCameraMode(type)
+            val cameraMode: CameraMode? = getCameraMode(type)
             // Entering or leaving PANORAMA switches the camera mode only when the panorama type is
             // GRID_3X3. panoramaType is assigned only on entry to PANORAMA, so on leaving it still
             // holds the value chosen at entry.
@@ -2719,12 +2831,12 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         bottomView!!.recording = false
         // -1 is used as the "no delay pending" value, distinct from the initial 0.
         delayTimeMs = -1L
-        // For these patterns, the connected mic gets its bitrate set again from MicHelper. This
+        // For these patterns, the connected mic gets its bitrate set again from MicController. This
         // happens only when the IS_USE_MIC preference is true, which is the default when it is
         // unset.
         if (patternType == PatternType.PANORAMIC || patternType == PatternType.FANTASY_ROTATE || patternType == PatternType.VIDEO
             || patternType == PatternType.MOMENT_HITCHCOCK || patternType == PatternType.MOMENT_INCEPTION) {
-            val micHelper = MicHelper.getInstance()
+            val micHelper = MicController.INSTANCE
             val useMic = PrefUtils.getBoolean(mContext, "IS_USE_MIC", true)
             if (micHelper.isConnected() && useMic) {
                 val micManager = MicManager.INSTANCE
@@ -2800,7 +2912,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             }
 
             clipVideoDialogState!!.orientation = orientationType
-            showDialogFragment(clipDialogLayout, clipVideoDialogState)
+            addFragmentTo(clipVideoDialogState, clipDialogLayout)
             showDialogLayout(clipDialogLayout)
         }
     }
@@ -2851,9 +2963,9 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         // If showing the hint fails, the error is only logged.
         try {
             if (cameraController!!.cameraMode == CameraMode.PHOTO) {
-                HintHelper.getInstance().show(this, R.string.photo_mode_show_v_hand_gesture_hint, toastType)
+                ToastHelper.getInstance().showWithRotation(this, R.string.photo_mode_show_v_hand_gesture_hint, toastType)
             } else {
-                HintHelper.getInstance().show(this, R.string.video_mode_show_v_hand_gesture_hint, toastType)
+                ToastHelper.getInstance().showWithRotation(this, R.string.video_mode_show_v_hand_gesture_hint, toastType)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -2918,18 +3030,18 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
      */
     fun showPanoramicComposing() {
         // Any previous composing tip is removed first, so only one is in the dialog layout.
-        removeDialogFragment(panoramicTipState)
+        removeFragment(panoramicTipState)
         val text = getString(R.string.panoramic_photo_composing)
         val tipDialog = PanoramicTipState()
         tipDialog.text = text
         panoramicTipState = tipDialog
-        showDialogFragment(dialogLayout, tipDialog)
+        addFragmentTo(tipDialog, dialogLayout)
         showDialogLayout(dialogLayout)
     }
 
     override fun onTimeLapseStart() {
         momentPlayView!!.visibility = View.GONE
-        switchPattern(PatternType.TIME_LAPSE)
+        setPatternType(PatternType.TIME_LAPSE)
     }
 
     /**
@@ -2976,7 +3088,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
      * 重置相机状态
      */
     override fun onCameraStateReset() {
-        CameraStatus.isSwitching = false
+        RecordingState.getInstance().lensChanging = false
     }
 
     /**
@@ -3006,7 +3118,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         // The taking-photo flag blocks re-entry until it is cleared elsewhere.
         if (!CaptureState.getInstance().isTakingPhoto) {
             CaptureState.getInstance().isTakingPhoto = true
-            hideBeautyPopup()
+            dismissBeautyPanels()
             // The countdown timer is read from preferences and defaults to 0 (no countdown). It
             // applies only in PICTURE mode.
             val totalTime = PrefUtils.getInt(mContext, "TIMER_PHOTO_GRAPH_TIME", 0)
@@ -3021,7 +3133,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 // with no countdown. Message 3009 is re-armed to fire 2 s later.
                 handler!!.removeMessages(3009)
                 handler!!.sendEmptyMessageDelayed(3009, 2000L)
-                cameraController!!.switchMode(CameraMode.PHOTO, true)
+                cameraController!!.switchCameraMode(CameraMode.PHOTO, true)
                 takePicture()
             }
         } else {
@@ -3056,7 +3168,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         LogUtil.d("shutterTripleClick: $patternType, $capturingFlag")
         // Switching lenses is refused while a recording is in progress.
         if (capturingFlag) {
-            HintHelper.getInstance().show(mContext, R.string.please_recording_first_before_using_other_features, toastType)
+            ToastHelper.getInstance().showWithRotation(mContext, R.string.please_recording_first_before_using_other_features, toastType)
         } else {
             cameraController!!.switchLens()
         }
@@ -3072,7 +3184,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     fun handleDoubleClick() {
         LogUtil.d("doubleOnClick: $patternType, $capturingFlag")
         if (capturingFlag) {
-            HintHelper.getInstance().show(mContext, R.string.please_recording_first_before_using_other_features, toastType)
+            ToastHelper.getInstance().showWithRotation(mContext, R.string.please_recording_first_before_using_other_features, toastType)
             return
         }
         // A null pattern is treated as VIDEO.
@@ -3081,7 +3193,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             return
         }
         if (CaptureState.getInstance().isBusy) {
-            HintHelper.getInstance().show(mContext, R.string.please_recording_first_before_using_other_features, toastType)
+            ToastHelper.getInstance().showWithRotation(mContext, R.string.please_recording_first_before_using_other_features, toastType)
             return
         }
         // A double click toggles VIDEO to PICTURE. PICTURE, SLOW_MOTION and TIME_LAPSE go back to
@@ -3124,16 +3236,16 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         // view's shutter, so its own start/stop logic applies.
         if (patternType === PatternType.PICTURE) {
             bottomView!!.setCurrentPattern(patternType)
-            switchPattern(patternType)
+            setPatternType(patternType)
             onPhotographButtonClick()
         } else if (patternType === PatternType.VIDEO || patternType === PatternType.SLOW_MOTION) {
-            EventTracker.getInstance()
+            Logger.getInstance()
             bottomView!!.setCurrentPattern(patternType)
-            bottomView!!.clickShutter()
+            bottomView!!.operationButton.performClick()
         } else if (patternType === PatternType.TIME_LAPSE) {
-            EventTracker.getInstance()
+            Logger.getInstance()
             bottomView!!.setCurrentPattern(patternType)
-            bottomView!!.clickShutter()
+            bottomView!!.operationButton.performClick()
         } else {
             startCurrentPattern()
         }
@@ -3149,7 +3261,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         if (view.id != R.id.rl_lan_close && view.id != R.id.rl_pro_close) {
             if (view === bleIcon) {
                 if (capturingFlag) {
-                    HintHelper.getInstance().show(mContext, R.string.please_recording_first_before_using_other_features, toastType)
+                    ToastHelper.getInstance().showWithRotation(mContext, R.string.please_recording_first_before_using_other_features, toastType)
                     return
                 }
                 // The open event is posted before RemoteActivity starts. The extra tells that
@@ -3157,11 +3269,11 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 EventBus.getDefault().post(RemoteOpenEvent())
                 val intent = Intent(this, RemoteActivity::class.java)
                 intent.putExtra("CURRENT_ACTIVITY", "CAMERA")
-                ActivityRouter.getInstance().startActivity(this, intent)
+                startActivity(intent)
             }
         } else {
             momentPlayView!!.closePlay()
-            EventTracker.getInstance()
+            Logger.getInstance()
         }
     }
 
@@ -3171,16 +3283,16 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     override fun onClickBtnBeauty(view: View) {
         // Beauty cannot be opened while busy or capturing.
         if (CaptureState.getInstance().isBusy || capturingFlag) {
-            HintHelper.getInstance().show(mContext, R.string.please_recording_first_before_using_other_features, toastType)
+            ToastHelper.getInstance().showWithRotation(mContext, R.string.please_recording_first_before_using_other_features, toastType)
             return
         }
         // The popup is created lazily on first use and then toggled.
         if (popupWindow == null) {
-            initBeautyPopupWindow()
+            initPopupBeautifulFaceWindow()
         }
 
-        if (isBeautyPopupShowing()) {
-            hideBeautyPopup()
+        if (isPopupShowing()) {
+            dismissBeautyPanels()
         } else {
             val customSize = cameraController!!.getVideoSize()
             LogUtil.d("onClickBtnBeauty: $customSize")
@@ -3189,7 +3301,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             if (cameraController!!.cameraMode != CameraMode.PHOTO && (customSize == null || customSize.height > 1080 || customSize.upperFps > 30)) {
                 val context = mContext
                 if (context != null) {
-                    ToastUtils.show(context, R.string.beauty_is_not_available_in_4k_hint)
+                    ToastUtils.showToastResource(context, R.string.beauty_is_not_available_in_4k_hint, 0)
                 }
                 return
             }
@@ -3198,8 +3310,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             val offsetWidth = DisplayHelper.getInstance().dp2px(mContext, 50)
 
             // 展示美颜弹窗
-            EventTracker.getInstance()
-            EventTracker.getInstance()
+            Logger.getInstance()
+            Logger.getInstance()
             popupWindow!!.showAsDropDown(view, -offsetWidth, 0, Gravity.RIGHT)
             popupWindow!!.update()
 
@@ -3221,7 +3333,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         cameraStateHolder?.stop()
         cancelCountdown()
         stopScheduleTimer()
-        cameraController!!.onActivityDestroy()
+        cameraController!!.release()
         super.onDestroy()
         // Pending handler messages, such as the delayed 3005 and 3069, are dropped so none of them
         // runs after the activity is destroyed.
@@ -3229,7 +3341,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         // The receiver and the two EventBus subscribers must be unregistered here to match their
         // registration. Otherwise the destroyed views keep receiving events.
         unregisterReceiver(broadcastReceiver)
-        statusLayout.release()
+        statusLayout.stopTimerTask()
         EventBus.getDefault().unregister(statusLayout)
         EventBus.getDefault().unregister(aiFaceAdjustmentView)
         releaseResources()
@@ -3262,7 +3374,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (cameraGuide != null) {
-                AppUtil.setBooleanPref(activityContext, "CAMERA_GUIDE_ICON_FLAG", true)
+                AppUtil.setBooleanPref(mContext, "CAMERA_GUIDE_ICON_FLAG", true)
             }
             finish()
             return true
@@ -3324,9 +3436,9 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 patternType != PatternType.TIME_LAPSE_MOVING &&
                 patternType.isNormalPattern()
             ) {
-                stopRecord()
+                stopVideoRecord()
             } else {
-                momentPlayView.stop(patternType)
+                momentPlayView.stopPattern(patternType)
             }
         }
         if (cameraState.gestureEnabled) {
@@ -3344,17 +3456,17 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         momentView.visibility = View.GONE
         bilocationView.visibility = View.GONE
         bottomView.reset()
-        cameraController!!.onActivityPause()
+        cameraController!!.pause()
         bottomView.setButtonsEnabled(false)
-        recognitionLayout.objectRecognitionView.setImageResource(Drawables.ic_object_recognition_normal)
-        recognitionLayout.faceRecognitionView.setImageResource(Drawables.ic_face_recognition_normal)
+        recognitionLayout.objectIcon.setImageResource(R.mipmap.ic_object_recognition_normal)
+        recognitionLayout.faceIcon.setImageResource(R.mipmap.ic_face_recognition_normal)
 
         resetTrackingState()
         intelligenceZoomView.visibility = View.GONE
         Logger.getInstance()
         "onPause........." + patternType
         dismissDialogs()
-        dismissPopups()
+        dismissBeautyPanels()
         cancelPendingTasks()
         stopTimers()
         releaseSoundPlayer()
@@ -3381,7 +3493,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         // The orientation listener is created only when none exists. onPause releases the manager,
         // so it is rebuilt after a pause.
         if (instance.listener == null) {
-            instance.listener = OrientationManager.OrientationListener(instance, this)
+            instance.listener = PhoneOrientationListener(instance, this)
             instance.listener.enable()
         }
         if (faceTracker == null) {
@@ -3407,8 +3519,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             sensorManager.registerListener(tracker, sensorManager.getDefaultSensor(2), 3, tracker.handler)
             sensorManager.registerListener(tracker, sensorManager.getDefaultSensor(4), 3, tracker.handler)
         }
-        cameraController!!.onActivityResume()
-        applyPattern(patternType)
+        cameraController!!.resume()
+        setPatternType(patternType)
         momentPlayView.videoPlayer?.mediaPlayer?.start()
         Logger.getInstance()
         Log.i("CameraActivityLifeCycle", "onResume...")
@@ -3524,7 +3636,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             Logger.getInstance()
         }
         updateZoomViews()
-        zoomFocusLayout.setZooming(true)
+        zoomFocusLayout.setZoomState(true)
         resetAutoHideTimer()
     }
 
@@ -3537,7 +3649,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         // Each mode change toggles the countdown: a running countdown is cancelled, otherwise one
         // is started.
         hideSubViews()
-        if (cameraState.countingDown) {
+        if (countdownHolder?.isCounting == true) {
             cancelCountdown()
         } else
             startCountdown()
@@ -3590,7 +3702,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             val camera = cameraController
             if (camera != null) {
                 synchronized(camera.lock) {
-                    camera.cameraDevice?.focusAt(x, y)
+                    camera.cameraController?.focusAt(x, y)
                 }
             }
             onFocusChanged()
@@ -3601,24 +3713,24 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             }
         }
         // Focus is applied before this check. A tap that only closes the side panel still
-        // refocuses, but it is not passed on to onPreviewTap.
+        // refocuses, but it is not passed on to onSurfaceTouch.
         if (leftView.isPanelShowing()) {
             leftView.hidePanel()
             return
         }
-        onPreviewTap(x.toFloat(), y.toFloat())
+        onSurfaceTouch(x.toFloat(), y.toFloat())
     }
 
     fun openGallery() {
         val intent = Intent()
-        intent.setClass(activityContext, GalleryActivity::class.java)
+        intent.setClass(mContext, GalleryActivity::class.java)
         val camera = cameraController
         if (camera != null) {
             // The gallery opens in video mode for every camera mode except PHOTO. Without a
             // presenter the extra is left out.
             intent.putExtra("KEY_GALLERY_VIDEO_MODE", camera.cameraMode != CameraMode.PHOTO)
         }
-        Navigator.getInstance().startActivity(activityContext, intent)
+        startActivity(intent)
     }
 
     fun startIncreaseZoomTimer() {
@@ -3632,7 +3744,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             Logger.getInstance()
         }
         updateZoomViews()
-        zoomFocusLayout.setZooming(true)
+        zoomFocusLayout.setZoomState(true)
         resetAutoHideTimer()
     }
 
@@ -3641,19 +3753,19 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         if (!isGestureBlocked()) {
             val camera = cameraController!!
             synchronized(camera.lock) {
-                camera.cameraDevice?.lockFocusAt(x, y)
+                camera.cameraController?.lockFocusAt(x, y)
             }
             showFocusView()
             focusView?.let { it.setProgress(it.minProgress + (it.progressRange shr 1)) }
             showFocusAt(x, y)
             onFocusChanged()
-            ToastHelper.getInstance().showWithOrientation(Strings.tips_camera_focus_and_lock, this)
+            ToastHelper.getInstance().showWithOrientation(R.string.tips_camera_focus_and_lock, this)
         }
         if (leftView.isPanelShowing()) {
             leftView.hidePanel()
             return
         }
-        onPreviewTap(x.toFloat(), y.toFloat())
+        onSurfaceTouch(x.toFloat(), y.toFloat())
     }
 
     fun hideCameraTip() {
@@ -3692,11 +3804,11 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     }
 
     fun releaseMergeTask() {
-        val task = mergeTask
+        val task = segmentedMomentFragment
         if (task != null) {
             LogUtil.info("release: ")
-            val player = task.segmentPlayer
-            player.stop()
+            val player = task.surfaceListener
+            player.stopPlayback()
             // Reset and release are guarded so that a player in a bad state doesn't stop the
             // cleanup of segment files below.
             try {
@@ -3705,7 +3817,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            val segmentedVideos: List<SegmentedVideo>? = task.momentVideo.segmentedVideos
+            val segmentedVideos: List<SegmentedVideo>? = task.project.segmentedVideos
             if (segmentedVideos != null) {
                 for (video in segmentedVideos) {
                     // Only segments of type 0 that have a path are deleted from disk; other
@@ -3719,10 +3831,10 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 }
             }
         }
-        // Runs even when mergeTask is null, so the dialog layout is always cleared.
-        detachMergeTask(mergeTask)
-        mergeTask = null
-        clearLayout(dialogLayout)
+        // Runs even when segmentedMomentFragment is null, so the dialog layout is always cleared.
+        removeFragment(segmentedMomentFragment)
+        segmentedMomentFragment = null
+        removeDialogLayout(dialogLayout)
     }
 
     open fun startScheduleTimer() {
@@ -3744,6 +3856,29 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             timer!!.schedule(newTask, scheduleDelay, 60L)
             timerScheduled = true
         }
+    }
+
+    /** Ends the schedule started by startScheduleTimer, so a later start can schedule again. */
+    fun stopScheduleTimer() {
+        scheduleTask?.cancel()
+        scheduleTask = null
+        timer?.cancel()
+        timer = null
+        timerScheduled = false
+    }
+
+    /** Closes the side panels (beauty popup and settings) before a guide or a merge view covers the screen. */
+    fun dismissPanels() {
+        dismissBeautyPanels()
+        hideSettingsView()
+    }
+
+    /** Closes the screen's dialogs that are showing, as when the screen pauses. */
+    fun dismissDialogs() {
+        confirmDialog?.takeIf { it.isShowing }?.dismiss()
+        noticeDialog?.takeIf { it.isShowing }?.dismiss()
+        lowStorageDialog?.takeIf { it.isShowing }?.dismiss()
+        timeLapseDialog?.takeIf { it.isShowing }?.dismiss()
     }
 
     fun hideSettingsView() {
@@ -3782,7 +3917,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         if (momentPlayView!!.visibility == View.VISIBLE) {
             momentPlayView!!.showSingle(true)
         }
-        cameraController!!.isSpecialPattern = !patternType.isNormalPattern()
+        cameraController!!.isNormalPattern = patternType.isNormalPattern()
         if (patternType == PatternType.MOMENT_SMART_HITCHCOCK) {
             Logger.getInstance()
             Log.i("TAG_SMART_HITCHCOCK", " 智能希区柯克开始录制....")
@@ -3824,9 +3959,10 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 // Any exception here, including a null segment, only prints a trace, and the music
                 // is not started.
                 try {
-                    if (mergeTask != null) {
-                        val segments = mergeTask!!.segmentList
-                        val segmentCount = mergeTask!!.segmentCount
+                    if (segmentedMomentFragment != null) {
+                        val segments = segmentedMomentFragment!!.items
+                        // The clips before the current one are already shot.
+                        val segmentCount = segmentedMomentFragment!!.currentIndex
                         // Sums the first segmentCount durations; for durations 3 and 4 the start
                         // position becomes 7 * 1000 = 7000.
                         var timeStamp = 0
@@ -3889,7 +4025,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         RecordingState.getInstance().isRecording = true
         cameraState.isStartingRecord = false
         isRecordingInterrupted = false
-        cameraController!!.isSpecialPattern = !patternType.isNormalPattern()
+        cameraController!!.isNormalPattern = patternType.isNormalPattern()
 
         // These patterns always switch the moment view to single display, whether or not it is
         // visible.
@@ -3964,7 +4100,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 } else {
                     if (isSelected) {
                         val trackerInfo = TrackerInfo()
-                        val size: Size = cameraController!!.cameraSession
+                        val size: Size = cameraController!!.cameraController
                                 .getPreviewSize()
                         // Points are divided by the preview size, so they must be in preview
                         // pixels; on a 1920x1080 preview, minX 480 gives x1 = 0.25.
@@ -3981,7 +4117,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                         (cameraController!!.trackCallback as ObjectTrackCallback)
                                 .onTrackSelected()
                     } else {
-                        cameraController!!.clearTrack()
+                        cameraController!!.stopObjectTracking()
                         synchronized(cameraController!!) { cameraController!!.isObjectTracking = false }
                     }
                     // Set for both selection and deselection; when tracking is off or the box is
@@ -4001,6 +4137,14 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         }
     }
 
+    override fun updateCameraFeatures(available: Boolean) {
+        // The presenter may report from its camera thread, so the views are filled on the UI
+        // thread, and only when a lens can be used.
+        if (available) {
+            runOnUiThread { initCameraUiInfo() }
+        }
+    }
+
     fun initCameraUiInfo() {
         zoomFocusLayout!!.setZoomValues(cameraController!!.getZoomValues())
         Logger.getInstance()
@@ -4009,13 +4153,13 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         // Stays 1 when there is no camera session, which marks zoom as unsupported below.
         var maxZoom = 1f
         synchronized(cameraController!!.lock) {
-            if (cameraController!!.cameraSession != null) {
-                maxZoom = cameraController!!.cameraSession
+            if (cameraController!!.cameraController != null) {
+                maxZoom = cameraController!!.cameraController
                         .getMaxZoom()
             }
         }
         momentPlayView!!.maxZoom = maxZoom
-        val seekBar: SeekBar? = zoomFocusLayout!!.seekBar
+        val seekBar: SeekBar? = zoomFocusLayout!!.seekBarZoom
         if (seekBar != null) {
             seekBar.progress = 0
         }
@@ -4024,13 +4168,13 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         if (!isInitCachePathUI && cameraController != null) {
             val cameraSettingsItemList = ArrayList<CameraSettingsItem>()
             val listVideoChooseLens = ArrayList<Int>()
-            val lensFacing = cameraController!!.lensFacing
+            val lensFacing = cameraController!!.currentLensFacing
             // Indexes 0 to 3 stand for BACK, FRONT, WIDE and TELE, and the same index is stored in
             // listVideoChooseLens.
             for (i in 0..3) {
                 when (i) {
                     0 -> {
-                        val lensStatus = cameraController!!.hasLens(LensFacing.BACK)
+                        val lensStatus = cameraController!!.isLensAvailable(LensFacing.BACK)
                         // Compared with true so that a null result counts as an absent lens.
                         if (lensStatus == true) {
                             listVideoChooseLens.add(i)
@@ -4039,21 +4183,21 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                     }
 
                     1 -> {
-                        val lensStatus = cameraController!!.hasLens(LensFacing.FRONT)
+                        val lensStatus = cameraController!!.isLensAvailable(LensFacing.FRONT)
                         if (lensStatus == true) {
                             listVideoChooseLens.add(i)
                             cameraSettingsItemList.add(createSettingsItem(i, lensFacing == LensFacing.FRONT))
                         }
                     }
                     2 -> {
-                        val lensStatus = cameraController!!.hasLens(LensFacing.WIDE)
+                        val lensStatus = cameraController!!.isLensAvailable(LensFacing.WIDE)
                         if (lensStatus == true) {
                             listVideoChooseLens.add(i)
                             cameraSettingsItemList.add(createSettingsItem(i, lensFacing == LensFacing.WIDE))
                         }
                     }
                     3 -> {
-                        val lensStatus = cameraController!!.hasLens(LensFacing.TELE)
+                        val lensStatus = cameraController!!.isLensAvailable(LensFacing.TELE)
                         if (lensStatus == true) {
                             listVideoChooseLens.add(i)
                             cameraSettingsItemList.add(createSettingsItem(i, lensFacing == LensFacing.TELE))
@@ -4064,7 +4208,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             settingsView!!.setLensingList(listVideoChooseLens)
             val lensView = settingsView!!
             // Throws if the presenter has no lens facing yet.
-            val lensIndex = getLensFacingIndex(lensFacing!!)
+            val lensIndex = lensFacingIndex(lensFacing!!)
             lensView.initItems()
             for (item in lensView.items) {
                 if (item.type == CameraSettingType.CHOOSE_LENS) {
@@ -4083,7 +4227,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         if (focusView != null) {
             var supportExposure: Boolean
             synchronized(cameraController!!.lock) {
-                supportExposure = if (null != cameraController!!.cameraSession) cameraController!!.cameraSession
+                supportExposure = if (null != cameraController!!.cameraController) cameraController!!.cameraController
                         .isExposureSupported()
                 else
                     false
@@ -4096,7 +4240,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             val support: Boolean
             synchronized(cameraController!!.lock) {
                 support =
-                        if (null != cameraController!!.cameraSession) cameraController!!.cameraSession
+                        if (null != cameraController!!.cameraController) cameraController!!.cameraController
                                 .isManualModeSupported() else false
             }
             val supportSlowMotion = cameraController!!.isSlowMotionSupported(null)
@@ -4127,9 +4271,9 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         if (cameraController != null) {
             if (leftView != null) {
                 val size: CustomSize = cameraController!!.getVideoSize()
-                leftView!!.updateVideoSize(size)
+                leftView!!.updateResolutionIcon(size)
                 val flash: FlashMode = cameraController!!.getFlashMode()
-                leftView!!.updateFlashMode(flash)
+                leftView!!.updateFlashIcon(flash)
             }
             if (bottomView != null) {
                 bottomView!!.setSupportVideoPause(cameraController!!.isVideoPauseSupported())
@@ -4151,6 +4295,20 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     /**
      * Stop track timer if necessary.
      */
+    /**
+     * Starts sending the tracked subject's position to the gimbal (TrackTimerTask), first after
+     * delayMillis and then every TRACK_PERIOD_MS. A running timer is left as it is.
+     */
+    fun startTrackTimer() {
+        if (trackTimer != null) {
+            return
+        }
+        val task = TrackTimerTask()
+        trackTimerTask = task
+        trackTimer = Timer().also { it.schedule(task, delayMillis, TRACK_PERIOD_MS) }
+        isTrackTimerRunning = true
+    }
+
     fun stopTrackTimer() {
         Logger.getInstance()
         // A running timer implies a non-null trackTimerTask; purge drops the cancelled tasks from
@@ -4191,12 +4349,12 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     }
 
     override fun onDialogDismiss() {
-        PermissionManager.getInstance().checkPermissions(mContext)
+        PermissionManager.getInstance().showCameraPermissionDialog(mContext)
     }
 
     fun initPopupBeautifulFaceWindow() {
         LogUtil.log("initPopupBeautifulFaceWindow: ")
-        val screenWidth = ScreenUtil.getInstance().getScreenWidth(mContext)
+        val screenWidth = DisplayHelper.getInstance().getScreenWidth(mContext)
         // For a screen 1080 px wide this gives 1080 / 4.5 = 240.
         lastRotation = (screenWidth / 4.5).toInt()
 
@@ -4235,7 +4393,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         // While recording is locked only a toast is shown, but the canvas is still cleared and
         // refreshed at the end.
         if (RecordingState.getInstance().isRecording) {
-            LogLevelHolder.getInstance().show(mContext, R.string.please_recording_first_before_using_other_features, toastDuration)
+            ToastHelper.getInstance().showWithRotation(mContext, R.string.please_recording_first_before_using_other_features, toastDuration)
         } else {
             // In slow motion the lens changes only when the front lens lacks slow motion support:
             // the mode falls back to VIDEO and the camera reopens on the front lens. If the front
@@ -4263,11 +4421,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                     // an open session; CameraDefaults.defaultLensFacing is kept equal to the presenter's
                     // facing.
                     synchronized(presenter.lock) {
-                        if (presenter.cameraSession != null) {
-                            presenter.closeCamera()
-                            presenter.lensFacing = facing
-                            CameraDefaults.defaultLensFacing = facing
-                            presenter.openCamera()
+                        if (presenter.cameraController != null) {
+                            presenter.switchLens(facing)
                         }
                     }
                     // Index 1 is the front lens, matching the order built in initCameraUiInfo.
@@ -4282,7 +4437,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                     isLensSwitched = cameraController!!.switchCamera()
                     // The settings selection changes only when the switch succeeded.
                     if (isLensSwitched) {
-                        val cameraPosition = getLensFacingIndex(cameraController!!.lensFacing)
+                        val cameraPosition = lensFacingIndex(cameraController!!.currentLensFacing)
                         settingsView!!.setCameraLensSelect(cameraPosition)
                     }
                     captureController!!.onCameraSwitched()
@@ -4374,7 +4529,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         if (guideVisible) {
             LogUtil.log("handle beginner tutorial cmd")
             val guide = beginnerGuideFragment!!
-            DebugLogger.getInstance()
+            Logger.getInstance()
             // 新手引导按步骤校验指令；返回 false 时指令继续向下处理
             var consumed = true
             if (!guide.finished) {
@@ -4571,10 +4726,10 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         if (!deviceServerModel.isLocked()) {
             if (DeviceModelManager.getInstance().isMomentModel()) {
                 if (patternType != PatternType.MOMENT_INCEPTION) {
-                    settingsView?.handleCommand(bs)
+                    settingsView?.onDataReceived(bs)
                 }
             } else {
-                settingsView?.handleCommand(bs)
+                settingsView?.onDataReceived(bs)
             }
         }
         val commandType = bs[5]
@@ -4586,17 +4741,17 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             if (!deviceServerModel.isLocked()) {
                 if (DeviceModelManager.getInstance().isMomentModel()) {
                     if (patternType != PatternType.MOMENT_INCEPTION) {
-                        settingsView!!.refreshState()
+                        settingsView!!.refreshList()
                     }
                 } else {
-                    settingsView!!.refreshState()
+                    settingsView!!.refreshList()
                 }
             }
             if (bs[5] == (0x57).toByte()) {
                 // A 0x57 packet carries the work mode, which is persisted and then reflected in
                 // the status icons.
                 AppUtil.setIntPref(this, deviceServerModel.workMode, "WORK_MODE")
-                statusLayout.refresh()
+                statusLayout.updateWorkModeState()
             }
         } else {
             if (patternType == PatternType.PANORAMA && gestureTrackController.panoramaListener != null) {
@@ -4604,7 +4759,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 // reaches the panorama listener.
                 val deviceOperation = CommandParser()
                 if (deviceOperation.feed(bs)) {
-                    gestureTrackController.panoramaListener?.onCommand(deviceOperation)
+                    gestureTrackController.panoramaListener?.execute(PacketBuffer(deviceOperation.buffer))
                 } else {
                     LogUtil.log("指令解析失败")
                 }
@@ -4618,7 +4773,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                     || patternType == PatternType.MOBILE_DELAY)
             && CommandParser.isTimeLapseCommand(bs)
         ) {
-            momentPlayView.handleCommand(bs)
+            momentPlayView.handleBleResponse(bs)
         }
 
         if (patternType == PatternType.TIME_LAPSE_MOVING || patternType == PatternType.TIME_LAPSE) {
@@ -4639,12 +4794,12 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 // momentPlayView.handleCommand is skipped for this packet.
                 if (commandType == (-63).toByte() && bs[6] == 0x2.toByte()) {
                     val logMessage = "handleInception: inception end $capturingFlag"
-                    if (momentPlayView.currentPattern == PatternType.MOMENT_INCEPTION && momentPlayView.inceptionController != null && momentPlayView.inceptionController!!.isLastShot()) {
+                    if (momentPlayView.patternType == PatternType.MOMENT_INCEPTION && momentPlayView.inceptionController != null && momentPlayView.inceptionController!!.isLastShot()) {
                         momentPlayView.finish(PatternType.MOMENT_INCEPTION)
                         return
                     }
                 }
-                momentPlayView.handleCommand(bs)
+                momentPlayView.handleBleResponse(bs)
             }
         } else if (patternType == PatternType.PANORAMIC) {
             Logger.getInstance()
@@ -4652,7 +4807,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             if (DeviceModelManager.getInstance().isInceptionModel() || DeviceModelManager.getInstance().isInceptionModelV2() ||
                 DeviceModelManager.getInstance().isInceptionModelV3() || DeviceModelManager.getInstance().isMomentModel()
             ) {
-                momentPlayView.handleCommand(bs)
+                momentPlayView.handleBleResponse(bs)
             }
         }
     }

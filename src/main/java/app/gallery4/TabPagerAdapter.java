@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a1_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.motion.ManualSpeedFragment;
 import app.motion.MotionBaseFragment;
@@ -19,7 +19,7 @@ import java.util.List;
  * In mode 1, the same two fields lazily cache one ManualSpeedFragment and one SensorSpeedFragment,
  * and there are two pages.
  */
-public final class TabPagerAdapter extends a1_2{
+public final class TabPagerAdapter extends FragmentPagerAdapter{
     public final int mode;
     public Object data;
     public Object cachedFragments;

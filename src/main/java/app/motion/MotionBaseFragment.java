@@ -34,7 +34,7 @@ public class MotionBaseFragment extends Fragment
     {
         sending = true;
         if (channel == null)
-            channel = BleServerHolder.server.steadyDevice;
+            channel = BleServerHolder.server.gimbalState;
         new Thread(new CameraTaskRunnable(this, 10)).start();
     }
 

@@ -54,13 +54,13 @@ public final class RemoteClickListener implements View.OnClickListener {
         RemoteActivity a = this.activity;
         switch (this.action) {
             case 0:
-                a.viewPager.setCurrentItem(0);
-                a.switchTab(0);
+                a.mViewPager.setCurrentItem(0);
+                a.changeMenuButton(0);
                 break;
 
             case 1:
-                a.viewPager.setCurrentItem(1);
-                a.switchTab(1);
+                a.mViewPager.setCurrentItem(1);
+                a.changeMenuButton(1);
                 break;
 
             case 2:

@@ -40,7 +40,7 @@ import app.ble2.SteadyDevice;
 import app.ble4.BleDeviceDialog;
 import app.utils.AppUtils;
 import gesture.SingleClickController;
-import mathutil.RangeUtils;
+import androidx.core.math.MathUtils;
 import codec.PacketCodec;
 import pager.PageChangeListener;
 import app.common2.CommonUtils;
@@ -453,8 +453,8 @@ public class RemoteActivity extends BaseBleBatActivity implements TimelapseActiv
             h = 0.0F;
         }
 
-        int qmVx = (int) RangeUtils.clamp(h * 500f, -500f, 500f);
-        int qmVy = (int) RangeUtils.clamp(v * 500f, -500f, 500f);
+        int qmVx = (int) MathUtils.clamp(h * 500f, -500f, 500f);
+        int qmVy = (int) MathUtils.clamp(v * 500f, -500f, 500f);
         byte[] pkX = DeviceIdUtils.buildCommand103(qmVx, qmVy);
         BleServerHolder.server.sendNormal(pkX);
     }

@@ -28,7 +28,6 @@ import app.ble2.BleServerHolder;
 import app.ble2.BleServerManager;
 import app.ble2.SteadyDevice;
 import app.camera.GridSpacingDecoration;
-import format.HexFormatter;
 import listener.TabSelectedListener;
 import app.motion.RemoteCallback;
 import motionlapse.ActivityBridge;
@@ -519,7 +518,7 @@ public class TimelapseTemplateView extends ConstraintLayout implements View.OnCl
     }
 
     public final void onDeviceMessage(byte[] bArr) {
-        HexFormatter.bytesToHex(bArr);
+        HexUtils.bytesToHex(bArr);
         if (PacketBuffer.isValidFrame(bArr)) {
             // Byte 5 selects the message kind and byte 6 the sub-code. Only -104 and -111 are
             // handled.

@@ -1,5 +1,7 @@
 package app.timelapse;
 
+import android.content.Context;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -9,8 +11,8 @@ public final class SmoothLinearLayoutManager extends LinearLayoutManager {
 
     public CenterSmoothScroller scroller;
 
-    public SmoothLinearLayoutManager(int orientation, boolean reverseLayout) {
-        super(orientation, reverseLayout);
+    public SmoothLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
+        super(context, orientation, reverseLayout);
     }
 
     @Override

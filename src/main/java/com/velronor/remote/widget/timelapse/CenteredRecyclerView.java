@@ -90,7 +90,7 @@ public class CenteredRecyclerView extends RecyclerView implements ParentSizeProv
      */
     public final void initLayout() {
         if (layoutManager == null) {
-            layoutManager = new SmoothLinearLayoutManager(HORIZONTAL, false);
+            layoutManager = new SmoothLinearLayoutManager(getContext(), HORIZONTAL, false);
         }
         if (snapHelper == null) {
             snapHelper = new LinearSnapHelper();

@@ -68,8 +68,8 @@ public class CenteredRecyclerView extends RecyclerView implements ParentSizeProv
     public void setItems(List _data) {
         durationAdapter = new TimelapseDurationAdapter((ArrayList) _data);
         durationAdapter.durationListener = itemClickListener;
-        durationAdapter.textColor = itemTextColor;
-        durationAdapter.activeTextColor = itemActiveTextColor;
+        durationAdapter.normalColor = itemTextColor;
+        durationAdapter.selectedColor = itemActiveTextColor;
         durationAdapter.setSelectedIndex(-1);
         selectedPosition = -1;
         setAdapter(durationAdapter);
@@ -212,8 +212,8 @@ public class CenteredRecyclerView extends RecyclerView implements ParentSizeProv
     public void setAdapter(@Nullable Adapter adapter) {
         if (adapter instanceof TimelapseDurationAdapter) {
             ((TimelapseDurationAdapter) adapter).sizeProvider = this;
-            ((TimelapseDurationAdapter) adapter).textColor = itemTextColor;
-            ((TimelapseDurationAdapter) adapter).activeTextColor = itemActiveTextColor;
+            ((TimelapseDurationAdapter) adapter).normalColor = itemTextColor;
+            ((TimelapseDurationAdapter) adapter).selectedColor = itemActiveTextColor;
         }
         super.setAdapter(adapter);
     }

@@ -694,6 +694,13 @@ public class RemoteActivity extends BaseBleBatActivity implements TimelapseActiv
         }
     }
 
+    /**
+     * Confirmed in the exit-timelapse tip: leaves the running timelapse and returns to mode selection.
+     */
+    public final void onDialogConfirm() {
+        resetPanels();
+    }
+
     public final void resetPanels() {
         // The margin is 92 dp when isWideScreen accepts the display, 102 dp otherwise. The cast
         // requires deviceInfoPanel's layout params to be ConstraintLayout.LayoutParams.
@@ -734,10 +741,10 @@ public class RemoteActivity extends BaseBleBatActivity implements TimelapseActiv
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 TimelapseTipDialog timelapseTipDialog = new TimelapseTipDialog();
                 timelapseTipDialog.listener = new RemoteCallback(this, 0);
-                int tipRes = timelapseTipDialog.messageRes = R.string.tip_of_exit_timelapse_recording;
+                int tipRes = timelapseTipDialog.contentResId = R.string.tip_of_exit_timelapse_recording;
                 // The message view exists only once the dialog's view is built, so the resource is
                 // also stored in messageRes.
-                TextView messageView = timelapseTipDialog.messageView;
+                TextView messageView = timelapseTipDialog.contentView;
                 if (messageView != null) {
                     messageView.setText(tipRes);
                 }

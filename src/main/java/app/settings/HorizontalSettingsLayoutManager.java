@@ -9,7 +9,7 @@ public final class HorizontalSettingsLayoutManager extends LinearLayoutManager {
     public final VelronorSettingsView settingsView;
 
     public HorizontalSettingsLayoutManager(VelronorSettingsView settingsView) {
-        super(HORIZONTAL, false);
+        super(settingsView.getContext(), HORIZONTAL, false);
         this.settingsView = settingsView;
     }
 

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.velronor.remote.R$drawable;
+import com.velronor.remote.R;
 import com.velronor.settings.VelronorSettingsView;
 
 import java.util.List;
@@ -44,14 +44,14 @@ public final class SettingsIconAdapter extends RecyclerView.Adapter {
         if (settingsView.menuLevel == type) {
             // Types 0, 1 and 2 pick camera, gimbal and microphone. Any other value, negatives
             // included, falls back to "others". From here on, type holds a drawable resource id.
-            type = type == 0 ? R$drawable.ic_settings_camera_hl_44 :
-                    type == 1 ? R$drawable.ic_settings_gimbal_hl_44 :
-                            type == 2 ? R$drawable.ic_settings_microphone_hl_44 : R$drawable.ic_settings_others_hl_44;
+            type = type == 0 ? R.drawable.ic_settings_camera_hl_44 :
+                    type == 1 ? R.drawable.ic_settings_gimbal_hl_44 :
+                            type == 2 ? R.drawable.ic_settings_microphone_hl_44 : R.drawable.ic_settings_others_hl_44;
 
         } else {
-            type = type == 0 ? R$drawable.ic_settings_camera_44 :
-                    type == 1 ? R$drawable.ic_settings_gimbal_44 :
-                            type == 2 ? R$drawable.ic_settings_microphone_44 : R$drawable.ic_settings_others_44;
+            type = type == 0 ? R.drawable.ic_settings_camera_44 :
+                    type == 1 ? R.drawable.ic_settings_gimbal_44 :
+                            type == 2 ? R.drawable.ic_settings_microphone_44 : R.drawable.ic_settings_others_44;
         }
         iconView.setImageResource(type);
     }

@@ -8,8 +8,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import com.velronor.remote.R$id;
-import com.velronor.remote.R$layout;
+import com.velronor.remote.R;
 import com.velronor.settings.SettingsListView;
 
 import java.util.List;
@@ -34,7 +33,7 @@ public class SettingsSelectionFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R$layout.fragment_settings_selection, container, false);
+        return inflater.inflate(R.layout.fragment_settings_selection, container, false);
     }
 
     @Override
@@ -42,12 +41,12 @@ public class SettingsSelectionFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // listener and items are passed to the list only here, so they must be set before the view
         // is created. selectedPosition can also change later through its setter.
-        listView = view.findViewById(R$id.fragment_settings_selection_list);
+        listView = view.findViewById(R.id.fragment_settings_selection_list);
         listView.setSettingsListener(listener);
         listView.setItems(items);
         listView.setSelectedPosition(selectedPosition);
 
-        indicatorView = view.findViewById(R$id.fragment_settings_selection_iv);
+        indicatorView = view.findViewById(R.id.fragment_settings_selection_iv);
         // The indicator shows only when it is enabled and an icon is set; an iconRes of 0 keeps it
         // hidden.
         if (indicatorVisible && iconRes != 0) {

@@ -9,7 +9,7 @@ public final class VerticalSettingsLayoutManager extends LinearLayoutManager {
     public final VelronorSettingsView settingsView;
 
     public VerticalSettingsLayoutManager(VelronorSettingsView settingsView) {
-        super(VERTICAL, false);
+        super(settingsView.getContext(), VERTICAL, false);
         this.settingsView = settingsView;
     }
 

@@ -39,7 +39,7 @@ public class SettingsListView extends RecyclerView {
         super(context, attrs, defStyle);
 
         decorationEnabled = true;
-        layoutManager = new LinearLayoutManager(VERTICAL, false);
+        layoutManager = new LinearLayoutManager(context, VERTICAL, false);
         itemDecoration = new DividerDecoration(context);
 
         // Three empty beans only for layout preview in the editor.

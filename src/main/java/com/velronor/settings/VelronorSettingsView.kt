@@ -152,7 +152,7 @@ class VelronorSettingsView @JvmOverloads constructor(
     private var currentSettings: ArrayList<SettingBean>? = null
     private var displayedList: List<SettingBean>? = null
     private var selectedType: Any? = null
-    private val items = ArrayList<SettingIcon>()
+    @JvmField val items = ArrayList<SettingIcon>()
     private var menuLevel: Int = 3
     private var inSubMenu: Boolean = false
     private var portrait: Boolean = false

@@ -22,9 +22,9 @@ import com.velronor.settings.VelronorSettingsView
                 val dialogCallback = callback as CameraDialogCallback
                 when (dialogCallback.kind) {
                     0 -> {
-                        val cameraSettingsView = (dialogCallback.target as CameraActivity).settingsView
+                        val cameraSettingsView = (dialogCallback.mActivity as CameraActivity).settingsView
                         // Throws if the activity's settingsView is null.
-                        cameraSettingsView!!.refreshMenu(0)
+                        cameraSettingsView!!.replaceSettingFragment(0)
                     }
                     else -> {}
                 }

@@ -141,7 +141,7 @@ class VelronorSettingsView @JvmOverloads constructor(
     var resetDialog: CommonOrientationDialog? = null
     var aiResetDialog: CommonOrientationDialog? = null
     var calibrationDialog: CommonOrientationDialog? = null
-    private var listener: SettingsActionListener? = null
+    internal var listener: SettingsActionListener? = null
     private var cameraBridge: CameraSettingBridge? = null
     private var listFragment: SettingsFragment? = null
     private var settingFragment: SettingsSelectionFragment? = null
@@ -153,7 +153,7 @@ class VelronorSettingsView @JvmOverloads constructor(
     private var displayedList: List<SettingBean>? = null
     private var selectedType: Any? = null
     @JvmField val items = ArrayList<SettingIcon>()
-    private var menuLevel: Int = 3
+    internal var menuLevel: Int = 3
     private var inSubMenu: Boolean = false
     private var portrait: Boolean = false
     private var areaLimited: Boolean = false

@@ -67,8 +67,8 @@ public final class CameraSettingAdapter extends RecyclerView.Adapter<RecyclerVie
             CameraSettingView cameraSettingView = (CameraSettingView) settingView;
             // The setting view keeps the last bound seek bar and text so it can update them
             // outside a bind. If several rows use mode -2, the last one bound wins.
-            cameraSettingView.progressText = progressText;
-            cameraSettingView.seekBar = seekbar;
+            cameraSettingView.parameterTitle = progressText;
+            cameraSettingView.zoomSeekBar = seekbar;
             DebugLog.getInstance();
         } else if (info.getMode() == 0 || info.getMode() == 1) {
             holder.switchLayout.setVisibility(View.VISIBLE);

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.camera4.SyncLock;
 import app.util.AppUtil;
 
+import com.velronor.moudle.camera.bean.CameraSettingsInfo;
 import com.velronor.moudle.camera.bean.CameraSettingsItem;
 import com.velronor.moudle.camera.view.CameraSettingView;
 import com.velronor.settings.type.CameraSettingType;
@@ -46,20 +47,20 @@ public final class CameraSettingClickListener implements View.OnClickListener {
             // currentType must have an entry in settingsInfos, because this index is not
             // range-checked before get.
             int index = settingView.indexOfType(settingView.currentType);
-            List<CameraSettingsItem> items = settingView.settingsInfos.get(index).getItems();
+            List<CameraSettingsItem> items = ((CameraSettingsInfo) settingView.settingsInfos.get(index)).getItems();
             // Keeps the category's select index and the item flags in step: all flags are cleared,
             // then only the tapped one is set.
-            settingView.settingsInfos.get(index).setSelectIndex(position);
+            ((CameraSettingsInfo) settingView.settingsInfos.get(index)).setSelectedIndex(position);
             for (CameraSettingsItem item : items) {
-                item.setSelected(false);
+                item.setCheck(false);
             }
-            items.get(position).setSelected(true);
+            items.get(position).setCheck(true);
             switch (settingView.currentType) {
                 case GESTURE_TYPE: {
                     // Saved as the list position, so reordering the items changes what a stored
                     // value means.
-                    AppUtil.putInt(settingView.context, position, "KEY_GESTURE_TYPE");
-                    TrackType trackType = (TrackType) items.get(position).getValue();
+                    AppUtil.setIntPref(settingView.context, position, "KEY_GESTURE_TYPE");
+                    TrackType trackType = (TrackType) items.get(position).getBean();
                     throw null;
                 }
                 default: {
@@ -72,30 +73,30 @@ public final class CameraSettingClickListener implements View.OnClickListener {
                     if (type == photoSize) {
                         // As with the other index keys, the stored value is the position in this
                         // list.
-                        AppUtil.putInt(settingView.context, position, "PHOTO_SIZE_INDEX");
+                        AppUtil.setIntPref(settingView.context, position, "PHOTO_SIZE_INDEX");
                         int sizeIndex = settingView.indexOfType(photoSize);
                         // Both the category index and the position are checked before they are
                         // used here.
                         if (CameraSettingView.isValidIndex(sizeIndex, settingView.settingsInfos)) {
-                            List<CameraSettingsItem> sizeItems = settingView.settingsInfos.get(sizeIndex).getItems();
-                            settingView.settingsInfos.get(sizeIndex).setSelectIndex(position);
+                            List<CameraSettingsItem> sizeItems = ((CameraSettingsInfo) settingView.settingsInfos.get(sizeIndex)).getItems();
+                            ((CameraSettingsInfo) settingView.settingsInfos.get(sizeIndex)).setSelectedIndex(position);
                             for (CameraSettingsItem item : sizeItems) {
-                                item.setSelected(false);
+                                item.setCheck(false);
                             }
                             if (CameraSettingView.isValidIndex(position, sizeItems)) {
-                                sizeItems.get(position).setSelected(true);
+                                sizeItems.get(position).setCheck(true);
                                 CameraSettingsItem item = sizeItems.get(position);
                                 throw null;
                             }
                             settingView.settingsAdapter.notifyDataSetChanged();
                         }
                     } else if (type == CameraSettingType.PHOTO_TIMER) {
-                        AppUtil.putInt(settingView.context, position, "PHOTO_TIMER_INDEX");
+                        AppUtil.setIntPref(settingView.context, position, "PHOTO_TIMER_INDEX");
                         throw null;
                     }
                     CameraSettingType currentType = settingView.currentType;
                     if (currentType == CameraSettingType.GRID_TYPE) {
-                        AppUtil.putInt(settingView.context, position, "GRID_TYPE_INDEX");
+                        AppUtil.setIntPref(settingView.context, position, "GRID_TYPE_INDEX");
                         GridType gridType;
                         if (position == 0) {
                             gridType = GridType.NONE;
@@ -117,7 +118,7 @@ public final class CameraSettingClickListener implements View.OnClickListener {
                     }
                     try {
                         // Saved by item name rather than by position, unlike the other settings.
-                        AppUtil.putString(settingView.context, "CHOOSE_LENS", items.get(position).getName());
+                        AppUtil.setStringPref(settingView.context, "CHOOSE_LENS", items.get(position).getTitle());
                         throw null;
                     } catch (Exception e) {
                         break;

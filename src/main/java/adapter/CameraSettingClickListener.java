@@ -88,7 +88,7 @@ public final class CameraSettingClickListener implements View.OnClickListener {
                                 CameraSettingsItem item = sizeItems.get(position);
                                 throw null;
                             }
-                            settingView.settingsAdapter.notifyDataSetChanged();
+                            settingView.settingAdapter.notifyDataSetChanged();
                         }
                     } else if (type == CameraSettingType.PHOTO_TIMER) {
                         AppUtil.setIntPref(settingView.context, position, "PHOTO_TIMER_INDEX");

@@ -25,22 +25,22 @@ public final class CameraSettingClickListener2 implements View.OnClickListener {
         //设置设置项点击
         /// 切换到分类项目
         CameraSettingView settingsInfos = (CameraSettingView) owner.settingView;
-        settingsInfos.selectedInfo = (CameraSettingsInfo) settingsInfos.settingsInfos.get(position);
-        settingsInfos.selectedKey = settingsInfos.selectedInfo.getKey();
+        settingsInfos.currentInfo = (CameraSettingsInfo) settingsInfos.settingsInfos.get(position);
+        settingsInfos.currentType = settingsInfos.currentInfo.getType();
 
-        List items = settingsInfos.selectedInfo.getItems();
+        List items = settingsInfos.currentInfo.getItems();
 
         // itemList is cleared and refilled in place rather than replaced, so any holder of that
         // list reference sees the new items.
         ArrayList data = settingsInfos.itemList;
         data.clear();
         data.addAll(items);
-        settingsInfos.detailAdapter.notifyDataSetChanged();
+        settingsInfos.itemAdapter.notifyDataSetChanged();
 
-        settingsInfos.titleText.setText(settingsInfos.selectedInfo.getTitle());
+        settingsInfos.itemTitle.setText(settingsInfos.currentInfo.getTitle());
         // The overlay is hidden and the detail layout shown only after both adapters are notified.
-        settingsInfos.overlayLayout.setVisibility(View.GONE);
-        settingsInfos.settingsAdapter.notifyDataSetChanged();
-        settingsInfos.detailLayout.setVisibility(View.VISIBLE);
+        settingsInfos.mainLayout.setVisibility(View.GONE);
+        settingsInfos.settingAdapter.notifyDataSetChanged();
+        settingsInfos.itemLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -141,7 +141,7 @@ class VelronorSettingsView @JvmOverloads constructor(
     var resetDialog: CommonOrientationDialog? = null
     var aiResetDialog: CommonOrientationDialog? = null
     var calibrationDialog: CommonOrientationDialog? = null
-    private var listener: SettingsActionListener? = null
+    internal var listener: SettingsActionListener? = null
     private var cameraBridge: CameraSettingBridge? = null
     private var listFragment: SettingsFragment? = null
     private var settingFragment: SettingsSelectionFragment? = null
@@ -152,8 +152,8 @@ class VelronorSettingsView @JvmOverloads constructor(
     private var currentSettings: ArrayList<SettingBean>? = null
     private var displayedList: List<SettingBean>? = null
     private var selectedType: Any? = null
-    private val items = ArrayList<SettingIcon>()
-    private var menuLevel: Int = 3
+    @JvmField val items = ArrayList<SettingIcon>()
+    internal var menuLevel: Int = 3
     private var inSubMenu: Boolean = false
     private var portrait: Boolean = false
     private var areaLimited: Boolean = false

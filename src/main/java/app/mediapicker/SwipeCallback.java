@@ -61,7 +61,7 @@ public final class SwipeCallback extends TouchCallback {
                 // still refreshed.
                 if (position != RecyclerView.NO_POSITION) {
                     CutVideoState item = (CutVideoState) host.items.get(position);
-                    host.swipeListener.removeItem(position, item);
+                    host.callback.removeItem(position, item);
                 }
                 ctx.adapter.notifyDataSetChanged();
             } else {

@@ -30,7 +30,7 @@ public abstract class DeleteConfirmDialog extends Dialog {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_gallery_delete_list, null, false);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.dialog_gallery_delete_rv);
         // 0 is the horizontal orientation, not reversed, so the thumbnails run in a single row.
-        recyclerView.setLayoutManager(new LinearLayoutManager(0, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, 0, false));
         // The strip gets its own copy, so later changes to the caller's list do not alter the
         // dialog.
         ArrayList itemsCopy = new ArrayList<>(list);

@@ -14,7 +14,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.velronor.moudle.photo.R;
 import com.velronor.moudle.photo.bean.GalleryItem;
 
-import app.gallery2.GalleryUtils;
+import app.gallery2.ImageRecycler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public final class GalleryDeleteAdapter extends RecyclerView.Adapter<RecyclerVie
         if (view instanceof ImageView) {
             ImageView imageView = (ImageView) view;
             GalleryItem item = items.get(position);
-            Size defaultSize = GalleryUtils.DEFAULT_SIZE;
+            Size defaultSize = ImageRecycler.thumbnailSize;
             // A null item loads nothing into the view.
             if (item != null && imageView != null) {
                 // Small thumbnail that bypasses the memory cache

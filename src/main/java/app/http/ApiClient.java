@@ -47,7 +47,7 @@ public final class ApiClient {
         GsonBuilder jsonBuilder = new GsonBuilder();
         // Numbers in untyped fields become LazilyParsedNumber instead of Double, so 123 in
         // getData() keeps that text rather than becoming 123.0.
-        jsonBuilder.i = ToNumberPolicy.LAZILY_PARSED_NUMBER;
+        jsonBuilder.setObjectToNumberStrategy(ToNumberPolicy.LAZILY_PARSED_NUMBER);
         gson = jsonBuilder.create();
     }
 
@@ -75,7 +75,7 @@ public final class ApiClient {
         try {
             // A parse exception or a null result leaves dataResult null, which ends in
             // onError("").
-            dataResult = (ResponseResult) gson.a(ResponseResult.class, resultData);
+            dataResult = gson.fromJson(resultData, ResponseResult.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -9,7 +9,6 @@ import android.os.Build;
 import app.device.CommonDialog;
 import app.http2.HttpHeaders;
 import app.http2.HttpParams;
-import app.device.DialogActionListener;
 import debug.DebugLog;
 import app.request.HttpGetRequest;
 import app.request.HttpPostRequest;
@@ -231,7 +230,7 @@ public final class ApiClient {
             if (networkDialog == null) {
                 networkDialog = new CommonDialog(appContext,
                         title, msg,
-                        leftBtn, rightBtn, new DialogActionListener(2, this, context));
+                        leftBtn, rightBtn, new NetworkDialogListener(context));
             }
             if (!networkDialog.isShowing()) {
                 networkDialog.show();

@@ -9,7 +9,6 @@ import android.os.Build;
 import app.device.CommonDialog;
 import app.http2.HttpHeaders;
 import app.http2.HttpParams;
-import app.device.DialogActionListener;
 import debug.DebugLog;
 import app.request.HttpGetRequest;
 import app.request.HttpPostRequest;
@@ -47,7 +46,7 @@ public final class ApiClient {
         GsonBuilder jsonBuilder = new GsonBuilder();
         // Numbers in untyped fields become LazilyParsedNumber instead of Double, so 123 in
         // getData() keeps that text rather than becoming 123.0.
-        jsonBuilder.i = ToNumberPolicy.LAZILY_PARSED_NUMBER;
+        jsonBuilder.setObjectToNumberStrategy(ToNumberPolicy.LAZILY_PARSED_NUMBER);
         gson = jsonBuilder.create();
     }
 
@@ -75,7 +74,7 @@ public final class ApiClient {
         try {
             // A parse exception or a null result leaves dataResult null, which ends in
             // onError("").
-            dataResult = (ResponseResult) gson.a(ResponseResult.class, resultData);
+            dataResult = gson.fromJson(resultData, ResponseResult.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -231,7 +230,7 @@ public final class ApiClient {
             if (networkDialog == null) {
                 networkDialog = new CommonDialog(appContext,
                         title, msg,
-                        leftBtn, rightBtn, new DialogActionListener(2, this, context));
+                        leftBtn, rightBtn, new NetworkDialogListener(context));
             }
             if (!networkDialog.isShowing()) {
                 networkDialog.show();

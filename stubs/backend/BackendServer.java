@@ -409,6 +409,12 @@ public final class BackendServer {
 
     /** The login answer: the user's profile fields and the token (LoginEntity / UserLoginModel). */
     private JsonObject loginData(AccountStore.Account account, AccountStore.Session session) {
+        synchronized (store) {
+            return loginFields(account, session);
+        }
+    }
+
+    private JsonObject loginFields(AccountStore.Account account, AccountStore.Session session) {
         JsonObject data = new JsonObject();
         data.addProperty("id", account.id);
         data.addProperty("token", session.token);
@@ -466,6 +472,12 @@ public final class BackendServer {
 
     /** The profile (UserInfoEntity). */
     private JsonObject userData(AccountStore.Account account) {
+        synchronized (store) {
+            return userFields(account);
+        }
+    }
+
+    private JsonObject userFields(AccountStore.Account account) {
         JsonObject data = new JsonObject();
         data.addProperty("id", account.id);
         data.addProperty("name", account.name);

@@ -1,5 +1,6 @@
 package app.network
 
+import com.google.android.gms.internal.measurement.j3_2
 import com.google.gson.Gson
 import network.api.AuthApi
 import network.api.ParameterApi
@@ -41,7 +42,7 @@ object ApiClient {
      * Main and backup share one base URL and converter; only the OkHttp client differs.
      */
     private val retrofit = Retrofit.Builder()
-        .baseUrl("https://api.vendor.example")
+        .baseUrl(j3_2.BASE_URL)
         .addConverterFactory(GsonConverterFactory.create())
         .client(retryClient)
         .build()
@@ -51,7 +52,7 @@ object ApiClient {
      * retryClient. So exceptions inside the retry also become 444 responses.
      */
     private val backupRetrofit = Retrofit.Builder()
-        .baseUrl("https://api.vendor.example")
+        .baseUrl(j3_2.BASE_URL)
         .addConverterFactory(GsonConverterFactory.create())
         .client(client)
         .build()

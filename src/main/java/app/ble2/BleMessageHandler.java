@@ -89,12 +89,12 @@ public final class BleMessageHandler {
     public final void addSGBleInfo(SteadyDevice steadyDevice, byte[] data, int offset) {
         String version = AppUtils.parseVersionFromBytes(offset, data).replace(",", ".");
         BleSession.getInstance().deviceInfo.setGimbalVersion(version);
-        steadyDevice.gimbalVersion = version;
+        steadyDevice.gimbalVersionStr = version;
         try {
-            steadyDevice.gimbalVersionInt = Integer.parseInt(version.replace(".", ""));
+            steadyDevice.gimbalVersionFromCmd = Integer.parseInt(version.replace(".", ""));
         } catch (Exception e) {
             e.printStackTrace();
-            steadyDevice.gimbalVersionInt = 0;
+            steadyDevice.gimbalVersionFromCmd = 0;
         }
         // Holds the same monitor as addLCPCommand, so each extra entry is queued at most once per
         // reset of sgInfoAdded.
@@ -284,11 +284,11 @@ public final class BleMessageHandler {
                 byte target = data[6];
                 if (target == 1) {
                     Log.d(tag, "searchInfo: update sg1");
-                    steadyDevice.updateSgInfo(data);
+                    steadyDevice.parseCorrectionFrame(data);
                     BleSession.getInstance().updateListState((byte) 8, data);
                 } else if (target == 3) {
                     Log.d(tag, "searchInfo: update sg2");
-                    steadyDevice.updateSgInfo(data);
+                    steadyDevice.parseCorrectionFrame(data);
                     BleSession.getInstance().updateListState((byte) 9, data);
                 } else if (target == 9) {
                     BleSession.getInstance().updateListState((byte) 12, data);
@@ -315,7 +315,7 @@ public final class BleMessageHandler {
                 steadyDevice.durationForA2B = data[7];
                 BleSession.getInstance().updateListState((byte) 7, data);
             } else if (command == -63) {
-                steadyDevice.applySpeedFrame(data);
+                steadyDevice.parseSpeedLimitFrame(data);
                 BleSession.getInstance().updateListState((byte) 10, data);
             }
         }
@@ -348,7 +348,7 @@ public final class BleMessageHandler {
             // Types 17 and 18 need a gimbal version int of at least 1009008. Type 20 never gets
             // slot 6. All other types always do.
             if ((deviceType == 17 || deviceType == 18) ?
-                    steadyDevice.gimbalVersionInt >= 1009008 :
+                    steadyDevice.gimbalVersionFromCmd >= 1009008 :
                     (deviceType != 20)) {
                 byte[] gimbalInfoCommand = PacketCodec.buildCommand(PacketCodec.nextSequence(), (byte) -124);
                 BleSession.getInstance().addListState(new BleConstantInfo((byte) 6, "云台信息", gimbalInfoCommand));
@@ -372,19 +372,19 @@ public final class BleMessageHandler {
         BleSession.getInstance().cancelTimer();
         BleSession bleSession = BleSession.getInstance();
         synchronized (bleSession) {
-            bleSession.startTime = System.currentTimeMillis();
+            bleSession.lastTimestamp = System.currentTimeMillis();
             if (bleSession.timer == null) {
                 bleSession.timer = new Timer();
             }
-            TimerTask previousTask = bleSession.timerTask;
+            TimerTask previousTask = bleSession.scanTask;
             if (previousTask != null) {
                 previousTask.cancel();
             }
             DispatchTask dispatchTask = new DispatchTask(bleSession);
-            bleSession.timerTask = dispatchTask;
-            bleSession.timerStarted = true;
+            bleSession.scanTask = dispatchTask;
+            bleSession.scanning = true;
             // Send the queued commands every 80 ms
-            bleSession.timer.schedule(dispatchTask, bleSession.timerDelay, 80L);
+            bleSession.timer.schedule(dispatchTask, bleSession.intervalMs, 80L);
         }
     }
 
@@ -393,10 +393,10 @@ public final class BleMessageHandler {
      * 1066 for 1 s.
      */
     public final synchronized void requestGimbalInfo() {
-        BleServer server = BleServerHolder.server;
+        BleServerManager server = BleServerHolder.server;
         if (server.isConnected()) {
             BleSession.getInstance().cancelTimer();
-            BleSession.getInstance().infoReceived = false;
+            BleSession.getInstance().dataAccepted = false;
             server.setAcceptState(BleAcceptState.READ_GIMBAL_INFO);
             handler.sendEmptyMessageDelayed(1066, 1000L);
         }

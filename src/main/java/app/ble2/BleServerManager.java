@@ -22,7 +22,7 @@ import com.calvetec.bean.BleBaseDevice;
 import com.calvetec.bean.BleConnectStatus;
 import com.calvetec.bean.BleMessage;
 import com.calvetec.bean.PhoneState;
-import com.calvetec.ble.base.BleServerManager$BleScanType;
+import com.calvetec.ble.base.BleServerManager.BleScanType;
 import com.calvetec.ble.base.VelronorBluetoothReceiver;
 
 import java.lang.ref.WeakReference;
@@ -32,7 +32,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import download.DownloadManager;
+import app.core.AppController;
 import org.greenrobot.eventbus.EventBus;
 import com.calvetec.hohempro.view.PermissionManager;
 import player.setup.PlayerSetup;
@@ -49,7 +49,7 @@ public final class BleServerManager {
 
     public boolean scanning = false;
 
-    public final SteadyDevice gimbalState;
+    public final SteadyDevice settings;
 
     @SuppressLint("StaticFieldLeak")
     public WeakReference< Context > contextRef;
@@ -86,7 +86,7 @@ public final class BleServerManager {
         state.locked = false;
         state.lastFrameTime = 0L;
         state.reset();
-        this.gimbalState = state;
+        this.settings = state;
         // Messages posted to this handler are handled on the main thread.
         this.handler = new n_2(this, Looper.getMainLooper(), 28);
         this.scanCallback = new BleScanCallback(this);
@@ -95,7 +95,7 @@ public final class BleServerManager {
         this.acceptState = BleAcceptState.DATA_ACCEPT;
         this.upgrading = false;
 
-        final BleServerManager$BleScanType type = BleServerManager$BleScanType.NORMAL;
+        final BleScanType type = BleScanType.NORMAL;
     }
 
     public final n_2 handler;
@@ -224,7 +224,7 @@ public final class BleServerManager {
                     targetDevice.setSignal( signal );
                 }
 
-                if ( targetDevice.getPair() != pair ) {
+                if ( targetDevice.isPair() != pair ) {
                     targetDevice.setPair( pair );
                 }
 
@@ -373,7 +373,7 @@ public final class BleServerManager {
             BleSession.getInstance().firstRun = true;
 
             try {
-                final DownloadManager manager = new DownloadManager(3, this, context);
+                final AppController manager = new AppController(3, this, context);
                 device.connect(context, manager);
             } catch ( Throwable e ) {
                 e.printStackTrace();
@@ -405,7 +405,7 @@ public final class BleServerManager {
             return "";
         }
         PlayerSetup.getInstance().getClass();
-        return PlayerSetup.getBleNameString(bleName);
+        return PlayerSetup.getModelName(bleName);
     }
 
     public final void disconnect() {
@@ -418,7 +418,7 @@ public final class BleServerManager {
                 return;
             }
 
-            this.gimbalState.reset();
+            this.settings.reset();
 
             if ( this.connectedDevice != null ) {
                 this.connectedDevice.disconnect( context );
@@ -473,6 +473,10 @@ public final class BleServerManager {
 
     public final void sendNormal( byte[] bytes ) {
         sendMessage(bytes, BleMessage.Type.NORMAL);
+    }
+
+    public final void send( byte[] bytes ) {
+        sendNormal(bytes);
     }
 
     public final void sendMessage(byte[] data, BleMessage.Type type) {
@@ -623,7 +627,7 @@ public final class BleServerManager {
     }
 
     public final void prepareModel(BleBaseDevice gimbalDevice) {
-        final SteadyDevice device = this.gimbalState;
+        final SteadyDevice device = this.settings;
 
         // A null device only resets the state.
         if ( gimbalDevice == null ) {
@@ -691,7 +695,7 @@ public final class BleServerManager {
         // Frames under 8 bytes are dropped; parse errors are printed and ignored.
         if ( bytes != null && bytes.length >= 8 ) {
             try {
-                this.gimbalState.parseFrame(bytes);
+                this.settings.parseFrame(bytes);
             } catch (Exception ignore) {
                 ignore.printStackTrace();
             }

@@ -11,8 +11,8 @@ public final class PhoneStateManager {
     /** A gimbal firmware upgrade is running / has sent its first frame; cleared when it times out. */
     public boolean upgrading, upgradeStarted;
     public PhoneState phoneState;
-    /** Set while a firmware upgrade runs; cleared when it ends or times out. */
-    public boolean upgrading;
+    /** Set when the state query (command 73) has been sent. */
+    public boolean querySent;
     /** Set while a BLE write awaits its result; cleared on a write or connect timeout. */
     public boolean writePending;
 

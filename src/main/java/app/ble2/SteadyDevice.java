@@ -57,6 +57,16 @@ public final class SteadyDevice {
 
     public long timestamp;
 
+    /** Firmware version read with command 53, as text ("1.02.03") and with the dots dropped (10203). */
+    public String firmwareVersion;
+    public int firmwareVersionInt;
+    public float speedRatio;
+    public byte panSpeed;
+    /** Follow speed level, sent back with the mode settings. */
+    public byte followSpeed;
+    public boolean locked;
+    public long lastFrameTime;
+
     /**
      * Replaces the bits of b1 at pos and pos + 1 with the low two bits of b2 and keeps all others;
      * e.g. b1 = 0xF0, b2 = 0b01, pos = 2 gives 0xF4. A pos above 6 pushes bits out of the returned
@@ -237,9 +247,9 @@ public final class SteadyDevice {
                     int mockType = HexUtils.byteToInt(res[15]);
                     // Every 0x84 frame overwrites the pending flag.
                     if (mockType >= 10) {
-                        BleSession.getInstance().pending = true;
+                        BleSession.getInstance().pendingFlag = true;
                     } else {
-                        BleSession.getInstance().pending = false;
+                        BleSession.getInstance().pendingFlag = false;
                     }
 
                     break;
@@ -479,7 +489,7 @@ public final class SteadyDevice {
         enabled = enabledValue;
         // Disable is encoded as 0x02, not 0x00.
         byte[] payload = {(byte) ((enabledValue) ? 0x01 : 0x02)};
-        BleServerHolder.server.sendWithType(PacketCodec.buildPacket(PacketCodec.nextId(), (byte) 0x4A, payload), BleMessage.Type.FOREGROUND);
+        BleServerHolder.server.sendMessage(PacketCodec.buildPacket(PacketCodec.nextId(), (byte) 0x4A, payload), BleMessage.Type.FOREGROUND);
     }
 
     public void setWorkMode(int mode) {
@@ -501,7 +511,7 @@ public final class SteadyDevice {
         data[0] = 0x04;
         data[1] = speedLimit;
         data[2] = reserve;
-        BleServerHolder.server.sendWithType(PacketCodec.buildPacket(id, (byte) 0xC1, data), BleMessage.Type.CONFIGURATION);
+        BleServerHolder.server.sendMessage(PacketCodec.buildPacket(id, (byte) 0xC1, data), BleMessage.Type.CONFIGURATION);
     }
 
     public void sendPowerCommand(boolean sendPower, boolean open) {

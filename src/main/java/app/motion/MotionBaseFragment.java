@@ -34,7 +34,7 @@ public class MotionBaseFragment extends Fragment
     {
         sending = true;
         if (channel == null)
-            channel = BleServerHolder.server.gimbalState;
+            channel = BleServerHolder.server.settings;
         new Thread(new CameraTaskRunnable(this, 10)).start();
     }
 

@@ -118,8 +118,8 @@ public abstract class BaseLibActivity extends AppCompatActivity {
     // 检查设备固件, 必要时请求云端固件版本或提示升级
     public final void requestFirmwareUpdate(DeviceInfo deviceInfo) {
         BleServerManager bleServerManager = BleServerHolder.server;
-        boolean isModelISX = bleServerManager.gimbalState.isModelISX();
-        SteadyDevice steadyDevice = bleServerManager.gimbalState;
+        boolean isModelISX = bleServerManager.settings.isModelISX();
+        SteadyDevice steadyDevice = bleServerManager.settings;
         String isxVersion = "";
         // ISX与SX2的硬件版本如果小于等于100的代表41系列的版本, 否则按区间区分 403 / 415 系列
         if (isModelISX || steadyDevice.isModelSX2()) {
@@ -144,7 +144,7 @@ public abstract class BaseLibActivity extends AppCompatActivity {
         // Written for every model. With an empty isxVersion the boot name is "Acme-".
         BleSession.getInstance().deviceInfo.setBootType(isxVersion);
         BleSession.getInstance().deviceInfo.setBootName("Acme-" + isxVersion);
-        String serverProductName = steadyDevice.serverProductName;
+        String serverProductName = steadyDevice.model;
         // The series is "<serverProductName>-415" only for the 415 series, otherwise "master".
         String productType = isxVersion.equals("415") ? serverProductName + "-415" : "master";
 

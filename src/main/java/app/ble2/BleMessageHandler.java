@@ -88,13 +88,13 @@ public final class BleMessageHandler {
      */
     public final void addSGBleInfo(SteadyDevice steadyDevice, byte[] data, int offset) {
         String version = AppUtils.parseVersionFromBytes(offset, data).replace(",", ".");
-        BleSession.getInstance().deviceInfo.setGimbalVersion(version);
-        steadyDevice.gimbalVersionStr = version;
+        BleSession.getInstance().deviceInfo.setBleVersion(version);
+        steadyDevice.bluetoothVersion = version;
         try {
-            steadyDevice.gimbalVersionFromCmd = Integer.parseInt(version.replace(".", ""));
+            steadyDevice.bluetoothVersionFromCmd = Integer.parseInt(version.replace(".", ""));
         } catch (Exception e) {
             e.printStackTrace();
-            steadyDevice.gimbalVersionFromCmd = 0;
+            steadyDevice.bluetoothVersionFromCmd = 0;
         }
         // Holds the same monitor as addLCPCommand, so each extra entry is queued at most once per
         // reset of sgInfoAdded.
@@ -149,7 +149,7 @@ public final class BleMessageHandler {
                     sendQueryCommands(false);
                 } else if (state == 1) {
                     steadyDevice.setFollowEnabled(true);
-                    BleSession.getInstance().deviceInfo.setBusy(true);
+                    BleSession.getInstance().deviceInfo.setRunning(true);
                     sgInfoAdded = false;
                     lcpAdded = false;
                     sendQueryCommands(true);
@@ -162,17 +162,17 @@ public final class BleMessageHandler {
             SteadyDevice steadyDevice = BleServerHolder.server.settings;
             byte command = data[5];
             if (command == 87) {
-                BleSession.getInstance().deviceInfo.setActivateData(data);
+                BleSession.getInstance().deviceInfo.setActiviteByte(data);
                 // Bytes 14 to 17 hold the key, so the frame needs at least 18 bytes.
                 byte[] activationKey = {data[14], data[15], data[16], data[17]};
                 HexUtils.bytesToUpperHex(activationKey);
                 // The device counts as activated when its key bytes read 01020304
                 String expectedKey = HexUtils.bytesToUpperHex(new byte[]{1, 2, 3, 4});
                 if (expectedKey.equalsIgnoreCase(HexUtils.bytesToUpperHex(activationKey))) {
-                    BleSession.getInstance().deviceInfo.setActivated(true);
+                    BleSession.getInstance().deviceInfo.setActivite(true);
                     steadyDevice.isActivate = true;
                 } else {
-                    BleSession.getInstance().deviceInfo.setActivated(false);
+                    BleSession.getInstance().deviceInfo.setActivite(false);
                     steadyDevice.isActivate = false;
                 }
                 steadyDevice.parseFrame(data);
@@ -213,14 +213,14 @@ public final class BleMessageHandler {
                     firmwareVersion = sb.toString();
                 } catch (Exception e) {
                 }
-                BleSession.getInstance().deviceInfo.setFirmwareVersion(firmwareVersion);
+                BleSession.getInstance().deviceInfo.setPtzVersion(firmwareVersion);
                 steadyDevice.firmwareVersion = firmwareVersion;
                 try {
                     // Example: "1.02.03" becomes 10203.
-                    steadyDevice.firmwareVersionInt = Integer.parseInt(firmwareVersion.replace(".", ""));
+                    steadyDevice.gimbalVersionFromCmd = Integer.parseInt(firmwareVersion.replace(".", ""));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    steadyDevice.firmwareVersionInt = 0;
+                    steadyDevice.gimbalVersionFromCmd = 0;
                 }
                 BleSession.getInstance().updateListState((byte) 4, data);
             } else if (command == 83) {
@@ -245,7 +245,7 @@ public final class BleMessageHandler {
                 // is skipped. The frame needs at least 22 bytes.
                 String serialNumber = CodeConverter.convert(upperCase.substring(20, 26))
                         + CodeConverter.convert(upperCase.substring(28, 36));
-                BleSession.getInstance().deviceInfo.setSerialNumber(serialNumber);
+                BleSession.getInstance().deviceInfo.setISXProductCode(serialNumber);
                 String codeHex = upperCase.substring(36, 44);
                 // An all-zero code means none. The 84 branch appends deviceCode, so the 83 entry
                 // is queued before the 84 entry.
@@ -275,7 +275,7 @@ public final class BleMessageHandler {
                 if (deviceCode.length() > 0) {
                     sb.append(deviceCode);
                 }
-                BleSession.getInstance().deviceInfo.setProductDate(sb.toString());
+                BleSession.getInstance().deviceInfo.setISXMonthYearDay(sb.toString());
                 steadyDevice.productDate = sb.toString();
                 BleSession.getInstance().updateListState((byte) 3, data);
             } else if (command == -102) {
@@ -328,7 +328,7 @@ public final class BleMessageHandler {
     public final void sendQueryCommands(boolean fullQuery) {
         BleSession.getInstance().states.clear();
         if (fullQuery) {
-            BleSession.getInstance().deviceInfo.setBusy(true);
+            BleSession.getInstance().deviceInfo.setRunning(true);
             byte[] activateCommand = PacketCodec.buildCommand(PacketCodec.nextSequence(), (byte) 87);
             BleSession.getInstance()
                     .addListState(new BleConstantInfo((byte) 1, "激活指令", activateCommand));
@@ -348,7 +348,7 @@ public final class BleMessageHandler {
             // Types 17 and 18 need a gimbal version int of at least 1009008. Type 20 never gets
             // slot 6. All other types always do.
             if ((deviceType == 17 || deviceType == 18) ?
-                    steadyDevice.gimbalVersionFromCmd >= 1009008 :
+                    steadyDevice.bluetoothVersionFromCmd >= 1009008 :
                     (deviceType != 20)) {
                 byte[] gimbalInfoCommand = PacketCodec.buildCommand(PacketCodec.nextSequence(), (byte) -124);
                 BleSession.getInstance().addListState(new BleConstantInfo((byte) 6, "云台信息", gimbalInfoCommand));
@@ -362,8 +362,8 @@ public final class BleMessageHandler {
                         .addListState(new BleConstantInfo((byte) 7, "A/B DURATION", durationCommand));
             }
         } else {
-            BleSession.getInstance().deviceInfo.setFirmwareVersion("1.0");
-            BleSession.getInstance().deviceInfo.setBusy(false);
+            BleSession.getInstance().deviceInfo.setPtzVersion("1.0");
+            BleSession.getInstance().deviceInfo.setRunning(false);
             byte[] bleVersionCommand = PacketCodec.buildCommand(PacketCodec.nextSequence(), (byte) 52);
             BleSession.getInstance().addListState(new BleConstantInfo((byte) 5, " 蓝牙固件版本", bleVersionCommand));
         }

@@ -13,6 +13,15 @@ public final class PhoneStateManager {
     public PhoneState phoneState;
     /** Set when the state query (command 73) has been sent. */
     public boolean querySent;
+    /**
+     * How notifications are read: cmdMergeEnabled joins the pieces of a frame (AA 55 header) before
+     * it is handed on, and is on unless a link drops it; bootCmdMergeEnabled joins a boot-command
+     * reply (12a355f5...); readingBootCmdInfo collects the 80 hex characters of the boot-command
+     * info and is cleared once it is posted.
+     */
+    public boolean cmdMergeEnabled = true, bootCmdMergeEnabled, readingBootCmdInfo;
+    /** The app is in the background. */
+    public boolean inBackground;
     /** Set while a BLE write awaits its result; cleared on a write or connect timeout. */
     public boolean writePending;
 

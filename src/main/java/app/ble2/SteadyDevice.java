@@ -57,9 +57,8 @@ public final class SteadyDevice {
 
     public long timestamp;
 
-    /** Firmware version read with command 53, as text ("1.02.03") and with the dots dropped (10203). */
+    /** Gimbal firmware version read with command 53, e.g. "1.02.03". */
     public String firmwareVersion;
-    public int firmwareVersionInt;
     public float speedRatio;
     public byte panSpeed;
     /** Follow speed level, sent back with the mode settings. */

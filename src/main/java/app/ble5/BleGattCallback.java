@@ -59,20 +59,20 @@ public final class BleGattCallback extends BluetoothGattCallback {
             return;
         }
         // In stream mode this prefix starts a new frame and discards any partial one.
-        if (PhoneStateManager.getInstance().streamModeEnabled && valueString.startsWith("12a355f5")) {
+        if (PhoneStateManager.getInstance().bootCmdMergeEnabled && valueString.startsWith("12a355f5")) {
             receiveFlag = true;
             receiveDataStream.reset();
         }
 
         // A boot-command reply arrives as 40 or 80 hex characters (20 or 40 bytes); it is posted
         // once the buffer holds exactly 80.
-        if (PhoneStateManager.getInstance().bootCmdPending
+        if (PhoneStateManager.getInstance().readingBootCmdInfo
                 && (valueString.length() == 40 || valueString.length() == 80)) {
             service.logBuffer.append(valueString);
             if (service.logBuffer.toString().length() == 80) {
                 BootCmdInfo bootCmdInfo = new BootCmdInfo(service.logBuffer.toString());
                 EventBus.getDefault().post(bootCmdInfo);
-                PhoneStateManager.getInstance().bootCmdPending = false;
+                PhoneStateManager.getInstance().readingBootCmdInfo = false;
                 service.logBuffer.delete(0, service.logBuffer.toString().length());
             }
         } else if (receiveFlag) {
@@ -95,7 +95,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 service.logBuffer.delete(0, service.logBuffer.length());
                 receiveDataStream.reset();
             }
-        } else if (PhoneStateManager.getInstance().commandModeEnabled) {
+        } else if (PhoneStateManager.getInstance().cmdMergeEnabled) {
             /* Run command */
             int receiveLimit = 0;
             int checkSum = 0;
@@ -292,7 +292,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 }
 
                 // Command-mode parsing stays off until it is enabled again.
-                PhoneStateManager.getInstance().commandModeEnabled = false;
+                PhoneStateManager.getInstance().cmdMergeEnabled = false;
                 socketService.handler.removeCallbacksAndMessages(null);
                 final BleConnectStatus bleConnectStatus = BleConnectStatus.BLE_DISCONNECT;
                 final BleBaseDevice device = BleSocketService.createDeviceWithStatus(socketService,

@@ -16,7 +16,7 @@ import app.device.ProgressDialog;
 import app.device.ValueSelectionListener;
 
 import app.ble2.BleServerManager;
-import ble.BleStateListener;
+import ble.BleConnectionListener;
 
 import buffer.DataBuffer;
 
@@ -102,7 +102,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 // Shared callback object; which behaviour is active depends on mode.
-public final class AppController implements DialogResultListener, BleStateListener, FFmpegStatusListener, ResultCallback, BaseCallback, ValueSelectionListener, CodecCallback, StreamCallback {
+public final class AppController implements DialogResultListener, BleConnectionListener, FFmpegStatusListener, ResultCallback, BaseCallback, ValueSelectionListener, CodecCallback, StreamCallback {
     public final int mode;
     public Object first;
     public Object second;

@@ -87,6 +87,17 @@ public final class PlayerSetup
 	 * results. Example: "iM5S" matches iM5 before M5S. s must not be null. No match gives "iSteady
 	 * X".
 	 */
+	/**
+	 * Product name of a Bluetooth device name, as getModelName; a device without a name has
+	 * none, which gives "".
+	 */
+	public String getProductNameByDeviceName(String deviceName)
+	{
+		if (deviceName == null)
+			return "";
+		return getModelName(deviceName);
+	}
+
 	public static String getModelName(String s)
 	{
 		if (s.contains("iSX"))

@@ -102,7 +102,7 @@ public final class GimbalUpgradeHandler {
         } else if (HexUtils.bytesToUpperHex(body).equals("5556F0F0F003000000000000000000000000007E")) {
             // this frame needs no reply
         } else if (value.contains("15A355F5") && value.length() == 80) {
-            PhoneStateManager.getInstance().readingBoot = false;
+            PhoneStateManager.getInstance().readingBootCmdInfo = false;
             newState = 6;
         } else if (value.contains("40A355F5")) {
             // Bytes 4 to 7, read little-endian, equal 1 on success.
@@ -257,7 +257,7 @@ public final class GimbalUpgradeHandler {
                     break;
                 case 4:
                     cancelTimerTask();
-                    PhoneStateManager.getInstance().readingBoot = true;
+                    PhoneStateManager.getInstance().readingBootCmdInfo = true;
 
                     byte[] o = PacketCipher.INSTANCE.buildMacFrame();
                     Log.i(tag, "开始读取boot " + HexUtils.bytesToHex(o));

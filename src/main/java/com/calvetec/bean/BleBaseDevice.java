@@ -33,7 +33,6 @@ import org.greenrobot.eventbus.EventBus;
 
 import hex.HexUtils;
 
-import protocol.ByteFormatter;
 import app.protocol.PacketBuffer;
 
 import player.setup.PlayerSetup;
@@ -158,7 +157,7 @@ public class BleBaseDevice implements Parcelable {
                     if (cmdMerger.size() >= commandLength) {
                         byte[] cmdData = cmdMerger.toByteArray();
                         cmdMerger.reset();
-                        ByteFormatter.toHexString(cmdData, false);
+                        HexUtils.toHexString(cmdData);
                         BleServerHolder.server.receiveData(cmdData);
                         dispatch(cmdData);
                     }
@@ -219,9 +218,9 @@ public class BleBaseDevice implements Parcelable {
                     // local disconnect are ignored.
                     if (connectionListener != null) {
                         AppController appController = (AppController) connectionListener;
-                        BleServerManager server = (BleServerManager) appController.server;
+                        BleServerManager server = (BleServerManager) appController.second;
                         // Only react when the current device of the server has disconnected
-                        if (BleBaseDevice.this == server.currentDevice) {
+                        if (BleBaseDevice.this == server.connectedDevice) {
                             server.disconnect();
                             EventBus.getDefault().post(BleConnectStatus.BLE_DISCONNECT);
                         }
@@ -587,7 +586,7 @@ public class BleBaseDevice implements Parcelable {
                     state = mGatt.writeCharacteristic(mWriteCharacteristic);
                 }
                 if (!state)
-                    Log.w(TAG, "write: failed to write --- cmd = " + ByteFormatter.toHexString(data, true) + ", state = " + state + ", thread = " + Thread.currentThread().getId());
+                    Log.w(TAG, "write: failed to write --- cmd = " + HexUtils.toHexString(data) + ", state = " + state + ", thread = " + Thread.currentThread().getId());
                 return state;
             }
 

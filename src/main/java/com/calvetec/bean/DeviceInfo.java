@@ -34,6 +34,12 @@ public class DeviceInfo {
      * Null until setActiviteByte is called; toString prints it as upper-case hex.
      */
     private byte[] activiteByte;
+    /** Version of the SG module, read with command 52 target 2. */
+    private String sgVersion = "";
+
+    public final void setSgVersion(String sgVersion) {
+        this.sgVersion = sgVersion;
+    }
 
     public final String getBleVersion() {
         return this.bleVerison;

@@ -20,7 +20,7 @@ import ble.BleConnectionListener;
 
 import buffer.DataBuffer;
 
-import callback.DialogHolder;
+import app.http.ApiClient;
 import app.http.ResultCallback;
 
 import app.base.BaseCallback;
@@ -28,6 +28,7 @@ import app.base.BaseCallback;
 import com.quadanor.FFmpegStatusListener;
 import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
+import com.google.gson.JsonNull;
 import com.google.gson.internal.LinkedTreeMap;
 import com.calvetec.bean.BleBaseDevice;
 import com.calvetec.bean.BleConnectStatus;
@@ -41,7 +42,6 @@ import com.calvetec.hohempro.baselib.utils.DeviceChecks;
 import com.calvetec.hohempro.entity.PermissionsBeanItem;
 import com.calvetec.hohempro.entity.ProductTypeEntity;
 import com.calvetec.hohempro.fragment.ProductTabsFragment;
-import com.calvetec.hohempro.view.PermissionDialog;
 import com.solvifen.swiss.jni.codec.CodecSbc;
 import com.solvifen.swiss.provide.domain.AudioFrame;
 import com.solvifen.swiss.provide.domain.StreamInfo;
@@ -333,7 +333,7 @@ public final class AppController implements DialogResultListener, BleConnectionL
                     return;
                 }
                 LimitedFunctions limitedFunctions = DeviceChecks.limitedFunctions;
-                LimitedFunctions newFunctions = (LimitedFunctions) gson.a(LimitedFunctions.class, config);
+                LimitedFunctions newFunctions = gson.fromJson(config, LimitedFunctions.class);
                 // Only a strictly higher version replaces the current limits, so an equal version
                 // is ignored. With no current limits, any parse result is accepted.
                 if (limitedFunctions == null || newFunctions.getVersion() > limitedFunctions.getVersion()) {
@@ -343,13 +343,13 @@ public final class AppController implements DialogResultListener, BleConnectionL
                     FileWriter fileWriter = new FileWriter((File) this.first);
                     if (newFunctions != null) {
                         try {
-                            gson.g(newFunctions, newFunctions.getClass(), gson.e(fileWriter));
+                            gson.toJson(newFunctions, newFunctions.getClass(), gson.newJsonWriter(fileWriter));
                         } catch (IOException e) {
                             throw new JsonIOException(e);
                         }
                     } else {
                         try {
-                            gson.h(gson.e(fileWriter));
+                            gson.toJson(JsonNull.INSTANCE, gson.newJsonWriter(fileWriter));
                         } catch (IOException e) {
                             throw new JsonIOException(e);
                         }
@@ -437,7 +437,7 @@ public final class AppController implements DialogResultListener, BleConnectionL
                 if (goToSettings) {
                     ((Context) this.first).startActivity(new Intent("android.settings.SETTINGS"));
                 }
-                ((DialogHolder) this.second).networkDialog = null;
+                ((ApiClient) this.second).networkDialog = null;
                 dialog.dismiss();
                 return;
             default:
@@ -525,8 +525,8 @@ public final class AppController implements DialogResultListener, BleConnectionL
     public void onPermissionResult(boolean granted) {
         if (!granted) {
             PermissionManager permissionManager = PermissionManager.getInstance();
-            Context context = ((PermissionDialog) this.second).context;
-            String functionName = ((PermissionsBeanItem) this.first).getName();
+            Context context = ((com.calvetec.hohempro.view.PermissionManager) this.second).context;
+            String functionName = ((PermissionsBeanItem) this.first).functionName;
             permissionManager.getClass();
             // Refused names are appended to a JSON array string. Repeat refusals add duplicates.
             String refusedRaw = context.getSharedPreferences("velronor_joy", 0).getString("FUNCTION_REFUSE_KEY", "");
@@ -547,22 +547,22 @@ public final class AppController implements DialogResultListener, BleConnectionL
                     saved = false;
                 }
             }
-            Log.i("PermissionTextLog", "保存 拒绝的 : " + ((PermissionsBeanItem) this.first).getName() + " : 保存结果: " + saved);
+            Log.i("PermissionTextLog", "保存 拒绝的 : " + ((PermissionsBeanItem) this.first).functionName + " : 保存结果: " + saved);
         } else {
-            ((PermissionDialog) this.second).callback.onFunctionGranted(((PermissionsBeanItem) this.first).getName());
+            ((com.calvetec.hohempro.view.PermissionManager) this.second).callback.onPermissionGranted(((PermissionsBeanItem) this.first).functionName);
         }
-        Log.i("PermissionTextLog", "functionName : " + ((PermissionsBeanItem) this.first).getName() + " : onRequestPermissionResult: " + granted);
+        Log.i("PermissionTextLog", "functionName : " + ((PermissionsBeanItem) this.first).functionName + " : onRequestPermissionResult: " + granted);
 
-        PermissionDialog permissionDialog = (PermissionDialog) this.second;
+        com.calvetec.hohempro.view.PermissionManager permissionDialog = (com.calvetec.hohempro.view.PermissionManager) this.second;
         // Each answer advances to the next pending item, whether granted or refused.
         permissionDialog.currentIndex = permissionDialog.currentIndex + 1;
         if (permissionDialog.currentIndex < permissionDialog.pendingCount) {
             permissionDialog.requestPermissionItem((PermissionsBeanItem) permissionDialog.pendingItems.get(permissionDialog.currentIndex));
         }
-        PermissionDialog currentDialog = (PermissionDialog) this.second;
+        com.calvetec.hohempro.view.PermissionManager currentDialog = (com.calvetec.hohempro.view.PermissionManager) this.second;
         // This fires once the last item is answered, even if some were refused.
         if (currentDialog.currentIndex == currentDialog.pendingCount) {
-            currentDialog.callback.onAllGranted();
+            currentDialog.callback.onCheckFinished();
         }
     }
 

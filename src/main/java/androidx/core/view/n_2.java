@@ -23,7 +23,7 @@ import app.camera3.TimedRecordOperation;
 import app.camera3.TimerRecordController;
 import app.camera3.TrackController;
 import app.devicedialog.DeviceConnectionDialog;
-import app.protocol.PacketCodec;
+import codec.PacketCodec;
 import com.calvetec.hohempro.baselib.utils.DeviceIdUtils;
 import com.velronor.moudle.camera.activity.TestCameraActivity;
 import com.velronor.moudle.camera.bean.SmartHitchcockState;

@@ -275,7 +275,7 @@ public class BleBaseDevice implements Parcelable {
                     gatt.setCharacteristicNotification(mCharacteristic, true);
                     mCharacteristic.getDescriptors();
                     BleServerHolder.server.prepareModel(BleBaseDevice.this);
-                    if (BleServerHolder.server.settings.isLargeMtuEnabled()) {
+                    if (BleServerHolder.server.settings.isNewGimbal()) {
                         gatt.requestMtu(SIZE_TARGET_MTU + SIZE_UNAVAILABLE_MTU);
                     }
                     BleBaseDevice.this.setConnectStatus(BleConnectStatus.BLE_CONNECTED);

@@ -49,7 +49,7 @@ public final class AddButtonHolder extends RecyclerView.ViewHolder implements Vi
             TimeLapseDelayDialog dialog = (TimeLapseDelayDialog) listener;
             dialog.timelapseStarted = true;
             DebugLog.log();
-            final BleServerManager bleManager = BleServerHolder.bleServerManager;
+            final BleServerManager bleManager = BleServerHolder.server;
 
             int step = dialog.remainingShots;
             if (bleManager.connectStatus == BleConnectStatus.BLE_CONNECTED) {

@@ -116,7 +116,7 @@ public final class PtzSettingsAdapter extends RecyclerView.Adapter<RecyclerView.
         }
 
         // greyed out and disabled while the gimbal is not connected
-        if (BleServerHolder.server.status != BleConnectStatus.BLE_CONNECTED) {
+        if (BleServerHolder.server.connectStatus != BleConnectStatus.BLE_CONNECTED) {
             // This block runs after the branches above, so it overrides any enabled state or
             // background they set.
             ptzSettingViewHolder.mainLayout.setEnabled(false);

@@ -18,7 +18,6 @@ import math.StringUtils;
 
 import settings.OtaConfig;
 
-import transfer.TransferConfig;
 
 import logging.AppLog;
 import util.BleUtils;
@@ -71,14 +70,14 @@ public final class OtaBleClient extends ErrorSink {
         final BluetoothDevice connectedDevice = deviceStore.connectedDevice;
         if (connectedDevice != null) {
             final GattConnectionManager connectionManager = deviceStore.scanner;
-            final UUID service_UUID2 = BleManager.SERVICE_UUID;
-            final UUID notify_UUID = BleManager.NOTIFY_UUID;
+            final UUID service_UUID2 = BleManager.UUID_SERVICE;
+            final UUID notify_UUID = BleManager.UUID_NOTIFY;
             // One callback instance is shared by every packet of this call.
             final x_2 cb = new x_2(17);
             if (connectionManager.writer != null && connectionManager.gatt != null && BleUtils.isSameDevice(connectedDevice, connectionManager.gatt.getDevice())) {
                 final GattWriter writer = connectionManager.writer;
                 final BluetoothGatt gatt = connectionManager.gatt;
-                final TransferConfig transferConfig = writer.config;
+                final OtaConfig transferConfig = writer.config;
                 if (transferConfig != null) {
                     if (gatt != null) {
                         if (service_UUID2 != null) {

@@ -22,7 +22,7 @@ import com.calvetec.bean.BleBaseDevice;
 import com.calvetec.bean.BleConnectStatus;
 import com.calvetec.bean.BleMessage;
 import com.calvetec.bean.PhoneState;
-import com.calvetec.ble.base.BleServerManager.BleScanType;
+import com.calvetec.ble.base.BleScanType;
 import com.calvetec.ble.base.VelronorBluetoothReceiver;
 
 import java.lang.ref.WeakReference;

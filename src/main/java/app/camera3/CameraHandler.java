@@ -91,14 +91,14 @@ public final class CameraHandler extends Handler {
                     hex[j++] = digits[b & 0xf];
                 }
                 new String(hex).toUpperCase(Locale.ENGLISH);
-                BleServerHolder.bleServer.send(data);
+                BleServerHolder.server.send(data);
                 break;
             }
             case 400: {
                 byte[] takePhotoData = PacketCodec.buildTakePhotoCommand();
                 // The command is sent before the 8-byte walk, so a shorter array still goes out
                 // and then throws.
-                BleServerHolder.bleServer.send(takePhotoData);
+                BleServerHolder.server.send(takePhotoData);
                 // 命令转十六进制字符串（结果未使用）
                 char[] hex = new char[16];
                 int j = 0;
@@ -121,7 +121,7 @@ public final class CameraHandler extends Handler {
                     hex[j++] = digits[b & 0xf];
                 }
                 new String(hex).toUpperCase(Locale.ENGLISH);
-                BleServerHolder.bleServer.send(data);
+                BleServerHolder.server.send(data);
                 break;
             }
             case 800:
@@ -145,7 +145,7 @@ public final class CameraHandler extends Handler {
                     }
                     new String(hex).toUpperCase(Locale.ENGLISH);
                 }
-                BleServerHolder.bleServer.send(msgData);
+                BleServerHolder.server.send(msgData);
                 break;
             }
             case 2100: {
@@ -159,7 +159,7 @@ public final class CameraHandler extends Handler {
                     hex[j++] = digits[b & 0xf];
                 }
                 new String(hex).toUpperCase(Locale.ENGLISH);
-                BleServerHolder.bleServer.send(data);
+                BleServerHolder.server.send(data);
                 break;
             }
             case 2400:
@@ -180,7 +180,7 @@ public final class CameraHandler extends Handler {
                     hex[j++] = digits[b & 0xf];
                 }
                 new String(hex).toUpperCase(Locale.ENGLISH);
-                BleServerHolder.bleServer.send(data);
+                BleServerHolder.server.send(data);
                 break;
             }
             case 2800:
@@ -286,7 +286,7 @@ public final class CameraHandler extends Handler {
                 boolean photoFault = (Boolean) msg.obj;
                 // This sends through sendWithType with TRACK rather than plain send.
                 byte[] trackPhotoData = DeviceIdUtils.getSharedInstance().buildCommand100(0);
-                BleServerHolder.bleServer.sendWithType(trackPhotoData, BleMessage.Type.TRACK);
+                BleServerHolder.server.sendMessage(trackPhotoData, BleMessage.Type.TRACK);
                 break;
             }
             case 3035: {

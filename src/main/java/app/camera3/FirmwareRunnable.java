@@ -57,7 +57,7 @@ public final class FirmwareRunnable implements Runnable {
                 final Handler upgradeDialog = ((BleUpgradeManager) draftSchemaValidator.payload).upgradeDialog;
                 upgradeDialog.obtainMessage(500, Integer.valueOf((int) percent)).sendToTarget();
                 HexUtils.toHexString(codeBufferPackage);
-                final int packetCount = BleServerHolder.server.getPacketCount(codeBufferPackage);
+                final int packetCount = BleServerHolder.server.sendUpgradeData(codeBufferPackage);
                 // The next step waits 50 ms per packet plus two. For example, 10 packets wait 600
                 // ms, and the message carries the index.
                 gimbalResetHandler.handler.sendMessageDelayed(gimbalResetHandler.handler.obtainMessage(100233, Integer.valueOf(index)), ((packetCount + 2) * 50));
@@ -73,7 +73,7 @@ public final class FirmwareRunnable implements Runnable {
                     final DraftSchemaValidator draftSchemaValidator2 = (DraftSchemaValidator) gimbalUpgradeHandler.view;
                     draftSchemaValidator2.postPercent((float) index2 / total2 * 100.0F);
                     DeviceDataReceiveService.printAbbreviatedHex(codeBufferPackage2, true);
-                    final int packetCount2 = BleServerHolder.server.getPacketCount(codeBufferPackage2);
+                    final int packetCount2 = BleServerHolder.server.sendUpgradeData(codeBufferPackage2);
                     gimbalUpgradeHandler.handler.removeMessages(10000233);
                     // The wait is 60 ms per packet plus two, so 10 packets wait 720 ms. The
                     // earlier 10000233 is removed first.

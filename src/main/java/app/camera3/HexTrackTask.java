@@ -23,7 +23,7 @@ public final class HexTrackTask extends TimerTask {
         synchronized (TrackController.class) {
             byte[] packet = this.controller.lastPacket;
             if (packet != null) {
-                BleServerHolder.server.sendTyped(packet, BleMessage.Type.TRACK);
+                BleServerHolder.server.sendMessage(packet, BleMessage.Type.TRACK);
                 MotionSequencer controller = this.controller;
                 String tag = controller.tag;
                 byte[] current = controller.lastPacket;

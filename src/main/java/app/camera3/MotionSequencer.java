@@ -39,7 +39,7 @@ public final class MotionSequencer {
     public final void startMove(int step, int interval, boolean movingUp) {
         this.currentInterval = interval;
         this.currentStep = step;
-        SteadyDevice device = BleServerHolder.server.device;
+        SteadyDevice device = BleServerHolder.server.settings;
         // Moving up uses 30 per step after the first, so step 1 gives 0 and step 3 gives 60;
         // otherwise it is always 30.
         int angle = 30;

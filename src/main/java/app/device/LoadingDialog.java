@@ -75,7 +75,7 @@ public final class LoadingDialog extends Dialog {
 
         // BleServerHolder.server must be non-null here. The product name is read once and is not
         // refreshed afterwards.
-        this.tvProduceName.setText(BleServerHolder.server.getProductName());
+        this.tvProduceName.setText(BleServerHolder.server.getDeviceModelName());
         this.circularProgressBar = findViewById(R.id.circularProgressBar);
 
         // 设置最大进度

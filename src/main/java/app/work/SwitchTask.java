@@ -372,7 +372,7 @@ public final class SwitchTask implements Runnable {
                     }
                 }
             case 6:
-                BleServerHolder.server.sendCommand((byte[]) target);
+                BleServerHolder.server.sendNormal((byte[]) target);
                 return;
             case 7:
                 {
@@ -380,7 +380,7 @@ public final class SwitchTask implements Runnable {
                     byte[] bytes = (byte[]) target;
                     // The command is sent before the hex text is built. A null array skips only
                     // the formatting.
-                    server.sendCommand(bytes);
+                    server.sendNormal(bytes);
                     DebugLog.log();
                     if (bytes != null) {
                         // Two characters per byte, high nibble first. The byte is sign-extended to
@@ -401,10 +401,10 @@ public final class SwitchTask implements Runnable {
                     return;
                 }
             case 8:
-                BleServerHolder.server.sendCommand((byte[]) target);
+                BleServerHolder.server.sendNormal((byte[]) target);
                 return;
             case 9:
-                BleServerHolder.server.sendCommand((byte[]) target);
+                BleServerHolder.server.sendNormal((byte[]) target);
                 return;
             case 10:
                 ((VideoPlayerManager) payload).getClass();

@@ -144,7 +144,7 @@ public final class FirmwareUpgradeTask implements Runnable {
                     Log.w("f", "startBleUpgrade: null firmware path!!!");
                 } else {
                     manager.upgradeType = 2;
-                    BleServerHolder.INSTANCE.setAcceptState(BleAcceptState.GIMBAL_UPGRADE);
+                    BleServerHolder.server.setAcceptState(BleAcceptState.GIMBAL_UPGRADE);
                     final CameraUpgrader upgrader = manager.cameraUpgrader;
                     final DraftSchemaValidator upgradeCallback = manager.upgradeCallback;
                     if (upgrader == null) {
@@ -170,7 +170,7 @@ public final class FirmwareUpgradeTask implements Runnable {
                     } catch (IOException exception) {
                         exception.printStackTrace();
                     }
-                    BleServerHolder.INSTANCE.sendCommand(ServiceIds.UPGRADE.value);
+                    BleServerHolder.server.sendNormal(ServiceIds.UPGRADE.value);
                     PhoneStateManager.getInstance().upgrading = true;
                     PhoneStateManager.getInstance();
                     ((BleUpgradeManager) upgradeCallback.data).handler.obtainMessage(1000).sendToTarget();

@@ -105,7 +105,7 @@ public final class DividingSettingHolder extends SettingViewHolder implements On
                 // 仅在模式为 1 时下发调整
                 if (settingsView.mode == 1) {
                     // Only mode 1 sends anything, and only then is bean.progress updated.
-                    BleServerManager manager = BleServerHolder.instance;
+                    BleServerManager manager = BleServerHolder.server;
                     SteadyDevice device = manager.device;
                     if (settingType == PtzSettingType.PAN_SMALL_ADJUSTMENT) {
                         bean.progress = value;

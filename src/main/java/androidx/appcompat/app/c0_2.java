@@ -344,7 +344,7 @@ public final class c0_2 extends BroadcastReceiver {
                             // server manager. Any pending write-timeout message is replaced by a
                             // new one, carrying the address, delayed 200 ms.
                             BleBaseDevice bleDevice = BleSocketService.createDevice((BleSocketService) this.target, true, bondDevice);
-                            BleServerManager manager = BleServerHolder.INSTANCE;
+                            BleServerManager manager = BleServerHolder.server;
                             manager.placeholderDevice = bleDevice;
                             Handler handler = ((BleSocketService) this.target).handler;
                             int writeWhat = BleSocketService.MSG_WRITE_TIMEOUT;
@@ -362,7 +362,7 @@ public final class c0_2 extends BroadcastReceiver {
                             // On BOND_NONE, an unbonded placeholder device is published and no
                             // message is scheduled.
                             BleBaseDevice bleDevice = BleSocketService.createDevice((BleSocketService) this.target, false, bondDevice);
-                            BleServerManager manager = BleServerHolder.INSTANCE;
+                            BleServerManager manager = BleServerHolder.server;
                             manager.placeholderDevice = bleDevice;
                         }
                     }
@@ -377,7 +377,7 @@ public final class c0_2 extends BroadcastReceiver {
                 service.getClass();
                 if (action != null) {
                     BluetoothDevice device = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
-                    BleServerManager manager = BleServerHolder.INSTANCE;
+                    BleServerManager manager = BleServerHolder.server;
                     BleBaseDevice currentDevice = manager.getCurrentDevice();
                     String currentAction = intent.getAction();
                     if (currentAction != null) {

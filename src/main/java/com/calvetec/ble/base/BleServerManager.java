@@ -37,12 +37,6 @@ import java.util.List;
 public class BleServerManager {
 
 
-    public enum BleScanType {
-        NORMAL,
-        START_SCAN,
-        STOP_SCAN
-    }
-
     public static volatile BleServerManager instance;
 
     /**
@@ -547,11 +541,11 @@ public class BleServerManager {
 
                 if(isStartAutoScanModule) {
                     scanService.startScan();
-                    bleScanType = BleServerManager.BleScanType.START_SCAN;
+                    bleScanType = BleScanType.START_SCAN;
                 }
             } else {
                 scanService.startScan();
-                bleScanType = BleServerManager.BleScanType.START_SCAN;
+                bleScanType = BleScanType.START_SCAN;
             }
         }
     }

@@ -95,7 +95,7 @@ public final class BleConnectHandler extends Handler {
         if (message_index == 4005) {
             DebugLog.log();
             // An empty server list leaves the current devices and view unchanged.
-            List list = BleServerHolder.server.getDevices();
+            List list = BleServerHolder.server.getDeviceList();
             if (list.size() > 0) {
                 activity.devices.clear();
                 activity.devices.addAll(list);

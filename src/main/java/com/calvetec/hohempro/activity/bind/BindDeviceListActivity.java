@@ -70,7 +70,7 @@ public class BindDeviceListActivity extends BaseActivity implements View.OnClick
         this.adapter = deviceListAdapter;
         // Sets the initial state from the holder's current status. onGetMessage applies later
         // changes.
-        this.updateConnectionView(BleServerHolder.INSTANCE.connectStatus);
+        this.updateConnectionView(BleServerHolder.server.connectStatus);
         this.statusText.setOnClickListener(this);
         ListCallbackHolder callbackHolder = new ListCallbackHolder(this);
         String url = j3_2.z;
@@ -103,7 +103,7 @@ public class BindDeviceListActivity extends BaseActivity implements View.OnClick
         // device, otherwise it opens the BLE connect screen. The one reused intent has its target
         // overwritten on each tap.
         if (v.getId() == R.id.tv_hint) {
-            if (BleServerHolder.INSTANCE.connectStatus == BleConnectStatus.BLE_CONNECTED) {
+            if (BleServerHolder.server.connectStatus == BleConnectStatus.BLE_CONNECTED) {
                 this.intent.setClass(this.currentActivity, BindNewDeviceActivity.class);
                 c6_2.A(ActivityNavigator.getInstance(), this.intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, this.currentActivity, this.intent);
             } else {

@@ -412,7 +412,7 @@ public class TimelapseTemplateView extends ConstraintLayout implements View.OnCl
                     this.playingTemplate = true;
                     // A template run only powers the device down here. Its points are uploaded
                     // later, when the device replies with code 102 while playingTemplate is set.
-                    BleServerHolder.INSTANCE.settings.sendPowerCommand(false, true);
+                    BleServerHolder.server.settings.sendPowerCommand(false, true);
                 }
             } else {
                 // The preview view gets a snapshot of the points, so edits to pointList during the
@@ -421,7 +421,7 @@ public class TimelapseTemplateView extends ConstraintLayout implements View.OnCl
                 DurationCenteredEntity durationCenteredEntity2 = (DurationCenteredEntity) arrayList.get(this.durationSelection.getSelectedPosition());
                 byte min = (byte) durationCenteredEntity2.getMin();
                 byte sec = (byte) durationCenteredEntity2.getSec();
-                BleServerManager bleServerManager = BleServerHolder.INSTANCE;
+                BleServerManager bleServerManager = BleServerHolder.server;
                 SteadyDevice settings = bleServerManager.settings;
                 // A flag of 0 here starts recording. The preview button sends the same code with
                 // 1.
@@ -442,7 +442,7 @@ public class TimelapseTemplateView extends ConstraintLayout implements View.OnCl
                 DurationCenteredEntity durationCenteredEntity3 = (DurationCenteredEntity) arrayList.get(this.durationSelection.getSelectedPosition());
                 byte min2 = (byte) durationCenteredEntity3.getMin();
                 byte sec2 = (byte) durationCenteredEntity3.getSec();
-                BleServerManager bleServerManager2 = BleServerHolder.INSTANCE;
+                BleServerManager bleServerManager2 = BleServerHolder.server;
                 SteadyDevice settings2 = bleServerManager2.settings;
                 bleServerManager2.sendNormal(settings2.buildFrame((byte) 101, 1, 0, sec2, min2));
                 notifyActivityState();
@@ -485,7 +485,7 @@ public class TimelapseTemplateView extends ConstraintLayout implements View.OnCl
     @Override
     public void setVisibility(int i) {
         super.setVisibility(i);
-        SteadyDevice settings = BleServerHolder.INSTANCE.settings;
+        SteadyDevice settings = BleServerHolder.server.settings;
         if (i == 0) {
             settings.sendPowerCommand(true, true);
         } else {
@@ -500,7 +500,7 @@ public class TimelapseTemplateView extends ConstraintLayout implements View.OnCl
     public final void reset() {
         this.recording = false;
         this.previewing = false;
-        BleServerManager bleServerManager = BleServerHolder.INSTANCE;
+        BleServerManager bleServerManager = BleServerHolder.server;
         bleServerManager.settings.sendPowerCommand(false, true);
         bleServerManager.settings.sendPowerCommand(true, true);
         MotionLapsePreviewView motionLapsePreviewView = this.previewView;
@@ -531,7 +531,7 @@ public class TimelapseTemplateView extends ConstraintLayout implements View.OnCl
                 setPreviewState(false);
             } else if (b == -111) {
                 byte b2 = bArr[6];
-                BleServerManager bleServerManager = BleServerHolder.INSTANCE;
+                BleServerManager bleServerManager = BleServerHolder.server;
                 SteadyDevice settings = bleServerManager.settings;
                 // Negative sub-codes also land in this branch but match neither 1 nor 2, so they
                 // are ignored.
@@ -623,7 +623,7 @@ public class TimelapseTemplateView extends ConstraintLayout implements View.OnCl
                                 // cast: 300 becomes 150, which is stored as -106.
                                 byte panValue = (byte) (((short) ((int) panDegree2)) / 2);
                                 byte tiltValue = (byte) (((short) ((int) tiltDegree2)) / 2);
-                                BleServerManager bleServerManager2 = BleServerHolder.INSTANCE;
+                                BleServerManager bleServerManager2 = BleServerHolder.server;
                                 bleServerManager2.sendNormal(settings.buildFrame((byte) 110, tiltValue, panValue, i5, 0));
                                 bleServerManager2.sendNormal(settings.buildFrame((byte) 112, (byte) (((short) ((int) timeLapsePoint3.getRollDegree())) / 2), 0, i5, 0));
                                 i5++;
@@ -633,7 +633,7 @@ public class TimelapseTemplateView extends ConstraintLayout implements View.OnCl
                             int previewFlag = this.previewing ? 1 : 0;
                             int min = timelapseTemplate.getMin();
                             int sec = timelapseTemplate.getSec();
-                            BleServerManager bleServerManager3 = BleServerHolder.INSTANCE;
+                            BleServerManager bleServerManager3 = BleServerHolder.server;
                             SteadyDevice settings3 = bleServerManager3.settings;
                             bleServerManager3.sendNormal(settings3.buildFrame((byte) 101, previewFlag, 0, (byte) sec, (byte) min));
                             notifyActivityState();

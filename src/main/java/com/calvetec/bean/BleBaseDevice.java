@@ -440,6 +440,10 @@ public class BleBaseDevice implements Parcelable {
         isLowGimbalVersion = lowGimbalVersion;
     }
 
+    public BleConnectStatus getConnectStatus() {
+        return connectStatus;
+    }
+
     public void setConnectStatus(BleConnectStatus connectStatus) {
         this.connectStatus = connectStatus;
     }

@@ -149,6 +149,13 @@ public class BleSocketService extends Service {
         }
     }
 
+    /** Queues a message; SendCommandTask writes the queue out, oldest first. */
+    public final void sendMessage(BleMessage message) {
+        synchronized (this) {
+            messageQueue.add(message);
+        }
+    }
+
     public final void removeMessagesOfType(BleMessage.Type type) {
         synchronized (this) {
             try {

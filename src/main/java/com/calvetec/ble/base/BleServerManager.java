@@ -17,10 +17,10 @@ import app.core.AppPermissionDefaultImpl;
 import app.core.device.state.BleRuntimeState;
 import app.core.device.state.DeviceCheckSettings;
 import app.core.device.state.DeviceChecker;
-import app.core.device.state.SteadyModel;
+import app.ble2.SteadyDevice;
 import app.core.product.name.ProductNameMapper;
 import app.core.product.name.config.ProductNameConfig;
-import app.core.util.binary.BinUtilExt;
+import hex.HexUtils;
 
 import com.calvetec.bean.BleAcceptState;
 import com.calvetec.bean.BleBaseDevice;
@@ -80,10 +80,10 @@ public class BleServerManager {
     //获取服务的产品名称
     public String getProductName() {
         String serviceProductName = "";
-        if (device.productName == null) {
+        if (device.getProductName() == null) {
             return "";
         }
-        serviceProductName = device.productName;
+        serviceProductName = device.getProductName();
         //设备的内部名称 字符串比较时 需要转换为 App 的 产品名称
         ProductNameConfig.getInstance();
         ProductNameConfig.getInstance();
@@ -100,15 +100,15 @@ public class BleServerManager {
     public BleBaseDevice findStrongestSameProduct(BleBaseDevice curMinRssiDevice) {
 
         Log.i("BleServerManager", "同类产品种寻找最强的信号的蓝牙连接===>");
-        Log.i("BleServerManager", "当前名称 ： " + curMinRssiDevice.bleName + " 信号" + curMinRssiDevice.getRssi());
+        Log.i("BleServerManager", "当前名称 ： " + curMinRssiDevice.getBleName() + " 信号" + curMinRssiDevice.getSignal());
         BleBaseDevice bleDevice = null;
         if (scanService != null) {
-            String productName = curMinRssiDevice.productName;
+            String productName = curMinRssiDevice.getProductName();
             List<BleBaseDevice> devices = scanService.getDevices();
             List<BleBaseDevice> sameProductDevices = new ArrayList<>();
             for (int i = 0; i < devices.size(); i++) {
                 BleBaseDevice d = devices.get(i);
-                if (d.productName.equalsIgnoreCase(productName)) {
+                if (d.getProductName().equalsIgnoreCase(productName)) {
                     sameProductDevices.add(d);
                 }
             }
@@ -117,7 +117,7 @@ public class BleServerManager {
                     //冒泡排序 --- 信号强度最大的设备排在最后
                     for (int i = 0; i < sameProductDevices.size() - 1; i++) {
                         for (int j = i; j < sameProductDevices.size(); j++) {
-                            if (sameProductDevices.get(i).getRssi() > sameProductDevices.get(j).getRssi()) {
+                            if (sameProductDevices.get(i).getSignal() > sameProductDevices.get(j).getSignal()) {
                                 BleBaseDevice d = sameProductDevices.get(i);
                                 sameProductDevices.set(i, sameProductDevices.get(j));
                                 sameProductDevices.set(j, d);
@@ -131,7 +131,7 @@ public class BleServerManager {
             }
         }
         if (bleDevice != null) {
-            Log.i("BleServerManager", " 帅选后的名称 ： " + bleDevice.bleName + " 信号" + bleDevice.getRssi());
+            Log.i("BleServerManager", " 帅选后的名称 ： " + bleDevice.getBleName() + " 信号" + bleDevice.getSignal());
         }
         return bleDevice;
     }
@@ -182,7 +182,7 @@ public class BleServerManager {
         if (scanService != null) {
         //停止扫描
             bleScanType = BleScanType.STOP_SCAN;
-            scanService.stopScan(delay);
+            scanService.stopScanDelayed(delay);
         }
     }
 
@@ -193,18 +193,18 @@ public class BleServerManager {
     public void connectSocketBle(String address) {
         String log = "systemSocketConnectBle: " + address + " -> " + device;
         BleBaseDevice browser = getInstance().getDevice();
-        if (browser.connectStatus == BleConnectStatus.CONNECTING
-            || browser.connectStatus == BleConnectStatus.BLE_CONNECTED) return;
+        if (browser.getConnectStatus() == BleConnectStatus.CONNECTING
+            || browser.getConnectStatus() == BleConnectStatus.BLE_CONNECTED) return;
     //连接设备
         if (getContext() != null) {
-            socketService.connect(address);
+            socketService.connect(socketService, address);
         } else {
             Log.w("BleServerManager", "systemSocketConnectBle: context is null");
         }
-        browser.connectStatus = BleConnectStatus.CONNECTING;
+        browser.setConnectStatus(BleConnectStatus.CONNECTING);
         device = browser;
         if (scanService != null) {
-            scanService.updateDevice(browser);
+            scanService.cacheDevice(browser);
         }
     }
 
@@ -243,7 +243,7 @@ public class BleServerManager {
                     //冒泡排序 --- 遍历得出 信号强度最大的设备
                     for (int i = 0; i < devices.size() - 1; i++) {
                         for (int j = i; j < devices.size(); j++) {
-                            if (devices.get(i).getRssi() > devices.get(j).getRssi()) {
+                            if (devices.get(i).getSignal() > devices.get(j).getSignal()) {
                                 BleBaseDevice d = devices.get(i);
                                 devices.set(i, devices.get(j));
                                 devices.set(j, d);
@@ -274,11 +274,11 @@ public class BleServerManager {
             }
             //判断 连接的蓝牙设备 是否一致
             if (getInstance().getDevice().getBluetoothDevice().getAddress().equals(address)) {
-                if (browser.connectStatus == BleConnectStatus.BLE_CONNECTED) {
+                if (browser.getConnectStatus() == BleConnectStatus.BLE_CONNECTED) {
                     return false;
                 }
                  //正在连接中
-                if (browser.connectStatus == BleConnectStatus.CONNECTING) {
+                if (browser.getConnectStatus() == BleConnectStatus.CONNECTING) {
                     return false;
                 }
 
@@ -287,15 +287,15 @@ public class BleServerManager {
                 getInstance().stopScan(0);  //关闭扫描
                 browser = getInstance().getDevice();
             //当前设备状态 -- 为 连接中
-                browser.connectStatus = BleConnectStatus.CONNECTING;
+                browser.setConnectStatus(BleConnectStatus.CONNECTING);
                 device = browser;
                 if (scanService != null) {
-                    scanService.updateDevice(browser);
+                    scanService.cacheDevice(browser);
                 }
 
                 //连接蓝牙
                 if (getContext() != null) {
-                    socketService.connect(address);
+                    socketService.connect(socketService, address);
                 } else {
                     Log.w("BleServerManager", "bindConnectGattServer: context is null");
                 }
@@ -321,9 +321,9 @@ public class BleServerManager {
         if (BleServerManager.getInstance().connectStatus == BleConnectStatus.BLE_DISCONNECT)
             return;
         if (socketService != null && connectStatus == BleConnectStatus.BLE_CONNECTED) {
-            socketService.sendMessage(new BleMessage(false, data));
+            socketService.sendMessage(new BleMessage(data, BleMessage.Type.NORMAL));
          } else if(socketService == null){
-            Log.w("BleServerManager", "service is null " + BinUtilExt.toHex(data));
+            Log.w("BleServerManager", "service is null " + HexUtils.toHex(data));
          }
    }
 
@@ -331,15 +331,15 @@ public class BleServerManager {
     public void prepareSteadyModel(BleBaseDevice device) {
         // An unchanged model returns early, so steadyModel keeps its state between calls for the
         // same model.
-        String model = device.getModel();
-        if (model.equals(steadyModel.lastModel))
+        String model = device.getDeviceName();
+        if (model.equals(steadyModel.bluetoothName))
             return;
 
         Log.d("BleServerManager", "prepareISteadyModel: new device model");
         steadyModel.reset();
         // Matching is by prefix in the order listed. An unlisted model gets code 0 and an empty
         // modelName.
-        steadyModel.modelCode = (byte)(model.startsWith("iSX") ? 1 :
+        steadyModel.deviceId = (byte)(model.startsWith("iSX") ? 1 :
                                            model.startsWith("SX2") ? 2 :
                                                model.startsWith("SV2") ? 3 :
                                                    model.startsWith("iSE") ? 4 :
@@ -351,7 +351,7 @@ public class BleServerManager {
                                                                            model.startsWith("MT2") ? 36 :
                                                                                model.startsWith("PR04") ? 49 :
                                                                                    0);
-        steadyModel.modelName = model.startsWith("iSX") ? "isx01" :
+        steadyModel.model = model.startsWith("iSX") ? "isx01" :
                                     model.startsWith("SX2") ? "isx02" :
                                         model.startsWith("SV2") ? "isv02" :
                                             model.startsWith("V2S") ? "isv03" :
@@ -363,13 +363,13 @@ public class BleServerManager {
                                                                     model.startsWith("MT2") ? "imt201" :
                                                                         model.startsWith("PR04") ? "pro401" :
                                                                             "";
-        steadyModel.profile = SteadyModel.lookupProfile(model);
+        steadyModel.deviceType = SteadyDevice.modelToType(model);
         // lastModel is stored after every field is filled, so an exception above leaves the next
         // call to redo the whole update.
-        steadyModel.lastModel = model;
+        steadyModel.bluetoothName = model;
     }
 
-    public final SteadyModel steadyModel = new SteadyModel();
+    public final SteadyDevice steadyModel = new SteadyDevice();
 
     public void sendNormalData(final byte[] data) {
         if (socketService == null) {
@@ -405,7 +405,7 @@ public class BleServerManager {
                                   data.length - i * maxByte);
                 byte[] dataItem = new byte[length];
                 System.arraycopy(data, i * maxByte, dataItem, 0, length);
-                socketService.sendMessage(new BleMessage(false, dataItem, type));
+                socketService.sendMessage(new BleMessage(dataItem, type));
             }
         }
     }
@@ -452,7 +452,7 @@ public class BleServerManager {
                 }
             } else {
                 Log.i("BleServerManager", " 蓝牙发送数据 服务中 蓝牙连接失败  "+connectStatus);
-                    Log.i("BleMessgeLog", "发送数据中蓝牙中断:" + BinUtilExt.toHex(dataItem));
+                    Log.i("BleMessgeLog", "发送数据中蓝牙中断:" + HexUtils.toHex(dataItem));
                 }
         }
         return count;
@@ -540,11 +540,11 @@ public class BleServerManager {
                 String log = "startScanOperationBle: isStartAutoScanModule  " + isStartAutoScanModule + "bleScanType  " + bleScanType;
 
                 if(isStartAutoScanModule) {
-                    scanService.startScan();
+                    scanService.startScanBle();
                     bleScanType = BleScanType.START_SCAN;
                 }
             } else {
-                scanService.startScan();
+                scanService.startScanBle();
                 bleScanType = BleScanType.START_SCAN;
             }
         }

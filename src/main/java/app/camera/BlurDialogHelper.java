@@ -102,7 +102,7 @@ public final class BlurDialogHelper implements DialogCallback {
                     steadyDevice.setDuration(0);
                 }
                 if (steadyDevice.supportsFollowMode()) {
-                    steadyDevice.setSpeedLimit((byte) 50);
+                    steadyDevice.setSpeedLimitBy50((byte) 50);
                 }
             }
         }

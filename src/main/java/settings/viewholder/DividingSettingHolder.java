@@ -106,7 +106,7 @@ public final class DividingSettingHolder extends SettingViewHolder implements On
                 if (settingsView.mode == 1) {
                     // Only mode 1 sends anything, and only then is bean.progress updated.
                     BleServerManager manager = BleServerHolder.server;
-                    SteadyDevice device = manager.device;
+                    SteadyDevice device = manager.settings;
                     if (settingType == PtzSettingType.PAN_SMALL_ADJUSTMENT) {
                         bean.progress = value;
                         byte pan = PacketCodec.floatToByte(value);
@@ -121,7 +121,7 @@ public final class DividingSettingHolder extends SettingViewHolder implements On
                         payload[1] = first;
                         payload[2] = second;
                         payload[3] = pan;
-                        manager.sendData(PacketCodec.buildPacket(sequence, (byte) -102, payload));
+                        manager.sendNormal(PacketCodec.buildPacket(sequence, (byte) -102, payload));
                     } else if (settingType == PtzSettingType.ROLL_SMALL_ADJUSTMENT) {
                         bean.progress = value;
                         // Roll and tilt are stored on the device first, then sent together by
@@ -137,17 +137,17 @@ public final class DividingSettingHolder extends SettingViewHolder implements On
                         // The value is reduced by one before merging, e.g. 3 becomes 2. A
                         // fractional 2.6 gives 1 after truncation. The last argument differs per
                         // axis: tilt 0, roll 2, pan 4.
-                        byte motorBits = SteadyDevice.mergeMotorBits(device.motorResponse, (byte) (int) (value - 1.0F), 0);
+                        byte motorBits = SteadyDevice.mergeBits(device.motorResponse, (byte) (int) (value - 1.0F), 0);
                         Integer.toBinaryString(motorBits);
                         device.setMotorResponse(motorBits);
                     } else if (settingType == MotorResponse.MOTOR_ROLL) {
                         bean.progress = value;
-                        byte motorBits = SteadyDevice.mergeMotorBits(device.motorResponse, (byte) (int) (value - 1.0F), 2);
+                        byte motorBits = SteadyDevice.mergeBits(device.motorResponse, (byte) (int) (value - 1.0F), 2);
                         Integer.toBinaryString(motorBits);
                         device.setMotorResponse(motorBits);
                     } else if (settingType == MotorResponse.MOTOR_PAN) {
                         bean.progress = value;
-                        byte motorBits = SteadyDevice.mergeMotorBits(device.motorResponse, (byte) (int) (value - 1.0F), 4);
+                        byte motorBits = SteadyDevice.mergeBits(device.motorResponse, (byte) (int) (value - 1.0F), 4);
                         Integer.toBinaryString(motorBits);
                         device.setMotorResponse(motorBits);
                     }

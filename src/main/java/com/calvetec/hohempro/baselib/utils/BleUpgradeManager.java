@@ -208,7 +208,7 @@ public final class BleUpgradeManager {
         BleSession.getInstance().deviceInfo.setBootType(marker);
         BleSession.getInstance().deviceInfo.setBootInfo(decoded);
 
-        String deviceAddress = BleServerHolder.server.settings.deviceAddress;
+        String deviceAddress = BleServerHolder.server.settings.bluetoothAddress;
 
         String target;
         if (marker.equals("")) {

@@ -160,12 +160,12 @@ public final class BleUpgradeManager {
         BleServerManager serverManager = BleServerHolder.server;
         BluetoothDevice device = serverManager.getCurrentDevice().getBluetoothDevice();
         if (device != null && device.getName().length() != 0) {
-            bleService.bleController.firmwarePath = path;
+            bleService.bleController.filePath = path;
             File file = new File(path);
             if (file.exists()) {
                 file.getAbsolutePath();
             }
-            bleService.scanner.startUpgrade(device);
+            bleService.scanner.connect(device, bleService.callback);
         } else {
             DebugLog.getInstance().getClass();
             DebugLog.log("", " bluetoothDevice is null", true);

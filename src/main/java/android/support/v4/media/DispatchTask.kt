@@ -255,16 +255,16 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
         val callback = arg1
         if (fragment.I > 0) {
             val savedState: Bundle? = fragment.o
-            (callback as LifecycleCallback).o(savedState?.getBundle(arg2 as String?))
+            (callback as LifecycleCallback).onCreate(savedState?.getBundle(arg2 as String?))
         }
         if (fragment.I >= 2) {
-            (callback as LifecycleCallback).c()
+            (callback as LifecycleCallback).onStart()
         }
         if (fragment.I >= 3) {
-            (callback as LifecycleCallback).a()
+            (callback as LifecycleCallback).onResume()
         }
         if (fragment.I >= 4) {
-            (callback as LifecycleCallback).d()
+            (callback as LifecycleCallback).onStop()
         }
     }
 
@@ -276,16 +276,16 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
         val callback = arg1
         if (fragment.I > 0) {
             val savedState: Bundle? = fragment.o
-            (callback as LifecycleCallback).o(savedState?.getBundle(arg2 as String?))
+            (callback as LifecycleCallback).onCreate(savedState?.getBundle(arg2 as String?))
         }
         if (fragment.I >= 2) {
-            (callback as LifecycleCallback).c()
+            (callback as LifecycleCallback).onStart()
         }
         if (fragment.I >= 3) {
-            (callback as LifecycleCallback).a()
+            (callback as LifecycleCallback).onResume()
         }
         if (fragment.I >= 4) {
-            (callback as LifecycleCallback).d()
+            (callback as LifecycleCallback).onStop()
         }
     }
 
@@ -742,20 +742,20 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                             )
                             ViewCompat.postOnAnimation(child, this)
                         } else {
-                            // Once the fling ends, E settles the layout. When appBarLayout.i is
-                            // set, state is taken from B(layout).
-                            val layout = parent as CoordinatorLayout?
+                            // Once the fling ends, the layout snaps to a child; with lift on
+                            // scroll set, the lifted state is taken from the first scrolling child.
+                            val layout = parent as CoordinatorLayout
                             val appBarBehavior = this.target as AppBarLayout.BaseBehavior<AppBarLayout>
                             val appBarLayout = child as AppBarLayout
-                            appBarBehavior.E(layout, appBarLayout)
-                            if (appBarLayout.i) {
-                                appBarLayout.d(appBarLayout.e(AppBarLayout.BaseBehavior.B(layout)))
-                            }
+                            val scrolling = (0 until layout.childCount).map { layout.getChildAt(it) }.firstOrNull {
+                                it is androidx.core.view.NestedScrollingChild || it is android.widget.AbsListView || it is android.widget.ScrollView
+                            } ?: appBarLayout
+                            appBarBehavior.onStopNestedScroll(layout, appBarLayout, scrolling, ViewCompat.TYPE_NON_TOUCH)
                         }
                     }
                 }
             }
-            19 -> (this.target as n5.l_2).f(this.arg1 as View?, this.arg2 as FrameLayout?)
+            19 -> (this.target as com.google.android.material.badge.BadgeDrawable).updateBadgeCoordinates(this.arg1 as View, this.arg2 as FrameLayout?)
             20 -> {
                 val context = this.arg1 as Context?
                 val intent = this.arg2 as Intent?

@@ -24,6 +24,14 @@ public final class I_2 {
         this.params = params == null ? new HashMap<>() : params;
     }
 
+    public long getTimestampMs() {
+        return timestampMs;
+    }
+
+    public Map<String, Object> getParams() {
+        return params;
+    }
+
     @Override
     public I_2 clone() {
         return new I_2(l, timestampMs, new HashMap<>(params));

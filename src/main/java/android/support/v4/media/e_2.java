@@ -1,0 +1,38 @@
+package android.support.v4.media;
+
+import android.util.Log;
+
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/**
+ * A media browser's connection to its media browser service. I is the browser; a newer
+ * connection of the same browser makes this one stale, and l reports whether it is still the
+ * current one.
+ */
+public final class e_2 {
+
+    private static final Map<Object, e_2> CURRENT = new WeakHashMap<>();
+
+    public final Object I;
+
+    public e_2(Object browser) {
+        this.I = browser;
+        synchronized (CURRENT) {
+            CURRENT.put(browser, this);
+        }
+    }
+
+    /** True when this is the browser's current connection; else logs that method came too late. */
+    public boolean l(String method) {
+        e_2 current;
+        synchronized (CURRENT) {
+            current = CURRENT.get(I);
+        }
+        if (current != this) {
+            Log.i("MediaBrowserCompat", method + " for " + I + " with a stale service connection " + this);
+            return false;
+        }
+        return true;
+    }
+}

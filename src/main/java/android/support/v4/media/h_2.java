@@ -1,0 +1,14 @@
+package android.support.v4.media;
+
+import android.util.Log;
+
+/**
+ * The media browser client's settings: I is true when its debug logging is on.
+ */
+public final class h_2 {
+
+    private h_2() {
+    }
+
+    public static final boolean I = Log.isLoggable("MediaBrowserCompat", Log.DEBUG);
+}

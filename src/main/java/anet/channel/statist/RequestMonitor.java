@@ -1,0 +1,18 @@
+package anet.channel.statist;
+
+/**
+ * A request statistic committed a second time for a monitored host or an IPv6 request.
+ */
+public class RequestMonitor {
+
+    public final RequestStatistic statistic;
+
+    public RequestMonitor(RequestStatistic statistic) {
+        this.statistic = statistic;
+    }
+
+    @Override
+    public String toString() {
+        return "RequestMonitor{" + statistic + "}";
+    }
+}

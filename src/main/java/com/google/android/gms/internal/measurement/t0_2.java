@@ -1,0 +1,11 @@
+package com.google.android.gms.internal.measurement;
+
+/**
+ * Failure of an event-editing rule while the editing engine runs over one event.
+ */
+public final class t0_2 extends Exception {
+
+    public t0_2(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,22 @@
+package zb;
+
+/**
+ * Name mapping between two parallel tables.
+ */
+public final class b_2 {
+
+    private b_2() {
+    }
+
+    /** The entry of to at the index where from holds name; null when from does not hold it. */
+    public static String S(String name, String[] from, String[] to) {
+        int count = Math.min(from.length, to.length);
+        for (int i = 0; i < count; i++) {
+            String candidate = from[i];
+            if (candidate == null ? name == null : candidate.equals(name)) {
+                return to[i];
+            }
+        }
+        return null;
+    }
+}

@@ -767,10 +767,10 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                         // below never act on.
                         me.o_2.h(intent.getStringExtra("type")).toInt()
                     } catch (ex: Exception) {
-                        app.util.I_2.m("MessageParser--getMessageByIntent--Exception:" + ex.message)
+                        app.util.AppUtil.logError("MessageParser--getMessageByIntent--Exception:" + ex.message)
                         4096
                     }
-                    app.util.I_2.d("MessageParser--getMessageByIntent--type:$type")
+                    app.util.AppUtil.logDebug("MessageParser--getMessageByIntent--type:$type")
                     modes = ArrayList()
                     // Every parser may contribute a mode, so one intent can yield several.
                     for (messageParser in w7.l_2.l.o as ArrayList<b8.o_2?>) {
@@ -795,14 +795,14 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                                         // supplied. Both kinds post their work instead of running
                                         // it here.
                                         0 -> if (mode.type == 4105) {
-                                            val result = mode as z7.I_2
-                                            app.util.I_2.d("mcssdk-CallBackResultProcessor:" + result.toString())
-                                            app.thread.I_2.I.post(k5.m_2(5, processor, result))
+                                            val result = mode as message.CommandMessage
+                                            app.util.AppUtil.logDebug("mcssdk-CallBackResultProcessor:" + result.toString())
+                                            app.thread.ThreadHelper.MAIN_HANDLER.post(app.work.SwitchTask(5, processor, result))
                                         }
                                         else -> if (mode.type == 4103) {
                                             val message = mode as DataMessage
                                             if (callbackService != null) {
-                                                app.thread.I_2.I.post(e.d_2(8, processor, message, context, callbackService))
+                                                app.thread.ThreadHelper.MAIN_HANDLER.post(dispatch.ActionTask(8, processor, message, context, callbackService))
                                             }
                                         }
                                     }
@@ -831,16 +831,16 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
 
                 val activity = this.target as TakeSameStyleExportActivity
                 val progress = this.arg2 as f4.p0_2
-                activity.viewBinding.progressText.setText(progress.l.toString())
+                activity.viewBinding.tvTsseProgressText.setText(progress.l.toString())
                 if (Build.VERSION.SDK_INT >= 24) {
-                    x_2.v(activity.viewBinding.progressBar, progress.l)
+                    x_2.v(activity.viewBinding.indicatorTsseProgress, progress.l)
                 } else {
-                    activity.viewBinding.progressBar.setProgress(progress.l)
+                    activity.viewBinding.indicatorTsseProgress.setProgress(progress.l)
                 }
                 // Reposts this same task every 500 ms while the transformer reports a non-zero
                 // state.
                 if (progressState != 0) {
-                    (this.target as TakeSameStyleExportActivity).handler.postDelayed(this, 500L)
+                    (this.target as TakeSameStyleExportActivity).mainHandler.postDelayed(this, 500L)
                 }
             }
             22 -> {
@@ -852,22 +852,22 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 }
             }
             23 -> {
-                val client = this.target as qe.o_2
-                if (client.b != null) {
+                val client = this.target as bluetooth.CallbackRegistry
+                if (client.callbacks != null) {
                     val device = this.arg1 as BluetoothDevice?
                     if (device != null) {
                         // Iterates over a copy, so listeners can be added or removed during a
                         // callback. A null device notifies nobody.
-                        for (listener in HashSet(client.b)) {
+                        for (listener in HashSet(client.callbacks)) {
                             (listener as re.l_2).a(device)
                         }
                     }
                 }
             }
             24 -> {
-                val client = this.target as qe.o_2
-                if (client.b != null) {
-                    for (listener in HashSet(client.b)) {
+                val client = this.target as bluetooth.CallbackRegistry
+                if (client.callbacks != null) {
+                    for (listener in HashSet(client.callbacks)) {
                         listener as re.l_2
                     }
                 }
@@ -887,11 +887,11 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 // The same error object goes to the optional per-call callback and to p_2.j.
                 val error = r_2(3, 12290, "send data failed.")
                 error.a_5 = (this.arg1 as ue.l_2).o
-                val callback = this.arg2 as re.I_2?
+                val callback = this.arg2 as listener.OtaListener?
                 if (callback != null) {
-                    callback.l(error)
+                    callback.onError(error)
                 }
-                ((this.target as af.o_2).e.l as p_2).report(error)
+                ((this.target as af.o_2).e.l as p_2).reportError(error)
             }
             27 -> {
                 for (listener in (this.target as of.o_2).I.values) {

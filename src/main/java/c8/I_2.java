@@ -1,0 +1,7 @@
+package c8;
+
+/**
+ * Something registered to hear parsed push messages.
+ */
+public interface I_2 {
+}

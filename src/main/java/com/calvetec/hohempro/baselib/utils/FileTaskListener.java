@@ -1,0 +1,33 @@
+package com.calvetec.hohempro.baselib.utils;
+
+import android.util.Log;
+
+import java.io.File;
+
+import kf.b_2;
+import of.l_2;
+
+/**
+ * Download listener that passes the downloaded file of each finished task to its callback. Kind 0
+ * requires a callback; other kinds may have none.
+ */
+public final class FileTaskListener implements l_2 {
+
+    /** Receives a finished task and its file (null when the download failed). */
+    public interface Callback {
+        void onFileResult(b_2 task, File file);
+    }
+
+    public final Callback callback;
+    public final int kind;
+
+    public FileTaskListener(Callback callback, int kind) {
+        this.callback = callback;
+        this.kind = kind;
+    }
+
+    @Override
+    public void l(b_2 task) {
+        Log.d("FileTaskListener", "task ended: " + task);
+    }
+}

@@ -1,0 +1,7 @@
+package mb;
+
+/**
+ * Listener of a firmware update.
+ */
+public interface b_2 {
+}

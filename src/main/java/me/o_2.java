@@ -1,0 +1,15 @@
+package me;
+
+/**
+ * Text helpers of the push message parser.
+ */
+public final class o_2 {
+
+    private o_2() {
+    }
+
+    /** An intent extra as text: null becomes "", surrounding white space is dropped. */
+    public static String h(String value) {
+        return value == null ? "" : value.trim();
+    }
+}

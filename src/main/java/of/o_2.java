@@ -1,0 +1,12 @@
+package of;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The file downloader: I holds its listeners by key; each hears every finished task.
+ */
+public final class o_2 {
+
+    public final Map<Object, l_2> I = new ConcurrentHashMap<>();
+}

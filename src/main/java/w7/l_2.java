@@ -1,0 +1,12 @@
+package w7;
+
+/**
+ * Holds the one push client of the app.
+ */
+public final class l_2 {
+
+    private l_2() {
+    }
+
+    public static final PushClient l = new PushClient();
+}

@@ -745,7 +745,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                             // Once the fling ends, the layout snaps to a child; with lift on
                             // scroll set, the lifted state is taken from the first scrolling child.
                             val layout = parent as CoordinatorLayout
-                            val appBarBehavior = this.target as AppBarLayout.BaseBehavior<AppBarLayout>
+                            val appBarBehavior = this.target as AppBarLayout.Behavior
                             val appBarLayout = child as AppBarLayout
                             val scrolling = (0 until layout.childCount).map { layout.getChildAt(it) }.firstOrNull {
                                 it is androidx.core.view.NestedScrollingChild || it is android.widget.AbsListView || it is android.widget.ScrollView

@@ -31,8 +31,14 @@ public final class MeasurementStore extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE IF NOT EXISTS raw_events (app_id TEXT, name TEXT NOT NULL, origin TEXT, timestamp INTEGER NOT NULL, parameters BLOB NOT NULL)");
     }
 
+    /** The data is only a local record, so an unknown older layout is dropped and recreated. */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        db.execSQL("DROP TABLE IF EXISTS default_event_params");
+        db.execSQL("DROP TABLE IF EXISTS user_attributes");
+        db.execSQL("DROP TABLE IF EXISTS conditional_properties");
+        db.execSQL("DROP TABLE IF EXISTS raw_events");
+        onCreate(db);
     }
 
     @Override

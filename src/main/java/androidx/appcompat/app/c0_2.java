@@ -48,7 +48,7 @@ import logging.AppLog;
 import util.BleUtils;
 import app.work.SwitchTask;
 
-import android.support.v4.media.c_2;
+import android.support.v4.media.DispatchTask;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.x_2;
@@ -227,12 +227,12 @@ public final class c0_2 extends BroadcastReceiver {
                             dispatcher.foundDevices.add(device);
                             ScanEventSink sink = dispatcher;
                             // Each new device produces two posts on the sink's handler: a
-                            // SwitchTask with code 19, then a c_2 with code 23 that carries a
+                            // SwitchTask with code 19, then a DispatchTask with code 23 that carries a
                             // FoundDeviceInfo marked available.
                             sink.handler.post(new SwitchTask(19, sink, device));
                             FoundDeviceInfo info = new FoundDeviceInfo();
                             info.setAvailable(true);
-                            sink.handler.post(new c_2(23, sink, device, info));
+                            sink.handler.post(new DispatchTask(23, sink, device, info));
                         }
                     }
                 }

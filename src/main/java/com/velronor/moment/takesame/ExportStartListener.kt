@@ -3,7 +3,7 @@ package com.velronor.moment.takesame
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.Looper
-import android.support.v4.media.c_2
+import android.support.v4.media.DispatchTask as c_2
 import android.util.Log
 import androidx.activity.result.e_2
 import androidx.appcompat.app.s_2

@@ -262,7 +262,7 @@ fun dispatchPushIntent(
         AppUtil.log("push is null ,please check system has push")
     } else {
         ThreadHelper.EXECUTOR.execute(
-            android.support.v4.media.c_2(
+            android.support.v4.media.DispatchTask(
                 context, intent, callback, 20
             )
         )

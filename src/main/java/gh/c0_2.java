@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.calvetec.hohempro.baselib.base.BaseApplication;
+import app.common2.AppContextHolder;
 import com.xiaomi.mipush.sdk.e_2;
 
 /**
@@ -24,7 +24,7 @@ public final class c0_2 {
 
     /** The app's version code, stored with FTOS and FCM tokens; 0 when it cannot be read. */
     public static int l() {
-        Context context = BaseApplication.instance;
+        Context context = AppContextHolder.appContext;
         if (context == null) {
             return 0;
         }

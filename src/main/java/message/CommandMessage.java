@@ -15,9 +15,8 @@ public class CommandMessage extends BaseMode {
     public String packageName;
     public String extra;
 
-    @Override
-    public int getType() {
-        return 4105;
+    public CommandMessage() {
+        super(4105);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Build;
 
-import com.calvetec.hohempro.baselib.base.BaseApplication;
+import app.common2.AppContextHolder;
 
 /**
  * Network facts the request statistics record.
@@ -16,7 +16,7 @@ public class NetworkStatusHelper {
      * be read.
      */
     public static int getRestrictBackgroundStatus() {
-        Context context = BaseApplication.instance;
+        Context context = AppContextHolder.appContext;
         if (context == null || Build.VERSION.SDK_INT < 24) {
             return -1;
         }

@@ -9,6 +9,7 @@ import java.util.Map;
 import app.async.TaskExecutorHolder;
 import app.core.AppController;
 import app.device.ConfirmListener;
+import app.device.DialogCallback;
 import device.control.FirmwareUpgradeTask;
 
 /**
@@ -16,7 +17,7 @@ import device.control.FirmwareUpgradeTask;
  * downloaded and flashed by a FirmwareUpgradeTask on a worker thread; either answer closes the
  * prompt.
  */
-public final class ProductListCallbackImpl implements ConfirmListener {
+public final class ProductListCallbackImpl implements ConfirmListener, DialogCallback {
     public final AppController bridge;
     public final Map devices;
     public final FirmwareInfo bluetoothFirmware;

@@ -552,7 +552,7 @@ public final class ServiceCallbackAdapter implements ResultCallback, PermissionR
         permissions.add("android.permission.CAMERA");
         ArrayList denied = NtpTimeBase.filterDenied(activity, permissions);
         if (denied.size() == 0) {
-            callback.I(denied, true);
+            callback.onResult(denied, true);
         } else {
             NtpTimeBase.requestPermissions(activity, denied, callback);
         }

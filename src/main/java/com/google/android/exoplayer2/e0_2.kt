@@ -1,6 +1,5 @@
 package com.google.android.exoplayer2
 
-import album.AlbumFragment
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -8,13 +7,12 @@ import android.util.Log
 import android.view.View
 import androidx.appcompat.widget.c4_2
 import androidx.recyclerview.widget.RecyclerView
-import ble.BleManager
-import callback.ActionCallback
+import app.device.CameraSessionCallback
 import ui.click.OnItemClickListener
 import com.google.android.material.internal.w_2
 import com.google.android.material.sidesheet.SideSheetBehavior
 import com.velronor.moment.takesame.TakeSameStyleFragment
-import com.velronor.moment.takesame.TakeSameStyleShotAdapter
+import com.velronor.moment.takesame.TakeSameStyleAdapter
 import com.velronor.moment.takesame.TakeSameStyleShotAndImg
 import com.velronor.moment.takesame.TakeSameViewHolder
 import com.velronor.moudle.camera.activity.CameraActivity
@@ -25,8 +23,8 @@ import com.calvetec.hohempro.activity.ExoPlayerActivity
 import com.calvetec.hohempro.activity.SupportActivity
 import com.calvetec.hohempro.activity.SupportActivity2022
 import com.calvetec.hohempro.activity.UserInfoActivity
-import com.calvetec.hohempro.activity.UserInfoActivityCallback
-import com.calvetec.hohempro.baselib.utils.CacheSizeListener
+import com.calvetec.hohempro.activity.ServiceCallbackAdapter
+import com.calvetec.hohempro.baselib.utils.ZoomStateCallback
 import com.calvetec.hohempro.view.DialogButtonListener
 import com.calvetec.hohempro.view.PermissionManager
 import common.AppConfig
@@ -38,10 +36,15 @@ import java.util.concurrent.Executor
 import java.util.concurrent.ScheduledFuture
 import okhttp3.Call
 import okhttp3.EventListener
-import okhttp3.internal.Util
 import app.callback.ResultCallback
 import prompt.PermissionPrompt
-import remote.RemotePermissionCallback
+import app.motion.RemoteClickListener
+import app.gallery.GalleryFragment
+import app.ble2.BleServerHolder
+import com.google.android.exoplayer2.util.ListenerSet
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
 import app.nav.GlideUtils
 import app.nav.ToastHelper
 
@@ -49,29 +52,13 @@ import app.nav.ToastHelper
  * One class serves many callback interfaces. Methods that switch on kind expect target to have the
  * type their branch casts to; any other type throws ClassCastException.
  */
-class e0_2(val target: Any, val kind: Int) : j4.s_2<Any?>, androidx.core.view.accessibility.AccessibilityViewCommand, f0.a_2, k5.l_2<Any?, Any?>, k5.a_2<Any?>, ResultCallback, ActionCallback, OnItemClickListener, CacheSizeListener, DialogButtonListener, EventListener.Factory, u6.a_2<Any?> {
+class e0_2(@JvmField val I: Any, val kind: Int) : ListenerSet.Event<Any?>, androidx.core.view.accessibility.AccessibilityViewCommand, Continuation<Any?, Any?>, OnCompleteListener<Any?>, ResultCallback, CameraSessionCallback, OnItemClickListener, ZoomStateCallback, DialogButtonListener, EventListener.Factory, u6.a_2<Any?> {
     @Throws(IOException::class)
-    override fun j(task: k5.f_2<Any?>): Any? {
-        val completed = task as k5.r_2<*>
-        // The task's fields are read under its lock, so the completion flag, cancel flag, error
-        // and result are seen together.
-        val value = synchronized(completed.l) {
-            // This fails unless the task has already completed; it is not a wait.
-            h4.q_2.j(completed.o, "Task is not yet complete")
-            if (completed.a) {
-                throw CancellationException("Task is already canceled.")
-            }
-            // An IOException from the task is rethrown unchanged, so callers keep its type. Any
-            // other error is wrapped in k5.d_2.
-            if (IOException::class.java.isInstance(completed.c)) {
-                throw IOException::class.java.cast(completed.c)
-            }
-            val error = completed.c
-            if (error != null) {
-                throw k5.d_2(error)
-            }
-            completed.b
-        }
+    override fun then(task: Task<Any?>): Any? {
+        // Fails unless the task has already completed (it is not a wait); a cancelled task throws
+        // CancellationException, an IOException from the task is rethrown unchanged, and any other
+        // error is wrapped in RuntimeExecutionException.
+        val value = task.getResult(IOException::class.java)
         // A null result is reported the same way as a bundle with no usable keys.
         val bundle = (value as Bundle?) ?: throw IOException("SERVICE_NOT_AVAILABLE")
         // "registration_id" is tried first, then "unregistered", and either value is returned.
@@ -99,20 +86,20 @@ class e0_2(val target: Any, val kind: Int) : j4.s_2<Any?>, androidx.core.view.ac
     }
 
     override fun onItemClick(holder: RecyclerView.ViewHolder, view: View, position: Int) {
-        val fragment = target as TakeSameStyleFragment
+        val fragment = I as TakeSameStyleFragment
         val viewHolder = holder as TakeSameViewHolder
         val vm = fragment.viewModel
         // Clicks do nothing until the view model holds a finished shot.
-        val shot = vm.publicFinished.a() as TakeSameStyleShotAndImg?
+        val shot = vm.publicFinished.value as TakeSameStyleShotAndImg?
         if (shot != null) {
             fragment.updateSelection(false)
             val binding = fragment.viewBinding
-            val adapter = binding.recyclerView.getAdapter() as TakeSameStyleShotAdapter
+            val adapter = binding.actionsRecycler.getAdapter() as TakeSameStyleAdapter
             adapter.selectedIndex = position
             // Every shot is rebound, not just the clicked one, so the old selection is drawn as
             // cleared.
             adapter.notifyItemRangeChanged(0, adapter.shots.size)
-            val list = shot.templateShotGroup.getStoryboards()
+            val list = shot.templateShotGroup.storyboards
             // The storyboard list may be shorter than the adapter's shots. A position past its end
             // only moves the adapter's selected index and plays nothing.
             if (list != null && position < list.size) {
@@ -127,16 +114,16 @@ class e0_2(val target: Any, val kind: Int) : j4.s_2<Any?>, androidx.core.view.ac
         // Kinds 0 and 1 hand back target itself as the component. Every other kind builds a b7.o_2
         // from the container.
         return when (kind) {
-            0 -> target
-            1 -> target
-            else -> b7.o_2((container.l(Context::class.java) as Context), (container.l(p6.d_2::class.java) as p6.d_2).o(), container.d(b7.a_2::class.java), container.a(app.wrapper.I_2::class.java), container.o(target as u6.s_2) as Executor)
+            0 -> I
+            1 -> I
+            else -> b7.o_2((container.l(Context::class.java) as Context), (container.l(p6.d_2::class.java) as p6.d_2).o(), container.d(b7.a_2::class.java), container.a(app.wrapper.I_2::class.java), container.o(I as u6.s_2) as Executor)
         }
     }
 
-    override fun run() {
+    override fun onButtonAction() {
         when (kind) {
             8 -> {
-                val fragment = target as AlbumFragment
+                val fragment = I as GalleryFragment
                 val adapter = fragment.adapter
                 // This toggles selection mode. Entering it refreshes the count and shows the
                 // garbage bar; leaving it runs exitSelectMode.
@@ -153,29 +140,29 @@ class e0_2(val target: Any, val kind: Int) : j4.s_2<Any?>, androidx.core.view.ac
                 }
             }
             10 -> {
-                val fragment = target as DeviceListFragment
+                val fragment = I as DeviceListFragment
                 val vm = fragment.viewModel
                 if (vm != null) {
                     (vm as w_2).e(fragment)
                 }
             }
             11 -> {
-                val fragment = target as ProductInfoFragment
+                val fragment = I as ProductInfoFragment
                 val vm = fragment.viewModel
                 if (vm != null) {
                     (vm as w_2).e(fragment)
                 }
             }
-            13 -> (target as TestExoPlayerActivity).finish()
+            13 -> (I as TestExoPlayerActivity).finish()
             15 -> {
-                val activity = target as ExoPlayerActivity
+                val activity = I as ExoPlayerActivity
                 // Playback is paused before the activity finishes.
                 activity.pausePlayer()
                 activity.finish()
             }
             else -> {
                 // Every kind not listed above lands here and needs a SupportActivity2022 target.
-                val activity = target as SupportActivity2022
+                val activity = I as SupportActivity2022
                 GlideUtils.getInstance()
                 // The activity is taken out of the stack list before it finishes, so the list
                 // never holds it once it is gone.
@@ -186,23 +173,24 @@ class e0_2(val target: Any, val kind: Int) : j4.s_2<Any?>, androidx.core.view.ac
     }
 
     override fun create(call: Call): EventListener {
-        return Util.l(target as EventListener, call)
+        // The listener itself serves every call.
+        return I as EventListener
     }
 
     override fun invoke(o: Any?) {
-        (o as l2_2).R(target as n1_2, kind)
+        (o as Player.Listener).onMediaItemTransition(I as MediaItem?, kind)
     }
 
     override fun onResult(list: ArrayList<*>, z: Boolean) {
         when (kind) {
             9 -> {
-                val callback = target as RemotePermissionCallback
+                val callback = I as RemoteClickListener
                 // A denied result does nothing.
                 if (z) {
                     val activity = callback.activity
                     // In "CAMERA" mode no new camera screen is started. Once permission is granted
                     // the activity finishes whether or not the launch succeeded.
-                    if ("CAMERA" != activity.mode) {
+                    if ("CAMERA" != activity.admin) {
                         try {
                             activity.startActivity(Intent(activity, CameraActivity::class.java))
                         } catch (e: Exception) {
@@ -213,49 +201,49 @@ class e0_2(val target: Any, val kind: Int) : j4.s_2<Any?>, androidx.core.view.ac
                 }
             }
             14 -> {
-                val activity = target as BleConnectActivity
+                val activity = I as BleConnectActivity
                 PermissionManager.getInstance()
                 // 检查权限后才启动连接
                 if (PermissionManager.hasPermissions()) {
-                    BleManager.instance.startConnect()
+                    BleServerHolder.server.startScanning()
                 } else {
                     PermissionPrompt.instance.show(activity, null)
                 }
             }
             else -> {
-                val callback = target as UserInfoActivityCallback
+                val callback = I as ServiceCallbackAdapter
                 // The granted flag is not checked here; only AppConfig.enabled decides.
                 if (AppConfig.enabled) {
-                    (callback.activity as UserInfoActivity).onPermissionsGranted()
+                    (callback.target as UserInfoActivity).startCamera()
                 }
             }
         }
     }
 
-    override fun onComplete(task: k5.f_2<Any?>) {
+    override fun onComplete(task: Task<Any?>) {
         // For the default kind, cancel(false) does not interrupt a run already in progress.
         when (kind) {
-            3 -> com.google.firebase.messaging.e0_2.I(target as Intent)
-            4 -> (target as com.google.firebase.messaging.g0_2).I.o(null)
-            else -> (target as ScheduledFuture<*>).cancel(false)
+            3 -> com.google.firebase.messaging.e0_2.I(I as Intent)
+            4 -> (I as com.google.firebase.messaging.g0_2).I.o(null)
+            else -> (I as ScheduledFuture<*>).cancel(false)
         }
     }
 
     override fun perform(v: View, state: androidx.core.view.accessibility.AccessibilityViewCommand.CommandArguments?): Boolean {
-        val behavior = target as SideSheetBehavior<*>
+        val behavior = I as SideSheetBehavior<*>
         // The action moves the sheet to state kind, and true marks the action handled.
-        behavior.v(kind)
+        behavior.setState(kind)
         return true
     }
 
-    override fun onCacheSizeChanged(text: String) {
-        val listener = target as ClearCacheListener
+    override fun onResult(text: String) {
+        val listener = I as ClearCacheListener
         // The reported text is ignored, and the size is always set to "0 KB".
-        listener.viewModel.cacheSize.d("0 KB")
+        listener.viewModel.cacheSize.postValue("0 KB")
     }
 
     override fun onButtonClick(view: View) {
-        val activity = target as SupportActivity
+        val activity = I as SupportActivity
         if (view.getId() == 2131362333) {
             activity.serviceDialog.dismiss()
         } else if (view.getId() == 2131362334) {

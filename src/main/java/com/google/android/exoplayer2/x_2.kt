@@ -13,11 +13,16 @@ import com.google.firebase.messaging.FirebaseMessagingRegistrar
 import com.velronor.moudle.camera.view.ZoomChangeListener
 import com.calvetec.hohempro.baselib.utils.BleUpgradeManager
 import java.util.Objects
+import com.google.android.exoplayer2.util.ListenerSet
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.Task
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
 
 /**
  * kind picks the branch in every method that switches on it.
  */
-class x_2(val kind: Int) : com.google.common.base.m_2<Any?, Any?>, j4.s_2<Any?>, j4.b_2, com.google.android.material.textfield.t_2, j7.b_2, u6.b_2, k5.l_2<Any?, Any?>, ZoomChangeListener, OnDialogResultListener, k6.f_2, DialogCallback, u6.a_2<Any?> {
+class x_2(val kind: Int) : com.google.common.base.m_2<Any?, Any?>, ListenerSet.Event<Any?>, j4.b_2, TabLayoutMediator.TabConfigurationStrategy, j7.b_2, u6.b_2, Continuation<Any?, Any?>, ZoomChangeListener, OnDialogResultListener, k6.f_2, DialogCallback, u6.a_2<Any?> {
     override fun d(o: Any?) {
         (o as x2.j_2).a(kind)
     }
@@ -74,7 +79,7 @@ class x_2(val kind: Int) : com.google.common.base.m_2<Any?, Any?>, j4.s_2<Any?>,
         (o as l2_2).E(kind)
     }
 
-    override fun j(task: k5.f_2<Any?>): Any? {
+    override fun then(task: Task<Any?>): Any? {
         return when (kind) {
             // Kind 7 always yields 403, and every other kind yields -1.
             7 -> 403
@@ -82,30 +87,30 @@ class x_2(val kind: Int) : com.google.common.base.m_2<Any?, Any?>, j4.s_2<Any?>,
         }
     }
 
-    override fun I(tab: com.google.android.material.tabs.I_2, position: Int) {
+    override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
         when (kind) {
             15 -> {
                 // Only positions 0 and 1 get a title; other tabs keep theirs. Both kind branches
                 // behave the same.
                 if (position != 0) {
                     if (position == 1) {
-                        tab.l(2131951643)
+                        tab.setText(2131951643)
                     }
                 } else {
-                    tab.l(2131951650)
+                    tab.setText(2131951650)
                 }
                 // The string result is discarded.
-                Objects.toString(tab.I)
+                Objects.toString(tab.text)
             }
             else -> {
                 if (position != 0) {
                     if (position == 1) {
-                        tab.l(2131951643)
+                        tab.setText(2131951643)
                     }
                 } else {
-                    tab.l(2131951650)
+                    tab.setText(2131951650)
                 }
-                Objects.toString(tab.I)
+                Objects.toString(tab.text)
             }
         }
     }
@@ -115,7 +120,7 @@ class x_2(val kind: Int) : com.google.common.base.m_2<Any?, Any?>, j4.s_2<Any?>,
             // Kinds 13 and 14 only dismiss. Other kinds start the upgrade when confirmed and do
             // not dismiss here.
             13, 14 -> dialog.dismiss()
-            else -> if (ok) BleUpgradeManager.getInstance().startUpgrade(null)
+            else -> if (ok) BleUpgradeManager.getInstance().startGimbalUpgrade(null)
         }
     }
 

@@ -475,7 +475,7 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
             // A camera update is flagged only when the product has a camera, the device is
             // connected and the version check says a newer one exists.
             val isValid = if (holder.config.hasCamera()) {
-                val identical = AppUtils.needUpdate(
+                val identical = AppUtils.isVersionNewer(
                     (three.first as DeviceInfo).getCamVersion(),
                     (three.first as DeviceInfo).getServerCamVersion(),
                     bluetoothObj.checkFullVersion.toInt() == 1
@@ -485,7 +485,7 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
                 false
             }
             (three.first as DeviceInfo).toString()
-            val gimbalNewer = AppUtils.needUpdate(
+            val gimbalNewer = AppUtils.isVersionNewer(
                 (three.first as DeviceInfo).getPtzVersion(),
                 (three.first as DeviceInfo).getServerPtZVersion(),
                 gimbalObj.checkFullVersion.toInt() == 1
@@ -493,7 +493,7 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
             // True when the device is disconnected, or when it is connected and the gimbal version
             // check reports an update.
             val hasUpdates = !(BleServerHolder.server.isConnected() && !gimbalNewer)
-            val bluetoothNewer = AppUtils.needUpdate(
+            val bluetoothNewer = AppUtils.isVersionNewer(
                 (three.first as DeviceInfo).getBleVersion(),
                 (three.first as DeviceInfo).getServerBleVersion(),
                 bluetoothObj.checkFullVersion.toInt() == 1

@@ -52,7 +52,7 @@ import app.nav.ToastHelper
  * One class serves many callback interfaces. Methods that switch on kind expect target to have the
  * type their branch casts to; any other type throws ClassCastException.
  */
-class e0_2(@JvmField val I: Any, val kind: Int) : ListenerSet.Event<Any?>, androidx.core.view.accessibility.AccessibilityViewCommand, Continuation<Any?, Any?>, OnCompleteListener<Any?>, ResultCallback, CameraSessionCallback, OnItemClickListener, ZoomStateCallback, DialogButtonListener, EventListener.Factory, u6.a_2<Any?> {
+class e0_2(@JvmField val I: Any, val kind: Int) : ListenerSet.Event<Any>, androidx.core.view.accessibility.AccessibilityViewCommand, Continuation<Any?, Any?>, OnCompleteListener<Any?>, ResultCallback, CameraSessionCallback, OnItemClickListener, ZoomStateCallback, DialogButtonListener, EventListener.Factory, u6.a_2<Any?> {
     @Throws(IOException::class)
     override fun then(task: Task<Any?>): Any? {
         // Fails unless the task has already completed (it is not a wait); a cancelled task throws
@@ -177,7 +177,7 @@ class e0_2(@JvmField val I: Any, val kind: Int) : ListenerSet.Event<Any?>, andro
         return I as EventListener
     }
 
-    override fun invoke(o: Any?) {
+    override fun invoke(o: Any) {
         (o as Player.Listener).onMediaItemTransition(I as MediaItem?, kind)
     }
 

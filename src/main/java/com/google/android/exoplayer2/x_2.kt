@@ -22,7 +22,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 /**
  * kind picks the branch in every method that switches on it.
  */
-class x_2(val kind: Int) : com.google.common.base.m_2<Any?, Any?>, ListenerSet.Event<Any?>, j4.b_2, TabLayoutMediator.TabConfigurationStrategy, j7.b_2, u6.b_2, Continuation<Any?, Any?>, ZoomChangeListener, OnDialogResultListener, k6.f_2, DialogCallback, u6.a_2<Any?> {
+class x_2(val kind: Int) : com.google.common.base.Function<Any?, Any?>, ListenerSet.Event<Any>, j4.b_2, TabLayoutMediator.TabConfigurationStrategy, j7.b_2, u6.b_2, Continuation<Any?, Any?>, ZoomChangeListener, OnDialogResultListener, k6.f_2, DialogCallback, u6.a_2<Any?> {
     override fun d(o: Any?) {
         (o as x2.j_2).a(kind)
     }
@@ -75,7 +75,7 @@ class x_2(val kind: Int) : com.google.common.base.m_2<Any?, Any?>, ListenerSet.E
         }
     }
 
-    override fun invoke(o: Any?) {
+    override fun invoke(o: Any) {
         (o as l2_2).E(kind)
     }
 

@@ -64,7 +64,8 @@ import debug.DebugLog
 import app.nav.GlideUtils
 import org.json.JSONArray
 import org.json.JSONException
-import page.TimeShowBarHolder
+import app.ble4.BleDeviceDialog
+import app.ui.list.LoadMoreScrollListener
 import app.util.AppUtil
 import app.dragselect.RangeListener
 import app.camera3.DeviceRegistry
@@ -91,7 +92,8 @@ import java.util.Timer
  */
 class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCallback, OrientationListener,
     DialogCallback, DialogResultListener, ConfirmListener, ResultCallback, MomentListener, StickerClickListener,
-    ProductListCallback, CameraSessionCallback, BootVideoCallback, BootStartCallback {
+    ProductListCallback, CameraSessionCallback, BootVideoCallback, BootStartCallback,
+    LoadMoreScrollListener.OnLoadMoreListener {
     @JvmField
     var l: Int
 
@@ -244,13 +246,13 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
     /**
      * The list is emptied and redrawn at once. The follow-up task runs 500 ms later.
      */
-    fun f() {
+    override fun onLoadMore() {
         DebugLog.trace()
-        val inputId = TimeShowBarHolder.PAGE_TYPE
-        val sheetController = this.I as TimeShowBarHolder
-        sheetController.items.clear()
+        val inputId = BleDeviceDialog.DEFAULT_VALUE
+        val sheetController = this.I as BleDeviceDialog
+        sheetController.devices.clear()
         sheetController.adapter.notifyDataSetChanged()
-        sheetController.listView.postDelayed(DispatchTask(this, 11), 500L)
+        sheetController.deviceList.postDelayed(DispatchTask(this, 11), 500L)
     }
 
     override fun showProducts(list: List<*>) {
@@ -562,7 +564,7 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
 
     fun q() {
         DebugLog.trace()
-        val inputId = TimeShowBarHolder.PAGE_TYPE
+        val inputId = BleDeviceDialog.DEFAULT_VALUE
     }
 
     /**

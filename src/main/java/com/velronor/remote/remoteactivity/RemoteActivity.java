@@ -52,7 +52,7 @@ import app.motion.RemoteDelayedTask;
 import app.motion.RemoteTimerTask;
 import app.motion.SensorSpeedFragment;
 import app.camera2.ProgressSeekListener;
-import timelapse.TimelapseActivityBridge;
+import motionlapse.ActivityBridge;
 import app.timelapse.TimelapseTipDialog;
 import app.util.AppUtil;
 
@@ -64,7 +64,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class RemoteActivity extends BaseBleBatActivity implements TimelapseActivityBridge {
+public class RemoteActivity extends BaseBleBatActivity implements ActivityBridge {
     public static boolean sVisible;
     public static boolean sActive;
 

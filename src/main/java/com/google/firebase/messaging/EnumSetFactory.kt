@@ -64,7 +64,8 @@ import debug.DebugLog
 import app.nav.GlideUtils
 import org.json.JSONArray
 import org.json.JSONException
-import page.TimeShowBarHolder
+import app.ble4.BleDeviceDialog
+import app.ui.list.LoadMoreScrollListener
 import app.util.AppUtil
 import app.dragselect.RangeListener
 import app.camera3.DeviceRegistry
@@ -91,7 +92,8 @@ import java.util.Timer
  */
 class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCallback, OrientationListener,
     DialogCallback, DialogResultListener, ConfirmListener, ResultCallback, MomentListener, StickerClickListener,
-    ProductListCallback, CameraSessionCallback, BootVideoCallback, BootStartCallback {
+    ProductListCallback, CameraSessionCallback, BootVideoCallback, BootStartCallback,
+    LoadMoreScrollListener.OnLoadMoreListener {
     @JvmField
     var l: Int
 
@@ -244,13 +246,13 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
     /**
      * The list is emptied and redrawn at once. The follow-up task runs 500 ms later.
      */
-    fun f() {
+    override fun onLoadMore() {
         DebugLog.trace()
-        val inputId = TimeShowBarHolder.PAGE_TYPE
-        val sheetController = this.I as TimeShowBarHolder
-        sheetController.items.clear()
+        val inputId = BleDeviceDialog.DEFAULT_VALUE
+        val sheetController = this.I as BleDeviceDialog
+        sheetController.devices.clear()
         sheetController.adapter.notifyDataSetChanged()
-        sheetController.listView.postDelayed(DispatchTask(this, 11), 500L)
+        sheetController.deviceList.postDelayed(DispatchTask(this, 11), 500L)
     }
 
     override fun showProducts(list: List<*>) {
@@ -475,7 +477,7 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
             // A camera update is flagged only when the product has a camera, the device is
             // connected and the version check says a newer one exists.
             val isValid = if (holder.config.hasCamera()) {
-                val identical = AppUtils.needUpdate(
+                val identical = AppUtils.isVersionNewer(
                     (three.first as DeviceInfo).getCamVersion(),
                     (three.first as DeviceInfo).getServerCamVersion(),
                     bluetoothObj.checkFullVersion.toInt() == 1
@@ -485,7 +487,7 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
                 false
             }
             (three.first as DeviceInfo).toString()
-            val gimbalNewer = AppUtils.needUpdate(
+            val gimbalNewer = AppUtils.isVersionNewer(
                 (three.first as DeviceInfo).getPtzVersion(),
                 (three.first as DeviceInfo).getServerPtZVersion(),
                 gimbalObj.checkFullVersion.toInt() == 1
@@ -493,7 +495,7 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
             // True when the device is disconnected, or when it is connected and the gimbal version
             // check reports an update.
             val hasUpdates = !(BleServerHolder.server.isConnected() && !gimbalNewer)
-            val bluetoothNewer = AppUtils.needUpdate(
+            val bluetoothNewer = AppUtils.isVersionNewer(
                 (three.first as DeviceInfo).getBleVersion(),
                 (three.first as DeviceInfo).getServerBleVersion(),
                 bluetoothObj.checkFullVersion.toInt() == 1
@@ -562,7 +564,7 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
 
     fun q() {
         DebugLog.trace()
-        val inputId = TimeShowBarHolder.PAGE_TYPE
+        val inputId = BleDeviceDialog.DEFAULT_VALUE
     }
 
     /**

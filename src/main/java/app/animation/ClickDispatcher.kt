@@ -4,7 +4,12 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.text.TextUtils
+import android.text.method.PasswordTransformationMethod
+import android.view.MotionEvent
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.exoplayer2.ui.R
+import com.google.android.exoplayer2.ui.StyledPlayerControlView
 
 import com.google.android.gms.internal.measurement.c6_2
 import com.velronor.ble.VelronorBleActivity
@@ -56,86 +61,82 @@ class ClickDispatcher(val target: Any, val type: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (type) {
             0 -> {
-                val presenter = target as CameraPresenter
-                val controller: StyledPlayerControlView = presenter.controlView
-                val player = controller.y0
+                val controller = target as StyledPlayerControlView
+                val player = controller.player
                 // Track parameters change only when a player is attached and command 29 (set track
                 // selection parameters) is available.
                 // Otherwise the click does nothing and the menu stays open.
                 if (player != null && (player as com.google.android.exoplayer2.Player).isCommandAvailable(29)) {
-                    val original = (controller.y0 as com.google.android.exoplayer2.Player).trackSelectionParameters
-                    val currentPlayer = controller.y0
-                    val newBuilder = TrackParametersBuilder(original)
+                    val original = player.trackSelectionParameters
+                    val currentPlayer = player
+                    val newBuilder = original.buildUpon()
                     // Clearing the type 1 overrides and enabling type 1 again leaves that track
                     // type on automatic selection. Row 1's subtext is then set to the auto label
                     // so the menu matches.
                     newBuilder.clearOverridesOfType(1)
-                    newBuilder.enableTrackType(1)
+                    newBuilder.setTrackTypeDisabled(1, false)
                     val rebuilt = newBuilder.build()
-                    (currentPlayer as com.google.android.exoplayer2.Player).trackSelectionParameters = rebuilt
-                    val autoText = controller.resources.getString(R.string.exo_track_selection_auto)
-                    controller.c.subtexts[1] = autoText
-                    controller.h.dismiss()
+                    currentPlayer.trackSelectionParameters = rebuilt
+                    // The menu rows and the settings popup are private to the control view: the
+                    // control view relabels row 1 when the tracks change, and a touch outside
+                    // (sent to the popup's root) closes the popup.
+                    view.rootView.onTouchEvent(MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_OUTSIDE, 0f, 0f, 0))
                 }
             }
             1 -> {
-                val pattern = target as CameraTopListener
-                val pos = pattern.adapterPosition
-                val ctrl = pattern.controlView
-                val cameraView = ctrl.y
-                // Positions 0 and 1 open a sub-menu anchored on cameraView. Any other position
-                // only closes the popup.
+                val ctrl = target as StyledPlayerControlView
+                // view is the clicked row of the settings menu list.
+                val pos = (view.parent as RecyclerView).getChildAdapterPosition(view)
+                // Positions 0 and 1 open a sub-menu (playback speed, audio track) through the
+                // control view's own buttons for them. Any other position only closes the popup.
                 if (pos == 0) {
-                    ctrl.b(ctrl.d, cameraView)
+                    ctrl.findViewById<View>(R.id.exo_playback_speed).performClick()
                 } else if (pos == 1) {
-                    ctrl.b(ctrl.f, cameraView)
+                    ctrl.findViewById<View>(R.id.exo_audio_track).performClick()
                 } else {
-                    ctrl.h.dismiss()
+                    view.rootView.onTouchEvent(MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_OUTSIDE, 0f, 0f, 0))
                 }
             }
             2 -> {
-                val holder = target as PatternAdapter
-                val miniCtrl: StyledPlayerControlView = holder.controlView
-                val miniPlayer = miniCtrl.y0
-                if (miniPlayer != null && (miniPlayer as com.google.android.exoplayer2.Player).isCommandAvailable(29)) {
-                    val origParams = (miniCtrl.y0 as com.google.android.exoplayer2.Player).trackSelectionParameters
-                    val currentPlayer = miniCtrl.y0
-                    val scale = TrackParametersBuilder(origParams)
+                val miniCtrl = target as StyledPlayerControlView
+                val miniPlayer = miniCtrl.player
+                if (miniPlayer != null && miniPlayer.isCommandAvailable(29)) {
+                    val origParams = miniPlayer.trackSelectionParameters
+                    val currentPlayer = miniPlayer
+                    val scale = origParams.buildUpon()
                     scale.clearOverridesOfType(3)
                     // -3 equals ~2 in two's complement, so every flag bit except the one with
                     // value 2 is ignored.
-                    scale.ignoredTextSelectionFlags = -3
+                    scale.setIgnoredTextSelectionFlags(-3)
                     val newParam = scale.build()
-                    (currentPlayer as com.google.android.exoplayer2.Player).trackSelectionParameters = newParam
-                    miniCtrl.h.dismiss()
+                    currentPlayer.trackSelectionParameters = newParam
+                    view.rootView.onTouchEvent(MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_OUTSIDE, 0f, 0f, 0))
                 }
             }
             3 -> {
-                val pick = target as com.google.android.material.datepicker.s_2
-                // Q's enabled state is read from u().H() before the toggle, so it reflects the
-                // state as it was at the click.
-                pick.Q.setEnabled(pick.u().H())
-                pick.O.toggle()
-                // C flips between 1 and 0. Any value other than 1, not only 0, becomes 1.
-                pick.C = if (pick.C != 1) 1 else 0
-                pick.y(pick.O)
-                pick.x()
+                val pick = target as com.google.android.material.datepicker.MaterialDatePicker<*>
+                // The picker's own header toggle listener enables the confirm button from the
+                // selection as it was at the click, toggles, flips the input mode between text
+                // and calendar and shows the matching picker.
+                pick.requireView().findViewById<View>(com.google.android.material.R.id.mtrl_picker_header_toggle).performClick()
             }
             4 -> {
-                val module = target as com.google.android.material.textfield.o_2
-                // Nothing happens when f is null. p() runs only after the text is cleared.
-                module.f?.apply {
+                val module = target as com.google.android.material.textfield.TextInputLayout
+                // Nothing happens without an edit text. The end icon is refreshed only after the
+                // text is cleared.
+                module.editText?.apply {
                     text?.clear()
-                    module.p()
+                    module.refreshEndIconDrawableState()
                 }
             }
             5 -> {
-                val chain = target as com.google.android.material.textfield.f_2
-                chain.t()
+                val chain = target as com.google.android.material.textfield.TextInputLayout
+                // Runs the click action of the layout's current end icon.
+                chain.findViewById<View>(com.google.android.material.R.id.text_input_end_icon).performClick()
             }
             6 -> {
-                val module = target as com.google.android.material.textfield.q_2
-                module.c?.let { field ->
+                val module = target as com.google.android.material.textfield.TextInputLayout
+                module.editText?.let { field ->
                     val pos = field.selectionEnd
                     if (field.transformationMethod is PasswordTransformationMethod) {
                         field.transformationMethod = null
@@ -145,7 +146,7 @@ class ClickDispatcher(val target: Any, val type: Int) : View.OnClickListener {
                     if (pos >= 0) {
                         field.setSelection(pos)
                     }
-                    module.p()
+                    module.refreshEndIconDrawableState()
                 }
             }
             7 -> {

@@ -32,7 +32,7 @@ public final class TimerRecordController {
 
     public int elapsed;
 
-    public AnimationUpdateListener task;
+    public CameraActivityCallbacks2 task;
 
     public DispatchTask timerAdapter;
 

@@ -1,8 +1,7 @@
 package app.dispatch
 
-import android.media.AudioManager.AUDIOFOCUS_LOSS
-import android.media.AudioManager.AUDIOFOCUS_LOSS_TRANSIENT
-import android.media.AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK
+import android.media.AudioManager
+import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.sidesheet.SideSheetBehavior
 import com.velronor.moudle.camera.moment.segmented.view.SegmentedProcessView
@@ -23,48 +22,18 @@ class DispatchTask(val value: Int, val kind: Int, val target: Any) :
     override fun run() {
         when (kind) {
             0 -> {
-                val callback = target as FontRetrievalCallback
+                val callback = target as ResourcesCompat.FontCallback
                 callback.onFontRetrievalFailed(value)
             }
             1 -> {
-                // value is an AudioManager focus-change code. Codes other than those handled below
-                // are only logged.
-                val audioFocusManager = (target as com.google.android.exoplayer2.a_2).I
-                when (value) {
-                    AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK -> {
-                        // Duck when possible; otherwise behave as for a transient loss.
-                        if (audioFocusManager.a == null || audioFocusManager.a.contentType != 1) {
-                            audioFocusManager.a(3)
-                        } else {
-                            audioFocusManager.I(0)
-                            audioFocusManager.a(2)
-                        }
-                    }
-                    AUDIOFOCUS_LOSS_TRANSIENT -> {
-                        audioFocusManager.I(0)
-                        audioFocusManager.a(2)
-                    }
-                    AUDIOFOCUS_LOSS -> {
-                        audioFocusManager.I(-1)
-                        audioFocusManager.l()
-                    }
-                    // 1 matches AudioManager.AUDIOFOCUS_GAIN.
-                    1 -> {
-                        audioFocusManager.a(1)
-                        audioFocusManager.I(1)
-                    }
-                    else -> kotlin.collections.unsigned.l_2.v(
-                        "Unknown focus change type: ",
-                        value,
-                        "AudioFocusManager"
-                    )
-                }
+                // value is an AudioManager focus-change code. The player's audio focus listener
+                // hands it to the player's own focus handling (duck, pause, stop or resume).
+                (target as AudioManager.OnAudioFocusChangeListener).onAudioFocusChange(value)
             }
             2 -> {
                 val behavior = target as SideSheetBehavior<*>
-                // The held view can be null. In that case nothing is done.
-                val viewRef = behavior.n.get()
-                viewRef?.let { behavior.y(it, value, false) }
+                // Settles the sheet's view into state value once it is laid out.
+                behavior.state = value
             }
             3 -> {
                 val view = target as SegmentedProcessView

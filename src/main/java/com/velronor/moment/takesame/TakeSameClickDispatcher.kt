@@ -10,7 +10,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
+import androidx.recyclerview.widget.RecyclerView
 import com.velronor.moudle.camera.R
+import com.youth.banner.adapter.BannerAdapter
 import com.velronor.moudle.camera.activity.CameraActivityCallbacks
 import com.velronor.moudle.camera.activity.CameraActivity
 import com.velronor.moudle.camera.bean.PatternType
@@ -664,7 +666,13 @@ class TakeSameClickDispatcher(
                 }
             }
 
-            else -> BannerAdapter.c(target as BannerAdapter<*, *>, extra as RecyclerView.ViewHolder, v)
+            else -> {
+                target as BannerAdapter<*, *>
+                // The adapter's own listener on the holder's item view passes the item's data and
+                // real position to the adapter's OnBannerListener.
+                val itemView = (extra as RecyclerView.ViewHolder).itemView
+                if (itemView !== v) itemView.performClick()
+            }
         }
     }
 }

@@ -23,7 +23,7 @@ class SegmentedProcessView @JvmOverloads constructor(context: Context, attrs: At
     val segments = LinkedList<MergerItem>()
     val itemCount: Int
         get() = segments.size
-    private lateinit var rvItemListView: RecyclerView
+    lateinit var rvItemListView: RecyclerView
     private lateinit var segmentedProcessAdapter: MsBeanAdapter
 
     init {

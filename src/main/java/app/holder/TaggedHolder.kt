@@ -10,10 +10,12 @@ import android.view.Surface
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.DecelerateInterpolator
+import android.animation.AnimatorSet
+import android.animation.ObjectAnimator
 import android.widget.AutoCompleteTextView
 import androidx.core.widget.NestedScrollView
 import androidx.core.widget.j_2
-import androidx.lifecycle.o0_2
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.SavedStateViewModelFactory as s0_2
 import androidx.lifecycle.ViewModel as u0_2
 import androidx.lifecycle.ViewModelProvider.Factory as x0_2
@@ -114,20 +116,23 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
 
     /**
      * The literal 0 is an Int, so this resolves to the Int overload below, not the o_2 one. That
-     * overload ignores the number and uses r0.l_2.I as the default extras.
+     * overload ignores the number and uses empty default extras.
      */
     constructor(store: y0_2, factory: x0_2) : this(store, factory, 0)
 
     /**
-     * The factory falls back to h6.c_2.h() when the owner is not an androidx.lifecycle.g_2.
+     * The factory falls back to NewInstanceFactory when the owner has no default factory.
      */
     constructor(owner: z0_2) : this(
         owner.viewModelStore,
-        if (owner is androidx.lifecycle.g_2) owner.defaultViewModelProviderFactory else h6.c_2.h(),
-        e8.c_2.o(owner)
+        if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelProviderFactory else androidx.lifecycle.ViewModelProvider.NewInstanceFactory.instance,
+        if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else o_2.Empty
     )
 
-    constructor(owner: z0_2, factory: r0.a_2) : this(owner.viewModelStore, factory, e8.c_2.o(owner))
+    constructor(owner: z0_2, factory: x0_2) : this(
+        owner.viewModelStore, factory,
+        if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else o_2.Empty
+    )
 
     constructor(name: String?, target: t4.I_2?, options: h6.c_2?) {
         kind = 11
@@ -146,7 +151,7 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
         first = ArrayList<Any?>()
     }
 
-    constructor(store: y0_2, factory: x0_2, i: Int) : this(store, factory, r0.l_2.I)
+    constructor(store: y0_2, factory: x0_2, i: Int) : this(store, factory, o_2.Empty)
 
     @Throws(ClassNotFoundException::class, IllegalAccessException::class, NoSuchMethodException::class, InvocationTargetException::class)
     constructor(kind: Int) {
@@ -226,7 +231,7 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
                     this.third = storageContext.getSharedPreferences("shared_msg_sdk", 0)
                 }
             }
-            else -> first = rf.e_2()
+            else -> first = AnimatorSet()
         }
     }
 
@@ -236,16 +241,16 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
         third = b
     }
 
-    constructor(mimeType: String?) {
+    constructor(mimeType: String) {
         this.kind = 8
         val builder = v0_2()
         builder.h = mimeType
         second = w0_2(builder)
     }
 
-    constructor(processors: Array<q_2>) : this(processors, u2.z0_2(), b1_2())
+    constructor(processors: Array<q_2>) : this(processors, com.google.android.exoplayer2.audio.SilenceSkippingAudioProcessor(), b1_2())
 
-    constructor(processors: Array<q_2>, extraProcessor: u2.z0_2?, lastProcessor: b1_2?) {
+    constructor(processors: Array<q_2>, extraProcessor: com.google.android.exoplayer2.audio.SilenceSkippingAudioProcessor?, lastProcessor: b1_2?) {
         kind = 6
         // The chain holds the given processors in order, then extraProcessor, then lastProcessor.
         // For example, three processors give five slots, with extraProcessor at index 3 and
@@ -271,7 +276,7 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
 
         /**
          * The instance is created lazily with kind 0. That kind falls to the else branch, so first
-         * holds an rf.e_2 animator set.
+         * holds an animator set.
          */
         @JvmStatic
         var instance: TaggedHolder? = null
@@ -306,7 +311,7 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
 
     override fun a(): Int {
         val button = first as ExtendedFloatingActionButton
-        return button.A
+        return button.paddingStart
     }
 
     @Throws(f4.c0_2::class)
@@ -317,7 +322,9 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
     }
 
     override fun c(view: NestedScrollView) {
-        androidx.appcompat.app.d_2.I(view, second as View?, third as View?)
+        // The indicators above and below show whether the view can scroll further that way.
+        (second as View?)?.visibility = if (view.canScrollVertically(-1)) View.VISIBLE else View.INVISIBLE
+        (third as View?)?.visibility = if (view.canScrollVertically(1)) View.VISIBLE else View.INVISIBLE
     }
 
     /**
@@ -360,7 +367,7 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
 
     override fun f(): Int {
         val button = first as ExtendedFloatingActionButton
-        return button.z
+        return button.paddingEnd
     }
 
     /**
@@ -395,25 +402,25 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
      */
     override fun getHeight(): Int {
         val button = first as ExtendedFloatingActionButton
-        if (button.H == -1) {
+        if (button.layoutParams.height == -1) {
             return (second as d_2).height
         }
-        if (button.H != 0 && button.H != -2) {
-            return button.H
+        if (button.layoutParams.height != 0 && button.layoutParams.height != -2) {
+            return button.layoutParams.height
         }
         return (third as d_2).height
     }
 
     /**
-     * Uses the same rule as getHeight, applied to G and the widths.
+     * Uses the same rule as getHeight, applied to the widths.
      */
     override fun getWidth(): Int {
         val button = first as ExtendedFloatingActionButton
-        if (button.G == -1) {
+        if (button.layoutParams.width == -1) {
             return (second as d_2).width
         }
-        if (button.G != 0 && button.G != -2) {
-            return button.G
+        if (button.layoutParams.width != 0 && button.layoutParams.width != -2) {
+            return button.layoutParams.width
         }
         return (third as d_2).width
     }
@@ -519,38 +526,12 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
     }
 
     /**
-     * A cached model of the right class is returned as it is. When the factory is an s0_2 with a
-     * lifecycle, o0_2.l runs on the cached model first. Otherwise a new model is built with extras
-     * copied from first plus the key, and any model it replaces under that key has I() called on
-     * it.
+     * A cached model of the right class is returned as it is (a SavedStateViewModelFactory first
+     * re-attaches its saved state to it). Otherwise a new model is built with the default extras
+     * in first plus the key, and any model it replaces under that key is cleared.
      */
-    @Suppress("UNCHECKED_CAST")
     fun <T : u0_2> getOrCreateViewModel(modelClass: Class<T>, key: String): T {
-        val store = second as y0_2
-        val viewModel = store.l[key] as u0_2?
-        if (modelClass.isInstance(viewModel)) {
-            val factory = third as x0_2?
-            val requeryFactory = factory as? s0_2
-            if (requeryFactory != null) {
-                val lifecycle = requeryFactory.b
-                if (lifecycle != null) {
-                    o0_2.l(viewModel!!, requeryFactory.c!!, lifecycle)
-                }
-            }
-            return viewModel as T
-        } else {
-            val extras = r0.c_2(first as o_2)
-            extras.I(androidx.lifecycle.ViewModelProvider.NewInstanceFactory.VIEW_MODEL_KEY, key)
-            val created: T
-            try {
-                created = (third as x0_2).I(modelClass, extras)
-            } catch (e: AbstractMethodError) {
-                created = (third as x0_2).l(modelClass)
-            }
-            val previous = (second as y0_2).l.put(key, created) as u0_2?
-            previous?.I()
-            return created
-        }
+        return androidx.lifecycle.ViewModelProvider(second as y0_2, third as x0_2, first as o_2).get(key, modelClass)
     }
 
     /**
@@ -709,46 +690,32 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
     }
 
     /**
-     * Both axes start at 95% and ease back to full size over 250 ms. first must be the rf.e_2
+     * Both axes start at 95% and ease back to full size over 250 ms. first must be the AnimatorSet
      * created by the default branch of the Int constructor.
      */
     fun animateScaleDown(view: View) {
-        this.second = rf.j_2.n(view, "scaleX", 0.95f, 1.0f)
-        this.third = rf.j_2.n(view, "scaleY", 0.95f, 1.0f)
-        val animatorSet = this.first as rf.e_2
-        val scaleX = this.second as rf.j_2?
-        val builder: com.google.gson.internal.b_2?
-        if (scaleX != null) {
-            animatorSet.c = true
-            builder = com.google.gson.internal.b_2(animatorSet, scaleX)
-        } else {
-            builder = null
-        }
-        builder!!.h(this.third as rf.j_2?)
-        (this.first as rf.e_2).f(250L)
-        (this.first as rf.e_2).c(DecelerateInterpolator())
-        (this.first as rf.e_2).d()
+        this.second = ObjectAnimator.ofFloat(view, "scaleX", 0.95f, 1.0f)
+        this.third = ObjectAnimator.ofFloat(view, "scaleY", 0.95f, 1.0f)
+        val animatorSet = this.first as AnimatorSet
+        val scaleX = this.second as ObjectAnimator
+        animatorSet.play(scaleX).with(this.third as ObjectAnimator)
+        (this.first as AnimatorSet).setDuration(250L)
+        (this.first as AnimatorSet).interpolator = DecelerateInterpolator()
+        (this.first as AnimatorSet).start()
     }
 
     /**
      * Same as animateScaleDown, but the view starts at 105%.
      */
     fun animateScaleUp(view: View) {
-        this.second = rf.j_2.n(view, "scaleX", 1.05f, 1.0f)
-        this.third = rf.j_2.n(view, "scaleY", 1.05f, 1.0f)
-        val animatorSet = this.first as rf.e_2
-        val scaleX = this.second as rf.j_2?
-        val builder: com.google.gson.internal.b_2?
-        if (scaleX != null) {
-            animatorSet.c = true
-            builder = com.google.gson.internal.b_2(animatorSet, scaleX)
-        } else {
-            builder = null
-        }
-        builder!!.h(this.third as rf.j_2?)
-        (this.first as rf.e_2).f(250L)
-        (this.first as rf.e_2).c(DecelerateInterpolator())
-        (this.first as rf.e_2).d()
+        this.second = ObjectAnimator.ofFloat(view, "scaleX", 1.05f, 1.0f)
+        this.third = ObjectAnimator.ofFloat(view, "scaleY", 1.05f, 1.0f)
+        val animatorSet = this.first as AnimatorSet
+        val scaleX = this.second as ObjectAnimator
+        animatorSet.play(scaleX).with(this.third as ObjectAnimator)
+        (this.first as AnimatorSet).setDuration(250L)
+        (this.first as AnimatorSet).interpolator = DecelerateInterpolator()
+        (this.first as AnimatorSet).start()
     }
 
     /**
@@ -756,6 +723,6 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
      */
     override fun z(): ViewGroup.LayoutParams {
         val button = first as ExtendedFloatingActionButton
-        return ViewGroup.LayoutParams(if (button.G == 0) -2 else button.G, if (button.H == 0) -2 else button.H)
+        return ViewGroup.LayoutParams(if (button.layoutParams.width == 0) -2 else button.layoutParams.width, if (button.layoutParams.height == 0) -2 else button.layoutParams.height)
     }
 }

@@ -10,7 +10,7 @@ import com.google.android.exoplayer2.util.ParsableByteArray;
  */
 public interface c0_2 {
 
-    void o(j4.l0_2 timestampAdjuster, z2.n_2 extractorOutput, TsPayloadReader.TrackIdGenerator idGenerator);
+    void o(com.google.android.exoplayer2.util.TimestampAdjuster timestampAdjuster, z2.n_2 extractorOutput, TsPayloadReader.TrackIdGenerator idGenerator);
 
     void l(ParsableByteArray data);
 }

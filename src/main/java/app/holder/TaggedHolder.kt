@@ -41,8 +41,9 @@ import f4.c_2
 import j3.c0_2
 import com.google.android.exoplayer2.extractor.ts.TsPayloadReader.TrackIdGenerator as i0_2
 import com.google.android.exoplayer2.util.ParsableByteArray as e0_2
-import j4.l0_2
-import j4.n0_2
+import com.google.android.exoplayer2.util.Assertions
+import com.google.android.exoplayer2.util.TimestampAdjuster as l0_2
+import com.google.android.exoplayer2.util.Util as n0_2
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.io.Serializable
@@ -51,6 +52,8 @@ import java.lang.reflect.InvocationTargetException
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
 import app.core.AppController as e_2
+import app.async.MainExecutor
+import app.camera2.MomentPlayDialog
 import androidx.lifecycle.viewmodel.CreationExtras as o_2
 import com.google.android.exoplayer2.audio.SonicAudioProcessor as b1_2
 import com.google.android.exoplayer2.audio.AudioProcessor as q_2
@@ -488,22 +491,18 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
     }
 
     /**
-     * This needs o() to have run first, since o() sets third and first. The timestamp is key.o
-     * plus key.I when key.o is set, and key.o() otherwise. The sample is dropped if either that
-     * timestamp or the adjuster's a() value is unset.
+     * This needs o() to have run first, since o() sets third and first. The timestamp is the
+     * adjuster's last adjusted timestamp. The sample is dropped if either that timestamp or the
+     * adjuster's offset is unset.
      */
     override fun l(data: e0_2) {
-        x4.l_2.D(this.third as l0_2?)
+        Assertions.checkStateNotNull(this.third as l0_2?)
 
-        val dataSize = n0_2.l
+        n0_2.castNonNull(this.first)
         val key = third as l0_2
-        var decodeProperty = 0L
-        synchronized(key) {
-            val lastAdjusted = key.o
-            decodeProperty = if (lastAdjusted != TIME_UNSET) lastAdjusted + key.I else key.o()
-        }
+        val decodeProperty = key.lastAdjustedTimestampUs
 
-        val inputData = (this.third as l0_2).a()
+        val inputData = (this.third as l0_2).timestampOffsetUs
 
         if (decodeProperty == TIME_UNSET || inputData == TIME_UNSET) {
             return
@@ -520,7 +519,7 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
             (this.first as z_2).b(newMetadataFormat)
         }
 
-        val sampleSize = data.l()
+        val sampleSize = data.bytesLeft()
         (this.first as z_2).l(sampleSize, data)
         (this.first as z_2).a(decodeProperty, 1, sampleSize, 0, null)
     }
@@ -539,7 +538,7 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
      * set, the loader is not asked again and first is used. The method returns null when there is
      * no constructor.
      */
-    fun createExtractor(vararg args: Any?): z2.k_2? {
+    fun createExtractor(vararg args: Any?): com.google.android.exoplayer2.extractor.Extractor? {
         val lock = third as AtomicBoolean
         var obj: Constructor<*>? = null
         synchronized(lock) {
@@ -561,7 +560,7 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
 
         val extractor = obj ?: return null
         try {
-            return extractor.newInstance(*args) as z2.k_2?
+            return extractor.newInstance(*args) as com.google.android.exoplayer2.extractor.Extractor?
         } catch (e: Exception) {
             throw IllegalStateException("Unexpected error creating extractor", e)
         }
@@ -573,15 +572,15 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
      */
     override fun o(timestampAdjuster: l0_2, extractorOutput: z2.n_2, idGenerator: i0_2) {
         this.third = timestampAdjuster
-        idGenerator.l()
-        idGenerator.o()
+        idGenerator.generateNewId()
+        idGenerator.formatId
 
-        val trackOutput = extractorOutput.d(idGenerator.o, 5)
+        val trackOutput = extractorOutput.d(idGenerator.trackId, 5)
         this.first = trackOutput
         trackOutput.b(this.second as w0_2?)
     }
 
-    fun hideMomentDialog(dialog: p9.b_2) {
+    fun hideMomentDialog(dialog: MomentPlayDialog) {
         dialog.dismiss()
         val view0 = first as MomentPlayView
         val loadingDialog = view0.loadingDialog
@@ -600,8 +599,7 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
             momentPlayView1.coverView.visibility = View.GONE
             (first as MomentPlayView).onTimeLapseDialogHidden()
             val momentPlayView3 = first as MomentPlayView
-            j8.I_2.o
-            j8.l_2.l.l(e1_2(momentPlayView3, 1))
+            MainExecutor.INSTANCE.execute(e1_2(momentPlayView3, 1))
             (first as MomentPlayView).cameraHost.onTimeLapseClosed()
         }
     }
@@ -614,7 +612,7 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
     /**
      * The empty block returns only after any thread holding the zb.b_2 class lock has released it.
      */
-    fun dismissMomentDialog(dialog: p9.b_2) {
+    fun dismissMomentDialog(dialog: MomentPlayDialog) {
         dialog.dismiss()
         // only acquires and releases the lock
         synchronized(zb.b_2::class.java) {
@@ -653,7 +651,7 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
             (first as MomentPlayView).cameraHost.switchPattern(PatternType.TIME_LAPSE)
         }
 
-        val listener = second as p9.a_2?
+        val listener = second as g0_2?
         if (listener != null) {
             val callback = listener as g0_2
             val index = callback.type

@@ -1,0 +1,9 @@
+package tc;
+
+/**
+ * Told when the user turns down the dialog that offers the app's settings page.
+ */
+public interface I_2 {
+
+    void t();
+}

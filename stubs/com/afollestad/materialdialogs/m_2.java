@@ -1,0 +1,15 @@
+package com.afollestad.materialdialogs;
+
+import android.app.Dialog;
+import android.content.Context;
+
+/**
+ * Stand-in for material-dialogs' MaterialDialog (the library is not served): a plain dialog that
+ * the button callbacks get and dismiss.
+ */
+public class m_2 extends Dialog {
+
+    public m_2(Context context) {
+        super(context);
+    }
+}

@@ -71,8 +71,7 @@ class ClickDispatcher(val target: Any, val type: Int) : View.OnClickListener {
                     val currentPlayer = player
                     val newBuilder = original.buildUpon()
                     // Clearing the type 1 overrides and enabling type 1 again leaves that track
-                    // type on automatic selection. Row 1's subtext is then set to the auto label
-                    // so the menu matches.
+                    // type on automatic selection.
                     newBuilder.clearOverridesOfType(1)
                     newBuilder.setTrackTypeDisabled(1, false)
                     val rebuilt = newBuilder.build()

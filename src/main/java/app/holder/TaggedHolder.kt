@@ -10,10 +10,12 @@ import android.view.Surface
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.DecelerateInterpolator
+import android.animation.AnimatorSet
+import android.animation.ObjectAnimator
 import android.widget.AutoCompleteTextView
 import androidx.core.widget.NestedScrollView
 import androidx.core.widget.j_2
-import androidx.lifecycle.o0_2
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.SavedStateViewModelFactory as s0_2
 import androidx.lifecycle.ViewModel as u0_2
 import androidx.lifecycle.ViewModelProvider.Factory as x0_2
@@ -39,8 +41,9 @@ import f4.c_2
 import j3.c0_2
 import com.google.android.exoplayer2.extractor.ts.TsPayloadReader.TrackIdGenerator as i0_2
 import com.google.android.exoplayer2.util.ParsableByteArray as e0_2
-import j4.l0_2
-import j4.n0_2
+import com.google.android.exoplayer2.util.Assertions
+import com.google.android.exoplayer2.util.TimestampAdjuster as l0_2
+import com.google.android.exoplayer2.util.Util as n0_2
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.io.Serializable
@@ -49,6 +52,8 @@ import java.lang.reflect.InvocationTargetException
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
 import app.core.AppController as e_2
+import app.async.MainExecutor
+import app.camera2.MomentPlayDialog
 import androidx.lifecycle.viewmodel.CreationExtras as o_2
 import com.google.android.exoplayer2.audio.SonicAudioProcessor as b1_2
 import com.google.android.exoplayer2.audio.AudioProcessor as q_2
@@ -114,20 +119,23 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
 
     /**
      * The literal 0 is an Int, so this resolves to the Int overload below, not the o_2 one. That
-     * overload ignores the number and uses r0.l_2.I as the default extras.
+     * overload ignores the number and uses empty default extras.
      */
     constructor(store: y0_2, factory: x0_2) : this(store, factory, 0)
 
     /**
-     * The factory falls back to h6.c_2.h() when the owner is not an androidx.lifecycle.g_2.
+     * The factory falls back to NewInstanceFactory when the owner has no default factory.
      */
     constructor(owner: z0_2) : this(
         owner.viewModelStore,
-        if (owner is androidx.lifecycle.g_2) owner.defaultViewModelProviderFactory else h6.c_2.h(),
-        e8.c_2.o(owner)
+        if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelProviderFactory else androidx.lifecycle.ViewModelProvider.NewInstanceFactory.instance,
+        if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else o_2.Empty
     )
 
-    constructor(owner: z0_2, factory: r0.a_2) : this(owner.viewModelStore, factory, e8.c_2.o(owner))
+    constructor(owner: z0_2, factory: x0_2) : this(
+        owner.viewModelStore, factory,
+        if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else o_2.Empty
+    )
 
     constructor(name: String?, target: t4.I_2?, options: h6.c_2?) {
         kind = 11
@@ -146,7 +154,7 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
         first = ArrayList<Any?>()
     }
 
-    constructor(store: y0_2, factory: x0_2, i: Int) : this(store, factory, r0.l_2.I)
+    constructor(store: y0_2, factory: x0_2, i: Int) : this(store, factory, o_2.Empty)
 
     @Throws(ClassNotFoundException::class, IllegalAccessException::class, NoSuchMethodException::class, InvocationTargetException::class)
     constructor(kind: Int) {
@@ -226,7 +234,7 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
                     this.third = storageContext.getSharedPreferences("shared_msg_sdk", 0)
                 }
             }
-            else -> first = rf.e_2()
+            else -> first = AnimatorSet()
         }
     }
 
@@ -236,16 +244,16 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
         third = b
     }
 
-    constructor(mimeType: String?) {
+    constructor(mimeType: String) {
         this.kind = 8
         val builder = v0_2()
         builder.h = mimeType
         second = w0_2(builder)
     }
 
-    constructor(processors: Array<q_2>) : this(processors, u2.z0_2(), b1_2())
+    constructor(processors: Array<q_2>) : this(processors, com.google.android.exoplayer2.audio.SilenceSkippingAudioProcessor(), b1_2())
 
-    constructor(processors: Array<q_2>, extraProcessor: u2.z0_2?, lastProcessor: b1_2?) {
+    constructor(processors: Array<q_2>, extraProcessor: com.google.android.exoplayer2.audio.SilenceSkippingAudioProcessor?, lastProcessor: b1_2?) {
         kind = 6
         // The chain holds the given processors in order, then extraProcessor, then lastProcessor.
         // For example, three processors give five slots, with extraProcessor at index 3 and
@@ -271,7 +279,7 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
 
         /**
          * The instance is created lazily with kind 0. That kind falls to the else branch, so first
-         * holds an rf.e_2 animator set.
+         * holds an animator set.
          */
         @JvmStatic
         var instance: TaggedHolder? = null
@@ -306,7 +314,7 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
 
     override fun a(): Int {
         val button = first as ExtendedFloatingActionButton
-        return button.A
+        return button.paddingStart
     }
 
     @Throws(f4.c0_2::class)
@@ -317,7 +325,9 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
     }
 
     override fun c(view: NestedScrollView) {
-        androidx.appcompat.app.d_2.I(view, second as View?, third as View?)
+        // The indicators above and below show whether the view can scroll further that way.
+        (second as View?)?.visibility = if (view.canScrollVertically(-1)) View.VISIBLE else View.INVISIBLE
+        (third as View?)?.visibility = if (view.canScrollVertically(1)) View.VISIBLE else View.INVISIBLE
     }
 
     /**
@@ -360,7 +370,7 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
 
     override fun f(): Int {
         val button = first as ExtendedFloatingActionButton
-        return button.z
+        return button.paddingEnd
     }
 
     /**
@@ -395,25 +405,25 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
      */
     override fun getHeight(): Int {
         val button = first as ExtendedFloatingActionButton
-        if (button.H == -1) {
+        if (button.layoutParams.height == -1) {
             return (second as d_2).height
         }
-        if (button.H != 0 && button.H != -2) {
-            return button.H
+        if (button.layoutParams.height != 0 && button.layoutParams.height != -2) {
+            return button.layoutParams.height
         }
         return (third as d_2).height
     }
 
     /**
-     * Uses the same rule as getHeight, applied to G and the widths.
+     * Uses the same rule as getHeight, applied to the widths.
      */
     override fun getWidth(): Int {
         val button = first as ExtendedFloatingActionButton
-        if (button.G == -1) {
+        if (button.layoutParams.width == -1) {
             return (second as d_2).width
         }
-        if (button.G != 0 && button.G != -2) {
-            return button.G
+        if (button.layoutParams.width != 0 && button.layoutParams.width != -2) {
+            return button.layoutParams.width
         }
         return (third as d_2).width
     }
@@ -481,22 +491,18 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
     }
 
     /**
-     * This needs o() to have run first, since o() sets third and first. The timestamp is key.o
-     * plus key.I when key.o is set, and key.o() otherwise. The sample is dropped if either that
-     * timestamp or the adjuster's a() value is unset.
+     * This needs o() to have run first, since o() sets third and first. The timestamp is the
+     * adjuster's last adjusted timestamp. The sample is dropped if either that timestamp or the
+     * adjuster's offset is unset.
      */
     override fun l(data: e0_2) {
-        x4.l_2.D(this.third as l0_2?)
+        Assertions.checkStateNotNull(this.third as l0_2?)
 
-        val dataSize = n0_2.l
+        n0_2.castNonNull(this.first)
         val key = third as l0_2
-        var decodeProperty = 0L
-        synchronized(key) {
-            val lastAdjusted = key.o
-            decodeProperty = if (lastAdjusted != TIME_UNSET) lastAdjusted + key.I else key.o()
-        }
+        val decodeProperty = key.lastAdjustedTimestampUs
 
-        val inputData = (this.third as l0_2).a()
+        val inputData = (this.third as l0_2).timestampOffsetUs
 
         if (decodeProperty == TIME_UNSET || inputData == TIME_UNSET) {
             return
@@ -513,44 +519,18 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
             (this.first as z_2).b(newMetadataFormat)
         }
 
-        val sampleSize = data.l()
+        val sampleSize = data.bytesLeft()
         (this.first as z_2).l(sampleSize, data)
         (this.first as z_2).a(decodeProperty, 1, sampleSize, 0, null)
     }
 
     /**
-     * A cached model of the right class is returned as it is. When the factory is an s0_2 with a
-     * lifecycle, o0_2.l runs on the cached model first. Otherwise a new model is built with extras
-     * copied from first plus the key, and any model it replaces under that key has I() called on
-     * it.
+     * A cached model of the right class is returned as it is (a SavedStateViewModelFactory first
+     * re-attaches its saved state to it). Otherwise a new model is built with the default extras
+     * in first plus the key, and any model it replaces under that key is cleared.
      */
-    @Suppress("UNCHECKED_CAST")
     fun <T : u0_2> getOrCreateViewModel(modelClass: Class<T>, key: String): T {
-        val store = second as y0_2
-        val viewModel = store.l[key] as u0_2?
-        if (modelClass.isInstance(viewModel)) {
-            val factory = third as x0_2?
-            val requeryFactory = factory as? s0_2
-            if (requeryFactory != null) {
-                val lifecycle = requeryFactory.b
-                if (lifecycle != null) {
-                    o0_2.l(viewModel!!, requeryFactory.c!!, lifecycle)
-                }
-            }
-            return viewModel as T
-        } else {
-            val extras = r0.c_2(first as o_2)
-            extras.I(androidx.lifecycle.ViewModelProvider.NewInstanceFactory.VIEW_MODEL_KEY, key)
-            val created: T
-            try {
-                created = (third as x0_2).I(modelClass, extras)
-            } catch (e: AbstractMethodError) {
-                created = (third as x0_2).l(modelClass)
-            }
-            val previous = (second as y0_2).l.put(key, created) as u0_2?
-            previous?.I()
-            return created
-        }
+        return androidx.lifecycle.ViewModelProvider(second as y0_2, third as x0_2, first as o_2).get(key, modelClass)
     }
 
     /**
@@ -558,7 +538,7 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
      * set, the loader is not asked again and first is used. The method returns null when there is
      * no constructor.
      */
-    fun createExtractor(vararg args: Any?): z2.k_2? {
+    fun createExtractor(vararg args: Any?): com.google.android.exoplayer2.extractor.Extractor? {
         val lock = third as AtomicBoolean
         var obj: Constructor<*>? = null
         synchronized(lock) {
@@ -580,7 +560,7 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
 
         val extractor = obj ?: return null
         try {
-            return extractor.newInstance(*args) as z2.k_2?
+            return extractor.newInstance(*args) as com.google.android.exoplayer2.extractor.Extractor?
         } catch (e: Exception) {
             throw IllegalStateException("Unexpected error creating extractor", e)
         }
@@ -592,15 +572,15 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
      */
     override fun o(timestampAdjuster: l0_2, extractorOutput: z2.n_2, idGenerator: i0_2) {
         this.third = timestampAdjuster
-        idGenerator.l()
-        idGenerator.o()
+        idGenerator.generateNewId()
+        idGenerator.formatId
 
-        val trackOutput = extractorOutput.d(idGenerator.o, 5)
+        val trackOutput = extractorOutput.d(idGenerator.trackId, 5)
         this.first = trackOutput
         trackOutput.b(this.second as w0_2?)
     }
 
-    fun hideMomentDialog(dialog: p9.b_2) {
+    fun hideMomentDialog(dialog: MomentPlayDialog) {
         dialog.dismiss()
         val view0 = first as MomentPlayView
         val loadingDialog = view0.loadingDialog
@@ -619,8 +599,7 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
             momentPlayView1.coverView.visibility = View.GONE
             (first as MomentPlayView).onTimeLapseDialogHidden()
             val momentPlayView3 = first as MomentPlayView
-            j8.I_2.o
-            j8.l_2.l.l(e1_2(momentPlayView3, 1))
+            MainExecutor.INSTANCE.execute(e1_2(momentPlayView3, 1))
             (first as MomentPlayView).cameraHost.onTimeLapseClosed()
         }
     }
@@ -633,7 +612,7 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
     /**
      * The empty block returns only after any thread holding the zb.b_2 class lock has released it.
      */
-    fun dismissMomentDialog(dialog: p9.b_2) {
+    fun dismissMomentDialog(dialog: MomentPlayDialog) {
         dialog.dismiss()
         // only acquires and releases the lock
         synchronized(zb.b_2::class.java) {
@@ -672,7 +651,7 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
             (first as MomentPlayView).cameraHost.switchPattern(PatternType.TIME_LAPSE)
         }
 
-        val listener = second as p9.a_2?
+        val listener = second as g0_2?
         if (listener != null) {
             val callback = listener as g0_2
             val index = callback.type
@@ -709,46 +688,32 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
     }
 
     /**
-     * Both axes start at 95% and ease back to full size over 250 ms. first must be the rf.e_2
+     * Both axes start at 95% and ease back to full size over 250 ms. first must be the AnimatorSet
      * created by the default branch of the Int constructor.
      */
     fun animateScaleDown(view: View) {
-        this.second = rf.j_2.n(view, "scaleX", 0.95f, 1.0f)
-        this.third = rf.j_2.n(view, "scaleY", 0.95f, 1.0f)
-        val animatorSet = this.first as rf.e_2
-        val scaleX = this.second as rf.j_2?
-        val builder: com.google.gson.internal.b_2?
-        if (scaleX != null) {
-            animatorSet.c = true
-            builder = com.google.gson.internal.b_2(animatorSet, scaleX)
-        } else {
-            builder = null
-        }
-        builder!!.h(this.third as rf.j_2?)
-        (this.first as rf.e_2).f(250L)
-        (this.first as rf.e_2).c(DecelerateInterpolator())
-        (this.first as rf.e_2).d()
+        this.second = ObjectAnimator.ofFloat(view, "scaleX", 0.95f, 1.0f)
+        this.third = ObjectAnimator.ofFloat(view, "scaleY", 0.95f, 1.0f)
+        val animatorSet = this.first as AnimatorSet
+        val scaleX = this.second as ObjectAnimator
+        animatorSet.play(scaleX).with(this.third as ObjectAnimator)
+        (this.first as AnimatorSet).setDuration(250L)
+        (this.first as AnimatorSet).interpolator = DecelerateInterpolator()
+        (this.first as AnimatorSet).start()
     }
 
     /**
      * Same as animateScaleDown, but the view starts at 105%.
      */
     fun animateScaleUp(view: View) {
-        this.second = rf.j_2.n(view, "scaleX", 1.05f, 1.0f)
-        this.third = rf.j_2.n(view, "scaleY", 1.05f, 1.0f)
-        val animatorSet = this.first as rf.e_2
-        val scaleX = this.second as rf.j_2?
-        val builder: com.google.gson.internal.b_2?
-        if (scaleX != null) {
-            animatorSet.c = true
-            builder = com.google.gson.internal.b_2(animatorSet, scaleX)
-        } else {
-            builder = null
-        }
-        builder!!.h(this.third as rf.j_2?)
-        (this.first as rf.e_2).f(250L)
-        (this.first as rf.e_2).c(DecelerateInterpolator())
-        (this.first as rf.e_2).d()
+        this.second = ObjectAnimator.ofFloat(view, "scaleX", 1.05f, 1.0f)
+        this.third = ObjectAnimator.ofFloat(view, "scaleY", 1.05f, 1.0f)
+        val animatorSet = this.first as AnimatorSet
+        val scaleX = this.second as ObjectAnimator
+        animatorSet.play(scaleX).with(this.third as ObjectAnimator)
+        (this.first as AnimatorSet).setDuration(250L)
+        (this.first as AnimatorSet).interpolator = DecelerateInterpolator()
+        (this.first as AnimatorSet).start()
     }
 
     /**
@@ -756,6 +721,6 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
      */
     override fun z(): ViewGroup.LayoutParams {
         val button = first as ExtendedFloatingActionButton
-        return ViewGroup.LayoutParams(if (button.G == 0) -2 else button.G, if (button.H == 0) -2 else button.H)
+        return ViewGroup.LayoutParams(if (button.layoutParams.width == 0) -2 else button.layoutParams.width, if (button.layoutParams.height == 0) -2 else button.layoutParams.height)
     }
 }

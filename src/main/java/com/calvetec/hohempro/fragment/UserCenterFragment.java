@@ -25,7 +25,7 @@ import app.config.ResponseHandler;
 import app.config.UserInfoCallback;
 import app.device.CommonDialog;
 import debug.DebugLog;
-import helper.GlideUtils;
+import app.nav.GlideUtils;
 import app.nav.ToastHelper;
 import app.http2.HttpParams;
 import app.http.ApiClient;
@@ -79,7 +79,7 @@ public class UserCenterFragment extends PageLayoutFragment implements View.OnCli
 
     @Override
     public void showMessage(String msg) {
-        ToastHelper.getInstance().showToast(mContext,msg);
+        ToastHelper.getInstance().showToast(context,msg);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class UserCenterFragment extends PageLayoutFragment implements View.OnCli
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             // The header is a fixed 10 dp tall in this branch, converted to pixels for the screen
             // density.
-            layoutParams.height = AudioDisplayUtils.getInstance().dpToPx(10,mContext);
+            layoutParams.height = AudioDisplayUtils.getInstance().dpToPx(10,context);
             headerBackground.setLayoutParams(layoutParams);
 
             headerBackground.setBackgroundResource(R.drawable.header_bg_error_bg);
@@ -117,7 +117,7 @@ public class UserCenterFragment extends PageLayoutFragment implements View.OnCli
             // 设置 headerBackground 的宽度和高度
             ViewGroup.LayoutParams layoutParams = headerBackground.getLayoutParams();
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            layoutParams.height = AudioDisplayUtils.getInstance().dpToPx(headerHeight,mContext);
+            layoutParams.height = AudioDisplayUtils.getInstance().dpToPx(headerHeight,context);
             headerBackground.setLayoutParams(layoutParams);
             headerBackground.setVisibility(View.VISIBLE);
 
@@ -132,8 +132,8 @@ public class UserCenterFragment extends PageLayoutFragment implements View.OnCli
                 ImageLoader.getInstance();
                 // 背景图加载失败时忽略
                 try {
-                    Glide.with(mContext).asBitmap().load(userInfo.getAvatar())
-                            .into(new RoundedBitmapTarget(mContext, ivHeaderBackground));
+                    Glide.with(context).asBitmap().load(userInfo.getAvatar())
+                            .into(new RoundedBitmapTarget(context, ivHeaderBackground));
                 } catch (Exception ignored) {
                 }
             }catch (Exception exception){
@@ -158,11 +158,11 @@ public class UserCenterFragment extends PageLayoutFragment implements View.OnCli
         // Device management needs a login. An empty USER_TOKEN preference sends the user to
         // LoginActivity instead.
         if (view.getId() == R.id.sectionDeviceManager) {
-            if (AppUtil.getStringPref(mContext,"USER_TOKEN", "").length() == 0) {
-                intent.setClass(mContext, LoginActivity.class);
+            if (AppUtil.getStringPref(context,"USER_TOKEN", "").length() == 0) {
+                intent.setClass(context, LoginActivity.class);
                 GlideUtils.getInstanceUnsafe();
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                mContext.startActivity(intent);
+                context.startActivity(intent);
                 return;
             }
             //点击绑定设备，判断是否连接设备
@@ -170,21 +170,21 @@ public class UserCenterFragment extends PageLayoutFragment implements View.OnCli
                 //没有绑定设备
                 if(BleServerHolder.instance.connectStatus == BleConnectStatus.BLE_CONNECTED){
                     //设备未绑定,绑定
-                    intent.setClass(mContext, BindNewDeviceActivity.class);
+                    intent.setClass(context, BindNewDeviceActivity.class);
                 }else{
                     //查看没有绑定设备
-                    intent.setClass(mContext, BindDeviceListActivity.class);
+                    intent.setClass(context, BindDeviceListActivity.class);
                     // putParcelableArrayListExtra needs Parcelable elements, and the raw list type
                     // does not check this at compile time.
                     intent.putParcelableArrayListExtra("bindDeviceDataList",bindDeviceDataList);
                 }
             }else {
                 //绑定设备列表
-                intent.setClass(mContext, BindDeviceListActivity.class);
+                intent.setClass(context, BindDeviceListActivity.class);
                 intent.putParcelableArrayListExtra("bindDeviceDataList",bindDeviceDataList);
             }
            
-            GlideUtils.getInstanceUnsafe().startActivityClearTop(mContext,intent);
+            GlideUtils.getInstanceUnsafe().startActivityClearTop(context,intent);
         } else if (view.getId() == R.id.sectionProfileImage) {
             if(AppUtils.isSimplifiedChinese())
             {
@@ -197,14 +197,14 @@ public class UserCenterFragment extends PageLayoutFragment implements View.OnCli
 
         } else if (view.getId() == R.id.sectionAccountManager) {
 
-            intent.setClass(mContext, AccountManagerActivity.class);
+            intent.setClass(context, AccountManagerActivity.class);
             GlideUtils.getInstanceUnsafe();
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            mContext.startActivity(intent);
+            context.startActivity(intent);
         } else if (view.getId() == R.id.sectionRemoveData) {
-            Context context = mContext;
+            Context context = this.context;
             String cancel = context.getResources().getString(R.string.cancel);
-            String content = mContext.getResources().getString(R.string.user_center_clean_cache_dialog_title);
+            String content = context.getResources().getString(R.string.user_center_clean_cache_dialog_title);
             String confirm = context.getResources().getString(R.string.confirm);
             String title = context.getResources().getString(R.string.clear);
 
@@ -239,7 +239,7 @@ public class UserCenterFragment extends PageLayoutFragment implements View.OnCli
         RelativeLayout profileImage = rootView.findViewById(R.id.sectionProfileImage);
 
         ivIcon.setOnClickListener(this);
-        String versionName = AudioDisplayUtils.getInstance().getVersionName(mContext);
+        String versionName = AudioDisplayUtils.getInstance().getVersionName(context);
         tvVersionName.setText(versionName);
 
         rootView.findViewById(R.id.ivProfileImage).setOnClickListener(this);
@@ -251,7 +251,7 @@ public class UserCenterFragment extends PageLayoutFragment implements View.OnCli
         infoText = rootView.findViewById(R.id.txtInfo);
 
         // 获取缓存大小
-        FileUtils.getCacheSize(mContext, new ServiceCallbackAdapter(this,8));
+        FileUtils.getCacheSize(context, new ServiceCallbackAdapter(this,8));
 
         return rootView;
     }
@@ -262,7 +262,7 @@ public class UserCenterFragment extends PageLayoutFragment implements View.OnCli
         DebugLog.log();
 
         //已登录时刷新用户信息和设备列表
-        if (AppUtil.getStringPref(mContext,"USER_TOKEN", "").length() != 0) {
+        if (AppUtil.getStringPref(context,"USER_TOKEN", "").length() != 0) {
 
             q0_2 userInfoRequest = new q0_2(this, 15);
             String userInfoUrl = j3_2.f;

@@ -12,4 +12,12 @@ public interface BaseCallback {
     default void onError(String message) {
         Log.w("BaseCallback", getClass().getSimpleName() + ": request failed: " + message);
     }
+
+    /**
+     * A message for the user about a request; screens that show it override this, the default
+     * logs it.
+     */
+    default void showMessage(String message) {
+        Log.i("BaseCallback", getClass().getSimpleName() + ": " + message);
+    }
 }

@@ -44,6 +44,11 @@ public class VideoListFragment extends BaseFragment implements VideoAdapterListe
      * Value 0 is a real adapter position, not a "none" marker like RecyclerView.NO_POSITION (-1).
      */
     public static final int NO_POSITION = 0;
+    /**
+     * Request code of the video album's system requests (delete confirmation); its result reloads
+     * the list.
+     */
+    public static final int VIDEO_ACT_REQUEST = 10003;
     public View rootView;
 
     public RecyclerView videoList;

@@ -75,6 +75,11 @@ public class HomeFragment extends BleConnectWatcher implements ProductTypeCallba
     public final ArrayList tabTitles = new ArrayList();
     public final ArrayList sortedProducts = new ArrayList();
     public final ArrayList productList = new ArrayList();
+    /**
+     * Set while the home page waits for the camera: once the storage and camera permissions come
+     * back granted, the home screen asks for camera permission and opens it.
+     */
+    public boolean pendingCameraRequest;
 
     @Override
     public final void showMessage(String str) {
@@ -241,7 +246,7 @@ public class HomeFragment extends BleConnectWatcher implements ProductTypeCallba
      * callback so results fill the matching section.
      */
     public final void loadProductImages(ProductTypeEntity productTypeEntity, int i, ArrayList arrayList) {
-        ProductListRequester productListRequester = new ProductListRequester(new ProductListCallback(this, arrayList, i));
+        ProductListRequester productListRequester = new ProductListRequester(new ProductSectionCallback(this, arrayList, i));
         HttpParams httpParams = new HttpParams();
         if (productTypeEntity.getId().length() != 0) {
             httpParams.addStringParam("productId", productTypeEntity.getId());
@@ -273,7 +278,7 @@ public class HomeFragment extends BleConnectWatcher implements ProductTypeCallba
      */
     public final ArrayList orderProductsByDevice(List list) {
         ArrayList arrayList = new ArrayList();
-        BluetoothDevice connectedDevice = BleServerHolder.server.getCurrentDevice().getDevice();
+        BluetoothDevice connectedDevice = BleServerHolder.server.getCurrentDevice().getBluetoothDevice();
         String recordDeviceNumber = connectedDevice != null ? SteadyDevice.resolveProductCode(connectedDevice.getName()) : AppUtil.getStringPref(this.context, "RECORD_DEVICES_NUMBER", "");
         Log.i("changeTextLog", " 当前的产品编号 " + recordDeviceNumber);
         if (recordDeviceNumber.length() != 0) {

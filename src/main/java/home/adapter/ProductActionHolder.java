@@ -55,7 +55,7 @@ public final class ProductActionHolder extends RecyclerView.ViewHolder implement
         if (v.getId() == R.id.layout_local_camera) {
             // A connected BLE link opens the camera permission dialog, and any other state starts
             // a BLE connection. Both need the context captured at bind.
-            final BleConnectStatus status = BleServerHolder.instance.connectStatus;
+            final BleConnectStatus status = BleServerHolder.server.connectStatus;
             //获取蓝牙连接状态
             if (status == BleConnectStatus.BLE_CONNECTED) {
                 if (adapter.context != null) {

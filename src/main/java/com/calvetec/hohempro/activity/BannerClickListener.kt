@@ -39,7 +39,7 @@ class BannerClickListener(
                 val startHintDialog = viewGroup as View.OnClickListener
                 val link = showAdEvent.imgAndLink.linkUrl
                 // With no link, the fallback listener handles the click.
-                if (TextUtils.isEmpty(link)) {
+                if (link.isNullOrEmpty()) {
                     startHintDialog.onClick(v)
                 } else {
                     try {

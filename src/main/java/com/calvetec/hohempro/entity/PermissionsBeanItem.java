@@ -16,4 +16,15 @@ public class PermissionsBeanItem {
     public boolean isRefuse = false;
     // 当前用户是否具有该权限
     public boolean isHasPermission = false;
+
+    public String getFunctionName() {
+        return functionName;
+    }
+
+    /**
+     * Whether the user currently holds this permission.
+     */
+    public boolean isGranted() {
+        return isHasPermission;
+    }
 }

@@ -168,7 +168,7 @@ public class UserCenterFragment extends PageLayoutFragment implements View.OnCli
             //点击绑定设备，判断是否连接设备
             if(bindDeviceDataList.size() == 0){
                 //没有绑定设备
-                if(BleServerHolder.instance.connectStatus == BleConnectStatus.BLE_CONNECTED){
+                if(BleServerHolder.server.connectStatus == BleConnectStatus.BLE_CONNECTED){
                     //设备未绑定,绑定
                     intent.setClass(context, BindNewDeviceActivity.class);
                 }else{

@@ -172,7 +172,7 @@ public class HomeProActivity extends BaseHomeActivity implements View.OnClickLis
         findViewById(R.id.id_tab_settings_entrance).setOnClickListener(this);
 
         //判断当前蓝牙是否开启，未开启则提示，检查一下蓝牙是否开启
-        if (PhoneStateManager.getInstance().getPhoneState() == PhoneState.OFF) {
+        if (PhoneStateManager.getInstance().phoneState == PhoneState.OFF) {
             AudioDisplayUtils.getInstance().showConfirmDialog(currentActivity, currentActivity.getResources().getString(R.string.public_text_7));
         }
 
@@ -349,7 +349,7 @@ public class HomeProActivity extends BaseHomeActivity implements View.OnClickLis
      * shows "not found". Nothing opens while a gimbal is connected or another device dialog is up.
      */
     public void startDeviceScanning() {
-        if (BleServerHolder.manager.isConnected() || popupDialog != null || deviceDialog != null
+        if (BleServerHolder.server.isConnected() || popupDialog != null || deviceDialog != null
                 || connectionDialogFragment != null) {
             return;
         }
@@ -530,7 +530,7 @@ public class HomeProActivity extends BaseHomeActivity implements View.OnClickLis
         Log.i(tag, "Exception : onRestart");
         try {
             // Any exception is logged, including the one thrown when homeFragment is null.
-            homeFragment.refresh();
+            homeFragment.refreshBleState();
         } catch (Exception e) {
             Log.i(tag, "Exception :" + e);
         }

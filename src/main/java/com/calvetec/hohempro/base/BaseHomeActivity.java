@@ -33,7 +33,7 @@ import app.util.AppUtil;
 import sytatia.SytaTiaDialog;
 import firmware.upgrade.UpgradeProgressHandler;
 import ota.OtaController;
-import bluetooth.CallbackRegistry;
+import gatt.CallbackRegistry;
 import gatt.GattConnectionManager;
 import device.control.CrashCallback;
 import events.ShowDialogEvent;
@@ -184,13 +184,13 @@ public abstract class BaseHomeActivity extends BaseActivity {
         BleUpgradeManager upgradeManager = BleUpgradeManager.getInstance();
         UpgradeProgressHandler progressHandler = new UpgradeProgressHandler();
         progressHandler.context = this;
-        upgradeManager.progressHandler = progressHandler;
+        upgradeManager.upgradeDialog = progressHandler;
         upgradeManager.context = this;
         BleManager bleManager = BleManager.getInstance();
-        upgradeManager.bleManager = bleManager;
+        upgradeManager.bleService = bleManager;
         // BleManager reports upgrade progress through the upgrade manager's own callback.
-        bleManager.upgradeCallback = upgradeManager.upgradeCallback;
-        GattConnectionManager gattManager = bleManager.gattManager;
+        bleManager.upgradeHelper = upgradeManager.handlerCallback;
+        GattConnectionManager gattManager = bleManager.scanner;
         gattManager.context = this;
         // Only the first activity to reach this point registers the receiver on its context. Later
         // creations reuse it.
@@ -202,7 +202,7 @@ public abstract class BaseHomeActivity extends BaseActivity {
             filter.addAction("android.bluetooth.device.action.ACL_DISCONNECTED");
             gattManager.context.registerReceiver(gattManager.stateReceiver, filter);
         }
-        BleCallbackHandler callbackHandler = bleManager.callbackHandler;
+        BleCallbackHandler callbackHandler = bleManager.callback;
         CallbackRegistry callbackRegistry = gattManager.callbackRegistry;
         // A null handler is not added to the registry.
         if (callbackHandler != null) {
@@ -211,8 +211,8 @@ public abstract class BaseHomeActivity extends BaseActivity {
         // OtaController and BleManager point at each other. Each onCreate replaces the previous
         // controller.
         OtaController otaController = new OtaController(this, bleManager);
-        bleManager.otaController = otaController;
-        otaController.bleManager = bleManager;
+        bleManager.bleController = otaController;
+        otaController.config = bleManager;
     }
 
     @Override public final void onDeviceBondingStateChanged(BleBondingState state) {
@@ -221,7 +221,7 @@ public abstract class BaseHomeActivity extends BaseActivity {
         // bound device that reports isPair().
         if (BleSession.getInstance().readyFlag) {
             if (state == BleBondingState.SUCCESS) {
-                BleBaseDevice boundDevice = BleServerHolder.server.boundDevice;
+                BleBaseDevice boundDevice = BleServerHolder.server.connectedDevice;
                 if (boundDevice != null && boundDevice.isPair()) {
                     requestFirmwareUpdate(BleSession.getInstance().deviceInfo);
                 } else {
@@ -283,7 +283,7 @@ public abstract class BaseHomeActivity extends BaseActivity {
         BleServerManager bleServerManager = BleServerHolder.server;
         // Only IMT2 models react. The held dialog is dismissed and the flags are reset so the
         // guard in showDeviceConnectionDialog does not block the new one.
-        if (bleServerManager.steadyDevice.isModelIMT2()) {
+        if (bleServerManager.gimbalState.isModelIMT2()) {
             if (connectionDialogFragment != null) {
                 connectionDialogFragment.dismissDialog();
                 connectionDialogFragment = null;
@@ -327,7 +327,7 @@ public abstract class BaseHomeActivity extends BaseActivity {
         // connectingType is 1 when opened from hit info and 5 when opened from a ShowDialogEvent.
         dialog.state = connectingType;
         try {
-            dialog.s(fragmentManager, "dialog");
+            dialog.show(fragmentManager, "dialog");
             canShowDialog = false;
         } catch (Exception e) {
             e.printStackTrace();
@@ -373,7 +373,7 @@ public abstract class BaseHomeActivity extends BaseActivity {
     @Override public final void onGetMessage(DeviceInfo deviceInfo) {
         super.onGetMessage(deviceInfo);
 
-        BleBaseDevice boundDevice = BleServerHolder.server.boundDevice;
+        BleBaseDevice boundDevice = BleServerHolder.server.connectedDevice;
         // Unlike the bonding path, readyFlag is not checked here.
         if (boundDevice != null && boundDevice.isPair()) {
             requestFirmwareUpdate(deviceInfo);

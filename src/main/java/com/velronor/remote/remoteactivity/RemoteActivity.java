@@ -67,6 +67,10 @@ import org.greenrobot.eventbus.ThreadMode;
 public class RemoteActivity extends BaseBleBatActivity implements TimelapseActivityBridge {
     public static boolean sVisible;
     public static boolean sActive;
+    /** Set by the home screen when the camera screen starts, cleared when the remote starts. */
+    public static boolean cameraMode;
+    /** Set by the home screen when the remote starts, cleared when the camera screen starts. */
+    public static boolean remoteMode;
 
     public TabPagerAdapter pagerAdapter;
 

@@ -46,7 +46,7 @@ public final class ProductCardAdapter extends RecyclerView.Adapter {
         GlideUtils.getInstance().displayImage(productCardHolder.cover, entity.getCover(), position);
         // The provider alone changes nothing visible; clipping happens only once
         // setClipToOutline(true) is set.
-        productCardHolder.cover.setOutlineProvider(new TagAdapter()); // 设置 ViewOutlineProvider
+        productCardHolder.cover.setOutlineProvider(new RoundedCoverOutline()); // 设置 ViewOutlineProvider
         productCardHolder.cover.setClipToOutline(true); // 开始裁切
         // The listener is replaced on every bind, so a recycled card opens the entity now bound,
         // not a former one.

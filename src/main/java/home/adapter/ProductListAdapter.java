@@ -48,7 +48,7 @@ public final class ProductListAdapter extends l_2 {
         GlideUtils.getInstance().displayImage(productListHolder.cover, entity.getCover(), position);
         // The provider alone changes nothing visible; clipping happens only once the clip flag is
         // set.
-        productListHolder.cover.setOutlineProvider(new AnimationUpdateListener()); // 设置 ViewOutlineProvider
+        productListHolder.cover.setOutlineProvider(new RoundedCoverOutline()); // 设置 ViewOutlineProvider
         productListHolder.cover.setClipToOutline(true); // 开始裁切
         // The listener is replaced on every bind, so a recycled row opens the entity now bound.
         productListHolder.container.setOnClickListener(new ProductCoverClickListener(context, entity));

@@ -18,7 +18,7 @@ import java.util.List;
  */
 public final class StartBootAdapter extends RecyclerView.Adapter {
     public List items;
-    public CameraTopListener listener;
+    public StartBootItemListener listener;
 
     @Override
     public int getItemCount() {
@@ -29,8 +29,8 @@ public final class StartBootAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         final StartBootInfo info = (StartBootInfo) items.get(position);
         final StartBootHolder bootHolder = (StartBootHolder) holder;
-        bootHolder.icon.setImageResource(info.getIconRes());
-        bootHolder.title.setText(info.getTitle());
+        bootHolder.icon.setImageResource(info.imageRes);
+        bootHolder.title.setText(info.title);
         // The returned notch-aware height is not used; only the width below sizes the item.
         AudioDisplayUtils.getInstance().getDisplayHeightWithNotch(holder.itemView.getContext());
         // Base width is 60% of the display. The frame is a 70% square of that, and the panel is

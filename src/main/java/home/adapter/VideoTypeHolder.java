@@ -41,17 +41,17 @@ public final class VideoTypeHolder extends RecyclerView.ViewHolder implements Vi
                 final ProductTypeEntity productType = (ProductTypeEntity) adapter.items.get(position);
                 Log.i("PresenterManagerLog", "\u70b9\u51fb\u7684\u4ea7\u54c1\u578b\u53f7" + productType.toString());
                 // Switch the activity from the type list to the video list of the chosen type
-                final VideoListActivity activity = (VideoListActivity) listener.activity;
+                final VideoListActivity activity = (VideoListActivity) listener.target;
                 // selectedType is set first because requestVideoList takes its id from it.
                 activity.selectedType = productType;
                 activity.titleText.setText(productType.getName());
-                activity.typeLayout.setVisibility(View.GONE);
-                activity.videoLayout.setVisibility(View.VISIBLE);
+                activity.productRecycler.setVisibility(View.GONE);
+                activity.pdfRecycler.setVisibility(View.VISIBLE);
                 activity.emptyView.setVisibility(View.GONE);
-                activity.requestVideoList(activity.selectedType.getId());
+                activity.loadProducts(activity.selectedType.getId());
                 // currentType is assigned selectedType before its id is read, so both refer to the
                 // same entity afterward.
-                VideoListActivity.requestTypeVideos(activity, (activity.currentType = activity.selectedType).getId());
+                VideoListActivity.loadPdfList(activity, (activity.productType = activity.selectedType).getId());
             }
         }
     }

@@ -120,7 +120,7 @@ public class BleConnectWatcher extends PageLayoutFragment {
             this.retryEnabled = false;
             this.mainHandler.removeMessages(this.timeoutMessageId);
             this.mainHandler.removeMessages(5008);
-            EventBus.getDefault().post(new ActStateInfo());
+            EventBus.getDefault().post(new ActStateInfo(false));
         } else {
             this.retryEnabled = true;
         }

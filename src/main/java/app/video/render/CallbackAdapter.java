@@ -270,9 +270,9 @@ public final class CallbackAdapter implements DecodeCallback, DialogResultListen
             default:
                 if (isConfirm) {
                     UserCenterFragment fragment = (UserCenterFragment) this.target;
-                    FileUtils.clearCache(fragment.hostContext);
+                    FileUtils.clearCache(fragment.context);
                     fragment = (UserCenterFragment) this.target;
-                    FileUtils.getCacheSize(fragment.hostContext, new DataHost(this, 8));
+                    FileUtils.getCacheSize(fragment.context, new DataHost(this, 8));
                 }
         }
     }

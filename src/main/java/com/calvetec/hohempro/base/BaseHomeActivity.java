@@ -90,6 +90,15 @@ public abstract class BaseHomeActivity extends BaseActivity {
      * is not held back once the device has been up longer than 120000 ms.
      */
     public long lastCheckTime = 0;
+    /**
+     * Whether the home screen takes input in the current phone orientation; HomeCallback sets it,
+     * true at 0 or 270 degrees.
+     */
+    public boolean enabled = true;
+    /**
+     * Handed to the boot video as its isPortraitScreen extra.
+     */
+    public boolean isXuanPingConnected;
 
     @Override public final void onAttached() {
         isLoginRequired();

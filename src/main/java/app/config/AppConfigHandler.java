@@ -82,14 +82,14 @@ public final class AppConfigHandler implements ResponseCallback {
             arrayList3.add(new BannerInfo(imgUrl2, linkUrl2));
         }
         HomeFragment homeFragment = (HomeFragment) view.I;
-        String str = homeFragment.sectionTitle;
+        String str = homeFragment.tabAdapter.title;
         arrayList3.size();
         // The current banner list is emptied and replaced, and only adapter position 0 is
         // refreshed, so the banner row must stay first.
-        List items = homeFragment.bannerInfo.getItems();
+        List items = homeFragment.bannerInfo.getBannerInfoList();
         items.clear();
-        homeFragment.bannerInfo.setItems(arrayList3);
-        homeFragment.bannerAdapter.bannerData = homeFragment.bannerInfo;
+        homeFragment.bannerInfo.setBannerInfoList(arrayList3);
+        homeFragment.bannerAdapter.bannerInfo = homeFragment.bannerInfo;
         homeFragment.delegateAdapter.notifyItemChanged(0);
         BleUpgradeManager upgradeManager = BleUpgradeManager.getInstance();
         HashMap map = upgradeManager.firmwarePaths;

@@ -30,7 +30,7 @@ public final class HomeCallback implements CameraProgressCallback, ResultCallbac
         int initialPageIndex = HomeProActivity.INITIAL_PAGE_INDEX;
         HomeProActivity homeActivity = activity;
         homeActivity.getClass();
-        if (PermissionManager.getInstance().hasBluetoothPermissions()) {
+        if (PermissionManager.getInstance().hasPermissions()) {
             BleServerManager bleServer = BleServerHolder.server;
             bleServer.refreshPhoneState();
             bleServer.start(homeActivity.getApplicationContext());

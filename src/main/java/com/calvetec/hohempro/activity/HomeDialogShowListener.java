@@ -20,7 +20,7 @@ public final class HomeDialogShowListener implements DialogInterface.OnShowListe
         homeActivity.getClass();
         // With permission, scanning starts as the dialog appears. Without it, a request with a tip
         // is shown, and HomeCallback starts the scan after the result.
-        if (PermissionManager.getInstance().hasBluetoothPermissions()) {
+        if (PermissionManager.getInstance().hasPermissions()) {
             BleServerHolder.server.startScanning();
         } else {
             PermissionManager.getInstance().requestBluetoothPermissionsWithTip(homeActivity, new HomeCallback(homeActivity));

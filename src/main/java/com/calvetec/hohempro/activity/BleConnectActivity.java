@@ -413,17 +413,17 @@ public class BleConnectActivity extends BaseActivity implements View.OnClickList
         // Scanning resumes only if some granted name contains "FN_BLE_SCAN" and some contains
         // "FN_BLE_LOCATION". Otherwise nothing changes and the overlay stays.
         if (requestCode == 1025) {
-            List<PermissionsBeanItem> permissions = PermissionManager.getInstance().getCachedPermissions(currentActivity, "BleConnectActivity").getList();
+            List<PermissionsBeanItem> permissions = PermissionManager.getInstance().getCachedPermissions(currentActivity, "BleConnectActivity").getItems();
             boolean scanGranted = false;
             boolean locationGranted = false;
             for (int i = 0; i < permissions.size(); i++) {
                 PermissionsBeanItem permission = permissions.get(i);
                 if (permission.isGranted()) {
-                    Log.i("BleConnectActivity", "granted " + permissions.get(i).getName());
-                    if (permission.getName().contains("FN_BLE_SCAN")) {
+                    Log.i("BleConnectActivity", "granted " + permissions.get(i).getFunctionName());
+                    if (permission.getFunctionName().contains("FN_BLE_SCAN")) {
                         scanGranted = true;
                     }
-                    if (permission.getName().contains("FN_BLE_LOCATION")) {
+                    if (permission.getFunctionName().contains("FN_BLE_LOCATION")) {
                         locationGranted = true;
                     }
                 }

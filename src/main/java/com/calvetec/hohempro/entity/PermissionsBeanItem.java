@@ -27,4 +27,22 @@ public class PermissionsBeanItem {
     public boolean isGranted() {
         return isHasPermission;
     }
+
+    /**
+     * Whether the user refused this permission before.
+     */
+    public boolean isDenied() {
+        return isRefuse;
+    }
+
+    /**
+     * The explanation shown for a permission the user refused before.
+     */
+    public String getDescription() {
+        return deniedContent;
+    }
+
+    public String[] getPermissions() {
+        return permissions;
+    }
 }

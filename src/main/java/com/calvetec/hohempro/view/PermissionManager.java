@@ -15,7 +15,6 @@ import app.transport.EventStoreTask;
 import app.core.AppController;
 import app.holder.TaggedHolder;
 import app.nav.NoOpCameraListener;
-import app.permission.UserPermissionManager;
 import app.util.ArrayUtils;
 import com.velronor.moudle.photo.ui.GalleryActivity;
 import com.calvetec.hohempro.PermissionsActivity;
@@ -75,7 +74,7 @@ public final class PermissionManager extends NtpTimeBase {
     public void checkPermissions(String moduleName, PermissionsActivity activity, PermissionCallback permissionCallback) {
         callback = permissionCallback;
         context = activity;
-        UserPermissionManager userPermissionManager = UserPermissionManager.getInstance();
+        app.permission.PermissionManager userPermissionManager = app.permission.PermissionManager.getInstance();
         List<PermissionsBeanItem> permissionsBeanItems = userPermissionManager.getCachedPermissions(activity, moduleName).getItems();
 
         // Reset before the loop so pending items from an earlier check do not carry over.

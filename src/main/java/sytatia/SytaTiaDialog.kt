@@ -29,8 +29,8 @@ import com.calvetec.bean.PhoneState
 import com.calvetec.camera2.camera.MessageHandler
 import com.calvetec.hohempro.baselib.R
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils
-import com.calvetec.hohempro.baselib.view.VerticalTextView
-import permission.PermissionFlags
+import com.calvetec.camera2.view.VerticalTextView
+import app.di.NtpTimeBase
 
 /**
  * 搜索BLE设备
@@ -362,9 +362,9 @@ class SytaTiaDialog : Dialog {
             openBlePanel.visibility = View.VISIBLE
             val context = getContext()
             if (context != null) {
-                val check = PermissionFlags.locationGranted
-                // Bluetooth counts as granted only when both scan and connect are granted.
-                val btCheck = PermissionFlags.bluetoothScanGranted && PermissionFlags.bluetoothConnectGranted
+                val check = NtpTimeBase.isLocationPermissionsGranted
+                // Bluetooth counts as granted only when the whole Bluetooth set (scan and connect) is.
+                val btCheck = NtpTimeBase.isBluetoothPermissionsGranted
                 val b1 = StringBuilder()
                 // Lists each missing permission in brackets, for example "[scan label][location
                 // label]". Empty means all are granted, so the hint is hidden.

@@ -462,7 +462,7 @@ class SytaTiaDialog : Dialog {
      */
     override fun show() {
         super.show()
-        BleServerHolder.server.startScan()
+        BleServerHolder.server.startScanning()
     }
 
     var bleScanner: DialogListener? = null

@@ -15,7 +15,6 @@ import app.transport.EventStoreTask;
 import app.core.AppController;
 import app.holder.TaggedHolder;
 import app.nav.NoOpCameraListener;
-import app.util.ArrayUtils;
 import com.velronor.moudle.photo.ui.GalleryActivity;
 import com.calvetec.hohempro.PermissionsActivity;
 import com.calvetec.hohempro.activity.BleConnectActivity;
@@ -130,7 +129,7 @@ public final class PermissionManager extends NtpTimeBase {
         String[] permissions = permissionsBeanItem.getPermissions();
         AppController appController = new AppController(10, this, permissionsBeanItem);
         com.google.firebase.messaging.u_2 requester = com.google.firebase.messaging.u_2.s(context);
-        requester.q(ArrayUtils.toList(permissions));
+        requester.q(java.util.Arrays.asList(permissions));
         requester.r(new TaggedHolder(20, noOpCameraListener, permissions, appController));
     }
 

@@ -55,7 +55,7 @@ public final class ProductActionHolder extends RecyclerView.ViewHolder implement
         if (v.getId() == R.id.layout_local_camera) {
             // A connected BLE link opens the camera permission dialog, and any other state starts
             // a BLE connection. Both need the context captured at bind.
-            final BleConnectStatus status = BleServerHolder.instance.connectStatus;
+            final BleConnectStatus status = BleServerHolder.server.connectStatus;
             //获取蓝牙连接状态
             if (status == BleConnectStatus.BLE_CONNECTED) {
                 if (adapter.context != null) {
@@ -79,9 +79,9 @@ public final class ProductActionHolder extends RecyclerView.ViewHolder implement
             // so any other type throws ClassCastException.
             if (adapter.support != null) {
                 final Intent intent = new Intent();
-                intent.setClass(((HomeFragment) adapter.support.I).mContext, SupportActivity.class);
+                intent.setClass(((HomeFragment) adapter.support.I).context, SupportActivity.class);
                 GlideUtils.getInstanceUnsafe();
-                final Context context = ((HomeFragment) adapter.support.I).mContext;
+                final Context context = ((HomeFragment) adapter.support.I).context;
                 // CLEAR_TOP closes activities above an existing SupportActivity in this task
                 // instead of stacking another copy.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

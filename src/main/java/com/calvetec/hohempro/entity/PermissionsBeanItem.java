@@ -16,4 +16,33 @@ public class PermissionsBeanItem {
     public boolean isRefuse = false;
     // 当前用户是否具有该权限
     public boolean isHasPermission = false;
+
+    public String getFunctionName() {
+        return functionName;
+    }
+
+    /**
+     * Whether the user currently holds this permission.
+     */
+    public boolean isGranted() {
+        return isHasPermission;
+    }
+
+    /**
+     * Whether the user refused this permission before.
+     */
+    public boolean isDenied() {
+        return isRefuse;
+    }
+
+    /**
+     * The explanation shown for a permission the user refused before.
+     */
+    public String getDescription() {
+        return deniedContent;
+    }
+
+    public String[] getPermissions() {
+        return permissions;
+    }
 }

@@ -77,7 +77,7 @@ public final class UpgradeCallback implements OtaListener {
                         return;
                     }
                 }
-                kotlin.collections.unsigned.l_2.k(12296, "GetTargetInfo[0x03] command returns an bad status.", (ErrorSink) target);
+                ((ErrorSink) target).reportError(new com.google.android.exoplayer2.r_2(12296, "GetTargetInfo[0x03] command returns an bad status."));
                 return;
             case 1:
                 // There is no null check here, so a null result throws NullPointerException.
@@ -167,7 +167,7 @@ public final class UpgradeCallback implements OtaListener {
                         }
                     }
                 }
-                kotlin.collections.unsigned.l_2.k(12296, "GetTargetInfoCmd is error.", ((AnimationUpdateListener) target).owner);
+                ((AnimationUpdateListener) target).owner.reportError(new com.google.android.exoplayer2.r_2(12296, "GetTargetInfoCmd is error."));
                 return;
         }
     }

@@ -38,7 +38,7 @@ import com.velronor.moudle.camera.R
 import com.velronor.moudle.camera.bean.PtzSettingsBean
 import com.velronor.net.base.IHttpResponse
 import com.velronor.network.bean.UserLoginModel
-import com.velronor.network.usecase.ConvertTokenCoroutine
+import com.velronor.network.usecase.convertTokenCoroutine
 import com.velronor.settings.type.PtzSettingType
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils
 import com.xiaomi.mipush.sdk.MessageHandleService
@@ -59,6 +59,7 @@ import app.utils.ReceiverConfig
 
 import app.ble2.BleServerHolder
 import delegate.Delegate
+import com.calvetec.hohempro.baselib.utils.ZoomStateCallback
 import logging.ErrorLogger
 import encoding.ByteEncoder
 import math.StringUtils
@@ -819,7 +820,7 @@ abstract class CommonUtils {
                 val xmServiceNames = arrayOf("com.xiaomi.push.service.XMJobService", "com.xiaomi.push.service.XMPushService")
                 // If either XM service is declared, the requirement is restored, so any declared
                 // one must then pass the checks below.
-                searchLoop@ for (service in packageInfo.services) {
+                searchLoop@ for (service in packageInfo.services!!) {
                     val name = service.name
                     if (name != null) {
                         for (i in 0 until 2) {
@@ -1541,7 +1542,7 @@ abstract class CommonUtils {
             // non-empty.
             if (userId.length > 0 && userToken.length > 0) {
                 val userLoginModelIHttpResponse =
-                    j3_2.x(ConvertTokenCoroutine(userId, userToken, null)) as IHttpResponse<*>
+                    kotlinx.coroutines.runBlocking(block = convertTokenCoroutine(userId, userToken)) as IHttpResponse<*>
                 userLoginModelIHttpResponse.toString()
                 val data = userLoginModelIHttpResponse.data as UserLoginModel?
                 if (data != null) {

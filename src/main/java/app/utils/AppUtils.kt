@@ -56,16 +56,15 @@ import media.encoder.BaseEncoder
 import media.encoder.MediaEncoder
 import app.base.BaseCallback
 import jobs.SyncInfoJob
-import curves.ConstantFit
-import curves.LinearFit
-import curves.SplineFit
+import androidx.constraintlayout.core.motion.utils.CurveFit
+import androidx.constraintlayout.core.motion.utils.LinearCurveFit as LinearFit
+import androidx.constraintlayout.core.motion.utils.MonotonicCurveFit as SplineFit
 import database.TableInfo
 import table.ColumnInfo
-import model.BaseInfo
 import logging.LogUtil
 import pushlog.PushLog
 import text.CharsetHolder
-import shape.ShapeOutline
+import com.google.android.material.shape.ShapePath as ShapeOutline
 import widget.WidgetHolder
 import widget.WidgetHost
 import api.ApiClient
@@ -93,7 +92,6 @@ import java.util.Collections
 import java.util.Locale
 import java.util.Objects
 
-import kotlin.text.StringsKt
 
 /**
  * Open callbacks default to no-ops, so subclasses override only the ones they use.
@@ -192,7 +190,7 @@ abstract class AppUtils() : com.google.common.hash.g_2 {
 		@JvmStatic fun isGetsocknameFailed(e: java.lang.AssertionError): Boolean {
 			return if (e.cause != null) {
 				val message = e.message
-				message != null && StringsKt.o(message, "getsockname failed")
+				message != null && message.contains("getsockname failed")
 			} else {
 				false
 			}
@@ -366,20 +364,15 @@ abstract class AppUtils() : com.google.common.hash.g_2 {
 			kind: Int,
 			xValues: DoubleArray,
 			yValues: Array<DoubleArray>
-		): AppUtils {
+		): CurveFit {
 			var kind = kind
 			if (xValues.size == 1) {
 				kind = 2
 			}
 			if (kind != 0) {
 				if (kind != 2) {
-					val f = LinearFit()
+					val f = LinearFit(xValues, yValues)
 					val length = yValues[0].size
-					// The scratch size follows the width of the first row, so all rows must be
-					// that wide.
-					f.scratch = DoubleArray(length)
-					f.times = xValues
-					f.values = yValues
 					if (length > 2) {
 						var time0 = 0.0
 						var i = 0
@@ -395,10 +388,7 @@ abstract class AppUtils() : com.google.common.hash.g_2 {
 					}
 					return f
 				}
-				val constant = ConstantFit()
-				constant.time = xValues[0]
-				constant.values = yValues[0]
-				return constant
+				return CurveFit.get(CurveFit.CONSTANT, xValues, yValues)
 			}
 			return SplineFit(xValues, yValues)
 		}
@@ -626,7 +616,7 @@ abstract class AppUtils() : com.google.common.hash.g_2 {
 			return false
 		}
 
-		@JvmStatic fun bothNotNull(e: BaseInfo?, o: Any?): Boolean {
+		@JvmStatic fun bothNotNull(e: Any?, o: Any?): Boolean {
 			return e != null && o != null
 		}
 
@@ -1060,7 +1050,7 @@ abstract class AppUtils() : com.google.common.hash.g_2 {
 							.getInt("KEY_CAMERA_COLOR_TEMPERATURE", 194)
 						bean = SettingBean()
 						bean.title = title
-						bean.progress = temp
+						bean.progress = temp.toFloat()
 						bean.options = null
 						bean.type = 20
 						bean.max = 1000f
@@ -1156,15 +1146,15 @@ abstract class AppUtils() : com.google.common.hash.g_2 {
 		}
 
 		@JvmStatic fun logErrorTagged(tag: String, msg: String?) {
-			Log.e(withSecurityTag(tag), msg)
+			Log.e(withSecurityTag(tag), msg!!)
 		}
 
 		@JvmStatic fun logSecurityError(tag: String, msg: String?) {
-			Log.e("SecurityComp10200303: " + tag, msg)
+			Log.e("SecurityComp10200303: " + tag, msg!!)
 		}
 
 		@JvmStatic fun logSecurityInfo(tag: String, msg: String?) {
-			Log.i("SecurityComp10200303: " + tag, msg)
+			Log.i("SecurityComp10200303: " + tag, msg!!)
 		}
 
 		@JvmStatic fun withSecurityTag(tag: String?): String {
@@ -1172,7 +1162,7 @@ abstract class AppUtils() : com.google.common.hash.g_2 {
 		}
 
 		@JvmStatic fun logInfoTagged(tag: String, msg: String?) {
-			Log.i(withSecurityTag(tag), msg)
+			Log.i(withSecurityTag(tag), msg!!)
 		}
 
 		/**

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
-import app.transition.ActivityTransitions
+import app.nav.GlideUtils
 import app.util.AppUtil
 import com.velronor.moudle.camera.view.CameraActionDispatcher
 import com.calvetec.hohempro.baselib.base.BaseLibActivity
@@ -32,8 +32,8 @@ abstract class BaseActivity : BaseLibActivity() {
     }
 
     override fun finish() {
-        ActivityTransitions.getInstance()
-        ActivityTransitions.popTransitionEffect(this)
+        GlideUtils.getInstance()
+        GlideUtils.popActivity(this)
         super.finish()
     }
 

@@ -514,10 +514,10 @@ public final class AudioDisplayUtils
   public static boolean isAnyStatusSet()
   {
     BleServerManager localBleServerManager = BleServerHolder.server;
-    SteadyDevice localSteadyDevice = localBleServerManager.steadyDevice;
+    SteadyDevice localSteadyDevice = localBleServerManager.settings;
     if (((!localSteadyDevice.isConnected()) || (localSteadyDevice.deviceType != 66)) && (!isIM6()) && (!isIMT2()))
     {
-      localSteadyDevice = localBleServerManager.steadyDevice;
+      localSteadyDevice = localBleServerManager.settings;
       if ((!localSteadyDevice.isConnected()) || (localSteadyDevice.deviceType != 68)) {
         return false;
       }
@@ -527,7 +527,7 @@ public final class AudioDisplayUtils
   
   public static boolean isIM6()
   {
-    return BleServerHolder.server.steadyDevice.isModelIM6();
+    return BleServerHolder.server.settings.isModelIM6();
   }
   
   /**
@@ -536,10 +536,10 @@ public final class AudioDisplayUtils
   public static boolean isConnectedType66Or68()
   {
     BleServerManager localBleServerManager = BleServerHolder.server;
-    SteadyDevice localSteadyDevice = localBleServerManager.steadyDevice;
+    SteadyDevice localSteadyDevice = localBleServerManager.settings;
     if ((!localSteadyDevice.isConnected()) || (localSteadyDevice.deviceType != 66))
     {
-      localSteadyDevice = localBleServerManager.steadyDevice;
+      localSteadyDevice = localBleServerManager.settings;
       if ((!localSteadyDevice.isConnected()) || (localSteadyDevice.deviceType != 68)) {
         return false;
       }
@@ -553,27 +553,27 @@ public final class AudioDisplayUtils
    */
   public static boolean isBitF()
   {
-    return BleServerHolder.server.steadyDevice.isModelIM6();
+    return BleServerHolder.server.settings.isModelIM6();
   }
   
   public static boolean isIMT2()
   {
-    return BleServerHolder.server.steadyDevice.isModelIMT2();
+    return BleServerHolder.server.settings.isModelIMT2();
   }
   
   public static boolean isISQ()
   {
-    return BleServerHolder.server.steadyDevice.isModelISQ();
+    return BleServerHolder.server.settings.isModelISQ();
   }
   
   public static boolean isV2S()
   {
-    return BleServerHolder.server.steadyDevice.isModelV2S();
+    return BleServerHolder.server.settings.isModelV2S();
   }
   
   public static boolean isISE()
   {
-    return BleServerHolder.server.steadyDevice.isModelISE();
+    return BleServerHolder.server.settings.isModelISE();
   }
   
   /**

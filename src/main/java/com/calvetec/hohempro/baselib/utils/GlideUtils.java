@@ -26,14 +26,14 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.internal.ObjectConstructor;
 import com.google.gson.stream.JsonToken;
 import app.ble.BleManager;
-import jsonstream.JsonReader;
-import jsonstream.MalformedJsonException;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.MalformedJsonException;
 import mediacodec.CodecListCompat;
+import modules.ModuleVersions;
 import modules.VersionPolicy;
-import modules.VersionSource;
 import app.di.NtpTimeBase;
-import result.VersionSelection;
-import transport.TransportConfig;
+import selection.SelectionResult;
+import storage.StoreConfig;
 
 import java.io.File;
 import java.io.IOException;
@@ -44,12 +44,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
- * Behaviour of resolveVersion and construct depends on kind; the other interface methods ignore
+ * Behaviour of selectModule and construct depends on kind; the other interface methods ignore
  * it.
  */
-public class GlideUtils implements Factory, CodecListCompat, VersionPolicy, ObjectConstructor {
+public class GlideUtils implements Factory<Object>, CodecListCompat, VersionPolicy, ObjectConstructor<Object> {
    public static volatile GlideUtils instance;
-   // Selects the variant used by resolveVersion and construct
+   // Selects the variant used by selectModule and construct
    public int kind;
    public static boolean viewFlagsReady;
    public static Field mViewFlagsField;
@@ -177,7 +177,7 @@ public class GlideUtils implements Factory, CodecListCompat, VersionPolicy, Obje
    }
 
    public static BleManager getSharedInstance() {
-      return (BleManager)BleManager.instance.getValue();
+      return BleManager.Companion.getInstance();
    }
 
    /**
@@ -210,8 +210,8 @@ public class GlideUtils implements Factory, CodecListCompat, VersionPolicy, Obje
     * JsonParseException.
     */
    public static JsonElement parseReader(final JsonReader jsonReader) {
-      boolean lenient = jsonReader.lenient;
-      jsonReader.lenient = true;
+      boolean lenient = jsonReader.isLenient();
+      jsonReader.setLenient(true);
       try {
          return NtpTimeBase.parseElement(jsonReader);
       } catch (StackOverflowError e) {
@@ -219,7 +219,7 @@ public class GlideUtils implements Factory, CodecListCompat, VersionPolicy, Obje
       } catch (OutOfMemoryError e) {
          throw new JsonParseException("Failed parsing JSON source: " + jsonReader + " to Json", e);
       } finally {
-         jsonReader.lenient = lenient;
+         jsonReader.setLenient(lenient);
       }
    }
 
@@ -228,10 +228,10 @@ public class GlideUtils implements Factory, CodecListCompat, VersionPolicy, Obje
     * selects -1, else selection is not assigned here.
     */
    @Override
-   public final VersionSelection resolveVersion(final Context context, final String itemId, final VersionSource resolver) {
+   public final SelectionResult selectModule(final Context context, final String itemId, final ModuleVersions resolver) {
       switch (this.kind) {
          case 17: {
-            final VersionSelection versionSelection = new VersionSelection(2);
+            final SelectionResult versionSelection = new SelectionResult(2);
             if ((versionSelection.remoteVersion = resolver.getRemoteVersion(context, itemId, true)) != 0) {
                versionSelection.selection = 1;
                return versionSelection;
@@ -248,7 +248,7 @@ public class GlideUtils implements Factory, CodecListCompat, VersionPolicy, Obje
          // 0. Both 0 select 0; local >= remote selects -1, so ties keep local; otherwise 1.
          // Example: local 3, remote 3 gives -1; local 2, remote 5 gives 1.
          default: {
-            final VersionSelection versionSelection = new VersionSelection(2);
+            final SelectionResult versionSelection = new SelectionResult(2);
             final int localVersion = versionSelection.localVersion = resolver.getLocalVersion(context, itemId);
             int remoteVersion;
             if (localVersion != 0) {
@@ -292,12 +292,12 @@ public class GlideUtils implements Factory, CodecListCompat, VersionPolicy, Obje
    }
 
    /**
-    * Provides TransportConfig.DEFAULT and throws NullPointerException if it is null, as Dagger
+    * Provides StoreConfig.DEFAULT and throws NullPointerException if it is null, as Dagger
     * requires for non-nullable providers.
     */
    @Override
    public final Object get() {
-      final TransportConfig value = TransportConfig.DEFAULT;
+      final StoreConfig value = StoreConfig.DEFAULT;
       if (value == null) {
          throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
       }

@@ -1,0 +1,38 @@
+package kotlin.collections.unsigned;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.List;
+
+import app.settings.SettingBean;
+
+/**
+ * Small shared helpers that the minifier pulled out of many call sites: joining three strings,
+ * logging a message with a number, and adding a titled section row to a settings list.
+ */
+public final class l_2 {
+
+    private l_2() {
+    }
+
+    /** Joins the three parts, e.g. ("/TEMP_", "20240101_120000", ".mp4"). */
+    public static String g(String first, String second, String third) {
+        return first + second + third;
+    }
+
+    /** Adds a section row titled with the string resource to the list. */
+    public static void n(Context context, int titleRes, List<SettingBean> list) {
+        list.add(SettingBean.createSection(context.getString(titleRes)));
+    }
+
+    /** Logs message and number at debug level under tag, e.g. "onTick: 150". */
+    public static void r(String message, int number, String tag) {
+        Log.d(tag, message + number);
+    }
+
+    /** Logs message and number as a warning under tag. */
+    public static void v(String message, int number, String tag) {
+        Log.w(tag, message + number);
+    }
+}

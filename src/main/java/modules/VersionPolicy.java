@@ -1,0 +1,13 @@
+package modules;
+
+import android.content.Context;
+
+import selection.SelectionResult;
+
+/**
+ * Chooses between the local and the remote version of a loadable module.
+ */
+public interface VersionPolicy {
+    /** Compares the versions that versions reports for moduleId and picks one. */
+    SelectionResult selectModule(Context context, String moduleId, ModuleVersions versions);
+}

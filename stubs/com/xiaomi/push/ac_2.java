@@ -1,0 +1,17 @@
+package com.xiaomi.push;
+
+import java.util.Collection;
+
+/**
+ * Stand-in for the Mi Push SDK's collection helper (the SDK is a vendor push service and cannot
+ * run here).
+ */
+public final class ac_2 {
+    private ac_2() {
+    }
+
+    /** True when the collection is null or has no element. */
+    public static boolean a(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+}

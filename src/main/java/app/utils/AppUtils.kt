@@ -153,14 +153,14 @@ abstract class AppUtils() : com.google.common.hash.g_2 {
 
 	companion object {
 
-		@JvmStatic var appContext: Context? = null
+		@JvmField var appContext: Context? = null
 
 		const val NO_VALUE: Int = 0
 
 		const val FLAG_NONE: Int = 0
 
 		// Cached locale information of the application
-		@JvmStatic var locale: Locale? = null
+		@JvmField var locale: Locale? = null
 
 		// 0 = not checked yet, 1 = push receiver found (or lookup failed), 2 = not declared
 		@JvmStatic var _pushReceiverStatus: Int = 0
@@ -561,7 +561,7 @@ abstract class AppUtils() : com.google.common.hash.g_2 {
 		 * Returns true only when the server number is strictly greater. An empty server version,
 		 * and any exception, give false.
 		 */
-		@JvmStatic fun isVersionNewer(
+		@JvmStatic fun needUpdate(
 			localVersion: String?, serverVersion: String,
 			majorUpgrade: Boolean
 		): Boolean {
@@ -893,7 +893,7 @@ abstract class AppUtils() : com.google.common.hash.g_2 {
 		/**
 		 * A null name gives 0, which is no resource. Unknown types fall back to the mt2 icon.
 		 */
-		@JvmStatic fun getDeviceIcon(deviceName: String?): Int {
+		@JvmStatic fun getDeviceIconRes(deviceName: String?): Int {
 			if (deviceName == null) return 0
 			return when (SteadyDevice.modelToType(deviceName)) {
 				33 -> mipmap.ic_devices_v2

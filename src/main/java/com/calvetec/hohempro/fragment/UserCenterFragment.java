@@ -25,7 +25,7 @@ import app.config.ResponseHandler;
 import app.config.UserInfoCallback;
 import app.device.CommonDialog;
 import debug.DebugLog;
-import helper.GlideUtils;
+import app.nav.GlideUtils;
 import app.nav.ToastHelper;
 import app.http2.HttpParams;
 import app.http.ApiClient;

@@ -230,7 +230,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                             socketService.eventListener = new SendCommandTask(socketService);
                             // The period is read again from the BLE_SEND_SPEED setting on every
                             // connection.
-                            socketService.sendPeriod = AppUtil.getInt(socketService.context, 40, "BLE_SEND_SPEED");
+                            socketService.sendPeriod = AppUtil.getIntPref(socketService.context, 40, "BLE_SEND_SPEED");
                             DebugLog.getInstance();
                             socketService.timer.schedule(socketService.eventListener,
                                     socketService.sendDelay, socketService.sendPeriod);

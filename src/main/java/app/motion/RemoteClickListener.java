@@ -122,7 +122,7 @@ public final class RemoteClickListener implements View.OnClickListener {
                 // The in-memory flag is set to true but the stored "IS_QUERY_BATTERY" preference
                 // is written false, and only then does the query start.
                 manager.queryBattery = true;
-                AppUtil.putBoolean(a.currentActivity, "IS_QUERY_BATTERY", false);
+                AppUtil.setBooleanPref(a.currentActivity, "IS_QUERY_BATTERY", false);
                 manager.startBatteryQuery();
                 break;
             }

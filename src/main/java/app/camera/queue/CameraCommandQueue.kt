@@ -81,7 +81,7 @@ abstract class CameraCommandQueue(val handler: Handler) {
         busy = false
         if (cameraState != null) {
             synchronized(SyncLock::class.java) {}
-            AppUtil.putBooleanPref(cameraState!!.activity!!, "IS_QUERY_BATTERY", true)
+            AppUtil.setBooleanPref(cameraState!!.activity!!, "IS_QUERY_BATTERY", true)
             cameraState!!.activity!!.runOnUiThread(CameraActionRunnable(21, cameraState!!.activity!!))
             // The recording UI is reset only if a recording was in progress.
             if (cameraState!!.activity!!.isRecording) {
@@ -103,7 +103,7 @@ abstract class CameraCommandQueue(val handler: Handler) {
         busy = false
         if (cameraState == null) return
         synchronized(SyncLock::class.java) {}
-        AppUtil.putBooleanPref(cameraState!!.activity!!, "IS_QUERY_BATTERY", true)
+        AppUtil.setBooleanPref(cameraState!!.activity!!, "IS_QUERY_BATTERY", true)
         cameraState!!.activity!!.mCameraPresenter.isSequenceRunning = false
         ListenerHub.getInstance().setActive(false)
         cameraState!!.activity!!.isRecording = false

@@ -262,7 +262,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     helper.I = true;
                     // A stored device id is used when present. An empty one is replaced by the id
                     // from DeviceIdUtils.
-                    String deviceId = AppUtil.readStringPref(activity, "PHONE_DEVICES_ID");
+                    String deviceId = AppUtil.getStringPrefOrEmpty(activity, "PHONE_DEVICES_ID");
                     if (deviceId.length() == 0) {
                         deviceId = DeviceIdUtils.getInstance().getDeviceId(activity);
                     }

@@ -103,7 +103,7 @@ public class PrivatePolicyActivity extends BaseActivity implements View.OnClickL
                 } else {
                     // Other locales store the protocol flag as true and open the home screen. This
                     // screen then finishes, so back does not return to it.
-                    AppUtil.saveBooleanPref(currentActivity, "ANGREEN_PROTOCOL", true);
+                    AppUtil.setBooleanPref(currentActivity, "ANGREEN_PROTOCOL", true);
 
                     homeIntent.setClass(currentActivity, HomeProActivity.class);
                     startAnimType = 2;

@@ -477,7 +477,7 @@ fun insertMedia(context: Context, str: String?, z: Boolean, str2: String): Uri? 
                         contentValues.put(MediaStore.MediaColumns.IS_PENDING, 0)
                     }
                     contentResolver.update(uri, contentValues, null, null)
-                    AppUtil.postEvent(context, "NEW_THUMBNAIL", str)
+                    AppUtil.setStringPref(context, "NEW_THUMBNAIL", str)
                     uri.toString()
                     SyncLock.log()
                     try {

@@ -68,7 +68,7 @@ class PushAwakeHelper : Function<Any?, Any?>, DialogCallback, OnDialogResultList
          * not listed falls back to "EN_US", the same as "en".
          */
         fun getLanguageCode(): String {
-            val locale = AppUtils.locale
+            val locale = AppUtils.locale!!
             val language: String = locale.language
             val country: String = locale.country
             DebugLog.getTag()

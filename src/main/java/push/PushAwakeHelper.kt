@@ -251,8 +251,8 @@ class PushAwakeHelper : Function<Any?, Any?>, DialogCallback, OnDialogResultList
     }
 
     override fun onAuthStateChanged(enabled: Boolean) {
-        SDKHelper.e = enabled
-        SDKHelper.d = 2
+        SDKHelper.authenticated = enabled
+        SDKHelper.authState = 2
     }
 
     override fun apply(input: Any?): Any {

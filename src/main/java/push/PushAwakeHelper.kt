@@ -68,7 +68,7 @@ class PushAwakeHelper : Function<Any?, Any?>, DialogCallback, OnDialogResultList
          * not listed falls back to "EN_US", the same as "en".
          */
         fun getLanguageCode(): String {
-            val locale = AppUtils.locale
+            val locale = AppUtils.locale!!
             val language: String = locale.language
             val country: String = locale.country
             DebugLog.getTag()
@@ -251,8 +251,8 @@ class PushAwakeHelper : Function<Any?, Any?>, DialogCallback, OnDialogResultList
     }
 
     override fun onAuthStateChanged(enabled: Boolean) {
-        SDKHelper.e = enabled
-        SDKHelper.d = 2
+        SDKHelper.authenticated = enabled
+        SDKHelper.authState = 2
     }
 
     override fun apply(input: Any?): Any {

@@ -1,0 +1,513 @@
+/*
+ * Stand-in for the gimbal device (not part of the app): a phone gimbal as the app sees it over
+ * Bluetooth LE. The app writes frames to characteristic ffe2 of service ffe0 and reads the replies
+ * as notifications of ffe1; this class takes the written bytes and returns the frames the gimbal
+ * notifies, with real state (activation sticks, modes and settings persist, battery drains when
+ * set). Only the commands the app sends are answered.
+ */
+package gimbal;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Random;
+import java.util.UUID;
+
+/**
+ * One gimbal. Frames are {@code AA 55 LEN SEQ 00 CMD payload... CHK FF}: LEN is the frame size
+ * minus 2, CHK the low byte of the sum of bytes 2 up to the byte before it. A reply carries the
+ * request's command byte and sequence number.
+ * <p>
+ * Answers (request command, decimal/hex, and the reply the app reads):
+ * <ul>
+ * <li>73 / 0x49 link query: {calibrating 0, running 1|0}. Running makes the app read everything.</li>
+ * <li>87 / 0x57 settings: 24-byte frame; joystick, modes, smart roll, key 01 02 03 04 at bytes 14..17
+ * once activated (else 0), joystick direction, work mode, follow mode.</li>
+ * <li>83 / 0x53 factory code: product code (3 ASCII at bytes 10..12, 4 ASCII at 14..17) and device
+ * code (18..21, zeros for none).</li>
+ * <li>84 / 0x54 production date: year, month, day as ASCII pairs at bytes 8..13, unit number from
+ * byte 17.</li>
+ * <li>53 / 0x35 gimbal firmware: 8 ASCII characters at bytes 6..13 ("1.018.05").</li>
+ * <li>52 / 0x34 Bluetooth firmware: three version bytes at 9..11 (1, 10, 8 reads "1.010.008").</li>
+ * <li>0x84 gimbal info: battery millivolts, high byte first, at bytes 23..24.</li>
+ * <li>0x9A parameters: 01 read / 02 write corrections, 03 read / 04 write speeds, 09 read /
+ * 0A write beep; a write is stored and echoed.</li>
+ * <li>0xC1 speed limit: 03 read, 04 write (stored, echoed).</li>
+ * <li>0xD2 A/B duration: 01 read, 02 write (stored, echoed).</li>
+ * <li>0x7C work mode {joystick one-hot pair, work mode, follow mode}, 0x7A (122) normal mode,
+ * motor response, scene mode, smart roll, 0x4A follow on (1) / off (2): stored and echoed.</li>
+ * <li>0x6B go to centre: answered by 0x6C.</li>
+ * <li>113 / 0x71 activation challenge: two 4-byte halves at bytes 6..9 and 10..13. 115 / 0x73
+ * answer: accepted ({1}) only when it equals (first XOR second, as a big-endian int) * 153597,
+ * else refused ({0}); each challenge is used once. 123 / 0x7B with 01 02 03 04 stores the key only
+ * after an accepted answer ({1}), else {0}. Activation then stays until {@link #deactivate()}.</li>
+ * </ul>
+ */
+public final class GimbalDevice {
+
+    public static final UUID SERVICE_UUID = UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb");
+    public static final UUID NOTIFY_UUID = UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb");
+    public static final UUID WRITE_UUID = UUID.fromString("0000ffe2-0000-1000-8000-00805f9b34fb");
+
+    static final byte CMD_LINK = 0x49;
+    static final byte CMD_BLE_VERSION = 0x34;
+    static final byte CMD_GIMBAL_VERSION = 0x35;
+    static final byte CMD_FACTORY_CODE = 0x53;
+    static final byte CMD_FACTORY_DATE = 0x54;
+    static final byte CMD_SETTINGS = 0x57;
+    static final byte CMD_GOTO_CENTER = 0x6B;
+    static final byte CMD_AT_CENTER = 0x6C;
+    static final byte CMD_ACTIVATION_CHALLENGE = 0x71;
+    static final byte CMD_ACTIVATION_ANSWER = 0x73;
+    static final byte CMD_NORMAL_MODE = 0x7A;
+    static final byte CMD_ACTIVATION_CONFIRM = 0x7B;
+    static final byte CMD_WORK_MODE = 0x7C;
+    static final byte CMD_FOLLOW = 0x4A;
+    static final byte CMD_GIMBAL_INFO = (byte) 0x84;
+    static final byte CMD_PARAMS = (byte) 0x9A;
+    static final byte CMD_SPEED_LIMIT = (byte) 0xC1;
+    static final byte CMD_DURATION = (byte) 0xD2;
+
+    /** The key the gimbal holds once activated, as the app checks it in the settings reply. */
+    private static final byte[] ACTIVATION_KEY = {1, 2, 3, 4};
+    private static final int ANSWER_FACTOR = 153597;
+    /** Notifications carry at most this many bytes (the default ATT payload). */
+    public static final int NOTIFY_CHUNK = 20;
+
+    public final String name;
+    public final String address;
+    /** Product code as the back end lists it (products.json serialNumber: S1, S2, C1). */
+    public final String productCode;
+    /** Code part of the device number: productCode padded to 3 characters, then a 4-character batch. */
+    public final String factoryCode;
+    /** Year, month, day of production, two digits each. */
+    public final String productionDate;
+    /** Unit number, 4 characters. */
+    public final String unitNumber;
+    /** Optional 4-character device code after the unit number; "" for none. */
+    public final String deviceCode;
+
+    /** Bluetooth firmware as three bytes: 1, 10, 8 reads "1.010.008". */
+    private final byte[] bluetoothVersion;
+    /** Gimbal firmware, 8 ASCII characters. */
+    private final String gimbalVersion;
+
+    private boolean activated;
+    private byte[] pendingChallenge;
+    private boolean answerAccepted;
+
+    private boolean running = true;
+    private int batteryMillivolts = 4100;
+    private boolean atCenter = true;
+
+    private byte joystickLRReserve = 0, joystickLRSpeed = 5, joystickUDReserve = 0, joystickUDSpeed = 3;
+    private byte normalMode = 0, motorResponse = 1, sceneMode = 0, smartRollState = 1;
+    private byte joystickRLMode = 0, workMode = 0, followMode = 0;
+    private boolean followEnabled = true;
+    private byte rollCorrection = 100, tiltCorrection = 100, panCorrection = 100;
+    private byte rollSpeed = 5, tiltSpeed = 5;
+    private boolean beep = true;
+    private byte speedLimit = 50, speedReserve = 0;
+    private byte durationA2B = 5;
+
+    private final Random random;
+    private final ByteArrayOutputStream pending = new ByteArrayOutputStream();
+
+    /**
+     * @param name advertised name; the app lists only names starting with iSX, SX2 or SV2
+     * @param productCode S1, S2 or C1 (products.json), 1 or 2 characters
+     * @param unitNumber 4 characters
+     */
+    public GimbalDevice(String name, String address, String productCode, String batch, String productionDate,
+                        String unitNumber, String deviceCode, byte[] bluetoothVersion, String gimbalVersion,
+                        boolean activated) {
+        if (productCode.isEmpty() || productCode.length() > 3 || batch.length() != 4
+                || productionDate.length() != 6 || unitNumber.length() != 4
+                || !(deviceCode.isEmpty() || deviceCode.length() == 4)
+                || bluetoothVersion.length != 3 || gimbalVersion.length() != 8) {
+            throw new IllegalArgumentException("field sizes do not fit the gimbal's replies");
+        }
+        this.name = name;
+        this.address = address;
+        this.productCode = productCode;
+        StringBuilder code = new StringBuilder(productCode);
+        while (code.length() < 3) {
+            code.append('-');
+        }
+        this.factoryCode = code + batch;
+        this.productionDate = productionDate;
+        this.unitNumber = unitNumber;
+        this.deviceCode = deviceCode;
+        this.bluetoothVersion = bluetoothVersion.clone();
+        this.gimbalVersion = gimbalVersion;
+        this.activated = activated;
+        this.random = new Random(address.hashCode());
+    }
+
+    /** A Phone Gimbal S2 Pro (product code S2), not activated, named as the app's scan lists it. */
+    public static GimbalDevice s2Pro() {
+        return new GimbalDevice("SX2-0042", "02:00:00:00:00:42", "S2", "A001", "260315", "0042", "",
+                new byte[]{1, 10, 8}, "1.018.05", false);
+    }
+
+    /** A Phone Gimbal S1 (product code S1), not activated. */
+    public static GimbalDevice s1() {
+        return new GimbalDevice("iSX-0017", "02:00:00:00:00:17", "S1", "A001", "251102", "0017", "",
+                new byte[]{1, 10, 6}, "1.017.61", false);
+    }
+
+    /** The number the app reads from the 83 and 84 replies and binds: code, date, unit, device code. */
+    public String deviceNumber() {
+        return factoryCode + productionDate + unitNumber + deviceCode;
+    }
+
+    public synchronized boolean isActivated() {
+        return activated;
+    }
+
+    /** Clears the stored key, as a factory reset does. */
+    public synchronized void deactivate() {
+        activated = false;
+        answerAccepted = false;
+    }
+
+    public synchronized void setRunning(boolean running) {
+        this.running = running;
+    }
+
+    public synchronized void setBatteryMillivolts(int millivolts) {
+        this.batteryMillivolts = millivolts;
+    }
+
+    public synchronized int getBatteryMillivolts() {
+        return batteryMillivolts;
+    }
+
+    public synchronized int getWorkMode() {
+        return workMode;
+    }
+
+    public synchronized int getFollowMode() {
+        return followMode;
+    }
+
+    public synchronized boolean isFollowEnabled() {
+        return followEnabled;
+    }
+
+    public synchronized boolean isBeepOn() {
+        return beep;
+    }
+
+    public synchronized boolean isAtCenter() {
+        return atCenter;
+    }
+
+    public String bluetoothVersionText() {
+        return String.format(java.util.Locale.ENGLISH, "%d.%03d.%03d",
+                bluetoothVersion[0] & 0xFF, bluetoothVersion[1] & 0xFF, bluetoothVersion[2] & 0xFF);
+    }
+
+    public String gimbalVersionText() {
+        return gimbalVersion;
+    }
+
+    /**
+     * Bytes as one GATT write brings them (the app splits frames longer than its MTU into several
+     * writes): buffered until whole frames stand, and each whole frame answered in turn.
+     */
+    public synchronized List<byte[]> receive(byte[] written) {
+        pending.write(written, 0, written.length);
+        List<byte[]> replies = new ArrayList<>();
+        byte[] buffer = pending.toByteArray();
+        int start = 0;
+        while (buffer.length - start >= 3) {
+            if (buffer[start] != (byte) 0xAA || buffer[start + 1] != 0x55) {
+                start++;
+                continue;
+            }
+            int size = (buffer[start + 2] & 0xFF) + 2;
+            if (size < 8) {
+                start++;
+                continue;
+            }
+            if (buffer.length - start < size) {
+                break;
+            }
+            replies.addAll(handleFrame(Arrays.copyOfRange(buffer, start, start + size)));
+            start += size;
+        }
+        pending.reset();
+        pending.write(buffer, start, buffer.length - start);
+        return replies;
+    }
+
+    /** One whole frame the app wrote; returns the frames to notify (none for a bad frame). */
+    public synchronized List<byte[]> handleFrame(byte[] frame) {
+        List<byte[]> replies = new ArrayList<>();
+        if (!isValid(frame)) {
+            return replies;
+        }
+        byte seq = frame[3];
+        byte cmd = frame[5];
+        byte[] payload = Arrays.copyOfRange(frame, 6, frame.length - 2);
+        switch (cmd) {
+            case CMD_LINK:
+                replies.add(frame(seq, cmd, new byte[]{0, (byte) (running ? 1 : 0)}));
+                break;
+            case CMD_SETTINGS:
+                replies.add(frame(seq, cmd, settingsPayload()));
+                break;
+            case CMD_FACTORY_CODE:
+                replies.add(frame(seq, cmd, factoryCodePayload()));
+                break;
+            case CMD_FACTORY_DATE:
+                replies.add(frame(seq, cmd, factoryDatePayload()));
+                break;
+            case CMD_GIMBAL_VERSION:
+                replies.add(frame(seq, cmd, gimbalVersion.getBytes(StandardCharsets.US_ASCII)));
+                break;
+            case CMD_BLE_VERSION: {
+                byte target = payload.length > 0 ? payload[0] : 0;
+                replies.add(frame(seq, cmd, new byte[]{target, 0, 0,
+                        bluetoothVersion[0], bluetoothVersion[1], bluetoothVersion[2], 0, 0}));
+                break;
+            }
+            case CMD_GIMBAL_INFO:
+                replies.add(frame(seq, cmd, gimbalInfoPayload()));
+                break;
+            case CMD_PARAMS:
+                if (payload.length > 0) {
+                    byte[] reply = params(payload);
+                    if (reply != null) {
+                        replies.add(frame(seq, cmd, reply));
+                    }
+                }
+                break;
+            case CMD_SPEED_LIMIT:
+                if (payload.length >= 3 && payload[0] == 0x04) {
+                    speedLimit = payload[1];
+                    speedReserve = payload[2];
+                }
+                if (payload.length > 0 && (payload[0] == 0x03 || payload[0] == 0x04)) {
+                    replies.add(frame(seq, cmd, new byte[]{payload[0], speedLimit, speedReserve, 0, 0, 0, 0, 0}));
+                }
+                break;
+            case CMD_DURATION:
+                if (payload.length >= 2 && payload[0] == 0x02) {
+                    durationA2B = payload[1];
+                }
+                if (payload.length > 0 && (payload[0] == 0x01 || payload[0] == 0x02)) {
+                    byte[] reply = new byte[12];
+                    reply[0] = payload[0];
+                    reply[1] = durationA2B;
+                    replies.add(frame(seq, cmd, reply));
+                }
+                break;
+            case CMD_WORK_MODE:
+                if (payload.length >= 4) {
+                    joystickRLMode = (byte) (payload[1] == 1 ? 1 : 0);
+                    workMode = payload[2];
+                    followMode = (payload[3] < 0 || payload[3] > 3) ? 0 : payload[3];
+                    atCenter = false;
+                    replies.add(frame(seq, cmd, new byte[]{
+                            (byte) (joystickRLMode == 0 ? 1 : 0), joystickRLMode, workMode, followMode}));
+                }
+                break;
+            case CMD_NORMAL_MODE:
+                if (payload.length >= 4) {
+                    normalMode = payload[0];
+                    motorResponse = (payload[1] < 0 || payload[1] > 2) ? 1 : payload[1];
+                    sceneMode = payload[2];
+                    smartRollState = payload[3];
+                    replies.add(frame(seq, cmd, new byte[]{normalMode, motorResponse, sceneMode, smartRollState}));
+                }
+                break;
+            case CMD_FOLLOW:
+                if (payload.length >= 1 && (payload[0] == 1 || payload[0] == 2)) {
+                    followEnabled = payload[0] == 1;
+                    replies.add(frame(seq, cmd, new byte[]{payload[0]}));
+                }
+                break;
+            case CMD_GOTO_CENTER:
+                atCenter = true;
+                replies.add(frame(seq, CMD_AT_CENTER, null));
+                break;
+            case CMD_ACTIVATION_CHALLENGE: {
+                byte[] challenge = new byte[8];
+                random.nextBytes(challenge);
+                pendingChallenge = challenge;
+                answerAccepted = false;
+                replies.add(frame(seq, cmd, challenge));
+                break;
+            }
+            case CMD_ACTIVATION_ANSWER: {
+                boolean accepted = pendingChallenge != null && payload.length == 4
+                        && Arrays.equals(payload, expectedAnswer(pendingChallenge));
+                // A challenge answers once, right or wrong.
+                pendingChallenge = null;
+                answerAccepted = accepted;
+                replies.add(frame(seq, cmd, new byte[]{(byte) (accepted ? 1 : 0)}));
+                break;
+            }
+            case CMD_ACTIVATION_CONFIRM: {
+                boolean stored = answerAccepted && Arrays.equals(payload, ACTIVATION_KEY);
+                answerAccepted = false;
+                if (stored) {
+                    activated = true;
+                }
+                replies.add(frame(seq, cmd, new byte[]{(byte) (stored ? 1 : 0)}));
+                break;
+            }
+            default:
+                break;
+        }
+        return replies;
+    }
+
+    private byte[] params(byte[] payload) {
+        byte[] reply = new byte[12];
+        reply[0] = payload[0];
+        switch (payload[0]) {
+            case 0x02:
+                if (payload.length < 4) {
+                    return null;
+                }
+                rollCorrection = payload[1];
+                tiltCorrection = payload[2];
+                panCorrection = payload[3];
+                // fall through: the write is answered with the stored values
+            case 0x01:
+                reply[1] = rollCorrection;
+                reply[2] = tiltCorrection;
+                reply[3] = panCorrection;
+                return reply;
+            case 0x04:
+                if (payload.length < 3) {
+                    return null;
+                }
+                rollSpeed = payload[1];
+                tiltSpeed = payload[2];
+                // fall through
+            case 0x03:
+                reply[1] = rollSpeed;
+                reply[2] = tiltSpeed;
+                return reply;
+            case 0x0A:
+                if (payload.length < 2 || (payload[1] != 0 && payload[1] != 1)) {
+                    return null;
+                }
+                beep = payload[1] == 1;
+                // fall through
+            case 0x09:
+                reply[1] = (byte) (beep ? 1 : 0);
+                return reply;
+            default:
+                return null;
+        }
+    }
+
+    private byte[] settingsPayload() {
+        byte[] p = new byte[16];
+        p[0] = joystickLRReserve;
+        p[1] = joystickLRSpeed;
+        p[2] = joystickUDReserve;
+        p[3] = joystickUDSpeed;
+        p[4] = normalMode;
+        p[5] = motorResponse;
+        p[6] = sceneMode;
+        p[7] = smartRollState;
+        if (activated) {
+            System.arraycopy(ACTIVATION_KEY, 0, p, 8, 4);
+        }
+        p[13] = joystickRLMode;
+        p[14] = workMode;
+        p[15] = followMode;
+        return p;
+    }
+
+    private byte[] factoryCodePayload() {
+        byte[] p = new byte[16];
+        byte[] code = factoryCode.getBytes(StandardCharsets.US_ASCII);
+        System.arraycopy(code, 0, p, 4, 3);
+        System.arraycopy(code, 3, p, 8, 4);
+        if (!deviceCode.isEmpty()) {
+            System.arraycopy(deviceCode.getBytes(StandardCharsets.US_ASCII), 0, p, 12, 4);
+        }
+        return p;
+    }
+
+    private byte[] factoryDatePayload() {
+        byte[] p = new byte[15];
+        System.arraycopy(productionDate.getBytes(StandardCharsets.US_ASCII), 0, p, 2, 6);
+        System.arraycopy(unitNumber.getBytes(StandardCharsets.US_ASCII), 0, p, 11, 4);
+        return p;
+    }
+
+    private byte[] gimbalInfoPayload() {
+        byte[] p = new byte[20];
+        p[17] = (byte) (batteryMillivolts >> 8);
+        p[18] = (byte) batteryMillivolts;
+        return p;
+    }
+
+    /** (first XOR second) read as a big-endian int, times 153597, four bytes big-endian. */
+    static byte[] expectedAnswer(byte[] challenge) {
+        int mixed = 0;
+        for (int i = 0; i < 4; i++) {
+            mixed = (mixed << 8) | ((challenge[i] ^ challenge[i + 4]) & 0xFF);
+        }
+        int answer = mixed * ANSWER_FACTOR;
+        return new byte[]{(byte) (answer >> 24), (byte) (answer >> 16), (byte) (answer >> 8), (byte) answer};
+    }
+
+    static boolean isValid(byte[] frame) {
+        if (frame == null || frame.length < 8 || frame[0] != (byte) 0xAA || frame[1] != 0x55) {
+            return false;
+        }
+        if ((frame[2] & 0xFF) + 2 != frame.length || frame[frame.length - 1] != (byte) 0xFF) {
+            return false;
+        }
+        return frame[frame.length - 2] == checksum(frame);
+    }
+
+    static byte checksum(byte[] frame) {
+        int sum = 0;
+        for (int i = 2; i <= frame.length - 3; i++) {
+            sum += frame[i];
+        }
+        return (byte) sum;
+    }
+
+    static byte[] frame(byte seq, byte cmd, byte[] payload) {
+        int payloadLength = payload == null ? 0 : payload.length;
+        byte[] frame = new byte[payloadLength + 8];
+        frame[0] = (byte) 0xAA;
+        frame[1] = 0x55;
+        frame[2] = (byte) (frame.length - 2);
+        frame[3] = seq;
+        frame[5] = cmd;
+        if (payloadLength > 0) {
+            System.arraycopy(payload, 0, frame, 6, payloadLength);
+        }
+        frame[frame.length - 2] = checksum(frame);
+        frame[frame.length - 1] = (byte) 0xFF;
+        return frame;
+    }
+
+    /** A reply cut into notifications of at most {@link #NOTIFY_CHUNK} bytes, as the gimbal sends it. */
+    public static List<byte[]> notifications(byte[] reply) {
+        List<byte[]> chunks = new ArrayList<>();
+        for (int i = 0; i < reply.length; i += NOTIFY_CHUNK) {
+            chunks.add(Arrays.copyOfRange(reply, i, Math.min(reply.length, i + NOTIFY_CHUNK)));
+        }
+        return chunks;
+    }
+
+    @Override
+    public String toString() {
+        return "GimbalDevice{" + name + ", " + address + ", " + deviceNumber() + ", activated=" + activated + '}';
+    }
+}

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.appcompat.app.q0_2;
 
-import adapter.CategoryAdapter;
+import app.ui.list.LabelAdapter;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.internal.measurement.c6_2;
@@ -23,18 +23,17 @@ import com.calvetec.hohempro.activity.UserInfoActivity;
 import com.calvetec.hohempro.activity.bind.BindNewDeviceActivity;
 import com.calvetec.hohempro.baselib.base.BaseLibActivity;
 import com.calvetec.hohempro.baselib.utils.FileUtils;
-import com.calvetec.hohempro.baselib.utils.GsonUtils;
-import com.calvetec.hohempro.baselib.utils.JsonUtils;
+import com.google.gson.JsonParser;
 import com.calvetec.hohempro.entity.LabelEntity;
 import com.calvetec.hohempro.entity.UploadFileEntity;
 import com.calvetec.hohempro.entity.UserInfoEntity;
 import com.calvetec.hohempro.entity.v2.CourseOperationInfo;
-import com.calvetec.hohempro.fragment.CourseFragment;
+import com.calvetec.hohempro.fragment.ProductListFragment;
 import com.calvetec.hohempro.http.bean.RequestMethod;
 import com.calvetec.hohempro.baselib.view.RoundImageView;
-import data.CourseInfoCallback;
-import io.buffer.DataSource;
-import helper.ActivityRedirector;
+import app.device.DeviceEventRouter;
+import app.device.DialogUtils;
+import app.nav.GlideUtils;
 import app.nav.ToastHelper;
 import holder.ErrorCallbackHolder;
 import logging.LogHelper;
@@ -43,7 +42,7 @@ import network.ErrorListener;
 import app.http.ResultCallback;
 import app.util.AppUtil;
 import app.reflect.type.GenericTypeToken;
-import task.DispatchRunnable;
+import app.work.SwitchTask;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -79,24 +78,24 @@ public final class ResponseHandler implements ResultCallback {
     public final void onSuccess(Object data) {
         switch (mode) {
             case 0 -> {
-                TagAdapter adapter = (TagAdapter) target;
+                ListCallbackHolder adapter = (ListCallbackHolder) target;
                 // Any failure while parsing goes to the adapter's onError as text instead of
                 // escaping to the caller.
                 try {
                     Gson gson = new Gson();
                     String raw = gson.toJson(data);
                     LogHelper.getInstance();
-                    String payloadJson = JsonUtils.parse(raw)
-                            .b()
-                            .e("lists")
-                            .o()
+                    String payloadJson = JsonParser.parseString(raw)
+                            .getAsJsonObject()
+                            .get("lists")
+                            .getAsJsonArray()
                             .toString();
                     Type payloadType = new BindDeviceDataList().getType();
                     GenericTypeToken payloadToken = new GenericTypeToken<>(payloadType);
                     // A null payload string gives a null list, which the callback receives as is.
-                    List results = (List) (payloadJson != null ? gson.o(
+                    List results = (List) (payloadJson != null ? gson.fromJson(
                             new StringReader(payloadJson),
-                            payloadToken
+                            payloadToken.getType()
                     ) : null);
                     adapter.callback.onListLoaded(results);
                 } catch (Exception ex) {
@@ -109,16 +108,16 @@ public final class ResponseHandler implements ResultCallback {
                 // throws.
                 wrapper.loading = false;
                 Gson gson = new Gson();
-                String payloadJson = JsonUtils.parse(gson.toJson(data))
-                        .b()
-                        .e("lists")
-                        .o()
+                String payloadJson = JsonParser.parseString(gson.toJson(data))
+                        .getAsJsonObject()
+                        .get("lists")
+                        .getAsJsonArray()
                         .toString();
                 Type payloadType = new CountryEntityList().getType();
                 GenericTypeToken payloadToken = new GenericTypeToken<>(payloadType);
-                List results = (List) (payloadJson != null ? gson.o(
+                List results = (List) (payloadJson != null ? gson.fromJson(
                         new StringReader(payloadJson),
-                        payloadToken
+                        payloadToken.getType()
                 ) : null);
                 wrapper.callback.onItemsLoaded(results);
             }
@@ -127,18 +126,18 @@ public final class ResponseHandler implements ResultCallback {
                 holder.loading = false;
                 Gson gson = new Gson();
                 String returnContent = gson.toJson(data);
-                JsonArray responseInfo = JsonUtils.parse(returnContent)
-                        .b()
-                        .e("lists")
-                        .o();
+                JsonArray responseInfo = JsonParser.parseString(returnContent)
+                        .getAsJsonObject()
+                        .get("lists")
+                        .getAsJsonArray();
                 LogHelper.getInstance();
                 responseInfo.toString();
                 String payloadJson = responseInfo.toString();
                 Type payloadType = new LabelEntityList().getType();
                 GenericTypeToken payloadToken = new GenericTypeToken<>(payloadType);
-                List results = (List) (payloadJson != null ? gson.o(
+                List results = (List) (payloadJson != null ? gson.fromJson(
                         new StringReader(payloadJson),
-                        payloadToken
+                        payloadToken.getType()
                 ) : null);
                 // Holder.callback must be the ReleaseActivity. The parsed labels are appended to
                 // selectedTypes and to the adapter items, never replacing earlier entries.
@@ -150,7 +149,7 @@ public final class ResponseHandler implements ResultCallback {
                     ((LabelEntity) results.get(i)).toString();
                 }
                 host.selectedTypes.addAll(results);
-                CategoryAdapter categoryAdapter = host.categoryAdapter;
+                LabelAdapter categoryAdapter = host.categoryAdapter;
                 ArrayList items = categoryAdapter.items;
                 // Both branches append and refresh the same way, whatever the adapter type.
                 switch (categoryAdapter.type) {
@@ -171,16 +170,16 @@ public final class ResponseHandler implements ResultCallback {
                 // onError clears it as well.
                 requester.loading = false;
                 Gson gson = new Gson();
-                String payloadJson = JsonUtils.parse(gson.toJson(data))
-                        .b()
-                        .e("lists")
-                        .o()
+                String payloadJson = JsonParser.parseString(gson.toJson(data))
+                        .getAsJsonObject()
+                        .get("lists")
+                        .getAsJsonArray()
                         .toString();
                 Type payloadType = new ProductInfoListToken().getType();
                 GenericTypeToken payloadToken = new GenericTypeToken<>(payloadType);
-                List results = (List) (payloadJson != null ? gson.o(
+                List results = (List) (payloadJson != null ? gson.fromJson(
                         new StringReader(payloadJson),
-                        payloadToken
+                        payloadToken.getType()
                 ) : null);
                 requester.callback.showProducts(results);
             }
@@ -190,16 +189,16 @@ public final class ResponseHandler implements ResultCallback {
                 // onError clears it as well.
                 requester.loading = false;
                 Gson gson = new Gson();
-                String payloadJson = JsonUtils.parse(gson.toJson(data))
-                        .b()
-                        .e("lists")
-                        .o()
+                String payloadJson = JsonParser.parseString(gson.toJson(data))
+                        .getAsJsonObject()
+                        .get("lists")
+                        .getAsJsonArray()
                         .toString();
                 Type payloadType = new ProductTypeListToken().getType();
                 GenericTypeToken payloadToken = new GenericTypeToken<>(payloadType);
-                List results = (List) (payloadJson != null ? gson.o(
+                List results = (List) (payloadJson != null ? gson.fromJson(
                         new StringReader(payloadJson),
-                        payloadToken
+                        payloadToken.getType()
                 ) : null);
                 requester.callback.showTypes(results);
             }
@@ -212,36 +211,36 @@ public final class ResponseHandler implements ResultCallback {
             }
             case 6 -> {
                 ConfigHolder holder = (ConfigHolder) target;
-                String botReply = GsonUtils.toJson(data);
-                CourseOperationInfo operationInfo = (CourseOperationInfo) GsonUtils.fromJson(botReply);
+                String botReply = FileUtils.toJson(data);
+                CourseOperationInfo operationInfo = (CourseOperationInfo) FileUtils.parseCourseInfo(botReply);
                 // A zero-delay post runs DispatchRunnable from the view's message queue after this
                 // callback returns, not inside it.
-                CourseInfoCallback router = holder.config;
-                ((CourseFragment) router.target).recyclerView.postDelayed(new DispatchRunnable(16, router, operationInfo), 0L);
+                DeviceEventRouter router = holder.config;
+                ((ProductListFragment) router.target).recyclerView.postDelayed(new SwitchTask(16, router, operationInfo), 0L);
                 LogHelper.getInstance();
                 Log.d("CoureseInfoPresenter", operationInfo.toString());
             }
             case 7 -> {
                 q0_2 holder = (q0_2) target;
                 holder.I =  false;
-                GsonUtils.toJson(data);
+                FileUtils.toJson(data);
                 ForgetPwdActivity host = (ForgetPwdActivity) holder.o;
                 // 保存手机号和国家代码到缓存
                 if (host.selectedCountry != null) {
                     // Argument order differs: setIntPref takes the value before the key, while
                     // setStringPref takes the key before the value.
                     AppUtil.setIntPref(
-                        host.activity,
+                        host.currentActivity,
                         host.selectedCountry.getPhoneCode(),
                         "country_code"
                     );
                     AppUtil.setIntPref(
-                        host.activity,
+                        host.currentActivity,
                         host.selectedCountry.getId(),
                         "country_id"
                     );
                     AppUtil.setStringPref(
-                        host.activity,
+                        host.currentActivity,
                         "country_name",
                         host.selectedCountry.getName()
                     );
@@ -249,13 +248,13 @@ public final class ResponseHandler implements ResultCallback {
                 // The trimmed phone is saved whether or not a country was selected. finish() runs
                 // only after every preference is written.
                 String phone = host.phoneInput.getText().toString().trim();
-                AppUtil.setStringPref(host.activity, "PHONE_NUMBER", phone);
-                String message = host.activity.getResources().getString(2131952548);
-                ToastHelper.getInstance().showToast(host.activity, message);
+                AppUtil.setStringPref(host.currentActivity, "PHONE_NUMBER", phone);
+                String message = host.currentActivity.getResources().getString(2131952548);
+                ToastHelper.getInstance().showToast(host.currentActivity, message);
                 host.finish();
             }
             case 8 -> {
-                String jsonString = GsonUtils.toJson(data);
+                String jsonString = FileUtils.toJson(data);
                 try {
                     ErrorCallbackHolder holder = (ErrorCallbackHolder) target;
                     if (holder.loading) {
@@ -263,16 +262,16 @@ public final class ResponseHandler implements ResultCallback {
                     }
                     // Expects webMenu.kfweb with title, webUrl and tpLink. A missing key or wrong
                     // type lands in the catch, and this handler's onError then sends a fixed text.
-                    JsonObject jsonBean = JsonUtils.parse(jsonString).b();
-                    JsonObject webMenu = (JsonObject) jsonBean.l.get("webMenu");
-                    JsonObject cs = (JsonObject) webMenu.l.get("kfweb");
-                    cs.e("title").d();
-                    String webUrl = cs.e("webUrl").d();
-                    int number = cs.e("tpLink").I();
+                    JsonObject jsonBean = JsonParser.parseString(jsonString).getAsJsonObject();
+                    JsonObject webMenu = (JsonObject) jsonBean.get("webMenu");
+                    JsonObject cs = (JsonObject) webMenu.get("kfweb");
+                    cs.get("title").getAsString();
+                    String webUrl = cs.get("webUrl").getAsString();
+                    int number = cs.get("tpLink").getAsInt();
                     // Without a WebMenuView callback, the parsed values are dropped without
                     // notice.
-                    if ((WebMenuView) holder.callback != null) {
-                        ((WebMenuView) holder.callback).openWebMenu(number, webUrl);
+                    if (holder.callback != null) {
+                        holder.callback.onError(number, webUrl);
                     }
                 } catch (Exception ex) {
                     onError("resolve json failed.");
@@ -283,54 +282,54 @@ public final class ResponseHandler implements ResultCallback {
                 holder.I =  false;
                 String jsonString = new Gson().toJson(data);
                 // The LoginEntity is saved to DataSource before either navigation branch runs.
-                LoginEntity entity = (LoginEntity) new Gson().a(LoginEntity.class, jsonString);
+                LoginEntity entity = (LoginEntity) new Gson().fromJson(jsonString, LoginEntity.class);
                 RegisterActivity host = (RegisterActivity) holder.o;
                 String phoneValue = host.phoneEdit.getText().toString().trim();
-                AppUtil.setStringPref(host.activity, "PHONE_NUMBER", phoneValue);
+                AppUtil.setStringPref(host.currentActivity, "PHONE_NUMBER", phoneValue);
                 // 保存手机号和国家代码到缓存
                 if (host.selectedCountry != null) {
                     AppUtil.setIntPref(
-                        host.activity,
+                        host.currentActivity,
                         host.selectedCountry.getPhoneCode(),
                         "country_code"
                     );
                     AppUtil.setIntPref(
-                        host.activity,
+                        host.currentActivity,
                         host.selectedCountry.getId(),
                         "country_id"
                     );
                     AppUtil.setStringPref(
-                        host.activity,
+                        host.currentActivity,
                         "country_name",
                         host.selectedCountry.getName()
                     );
                 }
                 // 保存登录信息到数据源
-                DataSource.getInstance().saveLoginInfo(host.activity, entity);
+                DialogUtils.saveLoginInfo(host.currentActivity, entity);
                 // The flag defaults to false, so without a stored value the user goes to
                 // HomeProActivity. Both branches reuse host.intent and then finish the screen.
                 boolean isGoActiviton = AppUtil.getBooleanPref(
-                    host.activity,
+                    host.currentActivity,
                     "IS_GO_ACTIVITON_PAGE",
                     false
                 );
                 LogHelper.getInstance();
                 if (isGoActiviton) {
                     // 跳转到激活页面
-                    host.intent.setClass(host.activity, ActivatiSteadyXActivity.class);
-                    c6_2.A(ActivityRedirector.getDefault(), host.intent, 67108864, host.activity, host.intent);
+                    host.intent.setClass(host.currentActivity, ActivatiSteadyXActivity.class);
+                    c6_2.A(GlideUtils.getInstanceUnsafe(), host.intent, 67108864, host.currentActivity, host.intent);
                     host.finish();
                 } else {
                     // 跳其他页面
-                    host.intent.setClass(host.activity, HomeProActivity.class);
-                    c6_2.A(ActivityRedirector.getDefault(), host.intent, 67108864, host.activity, host.intent);
+                    host.intent.setClass(host.currentActivity, HomeProActivity.class);
+                    c6_2.A(GlideUtils.getInstanceUnsafe(), host.intent, 67108864, host.currentActivity, host.intent);
                     host.finish();
                 }
             }
             case 10 -> {
                 q0_2 holder = (q0_2) target;
                 holder.I =  false;
-                String jsonString = GsonUtils.toJson(data);
+                String jsonString = FileUtils.toJson(data);
                 try {
                     JSONObject jsonObject = new JSONObject(jsonString);
                     // getString throws JSONException when mailId is missing. In that case the
@@ -338,8 +337,8 @@ public final class ResponseHandler implements ResultCallback {
                     String mailId = jsonObject.getString("mailId");
                     ForgetPwdActivity host = (ForgetPwdActivity) ((q0_2) target).o;
                     LogHelper.getInstance();
-                    host.registerRequest = mailId;
-                    ToastHelper.getInstance().showToast(host.activity, host.activity.getResources().getString(2131952543));
+                    host.smsId = mailId;
+                    ToastHelper.getInstance().showToast(host.currentActivity, host.currentActivity.getResources().getString(2131952543));
                     host.countDownTimer.start();
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -349,7 +348,7 @@ public final class ResponseHandler implements ResultCallback {
             case 11 -> {
                 q0_2 holder = (q0_2) target;
                 holder.I =  false;
-                String jsonString = GsonUtils.toJson(data);
+                String jsonString = FileUtils.toJson(data);
                 try {
                     JSONObject jsonObject = new JSONObject(jsonString);
                     // A missing resetToken goes to onError, and resetPassword is not called.
@@ -365,7 +364,7 @@ public final class ResponseHandler implements ResultCallback {
                 holder.I =  false;
                 UserInfoActivity host = (UserInfoActivity) holder.o;
                 LogHelper.getInstance();
-                ToastHelper.getInstance().showToastRes(2131952686, host.activity);
+                ToastHelper.getInstance().showToastRes(2131952686, host.currentActivity);
                 // PendingText holds the file URL of the first entry, set by mode 13, which started
                 // this upload.
                 host.avatarUrl = host.pendingText;
@@ -374,7 +373,7 @@ public final class ResponseHandler implements ResultCallback {
                 q0_2 holder = (q0_2) target;
                 holder.I =  false;
                 String jsonString = new Gson().toJson(data);
-                UploadFileEntity entity = (UploadFileEntity) new Gson().a(UploadFileEntity.class, jsonString);
+                UploadFileEntity entity = (UploadFileEntity) new Gson().fromJson(jsonString, UploadFileEntity.class);
                 LogHelper.getInstance();
                 UserInfoActivity host = (UserInfoActivity) holder.o;
                 // Each entry is cast to ListBean here. An empty list passes this loop, but get(0)
@@ -383,8 +382,8 @@ public final class ResponseHandler implements ResultCallback {
                     ((UploadFileEntity.ListBean) entity.getList().get(i)).toString();
                 }
                 // show the picked image right away
-                ActivityRedirector.getInstance();
-                BaseLibActivity activity = host.activity;
+                GlideUtils.getInstance();
+                BaseLibActivity activity = host.currentActivity;
                 String imagePath = host.tempFileName;
                 RoundImageView avatarView = host.avatarImage;
                 // Preview load failures are only printed; reading and uploading still go ahead.
@@ -396,7 +395,6 @@ public final class ResponseHandler implements ResultCallback {
                     }
                 }
                 // read the picked image into memory
-                FileUtils.getInstance();
                 // If the file cannot be read, buffer stays null and the upload below still runs
                 // with it.
                 byte[] buffer = null;
@@ -425,7 +423,7 @@ public final class ResponseHandler implements ResultCallback {
                     String uploadUrl = ((UploadFileEntity.ListBean) entity.getList().get(0)).getUploadUrl();
                     if (!pending.I) {
                         pending.I = true;
-                        ApiClient.getInstance().upload(RequestMethod.UPLOAD_SINGLE_FILE, uploadUrl, buffer, new ResponseHandler(pending, 12));
+                        ApiClient.getInstance().request(RequestMethod.UPLOAD_SINGLE_FILE, uploadUrl, buffer, new ResponseHandler(pending, 12));
                     }
                     // PendingText is updated even when no new upload was started.
                     host.pendingText = ((UploadFileEntity.ListBean) entity.getList().get(0)).getFileUrl();
@@ -446,14 +444,14 @@ public final class ResponseHandler implements ResultCallback {
             case 15 -> {
                 q0_2 holder = (q0_2) target;
                 holder.I =  false;
-                String jsonString = GsonUtils.toJson(data);
+                String jsonString = FileUtils.toJson(data);
                 try {
                     JSONObject jsonObject = new JSONObject(jsonString);
                     // The value is not used; the call only checks that id is present. A missing id
                     // goes to onError and the screen stays open.
                     jsonObject.getString("id");
                     UserInfoActivity host = (UserInfoActivity) ((q0_2) target).o;
-                    ToastHelper.getInstance().showToastRes(2131952531, host.activity);
+                    ToastHelper.getInstance().showToastRes(2131952531, host.currentActivity);
                     host.finish();
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -463,14 +461,14 @@ public final class ResponseHandler implements ResultCallback {
             case 16 -> {
                 q0_2 holder = (q0_2) target;
                 holder.I =  false;
-                String jsonString = GsonUtils.toJson(data);
-                UserInfoEntity entity = (UserInfoEntity) new Gson().a(UserInfoEntity.class, jsonString);
+                String jsonString = FileUtils.toJson(data);
+                UserInfoEntity entity = (UserInfoEntity) new Gson().fromJson(jsonString, UserInfoEntity.class);
                 ((UserInfoCallback) holder.o).onUserInfo(entity);
             }
             default -> {
                 // Reached by every mode other than 0 to 16. Expects an smsId field in the
                 // response.
-                String returnContent = GsonUtils.toJson(data);
+                String returnContent = FileUtils.toJson(data);
                 q0_2 holder = (q0_2) target;
                 holder.I =  false;
                 try {
@@ -489,7 +487,7 @@ public final class ResponseHandler implements ResultCallback {
     public final void onError(String message) {
         switch (mode) {
             case 0 -> {
-                TagAdapter adapter = (TagAdapter) target;
+                ListCallbackHolder adapter = (ListCallbackHolder) target;
                 adapter.callback.onError(message);
             }
             case 1 -> {
@@ -531,7 +529,7 @@ public final class ResponseHandler implements ResultCallback {
             case 8 -> {
                 ErrorCallbackHolder holder = (ErrorCallbackHolder) target;
                 boolean loading = holder.loading;
-                ErrorListener listener = (WebMenuView) holder.callback;
+                ErrorCallback listener = holder.callback;
                 if (listener != null) {
                     listener.onError("resolve json failed.");
                 }

@@ -64,6 +64,15 @@ public final class HttpParams implements Serializable {
         }
     }
 
+    // Sets key to value, replacing earlier values.
+    public final void put(String key, String value) {
+        addUrlParam(key, value, true);
+    }
+
+    public final void putParam(String key, String value, boolean replace) {
+        addUrlParam(key, value, replace);
+    }
+
     @Override
     public final String toString() {
         // Values print as List.toString and nothing is URL-encoded. For example, key a with values

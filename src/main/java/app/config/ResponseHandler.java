@@ -206,7 +206,7 @@ public final class ResponseHandler implements ResultCallback {
                 q0_2 holder = (q0_2) target;
                 holder.I = false;
                 // On success this mode only logs. Nothing else is updated.
-                Log.i(((ActivatiSteadyXActivity) ((com.google.android.material.internal.w_2) holder.o).I).TAG,
+                Log.i("activateResult_TAG",
                         " 激活设备上报成功...");
             }
             case 6 -> {
@@ -367,7 +367,7 @@ public final class ResponseHandler implements ResultCallback {
                 ToastHelper.getInstance().showToastRes(2131952686, host.currentActivity);
                 // PendingText holds the file URL of the first entry, set by mode 13, which started
                 // this upload.
-                host.avatarUrl = host.pendingText;
+                host.avatarUrl = host.pendingAvatarUrl;
             }
             case 13 -> {
                 q0_2 holder = (q0_2) target;
@@ -426,7 +426,7 @@ public final class ResponseHandler implements ResultCallback {
                         ApiClient.getInstance().request(RequestMethod.UPLOAD_SINGLE_FILE, uploadUrl, buffer, new ResponseHandler(pending, 12));
                     }
                     // PendingText is updated even when no new upload was started.
-                    host.pendingText = ((UploadFileEntity.ListBean) entity.getList().get(0)).getFileUrl();
+                    host.pendingAvatarUrl = ((UploadFileEntity.ListBean) entity.getList().get(0)).getFileUrl();
                 } catch (Exception e) {
                     e.printStackTrace();
                     host.onError(e.getMessage());

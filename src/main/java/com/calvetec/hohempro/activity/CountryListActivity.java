@@ -157,7 +157,7 @@ public class CountryListActivity extends BaseActivity implements ItemsCallback {
         adapter.countries = countries;
         adapter.listener = itemClickListener;
         countryAdapter = adapter;
-        LinearLayoutManager layoutManager = new LinearLayoutManager();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         countryList.setLayoutManager(layoutManager);
         // 注册回调

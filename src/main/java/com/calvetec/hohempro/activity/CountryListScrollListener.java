@@ -28,9 +28,9 @@ public final class CountryListScrollListener extends RecyclerView.OnScrollListen
         CountryListActivity ctx = activity;
         // Both lists must be non-empty before indexing countryList with the first visible
         // position; an empty countryList would make get throw.
-        if (!ctx.countryAdapter.items.isEmpty() && !ctx.countryList.isEmpty()) {
+        if (!ctx.countryAdapter.countries.isEmpty() && !ctx.countries.isEmpty()) {
             DebugLog.log();
-            String firstLetter = ((CountryEntity) ctx.countryList.get(layoutManager.findFirstVisibleItemPosition())).letter;
+            String firstLetter = ((CountryEntity) ctx.countries.get(layoutManager.findFirstVisibleItemPosition())).letter;
         }
     }
 }

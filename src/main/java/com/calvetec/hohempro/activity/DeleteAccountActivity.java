@@ -58,7 +58,7 @@ public class DeleteAccountActivity extends AppCompatActivity implements Fragment
                 bundle.putString("closeId", closeId);
                 fragment.setArguments(bundle);
                 step2Fragment = fragment;
-                fragment.listener = this;
+                fragment.presenter = this;
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.replace(R.id.fl_container_delete_account, step2Fragment);

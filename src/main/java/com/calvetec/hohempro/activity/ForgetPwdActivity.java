@@ -473,7 +473,7 @@ public class ForgetPwdActivity extends BaseActivity implements ForgetPwdCodeView
             ((CountryEntity) list.get(i)).toString();
         }
         // The dialog's own list is refilled in place rather than swapped for a new list.
-        List items = countryAdapter.items;
+        List items = countryAdapter.countries;
         items.clear();
         items.addAll(list);
     }

@@ -25,7 +25,7 @@ import ui.FocusUtils;
 import app.http.ApiClient;
 import app.http2.HttpParams;
 import debug.DebugLog;
-import nav.IntentHelper;
+import app.nav.GlideUtils;
 import app.nav.ToastHelper;
 import app.util.AppUtil;
 import app.utils.AppUtils;
@@ -127,8 +127,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         isAgree = false;
         agreeCheckIV.setVisibility(View.GONE);
 
-        phoneEdit.addTextChangedListener(new SimpleTextWatcherBake(this, 0));
-        pwdEdit.getEditText().addTextChangedListener(new SimpleTextWatcherBake(this, 1));
+        phoneEdit.addTextChangedListener(new LoginTextWatcher(this, 0));
+        pwdEdit.getEditText().addTextChangedListener(new LoginTextWatcher(this, 1));
 
         registerBtn.setOnClickListener(this);
         loginBtn.setOnClickListener(this);
@@ -139,16 +139,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         // Restores the last saved dialing code, falling back to 86. It is shown with a leading
         // plus, e.g. 86 becomes "+86".
-        phoneCode = AppUtil.getIntPref(context, 86, "country_code");
+        phoneCode = AppUtil.getIntPref(currentActivity, 86, "country_code");
         countryPhoneCodeTV.setText("+" + phoneCode);
-        countrySelectDialog = new CountrySelectDialog(context, countries, this);
+        countrySelectDialog = new CountrySelectDialog(currentActivity, countries, this);
         // Only a simplified Chinese locale sets up the toolbar with its overflow menu. The privacy
         // row is visible in both branches.
         if (AppUtils.isSimplifiedChinese()) {
             Toolbar toolbar1 = findViewById(R.id.mToolbar);
             toolbar1.setOverflowIcon(getResources().getDrawable(R.mipmap.toolbar_icon_selector));
             toolbar1.setTitle("");
-            initToolbar(toolbar1);
+            setSupportActionBar(toolbar1);
             privacyRl.setVisibility(View.VISIBLE);
             tipStr = "\u767b\u5f55\u9700\u540c\u610f\u7528\u6237\u9690\u79c1\u534f\u8bae";
         } else {
@@ -159,7 +159,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // A failure while building the linked agreement text is only logged, so the screen still
         // opens.
         try {
-            DialogUtils.setLinkedAgreementText(context, agreeTextTV);
+            DialogUtils.setLinkedAgreementText(currentActivity, agreeTextTV);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -170,7 +170,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         super.onResume();
         // A saved account fills the field, and the cursor is placed at its end so typing continues
         // after it.
-        String phoneNumberStr = AppUtil.getStringPref(context, "PHONE_NUMBER", "");
+        String phoneNumberStr = AppUtil.getStringPref(currentActivity, "PHONE_NUMBER", "");
         if (phoneNumberStr.length() > 0) {
             phoneEdit.setText(phoneNumberStr);
             phoneEdit.setSelection(phoneEdit.getText().length());
@@ -209,15 +209,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (id == R.id.btn_register_login) {
             intent.setClass(LoginActivity.this, RegisterActivity.class);
             intent.putExtra("phoneNumber", phoneEdit.getText().toString().trim());
-            c6_2.A(IntentHelper.getInstance(), intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, context, intent);
+            c6_2.A(GlideUtils.getInstanceUnsafe(), intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, currentActivity, intent);
         } else if (id == R.id.tv_country_code_login) {
-            intent.setClass(context, CountryListActivity.class);
+            intent.setClass(currentActivity, CountryListActivity.class);
             startActivityForResult(intent, 400);
 
         } else if (id == R.id.tv_forget_pwd_login) {
             intent.putExtra("phoneNumber", phoneEdit.getText().toString().trim());
             intent.setClass(LoginActivity.this, ForgetPwdActivity.class);
-            c6_2.A(IntentHelper.getInstance(), intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, context, intent);
+            c6_2.A(GlideUtils.getInstanceUnsafe(), intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, currentActivity, intent);
 
         } else if ((id == R.id.btn_login)) {
             DebugLog.log();
@@ -236,18 +236,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             final String phoneNumberStr = phoneEdit.getText().toString().trim();
             // Without agreement only the tip dialog is shown, and the fields are not checked.
             if (!isAgree) {
-                AudioDisplayUtils.getInstance().showTitleDialog(context, tipStr);
+                AudioDisplayUtils.getInstance().showTitleDialog(currentActivity, tipStr);
             } else {
                 // Input is checked after trimming. An empty field stops the request and moves
                 // focus to that field.
                 if (phoneNumberStr.length() == 0) {
-                    ToastHelper.getInstance().showToast(context, context.getString(R.string.login_phone_tip));
+                    ToastHelper.getInstance().showToast(currentActivity, currentActivity.getString(R.string.login_phone_tip));
                     FocusUtils.requestFocus(phoneEdit);
                     return;
                 }
 
                 if (pwdStr.length() == 0) {
-                    ToastHelper.getInstance().showToast(context, context.getString(R.string.login_pwd_tip));
+                    ToastHelper.getInstance().showToast(currentActivity, currentActivity.getString(R.string.login_pwd_tip));
                     FocusUtils.requestFocus(pwdEdit);
                     return;
                 }
@@ -256,13 +256,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 String countryCode = String.valueOf(phoneCode);
                 I_2 helper = loginHelper;
                 String loginUrl = j3_2.e;
-                BaseLibActivity activity = context;
+                BaseLibActivity activity = currentActivity;
                 // Only one login request at a time
                 if (!helper.I) {
                     helper.I = true;
                     // A stored device id is used when present. An empty one is replaced by the id
                     // from DeviceIdUtils.
-                    String deviceId = AppUtil.readStringPref(activity, "PHONE_DEVICES_ID");
+                    String deviceId = AppUtil.getStringPrefOrEmpty(activity, "PHONE_DEVICES_ID");
                     if (deviceId.length() == 0) {
                         deviceId = DeviceIdUtils.getInstance().getDeviceId(activity);
                     }
@@ -278,11 +278,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 }
             }
         } else if (id == R.id.tv_agree_text_login) {
-            title = context.getResources().getString(R.string.title_privacy_protocol);
-            intent.setClass(context, PrivacyActivity.class);
-            intent.putExtra("url", DialogUtils.getInstance().getPrivacyPolicyURLPath());
+            title = currentActivity.getResources().getString(R.string.title_privacy_protocol);
+            intent.setClass(currentActivity, PrivacyActivity.class);
+            intent.putExtra("url", DialogUtils.getInstance().getBrandName());
             intent.putExtra("title", title);
-            c6_2.A(IntentHelper.getInstance(), intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, context, intent);
+            c6_2.A(GlideUtils.getInstanceUnsafe(), intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, currentActivity, intent);
 
         } else if (id == R.id.rl_agree) {
             // The check mark's visibility decides the toggle, and isAgree is kept equal to it.
@@ -318,7 +318,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         loginBtn.isSelected();
         loginBtn.isClickable();
 
-        ToastHelper.getInstance().showToast(context, result);
+        ToastHelper.getInstance().showToast(currentActivity, result);
         FocusUtils.requestFocus(loginBtn);
         pwdEdit.getEditText().setText("");
         phoneEdit.setText("");
@@ -333,7 +333,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         }
 
-        List dialogList = countrySelectDialog.dataList;
+        List dialogList = countrySelectDialog.countries;
         dialogList.clear();
         dialogList.addAll(list);
     }
@@ -355,18 +355,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public final boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_background_info) {
-            title = context.getResources().getString(R.string.title_background_info);
-            intent.setClass(context, PrivacyActivity.class);
-            intent.putExtra("url", DialogUtils.getInstance().getPrivacyPolicyURLPath());
+            title = currentActivity.getResources().getString(R.string.title_background_info);
+            intent.setClass(currentActivity, PrivacyActivity.class);
+            intent.putExtra("url", DialogUtils.getInstance().getBrandName());
             intent.putExtra("title", title);
-            c6_2.A(IntentHelper.getInstance(), intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, context, intent);
+            c6_2.A(GlideUtils.getInstanceUnsafe(), intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, currentActivity, intent);
 
         } else if (id == R.id.action_t_of_s) {
-            title = context.getResources().getString(R.string.title_t_of_s);
-            intent.setClass(context, PrivacyActivity.class);
-            intent.putExtra("url", DialogUtils.getInstance().getServiceURLPath());
+            title = currentActivity.getResources().getString(R.string.title_t_of_s);
+            intent.setClass(currentActivity, PrivacyActivity.class);
+            intent.putExtra("url", DialogUtils.getInstance().getServiceName());
             intent.putExtra("title", title);
-            c6_2.A(IntentHelper.getInstance(), intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, context, intent);
+            c6_2.A(GlideUtils.getInstanceUnsafe(), intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, currentActivity, intent);
 
         }
 
@@ -376,7 +376,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStatusBarColor(context.getResources().getColor(R.color.bg_login_));
+        setStatusBarColor(currentActivity.getResources().getColor(R.color.bg_login_));
 
     }
 }

@@ -45,15 +45,15 @@ public final class LoginTextWatcher implements TextWatcher {
                 // Matches an optional minus, digits and an optional decimal part. "138" or "-1.5"
                 // shows the country code, while "a@b" or an empty field hides it (8 = GONE).
                 if (Pattern.compile("^-?\\d+(\\.\\d+)?$").matcher(cd).matches()) {
-                    loginActivity.countryCodeView.setVisibility(0);
+                    loginActivity.countryPhoneCodeTV.setVisibility(0);
                 } else {
-                    loginActivity.countryCodeView.setVisibility(8);
+                    loginActivity.countryPhoneCodeTV.setVisibility(8);
                 }
                 // Login stays disabled until both fields are non-empty.
                 if (pwd1.length() > 0 && pwd.length() > 0) {
-                    loginActivity.loginButton.setEnabled(true);
+                    loginActivity.loginBtn.setEnabled(true);
                 } else {
-                    loginActivity.loginButton.setEnabled(false);
+                    loginActivity.loginBtn.setEnabled(false);
                 }
                 break;
             default:
@@ -62,9 +62,9 @@ public final class LoginTextWatcher implements TextWatcher {
                 String cd2 = loginActivity2.phoneEdit.getText().toString().intern();
                 String nameStr = s.toString().intern();
                 if (cd2.length() > 0 && nameStr.length() > 0) {
-                    loginActivity2.loginButton.setEnabled(true);
+                    loginActivity2.loginBtn.setEnabled(true);
                 } else {
-                    loginActivity2.loginButton.setEnabled(false);
+                    loginActivity2.loginBtn.setEnabled(false);
                 }
                 break;
         }

@@ -111,7 +111,7 @@ public class RegisterActivity extends BaseActivity
 
         // Replaces the dialog's items in place: after clear and addAll it holds only the new list,
         // in the order given.
-        List items = countryAdapter.items;
+        List items = countryAdapter.countries;
         items.clear();
         items.addAll(list);
     }

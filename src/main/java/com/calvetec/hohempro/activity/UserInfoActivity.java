@@ -94,9 +94,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
 
     public CountrySelectDialog countryAdapter = null;
-    public androidx.activity.result.o_2 takePhotoLauncher;
-    public androidx.activity.result.o_2 pickImageLauncher;
-    public androidx.activity.result.o_2 cropLauncher;
+    public androidx.activity.result.ActivityResultLauncher takePhotoLauncher;
+    public androidx.activity.result.ActivityResultLauncher pickImageLauncher;
+    public androidx.activity.result.ActivityResultLauncher cropLauncher;
 
     public final ArrayList selectedList = new ArrayList<>();
 
@@ -104,6 +104,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     public String avatarUrl = "";
     public String pendingAvatarUrl = "";
+    /** Path of the image being uploaded as the new avatar (the crop file, or its recompressed copy). */
+    public String tempFileName = "";
 
     /**
      * Set by startCamera and read by startCrop as the crop input, so startCrop only works after
@@ -179,13 +181,13 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         // registerForActivityResult throws once the activity is STARTED, so these registrations
         // cannot move into click handlers. The three launchers differ only in the code passed to
         // the callback: 0 for camera, 1 for gallery, 2 for crop.
-        takePhotoLauncher = (androidx.activity.result.o_2) registerForActivityResult(
+        takePhotoLauncher = (androidx.activity.result.ActivityResultLauncher) registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
                 new UserInfoActivityResultCallback(this, 0));
-        pickImageLauncher = (androidx.activity.result.o_2) registerForActivityResult(
+        pickImageLauncher = (androidx.activity.result.ActivityResultLauncher) registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
                 new UserInfoActivityResultCallback(this, 1));
-        cropLauncher = (androidx.activity.result.o_2) registerForActivityResult(
+        cropLauncher = (androidx.activity.result.ActivityResultLauncher) registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
                 new UserInfoActivityResultCallback(this, 2));
 
@@ -221,7 +223,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             DebugLog.log();
             ((CountryEntity) list.get(i)).toString();
         }
-        List items = countryAdapter.items;
+        List items = countryAdapter.countries;
         items.clear();
         items.addAll(list);
     }
@@ -307,7 +309,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             pickIntent.setType("image/*");
             // If no app can handle the pick, nothing is started and the user sees no message.
             if (pickIntent.resolveActivity(getPackageManager()) != null) {
-                pickImageLauncher.l(pickIntent);
+                pickImageLauncher.launch(pickIntent);
             }
         } else if (view.getId() == 2131363923) {
             hideMenu();
@@ -386,13 +388,13 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         if (Build.VERSION.SDK_INT >= 24) {
             BaseLibActivity fragment = currentActivity;
             Context contexta = getApplicationContext();
-            cameraImageUri = FileProvider.o(fragment, imageFile);
+            cameraImageUri = FileProvider.getUriForFile(fragment, fragment.getPackageName() + ".fileprovider", imageFile);
         } else {
             cameraImageUri = Uri.fromFile(imageFile);
         }
         cameraIntent.putExtra("output", cameraImageUri);
         if (cameraIntent.resolveActivity(getPackageManager()) != null) {
-            takePhotoLauncher.l(cameraIntent);
+            takePhotoLauncher.launch(cameraIntent);
         }
     }
 
@@ -428,7 +430,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     cropFilePath = cropFile.getAbsolutePath();
                     BaseLibActivity ctx = currentActivity;
                     Context contextd = getApplicationContext();
-                    cropImageUri = FileProvider.o(ctx, cropFile);
+                    cropImageUri = FileProvider.getUriForFile(ctx, ctx.getPackageName() + ".fileprovider", cropFile);
                     cropQueryIntent.putExtra("return-data", false);
                     cropQueryIntent.putExtra("output", cropImageUri);
                     cropQueryIntent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
@@ -440,7 +442,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     ActivityInfo info = firstResolve.activityInfo;
                     ComponentName cn = new ComponentName(info.packageName, info.name);
                     shareIntent.setComponent(cn);
-                    cropLauncher.l(shareIntent);
+                    cropLauncher.launch(shareIntent);
                     return;
                 }
             }
@@ -461,7 +463,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             intentb.putExtra("noFaceDetection", true);
             intentb.putExtra("return-data", false);
             intentb.putExtra("output", cropImageUri);
-            cropLauncher.l(intentb);
+            cropLauncher.launch(intentb);
         }
     }
 

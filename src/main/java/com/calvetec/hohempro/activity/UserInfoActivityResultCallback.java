@@ -19,7 +19,6 @@ import androidx.core.content.FileProvider;
 import app.http2.HttpParams;
 import app.http.ApiClient;
 import app.config.ResponseHandler;
-import app.nav.TimeFormatter;
 import imaging.PermissionHelper;
 import com.google.android.gms.internal.measurement.j3_2;
 import com.calvetec.hohempro.baselib.base.BaseLibActivity;
@@ -98,7 +97,7 @@ public final class UserInfoActivityResultCallback implements ActivityResultCallb
                             if (Build.VERSION.SDK_INT >= 24) {
                                 BaseLibActivity currentActivity = userInfoActivity.currentActivity;
                                 userInfoActivity.getApplicationContext();
-                                userInfoActivity.cameraImageUri = FileProvider.o(currentActivity, outputImage);
+                                userInfoActivity.cameraImageUri = FileProvider.getUriForFile(currentActivity, currentActivity.getPackageName() + ".fileprovider", outputImage);
                             } else {
                                 userInfoActivity.cameraImageUri = Uri.fromFile(outputImage);
                             }
@@ -186,8 +185,7 @@ public final class UserInfoActivityResultCallback implements ActivityResultCallb
                         uploadPath = "";
                         try {
                             Uri uri = Uri.fromFile(new File(userInfoActivity.cropFilePath));
-                            String dir = FilePathUtils.getInstance().getImageDir(context);
-                            int timeMode = TimeFormatter.MODE;
+                            String dir = FilePathUtils.getInstance().getCameraDirPath(context);
                             // The name is only precise to the second. Two recompressions in the
                             // same second target the same file, so an existing one is replaced.
                             String fileName = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) + "_.png";

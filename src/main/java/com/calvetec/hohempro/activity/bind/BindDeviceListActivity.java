@@ -19,7 +19,7 @@ import com.calvetec.hohempro.activity.BleConnectActivity;
 import com.calvetec.hohempro.base.BaseActivity;
 import com.calvetec.hohempro.baselib.view.PubToolBar;
 import com.calvetec.hohempro.http.bean.RequestMethod;
-import helper.ActivityNavigator;
+import app.nav.GlideUtils;
 import app.http.ApiClient;
 import app.config.ListCallback;
 import app.config.ListCallbackHolder;
@@ -70,7 +70,7 @@ public class BindDeviceListActivity extends BaseActivity implements View.OnClick
         this.adapter = deviceListAdapter;
         // Sets the initial state from the holder's current status. onGetMessage applies later
         // changes.
-        this.updateConnectionView(BleServerHolder.INSTANCE.connectStatus);
+        this.updateConnectionView(BleServerHolder.server.connectStatus);
         this.statusText.setOnClickListener(this);
         ListCallbackHolder callbackHolder = new ListCallbackHolder(this);
         String url = j3_2.z;
@@ -103,12 +103,12 @@ public class BindDeviceListActivity extends BaseActivity implements View.OnClick
         // device, otherwise it opens the BLE connect screen. The one reused intent has its target
         // overwritten on each tap.
         if (v.getId() == R.id.tv_hint) {
-            if (BleServerHolder.INSTANCE.connectStatus == BleConnectStatus.BLE_CONNECTED) {
+            if (BleServerHolder.server.connectStatus == BleConnectStatus.BLE_CONNECTED) {
                 this.intent.setClass(this.currentActivity, BindNewDeviceActivity.class);
-                c6_2.A(ActivityNavigator.getInstance(), this.intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, this.currentActivity, this.intent);
+                c6_2.A(GlideUtils.getInstanceUnsafe(), this.intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, this.currentActivity, this.intent);
             } else {
                 this.intent.setClass(this.currentActivity, BleConnectActivity.class);
-                c6_2.A(ActivityNavigator.getInstance(), this.intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, this.currentActivity, this.intent);
+                c6_2.A(GlideUtils.getInstanceUnsafe(), this.intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, this.currentActivity, this.intent);
             }
         }
     }

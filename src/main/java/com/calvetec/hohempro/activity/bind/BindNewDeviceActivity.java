@@ -19,7 +19,7 @@ import com.velronor.pro.activity.HomeProActivity;
 import com.calvetec.hohempro.baselib.base.BaseLibActivity;
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
 import debug.DebugLog;
-import helper.ActivityNavigator;
+import app.nav.GlideUtils;
 import app.util.AppUtil;
 import app.config.VoidCallback;
 
@@ -85,7 +85,7 @@ public class BindNewDeviceActivity extends BaseLibActivity implements VoidCallba
             // When a rebind is needed, Next goes to HomeActivity with FLAG_ACTIVITY_CLEAR_TOP, so
             // activities above an existing HomeActivity are closed.
             if(this.isNeedReBind) {
-                ActivityNavigator.getInstance();
+                GlideUtils.getInstanceUnsafe();
                 Intent intent = new Intent(context, HomeProActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(intent);
@@ -93,7 +93,7 @@ public class BindNewDeviceActivity extends BaseLibActivity implements VoidCallba
                 // The bind code is the product code followed by the date part. It is empty only
                 // when both parts are empty.
                 String isxCode = BleSession.getInstance().deviceInfo.getISXProductCode() + BleSession.getInstance().deviceInfo.getISXMonthYearDay();
-                String da = BleServerHolder.INSTANCE.getBleDevice().getAddress();
+                String da = BleServerHolder.server.getBleDevice().getAddress();
                 if(isxCode.length() > 0) {
                     bindPresenter.c(j3_2.A, isxCode, da);
                 } else {
@@ -115,7 +115,7 @@ public class BindNewDeviceActivity extends BaseLibActivity implements VoidCallba
         // keep retrying until then.
         if(this.operating) {
             String isxCode = BleSession.getInstance().deviceInfo.getISXProductCode() + BleSession.getInstance().deviceInfo.getISXMonthYearDay();
-            String da = BleServerHolder.INSTANCE.getBleDevice().getAddress();
+            String da = BleServerHolder.server.getBleDevice().getAddress();
             if(isxCode.length() > 0) {
                 bindPresenter.c(j3_2.A, isxCode, da);
                 operating = false;

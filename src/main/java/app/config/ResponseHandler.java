@@ -436,7 +436,7 @@ public final class ResponseHandler implements ResultCallback {
                 q0_2 holder = (q0_2) target;
                 holder.I =  false;
                 BindNewDeviceActivity host = (BindNewDeviceActivity) holder.o;
-                host.bound = true;
+                host.isNeedReBind = true;
                 host.loadingLayout.setVisibility(View.VISIBLE);
                 host.contentLayout.setVisibility(View.GONE);
                 host.nextButton.setText(2131951840);

@@ -138,7 +138,7 @@ public final class ApiClient {
      * @param callback : callback
      */
     public final void request(RequestMethod method, String url, Object params, ResultCallback callback) {
-        PushAwakeHelper.getInstance();
+        PushAwakeHelper.Companion.getInstance();
         boolean isNetworkAvailable = false;
         try {
             // "connectivity" is Context.CONNECTIVITY_SERVICE; any exception here counts as
@@ -249,9 +249,9 @@ public final class ApiClient {
         // The v0 prefix is "ja" when the app name equals Sample Gimbal ignoring case, else "a".
         String oem_token = getAppName(context).equalsIgnoreCase("Sample Gimbal") ? "ja" : "a";
         HttpHeaders headers = new HttpHeaders();
-        PushAwakeHelper mPushAwakeHelper = PushAwakeHelper.getInstance();
+        PushAwakeHelper mPushAwakeHelper = PushAwakeHelper.Companion.getInstance();
         context.getApplicationContext();
-        String languageCode = mPushAwakeHelper.getLanguageCode();
+        String languageCode = PushAwakeHelper.Companion.getLanguageCode();
         String versionCode = AudioDisplayUtils.getInstance().getVersionName(context);
         headers.addHeader("language-args", languageCode);
 

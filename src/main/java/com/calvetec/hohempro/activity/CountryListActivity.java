@@ -16,7 +16,7 @@ import app.http2.HttpParams;
 import sort.CollationComparator;
 
 import com.google.android.gms.internal.measurement.j3_2;
-import com.velronor.moudle.camera.view.LetterSelectListener;
+import com.velronor.moudle.camera.view.CameraActionDispatcher;
 import com.calvetec.hohempro.R;
 import com.calvetec.hohempro.base.BaseActivity;
 import com.calvetec.hohempro.baselib.view.PubToolBar;
@@ -161,7 +161,7 @@ public class CountryListActivity extends BaseActivity implements ItemsCallback {
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         countryList.setLayoutManager(layoutManager);
         // 注册回调
-        indexView.setOnChangedListener(new LetterSelectListener(this, 19));
+        indexView.setOnChangedListener(new CameraActionDispatcher(this, 19));
         countryList.addOnScrollListener(new CountryListScrollListener(this, layoutManager));
         countryList.setLayoutManager(layoutManager);
         countryList.setAdapter(countryAdapter);

@@ -93,7 +93,7 @@ public class BindNewDeviceActivity extends BaseLibActivity implements VoidCallba
                 // The bind code is the product code followed by the date part. It is empty only
                 // when both parts are empty.
                 String isxCode = BleSession.getInstance().deviceInfo.getISXProductCode() + BleSession.getInstance().deviceInfo.getISXMonthYearDay();
-                String da = BleServerHolder.server.getDevice().getAddress();
+                String da = BleServerHolder.server.getCurrentDevice().getAddress();
                 if(isxCode.length() > 0) {
                     bindPresenter.c(j3_2.A, isxCode, da);
                 } else {
@@ -115,7 +115,7 @@ public class BindNewDeviceActivity extends BaseLibActivity implements VoidCallba
         // keep retrying until then.
         if(this.operating) {
             String isxCode = BleSession.getInstance().deviceInfo.getISXProductCode() + BleSession.getInstance().deviceInfo.getISXMonthYearDay();
-            String da = BleServerHolder.server.getDevice().getAddress();
+            String da = BleServerHolder.server.getCurrentDevice().getAddress();
             if(isxCode.length() > 0) {
                 bindPresenter.c(j3_2.A, isxCode, da);
                 operating = false;

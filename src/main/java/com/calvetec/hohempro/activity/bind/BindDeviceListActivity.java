@@ -19,7 +19,7 @@ import com.calvetec.hohempro.activity.BleConnectActivity;
 import com.calvetec.hohempro.base.BaseActivity;
 import com.calvetec.hohempro.baselib.view.PubToolBar;
 import com.calvetec.hohempro.http.bean.RequestMethod;
-import helper.ActivityNavigator;
+import app.nav.GlideUtils;
 import app.http.ApiClient;
 import app.config.ListCallback;
 import app.config.ListCallbackHolder;
@@ -105,10 +105,10 @@ public class BindDeviceListActivity extends BaseActivity implements View.OnClick
         if (v.getId() == R.id.tv_hint) {
             if (BleServerHolder.server.connectStatus == BleConnectStatus.BLE_CONNECTED) {
                 this.intent.setClass(this.currentActivity, BindNewDeviceActivity.class);
-                c6_2.A(ActivityNavigator.getInstance(), this.intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, this.currentActivity, this.intent);
+                c6_2.A(GlideUtils.getInstanceUnsafe(), this.intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, this.currentActivity, this.intent);
             } else {
                 this.intent.setClass(this.currentActivity, BleConnectActivity.class);
-                c6_2.A(ActivityNavigator.getInstance(), this.intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, this.currentActivity, this.intent);
+                c6_2.A(GlideUtils.getInstanceUnsafe(), this.intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, this.currentActivity, this.intent);
             }
         }
     }

@@ -19,7 +19,7 @@ import com.velronor.pro.activity.HomeProActivity;
 import com.calvetec.hohempro.baselib.base.BaseLibActivity;
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
 import debug.DebugLog;
-import helper.ActivityNavigator;
+import app.nav.GlideUtils;
 import app.util.AppUtil;
 import app.config.VoidCallback;
 
@@ -85,7 +85,7 @@ public class BindNewDeviceActivity extends BaseLibActivity implements VoidCallba
             // When a rebind is needed, Next goes to HomeActivity with FLAG_ACTIVITY_CLEAR_TOP, so
             // activities above an existing HomeActivity are closed.
             if(this.isNeedReBind) {
-                ActivityNavigator.getInstance();
+                GlideUtils.getInstanceUnsafe();
                 Intent intent = new Intent(context, HomeProActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(intent);

@@ -22,6 +22,9 @@ public final class ListenerHub {
     /** A panorama is being stitched. */
     public volatile boolean isStitching;
 
+    /** A photo request is under way; the shutter ignores clicks until it is cleared. */
+    public volatile boolean takingPhoto;
+
     /** Listener of the settings view; its target is the CameraSettingView that set it. */
     public volatile w_2 listener;
 
@@ -49,6 +52,19 @@ public final class ListenerHub {
 
     public void setRecording(boolean recording) {
         this.recording = recording;
+    }
+
+    public boolean isTakingPhoto() {
+        return takingPhoto;
+    }
+
+    public void setTakingPhoto(boolean takingPhoto) {
+        this.takingPhoto = takingPhoto;
+    }
+
+    /** Other features must wait while a recording, a locking capture mode or the command queue runs. */
+    public boolean isBusy() {
+        return recording || enabled || active;
     }
 
     public void setEnabled(boolean enabled) {

@@ -26,6 +26,12 @@ public final class CameraConfig extends MomentCommand {
         this.mode = 1;
     }
 
+    /** Goes to the attitude (pan, tilt, roll) over {@code delayMillis}, then waits for the settled report. */
+    public CameraConfig(int pan, int tilt, int roll, long delayMillis) {
+        this(pan, tilt, roll);
+        this.delayMillis = delayMillis;
+    }
+
     @Override
     public String toString() {
         return "CameraConfig{pan=" + pan + (panOnly ? "" : ", tilt=" + tilt + ", roll=" + roll)

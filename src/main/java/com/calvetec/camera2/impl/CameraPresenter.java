@@ -132,6 +132,8 @@ public class CameraPresenter implements CameraCallback, CaptureListener {
     /** The screen's pattern is a plain photo or video one, not a moment pattern. */
     public boolean isNormalPattern = true;
     public boolean isObjectTracking;
+    /** Listener the screen registers for object-tracking events (an ObjectTrackCallback). */
+    public Object trackCallback;
 
     public MediaRecorder mediaRecorder;
     public RecordStatus recordStatus = RecordStatus.PREPARE;

@@ -17,7 +17,7 @@ import app.camera.FilePathListener
 import app.camera.SmartHitchcockManager
 import common.app.camera.control.manager.TrackStateManager
 import common.app.camera.control.manager.WorkModeManager
-import common.app.camera.control.overlay.GuideOverlay
+import device.control.GuideOverlay
 import common.app.camera.control.overlay.HintOverlay
 import com.velronor.moudle.camera.view.LayoutCallback
 import common.app.camera.control.overlay.NoticeOverlay
@@ -44,8 +44,8 @@ import common.kit.camera.util.MotionDetector
 import com.velronor.moudle.camera.R
 import com.camera.core.util.TouchHelper
 import com.calvetec.hohempro.view.ConfirmDialog
-import common.kit.ui.home.dialog.DeviceListDialog
-import common.kit.ui.home.media.MediaHelper
+import app.ble.DeviceListDialog
+import app.camera.MediaHelper
 import com.velronor.moudle.camera.bean.MagicStickInfo
 import com.velronor.moudle.camera.bean.PatternType
 import com.velronor.moudle.camera.bean.ResultVideo
@@ -141,10 +141,10 @@ import app.ui.camera.main.anim.MomentAnimator
 import app.beginner.SegmentedMomentFragment
 import app.ui.camera.main.manager.BitmapCache
 import app.ui.camera.main.manager.BitmapLoader
-import app.ui.camera.main.manager.MomentModuleProvider
+import app.camera.MomentModuleFactory
 import app.camera.SegmentedMomentUtils
 import app.camera.queue.CameraCommandQueue
-import app.ui.camera.main.moment.GimbalMotion
+import app.camera.command.CameraConfig
 import branetia.SegmentedMomentBean
 import app.camera.queue.SegmentedMoment
 import com.calvetec.camera2.bean.CustomSize
@@ -172,7 +172,6 @@ import core.ui.camera.module.dialog.ClipVideoDialog
 import core.ui.camera.module.dialog.ClipVideoDialogListener
 import core.ui.camera.module.record.AutoZoomController
 import core.ui.camera.module.record.VideoSaveHelper
-import core.ui.camera.module.state.CaptureState
 import core.ui.camera.module.task.RecordStopTask
 import core.ui.camera.module.task.ZoomResetTask
 import core.ui.common.events.RemoteOpenEvent
@@ -215,7 +214,7 @@ import com.calvetec.image_native.core.TrackerInfo
 import androidx.fragment.app.Fragment
 import lib.camera.app.module.guide.GuideFinishTask
 import lib.camera.app.module.task.AutoCaptureTask
-import lib.camera.app.module.util.TrackPointConverter
+import app.camera.JoystickMath
 import lib.sdk.ble.model.VersionManager
 import lib.sdk.ble.model.command.AngleData
 import lib.sdk.ble.model.command.CommandParser
@@ -223,7 +222,7 @@ import app.protocol.PacketBuffer
 import lib.sdk.gimbal.device.dialog.BatteryWarningDialog
 import lib.sdk.gimbal.device.model.DeviceModelManager
 import lib.sdk.panorama.core.PanoramicHelper
-import lib.sdk.track.TrackCommandBuilder
+import com.calvetec.hohempro.baselib.utils.DeviceIdUtils
 import com.calvetec.bean.DeviceInfo
 
 open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraStateListener, CameraUiListener,
@@ -635,8 +634,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                     // with a detection sends a zero command and stops here. No further tracking or
                     // capture happens until it is cleared elsewhere.
                     if (cameraState.shipTracks) {
-                        val ptzBuffer = TrackCommandBuilder.getInstance().create(0, 0)
-                        BleServerManager.getInstance().sendBytesToSocket(ptzBuffer, BleMessage.Type.TRACE)
+                        val ptzBuffer = DeviceIdUtils.buildCommand100(0)
+                        BleServerManager.getInstance().sendBytesToSocket(ptzBuffer, BleMessage.Type.TRACK)
                         LogUtil.log("TrackTimerTask: isShipTracks")
                         return
                     }
@@ -649,18 +648,13 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                         val centerY = currentRect.centerY()
                         val mirror = cameraController!!.isFlipped
                         val camParam = CameraDefaults.orientation
-                        if (TrackPointConverter.instance == null) {
-                            synchronized(TrackPointConverter::class.java) {
-                                TrackPointConverter.instance = TrackPointConverter()
-                            }
-                        }
-                        val point: Point = TrackPointConverter.instance.convert(
-                            containerWidth, containerHeight, centerX, centerY, camParam, mirror
+                        val point: Point = JoystickMath.computeJoystickPoint(
+                            containerWidth, containerHeight, centerX, centerY, camParam, mirror, false
                         )
                         // The same 14-byte buffer is rewritten on every tick rather than
                         // reallocated.
-                        TrackCommandBuilder.getInstance().write(trackCommandBuffer, point.x, point.y)
-                        BleServerManager.getInstance().sendBytesToSocket(trackCommandBuffer, BleMessage.Type.TRACE)
+                        DeviceIdUtils.fillCommand100(point.x, point.y, trackCommandBuffer)
+                        BleServerManager.getInstance().sendBytesToSocket(trackCommandBuffer, BleMessage.Type.TRACK)
                         if (patternType == PatternType.PICTURE) {
                             if (trackType != TrackType.TRACK_ONLY) {
                                 // Pixel distance from the detection centre to the container
@@ -711,8 +705,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                     if (trueErrCount < ShipFrameMaxCount) {
                         LogUtil.log("TrackTimerTask: ship........................................")
                     } else {
-                        val ptzBuffer = TrackCommandBuilder.getInstance().create(0, 0)
-                        BleServerManager.getInstance().sendBytesToSocket(ptzBuffer, BleMessage.Type.TRACE)
+                        val ptzBuffer = DeviceIdUtils.buildCommand100(0)
+                        BleServerManager.getInstance().sendBytesToSocket(ptzBuffer, BleMessage.Type.TRACK)
                         LogUtil.log("TrackTimerTask: break........................................")
                     }
                     trueErrCount++
@@ -2237,7 +2231,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         // messages before the track command is sent.
         if (BleServerManager.getInstance().isBleConnected()) {
             val service: BleSocketService? = BleServerManager.getInstance().socketService
-            service?.setMessageType(BleMessage.Type.TRACE)
+            service?.setMessageType(BleMessage.Type.TRACK)
             val data: ByteArray = BleCommandBuilder.getInstance().buildTrackCommand(0, 0)
             BleServerManager.getInstance().sendData(data, BleMessage.Type.NORMAL)
         }
@@ -2514,12 +2508,11 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 if (view.moduleList.size == 0) {
                     // The provider is created lazily the first time the moment list is built, and
                     // the same instance is reused afterwards.
-                    if (MomentModuleProvider.instance == null) {
-                        synchronized(MomentModuleProvider::class.java) {
-                            MomentModuleProvider.instance = MomentModuleProvider()
+                    if (MomentModuleFactory.instance == null) {
+                        synchronized(MomentModuleFactory::class.java) {
+                            MomentModuleFactory.instance = MomentModuleFactory()
                         }
                     }
-                    val provider = MomentModuleProvider.instance
                     val context = view.mContext
                     // If the product is none of Pro, Lite or Mini, the default device is selected
                     // before any module info is created.
@@ -2529,16 +2522,16 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                     }
                     val list = ArrayList<MomentModuleInfo>()
                     // The insertion order here is the order the modules appear in the scroll view.
-                    list.add(provider.createModuleInfo(PatternType.MOMENT_INCEPTION, context))
-                    list.add(provider.createModuleInfo(PatternType.FANTASY_ROTATE, context))
-                    list.add(provider.createModuleInfo(PatternType.PANORAMIC, context))
-                    list.add(provider.createModuleInfo(PatternType.MOBILE_DELAY, context))
-                    list.add(provider.createModuleInfo(PatternType.MOMENT_HITCHCOCK, context))
-                    list.add(provider.createModuleInfo(PatternType.MOMENT_NIGHT_RAIN, context))
-                    list.add(provider.createModuleInfo(PatternType.MOMENT_CONTROL_RAIN, context))
-                    list.add(provider.createModuleInfo(PatternType.MOMENT_CLASSIC_MOVIE, context))
-                    list.add(provider.createModuleInfo(PatternType.MOMENT_TRAVEL, context))
-                    list.add(provider.createModuleInfo(PatternType.MOMENT_SEASIDE, context))
+                    list.add(MomentModuleFactory.buildModuleInfo(context, PatternType.MOMENT_INCEPTION))
+                    list.add(MomentModuleFactory.buildModuleInfo(context, PatternType.FANTASY_ROTATE))
+                    list.add(MomentModuleFactory.buildModuleInfo(context, PatternType.PANORAMIC))
+                    list.add(MomentModuleFactory.buildModuleInfo(context, PatternType.MOBILE_DELAY))
+                    list.add(MomentModuleFactory.buildModuleInfo(context, PatternType.MOMENT_HITCHCOCK))
+                    list.add(MomentModuleFactory.buildModuleInfo(context, PatternType.MOMENT_NIGHT_RAIN))
+                    list.add(MomentModuleFactory.buildModuleInfo(context, PatternType.MOMENT_CONTROL_RAIN))
+                    list.add(MomentModuleFactory.buildModuleInfo(context, PatternType.MOMENT_CLASSIC_MOVIE))
+                    list.add(MomentModuleFactory.buildModuleInfo(context, PatternType.MOMENT_TRAVEL))
+                    list.add(MomentModuleFactory.buildModuleInfo(context, PatternType.MOMENT_SEASIDE))
                     view.moduleList = list
                     view.momentAdapter = MomentAdapter(list)
                     view.momentAdapter.listener = view
@@ -2711,13 +2704,13 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                                     val list = LinkedList<SegmentedMomentBean>(helper.momentList.segmentedList ?: emptyList())
                                     // The default draft always holds exactly four 5.0f clips,
                                     // indexed 0 to 3. Only clip 0 starts selected. Each
-                                    // GimbalMotion mirrors the one before it: 150/-150
+                                    // CameraConfig mirrors the one before it: 150/-150
                                     // on the first value, then 120/-120 on the second, each with
                                     // 5000 as the last value.
-                                    list.add(SegmentedMomentBean(0, true, GimbalMotion(150, 0, 0, 5000)).also { it.segmentedDuration = 5.0f })
-                                    list.add(SegmentedMomentBean(1, false, GimbalMotion(-150, 0, 0, 5000)).also { it.segmentedDuration = 5.0f })
-                                    list.add(SegmentedMomentBean(2, false, GimbalMotion(0, 120, 0, 5000)).also { it.segmentedDuration = 5.0f })
-                                    list.add(SegmentedMomentBean(3, false, GimbalMotion(0, -120, 0, 5000)).also { it.segmentedDuration = 5.0f })
+                                    list.add(SegmentedMomentBean(0, true, CameraConfig(150, 0, 0, 5000)).also { it.segmentedDuration = 5.0f })
+                                    list.add(SegmentedMomentBean(1, false, CameraConfig(-150, 0, 0, 5000)).also { it.segmentedDuration = 5.0f })
+                                    list.add(SegmentedMomentBean(2, false, CameraConfig(0, 120, 0, 5000)).also { it.segmentedDuration = 5.0f })
+                                    list.add(SegmentedMomentBean(3, false, CameraConfig(0, -120, 0, 5000)).also { it.segmentedDuration = 5.0f })
                                     helper.momentList.segmentedList = list
                                     Log.d("SegmentedMoment", "prepareDefaultDraft: segmentedMomentDraft = " + helper.momentList)
                                     val segmentedHelper = gestureTrackController!!.activeTrack as SegmentedMoment
@@ -2814,7 +2807,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         capturingFlag = false
         mCameraState.recording = false
         mCameraState.paused = false
-        CaptureState.getInstance().setRecording(false)
+        ListenerHub.getInstance().setRecording(false)
         // In gesture mode or manual rope mode, message 3020 (obj = true) is re-armed 2.5 s after
         // stopping. Any pending 3020 is removed first, so repeated stops never queue more than
         // one.
@@ -2826,7 +2819,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             handler!!.sendMessageDelayed(message, 2500L)
         }
         capturingFlag = false
-        CaptureState.getInstance().setRecording(false)
+        ListenerHub.getInstance().setRecording(false)
 
         bottomView!!.recording = false
         // -1 is used as the "no delay pending" value, distinct from the initial 0.
@@ -3116,8 +3109,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         // The photographing flag is set even when the request is rejected below as a duplicate.
         mCameraState.photographing = true
         // The taking-photo flag blocks re-entry until it is cleared elsewhere.
-        if (!CaptureState.getInstance().isTakingPhoto) {
-            CaptureState.getInstance().isTakingPhoto = true
+        if (!ListenerHub.getInstance().isTakingPhoto) {
+            ListenerHub.getInstance().isTakingPhoto = true
             dismissBeautyPanels()
             // The countdown timer is read from preferences and defaults to 0 (no countdown). It
             // applies only in PICTURE mode.
@@ -3192,7 +3185,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         if (momentPlayView!!.visibility == View.VISIBLE || momentView!!.visibility == View.VISIBLE) {
             return
         }
-        if (CaptureState.getInstance().isBusy) {
+        if (ListenerHub.getInstance().isBusy) {
             ToastHelper.getInstance().showWithRotation(mContext, R.string.please_recording_first_before_using_other_features, toastType)
             return
         }
@@ -3282,7 +3275,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
      */
     override fun onClickBtnBeauty(view: View) {
         // Beauty cannot be opened while busy or capturing.
-        if (CaptureState.getInstance().isBusy || capturingFlag) {
+        if (ListenerHub.getInstance().isBusy || capturingFlag) {
             ToastHelper.getInstance().showWithRotation(mContext, R.string.please_recording_first_before_using_other_features, toastType)
             return
         }

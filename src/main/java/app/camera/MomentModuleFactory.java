@@ -104,7 +104,7 @@ public final class MomentModuleFactory {
                 return "moment_v1/timelapsevideo.mp4";
             case PANORAMIC:
                 return "moment_v1/panoramic.mp4";
-            case CLONE_ME:
+            case BILOCATION:
             case MOMENT_SMART_INCEPTION:
                 return "null";
             case MOMENT_TRAVEL:
@@ -152,7 +152,7 @@ public final class MomentModuleFactory {
             case PANORAMIC:
                 imgId = R.mipmap.panoramiccover;
                 break;
-            case CLONE_ME:
+            case BILOCATION:
             case MOMENT_MAGIC_CLONE_VIDEO:
                 imgId = R.mipmap.ic_mofafenshen;
                 break;
@@ -202,7 +202,7 @@ public final class MomentModuleFactory {
             case PANORAMIC:
                 content = contents[4];
                 break;
-            case CLONE_ME:
+            case BILOCATION:
                 content = context.getResources().getString(R.string.clone_multiple_photo);
                 break;
             case MOMENT_TRAVEL:
@@ -256,7 +256,7 @@ public final class MomentModuleFactory {
             case PANORAMIC:
                 title = titles[4];
                 break;
-            case CLONE_ME:
+            case BILOCATION:
                 title = context.getResources().getString(R.string.clone_me);
                 break;
             case MOMENT_TRAVEL:
@@ -290,7 +290,7 @@ public final class MomentModuleFactory {
     private static MomentModuleInfo.LoadType generateLoadType(PatternType type) {
         MomentModuleInfo.LoadType loadType = MomentModuleInfo.LoadType.VIDEO;
         switch (type) {
-            case CLONE_ME:
+            case BILOCATION:
             case MOMENT_MAGIC_CLONE_VIDEO:
                 loadType = MomentModuleInfo.LoadType.IMAGE;
                 break;

@@ -91,7 +91,7 @@ public final class PreviewSurfaceListener
         if (n2 != 0) {
             synchronized (SyncLock.class) {
             }
-            ((TestCameraActivity2) this.owner).renderer.release();
+            ((TestCameraActivity2) this.owner).renderer.unbindDisplay();
 
             // The thread and handler are created together above, so a non-null thread implies a
             // handler.

@@ -306,14 +306,14 @@ void main() {
 
                 // Both filters are given the current sizes every frame, so changes to these fields
                 // take effect on the next update.
-                oesProgram.viewportWidth = viewportWidth;
-                oesProgram.viewportHeight = viewportHeight;
-                oesProgram.textureWidth = textureWidth;
-                oesProgram.textureHeight = textureHeight;
-                textureProgram.viewportWidth = viewportWidth;
-                textureProgram.viewportHeight = viewportHeight;
-                textureProgram.textureWidth = textureWidth;
-                textureProgram.textureHeight = textureHeight;
+                oesProgram.viewWidth = viewportWidth;
+                oesProgram.viewHeight = viewportHeight;
+                oesProgram.inputWidth = textureWidth;
+                oesProgram.inputHeight = textureHeight;
+                textureProgram.viewWidth = viewportWidth;
+                textureProgram.viewHeight = viewportHeight;
+                textureProgram.inputWidth = textureWidth;
+                textureProgram.inputHeight = textureHeight;
 
                 float[] matrix = new float[16];
                 // The 4x4 (16-float) SurfaceTexture transform is handed to the OES filter to map
@@ -322,7 +322,7 @@ void main() {
                 Arrays.toString(matrix);
                 SyncLock.logState();
 
-                oesProgram.transformMatrix = matrix;
+                oesProgram.matrix = matrix;
 
                 // 尺寸变化时重建两个离屏帧缓冲，本帧不绘制
                 if (this.fboIds == null || textureHeight != fboHeight || textureWidth != fboWidth) {

@@ -22,11 +22,7 @@ import common.app.camera.control.overlay.HintOverlay
 import com.velronor.moudle.camera.view.LayoutCallback
 import common.app.camera.control.overlay.NoticeOverlay
 import common.app.camera.control.overlay.TipOverlay
-import common.app.camera.control.state.HitchcockTipState
 import common.app.camera.control.tasks.DeviceDialogListener
-import common.app.camera.control.tasks.HitchcockSelectTask
-import common.app.camera.control.tasks.HitchcockStateTask
-import common.app.camera.control.tasks.HitchcockZoomTask
 import common.app.camera.control.tasks.TrackStateTask
 import merger.MergerPlaybackFragment
 import common.app.playback.preview.PreviewPlayer
@@ -121,9 +117,6 @@ import android.text.TextUtils
 import android.view.HapticFeedbackConstants
 import androidx.fragment.app.FragmentManager
 import shared.camera.module.ui.tasks.CameraGuideListener
-import shared.camera.module.ui.tasks.MergeDoneRunnable
-import shared.camera.module.ui.tasks.MergeProgressRunnable
-import shared.camera.module.ui.fragment.PanoramicTipState
 import shared.camera.module.ui.media.MediaSaver
 import app.ui.display.helper.DisplayHelper
 import shared.camera.editor.merge.MergeListener
@@ -394,8 +387,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             Log.i("TAG_SMART_HITCHCOCK", " finishObjectSelect...")
             // The select task runs only in the smart hitchcock pattern and only while the
             // hitchcock tip has not been shown.
-            if (patternType == PatternType.MOMENT_SMART_HITCHCOCK && !HitchcockTipState.getInstance().isShown) {
-                runOnUiThread(HitchcockSelectTask(this))
+            if (patternType == PatternType.MOMENT_SMART_HITCHCOCK && !RecordingState.getInstance().isRecording) {
+                runOnUiThread(HitchcockSelectTask(this@CameraActivity))
             }
         }
 
@@ -468,7 +461,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             // The zoom ratio reaches the presenter on the callback's thread, and only the view
             // update is posted to the UI thread.
             cameraController!!.setZoomRatio(ratio)
-            runOnUiThread(HitchcockZoomTask(this, ratio))
+            runOnUiThread(HitchcockZoomTask(this@CameraActivity, ratio))
         }
 
         override fun onFinished(code: Int) {
@@ -493,7 +486,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         }
 
         override fun onStateChanged(state: SmartHitchcockState) {
-            runOnUiThread(HitchcockStateTask(this, state))
+            runOnUiThread(HitchcockStateTask(this@CameraActivity, state))
         }
     }
 
@@ -2015,7 +2008,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                     LogUtil.e("onMergerExportFailed: ")
                     // Failure and success both post the same done task with true, so the UI is
                     // restored either way.
-                    handler!!.post(MergeDoneRunnable(this, true))
+                    handler!!.post(MergeDoneRunnable(this@CameraActivity, true))
                 }
 
                 override fun onExported(path: String?) {
@@ -2029,7 +2022,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                             MediaSaver.getInstance().saveToAlbum(appContext, path, FilePathUtils.Type.IMAGE, albumListener)
                         }
                     }
-                    handler!!.post(MergeDoneRunnable(this, true))
+                    handler!!.post(MergeDoneRunnable(this@CameraActivity, true))
                 }
 
                 override fun onExportStart() {
@@ -2044,7 +2037,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 override fun onProgress(progress: Float) {
                     // A progress of exactly zero is not posted.
                     if (progress != 0f) {
-                        handler!!.post(MergeProgressRunnable(this, progress))
+                        handler!!.post(MergeProgressRunnable(this@CameraActivity, progress))
                     }
                 }
             }

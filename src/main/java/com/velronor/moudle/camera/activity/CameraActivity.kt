@@ -16,16 +16,12 @@ import app.camera3.CameraHandler
 import app.camera.FilePathListener
 import app.camera.SmartHitchcockManager
 import common.app.camera.control.manager.TrackStateManager
-import common.app.camera.control.manager.WorkModeManager
+import app.camera.GimbalSettingsHelper
 import device.control.GuideOverlay
-import common.app.camera.control.overlay.HintOverlay
 import com.velronor.moudle.camera.view.LayoutCallback
-import common.app.camera.control.overlay.NoticeOverlay
-import common.app.camera.control.overlay.TipOverlay
 import common.app.camera.control.tasks.DeviceDialogListener
 import common.app.camera.control.tasks.TrackStateTask
 import merger.MergerPlaybackFragment
-import common.app.playback.preview.PreviewPlayer
 import logging.Logger
 import camera.model.CameraSettings
 import common.kit.camera.CameraStatusCallback
@@ -33,10 +29,8 @@ import common.kit.camera.FaceDetectCallback
 import common.kit.camera.callback.ObjectSelectCallback
 import common.kit.camera.callback.ObjectTrackCallback
 import com.calvetec.camera2.impl.CameraPresenter
-import common.kit.camera.tracking.MotionTracker
 import logging.LogUtil
 import app.util.AppUtil
-import common.kit.camera.util.MotionDetector
 import com.velronor.moudle.camera.R
 import com.camera.core.util.TouchHelper
 import com.calvetec.hohempro.view.ConfirmDialog
@@ -117,10 +111,10 @@ import android.text.TextUtils
 import android.view.HapticFeedbackConstants
 import androidx.fragment.app.FragmentManager
 import shared.camera.module.ui.tasks.CameraGuideListener
-import shared.camera.module.ui.media.MediaSaver
+import app.camera.MediaFileScanner
+import com.velronor.moment.takesame.FilePathCallback
 import app.ui.display.helper.DisplayHelper
 import shared.camera.editor.merge.MergeListener
-import shared.device.ble.BleCommandBuilder
 import com.velronor.moudle.camera.bean.CameraSettingsItem
 import com.calvetec.bean.BleMessage
 import com.calvetec.camera2.bean.CameraMode
@@ -164,12 +158,9 @@ import prefs.PrefUtils
 import core.ui.camera.module.dialog.ClipVideoDialog
 import core.ui.camera.module.dialog.ClipVideoDialogListener
 import core.ui.camera.module.record.AutoZoomController
-import core.ui.camera.module.record.VideoSaveHelper
 import core.ui.camera.module.task.RecordStopTask
 import core.ui.camera.module.task.ZoomResetTask
 import core.ui.common.events.RemoteOpenEvent
-import core.ui.remote.kit.RemoteFormatter
-import core.ui.remote.media.RemoteHelper
 import org.greenrobot.eventbus.EventBus
 import android.os.Bundle
 import android.os.HandlerThread
@@ -313,7 +304,6 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     var bleIcon: ImageView? = null
     var playbackHolder: MergerPlaybackFragment? = null
     lateinit var cameraController: CameraPresenter
-    var previewPlayer: PreviewPlayer? = null
     var surfaceContainer: SurfaceContainer? = null
     lateinit var momentPlayView: MomentPlayView
     var hitchcockView: HitchcockView? = null
@@ -343,7 +333,6 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     var videoPath: String? = null
     var thumbPath: String? = null
     lateinit var intelligenceZoomView: IntelligenceZoomView
-    var motionDetector: MotionDetector? = null
     var exampleVideoLayout: ExampleVideoProLayout? = null
     var hitchcockAudioPath: String = "moment_v1/smarthitchcock.aac"
     /** The screen itself, as the Context its helpers, dialogs and preferences are built with. */
@@ -363,14 +352,11 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     var recordStatus: RecordStatus = RecordStatus.PREPARE
     var isRecording = false
     @JvmField val cameraState: CameraSettings = CameraSettings()
-    var tipOverlay: TipOverlay? = null
-    var noticeOverlay: NoticeOverlay? = null
     var guideOverlay: GuideOverlay? = null
     /**
      * 裁剪视频弹窗状态
      */
     var clipVideoDialogState: ClipVideoDialog? = null
-    var hintOverlay: HintOverlay? = null
     @JvmField var orientationType: OrientationType = OrientationType.LANDSCAPE
     var isResumed = false
     var cameraStatusCallback: CameraStatusCallback = object : CameraStatusCallback {}
@@ -425,7 +411,6 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     var lastRotation = -1
     var isRotating = false
     @JvmField var popupWindow: PopupWindow? = null
-    var motionTracker: MotionTracker = MotionTracker()
     var deviceCount = 0
     @JvmField var bleDevices: List<BleBaseDevice> = ArrayList()
     var phoneState: PhoneState = PhoneState.ON
@@ -535,8 +520,6 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     @Volatile @JvmField var gestureActive: Boolean = false
     @JvmField var pendingFlag: Boolean = false
     @JvmField var gestureDetectionOpened: Boolean = false
-    var remoteHelper: RemoteHelper? = null
-    var mFormatter: RemoteFormatter? = null
     var clipDialogLayout: FrameLayout? = null
     var batteryWarningDialog: BatteryWarningDialog? = null
     var autoZoomController: AutoZoomController? = null
@@ -960,7 +943,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             // Mode 0 is MODE_PRIVATE, and work mode 0 is used when nothing is cached. Nothing is
             // applied until the device is ready.
             val workMode = context.getSharedPreferences("velronor_joy", 0).getInt("WORK_MODE_CACHE", 0)
-            WorkModeManager.applyWorkMode(context, workMode)
+            GimbalSettingsHelper.instance.applyWorkMode(workMode, context)
         }
     }
 
@@ -2017,9 +2000,9 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                         // saved as an image. A null or empty path skips saving, but the done task
                         // is still posted.
                         if (path!!.endsWith(".mp4")) {
-                            MediaSaver.getInstance().saveToAlbum(appContext, path, FilePathUtils.Type.VIDEO, albumListener)
+                            MediaFileScanner.scanFile(this@CameraActivity, path, FilePathUtils.Type.VIDEO, FilePathCallback(this@CameraActivity, 1))
                         } else {
-                            MediaSaver.getInstance().saveToAlbum(appContext, path, FilePathUtils.Type.IMAGE, albumListener)
+                            MediaFileScanner.scanFile(this@CameraActivity, path, FilePathUtils.Type.IMAGE, FilePathCallback(this@CameraActivity, 1))
                         }
                     }
                     handler!!.post(MergeDoneRunnable(this@CameraActivity, true))
@@ -2225,8 +2208,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         if (BleServerManager.getInstance().isBleConnected()) {
             val service: BleSocketService? = BleServerManager.getInstance().socketService
             service?.setMessageType(BleMessage.Type.TRACK)
-            val data: ByteArray = BleCommandBuilder.getInstance().buildTrackCommand(0, 0)
-            BleServerManager.getInstance().sendData(data, BleMessage.Type.NORMAL)
+            val data: ByteArray = DeviceIdUtils.buildCommand100(0)
+            BleServerManager.getInstance().sendBytesToSocket(data, BleMessage.Type.NORMAL)
         }
     }
 
@@ -2999,7 +2982,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
 
     override fun onVideoSaved(videoPath: String?) {
         LogUtil.d("saveVideoCallBack: $videoPath")
-        VideoSaveHelper.getInstance().save(mContext, videoPath, FilePathUtils.Type.VIDEO, albumListener)
+        MediaFileScanner.scanFile(this, videoPath, FilePathUtils.Type.VIDEO, FilePathCallback(this, 1))
     }
 
     /**

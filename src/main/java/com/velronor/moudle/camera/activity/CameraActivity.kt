@@ -121,14 +121,9 @@ import com.calvetec.camera2.bean.CameraMode
 import com.calvetec.hohempro.baselib.utils.FilePathUtils
 import com.calvetec.service.BleSocketService
 import java.io.File
-import app.lib.device.state.event.DeviceState
-import app.lib.device.state.model.ProductHelper
-import app.ui.camera.main.adapter.MomentAdapter
-import app.ui.camera.main.anim.MomentAnimator
 import app.beginner.SegmentedMomentFragment
 import app.ui.camera.main.manager.BitmapCache
 import app.ui.camera.main.manager.BitmapLoader
-import app.camera.MomentModuleFactory
 import app.camera.SegmentedMomentUtils
 import app.camera.queue.CameraCommandQueue
 import app.camera.command.CameraConfig
@@ -137,10 +132,6 @@ import app.camera.queue.SegmentedMoment
 import com.calvetec.camera2.bean.CustomSize
 import com.calvetec.camera2.bean.PanoramaType
 import com.calvetec.image_native.custom.VisionHelper
-import com.velronor.moudle.camera.bean.MomentModuleInfo
-import com.yarolegovich.discretescrollview.DSVOrientation
-import com.yarolegovich.discretescrollview.DiscreteScrollView
-import com.yarolegovich.discretescrollview.InfiniteScrollAdapter
 import java.util.ArrayList
 import java.util.Date
 import java.util.LinkedList
@@ -2479,58 +2470,9 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 zoomFocusLayout!!.visibility = View.GONE
                 hideFocusView()
                 momentView!!.visibility = View.VISIBLE
-                val view: CameraMomentView = momentView!!
-                // 首次进入时创建moment模块列表
-                if (view.moduleList.size == 0) {
-                    // The provider is created lazily the first time the moment list is built, and
-                    // the same instance is reused afterwards.
-                    if (MomentModuleFactory.instance == null) {
-                        synchronized(MomentModuleFactory::class.java) {
-                            MomentModuleFactory.instance = MomentModuleFactory()
-                        }
-                    }
-                    val context = view.mContext
-                    // If the product is none of Pro, Lite or Mini, the default device is selected
-                    // before any module info is created.
-                    if (!ProductHelper.getInstance().isProDevice() && !ProductHelper.getInstance().isLiteDevice()
-                            && !ProductHelper.getInstance().isMiniDevice()) {
-                        ProductHelper.getInstance().useDefaultDevice()
-                    }
-                    val list = ArrayList<MomentModuleInfo>()
-                    // The insertion order here is the order the modules appear in the scroll view.
-                    list.add(MomentModuleFactory.buildModuleInfo(context, PatternType.MOMENT_INCEPTION))
-                    list.add(MomentModuleFactory.buildModuleInfo(context, PatternType.FANTASY_ROTATE))
-                    list.add(MomentModuleFactory.buildModuleInfo(context, PatternType.PANORAMIC))
-                    list.add(MomentModuleFactory.buildModuleInfo(context, PatternType.MOBILE_DELAY))
-                    list.add(MomentModuleFactory.buildModuleInfo(context, PatternType.MOMENT_HITCHCOCK))
-                    list.add(MomentModuleFactory.buildModuleInfo(context, PatternType.MOMENT_NIGHT_RAIN))
-                    list.add(MomentModuleFactory.buildModuleInfo(context, PatternType.MOMENT_CONTROL_RAIN))
-                    list.add(MomentModuleFactory.buildModuleInfo(context, PatternType.MOMENT_CLASSIC_MOVIE))
-                    list.add(MomentModuleFactory.buildModuleInfo(context, PatternType.MOMENT_TRAVEL))
-                    list.add(MomentModuleFactory.buildModuleInfo(context, PatternType.MOMENT_SEASIDE))
-                    view.moduleList = list
-                    view.momentAdapter = MomentAdapter(list)
-                    view.momentAdapter.listener = view
-                    view.scrollView = view.findViewById<DiscreteScrollView>(R.id.discreteScrollView)
-                    view.scrollView.setOrientation(DSVOrientation.VERTICAL)
-                    view.scrollView.o.add(view)
-                    val momentAdapter = view.momentAdapter
-                    // The adapter is wrapped so the vertical list scrolls endlessly in both
-                    // directions.
-                    val infiniteAdapter = InfiniteScrollAdapter(momentAdapter)
-                    view.infiniteAdapter = infiniteAdapter
-                    view.scrollView.setAdapter(infiniteAdapter)
-                    view.scrollView.setItemTransitionTimeMillis(150)
-                    val scrollView = view.scrollView
-                    val transformer = c.q.l.b.I()
-                    transformer.o = 0.9f
-                    transformer.a = 0.100000024f
-                    scrollView.setItemTransformer(transformer)
-                }
-                Logger.getInstance()
-                // The animator runs on the main thread 60 ms after the moment view is made
-                // visible.
-                Handler(Looper.getMainLooper()).postDelayed(MomentAnimator(view), 60L)
+                // The moment list is built on first entry (its order is the scroll order) and
+                // the entry animation runs 60 ms after the view is made visible.
+                momentView!!.loadModules()
                 if (intelligenceZoomView!!.visibility == View.VISIBLE) {
                     intelligenceZoomView!!.visibility = View.GONE
                     intelligenceZoomView!!.reset()
@@ -2586,23 +2528,9 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                     val previewHeight: Int = cameraController!!.previewHeight
                     bilocationView!!.setPreviewSize(previewWidth, previewHeight)
                     bilocationView!!.setVisibility(View.VISIBLE)
-                    bilocationView!!.captureButton.setClickable(true)
-                    bilocationView!!.captureButton.setImageResource(R.drawable.ic_camera_recored)
-                    bilocationView!!.bleLayout.setVisibility(View.GONE)
-                    bilocationView!!.myLayout.setVisibility(View.VISIBLE)
-                    bilocationView!!.affixImage.setImageResource(R.drawable.ic_arrow_right)
-                    // Bilocation restarts from scratch each time: the capture count is 0,
-                    // selectedIndex -1 means no selection, and there is no previous result. The
-                    // timer message is removed before it is sent, so only one update is queued.
-                    bilocationView!!.captureCount = 0
-                    bilocationView!!.timerHandler.removeMessages(bilocationView!!.updateMessage)
-                    bilocationView!!.timerHandler.sendEmptyMessage(bilocationView!!.updateMessage)
-                    bilocationView!!.resultLayout.setVisibility(View.GONE)
-                    bilocationView!!.guideLayout.setVisibility(View.VISIBLE)
-                    bilocationView!!.previewLayout.setVisibility(View.GONE)
-                    bilocationView!!.lastResult = null
-                    bilocationView!!.selectedIndex = -1
-                    bilocationView!!.setDeviceConnected(DeviceState.getInstance().isDeviceConnected)
+                    // Bilocation restarts from scratch each time: no pictures, no previous result.
+                    bilocationView!!.resetState()
+                    bilocationView!!.setDeviceConnected(BleServerManager.getInstance().isBleConnected())
                 } else {
                     if (type == PatternType.FANTASY_ROTATE || type == PatternType.MOMENT_INCEPTION || type == PatternType.PANORAMIC) {
                         momentPlayView!!.showPattern(type)
@@ -2630,9 +2558,9 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                                 if (zoomView.endIcon == null) {
                                     zoomView.endIcon = BitmapLoader.getInstance().load(zoomView.endIconRes, zoomView.mContext)
                                 }
-                                zoomView.beautyButton.setImageResource(R.drawable.ic_camera_beauty)
+                                zoomView.setRlCameraBeautyState(false)
                                 intelligenceZoomView!!.setMoveIn(false)
-                                val isDeviceConnect = DeviceState.getInstance().isDeviceConnected
+                                val isDeviceConnect = BleServerManager.getInstance().isBleConnected()
                                 // albumSaver receives 1 when hitchcockFlag is set and 2 otherwise.
                                 val state = if (hitchcockFlag) 1 else 2
                                 intelligenceZoomView!!.setDeviceConnected(isDeviceConnect)

@@ -148,7 +148,6 @@ import core.hw.device.CameraState
 import prefs.PrefUtils
 import core.ui.camera.module.dialog.ClipVideoDialog
 import core.ui.camera.module.dialog.ClipVideoDialogListener
-import core.ui.camera.module.record.AutoZoomController
 import core.ui.camera.module.task.RecordStopTask
 import core.ui.camera.module.task.ZoomResetTask
 import core.ui.common.events.RemoteOpenEvent
@@ -513,7 +512,6 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     @JvmField var gestureDetectionOpened: Boolean = false
     var clipDialogLayout: FrameLayout? = null
     var batteryWarningDialog: BatteryWarningDialog? = null
-    var autoZoomController: AutoZoomController? = null
     /**
      * 摄像头信息
      */
@@ -2744,35 +2742,9 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             }
         }
         // 停止自动变焦并恢复缩放比例
-        val controller = autoZoomController!!
-        // The controller is locked so a zoom tick running on its timer cannot interleave with this
-        // teardown.
-        synchronized(controller) {
-            if (controller.isRunning) {
-                controller.isRunning = false
-                controller.target = null
-                // With no listener, the controller is only marked stopped: the timer, task and
-                // zoom ratio are left as they are.
-                if (controller.listener != null) {
-                    if (controller.zoomTask != null) {
-                        // The timer is cancelled before the task, so it cannot fire the task again
-                        // while the task is being cancelled.
-                        val timer = controller.timer
-                        if (timer != null) {
-                            timer.cancel()
-                            controller.timer = null
-                        }
-                        controller.zoomTask!!.cancel()
-                        controller.zoomTask = null
-                    }
-                    // The ratio goes back to 1.0 (no zoom). The camera-side reset follows 300 ms
-                    // later through ZoomResetTask.
-                    controller.zoomRatio = 1.0f
-                    resetZoomUi()
-                    handler!!.postDelayed(ZoomResetTask(this), 300L)
-                }
-            }
-        }
+        // Stops the smart hitchcock zoom: its timer and task are cancelled, the zoom goes back to
+        // 1.0 and the camera-side reset follows through the manager's listener.
+        hitchcockManager!!.stop()
         // Any pending 3068 is dropped before RecordStopTask is queued, so it cannot run after the
         // stop handling.
         handler!!.removeMessages(3068)
@@ -3576,15 +3548,9 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         LogUtil.info("startDrawAIRect: ")
         val canvasView = aiCanvasView
         if (canvasView != null) {
-            synchronized(canvasView) {
-                // The drawing flag is read and set under the view's monitor, so one start posts
-                // the draw runnable once, even with concurrent calls.
-                if (!canvasView.drawing) {
-                    canvasView.drawHandler.removeCallbacksAndMessages(canvasView)
-                    canvasView.drawing = true
-                    canvasView.drawHandler.post(canvasView)
-                }
-            }
+            // The running flag is read and set under the view's monitor, so one start posts the
+            // draw runnable once, even with concurrent calls.
+            canvasView.startAnimating()
         }
     }
 
@@ -3898,13 +3864,11 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 // taken, or two threads can deadlock.
                 synchronized(canvas) {
                     // Removes only the callbacks and messages whose token is this canvas.
-                    canvas.animHandler.removeCallbacksAndMessages(canvas)
-                    canvas.isAnimating = false
-                    canvas.resetDrawState()
-                    synchronized(canvas.lock) {
-                        canvas.trackRects.clear()
-                    }
-                    canvas.resetFocus()
+                    canvas.handler.removeCallbacksAndMessages(canvas)
+                    canvas.running = false
+                    canvas.clearTrack()
+                    canvas.clearRects()
+                    canvas.lastRect.setEmpty()
                     canvas.postInvalidate()
                 }
             }
@@ -3943,10 +3907,10 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     fun resetTimeShowBarVisibility() {
         if (timeShowBar != null) {
             timeShowBar!!.visibility = View.GONE
-            // Requires currentInfo to be non-null; available size is reset to the full total
+            // The available size is reset to the full total
             // before redrawing.
-            timeShowBar!!.currentInfo!!.availableSize = timeShowBar!!.totalSize
-            timeShowBar!!.update(timeShowBar!!.currentInfo)
+            timeShowBar!!.timeInfo.availableSize = timeShowBar!!.availableSize
+            timeShowBar!!.showTimeInfo(timeShowBar!!.timeInfo)
         }
     }
 
@@ -4707,6 +4671,15 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 momentPlayView.handleBleResponse(bs)
             }
         }
+    }
+
+    /**
+     * Called by the smart hitchcock manager once its zoom has stopped: the zoom UI is reset at
+     * once and the camera-side reset follows 300 ms later.
+     */
+    fun delayedReset() {
+        resetZoomUi()
+        handler!!.postDelayed(ZoomResetTask(this), 300L)
     }
 
     override fun setDegree(degree: Int) {}

@@ -294,6 +294,22 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     var bleIcon: ImageView? = null
     var playbackHolder: MergerPlaybackFragment? = null
     lateinit var cameraController: CameraPresenter
+    /** The presenter under the name the views, dialogs and helpers use. */
+    val mCameraPresenter: CameraPresenter
+        get() = cameraController
+    /** The screen's message handler under the name the callbacks use. */
+    val mUiHandler: CameraHandler?
+        get() = handler
+    val cameraPresenter: CameraPresenter
+        get() = cameraController
+    val mBottomView: CameraBottomView
+        get() = bottomView
+    val mCameraLeftView: CameraLeftView
+        get() = leftView
+    val gestureFaceObjectType: GestureFaceObjectType
+        get() = faceObjectType
+    /** Told of each file saved to the album; posts its path to the handler (message 3012). */
+    val moment: FilePathCallback by lazy { FilePathCallback(this, 1) }
     var surfaceContainer: SurfaceContainer? = null
     lateinit var momentPlayView: MomentPlayView
     var hitchcockView: HitchcockView? = null

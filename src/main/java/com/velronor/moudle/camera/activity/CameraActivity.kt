@@ -113,6 +113,8 @@ import androidx.fragment.app.FragmentManager
 import shared.camera.module.ui.tasks.CameraGuideListener
 import app.camera.MediaFileScanner
 import com.velronor.moment.takesame.FilePathCallback
+import com.velronor.network.bean.TakeSameStyleShotGroup
+import com.velronor.network.bean.TakeSameStyleTemplate
 import app.ui.display.helper.DisplayHelper
 import shared.camera.editor.merge.MergeListener
 import com.velronor.moudle.camera.bean.CameraSettingsItem
@@ -310,6 +312,10 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         get() = faceObjectType
     /** Told of each file saved to the album; posts its path to the handler (message 3012). */
     val moment: FilePathCallback by lazy { FilePathCallback(this, 1) }
+    /** Take-same-style shooting: the chosen template, its shot group and the shot being taken (-1 none). */
+    @JvmField var takeSameStyleTemplate: TakeSameStyleTemplate? = null
+    @JvmField var takeSameStyleShotGroup: TakeSameStyleShotGroup? = null
+    @JvmField var shotGroupIndex: Int = -1
     var surfaceContainer: SurfaceContainer? = null
     lateinit var momentPlayView: MomentPlayView
     var hitchcockView: HitchcockView? = null

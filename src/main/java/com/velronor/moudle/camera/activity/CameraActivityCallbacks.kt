@@ -24,7 +24,6 @@ import com.calvetec.hohempro.baselib.utils.ToastHelper
 import debug.DebugLog
 import app.device.DialogCallback
 import hub.ListenerHub
-import intentutil.IntentUtils
 import logging.LogHelper
 import app.util.AppUtil
 import camera.CameraProgressCallback
@@ -60,8 +59,8 @@ class CameraActivityCallbacks(private val activity: CameraActivity) :
                     // The "TSS.TEMPLATE" extra decides the branch: with it the template is loaded,
                     // without it the tutorial is hidden and dismissed.
                     if (i.hasExtra("TSS.TEMPLATE")) {
-                        activity.takeSameStyleTemplate = IntentUtils.getExtra(i, "TSS.TEMPLATE", TakeSameStyleTemplate::class.java)
-                        activity.takeSameStyleShotGroup = IntentUtils.getExtra(i, "TSS.SHOT_GROUP", TakeSameStyleShotGroup::class.java)
+                        activity.takeSameStyleTemplate = i.getParcelableExtra<TakeSameStyleTemplate>("TSS.TEMPLATE")
+                        activity.takeSameStyleShotGroup = i.getParcelableExtra<TakeSameStyleShotGroup>("TSS.SHOT_GROUP")
                         // The index defaults to -1 when absent. getOrNull in onRecordStatus then
                         // yields null instead of throwing.
                         activity.shotGroupIndex = i.getIntExtra("TSS.SHOT_GROUP_POSITION", -1)

@@ -152,7 +152,7 @@ import core.ui.camera.module.dialog.ClipVideoDialog
 import core.ui.camera.module.dialog.ClipVideoDialogListener
 import core.ui.camera.module.task.RecordStopTask
 import core.ui.camera.module.task.ZoomResetTask
-import core.ui.common.events.RemoteOpenEvent
+import com.velronor.remote.remoteactivity.RemoteOpenEvent
 import org.greenrobot.eventbus.EventBus
 import android.os.Bundle
 import android.os.HandlerThread
@@ -164,7 +164,6 @@ import java.util.TimerTask
 import lib.app.camera.module.guide.GuideManager
 import lib.app.camera.module.helper.DelayTimer
 import lib.app.camera.module.helper.DelayTimerHelper
-import lib.app.camera.module.view.RefreshRunnable
 import app.camera.sound.ShutterSoundPlayer
 import lib.sdk.camera.util.SpiritLevelHelper
 import device.control.OrientationManager
@@ -189,7 +188,6 @@ import com.calvetec.camera2.camera.FlashMode
 import com.calvetec.image_native.core.TrackerInfo
 import androidx.fragment.app.Fragment
 import lib.camera.app.module.guide.GuideFinishTask
-import lib.camera.app.module.task.AutoCaptureTask
 import app.camera.JoystickMath
 import lib.sdk.ble.model.VersionManager
 import lib.sdk.ble.model.command.AngleData
@@ -677,7 +675,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                                                 }
                                             }
                                             LogUtil.log("TrackTimerTask: start auto center capture")
-                                            handler.post(AutoCaptureTask(this))
+                                            handler.post(CameraActionRunnable(20, this@CameraActivity))
                                         }
                                     }
                                 }

@@ -3585,7 +3585,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             val camera = cameraController
             if (camera != null) {
                 synchronized(camera.lock) {
-                    camera.cameraController?.focusAt(x, y)
+                    camera.cameraController?.focusAt(x.toFloat(), y.toFloat())
                 }
             }
             onFocusChanged()
@@ -4691,6 +4691,32 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 momentPlayView.handleBleResponse(bs)
             }
         }
+    }
+
+    /** Focuses at (x, y) of the preview, as a tap does, and shows the focus box there. */
+    fun focusAt(x: Int, y: Int) {
+        showFocusView()
+        showFocusAt(x, y)
+        val camera = cameraController
+        synchronized(camera.lock) {
+            camera.cameraController?.focusAt(x.toFloat(), y.toFloat())
+        }
+    }
+
+    /** Stops object tracking when a face or object detection takes over. */
+    fun stopObjectTrack() {
+        cameraController.stopObjectTracking()
+    }
+
+    /** Removes the single tracked target's box from the AI canvas. */
+    fun clearTrackBox() {
+        aiCanvasView?.clearTrack()
+        refreshCanvas()
+    }
+
+    /** Stops the smart hitchcock zoom. */
+    fun stopHitchcockZoom() {
+        hitchcockManager?.stop()
     }
 
     /**

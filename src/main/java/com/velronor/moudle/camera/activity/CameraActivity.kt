@@ -2318,7 +2318,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         // The hitchcock dialog mirrors the progress only while the play view is visible in
         // MOMENT_HITCHCOCK.
         if (patternType == PatternType.MOMENT_HITCHCOCK && momentPlayView!!.getVisibility() == View.VISIBLE) {
-            momentPlayView!!.setHitchcockDialogProgress(progress)
+            momentPlayView!!.setHitchcockDialogProgress(progress.toFloat())
         }
     }
 
@@ -3059,7 +3059,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         if (capturingFlag) {
             ToastHelper.getInstance().showWithRotation(mContext, R.string.please_recording_first_before_using_other_features, toastType)
         } else {
-            cameraController!!.switchLens()
+            cameraController!!.switchCamera()
         }
     }
 
@@ -3476,8 +3476,10 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     override fun setCurrentExampleVideo(resultVideo: ResultVideo?) {
         LogUtil.info("setCurrentExampleVideo: $resultVideo")
         currentExampleVideo = resultVideo
-        momentPlayView.setResultVideoDemo(resultVideo)
-        intelligenceZoomView.setBackResultVideo(resultVideo)
+        if (resultVideo != null) {
+            momentPlayView.setResultVideoDemo(resultVideo)
+            intelligenceZoomView.setBackResultVideo(resultVideo)
+        }
     }
 
     // Maps the pattern, by its position in PatternType, to the camera mode it records in
@@ -4282,7 +4284,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             if (patternType === PatternType.SLOW_MOTION) {
                 val facing = LensFacing.FRONT
                 if (!cameraController!!.isSlowMotionSupported(facing)) {
-                    cameraController!!.setCameraMode(CameraMode.VIDEO, true)
+                    cameraController!!.switchCameraMode(CameraMode.VIDEO, true)
                     val view = bottomView!!
                     view.patternType = PatternType.VIDEO
                     view.updatePatternUi()

@@ -509,6 +509,15 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     var smartHitchcockAudioPath = "moment_v1/smarthitchcock.aac"
     var cameraGuide: LayoutCallback? = null
     var panoramicTipState: PanoramicTipState? = null
+    /** The merge tip under the name the callbacks and runnables use. */
+    var composingDialogHelper: PanoramicTipState?
+        get() = panoramicTipState
+        set(value) {
+            panoramicTipState = value
+        }
+    /** The frame that holds the merge tip. */
+    val bottomContainer: FrameLayout?
+        get() = dialogFrame
     /**
      * Written by openGestureDetection, which may run off the main thread, so the flag is volatile
      * to keep reads on other threads current.

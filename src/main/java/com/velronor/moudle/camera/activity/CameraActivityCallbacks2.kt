@@ -19,7 +19,6 @@ import control.CameraControlListener
 import debug.DebugLog
 import app.beginner.BeginnerGuideBridge
 import app.beginner.GuideIconBridge
-import app.beginner.ZoomLabelHolder
 import gimbal.GimbalMessage
 import hub.ListenerHub
 import logging.Logger
@@ -75,7 +74,7 @@ class CameraActivityCallbacks2(val activity: CameraActivity) : CameraSettingBrid
             bottomContainer.visibility = View.VISIBLE
         }
         val text = activity.getString(R.string.video_synthesis)
-        val dialog = ZoomLabelHolder()
+        val dialog = PanoramicTipState()
         dialog.text = text
         activity.composingDialogHelper = dialog
         activity.addFragmentTo(dialog, activity.bottomContainer)

@@ -488,6 +488,9 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     var lastTime: Long = System.currentTimeMillis()
     var mode = 1
     @JvmField var segmentedMomentFragment: SegmentedMomentFragment? = null
+    /** The segmented-moment capture panel under the name the callbacks use. */
+    val capturePanel: SegmentedMomentFragment?
+        get() = segmentedMomentFragment
     @JvmField var previewRect: Rect? = null
     var delayTimeMs: Long = 0
     @JvmField var isAiEnabled: Boolean = false
@@ -2439,6 +2442,11 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     /**
      * 选择摄像模式
      */
+    /** Shows the given pattern, as the pattern bar does; the name the callbacks and dialogs use. */
+    fun showPatternSelect(type: PatternType) {
+        setPatternType(type)
+    }
+
     override fun setPatternType(type: PatternType) {
         // oldType is captured before the field is overwritten. The camera-mode switch below needs
         // it to detect leaving PANORAMA.

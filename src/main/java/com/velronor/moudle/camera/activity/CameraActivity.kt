@@ -553,6 +553,9 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     var phoneType = -1
     var isOffsetDrag = false
     var toastType = 0
+    /** The toast rotation under the name the callbacks use. */
+    val messageOffset: Int
+        get() = toastType
     var tipDuration = 5000
     var lastActionTime = 0L
     var isVideoStarting = false
@@ -2795,6 +2798,11 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
      */
     fun hideCameraLeftView() {
         leftView!!.visibility = View.INVISIBLE
+    }
+
+    /** Brings back the left bar hideCameraLeftView took away. */
+    fun showCameraLeftView() {
+        leftView.visibility = View.VISIBLE
     }
 
     /**

@@ -14,7 +14,8 @@ import com.velronor.moudle.camera.R
  */
 class PanoramicTipState : Fragment() {
     var text: String? = null
-    var progress: Float = -1f
+    /** Last reported merge progress, or -1 before the first report. */
+    var lastProgress: Float = -1f
     var textView: TextView? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, b: Bundle?): View? {
@@ -34,13 +35,13 @@ class PanoramicTipState : Fragment() {
 
     /** progress runs from 0 to 1; it is shown as a whole percentage after the text. */
     fun setProgress(progress: Float) {
-        this.progress = progress
+        lastProgress = progress
         showText()
     }
 
     fun showText() {
         val view = textView ?: return
         val tip = text ?: ""
-        view.text = if (progress < 0f) tip else tip + " " + (progress * 100).toInt() + "%"
+        view.text = if (lastProgress < 0f) tip else tip + " " + (lastProgress * 100).toInt() + "%"
     }
 }

@@ -16,20 +16,12 @@ import app.camera3.CameraHandler
 import app.camera.FilePathListener
 import app.camera.SmartHitchcockManager
 import common.app.camera.control.manager.TrackStateManager
-import common.app.camera.control.manager.WorkModeManager
-import common.app.camera.control.overlay.GuideOverlay
-import common.app.camera.control.overlay.HintOverlay
+import app.camera.GimbalSettingsHelper
+import device.control.GuideOverlay
 import com.velronor.moudle.camera.view.LayoutCallback
-import common.app.camera.control.overlay.NoticeOverlay
-import common.app.camera.control.overlay.TipOverlay
-import common.app.camera.control.state.HitchcockTipState
 import common.app.camera.control.tasks.DeviceDialogListener
-import common.app.camera.control.tasks.HitchcockSelectTask
-import common.app.camera.control.tasks.HitchcockStateTask
-import common.app.camera.control.tasks.HitchcockZoomTask
 import common.app.camera.control.tasks.TrackStateTask
 import merger.MergerPlaybackFragment
-import common.app.playback.preview.PreviewPlayer
 import logging.Logger
 import camera.model.CameraSettings
 import common.kit.camera.CameraStatusCallback
@@ -37,15 +29,13 @@ import common.kit.camera.FaceDetectCallback
 import common.kit.camera.callback.ObjectSelectCallback
 import common.kit.camera.callback.ObjectTrackCallback
 import com.calvetec.camera2.impl.CameraPresenter
-import common.kit.camera.tracking.MotionTracker
 import logging.LogUtil
 import app.util.AppUtil
-import common.kit.camera.util.MotionDetector
 import com.velronor.moudle.camera.R
 import com.camera.core.util.TouchHelper
 import com.calvetec.hohempro.view.ConfirmDialog
-import common.kit.ui.home.dialog.DeviceListDialog
-import common.kit.ui.home.media.MediaHelper
+import app.ble.DeviceListDialog
+import app.camera.MediaHelper
 import com.velronor.moudle.camera.bean.MagicStickInfo
 import com.velronor.moudle.camera.bean.PatternType
 import com.velronor.moudle.camera.bean.ResultVideo
@@ -121,39 +111,29 @@ import android.text.TextUtils
 import android.view.HapticFeedbackConstants
 import androidx.fragment.app.FragmentManager
 import shared.camera.module.ui.tasks.CameraGuideListener
-import shared.camera.module.ui.tasks.MergeDoneRunnable
-import shared.camera.module.ui.tasks.MergeProgressRunnable
-import shared.camera.module.ui.fragment.PanoramicTipState
-import shared.camera.module.ui.media.MediaSaver
+import app.camera.MediaFileScanner
+import com.velronor.moment.takesame.FilePathCallback
+import com.velronor.network.bean.TakeSameStyleShotGroup
+import com.velronor.network.bean.TakeSameStyleTemplate
 import app.ui.display.helper.DisplayHelper
 import shared.camera.editor.merge.MergeListener
-import shared.device.ble.BleCommandBuilder
 import com.velronor.moudle.camera.bean.CameraSettingsItem
 import com.calvetec.bean.BleMessage
 import com.calvetec.camera2.bean.CameraMode
 import com.calvetec.hohempro.baselib.utils.FilePathUtils
 import com.calvetec.service.BleSocketService
 import java.io.File
-import app.lib.device.state.event.DeviceState
-import app.lib.device.state.model.ProductHelper
-import app.ui.camera.main.adapter.MomentAdapter
-import app.ui.camera.main.anim.MomentAnimator
 import app.beginner.SegmentedMomentFragment
 import app.ui.camera.main.manager.BitmapCache
 import app.ui.camera.main.manager.BitmapLoader
-import app.ui.camera.main.manager.MomentModuleProvider
 import app.camera.SegmentedMomentUtils
 import app.camera.queue.CameraCommandQueue
-import app.ui.camera.main.moment.GimbalMotion
+import app.camera.command.CameraConfig
 import branetia.SegmentedMomentBean
 import app.camera.queue.SegmentedMoment
 import com.calvetec.camera2.bean.CustomSize
 import com.calvetec.camera2.bean.PanoramaType
 import com.calvetec.image_native.custom.VisionHelper
-import com.velronor.moudle.camera.bean.MomentModuleInfo
-import com.yarolegovich.discretescrollview.DSVOrientation
-import com.yarolegovich.discretescrollview.DiscreteScrollView
-import com.yarolegovich.discretescrollview.InfiniteScrollAdapter
 import java.util.ArrayList
 import java.util.Date
 import java.util.LinkedList
@@ -170,14 +150,9 @@ import core.hw.device.CameraState
 import prefs.PrefUtils
 import core.ui.camera.module.dialog.ClipVideoDialog
 import core.ui.camera.module.dialog.ClipVideoDialogListener
-import core.ui.camera.module.record.AutoZoomController
-import core.ui.camera.module.record.VideoSaveHelper
-import core.ui.camera.module.state.CaptureState
 import core.ui.camera.module.task.RecordStopTask
 import core.ui.camera.module.task.ZoomResetTask
-import core.ui.common.events.RemoteOpenEvent
-import core.ui.remote.kit.RemoteFormatter
-import core.ui.remote.media.RemoteHelper
+import com.velronor.remote.remoteactivity.RemoteOpenEvent
 import org.greenrobot.eventbus.EventBus
 import android.os.Bundle
 import android.os.HandlerThread
@@ -189,7 +164,6 @@ import java.util.TimerTask
 import lib.app.camera.module.guide.GuideManager
 import lib.app.camera.module.helper.DelayTimer
 import lib.app.camera.module.helper.DelayTimerHelper
-import lib.app.camera.module.view.RefreshRunnable
 import app.camera.sound.ShutterSoundPlayer
 import lib.sdk.camera.util.SpiritLevelHelper
 import device.control.OrientationManager
@@ -214,8 +188,7 @@ import com.calvetec.camera2.camera.FlashMode
 import com.calvetec.image_native.core.TrackerInfo
 import androidx.fragment.app.Fragment
 import lib.camera.app.module.guide.GuideFinishTask
-import lib.camera.app.module.task.AutoCaptureTask
-import lib.camera.app.module.util.TrackPointConverter
+import app.camera.JoystickMath
 import lib.sdk.ble.model.VersionManager
 import lib.sdk.ble.model.command.AngleData
 import lib.sdk.ble.model.command.CommandParser
@@ -223,7 +196,7 @@ import app.protocol.PacketBuffer
 import lib.sdk.gimbal.device.dialog.BatteryWarningDialog
 import lib.sdk.gimbal.device.model.DeviceModelManager
 import lib.sdk.panorama.core.PanoramicHelper
-import lib.sdk.track.TrackCommandBuilder
+import com.calvetec.hohempro.baselib.utils.DeviceIdUtils
 import com.calvetec.bean.DeviceInfo
 
 open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraStateListener, CameraUiListener,
@@ -321,7 +294,26 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     var bleIcon: ImageView? = null
     var playbackHolder: MergerPlaybackFragment? = null
     lateinit var cameraController: CameraPresenter
-    var previewPlayer: PreviewPlayer? = null
+    /** The presenter under the name the views, dialogs and helpers use. */
+    val mCameraPresenter: CameraPresenter
+        get() = cameraController
+    /** The screen's message handler under the name the callbacks use. */
+    val mUiHandler: CameraHandler?
+        get() = handler
+    val cameraPresenter: CameraPresenter
+        get() = cameraController
+    val mBottomView: CameraBottomView
+        get() = bottomView
+    val mCameraLeftView: CameraLeftView
+        get() = leftView
+    val gestureFaceObjectType: GestureFaceObjectType
+        get() = faceObjectType
+    /** Told of each file saved to the album; posts its path to the handler (message 3012). */
+    val moment: FilePathCallback by lazy { FilePathCallback(this, 1) }
+    /** Take-same-style shooting: the chosen template, its shot group and the shot being taken (-1 none). */
+    @JvmField var takeSameStyleTemplate: TakeSameStyleTemplate? = null
+    @JvmField var takeSameStyleShotGroup: TakeSameStyleShotGroup? = null
+    @JvmField var shotGroupIndex: Int = -1
     var surfaceContainer: SurfaceContainer? = null
     lateinit var momentPlayView: MomentPlayView
     var hitchcockView: HitchcockView? = null
@@ -351,7 +343,6 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     var videoPath: String? = null
     var thumbPath: String? = null
     lateinit var intelligenceZoomView: IntelligenceZoomView
-    var motionDetector: MotionDetector? = null
     var exampleVideoLayout: ExampleVideoProLayout? = null
     var hitchcockAudioPath: String = "moment_v1/smarthitchcock.aac"
     /** The screen itself, as the Context its helpers, dialogs and preferences are built with. */
@@ -371,14 +362,11 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     var recordStatus: RecordStatus = RecordStatus.PREPARE
     var isRecording = false
     @JvmField val cameraState: CameraSettings = CameraSettings()
-    var tipOverlay: TipOverlay? = null
-    var noticeOverlay: NoticeOverlay? = null
     var guideOverlay: GuideOverlay? = null
     /**
      * 裁剪视频弹窗状态
      */
     var clipVideoDialogState: ClipVideoDialog? = null
-    var hintOverlay: HintOverlay? = null
     @JvmField var orientationType: OrientationType = OrientationType.LANDSCAPE
     var isResumed = false
     var cameraStatusCallback: CameraStatusCallback = object : CameraStatusCallback {}
@@ -395,8 +383,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             Log.i("TAG_SMART_HITCHCOCK", " finishObjectSelect...")
             // The select task runs only in the smart hitchcock pattern and only while the
             // hitchcock tip has not been shown.
-            if (patternType == PatternType.MOMENT_SMART_HITCHCOCK && !HitchcockTipState.getInstance().isShown) {
-                runOnUiThread(HitchcockSelectTask(this))
+            if (patternType == PatternType.MOMENT_SMART_HITCHCOCK && !RecordingState.getInstance().isRecording) {
+                runOnUiThread(HitchcockSelectTask(this@CameraActivity))
             }
         }
 
@@ -433,7 +421,6 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     var lastRotation = -1
     var isRotating = false
     @JvmField var popupWindow: PopupWindow? = null
-    var motionTracker: MotionTracker = MotionTracker()
     var deviceCount = 0
     @JvmField var bleDevices: List<BleBaseDevice> = ArrayList()
     var phoneState: PhoneState = PhoneState.ON
@@ -469,7 +456,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             // The zoom ratio reaches the presenter on the callback's thread, and only the view
             // update is posted to the UI thread.
             cameraController!!.setZoomRatio(ratio)
-            runOnUiThread(HitchcockZoomTask(this, ratio))
+            runOnUiThread(HitchcockZoomTask(this@CameraActivity, ratio))
         }
 
         override fun onFinished(code: Int) {
@@ -494,13 +481,16 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         }
 
         override fun onStateChanged(state: SmartHitchcockState) {
-            runOnUiThread(HitchcockStateTask(this, state))
+            runOnUiThread(HitchcockStateTask(this@CameraActivity, state))
         }
     }
 
     var lastTime: Long = System.currentTimeMillis()
     var mode = 1
     @JvmField var segmentedMomentFragment: SegmentedMomentFragment? = null
+    /** The segmented-moment capture panel under the name the callbacks use. */
+    val capturePanel: SegmentedMomentFragment?
+        get() = segmentedMomentFragment
     @JvmField var previewRect: Rect? = null
     var delayTimeMs: Long = 0
     @JvmField var isAiEnabled: Boolean = false
@@ -522,6 +512,15 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     var smartHitchcockAudioPath = "moment_v1/smarthitchcock.aac"
     var cameraGuide: LayoutCallback? = null
     var panoramicTipState: PanoramicTipState? = null
+    /** The merge tip under the name the callbacks and runnables use. */
+    var composingDialogHelper: PanoramicTipState?
+        get() = panoramicTipState
+        set(value) {
+            panoramicTipState = value
+        }
+    /** The frame that holds the merge tip. */
+    val bottomContainer: FrameLayout?
+        get() = dialogFrame
     /**
      * Written by openGestureDetection, which may run off the main thread, so the flag is volatile
      * to keep reads on other threads current.
@@ -543,11 +542,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     @Volatile @JvmField var gestureActive: Boolean = false
     @JvmField var pendingFlag: Boolean = false
     @JvmField var gestureDetectionOpened: Boolean = false
-    var remoteHelper: RemoteHelper? = null
-    var mFormatter: RemoteFormatter? = null
     var clipDialogLayout: FrameLayout? = null
     var batteryWarningDialog: BatteryWarningDialog? = null
-    var autoZoomController: AutoZoomController? = null
     /**
      * 摄像头信息
      */
@@ -557,6 +553,9 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     var phoneType = -1
     var isOffsetDrag = false
     var toastType = 0
+    /** The toast rotation under the name the callbacks use. */
+    val messageOffset: Int
+        get() = toastType
     var tipDuration = 5000
     var lastActionTime = 0L
     var isVideoStarting = false
@@ -635,8 +634,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                     // with a detection sends a zero command and stops here. No further tracking or
                     // capture happens until it is cleared elsewhere.
                     if (cameraState.shipTracks) {
-                        val ptzBuffer = TrackCommandBuilder.getInstance().create(0, 0)
-                        BleServerManager.getInstance().sendBytesToSocket(ptzBuffer, BleMessage.Type.TRACE)
+                        val ptzBuffer = DeviceIdUtils.buildCommand100(0)
+                        BleServerManager.getInstance().sendBytesToSocket(ptzBuffer, BleMessage.Type.TRACK)
                         LogUtil.log("TrackTimerTask: isShipTracks")
                         return
                     }
@@ -649,18 +648,13 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                         val centerY = currentRect.centerY()
                         val mirror = cameraController!!.isFlipped
                         val camParam = CameraDefaults.orientation
-                        if (TrackPointConverter.instance == null) {
-                            synchronized(TrackPointConverter::class.java) {
-                                TrackPointConverter.instance = TrackPointConverter()
-                            }
-                        }
-                        val point: Point = TrackPointConverter.instance.convert(
-                            containerWidth, containerHeight, centerX, centerY, camParam, mirror
+                        val point: Point = JoystickMath.computeJoystickPoint(
+                            containerWidth, containerHeight, centerX, centerY, camParam, mirror, false
                         )
                         // The same 14-byte buffer is rewritten on every tick rather than
                         // reallocated.
-                        TrackCommandBuilder.getInstance().write(trackCommandBuffer, point.x, point.y)
-                        BleServerManager.getInstance().sendBytesToSocket(trackCommandBuffer, BleMessage.Type.TRACE)
+                        DeviceIdUtils.fillCommand100(point.x, point.y, trackCommandBuffer)
+                        BleServerManager.getInstance().sendBytesToSocket(trackCommandBuffer, BleMessage.Type.TRACK)
                         if (patternType == PatternType.PICTURE) {
                             if (trackType != TrackType.TRACK_ONLY) {
                                 // Pixel distance from the detection centre to the container
@@ -696,7 +690,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                                                 }
                                             }
                                             LogUtil.log("TrackTimerTask: start auto center capture")
-                                            handler.post(AutoCaptureTask(this))
+                                            handler.post(CameraActionRunnable(20, this@CameraActivity))
                                         }
                                     }
                                 }
@@ -711,8 +705,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                     if (trueErrCount < ShipFrameMaxCount) {
                         LogUtil.log("TrackTimerTask: ship........................................")
                     } else {
-                        val ptzBuffer = TrackCommandBuilder.getInstance().create(0, 0)
-                        BleServerManager.getInstance().sendBytesToSocket(ptzBuffer, BleMessage.Type.TRACE)
+                        val ptzBuffer = DeviceIdUtils.buildCommand100(0)
+                        BleServerManager.getInstance().sendBytesToSocket(ptzBuffer, BleMessage.Type.TRACK)
                         LogUtil.log("TrackTimerTask: break........................................")
                     }
                     trueErrCount++
@@ -973,7 +967,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             // Mode 0 is MODE_PRIVATE, and work mode 0 is used when nothing is cached. Nothing is
             // applied until the device is ready.
             val workMode = context.getSharedPreferences("velronor_joy", 0).getInt("WORK_MODE_CACHE", 0)
-            WorkModeManager.applyWorkMode(context, workMode)
+            GimbalSettingsHelper.instance.applyWorkMode(workMode, context)
         }
     }
 
@@ -2021,7 +2015,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                     LogUtil.e("onMergerExportFailed: ")
                     // Failure and success both post the same done task with true, so the UI is
                     // restored either way.
-                    handler!!.post(MergeDoneRunnable(this, true))
+                    handler!!.post(MergeDoneRunnable(this@CameraActivity, true))
                 }
 
                 override fun onExported(path: String?) {
@@ -2030,12 +2024,12 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                         // saved as an image. A null or empty path skips saving, but the done task
                         // is still posted.
                         if (path!!.endsWith(".mp4")) {
-                            MediaSaver.getInstance().saveToAlbum(appContext, path, FilePathUtils.Type.VIDEO, albumListener)
+                            MediaFileScanner.scanFile(this@CameraActivity, path, FilePathUtils.Type.VIDEO, FilePathCallback(this@CameraActivity, 1))
                         } else {
-                            MediaSaver.getInstance().saveToAlbum(appContext, path, FilePathUtils.Type.IMAGE, albumListener)
+                            MediaFileScanner.scanFile(this@CameraActivity, path, FilePathUtils.Type.IMAGE, FilePathCallback(this@CameraActivity, 1))
                         }
                     }
-                    handler!!.post(MergeDoneRunnable(this, true))
+                    handler!!.post(MergeDoneRunnable(this@CameraActivity, true))
                 }
 
                 override fun onExportStart() {
@@ -2050,7 +2044,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 override fun onProgress(progress: Float) {
                     // A progress of exactly zero is not posted.
                     if (progress != 0f) {
-                        handler!!.post(MergeProgressRunnable(this, progress))
+                        handler!!.post(MergeProgressRunnable(this@CameraActivity, progress))
                     }
                 }
             }
@@ -2237,9 +2231,9 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         // messages before the track command is sent.
         if (BleServerManager.getInstance().isBleConnected()) {
             val service: BleSocketService? = BleServerManager.getInstance().socketService
-            service?.setMessageType(BleMessage.Type.TRACE)
-            val data: ByteArray = BleCommandBuilder.getInstance().buildTrackCommand(0, 0)
-            BleServerManager.getInstance().sendData(data, BleMessage.Type.NORMAL)
+            service?.setMessageType(BleMessage.Type.TRACK)
+            val data: ByteArray = DeviceIdUtils.buildCommand100(0)
+            BleServerManager.getInstance().sendBytesToSocket(data, BleMessage.Type.NORMAL)
         }
     }
 
@@ -2339,7 +2333,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         // The hitchcock dialog mirrors the progress only while the play view is visible in
         // MOMENT_HITCHCOCK.
         if (patternType == PatternType.MOMENT_HITCHCOCK && momentPlayView!!.getVisibility() == View.VISIBLE) {
-            momentPlayView!!.setHitchcockDialogProgress(progress)
+            momentPlayView!!.setHitchcockDialogProgress(progress.toFloat())
         }
     }
 
@@ -2451,6 +2445,11 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     /**
      * 选择摄像模式
      */
+    /** Shows the given pattern, as the pattern bar does; the name the callbacks and dialogs use. */
+    fun showPatternSelect(type: PatternType) {
+        setPatternType(type)
+    }
+
     override fun setPatternType(type: PatternType) {
         // oldType is captured before the field is overwritten. The camera-mode switch below needs
         // it to detect leaving PANORAMA.
@@ -2509,59 +2508,9 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 zoomFocusLayout!!.visibility = View.GONE
                 hideFocusView()
                 momentView!!.visibility = View.VISIBLE
-                val view: CameraMomentView = momentView!!
-                // 首次进入时创建moment模块列表
-                if (view.moduleList.size == 0) {
-                    // The provider is created lazily the first time the moment list is built, and
-                    // the same instance is reused afterwards.
-                    if (MomentModuleProvider.instance == null) {
-                        synchronized(MomentModuleProvider::class.java) {
-                            MomentModuleProvider.instance = MomentModuleProvider()
-                        }
-                    }
-                    val provider = MomentModuleProvider.instance
-                    val context = view.mContext
-                    // If the product is none of Pro, Lite or Mini, the default device is selected
-                    // before any module info is created.
-                    if (!ProductHelper.getInstance().isProDevice() && !ProductHelper.getInstance().isLiteDevice()
-                            && !ProductHelper.getInstance().isMiniDevice()) {
-                        ProductHelper.getInstance().useDefaultDevice()
-                    }
-                    val list = ArrayList<MomentModuleInfo>()
-                    // The insertion order here is the order the modules appear in the scroll view.
-                    list.add(provider.createModuleInfo(PatternType.MOMENT_INCEPTION, context))
-                    list.add(provider.createModuleInfo(PatternType.FANTASY_ROTATE, context))
-                    list.add(provider.createModuleInfo(PatternType.PANORAMIC, context))
-                    list.add(provider.createModuleInfo(PatternType.MOBILE_DELAY, context))
-                    list.add(provider.createModuleInfo(PatternType.MOMENT_HITCHCOCK, context))
-                    list.add(provider.createModuleInfo(PatternType.MOMENT_NIGHT_RAIN, context))
-                    list.add(provider.createModuleInfo(PatternType.MOMENT_CONTROL_RAIN, context))
-                    list.add(provider.createModuleInfo(PatternType.MOMENT_CLASSIC_MOVIE, context))
-                    list.add(provider.createModuleInfo(PatternType.MOMENT_TRAVEL, context))
-                    list.add(provider.createModuleInfo(PatternType.MOMENT_SEASIDE, context))
-                    view.moduleList = list
-                    view.momentAdapter = MomentAdapter(list)
-                    view.momentAdapter.listener = view
-                    view.scrollView = view.findViewById<DiscreteScrollView>(R.id.discreteScrollView)
-                    view.scrollView.setOrientation(DSVOrientation.VERTICAL)
-                    view.scrollView.o.add(view)
-                    val momentAdapter = view.momentAdapter
-                    // The adapter is wrapped so the vertical list scrolls endlessly in both
-                    // directions.
-                    val infiniteAdapter = InfiniteScrollAdapter(momentAdapter)
-                    view.infiniteAdapter = infiniteAdapter
-                    view.scrollView.setAdapter(infiniteAdapter)
-                    view.scrollView.setItemTransitionTimeMillis(150)
-                    val scrollView = view.scrollView
-                    val transformer = c.q.l.b.I()
-                    transformer.o = 0.9f
-                    transformer.a = 0.100000024f
-                    scrollView.setItemTransformer(transformer)
-                }
-                Logger.getInstance()
-                // The animator runs on the main thread 60 ms after the moment view is made
-                // visible.
-                Handler(Looper.getMainLooper()).postDelayed(MomentAnimator(view), 60L)
+                // The moment list is built on first entry (its order is the scroll order) and
+                // the entry animation runs 60 ms after the view is made visible.
+                momentView!!.loadModules()
                 if (intelligenceZoomView!!.visibility == View.VISIBLE) {
                     intelligenceZoomView!!.visibility = View.GONE
                     intelligenceZoomView!!.reset()
@@ -2617,23 +2566,9 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                     val previewHeight: Int = cameraController!!.previewHeight
                     bilocationView!!.setPreviewSize(previewWidth, previewHeight)
                     bilocationView!!.setVisibility(View.VISIBLE)
-                    bilocationView!!.captureButton.setClickable(true)
-                    bilocationView!!.captureButton.setImageResource(R.drawable.ic_camera_recored)
-                    bilocationView!!.bleLayout.setVisibility(View.GONE)
-                    bilocationView!!.myLayout.setVisibility(View.VISIBLE)
-                    bilocationView!!.affixImage.setImageResource(R.drawable.ic_arrow_right)
-                    // Bilocation restarts from scratch each time: the capture count is 0,
-                    // selectedIndex -1 means no selection, and there is no previous result. The
-                    // timer message is removed before it is sent, so only one update is queued.
-                    bilocationView!!.captureCount = 0
-                    bilocationView!!.timerHandler.removeMessages(bilocationView!!.updateMessage)
-                    bilocationView!!.timerHandler.sendEmptyMessage(bilocationView!!.updateMessage)
-                    bilocationView!!.resultLayout.setVisibility(View.GONE)
-                    bilocationView!!.guideLayout.setVisibility(View.VISIBLE)
-                    bilocationView!!.previewLayout.setVisibility(View.GONE)
-                    bilocationView!!.lastResult = null
-                    bilocationView!!.selectedIndex = -1
-                    bilocationView!!.setDeviceConnected(DeviceState.getInstance().isDeviceConnected)
+                    // Bilocation restarts from scratch each time: no pictures, no previous result.
+                    bilocationView!!.resetState()
+                    bilocationView!!.setDeviceConnected(BleServerManager.getInstance().isBleConnected())
                 } else {
                     if (type == PatternType.FANTASY_ROTATE || type == PatternType.MOMENT_INCEPTION || type == PatternType.PANORAMIC) {
                         momentPlayView!!.showPattern(type)
@@ -2661,9 +2596,9 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                                 if (zoomView.endIcon == null) {
                                     zoomView.endIcon = BitmapLoader.getInstance().load(zoomView.endIconRes, zoomView.mContext)
                                 }
-                                zoomView.beautyButton.setImageResource(R.drawable.ic_camera_beauty)
+                                zoomView.setRlCameraBeautyState(false)
                                 intelligenceZoomView!!.setMoveIn(false)
-                                val isDeviceConnect = DeviceState.getInstance().isDeviceConnected
+                                val isDeviceConnect = BleServerManager.getInstance().isBleConnected()
                                 // albumSaver receives 1 when hitchcockFlag is set and 2 otherwise.
                                 val state = if (hitchcockFlag) 1 else 2
                                 intelligenceZoomView!!.setDeviceConnected(isDeviceConnect)
@@ -2711,13 +2646,13 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                                     val list = LinkedList<SegmentedMomentBean>(helper.momentList.segmentedList ?: emptyList())
                                     // The default draft always holds exactly four 5.0f clips,
                                     // indexed 0 to 3. Only clip 0 starts selected. Each
-                                    // GimbalMotion mirrors the one before it: 150/-150
+                                    // CameraConfig mirrors the one before it: 150/-150
                                     // on the first value, then 120/-120 on the second, each with
                                     // 5000 as the last value.
-                                    list.add(SegmentedMomentBean(0, true, GimbalMotion(150, 0, 0, 5000)).also { it.segmentedDuration = 5.0f })
-                                    list.add(SegmentedMomentBean(1, false, GimbalMotion(-150, 0, 0, 5000)).also { it.segmentedDuration = 5.0f })
-                                    list.add(SegmentedMomentBean(2, false, GimbalMotion(0, 120, 0, 5000)).also { it.segmentedDuration = 5.0f })
-                                    list.add(SegmentedMomentBean(3, false, GimbalMotion(0, -120, 0, 5000)).also { it.segmentedDuration = 5.0f })
+                                    list.add(SegmentedMomentBean(0, true, CameraConfig(150, 0, 0, 5000)).also { it.segmentedDuration = 5.0f })
+                                    list.add(SegmentedMomentBean(1, false, CameraConfig(-150, 0, 0, 5000)).also { it.segmentedDuration = 5.0f })
+                                    list.add(SegmentedMomentBean(2, false, CameraConfig(0, 120, 0, 5000)).also { it.segmentedDuration = 5.0f })
+                                    list.add(SegmentedMomentBean(3, false, CameraConfig(0, -120, 0, 5000)).also { it.segmentedDuration = 5.0f })
                                     helper.momentList.segmentedList = list
                                     Log.d("SegmentedMoment", "prepareDefaultDraft: segmentedMomentDraft = " + helper.momentList)
                                     val segmentedHelper = gestureTrackController!!.activeTrack as SegmentedMoment
@@ -2814,7 +2749,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         capturingFlag = false
         mCameraState.recording = false
         mCameraState.paused = false
-        CaptureState.getInstance().setRecording(false)
+        ListenerHub.getInstance().setRecording(false)
         // In gesture mode or manual rope mode, message 3020 (obj = true) is re-armed 2.5 s after
         // stopping. Any pending 3020 is removed first, so repeated stops never queue more than
         // one.
@@ -2826,7 +2761,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             handler!!.sendMessageDelayed(message, 2500L)
         }
         capturingFlag = false
-        CaptureState.getInstance().setRecording(false)
+        ListenerHub.getInstance().setRecording(false)
 
         bottomView!!.recording = false
         // -1 is used as the "no delay pending" value, distinct from the initial 0.
@@ -2847,35 +2782,9 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             }
         }
         // 停止自动变焦并恢复缩放比例
-        val controller = autoZoomController!!
-        // The controller is locked so a zoom tick running on its timer cannot interleave with this
-        // teardown.
-        synchronized(controller) {
-            if (controller.isRunning) {
-                controller.isRunning = false
-                controller.target = null
-                // With no listener, the controller is only marked stopped: the timer, task and
-                // zoom ratio are left as they are.
-                if (controller.listener != null) {
-                    if (controller.zoomTask != null) {
-                        // The timer is cancelled before the task, so it cannot fire the task again
-                        // while the task is being cancelled.
-                        val timer = controller.timer
-                        if (timer != null) {
-                            timer.cancel()
-                            controller.timer = null
-                        }
-                        controller.zoomTask!!.cancel()
-                        controller.zoomTask = null
-                    }
-                    // The ratio goes back to 1.0 (no zoom). The camera-side reset follows 300 ms
-                    // later through ZoomResetTask.
-                    controller.zoomRatio = 1.0f
-                    resetZoomUi()
-                    handler!!.postDelayed(ZoomResetTask(this), 300L)
-                }
-            }
-        }
+        // Stops the smart hitchcock zoom: its timer and task are cancelled, the zoom goes back to
+        // 1.0 and the camera-side reset follows through the manager's listener.
+        hitchcockManager!!.stop()
         // Any pending 3068 is dropped before RecordStopTask is queued, so it cannot run after the
         // stop handling.
         handler!!.removeMessages(3068)
@@ -2889,6 +2798,11 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
      */
     fun hideCameraLeftView() {
         leftView!!.visibility = View.INVISIBLE
+    }
+
+    /** Brings back the left bar hideCameraLeftView took away. */
+    fun showCameraLeftView() {
+        leftView.visibility = View.VISIBLE
     }
 
     /**
@@ -3013,7 +2927,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
 
     override fun onVideoSaved(videoPath: String?) {
         LogUtil.d("saveVideoCallBack: $videoPath")
-        VideoSaveHelper.getInstance().save(mContext, videoPath, FilePathUtils.Type.VIDEO, albumListener)
+        MediaFileScanner.scanFile(this, videoPath, FilePathUtils.Type.VIDEO, FilePathCallback(this, 1))
     }
 
     /**
@@ -3116,8 +3030,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         // The photographing flag is set even when the request is rejected below as a duplicate.
         mCameraState.photographing = true
         // The taking-photo flag blocks re-entry until it is cleared elsewhere.
-        if (!CaptureState.getInstance().isTakingPhoto) {
-            CaptureState.getInstance().isTakingPhoto = true
+        if (!ListenerHub.getInstance().isTakingPhoto) {
+            ListenerHub.getInstance().isTakingPhoto = true
             dismissBeautyPanels()
             // The countdown timer is read from preferences and defaults to 0 (no countdown). It
             // applies only in PICTURE mode.
@@ -3170,7 +3084,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         if (capturingFlag) {
             ToastHelper.getInstance().showWithRotation(mContext, R.string.please_recording_first_before_using_other_features, toastType)
         } else {
-            cameraController!!.switchLens()
+            cameraController!!.switchCamera()
         }
     }
 
@@ -3192,7 +3106,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         if (momentPlayView!!.visibility == View.VISIBLE || momentView!!.visibility == View.VISIBLE) {
             return
         }
-        if (CaptureState.getInstance().isBusy) {
+        if (ListenerHub.getInstance().isBusy) {
             ToastHelper.getInstance().showWithRotation(mContext, R.string.please_recording_first_before_using_other_features, toastType)
             return
         }
@@ -3282,7 +3196,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
      */
     override fun onClickBtnBeauty(view: View) {
         // Beauty cannot be opened while busy or capturing.
-        if (CaptureState.getInstance().isBusy || capturingFlag) {
+        if (ListenerHub.getInstance().isBusy || capturingFlag) {
             ToastHelper.getInstance().showWithRotation(mContext, R.string.please_recording_first_before_using_other_features, toastType)
             return
         }
@@ -3587,8 +3501,10 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     override fun setCurrentExampleVideo(resultVideo: ResultVideo?) {
         LogUtil.info("setCurrentExampleVideo: $resultVideo")
         currentExampleVideo = resultVideo
-        momentPlayView.setResultVideoDemo(resultVideo)
-        intelligenceZoomView.setBackResultVideo(resultVideo)
+        if (resultVideo != null) {
+            momentPlayView.setResultVideoDemo(resultVideo)
+            intelligenceZoomView.setBackResultVideo(resultVideo)
+        }
     }
 
     // Maps the pattern, by its position in PatternType, to the camera mode it records in
@@ -3679,15 +3595,9 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         LogUtil.info("startDrawAIRect: ")
         val canvasView = aiCanvasView
         if (canvasView != null) {
-            synchronized(canvasView) {
-                // The drawing flag is read and set under the view's monitor, so one start posts
-                // the draw runnable once, even with concurrent calls.
-                if (!canvasView.drawing) {
-                    canvasView.drawHandler.removeCallbacksAndMessages(canvasView)
-                    canvasView.drawing = true
-                    canvasView.drawHandler.post(canvasView)
-                }
-            }
+            // The running flag is read and set under the view's monitor, so one start posts the
+            // draw runnable once, even with concurrent calls.
+            canvasView.startAnimating()
         }
     }
 
@@ -3702,7 +3612,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             val camera = cameraController
             if (camera != null) {
                 synchronized(camera.lock) {
-                    camera.cameraController?.focusAt(x, y)
+                    camera.cameraController?.focusAt(x.toFloat(), y.toFloat())
                 }
             }
             onFocusChanged()
@@ -4001,13 +3911,11 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 // taken, or two threads can deadlock.
                 synchronized(canvas) {
                     // Removes only the callbacks and messages whose token is this canvas.
-                    canvas.animHandler.removeCallbacksAndMessages(canvas)
-                    canvas.isAnimating = false
-                    canvas.resetDrawState()
-                    synchronized(canvas.lock) {
-                        canvas.trackRects.clear()
-                    }
-                    canvas.resetFocus()
+                    canvas.handler.removeCallbacksAndMessages(canvas)
+                    canvas.running = false
+                    canvas.clearTrack()
+                    canvas.clearRects()
+                    canvas.lastRect.setEmpty()
                     canvas.postInvalidate()
                 }
             }
@@ -4046,10 +3954,10 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     fun resetTimeShowBarVisibility() {
         if (timeShowBar != null) {
             timeShowBar!!.visibility = View.GONE
-            // Requires currentInfo to be non-null; available size is reset to the full total
+            // The available size is reset to the full total
             // before redrawing.
-            timeShowBar!!.currentInfo!!.availableSize = timeShowBar!!.totalSize
-            timeShowBar!!.update(timeShowBar!!.currentInfo)
+            timeShowBar!!.timeInfo.availableSize = timeShowBar!!.availableSize
+            timeShowBar!!.showTimeInfo(timeShowBar!!.timeInfo)
         }
     }
 
@@ -4401,7 +4309,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             if (patternType === PatternType.SLOW_MOTION) {
                 val facing = LensFacing.FRONT
                 if (!cameraController!!.isSlowMotionSupported(facing)) {
-                    cameraController!!.setCameraMode(CameraMode.VIDEO, true)
+                    cameraController!!.switchCameraMode(CameraMode.VIDEO, true)
                     val view = bottomView!!
                     view.patternType = PatternType.VIDEO
                     view.updatePatternUi()
@@ -4810,6 +4718,41 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 momentPlayView.handleBleResponse(bs)
             }
         }
+    }
+
+    /** Focuses at (x, y) of the preview, as a tap does, and shows the focus box there. */
+    fun focusAt(x: Int, y: Int) {
+        showFocusView()
+        showFocusAt(x, y)
+        val camera = cameraController
+        synchronized(camera.lock) {
+            camera.cameraController?.focusAt(x.toFloat(), y.toFloat())
+        }
+    }
+
+    /** Stops object tracking when a face or object detection takes over. */
+    fun stopObjectTrack() {
+        cameraController.stopObjectTracking()
+    }
+
+    /** Removes the single tracked target's box from the AI canvas. */
+    fun clearTrackBox() {
+        aiCanvasView?.clearTrack()
+        refreshCanvas()
+    }
+
+    /** Stops the smart hitchcock zoom. */
+    fun stopHitchcockZoom() {
+        hitchcockManager?.stop()
+    }
+
+    /**
+     * Called by the smart hitchcock manager once its zoom has stopped: the zoom UI is reset at
+     * once and the camera-side reset follows 300 ms later.
+     */
+    fun delayedReset() {
+        resetZoomUi()
+        handler!!.postDelayed(ZoomResetTask(this), 300L)
     }
 
     override fun setDegree(degree: Int) {}

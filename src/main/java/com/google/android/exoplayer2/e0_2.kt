@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import android.view.View
-import androidx.appcompat.widget.c4_2
 import androidx.recyclerview.widget.RecyclerView
 import app.device.CameraSessionCallback
 import ui.click.OnItemClickListener
@@ -45,6 +44,13 @@ import com.google.android.exoplayer2.util.ListenerSet
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
+import com.google.firebase.FirebaseApp
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
+import com.google.firebase.components.Qualified
+import com.google.firebase.heartbeatinfo.DefaultHeartBeatController
+import com.google.firebase.heartbeatinfo.HeartBeatConsumer
+import com.google.firebase.platforminfo.DefaultUserAgentPublisher
 import app.nav.GlideUtils
 import app.nav.ToastHelper
 
@@ -52,7 +58,7 @@ import app.nav.ToastHelper
  * One class serves many callback interfaces. Methods that switch on kind expect target to have the
  * type their branch casts to; any other type throws ClassCastException.
  */
-class e0_2(@JvmField val I: Any, val kind: Int) : ListenerSet.Event<Any>, androidx.core.view.accessibility.AccessibilityViewCommand, Continuation<Any?, Any?>, OnCompleteListener<Any?>, ResultCallback, CameraSessionCallback, OnItemClickListener, ZoomStateCallback, DialogButtonListener, EventListener.Factory, u6.a_2<Any?> {
+class e0_2(@JvmField val I: Any, val kind: Int) : ListenerSet.Event<Any>, androidx.core.view.accessibility.AccessibilityViewCommand, Continuation<Any?, Any?>, OnCompleteListener<Any?>, ResultCallback, CameraSessionCallback, OnItemClickListener, ZoomStateCallback, DialogButtonListener, EventListener.Factory, ComponentFactory<Any?> {
     @Throws(IOException::class)
     override fun then(task: Task<Any?>): Any? {
         // Fails unless the task has already completed (it is not a wait); a cancelled task throws
@@ -110,13 +116,13 @@ class e0_2(@JvmField val I: Any, val kind: Int) : ListenerSet.Event<Any>, androi
         }
     }
 
-    override fun a(container: c4_2): Any? {
-        // Kinds 0 and 1 hand back target itself as the component. Every other kind builds a b7.o_2
-        // from the container.
+    override fun create(container: ComponentContainer): Any? {
+        // Kinds 0 and 1 hand back target itself as the component. Every other kind builds a
+        // DefaultHeartBeatController from the container.
         return when (kind) {
             0 -> I
             1 -> I
-            else -> b7.o_2((container.l(Context::class.java) as Context), (container.l(p6.d_2::class.java) as p6.d_2).o(), container.d(b7.a_2::class.java), container.a(app.wrapper.I_2::class.java), container.o(I as u6.s_2) as Executor)
+            else -> DefaultHeartBeatController(container.get(Context::class.java), container.get(FirebaseApp::class.java).getPersistenceKey(), container.setOf(HeartBeatConsumer::class.java), container.getProvider(DefaultUserAgentPublisher::class.java), container.get(I as Qualified<*>) as Executor)
         }
     }
 

@@ -1,15 +1,25 @@
 package com.google.android.exoplayer2
 
 import android.app.Dialog
-import androidx.appcompat.widget.c4_2
+import com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector
+import com.google.android.exoplayer2.drm.DrmSessionEventListener
+import com.google.android.exoplayer2.extractor.mp4.Track
+import com.google.android.exoplayer2.util.Clock
+import com.google.android.exoplayer2.util.Consumer
 import app.device.DialogCallback
 import callback.OnDialogResultListener
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
 import com.google.firebase.components.ComponentRegistrar
+import com.google.firebase.components.ComponentRegistrarProcessor
 import com.google.firebase.concurrent.ExecutorsRegistrar
 import com.google.firebase.concurrent.UiExecutor
 import com.google.firebase.datatransport.TransportRegistrar
 import com.google.firebase.installations.FirebaseInstallationsRegistrar
 import com.google.firebase.messaging.FirebaseMessagingRegistrar
+import com.google.firebase.platforminfo.DefaultUserAgentPublisher
+import com.google.firebase.platforminfo.GlobalLibraryVersionRegistrar
+import com.google.firebase.platforminfo.LibraryVersion
 import com.velronor.moudle.camera.view.ZoomChangeListener
 import com.calvetec.hohempro.baselib.utils.BleUpgradeManager
 import java.util.Objects
@@ -22,14 +32,14 @@ import com.google.android.material.tabs.TabLayoutMediator
 /**
  * kind picks the branch in every method that switches on it.
  */
-class x_2(val kind: Int) : com.google.common.base.Function<Any?, Any?>, ListenerSet.Event<Any>, j4.b_2, TabLayoutMediator.TabConfigurationStrategy, j7.b_2, u6.b_2, Continuation<Any?, Any?>, ZoomChangeListener, OnDialogResultListener, k6.f_2, DialogCallback, u6.a_2<Any?> {
-    override fun d(o: Any?) {
-        (o as x2.j_2).a(kind)
+class x_2(val kind: Int) : com.google.common.base.Function<Any?, Any?>, ListenerSet.Event<Any>, Consumer<Any>, TabLayoutMediator.TabConfigurationStrategy, ComponentRegistrarProcessor, Continuation<Any?, Any?>, ZoomChangeListener, OnDialogResultListener, DialogCallback, ComponentFactory<Any?> {
+    override fun accept(o: Any) {
+        (o as DrmSessionEventListener.EventDispatcher).drmSessionAcquired(kind)
     }
 
-    override fun o(registrar: ComponentRegistrar) = registrar.getComponents()
+    override fun processRegistrar(registrar: ComponentRegistrar) = registrar.getComponents()
 
-    override fun a(container: c4_2): Any? {
+    override fun create(container: ComponentContainer): Any? {
         when (kind) {
             // Kinds 0 to 2 return shared executors and 3 the UI executor. Kinds 4 to 6 delegate to
             // each registrar's factory.
@@ -49,34 +59,24 @@ class x_2(val kind: Int) : com.google.common.base.Function<Any?, Any?>, Listener
             5 -> return FirebaseInstallationsRegistrar.l(container)
             6 -> return FirebaseMessagingRegistrar.l(container)
             else -> {
-                val set = container.d(j7.l_2::class.java)
-                // Lazily created shared registrar, double-checked under the class lock
-                var registrar = j7.o_2.o
-                if (registrar == null) {
-                    synchronized(j7.o_2::class.java) {
-                        // The field is read again under the lock, because another thread may have
-                        // set it after the first check. This keeps it to a single instance.
-                        registrar = j7.o_2.o
-                        if (registrar == null) {
-                            registrar = j7.o_2(0)
-                            j7.o_2.o = registrar
-                        }
-                    }
-                }
-                return app.wrapper.I_2(set, registrar)
+                val set = container.setOf(LibraryVersion::class.java)
+                // The shared registrar is created once, double-checked under its class lock.
+                return DefaultUserAgentPublisher(set, GlobalLibraryVersionRegistrar.getInstance())
             }
         }
     }
 
     override fun apply(o: Any?): Any? {
         return when (kind) {
-            0 -> t2.s_2(o as j4.I_2)
-            else -> o as h3.s_2
+            // Kind 0 builds the player's analytics collector from its clock; any other kind hands
+            // the mp4 track back unchanged.
+            0 -> DefaultAnalyticsCollector(o as Clock)
+            else -> o as Track
         }
     }
 
     override fun invoke(o: Any) {
-        (o as l2_2).E(kind)
+        (o as Player.Listener).onRepeatModeChanged(kind)
     }
 
     override fun then(task: Task<Any?>): Any? {

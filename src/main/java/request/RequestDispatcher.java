@@ -1,0 +1,8 @@
+package request;
+
+/**
+ * Hands a queued request on to be run.
+ */
+public interface RequestDispatcher {
+    void dispatch(Request request);
+}

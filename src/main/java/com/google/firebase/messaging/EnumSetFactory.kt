@@ -406,14 +406,15 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
     }
 
     /**
-     * Clears the playing state, and tells the listener to stop when one is set.
+     * Switches the view to far mode, and tells the listener that smart hitchcock is off when one
+     * is set.
      */
     override fun onStop() {
         val view = this.I as MomentHitchcockView
-        view.setPlaying(false)
+        view.applyNearMode(false)
         val listener = view.listener
         if (listener != null) {
-            (listener as CameraActionDispatcher).setRunning(false)
+            (listener as CameraActionDispatcher).setSmartHitchcockState(false)
         }
     }
 

@@ -1,7 +1,8 @@
 package com.quadanor;
 
 /**
- * Declares no methods, so implementing it requires nothing.
+ * Hears the end of one FFmpeg run: its execution id and return code (0 is success).
  */
 public interface FFmpegCallback {
+    void apply(long executionId, int returnCode);
 }

@@ -7,7 +7,8 @@ import android.os.Handler
 import android.util.Log
 import android.view.View
 import androidx.room.RoomOpenHelper
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase
+import androidx.room.util.TableInfo
+import androidx.sqlite.db.SupportSQLiteDatabase
 import app.base.BaseCallback
 import app.ble2.BleServerHolder
 import app.ble2.BleSession
@@ -24,11 +25,11 @@ import androidx.core.view.accessibility.AccessibilityViewCommand as b0_2
 import androidx.core.view.accessibility.AccessibilityViewCommand.CommandArguments as t_2
 import app.home.HomeFragment
 import com.google.android.exoplayer2.util.ParsableByteArray as e0_2
+import com.google.android.exoplayer2.extractor.ExtractorInput
+import com.google.android.exoplayer2.metadata.Metadata.Entry
 import l3.y_2
 import math.StringUtils
 import java.io.IOException
-import java.util.TreeMap
-import kotlin.io.use
 import kotlin.math.ceil
 
 class DraftSchemaValidator : y_2, b0_2, ProductListCallback, BaseCallback, UpgradeView {
@@ -83,7 +84,7 @@ class DraftSchemaValidator : y_2, b0_2, ProductListCallback, BaseCallback, Upgra
     constructor(model: AppDatabase_Impl) : this(1, 7, model)
     constructor(manager: BleUpgradeManager) : this(0, 10, manager)
 
-    override fun logFailure(s: String?) {
+    override fun onError(s: String?) {
         Log.i((data as HomeFragment).tag, " SteadyX2  fail  : $s")
     }
 
@@ -111,7 +112,7 @@ class DraftSchemaValidator : y_2, b0_2, ProductListCallback, BaseCallback, Upgra
     override fun c(): Boolean = true
 
     override fun perform(view: View, arguments: t_2?): Boolean {
-        (data as BottomSheetBehavior<*>).H(this.length)
+        (data as BottomSheetBehavior<*>).setState(this.length)
         return true
     }
 
@@ -141,10 +142,10 @@ class DraftSchemaValidator : y_2, b0_2, ProductListCallback, BaseCallback, Upgra
      * Reads an unsigned integer whose byte count is given by the leading zero bits of its first byte.
      */
     @Throws(IOException::class)
-    fun readVarLong(input: z2.f_2): Long {
+    fun readVarLong(input: ExtractorInput): Long {
         // Byte 0 is both the length marker and the top value bits. Each leading zero bit before
         // the first set bit means one more byte follows.
-        input.j((data as e0_2).data, 0, 1, false)
+        input.readFully((data as e0_2).data, 0, 1, false)
         var first = (data as e0_2).data[0].toInt() and 0xFF
         // A zero first byte has no marker bit, so the loop below would never end. The code returns
         // Long.MIN_VALUE instead.
@@ -160,7 +161,7 @@ class DraftSchemaValidator : y_2, b0_2, ProductListCallback, BaseCallback, Upgra
             // Clears the marker bit so only value bits remain. For example, 0x41 gives mask 0x40
             // and one extra byte, leaving 0x01; a following byte 0x23 then yields 0x0123.
             first = first and mask.inv()
-            input.j((data as e0_2).data, 1, extraBytes, false)
+            input.readFully((data as e0_2).data, 1, extraBytes, false)
             for (i in 0 until extraBytes) {
                 first = (first shl 8) + ((data as e0_2).data[i + 1].toInt() and 0xFF)
             }
@@ -268,7 +269,7 @@ class DraftSchemaValidator : y_2, b0_2, ProductListCallback, BaseCallback, Upgra
         }
     }
 
-    override fun showProducts(list: MutableList<Any>) {
+    override fun showProducts(list: List<*>) {
         Log.i((data as HomeFragment).tag, " getMomentList size   : ${list.size} notifyItemChangedIndex$length")
         (data as HomeFragment).tabTitles.clear()
         (data as HomeFragment).tabTitles.addAll(list)
@@ -282,159 +283,28 @@ class DraftSchemaValidator : y_2, b0_2, ProductListCallback, BaseCallback, Upgra
         }
 
         /**
-         * Compares the expected schema of the `drafts` table with the one read from [database].
+         * Compares the expected schema of the `drafts` table with the one read from [database]
+         * (Room's own TableInfo reads the table's columns, foreign keys and CREATE INDEX indices).
          */
         @JvmStatic
-        fun validateDrafts(database: FrameworkSQLiteDatabase): RoomOpenHelper.ValidationResult {
-            val columns = HashMap<String, v0.I_2>()
-            val foreignKeys = HashSet<v0.o_2>()
-            val indices = HashSet<v0.b_2>()
+        fun validateDrafts(database: SupportSQLiteDatabase): RoomOpenHelper.ValidationResult {
+            val columns = HashMap<String, TableInfo.Column>()
+            val foreignKeys = HashSet<TableInfo.ForeignKey>()
+            val indices = HashSet<TableInfo.Index>()
 
             // mid is the only column with primary-key position 1. Every other column has position
             // 0.
-            columns["mid"] = v0.I_2(1, 1, "mid", "INTEGER", null, true)
-            columns["patternType"] = v0.I_2(0, 1, "patternType", "TEXT", null, true)
-            columns["title"] = v0.I_2(0, 1, "title", "TEXT", null, false)
-            columns["createTimestamp"] = v0.I_2(0, 1, "createTimestamp", "INTEGER", null, true)
-            columns["modifiedTimestamp"] = v0.I_2(0, 1, "modifiedTimestamp", "INTEGER", null, true)
-            columns["templatePath"] = v0.I_2(0, 1, "templatePath", "TEXT", null, false)
+            columns["mid"] = TableInfo.Column("mid", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY)
+            columns["patternType"] = TableInfo.Column("patternType", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY)
+            columns["title"] = TableInfo.Column("title", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY)
+            columns["createTimestamp"] = TableInfo.Column("createTimestamp", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY)
+            columns["modifiedTimestamp"] = TableInfo.Column("modifiedTimestamp", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY)
+            columns["templatePath"] = TableInfo.Column("templatePath", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY)
 
             // The expected schema declares no foreign keys and no indices, so any found on the
             // table fails validation.
-            val expected = v0.c_2(columns, foreignKeys, indices)
-            val existing = database.query("PRAGMA table_info(`drafts`)").use {
-                // A result with no columns means the table is absent, and that is compared as an
-                // empty column map.
-                if (it.columnCount <= 0) {
-                    emptyMap<String, v0.I_2>()
-                } else {
-                    val nameIndex = it.getColumnIndex("name")
-                    val typeIndex = it.getColumnIndex("type")
-                    val notNullIndex = it.getColumnIndex("notnull")
-                    val pkIndex = it.getColumnIndex("pk")
-                    val defaultValueIndex = it.getColumnIndex("dflt_value")
-
-                    object : LinkedHashMap<String, v0.I_2>() {
-                    }.apply {
-                        while (it.moveToNext()) {
-                            val columnName = it.getString(nameIndex)
-                            val columnType = it.getString(typeIndex)
-                            val notNull = it.getInt(notNullIndex) != 0
-                            val primaryKeyPosition = it.getInt(pkIndex)
-                            val defaultValue = it.getString(defaultValueIndex)
-                            val column = v0.I_2(primaryKeyPosition, 2, columnName, columnType, defaultValue, notNull)
-                            this[columnName] = column
-                        }
-                    }
-                }
-            }
-
-            val foreignKeyInfo = database.query("PRAGMA foreign_key_list(`drafts`)").use {
-                val idIndex = it.getColumnIndex("id")
-                val seqIndex = it.getColumnIndex("seq")
-                val tableIndex = it.getColumnIndex("table")
-                val onDeleteIndex = it.getColumnIndex("on_delete")
-                val onUpdateIndex = it.getColumnIndex("on_update")
-                val ordered = ArrayList<v0.a_2>().apply {
-                    while (it.moveToNext()) {
-                        this += v0.a_2(
-                            it.getInt(it.getColumnIndex("id")),
-                            it.getInt(it.getColumnIndex("seq")),
-                            it.getString(it.getColumnIndex("from")),
-                            it.getString(it.getColumnIndex("to"))
-                        )
-                    }
-                }.sorted()
-                // The cursor is rewound for a second pass. This pass builds one key per id from
-                // the rows whose seq is 0.
-                it.moveToPosition(-1)
-                val foreignKeys = HashSet<v0.o_2>()
-                while (it.moveToNext()) {
-                    if (it.getInt(seqIndex) != 0) {
-                        continue
-                    }
-                    val id = it.getInt(idIndex)
-                    val columnNames = ArrayList<String>()
-                    val referenceColumnNames = ArrayList<String>()
-                    // The pairs were sorted before grouping, so a multi-column key keeps its
-                    // columns in order.
-                    ordered.forEach {
-                        if (it.l == id) {
-                            columnNames += it.o
-                            referenceColumnNames += it.a
-                        }
-                    }
-                    val foreignKey = v0.o_2(
-                        it.getString(tableIndex),
-                        it.getString(onDeleteIndex),
-                        columnNames,
-                        it.getString(onUpdateIndex),
-                        referenceColumnNames
-                    )
-                    foreignKeys += foreignKey
-                }
-                foreignKeys
-            }
-
-            val indexInfo = database.query("PRAGMA index_list(`drafts`)").use {
-                val nameIndex = it.getColumnIndex("name")
-                val originIndex = it.getColumnIndex("origin")
-                val uniqueIndex = it.getColumnIndex("unique")
-                // If the cursor lacks any needed column, the index set stays null instead of being
-                // reported as empty.
-                if (nameIndex == -1 || originIndex == -1 || uniqueIndex == -1) {
-                    null
-                } else {
-                    val indices = HashSet<v0.b_2>()
-                    while (it.moveToNext()) {
-                        // Only indices with origin "c", made by CREATE INDEX, are compared.
-                        // Indices that SQLite creates for UNIQUE or PRIMARY KEY constraints are
-                        // skipped.
-                        if (it.getString(originIndex) != "c") {
-                            continue
-                        }
-                        val idxName = it.getString(nameIndex)
-                        val unique = it.getInt(uniqueIndex) == 1
-                        val index = database.query("PRAGMA index_xinfo(`$idxName`)").use {
-                            val seqnoIndex = it.getColumnIndex("seqno")
-                            val cidIndex = it.getColumnIndex("cid")
-                            val nameIdx = it.getColumnIndex("name")
-                            val descIndex = it.getColumnIndex("desc")
-                            if (seqnoIndex == -1 || cidIndex == -1 || nameIdx == -1 || descIndex == -1) {
-                                null
-                            } else {
-                                // Keyed by seqno, so the values come out in the index's declared
-                                // column order whatever order the rows arrive in.
-                                val columnsMap = TreeMap<Int, String>()
-                                val ordersMap = TreeMap<Int, String>()
-                                while (it.moveToNext()) {
-                                    // Rows with a negative cid are not table columns, such as the
-                                    // rowid or an expression. They are left out of the column
-                                    // list.
-                                    if (it.getInt(cidIndex) < 0) {
-                                        continue
-                                    }
-                                    val seqno = it.getInt(seqnoIndex)
-                                    val columnName = it.getString(nameIdx)
-                                    val order = if (it.getInt(descIndex) > 0) "DESC" else "ASC"
-                                    columnsMap[seqno] = columnName
-                                    ordersMap[seqno] = order
-                                }
-                                v0.b_2(idxName, unique, columnsMap.values.toList(), ordersMap.values.toList())
-                            }
-                        }
-                        if (index == null) {
-                            // An unreadable index leaves the whole index set unknown
-                            return@use null
-                        } else {
-                            indices += index
-                        }
-                    }
-                    indices
-                }
-            }
-
-            val actual = v0.c_2(existing, foreignKeyInfo, indexInfo)
+            val expected = TableInfo("drafts", columns, foreignKeys, indices)
+            val actual = TableInfo.read(database, "drafts")
             // A mismatch reports both schemas so the difference can be read from the failure
             // message.
             if (expected != actual) {

@@ -15,7 +15,8 @@ import java.util.List;
 
 /**
  * Static bridge to the jni-velronor library. Every method except isIsInitNative is native, so calling
- * one when the library did not load throws UnsatisfiedLinkError.
+ * one when the library did not load throws UnsatisfiedLinkError. Calls shared by both VisionHelper
+ * classes (vision and custom) take the helper as Object; the library reads its jniHandler field.
  */
 public class VelronorNative {
 
@@ -44,7 +45,7 @@ public class VelronorNative {
 
     private long mJniHandler = 0;
 
-    public static native void setVisionModel(VisionHelper vh, String widthFile,String heightFile,String typeFile,String keyFile);
+    public static native void setVisionModel(Object vh, String widthFile,String heightFile,String typeFile,String keyFile);
 
     public static native void visionInput(VisionHelper vh, Image img,VisionConfig visionConfig);
 
@@ -61,33 +62,33 @@ public class VelronorNative {
      */
     public static native void convertToBitmap(byte[] nv21Data, int srcWidth, int srcHeight, Bitmap destBitmap, int rotation,int isFrontCamera);
 
-    public static native void visionInputBitmap(VisionHelper vh,VisionConfig visionConfig, byte[] data);
+    public static native void visionInputBitmap(Object vh,VisionConfig visionConfig, byte[] data);
 
 
-    public static native void visionInputSafe(VisionHelper vh,VisionConfig visionConfig, byte[] byteY, int yWidth, int yHeight,  byte[] byteU, int uWidth, int uHeight,  byte[] byteV, int vWidth, int vHeight);
-    public static native void visionInputSafeV2(VisionHelper vh,VisionConfig visionConfig, byte[] data);
+    public static native void visionInputSafe(Object vh,VisionConfig visionConfig, byte[] byteY, int yWidth, int yHeight,  byte[] byteU, int uWidth, int uHeight,  byte[] byteV, int vWidth, int vHeight);
+    public static native void visionInputSafeV2(Object vh,VisionConfig visionConfig, byte[] data);
     public static native void imageToARGB(Image image, byte[]argb,int x,int y);
-    public static native int callDetectFaces(VisionHelper vh,VisionConfig visionConfig, ArrayList<FaceInfo> faceArray);
+    public static native int callDetectFaces(Object vh,VisionConfig visionConfig, ArrayList<FaceInfo> faceArray);
 
     public static native int callDetectPersons(VisionHelper vh,VisionConfig visionConfig, ArrayList<TrackerInfo> faceArray);
     public static native void callSetFaceLandmark(VisionHelper vh,boolean enable);
 
-    public static native int callDetectGesture(VisionHelper vh,VisionConfig visionConfig);
+    public static native int callDetectGesture(Object vh,VisionConfig visionConfig);
 
     public static native int callDetectGestures(VisionHelper vh,VisionConfig visionConfig, ArrayList<Integer> faceArray);
-    public static native void callSetTrackMode(VisionHelper vh,int mode);
-    public static native void callInitTrack(VisionHelper vh,VisionConfig visionConfig, TrackerInfo trackerInfo);
-    public static native int callTrackObject(VisionHelper vh,VisionConfig visionConfig, TrackerInfo trackerInfo);
+    public static native void callSetTrackMode(Object vh,int mode);
+    public static native void callInitTrack(Object vh,VisionConfig visionConfig, TrackerInfo trackerInfo);
+    public static native int callTrackObject(Object vh,VisionConfig visionConfig, TrackerInfo trackerInfo);
     public static native void callPersonTrack(VisionHelper vh,VisionConfig visionConfig, TrackerInfo trackerInfo);
-    public static native void callStopTrack(VisionHelper vh);
+    public static native void callStopTrack(Object vh);
     public static native void resetPersonTrack(VisionHelper vh,float preWidth,float preHeight, float curWidth, float curHeight);
     public static native void resetPersonTrackMaxTarget(VisionHelper vh);
     public static native void stopPersonTrack(VisionHelper vh);
     public static native String generateKey(int a);
     public static native String generateType(int a);
     public static native String generateKeyParam(int a);
-    public static native void initVisionHelper(VisionHelper vh);
-    public static native void destroyVisionHelper(VisionHelper vh);
+    public static native void initVisionHelper(Object vh);
+    public static native void destroyVisionHelper(Object vh);
 
     public static native int setVisionModels(VisionHelper vh, int count, String ...files);
 

@@ -9,13 +9,8 @@ import java.util.Hashtable
 
 class SharedObjectCache : SupportSQLiteOpenHelper.Factory, ViewModelProvider.Factory {
     override fun create(configuration: SupportSQLiteOpenHelper.Configuration): SupportSQLiteOpenHelper {
-        return androidx.sqlite.db.framework.f_2(
-                configuration.context,
-                configuration.name,
-                configuration.callback,
-                false,
-                false
-            )
+        // The platform SQLite helper (flags as the configuration gives them; Room leaves both off).
+        return androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory().create(configuration)
     }
 
     override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {

@@ -40,8 +40,8 @@ import bluetooth.ConnectCallback;
 import bluetooth.DeviceManager;
 import bluetooth.ScanController;
 import bluetooth.ScanListener;
-import btlog.BtLog;
-import btlog.DeviceFormatter;
+import logging.AppLog;
+import util.BleUtils;
 import bluetooth.UpgradeCallback;
 import camera.CameraProgressCallback;
 import catalog.CourseGroupAdapter;
@@ -674,7 +674,7 @@ public final class SwitchTask implements Runnable {
                     boolean ble = DeviceManager.isBle(manager, device);
                     String tag = manager.tag;
                     if (ble) {
-                        BtLog.info(tag, "-onAuthSuccess- ble >>> auth ok, startChangeMtu \uff1a " + DeviceFormatter.describe(device));
+                        AppLog.info(tag, "-onAuthSuccess- ble >>> auth ok, startChangeMtu \uff1a " + BleUtils.describe(device));
                         if (device == null) {
                             continue;
                         }
@@ -683,19 +683,19 @@ public final class SwitchTask implements Runnable {
                         boolean hasMessages = manager.handler.hasMessages(4661);
                         String mtuTag = manager.tag;
                         if (hasMessages) {
-                            BtLog.info(mtuTag, "-startChangeMtu- Adjusting the MTU for BLE");
+                            AppLog.info(mtuTag, "-startChangeMtu- Adjusting the MTU for BLE");
                             continue;
                         }
                         MtuConfig mtuConfig = manager.mtuConfig;
                         if (mtuConfig.mtuEnabled && mtuConfig.mtu > 20) {
                             ((BleDeviceManager) manager).session.link.getClass();
-                            BtLog.warn(mtuTag, "--requestBleMtu-- device is disconnected.");
+                            AppLog.warn(mtuTag, "--requestBleMtu-- device is disconnected.");
                         }
                         manager.requestMtu(device);
                         continue;
                     }
                     // SPP links skip MTU handling and go straight to the connected handler.
-                    BtLog.info(tag, "-onAuthSuccess- spp >>> auth ok, handlerSppConnected : " + DeviceFormatter.describe(device));
+                    AppLog.info(tag, "-onAuthSuccess- spp >>> auth ok, handlerSppConnected : " + BleUtils.describe(device));
                     manager.onSppConnected(device);
                 }
                 return;
@@ -704,7 +704,7 @@ public final class SwitchTask implements Runnable {
                     DeviceEventRouter router = ((ReadFileCallback) payload).router;
                     if (router != null) {
                         byte[] data = (byte[]) target;
-                        BtLog.debug(((DeviceManager) router.owner).tag, "-mReadFileCallback- onSuccess");
+                        AppLog.debug(((DeviceManager) router.owner).tag, "-mReadFileCallback- onSuccess");
                         // The file data is stored statically. If the device has no entry in
                         // connections it is connected first; otherwise the transfer starts at
                         // once.
@@ -724,7 +724,7 @@ public final class SwitchTask implements Runnable {
                     DeviceEventRouter router = ((ReadFileCallback) payload).router;
                     if (router != null) {
                         com.google.android.exoplayer2.r_2 error = (com.google.android.exoplayer2.r_2) target;
-                        BtLog.info(((DeviceManager) router.owner).tag, "-mReadFileCallback- onError");
+                        AppLog.info(((DeviceManager) router.owner).tag, "-mReadFileCallback- onError");
                         ((DeviceManager) router.owner).onError(error);
                     }
                     return;

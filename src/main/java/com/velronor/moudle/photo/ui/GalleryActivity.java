@@ -50,7 +50,7 @@ public class GalleryActivity extends BaseLibActivity {
             SharedObjectCache.initInstance();
             // Missing cache entry leaves the default theme. setTheme must run before
             // setContentView to take effect.
-            Boolean isdark = (Boolean) SharedObjectCache.cache.get("KEY3");
+            Boolean isdark = (Boolean) SharedObjectCache.mCache.get("KEY3");
             if (isdark != null) {
                 if (isdark) {
                     setTheme(R.style.theme_gallery_fragment_dark);

@@ -24,6 +24,7 @@ import app.ble2.BleServerHolder
 import app.ble2.PhoneStateManager
 import com.calvetec.camera2.impl.CameraPresenter
 import com.velronor.moudle.camera.view.CameraTaskRunnable
+import com.velronor.moudle.camera.activity.CameraActivity
 import com.calvetec.bean.BleBaseDevice
 import com.calvetec.bean.PhoneState
 import com.calvetec.camera2.camera.MessageHandler
@@ -145,8 +146,8 @@ class SytaTiaDialog : Dialog {
                 server.upgrading = false
                 server.onScanTimeout(0L)
                 server.connect(tmp)
-                it.activity.handler!!.removeMessages(3005)
-                it.activity.handler!!.sendEmptyMessageDelayed(3005, 2000)
+                (it.activity as CameraActivity).handler!!.removeMessages(3005)
+                (it.activity as CameraActivity).handler!!.sendEmptyMessageDelayed(3005, 2000)
             }
         }
         synchronized(this) {
@@ -296,9 +297,9 @@ class SytaTiaDialog : Dialog {
             p.width = ViewGroup.LayoutParams.MATCH_PARENT
             p.gravity = Gravity.BOTTOM
         } else {
-            AudioDisplayUtils.getInstance().dipToPx(context, 16f)
-            val rightEdgeMargin = AudioDisplayUtils.getInstance().dipToPx(context, 399f)
-            val width = AudioDisplayUtils.getInstance().dipToPx(context, 244f)
+            AudioDisplayUtils.dipToPx(context, 16f)
+            val rightEdgeMargin = AudioDisplayUtils.dipToPx(context, 399f)
+            val width = AudioDisplayUtils.dipToPx(context, 244f)
             p!!.width = rightEdgeMargin
             p.height = bottom
             p.x = p.width - width

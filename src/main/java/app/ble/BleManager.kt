@@ -1,7 +1,7 @@
 package app.ble
 
 import app.camera4.SyncLock
-import com.velronor.ble.BluetoothReceiver
+import com.velronor.ble.VelronorBleManagerBluetoothReceiver
 import java.util.concurrent.ConcurrentLinkedQueue
 
 class BleManager {
@@ -19,7 +19,7 @@ class BleManager {
     init {
         DispatchTask(this, 0)
         ScanResultCallback(this, 0)
-        BluetoothReceiver()
+        VelronorBleManagerBluetoothReceiver()
     }
 
     companion object {

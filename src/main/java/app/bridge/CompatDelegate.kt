@@ -29,12 +29,13 @@ import com.umeng.message.api.UPushRegisterCallback
 import components.ComponentSpec
 import components.RegistrarProcessor
 import defaults.SharedDefault
-import gl.GlHelper
-import gl.GlObjectProvider
-import gl.GlOperationException
-import gl.TextureInfo
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.util.GlObjectsProvider as GlObjectProvider
+import com.google.android.exoplayer2.util.GlTextureInfo as TextureInfo
+import com.google.android.exoplayer2.util.GlUtil as GlHelper
+import com.google.android.exoplayer2.util.GlUtil.GlException as GlOperationException
 import com.google.android.exoplayer2.source.MediaSource
-import mediasource.MediaSourceFactory
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory as MediaSourceFactory
 import modules.ModuleLoader
 import modules.ModuleVersions
 import modules.VersionPolicy
@@ -42,8 +43,8 @@ import permission.PermissionInterceptor
 import permission.PermissionCallback
 import permission.PermissionRequester
 import playback.DurationMapper
-import savedstate.SavedStateController
-import savedstate.SavedStateOwner
+import androidx.savedstate.SavedStateRegistryController as SavedStateController
+import androidx.savedstate.SavedStateRegistryOwner as SavedStateOwner
 import selection.SelectionResult
 import tracing.NamedComponentFactory
 import java.io.File
@@ -71,7 +72,7 @@ open class CompatDelegate(@JvmField val type: Int) : androidx.profileinstaller.a
 
         @JvmStatic
         fun createSavedStateController(owner: SavedStateOwner): SavedStateController {
-            return SavedStateController(owner)
+            return SavedStateController.create(owner)
         }
 
         @JvmStatic
@@ -109,7 +110,7 @@ open class CompatDelegate(@JvmField val type: Int) : androidx.profileinstaller.a
         }
 
         @JvmStatic
-        fun createMediaSource(context: Context, videoPath: String): MediaSource {
+        fun createVideoSource(context: Context, videoPath: String): MediaSource {
             return MediaSourceFactory(context).createMediaSource(MediaItem.fromUri(videoPath))
         }
 
@@ -163,7 +164,7 @@ open class CompatDelegate(@JvmField val type: Int) : androidx.profileinstaller.a
 
         @JvmStatic
         fun getTemplateDir(context: Context, templateId: String): File {
-            val baseDir = FilePathUtils.getDirectory(context, "takesame" + File.separator + "assets")
+            val baseDir = FilePathUtils.getOrCreateDir(context, "takesame" + File.separator + "assets")
             // The template id is checked before mkdirs, so an id that escapes the assets directory
             // throws without creating anything.
             val dir = requireInside(File(baseDir.toString()), File(baseDir, templateId))
@@ -251,13 +252,13 @@ open class CompatDelegate(@JvmField val type: Int) : androidx.profileinstaller.a
     }
 
     @Throws(GlOperationException::class)
-    fun createContext(display: EGLDisplay, version: Int, attributes: IntArray): EGLContext {
-        return GlHelper.createContext(EGL14.EGL_NO_CONTEXT, display, version, attributes)
+    override fun createEglContext(display: EGLDisplay, version: Int, attributes: IntArray): EGLContext {
+        return GlHelper.createEglContext(EGL14.EGL_NO_CONTEXT, display, version, attributes)
     }
 
     @Throws(GlOperationException::class)
-    fun createPlaceholderSurface(context: EGLContext, display: EGLDisplay, attributes: IntArray): EGLSurface {
-        return GlHelper.createPlaceholderSurface(context, display, attributes)
+    override fun createFocusedPlaceholderEglSurface(context: EGLContext, display: EGLDisplay, attributes: IntArray): EGLSurface {
+        return GlHelper.createFocusedPlaceholderEglSurface(context, display, attributes)
     }
 
     override fun get(): Any {
@@ -273,11 +274,11 @@ open class CompatDelegate(@JvmField val type: Int) : androidx.profileinstaller.a
     }
 
     @Throws(GlOperationException::class)
-    override fun createTextureInfo(textureId: Int, width: Int, height: Int): TextureInfo {
+    override fun createBuffersForTexture(textureId: Int, width: Int, height: Int): TextureInfo {
         // The framebuffer is created for textureId first, so a GlOperationException leaves no
         // TextureInfo behind.
-        val framebufferId = GlHelper.createFramebuffer(textureId)
-        return TextureInfo(textureId, framebufferId, width, height)
+        val framebufferId = GlHelper.createFboForTexture(textureId)
+        return TextureInfo(textureId, framebufferId, C.INDEX_UNSET, width, height)
     }
 
     override fun n() {
@@ -358,13 +359,13 @@ open class CompatDelegate(@JvmField val type: Int) : androidx.profileinstaller.a
     }
 
     @Throws(GlOperationException::class)
-    override fun createSurface(
+    override fun createEglSurface(
         display: EGLDisplay,
-        surface: Surface,
+        surface: Any,
         colorTransfer: Int,
         isEncoderInputSurface: Boolean
     ): EGLSurface {
-        return GlHelper.createWindowSurface(display, surface, colorTransfer, isEncoderInputSurface)
+        return GlHelper.createEglSurface(display, surface, colorTransfer, isEncoderInputSurface)
     }
 
     fun getProviderInfo(info: ResolveInfo): ProviderInfo {

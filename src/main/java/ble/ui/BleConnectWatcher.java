@@ -65,7 +65,7 @@ public class BleConnectWatcher extends PageLayoutFragment {
             this.retryEnabled = false;
             return;
         }
-        if (BleServerHolder.server.connectStatus == BleConnectStatus.CONNECTING || PhoneStateManager.getInstance().busy) {
+        if (BleServerHolder.server.connectStatus == BleConnectStatus.CONNECTING || PhoneStateManager.getInstance().upgrading) {
             this.retryEnabled = false;
         } else if (hitInfo.isShow()) {
             this.mainHandler.removeMessages(this.retryMessageId);

@@ -432,6 +432,11 @@ public class BleBaseDevice implements Parcelable {
         this.productName = productName;
     }
 
+    /** The GATT connection opened by connect; null before it and after disconnect. */
+    public BluetoothGatt getConnection() {
+        return mGatt;
+    }
+
     public boolean isLowGimbalVersion() {
         return isLowGimbalVersion;
     }

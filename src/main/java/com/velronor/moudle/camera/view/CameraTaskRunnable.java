@@ -287,7 +287,7 @@ public final class CameraTaskRunnable implements Runnable {
      * Reports a failed connection only when no device has been chosen by the time this runs.
      */
     private void scanDevice(Object target) {
-        if (!((SytaTiaDialog) target).isChoose) {
+        if (!((SytaTiaDialog) target).getConnected()) {
             ((SytaTiaDialog) target).showConnectFailed();
         }
     }

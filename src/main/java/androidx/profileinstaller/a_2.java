@@ -1,0 +1,12 @@
+package androidx.profileinstaller;
+
+/**
+ * Receives what the profile installer reports: n() for the diagnostic that the profile is
+ * compressed, q(code, data) for an install result code (1 installed ... 11 skip file deleted) with
+ * its data, a Throwable for the failure codes.
+ */
+public interface a_2 {
+    void n();
+
+    void q(int code, Object data);
+}

@@ -1,0 +1,10 @@
+package com.umeng.message.api;
+
+/**
+ * Result of the push SDK registration: the device token, or an error code and description.
+ */
+public interface UPushRegisterCallback {
+    void onSuccess(String deviceToken);
+
+    void onFailure(String errCode, String errDesc);
+}

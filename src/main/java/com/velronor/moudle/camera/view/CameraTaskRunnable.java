@@ -222,7 +222,7 @@ public final class CameraTaskRunnable implements Runnable {
         String tag = ((GimbalUpgradeHandler) target).tag;
 
         StringBuilder abc = new StringBuilder("测试指令  ：");
-        PacketCipher cipher = PacketCipher.simpleInstance;
+        PacketCipher cipher = PacketCipher.INSTANCE;
         byte[] seedKey = cipher.seedKey;
         String hex;
         if (seedKey == null) {
@@ -298,7 +298,7 @@ public final class CameraTaskRunnable implements Runnable {
         // press fire at most once per down event.
         if (handler.downEvent != null) {
             // The flag is set before the callback, so the listener already sees the press as long.
-            handler.isLongPressed = true;
+            handler.longPressTriggered = true;
             handler.listener.onLongPress(handler.downEvent);
             handler.downEvent = null;
         }
@@ -349,7 +349,7 @@ public final class CameraTaskRunnable implements Runnable {
 
     private void videoListActivityLambda(Object target) {
         VideoListActivity videoListActivity = (VideoListActivity) target;
-        VideoListActivity.loadPdfList(videoListActivity, videoListActivity.selectedItem.getId());
+        VideoListActivity.loadPdfList(videoListActivity, videoListActivity.selectedType.getId());
     }
 
     /**
@@ -460,7 +460,7 @@ public final class CameraTaskRunnable implements Runnable {
         for (int attempt = 0; attempt < 3; attempt++) {
             // The channel is taken from the server once and then kept on the fragment.
             if (fragment.channel == null) {
-                fragment.channel = BleServerHolder.server.device;
+                fragment.channel = BleServerHolder.server.settings;
             }
             try {
                 Thread.sleep(50);
@@ -500,7 +500,7 @@ public final class CameraTaskRunnable implements Runnable {
     }
 
     private void strongBreathHitchcockView(Object target) {
-        ((GuideHitchcockView) target).guideAnimation.start();
+        ((GuideHitchcockView) target).animationDrawable.start();
     }
 
     /**

@@ -24,7 +24,7 @@ import com.calvetec.hohempro.entity.pro2.StartImageInfo;
 
 import app.ble2.BleServerHolder;
 import app.home.HomeFragment;
-import app.http.ResponseCallback;
+import app.http.ResultCallback;
 import app.util.AppUtil;
 import bluetooth.dto.BluetoothDto;
 
@@ -37,7 +37,7 @@ import java.util.List;
  * Turns the app configuration response into home banners, firmware address lookups, version info,
  * the start image and support info.
  */
-public final class AppConfigHandler implements ResponseCallback {
+public final class AppConfigHandler implements ResultCallback {
     public final Context context;
     public final I_2 holder;
 

@@ -3,6 +3,8 @@ package com.calvetec.hohempro.activity;
 import android.annotation.SuppressLint;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -18,6 +20,7 @@ import com.calvetec.hohempro.R;
 import com.calvetec.hohempro.base.BaseActivity;
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
 import debug.DebugLog;
+import com.calvetec.hohempro.baselib.utils.TimeUtils;
 
 /**
  * 查看视频
@@ -53,6 +56,19 @@ public class LookVideoActivity extends BaseActivity implements View.OnClickListe
      * stopped.
      */
     public boolean isPlaying = true;
+
+    /**
+     * Message 1, sent about every 100 ms while playing (CameraTaskRunnable kind 16), moves the
+     * seek bar and the current-time text to the playback position.
+     */
+    public final Handler handler = new Handler(Looper.getMainLooper(), msg -> {
+        if (msg.what == 1 && videoView != null) {
+            int position = videoView.getCurrentPosition();
+            seekBar.setProgress(position);
+            timeTV.setText(TimeUtils.formatTime(position));
+        }
+        return true;
+    });
 
     @Override
     public final int getLayoutId() {

@@ -312,7 +312,7 @@ public final class CameraTaskRunnable implements Runnable {
         CutVideoLayoutTask task = (CutVideoLayoutTask) target;
         ActivityCutVideo activity = task.activity;
         activity.updateTimeline();
-        int seekTimeMs = activity.cutRange.scrollOffset;
+        int seekTimeMs = activity.mediaInfo.scrollPosition;
         activity.seekToProgress(seekTimeMs, false);
         activity.timelineScroll.scrollTo(seekTimeMs, 0);
     }
@@ -358,7 +358,7 @@ public final class CameraTaskRunnable implements Runnable {
      */
     private void supportActivityRun(Object target) {
         SupportActivity supportActivity = (SupportActivity) target;
-        Locale locale = supportActivity.staticContext.getResources().getConfiguration().locale;
+        Locale locale = supportActivity.getResources().getConfiguration().locale;
         String language = locale.getLanguage();
         String country = locale.getCountry();
         supportActivity.loaded = AppUtils.isOverseas();
@@ -372,16 +372,16 @@ public final class CameraTaskRunnable implements Runnable {
             // and firmwareUpgrade is set.
             if (language.equals((Locale.ENGLISH).getLanguage())) {
                 if (supportActivity.firmwareUpgrade) {
-                    supportActivity.items.add(new NormalSupportInfoEntity(supportActivity.staticContext, 2131952436, 2131952438, 2131952437, (2131755333)));
+                    supportActivity.items.add(new NormalSupportInfoEntity(supportActivity, 2131952436, 2131952438, 2131952437, (2131755333)));
                 }
             }
-            supportActivity.items.add(new NormalSupportInfoEntity(supportActivity.staticContext, 2131952050, 2131952052, 2131952051, (2131755179)));
+            supportActivity.items.add(new NormalSupportInfoEntity(supportActivity, 2131952050, 2131952052, 2131952051, (2131755179)));
 
-            for (String country2 : SupportActivity.countryCodes) {
+            for (String country2 : SupportActivity.COUNTRY_CODES) {
                 if (country2.equals(country)) {
                     // Every code in countryCodes needs an entry in countryInfoMap, or reading
                     // phoneNumber throws.
-                    HotLineService info = (HotLineService) SupportActivity.countryInfoMap.get(country);
+                    HotLineService info = (HotLineService) SupportActivity.HOTLINES.get(country);
 
                     NormalSupportInfoEntity list = new NormalSupportInfoEntity(supportActivity.getResources().getString(2131952212), info.phoneNumber, info.workTime);
                     supportActivity.items.add(list);
@@ -390,15 +390,15 @@ public final class CameraTaskRunnable implements Runnable {
                     break;
                 }
             }
-            supportActivity.items.add(new NormalSupportInfoEntity(supportActivity.staticContext, 2131952119, 2131952121, 2131952122, (2131755197)));
+            supportActivity.items.add(new NormalSupportInfoEntity(supportActivity, 2131952119, 2131952121, 2131952122, (2131755197)));
         } else {
             if (supportActivity.firmwareUpgrade) {
-                supportActivity.items.add(new NormalSupportInfoEntity(supportActivity.staticContext, 2131952436, 2131952438, 2131952437, (2131755333)));
+                supportActivity.items.add(new NormalSupportInfoEntity(supportActivity, 2131952436, 2131952438, 2131952437, (2131755333)));
             }
-            supportActivity.items.add(new NormalSupportInfoEntity(supportActivity.staticContext, 2131952212, 2131952213, 2131952214, (2131755307)));
-            supportActivity.items.add(new NormalSupportInfoEntity(supportActivity.staticContext, 2131952050, 2131952052, 2131952051, (2131755179)));
-            supportActivity.items.add(new NormalSupportInfoEntity(supportActivity.staticContext, 2131952697, 2131952698, 2131952699, (2131755386)));
-            supportActivity.items.add(new QRCodeSupportInfoEntity(supportActivity.staticContext));
+            supportActivity.items.add(new NormalSupportInfoEntity(supportActivity, 2131952212, 2131952213, 2131952214, (2131755307)));
+            supportActivity.items.add(new NormalSupportInfoEntity(supportActivity, 2131952050, 2131952052, 2131952051, (2131755179)));
+            supportActivity.items.add(new NormalSupportInfoEntity(supportActivity, 2131952697, 2131952698, 2131952699, (2131755386)));
+            supportActivity.items.add(new QRCodeSupportInfoEntity(supportActivity));
         }
         supportActivity.adapter.notifyDataSetChanged();
     }

@@ -26,8 +26,8 @@ import com.google.gson.internal.ObjectConstructor
 import com.velronor.network.bean.TakeSameStyleTemplate
 import com.calvetec.hohempro.baselib.utils.FilePathUtils
 import com.umeng.message.api.UPushRegisterCallback
-import components.ComponentSpec
-import components.RegistrarProcessor
+import com.google.firebase.components.Component as ComponentSpec
+import com.google.firebase.components.ComponentRegistrarProcessor as RegistrarProcessor
 import defaults.SharedDefault
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.util.GlObjectsProvider as GlObjectProvider
@@ -285,26 +285,19 @@ open class CompatDelegate(@JvmField val type: Int) : androidx.profileinstaller.a
         Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED")
     }
 
-    override fun processRegistrar(registrar: ComponentRegistrar): List<ComponentSpec> {
-        val list = ArrayList<ComponentSpec>()
-        // The cast is unchecked. Order is kept, and unnamed components pass through unchanged.
-        for (component in registrar.components as List<ComponentSpec>) {
-            var processed = component
+    override fun processRegistrar(registrar: ComponentRegistrar): List<ComponentSpec<*>> {
+        val list = ArrayList<ComponentSpec<*>>()
+        // Order is kept, and unnamed components pass through unchanged.
+        for (component in registrar.components) {
+            var processed: ComponentSpec<*> = component
             val name = component.name
             // Named components get their factory wrapped together with the name.
             if (name != null) {
                 val factory = NamedComponentFactory(1, name, component)
                 // The copy keeps every field but the factory, so only construction goes through
                 // the named wrapper.
-                processed = ComponentSpec(
-                    name,
-                    component.providedInterfaces,
-                    component.dependencies,
-                    component.instantiation,
-                    component.type,
-                    factory,
-                    component.publishedEvents
-                )
+                @Suppress("UNCHECKED_CAST")
+                processed = (component as ComponentSpec<Any?>).withFactory(factory)
             }
             list.add(processed)
         }

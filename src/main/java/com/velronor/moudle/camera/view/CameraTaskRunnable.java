@@ -448,7 +448,7 @@ public final class CameraTaskRunnable implements Runnable {
     }
 
     private void requestServerInfo() {
-        BleServerHolder.server.refresh();
+        BleServerHolder.server.refreshPhoneState();
     }
 
     /**

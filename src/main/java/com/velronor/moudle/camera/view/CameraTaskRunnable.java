@@ -496,7 +496,7 @@ public final class CameraTaskRunnable implements Runnable {
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
-        fragment.isInterupt = false;
+        fragment.sending = false;
     }
 
     private void strongBreathHitchcockView(Object target) {

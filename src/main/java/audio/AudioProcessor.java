@@ -34,6 +34,11 @@ public final class AudioProcessor {
 	public int currentLevel;
 
 	/**
+	 * Effect level the audio engine set last (AudioEngine.setEffectLevel)
+	 */
+	public int effectLevel;
+
+	/**
 	 * Noise suppression mode
 	 */
 	public int ansMode;

@@ -158,7 +158,7 @@ public final class AudioEngine implements DeviceRegistry {
             // The processor is created and initialised on first use, so the level always lands on
             // a live instance.
             if (bridge.audioProcessor == null) {
-                (bridge.audioProcessor = AudioProcessor.create()).init();
+                (bridge.audioProcessor = AudioProcessor.getInstance()).init();
             }
             bridge.audioProcessor.effectLevel = value;
         }
@@ -233,7 +233,7 @@ public final class AudioEngine implements DeviceRegistry {
                     if (value == State.CLOSE.getValue() && recordControl.audioProcessor != null) {
                         if (deviceInfo2 != null) {
                             if (deviceInfo2.getDeviceName().equals("SmartMike+")) {
-                                NoiseSuppression noiseSuppressor = recordControl.audioProcessor.noiseSuppressor;
+                                NoiseSuppression noiseSuppressor = recordControl.audioProcessor.audioNS;
                                 if (noiseSuppressor != null) {
                                     noiseSuppressor.setIgnoreChannel();
                                 }
@@ -254,7 +254,7 @@ public final class AudioEngine implements DeviceRegistry {
                         if (recordControl.audioProcessor != null) {
 
                             if (deviceInfo2.getDeviceName().equals("SmartMike+")) {
-                                NoiseSuppression noiseSuppressor = recordControl.audioProcessor.noiseSuppressor;
+                                NoiseSuppression noiseSuppressor = recordControl.audioProcessor.audioNS;
                                 if (noiseSuppressor != null) {
                                     noiseSuppressor.setIgnoreChannel();
                                 }

@@ -44,7 +44,7 @@ import com.calvetec.hohempro.entity.ProductTypeEntity;
 import com.calvetec.hohempro.fragment.ProductTabsFragment;
 import com.solvifen.swiss.jni.codec.CodecSbc;
 import com.solvifen.swiss.provide.domain.AudioFrame;
-import com.solvifen.swiss.provide.domain.StreamInfo;
+import com.solvifen.swiss.provide.domain.DeviceInfo2;
 import com.solvifen.swiss.sdk.SDKHelper;
 
 import encoding.ByteEncoder;
@@ -55,7 +55,7 @@ import app.common2.CommonUtils;
 
 import defaults.Defaults;
 
-import engine.EngineCore;
+import app.audio.AudioEngine;
 
 import exception.SdkException;
 
@@ -67,8 +67,8 @@ import app.async.TaskExecutorHolder;
 
 import app.permission.PermissionManager;
 
-import pipeline.Pipeline;
-import pipeline.PipelineTask;
+import app.recording.AudioBridge;
+import app.recording.PipelineTask;
 
 import app.util.AppUtil;
 
@@ -113,31 +113,30 @@ public final class AppController implements DialogResultListener, BleConnectionL
      */
     public AppController() {
         this.mode = 12;
-        if (SDKHelper.instance == null) {
+        if (SDKHelper.context == null) {
             throw new SdkException(10000, "error code:10000 not initialize");
         }
-        EngineCore core = new EngineCore();
+        AudioEngine core = new AudioEngine();
         core.state = 0;
-        core.started = false;
-        core.stopped = false;
-        core.retryCount = 0;
-        core.autoSync = true;
-        core.bridge = new android.support.v4.media.l_2(core, core);
-        Pipeline pipeline = new Pipeline();
+        core.recording = false;
+        core.initialized = false;
+        core.savedValue = 0;
+        core.handler = new android.support.v4.media.l_2(core, core);
+        AudioBridge pipeline = new AudioBridge();
         pipeline.dataBuffer = new DataBuffer();
-        StreamInfo streamInfo = pipeline.streamInfo = new StreamInfo();
+        DeviceInfo2 streamInfo = pipeline.deviceInfo = new DeviceInfo2();
         pipeline.running = false;
-        pipeline.readTask = new PipelineTask(pipeline, 0);
-        pipeline.writeTask = new PipelineTask(pipeline, 1);
-        core.pipeline = pipeline;
-        core.streamInfo = streamInfo;
-        (core.syncThread = new HandlerThread("NtpSync")).start();
-        MessageHandler handler = core.syncHandler = new MessageHandler(core, core.syncThread.getLooper(), 17);
+        pipeline.encodeTask = new PipelineTask(pipeline, 0);
+        pipeline.decodeTask = new PipelineTask(pipeline, 1);
+        core.bridge = pipeline;
+        core.deviceInfo = streamInfo;
+        (core.handlerThread = new HandlerThread("NtpSync")).start();
+        MessageHandler handler = core.processor = new MessageHandler(core, core.handlerThread.getLooper(), 17);
         SdkRegistry registry = SdkRegistry.instance;
-        StreamInfo coreStreamInfo = core.streamInfo;
-        Pipeline corePipeline = core.pipeline;
+        DeviceInfo2 coreStreamInfo = core.deviceInfo;
+        AudioBridge corePipeline = core.bridge;
         DataBuffer dataBuffer = corePipeline.dataBuffer;
-        android.support.v4.media.l_2 bridge = core.bridge;
+        android.support.v4.media.l_2 bridge = core.handler;
         // The registry gets the same object references as the core. Reassigning a core field later
         // does not update the registry.
         registry.streamInfo = coreStreamInfo;

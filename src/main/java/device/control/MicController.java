@@ -169,11 +169,11 @@ public final class MicController {
         this.context = context;
         final AppInfo appInfo = AppConfig.info;
         final boolean packageNameMatch = "com.velronor.hohemjoy.beta".equals(appInfo.packageName) || "com.velronor.moudle.camera".equals(appInfo.packageName);
-        SDKHelper.l = context.getApplicationContext();
-        SDKHelper.I = context.getPackageName() + "_" + System.currentTimeMillis();
-        SDKHelper.a = "YOUR_SDK_APP_KEY";
-        SDKHelper.b = "YOUR_SDK_APP_SECRET";
-        SDKHelper.o = packageNameMatch;
+        SDKHelper.context = context.getApplicationContext();
+        SDKHelper.clientId = context.getPackageName() + "_" + System.currentTimeMillis();
+        SDKHelper.appKey = "YOUR_SDK_APP_KEY";
+        SDKHelper.appValue = "YOUR_SDK_APP_SECRET";
+        SDKHelper.packageMatch = packageNameMatch;
         final UUID serviceUuid = BleUuids.SERVICE_UUID;
         LogConfig.debug = Boolean.FALSE;
         final PlayerStateHolder holder = PlayerStateHolder.INSTANCE;

@@ -121,7 +121,7 @@ public final class CallbackAdapter implements DecodeCallback, DialogResultListen
         filter.addAction("action_swiss_other_app_connect");
         c$a scanCallback = new c$a(manager);
         manager.scanCallback = scanCallback;
-        ReceiverCompat.registerReceiver(SDKHelper.l, scanCallback, filter, 4);
+        ReceiverCompat.registerReceiver(SDKHelper.context, scanCallback, filter, 4);
         BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
         manager.adapter = defaultAdapter;
         if (defaultAdapter == null) {
@@ -130,7 +130,7 @@ public final class CallbackAdapter implements DecodeCallback, DialogResultListen
         BluetoothProfileListener profileListener = new BluetoothProfileListener(manager);
         manager.profileListener = profileListener;
         // Profile 1 is BluetoothProfile.HEADSET.
-        defaultAdapter.getProfileProxy(SDKHelper.l, profileListener, 1);
+        defaultAdapter.getProfileProxy(SDKHelper.context, profileListener, 1);
     }
 
     @Override

@@ -477,6 +477,16 @@ public final class ServiceCallbackAdapter implements ResultCallback, PermissionR
         ((GimbalUpgradeHandler) this.target).handler.removeMessages(100);
     }
 
+    /** Type 15: registers the Bluetooth receivers of the wrapped adapter. */
+    public final void start() {
+        ((CallbackAdapter) this.target).registerBluetooth();
+    }
+
+    /** Type 15: the wrapped adapter reports the Bluetooth link to this controller. */
+    public final void setCallback(AppController controller) {
+        ((CallbackAdapter) this.target).setListener(controller);
+    }
+
     @Override
     public final void startUpgrade() {
         DraftSchemaValidator draftSchemaValidator = (DraftSchemaValidator) ((GimbalUpgradeHandler) this.target).view;

@@ -18,6 +18,10 @@ public abstract class SDKHelper {
     public static String appKey = "";
     public static String appValue = "";
     public static Context context;
+    /** Set by the microphone controller at init: the package name and start time of this client. */
+    public static String clientId = "";
+    /** Set by the microphone controller at init: whether the app is one of the SDK's own packages. */
+    public static boolean packageMatch;
     public static boolean initialized;
     public static long nativeHandle = 0L;
     public static int authState = 0;

@@ -26,6 +26,7 @@ import audio.AudioProcessor;
 import app.timelapse.TimelapseActions;
 
 import app.recording.AudioBridge;
+import engine.AudioHandle;
 
 import app.mode.ModeConstants;
 
@@ -43,7 +44,7 @@ import java.util.concurrent.LinkedBlockingQueue;
  * 说明: 录音逻辑
  * 包括 AudioProcessor 消噪处理 以及 AudioBridge 录音数据控制，
  */
-public final class AudioEngine implements DeviceRegistry {
+public final class AudioEngine implements DeviceRegistry, AudioHandle {
 
     public static boolean verbose = false;
     public int savedValue;

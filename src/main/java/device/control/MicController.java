@@ -180,17 +180,17 @@ public final class MicController {
         final ServiceCallbackAdapter serviceCallback = new ServiceCallbackAdapter(this, 4);
         final AppController serviceController = holder.dispatcher;
         if (AppUtils.bothNotNull(serviceController, serviceCallback) && serviceController.isReady()) {
-            ((AudioEngine) (AudioHandle) serviceController.first).serviceCallback = serviceCallback;
+            ((AudioEngine) (AudioHandle) serviceController.first).activity = serviceCallback;
         }
         final CameraActionDispatcher actionCallback = new CameraActionDispatcher(this, 29);
         final AppController actionController = holder.dispatcher;
         if (AppUtils.bothNotNull(actionController, actionCallback) && actionController.isReady()) {
-            ((AudioEngine) (AudioHandle) actionController.first).actionCallback = actionCallback;
+            ((AudioEngine) (AudioHandle) actionController.first).callback = actionCallback;
         }
         final e0_2 switchCallback = new e0_2(this, 22);
         final AppController switchController = holder.dispatcher;
         if (AppUtils.bothNotNull(switchController, switchCallback) && switchController.isReady()) {
-            ((AudioEngine) (AudioHandle) switchController.first).switchCallback = switchCallback;
+            ((AudioEngine) (AudioHandle) switchController.first).player = switchCallback;
         }
         AppUtil.getBooleanPref(context, "IS_USE_MIC", true);
         AppUtil.getBooleanPref(context, "IS_OPEN_PHONE_MIC", false);

@@ -1,0 +1,8 @@
+package engine;
+
+/**
+ * The wireless-mic audio engine as the player-state controller and the record tasks hold it;
+ * AudioEngine implements it.
+ */
+public interface AudioHandle {
+}

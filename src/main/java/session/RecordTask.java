@@ -1,0 +1,33 @@
+package session;
+
+import androidx.appcompat.app.q0_2;
+
+import app.audio.AudioEngine;
+import app.camera.CameraSettingsListener;
+
+import com.solvifen.swiss.provide.enums.AudioBitrate;
+
+import engine.AudioHandle;
+
+/**
+ * One wireless-mic recording on an audio engine: start sends the recording start with the bitrate
+ * (AudioEngine.setBitrateAndCallback, this task as the bridge's listener); the microphone controller
+ * stops it with AudioEngine.setBitrate. callback is the controller's result callback of the start.
+ */
+public final class RecordTask implements RecordSession, CameraSettingsListener {
+    public final AudioHandle handle;
+    public final q0_2 callback;
+    public final int type;
+
+    public RecordTask(AudioHandle handle, q0_2 callback, int type) {
+        this.handle = handle;
+        this.callback = callback;
+        this.type = type;
+    }
+
+    public void start(AudioBitrate bitrate) {
+        if (handle != null) {
+            ((AudioEngine) handle).setBitrateAndCallback(bitrate, this);
+        }
+    }
+}

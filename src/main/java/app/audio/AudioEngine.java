@@ -26,6 +26,7 @@ import audio.AudioProcessor;
 import app.timelapse.TimelapseActions;
 
 import app.recording.AudioBridge;
+import engine.AudioHandle;
 
 import app.mode.ModeConstants;
 
@@ -43,7 +44,7 @@ import java.util.concurrent.LinkedBlockingQueue;
  * 说明: 录音逻辑
  * 包括 AudioProcessor 消噪处理 以及 AudioBridge 录音数据控制，
  */
-public final class AudioEngine implements DeviceRegistry {
+public final class AudioEngine implements DeviceRegistry, AudioHandle {
 
     public static boolean verbose = false;
     public int savedValue;
@@ -158,7 +159,7 @@ public final class AudioEngine implements DeviceRegistry {
             // The processor is created and initialised on first use, so the level always lands on
             // a live instance.
             if (bridge.audioProcessor == null) {
-                (bridge.audioProcessor = AudioProcessor.create()).init();
+                (bridge.audioProcessor = AudioProcessor.getInstance()).init();
             }
             bridge.audioProcessor.effectLevel = value;
         }
@@ -233,7 +234,7 @@ public final class AudioEngine implements DeviceRegistry {
                     if (value == State.CLOSE.getValue() && recordControl.audioProcessor != null) {
                         if (deviceInfo2 != null) {
                             if (deviceInfo2.getDeviceName().equals("SmartMike+")) {
-                                NoiseSuppression noiseSuppressor = recordControl.audioProcessor.noiseSuppressor;
+                                NoiseSuppression noiseSuppressor = recordControl.audioProcessor.audioNS;
                                 if (noiseSuppressor != null) {
                                     noiseSuppressor.setIgnoreChannel();
                                 }
@@ -254,7 +255,7 @@ public final class AudioEngine implements DeviceRegistry {
                         if (recordControl.audioProcessor != null) {
 
                             if (deviceInfo2.getDeviceName().equals("SmartMike+")) {
-                                NoiseSuppression noiseSuppressor = recordControl.audioProcessor.noiseSuppressor;
+                                NoiseSuppression noiseSuppressor = recordControl.audioProcessor.audioNS;
                                 if (noiseSuppressor != null) {
                                     noiseSuppressor.setIgnoreChannel();
                                 }

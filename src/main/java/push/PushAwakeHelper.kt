@@ -250,6 +250,8 @@ class PushAwakeHelper : Function<Any?, Any?>, DialogCallback, OnDialogResultList
         dialog.dismiss()
     }
 
+    override fun onResult(dialog: Dialog, confirmed: Boolean) = onDialogResult(dialog, confirmed)
+
     override fun onAuthStateChanged(enabled: Boolean) {
         SDKHelper.authenticated = enabled
         SDKHelper.authState = 2

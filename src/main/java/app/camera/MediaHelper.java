@@ -16,6 +16,7 @@ import app.device.DialogCallback;
 import app.ble2.BleServerHolder;
 import app.ble2.BleServerManager;
 import io.buffer.PacketState;
+import codec.PacketCodec;
 import debug.DebugLog;
 import app.logging.LogSink;
 import com.velronor.moudle.camera.bean.ResultVideo;
@@ -53,7 +54,7 @@ public final class MediaHelper implements DialogCallback,
      */
     public static float calcRate(SmartInceptionStageInfo info) {
         int allTime =(int) ((info.getEndTime()-info.getStartTime())*0.1);
-        float rate= (float) ((info.getEndSize()-info.getStartSize())*100000.0F/allTime*1e-5);
+        float rate= (float) ((info.getEndValue()-info.getStartValue())*100000.0F/allTime*1e-5);
         return rate;
     }
     /**
@@ -67,7 +68,7 @@ public final class MediaHelper implements DialogCallback,
         // options only reach the API ≤ 28 branch.
         options.inSampleSize = 10;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            com.google.android.exoplayer2.o_2.p(options, Bitmap.Config.RGB_565);
+            options.outConfig = Bitmap.Config.RGB_565;
         }
         try {
             Cursor cursor;
@@ -119,9 +120,11 @@ public final class MediaHelper implements DialogCallback,
         return null;
     }
     public static void configure(PacketState packet, int header, int metadata, int magic) {
-        packet.setHeader(header);
-        packet.setMetadata(metadata);
-        packet.setMagic(magic);
+        // PacketState keeps the command group as offset, the parameter as count and the value as
+        // limit: the header builders read them there.
+        packet.setOffset(header);
+        packet.setCount(metadata);
+        packet.setLimit(magic);
     }
     @Override
     public void log(Level level, String msg) {
@@ -143,7 +146,7 @@ public final class MediaHelper implements DialogCallback,
     public void onResult(Dialog ds, boolean result) {
         if (result) {
             BleServerManager server = BleServerHolder.server;
-            server.send(server.codec.buildPacket((byte) 0, (byte) 68, new byte[]{2, 0}));
+            server.send(PacketCodec.buildPacket((byte) 0, (byte) 68, new byte[]{2, 0}));
         }
         ds.dismiss();
     }
@@ -151,7 +154,6 @@ public final class MediaHelper implements DialogCallback,
      * The boxed values must really be Integers despite the Float signature; a real Float throws
      * ClassCastException. Example: start 10, end 20, fraction 0.25 gives 12.5, truncated to 12.
      */
-    @Override
     public Object evaluate(float fraction, Float start, Float end) {
         int startInt = (Integer) (Object) start;
         return (int)(startInt + fraction * ((Integer) (Object) end - startInt));

@@ -4,8 +4,6 @@ import android.bluetooth.BluetoothHeadset;
 import android.util.Log;
 
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
-import com.github.barteksc.pdfviewer.util.FitPolicy;
 import com.calvetec.bean.BleAcceptState;
 import com.calvetec.hohempro.activity.DataHost;
 import com.calvetec.hohempro.activity.LookAtPDFActivity;
@@ -38,7 +36,6 @@ import progress.DownloadProgress;
 import protocol.PacketHeaderProvider;
 import app.packet.SessionHeader;
 import app.packet.TimestampHeader;
-import app.wrapper.DelegateHolder;
 import catalog.ProductAdapter;
 import app.codec.ByteCallback;
 import encoding.ByteEncoder;
@@ -209,7 +206,7 @@ public final class DeviceEventRouter
                 // Any other value selects QCELT and is sent unchanged. For example, 0 gives
                 // (AUDIO_BEGIN group, SBC code, 55) and 3 gives (AUDIO_BEGIN group, QCELT code,
                 // 3).
-                paramValue = (dataVal == 0 ? b$dispatch.CODEC_PLUGIN_CO_SBC : b$dispatch.CODEC_PLUGIN_CO_QCELT).a();
+                paramValue = (dataVal == 0 ? b$e.CODEC_PLUGIN_CO_SBC : b$e.CODEC_PLUGIN_CO_QCELT).a();
                 if (dataVal == 0) {
                     dataVal = 55;
                 }
@@ -220,7 +217,7 @@ public final class DeviceEventRouter
                 idx = b$k.AUDIO_END;
                 group = idx.a();
                 // This follows the same codec rule and ordering as AUDIO_BEGIN above.
-                paramValue = (dataVal == 0 ? b$dispatch.CODEC_PLUGIN_CO_SBC : b$dispatch.CODEC_PLUGIN_CO_QCELT).a();
+                paramValue = (dataVal == 0 ? b$e.CODEC_PLUGIN_CO_SBC : b$e.CODEC_PLUGIN_CO_QCELT).a();
                 if (dataVal == 0) {
                     dataVal = 55;
                 }
@@ -683,16 +680,8 @@ public final class DeviceEventRouter
                     LookAtPDFActivity activity = (LookAtPDFActivity) this.target;
                     try {
                         PDFView pDFView = activity.pdfView;
-                        com.github.barteksc.pdfviewer.c_2 configurator = new com.github.barteksc.pdfviewer.c_2(pDFView, new DelegateHolder(file, 16));
-                        configurator.c = 0;
-                        configurator.o = activity;
-                        configurator.d = true;
-                        configurator.I = activity;
-                        configurator.e = new DefaultScrollHandle(activity);
-                        configurator.g = 10;
-                        configurator.a = activity;
-                        configurator.h = FitPolicy.BOTH;
-                        configurator.l();
+                        // First page, 10 px between pages (the PDFView stand-in fits pages to width).
+                        pDFView.load(file, 0, 10);
                     }
                     catch (Exception e) {
                         DebugLog.trace();

@@ -1,6 +1,6 @@
 package app.packet;
 
-import com.solvifen.swiss.sdk.a.c.b;
+import com.solvifen.swiss.sdk.a.c.b$k;
 import io.buffer.PacketState;
 import protocol.PacketHandler;
 import protocol.PacketHeaderProvider;
@@ -21,7 +21,7 @@ public final class SessionHeader extends PacketHandler {
             // payload must be set and at most 16 bytes, or arraycopy throws.
             default:
                 headers = new byte[20];
-                if (b.k.SN_AUTH_RESPONSE.a() == state.getOffset()) {
+                if (b$k.SN_AUTH_RESPONSE.a() == state.getOffset()) {
                     System.arraycopy(PacketHeaderProvider.template, 0, headers, 0, 20);
                     System.arraycopy(payload, 0, headers, 4, payload.length);
                 }

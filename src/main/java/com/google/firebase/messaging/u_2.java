@@ -54,7 +54,7 @@ import app.compat.FrameCallback;
 import app.di.NtpTimeBase;
 import app.dialog.PermissionRequestDialog;
 import app.dialog.PermissionRequestListener;
-import app.utils.PushRegistrationManager;
+import com.google.android.gms.internal.measurement.ScriptScope;
 import bytes.ByteUtils;
 import callback.HandlerCallback;
 import com.calvetec.hohempro.activity.DataHost;
@@ -119,11 +119,11 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
     * Evaluates the statements in order and returns the last result, or m_2.a0 when there are none.
     * Results of type n_2 or k_2 are passed through the interpreter in l before the next statement.
     */
-   public final com.google.android.gms.internal.measurement.m_2 u(PushRegistrationManager scope, b3_2... statements) {
+   public final com.google.android.gms.internal.measurement.m_2 u(ScriptScope scope, b3_2... statements) {
       com.google.android.gms.internal.measurement.m_2 result = com.google.android.gms.internal.measurement.m_2.a0;
       for (b3_2 statement : statements) {
          result = Statements.evaluate(statement);
-         SyncLock.verify((PushRegistrationManager) this.o);
+         SyncLock.verify((ScriptScope) this.o);
          if ((result instanceof com.google.android.gms.internal.measurement.n_2) || (result instanceof com.google.android.gms.internal.measurement.k_2)) {
             result = ((i3_2) this.l).E(scope, result);
          }
@@ -1052,16 +1052,16 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
                 this.l = interpreter;
                 // A root scope in o and a child scope in I. Names defined on the root below are
                 // visible to the child.
-                PushRegistrationManager scope = new PushRegistrationManager((PushRegistrationManager) null, interpreter);
+                ScriptScope scope = new ScriptScope((ScriptScope) null, interpreter);
                 this.o = scope;
                 this.I = scope.newChild();
                 ModuleRegistry registry = new ModuleRegistry(23);
                 this.a_5 = registry;
-                ((PushRegistrationManager) this.o).define("require", new qa_2(registry));
+                ((ScriptScope) this.o).define("require", new qa_2(registry));
                 ModuleRegistry modules = (ModuleRegistry) this.a_5;
                 b1_2 platform = b1_2.l;
                 ((Map) modules.modules).put("internal.platform", platform);
-                ((PushRegistrationManager) this.o).define("runtime.counter", new com.google.android.gms.internal.measurement.d_2(0.0));
+                ((ScriptScope) this.o).define("runtime.counter", new com.google.android.gms.internal.measurement.d_2(0.0));
                 return;
             }
             this.I = null;

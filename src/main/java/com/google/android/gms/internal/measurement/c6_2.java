@@ -78,12 +78,6 @@ public final class c6_2 {
      * Default handling of denied permissions: the callback, when there is one, gets the denied
      * list and whether the user asked never to be asked again.
      */
-    public static void l(List deniedPermissions, boolean doNotAskAgain, permission.PermissionResultCallback callback) {
-        if (callback != null) {
-            callback.onDenied(deniedPermissions, doNotAskAgain);
-        }
-    }
-
     public static void l(List deniedPermissions, boolean doNotAskAgain, permission.PermissionCallback callback) {
         if (callback != null) {
             callback.onDenied(deniedPermissions, doNotAskAgain);

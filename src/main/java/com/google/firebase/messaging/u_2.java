@@ -65,10 +65,10 @@ import defaults.DefaultInterceptor;
 import eval.Statements;
 import inject.InstanceProvider;
 import manifest.UsesSdkInfo;
-import menu.MenuItemWrapper;
-import menu.MenuWrapper;
-import menu.SupportMenu;
-import menuitem.SupportMenuItem;
+import androidx.appcompat.view.menu.MenuItemWrapperICS;
+import androidx.appcompat.view.menu.MenuWrapperICS;
+import androidx.core.internal.view.SupportMenu;
+import androidx.core.internal.view.SupportMenuItem;
 import permission.ActivityEntry;
 import permission.PermissionCallback;
 import permission.PermissionChecker;
@@ -174,7 +174,7 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
       if (menu != null) {
          return menu;
       }
-      MenuWrapper menuWrapper = new MenuWrapper((Context) this.I, supportMenu);
+      MenuWrapperICS menuWrapper = new MenuWrapperICS((Context) this.I, supportMenu);
       ((androidx.collection.j_2) this.a_5).put(supportMenu, menuWrapper);
       return menuWrapper;
    }
@@ -364,7 +364,7 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
 
    @Override
    public final boolean onActionItemClicked2(androidx.appcompat.view.ActionMode delegate, MenuItem menuItem) {
-      return ((ActionMode.Callback) this.l).onActionItemClicked(i(delegate), new MenuItemWrapper((Context) this.I, (SupportMenuItem) menuItem));
+      return ((ActionMode.Callback) this.l).onActionItemClicked(i(delegate), new MenuItemWrapperICS((Context) this.I, (SupportMenuItem) menuItem));
    }
 
    @Override

@@ -38,7 +38,7 @@ import codec.PacketCodec
 
 class PushAwakeHelper : Function<Any?, Any?>, DialogCallback, OnDialogResultListener, DeviceRegistry, fh_2 {
     companion object {
-        var instance: PushAwakeHelper? = null
+        private var instance: PushAwakeHelper? = null
         fun getInstance(): PushAwakeHelper {
             // Checked again inside the lock so that concurrent first calls still create only one
             // instance.

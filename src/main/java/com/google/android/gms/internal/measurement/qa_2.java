@@ -1,12 +1,14 @@
 package com.google.android.gms.internal.measurement;
 
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import registry.ModuleRegistry;
 
 /**
- * The scripts' "require" function: require(name) gives the module registered under name, or the
- * undefined value when there is none.
+ * The scripts' "require" function: require(name) gives the module registered under name (a
+ * module that is a Callable, such as internal.platform, gives what it answers), or the undefined
+ * value when there is none.
  */
 public final class qa_2 implements ScriptFunction {
     public final ModuleRegistry registry;
@@ -20,7 +22,17 @@ public final class qa_2 implements ScriptFunction {
         if (arguments.size() != 1) {
             throw new IllegalArgumentException("require takes one module name, got " + arguments.size());
         }
-        m_2 module = registry.modules.get(arguments.get(0).toString());
-        return module == null ? m_2.a0 : module;
+        Object module = registry.modules.get(arguments.get(0).toString());
+        if (module == null) {
+            return m_2.a0;
+        }
+        if (module instanceof Callable) {
+            try {
+                return new ScriptString(String.valueOf(((Callable<?>) module).call()));
+            } catch (Exception e) {
+                throw new IllegalStateException("module " + arguments.get(0) + " failed", e);
+            }
+        }
+        return (m_2) module;
     }
 }

@@ -38,7 +38,7 @@ import codec.PacketCodec
 
 class PushAwakeHelper : Function<Any?, Any?>, DialogCallback, OnDialogResultListener, DeviceRegistry, fh_2 {
     companion object {
-        var instance: PushAwakeHelper? = null
+        private var instance: PushAwakeHelper? = null
         fun getInstance(): PushAwakeHelper {
             // Checked again inside the lock so that concurrent first calls still create only one
             // instance.
@@ -249,6 +249,8 @@ class PushAwakeHelper : Function<Any?, Any?>, DialogCallback, OnDialogResultList
         // The dialog is dismissed whether or not the result was success.
         dialog.dismiss()
     }
+
+    override fun onResult(dialog: Dialog, confirmed: Boolean) = onDialogResult(dialog, confirmed)
 
     override fun onAuthStateChanged(enabled: Boolean) {
         SDKHelper.authenticated = enabled

@@ -54,6 +54,10 @@ import java.util.concurrent.atomic.AtomicBoolean
 import app.core.AppController as e_2
 import app.async.MainExecutor
 import app.camera2.MomentPlayDialog
+import androidx.constraintlayout.core.PriorityGoalRow
+import androidx.constraintlayout.core.SolverVariable
+import app.ble2.BleServerHolder
+import codec.PacketCodec
 import androidx.lifecycle.viewmodel.CreationExtras as o_2
 import com.google.android.exoplayer2.audio.SonicAudioProcessor as b1_2
 import com.google.android.exoplayer2.audio.AudioProcessor as q_2
@@ -137,7 +141,7 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
         if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else o_2.Empty
     )
 
-    constructor(name: String?, target: t4.I_2?, options: h6.c_2?) {
+    constructor(name: String?, target: Any?, options: Any?) {
         kind = 11
         first = name
         second = target
@@ -238,7 +242,7 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
         }
     }
 
-    constructor(a: k.d_2?, b: k.d_2?) {
+    constructor(a: PriorityGoalRow?, b: PriorityGoalRow?) {
         kind = 3
         first = a
         third = b
@@ -358,7 +362,7 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
         if (missing.isNotEmpty()) {
             throw IllegalStateException("Missing required properties:$missing")
         }
-        return g7.I_2(second as String?, third as Long?, first as ResponseCode?)
+        return g7.I_2(second as String?, third as Long, first as ResponseCode?)
     }
 
     override fun onDenied(datas: List<String>, forceUpdate: Boolean) {
@@ -630,9 +634,9 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
         momentPlayView1.loadingDialog = null
         val patternType = momentPlayView1.patternType
         if (patternType != PatternType.TIME_LAPSE && patternType != PatternType.TIME_LAPSE_MOVING) {
-            val shape = jb.b_2.l
-            if (shape.m()) {
-                shape.s(z4.c_2.v())
+            val shape = BleServerHolder.server
+            if (shape.isConnected()) {
+                shape.send(PacketCodec.buildPacket())
             }
 
             val momentPlayView2 = first as MomentPlayView
@@ -644,9 +648,9 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
                 momentPlayView2.cameraHost.switchPattern(PatternType.MOMENT)
             }
         } else {
-            val shape = jb.b_2.l
-            if (shape.m()) {
-                shape.a.K(false, false)
+            val shape = BleServerHolder.server
+            if (shape.isConnected()) {
+                shape.settings.sendPowerCommand(false, false)
             }
             (first as MomentPlayView).cameraHost.switchPattern(PatternType.TIME_LAPSE)
         }
@@ -676,14 +680,17 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
         if (kind != 3) {
             return super.toString()
         } else {
-            val row = second as k.e_2?
+            val row = second as SolverVariable?
             var text = "[ "
             if (row != null) {
+                // The library keeps the goal strengths package-private, so they are read by name.
+                val strengths = SolverVariable::class.java.getDeclaredField("goalStrengthVector")
+                    .apply { isAccessible = true }.get(row) as FloatArray
                 for (index in 0..8) {
-                    text = c6_2.j(text).append((second as k.e_2).e[index]).append(" ").toString()
+                    text = c6_2.j(text).append(strengths[index]).append(" ").toString()
                 }
             }
-            return g_2.v(text, "] ").append(second as k.e_2?).toString()
+            return g_2.v(text, "] ").append(second as SolverVariable?).toString()
         }
     }
 

@@ -19,21 +19,21 @@ import com.google.android.gms.internal.measurement.c6_2
 import com.google.android.gms.internal.measurement.i3_2
 import com.google.firebase.messaging.u_2
 import com.velronor.moment.takesame.TakeSameListener
-import com.velronor.moudle.camera.activity.ZoomHideRunnable
+import com.velronor.moudle.camera.activity.ZoomViewSwitchRunnable
 import com.velronor.moudle.camera.view.CircleZoomView
-import com.velronor.moudle.camera.view.OnZoomStateListener
+import com.velronor.moudle.camera.view.ZoomChangeListener
 import com.velronor.moudle.camera.view.ZoomValueView
-import com.calvetec.hohempro.view.PermissionView
+import com.calvetec.hohempro.view.PermissionManager
 import java.util.Arrays
 import java.util.Collections
-import listener.ListenerEvent
+import com.google.android.exoplayer2.util.ListenerSet.Event as ListenerEvent
 import logging.LogUtil
-import metrics.ClientMetrics
-import metrics.DroppedEvent
-import metrics.GlobalMetrics
-import metrics.LogSourceMetrics
-import metrics.StorageMetrics
-import metrics.TimeWindow
+import com.google.android.datatransport.runtime.firebase.transport.ClientMetrics
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped as DroppedEvent
+import com.google.android.datatransport.runtime.firebase.transport.GlobalMetrics
+import com.google.android.datatransport.runtime.firebase.transport.LogSourceMetrics
+import com.google.android.datatransport.runtime.firebase.transport.StorageMetrics
+import com.google.android.datatransport.runtime.firebase.transport.TimeWindow
 import app.callback.ResultCallback
 import player.PlayerPosition
 import player.PlayerState
@@ -62,7 +62,7 @@ class EventStoreTask(
     val receiver: Any?,
     val firstArg: Any?,
     val secondArg: Any?
-) : CriticalSection, DbFunction<Any, Any?>, ListenerEvent<Any>, OnZoomStateListener, ResultCallback {
+) : CriticalSection, DbFunction<Any, Any?>, ListenerEvent<Any>, ZoomChangeListener, ResultCallback {
 
     /**
      * Swaps the argument order so that destination becomes firstArg and event becomes secondArg,
@@ -72,15 +72,16 @@ class EventStoreTask(
             this(kind, store, destination, secondArg)
 
     /**
-     * receiver is a PermissionView, firstArg the Context and secondArg the Intent. The intent is
-     * launched only when every permission is granted; otherwise the denial tips are shown.
+     * receiver is a PermissionManager, firstArg the Context and secondArg the Intent (may be null).
+     * The gallery is opened only when every permission is granted; otherwise the denial tips are
+     * shown.
      */
     override fun onResult(list: ArrayList<*>, allGranted: Boolean) {
-        val view = receiver as PermissionView
+        val view = receiver as PermissionManager
         val context = firstArg as Context
-        val intent = secondArg as Intent
+        val intent = secondArg as Intent?
         if (allGranted) {
-            PermissionView.launch(context, intent)
+            PermissionManager.openGalleryActivity(context, intent)
         } else {
             PermissionTips.instance.show(context, DeniedAction(view, 4))
         }
@@ -354,13 +355,13 @@ class EventStoreTask(
      * For states 1 and 2, all pending callbacks on this handler are cleared and the zoom views are
      * hidden after 2000 ms. Each new change pushes the hide back again.
      */
-    override fun onStateChanged(state: Int) {
+    override fun onZoomChanged(state: Int) {
         val handler = receiver as Handler
         val circleZoomView = firstArg as CircleZoomView
         val zoomValueView = secondArg as ZoomValueView
         if (state == 1 || state == 2) {
             handler.removeCallbacksAndMessages(null)
-            handler.postDelayed(ZoomHideRunnable(circleZoomView, zoomValueView, 0), 2000L)
+            handler.postDelayed(ZoomViewSwitchRunnable(circleZoomView, zoomValueView, 0), 2000L)
         }
     }
 

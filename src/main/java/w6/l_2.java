@@ -1,0 +1,10 @@
+package w6;
+
+import java.io.IOException;
+
+/**
+ * Encoder of one value into an encoder context.
+ */
+public interface l_2 {
+    void l(Object value, Object context) throws IOException;
+}

@@ -13,7 +13,7 @@ import backend.BackendFunction
 import builder.ValueHolder
 import callback.DeniedAction
 import clock.TimeSource
-import codec.PayloadEncoding
+import com.google.android.datatransport.runtime.Encoding as PayloadEncoding
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped.Reason
 import com.google.android.gms.internal.measurement.c6_2
 import com.google.android.gms.internal.measurement.i3_2
@@ -38,7 +38,7 @@ import app.callback.ResultCallback
 import player.PlayerPosition
 import player.PlayerState
 import player.PlayerUpdate
-import priority.PriorityMapping
+import com.google.android.datatransport.runtime.util.PriorityMapping
 import scheduling.DroppedEventRecorder
 import scheduling.UploadScheduler
 import storage.CursorCallback
@@ -49,8 +49,8 @@ import storage.StoredEvent
 import storage.TimeWindowReader
 import sync.CriticalSection
 import tips.PermissionTips
-import transportdata.Destination
-import transportdata.Payload
+import com.google.android.datatransport.runtime.TransportContext as Destination
+import com.google.android.datatransport.runtime.EncodedPayload as Payload
 import transportdata.TransportEvent
 
 /**
@@ -223,7 +223,7 @@ class EventStoreTask(
                         val encodingName = cursor.getString(4)
                         eventBuilder.p(
                             Payload(
-                                if (encodingName == null) EventStore.defaultEncoding else PayloadEncoding(encodingName),
+                                if (encodingName == null) EventStore.defaultEncoding else PayloadEncoding.of(encodingName),
                                 cursor.getBlob(5)
                             )
                         )
@@ -234,7 +234,7 @@ class EventStoreTask(
                         val encodingName = cursor.getString(4)
                         eventBuilder.p(
                             Payload(
-                                if (encodingName == null) EventStore.defaultEncoding else PayloadEncoding(encodingName),
+                                if (encodingName == null) EventStore.defaultEncoding else PayloadEncoding.of(encodingName),
                                 EventStore.tryWithCursor(
                                     store.database().query(
                                         "event_payloads", arrayOf("bytes"), "event_id = ?",

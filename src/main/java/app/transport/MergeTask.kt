@@ -17,7 +17,7 @@ import sync.Guard
 import com.googlecode.mp4parser.authoring.tracks.AACTrackImpl as AudioFileTrack
 import tracks.CombinedTrack
 import tracks.SampleLimitedTrack
-import transportdata.Destination
+import com.google.android.datatransport.runtime.TransportContext as Destination
 import transportdata.TransportEvent
 
 /**

@@ -40,14 +40,14 @@ import player.PlayerState
 import player.PlayerUpdate
 import com.google.android.datatransport.runtime.util.PriorityMapping
 import scheduling.DroppedEventRecorder
-import scheduling.UploadScheduler
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler as UploadScheduler
 import storage.CursorCallback
 import storage.DbFunction
 import storage.EventStore
 import storage.StoreConfig
 import storage.StoredEvent
 import storage.TimeWindowReader
-import sync.CriticalSection
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection
 import tips.PermissionTips
 import com.google.android.datatransport.runtime.TransportContext as Destination
 import com.google.android.datatransport.runtime.EncodedPayload as Payload
@@ -62,7 +62,7 @@ class EventStoreTask(
     val receiver: Any?,
     val firstArg: Any?,
     val secondArg: Any?
-) : CriticalSection, DbFunction<Any, Any?>, ListenerEvent<Any>, ZoomChangeListener, ResultCallback {
+) : CriticalSection<Any?>, DbFunction<Any, Any?>, ListenerEvent<Any>, ZoomChangeListener, ResultCallback {
 
     /**
      * Swaps the argument order so that destination becomes firstArg and event becomes secondArg,

@@ -13,7 +13,7 @@ import mp4.MediaTrack
 import mp4.MovieData
 import registry.RegisteredBackend
 import storage.EventStore
-import sync.Guard
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard as Guard
 import com.googlecode.mp4parser.authoring.tracks.AACTrackImpl as AudioFileTrack
 import tracks.CombinedTrack
 import tracks.SampleLimitedTrack

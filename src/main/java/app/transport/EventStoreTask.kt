@@ -51,7 +51,7 @@ import com.google.android.datatransport.runtime.synchronization.SynchronizationG
 import tips.PermissionTips
 import com.google.android.datatransport.runtime.TransportContext as Destination
 import com.google.android.datatransport.runtime.EncodedPayload as Payload
-import transportdata.TransportEvent
+import com.google.android.datatransport.runtime.EventInternal as TransportEvent
 
 /**
  * Shared task whose behaviour depends on [kind]: event storage work, zoom view hiding,
@@ -135,7 +135,7 @@ class EventStoreTask(
                         }
                         contextId = database.insert("transport_contexts", null, values)
                     }
-                    val bytes = event.payload.bytes
+                    val bytes = event.encodedPayload.bytes
                     val length = bytes.size
                     val maxBlobSize = config.maxBlobByteSizePerRow
                     // Small payloads are stored inline, larger ones are split into event_payloads rows
@@ -151,7 +151,7 @@ class EventStoreTask(
                     values.put("transport_name", event.transportName)
                     values.put("timestamp_ms", event.eventMillis)
                     values.put("uptime_ms", event.uptimeMillis)
-                    values.put("payload_encoding", event.payload.encoding.name)
+                    values.put("payload_encoding", event.encodedPayload.encoding.name)
                     values.put("code", event.code)
                     values.put("num_attempts", zero)
                     values.put("inline", inline)

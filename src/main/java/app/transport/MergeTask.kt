@@ -18,7 +18,7 @@ import com.googlecode.mp4parser.authoring.tracks.AACTrackImpl as AudioFileTrack
 import tracks.CombinedTrack
 import tracks.SampleLimitedTrack
 import com.google.android.datatransport.runtime.TransportContext as Destination
-import transportdata.TransportEvent
+import com.google.android.datatransport.runtime.EventInternal as TransportEvent
 
 /**
  * File merge and handler task

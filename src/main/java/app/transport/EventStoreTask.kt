@@ -13,45 +13,45 @@ import backend.BackendFunction
 import builder.ValueHolder
 import callback.DeniedAction
 import clock.TimeSource
-import codec.PayloadEncoding
+import com.google.android.datatransport.runtime.Encoding as PayloadEncoding
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped.Reason
 import com.google.android.gms.internal.measurement.c6_2
 import com.google.android.gms.internal.measurement.i3_2
 import com.google.firebase.messaging.u_2
 import com.velronor.moment.takesame.TakeSameListener
-import com.velronor.moudle.camera.activity.ZoomHideRunnable
+import com.velronor.moudle.camera.activity.ZoomViewSwitchRunnable
 import com.velronor.moudle.camera.view.CircleZoomView
-import com.velronor.moudle.camera.view.OnZoomStateListener
+import com.velronor.moudle.camera.view.ZoomChangeListener
 import com.velronor.moudle.camera.view.ZoomValueView
-import com.calvetec.hohempro.view.PermissionView
+import com.calvetec.hohempro.view.PermissionManager
 import java.util.Arrays
 import java.util.Collections
-import listener.ListenerEvent
+import com.google.android.exoplayer2.util.ListenerSet.Event as ListenerEvent
 import logging.LogUtil
-import metrics.ClientMetrics
-import metrics.DroppedEvent
-import metrics.GlobalMetrics
-import metrics.LogSourceMetrics
-import metrics.StorageMetrics
-import metrics.TimeWindow
+import com.google.android.datatransport.runtime.firebase.transport.ClientMetrics
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped as DroppedEvent
+import com.google.android.datatransport.runtime.firebase.transport.GlobalMetrics
+import com.google.android.datatransport.runtime.firebase.transport.LogSourceMetrics
+import com.google.android.datatransport.runtime.firebase.transport.StorageMetrics
+import com.google.android.datatransport.runtime.firebase.transport.TimeWindow
 import app.callback.ResultCallback
 import player.PlayerPosition
 import player.PlayerState
 import player.PlayerUpdate
-import priority.PriorityMapping
+import com.google.android.datatransport.runtime.util.PriorityMapping
 import scheduling.DroppedEventRecorder
-import scheduling.UploadScheduler
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler as UploadScheduler
 import storage.CursorCallback
 import storage.DbFunction
 import storage.EventStore
 import storage.StoreConfig
 import storage.StoredEvent
 import storage.TimeWindowReader
-import sync.CriticalSection
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection
 import tips.PermissionTips
-import transportdata.Destination
-import transportdata.Payload
-import transportdata.TransportEvent
+import com.google.android.datatransport.runtime.TransportContext as Destination
+import com.google.android.datatransport.runtime.EncodedPayload as Payload
+import com.google.android.datatransport.runtime.EventInternal as TransportEvent
 
 /**
  * Shared task whose behaviour depends on [kind]: event storage work, zoom view hiding,
@@ -62,7 +62,7 @@ class EventStoreTask(
     val receiver: Any?,
     val firstArg: Any?,
     val secondArg: Any?
-) : CriticalSection, DbFunction<Any, Any?>, ListenerEvent<Any>, OnZoomStateListener, ResultCallback {
+) : CriticalSection<Any?>, DbFunction<Any, Any?>, ListenerEvent<Any>, ZoomChangeListener, ResultCallback {
 
     /**
      * Swaps the argument order so that destination becomes firstArg and event becomes secondArg,
@@ -72,15 +72,16 @@ class EventStoreTask(
             this(kind, store, destination, secondArg)
 
     /**
-     * receiver is a PermissionView, firstArg the Context and secondArg the Intent. The intent is
-     * launched only when every permission is granted; otherwise the denial tips are shown.
+     * receiver is a PermissionManager, firstArg the Context and secondArg the Intent (may be null).
+     * The gallery is opened only when every permission is granted; otherwise the denial tips are
+     * shown.
      */
     override fun onResult(list: ArrayList<*>, allGranted: Boolean) {
-        val view = receiver as PermissionView
+        val view = receiver as PermissionManager
         val context = firstArg as Context
-        val intent = secondArg as Intent
+        val intent = secondArg as Intent?
         if (allGranted) {
-            PermissionView.launch(context, intent)
+            PermissionManager.openGalleryActivity(context, intent)
         } else {
             PermissionTips.instance.show(context, DeniedAction(view, 4))
         }
@@ -134,7 +135,7 @@ class EventStoreTask(
                         }
                         contextId = database.insert("transport_contexts", null, values)
                     }
-                    val bytes = event.payload.bytes
+                    val bytes = event.encodedPayload.bytes
                     val length = bytes.size
                     val maxBlobSize = config.maxBlobByteSizePerRow
                     // Small payloads are stored inline, larger ones are split into event_payloads rows
@@ -150,7 +151,7 @@ class EventStoreTask(
                     values.put("transport_name", event.transportName)
                     values.put("timestamp_ms", event.eventMillis)
                     values.put("uptime_ms", event.uptimeMillis)
-                    values.put("payload_encoding", event.payload.encoding.name)
+                    values.put("payload_encoding", event.encodedPayload.encoding.name)
                     values.put("code", event.code)
                     values.put("num_attempts", zero)
                     values.put("inline", inline)
@@ -222,7 +223,7 @@ class EventStoreTask(
                         val encodingName = cursor.getString(4)
                         eventBuilder.p(
                             Payload(
-                                if (encodingName == null) EventStore.defaultEncoding else PayloadEncoding(encodingName),
+                                if (encodingName == null) EventStore.defaultEncoding else PayloadEncoding.of(encodingName),
                                 cursor.getBlob(5)
                             )
                         )
@@ -233,7 +234,7 @@ class EventStoreTask(
                         val encodingName = cursor.getString(4)
                         eventBuilder.p(
                             Payload(
-                                if (encodingName == null) EventStore.defaultEncoding else PayloadEncoding(encodingName),
+                                if (encodingName == null) EventStore.defaultEncoding else PayloadEncoding.of(encodingName),
                                 EventStore.tryWithCursor(
                                     store.database().query(
                                         "event_payloads", arrayOf("bytes"), "event_id = ?",
@@ -354,13 +355,13 @@ class EventStoreTask(
      * For states 1 and 2, all pending callbacks on this handler are cleared and the zoom views are
      * hidden after 2000 ms. Each new change pushes the hide back again.
      */
-    override fun onStateChanged(state: Int) {
+    override fun onZoomChanged(state: Int) {
         val handler = receiver as Handler
         val circleZoomView = firstArg as CircleZoomView
         val zoomValueView = secondArg as ZoomValueView
         if (state == 1 || state == 2) {
             handler.removeCallbacksAndMessages(null)
-            handler.postDelayed(ZoomHideRunnable(circleZoomView, zoomValueView, 0), 2000L)
+            handler.postDelayed(ZoomViewSwitchRunnable(circleZoomView, zoomValueView, 0), 2000L)
         }
     }
 

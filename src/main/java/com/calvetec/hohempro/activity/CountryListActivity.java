@@ -109,10 +109,10 @@ public class CountryListActivity extends BaseActivity implements ItemsCallback {
                     // Codes of 0 or below, or 160 and above, are looked up in the table. Codes
                     // 1..159 become that character directly.
                     if (ascii <= 0 || ascii >= 160) {
-                        // The search walks spellCodes down from index 395 and takes the first
-                        // entry not above the code. This relies on the table being ascending with
-                        // 396 entries. A code below every entry yields "unknown".
-                        int codeIndex = 395;
+                        // The search walks spellCodes down from its last entry and takes the
+                        // first entry not above the code; the table is ascending. A code below
+                        // every entry yields "unknown".
+                        int codeIndex = ChineseSpelling.spellCodes.length - 1;
                         while (true) {
                             if (codeIndex < 0) {
                                 character = null;

@@ -181,10 +181,10 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
             ((ProductTypeEntity) types.get(i)).toString();
         }
         LabelAdapter adapter = typeAdapter;
-        ArrayList data = adapter.data;
+        ArrayList data = adapter.items;
         // Both branches append and refresh alike. Nothing clears data first, so each call adds to
         // what is there.
-        switch (adapter.mode) {
+        switch (adapter.type) {
             case 0:
                 {
                     data.addAll(types);

@@ -64,7 +64,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                         if (accountDeleteStep2Fragment.isLoading) {
                             FragmentCallback fragmentCallback = accountDeleteStep2Fragment.presenter;
                             if (fragmentCallback != null) {
-                                ((DeleteAccountActivity) fragmentCallback).clearDataAndRestart();
+                                ((DeleteAccountActivity) fragmentCallback).onAccountDeleteStep2Available();
                                 return;
                             }
                             return;

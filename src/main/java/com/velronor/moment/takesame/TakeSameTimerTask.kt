@@ -64,7 +64,7 @@ class TakeSameTimerTask : TimerTask {
                 remainingSeconds--
                 if (remainingSeconds <= 0) {
                     //结束: 释放定时器
-                    (fragment as AccountDeleteStep1Fragment).let { it.countdownTimer!!.cancel(); it.countdownTimer = null }
+                    (fragment as AccountDeleteStep1Fragment).let { it.countTimer!!.cancel(); it.countTimer = null }
 
                     // Nothing is posted when the fragment has no activity.
                     fragment.getActivity()?.runOnUiThread(

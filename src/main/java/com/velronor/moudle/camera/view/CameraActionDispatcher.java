@@ -5,10 +5,13 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import adapter.CameraPermissionCallback;
 import com.google.android.gms.internal.measurement.c6_2;
 import com.velronor.net.bean.LoginEntity;
 import com.velronor.pro.activity.HomeProActivity;
+import com.calvetec.hohempro.activity.BleSettingsActivity;
 import com.calvetec.hohempro.activity.FqaVideoListActivity;
 import com.calvetec.hohempro.activity.LoginActivity;
 import com.calvetec.hohempro.activity.StartBootActivity;
@@ -47,7 +50,7 @@ import app.util.AppUtil;
 import java.util.List;
 
 // Shared callback implementation; kind selects which target the callbacks act on.
-public final class CameraActionDispatcher implements CameraProgressCallback, CameraStateHolder, CameraSettingsCallback, MomentListener, CameraPermissionCallback, ItemChooseListener, ResultCallback, CameraTouchCallback, PermissionCallback, androidx.swiperefreshlayout.widget.g_2, MarkerInterface, ProductListCallback, CameraRecordCallback, DialogButtonListener, CountrySelectListener, CameraSessionCallback, DialogActionListener {
+public final class CameraActionDispatcher implements CameraProgressCallback, CameraStateHolder, CameraSettingsCallback, MomentListener, CameraPermissionCallback, ItemChooseListener, ResultCallback, CameraTouchCallback, PermissionCallback, SwipeRefreshLayout.OnRefreshListener, MarkerInterface, ProductListCallback, CameraRecordCallback, DialogButtonListener, CountrySelectListener, CameraSessionCallback, DialogActionListener {
     /**
      * kind picks the branch in the switching callbacks. target must be of the type that branch
      * casts to, or a ClassCastException follows.
@@ -79,7 +82,7 @@ public final class CameraActionDispatcher implements CameraProgressCallback, Cam
     }
 
     @Override
-    public final void finishCutVideoActivity() {
+    public final void onButtonAction() {
         ((ActivityCutVideo) this.target).finish();
     }
 
@@ -96,7 +99,7 @@ public final class CameraActionDispatcher implements CameraProgressCallback, Cam
     }
 
     @Override
-    public final void onDataLoaded(List list) {
+    public final void showProducts(List list) {
         DebugLog.getInstance();
         FqaVideoListActivity fqaVideoListActivity = (FqaVideoListActivity) this.target;
         String str = fqaVideoListActivity.tag;
@@ -177,6 +180,12 @@ public final class CameraActionDispatcher implements CameraProgressCallback, Cam
                 }
                 return;
         }
+    }
+
+    /** Kind 18: the BLE settings screen has nothing to reload, so a pull only ends the spinner. */
+    @Override
+    public final void onRefresh() {
+        ((BleSettingsActivity) this.target).refreshLayout.setRefreshing(false);
     }
 
     @Override

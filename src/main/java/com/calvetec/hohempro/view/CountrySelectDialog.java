@@ -56,7 +56,7 @@ public final class CountrySelectDialog extends Dialog implements CountryPickerHo
         setCanceledOnTouchOutside(false);
 
         RelativeLayout relativeLayout = findViewById(2131363597);
-        TextView textView2 = findViewById(R.id_2.title);
+        TextView textView2 = findViewById(R.id.title);
 
         closeImage = findViewById(2131362876);
         countryList = findViewById(2131363333);

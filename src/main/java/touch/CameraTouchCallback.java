@@ -1,13 +1,8 @@
 package touch;
 
 /**
- * Touch actions of the moment capture views: picking the near mode, starting a capture and
- * cancelling.
+ * Cancel callback of a capture dialog or view: told when the user backs out.
  */
 public interface CameraTouchCallback {
-    void onNearModeSelected();
-
-    void onStartCapture();
-
     void onCancel();
 }

@@ -36,9 +36,9 @@ import app.gallery.GalleryFragment;
 import app.http.ApiClient;
 import app.http.ResultCallback;
 import debug.DebugLog;
-import app.mediapicker.CutVideoState;
+import app.mediapicker.TagItem;
 import app.mediapicker.ItemChooseListener;
-import nav.NavHelper;
+import app.nav.GlideUtils;
 import app.nav.ToastHelper;
 import camera.CameraProgressCallback;
 import callback.CameraRecordCallback;
@@ -194,7 +194,7 @@ public final class CameraActionDispatcher implements CameraProgressCallback, Cam
     }
 
     @Override
-    public final void onItemChosen(int i, CutVideoState cutVideoState) {
+    public final void onItemChosen(int i, TagItem tagItem) {
         ((GalleryFragment) this.target).templateRecycler.scrollToPosition(i);
     }
 
@@ -208,7 +208,7 @@ public final class CameraActionDispatcher implements CameraProgressCallback, Cam
     }
 
     @Override
-    public final void onNearModeSelected() {
+    public final void onStart() {
         // The target must be a MomentHitchcockView.
         MomentHitchcockView momentHitchcockView = (MomentHitchcockView) this.target;
         momentHitchcockView.applyNearMode(true);
@@ -221,7 +221,7 @@ public final class CameraActionDispatcher implements CameraProgressCallback, Cam
     }
 
     @Override
-    public final void onStartCapture() {
+    public final void onStop() {
         ((MomentHitchcockView) this.target).getClass();
     }
 
@@ -245,6 +245,11 @@ public final class CameraActionDispatcher implements CameraProgressCallback, Cam
     public final void onPermissionPending() {
     }
 
+    /** The end of a permission check needs no action here, as a pending item does not. */
+    @Override
+    public final void onCheckFinished() {
+    }
+
     @Override
     public final void onCancel() {
     }
@@ -262,7 +267,7 @@ public final class CameraActionDispatcher implements CameraProgressCallback, Cam
                     AppUtil.setBooleanPref(baseLibActivity.currentActivity, "IS_GO_SUPPORT_PAGE", true);
                     AppUtil.setBooleanPref(baseLibActivity.currentActivity, "IS_GO_ACTIVITON_PAGE", false);
                     Intent intent = new Intent(baseLibActivity, LoginActivity.class);
-                    c6_2.A(NavHelper.getInstance(), intent, 67108864, baseLibActivity.currentActivity, intent);
+                    c6_2.A(GlideUtils.getInstance(), intent, 67108864, baseLibActivity.currentActivity, intent);
                 }
                 ((SupportActivity) obj).serviceDialog.dismiss();
                 return;

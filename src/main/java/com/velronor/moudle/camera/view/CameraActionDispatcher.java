@@ -137,9 +137,9 @@ public final class CameraActionDispatcher implements CameraProgressCallback, Cam
                 AudioDisplayUtils.getInstance();
                 // Unlike the other branches, every non-zero value resets the rotation to 0.
                 if (AudioDisplayUtils.getRotationDegrees(orientationType) == 0) {
-                    ((HitchcockView) obj).rotateView.setRotation(270.0f);
+                    ((HitchcockView) obj).itemLayout.setRotation(270.0f);
                 } else {
-                    ((HitchcockView) obj).rotateView.setRotation(0.0f);
+                    ((HitchcockView) obj).itemLayout.setRotation(0.0f);
                 }
                 return;
             case 7:
@@ -174,9 +174,9 @@ public final class CameraActionDispatcher implements CameraProgressCallback, Cam
                 StartBootActivity startBootActivity = (StartBootActivity) obj;
                 // Applies only on a real change and records the new value after applying it, so a
                 // repeated event does nothing.
-                if (startBootActivity.orientationType != orientationType) {
-                    startBootActivity.applyOrientation(orientationType);
-                    startBootActivity.orientationType = orientationType;
+                if (startBootActivity.orientation != orientationType) {
+                    startBootActivity.updateLayoutByOrientation(orientationType);
+                    startBootActivity.orientation = orientationType;
                 }
                 return;
         }
@@ -276,7 +276,7 @@ public final class CameraActionDispatcher implements CameraProgressCallback, Cam
                     ((SupportActivity2022) obj).dialog.dismiss();
                 } else if (view.getId() == 2131362334) {
                     SupportActivity2022 supportActivity2022 = (SupportActivity2022) obj;
-                    String[] strArr = SupportActivity2022.KEYS;
+                    String[] strArr = SupportActivity2022.countryCodes;
                     // If the start fails, a toast is shown and the method returns, leaving the
                     // dialog open. It is dismissed only after a successful start.
                     try {

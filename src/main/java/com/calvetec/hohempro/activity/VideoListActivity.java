@@ -109,12 +109,12 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
 
 
         typeAdapter.listener = new CameraActionDispatcher(this, 26);
-        productRecycler.setLayoutManager(new LinearLayoutManager());
+        productRecycler.setLayoutManager(new LinearLayoutManager(this));
         productRecycler.setAdapter(productAdapter);
 
 
         pdfAdapter = new PdfAdapter(pdfList);
-        pdfRecycler.setLayoutManager(new LinearLayoutManager());
+        pdfRecycler.setLayoutManager(new LinearLayoutManager(this));
         pdfRecycler.setAdapter(pdfAdapter);
 
         // Starting state: documents visible, product list and empty view hidden. switchLayout

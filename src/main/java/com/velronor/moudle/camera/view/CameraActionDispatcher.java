@@ -5,10 +5,13 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import adapter.CameraPermissionCallback;
 import com.google.android.gms.internal.measurement.c6_2;
 import com.velronor.net.bean.LoginEntity;
 import com.velronor.pro.activity.HomeProActivity;
+import com.calvetec.hohempro.activity.BleSettingsActivity;
 import com.calvetec.hohempro.activity.FqaVideoListActivity;
 import com.calvetec.hohempro.activity.LoginActivity;
 import com.calvetec.hohempro.activity.StartBootActivity;
@@ -33,9 +36,9 @@ import app.gallery.GalleryFragment;
 import app.http.ApiClient;
 import app.http.ResultCallback;
 import debug.DebugLog;
-import app.mediapicker.CutVideoState;
+import app.mediapicker.TagItem;
 import app.mediapicker.ItemChooseListener;
-import nav.NavHelper;
+import app.nav.GlideUtils;
 import app.nav.ToastHelper;
 import camera.CameraProgressCallback;
 import callback.CameraRecordCallback;
@@ -47,7 +50,7 @@ import app.util.AppUtil;
 import java.util.List;
 
 // Shared callback implementation; kind selects which target the callbacks act on.
-public final class CameraActionDispatcher implements CameraProgressCallback, CameraStateHolder, CameraSettingsCallback, MomentListener, CameraPermissionCallback, ItemChooseListener, ResultCallback, CameraTouchCallback, PermissionCallback, androidx.swiperefreshlayout.widget.g_2, MarkerInterface, ProductListCallback, CameraRecordCallback, DialogButtonListener, CountrySelectListener, CameraSessionCallback, DialogActionListener {
+public final class CameraActionDispatcher implements CameraProgressCallback, CameraStateHolder, CameraSettingsCallback, MomentListener, CameraPermissionCallback, ItemChooseListener, ResultCallback, CameraTouchCallback, PermissionCallback, SwipeRefreshLayout.OnRefreshListener, MarkerInterface, ProductListCallback, CameraRecordCallback, DialogButtonListener, CountrySelectListener, CameraSessionCallback, DialogActionListener {
     /**
      * kind picks the branch in the switching callbacks. target must be of the type that branch
      * casts to, or a ClassCastException follows.
@@ -79,7 +82,7 @@ public final class CameraActionDispatcher implements CameraProgressCallback, Cam
     }
 
     @Override
-    public final void finishCutVideoActivity() {
+    public final void onButtonAction() {
         ((ActivityCutVideo) this.target).finish();
     }
 
@@ -96,7 +99,7 @@ public final class CameraActionDispatcher implements CameraProgressCallback, Cam
     }
 
     @Override
-    public final void onDataLoaded(List list) {
+    public final void showProducts(List list) {
         DebugLog.getInstance();
         FqaVideoListActivity fqaVideoListActivity = (FqaVideoListActivity) this.target;
         String str = fqaVideoListActivity.tag;
@@ -134,9 +137,9 @@ public final class CameraActionDispatcher implements CameraProgressCallback, Cam
                 AudioDisplayUtils.getInstance();
                 // Unlike the other branches, every non-zero value resets the rotation to 0.
                 if (AudioDisplayUtils.getRotationDegrees(orientationType) == 0) {
-                    ((HitchcockView) obj).rotateView.setRotation(270.0f);
+                    ((HitchcockView) obj).itemLayout.setRotation(270.0f);
                 } else {
-                    ((HitchcockView) obj).rotateView.setRotation(0.0f);
+                    ((HitchcockView) obj).itemLayout.setRotation(0.0f);
                 }
                 return;
             case 7:
@@ -171,12 +174,18 @@ public final class CameraActionDispatcher implements CameraProgressCallback, Cam
                 StartBootActivity startBootActivity = (StartBootActivity) obj;
                 // Applies only on a real change and records the new value after applying it, so a
                 // repeated event does nothing.
-                if (startBootActivity.orientationType != orientationType) {
-                    startBootActivity.applyOrientation(orientationType);
-                    startBootActivity.orientationType = orientationType;
+                if (startBootActivity.orientation != orientationType) {
+                    startBootActivity.updateLayoutByOrientation(orientationType);
+                    startBootActivity.orientation = orientationType;
                 }
                 return;
         }
+    }
+
+    /** Kind 18: the BLE settings screen has nothing to reload, so a pull only ends the spinner. */
+    @Override
+    public final void onRefresh() {
+        ((BleSettingsActivity) this.target).refreshLayout.setRefreshing(false);
     }
 
     @Override
@@ -185,7 +194,7 @@ public final class CameraActionDispatcher implements CameraProgressCallback, Cam
     }
 
     @Override
-    public final void onItemChosen(int i, CutVideoState cutVideoState) {
+    public final void onItemChosen(int i, TagItem tagItem) {
         ((GalleryFragment) this.target).templateRecycler.scrollToPosition(i);
     }
 
@@ -199,7 +208,7 @@ public final class CameraActionDispatcher implements CameraProgressCallback, Cam
     }
 
     @Override
-    public final void onNearModeSelected() {
+    public final void onStart() {
         // The target must be a MomentHitchcockView.
         MomentHitchcockView momentHitchcockView = (MomentHitchcockView) this.target;
         momentHitchcockView.applyNearMode(true);
@@ -212,7 +221,7 @@ public final class CameraActionDispatcher implements CameraProgressCallback, Cam
     }
 
     @Override
-    public final void onStartCapture() {
+    public final void onStop() {
         ((MomentHitchcockView) this.target).getClass();
     }
 
@@ -236,6 +245,11 @@ public final class CameraActionDispatcher implements CameraProgressCallback, Cam
     public final void onPermissionPending() {
     }
 
+    /** The end of a permission check needs no action here, as a pending item does not. */
+    @Override
+    public final void onCheckFinished() {
+    }
+
     @Override
     public final void onCancel() {
     }
@@ -253,7 +267,7 @@ public final class CameraActionDispatcher implements CameraProgressCallback, Cam
                     AppUtil.setBooleanPref(baseLibActivity.currentActivity, "IS_GO_SUPPORT_PAGE", true);
                     AppUtil.setBooleanPref(baseLibActivity.currentActivity, "IS_GO_ACTIVITON_PAGE", false);
                     Intent intent = new Intent(baseLibActivity, LoginActivity.class);
-                    c6_2.A(NavHelper.getInstance(), intent, 67108864, baseLibActivity.currentActivity, intent);
+                    c6_2.A(GlideUtils.getInstance(), intent, 67108864, baseLibActivity.currentActivity, intent);
                 }
                 ((SupportActivity) obj).serviceDialog.dismiss();
                 return;
@@ -262,7 +276,7 @@ public final class CameraActionDispatcher implements CameraProgressCallback, Cam
                     ((SupportActivity2022) obj).dialog.dismiss();
                 } else if (view.getId() == 2131362334) {
                     SupportActivity2022 supportActivity2022 = (SupportActivity2022) obj;
-                    String[] strArr = SupportActivity2022.KEYS;
+                    String[] strArr = SupportActivity2022.countryCodes;
                     // If the start fails, a toast is shown and the method returns, leaving the
                     // dialog open. It is dismissed only after a successful start.
                     try {

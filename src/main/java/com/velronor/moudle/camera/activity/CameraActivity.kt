@@ -110,13 +110,13 @@ import android.os.Looper
 import android.text.TextUtils
 import android.view.HapticFeedbackConstants
 import androidx.fragment.app.FragmentManager
-import shared.camera.module.ui.tasks.CameraGuideListener
+import app.beginner.GuideIconFragment
 import app.camera.MediaFileScanner
 import com.velronor.moment.takesame.FilePathCallback
 import com.velronor.network.bean.TakeSameStyleShotGroup
 import com.velronor.network.bean.TakeSameStyleTemplate
 import app.ui.display.helper.DisplayHelper
-import shared.camera.editor.merge.MergeListener
+import merger.MergerEditorListener
 import com.velronor.moudle.camera.bean.CameraSettingsItem
 import com.calvetec.bean.BleMessage
 import com.calvetec.camera2.bean.CameraMode
@@ -510,7 +510,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     var settingTitle3: String? = null
     var frontCameraName: String? = null
     var smartHitchcockAudioPath = "moment_v1/smarthitchcock.aac"
-    var cameraGuide: LayoutCallback? = null
+    var cameraGuide: GuideIconFragment? = null
     var panoramicTipState: PanoramicTipState? = null
     /** The merge tip under the name the callbacks and runnables use. */
     var composingDialogHelper: PanoramicTipState?
@@ -958,7 +958,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             // timer.
             stopTrackTimer()
             hideTrackView()
-            clearTrackData()
+            clearTrackBox()
         }
     }
 
@@ -1986,8 +1986,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         releaseMergerView(dialogLayout)
         if (playbackHolder == null) {
             playbackHolder = MergerPlaybackFragment()
-            playbackHolder!!.listener = object : MergeListener {
-                override fun onCancel(paths: List<String>?) {
+            playbackHolder!!.listener = object : MergerEditorListener {
+                override fun onDiscard(paths: List<String>?) {
                     restoreAfterMerge(this@CameraActivity)
                     // A multi-merge pattern resumes its merge task and keeps its files; any other
                     // pattern deletes every listed segment file on cancel.
@@ -2011,14 +2011,14 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                     }
                 }
 
-                override fun onExportFailed() {
+                override fun onReset() {
                     LogUtil.e("onMergerExportFailed: ")
                     // Failure and success both post the same done task with true, so the UI is
                     // restored either way.
                     handler!!.post(MergeDoneRunnable(this@CameraActivity, true))
                 }
 
-                override fun onExported(path: String?) {
+                override fun onTemplateSelected(path: String?) {
                     if (!TextUtils.isEmpty(path)) {
                         // The match is case-sensitive on ".mp4" only; every other extension is
                         // saved as an image. A null or empty path skips saving, but the done task
@@ -2032,7 +2032,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                     handler!!.post(MergeDoneRunnable(this@CameraActivity, true))
                 }
 
-                override fun onExportStart() {
+                override fun onSave() {
                     releaseMergerView(dialogFrame)
                     val content = getString(R.string.video_synthesis)
                     val tipState = PanoramicTipState()
@@ -2065,8 +2065,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         if (!isCameraGuideFlag) {
             // The guide callback is created and prepared once, then reused on later calls.
             if (cameraGuide == null) {
-                cameraGuide = LayoutCallback(CameraGuideListener(this))
-                cameraGuide?.prepare()
+                cameraGuide = GuideIconFragment(CameraActivityCallbacks2(this))
             }
             try {
                 releaseMergerView(dialogLayout)
@@ -2269,7 +2268,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         // not CAPTURE_ONLY. Otherwise it stays on for the tracker.
         if (!cameraState.isTracking() && this.trackType != TrackType.CAPTURE_ONLY) {
             closeFaceRecognition()
-            updateTrackingUi()
+            updateTrackState()
         }
         captureController!!.release()
         // The IS_QUERY_BATTERY preference is set to true every time gesture detection is closed.
@@ -2311,7 +2310,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             return
         }
         setFaceRecognitionEnabled(false)
-        clearTrackTarget()
+        clearTrackBox()
         handler!!.run {
             // The queued 3022 is removed before sending, so exactly one is pending afterwards.
             // 3029 follows one second later.
@@ -2323,7 +2322,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
 
             sendEmptyMessageDelayed(3029, 1000)
         }
-        updateTrackingUi()
+        updateTrackState()
     }
 
     fun setZoomProgress(progress: Int) {
@@ -2346,11 +2345,11 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         if (!cameraState.objectTrackEnabled) return
         clearFocusRect()
         setObjectTrackerEnabled(false)
-        updateTrackingUi()
+        updateTrackState()
         cameraController!!.stopObjectTracking()
         cameraController!!.resetTracker()
         refreshCanvas()
-        clearTrackTarget()
+        clearTrackBox()
         resetFocusRect()
         handler!!.run {
             // Removing first keeps a single 3022 in the queue.
@@ -3455,7 +3454,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             }
         }
         if (showGuide) {
-            checkCameraGuide()
+            checkGuideIcon()
         }
     }
 
@@ -3707,7 +3706,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     override fun onFaceAdjustmentFinished() {
         CameraDefaults.faceAdjusting = false
         aiFaceAdjustmentView.visibility = View.GONE
-        showMainViews()
+        showMainControls()
         bottomView.visibility = View.VISIBLE
         updateZoomViews()
         updateCameraViews()
@@ -4739,6 +4738,51 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     fun clearTrackBox() {
         aiCanvasView?.clearTrack()
         refreshCanvas()
+    }
+
+    /** Brings the left bar's face, object and gesture icons in line with the tracking flags. */
+    fun updateTrackMenu() {
+        leftView!!.updateTrackingIcons(cameraState)
+    }
+
+    /** The recognition bar's face icon follows the face-detection flag. */
+    fun updateFaceState() {
+        recognitionLayout.setFaceDetect(cameraState.faceDetectEnabled)
+    }
+
+    /** The recognition bar's object icon follows the object-tracking flag. */
+    fun updateObjectState() {
+        recognitionLayout.setObjectTrack(cameraState.objectTrackEnabled)
+    }
+
+    /** Refreshes both recognition icons after face detection or object tracking changed. */
+    fun updateRecognitionViews() {
+        updateFaceState()
+        updateObjectState()
+    }
+
+    /** Hides the smart hitchcock view once its shot is over. */
+    fun hideHitchcockView() {
+        hitchcockView?.visibility = View.GONE
+    }
+
+    /** The zoom changed from a zoom key: the zoom panel is shown for it. */
+    fun updateZoomViews() {
+        showZoomFocusLayout()
+    }
+
+    /** After a capture or recording stops: the time bar is cleared and hidden again. */
+    fun resetRecordUi() {
+        resetTimeShowBar()
+        resetTimeShowBarVisibility()
+    }
+
+    /** Stops every timer the screen runs (tracking, zoom keys, schedule, record countdown) when it pauses. */
+    fun stopTimers() {
+        stopTrackTimer()
+        cameraStateHolder?.stopTimer()
+        stopScheduleTimer()
+        stopCountdownTimer()
     }
 
     /** Stops the smart hitchcock zoom. */

@@ -146,12 +146,9 @@ import androidx.appcompat.app.AlertDialog
 import com.velronor.remote.remoteactivity.RemoteActivity
 import device.control.MicController
 import com.calvetec.hohempro.baselib.utils.ToastUtils
-import core.hw.device.CameraState
 import prefs.PrefUtils
-import core.ui.camera.module.dialog.ClipVideoDialog
-import core.ui.camera.module.dialog.ClipVideoDialogListener
+import app.beginner.CancelDialogFragment
 import core.ui.camera.module.task.RecordStopTask
-import core.ui.camera.module.task.ZoomResetTask
 import com.velronor.remote.remoteactivity.RemoteOpenEvent
 import org.greenrobot.eventbus.EventBus
 import android.os.Bundle
@@ -180,8 +177,8 @@ import app.core.camera.presenter.TrackingInitTask
 import com.calvetec.hohempro.view.PermissionManager
 import app.feature.camera.main.callback.BeautyPopupClickListener
 import app.feature.camera.main.callback.RecordStartCallback
-import app.feature.camera.main.control.CountdownHolder
-import app.feature.media.audio.AudioPlayer
+import countdown.CountdownController
+import app.camera.sound.AudioPlayer
 import runner.TaskRunner
 import com.velronor.settings.type.CameraSettingType
 import com.calvetec.camera2.camera.FlashMode
@@ -193,7 +190,7 @@ import lib.sdk.ble.model.VersionManager
 import lib.sdk.ble.model.command.AngleData
 import lib.sdk.ble.model.command.CommandParser
 import app.protocol.PacketBuffer
-import lib.sdk.gimbal.device.dialog.BatteryWarningDialog
+import sytatia.SytaTiaDialog
 import lib.sdk.gimbal.device.model.DeviceModelManager
 import lib.sdk.panorama.core.PanoramicHelper
 import com.calvetec.hohempro.baselib.utils.DeviceIdUtils
@@ -233,6 +230,13 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 activity.playbackHolder = null
                 activity.removeDialogLayout(activity.dialogLayout)
             }
+        }
+
+        /** The merge playback was discarded: its view is released and the main controls come back. */
+        @JvmStatic
+        fun restoreAfterMerge(activity: CameraActivity) {
+            releaseMergerView(activity)
+            activity.showMainControls()
         }
 
         @JvmStatic
@@ -366,7 +370,13 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     /**
      * 裁剪视频弹窗状态
      */
-    var clipVideoDialogState: ClipVideoDialog? = null
+    var clipVideoDialogState: CancelDialogFragment? = null
+    /** The clip confirmation dialog under the name its buttons and the orientation listener use. */
+    var clipVideoDialog: CancelDialogFragment?
+        get() = clipVideoDialogState
+        set(value) {
+            clipVideoDialogState = value
+        }
     @JvmField var orientationType: OrientationType = OrientationType.LANDSCAPE
     var isResumed = false
     var cameraStatusCallback: CameraStatusCallback = object : CameraStatusCallback {}
@@ -543,7 +553,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     @JvmField var pendingFlag: Boolean = false
     @JvmField var gestureDetectionOpened: Boolean = false
     var clipDialogLayout: FrameLayout? = null
-    var batteryWarningDialog: BatteryWarningDialog? = null
+    var batteryWarningDialog: SytaTiaDialog? = null
     /**
      * 摄像头信息
      */
@@ -581,7 +591,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     var mCameraRlSetting: RelativeLayout? = null
     var mRlShutterAndIv: RelativeLayout? = null
     var mRectPreviewFocusRange: Rect? = null
-    var countdownHolder: CountdownHolder? = null
+    var countdownHolder: CountdownController? = null
     var isInitCachePathUI: Boolean = false
     var isRecordActive: Boolean = false
     var isRecordReady: Boolean = true
@@ -2813,15 +2823,12 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         if (dialogLayout != null) {
             // The dialog is built once and reused. Only its orientation is refreshed on each show.
             if (clipVideoDialogState == null) {
-                val newDialog = ClipVideoDialog()
+                val newDialog = CancelDialogFragment()
                 newDialog.title = getString(R.string.dialog_title)
-                newDialog.message = getString(R.string.clip_video_tips)
+                newDialog.content = getString(R.string.clip_video_tips)
                 clipVideoDialogState = newDialog
 
-                val dialogCallback =
-                    object : ClipVideoDialogListener() {}
-
-                newDialog.cancelListener = dialogCallback
+                newDialog.parentDialog = PatternParams(this, currentRecordState, pattern)
             }
 
             clipVideoDialogState!!.orientation = orientationType
@@ -3564,7 +3571,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         // Each mode change toggles the countdown: a running countdown is cancelled, otherwise one
         // is started.
         hideSubViews()
-        if (countdownHolder?.isCounting == true) {
+        if (countdownHolder?.running == true) {
             cancelCountdown()
         } else
             startCountdown()
@@ -3973,7 +3980,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 holder.handler.sendEmptyMessage(800)
             }
             // Reset even when no timer was running, so the holder is always dropped.
-            holder.isCounting = false
+            holder.running = false
             countdownHolder = null
         }
     }
@@ -4738,6 +4745,17 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     fun clearTrackBox() {
         aiCanvasView?.clearTrack()
         refreshCanvas()
+    }
+
+    /** The smart hitchcock zoom view goes back to 1x. */
+    fun resetZoomUi() {
+        intelligenceZoomView.setZoom(1f)
+    }
+
+    /** The hitchcock shot is over: zoom view and lens both go back to 1x. */
+    fun resetZoom() {
+        resetZoomUi()
+        cameraController.setZoomRatio(1f)
     }
 
     /** Brings the left bar's face, object and gesture icons in line with the tracking flags. */

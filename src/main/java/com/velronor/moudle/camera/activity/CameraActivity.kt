@@ -20,7 +20,6 @@ import app.camera.GimbalSettingsHelper
 import device.control.GuideOverlay
 import com.velronor.moudle.camera.view.LayoutCallback
 import common.app.camera.control.tasks.DeviceDialogListener
-import common.app.camera.control.tasks.TrackStateTask
 import merger.MergerPlaybackFragment
 import logging.Logger
 import camera.model.CameraSettings
@@ -186,7 +185,6 @@ import com.calvetec.image_native.core.TrackerInfo
 import androidx.fragment.app.Fragment
 import lib.camera.app.module.guide.GuideFinishTask
 import app.camera.JoystickMath
-import lib.sdk.ble.model.VersionManager
 import lib.sdk.ble.model.command.AngleData
 import lib.sdk.ble.model.command.CommandParser
 import app.protocol.PacketBuffer
@@ -957,8 +955,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         } else {
             tracking = true
         }
-        handler!!.post(TrackStateTask(this, tracking))
-        // The manager is updated synchronously, while TrackStateTask runs later from the handler
+        handler!!.post(DeferredUiTask(this, tracking, 0))
+        // The manager is updated synchronously, while DeferredUiTask runs later from the handler
         // queue, so the manager changes state first.
         TrackStateManager.getInstance().setTracking(tracking)
         if (tracking) {
@@ -1997,7 +1995,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         if (playbackHolder == null) {
             playbackHolder = MergerPlaybackFragment()
             playbackHolder!!.listener = object : MergerEditorListener {
-                override fun onDiscard(paths: List<String>?) {
+                override fun onDiscard(paths: List<*>?) {
                     restoreAfterMerge(this@CameraActivity)
                     // A multi-merge pattern resumes its merge task and keeps its files; any other
                     // pattern deletes every listed segment file on cancel.
@@ -2009,7 +2007,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                         paths?.let { list ->
                             if (list.isNotEmpty()) {
                                 for (path in list) {
-                                    val file = File(path)
+                                    val file = File(path as String)
                                     // Missing files are skipped and a failed delete is ignored;
                                     // the loop carries on with the next path.
                                     if (file.exists() && file.delete()) {
@@ -2328,7 +2326,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             sendEmptyMessage(3022)
             refreshCanvas()
             clearAiCanvas()
-            refreshTrackButton()
+            updateTrackMenu()
 
             sendEmptyMessageDelayed(3029, 1000)
         }
@@ -2365,7 +2363,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             // Removing first keeps a single 3022 in the queue.
             removeMessages(3022)
             sendEmptyMessage(3022)
-            refreshTrackButton()
+            updateTrackMenu()
             refreshCanvas()
             clearAiCanvas()
         }
@@ -3451,7 +3449,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             // showing it fails.
             if (checkDeviceConnected() && AppUtil.getBooleanPref(this, "isBeginnerTutorialFirstTime", true)) {
                 AppUtil.setBooleanPref(this, "isBeginnerTutorialFirstTime", false)
-                showBeginnerTutorial()
+                replaceBeginnerGuide()
                 tutorialShown = true
             } else {
                 tutorialShown = false
@@ -4381,7 +4379,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             var roll = false
             BleServerManager.getInstance().device.setRoll(false)
             try {
-                val curVersion = VersionManager.getInstance().firmware.curVersion
+                val curVersion = BleServerManager.getInstance().deviceInfo.getPtzVersion()
                 try {
                     val trueVersion = curVersion.replace(".", "")
                     val version = trueVersion.toInt()
@@ -4747,6 +4745,11 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         refreshCanvas()
     }
 
+    /** Smart hitchcock: the zoom view asks the user to pick the target. */
+    fun startHitchcockSelection() {
+        runOnUiThread(CameraActionRunnable(0, this))
+    }
+
     /** The smart hitchcock zoom view goes back to 1x. */
     fun resetZoomUi() {
         intelligenceZoomView.setZoom(1f)
@@ -4761,6 +4764,29 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     /** Brings the left bar's face, object and gesture icons in line with the tracking flags. */
     fun updateTrackMenu() {
         leftView!!.updateTrackingIcons(cameraState)
+    }
+
+    /** The bottom bar's gesture button follows the gesture-detection flag. */
+    fun updateGestureState() {
+        bottomView!!.setGestureState(cameraState.gestureEnabled)
+    }
+
+    /** Face, object and gesture recognition all off, e.g. before the smart hitchcock shot takes the tracker. */
+    fun closeAllRecognition() {
+        closeFaceRecognition()
+        closeObjectRecognition()
+        if (cameraState.gestureEnabled) {
+            closeGestureDetection()
+        }
+    }
+
+    /** Counterpart of startDelayTimer: the running delay timer is cancelled and dropped. */
+    @Synchronized
+    fun stopDelayTimer() {
+        val helper = controlSet ?: return
+        helper.timer?.cancel()
+        helper.started = false
+        controlSet = null
     }
 
     /** The recognition bar's face icon follows the face-detection flag. */
@@ -4814,7 +4840,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
      */
     fun delayedReset() {
         resetZoomUi()
-        handler!!.postDelayed(ZoomResetTask(this), 300L)
+        handler!!.postDelayed(CameraActionRunnable(7, this), 300L)
     }
 
     override fun setDegree(degree: Int) {}

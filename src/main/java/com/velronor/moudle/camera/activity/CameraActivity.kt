@@ -4750,6 +4750,18 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         runOnUiThread(CameraActionRunnable(0, this))
     }
 
+    /** Back to the default track mode (1) on the presenter and its vision helper. */
+    fun resetTrackMode() {
+        val presenter = cameraController
+        if (presenter.trackMode != 1) {
+            val visionHelper = presenter.visionHelper
+            if (visionHelper != null) {
+                presenter.trackMode = 1
+                visionHelper.setTrackMode(1)
+            }
+        }
+    }
+
     /** The smart hitchcock zoom view goes back to 1x. */
     fun resetZoomUi() {
         intelligenceZoomView.setZoom(1f)

@@ -20,7 +20,6 @@ import app.camera.GimbalSettingsHelper
 import device.control.GuideOverlay
 import com.velronor.moudle.camera.view.LayoutCallback
 import common.app.camera.control.tasks.DeviceDialogListener
-import common.app.camera.control.tasks.TrackStateTask
 import merger.MergerPlaybackFragment
 import logging.Logger
 import camera.model.CameraSettings
@@ -110,13 +109,13 @@ import android.os.Looper
 import android.text.TextUtils
 import android.view.HapticFeedbackConstants
 import androidx.fragment.app.FragmentManager
-import shared.camera.module.ui.tasks.CameraGuideListener
+import app.beginner.GuideIconFragment
 import app.camera.MediaFileScanner
 import com.velronor.moment.takesame.FilePathCallback
 import com.velronor.network.bean.TakeSameStyleShotGroup
 import com.velronor.network.bean.TakeSameStyleTemplate
 import app.ui.display.helper.DisplayHelper
-import shared.camera.editor.merge.MergeListener
+import merger.MergerEditorListener
 import com.velronor.moudle.camera.bean.CameraSettingsItem
 import com.calvetec.bean.BleMessage
 import com.calvetec.camera2.bean.CameraMode
@@ -146,12 +145,9 @@ import androidx.appcompat.app.AlertDialog
 import com.velronor.remote.remoteactivity.RemoteActivity
 import device.control.MicController
 import com.calvetec.hohempro.baselib.utils.ToastUtils
-import core.hw.device.CameraState
 import prefs.PrefUtils
-import core.ui.camera.module.dialog.ClipVideoDialog
-import core.ui.camera.module.dialog.ClipVideoDialogListener
+import app.beginner.CancelDialogFragment
 import core.ui.camera.module.task.RecordStopTask
-import core.ui.camera.module.task.ZoomResetTask
 import com.velronor.remote.remoteactivity.RemoteOpenEvent
 import org.greenrobot.eventbus.EventBus
 import android.os.Bundle
@@ -180,8 +176,8 @@ import app.core.camera.presenter.TrackingInitTask
 import com.calvetec.hohempro.view.PermissionManager
 import app.feature.camera.main.callback.BeautyPopupClickListener
 import app.feature.camera.main.callback.RecordStartCallback
-import app.feature.camera.main.control.CountdownHolder
-import app.feature.media.audio.AudioPlayer
+import countdown.CountdownController
+import app.camera.sound.AudioPlayer
 import runner.TaskRunner
 import com.velronor.settings.type.CameraSettingType
 import com.calvetec.camera2.camera.FlashMode
@@ -189,11 +185,10 @@ import com.calvetec.image_native.core.TrackerInfo
 import androidx.fragment.app.Fragment
 import lib.camera.app.module.guide.GuideFinishTask
 import app.camera.JoystickMath
-import lib.sdk.ble.model.VersionManager
 import lib.sdk.ble.model.command.AngleData
 import lib.sdk.ble.model.command.CommandParser
 import app.protocol.PacketBuffer
-import lib.sdk.gimbal.device.dialog.BatteryWarningDialog
+import sytatia.SytaTiaDialog
 import lib.sdk.gimbal.device.model.DeviceModelManager
 import lib.sdk.panorama.core.PanoramicHelper
 import com.calvetec.hohempro.baselib.utils.DeviceIdUtils
@@ -233,6 +228,13 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 activity.playbackHolder = null
                 activity.removeDialogLayout(activity.dialogLayout)
             }
+        }
+
+        /** The merge playback was discarded: its view is released and the main controls come back. */
+        @JvmStatic
+        fun restoreAfterMerge(activity: CameraActivity) {
+            releaseMergerView(activity)
+            activity.showMainControls()
         }
 
         @JvmStatic
@@ -366,7 +368,13 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     /**
      * 裁剪视频弹窗状态
      */
-    var clipVideoDialogState: ClipVideoDialog? = null
+    var clipVideoDialogState: CancelDialogFragment? = null
+    /** The clip confirmation dialog under the name its buttons and the orientation listener use. */
+    var clipVideoDialog: CancelDialogFragment?
+        get() = clipVideoDialogState
+        set(value) {
+            clipVideoDialogState = value
+        }
     @JvmField var orientationType: OrientationType = OrientationType.LANDSCAPE
     var isResumed = false
     var cameraStatusCallback: CameraStatusCallback = object : CameraStatusCallback {}
@@ -510,7 +518,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     var settingTitle3: String? = null
     var frontCameraName: String? = null
     var smartHitchcockAudioPath = "moment_v1/smarthitchcock.aac"
-    var cameraGuide: LayoutCallback? = null
+    var cameraGuide: GuideIconFragment? = null
     var panoramicTipState: PanoramicTipState? = null
     /** The merge tip under the name the callbacks and runnables use. */
     var composingDialogHelper: PanoramicTipState?
@@ -543,7 +551,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     @JvmField var pendingFlag: Boolean = false
     @JvmField var gestureDetectionOpened: Boolean = false
     var clipDialogLayout: FrameLayout? = null
-    var batteryWarningDialog: BatteryWarningDialog? = null
+    var batteryWarningDialog: SytaTiaDialog? = null
     /**
      * 摄像头信息
      */
@@ -581,7 +589,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     var mCameraRlSetting: RelativeLayout? = null
     var mRlShutterAndIv: RelativeLayout? = null
     var mRectPreviewFocusRange: Rect? = null
-    var countdownHolder: CountdownHolder? = null
+    var countdownHolder: CountdownController? = null
     var isInitCachePathUI: Boolean = false
     var isRecordActive: Boolean = false
     var isRecordReady: Boolean = true
@@ -947,8 +955,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         } else {
             tracking = true
         }
-        handler!!.post(TrackStateTask(this, tracking))
-        // The manager is updated synchronously, while TrackStateTask runs later from the handler
+        handler!!.post(DeferredUiTask(this, tracking, 0))
+        // The manager is updated synchronously, while DeferredUiTask runs later from the handler
         // queue, so the manager changes state first.
         TrackStateManager.getInstance().setTracking(tracking)
         if (tracking) {
@@ -958,7 +966,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             // timer.
             stopTrackTimer()
             hideTrackView()
-            clearTrackData()
+            clearTrackBox()
         }
     }
 
@@ -1986,8 +1994,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         releaseMergerView(dialogLayout)
         if (playbackHolder == null) {
             playbackHolder = MergerPlaybackFragment()
-            playbackHolder!!.listener = object : MergeListener {
-                override fun onCancel(paths: List<String>?) {
+            playbackHolder!!.listener = object : MergerEditorListener {
+                override fun onDiscard(paths: List<*>?) {
                     restoreAfterMerge(this@CameraActivity)
                     // A multi-merge pattern resumes its merge task and keeps its files; any other
                     // pattern deletes every listed segment file on cancel.
@@ -1999,7 +2007,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                         paths?.let { list ->
                             if (list.isNotEmpty()) {
                                 for (path in list) {
-                                    val file = File(path)
+                                    val file = File(path as String)
                                     // Missing files are skipped and a failed delete is ignored;
                                     // the loop carries on with the next path.
                                     if (file.exists() && file.delete()) {
@@ -2011,14 +2019,14 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                     }
                 }
 
-                override fun onExportFailed() {
+                override fun onReset() {
                     LogUtil.e("onMergerExportFailed: ")
                     // Failure and success both post the same done task with true, so the UI is
                     // restored either way.
                     handler!!.post(MergeDoneRunnable(this@CameraActivity, true))
                 }
 
-                override fun onExported(path: String?) {
+                override fun onTemplateSelected(path: String?) {
                     if (!TextUtils.isEmpty(path)) {
                         // The match is case-sensitive on ".mp4" only; every other extension is
                         // saved as an image. A null or empty path skips saving, but the done task
@@ -2032,7 +2040,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                     handler!!.post(MergeDoneRunnable(this@CameraActivity, true))
                 }
 
-                override fun onExportStart() {
+                override fun onSave() {
                     releaseMergerView(dialogFrame)
                     val content = getString(R.string.video_synthesis)
                     val tipState = PanoramicTipState()
@@ -2065,8 +2073,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         if (!isCameraGuideFlag) {
             // The guide callback is created and prepared once, then reused on later calls.
             if (cameraGuide == null) {
-                cameraGuide = LayoutCallback(CameraGuideListener(this))
-                cameraGuide?.prepare()
+                cameraGuide = GuideIconFragment(CameraActivityCallbacks2(this))
             }
             try {
                 releaseMergerView(dialogLayout)
@@ -2269,7 +2276,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         // not CAPTURE_ONLY. Otherwise it stays on for the tracker.
         if (!cameraState.isTracking() && this.trackType != TrackType.CAPTURE_ONLY) {
             closeFaceRecognition()
-            updateTrackingUi()
+            updateTrackState()
         }
         captureController!!.release()
         // The IS_QUERY_BATTERY preference is set to true every time gesture detection is closed.
@@ -2311,7 +2318,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             return
         }
         setFaceRecognitionEnabled(false)
-        clearTrackTarget()
+        clearTrackBox()
         handler!!.run {
             // The queued 3022 is removed before sending, so exactly one is pending afterwards.
             // 3029 follows one second later.
@@ -2319,11 +2326,11 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             sendEmptyMessage(3022)
             refreshCanvas()
             clearAiCanvas()
-            refreshTrackButton()
+            updateTrackMenu()
 
             sendEmptyMessageDelayed(3029, 1000)
         }
-        updateTrackingUi()
+        updateTrackState()
     }
 
     fun setZoomProgress(progress: Int) {
@@ -2346,17 +2353,17 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         if (!cameraState.objectTrackEnabled) return
         clearFocusRect()
         setObjectTrackerEnabled(false)
-        updateTrackingUi()
+        updateTrackState()
         cameraController!!.stopObjectTracking()
         cameraController!!.resetTracker()
         refreshCanvas()
-        clearTrackTarget()
+        clearTrackBox()
         resetFocusRect()
         handler!!.run {
             // Removing first keeps a single 3022 in the queue.
             removeMessages(3022)
             sendEmptyMessage(3022)
-            refreshTrackButton()
+            updateTrackMenu()
             refreshCanvas()
             clearAiCanvas()
         }
@@ -2814,15 +2821,12 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         if (dialogLayout != null) {
             // The dialog is built once and reused. Only its orientation is refreshed on each show.
             if (clipVideoDialogState == null) {
-                val newDialog = ClipVideoDialog()
+                val newDialog = CancelDialogFragment()
                 newDialog.title = getString(R.string.dialog_title)
-                newDialog.message = getString(R.string.clip_video_tips)
+                newDialog.content = getString(R.string.clip_video_tips)
                 clipVideoDialogState = newDialog
 
-                val dialogCallback =
-                    object : ClipVideoDialogListener() {}
-
-                newDialog.cancelListener = dialogCallback
+                newDialog.parentDialog = PatternParams(this, currentRecordState, pattern)
             }
 
             clipVideoDialogState!!.orientation = orientationType
@@ -3445,7 +3449,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             // showing it fails.
             if (checkDeviceConnected() && AppUtil.getBooleanPref(this, "isBeginnerTutorialFirstTime", true)) {
                 AppUtil.setBooleanPref(this, "isBeginnerTutorialFirstTime", false)
-                showBeginnerTutorial()
+                replaceBeginnerGuide()
                 tutorialShown = true
             } else {
                 tutorialShown = false
@@ -3455,7 +3459,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             }
         }
         if (showGuide) {
-            checkCameraGuide()
+            checkGuideIcon()
         }
     }
 
@@ -3565,7 +3569,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         // Each mode change toggles the countdown: a running countdown is cancelled, otherwise one
         // is started.
         hideSubViews()
-        if (countdownHolder?.isCounting == true) {
+        if (countdownHolder?.running == true) {
             cancelCountdown()
         } else
             startCountdown()
@@ -3707,7 +3711,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     override fun onFaceAdjustmentFinished() {
         CameraDefaults.faceAdjusting = false
         aiFaceAdjustmentView.visibility = View.GONE
-        showMainViews()
+        showMainControls()
         bottomView.visibility = View.VISIBLE
         updateZoomViews()
         updateCameraViews()
@@ -3974,7 +3978,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 holder.handler.sendEmptyMessage(800)
             }
             // Reset even when no timer was running, so the holder is always dropped.
-            holder.isCounting = false
+            holder.running = false
             countdownHolder = null
         }
     }
@@ -4375,7 +4379,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             var roll = false
             BleServerManager.getInstance().device.setRoll(false)
             try {
-                val curVersion = VersionManager.getInstance().firmware.curVersion
+                val curVersion = BleServerManager.getInstance().deviceInfo.getPtzVersion()
                 try {
                     val trueVersion = curVersion.replace(".", "")
                     val version = trueVersion.toInt()
@@ -4741,6 +4745,102 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         refreshCanvas()
     }
 
+    /** Smart hitchcock: the zoom view asks the user to pick the target. */
+    fun startHitchcockSelection() {
+        runOnUiThread(CameraActionRunnable(0, this))
+    }
+
+    /** Back to the default track mode (1) on the presenter and its vision helper. */
+    fun resetTrackMode() {
+        val presenter = cameraController
+        if (presenter.trackMode != 1) {
+            val visionHelper = presenter.visionHelper
+            if (visionHelper != null) {
+                presenter.trackMode = 1
+                visionHelper.setTrackMode(1)
+            }
+        }
+    }
+
+    /** The smart hitchcock zoom view goes back to 1x. */
+    fun resetZoomUi() {
+        intelligenceZoomView.setZoom(1f)
+    }
+
+    /** The hitchcock shot is over: zoom view and lens both go back to 1x. */
+    fun resetZoom() {
+        resetZoomUi()
+        cameraController.setZoomRatio(1f)
+    }
+
+    /** Brings the left bar's face, object and gesture icons in line with the tracking flags. */
+    fun updateTrackMenu() {
+        leftView!!.updateTrackingIcons(cameraState)
+    }
+
+    /** The bottom bar's gesture button follows the gesture-detection flag. */
+    fun updateGestureState() {
+        bottomView!!.setGestureState(cameraState.gestureEnabled)
+    }
+
+    /** Face, object and gesture recognition all off, e.g. before the smart hitchcock shot takes the tracker. */
+    fun closeAllRecognition() {
+        closeFaceRecognition()
+        closeObjectRecognition()
+        if (cameraState.gestureEnabled) {
+            closeGestureDetection()
+        }
+    }
+
+    /** Counterpart of startDelayTimer: the running delay timer is cancelled and dropped. */
+    @Synchronized
+    fun stopDelayTimer() {
+        val helper = controlSet ?: return
+        helper.timer?.cancel()
+        helper.started = false
+        controlSet = null
+    }
+
+    /** The recognition bar's face icon follows the face-detection flag. */
+    fun updateFaceState() {
+        recognitionLayout.setFaceDetect(cameraState.faceDetectEnabled)
+    }
+
+    /** The recognition bar's object icon follows the object-tracking flag. */
+    fun updateObjectState() {
+        recognitionLayout.setObjectTrack(cameraState.objectTrackEnabled)
+    }
+
+    /** Refreshes both recognition icons after face detection or object tracking changed. */
+    fun updateRecognitionViews() {
+        updateFaceState()
+        updateObjectState()
+    }
+
+    /** Hides the smart hitchcock view once its shot is over. */
+    fun hideHitchcockView() {
+        hitchcockView?.visibility = View.GONE
+    }
+
+    /** The zoom changed from a zoom key: the zoom panel is shown for it. */
+    fun updateZoomViews() {
+        showZoomFocusLayout()
+    }
+
+    /** After a capture or recording stops: the time bar is cleared and hidden again. */
+    fun resetRecordUi() {
+        resetTimeShowBar()
+        resetTimeShowBarVisibility()
+    }
+
+    /** Stops every timer the screen runs (tracking, zoom keys, schedule, record countdown) when it pauses. */
+    fun stopTimers() {
+        stopTrackTimer()
+        cameraStateHolder?.stopTimer()
+        stopScheduleTimer()
+        stopCountdownTimer()
+    }
+
     /** Stops the smart hitchcock zoom. */
     fun stopHitchcockZoom() {
         hitchcockManager?.stop()
@@ -4752,7 +4852,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
      */
     fun delayedReset() {
         resetZoomUi()
-        handler!!.postDelayed(ZoomResetTask(this), 300L)
+        handler!!.postDelayed(CameraActionRunnable(7, this), 300L)
     }
 
     override fun setDegree(degree: Int) {}

@@ -575,6 +575,51 @@ public final class AudioDisplayUtils
   {
     return BleServerHolder.server.settings.isModelISE();
   }
+
+  /** Same as getDisplayWidth: the screen width in pixels. */
+  public static int getScreenWidth(Context paramContext)
+  {
+    return getDisplayWidth(paramContext);
+  }
+
+  /**
+   * True while the connected gimbal is an iM5 (type 0x42), the model the status bar shows with
+   * the M5 battery levels.
+   */
+  public static boolean isBitH()
+  {
+    SteadyDevice localSteadyDevice = BleServerHolder.server.settings;
+    return (localSteadyDevice.isConnected()) && (localSteadyDevice.deviceType == 0x42);
+  }
+
+  /**
+   * True while the connected gimbal is an MT2, which shares the M6 battery levels and countdown
+   * offset (isBitF or isBitI go together at every caller).
+   */
+  public static boolean isBitI()
+  {
+    return isIMT2();
+  }
+
+  /** True while the connected gimbal is a PR04 (type 0x51), which takes its own swing commands. */
+  public static boolean isBitJ()
+  {
+    SteadyDevice localSteadyDevice = BleServerHolder.server.settings;
+    return (localSteadyDevice.isConnected()) && (localSteadyDevice.deviceType == 0x51);
+  }
+
+  /** True while the connected gimbal is an iSM (type 0x41). */
+  public static boolean isBitM()
+  {
+    SteadyDevice localSteadyDevice = BleServerHolder.server.settings;
+    return (localSteadyDevice.isConnected()) && (localSteadyDevice.deviceType == 0x41);
+  }
+
+  /** Same as isISQ: the connected gimbal is an iSQ. */
+  public static boolean isBitQ()
+  {
+    return isISQ();
+  }
   
   /**
    * False when the service is missing, there is no active network, it is not fully connected, or

@@ -777,7 +777,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     }
 
     override fun onCaptureStopped() {
-        bottomView!!.setRecordState(false, false)
+        bottomView!!.updateOperationButton(false, false)
         resetRecordUi()
         // Recording stays disabled after a stop until something sets recordEnabled again.
         recordEnabled = false
@@ -883,7 +883,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         // panel is visible. leftView must be non-null when the first checks fail.
         if (!isSettingsShowing() && !isPopupShowing()) {
             val layout: RelativeLayout? = screenPhoneLayout
-            if ((layout == null || layout.visibility != View.VISIBLE) && !leftView!!.isPanelShowing()) {
+            if ((layout == null || layout.visibility != View.VISIBLE) && !leftView!!.isInSettingsMenu()) {
                 return false
             }
         }
@@ -1500,7 +1500,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                     dismissBeautyPanels()
                     bottomView.setRlCameraBeautyState(false)
                     showZoomFocusLayout()
-                    zoomFocusLayout.show(true)
+                    zoomFocusLayout.setProgressDisplay(true)
                 } else {
                     LogUtil.info("ontSurfaceContainerOnTouch: ")
                 }
@@ -1648,7 +1648,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         LogUtil.d("openGestureDetection: ")
         gestureOpen = true
         cameraState.gestureEnabled = true
-        bottomView!!.setGestureSelected(true)
+        bottomView!!.gestureImage.isSelected = true
         val presenter = cameraController!!
         val visionHelper = presenter.visionHelper
         if (visionHelper != null) {
@@ -1835,7 +1835,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                     // The pattern is reselected only when it differs, so no pattern-change event
                     // fires needlessly.
                     if (patternType !== PatternType.PICTURE) {
-                        bottomView!!.selectPattern(PatternType.PICTURE)
+                        bottomView!!.setPattern(PatternType.PICTURE, false)
                     }
                     updateStatusLayout()
                     resetZoomState()
@@ -1912,12 +1912,12 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 momentPlayView!!.visibility = View.GONE
                 momentView!!.visibility = View.GONE
                 refreshLeftView()
-                zoomFocusLayout!!.setZoomEnabled(true)
+                zoomFocusLayout!!.setSupportZoom(true)
                 bottomView!!.visibility = View.VISIBLE
                 updateStatusLayout()
                 showClosedUi = false
                 setPatternType(type)
-                bottomView!!.selectPattern(type)
+                bottomView!!.setPattern(type, false)
             }
         })
     }
@@ -2257,7 +2257,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         LogUtil.log("closedGestureDetection: ")
         gestureDetectionOpened = false
         cameraState.gestureEnabled = false
-        bottomView!!.setGestureState(false)
+        bottomView!!.gestureImage.isSelected = false
         val presenter: CameraPresenter = cameraController!!
         val visionHelper: VisionHelper? = presenter.visionHelper
         if (visionHelper != null) {
@@ -2763,7 +2763,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         capturingFlag = false
         ListenerHub.getInstance().setRecording(false)
 
-        bottomView!!.recording = false
+        bottomView!!.updateOperationButton(false, false)
         // -1 is used as the "no delay pending" value, distinct from the initial 0.
         delayTimeMs = -1L
         // For these patterns, the connected mic gets its bitrate set again from MicController. This
@@ -2866,7 +2866,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         if (exampleVideoLayout != null && exampleVideoLayout!!.visibility == View.VISIBLE) {
             exampleVideoLayout!!.stopPlay()
             exampleVideoLayout!!.visibility = View.GONE
-            leftView!!.setExampleVideoSelected(false)
+            leftView!!.setHelpHighlight(false)
         }
     }
 
@@ -2977,7 +2977,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         if (statusLayout != null) {
             // A failed attach is only logged; visibility is still evaluated below.
             try {
-                statusLayout!!.attachTo(leftView, bottomView, surfaceContainer)
+                statusLayout!!.alignTo(leftView!!, bottomView!!, surfaceContainer!!)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -3115,18 +3115,18 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         if (patternType === PatternType.VIDEO) { // 没开始录制视频,点击切换图片模式
             patternType = PatternType.PICTURE
             bottomView!!.setCurrentPattern(patternType)
-            bottomView!!.refreshPattern()
-            bottomView?.selectPattern(patternType)
+            bottomView!!.resetLayout()
+            bottomView?.setPattern(patternType, false)
         } else if (patternType === PatternType.PICTURE || patternType === PatternType.SLOW_MOTION) {
             patternType = PatternType.VIDEO
             bottomView!!.setCurrentPattern(patternType)
-            bottomView!!.refreshPattern()
-            bottomView?.selectPattern(patternType)
+            bottomView!!.resetLayout()
+            bottomView?.setPattern(patternType, false)
         } else if (patternType === PatternType.TIME_LAPSE) {
             patternType = PatternType.VIDEO
             bottomView!!.setCurrentPattern(patternType)
-            bottomView!!.refreshPattern()
-            bottomView?.selectPattern(patternType)
+            bottomView!!.resetLayout()
+            bottomView?.setPattern(patternType, false)
         }
     }
 
@@ -3369,9 +3369,9 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         momentView.reset()
         momentView.visibility = View.GONE
         bilocationView.visibility = View.GONE
-        bottomView.reset()
+        bottomView.resetLayout()
         cameraController!!.pause()
-        bottomView.setButtonsEnabled(false)
+        bottomView.setCameraOperationClickable(false)
         recognitionLayout.objectIcon.setImageResource(R.mipmap.ic_object_recognition_normal)
         recognitionLayout.faceIcon.setImageResource(R.mipmap.ic_face_recognition_normal)
 
@@ -3624,8 +3624,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         }
         // Focus is applied before this check. A tap that only closes the side panel still
         // refocuses, but it is not passed on to onSurfaceTouch.
-        if (leftView.isPanelShowing()) {
-            leftView.hidePanel()
+        if (leftView.isInSettingsMenu()) {
+            leftView.refreshMenu()
             return
         }
         onSurfaceTouch(x.toFloat(), y.toFloat())
@@ -3671,8 +3671,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             onFocusChanged()
             ToastHelper.getInstance().showWithOrientation(R.string.tips_camera_focus_and_lock, this)
         }
-        if (leftView.isPanelShowing()) {
-            leftView.hidePanel()
+        if (leftView.isInSettingsMenu()) {
+            leftView.refreshMenu()
             return
         }
         onSurfaceTouch(x.toFloat(), y.toFloat())
@@ -3836,7 +3836,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             albumSaver!!.start()
         }
         if (patternType === PatternType.TIME_LAPSE_MOVING || patternType === PatternType.TIME_LAPSE) {
-            bottomView!!.showRecordPanel(false, true)
+            bottomView!!.updateOperationButton(false, true)
             bottomView!!.setSupportVideoPause(cameraController!!.isVideoPauseSupported())
         }
         // isStartingRecord is cleared again in onVideoRecordStart.
@@ -4190,7 +4190,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 // rest of the UI setup goes on.
                 if (bottomView!!.visibility == View.VISIBLE) {
                     try {
-                        bottomView!!.refreshSlowMotion(cameraController!!.isSlowMotionSupported(null))
+                        bottomView!!.addSlowMotionMode(cameraController!!.isSlowMotionSupported(null))
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

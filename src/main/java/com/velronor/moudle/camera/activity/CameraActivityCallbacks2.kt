@@ -135,7 +135,7 @@ class CameraActivityCallbacks2(val activity: CameraActivity) : CameraSettingBrid
         }
     }
 
-    override fun dismissGuideFragment() {
+    override fun onGuideFinished() {
         // The flag is stored before the removal, so it is set even when no guide fragment exists.
         AppUtil.setBooleanPref(activity.currentActivity, "CAMERA_GUIDE_ICON_FLAG", true)
         if (activity.beginnerGuideFragment != null) {
@@ -391,7 +391,7 @@ class CameraActivityCallbacks2(val activity: CameraActivity) : CameraSettingBrid
         activity.statusLayout!!.startTimerTask()
     }
 
-    override fun getViewByIndex(index: Int): View? {
+    override fun getTargetView(index: Int): View? {
         var view: View? = null
 
         // Indices outside 0 to 4 return null.

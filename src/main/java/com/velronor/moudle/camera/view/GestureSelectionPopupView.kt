@@ -187,7 +187,7 @@ class GestureSelectionPopupView : FrameLayout, View.OnClickListener {
             if (enabled) {
                 val trackType = TrackType.TRACK_AND_CAPTURE
                 listener?.let { it ->
-                    (it as CameraActivityCallbacks2).setTrackType(trackType)
+                    (it as CameraActivityCallbacks2).onTrackTypeChanged(trackType)
                 }
                 setTrackType(trackType)
             }
@@ -198,7 +198,7 @@ class GestureSelectionPopupView : FrameLayout, View.OnClickListener {
             if (enabled) {
                 val trackType = TrackType.TRACK_ONLY
                 listener?.let { it ->
-                    (it as CameraActivityCallbacks2).setTrackType(trackType)
+                    (it as CameraActivityCallbacks2).onTrackTypeChanged(trackType)
                 }
                 setTrackType(trackType)
             }
@@ -210,7 +210,7 @@ class GestureSelectionPopupView : FrameLayout, View.OnClickListener {
         if (v == captureButton && enabled) {
             val trackType = TrackType.CAPTURE_ONLY
             listener?.let { it ->
-                (it as CameraActivityCallbacks2).setTrackType(trackType)
+                (it as CameraActivityCallbacks2).onTrackTypeChanged(trackType)
             }
 
             setTrackType(trackType)

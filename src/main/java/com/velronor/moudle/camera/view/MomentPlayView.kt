@@ -331,8 +331,8 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                 TimeLapseHelper.notifyFinished(context!!, messageHandler!!)
                 // The prepare and close flags are stored so the next time-lapse run starts from
                 // the prepared state.
-                AppUtil.setBoolean(context!!, "TIME_LAPSE_BLE_PREPARE_STATE", true)
-                AppUtil.setBoolean(context!!, "TIME_LAPSE_BLE_CLOSE_STATE", false)
+                AppUtil.setBooleanPref(context!!, "TIME_LAPSE_BLE_PREPARE_STATE", true)
+                AppUtil.setBooleanPref(context!!, "TIME_LAPSE_BLE_CLOSE_STATE", false)
             }
         } else if (patternType == PatternType.MOMENT_INCEPTION) {
             DebugLog.getInstance()
@@ -373,14 +373,14 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
         // This defaults to 1 when the key is absent, and only the value 2 reapplies the pitch
         // mark.
         val cachePitchMark =
-            AppUtil.getInt(context!!, 1, "CACHE_PITCH_MARK_DEFAULT")
+            AppUtil.getIntPref(context!!, 1, "CACHE_PITCH_MARK_DEFAULT")
         DebugLog.getInstance()
         if (cachePitchMark == 2) {
             DebugLog.getInstance()
             GimbalCommandBuilder.INSTANCE.applyPitchMark(context!!, messageHandler!!)
             DebugLog.getInstance()
         }
-        AppUtil.putBoolean(context!!, "IS_QUERY_BATTERY", true)
+        AppUtil.setBooleanPref(context!!, "IS_QUERY_BATTERY", true)
         MomentPlayController.getInstance().restoreState()
         // Only the delay and time-lapse types restore gimbal settings and may send the stop frame.
         // Other types only get the pitch mark and battery flag.
@@ -826,7 +826,7 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
             PatternType.MOMENT_SMART_INCEPTION -> {
                 // When no angle has been saved, 180 is used.
                 val angle: Int =
-                    AppUtil.getInt(context!!, 180, "INCEPTION_ANGLE")
+                    AppUtil.getIntPref(context!!, 180, "INCEPTION_ANGLE")
                 if (inceptionSmartController == null) {
                     val task = RecordStepTask()
                     task.requestCode = 200
@@ -852,10 +852,10 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                     DebugLog.getInstance()
                 }
                 val target: Int =
-                    AppUtil.getInt(context!!, 180, "INCEPTION_ANGLE")
+                    AppUtil.getIntPref(context!!, 180, "INCEPTION_ANGLE")
                 // The current work mode is cached before the run so it can be read back under
                 // WORK_MODE_CACHE.
-                AppUtil.putInt(context!!, BleServerHolder.INSTANCE.device.workMode, "WORK_MODE_CACHE")
+                AppUtil.setIntPref(context!!, BleServerHolder.INSTANCE.device.workMode, "WORK_MODE_CACHE")
                 if (AudioDisplayUtils.getInstance().hasInceptionMode()
                     || AudioDisplayUtils.getInstance().hasSmartTracking()
                     || AudioDisplayUtils.getInstance().hasSmartRotation()
@@ -936,7 +936,7 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                     controller.listener = cleverModeViewListener
                     fantasyRotateControllerAlt = controller
                     controller.recordItem = patternMap[patternType]!![0]
-                    val workMode = AppUtil.getInt(shootContext!!, 0, "WORK_MODE")
+                    val workMode = AppUtil.getIntPref(shootContext!!, 0, "WORK_MODE")
                     Log.i(tag, " workMode $workMode")
                     // Work mode 3 (default 0) switches the gimbal to mode 0 and marks lock mode
                     // for this run. Any other value leaves lock mode off.
@@ -1226,7 +1226,7 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
         if (s.isNotEmpty()) {
             val file1 = File(s)
             if (file1.exists()) {
-                AppUtil.putString(context!!, "NEW_THUMBNAIL", s)
+                AppUtil.setStringPref(context!!, "NEW_THUMBNAIL", s)
                 GlideUtils.getInstance().loadImage(this.albumImageView, s)
                 DebugLog.getInstance()
             } else {

@@ -188,7 +188,7 @@ public class PtzSettingItemView extends RelativeLayout implements PtzSettingItem
         // Checked in this order, so a device matching more than one check takes the first branch.
         if (AudioDisplayUtils.getInstance().isBitH()) {
             LanguageManager.getInstance();
-            Locale locale = AppUtils.currentLocale;
+            Locale locale = AppUtils.locale;
             String lang = locale.getLanguage();
             String country = locale.getCountry();
             if (lang.equalsIgnoreCase("ja")) {
@@ -229,7 +229,7 @@ public class PtzSettingItemView extends RelativeLayout implements PtzSettingItem
             }
         } else {
             LanguageManager.getInstance();
-            String lang = AppUtils.currentLocale.getLanguage();
+            String lang = AppUtils.locale.getLanguage();
             if (lang.equalsIgnoreCase("ja")) {//日语
                 iconIds = new int[]{R.mipmap.tilt_follow_ja, R.mipmap.pan_follow_ja, R.mipmap.all_lock_ja, R.mipmap.pov_ja};
             } else if (lang.equalsIgnoreCase("es")) {//西班牙语
@@ -279,7 +279,7 @@ public class PtzSettingItemView extends RelativeLayout implements PtzSettingItem
         detailsLayout.setVisibility(GONE);
         //根据语言选择图片
         LanguageManager.getInstance();
-        Locale locale = AppUtils.currentLocale;
+        Locale locale = AppUtils.locale;
         String lang = locale.getLanguage();
         String country = locale.getCountry();
         if (lang.equalsIgnoreCase("ja")) {//日语
@@ -317,7 +317,7 @@ public class PtzSettingItemView extends RelativeLayout implements PtzSettingItem
         // Must run before anything indexes iconIds.
         loadIcons();
         LanguageManager.getInstance();
-        Locale locale1 = AppUtils.currentLocale;
+        Locale locale1 = AppUtils.locale;
         boolean userPointMode = c6_2.C();
         String lang1 = locale1.getLanguage();
         String country1 = locale1.getCountry();

@@ -306,6 +306,16 @@ class StatusLayout : FrameLayout, View.OnClickListener {
         timerPeriod = period
     }
 
+    /**
+     * Starts the status bar at whichever edge lies further right, the preview's left or the left
+     * panel's right. The bottom bar is taken for the same call shape as the other aligned views.
+     */
+    fun alignTo(left: View, bottom: View, container: View) {
+        val params = layoutParams as? MarginLayoutParams ?: return
+        params.leftMargin = if (container.left >= left.right) container.left else left.right
+        layoutParams = params
+    }
+
     fun startTimerTask() {
         DebugLog.getInstance()
         DebugLog.log("StatusLayout", "startTimerTask : $timerIdle", debugEnabled)

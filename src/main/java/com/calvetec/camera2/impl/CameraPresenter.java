@@ -134,6 +134,8 @@ public class CameraPresenter implements CameraCallback, CaptureListener {
     public boolean isObjectTracking;
     /** Listener the screen registers for object-tracking events (an ObjectTrackCallback). */
     public Object trackCallback;
+    /** Set by the screen once it has registered its face and object listeners on visionHelper. */
+    public boolean isTrackListenerSet;
 
     public MediaRecorder mediaRecorder;
     public RecordStatus recordStatus = RecordStatus.PREPARE;
@@ -275,6 +277,28 @@ public class CameraPresenter implements CameraCallback, CaptureListener {
     public boolean isSlowMotionSupported(LensFacing lens) {
         CameraSettings settings = cameraSettings.get((lens == null ? currentLensFacing : lens).getId());
         return settings != null && settings.isHighSpeedVideo && !settings.highSpeedVideoSizes.isEmpty();
+    }
+
+    /** Size and frame rate the open lens previews at, or null without a lens. */
+    public CustomSize getPreviewSize() {
+        CameraController controller = cameraController;
+        return controller == null ? null : controller.getPreviewSize();
+    }
+
+    /**
+     * Previews and records at the given size from now on. False without a lens or when the lens
+     * refuses the size.
+     */
+    public boolean setVideoSize(CustomSize size) {
+        synchronized (lock) {
+            return cameraController != null && cameraController.setCustomPreviewSize(size);
+        }
+    }
+
+    /** Pro (manual) mode needs a Camera2 lens with manual sensor control. */
+    public boolean isProModeAvailable() {
+        CameraSettings settings = cameraSettings.get(currentLensFacing.getId());
+        return !isLegacyCamera && settings != null && settings.isManualSensor;
     }
 
     /** MediaRecorder can pause a recording from Android 7.0 on. */

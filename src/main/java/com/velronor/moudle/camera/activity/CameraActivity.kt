@@ -466,7 +466,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             hideHitchcockView()
             resetZoom()
             cameraState.trackEnabled = false
-            cameraController!!.resetTrack()
+            cameraController!!.stopObjectTracking()
             val presenter = cameraController!!
             // Back to the default track mode once the hitchcock shot is over
             if (presenter.trackMode != 1) {
@@ -1439,7 +1439,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
 
         // When previewSize is known, this overrides the earlier bilocation size with height and
         // width swapped. For example, 1920x1080 becomes setPreviewSize(1080, 1920).
-        val previewSize: Size? = cameraController.previewSize
+        val previewSize = cameraController.previewSize
         if (previewSize != null) {
             bilocationView.setPreviewSize(previewSize.getHeight(), previewSize.getWidth())
         }
@@ -3663,7 +3663,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         if (!isGestureBlocked()) {
             val camera = cameraController!!
             synchronized(camera.lock) {
-                camera.cameraController?.lockFocusAt(x, y)
+                camera.cameraController?.triggerAfAt(x, y)
             }
             showFocusView()
             focusView?.let { it.setProgress(it.minProgress + (it.progressRange shr 1)) }
@@ -3984,7 +3984,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         onSurfaceTouch(0f, 0f)
         if (cameraController != null) {
             var rect: Rect? = null
-            if (cameraController!!.trackConfig.isTrackEnabled) {
+            if (cameraController!!.isObjectTracking) {
                 var minX = 0
                 var minY = 0
                 var maxX = 0

@@ -1217,8 +1217,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             // Here a press can only stop. When not capturing it just calls prepare and leaves
             // capturingFlag false.
             PatternType.MOBILE_DELAY, PatternType.MOMENT_HITCHCOCK -> {
-                momentPlayView.prepare()
-                if (capturingFlag && momentPlayView.stopRecord()) {
+                momentPlayView.hideExampleVideo()
+                if (capturingFlag && momentPlayView.startRecording()) {
                     capturingFlag = false
                 }
             }
@@ -1226,9 +1226,9 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 // Merger patterns stop through the clip dialog. All other patterns toggle
                 // recording on momentPlayView directly.
                 if (!patternType.isSingleMerger() && !patternType.isMultiMerger()) {
-                    momentPlayView.prepare()
+                    momentPlayView.hideExampleVideo()
                     if (capturingFlag) {
-                        if (momentPlayView.stopRecord()) {
+                        if (momentPlayView.startRecording()) {
                             capturingFlag = false
                         }
                     } else {
@@ -1237,7 +1237,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                     }
                 } else {
                     LogHelper.logWithBoolean(LogHelper.newBuilder("onClickBtnCapture: ").append(patternType).append(", "), capturingFlag)
-                    momentPlayView.prepare()
+                    momentPlayView.hideExampleVideo()
                     if (capturingFlag) {
                         // Only one clip dialog at a time: presses while it is open are ignored.
                         if (clipVideoDialogState != null) {
@@ -1424,7 +1424,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         timeShowBar.previewWidth = cameraController.previewWidth
         timeShowBar.previewHeight = cameraController.previewHeight
         momentView.setPreviewSize(cameraController.previewWidth, cameraController.previewHeight)
-        val proView: SmartHitchcockParentProView = intelligenceZoomView.parentProView
+        val proView: SmartHitchcockParentProView = intelligenceZoomView.proView
         val layoutParams: ViewGroup.LayoutParams = proView.contentView.layoutParams
         layoutParams.width = cameraController.previewWidth
         layoutParams.height = cameraController.previewHeight
@@ -2571,10 +2571,10 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                     bilocationView!!.setDeviceConnected(BleServerManager.getInstance().isBleConnected())
                 } else {
                     if (type == PatternType.FANTASY_ROTATE || type == PatternType.MOMENT_INCEPTION || type == PatternType.PANORAMIC) {
-                        momentPlayView!!.showPattern(type)
+                        momentPlayView!!.showPatternDialog(type)
                     } else {
                         if (type == PatternType.MOBILE_DELAY || type == PatternType.MOMENT_HITCHCOCK) {
-                            momentPlayView!!.showPattern(type)
+                            momentPlayView!!.showPatternDialog(type)
                         } else {
                             if (type == PatternType.MOMENT_SMART_HITCHCOCK) {
                                 closeAllRecognition()
@@ -3278,7 +3278,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             handler!!.sendEmptyMessageDelayed(3005, 2000)
         }
         if (event === BleConnectStatus.BLE_DISCONNECT) {
-            settingsView?.setDeviceConnected(false)
+            settingsView?.onConnectionChanged(false)
             onDeviceDisconnected()
         }
         checkDeviceConnected()
@@ -4066,7 +4066,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                         .getMaxZoom()
             }
         }
-        momentPlayView!!.maxZoom = maxZoom
+        momentPlayView!!.zoomLevel = maxZoom
         val seekBar: SeekBar? = zoomFocusLayout!!.seekBarZoom
         if (seekBar != null) {
             seekBar.progress = 0
@@ -4392,7 +4392,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         } else {
             BleServerManager.getInstance().device.setRoll(false)
         }
-        settingsView?.setDeviceReady(true)
+        settingsView?.refreshList()
         syncBleSettings()
         LogUtil.log("onGetMessage: AC " + BleServerManager.getInstance().device.acState)
     }
@@ -4703,7 +4703,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 if (commandType == (-63).toByte() && bs[6] == 0x2.toByte()) {
                     val logMessage = "handleInception: inception end $capturingFlag"
                     if (momentPlayView.patternType == PatternType.MOMENT_INCEPTION && momentPlayView.inceptionController != null && momentPlayView.inceptionController!!.isLastShot()) {
-                        momentPlayView.finish(PatternType.MOMENT_INCEPTION)
+                        momentPlayView.stopPattern(PatternType.MOMENT_INCEPTION)
                         return
                     }
                 }

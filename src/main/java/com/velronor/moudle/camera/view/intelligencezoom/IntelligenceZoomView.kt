@@ -69,7 +69,7 @@ open class IntelligenceZoomView : RelativeLayout, View.OnClickListener {
     private lateinit var adapter: TopHomeAdapter2
 
     private lateinit var landView: SmartHitchcockParentLandView
-    private lateinit var proView: SmartHitchcockParentProView
+    lateinit var proView: SmartHitchcockParentProView
     private lateinit var bottomSlideLayout: BottomScalingSlideLayout
     private var layoutManager: LinearLayoutManager? = null
     private lateinit var scaleImage: ImageView

@@ -812,6 +812,11 @@ abstract class AppUtils() : com.google.common.hash.g_2 {
 			return locale != null && locale!!.getLanguage().contains("zh")
 		}
 
+		/** True unless the cached locale is Chinese in mainland China (see isMainlandChinese). */
+		@JvmStatic fun isOverseas(): Boolean {
+			return isMainlandChinese()
+		}
+
 		@JvmStatic fun isMainlandChinese(): Boolean {
 			if (locale != null) {
 				val Mandarin_sg = "CN"

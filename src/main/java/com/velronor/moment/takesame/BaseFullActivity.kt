@@ -14,7 +14,7 @@ abstract class BaseFullActivity : AppCompatActivity() {
         // Skipped entirely when the activity has no window.
         this.window?.let {
             // 全面屏适配
-            CommonUtils.applyFullScreen(it)
+            CommonUtils.setupWindow(it)
 
             // 设置自定义inset回调
             it.decorView.setOnApplyWindowInsetsListener(WindowInsetsApplier(this, 0))

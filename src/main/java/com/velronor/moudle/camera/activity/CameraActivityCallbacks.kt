@@ -18,6 +18,7 @@ import com.velronor.network.bean.TakeSameStyleTemplate
 import com.calvetec.camera2.camera.CameraEventListener
 import com.calvetec.camera2.camera.RecordStatus
 import com.calvetec.camera2.camera.RecordStatusListener
+import com.calvetec.camera2.impl.CameraPresenter
 import com.calvetec.hohempro.baselib.Imp.OrientationType
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils
 import com.calvetec.hohempro.baselib.utils.ToastHelper
@@ -43,7 +44,8 @@ class CameraActivityCallbacks(private val activity: CameraActivity) :
     ViewCallback,
     ZoomCallback,
     CameraProgressCallback,
-    RecordStatusListener {
+    RecordStatusListener,
+    CameraPresenter.TrackNotify {
 
         override fun onActivityResult(result: Any?) {
             // This cast throws ClassCastException if the result is anything other than an

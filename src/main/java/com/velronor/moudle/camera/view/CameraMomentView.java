@@ -398,6 +398,18 @@ public class CameraMomentView extends RelativeLayout implements com.yarolegovich
     }
 
     /**
+     * Tells the user that the pattern needs the gimbal connected, with the dialog startPattern
+     * shows when there is no connection.
+     */
+    public final void showBleTip() {
+        String title = context.getResources().getString(R.string.dialog_title);
+        String message = context.getResources().getString(R.string.inceptiontimer_tip);
+        String positiveTxt = context.getResources().getString(R.string.ok);
+        CommonOrientationDialog dialog = new CommonOrientationDialog(context, title, message, "", positiveTxt, new com.google.firebase.messaging.p_2(CameraMomentView.this, 6));
+        dialog.show();
+    }
+
+    /**
      * 启动当前选中的模式
      */
     public final void startPattern() {

@@ -6,7 +6,7 @@ import java.util.List;
  * Adds the editor outcomes: discard receives the clip list, and save takes no arguments.
  */
 public interface MergerEditorListener extends MergerPlaybackCallback {
-    void onDiscard(List list);
+    void onDiscard(List<String> list);
 
     void onSave();
 }

@@ -224,7 +224,7 @@ class CameraActivityCallbacks(private val activity: CameraActivity) :
             // 开始录像
             if (activity.patternType == PatternType.MOMENT_SMART_HITCHCOCK) {
                 // 开始录像
-                activity.intelligenceZoomView!!.setActive(true)
+                activity.intelligenceZoomView!!.updateRecordingIcon(true)
 
                 if (AppUtil.getBooleanPref(activity.currentActivity, "SOUND_STATE", true)) {
                     AudioDisplayUtils.getInstance()

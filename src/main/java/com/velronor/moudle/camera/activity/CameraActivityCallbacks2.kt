@@ -484,7 +484,7 @@ class CameraActivityCallbacks2(val activity: CameraActivity) : CameraSettingBrid
         activity.resetZoomUi(true)
         // Pending 3068 messages are removed so none fires after the view is hidden.
         activity.mUiHandler!!.removeMessages(3068)
-        activity.intelligenceZoomView!!.setActive(false)
+        activity.intelligenceZoomView!!.updateRecordingIcon(false)
         activity.intelligenceZoomView!!.visibility = View.GONE
         activity.restorePreviewLayout()
         activity.showBottomView()

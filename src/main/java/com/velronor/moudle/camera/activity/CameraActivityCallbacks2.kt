@@ -415,13 +415,13 @@ class CameraActivityCallbacks2(val activity: CameraActivity) : CameraSettingBrid
         activity.hideGestureTips()
         activity.resetTrackingTarget()
         activity.cameraState.hdrEnabled = false
-        activity.mCameraPresenter.resetTracking()
+        activity.mCameraPresenter.stopObjectTracking()
         val presenter = activity.mCameraPresenter
         // Tracking falls back to mode 1. The presenter field and the tracker are changed together
         // so they stay in step.
         if (presenter.trackMode != 1) {
             presenter.trackMode = 1
-            presenter.tracker.setTrackMode(1)
+            presenter.visionHelper.setTrackMode(1)
         }
         activity.hideTrackingTips()
         activity.updateTrackingButton()

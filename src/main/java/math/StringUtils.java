@@ -128,7 +128,7 @@ public final class StringUtils {
      * five-byte command payloads, as SteadyDevice.buildFrame does.
      */
     private static boolean isIsqConnected() {
-        return BleServerHolder.server.gimbalState.isModelISQ();
+        return BleServerHolder.server.settings.isModelISQ();
     }
 
     public static boolean isV2() {

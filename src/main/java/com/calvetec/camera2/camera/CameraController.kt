@@ -751,7 +751,7 @@ class CameraController(context: Context, facing: LensFacing) : CameraController2
             if (callback != null) {
                 // uiCallback must be a CameraActivity, or this cast throws.
                 val activity = callback as CameraActivity
-                val handler = activity.uiHandler
+                val handler = activity.mUiHandler
                 if (handler != null) {
                     handler.post(ActivityTaskRunnable(state, activity, 2))
                 }

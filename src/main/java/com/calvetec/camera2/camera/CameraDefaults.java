@@ -31,6 +31,9 @@ public abstract class CameraDefaults {
     public static PreviewScale previewScale;
     public static TimeLapse timeLapseMode;
     public static float zoomStep;
+    /** Set when a moment pattern starts, with the zoom it started from in savedZoom. */
+    public static boolean keepZoom;
+    public static float savedZoom = 1f;
     public static final SparseIntArray orientationMap;
 
     /*

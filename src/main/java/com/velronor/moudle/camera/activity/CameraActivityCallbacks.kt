@@ -34,7 +34,7 @@ import app.camera2.ListRefreshTask
 /**
  * Receives the camera screen's listener callbacks and forwards each one to the activity it holds.
  */
-class CameraActivityCallbacks(private val activity: CameraActivity) :
+class CameraActivityCallbacks(val activity: CameraActivity) :
     ActivityResultCallback<Any?>,
     SeekBarCallback,
     EmptyCallback,

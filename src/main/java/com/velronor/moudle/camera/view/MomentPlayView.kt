@@ -57,7 +57,6 @@ import app.camera3.CountdownTicker
 import app.camera3.DelayController
 import app.camera3.DelayRunnable
 import app.camera3.DelayTask
-import app.camera3.HitchcockTimerCallback
 import app.camera3.InceptionRecorder
 import app.camera3.RecordOperation
 import app.camera3.RecordStepTask
@@ -123,7 +122,7 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
     @JvmField
     var mobileDelayTimeShowBar: MobileDelayTimeShowBar? = null
     @JvmField
-    var hitchcockTimerListener: HitchcockTimerCallback? = null
+    var hitchcockTimerListener: CameraActivityCallbacks2? = null
     @JvmField
     var albumImageView: ImageView? = null
     @JvmField
@@ -657,18 +656,18 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                 if (hitchcockController == null) {
                     val controller = TimerRecordController()
                     controller.tag = TimerRecordController::class.java.simpleName
-                    controller.isCounting = false
-                    controller.countDownTimer = CountdownTicker(1, 3000L, 1000L, controller)
-                    controller.count = 0
-                    controller.maxCount = 10
-                    controller.isFinished = false
-                    controller.zoomRatio = 0.0f
-                    controller.mainHandler = n_2(controller, Looper.getMainLooper(), 8)
+                    controller.paused = false
+                    controller.callback = CountdownTicker(1, 3000L, 1000L, controller)
+                    controller.elapsed = 0
+                    controller.total = 10
+                    controller.started = false
+                    controller.progress = 0.0f
+                    controller.uiHandler = n_2(controller, Looper.getMainLooper(), 8)
                     controller.context = context
                     controller.handler = messageHandler
-                    controller.listener = cleverModeViewListener
+                    controller.gimbalCommander = cleverModeViewListener
                     hitchcockController = controller
-                    controller.timerListener = hitchcockTimerListener
+                    controller.task = hitchcockTimerListener
                 }
                 val listener = cleverModeViewListener
                 patternMap[patternType]!![0].getZoom()
@@ -681,14 +680,14 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                 val item = patternMap[patternType]!![0]
                 val zoom = item.getZoom()
                 val presenter =
-                    (controller.timerListener as CameraActivityCallbacks2).activity.mCameraPresenter
+                    controller.task.activity.mCameraPresenter
                 presenter.setZoom(zoom)
                 controller.recordItem = item
                 val handler = controller.handler
                 val newMessage: Message = handler.obtainMessage()
                 newMessage.what = 400
                 handler.sendMessage(newMessage)
-                val mainHandler = controller.mainHandler
+                val mainHandler = controller.uiHandler
                 // Removing before sending keeps at most one 10003 pending when a pattern is
                 // restarted quickly.
                 mainHandler.removeMessages(10003)
@@ -1261,7 +1260,7 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
         }
     }
 
-    fun setHitchcockTimerListener(listener: HitchcockTimerCallback) {
+    fun setHitchcockTimerListener(listener: CameraActivityCallbacks2) {
         hitchcockTimerListener = listener
     }
 

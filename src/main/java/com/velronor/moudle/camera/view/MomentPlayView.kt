@@ -278,7 +278,7 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                             controller.r()
                         } else if (value[6] == controllerEndCode) {
                             SyncLock.check()
-                            GimbalSettingsHelper.INSTANCE.restore(controller.g as Context)
+                            GimbalSettingsHelper.instance.resetTimelapseSetting(controller.g as Context)
                             if (controller.I != 0) {
                                 controller.j()
                             }
@@ -376,7 +376,7 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
         DebugLog.getInstance()
         if (cachePitchMark == 2) {
             DebugLog.getInstance()
-            GimbalCommandBuilder.INSTANCE.applyPitchMark(context!!, messageHandler!!)
+            GimbalCommandBuilder.instance.sendInitialCommands(context!!, messageHandler!!)
             DebugLog.getInstance()
         }
         AppUtil.setBooleanPref(context!!, "IS_QUERY_BATTERY", true)
@@ -384,7 +384,7 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
         // Only the delay and time-lapse types restore gimbal settings and may send the stop frame.
         // Other types only get the pitch mark and battery flag.
         if (patternType == PatternType.MOBILE_DELAY || patternType == PatternType.TIME_LAPSE || patternType == PatternType.TIME_LAPSE_MOVING) {
-            GimbalSettingsHelper.INSTANCE.restore(context!!)
+            GimbalSettingsHelper.instance.resetTimelapseSetting(context!!)
             if (AudioDisplayUtils.getInstance().needsStopCommand()) {
                 // This is a five-byte payload, 0x66 followed by zeros, matching the one
                 // stopPattern sends. It is wrapped by the new or legacy codec according to
@@ -401,7 +401,7 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                 } else {
                     PacketCodec.encodeLegacy(value1)
                 }
-                BleServerHolder.INSTANCE.send(value2)
+                BleServerHolder.server.send(value2)
                 DebugLog.getInstance()
                 HexUtils.bytesToHex(value2)
             }
@@ -854,7 +854,7 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                     AppUtil.getIntPref(context!!, 180, "INCEPTION_ANGLE")
                 // The current work mode is cached before the run so it can be read back under
                 // WORK_MODE_CACHE.
-                AppUtil.setIntPref(context!!, BleServerHolder.INSTANCE.device.workMode, "WORK_MODE_CACHE")
+                AppUtil.setIntPref(context!!, BleServerHolder.server.settings.workMode.toInt(), "WORK_MODE_CACHE")
                 if (AudioDisplayUtils.getInstance().hasInceptionMode()
                     || AudioDisplayUtils.getInstance().hasSmartTracking()
                     || AudioDisplayUtils.getInstance().hasSmartRotation()
@@ -941,7 +941,7 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                     // for this run. Any other value leaves lock mode off.
                     if (workMode == 3) {
                         controller.isLockMode = true
-                        GimbalSettingsHelper.INSTANCE.setWorkMode(0, shootContext)
+                        GimbalSettingsHelper.instance.applyWorkMode(0, shootContext)
                     } else {
                         controller.isLockMode = false
                     }
@@ -1087,7 +1087,7 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                         } else {
                             PacketCodec.encodeLegacy(stopValue)
                         }
-                        BleServerHolder.INSTANCE.send(value1)
+                        BleServerHolder.server.send(value1)
                         DebugLog.getInstance()
                         HexUtils.bytesToHex(value1)
                         val runPeriodCommand = PacketCodec.buildStateQuery()

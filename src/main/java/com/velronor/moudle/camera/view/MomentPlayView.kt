@@ -301,8 +301,8 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                     var position = 0
                     for (index in 0 until length) {
                         val current = value[index].toInt()
-                        hexChars[position] = HexUtils.HEX_CHARS[current ushr 4 and 0xf]
-                        hexChars[position + 1] = HexUtils.HEX_CHARS[current and 0xf]
+                        hexChars[position] = HexUtils.HEX_DIGITS[current ushr 4 and 0xf]
+                        hexChars[position + 1] = HexUtils.HEX_DIGITS[current and 0xf]
                         position += 2
                     }
                     String(hexChars).uppercase(Locale.ENGLISH)
@@ -380,7 +380,7 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
             DebugLog.getInstance()
         }
         AppUtil.setBooleanPref(context!!, "IS_QUERY_BATTERY", true)
-        MomentPlayController.getInstance().restoreState()
+        MomentPlayController.restoreState()
         // Only the delay and time-lapse types restore gimbal settings and may send the stop frame.
         // Other types only get the pitch mark and battery flag.
         if (patternType == PatternType.MOBILE_DELAY || patternType == PatternType.TIME_LAPSE || patternType == PatternType.TIME_LAPSE_MOVING) {
@@ -446,7 +446,7 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
         this.context = context
         View.inflate(context, R.layout.layout_moment_play_view, this)
         val top = findViewById<View>(R.id.lmpv_v_header)
-        AudioDisplayUtils.getInstance().fitStatusBar(this.context!!, top)
+        AudioDisplayUtils.adjustNotchView(this.context!!, top)
         exampleVideoLayout = findViewById(R.id.exampleVideoProLayout)
         exampleVideoLayout!!.setListener(MomentActionListener(this))
         val titles = context.resources.getStringArray(R.array.moment_titles)

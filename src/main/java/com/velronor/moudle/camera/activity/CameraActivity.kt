@@ -474,7 +474,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             hideHitchcockView()
             resetZoom()
             cameraState.trackEnabled = false
-            cameraController!!.resetTrack()
+            cameraController!!.stopObjectTracking()
             val presenter = cameraController!!
             // Back to the default track mode once the hitchcock shot is over
             if (presenter.trackMode != 1) {
@@ -785,7 +785,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     }
 
     override fun onCaptureStopped() {
-        bottomView!!.setRecordState(false, false)
+        bottomView!!.updateOperationButton(false, false)
         resetRecordUi()
         // Recording stays disabled after a stop until something sets recordEnabled again.
         recordEnabled = false
@@ -891,7 +891,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         // panel is visible. leftView must be non-null when the first checks fail.
         if (!isSettingsShowing() && !isPopupShowing()) {
             val layout: RelativeLayout? = screenPhoneLayout
-            if ((layout == null || layout.visibility != View.VISIBLE) && !leftView!!.isPanelShowing()) {
+            if ((layout == null || layout.visibility != View.VISIBLE) && !leftView!!.isInSettingsMenu()) {
                 return false
             }
         }
@@ -1225,8 +1225,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             // Here a press can only stop. When not capturing it just calls prepare and leaves
             // capturingFlag false.
             PatternType.MOBILE_DELAY, PatternType.MOMENT_HITCHCOCK -> {
-                momentPlayView.prepare()
-                if (capturingFlag && momentPlayView.stopRecord()) {
+                momentPlayView.hideExampleVideo()
+                if (capturingFlag && momentPlayView.startRecording()) {
                     capturingFlag = false
                 }
             }
@@ -1234,9 +1234,9 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 // Merger patterns stop through the clip dialog. All other patterns toggle
                 // recording on momentPlayView directly.
                 if (!patternType.isSingleMerger() && !patternType.isMultiMerger()) {
-                    momentPlayView.prepare()
+                    momentPlayView.hideExampleVideo()
                     if (capturingFlag) {
-                        if (momentPlayView.stopRecord()) {
+                        if (momentPlayView.startRecording()) {
                             capturingFlag = false
                         }
                     } else {
@@ -1245,7 +1245,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                     }
                 } else {
                     LogHelper.logWithBoolean(LogHelper.newBuilder("onClickBtnCapture: ").append(patternType).append(", "), capturingFlag)
-                    momentPlayView.prepare()
+                    momentPlayView.hideExampleVideo()
                     if (capturingFlag) {
                         // Only one clip dialog at a time: presses while it is open are ignored.
                         if (clipVideoDialogState != null) {
@@ -1432,7 +1432,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         timeShowBar.previewWidth = cameraController.previewWidth
         timeShowBar.previewHeight = cameraController.previewHeight
         momentView.setPreviewSize(cameraController.previewWidth, cameraController.previewHeight)
-        val proView: SmartHitchcockParentProView = intelligenceZoomView.parentProView
+        val proView: SmartHitchcockParentProView = intelligenceZoomView.proView
         val layoutParams: ViewGroup.LayoutParams = proView.contentView.layoutParams
         layoutParams.width = cameraController.previewWidth
         layoutParams.height = cameraController.previewHeight
@@ -1447,7 +1447,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
 
         // When previewSize is known, this overrides the earlier bilocation size with height and
         // width swapped. For example, 1920x1080 becomes setPreviewSize(1080, 1920).
-        val previewSize: Size? = cameraController.previewSize
+        val previewSize = cameraController.previewSize
         if (previewSize != null) {
             bilocationView.setPreviewSize(previewSize.getHeight(), previewSize.getWidth())
         }
@@ -1508,7 +1508,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                     dismissBeautyPanels()
                     bottomView.setRlCameraBeautyState(false)
                     showZoomFocusLayout()
-                    zoomFocusLayout.show(true)
+                    zoomFocusLayout.setProgressDisplay(true)
                 } else {
                     LogUtil.info("ontSurfaceContainerOnTouch: ")
                 }
@@ -1656,7 +1656,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         LogUtil.d("openGestureDetection: ")
         gestureOpen = true
         cameraState.gestureEnabled = true
-        bottomView!!.setGestureSelected(true)
+        bottomView!!.gestureImage.isSelected = true
         val presenter = cameraController!!
         val visionHelper = presenter.visionHelper
         if (visionHelper != null) {
@@ -1843,7 +1843,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                     // The pattern is reselected only when it differs, so no pattern-change event
                     // fires needlessly.
                     if (patternType !== PatternType.PICTURE) {
-                        bottomView!!.selectPattern(PatternType.PICTURE)
+                        bottomView!!.setPattern(PatternType.PICTURE, false)
                     }
                     updateStatusLayout()
                     resetZoomState()
@@ -1920,12 +1920,12 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 momentPlayView!!.visibility = View.GONE
                 momentView!!.visibility = View.GONE
                 refreshLeftView()
-                zoomFocusLayout!!.setZoomEnabled(true)
+                zoomFocusLayout!!.setSupportZoom(true)
                 bottomView!!.visibility = View.VISIBLE
                 updateStatusLayout()
                 showClosedUi = false
                 setPatternType(type)
-                bottomView!!.selectPattern(type)
+                bottomView!!.setPattern(type, false)
             }
         })
     }
@@ -2264,7 +2264,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         LogUtil.log("closedGestureDetection: ")
         gestureDetectionOpened = false
         cameraState.gestureEnabled = false
-        bottomView!!.setGestureState(false)
+        bottomView!!.gestureImage.isSelected = false
         val presenter: CameraPresenter = cameraController!!
         val visionHelper: VisionHelper? = presenter.visionHelper
         if (visionHelper != null) {
@@ -2578,10 +2578,10 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                     bilocationView!!.setDeviceConnected(BleServerManager.getInstance().isBleConnected())
                 } else {
                     if (type == PatternType.FANTASY_ROTATE || type == PatternType.MOMENT_INCEPTION || type == PatternType.PANORAMIC) {
-                        momentPlayView!!.showPattern(type)
+                        momentPlayView!!.showPatternDialog(type)
                     } else {
                         if (type == PatternType.MOBILE_DELAY || type == PatternType.MOMENT_HITCHCOCK) {
-                            momentPlayView!!.showPattern(type)
+                            momentPlayView!!.showPatternDialog(type)
                         } else {
                             if (type == PatternType.MOMENT_SMART_HITCHCOCK) {
                                 closeAllRecognition()
@@ -2770,7 +2770,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         capturingFlag = false
         ListenerHub.getInstance().setRecording(false)
 
-        bottomView!!.recording = false
+        bottomView!!.updateOperationButton(false, false)
         // -1 is used as the "no delay pending" value, distinct from the initial 0.
         delayTimeMs = -1L
         // For these patterns, the connected mic gets its bitrate set again from MicController. This
@@ -2870,7 +2870,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         if (exampleVideoLayout != null && exampleVideoLayout!!.visibility == View.VISIBLE) {
             exampleVideoLayout!!.stopPlay()
             exampleVideoLayout!!.visibility = View.GONE
-            leftView!!.setExampleVideoSelected(false)
+            leftView!!.setHelpHighlight(false)
         }
     }
 
@@ -2981,7 +2981,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         if (statusLayout != null) {
             // A failed attach is only logged; visibility is still evaluated below.
             try {
-                statusLayout!!.attachTo(leftView, bottomView, surfaceContainer)
+                statusLayout!!.alignTo(leftView!!, bottomView!!, surfaceContainer!!)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -3119,18 +3119,18 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         if (patternType === PatternType.VIDEO) { // 没开始录制视频,点击切换图片模式
             patternType = PatternType.PICTURE
             bottomView!!.setCurrentPattern(patternType)
-            bottomView!!.refreshPattern()
-            bottomView?.selectPattern(patternType)
+            bottomView!!.resetLayout()
+            bottomView?.setPattern(patternType, false)
         } else if (patternType === PatternType.PICTURE || patternType === PatternType.SLOW_MOTION) {
             patternType = PatternType.VIDEO
             bottomView!!.setCurrentPattern(patternType)
-            bottomView!!.refreshPattern()
-            bottomView?.selectPattern(patternType)
+            bottomView!!.resetLayout()
+            bottomView?.setPattern(patternType, false)
         } else if (patternType === PatternType.TIME_LAPSE) {
             patternType = PatternType.VIDEO
             bottomView!!.setCurrentPattern(patternType)
-            bottomView!!.refreshPattern()
-            bottomView?.selectPattern(patternType)
+            bottomView!!.resetLayout()
+            bottomView?.setPattern(patternType, false)
         }
     }
 
@@ -3282,7 +3282,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             handler!!.sendEmptyMessageDelayed(3005, 2000)
         }
         if (event === BleConnectStatus.BLE_DISCONNECT) {
-            settingsView?.setDeviceConnected(false)
+            settingsView?.onConnectionChanged(false)
             onDeviceDisconnected()
         }
         checkDeviceConnected()
@@ -3373,9 +3373,9 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         momentView.reset()
         momentView.visibility = View.GONE
         bilocationView.visibility = View.GONE
-        bottomView.reset()
+        bottomView.resetLayout()
         cameraController!!.pause()
-        bottomView.setButtonsEnabled(false)
+        bottomView.setCameraOperationClickable(false)
         recognitionLayout.objectIcon.setImageResource(R.mipmap.ic_object_recognition_normal)
         recognitionLayout.faceIcon.setImageResource(R.mipmap.ic_face_recognition_normal)
 
@@ -3628,8 +3628,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         }
         // Focus is applied before this check. A tap that only closes the side panel still
         // refocuses, but it is not passed on to onSurfaceTouch.
-        if (leftView.isPanelShowing()) {
-            leftView.hidePanel()
+        if (leftView.isInSettingsMenu()) {
+            leftView.refreshMenu()
             return
         }
         onSurfaceTouch(x.toFloat(), y.toFloat())
@@ -3667,7 +3667,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         if (!isGestureBlocked()) {
             val camera = cameraController!!
             synchronized(camera.lock) {
-                camera.cameraController?.lockFocusAt(x, y)
+                camera.cameraController?.triggerAfAt(x, y)
             }
             showFocusView()
             focusView?.let { it.setProgress(it.minProgress + (it.progressRange shr 1)) }
@@ -3675,8 +3675,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             onFocusChanged()
             ToastHelper.getInstance().showWithOrientation(R.string.tips_camera_focus_and_lock, this)
         }
-        if (leftView.isPanelShowing()) {
-            leftView.hidePanel()
+        if (leftView.isInSettingsMenu()) {
+            leftView.refreshMenu()
             return
         }
         onSurfaceTouch(x.toFloat(), y.toFloat())
@@ -3840,7 +3840,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             albumSaver!!.start()
         }
         if (patternType === PatternType.TIME_LAPSE_MOVING || patternType === PatternType.TIME_LAPSE) {
-            bottomView!!.showRecordPanel(false, true)
+            bottomView!!.updateOperationButton(false, true)
             bottomView!!.setSupportVideoPause(cameraController!!.isVideoPauseSupported())
         }
         // isStartingRecord is cleared again in onVideoRecordStart.
@@ -3988,7 +3988,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         onSurfaceTouch(0f, 0f)
         if (cameraController != null) {
             var rect: Rect? = null
-            if (cameraController!!.trackConfig.isTrackEnabled) {
+            if (cameraController!!.isObjectTracking) {
                 var minX = 0
                 var minY = 0
                 var maxX = 0
@@ -4070,7 +4070,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                         .getMaxZoom()
             }
         }
-        momentPlayView!!.maxZoom = maxZoom
+        momentPlayView!!.zoomLevel = maxZoom
         val seekBar: SeekBar? = zoomFocusLayout!!.seekBarZoom
         if (seekBar != null) {
             seekBar.progress = 0
@@ -4194,7 +4194,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 // rest of the UI setup goes on.
                 if (bottomView!!.visibility == View.VISIBLE) {
                     try {
-                        bottomView!!.refreshSlowMotion(cameraController!!.isSlowMotionSupported(null))
+                        bottomView!!.addSlowMotionMode(cameraController!!.isSlowMotionSupported(null))
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -4396,7 +4396,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         } else {
             BleServerManager.getInstance().device.setRoll(false)
         }
-        settingsView?.setDeviceReady(true)
+        settingsView?.refreshList()
         syncBleSettings()
         LogUtil.log("onGetMessage: AC " + BleServerManager.getInstance().device.acState)
     }
@@ -4707,7 +4707,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 if (commandType == (-63).toByte() && bs[6] == 0x2.toByte()) {
                     val logMessage = "handleInception: inception end $capturingFlag"
                     if (momentPlayView.patternType == PatternType.MOMENT_INCEPTION && momentPlayView.inceptionController != null && momentPlayView.inceptionController!!.isLastShot()) {
-                        momentPlayView.finish(PatternType.MOMENT_INCEPTION)
+                        momentPlayView.stopPattern(PatternType.MOMENT_INCEPTION)
                         return
                     }
                 }

@@ -18,6 +18,7 @@ import com.velronor.network.bean.TakeSameStyleTemplate
 import com.calvetec.camera2.camera.CameraEventListener
 import com.calvetec.camera2.camera.RecordStatus
 import com.calvetec.camera2.camera.RecordStatusListener
+import com.calvetec.camera2.impl.CameraPresenter
 import com.calvetec.hohempro.baselib.Imp.OrientationType
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils
 import com.calvetec.hohempro.baselib.utils.ToastHelper
@@ -33,7 +34,7 @@ import app.camera2.ListRefreshTask
 /**
  * Receives the camera screen's listener callbacks and forwards each one to the activity it holds.
  */
-class CameraActivityCallbacks(private val activity: CameraActivity) :
+class CameraActivityCallbacks(val activity: CameraActivity) :
     ActivityResultCallback<Any?>,
     SeekBarCallback,
     EmptyCallback,
@@ -43,7 +44,8 @@ class CameraActivityCallbacks(private val activity: CameraActivity) :
     ViewCallback,
     ZoomCallback,
     CameraProgressCallback,
-    RecordStatusListener {
+    RecordStatusListener,
+    CameraPresenter.TrackNotify {
 
         override fun onActivityResult(result: Any?) {
             // This cast throws ClassCastException if the result is anything other than an
@@ -222,7 +224,7 @@ class CameraActivityCallbacks(private val activity: CameraActivity) :
             // 开始录像
             if (activity.patternType == PatternType.MOMENT_SMART_HITCHCOCK) {
                 // 开始录像
-                activity.intelligenceZoomView!!.setActive(true)
+                activity.intelligenceZoomView!!.updateRecordingIcon(true)
 
                 if (AppUtil.getBooleanPref(activity.currentActivity, "SOUND_STATE", true)) {
                     AudioDisplayUtils.getInstance()

@@ -135,7 +135,7 @@ class CameraActivityCallbacks2(val activity: CameraActivity) : CameraSettingBrid
         }
     }
 
-    override fun dismissGuideFragment() {
+    override fun onGuideFinished() {
         // The flag is stored before the removal, so it is set even when no guide fragment exists.
         AppUtil.setBooleanPref(activity.currentActivity, "CAMERA_GUIDE_ICON_FLAG", true)
         if (activity.beginnerGuideFragment != null) {
@@ -391,7 +391,7 @@ class CameraActivityCallbacks2(val activity: CameraActivity) : CameraSettingBrid
         activity.statusLayout!!.startTimerTask()
     }
 
-    override fun getViewByIndex(index: Int): View? {
+    override fun getTargetView(index: Int): View? {
         var view: View? = null
 
         // Indices outside 0 to 4 return null.
@@ -415,13 +415,13 @@ class CameraActivityCallbacks2(val activity: CameraActivity) : CameraSettingBrid
         activity.hideGestureTips()
         activity.resetTrackingTarget()
         activity.cameraState.hdrEnabled = false
-        activity.mCameraPresenter.resetTracking()
+        activity.mCameraPresenter.stopObjectTracking()
         val presenter = activity.mCameraPresenter
         // Tracking falls back to mode 1. The presenter field and the tracker are changed together
         // so they stay in step.
         if (presenter.trackMode != 1) {
             presenter.trackMode = 1
-            presenter.tracker.setTrackMode(1)
+            presenter.visionHelper.setTrackMode(1)
         }
         activity.hideTrackingTips()
         activity.updateTrackingButton()
@@ -484,7 +484,7 @@ class CameraActivityCallbacks2(val activity: CameraActivity) : CameraSettingBrid
         activity.resetZoomUi(true)
         // Pending 3068 messages are removed so none fires after the view is hidden.
         activity.mUiHandler!!.removeMessages(3068)
-        activity.intelligenceZoomView!!.setActive(false)
+        activity.intelligenceZoomView!!.updateRecordingIcon(false)
         activity.intelligenceZoomView!!.visibility = View.GONE
         activity.restorePreviewLayout()
         activity.showBottomView()

@@ -57,7 +57,6 @@ import app.camera3.CountdownTicker
 import app.camera3.DelayController
 import app.camera3.DelayRunnable
 import app.camera3.DelayTask
-import app.camera3.HitchcockTimerCallback
 import app.camera3.InceptionRecorder
 import app.camera3.RecordOperation
 import app.camera3.RecordStepTask
@@ -123,7 +122,7 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
     @JvmField
     var mobileDelayTimeShowBar: MobileDelayTimeShowBar? = null
     @JvmField
-    var hitchcockTimerListener: HitchcockTimerCallback? = null
+    var hitchcockTimerListener: CameraActivityCallbacks2? = null
     @JvmField
     var albumImageView: ImageView? = null
     @JvmField
@@ -279,7 +278,7 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                             controller.r()
                         } else if (value[6] == controllerEndCode) {
                             SyncLock.check()
-                            GimbalSettingsHelper.INSTANCE.restore(controller.g as Context)
+                            GimbalSettingsHelper.instance.resetTimelapseSetting(controller.g as Context)
                             if (controller.I != 0) {
                                 controller.j()
                             }
@@ -302,8 +301,8 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                     var position = 0
                     for (index in 0 until length) {
                         val current = value[index].toInt()
-                        hexChars[position] = HexUtils.HEX_CHARS[current ushr 4 and 0xf]
-                        hexChars[position + 1] = HexUtils.HEX_CHARS[current and 0xf]
+                        hexChars[position] = HexUtils.HEX_DIGITS[current ushr 4 and 0xf]
+                        hexChars[position + 1] = HexUtils.HEX_DIGITS[current and 0xf]
                         position += 2
                     }
                     String(hexChars).uppercase(Locale.ENGLISH)
@@ -331,8 +330,8 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                 TimeLapseHelper.notifyFinished(context!!, messageHandler!!)
                 // The prepare and close flags are stored so the next time-lapse run starts from
                 // the prepared state.
-                AppUtil.setBoolean(context!!, "TIME_LAPSE_BLE_PREPARE_STATE", true)
-                AppUtil.setBoolean(context!!, "TIME_LAPSE_BLE_CLOSE_STATE", false)
+                AppUtil.setBooleanPref(context!!, "TIME_LAPSE_BLE_PREPARE_STATE", true)
+                AppUtil.setBooleanPref(context!!, "TIME_LAPSE_BLE_CLOSE_STATE", false)
             }
         } else if (patternType == PatternType.MOMENT_INCEPTION) {
             DebugLog.getInstance()
@@ -373,19 +372,19 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
         // This defaults to 1 when the key is absent, and only the value 2 reapplies the pitch
         // mark.
         val cachePitchMark =
-            AppUtil.getInt(context!!, 1, "CACHE_PITCH_MARK_DEFAULT")
+            AppUtil.getIntPref(context!!, 1, "CACHE_PITCH_MARK_DEFAULT")
         DebugLog.getInstance()
         if (cachePitchMark == 2) {
             DebugLog.getInstance()
-            GimbalCommandBuilder.INSTANCE.applyPitchMark(context!!, messageHandler!!)
+            GimbalCommandBuilder.instance.sendInitialCommands(context!!, messageHandler!!)
             DebugLog.getInstance()
         }
-        AppUtil.putBoolean(context!!, "IS_QUERY_BATTERY", true)
-        MomentPlayController.getInstance().restoreState()
+        AppUtil.setBooleanPref(context!!, "IS_QUERY_BATTERY", true)
+        MomentPlayController.restoreState()
         // Only the delay and time-lapse types restore gimbal settings and may send the stop frame.
         // Other types only get the pitch mark and battery flag.
         if (patternType == PatternType.MOBILE_DELAY || patternType == PatternType.TIME_LAPSE || patternType == PatternType.TIME_LAPSE_MOVING) {
-            GimbalSettingsHelper.INSTANCE.restore(context!!)
+            GimbalSettingsHelper.instance.resetTimelapseSetting(context!!)
             if (AudioDisplayUtils.getInstance().needsStopCommand()) {
                 // This is a five-byte payload, 0x66 followed by zeros, matching the one
                 // stopPattern sends. It is wrapped by the new or legacy codec according to
@@ -402,7 +401,7 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                 } else {
                     PacketCodec.encodeLegacy(value1)
                 }
-                BleServerHolder.INSTANCE.send(value2)
+                BleServerHolder.server.send(value2)
                 DebugLog.getInstance()
                 HexUtils.bytesToHex(value2)
             }
@@ -447,7 +446,7 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
         this.context = context
         View.inflate(context, R.layout.layout_moment_play_view, this)
         val top = findViewById<View>(R.id.lmpv_v_header)
-        AudioDisplayUtils.getInstance().fitStatusBar(this.context!!, top)
+        AudioDisplayUtils.adjustNotchView(this.context!!, top)
         exampleVideoLayout = findViewById(R.id.exampleVideoProLayout)
         exampleVideoLayout!!.setListener(MomentActionListener(this))
         val titles = context.resources.getStringArray(R.array.moment_titles)
@@ -657,18 +656,18 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                 if (hitchcockController == null) {
                     val controller = TimerRecordController()
                     controller.tag = TimerRecordController::class.java.simpleName
-                    controller.isCounting = false
-                    controller.countDownTimer = CountdownTicker(1, 3000L, 1000L, controller)
-                    controller.count = 0
-                    controller.maxCount = 10
-                    controller.isFinished = false
-                    controller.zoomRatio = 0.0f
-                    controller.mainHandler = n_2(controller, Looper.getMainLooper(), 8)
+                    controller.paused = false
+                    controller.callback = CountdownTicker(1, 3000L, 1000L, controller)
+                    controller.elapsed = 0
+                    controller.total = 10
+                    controller.started = false
+                    controller.progress = 0.0f
+                    controller.uiHandler = n_2(controller, Looper.getMainLooper(), 8)
                     controller.context = context
                     controller.handler = messageHandler
-                    controller.listener = cleverModeViewListener
+                    controller.gimbalCommander = cleverModeViewListener
                     hitchcockController = controller
-                    controller.timerListener = hitchcockTimerListener
+                    controller.task = hitchcockTimerListener
                 }
                 val listener = cleverModeViewListener
                 patternMap[patternType]!![0].getZoom()
@@ -681,14 +680,14 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                 val item = patternMap[patternType]!![0]
                 val zoom = item.getZoom()
                 val presenter =
-                    (controller.timerListener as CameraActivityCallbacks2).activity.mCameraPresenter
+                    controller.task.activity.mCameraPresenter
                 presenter.setZoom(zoom)
                 controller.recordItem = item
                 val handler = controller.handler
                 val newMessage: Message = handler.obtainMessage()
                 newMessage.what = 400
                 handler.sendMessage(newMessage)
-                val mainHandler = controller.mainHandler
+                val mainHandler = controller.uiHandler
                 // Removing before sending keeps at most one 10003 pending when a pattern is
                 // restarted quickly.
                 mainHandler.removeMessages(10003)
@@ -826,7 +825,7 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
             PatternType.MOMENT_SMART_INCEPTION -> {
                 // When no angle has been saved, 180 is used.
                 val angle: Int =
-                    AppUtil.getInt(context!!, 180, "INCEPTION_ANGLE")
+                    AppUtil.getIntPref(context!!, 180, "INCEPTION_ANGLE")
                 if (inceptionSmartController == null) {
                     val task = RecordStepTask()
                     task.requestCode = 200
@@ -852,10 +851,10 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                     DebugLog.getInstance()
                 }
                 val target: Int =
-                    AppUtil.getInt(context!!, 180, "INCEPTION_ANGLE")
+                    AppUtil.getIntPref(context!!, 180, "INCEPTION_ANGLE")
                 // The current work mode is cached before the run so it can be read back under
                 // WORK_MODE_CACHE.
-                AppUtil.putInt(context!!, BleServerHolder.INSTANCE.device.workMode, "WORK_MODE_CACHE")
+                AppUtil.setIntPref(context!!, BleServerHolder.server.settings.workMode.toInt(), "WORK_MODE_CACHE")
                 if (AudioDisplayUtils.getInstance().hasInceptionMode()
                     || AudioDisplayUtils.getInstance().hasSmartTracking()
                     || AudioDisplayUtils.getInstance().hasSmartRotation()
@@ -936,13 +935,13 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                     controller.listener = cleverModeViewListener
                     fantasyRotateControllerAlt = controller
                     controller.recordItem = patternMap[patternType]!![0]
-                    val workMode = AppUtil.getInt(shootContext!!, 0, "WORK_MODE")
+                    val workMode = AppUtil.getIntPref(shootContext!!, 0, "WORK_MODE")
                     Log.i(tag, " workMode $workMode")
                     // Work mode 3 (default 0) switches the gimbal to mode 0 and marks lock mode
                     // for this run. Any other value leaves lock mode off.
                     if (workMode == 3) {
                         controller.isLockMode = true
-                        GimbalSettingsHelper.INSTANCE.setWorkMode(0, shootContext)
+                        GimbalSettingsHelper.instance.applyWorkMode(0, shootContext)
                     } else {
                         controller.isLockMode = false
                     }
@@ -1088,7 +1087,7 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                         } else {
                             PacketCodec.encodeLegacy(stopValue)
                         }
-                        BleServerHolder.INSTANCE.send(value1)
+                        BleServerHolder.server.send(value1)
                         DebugLog.getInstance()
                         HexUtils.bytesToHex(value1)
                         val runPeriodCommand = PacketCodec.buildStateQuery()
@@ -1226,7 +1225,7 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
         if (s.isNotEmpty()) {
             val file1 = File(s)
             if (file1.exists()) {
-                AppUtil.putString(context!!, "NEW_THUMBNAIL", s)
+                AppUtil.setStringPref(context!!, "NEW_THUMBNAIL", s)
                 GlideUtils.getInstance().loadImage(this.albumImageView, s)
                 DebugLog.getInstance()
             } else {
@@ -1261,7 +1260,7 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
         }
     }
 
-    fun setHitchcockTimerListener(listener: HitchcockTimerCallback) {
+    fun setHitchcockTimerListener(listener: CameraActivityCallbacks2) {
         hitchcockTimerListener = listener
     }
 

@@ -177,17 +177,17 @@ class DraftSchemaValidator : y_2, b0_2, ProductListCallback, BaseCallback, Upgra
         if (visibility) {
             if (BleSession.getInstance().autoConnect) {
                 (data as BleUpgradeManager).upgradeDialog.postDelayed(DispatchRunnable(this, 0), 400L)
-            } else if (BleSession.getInstance().firmwareSupported) {
+            } else if (BleSession.getInstance().isFirmwareSupported()) {
                 (data as BleUpgradeManager).upgradeDialog.postDelayed(DispatchRunnable(this, 1), 400L)
             } else {
                 val handler: Handler = (data as BleUpgradeManager).upgradeDialog
                 handler.obtainMessage(700).sendToTarget()
-                (data as BleUpgradeManager).gimbalUpgrader.dismissDialog()
+                (data as BleUpgradeManager).gimbalUpgrader.cancelTimerTask()
             }
         } else {
             val handler: Handler = (data as BleUpgradeManager).upgradeDialog
             handler.obtainMessage(900).sendToTarget()
-            (data as BleUpgradeManager).gimbalUpgrader.dismissDialog()
+            (data as BleUpgradeManager).gimbalUpgrader.cancelTimerTask()
         }
     }
 
@@ -211,14 +211,14 @@ class DraftSchemaValidator : y_2, b0_2, ProductListCallback, BaseCallback, Upgra
 
     fun postPercent(percent: Float) {
         var v = percent
-        if (BleSession.getInstance().firmwareSupported && BleSession.getInstance().pairedFlag) {
+        if (BleSession.getInstance().isFirmwareSupported() && BleSession.getInstance().pairedFlag) {
             // Both flags map into 33..66 and round up: 10 gives ceil(36.3) = 37. pairedFlag alone
             // maps into 50..100, and firmwareSupported alone into 0..50.
             v = ceil(percent * 0.33 + 33.0).toInt().toFloat()
         } else {
             if (BleSession.getInstance().pairedFlag) {
                 v = ceil(percent * 0.5 + 50.0).toInt().toFloat()
-            } else if (BleSession.getInstance().firmwareSupported) {
+            } else if (BleSession.getInstance().isFirmwareSupported()) {
                 v = ceil(percent * 0.5).toInt().toFloat()
             }
         }
@@ -227,14 +227,14 @@ class DraftSchemaValidator : y_2, b0_2, ProductListCallback, BaseCallback, Upgra
     }
 
     fun applyState(enabled: Boolean) {
-        PhoneStateManager.getInstance().active = false
+        PhoneStateManager.getInstance().upgrading = false
         PhoneStateManager.getInstance()
         BleSession.getInstance().readyFlag = true
         val flag = Flag()
         flag.enabled = enabled
         // The server is stopped and the dialog dismissed before the result message is sent. The
         // flag is posted last.
-        BleServerHolder.server.stop()
+        BleServerHolder.server.stopScanning()
         (data as BleUpgradeManager).upgradeDialog.dismissDialog()
 
         // A false value sends what=800 and a true value sends what=1.
@@ -253,7 +253,7 @@ class DraftSchemaValidator : y_2, b0_2, ProductListCallback, BaseCallback, Upgra
         val message4 = (data as BleUpgradeManager).upgradeDialog.obtainMessage()
         message4.what = 900
         (data as BleUpgradeManager).upgradeDialog.sendMessage(message4)
-        (data as BleUpgradeManager).gimbalUpgrader.dismissDialog()
+        (data as BleUpgradeManager).gimbalUpgrader.cancelTimerTask()
     }
 
     override fun toString(): String {

@@ -15,7 +15,7 @@ import com.google.android.gms.internal.measurement.c6_2;
 import com.velronor.moudle.camera.view.CameraActionDispatcher;
 import com.velronor.moudle.camera.view.CameraKidTopView;
 import com.velronor.moudle.camera.view.ConfirmDialogCallback;
-import com.velronor.moudle.camera.view.HitchcockListener;
+import com.velronor.moudle.camera.view.CameraStateHolder;
 import com.velronor.moudle.camera.view.MicView;
 import com.velronor.moudle.camera.view.MomentHitchcockView;
 import com.velronor.moudle.camera.view.MomentListener;
@@ -41,7 +41,7 @@ import com.calvetec.hohempro.view.DialogButtonListener;
 import com.calvetec.hohempro.view.PermissionCallback;
 import com.calvetec.hohempro.view.StartBootProLayoutListener;
 import album.AlbumPage;
-import ble.BleCommandFactory;
+import math.StringUtils;
 import app.ble2.BleServerHolder;
 import app.ble2.BleServerManager;
 import app.callback.PageActionListener;
@@ -50,7 +50,7 @@ import app.config.ErrorCallback;
 import app.config.ProductListCallback;
 import debug.DebugLog;
 import app.device.DialogActionListener;
-import device.DialogCallback;
+import app.device.DialogCallback;
 import app.camera2.HitchcockZoomDialog;
 import app.camera2.TimeLapseDialog;
 import app.dispatch.DispatchTask;
@@ -64,12 +64,10 @@ import graph.Graph;
 import hex.HexUtils;
 import permission.PermissionInterceptor;
 import permission.PermissionRequester;
-import permission.PermissionResultCallback;
 import app.photo.PhotoSectionAdapter;
-import protocol.PacketBuilder;
-import record.RecordManager;
-import selection.PhotoSelectListener;
-import settings.SettingsCallback;
+import codec.PacketCodec;
+import app.camera.ProgressTimer;
+import settings.CameraSettingsCallback;
 import app.camera3.ShootController;
 import task.TaskCallback;
 import timelapse.AddKeyPointViewHolder;
@@ -91,7 +89,7 @@ import java.util.Locale;
 public final class w_2 implements
         PermissionInterceptor,
         RecordStatusListener,
-        SettingsCallback,
+        CameraSettingsCallback,
         CameraProgressCallback,
         MomentListener,
         DialogCallback,
@@ -120,14 +118,14 @@ public final class w_2 implements
     }
 
     @Override
-    public final void x(RecordStatus status) {
+    public final void onRecordStatus(RecordStatus status) {
         if (status == RecordStatus.START) {
             ((ShootController) I).gimbalCommander.onRecordStart();
             ShootController controller = (ShootController) I;
             DebugLog.getInstance();
             if (!controller.recording) {
                 controller.recording = true;
-                RecordManager.getInstance().start();
+                ProgressTimer.getInstance().start();
                 controller.progressTimer.start();
             } else {
                 DebugLog.getInstance();
@@ -143,7 +141,7 @@ public final class w_2 implements
     }
 
     @Override
-    public final void I(String event) {
+    public final void onViewEvent(String event) {
         switch (l) {
             case 26:
                 break;
@@ -183,7 +181,7 @@ public final class w_2 implements
     }
 
     @Override
-    public final void j(OrientationType orientationType) {
+    public final void onOrientationChanged(OrientationType orientationType) {
         switch (l) {
             case 7:
                 AudioDisplayUtils.getInstance();
@@ -224,21 +222,21 @@ public final class w_2 implements
     }
 
     @Override
-    public final void k(String functionName) {
+    public final void onPermissionGranted(String functionName) {
         Log.i("PermissionTextLog", "我们拥有 functionName : " + functionName);
     }
 
     @Override
-    public final void m() {
+    public final void onStop() {
         ((MomentHitchcockView) I).applyNearMode(false);
-        HitchcockListener listener = ((MomentHitchcockView) I).listener;
+        CameraStateHolder listener = ((MomentHitchcockView) I).listener;
         if (listener != null) {
             ((CameraActionDispatcher) listener).setSmartHitchcockState(false);
         }
     }
 
     @Override
-    public final void o() {
+    public final void onStart() {
         switch (l) {
             case 10:
                 break;
@@ -248,33 +246,32 @@ public final class w_2 implements
     }
 
     @Override
-    public final void s(int position) {
+    public final void onPageSelected(int position) {
         BleServerManager server = BleServerHolder.server;
-        BleCommandFactory commandFactory = server.commandFactory;
         int point = position + 1;
         if (point > 5) {
             Log.w("", "postMotionLapseAddPoint: out of maximum");
         } else {
-            server.send(commandFactory.motionLapse((byte) point, 0, 0, 0, 0));
+            server.send(motionLapse((byte) point, 0, 0, 0, 0));
         }
     }
 
     @Override
-    public final void l(Dialog dialog, boolean yes) {
+    public final void onResult(Dialog dialog, boolean yes) {
         if (yes) {
             PtzSettingView view = (PtzSettingView) I;
-            byte[] first = PacketBuilder.build(PacketBuilder.defaultHeader(), (byte) 121, new byte[]{});
+            byte[] first = PacketCodec.buildPacket(PacketCodec.nextSequence(), (byte) 121, new byte[]{});
             BleServerHolder.server.send(first);
             DebugLog.getInstance();
             HexUtils.toHex(first);
-            byte[] second = PacketBuilder.build(PacketBuilder.defaultHeader(), (byte) 122, new byte[]{});
+            byte[] second = PacketCodec.buildPacket(PacketCodec.nextSequence(), (byte) 122, new byte[]{});
             DebugLog.getInstance();
             HexUtils.toHex(second);
-            view.contentView.postDelayed(new SendBytesTask(second, 3), 50L);
-            byte[] third = PacketBuilder.buildRaw(new byte[]{0, 0, 0, 0});
+            view.handler.postDelayed(new SendBytesTask(second, 3), 50L);
+            byte[] third = PacketCodec.buildModePacket(new byte[]{0, 0, 0, 0});
             DebugLog.getInstance();
             HexUtils.toHex(third);
-            view.contentView.postDelayed(new SendBytesTask(third, 4), 100L);
+            view.handler.postDelayed(new SendBytesTask(third, 4), 100L);
             dialog.dismiss();
         } else {
             dialog.dismiss();
@@ -282,28 +279,28 @@ public final class w_2 implements
     }
 
     @Override
-    public final void v(int firstIndex, int endIndex, boolean selected) {
+    public final void onRangeChanged(int firstIndex, int endIndex, boolean selected) {
         PhotoSectionAdapter adapter = ((AlbumPage) I).adapter;
         if (firstIndex < 0) {
             return;
         }
-        if (endIndex >= adapter.sections.size() + adapter.photos.size()) {
+        if (endIndex >= adapter.sectionItems.size() + adapter.photoItems.size()) {
             return;
         }
         outer:
         while (firstIndex <= endIndex) {
-            Iterator iterator = adapter.sections.iterator();
+            Iterator iterator = adapter.sectionItems.iterator();
             int photoIndex = 0;
             int headerPosition = 0;
             do {
                 if (!iterator.hasNext()) {
-                    int index = firstIndex - adapter.headerCountBefore(firstIndex) - 1;
+                    int index = firstIndex - adapter.getSectionIndex(firstIndex) - 1;
                     if (index >= 0) {
                         photoIndex = index;
                     }
-                    PhotoItem item = (PhotoItem) adapter.photos.get(photoIndex);
+                    PhotoItem item = (PhotoItem) adapter.photoItems.get(photoIndex);
                     item.selected = selected;
-                    ((PhotoSelectListener) adapter.selectListener).onSelectChanged(item);
+                    ((presenter.PhotoLoadRequest) adapter.photoListener).onSelectionChanged(item);
                     adapter.notifyItemChanged(firstIndex);
                     firstIndex++;
                     continue outer;
@@ -316,16 +313,15 @@ public final class w_2 implements
     }
 
     @Override
-    public final void e(int position, KeyPointViewHolder holder) {
+    public final void onPageAction(int position, KeyPointViewHolder holder) {
         kotlin.collections.unsigned.l_2.r("onTimeLapsePointItemClick: ", position, "TimelapseTemplateView");
         if (holder instanceof AddKeyPointViewHolder) {
             BleServerManager server = BleServerHolder.server;
-            BleCommandFactory commandFactory = server.commandFactory;
-            int point = position + 1;
+                int point = position + 1;
             if (point > 5) {
                 Log.w("", "postMotionLapseAddPoint: out of maximum");
             } else {
-                server.send(commandFactory.motionLapse((byte) point, 0, 0, 0, 0));
+                server.send(motionLapse((byte) point, 0, 0, 0, 0));
             }
         }
         TimelapsePointAdapter adapter = ((TimelapseTemplateView) I).keypointAdapter;
@@ -341,20 +337,19 @@ public final class w_2 implements
     }
 
     @Override
-    public final void d(int position) {
+    public final void onPageRemoved(int position) {
         kotlin.collections.unsigned.l_2.r("onTimeLapsePointCloseClick: ", position, "TimelapseTemplateView");
         ((TimelapseTemplateView) I).pointList.remove(position);
         ((TimelapseTemplateView) I).keypointAdapter.notifyItemRemoved(position);
         ((TimelapseTemplateView) I).keypointAdapter.notifyItemRangeChanged(position,
                 ((TimelapseTemplateView) I).pointList.size());
         BleServerManager server = BleServerHolder.server;
-        BleCommandFactory commandFactory = server.commandFactory;
-        server.send(commandFactory.motionLapse((byte) 100, 0, 0, 0, 0));
+        server.send(motionLapse((byte) 100, 0, 0, 0, 0));
         ((TimelapseTemplateView) I).updatePointButtons();
     }
 
     @Override
-    public final void C(Activity activity, ArrayList permissions, ArrayList grantedPermissions, boolean allGranted, PermissionResultCallback callback) {
+    public final void onGranted(Activity activity, ArrayList permissions, ArrayList grantedPermissions, boolean allGranted, permission.PermissionCallback callback) {
         if (callback != null) {
             callback.onGranted(grantedPermissions, allGranted);
         }
@@ -369,14 +364,14 @@ public final class w_2 implements
     }
 
     @Override
-    public final void g(List entities) {
+    public final void showProducts(List entities) {
         DebugLog.getInstance();
         ((SupportActivity2022) I).pendingItems.clear();
         ((SupportActivity2022) I).pendingItems.addAll(entities);
     }
 
     @Override
-    public final void c0(int code, String message) {
+    public final void onError(int code, String message) {
         if (((OnlineServiceActivity) I).lastLanguage.equals(Locale.CHINA.getLanguage())
                 || ((OnlineServiceActivity) I).lastLanguage.equals(Locale.ENGLISH.getLanguage())) {
             if (message == null || message.isEmpty()) {
@@ -394,17 +389,17 @@ public final class w_2 implements
     }
 
     @Override
-    public final void b() {
+    public final void onTaskFinished() {
 
     }
 
     @Override
-    public final void a() {
+    public final void onPrimaryAction() {
         ((FqaVideoListActivity) I).finish();
     }
 
     @Override
-    public final void h() {
+    public final void onSecondaryAction() {
         FqaVideoListActivity activity = ((FqaVideoListActivity) I);
         ArrayList data = activity.videoList;
         if (data.size() > 0) {
@@ -422,37 +417,37 @@ public final class w_2 implements
     }
 
     @Override
-    public final void r() {
+    public final void onConfirm() {
 
     }
 
     @Override
-    public final void t() {
+    public final void onCancel() {
 
     }
 
     @Override
-    public final void p(Activity activity, ArrayList permissions, ArrayList deniedPermissions, boolean never, PermissionResultCallback callback) {
+    public final void onDenied(Activity activity, ArrayList permissions, ArrayList deniedPermissions, boolean never, permission.PermissionCallback callback) {
         c6_2.l(deniedPermissions, never, callback);
     }
 
     @Override
-    public final void c(Activity activity, ArrayList permissions, PermissionResultCallback callback) {
+    public final void launchRequest(Activity activity, ArrayList permissions, permission.PermissionCallback callback) {
         PermissionRequester.request(activity, new ArrayList<>(permissions), this, callback);
     }
 
     @Override
-    public final void u() {
+    public final void onPermissionPending() {
 
     }
 
     @Override
-    public final void q() {
+    public final void onCheckFinished() {
         DebugLog.getInstance();
     }
 
     @Override
-    public final void w(View view) {
+    public final void onButtonClick(View view) {
         if (view.getId() == R.id.btn_close) {
             ((SupportActivity) I).serviceDialog.dismiss();
         } else if (view.getId() == R.id.btn_grant) {
@@ -478,6 +473,12 @@ public final class w_2 implements
         exportWriter.write(graph);
         exportWriter.finish();
         exportWriter.writer.flush();
+    }
+
+    /** A five-byte motion-lapse command (point or action first), framed for the connected protocol. */
+    private static byte[] motionLapse(byte action, int b1, int b2, int b3, int b4) {
+        byte[] data = {action, (byte) b1, (byte) b2, (byte) b3, (byte) b4};
+        return StringUtils.isExtendedMode() ? PacketCodec.encodeExtended(data) : PacketCodec.encodeStandard(data);
     }
 
     public w_2() {

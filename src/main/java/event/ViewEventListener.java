@@ -1,0 +1,8 @@
+package event;
+
+/**
+ * Told about a named event of a view or page.
+ */
+public interface ViewEventListener {
+    void onViewEvent(String event);
+}

@@ -53,7 +53,7 @@ import app.device.DialogActionListener;
 import app.device.DialogCallback;
 import app.camera2.HitchcockZoomDialog;
 import app.camera2.TimeLapseDialog;
-import app.dispatch.DispatchTask;
+import tasks.DispatchTask;
 import app.dragselect.RangeListener;
 import app.ui.list.LoadMoreScrollListener;
 import event.ViewEventListener;
@@ -329,7 +329,7 @@ public final class w_2 implements
             adapter.selectedPosition = position;
             adapter.notifyDataSetChanged();
             TimelapseTemplateView view = (TimelapseTemplateView) I;
-            view.pointListView.post(new DispatchTask(
+            view.keypointRecycler.post(new DispatchTask(
                     position,
                     6,
                     view));
@@ -366,8 +366,8 @@ public final class w_2 implements
     @Override
     public final void showProducts(List entities) {
         DebugLog.getInstance();
-        ((SupportActivity2022) I).pendingItems.clear();
-        ((SupportActivity2022) I).pendingItems.addAll(entities);
+        ((SupportActivity2022) I).supportList.clear();
+        ((SupportActivity2022) I).supportList.addAll(entities);
     }
 
     @Override
@@ -405,13 +405,13 @@ public final class w_2 implements
         if (data.size() > 0) {
             Intent intent = new Intent();
             if (data.size() == 1) {
-                intent.setClass(activity.context, LookAtPDFActivity.class);
+                intent.setClass(activity, LookAtPDFActivity.class);
                 intent.putExtra("productInfoEntityInfo", (Parcelable) data.get(0));
-                c6_2.A(GlideUtils.getInstanceUnsafe(), intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, activity.context, intent);
+                c6_2.A(GlideUtils.getInstanceUnsafe(), intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, activity, intent);
             } else {
-                intent.setClass(activity.context, ProductPDFListActivity.class);
+                intent.setClass(activity, ProductPDFListActivity.class);
                 intent.putParcelableArrayListExtra("psdListInfo", data);
-                c6_2.A(GlideUtils.getInstanceUnsafe(), intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, activity.context, intent);
+                c6_2.A(GlideUtils.getInstanceUnsafe(), intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, activity, intent);
             }
         }
     }

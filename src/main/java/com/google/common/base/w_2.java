@@ -56,7 +56,7 @@ import app.camera2.TimeLapseDialog;
 import tasks.DispatchTask;
 import app.dragselect.RangeListener;
 import app.ui.list.LoadMoreScrollListener;
-import event.ViewEventListener;
+import network.ErrorListener;
 import export.ExportConfig;
 import export.ExportWriter;
 import app.gallery.GalleryFragment;
@@ -94,7 +94,7 @@ public final class w_2 implements
         MomentListener,
         DialogCallback,
         ConfirmDialogCallback,
-        ViewEventListener,
+        ErrorListener,
         RangeListener,
         PageActionListener,
         PermissionCallback,
@@ -120,19 +120,19 @@ public final class w_2 implements
     @Override
     public final void onRecordStatus(RecordStatus status) {
         if (status == RecordStatus.START) {
-            ((ShootController) I).gimbalCommander.onRecordStart();
+            ((ShootController) I).gimbalCommander.onRecordingStarted();
             ShootController controller = (ShootController) I;
             DebugLog.getInstance();
-            if (!controller.recording) {
-                controller.recording = true;
+            if (!controller.running) {
+                controller.running = true;
                 ProgressTimer.getInstance().start();
                 controller.progressTimer.start();
             } else {
                 DebugLog.getInstance();
             }
             AudioDisplayUtils displayUtils = AudioDisplayUtils.getInstance();
-            String path = ((ShootController) I).media.getSource().getPath();
-            displayUtils.playFromFile(((ShootController) I).media.getMode(), path);
+            String path = ((ShootController) I).recordItem.getBgAudioInfo().getPath();
+            displayUtils.playFromFile(((ShootController) I).recordItem.getStartIndex(), path);
         } else if (status == RecordStatus.FAILED) {
             ToastHelper.getInstance().showWithOrientation(com.velronor.moudle.camera.R.string.video_recording_failed,
                     ((ShootController) I).context);
@@ -141,7 +141,7 @@ public final class w_2 implements
     }
 
     @Override
-    public final void onViewEvent(String event) {
+    public final void onError(String event) {
         switch (l) {
             case 26:
                 break;

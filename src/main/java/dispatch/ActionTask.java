@@ -57,13 +57,13 @@ import app.utils.AppInfo;
 import app.utils.PendingStore;
 import app.utils.PushConfig;
 import app.utils.PushContext;
-import app.utils.PushMessageUtils;
-import app.utils.PushServiceClient;
+import app.utils.AppUtils;
+import app.utils.DeviceInfo2;
 import app.utils.VersionCheckJob;
 import app.wrapper.DelegateHolder;
 import availability.ApiAvailability;
 import bluetooth.CallbackRegistry;
-import clock.ServiceRef;
+import clock.TimeSource;
 import command.CommandRequest;
 import command.CommandResult;
 import component.RequestBase;
@@ -74,7 +74,6 @@ import preconditions.TimelapseActions;
 import push2.ManifestCheckTask;
 import app.logging.LogSink;
 import pushlog.PushLog;
-import receiver.MessageReceiver;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -318,7 +317,7 @@ public final class ActionTask implements Runnable {
                 String targetAppId = (String) holder;
                 String eventName = (String) data;
                 Bundle bundle = (Bundle) extra;
-                ((ServiceRef) ((AppMeasurementSink) app.sink).getClock()).getClass();
+                ((TimeSource) ((AppMeasurementSink) app.sink).getClock()).getClass();
                 zzau event = eventQueue.createEvent(eventName, bundle, "auto", System.currentTimeMillis(), false);
                 AppMeasurementSink measurementSink = (AppMeasurementSink) app.sink;
                 TimelapseActions.checkNotNull(event);
@@ -343,7 +342,7 @@ public final class ActionTask implements Runnable {
             case 8:
                 DataMessage dataMessage = (DataMessage) holder;
                 if (dataMessage.getMsgCommand() == 1) {
-                    MessageReceiver receiver = (MessageReceiver) owner;
+                    c8.l_2 receiver = (c8.l_2) owner;
                     Context messageContext = (Context) data;
                     receiver.getClass();
                     // Without a context nothing is cancelled or reported.
@@ -432,8 +431,8 @@ public final class ActionTask implements Runnable {
                                     0);
                             if (Math.abs(System.currentTimeMillis()
                                     - regPreferences.getLong("last_reg_request", -1L)) <= 5000L) {
-                                PushServiceClient serviceClient = PushServiceClient.getInstance(PushContext.context);
-                                serviceClient.startService(serviceClient.createServiceIntent());
+                                DeviceInfo2 serviceClient = DeviceInfo2.getInstance(PushContext.context);
+                                serviceClient.sendServiceIntent(serviceClient.createServiceIntent());
                                 PushLog.log("Could not send  register message within 5s repeatly .");
                                 return;
                             }
@@ -443,17 +442,17 @@ public final class ActionTask implements Runnable {
                         if (!envChanged
                                 && ((AppInfo) PushConfig.getInstance(PushContext.context).data).matches(appId, appToken)
                                 && ((AppInfo) PushConfig.getInstance(PushContext.context).data).valid) {
-                            if (1 == PushMessageUtils.getPushMode(PushContext.context)) {
-                                PushContext.checkNotNull(null, "callback");
+                            if (1 == AppUtils.pushReceiverStatus(PushContext.context)) {
+                                PushContext.requireNonNull(null, "callback");
                                 break registration;
                             }
                             ArrayList commandArgs = new ArrayList<>();
                             commandArgs.add(PushConfig.getInstance(PushContext.context).getRegId());
-                            MiPushCommandMessage commandMessage = PushMessageUtils.createCommandMessage(
+                            MiPushCommandMessage commandMessage = AppUtils.buildCommandMessage(
                                     fy.COMMAND_REGISTER.a_6, commandArgs, 0L, null, null, null);
-                            PushMessageUtils.sendCommandMessage(PushContext.context, commandMessage);
-                            PushServiceClient registeredClient = PushServiceClient.getInstance(PushContext.context);
-                            registeredClient.startService(registeredClient.createServiceIntent());
+                            AppUtils.dispatchCommand(PushContext.context, commandMessage);
+                            DeviceInfo2 registeredClient = DeviceInfo2.getInstance(PushContext.context);
+                            registeredClient.sendServiceIntent(registeredClient.createServiceIntent());
                             PushConfig pushConfig = PushConfig.getInstance(PushContext.context);
                             Object configContext = pushConfig.context;
                             // A client info update is sent only when the installed version name
@@ -480,9 +479,9 @@ public final class ActionTask implements Runnable {
                                 if (!TextUtils.isEmpty(deviceId)) {
                                     updateAction.a_11.put("deviceid", deviceId);
                                 }
-                                PushServiceClient.getInstance(PushContext.context).send(updateAction, in.Notification,
+                                DeviceInfo2.getInstance(PushContext.context).sendMessage(updateAction, in.Notification,
                                         false, null);
-                                PushServiceClient.getInstance(PushContext.context).syncSettings(PushContext.context);
+                                DeviceInfo2.getInstance(PushContext.context).syncSettings(PushContext.context);
                             }
                             // The flag is written right after the thread starts, not after it
                             // finishes, so the task starts at most once per stored flag.
@@ -494,7 +493,7 @@ public final class ActionTask implements Runnable {
                             // Offline messages are pulled only when the client is ready and at
                             // most once per 300000 ms (5 minutes). The timestamp is written after
                             // sending.
-                            if (PushServiceClient.getInstance(PushContext.context).isReady()) {
+                            if (DeviceInfo2.getInstance(PushContext.context).isReady()) {
                                 SharedPreferences pullPreferences = PushContext.context.getSharedPreferences(
                                         "mipush_extra", 0);
                                 if (Math.abs(System.currentTimeMillis()
@@ -504,7 +503,7 @@ public final class ActionTask implements Runnable {
                                     pullAction.c(ix.PullOfflineMessage.a_6);
                                     pullAction.a(bc_2.a());
                                     pullAction.a(false);
-                                    PushServiceClient.getInstance(PushContext.context).send(pullAction, in.Notification,
+                                    DeviceInfo2.getInstance(PushContext.context).sendMessage(pullAction, in.Notification,
                                             false, true, null, false);
                                     SharedPreferences.Editor pullEditor = PushContext.context.getSharedPreferences(
                                             "mipush_extra", 0).edit();
@@ -527,7 +526,7 @@ public final class ActionTask implements Runnable {
                             PushConfig.getInstance(PushContext.context).saveAppInfo(appId, appToken, regSecret);
                             PendingStore.getInstance().remove("com.xiaomi.xmpushsdk.tinydataPending.appId");
                             PushContext.resetLocalState(PushContext.context);
-                            PushServiceClient.getInstance(appContext).clearNotification(-1, 0);
+                            DeviceInfo2.getInstance(appContext).clearNotification(-1, 0);
                             jn registerAction = new jn();
                             registerAction.a(bc_2.b());
                             registerAction.b(appId);
@@ -557,7 +556,7 @@ public final class ActionTask implements Runnable {
                             if (networkValue >= 0) {
                                 registerAction.c(networkValue);
                             }
-                            PushServiceClient.getInstance(PushContext.context).register(registerAction, envChanged);
+                            DeviceInfo2.getInstance(PushContext.context).register(registerAction, envChanged);
                             PushContext.context.getSharedPreferences("mipush_extra", 4).getBoolean("mipush_registed",
                                     true);
                         }
@@ -575,7 +574,7 @@ public final class ActionTask implements Runnable {
                         jobScheduler.a(versionCheckJob, checkFrequency, 5);
                         PushContext.scheduleJobs(PushContext.context);
                         PushContext.initEventLogging(PushContext.context);
-                        PushMessageUtils.initialize(PushContext.context);
+                        AppUtils.pushReceiverStatus(PushContext.context);
                         // For every package except "com.xiaomi.xmsf" the log level becomes 2. A
                         // user logger, if set, is wrapped together with a file logger.
                         if (!PushContext.context.getPackageName().equals("com.xiaomi.xmsf")) {

@@ -7,6 +7,15 @@ public final class PushLog {
 
     private static final String TAG = "PushLog";
 
+    /** Log level set at registration: 2 for every app but the system push service. */
+    public static int level;
+    /** Set for debuggable builds at registration. */
+    public static boolean debugEnabled;
+    /** Set on the vendor ROM at registration. */
+    public static boolean traceEnabled;
+    /** The user logger (with a file logger) set at registration; null until then. */
+    public static app.logging.LogSink logger;
+
     private PushLog() {
     }
 

@@ -1,5 +1,6 @@
 package app.utils
 
+import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -7,6 +8,7 @@ import android.util.Log
 import com.xiaomi.mipush.sdk.au
 import com.xiaomi.push.`in`
 import com.xiaomi.push.jm
+import com.xiaomi.push.jn
 
 /**
  * Stand-in for the Mi Push SDK's client of its push service (the vendor push service cannot run
@@ -48,6 +50,33 @@ class DeviceInfo2 private constructor(@JvmField val context: Context) {
 
     fun sendMessage(message: jm, type: `in`, fromCache: Boolean, needAck: Boolean, metaInfo: Any?, encrypt: Boolean) {
         Log.w(TAG, "push message $type not sent: the push SDK's encoding is not available")
+    }
+
+    fun sendMessage(message: jm, type: `in`, fromCache: Boolean, metaInfo: Any?) {
+        sendMessage(message, type, fromCache, true, metaInfo, true)
+    }
+
+    /** True when a push service for this phone is installed, so intents to it can start it. */
+    fun isReady(): Boolean {
+        return context.packageManager.resolveService(createServiceIntent(), 0) != null
+    }
+
+    fun register(message: jn, envChanged: Boolean) {
+        Log.w(TAG, "push registration of ${message.appId} (env changed: $envChanged) not sent: the push SDK's encoding is not available")
+    }
+
+    fun syncSettings(context: Context) {
+        Log.w(TAG, "push settings of ${context.packageName} not synced: the push SDK's encoding is not available")
+    }
+
+    /** Cancels the app's notification notifyId, or all of them for -1. */
+    fun clearNotification(notifyId: Int, type: Int) {
+        val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        if (notifyId == -1) {
+            manager.cancelAll()
+        } else {
+            manager.cancel(notifyId)
+        }
     }
 
     fun sendSyncRequest(syncId: String?, action: au, enable: Boolean, extras: Map<String, *>?) {

@@ -1,0 +1,22 @@
+package com.xiaomi.push;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the Mi Push SDK's flag store (the SDK is a vendor push service and cannot run
+ * here): boolean flags in the "mipush_extra" preferences.
+ */
+public final class k_2 {
+    private k_2() {
+    }
+
+    /** The stored flag, or defaultValue when none is stored. */
+    public static boolean a(Context context, String key, boolean defaultValue) {
+        return context.getSharedPreferences("mipush_extra", 0).getBoolean(key, defaultValue);
+    }
+
+    /** Stores the flag. */
+    public static void a_6(Context context, String key, boolean value) {
+        p_2.a(context.getSharedPreferences("mipush_extra", 0).edit().putBoolean(key, value));
+    }
+}

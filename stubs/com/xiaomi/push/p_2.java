@@ -1,0 +1,18 @@
+package com.xiaomi.push;
+
+import android.content.SharedPreferences;
+
+/**
+ * Stand-in for the Mi Push SDK's preferences helper (the SDK is a vendor push service and cannot
+ * run here): writes an editor's changes in the background.
+ */
+public final class p_2 {
+    private p_2() {
+    }
+
+    public static void a(SharedPreferences.Editor editor) {
+        if (editor != null) {
+            editor.apply();
+        }
+    }
+}

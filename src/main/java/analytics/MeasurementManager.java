@@ -20,11 +20,18 @@ public final class MeasurementManager {
     public final Logger2 logger = new Logger2();
     public final TaskExecutor executor = new TaskExecutor();
     public final ServiceContext service = new ServiceContext(this);
+    public final measurement.UploadQueue uploadQueue = new measurement.UploadQueue(this);
+    private final measurement.EventManager eventManager = new measurement.EventManager(this);
     /** Wall-clock time in milliseconds. */
     public final LongSupplier clock = System::currentTimeMillis;
 
     public MeasurementManager(Context context) {
         this.context = context;
+    }
+
+    /** The connection to the measurement service. */
+    public measurement.EventManager getEventManager() {
+        return eventManager;
     }
 
     /** Whether measurement collection runs: never, as the SDK's service is absent. */

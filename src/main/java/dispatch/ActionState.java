@@ -1,5 +1,6 @@
 package dispatch;
 
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.MenuPopupWindow;
 
 /**

@@ -1,0 +1,26 @@
+package availability;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+
+/**
+ * Whether the phone's Google Play services are installed in at least a given version: 0 when
+ * they are, 1 when they are missing, 2 when they are older.
+ */
+public final class ApiAvailability {
+
+    public static final ApiAvailability instance = new ApiAvailability();
+
+    private ApiAvailability() {
+    }
+
+    public int checkAvailability(int minVersion, Context context) {
+        PackageInfo info;
+        try {
+            info = context.getPackageManager().getPackageInfo("com.google.android.gms", 0);
+        } catch (Exception e) {
+            return 1;
+        }
+        return info.versionCode < minVersion ? 2 : 0;
+    }
+}

@@ -1,0 +1,11 @@
+package component;
+
+/** Base of the analytics SDK's network requests: the measurement runtime they run in. */
+public abstract class RequestBase {
+
+    public final Object runtime;
+
+    protected RequestBase(Object runtime) {
+        this.runtime = runtime;
+    }
+}

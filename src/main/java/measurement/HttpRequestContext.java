@@ -1,0 +1,15 @@
+package measurement;
+
+import analytics.MeasurementManager;
+import component.RequestBase;
+
+/**
+ * The analytics SDK's HTTP requester: ActionTask kind 3 runs one GET on the measurement worker and
+ * posts the result back with ServiceCallback.
+ */
+public final class HttpRequestContext extends RequestBase {
+
+    public HttpRequestContext(MeasurementManager runtime) {
+        super(runtime);
+    }
+}

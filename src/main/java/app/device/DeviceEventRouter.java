@@ -698,7 +698,7 @@ public final class DeviceEventRouter
                     BleServerManager bleServerManager = BleServerHolder.server;
                     // The upload path depends on whether the server settings report ready. Either
                     // way the same absolute path is sent.
-                    if (bleServerManager.settings.isReady()) {
+                    if (bleServerManager.settings.isUpgradeReady()) {
                         ((BleUpgradeManager) this.target).uploadFirmware(file.getAbsolutePath());
                     } else {
                         BleUpgradeManager upgradeManager = (BleUpgradeManager) this.target;

@@ -53,7 +53,7 @@ import command.ViewCommand
 import control.CommandTracker
 import debug.DebugLog
 import device.GimbalCommandSender
-import device.UpgradeState
+import app.ble2.PhoneStateManager
 import executor.WorkExecutor
 import export.VideoExportCallback
 import future.BaseFuture
@@ -214,7 +214,7 @@ class l_2(
             if (!failed.isEmpty()) {
                 // The error report is launched on the main dispatcher and only when at least one
                 // of the face or gesture models failed.
-                CoroutineScope(Dispatchers.Main).launch(block = ModelLoadErrorLambda(context, failed, null))
+                CoroutineScope(Dispatchers.Main).launch { ModelLoadErrorLambda(context, failed) }
             }
         }
     }
@@ -515,17 +515,17 @@ class l_2(
                 val manager = target as BleUpgradeManager
                 val path = payload as String
                 val context = manager.context
-                val file = FilePathUtils.getFile(path)
+                val file = File(path)
                 file.exists()
                 file.toString()
                 if (file.exists()) {
                     // The upgrading flag is set before the firmware is checked. FIRMWARE_READY is
                     // set even if parsing or check() throws.
-                    UpgradeState.getInstance().upgrading = true
-                    BleUpgradeManager.getInstance().firmwareFile = file
+                    PhoneStateManager.getInstance().upgrading = true
+                    BleUpgradeManager.getInstance().gimbalFile = file
                     val instance = BleUpgradeManager.getInstance()
                     val absolutePath = file.absolutePath
-                    val upgrader = instance.upgrader
+                    val upgrader = instance.gimbalUpgrader
                     if (absolutePath != null) {
                         try {
                             val firmware = GimbalFirmware(absolutePath)
@@ -535,7 +535,7 @@ class l_2(
                             e.printStackTrace()
                         }
                     }
-                    instance.upgrader.updateState(UpgradeStep.FIRMWARE_READY)
+                    instance.gimbalUpgrader.updateState(UpgradeStep.FIRMWARE_READY)
                 }
             }
             19 -> onAccountInfoLoaded()

@@ -33,7 +33,7 @@ import player.PlayerController;
 import firmware.upgrade.UpgradeProgressHandler;
 import app.draft.schema.DraftSchemaValidator;
 import math.StringUtils;
-import yh.h_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.util.HashMap;
@@ -108,7 +108,7 @@ public final class BleUpgradeManager {
             if (serverManager.settings.isUpgradeReady()) {
                 uploadFirmware(firmwarePath);
             } else {
-                bleUpgrader.g(context, firmwarePath);
+                bleUpgrader.upgrade(context, firmwarePath);
                 serverManager.setAcceptState(BleAcceptState.BLE_UPGRADE);
             }
         }
@@ -172,7 +172,7 @@ public final class BleUpgradeManager {
         }
     }
 
-    @h_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBootCmdInfoResult(BootCmdInfo info) {
         Objects.toString(info);
         String bootCmd = info.getBootCmd();
@@ -206,7 +206,7 @@ public final class BleUpgradeManager {
             marker = "";
         }
         BleSession.getInstance().deviceInfo.setBootType(marker);
-        BleSession.getInstance().deviceInfo.setBootInfo(decoded);
+        BleSession.getInstance().deviceInfo.setBootName(decoded);
 
         String deviceAddress = BleServerHolder.server.settings.bluetoothAddress;
 
@@ -236,7 +236,7 @@ public final class BleUpgradeManager {
         }
     }
 
-    @h_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFirmwareUpgradeFinish(Flag result) {
         boolean success = result.enabled;
         try {
@@ -259,7 +259,7 @@ public final class BleUpgradeManager {
         }
     }
 
-    @h_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveBleData(byte[] data) {
         if (BleServerHolder.server.acceptState == BleAcceptState.GIMBAL_UPGRADE) {
             int mode = upgradeStage;

@@ -32,4 +32,43 @@ public final class y_2 {
         this.a_5 = message;
         this.c = rightButton;
     }
+
+    /** As the event builder (kind 3): sets the encoded payload, kept in o. */
+    public y_2 p(com.google.android.datatransport.runtime.EncodedPayload payload) {
+        if (payload == null) {
+            throw new NullPointerException("Null encodedPayload");
+        }
+        this.o = payload;
+        return this;
+    }
+
+    /**
+     * As the event builder (kind 3): builds the event from l (transport name), a_5 (event
+     * millis), b (uptime millis), o (payload), I (code, may be null) and c (metadata).
+     */
+    public com.google.android.datatransport.runtime.EventInternal b() {
+        String missing = "";
+        if (l == null) {
+            missing = missing + " transportName";
+        }
+        if (o == null) {
+            missing = missing + " encodedPayload";
+        }
+        if (a_5 == null) {
+            missing = missing + " eventMillis";
+        }
+        if (b == null) {
+            missing = missing + " uptimeMillis";
+        }
+        if (c == null) {
+            missing = missing + " autoMetadata";
+        }
+        if (!missing.isEmpty()) {
+            throw new IllegalStateException("Missing required properties:" + missing);
+        }
+        @SuppressWarnings("unchecked")
+        java.util.Map<String, String> metadata = (java.util.Map<String, String>) c;
+        return new com.google.android.datatransport.runtime.EventInternal((String) l, (Long) a_5, (Long) b,
+                (com.google.android.datatransport.runtime.EncodedPayload) o, (Integer) I, metadata);
+    }
 }

@@ -92,4 +92,10 @@ public final class c6_2 {
         throw new ClassCastException(adapter.getClass().getName()
                 + " cannot be cast to com.jianglei.view.AutoLocateHorizontalView$IAutoLocateHorizontalView");
     }
+
+    /** Hands the player's state, position and update to a take-same listener. */
+    public static void o(com.velronor.moment.takesame.TakeSameListener listener, player.PlayerState state,
+                         player.PlayerPosition position, player.PlayerUpdate update) {
+        listener.onPlayerUpdate(state, position, update);
+    }
 }

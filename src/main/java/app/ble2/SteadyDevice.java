@@ -627,6 +627,14 @@ public final class SteadyDevice {
                 deviceType == 0x22 || deviceType == 0x14 || deviceType == 0x13;
     }
 
+    /**
+     * Whether the BLE firmware goes up through the OTA upload (app.ble3.BleManager); the older
+     * types outside isSupportedFamily take the packet upgrader instead.
+     */
+    public boolean isUpgradeReady() {
+        return isSupportedFamily();
+    }
+
     public boolean supportsFollowMode() {
         if (isModelIM6()) {
             // Follow mode accepts gimbal version 600801 itself, while advanced mode and smart roll

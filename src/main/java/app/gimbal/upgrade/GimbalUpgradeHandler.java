@@ -11,7 +11,6 @@ import app.ble2.BleSession;
 import app.ble2.PhoneStateManager;
 import app.ble.DispatchTask;
 import app.notify.MediaPlayerHolder;
-import player.PlaybackController;
 import app.camera3.FirmwareRunnable;
 import app.draft.schema.DraftSchemaValidator;
 import upgrade.UpgradeView;
@@ -111,9 +110,8 @@ public final class GimbalUpgradeHandler {
                 // Access to timeoutTask is guarded by this handler's monitor.
                 synchronized (this) {
                     if (timeoutTask != null && timeoutTask.player != null) {
-                        PlaybackController playback = (PlaybackController) timeoutTask.player;
-                        playback.stop();
-                        playback.release();
+                        // Cancels and purges the wait's timer; notifySuccess then starts the next step.
+                        timeoutTask.stop();
                         timeoutTask.notifySuccess();
                     }
                 }
@@ -248,6 +246,14 @@ public final class GimbalUpgradeHandler {
             }
         }
 
+        updateState(newState);
+    }
+
+    /**
+     * Raises state to newState (a lower or equal value is ignored) and runs that state's one-time
+     * action; state.UpgradeStep names the values set from outside.
+     */
+    public final void updateState(int newState) {
         // Since state only rises, each case below runs at most once per handler.
         if (newState > state) {
             state = newState;

@@ -15,7 +15,6 @@ import app.http.ApiClient;
 import app.utils.AppUtils;
 import common.ApplicationHolder;
 import com.google.android.gms.internal.measurement.c1_2;
-import com.google.gson.internal.b_2;
 import com.calvetec.hohempro.baselib.utils.BleUpgradeManager;
 import com.calvetec.hohempro.baselib.utils.FilePathUtils;
 import com.calvetec.hohempro.baselib.utils.TaskQueue;
@@ -116,7 +115,9 @@ public class BaseApplication extends MultiDexApplication {
         // 初始化Ble升级参数
         BleUpgradeManager upgradeManager = BleUpgradeManager.getInstance();
         // The adapter and the gimbal handler share the manager's single upgradeCallback.
-        upgradeManager.bleUpgrader = new b_2(upgradeManager.handlerCallback);
+        upgradeManager.bleUpgrader = new app.camera2.OtaController();
+        upgradeManager.bleUpgrader.patternType = upgradeManager.handlerCallback;
+        upgradeManager.bleUpgrader.countDownTimer = new app.video.render.CallbackAdapter(upgradeManager.bleUpgrader, 0);
         upgradeManager.gimbalUpgrader = new GimbalUpgradeHandler(upgradeManager.handlerCallback);
         upgradeManager.bleService = BleManager.getInstance();
         EventBus.getDefault().register(upgradeManager);

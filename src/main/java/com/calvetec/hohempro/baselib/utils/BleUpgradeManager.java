@@ -29,7 +29,6 @@ import app.gimbal.upgrade.GimbalUpgradeHandler;
 import hex.HexUtils;
 import debug.DebugLog;
 import app.notify.MediaPlayerHolder;
-import player.PlayerController;
 import firmware.upgrade.UpgradeProgressHandler;
 import app.draft.schema.DraftSchemaValidator;
 import math.StringUtils;
@@ -44,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public final class BleUpgradeManager {
     public static volatile BleUpgradeManager instance;
-    public com.google.gson.internal.b_2 bleUpgrader;
+    public app.camera2.OtaController bleUpgrader;
     public GimbalResetHandler commandProcessor;
     public UpgradeProgressHandler upgradeDialog;
     public Context context;
@@ -108,7 +107,8 @@ public final class BleUpgradeManager {
             if (serverManager.settings.isUpgradeReady()) {
                 uploadFirmware(firmwarePath);
             } else {
-                bleUpgrader.upgrade(context, firmwarePath);
+                bleUpgrader.firmwarePath = firmwarePath;
+                bleUpgrader.startOta(firmwarePath, serverManager.getCurrentDevice().getBluetoothDevice(), context);
                 serverManager.setAcceptState(BleAcceptState.BLE_UPGRADE);
             }
         }
@@ -366,10 +366,8 @@ public final class BleUpgradeManager {
                                         synchronized (commandProcessor) {
                                             MediaPlayerHolder holder = commandProcessor.timeoutTask;
                                             if (holder != null) {
-                                                PlayerController player = (PlayerController) holder.player;
-                                                if (player != null) {
-                                                    player.release();
-                                                    player.reset();
+                                                // The wait's player (DataHost kind 11) needs no call; its timer stops.
+                                                if (holder.player != null) {
                                                     holder.stop();
                                                 }
                                             }

@@ -1,0 +1,29 @@
+package com.google.firebase.concurrent;
+
+import android.os.StrictMode;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+
+/**
+ * Thread factory whose threads run their task at process priority o and, when a is set, under
+ * thread policy a (l_2 kind 0 applies both on the new thread before the task runs).
+ */
+public final class I_2 implements ThreadFactory {
+    private static final ThreadFactory DEFAULT = Executors.defaultThreadFactory();
+
+    /** android.os.Process thread priority. */
+    public final int o;
+    /** StrictMode thread policy, or null to keep the thread's own. */
+    public final StrictMode.ThreadPolicy a;
+
+    public I_2(int priority, StrictMode.ThreadPolicy policy) {
+        this.o = priority;
+        this.a = policy;
+    }
+
+    @Override
+    public Thread newThread(Runnable runnable) {
+        return DEFAULT.newThread(new l_2(0, this, runnable));
+    }
+}

@@ -103,6 +103,11 @@ public class DeviceInfo {
         this.bleVerison = bleVersion;
     }
 
+    /** Whether the boot info has been read from the device (its boot name is known). */
+    public final boolean isAvailable() {
+        return this.bootName != null && this.bootName.length() != 0;
+    }
+
     public final void setBootName(String bootName) {
         this.bootName = bootName;
     }

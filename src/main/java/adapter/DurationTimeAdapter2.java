@@ -42,7 +42,7 @@ public final class DurationTimeAdapter2 extends RecyclerView.Adapter<RecyclerVie
             TimeLapseDialog dialog = (TimeLapseDialog) (listener.I);
             // The value is read from dialog.durations, not from items, so both lists must line up
             // by position.
-            dialog.selectedSeconds = ((DurationTime) dialog.durations.get(position)).getValue();
+            dialog.duration = ((DurationTime) dialog.durations.get(position)).getValue();
             // The selected row gets 14sp theme-coloured text at full opacity, and other rows get
             // 12sp at half opacity.
             durationViewHolder.durationText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);

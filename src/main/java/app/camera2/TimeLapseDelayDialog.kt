@@ -41,7 +41,6 @@ import com.calvetec.camera2.camera.CameraDefaults
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils
 import com.calvetec.hohempro.baselib.utils.TimeUtils
 import debug.DebugLog
-import handler.CommandHandler
 import hex.HexUtils
 import java.util.Objects
 import hub.ListenerHub
@@ -684,7 +683,7 @@ class TimeLapseDelayDialog(
          * Send initial gimbal commands if needed and reset the time-lapse settings.
          */
         @JvmStatic
-        fun releaseResources(context: Context, handler: CommandHandler?) {
+        fun releaseResources(context: Context, handler: Handler?) {
             val sharedPref = context.getSharedPreferences("velronor_joy", 0)
             val pitchMarkDefault = sharedPref.getInt("CACHE_PITCH_MARK_DEFAULT", 1)
             if (pitchMarkDefault == 2) {

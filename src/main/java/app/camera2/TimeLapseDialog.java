@@ -63,6 +63,10 @@ public final class TimeLapseDialog extends BaseKeyDownDialog implements View.OnC
     public int angleIndex;
     public LocateCenterHorizontalView angleView;
     public w_2 playerHolder;
+    /** Values picked in the angle, duration and interval pickers. */
+    public int angle;
+    public int duration;
+    public int interval;
 
     public TimeLapseDialog(Context context, int themeResId) {
         super(context, themeResId);

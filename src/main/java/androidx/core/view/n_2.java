@@ -1,5 +1,7 @@
 package androidx.core.view;
 
+import com.google.android.exoplayer2.s1_2;
+
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Handler;
@@ -147,6 +149,12 @@ public final class n_2 extends Handler {
                 }
                 break;
             }
+            case 13:
+                // The mobile-delay run ends when its duration has passed (posted by CountdownTicker kind 6).
+                if (msg.what == 120006) {
+                    ((s1_2) target).j();
+                }
+                break;
             case 14:
                 if (msg.what == 13000) {
                     TrackController controller = (TrackController) target;

@@ -328,15 +328,11 @@ public final class v_2 implements Runnable {
             }
             case 11: {
                 TimeLapseDialog timeLapseDialog = (TimeLapseDialog) this.I;
-                int zoomStart = timeLapseDialog.zoomStart;
-                int zoomEnd = timeLapseDialog.zoomEnd;
-                int zoomMode = timeLapseDialog.zoomMode;
                 MomentPlayView momentPlayView = (MomentPlayView) timeLapseDialog.playerHolder.I;
-                momentPlayView.zoomStart = zoomStart;
-                momentPlayView.zoomEnd = zoomEnd;
-                momentPlayView.player.applyZoom(zoomStart, zoomMode);
+                // The picked duration and angle become the mobile-delay values that startPattern reads.
+                momentPlayView.delayIntervalA = timeLapseDialog.duration;
+                momentPlayView.delayIntervalB = timeLapseDialog.angle;
                 DebugLog.log();
-                momentPlayView.updatePlayback(momentPlayView.playPosition);
                 return;
             }
             case 12: {

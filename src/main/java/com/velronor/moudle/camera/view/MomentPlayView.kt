@@ -33,7 +33,7 @@ import com.calvetec.camera2.camera.CameraDefaults
 import com.calvetec.camera2.view.VerticalTextView
 import com.calvetec.hohempro.baselib.Imp.OrientationType
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils
-import com.calvetec.hohempro.baselib.utils.GimbalCommandUtils
+import com.calvetec.hohempro.baselib.utils.DeviceIdUtils
 import com.calvetec.hohempro.baselib.utils.GlideUtils
 import com.calvetec.hohempro.baselib.utils.ToastHelper
 import java.io.File
@@ -45,17 +45,16 @@ import app.camera.GimbalSettingsHelper
 import app.camera.MediaHelper
 import app.camera.MomentAudioHelper
 import app.camera.MomentPlayController
-import app.camera.SpeedSender
+import app.camera.ProgressTimer
 import app.camera2.HitchcockZoomDialog
 import app.camera2.MomentPlayDialog
 import app.camera2.OtaSession
 import app.camera2.TimeLapseDialog
-import app.camera2.TimeLapseHelper
-import app.camera2.TimeLapseTask
+import app.camera2.TimeLapseDelayDialog
+import app.camera2.HandlerClearTask
 import app.camera3.CameraHandler
 import app.camera3.CountdownTicker
 import app.camera3.DelayController
-import app.camera3.DelayRunnable
 import app.camera3.DelayTask
 import app.camera3.InceptionRecorder
 import app.camera3.RecordOperation
@@ -198,7 +197,7 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
     @JvmField
     var isConnected = false
     @JvmField
-    var inceptionSmartController: RecordStepTask? = null
+    var inceptionSmartController: InceptionRecorder? = null
     @JvmField
     var isPatternRunning: Boolean = false
 
@@ -322,12 +321,12 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
             val endCode = Integer.parseInt(0x66.toString(16), 16).toByte()
             if (value[6] == endCode) {
                 val controller = timeLapseController!!
-                controller.listener.resetRecordState()
-                controller.isRunning = false
-                // The running flag is cleared first, and the 1 s TimeLapseTask then runs with mode
+                controller.patternHandler.resetRecordState()
+                controller.running = false
+                // The running flag is cleared first, and the 1 s HandlerClearTask then runs with mode
                 // 0.
-                controller.handler.postDelayed(TimeLapseTask(controller, 0), 1000L)
-                TimeLapseHelper.notifyFinished(context!!, messageHandler!!)
+                controller.messenger.postDelayed(HandlerClearTask(controller, 0), 1000L)
+                TimeLapseDelayDialog.releaseResources(context!!, messageHandler!!)
                 // The prepare and close flags are stored so the next time-lapse run starts from
                 // the prepared state.
                 AppUtil.setBooleanPref(context!!, "TIME_LAPSE_BLE_PREPARE_STATE", true)
@@ -343,12 +342,12 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
             }
             if (value[5] == 0xC1.toByte() && value[6] == 1.toByte()) {
                 DebugLog.getInstance()
-                inceptionController!!.onDeviceReady()
+                inceptionController!!.start()
             } else if (value[5] == 0xC1.toByte() && value[6] == 2.toByte()) {
                 // Message 3043 is removed before the finish callback so no queued 3043 is
                 // delivered after the device reports completion.
                 messageHandler!!.removeMessages(3043)
-                inceptionController!!.onDeviceFinished()
+                inceptionController!!.finish()
                 DebugLog.getInstance()
             }
         } else if (patternType == PatternType.MOMENT_SMART_INCEPTION) {
@@ -359,10 +358,10 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
             }
             if (value[5] == 0xC1.toByte() && value[6] == 1.toByte()) {
                 DebugLog.getInstance()
-                inceptionSmartController!!.onDeviceReady()
+                inceptionSmartController!!.start()
             } else if (value[5] == 0xC1.toByte() && value[6] == 2.toByte()) {
                 messageHandler!!.removeMessages(3043)
-                inceptionSmartController!!.onDeviceFinished()
+                inceptionSmartController!!.finish()
                 DebugLog.getInstance()
             }
         }
@@ -710,7 +709,7 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                             cleverModeViewListener
                         )
                     }
-                    mobileDelayHandlerController!!.start(
+                    mobileDelayHandlerController!!.startDelay(
                         context,
                         delayIntervalA,
                         delayIntervalB,
@@ -730,8 +729,8 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                     val item = patternMap[patternType]!![0]
                     recorder.context = context
                     recorder.recordItem = item
-                    recorder.interval = interval
-                    recorder.duration = total
+                    recorder.delayIndex = interval
+                    recorder.mode = total
                     // A zero total skips message 400 entirely, but the speed command and the
                     // delayed runnable below are still sent.
                     if (total != 0) {
@@ -762,16 +761,16 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                     // -600. Total 60 gives 1 s and -1200. Total 0 gives 1 s and a speed of 0.
                     // Seconds is never zero because delay is at least 1000.
                     val seconds = (delay * 0.001).toLong()
-                    GimbalCommandUtils.getInstance()
-                    val speedCommand = GimbalCommandUtils.buildSpeedCommand(
+                    DeviceIdUtils.getSharedInstance()
+                    val speedCommand = DeviceIdUtils.buildCommand103(
                         -(total.toFloat() / seconds / 0.05).toFloat().toInt(),
                         0
                     )
-                    SpeedSender.getInstance().command = speedCommand
-                    SpeedSender.getInstance().start()
+                    ProgressTimer.getInstance().buffer = speedCommand
+                    ProgressTimer.getInstance().start()
                     DebugLog.getInstance()
                     DebugLog.getInstance()
-                    val delayRunnable = DelayRunnable(recorder, 0)
+                    val delayRunnable = RecordStepTask(recorder, 0)
                     // Delay is always a whole number of seconds, so delayMillis equals delay. The
                     // timeout below is armed for the same span as the runnable.
                     val delayMillis = seconds * 1000L
@@ -793,7 +792,7 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                             cleverModeViewListener
                         )
                     }
-                    mobileDelayHandlerController!!.start(
+                    mobileDelayHandlerController!!.startDelay(
                         context,
                         delayIntervalA,
                         delayIntervalB,
@@ -827,18 +826,18 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                 val angle: Int =
                     AppUtil.getIntPref(context!!, 180, "INCEPTION_ANGLE")
                 if (inceptionSmartController == null) {
-                    val task = RecordStepTask()
-                    task.requestCode = 200
-                    task.mainHandler = n_2(task, Looper.getMainLooper(), 11)
-                    task.tag = RecordStepTask::class.java.simpleName
-                    task.isRunning = false
-                    task.ticker = CountdownTicker(4, 3000L, 1000L, task)
-                    task.listener = cleverModeViewListener
-                    task.handler = messageHandler
+                    val task = InceptionRecorder()
+                    task.pendingWhat = 200
+                    task.handler = n_2(task, Looper.getMainLooper(), 11)
+                    task.label = InceptionRecorder::class.java.simpleName
+                    task.started = false
+                    task.countdown = CountdownTicker(4, 3000L, 1000L, task)
+                    task.recordController = cleverModeViewListener
+                    task.timeoutHandler = messageHandler
                     inceptionSmartController = task
                 }
                 val inceptionBean: InceptionBean = MomentAudioHelper.buildInceptionBean(location, angle)
-                inceptionSmartController!!.start(patternMap[patternType]!![0], inceptionBean)
+                inceptionSmartController!!.prepare(patternMap[patternType]!![0], inceptionBean)
                 isPatternRunning = true
             }
             PatternType.MOMENT_INCEPTION -> {
@@ -863,11 +862,11 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                     if (inceptionController == null) {
                         val operation = TimedRecordOperation()
                         operation.requestCode = 66199
-                        operation.mainHandler = n_2(operation, Looper.getMainLooper(), 9)
+                        operation.uiHandler = n_2(operation, Looper.getMainLooper(), 9)
                         operation.tag = TimedRecordOperation::class.java.simpleName
-                        operation.isRunning = false
-                        operation.ticker = CountdownTicker(2, 3000L, 1000L, operation)
-                        operation.listener = cleverModeViewListener
+                        operation.running = false
+                        operation.timer = CountdownTicker(2, 3000L, 1000L, operation)
+                        operation.gimbalCommander = cleverModeViewListener
                         operation.handler = messageHandler
                         inceptionController = operation
                         // Location is forced to 300 only when this controller is first created.
@@ -875,14 +874,18 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                         location = 300
                     }
                 } else if (inceptionController == null) {
-                    inceptionController =
-                        InceptionRecorder(
-                            messageHandler,
-                            cleverModeViewListener
-                        )
+                    val recorder = InceptionRecorder()
+                    recorder.pendingWhat = 200
+                    recorder.handler = n_2(recorder, Looper.getMainLooper(), 11)
+                    recorder.label = InceptionRecorder::class.java.simpleName
+                    recorder.started = false
+                    recorder.countdown = CountdownTicker(4, 3000L, 1000L, recorder)
+                    recorder.recordController = cleverModeViewListener
+                    recorder.timeoutHandler = messageHandler
+                    inceptionController = recorder
                 }
                 val inceptionBean: InceptionBean = MomentAudioHelper.buildInceptionBean(location, target)
-                inceptionController!!.start(patternMap[patternType]!![0], inceptionBean)
+                inceptionController!!.prepare(patternMap[patternType]!![0], inceptionBean)
                 isPatternRunning = true
             }
             PatternType.PANORAMIC -> {
@@ -891,23 +894,23 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                 }
                 val item = patternMap[patternType]!![0]
                 val controller = panoramicController!!
-                controller.momentItem = item
+                controller.recordItem = item
                 val handler = controller.handler
                 handler.sendMessage(handler.obtainMessage(400))
                 DebugLog.getInstance()
                 // The 40 ms send timer (first run after 20 ms) is scheduled only when not already
                 // running. Any earlier task is cancelled before the new one replaces it.
-                if (!controller.isTimerRunning) {
+                if (!controller.active) {
                     if (controller.timer == null) {
                         controller.timer = Timer()
                     }
                     if (controller.timer != null) {
-                        controller.timerTask?.cancel()
+                        controller.trackTask?.cancel()
                     }
                     val sendTask = TrackSendTask(controller)
-                    controller.timerTask = sendTask
-                    controller.timer.schedule(sendTask, 20L, 40L)
-                    controller.isTimerRunning = true
+                    controller.trackTask = sendTask
+                    controller.timer!!.schedule(sendTask, 20L, 40L)
+                    controller.active = true
                 }
                 val mainHandler = controller.mainHandler
                 mainHandler.removeMessages(13000)
@@ -1011,12 +1014,12 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                 // start. After that, the listener is stopped and reset, and the device state is
                 // restored.
                 if (c6_2.C()) {
-                    mobileDelayRecorder?.release()
+                    mobileDelayRecorder?.cancelDelay()
                 } else {
                     if (isConnected) {
                         mobileDelayController?.I()
                     } else {
-                        mobileDelayHandlerController?.release()
+                        mobileDelayHandlerController?.cancelDelay()
                     }
                 }
                 cleverModeViewListener!!.stopRecord()
@@ -1039,10 +1042,10 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
             PatternType.PANORAMIC -> {
                 val controller = panoramicController
                 if (controller != null) {
-                    controller.stopTracking()
+                    controller.stopTimer()
                     controller.mainHandler.removeMessages(13000)
                     controller.mainHandler.removeMessages(13001)
-                    val timeoutHandler = controller.timeoutHandler
+                    val timeoutHandler: CountdownTicker? = controller.countdown
                     // The remaining teardown runs only when timeoutHandler is non-null. Otherwise,
                     // only tracking and the two queued messages are stopped.
                     if (timeoutHandler != null) {
@@ -1051,8 +1054,8 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                             controller.handler.obtainMessage(2800)
                         )
                         controller.ready = false
-                        controller.countdown.stopRecord()
-                        controller.release()
+                        AudioDisplayUtils.getInstance().releaseMediaPlayer()
+                        controller.resetTrack()
                     }
                 }
                 resetPlayState()
@@ -1068,11 +1071,11 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
             PatternType.TIME_LAPSE_MOVING, PatternType.TIME_LAPSE -> {
                 val controller = timeLapseController
                 if (controller != null) {
-                    val isTimeLapseMoving: Boolean = controller.isMoving
-                    val handler = controller.handler
+                    val isTimeLapseMoving: Boolean = controller.ready
+                    val handler = controller.messenger
                     // Only a moving time lapse sends the 0x66 stop frame. It then queues a state
                     // query as message 2000 160 ms later. Both kinds get message 2800 and the 1 s
-                    // TimeLapseTask.
+                    // HandlerClearTask.
                     if (isTimeLapseMoving) {
                         // 长延时状态控制指令
                         val stopValue: ByteArray = byteArrayOf(
@@ -1102,9 +1105,9 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                     val stopMessage: Message = handler.obtainMessage()
                     stopMessage.what = 2800
                     handler.sendMessage(stopMessage)
-                    controller.isRunning = false
-                    controller.countDownTimer?.cancel()
-                    handler.postDelayed(TimeLapseTask(controller, 1), 1000)
+                    controller.running = false
+                    controller.countdownTimer?.cancel()
+                    handler.postDelayed(HandlerClearTask(controller, 1), 1000)
                 }
                 initDeviceState()
                 cleverModeViewListener!!.refreshViews()
@@ -1346,13 +1349,13 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                 val dialogContext = activityContext
                 val listener = com.google.android.material.internal.w_2(this, 12)
                 val timeLapseDialog = TimeLapseDialog(dialogContext, R.style.dialog_comm_style)
-                timeLapseDialog.intervalItems = ArrayList()
-                timeLapseDialog.durationItems = ArrayList()
-                timeLapseDialog.totalItems = ArrayList()
-                timeLapseDialog.interval = 60
+                timeLapseDialog.seconds = ArrayList<Any?>()
+                timeLapseDialog.durations = ArrayList<Any?>()
+                timeLapseDialog.angles = ArrayList<Any?>()
+                timeLapseDialog.angle = 60
                 timeLapseDialog.duration = 60
-                timeLapseDialog.step = 15
-                timeLapseDialog.dialogContext = dialogContext
+                timeLapseDialog.interval = 15
+                timeLapseDialog.context4 = dialogContext
                 timeLapseDialog.playerHolder = listener
                 timeLapseDialog.handler = Handler(Looper.getMainLooper())
                 mobileDelayDialog = timeLapseDialog

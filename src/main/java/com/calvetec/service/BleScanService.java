@@ -75,7 +75,14 @@ public class BleScanService extends Service {
     // 蓝牙连接通道
     public final ArrayList connectedDevices = new ArrayList();
     // 蓝牙通道操作类
-    public final BleBinder binder = new BleBinder();
+    public final ScanBinder binder = new ScanBinder();
+
+    /** Binder handed to BleServerManager's scanConnection; gives it this service. */
+    public final class ScanBinder extends android.os.Binder {
+        public BleScanService getService() {
+            return BleScanService.this;
+        }
+    }
 
     @Override
     public final IBinder onBind(Intent intent) {

@@ -90,7 +90,30 @@ public class BleSocketService extends Service {
     public static final int MSG_CONNECT_TIMEOUT = 100;//连接超时
     public static final int MSG_WRITE_TIMEOUT = 200;//写超时
 
-    public final BleBinder binder = new BleBinder();
+    public final SocketBinder binder = new SocketBinder();
+
+    /** Binder handed to BleServerManager's socketConnection; gives it this service. */
+    public final class SocketBinder extends android.os.Binder {
+        public BleSocketService getService() {
+            return BleSocketService.this;
+        }
+    }
+
+    /** Largest payload of one write: the default ATT MTU of 23 less its 3-byte header. */
+    public int maxPacketSize = 20;
+
+    /**
+     * Drops the queued messages and disconnects the GATT link; the client stays in gatt for
+     * onUnbind or onDestroy to close.
+     */
+    public final void disconnect() {
+        synchronized (this) {
+            messageQueue.clear();
+        }
+        if (gatt != null) {
+            gatt.disconnect();
+        }
+    }
 
     @Override
     public final IBinder onBind(Intent intent) {
@@ -412,5 +435,8 @@ public class BleSocketService extends Service {
      * 20 ms × 6 = 120 ms.
      */
     public long delayMillis = timeoutMillis * 6;
+
+    /** Pause in ms after each chunk that sendDataInChunks writes. */
+    public long sendInterval = timeoutMillis;
 
 }

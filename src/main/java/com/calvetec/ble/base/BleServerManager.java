@@ -13,13 +13,12 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import app.core.AppPermissionDefaultImpl;
+import com.calvetec.hohempro.view.PermissionManager;
 import app.core.device.state.BleRuntimeState;
 import app.core.device.state.DeviceCheckSettings;
 import app.core.device.state.DeviceChecker;
 import app.ble2.SteadyDevice;
-import app.core.product.name.ProductNameMapper;
-import app.core.product.name.config.ProductNameConfig;
+import player.setup.PlayerSetup;
 import hex.HexUtils;
 
 import com.calvetec.bean.BleAcceptState;
@@ -85,9 +84,7 @@ public class BleServerManager {
         }
         serviceProductName = device.getProductName();
         //设备的内部名称 字符串比较时 需要转换为 App 的 产品名称
-        ProductNameConfig.getInstance();
-        ProductNameConfig.getInstance();
-        serviceProductName = ProductNameMapper.getInstance().toAppProductName(serviceProductName);
+        serviceProductName = PlayerSetup.getInstance().getProductNameByDeviceName(device.getBleName());
         return serviceProductName;
     }
 
@@ -221,10 +218,10 @@ public class BleServerManager {
         if (scanService != null) {
 
         // Any queued 103 is removed first, so repeated calls leave at most one pending.
-        scanService.scanHandler.removeMessages(103);
-        Message message = scanService.scanHandler.obtainMessage();
+        scanService.handler.removeMessages(103);
+        Message message = scanService.handler.obtainMessage();
         message.what = 103;
-        scanService.scanHandler.sendMessage(message);
+        scanService.handler.sendMessage(message);
         }
 
     }
@@ -519,7 +516,7 @@ public class BleServerManager {
             Manifest.permission.BLUETOOTH_CONNECT,
             Manifest.permission.BLUETOOTH_ADVERTISE
         };
-        AppPermissionDefaultImpl.getInstance();
+        PermissionManager.getInstance();
         PackageManager packageManager = context.getPackageManager();
         boolean allGranted = true;
         for (String permission: permissions) {

@@ -328,11 +328,15 @@ public final class v_2 implements Runnable {
             }
             case 11: {
                 TimeLapseDialog timeLapseDialog = (TimeLapseDialog) this.I;
+                int zoomStart = timeLapseDialog.zoomStart;
+                int zoomEnd = timeLapseDialog.zoomEnd;
+                int zoomMode = timeLapseDialog.zoomMode;
                 MomentPlayView momentPlayView = (MomentPlayView) timeLapseDialog.playerHolder.I;
-                // The picked duration and angle become the mobile-delay values that startPattern reads.
-                momentPlayView.delayIntervalA = timeLapseDialog.duration;
-                momentPlayView.delayIntervalB = timeLapseDialog.angle;
+                momentPlayView.zoomStart = zoomStart;
+                momentPlayView.zoomEnd = zoomEnd;
+                momentPlayView.player.applyZoom(zoomStart, zoomMode);
                 DebugLog.log();
+                momentPlayView.updatePlayback(momentPlayView.playPosition);
                 return;
             }
             case 12: {

@@ -537,9 +537,9 @@ public class GalleryFragment extends Fragment implements GalleryScanListener, It
         for (int i = 0; i < templateAdapter.items.size(); i++) {
             CutVideoState aToggle = (CutVideoState) templateAdapter.items.get(i);
             if (index != i) {
-                aToggle.highlighted = false;
+                aToggle.current = false;
             } else {
-                aToggle.highlighted = true;
+                aToggle.current = true;
             }
             templateAdapter.notifyItemChanged(i);
         }

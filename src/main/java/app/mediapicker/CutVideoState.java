@@ -3,7 +3,9 @@ package app.mediapicker;
 /**
  * One slot of the template picker and, once its clip is cut, the event that carries the result
  * back to the editor. A new slot is empty; selecting media fills it (path, gallery position).
- * pending marks a slot that a new pick may replace, highlighted the slot scrolled to.
+ * pending marks a slot that a new pick may replace, current the slot scrolled to. The picker's
+ * adapter (MediaChooseAdapter) draws a large slot 72 dp square and takes a video's thumbnail
+ * from its frames.
  */
 public class CutVideoState {
     public int type;
@@ -12,7 +14,9 @@ public class CutVideoState {
     public boolean empty;
     public boolean selected;
     public boolean pending;
-    public boolean highlighted;
+    public boolean current;
+    public boolean large;
+    public boolean video;
 
     /**
      * Template slot index, the template's tag and the chosen value (cut length), as read by the

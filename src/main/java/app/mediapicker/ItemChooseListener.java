@@ -4,5 +4,5 @@ package app.mediapicker;
  * Notified with the adapter position and the item the user picked.
  */
 public interface ItemChooseListener {
-    void onItemChosen(int position, TagItem tagItem);
+    void onItemChosen(int position, CutVideoState tagItem);
 }

@@ -61,7 +61,7 @@ public final class MediaChooseAdapter extends RecyclerView.Adapter implements Me
         this.callback = swipeListener;
         // The first item starts as current; an empty list leaves no item current.
         if (arrayList.size() > 0) {
-            TagItem item = (TagItem) arrayList.get(0);
+            CutVideoState item = (CutVideoState) arrayList.get(0);
             item.current = true;
         }
     }
@@ -71,7 +71,7 @@ public final class MediaChooseAdapter extends RecyclerView.Adapter implements Me
      */
     public final int findSelectedIndex() {
         for (int position = 0; position < this.items.size(); position++) {
-            if (((TagItem) this.items.get(position)).selected) {
+            if (((CutVideoState) this.items.get(position)).selected) {
                 return position;
             }
         }
@@ -86,7 +86,7 @@ public final class MediaChooseAdapter extends RecyclerView.Adapter implements Me
         int position = 0;
         while (true) {
             if (position < this.items.size()) {
-                TagItem item = (TagItem) this.items.get(position);
+                CutVideoState item = (CutVideoState) this.items.get(position);
                 if (!item.selected) {
                     i++;
                 }
@@ -155,7 +155,7 @@ public final class MediaChooseAdapter extends RecyclerView.Adapter implements Me
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         MediaViewHolder mediaViewHolder = (MediaViewHolder) viewHolder;
-        TagItem item = (TagItem) this.items.get(i);
+        CutVideoState item = (CutVideoState) this.items.get(i);
         // The placeholder and the thumbnail share TagClickListener and are told apart by its last
         // argument: 0 here, 1 below.
         mediaViewHolder.emptyView.setOnClickListener(new TagClickListener(this, i, item, 0));

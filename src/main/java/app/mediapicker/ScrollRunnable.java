@@ -47,7 +47,7 @@ public final class ScrollRunnable implements Runnable {
                             if (position == -1) {
                                 mediaChooseAdapter.getClass();
                             } else {
-                                TagItem tagItem = (TagItem) mediaChooseAdapter.items.get(position);
+                                CutVideoState tagItem = (CutVideoState) mediaChooseAdapter.items.get(position);
                                 mediaChooseAdapter.callback.removeItem(position, tagItem);
                             }
                             // A full refresh, so items after the removed one are rebound at their

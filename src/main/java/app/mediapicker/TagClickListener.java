@@ -24,7 +24,7 @@ public final class TagClickListener implements View.OnClickListener {
     public final Object payload;
     public final int position;
 
-    public TagClickListener(MediaChooseAdapter target, int position, TagItem payload, int type) {
+    public TagClickListener(MediaChooseAdapter target, int position, CutVideoState payload, int type) {
         this.type = type;
         this.target = target;
         this.position = position;
@@ -41,7 +41,7 @@ public final class TagClickListener implements View.OnClickListener {
             case 1:
                 MediaChooseAdapter mediaChooseAdapter = (MediaChooseAdapter) this.target;
                 int i3 = this.position;
-                TagItem tagItem2 = (TagItem) this.payload;
+                CutVideoState tagItem2 = (CutVideoState) this.payload;
                 ItemChooseListener itemChooseListener = mediaChooseAdapter.chooseListener;
                 // If no choose listener is set, the tap is ignored.
                 if (itemChooseListener != null) {

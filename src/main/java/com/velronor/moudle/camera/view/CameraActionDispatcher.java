@@ -36,7 +36,7 @@ import app.gallery.GalleryFragment;
 import app.http.ApiClient;
 import app.http.ResultCallback;
 import debug.DebugLog;
-import app.mediapicker.TagItem;
+import app.mediapicker.CutVideoState;
 import app.mediapicker.ItemChooseListener;
 import app.nav.GlideUtils;
 import app.nav.ToastHelper;
@@ -194,7 +194,7 @@ public final class CameraActionDispatcher implements CameraProgressCallback, Cam
     }
 
     @Override
-    public final void onItemChosen(int i, TagItem tagItem) {
+    public final void onItemChosen(int i, CutVideoState tagItem) {
         ((GalleryFragment) this.target).templateRecycler.scrollToPosition(i);
     }
 

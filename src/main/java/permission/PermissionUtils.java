@@ -3,7 +3,10 @@ package permission;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -11,7 +14,10 @@ import android.os.Looper;
 import androidx.core.content.ContextCompat;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.List;
+
+import manifest.UsesSdkInfo;
 
 /**
  * Helpers of the runtime-permission requester: comparing permission names, checking a grant or an
@@ -83,5 +89,50 @@ public final class PermissionUtils {
         }
         return !context.getPackageManager()
                 .queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).isEmpty();
+    }
+
+    /**
+     * The app's manifest as the system installed it: a_5 the application entry, b the activities, c
+     * the services, o the uses-permission entries and I the uses-sdk entry. Null when the package
+     * manager cannot tell. The manifest's maxSdkVersion of a permission is not kept by the system,
+     * so every entry has none.
+     */
+    public static androidx.appcompat.widget.y_2 parseManifest(Context context) {
+        PackageInfo info;
+        try {
+            info = context.getPackageManager().getPackageInfo(context.getPackageName(),
+                    PackageManager.GET_PERMISSIONS | PackageManager.GET_ACTIVITIES | PackageManager.GET_SERVICES);
+        } catch (PackageManager.NameNotFoundException | RuntimeException e) {
+            return null;
+        }
+        androidx.appcompat.widget.y_2 manifest = new androidx.appcompat.widget.y_2(1);
+        boolean legacyStorage = android.os.Build.VERSION.SDK_INT >= 29
+                && info.applicationInfo.hasRequestedLegacyExternalStorage();
+        manifest.a_5 = new androidx.room.s_2(legacyStorage);
+        List<ActivityEntry> activities = new ArrayList<>();
+        if (info.activities != null) {
+            for (ActivityInfo activity : info.activities) {
+                // 0x400000 is ActivityInfo.FLAG_SUPPORTS_PICTURE_IN_PICTURE, which the SDK hides.
+                activities.add(new ActivityEntry(activity.name, (activity.flags & 0x400000) != 0));
+            }
+        }
+        manifest.b = activities;
+        List<ServiceEntry> services = new ArrayList<>();
+        if (info.services != null) {
+            for (ServiceInfo service : info.services) {
+                services.add(new ServiceEntry(service.name, service.permission));
+            }
+        }
+        manifest.c = services;
+        List<PermissionEntry> permissions = new ArrayList<>();
+        if (info.requestedPermissions != null) {
+            for (int i = 0; i < info.requestedPermissions.length; i++) {
+                int flags = info.requestedPermissionsFlags != null ? info.requestedPermissionsFlags[i] : 0;
+                permissions.add(new PermissionEntry(info.requestedPermissions[i], flags, Integer.MAX_VALUE));
+            }
+        }
+        manifest.o = permissions;
+        manifest.I = new UsesSdkInfo(info.applicationInfo.minSdkVersion);
+        return manifest;
     }
 }

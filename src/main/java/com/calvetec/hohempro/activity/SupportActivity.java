@@ -70,7 +70,7 @@ public class SupportActivity extends BaseActivity {
     public final static String[] COUNTRY_CODES = {Locale.CHINA.getCountry(), Locale.US.getCountry(),
             Locale.UK.getCountry(), Locale.CANADA.getCountry(), "BR"};
 
-    public final static androidx.collection.j_2<String, HotLineService> HOTLINES = new androidx.collection.j_2<>();
+    public final static androidx.collection.SimpleArrayMap<String, HotLineService> HOTLINES = new androidx.collection.SimpleArrayMap<>();
 
     static {
         HOTLINES.put(COUNTRY_CODES[0], new HotLineService("客服热线", "400 000 0000", "9:00 - 21:00(GMT+8)"));

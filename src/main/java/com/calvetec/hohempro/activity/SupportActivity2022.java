@@ -51,12 +51,12 @@ public class SupportActivity2022 extends BaseLibActivity implements ErrorCallbac
     public static final String[] countryCodes = new String[] {Locale.CHINA.getCountry(), Locale.US.getCountry(), Locale.UK.getCountry(),
             Locale.CANADA.getCountry(), "BR"};
     // Hotline info per country code
-    public static final androidx.collection.j_2 hotLineByCountry;
+    public static final androidx.collection.SimpleArrayMap hotLineByCountry;
 
     static {
         // The keys are exactly the countryCodes entries; refreshItems only looks up a country
         // after testing it against that array.
-        hotLineByCountry = new androidx.collection.j_2();
+        hotLineByCountry = new androidx.collection.SimpleArrayMap();
         hotLineByCountry.put(countryCodes[0], new HotLineService("客服热线", "400 000 0000", "9:00 - 21:00(GMT+8)"));
         hotLineByCountry.put(countryCodes[1], new HotLineService("Contract us", "+1(555)0100123", "9:00AM - 5:00PM(EST)"));
         hotLineByCountry.put(countryCodes[2], new HotLineService("Contract us", "+44(0)808 0000000", "2:00PM - 10:00PM(GMT+0)"));

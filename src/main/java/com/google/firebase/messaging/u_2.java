@@ -56,14 +56,13 @@ import app.dialog.PermissionRequestDialog;
 import app.dialog.PermissionRequestListener;
 import com.google.android.gms.internal.measurement.ScriptScope;
 import bytes.ByteUtils;
-import callback.HandlerCallback;
+import egl.MessageHandler;
 import com.calvetec.hohempro.activity.DataHost;
 import com.calvetec.hohempro.view.PermissionManager;
 import com.solvifen.swiss.provide.domain.AudioFrame;
 import com.solvifen.swiss.provide.domain.FramePool;
-import defaults.DefaultInterceptor;
+import app.bridge.CompatDelegate;
 import eval.Statements;
-import inject.InstanceProvider;
 import manifest.UsesSdkInfo;
 import androidx.appcompat.view.menu.MenuItemWrapperICS;
 import androidx.appcompat.view.menu.MenuWrapperICS;
@@ -78,16 +77,16 @@ import permission.PermissionInterceptor;
 import permission.PermissionNames;
 import permission.PermissionUtils;
 import permission.ServiceEntry;
-import pool.ObjectPool;
+import androidx.core.util.Pools;
 import registry.ModuleRegistry;
 import app.callback.ResultCallback;
 import scheduler.TaskScheduler;
-import store.PersistentStore;
-import sync.Guard;
+import storage.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import task.IndexedTask;
 import transition.TransitionEndListener;
 import upload.StartupWork;
-import upload.WorkPlanner;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
 import util.Helpers;
 
 /**
@@ -98,7 +97,7 @@ import util.Helpers;
 public final class u_2 implements ActionModeCallback, FrameCallback, com.google.android.datatransport.runtime.dagger.internal.I_2, PermissionRequestListener, TransitionEndListener {
    public static u_2 b;
    public static u_2 c;
-   public static DefaultInterceptor d;
+   public static CompatDelegate d;
    public static Boolean e;
    public Object l;
    public Object I;
@@ -170,12 +169,12 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
     * same Menu object.
     */
    public final Menu k(SupportMenu supportMenu) {
-      Menu menu = (Menu) ((androidx.collection.j_2) this.a_5).get(supportMenu);
+      Menu menu = (Menu) ((androidx.collection.SimpleArrayMap) this.a_5).get(supportMenu);
       if (menu != null) {
          return menu;
       }
       MenuWrapperICS menuWrapper = new MenuWrapperICS((Context) this.I, supportMenu);
-      ((androidx.collection.j_2) this.a_5).put(supportMenu, menuWrapper);
+      ((androidx.collection.SimpleArrayMap) this.a_5).put(supportMenu, menuWrapper);
       return menuWrapper;
    }
 
@@ -202,7 +201,7 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
       }
       if (!hashSet.contains(obj)) {
          hashSet.add(obj);
-         ArrayList neighbours = (ArrayList) ((androidx.collection.j_2) this.I).get(obj);
+         ArrayList neighbours = (ArrayList) ((androidx.collection.SimpleArrayMap) this.I).get(obj);
          if (neighbours != null) {
             int size = neighbours.size();
             for (int i = 0; i < size; i++) {
@@ -258,10 +257,10 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
     */
    @Override
    public final Object get() {
-      Executor executor = (Executor) ((InstanceProvider) this.l).get();
-      PersistentStore store = (PersistentStore) ((InstanceProvider) this.I).get();
-      WorkPlanner planner = (WorkPlanner) ((InstanceProvider) this.o).get();
-      Guard guard = (Guard) ((InstanceProvider) this.a_5).get();
+      Executor executor = (Executor) ((com.google.android.datatransport.runtime.dagger.internal.I_2) this.l).get();
+      EventStore store = (EventStore) ((com.google.android.datatransport.runtime.dagger.internal.I_2) this.I).get();
+      WorkScheduler planner = (WorkScheduler) ((com.google.android.datatransport.runtime.dagger.internal.I_2) this.o).get();
+      SynchronizationGuard guard = (SynchronizationGuard) ((com.google.android.datatransport.runtime.dagger.internal.I_2) this.a_5).get();
       return new StartupWork(executor, store, planner, guard);
    }
 
@@ -295,24 +294,24 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
             // frame is handed out again after frames.length more accepted headers. Callers must
             // not keep one longer than that.
             FramePool pool = FramePool.instance;
-            int index = pool.index;
+            int index = pool.frameIndex;
             AudioFrame[] frames = pool.frames;
             if (index < 0 || index >= frames.length) {
-               pool.index = 0;
+               pool.frameIndex = 0;
             }
-            int current = pool.index;
+            int current = pool.frameIndex;
             AudioFrame frame = frames[current];
             // The slot is used up here, before the payload is checked, so a rejected frame still
             // advances the ring.
-            pool.index = current + 1;
-            frame.position = 0L;
+            pool.frameIndex = current + 1;
+            frame.deviceTime = 0L;
             // Microseconds since boot. For example, 2_000_000_000 ns becomes 2_000_000 µs.
-            frame.timestampUs = SystemClock.elapsedRealtimeNanos() / 1000L;
+            frame.hostTime = SystemClock.elapsedRealtimeNanos() / 1000L;
             // Frame length comes from the header through ByteUtils.toInt starting at offset 2. It
             // counts the whole frame, header included, which is why it must be at least 4.
             int length = ByteUtils.toInt((byte[]) this.l, 2, 3);
             if (length >= 4) {
-               byte[] data = frame.data;
+               byte[] data = frame.buffer;
                // Reuse the frame's array when the size matches, so that frames of steady length
                // allocate nothing.
                if (data == null || data.length != length) {
@@ -323,11 +322,11 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
                // after them, from offset 4.
                System.arraycopy(buffer, 0, data, 0, buffer.length);
                // Accept the frame only if the payload read returned data, the frame is at least 13
-               // bytes long, and bytes 11 and 12 both equal 83. On rejection frame.data is left as
+               // bytes long, and bytes 11 and 12 both equal 83. On rejection frame.buffer is left as
                // it was and null is returned.
                if (((androidx.constraintlayout.core.widgets.analyzer.b_2) this.I).l(data, 4) > 0 && length >= 13
                        && (data[11] & 0xff) == 83 && (data[12] & 0xff) == 83) {
-                  frame.data = data;
+                  frame.buffer = data;
                   return frame;
                }
             }
@@ -435,7 +434,7 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
         // Falls back to one default interceptor, shared by all requests and created on first use.
         if ((PermissionInterceptor) this.a_5 == null) {
             if (d == null) {
-                d = new DefaultInterceptor(24, null);
+                d = new CompatDelegate(24, null);
             }
             this.a_5 = d;
         }
@@ -1045,7 +1044,7 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
                         return;
                     }
                     this.l = new Object();
-                    this.I = new Handler(Looper.getMainLooper(), new HandlerCallback(this, 2));
+                    this.I = new Handler(Looper.getMainLooper(), new MessageHandler(this, 2));
                     return;
                 }
                 i3_2 interpreter = new i3_2(21);
@@ -1070,8 +1069,8 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
             this.l = "";
             return;
         }
-        this.l = new ObjectPool(10, 1);
-        this.I = new androidx.collection.j_2();
+        this.l = new Pools.SimplePool(10);
+        this.I = new androidx.collection.SimpleArrayMap();
         this.o = new ArrayList<>();
         this.a_5 = new HashSet<>();
     }

@@ -1,0 +1,21 @@
+package androidx.fragment.app;
+
+/**
+ * The end of a fragment's special effect (an exit animation): l() runs the completion once, the
+ * first time the effect ends.
+ */
+public final class f_2 {
+    private Runnable completion;
+
+    public f_2(Runnable completion) {
+        this.completion = completion;
+    }
+
+    public void l() {
+        Runnable done = completion;
+        completion = null;
+        if (done != null) {
+            done.run();
+        }
+    }
+}

@@ -516,7 +516,7 @@ public final class ServiceCallbackAdapter implements ResultCallback, PermissionR
                 } else {
                     BleUpgradeManager downloadManager = (BleUpgradeManager) draftSchemaValidator.upgradeManager;
                     Log.i("UpdateDialogUtils", " downloadUrl ....".concat(path));
-                    FileUtils.download(path, new DeviceEventRouter(downloadManager, 1));
+                    FileUtils.downloadAsync(path, new DeviceEventRouter(downloadManager, 1));
                 }
             } else {
                 Message message = ((BleUpgradeManager) draftSchemaValidator.upgradeManager).handler.obtainMessage();

@@ -5,17 +5,14 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.google.gson.GsonBuilder;
-import com.google.gson.TypeAdapter;
-import com.google.gson.internal.bind.TreeTypeAdapter;
-import com.google.gson.internal.bind.TypeAdapters;
 import com.calvetec.hohempro.entity.v2.CourseOperationInfo;
+import com.calvetec.hohempro.utils.GsonUtils$1;
 import app.ui.viewholder.DownloadRecordManager;
 import download.DownloadService;
 import app.error.InitException;
 import holder.DownloadServiceHolder;
 import pool.PriorityRunnable;
 import progress.DownloadProgress;
-import app.reflect.type.GenericTypeToken;
 import request.DownloadRequest;
 import task.DownloadTask;
 import task.DownloadThreadPool;
@@ -24,7 +21,6 @@ import threading.UiThread;
 
 import java.io.File;
 import java.math.BigDecimal;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -228,13 +224,9 @@ public abstract class FileUtils {
    public static Object parseCourseInfo(final String info) {
       GsonBuilder builder = new GsonBuilder();
       GsonUtils$1 dateAdapter = new GsonUtils$1();
-      ArrayList factories = builder.factories;
-      factories.add(TreeTypeAdapter.c(new GenericTypeToken<>(Date.class), dateAdapter));
-      if ((Object) dateAdapter instanceof TypeAdapter) {
-         factories.add(TypeAdapters.newFactory(new GenericTypeToken<>(Date.class), (TypeAdapter) (Object) dateAdapter));
-      }
-      builder.datePattern = "yyyy-MM-dd HH:mm:ss";
-      return builder.create().a(CourseOperationInfo.class, info);
+      builder.registerTypeAdapter(Date.class, dateAdapter);
+      builder.setDateFormat("yyyy-MM-dd HH:mm:ss");
+      return builder.create().fromJson(info, CourseOperationInfo.class);
    }
 
    public static String toJson(final Object src) {

@@ -1,5 +1,7 @@
 package com.calvetec.hohempro.baselib.utils;
 
+import java.io.File;
+
 import listener.ErrorListener;
 import progress.DownloadProgress;
 
@@ -31,6 +33,14 @@ public final class ModeForwardingListener extends ErrorListener {
                     return;
                 }
                 return;
+        }
+    }
+
+    /** The finished file goes to the callback the same way as an error. */
+    @Override
+    public final void onFinish(File file, DownloadProgress progress) {
+        if (this.mode == 0 || this.target != null) {
+            this.target.onFileReady(progress, file);
         }
     }
 }

@@ -51,6 +51,19 @@ public abstract class BluetoothProfileManager extends BluetoothBondMonitor
 
 	
 	
+	/**
+	 * A device's headset (1) or A2DP (2) link changed; one that connects before its proxy has
+	 * arrived asks for the proxies again.
+	 */
+	public final void onProfileStateChanged(BluetoothDevice device, int profile, int state)
+	{
+		// 2 is BluetoothProfile.STATE_CONNECTED.
+		if (state == 2 && ((profile == 1 && this.headset == null) || (profile == 2 && this.a2dp == null)))
+		{
+			this.connectProfiles(AppUtils.appContext);
+		}
+	}
+
 	public final void connectProfiles(Context context)
 	{
 		if (context != null)

@@ -24,6 +24,11 @@ public final class PhoneStateManager {
     public boolean inBackground;
     /** Set while a BLE write awaits its result; cleared on a write or connect timeout. */
     public boolean writePending;
+    /**
+     * The gimbal link is up; a reconnect to the current device waits for its ACL link; a pairing
+     * is in progress; the link takes writes.
+     */
+    public boolean connected, reconnectPending, pairing, writable;
 
     public static PhoneStateManager getInstance() {
         if ( instance == null ) {

@@ -22,25 +22,24 @@ import androidx.activity.a_2;
 import androidx.core.content.FileProvider;
 
 import audio.CapabilitiesMonitor;
-import audio.OutputCapabilities;
+import com.google.android.exoplayer2.audio.AudioCapabilities;
 import app.ble2.BleServerHolder;
 import app.ble2.BleServerManager;
 import app.ble2.PhoneStateManager;
 import app.ble2.SteadyDevice;
 import bluetooth.BluetoothBondMonitor;
-import bluetooth.BluetoothProfileBase;
 import bluetooth.BluetoothProfileManager;
-import bluetooth.BondAuthThread;
+import bluetooth.AuthThread;
 import bluetooth.ScanDispatcher;
 import bluetooth.ScanEventSink;
 import bluetooth.StateCallbackTask;
-import core.AppContext;
+import app.utils.AppUtils;
 import debug.DebugLog;
 import org.greenrobot.eventbus.EventBus;
 import gatt.GattConnectionManager;
 import handlers.HandlerHost;
 import logging.ErrorLogger;
-import network.DeviceInfo;
+import com.google.android.exoplayer2.util.Util;
 import network.DisplayInfoCallback;
 import network.NetworkTypeMonitor;
 import scan.FoundDeviceInfo;
@@ -171,9 +170,9 @@ public final class c0_2 extends BroadcastReceiver {
                                     monitor.mainHandler.removeCallbacks(monitor.listener);
                                     monitor.listener = null;
                                 }
-                                BondAuthThread authThread = ((BluetoothBondMonitor) this.target).authThread;
+                                AuthThread authThread = ((BluetoothBondMonitor) this.target).authThread;
                                 if (authThread != null) {
-                                    int state = BondAuthThread.state;
+                                    int state = AuthThread.state;
                                     authThread.onBondFinished(device);
                                 }
                             }
@@ -210,7 +209,7 @@ public final class c0_2 extends BroadcastReceiver {
                     // more than once.
                     c0_2 receiver = dispatcher.discoveryReceiver;
                     if (receiver != null) {
-                        AppContext.context.unregisterReceiver(receiver);
+                        AppUtils.appContext.unregisterReceiver(receiver);
                         dispatcher.discoveryReceiver = null;
                     }
                 } else if ("android.bluetooth.device.action.FOUND".equals(action)) {
@@ -249,12 +248,12 @@ public final class c0_2 extends BroadcastReceiver {
                                 // null extra is logged as "no uuids".
                                 Parcelable[] parcelables = intent.getParcelableArrayExtra("android.bluetooth.device.extra.UUID");
                                 if (parcelables == null) {
-                                    AppLog.d(((BluetoothProfileBase) this.target).tag, "onReceive: ACTION_UUID no uuids");
+                                    AppLog.d(((BluetoothProfileManager) this.target).tag, "onReceive: ACTION_UUID no uuids");
                                 } else {
                                     ParcelUuid[] uuids = new ParcelUuid[parcelables.length];
                                     for (int n = 0; n < parcelables.length; n++) {
                                         uuids[n] = ParcelUuid.fromString(parcelables[n].toString());
-                                        AppLog.d(((BluetoothProfileBase) this.target).tag, "onReceive: ACTION_UUID " + uuids[n].toString());
+                                        AppLog.d(((BluetoothProfileManager) this.target).tag, "onReceive: ACTION_UUID " + uuids[n].toString());
                                     }
                                 }
                                 break;
@@ -266,7 +265,7 @@ public final class c0_2 extends BroadcastReceiver {
                                 try {
                                     // A missing state extra arrives as -1 and is still forwarded.
                                     int state = intent.getIntExtra("android.bluetooth.profile.extra.STATE", -1);
-                                    AppLog.d(((BluetoothProfileBase) this.target).tag,
+                                    AppLog.d(((BluetoothProfileManager) this.target).tag,
                                             "onReceive: hfp ACTION_CONNECTION_STATE_CHANGED device : "
                                             + device.getName() + ", state : " + state);
                                     BluetoothProfileManager manager = (BluetoothProfileManager) this.target;
@@ -280,7 +279,7 @@ public final class c0_2 extends BroadcastReceiver {
                             case "android.bluetooth.a2dp.profile.action.CONNECTION_STATE_CHANGED": {
                                 try {
                                     int state = intent.getIntExtra("android.bluetooth.profile.extra.STATE", -1);
-                                    AppLog.d(((BluetoothProfileBase) this.target).tag,
+                                    AppLog.d(((BluetoothProfileManager) this.target).tag,
                                             "onReceive: a2dp ACTION_CONNECTION_STATE_CHANGED device : "
                                             + device.getName() + ", state : " + state);
                                     BluetoothProfileManager manager = (BluetoothProfileManager) this.target;
@@ -372,7 +371,7 @@ public final class c0_2 extends BroadcastReceiver {
             case 9: {
                 String action = intent.getAction();
                 BleScanService service = (BleScanService) this.target;
-                int mode = BleScanService.mode;
+                int mode = BleScanService.ZERO_VALUE;
                 boolean connected = PhoneStateManager.getInstance().connected;
                 service.getClass();
                 if (action != null) {
@@ -395,7 +394,7 @@ public final class c0_2 extends BroadcastReceiver {
                                     PhoneStateManager stateManager = PhoneStateManager.getInstance();
                                     PhoneState phoneState = PhoneState.ON;
                                     stateManager.setPhoneState(phoneState);
-                                    ((BleScanService) this.target).onBluetoothOn();
+                                    ((BleScanService) this.target).startScanBle();
                                     EventBus.getDefault().post(phoneState);
                                     break;
                                 }
@@ -412,7 +411,7 @@ public final class c0_2 extends BroadcastReceiver {
                                 EventBus.getDefault().post(new ConnectHitInfo(0L, false));
                                 BleBaseDevice disconnectedDevice = manager.getCurrentDevice();
                                 BleConnectStatus status = BleConnectStatus.BLE_DISCONNECT;
-                                disconnectedDevice.setStatus(status);
+                                disconnectedDevice.setConnectStatus(status);
                                 EventBus.getDefault().post(((BleScanService) this.target).getDevices());
                                 ((BleScanService) this.target).stopScanDelayed(0L);
                                 manager.setConnectStatus(status);
@@ -502,7 +501,7 @@ public final class c0_2 extends BroadcastReceiver {
                     installIntent.setFlags(268435456);
                     if (Build.VERSION.SDK_INT >= 24) {
                         service.getApplicationContext();
-                        Uri uri = FileProvider.o(context, service.apkFile);
+                        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", service.apkFile);
                         installIntent.addFlags(1);
                         installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
                     } else {
@@ -561,7 +560,7 @@ public final class c0_2 extends BroadcastReceiver {
                 // The level times 100 is computed as an int, then divided as a float. For example,
                 // level 37 with scale 100 gives 37.0.
                 float level = (float) (intent.getIntExtra("level", -1) * 100) / intent.getIntExtra("scale", -1);
-                ((BaseBleBatActivity) this.target).onPhoneBatteryChanged(level);
+                ((BaseBleBatActivity) this.target).onBatteryChanged(level);
                 return;
             }
             case 5: {
@@ -669,9 +668,9 @@ public final class c0_2 extends BroadcastReceiver {
                                     networkType = 2;
                                     break;
                                 case 20:
-                                    // Subtype 20 is NR. It maps to 9 only when DeviceInfo.SDK_INT
+                                    // Subtype 20 is NR. It maps to 9 only when Util.SDK_INT
                                     // is 29 or higher, and to 0 on older releases.
-                                    networkType = DeviceInfo.SDK_INT >= 29 ? 9 : 0;
+                                    networkType = Util.SDK_INT >= 29 ? 9 : 0;
                                     break;
                                 default:
                                     networkType = 6;
@@ -686,7 +685,7 @@ public final class c0_2 extends BroadcastReceiver {
                 // On API 31 and above a result of 5 is not reported directly; the monitor is
                 // handed to a DisplayInfoCallback on the telephony manager instead. If registering
                 // or unregistering throws, 5 is reported as it stands.
-                if (DeviceInfo.SDK_INT >= 31 && networkType == 5) {
+                if (Util.SDK_INT >= 31 && networkType == 5) {
                     NetworkTypeMonitor monitor = (NetworkTypeMonitor) this.target;
                     try {
                         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
@@ -706,7 +705,7 @@ public final class c0_2 extends BroadcastReceiver {
                 // Skip the sticky broadcast replayed at registration, so the monitor only sees
                 // real changes after it starts listening.
                 if (!this.isInitialStickyBroadcast()) {
-                    CapabilitiesMonitor.onCapabilitiesChanged((CapabilitiesMonitor) this.target, OutputCapabilities.fromIntent(context, intent));
+                    CapabilitiesMonitor.onCapabilitiesChanged((CapabilitiesMonitor) this.target, AudioCapabilities.getCapabilities(context));
                 }
                 return;
             }

@@ -32,6 +32,7 @@ import java.util.Map;
 import java.util.Set;
 
 import app.ble2.BleServerHolder;
+import app.ble2.BleServerManager;
 import app.ble2.BleSession;
 import app.ble2.PhoneStateManager;
 import app.ble2.SteadyDevice;
@@ -127,6 +128,18 @@ public class BleScanService extends Service {
     }
 
     public final HashMap<String, BleBaseDevice> devicesByAddress = new HashMap<>();
+
+    /**
+     * The ACL link of the device at address came up while a reconnect was pending: the pending
+     * reconnect is taken, and the server manager connects to that device (the current one when
+     * it is not in the list).
+     */
+    public static void onAclConnected(BleScanService service, String address) {
+        PhoneStateManager.getInstance().reconnectPending = false;
+        BleBaseDevice device = service.devicesByAddress.get(address);
+        BleServerManager server = BleServerHolder.server;
+        server.connect(device != null ? device : server.getCurrentDevice());
+    }
 
     public final ArrayList<BleBaseDevice> getDevices() {
         // Returns a new list, so callers can change it without touching the cache. Its order
@@ -327,7 +340,7 @@ public class BleScanService extends Service {
                             boolean isConnected = (boolean) result;
                             if (isConnected) {
                                 device.getName();
-                                connectedDevices.add(new BluetoothPairDevice(device));
+                                connectedDevices.add(new BluetoothPairDevice(device, true, 0));
                             }
                         }
                     }

@@ -1,0 +1,9 @@
+package androidx.appcompat.app;
+
+/**
+ * A watcher of what decides the day/night theme (the time, power saving); its broadcast receiver
+ * calls c() when that may have changed.
+ */
+public abstract class d0_2 {
+    public abstract void c();
+}

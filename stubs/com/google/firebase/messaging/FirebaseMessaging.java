@@ -1,0 +1,25 @@
+package com.google.firebase.messaging;
+
+import android.content.Context;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Stand-in for Firebase Messaging (push cannot run here): the app context (I) that the sync task
+ * watches connectivity with, and the queue that runs a sync task after a delay in seconds.
+ */
+public class FirebaseMessaging {
+    private static final ScheduledExecutorService queue = Executors.newSingleThreadScheduledExecutor();
+
+    public final Context I;
+
+    public FirebaseMessaging(Context context) {
+        this.I = context.getApplicationContext();
+    }
+
+    public static void I(Runnable task, long delaySeconds) {
+        queue.schedule(task, delaySeconds, TimeUnit.SECONDS);
+    }
+}

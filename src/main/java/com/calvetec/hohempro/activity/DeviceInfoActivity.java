@@ -178,7 +178,7 @@ public class DeviceInfoActivity extends BaseActivity implements View.OnClickList
 
         DeviceInfoSectionAdapter infoAdapter = new DeviceInfoSectionAdapter();
         infoAdapter.sectionList = sections;
-        LinearLayoutManager layoutManager = new LinearLayoutManager();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         rvInfo.setLayoutManager(layoutManager);
         rvInfo.setAdapter(infoAdapter);

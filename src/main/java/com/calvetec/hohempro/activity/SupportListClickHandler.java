@@ -70,29 +70,29 @@ public final class SupportListClickHandler implements DialogActionListener {
                     // stored in its field and also pushed to its view when the view exists, so the
                     // dialog shows the right text either way.
                     ConfirmDialog dialog = act.serviceDialog;
-                    dialog.title = "Go to Facebook";
+                    dialog.titleText = "Go to Facebook";
                     TextView titleView = dialog.titleView;
                     if (titleView != null) {
                         titleView.setText("Go to Facebook");
                     }
-                    dialog.message = msg;
+                    dialog.messageText = msg;
                     TextView messageView = dialog.messageView;
                     if (messageView != null) {
                         messageView.setText(msg);
                     }
-                    dialog.cancelText = "Cancel";
-                    TextView cancelView = dialog.cancelView;
+                    dialog.negativeText = "Cancel";
+                    TextView cancelView = dialog.negativeButton;
                     if (cancelView != null) {
                         cancelView.setText("Cancel");
                     }
-                    dialog.confirmText = "Let's go";
-                    TextView confirmView = dialog.confirmView;
+                    dialog.positiveText = "Let's go";
+                    TextView confirmView = dialog.positiveButton;
                     if (confirmView != null) {
                         confirmView.setText("Let's go");
                     }
                     // The button listener is replaced each time, so only the most recently
                     // configured action runs.
-                    dialog.onButtonListener = new w_2(act, 28);
+                    dialog.buttonListener = new w_2(act, 28);
                     dialog.show();
                 } else {
                     ToastHelper.getInstance().showToast(act.getApplicationContext(),
@@ -114,29 +114,29 @@ public final class SupportListClickHandler implements DialogActionListener {
                     act.openOnlineService(token);
                 } else {
                     ConfirmDialog dialog = act.serviceDialog;
-                    dialog.title = "没有登录";
+                    dialog.titleText = "没有登录";
                     TextView titleView = dialog.titleView;
                     if (titleView != null) {
                         titleView.setText("没有登录");
                     }
-                    dialog.message = "您没有登录，无法进入在线客服，请先登录。";
+                    dialog.messageText = "您没有登录，无法进入在线客服，请先登录。";
                     TextView messageView = dialog.messageView;
                     if (messageView != null) {
                         messageView.setText("您没有登录，无法进入在线客服，请先登录。");
                     }
-                    dialog.cancelText = "取消";
-                    TextView cancelView = dialog.cancelView;
+                    dialog.negativeText = "取消";
+                    TextView cancelView = dialog.negativeButton;
                     if (cancelView != null) {
                         cancelView.setText("取消");
                     }
-                    dialog.confirmText = "前往登录";
-                    TextView confirmView = dialog.confirmView;
+                    dialog.positiveText = "前往登录";
+                    TextView confirmView = dialog.positiveButton;
                     if (confirmView != null) {
                         confirmView.setText("前往登录");
                     }
                     // The listener is swapped to the login action. It stays set until the next tap
                     // reassigns it.
-                    dialog.onButtonListener = new CameraActionDispatcher(act, 23);
+                    dialog.buttonListener = new CameraActionDispatcher(act, 23);
                     dialog.show();
                 }
             } else if (entity.getTitle().equals(act.getResources().getString(R.string.str_support_tel))) {
@@ -165,27 +165,27 @@ public final class SupportListClickHandler implements DialogActionListener {
                     // into the search.
                     String msg = String.format("已复制[%s]，请前往微信关注公众号。", copy);
                     ConfirmDialog dialog = act.serviceDialog;
-                    dialog.title = "前往微信";
+                    dialog.titleText = "前往微信";
                     TextView titleView = dialog.titleView;
                     if (titleView != null) {
                         titleView.setText("前往微信");
                     }
-                    dialog.message = msg;
+                    dialog.messageText = msg;
                     TextView messageView = dialog.messageView;
                     if (messageView != null) {
                         messageView.setText(msg);
                     }
-                    dialog.cancelText = "取消";
-                    TextView cancelView = dialog.cancelView;
+                    dialog.negativeText = "取消";
+                    TextView cancelView = dialog.negativeButton;
                     if (cancelView != null) {
                         cancelView.setText("取消");
                     }
-                    dialog.confirmText = "立即前往";
-                    TextView confirmView = dialog.confirmView;
+                    dialog.positiveText = "立即前往";
+                    TextView confirmView = dialog.positiveButton;
                     if (confirmView != null) {
                         confirmView.setText("立即前往");
                     }
-                    dialog.onButtonListener = new e0_2(act, 17);
+                    dialog.buttonListener = new e0_2(act, 17);
                     dialog.show();
                 } else {
                     ToastHelper.getInstance().showToast(act.getApplicationContext(),

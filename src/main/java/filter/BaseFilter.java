@@ -82,6 +82,11 @@ public abstract class BaseFilter {
 
     public abstract void onInit();
 
+    /** Builds the filter's program; see onInit. */
+    public final void init() {
+        onInit();
+    }
+
     public void onPrepareDraw() {
         GLES20.glUniformMatrix4fv(this.mvpMatrixUniform, 1, false, this.mvpMatrix, 0);
     }

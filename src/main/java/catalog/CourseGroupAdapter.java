@@ -31,7 +31,7 @@ public final class CourseGroupAdapter extends RecyclerView.Adapter<RecyclerView.
 
     public ArrayList<CourseOperationInfo.ListsBeanGroup> groups;
 
-    public TagAdapter listener;
+    public CatalogItemListener listener;
 
     @Override
     public int getItemCount() {

@@ -1,19 +1,11 @@
 package util;
 
 /**
- * Small helpers of the permission checks and the lock holder: string building and running a
- * handed-over piece of work.
+ * String building for the permission checks' messages.
  */
 public final class Helpers {
 
     private Helpers() {
-    }
-
-    /** Runs the work when it is a Runnable; anything else (or null) is left alone. */
-    public static void handle(Object work) {
-        if (work instanceof Runnable) {
-            ((Runnable) work).run();
-        }
     }
 
     /** builder + value + suffix, as a String. */

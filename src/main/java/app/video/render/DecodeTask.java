@@ -5,7 +5,7 @@ import android.media.MediaCodec;
 import android.media.MediaExtractor;
 import android.view.Surface;
 
-import common.ValueHelper;
+import math.StringUtils;
 
 import editor.VideoEditTask;
 
@@ -159,7 +159,7 @@ public final class DecodeTask implements Runnable {
             new MediaExtractor();
         }
         ((Float) this.floatValues.get(0)).floatValue();
-        ValueHelper.handle(this.objectValues.get(0));
+        StringUtils.checkNotNull(this.objectValues.get(0));
         throw null;
     }
 

@@ -88,6 +88,7 @@ import transition.TransitionEndListener;
 import upload.StartupWork;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
 import util.Helpers;
+import math.StringUtils;
 
 /**
  * Holds four untyped slots (l, I, o, a_5) whose meaning depends on which constructor or factory
@@ -382,11 +383,11 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
    }
 
    /**
-    * Runs Helpers.handle while holding the lock object in l, which mode 8 creates.
+    * Checks o is set while holding the lock object in l, which mode 8 creates.
     */
    public final void p() {
       synchronized (this.l) {
-        Helpers.handle(this.o);
+        StringUtils.checkNotNull(this.o);
       }
     }
     /**

@@ -1,6 +1,7 @@
 package app.compat
 
 import android.os.Build
+import android.os.ext.SdkExtensions
 import java.util.Locale
 
 /**
@@ -12,16 +13,16 @@ object VersionCompat {
         // Reads the SDK extension versions once when the class is loaded; the results are not kept.
         val sdkInt = Build.VERSION.SDK_INT
         if (sdkInt >= 30) {
-            SdkExtensionReader.readVersion(30)
+            SdkExtensions.getExtensionVersion(30)
         }
         if (sdkInt >= 30) {
-            SdkExtensionReader.readVersion(31)
+            SdkExtensions.getExtensionVersion(31)
         }
         if (sdkInt >= 30) {
-            SdkExtensionReader.readVersion(33)
+            SdkExtensions.getExtensionVersion(33)
         }
         if (sdkInt >= 30) {
-            SdkExtensionReader.readVersion(1000000)
+            SdkExtensions.getExtensionVersion(1000000)
         }
     }
 

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package app.media
 
 import android.app.Dialog
@@ -9,6 +11,7 @@ import android.text.Selection
 import android.view.inputmethod.InputConnection
 import androidx.emoji2.text.EmojiSpan
 import androidx.lifecycle.ViewModelProvider.NewInstanceFactory as v0_2
+import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.framework.FrameworkSQLiteDatabase
 import app.ble2.BleServerHolder
 import app.camera4.SyncLock
@@ -23,18 +26,19 @@ import codec.PacketCodec
 import app.packet.Resettable
 import app.session.SessionCallback
 import app.session.SessionHolder
-import app.subtitle.Cea608SubtitleDecoder
-import app.subtitle.Cea708SubtitleDecoder
+import com.google.android.exoplayer2.text.cea.Cea608Decoder as Cea608SubtitleDecoder
+import com.google.android.exoplayer2.text.cea.Cea708Decoder as Cea708SubtitleDecoder
 import com.google.android.exoplayer2.text.ExoplayerCuesDecoder
-import app.subtitle.PgsSubtitleDecoder
-import app.subtitle.SsaSubtitleDecoder
-import app.subtitle.SubripSubtitleDecoder
-import app.subtitle.SubtitleDecoder
-import app.subtitle.SubtitleDecoderFactory
-import app.subtitle.TextSubtitleDecoder
-import app.subtitle.Tx3gSubtitleDecoder
-import app.subtitle.TtmlSubtitleDecoder
-import app.subtitle.WebVttSubtitleDecoder
+import com.google.android.exoplayer2.text.pgs.PgsDecoder as PgsSubtitleDecoder
+import com.google.android.exoplayer2.text.ssa.SsaDecoder as SsaSubtitleDecoder
+import com.google.android.exoplayer2.text.subrip.SubripDecoder as SubripSubtitleDecoder
+import com.google.android.exoplayer2.text.SubtitleDecoder
+import com.google.android.exoplayer2.text.SubtitleDecoderFactory
+import com.google.android.exoplayer2.text.dvb.DvbDecoder
+import com.google.android.exoplayer2.text.webvtt.Mp4WebvttDecoder
+import com.google.android.exoplayer2.text.tx3g.Tx3gDecoder as Tx3gSubtitleDecoder
+import com.google.android.exoplayer2.text.ttml.TtmlDecoder as TtmlSubtitleDecoder
+import com.google.android.exoplayer2.text.webvtt.WebvttDecoder as WebVttSubtitleDecoder
 import app.timeline.EmptyTimelineSession
 import app.timeline.TimelineSession
 import app.timeline.TimelineSessionFactory
@@ -170,13 +174,13 @@ open class FactoryHolder(@JvmField val mode: Int) : Factory<Any>, CodecFactory, 
                 val initializationData = format.initializationData
                 when (decoderType) {
                     0 -> {
-                        return TextSubtitleDecoder(initializationData)
+                        return DvbDecoder(initializationData)
                     }
                     1 -> {
                         return PgsSubtitleDecoder()
                     }
                     2 -> {
-                        return TextSubtitleDecoder()
+                        return Mp4WebvttDecoder()
                     }
                     3 -> {
                         return WebVttSubtitleDecoder()
@@ -188,13 +192,13 @@ open class FactoryHolder(@JvmField val mode: Int) : Factory<Any>, CodecFactory, 
                         return SsaSubtitleDecoder(initializationData)
                     }
                     6 -> {
-                        return Cea608SubtitleDecoder(mimeType, accessibilityChannel)
+                        return Cea608SubtitleDecoder(mimeType, accessibilityChannel, Cea608SubtitleDecoder.MIN_DATA_CHANNEL_TIMEOUT_MS)
                     }
                     7 -> {
                         return ExoplayerCuesDecoder()
                     }
                     8 -> {
-                        return Cea608SubtitleDecoder(mimeType, accessibilityChannel)
+                        return Cea608SubtitleDecoder(mimeType, accessibilityChannel, Cea608SubtitleDecoder.MIN_DATA_CHANNEL_TIMEOUT_MS)
                     }
                     9 -> {
                         return Cea708SubtitleDecoder(accessibilityChannel, initializationData)
@@ -266,7 +270,7 @@ open class FactoryHolder(@JvmField val mode: Int) : Factory<Any>, CodecFactory, 
      * This must list the same twelve MIME types as createDecoder. If a type is added to only one
      * of them, this can return true while createDecoder throws.
      */
-    override fun isTextFormat(format: Format): Boolean {
+    override fun supportsFormat(format: Format): Boolean {
         val mimeType = format.sampleMimeType
         return "text/vtt" == mimeType || "text/x-ssa" == mimeType || "application/ttml+xml" == mimeType || "application/x-mp4-vtt" == mimeType || "application/x-subrip" == mimeType || "application/x-quicktime-tx3g" == mimeType || "application/cea-608" == mimeType || "application/x-mp4-cea-608" == mimeType || "application/cea-708" == mimeType || "application/dvbsubs" == mimeType || "application/pgs" == mimeType || "text/x-exoplayer-cues" == mimeType
     }
@@ -324,9 +328,10 @@ open class FactoryHolder(@JvmField val mode: Int) : Factory<Any>, CodecFactory, 
          * The wrapper is cached in refHolder. A new one is created and stored when none is cached
          * or the cached one wraps a different database.
          */
-        fun getFrameworkDatabase(refHolder: DelegateHolder, writableDb: SQLiteDatabase): FrameworkSQLiteDatabase {
+        @Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+        fun getFrameworkDatabase(refHolder: DelegateHolder, writableDb: SQLiteDatabase): SupportSQLiteDatabase {
             var undefinedDb = refHolder.value as FrameworkSQLiteDatabase?
-            if (undefinedDb == null || undefinedDb.delegate != writableDb) {
+            if (undefinedDb == null || !undefinedDb.isDelegate(writableDb)) {
                  undefinedDb = FrameworkSQLiteDatabase(writableDb)
                 refHolder.value = undefinedDb
                 return undefinedDb

@@ -8,15 +8,16 @@ import com.velronor.moudle.camera.activity.MomentMergeListener
 import java.io.File
 import java.io.FileOutputStream
 import java.util.logging.Logger
-import mp4.BaseTrack
-import mp4.MediaTrack
-import mp4.MovieData
+import com.googlecode.mp4parser.authoring.AbstractTrack as BaseTrack
+import com.googlecode.mp4parser.authoring.Track as MediaTrack
+import com.googlecode.mp4parser.authoring.Movie as MovieData
+import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder
 import registry.RegisteredBackend
 import storage.EventStore
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard as Guard
 import com.googlecode.mp4parser.authoring.tracks.AACTrackImpl as AudioFileTrack
-import tracks.CombinedTrack
-import tracks.SampleLimitedTrack
+import com.googlecode.mp4parser.authoring.tracks.AppendTrack as CombinedTrack
+import com.googlecode.mp4parser.authoring.tracks.CroppedTrack as SampleLimitedTrack
 import com.google.android.datatransport.runtime.TransportContext as Destination
 import com.google.android.datatransport.runtime.EventInternal as TransportEvent
 
@@ -105,27 +106,27 @@ class MergeTask(
                         Log.d("merge", "merge: getDuration = " + (if (logDurationText != null) logDurationText.toLong() else zero))
                         Log.d(
                             "merge",
-                            "merge: " + videoTrack.sampleList().size + " | " + (videoTrack as BaseTrack).duration() + ", " +
-                                    video.size + " | " + m2.duration()
+                            "merge: " + videoTrack.samples.size + " | " + (videoTrack as BaseTrack).duration + ", " +
+                                    video.size + " | " + m2.duration
                         )
-                        val videoSampleCount = videoTrack.sampleList().size.toLong()
+                        val videoSampleCount = videoTrack.samples.size.toLong()
                         var duration_game = 0.0f
                         // Audio length is the sum of sample durations divided by the timescale,
                         // e.g. 1024 / 44100 ≈ 0.0232 s per sample.
                         for (i in setnum.indices){
-                            duration_game += setnum[i].toFloat() / m2.trackInfo.timescale
+                            duration_game += setnum[i].toFloat() / m2.trackMetaData.timescale
                         }
                         // Audio samples are kept in proportion to video length. For example, 10 s
                         // of video with 20 s of audio made of 860 samples keeps 430 samples. rint
                         // rounds halves to the even value.
                         val framenum = Math.rint((duration_src/duration_game*trackSize).toDouble()).toFloat().toLong()
                         Log.d("merge", "merge: "+ (setnum.size)+" -> "+"audioSample = "+framenum+", "+duration_game)
-                        val audio_new = CombinedTrack(SampleLimitedTrack(framenum, m2))
-                        val video_new = CombinedTrack(SampleLimitedTrack(videoSampleCount, videoTrack))
+                        val audio_new = CombinedTrack(SampleLimitedTrack(m2, 0L, framenum))
+                        val video_new = CombinedTrack(SampleLimitedTrack(videoTrack, 0L, videoSampleCount))
                         val physicalspell = MovieData()
                         physicalspell.addTrack(video_new)
                         physicalspell.addTrack(audio_new)
-                        val outputfile_temp = com.googlecode.mp4parser.authoring.builder.o_2().l(physicalspell)
+                        val outputfile_temp = DefaultMp4Builder().build(physicalspell)
                         val fos = FileOutputStream(File(secondaryFileName))
                         outputfile_temp.writeContainer(fos.channel)
                         fos.close()

@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Muxes a video and an audio encoder into one file; each track's samples wait in queues until
  * recording is on and its track index is set.
  */
-class SimpleRecorder : BeautifulFaceViewListener {
+class SimpleRecorder {
     var videoTrackIndex = 0
     var audioTrackIndex = 0
     var pendingTracks = 0

@@ -16,14 +16,14 @@ import com.velronor.moment.takesame.FilePathCallback
 import com.velronor.moudle.camera.view.MomentPlayView
 import com.calvetec.hohempro.baselib.utils.FileMetaFactory
 import com.calvetec.hohempro.baselib.utils.FilePathUtils
-import com.calvetec.hohempro.baselib.utils.SaveDirUtils
 import debug.DebugLog
-import mp4.BaseTrack
-import mp4.Movie
-import mp4.Track
-import mp4tracks.AppendedTrack
+import com.googlecode.mp4parser.authoring.AbstractTrack as BaseTrack
+import com.googlecode.mp4parser.authoring.Movie
+import com.googlecode.mp4parser.authoring.Track
+import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder
+import com.googlecode.mp4parser.authoring.tracks.AppendTrack as AppendedTrack
 import com.googlecode.mp4parser.authoring.tracks.AACTrackImpl as AudioFileTrack
-import mp4tracks.CroppedTrack
+import com.googlecode.mp4parser.authoring.tracks.CroppedTrack
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -91,7 +91,6 @@ class VideoSaveTask : Runnable {
                     dataSource.I = audioFile.name
                     val song: BaseTrack = AudioFileTrack(dataSource)
                     DebugLog.log()
-                    song.load()
                     subtitleList.add(song)
 
                     var movie: Track? = null
@@ -109,7 +108,7 @@ class VideoSaveTask : Runnable {
                     if (movie == null) {
                         DebugLog.log()
                         FileMetaFactory.getInstance()
-                        FileMetaFactory.copyFile(serialId, output)
+                        FileMetaFactory.copyFile(serialId!!, output!!)
                         DebugLog.log()
                         (dataHolder.I as MomentPlayView).setMergedPath(output)
                         (dataHolder.I as MomentPlayView).playHandler.sendEmptyMessage(3001)
@@ -151,11 +150,11 @@ class VideoSaveTask : Runnable {
                         val audioSampleCut = audioDur * audioSample
                         val videoSampleCut = audioDur * videoFrameRate
 
-                        val audioTracks = AppendedTrack(arrayOf<Track>(CroppedTrack(audioSampleCut, song)))
+                        val audioTracks = AppendedTrack(*arrayOf<Track>(CroppedTrack(song, 0L, audioSampleCut)))
 
-                        videoTracks.addTrack(AppendedTrack(arrayOf<Track>(CroppedTrack(videoSampleCut, movie))))
+                        videoTracks.addTrack(AppendedTrack(*arrayOf<Track>(CroppedTrack(movie, 0L, videoSampleCut))))
                         videoTracks.addTrack(audioTracks)
-                        val out = com.googlecode.mp4parser.authoring.builder.o_2().l(videoTracks)
+                        val out = DefaultMp4Builder().build(videoTracks)
 
                         // write the merged movie into the output file
                         val file = File(output)
@@ -185,7 +184,7 @@ class VideoSaveTask : Runnable {
                         val isReanme: Boolean = tempFile.renameTo(File(output))
                         if (!isReanme) {
                             FileMetaFactory.getInstance()
-                            FileMetaFactory.copyFile(serialId, output)
+                            FileMetaFactory.copyFile(serialId!!, output!!)
                         }
                     }
                     (dataHolder.I as MomentPlayView).setMergedPath(output)
@@ -203,9 +202,9 @@ class VideoSaveTask : Runnable {
                 val listener = clazz as FilePathCallback?
                 var cursor: Cursor? = null
 
-                SaveDirUtils.getSharedInstance()
+                FilePathUtils.getSharedInstance()
                 // The destination keeps f_video's file name inside the DCIM directory.
-                val dir: File = File(SaveDirUtils.getExternalDcimDir(content), f_video.name)
+                val dir: File = File(FilePathUtils.getExternalDcimDir(content), f_video.name)
                 dir.toString()
 
                 // The empty block waits until no other thread holds the SyncLock class monitor. It
@@ -240,23 +239,23 @@ class VideoSaveTask : Runnable {
                             }
                         }
 
-                        if (newFilePath != dir.absolutePath) {
-                            listener!!.onResult(newFilePath)
+                        if (newFilePath != null && newFilePath != dir.absolutePath) {
+                            listener!!.onFilePath(newFilePath)
                         }
                     }
 
                     newFilePath = dir.absolutePath
-                    listener!!.onResult(newFilePath)
+                    listener!!.onFilePath(newFilePath)
                 } else {
                     FileMetaFactory.getInstance()
-                    FileMetaFactory.copyFile(input, dir.absolutePath)
+                    FileMetaFactory.copyFile(input!!, dir.absolutePath)
                     // Before API 29 the file is written directly. The scan broadcast makes it
                     // visible to media apps.
                     val scanIntent = Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE")
                     scanIntent.setData(Uri.fromFile(dir))
                     content!!.sendBroadcast(scanIntent)
                     newFilePath = dir.absolutePath
-                    listener!!.onResult(newFilePath)
+                    listener!!.onFilePath(newFilePath)
                 }
             }
         }

@@ -1,0 +1,20 @@
+package actionmode;
+
+import android.view.MenuItem;
+
+import androidx.appcompat.view.ActionMode;
+import androidx.core.internal.view.SupportMenu;
+
+/**
+ * Callback of a support action mode, the menus given as support menus. An implementation passes
+ * each call on to a framework ActionMode.Callback.
+ */
+public interface ActionModeCallback {
+    boolean onActionItemClicked2(ActionMode delegate, MenuItem menuItem);
+
+    boolean onCreateActionMode2(ActionMode delegate, SupportMenu supportMenu);
+
+    void onDestroyActionMode2(ActionMode delegate);
+
+    boolean onPrepareActionMode2(ActionMode delegate, SupportMenu supportMenu);
+}

@@ -1,0 +1,7 @@
+package app.timeline;
+
+/**
+ * A session opened by a {@link TimelineSessionFactory}.
+ */
+public interface TimelineSession {
+}

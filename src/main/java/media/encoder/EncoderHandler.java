@@ -144,6 +144,16 @@ public final class EncoderHandler extends Handler {
         if(msg.obj == "SYNC_LOCK") lock.release();
     }
 
+    /**
+     * Stops the mic on this thread. The next read then finds the recorder stopped and queues an
+     * empty end-of-stream buffer, so the codec drains what it holds and ends the track.
+     */
+    public void requestStop() {
+        post(() -> {
+            if(audio.recorder != null) audio.recorder.stop();
+        });
+    }
+
     public void scheduleInput() {
         // New input is scheduled only while at most one output buffer is outstanding. Time 0 is in
         // the past, so it runs at once.

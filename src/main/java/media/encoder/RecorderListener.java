@@ -33,7 +33,7 @@ public final class RecorderListener extends AppUtils {
         SimpleRecorder recorder = this.recorder;
         // Before the muxer starts, index and info are cached in parallel lists and replayed after
         // start.
-        if(recorder.muxerStarted) {
+        if(recorder.recording) {
             if(encoder.isVideo()) recorder.queueVideoOutput(index, info);
             else recorder.queueAudioOutput(index, info);
         } else {
@@ -55,26 +55,26 @@ public final class RecorderListener extends AppUtils {
         if(isVideo) {
             // Each encoder's format may arrive only once. A repeat, or one after the muxer
             // started, throws.
-            if(recorder.videoTrackId >= 0 || recorder.muxerStarted)
+            if(recorder.videoIndex >= 0 || recorder.recording)
                 throw new IllegalStateException("out format already changed!");
             recorder.videoFormat = mf;
         } else {
-            if(recorder.audioTrackId >= 0 || recorder.muxerStarted)
+            if(recorder.audioIndex >= 0 || recorder.recording)
                 throw new IllegalStateException("out format already changed!");
             recorder.audioFormat = mf;
         }
 
         // The muxer needs its tracks added before start. It starts once video is known and audio
         // is either absent or known.
-        if(!recorder.muxerStarted && recorder.videoFormat != null &&
+        if(!recorder.recording && recorder.videoFormat != null &&
                 (recorder.audioEncoder == null || recorder.audioFormat != null)) {
             // start muxer
-            recorder.videoTrackId = recorder.muxer.addTrack(recorder.videoFormat);
+            recorder.videoIndex = recorder.muxer.addTrack(recorder.videoFormat);
             // audioTrackId stays -1 when there is no audio encoder.
-            recorder.audioTrackId = recorder.audioEncoder == null ? -1 :
+            recorder.audioIndex = recorder.audioEncoder == null ? -1 :
                     recorder.muxer.addTrack(recorder.audioFormat);
             recorder.muxer.start();
-            recorder.muxerStarted = true;
+            recorder.recording = true;
 
             LinkedList<Integer> vi = recorder.pendingVideoIndices,
                     ai = recorder.pendingAudioIndices;

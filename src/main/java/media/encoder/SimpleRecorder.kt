@@ -21,47 +21,49 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Muxes a video and an audio encoder into one file; each track's samples wait in queues until
  * recording is on and its track index is set.
  */
-class SimpleRecorder {
-    var videoTrackIndex = 0
-    var audioTrackIndex = 0
+class SimpleRecorder : EncoderState {
+    @JvmField var videoTrackIndex = 0
+    @JvmField var audioTrackIndex = 0
     var pendingTracks = 0
     var recordConfig: EncodeConfig? = null
     var frameAdapter: AudioConfig? = null
     var fileDescriptor: FileDescriptor? = null
-    var audioEncoder: MicAudioEncoder? = null
-    var muxer: MediaMuxer? = null
+    @JvmField var audioEncoder: MicAudioEncoder? = null
+    @JvmField var muxer: MediaMuxer? = null
     var outputPath: String? = null
     var handlerThread: HandlerThread? = null
     var handler: RecorderHandler? = null
-    var videoEncoder: HwSurfaceEncoder? = null
+    @JvmField var videoEncoder: HwSurfaceEncoder? = null
     var videoStartTimeUs: Long = 0
     var audioStartTimeUs: Long = 0
-    var elapsedTimeUs: Long = 0
+    @JvmField var elapsedTimeUs: Long = 0
     var outputFileHolder: OutputFileManager? = null
     var startState = 0
-    var videoFormat: MediaFormat? = null
-    var audioFormat: MediaFormat? = null
-    var videoIndex = -1
-    var audioIndex = -1
+    @JvmField var videoFormat: MediaFormat? = null
+    @JvmField var audioFormat: MediaFormat? = null
+    @JvmField var videoIndex = -1
+    @JvmField var audioIndex = -1
     var orientationHint = 0
-    var recording = false
+    @JvmField var recording = false
     var stopRequested = false
-    val RUNNING = AtomicBoolean(false)
+    @JvmField val RUNNING = AtomicBoolean(false)
     val started = AtomicBoolean(false)
-    var lastVideoTimeUs: Long = 0
-    var lastAudioTimeUs: Long = 0
-    var lastPauseTimeUs: Long = 0
-    var totalPauseTimeUs: Long = 0
+    @JvmField var lastVideoTimeUs: Long = 0
+    @JvmField var lastAudioTimeUs: Long = 0
+    @JvmField var lastPauseTimeUs: Long = 0
+    @JvmField var totalPauseTimeUs: Long = 0
     val encoderCallback = RecorderListener(this)
     var endOfStream = false
-    var bitRateKbps = 128
+    @JvmField var bitRateKbps = 128
+    /** With bitRateKbps 129 only every frameDivisor-th frame is drawn into the encoder. */
+    @JvmField var frameDivisor = 1L
     /**
      * The index and BufferInfo lists grow in step, so entry n of each describes the same buffer.
      */
-    val pendingVideoIndices = LinkedList<Int>()
-    val pendingAudioIndices = LinkedList<Int>()
-    val pendingVideoInfos = LinkedList<MediaCodec.BufferInfo>()
-    val pendingAudioInfos = LinkedList<MediaCodec.BufferInfo>()
+    @JvmField val pendingVideoIndices = LinkedList<Int>()
+    @JvmField val pendingAudioIndices = LinkedList<Int>()
+    @JvmField val pendingVideoInfos = LinkedList<MediaCodec.BufferInfo>()
+    @JvmField val pendingAudioInfos = LinkedList<MediaCodec.BufferInfo>()
     private val errorGate = Semaphore(0)
 
     @Throws(Exception::class)
@@ -80,7 +82,7 @@ class SimpleRecorder {
         }
         if (outputFileHolder != null) {
             // Throws if the session has no file.
-            val file = outputFileHolder!!.session.sessionFile
+            val file = outputFileHolder!!.session.outputFile
             outputFileHolder!!.outputFile = File(file!!.absolutePath)
         }
     }

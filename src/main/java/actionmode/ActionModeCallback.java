@@ -6,8 +6,8 @@ import androidx.appcompat.view.ActionMode;
 import androidx.core.internal.view.SupportMenu;
 
 /**
- * Callback of a support action mode, the menus given as support menus. An implementation passes
- * each call on to a framework ActionMode.Callback.
+ * The support library's action-mode callbacks, taken over by an adapter that hands them on to a
+ * framework ActionMode.Callback.
  */
 public interface ActionModeCallback {
     boolean onActionItemClicked2(ActionMode delegate, MenuItem menuItem);

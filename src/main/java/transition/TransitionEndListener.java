@@ -1,8 +1,7 @@
 package transition;
 
 /**
- * Told when a view's exit animation or transition has finished, so the view can be taken out of
- * its parent and the owner notified.
+ * Told when a view's exit transition has ended, so that the view can leave its container.
  */
 public interface TransitionEndListener {
     void endTransition();

@@ -66,7 +66,7 @@ import app.service.ServiceClient;
 import app.datahandler.DeviceStore;
 
 import dispatch.HomeViewListener;
-import dispatch.VideoPickerCallback;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 import fonts.FontEntry;
 
@@ -231,7 +231,7 @@ public final class DelegateHolder implements android.support.v4.media.session.b_
     }
 
     @Override
-    public final boolean onItemSelected(VideoPickerCallback menu, MenuItem menuItem) {
+    public final boolean onItemSelected(MenuBuilder menu, MenuItem menuItem) {
         // Returns true only when the toolbar's menu listener handles the item. With no listener
         // set, the selection is reported as unhandled.
         OnMenuItemClickListener listener = ((ActionMenuView) this.value).z;
@@ -258,7 +258,7 @@ public final class DelegateHolder implements android.support.v4.media.session.b_
     }
 
     @Override
-    public final void onModeChanged(VideoPickerCallback menu) {
+    public final void onModeChanged(MenuBuilder menu) {
         HomeViewListener homeViewListener = ((ActionMenuView) this.value).u;
         if (homeViewListener != null) {
             homeViewListener.onModeChanged(menu);

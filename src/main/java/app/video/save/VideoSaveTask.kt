@@ -139,7 +139,7 @@ class VideoSaveTask : Runnable {
                         // Whole seconds only: 10500 ms gives audioDur 10.
                         val audioDur = audioDuration / 1000
 
-                        val videoFrameRate: Int = w_2.z(serialId)
+                        val videoFrameRate: Int = w_2.z(serialId!!)
 
                         val audioSample = 44
                         DebugLog.log()

@@ -68,12 +68,10 @@ import app.datahandler.DeviceStore;
 import dispatch.HomeViewListener;
 import androidx.appcompat.view.menu.MenuBuilder;
 
-import fonts.FontEntry;
+import androidx.core.provider.FontsContractCompat;
 
-import id3.TagDecoder;
-import id3.TagFilter;
+import com.google.android.exoplayer2.metadata.id3.Id3Decoder;
 
-import inject.ValueProvider;
 
 import input.BeautifulFaceViewListener;
 
@@ -96,7 +94,7 @@ import playback.PlayerListener;
 
 import styles.AdImageTarget;
 
-import text.TextViewHelper;
+import androidx.emoji2.viewsintegration.EmojiTextViewHelper;
 
 import work.FailureListener;
 import com.google.android.exoplayer2.metadata.MetadataOutput;
@@ -163,14 +161,14 @@ public final class DelegateHolder implements android.support.v4.media.session.b_
     @Override
     public final int getWeight(Object obj) {
         // Reads the argument, not value, so this works for any kind.
-        return ((FontEntry) obj).weight;
+        return ((FontsContractCompat.FontInfo) obj).getWeight();
     }
 
     @Override
     public final Object get() {
         // The provider must never yield null. A null package name becomes a NullPointerException
         // here instead of spreading further.
-        String packageName = ((Context) ((ValueProvider) this.value).get()).getPackageName();
+        String packageName = ((Context) ((com.google.android.datatransport.runtime.dagger.internal.I_2) this.value).get()).getPackageName();
         if (packageName != null) {
             return packageName;
         }
@@ -184,7 +182,7 @@ public final class DelegateHolder implements android.support.v4.media.session.b_
 
     @Override
     public final boolean isItalic(Object obj) {
-        return ((FontEntry) obj).italic;
+        return ((FontsContractCompat.FontInfo) obj).isItalic();
     }
 
     @Override
@@ -384,7 +382,7 @@ public final class DelegateHolder implements android.support.v4.media.session.b_
         return unmodifiableSet;
     }
 
-    public final Metadata readId3Metadata(ExtractorInput m, TagFilter filter) throws IOException {
+    public final Metadata readId3Metadata(ExtractorInput m, Id3Decoder.FramePredicate filter) throws IOException {
         // Reads back-to-back ID3 tags at the start of the input. Only the first tag is decoded;
         // later ones are just skipped. The loop stops at end of input or at the first 10-byte
         // header without the marker.
@@ -410,7 +408,7 @@ public final class DelegateHolder implements android.support.v4.media.session.b_
                 byte[] bArr = new byte[i4];
                 System.arraycopy(((LayoutInitCallback) this.value).data, 0, bArr, 0, 10);
                 m.peekFully(bArr, 10, i3);
-                metadata = new TagDecoder(filter).decode(i4, bArr);
+                metadata = new Id3Decoder(filter).decode(bArr, i4);
             } else {
                 m.advancePeekPosition(i3);
             }
@@ -420,8 +418,8 @@ public final class DelegateHolder implements android.support.v4.media.session.b_
         }
         // Rewinds the peek position and skips exactly the tags seen, so the caller continues right
         // after the last tag.
-        m.resetPeek();
-        m.skipPeek(i);
+        m.resetPeekPosition();
+        m.advancePeekPosition(i);
         return metadata;
     }
 
@@ -604,7 +602,7 @@ public final class DelegateHolder implements android.support.v4.media.session.b_
         if (view == null) {
             throw new NullPointerException("textView cannot be null");
         }
-        this.value = new TextViewHelper(view);
+        this.value = new EmojiTextViewHelper(view);
     }
 
     public DelegateHolder() {

@@ -6,8 +6,6 @@ import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
-import app.utils.AppUtils;
-
 import app.camera4.SyncLock;
 
 import java.io.IOException;
@@ -18,7 +16,7 @@ public abstract class BaseEncoder implements MediaEncoder {
     public final String codecName;
 
     public MediaCodec codec;
-    public AppUtils listener;
+    public EncoderListener listener;
 
     public BaseEncoder(String codecName) {
         this.callback = new EncoderCallback(this);

@@ -6,8 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.calvetec.camera2.camera.MessageHandler;
-
 import device.control.MicController;
 
 import java.nio.ByteBuffer;
@@ -44,9 +42,9 @@ public final class EncoderHandler extends Handler {
                     audio.encoder.prepare();
                 } catch(Exception e) {
                     e.printStackTrace();
-                    MessageHandler eventHandler = audio.eventHandler;
+                    Handler eventHandler = audio.eventHandler;
                     // The error is reported on eventHandler's looper, not this thread.
-                    Message.obtain(eventHandler, () -> eventHandler.listener.onError(audio, e)).sendToTarget();
+                    Message.obtain(eventHandler, () -> audio.listener.onError(audio, e)).sendToTarget();
                 }
                 break;
             case 1:
@@ -88,11 +86,11 @@ public final class EncoderHandler extends Handler {
                     // INFO_OUTPUT_FORMAT_CHANGED is negative, so after posting the format the loop
                     // breaks below.
                     if(index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
-                        MessageHandler eventHandler = audio.eventHandler;
+                        Handler eventHandler = audio.eventHandler;
                         BaseEncoder encoder = audio.encoder;
                         MediaFormat format = encoder.codec.getOutputFormat();
                         Message.obtain(eventHandler,
-                                () -> eventHandler.listener.onOutputFormatChanged(encoder, format)).sendToTarget();
+                                () -> audio.listener.onOutputFormatChanged(encoder, format)).sendToTarget();
                     }
                     if(index < 0) {
                         info.set(0, 0, 0, 0);
@@ -101,11 +99,11 @@ public final class EncoderHandler extends Handler {
                     }
                     // Counts output buffers handed out until a what-3 message releases one.
                     pendingOutputs.offer(index);
-                    MessageHandler eventHandler = audio.eventHandler;
+                    Handler eventHandler = audio.eventHandler;
                     AacEncoder encoder = audio.encoder;
                     MediaCodec.BufferInfo outInfo = info;
                     Message.obtain(eventHandler,
-                            () -> eventHandler.listener.onOutputBufferAvailable(encoder, index, outInfo)).sendToTarget();
+                            () -> audio.listener.onOutputBufferAvailable(encoder, index, outInfo)).sendToTarget();
                 }
                 scheduleInput();
                 break;

@@ -4,6 +4,7 @@ import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaCodec;
 import android.media.MediaRecorder;
+import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -12,10 +13,6 @@ import android.util.SparseLongArray;
 import androidx.annotation.NonNull;
 
 import app.camera4.SyncLock;
-
-import app.utils.AppUtils;
-
-import com.calvetec.camera2.camera.MessageHandler;
 
 import device.control.MicController;
 
@@ -29,7 +26,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class MicAudioEncoder implements MediaEncoder {
 
     public final AacEncoder encoder;
-    public MessageHandler eventHandler;
+    public Handler eventHandler;
     public final int mode, sampleRate, bytesPerSecond, channelConfig;
     /**
      * Keys of ts are read sizes mapped to cached durations. Key -1 holds the next expected
@@ -45,7 +42,7 @@ public final class MicAudioEncoder implements MediaEncoder {
     public final HandlerThread thread;
     public final EncoderHandler handler;
 
-    public AppUtils listener;
+    public EncoderListener listener;
 
     public MicAudioEncoder(@NonNull AudioConfig config) {
         this.encoder = new AacEncoder(config);
@@ -92,7 +89,7 @@ public final class MicAudioEncoder implements MediaEncoder {
         }
 
         // message handler
-        this.eventHandler = new MessageHandler(Looper.myLooper(), listener);
+        this.eventHandler = new Handler(Looper.myLooper());
 
         // Blocks the caller until prepare has finished on the handler thread, whether it succeeded
         // or failed. If interrupted, it returns without waiting.

@@ -4,15 +4,13 @@ import android.media.MediaCodec;
 import android.media.MediaFormat;
 import android.util.Log;
 
-import app.utils.AppUtils;
-
 import java.util.LinkedList;
 
 /**
  * Routes encoder events to SimpleRecorder's muxer. Output is cached until every needed track
  * format is known.
  */
-public final class RecorderListener extends AppUtils {
+public final class RecorderListener implements EncoderListener {
     public final SimpleRecorder recorder;
 
     public RecorderListener(SimpleRecorder recorder) {

@@ -71,7 +71,7 @@ import shape.RoundedCorner
 import shape.ShapeBackgroundDrawable
 import stat.MessageStatReporter
 import track.CencTrack
-import com.googlecode.mp4parser.authoring.Movie as MovieTracks
+import track.MovieTracks
 import track.PlainTrack
 import track.SaioSaizFinder
 import java.io.BufferedInputStream

@@ -48,7 +48,6 @@ import catalog.CourseGroupAdapter;
 import catalog.CourseVideoAdapter;
 import channel.ChannelCreator;
 import clip.ClipInfo;
-import command.CommandParser;
 import config.MtuConfig;
 import debug.DebugLog;
 import app.device.DeviceEventRouter;
@@ -270,7 +269,7 @@ public final class SwitchTask implements Runnable {
                     SharedPreferences preferences = instance.getPreferences();
                     if (preferences == null || !preferences.getBoolean("hasDefaultChannelCreated", false)) {
                         Context context = (Context) target;
-                        String channelName = context.getString(com.heytap.mcssdk.R.string.system_default_channel);
+                        String channelName = context.getString(R.string.system_default_channel);
                         // Falls back to a fixed name when the string resource is empty.
                         if (TextUtils.isEmpty(channelName)) {
                             channelName = "System Default Channel";
@@ -294,7 +293,7 @@ public final class SwitchTask implements Runnable {
                 }
             case 5:
                 {
-                    CommandParser parser = (CommandParser) payload;
+                    c8.l_2 parser = (c8.l_2) payload;
                     CommandMessage message = (CommandMessage) target;
                     PushService pushService = PushRegistry.service;
                     parser.getClass();

@@ -439,12 +439,12 @@ public final class SwitchTask implements Runnable {
             case 13:
                 {
                     CourseVideoAdapter catalogProductChildAdapter =
-                            ((TeachVideoListActivity) ((ServiceCallbackAdapter) payload).owner).catalogProductChildAdapter;
+                            ((TeachVideoListActivity) ((ServiceCallbackAdapter) payload).target).adapter;
                     // The data is replaced wholesale. This is skipped while the adapter does not
                     // exist.
                     if (catalogProductChildAdapter != null) {
                         List<CourseOperationInfo.ListsBeanGroup.ListsBean> lists = ((MoreVideosResponse) target).getLists();
-                        ArrayList dataList = catalogProductChildAdapter.dataList;
+                        ArrayList dataList = catalogProductChildAdapter.videos;
                         dataList.clear();
                         dataList.addAll(lists);
                         catalogProductChildAdapter.notifyDataSetChanged();
@@ -563,10 +563,10 @@ public final class SwitchTask implements Runnable {
             case 16:
                 {
                     CourseGroupAdapter catalogProductAdapter =
-                            ((ProductListFragment) ((DeviceEventRouter) payload).owner).catalogProductAdapter;
+                            ((ProductListFragment) ((DeviceEventRouter) payload).target).adapter;
                     // The adapter's data is replaced wholesale with the response lists.
                     List<CourseOperationInfo.ListsBeanGroup> data = ((CourseOperationInfo) target).lists;
-                    ArrayList dataList = catalogProductAdapter.dataList;
+                    ArrayList dataList = catalogProductAdapter.groups;
                     dataList.clear();
                     dataList.addAll(data);
                     catalogProductAdapter.notifyDataSetChanged();
@@ -703,12 +703,12 @@ public final class SwitchTask implements Runnable {
                     DeviceEventRouter router = ((ReadFileCallback) payload).router;
                     if (router != null) {
                         byte[] data = (byte[]) target;
-                        AppLog.debug(((DeviceManager) router.owner).tag, "-mReadFileCallback- onSuccess");
+                        AppLog.debug(((DeviceManager) router.target).tag, "-mReadFileCallback- onSuccess");
                         // The file data is stored statically. If the device has no entry in
                         // connections it is connected first; otherwise the transfer starts at
                         // once.
                         DeviceManager.fileData = data;
-                        DeviceManager manager = (DeviceManager) router.owner;
+                        DeviceManager manager = (DeviceManager) router.target;
                         BluetoothDevice device = manager.getConnectedDevice();
                         if (manager.connections.find(device) == null) {
                             manager.connect(device, new ConnectCallback(manager, device, 0));
@@ -723,8 +723,8 @@ public final class SwitchTask implements Runnable {
                     DeviceEventRouter router = ((ReadFileCallback) payload).router;
                     if (router != null) {
                         com.google.android.exoplayer2.r_2 error = (com.google.android.exoplayer2.r_2) target;
-                        AppLog.info(((DeviceManager) router.owner).tag, "-mReadFileCallback- onError");
-                        ((DeviceManager) router.owner).onError(error);
+                        AppLog.info(((DeviceManager) router.target).tag, "-mReadFileCallback- onError");
+                        ((DeviceManager) router.target).onError(error);
                     }
                     return;
                 }

@@ -32,8 +32,8 @@ class DeviceListDialog(context: VelronorBleActivity) : Dialog(context) {
         // notifyDataSetChanged on it.
         myArrayAdapter = r2_2(devices)
         findViewById<ListView>(R.id.dhbl_lv_devices).setAdapter(myArrayAdapter)
-        GlideUtils.getBleManager().addCallback(scanListener)
-        GlideUtils.getBleManager()
+        GlideUtils.getSharedInstance().addCallback(scanListener)
+        GlideUtils.getSharedInstance()
         synchronized(SyncLock::class.java) {}
         SyncLock.log("startScan: bt adapter is null!")
     }

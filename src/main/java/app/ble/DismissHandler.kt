@@ -13,7 +13,7 @@ class DismissHandler(val target: Any, val kind: Int) : DialogInterface.OnDismiss
             // Device list dialog: stop delivering scan results to it.
             0 -> {
                 val scanListener = target as DialogScanListener
-                val manager = GlideUtils.getBleManager()
+                val manager = GlideUtils.getSharedInstance()
                 synchronized(manager) {
                     // Removal locks the manager itself, the same monitor addCallback holds, so an
                     // add and a remove never interleave.
@@ -21,7 +21,7 @@ class DismissHandler(val target: Any, val kind: Int) : DialogInterface.OnDismiss
                         manager.callbacks.remove(scanListener)
                     }
                 }
-                GlideUtils.getBleManager()
+                GlideUtils.getSharedInstance()
                 SyncLock.log("stopScan: ")
                 SyncLock.log("stopScan: bt adapter is null!")
             }

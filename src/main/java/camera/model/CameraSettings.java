@@ -54,6 +54,13 @@ public final class CameraSettings {
 
     public boolean lowLightEnabled;
 
+    /** Live copies of the camera switches of the settings panel (stored in prefs as well). */
+    public boolean slowMotionCompatible;
+    public boolean autoCenterCapture;
+    public boolean recordCompatibility;
+    public boolean useLegacyGesture;
+    public boolean professionalMode;
+
     public CameraSettings() {
         this.previewRect = new Rect();
         this.previewEnabled = true;

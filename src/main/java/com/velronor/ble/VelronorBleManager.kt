@@ -8,10 +8,10 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import logging.LogUtil
-import lib.device.ble.BleCallback
-import lib.device.ble.BleDevice
-import lib.device.ble.constant.BleConstant
-import lib.device.ble.message.BleMessage
+import app.ble.ScanListener as BleCallback
+import app.ble.BleDevice
+import ble.uuid.BleUuids
+import com.calvetec.bean.BleMessage
 import logging.LogHelper
 import java.util.TimerTask
 import java.util.concurrent.ConcurrentLinkedQueue
@@ -92,12 +92,15 @@ class VelronorBleManager {
                     val rssi = result.rssi
                     var bleDevice = devices[name]
                     if (bleDevice == null) {
-                        bleDevice = BleDevice(device, rssi, System.currentTimeMillis())
+                        bleDevice = BleDevice()
+                        bleDevice.device = device
+                        bleDevice.rssi = rssi
+                        bleDevice.lastSeen = System.currentTimeMillis()
                         // set attr
-                        bleDevice.serviceUuid = BleConstant.UUID_SERVICE
-                        bleDevice.extra = null
-                        bleDevice.writeUuid = BleConstant.UUID_WRITE
-                        bleDevice.notifyUuid = BleConstant.UUID_NOTIFY
+                        bleDevice.serviceUuid = BleUuids.SERVICE_UUID
+                        bleDevice.readUuid = null
+                        bleDevice.writeUuid = BleUuids.CHARACTERISTIC_WRITE_UUID
+                        bleDevice.notifyUuid = BleUuids.CHARACTERISTIC_UUID
 
                         LogUtil.i("found new device, $bleDevice")
                         devices[name] = bleDevice

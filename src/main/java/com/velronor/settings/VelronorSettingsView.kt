@@ -1,6 +1,5 @@
 package com.velronor.settings
 
-import aitrack.RestoreAiSettingsConfirm
 import android.content.Context
 import android.content.res.Configuration
 import android.media.AudioManager
@@ -16,7 +15,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import audio.AudioDeviceImpl
+import app.audio.AudioEngine
 import app.ble2.BleServerHolder
 import app.ble2.SteadyDevice
 import app.animation.ClickDispatcher
@@ -41,15 +40,16 @@ import com.calvetec.hohempro.baselib.bean.MicStateConnect
 import com.calvetec.hohempro.baselib.utils.DisplayUtils
 import com.solvifen.swiss.provide.enums.State
 import app.device.CommonOrientationDialog
-import gimbal.AutoCalibrationConfirm
-import gimbal.RestoreSettingsConfirm
+import app.camera.MediaHelper
+import app.camera.BlurDialogHelper
+import push.PushAwakeHelper
 import dispatch.LayoutCallback
 import logging.LogHelper
 import androidx.core.math.MathUtils
 import device.control.MicController
 import app.util.AppUtil
 import codec.PacketCodec
-import settingsdata.SettingListFactory
+import app.utils.AppUtils
 import settings.viewholder.SettingViewHolder
 import settings.viewholder.SubProgressHolder
 import settings.viewholder.WhiteBalanceHolder
@@ -64,7 +64,8 @@ import app.settings.SettingsIconAdapter
 import app.settings.SettingsListener
 import app.settings.SettingsSelectionFragment
 import app.settings.VerticalSettingsLayoutManager
-import smartmic.SmartMicManager
+import audio.MicDeviceController
+import playerstate.PlayerStateHolder
 import java.util.Locale
 import kotlin.math.min
 
@@ -79,12 +80,12 @@ class VelronorSettingsView @JvmOverloads constructor(
 
         @JvmStatic
         fun updateRotationSpeedItem(settingBean: SettingBean, ptzSettings: SteadyDevice): Boolean {
-            if (ptzSettings.supportsRotationSpeed()) {
+            if (ptzSettings.supportsFollowMode()) {
                 settingBean.visible = true
                 // The device value is 20 above the slider value. A device speed of 70 shows as 50,
                 // and values below 20 or above 120 pin to 0 or 100. The return value is false only
                 // when the slider already matches, which lets callers skip a row refresh.
-                val speed = ptzSettings.rotationSpeed - 20
+                val speed = ptzSettings.speedLimit - 20
                 if (speed.toFloat() == settingBean.progress) {
                     return false
                 }
@@ -97,13 +98,13 @@ class VelronorSettingsView @JvmOverloads constructor(
 
         @JvmStatic
         fun updateAbDurationItem(settingBean: SettingBean, ptzSettings: SteadyDevice): Boolean {
-            val model = ptzSettings.model
+            val model = ptzSettings.deviceType
             // The A-B duration row is shown only for models 67 and 82. Index 1..4 maps to 5min,
             // 10min, 30min and 1h, and any other index shows as 1min. False means the value is
             // unchanged.
             if (model == 67 || model == 82) {
                 settingBean.visible = true
-                val p = ptzSettings.abDurationIndex()
+                val p = ptzSettings.durationIndex
                 val valueString = if (p == 1) "5min" else if (p == 2) "10min" else if (p == 3) "30min" else if (p == 4) "1h" else "1min"
                 if (settingBean.value == p) {
                     return false
@@ -129,9 +130,9 @@ class VelronorSettingsView @JvmOverloads constructor(
                 view.setMenuTitle(view.menuLevel)
             } else {
                 val callback = view.listener as CameraDialogCallback
-                when (callback.hostType) {
+                when (callback.kind) {
                     0 -> {}
-                    else -> (callback.activity as SettingsActivity).finish()
+                    else -> (callback.mActivity as SettingsActivity).finish()
                 }
             }
         }
@@ -307,13 +308,13 @@ class VelronorSettingsView @JvmOverloads constructor(
     fun applyCameraSwitch(settingType: CameraSettingType, enabled: Boolean) {
         if (listener != null) {
             val callback = listener as CameraDialogCallback
-            when (callback.hostType) {
+            when (callback.kind) {
                 0 -> {
-                    val activity = callback.activity
+                    val activity = callback.mActivity
                     if (settingType === CameraSettingType.MIRROR_SELFIE) {
-                        (activity as CameraActivity).cameraState.mirrorSelfie = enabled
+                        (activity as CameraActivity).cameraState.selfieMirror = enabled
                     } else if (settingType === CameraSettingType.SHUTTER_TONE) {
-                        (activity as CameraActivity).cameraState.shutterTone = enabled
+                        (activity as CameraActivity).cameraState.shutterSoundEnabled = enabled
                     } else if (settingType === CameraSettingType.SW_COMPATIBILITY) {
                         val cameraActivity = activity as CameraActivity
                         cameraActivity.cameraState.slowMotionCompatible = enabled
@@ -345,7 +346,7 @@ class VelronorSettingsView @JvmOverloads constructor(
     fun applyCameraSetting(settingType: CameraSettingType, position: Int) {
         if (listener != null) {
             val callback = listener as CameraDialogCallback
-            when (callback.hostType) {
+            when (callback.kind) {
                 0 -> {
                     settingType.toString()
                     // Sync point with the logger.
@@ -353,14 +354,14 @@ class VelronorSettingsView @JvmOverloads constructor(
                     when (settingType) {
                         CameraSettingType.PHOTO_SIZE -> {
                             val scale = PreviewScale.values()[position]
-                            val activity = callback.activity as CameraActivity
+                            val activity = callback.mActivity as CameraActivity
                             activity.sendPreviewScaleMessage(scale, activity.patternType)
                             activity.cameraState.previewScale = scale
                             activity.mCameraPresenter.setPreviewScale(scale)
                         }
 
                         CameraSettingType.GRID_TYPE -> {
-                            val activity = callback.activity as CameraActivity
+                            val activity = callback.mActivity as CameraActivity
                             // Fails fast when the presenter is not initialised yet.
                             activity.mCameraPresenter
                             val gridLayout = activity.gridLineLayout!!
@@ -377,7 +378,7 @@ class VelronorSettingsView @JvmOverloads constructor(
                                 else -> 0
                             }
                             AppUtil.setIntPref(
-                                (callback.activity as CameraActivity).appContext,
+                                (callback.mActivity as CameraActivity).appContext,
                                 timerMs,
                                 "TIMER_PHOTO_GRAPH_TIME"
                             )
@@ -385,12 +386,12 @@ class VelronorSettingsView @JvmOverloads constructor(
 
                         CameraSettingType.GESTURE_TYPE -> {
                             val trackType = TrackType.values()[position]
-                            CameraActivity.applyTrackType(callback.activity as CameraActivity, trackType)
+                            CameraActivity.applyTrackType(callback.mActivity as CameraActivity, trackType)
                         }
 
                         CameraSettingType.CHOOSE_LENS -> {
                             val lens = LensFacing.values()[position]
-                            val activity = callback.activity as CameraActivity
+                            val activity = callback.mActivity as CameraActivity
                             // If the target lens is unavailable, the camera first falls back to
                             // video mode and the bottom bar is updated before the lens switch.
                             if (!activity.mCameraPresenter.isLensAvailable(lens)) {
@@ -420,7 +421,7 @@ class VelronorSettingsView @JvmOverloads constructor(
                             val entries = AWBMode.values()
                             if (position < entries.size) {
                                 val mode = entries[position]
-                                val activity = callback.activity as CameraActivity
+                                val activity = callback.mActivity as CameraActivity
                                 // Manual white balance applies the saved color-temperature
                                 // progress (default 194) before the mode change.
                                 if (mode == AWBMode.OFF) {
@@ -452,7 +453,7 @@ class VelronorSettingsView @JvmOverloads constructor(
      */
     fun notifyPtzSetting(settingType: PtzSettingType, position: Int) {
         if (listener != null) {
-            (listener as CameraDialogCallback).onPtzSettingChanged(settingType)
+            (listener as CameraDialogCallback).showAiCalibrationDialog(settingType)
         }
     }
 
@@ -470,22 +471,22 @@ class VelronorSettingsView @JvmOverloads constructor(
                 // The list order decides which work mode each position means, because the clicked
                 // position is sent as the work mode. PF or PTF moves into slot 0 depending on the
                 // device.
-                if (ptzSettings.isPfModeFirst()) {
-                    standardList.add(SettingBean.createOption(context.getString(R.string.gb_mode_pf)))
-                    standardList.add(SettingBean.createOption(context.getString(R.string.gb_mode_ptf)))
+                if ((ptzSettings.deviceType == 66 || ptzSettings.deviceType == 67 || ptzSettings.deviceType == 82)) {
+                    standardList.add(SettingBean.createSection(context.getString(R.string.gb_mode_pf)))
+                    standardList.add(SettingBean.createSection(context.getString(R.string.gb_mode_ptf)))
                 } else {
-                    standardList.add(SettingBean.createOption(context.getString(R.string.gb_mode_ptf)))
-                    standardList.add(SettingBean.createOption(context.getString(R.string.gb_mode_pf)))
+                    standardList.add(SettingBean.createSection(context.getString(R.string.gb_mode_ptf)))
+                    standardList.add(SettingBean.createSection(context.getString(R.string.gb_mode_pf)))
                 }
-                standardList.add(SettingBean.createOption(context.getString(R.string.gb_mode_lock)))
-                standardList.add(SettingBean.createOption(context.getString(R.string.gb_mode_pov)))
+                standardList.add(SettingBean.createSection(context.getString(R.string.gb_mode_lock)))
+                standardList.add(SettingBean.createSection(context.getString(R.string.gb_mode_pov)))
                 for (item in standardList) {
                     item.enumType = SubSettingType.SUB_GB_WORK_MODE
                 }
                 currentSettings = standardList
                 replaceSettingFragment(4)
                 val workMode = ptzSettings.workMode
-                settingFragment!!.selectPosition(workMode.toInt())
+                settingFragment!!.setSelectedPosition(workMode.toInt())
                 settingFragment!!.setIndicatorVisible(true)
                 val fragment = settingFragment!!
                 val iconResId = AppUtil.getImageResId(hostContext, ptzSettings, workMode.toInt())
@@ -498,14 +499,14 @@ class VelronorSettingsView @JvmOverloads constructor(
                 // Otherwise they are slow, normal and sport. The clicked position is written back
                 // as followSpeed, so this order is the protocol mapping.
                 if (ptzSettings.hasFourFollowSpeeds()) {
-                    gimbalTypeList.add(SettingBean.createOption(context.getString(R.string.gb_follow_normal)))
-                    gimbalTypeList.add(SettingBean.createOption(context.getString(R.string.gb_follow_slow)))
-                    gimbalTypeList.add(SettingBean.createOption(context.getString(R.string.gb_follow_sport)))
-                    gimbalTypeList.add(SettingBean.createOption(context.getString(R.string.gb_follow_speed)))
+                    gimbalTypeList.add(SettingBean.createSection(context.getString(R.string.gb_follow_normal)))
+                    gimbalTypeList.add(SettingBean.createSection(context.getString(R.string.gb_follow_slow)))
+                    gimbalTypeList.add(SettingBean.createSection(context.getString(R.string.gb_follow_sport)))
+                    gimbalTypeList.add(SettingBean.createSection(context.getString(R.string.gb_follow_speed)))
                 } else {
-                    gimbalTypeList.add(SettingBean.createOption(context.getString(R.string.gb_follow_slow)))
-                    gimbalTypeList.add(SettingBean.createOption(context.getString(R.string.gb_follow_normal)))
-                    gimbalTypeList.add(SettingBean.createOption(context.getString(R.string.gb_follow_sport)))
+                    gimbalTypeList.add(SettingBean.createSection(context.getString(R.string.gb_follow_slow)))
+                    gimbalTypeList.add(SettingBean.createSection(context.getString(R.string.gb_follow_normal)))
+                    gimbalTypeList.add(SettingBean.createSection(context.getString(R.string.gb_follow_sport)))
                 }
                 for (item in gimbalTypeList) {
                     item.enumType = SubSettingType.SUB_GB_FOLLOW_MODE
@@ -518,7 +519,7 @@ class VelronorSettingsView @JvmOverloads constructor(
                 // position 1.
                 val selected =
                     if (!ptzSettings.hasFourFollowSpeeds() && followSpeed >= currentSettings!!.size) 1.toByte() else followSpeed
-                settingFragment!!.selectPosition(selected.toInt())
+                settingFragment!!.setSelectedPosition(selected.toInt())
                 settingFragment!!.setIndicatorVisible(true)
                 val fragment = settingFragment!!
                 val locale: Locale = if (Build.VERSION.SDK_INT >= 24) {
@@ -527,7 +528,7 @@ class VelronorSettingsView @JvmOverloads constructor(
                     @Suppress("DEPRECATION")
                     hostContext.resources.configuration.locale
                 }
-                val threeStyles = ptzSettings.isThreeStyleModel()
+                val threeStyles = ptzSettings.isModelV2S()
                 val language = locale.language
                 val country = locale.country
                 val defaultResId = if (language.equals("ja", ignoreCase = true)) {
@@ -562,7 +563,7 @@ class VelronorSettingsView @JvmOverloads constructor(
             } else if (selectedType === PtzSettingType.MOTOR_RESPONSE) {
                 val context = hostContext
                 val motorList = ArrayList<SettingBean>()
-                if (ptzSettings.hasPerAxisMotorForce()) {
+                if (ptzSettings.isModelIMT2()) {
                     // The tilt value is (motorResponse and 3) + 1, so a raw field of 0..3 becomes
                     // slider steps 1..4. Roll and pan below use the same rule on bits 2-3 and 4-5.
                     val tiltSetting = SettingBean.createRange(
@@ -595,21 +596,21 @@ class VelronorSettingsView @JvmOverloads constructor(
                     panSetting.type = 13
                     panSetting.enumType = MotorResponse.MOTOR_PAN
                     motorList.add(panSetting)
-                    val autoSetting = SettingBean.createAction(context.getString(R.string.AutoMotorForce))
+                    val autoSetting = SettingBean.createPlaceholder(context.getString(R.string.AutoMotorForce))
                     autoSetting.enumType = MotorResponse.MOTOR_AUTO
                     motorList.add(autoSetting)
                 } else {
-                    motorList.add(SettingBean.createOption(context.getString(R.string.gb_level_low)))
-                    motorList.add(SettingBean.createOption(context.getString(R.string.gb_level_medium)))
-                    motorList.add(SettingBean.createOption(context.getString(R.string.gb_level_high)))
+                    motorList.add(SettingBean.createSection(context.getString(R.string.gb_level_low)))
+                    motorList.add(SettingBean.createSection(context.getString(R.string.gb_level_medium)))
+                    motorList.add(SettingBean.createSection(context.getString(R.string.gb_level_high)))
                     for (item in motorList) {
                         item.enumType = SubSettingType.SUB_GB_MOTOR_RESPONSE
                     }
                 }
                 currentSettings = motorList
                 replaceSettingFragment(4)
-                settingFragment!!.selectPosition(ptzSettings.motorResponse.toInt())
-                if (ptzSettings.hasPerAxisMotorForce()) {
+                settingFragment!!.setSelectedPosition(ptzSettings.motorResponse.toInt())
+                if (ptzSettings.isModelIMT2()) {
                     settingFragment!!.setIndicatorVisible(false)
                 } else {
                     settingFragment!!.setIndicatorVisible(true)
@@ -658,7 +659,7 @@ class VelronorSettingsView @JvmOverloads constructor(
                 val durationStrings = context.resources.getStringArray(R.array.ab_durations)
                 if (durationStrings != null) {
                     for (duration in durationStrings) {
-                        durationList.add(SettingBean.createOption(duration))
+                        durationList.add(SettingBean.createSection(duration))
                     }
                 }
                 for (item in durationList) {
@@ -666,34 +667,34 @@ class VelronorSettingsView @JvmOverloads constructor(
                 }
                 currentSettings = durationList
                 replaceSettingFragment(4)
-                settingFragment!!.selectPosition(ptzSettings.abDurationIndex())
+                settingFragment!!.setSelectedPosition(ptzSettings.durationIndex)
             } else if (selectedType === PtzSettingType.LEFT_RIGHT_JOYSTICK) {
                 val context = hostContext
                 val joystickList = ArrayList<SettingBean>()
-                joystickList.add(SettingBean.createOption(context.getString(R.string.course_axis)))
-                joystickList.add(SettingBean.createOption(context.getString(R.string.roll_axis)))
+                joystickList.add(SettingBean.createSection(context.getString(R.string.course_axis)))
+                joystickList.add(SettingBean.createSection(context.getString(R.string.roll_axis)))
                 for (item in joystickList) {
                     item.enumType = SubSettingType.SUB_GB_JOYSTICK_MODE
                 }
                 currentSettings = joystickList
                 replaceSettingFragment(4)
-                settingFragment!!.selectPosition(ptzSettings.joystickMode.toInt())
+                settingFragment!!.setSelectedPosition(ptzSettings.joystickRLMode.toInt())
             } else if (selectedType === PtzSettingType.LR_JOYSTICK_SPEED) {
-                val speedList = SettingListFactory.buildSpeedLevels(hostContext)
+                val speedList = AppUtils.buildLevelOptions(hostContext)
                 for (item in speedList) {
                     item.enumType = SubSettingType.SUB_GB_JOYSTICK_LR_SPEED
                 }
                 currentSettings = speedList
                 replaceSettingFragment(4)
-                settingFragment!!.selectPosition(ptzSettings.lrJoystickSpeedLevel())
+                settingFragment!!.setSelectedPosition(ptzSettings.joystickLRSpeedLevel)
             } else if (selectedType === PtzSettingType.UD_JOYSTICK_SPEED) {
-                val speedList = SettingListFactory.buildSpeedLevels(hostContext)
+                val speedList = AppUtils.buildLevelOptions(hostContext)
                 for (item in speedList) {
                     item.enumType = SubSettingType.SUB_GB_JOYSTICK_UD_SPEED
                 }
                 currentSettings = speedList
                 replaceSettingFragment(4)
-                settingFragment!!.selectPosition(ptzSettings.udJoystickSpeedLevel())
+                settingFragment!!.setSelectedPosition(ptzSettings.joystickUDSpeedLevel)
             }
         } else if (menuLevel == 0) {
             if (selectedType === CameraSettingType.PHOTO_SIZE) {
@@ -702,7 +703,7 @@ class VelronorSettingsView @JvmOverloads constructor(
                 val sizes = context.resources.getStringArray(R.array.photo_scale_array)
                 if (sizes != null) {
                     for (size in sizes) {
-                        sizeList.add(SettingBean.createOption(size))
+                        sizeList.add(SettingBean.createSection(size))
                     }
                     // The first photo scale entry stays in the list but is hidden. This keeps
                     // positions aligned with PreviewScale.values() and the stored index. An empty
@@ -714,50 +715,50 @@ class VelronorSettingsView @JvmOverloads constructor(
                 }
                 currentSettings = sizeList
                 replaceSettingFragment(4)
-                settingFragment!!.selectPosition(
+                settingFragment!!.setSelectedPosition(
                     hostContext.getSharedPreferences("velronor_joy", Context.MODE_PRIVATE)
                         .getInt("PHOTO_SIZE_INDEX", DEFAULT_INDEX)
                 )
             } else if (selectedType === CameraSettingType.PHOTO_TIMER) {
                 val context = hostContext
                 val timerList = ArrayList<SettingBean>()
-                timerList.add(SettingBean.createOption(context.getString(R.string.closed)))
-                timerList.add(SettingBean.createOption("3s"))
-                timerList.add(SettingBean.createOption("5s"))
+                timerList.add(SettingBean.createSection(context.getString(R.string.closed)))
+                timerList.add(SettingBean.createSection("3s"))
+                timerList.add(SettingBean.createSection("5s"))
                 currentSettings = timerList
                 replaceSettingFragment(4)
-                settingFragment!!.selectPosition(
+                settingFragment!!.setSelectedPosition(
                     hostContext.getSharedPreferences("velronor_joy", Context.MODE_PRIVATE)
                         .getInt("PHOTO_TIMER_INDEX", DEFAULT_INDEX)
                 )
             } else if (selectedType === CameraSettingType.GRID_TYPE) {
                 val context = hostContext
                 val layerList = ArrayList<SettingBean>()
-                layerList.add(SettingBean.createOption(context.getString(R.string.cross_no)))
-                layerList.add(SettingBean.createOption(context.getString(R.string.cross_wire)))
-                layerList.add(SettingBean.createOption(context.getString(R.string.cross)))
-                layerList.add(SettingBean.createOption(context.getString(R.string.gide_line)))
+                layerList.add(SettingBean.createSection(context.getString(R.string.cross_no)))
+                layerList.add(SettingBean.createSection(context.getString(R.string.cross_wire)))
+                layerList.add(SettingBean.createSection(context.getString(R.string.cross)))
+                layerList.add(SettingBean.createSection(context.getString(R.string.gide_line)))
                 for (item in layerList) {
                     item.enumType = SubSettingType.SUB_PHOTO_GRID
                 }
                 currentSettings = layerList
                 replaceSettingFragment(4)
-                settingFragment!!.selectPosition(
+                settingFragment!!.setSelectedPosition(
                     hostContext.getSharedPreferences("velronor_joy", Context.MODE_PRIVATE)
                         .getInt("GRID_TYPE_INDEX", DEFAULT_INDEX)
                 )
             } else if (selectedType === CameraSettingType.GESTURE_TYPE) {
                 val context = hostContext
                 val subSettings = ArrayList<SettingBean>()
-                subSettings.add(SettingBean.createOption(context.getString(R.string.track_type_follow_and_shoot)))
-                subSettings.add(SettingBean.createOption(context.getString(R.string.track_type_follow_only)))
-                subSettings.add(SettingBean.createOption(context.getString(R.string.track_type_shoot_only)))
+                subSettings.add(SettingBean.createSection(context.getString(R.string.track_type_follow_and_shoot)))
+                subSettings.add(SettingBean.createSection(context.getString(R.string.track_type_follow_only)))
+                subSettings.add(SettingBean.createSection(context.getString(R.string.track_type_shoot_only)))
                 for (item in subSettings) {
                     item.enumType = SubSettingType.SUB_GESTURE_MODE
                 }
                 currentSettings = subSettings
                 replaceSettingFragment(4)
-                settingFragment!!.selectPosition(
+                settingFragment!!.setSelectedPosition(
                     hostContext.getSharedPreferences("velronor_joy", Context.MODE_PRIVATE)
                         .getInt("KEY_GESTURE_TYPE", DEFAULT_INDEX)
                 )
@@ -769,10 +770,10 @@ class VelronorSettingsView @JvmOverloads constructor(
                 // the listed indices stay visible. A null list shows all four.
                 for (index in 0 until 4) {
                     val lensBean = when (index) {
-                        0 -> SettingBean.createOption(context.getString(R.string.name_back_camera))
-                        1 -> SettingBean.createOption(context.getString(R.string.name_front_camera))
-                        2 -> SettingBean.createOption(context.getString(R.string.name_ultra_wide_camera))
-                        else -> SettingBean.createOption(context.getString(R.string.name_telephoto_camera))
+                        0 -> SettingBean.createSection(context.getString(R.string.name_back_camera))
+                        1 -> SettingBean.createSection(context.getString(R.string.name_front_camera))
+                        2 -> SettingBean.createSection(context.getString(R.string.name_ultra_wide_camera))
+                        else -> SettingBean.createSection(context.getString(R.string.name_telephoto_camera))
                     }
                     lensBean.value = index
                     if (list != null) {
@@ -782,7 +783,7 @@ class VelronorSettingsView @JvmOverloads constructor(
                 }
                 currentSettings = lensBeans
                 replaceSettingFragment(4)
-                settingFragment!!.selectPosition(
+                settingFragment!!.setSelectedPosition(
                     hostContext.getSharedPreferences("velronor_joy", Context.MODE_PRIVATE)
                         .getInt("KEY_CAMERA_LENS_TYPE", DEFAULT_INDEX)
                 )
@@ -797,16 +798,16 @@ class VelronorSettingsView @JvmOverloads constructor(
                 ).getInt("KEY_CAMERA_WHITE_BALANCE", DEFAULT_INDEX)]
                 val presenter = (cameraBridge as CameraActivityCallbacks).activity.mCameraPresenter
                 val supportedModes = synchronized(presenter.lock) {
-                    presenter.cameraController?.getSupportedAwbModes() ?: ArrayList()
+                    presenter.cameraController?.cameraSettings?.awbModes ?: ArrayList()
                 }
-                currentSettings = SettingListFactory.buildWhiteBalanceList(hostContext, supportedModes)
+                currentSettings = AppUtils.buildWhiteBalanceOptions(hostContext, supportedModes)
                 replaceSettingFragment(4)
-                settingFragment!!.selectPosition(currentMode.ordinal)
+                settingFragment!!.setSelectedPosition(currentMode.ordinal)
             }
         } else if (menuLevel == 2 && selectedType === MicSettingType.NOISELESS_LEVEL) {
-            currentSettings = SettingListFactory.buildNoiseLevelList(hostContext)
+            currentSettings = AppUtils.buildMicNoiseOptions(hostContext)
             replaceSettingFragment(4)
-            settingFragment!!.selectPosition(
+            settingFragment!!.setSelectedPosition(
                 hostContext.getSharedPreferences("velronor_joy", Context.MODE_PRIVATE)
                     .getInt("NOISE_REDUCTION_INDEX", DEFAULT_INDEX)
             )
@@ -825,14 +826,14 @@ class VelronorSettingsView @JvmOverloads constructor(
                 othersSettings = ArrayList()
             }
             if (othersSettings!!.isEmpty()) {
-                SettingListFactory.fillOthersSettings(getContext(), othersSettings)
+                AppUtils.fillOthersSettings(getContext(), othersSettings!!)
             }
         }
         val ptzSettings = BleServerHolder.server.settings
         for (item in othersSettings!!) {
             val value = item.enumType
             if (value === OthersSettingType.DEVICE_NAME) {
-                item.valueString = ptzSettings.deviceName
+                item.valueString = ptzSettings.bluetoothName
                 continue
             }
             if (value === OthersSettingType.SERIAL_NUMBER) {
@@ -875,17 +876,17 @@ class VelronorSettingsView @JvmOverloads constructor(
         val ptzSettings = server.settings
         // There is nothing to sync when the gimbal is unavailable, so false is returned and no row
         // is touched.
-        if (ptzSettings.isPtzUnavailable()) {
+        if (!ptzSettings.isConnected()) {
             return false
         }
-        val firmwareSeries = ptzSettings.model
+        val firmwareSeries = ptzSettings.deviceType
         val connected = server.isConnected()
         var changesMade = 0
         // Rows are disabled while the link is down but keep their last values. The function
         // returns true when any tracked value changed, and refreshList uses that to decide whether
         // the gimbal list must redraw.
         for (item in this.ptzSettings!!) {
-            item.disabled = !connected
+            item.enabled = !connected
             val enumType = item.enumType
             if (enumType is PtzSettingType) {
                 val ctx = hostContext
@@ -895,7 +896,7 @@ class VelronorSettingsView @JvmOverloads constructor(
                     15, 16 -> {}
 
                     18 -> {
-                        if (!ptzSettings.hasPerAxisMotorForce() && !ptzSettings.supportsJoystickSwitch() &&
+                        if (!ptzSettings.isModelIMT2() && !ptzSettings.supportsJoystick() &&
                             !ptzSettings.supportsExtendedSettings()
                         ) {
                             item.visible = false
@@ -905,7 +906,7 @@ class VelronorSettingsView @JvmOverloads constructor(
                     }
 
                     0 -> {
-                        item.visible = !ptzSettings.isPtzUnavailable()
+                        item.visible = ptzSettings.isConnected()
                         val workingMode = ptzSettings.workMode
                         if (workingMode.toInt() != item.value) {
                             changesMade++
@@ -961,7 +962,7 @@ class VelronorSettingsView @JvmOverloads constructor(
                             changesMade++
                         }
                         item.value = motorResponse.toInt()
-                        if (ptzSettings.hasPerAxisMotorForce()) {
+                        if (ptzSettings.isModelIMT2()) {
                             item.valueString = ""
                         } else {
                             item.valueString = when (ptzSettings.motorResponse.toInt()) {
@@ -973,14 +974,14 @@ class VelronorSettingsView @JvmOverloads constructor(
                     }
 
                     3 -> {
-                        if (ptzSettings.supportsRollAutoRotation() && !ptzSettings.isThreeStyleModel() &&
-                            !ptzSettings.hasPerAxisMotorForce()
+                        if (ptzSettings.supportsSmartRoll() && !ptzSettings.isModelV2S() &&
+                            !ptzSettings.isModelIMT2()
                         ) {
-                            val rollAuto = ptzSettings.rollAutoRotation
-                            if (rollAuto != item.checked) {
+                            val rollAuto = ptzSettings.smartRollOpen
+                            if (rollAuto != item.booleanValue) {
                                 changesMade++
                             }
-                            item.checked = rollAuto
+                            item.booleanValue = rollAuto
                             item.visible = true
                         } else {
                             item.visible = false
@@ -988,34 +989,34 @@ class VelronorSettingsView @JvmOverloads constructor(
                     }
 
                     4 -> {
-                        if (ptzSettings.abDurationIndex() != item.value) {
+                        if (ptzSettings.durationIndex != item.value) {
                             changesMade++
                         }
                         updateAbDurationItem(item, ptzSettings)
                     }
 
                     5 -> {
-                        if (ptzSettings.rotationSpeed.toFloat() != item.progress) {
+                        if (ptzSettings.speedLimit.toFloat() != item.progress) {
                             changesMade++
                         }
                         updateRotationSpeedItem(item, ptzSettings)
                     }
 
                     6 -> {
-                        if (!ptzSettings.hasPerAxisMotorForce()) {
-                            val joystickMode = ptzSettings.joystickMode
+                        if (!ptzSettings.isModelIMT2()) {
+                            val joystickMode = ptzSettings.joystickRLMode
                             if (joystickMode.toInt() != item.value) {
                                 changesMade++
                             }
                             item.value = joystickMode.toInt()
                             enumType.toString()
-                            item.valueString = if (ptzSettings.joystickMode.toInt() == 1) {
+                            item.valueString = if (ptzSettings.joystickRLMode.toInt() == 1) {
                                 ctx.getString(R.string.roll_axis)
                             } else {
                                 ctx.getString(R.string.course_axis)
                             }
                         }
-                        if (!ptzSettings.hasPerAxisMotorForce() && !ptzSettings.supportsJoystickSwitch()) {
+                        if (!ptzSettings.isModelIMT2() && !ptzSettings.supportsJoystick()) {
                             item.visible = false
                         } else {
                             item.visible = true
@@ -1023,19 +1024,19 @@ class VelronorSettingsView @JvmOverloads constructor(
                     }
 
                     7 -> {
-                        val lrReverse = ptzSettings.lrJoystickReverse
-                        if ((lrReverse > 0) != item.checked) {
+                        val lrReverse = ptzSettings.joystickLRReserve
+                        if ((lrReverse > 0) != item.booleanValue) {
                             changesMade++
                         }
-                        item.checked = lrReverse > 0
+                        item.booleanValue = lrReverse > 0
                     }
 
                     8 -> {
-                        if (ptzSettings.lrJoystickSpeedLevel() != item.value) {
+                        if (ptzSettings.joystickLRSpeedLevel != item.value) {
                             changesMade++
                         }
-                        item.value = ptzSettings.lrJoystickSpeedLevel()
-                        val level = ptzSettings.lrJoystickSpeedLevel()
+                        item.value = ptzSettings.joystickLRSpeedLevel
+                        val level = ptzSettings.joystickLRSpeedLevel
                         item.valueString = when (level) {
                             1 -> ctx.getString(R.string.gb_level_medium)
                             2 -> ctx.getString(R.string.gb_level_high)
@@ -1044,19 +1045,19 @@ class VelronorSettingsView @JvmOverloads constructor(
                     }
 
                     9 -> {
-                        val udReverse = ptzSettings.udJoystickReverse
-                        if ((udReverse > 0) != item.checked) {
+                        val udReverse = ptzSettings.joystickUDReserve
+                        if ((udReverse > 0) != item.booleanValue) {
                             changesMade++
                         }
-                        item.checked = udReverse > 0
+                        item.booleanValue = udReverse > 0
                     }
 
                     10 -> {
-                        if (ptzSettings.udJoystickSpeedLevel() != item.value) {
+                        if (ptzSettings.joystickUDSpeedLevel != item.value) {
                             changesMade++
                         }
-                        item.value = ptzSettings.udJoystickSpeedLevel()
-                        val udLevel = ptzSettings.udJoystickSpeedLevel()
+                        item.value = ptzSettings.joystickUDSpeedLevel
+                        val udLevel = ptzSettings.joystickUDSpeedLevel
                         item.valueString = when (udLevel) {
                             1 -> ctx.getString(R.string.gb_level_medium)
                             2 -> ctx.getString(R.string.gb_level_high)
@@ -1067,16 +1068,16 @@ class VelronorSettingsView @JvmOverloads constructor(
                     11 -> item.visible = false
 
                     12 -> {
-                        if (ptzSettings.supportsAdjustValue()) {
+                        if (ptzSettings.supportsAdvancedMode()) {
                             // The row value is the decoded adjust value times 10, truncated. For
                             // example, 1.25 is stored as 12, while progress keeps the unscaled
                             // 1.25.
-                            if (SteadyDevice.decodeAdjustValue(ptzSettings.adjustValue) * 10.0f != item.value.toFloat()) {
+                            if (SteadyDevice.decodeAngle(ptzSettings.rollCorrection) * 10.0f != item.value.toFloat()) {
                                 changesMade++
                             }
-                            item.value = (SteadyDevice.decodeAdjustValue(ptzSettings.adjustValue) * 10.0f).toInt()
+                            item.value = (SteadyDevice.decodeAngle(ptzSettings.rollCorrection) * 10.0f).toInt()
                             item.visible = true
-                            item.progress = SteadyDevice.decodeAdjustValue(ptzSettings.adjustValue)
+                            item.progress = SteadyDevice.decodeAngle(ptzSettings.rollCorrection)
                         } else {
                             item.visible = false
                         }
@@ -1085,14 +1086,14 @@ class VelronorSettingsView @JvmOverloads constructor(
                     13 -> item.visible = false
 
                     14 -> {
-                        if (ptzSettings.supportsBeep()) {
-                            val beepEnabled = ptzSettings.beepEnabled
+                        if (ptzSettings.supportsJoystick()) {
+                            val beepEnabled = ptzSettings.motionEnabled
                             // A beep row that was hidden also counts as a change. This makes the
                             // list refresh when the row becomes visible again.
-                            if (beepEnabled != item.checked || !item.visible) {
+                            if (beepEnabled != item.booleanValue || !item.visible) {
                                 changesMade++
                             }
-                            item.checked = beepEnabled
+                            item.booleanValue = beepEnabled
                             item.visible = true
                         } else {
                             item.visible = false
@@ -1128,11 +1129,11 @@ class VelronorSettingsView @JvmOverloads constructor(
                 refreshList()
                 val fragment = settingFragment
                 if (fragment != null && inSubMenu) {
-                    val selectedPos = fragment.currentPosition
+                    val selectedPos = fragment.selectedPosition
                     if (selectedType === PtzSettingType.WORKING_MODE) {
                         val workingMode = ptzSettings.workMode
                         if (selectedPos != workingMode.toInt()) {
-                            fragment.selectPosition(workingMode.toInt())
+                            fragment.setSelectedPosition(workingMode.toInt())
                             val current = settingFragment!!
                             val iconResId = AppUtil.getImageResId(hostContext, ptzSettings, workingMode.toInt())
                             current.iconRes = iconResId
@@ -1141,11 +1142,11 @@ class VelronorSettingsView @JvmOverloads constructor(
                     } else if (selectedType === PtzSettingType.FOLLOW_SPEED) {
                         val followSpeed = ptzSettings.followSpeed
                         if (selectedPos != followSpeed.toInt()) {
-                            fragment.selectPosition(followSpeed.toInt())
+                            fragment.setSelectedPosition(followSpeed.toInt())
                         }
                     } else if (selectedType === PtzSettingType.MOTOR_RESPONSE) {
                         if (selectedPos != ptzSettings.motorResponse.toInt()) {
-                            if (ptzSettings.hasPerAxisMotorForce()) {
+                            if (ptzSettings.isModelIMT2()) {
                                 synchronized(this) {
                                     for (item in currentSettings!!) {
                                         val value = item.enumType
@@ -1171,21 +1172,21 @@ class VelronorSettingsView @JvmOverloads constructor(
                                     listView.adapter?.notifyDataSetChanged()
                                 }
                             }
-                            settingFragment!!.selectPosition(ptzSettings.motorResponse.toInt())
+                            settingFragment!!.setSelectedPosition(ptzSettings.motorResponse.toInt())
                         }
                     } else if (selectedType === PtzSettingType.LEFT_RIGHT_JOYSTICK) {
-                        val joystickMode = ptzSettings.joystickMode
+                        val joystickMode = ptzSettings.joystickRLMode
                         if (selectedPos != joystickMode.toInt()) {
-                            fragment.selectPosition(joystickMode.toInt())
+                            fragment.setSelectedPosition(joystickMode.toInt())
                         }
                     } else if (selectedType === PtzSettingType.LR_JOYSTICK_SPEED) {
-                        if (selectedPos != ptzSettings.lrJoystickSpeed.toInt()) {
-                            fragment.selectPosition(ptzSettings.lrJoystickSpeedLevel())
+                        if (selectedPos != ptzSettings.joystickLRSpeed.toInt()) {
+                            fragment.setSelectedPosition(ptzSettings.joystickLRSpeedLevel)
                         }
                     } else if (selectedType === PtzSettingType.UD_JOYSTICK_SPEED &&
-                        selectedPos != ptzSettings.udJoystickSpeed.toInt()
+                        selectedPos != ptzSettings.joystickUDSpeed.toInt()
                     ) {
-                        fragment.selectPosition(ptzSettings.udJoystickSpeedLevel())
+                        fragment.setSelectedPosition(ptzSettings.joystickUDSpeedLevel)
                     }
                 }
             } else if (packetType.toInt() == -46) {
@@ -1201,7 +1202,7 @@ class VelronorSettingsView @JvmOverloads constructor(
      * is showing switches to the camera level, because its rows no longer apply.
      */
     fun onConnectionChanged(connected: Boolean) {
-        if (BleServerHolder.server.settings.isPtzUnavailable()) {
+        if (!BleServerHolder.server.settings.isConnected()) {
             if (MicController.INSTANCE.connectState === MicStateConnect.CONNECT) {
                 buildMenuWithMic()
             } else {
@@ -1219,7 +1220,7 @@ class VelronorSettingsView @JvmOverloads constructor(
         if (menuLevel == 3 || menuLevel == 1) {
             val fragment = listFragment
             if (fragment != null) {
-                fragment.listView?.adapter?.notifyDataSetChanged()
+                fragment.settingsList?.adapter?.notifyDataSetChanged()
             }
             if (menuLevel == 3) {
                 setMenuTitle(menuLevel)
@@ -1236,12 +1237,12 @@ class VelronorSettingsView @JvmOverloads constructor(
         if (menuLevel == 1 && refresh) {
             val fragment = listFragment
             if (fragment != null) {
-                fragment.listView?.adapter?.notifyDataSetChanged()
+                fragment.settingsList?.adapter?.notifyDataSetChanged()
             }
         } else if (menuLevel == 3) {
             val fragment = listFragment
             if (fragment != null) {
-                fragment.listView?.adapter?.notifyDataSetChanged()
+                fragment.settingsList?.adapter?.notifyDataSetChanged()
             }
         }
     }
@@ -1283,7 +1284,7 @@ class VelronorSettingsView @JvmOverloads constructor(
      * Positions index displayedList, which may be a top-level list or a submenu list, so the bean
      * type decides how progress is applied.
      */
-    override fun onProgressChanged(holder: SettingViewHolder?, position: Int, progress: Int, fromUser: Boolean) {
+    fun onProgressChanged(holder: SettingViewHolder?, position: Int, progress: Int, fromUser: Boolean) {
         val item = getSettingBean(position)
         if (item == null) {
             Log.w("VelronorSettingView", "onProgressChanged: null SettingBean, position = $position")
@@ -1305,9 +1306,9 @@ class VelronorSettingsView @JvmOverloads constructor(
                 AppUtil.setIntPref(hostContext, progress, "ZOOM_PROGRESS")
                 if (listener != null) {
                     val callback = listener as CameraDialogCallback
-                    when (callback.hostType) {
+                    when (callback.kind) {
                         0 -> if (enumType === CameraSettingType.SPEED_ZOOM && fromUser) {
-                            val activity = callback.activity as CameraActivity
+                            val activity = callback.mActivity as CameraActivity
                             // The zoom target is zoomMin + zoomRange * progress / 100. With
                             // zoomMin 1, zoomRange 9 and progress 50, the target is 5.5.
                             activity.zoomTarget = (activity.zoomRange * zoomProgress * 0.01 + activity.zoomMin).toFloat()
@@ -1340,7 +1341,7 @@ class VelronorSettingsView @JvmOverloads constructor(
                         }
                     }
                     if (listener != null) {
-                        (listener as CameraDialogCallback).applyAwbOrMic(AWBMode.OFF, colorTemp)
+                        (listener as CameraDialogCallback).onAwbModeChanged(AWBMode.OFF, colorTemp)
                     }
                 }
             }
@@ -1352,7 +1353,7 @@ class VelronorSettingsView @JvmOverloads constructor(
                 val controller = MicController.INSTANCE
                 controller.micAddProgress = progress
                 if (controller.isConnected()) {
-                    val session = SmartMicManager.instance.session
+                    val session = PlayerStateHolder.INSTANCE.dispatcher
                     if (session != null) {
                         // The level sent to the mic is the progress clamped to 0..100, and
                         // negative progress sends 0. The value reaches the device only when the
@@ -1362,7 +1363,7 @@ class VelronorSettingsView @JvmOverloads constructor(
                             level = if (progress > 100) 100 else progress
                         }
                         if (session.isReady()) {
-                            (session.device as AudioDeviceImpl).setParameter(5, level)
+                            (session.first as AudioEngine).setParameter(5, level)
                         }
                     }
                 }
@@ -1372,14 +1373,14 @@ class VelronorSettingsView @JvmOverloads constructor(
                 val controller = MicController.INSTANCE
                 controller.checkListenerProgress = progress
                 if (controller.isConnected()) {
-                    val session = SmartMicManager.instance.session
+                    val session = PlayerStateHolder.INSTANCE.dispatcher
                     if (session != null) {
                         if (progress >= 0) {
                             level = if (progress > 100) 100 else progress
                         }
                         if (session.isReady()) {
-                            (session.device as AudioDeviceImpl).setParameter(8, level)
-                            (session.device as AudioDeviceImpl).setParameter(11, level)
+                            (session.first as AudioEngine).setParameter(8, level)
+                            (session.first as AudioEngine).setParameter(11, level)
                         }
                     }
                 }
@@ -1389,13 +1390,13 @@ class VelronorSettingsView @JvmOverloads constructor(
                 val controller = MicController.INSTANCE
                 controller.soundMixProgress = progress
                 if (controller.isConnected()) {
-                    val session = SmartMicManager.instance.session
+                    val session = PlayerStateHolder.INSTANCE.dispatcher
                     if (session != null) {
                         if (progress >= 0) {
                             level = if (progress > 100) 100 else progress
                         }
                         if (session.isReady()) {
-                            (session.device as AudioDeviceImpl).setParameter(16, level)
+                            (session.first as AudioEngine).setParameter(16, level)
                         }
                     }
                 }
@@ -1419,7 +1420,7 @@ class VelronorSettingsView @JvmOverloads constructor(
             // Every mic slider change is also reported to the host, whether or not it reached the
             // device.
             if (listener != null) {
-                (listener as CameraDialogCallback).applyAwbOrMic(enumType, progress)
+                (listener as CameraDialogCallback).onAwbModeChanged(enumType, progress)
             }
         }
     }
@@ -1428,7 +1429,7 @@ class VelronorSettingsView @JvmOverloads constructor(
      * Only non-user updates are applied here, and only while the gimbal list is showing. The
      * position must also fall inside that list.
      */
-    override fun onRotationSpeedChanged(position: Int, progress: Int, fromUser: Boolean) {
+    fun onRotationSpeedChanged(position: Int, progress: Int, fromUser: Boolean) {
         val item = getSettingBean(position)
         if (item == null) {
             Log.w("VelronorSettingView", "onProgressChanged: null SettingBean, position = $position")
@@ -1443,7 +1444,7 @@ class VelronorSettingsView @JvmOverloads constructor(
                 // This reverses the -20 offset in updateRotationSpeedItem. A slider value of 50 is
                 // sent as 70.
                 BleServerHolder.server.settings
-                    .setRotationSpeed((item.progress / 100.0f * 100.0f + 20.0f).toInt().toByte())
+                    .setSpeedLimitBy50((item.progress / 100.0f * 100.0f + 20.0f).toInt().toByte())
             }
         }
     }
@@ -1463,7 +1464,7 @@ class VelronorSettingsView @JvmOverloads constructor(
         }
     }
 
-    override fun onSettingItemClick(position: Int) {
+    fun onSettingItemClick(position: Int) {
         val item = getSettingBean(position)
         if (item == null) {
             Log.w("VelronorSettingView", "onSettingItemClick: null setting bean, position = $position")
@@ -1522,13 +1523,13 @@ class VelronorSettingsView @JvmOverloads constructor(
                         setSettingParentValue(item.title)
                         val positionByte = position.toByte()
                         ptzSettings.followSpeed = positionByte
-                        val joyMode = ptzSettings.joystickMode.toInt()
+                        val joyMode = ptzSettings.joystickRLMode.toInt()
                         // The two roll flags are derived from the current joystick mode. Mode 0
                         // sends (1, 0) and mode 1 sends (0, 1), so this command keeps the joystick
                         // setting unchanged.
                         val rollAuto = (if (joyMode == 0) 1 else 0).toByte()
                         val rollFixed = (if (joyMode == 1) 1 else 0).toByte()
-                        ptzSettings.sendModeSettings(rollAuto, rollFixed, ptzSettings.workMode, positionByte)
+                        SteadyDevice.sendFrame(rollAuto, rollFixed, ptzSettings.workMode, positionByte)
                         AppUtil.setIntPref(context, position, "STEADY_STYLE")
                     }
 
@@ -1536,9 +1537,9 @@ class VelronorSettingsView @JvmOverloads constructor(
                         // Rows in the per-axis list carry MotorResponse types, not this one. So
                         // the level path below handles the three-level list, and the per-axis
                         // branch only changes the motor byte through SteadyDevice.updateBits.
-                        if (ptzSettings.hasPerAxisMotorForce()) {
+                        if (ptzSettings.isModelIMT2()) {
                             ptzSettings.setMotorResponse(
-                                SteadyDevice.updateBits(ptzSettings.motorResponse, 1.toByte(), 6)
+                                SteadyDevice.mergeBits(ptzSettings.motorResponse, 1.toByte(), 6).toInt()
                             )
                         } else {
                             notifyPtzSetting(PtzSettingType.MOTOR_RESPONSE, position)
@@ -1551,10 +1552,10 @@ class VelronorSettingsView @JvmOverloads constructor(
                         notifyPtzSetting(PtzSettingType.LEFT_RIGHT_JOYSTICK, position)
                         setSettingParentValue(item.title)
                         val directionMode = position.toByte()
-                        ptzSettings.joystickMode = directionMode
+                        ptzSettings.joystickRLMode = directionMode
                         val rollFixed = (if (directionMode.toInt() == 0) 1 else 0).toByte()
                         val rollAuto = (if (directionMode.toInt() == 1) 1 else 0).toByte()
-                        ptzSettings.sendModeSettings(
+                        SteadyDevice.sendFrame(
                             rollFixed,
                             rollAuto,
                             ptzSettings.workMode,
@@ -1572,12 +1573,12 @@ class VelronorSettingsView @JvmOverloads constructor(
                         if (position != 0) {
                             joyLR = if (position == 1) 5 else 9
                         }
-                        ptzSettings.lrJoystickSpeed = joyLR.toByte()
-                        ptzSettings.sendJoystickSettings(
-                            ptzSettings.lrJoystickReverse,
+                        ptzSettings.joystickLRSpeed = joyLR.toByte()
+                        SteadyDevice.sendCommand121(
+                            ptzSettings.joystickLRReserve,
                             joyLR.toByte(),
-                            ptzSettings.udJoystickReverse,
-                            ptzSettings.udJoystickSpeed
+                            ptzSettings.joystickUDReserve,
+                            ptzSettings.joystickUDSpeed
                         )
                     }
 
@@ -1592,11 +1593,11 @@ class VelronorSettingsView @JvmOverloads constructor(
                         } else if (position != 1 && position == 2) {
                             joyUD = 7
                         }
-                        ptzSettings.udJoystickSpeed = joyUD.toByte()
-                        ptzSettings.sendJoystickSettings(
-                            ptzSettings.lrJoystickReverse,
-                            ptzSettings.lrJoystickSpeed,
-                            ptzSettings.udJoystickReverse,
+                        ptzSettings.joystickUDSpeed = joyUD.toByte()
+                        SteadyDevice.sendCommand121(
+                            ptzSettings.joystickLRReserve,
+                            ptzSettings.joystickLRSpeed,
+                            ptzSettings.joystickUDReserve,
                             joyUD.toByte()
                         )
                     }
@@ -1604,7 +1605,7 @@ class VelronorSettingsView @JvmOverloads constructor(
                     SubSettingType.SUB_GB_AB_DURATION -> {
                         notifyPtzSetting(PtzSettingType.CTR_AB_DURATION, position)
                         setSettingParentValue(item.title)
-                        ptzSettings.setAbDuration(position)
+                        ptzSettings.setDuration(position)
                     }
 
                     SubSettingType.SUB_MIC_NOISELESS -> {
@@ -1617,18 +1618,18 @@ class VelronorSettingsView @JvmOverloads constructor(
                     else -> {}
                 }
                 // The clicked row is marked selected even if the type above had no handler.
-                settingFragment?.selectPosition(position)
+                settingFragment?.setSelectedPosition(position)
             }
 
             is CameraSettingType -> {
                 onSettingSelected(item, enumType, position)
                 if (listener != null) {
                     val callback = listener as CameraDialogCallback
-                    when (callback.hostType) {
+                    when (callback.kind) {
                         // This toggles professional mode. The new state is persisted as 1 or 0,
                         // and the panel and manual camera controls follow it.
                         0 -> if (enumType === CameraSettingType.PROFESS_MODE) {
-                            val activity = callback.activity as CameraActivity
+                            val activity = callback.mActivity as CameraActivity
                             val cameraState = activity.cameraState
                             val enabled = if (!cameraState.professionalMode) 1 else 0
                             cameraState.professionalMode = enabled != 0
@@ -1639,7 +1640,7 @@ class VelronorSettingsView @JvmOverloads constructor(
                                 activity.hideProfessionalPanel()
                             }
                             val presenter = activity.mCameraPresenter
-                            presenter.isProfessionalMode = enabled != 0
+                            presenter.isManualMode = enabled != 0
                             if (enabled == 0) {
                                 presenter.cameraController?.resetManualControls()
                             } else {
@@ -1666,7 +1667,7 @@ class VelronorSettingsView @JvmOverloads constructor(
                         val message = context.resources.getString(R.string.dialog_autoCalibration_content_02)
                         val cancel = context.resources.getString(R.string.cancel)
                         val ok = context.resources.getString(R.string.ok)
-                        val dialog = CommonOrientationDialog(context, title, message, cancel, ok, AutoCalibrationConfirm())
+                        val dialog = CommonOrientationDialog(context, title, message, cancel, ok, MediaHelper.getInstance())
                         dialog.setOnDismissListener(dismissHandler)
                         calibrationDialog = dialog
                         dialog.show()
@@ -1682,7 +1683,7 @@ class VelronorSettingsView @JvmOverloads constructor(
                         val message = context.resources.getString(R.string.gimbal_parameter_reset)
                         val cancel = context.resources.getString(R.string.cancel)
                         val ok = context.resources.getString(R.string.ok)
-                        val dialog = CommonOrientationDialog(context, title, message, cancel, ok, RestoreSettingsConfirm())
+                        val dialog = CommonOrientationDialog(context, title, message, cancel, ok, BlurDialogHelper.getInstance())
                         dialog.setOnDismissListener(dismissHandler)
                         resetDialog = dialog
                         dialog.show()
@@ -1697,7 +1698,7 @@ class VelronorSettingsView @JvmOverloads constructor(
                         val title = context.resources.getString(R.string.restore_ai_factory_settings)
                         val cancel = context.resources.getString(R.string.cancel)
                         val ok = context.resources.getString(R.string.ok)
-                        val dialog = CommonOrientationDialog(context, title, "", cancel, ok, RestoreAiSettingsConfirm())
+                        val dialog = CommonOrientationDialog(context, title, "", cancel, ok, PushAwakeHelper())
                         dialog.setOnDismissListener(dismissHandler)
                         aiResetDialog = dialog
                         dialog.show()
@@ -1710,7 +1711,7 @@ class VelronorSettingsView @JvmOverloads constructor(
                 // Every gimbal row click is reported to the host, including clicks that only open
                 // a dialog or a submenu.
                 if (listener != null) {
-                    (listener as CameraDialogCallback).onPtzSettingChanged(enumType)
+                    (listener as CameraDialogCallback).showAiCalibrationDialog(enumType)
                 }
             }
 
@@ -1721,9 +1722,9 @@ class VelronorSettingsView @JvmOverloads constructor(
             is OthersSettingType -> {
                 if (listener != null) {
                     val callback = listener as CameraDialogCallback
-                    when (callback.hostType) {
+                    when (callback.kind) {
                         0 -> if (enumType === OthersSettingType.BEGINNER_TUTORIAL) {
-                            (callback.activity as CameraActivity).showBeginnerGuide()
+                            (callback.mActivity as CameraActivity).replaceBeginnerGuide()
                         }
 
                         else -> {}
@@ -1737,7 +1738,7 @@ class VelronorSettingsView @JvmOverloads constructor(
         }
     }
 
-    override fun onSwitchCheckChanged(position: Int, checked: Boolean) {
+    fun onSwitchCheckChanged(position: Int, checked: Boolean) {
         val item = getSettingBean(position)
         if (item == null) {
             Log.w("VelronorSettingView", "onSwitchCheckChanged: null SettingBean, position = $position")
@@ -1749,7 +1750,7 @@ class VelronorSettingsView @JvmOverloads constructor(
         // Camera switches persist to prefs first and then apply to the live camera through
         // applyCameraSwitch.
         if (enumType is CameraSettingType) {
-            item.checked = checked
+            item.booleanValue = checked
             if (enumType === CameraSettingType.MIRROR_SELFIE) {
                 AppUtil.setBooleanPref(context, "KEY_MIRROR_SELFIE", checked)
                 applyCameraSwitch(enumType, checked)
@@ -1770,44 +1771,44 @@ class VelronorSettingsView @JvmOverloads constructor(
                 applyCameraSwitch(enumType, checked)
             }
         } else if (enumType is PtzSettingType) {
-            item.checked = checked
+            item.booleanValue = checked
             val server = BleServerHolder.server
             val ptzSettings = server.settings
             if (enumType === PtzSettingType.ROLL_AUTO_ROTATION) {
                 // The flag sent to the device is the inverse of the switch: checked sends 0 and
                 // unchecked sends 1.
                 val rollAuto = (if (!checked) 1 else 0).toByte()
-                ptzSettings.rollAutoRotationFlag = rollAuto
-                ptzSettings.sendMotorSettings(
-                    ptzSettings.powerLevel,
+                ptzSettings.smartRollState = rollAuto
+                SteadyDevice.sendCommand122(
+                    ptzSettings.normalMode,
                     ptzSettings.motorResponse,
-                    ptzSettings.holdLevel,
+                    ptzSettings.sceneMode,
                     rollAuto
                 )
             } else if (enumType === PtzSettingType.LR_JOYSTICK_REVERSE) {
                 val lrReverse = (if (checked) 1 else 0).toByte()
-                ptzSettings.lrJoystickReverse = lrReverse
-                ptzSettings.sendJoystickSettings(
+                ptzSettings.joystickLRReserve = lrReverse
+                SteadyDevice.sendCommand121(
                     lrReverse,
-                    ptzSettings.lrJoystickSpeed,
-                    ptzSettings.udJoystickReverse,
-                    ptzSettings.udJoystickSpeed
+                    ptzSettings.joystickLRSpeed,
+                    ptzSettings.joystickUDReserve,
+                    ptzSettings.joystickUDSpeed
                 )
             } else if (enumType === PtzSettingType.UD_JOYSTICK_REVERSE) {
                 val udReverse = (if (checked) 1 else 0).toByte()
-                ptzSettings.udJoystickReverse = udReverse
-                ptzSettings.sendJoystickSettings(
-                    ptzSettings.lrJoystickReverse,
-                    ptzSettings.lrJoystickSpeed,
+                ptzSettings.joystickUDReserve = udReverse
+                SteadyDevice.sendCommand121(
+                    ptzSettings.joystickLRReserve,
+                    ptzSettings.joystickLRSpeed,
                     udReverse,
-                    ptzSettings.udJoystickSpeed
+                    ptzSettings.joystickUDSpeed
                 )
             } else if (enumType === PtzSettingType.GIMBAL_BEEP) {
-                ptzSettings.beepEnabled = checked
-                server.sendNormal(PacketCodec.buildBeepCommand(false, !checked))
+                ptzSettings.motionEnabled = checked
+                server.sendNormal(PacketCodec.buildSoundCommand(false, !checked))
             }
         } else if (enumType is MicSettingType) {
-            item.checked = checked
+            item.booleanValue = checked
             if (enumType === MicSettingType.USE_EXTERNAL) {
                 AppUtil.setBooleanPref(context, "IS_USE_MIC", checked)
             } else if (enumType === MicSettingType.USE_LOCAL) {
@@ -1819,14 +1820,14 @@ class VelronorSettingsView @JvmOverloads constructor(
                 // The mic gain state is sent to the device only when the mic is connected.
                 // Otherwise it is only stored.
                 if (controller.isConnected()) {
-                    SmartMicManager.instance.setGainState(if (checked) State.OPEN else State.CLOSE)
+                    MicDeviceController.INSTANCE.setAutoGainState(if (checked) State.OPEN else State.CLOSE)
                 }
             } else if (enumType === MicSettingType.USE_MIX_BGM) {
                 AppUtil.setBooleanPref(context, "USE_MUSIC_MIX", checked)
                 val controller = MicController.INSTANCE
                 controller.musicMixEnabled = checked
                 if (controller.isConnected()) {
-                    SmartMicManager.instance.setMixState(if (checked) State.OPEN else State.CLOSE)
+                    MicController.INSTANCE.applyState(if (checked) State.OPEN else State.CLOSE)
                 }
             }
         }
@@ -1841,7 +1842,7 @@ class VelronorSettingsView @JvmOverloads constructor(
             cameraSettings = ArrayList()
         }
         if (cameraSettings!!.isEmpty()) {
-            SettingListFactory.fillCameraSettings(getContext(), cameraSettings)
+            AppUtils.fillCameraSettings(getContext(), cameraSettings!!)
         }
     }
 
@@ -1853,7 +1854,7 @@ class VelronorSettingsView @JvmOverloads constructor(
         val fragment = listFragment
         if (fragment != null) {
             fragment.items = items
-            fragment.listView?.setItems(items)
+            fragment.settingsList?.setItems(items)
         }
         displayedList = items
     }
@@ -1878,7 +1879,7 @@ class VelronorSettingsView @JvmOverloads constructor(
                 }
             }
             if (menuLevel == 0 && selectedType === CameraSettingType.CHOOSE_LENS) {
-                settingFragment?.selectPosition(lensIndex)
+                settingFragment?.setSelectedPosition(lensIndex)
             }
             break
         }
@@ -1914,7 +1915,7 @@ class VelronorSettingsView @JvmOverloads constructor(
             if (item.enumType !== PtzSettingType.LEFT_RIGHT_JOYSTICK) {
                 continue
             }
-            item.disabled = !hasSwitch
+            item.enabled = !hasSwitch
             if (menuLevel == 1) {
                 val list = ptzSettings
                 if (list != null && index < list.size) {
@@ -1936,7 +1937,7 @@ class VelronorSettingsView @JvmOverloads constructor(
             if (item.enumType !== CameraSettingType.SW_COMPATIBILITY) {
                 continue
             }
-            item.disabled = !supported
+            item.enabled = !supported
             if (menuLevel == 0) {
                 val list = cameraSettings
                 if (list != null && i < list.size) {
@@ -1964,13 +1965,13 @@ class VelronorSettingsView @JvmOverloads constructor(
         if (portrait) {
             items.add(SettingIcon(3))
             items.add(SettingIcon(2))
-            if (!ptzSettings.isPtzUnavailable()) {
+            if (ptzSettings.isConnected()) {
                 items.add(SettingIcon(1))
             }
             items.add(SettingIcon(0))
         } else {
             items.add(SettingIcon(0))
-            if (!ptzSettings.isPtzUnavailable()) {
+            if (ptzSettings.isConnected()) {
                 items.add(SettingIcon(1))
             }
             items.add(SettingIcon(2))
@@ -1988,7 +1989,7 @@ class VelronorSettingsView @JvmOverloads constructor(
             ptzSettings = ArrayList()
         }
         if (ptzSettings!!.isEmpty()) {
-            SettingListFactory.fillPtzSettings(getContext(), ptzSettings)
+            AppUtils.fillPtzSettings(getContext(), ptzSettings!!)
         }
     }
 
@@ -2000,13 +2001,13 @@ class VelronorSettingsView @JvmOverloads constructor(
         val ptzSettings = BleServerHolder.server.settings
         if (portrait) {
             items.add(SettingIcon(3))
-            if (!ptzSettings.isPtzUnavailable()) {
+            if (ptzSettings.isConnected()) {
                 items.add(SettingIcon(1))
             }
             items.add(SettingIcon(0))
         } else {
             items.add(SettingIcon(0))
-            if (!ptzSettings.isPtzUnavailable()) {
+            if (ptzSettings.isConnected()) {
                 items.add(SettingIcon(1))
             }
             items.add(SettingIcon(3))
@@ -2063,7 +2064,7 @@ class VelronorSettingsView @JvmOverloads constructor(
                                 gainBean.type = 19
                                 gainBean.title = title
                                 gainBean.progress = gain.toFloat()
-                                gainBean.checked = useGain
+                                gainBean.booleanValue = useGain
                                 gainBean.options = null
                                 gainBean
                             }
@@ -2080,11 +2081,11 @@ class VelronorSettingsView @JvmOverloads constructor(
 
                             MicSettingType.NOISELESS_LEVEL -> {
                                 val title = context.getString(R.string.noise_cancellation)
-                                val levels = SettingListFactory.buildNoiseLevelList(context)
+                                val levels = AppUtils.buildMicNoiseOptions(context)
                                 val noiseLevel = MicController.INSTANCE.noiseReductionIndex
                                 // The stored noise level indexes the level list and throws if it
                                 // is out of range.
-                                val noiseBean = SettingBean.createSelection(levels, title, noiseLevel)
+                                val noiseBean = SettingBean.createList(levels, title, noiseLevel)
                                 noiseBean.valueString = levels[noiseLevel].title
                                 noiseBean
                             }
@@ -2098,7 +2099,7 @@ class VelronorSettingsView @JvmOverloads constructor(
                                 mixBean.type = 19
                                 mixBean.title = title
                                 mixBean.progress = musicVolume.toFloat()
-                                mixBean.checked = mixEnabled
+                                mixBean.booleanValue = mixEnabled
                                 mixBean.options = null
                                 mixBean
                             }
@@ -2107,7 +2108,7 @@ class VelronorSettingsView @JvmOverloads constructor(
                         }
                         if (bean != null) {
                             bean.enumType = micType
-                            bean.disabled = disabled
+                            bean.enabled = disabled
                             micList.add(bean)
                         }
                     }
@@ -2120,7 +2121,7 @@ class VelronorSettingsView @JvmOverloads constructor(
                     othersSettings = ArrayList()
                 }
                 if (othersSettings!!.isEmpty()) {
-                    SettingListFactory.fillOthersSettings(getContext(), othersSettings)
+                    AppUtils.fillOthersSettings(getContext(), othersSettings!!)
                 }
                 // Opening the others list refreshes the device info. When the link is down, the
                 // serial, firmware and Bluetooth fields are cleared.
@@ -2147,15 +2148,15 @@ class VelronorSettingsView @JvmOverloads constructor(
         // This cast throws if the listener is not a CameraDialogCallback. Host type 0 is the
         // camera activity, and every other host type is treated as SettingsActivity.
         val callback = listener as CameraDialogCallback
-        val fm = when (callback.hostType) {
+        val fm = when (callback.kind) {
             0 -> {
-                val activity = callback.activity as CameraActivity
-                if (activity.isPageDestroyed) null else activity.supportFragmentManager
+                val activity = callback.mActivity as CameraActivity
+                if (activity.isDestroyed) null else activity.supportFragmentManager
             }
 
             else -> {
-                val activity = callback.activity as SettingsActivity
-                if (activity.isPageDestroyed) null else activity.supportFragmentManager
+                val activity = callback.mActivity as SettingsActivity
+                if (activity.isDestroyed) null else activity.supportFragmentManager
             }
         }
         if (fm == null) {

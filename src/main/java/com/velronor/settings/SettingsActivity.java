@@ -33,7 +33,7 @@ public class SettingsActivity extends BaseBleBatActivity {
         settingsView = findViewById(R.id.activity_settings_hsv);
         // The side list is hidden and the back view is shown, because this screen opens straight
         // on one settings page.
-        settingsView.settingsList.setVisibility(View.GONE);
+        settingsView.recyclerView.setVisibility(View.GONE);
         ImageView back = settingsView.backView;
         if (back != null) {
             back.setVisibility(View.VISIBLE);
@@ -46,19 +46,19 @@ public class SettingsActivity extends BaseBleBatActivity {
 
     /**
      * The base class calls these; this screen does nothing on them, and the battery value passed
-     * to m2 is ignored.
+     * to onBatteryChanged is ignored.
      */
     @Override
-    public final void l2() {
+    public final void onBluetoothDisconnected() {
 
     }
 
     @Override
-    public final void m2(float battery) {
+    public final void onBatteryChanged(float battery) {
 
     }
     @Override
-    public final void k2() {
+    public final void onBluetoothConnected() {
 
     }
     @Override
@@ -84,11 +84,11 @@ public class SettingsActivity extends BaseBleBatActivity {
         // The orientation listener is turned off and reset to NORMAL only if one is running;
         // onResume starts it again.
         OrientationManager orientationManager = OrientationManager.getInstance();
-        OrientationEventListener orientationListener = orientationManager.orientationListener;
+        OrientationEventListener orientationListener = orientationManager.listener;
         if (orientationListener != null) {
             orientationListener.disable();
             orientationManager.orientation = OrientationType.NORMAL;
-            orientationManager.orientationListener = null;
+            orientationManager.listener = null;
         }
     }
 

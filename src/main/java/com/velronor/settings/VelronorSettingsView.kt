@@ -20,6 +20,7 @@ import app.ble2.BleServerHolder
 import app.ble2.SteadyDevice
 import app.animation.ClickDispatcher
 import com.velronor.moudle.camera.activity.CameraActivityCallbacks
+import com.velronor.moudle.camera.activity.CameraActivityCallbacks2
 import com.velronor.moudle.camera.activity.CameraActivity
 import com.velronor.moudle.camera.activity.CameraDialogCallback
 import com.velronor.moudle.camera.bean.PatternType
@@ -139,9 +140,9 @@ class VelronorSettingsView @JvmOverloads constructor(
     }
 
     private var lensList: List<Int>? = null
-    var resetDialog: CommonOrientationDialog? = null
-    var aiResetDialog: CommonOrientationDialog? = null
-    var calibrationDialog: CommonOrientationDialog? = null
+    @JvmField var resetDialog: CommonOrientationDialog? = null
+    @JvmField var aiResetDialog: CommonOrientationDialog? = null
+    @JvmField var autoCalibrationDialog: CommonOrientationDialog? = null
     internal var listener: SettingsActionListener? = null
     private var cameraBridge: CameraSettingBridge? = null
     private var listFragment: SettingsFragment? = null
@@ -154,7 +155,7 @@ class VelronorSettingsView @JvmOverloads constructor(
     private var displayedList: List<SettingBean>? = null
     private var selectedType: Any? = null
     @JvmField val items = ArrayList<SettingIcon>()
-    internal var menuLevel: Int = 3
+    @JvmField internal var menuLevel: Int = 3
     private var inSubMenu: Boolean = false
     private var portrait: Boolean = false
     private var areaLimited: Boolean = false
@@ -165,11 +166,11 @@ class VelronorSettingsView @JvmOverloads constructor(
     private var menuWidth: Int = 0
     private var displayRotation: Int = 0
     private val hostContext: Context = context
-    private val recyclerView: RecyclerView
+    @JvmField val recyclerView: RecyclerView
     private val container: FrameLayout?
     private val content: RelativeLayout?
     private val titleView: TextView?
-    private val backView: ImageView?
+    @JvmField val backView: ImageView?
     private val layoutManager: LinearLayoutManager
     private val adapter: SettingsIconAdapter
 
@@ -386,7 +387,7 @@ class VelronorSettingsView @JvmOverloads constructor(
 
                         CameraSettingType.GESTURE_TYPE -> {
                             val trackType = TrackType.values()[position]
-                            CameraActivity.applyTrackType(callback.mActivity as CameraActivity, trackType)
+                            CameraActivityCallbacks2(callback.mActivity as CameraActivity).onTrackTypeChanged(trackType)
                         }
 
                         CameraSettingType.CHOOSE_LENS -> {
@@ -409,7 +410,7 @@ class VelronorSettingsView @JvmOverloads constructor(
                             LogHelper.trace()
                             activity.mCameraPresenter.switchLens(lens)
                             activity.onLensChanged()
-                            activity.mCameraPresenter.lensState.toString()
+                            activity.mCameraPresenter.currentLensFacing.toString()
                             LogHelper.trace()
                             activity.refreshZoomRange()
                             activity.refreshLensViews()
@@ -1658,7 +1659,7 @@ class VelronorSettingsView @JvmOverloads constructor(
                     PtzSettingType.AUTO_CALIBRATION -> {
                         // A held dialog reference blocks a second dialog. This return also skips
                         // the onPtzSettingChanged notice below.
-                        if (calibrationDialog != null) {
+                        if (autoCalibrationDialog != null) {
                             return
                         }
                         val context = getContext()
@@ -1669,7 +1670,7 @@ class VelronorSettingsView @JvmOverloads constructor(
                         val ok = context.resources.getString(R.string.ok)
                         val dialog = CommonOrientationDialog(context, title, message, cancel, ok, MediaHelper.getInstance())
                         dialog.setOnDismissListener(dismissHandler)
-                        calibrationDialog = dialog
+                        autoCalibrationDialog = dialog
                         dialog.show()
                     }
 

@@ -71,14 +71,14 @@ public final class PermissionHintDialog extends Dialog {
                 title = "文件存储";
                 details = "允许应用存储照片与视频文件";
             }
-            hint.setTitle(title);
-            hint.setDetails(details);
-            hint.setIcon(icon);
+            hint.title = title;
+            hint.details = details;
+            hint.iconRes = icon;
             lists.add(hint);
         }
         PermissionHintAdapter adapter = new PermissionHintAdapter();
         new ArrayList<>();
-        adapter.items = lists;
+        adapter.hints = lists;
         // this.context must already hold an Activity before onCreate runs. It is also cast to
         // Activity below, and a wrong type throws ClassCastException.
         Context context = this.context;

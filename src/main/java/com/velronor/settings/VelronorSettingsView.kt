@@ -399,10 +399,10 @@ class VelronorSettingsView @JvmOverloads constructor(
                                 activity.mCameraPresenter.setCameraMode(CameraMode.VIDEO)
                                 activity.onCameraModeReset()
                                 val bottomView = activity.mBottomView
-                                bottomView.patternType = PatternType.VIDEO
+                                bottomView.pattern = PatternType.VIDEO
                                 bottomView.updatePatternList()
                                 bottomView.updateSelection()
-                                bottomView.callback.onPatternChanged(bottomView.patternType)
+                                bottomView.callback.onPatternChanged(bottomView.pattern)
                                 bottomView.callback.onPatternApplied()
                             }
                             lens.getIdStr()

@@ -31,9 +31,9 @@ public final class PermissionHintAdapter extends RecyclerView.Adapter {
         if (viewHolder instanceof PermissionHintViewHolder) {
             PermissionHintInfo hint = (PermissionHintInfo) hints.get(i);
             PermissionHintViewHolder holder = (PermissionHintViewHolder) viewHolder;
-            holder.iconView.setImageResource(hint.getIconRes());
-            holder.detailsView.setText(hint.getDetails());
-            holder.titleView.setText(hint.getTitle());
+            holder.iconView.setImageResource(hint.iconRes);
+            holder.detailsView.setText(hint.details);
+            holder.titleView.setText(hint.title);
         }
     }
 

@@ -111,7 +111,7 @@ public final class SettingsItemAdapter extends RecyclerView.Adapter<RecyclerView
         try {
             Object bean = items.get(position);
             int count = items.size();
-            viewHolder.bindView((SettingBean) bean);
+            viewHolder.bind((SettingBean) bean);
         } catch (Exception e) {
             e.printStackTrace();
         }

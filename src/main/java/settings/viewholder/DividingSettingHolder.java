@@ -100,18 +100,18 @@ public final class DividingSettingHolder extends SettingViewHolder implements On
             if (bean == null) {
                 Log.w("VelronorSettingView", "onProgressChanged: null SettingBean, position = " + currentPosition);
             } else {
-                Object settingType = bean.settingType;
+                Object settingType = bean.enumType;
                 Objects.toString(settingType);
                 // 仅在模式为 1 时下发调整
-                if (settingsView.mode == 1) {
+                if (settingsView.menuLevel == 1) {
                     // Only mode 1 sends anything, and only then is bean.progress updated.
                     BleServerManager manager = BleServerHolder.server;
                     SteadyDevice device = manager.settings;
                     if (settingType == PtzSettingType.PAN_SMALL_ADJUSTMENT) {
                         bean.progress = value;
                         byte pan = PacketCodec.floatToByte(value);
-                        byte first = device.panParamFirst;
-                        byte second = device.panParamSecond;
+                        byte first = device.rollSpeed;
+                        byte second = device.tiltSpeed;
                         // Each packet takes a fresh sequence number.
                         byte sequence = PacketCodec.nextSequence();
                         // 12-byte payload: byte 0 is 4, bytes 1–2 are the device's pan params,
@@ -125,13 +125,13 @@ public final class DividingSettingHolder extends SettingViewHolder implements On
                     } else if (settingType == PtzSettingType.ROLL_SMALL_ADJUSTMENT) {
                         bean.progress = value;
                         // Roll and tilt are stored on the device first, then sent together by
-                        // sendSmallAdjustment.
-                        device.rollAdjustment = PacketCodec.floatToByte(value);
-                        device.sendSmallAdjustment();
+                        // sendCorrections.
+                        device.rollCorrection = PacketCodec.floatToByte(value);
+                        device.sendCorrections();
                     } else if (settingType == PtzSettingType.TILT_SMALL_ADJUSTMENT) {
                         bean.progress = value;
-                        device.tiltAdjustment = PacketCodec.floatToByte(value);
-                        device.sendSmallAdjustment();
+                        device.tiltCorrection = PacketCodec.floatToByte(value);
+                        device.sendCorrections();
                     } else if (settingType == MotorResponse.MOTOR_TILT) {
                         bean.progress = value;
                         // The value is reduced by one before merging, e.g. 3 becomes 2. A

@@ -40,7 +40,7 @@ public final class WhiteBalanceHolder extends SubProgressHolder
         seekBar.setMax((int) bean.max);
 
         // 如果是白平衡相关的设置类型，则更新进度和文本
-        if (bean.settingType == SubSettingType.SUB_WHITE_BALANCE) {
+        if (bean.enumType == SubSettingType.SUB_WHITE_BALANCE) {
             // 获取当前进度并更新 SeekBar
             int progress = (int) bean.progress;
             // Max is set before progress, so the progress is not clamped to an older max.

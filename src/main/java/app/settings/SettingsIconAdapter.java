@@ -38,7 +38,7 @@ public final class SettingsIconAdapter extends RecyclerView.Adapter {
         ImageView iconView = viewHolder.imageView;
         // Rotation is set again on every bind, because recycled views keep the value from their
         // earlier item.
-        iconView.setRotation(settingsView.rotation);
+        iconView.setRotation(settingsView.displayRotation);
 
         int type = item.type;
         if (settingsView.menuLevel == type) {

@@ -164,7 +164,7 @@ class VelronorSettingsView @JvmOverloads constructor(
     private var selectedIndex: Int = 0
     private var screenSize: Int = 0
     private var menuWidth: Int = 0
-    private var displayRotation: Int = 0
+    @JvmField var displayRotation: Int = 0
     private val hostContext: Context = context
     @JvmField val recyclerView: RecyclerView
     private val container: FrameLayout?

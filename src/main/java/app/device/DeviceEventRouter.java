@@ -702,7 +702,9 @@ public final class DeviceEventRouter
                         ((BleUpgradeManager) this.target).uploadFirmware(file.getAbsolutePath());
                     } else {
                         BleUpgradeManager upgradeManager = (BleUpgradeManager) this.target;
-                        upgradeManager.bleUpgrader.upgrade(upgradeManager.context, file.getAbsolutePath());
+                        upgradeManager.bleUpgrader.firmwarePath = file.getAbsolutePath();
+                        upgradeManager.bleUpgrader.startOta(file.getAbsolutePath(),
+                                bleServerManager.getCurrentDevice().getBluetoothDevice(), upgradeManager.context);
                     }
                     // The accept state is switched only when the file exists, and only after the
                     // upload call has been made on whichever path was taken.

@@ -844,7 +844,7 @@ class VelronorSettingsView @JvmOverloads constructor(
                 }
                 // The serial shown is the number joined with its suffix, with each U+00FF
                 // character replaced by U+0000.
-                item.valueString = (ptzSettings.serialNumber + ptzSettings.serialSuffix).replace(
+                item.valueString = (ptzSettings.serialNumber + ptzSettings.productDate).replace(
                     "\u00FF",
                     "\u0000"
                 )
@@ -861,7 +861,7 @@ class VelronorSettingsView @JvmOverloads constructor(
                 continue
             }
             if (value === OthersSettingType.BEGINNER_TUTORIAL) {
-                if (ptzSettings.supportsBeginnerTutorial()) {
+                if (ptzSettings.isConnected()) {
                     item.visible = true
                     continue
                 }
@@ -898,7 +898,7 @@ class VelronorSettingsView @JvmOverloads constructor(
 
                     18 -> {
                         if (!ptzSettings.isModelIMT2() && !ptzSettings.supportsJoystick() &&
-                            !ptzSettings.supportsExtendedSettings()
+                            !ptzSettings.isModelIM6()
                         ) {
                             item.visible = false
                         } else {
@@ -1102,7 +1102,7 @@ class VelronorSettingsView @JvmOverloads constructor(
                     }
 
                     17 -> {
-                        if (ptzSettings.supportsBeginnerTutorial()) {
+                        if (ptzSettings.isConnected()) {
                             item.visible = true
                         } else {
                             item.visible = false

@@ -134,6 +134,8 @@ public class GalleryFragment extends Fragment implements GalleryScanListener, It
 
     public static final int DEFAULT_MODE = 0;
     public final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd");
+    /** Date of the last header row added to selectedItems. */
+    public String lastDate = "";
 
     public final boolean lightTheme = true;
     public boolean darkMode = false;

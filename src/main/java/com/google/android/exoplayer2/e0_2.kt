@@ -213,7 +213,7 @@ class e0_2(@JvmField val I: Any, val kind: Int) : ListenerSet.Event<Any>, androi
                 if (PermissionManager.hasPermissions()) {
                     BleServerHolder.server.startScanning()
                 } else {
-                    PermissionPrompt.instance.show(activity, null)
+                    PermissionPrompt.INSTANCE.show(activity, null)
                 }
             }
             else -> {

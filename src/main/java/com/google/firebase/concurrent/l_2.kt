@@ -1,6 +1,6 @@
 package com.google.firebase.concurrent
 
-import account.VerifyCodeCallback
+import app.device.DeviceEventRouter as VerifyCodeCallback
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -32,8 +32,8 @@ import com.calvetec.camera2.camera.LensFacing
 import com.calvetec.camera2.camera.PictureTask
 import com.calvetec.camera2.impl.CameraPresenter
 import com.calvetec.camera2.impl.ModelLoadErrorLambda
-import com.calvetec.hohempro.activity.AccountInfoCallback
-import com.calvetec.hohempro.activity.CloseAccountCallback
+import com.calvetec.hohempro.activity.ServiceCallbackAdapter as AccountInfoCallback
+import com.calvetec.hohempro.activity.DataHost as CloseAccountCallback
 import com.calvetec.hohempro.activity.DeleteAccountActivity
 import com.calvetec.hohempro.activity.videoeditor.ActivityEditVideo
 import com.calvetec.hohempro.baselib.utils.BleUpgradeManager
@@ -42,7 +42,7 @@ import com.calvetec.hohempro.baselib.utils.FilePathUtils
 import com.calvetec.hohempro.baselib.utils.FileUtils
 import com.calvetec.hohempro.baselib.utils.ToastUtils
 import com.calvetec.hohempro.fragment.AccountDeleteStep1Fragment
-import com.calvetec.hohempro.fragment.ResultFragment
+import com.calvetec.hohempro.fragment.AccountDeleteStep2Fragment as ResultFragment
 import com.calvetec.image_native.utils.PanoramaUtil
 import com.calvetec.upgrade.presenter.GimbalFirmware
 import com.youth.banner.indicator.BaseIndicator
@@ -54,22 +54,23 @@ import control.CommandTracker
 import debug.DebugLog
 import device.GimbalCommandSender
 import app.ble2.PhoneStateManager
-import executor.WorkExecutor
-import export.VideoExportCallback
+import app.async.TaskExecutor
+import app.core.AppController as VideoExportCallback
 import future.BaseFuture
 import app.gallery.GalleryFragment
-import image.BitmapUtils
+import app.utils.AppUtils
+import imaging.PermissionHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.AppLog
-import render.FrameReader
-import request.RequestCallback
-import sequence.CommandQueue
+import render.EglRenderer as FrameReader
+import app.video.render.CallbackAdapter as RequestCallback
+import app.camera.queue.CameraCommandQueue as CommandQueue
 import app.camera.queue.PanoramaSequence
 import state.UpgradeStep
 import task.UiTask
-import tasks.CompletionSource
+import com.google.android.gms.tasks.TaskCompletionSource as CompletionSource
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -105,7 +106,7 @@ class l_2(
                 // frames are taken at 0, 1, 2 and 3 s and the final 0.5 s has none. Clips under
                 // 1000 ms give 0 frames.
                 val seconds = duration / 1000L
-                val dir = FileUtils.getInstance().getPanoramaDir()
+                val dir = FilePathUtils.getInstance().createPanoDir()
                 var i = 0
                 while (true) {
                     val index = i.toLong()
@@ -117,7 +118,7 @@ class l_2(
                         // The file names repeat on every run, so earlier PANO files in the same
                         // directory are overwritten.
                         val file = File(dir, "PANO-$i.jpg")
-                        BitmapUtils.saveBitmap(frame, file.absolutePath)
+                        PermissionHelper.saveBitmap(frame, file)
                         file.absolutePath
                         synchronized(AppLog::class.java) {}
                         frames.add(file.absolutePath)
@@ -127,20 +128,20 @@ class l_2(
                     // Stitching is only requested when at least one frame was saved; otherwise a
                     // null result is reported with the empty list.
                     if (frames.size > 0) {
-                        sequence.stitchFrames(frames)
+                        sequence.submitPhotos(frames)
                         break
                     }
-                    sequence.onPanoramaResult(null, frames)
+                    sequence.finishCapture(null, frames)
                     break
                 }
             } else {
-                sequence.onPanoramaResult(null, frames)
+                sequence.finishCapture(null, frames)
             }
         } catch (e: Exception) {
             e.printStackTrace()
             // On any failure the null result still carries the frames saved so far, so the caller
             // can see or remove the partial files.
-            sequence.onPanoramaResult(null, frames)
+            sequence.finishCapture(null, frames)
         } finally {
             try {
                 // The retriever is always released, and an error from release is swallowed so it
@@ -160,7 +161,7 @@ class l_2(
         // bytes or copyPixelsFromBuffer throws.
         val bitmap = Bitmap.createBitmap(reader.width, reader.height, Bitmap.Config.ARGB_8888)
         bitmap.copyPixelsFromBuffer(buffer)
-        val flipped = BitmapUtils.flip(bitmap, false, true)
+        val flipped = AppUtils.flipBitmap(bitmap, false, true)
         try {
             // The source bitmap is recycled right after flipping and only the flipped one is
             // delivered, so flip must return a separate bitmap.
@@ -169,10 +170,10 @@ class l_2(
             e.printStackTrace()
         }
         (buffer as Buffer).clear()
-        val session = reader.session
+        val session = reader.imageSink
         Objects.toString(flipped)
         synchronized(AppLog::class.java) {}
-        session.listener.onBitmap(CameraDefaults.orientationMap.get(CameraDefaults.defaultFlashIndex), flipped, false)
+        session.session.handlePicture(CameraDefaults.orientationMap.get(CameraDefaults.defaultFlashIndex), flipped, false)
         SystemClock.elapsedRealtime()
         AppLog.logFrame()
     }
@@ -236,20 +237,20 @@ class l_2(
         } catch (e: Exception) {
         }
         synchronized(AppLog::class.java) {}
-        val fragment = callback.fragment as AccountDeleteStep1Fragment
+        val fragment = callback.target as AccountDeleteStep1Fragment
         if (account != null && closeVerifyId != null) {
             fragment.account = account
-            fragment.closeVerifyId = closeVerifyId
-            fragment.accountText.setText(account)
+            fragment.closeCode = closeVerifyId
+            fragment.hintView.setText(account)
         } else {
             fragment.account = null
-            fragment.closeVerifyId = null
+            fragment.closeCode = null
         }
         // The controls are enabled again whether or not parsing succeeded.
         fragment.nextButton.isEnabled = true
         fragment.codeInput.isEnabled = true
         fragment.sendCodeButton.isEnabled = true
-        fragment.request = null
+        fragment.requestClient = null
     }
 
     private fun onCommandExecuted() {
@@ -257,7 +258,7 @@ class l_2(
         val command = payload as MomentCommand
         // The command is marked executed even when there is no listener and nothing is sent.
         command.executed = true
-        val listener = queue.listener
+        val listener = queue.cameraState
         if (listener != null) {
             CommandTracker.track(command.code, false)
             synchronized(AppLog::class.java) {}
@@ -268,9 +269,9 @@ class l_2(
             }
         }
         if (command is EndCommand) {
-            queue.onSequenceEnd()
+            queue.resetCamera()
         } else if (command.mode != 1) {
-            queue.handler.postDelayed({ queue.executeNext() }, command.delayMillis)
+            queue.handler.postDelayed({ queue.processNext() }, command.delayMillis)
         }
     }
 
@@ -281,16 +282,16 @@ class l_2(
         // frames must be non-empty, because frames[0] throws otherwise.
         val first = frames[0]
         val parentFile = File(first).parentFile
-        val fileName = "PANORAMA_" + FileUtils.DATE_FORMAT.format(Date()) + ".jpg"
+        val fileName = "PANORAMA_" + FilePathUtils.panoNameFormat.format(Date()) + ".jpg"
         // The panorama is written next to the first frame, with a timestamped name.
         val outputPath = File(parentFile, fileName).absolutePath
         val result = PanoramaUtil.createPanorama(frames, outputPath, 0, 0)
         synchronized(AppLog::class.java) {}
         // Only a return value of 0 counts as success; any other value reports a null path.
         if (result == 0) {
-            sequence.onPanoramaResult(outputPath, frames)
+            sequence.finishCapture(outputPath, frames)
         } else {
-            sequence.onPanoramaResult(null, frames)
+            sequence.finishCapture(null, frames)
         }
     }
 
@@ -333,13 +334,14 @@ class l_2(
             }
             3 -> {
                 val messaging = target as com.google.firebase.messaging.m_2
-                val source = payload as CompletionSource
+                @Suppress("UNCHECKED_CAST")
+                val source = payload as CompletionSource<Any?>
                 try {
                     source.setResult(messaging.l())
                 } catch (e: Exception) {
                     // A failure is stored on the task rather than thrown, so waiters always see a
                     // completion.
-                    source.task.setException(e)
+                    source.setException(e)
                 }
             }
             4 -> {
@@ -348,16 +350,16 @@ class l_2(
                 // A null path means the file could not be loaded; only a non-null path moves the
                 // activity to state 2.
                 if (path == null) {
-                    ToastUtils.show(activity, R.string.loading_file_error, 0)
+                    ToastUtils.showToastResource(activity, R.string.loading_file_error, 0)
                 } else {
                     activity.exportFile = File(path)
-                    activity.updateState(2)
+                    activity.updateExportState(2)
                 }
             }
             5 -> {
                 val indicator: BaseIndicator = target as CircleIndicator
                 val timerTask = payload as TakeSameTimerTask
-                indicator.onPageSelected(timerTask.currentPage)
+                indicator.onPageSelected(timerTask.remainingSeconds)
             }
             6 -> {
                 val activity = target as CameraActivity
@@ -402,26 +404,26 @@ class l_2(
                 val fragment = target as GalleryFragment
                 val item = payload as GalleryItem
                 val dateText = fragment.dateFormat.format(Date(item.time))
-                val items = fragment.items
+                val items = fragment.selectedItems
                 if (items.size > 0) {
                     // a new date starts a new header row
                     if (!dateText.contains(fragment.lastDate)) {
                         fragment.lastDate = dateText
                         items.add(dateText)
-                        if (fragment.activity != null && fragment.loaded) {
+                        if (fragment.activity != null && fragment.attached) {
                             fragment.adapter.notifyItemInserted(items.size - 1)
                         }
                     }
                 } else {
                     fragment.lastDate = dateText
                     items.add(dateText)
-                    if (fragment.activity != null && fragment.loaded) {
+                    if (fragment.activity != null && fragment.attached) {
                         fragment.adapter.notifyItemInserted(items.size - 1)
                     }
                     Log.d("GalleryFragment", "onGalleryItem: add head")
                 }
                 items.add(item)
-                if (fragment.activity != null && fragment.loaded) {
+                if (fragment.activity != null && fragment.attached) {
                     fragment.adapter.notifyItemInserted(items.size - 1)
                 }
             }
@@ -436,12 +438,12 @@ class l_2(
                 // An undecodable image or a missing preview callback drops the frame silently. The
                 // callback must be a CameraPresenter.
                 if (bitmap != null) {
-                    val callback = controller.previewCallback
+                    val callback = controller.previewListener
                     if (callback != null) {
                         val isFront = controller.lensFacing == LensFacing.FRONT
                         val rotation = CameraDefaults.orientationMap.get(CameraDefaults.defaultFlashIndex)
                         val presenter = callback as CameraPresenter
-                        WorkExecutor.INSTANCE.execute(PictureTask(presenter, bitmap, isFront, rotation, 1))
+                        TaskExecutor.instance.executeOnOthers(PictureTask(presenter, bitmap, isFront, rotation, 1))
                     }
                 }
             }
@@ -453,14 +455,14 @@ class l_2(
                 if (bitmap == null) {
                     return
                 }
-                DisplayUtils.getInstance().dp2px(activity.mActivity, 8.0f)
+                DisplayUtils.getInstance().dp2px(activity, 8.0f)
                 throw NullPointerException()
             }
             17 -> {
                 val callback = target as VideoExportCallback
                 var path = payload as String
                 val file = File(path)
-                val activity = callback.activity as ActivityEditVideo
+                val activity = callback.second as ActivityEditVideo
                 // On API 30 and above the file goes through e0_2. Below that it is copied into the
                 // album directory in 1 KB chunks, unless it is already there, and then broadcast
                 // to the media scanner.
@@ -472,7 +474,7 @@ class l_2(
                     }
                 } else {
                     val source = File(path)
-                    val albumDir = FileUtils.getInstance().getAlbumDir(activity)
+                    val albumDir = FilePathUtils.getExternalDcimDir(activity)
                     val name = source.name
                     val destination = File(albumDir, name)
                     if (source.absolutePath != destination.absolutePath) {
@@ -504,11 +506,11 @@ class l_2(
                 }
                 // mSavedPath is always the album directory plus the original file name, whichever
                 // branch ran and whether the copy succeeded.
-                val albumDir = FileUtils.getInstance().getAlbumDir(callback.activity as ActivityEditVideo)
+                val albumDir = FilePathUtils.getExternalDcimDir(callback.second as ActivityEditVideo)
                 val name = file.name
                 val savedFile = File(albumDir, name)
-                (callback.activity as ActivityEditVideo).mSavedPath = savedFile.absolutePath
-                val host = callback.activity as ActivityEditVideo
+                (callback.second as ActivityEditVideo).mSavedPath = savedFile.absolutePath
+                val host = callback.second as ActivityEditVideo
                 host.runOnUiThread(UiTask(host, 10))
             }
             18 -> {
@@ -542,8 +544,8 @@ class l_2(
             20 -> {
                 val callback = target as VerifyCodeCallback
                 val message = payload as String?
-                ToastUtils.showText((callback.fragment as AccountDeleteStep1Fragment).activity, 0, "" + message)
-                (callback.fragment as AccountDeleteStep1Fragment).request = null
+                ToastUtils.showToast((callback.target as AccountDeleteStep1Fragment).activity, 0, "" + message)
+                (callback.target as AccountDeleteStep1Fragment).requestClient = null
             }
             21 -> {
                 val callback = target as VerifyCodeCallback
@@ -554,26 +556,26 @@ class l_2(
                 } catch (e: Exception) {
                 }
                 if (verifyId != null) {
-                    (callback.fragment as AccountDeleteStep1Fragment).verifyId = verifyId
+                    (callback.target as AccountDeleteStep1Fragment).verifyId = verifyId
                 } else {
-                    (callback.fragment as AccountDeleteStep1Fragment).verifyId = null
+                    (callback.target as AccountDeleteStep1Fragment).verifyId = null
                 }
-                (callback.fragment as AccountDeleteStep1Fragment).request = null
+                (callback.target as AccountDeleteStep1Fragment).requestClient = null
             }
             22 -> {
                 val callback = target as CloseAccountCallback
                 val message = payload as String?
-                val fragment = callback.fragment as AccountDeleteStep1Fragment
+                val fragment = callback.target as AccountDeleteStep1Fragment
                 // Clearing the request comes before the error styling, which disables next and
                 // marks the tip, input and divider in red.
-                fragment.request = null
+                fragment.requestClient = null
                 fragment.nextButton.isEnabled = false
                 fragment.nextButton.setBackgroundResource(2131231699)
-                fragment.tipText.setTextColor(Color.parseColor("#FF3B30"))
-                fragment.tipText.setText(2131951968)
+                fragment.hintView.setTextColor(Color.parseColor("#FF3B30"))
+                fragment.hintView.setText(2131951968)
                 fragment.codeInput.setTextColor(Color.parseColor("#FF3B30"))
                 fragment.divider.setBackgroundColor(Color.parseColor("#ffff3b30"))
-                ToastUtils.showText((callback.fragment as AccountDeleteStep1Fragment).activity, 0, "" + message)
+                ToastUtils.showToast((callback.target as AccountDeleteStep1Fragment).activity, 0, "" + message)
             }
             23 -> {
                 val callback = target as CloseAccountCallback
@@ -584,25 +586,25 @@ class l_2(
                 } catch (e: Exception) {
                 }
                 if (closeId != null) {
-                    (callback.fragment as AccountDeleteStep1Fragment).closeId = closeId
+                    (callback.target as AccountDeleteStep1Fragment).closeId = closeId
                 } else {
-                    (callback.fragment as AccountDeleteStep1Fragment).closeId = null
+                    (callback.target as AccountDeleteStep1Fragment).closeId = null
                 }
                 synchronized(AppLog::class.java) {}
-                val fragment = callback.fragment as AccountDeleteStep1Fragment
-                fragment.request = null
+                val fragment = callback.target as AccountDeleteStep1Fragment
+                fragment.requestClient = null
                 fragment.nextButton.isEnabled = true
-                val host = callback.fragment as AccountDeleteStep1Fragment
+                val host = callback.target as AccountDeleteStep1Fragment
                 // Deletion is confirmed only when both closeId and account are set and a listener
                 // exists. The listener must be a DeleteAccountActivity.
                 if (host.closeId != null && host.account != null) {
                     if (host.listener != null) {
                         AppLog.logState()
-                        val current = callback.fragment as AccountDeleteStep1Fragment
+                        val current = callback.target as AccountDeleteStep1Fragment
                         val listener = current.listener
                         val account = current.account
                         val currentCloseId = current.closeId
-                        (listener as DeleteAccountActivity).confirmDelete(account, currentCloseId)
+                        (listener as DeleteAccountActivity).onAccountDeleteStep1Available(account, currentCloseId)
                     }
                 } else {
                     AppLog.logState()
@@ -611,21 +613,21 @@ class l_2(
             else -> {
                 val callback = target as RequestCallback
                 val message = payload as String?
-                ToastUtils.showText((callback.fragment as ResultFragment).activity, 0, "" + message)
-                val fragment = callback.fragment as ResultFragment
-                val animator = fragment.loadingAnimator
+                ToastUtils.showToast((callback.target as ResultFragment).activity, 0, "" + message)
+                val fragment = callback.target as ResultFragment
+                val animator = fragment.animator
                 // The loading animation is cancelled and its rotation reset so the failure icon is
                 // not left part-way through a turn.
                 if (animator != null) {
                     animator.cancel()
-                    fragment.loadingAnimator = null
+                    fragment.animator = null
                 }
-                fragment.statusImage.rotation = 0.0f
-                fragment.statusImage.setImageResource(2131755147)
-                fragment.statusText.setText(2131952000)
-                fragment.statusText.visibility = View.VISIBLE
-                fragment.retryButton.visibility = View.VISIBLE
-                fragment.backButton.visibility = View.VISIBLE
+                fragment.iconView.rotation = 0.0f
+                fragment.iconView.setImageResource(2131755147)
+                fragment.hintView.setText(2131952000)
+                fragment.hintView.visibility = View.VISIBLE
+                fragment.confirmView.visibility = View.VISIBLE
+                fragment.container.visibility = View.VISIBLE
             }
         }
     }

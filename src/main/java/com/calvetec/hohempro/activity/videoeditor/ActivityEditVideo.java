@@ -57,6 +57,8 @@ public class ActivityEditVideo extends BaseProgressDlgActivity{
     public Timer timer;
     public MediaPlayer mediaPlayer;
     public String outputPath;
+    /** Album path of the last exported video. */
+    public String mSavedPath;
     public int encodeState;
     public ActivityEditVideo activity;
     public final ArrayList<TemplateItem> templateItems = new ArrayList<>();

@@ -31,7 +31,6 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.FileProvider
 import androidx.core.view.ViewCompat
 import app.util.AppUtil
-import boxpath.BoxPath
 import com.coremedia.iso.boxes.ChunkOffsetBox
 import com.coremedia.iso.boxes.MovieBox
 import com.coremedia.iso.boxes.SchemeTypeBox
@@ -51,29 +50,24 @@ import com.calvetec.camera2.camera.CaptureFile
 import com.calvetec.hohempro.baselib.utils.FilePathUtils
 import com.calvetec.hohempro.baselib.utils.FileUtils
 import com.mp4parser.iso23001.part7.TrackEncryptionBox
-import corner.CornerShape
+import com.google.android.material.shape.CornerTreatment as CornerShape
 import app.thread.ThreadHelper
-import interpolator.InterpolatorFactory
+import androidx.core.view.animation.PathInterpolatorCompat
 import intents.IntentChain
 import app.camera4.SyncLock
-import parser.BoxParserHelper
-import parser.IsoContainer
-import parser.PropertyBoxParser
-import pathdata.PathDataParser
+import androidx.core.graphics.PathParser
 import permission.MathUtils
 import permission.PermissionEntry
 import permission.PermissionUtils
-import pool.Pool
-import push.PushSupport
-import shape.CutCorner
-import shape.EdgeStyle
-import shape.RoundedCorner
-import shape.ShapeBackgroundDrawable
-import stat.MessageStatReporter
-import track.CencTrack
-import track.MovieTracks
-import track.PlainTrack
-import track.SaioSaizFinder
+import androidx.core.util.Pools
+import com.heytap.msp.push.HeytapPushManager
+import com.google.android.material.shape.CutCornerTreatment as CutCorner
+import com.google.android.material.shape.EdgeTreatment as EdgeStyle
+import com.google.android.material.shape.RoundedCornerTreatment as RoundedCorner
+import com.google.android.material.shape.MaterialShapeDrawable as ShapeBackgroundDrawable
+import com.heytap.msp.push.statis.StatisticUtils
+import com.googlecode.mp4parser.authoring.Movie as MovieTracks
+import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator
 import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileInputStream
@@ -98,7 +92,7 @@ import javax.crypto.spec.DESKeySpec
 const val NO_VALUE: Int = 0
 
 @JvmField
-val FRAGMENT_POOL = Pool(4)
+val FRAGMENT_POOL = Pools.SynchronizedPool<Any>(4)
 
 fun isEmptyList(list: List<*>?): Boolean {
     if (list == null) {
@@ -241,7 +235,7 @@ fun loadMergerProject(context: Context, str: String?): com.velronor.moment.bean.
 fun scaleFontWeight(configuration: Configuration, typeface: Typeface?): Typeface? {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && configuration.fontWeightAdjustment != Int.MAX_VALUE && configuration.fontWeightAdjustment != NO_VALUE && typeface != null) {
         return Typeface.create(
-            typeface, MathUtils.clamp(typeface.weight + configuration.fontWeightAdjustment, 1, 1000), typeface.isItalic
+            typeface, androidx.core.math.MathUtils.clamp(typeface.weight + configuration.fontWeightAdjustment, 1, 1000), typeface.isItalic
         )
     }
     return null
@@ -253,13 +247,13 @@ fun dispatchPushIntent(
     callback: IDataMessageCallBackService?
 ) {
     if (context == null) {
-        AppUtil.log("context is null , please check param of parseIntent()")
+        AppUtil.logError("context is null , please check param of parseIntent()")
     } else if (intent == null) {
-        AppUtil.log("intent is null , please check param of parseIntent()")
+        AppUtil.logError("intent is null , please check param of parseIntent()")
     } else if (callback == null) {
-        AppUtil.log("callback is null , please check param of parseIntent()")
-    } else if (!PushSupport.INSTANCE.isPushAvailable(context)) {
-        AppUtil.log("push is null ,please check system has push")
+        AppUtil.logError("callback is null , please check param of parseIntent()")
+    } else if (!HeytapPushManager.isSupportPush(context)) {
+        AppUtil.logError("push is null ,please check system has push")
     } else {
         ThreadHelper.EXECUTOR.execute(
             android.support.v4.media.DispatchTask(
@@ -285,8 +279,8 @@ fun remainderUnsigned(j: Long, j2: Long): Long {
 }
 
 fun deleteCaptureFile(context: Context, captureFile: CaptureFile) {
-    FileUtils.getInstance()
-    if (FileUtils.deleteFile(captureFile.filePath)) {
+    FilePathUtils.getInstance()
+    if (FileUtils.deleteRecursive(File(captureFile.filePath))) {
         synchronized(SyncLock::class.java) {}
         if (captureFile.uri != null) {
             try {
@@ -349,7 +343,7 @@ fun getEasingInterpolator(
             if (split.size != 4) {
                 throw IllegalArgumentException("Motion easing theme attribute must have 4 control points if using bezier curve format; instead got: " + split.size)
             }
-            InterpolatorFactory.createCubic(
+            PathInterpolatorCompat.create(
                 parseControlPoint(
                     0.toInt(), split
                 ), parseControlPoint(
@@ -364,8 +358,8 @@ fun getEasingInterpolator(
             if (!matchesCallPattern(obj, "path")) {
                 throw IllegalArgumentException("Invalid motion easing type: $obj")
             }
-            val b = PathDataParser.parse(obj.substring(5, obj.length - 1))
-            InterpolatorFactory.createFromPath(b)
+            val b = PathParser.createPathFromPathData(obj.substring(5, obj.length - 1))
+            PathInterpolatorCompat.create(b)
         }
     }
     return AnimationUtils.loadInterpolator(context, typedValue.resourceId)
@@ -415,11 +409,11 @@ fun insertMedia(context: Context, str: String?, z: Boolean, str2: String): Uri? 
     if (str2.isNotEmpty()) {
         contentValues.put("_display_name", str2)
         val filePathUtils = FilePathUtils.getInstance()
-        File(FilePathUtils.getSaveDir(filePathUtils.context), str2)
+        File(FilePathUtils.getDcimAlbumDir(filePathUtils.context), str2)
     } else {
         contentValues.put("_display_name", file.name)
         val filePathUtils = FilePathUtils.getInstance()
-        File(FilePathUtils.getSaveDir(filePathUtils.context), file.name)
+        File(FilePathUtils.getDcimAlbumDir(filePathUtils.context), file.name)
     }
     val currentTimeMillis = System.currentTimeMillis()
     contentValues.put(MediaStore.MediaColumns.DATE_ADDED, currentTimeMillis / 1000)
@@ -444,7 +438,7 @@ fun insertMedia(context: Context, str: String?, z: Boolean, str2: String): Uri? 
     SyncLock.log()
     contentValues.put("_size", file.length())
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-        contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, FilePathUtils.getRelativePath())
+        contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, FilePathUtils.getDcimRelativePath())
         contentValues.put(MediaStore.MediaColumns.IS_PENDING, 1)
     }
     val contentResolver = context.contentResolver
@@ -514,8 +508,7 @@ fun updateElevationFromBackground(view: View) {
 }
 
 fun applyParentElevation(view: View, materialShapeDrawable: ShapeBackgroundDrawable) {
-    val elevationOverlay = materialShapeDrawable.drawableState.elevationOverlay
-    if (elevationOverlay != null && elevationOverlay.enabled) {
+    if (materialShapeDrawable.isElevationOverlayEnabled) {
         var f = 0.0f
         var viewParent = view.parent
         while (viewParent is View) {
@@ -523,17 +516,14 @@ fun applyParentElevation(view: View, materialShapeDrawable: ShapeBackgroundDrawa
             val parent = viewParent.parent
             viewParent = parent
         }
-        val materialShapeDrawableState = materialShapeDrawable.drawableState
-        if (materialShapeDrawableState.parentElevation != f) {
-            materialShapeDrawableState.parentElevation = f
-            materialShapeDrawable.refreshElevation()
-        }
+        // setParentAbsoluteElevation redraws only when the value changes.
+        materialShapeDrawable.setParentAbsoluteElevation(f)
     }
 }
 
 fun shareGalleryItem(context: AppCompatActivity, type: String?, item: GalleryItem) {
     try {
-        val parse = FileProvider.o(context, File(item.path))
+        val parse = FileProvider.getUriForFile(context, context.packageName + ".fileprovider", File(item.path))
         if (parse != null) {
             val intent = Intent()
             intent.setAction("android.intent.action.SEND")
@@ -585,221 +575,13 @@ fun toAsciiUpperCase(s: String): String {
     return s
 }
 
+/** Reads the tracks of the MP4 at path, encrypted (cenc/cbc1) or plain, as the mp4parser library does. */
 fun parseEncryptionInfo(path: String): MovieTracks {
-    val file = File(path)
-    val dataSource = com.googlecode.mp4parser.o_2(file)
-    val boxParser = PropertyBoxParser()
-    boxParser.helper = BoxParserHelper(boxParser, 0)
-    boxParser.pattern = Pattern.compile("(.*)\\((.*?)\\)")
-    boxParser.lookupBuilder = StringBuilder()
-    boxParser.classNameLocal = ThreadLocal()
-    boxParser.paramsLocal = ThreadLocal()
-    val openStream = PropertyBoxParser::class.java.getResourceAsStream("/isoparser-default.properties")
-    try {
-        boxParser.mapping = Properties()
-        try {
-            boxParser.mapping!!.load(openStream)
-            var enumeration = Thread.currentThread().contextClassLoader
-            if (enumeration == null) {
-                enumeration = ClassLoader.getSystemClassLoader()
-            }
-            val resources = enumeration.getResources("isoparser-custom.properties")
-            while (resources.hasMoreElements()) {
-                val openStream2 = resources.nextElement().openStream()
-                try {
-                    boxParser.mapping!!.load(openStream2)
-                } finally {
-                    openStream2.close()
-                }
-            }
-        } catch (e: java.io.IOException) {
-            throw java.lang.RuntimeException(e)
-        }
-    } finally {
-        try {
-            openStream.close()
-        } catch (e2: java.io.IOException) {
-            e2.printStackTrace()
-        }
-    }
-    val container = IsoContainer()
-    container.initContainer(dataSource, dataSource.size(), boxParser)
-    val result = MovieTracks()
-    var moov: MovieBox? = null
-    val it: Iterator<Any?> = container.boxes.iterator()
-    while (it.hasNext()) {
-        val next = it.next()
-        if (next is MovieBox) {
-            moov = next
-            break
-        }
-    }
-    val traks = moov!!.getBoxes(TrackBox::class.java)
-    for (trackBox in traks) {
-        val sinf = BoxPath.getPath(
-            trackBox, "mdia[0]/minf[0]/stbl[0]/stsd[0]/enc.[0]/sinf[0]/schm[0]"
-        ) as SchemeTypeBox?
-        if (sinf != null && (sinf.schemeType == "cenc" || sinf.schemeType == "cbc1")) {
-            val sb = StringBuilder()
-            sb.append(dataSource.I)
-            sb.append("[")
-            sb.append(trackBox!!.trackHeaderBox.trackId)
-            sb.append("]")
-            val cencTrack = CencTrack(
-                sb.toString(), trackBox!!
-            )
-            BoxPath.getPath(trackBox, "mdia[0]/minf[0]/stbl[0]/stsd[0]/enc.[0]/sinf[0]/schm[0]") as SchemeTypeBox?
-            cencTrack.sampleEncryptionEntries = ArrayList()
-            val entries = cencTrack.sampleEncryptionEntries
-            val trackId = trackBox.trackHeaderBox.trackId
-            if (trackBox.parent.getBoxes(MovieExtendsBox::class.java).size <= 0) {
-                // Unfragmented file: sample auxiliary data is located through the sample table
-                val tenc = BoxPath.getPath(
-                    trackBox, "mdia[0]/minf[0]/stbl[0]/stsd[0]/enc.[0]/sinf[0]/schi[0]/tenc[0]"
-                ) as TrackEncryptionBox
-                tenc.getDefault_KID()
-                var chunkOffsetBox = BoxPath.getPath(trackBox, "mdia[0]/minf[0]/stbl[0]/stco[0]") as ChunkOffsetBox?
-                if (chunkOffsetBox == null) {
-                    chunkOffsetBox = BoxPath.getPath(trackBox, "mdia[0]/minf[0]/stbl[0]/co64[0]") as ChunkOffsetBox?
-                }
-                val samplesPerChunk = trackBox.sampleTableBox.sampleToChunkBox.blowup(chunkOffsetBox!!.chunkOffsets.size)
-                val stbl = BoxPath.getPath(trackBox, "mdia[0]/minf[0]/stbl[0]") as com.coremedia.iso.boxes.o_2
-                val finder = SaioSaizFinder(stbl)
-                finder.find()
-                val saio = finder.saio
-                val saiz = finder.saiz
-                val dataContainer = (trackBox.parent as MovieBox).parent
-                if (saio.offsets.size == 1) {
-                    val offset = saio.offsets[0]
-                    var size: Int
-                    if (saiz.defaultSampleInfoSize <= 0) {
-                        size = 0
-                        for (k in 0 until saiz.sampleCount) {
-                            size += saiz.sampleInfoSizes[k]
-                        }
-                    } else {
-                        val sampleCount = saiz.sampleCount
-                        size = saiz.defaultSampleInfoSize * sampleCount
-                    }
-                    val byteBuffer = dataContainer.getByteBuffer(offset, size.toLong())
-                    for (k in 0 until saiz.sampleCount) {
-                        val defaultIvSize = tenc.defaultIvSize
-                        entries.add(CencTrack.parseSampleEntry(byteBuffer, saiz.getSize(k), defaultIvSize))
-                    }
-                } else {
-                    if (saio.offsets.size != samplesPerChunk.size) {
-                        throw RuntimeException("Number of saio offsets must be either 1 or number of chunks")
-                    }
-                    var chunk = 0
-                    var sampleIndex = 0
-                    while (chunk < samplesPerChunk.size) {
-                        val offset = saio.offsets[chunk]
-                        var size: Long
-                        if (saiz.defaultSampleInfoSize <= 0) {
-                            size = 0L
-                            var k = 0
-                            while (k < samplesPerChunk[chunk]) {
-                                size += saiz.getSize(sampleIndex + k).toLong()
-                                k++
-                            }
-                        } else {
-                            size = saiz.sampleCount * samplesPerChunk[chunk]
-                        }
-                        val byteBuffer = dataContainer.getByteBuffer(offset, size)
-                        var k = 0
-                        while (true) {
-                            val position = k.toLong()
-                            val chunkSamples = samplesPerChunk[chunk]
-                            if (position >= chunkSamples) {
-                                sampleIndex = (sampleIndex + chunkSamples).toInt()
-                                chunk++
-                                break
-                            }
-                            entries.add(CencTrack.parseSampleEntry(byteBuffer, saiz.getSize(sampleIndex + k), tenc.defaultIvSize))
-                            k++
-                        }
-                    }
-                }
-            } else {
-                // Fragmented file: sample auxiliary data is located per track fragment
-                for (moof in (trackBox.parent as com.coremedia.iso.boxes.l_2).parent.getBoxes(MovieFragmentBox::class.java)) {
-                    for (traf in moof.getBoxes(TrackFragmentBox::class.java)) {
-                        if (traf.trackFragmentHeaderBox.trackId == trackId) {
-                            val tenc = BoxPath.getPath(
-                                trackBox, "mdia[0]/minf[0]/stbl[0]/stsd[0]/enc.[0]/sinf[0]/schi[0]/tenc[0]"
-                            ) as TrackEncryptionBox
-                            tenc.getDefault_KID()
-                            val baseDataOffset: Long
-                            val dataContainer: com.coremedia.iso.boxes.o_2
-                            if (traf.trackFragmentHeaderBox.hasBaseDataOffset()) {
-                                dataContainer = (trackBox.parent as com.coremedia.iso.boxes.l_2).parent
-                                baseDataOffset = traf.trackFragmentHeaderBox.baseDataOffset
-                            } else {
-                                dataContainer = moof
-                                baseDataOffset = 0L
-                            }
-                            val finder = SaioSaizFinder(traf)
-                            finder.find()
-                            val saio = finder.saio
-                            val saiz = finder.saiz
-                            val offsets = saio.offsets
-                            val truns = traf.getBoxes(TrackRunBox::class.java)
-                            var run = 0
-                            var sampleIndex = 0
-                            while (run < offsets.size) {
-                                val runSamples = truns[run].entries.size
-                                val offset = offsets[run]
-                                var k = sampleIndex
-                                var size = 0L
-                                while (true) {
-                                    val end = sampleIndex + runSamples
-                                    if (k >= end) {
-                                        val byteBuffer = dataContainer.getByteBuffer(baseDataOffset + offset, size)
-                                        while (sampleIndex < end) {
-                                            entries.add(CencTrack.parseSampleEntry(byteBuffer, saiz.getSize(sampleIndex), tenc.defaultIvSize))
-                                            sampleIndex++
-                                        }
-                                        run++
-                                        sampleIndex = end
-                                        break
-                                    }
-                                    size += saiz.getSize(k).toLong()
-                                    k++
-                                }
-                            }
-                        }
-                    }
-                }
-            }
-            result.addTrack(cencTrack)
-        } else {
-            val sb2 = StringBuilder()
-            sb2.append(dataSource.I)
-            sb2.append("[")
-            sb2.append(trackBox!!.trackHeaderBox.trackId)
-            sb2.append("]")
-            result.addTrack(
-                PlainTrack(
-                    sb2.toString(), trackBox!!
-                )
-            )
-        }
-    }
-    var moov2: MovieBox? = null
-    val it2: Iterator<Any?> = container.boxes.iterator()
-    while (it2.hasNext()) {
-        val next2 = it2.next()
-        if (next2 is MovieBox) {
-            moov2 = next2
-            break
-        }
-    }
-    result.matrix = moov2!!.movieHeaderBox.matrix
-    return result
+    return MovieCreator.build(path)
 }
 
 fun createSessionFactory(): EdgeStyle {
-    return EdgeStyle(0)
+    return EdgeStyle()
 }
 
 fun createPlatformCodec(h6Mode: Int): CornerShape {
@@ -1034,7 +816,7 @@ fun sendMessageStat(context: Context, dataPartsContent: String, msg: DataMessage
         msg.dataExtra
     )
     list.add(messageStat)
-    MessageStatReporter.report(context, list)
+    StatisticUtils.statisticMessage(context, list)
 }
 
 fun isAndroidQOrLater(): Boolean {

@@ -11,7 +11,7 @@ import com.velronor.moudle.photo.bean.GalleryItem;
 
 import java.util.List;
 
-import track.MovieTracks;
+import com.googlecode.mp4parser.authoring.Movie;
 
 /**
  * Short names for the file-level helpers of LayoutInitCallback.kt, under which the app calls
@@ -58,7 +58,7 @@ public final class e0_2 {
     }
 
     /** Parses an MP4 file into its tracks. */
-    public static MovieTracks a(String path) {
+    public static Movie a(String path) {
         return LayoutInitCallbackKt.parseEncryptionInfo(path);
     }
 

@@ -17,7 +17,7 @@ class TouchDispatcher(val target: Any, val mode: Int) : View.OnTouchListener {
         return when (mode) {
             0 -> {
                 val sv = target as SearchView
-                if (sv.d()) sv.c()
+                if (sv.isAdjustNothingSoftInputMode()) sv.clearFocusAndHideKeyboard()
                 false
             }
 

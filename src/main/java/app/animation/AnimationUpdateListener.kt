@@ -36,7 +36,7 @@ class AnimationUpdateListener(val target:Any, val kind:Int): ValueAnimator.Anima
             }
             2->{
                 target as ClippableRoundedCornerLayout
-                target.l(target.left,target.top,target.right,target.bottom,animation.animatedValue as Float)
+                target.updateClipBoundsAndCornerRadius(target.left.toFloat(),target.top.toFloat(),target.right.toFloat(),target.bottom.toFloat(),animation.animatedValue as Float)
             }
             3->{
                 target as DrawerLayout
@@ -86,10 +86,10 @@ class AnimationUpdateListener(val target:Any, val kind:Int): ValueAnimator.Anima
             else->{
                 target as CameraPresenter
                 val animatedValue = animation.animatedValue as Float
-                // Throws if valueAnimator is null. Updates are applied only while it reports
-                // running.
-                if (target.valueAnimator!!.isRunning) {
-                    target.updateAnimatedValue(animatedValue, false)
+                // Updates are applied only while the zoom animation reports running; false keeps
+                // the running animation going.
+                if (animation.isRunning) {
+                    target.setZoom(animatedValue, false)
                 }
             }
         }

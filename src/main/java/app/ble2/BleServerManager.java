@@ -479,6 +479,11 @@ public final class BleServerManager {
         sendNormal(bytes);
     }
 
+    /** Forwards a tap on the remote's pad as the gimbal's key event: count 1 is a single press, 2 a double. */
+    public final void handleTap(int count) {
+        send(codec.PacketCodec.buildDataPacket(codec.PacketCodec.nextSequence(), codec.PacketCodec.CMD_KEY, new byte[]{(byte) count}));
+    }
+
     public final void sendMessage(byte[] data, BleMessage.Type type) {
         synchronized ( this.lock ) {
             // With nothing connected, the data is dropped without notice.

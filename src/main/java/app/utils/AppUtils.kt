@@ -808,6 +808,21 @@ abstract class AppUtils() : com.google.common.hash.g_2 {
 			return Bitmap.createBitmap(bitmap, 0, 0, originalWidth, originalHeight, matrix, false)
 		}
 
+		/**
+		 * Whether the server's firmware version should replace the local one. With fullVersion the
+		 * whole version string must match, so any difference counts; otherwise only a higher
+		 * server version does (parts compared as numbers, "0.4.31" above "0.4.9").
+		 */
+		@JvmStatic fun isVersionNewer(local: String?, server: String?, fullVersion: Boolean): Boolean {
+			if (server.isNullOrEmpty()) {
+				return false
+			}
+			if (fullVersion) {
+				return server != local
+			}
+			return app.timelapse.TimelapseActions.compareVersions(server, local) > 0
+		}
+
 		@JvmStatic fun isChineseLocale(): Boolean {
 			return locale != null && locale!!.getLanguage().contains("zh")
 		}

@@ -39,7 +39,7 @@ import app.ble2.BleServerManager;
 import app.ble2.SteadyDevice;
 import app.ble4.BleDeviceDialog;
 import app.utils.AppUtils;
-import gesture.SingleClickController;
+import app.gesture.GestureListener;
 import androidx.core.math.MathUtils;
 import codec.PacketCodec;
 import pager.PageChangeListener;
@@ -328,7 +328,7 @@ public class RemoteActivity extends BaseBleBatActivity implements ActivityBridge
         mIvSetting.setOnClickListener(controlClickListener);
         backButton.setOnClickListener(controlClickListener);
         mIvDeviceKeyPoint.setOnClickListener(controlClickListener);
-        GestureDetector detector = new GestureDetector(this, new SingleClickController(this, 4));
+        GestureDetector detector = new GestureDetector(this, new GestureListener(this, 4));
         mIvTheForceXY.setOnTouchListener(new TouchDispatcher(detector, 4));
         mJoystick.setTrackEventListener(new CameraViewCallback(this, 14));
         mSbPitchDirectionControl.setOnSeekBarChangeListener(new ProgressSeekListener(this, 1));

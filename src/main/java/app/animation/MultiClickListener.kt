@@ -1,5 +1,6 @@
 package app.animation
 
+import android.view.MotionEvent
 import android.view.View
 
 import androidx.appcompat.widget.r2_2
@@ -12,21 +13,27 @@ import app.ble.BleDevice
 import app.camera4.SyncLock
 
 /**
- * index is the position of the tapped item. Any type other than 0 or 1 takes the export branch.
+ * index is the position of the tapped item; type 0 targets the StyledPlayerControlView whose speed
+ * menu was tapped. Any type other than 0 or 1 takes the export branch.
  */
 class MultiClickListener(val index: Int, val type: Int, val target: Any) : View.OnClickListener {
     override fun onClick(view: View) {
         when (type) {
             0 -> {
-                val host = target as PlaybackOptionsAdapter
-                val selectedIdx: Int = host.selectedIndex
+                // The speed menu's rows and its popup are private to the control view: its rows
+                // are these speeds, slowest first, and a touch outside (sent to the popup's root)
+                // closes the popup.
+                val data = target as StyledPlayerControlView
+                val options = floatArrayOf(0.25f, 0.5f, 0.75f, 1f, 1.25f, 1.5f, 2f)
                 val tappedIdx: Int = index
-                val data: StyledPlayerControlView = host.controlView
-                // Tapping the option that is already selected only closes the menu.
-                if (tappedIdx != selectedIdx) {
-                    StyledPlayerControlView.I(data, host.options[tappedIdx])
+                val player = data.player
+                // Tapping the option that is already selected only closes the menu; command 13
+                // (set speed and pitch) must be available.
+                if (player != null && player.isCommandAvailable(13) && tappedIdx in options.indices
+                    && player.playbackParameters.speed != options[tappedIdx]) {
+                    player.playbackParameters = player.playbackParameters.withSpeed(options[tappedIdx])
                 }
-                data.h.dismiss()
+                view.rootView.onTouchEvent(MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_OUTSIDE, 0f, 0f, 0))
             }
             1 -> {
                 val holder: r2_2 = target as r2_2

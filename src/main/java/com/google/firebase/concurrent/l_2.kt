@@ -15,7 +15,6 @@ import android.os.SystemClock
 import android.util.Log
 import android.view.View
 import com.google.android.material.internal.e0_2
-import com.google.android.material.internal.w_2
 import com.google.gson.Gson
 import com.velronor.moment.takesame.TakeSameStyleExportActivity
 import com.velronor.moment.takesame.TakeSameTimerTask
@@ -56,7 +55,7 @@ import device.GimbalCommandSender
 import app.ble2.PhoneStateManager
 import app.async.TaskExecutor
 import app.core.AppController as VideoExportCallback
-import future.BaseFuture
+import com.google.common.util.concurrent.SettableFuture
 import app.gallery.GalleryFragment
 import app.utils.AppUtils
 import imaging.PermissionHelper
@@ -311,20 +310,16 @@ class l_2(
             }
             1 -> {
                 val callable = target as Callable<*>
-                val completer = payload as w_2
+                @Suppress("UNCHECKED_CAST")
+                val future = payload as SettableFuture<Any?>
                 try {
                     val result = callable.call()
-                    val future = completer.I as f_2
-                    val value = result ?: BaseFuture.NULL_VALUE
-                    // The CAS only succeeds while the future still holds null, so a future that
-                    // already has a value keeps it and complete() is not called twice. A null
-                    // result is swapped for NULL_VALUE because null in that slot means "not set
-                    // yet".
-                    if (BaseFuture.ATOMIC_HELPER.casValue(future, null, value)) {
-                        BaseFuture.complete(future)
-                    }
+                    // set() only succeeds while the future has no outcome yet, so a future that
+                    // already has one keeps it and is not completed twice; a null result is a
+                    // value like any other.
+                    future.set(result)
                 } catch (e: Exception) {
-                    completer.f(e)
+                    future.setException(e)
                 }
             }
             2 -> {

@@ -362,7 +362,7 @@ class l_2(
                 // The moment views are hidden and the moment state is reset before the new pattern
                 // is applied. The !! throws if either view is null.
                 activity.momentCover!!.visibility = View.GONE
-                activity.mMomentView!!.visibility = View.GONE
+                activity.momentView.visibility = View.GONE
                 activity.mBottomView.visibility = View.VISIBLE
                 activity.resetMomentState()
                 activity.isMomentMode = false
@@ -372,7 +372,7 @@ class l_2(
             7 -> {
                 val activity = target as CameraActivity
                 val smartHitchcockState = payload as SmartHitchcockState
-                activity.mIntelligenceZoomView!!.updateState(smartHitchcockState)
+                activity.intelligenceZoomView.updateState(smartHitchcockState)
             }
             8 -> onCommandExecuted()
             9 -> extractPanoramaFrames()

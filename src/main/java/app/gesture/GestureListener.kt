@@ -80,7 +80,7 @@ class GestureListener(val target:Any, val kind:Int): GestureDetector.SimpleOnGes
                             // The new index is copied to the activity. viewListener must be a
                             // CameraActivityCallbacks2, or the cast throws.
                             v.viewListener?.let {
-                                (it as CameraActivityCallbacks2).activity.takeSameTutorialIndex = next
+                                (it as CameraActivityCallbacks2).activity.shotGroupIndex = next
                             }
                         }
                     } else if (e1.x -e2.x <-mThreshold) {
@@ -90,7 +90,7 @@ class GestureListener(val target:Any, val kind:Int): GestureDetector.SimpleOnGes
                         if (previous > -1) {
                             v.tutorialIndex = previous
                             v.viewListener?.let {
-                                (it as CameraActivityCallbacks2).activity.takeSameTutorialIndex = previous
+                                (it as CameraActivityCallbacks2).activity.shotGroupIndex = previous
                             }
                         }
                     }

@@ -34,6 +34,12 @@ public final class CameraSettings {
     /** A recording has been asked for and the recorder has not reported its start yet. */
     public boolean isStartingRecord;
     public int photoCount;
+    /** Size and upper frame rate of the running preview, set when the preview starts. */
+    public int width;
+    public int height;
+    public int fps;
+    /** The current pattern is a normal (non-moment) one. */
+    public boolean isNormalPattern;
     public boolean soundEnabled;
     public boolean mirrorEnabled;
     public float zoomLevel;

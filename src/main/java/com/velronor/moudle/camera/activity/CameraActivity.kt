@@ -19,7 +19,7 @@ import common.app.camera.control.manager.TrackStateManager
 import app.camera.GimbalSettingsHelper
 import device.control.GuideOverlay
 import com.velronor.moudle.camera.view.LayoutCallback
-import common.app.camera.control.tasks.DeviceDialogListener
+import app.ble4.BleDeviceDialog
 import merger.MergerPlaybackFragment
 import logging.Logger
 import camera.model.CameraSettings
@@ -33,7 +33,8 @@ import app.util.AppUtil
 import com.velronor.moudle.camera.R
 import com.camera.core.util.TouchHelper
 import com.calvetec.hohempro.view.ConfirmDialog
-import app.ble.DeviceListDialog
+>>>
+
 import app.camera.MediaHelper
 import com.velronor.moudle.camera.bean.MagicStickInfo
 import com.velronor.moudle.camera.bean.PatternType
@@ -89,14 +90,19 @@ import android.os.Handler
 import android.os.Message
 import android.util.Size
 import android.view.ViewGroup
-import com.app.camera.module.BilocationController
+>>>
+
 import lib.camera.app.module.guide.BeginnerGuideFragment
-import com.app.camera.module.listener.PanoramaTimeRunnable
-import com.app.camera.module.listener.RecordStoppedRunnable
-import com.app.camera.module.listener.TimeLapseDialogListener
+>>>
+
+>>>
+
 import hub.ListenerHub
-import app.camera2.TimeLapseDialog
-import com.lib.base.ui.mic.MicManager
+import app.camera2.TimeLapseDelayDialog
+import playerstate.PlayerStateHolder
+import app.audio.AudioEngine
+import engine.AudioHandle
+import app.utils.AppUtils
 import camera.model.CameraCallback
 import com.velronor.moudle.camera.bean.ShowTimeInfo
 import com.velronor.moudle.camera.view.intelligencezoom.SmartHitchcockParentProView
@@ -147,7 +153,8 @@ import device.control.MicController
 import com.calvetec.hohempro.baselib.utils.ToastUtils
 import prefs.PrefUtils
 import app.beginner.CancelDialogFragment
-import core.ui.camera.module.task.RecordStopTask
+>>>
+
 import com.velronor.remote.remoteactivity.RemoteOpenEvent
 import org.greenrobot.eventbus.EventBus
 import android.os.Bundle
@@ -175,7 +182,8 @@ import app.common.util.DeviceUtil
 import app.core.camera.presenter.TrackingInitTask
 import com.calvetec.hohempro.view.PermissionManager
 import app.feature.camera.main.callback.BeautyPopupClickListener
-import app.feature.camera.main.callback.RecordStartCallback
+>>>
+
 import countdown.CountdownController
 import app.camera.sound.AudioPlayer
 import runner.TaskRunner
@@ -336,7 +344,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     var rotationDegree: Int = 0
     var manualView: CameraManualView? = null
     var pictureAreaView: PictureAreaView? = null
-    var deviceListDialog: DeviceListDialog? = null
+    var deviceListDialog: BleDeviceDialog? = null
     var orientationListener: OrientationEventListener? = null
     lateinit var broadcastReceiver: MyBroadcastReceiver
     @JvmField var captureController: DeviceController? = null
@@ -441,7 +449,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     var threshold: Int = 50
     @JvmField var patternType: PatternType = PatternType.VIDEO
     var lastSwitchTime: Long = 0L
-    @JvmField var bleHelper: BleHelper? = null
+>>>
+
     var switchFlag = false
     /**
      * 15 * 1000 = 15000 ms by default. onTimeLapseSet overwrites it with the chosen interval.
@@ -509,7 +518,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
      */
     @JvmField var pendingOrientation = OrientationEventListener.ORIENTATION_UNKNOWN
     var toastDuration: Int = 0
-    var timeLapseDialog: TimeLapseDialog? = null
+    var timeLapseDialog: TimeLapseDelayDialog? = null
     var isPending = false
     var isSwitching = false
     var checkVideoFirst = false
@@ -573,7 +582,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     var lowStorageDialog: AlertDialog? = null
     var timer: Timer? = null
     var soundPlayer: ShutterSoundPlayer? = null
-    var scheduleTask: ScheduleTask? = null
+    var scheduleTask: TrackTimerTask? = null
     var faceTracker: SpiritLevelHelper? = null
     var pendingRotation = -1
     var busy = false
@@ -792,7 +801,11 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     }
 
     override fun onShowDeviceList() {
-        val dialog = DeviceListDialog(context, DeviceDialogListener(this))
+        // The dialog's fields are filled in by hand before it is shown, as the remote screen does.
+        val dialog = BleDeviceDialog(context)
+        dialog.lastClickTime = 0L
+        dialog.devices = ArrayList<Any?>()
+        dialog.context = context
         deviceListDialog = dialog
         dialog.show()
         val state = phoneState
@@ -800,16 +813,16 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         // When the phone state is OFF, the dialog shows the not-connected empty state and its
         // device list is cleared. Otherwise it shows bleDevices.
         if (state == PhoneState.OFF) {
-            dialog.statusText.setText(dialog.appContext.resources.getString(R.string.current_ble_un_connect))
-            dialog.statusText.setTextColor(dialog.appContext.resources.getColor(R.color.color_666666))
-            dialog.deviceListView.visibility = View.GONE
-            dialog.emptyView.visibility = View.VISIBLE
-            dialog.loadingView.visibility = View.GONE
+            dialog.tipText.setText(dialog.context.resources.getString(R.string.current_ble_un_connect))
+            dialog.tipText.setTextColor(dialog.context.resources.getColor(R.color.color_666666))
+            dialog.deviceList.visibility = View.GONE
+            dialog.emptyText.visibility = View.VISIBLE
+            dialog.connectTipLayout.visibility = View.GONE
             dialog.devices.clear()
             dialog.adapter.notifyDataSetChanged()
-            dialog.refreshView.visibility = View.GONE
+            dialog.pullDataText.visibility = View.GONE
         } else {
-            dialog.showDevices(devices)
+            dialog.updateDeviceList(devices)
         }
         // scanRequested is set and battery querying is turned off before the scan starts. The scan
         // runs in both branches.
@@ -965,13 +978,13 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             // Turning tracking off also hides the track view and clears its data, not just the
             // timer.
             stopTrackTimer()
-            hideTrackView()
+            clearAiCanvas()
             clearTrackBox()
         }
     }
 
     override fun restoreWorkMode() {
-        if (MediaHelper.getInstance().isDeviceReady()) {
+        if (checkDeviceConnected()) {
             // Mode 0 is MODE_PRIVATE, and work mode 0 is used when nothing is cached. Nothing is
             // applied until the device is ready.
             val workMode = context.getSharedPreferences("velronor_joy", 0).getInt("WORK_MODE_CACHE", 0)
@@ -1147,8 +1160,14 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                     Logger.mark()
                     hideSettingsView()
                     if (timeLapseDialog == null) {
-                        timeLapseDialog = TimeLapseDialog(this, this,
-                                TimeLapseDialogListener(this))
+                        // The dialog's owners are assigned before its first show: the callbacks
+                        // take its start, the moment play view its gimbal timer.
+                        val dialog = TimeLapseDelayDialog(this, R.style.dialog_comm_style)
+                        dialog.activity = this
+                        dialog.presenter = CameraActivityCallbacks(this)
+                        dialog.cameraController = momentPlayView
+                        dialog.handler = androidx.core.view.n_2(dialog, 0)
+                        timeLapseDialog = dialog
                     }
                     if (!timeLapseDialog!!.isShowing) {
                         timeLapseDialog!!.show()
@@ -1175,25 +1194,13 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             // in capturing state if the stop fails.
             PatternType.BILOCATION -> {
                 if (capturingFlag) {
-                    if (bilocationView.stopRecord()) {
+                    // Back asks before an active run stops; it reports true once the view closed.
+                    if (bilocationView.handleBack()) {
                         capturingFlag = false
                     }
                 } else {
-                    val view = bilocationView
-                    // Create the capture controller once and schedule its first shot
-                    if (view.controller == null) {
-                        view.frames.clear()
-                        val controller = BilocationController(view.previewView)
-                        view.controller = controller
-                        // Width and height are read at press time, so the delayed first shot uses
-                        // these values even if the view's size changes within the 1000 ms delay.
-                        val width = view.captureWidth
-                        val height = view.captureHeight
-                        controller.configure(400, 50)
-                        val controllerHandler: Handler = controller.handler
-                        controllerHandler.postDelayed({ controller.start(true, width, height) }, 1000L)
-                        view.messageHandler.sendEmptyMessage(view.updateMessage)
-                    }
+                    // The view makes its sequencer once and schedules the first shot itself.
+                    bilocationView.startShooting()
                     capturingFlag = true
                 }
             }
@@ -1360,7 +1367,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 ToastHelper.getInstance().showWithRotation(mContext,
                         R.string.please_recording_first_before_using_other_features, this.toastDuration)
             } else if (this.momentView.getVisibility() != View.VISIBLE) {
-                showMomentView()
+                showPatternSelect(PatternType.MOMENT)
             }
         }
     }
@@ -1426,8 +1433,9 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
 
         if (gridLineLayout.visibility == View.VISIBLE) {
             val type = AppUtil.getIntPref(mContext, 0, "GRID_TYPE_INDEX")
-            val gridType: GridType = gridLineLayout.getGridType(type)
-            gridLineLayout.showGrid(gridType, w, h)
+            // The stored index is the grid type's ordinal.
+            val gridType: GridType = GridType.values()[type]
+            gridLineLayout.setGridType(gridType)
         }
         timeShowBar.previewWidth = cameraController.previewWidth
         timeShowBar.previewHeight = cameraController.previewHeight
@@ -1475,7 +1483,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
      */
     override fun onRecordStopped() {
         Logger.mark()
-        runOnUiThread(RecordStoppedRunnable(this))
+        runOnUiThread(CameraActionRunnable(5, this))
     }
 
     fun onSurfaceTouch(x: Float, y: Float) {
@@ -1579,8 +1587,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             // Panorama posts a UI update only on whole seconds. A time of 3000 posts one and 3040
             // does not.
             if (time % 1000L == 0L) {
-                runOnUiThread(PanoramaTimeRunnable(this,
-                        time))
+                // Each whole second is one panorama step on the step counter.
+                runOnUiThread { setStepCounterIndex((time / 1000L).toInt()) }
             }
         } else {
             showTimeInfo = ShowTimeInfo()
@@ -1706,7 +1714,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
 
     override fun onPatternChange(type: PatternType) {
         // Pattern changes may arrive off the main thread, so the work is posted to it.
-        runOnUiThread(PatternChangeRunnable(this, type))
+        runOnUiThread { applyPatternChange(type) }
     }
 
     /**
@@ -1714,28 +1722,16 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
      * item gets index 0.
      */
     fun createSettingsItem(i: Int, selected: Boolean): CameraSettingsItem<String> {
-        val item = CameraSettingsItem<String>()
-        when (i) {
-            0 -> {
-                item.setSelected(selected)
-                item.setTitle(albumPath)
-                item.setIndex(0)
-            }
-            1 -> {
-                item.setSelected(selected)
-                item.setTitle(frontCameraName)
-                item.setIndex(0)
-            }
-            2 -> {
-                item.setSelected(selected)
-                item.setTitle(photoPath)
-                item.setIndex(0)
-            }
-            3 -> {
-                item.setSelected(selected)
-                item.setTitle(settingTitle3)
-                item.setIndex(0)
-            }
+        val title: String? = when (i) {
+            0 -> albumPath
+            1 -> frontCameraName
+            2 -> photoPath
+            3 -> settingTitle3
+            else -> null
+        }
+        val item = CameraSettingsItem<String>(title ?: "")
+        if (i in 0..3) {
+            item.setCheck(selected)
         }
         return item
     }
@@ -1995,7 +1991,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         if (playbackHolder == null) {
             playbackHolder = MergerPlaybackFragment()
             playbackHolder!!.listener = object : MergerEditorListener {
-                override fun onDiscard(paths: List<*>?) {
+                override fun onDiscard(paths: List<String>?) {
                     restoreAfterMerge(this@CameraActivity)
                     // A multi-merge pattern resumes its merge task and keeps its files; any other
                     // pattern deletes every listed segment file on cancel.
@@ -2007,7 +2003,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                         paths?.let { list ->
                             if (list.isNotEmpty()) {
                                 for (path in list) {
-                                    val file = File(path as String)
+                                    val file = File(path)
                                     // Missing files are skipped and a failed delete is ignored;
                                     // the loop carries on with the next path.
                                     if (file.exists() && file.delete()) {
@@ -2781,10 +2777,11 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             val micHelper = MicController.INSTANCE
             val useMic = PrefUtils.getBoolean(mContext, "IS_USE_MIC", true)
             if (micHelper.isConnected() && useMic) {
-                val micManager = MicManager.INSTANCE
+                // The bitrate goes to the mic SDK's engine, as the mic controller's own calls do.
+                val controller = PlayerStateHolder.INSTANCE.dispatcher
                 val bitrate = micHelper.audioBitrate
-                if (PrefUtils.isNotNull(micManager.device)) {
-                    micManager.device.setAudioBitrate(bitrate)
+                if (AppUtils.bothNotNull(controller, bitrate) && controller.isReady()) {
+                    ((controller.first as AudioHandle) as AudioEngine).setBitrate(bitrate)
                 }
             }
         }
@@ -2795,8 +2792,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         // Any pending 3068 is dropped before RecordStopTask is queued, so it cannot run after the
         // stop handling.
         handler!!.removeMessages(3068)
-        handler!!.post(RecordStopTask(this))
-        updateUiAfterRecord()
+        handler!!.post(CameraActionRunnable(21, this))
+        resetRecordUi()
         LogUtil.d("stopVideoRecord: 结束录制 end ")
     }
 
@@ -3274,7 +3271,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     override fun onGetMessage(event: BleConnectStatus) {
-        bleHelper?.refresh()
+        timeLapseDialog?.updateTrackVisibility()
         // Removing the message before posting it again leaves only one 3005 pending. A burst of
         // connect events fires it once, 2000 ms after the last event.
         if (event === BleConnectStatus.BLE_CONNECTED) {
@@ -3611,7 +3608,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             showFocusView()
             // Resets the focus bar to its midpoint. For example, minProgress 0 with progressRange
             // 100 gives 0 + (100 shr 1) = 50.
-            focusView?.let { it.setProgress(it.minProgress + (it.progressRange shr 1)) }
+            focusView?.let { it.setProgress(it.minProgress + ((it.maxProgress - it.minProgress) shr 1)) }
             showFocusAt(x, y)
             val camera = cameraController
             if (camera != null) {
@@ -3670,7 +3667,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 camera.cameraController?.triggerAfAt(x, y)
             }
             showFocusView()
-            focusView?.let { it.setProgress(it.minProgress + (it.progressRange shr 1)) }
+            focusView?.let { it.setProgress(it.minProgress + ((it.maxProgress - it.minProgress) shr 1)) }
             showFocusAt(x, y)
             onFocusChanged()
             ToastHelper.getInstance().showWithOrientation(R.string.tips_camera_focus_and_lock, this)
@@ -3764,7 +3761,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             // A java.util.TimerTask can't be scheduled twice, so any old task is cancelled and a
             // new ScheduleTask is made. The Timer itself is reused.
             task?.cancel()
-            val newTask = ScheduleTask()
+            val newTask = TrackTimerTask()
             scheduleTask = newTask
             // The first run comes after scheduleDelay ms (20 by default), then every 60 ms.
             timer!!.schedule(newTask, scheduleDelay, 60L)
@@ -3853,7 +3850,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
 
         RecordingState.getInstance().isRecording = true
         Logger.getInstance()
-        cameraController!!.startRecord(RecordStartCallback(this))
+        cameraController!!.startRecord(this)
 
         if ((patternType.isSingleMerger() || patternType.isMultiMerger())
                 && AppUtil.getBooleanPref(this, "SOUND_STATE", true)) { // 合拍，需要播放背景音乐
@@ -4078,7 +4075,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         zoomFocusLayout!!.setSupportZoom(maxZoom > 1)
 
         if (!isInitCachePathUI && cameraController != null) {
-            val cameraSettingsItemList = ArrayList<CameraSettingsItem>()
+            val cameraSettingsItemList = ArrayList<CameraSettingsItem<String>>()
             val listVideoChooseLens = ArrayList<Int>()
             val lensFacing = cameraController!!.currentLensFacing
             // Indexes 0 to 3 stand for BACK, FRONT, WIDE and TELE, and the same index is stored in
@@ -4692,7 +4689,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             try {
                 // Exceptions from the helper are only caught, so time-lapse packet handling never
                 // aborts the dispatch.
-                bleHelper?.handle(bs)
+                timeLapseDialog?.handleResponse(bs)
             } catch (e: Exception) {
                 Logger.getInstance()
                 val logMessage = "Exception: $e"

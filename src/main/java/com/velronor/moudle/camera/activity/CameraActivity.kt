@@ -33,8 +33,6 @@ import app.util.AppUtil
 import com.velronor.moudle.camera.R
 import com.camera.core.util.TouchHelper
 import com.calvetec.hohempro.view.ConfirmDialog
->>>
-
 import app.camera.MediaHelper
 import com.velronor.moudle.camera.bean.MagicStickInfo
 import com.velronor.moudle.camera.bean.PatternType
@@ -90,13 +88,7 @@ import android.os.Handler
 import android.os.Message
 import android.util.Size
 import android.view.ViewGroup
->>>
-
 import lib.camera.app.module.guide.BeginnerGuideFragment
->>>
-
->>>
-
 import hub.ListenerHub
 import app.camera2.TimeLapseDelayDialog
 import playerstate.PlayerStateHolder
@@ -150,11 +142,11 @@ import android.view.Gravity
 import androidx.appcompat.app.AlertDialog
 import com.velronor.remote.remoteactivity.RemoteActivity
 import device.control.MicController
+import com.velronor.moudle.video.player.JCVideoPlayer
+import app.camera3.CountdownTicker
 import com.calvetec.hohempro.baselib.utils.ToastUtils
 import prefs.PrefUtils
 import app.beginner.CancelDialogFragment
->>>
-
 import com.velronor.remote.remoteactivity.RemoteOpenEvent
 import org.greenrobot.eventbus.EventBus
 import android.os.Bundle
@@ -164,14 +156,12 @@ import com.velronor.moment.bean.SegmentedVideo
 import com.velronor.moudle.photo.ui.GalleryActivity
 import com.calvetec.camera2.camera.LensFacing
 import java.util.TimerTask
-import lib.app.camera.module.guide.GuideManager
 import lib.app.camera.module.helper.DelayTimer
 import lib.app.camera.module.helper.DelayTimerHelper
 import app.camera.sound.ShutterSoundPlayer
 import lib.sdk.camera.util.SpiritLevelHelper
 import device.control.OrientationManager
 import device.control.PhoneOrientationListener
-import lib.sdk.ui.common.tools.MediaManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import android.graphics.Point
@@ -182,8 +172,6 @@ import app.common.util.DeviceUtil
 import app.core.camera.presenter.TrackingInitTask
 import com.calvetec.hohempro.view.PermissionManager
 import app.feature.camera.main.callback.BeautyPopupClickListener
->>>
-
 import countdown.CountdownController
 import app.camera.sound.AudioPlayer
 import runner.TaskRunner
@@ -449,7 +437,6 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     var threshold: Int = 50
     @JvmField var patternType: PatternType = PatternType.VIDEO
     var lastSwitchTime: Long = 0L
->>>
 
     var switchFlag = false
     /**
@@ -1165,7 +1152,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                         val dialog = TimeLapseDelayDialog(this, R.style.dialog_comm_style)
                         dialog.activity = this
                         dialog.presenter = CameraActivityCallbacks(this)
-                        dialog.cameraController = momentPlayView
+                        momentPlayView.cleverModeViewListener?.let { dialog.cameraController = it }
                         dialog.handler = androidx.core.view.n_2(dialog, 0)
                         timeLapseDialog = dialog
                     }
@@ -1699,7 +1686,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         setFaceRecognitionEnabled(false)
         setObjectTrackerEnabled(true)
         updateRecognitionViews()
-        prepareObjectTracking()
+        setupTracking()
         // Smart Hitchcock mode uses its own target selection; every other pattern uses plain
         // object selection.
         if (patternType == PatternType.MOMENT_SMART_HITCHCOCK) {
@@ -1842,7 +1829,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                         bottomView!!.setPattern(PatternType.PICTURE, false)
                     }
                     updateStatusLayout()
-                    resetZoomState()
+                    resetZoom()
                     showMainControls()
                     statusLayout!!.setPeriod(1000L)
                     statusLayout!!.stopTimerTask()
@@ -2223,7 +2210,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         // Other features are blocked while recording or capturing, and the refusal toast follows
         // the current screen rotation.
         if (!RecordingState.getInstance().isRecording && !capturingFlag) {
-            openMoreFeatures()
+            // The other features are the moment patterns.
+            showPatternSelect(PatternType.MOMENT)
         } else {
             ToastHelper.getInstance().showWithRotation(appContext, R.string.please_recording_first_before_using_other_features, screenRotation)
         }
@@ -2277,7 +2265,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         captureController!!.release()
         // The IS_QUERY_BATTERY preference is set to true every time gesture detection is closed.
         AppUtil.setBooleanPref(mContext, "IS_QUERY_BATTERY", true)
-        recognitionLayout!!.setRecognitionEnabled(false)
+        recognitionLayout!!.updateRecognitionState(false)
     }
 
     /**
@@ -2407,7 +2395,6 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             // viewV is in milliseconds, so 1000 ms is stored here as 1 second. Anything under 1000
             // ms truncates to 0.
             CameraDefaults.timeDelayVideoSeconds = (viewV * 0.001).toLong()
-            refreshTimeDelayInfo()
 
             // On a flip, the pending 3021 message is left as it is. Otherwise any queued 3021 is
             // always dropped. It is re-posted 500 ms after the disappear time, except for
@@ -2439,7 +2426,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         if (beginnerGuideFragment != null && (beginnerGuideFragment!!.currentStep == 0 || beginnerGuideFragment!!.currentStep == 9)) {
             return
         }
-        if (isLeftPanelBlocked()) {
+        // The AI face adjustment keeps the left panel hidden until it is finished.
+        if (CameraDefaults.faceAdjusting) {
             return
         }
         leftView!!.setVisibility(View.VISIBLE)
@@ -3162,7 +3150,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             bottomView!!.setCurrentPattern(patternType)
             bottomView!!.operationButton.performClick()
         } else {
-            startCurrentPattern()
+            // Every other pattern goes through the shutter's own pattern switch.
+            onCaptureButtonClick()
         }
     }
 
@@ -3262,7 +3251,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         releaseResources()
         releaseHelpers()
         releaseViews()
-        MediaManager.getInstance().stopAll()
+        JCVideoPlayer.releaseAll()
     }
 
     override fun onDetachedFromWindow() {
@@ -3364,9 +3353,9 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         orientationListener?.disable()
         Logger.getInstance()
         Log.i("CameraActivityLifeCycle", "onPause...")
-        MediaManager.getInstance().stopAll()
+        JCVideoPlayer.releaseAll()
 
-        hideAiViews()
+        clearAiCanvasIfIdle()
         momentView.reset()
         momentView.visibility = View.GONE
         bilocationView.visibility = View.GONE
@@ -3376,7 +3365,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         recognitionLayout.objectIcon.setImageResource(R.mipmap.ic_object_recognition_normal)
         recognitionLayout.faceIcon.setImageResource(R.mipmap.ic_face_recognition_normal)
 
-        resetTrackingState()
+        // The recognition icons were set back to normal above; the tracking flags follow them.
+        closeAllRecognition()
         intelligenceZoomView.visibility = View.GONE
         Logger.getInstance()
         "onPause........." + patternType
@@ -3565,13 +3555,13 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     override fun onModeChanged(isVideo: Boolean) {
         // Each mode change toggles the countdown: a running countdown is cancelled, otherwise one
         // is started.
-        hideSubViews()
+        hideSideViews()
         if (countdownHolder?.running == true) {
             cancelCountdown()
         } else
             startCountdown()
         if (!cameraState.isTracking()) {
-            GuideManager.getInstance().dismiss()
+            hideCameraTip()
         }
     }
 
@@ -3711,7 +3701,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         showMainControls()
         bottomView.visibility = View.VISIBLE
         updateZoomViews()
-        updateCameraViews()
+        refreshLeftView()
     }
 
     fun releaseMergeTask() {
@@ -4861,4 +4851,103 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     }
 
     fun showExampleVideoLayout(view: View) {}
+
+    /** Gesture detection is on: the recognition bar reports it to the gimbal and the V-hand hint shows. */
+    fun showGestureViews() {
+        recognitionLayout.updateRecognitionState(true)
+        showVHandGestureHint()
+    }
+
+    /** Plain object selection: detections now count as objects until the user drags a box (onTrackSelect). */
+    fun startObjectSelection() {
+        faceObjectType = GestureFaceObjectType.OBJECT
+    }
+
+    /** After a recording stops: the recording flag is cleared and the left panel hidden for it comes back. */
+    fun restoreRecordUi() {
+        RecordingState.getInstance().isRecording = false
+        showLeftPanel()
+    }
+
+    /** Plain video started the wireless mic with the recorder, so its recording stops with it. */
+    fun finishVideoRecord() {
+        MicController.INSTANCE.stopMicRecording(this)
+    }
+
+    /** onDestroy: the presenter and the players are released. */
+    fun releaseResources() {
+        cameraController.release()
+        releaseSoundPlayer()
+        releaseMergeTask()
+    }
+
+    /** onDestroy: every timer and helper thread the screen started is stopped. */
+    fun releaseHelpers() {
+        stopTimers()
+        stopDelayTimer()
+        cancelCountdown()
+        hitchcockManager?.stop()
+        orientationListener?.disable()
+    }
+
+    /** onDestroy: the dialogs and panels still showing are closed. */
+    fun releaseViews() {
+        dismissDialogs()
+        dismissBeautyPanels()
+        deviceListDialog?.takeIf { it.isShowing }?.dismiss()
+    }
+
+    /** The gimbal is gone: the tracking commands to it stop. */
+    fun onDeviceDisconnected() {
+        stopTrackTimer()
+        stopScheduleTimer()
+    }
+
+    /** The BLE state changed: the views that show the device follow it. */
+    fun refreshDeviceViews() {
+        updateBleIconVisibility()
+    }
+
+    /** onPause: the delay countdown and the record countdown still pending are dropped. */
+    fun cancelPendingTasks() {
+        stopDelayTimer()
+        cancelCountdown()
+    }
+
+    /** A zoom or focus input: the panel's hide (message 3069) is pushed back to 3000 ms from now. */
+    fun resetAutoHideTimer() {
+        handler?.apply {
+            removeMessages(3069)
+            sendEmptyMessageDelayed(3069, 3000L)
+        }
+    }
+
+    /** Taps and long presses on the preview do nothing while an overlay covers it. */
+    fun isGestureBlocked(): Boolean {
+        return isOverlayShowing()
+    }
+
+    /** A tap focused the lens: the zoom/focus panel switches to focus. */
+    fun onFocusChanged() {
+        zoomFocusLayout.setZoomState(false)
+    }
+
+    /**
+     * Counterpart of cancelCountdown: a RECORD_COUNTDOWN_SECONDS countdown (CountdownTicker kind 13)
+     * posts the seconds left to the handler and ends the recording when it runs out.
+     */
+    @Synchronized
+    fun startCountdown() {
+        if (countdownHolder != null) {
+            return
+        }
+        val holder = CountdownController()
+        holder.handler = handler
+        holder.cameraView = momentPlayView.cleverModeViewListener
+        val timer = CountdownTicker(13, RECORD_COUNTDOWN_SECONDS * 1000L, 1000L, holder)
+        holder.countDownTimer = timer
+        holder.running = true
+        countdownHolder = holder
+        timer.start()
+    }
 }

@@ -171,7 +171,6 @@ import android.widget.SeekBar
 import app.common.util.DeviceUtil
 import app.core.camera.presenter.TrackingInitTask
 import com.calvetec.hohempro.view.PermissionManager
-import app.feature.camera.main.callback.BeautyPopupClickListener
 import countdown.CountdownController
 import app.camera.sound.AudioPlayer
 import runner.TaskRunner
@@ -189,6 +188,7 @@ import lib.sdk.gimbal.device.model.DeviceModelManager
 import lib.sdk.panorama.core.PanoramicHelper
 import com.calvetec.hohempro.baselib.utils.DeviceIdUtils
 import com.calvetec.bean.DeviceInfo
+import app.ble2.BleSession
 
 open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraStateListener, CameraUiListener,
         CameraPresenter.Callback, PreviewListener, TimeShowBarListener, RecognitionListener,
@@ -723,8 +723,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         // Settings are written only while the status layout exists and BLE is connected. The
         // status is refreshed after the work mode is stored.
         if (statusLayout != null && BleServerManager.getInstance().isBleConnected()) {
-            val deviceInfo = BleServerManager.getInstance().deviceInfo
-            AppUtil.setIntPref(this, deviceInfo.workMode, "WORK_MODE")
+            val deviceInfo = BleServerManager.getInstance().steadyModel
+            AppUtil.setIntPref(this, deviceInfo.workMode.toInt(), "WORK_MODE")
             statusLayout!!.updateWorkModeState()
             AppUtil.setIntPref(this, deviceInfo.steadyStyle, "STEADY_STYLE")
         }
@@ -2222,7 +2222,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         // messages before the track command is sent.
         if (BleServerManager.getInstance().isBleConnected()) {
             val service: BleSocketService? = BleServerManager.getInstance().socketService
-            service?.setMessageType(BleMessage.Type.TRACK)
+            service?.removeMessagesOfType(BleMessage.Type.TRACK)
             val data: ByteArray = DeviceIdUtils.buildCommand100(0)
             BleServerManager.getInstance().sendBytesToSocket(data, BleMessage.Type.NORMAL)
         }
@@ -4258,7 +4258,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         lastRotation = (screenWidth / 4.5).toInt()
 
         val contentView = LayoutInflater.from(mContext).inflate(R.layout.layout_popup_beautiful_face, null)
-        contentView.setOnClickListener(BeautyPopupClickListener(this))
+        // A tap on the popup's background closes the beauty panels.
+        contentView.setOnClickListener { dismissBeautyPanels() }
 
         beautifulFaceView = contentView.findViewById<View>(R.id.beautifulFaceView) as BeautifulFaceView
 
@@ -4301,12 +4302,9 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 val facing = LensFacing.FRONT
                 if (!cameraController!!.isSlowMotionSupported(facing)) {
                     cameraController!!.switchCameraMode(CameraMode.VIDEO, true)
-                    val view = bottomView!!
-                    view.patternType = PatternType.VIDEO
-                    view.updatePatternUi()
-                    view.resetViews()
-                    view.listener.onPatternTypeChanged(view.patternType)
-                    view.listener.onPatternUiRefresh()
+                    // The bottom bar and the screen both go back to plain video.
+                    bottomView!!.setPattern(PatternType.VIDEO, false)
+                    setPatternType(PatternType.VIDEO)
                     val presenter = cameraController!!
                     val helper: VisionHelper? = presenter.visionHelper
                     if (helper != null) {
@@ -4359,14 +4357,14 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         super.onGetMessage(info)
         val isStableYuntaiUi = DeviceModelManager.getInstance().isStableYuntaiUi()
         val deviceServerModel = BleServerManager.getInstance().steadyModel
-        if (isStableYuntaiUi || DeviceModelManager.getInstance().isStableYuntaiUiV2() || deviceServerModel.isRollSupported()) {
+        if (isStableYuntaiUi || DeviceModelManager.getInstance().isStableYuntaiUiV2() || deviceServerModel.supportsSmartRoll()) {
             // Roll starts off and is set to false on the device first, so any exception leaves it
             // disabled. Dots are stripped before comparing, so "1.01.756" becomes 101756, which
             // enables roll. A non-numeric version falls into the inner catch and stays false.
             var roll = false
             BleServerManager.getInstance().device.setRoll(false)
             try {
-                val curVersion = BleServerManager.getInstance().deviceInfo.getPtzVersion()
+                val curVersion = BleSession.getInstance().deviceInfo.getPtzVersion()
                 try {
                     val trueVersion = curVersion.replace(".", "")
                     val version = trueVersion.toInt()
@@ -4622,7 +4620,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         val deviceServerModel = BleServerManager.getInstance().steadyModel
         // Locked devices do not drive the settings view. Moment models in MOMENT_INCEPTION skip it
         // because momentPlayView consumes those packets.
-        if (!deviceServerModel.isLocked()) {
+        if (!deviceServerModel.locked) {
             if (DeviceModelManager.getInstance().isMomentModel()) {
                 if (patternType != PatternType.MOMENT_INCEPTION) {
                     settingsView?.onDataReceived(bs)
@@ -4637,7 +4635,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         if (bs.size == 12 && bs[6] == 0x2.toByte() && bs[7] == 0x3.toByte()
             || bs[5] == (0x57).toByte() && bs.size == 24
         ) {
-            if (!deviceServerModel.isLocked()) {
+            if (!deviceServerModel.locked) {
                 if (DeviceModelManager.getInstance().isMomentModel()) {
                     if (patternType != PatternType.MOMENT_INCEPTION) {
                         settingsView!!.refreshList()
@@ -4649,7 +4647,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             if (bs[5] == (0x57).toByte()) {
                 // A 0x57 packet carries the work mode, which is persisted and then reflected in
                 // the status icons.
-                AppUtil.setIntPref(this, deviceServerModel.workMode, "WORK_MODE")
+                AppUtil.setIntPref(this, deviceServerModel.workMode.toInt(), "WORK_MODE")
                 statusLayout.updateWorkModeState()
             }
         } else {
@@ -4767,7 +4765,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
 
     /** The bottom bar's gesture button follows the gesture-detection flag. */
     fun updateGestureState() {
-        bottomView!!.setGestureState(cameraState.gestureEnabled)
+        bottomView!!.gestureImage.isSelected = cameraState.gestureEnabled
     }
 
     /** Face, object and gesture recognition all off, e.g. before the smart hitchcock shot takes the tracker. */

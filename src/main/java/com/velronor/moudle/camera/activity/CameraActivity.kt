@@ -189,6 +189,7 @@ import lib.sdk.panorama.core.PanoramicHelper
 import com.calvetec.hohempro.baselib.utils.DeviceIdUtils
 import com.calvetec.bean.DeviceInfo
 import app.ble2.BleSession
+import app.device.CommonOrientationDialog
 
 open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraStateListener, CameraUiListener,
         CameraPresenter.Callback, PreviewListener, TimeShowBarListener, RecognitionListener,
@@ -506,6 +507,10 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     @JvmField var pendingOrientation = OrientationEventListener.ORIENTATION_UNKNOWN
     var toastDuration: Int = 0
     var timeLapseDialog: TimeLapseDelayDialog? = null
+    /** The AI calibration hint (stop recording first / turn calibration on), while it shows. */
+    var aiCalibrationHintDialog: CommonOrientationDialog? = null
+    /** The AI calibration settings dialog, while it shows. */
+    var aiCalibrationSettingsDialog: CommonOrientationDialog? = null
     var isPending = false
     var isSwitching = false
     var checkVideoFirst = false
@@ -4849,6 +4854,18 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     }
 
     fun showExampleVideoLayout(view: View) {}
+
+    /** Counterpart of hideStatusLayout. */
+    fun showStatusLayout() {
+        statusLayout.visibility = View.VISIBLE
+    }
+
+    /** A new target rect for the tracking timer, which takes and clears it under lockObject. */
+    fun updatePreviewRect(rect: Rect) {
+        synchronized(lockObject) {
+            previewRect = rect
+        }
+    }
 
     /** Gesture detection is on: the recognition bar reports it to the gimbal and the V-hand hint shows. */
     fun showGestureViews() {

@@ -97,7 +97,7 @@ class CameraActivityCallbacks(val activity: CameraActivity) :
     override fun setHitchcockNearTarget(nearTarget: Boolean) {
         DebugLog.getInstance()
         DebugLog.log("TAG_SMART_HITCHCOCK", if (nearTarget) " 靠近目标" else "远离目标", true)
-        activity.manualState!!.setMode(if (nearTarget) 1 else 2)
+        activity.hitchcockManager!!.setMode(if (nearTarget) 1 else 2)
         val zoomView = activity.intelligenceZoomView!!
         zoomView.primaryLayer.nearTarget = nearTarget
         zoomView.secondaryLayer.nearTarget = nearTarget
@@ -117,10 +117,12 @@ class CameraActivityCallbacks(val activity: CameraActivity) :
             if (patternType == activity.patternType) {
                 return
             }
-            activity.resetPatternState()
-            activity.updateZoomRatio()
+            // Side panels close and the zoom panel shows before the switch; the time bar of
+            // the old pattern is cleared after it.
+            activity.dismissPanels()
+            activity.updateZoomViews()
             activity.showPatternSelect(patternType)
-            activity.hideRecordingIndicator()
+            activity.resetRecordUi()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -129,18 +131,18 @@ class CameraActivityCallbacks(val activity: CameraActivity) :
     override fun addTrackThumbnail(bitmap: Bitmap?) {
         // Thumbnails are dropped when the bitmap is null or the dialog is absent or not showing.
         if (bitmap != null) {
-            val dialog = activity.dataProcessor
-            if (dialog != null && dialog.isShowing()) {
+            val dialog = activity.timeLapseDialog
+            if (dialog != null && dialog.isShowing) {
                 val trackItem = TrackInfo(bitmap)
                 dialog.trackItems.add(trackItem)
-                dialog.trackAdapter.notifyDataSetChanged()
+                dialog.trackAdapter?.notifyDataSetChanged()
                 DebugLog.getInstance()
                 dialog.updateStartButton()
                 DebugLog.getInstance()
                 if (dialog.remainingShots >= 1) {
                     val delayTimes = dialog.delayTimes
                     delayTimes.clear()
-                    val context = dialog.hostContext
+                    val context = dialog.activity
                     val list = ArrayList<DelayTime>()
                     val stringArray = context.resources.getStringArray(R.array.normal_delay_times)
                     // Each entry of normal_delay_times maps to a delay in milliseconds
@@ -165,7 +167,7 @@ class CameraActivityCallbacks(val activity: CameraActivity) :
                     // empty string array makes this throw.
                     list.removeAt(0)
                     delayTimes.addAll(list)
-                    dialog.durationAdapter.notifyDataSetChanged()
+                    dialog.durationAdapter?.notifyDataSetChanged()
                 }
                 // With exactly one shot left, the selection moves down one to match the shortened
                 // list: 3 becomes 2, and 0 stays 0. Other counts keep the index.
@@ -174,7 +176,7 @@ class CameraActivityCallbacks(val activity: CameraActivity) :
                 } else {
                     dialog.selectedDelayIndex
                 }
-                dialog.durationPicker.setSelected(selectedIndex)
+                dialog.durationPicker?.setSelected(selectedIndex)
                 DebugLog.getInstance()
                 dialog.isDelayChanged()
                 // The refresh is posted, so it runs after this callback returns.
@@ -185,15 +187,15 @@ class CameraActivityCallbacks(val activity: CameraActivity) :
 
     override fun onOrientationChanged(orientationType: OrientationType) {
         val audioDisplayUtils = AudioDisplayUtils.getInstance()
-        // The rotation derived from the orientation is what bounds the maximum duration.
+        // The rotation derived from the orientation turns the screen's recording views.
         val rotationDegrees: Int = AudioDisplayUtils.getRotationDegrees(orientationType)
-        activity.setMaxDuration(rotationDegrees)
+        activity.onRotationChanged(rotationDegrees)
     }
 
     override fun onResult(dialog: Dialog?, confirm: Boolean) {
         // The dialog and the confirm flag are ignored; confirming and cancelling both reset the
         // preview.
-        activity.resetPreview()
+        activity.mCameraPresenter.startPreview()
     }
 
     override fun onEvent(event: Int, b: Boolean) {
@@ -216,10 +218,10 @@ class CameraActivityCallbacks(val activity: CameraActivity) :
             // the handler is null.
             activity.handler!!.post(CameraActionRunnable(10, activity))
             ListenerHub.getInstance().setRecording(false)
-            activity.setCameraState(false)
+            activity.mCameraState.recording = false
         } else if (recordStatus == RecordStatus.START) {
             ListenerHub.getInstance().setRecording(true)
-            activity.setCameraState(true)
+            activity.mCameraState.recording = true
 
             // 开始录像
             if (activity.patternType == PatternType.MOMENT_SMART_HITCHCOCK) {
@@ -231,7 +233,7 @@ class CameraActivityCallbacks(val activity: CameraActivity) :
                     try {
                         AudioDisplayUtils.getInstance().playFromAssets(
                             activity.currentActivity,
-                            activity.cameraTag
+                            "beep/camera_shutter_record_start.wav"
                         )
                     } catch (e: Exception) {
                         // 播放音效失败不影响功能

@@ -81,7 +81,8 @@ class CameraActivityCallbacks2(val activity: CameraActivity) : CameraSettingBrid
     }
 
     override fun onDiscard(pathList: List<String>) {
-        activity.dismissComposingDialog()
+        activity.removeFragment(activity.composingDialogHelper)
+        activity.composingDialogHelper = null
         // In multi-merger mode the clips are kept and playback resumes.
         if (activity.patternType.isMultiMerger()) {
             activity.showPatternSelect(activity.patternType)
@@ -121,17 +122,19 @@ class CameraActivityCallbacks2(val activity: CameraActivity) : CameraSettingBrid
             val transaction = activity.supportFragmentManager.beginTransaction()
             // If beginnerGuideFragment2 is null, the !! throws inside the try and the catch
             // absorbs it. The status and left views below are still shown.
-            transaction.remove(activity.beginnerGuideFragment2!!)
+            transaction.remove(activity.cameraGuide!!)
             transaction.commit()
             // The field is cleared only after the commit returns without throwing.
-            activity.beginnerGuideFragment2 = null
+            activity.cameraGuide = null
         } catch (e: Exception) {
             e.printStackTrace()
         }
         activity.showStatusLayout()
         activity.showCameraLeftView()
-        if (activity.showBeginnerGuide2()) {
-            activity.showContentContainer()
+        // checkGuideIcon shows the guide icons until they were seen once; after that the
+        // controls come back.
+        if (activity.checkGuideIcon()) {
+            activity.showMainControls()
         }
     }
 
@@ -148,7 +151,7 @@ class CameraActivityCallbacks2(val activity: CameraActivity) : CameraSettingBrid
                 e.printStackTrace()
             }
         }
-        activity.showContentContainer()
+        activity.showMainControls()
     }
 
     override fun getPatternEdgeX(): Int {
@@ -175,7 +178,7 @@ class CameraActivityCallbacks2(val activity: CameraActivity) : CameraSettingBrid
         }
         val cameraState = activity.cameraState
         if (cameraState.hdrEnabled && cameraState.timelapseEnabled) {
-            activity.clearSensorRect()
+            activity.clearFocusRect()
         }
     }
 
@@ -191,11 +194,11 @@ class CameraActivityCallbacks2(val activity: CameraActivity) : CameraSettingBrid
                     objectRectInfo.rectWidth + objectRectInfo.rectX,
                     objectRectInfo.rectHeight + objectRectInfo.rectY))
             } else {
-                activity.clearSensorRect()
+                activity.clearFocusRect()
             }
         }
         activity.mCameraPresenter.getCurrentZoom()
-        activity.manualState!!.updateObjectRectF(RectF(objectRectInfo.rectX.toFloat(),
+        activity.hitchcockManager!!.updateObjectRectF(RectF(objectRectInfo.rectX.toFloat(),
             objectRectInfo.rectY.toFloat(),
             (objectRectInfo.rectX + objectRectInfo.rectWidth).toFloat(),
             (objectRectInfo.rectY + objectRectInfo.rectHeight).toFloat()))
@@ -212,7 +215,7 @@ class CameraActivityCallbacks2(val activity: CameraActivity) : CameraSettingBrid
     override fun finishObjectSelect() {
         val currentTimeMillis = System.currentTimeMillis()
         // The finish time is recorded before the pattern check, so it is updated in every pattern.
-        activity.mTimeSL = currentTimeMillis
+        activity.objectSelectTime = currentTimeMillis
         DebugLog.getInstance().log("TAG_SMART_HITCHCOCK", " finishObjectSelect...", true)
         if (activity.patternType == PatternType.MOMENT_SMART_HITCHCOCK) {
             // The hitchcock view is started only while no stitching is in progress.
@@ -229,7 +232,7 @@ class CameraActivityCallbacks2(val activity: CameraActivity) : CameraSettingBrid
                 activity.updatePreviewRect(selectRect)
             }
         } else {
-            activity.clearSensorRect()
+            activity.clearFocusRect()
         }
     }
 
@@ -242,16 +245,17 @@ class CameraActivityCallbacks2(val activity: CameraActivity) : CameraSettingBrid
 
     override fun onVideoRecordingToggled(isActive: Boolean) {
         if (activity.patternType == PatternType.VIDEO) {
+            // The shutter's single entry point starts or stops the recording.
             if (isActive) {
-                activity.toggleRecording()
+                activity.onCaptureButtonClick()
             } else {
-                activity.toggleRecording()
+                activity.onCaptureButtonClick()
             }
         }
     }
 
     override fun startTimeLapse(startDelay: Long, intervalMillis: Long, isActive: Boolean) {
-        activity.delayCount = startDelay
+        activity.delayTimeMs = startDelay
         if (isActive) {
             activity.patternType = PatternType.TIME_LAPSE_MOVING
         } else {
@@ -284,10 +288,10 @@ class CameraActivityCallbacks2(val activity: CameraActivity) : CameraSettingBrid
         }
         momentPlayView.isPatternRunning = true
 
-        activity.hideMomentControls()
+        activity.hideCameraLeftView()
         activity.hideSettingsView()
-        activity.cameraMomentView!!.visibility = View.GONE
-        activity.resetBeautyState()
+        activity.momentView.visibility = View.GONE
+        activity.dismissBeautyPanels()
         activity.resetResolutionFps()
         // isRecording must be set before setPattern so the bottom view is drawn in its recording
         // state.
@@ -382,8 +386,7 @@ class CameraActivityCallbacks2(val activity: CameraActivity) : CameraSettingBrid
     override fun showStatusLayoutShort() {
         if (activity.patternType != PatternType.PICTURE) {
             // Accessing the bottom view fails early if it is not initialized yet
-            activity.mBottomView
-            activity.mCameraPatternView.setPatternType(PatternType.PICTURE)
+            activity.mBottomView.setPattern(PatternType.PICTURE, false)
         }
         activity.showCameraLeftView()
         activity.showStatusLayout()
@@ -411,9 +414,9 @@ class CameraActivityCallbacks2(val activity: CameraActivity) : CameraSettingBrid
     }
 
     override fun onCancelTracking() {
-        activity.clearTrackingBox()
-        activity.hideGestureTips()
-        activity.resetTrackingTarget()
+        activity.clearTrackBox()
+        activity.hideCameraTip()
+        activity.clearFocusRect()
         activity.cameraState.hdrEnabled = false
         activity.mCameraPresenter.stopObjectTracking()
         val presenter = activity.mCameraPresenter
@@ -423,8 +426,7 @@ class CameraActivityCallbacks2(val activity: CameraActivity) : CameraSettingBrid
             presenter.trackMode = 1
             presenter.visionHelper.setTrackMode(1)
         }
-        activity.hideTrackingTips()
-        activity.updateTrackingButton()
+        activity.updateTrackMenu()
     }
 
     override fun onSliderChanged(value: Float) {
@@ -481,17 +483,16 @@ class CameraActivityCallbacks2(val activity: CameraActivity) : CameraSettingBrid
     }
 
     override fun onIntelligenceZoomClosed() {
-        activity.resetZoomUi(true)
+        activity.resetZoomUi()
         // Pending 3068 messages are removed so none fires after the view is hidden.
         activity.mUiHandler!!.removeMessages(3068)
         activity.intelligenceZoomView!!.updateRecordingIcon(false)
         activity.intelligenceZoomView!!.visibility = View.GONE
-        activity.restorePreviewLayout()
-        activity.showBottomView()
-        activity.hideZoomTips()
-        activity.resetBeautyState()
+        activity.updateLayoutLocation()
+        activity.bottomView.visibility = View.VISIBLE
+        activity.dismissBeautyPanels()
         activity.hideCameraLeftView()
-        activity.hideTrackingTips()
+        activity.hideCameraTip()
         activity.showPatternSelect(PatternType.MOMENT)
     }
 

@@ -3,7 +3,7 @@ package com.velronor.moudle.camera.activity
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
 import app.ble2.BleServerHolder
-import ble.GimbalSettings
+import app.ble2.GimbalControlSysSelectorImpl
 import org.greenrobot.eventbus.EventBus
 import com.google.android.exoplayer2.x_2
 import com.google.android.gms.internal.measurement.c6_2
@@ -51,7 +51,7 @@ class CameraDialogCallback(val mActivity: BaseLibActivity, val kind: Int) :
                             dialog.setOnDismissListener(DialogDismissHandler(0, cameraActivity))
                             cameraActivity.aiCalibrationHintDialog!!.show()
                         }
-                    } else if (GimbalSettings.getInstance().aiVisionCalibrationEnabled) {
+                    } else if (GimbalControlSysSelectorImpl.getInstance().pendingVlcFlag) {
                         if (cameraActivity.aiCalibrationSettingsDialog == null) {
                             val activity: AppCompatActivity = cameraActivity.currentActivity
                             val confirmAction = CalibrationSettingsAction(cameraActivity)
@@ -99,9 +99,9 @@ class CameraDialogCallback(val mActivity: BaseLibActivity, val kind: Int) :
             0 -> {}
             else -> (this.mActivity as HomeProActivity).run {
                 val server = BleServerHolder.server
-                if (server.settings.isActive()) {
+                if (server.settings.isActivate) {
                     showDeviceConnectionDialog(5, server.currentDevice)
-                } else if (!server.isConnected && !GlideUtils.isCameraActivityOpen()) {
+                } else if (!server.isConnected && !GlideUtils.isCameraActivityOpen) {
                     PermissionManager.getInstance().showCameraPermissionDialog(this)
                 }
             }
@@ -116,7 +116,7 @@ class CameraDialogCallback(val mActivity: BaseLibActivity, val kind: Int) :
             0 -> {
                 // Only a switch to AWBMode.OFF acts: its minValue is passed to setZoom.
                 if (type === AWBMode.OFF) {
-                    (this.mActivity as CameraActivity).mCameraPresenter.setZoom(minValue)
+                    (this.mActivity as CameraActivity).mCameraPresenter.setZoom(minValue.toFloat())
                 }
             }
         }

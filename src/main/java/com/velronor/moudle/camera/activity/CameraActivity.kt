@@ -165,6 +165,8 @@ import device.control.PhoneOrientationListener
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import android.graphics.Point
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import android.os.CountDownTimer
 import android.view.LayoutInflater
 import android.widget.SeekBar
@@ -3900,7 +3902,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     fun clearAiCanvasIfIdle() { // 当不处于拍摄状态时才清除AiCanvas
         // The canvas is left as it is while shooting or processing, so tracking overlays stay
         // visible during capture.
-        if (!cameraState.isShooting && !cameraState.isProcessing) {
+        // Shooting is a recording or photo under way; processing is a panorama being stitched.
+        if (!mCameraState.recording && !mCameraState.photographing && !ListenerHub.getInstance().isStitching) {
             val canvas = aiCanvasView
             if (canvas != null) {
                 // Locks the canvas monitor before canvas.lock; keep that order wherever both are
@@ -4854,6 +4857,43 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     }
 
     fun showExampleVideoLayout(view: View) {}
+
+    /**
+     * Starts the take-same screens (template choice, export); their result comes back to the
+     * callbacks' onActivityResult.
+     */
+    val permissionLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            CameraActivityCallbacks(this).onActivityResult(result)
+        }
+
+    /** The moment view is showing; a pattern switch clears it. */
+    var momentShowing = false
+
+    /** Switches the screen to the given pattern; the name the runnables use. */
+    fun switchPattern(type: PatternType) {
+        showPatternSelect(type)
+    }
+
+    /** The segmented-moment session is dropped: its player, clip files and panel are released. */
+    fun releaseVideoSession() {
+        releaseMergeTask()
+    }
+
+    /** A tap on the preview, from the focus gesture detector. */
+    fun handleSingleTap(x: Float, y: Float) {
+        onHGestureClick(x.toInt(), y.toInt())
+    }
+
+    /** A drag on the preview draws the track box from its start point; a finished drag selects it. */
+    fun handleScroll(start: Point, current: Point, finished: Boolean) {
+        onTrackSelect(start, current, finished)
+    }
+
+    /** The drag on the preview ended: the box from start to end is the track selection. */
+    fun onDragFinished(start: Point, end: Point, finished: Boolean) {
+        onTrackSelect(start, end, finished)
+    }
 
     /** Counterpart of hideStatusLayout. */
     fun showStatusLayout() {

@@ -48,7 +48,7 @@ class CameraActivityCallbacks2(val activity: CameraActivity) : CameraSettingBrid
     override fun onItemScrolled(position: Int) {
         // The camera call is made under cameraLock, while the progress math runs outside it.
         synchronized(activity.mCameraPresenter.lock) {
-            activity.mCameraPresenter.cameraController?.setFocusDistance(position)
+            activity.mCameraPresenter.cameraController?.setFocusDistance(position.toFloat())
         }
         // Update focus progress bar using current values from presenter
         val range = activity.mCameraPresenter.getFocusRange()

@@ -122,7 +122,7 @@ import com.calvetec.service.BleSocketService
 import java.io.File
 import app.beginner.SegmentedMomentFragment
 import app.ui.camera.main.manager.BitmapCache
-import app.ui.camera.main.manager.BitmapLoader
+import android.graphics.BitmapFactory
 import app.camera.SegmentedMomentUtils
 import app.camera.queue.CameraCommandQueue
 import app.camera.command.CameraConfig
@@ -2589,10 +2589,10 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                                 // The icons are decoded only once and then kept on the view for
                                 // later entries.
                                 if (zoomView.startIcon == null) {
-                                    zoomView.startIcon = BitmapLoader.getInstance().load(zoomView.startIconRes, zoomView.mContext)
+                                    zoomView.startIcon = BitmapFactory.decodeResource(resources, zoomView.startIconRes)
                                 }
                                 if (zoomView.endIcon == null) {
-                                    zoomView.endIcon = BitmapLoader.getInstance().load(zoomView.endIconRes, zoomView.mContext)
+                                    zoomView.endIcon = BitmapFactory.decodeResource(resources, zoomView.endIconRes)
                                 }
                                 zoomView.setRlCameraBeautyState(false)
                                 intelligenceZoomView!!.setMoveIn(false)

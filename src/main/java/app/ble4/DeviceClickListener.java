@@ -91,7 +91,10 @@ public final class DeviceClickListener implements View.OnClickListener {
             server.upgrading = false;
             server.onScanTimeout(0L);
             server.connect(device);
-            ((RemoteActivity) owner.I).deviceDialog.dismiss();
+            // Only the remote screen sets an owner; the camera screen's dialog is closed below.
+            if (owner != null) {
+                ((RemoteActivity) owner.I).deviceDialog.dismiss();
+            }
             BleConnectStatus status = BleConnectStatus.CONNECTING;
         }
 

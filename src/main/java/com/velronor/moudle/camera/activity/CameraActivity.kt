@@ -818,9 +818,10 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         } else {
             dialog.updateDeviceList(devices)
         }
-        // scanRequested is set and battery querying is turned off before the scan starts. The scan
+        // The scan flag is set and battery querying is turned off before the scan starts. The scan
         // runs in both branches.
-        BleServerManager.getInstance().scanRequested = true
+        // The scan flag makes startScanOperation scan even while a gimbal is connected.
+        BleServerManager.getInstance().isStartAutoScanModule = true
         AppUtil.setBooleanPref(context, "IS_QUERY_BATTERY", false)
         BleServerManager.getInstance().startScanOperation()
     }
@@ -2832,16 +2833,17 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
      */
     open fun dismissBatteryDialog() {
         // This is a no-op when no dialog is held. Otherwise battery querying resumes with a 1000L
-        // interval, and both the preference and the paused flag are set to show querying is
-        // active.
+        // interval, and the preference is set to show querying is active.
         if (batteryWarningDialog != null) {
             if (batteryWarningDialog!!.isShowing()) {
                 batteryWarningDialog!!.dismiss()
             }
             batteryWarningDialog = null
-            BleServerManager.getInstance().startBatteryQuery(1000L)
+            // The status layout's timer sends the battery query while IS_QUERY_BATTERY is set.
+            statusLayout.setPeriod(1000L)
+            statusLayout.stopTimerTask()
+            statusLayout.startTimerTask()
             PrefUtils.putBoolean(mContext, "IS_QUERY_BATTERY", true)
-            BleServerManager.getInstance().isBatteryQueryPaused = false
         }
     }
 

@@ -1753,7 +1753,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 synchronized(presenter.lock) {
                     val device = presenter.cameraController
                     if (device != null) {
-                        device.setFocusProgress(focusProgress)
+                        // The lens takes the focus position as a fraction of its range.
+                        device.setLensFocusDistance(focusProgress.toFloat() / focusView!!.maxProgress)
                     }
                 }
             }
@@ -1956,7 +1957,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             synchronized(isoPresenter.lock) {
                 val device = isoPresenter.cameraController
                 if (device != null) {
-                    device.setIso(isoIndex)
+                    // The ISO at this index of the device's ISO ladder.
+                    device.setSensitivity(isoIndex)
                 }
             }
             val shutterPresenter = cameraController!!
@@ -1964,7 +1966,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             synchronized(shutterPresenter.lock) {
                 val device = shutterPresenter.cameraController
                 if (device != null) {
-                    device.setShutter(shutterIndex)
+                    // The exposure time at this index of the device's ladder.
+                    device.setExposureTime(shutterIndex)
                 }
             }
             val whiteBalancePresenter = cameraController!!
@@ -1972,7 +1975,9 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             synchronized(whiteBalancePresenter.lock) {
                 val device = whiteBalancePresenter.cameraController
                 if (device != null) {
-                    device.setWhiteBalance(whiteBalanceIndex)
+                    // The device selects the white balance mode at this index through
+                    // setJpegQuality.
+                    device.setJpegQuality(whiteBalanceIndex)
                 }
             }
         }
@@ -2347,7 +2352,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         setObjectTrackerEnabled(false)
         updateTrackState()
         cameraController!!.stopObjectTracking()
-        cameraController!!.resetTracker()
+        // The tracker goes back to its default track mode.
+        resetTrackMode()
         refreshCanvas()
         clearTrackBox()
         resetFocusRect()
@@ -3467,7 +3473,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             // The device is closed under the same presenter lock that focusAt and lockFocusAt
             // take, so a tap can't reach a device that is closing.
             synchronized(camera.lock) {
-                camera.closeCamera()
+                camera.cameraController?.closeCamera()
             }
             val container = camera.previewContainer
             if (container != null) {

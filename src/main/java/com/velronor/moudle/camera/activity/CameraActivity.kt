@@ -88,6 +88,7 @@ import android.os.Handler
 import android.os.Message
 import android.util.Size
 import android.view.ViewGroup
+import android.view.TextureView
 import lib.camera.app.module.guide.BeginnerGuideFragment
 import hub.ListenerHub
 import app.camera2.TimeLapseDelayDialog
@@ -3477,12 +3478,13 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             }
             val container = camera.previewContainer
             if (container != null) {
-                val textureView = camera.textureView
+                // The preview's texture view is the container's TextureView child.
+                val textureView = (0 until container.childCount).map { container.getChildAt(it) }
+                    .firstOrNull { it is TextureView }
                 if (textureView != null) {
-                    // The texture view is detached and its reference dropped, so a stopped
-                    // activity keeps no preview surface.
+                    // The texture view is detached, so a stopped activity keeps no preview
+                    // surface.
                     container.removeView(textureView)
-                    camera.textureView = null
                     LogUtil.info("onStop: remove texture view")
                 }
             }

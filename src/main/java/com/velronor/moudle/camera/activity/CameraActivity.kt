@@ -19,7 +19,7 @@ import common.app.camera.control.manager.TrackStateManager
 import app.camera.GimbalSettingsHelper
 import device.control.GuideOverlay
 import com.velronor.moudle.camera.view.LayoutCallback
-import common.app.camera.control.tasks.DeviceDialogListener
+import app.ble4.BleDeviceDialog
 import merger.MergerPlaybackFragment
 import logging.Logger
 import camera.model.CameraSettings
@@ -33,7 +33,6 @@ import app.util.AppUtil
 import com.velronor.moudle.camera.R
 import com.camera.core.util.TouchHelper
 import com.calvetec.hohempro.view.ConfirmDialog
-import app.ble.DeviceListDialog
 import app.camera.MediaHelper
 import com.velronor.moudle.camera.bean.MagicStickInfo
 import com.velronor.moudle.camera.bean.PatternType
@@ -89,14 +88,14 @@ import android.os.Handler
 import android.os.Message
 import android.util.Size
 import android.view.ViewGroup
-import com.app.camera.module.BilocationController
+import android.view.TextureView
 import lib.camera.app.module.guide.BeginnerGuideFragment
-import com.app.camera.module.listener.PanoramaTimeRunnable
-import com.app.camera.module.listener.RecordStoppedRunnable
-import com.app.camera.module.listener.TimeLapseDialogListener
 import hub.ListenerHub
-import app.camera2.TimeLapseDialog
-import com.lib.base.ui.mic.MicManager
+import app.camera2.TimeLapseDelayDialog
+import playerstate.PlayerStateHolder
+import app.audio.AudioEngine
+import engine.AudioHandle
+import app.utils.AppUtils
 import camera.model.CameraCallback
 import com.velronor.moudle.camera.bean.ShowTimeInfo
 import com.velronor.moudle.camera.view.intelligencezoom.SmartHitchcockParentProView
@@ -124,7 +123,7 @@ import com.calvetec.service.BleSocketService
 import java.io.File
 import app.beginner.SegmentedMomentFragment
 import app.ui.camera.main.manager.BitmapCache
-import app.ui.camera.main.manager.BitmapLoader
+import android.graphics.BitmapFactory
 import app.camera.SegmentedMomentUtils
 import app.camera.queue.CameraCommandQueue
 import app.camera.command.CameraConfig
@@ -144,10 +143,11 @@ import android.view.Gravity
 import androidx.appcompat.app.AlertDialog
 import com.velronor.remote.remoteactivity.RemoteActivity
 import device.control.MicController
+import com.velronor.moudle.video.player.JCVideoPlayer
+import app.camera3.CountdownTicker
 import com.calvetec.hohempro.baselib.utils.ToastUtils
 import prefs.PrefUtils
 import app.beginner.CancelDialogFragment
-import core.ui.camera.module.task.RecordStopTask
 import com.velronor.remote.remoteactivity.RemoteOpenEvent
 import org.greenrobot.eventbus.EventBus
 import android.os.Bundle
@@ -157,25 +157,23 @@ import com.velronor.moment.bean.SegmentedVideo
 import com.velronor.moudle.photo.ui.GalleryActivity
 import com.calvetec.camera2.camera.LensFacing
 import java.util.TimerTask
-import lib.app.camera.module.guide.GuideManager
 import lib.app.camera.module.helper.DelayTimer
 import lib.app.camera.module.helper.DelayTimerHelper
 import app.camera.sound.ShutterSoundPlayer
 import lib.sdk.camera.util.SpiritLevelHelper
 import device.control.OrientationManager
 import device.control.PhoneOrientationListener
-import lib.sdk.ui.common.tools.MediaManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import android.graphics.Point
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import android.os.CountDownTimer
 import android.view.LayoutInflater
 import android.widget.SeekBar
 import app.common.util.DeviceUtil
 import app.core.camera.presenter.TrackingInitTask
 import com.calvetec.hohempro.view.PermissionManager
-import app.feature.camera.main.callback.BeautyPopupClickListener
-import app.feature.camera.main.callback.RecordStartCallback
 import countdown.CountdownController
 import app.camera.sound.AudioPlayer
 import runner.TaskRunner
@@ -193,6 +191,8 @@ import lib.sdk.gimbal.device.model.DeviceModelManager
 import lib.sdk.panorama.core.PanoramicHelper
 import com.calvetec.hohempro.baselib.utils.DeviceIdUtils
 import com.calvetec.bean.DeviceInfo
+import app.ble2.BleSession
+import app.device.CommonOrientationDialog
 
 open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraStateListener, CameraUiListener,
         CameraPresenter.Callback, PreviewListener, TimeShowBarListener, RecognitionListener,
@@ -336,7 +336,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     var rotationDegree: Int = 0
     var manualView: CameraManualView? = null
     var pictureAreaView: PictureAreaView? = null
-    var deviceListDialog: DeviceListDialog? = null
+    var deviceListDialog: BleDeviceDialog? = null
     var orientationListener: OrientationEventListener? = null
     lateinit var broadcastReceiver: MyBroadcastReceiver
     @JvmField var captureController: DeviceController? = null
@@ -441,7 +441,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     var threshold: Int = 50
     @JvmField var patternType: PatternType = PatternType.VIDEO
     var lastSwitchTime: Long = 0L
-    @JvmField var bleHelper: BleHelper? = null
+
     var switchFlag = false
     /**
      * 15 * 1000 = 15000 ms by default. onTimeLapseSet overwrites it with the chosen interval.
@@ -509,7 +509,11 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
      */
     @JvmField var pendingOrientation = OrientationEventListener.ORIENTATION_UNKNOWN
     var toastDuration: Int = 0
-    var timeLapseDialog: TimeLapseDialog? = null
+    var timeLapseDialog: TimeLapseDelayDialog? = null
+    /** The AI calibration hint (stop recording first / turn calibration on), while it shows. */
+    var aiCalibrationHintDialog: CommonOrientationDialog? = null
+    /** The AI calibration settings dialog, while it shows. */
+    var aiCalibrationSettingsDialog: CommonOrientationDialog? = null
     var isPending = false
     var isSwitching = false
     var checkVideoFirst = false
@@ -573,7 +577,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     var lowStorageDialog: AlertDialog? = null
     var timer: Timer? = null
     var soundPlayer: ShutterSoundPlayer? = null
-    var scheduleTask: ScheduleTask? = null
+    var scheduleTask: TrackTimerTask? = null
     var faceTracker: SpiritLevelHelper? = null
     var pendingRotation = -1
     var busy = false
@@ -727,8 +731,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         // Settings are written only while the status layout exists and BLE is connected. The
         // status is refreshed after the work mode is stored.
         if (statusLayout != null && BleServerManager.getInstance().isBleConnected()) {
-            val deviceInfo = BleServerManager.getInstance().deviceInfo
-            AppUtil.setIntPref(this, deviceInfo.workMode, "WORK_MODE")
+            val deviceInfo = BleServerManager.getInstance().steadyModel
+            AppUtil.setIntPref(this, deviceInfo.workMode.toInt(), "WORK_MODE")
             statusLayout!!.updateWorkModeState()
             AppUtil.setIntPref(this, deviceInfo.steadyStyle, "STEADY_STYLE")
         }
@@ -792,7 +796,11 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     }
 
     override fun onShowDeviceList() {
-        val dialog = DeviceListDialog(context, DeviceDialogListener(this))
+        // The dialog's fields are filled in by hand before it is shown, as the remote screen does.
+        val dialog = BleDeviceDialog(context)
+        dialog.lastClickTime = 0L
+        dialog.devices = ArrayList<Any?>()
+        dialog.context = context
         deviceListDialog = dialog
         dialog.show()
         val state = phoneState
@@ -800,20 +808,21 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         // When the phone state is OFF, the dialog shows the not-connected empty state and its
         // device list is cleared. Otherwise it shows bleDevices.
         if (state == PhoneState.OFF) {
-            dialog.statusText.setText(dialog.appContext.resources.getString(R.string.current_ble_un_connect))
-            dialog.statusText.setTextColor(dialog.appContext.resources.getColor(R.color.color_666666))
-            dialog.deviceListView.visibility = View.GONE
-            dialog.emptyView.visibility = View.VISIBLE
-            dialog.loadingView.visibility = View.GONE
+            dialog.tipText.setText(dialog.context.resources.getString(R.string.current_ble_un_connect))
+            dialog.tipText.setTextColor(dialog.context.resources.getColor(R.color.color_666666))
+            dialog.deviceList.visibility = View.GONE
+            dialog.emptyText.visibility = View.VISIBLE
+            dialog.connectTipLayout.visibility = View.GONE
             dialog.devices.clear()
             dialog.adapter.notifyDataSetChanged()
-            dialog.refreshView.visibility = View.GONE
+            dialog.pullDataText.visibility = View.GONE
         } else {
-            dialog.showDevices(devices)
+            dialog.updateDeviceList(devices)
         }
-        // scanRequested is set and battery querying is turned off before the scan starts. The scan
+        // The scan flag is set and battery querying is turned off before the scan starts. The scan
         // runs in both branches.
-        BleServerManager.getInstance().scanRequested = true
+        // The scan flag makes startScanOperation scan even while a gimbal is connected.
+        BleServerManager.getInstance().isStartAutoScanModule = true
         AppUtil.setBooleanPref(context, "IS_QUERY_BATTERY", false)
         BleServerManager.getInstance().startScanOperation()
     }
@@ -965,13 +974,13 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             // Turning tracking off also hides the track view and clears its data, not just the
             // timer.
             stopTrackTimer()
-            hideTrackView()
+            clearAiCanvas()
             clearTrackBox()
         }
     }
 
     override fun restoreWorkMode() {
-        if (MediaHelper.getInstance().isDeviceReady()) {
+        if (checkDeviceConnected()) {
             // Mode 0 is MODE_PRIVATE, and work mode 0 is used when nothing is cached. Nothing is
             // applied until the device is ready.
             val workMode = context.getSharedPreferences("velronor_joy", 0).getInt("WORK_MODE_CACHE", 0)
@@ -1147,8 +1156,14 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                     Logger.mark()
                     hideSettingsView()
                     if (timeLapseDialog == null) {
-                        timeLapseDialog = TimeLapseDialog(this, this,
-                                TimeLapseDialogListener(this))
+                        // The dialog's owners are assigned before its first show: the callbacks
+                        // take its start, the moment play view its gimbal timer.
+                        val dialog = TimeLapseDelayDialog(this, R.style.dialog_comm_style)
+                        dialog.activity = this
+                        dialog.presenter = CameraActivityCallbacks(this)
+                        momentPlayView.cleverModeViewListener?.let { dialog.cameraController = it }
+                        dialog.handler = androidx.core.view.n_2(dialog, 0)
+                        timeLapseDialog = dialog
                     }
                     if (!timeLapseDialog!!.isShowing) {
                         timeLapseDialog!!.show()
@@ -1175,25 +1190,13 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             // in capturing state if the stop fails.
             PatternType.BILOCATION -> {
                 if (capturingFlag) {
-                    if (bilocationView.stopRecord()) {
+                    // Back asks before an active run stops; it reports true once the view closed.
+                    if (bilocationView.handleBack()) {
                         capturingFlag = false
                     }
                 } else {
-                    val view = bilocationView
-                    // Create the capture controller once and schedule its first shot
-                    if (view.controller == null) {
-                        view.frames.clear()
-                        val controller = BilocationController(view.previewView)
-                        view.controller = controller
-                        // Width and height are read at press time, so the delayed first shot uses
-                        // these values even if the view's size changes within the 1000 ms delay.
-                        val width = view.captureWidth
-                        val height = view.captureHeight
-                        controller.configure(400, 50)
-                        val controllerHandler: Handler = controller.handler
-                        controllerHandler.postDelayed({ controller.start(true, width, height) }, 1000L)
-                        view.messageHandler.sendEmptyMessage(view.updateMessage)
-                    }
+                    // The view makes its sequencer once and schedules the first shot itself.
+                    bilocationView.startShooting()
                     capturingFlag = true
                 }
             }
@@ -1360,7 +1363,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 ToastHelper.getInstance().showWithRotation(mContext,
                         R.string.please_recording_first_before_using_other_features, this.toastDuration)
             } else if (this.momentView.getVisibility() != View.VISIBLE) {
-                showMomentView()
+                showPatternSelect(PatternType.MOMENT)
             }
         }
     }
@@ -1426,8 +1429,9 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
 
         if (gridLineLayout.visibility == View.VISIBLE) {
             val type = AppUtil.getIntPref(mContext, 0, "GRID_TYPE_INDEX")
-            val gridType: GridType = gridLineLayout.getGridType(type)
-            gridLineLayout.showGrid(gridType, w, h)
+            // The stored index is the grid type's ordinal.
+            val gridType: GridType = GridType.values()[type]
+            gridLineLayout.setGridType(gridType)
         }
         timeShowBar.previewWidth = cameraController.previewWidth
         timeShowBar.previewHeight = cameraController.previewHeight
@@ -1475,7 +1479,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
      */
     override fun onRecordStopped() {
         Logger.mark()
-        runOnUiThread(RecordStoppedRunnable(this))
+        runOnUiThread(CameraActionRunnable(5, this))
     }
 
     fun onSurfaceTouch(x: Float, y: Float) {
@@ -1579,8 +1583,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             // Panorama posts a UI update only on whole seconds. A time of 3000 posts one and 3040
             // does not.
             if (time % 1000L == 0L) {
-                runOnUiThread(PanoramaTimeRunnable(this,
-                        time))
+                // Each whole second is one panorama step on the step counter.
+                runOnUiThread { setStepCounterIndex((time / 1000L).toInt()) }
             }
         } else {
             showTimeInfo = ShowTimeInfo()
@@ -1691,7 +1695,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         setFaceRecognitionEnabled(false)
         setObjectTrackerEnabled(true)
         updateRecognitionViews()
-        prepareObjectTracking()
+        setupTracking()
         // Smart Hitchcock mode uses its own target selection; every other pattern uses plain
         // object selection.
         if (patternType == PatternType.MOMENT_SMART_HITCHCOCK) {
@@ -1706,7 +1710,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
 
     override fun onPatternChange(type: PatternType) {
         // Pattern changes may arrive off the main thread, so the work is posted to it.
-        runOnUiThread(PatternChangeRunnable(this, type))
+        runOnUiThread { applyPatternChange(type) }
     }
 
     /**
@@ -1714,28 +1718,16 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
      * item gets index 0.
      */
     fun createSettingsItem(i: Int, selected: Boolean): CameraSettingsItem<String> {
-        val item = CameraSettingsItem<String>()
-        when (i) {
-            0 -> {
-                item.setSelected(selected)
-                item.setTitle(albumPath)
-                item.setIndex(0)
-            }
-            1 -> {
-                item.setSelected(selected)
-                item.setTitle(frontCameraName)
-                item.setIndex(0)
-            }
-            2 -> {
-                item.setSelected(selected)
-                item.setTitle(photoPath)
-                item.setIndex(0)
-            }
-            3 -> {
-                item.setSelected(selected)
-                item.setTitle(settingTitle3)
-                item.setIndex(0)
-            }
+        val title: String? = when (i) {
+            0 -> albumPath
+            1 -> frontCameraName
+            2 -> photoPath
+            3 -> settingTitle3
+            else -> null
+        }
+        val item = CameraSettingsItem<String>(title ?: "")
+        if (i in 0..3) {
+            item.setCheck(selected)
         }
         return item
     }
@@ -1762,7 +1754,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 synchronized(presenter.lock) {
                     val device = presenter.cameraController
                     if (device != null) {
-                        device.setFocusProgress(focusProgress)
+                        // The lens takes the focus position as a fraction of its range.
+                        device.setLensFocusDistance(focusProgress.toFloat() / focusView!!.maxProgress)
                     }
                 }
             }
@@ -1846,7 +1839,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                         bottomView!!.setPattern(PatternType.PICTURE, false)
                     }
                     updateStatusLayout()
-                    resetZoomState()
+                    resetZoom()
                     showMainControls()
                     statusLayout!!.setPeriod(1000L)
                     statusLayout!!.stopTimerTask()
@@ -1965,7 +1958,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             synchronized(isoPresenter.lock) {
                 val device = isoPresenter.cameraController
                 if (device != null) {
-                    device.setIso(isoIndex)
+                    // The ISO at this index of the device's ISO ladder.
+                    device.setSensitivity(isoIndex)
                 }
             }
             val shutterPresenter = cameraController!!
@@ -1973,7 +1967,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             synchronized(shutterPresenter.lock) {
                 val device = shutterPresenter.cameraController
                 if (device != null) {
-                    device.setShutter(shutterIndex)
+                    // The exposure time at this index of the device's ladder.
+                    device.setExposureTime(shutterIndex)
                 }
             }
             val whiteBalancePresenter = cameraController!!
@@ -1981,7 +1976,9 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             synchronized(whiteBalancePresenter.lock) {
                 val device = whiteBalancePresenter.cameraController
                 if (device != null) {
-                    device.setWhiteBalance(whiteBalanceIndex)
+                    // The device selects the white balance mode at this index through
+                    // setJpegQuality.
+                    device.setJpegQuality(whiteBalanceIndex)
                 }
             }
         }
@@ -1995,7 +1992,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         if (playbackHolder == null) {
             playbackHolder = MergerPlaybackFragment()
             playbackHolder!!.listener = object : MergerEditorListener {
-                override fun onDiscard(paths: List<*>?) {
+                override fun onDiscard(paths: List<String>?) {
                     restoreAfterMerge(this@CameraActivity)
                     // A multi-merge pattern resumes its merge task and keeps its files; any other
                     // pattern deletes every listed segment file on cancel.
@@ -2007,7 +2004,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                         paths?.let { list ->
                             if (list.isNotEmpty()) {
                                 for (path in list) {
-                                    val file = File(path as String)
+                                    val file = File(path)
                                     // Missing files are skipped and a failed delete is ignored;
                                     // the loop carries on with the next path.
                                     if (file.exists() && file.delete()) {
@@ -2227,7 +2224,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         // Other features are blocked while recording or capturing, and the refusal toast follows
         // the current screen rotation.
         if (!RecordingState.getInstance().isRecording && !capturingFlag) {
-            openMoreFeatures()
+            // The other features are the moment patterns.
+            showPatternSelect(PatternType.MOMENT)
         } else {
             ToastHelper.getInstance().showWithRotation(appContext, R.string.please_recording_first_before_using_other_features, screenRotation)
         }
@@ -2238,7 +2236,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         // messages before the track command is sent.
         if (BleServerManager.getInstance().isBleConnected()) {
             val service: BleSocketService? = BleServerManager.getInstance().socketService
-            service?.setMessageType(BleMessage.Type.TRACK)
+            service?.removeMessagesOfType(BleMessage.Type.TRACK)
             val data: ByteArray = DeviceIdUtils.buildCommand100(0)
             BleServerManager.getInstance().sendBytesToSocket(data, BleMessage.Type.NORMAL)
         }
@@ -2281,7 +2279,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         captureController!!.release()
         // The IS_QUERY_BATTERY preference is set to true every time gesture detection is closed.
         AppUtil.setBooleanPref(mContext, "IS_QUERY_BATTERY", true)
-        recognitionLayout!!.setRecognitionEnabled(false)
+        recognitionLayout!!.updateRecognitionState(false)
     }
 
     /**
@@ -2355,7 +2353,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         setObjectTrackerEnabled(false)
         updateTrackState()
         cameraController!!.stopObjectTracking()
-        cameraController!!.resetTracker()
+        // The tracker goes back to its default track mode.
+        resetTrackMode()
         refreshCanvas()
         clearTrackBox()
         resetFocusRect()
@@ -2411,7 +2410,6 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             // viewV is in milliseconds, so 1000 ms is stored here as 1 second. Anything under 1000
             // ms truncates to 0.
             CameraDefaults.timeDelayVideoSeconds = (viewV * 0.001).toLong()
-            refreshTimeDelayInfo()
 
             // On a flip, the pending 3021 message is left as it is. Otherwise any queued 3021 is
             // always dropped. It is re-posted 500 ms after the disappear time, except for
@@ -2443,7 +2441,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         if (beginnerGuideFragment != null && (beginnerGuideFragment!!.currentStep == 0 || beginnerGuideFragment!!.currentStep == 9)) {
             return
         }
-        if (isLeftPanelBlocked()) {
+        // The AI face adjustment keeps the left panel hidden until it is finished.
+        if (CameraDefaults.faceAdjusting) {
             return
         }
         leftView!!.setVisibility(View.VISIBLE)
@@ -2598,10 +2597,10 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                                 // The icons are decoded only once and then kept on the view for
                                 // later entries.
                                 if (zoomView.startIcon == null) {
-                                    zoomView.startIcon = BitmapLoader.getInstance().load(zoomView.startIconRes, zoomView.mContext)
+                                    zoomView.startIcon = BitmapFactory.decodeResource(resources, zoomView.startIconRes)
                                 }
                                 if (zoomView.endIcon == null) {
-                                    zoomView.endIcon = BitmapLoader.getInstance().load(zoomView.endIconRes, zoomView.mContext)
+                                    zoomView.endIcon = BitmapFactory.decodeResource(resources, zoomView.endIconRes)
                                 }
                                 zoomView.setRlCameraBeautyState(false)
                                 intelligenceZoomView!!.setMoveIn(false)
@@ -2781,10 +2780,11 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             val micHelper = MicController.INSTANCE
             val useMic = PrefUtils.getBoolean(mContext, "IS_USE_MIC", true)
             if (micHelper.isConnected() && useMic) {
-                val micManager = MicManager.INSTANCE
+                // The bitrate goes to the mic SDK's engine, as the mic controller's own calls do.
+                val controller = PlayerStateHolder.INSTANCE.dispatcher
                 val bitrate = micHelper.audioBitrate
-                if (PrefUtils.isNotNull(micManager.device)) {
-                    micManager.device.setAudioBitrate(bitrate)
+                if (AppUtils.bothNotNull(controller, bitrate) && controller.isReady()) {
+                    ((controller.first as AudioHandle) as AudioEngine).setBitrate(bitrate)
                 }
             }
         }
@@ -2795,8 +2795,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         // Any pending 3068 is dropped before RecordStopTask is queued, so it cannot run after the
         // stop handling.
         handler!!.removeMessages(3068)
-        handler!!.post(RecordStopTask(this))
-        updateUiAfterRecord()
+        handler!!.post(CameraActionRunnable(21, this))
+        resetRecordUi()
         LogUtil.d("stopVideoRecord: 结束录制 end ")
     }
 
@@ -2840,16 +2840,17 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
      */
     open fun dismissBatteryDialog() {
         // This is a no-op when no dialog is held. Otherwise battery querying resumes with a 1000L
-        // interval, and both the preference and the paused flag are set to show querying is
-        // active.
+        // interval, and the preference is set to show querying is active.
         if (batteryWarningDialog != null) {
             if (batteryWarningDialog!!.isShowing()) {
                 batteryWarningDialog!!.dismiss()
             }
             batteryWarningDialog = null
-            BleServerManager.getInstance().startBatteryQuery(1000L)
+            // The status layout's timer sends the battery query while IS_QUERY_BATTERY is set.
+            statusLayout.setPeriod(1000L)
+            statusLayout.stopTimerTask()
+            statusLayout.startTimerTask()
             PrefUtils.putBoolean(mContext, "IS_QUERY_BATTERY", true)
-            BleServerManager.getInstance().isBatteryQueryPaused = false
         }
     }
 
@@ -3165,7 +3166,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             bottomView!!.setCurrentPattern(patternType)
             bottomView!!.operationButton.performClick()
         } else {
-            startCurrentPattern()
+            // Every other pattern goes through the shutter's own pattern switch.
+            onCaptureButtonClick()
         }
     }
 
@@ -3265,7 +3267,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         releaseResources()
         releaseHelpers()
         releaseViews()
-        MediaManager.getInstance().stopAll()
+        JCVideoPlayer.releaseAll()
     }
 
     override fun onDetachedFromWindow() {
@@ -3274,7 +3276,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     override fun onGetMessage(event: BleConnectStatus) {
-        bleHelper?.refresh()
+        timeLapseDialog?.updateTrackVisibility()
         // Removing the message before posting it again leaves only one 3005 pending. A burst of
         // connect events fires it once, 2000 ms after the last event.
         if (event === BleConnectStatus.BLE_CONNECTED) {
@@ -3367,9 +3369,9 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         orientationListener?.disable()
         Logger.getInstance()
         Log.i("CameraActivityLifeCycle", "onPause...")
-        MediaManager.getInstance().stopAll()
+        JCVideoPlayer.releaseAll()
 
-        hideAiViews()
+        clearAiCanvasIfIdle()
         momentView.reset()
         momentView.visibility = View.GONE
         bilocationView.visibility = View.GONE
@@ -3379,7 +3381,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         recognitionLayout.objectIcon.setImageResource(R.mipmap.ic_object_recognition_normal)
         recognitionLayout.faceIcon.setImageResource(R.mipmap.ic_face_recognition_normal)
 
-        resetTrackingState()
+        // The recognition icons were set back to normal above; the tracking flags follow them.
+        closeAllRecognition()
         intelligenceZoomView.visibility = View.GONE
         Logger.getInstance()
         "onPause........." + patternType
@@ -3471,16 +3474,17 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             // The device is closed under the same presenter lock that focusAt and lockFocusAt
             // take, so a tap can't reach a device that is closing.
             synchronized(camera.lock) {
-                camera.closeCamera()
+                camera.cameraController?.closeCamera()
             }
             val container = camera.previewContainer
             if (container != null) {
-                val textureView = camera.textureView
+                // The preview's texture view is the container's TextureView child.
+                val textureView = (0 until container.childCount).map { container.getChildAt(it) }
+                    .firstOrNull { it is TextureView }
                 if (textureView != null) {
-                    // The texture view is detached and its reference dropped, so a stopped
-                    // activity keeps no preview surface.
+                    // The texture view is detached, so a stopped activity keeps no preview
+                    // surface.
                     container.removeView(textureView)
-                    camera.textureView = null
                     LogUtil.info("onStop: remove texture view")
                 }
             }
@@ -3568,13 +3572,13 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     override fun onModeChanged(isVideo: Boolean) {
         // Each mode change toggles the countdown: a running countdown is cancelled, otherwise one
         // is started.
-        hideSubViews()
+        hideSideViews()
         if (countdownHolder?.running == true) {
             cancelCountdown()
         } else
             startCountdown()
         if (!cameraState.isTracking()) {
-            GuideManager.getInstance().dismiss()
+            hideCameraTip()
         }
     }
 
@@ -3611,7 +3615,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             showFocusView()
             // Resets the focus bar to its midpoint. For example, minProgress 0 with progressRange
             // 100 gives 0 + (100 shr 1) = 50.
-            focusView?.let { it.setProgress(it.minProgress + (it.progressRange shr 1)) }
+            focusView?.let { it.setProgress(it.minProgress + ((it.maxProgress - it.minProgress) shr 1)) }
             showFocusAt(x, y)
             val camera = cameraController
             if (camera != null) {
@@ -3670,7 +3674,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 camera.cameraController?.triggerAfAt(x, y)
             }
             showFocusView()
-            focusView?.let { it.setProgress(it.minProgress + (it.progressRange shr 1)) }
+            focusView?.let { it.setProgress(it.minProgress + ((it.maxProgress - it.minProgress) shr 1)) }
             showFocusAt(x, y)
             onFocusChanged()
             ToastHelper.getInstance().showWithOrientation(R.string.tips_camera_focus_and_lock, this)
@@ -3714,7 +3718,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         showMainControls()
         bottomView.visibility = View.VISIBLE
         updateZoomViews()
-        updateCameraViews()
+        refreshLeftView()
     }
 
     fun releaseMergeTask() {
@@ -3764,7 +3768,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             // A java.util.TimerTask can't be scheduled twice, so any old task is cancelled and a
             // new ScheduleTask is made. The Timer itself is reused.
             task?.cancel()
-            val newTask = ScheduleTask()
+            val newTask = TrackTimerTask()
             scheduleTask = newTask
             // The first run comes after scheduleDelay ms (20 by default), then every 60 ms.
             timer!!.schedule(newTask, scheduleDelay, 60L)
@@ -3853,7 +3857,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
 
         RecordingState.getInstance().isRecording = true
         Logger.getInstance()
-        cameraController!!.startRecord(RecordStartCallback(this))
+        cameraController!!.startRecord(this)
 
         if ((patternType.isSingleMerger() || patternType.isMultiMerger())
                 && AppUtil.getBooleanPref(this, "SOUND_STATE", true)) { // 合拍，需要播放背景音乐
@@ -3908,7 +3912,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     fun clearAiCanvasIfIdle() { // 当不处于拍摄状态时才清除AiCanvas
         // The canvas is left as it is while shooting or processing, so tracking overlays stay
         // visible during capture.
-        if (!cameraState.isShooting && !cameraState.isProcessing) {
+        // Shooting is a recording or photo under way; processing is a panorama being stitched.
+        if (!mCameraState.recording && !mCameraState.photographing && !ListenerHub.getInstance().isStitching) {
             val canvas = aiCanvasView
             if (canvas != null) {
                 // Locks the canvas monitor before canvas.lock; keep that order wherever both are
@@ -4078,7 +4083,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         zoomFocusLayout!!.setSupportZoom(maxZoom > 1)
 
         if (!isInitCachePathUI && cameraController != null) {
-            val cameraSettingsItemList = ArrayList<CameraSettingsItem>()
+            val cameraSettingsItemList = ArrayList<CameraSettingsItem<String>>()
             val listVideoChooseLens = ArrayList<Int>()
             val lensFacing = cameraController!!.currentLensFacing
             // Indexes 0 to 3 stand for BACK, FRONT, WIDE and TELE, and the same index is stored in
@@ -4271,7 +4276,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         lastRotation = (screenWidth / 4.5).toInt()
 
         val contentView = LayoutInflater.from(mContext).inflate(R.layout.layout_popup_beautiful_face, null)
-        contentView.setOnClickListener(BeautyPopupClickListener(this))
+        // A tap on the popup's background closes the beauty panels.
+        contentView.setOnClickListener { dismissBeautyPanels() }
 
         beautifulFaceView = contentView.findViewById<View>(R.id.beautifulFaceView) as BeautifulFaceView
 
@@ -4314,12 +4320,9 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 val facing = LensFacing.FRONT
                 if (!cameraController!!.isSlowMotionSupported(facing)) {
                     cameraController!!.switchCameraMode(CameraMode.VIDEO, true)
-                    val view = bottomView!!
-                    view.patternType = PatternType.VIDEO
-                    view.updatePatternUi()
-                    view.resetViews()
-                    view.listener.onPatternTypeChanged(view.patternType)
-                    view.listener.onPatternUiRefresh()
+                    // The bottom bar and the screen both go back to plain video.
+                    bottomView!!.setPattern(PatternType.VIDEO, false)
+                    setPatternType(PatternType.VIDEO)
                     val presenter = cameraController!!
                     val helper: VisionHelper? = presenter.visionHelper
                     if (helper != null) {
@@ -4372,14 +4375,14 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         super.onGetMessage(info)
         val isStableYuntaiUi = DeviceModelManager.getInstance().isStableYuntaiUi()
         val deviceServerModel = BleServerManager.getInstance().steadyModel
-        if (isStableYuntaiUi || DeviceModelManager.getInstance().isStableYuntaiUiV2() || deviceServerModel.isRollSupported()) {
+        if (isStableYuntaiUi || DeviceModelManager.getInstance().isStableYuntaiUiV2() || deviceServerModel.supportsSmartRoll()) {
             // Roll starts off and is set to false on the device first, so any exception leaves it
             // disabled. Dots are stripped before comparing, so "1.01.756" becomes 101756, which
             // enables roll. A non-numeric version falls into the inner catch and stays false.
             var roll = false
             BleServerManager.getInstance().device.setRoll(false)
             try {
-                val curVersion = BleServerManager.getInstance().deviceInfo.getPtzVersion()
+                val curVersion = BleSession.getInstance().deviceInfo.getPtzVersion()
                 try {
                     val trueVersion = curVersion.replace(".", "")
                     val version = trueVersion.toInt()
@@ -4635,7 +4638,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         val deviceServerModel = BleServerManager.getInstance().steadyModel
         // Locked devices do not drive the settings view. Moment models in MOMENT_INCEPTION skip it
         // because momentPlayView consumes those packets.
-        if (!deviceServerModel.isLocked()) {
+        if (!deviceServerModel.locked) {
             if (DeviceModelManager.getInstance().isMomentModel()) {
                 if (patternType != PatternType.MOMENT_INCEPTION) {
                     settingsView?.onDataReceived(bs)
@@ -4650,7 +4653,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         if (bs.size == 12 && bs[6] == 0x2.toByte() && bs[7] == 0x3.toByte()
             || bs[5] == (0x57).toByte() && bs.size == 24
         ) {
-            if (!deviceServerModel.isLocked()) {
+            if (!deviceServerModel.locked) {
                 if (DeviceModelManager.getInstance().isMomentModel()) {
                     if (patternType != PatternType.MOMENT_INCEPTION) {
                         settingsView!!.refreshList()
@@ -4662,7 +4665,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             if (bs[5] == (0x57).toByte()) {
                 // A 0x57 packet carries the work mode, which is persisted and then reflected in
                 // the status icons.
-                AppUtil.setIntPref(this, deviceServerModel.workMode, "WORK_MODE")
+                AppUtil.setIntPref(this, deviceServerModel.workMode.toInt(), "WORK_MODE")
                 statusLayout.updateWorkModeState()
             }
         } else {
@@ -4692,7 +4695,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             try {
                 // Exceptions from the helper are only caught, so time-lapse packet handling never
                 // aborts the dispatch.
-                bleHelper?.handle(bs)
+                timeLapseDialog?.handleResponse(bs)
             } catch (e: Exception) {
                 Logger.getInstance()
                 val logMessage = "Exception: $e"
@@ -4780,7 +4783,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
 
     /** The bottom bar's gesture button follows the gesture-detection flag. */
     fun updateGestureState() {
-        bottomView!!.setGestureState(cameraState.gestureEnabled)
+        bottomView!!.gestureImage.isSelected = cameraState.gestureEnabled
     }
 
     /** Face, object and gesture recognition all off, e.g. before the smart hitchcock shot takes the tracker. */
@@ -4864,4 +4867,152 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     }
 
     fun showExampleVideoLayout(view: View) {}
+
+    /**
+     * Starts the take-same screens (template choice, export); their result comes back to the
+     * callbacks' onActivityResult.
+     */
+    val permissionLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            CameraActivityCallbacks(this).onActivityResult(result)
+        }
+
+    /** The moment view is showing; a pattern switch clears it. */
+    var momentShowing = false
+
+    /** Switches the screen to the given pattern; the name the runnables use. */
+    fun switchPattern(type: PatternType) {
+        showPatternSelect(type)
+    }
+
+    /** The segmented-moment session is dropped: its player, clip files and panel are released. */
+    fun releaseVideoSession() {
+        releaseMergeTask()
+    }
+
+    /** A tap on the preview, from the focus gesture detector. */
+    fun handleSingleTap(x: Float, y: Float) {
+        onHGestureClick(x.toInt(), y.toInt())
+    }
+
+    /** A drag on the preview draws the track box from its start point; a finished drag selects it. */
+    fun handleScroll(start: Point, current: Point, finished: Boolean) {
+        onTrackSelect(start, current, finished)
+    }
+
+    /** The drag on the preview ended: the box from start to end is the track selection. */
+    fun onDragFinished(start: Point, end: Point, finished: Boolean) {
+        onTrackSelect(start, end, finished)
+    }
+
+    /** Counterpart of hideStatusLayout. */
+    fun showStatusLayout() {
+        statusLayout.visibility = View.VISIBLE
+    }
+
+    /** A new target rect for the tracking timer, which takes and clears it under lockObject. */
+    fun updatePreviewRect(rect: Rect) {
+        synchronized(lockObject) {
+            previewRect = rect
+        }
+    }
+
+    /** Gesture detection is on: the recognition bar reports it to the gimbal and the V-hand hint shows. */
+    fun showGestureViews() {
+        recognitionLayout.updateRecognitionState(true)
+        showVHandGestureHint()
+    }
+
+    /** Plain object selection: detections now count as objects until the user drags a box (onTrackSelect). */
+    fun startObjectSelection() {
+        faceObjectType = GestureFaceObjectType.OBJECT
+    }
+
+    /** After a recording stops: the recording flag is cleared and the left panel hidden for it comes back. */
+    fun restoreRecordUi() {
+        RecordingState.getInstance().isRecording = false
+        showLeftPanel()
+    }
+
+    /** Plain video started the wireless mic with the recorder, so its recording stops with it. */
+    fun finishVideoRecord() {
+        MicController.INSTANCE.stopMicRecording(this)
+    }
+
+    /** onDestroy: the presenter and the players are released. */
+    fun releaseResources() {
+        cameraController.release()
+        releaseSoundPlayer()
+        releaseMergeTask()
+    }
+
+    /** onDestroy: every timer and helper thread the screen started is stopped. */
+    fun releaseHelpers() {
+        stopTimers()
+        stopDelayTimer()
+        cancelCountdown()
+        hitchcockManager?.stop()
+        orientationListener?.disable()
+    }
+
+    /** onDestroy: the dialogs and panels still showing are closed. */
+    fun releaseViews() {
+        dismissDialogs()
+        dismissBeautyPanels()
+        deviceListDialog?.takeIf { it.isShowing }?.dismiss()
+    }
+
+    /** The gimbal is gone: the tracking commands to it stop. */
+    fun onDeviceDisconnected() {
+        stopTrackTimer()
+        stopScheduleTimer()
+    }
+
+    /** The BLE state changed: the views that show the device follow it. */
+    fun refreshDeviceViews() {
+        updateBleIconVisibility()
+    }
+
+    /** onPause: the delay countdown and the record countdown still pending are dropped. */
+    fun cancelPendingTasks() {
+        stopDelayTimer()
+        cancelCountdown()
+    }
+
+    /** A zoom or focus input: the panel's hide (message 3069) is pushed back to 3000 ms from now. */
+    fun resetAutoHideTimer() {
+        handler?.apply {
+            removeMessages(3069)
+            sendEmptyMessageDelayed(3069, 3000L)
+        }
+    }
+
+    /** Taps and long presses on the preview do nothing while an overlay covers it. */
+    fun isGestureBlocked(): Boolean {
+        return isOverlayShowing()
+    }
+
+    /** A tap focused the lens: the zoom/focus panel switches to focus. */
+    fun onFocusChanged() {
+        zoomFocusLayout.setZoomState(false)
+    }
+
+    /**
+     * Counterpart of cancelCountdown: a RECORD_COUNTDOWN_SECONDS countdown (CountdownTicker kind 13)
+     * posts the seconds left to the handler and ends the recording when it runs out.
+     */
+    @Synchronized
+    fun startCountdown() {
+        if (countdownHolder != null) {
+            return
+        }
+        val holder = CountdownController()
+        holder.handler = handler
+        holder.cameraView = momentPlayView.cleverModeViewListener
+        val timer = CountdownTicker(13, RECORD_COUNTDOWN_SECONDS * 1000L, 1000L, holder)
+        holder.countDownTimer = timer
+        holder.running = true
+        countdownHolder = holder
+        timer.start()
+    }
 }

@@ -19,7 +19,7 @@ class ShotCountUpdateAction(
         }
         shotAdapter.shotBundle = shotBundle
         shotAdapter.notifyDataSetChanged()
-        owner.viewBinding.tvStoryboardCount.text = context.getString(R.string.HH_Recreate_StoryboardCount,
+        owner.viewBinding.tvTemplateActionCount.text = context.getString(R.string.HH_Recreate_StoryboardCount,
             shotBundle?.templateShotGroup?.storyboards!!.size)
     }
 }

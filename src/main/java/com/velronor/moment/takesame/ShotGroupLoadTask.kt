@@ -17,8 +17,8 @@ class ShotGroupLoadTask(
         val localFile: File
         val group: TakeSameStyleShotGroup
         try {
-            localFile = CompatDelegate.getTemplateJsonFile(context,template)
-            group  = viewModel.executor.downloadFile(template.fileAddress)
+            localFile = CompatDelegate.getLocalTemplateJson(context,template)
+            group  = viewModel.executor.fetchShotGroup(template.fileAddress)
         } catch (e:Exception) {
             e.printStackTrace()
             viewModel.pathMap.remove(template.id)
@@ -56,12 +56,12 @@ class ShotGroupLoadTask(
             }
 
             if(localFile.exists()){
-                viewModel.cancelSignal.publish(localGroup)
+                viewModel.cancelSignal.postValue(localGroup)
             }else{
                 //仅当当前模板与本任务的模板相同时才发布
-                val current = viewModel.resultPath.current()
+                val current = viewModel.resultPath.value as TakeSameStyleTemplate?
                 if(current != null && current.id == template.id){
-                    viewModel.cancelSignal.publish(localGroup)
+                    viewModel.cancelSignal.postValue(localGroup)
                 }
             }
         }catch (e:Exception){

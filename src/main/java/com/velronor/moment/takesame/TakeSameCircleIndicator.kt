@@ -23,7 +23,7 @@ class TakeSameCircleIndicator : BaseIndicator {
     /**
      * 使用选中颜色绘制的位置
      */
-    private val selectedPositions = ArraySet<Int>()
+    val selectedPositions = ArraySet<Int>()
 
     /**
      * 选中状态圆半径

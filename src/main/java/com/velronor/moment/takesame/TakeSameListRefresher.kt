@@ -17,7 +17,7 @@ class TakeSameListRefresher(private val viewModel: TakeSameExportViewModel,
                             private val context: Context) {
 
     suspend fun refresh() {
-        val response = viewModel.executor.fetchTakeSameStyleList() as IHttpResponse<*>
+        val response = viewModel.executor.fetchTemplateVideos()
         if (response.code != 200) return
         // A non-200 code, a null body or a result equal to the cached one leaves the file and
         // status untouched.

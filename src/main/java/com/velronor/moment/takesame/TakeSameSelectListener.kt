@@ -32,13 +32,13 @@ class TakeSameSelectListener(
                         AppUtil.setIntPref(ctx, tab.position, "KEY_TSS_STYLE_INDEX")
                         AppUtil.setIntPref(ctx, 0, "KEY_TSS_TEMPLATE_INDEX")
                     }
-                    val styles = viewModel.styleList.a()
+                    val styles = viewModel.status.value as List<TakeSameStyleModel>?
                     // The view model is updated only when the position is inside the loaded style
                     // list; otherwise only the preferences change.
                     if (styles != null && styles.size > position) {
-                        viewModel.selStyleIndex.d(position)
-                        viewModel.selTemplateIndex.d(0)
-                        viewModel.selStyle.d(styles[position])
+                        viewModel.progressPercent.value = position
+                        viewModel.currentIndex.value = 0
+                        viewModel.errorMessage.value = styles[position]
                     }
                 }
             }
@@ -54,18 +54,18 @@ class TakeSameSelectListener(
                         "KEY_TSS_TEMPLATE_INDEX"
                     )
                     val position = tab.position
-                    val styleModel = viewModel.selStyle.a()
+                    val styleModel = viewModel.errorMessage.value as TakeSameStyleModel?
                     if (styleModel != null && styleModel.templates.size > position) {
-                        viewModel.selTemplateIndex.d(position)
+                        viewModel.currentIndex.value = position
                         val template = styleModel.templates[position]
-                        viewModel.selTemplate.d(template)
-                        val jobs = viewModel.templateShotJobs
+                        viewModel.resultPath.value = template
+                        val jobs = viewModel.pathMap
                         // 同一模板正在加载时不重复加载
                         if (jobs.containsKey(template.id)) {
                             Log.w("TakeSameStyleSelViewMod", "selectTemplate: template shot json loading!!!")
                         } else {
                             val job = viewModel.viewModelScope.launch {
-                                viewModel.loadTemplateShot(ctx, template)
+                                ShotGroupLoadTask(ctx, template, viewModel).load()
                             }
                             // Jobs are keyed by template id, so a repeated selection of a loading
                             // template is skipped while other templates can still load.

@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.ui.StyledPlayerView
-import com.google.android.gms.internal.measurement.j3_2
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
@@ -33,16 +32,17 @@ import com.youth.banner.config.IndicatorConfig
 import com.youth.banner.indicator.CircleIndicator
 import databinding.PlayerItemBinding
 import lifecycle.ViewModelScopes
-import source.ClippingMediaSource
-import source.DefaultMediaSourceFactory
+import com.google.android.exoplayer2.source.ClippingMediaSource
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
 import com.google.android.exoplayer2.source.MediaSource
 import app.nav.GlideUtils
-import video.getLocalSampleVideo
+import app.bridge.CompatDelegate
 import viewbinding.ViewFinder
 import androidx.lifecycle.ViewModelProvider
 import java.io.File
 import java.io.FileReader
 import java.util.Timer
+import kotlinx.coroutines.launch
 
 class TakeSameStyleFragment : Fragment() {
 
@@ -243,17 +243,17 @@ class TakeSameStyleFragment : Fragment() {
             tlTopics.l(TakeSameSelectListener(this@TakeSameStyleFragment, context, 1))
             viewModel.apply {
                 val updater0 = StyleTabsUpdater(this@TakeSameStyleFragment, context)
-                publicStatus.b(viewLifecycleOwner, FunctionObserver(0, updater0))
+                publicStatus.observe(viewLifecycleOwner, FunctionObserver(0, updater0))
                 val updater1 = TemplateTabsUpdater(this@TakeSameStyleFragment, context)
-                publicError.b(viewLifecycleOwner, FunctionObserver(0, updater1))
+                publicErrorMessage.observe(viewLifecycleOwner, FunctionObserver(0, updater1))
                 val action0 = TemplateBindAction(this@TakeSameStyleFragment)
-                publicResult.b(viewLifecycleOwner, FunctionObserver(0, action0))
+                publicResultPath.observe(viewLifecycleOwner, FunctionObserver(0, action0))
                 val action1 = ShotListUpdateAction(actionsAdapter)
-                publicCancelSignal.b(viewLifecycleOwner, FunctionObserver(0, action1))
+                publicCancelSignal.observe(viewLifecycleOwner, FunctionObserver(0, action1))
                 val action2 = ShotCountUpdateAction(actionsAdapter, this@TakeSameStyleFragment, context)
-                publicFinished.b(viewLifecycleOwner, FunctionObserver(0, action2))
+                publicFinished.observe(viewLifecycleOwner, FunctionObserver(0, action2))
                 val action3 = WindowInsetsAction(this@TakeSameStyleFragment)
-                publicCancelled.b(viewLifecycleOwner, FunctionObserver(0, action3))
+                publicCancelled.observe(viewLifecycleOwner, FunctionObserver(0, action3))
                 // 展示加载指示器
                 showLoadingIndicator()
                 // 加载JSON
@@ -279,14 +279,11 @@ class TakeSameStyleFragment : Fragment() {
                 // The cached list is shown first, before the refresher runs; the refresher
                 // receives the same feed, which may be null.
                 feed?.also {
-                    styleList.d(it.list)
+                    status.value = it.list
                 }
-                j3_2.u(
-                    ViewModelScopes.scopeOf(viewModel),
-                    null,
-                    TakeSameListRefresher(viewModel, feed, context, null),
-                    3
-                )
+                ViewModelScopes.scopeOf(viewModel).launch {
+                    TakeSameListRefresher(viewModel, feed, context).refresh()
+                }
             }
             val listener = TakeSameStyleClickListener(this@TakeSameStyleFragment, 1)
             currentActionPreview.setOnClickListener(listener)
@@ -348,7 +345,7 @@ class TakeSameStyleFragment : Fragment() {
                 )
 
                 // Falls back to an empty title when no template has been loaded yet.
-                val title = (viewModel.publicResult.a() as TakeSameStyleTemplate?)?.title ?: ""
+                val title = (viewModel.publicResultPath.value as TakeSameStyleTemplate?)?.title ?: ""
                 titleView.text = title
                 tvTemplateActionCount.visibility = View.VISIBLE
                 tvTemplateDescription.visibility = View.VISIBLE
@@ -369,12 +366,12 @@ class TakeSameStyleFragment : Fragment() {
 
     fun playShot(position: Int) {
         player?.apply {
-            val group = (viewModel.publicCancelSignal.a() as TakeSameStyleShotGroup?)
-            val temp = (viewModel.publicResult.a() as TakeSameStyleTemplate?)
+            val group = (viewModel.publicCancelSignal.value as TakeSameStyleShotGroup?)
+            val temp = (viewModel.publicResultPath.value as TakeSameStyleTemplate?)
             // Nothing is shown or played unless both a shot group and a template are present and
             // position is below the storyboard count; storyboards must not be null here.
             if(group != null && temp != null && group.storyboards!!.size > position){
-                val file = viewBinding.playerView.context.getLocalSampleVideo(temp)
+                val file = CompatDelegate.getLocalSampleVideo(viewBinding.playerView.context, temp)
                 var campy: MediaSource = DefaultMediaSourceFactory(viewBinding.playerView.context)
                     .createMediaSource(MediaItem.fromUri(file.absolutePath))
                 // A negative position passes the check above but fails this one, so the full

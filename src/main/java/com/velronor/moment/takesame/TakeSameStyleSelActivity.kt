@@ -39,7 +39,7 @@ class TakeSameStyleSelActivity : BaseFullActivity() {
         super.applyWindowInsets(windowInsets)
 
         // 将 insets 交给 fragment 的 viewModel
-        this.takeSameStyleSelFragment.viewModel.cancelled.d(windowInsets)
+        this.takeSameStyleSelFragment.viewModel.cancelled.value = windowInsets
     }
 
     companion object {

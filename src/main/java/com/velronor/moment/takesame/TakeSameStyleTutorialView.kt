@@ -23,7 +23,7 @@ import androidx.core.view.GestureDetectorCompat
 import app.gesture.GestureListener
 import player.PlayerFactory
 import com.google.android.exoplayer2.source.ClippingMediaSource as ClippingSource
-import app.views.ViewLookup
+import viewbinding.ViewFinder
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.google.android.material.search.TouchDispatcher
@@ -403,7 +403,7 @@ class TakeSameStyleTutorialView @JvmOverloads constructor(
 
     // Finds a required child of the inflated layout, failing with its resource name when absent.
     private inline fun <reified T : View> requireChildView(id: Int): T =
-        ViewLookup.findChildViewById(id, this) as T?
+        ViewFinder.findChildViewById<View>(id, this) as T?
             ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(id))
 
     companion object {

@@ -4,10 +4,10 @@ import android.util.Log
 import android.util.Pair
 import android.view.View
 import com.bumptech.glide.Glide
-import com.google.android.gms.internal.measurement.j3_2
 import com.velronor.network.bean.TakeSameStyleTemplate
 import com.calvetec.hohempro.baselib.utils.FilePathUtils
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import app.nav.GlideUtils
 import player.PlayerFactory
 import app.bridge.CompatDelegate
@@ -36,13 +36,13 @@ class TemplateBindAction(private val owner: TakeSameStyleFragment): (TakeSameSty
                 owner.run {
                     // 左侧分镜头列表更新
                     updateSelection(true)
-                    viewBinding.tvTemplateName.text = it.title
-                    Glide.with(viewBinding.ivTemplateCover).load(it.cover).into(viewBinding.ivTemplateCover)
+                    viewBinding.tvTemplateTitle.text = it.title
+                    Glide.with(viewBinding.currentActionPreview).load(it.cover).into(viewBinding.currentActionPreview)
                     // Old shots are dropped here; the new template's group arrives later through
                     // the shot state.
-                    if (viewBinding.rvShots.adapter is TakeSameStyleShotAdapter) {
+                    if (viewBinding.actionsRecycler.adapter is TakeSameStyleShotAdapter) {
                         refreshHolders(-1)
-                        val shotAdapter = viewBinding.rvShots.adapter as TakeSameStyleShotAdapter
+                        val shotAdapter = viewBinding.actionsRecycler.adapter as TakeSameStyleShotAdapter
                         shotAdapter.shots.clear()
                         shotAdapter.notifyDataSetChanged()
                     }
@@ -61,7 +61,7 @@ class TemplateBindAction(private val owner: TakeSameStyleFragment): (TakeSameSty
                     // A sample video already on disk is published at once; otherwise one download
                     // job per template id is started.
                     if (videoFile.exists()) {
-                        owner.viewModel.loadingState.loadLast(videoFile.absolutePath)
+                        owner.viewModel.loadingState.setValue(videoFile.absolutePath)
                     }else{
                         if(owner.viewModel.clipMap.containsKey(it.id)){
                             Log.w("TakeSameStyleSelViewMod", "VideoDownloadTask: [${it.title}] download task added!")
@@ -73,8 +73,8 @@ class TemplateBindAction(private val owner: TakeSameStyleFragment): (TakeSameSty
                                 val delete = tempFile.delete()
                                 Log.w("TakeSameStyleSelViewMod", "VideoDownloadTask: [${it.title}] file exists, remove it! $delete")
                             }
-                            val job = j3_2.u(CoroutineScope(kotlinx.coroutines.j0_2.I), null,
-                                TemplateVideoDownloadJob(owner.viewModel,it,tempFile,videoFile,null), 3)
+                            val job = CoroutineScope(kotlinx.coroutines.j0_2.I).launch {
+                                TemplateVideoDownloadJob(owner.viewModel,it,tempFile,videoFile).download() }
                             // Keyed by template id, so binding the same template again finds the
                             // job and does not start a second download.
                             owner.viewModel.clipMap[it.id] = job
@@ -92,8 +92,8 @@ class TemplateBindAction(private val owner: TakeSameStyleFragment): (TakeSameSty
                                 val delete = tempFile.delete()
                                 Log.w("TakeSameStyleSelViewMod", "VideoDownloadTask2: [${it.title}] file exists, remove it! $delete")
                             }
-                            val job = j3_2.u(CoroutineScope(kotlinx.coroutines.j0_2.I), null,
-                                TemplateTutorialDownloadJob(owner.viewModel,it,tempFile,tutorialVideo,null), 3)
+                            val job = CoroutineScope(kotlinx.coroutines.j0_2.I).launch {
+                                TemplateTutorialDownloadJob(owner.viewModel,it,tempFile,tutorialVideo).download() }
                             owner.viewModel.scriptMap[it.id] = job
                         }
                     }
@@ -168,16 +168,13 @@ class TemplateBindAction(private val owner: TakeSameStyleFragment): (TakeSameSty
                                         group,
                                         owner.viewModel,
                                         imageDir,
-                                        videoName,
-                                        null)
-                                    val downloadJob = j3_2.u(
-                                        CoroutineScope(kotlinx.coroutines.j0_2.l),
-                                        null,
-                                        exporter,
-                                        3)
+                                        videoName)
+                                    val downloadJob = CoroutineScope(kotlinx.coroutines.j0_2.l).launch {
+                                        exporter.export()
+                                    }
                                     owner.viewModel.cacheMap[it.id] = downloadJob
                                 }else{
-                                    owner.viewModel.shotState.loadLast(TakeSameStyleShotAndImg(it.id,
+                                    owner.viewModel.finished.setValue(TakeSameStyleShotAndImg(it.id,
                                         checkNotNull(group),shotAbsPathList))
                                 }
 

@@ -22,8 +22,8 @@ class TemplateVideoDownloadJob(
             output.use { inputStream.copyTo(it) }
             downloadingFile.renameTo(localVideoFile)
             // only publish the template if it is still the current one
-            if (template.id == viewModel.resultPath.value?.id) {
-                viewModel.resultPath.e(template)
+            if (template.id == (viewModel.resultPath.value as TakeSameStyleTemplate?)?.id) {
+                viewModel.resultPath.postValue(template)
             }
         } catch (e: Throwable) {
             e.printStackTrace()

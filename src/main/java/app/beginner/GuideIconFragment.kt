@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.animation.ClickDispatcher
-import app.guide.DefaultGuideIconBridge
+import app.device.DialogUtils
 import com.velronor.moudle.camera.R
 import com.calvetec.hohempro.baselib.view.happybubble.landscape.BubbleRelativeLayout
 import com.calvetec.hohempro.baselib.view.happybubble.landscape.BubbleStyle
@@ -30,9 +30,9 @@ class GuideIconFragment(val guideIconBridge: GuideIconBridge) : Fragment() {
     val guideIndexes = arrayListOf(0, 1, 2, 3, 4)
 
     /**
-     * Fragments need a no-argument constructor; this one falls back to DefaultGuideIconBridge.
+     * Fragments need a no-argument constructor; this one falls back to DialogUtils, which points at no view.
      */
-    constructor() : this(DefaultGuideIconBridge())
+    constructor() : this(DialogUtils())
 
     companion object {
         val defaultValue: Int = 0

@@ -23,7 +23,7 @@ class ExoPlayerEventListener(
             }
             // The cover image is hidden once the player reports it is ready.
             1 -> if (playbackState == Player.STATE_READY) {
-                (target as TemplatePlayerPage).viewBinding.ivTemplatePlayerViewCover.visibility = View.GONE
+                (target as TakeSameStyleFragment).viewBinding.ivTemplatePlayerViewCover.visibility = View.GONE
             }
             2 -> if (playbackState == Player.STATE_READY) {
                 (target as ActivityCutVideo).isPreparing = false

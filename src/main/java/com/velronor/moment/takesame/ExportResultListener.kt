@@ -8,11 +8,11 @@ import android.app.Activity
  */
 class ExportResultListener(val activity: TakeSameStyleExportActivity) : TakeSameExportListener{
     override fun onStart(dialog: TakeSameStyleExportActivity.TakeSameStyleExportDialog) {
-        dialog.dismissInternal(false, false)
+        dialog.dismiss()
     }
 
     override fun onSuccess(dialog: TakeSameStyleExportActivity.TakeSameStyleExportDialog) {
-        dialog.dismissInternal(false, false)
+        dialog.dismiss()
 
         // Shot video paths are cleared before saveToLocal, so the saved group carries no clip
         // paths.
@@ -25,7 +25,7 @@ class ExportResultListener(val activity: TakeSameStyleExportActivity) : TakeSame
     }
 
     override fun onError(dialog: TakeSameStyleExportActivity.TakeSameStyleExportDialog) {
-        dialog.dismissInternal(false, false)
+        dialog.dismiss()
     }
 
 }

@@ -39,15 +39,15 @@ import kotlin.math.max
  */
 class ExportStartListener(val activity: TakeSameStyleExportActivity) : TakeSameExportListener{
     override fun onStart(dialog: TakeSameStyleExportActivity.TakeSameStyleExportDialog) {
-        dialog.dismissInternal(false, false)
+        dialog.dismiss()
     }
 
     override fun onSuccess(dialog: TakeSameStyleExportActivity.TakeSameStyleExportDialog) {
-        dialog.dismissInternal(false, false)
+        dialog.dismiss()
     }
 
     override fun onError(dialog: TakeSameStyleExportActivity.TakeSameStyleExportDialog) {
-        dialog.dismissInternal(false, false)
+        dialog.dismiss()
         // The export state is set before the empty check, so it is set even when nothing is
         // exported.
         activity.updateExportState(1)

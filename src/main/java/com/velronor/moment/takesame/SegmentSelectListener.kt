@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment
 import app.segmented.ItemSelectionListener
 import app.beginner.SegmentedMomentFragment
 import app.camera4.SyncLock
+import app.dispatch.DispatchTask
 import com.velronor.moudle.camera.moment.segmented.view.SegmentedProcessView
 import branetia.MergerItem
 import java.util.Objects
@@ -17,7 +18,7 @@ class SegmentSelectListener(private val fragment: Fragment, private val type: In
                 val storyboards = shotGroup.storyboards
                 if(storyboards != null && storyboards.size > index){
                     val shot = storyboards[index]
-                    if(shot.isFileExists){
+                    if(shot.isFileExists()){
                         owner.loadCurrentShotVideo(index)
                         owner.loadSampleClip(index)
                     }else{
@@ -27,7 +28,7 @@ class SegmentSelectListener(private val fragment: Fragment, private val type: In
 
                 val viewBinding = owner.viewBinding
                 val spv = (viewBinding.c as SegmentedProcessView)
-                spv.rvItemListView.post(Runnable { spv.updateSelectionDeferred(index) })
+                spv.rvItemListView.post(DispatchTask(index, 3, spv))
 
             }
             else -> {

@@ -4,7 +4,7 @@ import android.content.Context
 import com.velronor.moudle.camera.R
 
 class ShotCountUpdateAction(
-    private val shotAdapter: TakeSameStyleShotAdapter,
+    private val shotAdapter: TakeSameStyleAdapter,
     private val owner: TakeSameStyleFragment,
     private val context: Context)
     : (TakeSameStyleShotAndImg?) -> Unit{

@@ -2,7 +2,7 @@ package com.velronor.moment.takesame
 
 import com.velronor.network.bean.TakeSameStyleShotGroup
 
-class ShotListUpdateAction(private val shotAdapter: TakeSameStyleShotAdapter) : (TakeSameStyleShotGroup?) -> Unit{
+class ShotListUpdateAction(private val shotAdapter: TakeSameStyleAdapter) : (TakeSameStyleShotGroup?) -> Unit{
     override fun invoke(shotGroup: TakeSameStyleShotGroup?) {
         // Skips when the storyboards equal the bundle's current list, or when the bundle has no
         // thumbnail paths yet.

@@ -14,10 +14,10 @@ class StyleTabsUpdater(
     override fun invoke(styles: List<TakeSameStyleModel>?) {
         val tabLayout = owner.viewBinding.tlTopics
         // 刷新tab数据，删除所有tab
-        tabLayout.h()
+        tabLayout.removeAllTabs()
         for (item in styles!!) {
             val tab = tabLayout.newTab()
-            tab.I(item.title)
+            tab.setText(item.title)
             // Tabs are added unselected, so no selection event fires until the stored index is
             // selected below.
             tabLayout.addTab(tab, tabLayout.tabCount, false)

@@ -14,20 +14,20 @@ class TakeSameDialogClickListener(
     override fun onClick(v: View?) {
         when (action) {
             ACTION_START_EXPORT -> {
-                if (null != dialog.getCallback()) {
-                    dialog.getCallback()?.onStart(dialog)
+                if (null != dialog.callback) {
+                    dialog.callback?.onStart(dialog)
                 }
             }
 
             ACTION_FINISH_EXPORT -> {
-                if (null != dialog.getCallback()) {
-                    dialog.getCallback()?.onSuccess(dialog)
+                if (null != dialog.callback) {
+                    dialog.callback?.onSuccess(dialog)
                 }
             }
 
             else -> {
-                if (null != dialog.getCallback()) {
-                    dialog.getCallback()?.onError(dialog)
+                if (null != dialog.callback) {
+                    dialog.callback?.onError(dialog)
                 }
             }
         }

@@ -24,7 +24,7 @@ class TakeSameExportClickListener(private val activity: TakeSameStyleExportActiv
                         R.string.ok,
                         R.string.cancel
                     )
-                dialog.setCallback(ExportResultListener(activity))
+                dialog.callback = ExportResultListener(activity)
                 // DeleteTips and ExportTips are the tags these dialogs get in the fragment
                 // manager.
                 dialog.show(activity.supportFragmentManager, "DeleteTips")
@@ -40,17 +40,17 @@ class TakeSameExportClickListener(private val activity: TakeSameStyleExportActiv
                         null,
                         null
                     )
-                dialog.setCallback(ExportStartListener(activity))
+                dialog.callback = ExportStartListener(activity)
                 dialog.show(activity.supportFragmentManager, "ExportTips")
             }
 
             //跳转分享
             else -> {
                 //获取导出地址
-                val file = activity.getExportFile()
+                val file = activity.exportFile
                 // Nothing happens when there is no export file.
                 if (null != file) {
-                    val shareUri: Uri = FileProvider.o(activity, file)
+                    val shareUri: Uri = FileProvider.getUriForFile(activity, activity.packageName + ".fileprovider", file)
                     //分享视频
                     val shareIntent = Intent()
                     shareIntent.setAction(Intent.ACTION_SEND)

@@ -25,7 +25,7 @@ class TakeSameListRefresher(private val viewModel: TakeSameExportViewModel,
         if (result == cacheResult) return
         Log.d("TakeSameStyleSelViewMod", "refreshTakeSameStyleList: update cache!")
         val cacheStyleFile =
-            File(FilePathUtils.getTakeSameDir(context, "takesame"),
+            File(FilePathUtils.getOrCreateDir(context, "takesame"),
                 "TakeSameStyleResult.json"
             )
         if (cacheStyleFile.exists()) {

@@ -6,14 +6,16 @@ import adapter.MsBeanAdapter
 import app.segmented.SegmentedItemClickListener
 import com.velronor.moudle.camera.R
 import java.util.LinkedList
+import androidx.recyclerview.widget.RecyclerView
+import branetia.MergerItem
 
-class TakeSameSegmentedAdapter(list: LinkedList<EditorBean>?, segmentedItemClickListener: SegmentedItemClickListener?) :
-    MsBeanAdapter<BaseProgressViewHolder?>(list, segmentedItemClickListener) {
+class TakeSameSegmentedAdapter(list: LinkedList<MergerItem>, segmentedItemClickListener: SegmentedItemClickListener) :
+    MsBeanAdapter(list, segmentedItemClickListener) {
 
     /**
      * 设置圆角半径
      * */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseProgressViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Read again on each holder creation and stored on the adapter, so all holders share one
         // radius.
         val radius = parent.resources.getDimension(R.dimen.dimen_progress_text_view_rounded_radius)

@@ -5,8 +5,8 @@ import android.util.Log
 import androidx.lifecycle.viewModelScope
 import com.google.android.material.tabs.TabLayout
 import kotlinx.coroutines.launch
-import listener.TabSelectListener
 import app.util.AppUtil
+import com.velronor.network.bean.TakeSameStyleModel
 
 /**
  * Tab listener for both tab rows: mode 0 handles style tabs, any other mode handles template tabs
@@ -16,7 +16,7 @@ class TakeSameSelectListener(
     private val owner: TakeSameStyleFragment,
     private val context: Context?,
     private val mode: Int
-) : TabSelectListener {
+) : TabLayout.OnTabSelectedListener {
     override fun onTabSelected(tab: TabLayout.Tab?) {
         when (mode) {
             0 -> {
@@ -77,11 +77,11 @@ class TakeSameSelectListener(
         }
     }
 
-    override fun onTabUnselected() {
+    override fun onTabUnselected(tab: TabLayout.Tab?) {
 
     }
 
-    override fun onTabReselected() {
+    override fun onTabReselected(tab: TabLayout.Tab?) {
 
     }
 }

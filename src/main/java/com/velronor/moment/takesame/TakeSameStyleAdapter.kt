@@ -44,7 +44,7 @@ class TakeSameStyleAdapter(mItemClickListener : e0_2?) : RecyclerView.Adapter<Re
         if(position < shots.size){
             val shotTitle = shots[position].title
             holder.titleView.text = shotTitle
-            val visibility = if(shots[position].isFileExists) View.VISIBLE else View.GONE
+            val visibility = if(shots[position].isFileExists()) View.VISIBLE else View.GONE
             holder.fileAvailableIcon.visibility = visibility
         }
         val bundle = shotBundle

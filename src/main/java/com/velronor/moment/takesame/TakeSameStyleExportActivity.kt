@@ -18,7 +18,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.DisplayCutoutCompat as k_2
 import androidx.core.view.WindowInsetsCompat as s2_2
 import androidx.fragment.app.DialogFragment as q_2
-import checks.Checks
 import com.google.android.exoplayer2.b1_2
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
@@ -34,13 +33,9 @@ import app.ble.IndexedClickListener
 import app.animation.MultiClickListener
 import app.os.MessageHandler
 import player.PlayerFactory
-import playlist.ConcatSource
-import render.RenderView
+import app.bridge.CompatDelegate
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource2
 import com.google.android.exoplayer2.source.ClippingMediaSource as ClippingSource
-import source.ConcatenatedSource
-import source.ProgressiveSource
-import source.SourceHolder
-import timing.TimeUnits
 import viewbinding.ViewFinder
 import java.io.File
 
@@ -169,15 +164,15 @@ class TakeSameStyleExportActivity : BaseFullActivity() {
         exoPlayer.playWhenReady = true
         player = exoPlayer
         viewBinding.spvTssePlayer.player = player
-        viewBinding.spvTssePlayer.c(viewBinding.spvTssePlayer.b())
+        viewBinding.spvTssePlayer.showController()
         // The property is a var, so it is copied into a local to get a non-null value for the
         // loop.
         val group = shotGroup ?: return
         val mediaSources = ArrayList<ClippingSource>()
-        val playList = ConcatSource(6)
+        val playList = ConcatenatingMediaSource2.Builder()
         group.storyboards?.forEach {
             if (it.videoPath == null) return@forEach
-            val videoReceiver = RenderView.createVideoSourceReceiver(
+            val videoReceiver = CompatDelegate.createVideoSource(
                 this@TakeSameStyleExportActivity, File(it.videoPath!!).absolutePath
             )
             val media = ClippingSource(
@@ -186,33 +181,14 @@ class TakeSameStyleExportActivity : BaseFullActivity() {
                 (it.duration * 1000000).toLong()
             )
             mediaSources.add(media)
-            // Sources are added in storyboard order, and the post-increment of count gives the
-            // first holder index 0, the next 1, and so on.
-            Checks.checkArgument(
-                (media as Any) !is ProgressiveSource,
-                "Progressive media source must define an initial placeholder duration."
-            )
-            // Placeholder duration left unset
-            (playList.holders as ImmutableList.Builder<Any>).add(
-                SourceHolder(media, playList.count++, TimeUnits.msToUs(-9223372036854775807L))
-            )
+            // Sources are added in storyboard order, with the placeholder duration left unset.
+            playList.add(media)
         }
-        playList.toString()
         player?.let {
-            it.addListener(TakeSameStyleExportPlayerListener(it, 0))
-            // Fails when storyboards is null or none of them had a video path, since count only
-            // grows inside the loop above.
-            Checks.checkState(playList.count > 0, "Must add at least one source to the concatenation.")
-            // A mediaItem with an empty Uri is filled in when none was set, because the cast below
-            // needs a non-null value.
-            if (playList.mediaItem == null) {
-                val itemBuilder = b1_2()
-                itemBuilder.a = Uri.EMPTY
-                playList.mediaItem = itemBuilder.l()
-            }
-            val mediaItem = playList.mediaItem as MediaItem
-            val holders = (playList.holders as ImmutableList.Builder<Any>).build()
-            it.setMediaSource(ConcatenatedSource(mediaItem, holders))
+            it.addListener(ExoPlayerEventListener(it, 0))
+            // build() fails when storyboards is null or none of them had a video path, and gives
+            // the concatenation a MediaItem with an empty Uri, since none was set.
+            it.setMediaSource(playList.build())
             it.prepare()
         }
     }

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.e0_2
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.tabs.TabLayout
@@ -230,17 +231,13 @@ class TakeSameStyleFragment : Fragment() {
                 TakeSameClickDispatcher(0, this@TakeSameStyleFragment, context)
             )
             // Other visible holders are deselected before the tapped shot is played.
-            val itemCallback = { position: Int ->
-                refreshHolders(position)
-                playShot(position)
-            }
-            val actionsAdapter = TakeSameStyleShotAdapter(itemCallback)
+            val actionsAdapter = TakeSameStyleAdapter(e0_2(this@TakeSameStyleFragment, 0))
             actionsRecycler.addOnScrollListener(FadeScrollListener(this@TakeSameStyleFragment))
             actionsRecycler.addItemDecoration(SpacingItemDecoration(context))
             actionsRecycler.adapter = actionsAdapter
-            tlTemplates.l(TakeSameSelectListener(this@TakeSameStyleFragment, context, 0))
+            tlTemplates.addOnTabSelectedListener(TakeSameSelectListener(this@TakeSameStyleFragment, context, 0))
             // 主题选择
-            tlTopics.l(TakeSameSelectListener(this@TakeSameStyleFragment, context, 1))
+            tlTopics.addOnTabSelectedListener(TakeSameSelectListener(this@TakeSameStyleFragment, context, 1))
             viewModel.apply {
                 val updater0 = StyleTabsUpdater(this@TakeSameStyleFragment, context)
                 publicStatus.observe(viewLifecycleOwner, FunctionObserver(0, updater0))
@@ -350,7 +347,7 @@ class TakeSameStyleFragment : Fragment() {
                 tvTemplateActionCount.visibility = View.VISIBLE
                 tvTemplateDescription.visibility = View.VISIBLE
                 llTsssSideInfo.visibility = View.GONE
-                (actionsRecycler.adapter as TakeSameStyleShotAdapter).selectedIndex = RecyclerView.NO_POSITION
+                (actionsRecycler.adapter as TakeSameStyleAdapter).selectedIndex = RecyclerView.NO_POSITION
 
             } else {
                 currentActionPreview.strokeWidth = 0f

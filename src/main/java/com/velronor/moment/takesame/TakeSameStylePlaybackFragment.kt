@@ -25,6 +25,7 @@ import viewbinding.ViewFinder
 import app.dispatch.DispatchTask
 import branetia.MergerItem
 import player.PlayerFactory
+import com.google.android.exoplayer2.source.ClippingMediaSource
 
 /**
  * Plays a shot group's sample clip next to the user's recording of the same shot, and tracks which
@@ -181,7 +182,7 @@ class TakeSameStylePlaybackFragment : Fragment() {
             if (currentIndex < shots.size) {
                 // 从下一个片段(包括本片段)开始找未完成的部分
                 for (i in currentIndex until shots.size) {
-                    if (!shots[i].isFileExists) {
+                    if (!shots[i].isFileExists()) {
                         nextUnfinishedIndex = i
                         break
                     }
@@ -193,7 +194,7 @@ class TakeSameStylePlaybackFragment : Fragment() {
                 // find from start
                 if (currentIndex >= 0) {
                     for (i in 0..currentIndex) {
-                        if (!shots[i].isFileExists) {
+                        if (!shots[i].isFileExists()) {
                             nextUnfinishedIndex = i
                             break
                         }
@@ -242,7 +243,7 @@ class TakeSameStylePlaybackFragment : Fragment() {
             val items = mutableListOf<MergerItem>()
             var continuousFinished = true
             shots.forEachIndexed { i, shot ->
-                val finished = shot.isFileExists
+                val finished = shot.isFileExists()
                 items.add(MergerItem(i, shot.duration, if (finished) 1f else 0f, finished))
                 if (!finished) {
                     continuousFinished = false
@@ -253,8 +254,8 @@ class TakeSameStylePlaybackFragment : Fragment() {
                 (viewBinding.g as TextView).setText(R.string.HH_Recreate_Preview)
             }
             val segmentedView = viewBinding.c as SegmentedProcessView
-            segmentedView.dataList.clear()
-            segmentedView.dataList.addAll(items)
+            segmentedView.segments.clear()
+            segmentedView.segments.addAll(items)
             segmentedView.refresh()
             if (items.size > index) {
                 (viewBinding.c as SegmentedProcessView).setSelectedIndex(index)
@@ -279,7 +280,7 @@ class TakeSameStylePlaybackFragment : Fragment() {
             val sampleVideo = CompatDelegate.getLocalSampleVideo(context, template).absolutePath
             val videoSource = CompatDelegate.createVideoSource(context, sampleVideo)
             // s3 区间单位[us]
-            val range = s3.c_2(videoSource, (shot.startTime * 1000000f).toLong(), (shot.endTime * 1000000f).toLong())
+            val range = ClippingMediaSource(videoSource, (shot.startTime * 1000000f).toLong(), (shot.endTime * 1000000f).toLong())
             sampleVideoPlayer.setMediaSource(range)
             sampleVideoPlayer.prepare()
         }

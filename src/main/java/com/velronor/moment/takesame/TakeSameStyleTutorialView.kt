@@ -176,7 +176,7 @@ class TakeSameStyleTutorialView @JvmOverloads constructor(
                 viewBinding.indicator.selectedPositions.clear()
                 viewBinding.indicator.invalidate()
                 shotList.forEachIndexed { idx, shot ->
-                    if (shot.isFileExists) viewBinding.indicator.selectedPositions.add(idx)
+                    if (shot.isFileExists()) viewBinding.indicator.selectedPositions.add(idx)
                 }
                 viewBinding.indicator.invalidate()
             }
@@ -217,7 +217,7 @@ class TakeSameStyleTutorialView @JvmOverloads constructor(
             shot.technique
         )
         // Playback is offered only for shots whose recorded file exists.
-        viewBinding.ivTsstPlayback.visibility = if (shot.isFileExists) View.VISIBLE else View.GONE
+        viewBinding.ivTsstPlayback.visibility = if (shot.isFileExists()) View.VISIBLE else View.GONE
         viewBinding.indicator.onPageSelected(position)
         val sampleVideo = CompatDelegate.getLocalSampleVideo(context, template)
         val tutorialVideo = CompatDelegate.getLocalTutorialVideo(context, template)

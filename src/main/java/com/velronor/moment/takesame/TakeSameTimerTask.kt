@@ -41,7 +41,7 @@ class TakeSameTimerTask : TimerTask {
             KIND_INDICATOR -> {
                 // 读取 indicator
                 val binding: PlayerItemBinding = (fragment as TakeSameStyleFragment).viewBinding
-                val indicator: CircleIndicator = binding.indicator
+                val indicator: CircleIndicator = binding.ciLoadingIndicator
 
                 val indicatorConfig = indicator.indicatorConfig
                 val indicatorSize = indicatorConfig.indicatorSize

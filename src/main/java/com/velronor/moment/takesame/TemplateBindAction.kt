@@ -40,9 +40,9 @@ class TemplateBindAction(private val owner: TakeSameStyleFragment): (TakeSameSty
                     Glide.with(viewBinding.currentActionPreview).load(it.cover).into(viewBinding.currentActionPreview)
                     // Old shots are dropped here; the new template's group arrives later through
                     // the shot state.
-                    if (viewBinding.actionsRecycler.adapter is TakeSameStyleShotAdapter) {
+                    if (viewBinding.actionsRecycler.adapter is TakeSameStyleAdapter) {
                         refreshHolders(-1)
-                        val shotAdapter = viewBinding.actionsRecycler.adapter as TakeSameStyleShotAdapter
+                        val shotAdapter = viewBinding.actionsRecycler.adapter as TakeSameStyleAdapter
                         shotAdapter.shots.clear()
                         shotAdapter.notifyDataSetChanged()
                     }

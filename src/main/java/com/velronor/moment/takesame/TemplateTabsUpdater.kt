@@ -14,10 +14,10 @@ class TemplateTabsUpdater(
      */
     override fun invoke(styleModel: TakeSameStyleModel) {
         val tabLayout: TabLayout = owner.viewBinding.tlTemplates
-        tabLayout.h()
+        tabLayout.removeAllTabs()
         for ((index, template) in styleModel.templates.withIndex()) {
             val tab = tabLayout.newTab()
-            tab.I(template.title)
+            tab.setText(template.title)
             tabLayout.addTab(tab, index, false)
         }
         if (tabLayout.tabCount > 0) {

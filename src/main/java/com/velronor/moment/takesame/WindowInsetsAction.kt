@@ -1,6 +1,7 @@
 package com.velronor.moment.takesame
 
 import androidx.core.view.WindowInsetsCompat as s2_2
+import com.velronor.moment.takesame.TakeSameStyleFragment.Companion.applyPadding
 
 class WindowInsetsAction(private val owner: TakeSameStyleFragment): (s2_2) -> Unit{
     override fun invoke(insets: s2_2) {

@@ -48,7 +48,7 @@ class CancelDialogFragment() : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val parentLayout = view.findViewById<ConstraintLayout>(R.id.fragment_cd_cl_parent)
-        val screenSize = CommonUtils.getScreenSize(context)
+        val screenSize = CommonUtils.getScreenSize(requireContext())
         // The card is 85% of the shorter screen side, so it fits in either orientation. For
         // example, 1080x2340 gives 918 px.
         val minSide =

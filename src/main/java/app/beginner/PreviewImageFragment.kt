@@ -43,7 +43,7 @@ class PreviewImageFragment(val imagePath: String) : Fragment() {
         context?.let {
             Glide.with(it).load(imagePath).into(dialogView)
         }
-        val minSize = CommonUtils.getMinScreenSide(context)
+        val minSize = CommonUtils.getMinScreenSide(requireContext())
         val layoutParams = dialogView.layoutParams
         // The width is the short side divided by 0.5625 (9/16), giving a 16:9 width. For example,
         // 1080 gives 1920.

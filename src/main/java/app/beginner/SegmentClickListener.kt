@@ -26,8 +26,8 @@ class SegmentClickListener(
             segmentedMomentFragment.hidePlaybackViews()
             // currentIndex must lie within both items and segments, or these throw. The cleared
             // segment is copied into processView before refresh, so the bar redraws it.
-            segmentedMomentFragment.items[segmentedMomentFragment.currentIndex].isChecked = false
-            segmentedMomentFragment.items[segmentedMomentFragment.currentIndex].speed = 0.0f
+            segmentedMomentFragment.items[segmentedMomentFragment.currentIndex].done = false
+            segmentedMomentFragment.items[segmentedMomentFragment.currentIndex].progress = 0.0f
             segmentedMomentFragment.processView?.apply {
                 setPlaybackMode(false)
                 segments[segmentedMomentFragment.currentIndex] =

@@ -1,5 +1,6 @@
 package app.beginner
 
+import adapter.MsBeanAdapter
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -249,7 +250,7 @@ class SegmentedMomentFragment : Fragment() {
             val position = currentIndex
             processView.segments[position].progress = progressMillis / 1000f
 
-            val adapter = processView.segmentedProcessAdapter
+            val adapter = processView.rvItemListView.adapter as MsBeanAdapter
             if (adapter.selectable) {
                 Objects.toString(processView.segments[position])
                 synchronized(SyncLock::class.java) {}

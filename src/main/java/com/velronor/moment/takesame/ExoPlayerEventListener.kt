@@ -26,11 +26,11 @@ class ExoPlayerEventListener(
                 (target as TakeSameStyleFragment).viewBinding.ivTemplatePlayerViewCover.visibility = View.GONE
             }
             2 -> if (playbackState == Player.STATE_READY) {
-                (target as ActivityCutVideo).isPreparing = false
+                (target as ActivityCutVideo).isSeeking = false
             }
             else -> if (playbackState == Player.STATE_READY) {
                 Log.d("ExoVideoListView", "onEvents: STATE_READY")
-                (target as VideoViewHolder).binding.videoContainer.post(com.google.firebase.messaging.v_2(this, 24))
+                (target as VideoViewHolder).playerView.post(com.google.firebase.messaging.v_2(this, 24))
             }
         }
     }

@@ -18,10 +18,10 @@ import com.google.common.collect.ImmutableList
 import com.calvetec.hohempro.baselib.utils.FilePathUtils
 import effect.FrameProcessorFactory
 import encoder.ErrorCallbackHolder
-import mediautil.Clock
-import mediautil.DebugViews
-import mediautil.MediaUtil
-import mediautil.MimeTypes
+import com.google.android.exoplayer2.util.Clock
+import com.google.android.exoplayer2.util.DebugViewProvider as DebugViews
+import com.google.android.exoplayer2.util.Util as MediaUtil
+import com.google.android.exoplayer2.util.MimeTypes
 import transformer.AssetLoaderFactory
 import transformer.CameraEventCallback
 import transformer.CancelSignal

@@ -39,7 +39,7 @@ class LayoutSizeListener(private val target: Any, private val type: Int, private
                 Size(w, h).toString()
                 // 仅在 SyncLock 上同步一次
                 synchronized(SyncLock::class.java) {}
-                (target as CameraActivity).beginnerGuideFragment?.let {
+                (target as CameraActivity).cameraGuide?.let {
                     if (it.view != null) {
                         it.showGuide(it.guideIndex)
                     }

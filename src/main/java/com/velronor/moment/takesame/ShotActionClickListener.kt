@@ -13,16 +13,16 @@ class ShotActionClickListener(private val owner : TakeSameStylePlaybackFragment,
                 val index = owner.currentIndex
                 val activity = listener.activity
                 activity.dismissTutorial()
-                val fragment = listener.fragment
+                val fragment = listener.takeSameHolder
                 val size = fragment.shotGroup.storyboards?.size ?: 0
                 if(index < size){
-                    activity.currentShotIndex = index
+                    activity.shotGroupIndex = index
                     activity.tutorialView?.let {
                         val binding = it.viewBinding
-                        binding.progressView.segments.removeAt(index)
-                        binding.progressView.invalidate()
+                        binding.indicator.selectedPositions.remove(index)
+                        binding.indicator.invalidate()
                     }
-                    CameraActivity.focusMinSize(activity)
+                    CameraActivity.refreshFocusMin(activity)
                     val storyboards = fragment.shotGroup.storyboards!!
                     storyboards[index].videoPath = null
                     fragment.shotGroup.saveToLocal()
@@ -36,7 +36,7 @@ class ShotActionClickListener(private val owner : TakeSameStylePlaybackFragment,
                 // 取消按钮的实现
                 owner.playbackListener?.let {
                     val activity = it.activity
-                    CameraActivity.focusMinSize(activity)
+                    CameraActivity.refreshFocusMin(activity)
 
                     activity.dismissTutorial()
                 }

@@ -40,14 +40,14 @@ class TakeSameStyleTutorialView @JvmOverloads constructor(
 ) :
     ConstraintLayout(context, attrs), View.OnClickListener {
 
-    private lateinit var viewBinding: TutorialViewBinding
+    lateinit var viewBinding: TutorialViewBinding
     private var template: TakeSameStyleTemplate? = null
     private var shotGroup: TakeSameStyleShotGroup? = null
     private var player1: ExoPlayer? = null
     private var player2: ExoPlayer? = null
 
     init {
-        a0_2()
+        a0_2<Any?>()
         setUpViews(context, GestureListener(this, 1))
     }
 

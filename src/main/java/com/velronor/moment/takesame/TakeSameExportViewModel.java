@@ -41,9 +41,9 @@ public final class TakeSameExportViewModel extends ViewModel {
     public final MutableLiveData publicCancelled = cancelled;
 
     /**
-     * Read from ApiClient.mediaApi once, when this model is created.
+     * Read from ApiClient.deviceApi once, when this model is created.
      */
-    public final TakeSameApi executor = ApiClient.mediaApi;
+    public final TakeSameApi executor = ApiClient.INSTANCE.getDeviceApi();
     public final GlideUtils scheduler = new GlideUtils();
     /**
      * LinkedHashMap keeps insertion order when iterated.

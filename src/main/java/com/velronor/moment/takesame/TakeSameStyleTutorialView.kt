@@ -83,7 +83,7 @@ class TakeSameStyleTutorialView @JvmOverloads constructor(
                     activity.closeTakeSame()
                     val intent = Intent(activity, TakeSameStyleSelActivity::class.java)
                     intent.putExtra("arg_fragment_parent", "CAMERA")
-                    activity.takeSameSelLauncher.launch(intent)
+                    activity.permissionLauncher.launch(intent)
                 }
             }
             // Same teardown as back, without reopening the selection screen.

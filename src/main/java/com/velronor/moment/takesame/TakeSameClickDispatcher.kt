@@ -137,7 +137,7 @@ class TakeSameClickDispatcher(
                                 act.dismissTipPopup()
                                 return
                             }
-                            if (act.destroyed) {
+                            if (act.isDestroyed) {
                                 return
                             }
                             if (act.popupWindow != null) {
@@ -321,7 +321,7 @@ class TakeSameClickDispatcher(
                             }
                             act.dismissAllPopups()
                             act.resetCameraControls()
-                            if (act.destroyed) {
+                            if (act.isDestroyed) {
                                 return
                             }
                             if (act.secondaryPopup == null) {
@@ -414,7 +414,7 @@ class TakeSameClickDispatcher(
                         11, 12, 13 -> {
                             if (type == 13) {
                                 act.showSaveDialog()
-                                act.hideFocus()
+                                act.hideFocusView()
                                 CameraActivity.maxRecordDurationMs()
                             } else {
                                 act.initCameraPresenter()

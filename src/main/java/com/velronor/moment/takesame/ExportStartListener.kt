@@ -18,10 +18,10 @@ import com.google.common.collect.ImmutableList
 import com.calvetec.hohempro.baselib.utils.FilePathUtils
 import effect.FrameProcessorFactory
 import encoder.ErrorCallbackHolder
-import mediautil.Clock
-import mediautil.DebugViews
-import mediautil.MediaUtil
-import mediautil.MimeTypes
+import com.google.android.exoplayer2.util.Clock
+import com.google.android.exoplayer2.util.DebugViewProvider as DebugViews
+import com.google.android.exoplayer2.util.Util as MediaUtil
+import com.google.android.exoplayer2.util.MimeTypes
 import transformer.AssetLoaderFactory
 import transformer.CameraEventCallback
 import transformer.CancelSignal
@@ -39,15 +39,15 @@ import kotlin.math.max
  */
 class ExportStartListener(val activity: TakeSameStyleExportActivity) : TakeSameExportListener{
     override fun onStart(dialog: TakeSameStyleExportActivity.TakeSameStyleExportDialog) {
-        dialog.dismissInternal(false, false)
+        dialog.dismiss()
     }
 
     override fun onSuccess(dialog: TakeSameStyleExportActivity.TakeSameStyleExportDialog) {
-        dialog.dismissInternal(false, false)
+        dialog.dismiss()
     }
 
     override fun onError(dialog: TakeSameStyleExportActivity.TakeSameStyleExportDialog) {
-        dialog.dismissInternal(false, false)
+        dialog.dismiss()
         // The export state is set before the empty check, so it is set even when nothing is
         // exported.
         activity.updateExportState(1)

@@ -4,7 +4,7 @@ import android.content.Context
 import com.velronor.moudle.camera.R
 
 class ShotCountUpdateAction(
-    private val shotAdapter: TakeSameStyleShotAdapter,
+    private val shotAdapter: TakeSameStyleAdapter,
     private val owner: TakeSameStyleFragment,
     private val context: Context)
     : (TakeSameStyleShotAndImg?) -> Unit{
@@ -19,7 +19,7 @@ class ShotCountUpdateAction(
         }
         shotAdapter.shotBundle = shotBundle
         shotAdapter.notifyDataSetChanged()
-        owner.viewBinding.tvStoryboardCount.text = context.getString(R.string.HH_Recreate_StoryboardCount,
+        owner.viewBinding.tvTemplateActionCount.text = context.getString(R.string.HH_Recreate_StoryboardCount,
             shotBundle?.templateShotGroup?.storyboards!!.size)
     }
 }

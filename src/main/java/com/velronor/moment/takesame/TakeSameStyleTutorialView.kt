@@ -23,7 +23,7 @@ import androidx.core.view.GestureDetectorCompat
 import app.gesture.GestureListener
 import player.PlayerFactory
 import com.google.android.exoplayer2.source.ClippingMediaSource as ClippingSource
-import app.views.ViewLookup
+import viewbinding.ViewFinder
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.google.android.material.search.TouchDispatcher
@@ -40,14 +40,14 @@ class TakeSameStyleTutorialView @JvmOverloads constructor(
 ) :
     ConstraintLayout(context, attrs), View.OnClickListener {
 
-    private lateinit var viewBinding: TutorialViewBinding
+    lateinit var viewBinding: TutorialViewBinding
     private var template: TakeSameStyleTemplate? = null
     private var shotGroup: TakeSameStyleShotGroup? = null
     private var player1: ExoPlayer? = null
     private var player2: ExoPlayer? = null
 
     init {
-        a0_2()
+        a0_2<Any?>()
         setUpViews(context, GestureListener(this, 1))
     }
 
@@ -83,7 +83,7 @@ class TakeSameStyleTutorialView @JvmOverloads constructor(
                     activity.closeTakeSame()
                     val intent = Intent(activity, TakeSameStyleSelActivity::class.java)
                     intent.putExtra("arg_fragment_parent", "CAMERA")
-                    activity.takeSameSelLauncher.launch(intent)
+                    activity.permissionLauncher.launch(intent)
                 }
             }
             // Same teardown as back, without reopening the selection screen.
@@ -176,7 +176,7 @@ class TakeSameStyleTutorialView @JvmOverloads constructor(
                 viewBinding.indicator.selectedPositions.clear()
                 viewBinding.indicator.invalidate()
                 shotList.forEachIndexed { idx, shot ->
-                    if (shot.isFileExists) viewBinding.indicator.selectedPositions.add(idx)
+                    if (shot.isFileExists()) viewBinding.indicator.selectedPositions.add(idx)
                 }
                 viewBinding.indicator.invalidate()
             }
@@ -217,7 +217,7 @@ class TakeSameStyleTutorialView @JvmOverloads constructor(
             shot.technique
         )
         // Playback is offered only for shots whose recorded file exists.
-        viewBinding.ivTsstPlayback.visibility = if (shot.isFileExists) View.VISIBLE else View.GONE
+        viewBinding.ivTsstPlayback.visibility = if (shot.isFileExists()) View.VISIBLE else View.GONE
         viewBinding.indicator.onPageSelected(position)
         val sampleVideo = CompatDelegate.getLocalSampleVideo(context, template)
         val tutorialVideo = CompatDelegate.getLocalTutorialVideo(context, template)
@@ -403,7 +403,7 @@ class TakeSameStyleTutorialView @JvmOverloads constructor(
 
     // Finds a required child of the inflated layout, failing with its resource name when absent.
     private inline fun <reified T : View> requireChildView(id: Int): T =
-        ViewLookup.findChildViewById(id, this) as T?
+        ViewFinder.findChildViewById<View>(id, this) as T?
             ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(id))
 
     companion object {

@@ -6,6 +6,7 @@ import android.widget.Toast
 import com.velronor.moudle.camera.R
 import com.velronor.moudle.camera.bean.PatternType
 import com.velronor.moudle.camera.bean.SmartHitchcockState
+import com.calvetec.camera2.bean.CameraMode
 import com.calvetec.camera2.bean.PanoramaType
 import com.calvetec.hohempro.baselib.utils.ToastHelper
 import app.camera.queue.CameraCommandQueue
@@ -22,7 +23,7 @@ class CameraActionRunnable(
 ) : Runnable {
     override fun run() {
         when (actionId) {
-            0 -> activity.intelligenceZoomView!!.setState(SmartHitchcockState.START_SELECT_TARGET)
+            0 -> activity.intelligenceZoomView!!.updateState(SmartHitchcockState.START_SELECT_TARGET)
             // Shows the recording-failed toast rotated by messageOffset.
             1 -> {
                 try {
@@ -54,11 +55,11 @@ class CameraActionRunnable(
             }
             4 -> {
                 val presenter = activity.cameraPresenter
-                // The closed check and the capture happen under cameraLock, so the camera cannot
+                // The closed check and the capture happen under the presenter lock, so the camera cannot
                 // be closed between them.
-                synchronized(presenter.cameraLock) {
-                    val camera = presenter.camera
-                    if (camera != null && !presenter.cameraClosed) {
+                synchronized(presenter.lock) {
+                    val camera = presenter.cameraController
+                    if (camera != null && camera.isOpened()) {
                         camera.takePicture()
                     }
                 }
@@ -72,7 +73,7 @@ class CameraActionRunnable(
                 activity.zoomValueView.visibility = View.VISIBLE
             }
             7 -> {
-                activity.cameraPresenter.setZoomLevel(1.0f, false)
+                activity.cameraPresenter.setZoom(1.0f, false)
                 activity.resetAiCanvas()
             }
             // Any failure here is swallowed, including a null deviceListView.
@@ -84,7 +85,7 @@ class CameraActionRunnable(
                 activity.cameraTipView!!.visibility = View.GONE
                 activity.stepCounterView!!.visibility = View.GONE
                 activity.showPanoramicComposing()
-                activity.cameraState.isComposing = false
+                activity.cameraState.geoTagEnabled = false
             }
             10 -> ToastHelper.getInstance()
                 .showWithRotation(
@@ -162,9 +163,9 @@ class CameraActionRunnable(
                     )
             }
             // Photo mode is tested first, so the panorama branch runs only outside photo mode.
-            23 -> if (activity.cameraPresenter.settings.isPhotoMode) {
+            23 -> if (activity.cameraPresenter.cameraMode == CameraMode.PHOTO) {
                 activity.playShutterAnimation()
-            } else if (activity.cameraState.isPanoramaMode) {
+            } else if (activity.cameraState.panoramaEnabled) {
                 activity.hideFlashUi()
                 activity.constraintAnalyzer!!.i()
             } else {
@@ -180,7 +181,7 @@ class CameraActionRunnable(
                         val panoramicTip: Int = R.string.panorama_running_tip
                         activity.cameraTipView!!.setContent(panoramicTip)
                         activity.cameraTipView!!.visibility = View.VISIBLE
-                        val panoramic: Int = command.panoramaType
+                        val panoramic: Int = command.pendingCount
                         val panoramic2: Int
                         // A360 gives 18 steps and A240 gives 12. Every other type, including
                         // unknown values, gets 9.
@@ -192,7 +193,7 @@ class CameraActionRunnable(
                             PanoramaType.A180.value
                             9
                         }
-                        activity.stepCounterView!!.setMaxIndex(panoramic2)
+                        activity.stepCounterView!!.maxIndex = panoramic2
                         // The index is reset to 0 before the counter is shown, so it never starts
                         // at a previous run's step.
                         activity.setStepIndex(0)
@@ -203,7 +204,7 @@ class CameraActionRunnable(
             }
             // In panorama mode the flash UI is hidden and progress shown. Otherwise recording
             // stops and the timer bar stays visible.
-            25 -> if (activity.cameraState.isPanoramaMode) {
+            25 -> if (activity.cameraState.panoramaEnabled) {
                 activity.hideFlashUi()
                 activity.showProgress()
             } else {

@@ -7,7 +7,6 @@ import app.camera.MediaFileScanner
 import app.camera.UriLoadTask
 import app.util.AppUtil
 import com.calvetec.hohempro.baselib.utils.FilePathUtils
-import com.calvetec.hohempro.baselib.utils.MediaDirUtils
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -43,11 +42,11 @@ class CameraImageSaveTask : Runnable {
                 // Recording and capturing flags are cleared before setPattern, so the bottom bar
                 // is redrawn in its idle state.
                 cameraActivity.isRecording = false
-                cameraActivity.cameraState.capturing = false
+                cameraActivity.capturingFlag = false
                 cameraActivity.mBottomView.setPattern(cameraActivity.patternType, cameraActivity.isRecording)
                 // The new image is registered with the media scanner so it shows up in media
                 // queries.
-                MediaFileScanner.getInstance().scanFile(cameraActivity.currentActivity, path, FilePathUtils.Type.IMAGE, cameraActivity.moment)
+                MediaFileScanner.scanFile(cameraActivity.currentActivity, path, FilePathUtils.Type.IMAGE, cameraActivity.moment)
             }
 
             1 -> {
@@ -58,13 +57,18 @@ class CameraImageSaveTask : Runnable {
                     // On Q and newer, UriLoadTask handles the image. The copy and scan broadcast
                     // below run only on older releases.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        UriLoadTask(cameraActivity.currentActivity, path, FilePathUtils.Type.IMAGE, cameraActivity.moment).execute()
+                        UriLoadTask().also { task ->
+                            task.context = cameraActivity.currentActivity
+                            task.path = path
+                            task.type = FilePathUtils.Type.IMAGE
+                            task.listener = cameraActivity.moment
+                        }.execute()
                     } else {
                         // A path containing "files" is copied into the external DCIM directory
                         // under a newly generated name.
                         if (path.contains("files")) {
-                            val mediaDirUtils = MediaDirUtils.getSharedInstance()
-                            var newPath = MediaDirUtils.getExternalDcimDir(mediaDirUtils.context)
+                            val mediaDirUtils = FilePathUtils.getSharedInstance()
+                            var newPath = FilePathUtils.getExternalDcimDir(mediaDirUtils.context)
                             val name = mediaDirUtils.createMediaFileName(false)
                             newPath = File(newPath, name)
                             try {
@@ -97,7 +101,7 @@ class CameraImageSaveTask : Runnable {
                         val uri = Uri.fromFile(File(path))
                         intent.data = uri
                         cameraActivity.currentActivity.sendBroadcast(intent)
-                        cameraActivity.moment.kind(path)
+                        cameraActivity.moment.onFilePath(path)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()

@@ -12,7 +12,7 @@ import com.velronor.moudle.camera.view.LeftViewHolder
 import com.calvetec.camera2.camera.CameraDefaults
 import com.calvetec.hohempro.baselib.Imp.OrientationType
 import debug.DebugLog
-import orientation.OrientationSettings
+import app.camera2.MomentPlayDialog
 
 /**
  * Rotates UI for one of two hosts chosen by constructor; mode decides which type target is cast to
@@ -24,12 +24,12 @@ class CameraOrientationListener : OrientationEventListener {
     val target: Any
 
     /**
-     * Settings host: mode 1 sends each reading straight to the settings object, with no state
-     * tracking or throttling.
+     * Playback dialog host: mode 1 sends each reading straight to the dialog's layout rotation,
+     * with no state tracking or throttling.
      */
-    constructor(orientationSettings: OrientationSettings, context: Context) : super(context) {
+    constructor(momentPlayDialog: MomentPlayDialog, context: Context) : super(context) {
         mode = 1
-        target = orientationSettings
+        target = momentPlayDialog
     }
 
     /**
@@ -43,23 +43,23 @@ class CameraOrientationListener : OrientationEventListener {
     override fun onOrientationChanged(orientation: Int) {
         if (mode != 0) {
             DebugLog.getInstance()
-            val settings = target as OrientationSettings
+            val settings = target as MomentPlayDialog
             // Bands are 40 either side of 0, 90, 180 and 270, so each is 80 wide, with gaps at
             // 40-50, 130-140, 220-230 and 310-320. Unknown (-1) is not filtered on this path and
             // lands in the near-0 band, since abs(-1) < 40.
             if (Math.abs(orientation) >= 40 && Math.abs(orientation - 360) >= 40) {
                 if (Math.abs(orientation - 90) < 40) {
-                    settings.updateRotation(180)
+                    settings.setLayoutRotate(180f)
                 } else if (Math.abs(orientation - 180) < 40) {
-                    settings.updateRotation(90)
+                    settings.setLayoutRotate(90f)
                 } else if (Math.abs(orientation - 270) < 40) {
-                    settings.updateRotation(0)
+                    settings.setLayoutRotate(0f)
                 } else {
                     // Readings in a gap between bands reach this branch.
-                    settings.updateRotationAngle(0f)
+                    settings.setLayoutRotate(0f)
                 }
             } else {
-                settings.updateRotation(-90)
+                settings.setLayoutRotate(-90f)
             }
             return
         }
@@ -157,18 +157,18 @@ class CameraOrientationListener : OrientationEventListener {
         // never drive the same icons.
         if (leftView.iconRotation != iconRotationIndex) {
             leftView.iconRotation = iconRotationIndex
-            val leftAnimatorSet = leftView.rotationAnimator
+            val leftAnimatorSet = leftView.animatorSet
             leftAnimatorSet.cancel()
             val leftAnimators = ArrayList<Animator>()
             val leftRotation = iconRotationIndex.toFloat()
-            if (leftView.modeAdapter != null) {
+            if (leftView.adapter != null) {
                 var position = 0
                 while (position < leftView.items.size) {
                     // Returns null for positions not currently laid out; those holders are skipped
                     // here.
                     val holder = leftView.recyclerView.findViewHolderForAdapterPosition(position)
                     if (holder is LeftViewHolder) {
-                        val iconView = holder.iconView
+                        val iconView = holder.imageView
                         if (iconView.rotation != leftRotation) {
                             // Hidden icons snap to the angle, since an animation on them would not
                             // be seen.
@@ -192,7 +192,7 @@ class CameraOrientationListener : OrientationEventListener {
         }
 
         // 更新手动对焦控件方向并移动到靠近对侧边
-        val cameraManualView = cameraActivity.cameraManualView!!
+        val cameraManualView = cameraActivity.manualView!!
         // Offsets below are derived from measured sizes, so an unmeasured or hidden view is
         // skipped.
         if (cameraManualView.visibility == View.VISIBLE && cameraManualView.width > 0 && cameraManualView.height > 0) {
@@ -274,7 +274,7 @@ class CameraOrientationListener : OrientationEventListener {
         cameraActivity.bilocationView!!.updateOrientation(newOrientationType)
         cameraActivity.cameraTipView!!.animateRotation(rotationAngle)
         cameraActivity.stepCounterView!!.animateToRotation(rotationAngle)
-        cameraActivity.cameraMomentView!!.onOrientationChanged(newOrientationType)
+        cameraActivity.momentView.onOrientationChanged(newOrientationType)
 
         // Update time bar rotation
         cameraActivity.timeShowBar?.apply {
@@ -492,6 +492,6 @@ class CameraOrientationListener : OrientationEventListener {
         cameraActivity.syncViewRotation()
         cameraActivity.updateFocusDistanceIcons()
 
-        cameraActivity.aiCanvasView.setViewRotation(cameraActivity.focusRotation.toInt())
+        cameraActivity.aiCanvasView!!.setViewRotation(cameraActivity.focusRotation.toInt())
     }
 }

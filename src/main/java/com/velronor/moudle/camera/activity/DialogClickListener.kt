@@ -21,7 +21,7 @@ class DialogClickListener(private val target: Any, private val mode: Int) :
                 dialog.dismiss()
                 // Leaving select mode needs a full refresh so visible rows redraw without
                 // selection state.
-                galleryFragment.adapter.setSelectMode(false)
+                galleryFragment.adapter.setSelectionMode(false)
                 galleryFragment.adapter.notifyDataSetChanged()
             }
         }

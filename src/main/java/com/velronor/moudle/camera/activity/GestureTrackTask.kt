@@ -59,14 +59,14 @@ class GestureTrackTask(val activity: CameraActivity) : TimerTask() {
                         // While level is enabled, the command built from 0 is sent instead of
                         // tracking offsets.
                         if (activity.cameraState.levelEnabled) {
-                            val idleCommand = DeviceIdUtils.getInstance().buildCommand100(0)
+                            val idleCommand = DeviceIdUtils.buildCommand100(0)
                             server.sendMessage(idleCommand, BleMessage.Type.TRACK)
                             SyncLock.flush()
                         } else {
                             val centerX = rect.centerX()
                             val centerY = rect.centerY()
                             val presenter = activity.mCameraPresenter
-                            val isFront = presenter.isFrontCamera()
+                            val isFront = presenter.isFlipped
                             val angle = CameraDefaults.defaultFlashIndex
                             BlurDialogHelper.getInstance()
                             val coord: Point
@@ -110,7 +110,7 @@ class GestureTrackTask(val activity: CameraActivity) : TimerTask() {
                                     coord.y = (coord.y * activity.cameraState.thresholdRatio.toFloat()).toInt()
                                 }
                             }
-                            DeviceIdUtils.getInstance().fillCommand100(coord.x, coord.y, commandBuffer)
+                            DeviceIdUtils.fillCommand100(coord.x, coord.y, commandBuffer)
                             server.sendInChunks(commandBuffer)
                             activity.cameraState.selfieMirror
                             coord.toString()
@@ -156,7 +156,7 @@ class GestureTrackTask(val activity: CameraActivity) : TimerTask() {
                             // From the fifth miss on, every run sends a zero command and forgets
                             // the last offset.
                             lastTarget.set(0, 0)
-                            DeviceIdUtils.getInstance().fillCommand100(0, 0, commandBuffer)
+                            DeviceIdUtils.fillCommand100(0, 0, commandBuffer)
                             server.sendInChunks(commandBuffer)
                             SyncLock.flush()
                         } else {
@@ -166,7 +166,7 @@ class GestureTrackTask(val activity: CameraActivity) : TimerTask() {
                             val targetX = lastTarget.x * scale
                             val targetY = lastTarget.y * scale
                             SyncLock.flush()
-                            DeviceIdUtils.getInstance().fillCommand100(targetX.toInt(), targetY.toInt(), commandBuffer)
+                            DeviceIdUtils.fillCommand100(targetX.toInt(), targetY.toInt(), commandBuffer)
                             server.sendInChunks(commandBuffer)
                             server.sendMessage(commandBuffer, BleMessage.Type.TRACK)
                         }

@@ -54,7 +54,7 @@ import app.camera.core.controller.ResultListener
 import camera.ui.CameraView
 import camera.samsung.SamsungCaptureKeys
 import app.camera4.CodecHelperHolder
-import codec.CodecLog
+import app.camera4.SyncLock
 import app.camera4.MediaCodecHelper
 import app.nav.NoOpCameraListener
 import debug.DebugLog
@@ -87,7 +87,7 @@ class LandTestActivity : AppCompatActivity(), CameraView, ResultListener {
     /**
      * While this is null, onGetMessage logs the orientation and changes nothing else.
      */
-    private var landscapeGuide: MergerPlaybackFragment? = null
+    var landscapeGuide: MergerPlaybackFragment? = null
 
     /**
      * Set to this activity in onCreate and stays null before that. The BLE server is started with
@@ -104,9 +104,7 @@ class LandTestActivity : AppCompatActivity(), CameraView, ResultListener {
 
         // Any exception during window setup is swallowed, so setContentView below still runs.
         try {
-            val notchImpl = NotchHelper.getInstance()
-
-            notchImpl.detectNotch(this)
+            NotchHelper.detectNotch(this)
 
             window.setFlags(
                 WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS,
@@ -234,17 +232,17 @@ class LandTestActivity : AppCompatActivity(), CameraView, ResultListener {
         MediaCodecHelper.isSizeSupported(size4k)
         size4k.toString()
         // Takes and releases the codec log lock
-        synchronized(CodecLog::class.java) {}
+        synchronized(SyncLock::class.java) {}
 
         val size1080 = CustomSize(1920, 1080, 30)
         MediaCodecHelper.isSizeSupported(size1080)
         size1080.toString()
-        CodecLog.log()
+        SyncLock.log()
 
         val size720 = CustomSize(1280, 720, 30)
         MediaCodecHelper.isSizeSupported(size720)
         size720.toString()
-        CodecLog.log()
+        SyncLock.log()
 
         findViewById<View>(R.id.gotoCamera).setOnClickListener(LandTestClickListener(this, 0))
         findViewById<View>(R.id.btn_test_dialog).setOnClickListener(LandTestClickListener(this, 1))
@@ -352,30 +350,30 @@ class LandTestActivity : AppCompatActivity(), CameraView, ResultListener {
         super.onConfigurationChanged(newConfig)
         Objects.toString(newConfig)
         // Takes and releases the codec log lock
-        synchronized(CodecLog::class.java) {}
+        synchronized(SyncLock::class.java) {}
     }
 
     override fun onPause() {
         super.onPause()
-        synchronized(CodecLog::class.java) {}
+        synchronized(SyncLock::class.java) {}
     }
 
     override fun onResume() {
         super.onResume()
-        synchronized(CodecLog::class.java) {}
+        synchronized(SyncLock::class.java) {}
         val rect = Rect()
         val metrics = DisplayMetrics()
         // Real metrics include the system bar areas, unlike the plain display size.
         windowManager.defaultDisplay.getRealMetrics(metrics)
         rect.set(0, 0, metrics.widthPixels, metrics.heightPixels)
         rect.toString()
-        CodecLog.log()
+        SyncLock.log()
         // maximumWindowMetrics exists only from API 30. On those devices it overwrites the earlier
         // rect.
         if (Build.VERSION.SDK_INT >= 30) {
             rect.set(windowManager.maximumWindowMetrics.bounds)
             rect.toString()
-            CodecLog.log()
+            SyncLock.log()
         }
     }
 

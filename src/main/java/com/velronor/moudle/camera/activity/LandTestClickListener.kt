@@ -8,7 +8,7 @@ import app.ble2.BleServerHolder
 import com.velronor.moudle.camera.R
 import com.velronor.moudle.camera.bean.PatternType
 import com.velronor.moudle.camera.view.ObjectSelectAnimationView
-import com.calvetec.hohempro.baselib.utils.MediaDirUtils
+import com.calvetec.hohempro.baselib.utils.FilePathUtils
 import merger.MergerPlaybackFragment
 import video.VideoFileProcessor
 import java.io.File
@@ -36,9 +36,9 @@ class LandTestClickListener(val activity: LandTestActivity, val action: Int) : V
                 }
                 val paths = ArrayList<String>()
                 val dcimDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
-                var path = File(MediaDirUtils.getDcimAlbumDir(activity), "VID_20240221_152449.mp4").absolutePath
+                var path = File(FilePathUtils.getDcimAlbumDir(activity), "VID_20240221_152449.mp4").absolutePath
                 paths.add(path)
-                path = File(MediaDirUtils.getDcimAlbumDir(activity), "VID_20240221_164745.mp4").absolutePath
+                path = File(FilePathUtils.getDcimAlbumDir(activity), "VID_20240221_164745.mp4").absolutePath
                 paths.add(path)
 
                 val dstFile = File(dcimDir, "Demo_Camera")
@@ -54,7 +54,7 @@ class LandTestClickListener(val activity: LandTestActivity, val action: Int) : V
                 }
             }
             2 -> {
-                val bestDir = MediaDirUtils.getDcimAlbumDir(activity.applicationContext)
+                val bestDir = FilePathUtils.getDcimAlbumDir(activity.applicationContext)
                 val file = File(bestDir, "VID_20221112_173637_29.mp4")
                 // Skipped silently when the sample file is missing.
                 if (file.exists()) {

@@ -1,7 +1,9 @@
 package com.velronor.moudle.camera.activity
 
-import com.google.android.gms.internal.measurement.j3_2
 import com.calvetec.camera2.impl.CameraInitLambda
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Action 0 starts CameraInitLambda with the presenter. Any other action removes the landscape
@@ -11,7 +13,7 @@ class LandTestDispatchRunnable(val activity: LandTestActivity, val action: Int) 
     override fun run() {
         when (action) {
             0 -> {
-                j3_2.u(kotlinx.coroutines.a0_2.l(kotlinx.coroutines.j0_2.l), null, CameraInitLambda(activity.cameraPresenter, null), 3)
+                CoroutineScope(Dispatchers.IO).launch { CameraInitLambda(activity.cameraPresenter) }
             }
             else -> {
                 val fragment = activity.landscapeGuide

@@ -1,12 +1,12 @@
 package com.velronor.moudle.camera.activity
 
 import com.calvetec.camera2.camera.CaptureFile
-import track.PathSelectedCallback
+import app.camera2.SavePathListener
 
 /**
  * type is only matched on, and both branches send the same message.
  */
-class PathSaveCallback(val activity: CameraActivity, val context: CaptureFile, val type:Int) : PathSelectedCallback {
+class PathSaveCallback(val activity: CameraActivity, val context: CaptureFile, val type:Int) : SavePathListener {
     override fun onPathSelected(path: String) {
         when (type) {
             0 -> {

@@ -16,14 +16,14 @@ class TakeSameStyleNavigator(
         // launcher; otherwise the index applies only below the storyboard count.
         if (export) {
             val template = holder.template
-            val group = holder.getShotGroup()
+            val group = holder.shotGroup
             val intent = Intent(activity, TakeSameStyleExportActivity::class.java)
             intent.putExtra("TSS.TEMPLATE", template)
             intent.putExtra("TSS.SHOT_GROUP", group)
             activity.permissionLauncher.launch(intent)
         } else {
             // A null storyboard list counts as zero shots, so every index is ignored.
-            val shotCount = holder.getShotGroup().storyboards?.size ?: 0
+            val shotCount = holder.shotGroup.storyboards?.size ?: 0
             if (index < shotCount) {
                 activity.shotGroupIndex = index
                 activity.tutorialView?.setTutorialIndex(index)

@@ -216,4 +216,9 @@ public final class FilePathUtils {
         return dir;
     }
 
+    /** The kind of media file being saved; the MediaStore collection and file helpers differ by it. */
+    public enum Type {
+        IMAGE,
+        VIDEO
+    }
 }

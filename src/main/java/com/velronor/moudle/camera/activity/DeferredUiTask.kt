@@ -15,16 +15,16 @@ class DeferredUiTask(
                 // With no settings view the task does nothing, whatever the flags are.
                 val view = activity.settingsView ?: return
                 if (refresh) {
-                    view.buildCameraMenu()
+                    view.buildMenuWithMic()
                     view.adapter?.notifyDataSetChanged()
                 } else {
-                    view.buildPtzMenuAlt()
-                    // At menu level 2 the adapter is not notified; selectedType is set to 3
-                    // instead.
+                    view.buildMenuWithoutMic()
+                    // At menu level 2 (the mic list) the adapter is not notified; the view switches
+                    // to level 3 instead.
                     if (view.menuLevel != 2) {
                         view.adapter?.notifyDataSetChanged()
                     } else {
-                        view.selectedType = 3
+                        view.setSelectedType(3)
                     }
                 }
             }

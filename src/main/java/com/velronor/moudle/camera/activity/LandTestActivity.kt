@@ -37,7 +37,7 @@ import com.velronor.moudle.camera.bean.ShowTimeInfo
 import com.velronor.moudle.camera.view.CameraManualView2
 import com.velronor.moudle.camera.view.CircleZoomView
 import com.velronor.moudle.camera.view.ZoomValueView
-import com.velronor.moudle.camera.view.ZoomStateCallback
+import com.velronor.moudle.camera.view.ZoomChangeListener
 import com.calvetec.camera2.bean.CustomSize
 import com.calvetec.camera2.camera.LensFacing
 import com.calvetec.camera2.camera.PreviewScale
@@ -187,7 +187,7 @@ class LandTestActivity : AppCompatActivity(), CameraView, ResultListener {
         val workState = CameraSettings()
 
         cameraPresenter.setWorkState(workState)
-        cameraPresenter.setPreviewScale(workState.pictureScale)
+        cameraPresenter.setPreviewScale(workState.previewScale)
 
         val dispatchRunnable = LandTestDispatchRunnable(this, 0)
         // The no-argument Handler uses the current thread's looper, so the runnable runs on the
@@ -274,10 +274,10 @@ class LandTestActivity : AppCompatActivity(), CameraView, ResultListener {
 
         val handler = Handler(Looper.getMainLooper())
 
-        // Every zoom change shows the value view and cancels a pending hide. Only when showTimer
-        // is true does it hide again after 1000 ms; otherwise it stays until a later change with
-        // the timer.
-        circleZoomView.setOnTouchStateListener(object : ZoomStateCallback {
+        // Every touch state (0 down, 2 move, 1 up) shows the value view and cancels a pending
+        // hide. Only the touch up hides it again after 1000 ms; otherwise it stays until a later
+        // touch up.
+        circleZoomView.setOnTouchStateListener(object : ZoomChangeListener {
 
             // Lazy keeps one Runnable instance. removeCallbacks matches by identity, so a new
             // instance each time would never cancel the pending hide.
@@ -285,10 +285,10 @@ class LandTestActivity : AppCompatActivity(), CameraView, ResultListener {
                 Runnable { zoomValueView.visibility = View.GONE }
             }
 
-            override fun onChangeZoom(showTimer: Boolean) {
+            override fun onZoomChanged(value: Int) {
                 zoomValueView.setVisibility(View.VISIBLE)
                 handler.removeCallbacks(hideRunnable)
-                if (showTimer) {
+                if (value == 1) {
                     handler.postDelayed(hideRunnable, 1000)
                 }
             }
@@ -315,7 +315,7 @@ class LandTestActivity : AppCompatActivity(), CameraView, ResultListener {
 
         // Collects only the visible, non-null children of test_ll_1, in layout order. Gone or
         // invisible children are never shown as tips.
-        val tips = mutableListOf<View>().apply {
+        val tips = ArrayList<View>().apply {
             findViewById<LinearLayout>(R.id.test_ll_1).let { content ->
                 val childCount = content.childCount
                 for (index in 0 until childCount) {
@@ -387,11 +387,11 @@ class LandTestActivity : AppCompatActivity(), CameraView, ResultListener {
         // Stops orientation tracking and resets the stored orientation
         val orientationManager = OrientationManager.getInstance()
         // When no listener is set, the stored orientation type is left unchanged.
-        val listener = orientationManager.orientationListener
+        val listener = orientationManager.listener
         if (listener != null) {
             listener.disable()
-            orientationManager.orientationType = OrientationType.NORMAL
-            orientationManager.orientationListener = null
+            orientationManager.orientation = OrientationType.NORMAL
+            orientationManager.listener = null
         }
 
         // Pairs with the register call in onCreate. Without it EventBus keeps a reference to the
@@ -437,9 +437,9 @@ class LandTestActivity : AppCompatActivity(), CameraView, ResultListener {
      * Builds a list of camera ids with facing, then one row per camera under a fixed-width header.
      * Both are appended to testInfo.
      */
-    override fun printCameraInfo(isSupportHighSpeed: Boolean) {
+    fun printCameraInfo(isSupportHighSpeed: Boolean) {
         val parameter = StringBuilder("support cameras: ")
-        val parameters = cameraPresenter.cameraFeatures
+        val parameters = cameraPresenter.cameraSettings
         val parameterSize = parameters.size()
         for (index in 0 until parameterSize) {
             val cameraId = parameters.keyAt(index)
@@ -476,7 +476,7 @@ class LandTestActivity : AppCompatActivity(), CameraView, ResultListener {
                 cameraParameter.maxZoomRatio,
                 cameraParameter.minFocusDistance,
                 cameraParameter.hyperfocalDistance,
-                cameraParameter.isBackwardCompatible,
+                cameraParameter.isManualSensor,
                 cameraParameter.isHighSpeedVideo,
                 cameraParameter.fpsSet,
                 cameraParameter.maxPixelRate / 62208000F
@@ -507,17 +507,17 @@ class LandTestActivity : AppCompatActivity(), CameraView, ResultListener {
                 0f,
                 value.focalLength35mm, value.minZoomRatio, value.maxZoomRatio,
                 value.minFocusDistance, value.hyperfocalDistance,
-                value.isBackwardCompatible, value.isHighSpeedVideo, value.fpsSet,
+                value.isManualSensor, value.isHighSpeedVideo, value.fpsSet,
                 value.maxPixelRate / 62208000F
             )
         }
-        DeviceChecks.deviceInfo
+        DeviceChecks.brandModel
     }
 
     /**
      * Returns a new, empty RelativeLayout on every call.
      */
-    override fun createRootLayout(): ViewGroup {
+    fun createRootLayout(): ViewGroup {
         return RelativeLayout(this)
     }
 
@@ -533,7 +533,7 @@ class LandTestActivity : AppCompatActivity(), CameraView, ResultListener {
 
     }
 
-    override fun showProgressBar() {
+    override fun showProgress() {
 
     }
 
@@ -590,7 +590,7 @@ class LandTestActivity : AppCompatActivity(), CameraView, ResultListener {
 
     }
 
-    override fun setFocusDistance(diopters: Int, status: Int, max: Int) {
+    fun setFocusDistance(diopters: Int, status: Int, max: Int) {
 
     }
 
@@ -735,7 +735,7 @@ class LandTestActivity : AppCompatActivity(), CameraView, ResultListener {
 
     }
 
-    override fun showControls() {
+    fun showControls() {
 
     }
 
@@ -783,12 +783,25 @@ class LandTestActivity : AppCompatActivity(), CameraView, ResultListener {
 
     }
 
-    override fun onPreviewStarted() {
+    override fun startPreview() {
 
     }
 
-    override fun onPreviewStopped() {
+    override fun stopPreview() {
 
+    }
+
+    override fun hideProgress() {
+
+    }
+
+    override fun releaseCamera() {
+
+    }
+
+    /** Declared public by CameraView as well as protected by the activity. */
+    public override fun onStart() {
+        super.onStart()
     }
 
     override fun setCameraListener(cameraParameterPackage: SensorValues) {
@@ -803,7 +816,7 @@ class LandTestActivity : AppCompatActivity(), CameraView, ResultListener {
         return null
     }
 
-    override fun showTimeView() {
+    override fun showTimerCount() {
 
     }
 
@@ -839,7 +852,7 @@ class LandTestActivity : AppCompatActivity(), CameraView, ResultListener {
 
     }
 
-    override fun disableShutter() {
+    fun disableShutter() {
 
     }
 
@@ -851,7 +864,7 @@ class LandTestActivity : AppCompatActivity(), CameraView, ResultListener {
 
     }
 
-    override fun selectPattern(patternType: PatternType) {
+    override fun showPatternSelect(patternType: PatternType) {
 
     }
 
@@ -891,7 +904,7 @@ class LandTestActivity : AppCompatActivity(), CameraView, ResultListener {
 
     }
 
-    override fun showCapturedBitmap(bitmap: Bitmap) {
+    fun showCapturedBitmap(bitmap: Bitmap) {
 
     }
 

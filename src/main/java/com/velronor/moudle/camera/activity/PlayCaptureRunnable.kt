@@ -18,7 +18,7 @@ class PlayCaptureRunnable(
     override fun run() {
         when (mode) {
             0 -> {
-                val bleServer = BleServerHolder.instance
+                val bleServer = BleServerHolder.server
                 // The pause command is sent only while connected, so playback still starts without
                 // a BLE connection.
                 if (bleServer.isConnected()) {

@@ -30,7 +30,7 @@ class CameraActionRunnable(
                     // Wait before checking whether any device has been found.
                     Thread.sleep(10000L)
                     // A null device list skips the not-found notice instead of throwing.
-                    if (activity.deviceListView != null && activity.deviceListView!!
+                    if (activity.batteryWarningDialog != null && activity.batteryWarningDialog!!
                             .devices.size <= 0
                     ) {
                         activity.runOnUiThread(CameraActionRunnable(8, activity))
@@ -76,9 +76,9 @@ class CameraActionRunnable(
                 activity.cameraPresenter.setZoom(1.0f, false)
                 activity.resetAiCanvas()
             }
-            // Any failure here is swallowed, including a null deviceListView.
+            // Any failure here is swallowed, including a null batteryWarningDialog.
             8 -> try {
-                activity.deviceListView!!.showNotFound()
+                activity.batteryWarningDialog!!.showNotFound()
             } catch (e: Exception) {
             }
             9 -> {

@@ -86,7 +86,7 @@ public final class CameraOpenCallback extends CameraDevice.StateCallback {
         //开启预览
         try {
             // Session callbacks run on cameraHandler.
-            activity.cameraDevice.createCaptureSession(Collections.singletonList(surface), new PreviewSessionCallback(this), activity.cameraHandler);
+            activity.cameraDevice.createCaptureSession(Collections.singletonList(surface), new SessionStateCallback(this), activity.cameraHandler);
         } catch (CameraAccessException e) {
             e.printStackTrace();
         }

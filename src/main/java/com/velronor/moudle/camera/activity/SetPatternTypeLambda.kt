@@ -5,6 +5,6 @@ class SetPatternTypeLambda(private val activity: CameraActivity) {
      * Applies the activity's current pattern type to the pattern view.
      */
     fun run() {
-        activity.mCameraPatternView.setPatternType(activity.patternType)
+        activity.cameraPatternView.setPatternType(activity.patternType)
     }
 }

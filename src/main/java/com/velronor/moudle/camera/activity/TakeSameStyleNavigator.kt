@@ -26,7 +26,7 @@ class TakeSameStyleNavigator(
             val shotCount = holder.shotGroup.storyboards?.size ?: 0
             if (index < shotCount) {
                 activity.shotGroupIndex = index
-                activity.tutorialView?.setTutorialIndex(index)
+                activity.tutorialView?.tutorialIndex = index
                 CameraActivity.refreshFocusMin(activity)
             }
         }

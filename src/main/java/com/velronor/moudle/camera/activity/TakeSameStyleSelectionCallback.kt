@@ -13,7 +13,7 @@ class TakeSameStyleSelectionCallback(private val activity: CameraActivity) : (Ta
         if (activity.shotGroupIndex == -1) {
             activity.shotGroupIndex = 0
         }
-        activity.tutorialView?.setTutorialIndex(activity.shotGroupIndex)
+        activity.tutorialView?.tutorialIndex = activity.shotGroupIndex
     }
 
 }

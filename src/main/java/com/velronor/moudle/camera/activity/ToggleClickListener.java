@@ -31,12 +31,12 @@ public final class ToggleClickListener implements View.OnClickListener {
             // animator is null.
             default -> {
                 if (activity.firstRun) {
-                    AnimatorSet animator = activity.scalingView.animator;
+                    AnimatorSet animator = activity.scalingView.animatorSet;
                     if (animator != null) {
                         animator.start();
                     }
                 } else {
-                    AnimatorSet animator = activity.scalingView.animator;
+                    AnimatorSet animator = activity.scalingView.animatorSet;
                     if (animator != null) {
                         animator.cancel();
                     }

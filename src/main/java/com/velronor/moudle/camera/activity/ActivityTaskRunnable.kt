@@ -36,7 +36,7 @@ class ActivityTaskRunnable(
                     activity.showPanoramicComposing()
                     activity.cameraState.geoTagEnabled = false
                 }
-                activity.setStepIndex(eventCode)
+                activity.setStepCounterIndex(eventCode)
             }
 
             else -> {

@@ -136,9 +136,9 @@ class CameraActionRunnable(
                 )
             19 -> activity.startTimer()
             20 -> {
-                activity.countdownHelper!!.beginCountdown(
+                activity.captureController!!.startCountdown(
                     activity.patternType,
-                    3000L
+                    3
                 )
                 // Removing pending 3071 messages first leaves only one queued. It fires 4000 ms
                 // later, 1000 ms after the 3000 ms countdown.
@@ -196,7 +196,7 @@ class CameraActionRunnable(
                         activity.stepCounterView!!.maxIndex = panoramic2
                         // The index is reset to 0 before the counter is shown, so it never starts
                         // at a previous run's step.
-                        activity.setStepIndex(0)
+                        activity.setStepCounterIndex(0)
                         activity.stepCounterView!!.visibility = View.VISIBLE
                     }
                 }

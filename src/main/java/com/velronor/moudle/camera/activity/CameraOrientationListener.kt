@@ -72,7 +72,7 @@ class CameraOrientationListener : OrientationEventListener {
             return
         }
 
-        val previousState = cameraActivity.orientationState
+        val previousState = cameraActivity.mode
         // Starts as the previous state, so a reading in a gap between bands keeps the current
         // state.
         var newState = previousState
@@ -96,21 +96,21 @@ class CameraOrientationListener : OrientationEventListener {
         }
 
         // Skip processing if state hasn't changed and not enough time has passed
-        val timeSinceLastChange = System.currentTimeMillis() - cameraActivity.startTime
+        val timeSinceLastChange = System.currentTimeMillis() - cameraActivity.lastTime
         // A new state always passes. An unchanged state is re-applied only once 500 ms have passed
-        // since startTime; for example, readings at 0, 200 and 600 ms in one band process 0 and
+        // since lastTime; for example, readings at 0, 200 and 600 ms in one band process 0 and
         // 600 only.
         if (previousState == newState && timeSinceLastChange <= 500) {
             return
         }
 
         // Update state
-        cameraActivity.orientationState = newState
+        cameraActivity.mode = newState
         val currentTime = System.currentTimeMillis()
-        cameraActivity.startTime = currentTime
+        cameraActivity.lastTime = currentTime
 
         // Calculate new orientation type based on state
-        val newOrientationType = when (cameraActivity.orientationState) {
+        val newOrientationType = when (cameraActivity.mode) {
             0 -> OrientationType.REVERSE_PORTRAIT  // 反向竖屏
             1 -> OrientationType.LANDSCAPE  // 横屏
             2 -> OrientationType.PORTRAIT  // 竖屏
@@ -119,7 +119,7 @@ class CameraOrientationListener : OrientationEventListener {
         }
 
         // Calculate rotation angle based on state
-        val rotationAngle = when (cameraActivity.orientationState) {
+        val rotationAngle = when (cameraActivity.mode) {
             0 -> 90  // REVERSE_PORTRAIT
             1 -> 0   // LANDSCAPE
             2 -> 270 // PORTRAIT
@@ -127,8 +127,8 @@ class CameraOrientationListener : OrientationEventListener {
             else -> -1
         }
         cameraActivity.orientationType = newOrientationType
-        cameraActivity.cachedRotation = rotationAngle
-        // Only a state outside 0..3 gives -1; orientationType and cachedRotation are already
+        cameraActivity.rotationDegree = rotationAngle
+        // Only a state outside 0..3 gives -1; orientationType and rotationDegree are already
         // written before this return.
         if (rotationAngle == -1) return
 
@@ -139,7 +139,7 @@ class CameraOrientationListener : OrientationEventListener {
         val focusRotationDegrees = if (isPortrait) -90 else 0
 
         // Icon rotation angle for the current state
-        val iconRotationIndex = when (cameraActivity.orientationState) {
+        val iconRotationIndex = when (cameraActivity.mode) {
             0 -> 90
             1 -> 0
             2 -> -90
@@ -294,7 +294,7 @@ class CameraOrientationListener : OrientationEventListener {
 
         // Update guide fragment
         cameraActivity.beginnerGuideFragment2?.let { guide ->
-            val guideState = cameraActivity.orientationState
+            val guideState = cameraActivity.mode
             // Only a resumed guide is updated, and only when its stored state differs.
             if (guide.isResumed && guide.orientationState != guideState) {
                 // States 0 and 2 are the portrait types.
@@ -352,7 +352,7 @@ class CameraOrientationListener : OrientationEventListener {
         if (controllerState.orientationType != newOrientationType) {
             controllerState.orientationType = newOrientationType
             val host = flashController.host as CameraActivity
-            val hostState = host.orientationState
+            val hostState = host.mode
             // Same mapping as iconRotationIndex, read from the host's state.
             val toolRotation = (when (hostState) {
                 0 -> 90

@@ -13,7 +13,7 @@ class DialogClickListener(private val target: Any, private val mode: Int) :
         when (mode) {
             0 -> {
                 val camActivity = target as CameraActivity
-                camActivity.alertDialog = null
+                camActivity.lowStorageDialog = null
                 dialog.dismiss()
             }
             else -> {

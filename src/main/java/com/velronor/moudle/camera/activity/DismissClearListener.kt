@@ -8,7 +8,7 @@ class DismissClearListener(
 ) : DialogInterface.OnDismissListener {
     override fun onDismiss(dialog: DialogInterface) {
         // Clears the activity field matching mode once the dialog is gone; modes 0 and 2 both
-        // clear rainController, other modes alertDialog.
+        // clear rainController, other modes lowStorageDialog.
         when (mode) {
             0 -> {
                 activity.rainController = null
@@ -23,7 +23,7 @@ class DismissClearListener(
             }
 
             else -> {
-                activity.alertDialog = null
+                activity.lowStorageDialog = null
             }
         }
     }

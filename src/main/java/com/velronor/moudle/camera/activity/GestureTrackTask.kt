@@ -132,9 +132,9 @@ class GestureTrackTask(val activity: CameraActivity) : TimerTask() {
                                     if (armed) {
                                         armed = false
                                         activity.cameraState.levelEnabled = true
-                                        // Skipped while a countdown is running; countdownHelper
+                                        // Skipped while a countdown is running; captureController
                                         // must be non-null.
-                                        if (!activity.countdownHelper!!.isStarted) {
+                                        if (!activity.captureController!!.busy) {
                                             // Action 19 runs only for track-and-capture without
                                             // burst, while action 20 is posted either way.
                                             if (activity.cameraState.trackType == TrackType.TRACK_AND_CAPTURE && !activity.cameraState.burstEnabled) {

@@ -114,7 +114,7 @@ class CameraActionRunnable(
                 Toast.LENGTH_SHORT
             ).show()
             15 -> {
-                val lensType: Int = CameraActivity.gestureListener(activity.cameraPresenter.lensType)
+                val lensType: Int = activity.lensFacingIndex(activity.cameraPresenter.currentLensFacing)
                 AppUtil.setIntPref(
                     activity.currentActivity,
                     lensType,
@@ -176,7 +176,7 @@ class CameraActionRunnable(
                 if (activity.patternType === PatternType.PANORAMA) {
                     // A null command passes the cast and then fails the type check below. Any
                     // other non-queue type throws ClassCastException.
-                    val command = activity.constraintAnalyzer!!.o as CameraCommandQueue?
+                    val command = activity.gestureTrackController.activeTrack as CameraCommandQueue?
                     if (command is PanoramaSequence) {
                         val panoramicTip: Int = R.string.panorama_running_tip
                         activity.cameraTipView!!.setContent(panoramicTip)

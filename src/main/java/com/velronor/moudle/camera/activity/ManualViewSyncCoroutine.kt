@@ -6,7 +6,7 @@ import com.calvetec.camera2.camera.IsoRange
 //刷新手动模式配置
 suspend fun ManualViewSyncCoroutine(cameraActivity: CameraActivity) {
     val cameraManualView: CameraManualView2 = cameraActivity.cameraManualView2
-    cameraManualView.setSupportManual(cameraActivity.cameraPresenter.isSupportManual())
+    cameraManualView.setSupportManual(cameraActivity.cameraPresenter.isProModeAvailable())
     cameraManualView.setExposureTimeRange(cameraActivity.cameraPresenter.getExposureTimeRange())
     cameraManualView.setExposureCompensationRange(cameraActivity.cameraPresenter.getExposureCompensationRange())
     val isoRange: IsoRange = cameraActivity.cameraPresenter.getIsoRange()

@@ -13,7 +13,7 @@ import com.calvetec.camera2.bean.PanoramaType
 fun CameraActivity.applyPatternChange(newType: PatternType) {
     if (newType == PatternType.PLAYBACK) return
 
-    val cameraMode = newType.toCameraMode()
+    val cameraMode = getCameraMode(newType)
 
     when (newType) {
         PatternType.PANORAMA -> {
@@ -36,20 +36,20 @@ fun CameraActivity.applyPatternChange(newType: PatternType) {
         }
     }
 
-    // For non-normal patterns outside photo mode, the preview size is reapplied only when the
+    // For non-normal patterns outside photo mode, the video size is reapplied only when the
     // current size is a supported 1920x1080 or 1280x720 at 30 fps.
     if (!newType.isNormalPattern) {
         mCameraPresenter.apply {
-            if (sizeSelectable && currentMode != CameraMode.PHOTO) {
-                val currentSize = currentSize
-                supportedSizes?.let { supported ->
+            if (isNormalPattern && this.cameraMode != CameraMode.PHOTO) {
+                val currentSize = getVideoSize()
+                getSupportedVideoSizes(null)?.let { supported ->
                     val size1920 = CustomSize(1920, 1080, 30)
                     val size1280 = CustomSize(1280, 720, 30)
                     when {
                         supported.contains(size1920) && size1920 == currentSize ->
-                            setPreviewSize(size1920)
+                            setVideoSize(size1920)
                         supported.contains(size1280) && size1280 == currentSize ->
-                            setPreviewSize(size1280)
+                            setVideoSize(size1280)
                     }
                 }
             }

@@ -19,6 +19,7 @@ import android.widget.Button;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.ble2.BleServerHolder;
+import app.ble2.BleServerManager;
 import app.ble2.PhoneStateManager;
 import colors.ColorStates;
 import compat.PermissionCompat;
@@ -235,7 +236,7 @@ public class TestCameraActivity extends BaseLibActivity {
             AudioDisplayUtils.getInstance().showConfirmDialog(mActivity, phoneCtrlTip);
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                BleServerHolder holder = BleServerHolder.server;
+                BleServerManager holder = BleServerHolder.server;
                 holder.start(currentActivity);
             }
         }

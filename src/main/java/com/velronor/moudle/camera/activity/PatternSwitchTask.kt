@@ -2,7 +2,6 @@ package com.velronor.moudle.camera.activity
 
 import android.view.View
 import com.velronor.moudle.camera.bean.PatternType
-import lib.device.app.camera.pattern.PatternPostTask
 
 class PatternSwitchTask(
     val activity: CameraActivity,
@@ -12,14 +11,14 @@ class PatternSwitchTask(
         activity.momentPlayView.visibility = View.GONE
         activity.momentView.visibility = View.GONE
         activity.showZoomFocusLayout()
-        activity.zoomFocusLayout.setShown(true)
+        activity.zoomFocusLayout.setProgressDisplay(true)
         activity.bottomView.visibility = View.VISIBLE
         activity.momentShowing = false
         activity.setPatternType(patternType)
         activity.bottomView.setPatternType(patternType)
-        // Posted rather than run here, so PatternPostTask runs after this method returns and after
-        // work already queued on bottomView.
-        activity.bottomView.post(PatternPostTask(this))
+        // Posted rather than run here, so the pattern view is updated after this method returns and
+        // after work already queued on bottomView.
+        activity.bottomView.post(SetPatternTypeLambda(activity))
         activity.updateStatusLayout()
     }
 }

@@ -27,19 +27,10 @@ public enum OrientationType {
     NORMAL;
 
     /**
-     * Angle in degrees that turns a landscape-laid icon upright in this orientation: -90 for
-     * portrait, 90 for reverse portrait, 180 for reverse landscape, 0 otherwise.
+     * Rotation in degrees that keeps an icon upright on the landscape camera screen: 270 in
+     * portrait (as the moment views turn their buttons), 0 otherwise.
      */
     public float getLandscapeRotation() {
-        switch (this) {
-            case PORTRAIT:
-                return -90f;
-            case REVERSE_PORTRAIT:
-                return 90f;
-            case REVERSE_LANDSCAPE:
-                return 180f;
-            default:
-                return 0f;
-        }
+        return this == PORTRAIT ? 270f : 0f;
     }
 }

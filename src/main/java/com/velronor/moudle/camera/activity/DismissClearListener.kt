@@ -8,18 +8,19 @@ class DismissClearListener(
 ) : DialogInterface.OnDismissListener {
     override fun onDismiss(dialog: DialogInterface) {
         // Clears the activity field matching mode once the dialog is gone; modes 0 and 2 both
-        // clear rainController, other modes lowStorageDialog.
+        // clear the AI calibration hint dialog, 1 the calibration settings dialog, other modes
+        // lowStorageDialog.
         when (mode) {
             0 -> {
-                activity.rainController = null
+                activity.aiCalibrationHintDialog = null
             }
 
             1 -> {
-                activity.primaryTask = null
+                activity.aiCalibrationSettingsDialog = null
             }
 
             2 -> {
-                activity.rainController = null
+                activity.aiCalibrationHintDialog = null
             }
 
             else -> {

@@ -33,15 +33,15 @@ class GestureTrackTask(val activity: CameraActivity) : TimerTask() {
         val rect = Rect()
         val screenW: Int
         val screenH: Int
-        // Copies and empties the shared rect under the activity lock, so each detection is used by
-        // one run; an empty rect on the next run counts as a miss.
-        synchronized(activity.lock) {
-            screenW = activity.previewWidth
-            screenH = activity.previewHeight
-            rect.set(activity.sensorRect)
-            activity.sensorRect.toString()
+        // Copies and clears the shared detection rect under the activity's lockObject, so each
+        // detection is used by one run; no rect (or an empty one) on the next run counts as a miss.
+        synchronized(activity.lockObject) {
+            screenW = activity.mCameraPresenter.previewWidth
+            screenH = activity.mCameraPresenter.previewHeight
+            activity.previewRect?.let { rect.set(it) }
+            activity.previewRect.toString()
             SyncLock.flush()
-            activity.sensorRect.setEmpty()
+            activity.previewRect = null
         }
         // stepIndex, lastTarget and commandBuffer change only under this lock.
         synchronized(this) {

@@ -6,6 +6,7 @@ import android.widget.Toast
 import com.velronor.moudle.camera.R
 import com.velronor.moudle.camera.bean.PatternType
 import com.velronor.moudle.camera.bean.SmartHitchcockState
+import com.calvetec.camera2.bean.CameraMode
 import com.calvetec.camera2.bean.PanoramaType
 import com.calvetec.hohempro.baselib.utils.ToastHelper
 import app.camera.queue.CameraCommandQueue
@@ -22,14 +23,14 @@ class CameraActionRunnable(
 ) : Runnable {
     override fun run() {
         when (actionId) {
-            0 -> activity.intelligenceZoomView!!.setState(SmartHitchcockState.START_SELECT_TARGET)
+            0 -> activity.intelligenceZoomView!!.updateState(SmartHitchcockState.START_SELECT_TARGET)
             // Shows the recording-failed toast rotated by messageOffset.
             1 -> {
                 try {
                     // Wait before checking whether any device has been found.
                     Thread.sleep(10000L)
                     // A null device list skips the not-found notice instead of throwing.
-                    if (activity.deviceListView != null && activity.deviceListView!!
+                    if (activity.batteryWarningDialog != null && activity.batteryWarningDialog!!
                             .devices.size <= 0
                     ) {
                         activity.runOnUiThread(CameraActionRunnable(8, activity))
@@ -54,11 +55,11 @@ class CameraActionRunnable(
             }
             4 -> {
                 val presenter = activity.cameraPresenter
-                // The closed check and the capture happen under cameraLock, so the camera cannot
+                // The closed check and the capture happen under the presenter lock, so the camera cannot
                 // be closed between them.
-                synchronized(presenter.cameraLock) {
-                    val camera = presenter.camera
-                    if (camera != null && !presenter.cameraClosed) {
+                synchronized(presenter.lock) {
+                    val camera = presenter.cameraController
+                    if (camera != null && camera.isOpened()) {
                         camera.takePicture()
                     }
                 }
@@ -72,19 +73,19 @@ class CameraActionRunnable(
                 activity.zoomValueView.visibility = View.VISIBLE
             }
             7 -> {
-                activity.cameraPresenter.setZoomLevel(1.0f, false)
+                activity.cameraPresenter.setZoom(1.0f, false)
                 activity.resetAiCanvas()
             }
-            // Any failure here is swallowed, including a null deviceListView.
+            // Any failure here is swallowed, including a null batteryWarningDialog.
             8 -> try {
-                activity.deviceListView!!.showNotFound()
+                activity.batteryWarningDialog!!.showNotFound()
             } catch (e: Exception) {
             }
             9 -> {
                 activity.cameraTipView!!.visibility = View.GONE
                 activity.stepCounterView!!.visibility = View.GONE
                 activity.showPanoramicComposing()
-                activity.cameraState.isComposing = false
+                activity.cameraState.geoTagEnabled = false
             }
             10 -> ToastHelper.getInstance()
                 .showWithRotation(
@@ -113,7 +114,7 @@ class CameraActionRunnable(
                 Toast.LENGTH_SHORT
             ).show()
             15 -> {
-                val lensType: Int = CameraActivity.gestureListener(activity.cameraPresenter.lensType)
+                val lensType: Int = activity.lensFacingIndex(activity.cameraPresenter.currentLensFacing)
                 AppUtil.setIntPref(
                     activity.currentActivity,
                     lensType,
@@ -135,9 +136,9 @@ class CameraActionRunnable(
                 )
             19 -> activity.startTimer()
             20 -> {
-                activity.countdownHelper!!.beginCountdown(
+                activity.captureController!!.startCountdown(
                     activity.patternType,
-                    3000L
+                    3
                 )
                 // Removing pending 3071 messages first leaves only one queued. It fires 4000 ms
                 // later, 1000 ms after the 3000 ms countdown.
@@ -162,9 +163,9 @@ class CameraActionRunnable(
                     )
             }
             // Photo mode is tested first, so the panorama branch runs only outside photo mode.
-            23 -> if (activity.cameraPresenter.settings.isPhotoMode) {
+            23 -> if (activity.cameraPresenter.cameraMode == CameraMode.PHOTO) {
                 activity.playShutterAnimation()
-            } else if (activity.cameraState.isPanoramaMode) {
+            } else if (activity.cameraState.panoramaEnabled) {
                 activity.hideFlashUi()
                 activity.constraintAnalyzer!!.i()
             } else {
@@ -175,12 +176,12 @@ class CameraActionRunnable(
                 if (activity.patternType === PatternType.PANORAMA) {
                     // A null command passes the cast and then fails the type check below. Any
                     // other non-queue type throws ClassCastException.
-                    val command = activity.constraintAnalyzer!!.o as CameraCommandQueue?
+                    val command = activity.gestureTrackController.activeTrack as CameraCommandQueue?
                     if (command is PanoramaSequence) {
                         val panoramicTip: Int = R.string.panorama_running_tip
                         activity.cameraTipView!!.setContent(panoramicTip)
                         activity.cameraTipView!!.visibility = View.VISIBLE
-                        val panoramic: Int = command.panoramaType
+                        val panoramic: Int = command.pendingCount
                         val panoramic2: Int
                         // A360 gives 18 steps and A240 gives 12. Every other type, including
                         // unknown values, gets 9.
@@ -192,10 +193,10 @@ class CameraActionRunnable(
                             PanoramaType.A180.value
                             9
                         }
-                        activity.stepCounterView!!.setMaxIndex(panoramic2)
+                        activity.stepCounterView!!.maxIndex = panoramic2
                         // The index is reset to 0 before the counter is shown, so it never starts
                         // at a previous run's step.
-                        activity.setStepIndex(0)
+                        activity.setStepCounterIndex(0)
                         activity.stepCounterView!!.visibility = View.VISIBLE
                     }
                 }
@@ -203,7 +204,7 @@ class CameraActionRunnable(
             }
             // In panorama mode the flash UI is hidden and progress shown. Otherwise recording
             // stops and the timer bar stays visible.
-            25 -> if (activity.cameraState.isPanoramaMode) {
+            25 -> if (activity.cameraState.panoramaEnabled) {
                 activity.hideFlashUi()
                 activity.showProgress()
             } else {

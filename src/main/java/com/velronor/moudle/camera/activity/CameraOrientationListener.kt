@@ -12,7 +12,7 @@ import com.velronor.moudle.camera.view.LeftViewHolder
 import com.calvetec.camera2.camera.CameraDefaults
 import com.calvetec.hohempro.baselib.Imp.OrientationType
 import debug.DebugLog
-import orientation.OrientationSettings
+import app.camera2.MomentPlayDialog
 
 /**
  * Rotates UI for one of two hosts chosen by constructor; mode decides which type target is cast to
@@ -24,12 +24,12 @@ class CameraOrientationListener : OrientationEventListener {
     val target: Any
 
     /**
-     * Settings host: mode 1 sends each reading straight to the settings object, with no state
-     * tracking or throttling.
+     * Playback dialog host: mode 1 sends each reading straight to the dialog's layout rotation,
+     * with no state tracking or throttling.
      */
-    constructor(orientationSettings: OrientationSettings, context: Context) : super(context) {
+    constructor(momentPlayDialog: MomentPlayDialog, context: Context) : super(context) {
         mode = 1
-        target = orientationSettings
+        target = momentPlayDialog
     }
 
     /**
@@ -43,23 +43,23 @@ class CameraOrientationListener : OrientationEventListener {
     override fun onOrientationChanged(orientation: Int) {
         if (mode != 0) {
             DebugLog.getInstance()
-            val settings = target as OrientationSettings
+            val settings = target as MomentPlayDialog
             // Bands are 40 either side of 0, 90, 180 and 270, so each is 80 wide, with gaps at
             // 40-50, 130-140, 220-230 and 310-320. Unknown (-1) is not filtered on this path and
             // lands in the near-0 band, since abs(-1) < 40.
             if (Math.abs(orientation) >= 40 && Math.abs(orientation - 360) >= 40) {
                 if (Math.abs(orientation - 90) < 40) {
-                    settings.updateRotation(180)
+                    settings.setLayoutRotate(180f)
                 } else if (Math.abs(orientation - 180) < 40) {
-                    settings.updateRotation(90)
+                    settings.setLayoutRotate(90f)
                 } else if (Math.abs(orientation - 270) < 40) {
-                    settings.updateRotation(0)
+                    settings.setLayoutRotate(0f)
                 } else {
                     // Readings in a gap between bands reach this branch.
-                    settings.updateRotationAngle(0f)
+                    settings.setLayoutRotate(0f)
                 }
             } else {
-                settings.updateRotation(-90)
+                settings.setLayoutRotate(-90f)
             }
             return
         }
@@ -72,7 +72,7 @@ class CameraOrientationListener : OrientationEventListener {
             return
         }
 
-        val previousState = cameraActivity.orientationState
+        val previousState = cameraActivity.mode
         // Starts as the previous state, so a reading in a gap between bands keeps the current
         // state.
         var newState = previousState
@@ -96,21 +96,21 @@ class CameraOrientationListener : OrientationEventListener {
         }
 
         // Skip processing if state hasn't changed and not enough time has passed
-        val timeSinceLastChange = System.currentTimeMillis() - cameraActivity.startTime
+        val timeSinceLastChange = System.currentTimeMillis() - cameraActivity.lastTime
         // A new state always passes. An unchanged state is re-applied only once 500 ms have passed
-        // since startTime; for example, readings at 0, 200 and 600 ms in one band process 0 and
+        // since lastTime; for example, readings at 0, 200 and 600 ms in one band process 0 and
         // 600 only.
         if (previousState == newState && timeSinceLastChange <= 500) {
             return
         }
 
         // Update state
-        cameraActivity.orientationState = newState
+        cameraActivity.mode = newState
         val currentTime = System.currentTimeMillis()
-        cameraActivity.startTime = currentTime
+        cameraActivity.lastTime = currentTime
 
         // Calculate new orientation type based on state
-        val newOrientationType = when (cameraActivity.orientationState) {
+        val newOrientationType = when (cameraActivity.mode) {
             0 -> OrientationType.REVERSE_PORTRAIT  // 反向竖屏
             1 -> OrientationType.LANDSCAPE  // 横屏
             2 -> OrientationType.PORTRAIT  // 竖屏
@@ -119,7 +119,7 @@ class CameraOrientationListener : OrientationEventListener {
         }
 
         // Calculate rotation angle based on state
-        val rotationAngle = when (cameraActivity.orientationState) {
+        val rotationAngle = when (cameraActivity.mode) {
             0 -> 90  // REVERSE_PORTRAIT
             1 -> 0   // LANDSCAPE
             2 -> 270 // PORTRAIT
@@ -127,8 +127,8 @@ class CameraOrientationListener : OrientationEventListener {
             else -> -1
         }
         cameraActivity.orientationType = newOrientationType
-        cameraActivity.cachedRotation = rotationAngle
-        // Only a state outside 0..3 gives -1; orientationType and cachedRotation are already
+        cameraActivity.rotationDegree = rotationAngle
+        // Only a state outside 0..3 gives -1; orientationType and rotationDegree are already
         // written before this return.
         if (rotationAngle == -1) return
 
@@ -139,7 +139,7 @@ class CameraOrientationListener : OrientationEventListener {
         val focusRotationDegrees = if (isPortrait) -90 else 0
 
         // Icon rotation angle for the current state
-        val iconRotationIndex = when (cameraActivity.orientationState) {
+        val iconRotationIndex = when (cameraActivity.mode) {
             0 -> 90
             1 -> 0
             2 -> -90
@@ -157,18 +157,18 @@ class CameraOrientationListener : OrientationEventListener {
         // never drive the same icons.
         if (leftView.iconRotation != iconRotationIndex) {
             leftView.iconRotation = iconRotationIndex
-            val leftAnimatorSet = leftView.rotationAnimator
+            val leftAnimatorSet = leftView.animatorSet
             leftAnimatorSet.cancel()
             val leftAnimators = ArrayList<Animator>()
             val leftRotation = iconRotationIndex.toFloat()
-            if (leftView.modeAdapter != null) {
+            if (leftView.adapter != null) {
                 var position = 0
                 while (position < leftView.items.size) {
                     // Returns null for positions not currently laid out; those holders are skipped
                     // here.
                     val holder = leftView.recyclerView.findViewHolderForAdapterPosition(position)
                     if (holder is LeftViewHolder) {
-                        val iconView = holder.iconView
+                        val iconView = holder.imageView
                         if (iconView.rotation != leftRotation) {
                             // Hidden icons snap to the angle, since an animation on them would not
                             // be seen.
@@ -192,7 +192,7 @@ class CameraOrientationListener : OrientationEventListener {
         }
 
         // 更新手动对焦控件方向并移动到靠近对侧边
-        val cameraManualView = cameraActivity.cameraManualView!!
+        val cameraManualView = cameraActivity.manualView!!
         // Offsets below are derived from measured sizes, so an unmeasured or hidden view is
         // skipped.
         if (cameraManualView.visibility == View.VISIBLE && cameraManualView.width > 0 && cameraManualView.height > 0) {
@@ -274,7 +274,7 @@ class CameraOrientationListener : OrientationEventListener {
         cameraActivity.bilocationView!!.updateOrientation(newOrientationType)
         cameraActivity.cameraTipView!!.animateRotation(rotationAngle)
         cameraActivity.stepCounterView!!.animateToRotation(rotationAngle)
-        cameraActivity.cameraMomentView!!.onOrientationChanged(newOrientationType)
+        cameraActivity.momentView.onOrientationChanged(newOrientationType)
 
         // Update time bar rotation
         cameraActivity.timeShowBar?.apply {
@@ -294,7 +294,7 @@ class CameraOrientationListener : OrientationEventListener {
 
         // Update guide fragment
         cameraActivity.beginnerGuideFragment2?.let { guide ->
-            val guideState = cameraActivity.orientationState
+            val guideState = cameraActivity.mode
             // Only a resumed guide is updated, and only when its stored state differs.
             if (guide.isResumed && guide.orientationState != guideState) {
                 // States 0 and 2 are the portrait types.
@@ -352,7 +352,7 @@ class CameraOrientationListener : OrientationEventListener {
         if (controllerState.orientationType != newOrientationType) {
             controllerState.orientationType = newOrientationType
             val host = flashController.host as CameraActivity
-            val hostState = host.orientationState
+            val hostState = host.mode
             // Same mapping as iconRotationIndex, read from the host's state.
             val toolRotation = (when (hostState) {
                 0 -> 90
@@ -492,6 +492,6 @@ class CameraOrientationListener : OrientationEventListener {
         cameraActivity.syncViewRotation()
         cameraActivity.updateFocusDistanceIcons()
 
-        cameraActivity.aiCanvasView.setViewRotation(cameraActivity.focusRotation.toInt())
+        cameraActivity.aiCanvasView!!.setViewRotation(cameraActivity.focusRotation.toInt())
     }
 }

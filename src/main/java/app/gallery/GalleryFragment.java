@@ -60,7 +60,7 @@ import app.gallery4.GalleryAdapter;
 import app.camera.GridSpacingDecoration;
 import app.dragselect.ItemClickListener;
 import app.dragselect.ItemLongClickListener;
-import app.gesture.CompatGestureDetector;
+import androidx.core.view.GestureDetectorCompat;
 import app.mediapicker.CutVideoState;
 import app.mediapicker.DragTouchHelper;
 import app.mediapicker.DragTouchListener;
@@ -315,7 +315,7 @@ public class GalleryFragment extends Fragment implements GalleryScanListener, It
                 ArrayList recoverAnimations = touchHelper.recoverAnimations;
                 for (int i = recoverAnimations.size() - 1; i >= 0; i--) {
                     RecyclerView.ViewHolder viewHolder = ((ViewHolderAnimation) recoverAnimations.get(0)).viewHolder;
-                    touchHelper.callback.clearView(viewHolder);
+                    touchHelper.callback.onSwiped(viewHolder);
                 }
                 recoverAnimations.clear();
                 touchHelper.overdrawChild = null;
@@ -346,7 +346,7 @@ public class GalleryFragment extends Fragment implements GalleryScanListener, It
                 touchHelper.recyclerView.addOnItemTouchListener(touchListener);
                 touchHelper.recyclerView.addOnChildAttachStateChangeListener(touchHelper);
                 touchHelper.gestureListener = new LongPressDetector(touchHelper);
-                touchHelper.gestureDetector = new CompatGestureDetector(touchHelper.recyclerView.getContext(), touchHelper.gestureListener, 0);
+                touchHelper.gestureDetector = new GestureDetectorCompat(touchHelper.recyclerView.getContext(), touchHelper.gestureListener);
             }
         }
         // Holding a slot for 450 ms hands the press to the helper's long-press listener, which

@@ -4,7 +4,6 @@ import android.app.NotificationManager;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.media.MediaCodec;
 import android.media.MediaFormat;
 import android.opengl.EGLContext;
@@ -14,8 +13,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.w_2;
 
-import com.google.android.exoplayer2.v0_2;
-import com.google.android.exoplayer2.w0_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.common.base.MoreObjects;
+import com.google.common.util.concurrent.FutureCallback;
 import com.google.common.util.concurrent.Futures;
 import com.heytap.msp.push.callback.ICallBackResultService;
 import com.heytap.msp.push.callback.IGetAppNotificationCallBackService;
@@ -23,8 +25,7 @@ import com.heytap.msp.push.callback.ISetAppNotificationCallBackService;
 import com.calvetec.hohempro.activity.ServiceCallbackAdapter;
 import com.calvetec.hohempro.activity.TeachVideoListActivity;
 import com.calvetec.hohempro.baselib.R;
-import com.calvetec.hohempro.baselib.utils.HandlerHolder;
-import com.calvetec.hohempro.baselib.utils.ResultInfo;
+import com.calvetec.hohempro.baselib.utils.BleUpgradeManager;
 import com.calvetec.hohempro.entity.MoreVideosResponse;
 import com.calvetec.hohempro.entity.v2.CourseOperationInfo;
 import com.calvetec.hohempro.fragment.ProductListFragment;
@@ -37,12 +38,12 @@ import app.ble2.BleServerHolder;
 import bluetooth.AuthHandler;
 import bluetooth.CallbackRegistry;
 import bluetooth.ConnectCallback;
+import bluetooth.ErrorSink;
 import bluetooth.DeviceManager;
 import bluetooth.ScanController;
 import bluetooth.ScanListener;
 import logging.AppLog;
 import util.BleUtils;
-import bluetooth.UpgradeCallback;
 import camera.CameraProgressCallback;
 import catalog.CourseGroupAdapter;
 import catalog.CourseVideoAdapter;
@@ -51,7 +52,6 @@ import clip.ClipInfo;
 import config.MtuConfig;
 import debug.DebugLog;
 import app.device.DeviceEventRouter;
-import dialog.PickerHolder;
 import app.media2.Dispatcher;
 import app.gl.WindowEglSurface;
 import egl.EglContextHolder;
@@ -61,37 +61,29 @@ import app.media2.SharedState;
 import app.media2.VideoEncoder;
 import event.EventEntry;
 import file.ReadFileCallback;
-import futures.FailureAccessFuture;
+import firmware.FirmwareUpgrader;
 import hex.HexUtils;
 import app.holder.TaggedHolder;
-import imaging.BitmapCallback;
 import listener.StateListener;
 import manager.BleDeviceManager;
-import media.ColorSettings;
 import message.CommandMessage;
-import messenger.UpgradeMessenger;
-import ota.OtaBleClient;
-import packet.PacketState;
 import page.PageState;
 import parse.NumberParser;
 import platform.util.PlatformHelper;
 import photo.loader.VideoPlayerManager;
 import progress.ProgressListener;
+import push2.MessageClickHandler;
 import pushcore.PushRegistry;
 import pushcore.PushService;
 import pushlog.PushLog;
+import app.camera2.OtaController;
+import app.video.render.CallbackAdapter;
 import app.video.render.DecodeTask;
-import render.OtaStarter;
 import app.video.render.VideoDecoder;
-import request.BaseRequestTask;
-import request.RequestTask;
-import response.RawResponse;
-import strings.CameraTopListener;
+import http.RequestTask;
 import app.thread.SingletonHolder;
 import transfer.TransferProgress;
-import transform.ImageState;
-import transform.LoadFailure;
-import upgrade.OtaRequest;
+import upgrade.PatternAdapter;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -123,25 +115,12 @@ public final class SwitchTask implements Runnable {
         this.target = target;
     }
 
-    /**
-     * The listener is read and called under the delegate's monitor, so a listener cleared under
-     * the same lock is never called afterwards. With no listener, take() is not called and the
-     * sink is left untouched.
-     */
-    private final void deliverResult() {
-        synchronized (((HomeViewListener) payload).delegate) {
-            FrameCallback frameCallback = ((HomeViewListener) payload).listener;
-            if (frameCallback != null) {
-                frameCallback.onComplete(((TaskSink) target).take());
-            }
-        }
-    }
-
     @Override
     public final void run() {
         switch (kind) {
             case 0:
-                deliverResult();
+                // The completion listener is told of the finished task.
+                ((OnCompleteListener) payload).onComplete((Task) target);
                 return;
             case 1:
                 {
@@ -191,7 +170,7 @@ public final class SwitchTask implements Runnable {
                 }
             case 2:
                 {
-                    BootVideoDialogListener completion = (BootVideoDialogListener) target;
+                    TaskCompletionSource completion = (TaskCompletionSource) target;
                     // Errors and other non-Exception throwables are wrapped in RuntimeException,
                     // so setException always receives an Exception. The Exception catch must stay
                     // first so ordinary exceptions pass through unwrapped.
@@ -206,58 +185,22 @@ public final class SwitchTask implements Runnable {
                 }
             case 3:
                 {
-                    // Every failure to obtain the bitmap is reported with code 2000. A failure
-                    // while publishing the loaded bitmap is reported with code 1000.
-                    Future future = (Future) target;
-                    // For a FailureAccessFuture, a failure already recorded on it is reported
-                    // before the value is fetched.
-                    if (future instanceof FailureAccessFuture) {
-                        Throwable failure = null;
-                        com.google.common.util.concurrent.h_2 trustedFuture =
-                                (com.google.common.util.concurrent.h_2) (FailureAccessFuture) future;
-                        if (trustedFuture instanceof com.google.common.util.concurrent.c_2) {
-                            Object value = trustedFuture.l;
-                            if (value instanceof com.google.common.util.concurrent.I_2) {
-                                failure = ((com.google.common.util.concurrent.I_2) value).l;
-                            }
-                        }
-                        if (failure != null) {
-                            ((ImageState) ((BitmapCallback) payload).state).listener.onError(LoadFailure.of(2000, failure));
-                            return;
-                        }
-                    }
-                    Object result;
+                    // The future has finished; its callback is told the outcome.
                     // ExecutionException is unwrapped to its cause, while RuntimeException and
-                    // Error are reported as they are. Each error path returns, so the success
-                    // steps never run without a bitmap.
+                    // Error are reported as they are. Each error path returns, so onSuccess never
+                    // runs without a value.
+                    FutureCallback callback = (FutureCallback) payload;
+                    Object result;
                     try {
                         result = Futures.getDone((Future) target);
                     } catch (ExecutionException e) {
-                        BitmapCallback callback = (BitmapCallback) payload;
-                        Throwable cause = e.getCause();
-                        ((ImageState) callback.state).listener.onError(LoadFailure.of(2000, cause));
+                        callback.onFailure(e.getCause());
                         return;
                     } catch (RuntimeException | Error e) {
-                        ((ImageState) ((BitmapCallback) payload).state).listener.onError(LoadFailure.of(2000, e));
+                        callback.onFailure(e);
                         return;
                     }
-                    // Progress is set to 50 before the track is announced and the follow-up work
-                    // is submitted on the state's executor.
-                    BitmapCallback callback = (BitmapCallback) payload;
-                    Bitmap bitmap = (Bitmap) result;
-                    ((ImageState) callback.state).progress = 50;
-                    try {
-                        v0_2 formatBuilder = new v0_2();
-                        formatBuilder.p = bitmap.getHeight();
-                        formatBuilder.n = bitmap.getWidth();
-                        formatBuilder.h = "image/*";
-                        formatBuilder.v = ColorSettings.IMAGE_DEFAULT;
-                        w0_2 format = new w0_2(formatBuilder);
-                        ((ImageState) callback.state).listener.onTrackAdded(2, format);
-                        ((ImageState) callback.state).executor.submit(new androidx.emoji2.text.k_2(9, callback, bitmap, format));
-                    } catch (RuntimeException e) {
-                        ((ImageState) callback.state).listener.onError(LoadFailure.of(1000, e));
-                    }
+                    callback.onSuccess(result);
                     return;
                 }
             case 4:
@@ -411,7 +354,7 @@ public final class SwitchTask implements Runnable {
                 DebugLog.log();
                 return;
             case 11:
-                ((TextView) ((PickerHolder) payload).paddingInner.findViewById(R.id.mfr_tv_message)).setText((String) target);
+                ((TextView) ((MessageClickHandler) payload).activity.findViewById(R.id.mfr_tv_message)).setText((String) target);
                 return;
             case 12:
                 {
@@ -576,40 +519,40 @@ public final class SwitchTask implements Runnable {
                 {
                     // Message 65281 is posted to the upgrade handler before any packet state
                     // changes.
-                    OtaStarter starter = (OtaStarter) payload;
-                    ((HandlerHolder) ((UpgradeMessenger) (UpgradeCallback) ((OtaRequest) starter.request).callback).handlerHolder).handler
-                            .obtainMessage(65281, "start ota").sendToTarget();
+                    CallbackAdapter starter = (CallbackAdapter) payload;
+                    OtaController request = (OtaController) starter.target;
+                    BleUpgradeManager.getInstance().upgradeDialog.obtainMessage(65281, "start ota").sendToTarget();
                     Log.i("upgradeTextLog", "\u84dd\u7259\u662f\u5347\u7ea7 \u3002\u3002\u3002");
-                    OtaBleClient client = (OtaBleClient) target;
-                    byte[] firmware = (byte[]) ((OtaRequest) starter.request).firmware;
+                    FirmwareUpgrader client = (FirmwareUpgrader) target;
+                    byte[] firmware = (byte[]) request.firmwareData;
                     // Packet state is reset before the start command is written: nothing sent, no
                     // current packet (-1), and the new firmware as data.
-                    client.reset();
-                    PacketState packetState = client.packetState;
-                    packetState.sent = 0;
-                    packetState.total = 0;
-                    packetState.current = -1;
+                    client.cancelTransfer();
+                    PatternAdapter packetState = client.transferState;
+                    packetState.progress = 0;
+                    packetState.blockCount = 0;
+                    packetState.blockIndex = -1;
                     packetState.data = firmware;
                     int length = firmware.length;
                     // firmware is sent in 16-byte packets
                     if (length % 16 == 0) {
-                        packetState.total = length / 16;
+                        packetState.blockCount = length / 16;
                     } else {
                         // Rounds up: 100 bytes give 6 full packets plus a partial one, so the
                         // total is 7, while 64 bytes give 4. Empty firmware gives 0.
-                        packetState.total = (int) Math.floor(length / 16 + 1);
+                        packetState.blockCount = (int) Math.floor(length / 16 + 1);
                     }
-                    // The start command is built from OtaBleClient.SERVICE_ID and
-                    // CHARACTERISTIC_ID and written without response over the client's connection.
+                    // The start command is built from FirmwareUpgrader.writeUuid and notifyUuid
+                    // and written without response, with the client's timeout handler.
                     w_2 command = new w_2();
-                    command.o = OtaBleClient.SERVICE_ID;
-                    command.a_5 = OtaBleClient.CHARACTERISTIC_ID;
+                    command.o = FirmwareUpgrader.writeUuid;
+                    command.a_5 = FirmwareUpgrader.notifyUuid;
                     command.b = Command.CommandType.WRITE_NO_RESPONSE;
                     command.d = 7;
                     command.c = new byte[]{1, -1};
-                    client.writeCommand(client.connection, command);
+                    client.sendCommand(client.timeoutHandler, command);
                     DebugLog.log();
-                    String name = ((OtaRequest) starter.request).name;
+                    String name = request.firmwarePath;
                     return;
                 }
             case 18:
@@ -639,8 +582,8 @@ public final class SwitchTask implements Runnable {
                     return;
                 }
             case 20:
-                if (DeviceManager.current != null) {
-                    DeviceManager.current.getClass();
+                if (ErrorSink.callback != null) {
+                    ErrorSink.callback.getClass();
                 }
                 return;
             case 21:
@@ -729,47 +672,12 @@ public final class SwitchTask implements Runnable {
                     return;
                 }
             case 25:
-                {
-                    // A failure in execute() is reported as a failed result, and the task is not
-                    // finished. On success, this kind always calls finish().
-                    BaseRequestTask task = (RequestTask) payload;
-                    task.callback.getClass();
-                    try {
-                        ((RequestTask) payload).execute();
-                    } catch (Throwable e) {
-                        ResultInfo result = ResultInfo.failure(false, task.tag, null, e);
-                        task.callback.onResult(result);
-                        return;
-                    }
-                    RawResponse response = (RawResponse) target;
-                    if (response != null) {
-                        ResultInfo.success(true, response.content(), task.tag, null);
-                        task.callback.getClass();
-                    }
-                    task.finish();
-                    return;
-                }
             case 26:
                 {
-                    // Same as kind 25, except that finish() is called only when the response is
-                    // null.
-                    BaseRequestTask task = (RequestTask) payload;
-                    task.callback.getClass();
-                    try {
-                        ((RequestTask) payload).execute();
-                    } catch (Throwable e) {
-                        ResultInfo result = ResultInfo.failure(false, task.tag, null, e);
-                        task.callback.onResult(result);
-                        return;
-                    }
-                    RawResponse response = (RawResponse) target;
-                    if (response != null) {
-                        ResultInfo.success(true, response.content(), task.tag, null);
-                        task.callback.getClass();
-                        task.callback.getClass();
-                    } else {
-                        task.finish();
-                    }
+                    // The audio SDK's licence request. Its stand-in reaches no licence server:
+                    // running it reports a refusal to the request's callback, so the check stays
+                    // in force for both kinds.
+                    ((RequestTask) payload).run();
                     return;
                 }
             case 27:
@@ -793,18 +701,9 @@ public final class SwitchTask implements Runnable {
     public final String toString() {
         switch (kind) {
             case 3:
-                {
-                    // For kind 3, the description names this class and includes the payload
-                    // callback. Other kinds use Object.toString().
-                    com.github.barteksc.pdfviewer.o_2 helper = new com.github.barteksc.pdfviewer.o_2(
-                            SwitchTask.class.getSimpleName(), 0);
-                    BitmapCallback callback = (BitmapCallback) payload;
-                    CameraTopListener cameraTopListener = new CameraTopListener();
-                    ((CameraTopListener) helper.c).next = cameraTopListener;
-                    helper.c = cameraTopListener;
-                    cameraTopListener.value = callback;
-                    return helper.toString();
-                }
+                // For kind 3, the description names this class and includes the payload
+                // callback. Other kinds use Object.toString().
+                return MoreObjects.toStringHelper(this).addValue(payload).toString();
             default:
                 return super.toString();
         }

@@ -24,9 +24,18 @@ public final class MeasurementManager {
     private final measurement.EventManager eventManager = new measurement.EventManager(this);
     /** Wall-clock time in milliseconds. */
     public final LongSupplier clock = System::currentTimeMillis;
+    public final MeasurementConfig config = new MeasurementConfig();
+    /** Session state, kept in the measurement preferences file. */
+    public final SessionSettings settings;
 
     public MeasurementManager(Context context) {
         this.context = context;
+        this.settings = new SessionSettings(new PrefsStore(this, context));
+    }
+
+    /** The per-session state a new session may reset: the event front end's automatic user properties. */
+    public ServiceContext getSessionStore() {
+        return service;
     }
 
     /** The connection to the measurement service. */

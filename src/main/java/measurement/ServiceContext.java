@@ -33,6 +33,12 @@ public final class ServiceContext {
         Log.d(TAG, "user property " + name + " = " + value + " (" + origin + ", " + timestamp + ")");
     }
 
+    /** Drops the user properties set by origin "auto" (the SDK's own, such as the session id "_sid"). */
+    public void reset() {
+        userProperties.values().removeIf(property -> "auto".equals(property[1]));
+        Log.d(TAG, "automatic user properties reset");
+    }
+
     /** Records event name with params, logged by origin at timestamp ms. */
     public void logEvent(long timestamp, Bundle params, String origin, String name) {
         Log.d(TAG, "event " + name + " " + params + " (" + origin + ", " + timestamp + ", user properties "

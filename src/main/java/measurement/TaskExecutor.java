@@ -9,9 +9,12 @@ import java.util.concurrent.Executors;
  */
 public final class TaskExecutor {
 
+    private volatile Thread workerThread;
+
     private final ExecutorService worker = Executors.newSingleThreadExecutor(r -> {
         Thread thread = new Thread(r, "Measurement Worker");
         thread.setDaemon(true);
+        workerThread = thread;
         return thread;
     });
 
@@ -23,6 +26,13 @@ public final class TaskExecutor {
     public void checkNotMainThread() {
         if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) {
             throw new IllegalStateException("Call not expected from the main thread");
+        }
+    }
+
+    /** Throws unless called on the measurement worker thread. */
+    public void checkOnWorkerThread() {
+        if (Thread.currentThread() != workerThread) {
+            throw new IllegalStateException("Call expected from worker thread");
         }
     }
 }

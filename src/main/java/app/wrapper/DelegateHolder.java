@@ -31,8 +31,9 @@ import androidx.appcompat.widget.i1_2;
 import androidx.appcompat.widget.ActionMenuView.OnMenuItemClickListener;
 import androidx.appcompat.widget.w3_2;
 import androidx.core.provider.FontRequest;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.core.view.f_2;
-import androidx.core.view.g0_2;
 
 import analytics.FeatureFlags;
 import analytics.Logger2;
@@ -43,19 +44,12 @@ import analytics.SessionSettings;
 
 import api.ConnectionHandler;
 
-import app.bridge.CompatDelegate;
-
-import bytes.LayoutInitCallback;
-
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.prefs.MaterialEditTextPreference;
 import com.afollestad.materialdialogs.prefs.MaterialMultiSelectListPreference;
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.w0_2;
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.internal.measurement.o7_2;
-import com.google.android.gms.internal.measurement.p7_2;
-import com.google.android.gms.internal.measurement.r9_2;
 
 import compat.LegacyContentInfo;
 
@@ -69,6 +63,7 @@ import dispatch.HomeViewListener;
 import androidx.appcompat.view.menu.MenuBuilder;
 
 import androidx.core.provider.FontsContractCompat;
+import androidx.emoji2.text.DefaultEmojiCompatConfig;
 
 import com.google.android.exoplayer2.metadata.id3.Id3Decoder;
 
@@ -88,6 +83,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 
 import com.google.android.exoplayer2.extractor.ExtractorInput;
+import com.google.android.exoplayer2.util.ParsableByteArray;
 
 import playback.PlayerException;
 import playback.PlayerListener;
@@ -257,10 +253,9 @@ public final class DelegateHolder implements android.support.v4.media.session.b_
 
     @Override
     public final void onModeChanged(MenuBuilder menu) {
-        HomeViewListener homeViewListener = ((ActionMenuView) this.value).u;
-        if (homeViewListener != null) {
-            homeViewListener.onModeChanged(menu);
-        }
+        // The view's menu tells the callback the view installed on it, which passes the change on
+        // to the menu callbacks set on the view.
+        ((MenuBuilder) ((ActionMenuView) this.value).getMenu()).changeMenuMode();
     }
 
     @Override
@@ -268,8 +263,9 @@ public final class DelegateHolder implements android.support.v4.media.session.b_
         // Sends the key event as transaction 2 on the media session binder and always returns
         // false, whatever the remote side answers.
         try {
-            android.support.v4.media.session.l_2 proxy = (android.support.v4.media.session.l_2) ((android.support.v4.media.session.o_2) this.value);
-            proxy.getClass();
+            // value is the session's binder interface (IMediaSession).
+            android.os.IInterface session = (android.os.IInterface) this.value;
+            session.getClass();
             Parcel obtain = Parcel.obtain();
             Parcel obtain2 = Parcel.obtain();
             try {
@@ -277,9 +273,7 @@ public final class DelegateHolder implements android.support.v4.media.session.b_
                 // Marks the following parcelable as present before the KeyEvent is flattened.
                 obtain.writeInt(1);
                 keyEvent.writeToParcel(obtain, 0);
-                if (!proxy.a.transact(2, obtain, obtain2, 0)) {
-                    int i = android.support.v4.media.session.I_2.a;
-                }
+                session.asBinder().transact(2, obtain, obtain2, 0);
                 // Rethrows any exception the remote side wrote into the reply. The int result
                 // after it is read and discarded.
                 obtain2.readException();
@@ -329,7 +323,7 @@ public final class DelegateHolder implements android.support.v4.media.session.b_
     public final FontRequest createFontRequest(ProviderInfo providerInfo, PackageManager packageManager) throws PackageManager.NameNotFoundException {
         String str = providerInfo.authority;
         String str2 = providerInfo.packageName;
-        Signature[] signatures = ((CompatDelegate) this.value).getSignatures(packageManager, str2);
+        Signature[] signatures = ((DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper) this.value).getSigningSignatures(packageManager, str2);
         // All signing certificates of the provider package go into one inner list, kept in the
         // order returned. That single list is wrapped as the only certificate set. A package with
         // no signatures yields one empty set.
@@ -390,23 +384,23 @@ public final class DelegateHolder implements android.support.v4.media.session.b_
         Metadata metadata = null;
         while (true) {
             try {
-                m.peekFully(((LayoutInitCallback) this.value).data, 0, 10);
+                m.peekFully(((ParsableByteArray) this.value).getData(), 0, 10);
             } catch (EOFException e) {
                 break;
             }
-            ((LayoutInitCallback) this.value).setPosition(0);
+            ((ParsableByteArray) this.value).setPosition(0);
             // 4801587 is 0x494433, the "ID3" tag marker
-            if (((LayoutInitCallback) this.value).readUnsignedInt24() != 4801587) {
+            if (((ParsableByteArray) this.value).readUnsignedInt24() != 4801587) {
                 break;
             }
-            ((LayoutInitCallback) this.value).skipBytes(3);
-            int i3 = ((LayoutInitCallback) this.value).readSize();
+            ((ParsableByteArray) this.value).skipBytes(3);
+            int i3 = ((ParsableByteArray) this.value).readSynchSafeInt();
             int i4 = i3 + 10;
             if (metadata == null) {
                 // The buffer holds the 10 header bytes followed by the body, so the decoder gets
                 // the whole tag.
                 byte[] bArr = new byte[i4];
-                System.arraycopy(((LayoutInitCallback) this.value).data, 0, bArr, 0, 10);
+                System.arraycopy(((ParsableByteArray) this.value).getData(), 0, bArr, 0, 10);
                 m.peekFully(bArr, 10, i3);
                 metadata = new Id3Decoder(filter).decode(bArr, i4);
             } else {
@@ -474,7 +468,6 @@ public final class DelegateHolder implements android.support.v4.media.session.b_
             SessionSettings settings2 = ((MeasurementManager) ((SessionComponent) this.value).manager).settings;
             MeasurementManager.checkSettings(settings2);
             settings2.sessionPending.set(true);
-            r9_2.o();
             if (((MeasurementManager) ((SessionComponent) this.value).manager).config.isFlagSet(null, FeatureFlags.resetOnNewSession)) {
                 ((MeasurementManager) ((SessionComponent) this.value).manager).getSessionStore().reset();
             }
@@ -528,7 +521,6 @@ public final class DelegateHolder implements android.support.v4.media.session.b_
         ServiceContext serviceContext2 = ((MeasurementManager) ((SessionComponent) this.value).manager).service;
         MeasurementManager.checkService(serviceContext2);
         serviceContext2.logEvent(j, bundle, "auto", "_s");
-        ((p7_2) o7_2.I.l.l()).getClass();
         if (((MeasurementManager) ((SessionComponent) this.value).manager).config.isFlagSet(null, FeatureFlags.sendReferrer)) {
             SessionSettings settings4 = ((MeasurementManager) ((SessionComponent) this.value).manager).settings;
             MeasurementManager.checkSettings(settings4);
@@ -555,7 +547,7 @@ public final class DelegateHolder implements android.support.v4.media.session.b_
 
     public DelegateHolder(int kind) {
         this.kind = kind;
-        // Kinds 5 and 23 hold a HashMap, kind 19 a 10-byte LayoutInitCallback, and every other
+        // Kinds 5 and 23 hold a HashMap, kind 19 a 10-byte ParsableByteArray, and every other
         // kind a HashSet.
         if (kind != 5) {
             if (kind != 19) {
@@ -566,7 +558,7 @@ public final class DelegateHolder implements android.support.v4.media.session.b_
                 this.value = new HashMap<>();
                 return;
             }
-            this.value = new LayoutInitCallback(10);
+            this.value = new ParsableByteArray(10);
             return;
         }
         this.value = new HashMap<>();
@@ -578,23 +570,15 @@ public final class DelegateHolder implements android.support.v4.media.session.b_
 
     public DelegateHolder(View view) {
         this.kind = 8;
-        // Chooses the implementation by API level, with 30 as the dividing line.
-        if (Build.VERSION.SDK_INT >= 30) {
-            androidx.core.view.j0_2 controller = new androidx.core.view.j0_2(view);
-            controller.a = view;
-            this.value = controller;
-        } else {
-            this.value = new g0_2(view);
-        }
+        // The library picks the implementation by API level (the platform controller from 30 on).
+        this.value = ViewCompat.getWindowInsetsController(view);
     }
 
     public DelegateHolder(WindowInsetsController insetsController) {
         this.kind = 8;
         // Same kind as the View constructor, but no view is attached; only the given controller is
         // stored.
-        androidx.core.view.j0_2 controller = new androidx.core.view.j0_2(null);
-        controller.b = insetsController;
-        this.value = controller;
+        this.value = WindowInsetsControllerCompat.toWindowInsetsControllerCompat(insetsController);
     }
 
     public DelegateHolder(TextView view) {
@@ -607,7 +591,7 @@ public final class DelegateHolder implements android.support.v4.media.session.b_
 
     public DelegateHolder() {
         this.kind = 10;
-        this.value = Build.VERSION.SDK_INT >= 28 ? new androidx.emoji2.text.a_2() : new androidx.emoji2.text.o_2();
+        this.value = Build.VERSION.SDK_INT >= 28 ? new DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper_API28() : new DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper_API19();
     }
 
     /**
@@ -630,7 +614,7 @@ public final class DelegateHolder implements android.support.v4.media.session.b_
         this.value = info;
     }
 
-    public DelegateHolder(com.google.android.exoplayer2.drm.I_2 drmListener) {
+    public DelegateHolder(com.google.android.exoplayer2.drm.DrmSessionEventListener drmListener) {
         this(drmListener, 18);
     }
 

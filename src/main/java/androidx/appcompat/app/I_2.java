@@ -9,7 +9,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.ActionMenuView;
-import androidx.appcompat.widget.u3_2;
 import androidx.fragment.app.FragmentActivity;
 
 import animation.LandTestMergeListener;
@@ -19,8 +18,8 @@ import app.ble4.BleDeviceDialog;
 import app.camera2.HitchcockZoomDialog;
 import app.core.AppController;
 import app.device2.DeviceInfo2;
-import dialog.TaskDialog;
-import dispatch.MenuItemImpl;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import dialog.BaseDialog;
 import org.greenrobot.eventbus.EventBus;
 import app.gallery.GalleryFragment;
 import app.motion.ManualSpeedFragment;
@@ -32,11 +31,10 @@ import app.gallery3.YearViewHolder;
 import presenter.PhotoLoadRequest;
 import app.draft.schema.DraftSchemaValidator;
 import source.TrackGroup;
-import template.TemplateAdapter;
 import app.mediapicker.CutVideoState;
+import app.mediapicker.MediaChooseAdapter;
 import trackselection.TrackOverride;
 import app.util.AppUtil;
-import viewholder.ItemViewHolder;
 
 import com.google.android.exoplayer2.f3_2;
 import com.google.android.exoplayer2.ui.TrackSelectionView;
@@ -46,12 +44,12 @@ import com.google.android.material.navigation.NavigationBarItemView;
 import com.google.android.material.navigation.NavigationBarMenuView;
 import com.google.common.collect.ImmutableList;
 import com.velronor.moudle.camera.view.CameraSettingView;
+import com.velronor.moudle.camera.view.MicItemListener;
 import com.velronor.moudle.camera.view.MicItemView;
 import com.velronor.moudle.camera.view.MicView;
 import com.velronor.moudle.camera.view.PtzSettingCallback;
 import com.velronor.moudle.camera.view.PtzSettingItemView;
 import com.velronor.moudle.camera.view.PtzSettingView;
-import com.velronor.moudle.camera.view.ReservedMarker;
 import com.velronor.moudle.camera.view.intelligencezoom.SmartHitchcockParentProView;
 import com.velronor.moudle.photo.bean.PhotoItem;
 import com.velronor.moudle.photo.ui.HomeReleaseActivity;
@@ -60,7 +58,7 @@ import com.velronor.moudle.photo.ui.PhotoActivity;
 import com.velronor.moudle.photo.ui.PhotoViewTypeListener;
 import com.velronor.moudle.photo.ui.VideoListActivity;
 import com.velronor.pro.activity.TearchVideoProActivity;
-import com.velronor.remote.R$id;
+import com.velronor.remote.R;
 import com.velronor.remote.remoteactivity.RemoteActivity;
 import com.calvetec.bean.BleConnectStatus;
 import com.calvetec.hohempro.activity.ActivitionOneActivity;
@@ -99,7 +97,6 @@ public final class I_2 implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
         Message messageObtain = null;
-        MenuItemImpl menuItemImplQ = null;
         boolean duplicateParent = false;
         switch (this.l) {
             case 0:
@@ -133,15 +130,8 @@ public final class I_2 implements View.OnClickListener {
                 throw null;
             case 2:
                 Toolbar toolbar = (Toolbar) this.I;
-                // Collapses the expanded action view only when both the state and its item exist;
-                // otherwise the click does nothing.
-                u3_2 expandedActionViewState = toolbar.M;
-                if (expandedActionViewState != null) {
-                    menuItemImplQ = expandedActionViewState.I;
-                }
-                if (menuItemImplQ != null) {
-                    menuItemImplQ.collapseActionView();
-                }
+                // Collapses the expanded action view; without one the click does nothing.
+                toolbar.collapseActionView();
                 break;
             case 3:
                 TrackSelectionView trackSelectionView = (TrackSelectionView) this.I;
@@ -246,16 +236,16 @@ public final class I_2 implements View.OnClickListener {
                 break;
             case 7:
                 CameraSettingView cameraSettingView = (CameraSettingView) this.I;
-                // Visibility 0 is VISIBLE and 8 is GONE: the content appears and the loading view
-                // goes away once the adapter is refreshed.
-                cameraSettingView.contentView.setVisibility(0);
-                cameraSettingView.adapter.notifyDataSetChanged();
-                cameraSettingView.loadingView.setVisibility(8);
+                // Visibility 0 is VISIBLE and 8 is GONE: the main settings list comes back and the
+                // item detail layout goes away once the adapter is refreshed.
+                cameraSettingView.mainLayout.setVisibility(0);
+                cameraSettingView.settingAdapter.notifyDataSetChanged();
+                cameraSettingView.itemLayout.setVisibility(8);
                 break;
             case 8:
-                ReservedMarker reservedMarker = ((MicItemView) this.I).marker;
-                if (reservedMarker != null) {
-                    MicView micView = (MicView) ((com.google.android.material.internal.w_2) reservedMarker).I;
+                MicItemListener micItemListener = ((MicItemView) this.I).listener;
+                if (micItemListener != null) {
+                    MicView micView = (MicView) ((com.google.android.material.internal.w_2) micItemListener).I;
                     micView.idleView.setVisibility(8);
                     micView.activeView.setVisibility(0);
                 }
@@ -265,16 +255,17 @@ public final class I_2 implements View.OnClickListener {
             case 10:
                 // With no callback set, the click is ignored; a set callback must be a
                 // PtzSettingView.
-                PtzSettingCallback ptzSettingCallback = ((PtzSettingItemView) this.I).callback;
+                PtzSettingCallback ptzSettingCallback = ((PtzSettingItemView) this.I).listener;
                 if (ptzSettingCallback != null) {
                     PtzSettingView ptzSettingView = (PtzSettingView) ptzSettingCallback;
-                    ptzSettingView.detailLayout.setVisibility(8);
-                    ptzSettingView.listLayout.setVisibility(0);
+                    // Back from an item's details: the item view hides and the settings list shows.
+                    ptzSettingView.ptzSettingItemView.setVisibility(8);
+                    ptzSettingView.mainLayout.setVisibility(0);
                 }
                 break;
             // Tags 11 and 12 return at once; only 12 hides the tip view first.
             case 12:
-                ((SmartHitchcockParentProView) this.I).tipView.setVisibility(8);
+                ((SmartHitchcockParentProView) this.I).hintLayout.setVisibility(8);
                 // falls through
             case 11:
                 return;
@@ -289,7 +280,7 @@ public final class I_2 implements View.OnClickListener {
                     // Both counters restart at zero for each batch.
                     galleryFragment.totalCount = 0;
                     galleryFragment.doneCount = 0;
-                    TemplateAdapter templateAdapter = galleryFragment.templateAdapter;
+                    MediaChooseAdapter templateAdapter = galleryFragment.templateAdapter;
                     // outputPaths holds only the items that are not skipped, in adapter order; the
                     // loop below works on its indices.
                     ArrayList paths = new ArrayList();
@@ -364,8 +355,8 @@ public final class I_2 implements View.OnClickListener {
                     if (((List) galleryFragment.queue.payload).isEmpty()) {
                         EventBus.getDefault().post(new AppController(galleryFragment.outputPaths, galleryFragment.selectedPaths));
                     } else {
-                        TaskDialog taskDialog = new TaskDialog(galleryFragment.getActivity(), 1);
-                        taskDialog.confirmListener = new com.google.firebase.messaging.p_2(galleryFragment, 16);
+                        BaseDialog taskDialog = new BaseDialog(galleryFragment.getActivity(), 1);
+                        taskDialog.owner = new com.google.firebase.messaging.p_2(galleryFragment, 16);
                         taskDialog.show();
                     }
                 }
@@ -413,8 +404,8 @@ public final class I_2 implements View.OnClickListener {
                 positionClickListener.callback.onClickPosition(childAdapterPosition2);
                 break;
             case 21:
-                ItemViewHolder itemViewHolder = (ItemViewHolder) this.I;
-                YearViewHolder yearViewHolder = (YearViewHolder) itemViewHolder.wrapper.I;
+                gallery.YearViewHolder itemViewHolder = (gallery.YearViewHolder) this.I;
+                YearViewHolder yearViewHolder = (YearViewHolder) itemViewHolder.itemListener.I;
                 int adapterPosition = itemViewHolder.getAdapterPosition();
                 int i3 = 0;
                 // Each map entry takes its list size plus one extra row, and the map's iteration
@@ -436,7 +427,7 @@ public final class I_2 implements View.OnClickListener {
                 if (i5 < 0) {
                     i5 = 0;
                 }
-                ((PhotoViewTypeListener) yearViewHolder.selectionHandler).onScaleChanged.switchViewType(PhotoActivity.ViewType.MONTH, i5);
+                ((PhotoViewTypeListener) yearViewHolder.selectionHandler).activity.switchViewType(PhotoActivity.ViewType.MONTH, i5);
                 break;
             case 22:
                 ((TearchVideoProActivity) this.I).finish();
@@ -444,7 +435,7 @@ public final class I_2 implements View.OnClickListener {
             case 23:
                 // Each arrow steps its seek bar by one within 1..5, stores the result and sends
                 // the motion parameters. At a bound, the same value is still stored and sent.
-                if (v.getId() == R$id.ar_decrease_direction) {
+                if (v.getId() == R.id.ar_decrease_direction) {
                     ManualSpeedFragment manualSpeedFragment = (ManualSpeedFragment) this.I;
                     int progress = manualSpeedFragment.directionSeekBar.getProgress() - 1;
                     if (progress < 1) {
@@ -453,7 +444,7 @@ public final class I_2 implements View.OnClickListener {
                     manualSpeedFragment.directionSeekBar.setProgress(progress);
                     manualSpeedFragment.directionSetting = progress;
                     manualSpeedFragment.sendMotionParams();
-                } else if (v.getId() == R$id.ar_increase_direction) {
+                } else if (v.getId() == R.id.ar_increase_direction) {
                     ManualSpeedFragment manualSpeedFragment2 = (ManualSpeedFragment) this.I;
                     int progress2 = manualSpeedFragment2.directionSeekBar.getProgress() + 1;
                     if (progress2 > 5) {
@@ -462,7 +453,7 @@ public final class I_2 implements View.OnClickListener {
                     manualSpeedFragment2.directionSeekBar.setProgress(progress2);
                     manualSpeedFragment2.directionSetting = progress2;
                     manualSpeedFragment2.sendMotionParams();
-                } else if (v.getId() == R$id.ar_decrease_pitching) {
+                } else if (v.getId() == R.id.ar_decrease_pitching) {
                     ManualSpeedFragment manualSpeedFragment3 = (ManualSpeedFragment) this.I;
                     int progress3 = manualSpeedFragment3.pitchingSeekBar.getProgress() - 1;
                     if (progress3 < 1) {
@@ -471,7 +462,7 @@ public final class I_2 implements View.OnClickListener {
                     manualSpeedFragment3.pitchingSeekBar.setProgress(progress3);
                     manualSpeedFragment3.pitchingSetting = progress3;
                     manualSpeedFragment3.sendMotionParams();
-                } else if (v.getId() == R$id.ar_increase_pitching) {
+                } else if (v.getId() == R.id.ar_increase_pitching) {
                     ManualSpeedFragment manualSpeedFragment4 = (ManualSpeedFragment) this.I;
                     int progress4 = manualSpeedFragment4.pitchingSeekBar.getProgress() + 1;
                     if (progress4 > 5) {
@@ -480,7 +471,7 @@ public final class I_2 implements View.OnClickListener {
                     manualSpeedFragment4.pitchingSeekBar.setProgress(progress4);
                     manualSpeedFragment4.pitchingSetting = progress4;
                     manualSpeedFragment4.sendMotionParams();
-                } else if (v.getId() == R$id.ar_decrease_roll) {
+                } else if (v.getId() == R.id.ar_decrease_roll) {
                     ManualSpeedFragment manualSpeedFragment5 = (ManualSpeedFragment) this.I;
                     int progress5 = manualSpeedFragment5.rollSeekBar.getProgress() - 1;
                     if (progress5 < 1) {
@@ -489,7 +480,7 @@ public final class I_2 implements View.OnClickListener {
                     manualSpeedFragment5.rollSeekBar.setProgress(progress5);
                     manualSpeedFragment5.rollSetting = progress5;
                     manualSpeedFragment5.sendMotionParams();
-                } else if (v.getId() == R$id.ar_increase_roll) {
+                } else if (v.getId() == R.id.ar_increase_roll) {
                     ManualSpeedFragment manualSpeedFragment6 = (ManualSpeedFragment) this.I;
                     int progress6 = manualSpeedFragment6.rollSeekBar.getProgress() + 1;
                     if (progress6 > 5) {
@@ -502,7 +493,7 @@ public final class I_2 implements View.OnClickListener {
                 break;
             case 24:
                 // Same 1..5 stepping as tag 23, stored in direction, pitching and roll.
-                if (v.getId() == R$id.ar_decrease_direction) {
+                if (v.getId() == R.id.ar_decrease_direction) {
                     SensorSpeedFragment sensorSpeedFragment = (SensorSpeedFragment) this.I;
                     int progress7 = sensorSpeedFragment.directionSeekBar.getProgress() - 1;
                     if (progress7 < 1) {
@@ -511,7 +502,7 @@ public final class I_2 implements View.OnClickListener {
                     sensorSpeedFragment.directionSeekBar.setProgress(progress7);
                     sensorSpeedFragment.direction = progress7;
                     sensorSpeedFragment.sendMotionParams();
-                } else if (v.getId() == R$id.ar_increase_direction) {
+                } else if (v.getId() == R.id.ar_increase_direction) {
                     SensorSpeedFragment sensorSpeedFragment2 = (SensorSpeedFragment) this.I;
                     int progress8 = sensorSpeedFragment2.directionSeekBar.getProgress() + 1;
                     if (progress8 > 5) {
@@ -520,7 +511,7 @@ public final class I_2 implements View.OnClickListener {
                     sensorSpeedFragment2.directionSeekBar.setProgress(progress8);
                     sensorSpeedFragment2.direction = progress8;
                     sensorSpeedFragment2.sendMotionParams();
-                } else if (v.getId() == R$id.ar_decrease_pitching) {
+                } else if (v.getId() == R.id.ar_decrease_pitching) {
                     SensorSpeedFragment sensorSpeedFragment3 = (SensorSpeedFragment) this.I;
                     int progress9 = sensorSpeedFragment3.pitchingSeekBar.getProgress() - 1;
                     if (progress9 < 1) {
@@ -529,7 +520,7 @@ public final class I_2 implements View.OnClickListener {
                     sensorSpeedFragment3.pitchingSeekBar.setProgress(progress9);
                     sensorSpeedFragment3.pitching = progress9;
                     sensorSpeedFragment3.sendMotionParams();
-                } else if (v.getId() == R$id.ar_increase_pitching) {
+                } else if (v.getId() == R.id.ar_increase_pitching) {
                     SensorSpeedFragment sensorSpeedFragment4 = (SensorSpeedFragment) this.I;
                     int progress10 = sensorSpeedFragment4.pitchingSeekBar.getProgress() + 1;
                     if (progress10 > 5) {
@@ -538,7 +529,7 @@ public final class I_2 implements View.OnClickListener {
                     sensorSpeedFragment4.pitchingSeekBar.setProgress(progress10);
                     sensorSpeedFragment4.pitching = progress10;
                     sensorSpeedFragment4.sendMotionParams();
-                } else if (v.getId() == R$id.ar_decrease_roll) {
+                } else if (v.getId() == R.id.ar_decrease_roll) {
                     SensorSpeedFragment sensorSpeedFragment5 = (SensorSpeedFragment) this.I;
                     int progress11 = sensorSpeedFragment5.rollSeekBar.getProgress() - 1;
                     if (progress11 < 1) {
@@ -547,7 +538,7 @@ public final class I_2 implements View.OnClickListener {
                     sensorSpeedFragment5.rollSeekBar.setProgress(progress11);
                     sensorSpeedFragment5.roll = progress11;
                     sensorSpeedFragment5.sendMotionParams();
-                } else if (v.getId() == R$id.ar_increase_roll) {
+                } else if (v.getId() == R.id.ar_increase_roll) {
                     SensorSpeedFragment sensorSpeedFragment6 = (SensorSpeedFragment) this.I;
                     int progress12 = sensorSpeedFragment6.rollSeekBar.getProgress() + 1;
                     if (progress12 > 5) {

@@ -332,16 +332,16 @@ public final class I_2 implements View.OnClickListener {
                             deviceInfo2.label = str;
                             deviceInfo2.path = str2;
                             DraftSchemaValidator draftSchemaValidator = galleryFragment.queue;
-                            List list = (List) draftSchemaValidator.payload;
+                            List list = (List) draftSchemaValidator.data;
                             // notify must be called while holding the list's monitor, or it throws
                             // IllegalMonitorStateException.
                             synchronized (list) {
-                                ((List) draftSchemaValidator.payload).add(deviceInfo2);
-                                ((List) draftSchemaValidator.payload).notify();
-                                // Keeps the list at size entries by dropping the oldest one, at
+                                ((List) draftSchemaValidator.data).add(deviceInfo2);
+                                ((List) draftSchemaValidator.data).notify();
+                                // Keeps the list at length entries by dropping the oldest one, at
                                 // index 0, when an add overflows it.
-                                if (((List) draftSchemaValidator.payload).size() > draftSchemaValidator.size) {
-                                    ((List) draftSchemaValidator.payload).remove(0);
+                                if (((List) draftSchemaValidator.data).size() > draftSchemaValidator.length) {
+                                    ((List) draftSchemaValidator.data).remove(0);
                                 }
                             }
                             // totalCount counts queued jobs only; reused outputs are not included.
@@ -352,7 +352,7 @@ public final class I_2 implements View.OnClickListener {
                     }
                     // An empty queue means every path is ready, so results are posted at once;
                     // otherwise the task dialog is shown.
-                    if (((List) galleryFragment.queue.payload).isEmpty()) {
+                    if (((List) galleryFragment.queue.data).isEmpty()) {
                         EventBus.getDefault().post(new AppController(galleryFragment.outputPaths, galleryFragment.selectedPaths));
                     } else {
                         BaseDialog taskDialog = new BaseDialog(galleryFragment.getActivity(), 1);
@@ -492,7 +492,7 @@ public final class I_2 implements View.OnClickListener {
                 }
                 break;
             case 24:
-                // Same 1..5 stepping as tag 23, stored in direction, pitching and roll.
+                // Same 1..5 stepping as tag 23, stored in directionSetting, pitchingSetting and rollSetting.
                 if (v.getId() == R.id.ar_decrease_direction) {
                     SensorSpeedFragment sensorSpeedFragment = (SensorSpeedFragment) this.I;
                     int progress7 = sensorSpeedFragment.directionSeekBar.getProgress() - 1;
@@ -500,7 +500,7 @@ public final class I_2 implements View.OnClickListener {
                         progress7 = 1;
                     }
                     sensorSpeedFragment.directionSeekBar.setProgress(progress7);
-                    sensorSpeedFragment.direction = progress7;
+                    sensorSpeedFragment.directionSetting = progress7;
                     sensorSpeedFragment.sendMotionParams();
                 } else if (v.getId() == R.id.ar_increase_direction) {
                     SensorSpeedFragment sensorSpeedFragment2 = (SensorSpeedFragment) this.I;
@@ -509,7 +509,7 @@ public final class I_2 implements View.OnClickListener {
                         progress8 = 5;
                     }
                     sensorSpeedFragment2.directionSeekBar.setProgress(progress8);
-                    sensorSpeedFragment2.direction = progress8;
+                    sensorSpeedFragment2.directionSetting = progress8;
                     sensorSpeedFragment2.sendMotionParams();
                 } else if (v.getId() == R.id.ar_decrease_pitching) {
                     SensorSpeedFragment sensorSpeedFragment3 = (SensorSpeedFragment) this.I;
@@ -518,7 +518,7 @@ public final class I_2 implements View.OnClickListener {
                         progress9 = 1;
                     }
                     sensorSpeedFragment3.pitchingSeekBar.setProgress(progress9);
-                    sensorSpeedFragment3.pitching = progress9;
+                    sensorSpeedFragment3.pitchingSetting = progress9;
                     sensorSpeedFragment3.sendMotionParams();
                 } else if (v.getId() == R.id.ar_increase_pitching) {
                     SensorSpeedFragment sensorSpeedFragment4 = (SensorSpeedFragment) this.I;
@@ -527,7 +527,7 @@ public final class I_2 implements View.OnClickListener {
                         progress10 = 5;
                     }
                     sensorSpeedFragment4.pitchingSeekBar.setProgress(progress10);
-                    sensorSpeedFragment4.pitching = progress10;
+                    sensorSpeedFragment4.pitchingSetting = progress10;
                     sensorSpeedFragment4.sendMotionParams();
                 } else if (v.getId() == R.id.ar_decrease_roll) {
                     SensorSpeedFragment sensorSpeedFragment5 = (SensorSpeedFragment) this.I;
@@ -536,7 +536,7 @@ public final class I_2 implements View.OnClickListener {
                         progress11 = 1;
                     }
                     sensorSpeedFragment5.rollSeekBar.setProgress(progress11);
-                    sensorSpeedFragment5.roll = progress11;
+                    sensorSpeedFragment5.rollSetting = progress11;
                     sensorSpeedFragment5.sendMotionParams();
                 } else if (v.getId() == R.id.ar_increase_roll) {
                     SensorSpeedFragment sensorSpeedFragment6 = (SensorSpeedFragment) this.I;
@@ -545,14 +545,14 @@ public final class I_2 implements View.OnClickListener {
                         progress12 = 5;
                     }
                     sensorSpeedFragment6.rollSeekBar.setProgress(progress12);
-                    sensorSpeedFragment6.roll = progress12;
+                    sensorSpeedFragment6.rollSetting = progress12;
                     sensorSpeedFragment6.sendMotionParams();
                 }
                 break;
             case 25:
                 BleDeviceDialog bleDeviceDialog = (BleDeviceDialog) this.I;
                 bleDeviceDialog.dismiss();
-                AppUtil.setBooleanPref(((RemoteActivity) bleDeviceDialog.owner.I).context, "IS_QUERY_BATTERY", true);
+                AppUtil.setBooleanPref((RemoteActivity) bleDeviceDialog.owner.I, "IS_QUERY_BATTERY", true);
                 BleServerManager bleServerManager = BleServerHolder.server;
                 // upgrading is cleared whether or not a device is connected; onScanTimeout(0) runs
                 // only while BLE_CONNECTED.

@@ -93,6 +93,11 @@ public abstract class BaseFilter {
 
     public abstract void onSizeChanged(int width, int height);
 
+    /** Sizes the filter's buffers; see onSizeChanged. */
+    public final void setSize(int width, int height) {
+        onSizeChanged(width, height);
+    }
+
     public final void initProgram(String vertexShader, String fragmentShader) {
         // Only element 0 of the returned array is kept, as the program handle.
         this.programHandle = AppUtils.createProgram(vertexShader, fragmentShader)[0];

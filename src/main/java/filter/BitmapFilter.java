@@ -7,6 +7,7 @@ import android.opengl.GLUtils;
 
 import app.utils.AppUtils;
 import app.util.AppUtil;
+import com.calvetec.hohempro.R;
 
 /**
  * Draws the input texture together with a Bitmap, which is uploaded to the bmpTexture sampler on

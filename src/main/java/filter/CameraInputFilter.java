@@ -15,6 +15,8 @@ import java.util.Arrays;
 public final class CameraInputFilter extends BaseFilter {
     public final ExternalOesFilter cameraFilter;
     public boolean frameAvailable;
+    /** Drawn across the whole view width instead of one third of it. */
+    public boolean fullWidth;
     public int frameBuffer;
     public boolean needsUpdate;
     public int outputTexture;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.opengl.GLES20;
 
 import app.util.AppUtil;
+import com.calvetec.hohempro.R;
 
 /**
  * Samples an external OES texture, such as one fed by a SurfaceTexture, applying a per-frame

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.opengl.GLES20;
 
 import app.util.AppUtil;
+import com.calvetec.hohempro.R;
 
 /**
  * One blur pass whose mode picks the shader. Mode 0 loads fs_blur_h0, and every other mode loads

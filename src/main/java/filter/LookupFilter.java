@@ -3,6 +3,7 @@ package filter;
 import android.content.Context;
 
 import app.util.AppUtil;
+import com.calvetec.hohempro.R;
 
 /**
  * Picks a shader pair by type. Types 1-11 each have a pair, types 5 and 10 load identical shaders,

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.opengl.GLES20;
 
 import app.util.AppUtil;
+import com.calvetec.hohempro.R;
 
 /**
  * Draws the input texture with a second overlay texture, sampled through the overTexture uniform.

@@ -3,6 +3,7 @@ package filter;
 import android.content.Context;
 
 import app.util.AppUtil;
+import com.calvetec.hohempro.R;
 
 /**
  * Draws the input texture unchanged through a plain vertex shader. It keeps no size-dependent

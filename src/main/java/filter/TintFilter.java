@@ -3,6 +3,7 @@ package filter;
 import android.content.Context;
 
 import app.util.AppUtil;
+import com.calvetec.hohempro.R;
 
 /**
  * Picks a shader pair by type. Types 1-10 have pairs matched by number, not by file name. Other

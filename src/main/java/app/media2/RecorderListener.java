@@ -45,7 +45,7 @@ public final class RecorderListener {
                         // The index advances before muxing starts, whether or not the FFmpeg run
                         // succeeds.
                         aev.currentIndex++;
-                        RecorderConfig.instance.callback = null;
+                        RecorderConfig.instance.editTask = null;
                         aev.outputTag = aev.outputPath;
                         // Created lazily once, then reused for later combines.
                         if (aev.ffmpeg == null) {

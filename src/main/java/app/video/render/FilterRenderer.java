@@ -33,6 +33,7 @@ public final class FilterRenderer implements DeviceRegistry {
     public boolean modeFlag;
     public boolean extraFlag;
     public int outputWidth;
+    public int outputHeight;
     public int viewWidth;
     public int outHeight;
 

@@ -34,7 +34,6 @@ import filter.OffsetFilter;
 import filter.OverlayFilter;
 import filter.OverlayLayer;
 import filter.PassthroughFilter;
-import filter.TextureFilter;
 import filter.TintFilter;
 import filter.TintFilterBank;
 
@@ -224,8 +223,8 @@ public final class RenderThread extends Thread
                 GLES20.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
                 // The same EglCore is given to RecorderConfig.instance and to the renderer, so
                 // both refer to the context created above.
-                RecorderConfig.instance.eglCore = setupCore;
-                front.eglCore = setupCore;
+                RecorderConfig.instance.egl = setupCore;
+                front.shaderHolder = setupCore;
                 Context context = front.context;
                 Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), 2131231346);
                 front.targetA = new CameraInputFilter(context);
@@ -423,7 +422,7 @@ public final class RenderThread extends Thread
                 sized.offsetW = AppUtils.createFramebuffer();
                 sized.offsetY = AppUtils.createFramebuffer();
                 sized.offsetZ = AppUtils.createFramebuffer();
-                sized.auxFramebuffer = AppUtils.createFramebuffer();
+                sized.viewportW = AppUtils.createFramebuffer();
                 sized.passWidth = AppUtils.createFramebuffer();
                 AppUtils.createFramebuffer();
                 sized.getClass();
@@ -445,7 +444,7 @@ public final class RenderThread extends Thread
                 sized.sliceWidth = AppUtils.createTexture(frameWidth, frameHeight);
                 sized.passHeight = AppUtils.createTexture(frameWidth, frameHeight);
                 sized.sliceHeight = AppUtils.createTexture(frameWidth, frameHeight);
-                sized.viewportW = AppUtils.createTexture(frameWidth, frameHeight);
+                sized.viewportH = AppUtils.createTexture(frameWidth, frameHeight);
                 AppUtils.createTexture(frameWidth, frameHeight);
                 sized.getClass();
                 index = 0;
@@ -488,7 +487,7 @@ public final class RenderThread extends Thread
                         // Unless fullWidth or flagR is set, a camera input renders into a third of
                         // the width. For example, a viewWidth of 1920 gives a 640-wide viewport.
                         // The height is outHeight either way.
-                        if (!first.fullWidth && !renderer.flagR) {
+                        if (!first.fullWidth && !renderer.modeFlag) {
                             GLES20.glViewport(0, 0, renderer.viewWidth / 3, renderer.outHeight);
                         } else {
                             GLES20.glViewport(0, 0, renderer.viewWidth, renderer.outHeight);
@@ -499,7 +498,7 @@ public final class RenderThread extends Thread
                             first.draw();
                         }
 
-                        if (!renderer.targetB.fullWidth && !renderer.flagR) {
+                        if (!renderer.targetB.fullWidth && !renderer.modeFlag) {
                             GLES20.glViewport(0, 0, renderer.viewWidth / 3, renderer.outHeight);
                         } else {
                             GLES20.glViewport(0, 0, renderer.viewWidth, renderer.outHeight);
@@ -517,7 +516,7 @@ public final class RenderThread extends Thread
                         chain.activeFilters.clear();
                         chain.filterCount = 0;
                         GLES20.glViewport(0, 0, renderer.viewWidth, renderer.outHeight);
-                        if (renderer.flagQ) {
+                        if (renderer.stateFlag) {
                             boolean[][] mask = renderer.pairMask;
                         }
 
@@ -532,7 +531,7 @@ public final class RenderThread extends Thread
                                 renderer.lastBitmap = bitmap;
                                 renderer.programE.bitmap = bitmap;
                                 texture = renderer.renderBitmap(bitmap, renderer.offsetY, renderer.sliceWidth);
-                                if (renderer.flagS) {
+                                if (renderer.extraFlag) {
                                     chain = renderer.programD;
                                     chain.inputTexture = texture;
                                     chain.draw();
@@ -549,7 +548,7 @@ public final class RenderThread extends Thread
                                 // must change together.
                                 CameraInputFilter in = renderer.targetA;
                                 if (in.fullWidth) {
-                                    if (renderer.flagR) {
+                                    if (renderer.modeFlag) {
                                         int intermediate = renderer.renderFirst(in);
                                         texture = renderer.renderOverlay(intermediate);
                                     } else {
@@ -558,11 +557,11 @@ public final class RenderThread extends Thread
                                         chain.draw();
                                         texture = renderer.programD.getOutputTexture();
                                     }
-                                } else if (renderer.flagR) {
+                                } else if (renderer.modeFlag) {
                                     texture = renderer.renderOverlay(in.outputTexture);
                                 } else {
                                     texture = renderer.renderSecond(in);
-                                    if (renderer.flagS) {
+                                    if (renderer.extraFlag) {
                                         chain = renderer.programD;
                                         chain.inputTexture = texture;
                                         chain.draw();
@@ -572,7 +571,7 @@ public final class RenderThread extends Thread
                             } else {
                                 CameraInputFilter in = renderer.targetB;
                                 if (in.fullWidth) {
-                                    if (renderer.flagR) {
+                                    if (renderer.modeFlag) {
                                         int intermediate = renderer.renderFirst(in);
                                         texture = renderer.renderOverlay(intermediate);
                                     } else {
@@ -581,11 +580,11 @@ public final class RenderThread extends Thread
                                         chain.draw();
                                         texture = renderer.programD.getOutputTexture();
                                     }
-                                } else if (renderer.flagR) {
+                                } else if (renderer.modeFlag) {
                                     texture = renderer.renderOverlay(in.outputTexture);
                                 } else {
                                     texture = renderer.renderSecond(in);
-                                    if (renderer.flagS) {
+                                    if (renderer.extraFlag) {
                                         chain = renderer.programD;
                                         chain.inputTexture = texture;
                                         chain.draw();
@@ -598,7 +597,7 @@ public final class RenderThread extends Thread
                             renderer.lastBitmap = bitmap;
                             renderer.programE.bitmap = bitmap;
                             texture = renderer.renderBitmap(bitmap, renderer.offsetY, renderer.sliceWidth);
-                            if (renderer.flagS) {
+                            if (renderer.extraFlag) {
                                 chain = renderer.programD;
                                 chain.inputTexture = texture;
                                 chain.draw();
@@ -609,7 +608,7 @@ public final class RenderThread extends Thread
                         } else if (renderer.dirty) {
                             CameraInputFilter in = renderer.targetB;
                             if (in.fullWidth) {
-                                if (renderer.flagR) {
+                                if (renderer.modeFlag) {
                                     int intermediate = renderer.renderFirst(in);
                                     texture = renderer.renderOverlay(intermediate);
                                 } else {
@@ -618,11 +617,11 @@ public final class RenderThread extends Thread
                                     chain.draw();
                                     texture = renderer.programD.getOutputTexture();
                                 }
-                            } else if (renderer.flagR) {
+                            } else if (renderer.modeFlag) {
                                 texture = renderer.renderOverlay(in.outputTexture);
                             } else {
                                 texture = renderer.renderSecond(in);
-                                if (renderer.flagS) {
+                                if (renderer.extraFlag) {
                                     chain = renderer.programD;
                                     chain.inputTexture = texture;
                                     chain.draw();
@@ -632,7 +631,7 @@ public final class RenderThread extends Thread
                         } else {
                             CameraInputFilter in = renderer.targetA;
                             if (in.fullWidth) {
-                                if (renderer.flagR) {
+                                if (renderer.modeFlag) {
                                     int intermediate = renderer.renderFirst(in);
                                     texture = renderer.renderOverlay(intermediate);
                                 } else {
@@ -641,11 +640,11 @@ public final class RenderThread extends Thread
                                     chain.draw();
                                     texture = renderer.programD.getOutputTexture();
                                 }
-                            } else if (renderer.flagR) {
+                            } else if (renderer.modeFlag) {
                                 texture = renderer.renderOverlay(in.outputTexture);
                             } else {
                                 texture = renderer.renderSecond(in);
-                                if (renderer.flagS) {
+                                if (renderer.extraFlag) {
                                     chain = renderer.programD;
                                     chain.inputTexture = texture;
                                     chain.draw();
@@ -671,7 +670,7 @@ public final class RenderThread extends Thread
                         blend.draw();
                         AppUtils.unbindFramebuffer();
                         GLES20.glViewport(0, 0, renderer.frameCount, renderer.scaledHeight);
-                        TextureFilter screen = renderer.programB;
+                        PassthroughFilter screen = renderer.programB;
                         screen.inputTexture = renderer.offsetX;
                         screen.draw();
                         EglCore surfaceCore = target.eglCore;

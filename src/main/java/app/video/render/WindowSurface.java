@@ -15,9 +15,9 @@ public final class WindowSurface {
     public final void makeCurrent() {
         EglCore core = eglCore;
         EGLSurface surface = eglSurface;
-        EGLDisplay display = core.eglDisplay;
+        EGLDisplay display = core.display;
         EGLDisplay noDisplay = EGL14.EGL_NO_DISPLAY;
-        if (!EGL14.eglMakeCurrent(display, surface, surface, core.eglContext)) {
+        if (!EGL14.eglMakeCurrent(display, surface, surface, core.context)) {
             Log.e("EGLCore", "makeCurrent: eglMakeCurrent failed");
         }
     }

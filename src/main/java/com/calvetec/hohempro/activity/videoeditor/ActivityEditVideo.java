@@ -30,7 +30,7 @@ import recorder.EncoderRegistry;
 import recorder.EncoderThread;
 import recorder.HardwareEncoder;
 import app.media2.ListenerHolder;
-import recorder.Recorder;
+import app.media2.RecorderConfig;
 import app.media2.RecorderRefs;
 
 import app.video.render.DecodeTask;
@@ -89,7 +89,7 @@ public class ActivityEditVideo extends BaseProgressDlgActivity{
     public boolean encoding = false;
     /**
      * Export size and rate are fixed at 1920x1080 and 30 fps; startEncoding copies them into
-     * Recorder.refs.
+     * RecorderConfig.instance.
      */
     public final int outputWidth = 1920;
     public final int outputHeight = 1080;
@@ -191,7 +191,7 @@ public class ActivityEditVideo extends BaseProgressDlgActivity{
 
     /**
      * Builds a unique draft file name from the clock, e.g. tmp_glv_<millis>.mp4 in the draft video
-     * dir. Fills Recorder.refs, then queues work on the shared encoder thread.
+     * dir. Fills RecorderConfig.instance, then queues work on the shared encoder thread.
      */
     public final void startEncoding() {
         int width = outputWidth;
@@ -200,19 +200,19 @@ public class ActivityEditVideo extends BaseProgressDlgActivity{
         encoding = true;
         FilePathUtils.getSharedInstance();
         String outputFile = outputPath = FilePathUtils.getDraftVideoDir(activity).getAbsolutePath() + File.separator + "tmp_glv_" + System.currentTimeMillis() + ".mp4";
-        RecorderRefs refs = Recorder.refs;
-        refs.listener = progressListener;
+        RecorderRefs refs = RecorderConfig.instance;
+        refs.editTask = progressListener;
         refs.outputPath = outputFile;
         int fps = outputFps;
         refs.width = width;
         refs.height = height;
         refs.fps = fps;
-        refs.holderRef = new WeakReference<>(null);
+        refs.viewRef = new WeakReference<>(null);
         ListenerHolder holder = new ListenerHolder();
         holder.listener = new CallbackWrapper(holder);
         holder.activity = refs.context;
-        refs.holder = holder;
-        refs.listener = progressListener;
+        refs.listenerHolder = holder;
+        refs.editTask = progressListener;
         // Checks run after refs are filled, so bad values fail here on the caller's thread rather
         // than on the encoder thread.
         if (TextUtils.isEmpty(refs.outputPath)) {
@@ -223,7 +223,7 @@ public class ActivityEditVideo extends BaseProgressDlgActivity{
         if (encodeWidth > 0) {
             int encodeHeight = refs.height;
             if (encodeHeight > 0) {
-                ListenerHolder currentHolder = refs.holder;
+                ListenerHolder currentHolder = refs.listenerHolder;
                 if (currentHolder == null) {
                     throw new IllegalStateException("Hardware encoder is not initialization");
                 }

@@ -34,20 +34,20 @@ public class MyGLSurfaceView extends EGLSurfaceView {
      */
     public final void initRenderer(Context context) {
         renderer = new FilterRenderer();
-        renderer.UI_WIDTH = 1920;
-        renderer.UI_HEIGHT = 1080;
-        // The output width is twice UI_WIDTH while the heights match.
-        renderer.OUT_WIDTH = 3840;
-        renderer.OUT_HEIGHT = 1080;
-        renderer.SURFACE_H = 0;
+        renderer.viewWidth = 1920;
+        renderer.outHeight = 1080;
+        // The output width is twice viewWidth while the heights match.
+        renderer.outputWidth = 3840;
+        renderer.outputHeight = 1080;
+        renderer.scaledHeight = 0;
         // Both arrays hold four ints.
-        renderer.img = new int[4];
-        renderer.imgwH = new int[4];
-        renderer.recording = false;
-        renderer.paused = false;
-        renderer.snapshotPending = false;
-        renderer.sizeChanged = true;
-        renderer.released = false;
+        renderer.texIds = new int[4];
+        renderer.fboIds = new int[4];
+        renderer.stateFlag = false;
+        renderer.modeFlag = false;
+        renderer.extraFlag = false;
+        renderer.dirty = true;
+        renderer.flipped = false;
         renderer.lock = new Object();
         renderer.context = context;
         setRender(renderer);
@@ -57,9 +57,9 @@ public class MyGLSurfaceView extends EGLSurfaceView {
     public void setHardwareRecorder(ListenerHolder cameraFilter) {
         FilterRenderer r = renderer;
         // This locks the renderer instance itself, not its lock field. Code that reads
-        // hardwareRecorder has to synchronize on the same object.
+        // cacheFilter has to synchronize on the same object.
         synchronized (r) {
-            r.hardwareRecorder = cameraFilter;
+            r.cacheFilter = cameraFilter;
         }
 
     }

@@ -1,0 +1,8 @@
+precision mediump float;
+varying vec2 texCoord;
+uniform sampler2D fromTexture;
+void main() {
+    vec4 c = texture2D(fromTexture, texCoord);
+    c.rgb = c.rgb * 0.85;
+    gl_FragColor = c;
+}

@@ -1,0 +1,8 @@
+precision mediump float;
+varying vec2 texCoord;
+uniform sampler2D fromTexture;
+void main() {
+    vec4 c = texture2D(fromTexture, texCoord);
+    c.rgb = clamp(c.rgb * vec3(1.05, 0.95, 0.85) + vec3(0.08, 0.04, 0.1), 0.0, 1.0);
+    gl_FragColor = c;
+}

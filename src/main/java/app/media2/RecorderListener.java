@@ -64,9 +64,9 @@ public final class RecorderListener {
                         // shorter input. Each combine writes to a fresh media file, recorded in
                         // combinedPath.
                         String fm = FilePathUtils.getSharedInstance().createMediaFile(true).getAbsolutePath();
-                        aev.combinedPath = fm;
-                        int width = aev.videoWidth;
-                        if (width == 1920 && aev.videoHeight == 1520) {
+                        aev.mSavedPath = fm;
+                        int width = aev.outputWidth;
+                        if (width == 1920 && aev.outputHeight == 1520) {
                             cmd = c6_2.g(cmd, " -b:v 48000000 ", fm);
                         } else {
                             cmd = c6_2.g(cmd, " -b:v 48000000 ", fm);

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import editor.RendererCallbacks;
 
-import gl.VideoRenderer;
+import android.opengl.GLSurfaceView;
 
 /**
  * Registers itself as its own renderer callbacks.
@@ -25,7 +25,7 @@ public class MyGLSurfaceView extends MySurfaceView implements RendererCallbacks{
     /**
      * The renderer argument is ignored.
      */
-    public void setRenderer(VideoRenderer renderer) {
+    public void setRenderer(GLSurfaceView.Renderer renderer) {
 
     }
 }

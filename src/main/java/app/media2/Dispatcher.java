@@ -1,8 +1,11 @@
 package app.media2;
 
 import android.os.Handler;
-import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Message;
+import android.util.Log;
+
+import java.io.IOException;
 
 import app.gl.WindowEglSurface;
 import app.gl.filter.GlFilter;
@@ -10,25 +13,53 @@ import egl.EglContextHolder;
 import gl.GlUtils;
 
 /**
- * Owns the GL thread of the editor's hardware recording. The render thread posts message 1 when
- * a frame is on its way and message 2 with the composed texture as arg1; while recording, the
- * texture is drawn into the video encoder's input surface (windowSurface, on an EGL context shared
- * with the render thread) and the encoder is told to drain.
+ * GL thread of the editor's hardware recording, made once and kept in SharedState.owner. Messages
+ * to handler: 6 opens the muxer for SharedState.path (prepare), 0 creates the video encoder with
+ * width arg1, height arg2 and the RecorderListener obj (start; the listener then posts the
+ * SwitchTask that makes the encoder surface current and starts recording), 1 tells the encoder a
+ * frame is coming, 2 draws the texture arg1 into the encoder surface (windowSurface, on an EGL
+ * context shared with the render thread). 1 and 2 are dropped while not recording.
  */
-public final class Dispatcher implements Handler.Callback {
+public final class Dispatcher extends Thread implements Handler.Callback {
+    private static final String TAG = "HardwareEncoder";
+
+    public final SharedState state;
     public final Object lock = new Object();
-    public final Handler handler;
+    public Handler handler;
     public MuxerWrapper muxer;
     public EglContextHolder eglCore;
     public WindowEglSurface windowSurface;
     public GlFilter screenFilter;
     public boolean recording;
+    private boolean ready;
 
-    public Dispatcher(MuxerWrapper muxer) {
-        this.muxer = muxer;
-        HandlerThread thread = new HandlerThread("HardwareEncoder");
-        thread.start();
-        this.handler = new Handler(thread.getLooper(), this);
+    public Dispatcher(SharedState state) {
+        super(TAG);
+        this.state = state;
+    }
+
+    @Override
+    public void run() {
+        Looper.prepare();
+        synchronized (lock) {
+            handler = new Handler(Looper.myLooper(), this);
+            ready = true;
+            lock.notifyAll();
+        }
+        Looper.loop();
+    }
+
+    /** Blocks until run has made handler. */
+    public void waitUntilReady() {
+        synchronized (lock) {
+            while (!ready) {
+                try {
+                    lock.wait();
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }
     }
 
     /**
@@ -45,17 +76,37 @@ public final class Dispatcher implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         synchronized (lock) {
-            if (!recording) {
-                return true;
-            }
             switch (msg.what) {
+                case 6:
+                    try {
+                        muxer = new MuxerWrapper(state.path);
+                    } catch (IOException e) {
+                        Log.e(TAG, "prepare: " + state.path, e);
+                        muxer = null;
+                    }
+                    return true;
+                case 0:
+                    if (muxer == null) {
+                        return true;
+                    }
+                    try {
+                        new VideoEncoder(0, muxer, (RecorderListener) msg.obj, msg.arg1, msg.arg2,
+                                SharedState.frameRate).prepare();
+                    } catch (IOException e) {
+                        Log.e(TAG, "start", e);
+                    }
+                    return true;
                 case 1:
-                    muxer.videoEncoder.notifyFrame();
+                    if (recording) {
+                        muxer.videoEncoder.notifyFrame();
+                    }
                     return true;
                 case 2:
-                    screenFilter.render(msg.arg1, GlUtils.vertexCoords, GlUtils.texCoords);
-                    windowSurface.setPresentationTime(System.nanoTime());
-                    windowSurface.swapBuffers();
+                    if (recording) {
+                        screenFilter.render(msg.arg1, GlUtils.vertexCoords, GlUtils.texCoords);
+                        windowSurface.setPresentationTime(System.nanoTime());
+                        windowSurface.swapBuffers();
+                    }
                     return true;
                 default:
                     return false;

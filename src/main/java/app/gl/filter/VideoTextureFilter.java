@@ -147,7 +147,7 @@ public final class VideoTextureFilter extends GlFilter implements SurfaceTexture
                 mediaPlayer = null;
                 SpringVideoPlayer player = SpringVideoHolder.player;
                 try {
-                    AssetFileDescriptor descriptor = player.assetDescriptor;
+                    AssetFileDescriptor descriptor = player.currentFd;
                     if (descriptor != null) {
                         descriptor.close();
                     }
@@ -155,7 +155,7 @@ public final class VideoTextureFilter extends GlFilter implements SurfaceTexture
                     e.printStackTrace();
                 }
                 // Cleared even if close failed.
-                player.assetDescriptor = null;
+                player.currentFd = null;
                 ready = false;
                 playing = false;
             }

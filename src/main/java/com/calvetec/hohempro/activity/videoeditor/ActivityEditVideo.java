@@ -12,8 +12,6 @@ import com.calvetec.hohempro.baselib.utils.FilePathUtils;
 import com.calvetec.hohempro.baselib.utils.SharedObjectCache;
 import com.calvetec.hohempro.baselib.utils.ToastUtils;
 
-import common.Values;
-
 import app.dispatch.DispatchTask;
 
 import com.calvetec.hohempro.view.ConfirmDialog;
@@ -25,10 +23,10 @@ import editor.VideoEditTask;
 import app.mediapicker.CutVideoState;
 import app.mediapicker.DeleteIndex;
 
-import recorder.CallbackWrapper;
-import recorder.EncoderRegistry;
-import recorder.EncoderThread;
-import recorder.HardwareEncoder;
+import app.media2.CallbackRegistry;
+import app.media2.Dispatcher;
+import app.media2.RecorderListener;
+import app.media2.SharedState;
 import app.media2.ListenerHolder;
 import app.media2.RecorderConfig;
 import app.media2.RecorderRefs;
@@ -209,7 +207,7 @@ public class ActivityEditVideo extends BaseProgressDlgActivity{
         refs.fps = fps;
         refs.viewRef = new WeakReference<>(null);
         ListenerHolder holder = new ListenerHolder();
-        holder.listener = new CallbackWrapper(holder);
+        holder.listener = new RecorderListener(holder);
         holder.activity = refs.context;
         refs.listenerHolder = holder;
         refs.editTask = progressListener;
@@ -229,29 +227,29 @@ public class ActivityEditVideo extends BaseProgressDlgActivity{
                 }
                 String path = refs.outputPath;
                 int frameRate = refs.fps;
-                HardwareEncoder encoder = EncoderRegistry.encoder;
+                SharedState encoder = CallbackRegistry.sharedState;
                 // the encoder thread is created once and reused
                 synchronized (encoder.lock) {
                     // Only the first caller creates the thread and waits until it is ready, so its
                     // handler exists before any message is posted.
-                    if (encoder.thread == null) {
-                        (encoder.thread = new EncoderThread(encoder)).start();
-                        encoder.thread.waitUntilReady();
+                    if (encoder.owner == null) {
+                        (encoder.owner = new Dispatcher(encoder)).start();
+                        encoder.owner.waitUntilReady();
                     }
                 }
                 // The path is set before the prepare message is sent, so the thread sees the new
                 // file.
-                encoder.outputPath = path;
-                Handler prepareHandler = encoder.thread.handler;
+                encoder.path = path;
+                Handler prepareHandler = encoder.owner.handler;
                 // A null handler drops the message without any error.
                 if (prepareHandler != null) {
                     prepareHandler.sendMessage(prepareHandler.obtainMessage(6, Boolean.TRUE));
                 }
-                CallbackWrapper callback = currentHolder.listener;
-                // frameRate is static and shared by every HardwareEncoder; it must be set before
+                RecorderListener callback = currentHolder.listener;
+                // frameRate is static and shared by every SharedState; it must be set before
                 // the start message is sent.
-                HardwareEncoder.frameRate = frameRate;
-                Handler startHandler = encoder.thread.handler;
+                SharedState.frameRate = frameRate;
+                Handler startHandler = encoder.owner.handler;
                 if (startHandler != null) {
                     // The start message carries width and height as arg1 and arg2 and the callback
                     // as obj.
@@ -321,7 +319,7 @@ public class ActivityEditVideo extends BaseProgressDlgActivity{
         if (clipPaths == null) {
             clipPaths = (List<String>) SharedObjectCache.take("KEY1");
             clipDurations = (List<Float>) SharedObjectCache.take("KEY9");
-            Values.check(SharedObjectCache.take("KEY10"));
+            SharedObjectCache.take("KEY10");
             projectName = (String) SharedObjectCache.take("KEY5");
             projectDir = (String) SharedObjectCache.take("KEY6");
             projectTag = (String) SharedObjectCache.take("KEY6_1");
@@ -403,7 +401,7 @@ public class ActivityEditVideo extends BaseProgressDlgActivity{
         super.onSaveInstanceState(outState);
         SharedObjectCache.put(clipPaths, "KEY1");
         SharedObjectCache.put(clipDurations, "KEY9");
-        // KEY10 is stored as null, so the next onCreate passes null to Values.check.
+        // KEY10 is stored as null, so the next onCreate takes null back.
         SharedObjectCache.put(null, "KEY10");
         SharedObjectCache.put(projectName, "KEY5");
         SharedObjectCache.put(projectDir, "KEY6");

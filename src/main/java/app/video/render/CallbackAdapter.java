@@ -26,7 +26,7 @@ import com.calvetec.hohempro.view.PubBootVideoRelayout;
 import com.solvifen.swiss.sdk.SDKHelper;
 import com.solvifen.swiss.sdk.module.a.c$a;
 
-import compat.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 
 import app.core.AppController;
 
@@ -54,8 +54,6 @@ import progress.ProgressListener;
 import app.draft.schema.DraftSchemaValidator;
 
 import exception.SdkException;
-
-import state.ValueHolder;
 
 import app.work.SwitchTask;
 
@@ -100,7 +98,7 @@ public final class CallbackAdapter implements DecodeCallback, DialogResultListen
     }
 
     @Override
-    public final void error(String msg) {
+    public final void onError(String msg) {
         // The result is posted to the UI thread only while the fragment has an activity. A
         // detached fragment drops it.
         if (((AccountDeleteStep2Fragment) target).getActivity() != null) {
@@ -121,7 +119,7 @@ public final class CallbackAdapter implements DecodeCallback, DialogResultListen
         filter.addAction("action_swiss_other_app_connect");
         c$a scanCallback = new c$a(manager);
         manager.scanCallback = scanCallback;
-        ReceiverCompat.registerReceiver(SDKHelper.context, scanCallback, filter, 4);
+        ContextCompat.registerReceiver(SDKHelper.context, scanCallback, filter, 4);
         BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
         manager.adapter = defaultAdapter;
         if (defaultAdapter == null) {
@@ -192,8 +190,8 @@ public final class CallbackAdapter implements DecodeCallback, DialogResultListen
     }
 
     @Override
-    public final void success(Object obj) {
-        // This is dropped when the fragment is detached, the same as error.
+    public final void onSuccess(Object obj) {
+        // This is dropped when the fragment is detached, the same as onError.
         if (((AccountDeleteStep2Fragment) target).getActivity() != null) {
             ((AccountDeleteStep2Fragment) target).getActivity()
                     .runOnUiThread(new com.google.firebase.messaging.v_2(this, 23));
@@ -231,17 +229,17 @@ public final class CallbackAdapter implements DecodeCallback, DialogResultListen
         if (mStageProgress == 0) {
             DebugLog.log();
             String path = ((OtaController) target).firmwarePath;
-            DraftSchemaValidator validator = (DraftSchemaValidator) (ValueHolder) ((OtaController) target).patternType;
+            DraftSchemaValidator validator = (DraftSchemaValidator) ((OtaController) target).patternType;
             validator.applyState(false);
         } else if (mStageProgress != 1) {
             if (mStageProgress == 2) {
                 DebugLog.log();
                 String path = ((OtaController) this.target).firmwarePath;
                 int progress = upgrader.transferState.progress;
-                DraftSchemaValidator validator = (DraftSchemaValidator) (ValueHolder) ((OtaController) this.target).patternType;
+                DraftSchemaValidator validator = (DraftSchemaValidator) ((OtaController) this.target).patternType;
                 validator.postProgress(progress);
                 if (upgrader.transferState.progress == 100) {
-                    DraftSchemaValidator finishedValidator = (DraftSchemaValidator) (ValueHolder) ((OtaController) this.target).patternType;
+                    DraftSchemaValidator finishedValidator = (DraftSchemaValidator) ((OtaController) this.target).patternType;
                     finishedValidator.applyState(true);
                 }
             }

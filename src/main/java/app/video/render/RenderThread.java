@@ -484,7 +484,7 @@ public final class RenderThread extends Thread
                     GLES20.glClear(16384);
                     CameraInputFilter first = renderer.targetA;
                     if (first != null) {
-                        // Unless fullWidth or flagR is set, a camera input renders into a third of
+                        // Unless fullWidth or modeFlag is set, a camera input renders into a third of
                         // the width. For example, a viewWidth of 1920 gives a 640-wide viewport.
                         // The height is outHeight either way.
                         if (!first.fullWidth && !renderer.modeFlag) {
@@ -540,11 +540,11 @@ public final class RenderThread extends Thread
 
                                 Objects.toString(renderer.lastBitmap);
                             } else if (renderer.dirty) {
-                                // Each camera input takes one of four routes. fullWidth with flagR
+                                // Each camera input takes one of four routes. fullWidth with modeFlag
                                 // goes through renderFirst, then renderOverlay. fullWidth alone
-                                // runs the chain on the raw output. flagR alone overlays the raw
+                                // runs the chain on the raw output. modeFlag alone overlays the raw
                                 // output. Neither uses renderSecond and adds the chain only when
-                                // flagS is set. The four input blocks below repeat this table and
+                                // extraFlag is set. The four input blocks below repeat this table and
                                 // must change together.
                                 CameraInputFilter in = renderer.targetA;
                                 if (in.fullWidth) {

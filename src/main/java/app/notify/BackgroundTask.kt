@@ -25,7 +25,7 @@ class BackgroundTask(val kind: Int, val target: Any, val payload: Any, val flag:
             0 -> {
                 // TaskQueue.
                 val queue = this.target as TaskQueue
-                val task = this.payload as QueuedTask
+                val task = this.payload as Runnable
                 try {
                     synchronized(queue.lock) {
                         // A closed queue runs nothing unless flag is set.
@@ -37,7 +37,7 @@ class BackgroundTask(val kind: Int, val target: Any, val payload: Any, val flag:
                     // task runs last, once the queue is empty.
                     while (true) {
                         val nextQueuedTask = synchronized(queue.lock) {
-                            (queue.queue as ArrayDeque<*>).poll() as QueuedTask?
+                            (queue.queue as ArrayDeque<*>).poll() as Runnable?
                         }
                         if (nextQueuedTask == null) {
                             task.run()
@@ -84,7 +84,7 @@ class BackgroundTask(val kind: Int, val target: Any, val payload: Any, val flag:
             else -> {
                 val cameraActivity = this.target as CameraActivity
                 val file = this.payload as CaptureFile
-                CameraActivity.constantZero
+                CameraActivity.DEFAULT_CAMERA_REQUEST_CODE
                 // This empty block waits until no other thread holds the SyncLock class monitor.
                 synchronized(SyncLock::class.java) {
                 }

@@ -2,10 +2,9 @@ package com.calvetec.app.activity
 
 import android.os.Bundle
 import android.widget.FrameLayout
-import androidx.fragment.app.commit
 import com.calvetec.app.R
 import com.calvetec.hohempro.baselib.base.BaseLibActivity
-import device.DeviceListEvent
+import ui.click.OnItemClickListener as DeviceListEvent
 import app.device.ui.DeviceListFragment
 
 /**
@@ -29,8 +28,8 @@ open class BtConnectionHelpActivity : BaseLibActivity() {
         // The fragment reports back only through this listener, which is attached before it is
         // added.
         helpFragment = DeviceListFragment().apply { setBtConnectionHelpListener(helpListener) }
-        supportFragmentManager.commit {
-            add(container.id, helpFragment)
-        }
+        supportFragmentManager.beginTransaction()
+            .add(container.id, helpFragment)
+            .commit()
     }
 }

@@ -12,14 +12,15 @@ import com.velronor.moment.takesame.PlayerEventListener
 import com.velronor.network.bean.CommunityUserInfo
 import com.velronor.network.bean.CommunityVideoInfo
 import com.velronor.network.bean.CommunityVideoLabel
+import com.velronor.network.usecase.AccountUseCase
 import com.calvetec.app.R
 import com.calvetec.app.main.mine.CommunityUserInfoActivity
-import com.calvetec.app.main.mine.MineVideoAdapter
+import com.calvetec.app.main.mine.VideoListAdapter as MineVideoAdapter
 import com.calvetec.app.main.videodetial.CommunityVideoDetailActivity
 import com.calvetec.app.main.videodetial.LabelAdapter
 import com.calvetec.app.main.videodetial.LabelViewHolder
 import kotlinx.coroutines.launch
-import player.CommunityVideoPlayer
+import player.VideoPlayerHelper as CommunityVideoPlayer
 
 /**
  * Click handler shared by several lists: [kind] 0 is the home video list,
@@ -59,10 +60,10 @@ class CommunityVideoClickListener(
                     // Author name, avatar and description all open the author's profile, built
                     // from the video's own user fields. Nothing happens without a listener or once
                     // the fragment is detached.
-                    R.id.tv_author_name, R.id.iv_header_portrait, R.id.tv_describe -> {
+                    R.id.nick_name, R.id.avatar, R.id.title -> {
                         val listener = videoAdapter.listener
                         if (null != listener) {
-                            val fragment = (listener as HomeVideoItemListener).fragment
+                            val fragment = (listener as HomeEventImpl).callback
                             val activity = fragment.activity
                             if (activity != null) {
                                 val userInfo = CommunityUserInfo(
@@ -77,10 +78,10 @@ class CommunityVideoClickListener(
                             }
                         }
                     }
-                    R.id.iv_like -> {
+                    R.id.like_layout -> {
                         val listener = videoAdapter.listener
                         if (null != listener) {
-                            val itemListener = listener as HomeVideoItemListener
+                            val itemListener = listener as HomeEventImpl
                             val context = itemListener.context
                             // Logged in means a non-empty USER_TOKEN in the "velronor_joy"
                             // preferences; a missing key reads as "" and counts as logged out.
@@ -88,52 +89,52 @@ class CommunityVideoClickListener(
                                 context.getSharedPreferences("velronor_joy", Context.MODE_PRIVATE)
                                     .getString("USER_TOKEN", "")
                             )
-                            val fragment = itemListener.fragment
+                            val fragment = itemListener.callback
                             if (isLoggedIn) {
                                 // The local flag and count flip at once, without waiting for the
                                 // request launched in viewModelScope; its result is not read here.
                                 if (info.hasCollect()) {
-                                    val repository = fragment.videoRepository
+                                    val repository = fragment.repository
                                     val scope = fragment.viewModel.viewModelScope
                                     // A video without an id throws here before any request is
                                     // made.
                                     val videoId = info.id!!
-                                    scope.launch { repository.cancelCollectVideo(videoId) }
+                                    scope.launch { repository.UnfavoriteVideoLambda(videoId) }
                                     info.collect = 0
                                     info.collectCounts = info.collectCounts - 1
                                 } else {
-                                    val repository = fragment.videoRepository
+                                    val repository = fragment.repository
                                     val scope = fragment.viewModel.viewModelScope
                                     val videoId = info.id!!
-                                    scope.launch { repository.collectVideo(videoId) }
+                                    scope.launch { repository.FavoriteVideoLambda(videoId) }
                                     info.collect = 1
                                     info.collectCounts = info.collectCounts + 1
                                 }
                                 // Icon and count are read back from info after the toggle, so they
                                 // show the new state.
                                 if (info.hasCollect()) {
-                                    videoHolder.ivCollect.setImageResource(2131231318)
+                                    videoHolder.collectIcon.setImageResource(2131231318)
                                 } else {
-                                    videoHolder.ivCollect.setImageResource(2131231317)
+                                    videoHolder.collectIcon.setImageResource(2131231317)
                                 }
-                                videoHolder.tvCollectCount.text = info.collectCounts.toString()
+                                videoHolder.collectCountView.text = info.collectCounts.toString()
                             } else {
                                 val activity = fragment.activity
                                 if (activity != null) {
-                                    fragment.loginUseCase.toLogin(activity)
+                                    AccountUseCase.navigateToUnLogo(activity)
                                 }
                             }
                         }
                     }
-                    R.id.iv_more -> {
+                    R.id.more_icon -> {
                         val listener = videoAdapter.listener
                         if (null != listener) {
-                            val itemListener = listener as HomeVideoItemListener
-                            val fragment = itemListener.fragment
-                            val moreDialog = CommunityVideoMoreDialog()
+                            val itemListener = listener as HomeEventImpl
+                            val fragment = itemListener.callback
+                            val moreDialog = VideoMoreDialog()
                             // The dialog gets the context, video, fragment and this row's holder
                             // through its callback.
-                            moreDialog.callback = VideoMoreDialogCallback(
+                            moreDialog.host = VideoCardState(
                                 itemListener.context,
                                 info,
                                 fragment,
@@ -143,16 +144,16 @@ class CommunityVideoClickListener(
                             moreDialog.dialog?.setCanceledOnTouchOutside(true)
                         }
                     }
-                    R.id.iv_playing -> {
+                    R.id.play_icon -> {
                         if (null != videoAdapter.listener) {
-                            videoHolder.ivCover.visibility = View.GONE
+                            videoHolder.coverImage.visibility = View.GONE
                             if (info.videoUrl != null) {
                                 // Only one item plays at a time: reset the others first.
                                 if (!info.hasPlaying()) {
                                     val boundAdapter = videoHolder.bindingAdapter as VideoListAdapter
-                                    boundAdapter.dataList.forEachIndexed { index, item ->
+                                    boundAdapter.items.forEachIndexed { index, item ->
                                         if (item.hasPlaying()) {
-                                            item.playingState = false
+                                            item.setPlayingState(false)
                                             boundAdapter.notifyItemChanged(index)
                                         }
                                     }
@@ -160,39 +161,39 @@ class CommunityVideoClickListener(
                                 // Only one PlayerEventListener stays on the shared player: the
                                 // previous one is removed before a new one is added, so taps do
                                 // not stack listeners.
-                                val oldListener = CommunityVideoPlayer.playerListener
+                                val oldListener = CommunityVideoPlayer.mediaSource
                                 if (oldListener != null) {
                                     CommunityVideoPlayer.player?.removeListener(oldListener)
-                                    CommunityVideoPlayer.playerListener = null
+                                    CommunityVideoPlayer.mediaSource = null
                                 }
                                 val playerListener = PlayerEventListener(2)
-                                CommunityVideoPlayer.playerListener = playerListener
+                                CommunityVideoPlayer.mediaSource = playerListener
                                 CommunityVideoPlayer.player?.addListener(playerListener)
                                 // Volume is reapplied from the shared isMuted flag each time, so a
                                 // newly started item follows the current mute state.
-                                if (CommunityVideoPlayer.isMuted) {
+                                if (CommunityVideoPlayer.ready) {
                                     CommunityVideoPlayer.player?.volume = 0.0f
                                 } else {
                                     CommunityVideoPlayer.player?.volume = 1.0f
                                 }
-                                CommunityVideoPlayer.togglePlay(videoHolder.playerView, info)
+                                CommunityVideoPlayer.togglePlayback(videoHolder.playerView, info)
                                 // The icon is chosen after togglePlay, from the item's playing
                                 // state at that point.
                                 if (info.hasPlaying()) {
-                                    videoHolder.ivPlaying.setImageResource(2131231328)
+                                    videoHolder.playingIcon.setImageResource(2131231328)
                                 } else {
-                                    videoHolder.ivPlaying.setImageResource(2131231330)
+                                    videoHolder.playingIcon.setImageResource(2131231330)
                                 }
                             }
                         }
                     }
-                    R.id.iv_volume -> {
+                    R.id.mute_icon -> {
                         val listener = videoAdapter.listener
                         if (null != listener) {
-                            val itemListener = listener as HomeVideoItemListener
+                            val itemListener = listener as HomeEventImpl
                             // Mute is one global flag on CommunityVideoPlayer, not per item.
-                            val muted = !CommunityVideoPlayer.isMuted
-                            CommunityVideoPlayer.isMuted = muted
+                            val muted = !CommunityVideoPlayer.ready
+                            CommunityVideoPlayer.ready = muted
                             if (muted) {
                                 CommunityVideoPlayer.player?.volume = 0.0f
                             } else {
@@ -200,7 +201,7 @@ class CommunityVideoClickListener(
                             }
                             // The mute state is shared, so every visible item gets the new icon.
                             if (videoHolder.bindingAdapter != null) {
-                                val fragment = itemListener.fragment
+                                val fragment = itemListener.callback
                                 val manager = fragment.videoListView.layoutManager as LinearLayoutManager
                                 val firstPosition = manager.findFirstVisibleItemPosition()
                                 val lastPosition = manager.findLastVisibleItemPosition()
@@ -210,9 +211,9 @@ class CommunityVideoClickListener(
                                     val visibleHolder = fragment.videoListView
                                         .findViewHolderForAdapterPosition(itemPosition) as VideoViewHolder
                                     if (muted) {
-                                        visibleHolder.ivVolume.setImageResource(2131231326)
+                                        visibleHolder.muteIcon.setImageResource(2131231326)
                                     } else {
-                                        visibleHolder.ivVolume.setImageResource(2131231325)
+                                        visibleHolder.muteIcon.setImageResource(2131231325)
                                     }
                                 }
                             }
@@ -223,10 +224,10 @@ class CommunityVideoClickListener(
                         // this row is reset to its paused icon with the cover shown first.
                         val listener = videoAdapter.listener
                         if (null != listener) {
-                            val itemListener = listener as HomeVideoItemListener
+                            val itemListener = listener as HomeEventImpl
                             CommunityVideoPlayer.player?.pause()
-                            videoHolder.ivPlaying.setImageResource(2131231330)
-                            videoHolder.ivCover.visibility = View.VISIBLE
+                            videoHolder.playingIcon.setImageResource(2131231330)
+                            videoHolder.coverImage.visibility = View.VISIBLE
                             val context = itemListener.context
                             val intent = Intent(context, CommunityVideoDetailActivity::class.java)
                             // The whole video is passed as a Parcelable under
@@ -241,9 +242,9 @@ class CommunityVideoClickListener(
             1 -> {
                 val mineAdapter = adapter as MineVideoAdapter
                 val info = data as CommunityVideoInfo
-                val listener = mineAdapter.listener
+                val listener = mineAdapter.itemClickListener
                 if (listener != null) {
-                    val activity = listener.fragment.activity
+                    val activity = listener.navigator.activity
                     if (activity != null) {
                         val intent = Intent(activity, CommunityVideoDetailActivity::class.java)
                         intent.putExtra("CommunityVideoDetail.DATA", info)

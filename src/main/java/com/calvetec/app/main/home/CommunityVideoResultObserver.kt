@@ -17,21 +17,21 @@ class CommunityVideoResultObserver(
      */
     override fun onChanged(t: CommunityVideoResult) {
         if (t.lists?.isEmpty() == true) {
-            classicRefreshFooter.noMoreDataView.visibility = View.VISIBLE
-            classicRefreshFooter.loadingView.visibility = View.INVISIBLE
-            classicRefreshFooter.loadingTimerTask?.cancel()
-            classicRefreshFooter.loadingTimerTask = null
+            classicRefreshFooter.hintText.visibility = View.VISIBLE
+            classicRefreshFooter.indicator.visibility = View.INVISIBLE
+            classicRefreshFooter.pageTask?.cancel()
+            classicRefreshFooter.pageTask = null
             refreshLayout.finishLoadMore(1000)
         } else {
             // Append only videos that are not in the list yet.
             for (info in t.lists ?: emptyList()) {
                 // Each incoming item scans the whole list, so k new items against n existing cost
                 // about k × n id checks.
-                if (videoListAdapter.dataList.any { it.id == info.id }) {
+                if (videoListAdapter.items.any { it.id == info.id }) {
                     continue
                 }
-                val size = videoListAdapter.dataList.size
-                videoListAdapter.dataList.add(info)
+                val size = videoListAdapter.items.size
+                videoListAdapter.items.add(info)
                 videoListAdapter.notifyItemInserted(size)
                 videoListAdapter.notifyItemChanged(size)
             }

@@ -8,7 +8,7 @@ import com.velronor.network.bean.CommunityVideoInfo
  * Publishes the user's praised videos from rowIndex. A null or empty payload publishes an empty
  * list, so observers are still updated.
  */
-suspend fun VideoFavoriteRepository.FavoriteVideosLambda(user: CommunityUserInfo, rowIndex: Int, favoriteVideos: a0_2<Any?>): Result<Unit> {
+suspend fun VideoFavoriteRepository.FavoriteVideosLambda(user: CommunityUserInfo, rowIndex: Int, favoriteVideos: a0_2<List<CommunityVideoInfo>>): Result<Unit> {
     runCatching {
 
         var result = api.fetchPraisedVideoList(

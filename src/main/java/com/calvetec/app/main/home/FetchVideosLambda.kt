@@ -8,12 +8,12 @@ suspend fun HomeViewModel.FetchVideosLambda() {
     var g = ApiClient.gson
 
     runCatching {
-        ApiClient.mediaApi.fetchVideoList(0)
+        ApiClient.mediaApi.fetchCommunityVideoList(0)
     }.onSuccess {
         var size = it.data?.lists?.size
         var rowIndex = it.data?.rowIndex
 
-        videos.e(it.data!!)
+        videos.postValue(it.data!!)
     }
 
     // job is cleared whether the fetch succeeded or failed.

@@ -21,6 +21,7 @@ import com.velronor.network.bean.AppResultImgAndLink
 import com.velronor.network.bean.CommunityVideoResult
 import com.velronor.network.usecase.AccountUseCase
 import com.velronor.network.usecase.GuideDialogHandler
+import com.calvetec.app.R
 import com.calvetec.app.main.refresh.VelronorClassicFooter
 import com.calvetec.app.main.refresh.SloganClassicHeader
 import com.calvetec.hohempro.baselib.utils.BleUpgradeManager
@@ -38,12 +39,13 @@ import org.greenrobot.eventbus.EventBus
 import player.VideoPlayerHelper
 import popupevent.NullAdEvent
 import popupevent.ShowPopupAdEvent
-import refresh.FinishRefreshRunnable
 import java.io.File
 import java.io.FileReader
 import java.util.Objects
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.j0_2
+import kotlinx.coroutines.launch
+import com.youth.banner.listener.OnBannerListener
 import player.PlayerFactory
 
 class HomePageFragment : Fragment() {
@@ -56,10 +58,10 @@ class HomePageFragment : Fragment() {
 
     private var lightStatusBar: Boolean? = null
 
-    private var autoPlayBanner = true
+    var autoPlayBanner = true
 
     private val useCase = AccountUseCase()
-    private val repository = VideoFavoriteRepository()
+    val repository = VideoFavoriteRepository()
 
     /**
      * Keeps the last value so the window is touched only on a change. Because it starts as null,
@@ -136,14 +138,14 @@ class HomePageFragment : Fragment() {
 
         val videoAdapter = VideoListAdapter().apply {
             listener = events
-            items = mutableListOf()
+            items = arrayListOf()
         }
         videoListView.addItemDecoration(SpacingItemDecoration(2, view))
         videoListView.adapter = videoAdapter
         // Starts empty. Banner data arrives through the viewModel.error observer.
         val bannerAdapter = BannerImageAdapter(listOf())
         banner.setAdapter(bannerAdapter).setIndicator(CircleIndicator(context))
-        banner.setOnBannerListener(GuideDialogHandler(context))
+        banner.setOnBannerListener(GuideDialogHandler(context) as OnBannerListener<AppResultImgAndLink>)
         // The background image follows whichever banner page is being scrolled.
         banner.addOnPageChangeListener(BannerPageListener(this, view, ivBackground))
 
@@ -214,14 +216,11 @@ class HomePageFragment : Fragment() {
             videoAdapter.items = videos
             videoAdapter.notifyDataSetChanged()
             // The refresh finishes 500 ms after the new list is shown.
-            smartRefreshLayout.L0.postDelayed(
-                FinishRefreshRunnable(smartRefreshLayout, 0, false),
-                500
-            )
+            smartRefreshLayout.finishRefresh(500)
         }
         viewModel.loading.observe(
             viewLifecycleOwner,
-            RefreshStateObserver(header, smartRefreshLayout, videoAdapter)
+            CommunityVideoResultObserver(header, smartRefreshLayout, videoAdapter)
         )
 
         val gson: Gson = GsonBuilder().create()
@@ -255,34 +254,30 @@ class HomePageFragment : Fragment() {
             localConfigResult.element?.also {
                 // Marks the result as cached, so the observer posts no NullAdEvent for it.
                 it.isLocalFile = true
-                viewModel.error.e(it)
+                viewModel.error.value = it
             }
             localVideoResult.element?.also {
-                viewModel.videos.e(it)
+                viewModel.videos.value = it
             }
         } catch (e: Throwable) {
         }
 
         // Started only after the cached results are published to the observers.
-        j3_2.u(
-            NtpTimeBase.scopeOf(viewModel),
-            j0_2.I,
+        NtpTimeBase.scopeOf(viewModel).launch(j0_2.I) {
             HomeRefreshCoroutine(
                 context,
-                localConfigResult,
+                localConfigResult.element,
                 viewModel,
                 configFile,
                 gson,
-                localVideoResult,
-                videoFile,
-                null
-            ),
-            2
-        )
+                localVideoResult.element,
+                videoFile
+            ).refresh()
+        }
         nestedScrollView.setOnScrollChangeListener(
             BannerScrollListener(this, headerLayout, velronorLogoGray, velronorLogo)
         )
-        smartRefreshLayout.W = RefreshLoadListener(this, context)
+        smartRefreshLayout.setOnLoadMoreListener(RefreshLoadListener(this, context))
     }
 
     override fun onStop() {

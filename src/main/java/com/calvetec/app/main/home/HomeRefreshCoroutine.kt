@@ -29,7 +29,7 @@ class HomeRefreshCoroutine(
         // 拉取云端服务器配置
         try {
             val response =
-                ApiClient.userApi.fetchAppConfiguration(DeviceIdUtils.getInstance().getDeviceId(context))
+                ApiClient.userApi.fetchAppConfiguration(DeviceIdUtils.getDeviceId(context))
             response.data?.let { res ->
                 if (res.startBanners.isEmpty().not()) {
                     val redirectUrl = res.startBanners[0].linkUrl
@@ -64,7 +64,7 @@ class HomeRefreshCoroutine(
         // 拉取视频信息
         try {
             val response =
-                ApiClient.mediaApi.fetchCommunityVideos(0)
+                ApiClient.mediaApi.fetchCommunityVideoList(0)
             val res = response.data
             val count = res?.lists?.size
             val index = res?.rowIndex

@@ -3,20 +3,23 @@ package com.calvetec.app.main.home;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import kotlinx.coroutines.b1_2;
+import com.velronor.network.bean.AppConfigurationResult;
+import com.velronor.network.bean.CommunityVideoResult;
+
+import kotlinx.coroutines.Job;
 
 /**
  * Home 页 ViewModel
  */
 public final class HomeViewModel extends ViewModel {
-    public final MutableLiveData videos = new MutableLiveData();
-    public final MutableLiveData loading = new MutableLiveData();
-    public final MutableLiveData error = new MutableLiveData();
+    public final MutableLiveData<CommunityVideoResult> videos = new MutableLiveData<>();
+    public final MutableLiveData<CommunityVideoResult> loading = new MutableLiveData<>();
+    public final MutableLiveData<AppConfigurationResult> error = new MutableLiveData<>();
     public final VideoFavoriteRepository repository = new VideoFavoriteRepository();
 
     /**
      * page starts at 0; job stays null until some code assigns it.
      */
     public int page;
-    public b1_2 job;
+    public Job job;
 }

@@ -9,7 +9,7 @@ class LoadMoreCoroutine(private val viewModel: HomeViewModel) {
         viewModel.page += 10
         val response = try {
             // 拉取视频信息
-            ApiClient.mediaApi.fetchCommunityVideos(viewModel.page)
+            ApiClient.mediaApi.fetchCommunityVideoList(viewModel.page)
         } catch (e: Throwable) {
             null
         }

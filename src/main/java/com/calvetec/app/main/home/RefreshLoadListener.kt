@@ -3,16 +3,19 @@ package com.calvetec.app.main.home
 import android.content.Context
 import android.util.Log
 import androidx.lifecycle.viewModelScope
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnStateChangedListener
 import kotlinx.coroutines.j0_2
 import kotlinx.coroutines.launch
 
 class RefreshLoadListener(
-    private val fragment: HomePageFragment,
-    private val context: Context
-) : yg.a_2 {
-    override fun a(
-        refreshLayout: wg.a_2,
+    val fragment: HomePageFragment,
+    val context: Context
+) : OnStateChangedListener, OnLoadMoreListener {
+    override fun onStateChanged(
+        refreshLayout: RefreshLayout,
         oldState: RefreshState,
         newState: RefreshState
     ) {
@@ -23,13 +26,13 @@ class RefreshLoadListener(
      * Load more: no new load starts while loadMoreJob is non-null, so at most one load-more
      * request runs at once.
      */
-    fun e(refreshLayout: wg.a_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         val viewModel = fragment.viewModel
-        if (viewModel.loadMoreJob != null) {
+        if (viewModel.job != null) {
             Log.w("TAG", "requestMoreCommunityVideoOnly: job is running.")
         } else {
-            viewModel.loadMoreJob = viewModel.viewModelScope.launch(j0_2.I) {
-                viewModel.loadMoreCommunityVideo()
+            viewModel.job = viewModel.viewModelScope.launch(j0_2.I) {
+                LoadMoreCoroutine(viewModel).load()
             }
         }
     }

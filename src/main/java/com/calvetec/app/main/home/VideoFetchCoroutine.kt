@@ -7,5 +7,5 @@ suspend fun VideoFetchCoroutine(
     videoId: String,
 ) {
     // Sends the id as a one-entry immutable map under the key "videoId".
-    viewModel.repository.api.submitVideoParams(ImmutableMap.of("videoId", videoId))
+    viewModel.repository.api.postUninterest(ImmutableMap.of("videoId", videoId))
 }

@@ -38,7 +38,7 @@ class VideoListAdapter : RecyclerView.Adapter<VideoViewHolder>() {
         val item = items[position]
         // A new listener per bind captures this item and position, replacing the listeners left on
         // a recycled holder.
-        val clickListener = CommunityVideoClickListener(this, videoViewHolder, item, position)
+        val clickListener = CommunityVideoClickListener(this, videoViewHolder, item, position, 0)
         videoViewHolder.likeLayout.setOnClickListener(clickListener)
         videoViewHolder.playerView.setOnClickListener(clickListener)
         videoViewHolder.playingIcon.setOnClickListener(clickListener)

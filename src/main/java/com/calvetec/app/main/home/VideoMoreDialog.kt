@@ -10,6 +10,9 @@ import android.widget.LinearLayout
 import com.calvetec.app.R
 import com.calvetec.hohempro.baselib.utils.ToastUtils
 import app.devicedialog.BleBaseDialog
+import androidx.lifecycle.viewModelScope
+import com.velronor.network.usecase.AccountUseCase
+import kotlinx.coroutines.launch
 import push.PushAwakeHelper
 
 /**
@@ -51,12 +54,12 @@ class VideoMoreDialog: BleBaseDialog(), View.OnClickListener {
             R.id.cancelImage -> {
                 // Cancel
                 host?:return
-                dismissInternal(false, false)
+                dismiss()
             }
             R.id.notInterestLayout -> {
                 // 不感兴趣
                 host?:return
-                dismissInternal(false, false)
+                dismiss()
 
                 // 在viewModel中，去掉此条VideoInfo
                 host!!.run {
@@ -72,16 +75,16 @@ class VideoMoreDialog: BleBaseDialog(), View.OnClickListener {
 
                         // The server removal is only requested here. The local row is dropped
                         // right away without waiting for a reply.
-                        callback.viewModel.request_removeVideoWork(info.id!!)
+                        callback.viewModel.viewModelScope.launch { VideoFetchCoroutine(callback.viewModel, info.id!!) }
 
                         listener
                             .bindingAdapter
                             .let { adapter ->
                                 // 从列表中移除此条视频，并刷新相邻的条目
-                                val videoAdapter = adapter as CommunityVideoAdapter
-                                videoAdapter.videoList.forEachIndexed { index, item ->
+                                val videoAdapter = adapter as VideoListAdapter
+                                videoAdapter.items.forEachIndexed { index, item ->
                                     if (item.id == info.id) {
-                                        videoAdapter.videoList.removeAt(index)
+                                        videoAdapter.items.removeAt(index)
                                         videoAdapter.notifyItemRemoved(index)
                                         // Rebinds the rows before, at and after the gap. Removing
                                         // index 4 refreshes rows 3 to 5.
@@ -96,7 +99,7 @@ class VideoMoreDialog: BleBaseDialog(), View.OnClickListener {
                         // Logged-out users go to the login flow instead, and only when
                         // callback.activity is non-null.
                         callback.activity?.run {
-                            callback.accountUseCase.navigateToUnLogo(this)
+                            AccountUseCase.navigateToUnLogo(this)
                         }
                     }
                 }

@@ -13,7 +13,7 @@ class AppBarOffsetListener(
     val ivMenuLight: View )
     : AppBarLayout.OnOffsetChangedListener {
     override fun onOffsetChanged(appBarLayout: AppBarLayout?, verticalOffset: Int) {
-        val topView = owner.ivBgAvatar
+        val topView = owner.bgAvatarView
         // Fraction of the scroll range travelled, e.g. offset -150 with a 400 px background and
         // collapsedHeight 100 gives 0.5; clamping caps overscroll.
         val alphaValue = MathUtils.clamp(

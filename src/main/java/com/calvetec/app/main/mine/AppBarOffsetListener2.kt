@@ -2,12 +2,11 @@ package com.calvetec.app.main.mine
 
 import android.view.View
 import android.widget.ImageView
-import appbar.OffsetChangedListener
 import com.google.android.material.appbar.AppBarLayout
 import androidx.core.math.MathUtils
 import kotlin.math.abs
 
-class AppBarOffsetListener2(private val owner: UserInfoFragment, private val collapseOffset: Int, private val avatarImage: ImageView, private val bgAvatarImage: ImageView, private val toolbarView: View) : OffsetChangedListener {
+class AppBarOffsetListener2(private val owner: UserInfoFragment, private val collapseOffset: Int, private val avatarImage: ImageView, private val bgAvatarImage: ImageView, private val toolbarView: View) : AppBarLayout.OnOffsetChangedListener {
     override fun onOffsetChanged(appBarLayout: AppBarLayout, offset: Int) {
         // Progress is the absolute offset over the collapsible range, clamped to 0..1. For
         // example, an offset of -150, a height of 500 and a collapse offset of 200 give 0.5.

@@ -102,7 +102,7 @@ class UserInfoFragment : Fragment() {
         (clTop.layoutParams as ViewGroup.MarginLayoutParams).setMargins(0, 0, 0, 0)
         // Receives the same status-bar-inclusive toolbar height set above.
         appBar.addOnOffsetChangedListener(
-            UserInfoOffsetListener(
+            AppBarOffsetListener2(
                 this,
                 height,
                 ivMenuDark,

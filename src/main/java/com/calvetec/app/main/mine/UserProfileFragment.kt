@@ -47,7 +47,7 @@ class UserProfileFragment : Fragment() {
 
     private lateinit var viewModel: MineEditViewModel
     private lateinit var avatarView: ImageView
-    private lateinit var bgAvatarView: ImageView
+    lateinit var bgAvatarView: ImageView
     private lateinit var userNameText: TextView
     private lateinit var introductionText: TextView
 
@@ -124,7 +124,7 @@ class UserProfileFragment : Fragment() {
 
         // The listener gets the status-bar-inclusive collapse offset, so its scroll math matches
         // the toolbar height set above.
-        appBarLayout.l(AppBarOffsetListener(this, collapseOffset, ivMenuLight, layoutTabs))
+        appBarLayout.addOnOffsetChangedListener(AppBarOffsetListener(this, collapseOffset, ivMenuLight, layoutTabs))
         arguments?.let { args->
             val parcel = args.getParcelable<CommunityUserInfo>("CommunityUserInfo.DATA")
             // With no parcel, a toast is shown and the view model's user info is left as it was.

@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.velronor.network.bean.CommunityVideoInfo
 import com.calvetec.app.R
+import com.calvetec.app.main.home.FavoriteVideosLambda
+import com.calvetec.app.main.home.PostedVideosLambda
 import androidx.lifecycle.ViewModelProvider
 import kotlinx.coroutines.j0_2
 import kotlinx.coroutines.launch
@@ -109,11 +111,11 @@ class UserVideoListFragment : Fragment() {
         // starts another load from 0.
         if (contentType == 1) {
             viewModel.viewModelScope.launch(j0_2.I) {
-                viewModel.repository.loadUserFavoriteVideo(viewModel.userInfo, 0, viewModel.userLiveData)
+                viewModel.repository.FavoriteVideosLambda(viewModel.userInfo, 0, viewModel.userLiveData)
             }
         } else {
             viewModel.viewModelScope.launch(j0_2.I) {
-                viewModel.repository.loadPostedVideo(viewModel.userInfo, 0, viewModel.userLiveData)
+                viewModel.repository.PostedVideosLambda(viewModel.userInfo, 0, viewModel.userLiveData)
             }
         }
     }

@@ -16,9 +16,9 @@ import app.common2.CommonUtils
 import app.device.CommonDialog
 import app.device.DialogUtils
 import androidx.lifecycle.ViewModelProvider
-import navigation.ActivityHelper
+import app.nav.GlideUtils as ActivityHelper
 import app.utils.AppUtils
-import com.velronor.network.R
+import com.calvetec.app.R
 import com.velronor.network.usecase.GuideDialogHandler
 import com.calvetec.hohempro.activity.DeleteAccountActivity
 import com.calvetec.hohempro.activity.DeviceInfoActivity
@@ -141,7 +141,7 @@ class AppPreferencesActivity : AppCompatActivity(), View.OnClickListener {
             intent.setClass(this, PrivacyActivity::class.java)
             intent.putExtra("title", title)
             // Same PrivacyActivity as the branch below; only the title and "url" extras differ.
-            intent.putExtra("url", DialogUtils.getInstance().getServiceName())
+            intent.putExtra("url", DialogUtils.getServiceName())
             ActivityHelper.getInstance()
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             this.startActivity(intent)
@@ -150,7 +150,7 @@ class AppPreferencesActivity : AppCompatActivity(), View.OnClickListener {
             val intent = Intent()
             intent.setClass(this, PrivacyActivity::class.java)
             intent.putExtra("title", title)
-            intent.putExtra("url", DialogUtils.getInstance().getBrandName())
+            intent.putExtra("url", DialogUtils.getBrandName())
             ActivityHelper.getInstance()
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             this.startActivity(intent)

@@ -42,7 +42,7 @@ class VelronorClassicFooter @JvmOverloads constructor(
     private var contentHeight = 0
 
     val indicator: CircleIndicator
-    private val hintText: TextView
+    val hintText: TextView
 
     init {
         View.inflate(context, R.layout.velronor_layout_footer, this)

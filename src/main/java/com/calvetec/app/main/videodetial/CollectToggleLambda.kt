@@ -24,7 +24,7 @@ class CollectToggleLambda(
             repository.setVideoFavorite(info.id!!, false)
             info.setCollect(0)
         }
-        viewModel.commentLiveData.e(!isCollected)
+        viewModel.commentLiveData.postValue(!isCollected)
         viewModel.job = null
     }
 }

@@ -21,7 +21,7 @@ class CommunityVideoDetailActivity: AppCompatActivity() {
 
         supportFragmentManager.fragments.forEach { fragment->
             if (fragment is CommunityVideoDetailFragment) {
-                VideoPlayerHelper.player ?.d()
+                VideoPlayerHelper.player ?.pause()
             }
         }
     }

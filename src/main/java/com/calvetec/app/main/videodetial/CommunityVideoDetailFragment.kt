@@ -84,7 +84,7 @@ class CommunityVideoDetailFragment : Fragment() {
         ivFavorite = view.findViewById<ImageView>(R.id.iv_favorite)
         ivShareVideo = view.findViewById<ImageView>(R.id.iv_share_video)
         playerView = view.findViewById<StyledPlayerView>(R.id.player_view)
-        playerView.c(playerView.b())
+        playerView.showController()
 
         // The int picks the action: 0 back, 1 author (avatar and name share one listener), 2
         // favorite, 3 share.
@@ -109,13 +109,13 @@ class CommunityVideoDetailFragment : Fragment() {
         // Replace the previously registered player listener with a new one
         val previousListener = VideoPlayerHelper.mediaSource
         if (previousListener != null) {
-            VideoPlayerHelper.player ?.Q(previousListener)
+            VideoPlayerHelper.player ?.removeListener(previousListener)
             VideoPlayerHelper.mediaSource = null
         }
         val playerEventListener = com.velronor.moment.takesame.PlayerEventListener(3)
         VideoPlayerHelper.mediaSource = playerEventListener
         // If the player or its i is null, the listener is stored but not attached.
-        VideoPlayerHelper.player ?.i ?.a(playerEventListener)
+        VideoPlayerHelper.player ?.addListener(playerEventListener)
         ivPlayState.setOnClickListener(TakeSameClickDispatcher(2, videoCover, this))
         ivFullScreen.setOnClickListener(
             FullScreenClickListener(this, isLandscape)
@@ -126,7 +126,7 @@ class CommunityVideoDetailFragment : Fragment() {
         )
         // Observers are tied to viewLifecycleOwner, so they stop with the view rather than the
         // fragment.
-        viewModel.commentLiveData.b(viewLifecycleOwner, FunctionObserver(5, observer4))
+        viewModel.commentLiveData.observe(viewLifecycleOwner, FunctionObserver(5, observer4))
         val observer5 = VideoInfoBinder(
             tvAuthor,
             tvFollowLabel,
@@ -137,11 +137,11 @@ class CommunityVideoDetailFragment : Fragment() {
             tagsRecyclerView,
             this
         )
-        viewModel.videoDetail.b(viewLifecycleOwner, FunctionObserver(5, observer5))
+        viewModel.videoDetail.observe(viewLifecycleOwner, FunctionObserver(5, observer5))
         val observer6 = PlayStateObserver(
             this
         )
-        viewModel.loadingFlag.b(viewLifecycleOwner, FunctionObserver(5, observer6))
+        viewModel.loadingFlag.observe(viewLifecycleOwner, FunctionObserver(5, observer6))
         val fragmentArguments = arguments
         val videoInfo: CommunityVideoInfo? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             fragmentArguments?.let { j_2.h(it) as CommunityVideoInfo? }
@@ -151,8 +151,8 @@ class CommunityVideoDetailFragment : Fragment() {
         // Initial state is pushed only after all observers are registered; without arguments the
         // screen stays unbound.
         if (videoInfo != null) {
-            viewModel.videoDetail.e(videoInfo)
-            viewModel.commentLiveData.d(videoInfo.hasCollect())
+            viewModel.videoDetail.value = videoInfo
+            viewModel.commentLiveData.value = videoInfo.hasCollect()
         }
     }
 

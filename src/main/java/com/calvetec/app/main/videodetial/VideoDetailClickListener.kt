@@ -4,13 +4,13 @@ import android.content.Intent
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
-import com.google.android.gms.internal.measurement.j3_2
 import com.velronor.network.bean.CommunityUserInfo
 import com.velronor.network.usecase.AccountUseCase
 import com.calvetec.app.main.mine.CommunityUserInfoActivity
-import lifecycle.ViewModelScopes
 import player.VideoPlayerHelper
-import share.VideoShareHelper
+import push.PushAwakeHelper
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 
 /**
  * clickAction picks the behaviour: 0 closes the screen, 1 opens the author's profile, 2 toggles
@@ -24,7 +24,7 @@ class VideoDetailClickListener(
         when (clickAction) {
             0 -> {
                 VideoPlayerHelper.player.let {
-                    it?.d()
+                    it?.pause()
                 }
                 fragment.activity?.finish()
             }
@@ -33,7 +33,7 @@ class VideoDetailClickListener(
                     val viewModel = fragment.viewModel
                     // While videoInfo is still null, the profile, favorite and share taps do
                     // nothing.
-                    val info = viewModel.videoInfo.value
+                    val info = viewModel.videoDetail.value
                     if (info != null) {
                         val userInfo = CommunityUserInfo(
                             info.avatar, info.userId, info.userName, info.userIntroduction
@@ -55,18 +55,15 @@ class VideoDetailClickListener(
                     val tag = viewModel.tag
                     if (!isSignedIn) {
                         Log.w(tag, "changeFavoriteVideoState: User isn't signed in.")
-                        AccountUseCase.startSignIn(it)
-                    } else if (viewModel.favoriteJob != null) {
+                        AccountUseCase.navigateToUnLogo(it)
+                    } else if (viewModel.job != null) {
                         Log.w(tag, "changeFavoriteVideo: Job is running!")
                     } else {
-                        val info = viewModel.videoInfo.value
+                        val info = viewModel.videoDetail.value
                         if (info != null) {
                             // Starts the favorite state change in the view model's scope (mask 3: default context and start)
-                            viewModel.favoriteJob = j3_2.u(
-                                ViewModelScopes.getScope(viewModel),
-                                null,
-                                ChangeFavoriteVideoBlock(info, viewModel, null),
-                                3
+                            viewModel.job = viewModel.viewModelScope.launch(
+                                block = CollectToggleLambda(info, viewModel)
                             )
                         }
                     }
@@ -74,9 +71,9 @@ class VideoDetailClickListener(
             }
             else -> {
                 fragment.activity?.let {
-                    val info = fragment.viewModel.videoInfo.value
+                    val info = fragment.viewModel.videoDetail.value
                     if (info != null) {
-                        VideoShareHelper.shareVideo(it, info)
+                        PushAwakeHelper.shareVideo(it, info)
                     }
                 }
             }

@@ -1,0 +1,6 @@
+package popupevent
+
+/**
+ * Event posted when a fresh app configuration brings no new popup ad to show.
+ */
+class NullAdEvent

@@ -35,10 +35,10 @@ class HomeRefreshCoroutine(
                     val redirectUrl = res.startBanners[0].linkUrl
                     val startImageUrl = res.startBanners[0].imgUrl
                     viewModel.viewModelScope.launch(Dispatchers.IO) {
-                        StartImageSaveCoroutine(
+                        startImageSaveCoroutine(
                                 context, startImageUrl,
-                                redirectUrl
-                            ).save()
+                                redirectUrl ?: ""
+                            )
                     }
                 } else {
                     // With no banner, the stored URL, link and local path are cleared together so

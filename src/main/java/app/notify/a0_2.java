@@ -6,7 +6,7 @@ package app.notify;
  */
 public interface a0_2 {
 
-    void j(j4.n_2 bandwidthMeter);
+    void j(com.google.android.exoplayer2.upstream.BandwidthMeter bandwidthMeter);
 
     void b();
 

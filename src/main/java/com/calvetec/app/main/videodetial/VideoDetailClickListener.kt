@@ -61,7 +61,7 @@ class VideoDetailClickListener(
                     } else {
                         val info = viewModel.videoDetail.value
                         if (info != null) {
-                            // Starts the favorite state change in the view model's scope (mask 3: default context and start)
+                            // Starts the favorite state change in the view model's scope (default context and start)
                             viewModel.job = viewModel.viewModelScope.launch(
                                 block = CollectToggleLambda(info, viewModel)
                             )

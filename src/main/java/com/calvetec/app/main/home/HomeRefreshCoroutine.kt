@@ -29,16 +29,16 @@ class HomeRefreshCoroutine(
         // 拉取云端服务器配置
         try {
             val response =
-                ApiClient.userApi.fetchAppConfiguration(DeviceIdUtils.getInstance().getDeviceId(context))
+                ApiClient.userApi.fetchAppConfiguration(DeviceIdUtils.getDeviceId(context))
             response.data?.let { res ->
                 if (res.startBanners.isEmpty().not()) {
                     val redirectUrl = res.startBanners[0].linkUrl
                     val startImageUrl = res.startBanners[0].imgUrl
                     viewModel.viewModelScope.launch(Dispatchers.IO) {
-                        StartImageSaveCoroutine(
+                        startImageSaveCoroutine(
                                 context, startImageUrl,
-                                redirectUrl
-                            ).save()
+                                redirectUrl ?: ""
+                            )
                     }
                 } else {
                     // With no banner, the stored URL, link and local path are cleared together so
@@ -64,7 +64,7 @@ class HomeRefreshCoroutine(
         // 拉取视频信息
         try {
             val response =
-                ApiClient.mediaApi.fetchCommunityVideos(0)
+                ApiClient.mediaApi.fetchCommunityVideoList(0)
             val res = response.data
             val count = res?.lists?.size
             val index = res?.rowIndex

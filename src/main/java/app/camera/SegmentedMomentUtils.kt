@@ -20,7 +20,7 @@ class SegmentedMomentUtils(val context: Context) {
     init {
         segmentedMoment!!.name = null
         segmentedMoment!!.moment = "CUSTOM"
-        segmentedMoment!!.segmentedList = ArrayList<Any?>()
+        segmentedMoment!!.segmentedList = ArrayList()
         segmentedMoment!!.audioType = 0
         segmentedMoment!!.audioPath = null
 
@@ -34,9 +34,9 @@ class SegmentedMomentUtils(val context: Context) {
             Log.d("SegmentedMomentUtils", "loadSegmentedMomentJS: ")
             val text = draftFile2.readText(Charsets.UTF_8)
             Log.d("SegmentedMomentUtils", "loadSegmentedMomentJS: $text")
-            val draft2: SegmentedMomentDraft? = Gson().a(
-                SegmentedMomentDraft::class.java,
-                text
+            val draft2: SegmentedMomentDraft? = Gson().fromJson(
+                text,
+                SegmentedMomentDraft::class.java
             )
             if (draft2 != null) {
                 segmentedMoment!!.name = draft2.name

@@ -33,7 +33,7 @@ class SmartHitchcockManager {
     fun start() {
         if (running) return
         cameraController?.run {
-            previewSize = activity.mCameraPresenter.previewSize
+            previewSize = activity.mCameraPresenter.previewSize?.size
             currentZoom = zoom
             when (mode) {
                 MODE_ZOOM_IN -> {
@@ -99,9 +99,9 @@ class SmartHitchcockManager {
                 if (scale - targetZoom < -0.025) {
                     targetZoom = scale
                     if (1f - scale >= 0) targetZoom = 1f
-                    showSmartHitchcockState(SmartHitchcockState.NORMAL)
+                    onSmartHitchcockStateChanged(SmartHitchcockState.NORMAL)
                 } else if (scale - targetZoom > 0.1) {
-                    showSmartHitchcockState(SmartHitchcockState.MOVING_ERROR_FROWARD)
+                    onSmartHitchcockStateChanged(SmartHitchcockState.MOVING_ERROR_FROWARD)
                 }
 
                 if (targetZoom < currentZoom) {
@@ -127,9 +127,9 @@ class SmartHitchcockManager {
                 if (scale - targetZoom > 0.025) {
                     targetZoom = scale
                     if (4f - scale <= 0) targetZoom = 4f
-                    showSmartHitchcockState(SmartHitchcockState.NORMAL)
+                    onSmartHitchcockStateChanged(SmartHitchcockState.NORMAL)
                 } else if (scale - currentZoom < -0.1) {
-                    showSmartHitchcockState(SmartHitchcockState.MOVING_ERROR_BACK_OFF)
+                    onSmartHitchcockStateChanged(SmartHitchcockState.MOVING_ERROR_BACK_OFF)
                 }
                 if (targetZoom > currentZoom) {
                     //跟随目标显示
@@ -159,7 +159,7 @@ class SmartHitchcockManager {
         if (running) return
         this.mode = mode
         cameraController?.run {
-            resetTracking()
+            onCancelTracking()
             when (mode) {
                 MODE_ZOOM_IN -> {
                     onZoomChanged(4f)

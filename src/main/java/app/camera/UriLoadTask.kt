@@ -39,11 +39,11 @@ class UriLoadTask : AsyncTask<Void, Void, Void>() {
                     // Hand the generated uri to the camera screen's handler
                     val activity = callback.owner as CameraActivity
                     // Drops any pending 3056 message so only the newest uri is delivered.
-                    activity.mHandler!!.removeMessages(3056)
-                    val message = activity.mHandler!!.obtainMessage()
+                    activity.mUiHandler!!.removeMessages(3056)
+                    val message = activity.mUiHandler!!.obtainMessage()
                     message.obj = uri
                     message.what = 3056
-                    activity.mHandler!!.sendMessage(message)
+                    activity.mUiHandler!!.sendMessage(message)
                 }
             }
         }

@@ -24,13 +24,14 @@ import app.camera.MomentPlayController
 import app.camera4.SyncLock
 import app.device.BaseKeyDownDialog
 import app.util.AppUtil
-import camera.ui.CameraUiListener
+import camera.ui.DelayListener
+import camera.ui.TrackListener
 import camera.ui.CameraView
 import codec.PacketCodec
 import com.google.android.gms.internal.measurement.c6_2
 import com.velronor.moudle.camera.R
 import com.velronor.moudle.camera.activity.AddShotCallback
-import com.velronor.moudle.camera.activity.CameraActivityCallbacks
+import com.velronor.moudle.camera.activity.CameraActivityCallbacks2
 import com.velronor.moudle.camera.bean.DelayTime
 import com.velronor.moudle.camera.bean.PatternType
 import com.velronor.moudle.camera.view.CameraActionDispatcher
@@ -47,7 +48,7 @@ import hub.ListenerHub
 import math.StringUtils
 import org.greenrobot.eventbus.ThreadMode
 import org.greenrobot.eventbus.EventBus
-import yh.h_2
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Dialog for configuring time-lapse settings.
@@ -55,7 +56,7 @@ import yh.h_2
  */
 class TimeLapseDelayDialog(
     context: Context?, themeResId: Int
-) : BaseKeyDownDialog(context, themeResId), View.OnClickListener, CameraUiListener {
+) : BaseKeyDownDialog(context, themeResId), View.OnClickListener, DelayListener, TrackListener {
 
     @JvmField
     var logTag: String = javaClass.simpleName
@@ -65,7 +66,7 @@ class TimeLapseDelayDialog(
      * or access throws.
      */
     lateinit var activity: Activity
-    lateinit var presenter: CameraActivityCallbacks
+    lateinit var presenter: CameraActivityCallbacks2
     lateinit var cameraController: CameraView
     lateinit var handler: n_2
 
@@ -199,7 +200,7 @@ class TimeLapseDelayDialog(
 
         val adapter = TrackAdapter()
         ArrayList<Any?>()
-        adapter.items = trackItems
+        adapter.tracks = trackItems
         adapter.listener = this
         trackAdapter = adapter
         val trackLayoutManager = LinearLayoutManager(context)
@@ -230,7 +231,7 @@ class TimeLapseDelayDialog(
     /**
      * Device info events arrive on the main thread and re-evaluate track visibility.
      */
-    @h_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGetMessage(info: DeviceInfo) {
         DebugLog.trace()
         info.toString()
@@ -283,9 +284,9 @@ class TimeLapseDelayDialog(
             // 300 captures, and 300*1000/fps ms of video. The divisor must be at least 1, so
             // intervalMs*fps must reach 1000 or the division throws.
             val shotCount =
-                CameraDefaults.DEFAULT_FPS.toLong() * (durationMs * 0.001).toLong()
+                CameraDefaults.defaultFps.toLong() * (durationMs * 0.001).toLong()
             DebugLog.trace()
-            val fps = CameraDefaults.DEFAULT_FPS
+            val fps = CameraDefaults.defaultFps
             val videoTotal =
                 shotCount / (intervalMs * 0.001 * fps).toLong() * 1000L / fps
 
@@ -323,7 +324,7 @@ class TimeLapseDelayDialog(
         if (fromBle) {
             if (trackItems.size < 5) {
                 synchronized(SyncLock::class.java) {}
-                val cameraActivity = presenter.cameraActivity
+                val cameraActivity = presenter.activity
                 cameraActivity.mCameraPresenter.addShot(AddShotCallback(cameraActivity))
             }
             return
@@ -441,7 +442,7 @@ class TimeLapseDelayDialog(
                 ).show()
             } else if (appWorkMode == setDurationNotify) {
                 presenter.startTimeLapse(panAngle, tiltAngle, true)
-                val cameraActivity = presenter.cameraActivity
+                val cameraActivity = presenter.activity
                 cameraActivity.patternType = PatternType.TIME_LAPSE_MOVING
                 cameraActivity.patternOption = null
             }
@@ -530,7 +531,7 @@ class TimeLapseDelayDialog(
 
         if (!c6_2.C()) {
             MomentPlayController.getInstance().updateRecordState(true)
-            val gimbalHelper = GimbalSettingsHelper.INSTANCE
+            val gimbalHelper = GimbalSettingsHelper.instance
             Log.d("GimbalSettingsHelper", "initTimelapseSetting: ")
 
             AudioDisplayUtils.getInstance()
@@ -606,7 +607,7 @@ class TimeLapseDelayDialog(
             // releaseResources runs the same check without touching the UI.
             if (AppUtil.getIntPref(activity, 1, "CACHE_PITCH_MARK_DEFAULT") == 2) {
                 DebugLog.trace()
-                GimbalCommandBuilder.INSTANCE
+                GimbalCommandBuilder.instance
                     .sendInitialCommands(activity, Handler(Looper.getMainLooper()))
                 DebugLog.trace()
             }
@@ -614,8 +615,8 @@ class TimeLapseDelayDialog(
             MomentPlayController.getInstance()
             MomentPlayController.restoreState()
             DebugLog.trace()
-            GimbalSettingsHelper.INSTANCE.resetTimelapseSetting(activity)
-            val cameraActivity = presenter.cameraActivity
+            GimbalSettingsHelper.instance.resetTimelapseSetting(activity)
+            val cameraActivity = presenter.activity
             val bottomView = cameraActivity.mBottomView
             bottomView.operationButton.isClickable = true
             ListenerHub.getInstance().setEnabled(false)
@@ -653,7 +654,7 @@ class TimeLapseDelayDialog(
                 dismiss()
             } else {
                 presenter.startTimeLapse(panAngle, tiltAngle, false)
-                val cameraActivity = presenter.cameraActivity
+                val cameraActivity = presenter.activity
                 cameraActivity.patternType = PatternType.TIME_LAPSE
                 cameraActivity.patternOption = null
                 // The capture button is updated only when no pan angle is set.
@@ -688,12 +689,12 @@ class TimeLapseDelayDialog(
             val pitchMarkDefault = sharedPref.getInt("CACHE_PITCH_MARK_DEFAULT", 1)
             if (pitchMarkDefault == 2) {
                 synchronized(SyncLock::class.java) {}
-                GimbalCommandBuilder.INSTANCE
+                GimbalCommandBuilder.instance
                     .sendInitialCommands(context, handler)
             }
             MomentPlayController.getInstance()
             MomentPlayController.restoreState()
-            val gimbalHelper = GimbalSettingsHelper.INSTANCE
+            val gimbalHelper = GimbalSettingsHelper.instance
             gimbalHelper.resetTimelapseSetting(context)
         }
     }

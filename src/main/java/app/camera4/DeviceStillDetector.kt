@@ -10,6 +10,8 @@ import android.util.Log
 import com.velronor.moudle.camera.activity.CameraActionRunnable
 import com.velronor.moudle.camera.activity.CameraActivity
 import com.velronor.moudle.camera.bean.PatternType
+import com.velronor.moudle.camera.view.CameraMarker
+import com.calvetec.camera2.camera.CameraDefaults
 import java.util.Calendar
 
 /**
@@ -32,7 +34,7 @@ class DeviceStillDetector : SensorEventListener {
     @JvmField
     var sensorStatus = 0
     @JvmField
-    var callback: DeviceStillCallback? = null
+    var callback: CameraMarker? = null
     @JvmField
     var handler: Handler? = null
     @JvmField
@@ -76,18 +78,18 @@ class DeviceStillDetector : SensorEventListener {
                             if (listener != null) {
                                 val activity = listener as CameraActivity
                                 // Wait until no other thread holds the camera state lock.
-                                synchronized(CameraStateLock::class.java) {}
-                                val activityHandler = activity.mHandler
+                                synchronized(SyncLock::class.java) {}
+                                val activityHandler = activity.mUiHandler
                                 // Skipped while a panorama capture is in progress.
-                                if (activityHandler != null && (!activity.mCaptureState.isCapturing || activity.mPatternType != PatternType.PANORAMA)) {
+                                if (activityHandler != null && (!CameraDefaults.isCapturing || activity.patternType != PatternType.PANORAMA)) {
                                     // Picture mode posts action 3 unless focus distance is being
                                     // adjusted. Every other mode posts action 4.
-                                    if (activity.mPatternType == PatternType.PICTURE) {
+                                    if (activity.patternType == PatternType.PICTURE) {
                                         val controller = activity.mCameraPresenter.cameraController
-                                        if (controller != null && controller.isFocusDistanceAdjusting()) {
+                                        if (controller != null && controller.captureParams.manualFocus) {
                                             Log.w(activity.tag, "onDeviceReStatic: focusDisance is adjusting!")
                                         } else {
-                                            activity.mHandler!!.post(CameraActionRunnable(3, activity))
+                                            activity.mUiHandler!!.post(CameraActionRunnable(3, activity))
                                         }
                                     } else {
                                         activityHandler.post(CameraActionRunnable(4, activity))

@@ -6,6 +6,7 @@ import android.view.GestureDetector
 import android.view.MotionEvent
 import com.velronor.moudle.camera.R
 import com.velronor.moudle.camera.activity.CameraActivity
+import com.velronor.moudle.camera.view.CameraMarker
 import com.calvetec.hohempro.baselib.utils.ToastUtils
 
 /**
@@ -14,7 +15,7 @@ import com.calvetec.hohempro.baselib.utils.ToastUtils
  */
 class FocusGestureListener(context: Context) : GestureDetector.SimpleOnGestureListener() {
     @JvmField
-    var gestureTarget: CameraGestureTarget? = null
+    var gestureTarget: CameraMarker? = null
     @JvmField
     val tapDetector: CameraTapDetector
     // 0 = idle, 1 = pressed, 2 = dragging
@@ -49,12 +50,12 @@ class FocusGestureListener(context: Context) : GestureDetector.SimpleOnGestureLi
             val y = e.y
             val activity = target as CameraActivity
             // Wait until no other thread holds the camera state lock.
-            synchronized(CameraStateLock::class.java) {}
+            synchronized(SyncLock::class.java) {}
             if (!activity.isAnyOverlayVisible()) {
                 activity.lockFocusAt(x, y)
                 activity.applyFocusLock()
                 activity.refreshFocusLockState()
-                activity.showFocusIndicator(x.toInt(), y.toInt())
+                activity.showFocusAt(x.toInt(), y.toInt())
                 activity.updateFocusLockViews()
                 ToastUtils.showToastResource(activity, R.string.tips_camera_focus_and_lock, 0)
             }

@@ -21,7 +21,13 @@ public abstract class CameraDefaults {
     public static LensFacing defaultLensFacing;
     public static int defaultWidth;
     public static int defaultZoomIndex;
+    /** Side of the square crop taken from preview frames for recognition; capped by the frame's shorter side. */
+    public static int defaultCropSize = 720;
     public static boolean isHdrEnabled;
+    /** Beauty (face reshape) switch of the beauty panel. */
+    public static boolean beautyOpen;
+    /** Ordinal of the MagicStickInfo.Type filter in use. */
+    public static int filterMode;
     public static boolean isMuted;
     public static boolean isRecordingPaused;
     public static boolean isStabilizationEnabled;

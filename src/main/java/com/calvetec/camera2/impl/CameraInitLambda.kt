@@ -7,7 +7,7 @@ import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraMetadata
 import android.util.ArraySet
 import android.util.Log
-import codec.CodecHelper
+import app.camera4.CodecHelperHolder
 import com.calvetec.camera2.camera.CameraSettings
 import com.calvetec.camera2.camera.LensFacing
 import com.calvetec.hohempro.baselib.utils.DeviceChecks
@@ -24,7 +24,7 @@ import permission.PermissionUtils
 suspend fun CameraInitLambda(presenter: CameraPresenter) {
     val hasPermission =
         PermissionUtils.checkSelfPermission(presenter.context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
-    CodecHelper.init()
+    CodecHelperHolder.codecHelper.queryCodecs()
     if (hasPermission) {
         if (0 == presenter.cameraSettings.size()) {
             // 监听设备可用状态
@@ -75,7 +75,7 @@ suspend fun CameraInitLambda(presenter: CameraPresenter) {
                                     // come from the id guesses below instead of physical ids.
                                     if (
                                         LensFacing.BACK == lensFacing
-                                        && (DeviceChecks.HUAWEI == DeviceChecks.manufacturer
+                                        && (DeviceChecks.HUAWEI_COMPANY_NAME == DeviceChecks.manufacturer
                                                 && (DeviceChecks.model.startsWith("NOH-AL10")
                                                         ))
                                     ) {
@@ -161,9 +161,9 @@ suspend fun CameraInitLambda(presenter: CameraPresenter) {
                     // length in every comparison below.
                     val last = presenter.cameraSettings[0]
 
-                    if (last.isLogicalMultiCamera && last.physicalCameras.isNotEmpty()) {
+                    if (last.isLogicalMultiCamera && last.physicalCameraIds.isNotEmpty()) {
                         // 引入多摄中的物理镜头
-                        val physicalCameras = last.physicalCameras
+                        val physicalCameras = last.physicalCameraIds
                         for (id in physicalCameras) {
                             ultraWideSizes.add(id)
                         }
@@ -185,7 +185,7 @@ suspend fun CameraInitLambda(presenter: CameraPresenter) {
                                 }
                             }
                             queryMax = 0
-                        } else if (DeviceChecks.XIAOMI == DeviceChecks.manufacturer) {
+                        } else if (DeviceChecks.XIAOMI_COMPANY_NAME == DeviceChecks.manufacturer) {
                             val model = DeviceChecks.model
                             if (model == DeviceChecks.modelCodeB) {
                                 ultraWideSizes.add("20")
@@ -252,7 +252,7 @@ suspend fun CameraInitLambda(presenter: CameraPresenter) {
                                 CameraSettings.create(cameraId, characteristics) ?: continue
                             // The first stream size must be at least 1920x1080. For example, a
                             // 1280x720 camera throws, and the catch below skips it.
-                            val size = lastSettings.streamSizeList.first()
+                            val size = lastSettings.yuvSizes.first()
                             if (!(size.width >= 1920 && size.height >= 1080)) {
                                 throw RuntimeException("pass lower performance camera[$idInt]!")
                             }

@@ -17,6 +17,7 @@ import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.util.SparseArray;
+import android.graphics.SurfaceTexture;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -115,6 +116,8 @@ public class CameraPresenter implements CameraCallback, CaptureListener {
     public LensFacing currentLensFacing = LensFacing.BACK;
 
     public CameraController cameraController;
+    /** Surface of the preview TextureView while it is available; startPreview hands it to the controller. */
+    public SurfaceTexture previewTexture;
     public CameraMode cameraMode = CameraMode.PHOTO;
     public camera.model.CameraSettings workState = new camera.model.CameraSettings();
     public PreviewScale previewScale = PreviewScale.SCALE_43;
@@ -216,6 +219,9 @@ public class CameraPresenter implements CameraCallback, CaptureListener {
     /** Opens the current lens; the controller starts its preview session once the device opens. */
     public void startPreview() {
         if (cameraController != null) {
+            if (previewTexture != null) {
+                cameraController.setPreviewSurface(previewTexture);
+            }
             cameraController.reconnect();
         }
     }

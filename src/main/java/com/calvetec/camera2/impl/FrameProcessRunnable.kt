@@ -42,7 +42,7 @@ class GestureRecognizeLambda(
                         val defaultFlashIndex = CameraDefaults.defaultFlashIndex
                         // Any value other than 90 or 270 rotates the crop by 90 degrees.
                         if (defaultFlashIndex != 270 && defaultFlashIndex != 90) {
-                            croppedBitmap = AppUtils.rotateBitmap(croppedBitmap, 90.0f)
+                            croppedBitmap = AppUtils.rotateBitmap(croppedBitmap, 90.0f)!!
                         }
                         bitmap.recycle()
                         // outputTarget is read again, so a target cleared during processing stops
@@ -73,13 +73,13 @@ class GestureRecognizeLambda(
                         }
                         val defaultFlashIndex = CameraDefaults.defaultFlashIndex
                         if (defaultFlashIndex != 270 && defaultFlashIndex != 90) {
-                            croppedBitmap = AppUtils.rotateBitmap(croppedBitmap, 90.0f)
+                            croppedBitmap = AppUtils.rotateBitmap(croppedBitmap, 90.0f)!!
                         }
                         bitmap.recycle()
                         val positioningOptions = presenter.workState
                         // Time-lapse forces track mode 1 on presenter and tracker, only when it
                         // differs.
-                        if (positioningOptions.isTimelapseEnabled && presenter.trackMode != 1) {
+                        if (positioningOptions.timelapseEnabled && presenter.trackMode != 1) {
                             presenter.trackMode = 1
                             presenter.visionHelper.setTrackMode(1)
                         }

@@ -6,6 +6,7 @@ import android.content.Intent
 import callback.ActivityRef
 import com.velronor.moudle.camera.activity.CameraActivity
 import com.velronor.moudle.camera.bean.PatternType
+import com.velronor.moudle.camera.view.StatusLayout
 
 open class MyBroadcastReceiver : BroadcastReceiver() {
     var activity: ActivityRef? = null
@@ -25,12 +26,8 @@ open class MyBroadcastReceiver : BroadcastReceiver() {
             // activity must already hold a CameraActivity, or the cast throws.
             val activity = activity as CameraActivity
             val statusLayout = activity.statusLayout!!
-            val handler = statusLayout.handler
-            val msg = handler.obtainMessage()
-            // The percentage goes to the status layout's handler as a Float under msgRetry.
-            msg.what = statusLayout.msgRetry
-            msg.obj = progress.toFloat()
-            handler.sendMessage(msg)
+            // The percentage goes to the status layout's phone battery icons as a Float.
+            StatusLayout.applyPhoneBattery(statusLayout, progress.toFloat())
         } else if (Intent.ACTION_CLOSE_SYSTEM_DIALOGS == intent.action) {
             val reason = intent.getStringExtra("reason")
             if (reason != null) {

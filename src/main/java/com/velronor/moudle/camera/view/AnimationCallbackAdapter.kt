@@ -34,7 +34,7 @@ class AnimationCallbackAdapter(val type: Int, val target: View) : AnimatorListen
         SyncLock.release()
         val temp = target as CameraManualView
         synchronized(temp) {
-            temp.animator = null
+            temp.animatorSet = null
         }
     }
 

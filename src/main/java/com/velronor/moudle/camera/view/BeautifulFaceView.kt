@@ -51,7 +51,7 @@ class BeautifulFaceView : RelativeLayout, MagicStickTypeListener, View.OnClickLi
      */
     private var currentType = 0
 
-    private var listener: BeautifulFaceViewListener? = null
+    var listener: CameraViewCallback? = null
 
     constructor(context: Context) : super(context) {
         // Must be assigned before initView, because initView, initData and updateBeautyState all
@@ -352,11 +352,11 @@ class BeautifulFaceView : RelativeLayout, MagicStickTypeListener, View.OnClickLi
         Handler(Looper.getMainLooper()).post { filterAdapter!!.notifyDataSetChanged() }
     }
 
-    fun getBeautifulFaceViewListener(): BeautifulFaceViewListener? {
+    fun getBeautifulFaceViewListener(): CameraViewCallback? {
         return listener
     }
 
-    fun setBeautifulFaceViewListener(listener: BeautifulFaceViewListener?) {
+    fun setBeautifulFaceViewListener(listener: CameraViewCallback?) {
         this.listener = listener
     }
 

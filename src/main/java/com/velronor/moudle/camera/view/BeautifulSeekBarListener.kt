@@ -26,7 +26,7 @@ class BeautifulSeekBarListener(
                 // Progress is scaled by 0.01 (50 -> 0.5), but the preference stores the raw
                 // progress (50).
                 val thinFaceValue = (progress * 0.01).toFloat()
-                val pref = faceView.mContext.getSharedPreferences("velronor_joy", Context.MODE_PRIVATE)
+                val pref = faceView.context.getSharedPreferences("velronor_joy", Context.MODE_PRIVATE)
                 val editor = pref.edit()
                 editor.putFloat("BEAUTIFUL_THIN_FACE", progress.toFloat())
                 // commit() writes synchronously, and this runs on every progress step of a drag.
@@ -34,8 +34,8 @@ class BeautifulSeekBarListener(
 
                 // Throws ClassCastException if the listener is not a CameraViewListener.
                 val activity = (listener as CameraViewListener).activity
-                activity.patternHelper.thinFaceValue = thinFaceValue
-                activity.mCameraPresenter.applyPatternHelper(activity.patternHelper)
+                activity.patternHelper.faceThin = thinFaceValue
+                activity.mCameraPresenter.applyReshapeParam(activity.patternHelper)
                 DebugLog.getInstance().log("textLog111", "thinFaceValue :$thinFaceValue", true)
             }
 
@@ -44,15 +44,15 @@ class BeautifulSeekBarListener(
                     return
                 }
                 val listener = faceView.listener
-                val pref = faceView.mContext.getSharedPreferences("velronor_joy", Context.MODE_PRIVATE)
+                val pref = faceView.context.getSharedPreferences("velronor_joy", Context.MODE_PRIVATE)
                 val editor = pref.edit()
                 editor.putFloat("BEAUTIFUL_BIG_EYE", progress.toFloat())
                 editor.commit()
 
                 val activity = (listener as CameraViewListener).activity
                 val bigEyeValue = (progress * 0.01).toFloat()
-                activity.patternHelper.bigEyeValue = bigEyeValue
-                activity.mCameraPresenter.applyPatternHelper(activity.patternHelper)
+                activity.patternHelper.eyesLarge = bigEyeValue
+                activity.mCameraPresenter.applyReshapeParam(activity.patternHelper)
                 DebugLog.getInstance()
             }
         }

@@ -19,7 +19,7 @@ class CameraTipView @JvmOverloads constructor(context: Context, attrs: Attribute
     FrameLayout(context, attrs, defStyleAttr) {
     private lateinit var tvContent: TextView
 
-    private var animatorSet: AnimatorSet? = null
+    var animatorSet: AnimatorSet? = null
     private var offsetX = 0
     private var offsetY = 0
     private var orientation = 0

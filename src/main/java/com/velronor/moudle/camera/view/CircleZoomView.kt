@@ -459,7 +459,7 @@ open class CircleZoomView : View {
                 }
 
                 touchStateListener?.onZoomChanged(2)
-                zoomChangeListener?.onEmptyCall(currentZoomRatio)
+                zoomChangeListener?.invoke(currentZoomRatio)
                 lastTouchAngle = currentAngle
                 invalidate()
                 true
@@ -512,13 +512,13 @@ open class CircleZoomView : View {
         return zoomInfos
     }
 
-    private var zoomChangeListener: EmptyCallback? = null
+    private var zoomChangeListener: ((Float) -> Unit)? = null
     private var touchStateListener: ZoomChangeListener? = null
     fun setOnTouchStateListener(listener: ZoomChangeListener) {
         touchStateListener = listener
     }
 
-    fun setOnZoomChangeListener(listener: EmptyCallback) {
+    fun setOnZoomChangeListener(listener: (Float) -> Unit) {
         zoomChangeListener = listener
     }
 }

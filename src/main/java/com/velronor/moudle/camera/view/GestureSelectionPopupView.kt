@@ -151,7 +151,7 @@ class GestureSelectionPopupView : FrameLayout, View.OnClickListener {
                 // The help popup is built once and cached on the activity, so later taps on the
                 // title or icon reuse the same window.
                 if (activity.optionsPopupWindow == null) {
-                    val popupWindow = CameraPopupWindow(activity)
+                    val popupWindow = CameraPopupWindow(activity, null, 0)
                     val view = LayoutInflater.from(activity).inflate(
                         R.layout.layout_popup_gesture_help, null
                     )
@@ -166,7 +166,7 @@ class GestureSelectionPopupView : FrameLayout, View.OnClickListener {
                     view.setOnClickListener(clickListener)
                     popupWindow.contentView = view
                     val owner = CameraActivityCallbacks2(activity)
-                    popupWindow.setOwner(owner)
+                    popupWindow.owner = owner
                     activity.optionsPopupWindow = popupWindow
                 }
                 // statusLayout must already be set when help is shown, or the !! throws.

@@ -6,5 +6,7 @@ package com.velronor.moudle.camera.view;
 public interface MomentListener {
     void onStart();
 
-    void onStop();
+    /** Also told when a demo tile's video surface is ready; the demo tiles' own listeners leave it empty. */
+    default void onStop() {
+    }
 }

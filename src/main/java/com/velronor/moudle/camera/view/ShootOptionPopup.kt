@@ -9,7 +9,7 @@ import com.velronor.moudle.camera.activity.CameraActivityCallbacks
 import com.velronor.moudle.camera.activity.CameraActivity
 import com.calvetec.camera2.camera.CountDownDuration
 import com.calvetec.camera2.camera.PreviewScale
-import prefs.PreferenceUtils
+import app.util.AppUtil
 
 /**
  * mode 0 builds the countdown picker, and any other mode builds the preview-scale picker.
@@ -143,14 +143,14 @@ class ShootOptionPopup(activity: CameraActivity, val mode: Int) : PopupWindow(ac
                     // The ordinal is saved under PHOTO_TIMER_INDEX, and item 7 of the left view
                     // shows the countdown icon. That icon is only replaced when both icon variants
                     // resolve.
-                    PreferenceUtils.putInt(cameraActivity, newDuration.ordinal, "PHOTO_TIMER_INDEX")
-                    cameraActivity.cameraConfig.countDownDuration = newDuration
+                    AppUtil.setIntPref(cameraActivity, newDuration.ordinal, "PHOTO_TIMER_INDEX")
+                    cameraActivity.cameraState.countdownDuration = newDuration
                     val leftView = cameraActivity.mCameraLeftView
                     leftView.countDownDuration = newDuration
-                    val icon = CameraLeftView.getCountDownIconRes(newDuration, false)
-                    val highlightIcon = CameraLeftView.getCountDownIconRes(newDuration, true)
+                    val icon = CameraLeftView.getCountDownIcon(newDuration, false)
+                    val highlightIcon = CameraLeftView.getCountDownIcon(newDuration, true)
                     if (icon != null && highlightIcon != null) {
-                        leftView.updateItemIcon(7, icon, highlightIcon)
+                        leftView.updateItemIcons(7, icon, highlightIcon)
                     }
                     // Assumes ordinals NONE=0, SEC_3=1, SEC_5=2, SEC_10=3, the same order
                     // updateCountdownIcons uses. SEC_5 saves 5 * 1000 = 5000 ms.
@@ -160,7 +160,7 @@ class ShootOptionPopup(activity: CameraActivity, val mode: Int) : PopupWindow(ac
                         3 -> 10
                         else -> 0
                     }
-                    PreferenceUtils.putInt(cameraActivity.mContext, seconds * 1000, "TIMER_PHOTO_GRAPH_TIME")
+                    AppUtil.setIntPref(cameraActivity, seconds * 1000, "TIMER_PHOTO_GRAPH_TIME")
                 }
             }
         } else {
@@ -187,17 +187,17 @@ class ShootOptionPopup(activity: CameraActivity, val mode: Int) : PopupWindow(ac
                     val cameraActivity = callbacks.activity
                     // Saves the ordinal under PHOTO_SIZE_INDEX. Item 6 of the left view shows the
                     // scale icon.
-                    PreferenceUtils.putInt(cameraActivity, newScale.ordinal, "PHOTO_SIZE_INDEX")
+                    AppUtil.setIntPref(cameraActivity, newScale.ordinal, "PHOTO_SIZE_INDEX")
                     val leftView = cameraActivity.mCameraLeftView
-                    val icon = CameraLeftView.getPreviewScaleIconRes(newScale, false)
-                    val highlightIcon = CameraLeftView.getPreviewScaleIconRes(newScale, true)
+                    val icon = CameraLeftView.getPreviewScaleIcon(newScale, false)
+                    val highlightIcon = CameraLeftView.getPreviewScaleIcon(newScale, true)
                     if (icon != null && highlightIcon != null) {
-                        leftView.updateItemIcon(6, icon, highlightIcon)
+                        leftView.updateItemIcons(6, icon, highlightIcon)
                     }
                     // The activity applies the scale for the current capture mode first, then the
                     // config and the presenter are updated to match.
                     cameraActivity.applyPreviewScale(newScale, cameraActivity.captureMode)
-                    cameraActivity.cameraConfig.previewScale = newScale
+                    cameraActivity.cameraState.previewScale = newScale
                     cameraActivity.mCameraPresenter.setPreviewScale(newScale)
                 }
             }

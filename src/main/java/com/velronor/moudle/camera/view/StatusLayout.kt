@@ -52,7 +52,7 @@ class StatusLayout : FrameLayout, View.OnClickListener {
     lateinit var landscapeWorkModeIcon: ImageView
     lateinit var landscapeGimbalBatteryIcon: ImageView
     lateinit var landscapePhoneBatteryIcon: ImageView
-    private var viewClickListener: StatusClickCallback? = null
+    private var viewClickListener: EmptyCallback? = null
     val logTag = "StatusLayout"
     val debugEnabled = true
     private var orientation = OrientationType.LANDSCAPE
@@ -278,7 +278,7 @@ class StatusLayout : FrameLayout, View.OnClickListener {
             val settings = bleServer.settings
             // powerConnected is set before the battery is applied so the charging icon takes
             // precedence.
-            powerConnected = settings.isCalibrating
+            powerConnected = settings.calibrating
             setGimbalBatteryComp(settings.battery)
         }
     }
@@ -511,7 +511,7 @@ class StatusLayout : FrameLayout, View.OnClickListener {
         // Readings of 0 or below are ignored. An update is posted only when the reading or the
         // calibrating flag differs from the last applied values.
         if (battery > 0.0f) {
-            val isCalibrating = settings.isCalibrating
+            val isCalibrating = settings.calibrating
             if (battery != batteryCompensation || isCalibrating != powerConnected) {
                 post(GimbalBatteryRunnable(this@StatusLayout, isCalibrating, battery))
             }
@@ -546,7 +546,7 @@ class StatusLayout : FrameLayout, View.OnClickListener {
         AppUtil.setBooleanPref(context, "IS_QUERY_BATTERY", true)
     }
 
-    fun setMyViewClickListener(listener: StatusClickCallback?) {
+    fun setMyViewClickListener(listener: EmptyCallback?) {
         this.viewClickListener = listener
     }
 

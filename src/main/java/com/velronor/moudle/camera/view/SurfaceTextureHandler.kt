@@ -67,8 +67,8 @@ class SurfaceTextureHandler : TextureView.SurfaceTextureListener {
             DebugLog.getLogger()
             temp.setSurfaceTexture(surface)
             // Size comes from the TextureView itself, not from the callback's width and height.
-            temp.player.width = temp.textureView.width
-            temp.player.height = temp.textureView.height
+            temp.player.viewWidth = temp.textureView.width
+            temp.player.viewHeight = temp.textureView.height
             //设置宽高和条件变量
             (temp.player.lock as Object).notifyAll()
         }
@@ -99,7 +99,7 @@ class SurfaceTextureHandler : TextureView.SurfaceTextureListener {
             //行为准备好了,播放结果视频
             if (temp.resultVideo != null) {
                 // The result video is prepared before it is handed to the player.
-                temp.resultVideo!!.prepare()
+                temp.resultVideo!!.resetOrientation()
                 temp.videoPlayer.playVideo(temp.resultVideo!!)
             }
         }
@@ -119,7 +119,7 @@ class SurfaceTextureHandler : TextureView.SurfaceTextureListener {
                     temp.setSurfaceTexture(surface)
                     (temp.player.lock as Object).notifyAll()
                     if (temp.listener != null) {
-                        temp.listener!!.onReady()
+                        temp.listener!!.onStop()
                     }
                 }
             }
@@ -140,7 +140,7 @@ class SurfaceTextureHandler : TextureView.SurfaceTextureListener {
                 val temp = holder as PubBootVideoRelayout
                 temp.surfaceTexture = surface
                 //权利让渡给vp
-                temp.mPlayer!!.surfaceTexture = surface
+                temp.player!!.surfaceTexture = surface
                 if (temp.textureView.surfaceTexture == null) {
                     DebugLog.getLogger()
                 }
@@ -155,7 +155,7 @@ class SurfaceTextureHandler : TextureView.SurfaceTextureListener {
                 val temp = holder as PubStartBootLayout
                 temp.surfaceTexture = surface
                 //权利让渡给vp
-                temp.mPlayer!!.surfaceTexture = surface
+                temp.player!!.surfaceTexture = surface
                 if (temp.textureView.surfaceTexture == null) {
                     DebugLog.getLogger()
                 }
@@ -237,8 +237,8 @@ class SurfaceTextureHandler : TextureView.SurfaceTextureListener {
                 // The presenter drops its reference first. The camera controller, if any, then
                 // releases the surface, and the state listener is told last.
                 temp.previewTexture = null
-                temp.cameraController?.releaseSurface(surface)
-                temp.stateListener.onSurfaceDestroyed(surface)
+                temp.cameraController?.setPreviewTexture(surface)
+                temp.stateListener?.onPreviewStop()
                 //直接销毁!!!
                 return true
             }

@@ -72,8 +72,8 @@ public abstract class MomentAudioHelper {
         return (InceptionBean) createInceptionBeans().get(direction);
     }
 
-    public static ArrayList buildRecordItems(Context context, PatternType type) {
-        ArrayList list = null;
+    public static ArrayList<RecordItem> buildRecordItems(Context context, PatternType type) {
+        ArrayList<RecordItem> list = null;
         switch (type) {
             case MOMENT_INCEPTION: {
                 list = new ArrayList();

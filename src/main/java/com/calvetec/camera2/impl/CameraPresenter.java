@@ -135,6 +135,8 @@ public class CameraPresenter implements CameraCallback, CaptureListener {
     /** The screen's pattern is a plain photo or video one, not a moment pattern. */
     public boolean isNormalPattern = true;
     public boolean isObjectTracking;
+    /** True while a capture sequence (panorama) of the command queue drives the camera. */
+    public boolean isSequenceRunning;
     /** Listener the screen registers for object-tracking events (an ObjectTrackCallback). */
     public Object trackCallback;
     /** Set by the screen once it has registered its face and object listeners on visionHelper. */
@@ -421,6 +423,38 @@ public class CameraPresenter implements CameraCallback, CaptureListener {
     public void setAwbMode(AWBMode mode) {
         if (cameraController != null) {
             cameraController.setAwbMode(mode);
+        }
+    }
+
+    /** Shutter speeds of the manual dial, as the n of 1/n s (the frame rates whose exposure the sensor allows). */
+    public List<Integer> getSupportedShutterSpeeds() {
+        CameraController controller = cameraController;
+        return controller == null ? new ArrayList<>() : controller.getFpsValues();
+    }
+
+    /** Manual dial: exposure time by index into the shutter speeds; -1 (AUTO) returns to auto exposure. */
+    public void applyShutter(int index) {
+        if (cameraController != null) {
+            cameraController.setExposureTime(index);
+        }
+    }
+
+    /** Manual dial: ISO by index into the sensor's ISO ladder; -1 (AUTO) returns to auto. */
+    public void applyIso(int index) {
+        if (cameraController != null) {
+            cameraController.setSensitivity(index);
+        }
+    }
+
+    /** Manual dial: white balance by index into the lens's supported modes; other indices are ignored. */
+    public void applyWhiteBalance(int index) {
+        CameraController controller = cameraController;
+        if (controller == null) {
+            return;
+        }
+        List<AWBMode> modes = controller.getSupportedSizes();
+        if (index >= 0 && index < modes.size()) {
+            controller.setAwbMode(modes.get(index));
         }
     }
 

@@ -30,11 +30,11 @@ open class ManualScrollView : View {
     private val textBaseline: Int
     private var interval = 4
     private val strokeWidth: Int
-    private val normalPaint: Paint
+    val normalPaint: Paint
     private val highlightPaint: Paint
     private val tickPaint: Paint
-    private val stepWidth: Int
-    private var itemWidth: Int
+    val stepWidth: Int
+    var itemWidth: Int
     /**
      * Int.MAX_VALUE marks the cursor as unset. The first onDraw places it at the view centre.
      */
@@ -200,7 +200,7 @@ open class ManualScrollView : View {
                     // The select listener must be a CameraManualView, and its listener a
                     // CameraActivity. Anything else throws ClassCastException.
                     val view = listener as CameraManualView
-                    if (view.listener != null) {
+                    if (view.callback != null) {
                         // mode 0: shutter, 1: ISO, 2: white balance
                         var tag: String? = null
                         val viewItems = view.items
@@ -210,20 +210,20 @@ open class ManualScrollView : View {
                             val item = viewItems[destI]
                             if (item is StringManualItem) {
                                 tag = item.text
-                                if (view.mode == 0) {
+                                if (view.selectedIndex == 0) {
                                     view.setShutterValue(tag)
                                     view.shutterIndex = destI
-                                } else if (view.mode == 1) {
+                                } else if (view.selectedIndex == 1) {
                                     view.setISOValue(tag)
                                     view.isoIndex = destI
-                                } else if (view.mode == 2) {
+                                } else if (view.selectedIndex == 2) {
                                     view.setWBValue(tag)
-                                    view.wbIndex = destI
+                                    view.whiteBalanceIndex = destI
                                 }
                             }
                         }
-                        val mode = view.mode
-                        val activity = view.listener as CameraActivity
+                        val mode = view.selectedIndex
+                        val activity = view.callback as CameraActivity
                         synchronized(SyncLock::class.java) {}
                         when (mode) {
                             0 -> {

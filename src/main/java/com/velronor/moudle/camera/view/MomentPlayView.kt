@@ -74,7 +74,7 @@ import app.ble2.BleSession
 import app.config.ProtocolConfig
 import app.protocol.PacketBuffer
 import codec.PacketCodec
-import app.settings.CameraSettingBridge
+import hub.ListenerHub
 import app.holder.TaggedHolder
 import app.util.AppUtil
 import adapter.TopHomeAdapter2
@@ -413,7 +413,7 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
         if (exampleVideoLayout!!.visibility == VISIBLE) {
             exampleVideoLayout!!.stopPlayer()
             exampleVideoLayout!!.visibility = GONE
-            timeRecordAdapterM!!.setSelectedIndex(2)
+            timeRecordAdapterM!!.toggleItem(2)
         }
     }
 
@@ -533,7 +533,7 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
         when (v.id) {
             R.id.iv_moment_operation -> {
                 DebugLog.getInstance()
-                val startState: Boolean = CameraSettingBridge.getInstance().isRecording
+                val startState: Boolean = ListenerHub.getInstance().isRecording
                 // While the hint is playing, a press starts the selected pattern. While a pattern
                 // runs, it goes through startRecording, which opens the clip dialog.
                 if (isPlaying) {
@@ -545,9 +545,9 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                 }
             }
             R.id.rl_moment_camera_beauty -> {
-                if (CameraSettingBridge.getInstance().isRecording) {
+                if (ListenerHub.getInstance().isRecording) {
                     ToastHelper.getInstance()
-                        .showToast(
+                        .showWithRotation(
                             context!!,
                             R.string.please_recording_first_before_using_other_features,
                             rotation
@@ -563,9 +563,9 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                 }
             }
             R.id.rl_moment_camera_album -> {
-                if (CameraSettingBridge.getInstance().isRecording) {
+                if (ListenerHub.getInstance().isRecording) {
                     ToastHelper.getInstance()
-                        .showToast(
+                        .showWithRotation(
                             context!!,
                             R.string.please_recording_first_before_using_other_features,
                             rotation
@@ -594,11 +594,11 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
         }
         val dialog = MomentPlayDialog(this.context!!, R.style.dialogFullStyle)
         dialog.tag = "MomentPlayDialog"
-        dialog.playProgress = -1.0f
-        dialog.isPrepared = false
-        dialog.pendingPath = null
+        dialog.layoutRotate = -1.0f
+        dialog.playCompleted = false
+        dialog.videoFile = null
         val player = MediaPlayer()
-        dialog.mediaPlayer = player
+        dialog.player = player
         // The dialog takes both the prepared and completion callbacks of its own player.
         player.setOnCompletionListener(dialog)
         player.setOnPreparedListener(dialog)
@@ -669,7 +669,7 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                     controller.task = hitchcockTimerListener
                 }
                 val listener = cleverModeViewListener
-                patternMap[patternType]!![0].getZoom()
+                patternMap[patternType]!![0].getStartZoom()
                 listener!!.prepareRecord()
                 DebugLog.getInstance()
                 val controller = hitchcockController!!
@@ -677,7 +677,7 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                 // must be one of the seven keys filled in initViews, and its list must be
                 // non-empty, or the !! and index throw.
                 val item = patternMap[patternType]!![0]
-                val zoom = item.getZoom()
+                val zoom = item.getStartZoom()
                 val presenter =
                     controller.task.activity.mCameraPresenter
                 presenter.setZoom(zoom)
@@ -807,13 +807,13 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                         controller.b = 1000L
                         controller.h = CountdownTicker(6, controller.a, controller.b, controller)
                         controller.j = n_2(controller, Looper.getMainLooper(), 13)
-                        controller.c = messageHandler
-                        controller.e = cleverModeViewListener
-                        controller.f = mobileDelayTimeShowBar
+                        controller.c = messageHandler!!
+                        controller.e = cleverModeViewListener!!
+                        controller.f = mobileDelayTimeShowBar!!
                         mobileDelayController = controller
                     }
                     mobileDelayController!!.s(
-                        context,
+                        context!!,
                         delayIntervalA,
                         delayIntervalB,
                         patternMap[patternType]!![0]
@@ -986,7 +986,7 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
 
     fun stopPattern(type: PatternType?) {
         synchronized(SyncLock::class.java) {}
-        CameraSettingBridge.getInstance()
+        ListenerHub.getInstance()
         // The running flag is cleared before any controller is stopped. startRecording therefore
         // no longer opens the clip dialog, even if a stop step below throws.
         isPatternRunning = false

@@ -31,7 +31,7 @@ import com.calvetec.hohempro.baselib.utils.GlideUtils
 import com.calvetec.hohempro.baselib.utils.ToastHelper
 import adapter.TopHomeAdapter2
 import device.control.OrientationManager
-import prefs.PrefUtil
+import app.util.AppUtil
 import zoom.ZoomStateCallback
 import debug.DebugLog
 import hub.ListenerHub
@@ -417,7 +417,7 @@ open class IntelligenceZoomView : RelativeLayout, View.OnClickListener {
             if (ListenerHub.getInstance().isRecording) {
                 val activity = (listener as CameraActivityCallbacks2).activity
                 activity.stopRecording()
-                activity.mHandler!!.removeMessages(3068)
+                activity.mUiHandler!!.removeMessages(3068)
                 activity.isIntelligenceZoomShowing = false
                 activity.intelligenceZoomView!!.updateRecordingIcon(false)
                 activity.intelligenceZoomView!!.visibility = View.GONE
@@ -449,10 +449,10 @@ open class IntelligenceZoomView : RelativeLayout, View.OnClickListener {
             val recording = ListenerHub.getInstance().isRecording
             val activity = callbacks.activity
             if (recording) {
-                ToastHelper.getInstance().showToast(
+                ToastHelper.getInstance().showWithRotation(
                     activity.mContext,
                     R.string.please_recording_first_before_using_other_features,
-                    activity.mOrientation
+                    activity.screenRotation
                 )
             } else {
                 activity.enterAlbum()
@@ -462,10 +462,10 @@ open class IntelligenceZoomView : RelativeLayout, View.OnClickListener {
             val recording = ListenerHub.getInstance().isRecording
             val activity = callbacks.activity
             if (recording) {
-                ToastHelper.getInstance().showToast(
+                ToastHelper.getInstance().showWithRotation(
                     activity.mContext,
                     R.string.please_recording_first_before_using_other_features,
-                    activity.mOrientation
+                    activity.screenRotation
                 )
             } else {
                 activity.onClickBtnBeauty(beautyImage)
@@ -481,8 +481,8 @@ open class IntelligenceZoomView : RelativeLayout, View.OnClickListener {
             if (file.exists()) {
                 // Only a path to an existing file is saved as the newest thumbnail. A missing file
                 // falls back to the default album icon.
-                PrefUtil.setStringPref(mContext, "NEW_THUMBNAIL", albumPath)
-                GlideUtils.getInstance().displayPath(albumImage, albumPath)
+                AppUtil.setStringPref(mContext, "NEW_THUMBNAIL", albumPath)
+                GlideUtils.displayPath(albumImage, albumPath)
                 DebugLog.log()
             } else {
                 albumImage.setImageResource(R.mipmap.ic_camera_album)
@@ -495,10 +495,10 @@ open class IntelligenceZoomView : RelativeLayout, View.OnClickListener {
     }
 
     fun setAlbumImagePath(uri: Uri) {
-        val bitmap = MediaHelper.getInstance().getVideoThumbnail(mContext, uri)
+        val bitmap = MediaHelper.getVideoThumbnail(mContext, uri)
         // A null thumbnail leaves the current album image unchanged.
         if (null != bitmap) {
-            GlideUtils.getInstance().displayBitmap(albumImage, bitmap)
+            GlideUtils.displayBitmap(albumImage, bitmap)
             albumImage.setImageBitmap(bitmap)
         }
     }

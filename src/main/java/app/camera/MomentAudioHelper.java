@@ -80,14 +80,14 @@ public abstract class MomentAudioHelper {
                 File bgAudio = MomentAudioHelper.getAudioFile(context, PatternType.MOMENT_INCEPTION);
                 byte[] instruction = DeviceIdUtils.getSharedInstance().buildCommand103Single(82);
                 BGAudioInfo audioInfo = new BGAudioInfo();
-                audioInfo.o(bgAudio.getAbsolutePath());
-                audioInfo.I(bgAudio.getName());
-                audioInfo.a(0);
-                audioInfo.c(0);
+                audioInfo.setFilePath(bgAudio.getAbsolutePath());
+                audioInfo.setFileName(bgAudio.getName());
+                audioInfo.setStartTime(0);
+                audioInfo.setEndTime(0);
                 int videoDuration = 15;
-                audioInfo.b(videoDuration);
+                audioInfo.setDuration(videoDuration);
                 RecordItem item1 = new RecordItem("", instruction, videoDuration);
-                item1.c(audioInfo);
+                item1.setBgAudioInfo(audioInfo);
                 list.add(item1);
             }
             break;
@@ -99,14 +99,14 @@ public abstract class MomentAudioHelper {
                 byte[] instruction = DeviceIdUtils.getSharedInstance().buildCommand100(-200);
                 int videoDuration = 15;
                 RecordItem item1 = new RecordItem("", instruction, videoDuration);
-                item1.f(0.1f);
-                item1.d(0.4f);
+                item1.setStartZoom(0.1f);
+                item1.setEndZoom(0.4f);
                 BGAudioInfo bgAudioInfo = new BGAudioInfo();
-                bgAudioInfo.b(videoDuration);
-                bgAudioInfo.c(0);
-                bgAudioInfo.o(bgAudio.getAbsolutePath());
-                bgAudioInfo.I(bgAudio.getName());
-                item1.c(bgAudioInfo);
+                bgAudioInfo.setDuration(videoDuration);
+                bgAudioInfo.setEndTime(0);
+                bgAudioInfo.setFilePath(bgAudio.getAbsolutePath());
+                bgAudioInfo.setFileName(bgAudio.getName());
+                item1.setBgAudioInfo(bgAudioInfo);
                 list.add(item1);
             }
             break;
@@ -115,14 +115,14 @@ public abstract class MomentAudioHelper {
                 File bgAudio = MomentAudioHelper.getAudioFile(context, PatternType.MOMENT_SMART_INCEPTION);
                 byte[] instruction = DeviceIdUtils.getSharedInstance().buildCommand103Single(82);
                 BGAudioInfo audioInfo = new BGAudioInfo();
-                audioInfo.o(bgAudio.getAbsolutePath());
-                audioInfo.I(bgAudio.getName());
-                audioInfo.a(0);
-                audioInfo.c(0);
+                audioInfo.setFilePath(bgAudio.getAbsolutePath());
+                audioInfo.setFileName(bgAudio.getName());
+                audioInfo.setStartTime(0);
+                audioInfo.setEndTime(0);
                 int videoDuration = 15;
-                audioInfo.b(videoDuration);
+                audioInfo.setDuration(videoDuration);
                 RecordItem item1 = new RecordItem("", instruction, videoDuration);
-                item1.c(audioInfo);
+                item1.setBgAudioInfo(audioInfo);
                 list.add(item1);
             }
             break;
@@ -136,14 +136,14 @@ public abstract class MomentAudioHelper {
                 byte[] instruction = DeviceIdUtils.getSharedInstance().buildCommand100(-200);
                 int videoDuration = 30;
                 RecordItem item1 = new RecordItem(title, instruction, videoDuration);
-                item1.f(0.1f);
-                item1.d(0.4f);
+                item1.setStartZoom(0.1f);
+                item1.setEndZoom(0.4f);
                 BGAudioInfo bgAudioInfo = new BGAudioInfo();
-                bgAudioInfo.b(videoDuration);
-                bgAudioInfo.c(0);
-                bgAudioInfo.o(bgAudio.getAbsolutePath());
-                bgAudioInfo.I(bgAudio.getName());
-                item1.c(bgAudioInfo);
+                bgAudioInfo.setDuration(videoDuration);
+                bgAudioInfo.setEndTime(0);
+                bgAudioInfo.setFilePath(bgAudio.getAbsolutePath());
+                bgAudioInfo.setFileName(bgAudio.getName());
+                item1.setBgAudioInfo(bgAudioInfo);
                 list.add(item1);
             }
             break;
@@ -152,14 +152,14 @@ public abstract class MomentAudioHelper {
                 File bgAudio = MomentAudioHelper.getAudioFile(context, PatternType.FANTASY_ROTATE);
                 byte[] instruction = DeviceIdUtils.getSharedInstance().buildCommand103Single(-100);
                 BGAudioInfo audioInfo = new BGAudioInfo();
-                audioInfo.o(bgAudio.getAbsolutePath());
-                audioInfo.I(bgAudio.getName());
-                audioInfo.a(0);
-                audioInfo.c(0);
+                audioInfo.setFilePath(bgAudio.getAbsolutePath());
+                audioInfo.setFileName(bgAudio.getName());
+                audioInfo.setStartTime(0);
+                audioInfo.setEndTime(0);
                 int videoDuration = 15;
-                audioInfo.b(videoDuration);
+                audioInfo.setDuration(videoDuration);
                 RecordItem item1 = new RecordItem("", instruction, videoDuration);
-                item1.c(audioInfo);
+                item1.setBgAudioInfo(audioInfo);
                 list.add(item1);
             }
             break;
@@ -170,14 +170,14 @@ public abstract class MomentAudioHelper {
                 File bgAudio = MomentAudioHelper.getAudioFile(context, PatternType.MOBILE_DELAY);
                 byte[] instruction = DeviceIdUtils.getSharedInstance().buildCommand100(50);
                 BGAudioInfo audioInfo = new BGAudioInfo();
-                audioInfo.o(bgAudio.getAbsolutePath());
-                audioInfo.I(bgAudio.getName());
-                audioInfo.a(0);
-                audioInfo.c(0);
+                audioInfo.setFilePath(bgAudio.getAbsolutePath());
+                audioInfo.setFileName(bgAudio.getName());
+                audioInfo.setStartTime(0);
+                audioInfo.setEndTime(0);
                 int videoDuration = 15;
-                audioInfo.b(videoDuration);
+                audioInfo.setDuration(videoDuration);
                 RecordItem item1 = new RecordItem(title, instruction, videoDuration);
-                item1.c(audioInfo);
+                item1.setBgAudioInfo(audioInfo);
                 list.add(item1);
             }
             break;
@@ -186,14 +186,14 @@ public abstract class MomentAudioHelper {
                 File bgAudio = MomentAudioHelper.getAudioFile(context, PatternType.PANORAMIC);
                 byte[] instruction = DeviceIdUtils.getSharedInstance().buildCommand103(-270, 0);
                 BGAudioInfo audioInfo = new BGAudioInfo();
-                audioInfo.o(bgAudio.getAbsolutePath());
-                audioInfo.I(bgAudio.getName());
-                audioInfo.a(0);
-                audioInfo.c(0);
+                audioInfo.setFilePath(bgAudio.getAbsolutePath());
+                audioInfo.setFileName(bgAudio.getName());
+                audioInfo.setStartTime(0);
+                audioInfo.setEndTime(0);
                 int videoDuration = 14;
-                audioInfo.b(videoDuration);
+                audioInfo.setDuration(videoDuration);
                 RecordItem item1 = new RecordItem("", instruction, videoDuration);
-                item1.c(audioInfo);
+                item1.setBgAudioInfo(audioInfo);
                 list.add(item1);
             }
             break;
@@ -209,103 +209,103 @@ public abstract class MomentAudioHelper {
         InceptionBean.Direction h180Direction = InceptionBean.Direction.H_180;
         InceptionBean h180InceptionData = new InceptionBean();
         ArrayList h180ReverseBatteries = new ArrayList();// 存储 - 偏移补电时间
-        h180InceptionData.h(h180Direction);// 设置方向
-        h180InceptionData.q();
+        h180InceptionData.setDirection(h180Direction);// 设置方向
+        h180InceptionData.resetStartRestorationDelayMillis();
         long h180FilmDelay = 2400;// 摇杆延时 2.4s
-        h180InceptionData.i(h180FilmDelay);// 摇杆延时
+        h180InceptionData.setGoBorderDelayMillis(h180FilmDelay);// 摇杆延时
         int h180MagicDir = -200;
-        h180InceptionData.j(h180MagicDir);// 偏移量
+        h180InceptionData.setGoBorderSpeed(h180MagicDir);// 偏移量
         long h180MagicEnd = 14500;// 摇杆delay 结束 14.5s
-        h180InceptionData.p(h180MagicEnd);// 摇杆delay 结束
-        h180InceptionData.s(200);// 摇杆delay 结束 - 补电
+        h180InceptionData.setRunTimeMillis(h180MagicEnd);// 摇杆delay 结束
+        h180InceptionData.setStopRunTimeMillis(200);// 摇杆delay 结束 - 补电
         long h180RiseSpeed = 1300;// 上扬delay 开始 1.3s
-        h180InceptionData.m(h180RiseSpeed);// 上扬delay 开始
-        h180InceptionData.t(200);// 上扬delay 开始 - 补电
+        h180InceptionData.setRotaryTimeMillis(h180RiseSpeed);// 上扬delay 开始
+        h180InceptionData.setStopTimeZeroMillis(200);// 上扬delay 开始 - 补电
         int h180RotateSpeed = 82;
-        h180InceptionData.n(h180RotateSpeed);// 旋转速度
+        h180InceptionData.setRunSpeed(h180RotateSpeed);// 旋转速度
         int h180RiseDegree = -500;
-        h180InceptionData.r(h180RiseDegree);// 上扬角度
+        h180InceptionData.setStopBackSpeed(h180RiseDegree);// 上扬角度
         h180ReverseBatteries.add(new Long(1500));
         h180ReverseBatteries.add(new Long(3000));
         h180ReverseBatteries.add(new Long(3500));
-        h180InceptionData.k(h180ReverseBatteries);// 反补电
+        h180InceptionData.setRestortionTimes(h180ReverseBatteries);// 反补电
         inceptionBeans.put(h180Direction, h180InceptionData);
         // endregion
         // region 纵向用mp4 180
         InceptionBean.Direction v180Direction = InceptionBean.Direction.V_180;
         InceptionBean v180InceptionData = new InceptionBean();
         ArrayList v180ReverseBatteries = new ArrayList();
-        v180InceptionData.h(v180Direction);
-        v180InceptionData.q();
+        v180InceptionData.setDirection(v180Direction);
+        v180InceptionData.resetStartRestorationDelayMillis();
         long v180FilmDelay = 2900;// 摇杆延时 2.9s
-        v180InceptionData.i(v180FilmDelay);// 摇杆延时
+        v180InceptionData.setGoBorderDelayMillis(v180FilmDelay);// 摇杆延时
         int v180MagicDir = -340;
-        v180InceptionData.j(v180MagicDir);
+        v180InceptionData.setGoBorderSpeed(v180MagicDir);
         int v180RotateSpeed = 82;
-        v180InceptionData.n(v180RotateSpeed);
+        v180InceptionData.setRunSpeed(v180RotateSpeed);
         long v180MagicEnd = 15000;// 摇杆结束 15s
-        v180InceptionData.p(v180MagicEnd);// 摇杆结束时间
-        v180InceptionData.s(100);
+        v180InceptionData.setRunTimeMillis(v180MagicEnd);// 摇杆结束时间
+        v180InceptionData.setStopRunTimeMillis(100);
         long v180RiseSpeed = 0;// 上扬delay 开始 0s
-        v180InceptionData.m(v180RiseSpeed);// 上扬
-        v180InceptionData.t(0);// 上扬
+        v180InceptionData.setRotaryTimeMillis(v180RiseSpeed);// 上扬
+        v180InceptionData.setStopTimeZeroMillis(0);// 上扬
         int v180RiseDegree = 0;
-        v180InceptionData.r(v180RiseDegree);// 上扬角度
+        v180InceptionData.setStopBackSpeed(v180RiseDegree);// 上扬角度
         v180ReverseBatteries.add(new Long(1500));
         v180ReverseBatteries.add(new Long(3000));
-        v180InceptionData.k(v180ReverseBatteries);
+        v180InceptionData.setRestortionTimes(v180ReverseBatteries);
         inceptionBeans.put(v180Direction, v180InceptionData);
         // endregion
         // region 横向用mp4 270
         InceptionBean.Direction h270Direction = InceptionBean.Direction.H_270;
         InceptionBean h270InceptionData = new InceptionBean();
         ArrayList h270ReverseBatteries = new ArrayList();// 存储 - 偏移补电时间
-        h270InceptionData.h(h270Direction);// 设置方向
-        h270InceptionData.q();
+        h270InceptionData.setDirection(h270Direction);// 设置方向
+        h270InceptionData.resetStartRestorationDelayMillis();
         long h270FilmDelay = 2300;// 摇杆延时 2.3s
-        h270InceptionData.i(h270FilmDelay);// 摇杆延时
+        h270InceptionData.setGoBorderDelayMillis(h270FilmDelay);// 摇杆延时
         int h270MagicDir = -200;
-        h270InceptionData.j(h270MagicDir);// 偏移量
+        h270InceptionData.setGoBorderSpeed(h270MagicDir);// 偏移量
         long h270MagicEnd = 15000;// 摇杆delay 结束 15s
-        h270InceptionData.p(h270MagicEnd);// 摇杆delay 结束
-        h270InceptionData.s(0);// 摇杆delay 结束 - 补电
+        h270InceptionData.setRunTimeMillis(h270MagicEnd);// 摇杆delay 结束
+        h270InceptionData.setStopRunTimeMillis(0);// 摇杆delay 结束 - 补电
         long h270RiseSpeed = 2000;// 上扬delay 开始 2s
-        h270InceptionData.m(h270RiseSpeed);// 上扬delay 开始
-        h270InceptionData.t(0);// 上扬delay 开始 - 补电
+        h270InceptionData.setRotaryTimeMillis(h270RiseSpeed);// 上扬delay 开始
+        h270InceptionData.setStopTimeZeroMillis(0);// 上扬delay 开始 - 补电
         int h270RotateSpeed = 110;
-        h270InceptionData.n(h270RotateSpeed);// 旋转速度
+        h270InceptionData.setRunSpeed(h270RotateSpeed);// 旋转速度
         int h270RiseDegree = -500;
-        h270InceptionData.r(h270RiseDegree);// 上扬角度
+        h270InceptionData.setStopBackSpeed(h270RiseDegree);// 上扬角度
         h270ReverseBatteries.add(new Long(1500));
         h270ReverseBatteries.add(new Long(3000));
         h270ReverseBatteries.add(new Long(3500));
-        h270InceptionData.k(h270ReverseBatteries);// 反补电
+        h270InceptionData.setRestortionTimes(h270ReverseBatteries);// 反补电
         inceptionBeans.put(h270Direction, h270InceptionData);
         // endregion
         // region 纵向用mp4 270
         InceptionBean.Direction v270Direction = InceptionBean.Direction.V_270;
         InceptionBean v270InceptionData = new InceptionBean();
         ArrayList v270ReverseBatteries = new ArrayList();
-        v270InceptionData.h(v270Direction);
-        v270InceptionData.q();
+        v270InceptionData.setDirection(v270Direction);
+        v270InceptionData.resetStartRestorationDelayMillis();
         long v270FilmDelay = 3000;// 摇杆延时 3.0s
-        v270InceptionData.i(v270FilmDelay);// 摇杆延时
+        v270InceptionData.setGoBorderDelayMillis(v270FilmDelay);// 摇杆延时
         int v270MagicDir = -340;
-        v270InceptionData.j(v270MagicDir);
+        v270InceptionData.setGoBorderSpeed(v270MagicDir);
         long v270MagicEnd = 15000;// 摇杆结束 15s
-        v270InceptionData.p(v270MagicEnd);// 摇杆结束时间
-        v270InceptionData.s(0);
+        v270InceptionData.setRunTimeMillis(v270MagicEnd);// 摇杆结束时间
+        v270InceptionData.setStopRunTimeMillis(0);
         long v270RiseSpeed = 1300;// 上扬delay 开始 1.3s
-        v270InceptionData.m(v270RiseSpeed);// 上扬
-        v270InceptionData.t(0);// 上扬
+        v270InceptionData.setRotaryTimeMillis(v270RiseSpeed);// 上扬
+        v270InceptionData.setStopTimeZeroMillis(0);// 上扬
         int v270RotateSpeed = 110;
-        v270InceptionData.n(v270RotateSpeed);
+        v270InceptionData.setRunSpeed(v270RotateSpeed);
         int v270RiseDegree = -400;
-        v270InceptionData.r(v270RiseDegree);// 上扬角度
+        v270InceptionData.setStopBackSpeed(v270RiseDegree);// 上扬角度
         v270ReverseBatteries.add(new Long(1500));
         v270ReverseBatteries.add(new Long(3000));
         v270ReverseBatteries.add(new Long(3500));
-        v270InceptionData.k(v270ReverseBatteries);
+        v270InceptionData.setRestortionTimes(v270ReverseBatteries);
         inceptionBeans.put(v270Direction, v270InceptionData);
         // endregion
         return inceptionBeans;

@@ -234,13 +234,13 @@ public final class TimeLapseDialog extends BaseKeyDownDialog implements View.OnC
         this.durationView = (LocateCenterHorizontalView) findViewById(R.id.hv_duration_time);
         this.secondView = (LocateCenterHorizontalView) findViewById(R.id.hv_second_time);
         
-        LinearLayoutManager durLayoutManager = new LinearLayoutManager();
+        LinearLayoutManager durLayoutManager = new LinearLayoutManager(this.context4);
         durLayoutManager.setOrientation(0);
         
         CameraActionDispatcher dispatcher = new CameraActionDispatcher(this, 9);
         DurationTimeAdapter tempAngleAdapter = new DurationTimeAdapter();
         new ArrayList<>();
-        tempAngleAdapter.items = this.angles;
+        tempAngleAdapter.durations = this.angles;
         tempAngleAdapter.host = dispatcher;
         this.angleAdapter = tempAngleAdapter;
         
@@ -258,7 +258,7 @@ public final class TimeLapseDialog extends BaseKeyDownDialog implements View.OnC
         this.durationView.setAdapter(this.durationAdapter);
         this.durationAdapter.notifyDataSetChanged();
         
-        LinearLayoutManager angleLayoutManager = new LinearLayoutManager();
+        LinearLayoutManager angleLayoutManager = new LinearLayoutManager(this.context4);
         durLayoutManager.setOrientation(0);
         this.angleView.setLayoutManager(angleLayoutManager);
         this.angleView.setInitPos(2);
@@ -272,7 +272,7 @@ public final class TimeLapseDialog extends BaseKeyDownDialog implements View.OnC
         tempSecondAdapter.host = factory16;
         this.secondAdapter = tempSecondAdapter;
         
-        LinearLayoutManager secondLayoutManager = new LinearLayoutManager();
+        LinearLayoutManager secondLayoutManager = new LinearLayoutManager(this.context4);
         durLayoutManager.setOrientation(0);
         this.secondView.setLayoutManager(secondLayoutManager);
         this.secondView.setInitPos(0);

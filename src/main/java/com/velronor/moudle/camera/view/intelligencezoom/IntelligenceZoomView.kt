@@ -153,7 +153,7 @@ open class IntelligenceZoomView : RelativeLayout, View.OnClickListener {
     private fun initViews(context: Context) {
         inflate(context, R.layout.layout_intelligence_zoom, this)
         val header = findViewById<View>(R.id.liz_v_header)
-        AudioDisplayUtils.getInstance().adjustNotchView(mContext, header)
+        AudioDisplayUtils.adjustNotchView(mContext, header)
         bottomSlideLayout = findViewById(R.id.bottomScalingSlideLayout)
         landView = findViewById(R.id.smartHitchcockParentLandView)
         proView = findViewById(R.id.smartHitchcockParentProView)
@@ -217,17 +217,17 @@ open class IntelligenceZoomView : RelativeLayout, View.OnClickListener {
             message,
             button1,
             button2
-        ){ which ->
-            when (which) {
+        ){ _, confirmed ->
+            when (confirmed) {
                 // Any other button only closes the dialog. With no back video set, both path
                 // extras are null.
-                DialogInterface.BUTTON_POSITIVE -> {
+                true -> {
                     //跳转到裁剪页
                     context.startActivity(
                         Intent(context, PreviewForeseeActivity::class.java).putExtra(
                             PreviewForeseeActivity.TYPE,
                             PreviewForeseeActivity.IS_CLIPPING
-                        ).putExtra(PreviewForeseeActivity.VIDEO_PATH, backResultVideo?.videoPath)
+                        ).putExtra(PreviewForeseeActivity.VIDEO_PATH, backResultVideo?.path)
                             .putExtra(
                                 PreviewForeseeActivity.THUMBNAIL_PATH,
                                 backResultVideo?.thumbnailPath
@@ -253,7 +253,7 @@ open class IntelligenceZoomView : RelativeLayout, View.OnClickListener {
         scaleAnimation.start()
         scaleImage.startAnimation(scaleAnimation)
         bottomSlideLayout.visibility = View.VISIBLE
-        bottomSlideLayout.expand()
+        bottomSlideLayout.show()
     }
 
     private fun stopAnimations() {
@@ -266,7 +266,7 @@ open class IntelligenceZoomView : RelativeLayout, View.OnClickListener {
             scaleImage.visibility = View.INVISIBLE
         }
 
-        bottomSlideLayout.collapse()
+        bottomSlideLayout.hide()
         bottomSlideLayout.visibility = View.INVISIBLE
     }
 
@@ -303,7 +303,7 @@ open class IntelligenceZoomView : RelativeLayout, View.OnClickListener {
 
             landView.visibility = View.VISIBLE
             landView.updateState(state)
-            bottomSlideLayout.applyOrientation(o)
+            bottomSlideLayout.updateForOrientation(o)
             exampleLayout.applyOrientation(o)
 
         } else if (o == OrientationType.PORTRAIT && null != layoutManager) {
@@ -329,7 +329,7 @@ open class IntelligenceZoomView : RelativeLayout, View.OnClickListener {
 
             proView.visibility = View.VISIBLE
             proView.applyState(state)
-            bottomSlideLayout.applyOrientation(o)
+            bottomSlideLayout.updateForOrientation(o)
             exampleLayout.applyOrientation(o)
         }
     }

@@ -44,6 +44,9 @@ public final class ShootController {
 
     public int angle;
 
+    /** Set when the run started in work mode 3 (lock); the gimbal was switched to mode 0 for it. */
+    public boolean isLockMode;
+
     /**
      * Clears stopped, silences audio, hides the flash UI, and sets the zero-angle command as the
      * shared buffer before posting the follow-up runnable 50 ms later.

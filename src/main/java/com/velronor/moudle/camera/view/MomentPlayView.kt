@@ -696,7 +696,7 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
             PatternType.MOBILE_DELAY -> {
                 // The connection state is captured here at start. stopPattern reads this stored
                 // value to pick what to release, not the live state.
-                isConnected = BleSession.getInstance().isConnected()
+                isConnected = BleServerHolder.server.isConnected()
                 synchronized(SyncLock::class.java) {}
                 // The controller is chosen in a fixed order. The new protocol uses DelayTask, and
                 // hasMotorDelay uses DelayController. A disconnected device with none of the
@@ -926,16 +926,16 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                     val tag = ShootController::class.java.simpleName
                     controller.tag = tag
                     controller.isLockMode = false
-                    controller.isStarted = false
-                    controller.isFinished = false
-                    controller.startTimer = ShootCountdownTimer(controller, 3000L, 0)
-                    controller.totalAngle = 280
-                    controller.shootTimer = ShootCountdownTimer(controller, 15000L, 1)
+                    controller.paused = false
+                    controller.stopped = false
+                    controller.shootTimer = ShootCountdownTimer(controller, 3000L, 0)
+                    controller.angle = 280
+                    controller.swingTimer = ShootCountdownTimer(controller, 15000L, 1)
                     val mainHandler = n_2(controller, Looper.getMainLooper(), 6)
-                    controller.mainHandler = mainHandler
+                    controller.uiHandler = mainHandler
                     controller.context = shootContext
                     controller.handler = messageHandler
-                    controller.listener = cleverModeViewListener
+                    controller.gimbalCommander = cleverModeViewListener
                     fantasyRotateControllerAlt = controller
                     controller.recordItem = patternMap[patternType]!![0]
                     val workMode = AppUtil.getIntPref(shootContext!!, 0, "WORK_MODE")
@@ -961,15 +961,15 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                     val handler = messageHandler
                     val controller = SwingController()
                     controller.tag = SwingController::class.java.simpleName
-                    controller.isStarted = false
-                    controller.isFinished = false
-                    controller.startTimer = SwingCountdownTimer(controller, 3000L, 0)
-                    controller.swingTimer = SwingCountdownTimer(controller, 14000L, 1)
+                    controller.running = false
+                    controller.paused = false
+                    controller.swingTimer = SwingCountdownTimer(controller, 3000L, 0)
+                    controller.returnTimer = SwingCountdownTimer(controller, 14000L, 1)
                     val mainHandler = n_2(controller, Looper.getMainLooper(), 7)
-                    controller.mainHandler = mainHandler
+                    controller.uiHandler = mainHandler
                     controller.context = context
                     controller.handler = handler
-                    controller.listener = cleverModeViewListener
+                    controller.gimbalCommander = cleverModeViewListener
                     fantasyRotateController = controller
                     controller.recordItem = patternMap[patternType]!![0]
                     val newMessage: Message = handler!!.obtainMessage()
@@ -994,18 +994,18 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
             PatternType.MOMENT_HITCHCOCK -> {
                 val controller = hitchcockController
                 if (controller != null) {
-                    controller.listener.stopRecord()
-                    controller.mainHandler.removeMessages(10003)
-                    val countDownTimer = controller.countDownTimer
+                    controller.gimbalCommander.stopRecord()
+                    controller.uiHandler.removeMessages(10003)
+                    val countDownTimer = controller.callback
                     if (countDownTimer != null) {
                         val handler = controller.handler
                         val newMessage: Message = handler.obtainMessage()
                         newMessage.what = 2800
                         handler.sendMessage(newMessage)
                         countDownTimer.cancel()
-                        controller.isCounting = false
+                        controller.paused = false
                     }
-                    controller.release()
+                    controller.stopTimer()
                 }
                 resetPlayState()
             }
@@ -1062,9 +1062,9 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
             }
             PatternType.FANTASY_ROTATE -> {
                 if (c6_2.C()) {
-                    fantasyRotateControllerAlt?.release()
+                    fantasyRotateControllerAlt?.stopShoot()
                 } else {
-                    fantasyRotateController?.stop()
+                    fantasyRotateController?.stopSwing()
                 }
                 resetPlayState()
             }
@@ -1144,7 +1144,7 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
             // with the same value will not redo this work.
             if (layoutManager != null) {
                 layoutManager!!.reverseLayout = false
-                timeRecordAdapterM!!.rotationAngle = 0
+                timeRecordAdapterM!!.rotation = 0
                 timeRecordAdapterM!!.notifyDataSetChanged()
                 beautyButton!!.rotation = 0f
                 albumImageView!!.rotation = 0f
@@ -1161,7 +1161,7 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                 // Portrait reverses the list and rotates the adapter items, buttons and toast
                 // angle by 270 degrees.
                 layoutManager!!.reverseLayout = true
-                timeRecordAdapterM!!.rotationAngle = 270
+                timeRecordAdapterM!!.rotation = 270
                 timeRecordAdapterM!!.notifyDataSetChanged()
                 beautyButton!!.rotation = 270f
                 albumImageView!!.rotation = 270f
@@ -1202,7 +1202,7 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
     override fun getMomentBGM(): String {
         // This has the same precondition as startPattern. It throws for any type without a
         // patternMap entry, such as the default VIDEO.
-        return patternMap[patternType]!![0].getMusic().getPath()
+        return patternMap[patternType]!![0].getBgAudioInfo().getPath()
     }
 
     override fun onBackgroundMusicAdded(s: String) {
@@ -1215,9 +1215,9 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
     }
 
     fun setAlbumImagePath(uri: Uri) {
-        val bitmap: Bitmap? = MediaHelper.getInstance().loadBitmap(context!!, uri)
+        val bitmap: Bitmap? = MediaHelper.getVideoThumbnail(context!!, uri)
         if (bitmap != null) {
-            GlideUtils.getInstance().loadBitmap(this.albumImageView, bitmap)
+            GlideUtils.displayBitmap(this.albumImageView, bitmap)
             albumImageView!!.setImageBitmap(bitmap)
         }
     }
@@ -1229,7 +1229,7 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
             val file1 = File(s)
             if (file1.exists()) {
                 AppUtil.setStringPref(context!!, "NEW_THUMBNAIL", s)
-                GlideUtils.getInstance().loadImage(this.albumImageView, s)
+                GlideUtils.displayPath(this.albumImageView, s)
                 DebugLog.getInstance()
             } else {
                 albumImageView!!.setImageResource(R.mipmap.ic_camera_album)

@@ -659,7 +659,7 @@ class TimeLapseDelayDialog(
                 cameraActivity.patternOption = null
                 // The capture button is updated only when no pan angle is set.
                 if (panAngle == 0L) {
-                    cameraActivity.mBottomView.updateCaptureButton(true, true)
+                    cameraActivity.mBottomView.updateOperationButton(true, true)
                 }
                 dismiss()
             }

@@ -24,6 +24,13 @@ public enum OrientationType {
     /**
      * NORMAL comes after the four orientations, so their ordinals are 0 to 3.
      */
-    NORMAL
+    NORMAL;
 
+    /**
+     * Rotation in degrees that keeps an icon upright on the landscape camera screen: 270 in
+     * portrait (as the moment views turn their buttons), 0 otherwise.
+     */
+    public float getLandscapeRotation() {
+        return this == PORTRAIT ? 270f : 0f;
+    }
 }

@@ -187,7 +187,7 @@ class TrackModePopupWindow(context: Context, attrs: AttributeSet?, defStyle: Int
                 activity.mCameraLeftView.refreshMenu()
                 activity.mCameraLeftView.updateTrackingIcons(activity.cameraState)
                 if (!activity.cameraState.isCaptureModeActive()) {
-                    MomentPlayController.getInstance().restoreState()
+                    MomentPlayController.restoreState()
                 }
             }
         }

@@ -201,7 +201,7 @@ open class IntelligenceZoomView : RelativeLayout, View.OnClickListener {
 
         postDelayed({
         }, 3000)
-        applyOrientation(OrientationManager.getInstance().orientation)
+        updateOrientation(OrientationManager.getInstance().orientation)
 
         findViewById<View>(R.id.rl_intelligence_bottom_bar).setOnClickListener(this)
     }
@@ -234,6 +234,7 @@ open class IntelligenceZoomView : RelativeLayout, View.OnClickListener {
                             )
                     )
                 }
+                false -> {}
             }
         }.show()
     }
@@ -274,7 +275,7 @@ open class IntelligenceZoomView : RelativeLayout, View.OnClickListener {
      * Runs only when the orientation really changes. The field starts out null, so the first
      * non-null value always applies, while a null value is ignored and leaves the view untouched.
      */
-    private fun applyOrientation(o: OrientationType?) {
+    fun updateOrientation(o: OrientationType?) {
         if (o == orientation) {
             return
         }

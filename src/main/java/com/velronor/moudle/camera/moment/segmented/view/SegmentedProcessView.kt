@@ -80,6 +80,15 @@ class SegmentedProcessView @JvmOverloads constructor(context: Context, attrs: At
         }
     }
 
+    /**
+     * Selects index and redraws the list. A segment tap posts this to the list, so it runs after
+     * the tap's own update.
+     */
+    fun updateSelectionDeferred(index: Int) {
+        setSelectedIndex(index)
+        refresh()
+    }
+
     companion object {
         const val defaultMode = 0
     }

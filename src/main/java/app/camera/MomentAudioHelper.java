@@ -202,6 +202,22 @@ public abstract class MomentAudioHelper {
     }
 
 
+    /**
+     * Inception timings for one shot. Location 270 (recording in portrait) takes the vertical set and
+     * any other location the horizontal one; angle 270 takes the 270 degree set and any other angle
+     * the 180 degree one.
+     */
+    public static InceptionBean buildInceptionBean(int location, int angle) {
+        boolean vertical = location == 270;
+        InceptionBean.Direction direction;
+        if (angle == 270) {
+            direction = vertical ? InceptionBean.Direction.V_270 : InceptionBean.Direction.H_270;
+        } else {
+            direction = vertical ? InceptionBean.Direction.V_180 : InceptionBean.Direction.H_180;
+        }
+        return (InceptionBean) createInceptionBeans().get(direction);
+    }
+
     // 生成 摄影师结构体 四种对应位置逻辑
     public static HashMap createInceptionBeans() {
         HashMap inceptionBeans = new HashMap<>();

@@ -456,7 +456,7 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
         layoutManager!!.orientation = RecyclerView.VERTICAL
         timeRecordAdapterM = TopHomeAdapter2(
             getContext(),
-            ZoomStateCallback(this, 5)
+            CameraActionDispatcher(this, 5)
         )
         recyclerView!!.layoutManager = layoutManager
         recyclerView!!.adapter = timeRecordAdapterM

@@ -96,10 +96,10 @@ public final class TopHomeHolder extends RecyclerView.ViewHolder implements View
 
                             ResultVideo playVideo = view1.resultVideoDemo;
                             if (playVideo != null ) {
-                                view1.exampleVideoLayout.play(playVideo);
+                                view1.exampleVideoLayout.applyResultVideo(playVideo);
                             }
                         } else {
-                            view1.exampleVideoLayout.stop();
+                            view1.exampleVideoLayout.stopPlayer();
                             view1.exampleVideoLayout.setVisibility(View.GONE);
                         }
                     } else if (position == 1) {

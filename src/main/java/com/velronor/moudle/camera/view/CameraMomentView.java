@@ -153,7 +153,7 @@ public class CameraMomentView extends RelativeLayout implements com.yarolegovich
         muteIcon = findViewById(R.id.view_camera_moment_iv_mute);
         exitIcon = findViewById(R.id.view_camera_moment_iv_exit);
         draftIcon = findViewById(R.id.view_moment_iv_draft);
-        GimbalSettingsHelper.INSTANCE.resetWorkMode(context);
+        GimbalSettingsHelper.instance.resetWorkMode(context);
         // 声音状态
         soundState = AppUtil.getBooleanPref(this.context, "SOUND_STATE", true);
         player.soundEnabled = soundState;
@@ -243,10 +243,10 @@ public class CameraMomentView extends RelativeLayout implements com.yarolegovich
             ivImage.setVisibility(VISIBLE);
             detailsLayout.setVisibility(VISIBLE);
             hitchcockView.setVisibility(GONE);
-            hitchcockView.nearOption.setChecked(false);
-            hitchcockView.farOption.setChecked(false);
-            hitchcockView.leftOption.setChecked(false);
-            hitchcockView.rightOption.setChecked(false);
+            hitchcockView.proNearVideo.setChecked(false);
+            hitchcockView.proFarVideo.setChecked(false);
+            hitchcockView.landNearVideo.setChecked(false);
+            hitchcockView.farVideoLayout.setChecked(false);
         } else if (modules.get(index).getLoadType() == MomentModuleInfo.LoadType.OTHER_VIEW) {
             player.releasePlayer();
             textureView.setVisibility(GONE);
@@ -257,10 +257,10 @@ public class CameraMomentView extends RelativeLayout implements com.yarolegovich
         } else {
             // Any other load type is treated as video.
             hitchcockView.setVisibility(GONE);
-            hitchcockView.nearOption.setChecked(false);
-            hitchcockView.farOption.setChecked(false);
-            hitchcockView.leftOption.setChecked(false);
-            hitchcockView.rightOption.setChecked(false);
+            hitchcockView.proNearVideo.setChecked(false);
+            hitchcockView.proFarVideo.setChecked(false);
+            hitchcockView.landNearVideo.setChecked(false);
+            hitchcockView.farVideoLayout.setChecked(false);
             textureView.setVisibility(VISIBLE);
             ivImage.setVisibility(GONE);
             Objects.toString(surfaceTexture);
@@ -277,8 +277,8 @@ public class CameraMomentView extends RelativeLayout implements com.yarolegovich
                     video.getPath();
                     // Each call prepares and plays the video again. onClick relies on this when
                     // the sound setting changes.
-                    player.prepare(false, video);
-                    player.play(video);
+                    player.applyVideoLayout(false, video);
+                    player.playVideo(video);
                 }
             }
             detailsLayout.setVisibility(VISIBLE);
@@ -467,7 +467,7 @@ public class CameraMomentView extends RelativeLayout implements com.yarolegovich
             Context context = this.context;
             MediaCodecHelper codecHelper = CodecHelperHolder.codecHelper;
             // init runs before isVideoConfigSupported is queried.
-            codecHelper.init();
+            codecHelper.queryCodecs();
             if (!AudioDisplayUtils.getInstance().isAnyStatusSet()) {
                 if (!AudioDisplayUtils.getInstance().isBitQ()) {
                     if (!AudioDisplayUtils.getInstance().isBitM()) {
@@ -479,19 +479,19 @@ public class CameraMomentView extends RelativeLayout implements com.yarolegovich
             ArrayList<MomentModuleInfo> moduleInfos = new ArrayList<>();
             // List order is the scroll order. The first six modules are always present. The other
             // six are added only when isVideoConfigSupported accepts 2560 x 720 at 30.
-            moduleInfos.add(factory.buildModule(context, PatternType.MOMENT_INCEPTION));
-            moduleInfos.add(factory.buildModule(context, PatternType.FANTASY_ROTATE));
-            moduleInfos.add(factory.buildModule(context, PatternType.PANORAMIC));
-            moduleInfos.add(factory.buildModule(context, PatternType.MOBILE_DELAY));
-            moduleInfos.add(factory.buildModule(context, PatternType.MOMENT_HITCHCOCK));
-            moduleInfos.add(factory.buildModule(context, PatternType.MOMENT_SMART_HITCHCOCK));
+            moduleInfos.add(factory.buildModuleInfo(context, PatternType.MOMENT_INCEPTION));
+            moduleInfos.add(factory.buildModuleInfo(context, PatternType.FANTASY_ROTATE));
+            moduleInfos.add(factory.buildModuleInfo(context, PatternType.PANORAMIC));
+            moduleInfos.add(factory.buildModuleInfo(context, PatternType.MOBILE_DELAY));
+            moduleInfos.add(factory.buildModuleInfo(context, PatternType.MOMENT_HITCHCOCK));
+            moduleInfos.add(factory.buildModuleInfo(context, PatternType.MOMENT_SMART_HITCHCOCK));
             if (codecHelper.isVideoConfigSupported(2560, 720, 30)) {
-                moduleInfos.add(factory.buildModule(context, PatternType.MOMENT_NIGHT_RAIN));
-                moduleInfos.add(factory.buildModule(context, PatternType.MOMENT_CONTROL_RAIN));
-                moduleInfos.add(factory.buildModule(context, PatternType.MOMENT_CLASSIC_MOVIE));
-                moduleInfos.add(factory.buildModule(context, PatternType.MOMENT_TRAVEL));
-                moduleInfos.add(factory.buildModule(context, PatternType.MOMENT_SEASIDE));
-                moduleInfos.add(factory.buildModule(context, PatternType.MOMENT_MAGIC_CLONE_VIDEO));
+                moduleInfos.add(factory.buildModuleInfo(context, PatternType.MOMENT_NIGHT_RAIN));
+                moduleInfos.add(factory.buildModuleInfo(context, PatternType.MOMENT_CONTROL_RAIN));
+                moduleInfos.add(factory.buildModuleInfo(context, PatternType.MOMENT_CLASSIC_MOVIE));
+                moduleInfos.add(factory.buildModuleInfo(context, PatternType.MOMENT_TRAVEL));
+                moduleInfos.add(factory.buildModuleInfo(context, PatternType.MOMENT_SEASIDE));
+                moduleInfos.add(factory.buildModuleInfo(context, PatternType.MOMENT_MAGIC_CLONE_VIDEO));
             }
             this.modules = moduleInfos;
             itemAdapter = new MomentKidAdapter();

@@ -28,8 +28,8 @@ import com.yarolegovich.discretescrollview.DSVOrientation
 import com.yarolegovich.discretescrollview.DiscreteScrollView
 import com.yarolegovich.discretescrollview.transform.Pivot
 import device.control.OrientationManager
-import observer.AdapterChangeDelegate
-import scaling.ScaleItemTransformer
+import observer.AdapterChangeObserver
+import scale.ItemScaleTransformer
 import tasks.ImageMergeCallback
 import tasks.ImageMergeTask
 import java.text.SimpleDateFormat
@@ -229,7 +229,7 @@ class BilocationView : RelativeLayout, com.yarolegovich.discretescrollview.a_2, 
         // 初始化适配器
         val infiniteAdapter = com.yarolegovich.discretescrollview.c_2()
         infiniteAdapter.l = countAdapter
-        countAdapter.registerAdapterDataObserver(AdapterChangeDelegate(infiniteAdapter))
+        countAdapter.registerAdapterDataObserver(AdapterChangeObserver(infiniteAdapter))
         // scrollAdapter is lateinit and l reads it, so it has to be assigned before scroll
         // callbacks can use it.
         scrollAdapter = infiniteAdapter
@@ -237,7 +237,7 @@ class BilocationView : RelativeLayout, com.yarolegovich.discretescrollview.a_2, 
         discreteScrollView.setAdapter(scrollAdapter)
         discreteScrollView.setItemTransitionTimeMillis(150) // 动画过渡时间
         // 添加缩放效果
-        val scaleTransformer = ScaleItemTransformer()
+        val scaleTransformer = ItemScaleTransformer()
         scaleTransformer.pivotX = Pivot.X.CENTER.create() // 动画支点在 X 轴中心
         scaleTransformer.pivotY = Pivot.Y.CENTER.create() // 动画支点在 Y 轴中心
         scaleTransformer.minScale = 1.0f // 最小缩放比例

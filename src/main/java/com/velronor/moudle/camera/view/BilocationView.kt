@@ -183,7 +183,7 @@ class BilocationView : RelativeLayout, com.yarolegovich.discretescrollview.a_2, 
         // checked, to match the default targetCount.
         for (i in 0..4) {
             val bilocationCountInfo = BilocationCountInfo()
-            bilocationCountInfo.isChecked = i + 3 == 3
+            bilocationCountInfo.setChecked(i + 3 == 3)
             bilocationCountInfo.total = i + 3
             countInfos.add(bilocationCountInfo)
         }

@@ -148,7 +148,7 @@ class BilocationView : RelativeLayout, com.yarolegovich.discretescrollview.a_2, 
                 }
                 // The file goes in the app picture directory as IMG_CL plus the local time to the
                 // second (yyyyMMdd_HHmmss), ending in .jpg.
-                val outputPath = FilePathUtils.getPictureDir(activity).absolutePath + "/IMG_CL" +
+                val outputPath = FilePathUtils.getDcimAlbumDir(activity).absolutePath + "/IMG_CL" +
                         SimpleDateFormat("yyyyMMdd_HHmmss").format(Date()) + ".jpg"
                 val presenter = activity.mCameraPresenter
                 presenter.mergeCallback = ImageMergeCallback(22, activity, imagePaths)
@@ -160,7 +160,7 @@ class BilocationView : RelativeLayout, com.yarolegovich.discretescrollview.a_2, 
             }
         } else {
             // Below the target the sequencer gets the total and how many shots are done so far.
-            motionSequencer?.updateProgress(totalCount, amount, false)
+            motionSequencer?.startMove(totalCount, amount, false)
         }
     }
 
@@ -259,7 +259,7 @@ class BilocationView : RelativeLayout, com.yarolegovich.discretescrollview.a_2, 
         // The display height is split evenly over the five entries. For example, 2000 px tall
         // gives 400 px per item.
         val itemHeight = AudioDisplayUtils.getDisplayHeight(getContext()) / leftBarInfos.size
-        val leftBarAdapter = leftBarLayout.leftBarAdapter
+        val leftBarAdapter = leftBarLayout.adapter
         leftBarAdapter.items.clear()
         leftBarAdapter.items.addAll(leftBarInfos)
         leftBarAdapter.itemHeight = itemHeight

@@ -96,7 +96,7 @@ public class LeftBarLayout extends RelativeLayout implements LeftBarContract {
         leftBarAdapter.items = new ArrayList<>();
         leftBarAdapter.maxCount = 10;
         leftBarAdapter.rotation = 0;
-        leftBarAdapter.listener = this;
+        leftBarAdapter.owner = this;
         adapter = leftBarAdapter;
         layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

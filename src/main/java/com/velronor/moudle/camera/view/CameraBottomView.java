@@ -38,7 +38,7 @@ import device.control.OrientationManager;
 import hex.HexUtils;
 import radiomenu.OnBottomActionListener;
 import radiomenu.OnBottomGestureListener;
-import recording.RecordingState;
+import com.velronor.moudle.camera.activity.RecordingState;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -232,7 +232,7 @@ public class CameraBottomView extends RelativeLayout implements View.OnClickList
 
     public int getScrollBarWidth() {
         // 60 dp, for example 180 px at density 3.
-        return AudioDisplayUtils.getInstance().dp2px(getContext(), 60.0F);
+        return AudioDisplayUtils.getInstance().dipToPx(getContext(), 60.0F);
     }
 
     public int getViewLeftX() {

@@ -1,7 +1,7 @@
 package com.velronor.moudle.camera.view;
 
 /**
- * Action 0 shows the selected module and refreshes patternType. Action 1 scrolls to pendingIndex.
+ * Action 0 shows the selected module and refreshes patternType. Action 1 scrolls to scrollSelectIndex.
  * Any other value re-enables selection.
  */
 public final class CameraMomentRunnable implements Runnable {
@@ -18,14 +18,14 @@ public final class CameraMomentRunnable implements Runnable {
     public final void run() {
         switch (this.action) {
             case 0:
-                this.momentView.showModuleIn(this.momentView.selectedIndex);
-                this.momentView.patternType = this.momentView.applyPatternVisibility(this.momentView.selectedIndex);
+                this.momentView.showModuleIn(this.momentView.selectIndex);
+                this.momentView.patternType = this.momentView.applyPatternVisibility(this.momentView.selectIndex);
                 return;
             case 1:
-                this.momentView.scrollView.scrollToPosition(this.momentView.pendingIndex);
+                this.momentView.scrollView.scrollToPosition(this.momentView.scrollSelectIndex);
                 return;
             default:
-                this.momentView.selectable = true;
+                this.momentView.isSelect = true;
                 return;
         }
 

@@ -28,8 +28,8 @@ import com.yarolegovich.discretescrollview.DSVOrientation
 import com.yarolegovich.discretescrollview.DiscreteScrollView
 import com.yarolegovich.discretescrollview.transform.Pivot
 import device.control.OrientationManager
-import observer.AdapterChangeDelegate
-import scaling.ScaleItemTransformer
+import observer.AdapterChangeObserver
+import scale.ItemScaleTransformer
 import tasks.ImageMergeCallback
 import tasks.ImageMergeTask
 import java.text.SimpleDateFormat
@@ -148,7 +148,7 @@ class BilocationView : RelativeLayout, com.yarolegovich.discretescrollview.a_2, 
                 }
                 // The file goes in the app picture directory as IMG_CL plus the local time to the
                 // second (yyyyMMdd_HHmmss), ending in .jpg.
-                val outputPath = FilePathUtils.getPictureDir(activity).absolutePath + "/IMG_CL" +
+                val outputPath = FilePathUtils.getDcimAlbumDir(activity).absolutePath + "/IMG_CL" +
                         SimpleDateFormat("yyyyMMdd_HHmmss").format(Date()) + ".jpg"
                 val presenter = activity.mCameraPresenter
                 presenter.mergeCallback = ImageMergeCallback(22, activity, imagePaths)
@@ -160,7 +160,7 @@ class BilocationView : RelativeLayout, com.yarolegovich.discretescrollview.a_2, 
             }
         } else {
             // Below the target the sequencer gets the total and how many shots are done so far.
-            motionSequencer?.updateProgress(totalCount, amount, false)
+            motionSequencer?.startMove(totalCount, amount, false)
         }
     }
 
@@ -183,7 +183,7 @@ class BilocationView : RelativeLayout, com.yarolegovich.discretescrollview.a_2, 
         // checked, to match the default targetCount.
         for (i in 0..4) {
             val bilocationCountInfo = BilocationCountInfo()
-            bilocationCountInfo.isChecked = i + 3 == 3
+            bilocationCountInfo.setChecked(i + 3 == 3)
             bilocationCountInfo.total = i + 3
             countInfos.add(bilocationCountInfo)
         }
@@ -229,7 +229,7 @@ class BilocationView : RelativeLayout, com.yarolegovich.discretescrollview.a_2, 
         // 初始化适配器
         val infiniteAdapter = com.yarolegovich.discretescrollview.c_2()
         infiniteAdapter.l = countAdapter
-        countAdapter.registerAdapterDataObserver(AdapterChangeDelegate(infiniteAdapter))
+        countAdapter.registerAdapterDataObserver(AdapterChangeObserver(infiniteAdapter))
         // scrollAdapter is lateinit and l reads it, so it has to be assigned before scroll
         // callbacks can use it.
         scrollAdapter = infiniteAdapter
@@ -237,7 +237,7 @@ class BilocationView : RelativeLayout, com.yarolegovich.discretescrollview.a_2, 
         discreteScrollView.setAdapter(scrollAdapter)
         discreteScrollView.setItemTransitionTimeMillis(150) // 动画过渡时间
         // 添加缩放效果
-        val scaleTransformer = ScaleItemTransformer()
+        val scaleTransformer = ItemScaleTransformer()
         scaleTransformer.pivotX = Pivot.X.CENTER.create() // 动画支点在 X 轴中心
         scaleTransformer.pivotY = Pivot.Y.CENTER.create() // 动画支点在 Y 轴中心
         scaleTransformer.minScale = 1.0f // 最小缩放比例
@@ -259,7 +259,7 @@ class BilocationView : RelativeLayout, com.yarolegovich.discretescrollview.a_2, 
         // The display height is split evenly over the five entries. For example, 2000 px tall
         // gives 400 px per item.
         val itemHeight = AudioDisplayUtils.getDisplayHeight(getContext()) / leftBarInfos.size
-        val leftBarAdapter = leftBarLayout.leftBarAdapter
+        val leftBarAdapter = leftBarLayout.adapter
         leftBarAdapter.items.clear()
         leftBarAdapter.items.addAll(leftBarInfos)
         leftBarAdapter.itemHeight = itemHeight

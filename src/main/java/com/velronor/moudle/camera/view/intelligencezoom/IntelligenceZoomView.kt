@@ -31,7 +31,7 @@ import com.calvetec.hohempro.baselib.utils.GlideUtils
 import com.calvetec.hohempro.baselib.utils.ToastHelper
 import adapter.TopHomeAdapter2
 import device.control.OrientationManager
-import prefs.PrefUtil
+import app.util.AppUtil
 import zoom.ZoomStateCallback
 import debug.DebugLog
 import hub.ListenerHub
@@ -153,7 +153,7 @@ open class IntelligenceZoomView : RelativeLayout, View.OnClickListener {
     private fun initViews(context: Context) {
         inflate(context, R.layout.layout_intelligence_zoom, this)
         val header = findViewById<View>(R.id.liz_v_header)
-        AudioDisplayUtils.getInstance().adjustNotchView(mContext, header)
+        AudioDisplayUtils.adjustNotchView(mContext, header)
         bottomSlideLayout = findViewById(R.id.bottomScalingSlideLayout)
         landView = findViewById(R.id.smartHitchcockParentLandView)
         proView = findViewById(R.id.smartHitchcockParentProView)
@@ -201,7 +201,7 @@ open class IntelligenceZoomView : RelativeLayout, View.OnClickListener {
 
         postDelayed({
         }, 3000)
-        applyOrientation(OrientationManager.getInstance().orientation)
+        updateOrientation(OrientationManager.getInstance().orientation)
 
         findViewById<View>(R.id.rl_intelligence_bottom_bar).setOnClickListener(this)
     }
@@ -217,23 +217,24 @@ open class IntelligenceZoomView : RelativeLayout, View.OnClickListener {
             message,
             button1,
             button2
-        ){ which ->
-            when (which) {
+        ){ _, confirmed ->
+            when (confirmed) {
                 // Any other button only closes the dialog. With no back video set, both path
                 // extras are null.
-                DialogInterface.BUTTON_POSITIVE -> {
+                true -> {
                     //跳转到裁剪页
                     context.startActivity(
                         Intent(context, PreviewForeseeActivity::class.java).putExtra(
                             PreviewForeseeActivity.TYPE,
                             PreviewForeseeActivity.IS_CLIPPING
-                        ).putExtra(PreviewForeseeActivity.VIDEO_PATH, backResultVideo?.videoPath)
+                        ).putExtra(PreviewForeseeActivity.VIDEO_PATH, backResultVideo?.path)
                             .putExtra(
                                 PreviewForeseeActivity.THUMBNAIL_PATH,
                                 backResultVideo?.thumbnailPath
                             )
                     )
                 }
+                false -> {}
             }
         }.show()
     }
@@ -253,7 +254,7 @@ open class IntelligenceZoomView : RelativeLayout, View.OnClickListener {
         scaleAnimation.start()
         scaleImage.startAnimation(scaleAnimation)
         bottomSlideLayout.visibility = View.VISIBLE
-        bottomSlideLayout.expand()
+        bottomSlideLayout.show()
     }
 
     private fun stopAnimations() {
@@ -266,7 +267,7 @@ open class IntelligenceZoomView : RelativeLayout, View.OnClickListener {
             scaleImage.visibility = View.INVISIBLE
         }
 
-        bottomSlideLayout.collapse()
+        bottomSlideLayout.hide()
         bottomSlideLayout.visibility = View.INVISIBLE
     }
 
@@ -274,7 +275,7 @@ open class IntelligenceZoomView : RelativeLayout, View.OnClickListener {
      * Runs only when the orientation really changes. The field starts out null, so the first
      * non-null value always applies, while a null value is ignored and leaves the view untouched.
      */
-    private fun applyOrientation(o: OrientationType?) {
+    fun updateOrientation(o: OrientationType?) {
         if (o == orientation) {
             return
         }
@@ -303,7 +304,7 @@ open class IntelligenceZoomView : RelativeLayout, View.OnClickListener {
 
             landView.visibility = View.VISIBLE
             landView.updateState(state)
-            bottomSlideLayout.applyOrientation(o)
+            bottomSlideLayout.updateForOrientation(o)
             exampleLayout.applyOrientation(o)
 
         } else if (o == OrientationType.PORTRAIT && null != layoutManager) {
@@ -329,7 +330,7 @@ open class IntelligenceZoomView : RelativeLayout, View.OnClickListener {
 
             proView.visibility = View.VISIBLE
             proView.applyState(state)
-            bottomSlideLayout.applyOrientation(o)
+            bottomSlideLayout.updateForOrientation(o)
             exampleLayout.applyOrientation(o)
         }
     }
@@ -417,7 +418,7 @@ open class IntelligenceZoomView : RelativeLayout, View.OnClickListener {
             if (ListenerHub.getInstance().isRecording) {
                 val activity = (listener as CameraActivityCallbacks2).activity
                 activity.stopRecording()
-                activity.mHandler!!.removeMessages(3068)
+                activity.mUiHandler!!.removeMessages(3068)
                 activity.isIntelligenceZoomShowing = false
                 activity.intelligenceZoomView!!.updateRecordingIcon(false)
                 activity.intelligenceZoomView!!.visibility = View.GONE
@@ -449,10 +450,10 @@ open class IntelligenceZoomView : RelativeLayout, View.OnClickListener {
             val recording = ListenerHub.getInstance().isRecording
             val activity = callbacks.activity
             if (recording) {
-                ToastHelper.getInstance().showToast(
+                ToastHelper.getInstance().showWithRotation(
                     activity.mContext,
                     R.string.please_recording_first_before_using_other_features,
-                    activity.mOrientation
+                    activity.screenRotation
                 )
             } else {
                 activity.enterAlbum()
@@ -462,10 +463,10 @@ open class IntelligenceZoomView : RelativeLayout, View.OnClickListener {
             val recording = ListenerHub.getInstance().isRecording
             val activity = callbacks.activity
             if (recording) {
-                ToastHelper.getInstance().showToast(
+                ToastHelper.getInstance().showWithRotation(
                     activity.mContext,
                     R.string.please_recording_first_before_using_other_features,
-                    activity.mOrientation
+                    activity.screenRotation
                 )
             } else {
                 activity.onClickBtnBeauty(beautyImage)
@@ -481,8 +482,8 @@ open class IntelligenceZoomView : RelativeLayout, View.OnClickListener {
             if (file.exists()) {
                 // Only a path to an existing file is saved as the newest thumbnail. A missing file
                 // falls back to the default album icon.
-                PrefUtil.setStringPref(mContext, "NEW_THUMBNAIL", albumPath)
-                GlideUtils.getInstance().displayPath(albumImage, albumPath)
+                AppUtil.setStringPref(mContext, "NEW_THUMBNAIL", albumPath)
+                GlideUtils.displayPath(albumImage, albumPath)
                 DebugLog.log()
             } else {
                 albumImage.setImageResource(R.mipmap.ic_camera_album)
@@ -495,10 +496,10 @@ open class IntelligenceZoomView : RelativeLayout, View.OnClickListener {
     }
 
     fun setAlbumImagePath(uri: Uri) {
-        val bitmap = MediaHelper.getInstance().getVideoThumbnail(mContext, uri)
+        val bitmap = MediaHelper.getVideoThumbnail(mContext, uri)
         // A null thumbnail leaves the current album image unchanged.
         if (null != bitmap) {
-            GlideUtils.getInstance().displayBitmap(albumImage, bitmap)
+            GlideUtils.displayBitmap(albumImage, bitmap)
             albumImage.setImageBitmap(bitmap)
         }
     }

@@ -91,7 +91,7 @@ public class ManualSpeedFragment extends MotionBaseFragment
         final RemoteActivity activity = (RemoteActivity) this.getActivity();
         // motionParams stays null until parameters have been received. Until then every axis
         // starts at 1.
-        final MotionParams params = activity.motionParams;
+        final MotionParams params = activity.mParams;
         // Calling the event handler directly keeps the first fill identical to later updates on
         // the main thread.
         if (params != null)

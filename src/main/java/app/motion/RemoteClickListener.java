@@ -64,8 +64,8 @@ public final class RemoteClickListener implements View.OnClickListener {
                 break;
 
             case 2:
-                a.guideMask.setVisibility(View.GONE);
-                a.guideLayout.setVisibility(View.GONE);
+                a.firstAlertPanel.setVisibility(View.GONE);
+                a.alertText.setVisibility(View.GONE);
                 break;
 
             case 3: {
@@ -73,12 +73,11 @@ public final class RemoteClickListener implements View.OnClickListener {
                 // The dialog fields are filled in by hand before the window is sized and shown.
                 w_2 callback = new w_2(a, 19);
                 BleDeviceDialog dialog = new BleDeviceDialog(context);
-                dialog.selectedDevice = null;
-                dialog.deviceAdapter = null;
-                dialog.autoRefresh = true;
+                dialog.adapter = null;
+                dialog.busy = true;
                 dialog.lastClickTime = 0L;
                 dialog.devices = new ArrayList<>();
-                dialog.callback = callback;
+                dialog.owner = callback;
                 dialog.context = context;
                 a.deviceDialog = dialog;
 
@@ -106,63 +105,63 @@ public final class RemoteClickListener implements View.OnClickListener {
                 // instead of the device list.
                 if (state == PhoneState.OFF) {
                     Context dialogContext = shown.context;
-                    shown.statusText.setText(dialogContext.getResources().getString(R.string.current_ble_un_connect));
-                    shown.statusText.setTextColor(dialogContext.getResources().getColor(R.color.color_666666));
-                    shown.listLayout.setVisibility(View.GONE);
-                    shown.emptyView.setVisibility(View.VISIBLE);
-                    shown.connectedView.setVisibility(View.GONE);
+                    shown.tipText.setText(dialogContext.getResources().getString(R.string.current_ble_un_connect));
+                    shown.tipText.setTextColor(dialogContext.getResources().getColor(R.color.color_666666));
+                    shown.deviceList.setVisibility(View.GONE);
+                    shown.emptyText.setVisibility(View.VISIBLE);
+                    shown.connectTipLayout.setVisibility(View.GONE);
                     shown.devices.clear();
-                    shown.deviceAdapter.notifyDataSetChanged();
-                    shown.footerView.setVisibility(View.GONE);
+                    shown.adapter.notifyDataSetChanged();
+                    shown.pullDataText.setVisibility(View.GONE);
                 } else {
-                    shown.showDevices(list);
+                    shown.updateDeviceList(list);
                 }
 
                 BleServerManager manager = BleServerHolder.server;
                 // The in-memory flag is set to true but the stored "IS_QUERY_BATTERY" preference
                 // is written false, and only then does the query start.
-                manager.queryBattery = true;
+                manager.devicesChanged = true;
                 AppUtil.setBooleanPref(a.currentActivity, "IS_QUERY_BATTERY", false);
-                manager.startBatteryQuery();
+                manager.startScanning();
                 break;
             }
 
             case 4:
                 // Posted instead of run inline, because the task reads panel heights.
-                a.paramsPanel.postDelayed(new RemoteDelayedTask(a, 3), 10);
+                a.motionPanel.postDelayed(new RemoteDelayedTask(a, 3), 10);
                 break;
 
             case 5:
                 // Top margin is 20dp on compact screens, otherwise 100dp.
-                int mode = a.isCompactScreen() ? 20 : 100;
-                ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) a.previewPanel.getLayoutParams();
+                int mode = a.isWideScreen() ? 20 : 100;
+                ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) a.deviceInfoPanel.getLayoutParams();
                 lp.topMargin = AudioDisplayUtils.getInstance().dipToPx(a, mode);
-                a.previewPanel.setLayoutParams(lp);
-                a.previewPanel.setVisibility(View.VISIBLE);
-                a.lensPanel.setVisibility(View.INVISIBLE);
+                a.deviceInfoPanel.setLayoutParams(lp);
+                a.deviceInfoPanel.setVisibility(View.VISIBLE);
+                a.selectModePanel.setVisibility(View.INVISIBLE);
 
                 a.joystickPanel.setVisibility(View.VISIBLE);
-                a.paramsPanel.setVisibility(View.INVISIBLE);
+                a.motionPanel.setVisibility(View.INVISIBLE);
                 a.bottomPanel.setVisibility(View.VISIBLE);
-                a.guideLayout.setVisibility(View.INVISIBLE);
-                a.noticeView.setVisibility(View.GONE);
-                a.setJoystickMode(false);
+                a.alertText.setVisibility(View.INVISIBLE);
+                a.openCameraButton.setVisibility(View.GONE);
+                a.setMotionLapseVisible(false);
 
                 // The center view gets the anchor's start margin on both sides, so it stays
                 // centred. It is only reassigned when the value differs.
-                int oldMarginStart = ((ConstraintLayout.LayoutParams) a.anchorView.getLayoutParams()).getMarginStart();
-                lp = (ConstraintLayout.LayoutParams) a.centerView.getLayoutParams();
+                int oldMarginStart = ((ConstraintLayout.LayoutParams) a.mAnchorView.getLayoutParams()).getMarginStart();
+                lp = (ConstraintLayout.LayoutParams) a.mJoystick.getLayoutParams();
                 if (oldMarginStart != lp.getMarginStart()) {
                     lp.setMarginStart(oldMarginStart);
                     lp.setMarginEnd(oldMarginStart);
-                    a.centerView.setLayoutParams(lp);
+                    a.mJoystick.setLayoutParams(lp);
                 }
 
                 // A selected tag disables motion while this panel is shown.
-                TagItem tagItem = (TagItem) a.tagController.selectedTag;
+                SensorSpeedFragment tagItem = (SensorSpeedFragment) a.pagerAdapter.cachedFragments;
 
-                if (a.noticeDisabled) {
-                    a.noticeView.setVisibility(View.GONE);
+                if (!a.isShowCameraButton) {
+                    a.openCameraButton.setVisibility(View.GONE);
                 }
                 if (tagItem != null) {
                     EventBus.getDefault().post(new DisableMotionEvent());
@@ -170,46 +169,46 @@ public final class RemoteClickListener implements View.OnClickListener {
                 break;
 
             case 6:
-                mode = a.isCompactScreen() ? 20 : 100;
-                lp = (ConstraintLayout.LayoutParams) a.previewPanel.getLayoutParams();
+                mode = a.isWideScreen() ? 20 : 100;
+                lp = (ConstraintLayout.LayoutParams) a.deviceInfoPanel.getLayoutParams();
                 lp.topMargin = AudioDisplayUtils.getInstance().dipToPx(a, mode);
-                a.previewPanel.setLayoutParams(lp);
+                a.deviceInfoPanel.setLayoutParams(lp);
 
-                a.previewPanel.setVisibility(View.INVISIBLE);
-                a.lensPanel.setVisibility(View.INVISIBLE);
+                a.deviceInfoPanel.setVisibility(View.INVISIBLE);
+                a.selectModePanel.setVisibility(View.INVISIBLE);
 
                 a.joystickPanel.setVisibility(View.VISIBLE);
-                a.paramsPanel.setVisibility(View.INVISIBLE);
+                a.motionPanel.setVisibility(View.INVISIBLE);
                 a.bottomPanel.setVisibility(View.VISIBLE);
-                a.guideLayout.setVisibility(View.INVISIBLE);
-                a.noticeView.setVisibility(View.GONE);
-                a.setJoystickMode(true);
+                a.alertText.setVisibility(View.INVISIBLE);
+                a.openCameraButton.setVisibility(View.GONE);
+                a.setMotionLapseVisible(true);
 
-                a.leftIndicator.setVisibility(View.VISIBLE);
-                a.rightIndicator.setVisibility(View.VISIBLE);
+                a.ivDeviceConnectionTb.setVisibility(View.VISIBLE);
+                a.mIvDeviceBatteryTb.setVisibility(View.VISIBLE);
 
                 // The overlap of header and joystick panel plus half of dp_32 sets the gap.
                 // Example: header bottom 300, joystick top 280, dp_32 = 96 give sub = 20 + 48 =
                 // 68.
                 int minmargin = a.getResources().getDimensionPixelSize(R.dimen.dp_32);
-                int sub = a.headerView.getBottom() - a.joystickPanel.getTop();
+                int sub = a.mTimelapseView.getBottom() - a.joystickPanel.getTop();
                 minmargin = minmargin / 2;
 
                 sub += minmargin;
 
                 if (sub > 0) {
-                    int oStart = ((ConstraintLayout.LayoutParams) a.anchorView.getLayoutParams()).getMarginStart();
-                    lp = (ConstraintLayout.LayoutParams) a.centerView.getLayoutParams();
+                    int oStart = ((ConstraintLayout.LayoutParams) a.mAnchorView.getLayoutParams()).getMarginStart();
+                    lp = (ConstraintLayout.LayoutParams) a.mJoystick.getLayoutParams();
                     // Half the overlap is added to each side. The margin only grows here, it is
                     // never shrunk.
                     int dis = oStart + sub / 2;
                     if (lp.getMarginStart() < dis) {
                         lp.setMarginStart(dis);
                         lp.setMarginEnd(dis);
-                        a.centerView.setLayoutParams(lp);
+                        a.mJoystick.setLayoutParams(lp);
                     }
                 }
-                tagItem = (TagItem) a.tagController.selectedTag;
+                tagItem = (SensorSpeedFragment) a.pagerAdapter.cachedFragments;
 
                 if (tagItem != null) {
                     EventBus.getDefault().post(new DisableMotionEvent());
@@ -220,8 +219,8 @@ public final class RemoteClickListener implements View.OnClickListener {
 
             case 7:
                 // Both flags are set before the time request starts.
-                RemoteActivity.authorizing = true;
-                RemoteActivity.authorized = false;
+                RemoteActivity.cameraMode = true;
+                RemoteActivity.remoteMode = false;
                 NtpTimeBase.request(a, new e0_2(this, 9));
                 break;
 
@@ -253,7 +252,7 @@ public final class RemoteClickListener implements View.OnClickListener {
                     pov.setOnClickListener(listener);
                     l.setOnClickListener(listener);
 
-                    SteadyDevice device = a.device;
+                    SteadyDevice device = a.mSteadyDevice;
                     if (device != null) {
                         // Which of PF and PTF mode 0 and mode 1 highlight depends on
                         // isAnyGimbal(), the same as in WorkModeClickListener. Other modes

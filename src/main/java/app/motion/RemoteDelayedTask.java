@@ -24,11 +24,11 @@ public final class RemoteDelayedTask implements Runnable {
         RemoteActivity a = this.activity;
         switch (this.action) {
             case 0:
-                RemoteActivity.updateConnection(a, true);
+                RemoteActivity.refreshBattery(a, true);
                 break;
 
             case 1:
-                RemoteActivity.refreshState(a);
+                RemoteActivity.pollDevice(a);
                 break;
 
             case 2:
@@ -36,15 +36,15 @@ public final class RemoteDelayedTask implements Runnable {
                 int toppadding = utils.dipToPx(a, 20f);
                 int leftpadding = utils.dipToPx(a, 15f);
                 int bottompadding = utils.dipToPx(a, 32f);
-                a.guideLayout.setPadding(leftpadding, bottompadding, leftpadding, leftpadding);
+                a.alertText.setPadding(leftpadding, bottompadding, leftpadding, leftpadding);
                 // The 20dp top value goes to the deferred action and is not used in the padding
                 // set above.
-                a.guideLayout.postDelayed(new DeferredAction(toppadding, 8, this), 10);
+                a.alertText.postDelayed(new DeferredAction(toppadding, 8, this), 10);
                 break;
 
             default:
-                int pHeight = a.previewPanel.getHeight();
-                int paramHeight = a.paramsPanel.getHeight();
+                int pHeight = a.deviceInfoPanel.getHeight();
+                int paramHeight = a.motionPanel.getHeight();
                 int goHeight = a.bottomPanel.getHeight();
                 // Vertical space left after the preview and bottom panels. Example: 2000 - 900 -
                 // 300 = 800 px. With a params panel of 600 px, 800 > 680, so the top margin is
@@ -53,26 +53,26 @@ public final class RemoteDelayedTask implements Runnable {
                 // The 80 in this test is in pixels, but the resulting margin is in dp.
                 int tmargin = tHeight > paramHeight + 80 ? 1 : 0;
                 int mode = tmargin == 0 ? 0 : 80;
-                ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) a.previewPanel.getLayoutParams();
+                ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) a.deviceInfoPanel.getLayoutParams();
                 lp.topMargin = AudioDisplayUtils.getInstance().dipToPx(a, mode);
-                a.previewPanel.setLayoutParams(lp);
-                a.previewPanel.setVisibility(View.VISIBLE);
-                a.lensPanel.setVisibility(View.INVISIBLE);
+                a.deviceInfoPanel.setLayoutParams(lp);
+                a.deviceInfoPanel.setVisibility(View.VISIBLE);
+                a.selectModePanel.setVisibility(View.INVISIBLE);
                 a.joystickPanel.setVisibility(View.INVISIBLE);
-                a.paramsPanel.setVisibility(View.VISIBLE);
+                a.motionPanel.setVisibility(View.VISIBLE);
                 a.bottomPanel.setVisibility(View.VISIBLE);
-                a.noticeView.setVisibility(View.GONE);
-                a.setJoystickMode(false);
-                int oldMarginStart = ((ConstraintLayout.LayoutParams) a.anchorView.getLayoutParams()).getMarginStart();
+                a.openCameraButton.setVisibility(View.GONE);
+                a.setMotionLapseVisible(false);
+                int oldMarginStart = ((ConstraintLayout.LayoutParams) a.mAnchorView.getLayoutParams()).getMarginStart();
 
-                lp = (ConstraintLayout.LayoutParams) a.centerView.getLayoutParams();
+                lp = (ConstraintLayout.LayoutParams) a.mJoystick.getLayoutParams();
                 if (oldMarginStart != lp.getMarginStart()) {
                     lp.setMarginStart(oldMarginStart);
                     lp.setMarginEnd(oldMarginStart);
-                    a.centerView.setLayoutParams(lp);
+                    a.mJoystick.setLayoutParams(lp);
                 }
-                if (a.noticeDisabled) {
-                    a.noticeView.setVisibility(View.GONE);
+                if (!a.isShowCameraButton) {
+                    a.openCameraButton.setVisibility(View.GONE);
                 }
                 // The bottom panel margin is only set when the extra top margin applies. Otherwise
                 // it keeps its previous value.
@@ -81,7 +81,7 @@ public final class RemoteDelayedTask implements Runnable {
                     lp.bottomMargin = AudioDisplayUtils.getInstance().dipToPx(a, 15);
                     a.bottomPanel.setLayoutParams(lp);
                 }
-                a.guideLayout.setVisibility(View.GONE);
+                a.alertText.setVisibility(View.GONE);
                 break;
         }
     }

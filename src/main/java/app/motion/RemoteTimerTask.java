@@ -23,14 +23,14 @@ public final class RemoteTimerTask extends TimerTask {
         RemoteActivity a = this.activity;
         switch (this.action) {
             case 0:
-                a.checkConnection();
+                a.resetPitching();
                 break;
 
             default:
                 // Ticks are skipped while the timer flag is off. The task itself keeps being
                 // scheduled.
-                if (a.timerRunning) {
-                    a.sendTimerTick();
+                if (a.isJoystickActive) {
+                    a.sendJoystickCommand();
                 }
                 break;
         }

@@ -114,7 +114,7 @@ public class SensorSpeedFragment extends MotionBaseFragment
 
         final I_2 listener = new I_2(this, 24);
         final RemoteActivity activity = (RemoteActivity) this.getActivity();
-        final MotionParams params = activity.motionParams;
+        final MotionParams params = activity.mParams;
         if (params != null)
             this.onEventGetMotionParams(params);
         else
@@ -262,9 +262,9 @@ public class SensorSpeedFragment extends MotionBaseFragment
                 final int direction = (int) Math.toDegrees(this.fa[0]);
                 final int pitching = (int) Math.toDegrees(this.fa[1]);
                 final int roll = (int) Math.toDegrees(this.fa[2]);
-                activity.pitchingAngleText.setText(pitching + "\u00b0");
-                activity.directionAngleText.setText(direction + "\u00b0");
-                activity.rollAngleText.setText(roll + "\u00b0");
+                activity.pitchDirectionImg.setText(pitching + "\u00b0");
+                activity.mIvForceMeter.setText(direction + "\u00b0");
+                activity.pitchDirectionText.setText(roll + "\u00b0");
             }
         }
     }
@@ -290,7 +290,7 @@ public class SensorSpeedFragment extends MotionBaseFragment
             }
         }
 
-        ((RemoteActivity) this.getActivity()).manualControlEnabled = true;
+        ((RemoteActivity) this.getActivity()).trackFlag = true;
     }
 
     static

@@ -52,7 +52,7 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
                 if (on)
                 {
                     int i = SensorSpeedFragment.DEFAULT_INDEX;
-                    ((RemoteActivity)this.fragment.getActivity()).manualControlEnabled = false;
+                    ((RemoteActivity)this.fragment.getActivity()).trackFlag = false;
                     this.fragment.pollTimer = new Timer();
                     this.fragment.pollTask = new DispatchTask(this.fragment, 10);
                     // This takes the same lock as stopPolling, so clearing stopped and scheduling

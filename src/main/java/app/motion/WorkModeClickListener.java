@@ -45,13 +45,13 @@ public final class WorkModeClickListener implements View.OnClickListener {
         if (id == wmw_work_mode_pf) {
             // With no device this yields 0. With a device that is not any gimbal it yields 1, the
             // reverse of PTF.
-            workMode = a.device != null && !a.device.isAnyGimbal() ? 1 : 0;
+            workMode = a.mSteadyDevice != null && !a.mSteadyDevice.isAnyGimbal() ? 1 : 0;
             pf.setTextColor(a.getColor(R.color.work_mode_selected));
             ptf.setTextColor(a.getColor(R.color.white));
             pov.setTextColor(a.getColor(R.color.white));
             l.setTextColor(a.getColor(R.color.white));
         } else if (id == R.id.wmw_work_mode_ptf) {
-            workMode = a.device != null && a.device.isAnyGimbal() ? 1 : 0;
+            workMode = a.mSteadyDevice != null && a.mSteadyDevice.isAnyGimbal() ? 1 : 0;
             pf.setTextColor(a.getColor(R.color.white));
             ptf.setTextColor(a.getColor(R.color.work_mode_selected));
             pov.setTextColor(a.getColor(R.color.white));
@@ -69,12 +69,12 @@ public final class WorkModeClickListener implements View.OnClickListener {
             pov.setTextColor(a.getColor(R.color.white));
             l.setTextColor(a.getColor(R.color.work_mode_selected));
         }
-        SteadyDevice device = a.device;
+        SteadyDevice device = a.mSteadyDevice;
         // With no device, only the colours and icon change, and the popup still closes.
         if (device != null) {
             device.setWorkMode(workMode);
         }
-        a.updateWorkModeIcon();
+        a.refreshModeUI2();
         // Dismissing after the update lets the popup's dismiss listener see the new mode.
         this.window.dismiss();
     }

@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.internal.w_2;
 import com.google.android.material.search.TouchDispatcher;
-import com.velronor.moudle.camera.view.CameraViewCallback;
+import com.velronor.remote.JoystickTrackListener;
 import com.velronor.remote.R;
 import com.velronor.remote.widget.JoystickView;
 import com.velronor.remote.widget.timelapse.TimelapseTemplateView;
@@ -39,7 +39,7 @@ import app.ble2.BleServerManager;
 import app.ble2.SteadyDevice;
 import app.ble4.BleDeviceDialog;
 import app.utils.AppUtils;
-import gesture.SingleClickController;
+import app.gesture.GestureListener;
 import androidx.core.math.MathUtils;
 import codec.PacketCodec;
 import pager.PageChangeListener;
@@ -93,6 +93,8 @@ public class RemoteActivity extends BaseBleBatActivity implements ActivityBridge
     public ImageView mIvDeviceBatteryTb;
 
     public View mAnchorView;
+    /** Dims the screen while the work-mode popup is open. */
+    public View maskView;
 
     public TextView alertText;
     public TextView deviceNameText;
@@ -140,8 +142,8 @@ public class RemoteActivity extends BaseBleBatActivity implements ActivityBridge
 
     public Timer sendTimer;
     public RemoteTimerTask sendTask;
-    public Timer pitchTimer;
-    public RemoteTimerTask pitchTask;
+    public Timer timer;
+    public RemoteTimerTask timerTask;
     public boolean isJoystickActive = false;
 
     public float h;
@@ -223,10 +225,10 @@ public class RemoteActivity extends BaseBleBatActivity implements ActivityBridge
         // without a device.
         SensorSpeedFragment sensorFragment = (SensorSpeedFragment) pagerAdapter.cachedFragments;
         if (sensorFragment != null) {
-            sensorFragment.pitchSwitch.setChecked(false);
+            sensorFragment.pitchingSwitch.setChecked(false);
             sensorFragment.rollSwitch.setChecked(false);
-            sensorFragment.panSwitch.setChecked(false);
-            sensorFragment.sensorSwitch.setChecked(false);
+            sensorFragment.directionSwitch.setChecked(false);
+            sensorFragment.enableSwitch.setChecked(false);
         }
     }
 
@@ -292,6 +294,7 @@ public class RemoteActivity extends BaseBleBatActivity implements ActivityBridge
         btPowerIcon = this.findViewById(R.id.ar_iv_device_bt_power);
         mIvDevicePhonePower = this.findViewById(R.id.ar_iv_device_phone_power);
         mAnchorView = this.findViewById(R.id.ar_popup_window_anchor);
+        maskView = this.findViewById(R.id.ar_v_mask);
         openCameraButton = this.findViewById(R.id.ar_iv_open_camera);
         modeButton = this.findViewById(R.id.ar_iv_mode);
         gotoCenterButton = this.findViewById(R.id.ar_iv_goto_center);
@@ -328,9 +331,9 @@ public class RemoteActivity extends BaseBleBatActivity implements ActivityBridge
         mIvSetting.setOnClickListener(controlClickListener);
         backButton.setOnClickListener(controlClickListener);
         mIvDeviceKeyPoint.setOnClickListener(controlClickListener);
-        GestureDetector detector = new GestureDetector(this, new SingleClickController(this, 4));
+        GestureDetector detector = new GestureDetector(this, new GestureListener(this, 4));
         mIvTheForceXY.setOnTouchListener(new TouchDispatcher(detector, 4));
-        mJoystick.setTrackEventListener(new CameraViewCallback(this, 14));
+        mJoystick.setTrackEventListener(new JoystickTrackListener(this));
         mSbPitchDirectionControl.setOnSeekBarChangeListener(new ProgressSeekListener(this, 1));
         BleServerManager bleServer = BleServerHolder.server;
         mSteadyDevice = bleServer.settings;
@@ -502,9 +505,9 @@ public class RemoteActivity extends BaseBleBatActivity implements ActivityBridge
             // IM mode on model codes 68 or 66, and Fixer models, get the value scaled by 2.2 and
             // clamped to ±500. So 180 gives 396, and 300 gives 660, which is cut to 500. All other
             // models send the ±300 value directly.
-            boolean mode = device.isModeIM() && (device.modelCode == 68 || device.modelCode == 66);
+            boolean mode = device.isNewGimbal() && (device.deviceType == 68 || device.deviceType == 66);
             if (!mode) {
-                boolean deviceFIX = device.isModelFixer();
+                boolean deviceFIX = device.isModelV2S();
                 if (!deviceFIX) {
                     if (pitch > 500) pitch = 500;
                     if (pitch < -500) pitch = -500;
@@ -741,7 +744,7 @@ public class RemoteActivity extends BaseBleBatActivity implements ActivityBridge
         // With mode selection on screen, back leaves as usual. Otherwise it returns to that panel,
         // asking first while a timelapse is previewing or starting.
         if (this.selectModePanel.getVisibility() != View.VISIBLE) {
-            if (this.mTimelapseView.getVisibility() == View.VISIBLE && (this.mTimelapseView.previewing || this.mTimelapseView.starting)) {
+            if (this.mTimelapseView.getVisibility() == View.VISIBLE && (this.mTimelapseView.previewing || this.mTimelapseView.recording)) {
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 TimelapseTipDialog timelapseTipDialog = new TimelapseTipDialog();
                 timelapseTipDialog.listener = new RemoteCallback(this, 0);

@@ -34,11 +34,10 @@ import motionlapse.ActivityBridge;
 import app.timelapse.TimelapseDialogActions;
 import app.timelapse.TimelapseItemHandler;
 import app.timelapse.TimelapseTipDialog;
-import preview.PreviewTimerTask;
 import hex.HexUtils;
 import app.protocol.PacketBuffer;
-import tasks.DispatchTask;
-import util.Utils;
+import app.dispatch.DispatchTask;
+import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
 
 import timelapse.TimelapsePointAdapter;
 import timelapse.TimelapseStateListener;
@@ -123,28 +122,25 @@ public class TimelapseTemplateView extends ConstraintLayout implements View.OnCl
         setRightBtnState(false);
         this.tabLayout = (TabLayout) findViewById(R.id.vtt_tl_tabs);
         TabLayout tabLayout2 = this.tabLayout;
-        tabLayout2.l(tabSelectedListener);
+        tabLayout2.addOnTabSelectedListener(tabSelectedListener);
         // The parameter page is added first and the motion page second, matching the currentTab
         // values 0 and 1 used by setTabPageVisibility.
-        com.google.android.material.tabs.I_2 parameterTab = tabLayout2.f();
-        parameterTab.l(R.string.parameter_setting);
-        parameterTab.e = 0;
-        View tabView = parameterTab.d;
+        TabLayout.Tab parameterTab = tabLayout2.newTab();
+        parameterTab.setText(R.string.parameter_setting);
+        View tabView = parameterTab.view;
         if (tabView != null) {
             tabView.setId(0);
         }
-        ArrayList tabs = tabLayout2.I;
-        boolean empty = tabs.isEmpty();
-        tabLayout2.I(parameterTab, tabs.size(), empty);
-        com.google.android.material.tabs.I_2 motionTab = tabLayout2.f();
-        motionTab.l(R.string.custom_motion);
-        motionTab.e = 1;
-        View tabView2 = motionTab.d;
+        boolean empty = tabLayout2.getTabCount() == 0;
+        tabLayout2.addTab(parameterTab, tabLayout2.getTabCount(), empty);
+        TabLayout.Tab motionTab = tabLayout2.newTab();
+        motionTab.setText(R.string.custom_motion);
+        View tabView2 = motionTab.view;
         if (tabView2 != null) {
             tabView2.setId(1);
         }
-        boolean empty2 = tabs.isEmpty();
-        tabLayout2.I(motionTab, tabs.size(), empty2);
+        boolean empty2 = tabLayout2.getTabCount() == 0;
+        tabLayout2.addTab(motionTab, tabLayout2.getTabCount(), empty2);
         this.durationEntities.clear();
         // These eight durations are the only ones a template can be edited with. The edit path
         // looks a template's duration up here by exact value and does nothing if it is absent.
@@ -162,8 +158,8 @@ public class TimelapseTemplateView extends ConstraintLayout implements View.OnCl
         this.durationSelection.addOnScrollListener(new q_2(this, 3));
         RecyclerView recyclerView = this.keypointRecycler;
         // Orientation 0 makes the key points scroll horizontally, with 8 dp spacing between items.
-        recyclerView.setLayoutManager(new LinearLayoutManager(0, false));
-        int keypointSpacing = Utils.dip2px(8);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+        int keypointSpacing = AudioDisplayUtils.dpToPx(8, getContext());
         recyclerView.addItemDecoration(new GridSpacingDecoration(keypointSpacing, 0, 2));
         new LinearSnapHelper().attachToRecyclerView(recyclerView);
         this.keypointAdapter = new TimelapsePointAdapter(this.pointList);
@@ -196,8 +192,8 @@ public class TimelapseTemplateView extends ConstraintLayout implements View.OnCl
         this.templates.addAll(arrayList);
         getContext();
         RecyclerView recyclerView2 = this.templateRecycler;
-        recyclerView2.setLayoutManager(new LinearLayoutManager(1, false));
-        int templateSpacing = Utils.dip2px(16);
+        recyclerView2.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        int templateSpacing = AudioDisplayUtils.dpToPx(16, getContext());
         recyclerView2.addItemDecoration(new GridSpacingDecoration(templateSpacing, 1, 2));
         this.templateAdapter = new TimelapseTemplateAdapter(this.templates);
         this.templateAdapter.controller = new CameraActionDispatcher(this, 15);
@@ -347,7 +343,7 @@ public class TimelapseTemplateView extends ConstraintLayout implements View.OnCl
                 TimelapseTemplate timelapseTemplate = new TimelapseTemplate();
                 // The name is the formatted current time plus ".json". Two saves within the same
                 // formatted time produce the same file name.
-                timelapseTemplate.setTemplateName(FilePathUtils.dateFormat.format(new Date()) + ".json");
+                timelapseTemplate.setTemplateName(FilePathUtils.fileNameFormat.format(new Date()) + ".json");
                 timelapseTemplate.setDuration(durationCenteredEntity.getDuration());
                 timelapseTemplate.setTimeLapsePointList(new ArrayList(this.pointList));
                 File orCreateDir = FilePathUtils.getOrCreateDir(getContext(), "motion_lapse");
@@ -385,7 +381,7 @@ public class TimelapseTemplateView extends ConstraintLayout implements View.OnCl
                     TabLayout tabLayout2 = this.tabLayout;
                     // Switches to the parameter page before loading the template's duration and
                     // points into it.
-                    tabLayout2.i(tabLayout2.e(0), true);
+                    tabLayout2.selectTab(tabLayout2.getTabAt(0), true);
                     this.durationSelection.setTargetPosition(i);
                     this.pointList.clear();
                     this.pointList.addAll(timelapseTemplate2.getTimeLapsePointList());
@@ -460,7 +456,7 @@ public class TimelapseTemplateView extends ConstraintLayout implements View.OnCl
                 FragmentManager fragmentManager = remoteActivity2.getSupportFragmentManager();
                 TimelapseTipDialog timelapseTipDialog = new TimelapseTipDialog();
                 timelapseTipDialog.listener = exitCallback;
-                int tipContentId = timelapseTipDialog.tipContentId = R.string.tip_of_exit_timelapse_recording;
+                int tipContentId = timelapseTipDialog.contentResId = R.string.tip_of_exit_timelapse_recording;
                 TextView contentView = timelapseTipDialog.contentView;
                 if (contentView != null) {
                     contentView.setText(tipContentId);
@@ -654,7 +650,7 @@ public class TimelapseTemplateView extends ConstraintLayout implements View.OnCl
                                     FragmentManager fragmentManager = remoteActivity.getSupportFragmentManager();
                                     TimelapseTipDialog timelapseTipDialog = new TimelapseTipDialog();
                                     timelapseTipDialog.listener = completedActions;
-                                    int tipContentId = timelapseTipDialog.tipContentId = R.string.HH_RemoteControl_TimelapseCompleted;
+                                    int tipContentId = timelapseTipDialog.contentResId = R.string.HH_RemoteControl_TimelapseCompleted;
                                     TextView contentView = timelapseTipDialog.contentView;
                                     if (contentView != null) {
                                         contentView.setText(tipContentId);
@@ -768,6 +764,6 @@ public class TimelapseTemplateView extends ConstraintLayout implements View.OnCl
         }
         motionLapsePreviewView.progress = 0.0f;
         motionLapsePreviewView.timer = new Timer();
-        motionLapsePreviewView.timer.schedule(new PreviewTimerTask(motionLapsePreviewView), 0L, 24L);
+        motionLapsePreviewView.timer.schedule(new app.ble.DispatchTask(motionLapsePreviewView), 0L, 24L);
     }
 }

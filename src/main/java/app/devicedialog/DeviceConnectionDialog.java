@@ -131,8 +131,8 @@ public class DeviceConnectionDialog extends BleBaseDialog implements View.OnClic
             // Both RemoteActivity flags are set only while a player is attached, and always as an
             // opposite pair.
             if (player != null) {
-                RemoteActivity.openedViaPermission = true;
-                RemoteActivity.openedDirectly = false;
+                RemoteActivity.cameraMode = true;
+                RemoteActivity.remoteMode = false;
             }
             PermissionManager.getInstance().requestPermissions(getContext());
             dismissDialog();
@@ -140,8 +140,8 @@ public class DeviceConnectionDialog extends BleBaseDialog implements View.OnClic
             if (player != null) {
                 // Opposite of the remap branch: marks the remote page as opened directly rather
                 // than via the permission request.
-                RemoteActivity.openedViaPermission = false;
-                RemoteActivity.openedDirectly = true;
+                RemoteActivity.cameraMode = false;
+                RemoteActivity.remoteMode = true;
             }
             // 跳转到遥控器页面
             Context context = getActivity();

@@ -79,14 +79,14 @@ public final class TimelapseTemplateViewHolder extends RecyclerView.ViewHolder i
             if (v == closeIcon) {
                 TimelapseTemplateView templateView = (TimelapseTemplateView) controller.target;
                 // Deleting is refused while locked; starting a preview sets the lock.
-                if (!templateView.isLocked) {
-                    ArrayList templateList = templateView.templateList;
+                if (!templateView.playingTemplate) {
+                    ArrayList templateList = templateView.templates;
                     // The list entry goes first; the stored file under "motion_lapse" named after
                     // the template is deleted only when a name exists, and a failed delete is not
                     // reported.
                     TimelapseTemplate template = (TimelapseTemplate) templateList.remove(pos);
                     if (template.getTemplateName() != null) {
-                        File dir = FilePathUtils.getFileDir(templateView.getContext(), "motion_lapse");
+                        File dir = FilePathUtils.getOrCreateDir(templateView.getContext(), "motion_lapse");
                         File file = new File(dir, template.getTemplateName());
                         if (file.exists()) {
                             file.delete();
@@ -104,19 +104,19 @@ public final class TimelapseTemplateViewHolder extends RecyclerView.ViewHolder i
             else if (v == previewIcon) {
                 TimelapseTemplateView templateView = (TimelapseTemplateView) controller.target;
                 // Only one preview at a time, and none while a run is in progress.
-                if (!templateView.isPreviewing && !templateView.isRunning) {
-                    templateView.prepareForPreview();
+                if (!templateView.previewing && !templateView.recording) {
+                    templateView.previewView.setPointIndex(0);
                     // Set before the notification so listeners already see the previewing state.
-                    templateView.isPreviewing = true;
-                    TimelapseTemplateView.notifyPreviewStarted(templateView);
-                    List<TimeLapsePoint> points = ((TimelapseTemplate) templateView.templateList.get(pos))
+                    templateView.previewing = true;
+                    TimelapseTemplateView.enterPreviewState(templateView);
+                    List<TimeLapsePoint> points = ((TimelapseTemplate) templateView.templates.get(pos))
                             .getTimeLapsePointList();
                     // Locked before the preview starts, which blocks template deletion until
                     // unlocked.
-                    templateView.isLocked = true;
-                    BleServerHolder.instance.server.updateControlState(false, true);
-                    TimelapseTemplateView.startPreview(templateView, points);
-                    TimelapseTemplateView.refreshPreviewState(templateView);
+                    templateView.playingTemplate = true;
+                    BleServerHolder.server.settings.sendPowerCommand(false, true);
+                    TimelapseTemplateView.pushPreviewPoints(templateView, points);
+                    TimelapseTemplateView.showPreviewPanel(templateView);
                 }
             }
             // Item点击
@@ -130,11 +130,11 @@ public final class TimelapseTemplateViewHolder extends RecyclerView.ViewHolder i
                     adapter.expandedPosition = -1;
                 } else {
                     adapter.expandedPosition = pos;
-                    templateView.templateListView.post(new DispatchTask(pos, 7, dispatcher));
+                    templateView.templateRecycler.post(new DispatchTask(pos, 7, dispatcher));
                 }
                 // Full refresh, since both the old and the new expanded rows change.
                 templateView.templateAdapter.notifyDataSetChanged();
-                templateView.refreshViews();
+                templateView.updateTemplateButtons();
             }
         }
     }

@@ -8,11 +8,9 @@ import com.google.android.gms.internal.measurement.j3_2;
 
 import logging.AppLog;
 
-import media.HeadsetManager;
-
 /**
  * One listener serves two owners. Type 0 expects a BluetoothProfileManager and any other type a
- * HeadsetManager. A mismatch fails at the cast.
+ * BluetoothManager. A mismatch fails at the cast.
  */
 public final class BluetoothProfileListener implements BluetoothProfile.ServiceListener
 {
@@ -20,7 +18,7 @@ public final class BluetoothProfileListener implements BluetoothProfile.ServiceL
 	public final Object owner;
 	
 	
-	public BluetoothProfileListener(HeadsetManager headsetManager)
+	public BluetoothProfileListener(BluetoothManager headsetManager)
 	{
 		this(headsetManager, 1);
 	}
@@ -63,10 +61,10 @@ public final class BluetoothProfileListener implements BluetoothProfile.ServiceL
 				return;
 			if (profile == BluetoothProfile.HEADSET)
 			{
-				obj = (HeadsetManager) owner;
-				j3_2.p((String) (((HeadsetManager) obj).tag), "onServiceConnected");
-				((HeadsetManager) obj).headset = (BluetoothHeadset) proxy;
-				HeadsetManager.applyConnection((HeadsetManager) obj, true);
+				obj = (BluetoothManager) owner;
+				j3_2.p(((BluetoothManager) obj).tag, "onServiceConnected");
+				((BluetoothManager) obj).headset = (BluetoothHeadset) proxy;
+				BluetoothManager.applyConnection((BluetoothManager) obj, true);
 			}
 			break;
 		}
@@ -76,7 +74,7 @@ public final class BluetoothProfileListener implements BluetoothProfile.ServiceL
 	@Override
 	public void onServiceDisconnected(int profile)
 	{
-		// Only type 0 clears proxies on disconnect. A HeadsetManager keeps its headset reference.
+		// Only type 0 clears proxies on disconnect. A BluetoothManager keeps its headset reference.
 		switch (type)
 		{
 		case 0:

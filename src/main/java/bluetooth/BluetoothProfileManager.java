@@ -185,7 +185,7 @@ public abstract class BluetoothProfileManager extends BluetoothBondMonitor
 	 ***********************************************************************/
 	//
 	@Override
-	public final void finalize() throws Throwable
+	public final void finalize()
 	{
 		if (this.receiver != null)
 		{

@@ -6,7 +6,7 @@ import logging.AppLog;
 import util.BleUtils;
 
 /**
- * A bond (kind 0), A2DP (kind 1) or headset (kind 2) state change of a device, posted to the
+ * A bond (kind 0), A2DP (kind 1), headset (kind 2) or BLE link (kind 3) state change of a device, posted to the
  * Bluetooth layer's handler thread and logged there (no listener of the app takes these).
  */
 public final class StateCallbackTask implements Runnable {
@@ -24,7 +24,7 @@ public final class StateCallbackTask implements Runnable {
 
     @Override
     public void run() {
-        String what = kind == 0 ? "bond" : kind == 1 ? "a2dp" : "hfp";
+        String what = kind == 0 ? "bond" : kind == 1 ? "a2dp" : kind == 2 ? "hfp" : "ble";
         AppLog.d(sink.tag, what + " state " + state + " : " + BleUtils.describe(device));
     }
 }

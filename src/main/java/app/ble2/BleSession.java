@@ -35,6 +35,9 @@ public final class BleSession {
         return BleSession.instance;
     }
 
+    // A firmware upgrade is pending for the Bluetooth module (bleUpdate), the gimbal (autoConnect)
+    // or the camera (pairedFlag); FirmwareUpgradeTask sets them and the upgrade runs camera, gimbal,
+    // then Bluetooth.
     public boolean bleUpdate = false;
     public boolean autoConnect = false;
     public boolean pairedFlag = false, readyFlag = false;

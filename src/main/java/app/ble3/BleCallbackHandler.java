@@ -11,7 +11,7 @@ import app.datahandler.ConnectionTask;
 import app.datahandler.DataManager;
 import app.datahandler.WorkThread;
 
-import app.gesture.MtuChangedTask;
+import bluetooth.MtuChangedTask;
 
 import ota2.BleOtaCallback;
 
@@ -19,7 +19,7 @@ import logging.AppLog;
 import util.BleUtils;
 import hex.HexUtils;
 
-import bluetooth.ConnectionStateTask;
+import bluetooth.StateCallbackTask;
 
 import com.calvetec.ble.jieli.upgrade.ota.model.BleScanInfo;
 
@@ -56,7 +56,6 @@ public final class BleCallbackHandler extends BleOtaCallback {
         // 扫描状态变化（开始/停止）
     }
 
-    @Override
     public void onServicesDiscovered(BluetoothDevice device, int status, List services) {
     }
 
@@ -91,7 +90,7 @@ public final class BleCallbackHandler extends BleOtaCallback {
         final OtaBleClient res = manager.bleController.bleClient;
         // The state task is posted for every status before the branch below. It runs later on the
         // client's handler thread.
-        res.handler.post(new ConnectionStateTask(res, device, status, 3));
+        res.handler.post(new StateCallbackTask(res, device, status, 3));
 
         if (status != BluetoothProfile.STATE_CONNECTING) {
             // gatt is cleared only when the event is for the current device, so an event from
@@ -164,18 +163,18 @@ public final class BleCallbackHandler extends BleOtaCallback {
                     // created lazily on the thread's looper, with the thread itself as the
                     // callback.
                     if (dataManager.workThread == null) {
-                        dataManager.startWorkThread();
+                        dataManager.startThreads();
                     }
                     WorkThread workThread = dataManager.workThread;
-                    if (workThread.handler == null) {
-                        workThread.handler = new Handler(workThread.getLooper(), workThread);
+                    if (workThread.workHandler == null) {
+                        workThread.workHandler = new Handler(workThread.getLooper(), workThread);
                     }
-                    Message message = workThread.handler.obtainMessage();
+                    Message message = workThread.workHandler.obtainMessage();
                     message.what = 2;
                     message.obj = packet;
                     // Delivery is asynchronous, so this callback returns before the packet is
                     // processed.
-                    workThread.handler.sendMessage(message);
+                    workThread.workHandler.sendMessage(message);
                     AppLog.debug(tag, "--onReceiveDeviceData-- >> addRecvData >>>> ");
                 }
             }

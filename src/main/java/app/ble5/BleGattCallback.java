@@ -106,34 +106,34 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 if (buffer.length <= 20 && buffer[0] == -86 && buffer[1] == 85) {
                     //收到命令前部，长度由第三个字节给出
                     receiveLimit = HexUtils.byteToInt(buffer[2]) + 2;
-                    // retryCount holds the expected frame length for the trailer check below.
-                    service.retryCount = receiveLimit;
-                    service.pendingData = new byte[receiveLimit];
+                    // dataCount holds the expected frame length for the trailer check below.
+                    service.dataCount = receiveLimit;
+                    service.dataBuffer = new byte[receiveLimit];
                     // When the packet is shorter than announced, the head is kept and connected
                     // marks a frame still in progress.
                     if (receiveLimit != buffer.length) {//要再收一段
                         service.connected = true;
-                        System.arraycopy(buffer, 0, service.pendingData, 0, buffer.length);
+                        System.arraycopy(buffer, 0, service.dataBuffer, 0, buffer.length);
                         return;
                     }
                     service.connected = false;
-                    service.pendingData = buffer;
+                    service.dataBuffer = buffer;
                 } else {
                     if (service.connected) {
                         try {
                             // 拼接后半段并校验
-                            System.arraycopy(buffer, 0, service.pendingData, 20, buffer.length);
+                            System.arraycopy(buffer, 0, service.dataBuffer, 20, buffer.length);
                             // Sums bytes 2 through length-3 into an int, and only its low byte is
                             // compared; for example, a sum of 0x1FE must match 0xFE.
-                            for (int i = 2; i <= service.pendingData.length - 3; i++) {
-                                checkSum += service.pendingData[i];
+                            for (int i = 2; i <= service.dataBuffer.length - 3; i++) {
+                                checkSum += service.dataBuffer[i];
                             }
                             DebugLog.getInstance();
                             DebugLog.getInstance();
                             // A valid frame ends with 0xFF (-1) preceded by the checksum byte; on
                             // a mismatch the frame is discarded.
-                            if (service.pendingData[service.retryCount - 1] == -1
-                                    && service.pendingData[service.retryCount - 2] == (byte) checkSum) {
+                            if (service.dataBuffer[service.dataCount - 1] == -1
+                                    && service.dataBuffer[service.dataCount - 2] == (byte) checkSum) {
                                 break parse;
                             }
                         } catch (Exception e) {
@@ -143,18 +143,18 @@ public final class BleGattCallback extends BluetoothGattCallback {
                         return;
                     }
                     // A packet with no header and no frame pending is passed on as it is.
-                    service.pendingData = buffer;
+                    service.dataBuffer = buffer;
                     service.connected = false;
                 }
             }
             BleServerManager server = BleServerHolder.server;
             // The whole frame goes to the server first, then to subscribers through the event bus.
-            server.receiveData(service.pendingData);
+            server.receiveData(service.dataBuffer);
             // 消息转发给 各注册页面
-            EventBus.getDefault().post(service.pendingData);
+            EventBus.getDefault().post(service.dataBuffer);
             if (server.acceptState == BleAcceptState.READ_GIMBAL_INFO) {
                 // 解析消息
-                BleMessageHandler.getInstance().onGetMessage(service.pendingData);
+                BleMessageHandler.getInstance().onGetMessage(service.dataBuffer);
             }
         }
     }
@@ -205,7 +205,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                     final BluetoothGatt tmpGatt = service.gatt;
                     if (tmpGatt != null) {
                         final BluetoothDevice bleBaseDevice = tmpGatt.getDevice();
-                        final BleBaseDevice bleSessionDevice = BleSocketService.createDeviceWithStatus(service,
+                        final BleBaseDevice bleSessionDevice = BleSocketService.createStatusDevice(service,
                                 BleConnectStatus.BLE_CONNECTED, bleBaseDevice);
                         BleServerHolder.server.placeholderDevice = bleSessionDevice;
                         EventBus.getDefault().post(BleConnectStatus.CONNECTING);
@@ -215,7 +215,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                         final BleSocketService socketService = service;
                         DebugLog.getInstance();
                         // busy stops a repeated connect event from starting a second send timer.
-                        if (!socketService.busy) {
+                        if (!socketService.writing) {
                             if (socketService.timer == null) {
                                 socketService.timer = new Timer();
                             }
@@ -230,11 +230,11 @@ public final class BleGattCallback extends BluetoothGattCallback {
                             socketService.eventListener = new SendCommandTask(socketService);
                             // The period is read again from the BLE_SEND_SPEED setting on every
                             // connection.
-                            socketService.sendPeriod = AppUtil.getIntPref(socketService.context, 40, "BLE_SEND_SPEED");
+                            socketService.sendInterval = AppUtil.getIntPref(socketService.context, 40, "BLE_SEND_SPEED");
                             DebugLog.getInstance();
                             socketService.timer.schedule(socketService.eventListener,
-                                    socketService.sendDelay, socketService.sendPeriod);
-                            socketService.busy = true;
+                                    socketService.delayMillis, socketService.sendInterval);
+                            socketService.writing = true;
                         }
 
                         DebugLog.getInstance();
@@ -263,7 +263,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 // A cancelled Timer cannot schedule again, so it is nulled; resetting busy lets
                 // the next connection create one.
                 if (socketService.timer != null) {
-                    socketService.busy = false;
+                    socketService.writing = false;
                     socketService.eventListener.cancel();
                     socketService.timer.cancel();
                     socketService.timer.purge();
@@ -295,7 +295,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 PhoneStateManager.getInstance().cmdMergeEnabled = false;
                 socketService.handler.removeCallbacksAndMessages(null);
                 final BleConnectStatus bleConnectStatus = BleConnectStatus.BLE_DISCONNECT;
-                final BleBaseDevice device = BleSocketService.createDeviceWithStatus(socketService,
+                final BleBaseDevice device = BleSocketService.createStatusDevice(socketService,
                         bleConnectStatus, socketService.gatt.getDevice());
                 BleServerManager server = BleServerHolder.server;
                 server.placeholderDevice = device;

@@ -37,31 +37,31 @@ public final class BleScanCallback extends ScanCallback {
         switch (errorCode) {
             case SCAN_FAILED_ALREADY_STARTED://1
                 LogUtils.joinAndLog("onScanFailed: ", errorCode,
-                        ", SCAN_FAILED_ALREADY_STARTED", scanService.tag);
+                        ", SCAN_FAILED_ALREADY_STARTED", scanService.TAG);
                 break;
             case SCAN_FAILED_APPLICATION_REGISTRATION_FAILED://2
                 LogUtils.joinAndLog("onScanFailed: ", errorCode,
-                        ", SCAN_FAILED_APPLICATION_REGISTRATION_FAILED", scanService.tag);
+                        ", SCAN_FAILED_APPLICATION_REGISTRATION_FAILED", scanService.TAG);
                 break;
             case SCAN_FAILED_INTERNAL_ERROR://3
                 LogUtils.joinAndLog("onScanFailed: ", errorCode,
-                        ", SCAN_FAILED_INTERNAL_ERROR", scanService.tag);
+                        ", SCAN_FAILED_INTERNAL_ERROR", scanService.TAG);
                 break;
             case SCAN_FAILED_FEATURE_UNSUPPORTED://4
                 LogUtils.joinAndLog("onScanFailed: ", errorCode,
-                        ", SCAN_FAILED_FEATURE_UNSUPPORTED", scanService.tag);
+                        ", SCAN_FAILED_FEATURE_UNSUPPORTED", scanService.TAG);
                 break;
             case 5://SCAN_FAILED_OUT_OF_HARDWARE_RESOURCES
                 LogUtils.joinAndLog("onScanFailed: ", errorCode,
-                        ", SCAN_FAILED_OUT_OF_HARDWARE_RESOURCES", scanService.tag);
+                        ", SCAN_FAILED_OUT_OF_HARDWARE_RESOURCES", scanService.TAG);
                 break;
             case 6://SCAN_FAILED_SCANNING_TOO_FREQUENTLY
                 LogUtils.joinAndLog("onScanFailed: ", errorCode,
-                        ", SCAN_FAILED_SCANNING_TOO_FREQUENTLY", scanService.tag);
+                        ", SCAN_FAILED_SCANNING_TOO_FREQUENTLY", scanService.TAG);
                 break;
             default:
                 LogUtils.joinAndLog("onScanFailed: ", errorCode,
-                        ", UNKNOWN", scanService.tag);
+                        ", UNKNOWN", scanService.TAG);
                 break;
         }
 

@@ -9,12 +9,12 @@ import com.calvetec.hohempro.baselib.utils.BleUpgradeManager;
 import com.calvetec.hohempro.baselib.utils.FileUtils;
 import com.calvetec.upgrade.presenter.GimbalFirmware;
 import app.core.AppController;
-import firmware.CameraUpgrader;
+import app.gimbal.upgrade.GimbalResetHandler;
 import app.draft.schema.DraftSchemaValidator;
 import app.ble2.BleServerHolder;
 import app.ble2.BleSession;
 import app.ble2.PhoneStateManager;
-import protocol.ServiceIds;
+import ble.crypto.PacketCipher;
 
 import java.io.File;
 import java.io.IOException;
@@ -89,12 +89,12 @@ public final class FirmwareUpgradeTask implements Runnable {
                         file.exists();
                         file.exists();
                         if (file.exists()) {
-                            BleSession.getInstance().cameraUpgrade = true;
-                            BleUpgradeManager.getInstance().cameraFirmwareFile = file;
+                            BleSession.getInstance().pairedFlag = true;
+                            BleUpgradeManager.getInstance().backupFile = file;
                         }
                         break;
                     }
-                    BleSession.getInstance().cameraUpgrade = false;
+                    BleSession.getInstance().pairedFlag = false;
                     break;
                 }
                 case 1: {
@@ -106,12 +106,12 @@ public final class FirmwareUpgradeTask implements Runnable {
                         file.exists();
                         file.exists();
                         if (file.exists()) {
-                            BleSession.getInstance().gimbalUpgrade = true;
-                            BleUpgradeManager.getInstance().gimbalFirmwareFile = file;
+                            BleSession.getInstance().autoConnect = true;
+                            BleUpgradeManager.getInstance().gimbalFile = file;
                         }
                         break;
                     }
-                    BleSession.getInstance().gimbalUpgrade = false;
+                    BleSession.getInstance().autoConnect = false;
                     break;
                 }
                 case 2: {
@@ -123,19 +123,19 @@ public final class FirmwareUpgradeTask implements Runnable {
                         file.exists();
                         file.exists();
                         if (file.exists()) {
-                            BleSession.getInstance().setBleUpgrade(true);
-                            BleUpgradeManager.getInstance().bleFirmwareFile = file;
+                            BleSession.getInstance().setBleUpdate(true);
+                            BleUpgradeManager.getInstance().bleFile = file;
                         }
                         break;
                     }
-                    BleSession.getInstance().setBleUpgrade(false);
+                    BleSession.getInstance().setBleUpdate(false);
                     break;
                 }
             }
         }
         final BleUpgradeManager manager = BleUpgradeManager.getInstance();
-        if (BleSession.getInstance().cameraUpgrade) {
-            final File cameraFile = manager.cameraFirmwareFile;
+        if (BleSession.getInstance().pairedFlag) {
+            final File cameraFile = manager.backupFile;
             if (cameraFile == null) {
                 Log.w("f", "startUpgradeProcess: null cameraFirmwareFile");
             } else {
@@ -143,12 +143,12 @@ public final class FirmwareUpgradeTask implements Runnable {
                 if (absolutePath == null) {
                     Log.w("f", "startBleUpgrade: null firmware path!!!");
                 } else {
-                    manager.upgradeType = 2;
+                    manager.upgradeStage = 2;
                     BleServerHolder.server.setAcceptState(BleAcceptState.GIMBAL_UPGRADE);
-                    final CameraUpgrader upgrader = manager.cameraUpgrader;
-                    final DraftSchemaValidator upgradeCallback = manager.upgradeCallback;
+                    final GimbalResetHandler upgrader = manager.commandProcessor;
+                    final DraftSchemaValidator upgradeCallback = manager.handlerCallback;
                     if (upgrader == null) {
-                        manager.cameraUpgrader = new CameraUpgrader(upgradeCallback);
+                        manager.commandProcessor = new GimbalResetHandler(upgradeCallback);
                     }
                     // upgrade steps 1 to 12, run in order
                     final ArrayDeque deque = new ArrayDeque<>();
@@ -164,27 +164,27 @@ public final class FirmwareUpgradeTask implements Runnable {
                     deque.add(10);
                     deque.add(11);
                     deque.add(12);
-                    manager.cameraUpgrader.steps = deque;
+                    manager.commandProcessor.pendingQueue = deque;
                     try {
-                        (manager.cameraUpgrader.firmware = new GimbalFirmware(absolutePath)).check();
+                        (manager.commandProcessor.firmware = new GimbalFirmware(absolutePath)).check();
                     } catch (IOException exception) {
                         exception.printStackTrace();
                     }
-                    BleServerHolder.server.sendNormal(ServiceIds.UPGRADE.value);
+                    BleServerHolder.server.sendNormal(PacketCipher.INSTANCE.handshakeHeader);
                     PhoneStateManager.getInstance().upgrading = true;
                     PhoneStateManager.getInstance();
-                    ((BleUpgradeManager) upgradeCallback.data).handler.obtainMessage(1000).sendToTarget();
+                    ((BleUpgradeManager) upgradeCallback.data).upgradeDialog.obtainMessage(1000).sendToTarget();
                 }
             }
-        } else if (BleSession.getInstance().gimbalUpgrade) {
-            final File gimbalFile = manager.gimbalFirmwareFile;
+        } else if (BleSession.getInstance().autoConnect) {
+            final File gimbalFile = manager.gimbalFile;
             if (gimbalFile == null) {
                 Log.w("f", "startUpgradeProcess: null gimbalFirmwareFile");
             } else {
                 manager.startGimbalUpgrade(gimbalFile.getAbsolutePath());
             }
-        } else if (BleSession.getInstance().bleUpgrade) {
-            final File bleFile = manager.bleFirmwareFile;
+        } else if (BleSession.getInstance().bleUpdate) {
+            final File bleFile = manager.bleFile;
             if (bleFile == null) {
                 Log.w("f", "startUpgradeProcess: null bleFirmwareFile");
             } else {

@@ -41,7 +41,7 @@ import debug.DebugLog;
 import app.util.AppUtil;
 
 import app.ble5.BleBinder;
-import blecore.GattCallBack;
+import app.ble5.BleGattCallback;
 import app.ble5.SendCommandTask;
 
 /**
@@ -67,10 +67,11 @@ public class BleSocketService extends Service {
     public Timer timer;
 
     // 连接状态句柄
-    public final GattCallBack gattCallback = new GattCallBack(this);
+    public final BleGattCallback gattCallback = new BleGattCallback(this);
     public final StringBuilder logBuffer = new StringBuilder();
     public boolean connected = false;
     public boolean written = false;
+    /** True while the send timer runs, so a repeated connect event starts no second one. */
     public boolean writing = false;
 
     // 待发送的消息队列
@@ -432,11 +433,11 @@ public class BleSocketService extends Service {
 
     public final long timeoutMillis = 20;
     /**
-     * 20 ms × 6 = 120 ms.
+     * 20 ms × 6 = 120 ms: the send timer's first delay.
      */
     public long delayMillis = timeoutMillis * 6;
 
-    /** Pause in ms after each chunk that sendDataInChunks writes. */
+    /** Period in ms of the send timer; read from the BLE_SEND_SPEED setting on each connection. */
     public long sendInterval = timeoutMillis;
 
 }

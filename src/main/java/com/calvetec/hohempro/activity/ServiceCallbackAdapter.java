@@ -44,7 +44,7 @@ import app.http.ResultCallback;
 import camera.CameraProgressCallback;
 import codec.CodecFactory;
 import codec.CodecHandler;
-import command.DeviceCommandImpl;
+import app.audio.AudioEngine;
 import app.core.AppController;
 import ble.crypto.PacketCipher;
 import data.DataListener;
@@ -61,7 +61,6 @@ import jitter.JitterBufferState;
 import media.MediaHandler;
 import device.control.MicController;
 import mic.MicStateListener;
-import msg.MessageCodes;
 import app.di.NtpTimeBase;
 import permission.PermissionCancelListener;
 import playerstate.PlayerStateHolder;
@@ -142,7 +141,7 @@ public final class ServiceCallbackAdapter implements ResultCallback, PermissionR
                 // otherwise it is skipped with no retry.
                 AppController controller = PlayerStateHolder.INSTANCE.dispatcher;
                 if (controller != null && controller.isReady()) {
-                    ((DeviceCommandImpl) controller.first).setParameter(29, RunMode.FOREGROUND.value());
+                    ((AudioEngine) controller.first).setParameter(29, RunMode.FOREGROUND.value());
                 }
             }
             PlayerStateHolder holder = PlayerStateHolder.INSTANCE;
@@ -151,12 +150,12 @@ public final class ServiceCallbackAdapter implements ResultCallback, PermissionR
             boolean isRate48k = ((MicController) this.target).sampleRate == SampleRate.SAMPLE_RATE_48K;
             AppController c = holder.dispatcher;
             if (c != null && c.isReady()) {
-                ((DeviceCommandImpl) c.first).setEffectLevel(isRate48k ? 48000 : 44100);
+                ((AudioEngine) c.first).setEffectLevel(isRate48k ? 48000 : 44100);
             }
             PressQuickset quickset = PressQuickset.PRESS_EVENT;
             AppController controller2 = holder.dispatcher;
             if (controller2 != null && controller2.isReady()) {
-                ((DeviceCommandImpl) controller2.first).setParameter(31, quickset.getValue());
+                ((AudioEngine) controller2.first).setParameter(31, quickset.getValue());
             }
         }
         // The listener is notified on the activity's UI thread, whatever thread this runs on. The
@@ -461,15 +460,15 @@ public final class ServiceCallbackAdapter implements ResultCallback, PermissionR
 
     @Override
     public final void sendSeedFrames() {
-        // The seed frame is always sent. A header frame is sent as well when the session is
-        // disconnected or a shutdown was requested.
+        // The ping is always sent. A header frame is sent as well when no Bluetooth upgrade is
+        // pending or a shutdown was requested.
         BleServerManager server = BleServerHolder.server;
-        PacketCipher packetCipher = PacketCipher.instance;
-        server.sendNormal(packetCipher.seedFrame);
+        PacketCipher packetCipher = PacketCipher.INSTANCE;
+        server.sendNormal(packetCipher.pingCmd);
         PhoneStateManager.getInstance();
         String tag = ((GimbalUpgradeHandler) this.target).tag;
-        HexUtils.bytesToUpperHex(packetCipher.seedFrame);
-        if (!BleSession.getInstance().connected || ((GimbalUpgradeHandler) this.target).shutdownRequested) {
+        HexUtils.bytesToUpperHex(packetCipher.pingCmd);
+        if (!BleSession.getInstance().bleUpdate || ((GimbalUpgradeHandler) this.target).shutdownRequested) {
             server.sendNormal(PacketCipher.buildHeaderFrame());
             String headerTag = ((GimbalUpgradeHandler) this.target).tag;
             HexUtils.bytesToUpperHex(PacketCipher.buildHeaderFrame());
@@ -490,47 +489,46 @@ public final class ServiceCallbackAdapter implements ResultCallback, PermissionR
     @Override
     public final void startUpgrade() {
         DraftSchemaValidator draftSchemaValidator = (DraftSchemaValidator) ((GimbalUpgradeHandler) this.target).view;
-        // Without a connection or an upgrade path, message 700 is sent and the listener is
-        // finished at once.
-        if (BleSession.getInstance().connected) {
+        BleUpgradeManager upgradeManager = (BleUpgradeManager) draftSchemaValidator.data;
+        // Without a pending Bluetooth upgrade or an upgrade path, message 700 is sent and the
+        // gimbal upgrader's timer is stopped at once.
+        if (BleSession.getInstance().bleUpdate) {
             DeviceInfo deviceInfo = BleSession.getInstance().deviceInfo;
-            if (deviceInfo != null && deviceInfo.getUpgradePath().length() != 0) {
-                String path = deviceInfo.getUpgradePath();
+            if (deviceInfo != null && deviceInfo.getBleUpgradeAddress().length() != 0) {
+                String path = deviceInfo.getBleUpgradeAddress();
                 // The "http" prefix also matches https. Such paths are downloaded first, and
                 // anything else is treated as a local file.
                 if (!path.startsWith("http")) {
                     // The upgrading flag is set before the transfer starts. The accept state is
                     // switched only after the upload call.
-                    BleSession.getInstance().upgrading = true;
+                    PhoneStateManager.getInstance().upgrading = true;
                     AudioDisplayUtils.getInstance();
                     BleServerManager server = BleServerHolder.server;
-                    // Fast mode upgrades from the local path directly; otherwise the file goes
-                    // through the uploader at the manager's address.
-                    if (server.connection.isFastMode()) {
-                        ((BleUpgradeManager) draftSchemaValidator.upgradeManager).upgradeLocal(path);
+                    // A device ready for the upgrade takes the file over the current link;
+                    // otherwise the OTA controller sends it to the device.
+                    if (server.settings.isUpgradeReady()) {
+                        upgradeManager.uploadFirmware(path);
                     } else {
-                        BleUpgradeManager bleUpgradeManager = (BleUpgradeManager) draftSchemaValidator.upgradeManager;
-                        bleUpgradeManager.uploader.upload(bleUpgradeManager.address, path);
+                        upgradeManager.bleUpgrader.firmwarePath = path;
+                        upgradeManager.bleUpgrader.startOta(path,
+                                server.getCurrentDevice().getBluetoothDevice(), upgradeManager.context);
                     }
                     server.setAcceptState(BleAcceptState.BLE_UPGRADE);
                 } else {
-                    BleUpgradeManager downloadManager = (BleUpgradeManager) draftSchemaValidator.upgradeManager;
                     Log.i("UpdateDialogUtils", " downloadUrl ....".concat(path));
-                    FileUtils.downloadAsync(path, new DeviceEventRouter(downloadManager, 1));
+                    FileUtils.downloadAsync(path, new DeviceEventRouter(upgradeManager, 1));
                 }
             } else {
-                Message message = ((BleUpgradeManager) draftSchemaValidator.upgradeManager).handler.obtainMessage();
-                int failedCode = MessageCodes.upgradeFailed;
+                Message message = upgradeManager.upgradeDialog.obtainMessage();
                 message.what = 700;
-                ((BleUpgradeManager) draftSchemaValidator.upgradeManager).handler.sendMessage(message);
-                ((BleUpgradeManager) draftSchemaValidator.upgradeManager).listener.onFinished();
+                upgradeManager.upgradeDialog.sendMessage(message);
+                upgradeManager.gimbalUpgrader.cancelTimerTask();
             }
         } else {
-            Message message = ((BleUpgradeManager) draftSchemaValidator.upgradeManager).handler.obtainMessage();
-            int failedCode = MessageCodes.upgradeFailed;
+            Message message = upgradeManager.upgradeDialog.obtainMessage();
             message.what = 700;
-            ((BleUpgradeManager) draftSchemaValidator.upgradeManager).handler.sendMessage(message);
-            ((BleUpgradeManager) draftSchemaValidator.upgradeManager).listener.onFinished();
+            upgradeManager.upgradeDialog.sendMessage(message);
+            upgradeManager.gimbalUpgrader.cancelTimerTask();
         }
         ((GimbalUpgradeHandler) this.target).shutdownRequested = false;
         synchronized (this) {

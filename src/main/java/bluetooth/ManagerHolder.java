@@ -3,7 +3,7 @@ package bluetooth;
 /**
  * Keeps the ErrorSink passed in, and the reference is fixed at construction.
  */
-public final class ManagerHolder implements ManagerListener {
+public final class ManagerHolder {
     public final ErrorSink manager;
 
     public ManagerHolder(ErrorSink manager) {

@@ -56,7 +56,8 @@ public final class BleCallbackHandler extends BleOtaCallback {
         // 扫描状态变化（开始/停止）
     }
 
-    public void onServicesDiscovered(BluetoothDevice device, int status, List services) {
+    @Override
+    public void onDevicesFound(BluetoothDevice device, int status, List services) {
     }
 
     @Override

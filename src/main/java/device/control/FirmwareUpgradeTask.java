@@ -173,7 +173,7 @@ public final class FirmwareUpgradeTask implements Runnable {
                     BleServerHolder.server.sendNormal(PacketCipher.INSTANCE.handshakeHeader);
                     PhoneStateManager.getInstance().upgrading = true;
                     PhoneStateManager.getInstance();
-                    ((BleUpgradeManager) upgradeCallback.data).upgradeDialog.obtainMessage(1000).sendToTarget();
+                    ((BleUpgradeManager) upgradeCallback.payload).upgradeDialog.obtainMessage(1000).sendToTarget();
                 }
             }
         } else if (BleSession.getInstance().autoConnect) {

@@ -36,34 +36,34 @@ class DraftSchemaValidator : y_2, b0_2, ProductListCallback, BaseCallback, Upgra
     @JvmField
     var type: Int = 0
     @JvmField
-    var length: Int = 0
+    var size: Int = 0
     @JvmField
-    var data: Any? = null
+    var payload: Any? = null
 
     constructor(length: Int, type: Int, data: Any?) {
         this.type = type
-        this.data = data
-        this.length = length
+        this.payload = data
+        this.size = length
     }
 
     constructor(type: Int) {
         this.type = type
         when (type) {
             3 -> {
-                this.data = LongArray(32)
+                this.payload = LongArray(32)
             }
             5 -> {
-                this.data = Protobuf.IntEncoding.DEFAULT
+                this.payload = Protobuf.IntEncoding.DEFAULT
             }
             8 -> {
-                // Type 8 starts with an unlimited length and an empty list.
-                this.length = Int.MAX_VALUE
-                this.data = ArrayList<Any>()
+                // Type 8 starts with an unlimited size and an empty list.
+                this.size = Int.MAX_VALUE
+                this.payload = ArrayList<Any>()
             }
             else -> {
                 // The 8-byte buffer holds the first byte plus at most seven extra bytes read by
                 // readVarLong.
-                this.data = e0_2(8)
+                this.payload = e0_2(8)
             }
         }
     }
@@ -71,13 +71,13 @@ class DraftSchemaValidator : y_2, b0_2, ProductListCallback, BaseCallback, Upgra
     constructor(capacity: Int, type: Int) {
         this.type = type
         // Type 6 holds characters so that toString can return them. Every other type holds longs.
-        this.data = if (type == 6) CharArray(capacity) else LongArray(capacity)
+        this.payload = if (type == 6) CharArray(capacity) else LongArray(capacity)
     }
 
     constructor(resType: Boolean, typeFlag: Boolean) {
         this.type = 2
-        // length is 0 only when both flags are false. Otherwise it is 1.
-        this.length = if (!resType && !typeFlag) 0 else 1
+        // size is 0 only when both flags are false. Otherwise it is 1.
+        this.size = if (!resType && !typeFlag) 0 else 1
     }
 
     constructor(length: Int, array: Array<Entry>) : this(length, 0, array)
@@ -85,26 +85,26 @@ class DraftSchemaValidator : y_2, b0_2, ProductListCallback, BaseCallback, Upgra
     constructor(manager: BleUpgradeManager) : this(0, 10, manager)
 
     override fun onError(s: String?) {
-        Log.i((data as HomeFragment).tag, " SteadyX2  fail  : $s")
+        Log.i((payload as HomeFragment).tag, " SteadyX2  fail  : $s")
     }
 
     override fun b(s: String, mimeType: String?,
                    codecInfos: MediaCodecInfo.CodecCapabilities): Boolean = codecInfos.isFeatureSupported(s)
 
     override fun a(): Int {
-        // The codec list is loaded on first use. length is passed to MediaCodecList as its kind,
+        // The codec list is loaded on first use. size is passed to MediaCodecList as its kind,
         // and later calls reuse the same array.
-        if (data == null) {
-            data = MediaCodecList(length).codecInfos
+        if (payload == null) {
+            payload = MediaCodecList(size).codecInfos
         }
-        return (data as Array<MediaCodecInfo>).size
+        return (payload as Array<MediaCodecInfo>).size
     }
 
     override fun l(index: Int): MediaCodecInfo? {
-        if (data == null) {
-            data = MediaCodecList(length).codecInfos
+        if (payload == null) {
+            payload = MediaCodecList(size).codecInfos
         }
-        return (data as Array<MediaCodecInfo>)[index]
+        return (payload as Array<MediaCodecInfo>)[index]
     }
 
     override fun o(s: String, codecInfos: MediaCodecInfo.CodecCapabilities): Boolean = codecInfos.isFeatureRequired(s)
@@ -112,30 +112,30 @@ class DraftSchemaValidator : y_2, b0_2, ProductListCallback, BaseCallback, Upgra
     override fun c(): Boolean = true
 
     override fun perform(view: View, arguments: t_2?): Boolean {
-        (data as BottomSheetBehavior<*>).setState(this.length)
+        (payload as BottomSheetBehavior<*>).setState(this.size)
         return true
     }
 
     fun createEncoder(): z6.l_2 {
-        return z6.l_2(this.length, data as Protobuf.IntEncoding)
+        return z6.l_2(this.size, payload as Protobuf.IntEncoding)
     }
 
     fun getLongAt(index: Int): Long {
-        // The bound is length, not the array size. Slots past length are spare capacity and are
+        // The bound is size, not the array size. Slots past size are spare capacity and are
         // not valid entries.
-        if (index < 0 || index >= this.length) {
-            throw IndexOutOfBoundsException(StringUtils.builder("Invalid index ", index, ", size is ").append(this.length).toString())
+        if (index < 0 || index >= this.size) {
+            throw IndexOutOfBoundsException(StringUtils.builder("Invalid index ", index, ", size is ").append(this.size).toString())
         }
-        return (data as LongArray)[index]
+        return (payload as LongArray)[index]
     }
 
     fun appendLong(value: Long) {
         // When full, capacity doubles, so 32 slots grow to 64 and appends stay amortised constant
         // time.
-        if (this.length == (data as LongArray).size) {
-            data = (data as LongArray).copyOf(this.length * 2)
+        if (this.size == (payload as LongArray).size) {
+            payload = (payload as LongArray).copyOf(this.size * 2)
         }
-        (data as LongArray)[this.length++] = value
+        (payload as LongArray)[this.size++] = value
     }
 
     /**
@@ -145,8 +145,8 @@ class DraftSchemaValidator : y_2, b0_2, ProductListCallback, BaseCallback, Upgra
     fun readVarLong(input: ExtractorInput): Long {
         // Byte 0 is both the length marker and the top value bits. Each leading zero bit before
         // the first set bit means one more byte follows.
-        input.readFully((data as e0_2).data, 0, 1, false)
-        var first = (data as e0_2).data[0].toInt() and 0xFF
+        input.readFully((payload as e0_2).data, 0, 1, false)
+        var first = (payload as e0_2).data[0].toInt() and 0xFF
         // A zero first byte has no marker bit, so the loop below would never end. The code returns
         // Long.MIN_VALUE instead.
         if (first == 0) {
@@ -161,12 +161,12 @@ class DraftSchemaValidator : y_2, b0_2, ProductListCallback, BaseCallback, Upgra
             // Clears the marker bit so only value bits remain. For example, 0x41 gives mask 0x40
             // and one extra byte, leaving 0x01; a following byte 0x23 then yields 0x0123.
             first = first and mask.inv()
-            input.readFully((data as e0_2).data, 1, extraBytes, false)
+            input.readFully((payload as e0_2).data, 1, extraBytes, false)
             for (i in 0 until extraBytes) {
-                first = (first shl 8) + ((data as e0_2).data[i + 1].toInt() and 0xFF)
+                first = (first shl 8) + ((payload as e0_2).data[i + 1].toInt() and 0xFF)
             }
-            // length adds up the bytes consumed across calls. Here 0x41 0x23 adds 2.
-            length = extraBytes + 1 + length
+            // size adds up the bytes consumed across calls. Here 0x41 0x23 adds 2.
+            size = extraBytes + 1 + size
             return first.toLong()
         }
     }
@@ -176,18 +176,18 @@ class DraftSchemaValidator : y_2, b0_2, ProductListCallback, BaseCallback, Upgra
         // message at once and dismiss the upgrade dialog.
         if (visibility) {
             if (BleSession.getInstance().autoConnect) {
-                (data as BleUpgradeManager).upgradeDialog.postDelayed(DispatchRunnable(this, 0), 400L)
+                (payload as BleUpgradeManager).upgradeDialog.postDelayed(DispatchRunnable(this, 0), 400L)
             } else if (BleSession.getInstance().isFirmwareSupported()) {
-                (data as BleUpgradeManager).upgradeDialog.postDelayed(DispatchRunnable(this, 1), 400L)
+                (payload as BleUpgradeManager).upgradeDialog.postDelayed(DispatchRunnable(this, 1), 400L)
             } else {
-                val handler: Handler = (data as BleUpgradeManager).upgradeDialog
+                val handler: Handler = (payload as BleUpgradeManager).upgradeDialog
                 handler.obtainMessage(700).sendToTarget()
-                (data as BleUpgradeManager).gimbalUpgrader.cancelTimerTask()
+                (payload as BleUpgradeManager).gimbalUpgrader.cancelTimerTask()
             }
         } else {
-            val handler: Handler = (data as BleUpgradeManager).upgradeDialog
+            val handler: Handler = (payload as BleUpgradeManager).upgradeDialog
             handler.obtainMessage(900).sendToTarget()
-            (data as BleUpgradeManager).gimbalUpgrader.cancelTimerTask()
+            (payload as BleUpgradeManager).gimbalUpgrader.cancelTimerTask()
         }
     }
 
@@ -201,11 +201,11 @@ class DraftSchemaValidator : y_2, b0_2, ProductListCallback, BaseCallback, Upgra
         } else if (BleSession.getInstance().autoConnect || BleSession.getInstance().pairedFlag) {
             v = (value * 0.5 + 50.0).toInt()
         }
-        (data as BleUpgradeManager).upgradeDialog
+        (payload as BleUpgradeManager).upgradeDialog
             .obtainMessage(500, v).sendToTarget()
-        // length keeps the last value that was sent.
-        if (this.length != v) {
-            this.length = v
+        // size keeps the last value that was sent.
+        if (this.size != v) {
+            this.size = v
         }
     }
 
@@ -222,7 +222,7 @@ class DraftSchemaValidator : y_2, b0_2, ProductListCallback, BaseCallback, Upgra
                 v = ceil(percent * 0.5).toInt().toFloat()
             }
         }
-        (data as BleUpgradeManager).upgradeDialog
+        (payload as BleUpgradeManager).upgradeDialog
             .obtainMessage(500, v.toInt()).sendToTarget()
     }
 
@@ -235,7 +235,7 @@ class DraftSchemaValidator : y_2, b0_2, ProductListCallback, BaseCallback, Upgra
         // The server is stopped and the dialog dismissed before the result message is sent. The
         // flag is posted last.
         BleServerHolder.server.stopScanning()
-        (data as BleUpgradeManager).upgradeDialog.dismissDialog()
+        (payload as BleUpgradeManager).upgradeDialog.dismissDialog()
 
         // A false value sends what=800 and a true value sends what=1.
         val i = if (!enabled) {
@@ -243,25 +243,25 @@ class DraftSchemaValidator : y_2, b0_2, ProductListCallback, BaseCallback, Upgra
         } else {
             1
         }
-        val message2 = (data as BleUpgradeManager).upgradeDialog.obtainMessage()
+        val message2 = (payload as BleUpgradeManager).upgradeDialog.obtainMessage()
         message2.what = i
-        (data as BleUpgradeManager).upgradeDialog.sendMessage(message2)
+        (payload as BleUpgradeManager).upgradeDialog.sendMessage(message2)
         EventBus.getDefault().post(flag)
     }
 
     override fun sendResetMessage() {
-        val message4 = (data as BleUpgradeManager).upgradeDialog.obtainMessage()
+        val message4 = (payload as BleUpgradeManager).upgradeDialog.obtainMessage()
         message4.what = 900
-        (data as BleUpgradeManager).upgradeDialog.sendMessage(message4)
-        (data as BleUpgradeManager).gimbalUpgrader.cancelTimerTask()
+        (payload as BleUpgradeManager).upgradeDialog.sendMessage(message4)
+        (payload as BleUpgradeManager).gimbalUpgrader.cancelTimerTask()
     }
 
     override fun toString(): String {
         return when (type) {
             6 -> {
-                // Only the first length characters are returned, and the spare capacity after them
+                // Only the first size characters are returned, and the spare capacity after them
                 // is ignored.
-                String(data as CharArray, 0, this.length)
+                String(payload as CharArray, 0, this.size)
             }
             else -> {
                 super.toString()
@@ -270,10 +270,10 @@ class DraftSchemaValidator : y_2, b0_2, ProductListCallback, BaseCallback, Upgra
     }
 
     override fun showProducts(list: List<*>) {
-        Log.i((data as HomeFragment).tag, " getMomentList size   : ${list.size} notifyItemChangedIndex$length")
-        (data as HomeFragment).tabTitles.clear()
-        (data as HomeFragment).tabTitles.addAll(list)
-        (data as HomeFragment).delegateAdapter.notifyItemChanged(6)
+        Log.i((payload as HomeFragment).tag, " getMomentList size   : ${list.size} notifyItemChangedIndex$size")
+        (payload as HomeFragment).tabTitles.clear()
+        (payload as HomeFragment).tabTitles.addAll(list)
+        (payload as HomeFragment).delegateAdapter.notifyItemChanged(6)
     }
 
     companion object {

@@ -36,6 +36,7 @@ import com.solvifen.swiss.provide.enums.SampleRate;
 import com.solvifen.swiss.sdk.device.command.RunMode;
 
 import audio.AudioDefaults;
+import audio.AudioSink;
 import app.ble2.BleServerHolder;
 import app.ble2.BleServerManager;
 import app.ble2.BleSession;
@@ -64,7 +65,6 @@ import mic.MicStateListener;
 import app.di.NtpTimeBase;
 import permission.PermissionCancelListener;
 import playerstate.PlayerStateHolder;
-import queue.QueueTask;
 import queue.RequestQueue;
 import app.video.render.CallbackAdapter;
 import request.Request;
@@ -75,6 +75,7 @@ import app.camera4.SyncLock;
 import app.work.SwitchTask;
 import text.TextChangeListener;
 import upgrade.UpgradeCallback;
+import writer.AudioWriter;
 import util.ReleaseUtils;
 
 import java.util.ArrayList;
@@ -86,7 +87,7 @@ import java.util.concurrent.CountDownLatch;
  * so each method casts target to what its role expects, and calling a method from another role
  * throws ClassCastException.
  */
-public final class ServiceCallbackAdapter implements ResultCallback, PermissionRequestListener, OrientationChangeListener, UpgradeCallback, CameraProgressCallback, TextChangeListener, com.calvetec.hohempro.baselib.utils.ZoomStateCallback, PermissionCancelListener, RequestDispatcher, DataListener, MediaHandler, CodecHandler {
+public final class ServiceCallbackAdapter implements ResultCallback, PermissionRequestListener, OrientationChangeListener, UpgradeCallback, CameraProgressCallback, TextChangeListener, com.calvetec.hohempro.baselib.utils.ZoomStateCallback, PermissionCancelListener, RequestDispatcher, DataListener, AudioSink, MediaHandler, CodecHandler {
     public final Object target;
     public final int type;
 
@@ -398,7 +399,7 @@ public final class ServiceCallbackAdapter implements ResultCallback, PermissionR
                     Gson gson = new Gson();
                     String json = gson.toJson(object);
                     String tag = ((TeachVideoListActivity) this.target).tag;
-                    MoreVideosResponse videosResponse = (MoreVideosResponse) gson.a(MoreVideosResponse.class, json);
+                    MoreVideosResponse videosResponse = gson.fromJson(json, MoreVideosResponse.class);
                     if (videosResponse != null) {
                         ((TeachVideoListActivity) this.target).runOnUiThread(new SwitchTask(13, this, videosResponse));
                     }
@@ -416,7 +417,6 @@ public final class ServiceCallbackAdapter implements ResultCallback, PermissionR
         }
     }
 
-    @Override
     public final void onReady() {
     }
 
@@ -432,12 +432,12 @@ public final class ServiceCallbackAdapter implements ResultCallback, PermissionR
     public final void onData(byte[] data) {
         // Empty chunks are neither counted nor forwarded.
         if (data.length > 0) {
-            DataRelay relay = (DataRelay) this.target;
-            // The byte total grows even when no listener is attached.
+            AudioWriter relay = (AudioWriter) this.target;
+            // The byte total grows even when no sink is attached.
             relay.totalBytes += (long) data.length;
-            DataListener listener = relay.listener;
-            if (listener != null) {
-                listener.onData(data);
+            AudioSink sink = relay.sink;
+            if (sink != null) {
+                sink.onData(data);
             }
         }
     }
@@ -448,13 +448,13 @@ public final class ServiceCallbackAdapter implements ResultCallback, PermissionR
         // The request is removed from the queue before its task is posted, so it is no longer in
         // the queue while the task runs.
         RequestQueue.remove(request);
-        TaskRunner.post(new QueueTask(queue, request, 3));
+        TaskRunner.post(request);
     }
 
     @Override
     public final void flush() {
-        if (((DataRelay) this.target).listener != null) {
-            ((DataRelay) this.target).listener.flush();
+        if (((AudioWriter) this.target).sink != null) {
+            ((AudioWriter) this.target).sink.flush();
         }
     }
 
@@ -489,7 +489,7 @@ public final class ServiceCallbackAdapter implements ResultCallback, PermissionR
     @Override
     public final void startUpgrade() {
         DraftSchemaValidator draftSchemaValidator = (DraftSchemaValidator) ((GimbalUpgradeHandler) this.target).view;
-        BleUpgradeManager upgradeManager = (BleUpgradeManager) draftSchemaValidator.data;
+        BleUpgradeManager upgradeManager = (BleUpgradeManager) draftSchemaValidator.payload;
         // Without a pending Bluetooth upgrade or an upgrade path, message 700 is sent and the
         // gimbal upgrader's timer is stopped at once.
         if (BleSession.getInstance().bleUpdate) {
@@ -543,7 +543,7 @@ public final class ServiceCallbackAdapter implements ResultCallback, PermissionR
         long currentTimeMillis = System.currentTimeMillis();
         PubStartBootLayout pubStartBootLayout = (PubStartBootLayout) this.target;
         if (currentTimeMillis > 500L) {
-            if (pubStartBootLayout.bootCallback != null) {
+            if (pubStartBootLayout.listener != null) {
             }
         }
     }
@@ -564,6 +564,12 @@ public final class ServiceCallbackAdapter implements ResultCallback, PermissionR
         } else {
             NtpTimeBase.requestPermissions(activity, denied, callback);
         }
+    }
+
+    /** Kind 1: closing the dialog requests nothing, so the camera permission stays as it was. */
+    @Override
+    public final void onCloseClicked() {
+        PermissionManager.getInstance();
     }
 
     @Override

@@ -150,9 +150,9 @@ public final class BleUpgradeManager {
         }
 
         if (!BleSession.getInstance().pairedFlag) {
-            Message message = ((BleUpgradeManager) callback.data).upgradeDialog.obtainMessage();
+            Message message = ((BleUpgradeManager) callback.payload).upgradeDialog.obtainMessage();
             message.what = 1000;
-            ((BleUpgradeManager) callback.data).upgradeDialog.sendMessage(message);
+            ((BleUpgradeManager) callback.payload).upgradeDialog.sendMessage(message);
         }
     }
 

@@ -114,7 +114,7 @@ public final class TimelapseTemplateViewHolder extends RecyclerView.ViewHolder i
                     // Locked before the preview starts, which blocks template deletion until
                     // unlocked.
                     templateView.isLocked = true;
-                    BleServerHolder.instance.server.updateControlState(false, true);
+                    BleServerHolder.server.updateControlState(false, true);
                     TimelapseTemplateView.startPreview(templateView, points);
                     TimelapseTemplateView.refreshPreviewState(templateView);
                 }

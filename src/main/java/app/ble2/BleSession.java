@@ -65,6 +65,11 @@ public final class BleSession {
     public boolean dataAccepted = false, reading = false;
     public DispatchTask scanTask = null;
 
+    /** Whether the gimbal link of the shared BLE server is up. */
+    public final boolean isConnected() {
+        return BleServerHolder.server.isConnected();
+    }
+
     public final synchronized boolean isTimerRunning() {
         return this.scanning;
     }

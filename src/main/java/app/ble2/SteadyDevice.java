@@ -560,6 +560,10 @@ public final class SteadyDevice {
         return payload;
     }
 
+    public boolean isCalibrating() {
+        return calibrating;
+    }
+
     public boolean isConnected() {
         // A deviceType of 0, as set by reset() and returned by modelToType for null or unknown
         // models, counts as disconnected, which makes every isModel check false.

@@ -75,7 +75,7 @@ public final class UpgradeProgressHandler extends Handler
 		}
 		else if (message == 800)
 		{
-			PhoneStateManager.getInstance().bleUpgrading = false;
+			PhoneStateManager.getInstance().upgrading = false;
 			PhoneStateManager.getInstance();
 			BleSession.getInstance().firstRun = true;
 			dismissDialog();
@@ -138,7 +138,7 @@ public final class UpgradeProgressHandler extends Handler
 		}
 		else if (message == 900) // gimbal firmware upgrade failed
 		{
-			PhoneStateManager.getInstance().bleUpgrading = false;
+			PhoneStateManager.getInstance().upgrading = false;
 			PhoneStateManager.getInstance();
 			BleSession.getInstance().firstRun = true;
 			final String des;
@@ -163,7 +163,7 @@ public final class UpgradeProgressHandler extends Handler
 			// While bleUpdate is set, the finish message leaves state and dialog untouched.
 			if (!BleSession.getInstance().bleUpdate)
 			{
-				PhoneStateManager.getInstance().bleUpgrading = false;
+				PhoneStateManager.getInstance().upgrading = false;
 				PhoneStateManager.getInstance();
 				BleSession.getInstance().firstRun = true;
 				dismissDialog();

@@ -87,7 +87,7 @@ public class ActivatiSteadyXActivity extends BaseActivity implements View.OnClic
         rotateAnimation.setInterpolator(linearInterpolator);
         closeButton.setOnClickListener(this);
         messageHandler = new com.github.barteksc.pdfviewer.o_2(new Handler(Looper.getMainLooper()), ActivatiSteadyXActivity.this);
-        if ((BleSession.getInstance().deviceInfo.getSerialPrefix()+BleSession.getInstance().deviceInfo.getSerialSuffix()).length()>0 && firstRun) {
+        if ((BleSession.getInstance().deviceInfo.getISXProductCode()+BleSession.getInstance().deviceInfo.getISXMonthYearDay()).length()>0 && firstRun) {
             firstRun = false;
             if (rotateAnimation != null) {
                 // 启动旋转动画
@@ -158,7 +158,7 @@ public class ActivatiSteadyXActivity extends BaseActivity implements View.OnClic
             // 隐藏激活图标
             activateIcon.setVisibility(View.GONE);
         }
-        String imei = BleSession.getInstance().deviceInfo.getSerialPrefix()+BleSession.getInstance().deviceInfo.getSerialSuffix();
+        String imei = BleSession.getInstance().deviceInfo.getISXProductCode()+BleSession.getInstance().deviceInfo.getISXMonthYearDay();
         if (imei.length() > 0 && isActivate) {
             locationRequest = new q0_2(new w_2(this, 22), 6);
             String addressInfo = AppUtil.getStringPrefOrEmpty(currentActivity, "LOCATION_ADDRESS_INFO");

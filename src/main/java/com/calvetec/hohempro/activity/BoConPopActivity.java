@@ -156,7 +156,7 @@ public class BoConPopActivity extends BaseLibActivity implements View.OnClickLis
                         server.onScanTimeout(0);
                         device.getBluetoothDevice().getAddress();
                         final BleSession session = BleSession.getInstance();
-                        session.firstStep = true;
+                        session.foundDevice = true;
                     } else {
                         // The failure message fires 1.5 s later with obj false. Any failure
                         // message still pending is dropped first, so only one is delivered.

@@ -162,8 +162,8 @@ public class DeviceInfoActivity extends BaseActivity implements View.OnClickList
         BleServerManager manager = BleServerHolder.server;
         SteadyDevice settings = manager.settings;
         BleSession session = BleSession.getInstance();
-        String firmwareVersion = session.deviceInfo.getFirmwareVersion();
-        String structVersion = session.deviceInfo.getStructureVersion();
+        String firmwareVersion = session.deviceInfo.getBleVersion();
+        String structVersion = session.deviceInfo.getPtzVersion();
         if (!manager.isConnected() && firmwareVersion.equals("1.0")){
             firmwareVersion = "";
             structVersion = "";

@@ -33,8 +33,8 @@ public final class DeviceRefreshTask extends TimerTask {
         com.google.gson.internal.LinkedTreeMap devices;
         // The lock guards only reading the map reference. Iteration happens after the lock is
         // released.
-        synchronized (server.scannedDevices) {
-            devices = server.scannedDevices;
+        synchronized (server.devices) {
+            devices = server.devices;
         }
         if(devices.size()>0 && !showData) {
             task.activity.showView(BleConnectActivity.ShowViewType.DATA_SHOW_HAS_DATA);

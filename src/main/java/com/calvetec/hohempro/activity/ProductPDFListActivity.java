@@ -46,7 +46,7 @@ public class ProductPDFListActivity extends BaseActivity {
 
         // BleServerHolder.server must be set before this screen starts, since its title is read
         // here.
-        toolBar.setTextTitle(BleServerHolder.server.getTitle());
+        toolBar.setTextTitle(BleServerHolder.server.getDeviceModelName());
         toolBar.setPubToolBarLister(new DataHost(this, 4));
     }
 }

@@ -292,7 +292,7 @@ public abstract class BaseHomeActivity extends BaseActivity {
         BleServerManager bleServerManager = BleServerHolder.server;
         // Only IMT2 models react. The held dialog is dismissed and the flags are reset so the
         // guard in showDeviceConnectionDialog does not block the new one.
-        if (bleServerManager.gimbalState.isModelIMT2()) {
+        if (bleServerManager.settings.isModelIMT2()) {
             if (connectionDialogFragment != null) {
                 connectionDialogFragment.dismissDialog();
                 connectionDialogFragment = null;

@@ -29,7 +29,7 @@ public final class DeviceActionListener implements ResultCallback {
         switch (actionType) {
             case 0:
                 if (PermissionManager.getInstance().hasPermissions()) {
-                    BleServerHolder.server.setTime(0L);
+                    BleServerHolder.bleWrapper.setValue(0L);
 
                     Intent intent = new Intent(context, BleConnectActivity.class);
                     GlideUtils.getInstance();
@@ -41,7 +41,7 @@ public final class DeviceActionListener implements ResultCallback {
                 break;
             default:
                 if (all) {
-                    BleServerHolder.server.setTime(0L);
+                    BleServerHolder.bleWrapper.setValue(0L);
 
                     if (!GlideUtils.getInstance().isTopActivity(CameraActivity.class)) {
                         Intent intent = new Intent(context, CameraActivity.class);

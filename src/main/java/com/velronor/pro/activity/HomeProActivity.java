@@ -471,7 +471,7 @@ public class HomeProActivity extends BaseHomeActivity implements View.OnClickLis
                     }
                     if (isWritesCards && isStartCamera) {
                         if (homeFragment.pendingCameraRequest) {
-                            BleServerHolder.server.setTime(0L);
+                            BleServerHolder.bleWrapper.setValue(0L);
                             PermissionManager.getInstance().requestCameraPermission(homeFragment.context);
                         }
                     }

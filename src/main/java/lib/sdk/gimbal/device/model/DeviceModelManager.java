@@ -26,7 +26,7 @@ public final class DeviceModelManager {
     }
 
     private int modelCode() {
-        return BleServerManager.getInstance().steadyModel.modelCode & 0xFF;
+        return BleServerManager.getInstance().steadyModel.deviceId & 0xFF;
     }
 
     /** X-series stabilisers (iSX, SX2), shown with the stabiliser UI. */

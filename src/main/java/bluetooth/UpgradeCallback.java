@@ -14,9 +14,8 @@ import command.CommandResult;
 import util.BleUtils;
 
 /**
- * One listener type serves several commands, and kind picks the handler. Target must be an
- * ErrorSink for kinds 0 to 2 and an AnimationUpdateListener for any other kind, or the casts
- * throw.
+ * One listener type serves several commands, and kind picks the handler. Target must be the
+ * ErrorSink the command was sent by, or the casts throw.
  */
 public final class UpgradeCallback implements OtaListener {
     public final BluetoothDevice device;
@@ -52,9 +51,9 @@ public final class UpgradeCallback implements OtaListener {
                 AppLog.debug(sink2.tag, "GetDevMD5 has an error : " + error);
                 return;
             default:
-                AnimationUpdateListener listener = (AnimationUpdateListener) target;
-                AppLog.info(listener.owner.tag, "upgradeStep02 >> GetTargetInfoCmd error ： " + error + "， device : " + BleUtils.deviceInfo(device));
-                listener.owner.reportError(error);
+                ErrorSink owner = (ErrorSink) target;
+                AppLog.info(owner.tag, "upgradeStep02 >> GetTargetInfoCmd error ： " + error + "， device : " + BleUtils.deviceInfo(device));
+                owner.reportError(error);
                 return;
         }
     }
@@ -149,11 +148,10 @@ public final class UpgradeCallback implements OtaListener {
                 // A null result throws here. A bad status or missing response reaches the failure
                 // call below.
                 if (commandResult.status == 0) {
-                    AnimationUpdateListener listener = (AnimationUpdateListener) target;
-                    AppLog.info(listener.owner.tag, "upgradeStep02 >> GetTargetInfoCmd ： " + commandResult + "， device : " + BleUtils.deviceInfo(device));
+                    ErrorSink sink4 = (ErrorSink) target;
+                    AppLog.info(sink4.tag, "upgradeStep02 >> GetTargetInfoCmd ： " + commandResult + "， device : " + BleUtils.deviceInfo(device));
                     TargetInfoResponse info3 = ((ConfigCommand) commandResult).response;
                     if (info3 != null) {
-                        ErrorSink sink4 = listener.owner;
                         sink4.store.saveInfo(device, info3);
                         // A reboot-needed response pauses and then restarts the upgrade. Otherwise
                         // it advances to the next step.
@@ -167,7 +165,7 @@ public final class UpgradeCallback implements OtaListener {
                         }
                     }
                 }
-                ((AnimationUpdateListener) target).owner.reportError(new com.google.android.exoplayer2.r_2(12296, "GetTargetInfoCmd is error."));
+                ((ErrorSink) target).reportError(new com.google.android.exoplayer2.r_2(12296, "GetTargetInfoCmd is error."));
                 return;
         }
     }

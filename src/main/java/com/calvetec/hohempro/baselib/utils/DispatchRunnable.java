@@ -20,11 +20,11 @@ public final class DispatchRunnable implements Runnable {
         switch (i) {
             case 0:
                 BleUpgradeManager BleUpgradeManager = (BleUpgradeManager) instance.payload;
-                BleUpgradeManager.startGimbalUpgrade(BleUpgradeManager.bleFile.getAbsolutePath());
+                BleUpgradeManager.startGimbalUpgrade(BleUpgradeManager.gimbalFile.getAbsolutePath());
                 return;
             default:
                 BleUpgradeManager BleUpgradeManager2 = (BleUpgradeManager) instance.payload;
-                BleUpgradeManager2.startBleUpgrade(BleUpgradeManager2.gimbalFile.getAbsolutePath());
+                BleUpgradeManager2.startBleUpgrade(BleUpgradeManager2.bleFile.getAbsolutePath());
         }
     }
 }

@@ -100,8 +100,15 @@ public final class DataThread extends Thread {
         while (true) {
             int head = findHeader(buffer, start);
             if (head < 0) {
-                // Keeps up to two trailing bytes that may begin the next header.
-                start = Math.max(start, buffer.length - 2);
+                // Keeps only trailing bytes that may begin the next header (FE, or FE DC).
+                int last = buffer.length - 1;
+                if (last >= start + 1 && (buffer[last - 1] & 0xFF) == 0xFE && (buffer[last] & 0xFF) == 0xDC) {
+                    start = last - 1;
+                } else if (last >= start && (buffer[last] & 0xFF) == 0xFE) {
+                    start = last;
+                } else {
+                    start = buffer.length;
+                }
                 break;
             }
             if (buffer.length - head < HEADER_LENGTH) {

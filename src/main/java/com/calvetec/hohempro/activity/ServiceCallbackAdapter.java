@@ -36,6 +36,7 @@ import com.solvifen.swiss.provide.enums.SampleRate;
 import com.solvifen.swiss.sdk.device.command.RunMode;
 
 import audio.AudioDefaults;
+import audio.AudioSink;
 import app.ble2.BleServerHolder;
 import app.ble2.BleServerManager;
 import app.ble2.BleSession;
@@ -44,7 +45,7 @@ import app.http.ResultCallback;
 import camera.CameraProgressCallback;
 import codec.CodecFactory;
 import codec.CodecHandler;
-import command.DeviceCommandImpl;
+import app.audio.AudioEngine;
 import app.core.AppController;
 import ble.crypto.PacketCipher;
 import data.DataListener;
@@ -61,11 +62,9 @@ import jitter.JitterBufferState;
 import media.MediaHandler;
 import device.control.MicController;
 import mic.MicStateListener;
-import msg.MessageCodes;
 import app.di.NtpTimeBase;
 import permission.PermissionCancelListener;
 import playerstate.PlayerStateHolder;
-import queue.QueueTask;
 import queue.RequestQueue;
 import app.video.render.CallbackAdapter;
 import request.Request;
@@ -76,6 +75,7 @@ import app.camera4.SyncLock;
 import app.work.SwitchTask;
 import text.TextChangeListener;
 import upgrade.UpgradeCallback;
+import writer.AudioWriter;
 import util.ReleaseUtils;
 
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ import java.util.concurrent.CountDownLatch;
  * so each method casts target to what its role expects, and calling a method from another role
  * throws ClassCastException.
  */
-public final class ServiceCallbackAdapter implements ResultCallback, PermissionRequestListener, OrientationChangeListener, UpgradeCallback, CameraProgressCallback, TextChangeListener, com.calvetec.hohempro.baselib.utils.ZoomStateCallback, PermissionCancelListener, RequestDispatcher, DataListener, MediaHandler, CodecHandler {
+public final class ServiceCallbackAdapter implements ResultCallback, PermissionRequestListener, OrientationChangeListener, UpgradeCallback, CameraProgressCallback, TextChangeListener, com.calvetec.hohempro.baselib.utils.ZoomStateCallback, PermissionCancelListener, RequestDispatcher, DataListener, AudioSink, MediaHandler, CodecHandler {
     public final Object target;
     public final int type;
 
@@ -142,7 +142,7 @@ public final class ServiceCallbackAdapter implements ResultCallback, PermissionR
                 // otherwise it is skipped with no retry.
                 AppController controller = PlayerStateHolder.INSTANCE.dispatcher;
                 if (controller != null && controller.isReady()) {
-                    ((DeviceCommandImpl) controller.first).setParameter(29, RunMode.FOREGROUND.value());
+                    ((AudioEngine) controller.first).setParameter(29, RunMode.FOREGROUND.value());
                 }
             }
             PlayerStateHolder holder = PlayerStateHolder.INSTANCE;
@@ -151,12 +151,12 @@ public final class ServiceCallbackAdapter implements ResultCallback, PermissionR
             boolean isRate48k = ((MicController) this.target).sampleRate == SampleRate.SAMPLE_RATE_48K;
             AppController c = holder.dispatcher;
             if (c != null && c.isReady()) {
-                ((DeviceCommandImpl) c.first).setEffectLevel(isRate48k ? 48000 : 44100);
+                ((AudioEngine) c.first).setEffectLevel(isRate48k ? 48000 : 44100);
             }
             PressQuickset quickset = PressQuickset.PRESS_EVENT;
             AppController controller2 = holder.dispatcher;
             if (controller2 != null && controller2.isReady()) {
-                ((DeviceCommandImpl) controller2.first).setParameter(31, quickset.getValue());
+                ((AudioEngine) controller2.first).setParameter(31, quickset.getValue());
             }
         }
         // The listener is notified on the activity's UI thread, whatever thread this runs on. The
@@ -399,7 +399,7 @@ public final class ServiceCallbackAdapter implements ResultCallback, PermissionR
                     Gson gson = new Gson();
                     String json = gson.toJson(object);
                     String tag = ((TeachVideoListActivity) this.target).tag;
-                    MoreVideosResponse videosResponse = (MoreVideosResponse) gson.a(MoreVideosResponse.class, json);
+                    MoreVideosResponse videosResponse = gson.fromJson(json, MoreVideosResponse.class);
                     if (videosResponse != null) {
                         ((TeachVideoListActivity) this.target).runOnUiThread(new SwitchTask(13, this, videosResponse));
                     }
@@ -417,7 +417,6 @@ public final class ServiceCallbackAdapter implements ResultCallback, PermissionR
         }
     }
 
-    @Override
     public final void onReady() {
     }
 
@@ -433,12 +432,12 @@ public final class ServiceCallbackAdapter implements ResultCallback, PermissionR
     public final void onData(byte[] data) {
         // Empty chunks are neither counted nor forwarded.
         if (data.length > 0) {
-            DataRelay relay = (DataRelay) this.target;
-            // The byte total grows even when no listener is attached.
+            AudioWriter relay = (AudioWriter) this.target;
+            // The byte total grows even when no sink is attached.
             relay.totalBytes += (long) data.length;
-            DataListener listener = relay.listener;
-            if (listener != null) {
-                listener.onData(data);
+            AudioSink sink = relay.sink;
+            if (sink != null) {
+                sink.onData(data);
             }
         }
     }
@@ -449,27 +448,27 @@ public final class ServiceCallbackAdapter implements ResultCallback, PermissionR
         // The request is removed from the queue before its task is posted, so it is no longer in
         // the queue while the task runs.
         RequestQueue.remove(request);
-        TaskRunner.post(new QueueTask(queue, request, 3));
+        TaskRunner.post(request);
     }
 
     @Override
     public final void flush() {
-        if (((DataRelay) this.target).listener != null) {
-            ((DataRelay) this.target).listener.flush();
+        if (((AudioWriter) this.target).sink != null) {
+            ((AudioWriter) this.target).sink.flush();
         }
     }
 
     @Override
     public final void sendSeedFrames() {
-        // The seed frame is always sent. A header frame is sent as well when the session is
-        // disconnected or a shutdown was requested.
+        // The ping is always sent. A header frame is sent as well when no Bluetooth upgrade is
+        // pending or a shutdown was requested.
         BleServerManager server = BleServerHolder.server;
-        PacketCipher packetCipher = PacketCipher.instance;
-        server.sendNormal(packetCipher.seedFrame);
+        PacketCipher packetCipher = PacketCipher.INSTANCE;
+        server.sendNormal(packetCipher.pingCmd);
         PhoneStateManager.getInstance();
         String tag = ((GimbalUpgradeHandler) this.target).tag;
-        HexUtils.bytesToUpperHex(packetCipher.seedFrame);
-        if (!BleSession.getInstance().connected || ((GimbalUpgradeHandler) this.target).shutdownRequested) {
+        HexUtils.bytesToUpperHex(packetCipher.pingCmd);
+        if (!BleSession.getInstance().bleUpdate || ((GimbalUpgradeHandler) this.target).shutdownRequested) {
             server.sendNormal(PacketCipher.buildHeaderFrame());
             String headerTag = ((GimbalUpgradeHandler) this.target).tag;
             HexUtils.bytesToUpperHex(PacketCipher.buildHeaderFrame());
@@ -490,47 +489,46 @@ public final class ServiceCallbackAdapter implements ResultCallback, PermissionR
     @Override
     public final void startUpgrade() {
         DraftSchemaValidator draftSchemaValidator = (DraftSchemaValidator) ((GimbalUpgradeHandler) this.target).view;
-        // Without a connection or an upgrade path, message 700 is sent and the listener is
-        // finished at once.
-        if (BleSession.getInstance().connected) {
+        BleUpgradeManager upgradeManager = (BleUpgradeManager) draftSchemaValidator.payload;
+        // Without a pending Bluetooth upgrade or an upgrade path, message 700 is sent and the
+        // gimbal upgrader's timer is stopped at once.
+        if (BleSession.getInstance().bleUpdate) {
             DeviceInfo deviceInfo = BleSession.getInstance().deviceInfo;
-            if (deviceInfo != null && deviceInfo.getUpgradePath().length() != 0) {
-                String path = deviceInfo.getUpgradePath();
+            if (deviceInfo != null && deviceInfo.getBleUpgradeAddress().length() != 0) {
+                String path = deviceInfo.getBleUpgradeAddress();
                 // The "http" prefix also matches https. Such paths are downloaded first, and
                 // anything else is treated as a local file.
                 if (!path.startsWith("http")) {
                     // The upgrading flag is set before the transfer starts. The accept state is
                     // switched only after the upload call.
-                    BleSession.getInstance().upgrading = true;
+                    PhoneStateManager.getInstance().upgrading = true;
                     AudioDisplayUtils.getInstance();
                     BleServerManager server = BleServerHolder.server;
-                    // Fast mode upgrades from the local path directly; otherwise the file goes
-                    // through the uploader at the manager's address.
-                    if (server.connection.isFastMode()) {
-                        ((BleUpgradeManager) draftSchemaValidator.upgradeManager).upgradeLocal(path);
+                    // A device ready for the upgrade takes the file over the current link;
+                    // otherwise the OTA controller sends it to the device.
+                    if (server.settings.isUpgradeReady()) {
+                        upgradeManager.uploadFirmware(path);
                     } else {
-                        BleUpgradeManager bleUpgradeManager = (BleUpgradeManager) draftSchemaValidator.upgradeManager;
-                        bleUpgradeManager.uploader.upload(bleUpgradeManager.address, path);
+                        upgradeManager.bleUpgrader.firmwarePath = path;
+                        upgradeManager.bleUpgrader.startOta(path,
+                                server.getCurrentDevice().getBluetoothDevice(), upgradeManager.context);
                     }
                     server.setAcceptState(BleAcceptState.BLE_UPGRADE);
                 } else {
-                    BleUpgradeManager downloadManager = (BleUpgradeManager) draftSchemaValidator.upgradeManager;
                     Log.i("UpdateDialogUtils", " downloadUrl ....".concat(path));
-                    FileUtils.downloadAsync(path, new DeviceEventRouter(downloadManager, 1));
+                    FileUtils.downloadAsync(path, new DeviceEventRouter(upgradeManager, 1));
                 }
             } else {
-                Message message = ((BleUpgradeManager) draftSchemaValidator.upgradeManager).handler.obtainMessage();
-                int failedCode = MessageCodes.upgradeFailed;
+                Message message = upgradeManager.upgradeDialog.obtainMessage();
                 message.what = 700;
-                ((BleUpgradeManager) draftSchemaValidator.upgradeManager).handler.sendMessage(message);
-                ((BleUpgradeManager) draftSchemaValidator.upgradeManager).listener.onFinished();
+                upgradeManager.upgradeDialog.sendMessage(message);
+                upgradeManager.gimbalUpgrader.cancelTimerTask();
             }
         } else {
-            Message message = ((BleUpgradeManager) draftSchemaValidator.upgradeManager).handler.obtainMessage();
-            int failedCode = MessageCodes.upgradeFailed;
+            Message message = upgradeManager.upgradeDialog.obtainMessage();
             message.what = 700;
-            ((BleUpgradeManager) draftSchemaValidator.upgradeManager).handler.sendMessage(message);
-            ((BleUpgradeManager) draftSchemaValidator.upgradeManager).listener.onFinished();
+            upgradeManager.upgradeDialog.sendMessage(message);
+            upgradeManager.gimbalUpgrader.cancelTimerTask();
         }
         ((GimbalUpgradeHandler) this.target).shutdownRequested = false;
         synchronized (this) {
@@ -545,7 +543,7 @@ public final class ServiceCallbackAdapter implements ResultCallback, PermissionR
         long currentTimeMillis = System.currentTimeMillis();
         PubStartBootLayout pubStartBootLayout = (PubStartBootLayout) this.target;
         if (currentTimeMillis > 500L) {
-            if (pubStartBootLayout.bootCallback != null) {
+            if (pubStartBootLayout.listener != null) {
             }
         }
     }
@@ -566,6 +564,12 @@ public final class ServiceCallbackAdapter implements ResultCallback, PermissionR
         } else {
             NtpTimeBase.requestPermissions(activity, denied, callback);
         }
+    }
+
+    /** Kind 1: closing the dialog requests nothing, so the camera permission stays as it was. */
+    @Override
+    public final void onCloseClicked() {
+        PermissionManager.getInstance();
     }
 
     @Override

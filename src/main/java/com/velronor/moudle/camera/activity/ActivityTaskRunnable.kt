@@ -47,7 +47,7 @@ class ActivityTaskRunnable(
                     if (eventCode == 2) {
                         val focus = activity.focusView
                         if (focus != null && focus.visibility != View.INVISIBLE) {
-                            activity.cancelHideTimer()
+                            activity.cancelFocusHide()
                             activity.focusView?.let {
                                 it.alpha = 0.5f
                                 it.postInvalidate()
@@ -61,7 +61,7 @@ class ActivityTaskRunnable(
                         }
                     }
                 } else {
-                    activity.cancelHideTimer()
+                    activity.cancelFocusHide()
                     activity.showFocusView()
                     activity.focusView?.let {
                         it.alpha = 0.5f

@@ -47,7 +47,7 @@ class CameraActionRunnable(
                 // Width or height is 0 before the first layout pass. Skipping then avoids a touch
                 // at the origin instead of the centre.
                 if (width > 0 && height > 0) {
-                    activity.touchPoints(
+                    activity.onSurfaceTouch(
                         width / 2.0f,
                         height / 2.0f
                     )
@@ -74,7 +74,7 @@ class CameraActionRunnable(
             }
             7 -> {
                 activity.cameraPresenter.setZoom(1.0f, false)
-                activity.resetAiCanvas()
+                activity.clearAiCanvas()
             }
             // Any failure here is swallowed, including a null batteryWarningDialog.
             8 -> try {
@@ -134,7 +134,7 @@ class CameraActionRunnable(
                     R.string.panoramic_photo_composing_failed,
                     activity.messageOffset
                 )
-            19 -> activity.startTimer()
+            19 -> activity.startTrackTimer()
             20 -> {
                 activity.captureController!!.startCountdown(
                     activity.patternType,
@@ -164,13 +164,13 @@ class CameraActionRunnable(
             }
             // Photo mode is tested first, so the panorama branch runs only outside photo mode.
             23 -> if (activity.cameraPresenter.cameraMode == CameraMode.PHOTO) {
-                activity.playShutterAnimation()
+                activity.playPhotoAnimation()
             } else if (activity.cameraState.panoramaEnabled) {
                 activity.hideFlashUi()
-                activity.constraintAnalyzer!!.i()
+                activity.gestureTrackController.processNext()
             } else {
                 activity.onRecordingStopped()
-                activity.constraintAnalyzer!!.i()
+                activity.gestureTrackController.processNext()
             }
             24 -> {
                 if (activity.patternType === PatternType.PANORAMA) {
@@ -206,13 +206,13 @@ class CameraActionRunnable(
             // stops and the timer bar stays visible.
             25 -> if (activity.cameraState.panoramaEnabled) {
                 activity.hideFlashUi()
-                activity.showProgress()
+                activity.showPanoramicComposing()
             } else {
                 activity.onRecordingStopped()
                 activity.timeShowBar?.visibility = View.VISIBLE
             }
-            26 -> activity.startTimer()
-            27 -> activity.startTimer()
+            26 -> activity.startTrackTimer()
+            27 -> activity.startTrackTimer()
             28 -> activity.showSaveDialog()
             else -> {
                 activity.resetBottomView()

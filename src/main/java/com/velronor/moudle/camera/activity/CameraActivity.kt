@@ -1,5 +1,19 @@
 package com.velronor.moudle.camera.activity
 
+import com.velronor.moment.takesame.TakeSameStylePlaybackFragment
+import android.animation.AnimatorSet
+import android.widget.ProgressBar
+import com.velronor.moudle.camera.view.ZoomValueView
+import com.velronor.moudle.camera.view.CircleZoomView
+import com.velronor.moudle.camera.view.CameraPatternView
+import com.velronor.moudle.camera.view.CameraParametersView
+import com.velronor.moudle.camera.view.ObjectSelectAnimationView
+import com.velronor.moudle.camera.view.GestureSelectionPopupView
+import com.velronor.moudle.camera.view.FlashPopupWindow
+import com.velronor.moudle.camera.view.TrackModePopupWindow
+import com.velronor.moudle.camera.view.PanoramaPopup
+import com.velronor.moudle.camera.view.ShootOptionPopup
+import com.velronor.moment.takesame.TakeSameStyleTutorialView
 import android.graphics.Rect
 import com.calvetec.camera2.camera.CameraDefaults
 import android.media.AudioManager
@@ -255,6 +269,26 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
          */
         private const val STEP_DURATION_5_BALANCE: Long = 5500
         private const val STEP_DURATION_5_BALANCE_H: Long = 5000
+
+        /**
+         * The take-same shot index changed (picked, re-shot or the playback closed): the tutorial strip
+         * follows it, the first shot while none is chosen.
+         */
+        @JvmStatic
+        fun refreshFocusMin(activity: CameraActivity) {
+            val view = activity.tutorialView ?: return
+            val index = maxOf(activity.shotGroupIndex, 0)
+            if (view.tutorialIndex != index) {
+                view.tutorialIndex = index
+            }
+        }
+
+        /** Panorama or merge composing left the screen: the pattern bar and side panel come back. */
+        @JvmStatic
+        fun onComposingFinished(activity: CameraActivity) {
+            activity.cameraPatternView.visibility = View.VISIBLE
+            activity.showLeftPanel()
+        }
 
         /** Period of the gimbal tracking commands, in milliseconds. */
         const val TRACK_PERIOD_MS: Long = 60
@@ -602,6 +636,68 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     var isLensSwitched: Boolean = false
     /** Counts down before a recording that waits for the mic or the hitchcock guide. */
     var recordCountDownTimer: CountDownTimer? = null
+    /** Zoom readout over the preview (the ratio and the lens steps either side of it). */
+    lateinit var zoomValueView: ZoomValueView
+    /** Dial a long press or a vertical drag on the preview brings up for zooming. */
+    lateinit var circleZoomView: CircleZoomView
+    /** Pattern picker above the shutter, and the strip behind it. */
+    lateinit var cameraPatternView: CameraPatternView
+    val mCameraPatternView: CameraPatternView
+        get() = cameraPatternView
+    lateinit var mCameraPatternViewBgView: View
+    /** Resolution/fps readout, the manual parameters strip and the mode tip. */
+    lateinit var mResolutionFpsView: View
+    lateinit var cameraParametersView: CameraParametersView
+    lateinit var cameraModeTipParent: View
+    /** The part of the container the preview covers, and the bars masking the rest either side. */
+    lateinit var previewTouchArea: View
+    lateinit var previewLeftOcclusion: View
+    lateinit var previewRightOcclusion: View
+    lateinit var ivPreviewOcclusionImage: ImageView
+    /** Manual focus distance bar and its frame. */
+    lateinit var mFocusDistanceProgressBarParent: View
+    lateinit var mFocusDistanceProgressBar: ProgressBar
+    lateinit var mObjectSelectAnimationView: ObjectSelectAnimationView
+    var beautyLayout: View? = null
+    /** Gesture selection overlay, inflated from its stub on the first tap of the gesture button. */
+    var overlayLayout: FrameLayout? = null
+    var gestureSelectionPopupView: GestureSelectionPopupView? = null
+    /** Bar the flash popup drops below; container of the tool icons that turn with the phone. */
+    var bottomBar2: View? = null
+    var iconContainer: ViewGroup? = null
+    var momentCover: View? = null
+    /** Turns the tool icons; one set at a time, cancelled before the next. */
+    val toolRotateAnimator = AnimatorSet()
+    /** Re-centres the resolution readout after it turned (CameraViewLayoutRunnable kind 1). */
+    val beautyRunnable: Runnable = CameraViewLayoutRunnable(1, this)
+    /** Extra turn of the focus and AI views: -90 in portrait, 0 in landscape. */
+    var focusRotation = 0f
+    /** Popups built on first use and kept: flash, AI track mode, panorama type, shoot options. */
+    var popupWindow1: FlashPopupWindow? = null
+    var cameraPopup: TrackModePopupWindow? = null
+    var lensSwitchView: PanoramaPopup? = null
+    var secondaryPopup: ShootOptionPopup? = null
+    /** Take-same-style tutorial strip over the preview. */
+    var tutorialView: TakeSameStyleTutorialView? = null
+    var isClipMode = false
+    var isMomentMode = false
+    var isBilocationMode = false
+    /** Speed zoom: the lens's smallest ratio, its span, and the ratio the slider asks for. */
+    var zoomMin = 1f
+    var zoomRange = 0f
+    var zoomTarget = 1f
+        set(value) {
+            field = value
+            // The lens moves to the slider's ratio at the speed zoom pace.
+            cameraController.animateZoom(cameraController.currentZoom, value, 300)
+        }
+    val mPatternType: PatternType
+        get() = patternType
+    /** The merge playback under the name the capture handlers use. */
+    val cameraModule: MergerPlaybackFragment?
+        get() = playbackHolder
+    val resultVideo: ResultVideo?
+        get() = currentExampleVideo
 
     inner class AlbumUpdateCallback : FilePathListener {
         override fun onFilePath(obj: String) {
@@ -2568,6 +2664,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 }
                 if (type == PatternType.BILOCATION) {
                     cameraState.panoramaEnabled = true
+                    isBilocationMode = true
                     val previewWidth: Int = cameraController!!.previewWidth
                     val previewHeight: Int = cameraController!!.previewHeight
                     bilocationView!!.setPreviewSize(previewWidth, previewHeight)
@@ -5014,5 +5111,146 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         holder.running = true
         countdownHolder = holder
         timer.start()
+    }
+
+    /** Turns the parameters strip with the phone; a quarter turn keeps its left edge in place. */
+    fun adjustParametersRotation() {
+        val view = cameraParametersView
+        view.rotation = rotationDegree.toFloat()
+        val quarterTurn = rotationDegree == 90 || rotationDegree == 270
+        view.translationX = if (quarterTurn && view.width > 0 && view.height > 0) {
+            (view.height / 2 - view.width / 2).toFloat()
+        } else {
+            0f
+        }
+    }
+
+    /** A photo was saved: the album button shows it. */
+    fun showImagePreview(path: String) {
+        bottomView.setAlbumImagePath(path)
+        bottomView.setAlbumImageVisibility(View.VISIBLE)
+    }
+
+    fun hideCircleZoomView() {
+        circleZoomView.visibility = View.GONE
+    }
+
+    /** The preview is live again: the still that covered the switch fades out (kind 0 hides it). */
+    fun fadeOutPreviewOcclusion() {
+        val cover = ivPreviewOcclusionImage
+        if (cover.visibility != View.VISIBLE) {
+            return
+        }
+        cover.animate().cancel()
+        cover.animate().alpha(0f).setDuration(250L).withEndAction {
+            CameraViewLayoutRunnable(0, this).run()
+            cover.alpha = 1f
+        }.start()
+    }
+
+    /** Panorama composing ended, saved or failed: its tip leaves and the gimbal sequence stops. */
+    fun releasePanoramaController() {
+        removeFragment(panoramicTipState)
+        panoramicTipState = null
+        removeDialogLayout(dialogLayout)
+        gestureTrackController.stop()
+    }
+
+    /** Ends the shutter flash of playPhotoAnimation at once. */
+    fun hideFlashUi() {
+        alphaPhotoLayout?.let {
+            it.clearAnimation()
+            it.visibility = View.GONE
+        }
+    }
+
+    /** A clip of a gimbal sequence was recorded: the shutter and the time bar go back to idle. */
+    fun onRecordingStopped() {
+        isRecording = false
+        capturingFlag = false
+        resetRecordUi()
+        bottomView.setPattern(patternType, isRecording)
+    }
+
+    fun hideObjectSelectAnimation() {
+        mObjectSelectAnimationView.visibility = View.GONE
+    }
+
+    /** The playback of the take-same shots, over the preview; its navigator picks the next shot. */
+    var takeSameStylePlayback: TakeSameStylePlaybackFragment? = null
+
+    /** Shows the shots taken so far of the chosen template, from the current one. */
+    fun showTakeSameStylePlayback() {
+        val template = takeSameStyleTemplate ?: return
+        val shotGroup = takeSameStyleShotGroup ?: return
+        dismissTutorial()
+        val fragment = TakeSameStylePlaybackFragment()
+        fragment.template = template
+        fragment.shotGroup = shotGroup
+        fragment.currentIndex = maxOf(shotGroupIndex, 0)
+        fragment.playbackListener = TakeSameStyleNavigator(this, fragment)
+        takeSameStylePlayback = fragment
+        addFragmentTo(fragment, dialogLayout)
+        showDialogLayout(dialogLayout)
+    }
+
+    /** Closes the take-same playback, if it is showing. */
+    fun dismissTutorial() {
+        val fragment = takeSameStylePlayback ?: return
+        takeSameStylePlayback = null
+        removeFragment(fragment)
+        removeDialogLayout(dialogLayout)
+    }
+
+    /** Shows the tutorial strip of the chosen template at the current shot. */
+    fun showTakeSameStyleTutorial() {
+        val template = takeSameStyleTemplate ?: return
+        val shotGroup = takeSameStyleShotGroup ?: return
+        val view = tutorialView ?: TakeSameStyleTutorialView(this).also {
+            it.setViewListener(CameraActivityCallbacks2(this))
+            baseLayout.addView(it, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+            tutorialView = it
+        }
+        view.bindTemplate(template, shotGroup)
+        view.tutorialIndex = maxOf(shotGroupIndex, 0)
+        view.visibility = View.VISIBLE
+    }
+
+    /** The template was dropped: the strip hides and the shooting state leaves take-same. */
+    fun hideTutorial() {
+        tutorialView?.visibility = View.GONE
+        takeSameStyleTemplate = null
+        takeSameStyleShotGroup = null
+        shotGroupIndex = -1
+    }
+
+    /** The lens changed: the speed zoom slider and the zoom dial map onto the new lens's range. */
+    fun refreshZoomRange() {
+        val presenter = cameraController
+        val infos = presenter.zoomInfos.filter { it.lensFacing == presenter.currentLensFacing }
+        if (infos.isEmpty()) {
+            return
+        }
+        zoomMin = infos.minOf { it.zoomRange.lower }
+        zoomRange = infos.maxOf { it.zoomRange.upper } - zoomMin
+        circleZoomView.updateZoomInfo(infos)
+    }
+
+    /** Bilocation closed: the status bar and the zoom panel come back. */
+    fun restoreCameraUi() {
+        updateStatusLayout()
+        showZoomFocusLayout()
+    }
+
+    fun restoreTopLayout() {
+        topLayout?.visibility = View.VISIBLE
+    }
+
+    fun restoreSettingLayout() {
+        mCameraRlSetting?.visibility = View.VISIBLE
+    }
+
+    fun restoreSideLayout() {
+        showLeftPanel()
     }
 }

@@ -37,7 +37,7 @@ class CameraImageSaveTask : Runnable {
     override fun run() {
         when (action) {
             2 -> {
-                cameraActivity.releaseC1Controller()
+                cameraActivity.releasePanoramaController()
                 cameraActivity.showImagePreview(path)
                 // Recording and capturing flags are cleared before setPattern, so the bottom bar
                 // is redrawn in its idle state.
@@ -111,7 +111,7 @@ class CameraImageSaveTask : Runnable {
             0 -> {
                 // Template loading is prepared first, then the single-path list is passed in.
                 // Nothing loads when cameraModule is null.
-                cameraActivity.prepareTemplateLoad()
+                cameraActivity.replaceMergePlaybackFragment()
                 val paths = ArrayList<String>()
                 paths.add(path)
                 val type = cameraActivity.patternType
@@ -121,7 +121,7 @@ class CameraImageSaveTask : Runnable {
             else -> {
                 // Other actions show the preview without clearing recording or capturing flags and
                 // without scanning.
-                cameraActivity.releaseC1Controller()
+                cameraActivity.releasePanoramaController()
                 cameraActivity.showImagePreview(path)
             }
         }

@@ -67,6 +67,11 @@ class GestureTrackController(private val activity: CameraActivity) {
         activeTrack?.start()
     }
 
+    /** The current step is done (a frame saved, a clip recorded): the sequence moves on. */
+    fun processNext() {
+        activeTrack?.processNext()
+    }
+
     /** Stops a running sequence and brings the gimbal and the screen back to rest. */
     fun stop() {
         val track = activeTrack ?: return

@@ -1,5 +1,6 @@
 package com.velronor.moudle.camera.activity
 
+import com.velronor.moudle.camera.view.CameraManualView2
 import com.velronor.moment.takesame.TakeSameStylePlaybackFragment
 import android.animation.AnimatorSet
 import android.widget.ProgressBar
@@ -698,6 +699,11 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         get() = playbackHolder
     val resultVideo: ResultVideo?
         get() = currentExampleVideo
+    /** Method bar views and the state behind them (focus/zoom, flash icon, icon angle). */
+    lateinit var methodBarBinding: MethodBarBinding
+    val flashController = MethodBarController(this)
+    /** Manual exposure panel (ISO, shutter, EV, white balance). */
+    lateinit var cameraManualView2: CameraManualView2
 
     inner class AlbumUpdateCallback : FilePathListener {
         override fun onFilePath(obj: String) {
@@ -5131,6 +5137,35 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         bottomView.setAlbumImageVisibility(View.VISIBLE)
     }
 
+    fun showZoomValueView() {
+        zoomValueView.visibility = View.VISIBLE
+    }
+
+    /** Layout measured: the tutorial tip and progress leave and the zoom controls come back. */
+    fun hideProgress() {
+        hideTutorialOverlay()
+    }
+
+    /** Before a take-same template is shown: the photo delay, the record countdown and the time bar reset. */
+    fun resetTimerState() {
+        stopDelayTimer()
+        stopCountdownTimer()
+        resetRecordUi()
+    }
+
+    /** Magic-clone panorama: the bilocation view covers the preview, from a fresh start. */
+    fun updateBilocationLayout() {
+        bilocationView.setPreviewSize(cameraController.previewWidth, cameraController.previewHeight)
+        bilocationView.visibility = View.VISIBLE
+        bilocationView.resetState()
+        bilocationView.setDeviceConnected(BleServerManager.getInstance().isBleConnected())
+    }
+
+    /** The pattern changed: the recording time bar leaves. */
+    fun hideRecordingIndicator() {
+        resetTimeShowBarVisibility()
+    }
+
     fun hideCircleZoomView() {
         circleZoomView.visibility = View.GONE
     }
@@ -5252,5 +5287,120 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
 
     fun restoreSideLayout() {
         showLeftPanel()
+    }
+
+    /** Closes the AI track mode popup. */
+    fun dismissTipPopup() {
+        cameraPopup?.takeIf { it.isShowing }?.dismiss()
+    }
+
+    /** Closes the shoot options (countdown) popup. */
+    fun dismissFilterPopup() {
+        secondaryPopup?.takeIf { it.isShowing }?.dismiss()
+    }
+
+    /** Closes the panorama type popup; the next tap of its button builds it again. */
+    fun dismissModePopup() {
+        lensSwitchView?.dismiss()
+        lensSwitchView = null
+    }
+
+    /** Closes every popup of the tool bars before another one opens. */
+    fun dismissAllPopups() {
+        dismissTipPopup()
+        dismissFilterPopup()
+        dismissModePopup()
+        restoreFlashMode()
+        dismissBeautyPanels()
+    }
+
+    /** Closes the flash popup; the flash button shows the mode in force without highlight. */
+    fun restoreFlashMode() {
+        val popup = popupWindow1 ?: return
+        if (popup.isShowing) {
+            popup.dismiss()
+        }
+        if (::methodBarBinding.isInitialized) {
+            flashController.setFlashMode(cameraController.getFlashMode(), false)
+        }
+    }
+
+    fun resetBeautyState() {
+        dismissBeautyPanels()
+    }
+
+    /** Closes the resolution/fps panel and unmarks its button on the left bar. */
+    fun resetResolutionFps() {
+        if (mResolutionFpsView.visibility == View.VISIBLE) {
+            mResolutionFpsView.visibility = View.GONE
+            leftView.setItemSelected(2, false)
+        }
+    }
+
+    /** Closes the manual exposure panel. */
+    fun resetCameraControls() {
+        if (cameraManualView2.visibility == View.VISIBLE) {
+            cameraManualView2.visibility = View.GONE
+        }
+    }
+
+    /** Closes the gesture selection overlay and the mode tip over the preview. */
+    fun hideModeTipParent() {
+        overlayLayout?.visibility = View.GONE
+        cameraModeTipParent.visibility = View.GONE
+    }
+
+    /** Closes the manual focus distance bar of the method bar. */
+    fun hideGrid() {
+        mFocusDistanceProgressBarParent.visibility = View.GONE
+    }
+
+    /** Opens the manual focus distance bar, turned with the phone. */
+    fun showFocusDistanceBar() {
+        mFocusDistanceProgressBarParent.visibility = View.VISIBLE
+        updateFocusDistanceIcons()
+    }
+
+    /** Method bar focus button: zoom (true) or focus (false) is what the side panel adjusts. */
+    fun setFocusZoomMode(zoom: Boolean) {
+        zoomFocusLayout.setZoomState(zoom)
+    }
+
+    /** Sets the icon of a method bar button; 1 is the focus/zoom button. */
+    fun setMethodBarImage(index: Int, resId: Int) {
+        if (index == 1) {
+            methodBarBinding.focusButton.setImageResource(resId)
+        }
+    }
+
+    /** Angle of upright icons for the phone's orientation (the left bar's mapping). */
+    private fun iconRotation(): Float = if (rotationDegree == 270) -90f else rotationDegree.toFloat()
+
+    /** Turns the gesture overlay and the beauty panel with the phone, keeping their edges. */
+    fun syncViewRotation() {
+        overlayLayout?.let {
+            it.rotation = iconRotation()
+            it.post(CameraViewLayoutRunnable(3, this))
+        }
+        beautyLayout?.let {
+            it.rotation = iconRotation()
+            it.post(CameraViewLayoutRunnable(2, this))
+        }
+    }
+
+    /** Keeps the zoom dial's figures upright. */
+    fun applyPreviewRotation() {
+        circleZoomView.rotation = iconRotation()
+    }
+
+    /** Keeps the near/far icons at the ends of the focus distance bar upright. */
+    fun updateFocusDistanceIcons() {
+        val bar = mFocusDistanceProgressBarParent as? ViewGroup ?: return
+        for (i in 0 until bar.childCount) {
+            val child = bar.getChildAt(i)
+            if (child is ImageView) {
+                child.rotation = iconRotation()
+            }
+        }
     }
 }

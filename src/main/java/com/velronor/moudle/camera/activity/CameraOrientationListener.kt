@@ -346,12 +346,12 @@ class CameraOrientationListener : OrientationEventListener {
 
         // Rotate toolbar icons when the controller's orientation changes
         val flashController = cameraActivity.flashController
-        val controllerState = flashController.state
+        val controllerState = flashController.orientationSettings
         // Compared to the controller's own stored type, so the 500 ms refresh of an unchanged
         // state does not rebuild the toolbar set.
         if (controllerState.orientationType != newOrientationType) {
             controllerState.orientationType = newOrientationType
-            val host = flashController.host as CameraActivity
+            val host = flashController.activity
             val hostState = host.mode
             // Same mapping as iconRotationIndex, read from the host's state.
             val toolRotation = (when (hostState) {

@@ -176,7 +176,7 @@ class ClickDispatcher(val target: Any, val type: Int) : View.OnClickListener {
                 val guide = target as PreviewImageFragment
                 guide.host?.let { helper ->
                     val activity = helper.activity
-                    activity.releaseC1Controller()
+                    activity.releasePanoramaController()
                     // featureFragmentThree is hidden and cleared only when beginnerGuideLayout
                     // exists. The view restoration below runs in both cases.
                     if (activity.beginnerGuideLayout != null) {

@@ -22,7 +22,7 @@ class CancelDialogClickListener(
         if (type == 0) {
             if (parentDialog != null) {
                 val localActivity = parentDialog.activity
-                localActivity.setLockedState(true)
+                localActivity.isLocked = true
                 localActivity.removeFragment(localActivity.clipVideoDialog)
                 localActivity.clipVideoDialog = null
                 localActivity.bottomContainer?.apply {
@@ -31,7 +31,7 @@ class CancelDialogClickListener(
                     }
                 }
                 localActivity.cameraState.geoTagEnabled = false
-                localActivity.setCameraState(false)
+                localActivity.capturingFlag = false
                 if (localActivity.isRecording) {
                     localActivity.hideFlashUi()
                 }
@@ -51,14 +51,12 @@ class CancelDialogClickListener(
                     } else {
                         // Throws if constraintAnalyzer is null in a panorama mode other than
                         // MAGIC_CLONE.
-                        val analyzer = localActivity.constraintAnalyzer!!
-                        analyzer.e()
+                        localActivity.gestureTrackController.stop()
                     }
                 } else if (localPatternBean == PatternType.MOMENT_CONTROL_RAIN
                     || localPatternBean.isMultiMerger()
                 ) {
-                    val analyzer = localActivity.constraintAnalyzer!!
-                    analyzer.e()
+                    localActivity.gestureTrackController.stop()
                 }
                 if (bool) {
                     // Whenever enabled is true, patternType must be non-null, or this throws.

@@ -159,11 +159,11 @@ class SegmentedMomentFragment : Fragment() {
                 val videoList: List<String> = ArrayList(
                         sortedVideos.map(SegmentedVideo::getVideoPath))
                 val activity = host.activity
-                activity.onSegmentsCompleted()
+                activity.replaceMergePlaybackFragment()
                 val patternType = activity.patternType
-                val merger = activity.videoMerger
+                val merger = activity.playbackHolder
                 if (merger != null) {
-                    merger.mergeVideos(activity, patternType, videoList)
+                    merger.loadTemplate(activity, patternType, ArrayList(videoList))
                 }
             }
         }

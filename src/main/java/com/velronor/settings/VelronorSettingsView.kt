@@ -409,7 +409,7 @@ class VelronorSettingsView @JvmOverloads constructor(
                             lens.toString()
                             LogHelper.trace()
                             activity.mCameraPresenter.switchLens(lens)
-                            activity.onLensChanged()
+                            activity.onLensTypeChanged()
                             activity.mCameraPresenter.currentLensFacing.toString()
                             LogHelper.trace()
                             activity.refreshZoomRange()

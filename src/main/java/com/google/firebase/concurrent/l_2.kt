@@ -364,7 +364,7 @@ class l_2(
                 activity.momentCover!!.visibility = View.GONE
                 activity.momentView.visibility = View.GONE
                 activity.mBottomView.visibility = View.VISIBLE
-                activity.resetMomentState()
+                activity.momentView.reset()
                 activity.isMomentMode = false
                 activity.switchPattern(patternType)
                 activity.mCameraPatternView.setPatternType(patternType)

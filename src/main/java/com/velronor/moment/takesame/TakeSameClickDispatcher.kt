@@ -1,5 +1,6 @@
 package com.velronor.moment.takesame
 
+import com.velronor.moudle.camera.activity.CameraActivityCallbacks2
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -441,7 +442,7 @@ class TakeSameClickDispatcher(
                         3 -> {
                             SyncLock.markUserAction()
                             act.resetResolutionFps()
-                            act.releaseAudio()
+                            act.releaseSoundPlayer()
                             act.timeShowBar!!.visibility = View.GONE
                             act.resetResolutionFps()
                             act.dismissTipPopup()
@@ -570,7 +571,7 @@ class TakeSameClickDispatcher(
                                 // During panorama capture, back switches to MOMENT via
                                 // switchPattern with true instead of finishing.
                                 if (act.cameraState.panoramaCapturing) {
-                                    act.switchPattern(PatternType.MOMENT, true)
+                                    act.showClipVideoDialog(true, PatternType.MOMENT)
                                     return
                                 }
                                 act.finish()
@@ -580,23 +581,23 @@ class TakeSameClickDispatcher(
                                     act.intelligenceZoomView!!.stopRecording(act)
                                     return
                                 }
-                                act.exitIntelligenceZoom()
+                                CameraActivityCallbacks2(act).onIntelligenceZoomClosed()
                             } else if (pattern.isMultiMerger()) {
-                                val merger = act.multiMerger
+                                val merger = act.segmentedMomentFragment
                                 if (merger != null) {
                                     // Ask before leaving while recording or once any segment has been recorded
-                                    if (act.isRecording || merger.segments.any { it.recorded }) {
-                                        act.switchPattern(PatternType.MOMENT, true)
+                                    if (act.isRecording || merger.items.any { it.done }) {
+                                        act.showClipVideoDialog(true, PatternType.MOMENT)
                                         return
                                     }
-                                    act.releaseMultiMerger()
+                                    act.releaseMergeTask()
                                 }
                             } else if (act.isRecording) {
                                 act.momentPlayView!!.stopRecording(act)
                                 return
                             }
                             // Every pattern path that does not return ends by selecting MOMENT.
-                            act.selectPattern(PatternType.MOMENT)
+                            act.showPatternSelect(PatternType.MOMENT)
                         }
 
                         else -> when (type) {

@@ -215,7 +215,7 @@ class CameraActionRunnable(
             27 -> activity.startTrackTimer()
             28 -> activity.showSaveDialog()
             else -> {
-                activity.resetBottomView()
+                activity.bottomView.setPattern(activity.patternType, activity.isRecording)
                 activity.showSaveDialog()
             }
         }

@@ -1,5 +1,10 @@
 package com.velronor.moudle.camera.activity
 
+import com.calvetec.camera2.camera.CaptureFile
+import com.calvetec.camera2.camera.PreviewScale
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import com.velronor.moudle.camera.view.CameraManualView2
 import com.velronor.moment.takesame.TakeSameStylePlaybackFragment
 import android.animation.AnimatorSet
@@ -5166,6 +5171,21 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         resetTimeShowBarVisibility()
     }
 
+    /** Before a track mode or capture toggle: the presenter's vision listeners are in place. */
+    fun initCameraPresenter() {
+        setupTracking()
+    }
+
+    /** A time-lapse video is done: it is scanned into the album, without a thumbnail. */
+    fun handleCaptureFile(file: CaptureFile) {
+        onVideoSaved(file.filePath)
+    }
+
+    /** A moment video is done: it plays back, with the gimbal paused (PlayCaptureRunnable kind 0). */
+    fun handleCapturedFile(file: CaptureFile) {
+        handler.post(PlayCaptureRunnable(this, file, 0))
+    }
+
     fun hideCircleZoomView() {
         circleZoomView.visibility = View.GONE
     }
@@ -5401,6 +5421,86 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             if (child is ImageView) {
                 child.rotation = iconRotation()
             }
+        }
+    }
+
+    /** A preview scale was chosen in the settings: the handler (3036) lays grid and preview out for it. */
+    fun sendPreviewScaleMessage(scale: PreviewScale, type: PatternType) {
+        handler.removeMessages(3036)
+        handler.sendMessage(handler.obtainMessage(3036, type.ordinal, 0, scale))
+    }
+
+    /** The lens had no room for the mode and the presenter fell back to video: capture state resets. */
+    fun onCameraModeReset() {
+        capturingFlag = false
+        isRecording = false
+        resetRecordUi()
+    }
+
+    /** After a lens switch: lens pref, settings row and zoom views follow (CameraActionRunnable kind 15). */
+    fun refreshLensViews() {
+        runOnUiThread(CameraActionRunnable(15, this))
+    }
+
+    /** Pro mode on: the manual exposure panel and the parameters strip show. */
+    fun showProfessionalPanel() {
+        cameraManualView2.visibility = View.VISIBLE
+        cameraParametersView.visibility = View.VISIBLE
+        cameraParametersView.setManualMode(true)
+    }
+
+    fun hideProfessionalPanel() {
+        cameraManualView2.visibility = View.GONE
+        cameraParametersView.setManualMode(false)
+    }
+
+    /**
+     * Pro mode button: the other panels close and the manual exposure panel opens, loaded with the
+     * lens's ranges.
+     */
+    fun resetCameraUi() {
+        dismissAllPopups()
+        resetResolutionFps()
+        hideGrid()
+        cameraManualView2.visibility = View.VISIBLE
+        CoroutineScope(Dispatchers.Main).launch { ManualViewSyncCoroutine(this@CameraActivity) }
+    }
+
+    /** The parameters strip shows the lens's current ISO and shutter. */
+    fun updateManualSettingView() {
+        val values = synchronized(cameraController.lock) {
+            cameraController.cameraController?.sensorValues
+        } ?: return
+        cameraParametersView.setISO(values.formatIso())
+        val exposureNs = values.exposureTime ?: return
+        // Over a second in seconds, otherwise as 1/x.
+        cameraParametersView.setShutterTime(
+            if (exposureNs > 1000000000L) "${exposureNs / 1000000000L}s" else "1/${(1.0E9f / exposureNs + 0.5f).toInt()}"
+        )
+    }
+
+    /** The parameters strip follows the presenter's manual/auto mode. */
+    fun refreshCameraUi() {
+        cameraParametersView.setManualMode(cameraController.isManualMode)
+    }
+
+    /**
+     * Panorama popup pick (32 grid, 33 180, 34 240, 35 360, 36 magic clone): stored as the left bar
+     * reads it back (1 to 4, anything else magic clone) and applied to the panorama pattern.
+     */
+    fun setPanoramaType(code: Int) {
+        val type = when (code) {
+            32 -> PanoramaType.GRID_3X3
+            33 -> PanoramaType.A180
+            34 -> PanoramaType.A240
+            35 -> PanoramaType.A360
+            36 -> PanoramaType.MAGIC_CLONE
+            else -> return
+        }
+        AppUtil.setIntPref(this, if (code < 36) code - 31 else code, "KEY_PANORAMA_TYPE")
+        cameraState.panoramaType = type
+        if (patternType == PatternType.PANORAMA) {
+            setPatternType(PatternType.PANORAMA)
         }
     }
 }

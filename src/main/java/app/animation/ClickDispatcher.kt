@@ -179,10 +179,10 @@ class ClickDispatcher(val target: Any, val type: Int) : View.OnClickListener {
                     activity.releasePanoramaController()
                     // featureFragmentThree is hidden and cleared only when beginnerGuideLayout
                     // exists. The view restoration below runs in both cases.
-                    if (activity.beginnerGuideLayout != null) {
+                    if (activity.featureFragmentThree != null) {
                         activity.hideFeatureFragment(activity.featureFragmentThree)
                         activity.featureFragmentThree = null
-                        activity.showContentContainer()
+                        activity.showMainControls()
                     }
                     activity.showNormalPatternLayout()
                     activity.mCameraPatternView.setVisibility(android.view.View.VISIBLE)

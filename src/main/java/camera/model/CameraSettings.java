@@ -55,6 +55,8 @@ public final class CameraSettings {
     public PreviewScale previewScale;
     public int burstCount;
     public TrackType trackType;
+    /** Method bar: the focus distance bar was closed on the last focus-button tap. */
+    public boolean shootState;
     public boolean selfieMirror;
     public final float thresholdRatio;
 

@@ -1,11 +1,12 @@
 package com.velronor.moudle.camera.activity
 
+import com.velronor.moudle.camera.view.CameraPopupWindow
+import app.beginner.PreviewImageFragment
 import com.calvetec.camera2.camera.CaptureFile
 import com.calvetec.camera2.camera.PreviewScale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import com.velronor.moudle.camera.view.CameraManualView2
 import com.velronor.moment.takesame.TakeSameStylePlaybackFragment
 import android.animation.AnimatorSet
 import android.widget.ProgressBar
@@ -683,6 +684,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     var cameraPopup: TrackModePopupWindow? = null
     var lensSwitchView: PanoramaPopup? = null
     var secondaryPopup: ShootOptionPopup? = null
+    /** Gesture help popup, opened from the gesture selection overlay's title. */
+    var optionsPopupWindow: CameraPopupWindow? = null
     /** Take-same-style tutorial strip over the preview. */
     var tutorialView: TakeSameStyleTutorialView? = null
     var isClipMode = false
@@ -707,8 +710,9 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     /** Method bar views and the state behind them (focus/zoom, flash icon, icon angle). */
     lateinit var methodBarBinding: MethodBarBinding
     val flashController = MethodBarController(this)
-    /** Manual exposure panel (ISO, shutter, EV, white balance). */
-    lateinit var cameraManualView2: CameraManualView2
+    /** The manual exposure panel (ISO, shutter, white balance) under the name its callers use. */
+    val cameraManualView2: CameraManualView
+        get() = manualView!!
 
     inner class AlbumUpdateCallback : FilePathListener {
         override fun onFilePath(obj: String) {
@@ -5136,10 +5140,43 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         }
     }
 
-    /** A photo was saved: the album button shows it. */
+    /** The photo preview over the camera; its close button (ClickDispatcher kind 10) brings the screen back. */
+    var featureFragmentThree: PreviewImageFragment? = null
+
+    /**
+     * A composed or merged photo was saved: the album button shows it and it opens full size over
+     * the camera, turned with the phone.
+     */
     fun showImagePreview(path: String) {
         bottomView.setAlbumImagePath(path)
         bottomView.setAlbumImageVisibility(View.VISIBLE)
+        hideFeatureFragment(featureFragmentThree)
+        val fragment = PreviewImageFragment(path)
+        fragment.host = CameraActivityCallbacks2(this)
+        fragment.updateOrientation(orientationType)
+        featureFragmentThree = fragment
+        hideMainControls()
+        cameraPatternView.visibility = View.GONE
+        addFragmentTo(fragment, dialogLayout)
+        showDialogLayout(dialogLayout)
+    }
+
+    fun hideFeatureFragment(fragment: Fragment?) {
+        if (fragment != null) {
+            removeFragment(fragment)
+            removeDialogLayout(dialogLayout)
+        }
+    }
+
+    /** The shutter and pattern bar come back after a preview covered them. */
+    fun showNormalPatternLayout() {
+        bottomView.visibility = View.VISIBLE
+        bottomView.setPattern(patternType, isRecording)
+    }
+
+    /** The bottom bar's icons take the phone's current angle. */
+    fun updateBottomViewRotation() {
+        bottomView.onOrientationChanged(iconRotation().toInt())
     }
 
     fun showZoomValueView() {
@@ -5257,17 +5294,19 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         removeDialogLayout(dialogLayout)
     }
 
-    /** Shows the tutorial strip of the chosen template at the current shot. */
+    /**
+     * Shows the tutorial strip for a chosen template; TakeSameStyleSelectionCallback then binds it
+     * to the template and the current shot.
+     */
     fun showTakeSameStyleTutorial() {
-        val template = takeSameStyleTemplate ?: return
-        val shotGroup = takeSameStyleShotGroup ?: return
+        if (takeSameStyleTemplate == null || takeSameStyleShotGroup == null) {
+            return
+        }
         val view = tutorialView ?: TakeSameStyleTutorialView(this).also {
             it.setViewListener(CameraActivityCallbacks2(this))
             baseLayout.addView(it, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             tutorialView = it
         }
-        view.bindTemplate(template, shotGroup)
-        view.tutorialIndex = maxOf(shotGroupIndex, 0)
         view.visibility = View.VISIBLE
     }
 
@@ -5359,9 +5398,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
 
     /** Closes the manual exposure panel. */
     fun resetCameraControls() {
-        if (cameraManualView2.visibility == View.VISIBLE) {
-            cameraManualView2.visibility = View.GONE
-        }
+        manualView?.takeIf { it.visibility == View.VISIBLE }?.visibility = View.GONE
     }
 
     /** Closes the gesture selection overlay and the mode tip over the preview. */
@@ -5444,13 +5481,13 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
 
     /** Pro mode on: the manual exposure panel and the parameters strip show. */
     fun showProfessionalPanel() {
-        cameraManualView2.visibility = View.VISIBLE
+        manualView?.visibility = View.VISIBLE
         cameraParametersView.visibility = View.VISIBLE
         cameraParametersView.setManualMode(true)
     }
 
     fun hideProfessionalPanel() {
-        cameraManualView2.visibility = View.GONE
+        manualView?.visibility = View.GONE
         cameraParametersView.setManualMode(false)
     }
 
@@ -5462,7 +5499,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         dismissAllPopups()
         resetResolutionFps()
         hideGrid()
-        cameraManualView2.visibility = View.VISIBLE
+        manualView?.visibility = View.VISIBLE
         CoroutineScope(Dispatchers.Main).launch { ManualViewSyncCoroutine(this@CameraActivity) }
     }
 

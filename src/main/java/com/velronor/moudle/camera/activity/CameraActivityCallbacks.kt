@@ -75,11 +75,8 @@ class CameraActivityCallbacks(val activity: CameraActivity) :
                             if (activity.takeSameStyleShotGroup != null) {
                                 activity.resetTimerState()
                                 activity.showTakeSameStyleTutorial()
-                                val viewModel = activity.takeSameStyleTemplateVM
-                                val template = activity.takeSameStyleTemplate!!
                                 val shotGroup = activity.takeSameStyleShotGroup!!
-                                viewModel.templateState.publish(template)
-                                viewModel.shotGroupState.publish(shotGroup)
+                                TakeSameStyleSelectionCallback(activity).invoke(shotGroup)
                             }
                         }
                     } else {

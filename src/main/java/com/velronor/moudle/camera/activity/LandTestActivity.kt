@@ -34,7 +34,7 @@ import com.velronor.moudle.camera.bean.MagicStickInfo
 import com.velronor.moudle.camera.bean.PatternType
 import com.velronor.moudle.camera.bean.ResultVideo
 import com.velronor.moudle.camera.bean.ShowTimeInfo
-import com.velronor.moudle.camera.view.CameraManualView2
+import com.velronor.moudle.camera.view.CameraManualView
 import com.velronor.moudle.camera.view.CircleZoomView
 import com.velronor.moudle.camera.view.ZoomValueView
 import com.velronor.moudle.camera.view.ZoomChangeListener
@@ -254,7 +254,7 @@ class LandTestActivity : AppCompatActivity(), CameraView, ResultListener {
 
 
         BleServerHolder.server.startScanning()
-        val cmManualView = findViewById<CameraManualView2>(R.id.test_cmv2)
+        val cmManualView = findViewById<CameraManualView>(R.id.test_cmv2)
         cmManualView.setSupportManual(true)
         cmManualView.setAutoMode(false)
         // ISO and shutter each offer a single value, 1000.

@@ -1,11 +1,11 @@
 package com.velronor.moudle.camera.activity
 
-import com.velronor.moudle.camera.view.CameraManualView2
+import com.velronor.moudle.camera.view.CameraManualView
 import com.calvetec.camera2.camera.IsoRange
 
 //刷新手动模式配置
 suspend fun ManualViewSyncCoroutine(cameraActivity: CameraActivity) {
-    val cameraManualView: CameraManualView2 = cameraActivity.cameraManualView2
+    val cameraManualView: CameraManualView = cameraActivity.cameraManualView2
     cameraManualView.setSupportManual(cameraActivity.cameraPresenter.isProModeAvailable())
     cameraManualView.setExposureTimeRange(cameraActivity.cameraPresenter.getExposureTimeRange())
     cameraManualView.setExposureCompensationRange(cameraActivity.cameraPresenter.getExposureCompensationRange())

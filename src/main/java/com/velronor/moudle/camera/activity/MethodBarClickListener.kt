@@ -25,7 +25,7 @@ class MethodBarClickListener(private val type: Int, private val activity: Camera
     override fun onClick(v: View?) {
         when (type) {
             0 -> {
-                activity.resetPatternState()
+                activity.resetToDefaultPattern()
             }
             else -> {
                 if (v != null) {
@@ -127,7 +127,7 @@ class MethodBarClickListener(private val type: Int, private val activity: Camera
                                     if (pgsView == null) {
                                         ToastUtils.showToast(activity, 1, "null child view!!!")
                                     } else {
-                                        pgsView.setTrackType(cameraState.gestureWorkMode)
+                                        pgsView.setTrackType(cameraState.trackType)
                                         pgsView.setItemsEnabled(cameraState.nightEnabled)
                                         pgsView.setGestureSelectionListener(CameraActivityCallbacks2(activity))
                                     }

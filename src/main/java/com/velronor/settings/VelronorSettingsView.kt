@@ -158,7 +158,7 @@ class VelronorSettingsView @JvmOverloads constructor(
     @JvmField internal var menuLevel: Int = 3
     private var inSubMenu: Boolean = false
     private var portrait: Boolean = false
-    private var areaLimited: Boolean = false
+    var areaLimited: Boolean = false
     private var hasHeadMargin: Boolean = false
     private var normalBgRes: Int = 0
     private var selectedIndex: Int = 0
@@ -168,11 +168,11 @@ class VelronorSettingsView @JvmOverloads constructor(
     private val hostContext: Context = context
     @JvmField val recyclerView: RecyclerView
     private val container: FrameLayout?
-    private val content: RelativeLayout?
+    val content: RelativeLayout?
     private val titleView: TextView?
     @JvmField val backView: ImageView?
     private val layoutManager: LinearLayoutManager
-    private val adapter: SettingsIconAdapter
+    val adapter: SettingsIconAdapter
 
     init {
         portrait = true

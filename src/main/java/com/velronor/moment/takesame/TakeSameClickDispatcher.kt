@@ -416,7 +416,6 @@ class TakeSameClickDispatcher(
                             if (type == 13) {
                                 act.showSaveDialog()
                                 act.hideFocusView()
-                                CameraActivity.maxRecordDurationMs()
                             } else {
                                 act.initCameraPresenter()
                                 if (type == 11) {

@@ -314,7 +314,6 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     lateinit var handler: CameraHandler
     var dialogFrame: FrameLayout? = null
     var tipText: TextView? = null
-    var viewHelper: b.I.h.a_2? = null
     lateinit var trackType: TrackType
     var trackTimer: Timer? = null
     lateinit var zoomFocusLayout: ZoomFocusLayout
@@ -500,15 +499,16 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     var isWaiting: Boolean = false
     var previewReady: Boolean = true
     var pendingResize: Boolean = false
-    val hitchcockListener: SmartHitchcockManager.Listener = object : SmartHitchcockManager.Listener {
-        override fun onZoomChanged(ratio: Float) {
+    /** Smart hitchcock zoom steps, end and state; SmartHitchcockManager reports them through CameraActivityCallbacks2. */
+    val hitchcockListener = object {
+        fun onZoomChanged(ratio: Float) {
             // The zoom ratio reaches the presenter on the callback's thread, and only the view
             // update is posted to the UI thread.
             cameraController!!.setZoomRatio(ratio)
             runOnUiThread(HitchcockZoomTask(this@CameraActivity, ratio))
         }
 
-        override fun onFinished(code: Int) {
+        fun onFinished(code: Int) {
             // The zoom is stopped and reset before tracking is disabled, and the track box and UI
             // are refreshed last.
             stopHitchcockZoom()
@@ -529,7 +529,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             updateTrackState()
         }
 
-        override fun onStateChanged(state: SmartHitchcockState) {
+        fun onStateChanged(state: SmartHitchcockState) {
             runOnUiThread(HitchcockStateTask(this@CameraActivity, state))
         }
     }
@@ -4378,6 +4378,11 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     }
 
     override fun onDialogDismiss() {
+        PermissionManager.getInstance().showCameraPermissionDialog(mContext)
+    }
+
+    /** The camera permission is missing: the dialog that explains it and leads to the settings shows. */
+    fun showPermissionDenied() {
         PermissionManager.getInstance().showCameraPermissionDialog(mContext)
     }
 

@@ -335,11 +335,11 @@ class CameraOrientationListener : OrientationEventListener {
         // Update settings view
         cameraActivity.settingsView?.apply {
             // Applies only while areaLimited is set.
-            if (viewRotation != rotationAngle && areaLimited) {
-                viewRotation = rotationAngle
+            if (displayRotation != rotationAngle && areaLimited) {
+                displayRotation = rotationAngle
                 updateLayoutParams()
-                content.rotation = rotationAngle.toFloat()
-                content.requestLayout()
+                content?.rotation = rotationAngle.toFloat()
+                content?.requestLayout()
                 adapter?.notifyDataSetChanged()
             }
         }

@@ -1056,7 +1056,9 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     fun showFocusAt(x: Int, y: Int) {
         val focusView = focusView
         if (focusView != null) {
-            focusView.showFocus(x, y)
+            // The focus ring is centred on the touch point.
+            focusView.x = x - focusView.width / 2f
+            focusView.y = y - focusView.height / 2f
             // The focus view is made fully opaque again only if it had faded. postInvalidate
             // allows the redraw to be requested from any thread.
             if (focusView!!.alpha != 1.0f) {

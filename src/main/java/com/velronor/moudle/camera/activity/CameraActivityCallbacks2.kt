@@ -265,26 +265,26 @@ class CameraActivityCallbacks2(val activity: CameraActivity) : CameraSettingBrid
         momentPlayView.patternType = activity.patternType
         // Create the time lapse task on first use
         if (momentPlayView.timeLapseController == null) {
-            val timerCallback = momentPlayView.timerCallback
-            val momentListener = momentPlayView.momentListener
+            val timerCallback = momentPlayView.cleverModeViewListener
+            val momentListener = momentPlayView.messageHandler
             val controller = OtaSession()
-            controller.isRunning = false
-            controller.tag = OtaSession::class.java.simpleName
-            controller.timer = CountdownTicker(12, 3000L, 1000L, controller)
-            controller.momentListener = momentListener
-            controller.timerCallback = timerCallback
+            controller.running = false
+            controller.path = OtaSession::class.java.simpleName
+            controller.countdownTimer = CountdownTicker(12, 3000L, 1000L, controller)
+            controller.messenger = momentListener
+            controller.patternHandler = timerCallback
             momentPlayView.timeLapseController = controller
         }
-        val timeLapseController = momentPlayView.timeLapseController
-        timeLapseController.countdownTime = startDelay
-        timeLapseController.timeLapseInterval = intervalMillis
-        timeLapseController.needCheck = isActive
+        val timeLapseController = momentPlayView.timeLapseController!!
+        timeLapseController.startDelay = startDelay
+        timeLapseController.delay = intervalMillis
+        timeLapseController.ready = isActive
         DebugLog.getInstance()
         // The timer is started only when not already running, so repeated calls update the
         // settings without restarting the countdown.
-        if (!timeLapseController.isRunning) {
-            timeLapseController.isRunning = true
-            timeLapseController.timer.start()
+        if (!timeLapseController.running) {
+            timeLapseController.running = true
+            timeLapseController.countdownTimer.start()
         }
         momentPlayView.isPatternRunning = true
 
@@ -361,12 +361,12 @@ class CameraActivityCallbacks2(val activity: CameraActivity) : CameraSettingBrid
             // The suffix check is case-sensitive, so a path ending in ".MP4" is scanned as an
             // image.
             if (videoPath.endsWith(".mp4")) {
-                MediaFileScanner.getInstance().scanFile(activity.currentActivity,
+                MediaFileScanner.scanFile(activity.currentActivity,
                     videoPath,
                     FilePathUtils.Type.VIDEO,
                     activity.moment)
             } else {
-                MediaFileScanner.getInstance().scanFile(activity.currentActivity,
+                MediaFileScanner.scanFile(activity.currentActivity,
                     videoPath,
                     FilePathUtils.Type.IMAGE,
                     activity.moment)

@@ -1,6 +1,7 @@
 package com.velronor.moudle.camera.activity
 
 import android.view.View
+import com.velronor.moudle.camera.view.StatusLayout
 
 class ActivityTaskRunnable(
     val eventCode: Int,
@@ -13,17 +14,13 @@ class ActivityTaskRunnable(
     constructor(eventCode: Int, activity: CameraActivity) : this(eventCode, activity, 0)
 
     override fun run() {
-        // Mode 0 forwards eventCode to the status layout's handler as a work-mode message, and is
+        // Mode 0 applies eventCode as the status layout's work mode, and is
         // skipped without a status layout.
         when (mode) {
             0 -> {
                 activity.statusLayout?.let { layout ->
-                    layout.statusHandler.let { handler ->
-                        val msg = handler.obtainMessage()
-                        msg.what = layout.msgWorkMode
-                        msg.obj = eventCode
-                        handler.sendMessage(msg)
-                    }
+                    // Posted to the layout's thread, as its own work-mode message was.
+                    layout.post { StatusLayout.applyWorkMode(layout, eventCode) }
                 }
             }
 

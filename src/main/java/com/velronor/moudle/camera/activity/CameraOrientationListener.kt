@@ -293,24 +293,17 @@ class CameraOrientationListener : OrientationEventListener {
         }
 
         // Update guide fragment
-        cameraActivity.beginnerGuideFragment2?.let { guide ->
+        cameraActivity.beginnerGuideFragment?.let { guide ->
             val guideState = cameraActivity.mode
-            // Only a resumed guide is updated, and only when its stored state differs.
-            if (guide.isResumed && guide.orientationState != guideState) {
+            // Only a resumed guide is updated; its tip follows the phone, the screen staying
+            // landscape.
+            if (guide.isResumed && guide.clVideoTipsContainer != null) {
                 // States 0 and 2 are the portrait types.
                 if (guideState != 0 && guideState != 2) {
-                    guide.llCenterTipsContent.rotation = 0.0f
+                    guide.clVideoTipsContainer.rotation = 0.0f
                 } else {
-                    guide.llCenterTipsContent.rotation = 270.0f
+                    guide.clVideoTipsContainer.rotation = 270.0f
                 }
-                guide.orientationState = guideState
-                val step = guide.currentStep
-                // Step 8 does not overwrite savedOrientationState.
-                if (step != 8) {
-                    guide.savedOrientationState = guideState
-                }
-                // Re-shows the current step so it lays out for the new state.
-                guide.showStep(step)
             }
         }
 

@@ -1,5 +1,7 @@
 package com.velronor.moudle.camera.activity
 
+import com.velronor.moudle.camera.bean.ResolutionInfo
+import com.velronor.moudle.camera.bean.FpsInfo
 import com.velronor.moudle.camera.view.CameraPopupWindow
 import app.beginner.PreviewImageFragment
 import com.calvetec.camera2.camera.CaptureFile
@@ -652,7 +654,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     val mCameraPatternView: CameraPatternView
         get() = cameraPatternView
     lateinit var mCameraPatternViewBgView: View
-    /** Resolution/fps readout, the manual parameters strip and the mode tip. */
+    /** The resolution/fps panel (a ResolutionFpsView) the left bar opens, the manual parameters strip and the mode tip. */
     lateinit var mResolutionFpsView: View
     lateinit var cameraParametersView: CameraParametersView
     lateinit var cameraModeTipParent: View
@@ -5228,6 +5230,33 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     /** A moment video is done: it plays back, with the gimbal paused (PlayCaptureRunnable kind 0). */
     fun handleCapturedFile(file: CaptureFile) {
         handler.post(PlayCaptureRunnable(this, file, 0))
+    }
+
+    /**
+     * Resolution/fps panel pick: the supported video size of that resolution and frame rate is
+     * applied to the lens; without an exact frame rate match the resolution's first size is used.
+     */
+    fun applyResolutionFps(resolutionChanged: Boolean, resolution: ResolutionInfo, fps: FpsInfo) {
+        val presenter = cameraController
+        val sizes = presenter.getSupportedVideoSizes(null) ?: return
+        val target = resolution.size
+        val sameResolution = sizes.filter { it.width == target.width && it.height == target.height }
+        val size = sameResolution.firstOrNull { it.upperFps == fps.fps } ?: sameResolution.firstOrNull() ?: return
+        if (presenter.setVideoSize(size) && resolutionChanged) {
+            // The preview takes the new aspect; the grid and side bars follow.
+            onPreviewSizeChanged(presenter.previewWidth, presenter.previewHeight)
+        }
+    }
+
+    /** One step of a held zoom key: 0.1x up or down, kept inside the lens's zoom range. */
+    fun adjustZoom(increase: Boolean) {
+        if (zoomRange <= 0f) {
+            refreshZoomRange()
+        }
+        val presenter = cameraController
+        val step = if (increase) 0.1f else -0.1f
+        val max = if (zoomRange > 0f) zoomMin + zoomRange else Float.MAX_VALUE
+        presenter.setZoom((presenter.currentZoom + step).coerceIn(zoomMin, max), false)
     }
 
     fun hideCircleZoomView() {

@@ -14,6 +14,6 @@ public final class MediaCompletionListener implements MediaPlayer.OnCompletionLi
      */
     @Override
     public final void onCompletion(MediaPlayer mp) {
-        activity.startRecording();
+        activity.startVideoRecordOperation();
     }
 }

@@ -40,7 +40,6 @@ class CancelDialogClickListener(
                 // The video session is released only when the parent dialog is enabled and its
                 // pattern is MOMENT.
                 if (bool && localType == PatternType.MOMENT) {
-                    localActivity.defaultToastResId()
                     localActivity.releaseVideoSession()
                 }
                 val localPatternBean = localActivity.patternType

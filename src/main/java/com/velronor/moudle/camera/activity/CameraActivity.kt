@@ -5346,6 +5346,12 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         view.visibility = View.VISIBLE
     }
 
+    /** The tutorial strip's close or back: take-same shooting ends and its playback closes. */
+    fun closeTakeSame() {
+        hideTutorial()
+        dismissTutorial()
+    }
+
     /** The template was dropped: the strip hides and the shooting state leaves take-same. */
     fun hideTutorial() {
         tutorialView?.visibility = View.GONE

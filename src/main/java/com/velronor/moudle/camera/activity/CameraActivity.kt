@@ -690,7 +690,9 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     var optionsPopupWindow: CameraPopupWindow? = null
     /** Take-same-style tutorial strip over the preview. */
     var tutorialView: TakeSameStyleTutorialView? = null
-    var isClipMode = false
+    /** The clip (cancel capture) dialog is up. */
+    val isClipMode: Boolean
+        get() = clipVideoDialogState != null
     var isMomentMode = false
     var isBilocationMode = false
     /** Speed zoom: the lens's smallest ratio, its span, and the ratio the slider asks for. */
@@ -2629,6 +2631,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 zoomFocusLayout!!.visibility = View.GONE
                 hideFocusView()
                 momentView!!.visibility = View.VISIBLE
+                isMomentMode = true
                 // The moment list is built on first entry (its order is the scroll order) and
                 // the entry animation runs 60 ms after the view is made visible.
                 momentView!!.loadModules()

@@ -1,5 +1,28 @@
 package com.velronor.moudle.camera.activity
 
+import com.velronor.moudle.camera.bean.ResolutionInfo
+import com.velronor.moudle.camera.bean.FpsInfo
+import com.velronor.moudle.camera.view.CameraPopupWindow
+import app.beginner.PreviewImageFragment
+import com.calvetec.camera2.camera.CaptureFile
+import com.calvetec.camera2.camera.PreviewScale
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import com.velronor.moment.takesame.TakeSameStylePlaybackFragment
+import android.animation.AnimatorSet
+import android.widget.ProgressBar
+import com.velronor.moudle.camera.view.ZoomValueView
+import com.velronor.moudle.camera.view.CircleZoomView
+import com.velronor.moudle.camera.view.CameraPatternView
+import com.velronor.moudle.camera.view.CameraParametersView
+import com.velronor.moudle.camera.view.ObjectSelectAnimationView
+import com.velronor.moudle.camera.view.GestureSelectionPopupView
+import com.velronor.moudle.camera.view.FlashPopupWindow
+import com.velronor.moudle.camera.view.TrackModePopupWindow
+import com.velronor.moudle.camera.view.PanoramaPopup
+import com.velronor.moudle.camera.view.ShootOptionPopup
+import com.velronor.moment.takesame.TakeSameStyleTutorialView
 import android.graphics.Rect
 import com.calvetec.camera2.camera.CameraDefaults
 import android.media.AudioManager
@@ -256,6 +279,26 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         private const val STEP_DURATION_5_BALANCE: Long = 5500
         private const val STEP_DURATION_5_BALANCE_H: Long = 5000
 
+        /**
+         * The take-same shot index changed (picked, re-shot or the playback closed): the tutorial strip
+         * follows it, the first shot while none is chosen.
+         */
+        @JvmStatic
+        fun refreshFocusMin(activity: CameraActivity) {
+            val view = activity.tutorialView ?: return
+            val index = maxOf(activity.shotGroupIndex, 0)
+            if (view.tutorialIndex != index) {
+                view.tutorialIndex = index
+            }
+        }
+
+        /** Panorama or merge composing left the screen: the pattern bar and side panel come back. */
+        @JvmStatic
+        fun onComposingFinished(activity: CameraActivity) {
+            activity.cameraPatternView.visibility = View.VISIBLE
+            activity.showLeftPanel()
+        }
+
         /** Period of the gimbal tracking commands, in milliseconds. */
         const val TRACK_PERIOD_MS: Long = 60
 
@@ -273,7 +316,6 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     lateinit var handler: CameraHandler
     var dialogFrame: FrameLayout? = null
     var tipText: TextView? = null
-    var viewHelper: b.I.h.a_2? = null
     lateinit var trackType: TrackType
     var trackTimer: Timer? = null
     lateinit var zoomFocusLayout: ZoomFocusLayout
@@ -459,15 +501,16 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     var isWaiting: Boolean = false
     var previewReady: Boolean = true
     var pendingResize: Boolean = false
-    val hitchcockListener: SmartHitchcockManager.Listener = object : SmartHitchcockManager.Listener {
-        override fun onZoomChanged(ratio: Float) {
+    /** Smart hitchcock zoom steps, end and state; SmartHitchcockManager reports them through CameraActivityCallbacks2. */
+    val hitchcockListener = object {
+        fun onZoomChanged(ratio: Float) {
             // The zoom ratio reaches the presenter on the callback's thread, and only the view
             // update is posted to the UI thread.
             cameraController!!.setZoomRatio(ratio)
             runOnUiThread(HitchcockZoomTask(this@CameraActivity, ratio))
         }
 
-        override fun onFinished(code: Int) {
+        fun onFinished(code: Int) {
             // The zoom is stopped and reset before tracking is disabled, and the track box and UI
             // are refreshed last.
             stopHitchcockZoom()
@@ -488,7 +531,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             updateTrackState()
         }
 
-        override fun onStateChanged(state: SmartHitchcockState) {
+        fun onStateChanged(state: SmartHitchcockState) {
             runOnUiThread(HitchcockStateTask(this@CameraActivity, state))
         }
     }
@@ -602,6 +645,78 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     var isLensSwitched: Boolean = false
     /** Counts down before a recording that waits for the mic or the hitchcock guide. */
     var recordCountDownTimer: CountDownTimer? = null
+    /** Zoom readout over the preview (the ratio and the lens steps either side of it). */
+    lateinit var zoomValueView: ZoomValueView
+    /** Dial a long press or a vertical drag on the preview brings up for zooming. */
+    lateinit var circleZoomView: CircleZoomView
+    /** Pattern picker above the shutter, and the strip behind it. */
+    lateinit var cameraPatternView: CameraPatternView
+    val mCameraPatternView: CameraPatternView
+        get() = cameraPatternView
+    lateinit var mCameraPatternViewBgView: View
+    /** The resolution/fps panel (a ResolutionFpsView) the left bar opens, the manual parameters strip and the mode tip. */
+    lateinit var mResolutionFpsView: View
+    lateinit var cameraParametersView: CameraParametersView
+    lateinit var cameraModeTipParent: View
+    /** The part of the container the preview covers, and the bars masking the rest either side. */
+    lateinit var previewTouchArea: View
+    lateinit var previewLeftOcclusion: View
+    lateinit var previewRightOcclusion: View
+    lateinit var ivPreviewOcclusionImage: ImageView
+    /** Manual focus distance bar and its frame. */
+    lateinit var mFocusDistanceProgressBarParent: View
+    lateinit var mFocusDistanceProgressBar: ProgressBar
+    lateinit var mObjectSelectAnimationView: ObjectSelectAnimationView
+    var beautyLayout: View? = null
+    /** Gesture selection overlay, inflated from its stub on the first tap of the gesture button. */
+    var overlayLayout: FrameLayout? = null
+    var gestureSelectionPopupView: GestureSelectionPopupView? = null
+    /** Bar the flash popup drops below; container of the tool icons that turn with the phone. */
+    var bottomBar2: View? = null
+    var iconContainer: ViewGroup? = null
+    var momentCover: View? = null
+    /** Turns the tool icons; one set at a time, cancelled before the next. */
+    val toolRotateAnimator = AnimatorSet()
+    /** Re-centres the resolution readout after it turned (CameraViewLayoutRunnable kind 1). */
+    val beautyRunnable: Runnable = CameraViewLayoutRunnable(1, this)
+    /** Extra turn of the focus and AI views: -90 in portrait, 0 in landscape. */
+    var focusRotation = 0f
+    /** Popups built on first use and kept: flash, AI track mode, panorama type, shoot options. */
+    var popupWindow1: FlashPopupWindow? = null
+    var cameraPopup: TrackModePopupWindow? = null
+    var lensSwitchView: PanoramaPopup? = null
+    var secondaryPopup: ShootOptionPopup? = null
+    /** Gesture help popup, opened from the gesture selection overlay's title. */
+    var optionsPopupWindow: CameraPopupWindow? = null
+    /** Take-same-style tutorial strip over the preview. */
+    var tutorialView: TakeSameStyleTutorialView? = null
+    /** The clip (cancel capture) dialog is up. */
+    val isClipMode: Boolean
+        get() = clipVideoDialogState != null
+    var isMomentMode = false
+    var isBilocationMode = false
+    /** Speed zoom: the lens's smallest ratio, its span, and the ratio the slider asks for. */
+    var zoomMin = 1f
+    var zoomRange = 0f
+    var zoomTarget = 1f
+        set(value) {
+            field = value
+            // The lens moves to the slider's ratio at the speed zoom pace.
+            cameraController.animateZoom(cameraController.currentZoom, value, 300)
+        }
+    val mPatternType: PatternType
+        get() = patternType
+    /** The merge playback under the name the capture handlers use. */
+    val cameraModule: MergerPlaybackFragment?
+        get() = playbackHolder
+    val resultVideo: ResultVideo?
+        get() = currentExampleVideo
+    /** Method bar views and the state behind them (focus/zoom, flash icon, icon angle). */
+    lateinit var methodBarBinding: MethodBarBinding
+    val flashController = MethodBarController(this)
+    /** The manual exposure panel (ISO, shutter, white balance) under the name its callers use. */
+    val cameraManualView2: CameraManualView
+        get() = manualView!!
 
     inner class AlbumUpdateCallback : FilePathListener {
         override fun onFilePath(obj: String) {
@@ -945,7 +1060,9 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     fun showFocusAt(x: Int, y: Int) {
         val focusView = focusView
         if (focusView != null) {
-            focusView.showFocus(x, y)
+            // The focus ring is centred on the touch point.
+            focusView.x = x - focusView.width / 2f
+            focusView.y = y - focusView.height / 2f
             // The focus view is made fully opaque again only if it had faded. postInvalidate
             // allows the redraw to be requested from any thread.
             if (focusView!!.alpha != 1.0f) {
@@ -2514,6 +2631,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 zoomFocusLayout!!.visibility = View.GONE
                 hideFocusView()
                 momentView!!.visibility = View.VISIBLE
+                isMomentMode = true
                 // The moment list is built on first entry (its order is the scroll order) and
                 // the entry animation runs 60 ms after the view is made visible.
                 momentView!!.loadModules()
@@ -2568,6 +2686,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 }
                 if (type == PatternType.BILOCATION) {
                     cameraState.panoramaEnabled = true
+                    isBilocationMode = true
                     val previewWidth: Int = cameraController!!.previewWidth
                     val previewHeight: Int = cameraController!!.previewHeight
                     bilocationView!!.setPreviewSize(previewWidth, previewHeight)
@@ -4269,6 +4388,11 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         PermissionManager.getInstance().showCameraPermissionDialog(mContext)
     }
 
+    /** The camera permission is missing: the dialog that explains it and leads to the settings shows. */
+    fun showPermissionDenied() {
+        PermissionManager.getInstance().showCameraPermissionDialog(mContext)
+    }
+
     fun initPopupBeautifulFaceWindow() {
         LogUtil.log("initPopupBeautifulFaceWindow: ")
         val screenWidth = DisplayHelper.getInstance().getScreenWidth(mContext)
@@ -5014,5 +5138,451 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         holder.running = true
         countdownHolder = holder
         timer.start()
+    }
+
+    /** Turns the parameters strip with the phone; a quarter turn keeps its left edge in place. */
+    fun adjustParametersRotation() {
+        val view = cameraParametersView
+        view.rotation = rotationDegree.toFloat()
+        val quarterTurn = rotationDegree == 90 || rotationDegree == 270
+        view.translationX = if (quarterTurn && view.width > 0 && view.height > 0) {
+            (view.height / 2 - view.width / 2).toFloat()
+        } else {
+            0f
+        }
+    }
+
+    /** The photo preview over the camera; its close button (ClickDispatcher kind 10) brings the screen back. */
+    var featureFragmentThree: PreviewImageFragment? = null
+
+    /**
+     * A composed or merged photo was saved: the album button shows it and it opens full size over
+     * the camera, turned with the phone.
+     */
+    fun showImagePreview(path: String) {
+        bottomView.setAlbumImagePath(path)
+        bottomView.setAlbumImageVisibility(View.VISIBLE)
+        hideFeatureFragment(featureFragmentThree)
+        val fragment = PreviewImageFragment(path)
+        fragment.host = CameraActivityCallbacks2(this)
+        fragment.updateOrientation(orientationType)
+        featureFragmentThree = fragment
+        hideMainControls()
+        cameraPatternView.visibility = View.GONE
+        addFragmentTo(fragment, dialogLayout)
+        showDialogLayout(dialogLayout)
+    }
+
+    fun hideFeatureFragment(fragment: Fragment?) {
+        if (fragment != null) {
+            removeFragment(fragment)
+            removeDialogLayout(dialogLayout)
+        }
+    }
+
+    /** The shutter and pattern bar come back after a preview covered them. */
+    fun showNormalPatternLayout() {
+        bottomView.visibility = View.VISIBLE
+        bottomView.setPattern(patternType, isRecording)
+    }
+
+    /** The bottom bar's icons take the phone's current angle. */
+    fun updateBottomViewRotation() {
+        bottomView.onOrientationChanged(iconRotation().toInt())
+    }
+
+    fun showZoomValueView() {
+        zoomValueView.visibility = View.VISIBLE
+    }
+
+    /** Layout measured: the tutorial tip and progress leave and the zoom controls come back. */
+    fun hideProgress() {
+        hideTutorialOverlay()
+    }
+
+    /** Before a take-same template is shown: the photo delay, the record countdown and the time bar reset. */
+    fun resetTimerState() {
+        stopDelayTimer()
+        stopCountdownTimer()
+        resetRecordUi()
+    }
+
+    /** Magic-clone panorama: the bilocation view covers the preview, from a fresh start. */
+    fun updateBilocationLayout() {
+        bilocationView.setPreviewSize(cameraController.previewWidth, cameraController.previewHeight)
+        bilocationView.visibility = View.VISIBLE
+        bilocationView.resetState()
+        bilocationView.setDeviceConnected(BleServerManager.getInstance().isBleConnected())
+    }
+
+    /** The pattern changed: the recording time bar leaves. */
+    fun hideRecordingIndicator() {
+        resetTimeShowBarVisibility()
+    }
+
+    /** Before a track mode or capture toggle: the presenter's vision listeners are in place. */
+    fun initCameraPresenter() {
+        setupTracking()
+    }
+
+    /** A time-lapse video is done: it is scanned into the album, without a thumbnail. */
+    fun handleCaptureFile(file: CaptureFile) {
+        onVideoSaved(file.filePath)
+    }
+
+    /** A moment video is done: it plays back, with the gimbal paused (PlayCaptureRunnable kind 0). */
+    fun handleCapturedFile(file: CaptureFile) {
+        handler.post(PlayCaptureRunnable(this, file, 0))
+    }
+
+    /**
+     * Resolution/fps panel pick: the supported video size of that resolution and frame rate is
+     * applied to the lens; without an exact frame rate match the resolution's first size is used.
+     */
+    fun applyResolutionFps(resolutionChanged: Boolean, resolution: ResolutionInfo, fps: FpsInfo) {
+        val presenter = cameraController
+        val sizes = presenter.getSupportedVideoSizes(null) ?: return
+        val target = resolution.size
+        val sameResolution = sizes.filter { it.width == target.width && it.height == target.height }
+        val size = sameResolution.firstOrNull { it.upperFps == fps.fps } ?: sameResolution.firstOrNull() ?: return
+        if (presenter.setVideoSize(size) && resolutionChanged) {
+            // The preview takes the new aspect; the grid and side bars follow.
+            onPreviewSizeChanged(presenter.previewWidth, presenter.previewHeight)
+        }
+    }
+
+    /** One step of a held zoom key: 0.1x up or down, kept inside the lens's zoom range. */
+    fun adjustZoom(increase: Boolean) {
+        if (zoomRange <= 0f) {
+            refreshZoomRange()
+        }
+        val presenter = cameraController
+        val step = if (increase) 0.1f else -0.1f
+        val max = if (zoomRange > 0f) zoomMin + zoomRange else Float.MAX_VALUE
+        presenter.setZoom((presenter.currentZoom + step).coerceIn(zoomMin, max), false)
+    }
+
+    fun hideCircleZoomView() {
+        circleZoomView.visibility = View.GONE
+    }
+
+    /** The preview is live again: the still that covered the switch fades out (kind 0 hides it). */
+    fun fadeOutPreviewOcclusion() {
+        val cover = ivPreviewOcclusionImage
+        if (cover.visibility != View.VISIBLE) {
+            return
+        }
+        cover.animate().cancel()
+        cover.animate().alpha(0f).setDuration(250L).withEndAction {
+            CameraViewLayoutRunnable(0, this).run()
+            cover.alpha = 1f
+        }.start()
+    }
+
+    /** Panorama composing ended, saved or failed: its tip leaves and the gimbal sequence stops. */
+    fun releasePanoramaController() {
+        removeFragment(panoramicTipState)
+        panoramicTipState = null
+        removeDialogLayout(dialogLayout)
+        gestureTrackController.stop()
+    }
+
+    /** Ends the shutter flash of playPhotoAnimation at once. */
+    fun hideFlashUi() {
+        alphaPhotoLayout?.let {
+            it.clearAnimation()
+            it.visibility = View.GONE
+        }
+    }
+
+    /** A clip of a gimbal sequence was recorded: the shutter and the time bar go back to idle. */
+    fun onRecordingStopped() {
+        isRecording = false
+        capturingFlag = false
+        resetRecordUi()
+        bottomView.setPattern(patternType, isRecording)
+    }
+
+    fun hideObjectSelectAnimation() {
+        mObjectSelectAnimationView.visibility = View.GONE
+    }
+
+    /** The playback of the take-same shots, over the preview; its navigator picks the next shot. */
+    var takeSameStylePlayback: TakeSameStylePlaybackFragment? = null
+
+    /** Shows the shots taken so far of the chosen template, from the current one. */
+    fun showTakeSameStylePlayback() {
+        val template = takeSameStyleTemplate ?: return
+        val shotGroup = takeSameStyleShotGroup ?: return
+        dismissTutorial()
+        val fragment = TakeSameStylePlaybackFragment()
+        fragment.template = template
+        fragment.shotGroup = shotGroup
+        fragment.currentIndex = maxOf(shotGroupIndex, 0)
+        fragment.playbackListener = TakeSameStyleNavigator(this, fragment)
+        takeSameStylePlayback = fragment
+        addFragmentTo(fragment, dialogLayout)
+        showDialogLayout(dialogLayout)
+    }
+
+    /** Closes the take-same playback, if it is showing. */
+    fun dismissTutorial() {
+        val fragment = takeSameStylePlayback ?: return
+        takeSameStylePlayback = null
+        removeFragment(fragment)
+        removeDialogLayout(dialogLayout)
+    }
+
+    /**
+     * Shows the tutorial strip for a chosen template; TakeSameStyleSelectionCallback then binds it
+     * to the template and the current shot.
+     */
+    fun showTakeSameStyleTutorial() {
+        if (takeSameStyleTemplate == null || takeSameStyleShotGroup == null) {
+            return
+        }
+        val view = tutorialView ?: TakeSameStyleTutorialView(this).also {
+            it.setViewListener(CameraActivityCallbacks2(this))
+            baseLayout.addView(it, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+            tutorialView = it
+        }
+        view.visibility = View.VISIBLE
+    }
+
+    /** The tutorial strip's close or back: take-same shooting ends and its playback closes. */
+    fun closeTakeSame() {
+        hideTutorial()
+        dismissTutorial()
+    }
+
+    /** The template was dropped: the strip hides and the shooting state leaves take-same. */
+    fun hideTutorial() {
+        tutorialView?.visibility = View.GONE
+        takeSameStyleTemplate = null
+        takeSameStyleShotGroup = null
+        shotGroupIndex = -1
+    }
+
+    /** The lens changed: the speed zoom slider and the zoom dial map onto the new lens's range. */
+    fun refreshZoomRange() {
+        val presenter = cameraController
+        val infos = presenter.zoomInfos.filter { it.lensFacing == presenter.currentLensFacing }
+        if (infos.isEmpty()) {
+            return
+        }
+        zoomMin = infos.minOf { it.zoomRange.lower }
+        zoomRange = infos.maxOf { it.zoomRange.upper } - zoomMin
+        circleZoomView.updateZoomInfo(infos)
+    }
+
+    /** Bilocation closed: the status bar and the zoom panel come back. */
+    fun restoreCameraUi() {
+        updateStatusLayout()
+        showZoomFocusLayout()
+    }
+
+    fun restoreTopLayout() {
+        topLayout?.visibility = View.VISIBLE
+    }
+
+    fun restoreSettingLayout() {
+        mCameraRlSetting?.visibility = View.VISIBLE
+    }
+
+    fun restoreSideLayout() {
+        showLeftPanel()
+    }
+
+    /** Closes the AI track mode popup. */
+    fun dismissTipPopup() {
+        cameraPopup?.takeIf { it.isShowing }?.dismiss()
+    }
+
+    /** Closes the shoot options (countdown) popup. */
+    fun dismissFilterPopup() {
+        secondaryPopup?.takeIf { it.isShowing }?.dismiss()
+    }
+
+    /** Closes the panorama type popup; the next tap of its button builds it again. */
+    fun dismissModePopup() {
+        lensSwitchView?.dismiss()
+        lensSwitchView = null
+    }
+
+    /** Closes every popup of the tool bars before another one opens. */
+    fun dismissAllPopups() {
+        dismissTipPopup()
+        dismissFilterPopup()
+        dismissModePopup()
+        restoreFlashMode()
+        dismissBeautyPanels()
+    }
+
+    /** Closes the flash popup; the flash button shows the mode in force without highlight. */
+    fun restoreFlashMode() {
+        val popup = popupWindow1 ?: return
+        if (popup.isShowing) {
+            popup.dismiss()
+        }
+        if (::methodBarBinding.isInitialized) {
+            flashController.setFlashMode(cameraController.getFlashMode(), false)
+        }
+    }
+
+    fun resetBeautyState() {
+        dismissBeautyPanels()
+    }
+
+    /** Closes the resolution/fps panel and unmarks its button on the left bar. */
+    fun resetResolutionFps() {
+        if (mResolutionFpsView.visibility == View.VISIBLE) {
+            mResolutionFpsView.visibility = View.GONE
+            leftView.setItemSelected(2, false)
+        }
+    }
+
+    /** Closes the manual exposure panel. */
+    fun resetCameraControls() {
+        manualView?.takeIf { it.visibility == View.VISIBLE }?.visibility = View.GONE
+    }
+
+    /** Closes the gesture selection overlay and the mode tip over the preview. */
+    fun hideModeTipParent() {
+        overlayLayout?.visibility = View.GONE
+        cameraModeTipParent.visibility = View.GONE
+    }
+
+    /** Closes the manual focus distance bar of the method bar. */
+    fun hideGrid() {
+        mFocusDistanceProgressBarParent.visibility = View.GONE
+    }
+
+    /** Opens the manual focus distance bar, turned with the phone. */
+    fun showFocusDistanceBar() {
+        mFocusDistanceProgressBarParent.visibility = View.VISIBLE
+        updateFocusDistanceIcons()
+    }
+
+    /** Method bar focus button: zoom (true) or focus (false) is what the side panel adjusts. */
+    fun setFocusZoomMode(zoom: Boolean) {
+        zoomFocusLayout.setZoomState(zoom)
+    }
+
+    /** Sets the icon of a method bar button; 1 is the focus/zoom button. */
+    fun setMethodBarImage(index: Int, resId: Int) {
+        if (index == 1) {
+            methodBarBinding.focusButton.setImageResource(resId)
+        }
+    }
+
+    /** Angle of upright icons for the phone's orientation (the left bar's mapping). */
+    private fun iconRotation(): Float = if (rotationDegree == 270) -90f else rotationDegree.toFloat()
+
+    /** Turns the gesture overlay and the beauty panel with the phone, keeping their edges. */
+    fun syncViewRotation() {
+        overlayLayout?.let {
+            it.rotation = iconRotation()
+            it.post(CameraViewLayoutRunnable(3, this))
+        }
+        beautyLayout?.let {
+            it.rotation = iconRotation()
+            it.post(CameraViewLayoutRunnable(2, this))
+        }
+    }
+
+    /** Keeps the zoom dial's figures upright. */
+    fun applyPreviewRotation() {
+        circleZoomView.rotation = iconRotation()
+    }
+
+    /** Keeps the near/far icons at the ends of the focus distance bar upright. */
+    fun updateFocusDistanceIcons() {
+        val bar = mFocusDistanceProgressBarParent as? ViewGroup ?: return
+        for (i in 0 until bar.childCount) {
+            val child = bar.getChildAt(i)
+            if (child is ImageView) {
+                child.rotation = iconRotation()
+            }
+        }
+    }
+
+    /** A preview scale was chosen in the settings: the handler (3036) lays grid and preview out for it. */
+    fun sendPreviewScaleMessage(scale: PreviewScale, type: PatternType) {
+        handler.removeMessages(3036)
+        handler.sendMessage(handler.obtainMessage(3036, type.ordinal, 0, scale))
+    }
+
+    /** The lens had no room for the mode and the presenter fell back to video: capture state resets. */
+    fun onCameraModeReset() {
+        capturingFlag = false
+        isRecording = false
+        resetRecordUi()
+    }
+
+    /** After a lens switch: lens pref, settings row and zoom views follow (CameraActionRunnable kind 15). */
+    fun refreshLensViews() {
+        runOnUiThread(CameraActionRunnable(15, this))
+    }
+
+    /** Pro mode on: the manual exposure panel and the parameters strip show. */
+    fun showProfessionalPanel() {
+        manualView?.visibility = View.VISIBLE
+        cameraParametersView.visibility = View.VISIBLE
+        cameraParametersView.setManualMode(true)
+    }
+
+    fun hideProfessionalPanel() {
+        manualView?.visibility = View.GONE
+        cameraParametersView.setManualMode(false)
+    }
+
+    /**
+     * Pro mode button: the other panels close and the manual exposure panel opens, loaded with the
+     * lens's ranges.
+     */
+    fun resetCameraUi() {
+        dismissAllPopups()
+        resetResolutionFps()
+        hideGrid()
+        manualView?.visibility = View.VISIBLE
+        CoroutineScope(Dispatchers.Main).launch { ManualViewSyncCoroutine(this@CameraActivity) }
+    }
+
+    /** The parameters strip shows the lens's current ISO and shutter. */
+    fun updateManualSettingView() {
+        val values = synchronized(cameraController.lock) {
+            cameraController.cameraController?.sensorValues
+        } ?: return
+        cameraParametersView.setISO(values.formatIso())
+        val exposureNs = values.exposureTime ?: return
+        // Over a second in seconds, otherwise as 1/x.
+        cameraParametersView.setShutterTime(
+            if (exposureNs > 1000000000L) "${exposureNs / 1000000000L}s" else "1/${(1.0E9f / exposureNs + 0.5f).toInt()}"
+        )
+    }
+
+    /** The parameters strip follows the presenter's manual/auto mode. */
+    fun refreshCameraUi() {
+        cameraParametersView.setManualMode(cameraController.isManualMode)
+    }
+
+    /**
+     * Panorama popup pick (32 grid, 33 180, 34 240, 35 360, 36 magic clone): stored as the left bar
+     * reads it back (1 to 4, anything else magic clone) and applied to the panorama pattern.
+     */
+    fun setPanoramaType(code: Int) {
+        val type = when (code) {
+            32 -> PanoramaType.GRID_3X3
+            33 -> PanoramaType.A180
+            34 -> PanoramaType.A240
+            35 -> PanoramaType.A360
+            36 -> PanoramaType.MAGIC_CLONE
+            else -> return
+        }
+        AppUtil.setIntPref(this, if (code < 36) code - 31 else code, "KEY_PANORAMA_TYPE")
+        cameraState.panoramaType = type
+        if (patternType == PatternType.PANORAMA) {
+            setPatternType(PatternType.PANORAMA)
+        }
     }
 }

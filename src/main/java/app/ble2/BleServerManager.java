@@ -408,6 +408,16 @@ public final class BleServerManager {
         return PlayerSetup.getModelName(bleName);
     }
 
+    /**
+     * The firmware list was fetched again: while a gimbal is connected, its device info goes out
+     * again, so the home screen checks its firmware against the new list (onGetMessage(DeviceInfo)).
+     */
+    public final void onFirmwareListUpdated() {
+        if (isConnected()) {
+            EventBus.getDefault().post(BleSession.getInstance().deviceInfo);
+        }
+    }
+
     public final void disconnect() {
         synchronized ( this.lock ) {
             final Context context = this.getContext();

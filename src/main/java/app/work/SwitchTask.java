@@ -80,7 +80,10 @@ import app.camera2.OtaController;
 import app.video.render.CallbackAdapter;
 import app.video.render.DecodeTask;
 import app.video.render.VideoDecoder;
-import http.RequestTask;
+import com.calvetec.hohempro.baselib.utils.ResultInfo;
+import request.BaseRequestTask;
+import request.RequestTask;
+import response.RawResponse;
 import app.thread.SingletonHolder;
 import transfer.TransferProgress;
 import upgrade.PatternAdapter;
@@ -672,12 +675,47 @@ public final class SwitchTask implements Runnable {
                     return;
                 }
             case 25:
+                {
+                    // A failure in execute() is reported as a failed result, and the task is not
+                    // finished. On success, this kind always calls finish().
+                    BaseRequestTask task = (RequestTask) payload;
+                    task.callback.getClass();
+                    try {
+                        ((RequestTask) payload).execute();
+                    } catch (Throwable e) {
+                        ResultInfo result = ResultInfo.failure(false, task.tag, null, e);
+                        task.callback.onResult(result);
+                        return;
+                    }
+                    RawResponse response = (RawResponse) target;
+                    if (response != null) {
+                        ResultInfo.success(true, response.content(), task.tag, null);
+                        task.callback.getClass();
+                    }
+                    task.finish();
+                    return;
+                }
             case 26:
                 {
-                    // The audio SDK's licence request. Its stand-in reaches no licence server:
-                    // running it reports a refusal to the request's callback, so the check stays
-                    // in force for both kinds.
-                    ((RequestTask) payload).run();
+                    // Same as kind 25, except that finish() is called only when the response is
+                    // null.
+                    BaseRequestTask task = (RequestTask) payload;
+                    task.callback.getClass();
+                    try {
+                        ((RequestTask) payload).execute();
+                    } catch (Throwable e) {
+                        ResultInfo result = ResultInfo.failure(false, task.tag, null, e);
+                        task.callback.onResult(result);
+                        return;
+                    }
+                    RawResponse response = (RawResponse) target;
+                    if (response != null) {
+                        ResultInfo.success(true, response.content(), task.tag, null);
+                        task.callback.getClass();
+                        task.callback.getClass();
+                    } else {
+                        task.finish();
+                    }
                     return;
                 }
             case 27:

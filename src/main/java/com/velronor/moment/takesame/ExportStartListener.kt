@@ -14,6 +14,7 @@ import com.google.android.exoplayer2.b1_2
 import com.google.android.exoplayer2.c1_2
 import com.google.android.exoplayer2.d1_2
 import com.google.android.exoplayer2.e1_2
+import f4.p0_2
 import com.google.common.collect.ImmutableList
 import com.calvetec.hohempro.baselib.utils.FilePathUtils
 import effect.FrameProcessorFactory
@@ -29,7 +30,6 @@ import transformer.Composition
 import transformer.EditedMediaItem
 import transformer.EditedMediaItemSequence
 import transformer.Effects
-import transformer.ExportResult
 import transformer.VideoEncoderSettings
 import kotlin.math.max
 
@@ -178,7 +178,7 @@ class ExportStartListener(val activity: TakeSameStyleExportActivity) : TakeSameE
         outputFile.absolutePath
         editedMediaItemSequenceFactory.start(composition, outputFile.absolutePath)
 
-        val exportResult = ExportResult()
+        val exportResult = p0_2()
         // Follow-up work is posted to the main handler after start has been called.
         activity.mainHandler.post(c_2(editedMediaItemSequenceFactory, exportResult, activity, 21))
     }

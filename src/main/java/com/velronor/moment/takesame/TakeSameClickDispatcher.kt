@@ -366,7 +366,7 @@ class TakeSameClickDispatcher(
                                 return
                             }
                             val controller = act.mCameraPresenter
-                            popup.updateScaleIcons(controller.previewScale)
+                            (popup as ShootOptionPopup).updateScaleIcons(controller.previewScale)
                             popup.contentView.measure(0, 0)
                             popup.showAsDropDown(
                                 targetView,
@@ -381,14 +381,14 @@ class TakeSameClickDispatcher(
                         24, 21, 22, 23 -> {
                             act.mCameraLeftView.refreshMenu()
                             val controller = act.mCameraPresenter
-                            var flashMode = controller.currentFlashMode()
+                            var flashMode = controller.flashMode
                             when (type) {
                                 21 -> flashMode = FlashMode.OFF
                                 22 -> flashMode = FlashMode.ON
                                 23 -> flashMode = FlashMode.AUTO
                                 24 -> flashMode = FlashMode.LIGHT
                             }
-                            act.mCameraPresenter.applyFlashMode(flashMode)
+                            act.mCameraPresenter.setFlashMode(flashMode)
                             act.mCameraLeftView.changePattern(act.patternType)
                             act.mCameraLeftView.updateFlashIcon(flashMode)
                         }
@@ -400,8 +400,8 @@ class TakeSameClickDispatcher(
                             // Reads the camera under cameraLock, so it cannot change between the
                             // null check and the query. With no camera, flash is reported
                             // unsupported.
-                            synchronized(controller.cameraLock) {
-                                val camera = controller.camera
+                            synchronized(controller.lock) {
+                                val camera = controller.cameraController
                                 if (camera != null) {
                                     supportFlash = camera.isFlashSupported()
                                 }
@@ -410,11 +410,12 @@ class TakeSameClickDispatcher(
                             act.mCameraLeftView.showFlashMenu()
                         }
 
-                        // Type 13 opens the save dialog. Type 11 calls toggleStateFlag and type 12
+                        // Type 13 turns face and object recognition off. Type 11 calls toggleStateFlag and type 12
                         // calls toggleCaptureState, each after initCameraPresenter.
                         11, 12, 13 -> {
                             if (type == 13) {
-                                act.showSaveDialog()
+                                act.closeFaceRecognition()
+                                act.closeObjectRecognition()
                                 act.hideFocusView()
                             } else {
                                 act.initCameraPresenter()
@@ -561,15 +562,15 @@ class TakeSameClickDispatcher(
                             val pattern = act.patternType
                             if (pattern == PatternType.BILOCATION) {
                                 // In these patterns the first back press while recording only
-                                // stops the recording. Leaving takes a further press.
+                                // asks before the run stops. Leaving takes a further press.
                                 if (act.isRecording) {
-                                    act.bilocationView!!.stopRecording()
+                                    act.bilocationView!!.handleBack()
                                     return
                                 }
                             } else if (pattern == PatternType.PANORAMA) {
                                 // During panorama capture, back switches to MOMENT via
                                 // switchPattern with true instead of finishing.
-                                if (act.cameraState.panoramaCapturing) {
+                                if (act.capturingFlag) {
                                     act.showClipVideoDialog(true, PatternType.MOMENT)
                                     return
                                 }
@@ -577,7 +578,7 @@ class TakeSameClickDispatcher(
                                 return
                             } else if (pattern == PatternType.MOMENT_SMART_HITCHCOCK) {
                                 if (act.isRecording) {
-                                    act.intelligenceZoomView!!.stopRecording(act)
+                                    act.intelligenceZoomView!!.showClipDialog(act)
                                     return
                                 }
                                 CameraActivityCallbacks2(act).onIntelligenceZoomClosed()
@@ -592,7 +593,7 @@ class TakeSameClickDispatcher(
                                     act.releaseMergeTask()
                                 }
                             } else if (act.isRecording) {
-                                act.momentPlayView!!.stopRecording(act)
+                                act.momentPlayView!!.showClipVideoDialog(act)
                                 return
                             }
                             // Every pattern path that does not return ends by selecting MOMENT.

@@ -1,0 +1,63 @@
+package f4;
+
+import android.os.ConditionVariable;
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Stand-in for the media transformer's internal export (ExoPlayer transformer 2.19.1, not served
+ * here): e posts to the export's own thread, p is the gate the caller waits at until that thread
+ * has answered, u the progress state it answered with and v whether the export has ended. The
+ * stand-in transformer (transformer.CameraEventCallback) never starts one.
+ */
+public final class f1_2 {
+    public final Sender e;
+    public final Gate p = new Gate();
+    public volatile int u;
+    public volatile boolean v;
+
+    public f1_2(Handler internalHandler) {
+        this.e = new Sender(internalHandler);
+    }
+
+    /** Messages to the export's thread. */
+    public static final class Sender {
+        private final Handler handler;
+
+        Sender(Handler handler) {
+            this.handler = handler;
+        }
+
+        /** A message with what and obj for the export's thread; I() sends it. */
+        public Pending l(int what, Object obj) {
+            return new Pending(handler.obtainMessage(what, obj));
+        }
+    }
+
+    /** A message not yet sent. */
+    public static final class Pending {
+        private final Message message;
+
+        Pending(Message message) {
+            this.message = message;
+        }
+
+        public void I() {
+            message.sendToTarget();
+        }
+    }
+
+    /** Closed while the caller waits for the export's thread to answer. */
+    public static final class Gate {
+        private final ConditionVariable condition = new ConditionVariable();
+
+        /** Waits until the export's thread opens the gate. */
+        public void f() {
+            condition.block();
+        }
+
+        public void j() {
+            condition.close();
+        }
+    }
+}

@@ -46,7 +46,7 @@ class CancelDialogClickListener(
                 if (localPatternBean == PatternType.PANORAMA) {
                     if (localActivity.cameraState.panoramaType == PanoramaType.MAGIC_CLONE) {
                         val dual = localActivity.bilocationView
-                        dual?.reset()
+                        dual?.resetState()
                     } else {
                         // Throws if constraintAnalyzer is null in a panorama mode other than
                         // MAGIC_CLONE.

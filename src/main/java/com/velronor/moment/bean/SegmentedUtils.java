@@ -40,7 +40,7 @@ public class SegmentedUtils {
 
     // file inside the app's "draft" folder
     public static File getSegmentedProjectFile(Context context, String fileNameExt) {
-        String segmentedParentPath = FilePathUtils.getOrCreateDir(context, "draft");
+        File segmentedParentPath = FilePathUtils.getOrCreateDir(context, "draft");
         return new File(segmentedParentPath, fileNameExt);
     }
 

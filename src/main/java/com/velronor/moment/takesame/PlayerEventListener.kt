@@ -46,7 +46,7 @@ class PlayerEventListener(val mode: Int) : Player.Listener {
         when (mode) {
             2 -> {
                 if (value == 3) {
-                    HomePageFragment.DEFAULT_INDEX
+                    HomePageFragment.defaultIndex
                 }
             }
             else -> {}

@@ -849,7 +849,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             val deviceInfo = BleServerManager.getInstance().steadyModel
             AppUtil.setIntPref(this, deviceInfo.workMode.toInt(), "WORK_MODE")
             statusLayout!!.updateWorkModeState()
-            AppUtil.setIntPref(this, deviceInfo.steadyStyle, "STEADY_STYLE")
+            AppUtil.setIntPref(this, deviceInfo.followMode.toInt(), "STEADY_STYLE")
         }
     }
 
@@ -1277,7 +1277,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                         // take its start, the moment play view its gimbal timer.
                         val dialog = TimeLapseDelayDialog(this, R.style.dialog_comm_style)
                         dialog.activity = this
-                        dialog.presenter = CameraActivityCallbacks(this)
+                        dialog.presenter = CameraActivityCallbacks2(this)
                         momentPlayView.cleverModeViewListener?.let { dialog.cameraController = it }
                         dialog.handler = androidx.core.view.n_2(dialog, 0)
                         timeLapseDialog = dialog
@@ -4137,7 +4137,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                     if (isSelected) {
                         val trackerInfo = TrackerInfo()
                         val size: Size = cameraController!!.cameraController
-                                .getPreviewSize()
+                                .previewSize.size
                         // Points are divided by the preview size, so they must be in preview
                         // pixels; on a 1920x1080 preview, minX 480 gives x1 = 0.25.
                         trackerInfo.x1 = minX.toFloat() / size.width

@@ -88,7 +88,7 @@ class CameraActivityCallbacks(val activity: CameraActivity) :
         }
 
     /**
-     * nearTarget selects manual mode 1, otherwise 2, and both zoom layers get the same flag.
+     * nearTarget selects manual mode 1, otherwise 2, and both zoom layers get the same flag through setMoveIn.
      * Either !! throws if its field is null.
      */
     override fun setHitchcockNearTarget(nearTarget: Boolean) {
@@ -96,8 +96,7 @@ class CameraActivityCallbacks(val activity: CameraActivity) :
         DebugLog.log("TAG_SMART_HITCHCOCK", if (nearTarget) " 靠近目标" else "远离目标", true)
         activity.hitchcockManager!!.setMode(if (nearTarget) 1 else 2)
         val zoomView = activity.intelligenceZoomView!!
-        zoomView.primaryLayer.nearTarget = nearTarget
-        zoomView.secondaryLayer.nearTarget = nearTarget
+        zoomView.setMoveIn(nearTarget)
     }
 
     override fun switchPattern(patternType: PatternType) {
@@ -173,7 +172,7 @@ class CameraActivityCallbacks(val activity: CameraActivity) :
                 } else {
                     dialog.selectedDelayIndex
                 }
-                dialog.durationPicker?.setSelected(selectedIndex)
+                dialog.durationPicker?.scrollToIndex(selectedIndex)
                 DebugLog.getInstance()
                 dialog.isDelayChanged()
                 // The refresh is posted, so it runs after this callback returns.

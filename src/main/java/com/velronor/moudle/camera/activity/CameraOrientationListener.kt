@@ -198,13 +198,13 @@ class CameraOrientationListener : OrientationEventListener {
         if (cameraManualView.visibility == View.VISIBLE && cameraManualView.width > 0 && cameraManualView.height > 0) {
             // 90 and 270 both map to 270; 0 and 180 both map to 0.
             val newRotation = if (rotationAngle == 270 || rotationAngle == 90) 270 else 0
-            if (newRotation != cameraManualView.targetRotation) {
+            if (newRotation != cameraManualView.pIndex) {
                 // 仅当未在动画中时才重置/计算
                 if (cameraManualView.animatorSet == null) {
                     // Offsets are computed once, while either is still zero, and reused
                     // afterwards. For example, parent 1080x2340 and child 200x600 at (100, 500):
                     // centre (200, 800), target (1080-300, 1170), offset (580, 370).
-                    if (cameraManualView.offsetX == 0 || cameraManualView.offsetY == 0) {
+                    if (cameraManualView.qIndex == 0 || cameraManualView.rIndex == 0) {
                         try {
                             val parent = cameraManualView.parent as ViewGroup
                             val parentWidth = parent.width
@@ -217,17 +217,17 @@ class CameraOrientationListener : OrientationEventListener {
                             // the X axis.
                             val targetCenterX = parentWidth - childHeight / 2
                             val targetCenterY = parentHeight / 2
-                            cameraManualView.offsetX = targetCenterX - childCenterX
-                            cameraManualView.offsetY = targetCenterY - childCenterY
+                            cameraManualView.qIndex = targetCenterX - childCenterX
+                            cameraManualView.rIndex = targetCenterY - childCenterY
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
                     }
                     // Must be set before the block below reads it back.
-                    cameraManualView.targetRotation = newRotation
+                    cameraManualView.pIndex = newRotation
                     synchronized(cameraManualView) {
                         cameraManualView.animatorSet?.cancel()
-                        val rotationTarget = cameraManualView.targetRotation
+                        val rotationTarget = cameraManualView.pIndex
                         val rotateAnimator: ObjectAnimator
                         val translationXAnimator: ObjectAnimator
                         val translationYAnimator: ObjectAnimator
@@ -236,15 +236,15 @@ class CameraOrientationListener : OrientationEventListener {
                         if (rotationTarget != 270 && rotationTarget != 90) {
                             rotateAnimator = ObjectAnimator.ofFloat(cameraManualView, "rotation", -90.0f, 0.0f)
                             translationXAnimator = ObjectAnimator.ofFloat(cameraManualView, "translationX",
-                                cameraManualView.offsetX.toFloat(), 0.0f)
+                                cameraManualView.qIndex.toFloat(), 0.0f)
                             translationYAnimator = ObjectAnimator.ofFloat(cameraManualView, "translationY",
-                                cameraManualView.offsetY.toFloat(), 0.0f)
+                                cameraManualView.rIndex.toFloat(), 0.0f)
                         } else {
                             rotateAnimator = ObjectAnimator.ofFloat(cameraManualView, "rotation", 0.0f, -90.0f)
                             translationXAnimator = ObjectAnimator.ofFloat(cameraManualView, "translationX",
-                                0.0f, cameraManualView.offsetX.toFloat())
+                                0.0f, cameraManualView.qIndex.toFloat())
                             translationYAnimator = ObjectAnimator.ofFloat(cameraManualView, "translationY",
-                                0.0f, cameraManualView.offsetY.toFloat())
+                                0.0f, cameraManualView.rIndex.toFloat())
                         }
                         val manualAnimatorSet = AnimatorSet()
                         manualAnimatorSet.playTogether(rotateAnimator, translationXAnimator, translationYAnimator)
@@ -448,8 +448,8 @@ class CameraOrientationListener : OrientationEventListener {
 
             // 更新镜头切换面板旋转方向
             cameraActivity.lensSwitchView?.let { view ->
-                if (currentOrientationType != view.orientation) {
-                    view.orientation = currentOrientationType
+                if (currentOrientationType != view.IOrientation) {
+                    view.IOrientation = currentOrientationType
                     val rotationValue = currentOrientationType.landscapeRotation
                     view.grid3x3Item.rotation = rotationValue
                     view.item180.rotation = rotationValue

@@ -80,13 +80,13 @@ class MethodBarClickListener(private val type: Int, private val activity: Camera
                             val flashPopupWindow = FlashPopupWindow(v.context)
                             flashPopupWindow.listener = FlashSelectionTarget(21, activity, v)
                             val isPhotoMode = activity.mCameraPresenter.cameraMode == CameraMode.PHOTO
-                            // The first and second option views are only shown in photo mode
+                            // The flash-on and auto options are only shown in photo mode
                             if (!isPhotoMode) {
-                                flashPopupWindow.photoOnlySecondView.visibility = View.GONE
-                                flashPopupWindow.photoOnlyFirstView.visibility = View.GONE
+                                flashPopupWindow.ivAuto.visibility = View.GONE
+                                flashPopupWindow.ivOn.visibility = View.GONE
                             } else {
-                                flashPopupWindow.photoOnlySecondView.visibility = View.VISIBLE
-                                flashPopupWindow.photoOnlyFirstView.visibility = View.VISIBLE
+                                flashPopupWindow.ivAuto.visibility = View.VISIBLE
+                                flashPopupWindow.ivOn.visibility = View.VISIBLE
                             }
                             flashPopupWindow.setFlashMode(activity.mCameraPresenter.getFlashMode())
                             activity.popupWindow1 = flashPopupWindow

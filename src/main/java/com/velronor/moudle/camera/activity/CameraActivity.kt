@@ -1327,9 +1327,9 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                     intelligenceZoomView.setVisibility(View.GONE)
                 } else {
                     val zoomView = intelligenceZoomView
-                    // A press before the zoom view is ready is ignored and capturingFlag stays
+                    // A press before a target is selected is ignored and capturingFlag stays
                     // false.
-                    if (!zoomView.isReady) {
+                    if (zoomView.proView.smartHitchcockState != SmartHitchcockState.FINISH_SELECT_TARGET) {
                         return
                     }
                     capturingFlag = true
@@ -1554,10 +1554,10 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         timeShowBar.previewHeight = cameraController.previewHeight
         momentView.setPreviewSize(cameraController.previewWidth, cameraController.previewHeight)
         val proView: SmartHitchcockParentProView = intelligenceZoomView.proView
-        val layoutParams: ViewGroup.LayoutParams = proView.contentView.layoutParams
+        val layoutParams: ViewGroup.LayoutParams = proView.whiteFrameLayout.layoutParams
         layoutParams.width = cameraController.previewWidth
         layoutParams.height = cameraController.previewHeight
-        proView.contentView.layoutParams = layoutParams
+        proView.whiteFrameLayout.layoutParams = layoutParams
         bilocationView
                 .setPreviewSize(cameraController.previewWidth, cameraController.previewHeight)
 
@@ -1895,7 +1895,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             bar.timer.cancel()
             bar.timer.purge()
             bar.timer = null
-            bar.elapsedTime = 0L
+            bar.startTimeMillis = 0L
         }
         // Removing first means several stops in a row yield one message, sent 10 ms later.
         handler!!.removeMessages(3011)
@@ -2041,14 +2041,14 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     }
 
     override fun onPreparation() {
-        // Both pieces of the split class had an onPreparation: the delayed resolution query with
-        // the preview size list runs first; outside photo mode the immediate query below replaces it.
+        // Both pieces of the split class had an onPreparation: the delayed resolution query for
+        // the default lens facing runs first; outside photo mode the immediate query below replaces it.
         // Any earlier 3054 is dropped first, so repeated calls within 50 ms produce one delayed
-        // message carrying the preview size list current at the last call.
+        // message carrying the lens facing current at the last call.
         handler!!.removeMessages(3054)
         val message = handler!!.obtainMessage()
         message.what = 3054
-        message.obj = CameraDefaults.previewSizes
+        message.obj = CameraDefaults.defaultLensFacing
         handler!!.sendMessageDelayed(message, 50L)
         Logger.getInstance()
         Log.i("cameraResolutionLog", " onPreparation== \u83b7\u53d6 \u5206\u8fa8\u7387 \u4fe1\u606f .....")
@@ -2059,7 +2059,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             handler!!.removeMessages(3054)
             val message: Message = handler!!.obtainMessage()
             message.what = 3054
-            message.obj = CameraDefaults.DEFAULT
+            message.obj = CameraDefaults.defaultLensFacing
             handler!!.sendMessage(message)
             Logger.getInstance()
             Log.i("cameraResolutionLog", " onPreparation== 获取 分辨率 信息 .....")
@@ -2988,7 +2988,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     fun hideExampleVideoLayout() {
         // Playback is stopped before hiding, so a GONE layout never keeps playing.
         if (exampleVideoLayout != null && exampleVideoLayout!!.visibility == View.VISIBLE) {
-            exampleVideoLayout!!.stopPlay()
+            exampleVideoLayout!!.stopPlayer()
             exampleVideoLayout!!.visibility = View.GONE
             leftView!!.setHelpHighlight(false)
         }
@@ -3484,7 +3484,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             gestureTrackController.stop()
         }
         gestureTrackController.stop()
-        momentPlayView.videoPlayer?.mediaPlayer?.pause()
+        momentPlayView.exampleVideoLayout?.videoPlayer?.mediaPlayer?.pause()
         orientationListener?.disable()
         Logger.getInstance()
         Log.i("CameraActivityLifeCycle", "onPause...")
@@ -3561,7 +3561,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         }
         cameraController!!.resume()
         setPatternType(patternType)
-        momentPlayView.videoPlayer?.mediaPlayer?.start()
+        momentPlayView.exampleVideoLayout?.videoPlayer?.mediaPlayer?.start()
         Logger.getInstance()
         Log.i("CameraActivityLifeCycle", "onResume...")
         if (checkDeviceConnected()) {
@@ -4406,18 +4406,9 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         beautifulFaceView = contentView.findViewById<View>(R.id.beautifulFaceView) as BeautifulFaceView
 
         popupWindow = PopupWindow(contentView)
-        beautifulFaceView!!.setBeautifulFaceViewListener(object : BeautifulFaceView.Listener {
-            override fun onMagicStickChanged(i: Int, obj: MagicStickInfo) {
-                Logger.getInstance()
-                obj.toString()
-                // Pending 3044 messages are removed so only the latest stick value is queued.
-                handler!!.removeMessages(3044)
-                val message: Message = handler!!.obtainMessage()
-                message.obj = obj
-                message.what = 3044
-                handler!!.sendMessage(message)
-            }
-        })
+        // The panel reaches this screen through the CameraViewListener and queues its magic stick
+        // changes as message 3044 itself.
+        beautifulFaceView!!.setBeautifulFaceViewListener(CameraViewListener(this))
         if (popupWindow != null) {
             if (popupWindow!!.isShowing) {
                 popupWindow!!.dismiss()

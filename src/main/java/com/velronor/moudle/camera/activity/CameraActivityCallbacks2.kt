@@ -324,18 +324,15 @@ class CameraActivityCallbacks2(val activity: CameraActivity) : CameraSettingBrid
             SensorValues()
         activity.cameraParametersView.setManualMode(isActive)
         if (isActive) {
-            aeState.setIso(sensorValues.iso ?: 100)
+            aeState.setISOValue((sensorValues.iso ?: 100).toString())
             // Missing sensor values fall back to ISO 100 and 33333333 ns exposure.
             val exposureNS = sensorValues.exposureTime ?: 33333333L
-            // Exposure above one second is shown in seconds, otherwise as the 1/x denominator
-            aeState.setShutterSpeed((if (exposureNS > 1000000000L)
-                (exposureNS / 1000000000L).toFloat()
-            else
-                1.0E9f / exposureNS + 0.5f).toDouble().toInt())
+            // Exposure of a second or more is shown in seconds, otherwise as 1/x
+            aeState.setShutterValue(exposureNS)
         } else {
             // In automatic mode, ISO and shutter are shown as 0.
-            aeState.setIso(0)
-            aeState.setShutterSpeed(0)
+            aeState.setISOValue("0")
+            aeState.setShutterValue("0")
         }
     }
 

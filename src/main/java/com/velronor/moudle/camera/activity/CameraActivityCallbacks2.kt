@@ -42,7 +42,8 @@ class CameraActivityCallbacks2(val activity: CameraActivity) : CameraSettingBrid
     TakeSameMarker {
 
     override fun onItemClicked(position: Int) {
-        activity.mCameraPresenter.selectSettingItem(position)
+        // The manual panel's ISO picker: the index into the sensor's ISO ladder.
+        activity.mCameraPresenter.applyIso(position)
     }
 
     override fun onItemScrolled(position: Int) {
@@ -324,15 +325,18 @@ class CameraActivityCallbacks2(val activity: CameraActivity) : CameraSettingBrid
             SensorValues()
         activity.cameraParametersView.setManualMode(isActive)
         if (isActive) {
-            aeState.setISOValue((sensorValues.iso ?: 100).toString())
+            aeState.setIso(sensorValues.iso ?: 100)
             // Missing sensor values fall back to ISO 100 and 33333333 ns exposure.
             val exposureNS = sensorValues.exposureTime ?: 33333333L
-            // Exposure of a second or more is shown in seconds, otherwise as 1/x
-            aeState.setShutterValue(exposureNS)
+            // Exposure above one second is shown in seconds, otherwise as the 1/x denominator
+            aeState.setShutterSpeed((if (exposureNS > 1000000000L)
+                (exposureNS / 1000000000L).toFloat()
+            else
+                1.0E9f / exposureNS + 0.5f).toDouble().toInt())
         } else {
             // In automatic mode, ISO and shutter are shown as 0.
-            aeState.setISOValue("0")
-            aeState.setShutterValue("0")
+            aeState.setIso(0)
+            aeState.setShutterSpeed(0)
         }
     }
 
@@ -350,7 +354,8 @@ class CameraActivityCallbacks2(val activity: CameraActivity) : CameraSettingBrid
     }
 
     override fun onItemSelected(index: Int) {
-        activity.mCameraPresenter.selectTrackTarget(index)
+        // The manual panel's shutter picker: the index into the shutter speeds.
+        activity.mCameraPresenter.applyShutter(index)
     }
 
     override fun onTemplateSelected(videoPath: String) {

@@ -4055,7 +4055,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
      */
     override fun onVideoRecordStart(listener: RecordListener) {
         LogUtil.log("startVideoRecord: ")
-        bottomView!!.patternScroller!!.setDisableScroll(true)
+        bottomView!!.patternScrollView.setDisableScroll(true)
         bottomView!!.setCameraOperationClickable(true)
 
         RecordingState.getInstance().isRecording = true

@@ -42,7 +42,8 @@ class CameraActivityCallbacks2(val activity: CameraActivity) : CameraSettingBrid
     TakeSameMarker {
 
     override fun onItemClicked(position: Int) {
-        activity.mCameraPresenter.selectSettingItem(position)
+        // The manual panel's ISO picker: the index into the sensor's ISO ladder.
+        activity.mCameraPresenter.applyIso(position)
     }
 
     override fun onItemScrolled(position: Int) {
@@ -353,7 +354,8 @@ class CameraActivityCallbacks2(val activity: CameraActivity) : CameraSettingBrid
     }
 
     override fun onItemSelected(index: Int) {
-        activity.mCameraPresenter.selectTrackTarget(index)
+        // The manual panel's shutter picker: the index into the shutter speeds.
+        activity.mCameraPresenter.applyShutter(index)
     }
 
     override fun onTemplateSelected(videoPath: String) {

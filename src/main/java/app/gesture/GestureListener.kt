@@ -2,6 +2,7 @@ package app.gesture
 
 import android.view.GestureDetector
 import android.view.MotionEvent
+import android.view.View
 import com.velronor.moment.takesame.TakeSameStyleTutorialView
 import com.velronor.moudle.camera.activity.CameraActivityCallbacks2
 import com.velronor.moudle.photo.view.ZoomImageView
@@ -64,7 +65,7 @@ class GestureListener(val target:Any, val kind:Int): GestureDetector.SimpleOnGes
             1->{
                 val v = target as TakeSameStyleTutorialView
                 val binding =v.viewBinding
-                val container = binding.container
+                val container: View = v
                 // A swipe must cover a third of the container. For width 1080, that means more
                 // than 360 px of horizontal travel. Swiping left advances and swiping right goes
                 // back.

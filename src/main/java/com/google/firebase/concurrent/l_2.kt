@@ -68,7 +68,7 @@ import app.video.render.CallbackAdapter as RequestCallback
 import app.camera.queue.CameraCommandQueue as CommandQueue
 import app.camera.queue.PanoramaSequence
 import state.UpgradeStep
-import task.UiTask
+import editor.EditVideoUiTask as UiTask
 import com.google.android.gms.tasks.TaskCompletionSource as CompletionSource
 import java.io.File
 import java.io.FileInputStream

@@ -59,7 +59,7 @@ import app.device.DialogResultListener
 import app.config.ProductListCallback
 import app.device.VersionUpgradeDialog
 import org.greenrobot.eventbus.EventBus
-import gallery.ItemHolder
+import photogrid.PhotoSelectListener as ItemHolder
 import debug.DebugLog
 import app.nav.GlideUtils
 import org.json.JSONArray
@@ -72,7 +72,7 @@ import app.camera3.DeviceRegistry
 import app.camera3.CountdownTicker
 import app.camera3.TimerRecordController
 import app.config.ErrorCallback
-import selection.PhotoSelectListener
+import presenter.PhotoLoadRequest
 import app.session.SessionState
 import app.http.ResultCallback
 import app.camera4.SyncLock
@@ -670,7 +670,7 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
         while (index <= positionEnd) {
             val photo = adapter.items[index] as PhotoItem
             photo.selected = isVector
-            (adapter.selectListener as PhotoSelectListener).onSelectChanged(photo)
+            (adapter.callback as PhotoLoadRequest).onItemChanged(photo)
             adapter.notifyItemChanged(index)
             index++
         }

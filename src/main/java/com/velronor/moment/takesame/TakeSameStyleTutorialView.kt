@@ -42,7 +42,7 @@ class TakeSameStyleTutorialView @JvmOverloads constructor(
 
     lateinit var viewBinding: TutorialViewBinding
     private var template: TakeSameStyleTemplate? = null
-    private var shotGroup: TakeSameStyleShotGroup? = null
+    internal var shotGroup: TakeSameStyleShotGroup? = null
     private var player1: ExoPlayer? = null
     private var player2: ExoPlayer? = null
 
@@ -64,7 +64,7 @@ class TakeSameStyleTutorialView @JvmOverloads constructor(
                 e.printStackTrace()
             }
         }
-    private var viewListener: TakeSameMarker? = null
+    internal var viewListener: TakeSameMarker? = null
 
     fun setViewListener(listener: TakeSameMarker) {
         viewListener = listener

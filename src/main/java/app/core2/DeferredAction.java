@@ -7,13 +7,12 @@ import android.widget.RelativeLayout;
 import app.device.TranscodingDialog;
 import app.gallery.GalleryFragment;
 import app.motion.RemoteDelayedTask;
-import binding.DialogTranscodingBinding;
 import bubble.BubbleShapeDrawable;
 import com.google.android.material.datepicker.MaterialCalendar;
 import com.google.android.material.navigation.NavigationBarItemView;
 import com.velronor.moudle.camera.view.CameraMomentView;
 import com.velronor.remote.remoteactivity.RemoteActivity;
-import com.velronor.remote.widget.BubbleDrawable$SIDE;
+import com.velronor.remote.widget.BubbleDrawable.SIDE;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import photo.loader.VideoPlayerManager;
 
@@ -77,9 +76,8 @@ public final class DeferredAction implements Runnable {
                         if (progress >= 100) {
                             progress = 99;
                         }
-                        DialogTranscodingBinding binding = dialog.binding;
-                        binding.progressBar.setProgress(progress);
-                        binding.progressText.setText("" + progress);
+                        dialog.progressBar.setProgress(progress);
+                        dialog.progressLabel.setText("" + progress);
                     }
                 } catch (Exception ignored) {
                 }
@@ -100,7 +98,7 @@ public final class DeferredAction implements Runnable {
                 View bubbleView = activity.bubbleView;
                 View anchorView = activity.anchorView;
                 // Side is always BOTTOM here, so the default branch is never taken.
-                BubbleDrawable$SIDE side = BubbleDrawable$SIDE.BOTTOM;
+                SIDE side = SIDE.BOTTOM;
                 int color = this.value;
                 BubbleShapeDrawable drawable = new BubbleShapeDrawable();
                 // Flag 1 is Paint.ANTI_ALIAS_FLAG.

@@ -25,6 +25,12 @@ public final class TranscodingDialog extends Dialog {
     public TaskHolder progressListener;
     public Context context;
     public ImageView closeButton;
+    /** Index of the part being transcoded when a transcode has several parts. */
+    public int currentIndex;
+    /** Number of parts of the transcode. */
+    public int totalCount = 1;
+    /** Highest percentage shown so far; the bar never moves back. */
+    public int maxProgress;
 
     static {
         INITIAL_PROGRESS = 0;

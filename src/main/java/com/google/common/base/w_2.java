@@ -53,7 +53,7 @@ import app.device.DialogActionListener;
 import app.device.DialogCallback;
 import app.camera2.HitchcockZoomDialog;
 import app.camera2.TimeLapseDialog;
-import tasks.DispatchTask;
+import app.dispatch.DispatchTask;
 import app.dragselect.RangeListener;
 import app.ui.list.LoadMoreScrollListener;
 import network.ErrorListener;

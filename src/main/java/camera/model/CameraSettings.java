@@ -26,6 +26,8 @@ public final class CameraSettings {
     public boolean trackEnabled;
     /** Hand-gesture control is switched on. */
     public boolean gestureEnabled;
+    /** Gesture control runs on the faster V1 gesture model instead of V2. */
+    public boolean useFastGestureModel;
     /**
      * Tracking moves are held (the gimbal is sent zero moves) once an automatic centre capture has
      * been triggered.

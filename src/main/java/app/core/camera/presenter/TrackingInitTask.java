@@ -1,7 +1,7 @@
 package app.core.camera.presenter;
 
 import com.calvetec.camera2.impl.CameraPresenter;
-import com.calvetec.image_native.custom.VisionHelper;
+import com.calvetec.image_native.vision.VisionHelper;
 import com.velronor.moudle.camera.activity.CameraActivity;
 
 /**

@@ -39,7 +39,7 @@ import com.calvetec.camera2.camera.RecordStatusListener;
 import com.calvetec.camera2.camera.features.AWBMode;
 import com.calvetec.hohempro.baselib.utils.FilePathUtils;
 import com.calvetec.image_native.core.VisionConfig;
-import com.calvetec.image_native.custom.VisionHelper;
+import com.calvetec.image_native.vision.VisionHelper;
 
 import camera.model.CameraCallback;
 

@@ -131,7 +131,7 @@ import branetia.SegmentedMomentBean
 import app.camera.queue.SegmentedMoment
 import com.calvetec.camera2.bean.CustomSize
 import com.calvetec.camera2.bean.PanoramaType
-import com.calvetec.image_native.custom.VisionHelper
+import com.calvetec.image_native.vision.VisionHelper
 import java.util.ArrayList
 import java.util.Date
 import java.util.LinkedList

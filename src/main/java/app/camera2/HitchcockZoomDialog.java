@@ -75,6 +75,11 @@ public final class HitchcockZoomDialog extends BaseKeyDownDialog implements View
         addButton.setVisibility(View.GONE);
     }
 
+    /** The default button: the two points go back to the bar's start and end, as on opening. */
+    public final void handleClick() {
+        setupTwoPointMode();
+    }
+
     public final void applyOrientation(int rotation) {
         // Repeated callbacks with the same rotation do nothing, so layout params are only reset on
         // a real change.

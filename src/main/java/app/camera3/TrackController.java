@@ -30,6 +30,9 @@ public final class TrackController {
     public final n_2 mainHandler = new n_2(this, Looper.getMainLooper(), 14);
 
     public byte[] pendingPayload = null;
+    /** Panorama step the gimbal reported reaching, and the step it was sent to. */
+    public int currentStep;
+    public int targetStep;
     public static final int STATE_IDLE = 0;
 
     public TrackController(CameraHandler handler, CameraView controller) {

@@ -214,4 +214,24 @@ public interface CameraView {
     void showEmpty();
 
     void hideEmpty();
+
+    /** Called before a moment pattern (hitchcock) starts recording. */
+    void prepareRecord();
+
+    void resetRecordState();
+
+    /** Brings the camera screen's panels back after a moment pattern stopped. */
+    void refreshViews();
+
+    void showPatternState(PatternType patternType);
+
+    void onTimeLapseStop();
+
+    /** Leaves the current moment pattern for another one (the hitchcock dialog's close). */
+    void switchPattern(PatternType patternType);
+
+    void onPatternChanged(PatternType patternType);
+
+    /** The clever (moment) mode item of the top mode list was picked. */
+    void onCleverModeSelected();
 }

@@ -74,6 +74,16 @@ public class AICanvasView extends View implements Runnable {
     public Drawable closeIcon;
     //0 为默认方向；1 为旋转90方向
     public int rotation;
+    /** Detection region the screen set, with its type; written together under lock. */
+    public Rect region;
+    public int regionType;
+    /**
+     * Focus box of a tap or a selected subject; null clears it. focusFrameCount counts the frames
+     * it has been drawn, and the box shows for FOCUS_FRAMES frames.
+     */
+    public Rect focusRect;
+    public int focusFrameCount;
+    public static final int FOCUS_FRAMES = 60;
 
     public AICanvasView(Context context) {
         this(context, null);
@@ -324,6 +334,15 @@ public class AICanvasView extends View implements Runnable {
                 }
             }
 
+        }
+
+        synchronized (lock) {
+            if (focusRect != null && focusFrameCount < FOCUS_FRAMES) {
+                paint.setColor(Color.WHITE);
+                paint.setStyle(Paint.Style.STROKE);
+                canvas.drawRect(focusRect, paint);
+                focusFrameCount++;
+            }
         }
 
         synchronized (lock) {

@@ -519,6 +519,33 @@ class BilocationView : RelativeLayout, com.yarolegovich.discretescrollview.a_2, 
         }
     }
 
+    /**
+     * Sizes the preview frame to the camera preview. CameraActivity passes the preview size, with
+     * width and height swapped once the sensor size is known.
+     */
+    fun setPreviewSize(width: Int, height: Int) {
+        val params = previewLayout.layoutParams
+        params.width = width
+        params.height = height
+        previewLayout.layoutParams = params
+    }
+
+    /**
+     * The shots are taken while the gimbal turns, so without a connected gimbal the start button
+     * keeps the grayed look and takes no taps. A run in progress is left alone.
+     */
+    fun setDeviceConnected(connected: Boolean) {
+        if (motionSequencer != null) {
+            return
+        }
+        operationButton.isClickable = connected
+        if (connected) {
+            operationButton.setImageResource(R.mipmap.ic_camera_recored)
+        } else {
+            operationButton.setImageResource(R.drawable.bg_yuan_gray)
+        }
+    }
+
     fun setUiHandler(cameraHandler: CameraHandler?) {
         this.cameraHandler = cameraHandler
     }

@@ -46,6 +46,8 @@ public class CameraLeftView extends RelativeLayout {
      * and 5 for panorama.
      */
     public int menuState = 0;
+    /** Angle the menu icons are turned to; the orientation listener sets it with the icons. */
+    public int iconRotation;
     public CountDownDuration countDownDuration;
     public CameraSettings workState;
 
@@ -359,6 +361,11 @@ public class CameraLeftView extends RelativeLayout {
         items.clear();
         items.addAll(tempList);
         menuState = 2;
+    }
+
+    /** The resolution item (type 2) shows whether the size and fps panel is open. */
+    public final void setScreenPhoneSelected(boolean selected) {
+        setItemSelected(2, selected);
     }
 
     public final void setItemSelected(int itemType, boolean selected) {

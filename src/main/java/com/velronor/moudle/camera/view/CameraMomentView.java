@@ -635,6 +635,35 @@ public class CameraMomentView extends RelativeLayout implements com.yarolegovich
         }
     }
 
+    /** Lays the moment panel over the camera preview, which has the given size. */
+    public void setPreviewSize(int width, int height) {
+        ViewGroup.LayoutParams params = getLayoutParams();
+        if (params == null) {
+            return;
+        }
+        params.width = width;
+        params.height = height;
+        setLayoutParams(params);
+    }
+
+    /**
+     * Back to the state of a fresh panel: playback released, the Hitchcock options unchecked and
+     * no scroll selection, so the next showing starts from the first module.
+     */
+    public final void reset() {
+        if (player != null) {
+            player.releasePlayer();
+        }
+        hitchcockView.proNearVideo.setChecked(false);
+        hitchcockView.proFarVideo.setChecked(false);
+        hitchcockView.landNearVideo.setChecked(false);
+        hitchcockView.farVideoLayout.setChecked(false);
+        isSelect = true;
+        selectIndex = 0;
+        scrollSelectIndex = -1;
+        currentIndex = 0;
+    }
+
     public void setCameraBottomViewListener(CameraView cameraBottomViewListener) {
         this.cameraBottomViewListener = cameraBottomViewListener;
     }

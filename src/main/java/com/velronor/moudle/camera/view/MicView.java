@@ -28,10 +28,8 @@ import adapter.MicAdapter;
 import adapter.MicViewBase;
 import app.util.AppUtil;
 import audio.MicDeviceController;
-import command.ParamCommandSender;
 import device.control.MicController;
 import listener.MicSettingsChooseListener;
-import mic.MicDevice;
 
 /**
  * Wireless microphone panel of the camera settings bar: the switches for using the microphone and
@@ -256,10 +254,7 @@ public class MicView extends RelativeLayout implements MicViewBase {
         if (!MicController.INSTANCE.isConnected()) {
             return;
         }
-        MicDevice device = MicDeviceController.INSTANCE.device;
-        if (device != null && device.isConnected()) {
-            ((ParamCommandSender) device.paramSender).sendParam(param, clamp(value));
-        }
+        MicDeviceController.INSTANCE.sendParam(param, clamp(value));
     }
 
     private static int clamp(int value) {

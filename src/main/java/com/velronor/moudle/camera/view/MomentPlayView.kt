@@ -994,7 +994,7 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
             PatternType.MOMENT_HITCHCOCK -> {
                 val controller = hitchcockController
                 if (controller != null) {
-                    controller.gimbalCommander.stopRecord()
+                    controller.gimbalCommander.stopVideoRecording()
                     controller.uiHandler.removeMessages(10003)
                     val countDownTimer = controller.callback
                     if (countDownTimer != null) {
@@ -1022,7 +1022,7 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                         mobileDelayHandlerController?.cancelDelay()
                     }
                 }
-                cleverModeViewListener!!.stopRecord()
+                cleverModeViewListener!!.stopVideoRecording()
                 cleverModeViewListener!!.resetRecordState()
                 initDeviceState()
                 cleverModeViewListener!!.refreshViews()

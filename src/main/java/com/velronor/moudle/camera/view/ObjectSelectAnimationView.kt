@@ -8,15 +8,15 @@ import android.widget.ImageView
 import com.velronor.moudle.camera.R
 
 class ObjectSelectAnimationView : FrameLayout {
-    private lateinit var ivSelectionHand: ImageView
-    private lateinit var ivSelectionBox: ImageView
-    private var animator: ValueAnimator? = null
+    lateinit var ivSelectionHand: ImageView
+    lateinit var ivSelectionBox: ImageView
+    var animator: ValueAnimator? = null
     public var running = false
     /**
      * Property initializers run before any constructor body, so initViews can already use this.
      * Shifting by minus this value moves each view up and left by half the box size.
      */
-    private val halfSize = resources.getDimension(R.dimen.dp_100) / 2
+    val halfSize = resources.getDimension(R.dimen.dp_100) / 2
     val logTag = "ObjectSelectAnimationVi"
 
     init {

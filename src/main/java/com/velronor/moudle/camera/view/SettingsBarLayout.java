@@ -33,7 +33,6 @@ import audio.MicDeviceController;
 import app.ble2.BleServerHolder;
 import app.ble2.BleServerManager;
 import app.ble2.BleSession;
-import command.ParamCommandSender;
 import app.common2.CommonUtils;
 import device.control.MicController;
 import device.control.OrientationManager;
@@ -43,7 +42,6 @@ import camera.ui.CameraSettingsChooseListener;
 import camera.ui.GimbalStatusListener;
 import listener.MicSettingsChooseListener;
 import debug.DebugLog;
-import mic.MicDevice;
 import prefs.PrefsUtil;
 import codec.PacketCodec;
 import app.camera.GimbalCommandBuilder;
@@ -312,17 +310,12 @@ public class SettingsBarLayout extends RelativeLayout implements View.OnClickLis
                         // connection.
                         micManager.micAddProgress = progress;
                         if (micManager.isConnected()) {
-                            MicDevice device = MicDeviceController.INSTANCE.device;
-                            if (device != null) {
-                                if (progress < 0) {
-                                    value = 0;
-                                } else if (progress <= 100) {
-                                    value = progress;
-                                }
-                                if (device.isConnected()) {
-                                    ((ParamCommandSender) device.paramSender).sendParam(5, value);
-                                }
+                            if (progress < 0) {
+                                value = 0;
+                            } else if (progress <= 100) {
+                                value = progress;
                             }
+                            MicDeviceController.INSTANCE.sendParam(5, value);
                         }
                         if (state.equals("1")) {
                             if (micManager.isConnected()) {
@@ -345,18 +338,13 @@ public class SettingsBarLayout extends RelativeLayout implements View.OnClickLis
                             info.setState("0");
                             info.setProgress(progress);
                             if (MicController.INSTANCE.isConnected()) {
-                                MicDevice device = MicDeviceController.INSTANCE.device;
-                                if (device != null) {
-                                    if (progress < 0) {
-                                        value = 0;
-                                    } else if (progress <= 100) {
-                                        value = progress;
-                                    }
-                                    if (device.isConnected()) {
-                                        ((ParamCommandSender) device.paramSender).sendParam(8, value);
-                                        ((ParamCommandSender) device.paramSender).sendParam(11, value);
-                                    }
+                                if (progress < 0) {
+                                    value = 0;
+                                } else if (progress <= 100) {
+                                    value = progress;
                                 }
+                                MicDeviceController.INSTANCE.sendParam(8, value);
+                                MicDeviceController.INSTANCE.sendParam(11, value);
                             }
                         } else if (index == 2) {
                             info.setMicType(MicType.SOUND_MIX);
@@ -366,17 +354,12 @@ public class SettingsBarLayout extends RelativeLayout implements View.OnClickLis
                             info.setState("0");
                             info.setProgress(progress);
                             if (MicController.INSTANCE.isConnected()) {
-                                MicDevice device = MicDeviceController.INSTANCE.device;
-                                if (device != null) {
-                                    if (progress < 0) {
-                                        value = 0;
-                                    } else if (progress <= 100) {
-                                        value = progress;
-                                    }
-                                    if (device.isConnected()) {
-                                        ((ParamCommandSender) device.paramSender).sendParam(16, value);
-                                    }
+                                if (progress < 0) {
+                                    value = 0;
+                                } else if (progress <= 100) {
+                                    value = progress;
                                 }
+                                MicDeviceController.INSTANCE.sendParam(16, value);
                             }
                         } else if (index == 3) {
                             info.setMicType(MicType.NOISE_REDUCTION);

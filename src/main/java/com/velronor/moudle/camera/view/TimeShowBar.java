@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.velronor.moudle.camera.R;
 import com.velronor.moudle.camera.bean.ShowTimeInfo;
+import com.calvetec.camera2.camera.CameraDefaults;
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
 import com.calvetec.hohempro.baselib.utils.TimeUtils;
 
@@ -50,6 +51,14 @@ public class TimeShowBar extends RelativeLayout {
 
     public long startTimeMillis = 0L;
     public long pauseTimeMillis = 0L;
+
+    /** Size of the camera preview the bar is laid over, set by the screen when the preview changes. */
+    public int previewWidth;
+    public int previewHeight;
+    /** While set, new time info is still shown but the bar is not made visible. */
+    public boolean keepHidden;
+    /** Spacer whose height the screen sets to place the bar beside the left panel. */
+    public View spaceView;
 
     public TimeShowBar(Context context) {
         super(context);
@@ -216,6 +225,37 @@ public class TimeShowBar extends RelativeLayout {
         availableSizeText.setText(showTimeInfo.getAvailableSize());
     }
 
+    /**
+     * Length of the finished time-lapse video: one frame is taken every intervalMs of the time
+     * recorded, played back at the default frame rate. Empty while the interval is unknown.
+     */
+    public final String formatTimeLapseTime(long time, long intervalMs) {
+        int fps = CameraDefaults.defaultFps;
+        if (intervalMs <= 0 || fps <= 0) {
+            return "";
+        }
+        long frames = time / intervalMs;
+        return TimeUtils.formatTime(frames * 1000L / fps);
+    }
+
+    /** Same as formatTimeLapseTime, with the mobile delay's frame interval in ms. */
+    public final String formatMobileDelayTime(long time, int intervalMs) {
+        return formatTimeLapseTime(time, intervalMs);
+    }
+
+    /** Back to zero elapsed time, not paused, showing the initial time info. */
+    public final void reset() {
+        synchronized (this) {
+            paused = false;
+            startTimeMillis = 0L;
+            pauseTimeMillis = 0L;
+        }
+        timeInfo.setNormalTime(TimeUtils.formatTime(0L));
+        timeInfo.setDelayTime("");
+        timeInfo.setAvailableSize(updateAvailableSize());
+        showTimeInfo(timeInfo);
+    }
+
     public final void initViews() {
         inflate(getContext(), R.layout.layout_time_show_bar, this);
         int width = 0;
@@ -231,6 +271,7 @@ public class TimeShowBar extends RelativeLayout {
         arrowsText = (TextView) findViewById(R.id.tv_arrows);
         normalTimeText = (TextView) findViewById(R.id.tv_normal_time);
         availableSizeText = (TextView) findViewById(R.id.tv_available_size);
+        spaceView = findViewById(R.id.view_time_show_bar_space);
 
         AudioDisplayUtils.getInstance().getDisplayWidthIncludingNotch(getContext());
         AudioDisplayUtils.getInstance().getDisplayHeight(getContext());

@@ -136,7 +136,7 @@ class TrackModePopupWindow(context: Context, attrs: AttributeSet?, defStyle: Int
                             // enabled, the animation is not already running, and the pattern is
                             // the normal one.
                             if (timelapseEnabled) {
-                                if (!activity.mObjectSelectAnimationView.isRunning) {
+                                if (!activity.mObjectSelectAnimationView.running) {
                                     if (activity.run { patternType.isNormalPattern() }) {
                                         activity.mObjectSelectAnimationView.visibility = View.VISIBLE
                                         activity.mObjectSelectAnimationView.playAnimation()

@@ -2,28 +2,21 @@ package app.camera;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.async.TaskExecutorHolder;
 import app.camera4.SyncLock;
 import app.video.save.VideoSaveTask;
-import com.google.android.exoplayer2.w0_2;
 import com.velronor.moment.takesame.FilePathCallback;
 import com.calvetec.hohempro.baselib.utils.FilePathUtils;
 
 import java.io.File;
 
-import com.google.android.exoplayer2.analytics.PlayerId;
-
-import com.google.android.exoplayer2.drm.UnsupportedDrmException;
-
 /**
- * Lazily created singleton. Of the interface methods below, only b and l do anything, and both
- * depend on whether format.m is set.
+ * Lazily created singleton that hands saved photos and videos to the media store.
  */
-public final class MediaFileScanner implements x2.n_2 {
+public final class MediaFileScanner {
     public static volatile MediaFileScanner instance;
     public static MediaFileScanner getInstance() {
         if (instance == null) {
@@ -64,47 +57,5 @@ public final class MediaFileScanner implements x2.n_2 {
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    @Override
-    public void I(Looper applicationLooper, PlayerId listener) {
-
-    }
-
-    @Override
-    public x2.m_2 a(x2.j_2 dataSpec, w0_2 format) {
-        return x2.m_2.p0;
-    }
-
-    /**
-     * 1 when format.m is set, otherwise 0.
-     */
-    @Override
-    public int b(w0_2 format) {
-        return format.m != null ? 1 : 0;
-    }
-
-    /**
-     * Returns null when format.m is null; otherwise each call builds a new session object.
-     */
-    @Override
-    public x2.f_2 l(x2.j_2 dataSpec, w0_2 format) {
-        if (format.m == null) {
-            return null;
-        } else {
-            x2.f_2 drmSession;
-            drmSession = new x2.s_2(new x2.e_2(new UnsupportedDrmException(UnsupportedDrmException.REASON_UNSUPPORTED_SCHEME), 6001));
-            return drmSession;
-        }
-    }
-
-    @Override
-    public void o() {
-
-    }
-
-    @Override
-    public void release() {
-
     }
 }

@@ -37,7 +37,7 @@ class UriLoadTask : AsyncTask<Void, Void, Void>() {
                     Objects.toString(uri)
                     synchronized(SyncLock::class.java) {}
                     // Hand the generated uri to the camera screen's handler
-                    val activity = callback.owner as CameraActivity
+                    val activity = callback.host as CameraActivity
                     // Drops any pending 3056 message so only the newest uri is delivered.
                     activity.mUiHandler!!.removeMessages(3056)
                     val message = activity.mUiHandler!!.obtainMessage()

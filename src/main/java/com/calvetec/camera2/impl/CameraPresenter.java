@@ -42,6 +42,7 @@ import com.calvetec.image_native.core.VisionConfig;
 import com.calvetec.image_native.custom.VisionHelper;
 
 import camera.model.CameraCallback;
+import com.velronor.moudle.camera.activity.RecordListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -151,6 +152,11 @@ public class CameraPresenter implements CameraCallback, CaptureListener {
     public String outputUriString = MediaStore.Video.Media.EXTERNAL_CONTENT_URI.toString();
     public final ContentValues contentValues = new ContentValues();
     public ParcelFileDescriptor nextOutputDescriptor;
+
+    /** The screen told about the recording started by startRecord. */
+    public RecordListener recordListener;
+    /** Set once the screen stopped its gimbal battery queries (the pref IS_QUERY_BATTERY is false). */
+    public boolean batteryQueryStopped;
 
     public Timer timer;
     /** 1 after the camera was opened, 2 after the screen resumed. */
@@ -405,6 +411,36 @@ public class CameraPresenter implements CameraCallback, CaptureListener {
         new Handler(Looper.getMainLooper()).post(start);
     }
 
+    /**
+     * Zooms continuously at speed (zoom ratio per second): towards the lens's largest ratio when
+     * positive, back to 1x when negative. 0 stops where the zoom is.
+     */
+    public void setZoomSpeed(float speed) {
+        if (zoomAnimator != null) {
+            zoomAnimator.cancel();
+            zoomAnimator = null;
+        }
+        CameraController controller = cameraController;
+        if (speed == 0f || controller == null) {
+            return;
+        }
+        float target = speed > 0f ? Math.max(1f, controller.getMaxZoom()) : 1f;
+        int durationMs = (int) (Math.abs(target - currentZoom) / Math.abs(speed) * 1000f);
+        animateZoom(currentZoom, target, durationMs);
+    }
+
+    /** Exposure compensation (EV steps) of the open lens, 0 without one. */
+    public int currentEv() {
+        CameraController controller = cameraController;
+        return controller == null ? 0 : controller.getCaptureParams().exposureCompensation;
+    }
+
+    /** White balance (AWB) mode of the open lens, 0 without one. */
+    public int currentWb() {
+        CameraController controller = cameraController;
+        return controller == null ? 0 : controller.getCaptureParams().awbMode;
+    }
+
     public FlashMode getFlashMode() {
         CameraController controller = cameraController;
         FlashMode mode = controller == null ? null : controller.getFlashMode();
@@ -493,6 +529,104 @@ public class CameraPresenter implements CameraCallback, CaptureListener {
         recordStatus = status;
         if (recordStatusListener != null) {
             recordStatusListener.onRecordStatus(status);
+        }
+    }
+
+    /**
+     * Records a video of the open lens into a new file of the album folder. The recorder is
+     * prepared here; it starts once the capture session records into its surface (RecordingStarter).
+     * The listener hears of the start, and of the saved file on stopRecord.
+     */
+    public void startRecord(RecordListener listener) {
+        recordListener = listener;
+        CameraController controller = cameraController;
+        CustomSize size = getVideoSize();
+        if (controller == null || size == null) {
+            updateStatus(RecordStatus.FAILED);
+            if (listener != null) {
+                listener.setRecordingInterrupt();
+            }
+            return;
+        }
+        updateStatus(RecordStatus.PREPARE);
+        recordingFailed = false;
+        File dir = FilePathUtils.getDcimAlbumDir(context);
+        outputFile = new File(dir, "VID_" + FilePathUtils.fileNameFormat.format(new Date()) + ".mp4");
+        int fps = size.getUpperFps() > 0 ? size.getUpperFps() : 30;
+        MediaRecorder recorder = new MediaRecorder();
+        try {
+            recorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
+            recorder.setVideoSource(MediaRecorder.VideoSource.SURFACE);
+            recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+            recorder.setOutputFile(outputFile.getAbsolutePath());
+            // About 0.15 bit per pixel and frame: 1920x1080 at 30 fps gives 9.3 Mbit/s.
+            recorder.setVideoEncodingBitRate((int) (size.getWidth() * (long) size.getHeight() * fps * 15 / 100));
+            recorder.setVideoFrameRate(fps);
+            recorder.setVideoSize(size.getWidth(), size.getHeight());
+            recorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
+            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+            recorder.setOrientationHint(CameraDefaults.orientationMap.get(CameraDefaults.orientation));
+            recorder.setOnInfoListener(new RecorderInfoListener(this));
+            recorder.setOnErrorListener(new RecorderErrorListener(this));
+            recorder.prepare();
+        } catch (IOException | RuntimeException e) {
+            Log.e(TAG, "startRecord: " + e.getMessage());
+            recorder.release();
+            recordingFailed = true;
+            updateStatus(RecordStatus.FAILED);
+            if (listener != null) {
+                listener.setRecordingInterrupt();
+            }
+            return;
+        }
+        mediaRecorder = recorder;
+        CameraDefaults.recordElapsed = 0L;
+        controller.startRecording(recorder.getSurface(), true, new RecordingStarter(recorder, this));
+        startTimer();
+        if (listener != null) {
+            listener.onRecordingStateChanged(true);
+        }
+    }
+
+    /**
+     * Ends the recording of startRecord: the recorder stops, the session drops its surface, and
+     * the file goes to the media store, the listener and the screen's result handling.
+     */
+    public void stopRecord() {
+        cancelTimer();
+        MediaRecorder recorder = mediaRecorder;
+        mediaRecorder = null;
+        CameraController controller = cameraController;
+        if (controller != null) {
+            controller.startRecording(null, false, null);
+        }
+        boolean saved = false;
+        if (recorder != null) {
+            try {
+                recorder.stop();
+                saved = !recordingFailed;
+            } catch (RuntimeException e) {
+                // stop throws when no valid frame was recorded; the file is then unusable
+                Log.w(TAG, "stopRecord: " + e.getMessage());
+            }
+            recorder.release();
+        }
+        RecordListener listener = recordListener;
+        if (listener != null) {
+            listener.onRecordingStateChanged(false);
+            listener.onRecordStopped();
+        }
+        File file = outputFile;
+        if (saved && file != null && file.exists()) {
+            CustomSize size = getVideoSize();
+            CaptureFile captureFile = new CaptureFile(size == null ? 0 : size.getWidth(),
+                    size == null ? 0 : size.getHeight(), "video", file.getAbsolutePath());
+            if (listener != null) {
+                listener.onVideoSaved(file.getAbsolutePath());
+            }
+            resultHandler.onCameraFileResult(captureFile);
+        } else if (file != null && file.exists()) {
+            file.delete();
         }
     }
 

@@ -2,16 +2,7 @@ package com.calvetec.camera2.impl;
 
 import android.media.MediaRecorder;
 
-import com.google.android.gms.internal.measurement.j3_2;
-
 import java.util.Objects;
-
-import kotlinx.coroutines.a0_2;
-import kotlinx.coroutines.j0_2;
-
-import scope.AppScope;
-import sh.ContextHolder;
-import th.DispatcherHolder;
 
 public final class RecordingStarter {
 
@@ -25,14 +16,12 @@ public final class RecordingStarter {
     }
 
     /**
-     * Builds a ManagerListener from the recorder and session, then passes it with the scope made
-     * from ContextHolder.instance to j3_2.u.
+     * Starts the prepared recorder on the presenter's camera thread (StartRecordingLambda), once
+     * the capture session records into its surface.
      */
     public final void startRecording() {
         int logLevel = CameraPresenter.logLevel;
         Objects.toString(Thread.currentThread());
-        DispatcherHolder dispatcher = j0_2.l;
-        AppScope scope = a0_2.l(ContextHolder.instance);
-        j3_2.u(scope, null, new ManagerListener(recorder, session, null), 3);
+        session.cameraHandler.post(() -> new StartRecordingLambda(recorder, session).invoke());
     }
 }

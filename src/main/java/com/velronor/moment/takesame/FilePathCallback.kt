@@ -7,8 +7,8 @@ import app.camera.FilePathListener
 import app.camera4.SyncLock
 
 class FilePathCallback(
-    private val host: AppCompatActivity,
-    private val kind: Int
+    val host: AppCompatActivity,
+    val kind: Int
 ) : FilePathListener {
 
     override fun onFilePath(filePath: String) {

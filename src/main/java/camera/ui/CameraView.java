@@ -234,4 +234,7 @@ public interface CameraView {
 
     /** The clever (moment) mode item of the top mode list was picked. */
     void onCleverModeSelected();
+
+    /** The moment panel shows the demo video of the module picked. */
+    void onVideoSelected(ResultVideo video);
 }

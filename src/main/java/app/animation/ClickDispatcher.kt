@@ -176,13 +176,13 @@ class ClickDispatcher(val target: Any, val type: Int) : View.OnClickListener {
                 val guide = target as PreviewImageFragment
                 guide.host?.let { helper ->
                     val activity = helper.activity
-                    activity.releaseC1Controller()
+                    activity.releasePanoramaController()
                     // featureFragmentThree is hidden and cleared only when beginnerGuideLayout
                     // exists. The view restoration below runs in both cases.
-                    if (activity.beginnerGuideLayout != null) {
+                    if (activity.featureFragmentThree != null) {
                         activity.hideFeatureFragment(activity.featureFragmentThree)
                         activity.featureFragmentThree = null
-                        activity.showContentContainer()
+                        activity.showMainControls()
                     }
                     activity.showNormalPatternLayout()
                     activity.mCameraPatternView.setVisibility(android.view.View.VISIBLE)

@@ -35,6 +35,9 @@ public final class BleSession {
         return BleSession.instance;
     }
 
+    // A firmware upgrade is pending for the Bluetooth module (bleUpdate), the gimbal (autoConnect)
+    // or the camera (pairedFlag); FirmwareUpgradeTask sets them and the upgrade runs camera, gimbal,
+    // then Bluetooth.
     public boolean bleUpdate = false;
     public boolean autoConnect = false;
     public boolean pairedFlag = false, readyFlag = false;
@@ -61,6 +64,11 @@ public final class BleSession {
      */
     public boolean dataAccepted = false, reading = false;
     public DispatchTask scanTask = null;
+
+    /** Whether the gimbal link of the shared BLE server is up. */
+    public final boolean isConnected() {
+        return BleServerHolder.server.isConnected();
+    }
 
     public final synchronized boolean isTimerRunning() {
         return this.scanning;

@@ -293,24 +293,17 @@ class CameraOrientationListener : OrientationEventListener {
         }
 
         // Update guide fragment
-        cameraActivity.beginnerGuideFragment2?.let { guide ->
+        cameraActivity.beginnerGuideFragment?.let { guide ->
             val guideState = cameraActivity.mode
-            // Only a resumed guide is updated, and only when its stored state differs.
-            if (guide.isResumed && guide.orientationState != guideState) {
+            // Only a resumed guide is updated; its tip follows the phone, the screen staying
+            // landscape.
+            if (guide.isResumed && guide.clVideoTipsContainer != null) {
                 // States 0 and 2 are the portrait types.
                 if (guideState != 0 && guideState != 2) {
-                    guide.llCenterTipsContent.rotation = 0.0f
+                    guide.clVideoTipsContainer.rotation = 0.0f
                 } else {
-                    guide.llCenterTipsContent.rotation = 270.0f
+                    guide.clVideoTipsContainer.rotation = 270.0f
                 }
-                guide.orientationState = guideState
-                val step = guide.currentStep
-                // Step 8 does not overwrite savedOrientationState.
-                if (step != 8) {
-                    guide.savedOrientationState = guideState
-                }
-                // Re-shows the current step so it lays out for the new state.
-                guide.showStep(step)
             }
         }
 
@@ -335,23 +328,23 @@ class CameraOrientationListener : OrientationEventListener {
         // Update settings view
         cameraActivity.settingsView?.apply {
             // Applies only while areaLimited is set.
-            if (viewRotation != rotationAngle && areaLimited) {
-                viewRotation = rotationAngle
+            if (displayRotation != rotationAngle && areaLimited) {
+                displayRotation = rotationAngle
                 updateLayoutParams()
-                content.rotation = rotationAngle.toFloat()
-                content.requestLayout()
+                content?.rotation = rotationAngle.toFloat()
+                content?.requestLayout()
                 adapter?.notifyDataSetChanged()
             }
         }
 
         // Rotate toolbar icons when the controller's orientation changes
         val flashController = cameraActivity.flashController
-        val controllerState = flashController.state
+        val controllerState = flashController.orientationSettings
         // Compared to the controller's own stored type, so the 500 ms refresh of an unchanged
         // state does not rebuild the toolbar set.
         if (controllerState.orientationType != newOrientationType) {
             controllerState.orientationType = newOrientationType
-            val host = flashController.host as CameraActivity
+            val host = flashController.activity
             val hostState = host.mode
             // Same mapping as iconRotationIndex, read from the host's state.
             val toolRotation = (when (hostState) {

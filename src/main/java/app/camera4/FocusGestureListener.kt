@@ -4,10 +4,8 @@ import android.content.Context
 import android.graphics.Point
 import android.view.GestureDetector
 import android.view.MotionEvent
-import com.velronor.moudle.camera.R
 import com.velronor.moudle.camera.activity.CameraActivity
 import com.velronor.moudle.camera.view.CameraMarker
-import com.calvetec.hohempro.baselib.utils.ToastUtils
 
 /**
  * Maps detector callbacks onto gestureTarget, which must be a CameraActivity; any other target
@@ -46,25 +44,12 @@ class FocusGestureListener(context: Context) : GestureDetector.SimpleOnGestureLi
         super.onLongPress(e)
         val target = gestureTarget
         if (target != null) {
-            val x = e.x
-            val y = e.y
             val activity = target as CameraActivity
             // Wait until no other thread holds the camera state lock.
             synchronized(SyncLock::class.java) {}
-            if (!activity.isAnyOverlayVisible()) {
-                activity.lockFocusAt(x, y)
-                activity.applyFocusLock()
-                activity.refreshFocusLockState()
-                activity.showFocusAt(x.toInt(), y.toInt())
-                activity.updateFocusLockViews()
-                ToastUtils.showToastResource(activity, R.string.tips_camera_focus_and_lock, 0)
-            }
-            // Runs whether or not the focus lock above was applied.
-            if (activity.mCameraLeftView.isInSettingsMenu()) {
-                activity.mCameraLeftView.refreshMenu()
-            } else {
-                activity.handleLongPress()
-            }
+            // The screen's long-press handling: focus locked at the point with its toast, then
+            // the left menu refreshed or the touch handled.
+            activity.onHGestureLongPress(e.x.toInt(), e.y.toInt())
         }
     }
 

@@ -143,7 +143,7 @@ abstract class CameraCommandQueue(val handler: Handler) {
             // it is media-scanned only if it contains "files". A null path posts action 22
             // instead.
             if (path != null) {
-                if (cameraState!!.activity!!.commandQueueHolder!!.o is PanoramaSequence) {
+                if (cameraState!!.activity!!.gestureTrackController.activeTrack is PanoramaSequence) {
                     if (path.contains("files")) {
                         MediaFileScanner.getInstance()
                         MediaFileScanner.scanFile(cameraState!!.activity!!.currentActivity, path,

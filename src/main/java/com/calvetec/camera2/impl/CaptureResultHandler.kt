@@ -46,7 +46,7 @@ class CaptureResultHandler(val camera: CameraPresenter) {
         }
 
         // A file taken as a take-same-style shot returns early here, so busy is not cleared below.
-        if (activity.cameraState.takeSameStyleEnabled && handleTakeSameStyleShot(activity, captureFile)) {
+        if (activity.takeSameStyleShotGroup != null && handleTakeSameStyleShot(activity, captureFile)) {
             return
         }
 
@@ -77,13 +77,13 @@ class CaptureResultHandler(val camera: CameraPresenter) {
                     e0_2.K(activity.mContext, captureFile)
                     return
                 } else {
-                    val mergerSequence = activity.constraintAnalyzer!!.o
-                    // The file is queued only when o is a PanoramaSequence; otherwise this
+                    val mergerSequence = activity.gestureTrackController.activeTrack
+                    // The file is queued only when the active track is a PanoramaSequence; otherwise this
                     // branch does nothing with it.
                     if (mergerSequence is PanoramaSequence) {
                         activity.runOnUiThread(CameraActionRunnable(9, activity))
                         mergerSequence.submitPhoto(filePath)
-                        activity.constraintAnalyzer!!.i()
+                        mergerSequence.processNext()
                     }
                 }
             } else if (patternType.isSingleMerger) {
@@ -108,18 +108,18 @@ class CaptureResultHandler(val camera: CameraPresenter) {
             activity.handler!!.removeMessages(3009)
             ListenerHub.get().enabled = false
             if (activity.patternType == PatternType.BILOCATION) {
-                activity.bilocationView!!.onPictureTaken(filePath)
+                activity.bilocationView.addImage(filePath!!)
             } else if (activity.patternType == PatternType.PANORAMA) {
                 if (activity.cameraState.panoramaType == PanoramaType.MAGIC_CLONE) {
-                    activity.bilocationView!!.onPictureTaken(filePath)
+                    activity.bilocationView.addImage(filePath!!)
                 } else {
-                    val mergerSequence = activity.constraintAnalyzer!!.o
+                    val mergerSequence = activity.gestureTrackController.activeTrack
                     if (mergerSequence is PanoramaSequence) {
                         mergerSequence.addPhotoPath(filePath)
                         // The count includes the picture just added, e.g. 3 earlier frames give 4.
                         val totalFrames = mergerSequence.pendingPaths.size
                         activity.runOnUiThread(ActivityTaskRunnable(totalFrames, activity, 1))
-                        activity.constraintAnalyzer!!.i()
+                        mergerSequence.processNext()
                     }
                 }
             } else {
@@ -140,7 +140,7 @@ class CaptureResultHandler(val camera: CameraPresenter) {
         }
 
         // Reached by every path that does not return early, including unknown types.
-        activity.cameraState.busy = false
+        activity.busy = false
     }
 
     // 返回 true 表示文件已作为同款分镜处理完毕

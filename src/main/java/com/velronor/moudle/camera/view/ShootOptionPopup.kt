@@ -196,7 +196,7 @@ class ShootOptionPopup(activity: CameraActivity, val mode: Int) : PopupWindow(ac
                     }
                     // The activity applies the scale for the current capture mode first, then the
                     // config and the presenter are updated to match.
-                    cameraActivity.applyPreviewScale(newScale, cameraActivity.captureMode)
+                    cameraActivity.sendPreviewScaleMessage(newScale, cameraActivity.patternType)
                     cameraActivity.cameraState.previewScale = newScale
                     cameraActivity.mCameraPresenter.setPreviewScale(newScale)
                 }

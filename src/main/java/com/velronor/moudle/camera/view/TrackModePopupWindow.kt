@@ -161,9 +161,9 @@ class TrackModePopupWindow(context: Context, attrs: AttributeSet?, defStyle: Int
                                     activity.setPersonDetectEnabled(false)
                                 } else {
                                     panoramaEnabled = true
-                                    activity.setObjectTrackEnabled(false)
+                                    activity.setObjectTrackerEnabled(false)
                                     activity.setPersonDetectEnabled(true)
-                                    activity.setFaceDetectEnabled(false)
+                                    activity.setFaceRecognitionEnabled(false)
                                     activity.resetAiCanvas()
                                     activity.clearAiCanvas3()
                                     activity.updateBatteryState()
@@ -176,9 +176,9 @@ class TrackModePopupWindow(context: Context, attrs: AttributeSet?, defStyle: Int
                     else -> {
                         activity.setPersonDetectEnabled(false)
                         activity.showSaveDialog()
-                        activity.hideFocus()
-                        activity.aiCanvasView.clearTrack()
-                        activity.aiCanvasView.clearRects()
+                        activity.hideFocusView()
+                        activity.aiCanvasView?.clearTrack()
+                        activity.aiCanvasView?.clearRects()
                         CameraActivity.resetMaxDuration()
                     }
                 }

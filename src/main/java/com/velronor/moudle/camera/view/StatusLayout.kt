@@ -440,7 +440,7 @@ class StatusLayout : FrameLayout, View.OnClickListener {
                 // The cast throws ClassCastException if the listener is not a
                 // CameraActivityCallbacks.
                 if (BleServerManager.hasBluetoothPermissions((it as CameraActivityCallbacks).activity)) {
-                    it.activity.showProgressDialog()
+                    it.activity.onShowDeviceList()
                 } else {
                     ToastHelper.getInstance().showWithOrientation(R.string.permission_fail_content, it.activity)
                 }

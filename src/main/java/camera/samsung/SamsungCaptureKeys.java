@@ -1,10 +1,9 @@
 package camera.samsung;
 
 import android.hardware.camera2.CaptureRequest;
+import android.os.Build;
 
-import app.camera4.SyncLock;
-
-abstract public class SamsungCaptureKeys extends SyncLock 
+abstract public class SamsungCaptureKeys
 {
 
 	/**
@@ -14,5 +13,17 @@ abstract public class SamsungCaptureKeys extends SyncLock
 		= createKey("samsung.android.control.recordingMinFps");
 	public final static CaptureRequest.Key RECORDING_MAX_FPS	
 		= createKey("samsung.android.control.recordingMaxFps");
+
+	/**
+	 * An Integer request key by name. Keys can be built by name from Android 10 on; before that
+	 * there is none (null), and the callers skip it.
+	 */
+	private static CaptureRequest.Key<Integer> createKey(String name)
+	{
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+			return null;
+		}
+		return new CaptureRequest.Key<>(name, Integer.class);
+	}
 
 }

@@ -12,6 +12,8 @@ public class PtzSettingsBean{
     PtzSettingType ptzSettingType = PtzSettingType.WORKING_MODE;
     String title;
     String name;
+    /** The value was changed in the settings panel since the list was loaded. */
+    boolean modified;
 
 
     public PtzSettingType getPtzSettingType() {
@@ -24,6 +26,10 @@ public class PtzSettingsBean{
 
     public boolean isOpen() {
         return isOpen;
+    }
+
+    public void setModified(boolean modified) {
+        this.modified = modified;
     }
 
     public void setName(String name) {

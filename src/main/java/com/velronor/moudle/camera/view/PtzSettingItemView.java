@@ -440,7 +440,7 @@ public class PtzSettingItemView extends RelativeLayout implements PtzSettingItem
             DebugLog.log();
             ArrayList settingsList = view.settingsList;
             ((PtzSettingsBean) settingsList.get(currentIndex)).setModified(true);
-            ((PtzSettingsBean) settingsList.get(currentIndex)).setValue(title);
+            ((PtzSettingsBean) settingsList.get(currentIndex)).setName(title);
             for (int i = 0; i < settingsList.size(); i++) {
                 if (((PtzSettingsBean) settingsList.get(i)).getName().equals(title)) {
                     DebugLog.log();
@@ -510,8 +510,8 @@ public class PtzSettingItemView extends RelativeLayout implements PtzSettingItem
 
                 if (bean != null) {
                     // send each work parameter packet 50ms apart
-                    for (int m = 0; m < bean.getParams().size(); m++) {
-                        final byte[] workParams = (byte[]) bean.getParams().get(m);
+                    for (int m = 0; m < bean.getByteList().size(); m++) {
+                        final byte[] workParams = (byte[]) bean.getByteList().get(m);
                         handler.postDelayed(new EncryptedSendTask(workParams, 0), 50 * (m + 1));
                     }
                 }

@@ -79,7 +79,7 @@ public final class CameraHandler extends Handler {
                 this.controller.showFocus();
                 // The loop below reads 14 bytes, so a shorter command throws
                 // ArrayIndexOutOfBoundsException before send is reached.
-                byte[] data = DeviceIdUtils.getSharedInstance().buildCommand103(100);
+                byte[] data = DeviceIdUtils.getSharedInstance().buildCommand103(100, 0);
                 // 命令转十六进制字符串（结果未使用）
                 char[] hex = new char[28];
                 int j = 0;
@@ -111,7 +111,7 @@ public final class CameraHandler extends Handler {
                 break;
             }
             case 600: {
-                byte[] data = DeviceIdUtils.getSharedInstance().buildCommand103(-200);
+                byte[] data = DeviceIdUtils.getSharedInstance().buildCommand103(-200, 0);
                 // 命令转十六进制字符串（结果未使用）
                 char[] hex = new char[28];
                 int j = 0;
@@ -149,7 +149,7 @@ public final class CameraHandler extends Handler {
                 break;
             }
             case 2100: {
-                byte[] data = DeviceIdUtils.getSharedInstance().buildCommand103(0);
+                byte[] data = DeviceIdUtils.getSharedInstance().buildCommand103(0, 0);
                 // 命令转十六进制字符串（结果未使用）
                 char[] hex = new char[28];
                 int j = 0;
@@ -170,7 +170,7 @@ public final class CameraHandler extends Handler {
                 this.controller.setCountdown((Integer) msg.obj);
                 break;
             case 2700: {
-                byte[] data = DeviceIdUtils.getSharedInstance().buildCommand103(-500);
+                byte[] data = DeviceIdUtils.getSharedInstance().buildCommand103(-500, 0);
                 // 命令转十六进制字符串（结果未使用）
                 char[] hex = new char[28];
                 int j = 0;
@@ -213,7 +213,7 @@ public final class CameraHandler extends Handler {
                 // The path is shown before it is stored.
                 String savePath = (String) msg.obj;
                 controller.showMessage(savePath);
-                controller.setSavePath(savePath);
+                controller.setFileName(savePath);
                 // This is a case-sensitive substring match. A null path or one without "video" or
                 // ".mp4" goes to onVideoSaved.
                 if (savePath != null && (savePath.contains("video") || savePath.contains(".mp4"))) {
@@ -314,7 +314,7 @@ public final class CameraHandler extends Handler {
                 controller.onStart();
                 break;
             case 3043:
-                controller.onStop();
+                controller.onStop2();
                 break;
             case 3044:
                 this.controller.showMagicStick((MagicStickInfo) msg.obj);

@@ -68,6 +68,8 @@ public final class CameraSettings {
     public boolean recordCompatibility;
     public boolean useLegacyGesture;
     public boolean professionalMode;
+    /** The camera reported it can capture (message 3071 of the camera handler). */
+    public boolean ready;
 
     public CameraSettings() {
         this.previewRect = new Rect();

@@ -237,4 +237,10 @@ public interface CameraView {
 
     /** The moment panel shows the demo video of the module picked. */
     void onVideoSelected(ResultVideo video);
+
+    /** Drops the still shown over the preview after a capture (message 3014). */
+    void clearSnapshot();
+
+    /** Shows (VISIBLE) or hides (GONE) the capture countdown; setTimerSeconds sets its value. */
+    void setTimerVisibility(int visibility);
 }

@@ -255,7 +255,7 @@ public class SettingsBarLayout extends RelativeLayout implements View.OnClickLis
             cameraSettingLayout.setVisibility(GONE);
             ptzSettingLayout.setVisibility(VISIBLE);
             deviceInfoLayout.setVisibility(GONE);
-            ptzSettingView.updateGimbalSettingsData();
+            ptzSettingView.updateGimbalSettingsDate();
         } else if (selectIndex == 2) {
             micItemLayout.setVisibility(GONE);
             cameraSettingLayout.setVisibility(GONE);
@@ -490,7 +490,7 @@ public class SettingsBarLayout extends RelativeLayout implements View.OnClickLis
         deviceInfoView.updateDeviceInfo(msg);
         DebugLog.getLogger();
         msg.toString();
-        ptzSettingView.updateGimbalSettingsData();
+        ptzSettingView.updateGimbalSettingsDate();
     }
 
 

@@ -214,4 +214,33 @@ public interface CameraView {
     void showEmpty();
 
     void hideEmpty();
+
+    /** Called before a moment pattern (hitchcock) starts recording. */
+    void prepareRecord();
+
+    void resetRecordState();
+
+    /** Brings the camera screen's panels back after a moment pattern stopped. */
+    void refreshViews();
+
+    void showPatternState(PatternType patternType);
+
+    void onTimeLapseStop();
+
+    /** Leaves the current moment pattern for another one (the hitchcock dialog's close). */
+    void switchPattern(PatternType patternType);
+
+    void onPatternChanged(PatternType patternType);
+
+    /** The clever (moment) mode item of the top mode list was picked. */
+    void onCleverModeSelected();
+
+    /** The moment panel shows the demo video of the module picked. */
+    void onVideoSelected(ResultVideo video);
+
+    /** Drops the still shown over the preview after a capture (message 3014). */
+    void clearSnapshot();
+
+    /** Shows (VISIBLE) or hides (GONE) the capture countdown; setTimerSeconds sets its value. */
+    void setTimerVisibility(int visibility);
 }

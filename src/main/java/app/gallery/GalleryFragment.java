@@ -105,7 +105,7 @@ public class GalleryFragment extends Fragment implements GalleryScanListener, It
      */
     public final LinkedList selectedItems = new LinkedList();
     public GalleryAdapter adapter;
-    public int spanCount = 2;
+    public int mode = 2;
     public GalleryScanner processor;
 
     public AniSelectView selectorView;
@@ -213,7 +213,7 @@ public class GalleryFragment extends Fragment implements GalleryScanListener, It
         selectorView.setItems(timeModes);
         selectorView.setOnAniSelectListener(this);
 
-        processor = new GalleryScanner(view.getContext(), this.spanCount);
+        processor = new GalleryScanner(view.getContext(), this.mode);
         processor.scanListener = this;
 
         // 分割线
@@ -229,7 +229,7 @@ public class GalleryFragment extends Fragment implements GalleryScanListener, It
 
         toolbar.setOnLeftImageClickListener(new FrameCallback(this));
 
-        if (this.spanCount == 1) {
+        if (this.mode == 1) {
             this.selectorView.post(new EglCore(this, 0));
         }
 
@@ -327,7 +327,7 @@ public class GalleryFragment extends Fragment implements GalleryScanListener, It
                 }
                 LongPressDetector gestureListener = touchHelper.gestureListener;
                 if (gestureListener != null) {
-                    gestureListener.shouldReactToLongPress = false;
+                    gestureListener.longPressEnabled = false;
                     touchHelper.gestureListener = null;
                 }
                 if (touchHelper.gestureDetector != null) {
@@ -378,7 +378,7 @@ public class GalleryFragment extends Fragment implements GalleryScanListener, It
         }
         attached = true;
         if (processor != null) {
-            processor.pauseScan();
+            processor.stop();
         }
 
         selectedItems.clear();
@@ -434,7 +434,7 @@ public class GalleryFragment extends Fragment implements GalleryScanListener, It
         super.onDestroy();
         Log.d(TAG, "onDestroy: ");
         if (processor != null) {
-            processor.pauseScan();
+            processor.stop();
             // Posted item additions are dropped so none run after teardown. The executor is shut
             // down under the scanner's lock and nulled, so it is released only once.
             mainHandler.removeCallbacksAndMessages(null);
@@ -708,7 +708,7 @@ public class GalleryFragment extends Fragment implements GalleryScanListener, It
             if (processor != null && processor.scanType != 2) {
                 exitSelectMode();
                 // init
-                processor.pauseScan();
+                processor.stop();
                 mainHandler.removeCallbacksAndMessages(null);
                 processor.scanType = 2;
                 adapter.setSelectionMode(false);
@@ -720,7 +720,7 @@ public class GalleryFragment extends Fragment implements GalleryScanListener, It
             if (processor != null && processor.scanType != 1) {
                 exitSelectMode();
                 // init
-                processor.pauseScan();
+                processor.stop();
                 mainHandler.removeCallbacksAndMessages(null);
                 processor.scanType = 1;
                 adapter.setSelectionMode(false);

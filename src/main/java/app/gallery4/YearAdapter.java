@@ -10,7 +10,6 @@ import com.google.android.material.internal.e0_2;
 import com.google.android.material.internal.w_2;
 import com.velronor.moudle.photo.R;
 
-import gallery.MonthAdapter;
 import gallery.YearViewHolder;
 
 import java.util.ArrayList;
@@ -75,7 +74,7 @@ public final class YearAdapter extends TitledSectionAdapter
 	}
 
 	@Override
-	public final String getSectionTitle(int section) {
+	public final String getSectionTitle2(int section) {
 		return (String) years.get(section);
 	}
 

@@ -214,7 +214,7 @@ public class PhotoListFragment extends BaseFragment implements View.OnClickListe
         this.closeLayout.setOnClickListener(this);
         this.deleteLayout.setOnClickListener(this);
         // The grid has three columns.
-        GridLayoutManager photoLayoutManager = new GridLayoutManager(3);
+        GridLayoutManager photoLayoutManager = new GridLayoutManager(getContext(), 3);
         this.photoRecycler.setLayoutManager(photoLayoutManager);
         ArrayList<PhotoItem> arrayList = this.photoItems;
         ImagePickerAdapter imagePickerAdapter = new ImagePickerAdapter();

@@ -106,7 +106,7 @@ public class VideoListFragment extends BaseFragment implements VideoAdapterListe
         closeView.setOnClickListener(this);
         deleteView.setOnClickListener(this);
 
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
         videoList.setLayoutManager(gridLayoutManager);
         // The adapter holds the same list object as the fragment, so removing or clearing `videos`
         // changes what the grid shows once it is notified.
@@ -114,7 +114,7 @@ public class VideoListFragment extends BaseFragment implements VideoAdapterListe
         adapter = new VideoPickerAdapter();
         adapter.selectMode = false;
         adapter.videos = videoData;
-        adapter.listener = this;
+        adapter.callback = this;
         videoList.setAdapter(adapter);
 
         // Runs on every view creation, including when the root view is reused.

@@ -15,7 +15,7 @@ import com.velronor.moudle.photo.ui.LookImageActivity;
 
 import app.cache.SelectionCache;
 import app.gallery.PhotoListFragment;
-import app.util.ActivityLauncher;
+import app.nav.GlideUtils;
 
 import java.util.ArrayList;
 
@@ -55,17 +55,17 @@ public final class ImageItemHolder extends RecyclerView.ViewHolder implements Vi
         if (view.getId() == R.id.rl_select_image_main && getAdapterPosition() >= 0) {
             // enter selection mode with an empty selection
             PhotoListFragment fragment = (PhotoListFragment) adapter.callback;
-            ArrayList selectedPositions = fragment.selectedPositions;
+            ArrayList selectedPositions = fragment.pendingDeleteIndices;
             selectedPositions.clear();
-            fragment.selectedItems.clear();
-            ImagePickerAdapter pickerAdapter = fragment.adapter;
+            fragment.selectedIndices.clear();
+            ImagePickerAdapter pickerAdapter = fragment.photoAdapter;
             pickerAdapter.selectMode = true;
             // Refreshes the whole list, because every cell switches to the selection overlay, not
             // just this one.
             pickerAdapter.notifyDataSetChanged();
-            fragment.selectionBar.setVisibility(View.VISIBLE);
+            fragment.bottomBar.setVisibility(View.VISIBLE);
             // Runs after the clear, so the fragment is told the count is 0.
-            fragment.onSelectedCountChanged(selectedPositions.size());
+            fragment.updateSelectionText(selectedPositions.size());
             return true;
         }
         return false;
@@ -88,7 +88,7 @@ public final class ImageItemHolder extends RecyclerView.ViewHolder implements Vi
             SelectionCache.getInstance().photoItems = fragment.photoItems;
             intent.putExtra("currentItemIndex", currenIndex);
             // singleton is touched before the activity starts
-            ActivityLauncher.getInstance();
+            GlideUtils.getInstance();
             Context context = fragment.context;
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(intent);
@@ -100,7 +100,7 @@ public final class ImageItemHolder extends RecyclerView.ViewHolder implements Vi
                 SelectionCache.getInstance().photoItems = fragment.photoItems;
                 intent.putExtra("currentItemIndex", currenIndex);
                 // singleton is touched before the activity starts
-                ActivityLauncher.getInstance();
+                GlideUtils.getInstance();
                 Context context = fragment.context;
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(intent);
@@ -112,20 +112,20 @@ public final class ImageItemHolder extends RecyclerView.ViewHolder implements Vi
                 photoItem.selected = !photoItem.selected;
                 if (photoItem.selected) {
                     PhotoListFragment fragment = (PhotoListFragment) adapter.callback;
-                    fragment.selectedItems.add(photoItem);
-                    ArrayList selectedPositions = fragment.selectedPositions;
+                    fragment.selectedIndices.add(Integer.valueOf(photoItem.position));
+                    ArrayList selectedPositions = fragment.pendingDeleteIndices;
                     selectedPositions.add(Integer.valueOf(photoItem.position));
                     Log.i("m", " onAddIteme   photoItem : " + photoItem);
-                    fragment.onSelectedCountChanged(selectedPositions.size());
+                    fragment.updateSelectionText(selectedPositions.size());
                 } else {
                     PhotoListFragment fragment = (PhotoListFragment) adapter.callback;
                     Log.i("m", " onRemoveItem   photoItem : " + photoItem);
-                    ArrayList selectedPositions = fragment.selectedPositions;
+                    ArrayList selectedPositions = fragment.pendingDeleteIndices;
                     // Boxing picks List.remove(Object), which removes by value. A plain int would
                     // remove by index instead.
                     selectedPositions.remove(Integer.valueOf(photoItem.position));
-                    fragment.selectedItems.remove(photoItem);
-                    fragment.onSelectedCountChanged(selectedPositions.size());
+                    fragment.selectedIndices.remove(Integer.valueOf(photoItem.position));
+                    fragment.updateSelectionText(selectedPositions.size());
                 }
                 adapter.notifyDataSetChanged();
             }

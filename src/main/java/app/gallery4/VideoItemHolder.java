@@ -14,7 +14,7 @@ import com.velronor.moudle.photo.ui.VideoListActivity;
 
 import app.cache.SelectionCache;
 import app.gallery.VideoListFragment;
-import app.util.ActivityLauncher;
+import app.nav.GlideUtils;
 
 import java.util.ArrayList;
 
@@ -66,7 +66,7 @@ public final class VideoItemHolder extends RecyclerView.ViewHolder implements Vi
             SelectionCache.getInstance().videoPaths = list;
             intent.putExtra("currentIndex", currenIndex);
             // singleton is touched before the activity starts
-            ActivityLauncher.getInstance();
+            GlideUtils.getInstance();
             Context context = fragment.context;
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(intent);
@@ -83,7 +83,7 @@ public final class VideoItemHolder extends RecyclerView.ViewHolder implements Vi
                 SelectionCache.getInstance().videoPaths = list;
                 intent.putExtra("currentIndex", currenIndex);
                 // singleton is touched before the activity starts
-                ActivityLauncher.getInstance();
+                GlideUtils.getInstance();
                 Context context = fragment.context;
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(intent);
@@ -97,22 +97,22 @@ public final class VideoItemHolder extends RecyclerView.ViewHolder implements Vi
                 videoInfo.position = getAdapterPosition();
                 if (videoInfo.isSelected) {
                     VideoListFragment fragment = (VideoListFragment) this.adapter.callback;
-                    fragment.selectedVideos.add(videoInfo);
+                    fragment.selectedIndexes.add(Integer.valueOf(videoInfo.position));
                     ArrayList selectedPositions = fragment.selectedPositions;
                     // Boxed, so the value added matches the Integer that remove(Object) looks for
                     // later.
                     selectedPositions.add(Integer.valueOf(videoInfo.position));
-                    fragment.onSelectedCountChanged(selectedPositions.size());
+                    fragment.updateSelectionText(selectedPositions.size());
                 } else {
                     VideoListFragment fragment = (VideoListFragment) this.adapter.callback;
                     // Boxing picks List.remove(Object), which removes by value rather than by
                     // index.
                     fragment.selectedPositions.remove(Integer.valueOf(videoInfo.position));
-                    ArrayList selectedVideos = fragment.selectedVideos;
-                    selectedVideos.remove(videoInfo);
+                    ArrayList selectedVideos = fragment.selectedIndexes;
+                    selectedVideos.remove(Integer.valueOf(videoInfo.position));
                     // Both lists are updated together on each toggle, so either size gives the
                     // same count.
-                    fragment.onSelectedCountChanged(selectedVideos.size());
+                    fragment.updateSelectionText(selectedVideos.size());
                 }
                 // A single toggle changes only this cell, so only this item is rebound.
                 this.adapter.notifyItemChanged(currenIndex);
@@ -129,14 +129,14 @@ public final class VideoItemHolder extends RecyclerView.ViewHolder implements Vi
             VideoListFragment fragment = (VideoListFragment) this.adapter.callback;
             ArrayList selectedPositions = fragment.selectedPositions;
             selectedPositions.clear();
-            fragment.selectedVideos.clear();
+            fragment.selectedIndexes.clear();
             VideoPickerAdapter pickerAdapter = fragment.adapter;
             pickerAdapter.selectMode = true;
             // Refreshes the whole list, because every cell switches to the selection overlay.
             pickerAdapter.notifyDataSetChanged();
-            fragment.selectionBar.setVisibility(View.VISIBLE);
+            fragment.bottomBar.setVisibility(View.VISIBLE);
             // Runs after the clear, so the fragment is told the count is 0.
-            fragment.onSelectedCountChanged(selectedPositions.size());
+            fragment.updateSelectionText(selectedPositions.size());
             return true;
         }
         return false;

@@ -57,7 +57,7 @@ public final class YearAdapter extends TitledSectionAdapter
 	}
 
 	@Override
-	public final int getChildCount(int year) {
+	public final int getChildCount2(int year) {
 		String yearEntry	= (String) years.get(year);
 		if (itemsByYear == null || itemsByYear.isEmpty())
 			return 0;

@@ -418,6 +418,21 @@ class GlideUtils : PacketHeaderProvider {
         }
     }
 
+    /** Loads a content uri into the view, cropped to fill it. */
+    fun loadUri(imageView: ImageView, uri: android.net.Uri?) {
+        Glide.with(imageView).load(uri).centerCrop().into(imageView)
+    }
+
+    /** Loads a file path into the view, cropped to fill it. */
+    fun loadPath(imageView: ImageView, path: String?) {
+        Glide.with(imageView).load(path).centerCrop().into(imageView)
+    }
+
+    /** Loads a file path into the view, showing placeholder while loading and when it fails. */
+    fun loadPathWithPlaceholder(imageView: ImageView, path: String?, placeholder: Int) {
+        Glide.with(imageView).load(path).placeholder(placeholder).error(placeholder).centerCrop().into(imageView)
+    }
+
     /**
      * Copies the 9-byte template, then stamps in the length, a rolling sequence byte and a
      * time-base byte, and finishes with a checksum.

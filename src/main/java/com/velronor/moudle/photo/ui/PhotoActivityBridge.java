@@ -1,5 +1,7 @@
 package com.velronor.moudle.photo.ui;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
 import app.dragselect.FolderPresenter;
 
 /**
@@ -10,5 +12,11 @@ public final class PhotoActivityBridge implements FolderPresenter {
 
     public PhotoActivityBridge(PhotoActivity activity) {
         this.activity = activity;
+    }
+
+    /** Choosing a folder closes the folder sheet. */
+    @Override
+    public final void onFolderSelected(int position) {
+        activity.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 }

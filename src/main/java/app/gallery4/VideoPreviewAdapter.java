@@ -128,8 +128,8 @@ public final class VideoPreviewAdapter extends RecyclerView.Adapter implements I
                 // The holder receives the surface callbacks of its own texture.
                 textureView.setSurfaceTextureListener(videoPreviewHolder);
             }
-            videoPreviewHolder.clickListener = this;
-            videoPreviewHolder.selectionListener = this;
+            videoPreviewHolder.itemClickListener = this;
+            videoPreviewHolder.itemSelectListener = this;
         } else if (viewHolder instanceof PhotoPreviewHolder) {
             PhotoPreviewHolder photoPreviewHolder = (PhotoPreviewHolder) viewHolder;
             GalleryItem galleryItem2 = this.items.get(i);

@@ -151,7 +151,7 @@ public class GalleryPreviewActivity extends AppCompatActivity implements ItemCli
     }
 
     @Override
-    public final void onItemClick(VideoPreviewHolder holder, View view) {
+    public final void onItemSelected(VideoPreviewHolder holder, View view) {
         setBarsVisible(false);
         hideInfoPanel();
         if (holder.shouldPlay) {

@@ -27,10 +27,10 @@ public class LookImageActivity extends BaseLibActivity {
         List selectedItems = SelectionCache.getInstance().photoItems;
         viewPager = findViewById(R.id.viewPager);
         LookImagePagerAdapter pagerAdapter = new LookImagePagerAdapter();
-        pagerAdapter.activity = currentActivity;
+        pagerAdapter.context = currentActivity;
         // The adapter holds this same list, so the later addAll reaches it once
         // notifyDataSetChanged runs.
-        pagerAdapter.items = items;
+        pagerAdapter.imageItems = items;
         adapter = pagerAdapter;
         viewPager.setAdapter(pagerAdapter);
         // finish() does not stop the rest of onCreate, so the back listener below is still

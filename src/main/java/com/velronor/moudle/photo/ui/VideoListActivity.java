@@ -45,8 +45,8 @@ public class VideoListActivity extends BaseLibActivity {
         currentIndex = getIntent().getIntExtra("currentIndex", 0);
         if (videoPaths != null) {
             pagerAdapter = new VideoPagerAdapter();
-            pagerAdapter.activity = currentActivity;
-            pagerAdapter.videoPaths = videoPaths;
+            pagerAdapter.context = currentActivity;
+            pagerAdapter.paths = videoPaths;
             viewPager.setAdapter(pagerAdapter);
             viewPager.setCurrentItem(currentIndex);
             VideoPlayerManager.getInstance().currentPosition = currentIndex;

@@ -127,7 +127,7 @@ public class MergerPlaybackFragment extends Fragment implements View.OnClickList
 
         // The view is null before onViewCreated, so pause and resume are skipped until then.
         if (playbackView != null) {
-            playbackView.pausePlayback();
+            playbackView.pause();
         }
     }
 
@@ -175,12 +175,12 @@ public class MergerPlaybackFragment extends Fragment implements View.OnClickList
         // is set.
         MergerPlaybackPlayer player = new MergerPlaybackPlayer(newView.getContext());
         newView.player = player;
-        player.callback = newView.playerCallback;
+        player.callback = newView.callback;
         MergerProject project = this.project;
         // project and clips may have been stored by loadTemplate before the view existed. They are
         // applied here.
         if (project != null && clips != null) {
-            playbackView.setProject(project, clips);
+            playbackView.load(project, clips);
         }
 
         // A global layout listener fires after each layout pass, once real sizes are known.
@@ -321,7 +321,7 @@ public class MergerPlaybackFragment extends Fragment implements View.OnClickList
             clips = allList;
 
             if (playbackView != null) {
-                playbackView.setProject(templateProject, allList);
+                playbackView.load(templateProject, allList);
             }
         }
     }

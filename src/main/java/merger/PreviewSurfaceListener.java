@@ -42,7 +42,7 @@ public final class PreviewSurfaceListener
         SurfaceTexture surfaceTexture2 = playbackView.surfaceTexture;
         // The buffer size is set to the view size before binding, so frames come out at that size.
         surfaceTexture2.setDefaultBufferSize(i2, i3);
-        MergerPlaybackView.bindSurface((MergerPlaybackView) this.owner, surfaceTexture, i2, i3);
+        MergerPlaybackView.attachSurface((MergerPlaybackView) this.owner, surfaceTexture, i2, i3);
     }
 
     /**
@@ -55,7 +55,7 @@ public final class PreviewSurfaceListener
         playbackView.surfaceTexture = surfaceTexture;
         SurfaceTexture surfaceTexture2 = playbackView.surfaceTexture;
         surfaceTexture2.setDefaultBufferSize(i2, i3);
-        MergerPlaybackView.bindSurface((MergerPlaybackView) this.owner, surfaceTexture, i2, i3);
+        MergerPlaybackView.attachSurface((MergerPlaybackView) this.owner, surfaceTexture, i2, i3);
         ((MergerPlaybackView) this.owner).startPlayback();
     }
 
@@ -104,7 +104,7 @@ public final class PreviewSurfaceListener
             MergerPlaybackView merger = (MergerPlaybackView) this.owner;
             // Playback is paused and the texture reference dropped, so the destroyed surface is
             // not used again.
-            merger.pausePlayback();
+            merger.pause();
             merger.surfaceTexture = null;
 
         }

@@ -38,7 +38,7 @@ public final class YearViewHolder extends ExpandableHolder {
         this.monthList = yearView.findViewById(R.id.rv_month);
         monthAdapter = new YearAdapter();
         this.monthList.setAdapter(monthAdapter);
-        this.monthList.setLayoutManager(new LinearLayoutManager());
+        this.monthList.setLayoutManager(new LinearLayoutManager((Context) this.context));
         AudioDisplayUtils.getInstance();
         // A 5 dp gap below each month, converted to pixels for this context.
         int spacing = AudioDisplayUtils.dpToPx(5, (Context) this.context);

@@ -16,7 +16,7 @@ public class PhotoItem {
     public final int id;
     public final String path;
     public final String name;
-    public final Uri uri;
+    public Uri uri;
     public final int width;
     public final int height;
     public final int size;

@@ -1,0 +1,47 @@
+package app.gallery3;
+
+import android.view.ScaleGestureDetector;
+
+import app.dragselect.ScaleListener;
+
+/**
+ * Pinch listener of a photo view. Kind 1 (year view): when the pinch ends, its scale factor is
+ * handed to the year view's selection handler, which switches the view type.
+ */
+public final class GalleryScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
+    public final Object owner;
+    public final int kind;
+    public float scale = 1f;
+
+    public GalleryScaleListener(Object owner, int kind) {
+        this.owner = owner;
+        this.kind = kind;
+    }
+
+    @Override
+    public final boolean onScaleBegin(ScaleGestureDetector detector) {
+        scale = 1f;
+        return true;
+    }
+
+    @Override
+    public final boolean onScale(ScaleGestureDetector detector) {
+        scale *= detector.getScaleFactor();
+        return true;
+    }
+
+    @Override
+    public final void onScaleEnd(ScaleGestureDetector detector) {
+        switch (kind) {
+            case 1: {
+                ScaleListener handler = ((YearViewHolder) owner).selectionHandler;
+                if (handler != null) {
+                    handler.onScaleChanged(scale);
+                }
+                break;
+            }
+            default:
+                throw new IllegalStateException("GalleryScaleListener kind " + kind);
+        }
+    }
+}

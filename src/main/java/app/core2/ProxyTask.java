@@ -4,7 +4,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.view.View;
 
-import androidx.core.view.h1_2;
 import androidx.core.view.ViewCompat;
 
 import api.ApiClient;
@@ -123,44 +122,15 @@ public final class ProxyTask {
      * Only for kinds 3 and 4; any other kind falls into the side-sheet branch and fails the cast.
      */
     public final void continueSettlingToState(int targetState) {
+        // The behaviours settle through their own public setState, which records the target and
+        // posts the settling on the sheet's view.
         switch (this.kind) {
-            case 3: {
-                Reference reference = ((BottomSheetBehavior) this.owner).U;
-                // Nothing is recorded while the sheet has no live view.
-                if (reference == null || reference.get() == null) {
-                    return;
-                }
-                // The target is updated even when the runnable is already queued, so the latest
-                // request wins.
-                this.value = targetState;
-                // flag marks the runnable as already handed to ViewCompat.postOnAnimation; repeated calls must not
-                // queue it twice.
-                if (this.flag) {
-                    return;
-                }
-                View view = (View) ((BottomSheetBehavior) this.owner).U.get();
-                Runnable runnable = (Runnable) this.payload;
-                WeakHashMap weakHashMap = h1_2.l;
-                ViewCompat.postOnAnimation(view, runnable);
-                this.flag = true;
+            case 3:
+                ((BottomSheetBehavior) this.owner).setState(targetState);
                 return;
-            }
-            default: {
-                Reference reference2 = ((SideSheetBehavior) this.owner).n;
-                if (reference2 == null || reference2.get() == null) {
-                    return;
-                }
-                this.value = targetState;
-                if (this.flag) {
-                    return;
-                }
-                View view2 = (View) ((SideSheetBehavior) this.owner).n.get();
-                Runnable runnable2 = (Runnable) this.payload;
-                WeakHashMap weakHashMap2 = h1_2.l;
-                ViewCompat.postOnAnimation(view2, runnable2);
-                this.flag = true;
+            default:
+                ((SideSheetBehavior) this.owner).setState(targetState);
                 return;
-            }
         }
     }
 

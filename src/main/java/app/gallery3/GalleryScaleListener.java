@@ -5,8 +5,8 @@ import android.view.ScaleGestureDetector;
 import app.dragselect.ScaleListener;
 
 /**
- * Pinch listener of a photo view. Kind 1 (year view): when the pinch ends, its scale factor is
- * handed to the year view's selection handler, which switches the view type.
+ * Pinch listener of a photo view. When the pinch ends, its scale factor is handed to the view's
+ * handler, which switches the view type: kind 1 the year view, kind 2 a month or day view.
  */
 public final class GalleryScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
     public final Object owner;
@@ -35,6 +35,13 @@ public final class GalleryScaleListener extends ScaleGestureDetector.SimpleOnSca
         switch (kind) {
             case 1: {
                 ScaleListener handler = ((YearViewHolder) owner).selectionHandler;
+                if (handler != null) {
+                    handler.onScaleChanged(scale);
+                }
+                break;
+            }
+            case 2: {
+                ScaleListener handler = ((holder.GroupedViewHolder) owner).listener;
                 if (handler != null) {
                     handler.onScaleChanged(scale);
                 }

@@ -33,7 +33,7 @@ import holder.OtherViewHolder;
 import app.gallery3.YearViewHolder;
 import presenter.PhotoLoadListener;
 import presenter.PhotoLoadRequest;
-import section.MonthHeaderAdapter;
+import app.photo.PhotoSectionAdapter;
 import app.gallery5.MediaScanTask;
 
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class PhotoActivity extends BaseLibActivity implements ViewModeListener, 
         photoState.modeListener = this;
         photoState.loadListener = this;
 
-        setupToolbar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         container = findViewById(R.id.fl_container);
         topBar = findViewById(R.id.layout_top_bar);
         recyclerView = findViewById(R.id.recyclerView);
@@ -99,7 +99,7 @@ public class PhotoActivity extends BaseLibActivity implements ViewModeListener, 
 
         photoListAdapter = new PhotoAdapter();
         photoListAdapter.photos = items;
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager();
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(photoListAdapter);
@@ -110,7 +110,7 @@ public class PhotoActivity extends BaseLibActivity implements ViewModeListener, 
         View bottomSheet = findViewById(R.id.design_bottom_sheet);
 
         RecyclerView rv_filedir = bottomSheet.findViewById(R.id.rv_filedir);
-        rv_filedir.setLayoutManager(new LinearLayoutManager());
+        rv_filedir.setLayoutManager(new LinearLayoutManager(this));
         fileDirAdapter = new FolderListAdapter();
         rv_filedir.setAdapter(fileDirAdapter);
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
@@ -206,7 +206,7 @@ public class PhotoActivity extends BaseLibActivity implements ViewModeListener, 
             case MONTH:
                 container.addView(monthAdapter.view);
 
-                MonthHeaderAdapter sectionAdapter = monthAdapter.sectionAdapter;
+                PhotoSectionAdapter sectionAdapter = monthAdapter.sectionAdapter;
                 int position = 0;
                 // Each earlier section takes its item count plus one header row. Sections of 5 and
                 // 3 with pos 2 give 5+1+3+1 = 10.

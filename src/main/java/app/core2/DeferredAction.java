@@ -6,6 +6,7 @@ import android.widget.RelativeLayout;
 
 import app.device.TranscodingDialog;
 import app.gallery.GalleryFragment;
+import holder.GroupedViewHolder;
 import app.motion.RemoteDelayedTask;
 import binding.DialogTranscodingBinding;
 import bubble.BubbleShapeDrawable;
@@ -86,7 +87,7 @@ public final class DeferredAction implements Runnable {
                 return;
             }
             case 6:
-                ((GalleryFragment) target).listView.scrollBy(0, this.value);
+                ((GroupedViewHolder) target).recyclerView.scrollBy(0, this.value);
                 return;
             case 7:
                 // Buffer progress is dropped when no player is current.

@@ -229,7 +229,7 @@ public class PhotoActivity extends BaseLibActivity implements ViewModeListener, 
                         // the status bar.
                         if (firstChild != null && monthAdapter.recyclerView.getLayoutManager().getPosition(firstChild) < position) {
                             // 目标项尚未布局时，用屏幕高度估算偏移
-                            top = AudioDisplayUtils.getInstance().getScreenHeight(monthAdapter.context)
+                            top = AudioDisplayUtils.getInstance().getDisplayHeight(monthAdapter.context)
                                     - AudioDisplayUtils.getInstance().dpToPx(98, monthAdapter.context)
                                     - AudioDisplayUtils.getInstance().getStatusBarHeight(monthAdapter.context);
                         } else {

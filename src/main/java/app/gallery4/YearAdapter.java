@@ -10,7 +10,6 @@ import com.google.android.material.internal.e0_2;
 import com.google.android.material.internal.w_2;
 import com.velronor.moudle.photo.R;
 
-import gallery.MonthAdapter;
 import gallery.YearViewHolder;
 
 import java.util.ArrayList;
@@ -58,7 +57,7 @@ public final class YearAdapter extends TitledSectionAdapter
 	}
 
 	@Override
-	public final int getChildCount(int year) {
+	public final int getChildCount2(int year) {
 		String yearEntry	= (String) years.get(year);
 		if (itemsByYear == null || itemsByYear.isEmpty())
 			return 0;
@@ -75,7 +74,7 @@ public final class YearAdapter extends TitledSectionAdapter
 	}
 
 	@Override
-	public final String getSectionTitle(int section) {
+	public final String getSectionTitle2(int section) {
 		return (String) years.get(section);
 	}
 

@@ -213,17 +213,17 @@ class ClickDispatcher(val target: Any, val type: Int) : View.OnClickListener {
             }
             14 -> {
                 val panel = target as GestureSelectionPopupView
-                // The switch state is read at click time. Checked re-creates the presenter and
-                // then releases resources; unchecked calls onPause2 only.
+                // The switch state is read at click time. Checked sets up the presenter's vision
+                // listeners and opens gesture detection; unchecked closes it.
                 val active = panel.switcher.isChecked
                 val notify = panel.listener
                 notify?.let { cb ->
                     val act = (cb as CameraActivityCallbacks2).activity
                     if (active) {
                         act.initCameraPresenter()
-                        act.releaseResources()
+                        act.openGestureDetection()
                     } else {
-                        act.onPause2()
+                        act.closeGestureDetection()
                     }
                 }
             }

@@ -1949,6 +1949,30 @@ class VelronorSettingsView @JvmOverloads constructor(
         }
     }
 
+    /**
+     * The professional-mode row takes the session's manual-mode support in enabled (as the other
+     * capability rows take theirs) and is shown only while pro mode can be selected; it is redrawn
+     * only while the camera list is showing.
+     */
+    fun setSupportProMode(supported: Boolean, selectable: Boolean) {
+        loadCameraSettings()
+        for (i in cameraSettings!!.indices) {
+            val item = cameraSettings!![i]
+            if (item.enumType !== CameraSettingType.PROFESS_MODE) {
+                continue
+            }
+            item.enabled = !supported
+            item.visible = selectable
+            if (menuLevel == 0) {
+                val list = cameraSettings
+                if (list != null && i < list.size) {
+                    listFragment?.refreshItem(i)
+                }
+            }
+            break
+        }
+    }
+
     override fun setVisibility(visibility: Int) {
         super.setVisibility(visibility)
         if (areaLimited) {

@@ -46,8 +46,8 @@ class TouchDispatcher(val target: Any, val mode: Int) : View.OnTouchListener {
 
             3 -> {
                 val activity = target as CameraActivity
-                // Throws NullPointerException while previewGestureHelper is null.
-                activity.previewGestureHelper!!.gestureDetector.onTouchEvent(event)
+                // Throws NullPointerException while touchHelper is null.
+                activity.touchHelper!!.onTouch(view, event)
             }
             else -> {
                 val gestureDetector = target as GestureDetector

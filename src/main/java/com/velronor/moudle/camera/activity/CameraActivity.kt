@@ -4245,13 +4245,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             val lensView = settingsView!!
             // Throws if the presenter has no lens facing yet.
             val lensIndex = lensFacingIndex(lensFacing!!)
-            lensView.initItems()
-            for (item in lensView.items) {
-                if (item.type == CameraSettingType.CHOOSE_LENS) {
-                    item.summary = DeviceUtil.getLensLabel(lensView.context, lensIndex)
-                    break
-                }
-            }
+            lensView.setCameraLensSelect(lensIndex)
             // Marked done only when at least one lens was found, so with none the lens list is
             // rebuilt on the next call.
             if (cameraSettingsItemList.size > 0) {
@@ -4285,17 +4279,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 // supports manual mode; disabled tracks the session support alone.
                 val canSelect = (cameraController!!.isProModeAvailable) and support
 
-                val view = settingsView!!
-                view.initItems()
-                for (i in 0 until view.items.size) {
-                    val item = view.items[i]
-                    if (item.type == CameraSettingType.PROFESS_MODE) {
-                        item.disabled = !support
-                        item.selectable = canSelect
-                        view.notifyItemChanged(i)
-                        break
-                    }
-                }
+                settingsView!!.setSupportProMode(support, canSelect)
             }
             if (settingsView != null) {
                 settingsView!!.setSupportSlowMotion(supportSlowMotion)

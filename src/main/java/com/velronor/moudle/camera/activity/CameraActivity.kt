@@ -3639,8 +3639,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         val ordinal = patternType.ordinal
         // The mapping depends on declaration order in PatternType, so reordering its constants
         // changes the result. Ordinals 0 and 4 map to PHOTO, 1 and 2 to TIME_LAPSE, 3 to
-        // SLOW_MOTION, 14 to TIME_LAPSE and any other ordinal to VIDEO. Ordinal 6 depends on the
-        // intelligence zoom mode.
+        // SLOW_MOTION, 14 to TIME_LAPSE and any other ordinal to VIDEO. Ordinal 6 (PANORAMA)
+        // depends on the panorama type.
         if (ordinal != 0) {
             if (ordinal == 1 || ordinal == 2) {
                 return CameraMode.TIME_LAPSE
@@ -3650,9 +3650,9 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             }
             if (ordinal != 4) {
                 if (ordinal == 6) {
-                    val zoomOrdinal = cameraState.intelligenceZoomMode.ordinal
-                    // Zoom mode ordinals 2, 3 and 4 record video; every other zoom mode takes
-                    // photos.
+                    val zoomOrdinal = cameraState.panoramaType.ordinal
+                    // Panorama type ordinals 2, 3 and 4 (A180, A240, A360) record video; every
+                    // other panorama type takes photos.
                     if (zoomOrdinal != 2 && zoomOrdinal != 3 && zoomOrdinal != 4) {
                         return CameraMode.PHOTO
                     }

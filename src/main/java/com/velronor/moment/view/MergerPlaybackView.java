@@ -93,6 +93,32 @@ public class MergerPlaybackView extends RoundFrameLayout {
     }
 
     /**
+     * 开始播放。
+     *
+     */
+    public final void startPlayback() {
+        // Does nothing without a player or a surface, or once the player is discarded. Playback
+        // goes on from the segment and position it stopped at.
+        if (player == null || player.discarded || surfaceTexture == null) return;
+        player.resetCallback = player.callback;
+        synchronized (player.lock) {
+            if (player.frameQueue.isEmpty()) {
+                player.frameQueue.addAll(player.extractors);
+            }
+        }
+        player.started = true;
+        player.paused = false;
+        player.stopped = false;
+        // A flush still running posts the next one itself when it ends.
+        if (player.processing) {
+            player.pending = true;
+        } else {
+            player.processing = true;
+            player.handler.post(new VideoMergerRunnable(player, 0));
+        }
+    }
+
+    /**
      * 暂停播放。
      *
      */

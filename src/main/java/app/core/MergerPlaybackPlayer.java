@@ -111,15 +111,43 @@ public final class MergerPlaybackPlayer {
     }
 
     /**
-     * Stops playback for good. A discarded player also ends its thread.
+     * Stops playback; a discarded player no longer reports an empty queue.
      */
     public void stop() {
         stopPlayback();
         started = false;
         if (discarded) {
             resetCallback = null;
-            thread.quitSafely();
         }
+    }
+
+    /**
+     * Stops playback and, once the running flush has ended, frees the decoders, extractors and
+     * surface on the player thread, which then ends.
+     */
+    public void release() {
+        stop();
+        resetCallback = null;
+        handler.removeCallbacksAndMessages(null);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (TrackExtractor source : extractors) {
+                    source.close();
+                    source.codec.release();
+                }
+                extractors.clear();
+                synchronized (lock) {
+                    frameQueue.clear();
+                    if (outputSurface != null) {
+                        outputSurface.release();
+                    }
+                    outputSurface = null;
+                }
+                currentSource = null;
+                thread.quitSafely();
+            }
+        });
     }
 
     /**

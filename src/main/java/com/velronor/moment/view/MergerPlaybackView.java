@@ -101,8 +101,11 @@ public class MergerPlaybackView extends RoundFrameLayout {
         // goes on from the segment and position it stopped at.
         if (player == null || player.discarded || surfaceTexture == null) return;
         player.resetCallback = player.callback;
+        // The queue is refilled when empty or when it still holds extractors of an earlier load.
         synchronized (player.lock) {
-            if (player.frameQueue.isEmpty()) {
+            if (player.frameQueue.isEmpty()
+                    || !player.extractors.contains(player.frameQueue.peek())) {
+                player.frameQueue.clear();
                 player.frameQueue.addAll(player.extractors);
             }
         }

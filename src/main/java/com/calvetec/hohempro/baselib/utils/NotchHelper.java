@@ -53,7 +53,7 @@ public final class NotchHelper
         AppUtil.setBooleanPref(paramActivity, "IS_HAS_NOTCH", true);
         AppUtil.setIntPref(paramActivity, i, "IS_HAS_NOTCH_SAFE_TOP");
         // This model prefix is excluded: its notch flag and inset are cleared after being set.
-        if ((DeviceChecks.SAMSUNG.equals(DeviceChecks.manufacturer)) && (DeviceChecks.model.startsWith("SM-G960")))
+        if ((DeviceChecks.SAMSUNG_COMPANY_NAME.equals(DeviceChecks.manufacturer)) && (DeviceChecks.model.startsWith("SM-G960")))
         {
           AppUtil.setBooleanPref(paramActivity, "IS_HAS_NOTCH", false);
           AppUtil.setIntPref(paramActivity, 0, "IS_HAS_NOTCH_SAFE_TOP");

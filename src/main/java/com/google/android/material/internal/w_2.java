@@ -7,7 +7,6 @@ import android.util.Log;
 import androidx.fragment.app.Fragment;
 
 import com.calvetec.camera2.camera.FocusDistanceListener;
-import com.calvetec.hohempro.activity.ActivatiSteadyXActivity;
 import com.calvetec.hohempro.activity.VideoListActivity;
 import com.calvetec.hohempro.baselib.Imp.OrientationType;
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
@@ -63,7 +62,7 @@ public final class w_2 implements
      * landscape one puts it back.
      */
     @Override
-    public final void j(OrientationType orientationType) {
+    public final void onOrientationChanged(OrientationType orientationType) {
         AudioDisplayUtils.getInstance();
         int degrees = AudioDisplayUtils.getRotationDegrees(orientationType);
         switch (l) {
@@ -139,7 +138,7 @@ public final class w_2 implements
                 ((HomeFragment) I).showMessage(message);
                 break;
             case 22:
-                Log.i(((ActivatiSteadyXActivity) I).TAG, " 激活设备上报失败 : " + message);
+                Log.i("activateResult_TAG", " 激活设备上报失败 : " + message);
                 break;
             default:
                 Log.i(((VideoListActivity) I).tag, " loadPdfList error : " + message);

@@ -49,7 +49,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<RecyclerView.View
         // 12 dp in pixels, handed to the outline provider. dpToPx takes its arguments in the
         // opposite order from dipToPx.
         int margin = AudioDisplayUtils.getInstance().dpToPx(12, viewHolder.itemView.getContext());
-        viewHolder.container.setOutlineProvider(new BeautifulFaceViewListener(margin));
+        viewHolder.container.setOutlineProvider(new RoundOutlineProvider(margin));
         // Without this, the outline provider would not clip the container's children.
         viewHolder.container.setClipToOutline(true);
         // The same cover is loaded a second time as a Bitmap, to feed the blurred overlay.

@@ -49,7 +49,7 @@ public final class DurationTimeAdapter extends RecyclerView.Adapter implements A
         TextHolder h = (TextHolder) viewHolder;
         if (isSelected) {
             TimeLapseDialog timeLapseDialog = (TimeLapseDialog) host.target;
-            timeLapseDialog.angle = timeLapseDialog.angles.get(position).getSeconds();
+            timeLapseDialog.angle = ((DurationTime) timeLapseDialog.angles.get(position)).getValue();
             h.label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             int color = h.itemView.getContext().getResources().getColor(R.color.colorTheme);
             h.label.setTextColor(color);

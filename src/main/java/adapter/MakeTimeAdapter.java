@@ -48,7 +48,7 @@ public final class MakeTimeAdapter extends RecyclerView.Adapter implements AutoL
         MakeTimeViewHolder h = (MakeTimeViewHolder) viewHolder;
         if (isSelected) {
             TimeLapseDialog timeLapseDialog = (TimeLapseDialog) host.I;
-            timeLapseDialog.interval = timeLapseDialog.seconds.get(position).getSeconds();
+            timeLapseDialog.interval = ((DurationTime) timeLapseDialog.seconds.get(position)).getValue();
             h.secondsView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
             int color = h.itemView.getContext().getResources().getColor(R.color.colorTheme);
             h.secondsView.setTextColor(color);

@@ -24,7 +24,7 @@ public final class GuideVideoLoader {
 
     public static GuideVideoLoader getInstance(){
         if(instance ==null){
-            synchronized (RomDetector.class){
+            synchronized (GuideVideoLoader.class){
                 instance =new GuideVideoLoader();
             }
         }

@@ -25,7 +25,7 @@ public final class DotAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int dotIndex) {
         DotViewHolder dotViewHolder = (DotViewHolder) holder;
-        if (((DotInfo) this.items.get(dotIndex)).isSelected()) {
+        if (((DotInfo) this.items.get(dotIndex)).isChecked) {
             dotViewHolder.imageView.setAlpha(255);
             dotViewHolder.imageView.setImageResource(2131230917);
         } else {

@@ -34,7 +34,7 @@ public final class CutVideoClickListener implements View.OnClickListener {
                     // Playback always restarts at clipStartTime rather than resuming where it
                     // paused.
                     activity.player.seekTo(5, activity.clipStartTime);
-                    activity.player.start();
+                    activity.player.play();
                     // Only one progress timer is created. It ticks every 50 ms and is not
                     // cancelled here.
                     if (activity.progressTimer == null) {

@@ -31,7 +31,7 @@ public final class CutVideoLayoutTask implements Runnable {
                 for (Bitmap bitmap : (ArrayList<Bitmap>) activity.frames) {
                     activity.pendingIndex += activity.baseWidthPx;
                 }
-                activity.showFrame(null, activity.frameWidth, activity.frameHeight);
+                activity.showFrame(null, activity.frameWidth, activity.baseHeightPx);
                 activity.pendingIndex += activity.frameWidth;
                 // For example, frameWidth 100, 10 frames of 50 and trackWidth 300 give 700 - 300 -
                 // 200 = 200.

@@ -73,7 +73,7 @@ public final class FrameExtractTask implements Runnable {
                 Bitmap scaledFrame = Bitmap.createScaledBitmap(frame, 96, 72, false);
                 ActivityCutVideo activity = (ActivityCutVideo) activityRef.target;
                 activity.frames.add(scaledFrame);
-                activity.showFrame(scaledFrame, activity.baseWidthPx, activity.frameHeight);
+                activity.showFrame(scaledFrame, activity.baseWidthPx, activity.baseHeightPx);
             } catch (Exception e) {
                 // A failed or null frame is skipped and the loop moves on by stepMs.
                 DebugLog.logError();

@@ -27,7 +27,7 @@ public final class I_2 {
     public boolean I;
 
     // JSON parser for the responses
-    public final Object a_5 = new com.google.gson.I_2();
+    public final Object a_5 = new com.google.gson.Gson();
 
     public I_2(Object owner) {
         this.o = owner;

@@ -247,7 +247,7 @@ public class DeviceConnectionDialog extends BleBaseDialog implements View.OnClic
         try {
             // Errors while dismissing are printed, not thrown, so every button and event path can
             // call this in any state.
-            dismissInternal(false, false);
+            dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }

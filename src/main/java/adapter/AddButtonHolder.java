@@ -42,7 +42,7 @@ public final class AddButtonHolder extends RecyclerView.ViewHolder implements Vi
     @Override
     public void onClick(View v) {
         // The debounce check drops rapid repeat taps.
-        if (v.getId() == R.id.iv_add && AudioDisplayUtils.getInstance().isDebounceElapsed()) {
+        if (v.getId() == R.id.iv_add && AudioDisplayUtils.getInstance().isNotFastClick()) {
             TimeLapseListener listener = adapter.listener;
 
             // The cast assumes the adapter's listener is a TimeLapseDelayDialog.

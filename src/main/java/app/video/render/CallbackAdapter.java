@@ -200,7 +200,7 @@ public final class CallbackAdapter implements DecodeCallback, DialogResultListen
 
     @Override
     public final void onOrientationChanged(OrientationType type) {
-        int orientation = AudioDisplayUtils.getInstance().getOrientationIndex(type);
+        int orientation = AudioDisplayUtils.getRotationDegrees(type);
         long currentTimeMillis = System.currentTimeMillis();
         PubBootVideoRelayout relayout = (PubBootVideoRelayout) target;
         // Rotations less than 500 ms apart are ignored. When either view is null, lastRotateTime

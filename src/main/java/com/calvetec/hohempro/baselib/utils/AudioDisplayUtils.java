@@ -582,6 +582,18 @@ public final class AudioDisplayUtils
     return getDisplayWidth(paramContext);
   }
 
+  /** Same as getDisplayHeight: the screen height in pixels. */
+  public static int getScreenHeight(Context paramContext)
+  {
+    return getDisplayHeight(paramContext);
+  }
+
+  /** Same as getDisplayWidthIncludingNotch, the width counterpart of getDisplayHeightWithNotch. */
+  public static int getDisplayWidthWithNotch(Context paramContext)
+  {
+    return getDisplayWidthIncludingNotch(paramContext);
+  }
+
   /**
    * True while the connected gimbal is an iM5 (type 0x42), the model the status bar shows with
    * the M5 battery levels.

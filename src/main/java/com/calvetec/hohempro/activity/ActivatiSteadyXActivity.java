@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.q0_2;
 
-import activation.ActivationTask;
+import app.gimbal.upgrade.CommandTask;
 import app.gimbal.upgrade.UpgradeListener;
 import app.ble2.BleServerHolder;
 import app.ble2.BleServerManager;
@@ -305,17 +305,17 @@ public class ActivatiSteadyXActivity extends BaseActivity implements View.OnClic
             for (int i = 0; i < length; i++) {
                 byte value = confirmPacket[i];
                 int next = pos + 1;
-                char[] digits = HexUtils.HEX_CHARS;
+                char[] digits = HexUtils.HEX_DIGITS;
                 hexChars[pos] = digits[value >>> 4 & 0xf];
                 pos += 2;
                 hexChars[next] = digits[value & 0xf];
             }
             new String(hexChars).toUpperCase(Locale.ENGLISH);
-            ((Handler) state.b).postDelayed(new ActivationTask(state, 0), 200L);
-            ((Handler) state.b).postDelayed(new ActivationTask(state, 1), 400L);
-            ((Handler) state.b).postDelayed(new ActivationTask(state, 2), 600L);
-            ((Handler) state.b).postDelayed(new ActivationTask(state, 3), 800L);
-            ((Handler) state.b).postDelayed(new ActivationTask(state, 4), 1200L);
+            ((Handler) state.b).postDelayed(new CommandTask(state, 0), 200L);
+            ((Handler) state.b).postDelayed(new CommandTask(state, 1), 400L);
+            ((Handler) state.b).postDelayed(new CommandTask(state, 2), 600L);
+            ((Handler) state.b).postDelayed(new CommandTask(state, 3), 800L);
+            ((Handler) state.b).postDelayed(new CommandTask(state, 4), 1200L);
         }
         // Logs every message, whatever its command.
         Log.i("activateResult_TAG","GetMessage :  "+HexUtils.bytesToHex(message));

@@ -226,7 +226,7 @@ public class PubBootVideoRelayout extends RelativeLayout implements View.OnClick
         Log.d(logTag, "initView: mResultVideo = " + videoInfo);
 
         // Muted before anything starts playing.
-        player.mute = true;
+        player.soundEnabled = false;
 
         skipLayout.setOnClickListener(this);
         controlsLayout.setOnClickListener(this);
@@ -234,7 +234,7 @@ public class PubBootVideoRelayout extends RelativeLayout implements View.OnClick
 
         AudioDisplayUtils.getInstance().enableOrientationListener(context, new CallbackAdapter(this, 7));
 
-        player.playerListener = this;
+        player.listener = this;
 
         // 拖动事件
         seekBar.setOnSeekBarChangeListener(new ProgressSeekListener(this, 4));

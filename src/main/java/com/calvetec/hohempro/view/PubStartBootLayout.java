@@ -142,7 +142,7 @@ public class PubStartBootLayout extends RelativeLayout implements View.OnClickLi
         int viewWidth = (int) (screenWidth * scale);
         player.viewWidth = viewWidth;
         player.viewHeight = viewWidth * 9 / 16;
-        player.mute = true;
+        player.soundEnabled = false;
 
         AudioDisplayUtils.getInstance().enableOrientationListener(context, new ServiceCallbackAdapter(this, 10));
 
@@ -161,18 +161,18 @@ public class PubStartBootLayout extends RelativeLayout implements View.OnClickLi
             if (listener != null) {
                 // 释放当前播放器并隐藏引导页
                 StartBootActivity activity = (StartBootActivity) ((p_2) listener).I;
-                PubStartBootLayout bootLayout = activity.startBootLayout;
+                PubStartBootLayout bootLayout = activity.bootVideoLayout;
                 DebugLog.getInstance();
                 VideoTextureController bootPlayer = bootLayout.player;
                 if (bootPlayer != null) {
                     bootPlayer.releasePlayer();
                 }
-                activity.startBootLayout.setVisibility(View.GONE);
+                activity.bootVideoLayout.setVisibility(View.GONE);
             }
             index++;
             // Wraps forward. With 3 items, index 2 becomes 3 and then 0.
             index = index == bootInfoList.size() ? 0 : index;
-            ResultVideo video = ((StartBootInfo) bootInfoList.get(index)).getVideo();
+            ResultVideo video = ((StartBootInfo) bootInfoList.get(index)).resultVideo;
             // A clip loads only once the surface texture exists; until then only the texts change.
             // Orientation 0 uses loadVideo, any other value uses playVideo.
             if (surfaceTexture != null && video != null) {
@@ -182,24 +182,24 @@ public class PubStartBootLayout extends RelativeLayout implements View.OnClickLi
                     player.playVideo(video);
                 }
             }
-            titleText.setText(((StartBootInfo) bootInfoList.get(index)).getTitle());
-            descText.setText(((StartBootInfo) bootInfoList.get(index)).getDescription());
+            titleText.setText(((StartBootInfo) bootInfoList.get(index)).title);
+            descText.setText(((StartBootInfo) bootInfoList.get(index)).content);
         } else if (v.getId() == R.id.btn_start_video_prev) {
             if (listener != null) {
                 // 释放当前播放器并隐藏引导页
                 StartBootActivity activity = (StartBootActivity) ((p_2) listener).I;
-                PubStartBootLayout bootLayout = activity.startBootLayout;
+                PubStartBootLayout bootLayout = activity.bootVideoLayout;
                 DebugLog.getInstance();
                 VideoTextureController bootPlayer = bootLayout.player;
                 if (bootPlayer != null) {
                     bootPlayer.releasePlayer();
                 }
-                activity.startBootLayout.setVisibility(View.GONE);
+                activity.bootVideoLayout.setVisibility(View.GONE);
             }
             index--;
             // Wraps backward. Index 0 becomes -1 and then size - 1, which is 2 for 3 items.
             index = index < 0 ? bootInfoList.size() - 1 : index;
-            ResultVideo video = ((StartBootInfo) bootInfoList.get(index)).getVideo();
+            ResultVideo video = ((StartBootInfo) bootInfoList.get(index)).resultVideo;
             // Same rule as for next: no surface means only the texts below update.
             if (surfaceTexture != null && video != null) {
                 if (video.getOrientation() == 0) {
@@ -208,8 +208,8 @@ public class PubStartBootLayout extends RelativeLayout implements View.OnClickLi
                     player.playVideo(video);
                 }
             }
-            titleText.setText(((StartBootInfo) bootInfoList.get(index)).getTitle());
-            descText.setText(((StartBootInfo) bootInfoList.get(index)).getDescription());
+            titleText.setText(((StartBootInfo) bootInfoList.get(index)).title);
+            descText.setText(((StartBootInfo) bootInfoList.get(index)).content);
         }
     }
 

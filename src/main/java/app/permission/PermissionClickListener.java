@@ -5,7 +5,7 @@ import android.view.View;
 import com.google.common.base.w_2;
 import com.velronor.moudle.camera.view.CameraActionDispatcher;
 import com.calvetec.hohempro.PermissionsActivity;
-import com.calvetec.hohempro.view.PermissionRequestHelper;
+import com.calvetec.hohempro.view.PermissionManager;
 
 /**
  * 功能：权限页面按钮的点击事件
@@ -33,10 +33,10 @@ public final class PermissionClickListener implements View.OnClickListener {
                 permissionsActivity.requestButton = null;
                 throw null;
             case 1:
-                PermissionRequestHelper.getInstance().checkPermissions("CameraActivityKt", permissionsActivity.activity, new w_2(this, 22));
+                PermissionManager.getInstance().checkPermissions("CameraActivityKt", permissionsActivity.activity, new w_2(this, 22));
                 return;
             case 2:
-                PermissionRequestHelper.getInstance().checkPermissions("BleConnectActivity", permissionsActivity.activity, new CameraActionDispatcher(this, 17));
+                PermissionManager.getInstance().checkPermissions("BleConnectActivity", permissionsActivity.activity, new CameraActionDispatcher(this, 17));
                 return;
             default:
                 //退出页面

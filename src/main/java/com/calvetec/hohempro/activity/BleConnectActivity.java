@@ -35,7 +35,6 @@ import com.calvetec.hohempro.base.BaseActivity;
 import app.nav.ToastHelper;
 import com.calvetec.hohempro.baselib.view.PubToolBar;
 import com.calvetec.hohempro.entity.PermissionsBeanItem;
-import com.calvetec.hohempro.view.PermissionDialogHelper;
 import com.calvetec.hohempro.view.RippleImageView;
 
 import java.util.ArrayList;
@@ -136,13 +135,13 @@ public class BleConnectActivity extends BaseActivity implements View.OnClickList
         permissionText.setOnClickListener(this);
 
         showView(ShowViewType.START_SCAN);
-        PermissionDialogHelper.getInstance().checkBleReady(this);
+        com.calvetec.hohempro.view.PermissionManager.getInstance().checkBleReady(this);
         Objects.toString(PhoneStateManager.getInstance().phoneState);
-        PermissionDialogHelper.getInstance();
+        com.calvetec.hohempro.view.PermissionManager.getInstance();
         // With permission granted, phone state ON starts a scan, OFF posts 4009 and any other
         // state posts 4007. The overlay is hidden only on this path, so it stays up while
         // permission is missing.
-        if (PermissionDialogHelper.isBlePermissionGranted()) {
+        if (com.calvetec.hohempro.view.PermissionManager.hasPermissions()) {
             if (PhoneStateManager.getInstance().phoneState == PhoneState.ON) {
                 sendDeviceMessage();
                 overlayView.setVisibility(View.GONE);
@@ -158,13 +157,13 @@ public class BleConnectActivity extends BaseActivity implements View.OnClickList
         }
 
         //蓝牙权限是否打开
-        PermissionDialogHelper.getInstance();
+        com.calvetec.hohempro.view.PermissionManager.getInstance();
         // Scanning starts directly only when permission is already granted. Otherwise the request
         // callback takes over.
-        if (PermissionDialogHelper.isBlePermissionGranted()) {
+        if (com.calvetec.hohempro.view.PermissionManager.hasPermissions()) {
             BleServerHolder.server.startScanning();
         } else {
-            PermissionDialogHelper.getInstance().requestBlePermission(this, new e0_2(this, 14));
+            com.calvetec.hohempro.view.PermissionManager.getInstance().requestBluetoothPermissionsWithTip(this, new e0_2(this, 14));
         }
     }
 
@@ -325,7 +324,7 @@ public class BleConnectActivity extends BaseActivity implements View.OnClickList
                 startActivity(intent);
             }
         } else if (v.getId() == R.id.permissionText) {
-            PermissionDialogHelper.getInstance().showPermissionDialog(this);
+            com.calvetec.hohempro.view.PermissionManager.getInstance().requestBluetoothPermissionsWithTip(this, new e0_2(this, 14));
         }
     }
 

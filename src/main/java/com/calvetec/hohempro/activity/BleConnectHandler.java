@@ -84,7 +84,7 @@ public final class BleConnectHandler extends Handler {
         if (message_index == 4004) {
             if (activity.isActive) {
                 activity.isActive = false;
-                ActConnectState stateEvent = new ActConnectState();
+                ActConnectState stateEvent = new ActConnectState(true);
                 EventBus.getDefault().post(stateEvent);
             }
 

@@ -14,4 +14,12 @@ public class PermissionsBean {
     public List<PermissionsBeanItem> getItems() {
         return permissionsBeanList;
     }
+
+    public void setPageName(String pageName) {
+        activityName = pageName;
+    }
+
+    public void setPermissionItems(List<PermissionsBeanItem> items) {
+        permissionsBeanList = items;
+    }
 }

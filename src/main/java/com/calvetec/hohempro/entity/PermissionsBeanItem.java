@@ -45,4 +45,30 @@ public class PermissionsBeanItem {
     public String[] getPermissions() {
         return permissions;
     }
+
+    public void setFunctionName(String functionName) {
+        this.functionName = functionName;
+    }
+
+    public void setPermissions(String[] permissions) {
+        this.permissions = permissions;
+    }
+
+    public void setRefused(boolean refused) {
+        isRefuse = refused;
+    }
+
+    public void setGranted(boolean granted) {
+        isHasPermission = granted;
+    }
+
+    /** The text shown when the permissions are requested. */
+    public void setTitle(String title) {
+        requestContent = title;
+    }
+
+    /** The text shown when the permissions were denied; read back by getDescription. */
+    public void setDescription(String description) {
+        deniedContent = description;
+    }
 }

@@ -60,6 +60,20 @@ public class RippleImageView extends FrameLayout {
         return set;
     }
 
+    /**
+     * Starts the first ripple now and the other two one and two delays later (messages 1 and 2 of
+     * the handler). Does nothing while running.
+     */
+    public void startRipple() {
+        if (isRunning) {
+            return;
+        }
+        isRunning = true;
+        rippleViews[0].startAnimation(animations[0]);
+        handler.sendEmptyMessageDelayed(1, delay);
+        handler.sendEmptyMessageDelayed(2, delay * 2);
+    }
+
     /** Drops the pending staggered starts and stops every ripple. */
     public void stopRipple() {
         handler.removeMessages(1);

@@ -2,9 +2,9 @@ package com.calvetec.hohempro.activity;
 
 import com.calvetec.hohempro.baselib.view.CustomBar;
 
-import ui.VisibilityListener;
+import com.google.android.exoplayer2.ui.StyledPlayerView.ControllerVisibilityListener;
 
-public final class CustomBarVisibilityListener implements VisibilityListener {
+public final class CustomBarVisibilityListener implements ControllerVisibilityListener {
     public final CustomBar bar;
 
     public CustomBarVisibilityListener(CustomBar customBar) {

@@ -40,7 +40,7 @@ public final class ProductTypePageListener implements ViewPager.OnPageChangeList
                 if (itemData.size() > position) {
                     activity.selectedType = itemData.get(position);
                 }
-                activity.tabSelector.selectTab(position);
+                activity.tabSelector.selectItem(position);
                 break;
             }
             default: {
@@ -52,7 +52,7 @@ public final class ProductTypePageListener implements ViewPager.OnPageChangeList
                 if (itemData.size() > position) {
                     activity.selectedType = itemData.get(position);
                 }
-                activity.tabSelector.selectTab(position);
+                activity.tabSelector.selectItem(position);
                 break;
             }
         }

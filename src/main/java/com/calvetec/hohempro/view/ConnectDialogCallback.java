@@ -34,7 +34,7 @@ public final class ConnectDialogCallback implements ResultCallback, PermissionRe
         // opened with FLAG_ACTIVITY_CLEAR_TOP. Otherwise permissions are requested again. The list
         // and flag arguments are not read.
         if (zIsAllPermissionsGranted) {
-            BleServerHolder.server.start(0L);
+            BleServerHolder.server.start(context);
             Intent intent = new Intent(context, BleConnectActivity.class);
             GlideUtils.getInstanceUnsafe().getClass();
             intent.setFlags(67108864);

@@ -41,7 +41,7 @@ public class DotView extends RelativeLayout {
     public final void setupRecyclerView() {
         recyclerView = findViewById(R.id.dot_recycler_view);
         DotAdapter dotAdapter = new DotAdapter();
-        dotAdapter.list = items;
+        dotAdapter.items = items;
         adapter = dotAdapter;
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);

@@ -37,7 +37,7 @@ public class ExoVideoListView extends RecyclerView {
         ArrayList<MomentVideo.ListsBean> items = adapter.items;
         items.clear();
         items.addAll(videoList);
-        adapter.listView.adapter.notifyDataSetChanged();
+        adapter.videoView.adapter.notifyDataSetChanged();
     }
 
     public int playingIndex = -1;

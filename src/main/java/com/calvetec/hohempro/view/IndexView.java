@@ -79,10 +79,10 @@ public class IndexView extends View {
                 if (index >= 0 && index < LETTERS.length) {
                     if (onChangedListener != null) {
                         String letter = LETTERS[index];
-                        CountryListActivity activity = (CountryListActivity) ((CameraActionDispatcher) onChangedListener).host;
+                        CountryListActivity activity = (CountryListActivity) ((CameraActionDispatcher) onChangedListener).target;
                         int position = activity.countryAdapter.getPositionForLetter(letter.charAt(0));
                         if (position != -1) {
-                            activity.recyclerView.scrollToPosition(position + 1);
+                            activity.countryList.scrollToPosition(position + 1);
                         }
                     }
                     if (tipView != null) {

@@ -1,6 +1,6 @@
 package com.calvetec.hohempro.view;
 
-import animation.ControllerVisibilityListener;
+import com.google.android.exoplayer2.ui.StyledPlayerView.ControllerVisibilityListener;
 
 public final class PlayerVisibilityListener implements ControllerVisibilityListener {
     public final VideoViewHolder holder;

@@ -47,7 +47,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
         // Width is screen width minus 32 dp, and height is 9/16 of that width. For example, a 1080
         // px screen with 32 dp = 96 px gives 984 px wide and 553 px high (5856 / 16 = 553.5,
         // truncated).
-        layoutParamsOfThumbnail.width = screenWidth - AudioDisplayUtils.dpToPx(context, 32.0f);
+        layoutParamsOfThumbnail.width = screenWidth - AudioDisplayUtils.dipToPx(context, 32.0f);
         layoutParamsOfThumbnail.height = (layoutParamsOfThumbnail.width * 9) / 16;
         imageView.setLayoutParams(layoutParamsOfThumbnail);
         // The player view reuses the same params object, so video and thumbnail get the same size.

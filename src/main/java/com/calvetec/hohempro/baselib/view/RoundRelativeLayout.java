@@ -11,7 +11,6 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.RelativeLayout;
 
-import baselib.res.generated.ids.ColorIds;
 import com.calvetec.hohempro.baselib.R;
 
 /**
@@ -56,7 +55,7 @@ public class RoundRelativeLayout extends RelativeLayout {
         radiusX = x;
         radiusY = y;
         invalidate();
-        setBackgroundColor(context.getResources().getColor(ColorIds.transparent));
+        setBackgroundColor(context.getResources().getColor(android.R.color.transparent));
     }
 
     @Override

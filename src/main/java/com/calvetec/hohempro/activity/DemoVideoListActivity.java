@@ -26,7 +26,7 @@ public class DemoVideoListActivity extends BaseActivity {
         super.initViews();
         videoList = findViewById(R.id.rv_demo_video_list);
         videoAdapter = new VideoAdapter2();
-        LinearLayoutManager layoutManager = new LinearLayoutManager();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         videoList.setLayoutManager(layoutManager);
         videoList.setAdapter(videoAdapter);

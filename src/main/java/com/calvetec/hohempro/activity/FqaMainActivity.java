@@ -110,7 +110,7 @@ public class FqaMainActivity extends BaseActivity implements ProductTypeCallback
         tabSelector.setOnAniSelectListener(new com.google.gson.internal.b_2(6, this, types));
 
 
-        FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(t.o(),fragments);
+        FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(getSupportFragmentManager(),fragments);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(0);
         // With an empty list, no pages are added and selectedType stays null.
@@ -118,7 +118,7 @@ public class FqaMainActivity extends BaseActivity implements ProductTypeCallback
             selectedType = (ProductTypeEntity) types.get(0);
         }
         // The listener gets the same types list, so a page index maps straight to its type.
-        viewPager.I(new ProductTypePageListener(this, types, 0));
+        viewPager.addOnPageChangeListener(new ProductTypePageListener(this, types, 0));
     }
 
 }

@@ -66,7 +66,7 @@ public class FqaVideoListActivity extends BaseActivity {
         // The list shows photoList. The type "2" results go to whichever list the second callback
         // fills.
         videoAdapter = new VideoAdapter(photoList);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager();
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(videoAdapter);

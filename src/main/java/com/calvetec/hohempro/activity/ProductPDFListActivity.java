@@ -39,7 +39,7 @@ public class ProductPDFListActivity extends BaseActivity {
         ArrayList list = pdfInfoList;
         ProductAdapter adapter = new ProductAdapter();
         new ArrayList<>();
-        adapter.dataList = list;
+        adapter.products = list;
         pdfListAdapter = adapter;
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(pdfListAdapter);

@@ -46,7 +46,7 @@ public final class ProductTypePageListener implements ViewPager.OnPageChangeList
             default: {
                 ProductTabsFragment activity = (ProductTabsFragment) target;
                 // Only the fragment branch also marks the position in its type adapter.
-                activity.typeAdapter.setSelectedPosition(position);
+                activity.typeAdapter.selectItem(position);
                 DebugLog.log();
                 List<ProductTypeEntity> itemData = list;
                 if (itemData.size() > position) {

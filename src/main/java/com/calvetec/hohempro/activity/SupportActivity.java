@@ -51,10 +51,10 @@ public class SupportActivity extends BaseActivity {
         loaded = false;
         items.clear();
         adapter = new SupportInfoAdapter();
-        adapter.setSupportInfos(items);
-        LinearLayoutManager layoutManager = new LinearLayoutManager();
+        adapter.supportInfos = items;
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
-        adapter.setClickListener(new SupportListClickHandler(this));
+        adapter.clickListener = new SupportListClickHandler(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         serviceDialog = new ConfirmDialog(SupportActivity.this);

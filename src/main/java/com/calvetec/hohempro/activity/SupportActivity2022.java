@@ -105,7 +105,7 @@ public class SupportActivity2022 extends BaseLibActivity implements ErrorCallbac
         this.recyclerView = findViewById(2131363778);
         SpacingItemDecoration decoration = new SpacingItemDecoration(this, 5);
         this.recyclerView.addItemDecoration(decoration);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         SupportItemAdapter adapter = new SupportItemAdapter(this.items);
         this.adapter = adapter;
         adapter.itemClickListener = this;

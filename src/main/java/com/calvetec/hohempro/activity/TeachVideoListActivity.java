@@ -52,7 +52,7 @@ public class TeachVideoListActivity extends BaseActivity {
         adapter = new CourseVideoAdapter();
         // The adapter starts with an empty list so it can be attached before the request returns.
         adapter.videos = new ArrayList<>();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager();
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);

@@ -53,11 +53,11 @@ public class ProductFilesFragment extends PageLayoutFragment {
         }
         this.fileRecycler = (RecyclerView) this.rootView.findViewById(R.id.rv_page_product_files);
         getContext();
-        LinearLayoutManager linearLayoutManagert = new LinearLayoutManager();
+        LinearLayoutManager linearLayoutManagert = new LinearLayoutManager(getContext());
         // 1 is LinearLayoutManager.VERTICAL.
         linearLayoutManagert.setOrientation(1);
         ProductAdapter productAdapter = new ProductAdapter();
-        productAdapter.items = new ArrayList<>();
+        productAdapter.products = new ArrayList<>();
         this.fileAdapter = productAdapter;
         this.fileRecycler.setLayoutManager(linearLayoutManagert);
         this.fileRecycler.setAdapter(this.fileAdapter);

@@ -17,8 +17,8 @@ import app.config.ProductTypeCallback;
 import app.config.ProductTypeRequester;
 import app.device.AniSelectItem;
 import app.http.ApiClient;
-import listener.ListenerDispatcher;
-import nav.NavHelper;
+import app.core.AppController;
+import app.nav.GlideUtils;
 import app.ui.list.FragmentListPagerAdapter;
 import app.http2.HttpParams;
 import ble.ui.PageLayoutFragment;
@@ -77,7 +77,7 @@ public class ProductTabsFragment extends PageLayoutFragment implements View.OnCl
             i++;
         }
         this.tabSelector.setItems(this.tabTitles);
-        this.tabSelector.setOnAniSelectListener(new ListenerDispatcher(8, this, list));
+        this.tabSelector.setOnAniSelectListener(new AppController(8, this, list));
         this.pager.setAdapter(new FragmentListPagerAdapter(getChildFragmentManager(), this.fragments));
         // The pager, the type list and selectedType all start at index 0.
         this.pager.setCurrentItem(0);
@@ -90,7 +90,7 @@ public class ProductTabsFragment extends PageLayoutFragment implements View.OnCl
         productTypeAdapter.items.addAll(list);
         productTypeAdapter.notifyDataSetChanged();
         this.typeAdapter.selectItem(0);
-        this.pager.I(new ProductTypePageListener(this, list, 1));
+        this.pager.addOnPageChangeListener(new ProductTypePageListener(this, list, 1));
     }
 
     @Override
@@ -101,7 +101,7 @@ public class ProductTabsFragment extends PageLayoutFragment implements View.OnCl
             // Passes the types from the last bind. This extra needs an ArrayList whose elements
             // are Parcelable.
             intent.putParcelableArrayListExtra("productTypeEntityList", this.productTypes);
-            NavHelper.getInstanceUnsafe();
+            GlideUtils.getInstanceUnsafe();
             intent.setFlags(67108864);
             this.context.startActivity(intent);
         }
@@ -126,7 +126,7 @@ public class ProductTabsFragment extends PageLayoutFragment implements View.OnCl
         this.pager = (ViewPager) this.rootView.findViewById(R.id.pager_fpt_body);
         this.tabSelector = (AniSelectView) this.rootView.findViewById(R.id.avs_fpt_tabs);
         getContext();
-        LinearLayoutManager linearLayoutManagert = new LinearLayoutManager();
+        LinearLayoutManager linearLayoutManagert = new LinearLayoutManager(getContext());
         // 0 is LinearLayoutManager.HORIZONTAL.
         linearLayoutManagert.setOrientation(0);
         this.typeRecycler.setLayoutManager(linearLayoutManagert);
@@ -134,7 +134,7 @@ public class ProductTabsFragment extends PageLayoutFragment implements View.OnCl
         this.typeAdapter = new ProductTypeAdapter();
         this.typeAdapter.items = new ArrayList<>();
         this.typeRecycler.setAdapter(this.typeAdapter);
-        this.typeAdapter.onItemClickListener = new ServiceCallbackAdapter(this, 7);
+        this.typeAdapter.activity = new ServiceCallbackAdapter(this, 7);
         // Types are requested only when the network is available. Otherwise a dialog is shown and
         // the tabs stay empty.
         if (AudioDisplayUtils.getInstance().isNetworkAvailable(this.context)) {
@@ -154,7 +154,7 @@ public class ProductTabsFragment extends PageLayoutFragment implements View.OnCl
     }
 
     @Override
-    public final void receiveTypes(List list) {
+    public final void showTypes(List list) {
         // Exceptions while binding are printed and swallowed, so a failed bind can leave the tabs
         // partly filled.
         try {

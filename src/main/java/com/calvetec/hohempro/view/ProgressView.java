@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 public class ProgressView extends View {
     public Paint trackPaint;//轨迹画笔
@@ -46,7 +46,7 @@ public class ProgressView extends View {
          * 进度条画笔配置
          */
         progressPaint = new Paint();
-        progressPaint.setColor(ColorResolver.getColor(context, 2131099775));
+        progressPaint.setColor(ContextCompat.getColor(context, 2131099775));
         progressPaint.setStyle(Paint.Style.STROKE);
         progressPaint.setStrokeWidth(strokeWidth);
         progressPaint.setAntiAlias(true);//抗锯齿
@@ -60,7 +60,7 @@ public class ProgressView extends View {
          * 进度条填充画笔配置
          */
         fillPaint = new Paint();
-        fillPaint.setColor(ColorResolver.getColor(context, 2131099775));
+        fillPaint.setColor(ContextCompat.getColor(context, 2131099775));
         fillPaint.setStyle(Paint.Style.FILL);
         fillPaint.setStrokeWidth(strokeWidth);
         fillPaint.setAntiAlias(true);
@@ -74,7 +74,7 @@ public class ProgressView extends View {
          * 轨迹画笔配置
          */
         trackPaint = new Paint();
-        trackPaint.setColor(ColorResolver.getColor(context, 2131099686));
+        trackPaint.setColor(ContextCompat.getColor(context, 2131099686));
         trackPaint.setStyle(Paint.Style.FILL);
         trackPaint.setStrokeWidth(strokeWidth);
         trackPaint.setAntiAlias(true);

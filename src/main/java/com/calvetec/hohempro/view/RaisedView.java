@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.google.android.gms.internal.measurement.c6_2;
 import com.calvetec.hohempro.R;
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
@@ -63,9 +63,9 @@ public class RaisedView extends View {
         // the field initializers.
         maxRadius = ta.getInt(4, 150);
         maxCount = ta.getInt(3, 80);
-        int paintColor = ta.getColor(0, ColorResolver.getColor(context, R.color.colorRingDynamic1));
-        int textColor = ta.getColor(5, ColorResolver.getColor(context, R.color.colorText1));
-        int textHintColor = ta.getColor(6, ColorResolver.getColor(context, R.color.colorText3));
+        int paintColor = ta.getColor(0, ContextCompat.getColor(context, R.color.colorRingDynamic1));
+        int textColor = ta.getColor(5, ContextCompat.getColor(context, R.color.colorText1));
+        int textHintColor = ta.getColor(6, ContextCompat.getColor(context, R.color.colorText3));
         speed = ta.getInt(2, 5);
         ta.recycle();
         //初始化Paint，完成颜色与画笔的初始化

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.viewpager.widget.ViewPager;
 
-import e1.AnimationUpdateListener;
+import app.animation.AnimationUpdateListener;
 
 import java.lang.reflect.Field;
 

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import com.calvetec.hohempro.R;
 import com.calvetec.hohempro.base.BaseActivity;
-import com.calvetec.hohempro.baselib.utils.StorageUtils;
+import com.calvetec.hohempro.baselib.utils.FilePathUtils;
 import com.calvetec.hohempro.baselib.view.PubToolBar;
 
 import java.io.File;
@@ -172,10 +172,10 @@ public class OnlineServiceActivity extends BaseActivity {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         File storageDir;
         if (fileType.equals("video/*")) {
-            storageDir = new File(StorageUtils.getInstance().getMediaDir(currentActivity),
+            storageDir = new File(FilePathUtils.getAppFilesDir(currentActivity, null),
                     kotlin.collections.unsigned.l_2.g("/TEMP_", timeStamp, ".mp4"));
         } else {
-            storageDir = new File(StorageUtils.getInstance().getMediaDir(currentActivity),
+            storageDir = new File(FilePathUtils.getAppFilesDir(currentActivity, null),
                     kotlin.collections.unsigned.l_2.g("/TEMP_", timeStamp, ".jpg"));
         }
         return storageDir;

@@ -107,7 +107,7 @@ public class SelectImageActivity extends BaseActivity implements View.OnClickLis
                     // 继续只有文件已经创建
                     if (photoFile != null) {
                         getApplicationContext();
-                        cameraUri = FileProvider.o(this, photoFile);
+                        cameraUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photoFile);
                         // With EXTRA_OUTPUT the camera writes the full image to cameraUri. The
                         // write grant lets the camera app write to that URI.
                         takePictureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -199,7 +199,7 @@ public class SelectImageActivity extends BaseActivity implements View.OnClickLis
             intent.setDataAndType(uri,"image/*");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 getApplicationContext();
-                intent.putExtra("output", FileProvider.o(this, cropFile));
+                intent.putExtra("output", FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", cropFile));
             } else {
                 intent.putExtra("output", Uri.fromFile(cropFile));
             }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.camera4.SyncLock;
 import app.config.ErrorCallback;
-import app.config.FileRequester;
+import app.config.ProductListRequester;
 import app.ui.list.SupportItemViewHolder;
 import app.http2.HttpParams;
 import app.dragselect.ItemClickListener;
@@ -91,7 +91,7 @@ public class SupportActivity2022 extends BaseLibActivity implements ErrorCallbac
         // built.
         if (productType != null) {
             String productId = productType.getId();
-            FileRequester fileRequester = new FileRequester(new com.google.common.base.w_2(this, 29));
+            ProductListRequester fileRequester = new ProductListRequester(new com.google.common.base.w_2(this, 29));
             HttpParams params = new HttpParams();
             params.addStringParam("productId", productId);
             params.addStringParam("fileType", "2");

@@ -37,14 +37,14 @@ final public class SupportActivityClickListener implements View.OnClickListener{
 
                 // Same rule as VideoListActivity: one item opens LookAtPDFActivity2, together with
                 // productTypes when that list is non-null, and several items open the list screen.
-                ArrayList selectedPdfList = supportActivity.pendingItems;
+                ArrayList selectedPdfList = supportActivity.supportList;
                 if (selectedPdfList.size() > 0) {
                     Intent intent = new Intent();
                     if (selectedPdfList.size() == 1) {
                         intent.setClass(supportActivity.currentActivity, LookAtPDFActivity2.class);
                         Parcelable parcelable = (Parcelable) selectedPdfList.get(0);
                         intent.putExtra("productInfoEntityInfo", parcelable);
-                        ArrayList list = supportActivity.productTypes;
+                        ArrayList list = supportActivity.productTypeEntityList;
                         if (list != null) {
                             intent.putParcelableArrayListExtra("productTypeEntityList", list);
                         }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import catalog.ProductAdapter;
-import config.ProductFileRequester;
+import app.config.ProductListRequester;
 import debug.DebugLog;
 import app.device.DeviceEventRouter;
 import app.http2.HttpParams;
@@ -64,7 +64,7 @@ public class ProductFilesFragment extends PageLayoutFragment {
         // A null or empty productId sends no request, so the list stays empty.
         if (!TextUtils.isEmpty(this.productId)) {
             String productId = this.productId;
-            ProductFileRequester fileRequestor = new ProductFileRequester(new DeviceEventRouter(this, 2));
+            ProductListRequester fileRequestor = new ProductListRequester(new DeviceEventRouter(this, 2));
             HttpParams httpParams = new HttpParams();
             httpParams.addStringParam("productId", productId);
             // The file type is fixed at "4", and startIndex 0 asks from the first item. No later

@@ -12,7 +12,6 @@ import com.calvetec.hohempro.baselib.utils.FileUtils;
 import com.calvetec.hohempro.baselib.view.PubToolBar;
 import com.calvetec.hohempro.entity.ProductInfoEntity;
 
-import device.PdfDownloadCallback;
 import debug.DebugLog;
 import pdf.PdfErrorListener;
 import pdf.PdfLoadListener;

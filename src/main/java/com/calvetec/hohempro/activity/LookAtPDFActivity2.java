@@ -28,7 +28,6 @@ import app.config.ProductListRequester;
 import app.http2.HttpParams;
 import com.google.android.material.tabs.TabLayoutMediator;
 import app.util.AppUtil;
-import app.wrapper.DelegateHolder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -217,22 +216,13 @@ public class LookAtPDFActivity2 extends BaseActivity {
 
                 currentFile = file;
 
-                com.github.barteksc.pdfviewer.c_2 close = new com.github.barteksc.pdfviewer.c_2(pdfView, new
-                        DelegateHolder(file, 16
-                        ));
-                close.c =
-                        0;
-                close.d =
-                        true;
-                close.e =
-                        new DefaultScrollHandle(
-                                getContext()
-                        );
-                close.g =
-                        10;
-                close.h =
-                        FitPolicy.BOTH;
-                close.l();
+                pdfView.fromFile(file)
+                        .defaultPage(0)
+                        .enableAnnotationRendering(true)
+                        .scrollHandle(new DefaultScrollHandle(getContext()))
+                        .spacing(10)
+                        .pageFitPolicy(FitPolicy.BOTH)
+                        .load();
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ble.ui.PageLayoutFragment;
 
-import callback.ProductListHolder;
+import app.config.ConfigHolder;
 import app.config.ResponseHandler;
 import catalog.CourseGroupAdapter;
 import app.device.DeviceEventRouter;
@@ -70,7 +70,7 @@ public class ProductListFragment extends PageLayoutFragment {
         // A new, empty adapter is built on every onCreateView, even when rootView is reused. It
         // replaces both the field and the RecyclerView's adapter.
         CourseGroupAdapter adapter = new CourseGroupAdapter();
-        adapter.data = new ArrayList<>();
+        adapter.groups = new ArrayList<>();
         this.adapter = adapter;
 
         adapter.listener = new ProductItemListener(this);
@@ -82,8 +82,8 @@ public class ProductListFragment extends PageLayoutFragment {
             adapter.productType = productType;
             String productId = productType.getId();
             DeviceEventRouter router = new DeviceEventRouter(this,3);
-            ProductListHolder holder = new ProductListHolder();
-            holder.listener = router;
+            ConfigHolder holder = new ConfigHolder();
+            holder.config = router;
             String url = j3_2.B;
             JSONObject params = new JSONObject();
             try {

@@ -139,7 +139,7 @@ public final class w_2 implements
                 ((HomeFragment) I).showMessage(message);
                 break;
             case 22:
-                Log.i(((ActivatiSteadyXActivity) I).TAG, " 激活设备上报失败 : " + message);
+                Log.i(((ActivatiSteadyXActivity) I).tag, " 激活设备上报失败 : " + message);
                 break;
             default:
                 Log.i(((VideoListActivity) I).tag, " loadPdfList error : " + message);

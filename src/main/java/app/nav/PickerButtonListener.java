@@ -30,8 +30,8 @@ public final class PickerButtonListener implements View.OnClickListener {
                 // array. It is 0 if the picker was never moved.
                 int selectedValue=dialogState.selectedValue;
                 UserInfoActivity activity=(UserInfoActivity) dialogState.container.I;
-                activity.selectedTextView.setText(activity.pickerItems[selectedValue]);
-                activity.selectedIndex=selectedValue;
+                activity.genderText.setText(activity.genderOptions[selectedValue]);
+                activity.genderIndex=selectedValue;
                 Dialog dialog=dialogState.dialog;
                 // Only a dialog that exists and is showing gets dismissed.
                 if((dialog != null ? z : false) && dialog.isShowing()){

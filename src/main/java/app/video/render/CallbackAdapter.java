@@ -205,12 +205,12 @@ public final class CallbackAdapter implements DecodeCallback, DialogResultListen
         PubBootVideoRelayout relayout = (PubBootVideoRelayout) target;
         // Rotations less than 500 ms apart are ignored. When either view is null, lastRotateTime
         // is not updated, so the next event is checked again.
-        if (currentTimeMillis - relayout.lastRotateTime > 500L && relayout.videoView != null && relayout.overlayView != null) {
-            relayout.upright = orientation == 0;
+        if (currentTimeMillis - relayout.lastRotateTime > 500L && relayout.textureView != null && relayout.coverImage != null) {
+            relayout.portrait = orientation == 0;
             if (orientation == 0) {
-                relayout.rotate(0);
+                relayout.updateRotation(0);
             } else {
-                relayout.rotate(270);
+                relayout.updateRotation(270);
             }
             ((PubBootVideoRelayout) target).lastRotateTime = System.currentTimeMillis();
         }

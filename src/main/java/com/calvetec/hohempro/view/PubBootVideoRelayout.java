@@ -63,6 +63,8 @@ public class PubBootVideoRelayout extends RelativeLayout implements View.OnClick
      * Starts at -1 so the first updateRotation call never matches and always applies a layout.
      */
     public int orientation = -1;
+    /** Time of the last rotation applied from the orientation listener; closer ones are ignored. */
+    public long lastRotateTime = 0;
     public boolean portrait = true;
     public final long delayMillis = 10;
     public int playCount = 0;

@@ -16,6 +16,7 @@ import com.calvetec.hohempro.entity.v2.CourseOperationInfo;
 import app.nav.GlideUtils;
 
 import java.util.ArrayList;
+import com.calvetec.hohempro.view.RoundOutlineProvider;
 
 public final class CourseVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**

@@ -12,6 +12,7 @@ import com.calvetec.hohempro.baselib.utils.FileUtils;
 import com.calvetec.hohempro.baselib.view.PubToolBar;
 import com.calvetec.hohempro.entity.ProductInfoEntity;
 
+import app.device.DeviceEventRouter;
 import debug.DebugLog;
 import pdf.PdfErrorListener;
 import pdf.PdfLoadListener;
@@ -67,7 +68,7 @@ public class LookAtPDFActivity extends BaseActivity implements PdfLoadListener, 
         if (productInfo != null) {
             // The PDF at the product's address is fetched asynchronously, and the callback is
             // given this activity.
-            FileUtils.downloadAsync(productInfo.getAddress(), new PdfDownloadCallback(this, 0));
+            FileUtils.downloadAsync(productInfo.getAddress(), new DeviceEventRouter(this, 0));
 
             toolBar.setTextTitle(productInfo.getTitle());
             toolBar.setPubToolBarLister(new ToolBarClickHandler(this, 4));

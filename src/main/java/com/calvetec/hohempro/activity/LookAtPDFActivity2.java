@@ -13,8 +13,6 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
-import com.github.barteksc.pdfviewer.util.FitPolicy;
 import com.google.android.gms.internal.measurement.j3_2;
 import com.google.android.material.tabs.TabLayout;
 import com.calvetec.hohempro.R;
@@ -216,13 +214,8 @@ public class LookAtPDFActivity2 extends BaseActivity {
 
                 currentFile = file;
 
-                pdfView.fromFile(file)
-                        .defaultPage(0)
-                        .enableAnnotationRendering(true)
-                        .scrollHandle(new DefaultScrollHandle(getContext()))
-                        .spacing(10)
-                        .pageFitPolicy(FitPolicy.BOTH)
-                        .load();
+                // First page, 10 px between pages (the PDFView stand-in fits pages to width).
+                pdfView.load(file, 0, 10);
 
             } catch (Exception e) {
                 e.printStackTrace();

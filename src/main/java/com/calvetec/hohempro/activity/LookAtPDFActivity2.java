@@ -13,8 +13,6 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
-import com.github.barteksc.pdfviewer.util.FitPolicy;
 import com.google.android.gms.internal.measurement.j3_2;
 import com.google.android.material.tabs.TabLayout;
 import com.calvetec.hohempro.R;
@@ -28,7 +26,6 @@ import app.config.ProductListRequester;
 import app.http2.HttpParams;
 import com.google.android.material.tabs.TabLayoutMediator;
 import app.util.AppUtil;
-import app.wrapper.DelegateHolder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -217,22 +214,8 @@ public class LookAtPDFActivity2 extends BaseActivity {
 
                 currentFile = file;
 
-                com.github.barteksc.pdfviewer.c_2 close = new com.github.barteksc.pdfviewer.c_2(pdfView, new
-                        DelegateHolder(file, 16
-                        ));
-                close.c =
-                        0;
-                close.d =
-                        true;
-                close.e =
-                        new DefaultScrollHandle(
-                                getContext()
-                        );
-                close.g =
-                        10;
-                close.h =
-                        FitPolicy.BOTH;
-                close.l();
+                // First page, 10 px between pages (the PDFView stand-in fits pages to width).
+                pdfView.load(file, 0, 10);
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -40,19 +40,19 @@ public final class ProductTypePageListener implements ViewPager.OnPageChangeList
                 if (itemData.size() > position) {
                     activity.selectedType = itemData.get(position);
                 }
-                activity.tabSelector.selectTab(position);
+                activity.tabSelector.selectItem(position);
                 break;
             }
             default: {
                 ProductTabsFragment activity = (ProductTabsFragment) target;
                 // Only the fragment branch also marks the position in its type adapter.
-                activity.typeAdapter.setSelectedPosition(position);
+                activity.typeAdapter.selectItem(position);
                 DebugLog.log();
                 List<ProductTypeEntity> itemData = list;
                 if (itemData.size() > position) {
                     activity.selectedType = itemData.get(position);
                 }
-                activity.tabSelector.selectTab(position);
+                activity.tabSelector.selectItem(position);
                 break;
             }
         }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import catalog.ProductAdapter;
-import config.ProductFileRequester;
+import app.config.ProductListRequester;
 import debug.DebugLog;
 import app.device.DeviceEventRouter;
 import app.http2.HttpParams;
@@ -53,18 +53,18 @@ public class ProductFilesFragment extends PageLayoutFragment {
         }
         this.fileRecycler = (RecyclerView) this.rootView.findViewById(R.id.rv_page_product_files);
         getContext();
-        LinearLayoutManager linearLayoutManagert = new LinearLayoutManager();
+        LinearLayoutManager linearLayoutManagert = new LinearLayoutManager(getContext());
         // 1 is LinearLayoutManager.VERTICAL.
         linearLayoutManagert.setOrientation(1);
         ProductAdapter productAdapter = new ProductAdapter();
-        productAdapter.items = new ArrayList<>();
+        productAdapter.products = new ArrayList<>();
         this.fileAdapter = productAdapter;
         this.fileRecycler.setLayoutManager(linearLayoutManagert);
         this.fileRecycler.setAdapter(this.fileAdapter);
         // A null or empty productId sends no request, so the list stays empty.
         if (!TextUtils.isEmpty(this.productId)) {
             String productId = this.productId;
-            ProductFileRequester fileRequestor = new ProductFileRequester(new DeviceEventRouter(this, 2));
+            ProductListRequester fileRequestor = new ProductListRequester(new DeviceEventRouter(this, 2));
             HttpParams httpParams = new HttpParams();
             httpParams.addStringParam("productId", productId);
             // The file type is fixed at "4", and startIndex 0 asks from the first item. No later

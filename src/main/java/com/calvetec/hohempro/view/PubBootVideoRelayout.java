@@ -63,6 +63,8 @@ public class PubBootVideoRelayout extends RelativeLayout implements View.OnClick
      * Starts at -1 so the first updateRotation call never matches and always applies a layout.
      */
     public int orientation = -1;
+    /** Time of the last rotation applied from the orientation listener; closer ones are ignored. */
+    public long lastRotateTime = 0;
     public boolean portrait = true;
     public final long delayMillis = 10;
     public int playCount = 0;
@@ -226,7 +228,7 @@ public class PubBootVideoRelayout extends RelativeLayout implements View.OnClick
         Log.d(logTag, "initView: mResultVideo = " + videoInfo);
 
         // Muted before anything starts playing.
-        player.mute = true;
+        player.soundEnabled = false;
 
         skipLayout.setOnClickListener(this);
         controlsLayout.setOnClickListener(this);
@@ -234,7 +236,7 @@ public class PubBootVideoRelayout extends RelativeLayout implements View.OnClick
 
         AudioDisplayUtils.getInstance().enableOrientationListener(context, new CallbackAdapter(this, 7));
 
-        player.playerListener = this;
+        player.listener = this;
 
         // 拖动事件
         seekBar.setOnSeekBarChangeListener(new ProgressSeekListener(this, 4));

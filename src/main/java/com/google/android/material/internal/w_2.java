@@ -7,6 +7,7 @@ import android.util.Log;
 import androidx.fragment.app.Fragment;
 
 import com.calvetec.camera2.camera.FocusDistanceListener;
+import com.calvetec.hohempro.activity.ActivatiSteadyXActivity;
 import com.calvetec.hohempro.activity.VideoListActivity;
 import com.calvetec.hohempro.baselib.Imp.OrientationType;
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
@@ -138,7 +139,7 @@ public final class w_2 implements
                 ((HomeFragment) I).showMessage(message);
                 break;
             case 22:
-                Log.i("activateResult_TAG", " 激活设备上报失败 : " + message);
+                Log.i(((ActivatiSteadyXActivity) I).tag, " 激活设备上报失败 : " + message);
                 break;
             default:
                 Log.i(((VideoListActivity) I).tag, " loadPdfList error : " + message);

@@ -1477,6 +1477,32 @@ class CameraController(context: Context, facing: LensFacing) : CameraController2
         previewMatrix = j3_2.j(Size(CameraDefaults.defaultWidth, CameraDefaults.defaultHeight), Size(previewWidth, previewHeight))
     }
 
+    /** Exposure compensation is offered when the camera reported compensation bounds. */
+    fun isExposureSupported(): Boolean {
+        return exposureMin != 0 && exposureMax != 0
+    }
+
+    /** Pro mode needs the ISO ladder, which setSurfaceCallback builds only from a real sensor span. */
+    fun isManualModeSupported(): Boolean {
+        return isoValues.isNotEmpty()
+    }
+
+    /** Pro mode switched off: manual focus is released and exposure returns to auto. */
+    fun resetManualControls() {
+        captureParams.manualFocus = false
+        captureParams.applyAfMode(captureRequestBuilder)
+        cancelAutoFocus()
+    }
+
+    /** Pro mode switched on: the stored manual values go back onto the preview request. */
+    fun enableManualControls() {
+        val builder = captureRequestBuilder
+        if (cameraDevice != null && captureSession != null && builder != null) {
+            captureParams.applyAll(builder)
+            repeatPreview()
+        }
+    }
+
     fun isManualControlEnabled(): Boolean {
         // The listener must be a CameraPresenter, or this cast throws.
         val listener = this.previewListener

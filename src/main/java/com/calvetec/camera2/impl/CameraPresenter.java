@@ -31,6 +31,8 @@ import com.calvetec.camera2.camera.CameraSettings;
 import com.calvetec.camera2.camera.CameraStateListener;
 import com.calvetec.camera2.camera.CaptureFile;
 import com.calvetec.camera2.camera.CaptureListener;
+import com.calvetec.camera2.camera.ExposureCompensationRange;
+import com.calvetec.camera2.camera.IsoRange;
 import com.calvetec.camera2.camera.FlashMode;
 import com.calvetec.camera2.camera.LensFacing;
 import com.calvetec.camera2.camera.PreviewScale;
@@ -313,6 +315,46 @@ public class CameraPresenter implements CameraCallback, CaptureListener {
     public boolean isProModeAvailable() {
         CameraSettings settings = cameraSettings.get(currentLensFacing.getId());
         return !isLegacyCamera && settings != null && settings.isManualSensor;
+    }
+
+    /**
+     * Focus span of the lens in use, from the controller's focus distances; a step is 1% of the
+     * span (the controller reports focus as a percentage). All 0 without a controller.
+     */
+    public ExposureCompensationRange getFocusRange() {
+        ExposureCompensationRange range = new ExposureCompensationRange(0);
+        if (cameraController != null) {
+            range.min = cameraController.getMinFocusDistance();
+            range.max = cameraController.getMaxFocusDistance();
+            range.step = cameraController.getFocusRange() / 100f;
+        }
+        return range;
+    }
+
+    /** Exposure compensation bounds of the lens in use; all 0 without a controller. */
+    public ExposureCompensationRange getExposureCompensationRange() {
+        if (cameraController == null) {
+            return new ExposureCompensationRange(0);
+        }
+        return cameraController.getExposureRange();
+    }
+
+    /** The exposure-time ladder (ns) that CameraController.setExposureTime indexes. */
+    public List<Long> getExposureTimeRange() {
+        if (cameraController == null) {
+            return new ArrayList<>();
+        }
+        return cameraController.getExposureTimes();
+    }
+
+    /** ISO bounds of the lens in use; the step is the finest step of the controller's ISO ladder. */
+    public IsoRange getIsoRange() {
+        if (cameraController == null) {
+            return new IsoRange(0, 0, 0);
+        }
+        List<Integer> isoValues = cameraController.getIsoValues();
+        int step = isoValues.size() > 1 ? isoValues.get(1) - isoValues.get(0) : 0;
+        return new IsoRange(cameraController.getMinIsoBound(), cameraController.getMaxIsoBound(), step);
     }
 
     /** MediaRecorder can pause a recording from Android 7.0 on. */

@@ -388,6 +388,11 @@ open class IntelligenceZoomView : RelativeLayout, View.OnClickListener {
     }
 
 
+    /** Back to the state the view starts in: no target chosen, guide animation stopped. */
+    fun reset() {
+        updateState(SmartHitchcockState.NORMAL)
+    }
+
     fun setMoveIn(moveIn: Boolean) {
         landView.setMoveIn(moveIn)
         proView.setMoveIn(moveIn)

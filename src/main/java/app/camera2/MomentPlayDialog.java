@@ -544,10 +544,10 @@ public final class MomentPlayDialog extends Dialog implements View.OnClickListen
                 this.dismiss();
                 // 关闭播放视图上仍持有的对话框
                 MomentPlayView playView = (MomentPlayView) playListener.first;
-                MomentPlayDialog heldDialog = playView.momentPlayDialog;
+                MomentPlayDialog heldDialog = playView.momentDialog;
                 if (heldDialog != null) {
                     heldDialog.dismiss();
-                    playView.momentPlayDialog = null;
+                    playView.momentDialog = null;
                 }
                 ((MomentPlayView) playListener.first).backgroundImage.setVisibility(View.GONE);
                 ((MomentPlayView) playListener.first).pendingStart = true;

@@ -597,14 +597,14 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
         val patternType = momentPlayView1.patternType
         // TIME_LAPSE and TIME_LAPSE_MOVING also post e1_2 and report the closing to cameraHost.
         if (patternType != PatternType.TIME_LAPSE && patternType != PatternType.TIME_LAPSE_MOVING) {
-            momentPlayView1.coverView.visibility = View.GONE
+            momentPlayView1.backgroundImage!!.visibility = View.GONE
             (first as MomentPlayView).onMomentDialogHidden()
         } else {
-            momentPlayView1.coverView.visibility = View.GONE
+            momentPlayView1.backgroundImage!!.visibility = View.GONE
             (first as MomentPlayView).onTimeLapseDialogHidden()
             val momentPlayView3 = first as MomentPlayView
             MainExecutor.INSTANCE.execute(e1_2(momentPlayView3, 1))
-            (first as MomentPlayView).cameraHost.onTimeLapseClosed()
+            (first as MomentPlayView).cleverModeViewListener!!.onTimeLapseStop()
         }
     }
 
@@ -622,7 +622,7 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
         synchronized(zb.b_2::class.java) {
         }
 
-        (first as MomentPlayView).coverView.visibility = View.GONE
+        (first as MomentPlayView).backgroundImage!!.visibility = View.GONE
         val momentPlayView = first as MomentPlayView
         val loadingDialog = momentPlayView.loadingDialog
         if (loadingDialog != null) {
@@ -643,16 +643,16 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
             val patternType2 = momentPlayView2.patternType
             // MOBILE_DELAY and PLAYBACK are not restored. These modes fall back to MOMENT.
             if (patternType2 != PatternType.MOBILE_DELAY && patternType2 != PatternType.PLAYBACK) {
-                momentPlayView2.cameraHost.switchPattern(patternType2)
+                momentPlayView2.cleverModeViewListener!!.switchPattern(patternType2)
             } else {
-                momentPlayView2.cameraHost.switchPattern(PatternType.MOMENT)
+                momentPlayView2.cleverModeViewListener!!.switchPattern(PatternType.MOMENT)
             }
         } else {
             val shape = BleServerHolder.server
             if (shape.isConnected()) {
                 shape.settings.sendPowerCommand(false, false)
             }
-            (first as MomentPlayView).cameraHost.switchPattern(PatternType.TIME_LAPSE)
+            (first as MomentPlayView).cleverModeViewListener!!.switchPattern(PatternType.TIME_LAPSE)
         }
 
         val listener = second as g0_2?

@@ -201,6 +201,10 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
     @JvmField
     var isPatternRunning: Boolean = false
 
+    /** Set when the user saves the played moment: MomentPlayRunnable then publishes it as the new thumbnail. */
+    @JvmField
+    var pendingStart = false
+
     constructor(context: Context) : super(context) {
         initViews(context)
     }
@@ -624,6 +628,12 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
         clipDialog =
             CommonOrientationDialog(context, title, content, cancel, ok, MomentActionListener(this))
         clipDialog!!.show()
+    }
+
+    /** The screen's close buttons end moment playback the way the dialog's own close button does. */
+    fun closePlay() {
+        val dialog = momentDialog ?: return
+        dialog.playListener?.hideMomentDialog(dialog)
     }
 
     fun showControls() {

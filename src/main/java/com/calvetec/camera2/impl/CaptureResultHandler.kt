@@ -133,7 +133,7 @@ class CaptureResultHandler(val camera: CameraPresenter) {
                 aiMessage.obj = true
                 aiMessage.what = 3020
                 activity.handler!!.sendMessageDelayed(aiMessage, 50)
-                activity.resetSensorRect()
+                activity.resetFocusRect()
             }
         } else {
             Log.w(activity.tag, "onCameraFileResult: unknown file type")

@@ -4,6 +4,7 @@ import com.velronor.moudle.camera.bean.ResolutionInfo
 import com.velronor.moudle.camera.bean.FpsInfo
 import com.velronor.moudle.camera.view.CameraPopupWindow
 import app.beginner.PreviewImageFragment
+import app.beauty.ReshapeParam
 import com.calvetec.camera2.camera.CaptureFile
 import com.calvetec.camera2.camera.PreviewScale
 import kotlinx.coroutines.CoroutineScope
@@ -668,6 +669,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     lateinit var mFocusDistanceProgressBar: ProgressBar
     lateinit var mObjectSelectAnimationView: ObjectSelectAnimationView
     var beautyLayout: View? = null
+    /** Face reshape values (big eyes, thin face) the beauty panels edit and hand to the presenter. */
+    val patternHelper = ReshapeParam()
     /** Gesture selection overlay, inflated from its stub on the first tap of the gesture button. */
     var overlayLayout: FrameLayout? = null
     var gestureSelectionPopupView: GestureSelectionPopupView? = null
@@ -5559,5 +5562,33 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         if (patternType == PatternType.PANORAMA) {
             setPatternType(PatternType.PANORAMA)
         }
+    }
+
+    /** Hides the album and beauty buttons of the bottom bar, keeping their space. */
+    fun hideBottomView() {
+        HideBottomViewAction(this).hide()
+    }
+
+    /**
+     * Applies filter [mode] (a MagicStickInfo.Type ordinal) to the preview renderer, keeping the
+     * beauty switch as it is.
+     */
+    fun switchFilter(mode: Int) {
+        CameraDefaults.filterMode = mode
+        val filterRenderer = cameraPresenter.filterRenderer
+        filterRenderer.filterMode = mode
+        filterRenderer.beautyEnabled = CameraDefaults.beautyOpen
+        cameraPresenter.refreshFilter()
+    }
+
+    /**
+     * Turning beauty on restores the saved reshape sliders (raw progress, 50 when never saved) into
+     * patternHelper, scaled by 0.01, and hands them to the presenter.
+     */
+    fun applyBeauty() {
+        val pref = getSharedPreferences("velronor_joy", Context.MODE_PRIVATE)
+        patternHelper.eyesLarge = (0.01 * pref.getFloat("BEAUTIFUL_BIG_EYE", 50f)).toFloat()
+        patternHelper.faceThin = (0.01 * pref.getFloat("BEAUTIFUL_THIN_FACE", 50f)).toFloat()
+        cameraPresenter.applyReshapeParam(patternHelper)
     }
 }

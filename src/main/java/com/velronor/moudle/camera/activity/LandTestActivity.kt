@@ -920,6 +920,50 @@ class LandTestActivity : AppCompatActivity(), CameraView, ResultListener {
 
     }
 
+    override fun prepareRecord() {
+
+    }
+
+    override fun resetRecordState() {
+
+    }
+
+    override fun refreshViews() {
+
+    }
+
+    override fun showPatternState(patternType: PatternType) {
+
+    }
+
+    override fun onTimeLapseStop() {
+
+    }
+
+    override fun switchPattern(patternType: PatternType) {
+
+    }
+
+    override fun onPatternChanged(patternType: PatternType) {
+
+    }
+
+    override fun onCleverModeSelected() {
+
+    }
+
+    override fun onVideoSelected(video: ResultVideo) {
+
+    }
+
+    override fun clearSnapshot() {
+
+    }
+
+    override fun setTimerVisibility(visibility: Int) {
+
+    }
+
     companion object {
         const val DEFAULT_VALUE = 0
     }

@@ -329,7 +329,7 @@ class BeautifulFaceView : RelativeLayout, MagicStickTypeListener, View.OnClickLi
             type.toString()
             // Picking the type that is already active, or picking while the preview is not
             // running, switches nothing.
-            if (ordinal != CameraDefaults.filterMode && activity.isPreviewing) {
+            if (ordinal != CameraDefaults.filterMode && activity.previewReady) {
                 activity.switchFilter(ordinal)
                 // message 3047 is sent again after a short delay to settle the filter change
                 activity.handler!!.removeMessages(3047)

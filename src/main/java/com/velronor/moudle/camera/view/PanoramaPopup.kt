@@ -97,11 +97,11 @@ class PanoramaPopup : PopupWindow, View.OnClickListener {
                 // Each type maps to a fixed mode id from 32 to 36. Any other type leaves the mode
                 // unchanged.
                 when (newType) {
-                    PanoramaType.A180 -> activity.switchCameraMode(33)
-                    PanoramaType.A240 -> activity.switchCameraMode(34)
-                    PanoramaType.A360 -> activity.switchCameraMode(35)
-                    PanoramaType.GRID_3X3 -> activity.switchCameraMode(32)
-                    PanoramaType.MAGIC_CLONE -> activity.switchCameraMode(36)
+                    PanoramaType.A180 -> activity.setPanoramaType(33)
+                    PanoramaType.A240 -> activity.setPanoramaType(34)
+                    PanoramaType.A360 -> activity.setPanoramaType(35)
+                    PanoramaType.GRID_3X3 -> activity.setPanoramaType(32)
+                    PanoramaType.MAGIC_CLONE -> activity.setPanoramaType(36)
                     else -> {}
                 }
             }

@@ -164,8 +164,8 @@ class TrackModePopupWindow(context: Context, attrs: AttributeSet?, defStyle: Int
                                     activity.setObjectTrackerEnabled(false)
                                     activity.setPersonDetectEnabled(true)
                                     activity.setFaceRecognitionEnabled(false)
-                                    activity.resetAiCanvas()
-                                    activity.clearAiCanvas3()
+                                    activity.clearAiCanvas()
+                                    activity.clearTrackBox()
                                     activity.updateBatteryState()
                                 }
                                 synchronized(SyncLock::class.java) {}

@@ -182,7 +182,7 @@ class CameraOrientationListener : OrientationEventListener {
                     position++
                 }
             }
-            leftView.rotationState?.rotation = leftRotation
+            leftView.adapter?.rotation = leftRotation
             // An empty set is never started.
             if (leftAnimators.size > 0) {
                 leftAnimatorSet.playTogether(leftAnimators)

@@ -18,12 +18,15 @@ import java.util.Objects
 /**
  * Runs MomentCommands one at a time on handler; commandQueue is only touched while holding lock.
  */
-abstract class CameraCommandQueue(val handler: Handler) {
+abstract class CameraCommandQueue(@JvmField val handler: Handler) {
 
+    @JvmField
     var cancelled = false
     val lock = Any()
     var busy = false
+    @JvmField
     val commandQueue: ArrayDeque<MomentCommand> = ArrayDeque()
+    @JvmField
     var pendingCount = 0
     var cameraState: CameraActivityCallbacks2? = null
 

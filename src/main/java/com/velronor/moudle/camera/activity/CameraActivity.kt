@@ -70,6 +70,7 @@ import com.velronor.moudle.camera.view.BilocationView
 import com.velronor.moudle.camera.view.CameraBottomView
 import com.velronor.moudle.camera.view.CameraLeftView
 import com.velronor.moudle.camera.view.CameraManualView
+import com.velronor.moudle.camera.view.CameraManualView2
 import com.velronor.moudle.camera.view.CameraMomentView
 import com.velronor.moudle.camera.view.CameraTipView
 import com.velronor.moudle.camera.view.ExampleVideoProLayout
@@ -715,8 +716,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     lateinit var methodBarBinding: MethodBarBinding
     val flashController = MethodBarController(this)
     /** The manual exposure panel (ISO, shutter, white balance) under the name its callers use. */
-    val cameraManualView2: CameraManualView
-        get() = manualView!!
+    val cameraManualView2: CameraManualView2 by lazy { CameraManualView2(this) }
 
     inner class AlbumUpdateCallback : FilePathListener {
         override fun onFilePath(obj: String) {

@@ -34,7 +34,7 @@ import com.velronor.moudle.camera.bean.MagicStickInfo
 import com.velronor.moudle.camera.bean.PatternType
 import com.velronor.moudle.camera.bean.ResultVideo
 import com.velronor.moudle.camera.bean.ShowTimeInfo
-import com.velronor.moudle.camera.view.CameraManualView
+import com.velronor.moudle.camera.view.CameraManualView2 as CameraManualView
 import com.velronor.moudle.camera.view.CircleZoomView
 import com.velronor.moudle.camera.view.ZoomValueView
 import com.velronor.moudle.camera.view.ZoomChangeListener

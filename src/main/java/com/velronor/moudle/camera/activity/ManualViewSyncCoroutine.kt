@@ -1,6 +1,6 @@
 package com.velronor.moudle.camera.activity
 
-import com.velronor.moudle.camera.view.CameraManualView
+import com.velronor.moudle.camera.view.CameraManualView2 as CameraManualView
 import com.calvetec.camera2.camera.IsoRange
 
 //刷新手动模式配置

@@ -157,11 +157,11 @@ class CameraManualView : RelativeLayout, View.OnClickListener,
             setISOSelected(false)
             setWBSelected(false)
             selectedIndex = 0
-            // The list is rebuilt on the activity's cameraManualView2, which must be non-null.
+            // The list is rebuilt on the activity's manualView, which must be non-null.
             callback?.let { cb ->
                 val activity = cb as CameraActivity
                 synchronized(SyncLock::class.java) {}
-                val mv = activity.cameraManualView2!!
+                val mv = activity.manualView!!
                 val isoArray = activity.mCameraPresenter.getSupportedShutterSpeeds()
                 val items = ArrayList<ManualItem?>()
                 // AUTO sits at position 0, so each speed appears one slot after its index in the

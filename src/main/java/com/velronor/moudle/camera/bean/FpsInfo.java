@@ -28,10 +28,10 @@ public class FpsInfo implements Comparable{
     }
 
     String name;
-    boolean isChecked;
-    int fps;
+    public boolean isChecked;
+    public int fps;
     boolean isUse;
-    int lowerFps;
+    public int lowerFps;
 
     public FpsInfo() {
 

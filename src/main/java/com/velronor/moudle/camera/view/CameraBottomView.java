@@ -36,6 +36,7 @@ import codec.PacketCodec;
 import debug.DebugLog;
 import device.control.OrientationManager;
 import hex.HexUtils;
+import com.velronor.moudle.camera.view.RadioMenu.RadioMenu;
 import radiomenu.OnBottomActionListener;
 import radiomenu.OnBottomGestureListener;
 import com.velronor.moudle.camera.activity.RecordingState;
@@ -85,6 +86,8 @@ public class CameraBottomView extends RelativeLayout implements View.OnClickList
     public ScaleAnimation scaleAnimation;
     public AnimationSet slideAnimationSet;
     public ConstraintLayout operationLayout;
+    /** The mode picker (panorama, time-lapse, video, photo, moment); this view takes its taps and scrolls. */
+    public RadioMenu patternScrollView;
 
 
     public int rotation = 0; //横竖屏状态,0竖屏
@@ -145,6 +148,9 @@ public class CameraBottomView extends RelativeLayout implements View.OnClickList
         OrientationType orientation = OrientationManager.getInstance().orientation;
 
         this.operationLayout = findViewById(R.id.view_bv_cl_bottom_operation);
+        this.patternScrollView = findViewById(R.id.rm_bottom_pattern);
+        this.patternScrollView.setOnItemClickListener(this);
+        this.patternScrollView.setOnItemScrollListener(this);
     }
 
     public void setCameraBottomViewListener(CameraView listener) {

@@ -48,6 +48,8 @@ public class CameraLeftView extends RelativeLayout {
     public int menuState = 0;
     /** Angle the menu icons are turned to; the orientation listener sets it with the icons. */
     public int iconRotation;
+    /** A view outside the menu list that turns with the menu icons; null when there is none. */
+    public View rotationState;
     public CountDownDuration countDownDuration;
     public CameraSettings workState;
 

@@ -334,6 +334,32 @@ public class ScreenPhoneLayout extends RelativeLayout implements FpsAdapter.List
 
 
 
+    /** A tapped frame rate becomes the selected one and the only checked row. */
+    @Override
+    public void onFpsSelected(FpsInfo fpsInfo) {
+        selectedFps = fpsInfo;
+        setCheckedFps(fpsInfo);
+        fpsAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * A tapped size becomes the selected one; the frame rate keeps its value when the new size
+     * offers it, else the size's first frame rate is taken.
+     */
+    @Override
+    public void onSizeSelected(ScreenPhoneSizeInfo sizeInfo) {
+        selectedSize = sizeInfo;
+        List<FpsInfo> list = getFpsListForSize(sizeInfo);
+        FpsInfo fps = selectedFps == null ? null : findFpsByValue(list, selectedFps.fps);
+        if (fps == null && !list.isEmpty()) {
+            fps = list.get(0);
+        }
+        if (fps != null) {
+            selectedFps = fps;
+            showSelection(sizeInfo, fps);
+        }
+    }
+
     public  void setScreenPhoneLayoutListener(ScreenPhoneLayoutListener listener){
         this.listener = listener;
     }

@@ -53,6 +53,9 @@ class StatusLayout : FrameLayout, View.OnClickListener {
     lateinit var landscapeGimbalBatteryIcon: ImageView
     lateinit var landscapePhoneBatteryIcon: ImageView
     private var viewClickListener: EmptyCallback? = null
+    /** Photos and videos taken in this session; the layout is shown once either is above 0. */
+    var photoCount = 0
+    var videoCount = 0
     val logTag = "StatusLayout"
     val debugEnabled = true
     private var orientation = OrientationType.LANDSCAPE

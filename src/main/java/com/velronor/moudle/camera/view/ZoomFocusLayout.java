@@ -15,6 +15,7 @@ import com.calvetec.hohempro.baselib.Imp.OrientationType;
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
 
 import device.control.OrientationManager;
+import java.util.List;
 
 /**
  * Panel holding the zoom and focus vertical seek bars. Its layout is chosen once in initViews from
@@ -221,6 +222,16 @@ public class ZoomFocusLayout extends RelativeLayout {
 
     public void setCtrlBleOperation(boolean bleOperation) {
         ctrlBleOperation = bleOperation;
+    }
+
+    /** The zoom steps of the open lens; the zoom bar gets one position per step. */
+    public List<? extends Number> zoomValues;
+
+    public void setZoomValues(List<? extends Number> values) {
+        zoomValues = values;
+        if (zoomSeekBar != null && values != null && values.size() > 1) {
+            zoomSeekBar.setMax(values.size() - 1);
+        }
     }
 
     public void setZoomProcessPercent(float percent) {

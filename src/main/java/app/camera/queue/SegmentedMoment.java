@@ -83,7 +83,7 @@ public final class SegmentedMoment extends CameraCommandQueue {
     public final void onCommandDone() {
         this.cancelled = false;
         // The deque is not cleared here. An index outside the list adds nothing.
-        List list = this.momentList.segmentedList;
+        List list = this.momentList.getSegmentedList();
         int i = this.momentIndex;
         if (i > -1 && i < list.size()) {
             SegmentedMomentBean segmentedMomentBean = (SegmentedMomentBean) list.get(this.momentIndex);
@@ -92,7 +92,7 @@ public final class SegmentedMoment extends CameraCommandQueue {
             settleCommand.mode = 1;
             arrayDeque.add(settleCommand);
             arrayDeque.add(new MarkerCommand());
-            MomentCommand momentCommand = segmentedMomentBean.momentCommand;
+            MomentCommand momentCommand = segmentedMomentBean.getMomentCommand();
             // Without a moment command the two markers are still queued, with nothing between
             // them.
             if (momentCommand != null) {

@@ -26,12 +26,12 @@ public class CameraPatternView extends CenteredRecyclerView implements IndexCall
 
     @Override
     public void onIndexChanged(int position) {
-        if (!(centeredAdapter instanceof PatternTextAdapter))
+        if (!(durationAdapter instanceof PatternTextAdapter))
             return;
         // Adapter rows sit one past pattern indices. For example, pattern 0 is row 1, so the
         // highlight uses position + 1 while patterns.get uses position.
-        targetPosition = position + 1;
-        centeredAdapter.setSelectedIndex(targetPosition);
+        selectedPosition = position + 1;
+        durationAdapter.setSelectedIndex(selectedPosition);
         if (callback != null) {
             synchronized (PatternEntity.class) {
                 // The size check guards get(position). The callback must be a
@@ -44,7 +44,7 @@ public class CameraPatternView extends CenteredRecyclerView implements IndexCall
     }
 
     /**
-     * Resetting targetPosition to -1 makes the first setTargetPosition with any non-negative index
+     * Resetting selectedPosition to -1 makes the first setTargetPosition with any non-negative index
      * scroll instead of being dropped as a repeat.
      */
     @Override
@@ -52,14 +52,14 @@ public class CameraPatternView extends CenteredRecyclerView implements IndexCall
         setCenteredItemClickListener(this);
         setCenteredItemScrolledListener(this);
         PatternTextAdapter adapter = new PatternTextAdapter((ArrayList) items);
-        centeredAdapter = adapter;
-        targetPosition = -1;
-        adapter.selectedPosition = -1;
+        durationAdapter = adapter;
+        selectedPosition = -1;
+        adapter.selectedIndex = -1;
         // The item listener is handed over before setAdapter, so the adapter has it from its first
         // bind.
-        adapter.itemListener = itemListener;
+        adapter.durationListener = itemClickListener;
         setAdapter(adapter);
-        initCenteredScroll();
+        initLayout();
     }
 
     public CameraPatternView(Context context) {
@@ -116,9 +116,9 @@ public class CameraPatternView extends CenteredRecyclerView implements IndexCall
             int position = patterns.indexOf(patternType);
             Objects.toString(patternType);
             if (position > -1) {
-                targetPosition = position;
-                if (centeredAdapter instanceof PatternTextAdapter)
-                    centeredAdapter.setSelectedIndex(targetPosition);
+                selectedPosition = position;
+                if (durationAdapter instanceof PatternTextAdapter)
+                    durationAdapter.setSelectedIndex(selectedPosition);
                 scrollToPosition(position);
             }
         }
@@ -132,14 +132,14 @@ public class CameraPatternView extends CenteredRecyclerView implements IndexCall
         // Worked case: setTargetPosition(2) stores 3. A second call with 2 matches 3, is logged
         // and ignored.
         position = position + 1;
-        if (targetPosition == position) {
-            Log.w("CameraPatternView", "setTargetPosition: same target " + targetPosition);
+        if (selectedPosition == position) {
+            Log.w("CameraPatternView", "setTargetPosition: same target " + selectedPosition);
             return;
         }
-        targetPosition = position;
-        if (centeredAdapter instanceof PatternTextAdapter)
-            centeredAdapter.setSelectedIndex(targetPosition);
-        smoothScrollToPosition(targetPosition);
+        selectedPosition = position;
+        if (durationAdapter instanceof PatternTextAdapter)
+            durationAdapter.setSelectedIndex(selectedPosition);
+        smoothScrollToPosition(selectedPosition);
     }
 
     public void setPatternCallback(ViewCallback callback) {

@@ -530,7 +530,7 @@ public final class CameraSettings
                 }
 
                 // V2271A 只启用低于 FHD 的尺寸
-                if (DeviceChecks.MODEL.equals("V2271A")
+                if (DeviceChecks.model.equals("V2271A")
                         && size.getWidth() >= 1920) {
                     continue;
                 }
@@ -682,7 +682,7 @@ public final class CameraSettings
         }
 
         // A high-fps device is matched either by model constant or by the configured device list.
-        boolean isHighFpsDevice = DeviceChecks.HIGH_FPS_MODEL.equals(DeviceChecks.MODEL);
+        boolean isHighFpsDevice = DeviceChecks.HIGH_FPS_MODEL.equals(DeviceChecks.model);
         if (!isHighFpsDevice) {
             final List<?> highFpsDevices = DeviceChecks.deviceConfig.getHighFpsDevices();
             isHighFpsDevice = null != highFpsDevices && highFpsDevices.contains(DeviceChecks.DEVICE);
@@ -701,11 +701,11 @@ public final class CameraSettings
         // passes the exclusions below. A device on a limited-fps list still gets 60 fps if it is
         // also a high-fps model or device.
         if (backHighFpsDevice || highSpeedCapable) {
-            final String model = DeviceChecks.MODEL;
+            final String model = DeviceChecks.model;
             final boolean modelAllowed;
-            if (DeviceChecks.A_SERIES_MANUFACTURER.equals(DeviceChecks.MANUFACTURER)) {
+            if (DeviceChecks.SAMSUNG_COMPANY_NAME.equals(DeviceChecks.manufacturer)) {
                 modelAllowed = !model.startsWith("SM-A");
-            } else if (DeviceChecks.MODEL_EXCLUSION_MANUFACTURER.equals(DeviceChecks.MANUFACTURER)) {
+            } else if (DeviceChecks.MODEL_EXCLUSION_MANUFACTURER.equals(DeviceChecks.manufacturer)) {
                 modelAllowed = !model.equals(DeviceChecks.EXCLUDED_MODEL);
             } else {
                 modelAllowed = !model.equals("MT2110") && !model.equals("MT2111");
@@ -720,7 +720,7 @@ public final class CameraSettings
 
                 if (!limitedFps) {
                     fpsSet.add(60);
-                } else if (DeviceChecks.HIGH_FPS_MODEL.equals(DeviceChecks.MODEL)) {
+                } else if (DeviceChecks.HIGH_FPS_MODEL.equals(DeviceChecks.model)) {
                     fpsSet.add(60);
                 } else {
                     final List<?> highFpsDevices = DeviceChecks.deviceConfig.getHighFpsDevices();
@@ -733,8 +733,8 @@ public final class CameraSettings
 
         // This cap runs after every other maxPixelRate assignment, so it always wins on these
         // devices: 1920 * 1080 * 60 = 124,416,000 pixels per second.
-        if (DeviceChecks.MODEL.equals(DeviceChecks.PIXEL_RATE_LIMITED_MODEL)
-                || DeviceChecks.PIXEL_RATE_LIMITED_MANUFACTURER.equals(DeviceChecks.MANUFACTURER)) {
+        if (DeviceChecks.model.equals(DeviceChecks.PIXEL_RATE_LIMITED_MODEL)
+                || DeviceChecks.PIXEL_RATE_LIMITED_MANUFACTURER.equals(DeviceChecks.manufacturer)) {
             // 像素率上限 1920x1080@60
             settings.maxPixelRate = 1920 * 1080 * 60;
         }

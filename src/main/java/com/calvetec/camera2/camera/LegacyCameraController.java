@@ -178,7 +178,7 @@ public final class LegacyCameraController implements CameraController2 {
 
     @Override
     public final ArrayList getSupportedSizes() {
-        return settings.supportedSizes;
+        return settings.awbModes;
     }
 
     @Override
@@ -231,7 +231,16 @@ public final class LegacyCameraController implements CameraController2 {
     @Override
     public final void setCameraMode(CameraMode cameraMode) {
         this.cameraMode = cameraMode;
-        int lens = CameraDefaults.defaultLensFacing;
+        int lens = CameraDefaults.defaultLensFacing.getId();
+    }
+
+    @Override
+    public final boolean setCustomPreviewSize(CustomSize size) {
+        if (size == null) {
+            return false;
+        }
+        defaultSize.set(size);
+        return true;
     }
 
     @Override
@@ -535,7 +544,7 @@ public final class LegacyCameraController implements CameraController2 {
     }
 
     @Override
-    public final void setShutterCallback(ShutterStateListener shutterListener) {
+    public final void setShutterCallback(CameraMarker shutterListener) {
     }
 
     @Override
@@ -552,7 +561,7 @@ public final class LegacyCameraController implements CameraController2 {
     public final void startRecording(Surface surface, boolean enable, com.calvetec.camera2.impl.RecordingStarter recordingStarter) {
 
         if (recordingStarter != null) {
-            recordingStarter.onStarted();
+            recordingStarter.startRecording();
         }
 
     }
@@ -583,15 +592,15 @@ public final class LegacyCameraController implements CameraController2 {
         // as supported only when maxZoom exceeds 1.
         pendingModes.addAll(cameraSettings.modes);
 
-        float maxZoomValue = cameraSettings.maxZoom;
+        float maxZoomValue = cameraSettings.maxZoomRatio;
 
         zoomSupported = maxZoomValue > 1.0f;
         maxZoom = maxZoomValue;
         focusModes.addAll(settings.afModes);
-        flashEnabled = settings.flashSupported;
-        minExposure = settings.minExposure;
-        maxExposure = settings.maxExposure;
-        zoomStep = settings.exposureStep;
+        flashEnabled = settings.hasFlash;
+        minExposure = settings.minExposureCompensation;
+        maxExposure = settings.maxExposureCompensation;
+        zoomStep = settings.exposureCompensationStep;
         synchronized (app.camera4.SyncLock.class) {
         }
 
@@ -705,13 +714,13 @@ public final class LegacyCameraController implements CameraController2 {
 
                     CameraStateListener listener = stateListener;
                     if (listener != null) {
-                        listener.onCameraOpened();
+                        listener.onOpen();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     CameraStateListener listener = stateListener;
                     if (listener != null) {
-                        listener.onCameraError();
+                        listener.onError();
                     }
                 }
             } else {

@@ -44,7 +44,6 @@ import app.camera.core.controller.CameraDeviceController;
 import app.camera.core.controller.CameraListener;
 import app.camera.core.controller.CaptureCompleteCallback;
 import app.camera.core.controller.CaptureListener;
-import app.camera.core.controller.CaptureParams;
 import app.camera.core.controller.EventCallback;
 import camera.model.FrameListener;
 import app.camera.core.controller.ImageAvailableCallback;
@@ -165,7 +164,7 @@ public class FilterCameraLoader2 implements CameraDeviceController {
     public boolean sessionClosed = true;
     public boolean cameraOpened = false;
 
-    public final CaptureParams captureParams = new CaptureParams();
+    public final CaptureRequestConfig captureParams = new CaptureRequestConfig();
 
     public FocusMode focusMode = FocusMode.AF_AUTO;
 
@@ -301,13 +300,13 @@ public class FilterCameraLoader2 implements CameraDeviceController {
                         int meta = FocusMode.AF_OFF.getMeta();
                         LogUtil.d("setAutoFocusMode: " + meta);
                         captureParams.afMode = meta;
-                        captureParams.bindAfMode(requestBuilder);
+                        captureParams.applyAfMode(requestBuilder);
                         Float distance = result.get(CaptureResult.LENS_FOCUS_DISTANCE);
                         if (distance != null) {
                             requestBuilder.set(CaptureRequest.LENS_FOCUS_DISTANCE, distance);
                         }
                         captureParams.aeLock = true;
-                        captureParams.bindAeLock(requestBuilder);
+                        captureParams.applyAeLock(requestBuilder);
                         FilterCameraLoader2.this.pendingFocus = false;
                     }
                     FilterCameraLoader2.this.repeatPreview();
@@ -402,7 +401,7 @@ public class FilterCameraLoader2 implements CameraDeviceController {
                     } else {
                         builder.addTarget(loader.imageReader.getSurface());
                     }
-                    loader.captureParams.bindAll(builder);
+                    loader.captureParams.applyAll(builder);
                     builder.set(CaptureRequest.JPEG_QUALITY, (byte) 100);
                     loader.capture(builder.build(), new CaptureCompleteCallback(loader));
                 } catch (CameraAccessException e) {
@@ -470,9 +469,9 @@ public class FilterCameraLoader2 implements CameraDeviceController {
             captureParams.aeLock = false;
             captureParams.exposureCompensation = 0;
             captureParams.setAeRegions(aeRegions);
-            captureParams.bindAeRegions(requestBuilder);
-            captureParams.bindAeLock(requestBuilder);
-            captureParams.bindExposureCompensation(requestBuilder);
+            captureParams.applyAeRegions(requestBuilder);
+            captureParams.applyAeLock(requestBuilder);
+            captureParams.applyExposureCompensation(requestBuilder);
         }
 
         // With one AF mode or none, only the AE region bound above is sent.
@@ -490,7 +489,7 @@ public class FilterCameraLoader2 implements CameraDeviceController {
         if (afSupported) {
             MeteringRectangle[] afRegions = new MeteringRectangle[]{afMeteringRectangle};
             captureParams.setAfRegions(afRegions);
-            captureParams.bindAfRegions(requestBuilder);
+            captureParams.applyAfRegions(requestBuilder);
         }
 
         CaptureRequest.Builder afBuilder = null;
@@ -509,13 +508,13 @@ public class FilterCameraLoader2 implements CameraDeviceController {
 
         afBuilder.setTag(new CaptureRequestTag(CaptureRequestType.FOCUS));
         captureParams.afMode = CaptureRequest.CONTROL_AF_MODE_AUTO;
-        captureParams.bindAll(afBuilder);
+        captureParams.applyAll(afBuilder);
         // The AF trigger START goes only on this one-shot request. The repeating builder gets
         // AF_MODE_AUTO without a trigger, so the scan starts once rather than on every frame.
         afBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_START);
         CaptureRequest afRequest = afBuilder.build();
 
-        captureParams.bindAfMode(requestBuilder);
+        captureParams.applyAfMode(requestBuilder);
 
         // send request
         previewCaptureCallback.focusLockPending = true;
@@ -691,7 +690,7 @@ public class FilterCameraLoader2 implements CameraDeviceController {
                     break;
             }
             captureParams.awbMode = awbMode;
-            if (captureParams.bindWhiteBalance(requestBuilder)) {
+            if (captureParams.applyAwbMode(requestBuilder)) {
                 LogUtil.d("setManualWhiteBalance: " + captureParams.awbMode);
                 repeatPreview();
             }
@@ -840,7 +839,7 @@ public class FilterCameraLoader2 implements CameraDeviceController {
         }
         captureParams.exposureCompensation = exposureCompensation;
         if (requestBuilder != null) {
-            captureParams.bindExposureCompensation(requestBuilder);
+            captureParams.applyExposureCompensation(requestBuilder);
             repeatPreview();
         }
     }
@@ -925,12 +924,12 @@ public class FilterCameraLoader2 implements CameraDeviceController {
             // moved before repeatPreview, the zoom change would be sent without the lock.
             captureParams.aeLock = true;
             if (requestBuilder != null) {
-                captureParams.bindZoom(requestBuilder);
-                captureParams.bindAeLock(requestBuilder);
+                captureParams.applyZoom(requestBuilder);
+                captureParams.applyAeLock(requestBuilder);
                 repeatPreview();
 
                 captureParams.aeLock = false;
-                captureParams.bindAeLock(requestBuilder);
+                captureParams.applyAeLock(requestBuilder);
             }
         }
     }
@@ -983,7 +982,7 @@ public class FilterCameraLoader2 implements CameraDeviceController {
         if (requestBuilder != null) {
             if (afModes != null && afModes.contains(AF_MODE_VIDEO)) {
                 captureParams.afMode = parseAfMode(AF_MODE_VIDEO);
-                captureParams.bindAfMode(requestBuilder);
+                captureParams.applyAfMode(requestBuilder);
             }
         }
     }
@@ -1006,7 +1005,7 @@ public class FilterCameraLoader2 implements CameraDeviceController {
         // Without a flash the builder is left alone and OFF is returned.
         if (flashAvailable) {
             captureParams.flashMode = flash;
-            captureParams.bindSensorAndFlash(requestBuilder);
+            captureParams.applyExposureMode(requestBuilder);
             repeatPreview();
             return flash;
         } else {
@@ -1080,10 +1079,10 @@ public class FilterCameraLoader2 implements CameraDeviceController {
             if (isoIndex > -1 && isoIndex < isoValues.size()) {
                 LogUtil.d("setManualISO: " + isoValues.get(isoIndex));
                 int iso = isoValues.get(isoIndex);
-                if (iso != captureParams.iso) {
-                    captureParams.iso = iso;
+                if (iso != captureParams.sensitivity) {
+                    captureParams.sensitivity = iso;
                     captureParams.manualExposure = true;
-                    captureParams.bindSensorAndFlash(requestBuilder);
+                    captureParams.applyExposureMode(requestBuilder);
                     repeatPreview();
                 }
             } else {
@@ -1092,7 +1091,7 @@ public class FilterCameraLoader2 implements CameraDeviceController {
                 // changes nothing.
                 captureParams.manualExposure = false;
                 requestBuilder.set(CaptureRequest.SENSOR_SENSITIVITY, null);
-                captureParams.bindSensorAndFlash(requestBuilder);
+                captureParams.applyExposureMode(requestBuilder);
                 repeatPreview();
             }
         }
@@ -1107,14 +1106,14 @@ public class FilterCameraLoader2 implements CameraDeviceController {
 
         // 切换镜头，清除缓存
         captureParams.manualExposure = false;
-        captureParams.iso = 0;
+        captureParams.sensitivity = 0;
         // 1,000,000,000 / 30 = 33,333,333 ns, one frame at 30 fps.
         captureParams.exposureTime = 1000000000L / 30;
 
         if (requestBuilder != null) {
             requestBuilder.set(CaptureRequest.CONTROL_MODE, CaptureRequest.CONTROL_MODE_AUTO);
-            captureParams.bindSensorAndFlash(requestBuilder);
-            captureParams.bindWhiteBalance(requestBuilder);
+            captureParams.applyExposureMode(requestBuilder);
+            captureParams.applyAwbMode(requestBuilder);
             clearMeteringRectangles();
             repeatPreview();
         }
@@ -1288,14 +1287,14 @@ public class FilterCameraLoader2 implements CameraDeviceController {
                         captureParams.manualExposure = true;
                     }
                     captureParams.exposureTime = exposureTime;
-                    captureParams.bindSensorAndFlash(requestBuilder);
+                    captureParams.applyExposureMode(requestBuilder);
                     repeatPreview();
                 }
             } else {
                 // An out-of-range index clears only the exposure-time key; manualExposure keeps
                 // its value.
                 requestBuilder.set(CaptureRequest.SENSOR_EXPOSURE_TIME, null);
-                captureParams.bindSensorAndFlash(requestBuilder);
+                captureParams.applyExposureMode(requestBuilder);
                 repeatPreview();
             }
         }
@@ -1669,12 +1668,12 @@ public class FilterCameraLoader2 implements CameraDeviceController {
             exposureCompMax = ecStepRange.getUpper();
             // The step is a rational number; 1/3 becomes about 0.333.
             exposureStep = cameraCharacteristics.get(CameraCharacteristics.CONTROL_AE_COMPENSATION_STEP).floatValue();
-            captureParams.exposureCompensationSupported = true;
+            captureParams.exposureCompensationEnabled = true;
         } else {
             exposureCompMin = 0;
             exposureCompMax = 0;
             exposureStep = 0;
-            captureParams.exposureCompensationSupported = false;
+            captureParams.exposureCompensationEnabled = false;
         }
 
         // 硬件级别至少为 LIMITED（EXTERNAL 视同 LIMITED）
@@ -1801,7 +1800,7 @@ public class FilterCameraLoader2 implements CameraDeviceController {
         if (requestBuilder != null) {
             if (afModes != null && afModes.contains(AF_MODE_VIDEO)) {
                 captureParams.afMode = parseAfMode(AF_MODE_VIDEO);
-                captureParams.bindAfMode(requestBuilder);
+                captureParams.applyAfMode(requestBuilder);
             }
         }
     }
@@ -1825,7 +1824,7 @@ public class FilterCameraLoader2 implements CameraDeviceController {
                     LogUtil.d("setAutoFocus: SFocusMode.VIDEO");
                     captureParams.afMode = CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_VIDEO;
                     if (requestBuilder != null) {
-                        captureParams.bindAfMode(requestBuilder);
+                        captureParams.applyAfMode(requestBuilder);
                         repeatPreview();
                     }
                 } else if (viewWidth > 0 && viewHeight > 0) {
@@ -1903,7 +1902,7 @@ public class FilterCameraLoader2 implements CameraDeviceController {
                 float focus = (hyperfocalDistance - minFocusDistance) * this.focusProgress + minFocusDistance;
                 LogUtil.dFormat("applyFocus: calFocus(%f, %f, %f)", minFocusDistance, focus, hyperfocalDistance);
                 captureParams.afMode = CaptureRequest.CONTROL_AF_MODE_OFF;
-                captureParams.bindAfMode(requestBuilder);
+                captureParams.applyAfMode(requestBuilder);
                 captureParams.manualFocus = true;
                 captureParams.focusDistance = focus;
                 if (requestBuilder != null) {
@@ -1982,7 +1981,7 @@ public class FilterCameraLoader2 implements CameraDeviceController {
                         ((CameraPresenter) captureListener).capturePreviewFrame();
                     }
                     builder.set(CaptureRequest.JPEG_QUALITY, (byte) 100);//质量
-                    captureParams.bindAll(builder);
+                    captureParams.applyAll(builder);
                     capture(builder.build(), takePictureCallback);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2060,10 +2059,10 @@ public class FilterCameraLoader2 implements CameraDeviceController {
         }
         captureParams.exposureCompensation = 0;
         if (requestBuilder != null) {
-            captureParams.bindAfRegions(requestBuilder);
-            captureParams.bindAeRegions(requestBuilder);
-            captureParams.bindExposureCompensation(requestBuilder);
-            captureParams.bindAeLock(requestBuilder);
+            captureParams.applyAfRegions(requestBuilder);
+            captureParams.applyAeRegions(requestBuilder);
+            captureParams.applyExposureCompensation(requestBuilder);
+            captureParams.applyAeLock(requestBuilder);
         }
     }
 
@@ -2168,7 +2167,7 @@ public class FilterCameraLoader2 implements CameraDeviceController {
             }
             // Re-applies every stored capture parameter, so earlier zoom, AF, AE and white-balance
             // choices carry over to the new builder.
-            captureParams.bindAll(requestBuilder);
+            captureParams.applyAll(requestBuilder);
         } catch (Exception e) {
             LogUtil.d("createPreviewRequest: create failed!");
             e.printStackTrace();
@@ -2546,7 +2545,7 @@ public class FilterCameraLoader2 implements CameraDeviceController {
                                 if (requestBuilder != null && captureSession != null) {
                                     cameraHandler.removeMessages(MESSAGE_GOTO_AUTO_FOCUS);
                                     captureParams.aeLock = true;
-                                    captureParams.bindAeLock(requestBuilder);
+                                    captureParams.applyAeLock(requestBuilder);
                                     captureSingle(previewCaptureCallback);
                                     repeatPreview();
                                 }
@@ -2761,14 +2760,14 @@ public class FilterCameraLoader2 implements CameraDeviceController {
                 }
                 return;
             }
-            captureParams.highSpeed = session instanceof CameraConstrainedHighSpeedCaptureSession;
+            captureParams.fpsRangeForced = session instanceof CameraConstrainedHighSpeedCaptureSession;
 
             synchronized (sessionLock) {
                 // The session is adopted and sessionClosed cleared before the preview target is
                 // added and sessionConfigured set. All of this happens before the first repeating
                 // request, and setRepeatingSafely drops requests until these flags are set.
                 if (requestBuilder != null) {
-                    captureParams.bindAll(requestBuilder);
+                    captureParams.applyAll(requestBuilder);
                     captureSession = session;
                     sessionClosed = false;
                     LogUtil.d("onConfigured: " + requestBuilder.get(CaptureRequest.CONTROL_AE_TARGET_FPS_RANGE));

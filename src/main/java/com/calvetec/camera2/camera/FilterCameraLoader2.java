@@ -58,7 +58,7 @@ import app.camera.core.presenter.DebugListener;
 import logging.LogUtil;
 import app.camera.core.util.SensorMapper;
 import util.SizeComparator;
-import app.camera.core.util.VideoCodecUtil;
+import app.camera4.MediaCodecHelper;
 import app.gimbal.module.camera.ui.CameraFrameHandler;
 import app.gimbal.module.camera.ui.StateRunnable;
 
@@ -701,7 +701,7 @@ public class FilterCameraLoader2 implements CameraDeviceController {
         // True only for a CameraPresenter listener in manual mode; any other listener type makes
         // the cast throw.
         CaptureListener listener = captureListener;
-        return listener != null && ((CameraPresenter) listener).manualMode;
+        return listener != null && ((CameraPresenter) listener).isManualMode;
     }
 
     @Override
@@ -717,7 +717,7 @@ public class FilterCameraLoader2 implements CameraDeviceController {
         // receives null, and initCameraInfo fails on its first access.
         if (cameraCharacteristics == null) {
             try {
-                cameraCharacteristics = cameraManager.getCameraCharacteristics(lensFacing.getLensFacing());
+                cameraCharacteristics = cameraManager.getCameraCharacteristics(lensFacing.getIdStr());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1445,7 +1445,7 @@ public class FilterCameraLoader2 implements CameraDeviceController {
                             if (fpsRange.getLower().equals(fpsRange.getUpper()) && isNeedAddSlowMotion) {
                                 CustomSize customSize = new CustomSize(size,
                                         fpsRange.getLower(), fpsRange.getUpper());
-                                if ((fpsRange.getUpper() < 480) && VideoCodecUtil.isHighSpeedSupported(customSize)) {
+                                if ((fpsRange.getUpper() < 480) && MediaCodecHelper.isSizeSupported(customSize)) {
                                     highSpeedSizes.add(customSize);
                                 }
                             }
@@ -1506,7 +1506,7 @@ public class FilterCameraLoader2 implements CameraDeviceController {
         for (Size size : this.outputSizes) {
 
             // Check avc capability
-            if (!VideoCodecUtil.isSizeSupported("video/avc", size.getWidth(), size.getHeight(), 30)) {
+            if (!MediaCodecHelper.isSizeSupported(new CustomSize(size.getWidth(), size.getHeight(), 30))) {
                 continue;
             }
 
@@ -1875,7 +1875,7 @@ public class FilterCameraLoader2 implements CameraDeviceController {
         CameraDeviceCallback cameraDeviceCallback = new CameraDeviceCallback();
         try {
             LogUtil.d("_setUpCamera: " + lensFacing + ", " + lensFacing.getId());
-            cameraManager.openCamera(lensFacing.getLensFacing(), cameraDeviceCallback, cameraHandler);
+            cameraManager.openCamera(lensFacing.getIdStr(), cameraDeviceCallback, cameraHandler);
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.e(e.getMessage() + ", " + CameraDefaults.cameraInfo);
@@ -2160,7 +2160,7 @@ public class FilterCameraLoader2 implements CameraDeviceController {
             }
             LogUtil.d("initCaptureRequest: " + captureParams.fpsRange);
             if (captureParams.fpsRange != null) {
-                int lower = captureParams.fpsRange.getLower();
+                int lower = (Integer) captureParams.fpsRange.getLower();
                 captureParams.frameDuration = (long) (1.0 / (lower / 1000.0) * 1E09);
             } else {
                 captureParams.frameDuration = 0L;

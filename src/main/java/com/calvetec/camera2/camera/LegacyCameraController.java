@@ -210,6 +210,12 @@ public final class LegacyCameraController implements CameraController2 {
     }
 
     @Override
+    public final void setPreviewFps(int targetFps) {
+        // The camera2 controllers take a white-balance colour temperature here; the legacy camera
+        // API has no such control, so it is ignored like setAwbMode.
+    }
+
+    @Override
     public final void setPreviewTexture(SurfaceTexture surfaceTexture) {
         // Clears the stored texture only when the same instance is passed. A different texture
         // leaves the stored one unchanged.

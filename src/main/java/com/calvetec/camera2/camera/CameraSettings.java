@@ -685,7 +685,7 @@ public final class CameraSettings
         boolean isHighFpsDevice = DeviceChecks.HIGH_FPS_MODEL.equals(DeviceChecks.model);
         if (!isHighFpsDevice) {
             final List<?> highFpsDevices = DeviceChecks.deviceConfig.getHighFpsDevices();
-            isHighFpsDevice = null != highFpsDevices && highFpsDevices.contains(DeviceChecks.DEVICE);
+            isHighFpsDevice = null != highFpsDevices && highFpsDevices.contains(Build.DEVICE);
         }
 
         final boolean backHighFpsDevice = isHighFpsDevice && !settings.isFrontFacing;
@@ -715,7 +715,7 @@ public final class CameraSettings
                 boolean limitedFps = DeviceChecks.LIMITED_FPS_MODELS.contains(model);
                 if (!limitedFps) {
                     final List<?> limitedFpsDevices = DeviceChecks.deviceConfig.getLimitedFpsDevices();
-                    limitedFps = null != limitedFpsDevices && limitedFpsDevices.contains(DeviceChecks.DEVICE);
+                    limitedFps = null != limitedFpsDevices && limitedFpsDevices.contains(Build.DEVICE);
                 }
 
                 if (!limitedFps) {
@@ -724,7 +724,7 @@ public final class CameraSettings
                     fpsSet.add(60);
                 } else {
                     final List<?> highFpsDevices = DeviceChecks.deviceConfig.getHighFpsDevices();
-                    if (null != highFpsDevices && highFpsDevices.contains(DeviceChecks.DEVICE)) {
+                    if (null != highFpsDevices && highFpsDevices.contains(Build.DEVICE)) {
                         fpsSet.add(60);
                     }
                 }

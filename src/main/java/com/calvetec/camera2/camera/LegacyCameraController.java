@@ -612,7 +612,12 @@ public final class LegacyCameraController implements CameraController2 {
 
     }
 
-    @Override public final void setAutoFocusCallback(CameraUiCallback cameraUiCallback) {
+    @Override public final void setUiCallback(CameraUiCallback cameraUiCallback) {
+    }
+
+    @Override
+    public final void setAutoFocusCallback(camera.model.CameraSettings config) {
+        // The legacy camera takes no camera config; focus runs through autoFocus and AutoFocusListener.
     }
     /**
      * value is a 0..1 fraction of the driver's maximum zoom index. With a maximum of 30, 0.5 gives
@@ -827,6 +832,11 @@ public final class LegacyCameraController implements CameraController2 {
 
     @Override
     public final void stopRecording() {
+    }
+
+    @Override
+    public final void cancelRecording() {
+        // The legacy camera does not record (isRecording is always false), so there is nothing to cancel.
     }
 
     @Override

@@ -14,9 +14,11 @@ import camera.model.FrameListener;
 
 import com.calvetec.camera2.bean.CameraMode;
 import com.calvetec.camera2.bean.CustomSize;
+import com.calvetec.camera2.camera.CaptureListener;
 import com.calvetec.camera2.camera.FlashMode;
 import com.calvetec.camera2.camera.LensFacing;
 import com.calvetec.camera2.camera.PreviewScale;
+import com.velronor.moudle.camera.activity.PreviewListener;
 
 import java.util.List;
 

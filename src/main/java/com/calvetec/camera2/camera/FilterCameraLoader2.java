@@ -55,7 +55,7 @@ import app.camera.core.controller.ZoomListener;
 import com.calvetec.camera2.impl.CameraPresenter;
 import app.camera.core.presenter.DebugListener;
 import logging.LogUtil;
-import app.camera.core.util.SensorMapper;
+import app.camera4.SensorToPreviewTransform;
 import util.SizeComparator;
 import app.camera4.MediaCodecHelper;
 import app.gimbal.module.camera.ui.CameraFrameHandler;
@@ -187,7 +187,7 @@ public class FilterCameraLoader2 implements CameraDeviceController {
     public CameraListener cameraListener;
     public ZoomListener zoomListener;
     public FrameListener frameListener;
-    public SensorMapper sensorMapper;
+    public SensorToPreviewTransform sensorMapper;
     public Matrix viewToImageMatrix;
     public PreviewCallback previewCallback;
     public CaptureListener captureListener;
@@ -553,7 +553,7 @@ public class FilterCameraLoader2 implements CameraDeviceController {
     /**
      * Builds a square of half-width rectWidth around (x, y), clipped to 0 and to
      * CameraDefaults.defaultWidth/videoHeight. It is then mapped through viewToImageMatrix and
-     * sensorMapper.matrix into sensor coordinates. Both matrices come from initUserMatrix, which
+     * sensorMapper.transform into sensor coordinates. Both matrices come from initUserMatrix, which
      * startPreview runs. Weight 999 lies inside the 0 to 1000 range that MeteringRectangle
      * accepts.
      */
@@ -568,7 +568,7 @@ public class FilterCameraLoader2 implements CameraDeviceController {
 
         viewToImageMatrix.mapRect(rect);
         RectF rect2 = new RectF();
-        sensorMapper.matrix.mapRect(rect2, rect);
+        sensorMapper.transform.mapRect(rect2, rect);
         // Corners and sizes are clamped to non-negative values, because MeteringRectangle rejects
         // negative arguments.
         return new MeteringRectangle((int) Math.max(rect2.left, 0.0F), (int) Math.max(rect2.top, 0.0F),
@@ -587,7 +587,7 @@ public class FilterCameraLoader2 implements CameraDeviceController {
      */
     public final void initUserMatrix() {
         LogUtil.d("initUserMatrix: ");
-        sensorMapper = new SensorMapper(cameraCharacteristics,
+        sensorMapper = new SensorToPreviewTransform(cameraCharacteristics,
                 new RectF(0.0F, 0.0F, CameraDefaults.defaultWidth, CameraDefaults.defaultHeight));
 
         // 图像 -> 视图

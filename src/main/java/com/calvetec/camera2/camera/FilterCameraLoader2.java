@@ -42,11 +42,9 @@ import app.camera.core.ExposureListener;
 import app.camera.core.PreviewCallback;
 import app.camera.core.controller.CameraDeviceController;
 import app.camera.core.controller.CameraListener;
-import app.camera.core.controller.CaptureCompleteCallback;
 import app.camera.core.controller.EventCallback;
 import camera.model.FrameListener;
 import app.camera.core.controller.ImageAvailableCallback;
-import app.camera.core.controller.PhotoCaptureCallback;
 import app.camera.core.controller.PictureListener;
 import com.velronor.moudle.camera.activity.PreviewListener;
 import app.camera.core.controller.ResultListener;
@@ -402,7 +400,7 @@ public class FilterCameraLoader2 implements CameraDeviceController {
                     }
                     loader.captureParams.applyAll(builder);
                     builder.set(CaptureRequest.JPEG_QUALITY, (byte) 100);
-                    loader.capture(builder.build(), new CaptureCompleteCallback(loader));
+                    loader.capture(builder.build(), loader.new TakePictureCallback());
                 } catch (CameraAccessException e) {
                     e.printStackTrace();
                 }
@@ -2239,7 +2237,7 @@ public class FilterCameraLoader2 implements CameraDeviceController {
             }
             captureBuilder.addTarget(imageReader.getSurface());
             captureBuilder.set(CaptureRequest.JPEG_QUALITY, (byte) 100);
-            PhotoCaptureCallback captureCallback = new PhotoCaptureCallback(this);
+            TakePictureCallback captureCallback = new TakePictureCallback();
             if (captureParams.flashMode == FlashMode.ON) {
                 captureBuilder.set(CaptureRequest.FLASH_MODE, CaptureRequest.FLASH_MODE_SINGLE);
             }

@@ -14,6 +14,7 @@ import android.util.Xml;
 import androidx.core.R;
 
 import color.Cam16Color;
+import com.google.android.material.color.utilities.ViewingConditions;
 
 import java.io.IOException;
 import java.lang.reflect.Array;
@@ -142,7 +143,7 @@ public abstract class ColorStateListInflater {
                     if (didSetLstar) {
                         int initialChroma;
                         Cam16Color cam16 = Cam16Color.fromColor(color);
-                        CompatWorkSource viewing = CompatWorkSource.DEFAULT;
+                        ViewingConditions viewing = ViewingConditions.DEFAULT;
                         // Near-gray colors, or an L* that rounds to 0 or 100, skip the search and
                         // go straight to lstarToRgb.
                         if (cam16.chroma < 1.0d || Math.round(lstar) <= 0.0d || Math.round(lstar) >= 100.0d) {
@@ -166,7 +167,7 @@ public abstract class ColorStateListInflater {
                                 Cam16Color foundSolution = null;
                                 while (Math.abs(lstarLeftBound - lstarRightBound) > 0.01f) {
                                     float lstarMidPoint = ((lstarRightBound - lstarLeftBound) / 2.0f) + lstarLeftBound;
-                                    int tempArgb = Cam16Color.fromJch(lstarMidPoint, chromaMidPoint, newHue).toColor(CompatWorkSource.DEFAULT);
+                                    int tempArgb = Cam16Color.fromJch(lstarMidPoint, chromaMidPoint, newHue).toColor(ViewingConditions.DEFAULT);
                                     float red = ColorUtils.linearizeChannel(Color.red(tempArgb));
                                     float green = ColorUtils.linearizeChannel(Color.green(tempArgb));
                                     float blue = ColorUtils.linearizeChannel(Color.blue(tempArgb));

@@ -40,7 +40,7 @@ import com.calvetec.hohempro.baselib.utils.ToastHelper;
 import com.calvetec.hohempro.view.DialogButtonListener;
 import com.calvetec.hohempro.view.PermissionCallback;
 import com.calvetec.hohempro.view.StartBootProLayoutListener;
-import album.AlbumPage;
+import holder.GroupedViewHolder;
 import math.StringUtils;
 import app.ble2.BleServerHolder;
 import app.ble2.BleServerManager;
@@ -126,7 +126,7 @@ public final class w_2 implements
             if (!controller.running) {
                 controller.running = true;
                 ProgressTimer.getInstance().start();
-                controller.progressTimer.start();
+                controller.swingTimer.start();
             } else {
                 DebugLog.getInstance();
             }
@@ -280,7 +280,7 @@ public final class w_2 implements
 
     @Override
     public final void onRangeChanged(int firstIndex, int endIndex, boolean selected) {
-        PhotoSectionAdapter adapter = ((AlbumPage) I).adapter;
+        PhotoSectionAdapter adapter = ((GroupedViewHolder) I).sectionAdapter;
         if (firstIndex < 0) {
             return;
         }

@@ -58,25 +58,25 @@ public class CameraKidTopView extends RelativeLayout implements View.OnClickList
             if (mode != 2) {
                 if (mode != 3) {
                     if (mode == 4) {
-                        ((CameraParentTopView) this.listener).setSettingsPanelVisible(false);
-                        ((CameraParentTopView) this.listener).setFourKPanelVisible(false);
-                        ((CameraParentTopView) this.listener).resetPanels();
+                        ((CameraParentTopView) this.listener).setSettingsVisible(false);
+                        ((CameraParentTopView) this.listener).setFourKVisible(false);
+                        ((CameraParentTopView) this.listener).hideFaceDetect();
                         throw null;
                     }
                 } else {
-                    ((CameraParentTopView) this.listener).setSettingsPanelVisible(false);
-                    ((CameraParentTopView) this.listener).resetPanels();
+                    ((CameraParentTopView) this.listener).setSettingsVisible(false);
+                    ((CameraParentTopView) this.listener).hideFaceDetect();
                     throw null;
                 }
             } else {
-                ((CameraParentTopView) this.listener).setSettingsPanelVisible(false);
-                ((CameraParentTopView) this.listener).setFourKPanelVisible(false);
-                ((CameraParentTopView) this.listener).resetPanels();
-                ((CameraParentTopView) this.listener).balancePanel.setVisibility(GONE);
+                ((CameraParentTopView) this.listener).setSettingsVisible(false);
+                ((CameraParentTopView) this.listener).setFourKVisible(false);
+                ((CameraParentTopView) this.listener).hideFaceDetect();
+                ((CameraParentTopView) this.listener).balanceLayout.setVisibility(GONE);
             }
         } else {
-            ((CameraParentTopView) this.listener).setFourKPanelVisible(false);
-            ((CameraParentTopView) this.listener).resetPanels();
+            ((CameraParentTopView) this.listener).setFourKVisible(false);
+            ((CameraParentTopView) this.listener).hideFaceDetect();
             throw null;
         }
     }
@@ -132,43 +132,43 @@ public class CameraKidTopView extends RelativeLayout implements View.OnClickList
     public final void onClick(View v) {
         if (v.getId() == R.id.rl_camera_settings) { //显示设置
             applyMode(1);
-            ((CameraParentTopView) this.listener).setSettingsPanelVisible(this.settingsToggled);
+            ((CameraParentTopView) this.listener).setSettingsVisible(this.settingsToggled);
             if (this.settingsToggled) {
-                ((CameraParentTopView) this.listener).refreshLayout();
+                ((CameraParentTopView) this.listener).requestLayout();
             } else {
-                ((CameraParentTopView) this.listener).refreshLayout();
+                ((CameraParentTopView) this.listener).requestLayout();
             }
             this.settingsToggled = !this.settingsToggled;
         } else if (v.getId() == R.id.rl_camera_beauty) { //美颜
             applyMode(2);
             boolean open = this.beautyEnabled;
-            ((CameraParentTopView) this.listener).resetPanels();
+            ((CameraParentTopView) this.listener).hideFaceDetect();
             if (open) {
                 throw null;
             }
             throw null;
         } else if (v.getId() == R.id.rl_camera_4k) { //4k
             applyMode(3);
-            ((CameraParentTopView) this.listener).setFourKPanelVisible(this.fourKEnabled);
+            ((CameraParentTopView) this.listener).setFourKVisible(this.fourKEnabled);
             if (this.fourKEnabled) {
-                ((CameraParentTopView) this.listener).refreshLayout();
+                ((CameraParentTopView) this.listener).requestLayout();
             } else {
-                ((CameraParentTopView) this.listener).refreshLayout();
+                ((CameraParentTopView) this.listener).requestLayout();
             }
             this.fourKEnabled = !this.fourKEnabled;
         } else if (v.getId() == R.id.rl_camera_balance) {
             applyMode(4);
-            ((CameraParentTopView) this.listener).resetPanels();
+            ((CameraParentTopView) this.listener).hideFaceDetect();
             if (this.balanceEnabled) {
-                ((CameraParentTopView) this.listener).balancePanel.setVisibility(VISIBLE);
+                ((CameraParentTopView) this.listener).balanceLayout.setVisibility(VISIBLE);
             } else {
-                ((CameraParentTopView) this.listener).balancePanel.setVisibility(GONE);
+                ((CameraParentTopView) this.listener).balanceLayout.setVisibility(GONE);
             }
 
             if (this.balanceEnabled) {
-                ((CameraParentTopView) this.listener).refreshLayout();
+                ((CameraParentTopView) this.listener).requestLayout();
             } else {
-                ((CameraParentTopView) this.listener).refreshLayout();
+                ((CameraParentTopView) this.listener).requestLayout();
             }
             this.balanceEnabled = !this.balanceEnabled;
         } else if (v.getId() == R.id.rl_camera_home) { //返回

@@ -42,7 +42,7 @@ import camera.ui.CameraSettingsChooseListener;
 import camera.ui.GimbalStatusListener;
 import listener.MicSettingsChooseListener;
 import debug.DebugLog;
-import prefs.PrefsUtil;
+import app.util.AppUtil;
 import codec.PacketCodec;
 import app.camera.GimbalCommandBuilder;
 import app.camera4.SyncLock;
@@ -125,7 +125,7 @@ public class SettingsBarLayout extends RelativeLayout implements View.OnClickLis
         headerLayout = findViewById(R.id.rl_header);
         AudioDisplayUtils.getInstance();
         // header width follows the saved notch safe area
-        boolean hasNotch = PrefsUtil.getBoolean(context, "IS_HAS_NOTCH", false);
+        boolean hasNotch = AppUtil.getBooleanPref(context, "IS_HAS_NOTCH", false);
         int notchSafeTop = context.getSharedPreferences("velronor_joy", Context.MODE_PRIVATE).getInt("IS_HAS_NOTCH_SAFE_TOP", 0);
         DebugLog.getLogger();
         ViewGroup.LayoutParams headerParams = headerLayout.getLayoutParams();
@@ -444,7 +444,7 @@ public class SettingsBarLayout extends RelativeLayout implements View.OnClickLis
                     levelList.add(level);
                 }
                 MicAdapter micAdapter = micView.micAdapter;
-                micAdapter.levelList = levelList;
+                micAdapter.levelItems = levelList;
                 micAdapter.notifyDataSetChanged();
             }
         }
@@ -537,7 +537,7 @@ public class SettingsBarLayout extends RelativeLayout implements View.OnClickLis
         if (serverStatus == BleConnectStatus.BLE_CONNECTED) {
             server.sendNormal(PacketCodec.buildCommand(PacketCodec.createHeader(), (byte) 87));
         } else if (serverStatus == BleConnectStatus.BLE_DISCONNECT) {
-            GimbalCommandBuilder.INSTANCE.cachedCmd = null;
+            GimbalCommandBuilder.instance.cachedBytes = null;
             ptzSettingView.settingsList.clear();
             ptzSettingView.settingsAdapter.notifyDataSetChanged();
         }
@@ -548,10 +548,10 @@ public class SettingsBarLayout extends RelativeLayout implements View.OnClickLis
 
     public void setSupportSlowMotion(boolean z) {
         // The item is updated only when SW_COMPATIBILITY is present in the list.
-        int index = cameraSettingView.indexOfSetting(CameraSettingType.SW_COMPATIBILITY);
-        if (CameraSettingView.isValidIndex(index, cameraSettingView.settingsList)) {
-            ((CameraSettingsInfo) cameraSettingView.settingsList.get(index)).setSupported(z);
-            cameraSettingView.settingsAdapter.notifyItemChanged(index);
+        int index = cameraSettingView.indexOfType(CameraSettingType.SW_COMPATIBILITY);
+        if (CameraSettingView.isValidIndex(index, cameraSettingView.settingsInfos)) {
+            ((CameraSettingsInfo) cameraSettingView.settingsInfos.get(index)).setSupported(z);
+            cameraSettingView.settingAdapter.notifyItemChanged(index);
         }
     }
 
@@ -563,17 +563,17 @@ public class SettingsBarLayout extends RelativeLayout implements View.OnClickLis
         Context ptzContext = ptzSettingView.context;
         int duration = 3;
         if (cmd.length == 12 && cmd[6] == 2 && cmd[7] == 3) {
-            SimpleToastHelper.getInstance().showToast(R.string.calibration_success, ptzContext);
+            SimpleToastHelper.getInstance().showResId(R.string.calibration_success, ptzContext);
         } else {
             byte cmdType = cmd[5];
             // Only a 24-byte packet is cached and copied. gimbalStatus must be no longer than 24
             // bytes for the copy to succeed.
             if (cmdType == 87 && cmd.length == 24) {
                 // full gimbal status packet
-                GimbalCommandBuilder.INSTANCE.cachedCmd = cmd;
-                byte[] gimbalStatus = ptzSettingView.gimbalStatus;
+                GimbalCommandBuilder.instance.cachedBytes = cmd;
+                byte[] gimbalStatus = ptzSettingView.bytes;
                 System.arraycopy(cmd, 0, gimbalStatus, 0, gimbalStatus.length);
-                ptzSettingView.parseGimbalStatus(cmd);
+                ptzSettingView.onGimbalStatusReceived(cmd);
             } else if (cmdType == -46 && cmd[6] == 1) {
                 // A-B duration reply, seconds mapped to the saved option index
                 byte seconds = cmd[7];
@@ -586,8 +586,8 @@ public class SettingsBarLayout extends RelativeLayout implements View.OnClickLis
                 } else if (seconds != 30) {
                     duration = seconds == 60 ? 4 : 0;
                 }
-                PrefsUtil.putInt(ptzContext, duration, "AB_DURATION");
-                ptzSettingView.updateSettingValue(PtzSettingType.CTR_AB_DURATION,
+                AppUtil.setIntPref(ptzContext, duration, "AB_DURATION");
+                ptzSettingView.setSettingText(PtzSettingType.CTR_AB_DURATION,
                         ptzSettingView.context.getResources().getStringArray(R.array.ab_durations)[1]);
             }
         }

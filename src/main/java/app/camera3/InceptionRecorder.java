@@ -171,34 +171,34 @@ public final class InceptionRecorder implements RecordOperation {
 
         MediaHelper.getInstance();
         SmartInceptionStageInfo firstStage = new SmartInceptionStageInfo(0.0F, 0.8F, 1000, 7000);
-        float firstValue = MediaHelper.computeStepValue(firstStage);
+        float firstValue = MediaHelper.calcRate(firstStage);
         // The step interval is a tenth of end minus start time. For 1000 and 7000 that is (7000 -
         // 1000) * 0.1 = 600.
         int firstInterval = (int) ((firstStage.getEndTime() - firstStage.getStartTime()) * 0.1);
-        firstStage.setStepValue(firstValue);
-        firstStage.setStepInterval(firstInterval);
+        firstStage.setSpeedZoom(firstValue);
+        firstStage.setMaxProgress(firstInterval);
 
         MediaHelper.getInstance();
         // Mirrors the first stage, going from 0.8 back to 0.0. The same formula gives 600 for 8000
         // and 14000.
         SmartInceptionStageInfo secondStage = new SmartInceptionStageInfo(0.8F, 0.0F, 8000, 14000);
-        float secondValue = MediaHelper.computeStepValue(secondStage);
+        float secondValue = MediaHelper.calcRate(secondStage);
         int secondInterval = (int) ((secondStage.getEndTime() - secondStage.getStartTime()) * 0.1);
-        secondStage.setStepValue(secondValue);
-        secondStage.setStepInterval(secondInterval);
+        secondStage.setSpeedZoom(secondValue);
+        secondStage.setMaxProgress(secondInterval);
 
         SmartInceptionController controller = new SmartInceptionController();
-        controller.tickCount = 0;
-        controller.period = 10;
+        controller.streamType = 0;
+        controller.volumeLevel = 10;
         controller.timer = null;
-        controller.running = false;
-        controller.firstStage = firstStage;
-        controller.secondStage = secondStage;
+        controller.muted = false;
+        controller.volumeSource = firstStage;
+        controller.stageSource = secondStage;
         controller.timer = new Timer();
         DispatchTask task = new DispatchTask(controller);
-        controller.task = task;
-        ((Timer) controller.timer).schedule(task, 10L, controller.period);
-        controller.running = true;
+        controller.timerTask = task;
+        ((Timer) controller.timer).schedule(task, 10L, controller.volumeLevel);
+        controller.muted = true;
         controller.zoomTarget = new w_2(recorder, 7);
     }
 }

@@ -105,7 +105,7 @@ public final class PanoramaSequence extends CameraCommandQueue {
         arrayDeque.clear();
         // Mode 3 adds a leading PanCommand(0) and records it in hasPrelude, so PanCommand(3) is
         // appended before the final settle here and in cancel.
-        if (BleServerHolder.server.config.mode == 3) {
+        if (BleServerHolder.server.settings.workMode == 3) {
             arrayDeque.add(new PanCommand(0));
             this.hasPrelude = true;
         } else {

@@ -65,6 +65,7 @@ public class CameraSettingView extends RelativeLayout implements SettingsListene
     public final n_2 handler = new n_2(this, Looper.getMainLooper(), 20);
 
     public boolean settingsEnabled = true;
+    public boolean needRemoveItems;
 
 
     /**
@@ -314,6 +315,17 @@ public class CameraSettingView extends RelativeLayout implements SettingsListene
             }
         }
         return typeIndex;
+    }
+
+    /**
+     * Drops the row of this type, if present, and tells the list adapter.
+     */
+    public void removeCameraSettingsItem(CameraSettingType type) {
+        int typeIndex = indexOfType(type);
+        if (isValidIndex(typeIndex, settingsInfos)) {
+            settingsInfos.remove(typeIndex);
+            settingAdapter.notifyItemRemoved(typeIndex);
+        }
     }
 
     /**

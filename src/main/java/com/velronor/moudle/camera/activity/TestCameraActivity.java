@@ -115,7 +115,7 @@ public class TestCameraActivity extends BaseLibActivity {
             // API 28 is the first level with display cutout modes.
             if (Build.VERSION.SDK_INT >= 28) {
                 //延伸显示区域到刘海区
-                ViewFinder.enableShortEdgeCutout(lp);
+                CompatHelper.enableShortEdgeCutout(lp);
                 getWindow().setAttributes(lp);
             }
         } catch (Exception e) {
@@ -249,7 +249,7 @@ public class TestCameraActivity extends BaseLibActivity {
         guideView = findViewById(R.id.guideHitchcockView);
         // The cast requires the guide image's background to be an AnimationDrawable, or it throws.
         guideView.setBackgroundResource(R.drawable.ic_smart_hitchcock_guide_up);
-        guideView.guideAnimation = (AnimationDrawable) guideView.guideImage.getBackground();
+        guideView.animationDrawable = (AnimationDrawable) guideView.guideImage.getBackground();
         CameraTaskRunnable runnable = new CameraTaskRunnable(guideView, 0);
         guideView.handler.post(runnable);
     }

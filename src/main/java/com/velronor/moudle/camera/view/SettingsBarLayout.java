@@ -159,14 +159,12 @@ public class SettingsBarLayout extends RelativeLayout implements View.OnClickLis
         cameraSettingsIcon.setRotation(0);
         devicesSettingsIcon.setRotation(0);
         micIcon.setRotation(0);
-        if (cameraSettingView.currentRotation != 0) {
-            cameraSettingView.currentRotation = 0;
-            cameraSettingView.rotationView.setRotation(0);
+        if (cameraSettingView.mainLayout.getRotation() != 0) {
+            cameraSettingView.mainLayout.setRotation(0);
         }
         // updateBleStateText is only refreshed here when a rotation actually had to be reset.
-        if (ptzSettingView.currentRotation != 0) {
-            ptzSettingView.currentRotation = 0;
-            ptzSettingView.rotationView.setRotation(0);
+        if (ptzSettingView.mainLayout.getRotation() != 0) {
+            ptzSettingView.mainLayout.setRotation(0);
             ptzSettingView.updateBleStateText();
         }
         // The device info panel is always reset to 0, even when it already is.

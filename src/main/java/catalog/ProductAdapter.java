@@ -12,6 +12,7 @@ import com.bumptech.glide.Glide;
 import com.calvetec.hohempro.R;
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
 import com.calvetec.hohempro.entity.ProductInfoEntity;
+import com.calvetec.hohempro.view.RoundOutlineProvider;
 
 import app.nav.GlideUtils;
 

@@ -6,7 +6,6 @@ import android.os.Looper;
 
 import androidx.appcompat.app.m0_2;
 
-import colorspace.XyzUtils;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -57,7 +56,7 @@ public abstract class ColorUtils {
         boolean isLightY = w_z > 0.008856452f;
         float wy = isLightY ? w_z : ((w_y * 116.0f) - 16.0f) / 903.2963f;
         float wz = isLightY ? w_z : ((w_y * 116.0f) - 16.0f) / 903.2963f;
-        return XyzUtils.xyzToColor(whitePoint[0] * wy, whitePoint[1] * w_x, whitePoint[2] * wz);
+        return com.google.android.material.color.utilities.ColorUtils.argbFromXyz(whitePoint[0] * wy, whitePoint[1] * w_x, whitePoint[2] * wz);
     }
 
     /**

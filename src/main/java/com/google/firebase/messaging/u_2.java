@@ -87,7 +87,6 @@ import task.IndexedTask;
 import transition.TransitionEndListener;
 import upload.StartupWork;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
-import util.Helpers;
 import math.StringUtils;
 
 /**
@@ -671,11 +670,11 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
                             // Integer.MAX_VALUE stands for an entry without android:maxSdkVersion,
                             // so the attribute is left out of the message.
                             if (entry.maxSdkVersion != Integer.MAX_VALUE) {
-                                s = Helpers.joinInt(new StringBuilder("android:maxSdkVersion=\""), entry.maxSdkVersion, "\" ");
+                                s = StringUtils.buildString(new StringBuilder("android:maxSdkVersion=\""), entry.maxSdkVersion, "\" ");
                             } else {
                                 s = "";
                             }
-                            throw new IllegalArgumentException(Helpers.join(new StringBuilder("If your app doesn't use ")
+                            throw new IllegalArgumentException(StringUtils.buildString(new StringBuilder("If your app doesn't use ")
                                     .append(entry.name)
                                     .append(" to get physical location, please change the <uses-permission android:name=\"")
                                     .append(entry.name).append("\" ").append(s)

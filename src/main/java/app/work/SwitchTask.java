@@ -1,7 +1,6 @@
 package app.work;
 
 import android.app.NotificationManager;
-import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.MediaCodec;
@@ -30,26 +29,16 @@ import com.calvetec.hohempro.entity.MoreVideosResponse;
 import com.calvetec.hohempro.entity.v2.CourseOperationInfo;
 import com.calvetec.hohempro.fragment.ProductListFragment;
 import com.calvetec.upgrade.ble.Command;
-import com.jieli.jl_bt_ota.impl.RcspAuth;
-import com.tencent.bugly.proguard.ag_2;
 
 import app.ble2.BleServerManager;
 import app.ble2.BleServerHolder;
-import bluetooth.AuthHandler;
 import bluetooth.CallbackRegistry;
-import bluetooth.ConnectCallback;
 import bluetooth.ErrorSink;
-import bluetooth.DeviceManager;
-import bluetooth.ScanController;
-import bluetooth.ScanListener;
-import logging.AppLog;
-import util.BleUtils;
 import camera.CameraProgressCallback;
 import catalog.CourseGroupAdapter;
 import catalog.CourseVideoAdapter;
 import channel.ChannelCreator;
 import clip.ClipInfo;
-import config.MtuConfig;
 import debug.DebugLog;
 import app.device.DeviceEventRouter;
 import app.media2.Dispatcher;
@@ -60,18 +49,15 @@ import app.media2.MuxerWrapper;
 import app.media2.SharedState;
 import app.media2.VideoEncoder;
 import event.EventEntry;
-import file.ReadFileCallback;
 import firmware.FirmwareUpgrader;
 import hex.HexUtils;
 import app.holder.TaggedHolder;
 import listener.StateListener;
-import manager.BleDeviceManager;
 import message.CommandMessage;
 import page.PageState;
 import parse.NumberParser;
 import platform.util.PlatformHelper;
 import photo.loader.VideoPlayerManager;
-import progress.ProgressListener;
 import push2.MessageClickHandler;
 import pushcore.PushRegistry;
 import pushcore.PushService;
@@ -80,12 +66,7 @@ import app.camera2.OtaController;
 import app.video.render.CallbackAdapter;
 import app.video.render.DecodeTask;
 import app.video.render.VideoDecoder;
-import com.calvetec.hohempro.baselib.utils.ResultInfo;
-import request.BaseRequestTask;
-import request.RequestTask;
-import response.RawResponse;
 import app.thread.SingletonHolder;
-import transfer.TransferProgress;
 import upgrade.PatternAdapter;
 
 import java.util.ArrayList;
@@ -94,7 +75,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
-import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
@@ -126,51 +106,9 @@ public final class SwitchTask implements Runnable {
                 ((OnCompleteListener) payload).onComplete((Task) target);
                 return;
             case 1:
-                {
-                    // Chains a continuation. The delegate is applied to the sink's value, and the
-                    // resulting task's success, failure and cancellation are all routed back to
-                    // this wrapper.
-                    HomeViewListener wrapper = (HomeViewListener) payload;
-                    BootVideoDialogListener next;
-                    // Catch order is required: the wrapper exception and CancellationException
-                    // must be handled before the general Exception. A wrapper exception whose
-                    // cause is an Exception reports that cause; otherwise the wrapper itself is
-                    // reported. Cancellation goes to cancel(), not fail().
-                    try {
-                        next = ((BleDeviceProfile) wrapper.delegate).apply(((TaskSink) target).take());
-                    } catch (BeautifulFaceViewListener e) {
-                        if (e.getCause() instanceof Exception) {
-                            wrapper.fail((Exception) e.getCause());
-                            return;
-                        }
-                        wrapper.fail(e);
-                        return;
-                    } catch (CancellationException e) {
-                        wrapper.cancel();
-                        return;
-                    } catch (Exception e) {
-                        wrapper.fail(e);
-                        return;
-                    }
-                    // A null continuation becomes a failure instead of letting the listener
-                    // registration below throw.
-                    if (next == null) {
-                        wrapper.fail(new NullPointerException("Continuation returned null"));
-                    } else {
-                        // Success, failure and cancellation all reach the wrapper through the
-                        // immediate executor. Each enqueue is followed by its own flushListeners
-                        // call.
-                        SwitchableExecutor executor = CameraListScreen.immediateExecutor;
-                        next.addSuccessListener(executor, wrapper);
-                        HomeViewListener failureWrapper = new HomeViewListener(executor, (FailureHandler) wrapper);
-                        next.listenerQueue.enqueue(failureWrapper);
-                        next.flushListeners();
-                        HomeViewListener cancelWrapper = new HomeViewListener(executor, (CancelHandler) wrapper);
-                        next.listenerQueue.enqueue(cancelWrapper);
-                        next.flushListeners();
-                    }
-                    return;
-                }
+                // Copy of play-services-tasks' own continueWithTask completion (its private listener
+                // queue); the real Task runs it itself and nothing in the app builds this kind.
+                throw new UnsupportedOperationException("Task (play-services-tasks) runs this itself");
             case 2:
                 {
                     TaskCompletionSource completion = (TaskCompletionSource) target;
@@ -590,148 +528,40 @@ public final class SwitchTask implements Runnable {
                 }
                 return;
             case 21:
-                {
-                    BluetoothDevice device = (BluetoothDevice) target;
-                    // A null device is ignored.
-                    if (device != null) {
-                        ScanController controller = (ScanController) payload;
-                        ScanListener scanListener = controller.scanListener;
-                        if (scanListener != null) {
-                            int state = ScanListener.state;
-                            scanListener.onDeviceFound(device);
-                        }
-                        // The error built from 3, 12291 and the device address is raised through
-                        // the controller as a DeviceManager, whether or not a scan listener
-                        // exists.
-                        com.google.android.exoplayer2.r_2 error = new com.google.android.exoplayer2.r_2(3, 12291,
-                                device.getAddress());
-                        ((DeviceManager) controller).onError(error);
-                    }
-                    return;
-                }
+                // Copy of the JieLi OTA SDK's private device-manager scan callback; nothing in the app
+                // builds this kind.
+                throw new UnsupportedOperationException("The JieLi OTA SDK's device manager runs this itself");
             case 22:
-                // Loops over a copy of the listeners. Each one marks the device authorized before
-                // branching on link type.
-                for (RcspAuth.OnRcspAuthListener authListener : new ArrayList<>(((RcspAuth) payload).mOnRcspAuthListeners)) {
-                    BluetoothDevice device = (BluetoothDevice) target;
-                    DeviceManager manager = ((AuthHandler) authListener).manager;
-                    manager.connections.markAuthorized(device, true);
-                    boolean ble = DeviceManager.isBle(manager, device);
-                    String tag = manager.tag;
-                    if (ble) {
-                        AppLog.info(tag, "-onAuthSuccess- ble >>> auth ok, startChangeMtu \uff1a " + BleUtils.describe(device));
-                        if (device == null) {
-                            continue;
-                        }
-                        // A pending message 4661 means an MTU change is already in progress, so no
-                        // second request is made.
-                        boolean hasMessages = manager.handler.hasMessages(4661);
-                        String mtuTag = manager.tag;
-                        if (hasMessages) {
-                            AppLog.info(mtuTag, "-startChangeMtu- Adjusting the MTU for BLE");
-                            continue;
-                        }
-                        MtuConfig mtuConfig = manager.mtuConfig;
-                        if (mtuConfig.mtuEnabled && mtuConfig.mtu > 20) {
-                            ((BleDeviceManager) manager).session.link.getClass();
-                            AppLog.warn(mtuTag, "--requestBleMtu-- device is disconnected.");
-                        }
-                        manager.requestMtu(device);
-                        continue;
-                    }
-                    // SPP links skip MTU handling and go straight to the connected handler.
-                    AppLog.info(tag, "-onAuthSuccess- spp >>> auth ok, handlerSppConnected : " + BleUtils.describe(device));
-                    manager.onSppConnected(device);
-                }
-                return;
+                // Copy of the JieLi OTA SDK's RcspAuth success path (device manager side); the
+                // RcspAuth stand-in never reports a success and nothing in the app builds this kind.
+                throw new UnsupportedOperationException("The JieLi OTA SDK's RcspAuth runs this itself");
             case 23:
-                {
-                    DeviceEventRouter router = ((ReadFileCallback) payload).router;
-                    if (router != null) {
-                        byte[] data = (byte[]) target;
-                        AppLog.debug(((DeviceManager) router.target).tag, "-mReadFileCallback- onSuccess");
-                        // The file data is stored statically. If the device has no entry in
-                        // connections it is connected first; otherwise the transfer starts at
-                        // once.
-                        DeviceManager.fileData = data;
-                        DeviceManager manager = (DeviceManager) router.target;
-                        BluetoothDevice device = manager.getConnectedDevice();
-                        if (manager.connections.find(device) == null) {
-                            manager.connect(device, new ConnectCallback(manager, device, 0));
-                        } else {
-                            manager.startTransfer();
-                        }
-                    }
-                    return;
-                }
+                // Copy of the JieLi OTA SDK's private read-file callback (success); nothing in the
+                // app builds this kind.
+                throw new UnsupportedOperationException("The JieLi OTA SDK's device manager runs this itself");
             case 24:
-                {
-                    DeviceEventRouter router = ((ReadFileCallback) payload).router;
-                    if (router != null) {
-                        com.google.android.exoplayer2.r_2 error = (com.google.android.exoplayer2.r_2) target;
-                        AppLog.info(((DeviceManager) router.target).tag, "-mReadFileCallback- onError");
-                        ((DeviceManager) router.target).onError(error);
-                    }
-                    return;
-                }
+                // Copy of the JieLi OTA SDK's private read-file callback (error); nothing in the
+                // app builds this kind.
+                throw new UnsupportedOperationException("The JieLi OTA SDK's device manager runs this itself");
             case 25:
-                {
-                    // A failure in execute() is reported as a failed result, and the task is not
-                    // finished. On success, this kind always calls finish().
-                    BaseRequestTask task = (RequestTask) payload;
-                    task.callback.getClass();
-                    try {
-                        ((RequestTask) payload).execute();
-                    } catch (Throwable e) {
-                        ResultInfo result = ResultInfo.failure(false, task.tag, null, e);
-                        task.callback.onResult(result);
-                        return;
-                    }
-                    RawResponse response = (RawResponse) target;
-                    if (response != null) {
-                        ResultInfo.success(true, response.content(), task.tag, null);
-                        task.callback.getClass();
-                    }
-                    task.finish();
-                    return;
-                }
+                // Copy of OkGo's first-cache request policy (onStart, cache hit, then the network
+                // call); the app's requests go through app.request.HttpRequest, which has no cache policy,
+                // and nothing in the app builds this kind.
+                throw new UnsupportedOperationException("OkGo's FirstCacheRequestPolicy runs this itself");
             case 26:
-                {
-                    // Same as kind 25, except that finish() is called only when the response is
-                    // null.
-                    BaseRequestTask task = (RequestTask) payload;
-                    task.callback.getClass();
-                    try {
-                        ((RequestTask) payload).execute();
-                    } catch (Throwable e) {
-                        ResultInfo result = ResultInfo.failure(false, task.tag, null, e);
-                        task.callback.onResult(result);
-                        return;
-                    }
-                    RawResponse response = (RawResponse) target;
-                    if (response != null) {
-                        ResultInfo.success(true, response.content(), task.tag, null);
-                        task.callback.getClass();
-                        task.callback.getClass();
-                    } else {
-                        task.finish();
-                    }
-                    return;
-                }
+                // Copy of OkGo's cache-then-network policy (cache hit ends the call, else the
+                // network call); nothing in the app builds this kind.
+                throw new UnsupportedOperationException("OkGo's IfNoneCacheRequestPolicy runs this itself");
             case 27:
-                {
-                    // Progress is forwarded only when a listener is registered.
-                    ProgressListener progressListener = ((com.lzy.okgo.request.base.a_2) payload).I;
-                    if (progressListener != null) {
-                        progressListener.onProgress((TransferProgress) target);
-                    }
-                    return;
-                }
-            // Any kind not matched above, including negative values, ends here with target cast to
-            // List.
+                // Copy of OkGo's ProgressRequestBody hop to the main thread (its upload progress to
+                // the request's callback). OkGo is served by no registry and the app's requests go
+                // through app.request.HttpRequest; the only builder, CallbackAdapter.dispatch, is an
+                // OkGo copy itself that nothing calls.
+                throw new UnsupportedOperationException("OkGo's ProgressRequestBody runs this itself");
+            // Any kind not matched above, including negative values, ends here. It copied Bugly's
+            // private upload of a list of crash records; nothing in the app builds such a kind.
             default:
-                ag_2.c((List) target);
-                return;
+                throw new UnsupportedOperationException("Bugly's crash-report uploader runs this itself");
         }
     }
 

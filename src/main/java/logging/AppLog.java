@@ -53,4 +53,7 @@ public final class AppLog {
     public static void logState() {
         Log.d(CallSite.tag(), "state at " + CallSite.where());
     }
+
+    /** Whether the OTA client wants its logs; OtaBleClient turns it off when it sets itself up. */
+    public static boolean enabled = true;
 }

@@ -30,7 +30,7 @@ public final class OtaConnectCallback extends BluetoothEventCallback {
      * Listens for connection changes and starts an upgrade when a device connects. The owner is
      * always the BleManager given to the constructor, so the cast in onConnectionChanged holds.
      */
-    public final OtaListener owner;
+    public final OtaSession owner;
 
     public OtaConnectCallback(BleManager otaController) {
         this.owner = otaController;

@@ -26,7 +26,7 @@ public final class OtaController {
     public String filePath = "";
     public OtaSession config;
 
-    public final OtaListener owner;
+    public final OtaSession owner;
 
     public static final int STATE_IDLE = 0;
 

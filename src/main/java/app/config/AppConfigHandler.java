@@ -236,6 +236,6 @@ public final class AppConfigHandler implements ResultCallback {
         }
         view.getClass();
         // Runs at the end of every successful response and never on the error path.
-        BleServerHolder.server.stop();
+        BleServerHolder.server.stopScanning();
     }
 }

@@ -134,7 +134,7 @@ public class DeviceConnectionDialog extends BleBaseDialog implements View.OnClic
                 RemoteActivity.cameraMode = true;
                 RemoteActivity.remoteMode = false;
             }
-            PermissionManager.getInstance().requestPermissions(getContext());
+            PermissionManager.getInstance().showCameraPermissionDialog(getContext());
             dismissDialog();
         } else if (v == antiControlButton) {
             if (player != null) {

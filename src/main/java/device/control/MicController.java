@@ -30,6 +30,7 @@ import session.RecordSession;
 import session.RecordTask;
 import state.RecordState;
 import app.utils.AppUtils;
+import app.compat.FrameCallback;
 
 import java.util.UUID;
 

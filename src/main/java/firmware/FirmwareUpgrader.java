@@ -95,6 +95,29 @@ public final class FirmwareUpgrader extends BleConnection {
     }
 
     /**
+     * Drives the transfer from the operations' outcomes: a failed operation ends it (stage 0 to
+     * the listener); after the start command (tag 7) and after each block (tag 1, which also
+     * reports progress) the next block follows once the packet delay has passed. The closing read
+     * (tag 10) ends the exchange.
+     */
+    @Override
+    protected final void onCommandComplete(DeviceEventRouter callback, w_2 command, boolean success, byte[] value) {
+        if (!success) {
+            cancelTransfer();
+            if (listener != null) {
+                listener.onProgress(this, 0);
+            }
+            return;
+        }
+        if (command.d == 1) {
+            updateProgress(this);
+        }
+        if (command.d == 1 || command.d == 7) {
+            mainHandler.postDelayed(() -> sendBlock(this, transferState.blockIndex + 1), delay);
+        }
+    }
+
+    /**
      * Resetting blockIndex to -1 makes the next block sent be block 0.
      */
     public final void cancelTransfer() {

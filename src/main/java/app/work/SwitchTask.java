@@ -34,7 +34,6 @@ import app.ble2.BleServerManager;
 import app.ble2.BleServerHolder;
 import bluetooth.CallbackRegistry;
 import bluetooth.ErrorSink;
-import camera.CameraProgressCallback;
 import catalog.CourseGroupAdapter;
 import catalog.CourseVideoAdapter;
 import channel.ChannelCreator;
@@ -54,6 +53,7 @@ import hex.HexUtils;
 import app.holder.TaggedHolder;
 import listener.StateListener;
 import message.CommandMessage;
+import page.PageEventListener;
 import page.PageState;
 import parse.NumberParser;
 import platform.util.PlatformHelper;
@@ -301,7 +301,7 @@ public final class SwitchTask implements Runnable {
                 {
                     PageState callScheduler = (PageState) payload;
                     if (!callScheduler.listeners.isEmpty()) {
-                        CameraProgressCallback eventListener = (CameraProgressCallback) target;
+                        PageEventListener eventListener = (PageEventListener) target;
                         if (eventListener != null) {
                             // Iterates a copy, so a listener may change the list during onEvent.
                             // The size is fixed when the copy is made, and null entries are

@@ -170,4 +170,7 @@ public final class DecodeTask implements Runnable {
             this.startDecode();
         }
     }
+
+    /** The clip (clip.ClipInfo) of each decoder, by decoder id: where its decoding starts. */
+    public ArrayList pathsA;
 }

@@ -1,0 +1,195 @@
+package ble;
+
+import android.annotation.SuppressLint;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.appcompat.widget.w_2;
+
+import app.device.DeviceEventRouter;
+
+import com.calvetec.upgrade.ble.Command;
+
+import java.util.ArrayDeque;
+
+/**
+ * GATT link to one device that runs queued operations (androidx.appcompat.widget.w_2) one at a
+ * time. The owner connects it with bluetoothDevice.connectGatt(context, false, this) after moving
+ * state from 1 (idle) to 2 (connecting); once the services are found the state is 3 and the queue
+ * runs. Each operation ends in onCommandComplete, also when it fails or times out.
+ */
+@SuppressLint("MissingPermission")
+public abstract class BleConnection extends BluetoothGattCallback {
+    public static final int STATE_IDLE = 1;
+    public static final int STATE_CONNECTING = 2;
+    public static final int STATE_CONNECTED = 3;
+    /** How long one operation may wait for its GATT callback; the tree gives no value. */
+    private static final long COMMAND_TIMEOUT_MS = 5000;
+
+    public final Object lock = new Object();
+    public final BluetoothDevice bluetoothDevice;
+    public BluetoothGatt gatt;
+    public int state = STATE_IDLE;
+    /** Runs the GATT callbacks' follow-up work and the operation timeout. */
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    /** For work the subclass delays on the main thread (the gap between packets). */
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    /** Whether the device answers READ operations; when it does not, they complete at once. */
+    public boolean isReadCommandSupported = true;
+    /** Milliseconds the subclass waits between packets. */
+    public long delay;
+
+    private final ArrayDeque<Pending> queue = new ArrayDeque<>();
+    private Pending running;
+
+    /** Fails the running operation when its GATT callback has not come in time. */
+    public final Runnable timeoutTask = new Runnable() {
+        @Override
+        public void run() {
+            Pending timedOut;
+            synchronized (lock) {
+                timedOut = running;
+                running = null;
+            }
+            if (timedOut != null) {
+                onCommandComplete(timedOut.callback, timedOut.command, false, null);
+            }
+            runNext();
+        }
+    };
+
+    protected BleConnection(BluetoothDevice bluetoothDevice) {
+        this.bluetoothDevice = bluetoothDevice;
+    }
+
+    /** Told when an operation has ended; success is false on a GATT error, a missing characteristic or a timeout. */
+    protected abstract void onCommandComplete(DeviceEventRouter callback, w_2 command, boolean success, byte[] value);
+
+    /** Queues command; it runs after the ones before it, once the link is connected. */
+    public final void sendCommand(DeviceEventRouter callback, w_2 command) {
+        synchronized (lock) {
+            queue.add(new Pending(callback, command));
+        }
+        handler.post(this::runNext);
+    }
+
+    /** Drops the GATT client and every queued operation. */
+    public final void closeGatt() {
+        synchronized (lock) {
+            queue.clear();
+            running = null;
+            if (gatt != null) {
+                gatt.disconnect();
+                gatt.close();
+                gatt = null;
+            }
+        }
+        handler.removeCallbacks(timeoutTask);
+    }
+
+    @Override
+    public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
+        if (newState == BluetoothProfile.STATE_CONNECTED && status == BluetoothGatt.GATT_SUCCESS) {
+            gatt.discoverServices();
+            return;
+        }
+        if (newState == BluetoothProfile.STATE_DISCONNECTED || status != BluetoothGatt.GATT_SUCCESS) {
+            closeGatt();
+            synchronized (lock) {
+                state = STATE_IDLE;
+            }
+        }
+    }
+
+    @Override
+    public void onServicesDiscovered(BluetoothGatt gatt, int status) {
+        if (status != BluetoothGatt.GATT_SUCCESS) {
+            closeGatt();
+            synchronized (lock) {
+                state = STATE_IDLE;
+            }
+            return;
+        }
+        synchronized (lock) {
+            state = STATE_CONNECTED;
+        }
+        handler.post(this::runNext);
+    }
+
+    @Override
+    public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+        finishRunning(status == BluetoothGatt.GATT_SUCCESS, characteristic.getValue());
+    }
+
+    @Override
+    public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+        finishRunning(status == BluetoothGatt.GATT_SUCCESS, characteristic.getValue());
+    }
+
+    private void finishRunning(boolean success, byte[] value) {
+        Pending done;
+        synchronized (lock) {
+            done = running;
+            running = null;
+        }
+        handler.removeCallbacks(timeoutTask);
+        if (done != null) {
+            handler.post(() -> {
+                onCommandComplete(done.callback, done.command, success, value);
+                runNext();
+            });
+        }
+    }
+
+    /** Starts the next queued operation when the link is up and nothing is running. */
+    private void runNext() {
+        Pending next;
+        BluetoothGatt link;
+        synchronized (lock) {
+            if (running != null || state != STATE_CONNECTED || gatt == null || queue.isEmpty()) {
+                return;
+            }
+            next = queue.poll();
+            running = next;
+            link = gatt;
+        }
+        w_2 command = next.command;
+        BluetoothGattService service = link.getService(command.o);
+        BluetoothGattCharacteristic characteristic = service == null ? null : service.getCharacteristic(command.a_5);
+        boolean started;
+        if (characteristic == null) {
+            started = false;
+        } else if (command.b == Command.CommandType.READ) {
+            if (!isReadCommandSupported) {
+                finishRunning(true, null);
+                return;
+            }
+            started = link.readCharacteristic(characteristic);
+        } else {
+            characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
+            characteristic.setValue(command.c);
+            started = link.writeCharacteristic(characteristic);
+        }
+        if (!started) {
+            finishRunning(false, null);
+            return;
+        }
+        handler.postDelayed(timeoutTask, COMMAND_TIMEOUT_MS);
+    }
+
+    private static final class Pending {
+        final DeviceEventRouter callback;
+        final w_2 command;
+
+        Pending(DeviceEventRouter callback, w_2 command) {
+            this.callback = callback;
+            this.command = command;
+        }
+    }
+}

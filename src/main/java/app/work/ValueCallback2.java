@@ -1,8 +1,8 @@
 package app.work;
 
 /**
- * Single-method callback that receives a TaskSink.
+ * Single-method callback that receives a TaskCompletion.
  */
 public interface ValueCallback2 {
-    void onResult(TaskSink taskSink);
+    void onResult(TaskCompletion taskSink);
 }

@@ -5,8 +5,8 @@ import android.os.Message;
 
 import com.solvifen.swiss.provide.enums.SpkPresetEQ;
 import com.solvifen.swiss.provide.enums.State;
-import com.solvifen.swiss.sdk.device.command.CommandCodes.EffectType;
-import com.solvifen.swiss.sdk.device.command.CommandCodes.SpeakerCommand;
+import com.solvifen.swiss.sdk.a.c.b$h;
+import com.solvifen.swiss.sdk.a.c.b$o;
 import app.common2.CommonUtils;
 import packet.Frame;
 import packet.PacketHandler;
@@ -38,14 +38,14 @@ public final class SpeakerEventHandler implements PacketHandler {
         switch (eventType){
             case 0: {
                 int speakerSWITCH = CommonUtils.bytesToInt(alread_header_packet,37, 38);
-                if (speakerSWITCH == EffectType.SOUND_EFFECT.value()) {
+                if (speakerSWITCH == b$h.SOUND_EFFECT.a()) {
                     int i = CommonUtils.bytesToInt(alread_header_packet,39,40);
                     Message msg = new Message();
                     msg.what = 30005;
                     msg.obj = i;
                     handler.sendMessage(msg);
                 }
-                if (CommonUtils.bytesToInt(alread_header_packet,19,20) == EffectType.REVB_RATIO.value()) {				//混响
+                if (CommonUtils.bytesToInt(alread_header_packet,19,20) == b$h.REVB_RATIO.a()) {				//混响
                     int speakerReverb = CommonUtils.bytesToInt(alread_header_packet,21, 22);
                     Message msg = new Message();
                     msg.what =  30006;
@@ -75,9 +75,9 @@ public final class SpeakerEventHandler implements PacketHandler {
                 break;
             }
             default: {
-                SpeakerCommand syscmd = SpeakerCommand.fromValue(frame.payload);
+                b$o syscmd = b$o.a(frame.payload);
                 int param = CommonUtils.bytesToInt(alread_header_packet,19,20);
-                if (syscmd == SpeakerCommand.SYS_PRESET_EQ) {		//出厂均衡
+                if (syscmd == b$o.SYS_PRESET_EQ) {		//出厂均衡
                     // Only parameter 3 is forwarded, with the mode read from offsets 21-22.
                     if(param == 0x03){
                         int mode = CommonUtils.bytesToInt(alread_header_packet,21, 22);

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.solvifen.swiss.provide.enums.MicPresetEQ;
 import com.solvifen.swiss.sdk.device.command.CommandCodes.ReportType;
 import com.solvifen.swiss.sdk.device.command.CommandCodes.StreamState;
-import com.solvifen.swiss.sdk.device.command.CommandCodes.SysCommand;
+import com.solvifen.swiss.sdk.a.c.b$l;
 import app.common2.CommonUtils;
 import packet.Frame;
 import packet.PacketHandler;
@@ -30,11 +30,11 @@ public final class StatusEventHandler implements PacketHandler {
     public final byte[] handle(byte[] alread_header_packet, Frame frame) {
         switch (eventType){
             case 0:
-                SysCommand syscmd = SysCommand.fromValue(frame.payload);
+                b$l syscmd = b$l.a(frame.payload);
                 int param = CommonUtils.bytesToInt(alread_header_packet,19,20);
                 // Only a preset EQ reply with parameter 3 is forwarded; other system commands are
                 // ignored.
-                if (syscmd == SysCommand.SYS_PRESET_EQ && param == 0x03) {		//出厂均衡
+                if (syscmd == b$l.SYS_PRESET_EQ && param == 0x03) {		//出厂均衡
                     int mode = CommonUtils.bytesToInt(alread_header_packet, 21, 22);
                     Message msg = new Message();
                     msg.what = 30018;

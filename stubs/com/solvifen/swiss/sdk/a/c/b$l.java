@@ -26,4 +26,14 @@ public enum b$l {
     public int a() {
         return code;
     }
+
+    /** The constant with the given code; null when none has it. */
+    public static b$l a(int code) {
+        for (b$l value : values()) {
+            if (value.code == code) {
+                return value;
+            }
+        }
+        return null;
+    }
 }

@@ -25,4 +25,14 @@ public enum b$o {
     public int a() {
         return code;
     }
+
+    /** The constant with the given code; null when none has it. */
+    public static b$o a(int code) {
+        for (b$o value : values()) {
+            if (value.code == code) {
+                return value;
+            }
+        }
+        return null;
+    }
 }

@@ -6,6 +6,8 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import camera.ui.TrackListener;
+
 import app.ble2.BleServerHolder;
 import app.ble2.BleServerManager;
 import app.camera2.ByteSendTask;
@@ -43,7 +45,7 @@ public final class AddButtonHolder extends RecyclerView.ViewHolder implements Vi
     public void onClick(View v) {
         // The debounce check drops rapid repeat taps.
         if (v.getId() == R.id.iv_add && AudioDisplayUtils.getInstance().isNotFastClick()) {
-            TimeLapseListener listener = adapter.listener;
+            TrackListener listener = adapter.listener;
 
             // The cast assumes the adapter's listener is a TimeLapseDelayDialog.
             TimeLapseDelayDialog dialog = (TimeLapseDelayDialog) listener;

@@ -51,9 +51,9 @@ public final class BilocationCountViewHolder extends RecyclerView.ViewHolder imp
                     // Every flag is cleared before one is set, so exactly one count stays
                     // selected.
                     for (int i = 0; i < infos.size(); i++) {
-                        infos.get(i).setSelected(false);
+                        infos.get(i).setChecked(false);
                     }
-                    infos.get(index).setSelected(true);
+                    infos.get(index).setChecked(true);
                     view.countText.setVisibility(View.GONE);
                     view.countText.setText("" + view.selectedCount);
                     view.countAdapter.notifyDataSetChanged();

@@ -19,10 +19,12 @@ public final class LeftBarAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public ArrayList items;
     public LeftBarContract owner;
+    /** The most rows the bar shows; items past it are left out. */
+    public int maxCount;
 
     @Override
     public int getItemCount() {
-        return this.items.size();
+        return Math.min(this.items.size(), maxCount);
     }
 
     @Override

@@ -64,7 +64,7 @@ public final class MicItemViewHolder extends RecyclerView.ViewHolder implements 
                     for (int i = 0; i < micView.micInfoList.size(); i++) {
                         ArrayList micInfos = micView.micInfoList;
                         if (((MicInfo) micInfos.get(i)).getType() == MicType.NOISE_REDUCTION) {
-                            ((MicInfo) micInfos.get(i)).setValue(name);
+                            ((MicInfo) micInfos.get(i)).setSubTitle(name);
                         }
                     }
                     micView.micAdapter.notifyDataSetChanged();

@@ -20,7 +20,7 @@ public final class MomentKidAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public int rotation;
 
-    public TutorialListener listener;
+    public ItemChangeListener listener;
 
     @Override
     public int getItemCount() {

@@ -35,20 +35,20 @@ public final class MomentKidViewHolder extends RecyclerView.ViewHolder implement
 
     @Override
     public void onClick(View view) {
-        TutorialListener listener = adapter.listener;
+        ItemChangeListener listener = adapter.listener;
         if (listener != null) {
             // The absolute position is used, and negative values from a detached row are ignored.
             int pos = getAbsoluteAdapterPosition();
             if (pos >= 0) {
                 CameraMomentView cm = (CameraMomentView) listener;
-                cm.pendingIndex = pos;
+                cm.scrollSelectIndex = pos;
 
                 try {
                     // The position maps to a module index. Selection, display and pattern
-                    // visibility all use that index, while pendingIndex keeps the raw position.
-                    int idx = cm.adapter.getModuleIndex(pos);
-                    cm.selectedIndex = idx;
-                    cm.showIndex(idx);
+                    // visibility all use that index, while scrollSelectIndex keeps the raw position.
+                    int idx = cm.adapter.c(pos);
+                    cm.selectIndex = idx;
+                    cm.showModule(idx);
                     cm.patternType = cm.applyPatternVisibility(idx);
 
                     DebugLog.getInstance();

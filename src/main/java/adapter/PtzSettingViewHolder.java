@@ -161,10 +161,10 @@ public final class PtzSettingViewHolder extends RecyclerView.ViewHolder implemen
                     ((PtzSettingsBean) settingView.settingsList.get(position)).toString();
                     PtzSettingItemView ptzSettingItemView = settingView.ptzSettingItemView;
                     PtzSettingsBean ptzSettingsBean = (PtzSettingsBean) settingView.settingsList.get(position);
-                    byte[] bytes = settingView.frameBuffer;
+                    byte[] bytes = settingView.bytes;
                     PtzSettingType type = ptzSettingsBean.getPtzSettingType();
                     ptzSettingItemView.currentType = type;
-                    ptzSettingItemView.currentGearValue = bytes;
+                    ptzSettingItemView.markBytes = bytes;
                     ptzSettingItemView.currentIndex = position;
 
                     PtzSettingsAdapter2 ptzSettingsAdapter2 = ptzSettingItemView.adapter;
@@ -284,7 +284,7 @@ public final class PtzSettingViewHolder extends RecyclerView.ViewHolder implemen
                 PtzSettingView settingView = (PtzSettingView) this.adapter.view;
                 DebugLog.log();
                 ((PtzSettingsBean) settingView.settingsList.get(position)).setType(2);
-                byte[] frameBuffer = settingView.frameBuffer;
+                byte[] frameBuffer = settingView.bytes;
                 // Commands go out only when frameBuffer holds a full 24-byte frame. The bean type
                 // and pressedControl change regardless.
                 if (frameBuffer != null && frameBuffer.length == 24) {
@@ -305,9 +305,9 @@ public final class PtzSettingViewHolder extends RecyclerView.ViewHolder implemen
                 PtzSettingView settingView = (PtzSettingView) this.adapter.view;
                 DebugLog.log();
                 ((PtzSettingsBean) settingView.settingsList.get(position)).setType(3);
-                byte[] frameBuffer = settingView.frameBuffer;
+                byte[] frameBuffer = settingView.bytes;
                 if (frameBuffer != null && frameBuffer.length == 24) {
-                    GimbalCommandBuilder.INSTANCE.sendInitialCommands(settingView.context, settingView.handler);
+                    GimbalCommandBuilder.instance.sendInitialCommands(settingView.context, settingView.handler);
                 }
 
                 this.adapter.pressedControl = 2;

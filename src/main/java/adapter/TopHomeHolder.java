@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velronor.moudle.camera.R;
-import com.velronor.moudle.camera.activity.CameraActivityCallbackImpl;
+import com.velronor.moudle.camera.activity.CameraActivityCallbacks2;
 import com.velronor.moudle.camera.bean.ResultVideo;
 import com.velronor.moudle.camera.bean.TopHomeInfo;
 import com.velronor.moudle.camera.view.CameraActionDispatcher;
@@ -82,7 +82,7 @@ public final class TopHomeHolder extends RecyclerView.ViewHolder implements View
                     } else if (position == 1) {
                         // Only checks that the activity is non-null, throwing NullPointerException
                         // if it is not.
-                        Objects.requireNonNull(((CameraActivityCallbackImpl) view.activityCallback).activity);
+                        Objects.requireNonNull(((CameraActivityCallbacks2) view.listener).activity);
                     }
                     break;
                 case 5:

@@ -13,8 +13,8 @@ import com.velronor.moudle.camera.R;
 import com.calvetec.bean.BleConnectStatus;
 import hex.HexUtils;
 import debug.DebugLog;
-import protocol.ProtocolState;
-import track.TrackController;
+import math.StringUtils;
+import app.camera2.TimeLapseDelayDialog;
 
 /**
  * Row holder for one track. The adapter builds it for every position except the footer, which uses
@@ -46,7 +46,7 @@ public final class TrackViewHolder extends RecyclerView.ViewHolder implements Vi
             // the details icon has no action of its own
         } else if (viewId == R.id.iv_del) {
             if (trackPos >= 0) {
-                TrackController controller = (TrackController) adapter.listener;
+                TimeLapseDelayDialog controller = (TimeLapseDelayDialog) adapter.listener;
                 BleServerManager manager = BleServerHolder.server;
                 // The delete command is sent only over a connected BLE link. Otherwise the user
                 // gets a short toast and nothing is sent.
@@ -58,7 +58,7 @@ public final class TrackViewHolder extends RecyclerView.ViewHolder implements Vi
                     byte[] packet;
                     // The same command bytes are framed by one of two codecs, depending on which
                     // protocol is active.
-                    if (ProtocolState.isAltProtocol()) {
+                    if (StringUtils.useEncryption()) {
                         packet = PacketCodec.encodeAlt(command);
                     } else {
                         packet = PacketCodec.encode(command);
@@ -67,7 +67,7 @@ public final class TrackViewHolder extends RecyclerView.ViewHolder implements Vi
                     DebugLog.getInstance();
                     HexUtils.toHexString(packet);
                 } else {
-                    Toast.makeText(controller.context, R.string.current_ble_un_connect, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(controller.activity, R.string.current_ble_un_connect, Toast.LENGTH_SHORT).show();
                 }
             }
         }

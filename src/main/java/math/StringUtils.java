@@ -150,4 +150,16 @@ public final class StringUtils {
     public static boolean useEncryption() {
         return isIsqConnected();
     }
+
+    public static boolean isEnabledMode() {
+        return isIsqConnected();
+    }
+
+    public static boolean isMatched() {
+        return isIsqConnected();
+    }
+
+    public static boolean isAlternateEdition() {
+        return isIsqConnected();
+    }
 }

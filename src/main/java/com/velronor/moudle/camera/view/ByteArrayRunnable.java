@@ -18,11 +18,11 @@ public final class ByteArrayRunnable implements Runnable {
         // behavior.
         switch (type) {
             case 0: {
-                BleServerHolder.INSTANCE.send(data);
+                BleServerHolder.server.send(data);
                 break;
             }
             default: {
-                BleServerHolder.INSTANCE.send(data);
+                BleServerHolder.server.send(data);
             }
         }
     }

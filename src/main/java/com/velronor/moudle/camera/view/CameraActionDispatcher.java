@@ -11,6 +11,7 @@ import adapter.CameraPermissionCallback;
 import com.google.android.gms.internal.measurement.c6_2;
 import com.velronor.net.bean.LoginEntity;
 import com.velronor.pro.activity.HomeProActivity;
+import com.velronor.moudle.camera.activity.CameraUiListener;
 import com.calvetec.hohempro.activity.BleSettingsActivity;
 import com.calvetec.hohempro.activity.FqaVideoListActivity;
 import com.calvetec.hohempro.activity.LoginActivity;
@@ -95,7 +96,16 @@ public final class CameraActionDispatcher implements CameraProgressCallback, Cam
         String str = "getCurrentState 智能希区柯克， " + z;
         debugLog.getClass();
         DebugLog.logWithTag("TAG_SMART_HITCHCOCK", str, true);
-        ((CameraMomentView) this.target).cameraBottomViewListener.setSmartState(z);
+        ((CameraUiListener) ((CameraMomentView) this.target).cameraBottomViewListener).onSmartHitchcockChanged(z);
+    }
+
+    /**
+     * The hitchcock panel's shoot button: the camera screen takes the near/far choice as its
+     * hitchcock direction and opens the smart hitchcock pattern. The target must be a
+     * CameraMomentView.
+     */
+    public final void onShootStart(boolean nearMode) {
+        ((CameraUiListener) ((CameraMomentView) this.target).cameraBottomViewListener).onHitchcockSelected(nearMode, true);
     }
 
     @Override

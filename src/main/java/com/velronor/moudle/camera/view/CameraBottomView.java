@@ -40,6 +40,7 @@ import com.velronor.moudle.camera.view.RadioMenu.RadioMenu;
 import radiomenu.OnBottomActionListener;
 import radiomenu.OnBottomGestureListener;
 import com.velronor.moudle.camera.activity.RecordingState;
+import hub.ListenerHub;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -164,7 +165,8 @@ public class CameraBottomView extends RelativeLayout implements View.OnClickList
     public final void loadModeList() {
         modeList.clear();
 
-        if (AudioDisplayUtils.getInstance().isSupportPanorama() || AudioDisplayUtils.getInstance().isNotSupportAfterEffect()) {
+        // Panorama needs a gimbal that turns under the app's control: the new gimbals and the PR04.
+        if (AudioDisplayUtils.isAnyStatusSet() || AudioDisplayUtils.isBitJ()) {
             modeList.add(new MomentTypeInfo(PatternType.PANORAMA, getContext().getString(R.string.panorama)));
         }
         Resources res = this.context.getResources();
@@ -441,14 +443,14 @@ public class CameraBottomView extends RelativeLayout implements View.OnClickList
     public final void updateOperationButton(boolean disabled, boolean activate) {
         operationButton.setClickable(false);
         operationButton.setVisibility(VISIBLE);
-        RecordingState.getInstance().setActive(false);
+        ListenerHub.getInstance().setEnabled(false);
         if (!disabled && !activate) {
             operationButton.setClickable(true);
         } else if (disabled) {
             operationButton.setClickable(false);
         } else if (activate) {
             operationButton.setClickable(true);
-            RecordingState.getInstance().setActive(true);
+            ListenerHub.getInstance().setEnabled(true);
         }
     }
 

@@ -245,8 +245,9 @@ public class CameraLeftView extends RelativeLayout {
      */
     public PanoramaType getCachePanoramaType() {
         int panoramaValue;
-        BleServerManager server = BleServerHolder.peripheralServer;
-        if (server.isConnected() && (server.settings.isPro() || server.settings.isNano2())) {
+        BleServerManager server = BleServerHolder.server;
+        // Pro is the PR04 gimbal (type 0x51), Nano2 the MT2 (type 0x52).
+        if (server.isConnected() && ((server.settings.isConnected() && server.settings.deviceType == 0x51) || server.settings.isModelIMT2())) {
             panoramaValue = AppUtil.getIntPref(getContext(), 32, "KEY_PANORAMA_TYPE");
         } else {
             panoramaValue = 36;

@@ -18,7 +18,7 @@ public final class CameraMomentRunnable implements Runnable {
     public final void run() {
         switch (this.action) {
             case 0:
-                this.momentView.showModuleIn(this.momentView.selectIndex);
+                this.momentView.showModule(this.momentView.selectIndex);
                 this.momentView.patternType = this.momentView.applyPatternVisibility(this.momentView.selectIndex);
                 return;
             case 1:

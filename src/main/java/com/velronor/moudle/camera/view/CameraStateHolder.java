@@ -6,4 +6,7 @@ package com.velronor.moudle.camera.view;
  */
 public interface CameraStateHolder {
     void setSmartHitchcockState(boolean enabled);
+
+    /** The panel's shoot button was tapped; nearMode is the near/far choice in effect. */
+    void onShootStart(boolean nearMode);
 }

@@ -369,9 +369,9 @@ public final class CameraTaskRunnable implements Runnable {
         if (supportActivity.loaded) {
 
             // In the overseas list, the firmware entry appears only when the language is English
-            // and firmwareUpgrade is set.
+            // and the online service is available (pending).
             if (language.equals((Locale.ENGLISH).getLanguage())) {
-                if (supportActivity.firmwareUpgrade) {
+                if (supportActivity.pending) {
                     supportActivity.items.add(new NormalSupportInfoEntity(supportActivity, 2131952436, 2131952438, 2131952437, (2131755333)));
                 }
             }
@@ -392,7 +392,7 @@ public final class CameraTaskRunnable implements Runnable {
             }
             supportActivity.items.add(new NormalSupportInfoEntity(supportActivity, 2131952119, 2131952121, 2131952122, (2131755197)));
         } else {
-            if (supportActivity.firmwareUpgrade) {
+            if (supportActivity.pending) {
                 supportActivity.items.add(new NormalSupportInfoEntity(supportActivity, 2131952436, 2131952438, 2131952437, (2131755333)));
             }
             supportActivity.items.add(new NormalSupportInfoEntity(supportActivity, 2131952212, 2131952213, 2131952214, (2131755307)));
@@ -471,15 +471,17 @@ public final class CameraTaskRunnable implements Runnable {
             // Nothing is sent while the bluetooth name is empty, but the attempt still counts
             // toward the three.
             if (!fragment.channel.bluetoothName.isEmpty()) {
-                byte yawSpeed = (byte) fragment.yawSpeed;
-                byte pitchSpeed = (byte) fragment.pitchSpeed;
-                byte rollSpeed = (byte) fragment.rollSpeed;
-                byte yawSensitivity = (byte) fragment.yawSensitivity;
-                byte pitchSensitivity = (byte) fragment.pitchSensitivity;
-                byte rollSensitivity = (byte) fragment.rollSensitivity;
-                byte speedLevel = (byte) fragment.speedLevel;
-                byte trackMode = (byte) fragment.trackMode;
-                byte sensitivityLevel = (byte) fragment.sensitivityLevel;
+                // Speeds pair with the enable flags as in the 0xC3 reply RemoteActivity reads;
+                // the three sensor settings fill the remaining nibbles.
+                byte yawSpeed = (byte) fragment.forwardDirection;
+                byte pitchSpeed = (byte) fragment.forwardPitching;
+                byte rollSpeed = (byte) fragment.forwardRoll;
+                byte yawSensitivity = (byte) fragment.directionEnabled;
+                byte pitchSensitivity = (byte) fragment.pitchingEnabled;
+                byte rollSensitivity = (byte) fragment.rollEnabled;
+                byte speedLevel = (byte) fragment.rollSetting;
+                byte trackMode = (byte) fragment.pitchingSetting;
+                byte sensitivityLevel = (byte) fragment.directionSetting;
                 // 两个参数按高低半字节合成一个字节
                 byte[] payload = {2, (byte) (trackMode | (byte) 0 << 4), (byte) (speedLevel << 4 | sensitivityLevel),
                         (byte) (pitchSpeed << 4 | pitchSensitivity), (byte) (rollSpeed << 4 | rollSensitivity),

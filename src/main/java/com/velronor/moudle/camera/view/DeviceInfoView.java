@@ -145,7 +145,7 @@ public class DeviceInfoView extends RelativeLayout {
     public final void updateDeviceName() {
         // The name is shown only while a device is connected. Any exception while reading it
         // leaves the field blank instead of propagating.
-        if (BleServerHolder.server.getCurrentDevice().getConnectedDevice() != null) {
+        if (BleServerHolder.server.getCurrentDevice().getConnection() != null) {
 
             try {
                 String deviceNameStr = BleServerHolder.server.getCurrentDevice().getDeviceName();

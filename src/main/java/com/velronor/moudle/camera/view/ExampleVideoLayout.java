@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import app.camera.MediaHelper;
 import app.camera.VideoTextureController;
-import app.device.CornerOutlineProvider;
+import com.calvetec.hohempro.view.RoundOutlineProvider;
 import com.velronor.moudle.camera.R;
 import com.velronor.moudle.camera.bean.ResultVideo;
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
@@ -72,7 +72,7 @@ public class ExampleVideoLayout extends RelativeLayout {
         // The demo clip is read once here. setResultVideo can replace it later.
         resultVideo = MediaHelper.getSyncInstance().readVideoInfo(context, "moment_v1/demo_smarthitchcock_back.mp4");
         // The texture view is clipped to the outline of the provider.
-        textureView.setOutlineProvider(new CornerOutlineProvider());
+        textureView.setOutlineProvider(new RoundOutlineProvider(20.0F));
         textureView.setClipToOutline(true);
     }
 

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import app.camera.SimplePlayer;
 import app.camera4.SyncLock;
 import debug.DebugLog;
-import app.device.CornerOutlineProvider;
+import com.calvetec.hohempro.view.RoundOutlineProvider;
 import com.velronor.moudle.camera.R;
 import com.velronor.moudle.camera.bean.ResultVideo;
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
@@ -82,7 +82,7 @@ public class MomentDemoVideoLayout extends RelativeLayout implements View.OnClic
         // in player.surfaceTexture through setSurfaceTexture.
         textureView.setSurfaceTextureListener(new SurfaceTextureHandler(this));
 
-        patternLayout.setOutlineProvider(new CornerOutlineProvider());
+        patternLayout.setOutlineProvider(new RoundOutlineProvider(20.0F));
         patternLayout.setClipToOutline(true);
 
         // This replaces the 1280x720 set above with a square of 160dp in pixels (480x480 at

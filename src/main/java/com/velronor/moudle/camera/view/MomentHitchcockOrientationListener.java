@@ -20,9 +20,8 @@ public final class MomentHitchcockOrientationListener implements MomentListener,
     public void onStart() {
         // Near mode is applied before the listener is told that the smart hitchcock state is on.
         hitchcockView.applyNearMode(true);
-        // The listener must be a HitchcockStateHandler, or the cast throws.
         if (hitchcockView.listener != null)
-            ((HitchcockStateHandler) hitchcockView.listener).setSmartHitchcockState(true);
+            hitchcockView.listener.setSmartHitchcockState(true);
     }
 
     @Override

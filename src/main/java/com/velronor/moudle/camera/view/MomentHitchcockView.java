@@ -133,7 +133,7 @@ public class MomentHitchcockView extends RelativeLayout implements View.OnClickL
         landLayout.setLayoutParams(layoutParams);
 
         //监听设备方向变化
-        AudioDisplayUtils.getInstance().enableOrientationListener(getContext(), new OrientationEventListener(getContext()) {
+        new OrientationEventListener(getContext()) {
             @Override
             public void onOrientationChanged(int orientation) {
 
@@ -153,7 +153,7 @@ public class MomentHitchcockView extends RelativeLayout implements View.OnClickL
                 if (temp != -1) applyOrientation(temp == Configuration.ORIENTATION_LANDSCAPE ? 270 : 0);
             }
 
-        });
+        }.enable();
 
         // The field starts at -1, so this first call always applies. The pro layout is shown
         // before the sensor reports.

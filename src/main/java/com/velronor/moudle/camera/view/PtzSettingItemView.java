@@ -33,8 +33,7 @@ import java.util.Objects;
 
 import debug.DebugLog;
 import app.utils.AppUtils;
-import manager.HGimbalSettingManager;
-import manager.LanguageManager;
+import app.camera.GimbalSettingsHelper;
 import app.player.PlayerFactory;
 import app.util.AppUtil;
 import codec.PacketCodec;
@@ -187,7 +186,6 @@ public class PtzSettingItemView extends RelativeLayout implements PtzSettingItem
     public final void loadIcons() {
         // Checked in this order, so a device matching more than one check takes the first branch.
         if (AudioDisplayUtils.getInstance().isBitH()) {
-            LanguageManager.getInstance();
             Locale locale = AppUtils.locale;
             String lang = locale.getLanguage();
             String country = locale.getCountry();
@@ -212,14 +210,12 @@ public class PtzSettingItemView extends RelativeLayout implements PtzSettingItem
                 iconIds = new int[]{R.mipmap.pf_en_m5, R.mipmap.ptf_en_m5, R.mipmap.lock_en_m5, R.mipmap.pov_en_m5};
             }
         } else if (AudioDisplayUtils.getInstance().isBitF()) {
-            LanguageManager.getInstance();
             if (AppUtils.isChineseLocale()) {
                 iconIds = new int[]{R.mipmap.pf_cn_m6, R.mipmap.ptf_cn_m6, R.mipmap.lock_cn_m6, R.mipmap.pov_cn_m6};
             } else {
                 iconIds = new int[]{R.mipmap.pf_en_m6, R.mipmap.ptf_en_m6, R.mipmap.lock_en_m6, R.mipmap.pov_en_m6};
             }
         } else if (AudioDisplayUtils.getInstance().isBitQ() || AudioDisplayUtils.getInstance().isBitM()) {
-            LanguageManager.getInstance();
             if (AppUtils.isChineseLocale()) {
                 // Here the ptf icon is first and pf second, the reverse of the H and F branches,
                 // so index 0 shows a different icon.
@@ -228,7 +224,6 @@ public class PtzSettingItemView extends RelativeLayout implements PtzSettingItem
                 iconIds = new int[]{R.mipmap.ptf_en_xe, R.mipmap.pf_en_xe, R.mipmap.lock_en_xe, R.mipmap.pov_en_xe};
             }
         } else {
-            LanguageManager.getInstance();
             String lang = AppUtils.locale.getLanguage();
             if (lang.equalsIgnoreCase("ja")) {//日语
                 iconIds = new int[]{R.mipmap.tilt_follow_ja, R.mipmap.pan_follow_ja, R.mipmap.all_lock_ja, R.mipmap.pov_ja};
@@ -278,7 +273,6 @@ public class PtzSettingItemView extends RelativeLayout implements PtzSettingItem
         // Hidden until a details view is requested.
         detailsLayout.setVisibility(GONE);
         //根据语言选择图片
-        LanguageManager.getInstance();
         Locale locale = AppUtils.locale;
         String lang = locale.getLanguage();
         String country = locale.getCountry();
@@ -316,7 +310,6 @@ public class PtzSettingItemView extends RelativeLayout implements PtzSettingItem
 
         // Must run before anything indexes iconIds.
         loadIcons();
-        LanguageManager.getInstance();
         Locale locale1 = AppUtils.locale;
         boolean userPointMode = c6_2.C();
         String lang1 = locale1.getLanguage();
@@ -452,7 +445,7 @@ public class PtzSettingItemView extends RelativeLayout implements PtzSettingItem
         // Every send path requires markBytes to hold exactly 24 bytes. Otherwise only the rows and
         // the icon change.
         if (currentIndex == 0 && markBytes != null && markBytes.length == 24) {
-            HGimbalSettingManager.refresh(context);
+            GimbalSettingsHelper.resetWorkMode(context);
             AppUtil.setIntPref(context, index, "WORK_MODE");
             Context ctx = context;
             // These are cast to byte below. A stored -1 is sent as 0xFF.

@@ -112,7 +112,7 @@ public class PtzSettingView extends RelativeLayout implements PtzSettingItemView
         // speed. For example, left/right reversed at speed 5 with other values at default gives
         // {1, 5, 0, 0}.
         cpByte = PacketCodec.buildPacket(PacketCodec.nextSequence(), (byte) 121, new byte[]{uDirection, uSpeed, uPDirection, uPSpeed});
-        handler.postDelayed(new SendBytesRunnable(cpByte, 0), 50);
+        handler.postDelayed(new ByteArrayRunnable(cpByte, 0), 50);
     }
 
     /**
@@ -183,11 +183,11 @@ public class PtzSettingView extends RelativeLayout implements PtzSettingItemView
             if (isOpen) {
                 uByte = PacketCodec.buildPacket(PacketCodec.nextSequence(), (byte) 0x7a, new byte[]{bytes[10], bytes[11], bytes[12], 0x00});
                 AppUtil.setIntPref(context, 0x00, "STARAT_ROLL_S");
-                handler.postDelayed(new SendBytesRunnable(uByte, 0), 50);
+                handler.postDelayed(new ByteArrayRunnable(uByte, 0), 50);
             } else {
                 AppUtil.setIntPref(context, 0x01, "STARAT_ROLL_S");
                 uByte = PacketCodec.buildPacket(PacketCodec.nextSequence(), (byte) 0x7a, new byte[]{bytes[10], bytes[11], bytes[12], 0x01});
-                handler.postDelayed(new SendBytesRunnable(uByte, 0), 50);
+                handler.postDelayed(new ByteArrayRunnable(uByte, 0), 50);
             }
         }
     }
@@ -447,7 +447,7 @@ public class PtzSettingView extends RelativeLayout implements PtzSettingItemView
                 } else {
                     //强制刷新一次
                     loadSettingsFromPrefs();
-                    post(new SettingsRefreshRunnable(this, 0));
+                    post(new PtzRefreshTask(this, 0));
                 }
 
             } else {
@@ -455,7 +455,7 @@ public class PtzSettingView extends RelativeLayout implements PtzSettingItemView
                     //强制刷新一次
                     loadSettingsFromPrefs();
                 } else {
-                    handler.postDelayed(new SettingsRefreshRunnable(this, 1), 20);
+                    handler.postDelayed(new PtzRefreshTask(this, 1), 20);
                 }
             }
         } catch (Exception e) {
@@ -595,7 +595,7 @@ public class PtzSettingView extends RelativeLayout implements PtzSettingItemView
         // The adapter shares settingsList itself, so row edits followed by notifyItemChanged show
         // without rebinding.
         adapter.items = settingsList;
-        adapter.listener = this;
+        adapter.view = this;
         settingsAdapter = adapter;
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

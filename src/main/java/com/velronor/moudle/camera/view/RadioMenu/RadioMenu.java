@@ -58,7 +58,7 @@ public class RadioMenu extends RecyclerView{
         // A plain LinearLayoutManager is installed only for the layout editor preview. At runtime
         // this constructor sets no layout manager.
         if (isInEditMode()) {
-            setLayoutManager(new LinearLayoutManager());
+            setLayoutManager(new LinearLayoutManager(getContext()));
         }
     }
 

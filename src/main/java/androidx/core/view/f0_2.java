@@ -1,0 +1,22 @@
+package androidx.core.view;
+
+import android.view.View;
+
+/**
+ * Delayed task on a view. Kind 3, the only one built (CameraBottomView's pause/resume button),
+ * makes the view clickable again once the delay after a tap has passed.
+ */
+public final class f0_2 implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    public f0_2(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void run() {
+        ((View) target).setClickable(true);
+    }
+}

@@ -30,7 +30,7 @@ public final class ZoomSeekListener implements SeekBar.OnSeekBarChangeListener {
 
         CameraSettingView view = (CameraSettingView) adapter.settingView;
         DebugLog.getInstance();
-        int idx = view.indexOf(CameraSettingType.SPEED_ZOOM);
+        int idx = view.indexOfType(CameraSettingType.SPEED_ZOOM);
         CameraSettingsInfo ci = (CameraSettingsInfo) view.settingsInfos.get(idx);
         // The stored progress is what the next bind shows. The handler message carries the same
         // value as an Integer in obj.

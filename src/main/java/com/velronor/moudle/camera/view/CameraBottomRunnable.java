@@ -21,7 +21,6 @@ public final class CameraBottomRunnable implements Runnable {
     public void run() {
         switch (action) {
             case 0: {
-                int mode = CameraBottomView.initialMode;
                 try {
                     ImageView imageView = view.albumImage;
                     if (null != imageView) {

@@ -10,4 +10,6 @@ public interface CameraTopListener {
     void setFourKVisible(boolean isVisible);
 
     void hideFaceDetect();
+
+    void setListener(TopViewListener listener);
 }

@@ -29,7 +29,7 @@ public final class CompletionListener implements MediaPlayer.OnCompletionListene
             default:
                 LookVideoActivity lookVideoActivity = (LookVideoActivity) this.target;
                 lookVideoActivity.videoView.start();
-                lookVideoActivity.playButton.setVisibility(8);
+                lookVideoActivity.playImage.setVisibility(8);
                 mediaPlayer.setLooping(true);
                 return;
         }

@@ -34,11 +34,11 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
                 return;
             default:
                 LookVideoActivity lookVideoActivity = (LookVideoActivity) callback;
-                lookVideoActivity.mediaPlayer = mediaPlayer;
+                lookVideoActivity.mMediaPlayer = mediaPlayer;
                 mediaPlayer.getDuration();
                 // getDuration is in milliseconds, so seek bar positions are milliseconds too.
                 lookVideoActivity.seekBar.setMax(mediaPlayer.getDuration());
-                lookVideoActivity.durationView.setText(TimeUtils.formatTime(mediaPlayer.getDuration()));
+                lookVideoActivity.durationTV.setText(TimeUtils.formatTime(mediaPlayer.getDuration()));
                 DebugLog.getInstance();
                 mediaPlayer.getDuration();
                 return;

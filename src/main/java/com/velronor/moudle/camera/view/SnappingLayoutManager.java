@@ -1,15 +1,16 @@
 package com.velronor.moudle.camera.view;
 
 import com.velronor.moudle.camera.view.RadioMenu.CenterLinearLayoutManager;
+import com.velronor.moudle.camera.view.RadioMenu.RadioMenu;
 
 /**
  * Center-snapping layout manager whose vertical scrolling can be switched off by the owning view.
  */
 public final class SnappingLayoutManager extends CenterLinearLayoutManager {
-    public final SnappingRecyclerView recyclerView;
+    public final RadioMenu recyclerView;
 
-    public SnappingLayoutManager(SnappingRecyclerView snappingRecyclerView) {
-        super();
+    public SnappingLayoutManager(RadioMenu snappingRecyclerView) {
+        super(snappingRecyclerView.getContext());
         this.recyclerView = snappingRecyclerView;
     }
 

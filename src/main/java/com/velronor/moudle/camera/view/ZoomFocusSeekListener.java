@@ -24,10 +24,10 @@ public final class ZoomFocusSeekListener implements SeekBar.OnSeekBarChangeListe
             }
             default: {
                 DebugLog.getInstance();
-                SeekBarListener seekBarListener = layout.focusSeekBar;
+                VerticalSeekBar seekBarListener = layout.focusSeekBar;
                 // Pending message 3038 is cancelled only while the focus bar is not being dragged
                 // and no BLE control operation is running. The handler may still be null.
-                if (!seekBarListener.tracking && !layout.ctrlBleOperation) {
+                if (!seekBarListener.touching && !layout.ctrlBleOperation) {
                     DebugLog.getInstance();
                     Handler handler = layout.handler;
                     if (null != handler) {

@@ -15,7 +15,8 @@ import radiomenu.CenterSmoothScroller;
 public class CenterLinearLayoutManager extends LinearLayoutManager {
 
 
-    public CenterLinearLayoutManager() {
+    public CenterLinearLayoutManager(Context context) {
+        super(context);
     }
 
     public CenterLinearLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {

@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.q_2;
 
+import com.velronor.moudle.camera.view.SnappingLayoutManager;
+
 import dispatch.LayoutCallback;
 
 import java.util.LinkedList;
@@ -15,7 +17,6 @@ import java.util.LinkedList;
 import radiomenu.OnBottomActionListener;
 import radiomenu.OnBottomGestureListener;
 import radiomenu.RadioMenuAdapter;
-import radiomenu.RadioMenuLayoutManager;
 
 /**
  * RecyclerView-based menu that holds its listeners, current position and a scroll-disable flag.
@@ -26,7 +27,7 @@ public class RadioMenu extends RecyclerView{
     public int scrollWidth = 540;
 
     public final LinkedList pendingItems;
-    public final RadioMenuLayoutManager touchHelper;
+    public final SnappingLayoutManager touchHelper;
     public final RadioMenuAdapter scrollHelper;
 
     public OnBottomActionListener itemClickListener;
@@ -52,7 +53,7 @@ public class RadioMenu extends RecyclerView{
         snapEnabled = true;
         pendingItems = new LinkedList<>();
         disableScroll = false;
-        touchHelper = new RadioMenuLayoutManager(this);
+        touchHelper = new SnappingLayoutManager(this);
         scrollHelper = new RadioMenuAdapter(this);
         addOnScrollListener(new q_2(this, 1));
         // A plain LinearLayoutManager is installed only for the layout editor preview. At runtime
@@ -78,6 +79,12 @@ public class RadioMenu extends RecyclerView{
     }
 
     public boolean snapEnabled;
+
+    /** Direction along which OrientationCenterCalculator measures an item's centre. */
+    public enum Orientation {
+        HORIZONTAL,
+        VERTICAL
+    }
 
 
     @Override

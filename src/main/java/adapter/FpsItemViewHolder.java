@@ -56,9 +56,9 @@ public final class FpsItemViewHolder extends RecyclerView.ViewHolder implements 
                 resolutionView.selectionMode = selectedItem.getFps();
                 final ResolutionInfo selectedResInfo = resolutionView.selectedResolutionInfo;
                 if (selectedResInfo != null && resolutionView.selectedFpsInfo != null) {
-                    // The fps that is applied comes from the view's fpsList at the clicked index,
+                    // The fps that is applied comes from the view's displayedFpsList at the clicked index,
                     // so that list must stay in the same order as adapter.items.
-                    final FpsInfo fpsInfo = (FpsInfo) resolutionView.fpsList.get(index);
+                    final FpsInfo fpsInfo = (FpsInfo) resolutionView.displayedFpsList.get(index);
                     ((CameraActivity) resolutionView.screenPhoneLayoutListener).applyResolutionFps(false, selectedResInfo, fpsInfo);
                 }
             }

@@ -94,12 +94,12 @@ public class CameraLeftBarLayout extends RelativeLayout implements TopHomeListen
         OrientationType currentOrientation = OrientationManager.getInstance().orientation;
         if (currentOrientation == OrientationType.LANDSCAPE && layoutManager != null) {
             layoutManager.setReverseLayout(false);
-            adapter.rotationDegree = 0;
+            adapter.rotation = 0;
             adapter.notifyDataSetChanged();
         } else if (currentOrientation == OrientationType.PORTRAIT) {
             if (layoutManager != null) {
                 layoutManager.setReverseLayout(true);
-                adapter.rotationDegree = 270;
+                adapter.rotation = 270;
                 adapter.notifyDataSetChanged();
             }
         }
@@ -112,11 +112,11 @@ public class CameraLeftBarLayout extends RelativeLayout implements TopHomeListen
      * This bar keeps no listener: the getter always returns null and the setter ignores its
      * argument.
      */
-    public HomeViewListener getLeftBarLayoutListener() {
+    public LeftBarListener getLeftBarLayoutListener() {
         return null;
     }
 
-    public void setLeftBarLayoutListener(HomeViewListener listener) {
+    public void setLeftBarLayoutListener(LeftBarListener listener) {
     }
 
     /**
@@ -147,9 +147,9 @@ public class CameraLeftBarLayout extends RelativeLayout implements TopHomeListen
                     try {
                         CameraSettingView settingView = (CameraSettingView) holder.I;
                         // leave the sub page and show the settings list again
-                        if (settingView.subSettingView.getVisibility() == View.VISIBLE) {
-                            settingView.subSettingView.setVisibility(View.GONE);
-                            settingView.settingListView.setVisibility(View.VISIBLE);
+                        if (settingView.itemLayout.getVisibility() == View.VISIBLE) {
+                            settingView.itemLayout.setVisibility(View.GONE);
+                            settingView.mainLayout.setVisibility(View.VISIBLE);
                         }
                         settingView.settingAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
@@ -172,7 +172,7 @@ public class CameraLeftBarLayout extends RelativeLayout implements TopHomeListen
                 break;
             case 3:
                 DebugLog.log();
-                boolean isBitJSeries = AudioDisplayUtils.getInstance().isBitJSeries();
+                boolean isBitJSeries = AudioDisplayUtils.isBitJ();
                 // On the isBitJSeries device line, the pref must equal 1 (it reads 2 when unset).
                 // Otherwise a toast is shown and the click ends here.
                 if (isBitJSeries && AppUtil.getIntPref(context, 2, "DESTOPK_MODULE") != 1) {

@@ -3,12 +3,12 @@ package com.velronor.moudle.camera.view;
 import android.app.Dialog;
 import android.view.View;
 
-import dialog.DialogResultCallback;
+import app.device.DialogResultListener;
 
 /**
  * Handles the moment dialog. onStop hides the example video.
  */
-public final class MomentDialogListener implements DialogCallback, DialogResultCallback {
+public final class MomentDialogListener implements DialogCallback, DialogResultListener {
 
     public final MomentPlayView momentView;
 

@@ -1,5 +1,6 @@
 package com.velronor.moudle.camera.view;
 
+import com.velronor.moudle.camera.activity.PreviewListener;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;

@@ -42,9 +42,9 @@ public class PubTextureView extends RelativeLayout implements MediaPlayer.OnPrep
 
     public final void initLayout(Context context) {
         AudioDisplayUtils.getInstance().getClass();
-        AudioDisplayUtils.initWaveView(context);
+        AudioDisplayUtils.getDisplayWidth(context);
         AudioDisplayUtils.getInstance().getClass();
-        AudioDisplayUtils.initSpectrumView(context);
+        AudioDisplayUtils.getDisplayHeight(context);
         RelativeLayout relayout = (RelativeLayout) findViewById(R.id.relayout);
     }
 

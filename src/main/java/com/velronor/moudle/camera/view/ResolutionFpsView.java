@@ -20,6 +20,7 @@ import com.velronor.moudle.camera.R;
 import com.velronor.moudle.camera.bean.FpsInfo;
 import com.velronor.moudle.camera.bean.ResolutionInfo;
 import com.calvetec.camera2.bean.CustomSize;
+import com.calvetec.camera2.impl.CameraListener;
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
 
 import java.util.ArrayList;
@@ -55,6 +56,8 @@ public class ResolutionFpsView extends RelativeLayout implements SelectionListen
     public FpsInfo selectedFpsInfo = null;
     public ResolutionInfo selectedResolutionInfo = null;
     public int selectedResolutionIndex = DEFAULT_INDEX;
+    /** The fps value last tapped in the fps grid; 0 until one is tapped. */
+    public int selectionMode;
 
     public ResolutionFpsView(Context context) {
         super(context);
@@ -112,14 +115,14 @@ public class ResolutionFpsView extends RelativeLayout implements SelectionListen
 
         fpsAdapter = new FpsAdapter();
         fpsAdapter.items = displayedFpsList;
-        fpsAdapter.listener = this;
+        fpsAdapter.resolutionView = this;
         int spacing = getResources().getDimensionPixelSize(R.dimen.dp_8);
         // Both grids use three columns with dp_8 spacing.
         screenFrameList.addItemDecoration(new GridSpacingDecoration(3, spacing, 0));
         screenFrameList.setAdapter(fpsAdapter);
 
         resolutionAdapter = new ResolutionAdapter();
-        resolutionAdapter.items = resolutionList;
+        resolutionAdapter.resolutions = resolutionList;
         resolutionAdapter.listener = this;
         screenPhoneList.addItemDecoration(new GridSpacingDecoration(3, spacing, 0));
         screenPhoneList.setAdapter(resolutionAdapter);

@@ -1,6 +1,7 @@
 package adapter;
 
 import android.view.View;
+import android.view.ViewParent;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -44,9 +45,13 @@ public final class HomeBarViewHolder extends RecyclerView.ViewHolder implements 
 
             final LeftBarLayout curView = (LeftBarLayout) view;
 
-            // Requires owner to be a LeftBarLayout whose listener is a p_2 with a BilocationView
-            // in I. Any other type throws ClassCastException.
-            BilocationView bilocationView = (BilocationView) ((com.google.firebase.messaging.p_2) curView.listener).I;
+            // Requires owner to be a LeftBarLayout placed inside a BilocationView (its listener is
+            // the view's lambda, so the view is found among the bar's parents).
+            ViewParent parent = curView.getParent();
+            while (!(parent instanceof BilocationView)) {
+                parent = parent.getParent();
+            }
+            BilocationView bilocationView = (BilocationView) parent;
 
             // The first item returns the view to defaultState. It animates when an animator exists
             // and otherwise jumps there directly.

@@ -82,7 +82,10 @@ public final class TopHomeHolder extends RecyclerView.ViewHolder implements View
                     } else if (position == 1) {
                         // Only checks that the activity is non-null, throwing NullPointerException
                         // if it is not.
-                        Objects.requireNonNull(((CameraActivityCallbacks2) view.listener).activity);
+                        // The zoom view's listener is typed as a plain ZoomStateCallback; it is
+                        // taken as an Object so the cast to the callbacks class always compiles.
+                        Object callbacks = view.listener;
+                        Objects.requireNonNull(((CameraActivityCallbacks2) callbacks).activity);
                     }
                     break;
                 case 5:

@@ -1,6 +1,5 @@
 package com.velronor.moudle.camera.view;
 
-import com.velronor.moudle.camera.activity.PreviewListener;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -10,6 +9,7 @@ import android.widget.TextView;
 
 import com.velronor.moudle.camera.R;
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
+import com.velronor.moudle.camera.activity.PreviewListener;
 
 /**
  * Preview layout with landscape and portrait button sets for reshooting, saving and closing.

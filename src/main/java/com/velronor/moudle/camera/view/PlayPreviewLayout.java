@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.velronor.moudle.camera.R;
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
+import com.velronor.moudle.camera.activity.PreviewListener;
 
 /**
  * Preview layout with landscape and portrait button sets for reshooting, saving and closing.

@@ -10,8 +10,7 @@ import com.velronor.moudle.camera.view.ObjectSelectAnimationView
 import com.calvetec.camera2.impl.CameraPresenter
 import animation.Interpolator2
 import color.ColorHelper
-import math.ProgressDrawable
-import effect.EffectHolder
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable
 
 /**
  * kind decides the cast type of target. Every kind except 3 reads animatedValue as Float, so the
@@ -21,18 +20,10 @@ class AnimationUpdateListener(val target:Any, val kind:Int): ValueAnimator.Anima
     override fun onAnimationUpdate(animation: ValueAnimator) {
         when(kind){
             0->{
-                target as DefaultTimeBar
-                target.E = animation.animatedValue as Float
-                target.invalidate(target.l)
+                throw UnsupportedOperationException("DefaultTimeBar runs this itself")
             }
             1->{
-                target as EffectHolder
-                val floatValue = animation.animatedValue as Float
-                // Maps fraction 0..1 to alpha 0..255. For example, 0.5 gives 127 because toInt
-                // truncates 127.5.
-                target.alphaTarget.setAlpha((255.0f * floatValue).toInt())
-                target.alphaFraction = floatValue
-
+                throw UnsupportedOperationException("Material's SearchView animation helper runs this itself")
             }
             2->{
                 target as ClippableRoundedCornerLayout
@@ -50,13 +41,10 @@ class AnimationUpdateListener(val target:Any, val kind:Int): ValueAnimator.Anima
                 target.l(animation.animatedValue as Float)
             }
             5->{
-                target as ProgressDrawable
+                target as DrawerArrowDrawable
                 val floatValue = animation.animatedValue as Float
                 // An unchanged value skips invalidateSelf to avoid a redundant redraw.
-                if (target.progress != floatValue) {
-                    target.progress = floatValue
-                    target.invalidateSelf()
-                }
+                target.progress = floatValue
             }
             6->{
                 target as f_2

@@ -8,6 +8,7 @@ import android.util.Log;
 import audio.AudioSink;
 
 import bluetooth.BluetoothManager;
+import bluetooth.BluetoothStateReceiver;
 
 import app.http.ResultCallback;
 
@@ -19,12 +20,10 @@ import com.calvetec.hohempro.activity.DataHost;
 import com.calvetec.hohempro.baselib.Imp.OrientationType;
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
 import com.calvetec.hohempro.baselib.utils.FileUtils;
-import com.calvetec.hohempro.baselib.view.happybubble.bubble.BubbleListener;
 import com.calvetec.hohempro.fragment.AccountDeleteStep2Fragment;
 import com.calvetec.hohempro.fragment.UserCenterFragment;
 import com.calvetec.hohempro.view.PubBootVideoRelayout;
 import com.solvifen.swiss.sdk.SDKHelper;
-import com.solvifen.swiss.sdk.module.a.c$a;
 
 import androidx.core.content.ContextCompat;
 
@@ -40,8 +39,6 @@ import app.async.TaskExecutor;
 
 import firmware.FirmwareUpgrader;
 
-import http.HttpCallback;
-import http.HttpResult;
 
 import app.camera2.OtaController;
 
@@ -49,7 +46,7 @@ import app.di.NtpTimeBase;
 
 import bluetooth.BluetoothProfileListener;
 
-import progress.ProgressListener;
+import permission.PermissionCancelListener;
 
 import app.draft.schema.DraftSchemaValidator;
 
@@ -64,7 +61,7 @@ import java.lang.ref.SoftReference;
 /**
  * 回调适配器, 根据构造参数包装不同的目标对象
  */
-public final class CallbackAdapter implements DecodeCallback, DialogResultListener, BubbleListener, ResultCallback, DataListener, CameraProgressCallback, HttpCallback, AudioSink, ProgressListener, ByteTransformer {
+public final class CallbackAdapter implements DecodeCallback, DialogResultListener, PermissionCancelListener, ResultCallback, DataListener, CameraProgressCallback, AudioSink, ByteTransformer {
     /**
      * Each interface method casts target to its own type. An instance only works for the methods
      * matching what target holds, and any other method throws ClassCastException. kind is read
@@ -107,7 +104,6 @@ public final class CallbackAdapter implements DecodeCallback, DialogResultListen
         }
     }
 
-    @Override
     public final void registerBluetooth() {
         BluetoothManager manager = (BluetoothManager) target;
         if (manager == null) {
@@ -117,7 +113,7 @@ public final class CallbackAdapter implements DecodeCallback, DialogResultListen
         filter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
         filter.addAction("android.bluetooth.a2dp.profile.action.CONNECTION_STATE_CHANGED");
         filter.addAction("action_swiss_other_app_connect");
-        c$a scanCallback = new c$a(manager);
+        BluetoothStateReceiver scanCallback = new BluetoothStateReceiver(manager);
         manager.scanCallback = scanCallback;
         ContextCompat.registerReceiver(SDKHelper.context, scanCallback, filter, 4);
         BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -131,10 +127,9 @@ public final class CallbackAdapter implements DecodeCallback, DialogResultListen
         defaultAdapter.getProfileProxy(SDKHelper.context, profileListener, 1);
     }
 
-    @Override
-    public final void dispatch(HttpResult result) {
-        com.lzy.okgo.request.base.a_2 request = ((com.lzy.okgo.request.base.o_2) target).I;
-        TaskExecutor.post(new SwitchTask(27, request, result));
+    /** OkGo's upload-progress hand-over (its request body and request); nothing in the app builds this kind. */
+    public final void dispatch(Object result) {
+        throw new UnsupportedOperationException("OkGo's ProgressRequestBody runs this itself");
     }
 
     @Override
@@ -179,7 +174,6 @@ public final class CallbackAdapter implements DecodeCallback, DialogResultListen
     public final void onFrame() {
     }
 
-    @Override
     public final void setListener(AppController controller) {
         BluetoothManager manager = (BluetoothManager) target;
         // A null target ignores the controller.

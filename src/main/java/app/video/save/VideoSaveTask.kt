@@ -110,8 +110,8 @@ class VideoSaveTask : Runnable {
                         FileMetaFactory.getInstance()
                         FileMetaFactory.copyFile(serialId!!, output!!)
                         DebugLog.log()
-                        (dataHolder.I as MomentPlayView).setMergedPath(output)
-                        (dataHolder.I as MomentPlayView).playHandler.sendEmptyMessage(3001)
+                        (dataHolder.I as MomentPlayView).onBackgroundMusicAdded(output!!)
+                        (dataHolder.I as MomentPlayView).messageHandler!!.sendEmptyMessage(3001)
                     } else {
                         subtitleList.add(movie)
                         val retrieverAudio = MediaMetadataRetriever()
@@ -158,14 +158,14 @@ class VideoSaveTask : Runnable {
 
                         // write the merged movie into the output file
                         val file = File(output)
-                        // The file is fully written and closed before setMergedPath, so the view
+                        // The file is fully written and closed before onBackgroundMusicAdded, so the view
                         // never receives a half-written file.
                         val fos = FileOutputStream(file)
                         out.writeContainer(fos.channel)
                         fos.close()
 
-                        (dataHolder.I as MomentPlayView).setMergedPath(output)
-                        (dataHolder.I as MomentPlayView).playHandler.sendEmptyMessage(3001)
+                        (dataHolder.I as MomentPlayView).onBackgroundMusicAdded(output!!)
+                        (dataHolder.I as MomentPlayView).messageHandler!!.sendEmptyMessage(3001)
                         DebugLog.log()
 
                         // serialId is deleted only after a successful merge and notification. A
@@ -187,8 +187,8 @@ class VideoSaveTask : Runnable {
                             FileMetaFactory.copyFile(serialId!!, output!!)
                         }
                     }
-                    (dataHolder.I as MomentPlayView).setMergedPath(output)
-                    (dataHolder.I as MomentPlayView).playHandler.sendEmptyMessage(3001)
+                    (dataHolder.I as MomentPlayView).onBackgroundMusicAdded(output!!)
+                    (dataHolder.I as MomentPlayView).messageHandler!!.sendEmptyMessage(3001)
                     DebugLog.log()
                     dataInfo.toString()
                 }

@@ -46,12 +46,14 @@ import com.calvetec.image_native.utils.PanoramaUtil
 import com.calvetec.upgrade.presenter.GimbalFirmware
 import com.youth.banner.indicator.BaseIndicator
 import com.youth.banner.indicator.CircleIndicator
-import command.EndCommand
+import app.camera.command.EndCommand
 import app.camera.command.MomentCommand
-import command.ViewCommand
-import control.CommandTracker
+import app.camera.command.PanCommand
+import app.camera.command.StepCommand
+import app.ble2.BleServerHolder
+import codec.PacketCodec
 import debug.DebugLog
-import device.GimbalCommandSender
+import gimbal.GimbalMessage
 import app.ble2.PhoneStateManager
 import app.async.TaskExecutor
 import app.core.AppController as VideoExportCallback
@@ -259,12 +261,17 @@ class l_2(
         command.executed = true
         val listener = queue.cameraState
         if (listener != null) {
-            CommandTracker.track(command.code, false)
+            DebugLog.getInstance().log("CameraCommandQueue", "execute $command", true)
             synchronized(AppLog::class.java) {}
-            if (command is ViewCommand) {
-                listener.executeViewCommand(command)
+            if (command is StepCommand) {
+                // A camera step uses the codes of the gimbal's own camera messages (zoom, key,
+                // shutter), so the activity runs it the way it runs those messages.
+                listener.onGimbalMessage(GimbalMessage(command.code, command.duration, command.scale))
             } else {
-                GimbalCommandSender.INSTANCE.send(command.code)
+                // A ready frame goes out as it is; any other command goes out as a frame for its code.
+                val frame = if (command is PanCommand && command.value != null) command.value
+                    else PacketCodec.buildCommand(PacketCodec.nextSequence(), command.code.toByte())
+                BleServerHolder.server.send(frame)
             }
         }
         if (command is EndCommand) {
@@ -323,21 +330,10 @@ class l_2(
                 }
             }
             2 -> {
-                target as com.google.firebase.messaging.e_2
-                val intent = payload as Intent
-                com.google.firebase.messaging.e_2.l(intent)
+                throw UnsupportedOperationException("FirebaseMessaging runs this itself")
             }
             3 -> {
-                val messaging = target as com.google.firebase.messaging.m_2
-                @Suppress("UNCHECKED_CAST")
-                val source = payload as CompletionSource<Any?>
-                try {
-                    source.setResult(messaging.l())
-                } catch (e: Exception) {
-                    // A failure is stored on the task rather than thrown, so waiters always see a
-                    // completion.
-                    source.setException(e)
-                }
+                throw UnsupportedOperationException("FirebaseMessaging runs this itself")
             }
             4 -> {
                 val path = target as String?
@@ -380,17 +376,17 @@ class l_2(
             11 -> {
                 val view = target as MomentPlayView
                 val path = payload as String
-                // Playback switches only once the cached file exists. The first record at
-                // currentIndex then gets the path, and play uses the updated cache path.
+                // Playback switches only once the file with the music exists. The first record of
+                // the current pattern then gets the path, and the example player plays it.
                 if (File(path).exists()) {
-                    view.isCaching = false
+                    val video = view.resultVideoDemo!!
                     val log = DebugLog.getInstance()
-                    val message = " \u6d4b\u8bd5\u7f13\u5b58\u8def\u5f84 \u6210\u529f" + view.videoCache.path
+                    val message = " \u6d4b\u8bd5\u7f13\u5b58\u8def\u5f84 \u6210\u529f" + video.getPath()
                     log.write("videoPlayLog", message, true)
-                    ((view.recordItems.get(view.currentIndex) as List<*>)[0] as RecordItem).setCachePath(path)
-                    view.videoCache.path = path
+                    (view.patternMap[view.patternType]!![0] as RecordItem).setVideoFilePath(path)
+                    video.setPath(path)
                     DebugLog.getInstance()
-                    view.play(view.videoCache.path, null)
+                    view.exampleVideoLayout!!.applyResultVideo(video)
                 } else {
                     DebugLog.getInstance()
                 }

@@ -1374,4 +1374,26 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
             else -> {}
         }
     }
+
+    /** The loading dialog shown over the view while a moment video is prepared; null when none shows. */
+    var loadingDialog: app.device.LoadingDialog? = null
+
+    /**
+     * The moment video dialog was closed without saving: it is dropped, the gimbal is put back as
+     * the pattern needs it and the pattern is shown again for the next take.
+     */
+    fun onMomentDialogHidden() {
+        momentDialog = null
+        initDeviceState()
+        cleverModeViewListener!!.switchPattern(patternType)
+    }
+
+    /**
+     * A time-lapse video dialog was closed without saving: it is dropped and the gimbal's
+     * time-lapse settings are restored; the caller reports the stop to the camera host.
+     */
+    fun onTimeLapseDialogHidden() {
+        momentDialog = null
+        initDeviceState()
+    }
 }

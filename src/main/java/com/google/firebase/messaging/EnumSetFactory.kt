@@ -475,9 +475,11 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
             (three.first as DeviceInfo).setServerCamVersion(cameraObj.number)
             (three.first as DeviceInfo).setCamUpgradeAddress(cameraObj.address)
             val holder = BleServerHolder.server
+            // The product has a camera when the firmware list names a camera version for it.
+            val hasCamera = !TextUtils.isEmpty(cameraObj.number)
             // A camera update is flagged only when the product has a camera, the device is
             // connected and the version check says a newer one exists.
-            val isValid = if (holder.config.hasCamera()) {
+            val isValid = if (hasCamera) {
                 val identical = AppUtils.isVersionNewer(
                     (three.first as DeviceInfo).getCamVersion(),
                     (three.first as DeviceInfo).getServerCamVersion(),
@@ -512,7 +514,7 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
                 // camera.
                 if (!isValid && !hasUpdates && !cameraNeeds) {
                     val cameraDetails = (three.second as BaseLibActivity).tag
-                    if (holder.config.hasCamera()) {
+                    if (hasCamera) {
                         val cameraDebug = (three.second as BaseLibActivity).tag
                     } else {
                         (three.second as BaseLibActivity).onNoFirmwareUpdate()
@@ -691,27 +693,27 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
             val dispatcher = (holder.target as TimerRecordController).task as CameraActivityCallbacks2
             val momentPlayView = dispatcher.activity.momentPlayView!!
             momentPlayView.startRecording()
-            val intentFactory = DisplayUtils.getInstance()
+            val intentFactory = com.calvetec.hohempro.baselib.utils.AudioDisplayUtils.getInstance()
             val controller = holder.target as TimerRecordController
-            val requestData = controller.settings.getVideoSize().getLabel()
-            intentFactory.saveRecordParams(controller.settings.getRecordType(), requestData)
+            val requestData = controller.recordItem.getBgAudioInfo().getPath()
+            intentFactory.playFromFile(controller.recordItem.getStartIndex(), requestData)
             val controller2 = holder.target as TimerRecordController
             // `started` keeps a second START from rescheduling the zoom timer.
             if (!controller2.started) {
                 DebugLog.trace()
-                controller2.settings.toString()
-                val maxVideoTime = controller2.settings.getEndZoom() - controller2.settings.getStartZoom()
+                controller2.recordItem.toString()
+                val maxVideoTime = controller2.recordItem.getEndZoom() - controller2.recordItem.getStartZoom()
                 controller2.progress = maxVideoTime
                 // True when the zoom range is zero or negative.
                 val type = !(maxVideoTime > 0.0f)
                 controller2.progress = maxVideoTime * 10000.0f
-                controller2.progress = (controller2.progress / controller2.settings.getDuration() * 0.001).toFloat()
+                controller2.progress = (controller2.progress / controller2.recordItem.getRecordSeconds() * 0.001).toFloat()
                 DebugLog.trace()
                 DebugLog.trace()
                 DebugLog.trace()
                 val activityCallbacks = controller2.task as CameraActivityCallbacks2
                 // Duration times 1000, so 10 s gives a progress maximum of 10000.
-                val remainingDuration = controller2.settings.getDuration() * 1000
+                val remainingDuration = controller2.recordItem.getRecordSeconds() * 1000
                 activityCallbacks.activity.hitchcockView!!.setMaxProgressBar(remainingDuration)
                 activityCallbacks.activity.hitchcockView!!.setZoomState(type)
                 if (controller2.timer == null) {

@@ -1375,7 +1375,7 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
         }
     }
 
-    /** The loading dialog shown over the view while a moment video is prepared; null when none shows. */
+    /** A loading dialog held over the view; closing the moment dialog dismisses and drops it. */
     var loadingDialog: app.device.LoadingDialog? = null
 
     /**

@@ -14,7 +14,6 @@ public final class b_2 implements Function0 {
      */
     @Override
     public final Object invoke() {
-        int i = ComponentActivity.s;
         this.l.reportFullyDrawn();
         return null;
     }

@@ -33,7 +33,7 @@ public abstract class j_2 {
         return bundle.getParcelable("CommunityVideoDetail.DATA", CommunityVideoInfo.class);
     }
 
-    public static void m(OnBackInvokedDispatcher onBackInvokedDispatcher, t_2 callback) {
+    public static void m(OnBackInvokedDispatcher onBackInvokedDispatcher, OnBackInvokedCallback callback) {
         // Priority 1000000 puts this callback ahead of those registered at the default priority 0.
         onBackInvokedDispatcher.registerOnBackInvokedCallback(1000000, callback);
     }

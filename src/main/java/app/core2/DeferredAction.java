@@ -40,23 +40,16 @@ public final class DeferredAction implements Runnable {
         Object target = this.target;
         switch (currentKind) {
             case 0:
-                ((TagItem) target).handleEvent(this.value);
-                return;
+                throw new UnsupportedOperationException("GoogleApiManager runs this itself");
             case 1:
-                ((MaterialCalendar) target).g.smoothScrollToPosition(this.value);
-                return;
+                throw new UnsupportedOperationException("MaterialCalendar runs this itself");
             case 2: {
-                NavigationBarItemView view = (NavigationBarItemView) target;
-                int position = this.value;
-                int[] states = NavigationBarItemView.F;
-                view.f(position);
-                return;
+                throw new UnsupportedOperationException("NavigationBarItemView runs this itself");
             }
             case 3:
-                ((com.google.android.material.slider.o_2) target).d.w(this.value, 4);
-                return;
+                throw new UnsupportedOperationException("Slider runs this itself");
             case 4:
-                ((CameraMomentView) target).momentList.scrollToPosition(this.value);
+                ((CameraMomentView) target).scrollView.scrollToPosition(this.value);
                 return;
             case 5: {
                 TranscodingDialog dialog = (TranscodingDialog) ((com.google.gson.internal.b_2) target).I;
@@ -96,8 +89,8 @@ public final class DeferredAction implements Runnable {
             case 8: {
                 RemoteDelayedTask task = (RemoteDelayedTask) target;
                 RemoteActivity activity = task.activity;
-                View bubbleView = activity.bubbleView;
-                View anchorView = activity.anchorView;
+                View bubbleView = activity.alertText;
+                View anchorView = activity.mAnchorView;
                 // Side is always BOTTOM here, so the default branch is never taken.
                 SIDE side = SIDE.BOTTOM;
                 int color = this.value;
@@ -125,7 +118,7 @@ public final class DeferredAction implements Runnable {
                     default:
                         break;
                 }
-                task.activity.bubbleView.setBackgroundDrawable(drawable);
+                task.activity.alertText.setBackgroundDrawable(drawable);
                 return;
             }
             default: {
@@ -140,14 +133,14 @@ public final class DeferredAction implements Runnable {
         }
     }
 
-    public DeferredAction(com.google.android.material.slider.o_2 slider) {
+    public DeferredAction(com.google.android.material.slider.Slider slider) {
         this.kind = 3;
         this.target = slider;
         // -1 is passed to w when run; the int overload ignores its argument.
         this.value = -1;
     }
 
-    public DeferredAction(com.google.android.material.slider.o_2 slider, int i) {
+    public DeferredAction(com.google.android.material.slider.Slider slider, int i) {
         this(slider);
     }
 }

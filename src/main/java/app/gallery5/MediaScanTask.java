@@ -55,11 +55,7 @@ public final class MediaScanTask extends AsyncTask {
     public final void postResult(Void r) {
         switch(mode) {
             case 0: 
-                final JobIntentService service = (JobIntentService) target;
-                // onCancelled makes the same call, so the service gets it whether the task
-                // finishes or is cancelled.
-                service.o();
-                break;
+                throw new UnsupportedOperationException("JobIntentService runs this itself");
             case 2:
                 super.onPostExecute(r);
                 break;
@@ -275,36 +271,7 @@ public final class MediaScanTask extends AsyncTask {
     public final void runTask() {
         switch (mode) {
             case 0:
-                // Drains work until the first null item. Each item's complete() runs only after
-                // I() has returned for it.
-                for (; ; ) {
-                    WorkItem work;
-                    final JobIntentService service = (JobIntentService) target;
-                    if (service.l != null) {
-                        work = service.l.dequeueWork();
-                    } else {
-                        // The list is read and shrunk under its own monitor, so code adding to it
-                        // must lock the same object.
-                        synchronized (service.b) {
-                            if (service.b.size() > 0) {
-                                work = (WorkItem) service.b.remove(0);
-                            } else {
-                                work = null;
-                            }
-                        }
-                    }
-
-                    if (work == null) {
-                        break;
-                    }
-
-                    final JobIntentService inter = (JobIntentService) target;
-                    work.getIntent();
-                    inter.I();
-
-                    work.complete();
-                }
-                break;
+                throw new UnsupportedOperationException("JobIntentService runs this itself");
             case 2:
                 int n=PhotoListFragment.initialValue;
                 Log.i("m"," doInBackground ..");
@@ -338,7 +305,7 @@ public final class MediaScanTask extends AsyncTask {
                             MediaStore.Images.Media.DATE_TAKEN,
                     };
                 }
-                Cursor      cursor=fragment.context.getContentResolver().query(imageUri, projection, MediaStore.Images.Media.MIME_TYPE + "=? or "
+                Cursor      cursor=fragment.getContext().getContentResolver().query(imageUri, projection, MediaStore.Images.Media.MIME_TYPE + "=? or "
                         + MediaStore.Images.Media.MIME_TYPE + "=?", new String[]{
                         "image/jpeg", "image/png",},
                         MediaStore.Images.ImageColumns.DATE_MODIFIED + " desc");
@@ -389,12 +356,12 @@ public final class MediaScanTask extends AsyncTask {
                             if(file.exists()) {
                                 String       parentPath=file.getParentFile().getPath();
                                 ///  path 包含 相机路径
-                                if(parentPath.contains(FilePathUtils.getInstance().getDcimAlbumPath(fragment.context))||parentPath.contains(FilePathUtils.getInstance().getCameraDirPath(fragment.context))){
+                                if(parentPath.contains(FilePathUtils.getInstance().getDcimAlbumPath(fragment.getContext()))||parentPath.contains(FilePathUtils.getInstance().getCameraDirPath(fragment.getContext()))){
                                     Log.i("fileDelTexlog","===============>");
                                     Log.i("fileDelTexlog",path);
                                     Log.i("fileDelTexlog",parentPath);
-                                    Log.i("fileDelTexlog",FilePathUtils.getInstance().getCameraDirPath(fragment.context));
-                                    Log.i("fileDelTexlog",FilePathUtils.getInstance().getDcimAlbumPath(fragment.context));
+                                    Log.i("fileDelTexlog",FilePathUtils.getInstance().getCameraDirPath(fragment.getContext()));
+                                    Log.i("fileDelTexlog",FilePathUtils.getInstance().getDcimAlbumPath(fragment.getContext()));
                                     Log.i("fileDelTexlog","===============>");
                                     if(file.length()>10*1024){
                                         PhotoItem imageEntry = new PhotoItem(id, path, width, height, size, lati, longti, orientation, dateTaken, dateModified);
@@ -449,7 +416,7 @@ public final class MediaScanTask extends AsyncTask {
                             MediaStore.Video.VideoColumns.DATE_MODIFIED,
                     };
                 }
-                Cursor      videoCursor=fragment2.context.getContentResolver().query(videoUri, projection2, MediaStore.Video.Media.MIME_TYPE + "=?",
+                Cursor      videoCursor=fragment2.getContext().getContentResolver().query(videoUri, projection2, MediaStore.Video.Media.MIME_TYPE + "=?",
                         new String[]{
                                 "video/mp4",},
                         MediaStore.Video.VideoColumns.DATE_MODIFIED + " desc");
@@ -501,8 +468,8 @@ public final class MediaScanTask extends AsyncTask {
                             File f=new File(path);
                             String absolutePath=f.getParentFile().getAbsolutePath();
                             Log.i("p","path :  "+info.toString());
-                            Log.i("p","sysytem dir :  "+FilePathUtils.getInstance().getCameraDirPath(fragment2.context));
-                            if(absolutePath.contains(FilePathUtils.getInstance().getDcimAlbumPath(fragment2.context)) || absolutePath.contains(FilePathUtils.getInstance().getCameraDirPath(fragment2.context))) {
+                            Log.i("p","sysytem dir :  "+FilePathUtils.getInstance().getCameraDirPath(fragment2.getContext()));
+                            if(absolutePath.contains(FilePathUtils.getInstance().getDcimAlbumPath(fragment2.getContext())) || absolutePath.contains(FilePathUtils.getInstance().getCameraDirPath(fragment2.getContext()))) {
                                 info.uri = contentUri;
                                 info.checked = false;
                                 Message message=fragment2.handler.obtainMessage();
@@ -513,7 +480,7 @@ public final class MediaScanTask extends AsyncTask {
                                 // Before R, a posted camera or DCIM video of at most 10 bytes is
                                 // then deleted from storage. Photos use a 10 KB cut-off and are
                                 // never deleted.
-                                if(path.contains(FilePathUtils.getInstance().getDcimAlbumPath(fragment2.context))||path.contains(FilePathUtils.getInstance().getCameraDirPath(fragment2.context))){
+                                if(path.contains(FilePathUtils.getInstance().getDcimAlbumPath(fragment2.getContext()))||path.contains(FilePathUtils.getInstance().getCameraDirPath(fragment2.getContext()))){
                                     File f1=new File(path);
                                     if(f1.length()<=10) {
                                         f1.delete();
@@ -533,8 +500,7 @@ public final class MediaScanTask extends AsyncTask {
     public final void onCancelled(Object o) {
         switch (mode) {
             case 0:
-                ((JobIntentService) target).o();
-                break;
+                throw new UnsupportedOperationException("JobIntentService runs this itself");
             default:
                 super.onCancelled(o);
                 break;

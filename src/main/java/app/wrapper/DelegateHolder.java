@@ -24,7 +24,6 @@ import android.view.View;
 import android.view.WindowInsetsController;
 import android.widget.TextView;
 
-import androidx.appcompat.app.r0_2;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.i1_2;
@@ -226,24 +225,7 @@ public final class DelegateHolder implements android.support.v4.media.session.b_
 
     @Override
     public final boolean onItemSelected(MenuBuilder menu, MenuItem menuItem) {
-        // Returns true only when the toolbar's menu listener handles the item. With no listener
-        // set, the selection is reported as unhandled.
-        OnMenuItemClickListener listener = ((ActionMenuView) this.value).z;
-        if (listener != null) {
-            DeviceStore deviceStore = (DeviceStore) listener;
-            Iterator iterator = ((CopyOnWriteArrayList) ((Toolbar) deviceStore.value).F.o).iterator();
-            if (iterator.hasNext()) {
-                StringUtils.consume(iterator.next());
-                throw null;
-            }
-            w3_2 clickListener = ((Toolbar) deviceStore.value).H;
-            // H must be a DelegateHolder whose value is an r0_2, or the cast fails. The item is
-            // offered with feature id 0.
-            if (clickListener != null && ((r0_2) ((DelegateHolder) clickListener).value).e.onMenuItemSelected(0, menuItem)) {
-                return true;
-            }
-        }
-        return false;
+        throw new UnsupportedOperationException("ActionMenuView runs this itself");
     }
 
     @Override

@@ -11,7 +11,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.fragment.app.FragmentActivity;
 
-import animation.LandTestMergeListener;
 import app.ble2.BleServerHolder;
 import app.ble2.BleServerManager;
 import app.ble4.BleDeviceDialog;
@@ -30,13 +29,10 @@ import photogrid.PhotoSelectListener;
 import app.gallery3.YearViewHolder;
 import presenter.PhotoLoadRequest;
 import app.draft.schema.DraftSchemaValidator;
-import source.TrackGroup;
 import app.mediapicker.CutVideoState;
 import app.mediapicker.MediaChooseAdapter;
-import trackselection.TrackOverride;
 import app.util.AppUtil;
 
-import com.google.android.exoplayer2.f3_2;
 import com.google.android.exoplayer2.ui.TrackSelectionView;
 import com.google.android.material.datepicker.MaterialCalendar;
 import com.google.android.material.internal.NavigationMenuItemView;
@@ -134,106 +130,13 @@ public final class I_2 implements View.OnClickListener {
                 toolbar.collapseActionView();
                 break;
             case 3:
-                TrackSelectionView trackSelectionView = (TrackSelectionView) this.I;
-                CheckedTextView checkedTextView = trackSelectionView.o;
-                HashMap map = trackSelectionView.d;
-                if (v == checkedTextView) {
-                    trackSelectionView.i = true;
-                    map.clear();
-                } else if (v == trackSelectionView.a) {
-                    trackSelectionView.i = false;
-                    map.clear();
-                } else {
-                    trackSelectionView.i = false;
-                    Object tag = v.getTag();
-                    // Dereferences the tag, so a view without one fails here with
-                    // NullPointerException rather than at the cast.
-                    tag.getClass();
-                    LandTestMergeListener landTestMergeListener = (LandTestMergeListener) tag;
-                    f3_2 format = landTestMergeListener.format;
-                    TrackGroup trackGroup = format.I;
-                    TrackOverride trackOverride = (TrackOverride) map.get(trackGroup);
-                    int i = landTestMergeListener.trackIndex;
-                    if (trackOverride == null) {
-                        // With f false only one group may carry an override, so starting a new
-                        // group first drops every existing one.
-                        if (!trackSelectionView.f && map.size() > 0) {
-                            map.clear();
-                        }
-                        // A group's first click stores that single track index.
-                        map.put(trackGroup, new TrackOverride(trackGroup, ImmutableList.of(i)));
-                    } else {
-                        ArrayList arrayList = new ArrayList(trackOverride.trackIndices);
-                        boolean zIsChecked = ((CheckedTextView) v).isChecked();
-                        boolean z = trackSelectionView.e && format.o;
-                        if (z || (trackSelectionView.f && trackSelectionView.c.size() > 1)) {
-                            duplicateParent = true;
-                        }
-                        // A checked track is unchecked only when duplicateParent holds; otherwise
-                        // a click on a checked track leaves the map unchanged.
-                        if (zIsChecked && duplicateParent) {
-                            arrayList.remove(Integer.valueOf(i));
-                            // An override emptied by removal is dropped instead of being stored
-                            // with no indices.
-                            if (arrayList.isEmpty()) {
-                                map.remove(trackGroup);
-                            } else {
-                                map.put(trackGroup, new TrackOverride(trackGroup, arrayList));
-                            }
-                        } else if (!zIsChecked) {
-                            // With z the track is appended to the group's list; without it the
-                            // list is replaced by this track alone.
-                            if (z) {
-                                arrayList.add(Integer.valueOf(i));
-                                map.put(trackGroup, new TrackOverride(trackGroup, arrayList));
-                            } else {
-                                map.put(trackGroup, new TrackOverride(trackGroup, ImmutableList.of(i)));
-                            }
-                        }
-                    }
-                }
-                // Runs after every branch above, including those that left the map unchanged.
-                trackSelectionView.l();
-                break;
+                throw new UnsupportedOperationException("TrackSelectionView runs this itself");
             case 4:
-                ((MaterialCalendar) this.I).s();
-                break;
+                throw new UnsupportedOperationException("MaterialCalendar runs this itself");
             case 5:
-                NavigationMenuItemView navigationMenuItemView = (NavigationMenuItemView) v;
-                com.google.android.material.internal.t_2 presenter = (com.google.android.material.internal.t_2) this.I;
-                // menuAdapter.o is true only around the p call and the check update, and it is
-                // cleared before e(false) runs.
-                com.google.android.material.internal.j_2 menuAdapter = presenter.b;
-                if (menuAdapter != null) {
-                    menuAdapter.o = true;
-                }
-                MenuItemImpl itemData = navigationMenuItemView.getItemData();
-                boolean zP = presenter.o.p(itemData, presenter, 0);
-                // Only a checkable item whose p call returned true is marked through d and
-                // triggers e(false); null item data skips both.
-                boolean z2 = (itemData == null || !itemData.isCheckable() || !zP) ? false : true;
-                if (z2) {
-                    presenter.b.d(itemData);
-                }
-                com.google.android.material.internal.j_2 menuAdapter2 = presenter.b;
-                if (menuAdapter2 != null) {
-                    menuAdapter2.o = false;
-                }
-                if (z2) {
-                    presenter.e(false);
-                    break;
-                }
-                break;
+                throw new UnsupportedOperationException("NavigationMenuPresenter runs this itself");
             case 6:
-                NavigationBarItemView navigationBarItemView = (NavigationBarItemView) v;
-                MenuItemImpl itemData2 = navigationBarItemView.getItemData();
-                NavigationBarMenuView navigationBarMenuView = (NavigationBarMenuView) this.I;
-                // The item is checked here only when p returns false.
-                if (!navigationBarMenuView.D.p(itemData2, navigationBarMenuView.C, 0)) {
-                    itemData2.setChecked(true);
-                    break;
-                }
-                break;
+                throw new UnsupportedOperationException("NavigationBarMenuView runs this itself");
             case 7:
                 CameraSettingView cameraSettingView = (CameraSettingView) this.I;
                 // Visibility 0 is VISIBLE and 8 is GONE: the main settings list comes back and the

@@ -8,12 +8,10 @@ import androidx.core.view.ViewCompat;
 
 import api.ApiClient;
 import app.os.BinderProxy;
-import app.os.ParcelHelper;
+import app.datahandler.CallbackAction;
 import app.work.NotificationCallback;
-import calls.TelemetryCall;
 
 import com.google.android.gms.common.Feature;
-import com.google.android.gms.common.internal.TelemetryData;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
@@ -82,16 +80,15 @@ public final class ProxyTask {
     }
 
     /**
-     * Only valid when payload is a ProxyTask whose payload is a TelemetryCall; other kinds throw
+     * Only valid when payload is a ProxyTask whose payload is a CallbackAction; other kinds throw
      * ClassCastException.
      */
     public final void sendTelemetry(ApiClient client, NotificationCallback callback) {
         try {
-            Parcelable parcelable = (TelemetryData) ((TelemetryCall) ((ProxyTask) this.payload).payload).data;
+            Parcelable parcelable = (Parcelable) ((CallbackAction) ((ProxyTask) this.payload).payload).data;
             BinderProxy proxy = (TelemetryServiceProxy) ((TelemetryClient) client).getService();
             Parcel parcelObtain = Parcel.obtain();
             parcelObtain.writeInterfaceToken(proxy.descriptor);
-            int flags = ParcelHelper.flags;
             // A leading 0 or 1 marks whether the TelemetryData follows, so the receiver can read a
             // null value.
             if (parcelable == null) {

@@ -57,10 +57,7 @@ import app.dispatch.DispatchTask;
 import app.dragselect.RangeListener;
 import app.ui.list.LoadMoreScrollListener;
 import network.ErrorListener;
-import export.ExportConfig;
-import export.ExportWriter;
 import app.gallery.GalleryFragment;
-import graph.Graph;
 import hex.HexUtils;
 import permission.PermissionInterceptor;
 import permission.PermissionRequester;
@@ -466,13 +463,8 @@ public final class w_2 implements
         }
     }
 
-    public final void y(Graph graph, BufferedWriter output) throws IOException {
-        ExportConfig config = (ExportConfig) I;
-        ExportWriter exportWriter = new ExportWriter(output, config.format, config.nodeStyle,
-                config.edgeStyle, config.attributes);
-        exportWriter.write(graph);
-        exportWriter.finish();
-        exportWriter.writer.flush();
+    public final void y(Object graph, BufferedWriter output) throws IOException {
+        throw new UnsupportedOperationException("The graph export library runs this itself");
     }
 
     /** A five-byte motion-lapse command (point or action first), framed for the connected protocol. */

@@ -19,6 +19,7 @@ import catalog.CourseGroupViewHolder;
 import com.velronor.moment.takesame.ExoPlayerEventListener;
 import com.velronor.moudle.camera.view.CameraMomentView;
 import com.velronor.moudle.camera.view.MomentPlayView;
+import com.velronor.moudle.camera.bean.PatternType;
 import com.velronor.moudle.camera.view.MyGridLineView;
 import com.velronor.moudle.camera.view.intelligencezoom.IntelligenceZoomView;
 import com.calvetec.hohempro.activity.BleConnectActivity;
@@ -328,15 +329,15 @@ public final class v_2 implements Runnable {
             }
             case 11: {
                 TimeLapseDialog timeLapseDialog = (TimeLapseDialog) this.I;
-                int zoomStart = timeLapseDialog.zoomStart;
-                int zoomEnd = timeLapseDialog.zoomEnd;
-                int zoomMode = timeLapseDialog.zoomMode;
                 MomentPlayView momentPlayView = (MomentPlayView) timeLapseDialog.playerHolder.I;
-                momentPlayView.zoomStart = zoomStart;
-                momentPlayView.zoomEnd = zoomEnd;
-                momentPlayView.player.applyZoom(zoomStart, zoomMode);
+                // The mobile-delay controllers take the picked duration (seconds) as their first
+                // value and the picked angle as the second; the play view then starts that
+                // pattern the way HitchcockZoomDialog starts its own.
+                momentPlayView.delayIntervalA = timeLapseDialog.duration;
+                momentPlayView.delayIntervalB = timeLapseDialog.angle;
                 DebugLog.log();
-                momentPlayView.updatePlayback(momentPlayView.playPosition);
+                momentPlayView.cleverModeViewListener.prepareRecord();
+                momentPlayView.startPattern(PatternType.MOBILE_DELAY);
                 return;
             }
             case 12: {

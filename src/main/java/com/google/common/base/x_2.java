@@ -7,11 +7,11 @@ public abstract class x_2 implements Iterator {
     // The next computed item
     public String I;
     // Iteration state
-    public AbstractIterator$State l = AbstractIterator$State.NOT_READY;
+    public State l = State.NOT_READY;
     // Current offset in the input, -1 when exhausted
     public int c = 0;
     // Matcher for characters trimmed from each item
-    public final e_2 a;
+    public final CharMatcher a;
     // Whether empty items are skipped
     public final boolean b;
     // Remaining item limit
@@ -30,7 +30,7 @@ public abstract class x_2 implements Iterator {
         if (!l()) {
             throw new NoSuchElementException();
         }
-        this.l = AbstractIterator$State.NOT_READY;
+        this.l = State.NOT_READY;
         String result = this.I;
         this.I = null;
         return result;
@@ -42,7 +42,7 @@ public abstract class x_2 implements Iterator {
     }
 
     public final boolean l() {
-        if (this.l == AbstractIterator$State.FAILED) {
+        if (this.l == State.FAILED) {
             throw new IllegalStateException();
         }
         switch (this.l) {
@@ -53,18 +53,18 @@ public abstract class x_2 implements Iterator {
             default:
                 break;
         }
-        this.l = AbstractIterator$State.FAILED;
+        this.l = State.FAILED;
         int i = this.c;
         String result;
         while (true) {
             int separatorPosition;
             if (this.c == -1) {
-                this.l = AbstractIterator$State.DONE;
+                this.l = State.DONE;
                 result = null;
                 break;
             }
             v_2 splitting = (v_2) this;
-            separatorPosition = ((e_2) splitting.e.I).I(splitting.c, splitting.o);
+            separatorPosition = ((CharMatcher) splitting.e.I).indexIn(splitting.o, splitting.c);
             if (separatorPosition == -1) {
                 separatorPosition = this.o.length();
                 this.c = -1;
@@ -84,12 +84,12 @@ public abstract class x_2 implements Iterator {
                 int spos = i;
                 while (true) {
                     sequence = this.o;
-                    if (spos >= separatorPosition || !this.a.o(sequence.charAt(spos))) {
+                    if (spos >= separatorPosition || !this.a.matches(sequence.charAt(spos))) {
                         break;
                     }
                     spos++;
                 }
-                for (; separatorPosition > spos && this.a.o(sequence.charAt(separatorPosition - 1)); separatorPosition--) {
+                for (; separatorPosition > spos && this.a.matches(sequence.charAt(separatorPosition - 1)); separatorPosition--) {
                 }
                 if (this.b && spos == separatorPosition) {
                     i = this.c;
@@ -97,7 +97,7 @@ public abstract class x_2 implements Iterator {
                     if (this.d == 1) {
                         separatorPosition = sequence.length();
                         this.c = -1;
-                        while (separatorPosition > spos && this.a.o(sequence.charAt(separatorPosition - 1))) {
+                        while (separatorPosition > spos && this.a.matches(sequence.charAt(separatorPosition - 1))) {
                             separatorPosition--;
                         }
                     } else {
@@ -109,10 +109,10 @@ public abstract class x_2 implements Iterator {
             }
         }
         this.I = result;
-        if (this.l == AbstractIterator$State.DONE) {
+        if (this.l == State.DONE) {
             return false;
         }
-        this.l = AbstractIterator$State.READY;
+        this.l = State.READY;
         return true;
     }
 
@@ -128,5 +128,10 @@ public abstract class x_2 implements Iterator {
     @Override
     public final void remove() {
         o();
+    }
+
+    // Guava's own iterator state is private to its AbstractIterator, so the copy keeps its own.
+    public enum State {
+        READY, NOT_READY, DONE, FAILED
     }
 }

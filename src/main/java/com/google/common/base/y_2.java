@@ -8,13 +8,13 @@ public final class y_2 {
     // Strategy that locates separators
     public final w_2 I;
     // Matcher for characters trimmed from each item
-    public final e_2 l;
+    public final CharMatcher l;
     // Maximum number of items
     public final int o;
 
     public y_2(w_2 strategy) {
         this.I = strategy;
-        this.l = d_2.I;
+        this.l = CharMatcher.none();
         this.o = Integer.MAX_VALUE;
     }
 

@@ -235,16 +235,16 @@ public final class I_2 implements View.OnClickListener {
                             deviceInfo2.label = str;
                             deviceInfo2.path = str2;
                             DraftSchemaValidator draftSchemaValidator = galleryFragment.queue;
-                            List list = (List) draftSchemaValidator.data;
+                            List list = (List) draftSchemaValidator.payload;
                             // notify must be called while holding the list's monitor, or it throws
                             // IllegalMonitorStateException.
                             synchronized (list) {
-                                ((List) draftSchemaValidator.data).add(deviceInfo2);
-                                ((List) draftSchemaValidator.data).notify();
+                                ((List) draftSchemaValidator.payload).add(deviceInfo2);
+                                ((List) draftSchemaValidator.payload).notify();
                                 // Keeps the list at length entries by dropping the oldest one, at
                                 // index 0, when an add overflows it.
-                                if (((List) draftSchemaValidator.data).size() > draftSchemaValidator.length) {
-                                    ((List) draftSchemaValidator.data).remove(0);
+                                if (((List) draftSchemaValidator.payload).size() > draftSchemaValidator.size) {
+                                    ((List) draftSchemaValidator.payload).remove(0);
                                 }
                             }
                             // totalCount counts queued jobs only; reused outputs are not included.
@@ -255,7 +255,7 @@ public final class I_2 implements View.OnClickListener {
                     }
                     // An empty queue means every path is ready, so results are posted at once;
                     // otherwise the task dialog is shown.
-                    if (((List) galleryFragment.queue.data).isEmpty()) {
+                    if (((List) galleryFragment.queue.payload).isEmpty()) {
                         EventBus.getDefault().post(new AppController(galleryFragment.outputPaths, galleryFragment.selectedPaths));
                     } else {
                         BaseDialog taskDialog = new BaseDialog(galleryFragment.getActivity(), 1);

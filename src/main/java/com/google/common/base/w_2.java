@@ -238,7 +238,8 @@ public final class w_2 implements
             case 10:
                 break;
             default:
-                ((IntelligenceZoomView) I).tipView.setVisibility(View.GONE);
+                // The tip is the hint layout on the view's portrait (pro) panel.
+                ((IntelligenceZoomView) I).proView.hintLayout.setVisibility(View.GONE);
         }
     }
 

@@ -319,7 +319,8 @@ public final class v_2 implements Runnable {
                 IntelligenceZoomView intelligenceZoomView = (IntelligenceZoomView) this.I;
                 // Any failure while recycling is dropped without logging.
                 try {
-                    ImageView imageView = intelligenceZoomView.imageView;
+                    // The album thumbnail is the one picture the view loads from a file.
+                    ImageView imageView = intelligenceZoomView.findViewById(com.calvetec.hohempro.R.id.iv_intelligence_camera_album);
                     if (imageView != null) {
                         ImageRecycler.recycle(imageView);
                     }

@@ -850,4 +850,7 @@ public class CameraPresenter implements CameraCallback, CaptureListener {
         visionHelper.destroy();
         cameraThread.quitSafely();
     }
+
+    /** Told the result of the next ImageMergeTask run on cameraHandler (the multi-shot view sets it). */
+    public tasks.ImageMergeCallback mergeCallback;
 }

@@ -5591,4 +5591,25 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         patternHelper.faceThin = (0.01 * pref.getFloat("BEAUTIFUL_THIN_FACE", 50f)).toFloat()
         cameraPresenter.applyReshapeParam(patternHelper)
     }
+
+    /** Hides the mode tip that showCameraModeTip put up. */
+    val hideModeTip = Runnable { hideCameraTip() }
+
+    /**
+     * Names the track mode just picked (TrackModePopupWindow: 1 object, 2 face, 3 person, other
+     * values the drawn tracks) in the tip view over the preview for tipDuration ms; a newer tip
+     * restarts the time.
+     */
+    fun showCameraModeTip(mode: Int) {
+        val text = when (mode) {
+            1 -> R.string.camera_mode_tip_object
+            2 -> R.string.camera_mode_tip_face
+            3 -> R.string.camera_mode_tip_human
+            else -> R.string.camera_mode_tip_tracks
+        }
+        cameraTipView.setContent(text)
+        cameraTipView.visibility = View.VISIBLE
+        cameraTipView.removeCallbacks(hideModeTip)
+        cameraTipView.postDelayed(hideModeTip, tipDuration.toLong())
+    }
 }

@@ -153,7 +153,7 @@ class BilocationView : RelativeLayout, com.yarolegovich.discretescrollview.a_2, 
                 val presenter = activity.mCameraPresenter
                 presenter.mergeCallback = ImageMergeCallback(22, activity, imagePaths)
                 // 在相机后台线程中合成所有拍摄的图片
-                presenter.backgroundHandler!!.post(ImageMergeTask(imagePaths, outputPath, 0, presenter, 2))
+                presenter.cameraHandler.post(ImageMergeTask(imagePaths, outputPath, 0, presenter, 2))
                 // Clearing the sequencer ends the run. Later calls past the target only count and
                 // refresh, handleBack closes without asking, and startShooting may begin again.
                 motionSequencer = null

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.camera4.SyncLock
+import com.calvetec.camera2.camera.features.AWBMode
 import com.velronor.moudle.camera.R
 import com.velronor.moudle.camera.activity.CameraActivity
 import com.velronor.moudle.camera.bean.ManualItem
@@ -184,18 +185,60 @@ class CameraManualView : RelativeLayout, View.OnClickListener,
             setISOSelected(true)
             setWBSelected(false)
             selectedIndex = 1
+            // AUTO and then the ISO ladder of the lens in use, scrolled to the chosen ISO.
             callback?.let {
-                (it as CameraActivity).showIsoItems()
+                val activity = it as CameraActivity
+                val isoValues = activity.mCameraPresenter.cameraController?.isoValues ?: ArrayList()
+                showManualItems(activity, isoValues.map { iso -> iso.toString() }, activity.manualView!!.isoIndex)
             }
         } else if (v.id == R.id.cmv_ll_wb) {
             setShutterSelected(false)
             setISOSelected(false)
             setWBSelected(true)
             selectedIndex = 2
+            // AUTO and then the white balance modes of the lens in use, scrolled to the chosen one.
             callback?.let {
-                (it as CameraActivity).showWhiteBalanceItems()
+                val activity = it as CameraActivity
+                val modes = activity.mCameraPresenter.cameraController?.getSupportedSizes() ?: ArrayList<AWBMode>()
+                showManualItems(activity, modes.map { mode -> whiteBalanceLabel(mode) }, activity.manualView!!.whiteBalanceIndex)
             }
         }
+    }
+
+    /**
+     * Lists AUTO followed by labels on the activity's manual view, as the shutter branch does, and
+     * scrolls the list to index.
+     */
+    private fun showManualItems(activity: CameraActivity, labels: List<String>, index: Int) {
+        val mv = activity.manualView!!
+        val items = ArrayList<ManualItem?>()
+        items.add(StringManualItem("AUTO"))
+        for (label in labels) {
+            items.add(StringManualItem(label))
+        }
+        mv.setItems(items)
+        mv.scrollView.let { sv ->
+            val targetX = index * sv.itemWidth
+            if (targetX != sv.scrollX) {
+                sv.scrollTo(targetX, 0)
+                sv.invalidate()
+            }
+        }
+    }
+
+    /** The name the white balance value text uses for mode; modes without one show their own name. */
+    private fun whiteBalanceLabel(mode: AWBMode): String {
+        val id = when (mode) {
+            AWBMode.AUTO -> R.string.camera_manual_auto
+            AWBMode.DAYLIGHT -> R.string.white_balance_daylight
+            AWBMode.INCANDESCENT -> R.string.white_balance_incandescent
+            AWBMode.SHADE -> R.string.white_balance_shade
+            AWBMode.FLUORESCENT -> R.string.white_balance_fluorescent
+            AWBMode.CLOUDY_DAYLIGHT -> R.string.white_balance_cloudy
+            AWBMode.TWILIGHT -> R.string.white_balance_twilight
+            else -> return mode.name
+        }
+        return context.getString(id)
     }
 
     /**

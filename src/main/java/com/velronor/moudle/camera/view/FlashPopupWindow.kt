@@ -92,9 +92,10 @@ class FlashPopupWindow(context: Context) : PopupWindow(context, null as Attribut
             val target = listener!!.target as CameraActivity
             val holder = listener!!.view
             val flashController = target.flashController
-            (flashController.activity as CameraActivity).mCameraPresenter.beforeFlashChange()
-            target.mCameraPresenter.setFlashMode(newMode)
-            target.mCameraPresenter.afterFlashChange()
+            val mode = target.mCameraPresenter.setFlashMode(newMode)
+            // The flash button shows the mode in force (OFF when the lens has no flash),
+            // highlighted while this popup is open.
+            flashController.setFlashMode(mode, true)
         }
     }
 

@@ -106,4 +106,9 @@ public class LeftBarLayout extends RelativeLayout implements LeftBarContract {
         // orientation from OrientationManager would be skipped.
         updateOrientation(OrientationManager.getInstance().orientation);
     }
+
+    // Button types passed to LeftBarListener; the tree gives no values, these are free ones.
+    public static final int LEFT_BAR_HOME = 0;
+    public static final int LEFT_BAR_RECORD = 1;
+    public static final int LEFT_BAR_TIPS = 2;
 }

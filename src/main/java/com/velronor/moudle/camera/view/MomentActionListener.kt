@@ -14,4 +14,16 @@ class MomentActionListener(val view: MomentPlayView) : PlayerListener, DialogCal
             view.stopPattern(view.patternType)
         }
     }
+
+    /**
+     * The example video's surface is ready: a layout without a video of its own takes the view's
+     * demo video, which it then plays.
+     */
+    override fun onReady() {
+        val layout = view.exampleVideoLayout ?: return
+        val demo = view.resultVideoDemo
+        if (layout.resultVideo == null && demo != null) {
+            layout.resultVideo = demo
+        }
+    }
 }

@@ -579,8 +579,8 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                         hideControls()
                         hideExampleVideo()
                         val activity = (momentPlayListener as CameraActivityCallbacks2).activity
-                        activity.backgroundView!!.visibility = View.GONE
-                        activity.openAlbum()
+                        activity.momentCover?.visibility = View.GONE
+                        activity.openGallery()
                     } else {
                         startRecording()
                     }
@@ -709,7 +709,7 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                 isConnected = BleServerHolder.server.isConnected()
                 synchronized(SyncLock::class.java) {}
                 // The controller is chosen in a fixed order. The new protocol uses DelayTask, and
-                // hasMotorDelay uses DelayController. A disconnected device with none of the
+                // a V2S (c6_2.C()) uses DelayController. A disconnected device with none of the
                 // listed features uses DelayTask. Everything else uses the s1_2 controller.
                 if (ProtocolConfig.useNewProtocol()) {
                     if (mobileDelayHandlerController == null) {
@@ -725,7 +725,7 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                         delayIntervalB,
                         patternMap[patternType]!![0]
                     )
-                } else if (AudioDisplayUtils.getInstance().hasMotorDelay()) {
+                } else if (c6_2.C()) {
                     if (mobileDelayRecorder == null) {
                         mobileDelayRecorder = DelayController(
                             messageHandler,

@@ -158,15 +158,15 @@ class TrackModePopupWindow(context: Context, attrs: AttributeSet?, defStyle: Int
                                 // disables person detection.
                                 if (panoramaEnabled) {
                                     panoramaEnabled = false
-                                    activity.setPersonDetectEnabled(false)
+                                    activity.cameraPresenter.visionHelper.setOpenPerson(false)
                                 } else {
                                     panoramaEnabled = true
                                     activity.setObjectTrackerEnabled(false)
-                                    activity.setPersonDetectEnabled(true)
+                                    activity.cameraPresenter.visionHelper.setOpenPerson(true)
                                     activity.setFaceRecognitionEnabled(false)
                                     activity.clearAiCanvas()
                                     activity.clearTrackBox()
-                                    activity.updateBatteryState()
+                                    activity.updateTrackState()
                                 }
                                 synchronized(SyncLock::class.java) {}
                             }
@@ -174,7 +174,7 @@ class TrackModePopupWindow(context: Context, attrs: AttributeSet?, defStyle: Int
                         activity.showCameraModeTip(newMode)
                     }
                     else -> {
-                        activity.setPersonDetectEnabled(false)
+                        activity.cameraPresenter.visionHelper.setOpenPerson(false)
                         activity.showSaveDialog()
                         activity.hideFocusView()
                         activity.aiCanvasView?.clearTrack()

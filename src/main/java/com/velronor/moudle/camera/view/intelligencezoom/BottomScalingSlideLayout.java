@@ -9,7 +9,6 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import app.generated.res.camera.DrawableIds;
 import com.velronor.moudle.camera.R;
 
 import com.calvetec.hohempro.baselib.Imp.OrientationType;
@@ -70,7 +69,7 @@ public class BottomScalingSlideLayout extends RelativeLayout {
             show();
         } else if (orientationType == OrientationType.LANDSCAPE) {
             hide();
-            slideTouchImage.setImageResource(DrawableIds.icon_slide_moment_touch_03);
+            slideTouchImage.setImageResource(R.mipmap.icon_slide_moment_touch_03);
             animationSet = new AnimationSet(true);
             // Landscape hint moves left from -0.1 to -0.9 of the image width and up from 0 to
             // -0.65 of its height.
@@ -90,7 +89,7 @@ public class BottomScalingSlideLayout extends RelativeLayout {
      * repeatCount of -1 equals Animation.INFINITE.
      */
     public final void prepareAnimation() {
-        slideTouchImage.setImageResource(DrawableIds.icon_slide_moment_touch_02);
+        slideTouchImage.setImageResource(R.mipmap.icon_slide_moment_touch_02);
         animationSet = new AnimationSet(true);
         TranslateAnimation translateY = new TranslateAnimation(Animation.RELATIVE_TO_SELF, -0.1f,
                 Animation.RELATIVE_TO_SELF, -0.9f,

@@ -160,7 +160,7 @@ open class IntelligenceZoomView : RelativeLayout, View.OnClickListener {
         exampleLayout = findViewById(R.id.exampleVideoProLayoutZoom)
         // Picking an example video stores it and switches to the PREVIEW state.
         exampleLayout.setListener {
-            previewResultVideo = it
+            previewResultVideo = exampleLayout.resultVideo
             updateState(SmartHitchcockState.PREVIEW)
         }
 
@@ -422,9 +422,8 @@ open class IntelligenceZoomView : RelativeLayout, View.OnClickListener {
         if (v.id == R.id.iv_moment_operation) {
             if (ListenerHub.getInstance().isRecording) {
                 val activity = (listener as CameraActivityCallbacks2).activity
-                activity.stopRecording()
+                activity.stopVideoRecord()
                 activity.mUiHandler!!.removeMessages(3068)
-                activity.isIntelligenceZoomShowing = false
                 activity.intelligenceZoomView!!.updateRecordingIcon(false)
                 activity.intelligenceZoomView!!.visibility = View.GONE
             } else
@@ -436,7 +435,7 @@ open class IntelligenceZoomView : RelativeLayout, View.OnClickListener {
                     CoroutineScope(Dispatchers.Main).launch {
                         activity.hideBottomView()
                     }
-                    activity.startRecordCountDown()
+                    activity.startCountdownTimer()
                     // This call already stops the animations when the bottom layout is visible.
                     // The call below also resets animating and the scale icon in every case.
                     updateState(SmartHitchcockState.START_COUNT)
@@ -461,7 +460,7 @@ open class IntelligenceZoomView : RelativeLayout, View.OnClickListener {
                     activity.screenRotation
                 )
             } else {
-                activity.enterAlbum()
+                activity.openGallery()
             }
         } else if (v.id == R.id.iv_intelligence_camera_beauty) {
             val callbacks = listener as CameraActivityCallbacks2
@@ -527,5 +526,21 @@ open class IntelligenceZoomView : RelativeLayout, View.OnClickListener {
     fun setSmartMomentStatusLayoutListener(statusListener: SmartMomentStatusListener) {
         landView.setSmartMomentStatusLayoutListener(statusListener)
         proView.setSmartMomentStatusLayoutListener(statusListener)
+    }
+
+    /**
+     * The zoom follows the target with the gimbal, so without a connected gimbal the record button
+     * keeps the grayed look and takes no taps. A running recording is left alone.
+     */
+    fun setDeviceConnected(connected: Boolean) {
+        if (ListenerHub.getInstance().isRecording) {
+            return
+        }
+        operationImage.isClickable = connected
+        if (connected) {
+            operationImage.setImageResource(R.mipmap.ic_camera_recored)
+        } else {
+            operationImage.setImageResource(R.drawable.bg_yuan_gray)
+        }
     }
 }

@@ -219,8 +219,8 @@ open class IntelligenceZoomView : RelativeLayout, View.OnClickListener {
             button2
         ){ _, confirmed ->
             when (confirmed) {
-                // Any other button only closes the dialog. With no back video set, both path
-                // extras are null.
+                // Any other button only closes the dialog. With no back video set, the path
+                // extra is null and the clip screen closes at once.
                 true -> {
                     //跳转到裁剪页
                     context.startActivity(
@@ -228,10 +228,6 @@ open class IntelligenceZoomView : RelativeLayout, View.OnClickListener {
                             PreviewForeseeActivity.TYPE,
                             PreviewForeseeActivity.IS_CLIPPING
                         ).putExtra(PreviewForeseeActivity.VIDEO_PATH, backResultVideo?.path)
-                            .putExtra(
-                                PreviewForeseeActivity.THUMBNAIL_PATH,
-                                backResultVideo?.thumbnailPath
-                            )
                     )
                 }
                 false -> {}

@@ -62,9 +62,10 @@ public class SmartHitchcockParentProView extends RelativeLayout implements View.
      */
     public final Handler handler;
 
-    // Sizes the hint bubble from the length of its text
+    // Sizes the hint bubble from the length of its text; hints in languages other than Chinese
+    // run longer and take the wider steps
     public final void adjustHintWidth(String hint) {
-        if(AppUtils.isWideTextLanguage()) {
+        if(!AppUtils.isChineseLocale()) {
             // Integer division makes the width grow in steps. A 30-character hint gives 30/13=2,
             // so 2*11+40=62 dp. An empty hint gives 40 dp. A null hint throws.
             hintWidth = (hint.length() / 13) * 11 + 40;

@@ -973,45 +973,4 @@ public final class AudioDisplayUtils
       localException.toString();
     }
   }
-
-  /*
-   * Feature checks of the connected gimbal for the moment patterns (MomentPlayView). Each is false
-   * while no gimbal is connected.
-   */
-
-  /** A gimbal is connected to take the 0x66 stop frame after a delay or time lapse. */
-  public final boolean needsStopCommand()
-  {
-    return BleServerHolder.server.settings.isConnected();
-  }
-
-  /** The new gimbals (iM5, M6, MT2 family) drive a mobile delay through BLE commands. */
-  public final boolean hasBleDelay()
-  {
-    return BleServerHolder.server.settings.isNewGimbal();
-  }
-
-  /** The older connected gimbals take a mobile delay paced by the app. */
-  public final boolean hasAppDelay()
-  {
-    return BleServerHolder.server.settings.isLegacy();
-  }
-
-  /** The connected gimbal follows a subject by itself (follow mode). */
-  public final boolean hasSmartTracking()
-  {
-    return BleServerHolder.server.settings.supportsFollowMode();
-  }
-
-  /** The connected gimbal turns the roll axis by itself (smart roll). */
-  public final boolean hasSmartRotation()
-  {
-    return BleServerHolder.server.settings.supportsSmartRoll();
-  }
-
-  /** The connected gimbal runs the inception turn in its advanced mode. */
-  public final boolean hasInceptionMode()
-  {
-    return BleServerHolder.server.settings.supportsAdvancedMode();
-  }
 }

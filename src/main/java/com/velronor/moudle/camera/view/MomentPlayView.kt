@@ -70,6 +70,7 @@ import app.camera3.TrackSendTask
 import app.camera4.SyncLock
 import app.async.MainExecutor
 import app.ble2.BleServerHolder
+import lib.sdk.gimbal.device.model.DeviceModelManager
 import app.ble2.BleSession
 import app.config.ProtocolConfig
 import app.protocol.PacketBuffer
@@ -388,7 +389,8 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
         // Other types only get the pitch mark and battery flag.
         if (patternType == PatternType.MOBILE_DELAY || patternType == PatternType.TIME_LAPSE || patternType == PatternType.TIME_LAPSE_MOVING) {
             GimbalSettingsHelper.instance.resetTimelapseSetting(context!!)
-            if (AudioDisplayUtils.getInstance().needsStopCommand()) {
+            // The stop frame goes out only while a gimbal is connected to take it.
+            if (BleServerHolder.server.isConnected()) {
                 // This is a five-byte payload, 0x66 followed by zeros, matching the one
                 // stopPattern sends. It is wrapped by the new or legacy codec according to
                 // ProtocolConfig.
@@ -709,8 +711,8 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                 isConnected = BleServerHolder.server.isConnected()
                 synchronized(SyncLock::class.java) {}
                 // The controller is chosen in a fixed order. The new protocol uses DelayTask, and
-                // a V2S (c6_2.C()) uses DelayController. A disconnected device with none of the
-                // listed features uses DelayTask. Everything else uses the s1_2 controller.
+                // a V2S (c6_2.C()) uses DelayController. A disconnected device uses DelayTask and
+                // a connected one the s1_2 controller, matching what stopPattern releases.
                 if (ProtocolConfig.useNewProtocol()) {
                     if (mobileDelayHandlerController == null) {
                         mobileDelayHandlerController = DelayTask(
@@ -789,12 +791,7 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                     val timeoutWhat = recorder.timeoutWhat
                     timeoutHandler.removeMessages(timeoutWhat)
                     timeoutHandler.sendEmptyMessageDelayed(timeoutWhat, delayMillis)
-                } else if (!isConnected
-                    && !AudioDisplayUtils.getInstance().hasBleDelay()
-                    && !AudioDisplayUtils.getInstance().hasAppDelay()
-                    && !AudioDisplayUtils.getInstance().hasSmartTracking()
-                    && !AudioDisplayUtils.getInstance().hasSmartRotation()
-                ) {
+                } else if (!isConnected) {
                     if (mobileDelayHandlerController == null) {
                         mobileDelayHandlerController = DelayTask(
                             messageHandler,
@@ -864,10 +861,12 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                 // The current work mode is cached before the run so it can be read back under
                 // WORK_MODE_CACHE.
                 AppUtil.setIntPref(context!!, BleServerHolder.server.settings.workMode.toInt(), "WORK_MODE_CACHE")
-                if (AudioDisplayUtils.getInstance().hasInceptionMode()
-                    || AudioDisplayUtils.getInstance().hasSmartTracking()
-                    || AudioDisplayUtils.getInstance().hasSmartRotation()
-                    || c6_2.C()
+                // Models that turn through the inception shot themselves (those whose 0xC1 end
+                // command CameraActivity hands back here) take the InceptionRecorder; all others,
+                // the V2S (c6_2.C()) among them, an app-timed TimedRecordOperation.
+                val models = DeviceModelManager.getInstance()
+                if (!(models.isInceptionModel() || models.isInceptionModelV2()
+                            || models.isInceptionModelV3() || models.isMomentModel())
                 ) {
                     if (inceptionController == null) {
                         val operation = TimedRecordOperation()

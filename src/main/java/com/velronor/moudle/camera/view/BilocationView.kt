@@ -117,8 +117,8 @@ class BilocationView : RelativeLayout, com.yarolegovich.discretescrollview.a_2, 
     /**
      * Called once per captured picture. When the count reaches targetCount while a run is active,
      * it stops the sequencer, queues two delayed what=400 messages (1 s and 2 s), and merges on
-     * the presenter's background thread. listener must be a CameraActivity and backgroundHandler
-     * non-null, or this throws.
+     * the presenter's camera thread (cameraHandler). listener must be a CameraActivity, or this
+     * throws.
      */
     fun addImage(path: String) {
         currentCount++

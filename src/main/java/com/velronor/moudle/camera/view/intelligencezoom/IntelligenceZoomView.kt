@@ -158,7 +158,8 @@ open class IntelligenceZoomView : RelativeLayout, View.OnClickListener {
         landView = findViewById(R.id.smartHitchcockParentLandView)
         proView = findViewById(R.id.smartHitchcockParentProView)
         exampleLayout = findViewById(R.id.exampleVideoProLayoutZoom)
-        // Picking an example video stores it and switches to the PREVIEW state.
+        // Once the example layout's surface is ready, its video is stored and the view switches to
+        // the PREVIEW state.
         exampleLayout.setListener {
             previewResultVideo = exampleLayout.resultVideo
             updateState(SmartHitchcockState.PREVIEW)

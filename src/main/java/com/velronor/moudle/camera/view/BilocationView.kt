@@ -117,8 +117,8 @@ class BilocationView : RelativeLayout, com.yarolegovich.discretescrollview.a_2, 
     /**
      * Called once per captured picture. When the count reaches targetCount while a run is active,
      * it stops the sequencer, queues two delayed what=400 messages (1 s and 2 s), and merges on
-     * the presenter's background thread. listener must be a CameraActivity and backgroundHandler
-     * non-null, or this throws.
+     * the presenter's camera thread (cameraHandler). listener must be a CameraActivity, or this
+     * throws.
      */
     fun addImage(path: String) {
         currentCount++
@@ -153,7 +153,7 @@ class BilocationView : RelativeLayout, com.yarolegovich.discretescrollview.a_2, 
                 val presenter = activity.mCameraPresenter
                 presenter.mergeCallback = ImageMergeCallback(22, activity, imagePaths)
                 // 在相机后台线程中合成所有拍摄的图片
-                presenter.backgroundHandler!!.post(ImageMergeTask(imagePaths, outputPath, 0, presenter, 2))
+                presenter.cameraHandler.post(ImageMergeTask(imagePaths, outputPath, 0, presenter, 2))
                 // Clearing the sequencer ends the run. Later calls past the target only count and
                 // refresh, handleBack closes without asking, and startShooting may begin again.
                 motionSequencer = null

@@ -158,9 +158,10 @@ open class IntelligenceZoomView : RelativeLayout, View.OnClickListener {
         landView = findViewById(R.id.smartHitchcockParentLandView)
         proView = findViewById(R.id.smartHitchcockParentProView)
         exampleLayout = findViewById(R.id.exampleVideoProLayoutZoom)
-        // Picking an example video stores it and switches to the PREVIEW state.
+        // Once the example layout's surface is ready, its video is stored and the view switches to
+        // the PREVIEW state.
         exampleLayout.setListener {
-            previewResultVideo = it
+            previewResultVideo = exampleLayout.resultVideo
             updateState(SmartHitchcockState.PREVIEW)
         }
 
@@ -219,8 +220,8 @@ open class IntelligenceZoomView : RelativeLayout, View.OnClickListener {
             button2
         ){ _, confirmed ->
             when (confirmed) {
-                // Any other button only closes the dialog. With no back video set, both path
-                // extras are null.
+                // Any other button only closes the dialog. With no back video set, the path
+                // extra is null and the clip screen closes at once.
                 true -> {
                     //跳转到裁剪页
                     context.startActivity(
@@ -228,10 +229,6 @@ open class IntelligenceZoomView : RelativeLayout, View.OnClickListener {
                             PreviewForeseeActivity.TYPE,
                             PreviewForeseeActivity.IS_CLIPPING
                         ).putExtra(PreviewForeseeActivity.VIDEO_PATH, backResultVideo?.path)
-                            .putExtra(
-                                PreviewForeseeActivity.THUMBNAIL_PATH,
-                                backResultVideo?.thumbnailPath
-                            )
                     )
                 }
                 false -> {}
@@ -422,9 +419,8 @@ open class IntelligenceZoomView : RelativeLayout, View.OnClickListener {
         if (v.id == R.id.iv_moment_operation) {
             if (ListenerHub.getInstance().isRecording) {
                 val activity = (listener as CameraActivityCallbacks2).activity
-                activity.stopRecording()
+                activity.stopVideoRecord()
                 activity.mUiHandler!!.removeMessages(3068)
-                activity.isIntelligenceZoomShowing = false
                 activity.intelligenceZoomView!!.updateRecordingIcon(false)
                 activity.intelligenceZoomView!!.visibility = View.GONE
             } else
@@ -436,7 +432,7 @@ open class IntelligenceZoomView : RelativeLayout, View.OnClickListener {
                     CoroutineScope(Dispatchers.Main).launch {
                         activity.hideBottomView()
                     }
-                    activity.startRecordCountDown()
+                    activity.startCountdownTimer()
                     // This call already stops the animations when the bottom layout is visible.
                     // The call below also resets animating and the scale icon in every case.
                     updateState(SmartHitchcockState.START_COUNT)
@@ -461,7 +457,7 @@ open class IntelligenceZoomView : RelativeLayout, View.OnClickListener {
                     activity.screenRotation
                 )
             } else {
-                activity.enterAlbum()
+                activity.openGallery()
             }
         } else if (v.id == R.id.iv_intelligence_camera_beauty) {
             val callbacks = listener as CameraActivityCallbacks2
@@ -527,5 +523,21 @@ open class IntelligenceZoomView : RelativeLayout, View.OnClickListener {
     fun setSmartMomentStatusLayoutListener(statusListener: SmartMomentStatusListener) {
         landView.setSmartMomentStatusLayoutListener(statusListener)
         proView.setSmartMomentStatusLayoutListener(statusListener)
+    }
+
+    /**
+     * The zoom follows the target with the gimbal, so without a connected gimbal the record button
+     * keeps the grayed look and takes no taps. A running recording is left alone.
+     */
+    fun setDeviceConnected(connected: Boolean) {
+        if (ListenerHub.getInstance().isRecording) {
+            return
+        }
+        operationImage.isClickable = connected
+        if (connected) {
+            operationImage.setImageResource(R.mipmap.ic_camera_recored)
+        } else {
+            operationImage.setImageResource(R.drawable.bg_yuan_gray)
+        }
     }
 }

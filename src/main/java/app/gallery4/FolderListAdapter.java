@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.internal.e0_2;
 import com.velronor.moudle.photo.R;
-import com.calvetec.hohempro.baselib.utils.GlideUtils;
+import app.nav.GlideUtils;
 
 import app.dragselect.FolderPresenter;
 import app.device2.FolderInfo;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velronor.moudle.photo.R;
 import com.velronor.moudle.photo.bean.PhotoItem;
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
-import com.calvetec.hohempro.baselib.utils.GlideUtils;
+import app.nav.GlideUtils;
 
 import java.util.List;
 

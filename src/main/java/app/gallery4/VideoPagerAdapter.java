@@ -1,6 +1,8 @@
 package app.gallery4;
 
 import android.content.Context;
+import android.text.TextUtils;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -22,6 +24,10 @@ public final class VideoPagerAdapter extends PagerAdapter {
     public ArrayList<String> paths;
     public View primaryView;
     public JCVideoPlayerStandard videoPlayer;
+    /** Players of the pages that exist now, by position. */
+    private final SparseArray<JCVideoPlayerStandard> players = new SparseArray<>();
+    /** Position whose video starts as soon as its page is created; -1 while none waits. */
+    private int pendingPlay = -1;
 
     @Override
     public void finishUpdate(ViewGroup container) {
@@ -37,7 +43,12 @@ public final class VideoPagerAdapter extends PagerAdapter {
         // tracked in primaryView.
         this.videoPlayer = jcVideoPlayerStandard;
         this.videoPlayer.setUp(getPath(position), VideoPlayerManager.getInstance().playState, 0, "            " + this.context.getResources().getString(R.string.play_video), true);
+        players.put(position, jcVideoPlayerStandard);
         container.addView(convertView);
+        if (position == pendingPlay) {
+            pendingPlay = -1;
+            jcVideoPlayerStandard.startVideo();
+        }
         return convertView;
     }
 
@@ -57,7 +68,26 @@ public final class VideoPagerAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         JCVideoPlayer.releaseAllVideos();
         this.videoPlayer.release();
+        players.remove(position);
         container.removeView((View) object);
+    }
+
+    /**
+     * Starts the video of VideoPlayerManager's currentPosition: at once when its page exists,
+     * otherwise as soon as the pager creates that page. Nothing plays while no path is chosen.
+     */
+    public void playCurrent() {
+        VideoPlayerManager manager = VideoPlayerManager.getInstance();
+        if (TextUtils.isEmpty(manager.currentPath)) {
+            return;
+        }
+        JCVideoPlayerStandard player = players.get(manager.currentPosition);
+        if (player != null) {
+            pendingPlay = -1;
+            player.startVideo();
+        } else {
+            pendingPlay = manager.currentPosition;
+        }
     }
 
     @Override

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velronor.moudle.photo.R;
 import com.velronor.moudle.photo.bean.VideoInfo;
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
-import com.calvetec.hohempro.baselib.utils.GlideUtils;
+import app.nav.GlideUtils;
 
 import java.util.List;
 

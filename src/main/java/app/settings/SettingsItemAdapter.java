@@ -130,8 +130,8 @@ public final class SettingsItemAdapter extends RecyclerView.Adapter<RecyclerView
         } else if (viewHolder instanceof WhiteBalanceHolder) {
             WhiteBalanceHolder textSettingHolder = (WhiteBalanceHolder) viewHolder;
             boolean select = position==selectedPosition;
-            View firstView = textSettingHolder.firstView;
-            View secondView = textSettingHolder.secondView;
+            View firstView = textSettingHolder.valueView;
+            View secondView = textSettingHolder.seekBar;
             
             // The two extra views appear only on the selected row. Elsewhere they are GONE, so
             // unselected rows take no space for them.

@@ -36,6 +36,10 @@ public final class VideoPlayerManager implements TextureView.SurfaceTextureListe
      * first url.
      */
     public int playState = 0;
+    /** Page of a video pager whose video is to play; VideoPagerAdapter.playCurrent starts it. */
+    public int currentPosition = 0;
+    /** Path of the video at currentPosition; empty while no page is chosen. */
+    public String currentPath = "";
 
     public static volatile VideoPlayerManager videoPlayerManager;
     public static String sharedUrlKey;

@@ -236,7 +236,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             final String phoneNumberStr = phoneEdit.getText().toString().trim();
             // Without agreement only the tip dialog is shown, and the fields are not checked.
             if (!isAgree) {
-                AudioDisplayUtils.getInstance().showTitleDialog(currentActivity, tipStr);
+                AudioDisplayUtils.getInstance().showConfirmDialog(currentActivity, tipStr);
             } else {
                 // Input is checked after trimming. An empty field stops the request and moves
                 // focus to that field.

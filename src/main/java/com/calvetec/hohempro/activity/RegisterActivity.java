@@ -485,7 +485,7 @@ public class RegisterActivity extends BaseActivity
             // ticked.
             if (!agreed) {
                 String res = currentActivity.getResources().getString(2131951940);
-                AudioDisplayUtils.getInstance().showTitleDialog(currentActivity, res);
+                AudioDisplayUtils.getInstance().showConfirmDialog(currentActivity, res);
             } else {
 
                 if (phoneMode) {

@@ -1,5 +1,7 @@
 package com.calvetec.hohempro.activity;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Message;
 import android.util.Log;
 
@@ -25,6 +27,8 @@ import com.calvetec.hohempro.baselib.utils.ToastUtils;
 import com.calvetec.hohempro.entity.MoreVideosResponse;
 import com.calvetec.hohempro.fragment.AccountDeleteStep1Fragment;
 import com.calvetec.hohempro.fragment.UserCenterFragment;
+import com.calvetec.hohempro.view.ConnectDialogCallback;
+import com.calvetec.hohempro.view.DeviceActionListener;
 import com.calvetec.hohempro.view.PermissionManager;
 import com.calvetec.hohempro.view.PubStartBootLayout;
 import com.solvifen.swiss.jni.CodecType;
@@ -87,7 +91,7 @@ import java.util.concurrent.CountDownLatch;
  * so each method casts target to what its role expects, and calling a method from another role
  * throws ClassCastException.
  */
-public final class ServiceCallbackAdapter implements ResultCallback, PermissionRequestListener, OrientationChangeListener, UpgradeCallback, CameraProgressCallback, TextChangeListener, com.calvetec.hohempro.baselib.utils.ZoomStateCallback, PermissionCancelListener, RequestDispatcher, DataListener, AudioSink, MediaHandler, CodecHandler {
+public final class ServiceCallbackAdapter implements ResultCallback, app.callback.ResultCallback, PermissionRequestListener, OrientationChangeListener, UpgradeCallback, CameraProgressCallback, TextChangeListener, com.calvetec.hohempro.baselib.utils.ZoomStateCallback, PermissionCancelListener, RequestDispatcher, DataListener, AudioSink, MediaHandler, CodecHandler {
     public final Object target;
     public final int type;
 
@@ -577,5 +581,28 @@ public final class ServiceCallbackAdapter implements ResultCallback, PermissionR
         Log.d("AppPermissionManager", "cancelPermission: ");
         // This is a static flag, so the cancel applies to all permission requests that read it.
         NtpTimeBase.cancelled = true;
+    }
+
+    /**
+     * Kinds 9 (ConnectDialogCallback) and 12 (DeviceActionListener): the answer to the second
+     * Bluetooth permission request of a connect action. With every permission granted the connect
+     * screen opens as the first attempt would have opened it; a refusal ends the action there.
+     */
+    @Override // app.callback.ResultCallback
+    public final void onResult(ArrayList permissions, boolean allGranted) {
+        if (!allGranted) {
+            return;
+        }
+        Context context;
+        if (this.type == 9) {
+            context = ((ConnectDialogCallback) this.target).context;
+            BleServerHolder.server.start(context);
+        } else {
+            context = ((DeviceActionListener) this.target).context;
+            BleServerHolder.bleWrapper.setValue(0L);
+        }
+        Intent intent = new Intent(context, BleConnectActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        context.startActivity(intent);
     }
 }

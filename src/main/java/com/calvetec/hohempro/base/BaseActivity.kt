@@ -12,7 +12,7 @@ import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils
 import com.calvetec.hohempro.baselib.view.PubToolBar
 
 abstract class BaseActivity : BaseLibActivity() {
-    abstract fun getLayoutResId(): Int
+    abstract fun getLayoutId(): Int
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val instance = AudioDisplayUtils.getInstance()
@@ -23,8 +23,21 @@ abstract class BaseActivity : BaseLibActivity() {
         }
         // The layout is set before applyUiVisibility, so subclasses that override it can already
         // reach their views.
-        setContentView(getLayoutResId())
+        setContentView(getLayoutId())
         applyUiVisibility()
+        initViews()
+    }
+
+    /**
+     * Looks up and sets up the views of getLayoutId(); onCreate calls it once the layout is set.
+     * Screens that name their setup initView get it through here.
+     */
+    open fun initViews() {
+        initView()
+    }
+
+    /** Setup step of the screens that override initView; the base screen has no views of its own. */
+    open fun initView() {
     }
 
     override fun onDestroy() {

@@ -7,11 +7,11 @@ import app.ble2.BleServerHolder;
 import app.callback.ResultCallback;
 import app.nav.GlideUtils;
 import app.di.NtpTimeBase;
-import app.video.render.CallbackAdapter;
 
 import com.velronor.moudle.camera.activity.CameraActivity;
 import com.calvetec.hohempro.activity.BleConnectActivity;
 import com.calvetec.hohempro.activity.DataHost;
+import com.calvetec.hohempro.activity.ServiceCallbackAdapter;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ public final class DeviceActionListener implements ResultCallback {
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     context.startActivity(intent);
                 } else {
-                    PermissionManager.requestBluetoothPermissions(context, new CallbackAdapter(this, 6));
+                    PermissionManager.requestBluetoothPermissions(context, new ServiceCallbackAdapter(this, 12));
                 }
                 break;
             default:

@@ -222,7 +222,7 @@ public class HomeProActivity extends BaseHomeActivity implements View.OnClickLis
         } else if (viewId == R.id.id_tab_settings_entrance) {
             // When not logged in, both prefs are cleared before UnLogoActivity opens with
             // FLAG_ACTIVITY_CLEAR_TOP.
-            if (isLogin()) {
+            if (isLoggedIn()) {
                 selectTab(1);
             } else {
                 AppUtil.setBooleanPref(currentActivity, "IS_GO_ACTIVITON_PAGE", false);

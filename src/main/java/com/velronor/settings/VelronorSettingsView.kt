@@ -399,11 +399,8 @@ class VelronorSettingsView @JvmOverloads constructor(
                                 activity.mCameraPresenter.setCameraMode(CameraMode.VIDEO)
                                 activity.onCameraModeReset()
                                 val bottomView = activity.mBottomView
-                                bottomView.pattern = PatternType.VIDEO
-                                bottomView.updatePatternList()
-                                bottomView.updateSelection()
-                                bottomView.callback.onPatternChanged(bottomView.pattern)
-                                bottomView.callback.onPatternApplied()
+                                bottomView.setPattern(PatternType.VIDEO, false)
+                                activity.setPatternType(bottomView.pattern)
                             }
                             lens.getIdStr()
                             lens.toString()
@@ -499,7 +496,7 @@ class VelronorSettingsView @JvmOverloads constructor(
                 // On four-speed devices, positions 0..3 are normal, slow, sport and speed.
                 // Otherwise they are slow, normal and sport. The clicked position is written back
                 // as followSpeed, so this order is the protocol mapping.
-                if (ptzSettings.hasFourFollowSpeeds()) {
+                if (!ptzSettings.isModelV2S()) {
                     gimbalTypeList.add(SettingBean.createSection(context.getString(R.string.gb_follow_normal)))
                     gimbalTypeList.add(SettingBean.createSection(context.getString(R.string.gb_follow_slow)))
                     gimbalTypeList.add(SettingBean.createSection(context.getString(R.string.gb_follow_sport)))
@@ -519,7 +516,7 @@ class VelronorSettingsView @JvmOverloads constructor(
                 // normal (position 1) is selected instead. For example, followSpeed 3 selects
                 // position 1.
                 val selected =
-                    if (!ptzSettings.hasFourFollowSpeeds() && followSpeed >= currentSettings!!.size) 1.toByte() else followSpeed
+                    if (ptzSettings.isModelV2S() && followSpeed >= currentSettings!!.size) 1.toByte() else followSpeed
                 settingFragment!!.setSelectedPosition(selected.toInt())
                 settingFragment!!.setIndicatorVisible(true)
                 val fragment = settingFragment!!
@@ -941,7 +938,7 @@ class VelronorSettingsView @JvmOverloads constructor(
                             changesMade++
                         }
                         item.value = followSpeed.toInt()
-                        item.valueString = if (ptzSettings.hasFourFollowSpeeds()) {
+                        item.valueString = if (!ptzSettings.isModelV2S()) {
                             when (followSpeed.toInt()) {
                                 1 -> ctx.getString(R.string.gb_follow_slow)
                                 2 -> ctx.getString(R.string.gb_follow_sport)

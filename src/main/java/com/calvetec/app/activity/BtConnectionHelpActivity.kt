@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.widget.FrameLayout
 import com.calvetec.app.R
 import com.calvetec.hohempro.baselib.base.BaseLibActivity
-import ui.click.OnItemClickListener as DeviceListEvent
+import com.google.android.material.internal.w_2
 import app.device.ui.DeviceListFragment
 
 /**
@@ -15,11 +15,9 @@ open class BtConnectionHelpActivity : BaseLibActivity() {
     private lateinit var container: FrameLayout
     private lateinit var helpFragment: DeviceListFragment
     /**
-     * Any device list event closes this screen; the three event arguments are ignored.
+     * The fragment's model as a device help screen (kind 21): its back button closes this screen.
      */
-    private val helpListener = DeviceListEvent { _, _, _ ->
-        finish()
-    }
+    private val helpListener = w_2(this, 21)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -27,7 +25,7 @@ open class BtConnectionHelpActivity : BaseLibActivity() {
         container = findViewById(R.id.container)
         // The fragment reports back only through this listener, which is attached before it is
         // added.
-        helpFragment = DeviceListFragment().apply { setBtConnectionHelpListener(helpListener) }
+        helpFragment = DeviceListFragment().apply { viewModel = helpListener }
         supportFragmentManager.beginTransaction()
             .add(container.id, helpFragment)
             .commit()

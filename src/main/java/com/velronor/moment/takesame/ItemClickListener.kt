@@ -9,7 +9,6 @@ import app.ui.viewholder.ItemViewHolder
 import com.calvetec.hohempro.activity.TeachVideoListActivity
 import com.calvetec.hohempro.entity.v2.CourseOperationInfo.ListsBeanGroup
 import com.calvetec.hohempro.fragment.ProductItemListener
-import com.youth.banner.adapter.BannerAdapter
 import adapter.MsBeanAdapter
 import app.nav.GlideUtils
 import viewholder.MomentViewHolder
@@ -84,7 +83,7 @@ class ItemClickListener : View.OnClickListener {
                     DebugLog.log()
                 }
             }
-            else -> BannerAdapter.d(owner as BannerAdapter<*, *>, payload, position, v)
+            else -> throw UnsupportedOperationException("BannerAdapter runs this itself")
         }
     }
 

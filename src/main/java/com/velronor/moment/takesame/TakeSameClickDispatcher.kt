@@ -19,6 +19,7 @@ import com.velronor.moudle.camera.activity.CameraActivity
 import com.velronor.moudle.camera.bean.PatternType
 import com.velronor.moudle.camera.view.LeftViewHolder
 import com.velronor.moudle.camera.view.PanoramaPopup
+import com.velronor.moudle.camera.view.ResolutionFpsView
 import com.velronor.moudle.camera.view.ShootOptionPopup
 import com.velronor.moudle.camera.view.TrackModePopupWindow
 import com.velronor.network.bean.CommunityVideoInfo
@@ -477,7 +478,10 @@ class TakeSameClickDispatcher(
                                     )
                                 return
                             }
-                            act.mCameraPresenter.prepareCapture()
+                            // The panel is marked with the size and frame rate the lens records at now.
+                            act.mCameraPresenter.getVideoSize()?.let {
+                                (act.mResolutionFpsView as ResolutionFpsView).setCurCustomSize(it)
+                            }
                             // If the panel is already visible, this tap closes it instead.
                             if (act.mResolutionFpsView.visibility == View.VISIBLE) {
                                 act.resetResolutionFps()

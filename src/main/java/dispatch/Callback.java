@@ -1,5 +1,7 @@
 package dispatch;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+
 /**
  * Receives the MenuBuilder that a result refers to.
  */

@@ -1,8 +1,9 @@
 package app.dispatch;
 
 import androidx.appcompat.widget.w_2;
+import androidx.core.content.res.FontResourcesParserCompat;
 
-public final class FontFamilyEntry implements TagAdapter {
+public final class FontFamilyEntry implements FontResourcesParserCompat.FamilyResourceEntry {
     public final w_2 request;
     public final int tag;
     public final int color;

@@ -17,19 +17,19 @@ public final class RoundedButtonOutline extends ViewOutlineProvider {
     @Override
     public final void getOutline(View view, Outline outline) {
         if (mode != 0) {
-            outline.setRoundRect(0, 0, button.getWidth(), button.getHeight(), button.b);
+            outline.setRoundRect(0, 0, button.getWidth(), button.getHeight(), button.getRound());
         } else {
             int width = button.getWidth();
             int height = button.getHeight();
-            float round = button.a;
+            float round = button.getRoundPercent();
             // A factor of 1 gives a pill shape; for example, 100×40 with 0.5 gives radius 10.
             float minVal = min(width, height);
             outline.setRoundRect(0, 0, width, height, minVal * round / 2F);
         }
     }
     public RoundedButtonOutline(final MotionButton button, int mode) {
+        super();
         this.mode = mode;
         this.button = button;
-        super();
     }
 }

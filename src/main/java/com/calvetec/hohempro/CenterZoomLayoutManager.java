@@ -1,5 +1,6 @@
 package com.calvetec.hohempro;
 
+import android.content.Context;
 import android.util.Log;
 import android.view.View;
 
@@ -11,6 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
  * list, in the scroll direction only.
  */
 public class CenterZoomLayoutManager extends LinearLayoutManager {
+    public CenterZoomLayoutManager(Context context) {
+        super(context);
+    }
+
     @Override
     public final int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         Log.d("textLog", " scrollHorizontallyBy .....");

@@ -1,5 +1,6 @@
 package com.calvetec.hohempro;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,14 +34,14 @@ public class fragment_product_info extends Fragment {
 
         // Set the layout manager
         if (view instanceof RecyclerView) {
-            view.getContext();
+            Context context = view.getContext();
             RecyclerView recyclerView = (RecyclerView) view;
             // A count of zero, one or less gives a linear list. Two or more gives a grid with that
             // many columns.
             if (columnCount <= 1) {
-                recyclerView.setLayoutManager(new LinearLayoutManager());
+                recyclerView.setLayoutManager(new LinearLayoutManager(context));
             } else {
-                recyclerView.setLayoutManager(new GridLayoutManager(columnCount));
+                recyclerView.setLayoutManager(new GridLayoutManager(context, columnCount));
             }
         }
         return view;

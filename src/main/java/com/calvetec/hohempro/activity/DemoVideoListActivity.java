@@ -3,7 +3,9 @@ package com.calvetec.hohempro.activity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import video.VideoAdapter2;
+import home.adapter.VideoAdapter;
+
+import java.util.ArrayList;
 
 import com.calvetec.hohempro.R;
 import com.calvetec.hohempro.base.BaseActivity;
@@ -14,7 +16,7 @@ import com.calvetec.hohempro.base.BaseActivity;
  */
 public class DemoVideoListActivity extends BaseActivity {
     public RecyclerView videoList;
-    public VideoAdapter2 videoAdapter = null;
+    public VideoAdapter videoAdapter = null;
 
     @Override
     public int getLayoutId() {
@@ -25,7 +27,7 @@ public class DemoVideoListActivity extends BaseActivity {
     public void initViews() {
         super.initViews();
         videoList = findViewById(R.id.rv_demo_video_list);
-        videoAdapter = new VideoAdapter2();
+        videoAdapter = new VideoAdapter(new ArrayList<>());
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         videoList.setLayoutManager(layoutManager);

@@ -19,7 +19,6 @@ import com.velronor.moudle.camera.activity.CameraActivity
 import com.velronor.moudle.camera.bean.PatternType
 import com.velronor.moudle.camera.view.LeftViewHolder
 import com.velronor.moudle.camera.view.PanoramaPopup
-import com.velronor.moudle.camera.view.ResolutionFpsView
 import com.velronor.moudle.camera.view.ShootOptionPopup
 import com.velronor.moudle.camera.view.TrackModePopupWindow
 import com.velronor.network.bean.CommunityVideoInfo
@@ -478,10 +477,9 @@ class TakeSameClickDispatcher(
                                     )
                                 return
                             }
-                            // The panel is marked with the size and frame rate the lens records at now.
-                            act.mCameraPresenter.getVideoSize()?.let {
-                                (act.mResolutionFpsView as ResolutionFpsView).setCurCustomSize(it)
-                            }
+                            // The screen's camera features (lens list, video size) are refreshed
+                            // before the panel shows them.
+                            act.updateCameraFeatures(act.mCameraPresenter.cameraController != null)
                             // If the panel is already visible, this tap closes it instead.
                             if (act.mResolutionFpsView.visibility == View.VISIBLE) {
                                 act.resetResolutionFps()

@@ -2,6 +2,7 @@ package chip;
 
 import android.graphics.Outline;
 import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
@@ -33,7 +34,7 @@ public final class ChipOutlineProvider
         switch (n2) {
             case 0: {
                 Chip chip = (Chip) object;
-                ChipContentDrawable chipDrawable = chip.b;
+                Drawable chipDrawable = chip.getChipDrawable();
                 if (chipDrawable != null) {
                     chipDrawable.getOutline(outline);
                 } else {

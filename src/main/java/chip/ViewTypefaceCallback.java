@@ -57,10 +57,9 @@ public final class ViewTypefaceCallback extends CommonUtils {
             }
         } else {
             Chip chip = (Chip) object;
-            ChipContentDrawable chipDrawable = chip.b;
             // The text is set again so the chip redraws with the new typeface. Layout is also
-            // requested because the text width can change.
-            chip.setText(chipDrawable.shouldDrawText ? chipDrawable.text : chip.getText());
+            // requested because the text width can change. Chip.getText reads its drawable's text.
+            chip.setText(chip.getText());
             chip.requestLayout();
             chip.invalidate();
         }

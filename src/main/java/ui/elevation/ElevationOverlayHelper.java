@@ -3,11 +3,12 @@ package ui.elevation;
 import android.content.Context;
 import android.graphics.Color;
 
-import com.google.android.material.R$attr;
+import androidx.core.graphics.ColorUtils;
+
+import com.google.android.material.R;
 import com.google.android.material.internal.e0_2;
 
 import color.ColorHelper;
-import color.ColorMath;
 
 public final class ElevationOverlayHelper {
 
@@ -24,13 +25,13 @@ public final class ElevationOverlayHelper {
 
     public ElevationOverlayHelper(Context context) {
         this.enabled = e0_2.M(context,
-                R$attr.elevationOverlayEnabled, false);
+                R.attr.elevationOverlayEnabled, false);
         this.accentColor = ColorHelper.
-                resolveColor(context, R$attr.elevationOverlayAccentColor, 0);
+                resolveColor(context, R.attr.elevationOverlayAccentColor, 0);
         this.overlayColor = ColorHelper.
-                resolveColor(context, R$attr.elevationOverlayColor, 0);
+                resolveColor(context, R.attr.elevationOverlayColor, 0);
         this.surfaceColor = ColorHelper.
-                resolveColor(context, R$attr.colorSurface, 0);
+                resolveColor(context, R.attr.colorSurface, 0);
         this.density = context.getResources().getDisplayMetrics().density;
     }
 
@@ -39,7 +40,7 @@ public final class ElevationOverlayHelper {
      * color is returned unchanged.
      */
     public final int applyOverlay(float elevation, int color) {
-        if (enabled && ColorMath.setAlpha(color, 255) == surfaceColor) {
+        if (enabled && ColorUtils.setAlphaComponent(color, 255) == surfaceColor) {
             return calculateOverlay(elevation, color);
         }
         return color;
@@ -59,13 +60,13 @@ public final class ElevationOverlayHelper {
         // return.
         int surfaceAlpha = Color.alpha(color);
         color = ColorHelper.blendARGB(
-                ColorMath.setAlpha(color, 255), f, overlayColor);
+                ColorUtils.setAlphaComponent(color, 255), f, overlayColor);
         // The accent tint is skipped when there is no overlay or when the accent attribute
         // resolved to 0.
         if (f > 0 && accentColor != 0) {
-            color = ColorMath.compositeColors(
-                    ColorMath.setAlpha(accentColor, ELEVATION_STEP), color);
+            color = ColorUtils.compositeColors(
+                    ColorUtils.setAlphaComponent(accentColor, ELEVATION_STEP), color);
         }
-        return ColorMath.setAlpha(color, surfaceAlpha);
+        return ColorUtils.setAlphaComponent(color, surfaceAlpha);
     }
 }

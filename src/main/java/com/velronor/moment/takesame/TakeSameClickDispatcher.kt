@@ -477,7 +477,9 @@ class TakeSameClickDispatcher(
                                     )
                                 return
                             }
-                            act.mCameraPresenter.prepareCapture()
+                            // The screen's camera features (lens list, video size) are refreshed
+                            // before the panel shows them.
+                            act.updateCameraFeatures(act.mCameraPresenter.cameraController != null)
                             // If the panel is already visible, this tap closes it instead.
                             if (act.mResolutionFpsView.visibility == View.VISIBLE) {
                                 act.resetResolutionFps()

@@ -325,8 +325,8 @@ public final class VideoTextureController implements MediaPlayer.OnBufferingUpda
         if (video != null) {
             PubBootVideoRelayout relayout = (PubBootVideoRelayout) video;
             String time = TimeUtils.formatTime(mp.getCurrentPosition());
-            relayout.currentTimeText.setText(time);
-            relayout.progressBar.setProgress(mp.getCurrentPosition());
+            relayout.timeText.setText(time);
+            relayout.seekBar.setProgress(mp.getCurrentPosition());
         }
     }
 
@@ -350,17 +350,17 @@ public final class VideoTextureController implements MediaPlayer.OnBufferingUpda
         VideoPlayerListener video = listener;
         if (video != null) {
             PubBootVideoRelayout relayout = (PubBootVideoRelayout) video;
-            // The progress UI is set up only when the layout has a videoController. The progress
+            // The progress UI is set up only when the layout has a player. The progress
             // max and the total time both use the duration in milliseconds.
-            if (relayout.videoController != null) {
-                relayout.progressBar.setMax(player.getDuration());
+            if (relayout.player != null) {
+                relayout.seekBar.setMax(player.getDuration());
                 String time = TimeUtils.formatTime(player.getDuration());
-                relayout.totalTimeText.setText(time);
+                relayout.durationText.setText(time);
                 DebugLog.getInstance();
                 player.getDuration();
-                relayout.handler.sendEmptyMessage(relayout.msgUpdateProgress);
+                relayout.handler.sendEmptyMessage(relayout.msgRefresh);
                 relayout.playButton.setImageResource(2131231569);
-                relayout.playButtonFull.setImageResource(2131231569);
+                relayout.actionButton.setImageResource(2131231569);
             }
         }
     }

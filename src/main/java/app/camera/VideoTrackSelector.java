@@ -5,12 +5,16 @@ import android.util.Size;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.common.collect.ImmutableList;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
 
 import app.notify.a0_2;
 
-public final class VideoTrackSelector implements e4.s_2, a0_2 {
+public final class VideoTrackSelector implements ExoTrackSelection.Factory, a0_2 {
     public static volatile VideoTrackSelector instance;
 
     public static VideoTrackSelector getInstance() {
@@ -51,34 +55,18 @@ public final class VideoTrackSelector implements e4.s_2, a0_2 {
 
     /**
      * The output array lines up with definitions. A null definition or an empty track list leaves
-     * a null entry, a single track gets e4.u_2, and several tracks get e4.I_2.
+     * a null entry, a single track gets a fixed selection, and several tracks an adaptive one:
+     * the library's AdaptiveTrackSelection.Factory builds them with its default durations.
      */
-    public e4.t_2[] createTrackSelections(e4.r_2[] definitions) {
-        ImmutableList groupedInitialIndices = e4.I_2.j(definitions);
-        e4.t_2[] trackSelections = new e4.t_2[definitions.length];
-        for (int i = 0; i < definitions.length; i++) {
-            e4.r_2 list = definitions[i];
-            if (list == null) {
-                continue;
-            }
-            if (list.I.length != 0) {
-                if (list.I.length == 1) {
-                    trackSelections[i] = new e4.u_2(list.I[0], list.o, list.l);
-                } else {
-                    ImmutableList mediaChunkIterators = (ImmutableList) groupedInitialIndices.get(i);
-                    trackSelections[i] = new e4.I_2(list.l, list.I);
-                    if ((long) 25000 < (long) 10000) {
-                        j4.v_2.d("AdaptiveTrackSelection", "Adjusting minDurationToRetainAfterDiscardMs to be at least minDurationForQualityIncreaseMs");
-                    }
-                    ImmutableList.copyOf(mediaChunkIterators);
-                }
-            }
-        }
-        return trackSelections;
+    @Override
+    public ExoTrackSelection[] createTrackSelections(ExoTrackSelection.Definition[] definitions,
+            BandwidthMeter bandwidthMeter, MediaSource.MediaPeriodId mediaPeriodId, Timeline timeline) {
+        return new AdaptiveTrackSelection.Factory().createTrackSelections(definitions, bandwidthMeter,
+                mediaPeriodId, timeline);
     }
 
     @Override
-    public void j(j4.n_2 bandwidthMeter) {
+    public void j(BandwidthMeter bandwidthMeter) {
     }
 
     @Override

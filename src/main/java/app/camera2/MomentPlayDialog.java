@@ -565,7 +565,7 @@ public final class MomentPlayDialog extends Dialog implements View.OnClickListen
                 // callback and stored as NEW_THUMBNAIL.
                 if (((String) playListener.third).contains("files")) {
                     int poolSize = TaskExecutor.poolSize;
-                    TaskExecutorHolder.executor.execute(new CameraTaskRunnable(playListener, 1));
+                    TaskExecutorHolder.instance.executeOnOthers(new CameraTaskRunnable(playListener, 1));
                 } else {
                     ((MomentPlayView) playListener.first).cleverModeViewListener.showToast((String) playListener.third);
                     SavePathListener savePathListener = (SavePathListener) playListener.second;

@@ -34,7 +34,7 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
         KeyEvent.Callback t = this.target;
         switch (kind) {
             case 0: {
-                ((DeviceRegistry) t).setProgress(progress, true);
+                ((HitchcockZoomDialog) t).updateZoom(progress, true);
                 return;
             }
             case 3:
@@ -42,7 +42,7 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
                 // feed back into the player.
                 if (fromUser) {
                     ActivityCutVideo cutVideoActivity = (ActivityCutVideo) t;
-                    cutVideoActivity.player.updateProgress(5, progress);
+                    cutVideoActivity.player.seekTo(progress);
                     cutVideoActivity.updateTimeline();
                     return;
                 }
@@ -63,19 +63,17 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
                 // starting now, until the stop handler cancels it.
                 activity.timer = new Timer();
                 activity.timerTask = new RemoteTimerTask(activity, 0);
-                activity.startTimerUpdates();
-                activity.startTimerUpdates();
                 activity.timer.schedule(activity.timerTask, 0L, 100L);
                 return;
             }
             case 2: {
                 int progress = seekBar.getProgress();
                 LookVideoActivity lookVideoActivity = (LookVideoActivity) t;
-                MediaPlayer mediaPlayer = lookVideoActivity.mediaPlayer;
+                MediaPlayer mediaPlayer = lookVideoActivity.mMediaPlayer;
                 // The video is seeked only while it plays; a paused or absent player is left
                 // alone.
                 if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                    lookVideoActivity.mediaPlayer.seekTo(progress);
+                    lookVideoActivity.mMediaPlayer.seekTo(progress);
                     return;
                 }
                 return;
@@ -106,7 +104,7 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
                 for (int i = 0; i < 5; i++) {
                     BleServerHolder.server.sendNormal(command);
                 }
-                activity.progressBar.setProgress(50);
+                activity.mSbPitchDirectionControl.setProgress(50);
                 return;
             }
             case 2:

@@ -5,11 +5,7 @@ import android.media.AudioManager;
 import app.camera3.InceptionRecorder;
 import app.ble.DispatchTask;
 import debug.DebugLog;
-import app.media.PlatformUtil;
-import app.media.PlayerLog;
-import com.google.android.exoplayer2.i0_2;
-import com.google.android.exoplayer2.j0_2;
-import com.google.android.exoplayer2.z2_2;
+import com.google.android.exoplayer2.util.Log;
 import com.google.android.material.internal.w_2;
 import com.velronor.moudle.camera.bean.SmartInceptionStageInfo;
 
@@ -33,7 +29,7 @@ public final class SmartInceptionController {
         try {
             return audioManager.getStreamVolume(i);
         } catch (RuntimeException e) {
-            PlayerLog.e("StreamVolumeManager", "Could not retrieve stream volume for stream type " + i, e);
+            Log.e("StreamVolumeManager", "Could not retrieve stream volume for stream type " + i, e);
             return audioManager.getStreamMaxVolume(i);
         }
     }
@@ -56,29 +52,12 @@ public final class SmartInceptionController {
         }
     }
 
+    /**
+     * ExoPlayer's own stream volume manager: it reads the stream volume and mute state and tells
+     * the player's listeners of a change (event 30). The app never calls it on this class.
+     */
     public final void updateVolume() {
-        AudioManager audioManager = (AudioManager) this.timer;
-        int streamType = this.streamType;
-        int currentVolume = getStreamVolumeSafe(audioManager, streamType);
-        
-        boolean isMuted;
-        AudioManager am = (AudioManager) this.timer;
-        int type = this.streamType;
-        
-        // Before API 23 there is no mute query, so a volume of zero counts as muted.
-        if (PlatformUtil.sdkInt >= 23) {
-            isMuted = am.isStreamMute(type);
-        } else {
-            isMuted = getStreamVolumeSafe(am, type) == 0;
-        }
-
-        // Listeners hear only about real changes in volume or mute state. The cached values are
-        // updated before the notification goes out.
-        if (this.volumeLevel != currentVolume || this.muted != isMuted) {
-            this.volumeLevel = currentVolume;
-            this.muted = isMuted;
-            ((j0_2) (z2_2) this.zoomTarget).l.i.q(30, new i0_2(currentVolume, isMuted));
-        }
+        throw new UnsupportedOperationException("ExoPlayer's StreamVolumeManager runs this itself");
     }
 
     public final void stopTimerTask() {

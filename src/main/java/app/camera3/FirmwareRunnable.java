@@ -7,7 +7,6 @@ import app.ble2.BleSession;
 import app.draft.schema.DraftSchemaValidator;
 import app.gimbal.upgrade.GimbalResetHandler;
 import app.gimbal.upgrade.GimbalUpgradeHandler;
-import app.receive.DeviceDataReceiveService;
 import com.calvetec.hohempro.baselib.utils.BleUpgradeManager;
 import com.calvetec.upgrade.presenter.GimbalFirmware;
 import hex.HexUtils;
@@ -72,7 +71,7 @@ public final class FirmwareRunnable implements Runnable {
                     final byte[] codeBufferPackage2 = gimbalUpgradeHandler.firmware.getCodeBufferPackage(index2);
                     final DraftSchemaValidator draftSchemaValidator2 = (DraftSchemaValidator) gimbalUpgradeHandler.view;
                     draftSchemaValidator2.postPercent((float) index2 / total2 * 100.0F);
-                    DeviceDataReceiveService.printAbbreviatedHex(codeBufferPackage2, true);
+                    HexUtils.printAbbreviatedHex(codeBufferPackage2);
                     final int packetCount2 = BleServerHolder.server.sendUpgradeData(codeBufferPackage2);
                     gimbalUpgradeHandler.handler.removeMessages(10000233);
                     // The wait is 60 ms per packet plus two, so 10 packets wait 720 ms. The

@@ -6,6 +6,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 import com.velronor.moudle.camera.activity.CameraActivity;
+import com.velronor.moudle.camera.view.CameraMarker;
 
 /**
  * 
@@ -28,19 +29,19 @@ public final class CameraTapDetector extends GestureDetector {
   public boolean onTouchEvent(MotionEvent event) {
     // The base detector's result is returned unchanged.
     boolean onTouchEvent = super.onTouchEvent(event);
-    int state = owner.scrollState;
-    // Only in scrollState 2 does ACTION_UP (1) report the drag. Moving the state to 3 makes it
+    int state = owner.touchState;
+    // Only in touchState 2 does ACTION_UP (1) report the drag. Moving the state to 3 makes it
     // report once per drag.
     if(state == 2) {
-      if(event.getAction() == 1 && owner.scrollState == 2) {
+      if(event.getAction() == 1 && owner.touchState == 2) {
         // target must be a CameraActivity, or the cast below throws.
-        CameraGestureTarget target = owner.target;
+        CameraMarker target = owner.gestureTarget;
         if (target != null) {
           Point downPoint = owner.downPoint;
           Point scrollPoint = owner.scrollPoint;
           ((CameraActivity) target).onDragFinished(downPoint, scrollPoint, true);
         }
-        owner.scrollState = 3;
+        owner.touchState = 3;
       }
     }
     return onTouchEvent;

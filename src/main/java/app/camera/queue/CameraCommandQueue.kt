@@ -89,7 +89,7 @@ abstract class CameraCommandQueue(@JvmField val handler: Handler) {
             // The recording UI is reset only if a recording was in progress.
             if (cameraState!!.activity!!.isRecording) {
                 cameraState!!.activity!!.isRecording = false
-                cameraState!!.activity!!.setRecordingTime(true)
+                cameraState!!.activity!!.resetRecordUi()
                 cameraState!!.activity!!.hideFlashUi()
             }
             cameraState!!.activity!!.mCameraPresenter.isSequenceRunning = false
@@ -115,7 +115,7 @@ abstract class CameraCommandQueue(@JvmField val handler: Handler) {
 
     fun updateState() {
         if (cameraState != null) {
-            Objects.toString(cameraState!!.activity!!.mCameraPresenter.currentState)
+            Objects.toString(cameraState!!.activity!!.mCameraPresenter.recordStatus)
             synchronized(SyncLock::class.java) {}
             cameraState!!.activity!!.runOnUiThread(CameraActionRunnable(23, cameraState!!.activity!!))
         }

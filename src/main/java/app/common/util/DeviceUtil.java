@@ -94,4 +94,12 @@ public final class DeviceUtil {
     public static int parseKeyAction(byte[] packet) {
         return CommonUtils.parseModelCode(packet);
     }
+
+    /**
+     * The model whose front camera gets no high-speed fps boost, and the maker whose record
+     * surface stays off the request while recording is off (above API 30). The tree names
+     * neither, so they are empty and match no device until one is set.
+     */
+    public static String FRONT_LIMITED_MODEL = "";
+    public static String RECORD_SURFACE_BRAND = "";
 }

@@ -1,8 +1,12 @@
 package app.camera.core.controller;
 
 /**
- * Listener a camera device controller reports zoom and focus distance to; the loader casts it
- * back to the zoom focus layout's focus callback to pass focus progress.
+ * Listener a camera device controller reports zoom and focus distance to.
  */
 public interface ZoomListener {
+    /**
+     * The lens focus moved: progress is 0..100 across the focus range, distance the lens
+     * distance in diopters, manual whether the user set it.
+     */
+    void onFocusChanged(int progress, float distance, boolean manual);
 }

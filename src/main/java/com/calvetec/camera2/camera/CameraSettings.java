@@ -16,6 +16,7 @@ import android.util.SizeF;
 import android.view.Surface;
 
 import app.camera4.MediaCodecHelper;
+import app.common.util.DeviceUtil;
 
 import com.calvetec.camera2.bean.CustomSize;
 import com.calvetec.camera2.camera.features.AEMode;
@@ -684,8 +685,8 @@ public final class CameraSettings
         // A high-fps device is matched either by model constant or by the configured device list.
         boolean isHighFpsDevice = DeviceChecks.HIGH_FPS_MODEL.equals(DeviceChecks.model);
         if (!isHighFpsDevice) {
-            final List<?> highFpsDevices = DeviceChecks.deviceConfig.getHighFpsDevices();
-            isHighFpsDevice = null != highFpsDevices && highFpsDevices.contains(Build.DEVICE);
+            final List<?> highFpsDevices = DeviceChecks.limitedFunctions.getSupportHfrEx();
+            isHighFpsDevice = null != highFpsDevices && highFpsDevices.contains(DeviceChecks.brandModel);
         }
 
         final boolean backHighFpsDevice = isHighFpsDevice && !settings.isFrontFacing;
@@ -712,9 +713,9 @@ public final class CameraSettings
             }
 
             if (modelAllowed) {
-                boolean limitedFps = DeviceChecks.LIMITED_FPS_MODELS.contains(model);
+                boolean limitedFps = DeviceChecks.restrictedModels.contains(model);
                 if (!limitedFps) {
-                    final List<?> limitedFpsDevices = DeviceChecks.deviceConfig.getLimitedFpsDevices();
+                    final List<?> limitedFpsDevices = DeviceUtil.config.getHighFpsRestrictedDevices();
                     limitedFps = null != limitedFpsDevices && limitedFpsDevices.contains(Build.DEVICE);
                 }
 
@@ -723,8 +724,8 @@ public final class CameraSettings
                 } else if (DeviceChecks.HIGH_FPS_MODEL.equals(DeviceChecks.model)) {
                     fpsSet.add(60);
                 } else {
-                    final List<?> highFpsDevices = DeviceChecks.deviceConfig.getHighFpsDevices();
-                    if (null != highFpsDevices && highFpsDevices.contains(Build.DEVICE)) {
+                    final List<?> highFpsDevices = DeviceChecks.limitedFunctions.getSupportHfrEx();
+                    if (null != highFpsDevices && highFpsDevices.contains(DeviceChecks.brandModel)) {
                         fpsSet.add(60);
                     }
                 }

@@ -174,7 +174,7 @@ public final class CaptureRequestConfig {
             // The Samsung vendor keys are set only on Samsung devices that pass isPcamModel.
             // Either key can be null. Any Throwable from setting one, including a failed Integer
             // cast of a bound, is caught, so the standard target range below is still set.
-            if (DeviceChecks.manufacturer.equals(DeviceChecks.MANUFACTURER_SAMSUNG)
+            if (DeviceChecks.manufacturer.equals(DeviceChecks.SAMSUNG_COMPANY_NAME)
                     && DeviceChecks.isPcamModel()) {
                 // 三星设备同时设置 MAX_FPS 和 MIN_FPS
                 if (SamsungCaptureKeys.RECORDING_MAX_FPS != null) {

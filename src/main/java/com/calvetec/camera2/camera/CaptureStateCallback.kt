@@ -255,7 +255,7 @@ class CaptureStateCallback(val cameraState: CameraController) : CameraCaptureSes
             result.get(CaptureResult.SCALER_CROP_REGION)
             cameraState.zoomProgress
             if (cameraState.videoOutput != null) {
-                 CameraActivity.videoOutputMode
+                 CameraActivity.DEFAULT_CAMERA_REQUEST_CODE
             }
             lastFrameTime = System.currentTimeMillis()
         }

@@ -56,11 +56,8 @@ import logging.LogUtil;
 import app.camera4.SensorToPreviewTransform;
 import util.SizeComparator;
 import app.camera4.MediaCodecHelper;
-import app.gimbal.module.camera.ui.CameraFrameHandler;
-import app.gimbal.module.camera.ui.StateRunnable;
 
 import com.velronor.moudle.camera.activity.CameraActivity;
-import com.velronor.moudle.camera.view.ZoomFocusLayout;
 import com.calvetec.camera2.bean.CameraMode;
 import com.calvetec.camera2.bean.CustomSize;
 
@@ -409,7 +406,6 @@ public class FilterCameraLoader2 implements CameraDeviceController {
     }
 
     public static void notifyFocusDistance(FilterCameraLoader2 loader, float distance, boolean manual) {
-        // The listener must be a ZoomFocusLayout.FocusCallback, or the cast throws.
         ZoomListener listener = loader.zoomListener;
         if (listener != null) {
             float minFocus = loader.minFocusDistance;
@@ -419,7 +415,7 @@ public class FilterCameraLoader2 implements CameraDeviceController {
             // is never divided by.
             int progress = minFocus > 0.0F
                     ? (int) ((distance - minFocus) / (loader.hyperfocalDistance - minFocus) * 100.0F) : 0;
-            ((ZoomFocusLayout.FocusCallback) listener).onFocusChanged(progress, distance, manual);
+            listener.onFocusChanged(progress, distance, manual);
         }
     }
 
@@ -1875,7 +1871,7 @@ public class FilterCameraLoader2 implements CameraDeviceController {
             cameraManager.openCamera(lensFacing.getIdStr(), cameraDeviceCallback, cameraHandler);
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.e(e.getMessage() + ", " + CameraDefaults.cameraInfo);
+            LogUtil.e(e.getMessage() + ", " + lensFacing);
             if (cameraListener != null) {
                 cameraListener.onOpenFailed();
             }
@@ -2628,7 +2624,7 @@ public class FilterCameraLoader2 implements CameraDeviceController {
 
                 frameResult.get(CaptureResult.SCALER_CROP_REGION);
                 if (frameListener != null) {
-                    CameraFrameHandler frameHandler = (CameraFrameHandler) frameListener;
+                    FrameListener frameHandler = frameListener;
                 }
                 lastLogTime = System.currentTimeMillis();
             }

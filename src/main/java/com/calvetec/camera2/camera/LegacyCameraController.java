@@ -596,7 +596,7 @@ public final class LegacyCameraController implements CameraController2 {
         settings = cameraSettings;
         // Modes are appended, not replaced, so repeated calls accumulate duplicates. Zoom counts
         // as supported only when maxZoom exceeds 1.
-        pendingModes.addAll(cameraSettings.modes);
+        pendingModes.addAll(cameraSettings.aeFlashModes);
 
         float maxZoomValue = cameraSettings.maxZoomRatio;
 

@@ -41,7 +41,7 @@ class CaptureResultHandler(val camera: CameraPresenter) {
         val filePath = captureFile.filePath
         val fileType = captureFile.type
 
-        if (activity.cameraReady) {
+        if (activity.isLocked) {
             SyncLock.h()
         }
 
@@ -73,7 +73,7 @@ class CaptureResultHandler(val camera: CameraPresenter) {
                     activity.moment!!.onFilePath(filePath!!)
                 }
             } else if (patternType == PatternType.PANORAMA) {
-                if (activity.cameraReady) {
+                if (activity.isLocked) {
                     e0_2.K(activity.mContext, captureFile)
                     return
                 } else {
@@ -87,19 +87,19 @@ class CaptureResultHandler(val camera: CameraPresenter) {
                     }
                 }
             } else if (patternType.isSingleMerger) {
-                // Any non-null cameraModule ends handling here, before cameraReady is checked.
+                // Any non-null cameraModule ends handling here, before isLocked is checked.
                 if (activity.cameraModule != null) {
                     SyncLock.h()
                     return
                 }
-                if (activity.cameraReady) {
+                if (activity.isLocked) {
                     e0_2.K(activity.mContext, captureFile)
                     return
                 }
                 activity.handler!!.post(CameraImageSaveTask(activity, filePath, 0))
             } else if (activity.patternType.isMultiMerger) {
-                activity.handler!!.post(BackgroundTask(activity.cameraReady, activity, captureFile))
-            } else if (activity.cameraReady) {
+                activity.handler!!.post(BackgroundTask(activity.isLocked, activity, captureFile))
+            } else if (activity.isLocked) {
                 e0_2.K(activity.mContext, captureFile)
             } else {
                 activity.handleCapturedFile(captureFile)

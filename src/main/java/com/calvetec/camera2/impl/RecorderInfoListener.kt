@@ -107,7 +107,7 @@ internal class RecorderInfoListener(
     private fun resetBottomView() {
         if (owner.cameraListener != null) {
             (owner.cameraListener as CameraActivity)
-                .resetBottomView()
+                .onRecordingStopped()
         }
     }
 }

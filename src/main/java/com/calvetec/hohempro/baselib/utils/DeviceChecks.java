@@ -177,4 +177,20 @@ public abstract class DeviceChecks {
         blockedModels.add(modelCodeE);
 
     }
+
+    /**
+     * Single-model quirks of the camera code (60 fps back camera, an excluded model of one
+     * maker, a 1080p60 pixel-rate cap, slow motion keeping its record surface, the preview
+     * template instead of the record one, the ultra-wide id of one model). The tree names no
+     * model or maker for them, so they are empty and match no device until one is set.
+     */
+    public static String HIGH_FPS_MODEL = "";
+    public static String MODEL_EXCLUSION_MANUFACTURER = "";
+    public static String EXCLUDED_MODEL = "";
+    public static String PIXEL_RATE_LIMITED_MODEL = "";
+    public static String PIXEL_RATE_LIMITED_MANUFACTURER = "";
+    public static String slowMotionModel = "";
+    public static String previewTemplateManufacturer = "";
+    public static String previewTemplateModel = "";
+    public static String MODEL_MATE_20X_PRO = "";
 }

@@ -5,6 +5,7 @@ import app.ble2.BleServerManager;
 import app.ble2.BleSession;
 import app.ble2.SteadyDevice;
 import app.camera3.CameraHandler;
+import app.capture.CaptureSession;
 
 import com.google.android.gms.internal.measurement.c6_2;
 
@@ -66,6 +67,7 @@ public final class MomentPlayController {
                 if (state) {
                     byte[] content = PacketCodec.buildCommand(PacketCodec.newHeader(), (byte) -124);
                     server.sendNormal(content);
+                    CaptureSession.getInstance().setRunning(true);
                     if (handler != null) {
                         handler.removeMessages(3003);
                         handler.sendEmptyMessageDelayed(3003, 1500);

@@ -444,7 +444,7 @@ class TimeLapseDelayDialog(
                 presenter.startTimeLapse(panAngle, tiltAngle, true)
                 val cameraActivity = presenter.activity
                 cameraActivity.patternType = PatternType.TIME_LAPSE_MOVING
-                cameraActivity.patternOption = null
+                cameraActivity.timeLapseDialog = null
             }
         }
     }
@@ -622,7 +622,7 @@ class TimeLapseDelayDialog(
             ListenerHub.getInstance().setEnabled(false)
             bottomView.operationButton.visibility = View.VISIBLE
             ListenerHub.getInstance().setEnabled(false)
-            cameraActivity.patternOption = null
+            cameraActivity.timeLapseDialog = null
             cameraActivity.showPatternSelect(cameraActivity.patternType)
             Objects.toString(cameraActivity.patternType)
             dismiss()
@@ -656,7 +656,7 @@ class TimeLapseDelayDialog(
                 presenter.startTimeLapse(panAngle, tiltAngle, false)
                 val cameraActivity = presenter.activity
                 cameraActivity.patternType = PatternType.TIME_LAPSE
-                cameraActivity.patternOption = null
+                cameraActivity.timeLapseDialog = null
                 // The capture button is updated only when no pan angle is set.
                 if (panAngle == 0L) {
                     cameraActivity.mBottomView.updateOperationButton(true, true)

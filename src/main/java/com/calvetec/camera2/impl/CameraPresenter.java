@@ -44,6 +44,7 @@ import com.calvetec.image_native.core.VisionConfig;
 import com.calvetec.image_native.vision.VisionHelper;
 
 import camera.model.CameraCallback;
+import com.velronor.moudle.camera.activity.AddShotCallback;
 import com.velronor.moudle.camera.activity.RecordListener;
 
 import java.io.File;
@@ -787,6 +788,25 @@ public class CameraPresenter implements CameraCallback, CaptureListener {
                 handlePicture(0, frame, false);
                 frame.recycle();
             });
+        });
+    }
+
+    /**
+     * A time-lapse track point was added on the gimbal: a quarter-size picture of the preview is
+     * read on the main thread and handed to the callback there as the point's thumbnail. Nothing
+     * happens without a preview.
+     */
+    public void addShot(AddShotCallback callback) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            TextureView preview = findTextureView(previewContainer);
+            if (preview == null || preview.getWidth() < 4 || preview.getHeight() < 4) {
+                Log.w(TAG, "addShot: no preview image");
+                return;
+            }
+            Bitmap thumbnail = preview.getBitmap(preview.getWidth() / 4, preview.getHeight() / 4);
+            if (thumbnail != null) {
+                callback.onShot(thumbnail);
+            }
         });
     }
 

@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.velronor.moudle.camera.activity.CameraActivity;
 import com.calvetec.camera2.R;
@@ -250,6 +251,17 @@ public class HFocusView extends View {
 
     public void setOnHFocusViewListener(EglCore listener) {
         this.listener = listener;
+    }
+
+    /** The focus view covers the preview: it takes the preview's size. */
+    public void setPreviewSize(int width, int height) {
+        ViewGroup.LayoutParams params = getLayoutParams();
+        if (params == null) {
+            return;
+        }
+        params.width = width;
+        params.height = height;
+        setLayoutParams(params);
     }
 
     public void setSupportExposure(boolean supported) {

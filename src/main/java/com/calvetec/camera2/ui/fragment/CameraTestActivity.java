@@ -15,14 +15,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.camera.core.BasePresenter;
 import com.camera.core.R;
 import com.calvetec.camera2.camera.CameraController2;
 import com.camera.core.controller.PhotoCallback;
 import com.calvetec.camera2.impl.CameraPresenter;
-import com.camera.core.ui.common.CaptureParam;
-import com.camera.core.ui.common.FocusListeners;
-import com.camera.core.ui.common.TouchListener;
 import logging.LogUtil;
 import com.camera.core.util.TouchHelper;
 
@@ -36,7 +32,7 @@ import com.calvetec.camera2.view.HFocusView;
  */
 public class CameraTestActivity extends AppCompatActivity implements View.OnClickListener, TouchHelper.Listener {
 
-    public BasePresenter presenter;
+    public CameraPresenter presenter;
 
     public TextView videoTab;//录像
     public TextView photoTab;//拍照
@@ -107,11 +103,11 @@ public class CameraTestActivity extends AppCompatActivity implements View.OnClic
 
 
 
-        // Touches on the preview container go through TouchListener into TouchHelper, which
-        // reports back to this activity.
+        // Touches on the preview container go to TouchHelper, which reports back to this
+        // activity.
         TouchHelper touchHelper = new TouchHelper(this);
         touchHelper.listener = this;
-        previewContainer.setOnTouchListener(new TouchListener(touchHelper));
+        previewContainer.setOnTouchListener(touchHelper);
 
 
         videoTab = findViewById(R.id.act_vtv_video);
@@ -159,8 +155,6 @@ public class CameraTestActivity extends AppCompatActivity implements View.OnClic
             }
         });
 
-        focusView.setOnHFocusViewListener(FocusListeners.DEFAULT);
-
 
         String[] permissions = null;
         // Above API 28 WRITE_EXTERNAL_STORAGE is left out of the request. Request code 555
@@ -179,7 +173,7 @@ public class CameraTestActivity extends AppCompatActivity implements View.OnClic
         cameraPresenter.attachView(this);
         ((CameraPresenter)presenter).previewContainer = previewContainer;
         // Brings the tab colours in line with the presenter's starting mode.
-        highlightMode(((CameraPresenter)presenter).currentMode);
+        highlightMode(((CameraPresenter)presenter).cameraMode);
 
     }
 
@@ -224,13 +218,13 @@ public class CameraTestActivity extends AppCompatActivity implements View.OnClic
         int id = v.getId();
 
         if (id == R.id.act_vtv_picture){
-            if (presenter != null)((CameraPresenter)presenter).setMode(CameraMode.PHOTO, true);
+            if (presenter != null)((CameraPresenter)presenter).switchCameraMode(CameraMode.PHOTO, true);
         }else if (id == R.id.act_vtv_video){
-            if (presenter != null)((CameraPresenter)presenter).setMode(CameraMode.VIDEO, true);
+            if (presenter != null)((CameraPresenter)presenter).switchCameraMode(CameraMode.VIDEO, true);
         }else if (id == R.id.act_vtv_timelapse){
-            if (presenter != null)((CameraPresenter)presenter).setMode(CameraMode.TIME_LAPSE, true);
+            if (presenter != null)((CameraPresenter)presenter).switchCameraMode(CameraMode.TIME_LAPSE, true);
         }else if (id == R.id.act_vtv_slowmotion){
-            if (presenter != null)((CameraPresenter)presenter).setMode(CameraMode.SLOW_MOTION, true);
+            if (presenter != null)((CameraPresenter)presenter).switchCameraMode(CameraMode.SLOW_MOTION, true);
         }else if (id == R.id.act_iv_switch_camera){
             if (presenter != null) ((CameraPresenter)presenter).switchCamera();
         }else if (id == R.id.act_iv_show_camera_info){
@@ -241,7 +235,7 @@ public class CameraTestActivity extends AppCompatActivity implements View.OnClic
                 CameraPresenter presenter1 = (CameraPresenter) presenter;
                 // PHOTO mode takes a single 4:3 still. Every other mode toggles recording on the
                 // presenter's recording flag.
-                if (presenter1.currentMode == CameraMode.PHOTO) {
+                if (presenter1.cameraMode == CameraMode.PHOTO) {
                     PhotoCallback callback = new PhotoCallback() {
                     };
                     CameraController2 controller = presenter1.cameraController;
@@ -251,16 +245,16 @@ public class CameraTestActivity extends AppCompatActivity implements View.OnClic
                 } else {
                     // The button image is swapped before recording starts or stops, so it tracks
                     // the new state.
-                    if (presenter1.recording){
+                    if (presenter1.isRecording()){
                         /** 停止录像动画 **/
                         /** 停止录像 **/
                         captureButton.setImageResource(R.drawable.shape_capture_button);
-                        ((CameraPresenter)presenter).stopRecording();
+                        ((CameraPresenter)presenter).stopRecord();
                     }else {
                         /** 开始录像动画 **/
                         /** 开始录像 **/
                         captureButton.setImageResource(R.drawable.shape_capture_button_press);
-                        ((CameraPresenter)presenter).startRecording(CaptureParam.DEFAULT);
+                        ((CameraPresenter)presenter).startRecord(null);
                     }
 
                 }
@@ -271,7 +265,7 @@ public class CameraTestActivity extends AppCompatActivity implements View.OnClic
         // Re-highlights after every click, because a tab click may have changed the presenter's
         // current mode.
         if (presenter != null)
-            highlightMode(((CameraPresenter)presenter).currentMode);
+            highlightMode(((CameraPresenter)presenter).cameraMode);
     }
 
     @Override
@@ -296,7 +290,6 @@ public class CameraTestActivity extends AppCompatActivity implements View.OnClic
      * The focus view always gets the new size. The controller is updated only if one exists at
      * that moment.
      */
-    @Override
     public void onSurfaceChanged(int width, int height) {
         focusView.setPreviewSize(width, height);
         CameraPresenter cameraPresenter = (CameraPresenter) presenter;

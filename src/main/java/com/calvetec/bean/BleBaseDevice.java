@@ -658,4 +658,11 @@ public class BleBaseDevice implements Parcelable {
         }
     }
 
+    /** The gimbal firmware can roll the phone; the camera screen sets it from the gimbal version. */
+    public boolean roll;
+
+    public void setRoll(boolean roll) {
+        this.roll = roll;
+    }
+
 }

@@ -850,4 +850,29 @@ public class CameraPresenter implements CameraCallback, CaptureListener {
         visionHelper.destroy();
         cameraThread.quitSafely();
     }
+
+    /** Zoom ratios the zoom bar steps through: 1x up to the largest ratio of the lens in tenths. */
+    public List<Float> getZoomValues() {
+        CameraController controller = cameraController;
+        float max = controller == null ? 1f : Math.max(1f, controller.getMaxZoom());
+        int steps = Math.round((max - 1f) * 10f);
+        List<Float> values = new ArrayList<>(steps + 1);
+        for (int i = 0; i <= steps; i++) {
+            values.add(1f + i / 10f);
+        }
+        return values;
+    }
+
+    /** A detector was switched on: the tracker is set to the presenter's track mode again. */
+    public void refreshVision() {
+        visionHelper.setTrackMode(trackMode);
+    }
+
+    /** Gesture detection was switched off: the tracker goes back to the default track mode 1. */
+    public void resetGesture() {
+        if (trackMode != 1) {
+            trackMode = 1;
+            visionHelper.setTrackMode(1);
+        }
+    }
 }

@@ -898,7 +898,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
 
     fun updateBleIconVisibility() {
         bleIcon?.let { icon ->
-            if (BleServerManager.getInstance().isBleConnected() && BleServerManager.getInstance().deviceInfo.isAccessorySupported()) {
+            // The remote icon shows once the connected gimbal has reported its device info.
+            if (BleServerManager.getInstance().isBleConnected() && BleSession.getInstance().deviceInfo.isAvailable()) {
                 icon.visibility = View.VISIBLE
             } else {
                 icon.visibility = View.GONE
@@ -3812,6 +3813,11 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         cameraTipView.visibility = View.GONE
     }
 
+    /** Tells the user, in the screen's toast orientation, that the capture went to the album. */
+    fun showSaveDialog() {
+        ToastHelper.getInstance().showWithRotation(mContext, R.string.camera_capture_saved, toastType)
+    }
+
     @Synchronized
     fun startDelayTimer() {
         // The previous helper is stopped before a new one is stored, so one delay timer exists at
@@ -4503,7 +4509,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         }
         settingsView?.refreshList()
         syncBleSettings()
-        LogUtil.log("onGetMessage: AC " + BleServerManager.getInstance().device.acState)
+        LogUtil.log("onGetMessage: roll " + BleServerManager.getInstance().device.roll)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -4687,53 +4693,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             val handled = DeviceUtil.parseKeyAction(bs)
             if (handled != Int.MIN_VALUE) {
                 val logMessage = "handleVelronorKeyEvent: action = $handled"
-                when (handled) {
-                    0x21 -> {
-                        handleSingleClick()
-                    }
-                    0x22 -> {
-                        handleDoubleClick()
-                    }
-                    0x23 -> {
-                        handleShutterTripleClick()
-                    }
-                    0x58, 0x59, 0x5a -> {
-                        zoomFocusLayout?.setZoomState(false)
-                        if (handled == 0x58) {
-                            startIncreaseZoomTimer()
-                        } else if (handled == 0x59) {
-                            startDecreaseZoomTimer()
-                        } else {
-                            stopZoomTimer()
-                        }
-                    }
-                    0x41 -> {
-                        val layout: RelativeLayout? = surfaceContainer
-                        if (layout != null) {
-                            val width = layout.width
-                            val height = surfaceContainer!!.height
-                            if (cameraController != null && width > 0 && height > 0) {
-                                // Focuses at the centre, for example (540, 960) for a 1080x1920
-                                // container. This only happens when a controller exists and the
-                                // container has been laid out.
-                                focusAt(width shr 1, height shr 1)
-                            }
-                        }
-                    }
-                    0xa1, 0xa2, 0xa3 -> {
-                        zoomFocusLayout?.setZoomState(true)
-                        // Unlike 0x58 to 0x5a, here the middle code increases, the last decreases
-                        // and the first stops. setZoomState(true) marks this group as the
-                        // alternate zoom state.
-                        if (handled == 0xa2) {
-                            startIncreaseZoomTimer()
-                        } else if (handled == 0xa3) {
-                            startDecreaseZoomTimer()
-                        } else {
-                            stopZoomTimer()
-                        }
-                    }
-                }
+                handleGimbalKeyAction(handled)
                 return
             }
         }
@@ -4825,6 +4785,61 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 DeviceModelManager.getInstance().isInceptionModelV3() || DeviceModelManager.getInstance().isMomentModel()
             ) {
                 momentPlayView.handleBleResponse(bs)
+            }
+        }
+    }
+
+    /**
+     * Runs a key action of the gimbal (a DeviceUtil.parseKeyAction code, also sent as gimbal message
+     * 144): single, double and triple press, the two zoom key groups and focus at the centre. Codes
+     * matched by no branch do nothing.
+     */
+    fun handleGimbalKeyAction(handled: Int) {
+        when (handled) {
+            0x21 -> {
+                handleSingleClick()
+            }
+            0x22 -> {
+                handleDoubleClick()
+            }
+            0x23 -> {
+                handleShutterTripleClick()
+            }
+            0x58, 0x59, 0x5a -> {
+                zoomFocusLayout?.setZoomState(false)
+                if (handled == 0x58) {
+                    startIncreaseZoomTimer()
+                } else if (handled == 0x59) {
+                    startDecreaseZoomTimer()
+                } else {
+                    stopZoomTimer()
+                }
+            }
+            0x41 -> {
+                val layout: RelativeLayout? = surfaceContainer
+                if (layout != null) {
+                    val width = layout.width
+                    val height = surfaceContainer!!.height
+                    if (cameraController != null && width > 0 && height > 0) {
+                        // Focuses at the centre, for example (540, 960) for a 1080x1920
+                        // container. This only happens when a controller exists and the
+                        // container has been laid out.
+                        focusAt(width shr 1, height shr 1)
+                    }
+                }
+            }
+            0xa1, 0xa2, 0xa3 -> {
+                zoomFocusLayout?.setZoomState(true)
+                // Unlike 0x58 to 0x5a, here the middle code increases, the last decreases
+                // and the first stops. setZoomState(true) marks this group as the
+                // alternate zoom state.
+                if (handled == 0xa2) {
+                    startIncreaseZoomTimer()
+                } else if (handled == 0xa3) {
+                    startDecreaseZoomTimer()
+                } else {
+                    stopZoomTimer()
+                }
             }
         }
     }

@@ -459,10 +459,8 @@ class CameraActivityCallbacks2(val activity: CameraActivity) : CameraSettingBrid
                 activity.runOnUiThread(CameraActionRunnable(25, activity))
             }
             144 -> {
-                if (activity.gimbalKeyHandler != null) {
-                    // The key parameter is dropped when no key handler is set.
-                    activity.gimbalKeyHandler!!.s(message.param)
-                }
+                // The parameter is the key action code, run as a key frame of the gimbal is.
+                activity.handleGimbalKeyAction(message.param)
             }
             16 -> {
                 Logger.debug()

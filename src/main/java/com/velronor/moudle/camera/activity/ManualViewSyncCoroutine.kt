@@ -2,12 +2,15 @@ package com.velronor.moudle.camera.activity
 
 import com.velronor.moudle.camera.view.CameraManualView2 as CameraManualView
 import com.calvetec.camera2.camera.IsoRange
+import android.util.Range
 
 //刷新手动模式配置
 suspend fun ManualViewSyncCoroutine(cameraActivity: CameraActivity) {
     val cameraManualView: CameraManualView = cameraActivity.cameraManualView2
     cameraManualView.setSupportManual(cameraActivity.cameraPresenter.isProModeAvailable())
-    cameraManualView.setExposureTimeRange(cameraActivity.cameraPresenter.getExposureTimeRange())
+    // The presenter gives the exposure-time ladder; the dial takes its bounds (none without a lens).
+    val exposureTimes = cameraActivity.cameraPresenter.getExposureTimeRange()
+    cameraManualView.setExposureTimeRange(if (exposureTimes.isEmpty()) null else Range(exposureTimes.minOf { it }, exposureTimes.maxOf { it }))
     cameraManualView.setExposureCompensationRange(cameraActivity.cameraPresenter.getExposureCompensationRange())
     val isoRange: IsoRange = cameraActivity.cameraPresenter.getIsoRange()
     //set iso range and step
@@ -30,7 +33,8 @@ suspend fun ManualViewSyncCoroutine(cameraActivity: CameraActivity) {
     //改变UI
     cameraActivity.refreshCameraUi()
 
-    if (cameraActivity.cameraPresenter.isS2ShutterMode()) {
+    // The shutter is set by hand only in manual (pro) mode.
+    if (cameraActivity.cameraPresenter.isManualMode) {
         val cameraState = cameraActivity.cameraState
         val shutterSoundEnabled = cameraState.shutterSoundEnabled
         if (!shutterSoundEnabled && shutterSoundEnabled) {

@@ -4767,11 +4767,12 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             if (DeviceModelManager.getInstance().isInceptionModel() || DeviceModelManager.getInstance().isInceptionModelV2() ||
                 DeviceModelManager.getInstance().isInceptionModelV3() || DeviceModelManager.getInstance().isMomentModel()
             ) {
-                // On the inception end command for the last shot, the sequence finishes and
-                // momentPlayView.handleCommand is skipped for this packet.
+                // On the inception end command while the inception shot still runs (its last
+                // shot), the sequence finishes and momentPlayView.handleCommand is skipped for
+                // this packet.
                 if (commandType == (-63).toByte() && bs[6] == 0x2.toByte()) {
                     val logMessage = "handleInception: inception end $capturingFlag"
-                    if (momentPlayView.patternType == PatternType.MOMENT_INCEPTION && momentPlayView.inceptionController != null && momentPlayView.inceptionController!!.isLastShot()) {
+                    if (momentPlayView.patternType == PatternType.MOMENT_INCEPTION && momentPlayView.inceptionController != null && momentPlayView.inceptionController!!.isRunning()) {
                         momentPlayView.stopPattern(PatternType.MOMENT_INCEPTION)
                         return
                     }

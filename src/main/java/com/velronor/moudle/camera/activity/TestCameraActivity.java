@@ -3,7 +3,6 @@ package com.velronor.moudle.camera.activity;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Build;
@@ -21,11 +20,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.ble2.BleServerHolder;
 import app.ble2.BleServerManager;
 import app.ble2.PhoneStateManager;
-import colors.ColorStates;
 import compat.PermissionCompat;
-import listener.PermissionDialogListener;
 import logging.Logger;
-import permission.PermissionLists;
 import prompt.PermissionPrompt;
 import app.util.AppUtil;
 import com.velronor.moudle.camera.R;
@@ -160,7 +156,7 @@ public class TestCameraActivity extends BaseLibActivity {
         // 首次进入时直接申请权限
         if (isFirstIn) {
             com.google.firebase.messaging.u_2 m = com.google.firebase.messaging.u_2.s(TestCameraActivity.this);
-            m.q(PermissionLists.asList(getRequiredPermissions()));
+            m.q(java.util.Arrays.asList(getRequiredPermissions()));
             m.r(new DeviceStore(TestCameraActivity.this));
         } else {
             PermissionPrompt prompt = PermissionPrompt.INSTANCE;
@@ -169,51 +165,20 @@ public class TestCameraActivity extends BaseLibActivity {
              */
             if (isRefusePermission) {
                 // 弹窗提示前去开启
-                AppCompatActivity dialogActivity = currentActivity;
-                com.google.common.base.w_2 settingsAction = new com.google.common.base.w_2(this, 5);
-                String title = dialogActivity.getResources().getString(com.calvetec.hohempro.baselib.R.string.permission_fail_title);
-                String content = dialogActivity.getResources().getString(com.calvetec.hohempro.baselib.R.string.permission_fail_content);
-                // Cancel is drawn in grey; the settings button uses the theme colour.
-                com.afollestad.materialdialogs.h_2 builder = new com.afollestad.materialdialogs.h_2(dialogActivity);
-                builder.I = title;
-                builder.l(content);
-                builder.k = dialogActivity.getResources().getString(com.calvetec.hohempro.baselib.R.string.cancel);
-                int cancelColor = dialogActivity.getResources().getColor(com.calvetec.hohempro.baselib.R.color.color_666666);
-                Context builderContext = builder.l;
-                builder.q = ColorStates.actionTextStateList(cancelColor, builderContext);
-                builder.U = true;
-                builder.j = dialogActivity.getResources().getString(com.calvetec.hohempro.baselib.R.string.btn_go_settings);
-                Resources resources = dialogActivity.getResources();
-                int colorTheme = com.calvetec.hohempro.baselib.R.color.colorTheme;
-                builder.p = ColorStates.actionTextStateList(resources.getColor(colorTheme), builderContext);
-                builder.T = true;
-                builder.n = dialogActivity.getResources().getColor(colorTheme);
-                builder.V = true;
-                builder.t = new PermissionDialogListener(prompt, settingsAction, dialogActivity, 0);
-                new com.afollestad.materialdialogs.m_2(builder).show();
+                prompt.show(currentActivity, null);
             } else if (!isPermission) {
-                // 弹窗提示同意权限配置
+                // 弹窗提示同意权限配置: OK asks for the permissions, as on the first start.
                 AppCompatActivity dialogActivity = currentActivity;
-                com.google.firebase.messaging.p_2 grantAction = new com.google.firebase.messaging.p_2(this, 4);
-                String title = dialogActivity.getResources().getString(com.calvetec.hohempro.baselib.R.string.permission_title);
-                String content = dialogActivity.getResources().getString(com.calvetec.hohempro.baselib.R.string.permission_content);
-                // This dialog sets only a confirm label; both action colours use the theme colour.
-                com.afollestad.materialdialogs.h_2 builder = new com.afollestad.materialdialogs.h_2(dialogActivity);
-                builder.I = title;
-                builder.l(content);
-                builder.j = dialogActivity.getResources().getString(com.calvetec.hohempro.baselib.R.string.ok);
-                Resources resources = dialogActivity.getResources();
-                int colorTheme = com.calvetec.hohempro.baselib.R.color.colorTheme;
-                int themeColor = resources.getColor(colorTheme);
-                Context builderContext = builder.l;
-                builder.p = ColorStates.actionTextStateList(themeColor, builderContext);
-                builder.T = true;
-                builder.q = ColorStates.actionTextStateList(dialogActivity.getResources().getColor(colorTheme), builderContext);
-                builder.U = true;
-                builder.n = dialogActivity.getResources().getColor(colorTheme);
-                builder.V = true;
-                builder.t = new com.google.gson.internal.b_2(8, prompt, grantAction);
-                new com.afollestad.materialdialogs.m_2(builder).show();
+                new android.app.AlertDialog.Builder(dialogActivity)
+                        .setTitle(com.calvetec.hohempro.baselib.R.string.permission_title)
+                        .setMessage(com.calvetec.hohempro.baselib.R.string.permission_content)
+                        .setPositiveButton(com.calvetec.hohempro.baselib.R.string.ok, (dialog, which) -> {
+                            dialog.dismiss();
+                            com.google.firebase.messaging.u_2 m = com.google.firebase.messaging.u_2.s(TestCameraActivity.this);
+                            m.q(java.util.Arrays.asList(getRequiredPermissions()));
+                            m.r(new DeviceStore(TestCameraActivity.this));
+                        })
+                        .show();
             } else {
                 /*
                  * 权限已允许，可直接继续操作。

@@ -1374,4 +1374,17 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
             else -> {}
         }
     }
+
+    /**
+     * Single display while a shot records: the demo video and the touch hint give way to the
+     * preview. false brings the touch hint back.
+     */
+    fun showSingle(single: Boolean) {
+        if (single) {
+            hideExampleVideo()
+            hideControls()
+        } else {
+            showControls()
+        }
+    }
 }

@@ -3,7 +3,8 @@ package com.velronor.moudle.camera.activity
 import android.view.View
 import app.ble2.BleServerHolder
 import com.calvetec.camera2.camera.CaptureFile
-import protocol.BleCommand
+import com.calvetec.bean.BleMessage
+import com.calvetec.hohempro.baselib.utils.DeviceIdUtils
 
 class PlayCaptureRunnable(
     private val activity: CameraActivity,
@@ -22,7 +23,8 @@ class PlayCaptureRunnable(
                 // The pause command is sent only while connected, so playback still starts without
                 // a BLE connection.
                 if (bleServer.isConnected()) {
-                    bleServer.sendPauseNextFrame(BleCommand.pauseNextFrame())
+                    // The idle track command (type 100, command 0) holds the gimbal still.
+                    bleServer.sendMessage(DeviceIdUtils.buildCommand100(0), BleMessage.Type.TRACK)
                 }
                 activity.momentPlayView?.startMomentPlay(
                     captureFile.filePath,

@@ -1395,4 +1395,17 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
         momentDialog = null
         initDeviceState()
     }
+
+    /**
+     * Single display while a shot records: the demo video and the touch hint give way to the
+     * preview. false brings the touch hint back.
+     */
+    fun showSingle(single: Boolean) {
+        if (single) {
+            hideExampleVideo()
+            hideControls()
+        } else {
+            showControls()
+        }
+    }
 }

@@ -1145,4 +1145,48 @@ public final class EglRenderer implements RendererListener, SurfaceTexture.OnFra
             this.overlayEnabled = true;
         }
     }
+
+    /** The preview filter, a MagicStickInfo.Type ordinal: applyFilters draws it as its slot. */
+    public final int getFilterMode()
+    {
+        return this.filterCount;
+    }
+
+    public final void setFilterMode(int mode)
+    {
+        this.filterCount = mode;
+    }
+
+    /** Beauty runs the face-reshape stage at the head of applyFilters. */
+    public final boolean getBeautyEnabled()
+    {
+        return this.filterChainEnabled;
+    }
+
+    public final void setBeautyEnabled(boolean enabled)
+    {
+        this.filterChainEnabled = enabled;
+    }
+
+    /** Faces of the last detection for the face-reshape stage; no face leaves the frame unshaped. */
+    public final void setFaceData(java.util.List<com.calvetec.image_native.core.FaceInfo> faces)
+    {
+        if (this.mirrorFilter != null && (faces == null || faces.isEmpty()))
+        {
+            this.mirrorFilter.setLandmarks(null);
+        }
+    }
+
+    /** Levels of the face-reshape stage's reshapeLevel uniform, in ReshapeParam's order. */
+    public final void setReshapeLevels(float eyesLarge, float faceThin, float faceSharp, float chinChange)
+    {
+        FaceReshapeFilter filter = this.mirrorFilter;
+        if (filter != null)
+        {
+            filter.reshapeLevels[0] = eyesLarge;
+            filter.reshapeLevels[1] = faceThin;
+            filter.reshapeLevels[2] = faceSharp;
+            filter.reshapeLevels[3] = chinChange;
+        }
+    }
 }

@@ -34,7 +34,7 @@ class AnimationUpdateListener(val target:Any, val kind:Int): ValueAnimator.Anima
                 val animatedFraction = animation.animatedFraction
                 // -1728053248 == 0x99000000
                 target.setScrimColor(ColorHelper.withAlpha(-1728053248,
-                    Interpolator2.lerp(com.google.android.material.navigation.l_2.l, animatedFraction, 0)))
+                    Interpolator2.lerp(android.graphics.Color.alpha(-1728053248), animatedFraction, 0)))
             }
             4->{
                 target as a_2

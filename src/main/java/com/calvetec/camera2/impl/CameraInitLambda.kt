@@ -336,6 +336,6 @@ suspend fun CameraInitLambda(presenter: CameraPresenter) {
 
     // Runs on a new main-thread scope that is not tied to the caller.
     CoroutineScope(Dispatchers.Main).launch {
-        CameraListScreen(presenter)
+        presenter.buildZoomInfos()
     }
 }

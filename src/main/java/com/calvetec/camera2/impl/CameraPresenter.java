@@ -41,6 +41,12 @@ import com.calvetec.camera2.camera.RecordStatusListener;
 import com.calvetec.camera2.camera.features.AWBMode;
 import com.calvetec.hohempro.baselib.utils.FilePathUtils;
 import com.calvetec.image_native.core.VisionConfig;
+import com.calvetec.image_native.core.FaceInfo;
+import com.calvetec.image_native.core.TrackStatus;
+import com.calvetec.image_native.core.TrackerInfo;
+import com.calvetec.image_native.vision.OnFaceDetectListener;
+import com.calvetec.image_native.vision.OnGestureDetectListener;
+import com.calvetec.image_native.vision.OnObjectTrackListener;
 import com.calvetec.image_native.vision.VisionHelper;
 
 import camera.model.CameraCallback;
@@ -63,7 +69,8 @@ import java.util.TimerTask;
  * and the vision helper used for subject tracking. Finished photos go through
  * CaptureResultHandler to the screen.
  */
-public class CameraPresenter implements CameraCallback, CaptureListener {
+public class CameraPresenter implements CameraCallback, CaptureListener, OnFaceDetectListener, OnObjectTrackListener,
+        OnGestureDetectListener {
     private static final String TAG = "CameraPresenter";
 
     /** android.util.Log level of the recording path's trace output. */
@@ -897,5 +904,77 @@ public class CameraPresenter implements CameraCallback, CaptureListener {
             trackMode = 1;
             visionHelper.setTrackMode(1);
         }
+    }
+
+    /** The preview's GL renderer (filter slot, face-reshape stage), made on first use. */
+    private render.EglRenderer filterRenderer;
+
+    public render.EglRenderer getFilterRenderer() {
+        if (filterRenderer == null) {
+            filterRenderer = new render.EglRenderer(context);
+        }
+        return filterRenderer;
+    }
+
+    /**
+     * The renderer's filter or beauty switch changed: face detection runs while the face-reshape
+     * stage or tracking needs it, and without beauty the last face is dropped from the reshape.
+     */
+    public void refreshFilter() {
+        render.EglRenderer renderer = getFilterRenderer();
+        if (!renderer.getBeautyEnabled()) {
+            renderer.setFaceData(null);
+        }
+        visionHelper.setOpenFace(renderer.getBeautyEnabled() || workState.isTracking());
+    }
+
+    /** Big eyes, thin face, sharp face and chin of the beauty panel go to the face-reshape stage. */
+    public void applyReshapeParam(app.beauty.ReshapeParam param) {
+        getFilterRenderer().setReshapeLevels(param.eyesLarge, param.faceThin, param.faceSharp, param.chinChange);
+    }
+
+    /** The tracker callbacks of the camera screen that made this presenter, or null. */
+    private control.CameraControlListener controlListener() {
+        return cameraListener instanceof com.velronor.moudle.camera.activity.CameraActivity
+                ? new com.velronor.moudle.camera.activity.CameraActivityCallbacks2(
+                        (com.velronor.moudle.camera.activity.CameraActivity) cameraListener)
+                : null;
+    }
+
+    @Override
+    public void onFaceDetectResult(List<FaceInfo> faceInfos) {
+        getFilterRenderer().setFaceData(faceInfos);
+        control.CameraControlListener listener = controlListener();
+        if (listener != null && faceInfos != null && !faceInfos.isEmpty()) {
+            listener.showFaceObjectHint();
+        }
+    }
+
+    /** A lost target resets the zoom; otherwise its box, in preview pixels, goes to the screen. */
+    @Override
+    public void onObjectTrackResult(TrackerInfo trackerInfo) {
+        control.CameraControlListener listener = controlListener();
+        if (listener == null || trackerInfo == null) {
+            return;
+        }
+        if (trackerInfo.status == TrackStatus.TRACKER_LOST) {
+            listener.resetZoomOnTrackLost();
+            return;
+        }
+        int width = getPreviewWidth();
+        int height = getPreviewHeight();
+        camera.model.ObjectRect rect = new camera.model.ObjectRect();
+        rect.rectX = Math.round(trackerInfo.x1 * width);
+        rect.rectY = Math.round(trackerInfo.y1 * height);
+        rect.rectWidth = Math.round((trackerInfo.x2 - trackerInfo.x1) * width);
+        rect.rectHeight = Math.round((trackerInfo.y2 - trackerInfo.y1) * height);
+        listener.onObjectDetected();
+        listener.onObjectRectChanged(rect);
+    }
+
+    /** The tree names no action for a recognised hand gesture; the indexes are logged. */
+    @Override
+    public void onGestureDetectResult(List<Integer> indexes) {
+        Log.d("CameraPresenter", "gestures: " + indexes);
     }
 }

@@ -355,7 +355,10 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
             // dismissed either way.
             11 -> {
                 if (isChecked) {
-                    DeviceRegistry.getInstance().controller.onConfirm()
+                    // The camera screen's calibration action: its settings panel opens on the gimbal page.
+                    com.velronor.moudle.camera.activity.CalibrationSettingsAction(
+                        (this.I as android.view.View).context as com.velronor.moudle.camera.activity.CameraActivity
+                    ).onResult(dialog, true)
                 }
                 dialog.dismiss()
             }

@@ -59,7 +59,7 @@ class ShotThumbnailExporter(
                         val bitmap: Bitmap?
                         val time = (shot.startTime * 1000000).toLong()
                         bitmap = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-                            com.bumptech.glide.load.resource.bitmap.l_2.l(retr, time, dstWidth, dstHeight)
+                            retr.getScaledFrameAtTime(time, MediaMetadataRetriever.OPTION_NEXT_SYNC, dstWidth, dstHeight)
                         } else {
                             retr.getFrameAtTime(time, MediaMetadataRetriever.OPTION_NEXT_SYNC)?.let {
                                 val b = Bitmap.createScaledBitmap(it, dstWidth, dstHeight, false)

@@ -233,7 +233,7 @@ class TakeSameStyleFragment : Fragment() {
             // Other visible holders are deselected before the tapped shot is played.
             val actionsAdapter = TakeSameStyleAdapter(e0_2(this@TakeSameStyleFragment, 0))
             actionsRecycler.addOnScrollListener(FadeScrollListener(this@TakeSameStyleFragment))
-            actionsRecycler.addItemDecoration(SpacingItemDecoration(context))
+            actionsRecycler.addItemDecoration(app.segmented.SpacingItemDecoration(context, 0))
             actionsRecycler.adapter = actionsAdapter
             tlTemplates.addOnTabSelectedListener(TakeSameSelectListener(this@TakeSameStyleFragment, context, 0))
             // 主题选择

@@ -232,6 +232,12 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         /** Log tag of the camera screen. */
         const val TAG = "CameraActivity"
 
+        /** Leaving a tracking mode lifts the recording length limit of the registered camera view. */
+        @JvmStatic
+        fun resetMaxDuration() {
+            app.camera3.DeviceRegistry.getInstance().device?.setMaxDuration(0)
+        }
+
         @JvmStatic
         fun releaseMergerView(activity: CameraActivity) {
             val holder = activity.playbackHolder

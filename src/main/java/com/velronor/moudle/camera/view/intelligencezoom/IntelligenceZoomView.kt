@@ -540,4 +540,13 @@ open class IntelligenceZoomView : RelativeLayout, View.OnClickListener {
             operationImage.setImageResource(R.drawable.bg_yuan_gray)
         }
     }
+
+    /**
+     * The record button's idle and recording images. The camera screen decodes them once on the
+     * first entry and keeps the bitmaps here for later entries.
+     */
+    val startIconRes = R.mipmap.ic_camera_recored
+    val endIconRes = R.mipmap.ic_camera_recording
+    var startIcon: android.graphics.Bitmap? = null
+    var endIcon: android.graphics.Bitmap? = null
 }

@@ -1,0 +1,24 @@
+package androidx.profileinstaller;
+
+import moment.MomentViewListener;
+
+/**
+ * Runnable the camera screen posts to its UI handler, chosen by kind. Kind 5: a tap on the pattern
+ * view in plain video or photo mode brings the status bar up for a short while.
+ */
+public final class l_2 implements Runnable {
+    private final Object owner;
+    private final int kind;
+
+    public l_2(Object owner, int type, Object activity, int kind) {
+        this.owner = owner;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        if (kind == 5) {
+            ((MomentViewListener) owner).showStatusLayoutShort();
+        }
+    }
+}

@@ -15,7 +15,7 @@ import kotlin.math.min
  * synchronized on this instance.
  */
 class SmartHitchcockManager {
-    var mode = 0
+    @JvmField var mode = 0
     var running = false
     var cameraController: CameraActivityCallbacks2? = null
     var previewSize: Size? = null

@@ -158,7 +158,7 @@ class VelronorSettingsView @JvmOverloads constructor(
     @JvmField internal var menuLevel: Int = 3
     private var inSubMenu: Boolean = false
     private var portrait: Boolean = false
-    var areaLimited: Boolean = false
+    @JvmField var areaLimited: Boolean = false
     private var hasHeadMargin: Boolean = false
     private var normalBgRes: Int = 0
     private var selectedIndex: Int = 0

@@ -61,10 +61,10 @@ class CameraController(context: Context, facing: LensFacing) : CameraController2
     var imageReader: ImageReader? = null
     var stateCallback: CameraStateListener? = null
     var stateListener: CameraMarker? = null
-    var videoOutput: x_2? = null
+    @JvmField var videoOutput: x_2? = null
     lateinit var coordinateMapper: SensorToPreviewTransform
     var previewMatrix: Matrix? = null
-    var sizeCallback: CameraCallback? = null
+    @JvmField var sizeCallback: CameraCallback? = null
     var highSpeedSizes: ArrayList<Size>? = null
     var recordSizes: ArrayList<CustomSize>? = null
     var surfaceTexture: SurfaceTexture? = null
@@ -83,10 +83,10 @@ class CameraController(context: Context, facing: LensFacing) : CameraController2
     var maxExposureNs: Long = 0
     var resultAfMode: Int? = null
     var resultAfState: Int? = null
-    var captureEventListener: CameraEventListener? = null
+    @JvmField var captureEventListener: CameraEventListener? = null
     var awbModeNames: ArrayList<String>? = null
-    var cameraMode: CameraMode? = null
-    var uiCallback: CameraUiCallback? = null
+    @JvmField var cameraMode: CameraMode? = null
+    @JvmField var uiCallback: CameraUiCallback? = null
     var pendingCapture: CaptureResultCallback? = null
     var currentZoom: Float = 0f
     lateinit var cameraConfig: CameraConfig
@@ -94,7 +94,7 @@ class CameraController(context: Context, facing: LensFacing) : CameraController2
     var zoomRatio = 0f
     var sessionConfig: CameraExecutor? = null
     var cameraDevice: CameraDevice? = null
-    var awbMode: AWBMode? = null
+    @JvmField var awbMode: AWBMode? = null
     var captureSession: CameraCaptureSession? = null
     var recordingListener: RecordingStarter? = null
     /**
@@ -109,7 +109,7 @@ class CameraController(context: Context, facing: LensFacing) : CameraController2
      * preview target, and cleared whenever the request builder is rebuilt or released.
      */
     var sessionReady = false
-    var captureState: Int = 0
+    @JvmField var captureState: Int = 0
     var stateCounter: Int = 0
     val exposureRange = SensorValues()
     var isoSetting: Int? = null
@@ -117,7 +117,7 @@ class CameraController(context: Context, facing: LensFacing) : CameraController2
     var lastAeLock: Int? = null
     var touchFocus: Boolean = false
     var previewSize = CustomSize(1280, 720, 30)
-    var videoSize = CustomSize(1280, 720, 30)
+    @JvmField var videoSize = CustomSize(1280, 720, 30)
     var jpegSize = Size(1440, 1080)
     /**
      * Starts true and is set true again by closeCaptureSession; startRepeating refuses to submit
@@ -158,7 +158,7 @@ class CameraController(context: Context, facing: LensFacing) : CameraController2
     var previewWidth = 1920
     var previewHeight = 1080
     var minZoom = 0f
-    var maxZoom = 0f
+    @JvmField var maxZoom = 0f
     var isoValues = ArrayList<Int>()
     var fpsValues = ArrayList<Int>()
     var exposureTimes = ArrayList<Long>()

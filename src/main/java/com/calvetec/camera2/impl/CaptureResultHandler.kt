@@ -140,7 +140,7 @@ class CaptureResultHandler(val camera: CameraPresenter) {
         }
 
         // Reached by every path that does not return early, including unknown types.
-        activity.busy = false
+        activity.isBusy = false
     }
 
     // 返回 true 表示文件已作为同款分镜处理完毕

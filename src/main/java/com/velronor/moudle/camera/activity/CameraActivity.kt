@@ -426,7 +426,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             clipVideoDialogState = value
         }
     @JvmField var orientationType: OrientationType = OrientationType.LANDSCAPE
-    var isResumed = false
+    @JvmField var isResumed = false
     var cameraStatusCallback: CameraStatusCallback = object : CameraStatusCallback {}
     @Volatile
     var frameProcessing: Boolean = false
@@ -631,12 +631,10 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     var scheduleTask: TrackTimerTask? = null
     var faceTracker: SpiritLevelHelper? = null
     var pendingRotation = -1
-    var busy = false
     var offsetX = 0
     var offsetY = 0
     var seekProgress = 50
     var enabled = true
-    var recordingInterrupted = false
     var currentVolume = 8
     var maxVolume = 16
     var scheduleDelay = 20L
@@ -3695,7 +3693,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
 
     override fun setRecordingInterrupt() {
         LogUtil.info("setRecordingInterrupt: true")
-        recordingInterrupted = true
+        isRecordingInterrupted = true
     }
 
     override fun onModeChanged(isVideo: Boolean) {

@@ -38,8 +38,8 @@ class CameraManualView2 : RelativeLayout, View.OnClickListener {
     var shutterValue = 0
     @JvmField
     var sliderValue = 0
-    var supportManual = false
-    var autoMode = true
+    @JvmField var supportManual = false
+    @JvmField var autoMode = true
 
     constructor(context: Context) : this(context, null)
 

@@ -1,5 +1,6 @@
 package app.base;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -17,6 +18,15 @@ import org.greenrobot.eventbus.ThreadMode;
  * gets the album-update events in onGetMessage, which the lists override to reload.
  */
 public abstract class BaseFragment extends Fragment {
+
+    /** The context the fragment was last attached to; the lists and their item holders read it. */
+    public Context context;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+    }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {

@@ -33,9 +33,9 @@ public final class SettingsIconAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SettingsItemHolder viewHolder = (SettingsItemHolder) holder;
         SettingIcon item = (SettingIcon) items.get(position);
-        viewHolder.selectedType = item.type;
+        viewHolder.setSelectedType(item.type);
 
-        ImageView iconView = viewHolder.imageView;
+        ImageView iconView = viewHolder.getImageView();
         // Rotation is set again on every bind, because recycled views keep the value from their
         // earlier item.
         iconView.setRotation(settingsView.displayRotation);

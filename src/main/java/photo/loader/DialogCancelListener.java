@@ -54,7 +54,7 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
                     }
                     DraftSchemaValidator draftSchemaValidator = galleryFragment.queue;
                     // Kind 6 only resets size, while other kinds clear payload as a List.
-                    switch (draftSchemaValidator.kind) {
+                    switch (draftSchemaValidator.type) {
                         case 6:
                             draftSchemaValidator.size = 0;
                             break;

@@ -168,7 +168,7 @@ public class CountryListActivity extends BaseActivity implements ItemsCallback {
     }
 
     @Override
-    public void onLetterSelected(final String letter) {
+    public void onError(final String letter) {
     }
 
     @Override

@@ -84,7 +84,7 @@ public class FqaMainActivity extends BaseActivity implements ProductTypeCallback
     }
 
     @Override
-    public final void onLoadFailed(String message) {
+    public final void onError(String message) {
     }
 
     @Override

@@ -308,7 +308,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         handler.removeCallbacksAndMessages(this);
     }
 
-    @Override
     public final void onLoginResult(String result) {
         DebugLog.log();
         loginBtn.isPressed();

@@ -69,9 +69,9 @@ public class LookAtPDFActivity2 extends BaseActivity {
         View actionView = findViewById(R.id.action_view);
 
         AudioDisplayUtils.getInstance();
-        boolean hasNotch = AppUtil.getBooleanPref(context, "IS_HAS_NOTCH", false);
+        boolean hasNotch = AppUtil.getBooleanPref(this, "IS_HAS_NOTCH", false);
         // The safe-top height counts only when the notch flag is set. Otherwise it is forced to 0.
-        int safeTop = context.getSharedPreferences("velronor_joy", 0).getInt("IS_HAS_NOTCH_SAFE_TOP", 0);
+        int safeTop = getSharedPreferences("velronor_joy", 0).getInt("IS_HAS_NOTCH_SAFE_TOP", 0);
         // Only a notched screen reserves space at the top
         if (!hasNotch) {
             safeTop = 0;

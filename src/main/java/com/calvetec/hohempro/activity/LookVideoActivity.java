@@ -79,7 +79,7 @@ public class LookVideoActivity extends BaseActivity implements View.OnClickListe
     public final void initViews() {
         super.initViews();
         // The returned path, not the initial one, is what gets played.
-        videoPath = AudioDisplayUtils.getInstance().copyFileToCacheQuietly(context,
+        videoPath = AudioDisplayUtils.getInstance().copyFileToCacheQuietly(this,
                 "guide_video_joy_ch.mp4");
 
         topBar = findViewById(R.id.actionBar);

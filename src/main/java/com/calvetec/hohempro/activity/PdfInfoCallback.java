@@ -29,6 +29,6 @@ public final class PdfInfoCallback implements ProductListCallback {
     }
 
     @Override
-    public final void onWarning(String message) {
+    public final void onError(String message) {
     }
 }

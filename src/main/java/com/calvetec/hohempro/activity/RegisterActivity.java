@@ -127,7 +127,7 @@ public class RegisterActivity extends BaseActivity
     }
 
     @Override
-    public final void onRegisterFailed(String message) {
+    public final void onError(String message) {
         // Only the two password fields are cleared; the phone and SMS code stay so the user can
         // retry.
         ToastHelper.getInstance().showToast(currentActivity, message);

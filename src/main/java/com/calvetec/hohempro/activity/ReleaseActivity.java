@@ -170,7 +170,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
      * Failures are ignored; the tags keep whatever they already show.
      */
     @Override
-    public final void onFailure(String message) {
+    public final void onError(String message) {
 
     }
 

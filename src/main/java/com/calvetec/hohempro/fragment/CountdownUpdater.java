@@ -39,16 +39,16 @@ public final class CountdownUpdater implements Runnable {
         switch (this.mode)
         {
             case 0:
-                AccountDeleteStep1Fragment accountDeleteStep1Fragment = (AccountDeleteStep1Fragment) holder.fragment;
+                AccountDeleteStep1Fragment accountDeleteStep1Fragment = (AccountDeleteStep1Fragment) holder.getFragment();
                 accountDeleteStep1Fragment.sendCodeButton.setText(R.string.get_verify_code);
                 accountDeleteStep1Fragment.sendCodeButton.setEnabled(true);
                 break;
             default:
-                AccountDeleteStep1Fragment step1Fragment = (AccountDeleteStep1Fragment) holder.fragment;
+                AccountDeleteStep1Fragment step1Fragment = (AccountDeleteStep1Fragment) holder.getFragment();
                 step1Fragment.sendCodeButton.setTextColor(Color.BLACK);
                 // Shows the remaining seconds, so 42 becomes "(42s)". Locale.US keeps the digits
                 // ASCII whatever the device language.
-                step1Fragment.sendCodeButton.setText(String.format(Locale.US, "(%ds)", holder.remainingSeconds));
+                step1Fragment.sendCodeButton.setText(String.format(Locale.US, "(%ds)", holder.getRemainingSeconds()));
                 break;
         }
 

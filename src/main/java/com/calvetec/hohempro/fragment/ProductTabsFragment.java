@@ -165,6 +165,6 @@ public class ProductTabsFragment extends PageLayoutFragment implements View.OnCl
     }
 
     @Override
-    public final void sendRequestError(String message) {
+    public final void onError(String message) {
     }
 }

@@ -1,6 +1,7 @@
 package com.velronor.moudle.photo.ui;
 
 import android.Manifest;
+import android.animation.ObjectAnimator;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.Menu;
@@ -190,10 +191,10 @@ public class PhotoActivity extends BaseLibActivity implements ViewModeListener, 
             return;
         }
         TaggedHolder taggedHolder = TaggedHolder.getInstance();
-        // Switching is refused while either list in the holder is still scrolling. The check only
-        // applies once all three slots are set.
+        // Switching is refused while either scale animator of the last switch is still running.
+        // The check only applies once all three slots are set.
         if (taggedHolder.second != null && taggedHolder.third!=null && taggedHolder.first !=null) {
-            if (taggedHolder.second.isScrolling() || taggedHolder.third.isScrolling()){
+            if (((ObjectAnimator) taggedHolder.second).isRunning() || ((ObjectAnimator) taggedHolder.third).isRunning()){
                 return;
             }
         }

@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.scwang.smart.refresh.layout.api.RefreshKernel;
 
-import refreshstate.RefreshStateListener;
+import com.scwang.smart.refresh.layout.listener.OnStateChangedListener;
 
-import spinner.SpinnerStyle;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 /**
  * Contract for a refresh part. Most callbacks receive a height and an extent in pixels.
  */
-public interface RefreshComponent extends RefreshStateListener {
+public interface RefreshComponent extends OnStateChangedListener {
 
     int onFinish(LayoutProvider layoutProvider, boolean success);
 

@@ -6,12 +6,12 @@ import com.google.android.material.chip.Chip;
 import com.google.android.material.internal.a0_2;
 import com.google.android.material.internal.z_2;
 
-import app.common2.CommonUtils;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 /**
  * One callback serves two targets chosen by type: 0 is a Chip, any other value the font helper.
  */
-public final class ViewTypefaceCallback extends CommonUtils {
+public final class ViewTypefaceCallback extends TextAppearanceFontCallback {
 
     public final int type;
     public final Object target;
@@ -22,12 +22,12 @@ public final class ViewTypefaceCallback extends CommonUtils {
     }
 
     @Override
-    public final void setOrientation(int n2) {
+    public final void onFontRetrievalFailed(int n2) {
         int n3 = this.type;
 
         Object obj = this.target;
 
-        // For a Chip target, orientation changes are ignored.
+        // For a Chip target, a failed font load is ignored.
         if (n3 != 0) {
             a0_2 fontCallback = (a0_2) obj;
             fontCallback.b = true;
@@ -39,7 +39,7 @@ public final class ViewTypefaceCallback extends CommonUtils {
     }
 
     @Override
-    public final void setTypeface(Typeface typeface, boolean z2) {
+    public final void onFontRetrieved(Typeface typeface, boolean z2) {
         int n2 = this.type;
 
         Object object = this.target;

@@ -42,12 +42,12 @@ public final class BilocationCountViewHolder extends RecyclerView.ViewHolder imp
                     // ClassCastException.
                     BilocationView view = (BilocationView) adapter.view;
                     // The adapter position can differ from the index into countInfos.
-                    // positionConverter maps it back, while the select message below still carries
+                    // scrollAdapter maps it back, while the select message below still carries
                     // the adapter position.
-                    int index = view.positionConverter.getRealPosition(position);
+                    int index = view.scrollAdapter.c(position);
                     DebugLog.trace();
-                    ArrayList<BilocationCountInfo> infos = view.countInfos;
-                    view.selectedCount = infos.get(index).getTotal();
+                    ArrayList<BilocationCountInfo> infos = view.getCountInfos();
+                    view.setTargetCount(infos.get(index).getTotal());
                     // Every flag is cleared before one is set, so exactly one count stays
                     // selected.
                     for (int i = 0; i < infos.size(); i++) {
@@ -55,10 +55,10 @@ public final class BilocationCountViewHolder extends RecyclerView.ViewHolder imp
                     }
                     infos.get(index).setChecked(true);
                     view.countText.setVisibility(View.GONE);
-                    view.countText.setText("" + view.selectedCount);
+                    view.countText.setText("" + view.getTargetCount());
                     view.countAdapter.notifyDataSetChanged();
-                    Handler handler = view.handler;
-                    int selectWhat = view.msgSelect;
+                    Handler handler = view.getMessageHandler();
+                    int selectWhat = view.getMsgOne();
                     // Pending messages are removed first, so rapid taps leave only one delayed
                     // select (60 ms) and one delayed message (500 ms). The refresh is sent at once
                     // each time.
@@ -67,11 +67,11 @@ public final class BilocationCountViewHolder extends RecyclerView.ViewHolder imp
                     message.what = selectWhat;
                     message.obj = position;
                     handler.sendMessageDelayed(message, 60L);
-                    view.isScrolling = false;
-                    int delayedWhat = view.msgDelayed;
+                    view.setScrolling(false);
+                    int delayedWhat = view.getMsgTwo();
                     handler.removeMessages(delayedWhat);
                     handler.sendEmptyMessageDelayed(delayedWhat, 500L);
-                    handler.sendEmptyMessage(view.msgRefresh);
+                    handler.sendEmptyMessage(view.getMsgRefresh());
                 }
             }
         }

@@ -53,15 +53,10 @@ public final class HomeBarViewHolder extends RecyclerView.ViewHolder implements 
             }
             BilocationView bilocationView = (BilocationView) parent;
 
-            // The first item returns the view to defaultState. It animates when an animator exists
-            // and otherwise jumps there directly.
+            // The first item returns the view to its idle state.
             if (index == 0) {
-                if (bilocationView.animator != null) {
-                    bilocationView.playAnimation(bilocationView.defaultState);
-                } else {
-                    bilocationView.resetPosition();
-                }
-            } else if (bilocationView.pages.size() - 1 == index) {
+                bilocationView.resetState();
+            } else if (bilocationView.getLeftBarInfos().size() - 1 == index) {
                 // last item
                 DeviceRegistry.getInstance().device.hideEmpty();
             }

@@ -53,39 +53,33 @@ public final class TopHomeHolder extends RecyclerView.ViewHolder implements View
                     // Positions match the three items built in the TopHomeAdapter2 constructor: 0,
                     // 1 and 2.
                     if (position == 0) {
-                        view.showZoomHint(view.getContext());
+                        view.showClipDialog(view.getContext());
                     } else if (position == 2) {
 
-                        ResultVideo playVideo = null;
-
-                        if (view.useMomentVideo) {
-                            playVideo = view.momentVideo;
-                        } else {
-                            playVideo = view.defaultVideo;
-                        }
+                        ResultVideo playVideo = view.loadDemoVideo();
 
                         DebugLog.log();
-                        view.videoLayout.getVisibility();
+                        view.getExampleVideoLayout().getVisibility();
                         // Position 2 toggles the example video. If the layout is gone it is shown
                         // and played, otherwise it is stopped and hidden. With a null video the
                         // layout is shown but nothing plays.
-                        if (view.videoLayout.getVisibility() == View.GONE) {
-                            view.videoLayout.setVisibility(View.VISIBLE);
+                        if (view.getExampleVideoLayout().getVisibility() == View.GONE) {
+                            view.getExampleVideoLayout().setVisibility(View.VISIBLE);
                             DebugLog.log();
                             if (playVideo != null ) {
-                                view.videoLayout.play(playVideo);
+                                view.getExampleVideoLayout().applyResultVideo(playVideo);
                             }
                         } else {
-                            view.videoLayout.stop();
-                            view.videoLayout.setVisibility(View.GONE);
+                            view.getExampleVideoLayout().stopPlayer();
+                            view.getExampleVideoLayout().setVisibility(View.GONE);
                         }
                     } else if (position == 1) {
                         // Only checks that the activity is non-null, throwing NullPointerException
                         // if it is not.
                         // The zoom view's listener is typed as a plain ZoomStateCallback; it is
                         // taken as an Object so the cast to the callbacks class always compiles.
-                        Object callbacks = view.listener;
-                        Objects.requireNonNull(((CameraActivityCallbacks2) callbacks).activity);
+                        Object callbacks = view.getListener();
+                        Objects.requireNonNull(((CameraActivityCallbacks2) callbacks).getActivity());
                     }
                     break;
                 case 5:
@@ -119,11 +113,11 @@ public final class TopHomeHolder extends RecyclerView.ViewHolder implements View
             switch (dispatcher.kind) {
                 default:
                     IntelligenceZoomView view = (IntelligenceZoomView) dispatcher.target;
-                    view.adapter.toggleItem(position);
+                    view.getTopAdapter().toggleItem(position);
                     break;
                 case 5:
                     MomentPlayView view1 = (MomentPlayView) dispatcher.target;
-                    view1.adapter.toggleItem(position);
+                    view1.getTimeRecordAdapterM().toggleItem(position);
                     break;
             }
         }

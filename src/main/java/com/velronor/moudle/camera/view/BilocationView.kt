@@ -556,4 +556,7 @@ class BilocationView : RelativeLayout, com.yarolegovich.discretescrollview.a_2, 
     fun setBilocationViewListener(marker: CameraMarker?) {
         listener = marker
     }
+
+    /** True while the count list is being scrolled by hand; a tap on a count ends it. */
+    var isScrolling = false
 }

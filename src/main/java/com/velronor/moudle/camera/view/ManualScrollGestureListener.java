@@ -15,8 +15,8 @@ public final class ManualScrollGestureListener implements GestureDetector.OnGest
         ManualScrollView scrollView = this.scrollView;
         // Stops a running fling so the touch takes over at once. onDown must return true, or
         // GestureDetector delivers no later scroll or fling.
-        if (!this.scrollView.scroller.isFinished()) {
-            scrollView.scroller.abortAnimation();
+        if (!this.scrollView.getFlingScroller().isFinished()) {
+            scrollView.getFlingScroller().abortAnimation();
         }
 
         return true;
@@ -27,8 +27,8 @@ public final class ManualScrollGestureListener implements GestureDetector.OnGest
         ManualScrollView scrollView = this.scrollView;
         // Velocity is negated so a rightward swipe lowers scrollX. The fling is bounded to
         // 0..maxScroll.
-        scrollView.scroller.fling(scrollView.getScrollX(), 0,
-                (int) -f, 0, 0, scrollView.maxScroll, 0, 0);
+        scrollView.getFlingScroller().fling(scrollView.getScrollX(), 0,
+                (int) -f, 0, 0, scrollView.getMaxScroll(), 0, 0);
         return true;
     }
 
@@ -40,8 +40,8 @@ public final class ManualScrollGestureListener implements GestureDetector.OnGest
         int targetX = (int) (((float) scrollView.getScrollX()) + f);
         if (targetX < 0) {
             targetX = 0;
-        } else if (targetX > scrollView.maxScroll) {
-            targetX = scrollView.maxScroll;
+        } else if (targetX > scrollView.getMaxScroll()) {
+            targetX = scrollView.getMaxScroll();
         }
         scrollView.scrollTo(targetX, 0);
         scrollView.invalidate();
@@ -61,12 +61,12 @@ public final class ManualScrollGestureListener implements GestureDetector.OnGest
         ManualScrollView scrollView = this.scrollView;
         int scrollX = scrollView.getScrollX();
         // 将点击位置吸附到最近的刻度
-        int targetX = (((scrollX - (scrollView.getWidth() >> 1)) + ((int) motionEvent.getX())) + (scrollView.itemWidth >> 1))
-                / scrollView.itemWidth * scrollView.itemWidth;
+        int targetX = (((scrollX - (scrollView.getWidth() >> 1)) + ((int) motionEvent.getX())) + (scrollView.getItemWidth() >> 1))
+                / scrollView.getItemWidth() * scrollView.getItemWidth();
         if (targetX < 0) {
             targetX = 0;
-        } else if (targetX > scrollView.maxScroll) {
-            targetX = scrollView.maxScroll;
+        } else if (targetX > scrollView.getMaxScroll()) {
+            targetX = scrollView.getMaxScroll();
         }
 
         // No scroll or redraw when already on the mark.

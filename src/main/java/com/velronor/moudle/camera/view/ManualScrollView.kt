@@ -266,4 +266,6 @@ open class ManualScrollView : View {
         return gestureDetector.onTouchEvent(event)
     }
 
+    /** The scroller that carries flings; the gesture listener starts and stops it. */
+    fun getFlingScroller(): Scroller = scroller
 }

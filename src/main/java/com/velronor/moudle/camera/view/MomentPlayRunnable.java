@@ -29,7 +29,7 @@ public final class MomentPlayRunnable implements Runnable {
     public void run() {
         switch (action) {
             case 0: {
-                int version = MomentPlayView.DEFAULT_INDEX;
+                int version = MomentPlayView.DEFAULT_MODE;
                 try {
                     ImageView imageView = view.albumImageView;
                     if (null != imageView) {
@@ -40,7 +40,7 @@ public final class MomentPlayRunnable implements Runnable {
                 break;
             }
             default: {
-                int version = MomentPlayView.DEFAULT_INDEX;
+                int version = MomentPlayView.DEFAULT_MODE;
                 long startTime = System.currentTimeMillis();
                 try {
                     DebugLog.getInstance();

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.camera.MediaHelper
+import app.camera.MomentModuleFactory
 import app.device.CommonOrientationDialog
 import camera.ui.SmartMomentStatusListener
 import com.velronor.moudle.camera.R
@@ -549,4 +550,17 @@ open class IntelligenceZoomView : RelativeLayout, View.OnClickListener {
     val endIconRes = R.mipmap.ic_camera_recording
     var startIcon: android.graphics.Bitmap? = null
     var endIcon: android.graphics.Bitmap? = null
+
+    /** The example-video layout that the top bar's video item shows and hides. */
+    fun getExampleVideoLayout(): ExampleVideoProLayout = exampleLayout
+
+    /** The top bar's adapter; each click on a row flips that row's selected state. */
+    fun getTopAdapter(): TopHomeAdapter2 = adapter
+
+    /**
+     * The demo the top bar's video item plays: the forward demo while the view moves in, the back
+     * demo otherwise, read from the assets; null when the asset cannot be read.
+     */
+    fun loadDemoVideo(): ResultVideo? =
+        MomentModuleFactory.loadVideoInfo(mContext, if (moveIn) forwardDemoVideo else backDemoVideo)
 }

@@ -70,7 +70,7 @@ public final class DelayTimeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 DebugLog.log();
                 // Both values go to the camera controller before the make time is recomputed, so
                 // tiltAngle must already be current.
-                dialog.cameraController.applyTiming(dialog.panAngle, dialog.tiltAngle, false, false);
+                dialog.cameraController.updateRecordingProgress(dialog.panAngle, dialog.tiltAngle, false, false);
                 dialog.updateMakeTime(dialog.panAngle, dialog.tiltAngle);
                 // durationMs follows the new delay only while a time-lapse is running.
                 if (dialog.timelapseStarted) {
@@ -82,7 +82,7 @@ public final class DelayTimeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // length and order.
                 dialog.tiltAngle = ((DelayTime) dialog.shutterIntervals.get(position)).getValue();
                 DebugLog.log();
-                dialog.cameraController.applyTiming(dialog.panAngle, dialog.tiltAngle, false, false);
+                dialog.cameraController.updateRecordingProgress(dialog.panAngle, dialog.tiltAngle, false, false);
                 dialog.updateMakeTime(dialog.panAngle, dialog.tiltAngle);
             }
 

@@ -117,7 +117,7 @@ public final class TopHomeHolder extends RecyclerView.ViewHolder implements View
                     break;
                 case 5:
                     MomentPlayView view1 = (MomentPlayView) dispatcher.target;
-                    view1.getTimeRecordAdapterM().toggleItem(position);
+                    view1.timeRecordAdapterM.toggleItem(position);
                     break;
             }
         }

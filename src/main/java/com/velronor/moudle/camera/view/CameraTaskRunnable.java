@@ -182,9 +182,10 @@ public final class CameraTaskRunnable implements Runnable {
         ErrorSink errorSink = task.sink;
         errorSink.animateProgress(errorSink.currentProgress(), 100.0F);
         errorSink = task.sink;
-        // A startTime of 0 means no timer was started, so the timer is reset at most once per run.
+        // A startTime of 0 means no timer was started, so the time is logged and reset at most once
+        // per run.
         if (errorSink.startTime > 0L) {
-            AppUtils.resetTimer();
+            Log.i("ErrorSink", "-complete- OTA finished in " + (System.currentTimeMillis() - errorSink.startTime) + " ms");
             errorSink.startTime = 0L;
         }
         errorSink.stop();
@@ -318,9 +319,9 @@ public final class CameraTaskRunnable implements Runnable {
     }
 
     private void lambda19(Object target) {
-        ActivityCutVideo activity = (ActivityCutVideo) ((DispatchTask) target).object;
+        ActivityCutVideo activity = (ActivityCutVideo) ((DispatchTask) target).target;
         activity.updateTimeline();
-        if (((ActivityCutVideo) ((DispatchTask) target).object).player.isPlaying()) {
+        if (((ActivityCutVideo) ((DispatchTask) target).target).player.isPlaying()) {
             // 播放位置超出裁剪终点时跳回起点
             long currentPosition = activity.player.getCurrentPosition();
             if (currentPosition > activity.clipEndTime) {
@@ -412,7 +413,7 @@ public final class CameraTaskRunnable implements Runnable {
         HomeProActivity homeActivity = (HomeProActivity) target;
         try {
             Thread.sleep(10000L);
-            if (homeActivity.deviceDialog != null && homeActivity.deviceDialog.devices.size() <= 0) {
+            if (homeActivity.deviceDialog != null && homeActivity.deviceDialog.getDevices().size() <= 0) {
                 // Passes this runnable rather than the activity, because type 14 unwraps its
                 // target from a CameraTaskRunnable.
                 homeActivity.runOnUiThread(new CameraTaskRunnable(this, 14));
@@ -569,12 +570,12 @@ public final class CameraTaskRunnable implements Runnable {
     private void jcvideoplayerUpdateProgress(Object target) {
 
         DispatchTask task = (DispatchTask) target;
-        int currentPosition = ((JCVideoPlayer) task.object).getCurrentPositionWhenPlaying();
-        int duration = ((JCVideoPlayer) task.object).getDuration();
+        int currentPosition = ((JCVideoPlayer) task.target).getCurrentPositionWhenPlaying();
+        int duration = ((JCVideoPlayer) task.target).getDuration();
         // A duration of 0 divides by 1 instead of throwing. The int product stays in range only
         // for positions up to 21474836 ms.
         int progress = currentPosition * 100 / (duration == 0 ? 1 : duration);
-        ((JCVideoPlayer) task.object).setProgressAndTime(progress, currentPosition, duration);
+        ((JCVideoPlayer) task.target).setProgressAndTime(progress, currentPosition, duration);
     }
 
     /**
@@ -584,14 +585,14 @@ public final class CameraTaskRunnable implements Runnable {
     private void bottomContainerChangeViewStatus(Object target) {
 
         DispatchTask task = (DispatchTask) target;
-        ((JCVideoPlayerStandard) task.object).bottomContainer.setVisibility(View.INVISIBLE);
-        ((JCVideoPlayerStandard) task.object).topContainer.setVisibility(View.INVISIBLE);
-        ((JCVideoPlayerStandard) task.object).startButton.setVisibility(View.INVISIBLE);
-        if (((JCVideoPlayerStandard) task.object).clarityPopup != null) {
-            ((JCVideoPlayerStandard) task.object).clarityPopup.dismiss();
+        ((JCVideoPlayerStandard) task.target).bottomContainer.setVisibility(View.INVISIBLE);
+        ((JCVideoPlayerStandard) task.target).topContainer.setVisibility(View.INVISIBLE);
+        ((JCVideoPlayerStandard) task.target).startButton.setVisibility(View.INVISIBLE);
+        if (((JCVideoPlayerStandard) task.target).clarityPopup != null) {
+            ((JCVideoPlayerStandard) task.target).clarityPopup.dismiss();
         }
-        if (((JCVideoPlayerStandard) task.object).currentScreen != 3) {
-            ((JCVideoPlayerStandard) task.object).bottomProgressBar.setVisibility(View.VISIBLE);
+        if (((JCVideoPlayerStandard) task.target).currentScreen != 3) {
+            ((JCVideoPlayerStandard) task.target).bottomProgressBar.setVisibility(View.VISIBLE);
         }
     }
 

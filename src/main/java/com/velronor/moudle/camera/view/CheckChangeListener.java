@@ -57,7 +57,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
             // Any other type treats the callback as BleSettingsActivity and stores AUTO_HID.
             default:
                 if (buttonView.isPressed()) {
-                    AppUtil.setBooleanPref(((BleSettingsActivity) cb).context, "AUTO_HID", isChecked);
+                    AppUtil.setBooleanPref((BleSettingsActivity) cb, "AUTO_HID", isChecked);
                 }
                 break;
         }

@@ -15,7 +15,7 @@ public final class GimbalBatteryRunnable implements Runnable {
     public void run() {
         // The charging flag is set before setGimbalBatteryComp runs, so the flag is already in
         // place during that call.
-        layout.powerConnected = isCharging;
+        layout.setPowerConnected(isCharging);
         layout.setGimbalBatteryComp(batteryCompensation);
     }
 }

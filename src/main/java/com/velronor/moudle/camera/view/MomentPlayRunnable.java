@@ -55,7 +55,7 @@ public final class MomentPlayRunnable implements Runnable {
                             if (file.exists()) {
                                 if (view.pendingStart) {
                                     final String path = view.currentVideo.getPath();
-                                    view.cleverModeViewListener.updateThumbnail(path);
+                                    view.cleverModeViewListener.setFileName(path);
                                     PrefUtils.putString(view.context, "NEW_THUMBNAIL", path);
                                     DebugLog.getInstance();
                                 }

@@ -14,7 +14,7 @@ import timelapse.TimelapseDurationAdapter;
 
 /**
  * Adapter for the pattern-name strip. Selection is kept in selectedIndex2, which setSelectedIndex
- * writes and onBindViewHolder2 reads; setting it alone does not rebind rows.
+ * writes and bindDurationText reads; setting it alone does not rebind rows.
  */
 public final class PatternTextAdapter extends TimelapseDurationAdapter {
     public int selectedIndex2;
@@ -29,7 +29,7 @@ public final class PatternTextAdapter extends TimelapseDurationAdapter {
     }
 
     @Override
-    public void onBindViewHolder2(SelectableViewHolder rootHolder, int position) {
+    public void bindDurationText(SelectableViewHolder rootHolder, int position) {
         if (rootHolder instanceof PatternTextViewHolder) {
             PatternTextViewHolder holder = (PatternTextViewHolder) rootHolder;
 

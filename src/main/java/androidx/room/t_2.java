@@ -18,7 +18,7 @@ public final class t_2 extends RoomOpenHelper {
     public static final String IDENTITY_HASH = "45c96dbc70b944f9110f3d0c3790f12e";
 
     public t_2(DatabaseConfiguration config, DraftSchemaValidator schema) {
-        super(config, new DraftsDelegate((RoomDatabase) schema.data), IDENTITY_HASH, IDENTITY_HASH);
+        super(config, new DraftsDelegate((RoomDatabase) schema.payload), IDENTITY_HASH, IDENTITY_HASH);
     }
 
     static final class DraftsDelegate extends RoomOpenHelper.Delegate {

@@ -42,7 +42,6 @@ public final class BlurDialogHelper implements DialogCallback {
         createTyped.copyTo(bitmap);
     }
 
-    @Override // app.device.DialogCallback
     public Object interpolate(float lRValue, Float startX, Float endX) {
         float floatValue = startX.floatValue();
         return Float.valueOf(((endX.floatValue() - floatValue) * lRValue) + floatValue);

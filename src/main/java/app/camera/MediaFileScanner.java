@@ -51,7 +51,7 @@ public final class MediaFileScanner {
                 if (callback == null) {
                     SyncLock.notifyMediaScanned();
                 } else {
-                    callback.onFileReady(file.getAbsolutePath());
+                    callback.onFilePath(file.getAbsolutePath());
                 }
             }
         } catch (Exception e) {

@@ -23,7 +23,7 @@ public final class ZoomStepTask extends TimerTask {
     }
     @Override
     public void run() {
-        CameraActivityCallbacks2 controller = owner.cameraController;
+        CameraActivityCallbacks2 controller = owner.getCameraController();
         // With no controller this tick is skipped, but the task stays scheduled.
         if (controller == null) {
             return;

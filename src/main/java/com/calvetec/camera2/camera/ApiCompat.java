@@ -26,7 +26,7 @@ public abstract class ApiCompat {
         return Spliterators.spliteratorUnknownSize(it, 16);
     }
 
-    public static Stream toStream(kotlin.streams.jdk8.l_2 spliterator) {
+    public static Stream toStream(java.util.function.Supplier spliterator) {
         // 16 is Spliterator.ORDERED. false makes the resulting stream sequential.
         return StreamSupport.stream(spliterator, 16, false);
     }

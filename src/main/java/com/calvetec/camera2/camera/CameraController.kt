@@ -111,7 +111,7 @@ class CameraController(context: Context, facing: LensFacing) : CameraController2
     var sessionReady = false
     @JvmField var captureState: Int = 0
     var stateCounter: Int = 0
-    val exposureRange = SensorValues()
+    @JvmField val exposureRange = SensorValues()
     var isoSetting: Int? = null
     var exposureTime: Long? = null
     var lastAeLock: Int? = null

@@ -653,7 +653,7 @@ public final class LegacyCameraController implements CameraController2 {
                         com.google.android.exoplayer2.x_2 zoomListener = this.zoomListener;
                         if (zoomListener != null) {
                             zoomListener.getClass();
-                            int i = CameraActivity.CAMERA_REQUEST_CODE;
+                            int i = CameraActivity.DEFAULT_CAMERA_REQUEST_CODE;
                         }
                     }
                 }
@@ -685,7 +685,7 @@ public final class LegacyCameraController implements CameraController2 {
         return currentZoomRatio;
     }
 
-    @Override  public void setPhotoCallback(PhotoCallback callback) {
+    public void setPhotoCallback(PhotoCallback callback) {
     }
 
     @Override
@@ -839,7 +839,6 @@ public final class LegacyCameraController implements CameraController2 {
         // The legacy camera does not record (isRecording is always false), so there is nothing to cancel.
     }
 
-    @Override
     public final void setLevel(int level) {
     }
 
@@ -861,7 +860,6 @@ public final class LegacyCameraController implements CameraController2 {
         return res;
     }
 
-    @Override
     public final void stopPreviewCallback() {
     }
 
@@ -920,7 +918,6 @@ public final class LegacyCameraController implements CameraController2 {
         }
     }
 
-    @Override
     public final boolean updatePreviewSize(CustomSize size) {
         Objects.toString(cameraMode);
         Objects.toString(size);

@@ -361,7 +361,7 @@ public final class CountdownTicker extends CountDownTimer {
                 CameraActivityCallbacks2 callbacks = (CameraActivityCallbacks2) ((androidx.constraintlayout.core.widgets.analyzer.b_2) target).c;
                 // The c field may be null; then nothing is posted.
                 if (callbacks != null) {
-                    callbacks.postZoomProgress(0.0F);
+                    callbacks.onProgress(0.0F);
                 }
                 return;
             }
@@ -555,17 +555,17 @@ public final class CountdownTicker extends CountDownTimer {
                 boolean ready = state.ready;
                 // Each tick nudges zoom when zoomActive is set, otherwise exposure; ready picks
                 // the direction passed.
-                CameraActivity activity = callbacks.activity;
+                CameraActivity activity = callbacks.getActivity();
                 if (ready) {
                     if (activity.cameraState.zoomActive) {
                         activity.adjustZoom(true);
                     } else {
-                        activity.adjustExposure(true);
+                        activity.getCameraController().stepExposure(true);
                     }
                 } else if (activity.cameraState.zoomActive) {
                     activity.adjustZoom(false);
                 } else {
-                    activity.adjustExposure(false);
+                    activity.getCameraController().stepExposure(false);
                 }
                 state.visible = true;
                 return;
@@ -577,7 +577,7 @@ public final class CountdownTicker extends CountDownTimer {
                 synchronized (SyncLock.class) {}
                 CameraActivityCallbacks2 callbacks = (CameraActivityCallbacks2) ((androidx.constraintlayout.core.widgets.analyzer.b_2) this.target).c;
                 if (callbacks != null) {
-                    callbacks.postZoomProgress((float) Math.ceil(seconds));
+                    callbacks.onProgress((float) Math.ceil(seconds));
                 }
                 return;
             }

@@ -112,4 +112,7 @@ public final class CameraSettings {
     public final boolean isCaptureModeActive() {
         return this.burstEnabled || this.timelapseEnabled || this.nightEnabled || this.panoramaEnabled;
     }
+
+    /** Which value a held step key moves: zoom while true, exposure compensation while false. */
+    public boolean zoomActive;
 }

@@ -977,4 +977,16 @@ public class CameraPresenter implements CameraCallback, CaptureListener, OnFaceD
     public void onGestureDetectResult(List<Integer> indexes) {
         Log.d("CameraPresenter", "gestures: " + indexes);
     }
+
+    /**
+     * One step of a held exposure key: the compensation index one up or down. The controller drops
+     * an index outside the lens's range, so the value stays at the end of it.
+     */
+    public void stepExposure(boolean increase) {
+        CameraController controller = cameraController;
+        if (controller == null) {
+            return;
+        }
+        controller.setExposureCompensation(currentEv() + (increase ? 1 : -1));
+    }
 }

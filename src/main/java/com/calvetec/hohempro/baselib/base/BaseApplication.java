@@ -93,6 +93,7 @@ public class BaseApplication extends MultiDexApplication {
             }
         }
         ApiClient.appContext = this;
+        AppUtils.appContext = this;
         CommonUtils.density = getResources().getDisplayMetrics().density;
         AppInfo.instance.init(this);
         FilePathUtils filePathUtils = FilePathUtils.getInstance();

@@ -49,7 +49,7 @@ import start.Backend;
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class BleConnectJob {
+public class BleConnectTest {
 
     @BeforeClass
     public static void startBackend() throws IOException {
@@ -83,7 +83,8 @@ public class BleConnectJob {
         assertNotNull("the Bluetooth button opens the connect screen", next);
         BleConnectActivity screen = (BleConnectActivity) open(next);
 
-        View row = waitFor(() -> findIn(screen, gimbal.name) != null, link) ? findIn(screen, gimbal.name) : null;
+        waitFor(() -> findIn(screen, gimbal.name) != null, link);
+        View row = findIn(screen, gimbal.name);
         assertNotNull("the scan lists the gimbal by name", row);
         View clickable = row;
         while (!clickable.isClickable() && clickable.getParent() instanceof View) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,6 +19,7 @@ import android.widget.Toast;
 import com.calvetec.hohempro.R;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.velronor.pro.activity.HomeProActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -61,27 +63,31 @@ public class LoginTest {
         String userId = JsonParser.parseString(register).getAsJsonObject().getAsJsonObject("data").get("id").getAsString();
 
         Application app = RuntimeEnvironment.getApplication();
-        // As the profile tab builds it when no one is logged in.
-        Intent intent = new Intent(app, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        // No one is logged in: the profile tab opens the logged-out page, whose Login opens the login screen.
+        Activity home = Robolectric.buildActivity(HomeProActivity.class).setup().get();
         idle();
+        home.findViewById(R.id.id_tab_settings_entrance).performClick();
+        Activity unLogo = open(shadowOf(app).getNextStartedActivity(), UnLogoActivity.class);
+        unLogo.findViewById(R.id.tv_login).performClick();
+        LoginActivity login = open(shadowOf(app).getNextStartedActivity(), LoginActivity.class);
 
         login.findViewById(R.id.rl_agree).performClick();
         logIn(login, "wrong-password");
         String refusal = waitForToast();
         assertEquals("account or password is wrong", refusal);
         assertEquals("", AppUtil.getStringPref(app, "USER_TOKEN", ""));
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull("the login screen stays", nextScreen(app));
+        assertFalse(login.isFinishing());
 
         logIn(login, PASSWORD);
         Intent next = null;
         for (int i = 0; i < 300 && next == null; i++) {
             idle();
-            next = shadowOf(app).getNextStartedActivity();
+            next = nextScreen(app);
             Thread.sleep(50);
         }
         assertNotNull("logging in opens the next screen", next);
-        assertEquals("com.velronor.pro.activity.HomeProActivity", next.getComponent().getClassName());
+        assertEquals(HomeProActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(login.isFinishing());
         String token = AppUtil.getStringPref(app, "USER_TOKEN", "");
         assertFalse(token.isEmpty());
@@ -90,6 +96,26 @@ public class LoginTest {
         JsonObject info = JsonParser.parseString(call("user/userInfo", "", token)).getAsJsonObject();
         assertEquals("the stored token is a live session of the account: " + info, 200, info.get("code").getAsInt());
         assertEquals(userId, info.getAsJsonObject("data").get("id").getAsString());
+    }
+
+    private static <T extends Activity> T open(Intent intent, Class<T> type) {
+        idle();
+        assertNotNull(type.getSimpleName() + " is opened", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The next screen of the app that was started (system requests such as permissions skipped), or null. */
+    private static Intent nextScreen(Application app) {
+        for (Intent intent = shadowOf(app).getNextStartedActivity(); intent != null;
+                intent = shadowOf(app).getNextStartedActivity()) {
+            if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(app.getPackageName())) {
+                return intent;
+            }
+        }
+        return null;
     }
 
     /** Types the account and password and taps log in. */

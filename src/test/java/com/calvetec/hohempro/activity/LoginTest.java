@@ -67,9 +67,9 @@ public class LoginTest {
         Activity home = Robolectric.buildActivity(HomeProActivity.class).setup().get();
         idle();
         home.findViewById(R.id.id_tab_settings_entrance).performClick();
-        Activity unLogo = open(shadowOf(app).getNextStartedActivity(), UnLogoActivity.class);
+        Activity unLogo = open(app, UnLogoActivity.class);
         unLogo.findViewById(R.id.tv_login).performClick();
-        LoginActivity login = open(shadowOf(app).getNextStartedActivity(), LoginActivity.class);
+        LoginActivity login = open(app, LoginActivity.class);
 
         login.findViewById(R.id.rl_agree).performClick();
         logIn(login, "wrong-password");
@@ -98,8 +98,10 @@ public class LoginTest {
         assertEquals(userId, info.getAsJsonObject("data").get("id").getAsString());
     }
 
-    private static <T extends Activity> T open(Intent intent, Class<T> type) {
+    /** Opens the screen the app started last, which must be of this type. */
+    private static <T extends Activity> T open(Application app, Class<T> type) {
         idle();
+        Intent intent = nextScreen(app);
         assertNotNull(type.getSimpleName() + " is opened", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(type, intent).setup().get();

@@ -127,7 +127,9 @@ public class HomeFragment extends BleConnectWatcher implements ProductTypeCallba
                 ImageView imageView = (ImageView) inflate.findViewById(2131362858);
                 this.bleIcon = imageView;
                 imageView.setOnClickListener(this);
-                VirtualLayoutManager virtualLayoutManager = new VirtualLayoutManager(getContext(), 0);
+                // The sections stack one below another (each product section scrolls sideways
+                // inside itself); 0 would lay them out in one row, off screen after the banner.
+                VirtualLayoutManager virtualLayoutManager = new VirtualLayoutManager(getContext(), VirtualLayoutManager.VERTICAL);
                 this.recyclerView.setLayoutManager(virtualLayoutManager);
                 RecyclerView.RecycledViewPool viewPool = new RecyclerView.RecycledViewPool();
                 this.recyclerView.setRecycledViewPool(viewPool);

@@ -24,6 +24,8 @@ import com.calvetec.bean.DeviceInfo;
 import com.calvetec.hohempro.activity.BleConnectActivity;
 
 import org.junit.BeforeClass;
+import start.AppProcess;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +56,11 @@ public class BleConnectTest {
     @BeforeClass
     public static void startBackend() throws IOException {
         Backend.get();
+    }
+
+    @After
+    public void endProcess() {
+        AppProcess.end();
     }
 
     @Test

@@ -21,6 +21,8 @@ import com.calvetec.hohempro.entity.ProductTypeEntity;
 import com.velronor.pro.activity.HomeProActivity;
 
 import org.junit.BeforeClass;
+import start.AppProcess;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +47,11 @@ public class HomeCatalogTest {
     @BeforeClass
     public static void startBackend() throws IOException {
         Backend.get();
+    }
+
+    @After
+    public void endProcess() {
+        AppProcess.end();
     }
 
     @Test

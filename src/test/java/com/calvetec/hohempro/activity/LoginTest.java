@@ -22,6 +22,8 @@ import com.google.gson.JsonParser;
 import com.velronor.pro.activity.HomeProActivity;
 
 import org.junit.BeforeClass;
+import start.AppProcess;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +56,11 @@ public class LoginTest {
     @BeforeClass
     public static void startBackend() throws IOException {
         Backend.get();
+    }
+
+    @After
+    public void endProcess() {
+        AppProcess.end();
     }
 
     @Test

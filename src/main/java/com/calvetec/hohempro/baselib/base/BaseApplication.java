@@ -121,11 +121,7 @@ public class BaseApplication extends MultiDexApplication {
         upgradeManager.bleUpgrader.countDownTimer = new app.video.render.CallbackAdapter(upgradeManager.bleUpgrader, 0);
         upgradeManager.gimbalUpgrader = new GimbalUpgradeHandler(upgradeManager.handlerCallback);
         upgradeManager.bleService = BleManager.getInstance();
-        // The manager outlives the application object (one per process on a device; several in a
-        // test run), and EventBus refuses a second registration.
-        if (!EventBus.getDefault().isRegistered(upgradeManager)) {
-            EventBus.getDefault().register(upgradeManager);
-        }
+        EventBus.getDefault().register(upgradeManager);
 
         BleServerManager bleServerManager = BleServerHolder.server;
         // Registered before start.

@@ -51,6 +51,9 @@ public final class BackendServer {
     /** Files of a list page. */
     static final int PAGE_SIZE = 20;
 
+    /** Videos of a community feed page (the app steps rowIndex by 10). */
+    static final int VIDEO_PAGE_SIZE = 10;
+
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
 
     private final int requestedPort;
@@ -356,6 +359,8 @@ public final class BackendServer {
                 return call.method.equals("POST") ? refreshToken(call) : status(405, "POST only");
             case "auth/api/parameter/app":
                 return isRead(call) ? ok(catalog.appConfig) : status(405, "GET");
+            case "video/api/videolist":
+                return call.method.equals("GET") ? videoList(call) : status(405, "GET only");
             default:
                 return status(404, "no such endpoint: " + call.method + " /" + path);
         }
@@ -625,6 +630,30 @@ public final class BackendServer {
             throw new ApiError(210, "no more data");
         }
         return all.subList(Math.min(startIndex, all.size()), Math.min(all.size(), startIndex + PAGE_SIZE));
+    }
+
+    /**
+     * The community feed: VIDEO_PAGE_SIZE videos from rowIndex, with the rowIndex of the next page;
+     * past the end answers 210 (no more data). Nobody's favourites are kept, so collect is 0.
+     */
+    private Reply videoList(Call call) {
+        int rowIndex = call.intParam("rowIndex", 0);
+        List<JsonElement> all = catalog.communityVideos.asList();
+        if (rowIndex < 0) {
+            throw new ApiError(202, "rowIndex is negative");
+        }
+        if (rowIndex > 0 && rowIndex >= all.size()) {
+            throw new ApiError(210, "no more data");
+        }
+        JsonArray videos = new JsonArray();
+        for (JsonElement video : all.subList(Math.min(rowIndex, all.size()), Math.min(all.size(), rowIndex + VIDEO_PAGE_SIZE))) {
+            JsonObject entry = video.getAsJsonObject().deepCopy();
+            entry.addProperty("collect", 0);
+            videos.add(entry);
+        }
+        JsonObject data = lists(videos);
+        data.addProperty("rowIndex", rowIndex + videos.size());
+        return ok(data);
     }
 
     private Reply firmwareVersion(Call call) {

@@ -21,14 +21,14 @@ import java.util.List;
 
 /**
  * Countries, product types, release tags, product files (manuals, tutorials, FAQ), course groups,
- * firmware versions, app configuration and web pages. The files write "{base}" where the server's
+ * firmware versions, app configuration, web pages and the community videos. The files write "{base}" where the server's
  * own base URL belongs (covers, documents, pages); it is filled in on loading.
  */
 final class Catalog {
 
     static final String[] FILES = {
             "countries.json", "products.json", "files.json", "courses.json", "firmware.json",
-            "app_config.json", "pages.json"};
+            "app_config.json", "pages.json", "videos.json"};
 
     final JsonArray countries;
     final JsonArray productTypes;
@@ -39,6 +39,7 @@ final class Catalog {
     final JsonObject appConfig;
     final JsonObject limitedFunctions;
     final JsonObject pages;
+    final JsonArray communityVideos;
 
     private Catalog(JsonObject[] docs) {
         countries = docs[0].getAsJsonArray("countries");
@@ -50,6 +51,7 @@ final class Catalog {
         appConfig = docs[5].getAsJsonObject("config");
         limitedFunctions = docs[5].getAsJsonObject("limitedFunctions");
         pages = docs[6].getAsJsonObject("pages");
+        communityVideos = docs[7].getAsJsonArray("videos");
     }
 
     /**

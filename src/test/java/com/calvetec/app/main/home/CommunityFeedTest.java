@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.calvetec.app.R;
 import com.calvetec.app.main.videodetial.CommunityVideoDetailActivity;
 import com.velronor.network.bean.CommunityVideoInfo;
 
@@ -49,6 +48,7 @@ public class CommunityFeedTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
 
         RecyclerView list = feed.videoListView;
+        // The feed is fetched on a background thread; wait for it, running the main looper.
         long end = System.currentTimeMillis() + 20_000;
         while (list.getAdapter().getItemCount() < 3 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -65,8 +65,8 @@ public class CommunityFeedTest {
         assertEquals("Tracking a cyclist downhill", second.getTitleView().getText().toString());
         assertEquals("Tomas Reyes", second.getUserNameView().getText().toString());
         VideoViewHolder first = (VideoViewHolder) list.findViewHolderForAdapterPosition(0);
-        assertEquals("Sunset walk on the pier", ((TextView) first.itemView.findViewById(R.id.title)).getText().toString());
-        assertEquals("Mara Lind", ((TextView) first.itemView.findViewById(R.id.nick_name)).getText().toString());
+        assertEquals("Sunset walk on the pier", first.getTitleView().getText().toString());
+        assertEquals("Mara Lind", first.getUserNameView().getText().toString());
 
         second.getPlayerView().performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -17,7 +17,10 @@ import com.calvetec.app.main.videodetial.CommunityVideoDetailActivity;
 import com.velronor.network.bean.CommunityVideoInfo;
 
 import org.junit.BeforeClass;
+import org.junit.After;
 import org.junit.Test;
+
+import start.AppProcess;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +42,11 @@ public class CommunityFeedTest {
     @BeforeClass
     public static void startBackend() throws IOException {
         Backend.get();
+    }
+
+    @After
+    public void endProcess() {
+        AppProcess.end();
     }
 
     @Test

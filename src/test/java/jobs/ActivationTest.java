@@ -29,6 +29,7 @@ import com.calvetec.hohempro.activity.ActivitionOneActivity;
 import com.calvetec.hohempro.activity.BleConnectActivity;
 
 import org.junit.BeforeClass;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +52,7 @@ import app.ble2.BleSession;
 import backend.BackendServer;
 import gimbal.GimbalDevice;
 import gimbal.GimbalLink;
+import start.AppProcess;
 import start.Backend;
 
 /**
@@ -68,6 +70,11 @@ public class ActivationTest {
     @BeforeClass
     public static void startBackend() throws IOException {
         backend = Backend.get();
+    }
+
+    @After
+    public void endProcess() {
+        AppProcess.end();
     }
 
     @Test

@@ -106,7 +106,7 @@ public final class DeferredAction implements Runnable {
                 switch (side) {
                     case BOTTOM: {
                         // Place the arrow under the centre of the anchor view.
-                        int rightMargin = ((RelativeLayout.LayoutParams) anchorView.getLayoutParams()).rightMargin;
+                        int rightMargin = ((android.view.ViewGroup.MarginLayoutParams) anchorView.getLayoutParams()).rightMargin;
                         int anchorCenter = anchorView.getWidth() / 2 + rightMargin;
                         int bubbleRightMargin = ((ConstraintLayout.LayoutParams) bubbleView.getLayoutParams()).rightMargin;
                         // 75 is half of arrowWidth 150, centring the arrow on the anchor measured

@@ -1,0 +1,216 @@
+package jobs;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.velronor.remote.R;
+import com.velronor.remote.remoteactivity.RemoteActivity;
+import com.velronor.remote.widget.JoystickView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.ble2.BleServerHolder;
+import gimbal.GimbalDevice;
+import gimbal.GimbalLink;
+import start.Backend;
+
+/**
+ * The remote screen's joystick: with the gimbal connected from the app's start, the remote screen
+ * opened as the app opens it, joystick mode chosen and the knob dragged right and up, the gimbal
+ * receives the joystick command (103) with the knob's speeds; on release it receives the stop.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class RemoteJoystickTest {
+
+    @BeforeClass
+    public static void startBackend() throws IOException {
+        Backend.get();
+    }
+
+    @Test
+    public void dragOnJoystickSendsSpeedsToGimbal() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE);
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        GimbalDevice gimbal = GimbalDevice.s2Pro();
+        GimbalLink link = GimbalLink.attach(app, gimbal);
+
+        // Connect the gimbal the user's way: splash, Agree, home's Bluetooth button, tap on the scanned gimbal.
+        Activity splash = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        View agree = find(splash.getWindow().getDecorView(), "Agree");
+        assertNotNull("the splash screen shows Agree", agree);
+        agree.performClick();
+        idle();
+        Activity home = open(shadowOf(app).getNextStartedActivity());
+        home.findViewById(2131362858).performClick();
+        idle();
+        Activity scan = open(shadowOf(app).getNextStartedActivity());
+        waitFor(() -> find(scan.getWindow().getDecorView(), gimbal.name) != null, link);
+        View row = find(scan.getWindow().getDecorView(), gimbal.name);
+        assertNotNull("the scan lists the gimbal by name", row);
+        while (!row.isClickable() && row.getParent() instanceof View) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertTrue("the gimbal connects", waitFor(() -> BleServerHolder.server.isConnected(), link));
+
+        // The remote screen, with the intent the connection dialog's remote button builds.
+        Intent intent = new Intent(home, RemoteActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        RemoteActivity remote = (RemoteActivity) open(intent);
+        waitFor(() -> false, link, 10);
+        View joystickMode = find(remote.getWindow().getDecorView(), remote.getString(R.string.remote_mode_joystick));
+        assertNotNull("the remote screen offers joystick mode", joystickMode);
+        while (!joystickMode.isClickable() && joystickMode.getParent() instanceof View) {
+            joystickMode = (View) joystickMode.getParent();
+        }
+        joystickMode.performClick();
+        idle();
+        JoystickView joystick = remote.findViewById(R.id.ar_jv_joystick);
+        assertTrue("joystick mode shows the joystick", joystick.isShown());
+        assertTrue("the joystick is laid out", joystick.getWidth() > 0 && joystick.getHeight() > 0);
+
+        // Drag the knob past the rim, two right for one up: full deflection at 26.6 degrees, so
+        // h = 2/sqrt(5) and v = 1/sqrt(5), sent as 500 h = 447 and 500 v = 223.
+        float cx = joystick.getWidth() / 2f;
+        float cy = joystick.getHeight() / 2f;
+        float far = Math.max(joystick.getWidth(), joystick.getHeight());
+        int before = link.writes().size();
+        long t = SystemClock.uptimeMillis();
+        touch(joystick, t, MotionEvent.ACTION_DOWN, cx, cy);
+        touch(joystick, t + 20, MotionEvent.ACTION_MOVE, cx + far, cy - far / 2f);
+        byte[] move = frame103(447, 223);
+        boolean sent = waitFor(() -> contains(link.writes().subList(before, link.writes().size()), move), link);
+        touch(joystick, t + 600, MotionEvent.ACTION_UP, cx + far, cy - far / 2f);
+        byte[] stop = frame103(0, 0);
+        waitFor(() -> trailing(link.writes(), stop) >= 5, link);
+
+        List<byte[]> received = link.writes().subList(before, link.writes().size());
+        for (byte[] w : received) {
+            System.out.println("gimbal received: " + hex(w));
+        }
+        assertTrue("the gimbal receives the joystick command with speed 447 right, 223 up", sent);
+        assertArrayEquals("releasing the knob sends the stop", stop, last(link.writes()));
+        assertEquals("the stop is sent five times", 5, trailing(received, stop));
+    }
+
+    /** The joystick command as the gimbal protocol frames it: AA 55 LEN SEQ 00 67 x x y y 00 00 CHK FF. */
+    private static byte[] frame103(int x, int y) {
+        byte[] f = {(byte) 0xAA, 0x55, 12, 0, 0, 103, (byte) (x >> 8), (byte) x, (byte) (y >> 8), (byte) y, 0, 0, 0, (byte) 0xFF};
+        int sum = 0;
+        for (int i = 2; i <= 11; i++) {
+            sum += f[i];
+        }
+        f[12] = (byte) sum;
+        return f;
+    }
+
+    private static void touch(View view, long time, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private static boolean contains(List<byte[]> frames, byte[] frame) {
+        for (byte[] f : frames) {
+            if (Arrays.equals(f, frame)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** How many of the last frames in a row equal frame. */
+    private static int trailing(List<byte[]> frames, byte[] frame) {
+        int count = 0;
+        for (int i = frames.size() - 1; i >= 0 && Arrays.equals(frame, frames.get(i)); i--) {
+            count++;
+        }
+        return count;
+    }
+
+    private static byte[] last(List<byte[]> frames) {
+        return frames.isEmpty() ? null : frames.get(frames.size() - 1);
+    }
+
+    private static String hex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) {
+            sb.append(String.format("%02X ", b));
+        }
+        return sb.toString().trim();
+    }
+
+    private static boolean waitFor(BooleanSupplier condition, GimbalLink link) throws InterruptedException {
+        return waitFor(condition, link, 200);
+    }
+
+    /** Runs the main looper and the gimbal link until the condition holds, up to rounds × 100 ms of app time. */
+    private static boolean waitFor(BooleanSupplier condition, GimbalLink link, int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            link.awaitIdle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(30);
+        }
+        return condition.getAsBoolean();
+    }
+
+    private static Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

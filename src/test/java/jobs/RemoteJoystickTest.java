@@ -23,6 +23,7 @@ import com.velronor.remote.remoteactivity.RemoteActivity;
 import com.velronor.remote.widget.JoystickView;
 
 import org.junit.BeforeClass;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,7 @@ import java.util.function.BooleanSupplier;
 import app.ble2.BleServerHolder;
 import gimbal.GimbalDevice;
 import gimbal.GimbalLink;
+import start.AppProcess;
 import start.Backend;
 
 /**
@@ -53,6 +55,11 @@ public class RemoteJoystickTest {
     @BeforeClass
     public static void startBackend() throws IOException {
         Backend.get();
+    }
+
+    @After
+    public void endProcess() {
+        AppProcess.end();
     }
 
     @Test

@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.calvetec.bean.DeviceInfo;
 import com.calvetec.hohempro.activity.BleConnectActivity;
+import com.velronor.remote.remoteactivity.RemoteActivity;
 import com.velronor.settings.SettingsActivity;
 
 import org.junit.BeforeClass;
@@ -89,8 +90,16 @@ public class GimbalSettingTest {
         waitFor(() -> gimbal.gimbalVersionText().equals(info.getPtzVersion()), link);
         assertTrue("the gimbal is connected", BleServerHolder.server.isConnected());
 
-        // The remote screen's settings button starts this intent (RemoteClickListener, ar_iv_setting).
-        SettingsActivity settings = (SettingsActivity) open(new Intent(home, SettingsActivity.class));
+        // The connection dialog's remote-control button opens the remote screen (DeviceConnectionDialog).
+        Activity remote = open(new Intent(home, RemoteActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        waitFor(() -> true, link);
+        View settingsButton = remote.findViewById(com.velronor.remote.R.id.ar_iv_setting);
+        assertNotNull("the remote screen shows the settings button", settingsButton);
+        settingsButton.performClick();
+        idle();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull("the settings button opens the gimbal settings", next);
+        SettingsActivity settings = (SettingsActivity) open(next);
         waitFor(() -> valueOf(settings, "Follow style") != null, link);
         assertEquals("the gimbal's follow mode as read", "Normal", valueOf(settings, "Follow style").getText().toString());
 

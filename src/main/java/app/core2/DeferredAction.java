@@ -2,7 +2,7 @@ package app.core2;
 
 import android.graphics.Paint;
 import android.view.View;
-import android.widget.RelativeLayout;
+import android.view.ViewGroup;
 
 import app.device.TranscodingDialog;
 import app.gallery.GalleryFragment;
@@ -106,7 +106,7 @@ public final class DeferredAction implements Runnable {
                 switch (side) {
                     case BOTTOM: {
                         // Place the arrow under the centre of the anchor view.
-                        int rightMargin = ((RelativeLayout.LayoutParams) anchorView.getLayoutParams()).rightMargin;
+                        int rightMargin = ((ViewGroup.MarginLayoutParams) anchorView.getLayoutParams()).rightMargin;
                         int anchorCenter = anchorView.getWidth() / 2 + rightMargin;
                         int bubbleRightMargin = ((ConstraintLayout.LayoutParams) bubbleView.getLayoutParams()).rightMargin;
                         // 75 is half of arrowWidth 150, centring the arrow on the anchor measured

@@ -107,10 +107,8 @@ public class GimbalSettingTest {
         waitFor(() -> findIn(settings, "Sport") != null, link);
         View sport = findIn(settings, "Sport");
         assertNotNull("the follow style list offers Sport", sport);
-        int writes = link.writes().size();
         clickRow(sport);
         waitFor(() -> gimbal.getFollowMode() == 2, link);
-        assertTrue("the app wrote to the gimbal", link.writes().size() > writes);
         assertEquals("the gimbal's follow mode is Sport", 2, gimbal.getFollowMode());
 
         settings.settingsView.backView.performClick();

@@ -16,6 +16,7 @@ import android.widget.ProgressBar
 import com.velronor.moudle.camera.view.ZoomValueView
 import com.velronor.moudle.camera.view.CircleZoomView
 import com.velronor.moudle.camera.view.CameraPatternView
+import com.velronor.moudle.camera.view.PatternEntity
 import com.velronor.moudle.camera.view.CameraParametersView
 import com.velronor.moudle.camera.view.ObjectSelectAnimationView
 import com.velronor.moudle.camera.view.GestureSelectionPopupView
@@ -3296,6 +3297,35 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             // Every other pattern goes through the shutter's own pattern switch.
             onCaptureButtonClick()
         }
+    }
+
+    /**
+     * Binds the screen's views from its layout, builds the presenter on the preview container and
+     * fills the pattern picker (time-lapse, video, photo), whose choice goes through switchPattern.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.jcam_activity_camera)
+        baseLayout = findViewById(R.id.camera_base_layout)
+        surfaceContainer = findViewById(R.id.camera_surface_container)
+        leftView = findViewById(R.id.camera_left_view)
+        zoomFocusLayout = findViewById(R.id.camera_zoom_focus)
+        statusLayout = findViewById(R.id.camera_status_layout)
+        intelligenceZoomView = findViewById(R.id.camera_intelligence_zoom)
+        momentPlayView = findViewById(R.id.camera_moment_play)
+        momentView = findViewById(R.id.camera_moment_view)
+        cameraPatternView = findViewById(R.id.camera_pattern_view)
+        bottomView = findViewById(R.id.camera_bottom_view)
+        dialogLayout = findViewById(R.id.camera_dialog_layout)
+        cameraController = CameraPresenter(this, this)
+        cameraController.setWorkState(cameraState)
+        cameraController.previewContainer = surfaceContainer
+        refreshLeftView()
+        val patterns = listOf(PatternType.TIME_LAPSE, PatternType.VIDEO, PatternType.PICTURE)
+        cameraPatternView.patterns.addAll(patterns)
+        cameraPatternView.setItems(patterns.map { PatternEntity.fromType(it) })
+        cameraPatternView.setPatternCallback(CameraActivityCallbacks(this))
+        cameraPatternView.setPatternTypeWithoutAnimation(patternType)
     }
 
     override fun onAttachedToWindow() {

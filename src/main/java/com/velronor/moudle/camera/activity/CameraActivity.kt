@@ -3310,6 +3310,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         surfaceContainer = findViewById(R.id.camera_surface_container)
         leftView = findViewById(R.id.camera_left_view)
         zoomFocusLayout = findViewById(R.id.camera_zoom_focus)
+        timeShowBar = findViewById(R.id.camera_time_show_bar)
         statusLayout = findViewById(R.id.camera_status_layout)
         intelligenceZoomView = findViewById(R.id.camera_intelligence_zoom)
         momentPlayView = findViewById(R.id.camera_moment_play)

@@ -26,6 +26,7 @@ import com.velronor.remote.remoteactivity.RemoteActivity;
 import com.velronor.settings.SettingsActivity;
 
 import org.junit.BeforeClass;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +44,7 @@ import app.ble2.BleServerHolder;
 import app.ble2.BleSession;
 import gimbal.GimbalDevice;
 import gimbal.GimbalLink;
+import start.AppProcess;
 import start.Backend;
 
 /**
@@ -57,6 +59,11 @@ public class GimbalSettingTest {
     @BeforeClass
     public static void startBackend() throws IOException {
         Backend.get();
+    }
+
+    @After
+    public void endProcess() {
+        AppProcess.end();
     }
 
     @Test

@@ -24,7 +24,7 @@ import app.animation.LayoutChangeListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.collections.unsigned.l_2;
+import android.util.Log;
 
 /**
  * Row of text tabs with a tracker view that slides under the selected one.
@@ -66,7 +66,7 @@ public class AniSelectView extends HorizontalScrollView implements View.OnClickL
      * are ignored.
      */
     public final void selectItem(int position) {
-        l_2.r("selectItem: ", position, "AniSelectView");
+        Log.d("AniSelectView", "selectItem: " + position);
         // Taps and selections are dropped while animating is set.
         if (animating) {
             return;
@@ -159,7 +159,7 @@ public class AniSelectView extends HorizontalScrollView implements View.OnClickL
         // indexOf matches through equals; a view not created here gives -1 and is ignored.
         int indexOf = itemViews.indexOf(view);
         if (indexOf >= 0) {
-            l_2.r("onClick: ", indexOf, "AniSelectView");
+            Log.d("AniSelectView", "onClick: " + indexOf);
 
             animating = true;
             for (Object obj : itemViews) {
@@ -214,7 +214,7 @@ public class AniSelectView extends HorizontalScrollView implements View.OnClickL
         this.line = findViewById(R.id.ani_select_type_line);
         this.itemViews = new ArrayList();
         int itemHeight = getResources().getDimensionPixelSize(R.dimen.dp_36);
-        l_2.r("initView: dp36 = ", itemHeight, "AniSelectView");
+        Log.d("AniSelectView", "initView: dp36 = " + itemHeight);
         if (attributeSet != null) {
             // Unknown indices are skipped. Colors default to opaque black (0xFF000000).
             TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.AniSelectView);

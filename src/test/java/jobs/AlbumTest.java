@@ -161,9 +161,12 @@ public class AlbumTest {
         shown.sort(null);
         assertEquals("the album lists the saved photos", saved, shown);
 
+        // The user taps the second saved photo; the viewer opens on that photo.
+        String tapped = saved.get(1);
         int position = -1;
         for (int i = 0; i < grid.getAdapter().getItemCount() && position < 0; i++) {
-            if (gallery.galleryFragment.adapter.list.get(i) instanceof GalleryItem) {
+            Object row = gallery.galleryFragment.adapter.list.get(i);
+            if (row instanceof GalleryItem && tapped.equals(((GalleryItem) row).name)) {
                 position = i;
             }
         }
@@ -172,10 +175,13 @@ public class AlbumTest {
         assertTrue(cell.itemView.isShown());
         cell.itemView.performClick();
         idle();
-        Intent viewer = shadowOf(app).getNextStartedActivity();
-        assertNotNull("a tap on a photo opens the viewer", viewer);
-        assertEquals(GalleryPreviewActivity.class.getName(), viewer.getComponent().getClassName());
-        open(viewer);
+        Intent next2 = shadowOf(app).getNextStartedActivity();
+        assertNotNull("a tap on a photo opens the viewer", next2);
+        assertEquals(GalleryPreviewActivity.class.getName(), next2.getComponent().getClassName());
+        GalleryPreviewActivity viewer = (GalleryPreviewActivity) open(next2);
+        int page = viewer.viewPager.getCurrentItem();
+        assertEquals("the viewer shows the tapped photo", tapped, ((GalleryItem) viewer.items.get(page)).name);
+        assertEquals((page + 1) + " / 2", viewer.counterView.getText().toString());
     }
 
     private static Activity open(Intent intent) throws Exception {

@@ -1,0 +1,213 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import android.app.Dialog;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
+
+import com.calvetec.bean.DeviceInfo;
+import com.calvetec.hohempro.R;
+import com.calvetec.hohempro.activity.BleConnectActivity;
+
+import org.junit.BeforeClass;
+import start.AppProcess;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.ble2.BleServerHolder;
+import app.ble2.BleSession;
+import gimbal.GimbalDevice;
+import gimbal.GimbalLink;
+import start.Backend;
+
+/**
+ * Firmware update check: once the app has connected an activated gimbal and read its versions, it asks
+ * the back end for the latest firmware of the gimbal's product and, as the back end lists a newer
+ * gimbal firmware, the home screen prompts the user to update the gimbal.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class FirmwareUpdateTest {
+
+    @BeforeClass
+    public static void startBackend() throws IOException {
+        Backend.get();
+    }
+
+    @After
+    public void endProcess() {
+        AppProcess.end();
+    }
+
+    @Test
+    public void connectedGimbalWithOlderFirmwarePromptsUpdate() throws Exception {
+        ShadowLog.stream = System.out;
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE);
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        // An S2 Pro activated earlier, on gimbal firmware 1.018.05; the back end lists 3.1.0 for S2.
+        GimbalDevice gimbal = new GimbalDevice("SX2-0042", "02:00:00:00:00:42", "S2", "A001", "260315", "0042", "",
+                new byte[]{1, 10, 8}, "1.018.05", true);
+        GimbalLink link = GimbalLink.attach(app, gimbal);
+        // Not yet paired with this phone: the app asks for the bond once connected.
+        shadowOf(link.bluetoothDevice).setBondState(BluetoothDevice.BOND_NONE);
+        shadowOf(link.bluetoothDevice).setCreatedBond(true);
+        shadowOf(app.getSystemService(BluetoothManager.class).getAdapter()).setBondedDevices(Collections.emptySet());
+
+        Activity splash = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        View agree = null;
+        for (View root : roots(splash)) {
+            agree = agree != null ? agree : find(root, "Agree");
+        }
+        assertNotNull("the splash screen shows Agree", agree);
+        agree.performClick();
+        idle();
+        Activity home = open(shadowOf(app).getNextStartedActivity());
+        home.findViewById(2131362858).performClick();
+        idle();
+        Activity screen = open(shadowOf(app).getNextStartedActivity());
+        waitFor(() -> findIn(screen, gimbal.name) != null, link);
+        View row = findIn(screen, gimbal.name);
+        assertNotNull("the scan lists the gimbal by name", row);
+        while (!row.isClickable() && row.getParent() instanceof View) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        waitFor(() -> BleServerHolder.server.isConnected() && BleSession.getInstance().readyFlag, link);
+        // The system pairs the gimbal (the user accepts the pairing request).
+        shadowOf(link.bluetoothDevice).setBondState(BluetoothDevice.BOND_BONDED);
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, link.bluetoothDevice)
+                .putExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, BluetoothDevice.BOND_BONDING)
+                .putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_BONDED));
+
+        DeviceInfo info = BleSession.getInstance().deviceInfo;
+        String title = app.getString(R.string.check_new_firmware);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && findIn(ShadowDialog.getLatestDialog(), title) != null, link);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        System.out.println("device info: " + info + "; prompt: " + (prompt == null ? null : texts(prompt.getWindow().getDecorView())));
+        assertEquals(gimbal.gimbalVersionText(), info.getPtzVersion());
+        assertEquals("the app stores the back end's latest gimbal firmware", "3.1.0", info.getServerPtZVersion());
+        assertTrue("the gimbal is flagged for update", BleSession.getInstance().gimbalNeedUpdate);
+        assertNotNull("the app prompts for the update", prompt);
+        assertTrue(prompt.isShowing());
+        assertNotNull("the prompt says new firmware was found", findIn(prompt, title));
+        assertNotNull("the prompt asks to update the gimbal", findIn(prompt, app.getString(R.string.base_update_gimbal_prompt)));
+        assertNotNull("the prompt names the gimbal", findIn(prompt, BleServerHolder.server.getDeviceModelName()));
+    }
+
+    private static View findIn(Dialog dialog, String text) {
+        return find(dialog.getWindow().getDecorView(), text);
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView && view.isShown()) {
+            out.append('[').append(((TextView) view).getText()).append(']');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    /** Runs the main looper and the gimbal link until the condition holds, up to 20 s of app time. */
+    private static boolean waitFor(BooleanSupplier condition, GimbalLink link) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            link.awaitIdle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(30);
+        }
+        return condition.getAsBoolean();
+    }
+
+    private static Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View findIn(Activity activity, String text) {
+        for (View root : roots(activity)) {
+            View found = find(root, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static List<View> roots(Activity activity) {
+        List<View> roots = new ArrayList<>();
+        roots.add(activity.getWindow().getDecorView());
+        if (activity instanceof FragmentActivity) {
+            for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null) {
+                    roots.add(((DialogFragment) fragment).getDialog().getWindow().getDecorView());
+                }
+            }
+        }
+        return roots;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

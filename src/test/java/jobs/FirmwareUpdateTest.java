@@ -1,7 +1,6 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +25,6 @@ import android.bluetooth.BluetoothManager;
 
 import com.calvetec.bean.DeviceInfo;
 import com.calvetec.hohempro.R;
-import com.calvetec.hohempro.activity.BleConnectActivity;
 
 import org.junit.BeforeClass;
 import start.AppProcess;
@@ -38,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -74,13 +71,13 @@ public class FirmwareUpdateTest {
 
     @Test
     public void connectedGimbalWithOlderFirmwarePromptsUpdate() throws Exception {
-        ShadowLog.stream = System.out;
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE);
         shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        // An S2 Pro activated earlier, on gimbal firmware 1.018.05; the back end lists 3.1.0 for S2.
+        // An S2 Pro activated earlier, on gimbal firmware 1.018.05; the back end lists gimbal firmware 3.1.0 for its
+        // product (isx02, as the app names the SX2 models).
         GimbalDevice gimbal = new GimbalDevice("SX2-0042", "02:00:00:00:00:42", "S2", "A001", "260315", "0042", "",
                 new byte[]{1, 10, 8}, "1.018.05", true);
         GimbalLink link = GimbalLink.attach(app, gimbal);

@@ -361,6 +361,8 @@ public final class BackendServer {
                 return isRead(call) ? ok(catalog.appConfig) : status(405, "GET");
             case "video/api/videolist":
                 return call.method.equals("GET") ? videoList(call) : status(405, "GET only");
+            case "video/api/templateVideo":
+                return call.method.equals("GET") ? templateVideos() : status(405, "GET only");
             default:
                 return status(404, "no such endpoint: " + call.method + " /" + path);
         }
@@ -636,6 +638,13 @@ public final class BackendServer {
      * The community feed: VIDEO_PAGE_SIZE videos from rowIndex, with the rowIndex of the next page;
      * past the end answers 210 (no more data). Nobody's favourites are kept, so collect is 0.
      */
+    /** The shooting templates by style. */
+    private Reply templateVideos() {
+        JsonObject data = new JsonObject();
+        data.add("list", catalog.templateStyles.deepCopy());
+        return ok(data);
+    }
+
     private Reply videoList(Call call) {
         int rowIndex = call.intParam("rowIndex", 0);
         List<JsonElement> all = catalog.communityVideos.asList();
@@ -718,6 +727,11 @@ public final class BackendServer {
                 }
             }
             return new Reply(200, "application/pdf", FileMaker.pdf(title, rest.substring("doc/".length())));
+        }
+        if (rest.startsWith("template/") && rest.endsWith(".json")) {
+            JsonElement group = catalog.shotGroups.get(rest.substring("template/".length(), rest.length() - 5));
+            return group == null ? status(404, "no such template") : new Reply(200, "application/json; charset=utf-8",
+                    GSON.toJson(group).getBytes(StandardCharsets.UTF_8));
         }
         if (rest.startsWith("avatar/")) {
             byte[] bytes = uploads.get(rest.substring("avatar/".length()));

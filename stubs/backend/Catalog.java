@@ -21,14 +21,14 @@ import java.util.List;
 
 /**
  * Countries, product types, release tags, product files (manuals, tutorials, FAQ), course groups,
- * firmware versions, app configuration, web pages and the community videos. The files write "{base}" where the server's
+ * firmware versions, app configuration, web pages, the community videos and the shooting templates. The files write "{base}" where the server's
  * own base URL belongs (covers, documents, pages); it is filled in on loading.
  */
 final class Catalog {
 
     static final String[] FILES = {
             "countries.json", "products.json", "files.json", "courses.json", "firmware.json",
-            "app_config.json", "pages.json", "videos.json"};
+            "app_config.json", "pages.json", "videos.json", "templates.json"};
 
     final JsonArray countries;
     final JsonArray productTypes;
@@ -40,6 +40,8 @@ final class Catalog {
     final JsonObject limitedFunctions;
     final JsonObject pages;
     final JsonArray communityVideos;
+    final JsonArray templateStyles;
+    final JsonObject shotGroups;
 
     private Catalog(JsonObject[] docs) {
         countries = docs[0].getAsJsonArray("countries");
@@ -52,6 +54,8 @@ final class Catalog {
         limitedFunctions = docs[5].getAsJsonObject("limitedFunctions");
         pages = docs[6].getAsJsonObject("pages");
         communityVideos = docs[7].getAsJsonArray("videos");
+        templateStyles = docs[8].getAsJsonArray("styles");
+        shotGroups = docs[8].getAsJsonObject("shotGroups");
     }
 
     /**

@@ -235,9 +235,10 @@ class TakeSameStyleFragment : Fragment() {
             actionsRecycler.addOnScrollListener(FadeScrollListener(this@TakeSameStyleFragment))
             actionsRecycler.addItemDecoration(app.segmented.SpacingItemDecoration(context, 0))
             actionsRecycler.adapter = actionsAdapter
-            tlTemplates.addOnTabSelectedListener(TakeSameSelectListener(this@TakeSameStyleFragment, context, 0))
+            // Mode 0 handles the style tabs (tlTopics, filled by StyleTabsUpdater), mode 1 the template tabs.
+            tlTemplates.addOnTabSelectedListener(TakeSameSelectListener(this@TakeSameStyleFragment, context, 1))
             // 主题选择
-            tlTopics.addOnTabSelectedListener(TakeSameSelectListener(this@TakeSameStyleFragment, context, 1))
+            tlTopics.addOnTabSelectedListener(TakeSameSelectListener(this@TakeSameStyleFragment, context, 0))
             viewModel.apply {
                 val updater0 = StyleTabsUpdater(this@TakeSameStyleFragment, context)
                 publicStatus.observe(viewLifecycleOwner, FunctionObserver(0, updater0))

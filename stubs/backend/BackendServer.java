@@ -728,6 +728,9 @@ public final class BackendServer {
             }
             return new Reply(200, "application/pdf", FileMaker.pdf(title, rest.substring("doc/".length())));
         }
+        if (rest.startsWith("video/template-") && rest.endsWith(".mp4") && !rest.contains("tutorial")) {
+            return new Reply(200, "video/mp4", FileMaker.mp4());
+        }
         if (rest.startsWith("template/") && rest.endsWith(".json")) {
             JsonElement group = catalog.shotGroups.get(rest.substring("template/".length(), rest.length() - 5));
             return group == null ? status(404, "no such template") : new Reply(200, "application/json; charset=utf-8",

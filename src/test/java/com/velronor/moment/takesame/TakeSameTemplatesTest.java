@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -21,18 +19,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.bridge.CompatDelegate;
+import com.velronor.network.bean.TakeSameStyleModel;
+import com.velronor.network.bean.TakeSameStyleShot;
+import com.velronor.network.bean.TakeSameStyleShotGroup;
+import com.velronor.network.bean.TakeSameStyleTemplate;
 import databinding.PlayerItemBinding;
 import start.AppProcess;
 import start.Backend;
 
 /**
  * The camera screen opens template shooting: the screen loads the back end's templates and shows
- * its styles and the first style's templates; picking another template shows its title and, once
- * its shot list has come, the shots.
+ * its styles and the first style's templates; picking another template shows its title and
+ * description, and its shot list is fetched and kept on the device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TakeSameTemplatesTest {
@@ -64,14 +69,28 @@ public class TakeSameTemplatesTest {
         assertEquals(List.of("City walk", "Beach sunset"), tabs(screen.tlTemplates));
         assertEquals("City walk", screen.tvTemplateTitle.getText().toString());
 
+        TakeSameExportViewModel model = activity.takeSameStyleSelFragment.viewModel;
+        TakeSameStyleTemplate beach = ((TakeSameStyleModel) model.errorMessage.getValue()).getTemplates().get(1);
         screen.tlTemplates.getTabAt(1).select();
-        waitFor(() -> activity.takeSameStyleSelFragment.viewModel.cancelSignal.getValue() != null,
-                () -> "title " + screen.tvTemplateTitle.getText());
-        idle();
-        System.out.println("title " + screen.tvTemplateTitle.getText() + " / " + screen.tvTemplateDescription.getText()
-                + " count " + screen.tvTemplateActionCount.getText()
-                + " shots " + screen.actionsRecycler.getAdapter().getItemCount());
         assertEquals("Beach sunset", screen.tvTemplateTitle.getText().toString());
+        assertEquals("Two slow shots at the shore.", screen.tvTemplateDescription.getText().toString());
+
+        // The picked template's shot list comes from the back end and is kept on the device.
+        List<String> expected = List.of("Waves", "Sun on the water");
+        waitFor(() -> expected.equals(shotTitles(model)), () -> "shot list " + shotTitles(model));
+        String saved = new String(Files.readAllBytes(CompatDelegate.getLocalTemplateJson(activity, beach).toPath()), StandardCharsets.UTF_8);
+        assertTrue(saved, saved.contains("\"Sun on the water\""));
+    }
+
+    private static List<String> shotTitles(TakeSameExportViewModel model) {
+        List<String> titles = new ArrayList<>();
+        TakeSameStyleShotGroup group = (TakeSameStyleShotGroup) model.cancelSignal.getValue();
+        if (group != null && group.getStoryboards() != null) {
+            for (TakeSameStyleShot shot : group.getStoryboards()) {
+                titles.add(shot.getTitle());
+            }
+        }
+        return titles;
     }
 
     private static List<String> tabs(TabLayout layout) {

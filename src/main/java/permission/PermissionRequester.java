@@ -5,6 +5,8 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.pm.PackageManager;
 
+import compat.PermissionCompat;
+
 import java.util.ArrayList;
 
 /**
@@ -87,8 +89,7 @@ public final class PermissionRequester extends Fragment {
      */
     private static boolean isDoNotAskAgain(Activity activity, ArrayList<String> denied) {
         for (String permission : denied) {
-            if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED
-                    && !activity.shouldShowRequestPermissionRationale(permission)) {
+            if (PermissionCompat.isRefused(activity, permission)) {
                 return true;
             }
         }

@@ -9,7 +9,7 @@ public final class CaptureSession {
     private static volatile CaptureSession instance;
 
     /** A status round is under way. */
-    public volatile boolean running;
+    private volatile boolean running;
 
     private CaptureSession() {
     }

@@ -708,8 +708,8 @@ public final class BackendServer {
 
     /**
      * Media: files/img/NAME.png (made from the name), files/doc/NAME.pdf (a one-page manual titled
-     * after the catalogue entry) and files/avatar/KEY (what was uploaded). Videos and firmware
-     * images are not served.
+     * after the catalogue entry), files/video/NAME.mp4 (the data folder's sample video) and
+     * files/avatar/KEY (what was uploaded). Firmware images are not served.
      */
     private Reply file(String rest) {
         if (rest.startsWith("img/") && rest.endsWith(".png")) {
@@ -728,8 +728,8 @@ public final class BackendServer {
             }
             return new Reply(200, "application/pdf", FileMaker.pdf(title, rest.substring("doc/".length())));
         }
-        if (rest.startsWith("video/template-") && rest.endsWith(".mp4") && !rest.contains("tutorial")) {
-            return new Reply(200, "video/mp4", FileMaker.mp4());
+        if (rest.startsWith("video/") && rest.endsWith(".mp4")) {
+            return new Reply(200, "video/mp4", catalog.video);
         }
         if (rest.startsWith("template/") && rest.endsWith(".json")) {
             JsonElement group = catalog.shotGroups.get(rest.substring("template/".length(), rest.length() - 5));

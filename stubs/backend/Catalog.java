@@ -42,6 +42,8 @@ final class Catalog {
     final JsonArray communityVideos;
     final JsonArray templateStyles;
     final JsonObject shotGroups;
+    /** sample.mp4: a real two-second video (160x90, H.264 with silent AAC) served for every video file. */
+    byte[] video;
 
     private Catalog(JsonObject[] docs) {
         countries = docs[0].getAsJsonArray("countries");
@@ -65,22 +67,24 @@ final class Catalog {
     static Catalog load(Path dataDir, String baseUrl) throws IOException {
         JsonObject[] docs = new JsonObject[FILES.length];
         for (int i = 0; i < FILES.length; i++) {
-            String text = read(dataDir, FILES[i]).replace("{base}", baseUrl);
+            String text = new String(read(dataDir, FILES[i]), StandardCharsets.UTF_8).replace("{base}", baseUrl);
             docs[i] = JsonParser.parseString(text).getAsJsonObject();
         }
-        return new Catalog(docs);
+        Catalog catalog = new Catalog(docs);
+        catalog.video = read(dataDir, "sample.mp4");
+        return catalog;
     }
 
-    private static String read(Path dataDir, String name) throws IOException {
+    private static byte[] read(Path dataDir, String name) throws IOException {
         if (dataDir != null) {
-            return Files.readString(dataDir.resolve(name), StandardCharsets.UTF_8);
+            return Files.readAllBytes(dataDir.resolve(name));
         }
         try (InputStream in = Catalog.class.getResourceAsStream("/backend/data/" + name)) {
             if (in == null) {
                 throw new IOException("back-end data file not found: " + name
                         + " (set -Dbackend.dataDir=stubs/backend/data)");
             }
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            return in.readAllBytes();
         }
     }
 

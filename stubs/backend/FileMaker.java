@@ -116,21 +116,4 @@ final class FileMaker {
         }
         return sb.toString();
     }
-
-    /**
-     * A template's sample video as the stand-in has it: only the MP4 file-type box ("ftyp",
-     * brand isom), no tracks; the JVM tests have no video decoder to read more.
-     */
-    static byte[] mp4() {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (DataOutputStream data = new DataOutputStream(out)) {
-            data.writeInt(24);
-            data.write("ftypisom".getBytes(StandardCharsets.US_ASCII));
-            data.writeInt(0x200);
-            data.write("isommp41".getBytes(StandardCharsets.US_ASCII));
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return out.toByteArray();
-    }
 }

@@ -9,7 +9,8 @@ import java.util.Collections;
 import java.util.Set;
 
 /**
- * Push sync bookkeeping kept in the "mipush_extra" preferences: the sync ids still registered,
+ * Stand-in for the Mi Push SDK's sync bookkeeping (the vendor push service cannot run here),
+ * kept in the "mipush_extra" preferences as the SDK keeps it: the sync ids still registered,
  * the status of each sync action ("syncing" while a request is outstanding) and the retry count
  * of each sync id.
  */

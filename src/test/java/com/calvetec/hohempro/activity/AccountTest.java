@@ -108,6 +108,91 @@ public class AccountTest {
         assertEquals(200, Screens.get("user/userInfo", token).get("code").getAsInt());
     }
 
+    @Test
+    public void emailRegister() throws Exception {
+        String mail = "mail.register@example.com";
+        Application app = RuntimeEnvironment.getApplication();
+        LoginActivity login = Screens.loginFromHome(app);
+        login.findViewById(R.id.btn_register_login).performClick();
+        RegisterActivity register = open(app, RegisterActivity.class);
+        if (register.phoneMode) {
+            register.findViewById(R.id.switchLayout).performClick();
+        }
+        register.findViewById(R.id.agreeLayout).performClick();
+
+        // The address left empty is refused with the screen's hint; nothing is sent.
+        register.passwordEdit.setPwd("mail-secret-1");
+        register.confirmPasswordEdit.setPwd("mail-secret-1");
+        register.findViewById(R.id.submitButton).performClick();
+        assertEquals(register.getString(2131952220), waitForToast());
+        assertFalse(register.isFinishing());
+
+        register.phoneEdit.setText(mail);
+        register.passwordEdit.setPwd("mail-secret-1");
+        register.confirmPasswordEdit.setPwd("mail-secret-1");
+        register.findViewById(R.id.submitButton).performClick();
+        Intent next = waitForScreen(app);
+        assertNotNull("registering opens the next screen", next);
+        assertEquals(HomeProActivity.class.getName(), next.getComponent().getClassName());
+        JsonObject answer = post("user/login", "account=" + mail + "&password=mail-secret-1", null);
+        assertEquals("the new e-mail account logs in: " + answer, 200, answer.get("code").getAsInt());
+        assertEquals(answer.getAsJsonObject("data").get("id").getAsString(), AppUtil.getStringPref(app, "USER_ID", ""));
+    }
+
+    @Test
+    public void resetPasswordThenLogInWithTheNewOne() throws Exception {
+        String phone = "13800001111";
+        phoneAccount(phone, 86, "old-secret-1");
+        Application app = RuntimeEnvironment.getApplication();
+        LoginActivity login = Screens.loginFromHome(app);
+        login.phoneEdit.setText(phone);
+        login.findViewById(R.id.tv_forget_pwd_login).performClick();
+        ForgetPwdActivity forget = open(app, ForgetPwdActivity.class);
+        assertEquals(phone, forget.phoneInput.getText().toString());
+
+        String sent = Backend.get().lastCodeFor(phone);
+        forget.findViewById(R.id.layoutCountry).performClick();
+        assertTrue("a new code is sent", waitFor(() -> !forget.smsId.isEmpty()));
+        String code = Backend.get().lastCodeFor(phone);
+        assertFalse(code.equals(sent));
+        forget.emailInput.setText(code);
+        forget.newPwdInput.setPwd("new-secret-2");
+        forget.confirmPwdInput.setPwd("new-secret-2");
+        ShadowToast.reset();
+        forget.findViewById(R.id.btnSubmit).performClick();
+        assertTrue("the reset screen closes", waitFor(forget::isFinishing));
+        assertEquals(202, post("user/login", "account=" + phone + "&countryCode=86&password=old-secret-1", null)
+                .get("code").getAsInt());
+
+        login.onResume();
+        login.pwdEdit.getEditText().setText("new-secret-2");
+        login.findViewById(R.id.rl_agree).performClick();
+        login.findViewById(R.id.btn_login).performClick();
+        Intent next = waitForScreen(app);
+        assertNotNull("the new password logs in", next);
+        assertEquals(HomeProActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(200, Screens.get("user/userInfo", AppUtil.getStringPref(app, "USER_TOKEN", "")).get("code").getAsInt());
+    }
+
+    /** 60 s after asking for a code the register screen offers to send it again. */
+    @Test
+    public void smsCountdownEndsWithResend() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LoginActivity login = Screens.loginFromHome(app);
+        login.findViewById(R.id.btn_register_login).performClick();
+        RegisterActivity register = open(app, RegisterActivity.class);
+        if (!register.phoneMode) {
+            register.findViewById(R.id.switchLayout).performClick();
+        }
+        register.phoneEdit.setText("13912340000");
+        register.findViewById(R.id.smsCodeLayout).performClick();
+        assertTrue(waitFor(() -> !register.smsId.isEmpty()));
+        assertFalse(register.smsCodeLayout.isClickable());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+        assertEquals("Resend", register.hintView.getText().toString());
+        assertTrue(register.smsCodeLayout.isClickable());
+    }
+
     /** A phone account made at the back end with the code it sent; the register answer. */
     static JsonObject phoneAccount(String phone, int phoneCode, String password) throws IOException {
         String smsId = post("user/sendSmsCode", "phone=" + phone + "&code=" + phoneCode, null)

@@ -95,17 +95,19 @@ public final class ApiClient {
                     callback.onError(appContext.getResources().getString(com.calvetec.hohempro.baselib.R.string.system_error));
                     break;
                 case 1003://token 失效
-                    // Token expiry. The callback is not called on either path.
+                    // Token expiry: one refresh at a time. A request that meets the expired token
+                    // while the refresh is under way leaves the login alone; the refresh's own 1003
+                    // (or a missing user id or token) clears it.
                     boolean isRetry = AppUtil.getBooleanPref(appContext, "GET_NEW_TOKEN", false);
+                    boolean isRefresh = callback instanceof CameraActionDispatcher && ((CameraActionDispatcher) callback).kind == 12;
                     final String userId = AppUtil.getStringPref(appContext, "USER_ID", "");
                     final String refreshToken = AppUtil.getStringPref(appContext, "USER_TOKEN", "");
-                    // While GET_NEW_TOKEN is true, or with an empty user id or token, the stored
-                    // token and phone number are cleared instead of refreshing.
-                    if (isRetry || userId.length() == 0 || refreshToken.length() == 0) {
+                    if ((isRetry && isRefresh) || userId.length() == 0 || refreshToken.length() == 0) {
+                        AppUtil.setBooleanPref(appContext, "GET_NEW_TOKEN", false);
                         AppUtil.setStringPref(appContext, "USER_TOKEN", "");
                         AppUtil.setStringPref(appContext, "PHONE_NUMBER", "");
                         EventBus.getDefault().post(new StartLoginEvent());
-                    } else {
+                    } else if (!isRetry) {
                         // Set before sending, so a 1003 that answers the refresh itself takes the
                         // clearing path rather than looping.
                         AppUtil.setBooleanPref(appContext, "GET_NEW_TOKEN", true);
@@ -115,6 +117,8 @@ public final class ApiClient {
                         //通过post 发送数据
                         getInstance().request(RequestMethod.POST, j3_2.w, params, new CameraActionDispatcher(apiClient, 12));
                     }
+                    // The request is answered, so its screen's busy flag clears.
+                    callback.onError(dataResult.getMessage());
                     break;
                 default://请求失败：
                     callback.onError(dataResult.getMessage());

@@ -84,8 +84,8 @@ public class UserCenterFragment extends PageLayoutFragment implements View.OnCli
 
     @Override
     public void onListLoaded(List data) {
-        // Appends rather than replaces, and nothing in this class clears the list, so every loaded
-        // response adds its items after those already held.
+        // Each loaded response (one per resume) replaces the list.
+        bindDeviceDataList.clear();
         bindDeviceDataList.addAll(data);
     }
 

@@ -19,6 +19,7 @@ import com.google.gson.JsonParser;
 import com.velronor.pro.activity.HomeProActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -61,6 +62,21 @@ final class Screens {
         Activity unLogo = open(app, UnLogoActivity.class);
         unLogo.findViewById(R.id.tv_login).performClick();
         return open(app, LoginActivity.class);
+    }
+
+    /** Logs in through the login screen (agreement ticked); the home screen it opens, created and resumed. */
+    static ActivityController<HomeProActivity> logIn(Application app, String account, String password) throws InterruptedException {
+        LoginActivity login = loginFromHome(app);
+        login.findViewById(R.id.rl_agree).performClick();
+        login.phoneEdit.setText(account);
+        login.pwdEdit.getEditText().setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        Intent next = waitForScreen(app);
+        assertNotNull("logging in opens the home screen", next);
+        assertEquals(HomeProActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<HomeProActivity> home = Robolectric.buildActivity(HomeProActivity.class, next).setup();
+        idle();
+        return home;
     }
 
     /** Opens the screen the app started last, which must be of this type. */

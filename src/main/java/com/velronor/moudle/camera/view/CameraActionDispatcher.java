@@ -249,6 +249,7 @@ public final class CameraActionDispatcher implements CameraProgressCallback, Cam
         AppUtil.setStringPref(context, "USER_ID", loginEntity.getId());
         AppUtil.setStringPref(context, "USER_TOKEN", loginEntity.getToken());
         AppUtil.setStringPref(context, "NiCK_NAME", loginEntity.getName());
+        AppUtil.setBooleanPref(context, "GET_NEW_TOKEN", false);
     }
 
     @Override

@@ -614,6 +614,8 @@ class l_2(
                     fragment.animator = null
                 }
                 fragment.iconView.rotation = 0.0f
+                // Confirm can be tapped again.
+                fragment.requestClient = null
                 fragment.iconView.setImageResource(2131755147)
                 fragment.hintView.setText(2131952000)
                 fragment.hintView.visibility = View.VISIBLE

@@ -4,7 +4,8 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Stand-in for the execution bookkeeping of the native FFmpeg library, which is not in the build:
- * only the counter the app draws execution ids from.
+ * only the counter the app draws execution ids from (the runs
+ * themselves go through Debian's `ffmpeg` program, see ZoomStateCallback).
  */
 public final class FFmpegExecution {
     /** Source of execution ids; each run takes the next one. */

@@ -24,6 +24,12 @@ public class FFmpegV1 {
     public FFmpegV1(Context context) {
         this.context = context;
         isBusy = false;
+        // The library logs each progress line of a run; it sets the progress the checker reports.
+        Config.enableLogCallback(message -> {
+            if (message.contains("time=") && message.contains("bitrate")) {
+                curProgress[0] = computeProgress(this, (int) curDuration, message);
+            }
+        });
     }
 
     public static int[] getProgressArray(FFmpegV1 ffmpeg) {

@@ -73,6 +73,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
 
         EditText productName = findViewById(R.id.productName);
         videoThumb = findViewById(R.id.videoThumb);
+        videoThumb.setOnClickListener(this);
 
         categoryTags = findViewById(R.id.categoryTags);
         typeTags = findViewById(R.id.typeTags);

@@ -237,6 +237,19 @@ final class AccountStore {
         return account;
     }
 
+    /**
+     * An e-mail account under a fixed id: the authors of the community videos (videos.json), so
+     * that an author can sign in and see the own page.
+     */
+    synchronized Account addAuthor(String id, String email, String password, String name, String introduction) {
+        Account account = new Account(id, null, 0, email.toLowerCase(Locale.ROOT), clock.instant());
+        account.passwordHash = hashPassword(password);
+        account.name = name;
+        account.introduction = introduction;
+        accounts.put(account.id, account);
+        return account;
+    }
+
     /** The account signing in with this phone number (under this dialing code) or e-mail address. */
     private Account findAccount(String login, int phoneCode) {
         String key = target(login);

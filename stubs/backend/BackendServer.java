@@ -28,10 +28,14 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.time.Clock;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -63,6 +67,10 @@ public final class BackendServer {
     /** Upload key to the account that asked for the upload URL. */
     private final Map<String, String> uploadOwners = new ConcurrentHashMap<>();
     private final String signSecret;
+    /** Account id to the ids of the community videos it favourited, in the order favourited. */
+    private final Map<String, Set<String>> favourites = new HashMap<>();
+    /** Account id to the ids of the community videos it marked not interested. */
+    private final Map<String, Set<String>> uninterested = new HashMap<>();
 
     private HttpServer server;
     private ExecutorService executor;
@@ -93,6 +101,12 @@ public final class BackendServer {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), requestedPort), 0);
         baseUrl = "http://localhost:" + http.getAddress().getPort() + "/";
         catalog = Catalog.load(dataDir, baseUrl);
+        for (JsonElement element : catalog.videoAuthors) {
+            JsonObject author = element.getAsJsonObject();
+            store.addAuthor(author.get("id").getAsString(), author.get("email").getAsString(),
+                    author.get("password").getAsString(), author.get("name").getAsString(),
+                    author.get("introduction").getAsString());
+        }
         executor = Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "backend-stand-in");
             thread.setDaemon(true);
@@ -295,6 +309,12 @@ public final class BackendServer {
         if (path.startsWith("files/") && call.method.equals("GET")) {
             return file(path.substring("files/".length()));
         }
+        if (path.startsWith("video/api/videolist/") && call.method.equals("GET")) {
+            return postedVideos(call, path.substring("video/api/videolist/".length()));
+        }
+        if (path.startsWith("video/api/parise/videolist/") && call.method.equals("GET")) {
+            return favouriteVideos(call, path.substring("video/api/parise/videolist/".length()));
+        }
         if (path.startsWith("upload/avatar/") && call.method.equals("PUT")) {
             return upload(call, path.substring("upload/avatar/".length()));
         }
@@ -361,6 +381,10 @@ public final class BackendServer {
                 return isRead(call) ? ok(catalog.appConfig) : status(405, "GET");
             case "video/api/videolist":
                 return call.method.equals("GET") ? videoList(call) : status(405, "GET only");
+            case "video/api/uninterest":
+                return call.method.equals("POST") ? uninterest(call) : status(405, "POST only");
+            case "video/api/parise":
+                return call.method.equals("POST") ? praise(call) : status(405, "POST only");
             case "video/api/templateVideo":
                 return call.method.equals("GET") ? templateVideos() : status(405, "GET only");
             default:
@@ -634,10 +658,6 @@ public final class BackendServer {
         return all.subList(Math.min(startIndex, all.size()), Math.min(all.size(), startIndex + PAGE_SIZE));
     }
 
-    /**
-     * The community feed: VIDEO_PAGE_SIZE videos from rowIndex, with the rowIndex of the next page;
-     * past the end answers 210 (no more data). Nobody's favourites are kept, so collect is 0.
-     */
     /** The shooting templates by style. */
     private Reply templateVideos() {
         JsonObject data = new JsonObject();
@@ -645,24 +665,117 @@ public final class BackendServer {
         return ok(data);
     }
 
+    // ---- community videos ----
+
+    /** The caller when the request carries a token (which must be live), else null. */
+    private AccountStore.Account viewer(Call call) {
+        String token = call.header("X-Session-Token");
+        return token == null || token.isEmpty() ? null : caller(call);
+    }
+
+    private JsonObject communityVideo(String videoId) {
+        for (JsonElement video : catalog.communityVideos) {
+            if (video.getAsJsonObject().get("id").getAsString().equals(videoId)) {
+                return video.getAsJsonObject();
+            }
+        }
+        throw new ApiError(202, "no such video: " + videoId);
+    }
+
+    /** The feed: every video but those the signed-in viewer marked not interested. */
     private Reply videoList(Call call) {
-        int rowIndex = call.intParam("rowIndex", 0);
-        List<JsonElement> all = catalog.communityVideos.asList();
+        AccountStore.Account viewer = viewer(call);
+        List<JsonObject> videos = new ArrayList<>();
+        synchronized (favourites) {
+            Set<String> hidden = viewer == null ? Set.of() : uninterested.getOrDefault(viewer.id, Set.of());
+            for (JsonElement video : catalog.communityVideos) {
+                if (!hidden.contains(video.getAsJsonObject().get("id").getAsString())) {
+                    videos.add(video.getAsJsonObject());
+                }
+            }
+        }
+        return ok(videoPage(videos, call.intParam("rowIndex", 0), viewer));
+    }
+
+    /** The videos the user posted (video/api/videolist/USER_ID). */
+    private Reply postedVideos(Call call, String userId) {
+        AccountStore.Account viewer = viewer(call);
+        List<JsonObject> videos = new ArrayList<>();
+        for (JsonElement video : catalog.communityVideos) {
+            if (video.getAsJsonObject().get("userId").getAsString().equals(userId)) {
+                videos.add(video.getAsJsonObject());
+            }
+        }
+        return ok(videoPage(videos, call.intParam("rowIndex", 0), viewer));
+    }
+
+    /** The videos the user favourited, newest first (video/api/parise/videolist/USER_ID); needs a login. */
+    private Reply favouriteVideos(Call call, String userId) {
+        AccountStore.Account viewer = caller(call);
+        List<JsonObject> videos = new ArrayList<>();
+        synchronized (favourites) {
+            for (String videoId : favourites.getOrDefault(userId, Set.of())) {
+                videos.add(0, communityVideo(videoId));
+            }
+        }
+        return ok(videoPage(videos, call.intParam("rowIndex", 0), viewer));
+    }
+
+    /** Favourites (operate 1) or unfavourites (operate 0) a video for the signed-in user. */
+    private Reply praise(Call call) {
+        AccountStore.Account account = caller(call);
+        String videoId = communityVideo(call.param("videoId")).get("id").getAsString();
+        int operate = call.intParam("operate", -1);
+        if (operate != 0 && operate != 1) {
+            throw new ApiError(202, "operate is 1 (favourite) or 0 (unfavourite)");
+        }
+        synchronized (favourites) {
+            Set<String> ids = favourites.computeIfAbsent(account.id, id -> new LinkedHashSet<>());
+            if (operate == 1) {
+                ids.add(videoId);
+            } else {
+                ids.remove(videoId);
+            }
+        }
+        return ok(null);
+    }
+
+    /** Leaves the video out of the signed-in user's feed from now on. */
+    private Reply uninterest(Call call) {
+        AccountStore.Account account = caller(call);
+        String videoId = communityVideo(call.param("videoId")).get("id").getAsString();
+        synchronized (favourites) {
+            uninterested.computeIfAbsent(account.id, id -> new LinkedHashSet<>()).add(videoId);
+        }
+        return ok(null);
+    }
+
+    /**
+     * VIDEO_PAGE_SIZE videos from rowIndex with the rowIndex of the next page; past the end an
+     * empty page, which the app takes for the end of the list. collect is 1 for the viewer's
+     * favourites; collectCounts adds the users' favourites to the count of the data file.
+     */
+    private JsonObject videoPage(List<JsonObject> all, int rowIndex, AccountStore.Account viewer) {
         if (rowIndex < 0) {
             throw new ApiError(202, "rowIndex is negative");
         }
-        if (rowIndex > 0 && rowIndex >= all.size()) {
-            throw new ApiError(210, "no more data");
-        }
         JsonArray videos = new JsonArray();
-        for (JsonElement video : all.subList(Math.min(rowIndex, all.size()), Math.min(all.size(), rowIndex + VIDEO_PAGE_SIZE))) {
-            JsonObject entry = video.getAsJsonObject().deepCopy();
-            entry.addProperty("collect", 0);
-            videos.add(entry);
+        synchronized (favourites) {
+            for (JsonObject video : all.subList(Math.min(rowIndex, all.size()), Math.min(all.size(), rowIndex + VIDEO_PAGE_SIZE))) {
+                JsonObject entry = video.deepCopy();
+                String id = entry.get("id").getAsString();
+                int count = entry.get("collectCounts").getAsInt();
+                for (Set<String> ids : favourites.values()) {
+                    count += ids.contains(id) ? 1 : 0;
+                }
+                entry.addProperty("collect", viewer != null && favourites.getOrDefault(viewer.id, Set.of()).contains(id) ? 1 : 0);
+                entry.addProperty("collectCounts", count);
+                videos.add(entry);
+            }
         }
         JsonObject data = lists(videos);
         data.addProperty("rowIndex", rowIndex + videos.size());
-        return ok(data);
+        return data;
     }
 
     private Reply firmwareVersion(Call call) {

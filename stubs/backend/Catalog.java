@@ -40,6 +40,8 @@ final class Catalog {
     final JsonObject limitedFunctions;
     final JsonObject pages;
     final JsonArray communityVideos;
+    /** The accounts of the videos' authors (id, email, password, name, introduction). */
+    final JsonArray videoAuthors;
     final JsonArray templateStyles;
     final JsonObject shotGroups;
     /** sample.mp4: a real two-second video (160x90, H.264 with silent AAC) served for every video file. */
@@ -56,6 +58,7 @@ final class Catalog {
         limitedFunctions = docs[5].getAsJsonObject("limitedFunctions");
         pages = docs[6].getAsJsonObject("pages");
         communityVideos = docs[7].getAsJsonArray("videos");
+        videoAuthors = docs[7].getAsJsonArray("authors");
         templateStyles = docs[8].getAsJsonArray("styles");
         shotGroups = docs[8].getAsJsonObject("shotGroups");
     }

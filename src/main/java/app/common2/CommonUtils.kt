@@ -1549,9 +1549,8 @@ abstract class CommonUtils {
                     // Code 200 returns 1. Any other code clears the stored id and token and
                     // returns -1. A response with no data returns 0 and leaves storage as it is.
                     if (userLoginModelIHttpResponse.code == 200) {
-                        data.token
                         PrefsStore.setStringPref(context, "USER_ID", "$userId")
-                        PrefsStore.setStringPref(context, "USER_TOKEN", "$userToken")
+                        PrefsStore.setStringPref(context, "USER_TOKEN", data.token)
                         return 1
                     } else {
                         PrefsStore.setStringPref(context, "USER_ID", "")

@@ -1,6 +1,7 @@
 package app.network
 
 import app.common2.CommonUtils
+import app.util.AppUtil
 import com.velronor.net.base.IHttpResponse
 import com.calvetec.hohempro.baselib.base.BaseApplication
 import okhttp3.Interceptor
@@ -35,8 +36,9 @@ class LoginRetryInterceptor : Interceptor {
                         val ctx = BaseApplication.instance!!.applicationContext
                         if (null != ctx) {
                             if (CommonUtils.refreshUserLogin(ctx) == 1) {
-                                // Retry the original request
-                                return chain.proceed(request.newBuilder().build())
+                                // Retry the original request with the new token
+                                return chain.proceed(request.newBuilder()
+                                    .header("X-Session-Token", AppUtil.getStringPrefOrEmpty(ctx, "USER_TOKEN")).build())
                             }
                         }
                     }

@@ -1,10 +1,6 @@
 package com.velronor.pro.activity;
 
 import android.content.Intent;
-import android.graphics.Color;
-import android.util.TypedValue;
-import android.view.Gravity;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.content.pm.PackageManager;
@@ -39,15 +35,8 @@ import com.calvetec.hohempro.view.PermissionManager;
 
 import app.ble.DismissHandler;
 
-import com.bumptech.glide.Glide;
-import com.calvetec.hohempro.activity.BannerClickListener;
 import com.calvetec.hohempro.activity.HomeDialogShowListener;
-import com.calvetec.hohempro.activity.HomeImageTarget;
-import com.velronor.moment.takesame.TakeSameClickDispatcher;
 import com.velronor.moudle.camera.view.CameraTaskRunnable;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
-import popupevent.ShowPopupAdEvent;
 import sytatia.SytaTiaDialog;
 
 import java.util.ArrayList;
@@ -291,50 +280,6 @@ public class HomeProActivity extends BaseHomeActivity implements View.OnClickLis
     }
 
     /**
-     * Shows the popup ad posted by the home page (only when its picture differs from the one last
-     * closed). A tap on the picture opens its link, or closes the ad when it has none; the close
-     * button closes it too.
-     */
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onShowPopupAd(ShowPopupAdEvent event) {
-        if (rootLayout == null) {
-            FrameLayout layer = new FrameLayout(currentActivity);
-            layer.setBackgroundColor(0x99000000);
-            layer.setClickable(true);
-            layer.setVisibility(View.GONE);
-
-            ImageView image = new ImageView(currentActivity);
-            image.setAdjustViewBounds(true);
-            image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            int margin = dp(40);
-            FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
-            imageParams.leftMargin = margin;
-            imageParams.rightMargin = margin;
-            layer.addView(image, imageParams);
-
-            ImageView close = new ImageView(currentActivity);
-            close.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
-            close.setColorFilter(Color.WHITE);
-            close.setContentDescription("close");
-            FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(dp(48), dp(48),
-                    Gravity.TOP | Gravity.END);
-            closeParams.topMargin = margin;
-            closeParams.rightMargin = dp(16);
-            layer.addView(close, closeParams);
-
-            ((ViewGroup) findViewById(android.R.id.content)).addView(layer,
-                    new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            rootLayout = layer;
-            adImage = image;
-        }
-        TakeSameClickDispatcher closeAd = new TakeSameClickDispatcher(3, this, event);
-        rootLayout.getChildAt(1).setOnClickListener(closeAd);
-        adImage.setOnClickListener(new BannerClickListener(this, event, closeAd, 1));
-        Glide.with(this).load(event.getImgAndLink().getImgUrl()).into(new HomeImageTarget(this));
-    }
-
-    /**
      * Shows the home guide once the popup ad is gone, unless it was already seen.
      */
     public void showCameraTip() {
@@ -366,9 +311,6 @@ public class HomeProActivity extends BaseHomeActivity implements View.OnClickLis
         new Thread(new CameraTaskRunnable(this, 15)).start();
     }
 
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
-    }
 
     /**
      * 选中目标tab

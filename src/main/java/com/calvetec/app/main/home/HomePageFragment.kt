@@ -30,6 +30,7 @@ import com.youth.banner.indicator.CircleIndicator
 import app.animation.ClickDispatcher
 import app.segmented.SpacingItemDecoration
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import app.util.AppUtil
 import app.common2.CommonUtils
 import app.ble2.BleServerHolder
@@ -277,6 +278,10 @@ class HomePageFragment : Fragment() {
             BannerScrollListener(this, headerLayout, velronorLogoGray, velronorLogo)
         )
         smartRefreshLayout.setOnLoadMoreListener(RefreshLoadListener(this, context))
+        // Pull to refresh reloads the first page and restarts paging.
+        smartRefreshLayout.setOnRefreshListener {
+            viewModel.viewModelScope.launch(j0_2.I) { viewModel.FetchVideosLambda() }
+        }
     }
 
     override fun onStop() {

@@ -13,10 +13,10 @@ class LoadMoreCoroutine(private val viewModel: HomeViewModel) {
         } catch (e: Throwable) {
             null
         }
-        response?.let { res ->
-            val count = res.data?.lists?.size
-            val index = res.data?.rowIndex
-            viewModel.loading.postValue(response.data!!)
+        response?.data?.let { data ->
+            val count = data.lists?.size
+            val index = data.rowIndex
+            viewModel.loading.postValue(data)
         }
         // The job is cleared here, once the fetch is done or has failed.
         viewModel.job = null

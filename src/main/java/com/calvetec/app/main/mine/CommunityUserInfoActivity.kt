@@ -33,8 +33,10 @@ class CommunityUserInfoActivity : AppCompatActivity() {
         info?.let {
             val fragment = UserInfoFragment()
             fragment.arguments = Bundle().apply {
-                // UserInfoFragment hands this value to its pager adapter as tabMode.
-                putInt("CommunityUserInfo.UI_MODE", 17)
+                // UserInfoFragment hands this value to its pager adapter as tabMode: the signed-in
+                // user's own page (16) adds the favourites to the posted videos.
+                val userId = getSharedPreferences("velronor_joy", MODE_PRIVATE).getString("USER_ID", "")
+                putInt("CommunityUserInfo.UI_MODE", if (!userId.isNullOrEmpty() && userId == info.userId) 16 else 17)
                 putParcelable("CommunityUserInfo.DATA", info)
             }
             supportFragmentManager.beginTransaction().apply {

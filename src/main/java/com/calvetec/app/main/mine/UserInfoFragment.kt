@@ -15,6 +15,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.common2.CommonUtils
 import androidx.lifecycle.ViewModelProvider
 import app.network.ApiClient
+import app.animation.ClickDispatcher
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.appbar.AppBarLayout
@@ -147,6 +148,8 @@ class UserInfoFragment : Fragment() {
         // contributor id never matches.
         val visibleIfSelf:Boolean = (contributeUserId == userId) && userId.isNotEmpty()
         ivMenu.isVisible = visibleIfSelf
+        // The own page's menu opens the preferences.
+        ivMenu.setOnClickListener(ClickDispatcher(view.context, 23))
         ivSelfOnly.isVisible = visibleIfSelf
         // Passes viewModel.userInfo as it is, null included.
         vpVideoList.adapter = MinePagerAdapter(childFragmentManager, viewLifecycleOwner.lifecycle, viewModel.userInfo)

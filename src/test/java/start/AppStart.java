@@ -19,8 +19,11 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import org.junit.BeforeClass;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,9 +34,16 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import app.util.AppUtil;
 
 /**
  * Starts the app as Android does: the manifest's launcher activity under its application class,
@@ -41,6 +51,7 @@ import java.util.List;
  * target/start/NAME.png. Run alone: {@code mvn -B test -Dtest=AppStart}.
  *
  * First start: the splash screen asks for the user agreement; Agree opens the home screen.
+ * Second start, with a stored login: the token is exchanged, the splash image counts down, home opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,7 +69,57 @@ public class AppStart {
 
     @Test
     public void firstStartAgreesAndOpensHome() throws Exception {
+        Activity home = firstStart(RuntimeEnvironment.getApplication());
+        assertEquals("com.velronor.pro.activity.HomeProActivity", home.getClass().getName());
+        assertTrue(home.getWindow().getDecorView().isShown());
+    }
+
+    /**
+     * Second start, with a stored login: the splash screen exchanges the stored token for a new one
+     * at the back end, counts down over the splash image the first start cached, and opens home.
+     */
+    @Test
+    public void secondStartExchangesTheStoredTokenAndOpensHome() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        firstStart(app);
+        // An earlier run logged in: the login screen stored the account's id and token.
+        JsonObject login = JsonParser.parseString(post("user/register",
+                "phone=second.start%40example.com&password=secret-123")).getAsJsonObject().getAsJsonObject("data");
+        String oldToken = login.get("token").getAsString();
+        AppUtil.setStringPref(app, "USER_ID", login.get("id").getAsString());
+        AppUtil.setStringPref(app, "USER_TOKEN", oldToken);
+
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // What the first run started is done with.
+        }
+        System.out.println("== second start (splash image " + AppUtil.getStringPref(app, "START_IMAGE_LOCAL_PATH", "") + ")");
+        Activity splash = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        TextView countdown = splash.findViewById(com.calvetec.hohempro.R.id.start_time);
+        String counted = "";
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (countdown.getText().length() > 0 && !counted.endsWith(countdown.getText().toString())) {
+                counted += " " + countdown.getText();
+            }
+            next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                System.out.println("  asks the system: " + next);
+                next = null;
+            }
+            Thread.sleep(50);
+        }
+        System.out.println("  countdown:" + counted);
+        assertNotNull("the second start opens the next screen", next);
+        assertEquals("com.velronor.pro.activity.HomeProActivity", next.getComponent().getClassName());
+        assertTrue("the splash image counts down: " + counted, counted.contains("1s"));
+        String newToken = AppUtil.getStringPref(app, "USER_TOKEN", "");
+        assertTrue("the stored token was exchanged for a new one", !newToken.isEmpty() && !newToken.equals(oldToken));
+        open(next);
+    }
+
+    /** The first start: the launcher's screen, whose agreement the user accepts; home opens. */
+    private static Activity firstStart(Application app) throws Exception {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = open(launch);
         View agree = null;
@@ -72,8 +133,26 @@ public class AppStart {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull("Agree starts the next screen", next);
         Activity home = open(next);
-        assertEquals("com.velronor.pro.activity.HomeProActivity", home.getClass().getName());
-        assertTrue(home.getWindow().getDecorView().isShown());
+        // Home fetches the app's configuration and caches the splash image for the next start.
+        for (int i = 0; i < 100 && AppUtil.getStringPref(app, "START_IMAGE_LOCAL_PATH", "").isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        return home;
+    }
+
+    /** A form POST to the back end; the answer's text. */
+    private static String post(String path, String form) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(Backend.get().baseUrl() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** Creates, starts and resumes the screen the intent names, then prints and draws it. */

@@ -340,6 +340,8 @@ class MessageHandler : Handler {
                 // obj must be a non-null Int. Null or another type throws before the check. Only 0
                 // leads to the home screen.
                 val msg5: Int = msg_.obj as Int
+                // The splash image's countdown shows the seconds left.
+                (target as SplashActivity).countdownView.text = "${msg5}s"
                 if (msg5 == 0) {
                     val state: Int = SplashActivity.ZERO_CODE
                     (target as SplashActivity).goToHome()

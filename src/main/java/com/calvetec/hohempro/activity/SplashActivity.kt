@@ -43,7 +43,7 @@ class SplashActivity : BaseLibActivity() {
     private val mIntent = Intent()
 
     lateinit var activity: SplashActivity
-    private lateinit var countdownView: TextView
+    lateinit var countdownView: TextView
 
     private var timer: Timer? = null
     private var timerTask: DispatchTask? = null

@@ -21,6 +21,7 @@ import com.google.gson.internal.bind.JsonTreeReader
 import com.velronor.moudle.camera.R as CameraR
 import com.velronor.moudle.camera.activity.CameraActivityCallbacks2
 import com.velronor.moudle.camera.view.CameraActionDispatcher
+import com.velronor.moudle.camera.view.CameraTaskRunnable
 import app.ble.DispatchTask
 import com.velronor.moudle.camera.view.MagicStickView
 import com.velronor.moudle.camera.view.MobileDelayTimeShowBar
@@ -153,7 +154,7 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
             else -> {
                 val activity = this.I as SupportActivity
                 activity.pending = false
-                activity.runOnUiThread(DispatchTask(activity, 17))
+                activity.runOnUiThread(CameraTaskRunnable(activity, 17))
                 return
             }
         }
@@ -209,7 +210,7 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
             (error as SupportActivity).pending = true
         }
         val activity = error as SupportActivity
-        activity.runOnUiThread(DispatchTask(activity, 17))
+        activity.runOnUiThread(CameraTaskRunnable(activity, 17))
     }
 
     override fun d() {

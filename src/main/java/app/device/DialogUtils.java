@@ -116,7 +116,7 @@ public final class DialogUtils implements GuideIconBridge {
     public static void openVideoList(Context context, String str, ProductTypeEntity productTypeEntity) {
         // These extra keys must match what VideoListActivity reads.
         Intent intent = new Intent(context, VideoListActivity.class);
-        intent.putExtra("groupId", str);
+        intent.putExtra("fileType", str);
         intent.putExtra("productTypeEntity", productTypeEntity);
         GlideUtils.getInstanceUnsafe().getClass();
         // 67108864 is FLAG_ACTIVITY_CLEAR_TOP: activities above an existing VideoListActivity in

@@ -1,15 +1,14 @@
 /*
  * Stand-in for com.github.barteksc:android-pdf-viewer (com.github.mhiew:android-pdf-viewer on
  * Maven Central needs its native pdfium libraries). It shows a PDF file as a vertical list of pages,
- * each rendered to fit the view's width with android.graphics.pdf.PdfRenderer.
+ * each rendered to fit the view's width by PdfBox-Android (com.tom-roush:pdfbox-android), which
+ * draws with android.graphics alone.
  */
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.pdf.PdfRenderer;
-import android.os.ParcelFileDescriptor;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -18,13 +17,17 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.rendering.PDFRenderer;
+
 import java.io.File;
 import java.io.IOException;
 
 public class PDFView extends RecyclerView {
 
-    private PdfRenderer renderer;
-    private ParcelFileDescriptor descriptor;
+    private PDDocument document;
+    private PDFRenderer renderer;
     private int spacingPx;
 
     public PDFView(Context context) {
@@ -43,11 +46,12 @@ public class PDFView extends RecyclerView {
      */
     public int load(File file, int defaultPage, int spacingPx) throws IOException {
         close();
-        descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-        renderer = new PdfRenderer(descriptor);
+        PDFBoxResourceLoader.init(getContext());
+        document = PDDocument.load(file);
+        renderer = new PDFRenderer(document);
         this.spacingPx = Math.max(0, spacingPx);
         setAdapter(new PageAdapter());
-        int pageCount = renderer.getPageCount();
+        int pageCount = document.getNumberOfPages();
         if (pageCount > 0) {
             scrollToPosition(Math.max(0, Math.min(defaultPage, pageCount - 1)));
         }
@@ -56,17 +60,14 @@ public class PDFView extends RecyclerView {
 
     private void close() {
         setAdapter(null);
-        if (renderer != null) {
-            renderer.close();
-            renderer = null;
-        }
-        if (descriptor != null) {
+        renderer = null;
+        if (document != null) {
             try {
-                descriptor.close();
+                document.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            descriptor = null;
+            document = null;
         }
     }
 
@@ -101,19 +102,19 @@ public class PDFView extends RecyclerView {
                 if (renderer == null) {
                     return;
                 }
-                try (PdfRenderer.Page pdfPage = renderer.openPage(position)) {
-                    int height = Math.max(1, width * pdfPage.getHeight() / Math.max(1, pdfPage.getWidth()));
-                    Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                    bitmap.eraseColor(Color.WHITE);
-                    pdfPage.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                try {
+                    float pageWidth = document.getPage(position).getCropBox().getWidth();
+                    Bitmap bitmap = renderer.renderImage(position, width / Math.max(1f, pageWidth));
                     page.setImageBitmap(bitmap);
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }
 
         @Override
         public int getItemCount() {
-            return renderer == null ? 0 : renderer.getPageCount();
+            return document == null ? 0 : document.getNumberOfPages();
         }
     }
 }

@@ -127,6 +127,9 @@ public final class DataHost implements DialogButtonListener, DialogActionListene
         VideoListActivity activity = (VideoListActivity) target;
         activity.pdfList.clear();
         activity.pdfList.addAll(infos);
+        // The confirm button opens the listed documents: one in the reader, several in the list screen.
+        activity.selectedPdfList.clear();
+        activity.selectedPdfList.addAll(infos);
         activity.pdfAdapter.notifyDataSetChanged();
         activity.emptyView.setVisibility(infos.isEmpty() ? View.VISIBLE : View.GONE);
     }

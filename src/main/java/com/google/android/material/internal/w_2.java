@@ -121,6 +121,9 @@ public final class w_2 implements
         VideoListActivity activity = (VideoListActivity) I;
         activity.pdfList.clear();
         activity.pdfList.addAll(infos);
+        // The confirm button opens the listed documents: one in the reader, several in the list screen.
+        activity.selectedPdfList.clear();
+        activity.selectedPdfList.addAll(infos);
         activity.pdfAdapter.notifyDataSetChanged();
     }
 

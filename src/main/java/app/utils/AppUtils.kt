@@ -167,9 +167,9 @@ abstract class AppUtils() : com.google.common.hash.g_2 {
 
 		@JvmStatic fun buildLevelOptions(context: Context): ArrayList<SettingBean> {
 			val array = ArrayList<SettingBean>()
-			kotlin.collections.unsigned.l_2.n(context, R.string.gb_level_low, array)
-			kotlin.collections.unsigned.l_2.n(context, R.string.gb_level_medium, array)
-			kotlin.collections.unsigned.l_2.n(context, R.string.gb_level_high, array)
+			array.add(SettingBean.createSection(context.getString(R.string.gb_level_low)))
+			array.add(SettingBean.createSection(context.getString(R.string.gb_level_medium)))
+			array.add(SettingBean.createSection(context.getString(R.string.gb_level_high)))
 			return array
 		}
 
@@ -1342,26 +1342,10 @@ abstract class AppUtils() : com.google.common.hash.g_2 {
 						val gridTypes = GridType.entries
 						for (g in gridTypes) {
 							when (g) {
-								GridType.NONE -> kotlin.collections.unsigned.l_2.n(
-                                    context,
-                                    R.string.cross_no,
-                                    d4
-                                )
-								GridType.CROSSWIRE -> kotlin.collections.unsigned.l_2.n(
-                                    context,
-                                    R.string.cross_wire,
-                                    d4
-                                )
-								GridType.CROSS -> kotlin.collections.unsigned.l_2.n(
-                                    context,
-                                    R.string.cross,
-                                    d4
-                                )
-								GridType.GRIDLINE -> kotlin.collections.unsigned.l_2.n(
-                                    context,
-                                    R.string.gide_line,
-                                    d4
-                                )
+								GridType.NONE -> d4.add(SettingBean.createSection(context.getString(R.string.cross_no)))
+								GridType.CROSSWIRE -> d4.add(SettingBean.createSection(context.getString(R.string.cross_wire)))
+								GridType.CROSS -> d4.add(SettingBean.createSection(context.getString(R.string.cross)))
+								GridType.GRIDLINE -> d4.add(SettingBean.createSection(context.getString(R.string.gide_line)))
 								else -> {}
                             }
 						}
@@ -1386,8 +1370,8 @@ abstract class AppUtils() : com.google.common.hash.g_2 {
 					CameraSettingType.GESTURE_TYPE -> {
 						val s6 = context.getString(R.string.gesture_control)
 						val d6 = ArrayList<SettingBean>()
-						kotlin.collections.unsigned.l_2.n(context, R.string.track_type_follow_and_shoot, d6)
-						kotlin.collections.unsigned.l_2.n(context, R.string.track_type_shoot_only, d6)
+						d6.add(SettingBean.createSection(context.getString(R.string.track_type_follow_and_shoot)))
+						d6.add(SettingBean.createSection(context.getString(R.string.track_type_shoot_only)))
 						d6.add(SettingBean.createSection(context.getString(R.string.track_type_follow_only)))
 
 						var selectedIndex6 = context.getSharedPreferences("velronor_joy", 0).getInt("KEY_GESTURE_TYPE", 0)
@@ -1447,10 +1431,10 @@ abstract class AppUtils() : com.google.common.hash.g_2 {
 					CameraSettingType.CHOOSE_LENS -> {
 						val s7 = context.getString(R.string.lens_selection)
 						var d7 = ArrayList<SettingBean>()
-						kotlin.collections.unsigned.l_2.n(context, R.string.name_back_camera, d7)
-						kotlin.collections.unsigned.l_2.n(context, R.string.name_front_camera, d7)
-						kotlin.collections.unsigned.l_2.n(context, R.string.name_ultra_wide_camera, d7)
-						kotlin.collections.unsigned.l_2.n(context, R.string.name_telephoto_camera, d7)
+						d7.add(SettingBean.createSection(context.getString(R.string.name_back_camera)))
+						d7.add(SettingBean.createSection(context.getString(R.string.name_front_camera)))
+						d7.add(SettingBean.createSection(context.getString(R.string.name_ultra_wide_camera)))
+						d7.add(SettingBean.createSection(context.getString(R.string.name_telephoto_camera)))
 						var sb7 = SettingBean.createList(d7, s7, 0)
 						sb7.valueString = d7[0].title
 						sb7.enumType = type
@@ -1700,9 +1684,9 @@ abstract class AppUtils() : com.google.common.hash.g_2 {
 		 */
 		@JvmStatic fun buildMicNoiseOptions(context: Context): ArrayList<SettingBean> {
 			val sensitivityOptions = ArrayList<SettingBean>()
-			kotlin.collections.unsigned.l_2.n(context, R.string.closed, sensitivityOptions)
-			kotlin.collections.unsigned.l_2.n(context, R.string.gb_level_low, sensitivityOptions)
-			kotlin.collections.unsigned.l_2.n(context, R.string.gb_level_medium, sensitivityOptions)
+			sensitivityOptions.add(SettingBean.createSection(context.getString(R.string.closed)))
+			sensitivityOptions.add(SettingBean.createSection(context.getString(R.string.gb_level_low)))
+			sensitivityOptions.add(SettingBean.createSection(context.getString(R.string.gb_level_medium)))
 			sensitivityOptions.add(
 				SettingBean.createSection(
                     context.getString(

@@ -1815,7 +1815,7 @@ class CameraController(context: Context, facing: LensFacing) : CameraController2
                     )
                 }
                 applyFpsRange()
-                captureParams.fpsRange.toString()
+                captureParams.fpsRange?.toString()
                 SyncLock.trace()
                 val range = captureParams.fpsRange
                 if (range != null) {

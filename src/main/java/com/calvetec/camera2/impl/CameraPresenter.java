@@ -219,6 +219,7 @@ public class CameraPresenter implements CameraCallback, CaptureListener, OnFaceD
         }
         CameraController controller = new CameraController(context, currentLensFacing);
         controller.setSurfaceCallback(settings);
+        controller.setAutoFocusCallback(workState);
         controller.setCameraCallback(this);
         controller.setPreviewCallback(this);
         return controller;

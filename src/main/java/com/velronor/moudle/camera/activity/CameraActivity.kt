@@ -164,6 +164,14 @@ import java.util.LinkedList
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.IntentFilter
+import android.net.Uri
+import androidx.lifecycle.Lifecycle
+import camera.ui.CameraView
+import com.calvetec.camera2.camera.RecordStatusListener
+import com.calvetec.camera2.camera.SensorValues
+import com.calvetec.camera2.impl.CameraInitLambda
+import com.velronor.moudle.camera.view.SurfaceTextureHandler
 import android.content.res.Configuration
 import android.view.Gravity
 import androidx.appcompat.app.AlertDialog
@@ -224,7 +232,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         CameraPresenter.Callback, PreviewListener, TimeShowBarListener, RecognitionListener,
         ActivityRef, CameraMarker, ZoomStateCallback, GestureListener, TouchHelper.Callback, EglCore,
         RecordListener, SpiritLevelHelper.Listener, CameraManualListener, ZoomListener, CameraViewMarkerC,
-        PermissionManager.PermissionListener {
+        PermissionManager.PermissionListener, CameraView {
 
     companion object {
 
@@ -1177,7 +1185,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         val presenter = cameraController
         val controller = presenter.cameraController
         if (controller != null && controller.isOpened()) {
-            controller.takePicture()
+            controller.startPreview()
         } else {
             presenter.capturePreviewFrame()
         }
@@ -2578,7 +2586,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
      * 选择摄像模式
      */
     /** Shows the given pattern, as the pattern bar does; the name the callbacks and dialogs use. */
-    fun showPatternSelect(type: PatternType) {
+    override fun showPatternSelect(type: PatternType) {
         setPatternType(type)
     }
 
@@ -3318,15 +3326,462 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         cameraPatternView = findViewById(R.id.camera_pattern_view)
         bottomView = findViewById(R.id.camera_bottom_view)
         dialogLayout = findViewById(R.id.camera_dialog_layout)
+        recognitionLayout = findViewById(R.id.camera_recognition_layout)
+        bilocationView = findViewById(R.id.camera_bilocation_view)
+        gridLineLayout = findViewById(R.id.camera_grid_line_layout)
+        cameraTipView = findViewById(R.id.camera_tip_view)
+        mobileDelayTimeShowBar = findViewById(R.id.camera_mobile_delay_time_show_bar)
+        aiFaceAdjustmentView = findViewById(R.id.camera_ai_face_adjustment)
+        bottomPanel = findViewById(R.id.camera_bottom_panel)
+        zoomValueView = findViewById(R.id.camera_zoom_value_view)
+        circleZoomView = findViewById(R.id.camera_circle_zoom_view)
+        mCameraPatternViewBgView = findViewById(R.id.camera_pattern_view_bg)
+        mResolutionFpsView = findViewById(R.id.camera_resolution_fps_view)
+        cameraParametersView = findViewById(R.id.camera_parameters_view)
+        cameraModeTipParent = findViewById(R.id.camera_mode_tip_parent)
+        previewTouchArea = findViewById(R.id.camera_preview_touch_area)
+        previewLeftOcclusion = findViewById(R.id.camera_preview_left_occlusion)
+        previewRightOcclusion = findViewById(R.id.camera_preview_right_occlusion)
+        ivPreviewOcclusionImage = findViewById(R.id.camera_preview_occlusion_image)
+        mFocusDistanceProgressBarParent = findViewById(R.id.camera_focus_distance_parent)
+        mFocusDistanceProgressBar = findViewById(R.id.camera_focus_distance_progress)
+        mObjectSelectAnimationView = findViewById(R.id.camera_object_select_animation)
+        settingsView = findViewById(R.id.camera_settings_view)
+        manualView = findViewById(R.id.camera_manual_view)
+        focusView = findViewById(R.id.camera_focus_view)
+        alphaPhotoLayout = findViewById(R.id.camera_alpha_photo_layout)
+        countdownText = findViewById(R.id.camera_countdown_text)
+        bleIcon = findViewById(R.id.camera_ble_icon)
+        bleIcon!!.setOnClickListener(this)
+        val methodBar = findViewById<View>(R.id.camera_method_bar)
+        bottomBar2 = methodBar
+        methodBarBinding = MethodBarBinding(methodBar, findViewById(R.id.camera_method_left),
+                findViewById(R.id.camera_method_right), findViewById(R.id.camera_method_focus),
+                findViewById(R.id.camera_method_flash), findViewById(R.id.camera_method_beauty),
+                findViewById(R.id.camera_method_filter), findViewById(R.id.camera_method_gesture),
+                findViewById(R.id.camera_method_capture), findViewById(R.id.camera_method_take_same))
+        val methodBarListener = MethodBarClickListener(1, this)
+        for (button in listOf(methodBarBinding.focusButton, methodBarBinding.flashButton, methodBarBinding.beautyButton,
+                methodBarBinding.filterButton, methodBarBinding.gestureButton, methodBarBinding.captureButton,
+                methodBarBinding.takeSameButton)) {
+            button.setOnClickListener(methodBarListener)
+        }
+        handler = CameraHandler(this)
+        gestureTrackController = GestureTrackController(this)
+        trackType = TrackType.values()[AppUtil.getIntPref(this, 0, "KEY_GESTURE_TYPE")]
+        audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        broadcastReceiver = MyBroadcastReceiver().also { it.activity = this }
+        registerReceiver(broadcastReceiver, IntentFilter().apply {
+            addAction(Intent.ACTION_BATTERY_CHANGED)
+            addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)
+        })
+        // The camera pieces track, show the remote icon and check the model through the BLE server.
+        BleServerManager.getInstance().start(applicationContext)
         cameraController = CameraPresenter(this, this)
         cameraController.setWorkState(cameraState)
         cameraController.previewContainer = surfaceContainer
+        cameraController.attachView(this)
+        bottomView.setCameraBottomViewListener(this)
+        momentView.setCameraBottomViewListener(this)
+        momentPlayView.setCleverModeViewListener(this)
+        momentPlayView.setHitchcockTimerListener(CameraActivityCallbacks2(this))
+        momentPlayView.setMomentPlayListener(CameraActivityCallbacks2(this))
+        momentPlayView.setOnMomentTimerListener(CameraActivityCallbacks(this))
+        leftView.setListener(this)
+        recognitionLayout.setRecognitionLayoutListener(this)
+        bilocationView.setBilocationViewListener(this)
+        timeShowBar.setTimeShowBarListener(this)
+        intelligenceZoomView.listener = CameraActivityCallbacks2(this)
+        intelligenceZoomView.setSmartMomentStatusLayoutListener(CameraActivityCallbacks(this))
+        manualView!!.callback = this
+        // The camera table is read off the main thread; the lens opens once it is filled.
+        CoroutineScope(Dispatchers.IO).launch { CameraInitLambda(cameraController) }
         refreshLeftView()
         val patterns = listOf(PatternType.TIME_LAPSE, PatternType.VIDEO, PatternType.PICTURE)
         cameraPatternView.patterns.addAll(patterns)
         cameraPatternView.setItems(patterns.map { PatternEntity.fromType(it) })
         cameraPatternView.setPatternCallback(CameraActivityCallbacks(this))
         cameraPatternView.setPatternTypeWithoutAnimation(patternType)
+    }
+
+    // camera.ui.CameraView: what the bottom bar, the moment views, the message handler and the
+    // pattern controllers ask of the screen, each answered by the member that does it.
+
+    /** The bottom bar's gesture button: gesture detection on or off. */
+    override fun hideMagicStick() {
+        if (gestureOpen) closeGestureDetection() else openGestureDetection()
+    }
+
+    override fun switchCamera() {
+        cameraController.switchCamera()
+    }
+
+    override fun applyPattern(patternType: PatternType) {
+        setPatternType(patternType)
+    }
+
+    override fun showToast(msg: String) {
+        ToastUtils.showToast(this, 1, msg)
+    }
+
+    /** The countdown figure over the preview (message 200). */
+    override fun getTimeView(): TextView? = countdownText
+
+    override fun hideTimeView() {
+        countdownText?.visibility = View.GONE
+    }
+
+    override fun startCapture() {
+        onCaptureButtonClick()
+    }
+
+    override fun onPhotoTaken() {
+        playPhotoAnimation()
+    }
+
+    /** A video reached the album (message 3012/3056): the album button shows its frame. */
+    override fun toggleFlash() {
+        thumbPath?.let {
+            bottomView.setAlbumImagePath(Uri.fromFile(File(it)))
+            bottomView.setAlbumImageVisibility(View.VISIBLE)
+        }
+    }
+
+    /** The bottom bar's shutter. */
+    override fun dismissLoading() {
+        onCaptureButtonClick()
+    }
+
+    override fun startVideoRecording() {
+        startVideoRecordOperation()
+    }
+
+    override fun stopVideoRecording() {
+        stopVideoRecord()
+    }
+
+    /** Message 3020, after a capture in gesture mode: the AI frame of the last subject goes. */
+    override fun onError() {
+        clearAiCanvasIfIdle()
+    }
+
+    /** A face or subject was found (message 3022): the settings panel makes way. */
+    override fun hideSettings() {
+        hideSettingsView()
+    }
+
+    /** The delayed shot's panels come back (message 3021). */
+    override fun showSettings() {
+        showLeftPanel()
+    }
+
+    override fun setTimerSeconds(timerSeconds: Int) {
+        countdownText?.text = timerSeconds.toString()
+    }
+
+    override fun setTimerVisibility(visibility: Int) {
+        countdownText?.visibility = visibility
+    }
+
+    /** The lens's exposure values (message 3073) for the manual parameters strip. */
+    override fun setCameraListener(cameraListener: SensorValues) {
+        cameraParametersView.setISO(cameraListener.formatIso())
+    }
+
+    override fun updateRecordingProgress(timeMillis: Long, maxStampMs: Long, isRecording: Boolean, isRecordingPause: Boolean) {
+        mobileDelayTimeShowBar.visibility = if (isRecording) View.VISIBLE else View.GONE
+    }
+
+    override fun showRecordingIndicator() {
+        timeShowBar.visibility = View.VISIBLE
+    }
+
+    override fun showPreviewUi() {
+        showMainControls()
+    }
+
+    override fun clearPreview() {
+        clearAiCanvas()
+    }
+
+    override fun showVideoResult(result: ResultVideo) {
+        setCurrentExampleVideo(result)
+    }
+
+    /** The bottom bar's shutter, first: open popups close. */
+    override fun onRecordingStarted() {
+        dismissAllPopups()
+    }
+
+    override fun showProgress() {
+        showStatusLayout()
+    }
+
+    override fun setPreviewSize(width: Int, height: Int) {
+        onPreviewSizeChanged(width, height)
+    }
+
+    /** The grid over the preview follows the grid setting (messages 3035 to 3037). */
+    override fun showGrid() {
+        gridLineLayout.visibility = if (cameraState.gridEnabled) View.VISIBLE else View.GONE
+    }
+
+    override fun showMagicStick(magicStickInfo: MagicStickInfo) {
+        this.magicStickInfo = magicStickInfo
+    }
+
+    override fun resetPreview() {
+        resetFocusRect()
+    }
+
+    /** The newest album file's path (message 3012). */
+    override fun showMessage(message: String) {
+        thumbPath = message
+    }
+
+    override fun setOrientation(degrees: Int) {
+        setDegree(degrees)
+    }
+
+    override fun setOutputUri(uri: Uri) {
+        thumbPath = uri.toString()
+    }
+
+    override fun setSaveUri(uri: Uri) {
+        bottomView.setAlbumImagePath(uri)
+    }
+
+    /** The panel hide timer ran out (message 3069): the shutter takes taps again. */
+    override fun enableShutter() {
+        bottomView.setCameraOperationClickable(true)
+    }
+
+    override fun setZoom(zoomRatio: Float) {
+        onZoomChanged(zoomRatio)
+    }
+
+    override fun releaseCamera() {
+        releaseVideoSession()
+    }
+
+    override fun onCameraOpened() {
+        onCameraReady()
+    }
+
+    override fun showResultPreview(result: ResultVideo) {
+        setCurrentExampleVideo(result)
+    }
+
+    /** A moment pattern's run is over: the screen's panels come back. */
+    override fun startPreview() {
+        restoreCameraUi()
+    }
+
+    override fun stopPreview() {
+        hideMainControls()
+    }
+
+    override fun onCameraClosed() {
+        onCameraStateReset()
+    }
+
+    override fun setPreviewScale(scale: PreviewScale) {
+        cameraController.setPreviewScale(scale)
+    }
+
+    override fun onCameraError() {
+        setRecordingInterrupt()
+    }
+
+    override fun hideProgressBar() {
+        hideProgress()
+    }
+
+    /** The zoom ratio reached the lens (message 3074): the readout follows. */
+    override fun setExposure(exposure: Float) {
+        zoomValueView.visibility = View.VISIBLE
+        showZoomValueView()
+    }
+
+    override fun setBrightness(exposure: Float) {
+        setExposure(exposure)
+    }
+
+    /** A photo reached the album (message 3012/3056): the album button shows it. */
+    override fun onVideoSaved() {
+        thumbPath?.let {
+            bottomView.setAlbumImagePath(it)
+            bottomView.setAlbumImageVisibility(View.VISIBLE)
+        }
+    }
+
+    override fun hideControls() {
+        hideMainControls()
+    }
+
+    override fun onFocusStart() {
+        showFocusView()
+    }
+
+    override fun onFocusEnd() {
+        hideFocusView()
+    }
+
+    override fun getCurrentMode(): Int = cameraMode
+
+    /** A gimbal key moved the camera: the panels stay up a while longer. */
+    override fun showFocus() {
+        resetAutoHideTimer()
+    }
+
+    override fun hideFocus() {
+        hideFocusView()
+    }
+
+    override fun updatePattern(patternType: PatternType) {
+        onPatternSwitched(patternType)
+    }
+
+    override fun onPause2() {
+        cameraController.pause()
+    }
+
+    override fun onResume2() {
+        cameraController.resume()
+    }
+
+    override fun flipCamera() {
+        onCameraSwitchClick()
+    }
+
+    override fun setDuration(duration: Long) {
+        delayTimeMs = duration
+    }
+
+    override fun startTimer() {
+        timeShowBar.startTimer()
+    }
+
+    override fun stopTimer() {
+        timeShowBar.reset()
+    }
+
+    /** The bottom bar's album button. */
+    override fun showTimerCount() {
+        openGallery()
+    }
+
+    override fun setFlashListener(flashListener: RecordStatusListener) {
+        cameraController.recordStatusListener = flashListener
+    }
+
+    override fun resetTimer() {
+        resetTimerState()
+    }
+
+    /** The bottom bar's pause button. */
+    override fun showLoading() {
+        togglePauseRecord()
+    }
+
+    override fun hideLoading() {
+        hideProgress()
+    }
+
+    override fun setCountdown(countdownSeconds: Int) {
+        setTimerSeconds(countdownSeconds)
+    }
+
+    override fun setProgressCount(integer: Int?) {
+        integer?.let { setStepCounterIndex(it) }
+    }
+
+    override fun setLensFacing(lensFacing: LensFacing) {
+        onLensTypeChanged()
+    }
+
+    override fun setFileName(filename: String) {
+        albumPath = filename
+    }
+
+    override fun getPresenter(): CameraSettings = cameraState
+
+    /** The length limit of the recording in progress; 0 lifts it. */
+    override fun setMaxDuration(durationSeconds: Int) {
+        cameraController.mediaRecorder?.setMaxDuration(durationSeconds * 1000)
+    }
+
+    override fun showFlashUi() {
+        showCameraLeftView()
+    }
+
+    /**
+     * The activity's start, and message 3042 (the shutter flash faded) under the same name: once
+     * started, the call ends the flash.
+     */
+    public override fun onStart() {
+        if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+            hideFlashUi()
+            return
+        }
+        super.onStart()
+    }
+
+    override fun setMuted(muted: Boolean) {
+        CameraDefaults.isMuted = muted
+    }
+
+    override fun onStop2() {
+        stopTimers()
+    }
+
+    override fun hideSaveDialog() {
+        dismissDialogs()
+    }
+
+    override fun setRecordingEnabled(enabled: Boolean) {
+        recordEnabled = enabled
+    }
+
+    override fun showEmpty() {
+        showMainControls()
+    }
+
+    override fun hideEmpty() {
+        hideMainControls()
+    }
+
+    /** A moment pattern (hitchcock) records after the countdown. */
+    override fun prepareRecord() {
+        startCountdownTimer()
+    }
+
+    override fun resetRecordState() {
+        resetRecordUi()
+    }
+
+    override fun refreshViews() {
+        restoreCameraUi()
+    }
+
+    override fun showPatternState(patternType: PatternType) {
+        bottomView.setPattern(patternType, capturingFlag)
+    }
+
+    override fun onTimeLapseStop() {
+        onTimerStop()
+    }
+
+    override fun onCleverModeSelected() {
+        showPatternSelect(PatternType.MOMENT)
+    }
+
+    override fun onVideoSelected(video: ResultVideo) {
+        setCurrentExampleVideo(video)
+    }
+
+    override fun clearSnapshot() {
+        hideFeatureFragment(featureFragmentThree)
     }
 
     override fun onAttachedToWindow() {
@@ -3598,6 +4053,14 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             sensorManager.registerListener(tracker, sensorManager.getDefaultSensor(2), 3, tracker.handler)
             sensorManager.registerListener(tracker, sensorManager.getDefaultSensor(4), 3, tracker.handler)
         }
+        // The preview surface, which onStop takes out, goes (back) into the container; the
+        // presenter opens the lens on it once it is available.
+        val container = surfaceContainer!!
+        if ((0 until container.childCount).none { container.getChildAt(it) is TextureView }) {
+            val preview = TextureView(this)
+            preview.surfaceTextureListener = SurfaceTextureHandler(cameraController)
+            container.addView(preview, 0, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        }
         cameraController!!.resume()
         setPatternType(patternType)
         momentPlayView.exampleVideoLayout?.videoPlayer?.mediaPlayer?.start()
@@ -3849,7 +4312,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     }
 
     /** Tells the user, in the screen's toast orientation, that the capture went to the album. */
-    fun showSaveDialog() {
+    override fun showSaveDialog() {
         ToastHelper.getInstance().showWithRotation(mContext, R.string.camera_capture_saved, toastType)
     }
 
@@ -4417,7 +4880,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     }
 
     /** The camera permission is missing: the dialog that explains it and leads to the settings shows. */
-    fun showPermissionDenied() {
+    override fun showPermissionDenied() {
         PermissionManager.getInstance().showCameraPermissionDialog(mContext)
     }
 
@@ -4924,7 +5387,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     }
 
     /** The hitchcock shot is over: zoom view and lens both go back to 1x. */
-    fun resetZoom() {
+    override fun resetZoom() {
         resetZoomUi()
         cameraController.setZoomRatio(1f)
     }
@@ -5034,7 +5497,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     var momentShowing = false
 
     /** Switches the screen to the given pattern; the name the runnables use. */
-    fun switchPattern(type: PatternType) {
+    override fun switchPattern(type: PatternType) {
         showPatternSelect(type)
     }
 
@@ -5093,7 +5556,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     }
 
     /** onDestroy: the presenter and the players are released. */
-    fun releaseResources() {
+    override fun releaseResources() {
         cameraController.release()
         releaseSoundPlayer()
         releaseMergeTask()
@@ -5225,7 +5688,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     }
 
     /** Layout measured: the tutorial tip and progress leave and the zoom controls come back. */
-    fun hideProgress() {
+    override fun hideProgress() {
         hideTutorialOverlay()
     }
 
@@ -5245,7 +5708,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     }
 
     /** The pattern changed: the recording time bar leaves. */
-    fun hideRecordingIndicator() {
+    override fun hideRecordingIndicator() {
         resetTimeShowBarVisibility()
     }
 
@@ -5317,7 +5780,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     }
 
     /** Ends the shutter flash of playPhotoAnimation at once. */
-    fun hideFlashUi() {
+    override fun hideFlashUi() {
         alphaPhotoLayout?.let {
             it.clearAnimation()
             it.visibility = View.GONE
@@ -5325,7 +5788,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     }
 
     /** A clip of a gimbal sequence was recorded: the shutter and the time bar go back to idle. */
-    fun onRecordingStopped() {
+    override fun onRecordingStopped() {
         isRecording = false
         capturingFlag = false
         resetRecordUi()
@@ -5482,7 +5945,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     }
 
     /** Closes the manual focus distance bar of the method bar. */
-    fun hideGrid() {
+    override fun hideGrid() {
         mFocusDistanceProgressBarParent.visibility = View.GONE
     }
 

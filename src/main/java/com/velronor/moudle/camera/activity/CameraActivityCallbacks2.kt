@@ -39,7 +39,7 @@ class CameraActivityCallbacks2(val activity: CameraActivity) : CameraSettingBrid
     MomentViewListener, LayoutCallback, ItemEventListener,
     BeginnerGuideBridge, GuideIconBridge,
     MergerEditorListener, GestureSelectionListener,
-    TakeSameMarker {
+    TakeSameMarker, zoom.ZoomStateCallback {
 
     override fun onItemClicked(position: Int) {
         // The manual panel's ISO picker: the index into the sensor's ISO ladder.

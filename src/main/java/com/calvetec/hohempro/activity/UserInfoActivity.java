@@ -166,6 +166,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
         findViewById(2131362909).setOnClickListener(this);
         findViewById(2131363573).setOnClickListener(this);
+        countryLayout.setOnClickListener(this);
 
         bottomMenuLayout = findViewById(2131363565);
         takePhotoItem = findViewById(2131363922);
@@ -235,20 +236,20 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             initTask = new q0_2(this, 14);
             countryTask = new q0_2(this, 12);
             pendingTask = new q0_2(this, 11);
-            String userInfoUrl = j3_2.i;
-            String countryListUrl = j3_2.f;
+            String countryListUrl = j3_2.i;
+            String userInfoUrl = j3_2.f;
             ListCallbackWrapper b = new ListCallbackWrapper(this);
             HttpParams c = new HttpParams();
             if (!b.loading) {
                 b.loading = true;
-                ApiClient.getInstance().request(RequestMethod.GET, userInfoUrl, c, new ResponseHandler(b, 1));
+                ApiClient.getInstance().request(RequestMethod.GET, countryListUrl, c, new ResponseHandler(b, 1));
             }
 
             q0_2 countryFetcher = new q0_2(this, 15);
             HttpParams paramsSecondary = new HttpParams();
             if (!countryFetcher.I) {
                 countryFetcher.I = true;
-                ApiClient.getInstance().request(RequestMethod.GET, countryListUrl, paramsSecondary, new ResponseHandler(countryFetcher, 16));
+                ApiClient.getInstance().request(RequestMethod.GET, userInfoUrl, paramsSecondary, new ResponseHandler(countryFetcher, 16));
             }
         }
     }
@@ -313,6 +314,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             }
         } else if (view.getId() == 2131363923) {
             hideMenu();
+        } else if (view.getId() == 2131363408) {
+            countryAdapter.show();
         } else if (view.getId() == 2131363573) {
             Context ctx = currentActivity;
             String[] itemsArr = genderOptions;
@@ -367,11 +370,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             PickerValueListener vl = new PickerValueListener(vm);
             vm.numberPicker.setOnValueChangedListener(vl);
 
-            // Code 0 is used for cancel and code 1 for confirm.
-            PickerButtonListener cl = new PickerButtonListener(vm, DEFAULT_INDEX);
+            // Code 0 (confirm) applies the pick; code 1 (cancel) only closes.
+            PickerButtonListener cl = new PickerButtonListener(vm, 1);
             vm.cancelView.setOnClickListener(cl);
 
-            PickerButtonListener sl = new PickerButtonListener(vm, 1);
+            PickerButtonListener sl = new PickerButtonListener(vm, DEFAULT_INDEX);
             vm.confirmView.setOnClickListener(sl);
 
             if (vm.dialog != null) {

@@ -212,7 +212,7 @@ public final class CameraActionDispatcher implements CameraProgressCallback, Cam
     public final void onCountrySelected(CountryEntity countryEntity) {
         UserInfoActivity userInfoActivity = (UserInfoActivity) this.target;
         userInfoActivity.nickNameText.setText(countryEntity.getName());
-        userInfoActivity.memberLevel = countryEntity.getPhoneCode();
+        userInfoActivity.memberLevel = countryEntity.getId();
         DebugLog.getInstance();
         countryEntity.toString();
     }

@@ -42,11 +42,11 @@ public final class j3_2 {
     public static final String d = BASE_URL + "user/resetPassword";
     /** Log in with phone or e-mail and password. */
     public static final String e = BASE_URL + "user/login";
-    /** User info (UserCenterFragment) and country list (UserInfoActivity); the callers mix them. */
+    /** User info: read (GET) and saved (POST). */
     public static final String f = BASE_URL + "user/userInfo";
     /** Avatar upload: returns the presigned upload URL. */
     public static final String h = BASE_URL + "user/avatarUploadUrl";
-    /** Country list (CountryListActivity) and user info (UserInfoActivity); the callers mix them. */
+    /** Country list. */
     public static final String i = BASE_URL + "common/countryList";
     /** Release page: product types. */
     public static final String j = BASE_URL + "release/typeList";

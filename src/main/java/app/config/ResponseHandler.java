@@ -562,6 +562,8 @@ public final class ResponseHandler implements ResultCallback {
             case 14 -> {
                 q0_2 holder = (q0_2) target;
                 holder.I =  false;
+                // A refused bind shows the back end's reason.
+                ToastHelper.getInstance().showToast((BindNewDeviceActivity) holder.o, message);
             }
             case 15 -> {
                 q0_2 holder = (q0_2) target;

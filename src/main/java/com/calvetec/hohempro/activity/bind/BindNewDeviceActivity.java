@@ -82,8 +82,8 @@ public class BindNewDeviceActivity extends BaseLibActivity implements VoidCallba
     public void onClick(View v) {
         if (v.getId() == R.id.tv_next) {
             Context context = this.activity;
-            // When a rebind is needed, Next goes to HomeActivity with FLAG_ACTIVITY_CLEAR_TOP, so
-            // activities above an existing HomeActivity are closed.
+            // When a rebind is needed, Next goes to HomeProActivity with FLAG_ACTIVITY_CLEAR_TOP, so
+            // activities above an existing HomeProActivity are closed.
             if(this.isNeedReBind) {
                 GlideUtils.getInstanceUnsafe();
                 Intent intent = new Intent(context, HomeProActivity.class);

@@ -92,7 +92,7 @@ public class ProfileTest {
     public void expiredTokenIsRefreshedUserStaysLoggedIn() throws Exception {
         mailAccount("expiry@example.com", "expiry-secret-1");
         Application app = RuntimeEnvironment.getApplication();
-        Backend.get().setTokenLifetime(Duration.ofSeconds(2));
+        Backend.get().setTokenLifetime(Duration.ofSeconds(4));
         ActivityController<HomeProActivity> controller;
         try {
             controller = Screens.logIn(app, "expiry@example.com", "expiry-secret-1");
@@ -102,7 +102,7 @@ public class ProfileTest {
         String old = AppUtil.getStringPref(app, "USER_TOKEN", "");
         assertFalse(old.isEmpty());
         controller.pause();
-        Thread.sleep(2500);
+        Thread.sleep(4500);
         assertEquals("the token expired", 1003, Screens.get("user/userInfo", old).get("code").getAsInt());
 
         // The profile tab asks for the user and the bound devices at once, both with the expired token.

@@ -306,6 +306,9 @@ public final class BackendServer {
         if (path.startsWith("user/close/state/") && call.method.equals("POST")) {
             return closeSendCode(call, path.substring("user/close/state/".length()));
         }
+        if (path.startsWith("files/firmware/") && path.contains("-bluetooth-") && call.method.equals("GET")) {
+            return bluetoothFirmware(baseUrl + path);
+        }
         if (path.startsWith("files/") && call.method.equals("GET")) {
             return file(path.substring("files/".length()));
         }
@@ -790,6 +793,37 @@ public final class BackendServer {
             data.add(part, firmware);
         }
         return ok(data);
+    }
+
+    /**
+     * The Bluetooth-chip firmware image that a firmware entry's bluetooth address names (else 404):
+     * 'R' 'F', the version as three bytes (1.11.0 gives 1 11 0), three zero bytes, the image
+     * length (four bytes, low first), code bytes that follow from the address, and the CRC-32
+     * (java.util.zip.CRC32, low byte first) of all bytes before it. The gimbal's radio checks the
+     * length and the CRC before it installs the version.
+     */
+    private Reply bluetoothFirmware(String address) {
+        for (JsonElement element : catalog.firmware) {
+            JsonObject bluetooth = element.getAsJsonObject().getAsJsonObject("bluetooth");
+            if (!bluetooth.get("address").getAsString().equals(address)) {
+                continue;
+            }
+            byte[] image = new byte[1000];
+            new java.util.Random(address.hashCode()).nextBytes(image);
+            image[0] = 'R';
+            image[1] = 'F';
+            String[] version = bluetooth.get("number").getAsString().split("\\.");
+            for (int i = 0; i < 6; i++) {
+                image[2 + i] = i < 3 && i < version.length ? (byte) Integer.parseInt(version[i]) : 0;
+            }
+            java.nio.ByteBuffer.wrap(image, 8, 4).order(java.nio.ByteOrder.LITTLE_ENDIAN).putInt(image.length);
+            java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+            crc.update(image, 0, image.length - 4);
+            java.nio.ByteBuffer.wrap(image, image.length - 4, 4).order(java.nio.ByteOrder.LITTLE_ENDIAN)
+                    .putInt((int) crc.getValue());
+            return new Reply(200, "application/octet-stream", image);
+        }
+        return status(404, "no firmware entry names " + address);
     }
 
     /** The feature limits as the app stores them: a JSON text in "config". */

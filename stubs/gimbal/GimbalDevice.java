@@ -89,8 +89,10 @@ public final class GimbalDevice {
     /** Optional 4-character device code after the unit number; "" for none. */
     public final String deviceCode;
 
-    /** Bluetooth firmware as three bytes: 1, 10, 8 reads "1.010.008". */
-    private final byte[] bluetoothVersion;
+    /** Bluetooth firmware as three bytes: 1, 10, 8 reads "1.010.008"; a radio OTA replaces it. */
+    private volatile byte[] bluetoothVersion;
+    /** The Bluetooth chip's OTA endpoint (service 00010203-…-1912, characteristic …-2b12). */
+    public final RadioOta radioOta = new RadioOta(this);
     /** Gimbal firmware, 8 ASCII characters. */
     private final String gimbalVersion;
 
@@ -203,6 +205,11 @@ public final class GimbalDevice {
 
     public synchronized boolean isAtCenter() {
         return atCenter;
+    }
+
+    /** The radio installed a checked image of this version (three bytes). */
+    synchronized void installBluetoothFirmware(byte[] version) {
+        bluetoothVersion = version.clone();
     }
 
     public String bluetoothVersionText() {

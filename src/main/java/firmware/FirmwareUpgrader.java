@@ -1,6 +1,7 @@
 package firmware;
 
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
 
 import androidx.appcompat.widget.w_2;
 
@@ -32,6 +33,15 @@ public final class FirmwareUpgrader extends BleConnection {
 
     public FirmwareUpgrader(BluetoothDevice btDevice) {
         super(btDevice);
+    }
+
+    /** Once the link's services are found the listener hears stage 1, which starts the transfer. */
+    @Override
+    public void onServicesDiscovered(BluetoothGatt gatt, int status) {
+        super.onServicesDiscovered(gatt, status);
+        if (status == BluetoothGatt.GATT_SUCCESS && listener != null) {
+            listener.onProgress(this, 1);
+        }
     }
 
     public static void sendBlock(FirmwareUpgrader instance, int blockNumber) {

@@ -74,6 +74,10 @@ public final class GimbalLink {
     }
 
     private void onNewGatt(BluetoothGatt newGatt) {
+        if (gatt != null && shadowOf(gatt).isConnected() && !shadowOf(gatt).isClosed()) {
+            onRadioClient(newGatt);
+            return;
+        }
         BluetoothGattService service = new BluetoothGattService(GimbalDevice.SERVICE_UUID,
                 BluetoothGattService.SERVICE_TYPE_PRIMARY);
         BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(GimbalDevice.NOTIFY_UUID,
@@ -89,12 +93,64 @@ public final class GimbalLink {
 
         ShadowBluetoothGatt shadowGatt = shadowOf(newGatt);
         shadowGatt.addDiscoverableService(service);
+        shadowGatt.addDiscoverableService(radioOtaService());
         shadowGatt.allowCharacteristicNotification(notify);
         this.gatt = newGatt;
         this.notifyCharacteristic = notify;
         this.appCallback = shadowGatt.getGattCallback();
         shadowGatt.setGattCallback(new Relay());
         linkThread.execute(() -> shadowGatt.notifyConnection(device.address));
+    }
+
+    /** The radio chip's OTA service (see {@link RadioOta}): one characteristic, written and read. */
+    private static BluetoothGattService radioOtaService() {
+        BluetoothGattService service = new BluetoothGattService(RadioOta.SERVICE_UUID,
+                BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        service.addCharacteristic(new BluetoothGattCharacteristic(RadioOta.DATA_UUID,
+                BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
+                BluetoothGattCharacteristic.PERMISSION_READ | BluetoothGattCharacteristic.PERMISSION_WRITE));
+        return service;
+    }
+
+    /**
+     * A second GATT client while the app's link is up (the radio OTA connects one of its own): it
+     * finds the same services, its writes to the OTA characteristic go to {@link RadioOta} and its
+     * reads of it return the radio's answer; the app's link stays as it is.
+     */
+    private void onRadioClient(BluetoothGatt client) {
+        ShadowBluetoothGatt shadowClient = shadowOf(client);
+        shadowClient.addDiscoverableService(radioOtaService());
+        BluetoothGattCallback app = shadowClient.getGattCallback();
+        shadowClient.setGattCallback(new BluetoothGattCallback() {
+            @Override
+            public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+                app.onConnectionStateChange(g, status, newState);
+            }
+
+            @Override
+            public void onServicesDiscovered(BluetoothGatt g, int status) {
+                app.onServicesDiscovered(g, status);
+            }
+
+            @Override
+            @SuppressWarnings("deprecation")
+            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+                if (status == BluetoothGatt.GATT_SUCCESS && RadioOta.DATA_UUID.equals(c.getUuid())) {
+                    device.radioOta.write(c.getValue());
+                }
+                app.onCharacteristicWrite(g, c, status);
+            }
+
+            @Override
+            @SuppressWarnings("deprecation")
+            public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+                if (RadioOta.DATA_UUID.equals(c.getUuid())) {
+                    c.setValue(device.radioOta.read());
+                }
+                app.onCharacteristicRead(g, c, status);
+            }
+        });
+        linkThread.execute(() -> shadowClient.notifyConnection(device.address));
     }
 
     /** Every write the app made to ffe2, in order. */

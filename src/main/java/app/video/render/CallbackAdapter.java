@@ -218,8 +218,9 @@ public final class CallbackAdapter implements DecodeCallback, DialogResultListen
     }
 
     public final void onProgress(FirmwareUpgrader upgrader, int mStageProgress) {
-        // Stage 0 clears the state and stage 1 only logs. Stage 2 posts progress and applies the
-        // final state only when progress is exactly 100. Any other stage does nothing.
+        // Stage 0 clears the state; stage 1 (the upgrader's link is up) starts the transfer once the
+        // start delay has passed. Stage 2 posts progress and applies the final state only when
+        // progress is exactly 100. Any other stage does nothing.
         if (mStageProgress == 0) {
             DebugLog.log();
             String path = ((OtaController) target).firmwarePath;
@@ -240,6 +241,7 @@ public final class CallbackAdapter implements DecodeCallback, DialogResultListen
         } else {
             DebugLog.log();
             String path = ((OtaController) this.target).firmwarePath;
+            upgrader.mainHandler.postDelayed(new SwitchTask(upgrader, this, 17), ((OtaController) this.target).otaStartDelay);
         }
     }
 

@@ -77,6 +77,11 @@ public final class RadioOta {
         return new byte[]{(byte) (whole ? 1 : 0)};
     }
 
+    /** Blocks taken in order since the transfer started. */
+    public synchronized int blocksTaken() {
+        return nextBlock;
+    }
+
     /** "installed", "refused" (the image did not check), or "none" before any closing read. */
     public synchronized String lastResult() {
         return lastResult;

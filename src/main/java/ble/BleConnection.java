@@ -79,15 +79,19 @@ public abstract class BleConnection extends BluetoothGattCallback {
         handler.post(this::runNext);
     }
 
-    /** Drops the GATT client and every queued operation. */
+    /**
+     * Drops the GATT client and every queued operation. The field is cleared first, as disconnect
+     * may report the link's end (and so call this again) before it returns.
+     */
     public final void closeGatt() {
         synchronized (lock) {
             queue.clear();
             running = null;
-            if (gatt != null) {
-                gatt.disconnect();
-                gatt.close();
-                gatt = null;
+            BluetoothGatt link = gatt;
+            gatt = null;
+            if (link != null) {
+                link.disconnect();
+                link.close();
             }
         }
         handler.removeCallbacks(timeoutTask);
@@ -100,9 +104,16 @@ public abstract class BleConnection extends BluetoothGattCallback {
             return;
         }
         if (newState == BluetoothProfile.STATE_DISCONNECTED || status != BluetoothGatt.GATT_SUCCESS) {
+            Pending lost;
+            synchronized (lock) {
+                lost = running;
+            }
             closeGatt();
             synchronized (lock) {
                 state = STATE_IDLE;
+            }
+            if (lost != null) {
+                handler.post(() -> onCommandComplete(lost.callback, lost.command, false, null));
             }
         }
     }
@@ -147,11 +158,19 @@ public abstract class BleConnection extends BluetoothGattCallback {
         }
     }
 
-    /** Starts the next queued operation when the link is up and nothing is running. */
+    /**
+     * Starts the next queued operation when the link is up and nothing is running; once the link is
+     * lost (idle, no GATT client) a queued operation fails.
+     */
     private void runNext() {
         Pending next;
         BluetoothGatt link;
         synchronized (lock) {
+            if (state == STATE_IDLE && gatt == null && running == null && !queue.isEmpty()) {
+                Pending lost = queue.poll();
+                handler.post(() -> onCommandComplete(lost.callback, lost.command, false, null));
+                return;
+            }
             if (running != null || state != STATE_CONNECTED || gatt == null || queue.isEmpty()) {
                 return;
             }

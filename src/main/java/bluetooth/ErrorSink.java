@@ -161,7 +161,7 @@ public abstract class ErrorSink extends BluetoothProfileManager implements DataL
      * bounds the wait), then onBleConnected goes on; without a GATT link it goes on at once.
      */
     public void onAuthenticated(BluetoothDevice device) {
-        bleHelper.configure(device, true);
+        bleHelper.authenticated(device);
         this.device = device;
         BluetoothGatt link = gatt;
         if (link != null && BleUtils.isSameDevice(device, link.getDevice())) {
@@ -498,18 +498,24 @@ public abstract class ErrorSink extends BluetoothProfileManager implements DataL
         }
     }
 
-    /** Which devices passed authentication on their current link, by address. */
+    /**
+     * Which devices passed authentication on their current link, by address. Only a passed
+     * exchange (onAuthenticated) marks a device; setting a device up for an update grants nothing.
+     */
     public static final class DeviceAuthStates {
         private final Map<String, Boolean> states = new ConcurrentHashMap<>();
 
-        public void configure(BluetoothDevice device, boolean authenticated) {
-            if (device == null) {
-                return;
-            }
-            if (authenticated) {
-                states.put(device.getAddress(), Boolean.TRUE);
-            } else {
+        /** Sets the helper up for device's link: true keeps what the device has passed, false forgets it. */
+        public void configure(BluetoothDevice device, boolean keep) {
+            if (device != null && !keep) {
                 states.remove(device.getAddress());
+            }
+        }
+
+        /** device passed the authentication exchange on its current link. */
+        public void authenticated(BluetoothDevice device) {
+            if (device != null) {
+                states.put(device.getAddress(), Boolean.TRUE);
             }
         }
 

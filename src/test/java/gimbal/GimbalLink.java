@@ -46,6 +46,7 @@ public final class GimbalLink {
     private volatile BluetoothGatt gatt;
     private volatile BluetoothGattCallback appCallback;
     private volatile BluetoothGattCharacteristic notifyCharacteristic;
+    private volatile int radioDropAfter = -1;
 
     private GimbalLink(GimbalDevice device, BluetoothDevice bluetoothDevice) {
         this.device = device;
@@ -139,6 +140,9 @@ public final class GimbalLink {
                     device.radioOta.write(c.getValue());
                 }
                 app.onCharacteristicWrite(g, c, status);
+                if (device.radioOta.blocksTaken() == radioDropAfter) {
+                    linkThread.execute(() -> shadowClient.notifyDisconnection(device.address));
+                }
             }
 
             @Override
@@ -151,6 +155,11 @@ public final class GimbalLink {
             }
         });
         linkThread.execute(() -> shadowClient.notifyConnection(device.address));
+    }
+
+    /** The OTA client's link drops once the radio has taken this many blocks (-1: never). */
+    public void dropRadioLinkAfter(int blocks) {
+        radioDropAfter = blocks;
     }
 
     /** Every write the app made to ffe2, in order. */

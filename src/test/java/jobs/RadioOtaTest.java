@@ -74,13 +74,38 @@ public class RadioOtaTest {
     @Test
     public void olderRadioFirmwareIsUpdatedOverOta() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        GimbalDevice gimbal = olderRadio();
+        GimbalLink link = GimbalLink.attach(app, gimbal);
+        Dialog prompt = prompt(app, link);
+        assertTrue("the Bluetooth chip is flagged for update", BleSession.getInstance().bluetoothNeedUpdate);
+        assertFalse("the gimbal firmware is current", BleSession.getInstance().gimbalNeedUpdate);
+        assertNotNull("the app prompts for the update", prompt);
+
+        prompt.findViewById(com.calvetec.hohempro.baselib.R.id.tv_update).performClick();
+        boolean done = waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpgradeSuccessDialog
+                && ShadowDialog.getLatestDialog().isShowing() && !"none".equals(gimbal.radioOta.lastResult()), link);
+        Dialog result = ShadowDialog.getLatestDialog();
+        System.out.println("radio OTA: " + gimbal.radioOta.lastResult() + ", Bluetooth " + gimbal.bluetoothVersionText()
+                + "; dialog: " + texts(result.getWindow().getDecorView()));
+        assertTrue("the update ends in the success dialog and the closing read", done);
+        assertEquals("the radio took the whole image", "installed", gimbal.radioOta.lastResult());
+        assertEquals("the gimbal runs the new Bluetooth firmware", "1.011.000", gimbal.bluetoothVersionText());
+        assertNotNull("the app says the firmware was updated",
+                find(result.getWindow().getDecorView(), app.getString(R.string.firmware_updated_successfully)));
+    }
+
+    /** An S1 activated earlier: gimbal firmware 1.017.61 (current), Bluetooth 1.010.006. */
+    static GimbalDevice olderRadio() {
+        return new GimbalDevice("iSX-0017", "02:00:00:00:00:17", "S1", "A001", "251102", "0017", "",
+                new byte[]{1, 10, 6}, "1.017.61", true);
+    }
+
+    /** From the launcher: agreement, home, the Bluetooth button, the scan, connect and pairing; the update prompt. */
+    static Dialog prompt(Application app, GimbalLink link) throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE);
         shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        GimbalDevice gimbal = new GimbalDevice("iSX-0017", "02:00:00:00:00:17", "S1", "A001", "251102", "0017", "",
-                new byte[]{1, 10, 6}, "1.017.61", true);
-        GimbalLink link = GimbalLink.attach(app, gimbal);
         shadowOf(link.bluetoothDevice).setBondState(BluetoothDevice.BOND_NONE);
         shadowOf(link.bluetoothDevice).setCreatedBond(true);
         shadowOf(app.getSystemService(BluetoothManager.class).getAdapter()).setBondedDevices(Collections.emptySet());
@@ -97,8 +122,9 @@ public class RadioOtaTest {
         home.findViewById(2131362858).performClick();
         idle();
         Activity screen = open(shadowOf(app).getNextStartedActivity());
-        waitFor(() -> findIn(screen, gimbal.name) != null, link);
-        View row = findIn(screen, gimbal.name);
+        String name = link.device.name;
+        waitFor(() -> findIn(screen, name) != null, link);
+        View row = findIn(screen, name);
         assertNotNull("the scan lists the gimbal by name", row);
         while (!row.isClickable() && row.getParent() instanceof View) {
             row = (View) row.getParent();
@@ -115,25 +141,11 @@ public class RadioOtaTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), title) != null, link);
         Dialog prompt = ShadowDialog.getLatestDialog();
-        assertTrue("the Bluetooth chip is flagged for update", BleSession.getInstance().bluetoothNeedUpdate);
-        assertFalse("the gimbal firmware is current", BleSession.getInstance().gimbalNeedUpdate);
-        assertNotNull("the app prompts for the update", find(prompt.getWindow().getDecorView(), title));
-
-        prompt.findViewById(com.calvetec.hohempro.baselib.R.id.tv_update).performClick();
-        boolean done = waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpgradeSuccessDialog
-                && ShadowDialog.getLatestDialog().isShowing() && !"none".equals(gimbal.radioOta.lastResult()), link);
-        Dialog result = ShadowDialog.getLatestDialog();
-        System.out.println("radio OTA: " + gimbal.radioOta.lastResult() + ", Bluetooth " + gimbal.bluetoothVersionText()
-                + "; dialog: " + texts(result.getWindow().getDecorView()));
-        assertTrue("the update ends in the success dialog and the closing read", done);
-        assertEquals("the radio took the whole image", "installed", gimbal.radioOta.lastResult());
-        assertEquals("the gimbal runs the new Bluetooth firmware", "1.011.000", gimbal.bluetoothVersionText());
-        assertNotNull("the app says the firmware was updated",
-                find(result.getWindow().getDecorView(), app.getString(R.string.firmware_updated_successfully)));
+        return prompt != null && find(prompt.getWindow().getDecorView(), title) != null ? prompt : null;
     }
 
     /** Runs the main looper and the gimbal link until the condition holds, up to 60 s (real time paces downloads). */
-    private static boolean waitFor(BooleanSupplier condition, GimbalLink link) throws InterruptedException {
+    static boolean waitFor(BooleanSupplier condition, GimbalLink link) throws InterruptedException {
         for (int i = 0; i < 600; i++) {
             link.awaitIdle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -179,7 +191,7 @@ public class RadioOtaTest {
         return roots;
     }
 
-    private static View find(View view, String text) {
+    static View find(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
@@ -194,7 +206,7 @@ public class RadioOtaTest {
         return null;
     }
 
-    private static String texts(View view) {
+    static String texts(View view) {
         StringBuilder out = new StringBuilder();
         if (view instanceof TextView && view.isShown()) {
             out.append('[').append(((TextView) view).getText()).append(']');

@@ -175,6 +175,11 @@ public final class GimbalDevice {
         answerAccepted = false;
     }
 
+    /** The radio installed a checked image of this version (three bytes). */
+    synchronized void installBluetoothFirmware(byte[] version) {
+        bluetoothVersion = version.clone();
+    }
+
     public synchronized void setRunning(boolean running) {
         this.running = running;
     }
@@ -205,11 +210,6 @@ public final class GimbalDevice {
 
     public synchronized boolean isAtCenter() {
         return atCenter;
-    }
-
-    /** The radio installed a checked image of this version (three bytes). */
-    synchronized void installBluetoothFirmware(byte[] version) {
-        bluetoothVersion = version.clone();
     }
 
     public String bluetoothVersionText() {

@@ -43,10 +43,10 @@ public final class GimbalLink {
         thread.setDaemon(true);
         return thread;
     });
+    private volatile int radioDropAfter = -1;
     private volatile BluetoothGatt gatt;
     private volatile BluetoothGattCallback appCallback;
     private volatile BluetoothGattCharacteristic notifyCharacteristic;
-    private volatile int radioDropAfter = -1;
 
     private GimbalLink(GimbalDevice device, BluetoothDevice bluetoothDevice) {
         this.device = device;

@@ -62,6 +62,7 @@ public final class BackendServer {
     private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     /** Upload key to the account that asked for the upload URL. */
     private final Map<String, String> uploadOwners = new ConcurrentHashMap<>();
+    private volatile boolean damagedFirmware;
     private final String signSecret;
 
     private HttpServer server;
@@ -128,6 +129,14 @@ public final class BackendServer {
      */
     public String lastCodeFor(String account) {
         return store.lastCodeFor(account);
+    }
+
+    /**
+     * Gimbal firmware images are served damaged from now on (one code byte changed after the CRC
+     * was taken), as a broken download would arrive; false serves them whole again.
+     */
+    public void setFirmwareDamaged(boolean damaged) {
+        damagedFirmware = damaged;
     }
 
     /** How long a new login token works before the app must refresh it (default 7 days). */
@@ -709,7 +718,8 @@ public final class BackendServer {
     /**
      * Media: files/img/NAME.png (made from the name), files/doc/NAME.pdf (a one-page manual titled
      * after the catalogue entry), files/video/NAME.mp4 (the data folder's sample video) and
-     * files/avatar/KEY (what was uploaded). Firmware images are not served.
+     * files/avatar/KEY (what was uploaded), files/firmware/NAME.bin (a gimbal firmware image made
+     * from the firmware entry that names it; other firmware images are not served).
      */
     private Reply file(String rest) {
         if (rest.startsWith("img/") && rest.endsWith(".png")) {
@@ -735,6 +745,16 @@ public final class BackendServer {
             JsonElement group = catalog.shotGroups.get(rest.substring("template/".length(), rest.length() - 5));
             return group == null ? status(404, "no such template") : new Reply(200, "application/json; charset=utf-8",
                     GSON.toJson(group).getBytes(StandardCharsets.UTF_8));
+        }
+        if (rest.startsWith("firmware/") && rest.endsWith(".bin")) {
+            String address = baseUrl + "files/" + rest;
+            for (JsonElement element : catalog.firmware) {
+                JsonObject gimbal = element.getAsJsonObject().getAsJsonObject("gimbal");
+                if (gimbal.get("address").getAsString().equals(address)) {
+                    return new Reply(200, "application/octet-stream", FileMaker.gimbalFirmware(
+                            gimbal.get("number").getAsString(), gimbal.get("date").getAsString(), address, damagedFirmware));
+                }
+            }
         }
         if (rest.startsWith("avatar/")) {
             byte[] bytes = uploads.get(rest.substring("avatar/".length()));

@@ -14,12 +14,48 @@ import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
 /**
- * Covers, banners and splash images (PNG, a two-colour gradient derived from the name) and
- * manuals (a one-page PDF that carries the document's title).
+ * Covers, banners and splash images (PNG, a two-colour gradient derived from the name), manuals
+ * (a one-page PDF that carries the document's title) and gimbal firmware images.
  */
 final class FileMaker {
 
     private FileMaker() {
+    }
+
+    /** Bytes of code in a gimbal firmware image: two full 512-byte blocks and a shorter one. */
+    static final int FIRMWARE_CODE_LENGTH = 1300;
+
+    /**
+     * A gimbal firmware image: a 96-byte little-endian header (code offset 96, code length, CRC-32
+     * of the code, the date in 12 ASCII bytes, the version in 24, then the extension area whose
+     * first word, pwdNumber, is 0) and the code, bytes that follow from the address. The CRC is
+     * polynomial 04C11DB7 from FFFFFFFF over little-endian words, without a final XOR, as the
+     * gimbal's bootloader checks it. A damaged image has one code byte changed after the CRC was
+     * taken.
+     */
+    static byte[] gimbalFirmware(String version, String date, String address, boolean damaged) {
+        byte[] image = new byte[96 + FIRMWARE_CODE_LENGTH];
+        new java.util.Random(address.hashCode()).nextBytes(image);
+        java.nio.ByteBuffer header = java.nio.ByteBuffer.wrap(image, 0, 96).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        header.putInt(96).putInt(FIRMWARE_CODE_LENGTH);
+        int crc = -1;
+        for (int at = 96; at < image.length; at += 4) {
+            crc ^= (image[at] & 0xFF) | (image[at + 1] & 0xFF) << 8 | (image[at + 2] & 0xFF) << 16 | (image[at + 3] & 0xFF) << 24;
+            for (int bit = 0; bit < 32; bit++) {
+                crc = crc < 0 ? (crc << 1) ^ 0x04C11DB7 : crc << 1;
+            }
+        }
+        header.putInt(crc);
+        header.put(java.util.Arrays.copyOf(date.getBytes(StandardCharsets.US_ASCII), 12));
+        header.put(java.util.Arrays.copyOf(version.getBytes(StandardCharsets.US_ASCII), 24));
+        header.putInt(0);
+        while (header.hasRemaining()) {
+            header.put((byte) 0);
+        }
+        if (damaged) {
+            image[96 + FIRMWARE_CODE_LENGTH / 2] ^= 0x5A;
+        }
+        return image;
     }
 
     /** A width x height RGB PNG whose colours follow from the name. */

@@ -43,6 +43,33 @@ import java.util.UUID;
  * answer: accepted ({1}) only when it equals (first XOR second, as a big-endian int) * 153597,
  * else refused ({0}); each challenge is used once. 123 / 0x7B with 01 02 03 04 stores the key only
  * after an accepted answer ({1}), else {0}. Activation then stays until {@link #deactivate()}.</li>
+ * <li>103 / 0x67 joystick: pan speed, tilt speed and a tilt-only speed (signed 16-bit, high byte
+ * first, up to 500); each frame moves the stored position (tenths of a degree) by speed / 10.</li>
+ * <li>0x4B switch lens {01}: the gimbal flips its lens state and answers {lens}.</li>
+ * <li>0xC3 motion parameters: 01 reads {01, sensorPitching | orientation &lt;&lt; 4, sensorRoll,
+ * sensorDirection, then per axis (pitch, roll, pan) open | speed &lt;&lt; 4}; 02 writes {02, sensorPitching,
+ * sensorRoll &lt;&lt; 4 | sensorDirection, then per axis (pitch, roll, pan) speed &lt;&lt; 4 | open}, stored and
+ * answered as a read.</li>
+ * <li>0xC5 phone attitude (quaternion w, x, y, z, each x 10000): the axes whose motion is open
+ * follow the phone's yaw (pan), pitch (tilt) and roll.</li>
+ * <li>0x91 motion time-lapse {tag, p1, p2, p3, p4}: tags 1..5 store the position as that key point
+ * and report {1, index, tilt, roll, pan} (tenths of a degree, 16-bit), or {2} when it lies within a
+ * degree of another key point; 100 drops the last key point; 110 {tilt/2, pan/2, index} and 112
+ * {roll/2, 0, index} set template points; 101 {preview, 0, seconds, minutes} runs through the key
+ * points (a preview takes 3 s a segment); 103 stops a run; 0x63 {99} and 0x66 {102} switch the
+ * mode on and off (off ends a run and clears the points) and are echoed. A run that ends reports
+ * {102} and then 0x98 (movement ended). Runs end on the clock ({@link #setClock}, read by
+ * {@link #due()}).</li>
+ * <li>0x66 {01} upgrade handshake: answered {01}. A reset frame (55 55 52 + 7 bytes, not AA 55)
+ * then starts the bootloader, which takes frames of a 4-byte command, a 4-byte key, data and a
+ * 4-byte check (the key and every data word XORed into the command): seed 00A355F5 (answered
+ * once), code length 35A355F5, date 27A355F5, version 12A355F5, image CRC 59A355A4 and
+ * transfer start 00A355A4 are stored and echoed (command + data); code blocks FFA355A4
+ * (FFA455A4, FFA555A4) carry {length, 512 code bytes, CRC-32 of the code} and are kept only when
+ * their CRC is right, each answered with the count of code bytes kept; once all have come, the
+ * result query 40A355F5 is answered 1 when the CRC-32 of all the code equals the image CRC (the
+ * firmware is installed, {@link #installedFirmwareVersion()}), else 0. CRC-32: polynomial
+ * 04C11DB7, start FFFFFFFF, over 32-bit little-endian words, no final XOR.</li>
  * </ul>
  */
 public final class GimbalDevice {
@@ -69,6 +96,13 @@ public final class GimbalDevice {
     static final byte CMD_PARAMS = (byte) 0x9A;
     static final byte CMD_SPEED_LIMIT = (byte) 0xC1;
     static final byte CMD_DURATION = (byte) 0xD2;
+    static final byte CMD_JOYSTICK = 0x67;
+    static final byte CMD_LENS = 0x4B;
+    static final byte CMD_MOTION_PARAMS = (byte) 0xC3;
+    static final byte CMD_ATTITUDE = (byte) 0xC5;
+    static final byte CMD_MOTION_LAPSE = (byte) 0x91;
+    static final byte CMD_MOVE_ENDED = (byte) 0x98;
+    static final byte CMD_UPGRADE = 0x66;
 
     /** The key the gimbal holds once activated, as the app checks it in the settings reply. */
     private static final byte[] ACTIVATION_KEY = {1, 2, 3, 4};
@@ -111,6 +145,23 @@ public final class GimbalDevice {
     private boolean beep = true;
     private byte speedLimit = 50, speedReserve = 0;
     private byte durationA2B = 5;
+
+    /** Position in tenths of a degree. */
+    private int pan, tilt, roll;
+    private int lens;
+    private int sensorPitching = 2, orientation, sensorRoll = 3, sensorDirection = 4;
+    /** Motion per axis, index 0 pitch, 1 roll, 2 pan (direction): open flag and speed. */
+    private final int[] motionOpen = {1, 0, 1}, motionSpeed = {5, 5, 5};
+    /** Key points 1..5 as {tilt, roll, pan}, null where unset. */
+    private final int[][] keyPoints = new int[5][];
+    private long runEnd = -1;
+    private java.util.function.LongSupplier clock = System::currentTimeMillis;
+
+    private boolean bootloader, seedAnswered;
+    private int expectedLength;
+    private byte[] imageCrc, imageVersion;
+    private final ByteArrayOutputStream image = new ByteArrayOutputStream();
+    private String installedVersion;
 
     private final Random random;
     private final ByteArrayOutputStream pending = new ByteArrayOutputStream();
@@ -205,6 +256,56 @@ public final class GimbalDevice {
         return atCenter;
     }
 
+    /** Pan, tilt and roll in tenths of a degree. */
+    public synchronized int[] position() {
+        return new int[]{pan, tilt, roll};
+    }
+
+    public synchronized int getLens() {
+        return lens;
+    }
+
+    /** Motion speeds (pitch, roll, pan), as the 0xC3 read reports them. */
+    public synchronized int[] motionSpeeds() {
+        return motionSpeed.clone();
+    }
+
+    /** Sets the motion parameters the 0xC3 read reports: speeds and open flags (pitch, roll, pan). */
+    public synchronized void setMotion(int[] speeds, int[] open) {
+        System.arraycopy(speeds, 0, motionSpeed, 0, 3);
+        System.arraycopy(open, 0, motionOpen, 0, 3);
+    }
+
+    /** The version text of the last firmware image the bootloader checked and installed, else null. */
+    public synchronized String installedFirmwareVersion() {
+        return installedVersion;
+    }
+
+    /** The clock (milliseconds) that times motion time-lapse runs. */
+    public synchronized void setClock(java.util.function.LongSupplier clock) {
+        this.clock = clock;
+    }
+
+    /** Reports that have come due on the clock: the end of a time-lapse run. */
+    public synchronized List<byte[]> due() {
+        List<byte[]> reports = new ArrayList<>();
+        if (runEnd >= 0 && clock.getAsLong() >= runEnd) {
+            runEnd = -1;
+            int[] last = null;
+            for (int[] point : keyPoints) {
+                last = point != null ? point : last;
+            }
+            if (last != null) {
+                tilt = last[0];
+                roll = last[1];
+                pan = last[2];
+            }
+            reports.add(frame((byte) 0, CMD_MOTION_LAPSE, new byte[]{102}));
+            reports.add(frame((byte) 0, CMD_MOVE_ENDED, null));
+        }
+        return reports;
+    }
+
     public String bluetoothVersionText() {
         return String.format(java.util.Locale.ENGLISH, "%d.%03d.%03d",
                 bluetoothVersion[0] & 0xFF, bluetoothVersion[1] & 0xFF, bluetoothVersion[2] & 0xFF);
@@ -225,7 +326,16 @@ public final class GimbalDevice {
         int start = 0;
         while (buffer.length - start >= 3) {
             if (buffer[start] != (byte) 0xAA || buffer[start + 1] != 0x55) {
-                start++;
+                int size = bootFrameSize(buffer, start);
+                if (size < 0 || buffer.length - start < size) {
+                    break;
+                }
+                if (size == 0) {
+                    start++;
+                    continue;
+                }
+                replies.addAll(handleBootFrame(Arrays.copyOfRange(buffer, start, start + size)));
+                start += size;
                 continue;
             }
             int size = (buffer[start + 2] & 0xFF) + 2;
@@ -361,10 +471,289 @@ public final class GimbalDevice {
                 replies.add(frame(seq, cmd, new byte[]{(byte) (stored ? 1 : 0)}));
                 break;
             }
+            case CMD_JOYSTICK:
+                if (payload.length >= 6) {
+                    pan += signed(payload, 0) / 10;
+                    tilt += (signed(payload, 2) + signed(payload, 4)) / 10;
+                }
+                break;
+            case CMD_LENS:
+                if (payload.length >= 1 && payload[0] == 1) {
+                    lens = 1 - lens;
+                    replies.add(frame(seq, cmd, new byte[]{(byte) lens}));
+                }
+                break;
+            case CMD_MOTION_PARAMS:
+                if (payload.length >= 6 && payload[0] == 2) {
+                    sensorPitching = payload[1] & 0x0F;
+                    orientation = (payload[1] >> 4) & 0x0F;
+                    sensorRoll = (payload[2] >> 4) & 0x0F;
+                    sensorDirection = payload[2] & 0x0F;
+                    for (int axis = 0; axis < 3; axis++) {
+                        motionSpeed[axis] = (payload[3 + axis] >> 4) & 0x0F;
+                        motionOpen[axis] = payload[3 + axis] & 0x0F;
+                    }
+                }
+                if (payload.length >= 1 && (payload[0] == 1 || payload[0] == 2)) {
+                    byte[] reply = new byte[12];
+                    reply[0] = payload[0];
+                    reply[1] = (byte) (sensorPitching | orientation << 4);
+                    reply[2] = (byte) sensorRoll;
+                    reply[3] = (byte) sensorDirection;
+                    for (int axis = 0; axis < 3; axis++) {
+                        reply[4 + axis] = (byte) (motionOpen[axis] | motionSpeed[axis] << 4);
+                    }
+                    replies.add(frame(seq, cmd, reply));
+                }
+                break;
+            case CMD_ATTITUDE:
+                if (payload.length >= 8) {
+                    follow(signed(payload, 0) / 10000.0, signed(payload, 2) / 10000.0,
+                            signed(payload, 4) / 10000.0, signed(payload, 6) / 10000.0);
+                }
+                break;
+            case CMD_MOTION_LAPSE:
+                if (payload.length >= 5) {
+                    replies.addAll(motionLapse(seq, payload));
+                }
+                break;
+            case CMD_UPGRADE:
+                if (payload.length >= 1 && payload[0] == 1) {
+                    replies.add(frame(seq, cmd, new byte[]{1}));
+                }
+                break;
             default:
                 break;
         }
         return replies;
+    }
+
+    /** Signed 16-bit value, high byte first. */
+    private static int signed(byte[] bytes, int at) {
+        return (short) ((bytes[at] & 0xFF) << 8 | (bytes[at + 1] & 0xFF));
+    }
+
+    /** Points the open axes where the phone points: yaw to pan, pitch to tilt, roll to roll. */
+    private void follow(double w, double x, double y, double z) {
+        double yaw = Math.atan2(2 * (x * y - w * z), 1 - 2 * (x * x + z * z));
+        double pitch = Math.asin(Math.max(-1, Math.min(1, -2 * (y * z + w * x))));
+        double rollAngle = Math.atan2(-2 * (x * z - w * y), 1 - 2 * (x * x + y * y));
+        if (motionOpen[0] == 1) {
+            tilt = (int) Math.round(Math.toDegrees(pitch) * 10);
+        }
+        if (motionOpen[1] == 1) {
+            roll = (int) Math.round(Math.toDegrees(rollAngle) * 10);
+        }
+        if (motionOpen[2] == 1) {
+            pan = (int) Math.round(Math.toDegrees(yaw) * 10);
+        }
+    }
+
+    private List<byte[]> motionLapse(byte seq, byte[] p) {
+        List<byte[]> replies = new ArrayList<>();
+        int tag = p[0] & 0xFF;
+        if (tag >= 1 && tag <= 5) {
+            for (int i = 0; i < keyPoints.length; i++) {
+                int[] point = keyPoints[i];
+                if (i != tag - 1 && point != null && Math.abs(point[0] - tilt) < 10
+                        && Math.abs(point[1] - roll) < 10 && Math.abs(point[2] - pan) < 10) {
+                    replies.add(frame(seq, CMD_MOTION_LAPSE, new byte[]{2}));
+                    return replies;
+                }
+            }
+            keyPoints[tag - 1] = new int[]{tilt, roll, pan};
+            replies.add(frame(seq, CMD_MOTION_LAPSE, new byte[]{1, (byte) tag, (byte) (tilt >> 8), (byte) tilt,
+                    (byte) (roll >> 8), (byte) roll, (byte) (pan >> 8), (byte) pan}));
+        } else if (tag == 100) {
+            for (int i = keyPoints.length - 1; i >= 0; i--) {
+                if (keyPoints[i] != null) {
+                    keyPoints[i] = null;
+                    break;
+                }
+            }
+        } else if (tag == 110 || tag == 112) {
+            int index = (p[3] & 0xFF) - 1;
+            if (index >= 0 && index < keyPoints.length) {
+                int[] point = keyPoints[index] != null ? keyPoints[index] : new int[3];
+                if (tag == 110) {
+                    point[0] = p[1] * 20;
+                    point[2] = p[2] * 20;
+                } else {
+                    point[1] = p[1] * 20;
+                }
+                keyPoints[index] = point;
+            }
+        } else if (tag == 101) {
+            int count = 0;
+            int[] first = null;
+            for (int[] point : keyPoints) {
+                if (point != null) {
+                    first = first == null ? point : first;
+                    count++;
+                }
+            }
+            if (count >= 2) {
+                tilt = first[0];
+                roll = first[1];
+                pan = first[2];
+                long seconds = p[1] == 1 ? 3L * (count - 1) : (p[4] & 0xFF) * 60L + (p[3] & 0xFF);
+                runEnd = clock.getAsLong() + seconds * 1000;
+            }
+        } else if (tag == 103) {
+            if (runEnd >= 0) {
+                runEnd = -1;
+                replies.add(frame(seq, CMD_MOVE_ENDED, null));
+            }
+        } else if (tag == 0x63 || tag == 0x66) {
+            if (tag == 0x66) {
+                runEnd = -1;
+                Arrays.fill(keyPoints, null);
+            }
+            replies.add(frame(seq, CMD_MOTION_LAPSE, new byte[]{(byte) tag}));
+        }
+        return replies;
+    }
+
+    /**
+     * Size of the bootloader frame at start: 10 for a reset frame, 4 + 4 + data + 4 for a known
+     * command, 0 for none, -1 when too few bytes have come to tell.
+     */
+    private static int bootFrameSize(byte[] buffer, int start) {
+        if (buffer[start] == 0x55 && buffer[start + 1] == 0x55 && buffer[start + 2] == 0x52) {
+            return 10;
+        }
+        if (buffer.length - start < 4) {
+            return -1;
+        }
+        int data = bootDataLength(readInt(buffer, start, false));
+        return data < 0 ? 0 : 12 + data;
+    }
+
+    private static int bootDataLength(int command) {
+        switch (command) {
+            case 0x00A355F5:
+            case 0x40A355F5:
+                return 0;
+            case 0x35A355F5:
+            case 0x59A355A4:
+            case 0x00A355A4:
+                return 4;
+            case 0x27A355F5:
+                return 12;
+            case 0x12A355F5:
+                return 24;
+            case 0xFFA355A4:
+            case 0xFFA455A4:
+            case 0xFFA555A4:
+                return 4 + 512 + 4;
+            default:
+                return -1;
+        }
+    }
+
+    private List<byte[]> handleBootFrame(byte[] frame) {
+        List<byte[]> replies = new ArrayList<>();
+        if (frame.length == 10) {
+            bootloader = true;
+            seedAnswered = false;
+            return replies;
+        }
+        byte[] check = new byte[4];
+        for (int i = 0; i < 4; i++) {
+            check[i] = (byte) (frame[i] ^ frame[4 + i]);
+        }
+        for (int at = 8; at + 4 <= frame.length - 4; at += 4) {
+            for (int i = 0; i < 4; i++) {
+                check[i] ^= frame[at + i];
+            }
+        }
+        if (!bootloader || !Arrays.equals(check, Arrays.copyOfRange(frame, frame.length - 4, frame.length))) {
+            return replies;
+        }
+        int command = readInt(frame, 0, false);
+        byte[] data = Arrays.copyOfRange(frame, 8, frame.length - 4);
+        byte[] echo = concat(Arrays.copyOf(frame, 4), data);
+        switch (command) {
+            case 0x00A355F5:
+                if (!seedAnswered) {
+                    seedAnswered = true;
+                    replies.add(Arrays.copyOf(frame, 8));
+                }
+                break;
+            case 0x35A355F5:
+                expectedLength = readInt(data, 0, true);
+                replies.add(echo);
+                break;
+            case 0x27A355F5:
+                replies.add(echo);
+                break;
+            case 0x12A355F5:
+                imageVersion = data;
+                replies.add(echo);
+                break;
+            case 0x59A355A4:
+                imageCrc = data;
+                replies.add(echo);
+                break;
+            case 0x00A355A4:
+                image.reset();
+                replies.add(echo);
+                break;
+            case 0x40A355F5:
+                if (imageCrc != null && image.size() == expectedLength) {
+                    byte[] code = image.toByteArray();
+                    boolean good = readInt(imageCrc, 0, true) == crc32(code, code.length);
+                    if (good) {
+                        installedVersion = new String(imageVersion, StandardCharsets.US_ASCII).trim();
+                        bootloader = false;
+                    }
+                    replies.add(concat(Arrays.copyOf(frame, 4), new byte[]{(byte) (good ? 1 : 0), 0, 0, 0}));
+                }
+                break;
+            default: {
+                int length = readInt(data, 0, true);
+                if (length > 0 && length <= 512 && image.size() + length <= expectedLength
+                        && readInt(data, 4 + 512, true) == crc32(Arrays.copyOfRange(data, 4, 4 + length), length)) {
+                    image.write(data, 4, length);
+                }
+                int kept = image.size();
+                replies.add(concat(Arrays.copyOf(frame, 4),
+                        new byte[]{(byte) kept, (byte) (kept >> 8), (byte) (kept >> 16), (byte) (kept >> 24)}));
+                break;
+            }
+        }
+        return replies;
+    }
+
+    /** CRC-32 (04C11DB7, start FFFFFFFF, no final XOR) over little-endian words; a short last word is zero-filled. */
+    static int crc32(byte[] bytes, int length) {
+        int crc = -1;
+        for (int at = 0; at < length; at += 4) {
+            int word = 0;
+            for (int i = 0; i < 4 && at + i < length; i++) {
+                word |= (bytes[at + i] & 0xFF) << (8 * i);
+            }
+            crc ^= word;
+            for (int bit = 0; bit < 32; bit++) {
+                crc = crc < 0 ? (crc << 1) ^ 0x04C11DB7 : crc << 1;
+            }
+        }
+        return crc;
+    }
+
+    private static int readInt(byte[] bytes, int at, boolean littleEndian) {
+        int value = 0;
+        for (int i = 0; i < 4; i++) {
+            int b = bytes[at + (littleEndian ? 3 - i : i)] & 0xFF;
+            value = (value << 8) | b;
+        }
+        return value;
+    }
+
+    private static byte[] concat(byte[] first, byte[] second) {
+        byte[] joined = Arrays.copyOf(first, first.length + second.length);
+        System.arraycopy(second, 0, joined, first.length, second.length);
+        return joined;
     }
 
     private byte[] params(byte[] payload) {
@@ -499,9 +888,14 @@ public final class GimbalDevice {
 
     /** A reply cut into notifications of at most {@link #NOTIFY_CHUNK} bytes, as the gimbal sends it. */
     public static List<byte[]> notifications(byte[] reply) {
+        return notifications(reply, NOTIFY_CHUNK);
+    }
+
+    /** A reply cut into notifications of at most chunk bytes (the link's MTU less 3). */
+    public static List<byte[]> notifications(byte[] reply, int chunk) {
         List<byte[]> chunks = new ArrayList<>();
-        for (int i = 0; i < reply.length; i += NOTIFY_CHUNK) {
-            chunks.add(Arrays.copyOfRange(reply, i, Math.min(reply.length, i + NOTIFY_CHUNK)));
+        for (int i = 0; i < reply.length; i += chunk) {
+            chunks.add(Arrays.copyOfRange(reply, i, Math.min(reply.length, i + chunk)));
         }
         return chunks;
     }

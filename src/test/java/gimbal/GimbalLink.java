@@ -46,6 +46,8 @@ public final class GimbalLink {
     private volatile BluetoothGatt gatt;
     private volatile BluetoothGattCallback appCallback;
     private volatile BluetoothGattCharacteristic notifyCharacteristic;
+    /** Notification size: the ATT MTU less 3 (23 until the app asks for more). */
+    private volatile int notifyChunk = GimbalDevice.NOTIFY_CHUNK;
 
     private GimbalLink(GimbalDevice device, BluetoothDevice bluetoothDevice) {
         this.device = device;
@@ -67,6 +69,8 @@ public final class GimbalLink {
         shadowOf(adapter).setBondedDevices(Collections.singleton(bluetoothDevice));
 
         GimbalLink link = new GimbalLink(device, bluetoothDevice);
+        // Time-lapse runs end on the app's clock, which the tests advance.
+        device.setClock(SystemClock::uptimeMillis);
         shadowDevice.setGattConnectionInterceptor(link::onNewGatt);
         shadowOf(adapter.getBluetoothLeScanner()).addScanResult(
                 new ScanResult(bluetoothDevice, null, -52, SystemClock.elapsedRealtimeNanos()));
@@ -112,8 +116,12 @@ public final class GimbalLink {
         }
     }
 
-    /** Waits until every callback queued so far has run. */
+    /** Sends the reports that have come due on the clock, then waits until every callback queued so far has run. */
     public void awaitIdle() throws InterruptedException {
+        BluetoothGatt current = gatt;
+        if (current != null) {
+            sendToApp(current, device.due());
+        }
         java.util.concurrent.Future<?> marker = linkThread.submit(() -> { });
         try {
             marker.get(5, TimeUnit.SECONDS);
@@ -127,9 +135,13 @@ public final class GimbalLink {
             return;
         }
         written.add(value.clone());
-        for (byte[] reply : device.receive(value)) {
-            for (byte[] chunk : GimbalDevice.notifications(reply)) {
-                linkThread.execute(() -> notifyApp(writtenGatt, chunk));
+        sendToApp(writtenGatt, device.receive(value));
+    }
+
+    private void sendToApp(BluetoothGatt target, List<byte[]> replies) {
+        for (byte[] reply : replies) {
+            for (byte[] chunk : GimbalDevice.notifications(reply, notifyChunk)) {
+                linkThread.execute(() -> notifyApp(target, chunk));
             }
         }
     }
@@ -159,6 +171,9 @@ public final class GimbalLink {
 
         @Override
         public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
+            if (status == BluetoothGatt.GATT_SUCCESS) {
+                notifyChunk = Math.max(GimbalDevice.NOTIFY_CHUNK, Math.min(mtu, 517) - 3);
+            }
             appCallback.onMtuChanged(g, mtu, status);
         }
 

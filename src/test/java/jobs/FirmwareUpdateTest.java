@@ -24,6 +24,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
 
 import com.calvetec.bean.DeviceInfo;
+import app.device.UpgradeSuccessDialog;
 import com.calvetec.hohempro.R;
 
 import org.junit.BeforeClass;
@@ -51,9 +52,10 @@ import gimbal.GimbalLink;
 import start.Backend;
 
 /**
- * Firmware update check: once the app has connected an activated gimbal and read its versions, it asks
+ * Firmware update: once the app has connected an activated gimbal and read its versions, it asks
  * the back end for the latest firmware of the gimbal's product and, as the back end lists a newer
- * gimbal firmware, the home screen prompts the user to update the gimbal.
+ * gimbal firmware, the home screen prompts the user to update the gimbal, and the update runs to the
+ * success dialog with the gimbal running the new firmware.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -70,17 +72,47 @@ public class FirmwareUpdateTest {
     }
 
     @Test
-    public void connectedGimbalWithOlderFirmwarePromptsUpdate() throws Exception {
+    public void olderFirmwareIsPromptedAndUpdated() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        GimbalDevice gimbal = olderGimbal();
+        GimbalLink link = GimbalLink.attach(app, gimbal);
+        Dialog prompt = prompt(app, gimbal, link);
+        DeviceInfo info = BleSession.getInstance().deviceInfo;
+        String title = app.getString(R.string.check_new_firmware);
+        System.out.println("device info: " + info + "; prompt: " + (prompt == null ? null : texts(prompt.getWindow().getDecorView())));
+        assertEquals(gimbal.gimbalVersionText(), info.getPtzVersion());
+        assertEquals("the app stores the back end's latest gimbal firmware", "3.1.0", info.getServerPtZVersion());
+        assertTrue("the gimbal is flagged for update", BleSession.getInstance().gimbalNeedUpdate);
+        assertNotNull("the app prompts for the update", prompt);
+        assertTrue(prompt.isShowing());
+        assertNotNull("the prompt says new firmware was found", findIn(prompt, title));
+        assertNotNull("the prompt asks to update the gimbal", findIn(prompt, app.getString(R.string.base_update_gimbal_prompt)));
+        assertNotNull("the prompt names the gimbal", findIn(prompt, BleServerHolder.server.getDeviceModelName()));
+
+        // Update: the app downloads the back end's image and plays the bootloader exchange with the
+        // gimbal, which checks each block and the image CRC and installs the image.
+        prompt.findViewById(com.calvetec.hohempro.baselib.R.id.tv_update).performClick();
+        boolean ok = transfer(() -> ShadowDialog.getLatestDialog() instanceof UpgradeSuccessDialog
+                && ShadowDialog.getLatestDialog().isShowing(), link);
+        assertTrue("the update ends in the success dialog", ok);
+        assertEquals("the gimbal runs the new firmware", "3.1.0", gimbal.installedFirmwareVersion());
+    }
+
+    /** An S2 Pro activated earlier, on gimbal firmware 1.018.05. */
+    static GimbalDevice olderGimbal() {
+        return new GimbalDevice("SX2-0042", "02:00:00:00:00:42", "S2", "A001", "260315", "0042", "",
+                new byte[]{1, 10, 8}, "1.018.05", true);
+    }
+
+    /**
+     * Connects the gimbal from the app's start and waits for the update prompt; the back end lists
+     * gimbal firmware 3.1.0 for its product (isx02, as the app names the SX2 models).
+     */
+    static Dialog prompt(Application app, GimbalDevice gimbal, GimbalLink link) throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE);
         shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        // An S2 Pro activated earlier, on gimbal firmware 1.018.05; the back end lists gimbal firmware 3.1.0 for its
-        // product (isx02, as the app names the SX2 models).
-        GimbalDevice gimbal = new GimbalDevice("SX2-0042", "02:00:00:00:00:42", "S2", "A001", "260315", "0042", "",
-                new byte[]{1, 10, 8}, "1.018.05", true);
-        GimbalLink link = GimbalLink.attach(app, gimbal);
         // Not yet paired with this phone: the app asks for the bond once connected.
         shadowOf(link.bluetoothDevice).setBondState(BluetoothDevice.BOND_NONE);
         shadowOf(link.bluetoothDevice).setCreatedBond(true);
@@ -113,20 +145,28 @@ public class FirmwareUpdateTest {
                 .putExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, BluetoothDevice.BOND_BONDING)
                 .putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_BONDED));
 
-        DeviceInfo info = BleSession.getInstance().deviceInfo;
         String title = app.getString(R.string.check_new_firmware);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && findIn(ShadowDialog.getLatestDialog(), title) != null, link);
         Dialog prompt = ShadowDialog.getLatestDialog();
-        System.out.println("device info: " + info + "; prompt: " + (prompt == null ? null : texts(prompt.getWindow().getDecorView())));
-        assertEquals(gimbal.gimbalVersionText(), info.getPtzVersion());
-        assertEquals("the app stores the back end's latest gimbal firmware", "3.1.0", info.getServerPtZVersion());
-        assertTrue("the gimbal is flagged for update", BleSession.getInstance().gimbalNeedUpdate);
-        assertNotNull("the app prompts for the update", prompt);
-        assertTrue(prompt.isShowing());
-        assertNotNull("the prompt says new firmware was found", findIn(prompt, title));
-        assertNotNull("the prompt asks to update the gimbal", findIn(prompt, app.getString(R.string.base_update_gimbal_prompt)));
-        assertNotNull("the prompt names the gimbal", findIn(prompt, BleServerHolder.server.getDeviceModelName()));
+        return prompt != null && findIn(prompt, title) != null ? prompt : null;
+    }
+
+    /**
+     * Runs the main looper and the gimbal link until the condition holds, up to 60 s, with the app's
+     * clock no faster than real time: the transfer runs on the app's worker threads in real time,
+     * and its resend timeouts run on the main looper.
+     */
+    static boolean transfer(BooleanSupplier condition, GimbalLink link) throws InterruptedException {
+        for (int i = 0; i < 600; i++) {
+            link.awaitIdle();
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+        }
+        return condition.getAsBoolean();
     }
 
     private static View findIn(Dialog dialog, String text) {

@@ -140,7 +140,8 @@ public final class BleUpgradeManager {
         GimbalUpgradeHandler configuredHandler = gimbalUpgrader;
         configuredHandler.state = 0;
         PhoneStateManager.getInstance().upgrading = true;
-        PhoneStateManager.getInstance().getClass();
+        // The bootloader answers the version step in two notifications; they are joined before use.
+        PhoneStateManager.getInstance().bootCmdMergeEnabled = true;
 
         if (BleSession.getInstance().pairedFlag) {
             configuredHandler.awaitingReply = true;

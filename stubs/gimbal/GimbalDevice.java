@@ -270,6 +270,16 @@ public final class GimbalDevice {
         return motionSpeed.clone();
     }
 
+    /** Motion sensitivities (pitch, roll, pan), as the 0xC3 read reports them. */
+    public synchronized int[] motionSensitivities() {
+        return new int[]{sensorPitching, sensorRoll, sensorDirection};
+    }
+
+    /** Which axes (pitch, roll, pan) follow the phone: 1 open, else closed. */
+    public synchronized int[] motionOpenFlags() {
+        return motionOpen.clone();
+    }
+
     /** Sets the motion parameters the 0xC3 read reports: speeds and open flags (pitch, roll, pan). */
     public synchronized void setMotion(int[] speeds, int[] open) {
         System.arraycopy(speeds, 0, motionSpeed, 0, 3);
@@ -279,6 +289,11 @@ public final class GimbalDevice {
     /** The version text of the last firmware image the bootloader checked and installed, else null. */
     public synchronized String installedFirmwareVersion() {
         return installedVersion;
+    }
+
+    /** A motion time-lapse run (or preview) is under way. */
+    public synchronized boolean isRunningTimelapse() {
+        return runEnd >= 0;
     }
 
     /** The clock (milliseconds) that times motion time-lapse runs. */

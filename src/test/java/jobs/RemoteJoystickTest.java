@@ -46,7 +46,8 @@ import start.Backend;
 /**
  * The remote screen's joystick: with the gimbal connected from the app's start, the remote screen
  * opened as the app opens it, joystick mode chosen and the knob dragged right and up, the gimbal
- * receives the joystick command (103) with the knob's speeds; on release it receives the stop.
+ * receives the joystick command (103) with the knob's speeds and turns right and up, twice as far
+ * right; on release it receives the stop and stays where it is.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -65,37 +66,9 @@ public class RemoteJoystickTest {
     @Test
     public void dragOnJoystickSendsSpeedsToGimbal() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE);
-        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         GimbalDevice gimbal = GimbalDevice.s2Pro();
         GimbalLink link = GimbalLink.attach(app, gimbal);
-
-        // Connect the gimbal the user's way: splash, Agree, home's Bluetooth button, tap on the scanned gimbal.
-        Activity splash = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        View agree = find(splash.getWindow().getDecorView(), "Agree");
-        assertNotNull("the splash screen shows Agree", agree);
-        agree.performClick();
-        idle();
-        Activity home = open(shadowOf(app).getNextStartedActivity());
-        home.findViewById(2131362858).performClick();
-        idle();
-        Activity scan = open(shadowOf(app).getNextStartedActivity());
-        waitFor(() -> find(scan.getWindow().getDecorView(), gimbal.name) != null, link);
-        View row = find(scan.getWindow().getDecorView(), gimbal.name);
-        assertNotNull("the scan lists the gimbal by name", row);
-        while (!row.isClickable() && row.getParent() instanceof View) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        assertTrue("the gimbal connects", waitFor(() -> BleServerHolder.server.isConnected(), link));
-
-        // The remote screen, with the intent the connection dialog's remote button builds.
-        Intent intent = new Intent(home, RemoteActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        RemoteActivity remote = (RemoteActivity) open(intent);
-        waitFor(() -> false, link, 10);
+        RemoteActivity remote = openRemote(app, gimbal, link);
         View joystickMode = find(remote.getWindow().getDecorView(), remote.getString(R.string.remote_mode_joystick));
         assertNotNull("the remote screen offers joystick mode", joystickMode);
         while (!joystickMode.isClickable() && joystickMode.getParent() instanceof View) {
@@ -129,6 +102,55 @@ public class RemoteJoystickTest {
         assertTrue("the gimbal receives the joystick command with speed 447 right, 223 up", sent);
         assertArrayEquals("releasing the knob sends the stop", stop, last(link.writes()));
         assertEquals("the stop is sent five times", 5, trailing(received, stop));
+        int[] moved = gimbal.position();
+        assertTrue("the gimbal turned right and up, twice as far right: " + Arrays.toString(moved),
+                moved[1] > 0 && moved[0] >= 2 * moved[1] - 10 && moved[0] <= 2 * moved[1] + 10);
+        waitFor(() -> false, link, 5);
+        assertArrayEquals("after the stop the gimbal stays", moved, gimbal.position());
+    }
+
+    /**
+     * Connects the gimbal the user's way (splash, Agree, home's Bluetooth button, a tap on the
+     * scanned gimbal) and opens the remote screen with the intent the connection dialog's remote
+     * button builds.
+     */
+    static RemoteActivity openRemote(Application app, GimbalDevice gimbal, GimbalLink link) throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE);
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Activity splash = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        View agree = find(splash.getWindow().getDecorView(), "Agree");
+        assertNotNull("the splash screen shows Agree", agree);
+        agree.performClick();
+        idle();
+        Activity home = open(shadowOf(app).getNextStartedActivity());
+        home.findViewById(2131362858).performClick();
+        idle();
+        Activity scan = open(shadowOf(app).getNextStartedActivity());
+        waitFor(() -> find(scan.getWindow().getDecorView(), gimbal.name) != null, link);
+        View row = find(scan.getWindow().getDecorView(), gimbal.name);
+        assertNotNull("the scan lists the gimbal by name", row);
+        while (!row.isClickable() && row.getParent() instanceof View) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertTrue("the gimbal connects", waitFor(() -> BleServerHolder.server.isConnected(), link));
+
+        Intent intent = new Intent(home, RemoteActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        RemoteActivity remote = (RemoteActivity) open(intent);
+        waitFor(() -> false, link, 10);
+        return remote;
+    }
+
+    /** The clickable view that shows text, on screen. */
+    static View clickable(View root, String text) {
+        View view = find(root, text);
+        while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     /** The joystick command as the gimbal protocol frames it: AA 55 LEN SEQ 00 67 x x y y 00 00 CHK FF. */
@@ -142,7 +164,7 @@ public class RemoteJoystickTest {
         return f;
     }
 
-    private static void touch(View view, long time, int action, float x, float y) {
+    static void touch(View view, long time, int action, float x, float y) {
         MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
@@ -170,7 +192,7 @@ public class RemoteJoystickTest {
         return frames.isEmpty() ? null : frames.get(frames.size() - 1);
     }
 
-    private static String hex(byte[] bytes) {
+    static String hex(byte[] bytes) {
         StringBuilder sb = new StringBuilder();
         for (byte b : bytes) {
             sb.append(String.format("%02X ", b));
@@ -178,12 +200,12 @@ public class RemoteJoystickTest {
         return sb.toString().trim();
     }
 
-    private static boolean waitFor(BooleanSupplier condition, GimbalLink link) throws InterruptedException {
+    static boolean waitFor(BooleanSupplier condition, GimbalLink link) throws InterruptedException {
         return waitFor(condition, link, 200);
     }
 
     /** Runs the main looper and the gimbal link until the condition holds, up to rounds × 100 ms of app time. */
-    private static boolean waitFor(BooleanSupplier condition, GimbalLink link, int rounds) throws InterruptedException {
+    static boolean waitFor(BooleanSupplier condition, GimbalLink link, int rounds) throws InterruptedException {
         for (int i = 0; i < rounds; i++) {
             link.awaitIdle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -195,18 +217,18 @@ public class RemoteJoystickTest {
         return condition.getAsBoolean();
     }
 
-    private static Activity open(Intent intent) throws Exception {
+    static Activity open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();
         return activity;
     }
 
-    private static void idle() {
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View find(View view, String text) {
+    static View find(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
             return view;
         }

@@ -1,15 +1,18 @@
 package kotlin.collections.unsigned;
 
 import android.content.Context;
-import android.util.Log;
 
 import java.util.List;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import app.settings.SettingBean;
 
 /**
  * Small shared helpers that the minifier pulled out of many call sites: joining three strings,
- * logging a message with a number, and adding a titled section row to a settings list.
+ * logging a message with a number, and adding a titled section row to a settings list. It logs
+ * through java.util.logging (which Android hands to logcat): its package is one that Robolectric
+ * loads outside its sandbox, where android.util.Log has no native half.
  */
 public final class l_2 {
 
@@ -28,11 +31,11 @@ public final class l_2 {
 
     /** Logs message and number at debug level under tag, e.g. "onTick: 150". */
     public static void r(String message, int number, String tag) {
-        Log.d(tag, message + number);
+        Logger.getLogger(tag).log(Level.FINE, message + number);
     }
 
     /** Logs message and number as a warning under tag. */
     public static void v(String message, int number, String tag) {
-        Log.w(tag, message + number);
+        Logger.getLogger(tag).log(Level.WARNING, message + number);
     }
 }

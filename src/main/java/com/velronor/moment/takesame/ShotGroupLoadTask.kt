@@ -64,6 +64,11 @@ class ShotGroupLoadTask(
                     viewModel.cancelSignal.postValue(localGroup)
                 }
             }
+            // The shot strip's thumbnails are cut when a template is bound with its sample video and
+            // shot list both on disk; a shot list that arrives after the video binds it again.
+            if (template.id == (viewModel.resultPath.value as TakeSameStyleTemplate?)?.id) {
+                viewModel.resultPath.postValue(template)
+            }
         }catch (e:Exception){
             e.printStackTrace()
         }

@@ -7,6 +7,7 @@ import com.bumptech.glide.Glide
 import com.velronor.network.bean.TakeSameStyleTemplate
 import com.calvetec.hohempro.baselib.utils.FilePathUtils
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
 import app.nav.GlideUtils
 import player.PlayerFactory
@@ -169,10 +170,13 @@ class TemplateBindAction(private val owner: TakeSameStyleFragment): (TakeSameSty
                                         owner.viewModel,
                                         imageDir,
                                         videoName)
-                                    val downloadJob = CoroutineScope(kotlinx.coroutines.j0_2.l).launch {
+                                    // Kept in cacheMap before it runs, so the export's removal at its
+                                    // end finds the entry.
+                                    val downloadJob = CoroutineScope(kotlinx.coroutines.j0_2.l).launch(start = CoroutineStart.LAZY) {
                                         exporter.export()
                                     }
                                     owner.viewModel.cacheMap[it.id] = downloadJob
+                                    downloadJob.start()
                                 }else{
                                     owner.viewModel.finished.setValue(TakeSameStyleShotAndImg(it.id,
                                         checkNotNull(group),shotAbsPathList))

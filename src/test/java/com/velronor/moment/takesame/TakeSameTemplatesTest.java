@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -37,7 +38,7 @@ import start.Backend;
 /**
  * The camera screen opens template shooting: the screen loads the back end's templates and shows
  * its styles and the first style's templates; picking another template shows its title and
- * description, and its shot list is fetched and kept on the device.
+ * description, its shot list is fetched and kept on the device, and the shot strip lists its shots.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TakeSameTemplatesTest {
@@ -71,6 +72,12 @@ public class TakeSameTemplatesTest {
 
         TakeSameExportViewModel model = activity.takeSameStyleSelFragment.viewModel;
         TakeSameStyleTemplate beach = ((TakeSameStyleModel) model.errorMessage.getValue()).getTemplates().get(1);
+        // The platform reads the size of the templates' sample videos (the host's part).
+        for (TakeSameStyleTemplate t : ((TakeSameStyleModel) model.errorMessage.getValue()).getTemplates()) {
+            String video = CompatDelegate.getLocalSampleVideo(activity, t).getAbsolutePath();
+            ShadowMediaMetadataRetriever.addMetadata(video, 18, "160");
+            ShadowMediaMetadataRetriever.addMetadata(video, 19, "90");
+        }
         screen.tlTemplates.getTabAt(1).select();
         assertEquals("Beach sunset", screen.tvTemplateTitle.getText().toString());
         assertEquals("Two slow shots at the shore.", screen.tvTemplateDescription.getText().toString());
@@ -80,6 +87,10 @@ public class TakeSameTemplatesTest {
         waitFor(() -> expected.equals(shotTitles(model)), () -> "shot list " + shotTitles(model));
         String saved = new String(Files.readAllBytes(CompatDelegate.getLocalTemplateJson(activity, beach).toPath()), StandardCharsets.UTF_8);
         assertTrue(saved, saved.contains("\"Sun on the water\""));
+
+        TakeSameStyleAdapter strip = (TakeSameStyleAdapter) screen.actionsRecycler.getAdapter();
+        // The shot strip lists the template's shots once its sample video and shot list are both here.
+        waitFor(() -> strip.getShots().size() == 2, () -> "shot strip " + strip.getShots());
     }
 
     private static List<String> shotTitles(TakeSameExportViewModel model) {

@@ -286,7 +286,7 @@ public class VideoListFragment extends BaseFragment implements VideoAdapterListe
         boolean permissionIsExists_W = (packageManager.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, context.getPackageName()) == 0);
         boolean havePermission = permissionIsExists_R && permissionIsExists_W;
         if (havePermission) {
-            new MediaScanTask(this, 3).execute();
+            new MediaScanTask(this, 3).execute(new Void[0]);
         }
     }
 

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,7 +40,9 @@ import start.Backend;
 
 /**
  * The album pages (nothing in the app opens HomeReleaseActivity, so it starts by its intent): the
- * Videos page lists the saved videos, and a tap on one opens the video pages on that video.
+ * Videos page lists the saved videos, and a tap on one opens the video pages on that video. Back
+ * on the page, a long press starts the selection, a tap selects a video and the bin asks the
+ * system to delete it (request 10003); once the user agrees, the page lists the other video.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumPagesTest {
@@ -87,5 +91,22 @@ public class AlbumPagesTest {
         VideoListActivity viewer = Robolectric.buildActivity(VideoListActivity.class, next).setup().get();
         assertEquals(1, viewer.viewPager.getCurrentItem());
         assertEquals(tapped, new File(viewer.videoPaths.get(viewer.currentIndex)).getName());
+
+        View first = grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_select_video_main);
+        first.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_select_video_main).performClick();
+        pages.findViewById(R.id.rl_del).performClick();
+        assertEquals(10003, shadowOf(pages).getLastIntentSenderRequest().requestCode);
+        List<String> deleted = MediaIndex.confirmDelete(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        pages.onActivityResult(10003, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> left = new ArrayList<>();
+        for (Object video : videos.videos) {
+            left.add(((VideoInfo) video).title);
+        }
+        assertEquals(1, deleted.size());
+        assertEquals("the page lists what is left", saved.stream().filter(name -> !deleted.contains(name)).collect(java.util.stream.Collectors.toList()), left);
     }
 }

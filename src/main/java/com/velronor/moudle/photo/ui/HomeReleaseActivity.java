@@ -1,5 +1,6 @@
 package com.velronor.moudle.photo.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +16,9 @@ import pager.PageChangeListener;
 import com.google.android.material.tabs.TabLayout;
 import com.velronor.moudle.photo.R;
 import com.calvetec.hohempro.baselib.base.BaseLibActivity;
+import com.calvetec.hohempro.baselib.bean.UpdateAlbumType;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
@@ -31,6 +35,20 @@ public class HomeReleaseActivity extends BaseLibActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_album);
         findViewById(R.id.rl_left).setOnClickListener(new androidx.appcompat.app.I_2(this, 15));
+    }
+
+    /**
+     * The pages' system requests (delete confirmations) come back to this activity; the page that
+     * asked is told (10002 photos, 10003 videos), as the home screen does.
+     */
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 10002) {
+            EventBus.getDefault().post(UpdateAlbumType.IMAGE_ACT_REQUEST);
+        } else if (requestCode == VideoListFragment.VIDEO_ACT_REQUEST) {
+            EventBus.getDefault().post(UpdateAlbumType.VIDEO_ACT_REQUEST);
+        }
     }
 
     @Override

@@ -2,6 +2,7 @@ package app.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import com.calvetec.hohempro.activity.LookAtPDFActivity;
 import com.calvetec.hohempro.activity.VideoListActivity;
 import com.calvetec.hohempro.entity.ProductInfoEntity;
 import com.calvetec.hohempro.entity.ProductTypeEntity;
+import com.calvetec.hohempro.view.banner.Banner;
 import com.velronor.pro.activity.HomeProActivity;
 
 import org.junit.BeforeClass;
@@ -31,6 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import start.Backend;
@@ -38,7 +43,7 @@ import start.Backend;
 /**
  * The home tab's product catalogue: the product types and their pictures come from the back end
  * (stubs/backend/data/products.json, files.json); tapping a product's section opens its document
- * list, whose manuals open in the PDF reader.
+ * list, whose manuals open in the PDF reader. The banner opens its link's web page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -88,6 +93,42 @@ public class HomeCatalogTest {
         assertEquals(LookAtPDFActivity.class.getName(), reader.getComponent().getClassName());
         ProductInfoEntity file = reader.getParcelableExtra("productInfoEntityInfo");
         assertEquals(Backend.get().baseUrl() + "files/doc/s2-manual.pdf", file.getAddress());
+    }
+
+    /** A tap on the home banner opens its link's web page (the back end's service page) in the browser. */
+    @Test
+    public void aBannerOpensItsWebPage() throws Exception {
+        Activity home = Robolectric.buildActivity(HomeProActivity.class).setup().get();
+        Banner banner = null;
+        for (int i = 0; i < 100 && (banner == null || banner.viewPager.getChildCount() == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            banner = findBanner(home.getWindow().getDecorView());
+            Thread.sleep(20);
+        }
+        assertNotNull("the home tab shows the banner", banner);
+        banner.viewPager.getChildAt(0).performClick();
+        Intent browse = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the banner opens its page", browse);
+        assertEquals(Intent.ACTION_VIEW, browse.getAction());
+        assertEquals(Backend.get().baseUrl() + "page/service?lang=en", browse.getDataString());
+        try (InputStream page = new URL(browse.getDataString()).openStream()) {
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("<html"));
+        }
+    }
+
+    private static Banner findBanner(View view) {
+        if (view instanceof Banner) {
+            return (Banner) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Banner found = findBanner(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /**

@@ -22,7 +22,7 @@ import app.util.AppUtil;
 import app.utils.AppUtils;
 
 /**
- * Agreement screen: shows the policy hint with two tappable links and handles the disagree choice.
+ * Agreement screen: shows the policy hint with two tappable links; agree and disagree take the same path.
  */
 public class PrivatePolicyActivity extends BaseActivity implements View.OnClickListener {
 
@@ -83,6 +83,7 @@ public class PrivatePolicyActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.btn_agree:
             case R.id.btn_disAgree:
                 // The permission hint flag is stored as false before either branch runs.
                 AppUtil.setBooleanPref(currentActivity, "HINT_PERMISSION", false);

@@ -1,7 +1,6 @@
 package com.velronor.moudle.camera.view;
 
 import android.util.Log;
-import android.view.View;
 
 import com.calvetec.hohempro.activity.FqaVideoListActivity;
 
@@ -13,8 +12,8 @@ import app.home.HomeFragment;
 /**
  * Receives a product-file list for one screen; kind picks the screen.
  * 9: the home page's video section; the videos become the tab titles and the section at index is
- * redrawn. 20: the FAQ page's documents; they are kept for the toolbar's document button, which
- * shows once there is at least one.
+ * redrawn. 20: the FAQ page's questions (file type 4), the list the page shows; its documents
+ * (file type 2) come through another callback for the toolbar's document button.
  */
 public final class IndexedCallback implements ProductListCallback {
     public final int index;
@@ -44,11 +43,9 @@ public final class IndexedCallback implements ProductListCallback {
             }
             case 20: {
                 FqaVideoListActivity activity = (FqaVideoListActivity) target;
-                activity.videoList.clear();
-                activity.videoList.addAll(infos);
-                if (!activity.videoList.isEmpty()) {
-                    activity.toolBar.setVisibilityImageRight(View.VISIBLE);
-                }
+                activity.photoList.clear();
+                activity.photoList.addAll(infos);
+                activity.videoAdapter.notifyDataSetChanged();
                 break;
             }
             default:

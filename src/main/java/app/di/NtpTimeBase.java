@@ -68,9 +68,6 @@ public class NtpTimeBase {
     /** Read access to stored videos (READ_MEDIA_VIDEO from API 33, else READ_EXTERNAL_STORAGE). */
     public static boolean mediaGranted;
 
-    /** The player that owns the shared surface; the player sets it when it takes the screen. */
-    public static JCVideoPlayer currentPlayer;
-
     public static Context appContext;
 
     private static final AtomicInteger requestCounter = new AtomicInteger();
@@ -277,8 +274,9 @@ public class NtpTimeBase {
         requestPermissions(context, permissions, callback);
     }
 
+    /** The player that owns the shared surface (the player sets it when it takes the screen). */
     public static JCVideoPlayer getCurrentPlayer() {
-        return currentPlayer;
+        return JCVideoPlayer.currentPlayer;
     }
 
     /** The coroutine scope of the view model, cancelled when the model is cleared. */

@@ -1,0 +1,137 @@
+package com.calvetec.hohempro.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.calvetec.hohempro.R;
+import com.calvetec.hohempro.activity.ProductPDFListActivity;
+import com.calvetec.hohempro.activity.SupportActivity2022;
+import com.calvetec.hohempro.activity.TeachVideoListActivity;
+import com.calvetec.hohempro.activity.TearchVideoActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.time.Duration;
+
+import start.AppProcess;
+import start.Backend;
+
+/**
+ * The product tabs (a tab a product type, a page of its course groups). No screen of this version
+ * hosts the tabs fragment, so the test puts it into a plain activity. A group's "more" opens its
+ * course list, a course its video, and the help button the support screen with the manuals.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProductTabsTest {
+
+    @BeforeClass
+    public static void startBackend() throws IOException {
+        Backend.get();
+    }
+
+    @After
+    public void endProcess() {
+        AppProcess.end();
+    }
+
+    @Test
+    public void aCourseGroupOpensItsListAndACourseItsVideo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FragmentActivity host = hostTabs();
+        View group = waitFor(host.getWindow().getDecorView(), "Getting started");
+        assertNotNull("the first product's page shows its course groups", group);
+        ((View) group.getParent()).findViewById(R.id.tv_more).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(TeachVideoListActivity.class.getName(), next.getComponent().getClassName());
+        FragmentActivity courses = Robolectric.buildActivity(TeachVideoListActivity.class, next).setup().get();
+        assertNotNull("the group's courses are listed", waitFor(courses.getWindow().getDecorView(), "Mounting the phone"));
+
+        View course = waitFor(host.getWindow().getDecorView(), "Unboxing");
+        for (View up = course; up != null; up = up.getParent() instanceof View ? (View) up.getParent() : null) {
+            if (up.hasOnClickListeners()) {
+                up.performClick();
+                break;
+            }
+        }
+        next = shadowOf(app).getNextStartedActivity();
+        assertEquals(TearchVideoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Backend.get().baseUrl() + "files/video/s1-course-1-1.mp4", next.getStringExtra("address"));
+        TearchVideoActivity video = Robolectric.buildActivity(TearchVideoActivity.class, next).setup().get();
+        assertEquals(Backend.get().baseUrl() + "files/video/s1-course-1-1.mp4", video.videoPlayer.getCurrentUrl());
+    }
+
+    @Test
+    public void helpOpensSupportWithTheProductsManuals() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FragmentActivity host = hostTabs();
+        assertNotNull(waitFor(host.getWindow().getDecorView(), "Getting started"));
+        host.findViewById(R.id.img_to_help).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(SupportActivity2022.class.getName(), next.getComponent().getClassName());
+        SupportActivity2022 support = Robolectric.buildActivity(SupportActivity2022.class, next).setup().get();
+        assertNotNull("the support rows show", waitFor(support.getWindow().getDecorView(), "E-mail"));
+        for (int i = 0; i < 100 && support.supportList.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        support.findViewById(R.id.support2022_documents).performClick();
+        next = shadowOf(app).getNextStartedActivity();
+        assertNotNull("the manuals button opens the product's documents", next);
+        assertEquals(ProductPDFListActivity.class.getName(), next.getComponent().getClassName());
+        FragmentActivity manuals = Robolectric.buildActivity(ProductPDFListActivity.class, next).setup().get();
+        assertNotNull(waitFor(manuals.getWindow().getDecorView(), "Phone Gimbal S1 User Manual"));
+    }
+
+    private static FragmentActivity hostTabs() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ProductTabsFragment()).commitNow();
+        return host;
+    }
+
+    private static View waitFor(View root, String text) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            View found = find(root, text);
+            if (found != null) {
+                return found;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -3368,6 +3368,9 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         }
         handler = CameraHandler(this)
         gestureTrackController = GestureTrackController(this)
+        // The smart hitchcock zoom, under both names the screen uses for it.
+        hitchcockManager = SmartHitchcockManager().also { it.cameraController = CameraActivityCallbacks2(this) }
+        albumSaver = hitchcockManager
         trackType = TrackType.values()[AppUtil.getIntPref(this, 0, "KEY_GESTURE_TYPE")]
         audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         broadcastReceiver = MyBroadcastReceiver().also { it.activity = this }
@@ -3442,7 +3445,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     /** A video reached the album (message 3012/3056): the album button shows its frame. */
     override fun toggleFlash() {
         thumbPath?.let {
-            bottomView.setAlbumImagePath(Uri.fromFile(File(it)))
+            bottomView.setAlbumImagePath(it)
             bottomView.setAlbumImageVisibility(View.VISIBLE)
         }
     }

@@ -1,6 +1,7 @@
 package com.velronor.moudle.camera.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,14 +44,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -172,17 +178,50 @@ public class CameraShootTest {
         assertTrue("the photo is a JPEG", isJpeg(MediaStoreIndex.fileOf(photo)));
 
         assertEquals("the album lists the photo", List.of(name), albumList("Photos"));
+        // The user leaves the camera screen.
+        cameraScreen.pause().stop().destroy();
+    }
+
+    @Test
+    public void twoShutterTapsInVideoModeRecordIntoAlbum() throws Exception {
+        CameraActivity camera = openCamera();
+        choosePattern(camera, com.velronor.moudle.camera.R.string.video);
+        assertEquals(PatternType.VIDEO, camera.patternType);
+
+        camera.bottomView.operationButton.performClick();
+        waitFor(() -> camera.getCameraPresenter().isRecording());
+        // The phone's recorder writes the video file; Robolectric's writes none.
+        String output = shadowOf(camera.getCameraPresenter().mediaRecorder).getOutputPath();
+        Files.copy(Paths.get("stubs/backend/data/sample.mp4"), Paths.get(output), StandardCopyOption.REPLACE_EXISTING);
+        frames();
+
+        camera.bottomView.operationButton.performClick();
+        waitFor(() -> !MediaStoreIndex.rows.isEmpty() && MediaStoreIndex.rows.get(0).getAsInteger("is_pending") == 0);
+        ContentValues video = MediaStoreIndex.rows.get(0);
+        String name = video.getAsString("_display_name");
+        assertTrue(name, name.startsWith("VID_") && name.endsWith(".mp4"));
+        assertEquals("the recording is in the store", new File(output).getName(), name);
+        assertTrue(MediaStoreIndex.fileOf(video).length() > 0);
+        assertFalse("the recorder stopped", camera.getCameraPresenter().isRecording());
+
+        assertEquals("the album lists the video", List.of(name), albumList("Videos"));
+        // The user leaves the camera screen.
+        cameraScreen.pause().stop().destroy();
     }
 
     // ---- the phone's part, and the user's way to the screens ----
 
     private Activity home;
+    private ActivityController<CameraActivity> cameraScreen;
 
     private CameraActivity openCamera() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO",
                 "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
         addBackLens(app);
+        // The phone keeps an app's own files under Android/data/PACKAGE/files.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Paths.get(Environment.getExternalStorageDirectory().getPath(),
+                "Android", "data", app.getPackageName(), "files"));
         Robolectric.setupContentProvider(MediaStoreIndex.class, MediaStore.AUTHORITY);
 
         home = open(new Intent(app, Class.forName("com.velronor.pro.activity.HomeProActivity")));
@@ -194,7 +233,8 @@ public class CameraShootTest {
 
         // The screen's hint animations repeat forever; frames run only as the test moves the clock.
         ShadowChoreographer.setPaused(true);
-        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, next).setup().get();
+        cameraScreen = Robolectric.buildActivity(CameraActivity.class, next).setup();
+        CameraActivity camera = cameraScreen.get();
         // The system hands the preview its surface once the TextureView is on screen.
         TextureView preview = null;
         for (int i = 0; i < camera.getSurfaceContainer().getChildCount(); i++) {

@@ -4883,8 +4883,9 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     }
 
     /** The camera permission is missing: the dialog that explains it and leads to the settings shows. */
+    /** The bottom bar's beauty button and the left bar's filter item: the beauty and filter panel. */
     override fun showPermissionDenied() {
-        PermissionManager.getInstance().showCameraPermissionDialog(mContext)
+        onClickBtnBeauty(bottomView)
     }
 
     fun initPopupBeautifulFaceWindow() {

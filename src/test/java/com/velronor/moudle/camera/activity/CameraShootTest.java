@@ -35,6 +35,7 @@ import android.widget.TextView;
 import com.calvetec.camera2.camera.CameraController;
 import com.calvetec.hohempro.view.PermissionManager;
 import com.velronor.moudle.camera.bean.PatternType;
+import com.velronor.moudle.camera.view.LeftViewHolder;
 import com.velronor.moudle.photo.ui.GalleryActivity;
 
 import org.junit.After;
@@ -207,6 +208,38 @@ public class CameraShootTest {
         assertEquals("the album lists the video", List.of(name), albumList("Videos"));
         // The user leaves the camera screen.
         cameraScreen.pause().stop().destroy();
+    }
+
+    @Test
+    public void toolButtonsOpenSettingsFlashAndFilterPanels() throws Exception {
+        CameraActivity camera = openCamera();
+
+        // The left bar's settings item opens the settings panel.
+        int settings = -1;
+        for (int i = 0; i < camera.leftView.items.size(); i++) {
+            if (camera.leftView.items.get(i).type == 3) {
+                settings = i;
+            }
+        }
+        assertTrue("the left bar offers settings", settings >= 0);
+        LeftViewHolder item = (LeftViewHolder) camera.leftView.recyclerView.findViewHolderForAdapterPosition(settings);
+        assertNotNull("the settings item is on screen", item);
+        item.imageView.performClick();
+        frames();
+        assertEquals(View.VISIBLE, camera.getSettingsView().getVisibility());
+        camera.getSettingsView().setVisibility(View.GONE);
+
+        // The flash button opens the flash modes.
+        camera.methodBarBinding.getFlashButton().performClick();
+        frames();
+        assertTrue("the flash modes show", camera.getPopupWindow1() != null && camera.getPopupWindow1().isShowing());
+        camera.methodBarBinding.getFlashButton().performClick();
+
+        // The beauty button opens the beauty and filter panel.
+        camera.bottomView.beautyLayout.performClick();
+        frames();
+        assertTrue("the filter panel shows", camera.popupWindow != null && camera.popupWindow.isShowing());
+        assertEquals(View.VISIBLE, camera.getBeautifulFaceView().getVisibility());
     }
 
     // ---- the phone's part, and the user's way to the screens ----

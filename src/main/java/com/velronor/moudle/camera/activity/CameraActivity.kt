@@ -3463,9 +3463,9 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         stopVideoRecord()
     }
 
-    /** Message 3020, after a capture in gesture mode: the AI frame of the last subject goes. */
+    /** Message 3020, after a capture or a stop in gesture mode: gesture detection is armed again. */
     override fun onError() {
-        clearAiCanvasIfIdle()
+        openGestureDetection()
     }
 
     /** A face or subject was found (message 3022): the settings panel makes way. */

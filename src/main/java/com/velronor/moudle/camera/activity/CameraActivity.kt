@@ -3368,6 +3368,9 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         }
         handler = CameraHandler(this)
         gestureTrackController = GestureTrackController(this)
+        // The smart hitchcock zoom, under both names the screen uses for it.
+        hitchcockManager = SmartHitchcockManager().also { it.cameraController = CameraActivityCallbacks2(this) }
+        albumSaver = hitchcockManager
         trackType = TrackType.values()[AppUtil.getIntPref(this, 0, "KEY_GESTURE_TYPE")]
         audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         broadcastReceiver = MyBroadcastReceiver().also { it.activity = this }
@@ -3442,7 +3445,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     /** A video reached the album (message 3012/3056): the album button shows its frame. */
     override fun toggleFlash() {
         thumbPath?.let {
-            bottomView.setAlbumImagePath(Uri.fromFile(File(it)))
+            bottomView.setAlbumImagePath(it)
             bottomView.setAlbumImageVisibility(View.VISIBLE)
         }
     }
@@ -3460,9 +3463,9 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         stopVideoRecord()
     }
 
-    /** Message 3020, after a capture in gesture mode: the AI frame of the last subject goes. */
+    /** Message 3020, after a capture or a stop in gesture mode: gesture detection is armed again. */
     override fun onError() {
-        clearAiCanvasIfIdle()
+        openGestureDetection()
     }
 
     /** A face or subject was found (message 3022): the settings panel makes way. */
@@ -4880,8 +4883,9 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     }
 
     /** The camera permission is missing: the dialog that explains it and leads to the settings shows. */
+    /** The bottom bar's beauty button and the left bar's filter item: the beauty and filter panel. */
     override fun showPermissionDenied() {
-        PermissionManager.getInstance().showCameraPermissionDialog(mContext)
+        onClickBtnBeauty(bottomView)
     }
 
     fun initPopupBeautifulFaceWindow() {

@@ -108,6 +108,10 @@ public class HomeCatalogTest {
         assertNotNull("the home tab shows the banner", banner);
         banner.viewPager.getChildAt(0).performClick();
         Intent browse = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // The system's permission prompt that home raised at start is not the page.
+        while (browse != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(browse.getAction())) {
+            browse = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
         assertNotNull("the banner opens its page", browse);
         assertEquals(Intent.ACTION_VIEW, browse.getAction());
         assertEquals(Backend.get().baseUrl() + "page/service?lang=en", browse.getDataString());

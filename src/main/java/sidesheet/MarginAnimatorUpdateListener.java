@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
+import animation.Interpolator2;
+
 /**
  * Drives one side margin of the sheet's view per animation frame. Edge 0 sets leftMargin and any
  * other edge sets rightMargin.
@@ -25,8 +27,22 @@ public final class MarginAnimatorUpdateListener implements ValueAnimator.Animato
 
     @Override // android.animation.ValueAnimator.AnimatorUpdateListener
     public final void onAnimationUpdate(ValueAnimator animator) {
-        // Copy of SideSheetBehavior's own margin animation: it reads the behavior's private sheet
-        // delegate, which has no public accessor, and nothing in the app builds this listener.
-        throw new UnsupportedOperationException("SideSheetBehavior runs this itself");
+        SideSheetDragCallback sideSheetDragCallback = this.sideSheetBehavior.l;
+        float valueFraction = ((ValueAnimator) animator).getAnimatedFraction();
+
+        // getAnimatedFraction already has the animator's interpolator applied, and that fraction
+        // goes to interpolate along with the start margin and 0.
+        int intMarginValue = Interpolator2.interpolate(this.startValue, valueFraction, 0);
+        switch (sideSheetDragCallback.edge) {
+            case 0:
+                this.params.leftMargin = intMarginValue;
+                // Changing the params does not move the view until requestLayout runs.
+                this.view.requestLayout();
+                break;
+            default:
+                this.params.rightMargin = intMarginValue;
+                this.view.requestLayout();
+                break;
+        }
     }
 }

@@ -38,20 +38,20 @@ public final class SideSheetDragCallback extends TimelapseActions {
     public final int getExpandedPosition() {
         switch (this.edge) {
             case 0:
-                // The behavior computes the clamped expanded offset of its own sheet edge.
-                return this.sideSheet.getExpandedOffset();
+                // Clamped so the expanded position is never negative.
+                return Math.max(0, this.sideSheet.k + this.sideSheet.m);
             default:
-                return this.sideSheet.getExpandedOffset();
+                return Math.max(0, getHiddenPosition() - this.sideSheet.i - this.sideSheet.m);
         }
     }
 
     public final int getHiddenPosition() {
         switch (this.edge) {
             case 0:
-                // Child width and inner margin are private to SideSheetBehavior's sheet delegate.
-                throw new UnsupportedOperationException("SideSheetBehavior runs this itself");
+                // With i at 300 and m at 16 this gives -316.
+                return (-this.sideSheet.i) - this.sideSheet.m;
             default:
-                throw new UnsupportedOperationException("SideSheetBehavior runs this itself");
+                return this.sideSheet.j;
         }
     }
 
@@ -108,13 +108,13 @@ public final class SideSheetDragCallback extends TimelapseActions {
             case 0:
                 int left = child.getLeft();
                 sideSheetBehavior = this.sideSheet;
-                // Projects the edge by the hide friction times the velocity. Only a result within 0.5 of zero
+                // Projects the edge by h times the velocity. Only a result within 0.5 of zero
                 // counts as not hiding.
-                return Math.abs(((float) left) + (sideSheetBehavior.getHideFriction() * xVel)) > 0.5f;
+                return Math.abs(((float) left) + (sideSheetBehavior.h * xVel)) > 0.5f;
             default:
                 int right = child.getRight();
                 sideSheetBehavior = this.sideSheet;
-                return Math.abs(((float) right) + (sideSheetBehavior.getHideFriction() * xVel)) > 0.5f;
+                return Math.abs(((float) right) + (sideSheetBehavior.h * xVel)) > 0.5f;
         }
     }
 }

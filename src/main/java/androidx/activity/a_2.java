@@ -6,8 +6,6 @@ import com.google.android.material.sidesheet.SideSheetBehavior;
 
 /**
  * Runnable posted on behalf of its target; the kind says which job it runs.
- * Kind 1: the target is an h_2 (report-fully-drawn executor); the task it was given runs once on
- * the next animation frame and is then cleared.
  * Kind 25: the target is the side-sheet ProxyTask (kind 4) that posted this runnable on the next
  * animation frame; it is no longer queued, and a sheet that has not reached the state recorded in
  * value is sent on to it.
@@ -24,14 +22,7 @@ public final class a_2 implements Runnable {
 
     @Override
     public void run() {
-        if (kind == 1) {
-            h_2 executor = (h_2) target;
-            Runnable task = executor.I;
-            if (task != null) {
-                task.run();
-                executor.I = null;
-            }
-        } else if (kind == 25) {
+        if (kind == 25) {
             ProxyTask tracker = (ProxyTask) target;
             tracker.flag = false;
             SideSheetBehavior behavior = (SideSheetBehavior) tracker.owner;

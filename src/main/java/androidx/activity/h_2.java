@@ -48,7 +48,21 @@ public final class h_2 implements Executor, ViewTreeObserver.OnDrawListener, Run
     public final void onDraw() {
         Runnable runnable = this.I;
         if (runnable != null) {
-            throw new UnsupportedOperationException("ComponentActivity runs this itself");
+            runnable.run();
+            // Cleared so that a later draw cannot run the task again.
+            this.I = null;
+            m_2 reporter = this.a.g;
+            boolean reported = false;
+            synchronized (reporter.c) {
+                reported = reporter.I;
+            }
+            if (reported) {
+                this.o = false;
+                // Removal is posted because a draw listener cannot be removed during onDraw.
+                this.a.getWindow().getDecorView().post(this);
+                return;
+            }
+            return;
         }
         if (SystemClock.uptimeMillis() > this.l) {
             this.o = false;

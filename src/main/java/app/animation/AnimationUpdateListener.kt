@@ -8,9 +8,10 @@ import com.google.android.material.internal.a_2
 import com.google.android.material.textfield.f_2
 import com.velronor.moudle.camera.view.ObjectSelectAnimationView
 import com.calvetec.camera2.impl.CameraPresenter
-import animation.Interpolator2
-import color.ColorHelper
-import androidx.appcompat.graphics.drawable.DrawerArrowDrawable
+import anim.Interpolator2
+import graphics.ColorHelper
+import math.ProgressDrawable
+import effect.EffectHolder
 
 /**
  * kind decides the cast type of target. Every kind except 3 reads animatedValue as Float, so the
@@ -20,31 +21,42 @@ class AnimationUpdateListener(val target:Any, val kind:Int): ValueAnimator.Anima
     override fun onAnimationUpdate(animation: ValueAnimator) {
         when(kind){
             0->{
-                throw UnsupportedOperationException("DefaultTimeBar runs this itself")
+                target as DefaultTimeBar
+                target.E = animation.animatedValue as Float
+                target.invalidate(target.l)
             }
             1->{
-                throw UnsupportedOperationException("Material's SearchView animation helper runs this itself")
+                target as EffectHolder
+                val floatValue = animation.animatedValue as Float
+                // Maps fraction 0..1 to alpha 0..255. For example, 0.5 gives 127 because toInt
+                // truncates 127.5.
+                target.alphaTarget.setAlpha((255.0f * floatValue).toInt())
+                target.alphaFraction = floatValue
+
             }
             2->{
                 target as ClippableRoundedCornerLayout
-                target.updateClipBoundsAndCornerRadius(target.left.toFloat(),target.top.toFloat(),target.right.toFloat(),target.bottom.toFloat(),animation.animatedValue as Float)
+                target.l(target.left,target.top,target.right,target.bottom,animation.animatedValue as Float)
             }
             3->{
                 target as DrawerLayout
                 val animatedFraction = animation.animatedFraction
                 // -1728053248 == 0x99000000
                 target.setScrimColor(ColorHelper.withAlpha(-1728053248,
-                    Interpolator2.lerp(android.graphics.Color.alpha(-1728053248), animatedFraction, 0)))
+                    Interpolator2.lerp(com.google.android.material.navigation.l_2.l, animatedFraction, 0)))
             }
             4->{
                 target as a_2
                 target.l(animation.animatedValue as Float)
             }
             5->{
-                target as DrawerArrowDrawable
+                target as ProgressDrawable
                 val floatValue = animation.animatedValue as Float
                 // An unchanged value skips invalidateSelf to avoid a redundant redraw.
-                target.progress = floatValue
+                if (target.progress != floatValue) {
+                    target.progress = floatValue
+                    target.invalidateSelf()
+                }
             }
             6->{
                 target as f_2
@@ -74,10 +86,10 @@ class AnimationUpdateListener(val target:Any, val kind:Int): ValueAnimator.Anima
             else->{
                 target as CameraPresenter
                 val animatedValue = animation.animatedValue as Float
-                // Updates are applied only while the zoom animation reports running; false keeps
-                // the running animation going.
-                if (animation.isRunning) {
-                    target.setZoom(animatedValue, false)
+                // Throws if valueAnimator is null. Updates are applied only while it reports
+                // running.
+                if (target.valueAnimator!!.isRunning) {
+                    target.updateAnimatedValue(animatedValue, false)
                 }
             }
         }

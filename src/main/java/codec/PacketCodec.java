@@ -213,10 +213,6 @@ public final class PacketCodec {
         return buildPacket(nextSequence(), CMD_PARAMS, payload);
     }
 
-    public static byte[] buildBeepCommand(boolean query, boolean value) {
-        return buildSoundCommand(query, value);
-    }
-
     /**
      * Small angle adjustment to its wire byte, the inverse of {@code SteadyDevice.decodeAngle}:
      * 100 is 0 degrees and each step is 1/20 degree.

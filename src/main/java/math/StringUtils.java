@@ -106,11 +106,6 @@ public final class StringUtils {
         return value;
     }
 
-    /** Takes an item that must be there; throws NullPointerException when it is null. */
-    public static void consume(Object item) {
-        checkNotNull(item);
-    }
-
     /** Runs a queued item when it is a Runnable; anything else, null included, is dropped. */
     public static void dispatch(Object item) {
         if (item instanceof Runnable) {

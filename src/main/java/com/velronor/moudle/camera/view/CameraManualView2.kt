@@ -63,22 +63,12 @@ class CameraManualView2 : RelativeLayout, View.OnClickListener {
         updateEnabled()
     }
 
-    fun setOnManualValueChangeListener(listener: ItemEventListener?) {
-        this.listener = listener
-    }
-
     /** Without manual support the switch stays in auto and the pickers are disabled. */
     fun setSupportManual(support: Boolean) {
         supportManual = support
         if (!support) {
             autoMode = true
         }
-        updateEnabled()
-    }
-
-    /** Sets the mode without telling the listener. */
-    fun setAutoMode(auto: Boolean) {
-        autoMode = auto || !supportManual
         updateEnabled()
     }
 

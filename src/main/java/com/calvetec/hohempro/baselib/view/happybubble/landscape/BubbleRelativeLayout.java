@@ -60,17 +60,6 @@ public class BubbleRelativeLayout extends RelativeLayout implements BubbleStyle 
         invalidate();
     }
 
-    public void setArrowWidth(float width) {
-        arrowWidth = width;
-        invalidate();
-    }
-
-    public void setArrowHeight(float height) {
-        arrowHeight = height;
-        applyPadding();
-        invalidate();
-    }
-
     /** Turns the arrow towards the centre of target (the arrow stays on its side). */
     public void setArrowTo(View target) {
         arrowTarget = target;

@@ -89,6 +89,6 @@ internal fun CameraPresenter.buildZoomInfos() {
             startPreview()
             updateState()
         }
-        cameraView.updateCameraFeatures(true)
+        cameraView?.updateCameraFeatures(true)
     }
 }

@@ -5,7 +5,9 @@ import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.TextureView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -18,7 +20,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.camera.core.R;
 import com.calvetec.camera2.camera.CameraController2;
 import com.camera.core.controller.PhotoCallback;
+import com.calvetec.camera2.impl.CameraInitLambdaKt;
 import com.calvetec.camera2.impl.CameraPresenter;
+import com.velronor.moudle.camera.view.SurfaceTextureHandler;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 import logging.LogUtil;
 import com.camera.core.util.TouchHelper;
 
@@ -172,6 +182,13 @@ public class CameraTestActivity extends AppCompatActivity implements View.OnClic
         presenter = cameraPresenter;
         cameraPresenter.attachView(this);
         ((CameraPresenter)presenter).previewContainer = previewContainer;
+        // The preview surface goes into the container; the presenter fills its camera table off
+        // the main thread and opens the lens on the surface.
+        TextureView preview = new TextureView(this);
+        preview.setSurfaceTextureListener(new SurfaceTextureHandler(cameraPresenter));
+        previewContainer.addView(preview, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT, (scope, continuation) -> CameraInitLambdaKt.CameraInitLambda(cameraPresenter, continuation));
         // Brings the tab colours in line with the presenter's starting mode.
         highlightMode(((CameraPresenter)presenter).cameraMode);
 

@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.velronor.moudle.camera.R;
+
 import lib.sdk.ble.model.command.CommandParser;
 
 /**
@@ -62,19 +64,6 @@ public class BeginnerGuideFragment extends Fragment {
 
     /** The last step: the guide is over and only waits to be removed. */
     public static final int LAST_STEP = 9;
-
-    private static final String[] TIPS = {
-            "Welcome! Tap here for a short tour of your gimbal.",
-            "Turn the gimbal's handle to see the camera follow.",
-            "Press the mode key to switch the follow mode.",
-            "Press the key once to take a photo.",
-            "Press the key twice to switch to video.",
-            "Press the key once to start recording, and once more to stop.",
-            "Switch to the next follow mode with the mode key.",
-            "Switch to the next follow mode again.",
-            "One more switch brings the gimbal back to balance.",
-            "All done. Enjoy shooting!"
-    };
 
     public final Listener listener;
     public final Handler guideHandler = new Handler(Looper.getMainLooper());
@@ -208,7 +197,7 @@ public class BeginnerGuideFragment extends Fragment {
         clVideoTipsContainerPortrait.setVisibility(portrait ? View.VISIBLE : View.GONE);
         int color = stepCompleted ? Color.GREEN : Color.WHITE;
         for (TextView tip : new TextView[]{landscapeTip, portraitTip}) {
-            tip.setText(TIPS[step]);
+            tip.setText(getResources().getStringArray(R.array.beginner_guide_tips)[step]);
             tip.setTextColor(color);
         }
     }

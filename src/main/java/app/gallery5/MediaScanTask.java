@@ -102,8 +102,8 @@ public final class MediaScanTask extends AsyncTask {
                     photoHelper.indexCache.clear();
                     photoHelper.lruCache.clear();
                     photoHelper.memoryCache.clear();
-                    // Only the internal media volume is queried here.
-                    Uri uri = MediaStore.Images.Media.INTERNAL_CONTENT_URI;
+                    // The photos of the external volume, where the app's album lies.
+                    Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                     ContentResolver cr = photoHelper.context.getContentResolver();
                     photoHelper.indexCache.clear();
                     photoHelper.lruCache.clear();

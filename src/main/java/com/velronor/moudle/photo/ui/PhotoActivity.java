@@ -269,7 +269,7 @@ public class PhotoActivity extends BaseLibActivity implements ViewModeListener, 
             owner.fileDirAdapter.notifyDataSetChanged();
         } else {
             MediaScanTask newTask = new MediaScanTask(photoState, 1);
-            newTask.execute();
+            newTask.execute(new Void[0]);
         }
     }
 

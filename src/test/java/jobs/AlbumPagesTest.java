@@ -2,6 +2,7 @@ package jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -184,6 +185,7 @@ public class AlbumPagesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("the tapped photo is selected into the strip", Arrays.asList(tapped), names(browser.items));
 
+        assertTrue("the menu offers delete", browser.deleteItem.isVisible());
         shadowOf(browser).clickMenuItem(R.id.delete);
         shadowOf(Looper.getMainLooper()).idle();
         List<String> left = names(browser.monthAdapter.sectionAdapter.photoItems);

@@ -47,6 +47,8 @@ public final class GimbalLink {
     private volatile BluetoothGattCallback appCallback;
     private volatile BluetoothGattCharacteristic notifyCharacteristic;
 
+    private Context context;
+
     private GimbalLink(GimbalDevice device, BluetoothDevice bluetoothDevice) {
         this.device = device;
         this.bluetoothDevice = bluetoothDevice;
@@ -67,6 +69,7 @@ public final class GimbalLink {
         shadowOf(adapter).setBondedDevices(Collections.singleton(bluetoothDevice));
 
         GimbalLink link = new GimbalLink(device, bluetoothDevice);
+        link.context = context;
         shadowDevice.setGattConnectionInterceptor(link::onNewGatt);
         shadowOf(adapter.getBluetoothLeScanner()).addScanResult(
                 new ScanResult(bluetoothDevice, null, -52, SystemClock.elapsedRealtimeNanos()));
@@ -95,6 +98,18 @@ public final class GimbalLink {
         this.appCallback = shadowGatt.getGattCallback();
         shadowGatt.setGattCallback(new Relay());
         linkThread.execute(() -> shadowGatt.notifyConnection(device.address));
+    }
+
+    /** The gimbal advertises again: each LE scan running now reports it once more. */
+    public void advertise() {
+        ScanResult result = new ScanResult(bluetoothDevice, null, -52, SystemClock.elapsedRealtimeNanos());
+        for (org.robolectric.shadows.ShadowBluetoothLeScanner.ScanParams scan
+                : shadowOf(context.getSystemService(BluetoothManager.class).getAdapter().getBluetoothLeScanner()).getActiveScans()) {
+            if (scan.scanCallback() != null) {
+                linkThread.execute(() -> scan.scanCallback().onScanResult(
+                        android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result));
+            }
+        }
     }
 
     /** Every write the app made to ffe2, in order. */

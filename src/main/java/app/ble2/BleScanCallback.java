@@ -9,11 +9,13 @@ import android.text.TextUtils;
 
 import com.google.firebase.messaging.v_2;
 import com.calvetec.bean.BleBaseDevice;
+import com.calvetec.bean.ConnectHitInfo;
 
 import java.util.List;
 import java.util.Set;
 
 import logging.LogUtils;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Receives results of the scan started by BleServerManager.startScanning. It feeds named devices
@@ -147,6 +149,11 @@ public final class BleScanCallback extends ScanCallback {
 
             this.owner.foundDevices.add(device);
             this.owner.addOrUpdateDevice(device, rssi, false);
+            // The hint event (as the scan service posts it) lets the home screen offer the last
+            // device; none is posted during an upgrade.
+            if (!this.owner.upgrading) {
+            EventBus.getDefault().post(new ConnectHitInfo(20L, true));
+            }
         }
     }
 

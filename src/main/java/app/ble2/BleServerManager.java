@@ -69,8 +69,19 @@ public final class BleServerManager {
     // Currently, has connected device.
     public BleBaseDevice connectedDevice = null, placeholderDevice;
 
+    /**
+     * The device last connected (its address stored as "Key.LastDeviceAddress" on connect), once a
+     * scan has found it again; null otherwise.
+     */
     public final BleBaseDevice getLastDevice() {
-        return null;
+        final Context context = this.getContext();
+        if ( context == null ) {
+            return null;
+        }
+        final String lastAddress = context.getSharedPreferences( "velronor_joy", Context.MODE_PRIVATE ).getString( "Key.LastDeviceAddress", "" );
+        synchronized ( this.devices ) {
+            return TextUtils.isEmpty( lastAddress ) ? null : this.devices.get( lastAddress );
+        }
     }
 
     public BleServerManager() {

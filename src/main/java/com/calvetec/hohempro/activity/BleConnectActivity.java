@@ -466,6 +466,7 @@ public class BleConnectActivity extends BaseActivity implements View.OnClickList
             handler.removeMessages(4006);
             titleText.setVisibility(View.GONE);
             actionText.setText(currentActivity.getResources().getString(R.string.re_scan));
+            actionText.setVisibility(View.VISIBLE);
             bottomLayout.setVisibility(View.VISIBLE);
             permissionText.setVisibility(View.GONE);
             tutorialText.setVisibility(View.VISIBLE);

@@ -43,6 +43,8 @@ public final class GimbalLink {
         thread.setDaemon(true);
         return thread;
     });
+    /** Off or out of range, the gimbal answers no connection: the attempt fails (GATT error 133). */
+    public volatile boolean inRange = true;
     private volatile BluetoothGatt gatt;
     private volatile BluetoothGattCallback appCallback;
     private volatile BluetoothGattCharacteristic notifyCharacteristic;
@@ -91,6 +93,12 @@ public final class GimbalLink {
         service.addCharacteristic(write);
 
         ShadowBluetoothGatt shadowGatt = shadowOf(newGatt);
+        if (!inRange) {
+            BluetoothGattCallback callback = shadowGatt.getGattCallback();
+            linkThread.execute(() -> callback.onConnectionStateChange(newGatt, 133,
+                    android.bluetooth.BluetoothProfile.STATE_DISCONNECTED));
+            return;
+        }
         shadowGatt.addDiscoverableService(service);
         shadowGatt.allowCharacteristicNotification(notify);
         this.gatt = newGatt;

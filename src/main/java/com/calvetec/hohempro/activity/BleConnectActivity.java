@@ -303,13 +303,12 @@ public class BleConnectActivity extends BaseActivity implements View.OnClickList
             DebugLog.log();
             Objects.toString(viewType);
             // The action button opens Bluetooth settings in PHONE_NOT_ENABLE and retries the
-            // server's current device in CONNECT_FAIL. It does nothing in other states.
+            // device whose connect failed in CONNECT_FAIL. It does nothing in other states.
             if (viewType == ShowViewType.PHONE_NOT_ENABLE) {
                 Intent intent = new Intent(Settings.ACTION_BLUETOOTH_SETTINGS);
                 startActivity(intent);
             } else if (viewType == ShowViewType.CONNECT_FAIL) {
-                BleBaseDevice currentDevice = BleServerHolder.server.getCurrentDevice();
-                connectDevice(currentDevice);
+                connectDevice(selectedDevice);
             }
         } else if (v.getId() == R.id.tutorialText) {
             synchronized (this) {

@@ -38,6 +38,8 @@ import java.util.UUID;
  * <li>0xD2 A/B duration: 01 read, 02 write (stored, echoed).</li>
  * <li>0x7C work mode {joystick one-hot pair, work mode, follow mode}, 0x7A (122) normal mode,
  * motor response, scene mode, smart roll, 0x4A follow on (1) / off (2): stored and echoed.</li>
+ * <li>121 / 0x79 joystick {left-right reverse, left-right speed, up-down reverse, up-down speed}:
+ * stored (the 87 settings reply carries them at bytes 6..9) and echoed.</li>
  * <li>0x6B go to centre: answered by 0x6C.</li>
  * <li>113 / 0x71 activation challenge: two 4-byte halves at bytes 6..9 and 10..13. 115 / 0x73
  * answer: accepted ({1}) only when it equals (first XOR second, as a big-endian int) * 153597,
@@ -61,6 +63,7 @@ public final class GimbalDevice {
     static final byte CMD_AT_CENTER = 0x6C;
     static final byte CMD_ACTIVATION_CHALLENGE = 0x71;
     static final byte CMD_ACTIVATION_ANSWER = 0x73;
+    static final byte CMD_JOYSTICK = 0x79;
     static final byte CMD_NORMAL_MODE = 0x7A;
     static final byte CMD_ACTIVATION_CONFIRM = 0x7B;
     static final byte CMD_WORK_MODE = 0x7C;
@@ -193,6 +196,11 @@ public final class GimbalDevice {
         return followMode;
     }
 
+    /** Joystick settings as stored: left-right reverse, left-right speed, up-down reverse, up-down speed. */
+    public synchronized byte[] getJoystick() {
+        return new byte[]{joystickLRReserve, joystickLRSpeed, joystickUDReserve, joystickUDSpeed};
+    }
+
     public synchronized boolean isFollowEnabled() {
         return followEnabled;
     }
@@ -323,6 +331,16 @@ public final class GimbalDevice {
                     sceneMode = payload[2];
                     smartRollState = payload[3];
                     replies.add(frame(seq, cmd, new byte[]{normalMode, motorResponse, sceneMode, smartRollState}));
+                }
+                break;
+            case CMD_JOYSTICK:
+                if (payload.length >= 4) {
+                    joystickLRReserve = payload[0];
+                    joystickLRSpeed = payload[1];
+                    joystickUDReserve = payload[2];
+                    joystickUDSpeed = payload[3];
+                    replies.add(frame(seq, cmd, new byte[]{
+                            joystickLRReserve, joystickLRSpeed, joystickUDReserve, joystickUDSpeed}));
                 }
                 break;
             case CMD_FOLLOW:

@@ -167,9 +167,9 @@ abstract class AppUtils() : com.google.common.hash.g_2 {
 
 		@JvmStatic fun buildLevelOptions(context: Context): ArrayList<SettingBean> {
 			val array = ArrayList<SettingBean>()
-			kotlin.collections.unsigned.l_2.n(context, R.string.gb_level_low, array)
-			kotlin.collections.unsigned.l_2.n(context, R.string.gb_level_medium, array)
-			kotlin.collections.unsigned.l_2.n(context, R.string.gb_level_high, array)
+			array.add(SettingBean.createSection(context.getString(R.string.gb_level_low)))
+			array.add(SettingBean.createSection(context.getString(R.string.gb_level_medium)))
+			array.add(SettingBean.createSection(context.getString(R.string.gb_level_high)))
 			return array
 		}
 

@@ -6,6 +6,8 @@ import com.calvetec.app.activity.VelronorSettingsActivity;
 
 import java.util.Timer;
 
+import app.ble.DispatchTask;
+
 /**
  * Mode 0 starts the periodic sensor task on the activity's timer. Any other mode stops it.
  */
@@ -28,13 +30,15 @@ public final class TimerClickListener implements View.OnClickListener {
                 Timer timer = velronorSettingsActivity.timer;
                 if (timer != null) {
                     timer.cancel();
-                } else {
-                    velronorSettingsActivity.timer = new Timer();
                 }
+                // A cancelled Timer, and a TimerTask once scheduled, take no further scheduling:
+                // each start runs a new task on a new timer.
+                velronorSettingsActivity.timer = new Timer();
                 // The flag and the scheduling change under the activity's lock, the same lock the
                 // stop branch takes.
                 synchronized (velronorSettingsActivity) {
                     velronorSettingsActivity.timerRunning = false;
+                    velronorSettingsActivity.sensorTask = new DispatchTask(velronorSettingsActivity, 13);
                     // Runs sensorTask at once, then every 40 ms, which is 25 runs per second.
                     velronorSettingsActivity.timer.schedule(velronorSettingsActivity.sensorTask, 0, 40);
                 }

@@ -103,7 +103,7 @@ public class VelronorSettingsActivity extends BaseActivity implements SensorEven
     }
 
     public boolean timerRunning = false;
-    public final DispatchTask sensorTask = new DispatchTask(this, 13);
+    public DispatchTask sensorTask = new DispatchTask(this, 13);
 
     @Override
     public final void onResume() {

@@ -1,5 +1,8 @@
 package app.ble
 
+import android.annotation.SuppressLint
+import android.bluetooth.BluetoothManager
+import android.content.Context
 import app.camera4.SyncLock
 import com.velronor.ble.VelronorBleManagerBluetoothReceiver
 import java.util.concurrent.ConcurrentLinkedQueue
@@ -15,11 +18,25 @@ class BleManager {
     val lock = Any()
     var lastCleanup = System.currentTimeMillis()
     val queue = ConcurrentLinkedQueue<Any>()
+    val scanCallback: ScanResultCallback
 
     init {
         DispatchTask(this, 0)
-        ScanResultCallback(this, 0)
+        scanCallback = ScanResultCallback(this, 0)
         VelronorBleManagerBluetoothReceiver()
+    }
+
+    /** Starts an LE scan; each gimbal it finds goes to the listeners (ScanResultCallback kind 0). */
+    @SuppressLint("MissingPermission")
+    fun startScan(context: Context) {
+        synchronized(SyncLock::class.java) {}
+        val scanner = (context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager?)
+            ?.adapter?.bluetoothLeScanner
+        if (scanner == null) {
+            SyncLock.log("startScan: bt adapter is null!")
+            return
+        }
+        scanner.startScan(scanCallback)
     }
 
     companion object {

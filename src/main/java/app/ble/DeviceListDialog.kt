@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.widget.r2_2
-import app.camera4.SyncLock
 import com.velronor.ble.VelronorBleActivity
 import com.velronor.moudle.camera.R
 import com.calvetec.hohempro.baselib.utils.GlideUtils
@@ -33,9 +32,7 @@ class DeviceListDialog(context: VelronorBleActivity) : Dialog(context) {
         myArrayAdapter = r2_2(devices)
         findViewById<ListView>(R.id.dhbl_lv_devices).setAdapter(myArrayAdapter)
         GlideUtils.getSharedInstance().addCallback(scanListener)
-        GlideUtils.getSharedInstance()
-        synchronized(SyncLock::class.java) {}
-        SyncLock.log("startScan: bt adapter is null!")
+        GlideUtils.getSharedInstance().startScan(context)
     }
 
     override fun show() {

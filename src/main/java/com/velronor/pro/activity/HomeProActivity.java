@@ -42,6 +42,7 @@ import app.ble.DismissHandler;
 import com.bumptech.glide.Glide;
 import com.calvetec.hohempro.activity.BannerClickListener;
 import com.calvetec.hohempro.activity.HomeDialogShowListener;
+import com.velronor.moudle.camera.activity.CameraDialogCallback;
 import com.calvetec.hohempro.activity.HomeImageTarget;
 import com.velronor.moment.takesame.TakeSameClickDispatcher;
 import com.velronor.moudle.camera.view.CameraTaskRunnable;
@@ -354,6 +355,8 @@ public class HomeProActivity extends BaseHomeActivity implements View.OnClickLis
             return;
         }
         SytaTiaDialog dialog = new SytaTiaDialog(currentActivity, 0);
+        // The dialog's help buttons open the connection help through this host.
+        dialog.setBleScanner(new CameraDialogCallback(this, 1));
         dialog.setOnShowListener(new HomeDialogShowListener(this));
         DismissHandler popupDismiss = new DismissHandler(this, 2);
         dialog.setOnDismissListener(d -> {

@@ -44,11 +44,15 @@ public final class GimbalLink {
         return thread;
     });
     private volatile int radioDropAfter = -1;
+    /** Off or out of range, the gimbal answers no connection: the attempt fails (GATT error 133). */
+    public volatile boolean inRange = true;
     private volatile BluetoothGatt gatt;
     private volatile BluetoothGattCallback appCallback;
     private volatile BluetoothGattCharacteristic notifyCharacteristic;
     /** Notification size: the ATT MTU less 3 (23 until the app asks for more). */
     private volatile int notifyChunk = GimbalDevice.NOTIFY_CHUNK;
+
+    private Context context;
 
     private GimbalLink(GimbalDevice device, BluetoothDevice bluetoothDevice) {
         this.device = device;
@@ -72,6 +76,7 @@ public final class GimbalLink {
         GimbalLink link = new GimbalLink(device, bluetoothDevice);
         // Time-lapse runs end on the app's clock, which the tests advance.
         device.setClock(SystemClock::uptimeMillis);
+        link.context = context;
         shadowDevice.setGattConnectionInterceptor(link::onNewGatt);
         shadowOf(adapter.getBluetoothLeScanner()).addScanResult(
                 new ScanResult(bluetoothDevice, null, -52, SystemClock.elapsedRealtimeNanos()));
@@ -97,6 +102,12 @@ public final class GimbalLink {
         service.addCharacteristic(write);
 
         ShadowBluetoothGatt shadowGatt = shadowOf(newGatt);
+        if (!inRange) {
+            BluetoothGattCallback callback = shadowGatt.getGattCallback();
+            linkThread.execute(() -> callback.onConnectionStateChange(newGatt, 133,
+                    android.bluetooth.BluetoothProfile.STATE_DISCONNECTED));
+            return;
+        }
         shadowGatt.addDiscoverableService(service);
         shadowGatt.addDiscoverableService(radioOtaService());
         shadowGatt.allowCharacteristicNotification(notify);
@@ -164,6 +175,16 @@ public final class GimbalLink {
     /** The OTA client's link drops once the radio has taken this many blocks (-1: never). */
     public void dropRadioLinkAfter(int blocks) {
         radioDropAfter = blocks;
+    /** The gimbal advertises again: each LE scan running now reports it once more. */
+    public void advertise() {
+        ScanResult result = new ScanResult(bluetoothDevice, null, -52, SystemClock.elapsedRealtimeNanos());
+        for (org.robolectric.shadows.ShadowBluetoothLeScanner.ScanParams scan
+                : shadowOf(context.getSystemService(BluetoothManager.class).getAdapter().getBluetoothLeScanner()).getActiveScans()) {
+            if (scan.scanCallback() != null) {
+                linkThread.execute(() -> scan.scanCallback().onScanResult(
+                        android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result));
+            }
+        }
     }
 
     /** Every write the app made to ffe2, in order. */

@@ -36,6 +36,7 @@ import com.calvetec.hohempro.view.PermissionManager;
 import app.ble.DismissHandler;
 
 import com.calvetec.hohempro.activity.HomeDialogShowListener;
+import com.velronor.moudle.camera.activity.CameraDialogCallback;
 import com.velronor.moudle.camera.view.CameraTaskRunnable;
 import sytatia.SytaTiaDialog;
 
@@ -299,6 +300,8 @@ public class HomeProActivity extends BaseHomeActivity implements View.OnClickLis
             return;
         }
         SytaTiaDialog dialog = new SytaTiaDialog(currentActivity, 0);
+        // The dialog's help buttons open the connection help through this host.
+        dialog.setBleScanner(new CameraDialogCallback(this, 1));
         dialog.setOnShowListener(new HomeDialogShowListener(this));
         DismissHandler popupDismiss = new DismissHandler(this, 2);
         dialog.setOnDismissListener(d -> {

@@ -90,7 +90,7 @@ public final class GimbalDevice {
     static final byte CMD_AT_CENTER = 0x6C;
     static final byte CMD_ACTIVATION_CHALLENGE = 0x71;
     static final byte CMD_ACTIVATION_ANSWER = 0x73;
-    static final byte CMD_JOYSTICK = 0x79;
+    static final byte CMD_JOYSTICK_SETTINGS = 0x79;
     static final byte CMD_NORMAL_MODE = 0x7A;
     static final byte CMD_ACTIVATION_CONFIRM = 0x7B;
     static final byte CMD_WORK_MODE = 0x7C;
@@ -465,7 +465,7 @@ public final class GimbalDevice {
                     replies.add(frame(seq, cmd, new byte[]{normalMode, motorResponse, sceneMode, smartRollState}));
                 }
                 break;
-            case CMD_JOYSTICK:
+            case CMD_JOYSTICK_SETTINGS:
                 if (payload.length >= 4) {
                     joystickLRReserve = payload[0];
                     joystickLRSpeed = payload[1];

@@ -175,6 +175,8 @@ public final class GimbalLink {
     /** The OTA client's link drops once the radio has taken this many blocks (-1: never). */
     public void dropRadioLinkAfter(int blocks) {
         radioDropAfter = blocks;
+    }
+
     /** The gimbal advertises again: each LE scan running now reports it once more. */
     public void advertise() {
         ScanResult result = new ScanResult(bluetoothDevice, null, -52, SystemClock.elapsedRealtimeNanos());

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,10 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
 import java.time.Duration;
 
+import photo.loader.VideoPlayerManager;
 import start.AppProcess;
 import start.Backend;
 
@@ -74,7 +82,24 @@ public class ProductTabsTest {
         assertEquals(TearchVideoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Backend.get().baseUrl() + "files/video/s1-course-1-1.mp4", next.getStringExtra("address"));
         TearchVideoActivity video = Robolectric.buildActivity(TearchVideoActivity.class, next).setup().get();
-        assertEquals(Backend.get().baseUrl() + "files/video/s1-course-1-1.mp4", video.videoPlayer.getCurrentUrl());
+        String url = Backend.get().baseUrl() + "files/video/s1-course-1-1.mp4";
+        assertEquals(url, video.videoPlayer.getCurrentUrl());
+        // The device's part: Wi-Fi, the video's length in the media player, the view's surface.
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(2_000, 0));
+        video.videoPlayer.startButton.performClick();
+        VideoPlayerManager.textureView.getSurfaceTextureListener()
+                .onSurfaceTextureAvailable(new SurfaceTexture(0), 160, 90);
+        ShadowMediaPlayer.State state = null;
+        for (int i = 0; i < 100 && state != ShadowMediaPlayer.State.STARTED; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            state = shadowOf(VideoPlayerManager.getInstance().mediaPlayer).getState();
+            Thread.sleep(50);
+        }
+        assertEquals("the course video is prepared and plays", ShadowMediaPlayer.State.STARTED, state);
+        assertEquals(DataSource.toDataSource(url), shadowOf(VideoPlayerManager.getInstance().mediaPlayer).getDataSource());
     }
 
     @Test

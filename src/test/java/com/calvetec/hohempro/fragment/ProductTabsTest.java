@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.calvetec.hohempro.R;
+import com.calvetec.hohempro.activity.OnlineServiceActivity;
 import com.calvetec.hohempro.activity.ProductPDFListActivity;
 import com.calvetec.hohempro.activity.SupportActivity2022;
 import com.calvetec.hohempro.activity.TeachVideoListActivity;
@@ -72,12 +74,7 @@ public class ProductTabsTest {
         assertNotNull("the group's courses are listed", waitFor(courses.getWindow().getDecorView(), "Mounting the phone"));
 
         View course = waitFor(host.getWindow().getDecorView(), "Unboxing");
-        for (View up = course; up != null; up = up.getParent() instanceof View ? (View) up.getParent() : null) {
-            if (up.hasOnClickListeners()) {
-                up.performClick();
-                break;
-            }
-        }
+        tap(course);
         next = shadowOf(app).getNextStartedActivity();
         assertEquals(TearchVideoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Backend.get().baseUrl() + "files/video/s1-course-1-1.mp4", next.getStringExtra("address"));
@@ -116,6 +113,16 @@ public class ProductTabsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
+        // Its own rows: the e-mail row copies the address, online service opens the chat.
+        View root = support.getWindow().getDecorView();
+        tap(waitFor(root, "E-mail"));
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(app.getString(R.string.email_service_url), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        View online = waitFor(root, app.getString(R.string.online_service));
+        assertNotNull("the back end's service answer adds the online service row", online);
+        tap(online);
+        next = shadowOf(app).getNextStartedActivity();
+        assertEquals(OnlineServiceActivity.class.getName(), next.getComponent().getClassName());
         support.findViewById(R.id.support2022_documents).performClick();
         next = shadowOf(app).getNextStartedActivity();
         assertNotNull("the manuals button opens the product's documents", next);
@@ -128,6 +135,16 @@ public class ProductTabsTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ProductTabsFragment()).commitNow();
         return host;
+    }
+
+    /** Taps the row that shows the view: its first parent that takes clicks. */
+    private static void tap(View view) {
+        for (View up = view; up != null; up = up.getParent() instanceof View ? (View) up.getParent() : null) {
+            if (up.hasOnClickListeners()) {
+                up.performClick();
+                return;
+            }
+        }
     }
 
     private static View waitFor(View root, String text) throws InterruptedException {

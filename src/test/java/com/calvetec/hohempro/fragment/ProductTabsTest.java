@@ -2,23 +2,30 @@ package com.calvetec.hohempro.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.SurfaceTexture;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvetec.hohempro.R;
+import com.calvetec.hohempro.activity.LookAtPDFActivity2;
 import com.calvetec.hohempro.activity.OnlineServiceActivity;
 import com.calvetec.hohempro.activity.ProductPDFListActivity;
 import com.calvetec.hohempro.activity.SupportActivity2022;
@@ -129,6 +136,52 @@ public class ProductTabsTest {
         assertEquals(ProductPDFListActivity.class.getName(), next.getComponent().getClassName());
         FragmentActivity manuals = Robolectric.buildActivity(ProductPDFListActivity.class, next).setup().get();
         assertNotNull(waitFor(manuals.getWindow().getDecorView(), "Phone Gimbal S1 User Manual"));
+    }
+
+    @Test
+    public void helpOnAProductWithOneManualOpensTheReader() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FragmentActivity host = hostTabs();
+        assertNotNull(waitFor(host.getWindow().getDecorView(), "Getting started"));
+        // The user swipes to the third product, whose only manual the back end lists.
+        ProductTabsFragment tabs = (ProductTabsFragment) host.getSupportFragmentManager().getFragments().get(0);
+        tabs.pager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        host.findViewById(R.id.img_to_help).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        SupportActivity2022 support = Robolectric.buildActivity(SupportActivity2022.class, next).setup().get();
+        for (int i = 0; i < 100 && support.supportList.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        support.findViewById(R.id.support2022_documents).performClick();
+        next = shadowOf(app).getNextStartedActivity();
+        assertNotNull("the manuals button opens the one manual", next);
+        assertEquals(LookAtPDFActivity2.class.getName(), next.getComponent().getClassName());
+        FragmentActivity reader = Robolectric.buildActivity(LookAtPDFActivity2.class, next).setup().get();
+        Bitmap page = null;
+        for (int i = 0; i < 100 && page == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            RecyclerView pages = reader.findViewById(R.id.pdfView);
+            if (pages != null && pages.getChildCount() > 0
+                    && ((ImageView) pages.getChildAt(0)).getDrawable() instanceof BitmapDrawable) {
+                page = ((BitmapDrawable) ((ImageView) pages.getChildAt(0)).getDrawable()).getBitmap();
+            }
+            Thread.sleep(50);
+        }
+        assertNotNull("the reader draws the first tab's manual", page);
+        assertTrue("the page shows ink on white", hasInk(page));
+    }
+
+    private static boolean hasInk(Bitmap page) {
+        for (int y = 0; y < page.getHeight(); y += 2) {
+            for (int x = 0; x < page.getWidth(); x += 2) {
+                if (page.getPixel(x, y) != Color.WHITE) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static FragmentActivity hostTabs() {

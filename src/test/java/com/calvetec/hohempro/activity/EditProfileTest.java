@@ -131,6 +131,7 @@ public class EditProfileTest {
         Files.write(outputFile.toPath(), cropped);
         shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
         assertTrue("the avatar is uploaded", waitFor(() -> info.avatarUrl.contains("/files/avatar/")));
+        assertTrue("the avatar view shows the cropped image", waitFor(() -> showsBlue(info.avatarImage)));
 
         find(info.toolBar, info.getString(2131952530)).performClick();
         assertTrue("Save closes the screen", waitFor(info::isFinishing));
@@ -143,6 +144,22 @@ public class EditProfileTest {
         try (InputStream in = new URL(saved.get("avatar").getAsString()).openStream()) {
             assertArrayEquals("the back end holds the cropped image", cropped, in.readAllBytes());
         }
+    }
+
+    /** Whether the image view draws the cropped (blue) image at its centre. */
+    private static boolean showsBlue(android.widget.ImageView view) {
+        android.graphics.drawable.Drawable drawable = view.getDrawable();
+        if (drawable == null || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
+            return false;
+        }
+        android.graphics.Bitmap shown = android.graphics.Bitmap.createBitmap(drawable.getIntrinsicWidth(),
+                drawable.getIntrinsicHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Rect bounds = drawable.copyBounds();
+        drawable.setBounds(0, 0, shown.getWidth(), shown.getHeight());
+        drawable.draw(new android.graphics.Canvas(shown));
+        drawable.setBounds(bounds);
+        int centre = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+        return android.graphics.Color.blue(centre) > 200 && android.graphics.Color.red(centre) < 80;
     }
 
     /** An activity of another app that handles the action for images. */

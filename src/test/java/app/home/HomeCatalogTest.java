@@ -106,6 +106,8 @@ public class HomeCatalogTest {
             Thread.sleep(20);
         }
         assertNotNull("the home tab shows the banner", banner);
+        // Home's own start asks for permissions; what the tap opens comes after.
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         banner.viewPager.getChildAt(0).performClick();
         Intent browse = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("the banner opens its page", browse);

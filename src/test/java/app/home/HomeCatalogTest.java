@@ -110,10 +110,6 @@ public class HomeCatalogTest {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         banner.viewPager.getChildAt(0).performClick();
         Intent browse = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        // The system's permission prompt that home raised at start is not the page.
-        while (browse != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(browse.getAction())) {
-            browse = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
         assertNotNull("the banner opens its page", browse);
         assertEquals(Intent.ACTION_VIEW, browse.getAction());
         assertEquals(Backend.get().baseUrl() + "page/service?lang=en", browse.getDataString());

@@ -197,6 +197,10 @@ public final class EglRenderer implements RendererListener, SurfaceTexture.OnFra
         this.drawFilter = new GlFilter(this.context);
         this.overlayFilter = new VideoTextureFilter(this.context);
         this.mirrorFilter = new FaceReshapeFilter(this.context);
+        if (this.reshapeLevels != null)
+        {
+            System.arraycopy(this.reshapeLevels, 0, this.mirrorFilter.reshapeLevels, 0, 4);
+        }
 
         this.oesFilter.initIfNeeded();
         this.drawFilter.initIfNeeded();
@@ -1177,16 +1181,17 @@ public final class EglRenderer implements RendererListener, SurfaceTexture.OnFra
         }
     }
 
-    /** Levels of the face-reshape stage's reshapeLevel uniform, in ReshapeParam's order. */
+    /** Levels of the face-reshape stage's reshapeLevel uniform, in ReshapeParam's order; null until set. */
+    public float[] reshapeLevels;
+
+    /** Kept here too, so a stage that initGl makes (again) starts from the levels last set. */
     public final void setReshapeLevels(float eyesLarge, float faceThin, float faceSharp, float chinChange)
     {
+        this.reshapeLevels = new float[] {eyesLarge, faceThin, faceSharp, chinChange};
         FaceReshapeFilter filter = this.mirrorFilter;
         if (filter != null)
         {
-            filter.reshapeLevels[0] = eyesLarge;
-            filter.reshapeLevels[1] = faceThin;
-            filter.reshapeLevels[2] = faceSharp;
-            filter.reshapeLevels[3] = chinChange;
+            System.arraycopy(this.reshapeLevels, 0, filter.reshapeLevels, 0, 4);
         }
     }
 }

@@ -2209,6 +2209,8 @@ class VelronorSettingsView @JvmOverloads constructor(
                 fragment.selectedPosition = -1
                 fragment.listener = this
                 listFragment = fragment
+                // A new list takes the rows of its level.
+                loadMenuForType(menuLevel)
             }
             val ft = fm.beginTransaction()
             ft.replace(container!!.id, listFragment!!)

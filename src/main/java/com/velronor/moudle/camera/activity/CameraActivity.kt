@@ -3397,6 +3397,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         intelligenceZoomView.listener = CameraActivityCallbacks2(this)
         intelligenceZoomView.setSmartMomentStatusLayoutListener(CameraActivityCallbacks(this))
         manualView!!.callback = this
+        settingsView!!.setSettingsViewListener(CameraDialogCallback(this, 0))
         // The camera table is read off the main thread; the lens opens once it is filled.
         CoroutineScope(Dispatchers.IO).launch { CameraInitLambda(cameraController) }
         refreshLeftView()

@@ -14,12 +14,15 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.ImageFormat;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CameraMetadata;
+import android.hardware.camera2.CaptureRequest;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -30,6 +33,8 @@ import android.util.SizeF;
 import android.view.MotionEvent;
 import android.view.TextureView;
 import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,6 +43,8 @@ import com.calvetec.camera2.camera.CameraController;
 import com.calvetec.hohempro.view.PermissionManager;
 import com.velronor.moudle.camera.bean.MagicStickInfo;
 import com.velronor.moudle.camera.view.BeautifulFaceView;
+import com.velronor.moudle.camera.view.CameraManualView;
+import com.velronor.moudle.camera.view.ManualScrollView;
 import com.velronor.moudle.camera.view.LeftViewHolder;
 import com.velronor.moudle.photo.ui.GalleryActivity;
 
@@ -72,7 +79,8 @@ import start.Backend;
 /**
  * From the home screen the user opens the camera and the beauty and filter panel: the beauty
  * switch and the thin-face slider reach the preview renderer's face-reshape stage, and a picked
- * filter becomes the renderer's filter. The test plays the phone: a back lens (Camera2 shadows)
+ * filter becomes the renderer's filter; in pro mode (from the settings panel) the ISO dial's value
+ * reaches the lens's capture request. The test plays the phone: a back lens (Camera2 shadows)
  * and the preview surface.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +120,45 @@ public class CameraLooksTest {
         grey.performClick();
         frames();
         assertEquals(MagicStickInfo.Type.GRAYSCALE.ordinal(), renderer.getFilterMode());
+        cameraScreen.pause().stop().destroy();
+    }
+
+    @Test
+    public void manualIsoReachesCaptureRequest() throws Exception {
+        CameraActivity camera = openCamera();
+        // The left bar's settings item, then the professional mode row.
+        for (int i = 0; i < camera.leftView.items.size(); i++) {
+            if (camera.leftView.items.get(i).type == 3) {
+                ((LeftViewHolder) camera.leftView.recyclerView.findViewHolderForAdapterPosition(i)).imageView.performClick();
+            }
+        }
+        frames();
+        // Its camera page (the second icon in portrait).
+        RecyclerView icons = find(camera.getSettingsView(), RecyclerView.class);
+        icons.getChildAt(1).performClick();
+        frames();
+        RecyclerView rows = find(camera.getSettingsView().findViewById(com.velronor.moudle.camera.R.id.view_hs_fl_container), RecyclerView.class);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        frames();
+        View pro = find(rows, camera.getString(com.velronor.moudle.camera.R.string.professional_model));
+        assertNotNull("the settings list professional mode", pro);
+        while (!pro.isClickable()) {
+            pro = (View) pro.getParent();
+        }
+        pro.performClick();
+        frames();
+        CameraManualView manual = camera.getManualView();
+        assertEquals("the manual panel shows", View.VISIBLE, manual.getVisibility());
+
+        // ISO, then the dial turned to its fourth value (AUTO, 100, 125, 150).
+        manual.findViewById(com.velronor.moudle.camera.R.id.cmv_ll_iso).performClick();
+        ManualScrollView dial = manual.getScrollView();
+        dial.scrollTo(3 * dial.getItemWidth(), 0);
+        Bitmap screen = Bitmap.createBitmap(800, 100, Bitmap.Config.ARGB_8888);
+        dial.draw(new Canvas(screen));
+        frames();
+        assertEquals(Integer.valueOf(150),
+                camera.getCameraPresenter().cameraController.getCaptureRequestBuilder().get(CaptureRequest.SENSOR_SENSITIVITY));
         cameraScreen.pause().stop().destroy();
     }
 
@@ -162,7 +209,8 @@ public class CameraLooksTest {
         lens.set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
         lens.set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_FULL);
         lens.set(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES,
-                new int[] {CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_BACKWARD_COMPATIBLE});
+                new int[] {CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_BACKWARD_COMPATIBLE,
+                        CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_MANUAL_SENSOR});
         lens.set(CameraCharacteristics.SENSOR_ORIENTATION, 90);
         lens.set(CameraCharacteristics.SENSOR_INFO_PHYSICAL_SIZE, new SizeF(6.17f, 4.55f));
         lens.set(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE, new Rect(0, 0, 4000, 3000));
@@ -211,6 +259,21 @@ public class CameraLooksTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static View find(View view, String text) {

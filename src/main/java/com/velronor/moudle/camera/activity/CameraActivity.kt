@@ -3309,7 +3309,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
 
     /**
      * Binds the screen's views from its layout, builds the presenter on the preview container and
-     * fills the pattern picker (time-lapse, video, photo), whose choice goes through switchPattern.
+     * fills the pattern picker from the bottom bar's mode list, whose choice goes through switchPattern.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -3384,6 +3384,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         bottomView.setCameraBottomViewListener(this)
         momentView.setCameraBottomViewListener(this)
         momentPlayView.setCleverModeViewListener(this)
+        momentPlayView.setActivityContext(this)
         momentPlayView.setHitchcockTimerListener(CameraActivityCallbacks2(this))
         momentPlayView.setMomentPlayListener(CameraActivityCallbacks2(this))
         momentPlayView.setOnMomentTimerListener(CameraActivityCallbacks(this))
@@ -3397,10 +3398,22 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         // The camera table is read off the main thread; the lens opens once it is filled.
         CoroutineScope(Dispatchers.IO).launch { CameraInitLambda(cameraController) }
         refreshLeftView()
-        val patterns = listOf(PatternType.TIME_LAPSE, PatternType.VIDEO, PatternType.PICTURE)
+        bottomView.loadModeList()
+        cameraPatternView.setPatternCallback(CameraActivityCallbacks(this))
+        showModeList()
+        // The picker's end fillers are sized from its width, so it is filled again once it has one.
+        cameraPatternView.addOnLayoutChangeListener { view, left, _, right, _, oldLeft, _, oldRight, _ ->
+            if (right - left != oldRight - oldLeft) view.post { cameraPatternView.patterns.clear(); showModeList() }
+        }
+    }
+
+    /** The pattern picker offers the bottom bar's mode list (slow motion and panorama where they run). */
+    fun showModeList() {
+        val patterns = bottomView.modeList.map { it.patternType }
+        if (patterns == cameraPatternView.patterns) return
+        cameraPatternView.patterns.clear()
         cameraPatternView.patterns.addAll(patterns)
         cameraPatternView.setItems(patterns.map { PatternEntity.fromType(it) })
-        cameraPatternView.setPatternCallback(CameraActivityCallbacks(this))
         cameraPatternView.setPatternTypeWithoutAnimation(patternType)
     }
 
@@ -4810,6 +4823,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                 if (bottomView!!.visibility == View.VISIBLE) {
                     try {
                         bottomView!!.addSlowMotionMode(cameraController!!.isSlowMotionSupported(null))
+                        showModeList()
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

@@ -178,7 +178,7 @@ public class CameraShootTest {
 
     private Activity home;
 
-    private CameraActivity openCamera() throws Exception {
+    CameraActivity openCamera() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO",
                 "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
@@ -242,7 +242,7 @@ public class CameraShootTest {
         shadowOf((CameraManager) app.getSystemService(CameraManager.class)).addCamera("0", back);
     }
 
-    private static void choosePattern(CameraActivity camera, int label) {
+    static void choosePattern(CameraActivity camera, int label) {
         View row = find(camera.cameraPatternView, camera.getString(label));
         assertNotNull("the pattern picker lists " + camera.getString(label), row);
         while (!row.isClickable()) {
@@ -291,7 +291,7 @@ public class CameraShootTest {
     }
 
     /** Runs the main thread while the camera's and the album's background threads work. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int tries = 0; tries < 200 && !done.getAsBoolean(); tries++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
@@ -300,7 +300,7 @@ public class CameraShootTest {
     }
 
     /** Runs the frames of the next half second. */
-    private static void frames() {
+    static void frames() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
@@ -308,7 +308,7 @@ public class CameraShootTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View find(View view, String text) {
+    static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }

@@ -1,0 +1,71 @@
+package com.velronor.moudle.camera.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.velronor.moudle.camera.R;
+import com.velronor.moudle.camera.bean.PatternType;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+
+import start.AppProcess;
+import start.Backend;
+
+/**
+ * The camera screen's shooting modes, opened from home as CameraShootTest opens it: the pattern
+ * picker offers the bottom bar's modes (Moment among them), and Moment's panel starts one of its
+ * presets, Hitchcock, whose zoom dialog opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CameraModesTest {
+
+    @BeforeClass
+    public static void startBackend() throws IOException {
+        Backend.get();
+    }
+
+    @After
+    public void endProcess() {
+        CameraShootTest.MediaStoreIndex.rows.clear();
+        AppProcess.end();
+    }
+
+    @Test
+    public void momentPickedFromPickerStartsHitchcockPreset() throws Exception {
+        CameraActivity camera = new CameraShootTest().openCamera();
+        // The picker is filled once it has its width.
+        CameraShootTest.frames();
+        CameraShootTest.frames();
+        CameraShootTest.choosePattern(camera, R.string.moment);
+        assertEquals(PatternType.MOMENT, camera.patternType);
+        assertEquals("the moment panel shows", View.VISIBLE, camera.momentView.getVisibility());
+
+        CameraShootTest.frames();
+        // The user scrolls the moment list to Hitchcock and starts it.
+        int hitchcock = -1;
+        for (int i = 0; i < camera.momentView.modules.size(); i++) {
+            if (camera.momentView.modules.get(i).getPatternType() == PatternType.MOMENT_HITCHCOCK) {
+                hitchcock = i;
+            }
+        }
+        assertTrue("the moment list offers Hitchcock", hitchcock >= 0);
+        int current = camera.momentView.scrollView.getCurrentItem();
+        camera.momentView.scrollView.scrollToPosition(current + hitchcock - camera.momentView.adapter.c(current));
+        CameraShootTest.frames();
+        View start = camera.momentView.findViewById(R.id.rl_start);
+        assertNotNull("the moment panel offers its start button", start);
+        start.performClick();
+        CameraShootTest.frames();
+        assertEquals(PatternType.MOMENT_HITCHCOCK, camera.patternType);
+        assertTrue("Hitchcock's zoom dialog shows", camera.momentPlayView.hitchcockDialog.isShowing());
+    }
+}

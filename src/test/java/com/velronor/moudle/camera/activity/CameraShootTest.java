@@ -124,6 +124,9 @@ public class CameraShootTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            if (projection == null) {
+                projection = new String[] {"_id", "_data", "_display_name", "_size"};
+            }
             MatrixCursor cursor = new MatrixCursor(projection);
             for (ContentValues row : rows) {
                 if (row.getAsBoolean("video") != isVideo(uri)) {
@@ -245,9 +248,9 @@ public class CameraShootTest {
     // ---- the phone's part, and the user's way to the screens ----
 
     private Activity home;
-    private ActivityController<CameraActivity> cameraScreen;
+    ActivityController<CameraActivity> cameraScreen;
 
-    private CameraActivity openCamera() throws Exception {
+    CameraActivity openCamera() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO",
                 "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
@@ -315,7 +318,7 @@ public class CameraShootTest {
         shadowOf((CameraManager) app.getSystemService(CameraManager.class)).addCamera("0", back);
     }
 
-    private static void choosePattern(CameraActivity camera, int label) {
+    static void choosePattern(CameraActivity camera, int label) {
         View row = find(camera.cameraPatternView, camera.getString(label));
         assertNotNull("the pattern picker lists " + camera.getString(label), row);
         while (!row.isClickable()) {
@@ -356,7 +359,7 @@ public class CameraShootTest {
         }
     }
 
-    private static Activity open(Intent intent) throws Exception {
+    static Activity open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();
@@ -364,7 +367,7 @@ public class CameraShootTest {
     }
 
     /** Runs the main thread while the camera's and the album's background threads work. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int tries = 0; tries < 200 && !done.getAsBoolean(); tries++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
@@ -373,11 +376,11 @@ public class CameraShootTest {
     }
 
     /** Runs the frames of the next half second. */
-    private static void frames() {
+    static void frames() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
-    private static void idle() {
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 

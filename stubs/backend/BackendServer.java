@@ -23,6 +23,7 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -858,6 +859,43 @@ public final class BackendServer {
         return new Reply(200, "text/html; charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8));
     }
 
+    private final Map<String, byte[]> templateVideos = new HashMap<>();
+
+    /**
+     * A template's sample or tutorial video (video/template-NNN[-tutorial].mp4) runs as long as its
+     * shot list (ffmpeg makes it, 160x90 with a tone); null for other videos, or when ffmpeg fails.
+     */
+    private synchronized byte[] templateVideo(String rest) {
+        java.util.regex.Matcher name = java.util.regex.Pattern.compile("video/template-(\\d+)(-tutorial)?\\.mp4").matcher(rest);
+        JsonElement group = name.matches() ? catalog.shotGroups.get("t-" + name.group(1)) : null;
+        if (group == null) {
+            return null;
+        }
+        if (!templateVideos.containsKey(name.group(1))) {
+            double seconds = 0;
+            for (JsonElement shot : group.getAsJsonObject().getAsJsonArray("storyboards")) {
+                seconds = Math.max(seconds, shot.getAsJsonObject().get("endTime").getAsDouble());
+            }
+            byte[] video = null;
+            try {
+                Path out = Files.createTempFile("template-" + name.group(1), ".mp4");
+                Process ffmpeg = new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=160x90:rate=15",
+                        "-f", "lavfi", "-i", "sine", "-t", String.valueOf(seconds), "-pix_fmt", "yuv420p", "-c:a", "aac",
+                        out.toString()).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+                if (ffmpeg.waitFor() == 0) {
+                    video = Files.readAllBytes(out);
+                }
+                Files.deleteIfExists(out);
+            } catch (IOException e) {
+                // no ffmpeg: the sample video stands in
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            templateVideos.put(name.group(1), video);
+        }
+        return templateVideos.get(name.group(1));
+    }
+
     private static String escapeHtml(String text) {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
@@ -886,7 +924,8 @@ public final class BackendServer {
             return new Reply(200, "application/pdf", FileMaker.pdf(title, rest.substring("doc/".length())));
         }
         if (rest.startsWith("video/") && rest.endsWith(".mp4")) {
-            return new Reply(200, "video/mp4", catalog.video);
+            byte[] template = templateVideo(rest);
+            return new Reply(200, "video/mp4", template != null ? template : catalog.video);
         }
         if (rest.startsWith("template/") && rest.endsWith(".json")) {
             JsonElement group = catalog.shotGroups.get(rest.substring("template/".length(), rest.length() - 5));

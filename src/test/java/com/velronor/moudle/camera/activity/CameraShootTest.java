@@ -124,6 +124,9 @@ public class CameraShootTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            if (projection == null) {
+                projection = new String[] {"_id", "_data", "_display_name", "_size"};
+            }
             MatrixCursor cursor = new MatrixCursor(projection);
             for (ContentValues row : rows) {
                 if (row.getAsBoolean("video") != isVideo(uri)) {
@@ -245,7 +248,7 @@ public class CameraShootTest {
     // ---- the phone's part, and the user's way to the screens ----
 
     private Activity home;
-    private ActivityController<CameraActivity> cameraScreen;
+    ActivityController<CameraActivity> cameraScreen;
 
     CameraActivity openCamera() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -356,7 +359,7 @@ public class CameraShootTest {
         }
     }
 
-    private static Activity open(Intent intent) throws Exception {
+    static Activity open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();
@@ -377,7 +380,7 @@ public class CameraShootTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
-    private static void idle() {
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -1,0 +1,113 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calvetec.bean.BleBaseDevice;
+import com.calvetec.hohempro.R;
+import com.calvetec.hohempro.activity.BleSettingsActivity;
+import com.calvetec.hohempro.activity.BoConPopActivity;
+import com.calvetec.hohempro.activity.ConnectHelpActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import java.time.Duration;
+
+import gimbal.GimbalDevice;
+import gimbal.GimbalLink;
+import start.AppProcess;
+
+/**
+ * Three screens nothing in the app opens, started by their intents: the connect popup for a gimbal
+ * nearby (its help button opens the connection help), the connection help (its notice, its action
+ * leaves), and the Bluetooth settings (auto-HID and send speed kept for the next visit).
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ConnectionHelpScreensTest {
+
+    @After
+    public void endProcess() {
+        AppProcess.end();
+    }
+
+    @Test
+    public void connectPopupShowsGimbalAndHelpOpensConnectionHelp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        GimbalDevice gimbal = GimbalDevice.s2Pro();
+        GimbalLink link = GimbalLink.attach(app, gimbal);
+        BleBaseDevice found = BleBaseDevice.fromBluetoothDevice(link.bluetoothDevice);
+
+        BoConPopActivity popup = Robolectric.buildActivity(BoConPopActivity.class,
+                new Intent(app, BoConPopActivity.class).putExtra("deviceInfo", found)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(found.getProductName(),
+                ((TextView) popup.findViewById(R.id.bo_device_name_text)).getText().toString());
+        assertTrue("the connect prompt is up", popup.findViewById(R.id.bo_connect_state_connect).isShown());
+
+        popup.findViewById(R.id.bo_help_button).performClick();
+        Intent next = shadowOf(popup).getNextStartedActivity();
+        assertEquals(ConnectHelpActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue("the popup closes", popup.isFinishing());
+    }
+
+    @Test
+    public void connectionHelpShowsRetryNoticeAndActionLeaves() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectHelpActivity help = Robolectric.buildActivity(ConnectHelpActivity.class,
+                new Intent(app, ConnectHelpActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.bo_connect_retry_notice),
+                ((TextView) help.findViewById(R.id.bo_notice_text)).getText().toString());
+        help.findViewById(R.id.bo_connect_help_action).performClick();
+        assertTrue("the action leaves the help", help.isFinishing());
+    }
+
+    @Test
+    public void bleSettingsKeepAutoHidAndSendSpeed() {
+        Application app = RuntimeEnvironment.getApplication();
+        BleSettingsActivity settings = Robolectric.buildActivity(BleSettingsActivity.class,
+                new Intent(app, BleSettingsActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("50", settings.speedEdit.getText().toString());
+        assertFalse(settings.autoHidSwitch.isChecked());
+
+        settings.speedEdit.setText("30");
+        settings.saveButton.performClick();
+        tap(settings.autoHidSwitch);
+        settings.finish();
+
+        BleSettingsActivity again = Robolectric.buildActivity(BleSettingsActivity.class,
+                new Intent(app, BleSettingsActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("the saved speed comes back", "30", again.speedEdit.getText().toString());
+        assertTrue("auto-HID stays on", again.autoHidSwitch.isChecked());
+    }
+
+    /** A finger's tap: the view is pressed while its click runs. */
+    private static void tap(View view) {
+        view.setPressed(true);
+        view.performClick();
+        view.setPressed(false);
+    }
+}

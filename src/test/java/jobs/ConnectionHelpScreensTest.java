@@ -20,6 +20,7 @@ import com.calvetec.hohempro.activity.BoConPopActivity;
 import com.calvetec.hohempro.activity.ConnectHelpActivity;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,16 +28,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
+import java.io.IOException;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.ble2.BleServerHolder;
 
 import gimbal.GimbalDevice;
 import gimbal.GimbalLink;
 import start.AppProcess;
+import start.Backend;
 
 /**
- * Three screens nothing in the app opens, started by their intents: the connect popup for a gimbal
- * nearby (its help button opens the connection help), the connection help (its notice, its action
- * leaves), and the Bluetooth settings (auto-HID and send speed kept for the next visit).
+ * Screens nothing in the app opens, started by their intents: the connect popup for a gimbal the
+ * scan found (its Connect connects it; its help button opens the connection help, whose notice
+ * shows and whose action leaves), and the Bluetooth settings (auto-HID and send speed kept for the
+ * next visit).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -47,35 +54,38 @@ public class ConnectionHelpScreensTest {
         AppProcess.end();
     }
 
-    @Test
-    public void connectPopupShowsGimbalAndHelpOpensConnectionHelp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.BLUETOOTH_CONNECT);
-        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        GimbalDevice gimbal = GimbalDevice.s2Pro();
-        GimbalLink link = GimbalLink.attach(app, gimbal);
-        BleBaseDevice found = BleBaseDevice.fromBluetoothDevice(link.bluetoothDevice);
+    @BeforeClass
+    public static void startBackend() throws IOException {
+        Backend.get();
+    }
 
-        BoConPopActivity popup = Robolectric.buildActivity(BoConPopActivity.class,
-                new Intent(app, BoConPopActivity.class).putExtra("deviceInfo", found)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+    @Test
+    public void connectPopupShowsGimbalAndConnectsIt() throws Exception {
+        GimbalLink link = gimbalNearby();
+        BleBaseDevice found = scanFinds(link);
+
+        BoConPopActivity popup = popupFor(found);
         assertEquals(found.getProductName(),
                 ((TextView) popup.findViewById(R.id.bo_device_name_text)).getText().toString());
         assertTrue("the connect prompt is up", popup.findViewById(R.id.bo_connect_state_connect).isShown());
 
+        popup.findViewById(R.id.bo_connect_ok).performClick();
+        waitFor(() -> popup.isFinishing(), link);
+        assertTrue("Connect connects the gimbal", BleServerHolder.server.isConnected());
+        assertEquals(link.device.address, BleServerHolder.server.getCurrentDevice().getAddress());
+        assertTrue("the popup closes once connected", popup.isFinishing());
+    }
+
+    @Test
+    public void popupHelpOpensConnectionHelpWhoseActionLeaves() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BoConPopActivity popup = popupFor(scanFinds(gimbalNearby()));
         popup.findViewById(R.id.bo_help_button).performClick();
         Intent next = shadowOf(popup).getNextStartedActivity();
         assertEquals(ConnectHelpActivity.class.getName(), next.getComponent().getClassName());
         assertTrue("the popup closes", popup.isFinishing());
-    }
 
-    @Test
-    public void connectionHelpShowsRetryNoticeAndActionLeaves() {
-        Application app = RuntimeEnvironment.getApplication();
-        ConnectHelpActivity help = Robolectric.buildActivity(ConnectHelpActivity.class,
-                new Intent(app, ConnectHelpActivity.class)).setup().get();
+        ConnectHelpActivity help = Robolectric.buildActivity(ConnectHelpActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(app.getString(R.string.bo_connect_retry_notice),
                 ((TextView) help.findViewById(R.id.bo_notice_text)).getText().toString());
@@ -102,6 +112,42 @@ public class ConnectionHelpScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals("the saved speed comes back", "30", again.speedEdit.getText().toString());
         assertTrue("auto-HID stays on", again.autoHidSwitch.isChecked());
+    }
+
+    private static GimbalLink gimbalNearby() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        return GimbalLink.attach(app, GimbalDevice.s2Pro());
+    }
+
+    /** The app's scan, as the popup's opener runs it, until it lists the gimbal. */
+    private static BleBaseDevice scanFinds(GimbalLink link) throws InterruptedException {
+        BleServerHolder.server.start(RuntimeEnvironment.getApplication());
+        BleServerHolder.server.startScanning();
+        waitFor(() -> !BleServerHolder.server.getDeviceList().isEmpty(), link);
+        BleBaseDevice found = BleServerHolder.server.getDeviceList().get(0);
+        assertEquals(link.device.address, found.getBluetoothDevice().getAddress());
+        return found;
+    }
+
+    private static BoConPopActivity popupFor(BleBaseDevice device) {
+        Application app = RuntimeEnvironment.getApplication();
+        BoConPopActivity popup = Robolectric.buildActivity(BoConPopActivity.class,
+                new Intent(app, BoConPopActivity.class).putExtra("deviceInfo", device)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return popup;
+    }
+
+    /** Runs the main looper and the gimbal link until the condition holds, up to 20 s of app time. */
+    private static void waitFor(BooleanSupplier condition, GimbalLink link) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            link.awaitIdle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(30);
+        }
     }
 
     /** A finger's tap: the view is pressed while its click runs. */

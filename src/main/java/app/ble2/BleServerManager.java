@@ -734,6 +734,15 @@ public final class BleServerManager {
         String deviceNname = bleMessage.getBleName();
         Log.i("BleServerManager", "当前名称 ： " + deviceNname + " 信号" + bleMessage.getSignal());
 
-        return null;
+        // Among the scanned devices of the same product, the one with the strongest signal; null
+        // when the scan holds none.
+        BleBaseDevice strongest = null;
+        for ( BleBaseDevice found : getDeviceList() ) {
+            if ( Objects.equals( found.getProductName(), bleMessage.getProductName() )
+                    && ( strongest == null || found.getSignal() > strongest.getSignal() ) ) {
+                strongest = found;
+            }
+        }
+        return strongest;
     }
 }

@@ -157,6 +157,7 @@ public class BoConPopActivity extends BaseLibActivity implements View.OnClickLis
                         device.getBluetoothDevice().getAddress();
                         final BleSession session = BleSession.getInstance();
                         session.foundDevice = true;
+                        server.connect(device);
                     } else {
                         // The failure message fires 1.5 s later with obj false. Any failure
                         // message still pending is dropped first, so only one is delivered.

@@ -276,6 +276,40 @@ public final class BleServerManager {
         return this.connectStatus == BleConnectStatus.BLE_CONNECTED;
     }
 
+    /** The one shared manager (BleServerHolder.server), as the camera screen reaches it. */
+    public static BleServerManager getInstance() {
+        return BleServerHolder.server;
+    }
+
+    public final boolean isBleConnected() {
+        return isConnected();
+    }
+
+    /** The connected gimbal's model and settings, which prepareModel fills. */
+    public final SteadyDevice getSteadyModel() {
+        return this.settings;
+    }
+
+    public final BleBaseDevice getDevice() {
+        return getCurrentDevice();
+    }
+
+    /** Set while the camera's device list scans: a scan then runs even with a gimbal connected. */
+    public boolean isStartAutoScanModule = false;
+
+    public final void startScanOperation() {
+        if (!isConnected() || isStartAutoScanModule) {
+            startScanning();
+        }
+    }
+
+    /** Queues data to the connected gimbal, split to its MTU; dropped while not connected. */
+    public final void sendBytesToSocket(byte[] data, BleMessage.Type type) {
+        if (isConnected() && data != null) {
+            sendMessage(data, type);
+        }
+    }
+
     public final Context getContext() {
         return this.contextRef == null ? null : this.contextRef.get();
     }

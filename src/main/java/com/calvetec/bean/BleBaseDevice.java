@@ -534,6 +534,13 @@ public class BleBaseDevice implements Parcelable {
         }
     }
 
+    /** Drops the queued messages of one type (the camera clears pending TRACK moves). */
+    public final void removeMessagesOfType(BleMessage.Type type) {
+        synchronized (bleMessages) {
+            bleMessages.removeIf(message -> message != null && message.getType() == type);
+        }
+    }
+
     public void updateRssiTimestamp() {
         this.lastRssiUpdateTimestamp = SystemClock.elapsedRealtime();
     }

@@ -2,7 +2,7 @@ package app.core.device.state;
 
 import android.util.Log;
 
-import com.calvetec.ble.base.BleServerManager;
+import app.ble2.BleServerManager;
 import com.calvetec.bean.BleBaseDevice;
 
 /**
@@ -31,6 +31,6 @@ public final class DeviceChecker {
             Log.w("DeviceChecker", "check: connected device has no name");
             return;
         }
-        manager.prepareSteadyModel(device);
+        manager.prepareModel(device);
     }
 }

@@ -98,7 +98,7 @@ import com.velronor.moudle.camera.view.intelligencezoom.IntelligenceZoomView
 import com.velronor.settings.VelronorSettingsView
 import com.calvetec.bean.BleBaseDevice
 import com.calvetec.bean.PhoneState
-import com.calvetec.ble.base.BleServerManager
+import app.ble2.BleServerManager
 import com.calvetec.camera2.camera.RecordStatus
 import com.calvetec.camera2.camera.TimeLapse
 import com.calvetec.camera2.view.AICanvasView
@@ -2369,8 +2369,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         // Nothing is sent without a BLE connection; the socket service is switched to trace
         // messages before the track command is sent.
         if (BleServerManager.getInstance().isBleConnected()) {
-            val service: BleSocketService? = BleServerManager.getInstance().socketService
-            service?.removeMessagesOfType(BleMessage.Type.TRACK)
+            BleServerManager.getInstance().connectedDevice?.removeMessagesOfType(BleMessage.Type.TRACK)
             val data: ByteArray = DeviceIdUtils.buildCommand100(0)
             BleServerManager.getInstance().sendBytesToSocket(data, BleMessage.Type.NORMAL)
         }
@@ -3353,6 +3352,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         countdownText = findViewById(R.id.camera_countdown_text)
         bleIcon = findViewById(R.id.camera_ble_icon)
         bleIcon!!.setOnClickListener(this)
+        // A gimbal connected before the screen opened shows the icon at once; later changes come as events.
+        updateBleIconVisibility()
         val methodBar = findViewById<View>(R.id.camera_method_bar)
         bottomBar2 = methodBar
         methodBarBinding = MethodBarBinding(methodBar, findViewById(R.id.camera_method_left),

@@ -1,10 +1,10 @@
 package lib.sdk.gimbal.device.model;
 
-import com.calvetec.ble.base.BleServerManager;
+import app.ble2.BleServerManager;
 
 /**
  * Sorts the connected gimbal into the feature families the camera screen asks about, by the model
- * code BleServerManager.prepareSteadyModel stores for it: 1-2 iSX/SX2, 3-5 SV2/iSE/V2S, 17 iSQ,
+ * code BleServerManager.prepareModel stores for it: 1-2 iSX/SX2, 3-5 SV2/iSE/V2S, 17 iSQ,
  * 34 iM5, 35 iSM/iM6, 36 MT2, 49 PR04; 0 when no known model is connected.
  */
 public final class DeviceModelManager {
@@ -26,7 +26,7 @@ public final class DeviceModelManager {
     }
 
     private int modelCode() {
-        return BleServerManager.getInstance().steadyModel.deviceId & 0xFF;
+        return BleServerManager.getInstance().getSteadyModel().deviceId & 0xFF;
     }
 
     /** X-series stabilisers (iSX, SX2), shown with the stabiliser UI. */

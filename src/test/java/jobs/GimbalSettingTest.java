@@ -6,11 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,9 +18,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.calvetec.bean.DeviceInfo;
-import com.calvetec.hohempro.activity.BleConnectActivity;
-import com.velronor.remote.remoteactivity.RemoteActivity;
 import com.velronor.settings.SettingsActivity;
 
 import org.junit.BeforeClass;
@@ -40,8 +35,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import app.ble2.BleServerHolder;
-import app.ble2.BleSession;
 import gimbal.GimbalDevice;
 import gimbal.GimbalLink;
 import start.AppProcess;
@@ -49,7 +42,7 @@ import start.Backend;
 
 /**
  * Changing a gimbal setting: with the gimbal connected (from the home screen's Bluetooth button),
- * the gimbal settings screen lists the follow style the gimbal reports; picking Sport writes it to
+ * the remote screen opened from the camera screen's Bluetooth icon, the gimbal settings screen lists the follow style the gimbal reports; picking Sport writes it to
  * the gimbal, which stores it, and the list shows Sport.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,37 +62,9 @@ public class GimbalSettingTest {
     @Test
     public void changedSettingReachesGimbalAndShows() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE);
-        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         GimbalDevice gimbal = GimbalDevice.s2Pro();
         GimbalLink link = GimbalLink.attach(app, gimbal);
-
-        Activity splash = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        View agree = null;
-        for (View root : roots(splash)) {
-            agree = agree != null ? agree : find(root, "Agree");
-        }
-        agree.performClick();
-        idle();
-        Activity home = open(shadowOf(app).getNextStartedActivity());
-        home.findViewById(2131362858).performClick();
-        idle();
-        BleConnectActivity connect = (BleConnectActivity) open(shadowOf(app).getNextStartedActivity());
-        waitFor(() -> findIn(connect, gimbal.name) != null, link);
-        View row = findIn(connect, gimbal.name);
-        while (!row.isClickable() && row.getParent() instanceof View) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        DeviceInfo info = BleSession.getInstance().deviceInfo;
-        waitFor(() -> gimbal.gimbalVersionText().equals(info.getPtzVersion()), link);
-        assertTrue("the gimbal is connected", BleServerHolder.server.isConnected());
-
-        // The connection dialog's remote-control button opens the remote screen (DeviceConnectionDialog).
-        Activity remote = open(new Intent(home, RemoteActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-        waitFor(() -> true, link);
+        Activity remote = RemoteJoystickTest.openRemote(app, gimbal, link);
         View settingsButton = remote.findViewById(com.velronor.remote.R.id.ar_iv_setting);
         assertNotNull("the remote screen shows the settings button", settingsButton);
         settingsButton.performClick();

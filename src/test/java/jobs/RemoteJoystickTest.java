@@ -45,7 +45,7 @@ import start.Backend;
 
 /**
  * The remote screen's joystick: with the gimbal connected from the app's start, the remote screen
- * opened as the app opens it, joystick mode chosen and the knob dragged right and up, the gimbal
+ * opened as the app opens it (from the camera screen's Bluetooth icon), joystick mode chosen and the knob dragged right and up, the gimbal
  * receives the joystick command (103) with the knob's speeds and turns right and up, twice as far
  * right; on release it receives the stop and stays where it is.
  */
@@ -110,11 +110,20 @@ public class RemoteJoystickTest {
     }
 
     /**
-     * Connects the gimbal the user's way (splash, Agree, home's Bluetooth button, a tap on the
-     * scanned gimbal) and opens the remote screen with the intent the connection dialog's remote
-     * button builds.
+     * Connects the gimbal the user's way and opens the remote screen as the app opens it: home's
+     * camera card, then the camera screen's Bluetooth icon (CameraRemoteRouteTest.openRemote).
      */
     static RemoteActivity openRemote(Application app, GimbalDevice gimbal, GimbalLink link) throws Exception {
+        return CameraRemoteRouteTest.openRemote(app, gimbal, link);
+    }
+
+    /**
+     * Connects the gimbal the user's way (splash, Agree, home's Bluetooth button, a tap on the
+     * scanned gimbal) and opens the remote screen with the intent the connection dialog's remote
+     * button builds. RemoteSpeedTest still takes this way: through the camera route its pitch switch's
+     * 0xC3 write goes out with the axis closed (the page is filled again after the tap).
+     */
+    static RemoteActivity openRemoteByIntent(Application app, GimbalDevice gimbal, GimbalLink link) throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE);

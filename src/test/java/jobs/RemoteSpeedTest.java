@@ -1,6 +1,6 @@
 package jobs;
 
-import static jobs.RemoteJoystickTest.openRemote;
+import static jobs.RemoteJoystickTest.openRemoteByIntent;
 import static jobs.RemoteJoystickTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -63,7 +63,7 @@ public class RemoteSpeedTest {
         // Speeds pitch 3, roll 4, pan 2; only pan follows the phone.
         gimbal.setMotion(new int[]{3, 4, 2}, new int[]{0, 0, 1});
         GimbalLink link = GimbalLink.attach(app, gimbal);
-        RemoteActivity remote = openRemote(app, gimbal, link);
+        RemoteActivity remote = openRemoteByIntent(app, gimbal, link);
 
         remote.findViewById(R.id.ar_panel_select_motion).performClick();
         waitFor(() -> remote.pagerAdapter.cachedFragments != null && remote.mParams != null, link, 50);

@@ -3387,6 +3387,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         bottomView.setCameraBottomViewListener(this)
         momentView.setCameraBottomViewListener(this)
         momentPlayView.setCleverModeViewListener(this)
+        momentPlayView.setHandler(handler)
         momentPlayView.setActivityContext(this)
         momentPlayView.setHitchcockTimerListener(CameraActivityCallbacks2(this))
         momentPlayView.setMomentPlayListener(CameraActivityCallbacks2(this))
@@ -3507,6 +3508,12 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
 
     override fun updateRecordingProgress(timeMillis: Long, maxStampMs: Long, isRecording: Boolean, isRecordingPause: Boolean) {
         mobileDelayTimeShowBar.visibility = if (isRecording) View.VISIBLE else View.GONE
+        // The time-lapse countdown's end (OtaSession's timer): the picked interval is set and the
+        // recording starts.
+        if (isRecording && (patternType == PatternType.TIME_LAPSE || patternType == PatternType.TIME_LAPSE_MOVING)) {
+            onTimeLapseSet(maxStampMs.toInt(), 0, timeMillis.toInt())
+            startVideoRecordOperation()
+        }
     }
 
     override fun showRecordingIndicator() {

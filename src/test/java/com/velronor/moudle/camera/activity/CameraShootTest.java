@@ -329,7 +329,7 @@ public class CameraShootTest {
     }
 
     /** The names the album's tab (Photos or Videos) lists, from the home screen's device tab. */
-    private List<String> albumList(String tab) throws Exception {
+    List<String> albumList(String tab) throws Exception {
         home.findViewById(com.calvetec.hohempro.R.id.id_tab_device_entrance).performClick();
         idle();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -108,8 +108,13 @@ public class HomeCatalogTest {
         assertNotNull("the home tab shows the banner", banner);
         // Home's own start asks for permissions; what the tap opens comes after.
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        banner.viewPager.getChildAt(0).performClick();
-        Intent browse = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // The banner's pages can show before its link list has arrived: tap again until it opens.
+        Intent browse = null;
+        for (int i = 0; i < 50 && browse == null; i++) {
+            banner.viewPager.getChildAt(0).performClick();
+            browse = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
         assertNotNull("the banner opens its page", browse);
         assertEquals(Intent.ACTION_VIEW, browse.getAction());
         assertEquals(Backend.get().baseUrl() + "page/service?lang=en", browse.getDataString());

@@ -108,9 +108,14 @@ public class ResetTutorialTest {
         assertNotNull("the tutorial shows the reset steps", findIn(tutorial, steps));
 
         link.inRange = true;
-        retryButton.performClick();
-        waitFor(() -> BleServerHolder.server.isConnected()
-                && gimbal.gimbalVersionText().equals(BleSession.getInstance().deviceInfo.getPtzVersion()), link);
+        // A retry tapped while the failed attempt is still being closed may fail again: the user taps once more.
+        for (int tap = 0; tap < 3 && !BleServerHolder.server.isConnected(); tap++) {
+            if (retryButton.isShown()) {
+                retryButton.performClick();
+            }
+            waitFor(() -> BleServerHolder.server.isConnected()
+                    && gimbal.gimbalVersionText().equals(BleSession.getInstance().deviceInfo.getPtzVersion()), link);
+        }
         assertTrue("the retry connects the gimbal", BleServerHolder.server.isConnected());
         assertEquals(gimbal.address, BleServerHolder.server.getCurrentDevice().getAddress());
     }

@@ -4,35 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static jobs.GimbalSteps.idle;
+import static jobs.GimbalSteps.open;
+import static jobs.GimbalSteps.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothManager;
 import android.content.Intent;
-import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.calvetec.hohempro.R;
 import com.calvetec.hohempro.activity.ActivatiSteadyXActivity;
 import com.calvetec.hohempro.activity.ActivitionOneActivity;
-import com.calvetec.hohempro.activity.BleConnectActivity;
 
 import org.junit.BeforeClass;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
@@ -40,12 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import app.ble2.BleServerHolder;
 import app.ble2.BleSession;
@@ -80,45 +65,18 @@ public class ActivationTest {
     @Test
     public void userActivatesConnectedGimbal() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE);
-        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        GimbalSteps.allowScan(app);
         GimbalDevice gimbal = GimbalDevice.s2Pro();
         GimbalLink link = GimbalLink.attach(app, gimbal);
         // A new gimbal, never paired with this phone: the app asks for the bond once connected.
-        shadowOf(link.bluetoothDevice).setBondState(BluetoothDevice.BOND_NONE);
-        shadowOf(link.bluetoothDevice).setCreatedBond(true);
-        shadowOf(app.getSystemService(BluetoothManager.class).getAdapter()).setBondedDevices(Collections.emptySet());
+        GimbalSteps.unpaired(app, link);
 
-        Activity splash = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        View agree = null;
-        for (View root : roots(splash)) {
-            agree = agree != null ? agree : find(root, "Agree");
-        }
-        assertNotNull("the splash screen shows Agree", agree);
-        agree.performClick();
-        idle();
-        Activity home = open(shadowOf(app).getNextStartedActivity());
-        home.findViewById(2131362858).performClick();
-        idle();
-        BleConnectActivity connect = (BleConnectActivity) open(shadowOf(app).getNextStartedActivity());
-        waitFor(() -> findIn(connect, gimbal.name) != null, link);
-        View row = findIn(connect, gimbal.name);
-        assertNotNull("the scan lists the gimbal by name", row);
-        while (!row.isClickable() && row.getParent() instanceof View) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        Activity home = GimbalSteps.home(app).get();
+        GimbalSteps.tapGimbal(GimbalSteps.connectScreen(app, home).get(), gimbal.name, link);
         String number = gimbal.deviceNumber();
         waitFor(() -> BleServerHolder.server.isConnected() && number.equals(serial())
                 && BleSession.getInstance().readyFlag, link);
-        // The system pairs the gimbal (the user accepts the pairing request).
-        shadowOf(link.bluetoothDevice).setBondState(BluetoothDevice.BOND_BONDED);
-        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
-                .putExtra(BluetoothDevice.EXTRA_DEVICE, link.bluetoothDevice)
-                .putExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, BluetoothDevice.BOND_BONDING)
-                .putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_BONDED));
+        GimbalSteps.pair(app, link);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), link);
         assertTrue("the app reports the gimbal connected", BleServerHolder.server.isConnected());
         assertFalse("the gimbal starts not activated", gimbal.isActivated());
@@ -131,7 +89,7 @@ public class ActivationTest {
         idle();
         Intent introIntent = shadowOf(app).getNextStartedActivity();
         assertNotNull("confirming opens the activation intro", introIntent);
-        ActivitionOneActivity intro = (ActivitionOneActivity) open(introIntent);
+        ActivitionOneActivity intro = (ActivitionOneActivity) open(introIntent).get();
         assertFalse("Activate waits for the user's consent", intro.actionButton.isEnabled());
         waitFor(() -> intro.panelLayout.isEnabled(), link);
         intro.panelLayout.performClick();
@@ -140,7 +98,7 @@ public class ActivationTest {
         idle();
         Intent activateIntent = shadowOf(app).getNextStartedActivity();
         assertNotNull("Activate opens the activation screen", activateIntent);
-        ActivatiSteadyXActivity screen = (ActivatiSteadyXActivity) open(activateIntent);
+        ActivatiSteadyXActivity screen = (ActivatiSteadyXActivity) open(activateIntent).get();
 
         String activatedText = app.getString(R.string.device_status_activated)
                 .replace("iSteady X", BleServerHolder.server.getDeviceModelName());
@@ -173,67 +131,5 @@ public class ActivationTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** Runs the main looper and the gimbal link until the condition holds, up to 20 s of app time. */
-    private static boolean waitFor(BooleanSupplier condition, GimbalLink link) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            link.awaitIdle();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(30);
-        }
-        return condition.getAsBoolean();
-    }
-
-    private static Activity open(Intent intent) throws Exception {
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        idle();
-        return activity;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View findIn(Activity activity, String text) {
-        for (View root : roots(activity)) {
-            View found = find(root, text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static List<View> roots(Activity activity) {
-        List<View> roots = new ArrayList<>();
-        roots.add(activity.getWindow().getDecorView());
-        if (activity instanceof FragmentActivity) {
-            for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null) {
-                    roots.add(((DialogFragment) fragment).getDialog().getWindow().getDecorView());
-                }
-            }
-        }
-        return roots;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -49,7 +49,7 @@ public class FirmwareDamagedImageTest {
         Application app = RuntimeEnvironment.getApplication();
         GimbalDevice gimbal = FirmwareUpdateTest.olderGimbal();
         GimbalLink link = GimbalLink.attach(app, gimbal);
-        Dialog prompt = FirmwareUpdateTest.prompt(app, gimbal, link);
+        Dialog prompt = GimbalSteps.updatePrompt(app, link);
         assertNotNull("the app prompts for the update", prompt);
         prompt.findViewById(com.calvetec.hohempro.baselib.R.id.tv_update).performClick();
         assertTrue("the update ends in the failure dialog",

@@ -1,22 +1,20 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static jobs.GimbalSteps.clickRow;
+import static jobs.GimbalSteps.findIn;
+import static jobs.GimbalSteps.idle;
+import static jobs.GimbalSteps.open;
+import static jobs.GimbalSteps.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.velronor.settings.SettingsActivity;
 
@@ -24,16 +22,11 @@ import org.junit.BeforeClass;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import java.io.IOException;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import gimbal.GimbalDevice;
 import gimbal.GimbalLink;
@@ -71,7 +64,7 @@ public class GimbalSettingTest {
         idle();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull("the settings button opens the gimbal settings", next);
-        SettingsActivity settings = (SettingsActivity) open(next);
+        SettingsActivity settings = (SettingsActivity) open(next).get();
         waitFor(() -> valueOf(settings, "Follow style") != null, link);
         assertEquals("the gimbal's follow mode as read", "Normal", valueOf(settings, "Follow style").getText().toString());
 
@@ -97,74 +90,5 @@ public class GimbalSettingTest {
         }
         View value = ((ViewGroup) titleView.getParent()).findViewById(com.calvetec.hohempro.R.id.item_settings_normal_value);
         return value instanceof TextView && value.isShown() ? (TextView) value : null;
-    }
-
-    private static void clickRow(View view) {
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    /** Runs the main looper and the gimbal link until the condition holds, up to 20 s of app time. */
-    private static boolean waitFor(BooleanSupplier condition, GimbalLink link) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            link.awaitIdle();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(30);
-        }
-        return condition.getAsBoolean();
-    }
-
-    private static Activity open(Intent intent) throws Exception {
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        idle();
-        return activity;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View findIn(Activity activity, String text) {
-        for (View root : roots(activity)) {
-            View found = find(root, text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static List<View> roots(Activity activity) {
-        List<View> roots = new ArrayList<>();
-        roots.add(activity.getWindow().getDecorView());
-        if (activity instanceof FragmentActivity) {
-            for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null) {
-                    roots.add(((DialogFragment) fragment).getDialog().getWindow().getDecorView());
-                }
-            }
-        }
-        return roots;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

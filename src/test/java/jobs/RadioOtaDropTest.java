@@ -50,19 +50,19 @@ public class RadioOtaDropTest {
         GimbalDevice gimbal = RadioOtaTest.olderRadio();
         GimbalLink link = GimbalLink.attach(app, gimbal);
         link.dropRadioLinkAfter(20);
-        Dialog prompt = RadioOtaTest.prompt(app, link);
+        Dialog prompt = GimbalSteps.updatePrompt(app, link);
         assertNotNull("the app prompts for the update", prompt);
 
         prompt.findViewById(com.calvetec.hohempro.baselib.R.id.tv_update).performClick();
-        boolean failed = RadioOtaTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpgradeFailDialog
-                && ShadowDialog.getLatestDialog().isShowing(), link);
+        boolean failed = GimbalSteps.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpgradeFailDialog
+                && ShadowDialog.getLatestDialog().isShowing(), link, 600);
         Dialog result = ShadowDialog.getLatestDialog();
         System.out.println("radio OTA: " + gimbal.radioOta.blocksTaken() + " blocks, " + gimbal.radioOta.lastResult()
-                + "; dialog: " + RadioOtaTest.texts(result.getWindow().getDecorView()));
+                + "; dialog: " + GimbalSteps.texts(result.getWindow().getDecorView()));
         assertTrue("the update ends in the failure tip", failed);
         assertEquals("the radio took only the blocks before the drop", 20, gimbal.radioOta.blocksTaken());
         assertEquals("the gimbal keeps its Bluetooth firmware", "1.010.006", gimbal.bluetoothVersionText());
-        assertTrue("the tip says the update failed", RadioOtaTest.texts(result.getWindow().getDecorView())
+        assertTrue("the tip says the update failed", GimbalSteps.texts(result.getWindow().getDecorView())
                 .contains(app.getString(R.string.upgrade_firm_fail_01)));
     }
 }

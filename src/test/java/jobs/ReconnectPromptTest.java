@@ -1,24 +1,19 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static jobs.GimbalSteps.find;
+import static jobs.GimbalSteps.idle;
+import static jobs.GimbalSteps.open;
+import static jobs.GimbalSteps.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.calvetec.bean.DeviceInfo;
 import com.calvetec.hohempro.base.BaseHomeActivity;
@@ -27,21 +22,15 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
 import java.io.IOException;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.ble2.BleServerHolder;
 import app.ble2.BleSession;
-import app.ble2.PhoneStateManager;
 import app.devicedialog.DeviceConnectionDialog;
 import gimbal.GimbalDevice;
 import gimbal.GimbalLink;
@@ -70,28 +59,14 @@ public class ReconnectPromptTest {
     @Test
     public void nextStartOffersLastGimbalAndConnectsIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE,
-                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        GimbalSteps.allowScan(app, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         GimbalDevice gimbal = GimbalDevice.s2Pro();
         GimbalLink link = GimbalLink.attach(app, gimbal);
 
         // First start: connect the gimbal from the home screen.
-        Activity splash = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).get();
-        View agree = null;
-        for (View root : roots(splash)) {
-            agree = agree != null ? agree : find(root, "Agree");
-        }
-        agree.performClick();
-        idle();
-        ActivityController<? extends Activity> home = open(shadowOf(app).getNextStartedActivity());
-        home.get().findViewById(2131362858).performClick();
-        idle();
-        ActivityController<? extends Activity> connect = open(shadowOf(app).getNextStartedActivity());
-        waitFor(() -> findIn(connect.get(), gimbal.name) != null, link);
-        clickRow(findIn(connect.get(), gimbal.name));
+        ActivityController<? extends Activity> home = GimbalSteps.home(app);
+        ActivityController<? extends Activity> connect = GimbalSteps.connectScreen(app, home.get());
+        GimbalSteps.tapGimbal(connect.get(), gimbal.name, link);
         DeviceInfo info = BleSession.getInstance().deviceInfo;
         waitFor(() -> gimbal.gimbalVersionText().equals(info.getPtzVersion()), link);
         assertTrue("the gimbal is connected", BleServerHolder.server.isConnected());
@@ -138,74 +113,5 @@ public class ReconnectPromptTest {
     private static DeviceConnectionDialog prompt(BaseHomeActivity home) {
         DeviceConnectionDialog dialog = home.connectionDialogFragment;
         return dialog != null && dialog.getDialog() != null && dialog.getDialog().isShowing() ? dialog : null;
-    }
-
-    private static void clickRow(View view) {
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    /** Runs the main looper and the gimbal link until the condition holds, up to 20 s of app time. */
-    private static boolean waitFor(BooleanSupplier condition, GimbalLink link) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            link.awaitIdle();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(30);
-        }
-        return condition.getAsBoolean();
-    }
-
-    private static ActivityController<? extends Activity> open(Intent intent) throws Exception {
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-        idle();
-        return controller;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View findIn(Activity activity, String text) {
-        for (View root : roots(activity)) {
-            View found = find(root, text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static List<View> roots(Activity activity) {
-        List<View> roots = new ArrayList<>();
-        roots.add(activity.getWindow().getDecorView());
-        if (activity instanceof FragmentActivity) {
-            for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null) {
-                    roots.add(((DialogFragment) fragment).getDialog().getWindow().getDecorView());
-                }
-            }
-        }
-        return roots;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -154,6 +154,20 @@ public final class BackendServer {
         damagedFirmware = damaged;
     }
 
+    /**
+     * The app configuration lists a popup ad from now on (picture files/img/popup-ad.png, no link),
+     * as an operator publishes one; false lists none again.
+     */
+    public void setPopupAd(boolean shown) {
+        JsonArray ads = new JsonArray();
+        if (shown) {
+            JsonObject ad = new JsonObject();
+            ad.addProperty("imgUrl", baseUrl + "files/img/popup-ad.png");
+            ads.add(ad);
+        }
+        catalog.appConfig.add("popupAds", ads);
+    }
+
     /** How long a new login token works before the app must refresh it (default 7 days). */
     public void setTokenLifetime(Duration lifetime) {
         store.setTokenLifetime(lifetime);

@@ -1,6 +1,9 @@
 package com.velronor.pro.activity;
 
 import android.content.Intent;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.content.pm.PackageManager;
@@ -34,6 +37,14 @@ import com.calvetec.hohempro.view.BottomTitleBarItem;
 import com.calvetec.hohempro.view.PermissionManager;
 
 import app.ble.DismissHandler;
+
+import com.bumptech.glide.Glide;
+import com.calvetec.hohempro.activity.BannerClickListener;
+import com.calvetec.hohempro.activity.HomeImageTarget;
+import com.velronor.moment.takesame.TakeSameClickDispatcher;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import popupevent.ShowPopupAdEvent;
 
 import com.calvetec.hohempro.activity.HomeDialogShowListener;
 import com.velronor.moudle.camera.activity.CameraDialogCallback;
@@ -278,6 +289,37 @@ public class HomeProActivity extends BaseHomeActivity implements View.OnClickLis
                 Log.i(tag, "show ..... ");
             }
         }
+    }
+
+    /**
+     * Shows the popup ad the home page posts (only when its picture differs from the one last
+     * closed), once its picture has loaded (HomeImageTarget). The close button removes the ad and
+     * opens the device search; a tap on the picture opens its link, or without one hides the ad
+     * and shows the home guide.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onShowPopupAd(ShowPopupAdEvent event) {
+        ViewGroup content = findViewById(android.R.id.content);
+        int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getResources().getDisplayMetrics());
+        rootLayout = new FrameLayout(currentActivity);
+        rootLayout.setBackgroundColor(0x99000000);
+        rootLayout.setClickable(true);
+        rootLayout.setVisibility(View.GONE);
+        adImage = new ImageView(currentActivity);
+        adImage.setAdjustViewBounds(true);
+        FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+        imageParams.setMargins(margin, margin, margin, margin);
+        rootLayout.addView(adImage, imageParams);
+        ImageView close = new ImageView(currentActivity);
+        close.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
+        close.setContentDescription("close");
+        rootLayout.addView(close, new FrameLayout.LayoutParams(margin, margin, Gravity.TOP | Gravity.END));
+        content.addView(rootLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        close.setOnClickListener(new BannerClickListener(this, rootLayout, content, 0));
+        adImage.setOnClickListener(new BannerClickListener(this, event, new TakeSameClickDispatcher(3, this, event), 1));
+        Glide.with(this).load(event.getImgAndLink().getImgUrl()).into(new HomeImageTarget(this));
     }
 
     /**

@@ -9,9 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.velronor.ble.VelronorBleActivity;
 
@@ -60,21 +57,7 @@ public class BleDeviceListTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         Dialog list = ShadowDialog.getLatestDialog();
         assertTrue("the device list is up", list != null && list.isShowing());
-        String shown = texts(list.getWindow().getDecorView());
+        String shown = GimbalSteps.lines(list.getWindow().getDecorView());
         assertTrue("the list shows the gimbal the scan found: " + shown, shown.contains(gimbal.name));
-    }
-
-    /** The texts shown under view, one a line. */
-    private static String texts(View view) {
-        StringBuilder shown = new StringBuilder();
-        if (view instanceof TextView && view.isShown()) {
-            shown.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                shown.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return shown.toString();
     }
 }

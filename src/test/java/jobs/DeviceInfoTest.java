@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.calvetec.hohempro.R;
 import com.calvetec.hohempro.activity.DeviceInfoActivity;
@@ -71,24 +68,10 @@ public class DeviceInfoTest {
         assertEquals("the device-info button opens device information", DeviceInfoActivity.class.getName(),
                 next.getComponent().getClassName());
         Activity info = GimbalSteps.open(next).get();
-        String shown = texts(info.getWindow().getDecorView());
+        String shown = GimbalSteps.lines(info.getWindow().getDecorView());
         assertTrue("the page names the gimbal: " + shown, shown.contains(": " + gimbal.name + "\n"));
         assertTrue("the page shows its serial", shown.contains(": " + gimbal.deviceNumber() + "\n"));
         assertTrue("the page shows its Bluetooth firmware", shown.contains(": " + gimbal.bluetoothVersionText() + "\n"));
         assertTrue("the page shows its gimbal firmware", shown.contains(": " + gimbal.gimbalVersionText() + "\n"));
-    }
-
-    /** The texts shown under view, one a line. */
-    private static String texts(View view) {
-        StringBuilder shown = new StringBuilder();
-        if (view instanceof TextView && view.isShown()) {
-            shown.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                shown.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return shown.toString();
     }
 }

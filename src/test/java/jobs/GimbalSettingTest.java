@@ -6,6 +6,7 @@ import static jobs.GimbalSteps.clickRow;
 import static jobs.GimbalSteps.findIn;
 import static jobs.GimbalSteps.idle;
 import static jobs.GimbalSteps.open;
+import static jobs.GimbalSteps.valueOf;
 import static jobs.GimbalSteps.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +14,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.velronor.settings.SettingsActivity;
 
@@ -80,15 +79,5 @@ public class GimbalSettingTest {
         waitFor(() -> valueOf(settings, "Follow style") != null, link);
         assertEquals("the settings list shows the new follow style", "Sport",
                 valueOf(settings, "Follow style").getText().toString());
-    }
-
-    /** The value text shown next to a settings row's title. */
-    private static TextView valueOf(Activity activity, String title) {
-        View titleView = findIn(activity, title);
-        if (titleView == null || !(titleView.getParent() instanceof ViewGroup)) {
-            return null;
-        }
-        View value = ((ViewGroup) titleView.getParent()).findViewById(com.calvetec.hohempro.R.id.item_settings_normal_value);
-        return value instanceof TextView && value.isShown() ? (TextView) value : null;
     }
 }

@@ -224,4 +224,28 @@ final class GimbalSteps {
         }
         return out.toString();
     }
+
+    /** The shown texts under view, one a line. */
+    static String lines(View view) {
+        StringBuilder shown = new StringBuilder();
+        if (view instanceof TextView && view.isShown()) {
+            shown.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                shown.append(lines(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return shown.toString();
+    }
+
+    /** The value text shown next to a gimbal settings row's title. */
+    static TextView valueOf(Activity activity, String title) {
+        View titleView = findIn(activity, title);
+        if (titleView == null || !(titleView.getParent() instanceof ViewGroup)) {
+            return null;
+        }
+        View value = ((ViewGroup) titleView.getParent()).findViewById(R.id.item_settings_normal_value);
+        return value instanceof TextView && value.isShown() ? (TextView) value : null;
+    }
 }

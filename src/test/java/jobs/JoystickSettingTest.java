@@ -7,6 +7,7 @@ import static jobs.GimbalSteps.clickRow;
 import static jobs.GimbalSteps.findIn;
 import static jobs.GimbalSteps.idle;
 import static jobs.GimbalSteps.open;
+import static jobs.GimbalSteps.valueOf;
 import static jobs.GimbalSteps.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,9 +15,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
-import android.widget.TextView;
 
 import com.velronor.remote.remoteactivity.RemoteActivity;
 import com.velronor.settings.SettingsActivity;
@@ -117,15 +116,5 @@ public class JoystickSettingTest {
             reads += write.length > 5 && write[0] == (byte) 0xAA && write[5] == 0x57 ? 1 : 0;
         }
         return reads;
-    }
-
-    /** The value text shown next to a settings row's title. */
-    private static TextView valueOf(Activity activity, String title) {
-        View titleView = findIn(activity, title);
-        if (titleView == null || !(titleView.getParent() instanceof ViewGroup)) {
-            return null;
-        }
-        View value = ((ViewGroup) titleView.getParent()).findViewById(com.calvetec.hohempro.R.id.item_settings_normal_value);
-        return value instanceof TextView && value.isShown() ? (TextView) value : null;
     }
 }

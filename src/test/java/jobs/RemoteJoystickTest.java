@@ -6,11 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -37,7 +35,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import app.ble2.BleServerHolder;
 import gimbal.GimbalDevice;
 import gimbal.GimbalLink;
 import start.AppProcess;
@@ -115,42 +112,6 @@ public class RemoteJoystickTest {
      */
     static RemoteActivity openRemote(Application app, GimbalDevice gimbal, GimbalLink link) throws Exception {
         return CameraRemoteRouteTest.openRemote(app, gimbal, link);
-    }
-
-    /**
-     * Connects the gimbal the user's way (splash, Agree, home's Bluetooth button, a tap on the
-     * scanned gimbal) and opens the remote screen with the intent the connection dialog's remote
-     * button builds. RemoteSpeedTest still takes this way: through the camera route its pitch switch's
-     * 0xC3 write goes out with the axis closed (the page is filled again after the tap).
-     */
-    static RemoteActivity openRemoteByIntent(Application app, GimbalDevice gimbal, GimbalLink link) throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE);
-        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Activity splash = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        View agree = find(splash.getWindow().getDecorView(), "Agree");
-        assertNotNull("the splash screen shows Agree", agree);
-        agree.performClick();
-        idle();
-        Activity home = open(shadowOf(app).getNextStartedActivity());
-        home.findViewById(2131362858).performClick();
-        idle();
-        Activity scan = open(shadowOf(app).getNextStartedActivity());
-        waitFor(() -> find(scan.getWindow().getDecorView(), gimbal.name) != null, link);
-        View row = find(scan.getWindow().getDecorView(), gimbal.name);
-        assertNotNull("the scan lists the gimbal by name", row);
-        while (!row.isClickable() && row.getParent() instanceof View) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        assertTrue("the gimbal connects", waitFor(() -> BleServerHolder.server.isConnected(), link));
-
-        Intent intent = new Intent(home, RemoteActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        RemoteActivity remote = (RemoteActivity) open(intent);
-        waitFor(() -> false, link, 10);
-        return remote;
     }
 
     /** The clickable view that shows text, on screen. */

@@ -1,6 +1,6 @@
 package jobs;
 
-import static jobs.RemoteJoystickTest.openRemoteByIntent;
+import static jobs.RemoteJoystickTest.openRemote;
 import static jobs.RemoteJoystickTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -63,7 +63,7 @@ public class RemoteSpeedTest {
         // Speeds pitch 3, roll 4, pan 2; only pan follows the phone.
         gimbal.setMotion(new int[]{3, 4, 2}, new int[]{0, 0, 1});
         GimbalLink link = GimbalLink.attach(app, gimbal);
-        RemoteActivity remote = openRemoteByIntent(app, gimbal, link);
+        RemoteActivity remote = openRemote(app, gimbal, link);
 
         remote.findViewById(R.id.ar_panel_select_motion).performClick();
         waitFor(() -> remote.pagerAdapter.cachedFragments != null && remote.mParams != null, link, 50);
@@ -73,6 +73,12 @@ public class RemoteSpeedTest {
         assertEquals("4", speedPage.rollText.getText().toString());
         assertTrue("pan follows", speedPage.directionSwitch.isChecked() && !speedPage.pitchingSwitch.isChecked());
 
+        // The screen reads the gimbal's motion parameters three times in its first second (0xC3 01,
+        // on resume and 0.5 s and 1 s later); an answer that lands after a tap sets the page back
+        // (and writes that back), so the user taps once the page has settled.
+        assertTrue("the screen's three reads reach the gimbal", waitFor(() -> link.writes().stream()
+                .filter(w -> w.length > 6 && w[5] == (byte) 0xC3 && w[6] == 1).count() >= 3, link, 30));
+        waitFor(() -> false, link, 2);
         speedPage.pitchingSwitch.performClick();
         assertTrue("the gimbal's tilt now follows the phone",
                 waitFor(() -> gimbal.motionOpenFlags()[0] == 1, link, 50));

@@ -64,6 +64,34 @@ public class RemoteTimelapseTest {
         GimbalDevice gimbal = GimbalDevice.s2Pro();
         GimbalLink link = GimbalLink.attach(app, gimbal);
         RemoteActivity remote = openRemote(app, gimbal, link);
+        TimelapseTemplateView timelapse = remote.mTimelapseView;
+        int[] second = twoKeyPoints(remote, gimbal, link);
+
+        timelapse.previewButton.performClick();
+        assertTrue("the preview runs", timelapse.previewing);
+        assertTrue("the gimbal previews", waitFor(gimbal::isRunningTimelapse, link, 20));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue("the preview ends", waitFor(() -> !timelapse.previewing, link, 20));
+
+        timelapse.startButton.performClick();
+        assertTrue("the run starts", timelapse.recording);
+        assertTrue("the gimbal runs", waitFor(gimbal::isRunningTimelapse, link, 20));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue("the run ends in the completion dialog", waitFor(() ->
+                remote.getSupportFragmentManager().findFragmentByTag("MotionLapseSuccessTip") != null, link, 20));
+        TimelapseTipDialog done = (TimelapseTipDialog)
+                remote.getSupportFragmentManager().findFragmentByTag("MotionLapseSuccessTip");
+        assertNotNull(done.contentView);
+        assertEquals(remote.getString(R.string.HH_RemoteControl_TimelapseCompleted), done.contentView.getText().toString());
+        assertFalse(timelapse.recording);
+        assertArrayEquals("the gimbal stopped at the last point", second, gimbal.position());
+    }
+
+    /**
+     * Opens the time-lapse panel and stores two key points: "+" at the gimbal's position, the
+     * joystick turns the gimbal right, "+" again. Returns the gimbal's position at the second point.
+     */
+    static int[] twoKeyPoints(RemoteActivity remote, GimbalDevice gimbal, GimbalLink link) throws InterruptedException {
         remote.findViewById(R.id.ar_panel_select_timelapse).performClick();
         waitFor(() -> false, link, 2);
         TimelapseTemplateView timelapse = remote.mTimelapseView;
@@ -85,25 +113,7 @@ public class RemoteTimelapseTest {
         TimeLapsePoint point = (TimeLapsePoint) timelapse.pointList.get(1);
         assertEquals("the second point has the gimbal's pan", second[0] / 10f, point.getPanDegree(), 0.01f);
         assertTrue("two points allow a run", timelapse.startButton.isEnabled());
-
-        timelapse.previewButton.performClick();
-        assertTrue("the preview runs", timelapse.previewing);
-        assertTrue("the gimbal previews", waitFor(gimbal::isRunningTimelapse, link, 20));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        assertTrue("the preview ends", waitFor(() -> !timelapse.previewing, link, 20));
-
-        timelapse.startButton.performClick();
-        assertTrue("the run starts", timelapse.recording);
-        assertTrue("the gimbal runs", waitFor(gimbal::isRunningTimelapse, link, 20));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        assertTrue("the run ends in the completion dialog", waitFor(() ->
-                remote.getSupportFragmentManager().findFragmentByTag("MotionLapseSuccessTip") != null, link, 20));
-        TimelapseTipDialog done = (TimelapseTipDialog)
-                remote.getSupportFragmentManager().findFragmentByTag("MotionLapseSuccessTip");
-        assertNotNull(done.contentView);
-        assertEquals(remote.getString(R.string.HH_RemoteControl_TimelapseCompleted), done.contentView.getText().toString());
-        assertFalse(timelapse.recording);
-        assertArrayEquals("the gimbal stopped at the last point", second, gimbal.position());
+        return second;
     }
 
     /** Taps "+" (the last item of the key-point list) and waits for the gimbal's report of point n. */

@@ -1,8 +1,8 @@
 package editor;
 
 /**
- * One slot of the template the editor fills: the template's tag for the slot, the chosen value
- * (the cut length) and the clip it comes from. Immutable; the editor replaces the whole slot when
+ * One slot of the template the editor fills: the template's tag for the slot, where the kept
+ * part of its clip starts (ms, the cut screen's choice) and the clip it comes from. Immutable; the editor replaces the whole slot when
  * the cut screen reports a new value.
  */
 public final class TemplateItem {

@@ -19,12 +19,10 @@ public class CutVideoState {
     public boolean video;
 
     /**
-     * Template slot index, the template's tag and the chosen value (cut length), as read by the
-     * editor when the event arrives.
+     * Template slot index and the template's tag, as read by the editor when the event arrives.
      */
     public int index;
     public String tag;
-    public int value;
 
     /**
      * Set by the cut screen before it posts this state back: where the kept clip starts (ms)

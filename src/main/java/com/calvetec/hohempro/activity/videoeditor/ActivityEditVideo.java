@@ -14,6 +14,8 @@ import com.calvetec.hohempro.baselib.utils.ToastUtils;
 
 import app.dispatch.DispatchTask;
 
+import com.calvetec.hohempro.R;
+import com.calvetec.hohempro.activity.videoeditor.egl.MyGLSurfaceView;
 import com.calvetec.hohempro.view.ConfirmDialog;
 import editor.EditVideoBackgroundTask;
 import editor.EditVideoUiTask;
@@ -325,15 +327,21 @@ public class ActivityEditVideo extends BaseProgressDlgActivity{
             projectTag = (String) SharedObjectCache.take("KEY6_1");
 
             try {
-                throw null;
+                // One template slot per clip: its position as the tag, where its kept part starts
+                // (ms, 0 until the cut screen moves it) and its file.
+                for (int i = 0; i < clipPaths.size(); i++) {
+                    templateItems.add(new TemplateItem(String.valueOf(i), 0, clipPaths.get(i)));
+                    overlayItems.add(new DeleteIndex(i, 0));
+                }
+                exportManager = ((MyGLSurfaceView) findViewById(R.id.glv_edit_video)).getRenderer();
             } catch (Exception e) {
                 finish();
             }
         }
-        if (clipPaths != null) {
-            clipPaths.size();
+        // Without clips there is nothing to edit: the file could not be loaded.
+        if (clipPaths == null || clipPaths.size() == 0) {
+            ToastUtils.showToastResource(this, 2131952247, 0);
         }
-        ToastUtils.showToastResource(this, 2131952247, 0);
     }
 
     @Override
@@ -373,10 +381,10 @@ public class ActivityEditVideo extends BaseProgressDlgActivity{
 
         TemplateItem old = templateItems.get(index);
         // Keeps the old tag and source and replaces only the value.
-        templateItems.set(index, new TemplateItem(old.tag, event.value, old.source));
-        DeleteIndex replacement = new DeleteIndex(index, event.value);
+        templateItems.set(index, new TemplateItem(old.tag, event.startTime, old.source));
+        DeleteIndex replacement = new DeleteIndex(index, event.startTime);
         overlayItems.set(index, replacement);
-        throw null;
+        hasUnsavedChanges = true;
     }
 
     @Override

@@ -6,11 +6,16 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentTransaction;
 
+import app.core.AppController;
 import app.gallery.GalleryFragment;
 
 import com.velronor.moudle.photo.R;
 import com.calvetec.hohempro.baselib.base.BaseLibActivity;
+import com.calvetec.hohempro.activity.videoeditor.ActivityEditVideo;
 import com.calvetec.hohempro.baselib.utils.SharedObjectCache;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Hosts a single GalleryFragment and picks the theme and the video or photo mode before adding it.
@@ -71,5 +76,17 @@ public class GalleryActivity extends BaseLibActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.gallery_fragment_container, galleryFragment);
         transaction.commit();
+    }
+
+    /**
+     * The template's media are picked (and converted where needed): the editor takes the clips
+     * and the template's durations under the keys it reads them from.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onTemplateMedia(AppController picked) {
+        SharedObjectCache.put(picked.first, "KEY1");
+        SharedObjectCache.put(picked.second, "KEY9");
+        startActivity(new Intent(this, ActivityEditVideo.class));
+        finish();
     }
 }

@@ -483,7 +483,7 @@ public class GalleryFragment extends Fragment implements GalleryScanListener, It
         cutInfo.path = path;
         cutInfo.position = position;
         cutInfo.empty = false;
-        cutInfo.selected = preview;
+        cutInfo.video = preview;
         cutInfo.pending = false;
         boolean placed = false;
         for (int i = 0; i < templateAdapter.items.size(); i++) {

@@ -2,7 +2,8 @@ package app.mediapicker;
 
 /**
  * One slot of the template picker and, once its clip is cut, the event that carries the result
- * back to the editor. A new slot is empty; selecting media fills it (path, gallery position).
+ * back to the editor. A new slot is empty; selecting media fills it (path, gallery position,
+ * whether it is a video).
  * pending marks a slot that a new pick may replace, current the slot scrolled to. The picker's
  * adapter (MediaChooseAdapter) draws a large slot 72 dp square and takes a video's thumbnail
  * from its frames.
@@ -12,7 +13,6 @@ public class CutVideoState {
     public String path = "";
     public int position = -1;
     public boolean empty;
-    public boolean selected;
     public boolean pending;
     public boolean current;
     public boolean large;

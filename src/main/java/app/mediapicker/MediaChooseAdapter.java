@@ -67,11 +67,11 @@ public final class MediaChooseAdapter extends RecyclerView.Adapter implements Me
     }
 
     /**
-     * Position of the first selected item, or -1 when none is selected or the list is empty.
+     * Position of the first empty slot (the one the next pick fills), or -1 when none is empty.
      */
     public final int findSelectedIndex() {
         for (int position = 0; position < this.items.size(); position++) {
-            if (((CutVideoState) this.items.get(position)).selected) {
+            if (((CutVideoState) this.items.get(position)).empty) {
                 return position;
             }
         }
@@ -79,7 +79,7 @@ public final class MediaChooseAdapter extends RecyclerView.Adapter implements Me
     }
 
     /**
-     * Counts items whose selected flag is false; 0 for an empty list.
+     * Counts the filled slots; 0 for an empty list.
      */
     public final int countUnselected() {
         int i = 0;
@@ -87,7 +87,7 @@ public final class MediaChooseAdapter extends RecyclerView.Adapter implements Me
         while (true) {
             if (position < this.items.size()) {
                 CutVideoState item = (CutVideoState) this.items.get(position);
-                if (!item.selected) {
+                if (!item.empty) {
                     i++;
                 }
                 position++;
@@ -243,9 +243,9 @@ public final class MediaChooseAdapter extends RecyclerView.Adapter implements Me
                 view2.setVisibility(8);
             }
         }
-        // Selection is applied after the current state and overrides it: a selected item shows
-        // only the placeholder, and an unselected one shows the thumbnail and duration text.
-        if (item.selected) {
+        // Emptiness is applied after the current state and overrides it: an empty slot shows
+        // only the placeholder, and a filled one shows the thumbnail and duration text.
+        if (item.empty) {
             imageView.setVisibility(8);
             view.setVisibility(0);
         } else {

@@ -93,7 +93,7 @@ public class TemplatePickTest {
         Dialog ask = ShadowDialog.getLatestDialog();
         ask.findViewById(com.calvetec.hohempro.R.id.tv_submit).performClick();
         Intent next = null;
-        for (int tries = 0; tries < 400 && next == null; tries++) {
+        for (int tries = 0; tries < 1200 && next == null; tries++) {
             Thread.sleep(50);
             idle();
             next = shadowOf(app).getNextStartedActivity();

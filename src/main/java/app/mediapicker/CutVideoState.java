@@ -2,7 +2,8 @@ package app.mediapicker;
 
 /**
  * One slot of the template picker and, once its clip is cut, the event that carries the result
- * back to the editor. A new slot is empty; selecting media fills it (path, gallery position).
+ * back to the editor. A new slot is empty; selecting media fills it (path, gallery position,
+ * whether it is a video).
  * pending marks a slot that a new pick may replace, current the slot scrolled to. The picker's
  * adapter (MediaChooseAdapter) draws a large slot 72 dp square and takes a video's thumbnail
  * from its frames.
@@ -12,19 +13,16 @@ public class CutVideoState {
     public String path = "";
     public int position = -1;
     public boolean empty;
-    public boolean selected;
     public boolean pending;
     public boolean current;
     public boolean large;
     public boolean video;
 
     /**
-     * Template slot index, the template's tag and the chosen value (cut length), as read by the
-     * editor when the event arrives.
+     * Template slot index and the template's tag, as read by the editor when the event arrives.
      */
     public int index;
     public String tag;
-    public int value;
 
     /**
      * Set by the cut screen before it posts this state back: where the kept clip starts (ms)

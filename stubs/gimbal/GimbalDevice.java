@@ -62,6 +62,8 @@ import java.util.UUID;
  * mode on and off (off ends a run and clears the points) and are echoed. A run that ends reports
  * {102} and then 0x98 (movement ended). Runs end on the clock ({@link #setClock}, read by
  * {@link #due()}).</li>
+ * <li>100 / 0x64 tracking move {x, y, 0} (signed 16-bit, high byte first: where the tracked subject
+ * lies off the picture's centre): kept in order ({@link #trackMoves()}), not answered.</li>
  * <li>0x66 {01} upgrade handshake: answered {01}. A reset frame (55 55 52 + 7 bytes, not AA 55)
  * then starts the bootloader, which takes frames of a 4-byte command, a 4-byte key, data and a
  * 4-byte check (the key and every data word XORed into the command): seed 00A355F5 (answered
@@ -106,6 +108,7 @@ public final class GimbalDevice {
     static final byte CMD_MOTION_LAPSE = (byte) 0x91;
     static final byte CMD_MOVE_ENDED = (byte) 0x98;
     static final byte CMD_UPGRADE = 0x66;
+    static final byte CMD_TRACK = 0x64;
 
     /** The key the gimbal holds once activated, as the app checks it in the settings reply. */
     private static final byte[] ACTIVATION_KEY = {1, 2, 3, 4};
@@ -159,6 +162,8 @@ public final class GimbalDevice {
     private final int[] motionOpen = {1, 0, 1}, motionSpeed = {5, 5, 5};
     /** Key points 1..5 as {tilt, roll, pan}, null where unset. */
     private final int[][] keyPoints = new int[5][];
+    /** Tracking moves {x, y} as the app sent them, oldest first. */
+    private final List<int[]> trackMoves = new ArrayList<>();
     private long runEnd = -1;
     private java.util.function.LongSupplier clock = System::currentTimeMillis;
 
@@ -304,6 +309,11 @@ public final class GimbalDevice {
     /** The version text of the last firmware image the bootloader checked and installed, else null. */
     public synchronized String installedFirmwareVersion() {
         return installedVersion;
+    }
+
+    /** The tracking moves (100) the app has sent, {x, y} each, oldest first. */
+    public synchronized List<int[]> trackMoves() {
+        return new ArrayList<>(trackMoves);
     }
 
     /** A motion time-lapse run (or preview) is under way. */
@@ -515,6 +525,11 @@ public final class GimbalDevice {
                 if (payload.length >= 6) {
                     pan += signed(payload, 0) / 10;
                     tilt += (signed(payload, 2) + signed(payload, 4)) / 10;
+                }
+                break;
+            case CMD_TRACK:
+                if (payload.length >= 4) {
+                    trackMoves.add(new int[]{signed(payload, 0), signed(payload, 2)});
                 }
                 break;
             case CMD_LENS:

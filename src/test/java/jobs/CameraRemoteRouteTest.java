@@ -79,6 +79,40 @@ public class CameraRemoteRouteTest {
      * back lens and grants the camera), whose Bluetooth icon opens the remote screen.
      */
     static RemoteActivity openRemote(Application app, GimbalDevice gimbal, GimbalLink link) throws Exception {
+        CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
+        shadowOf((CameraManager) app.getSystemService(CameraManager.class)).addCamera("0", back);
+        Activity home = connectFromHome(app, gimbal, link);
+
+        View cameraCard = home.findViewById(com.calvetec.hohempro.R.id.layout_local_camera);
+        assertNotNull("home shows the camera card", cameraCard);
+        cameraCard.performClick();
+        idle();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        while (next != null && !CameraActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull("the camera card opens the camera screen", next);
+        // The camera's hint animations repeat forever; frames run only as the test moves the clock.
+        ShadowChoreographer.setPaused(true);
+        CameraActivity camera = (CameraActivity) open(next);
+        waitFor(() -> camera.getBleIcon() != null && camera.getBleIcon().isShown(), link, 50);
+        assertTrue("the camera shows the Bluetooth icon for the connected gimbal", camera.getBleIcon().isShown());
+        camera.getBleIcon().performClick();
+        idle();
+        Intent remoteIntent = shadowOf(app).getNextStartedActivity();
+        assertNotNull("the Bluetooth icon opens the remote screen", remoteIntent);
+        assertEquals(RemoteActivity.class.getName(), remoteIntent.getComponent().getClassName());
+        RemoteActivity remote = (RemoteActivity) open(remoteIntent);
+        waitFor(() -> false, link, 10);
+        return remote;
+    }
+
+    /**
+     * The user's way to a connected gimbal: splash, Agree, home's Bluetooth button, a tap on the
+     * scanned gimbal, the pairing accepted. Returns the home screen.
+     */
+    public static Activity connectFromHome(Application app, GimbalDevice gimbal, GimbalLink link) throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE,
@@ -88,9 +122,6 @@ public class CameraRemoteRouteTest {
         shadowOf(link.bluetoothDevice).setBondState(BluetoothDevice.BOND_NONE);
         shadowOf(link.bluetoothDevice).setCreatedBond(true);
         shadowOf(app.getSystemService(BluetoothManager.class).getAdapter()).setBondedDevices(Collections.emptySet());
-        CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
-        shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
-        shadowOf((CameraManager) app.getSystemService(CameraManager.class)).addCamera("0", back);
 
         Activity splash = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         View agree = find(splash.getWindow().getDecorView(), "Agree");
@@ -119,27 +150,6 @@ public class CameraRemoteRouteTest {
         assertTrue("the app reads the paired gimbal's boot info",
                 waitFor(() -> BleSession.getInstance().deviceInfo.isAvailable(), link));
 
-        View cameraCard = home.findViewById(com.calvetec.hohempro.R.id.layout_local_camera);
-        assertNotNull("home shows the camera card", cameraCard);
-        cameraCard.performClick();
-        idle();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        while (next != null && !CameraActivity.class.getName().equals(next.getComponent().getClassName())) {
-            next = shadowOf(app).getNextStartedActivity();
-        }
-        assertNotNull("the camera card opens the camera screen", next);
-        // The camera's hint animations repeat forever; frames run only as the test moves the clock.
-        ShadowChoreographer.setPaused(true);
-        CameraActivity camera = (CameraActivity) open(next);
-        waitFor(() -> camera.getBleIcon() != null && camera.getBleIcon().isShown(), link, 50);
-        assertTrue("the camera shows the Bluetooth icon for the connected gimbal", camera.getBleIcon().isShown());
-        camera.getBleIcon().performClick();
-        idle();
-        Intent remoteIntent = shadowOf(app).getNextStartedActivity();
-        assertNotNull("the Bluetooth icon opens the remote screen", remoteIntent);
-        assertEquals(RemoteActivity.class.getName(), remoteIntent.getComponent().getClassName());
-        RemoteActivity remote = (RemoteActivity) open(remoteIntent);
-        waitFor(() -> false, link, 10);
-        return remote;
+        return home;
     }
 }

@@ -804,6 +804,28 @@ public class CameraPresenter implements CameraCallback, CaptureListener, OnFaceD
     }
 
     /**
+     * A new preview frame: while a detector is open, the preview picture goes to the vision
+     * helper (its size as the frame's), which runs each open detector on it.
+     */
+    public void onPreviewFrame() {
+        if (!visionHelper.isOpenObject() && !visionHelper.isOpenFace() && !visionHelper.isOpenGesture()
+                && !visionHelper.isOpenPersonSot()) {
+            return;
+        }
+        TextureView preview = findTextureView(previewContainer);
+        Bitmap frame = preview == null ? null : preview.getBitmap();
+        if (frame == null) {
+            return;
+        }
+        trackerHandle.setDefaultSize(frame.getWidth(), frame.getHeight());
+        visionHelper.updateBitmap(frame, trackerHandle);
+        visionHelper.notifyFaceDetect(trackerHandle);
+        visionHelper.notifyObjectTrack(trackerHandle);
+        visionHelper.notifyGestureDetect(trackerHandle);
+        visionHelper.notifyPersonTrack(trackerHandle);
+    }
+
+    /**
      * A time-lapse track point was added on the gimbal: a quarter-size picture of the preview is
      * read on the main thread and handed to the callback there as the point's thumbnail. Nothing
      * happens without a preview.

@@ -77,9 +77,9 @@ class GestureRecognizeLambda(
                         }
                         bitmap.recycle()
                         val positioningOptions = presenter.workState
-                        // Time-lapse forces track mode 1 on presenter and tracker, only when it
+                        // Object tracking forces track mode 1 on presenter and tracker, only when it
                         // differs.
-                        if (positioningOptions.timelapseEnabled && presenter.trackMode != 1) {
+                        if (positioningOptions.objectTrackEnabled && presenter.trackMode != 1) {
                             presenter.trackMode = 1
                             presenter.visionHelper.setTrackMode(1)
                         }

@@ -169,13 +169,13 @@ class TakeSameClickDispatcher(
                                 ivAiPerson.setOnClickListener(popup)
                                 ivAiNone.setOnClickListener(popup)
                                 popup.setContentView(contentView)
-                                // This first chain checks burst before panorama before timelapse.
+                                // This first chain checks burst before panorama before object tracking.
                                 // Only when none is on does it call hideObjectSelectAnimation.
                                 if (act.cameraState.burstEnabled) {
                                     popup.setTrackMode(2)
                                 } else if (act.cameraState.panoramaEnabled) {
                                     popup.setTrackMode(3)
-                                } else if (act.cameraState.timelapseEnabled) {
+                                } else if (act.cameraState.objectTrackEnabled) {
                                     popup.setTrackMode(1)
                                 } else {
                                     popup.setTrackMode(4)
@@ -183,9 +183,9 @@ class TakeSameClickDispatcher(
                                 }
                                 popup.setOrientation(act.orientationType)
                                 popup.listener = CameraActivityCallbacks(act)
-                                // This second chain checks timelapse first, and its setTrackMode
+                                // This second chain checks object tracking first, and its setTrackMode
                                 // call is the last one made before the popup is stored.
-                                if (act.cameraState.timelapseEnabled) {
+                                if (act.cameraState.objectTrackEnabled) {
                                     popup.setTrackMode(1)
                                 } else if (act.cameraState.burstEnabled) {
                                     popup.setTrackMode(2)

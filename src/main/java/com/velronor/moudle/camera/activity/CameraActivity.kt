@@ -52,6 +52,7 @@ import common.kit.camera.CameraStatusCallback
 import common.kit.camera.FaceDetectCallback
 import common.kit.camera.callback.ObjectSelectCallback
 import common.kit.camera.callback.ObjectTrackCallback
+import app.camera4.FocusGestureListener
 import com.calvetec.camera2.impl.CameraPresenter
 import logging.LogUtil
 import app.util.AppUtil
@@ -1786,7 +1787,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         setObjectTrackerEnabled(false)
         setFaceRecognitionEnabled(true)
         refreshCanvas()
-        updateTrackMenu()
+        updateTrackState()
         updateRecognitionViews()
     }
 
@@ -1809,7 +1810,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         } else {
             runOnUiThread { this.showGestureViews() }
         }
-        updateTrackMenu()
+        updateTrackState()
     }
 
     override fun onSmartHitchcockChanged(enabled: Boolean) {
@@ -1839,7 +1840,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         }
         refreshCanvas()
         clearAiCanvas()
-        updateTrackMenu()
+        updateTrackState()
     }
 
     override fun onPatternChange(type: PatternType) {
@@ -2457,7 +2458,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             sendEmptyMessage(3022)
             refreshCanvas()
             clearAiCanvas()
-            updateTrackMenu()
+            updateTrackState()
 
             sendEmptyMessageDelayed(3029, 1000)
         }
@@ -2495,7 +2496,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             // Removing first keeps a single 3022 in the queue.
             removeMessages(3022)
             sendEmptyMessage(3022)
-            updateTrackMenu()
+            updateTrackState()
             refreshCanvas()
             clearAiCanvas()
         }
@@ -3395,6 +3396,9 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         momentPlayView.setOnMomentTimerListener(CameraActivityCallbacks(this))
         leftView.setListener(this)
         recognitionLayout.setRecognitionLayoutListener(this)
+        // Touches on the preview: a tap focuses, a drag draws the box of the subject to track.
+        previewTouchArea.setOnTouchListener(GestureForwardListener(FocusGestureListener(this).also { it.gestureTarget = this }.tapDetector, this, 0))
+        cameraController.trackCallback = objectTrackCallback
         bilocationView.setBilocationViewListener(this)
         timeShowBar.setTimeShowBarListener(this)
         intelligenceZoomView.listener = CameraActivityCallbacks2(this)
@@ -4644,7 +4648,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         onSurfaceTouch(0f, 0f)
         if (cameraController != null) {
             var rect: Rect? = null
-            if (cameraController!!.isObjectTracking) {
+            if (cameraController!!.visionHelper.isOpenObject) {
                 var minX = 0
                 var minY = 0
                 var maxX = 0
@@ -5417,11 +5421,6 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     override fun resetZoom() {
         resetZoomUi()
         cameraController.setZoomRatio(1f)
-    }
-
-    /** Brings the left bar's face, object and gesture icons in line with the tracking flags. */
-    fun updateTrackMenu() {
-        leftView!!.updateTrackingIcons(cameraState)
     }
 
     /** The bottom bar's gesture button follows the gesture-detection flag. */

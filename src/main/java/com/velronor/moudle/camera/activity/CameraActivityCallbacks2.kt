@@ -178,7 +178,7 @@ class CameraActivityCallbacks2(val activity: CameraActivity) : CameraSettingBrid
             activity.mUiHandler!!.sendEmptyMessage(3022)
         }
         val cameraState = activity.cameraState
-        if (cameraState.hdrEnabled && cameraState.timelapseEnabled) {
+        if (cameraState.trackEnabled && cameraState.objectTrackEnabled) {
             activity.clearFocusRect()
         }
     }
@@ -188,7 +188,7 @@ class CameraActivityCallbacks2(val activity: CameraActivity) : CameraSettingBrid
         // onRectSelected uses.
         synchronized(activity.lock) {
             val cameraState = activity.cameraState
-            if (cameraState.timelapseEnabled && cameraState.hdrEnabled) {
+            if (cameraState.trackEnabled && cameraState.objectTrackEnabled) {
                 // Rect takes right and bottom, not size: x 10 with width 50 gives right 60.
                 activity.updatePreviewRect(Rect(objectRectInfo.rectX,
                     objectRectInfo.rectY,
@@ -419,7 +419,7 @@ class CameraActivityCallbacks2(val activity: CameraActivity) : CameraSettingBrid
         activity.clearTrackBox()
         activity.hideCameraTip()
         activity.clearFocusRect()
-        activity.cameraState.hdrEnabled = false
+        activity.cameraState.trackEnabled = false
         activity.mCameraPresenter.stopObjectTracking()
         val presenter = activity.mCameraPresenter
         // Tracking falls back to mode 1. The presenter field and the tracker are changed together
@@ -428,7 +428,7 @@ class CameraActivityCallbacks2(val activity: CameraActivity) : CameraSettingBrid
             presenter.trackMode = 1
             presenter.visionHelper.setTrackMode(1)
         }
-        activity.updateTrackMenu()
+        activity.updateTrackState()
     }
 
     override fun onSliderChanged(value: Float) {

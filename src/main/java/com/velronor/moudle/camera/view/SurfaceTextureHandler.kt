@@ -249,7 +249,7 @@ class SurfaceTextureHandler : TextureView.SurfaceTextureListener {
 
     /**
      * Called on every new frame. Types 0 to 3 hand the same surface back to their holder each
-     * time, and types 4 to 6 do nothing.
+     * time, type 4 hands the frame to the presenter's vision, and types 5 and 6 do nothing.
      */
     override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {
         when (type) {
@@ -272,6 +272,7 @@ class SurfaceTextureHandler : TextureView.SurfaceTextureListener {
                 temp.setSurfaceTexture(surface)
             }
             4 -> {
+                (holder as CameraPresenter).onPreviewFrame()
             }
             else -> {
             }

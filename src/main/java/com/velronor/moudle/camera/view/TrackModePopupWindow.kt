@@ -132,10 +132,10 @@ class TrackModePopupWindow(context: Context, attrs: AttributeSet?, defStyle: Int
                         activity.toggleCaptureState()
                         activity.showCameraModeTip(newMode)
                         activity.cameraState.run {
-                            // The object selection animation starts only when timelapse is
+                            // The object selection animation starts only when object tracking is
                             // enabled, the animation is not already running, and the pattern is
                             // the normal one.
-                            if (timelapseEnabled) {
+                            if (objectTrackEnabled) {
                                 if (!activity.mObjectSelectAnimationView.running) {
                                     if (activity.run { patternType.isNormalPattern() }) {
                                         activity.mObjectSelectAnimationView.visibility = View.VISIBLE

@@ -251,6 +251,11 @@ public class CameraShootTest {
     ActivityController<CameraActivity> cameraScreen;
 
     CameraActivity openCamera() throws Exception {
+        return openCamera(null);
+    }
+
+    /** The camera opened from the given home screen (home opened by its intent when null). */
+    CameraActivity openCamera(Activity from) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO",
                 "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
@@ -260,10 +265,13 @@ public class CameraShootTest {
                 "Android", "data", app.getPackageName(), "files"));
         Robolectric.setupContentProvider(MediaStoreIndex.class, MediaStore.AUTHORITY);
 
-        home = open(new Intent(app, Class.forName("com.velronor.pro.activity.HomeProActivity")));
+        home = from != null ? from : open(new Intent(app, Class.forName("com.velronor.pro.activity.HomeProActivity")));
         PermissionManager.getInstance().showCameraPermissionDialog(home);
         idle();
         Intent next = shadowOf(app).getNextStartedActivity();
+        while (from != null && next != null && !CameraActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(app).getNextStartedActivity();
+        }
         assertNotNull("the home screen starts the camera", next);
         assertEquals(CameraActivity.class.getName(), next.getComponent().getClassName());
 

@@ -1,0 +1,115 @@
+package com.velronor.moudle.camera.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.TextureView;
+import android.view.View;
+
+import com.velronor.moudle.camera.view.LeftViewHolder;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.List;
+
+import gimbal.GimbalDevice;
+import gimbal.GimbalLink;
+import jobs.CameraRemoteRouteTest;
+import start.AppProcess;
+import start.Backend;
+
+/**
+ * AI tracking from the camera screen: with the gimbal connected from home, the left bar's track
+ * item offers the AI modes, the user picks object tracking and drags a box around a subject on
+ * the preview; as the preview's frames come in, the gimbal gets tracking moves (100) toward it.
+ * The vision library's tracker is its stand-in, which follows the picked box.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CameraTrackingTest {
+
+    @BeforeClass
+    public static void startBackend() throws IOException {
+        Backend.get();
+    }
+
+    @After
+    public void endProcess() {
+        CameraShootTest.MediaStoreIndex.rows.clear();
+        AppProcess.end();
+    }
+
+    @Test
+    public void pickedTargetIsFollowedByGimbal() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        GimbalDevice gimbal = GimbalDevice.s2Pro();
+        GimbalLink link = GimbalLink.attach(app, gimbal);
+        Activity home = CameraRemoteRouteTest.connectFromHome(app, gimbal, link);
+        CameraActivity camera = new CameraShootTest().openCamera(home);
+
+        // The left bar's track item opens the AI modes; the user picks object tracking.
+        int track = -1;
+        for (int i = 0; i < camera.leftView.items.size(); i++) {
+            if (camera.leftView.items.get(i).type == 10) {
+                track = i;
+            }
+        }
+        assertTrue("the left bar offers tracking", track >= 0);
+        LeftViewHolder item = (LeftViewHolder) camera.leftView.recyclerView.findViewHolderForAdapterPosition(track);
+        assertNotNull("the track item is on screen", item);
+        item.imageView.performClick();
+        CameraShootTest.frames();
+        assertTrue("the AI modes show", camera.getCameraPopup() != null && camera.getCameraPopup().isShowing());
+        camera.getCameraPopup().objectIcon.performClick();
+        CameraShootTest.frames();
+        assertTrue("object tracking is on", camera.cameraState.objectTrackEnabled);
+
+        // The user drags a box around a subject right of the picture's centre.
+        View area = camera.previewTouchArea;
+        int w = area.getWidth();
+        int h = area.getHeight();
+        drag(area, w * 0.65f, h * 0.35f, w * 0.9f, h * 0.65f);
+        CameraShootTest.frames();
+        assertTrue("the gimbal stood still before", gimbal.trackMoves().stream().allMatch(m -> m[0] == 0 && m[1] == 0));
+
+        // The phone's camera delivers preview frames; the tracker follows the box in each.
+        TextureView preview = null;
+        for (int i = 0; i < camera.getSurfaceContainer().getChildCount(); i++) {
+            if (camera.getSurfaceContainer().getChildAt(i) instanceof TextureView) {
+                preview = (TextureView) camera.getSurfaceContainer().getChildAt(i);
+            }
+        }
+        assertNotNull(preview);
+        TextureView frames = preview;
+        CameraShootTest.waitFor(() -> {
+            frames.getSurfaceTextureListener().onSurfaceTextureUpdated(frames.getSurfaceTexture());
+            return gimbal.trackMoves().stream().anyMatch(m -> m[0] != 0 || m[1] != 0);
+        });
+        List<int[]> moves = gimbal.trackMoves();
+        int[] last = moves.get(moves.size() - 1);
+        System.out.println("track moves " + moves.size() + ", last " + last[0] + "," + last[1]);
+        assertFalse("the gimbal turns toward the subject", last[0] == 0 && last[1] == 0);
+    }
+
+    /** A finger drag on the view from one point to another. */
+    private static void drag(View view, float x0, float y0, float x1, float y1) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int step = 1; step <= 5; step++) {
+            float x = x0 + (x1 - x0) * step / 5;
+            float y = y0 + (y1 - y0) * step / 5;
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 20, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 120, MotionEvent.ACTION_UP, x1, y1, 0));
+    }
+}

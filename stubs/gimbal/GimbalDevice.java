@@ -31,7 +31,8 @@ import java.util.UUID;
  * byte 17.</li>
  * <li>53 / 0x35 gimbal firmware: 8 ASCII characters at bytes 6..13 ("1.018.05").</li>
  * <li>52 / 0x34 Bluetooth firmware: three version bytes at 9..11 (1, 10, 8 reads "1.010.008").</li>
- * <li>0x84 gimbal info: battery millivolts, high byte first, at bytes 23..24.</li>
+ * <li>0x84 gimbal info: the pan angle (tenths of a degree, signed, high byte first) at bytes 12..13,
+ * battery millivolts, high byte first, at bytes 23..24.</li>
  * <li>0x9A parameters: 01 read / 02 write corrections, 03 read / 04 write speeds, 09 read /
  * 0A write beep; a write is stored and echoed.</li>
  * <li>0xC1 speed limit: 03 read, 04 write (stored, echoed).</li>
@@ -106,6 +107,8 @@ public final class GimbalDevice {
     static final byte CMD_MOTION_LAPSE = (byte) 0x91;
     static final byte CMD_MOVE_ENDED = (byte) 0x98;
     static final byte CMD_UPGRADE = 0x66;
+    static final byte CMD_KEY = (byte) 0xA5;
+    static final byte CMD_MODE_KEY = (byte) 0xB0;
 
     /** The key the gimbal holds once activated, as the app checks it in the settings reply. */
     private static final byte[] ACTIVATION_KEY = {1, 2, 3, 4};
@@ -170,6 +173,8 @@ public final class GimbalDevice {
 
     private final Random random;
     private final ByteArrayOutputStream pending = new ByteArrayOutputStream();
+    /** Reports of what the user did on the gimbal itself, not yet sent. */
+    private final List<byte[]> userReports = new ArrayList<>();
 
     /**
      * @param name advertised name; the app lists only names starting with iSX, SX2 or SV2
@@ -316,9 +321,26 @@ public final class GimbalDevice {
         this.clock = clock;
     }
 
-    /** Reports that have come due on the clock: the end of a time-lapse run. */
+    /** The user turns the handle by this many degrees: the gimbal reports its info with the new pan angle. */
+    public synchronized void turnHandle(int degrees) {
+        pan += degrees * 10;
+        userReports.add(frame((byte) 0, CMD_GIMBAL_INFO, gimbalInfoPayload()));
+    }
+
+    /** The user presses the shutter key this many times in a row (0xA5 {presses}). */
+    public synchronized void pressKey(int presses) {
+        userReports.add(frame((byte) 0, CMD_KEY, new byte[]{(byte) presses}));
+    }
+
+    /** The user works the mode key; the gimbal reports the key event it makes of it (0xB0 {event}). */
+    public synchronized void pressModeKey(int event) {
+        userReports.add(frame((byte) 0, CMD_MODE_KEY, new byte[]{(byte) event}));
+    }
+
+    /** Reports that have come due: what the user did on the gimbal, and the end of a time-lapse run. */
     public synchronized List<byte[]> due() {
-        List<byte[]> reports = new ArrayList<>();
+        List<byte[]> reports = new ArrayList<>(userReports);
+        userReports.clear();
         if (runEnd >= 0 && clock.getAsLong() >= runEnd) {
             runEnd = -1;
             int[] last = null;
@@ -877,6 +899,8 @@ public final class GimbalDevice {
 
     private byte[] gimbalInfoPayload() {
         byte[] p = new byte[20];
+        p[6] = (byte) (pan >> 8);
+        p[7] = (byte) pan;
         p[17] = (byte) (batteryMillivolts >> 8);
         p[18] = (byte) batteryMillivolts;
         return p;

@@ -79,6 +79,19 @@ public class CameraRemoteRouteTest {
      * back lens and grants the camera), whose Bluetooth icon opens the remote screen.
      */
     static RemoteActivity openRemote(Application app, GimbalDevice gimbal, GimbalLink link) throws Exception {
+        CameraActivity camera = openCamera(app, gimbal, link);
+        camera.getBleIcon().performClick();
+        idle();
+        Intent remoteIntent = shadowOf(app).getNextStartedActivity();
+        assertNotNull("the Bluetooth icon opens the remote screen", remoteIntent);
+        assertEquals(RemoteActivity.class.getName(), remoteIntent.getComponent().getClassName());
+        RemoteActivity remote = (RemoteActivity) open(remoteIntent);
+        waitFor(() -> false, link, 10);
+        return remote;
+    }
+
+    /** The way to the camera screen with the gimbal connected (see {@link #openRemote}). */
+    public static CameraActivity openCamera(Application app, GimbalDevice gimbal, GimbalLink link) throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE,
@@ -133,13 +146,6 @@ public class CameraRemoteRouteTest {
         CameraActivity camera = (CameraActivity) open(next);
         waitFor(() -> camera.getBleIcon() != null && camera.getBleIcon().isShown(), link, 50);
         assertTrue("the camera shows the Bluetooth icon for the connected gimbal", camera.getBleIcon().isShown());
-        camera.getBleIcon().performClick();
-        idle();
-        Intent remoteIntent = shadowOf(app).getNextStartedActivity();
-        assertNotNull("the Bluetooth icon opens the remote screen", remoteIntent);
-        assertEquals(RemoteActivity.class.getName(), remoteIntent.getComponent().getClassName());
-        RemoteActivity remote = (RemoteActivity) open(remoteIntent);
-        waitFor(() -> false, link, 10);
-        return remote;
+        return camera;
     }
 }

@@ -79,25 +79,7 @@ public class CameraRemoteRouteTest {
      * back lens and grants the camera), whose Bluetooth icon opens the remote screen.
      */
     static RemoteActivity openRemote(Application app, GimbalDevice gimbal, GimbalLink link) throws Exception {
-        CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
-        shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
-        shadowOf((CameraManager) app.getSystemService(CameraManager.class)).addCamera("0", back);
-        Activity home = connectFromHome(app, gimbal, link);
-
-        View cameraCard = home.findViewById(com.calvetec.hohempro.R.id.layout_local_camera);
-        assertNotNull("home shows the camera card", cameraCard);
-        cameraCard.performClick();
-        idle();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        while (next != null && !CameraActivity.class.getName().equals(next.getComponent().getClassName())) {
-            next = shadowOf(app).getNextStartedActivity();
-        }
-        assertNotNull("the camera card opens the camera screen", next);
-        // The camera's hint animations repeat forever; frames run only as the test moves the clock.
-        ShadowChoreographer.setPaused(true);
-        CameraActivity camera = (CameraActivity) open(next);
-        waitFor(() -> camera.getBleIcon() != null && camera.getBleIcon().isShown(), link, 50);
-        assertTrue("the camera shows the Bluetooth icon for the connected gimbal", camera.getBleIcon().isShown());
+        CameraActivity camera = openCamera(app, gimbal, link);
         camera.getBleIcon().performClick();
         idle();
         Intent remoteIntent = shadowOf(app).getNextStartedActivity();
@@ -151,5 +133,29 @@ public class CameraRemoteRouteTest {
                 waitFor(() -> BleSession.getInstance().deviceInfo.isAvailable(), link));
 
         return home;
+    }
+
+    /** The way to the camera screen with the gimbal connected (see {@link #openRemote}). */
+    public static CameraActivity openCamera(Application app, GimbalDevice gimbal, GimbalLink link) throws Exception {
+        CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
+        shadowOf((CameraManager) app.getSystemService(CameraManager.class)).addCamera("0", back);
+        Activity home = connectFromHome(app, gimbal, link);
+
+        View cameraCard = home.findViewById(com.calvetec.hohempro.R.id.layout_local_camera);
+        assertNotNull("home shows the camera card", cameraCard);
+        cameraCard.performClick();
+        idle();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        while (next != null && !CameraActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull("the camera card opens the camera screen", next);
+        // The camera's hint animations repeat forever; frames run only as the test moves the clock.
+        ShadowChoreographer.setPaused(true);
+        CameraActivity camera = (CameraActivity) open(next);
+        waitFor(() -> camera.getBleIcon() != null && camera.getBleIcon().isShown(), link, 50);
+        assertTrue("the camera shows the Bluetooth icon for the connected gimbal", camera.getBleIcon().isShown());
+        return camera;
     }
 }

@@ -130,6 +130,8 @@ public class CameraPresenter implements CameraCallback, CaptureListener, OnFaceD
     /** Surface of the preview TextureView while it is available; startPreview hands it to the controller. */
     public SurfaceTexture previewTexture;
     public CameraMode cameraMode = CameraMode.PHOTO;
+    /** The video size in use before slow motion switched to a high-speed size. */
+    private CustomSize sizeBeforeSlowMotion;
     public camera.model.CameraSettings workState = new camera.model.CameraSettings();
     public PreviewScale previewScale = PreviewScale.SCALE_43;
     public float currentZoom = 1f;
@@ -267,6 +269,20 @@ public class CameraPresenter implements CameraCallback, CaptureListener, OnFaceD
     public void switchCameraMode(CameraMode mode, boolean refreshView) {
         if (mode == null) {
             return;
+        }
+        // Slow motion (switch case 1) previews and records at the lens's fastest high-speed size,
+        // which its high-speed session needs; leaving it brings back the size from before.
+        int[] modes = CameraSwitchMaps.$SwitchMap$com$calvetec$camera2$bean$CameraMode;
+        CameraSettings settings = cameraSettings.get(currentLensFacing.getId());
+        if (modes[mode.ordinal()] == 1 && modes[cameraMode.ordinal()] != 1 && isSlowMotionSupported(null)) {
+            CustomSize fastest = settings.highSpeedVideoSizes.get(0);
+            for (CustomSize size : settings.highSpeedVideoSizes) {
+                fastest = size.getUpperFps() > fastest.getUpperFps() ? size : fastest;
+            }
+            sizeBeforeSlowMotion = getVideoSize();
+            setVideoSize(fastest);
+        } else if (modes[mode.ordinal()] != 1 && modes[cameraMode.ordinal()] == 1 && sizeBeforeSlowMotion != null) {
+            setVideoSize(sizeBeforeSlowMotion);
         }
         setCameraMode(mode);
         if (refreshView && cameraView != null) {
@@ -604,6 +620,18 @@ public class CameraPresenter implements CameraCallback, CaptureListener, OnFaceD
         File dir = FilePathUtils.getDcimAlbumDir(context);
         outputFile = new File(dir, "VID_" + FilePathUtils.fileNameFormat.format(new Date()) + ".mp4");
         int fps = size.getUpperFps() > 0 ? size.getUpperFps() : 30;
+        // Slow motion takes the lens's high-speed frames and plays them at 30 fps; time-lapse
+        // takes one frame each interval picked in its setup (ms).
+        double captureRate = 0;
+        switch (CameraSwitchMaps.$SwitchMap$com$calvetec$camera2$bean$CameraMode[cameraMode.ordinal()]) {
+            case 1:
+                captureRate = fps;
+                fps = 30;
+                break;
+            case 3:
+                captureRate = CameraDefaults.lapseInterval > 0 ? 1000.0 / CameraDefaults.lapseInterval : 0;
+                break;
+        }
         MediaRecorder recorder = new MediaRecorder();
         try {
             recorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
@@ -613,6 +641,9 @@ public class CameraPresenter implements CameraCallback, CaptureListener, OnFaceD
             // About 0.15 bit per pixel and frame: 1920x1080 at 30 fps gives 9.3 Mbit/s.
             recorder.setVideoEncodingBitRate((int) (size.getWidth() * (long) size.getHeight() * fps * 15 / 100));
             recorder.setVideoFrameRate(fps);
+            if (captureRate > 0) {
+                recorder.setCaptureRate(captureRate);
+            }
             recorder.setVideoSize(size.getWidth(), size.getHeight());
             recorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
             recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);

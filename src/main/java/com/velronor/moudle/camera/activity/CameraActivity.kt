@@ -5744,9 +5744,12 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         setupTracking()
     }
 
-    /** A time-lapse video is done: it is scanned into the album, without a thumbnail. */
+    /**
+     * A time-lapse video is done. The presenter has already handed it to the album
+     * (onVideoSaved), so it is not saved a second time.
+     */
     fun handleCaptureFile(file: CaptureFile) {
-        onVideoSaved(file.filePath)
+        LogUtil.d("time-lapse saved: ${file.filePath}")
     }
 
     /** A moment video is done: it plays back, with the gimbal paused (PlayCaptureRunnable kind 0). */

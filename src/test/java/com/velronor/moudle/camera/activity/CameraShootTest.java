@@ -315,8 +315,12 @@ public class CameraShootTest {
                 .addOutputSize(ImageFormat.PRIVATE, new Size(1920, 1080))
                 .addOutputSize(ImageFormat.PRIVATE, new Size(1280, 720))
                 .build());
+        lensExtras.accept(back);
         shadowOf((CameraManager) app.getSystemService(CameraManager.class)).addCamera("0", back);
     }
+
+    /** What another phone's back lens adds to this one (set before openCamera). */
+    static java.util.function.Consumer<CameraCharacteristics> lensExtras = lens -> { };
 
     static void choosePattern(CameraActivity camera, int label) {
         View row = find(camera.cameraPatternView, camera.getString(label));

@@ -17,6 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -33,9 +34,11 @@ import start.Backend;
 /**
  * Time-lapse from the camera screen opened from home: the user picks Time-lapse, taps the shutter,
  * picks a shutter interval in the setup and starts; after the countdown the recording runs with
- * that interval, a second tap stops it, and the album lists the file.
+ * that interval (the recorder takes one frame each interval), a second tap stops it, and the album
+ * lists the file once.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = CameraSlowMotionTest.RateRecorder.class)
 public class CameraTimelapsePanoramaTest {
 
     @BeforeClass
@@ -77,6 +80,8 @@ public class CameraTimelapsePanoramaTest {
         }
         CameraShootTest.waitFor(() -> camera.getCameraPresenter().isRecording());
         assertEquals("the recording runs with the picked interval", interval, CameraDefaults.lapseInterval);
+        assertEquals("the recorder takes one frame each picked interval", 1000.0 / interval,
+                CameraSlowMotionTest.RateRecorder.of(camera.getCameraPresenter().mediaRecorder), 0.0001);
         String output = shadowOf(camera.getCameraPresenter().mediaRecorder).getOutputPath();
         Files.copy(Paths.get("stubs/backend/data/sample.mp4"), Paths.get(output), StandardCopyOption.REPLACE_EXISTING);
         CameraShootTest.frames();
@@ -91,6 +96,6 @@ public class CameraTimelapsePanoramaTest {
         assertEquals("one recording in the store", 1, CameraShootTest.MediaStoreIndex.rows.size());
         assertFalse("the recorder stopped", camera.getCameraPresenter().isRecording());
         List<String> album = shoot.albumList("Videos");
-        assertTrue("the album lists the time-lapse: " + album, album.contains(name));
+        assertEquals("the album lists the time-lapse once", List.of(name), album);
     }
 }

@@ -46,7 +46,8 @@ import start.Backend;
 /**
  * Slow motion from the camera screen opened from home, on a phone whose back lens records
  * 1920x1080 at 120 fps in a high-speed session: the pattern picker offers Slow motion, the
- * shutter records the lens's high-speed frames played at 30 fps, and the clip lands in the album.
+ * shutter records the lens's high-speed frames played at 30 fps, and the clip lands in the album;
+ * back in Video the lens records at its size from before.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CameraSlowMotionTest.RateRecorder.class)
@@ -83,27 +84,8 @@ public class CameraSlowMotionTest {
 
     @Test
     public void slowMotionRecordsHighSpeedClipIntoAlbum() throws Exception {
-        CameraShootTest.lensExtras = CameraSlowMotionTest::addHighSpeedVideo;
-        // The phone's H.264 encoder takes up to 1920x1080.
-        MediaFormat avc = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080);
-        MediaCodecInfo.CodecProfileLevel level = new MediaCodecInfo.CodecProfileLevel();
-        level.profile = MediaCodecInfo.CodecProfileLevel.AVCProfileHigh;
-        level.level = MediaCodecInfo.CodecProfileLevel.AVCLevel52;
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("avc.encoder").setIsEncoder(true)
-                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(avc)
-                        .setIsEncoder(true).setProfileLevels(new MediaCodecInfo.CodecProfileLevel[] {level})
-                        .setColorFormats(new int[] {MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface}).build())
-                .build());
-
-        CameraShootTest shoot = new CameraShootTest();
-        CameraActivity camera = shoot.openCamera();
-        // The picker is filled once it has its width.
-        CameraShootTest.frames();
-        CameraShootTest.frames();
-        // Slow motion leads the list: the user scrolls the picker to its start.
-        camera.cameraPatternView.scrollToPosition(0);
-        CameraShootTest.frames();
-        CameraShootTest.choosePattern(camera, R.string.slow_motion);
+        CameraActivity camera = openHighSpeedCamera();
+        chooseSlowMotion(camera);
         assertEquals(PatternType.SLOW_MOTION, camera.patternType);
         assertEquals(CameraMode.SLOW_MOTION, camera.getCameraPresenter().cameraMode);
         CustomSize size = camera.getCameraPresenter().getVideoSize();
@@ -126,7 +108,49 @@ public class CameraSlowMotionTest {
                 && CameraShootTest.MediaStoreIndex.rows.get(0).getAsInteger("is_pending") == 0);
         ContentValues clip = CameraShootTest.MediaStoreIndex.rows.get(0);
         String name = clip.getAsString("_display_name");
-        assertTrue("the album lists the slow-motion clip", shoot.albumList("Videos").contains(name));
+        assertTrue("the album lists the slow-motion clip", shooter.albumList("Videos").contains(name));
+    }
+
+    @Test
+    public void leavingSlowMotionRestoresVideoSize() throws Exception {
+        CameraActivity camera = openHighSpeedCamera();
+        CustomSize before = camera.getCameraPresenter().getVideoSize();
+        chooseSlowMotion(camera);
+        assertEquals(120, camera.getCameraPresenter().getVideoSize().getUpperFps());
+        CameraShootTest.choosePattern(camera, R.string.video);
+        assertEquals(PatternType.VIDEO, camera.patternType);
+        assertEquals("Video records at the size from before slow motion", before,
+                camera.getCameraPresenter().getVideoSize());
+    }
+
+    private CameraShootTest shooter;
+
+    /** The camera screen from home, on the phone with the high-speed lens and an H.264 encoder. */
+    private CameraActivity openHighSpeedCamera() throws Exception {
+        CameraShootTest.lensExtras = CameraSlowMotionTest::addHighSpeedVideo;
+        // The phone's H.264 encoder takes up to 1920x1080.
+        MediaFormat avc = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080);
+        MediaCodecInfo.CodecProfileLevel level = new MediaCodecInfo.CodecProfileLevel();
+        level.profile = MediaCodecInfo.CodecProfileLevel.AVCProfileHigh;
+        level.level = MediaCodecInfo.CodecProfileLevel.AVCLevel52;
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("avc.encoder").setIsEncoder(true)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(avc)
+                        .setIsEncoder(true).setProfileLevels(new MediaCodecInfo.CodecProfileLevel[] {level})
+                        .setColorFormats(new int[] {MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface}).build())
+                .build());
+        shooter = new CameraShootTest();
+        CameraActivity camera = shooter.openCamera();
+        // The picker is filled once it has its width.
+        CameraShootTest.frames();
+        CameraShootTest.frames();
+        return camera;
+    }
+
+    /** Slow motion leads the picker's list: the user scrolls the picker to its start and picks it. */
+    private static void chooseSlowMotion(CameraActivity camera) {
+        camera.cameraPatternView.scrollToPosition(0);
+        CameraShootTest.frames();
+        CameraShootTest.choosePattern(camera, R.string.slow_motion);
     }
 
     /** The lens's high-speed video configuration: 1920x1080 at a fixed 120 fps. */

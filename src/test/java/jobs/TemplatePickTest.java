@@ -118,7 +118,7 @@ public class TemplatePickTest {
         ShadowMediaMetadataRetriever.addMetadata(video.getPath(), 9, millis);
     }
 
-    private static View cell(GalleryActivity gallery, String name) throws InterruptedException {
+    static View cell(GalleryActivity gallery, String name) throws InterruptedException {
         for (int tries = 0; tries < 100; tries++) {
             Thread.sleep(50);
             idle();
@@ -132,7 +132,7 @@ public class TemplatePickTest {
         throw new AssertionError(name + " not listed");
     }
 
-    private static void idle() {
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

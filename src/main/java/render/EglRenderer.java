@@ -1172,10 +1172,17 @@ public final class EglRenderer implements RendererListener, SurfaceTexture.OnFra
         this.filterChainEnabled = enabled;
     }
 
-    /** Faces of the last detection for the face-reshape stage; no face leaves the frame unshaped. */
+    /**
+     * Faces of the last detection for the face-reshape stage: the first face's landmarks reshape
+     * the frame; no face leaves it unshaped.
+     */
     public final void setFaceData(java.util.List<com.calvetec.image_native.core.FaceInfo> faces)
     {
-        if (this.mirrorFilter != null && (faces == null || faces.isEmpty()))
+        if (faces != null && !faces.isEmpty())
+        {
+            setTransformMatrix(faces.get(0).landmarks);
+        }
+        else if (this.mirrorFilter != null)
         {
             this.mirrorFilter.setLandmarks(null);
         }

@@ -977,19 +977,23 @@ public class CameraPresenter implements CameraCallback, CaptureListener, OnFaceD
         }
     }
 
-    /** A lost target resets the zoom; otherwise its box, in preview pixels, goes to the screen. */
+    /**
+     * A lost target resets the zoom; otherwise its box goes to the screen in the pixels the screen
+     * picked it in: the fractions times the lens's preview size, which the pick divided by.
+     */
     @Override
     public void onObjectTrackResult(TrackerInfo trackerInfo) {
         control.CameraControlListener listener = controlListener();
-        if (listener == null || trackerInfo == null) {
+        CameraController controller = cameraController;
+        if (listener == null || trackerInfo == null || controller == null) {
             return;
         }
         if (trackerInfo.status == TrackStatus.TRACKER_LOST) {
             listener.resetZoomOnTrackLost();
             return;
         }
-        int width = getPreviewWidth();
-        int height = getPreviewHeight();
+        int width = controller.getPreviewSize().getSize().getWidth();
+        int height = controller.getPreviewSize().getSize().getHeight();
         camera.model.ObjectRect rect = new camera.model.ObjectRect();
         rect.rectX = Math.round(trackerInfo.x1 * width);
         rect.rectY = Math.round(trackerInfo.y1 * height);

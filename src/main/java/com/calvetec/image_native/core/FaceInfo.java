@@ -5,4 +5,6 @@ package com.calvetec.image_native.core;
  * these for OnFaceDetectListener.
  */
 public class FaceInfo {
+    /** The face's landmark points as x, y pairs, which the preview's face-reshape stage takes. */
+    public float[] landmarks;
 }

@@ -1,6 +1,5 @@
 package com.velronor.moudle.camera.activity;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -74,15 +73,26 @@ public class CameraTrackingTest {
         CameraShootTest.frames();
         assertTrue("object tracking is on", camera.cameraState.objectTrackEnabled);
 
-        // The user drags a box around a subject right of the picture's centre.
+        // The user drags a box around a subject right of the picture's centre; the phone's camera
+        // delivers preview frames, in each of which the tracker finds the box.
         View area = camera.previewTouchArea;
         int w = area.getWidth();
         int h = area.getHeight();
-        drag(area, w * 0.65f, h * 0.35f, w * 0.9f, h * 0.65f);
-        CameraShootTest.frames();
-        assertTrue("the gimbal stood still before", gimbal.trackMoves().stream().allMatch(m -> m[0] == 0 && m[1] == 0));
+        assertTrue("the gimbal stands still before", gimbal.trackMoves().stream().allMatch(m -> m[0] == 0 && m[1] == 0));
+        int[] right = follow(camera, gimbal, area, w * 0.65f, h * 0.35f, w * 0.9f, h * 0.65f);
+        // Then one left of the centre: the gimbal turns the other way (both lie level with the
+        // centre, so the other axis stays near 0).
+        int[] left = follow(camera, gimbal, area, w * 0.1f, h * 0.35f, w * 0.35f, h * 0.65f);
+        assertTrue("the moves follow the picked box: " + right[0] + "," + right[1] + " then " + left[0] + "," + left[1],
+                Math.abs(right[0]) < 50 && Math.abs(left[0]) < 50 && right[1] != 0
+                        && Integer.signum(left[1]) == -Integer.signum(right[1]));
+    }
 
-        // The phone's camera delivers preview frames; the tracker follows the box in each.
+    /** Picks the box on the preview and returns the first tracking move the gimbal gets for it. */
+    private static int[] follow(CameraActivity camera, GimbalDevice gimbal, View area, float x0, float y0, float x1, float y1)
+            throws InterruptedException {
+        drag(area, x0, y0, x1, y1);
+        int seen = gimbal.trackMoves().size();
         TextureView preview = null;
         for (int i = 0; i < camera.getSurfaceContainer().getChildCount(); i++) {
             if (camera.getSurfaceContainer().getChildAt(i) instanceof TextureView) {
@@ -93,12 +103,11 @@ public class CameraTrackingTest {
         TextureView frames = preview;
         CameraShootTest.waitFor(() -> {
             frames.getSurfaceTextureListener().onSurfaceTextureUpdated(frames.getSurfaceTexture());
-            return gimbal.trackMoves().stream().anyMatch(m -> m[0] != 0 || m[1] != 0);
+            List<int[]> moves = gimbal.trackMoves();
+            return moves.size() > seen && (moves.get(moves.size() - 1)[0] != 0 || moves.get(moves.size() - 1)[1] != 0);
         });
         List<int[]> moves = gimbal.trackMoves();
-        int[] last = moves.get(moves.size() - 1);
-        System.out.println("track moves " + moves.size() + ", last " + last[0] + "," + last[1]);
-        assertFalse("the gimbal turns toward the subject", last[0] == 0 && last[1] == 0);
+        return moves.get(moves.size() - 1);
     }
 
     /** A finger drag on the view from one point to another. */

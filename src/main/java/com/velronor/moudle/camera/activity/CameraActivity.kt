@@ -3400,6 +3400,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         previewTouchArea.setOnTouchListener(GestureForwardListener(FocusGestureListener(this).also { it.gestureTarget = this }.tapDetector, this, 0))
         cameraController.trackCallback = objectTrackCallback
         bilocationView.setBilocationViewListener(this)
+        // The multi-shot run's moves and shutter messages go through the screen's handler.
+        bilocationView.setUiHandler(handler)
         timeShowBar.setTimeShowBarListener(this)
         intelligenceZoomView.listener = CameraActivityCallbacks2(this)
         intelligenceZoomView.setSmartMomentStatusLayoutListener(CameraActivityCallbacks(this))

@@ -1,5 +1,6 @@
 package com.velronor.moudle.camera.activity;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -50,8 +51,41 @@ public class CameraTrackingTest {
 
     @Test
     public void pickedTargetIsFollowedByGimbal() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         GimbalDevice gimbal = GimbalDevice.s2Pro();
+        CameraActivity camera = openObjectTracking(gimbal);
+
+        // The phone's camera delivers preview frames, in each of which the tracker looks for the
+        // box the user drags around a subject.
+        View area = camera.previewTouchArea;
+        int w = area.getWidth();
+        int h = area.getHeight();
+        // A box smaller than 40 px a side is no pick: no tracking starts and the gimbal stays.
+        drag(area, w * 0.7f, h * 0.5f - 15, w * 0.7f + 30, h * 0.5f + 15);
+        TextureView preview = preview(camera);
+        for (int i = 0; i < 10; i++) {
+            preview.getSurfaceTextureListener().onSurfaceTextureUpdated(preview.getSurfaceTexture());
+            CameraShootTest.frames();
+            // The track timer sends on the wall clock, every 60 ms.
+            Thread.sleep(100);
+        }
+        assertFalse("a small box gives the tracker no target", camera.getCameraPresenter().isObjectTracking);
+        assertTrue("the gimbal stands still", gimbal.trackMoves().stream().allMatch(m -> m[0] == 0 && m[1] == 0));
+        // A box right of the picture's centre.
+        int[] right = follow(camera, gimbal, area, w * 0.65f, h * 0.35f, w * 0.9f, h * 0.65f);
+        // Then one left of the centre: the gimbal turns the other way (both lie level with the
+        // centre, so the other axis stays near 0).
+        int[] left = follow(camera, gimbal, area, w * 0.1f, h * 0.35f, w * 0.35f, h * 0.65f);
+        assertTrue("the moves follow the picked box: " + right[0] + "," + right[1] + " then " + left[0] + "," + left[1],
+                Math.abs(right[0]) < 50 && Math.abs(left[0]) < 50 && right[1] != 0
+                        && Integer.signum(left[1]) == -Integer.signum(right[1]));
+    }
+
+    /**
+     * With the gimbal connected from home, the camera opened from there, the left bar's track item
+     * and the AI modes' Object.
+     */
+    private static CameraActivity openObjectTracking(GimbalDevice gimbal) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         GimbalLink link = GimbalLink.attach(app, gimbal);
         Activity home = CameraRemoteRouteTest.connectFromHome(app, gimbal, link);
         CameraActivity camera = new CameraShootTest().openCamera(home);
@@ -72,20 +106,18 @@ public class CameraTrackingTest {
         camera.getCameraPopup().objectIcon.performClick();
         CameraShootTest.frames();
         assertTrue("object tracking is on", camera.cameraState.objectTrackEnabled);
+        return camera;
+    }
 
-        // The user drags a box around a subject right of the picture's centre; the phone's camera
-        // delivers preview frames, in each of which the tracker finds the box.
-        View area = camera.previewTouchArea;
-        int w = area.getWidth();
-        int h = area.getHeight();
-        assertTrue("the gimbal stands still before", gimbal.trackMoves().stream().allMatch(m -> m[0] == 0 && m[1] == 0));
-        int[] right = follow(camera, gimbal, area, w * 0.65f, h * 0.35f, w * 0.9f, h * 0.65f);
-        // Then one left of the centre: the gimbal turns the other way (both lie level with the
-        // centre, so the other axis stays near 0).
-        int[] left = follow(camera, gimbal, area, w * 0.1f, h * 0.35f, w * 0.35f, h * 0.65f);
-        assertTrue("the moves follow the picked box: " + right[0] + "," + right[1] + " then " + left[0] + "," + left[1],
-                Math.abs(right[0]) < 50 && Math.abs(left[0]) < 50 && right[1] != 0
-                        && Integer.signum(left[1]) == -Integer.signum(right[1]));
+    private static TextureView preview(CameraActivity camera) {
+        TextureView preview = null;
+        for (int i = 0; i < camera.getSurfaceContainer().getChildCount(); i++) {
+            if (camera.getSurfaceContainer().getChildAt(i) instanceof TextureView) {
+                preview = (TextureView) camera.getSurfaceContainer().getChildAt(i);
+            }
+        }
+        assertNotNull("the preview is in the surface container", preview);
+        return preview;
     }
 
     /** Picks the box on the preview and returns the first tracking move the gimbal gets for it. */
@@ -93,14 +125,7 @@ public class CameraTrackingTest {
             throws InterruptedException {
         drag(area, x0, y0, x1, y1);
         int seen = gimbal.trackMoves().size();
-        TextureView preview = null;
-        for (int i = 0; i < camera.getSurfaceContainer().getChildCount(); i++) {
-            if (camera.getSurfaceContainer().getChildAt(i) instanceof TextureView) {
-                preview = (TextureView) camera.getSurfaceContainer().getChildAt(i);
-            }
-        }
-        assertNotNull(preview);
-        TextureView frames = preview;
+        TextureView frames = preview(camera);
         CameraShootTest.waitFor(() -> {
             frames.getSurfaceTextureListener().onSurfaceTextureUpdated(frames.getSurfaceTexture());
             List<int[]> moves = gimbal.trackMoves();

@@ -672,10 +672,11 @@ public class CameraPresenter implements CameraCallback, CaptureListener, OnFaceD
             CustomSize size = getVideoSize();
             CaptureFile captureFile = new CaptureFile(size == null ? 0 : size.getWidth(),
                     size == null ? 0 : size.getHeight(), "video", file.getAbsolutePath());
-            // A take-same shot stays where it was recorded, for the shots' playback and export;
-            // other videos go to the album.
+            // A take-same shot stays where it was recorded, for the shots' playback and export, as
+            // does a moment's clip until its playback saves it; other videos go to the album.
             boolean takeSameShot = view instanceof com.velronor.moudle.camera.activity.CameraActivity
-                    && ((com.velronor.moudle.camera.activity.CameraActivity) view).takeSameStyleShotGroup != null;
+                    && (((com.velronor.moudle.camera.activity.CameraActivity) view).takeSameStyleShotGroup != null
+                    || !((com.velronor.moudle.camera.activity.CameraActivity) view).patternType.isNormalPattern());
             if (listener != null && !takeSameShot) {
                 listener.onVideoSaved(file.getAbsolutePath());
             }

@@ -3318,6 +3318,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         leftView = findViewById(R.id.camera_left_view)
         zoomFocusLayout = findViewById(R.id.camera_zoom_focus)
         timeShowBar = findViewById(R.id.camera_time_show_bar)
+        hitchcockView = findViewById(R.id.camera_hitchcock_view)
         statusLayout = findViewById(R.id.camera_status_layout)
         intelligenceZoomView = findViewById(R.id.camera_intelligence_zoom)
         momentPlayView = findViewById(R.id.camera_moment_play)
@@ -3475,8 +3476,9 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         startVideoRecordOperation()
     }
 
+    /** A moment's recording began, or the moment was cancelled: the record countdown ends. */
     override fun stopVideoRecording() {
-        stopVideoRecord()
+        stopCountdownTimer()
     }
 
     /** Message 3020, after a capture or a stop in gesture mode: gesture detection is armed again. */
@@ -3597,13 +3599,21 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         setCurrentExampleVideo(result)
     }
 
-    /** A moment pattern's run is over: the screen's panels come back. */
+    /** A moment ends (its controller stops or is cancelled): its recording stops and the controls return. */
     override fun startPreview() {
+        if (cameraController.isRecording()) {
+            stopVideoRecord()
+        }
         restoreCameraUi()
     }
 
+    /** Hitchcock's zoom ran its seconds (on its timer's thread): the recording stops, on the main thread. */
     override fun stopPreview() {
-        hideMainControls()
+        runOnUiThread {
+            if (cameraController.isRecording()) {
+                stopVideoRecord()
+            }
+        }
     }
 
     override fun onCameraClosed() {
@@ -3696,8 +3706,12 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         openGallery()
     }
 
+    /** A moment's countdown ended: its listener hears the recording start, also one already under way. */
     override fun setFlashListener(flashListener: RecordStatusListener) {
         cameraController.recordStatusListener = flashListener
+        if (cameraController.isRecording()) {
+            flashListener.onRecordStatus(RecordStatus.START)
+        }
     }
 
     override fun resetTimer() {

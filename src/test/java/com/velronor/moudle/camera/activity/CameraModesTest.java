@@ -49,23 +49,27 @@ public class CameraModesTest {
         assertEquals(PatternType.MOMENT, camera.patternType);
         assertEquals("the moment panel shows", View.VISIBLE, camera.momentView.getVisibility());
 
+        startPreset(camera, PatternType.MOMENT_HITCHCOCK);
+        assertTrue("Hitchcock's zoom dialog shows", camera.momentPlayView.hitchcockDialog.isShowing());
+    }
+
+    /** In the moment panel, the user scrolls the moment list to the preset and taps start. */
+    static void startPreset(CameraActivity camera, PatternType type) {
         CameraShootTest.frames();
-        // The user scrolls the moment list to Hitchcock and starts it.
-        int hitchcock = -1;
+        int preset = -1;
         for (int i = 0; i < camera.momentView.modules.size(); i++) {
-            if (camera.momentView.modules.get(i).getPatternType() == PatternType.MOMENT_HITCHCOCK) {
-                hitchcock = i;
+            if (camera.momentView.modules.get(i).getPatternType() == type) {
+                preset = i;
             }
         }
-        assertTrue("the moment list offers Hitchcock", hitchcock >= 0);
+        assertTrue("the moment list offers " + type, preset >= 0);
         int current = camera.momentView.scrollView.getCurrentItem();
-        camera.momentView.scrollView.scrollToPosition(current + hitchcock - camera.momentView.adapter.c(current));
+        camera.momentView.scrollView.scrollToPosition(current + preset - camera.momentView.adapter.c(current));
         CameraShootTest.frames();
         View start = camera.momentView.findViewById(R.id.rl_start);
         assertNotNull("the moment panel offers its start button", start);
         start.performClick();
         CameraShootTest.frames();
-        assertEquals(PatternType.MOMENT_HITCHCOCK, camera.patternType);
-        assertTrue("Hitchcock's zoom dialog shows", camera.momentPlayView.hitchcockDialog.isShowing());
+        assertEquals("the started preset", type, camera.patternType);
     }
 }

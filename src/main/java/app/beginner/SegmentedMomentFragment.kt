@@ -12,6 +12,11 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.room.Room
+import app.drafts.DraftDaoImpl
+import app.util.AppUtil
+import com.velronor.moment.draft.repository.AppDatabase
+import draftentity.DraftEntity
 import app.camera4.SyncLock
 import com.google.android.material.internal.e0_2
 import com.velronor.moment.bean.MergerProject
@@ -216,6 +221,8 @@ class SegmentedMomentFragment : Fragment() {
             project.segmentedVideos?.add(segmentedVideo)
         }
 
+        context?.let { saveDraft(it) }
+
         // currentIndex must be a valid index into items, or this throws.
         items[currentIndex].done = true
         Objects.toString(items[currentIndex])
@@ -231,6 +238,23 @@ class SegmentedMomentFragment : Fragment() {
             setPlaybackMode(true)
             refresh()
         }
+    }
+
+    /**
+     * Keeps the draft in the drafts database under the name the camera gave it (KEY_SEGMENTED_MOMENT),
+     * one row per draft: a later segment replaces the row and its modified time.
+     */
+    fun saveDraft(context: Context) {
+        val name = AppUtil.getStringPrefOrEmpty(context, "KEY_SEGMENTED_MOMENT")
+        val now = System.currentTimeMillis()
+        if (project.createTime == 0L) project.createTime = now
+        project.modifiedTime = now
+        val db = Room.databaseBuilder(context.applicationContext, AppDatabase::class.java, "app-base-data")
+            .allowMainThreadQueries()
+            .build()
+        (db.draftDao() as DraftDaoImpl).insertionAdapter.insert(
+            DraftEntity(name.hashCode(), pattern, name, project.createTime, now, null))
+        db.close()
     }
 
     fun postPlayVideo(video: SegmentedVideo) {

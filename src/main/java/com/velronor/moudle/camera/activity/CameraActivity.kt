@@ -7,6 +7,9 @@ import app.beginner.PreviewImageFragment
 import app.beauty.ReshapeParam
 import com.calvetec.camera2.camera.CaptureFile
 import com.calvetec.camera2.camera.PreviewScale
+import androidx.room.Room
+import com.velronor.moment.draft.repository.AppDatabase
+import draftentity.DraftEntity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -557,6 +560,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     var lastTime: Long = System.currentTimeMillis()
     var mode = 1
     @JvmField var segmentedMomentFragment: SegmentedMomentFragment? = null
+    /** The saved drafts that LoadDraftsAction listed when the screen opened. */
+    @Volatile var drafts: List<DraftEntity>? = null
     /** The segmented-moment capture panel under the name the callbacks use. */
     val capturePanel: SegmentedMomentFragment?
         get() = segmentedMomentFragment
@@ -3409,6 +3414,12 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         settingsView!!.setSettingsViewListener(CameraDialogCallback(this, 0))
         // The camera table is read off the main thread; the lens opens once it is filled.
         CoroutineScope(Dispatchers.IO).launch { CameraInitLambda(cameraController) }
+        // The drafts database, built as the landscape test screen builds it; its drafts are listed
+        // off the main thread.
+        val db = Room.databaseBuilder(applicationContext, AppDatabase::class.java, "app-base-data")
+            .allowMainThreadQueries()
+            .build()
+        CoroutineScope(Dispatchers.IO).launch { drafts = LoadDraftsAction(db.draftDao()!!, db)() }
         refreshLeftView()
         bottomView.loadModeList()
         cameraPatternView.setPatternCallback(CameraActivityCallbacks(this))

@@ -12,10 +12,11 @@ import java.util.ArrayList
 import java.util.Objects
 
 /**
- * Reads every draft. If the table has none, it seeds ten sample drafts, then closes the database.
+ * Reads every draft and returns them. If the table has none, it seeds ten sample drafts (and
+ * returns none), then closes the database.
  */
 class LoadDraftsAction(private val dao: DraftDao, private val db: AppDatabase) {
-    suspend operator fun invoke() {
+    suspend operator fun invoke(): List<DraftEntity> {
         // The DAO must be the DraftDaoImpl, or this cast throws.
         val daoImpl = dao as DraftDaoImpl
         val query = RoomSQLiteQuery.acquire("SELECT * FROM drafts", 0)
@@ -79,5 +80,6 @@ class LoadDraftsAction(private val dao: DraftDao, private val db: AppDatabase) {
         }
         // This runs only when no step above throws. After it, db cannot serve further queries.
         db.close()
+        return result
     }
 }

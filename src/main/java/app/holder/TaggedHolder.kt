@@ -587,10 +587,10 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
     fun hideMomentDialog(dialog: MomentPlayDialog) {
         dialog.dismiss()
         val view0 = first as MomentPlayView
-        val loadingDialog = view0.loadingDialog
+        val loadingDialog = view0.momentDialog
         if (loadingDialog != null) {
             loadingDialog.dismiss()
-            view0.loadingDialog = null
+            view0.momentDialog = null
         }
 
         val momentPlayView1 = first as MomentPlayView
@@ -624,14 +624,14 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
 
         (first as MomentPlayView).backgroundImage!!.visibility = View.GONE
         val momentPlayView = first as MomentPlayView
-        val loadingDialog = momentPlayView.loadingDialog
+        val loadingDialog = momentPlayView.momentDialog
         if (loadingDialog != null) {
             loadingDialog.dismiss()
-            momentPlayView.loadingDialog = null
+            momentPlayView.momentDialog = null
         }
 
         val momentPlayView1 = first as MomentPlayView
-        momentPlayView1.loadingDialog = null
+        momentPlayView1.momentDialog = null
         val patternType = momentPlayView1.patternType
         if (patternType != PatternType.TIME_LAPSE && patternType != PatternType.TIME_LAPSE_MOVING) {
             val shape = BleServerHolder.server

@@ -678,6 +678,9 @@ public class CameraPresenter implements CameraCallback, CaptureListener, OnFaceD
         cancelTimer();
         MediaRecorder recorder = mediaRecorder;
         mediaRecorder = null;
+        // A moment's countdown hands each recording its own status listener; the next recording
+        // starts on the camera thread, away from the views the old one works on.
+        recordStatusListener = null;
         CameraController controller = cameraController;
         if (controller != null) {
             controller.startRecording(null, false, null);

@@ -3691,8 +3691,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         cameraController.resume()
     }
 
+    /** Message 3002: the moment view's play state was reset (MomentPlayRunnable); the lens stays. */
     override fun flipCamera() {
-        onCameraSwitchClick()
     }
 
     override fun setDuration(duration: Long) {

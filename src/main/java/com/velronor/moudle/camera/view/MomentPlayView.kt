@@ -1374,9 +1374,6 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
         }
     }
 
-    /** A loading dialog held over the view; closing the moment dialog dismisses and drops it. */
-    var loadingDialog: app.device.LoadingDialog? = null
-
     /**
      * The moment video dialog was closed without saving: it is dropped, the gimbal is put back as
      * the pattern needs it and the pattern is shown again for the next take.

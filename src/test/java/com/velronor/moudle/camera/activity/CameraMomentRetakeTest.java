@@ -19,7 +19,10 @@ import app.camera2.MomentPlayDialog;
 import start.AppProcess;
 import start.Backend;
 
-/** A played-back Hitchcock clip retaken: the zoom dialog opens again and nothing is saved. */
+/**
+ * A played-back Hitchcock clip retaken: the zoom dialog opens again and nothing is saved; the clip
+ * recorded next plays back and is saved.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CameraMomentRetakeTest {
 
@@ -45,5 +48,13 @@ public class CameraMomentRetakeTest {
         assertEquals(PatternType.MOMENT_HITCHCOCK, camera.patternType);
         assertTrue("retake opens the zoom dialog again", camera.momentPlayView.hitchcockDialog.isShowing());
         assertTrue("a retaken clip is not saved", CameraShootTest.MediaStoreIndex.rows.isEmpty());
+
+        // The user records again: the second clip reaches its playback dialog, and save keeps it.
+        MomentPlayDialog again = CameraMomentTest.recordClip(camera, camera.momentPlayView.hitchcockDialog);
+        CameraMomentTest.tap(again, R.id.tv_landscape_save_video, R.id.tv_portrait_save_video);
+        CameraShootTest.waitFor(() -> !CameraShootTest.MediaStoreIndex.rows.isEmpty()
+                && CameraShootTest.MediaStoreIndex.rows.get(0).getAsInteger("is_pending") == 0);
+        assertEquals("only the second clip is saved", 1, CameraShootTest.MediaStoreIndex.rows.size());
+        assertTrue(CameraShootTest.MediaStoreIndex.fileOf(CameraShootTest.MediaStoreIndex.rows.get(0)).length() > 0);
     }
 }

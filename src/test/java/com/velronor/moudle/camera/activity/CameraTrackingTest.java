@@ -120,7 +120,10 @@ public class CameraTrackingTest {
         return preview;
     }
 
-    /** Picks the box on the preview and returns the first tracking move the gimbal gets for it. */
+    /**
+     * Picks the box on the preview and returns a tracking move the gimbal gets for it, a few timer
+     * ticks on (the first tick after the pick can still carry the move for the box before).
+     */
     private static int[] follow(CameraActivity camera, GimbalDevice gimbal, View area, float x0, float y0, float x1, float y1)
             throws InterruptedException {
         drag(area, x0, y0, x1, y1);
@@ -129,7 +132,7 @@ public class CameraTrackingTest {
         CameraShootTest.waitFor(() -> {
             frames.getSurfaceTextureListener().onSurfaceTextureUpdated(frames.getSurfaceTexture());
             List<int[]> moves = gimbal.trackMoves();
-            return moves.size() > seen && (moves.get(moves.size() - 1)[0] != 0 || moves.get(moves.size() - 1)[1] != 0);
+            return moves.size() > seen + 3 && (moves.get(moves.size() - 1)[0] != 0 || moves.get(moves.size() - 1)[1] != 0);
         });
         List<int[]> moves = gimbal.trackMoves();
         return moves.get(moves.size() - 1);

@@ -62,7 +62,7 @@ public class CameraDraftsTest {
     @Test
     public void segmentRecordedSavesDraftListedWhenCameraReopens() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        addEncoder();
+        addEncoder(3840, 2160);
         GimbalDevice gimbal = GimbalDevice.s2Pro();
         GimbalLink link = GimbalLink.attach(app, gimbal);
         Activity home = CameraRemoteRouteTest.connectFromHome(app, gimbal, link);
@@ -123,9 +123,9 @@ public class CameraDraftsTest {
         assertFalse(saved.getModifiedTimestamp() < saved.getCreateTimestamp());
     }
 
-    /** The phone's H.264 encoder, which takes up to 3840x2160. */
-    private static void addEncoder() {
-        MediaFormat avc = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 3840, 2160);
+    /** The phone's H.264 encoder, which takes up to the given size. */
+    static void addEncoder(int width, int height) {
+        MediaFormat avc = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, width, height);
         MediaCodecInfo.CodecProfileLevel level = new MediaCodecInfo.CodecProfileLevel();
         level.profile = MediaCodecInfo.CodecProfileLevel.AVCProfileHigh;
         level.level = MediaCodecInfo.CodecProfileLevel.AVCLevel52;

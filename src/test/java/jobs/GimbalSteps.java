@@ -110,7 +110,8 @@ final class GimbalSteps {
         allowScan(app);
         Activity home = home(app).get();
         tapGimbal(connectScreen(app, home).get(), gimbal.name, link);
-        waitFor(() -> gimbal.gimbalVersionText().equals(BleSession.getInstance().deviceInfo.getPtzVersion()), link);
+        waitFor(() -> gimbal.gimbalVersionText().equals(BleSession.getInstance().deviceInfo.getPtzVersion())
+                && gimbal.bluetoothVersionText().equals(BleSession.getInstance().deviceInfo.getBleVersion()), link);
         assertTrue("the gimbal is connected", BleServerHolder.server.isConnected());
         return home;
     }

@@ -44,6 +44,7 @@ public final class GimbalLink {
         return thread;
     });
     private volatile int radioDropAfter = -1;
+    private volatile boolean radioDropped;
     /** Off or out of range, the gimbal answers no connection: the attempt fails (GATT error 133). */
     public volatile boolean inRange = true;
     private volatile BluetoothGatt gatt;
@@ -151,11 +152,15 @@ public final class GimbalLink {
             @Override
             @SuppressWarnings("deprecation")
             public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+                if (radioDropped) {
+                    return; // the link is down: the write reaches no radio and gets no answer
+                }
                 if (status == BluetoothGatt.GATT_SUCCESS && RadioOta.DATA_UUID.equals(c.getUuid())) {
                     device.radioOta.write(c.getValue());
                 }
                 app.onCharacteristicWrite(g, c, status);
                 if (device.radioOta.blocksTaken() == radioDropAfter) {
+                    radioDropped = true;
                     linkThread.execute(() -> shadowClient.notifyDisconnection(device.address));
                 }
             }

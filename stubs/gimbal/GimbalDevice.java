@@ -58,9 +58,11 @@ import java.util.UUID;
  * <li>0x91 motion time-lapse {tag, p1, p2, p3, p4}: tags 1..5 store the position as that key point
  * and report {1, index, tilt, roll, pan} (tenths of a degree, 16-bit), or {2} when it lies within a
  * degree of another key point; 100 drops the last key point; 110 {tilt/2, pan/2, index} and 112
- * {roll/2, 0, index} set template points; 101 {preview, 0, seconds, minutes} runs through the key
- * points (a preview takes 3 s a segment); 103 stops a run; 0x63 {99} and 0x66 {102} switch the
- * mode on and off (off ends a run and clears the points) and are echoed. A run that ends reports
+ * {roll/2, 0, index} set template points; 101 {preview, 0, seconds, minutes} readies a run through
+ * the key points (a preview takes 3 s a segment): the gimbal goes to the first and reports {101,
+ * then each leg's seconds, 16-bit, four legs, zero where none} in a 20-byte frame; 103 sets the
+ * readied run going; 0x63 {99} and 0x66 {102} switch the mode on and off (off ends a run and clears
+ * the points) and are echoed. A run that ends reports
  * {102} and then 0x98 (movement ended). Runs end on the clock ({@link #setClock}, read by
  * {@link #due()}).</li>
  * <li>100 / 0x64 tracking move {x, y, 0} (signed 16-bit, high byte first: where the tracked subject
@@ -168,6 +170,8 @@ public final class GimbalDevice {
     /** Tracking moves {x, y} as the app sent them, oldest first. */
     private final List<int[]> trackMoves = new ArrayList<>();
     private long runEnd = -1;
+    /** Seconds of the run that 101 readied and 103 sets going, -1 when none is ready. */
+    private long readySeconds = -1;
     private java.util.function.LongSupplier clock = System::currentTimeMillis;
 
     private boolean bootloader, seedAnswered;
@@ -674,16 +678,26 @@ public final class GimbalDevice {
                 roll = first[1];
                 pan = first[2];
                 long seconds = p[1] == 1 ? 3L * (count - 1) : (p[4] & 0xFF) * 60L + (p[3] & 0xFF);
-                runEnd = clock.getAsLong() + seconds * 1000;
+                readySeconds = seconds;
+                // The run's legs (up to four) share its seconds; the last leg takes what is left.
+                byte[] ready = new byte[12];
+                ready[0] = 101;
+                for (int leg = 0; leg < count - 1; leg++) {
+                    long legSeconds = leg < count - 2 ? seconds / (count - 1) : seconds - seconds / (count - 1) * leg;
+                    ready[1 + leg * 2] = (byte) (legSeconds >> 8);
+                    ready[2 + leg * 2] = (byte) legSeconds;
+                }
+                replies.add(frame(seq, CMD_MOTION_LAPSE, ready));
             }
         } else if (tag == 103) {
-            if (runEnd >= 0) {
-                runEnd = -1;
-                replies.add(frame(seq, CMD_MOVE_ENDED, null));
+            if (readySeconds >= 0) {
+                runEnd = clock.getAsLong() + readySeconds * 1000;
+                readySeconds = -1;
             }
         } else if (tag == 0x63 || tag == 0x66) {
             if (tag == 0x66) {
                 runEnd = -1;
+                readySeconds = -1;
                 Arrays.fill(keyPoints, null);
             }
             replies.add(frame(seq, CMD_MOTION_LAPSE, new byte[]{(byte) tag}));

@@ -31,6 +31,7 @@ import org.robolectric.annotation.LooperMode;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.List;
 
 import app.timelapse.TimelapseTipDialog;
 import gimbal.GimbalDevice;
@@ -70,12 +71,14 @@ public class RemoteTimelapseTest {
         timelapse.previewButton.performClick();
         assertTrue("the preview runs", timelapse.previewing);
         assertTrue("the gimbal previews", waitFor(gimbal::isRunningTimelapse, link, 20));
+        assertEquals("the preview takes the gimbal's leg times", List.of(3, 0, 0, 0), timelapse.deviceDurations);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertTrue("the preview ends", waitFor(() -> !timelapse.previewing, link, 20));
 
         timelapse.startButton.performClick();
         assertTrue("the run starts", timelapse.recording);
         assertTrue("the gimbal runs", waitFor(gimbal::isRunningTimelapse, link, 20));
+        assertEquals("the run's one leg takes its minute", List.of(60, 0, 0, 0), timelapse.deviceDurations);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertTrue("the run ends in the completion dialog", waitFor(() ->
                 remote.getSupportFragmentManager().findFragmentByTag("MotionLapseSuccessTip") != null, link, 20));

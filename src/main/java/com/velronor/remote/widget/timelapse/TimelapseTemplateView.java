@@ -576,7 +576,8 @@ public class TimelapseTemplateView extends ConstraintLayout implements View.OnCl
                     LinkedList linkedList = this.deviceDurations;
                     if (b2 == 101) {
                         if (this.recording || this.previewing) {
-                            // State mismatch: stop the device recording.
+                            // The device readied the run or preview the app asked for: 103 sets
+                            // it going.
                             bleServerManager.sendNormal(settings.buildFrame((byte) 103, 0, 0, 0, 0));
                         }
                         // Frames of 20 bytes or more carry four 16-bit durations in bytes 7-8,

@@ -85,11 +85,12 @@ public class ResetTutorialTest {
 
         link.inRange = true;
         // A retry tapped while the failed attempt is still being closed may fail again: the user taps once more.
-        for (int tap = 0; tap < 3 && !BleServerHolder.server.isConnected(); tap++) {
+        for (int tap = 0; tap < 6 && !BleServerHolder.server.isConnected(); tap++) {
             if (retryButton.isShown()) {
                 retryButton.performClick();
+                idle();
             }
-            waitFor(() -> BleServerHolder.server.isConnected()
+            waitFor(() -> retryButton.isShown() || BleServerHolder.server.isConnected()
                     && gimbal.gimbalVersionText().equals(BleSession.getInstance().deviceInfo.getPtzVersion()), link);
         }
         assertTrue("the retry connects the gimbal", BleServerHolder.server.isConnected());

@@ -1746,14 +1746,15 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             val message: Message =
                     handler.obtainMessage(3010, showTimeInfo)
             handler.sendMessage(message)
+            // The time bar ticks on its timer's thread; the recording stops on the main thread.
             if (patternType.isSingleMerger()) {
                 if (time >= 15 * 1000) {
                     CameraDefaults.isRecording = false
-                    stopVideoRecord()
+                    runOnUiThread { stopVideoRecord() }
                 }
             } else if (patternType.isMultiMerger() && time >= (5 * 1000)) {
                 CameraDefaults.isRecording = false
-                stopVideoRecord()
+                runOnUiThread { stopVideoRecord() }
             }
         }
         // Low storage during a normal pattern is logged every tick. While capturing, a stop is
@@ -1951,7 +1952,9 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
      * playback and its player are released, and layout is emptied and hidden.
      */
     fun releaseMergerView(layout: FrameLayout?) {
-        if (playbackHolder != null) {
+        // The merge playback goes with the layout that holds it; Save's merge tip leaves it, as
+        // its player then merges the clips.
+        if (playbackHolder != null && layout === dialogLayout) {
             releaseMergerView(this)
         }
         removeDialogLayout(layout)

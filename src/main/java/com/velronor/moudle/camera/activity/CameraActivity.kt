@@ -3452,8 +3452,9 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         if (gestureOpen) closeGestureDetection() else openGestureDetection()
     }
 
+    /** An inception shot's countdown began (its controller's start): the recording follows it, as prepareRecord. */
     override fun switchCamera() {
-        cameraController.switchCamera()
+        startCountdownTimer()
     }
 
     override fun applyPattern(patternType: PatternType) {
@@ -3790,8 +3791,11 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         CameraDefaults.isMuted = muted
     }
 
+    /** Message 3043, an inception shot's run is over: its recording stops. */
     override fun onStop2() {
-        stopTimers()
+        if (cameraController.isRecording()) {
+            stopVideoRecord()
+        }
     }
 
     override fun hideSaveDialog() {

@@ -86,6 +86,11 @@ public class CameraMomentTest {
     static MomentPlayDialog recordClip(CameraActivity camera, HitchcockZoomDialog zoom) throws Exception {
         assertTrue("recording can start", zoom.findViewById(R.id.tv_start_record).isEnabled());
         zoom.findViewById(R.id.tv_start_record).performClick();
+        return playedBack(camera);
+    }
+
+    /** The moment's clip, once it records: the phone's recorder writes it, and it plays back when it ends. */
+    static MomentPlayDialog playedBack(CameraActivity camera) throws Exception {
         CameraShootTest.waitFor(() -> camera.getCameraPresenter().isRecording());
         // The phone's recorder writes the clip; Robolectric's writes none.
         String output = shadowOf(camera.getCameraPresenter().mediaRecorder).getOutputPath();

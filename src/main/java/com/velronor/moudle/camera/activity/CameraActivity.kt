@@ -3727,11 +3727,16 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         openGallery()
     }
 
-    /** A moment's countdown ended: its listener hears the recording start, also one already under way. */
+    /**
+     * A moment's countdown ended: the recording starts, unless one is already under way, and its
+     * listener hears it start.
+     */
     override fun setFlashListener(flashListener: RecordStatusListener) {
         cameraController.recordStatusListener = flashListener
         if (cameraController.isRecording()) {
             flashListener.onRecordStatus(RecordStatus.START)
+        } else {
+            startVideoRecordOperation()
         }
     }
 
@@ -5843,10 +5848,14 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     }
 
     /** Ends the shutter flash of playPhotoAnimation at once. */
+    /** A moment's run is over (each pattern controller ends its run here): its recording stops. */
     override fun hideFlashUi() {
         alphaPhotoLayout?.let {
             it.clearAnimation()
             it.visibility = View.GONE
+        }
+        if (cameraController.isRecording()) {
+            stopVideoRecord()
         }
     }
 

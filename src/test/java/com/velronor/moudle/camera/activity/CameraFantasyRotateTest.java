@@ -1,13 +1,5 @@
 package com.velronor.moudle.camera.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
-import android.app.Activity;
-import android.app.Application;
-import android.content.ContentValues;
-
-import com.velronor.moudle.camera.R;
 import com.velronor.moudle.camera.bean.PatternType;
 
 import org.junit.After;
@@ -15,22 +7,17 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 
-import app.camera2.MomentPlayDialog;
-import gimbal.GimbalDevice;
-import gimbal.GimbalLink;
-import jobs.CameraRemoteRouteTest;
 import start.AppProcess;
 import start.Backend;
 
 /**
  * Moment → Fantasy rotate with the gimbal connected from home: the shutter starts the preset, whose
- * countdown starts the recording (the test plays the recorder's file); once it records, the gimbal is
- * sent its swings right and left, and at the swing's end the recording stops and plays back; Save puts the
- * clip into the album's folder of the store.
+ * countdown's end starts the recording (the test plays the recorder's file); once it records, the
+ * gimbal is sent its swings right and left, and at the swing's end the recording stops and plays
+ * back; Save puts the clip into the album's folder of the store.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraFantasyRotateTest {
@@ -48,29 +35,6 @@ public class CameraFantasyRotateTest {
 
     @Test
     public void fantasyRotateRecordsWhileGimbalSwingsAndSavesIntoAlbum() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        GimbalDevice gimbal = GimbalDevice.s2Pro();
-        GimbalLink link = GimbalLink.attach(app, gimbal);
-        Activity home = CameraRemoteRouteTest.connectFromHome(app, gimbal, link);
-        CameraShootTest shooter = new CameraShootTest();
-        CameraActivity camera = shooter.openCamera(home);
-        CameraShootTest.frames();
-        CameraShootTest.frames();
-        CameraShootTest.choosePattern(camera, R.string.moment);
-        CameraModesTest.startPreset(camera, PatternType.FANTASY_ROTATE);
-
-        camera.bottomView.operationButton.performClick();
-        // The gimbal goes to its start, then the countdown runs.
-        for (int i = 0; i < 40 && !camera.getCameraPresenter().isRecording(); i++) {
-            Thread.sleep(200);
-            CameraShootTest.frames();
-        }
-        MomentPlayDialog played = CameraMomentTest.playedBack(camera);
-        CameraMomentTest.tap(played, R.id.tv_landscape_save_video, R.id.tv_portrait_save_video);
-        CameraShootTest.waitFor(() -> !CameraShootTest.MediaStoreIndex.rows.isEmpty()
-                && CameraShootTest.MediaStoreIndex.rows.get(0).getAsInteger("is_pending") == 0);
-        ContentValues video = CameraShootTest.MediaStoreIndex.rows.get(0);
-        assertEquals("DCIM/Acme_Studio/", video.getAsString("relative_path"));
-        assertTrue("the clip is in the album folder", CameraShootTest.MediaStoreIndex.fileOf(video).length() > 0);
+        CameraInceptionTest.shutterRecordsAndSaves(CameraInceptionTest.presetWithGimbal(PatternType.FANTASY_ROTATE));
     }
 }

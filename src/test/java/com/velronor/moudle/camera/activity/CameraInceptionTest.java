@@ -48,17 +48,25 @@ public class CameraInceptionTest {
 
     @Test
     public void inceptionRecordsWhileGimbalTurnsAndSavesIntoAlbum() throws Exception {
+        shutterRecordsAndSaves(presetWithGimbal(PatternType.MOMENT_INCEPTION));
+    }
+
+    /** The camera opened from home with the gimbal connected, and Moment's preset started. */
+    static CameraActivity presetWithGimbal(PatternType preset) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         GimbalDevice gimbal = GimbalDevice.s2Pro();
         GimbalLink link = GimbalLink.attach(app, gimbal);
         Activity home = CameraRemoteRouteTest.connectFromHome(app, gimbal, link);
-        CameraShootTest shooter = new CameraShootTest();
-        CameraActivity camera = shooter.openCamera(home);
+        CameraActivity camera = new CameraShootTest().openCamera(home);
         CameraShootTest.frames();
         CameraShootTest.frames();
         CameraShootTest.choosePattern(camera, R.string.moment);
-        CameraModesTest.startPreset(camera, PatternType.MOMENT_INCEPTION);
+        CameraModesTest.startPreset(camera, preset);
+        return camera;
+    }
 
+    /** The shutter starts the preset's run; its clip records, plays back, and Save keeps it. */
+    static void shutterRecordsAndSaves(CameraActivity camera) throws Exception {
         camera.bottomView.operationButton.performClick();
         // The gimbal goes to its start, then the countdown runs.
         for (int i = 0; i < 40 && !camera.getCameraPresenter().isRecording(); i++) {
@@ -71,6 +79,6 @@ public class CameraInceptionTest {
                 && CameraShootTest.MediaStoreIndex.rows.get(0).getAsInteger("is_pending") == 0);
         ContentValues video = CameraShootTest.MediaStoreIndex.rows.get(0);
         assertEquals("DCIM/Acme_Studio/", video.getAsString("relative_path"));
-        assertTrue("the inception clip is in the album folder", CameraShootTest.MediaStoreIndex.fileOf(video).length() > 0);
+        assertTrue("the clip is in the album folder", CameraShootTest.MediaStoreIndex.fileOf(video).length() > 0);
     }
 }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.ContentValues;
 import android.graphics.SurfaceTexture;
 import android.media.MediaFormat;
@@ -21,7 +19,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.util.DataSource;
 
@@ -30,9 +27,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 
-import gimbal.GimbalDevice;
-import gimbal.GimbalLink;
-import jobs.CameraRemoteRouteTest;
 import start.AppProcess;
 import start.Backend;
 
@@ -57,28 +51,13 @@ public class CameraSegmentMergeTest {
 
     @Test
     public void seasideClipsMergeIntoStore() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         CameraDraftsTest.addEncoder(3840, 2160);
-        GimbalDevice gimbal = GimbalDevice.s2Pro();
-        GimbalLink link = GimbalLink.attach(app, gimbal);
-        Activity home = CameraRemoteRouteTest.connectFromHome(app, gimbal, link);
-        CameraShootTest shooter = new CameraShootTest();
-        CameraActivity camera = shooter.openCamera(home);
-        CameraShootTest.frames();
-        CameraShootTest.frames();
-        CameraShootTest.choosePattern(camera, R.string.moment);
-        CameraModesTest.startPreset(camera, PatternType.MOMENT_SEASIDE);
+        CameraActivity camera = CameraInceptionTest.presetWithGimbal(PatternType.MOMENT_SEASIDE);
         assertEquals("Seaside's script asks for two clips", 2, camera.segmentedMomentFragment.getItems().size());
 
         for (int clip = 0; clip < 2; clip++) {
             camera.bottomView.operationButton.performClick();
-            CameraShootTest.waitFor(() -> camera.getCameraPresenter().isRecording());
-            String output = shadowOf(camera.getCameraPresenter().mediaRecorder).getOutputPath();
-            Files.copy(Paths.get("stubs/backend/data/sample.mp4"), Paths.get(output), StandardCopyOption.REPLACE_EXISTING);
-            // What the phone's media extractor reads from the clip.
-            MediaFormat video = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 160, 90);
-            video.setLong(MediaFormat.KEY_DURATION, 2_000_000L);
-            ShadowMediaExtractor.addTrack(DataSource.toDataSource(output), video, new byte[64]);
+            recorderWritesClip(camera);
             // A clip ends by itself after five seconds.
             for (int i = 0; i < 40 && camera.getCameraPresenter().isRecording(); i++) {
                 Thread.sleep(200);
@@ -91,8 +70,27 @@ public class CameraSegmentMergeTest {
             CameraShootTest.frames();
         }
 
-        // Next after the last clip opens the merge preview, which plays once it has its surface.
+        // Next after the last clip opens the merge preview; the two 2 s clips one after the other.
+        assertEquals(4.0, savedMergeSeconds(camera), 0.2);
+    }
+
+    /** The phone's recorder writes the clip, and its media extractor reads it. */
+    static void recorderWritesClip(CameraActivity camera) throws Exception {
+        CameraShootTest.waitFor(() -> camera.getCameraPresenter().isRecording());
+        String output = shadowOf(camera.getCameraPresenter().mediaRecorder).getOutputPath();
+        Files.copy(Paths.get("stubs/backend/data/sample.mp4"), Paths.get(output), StandardCopyOption.REPLACE_EXISTING);
+        MediaFormat video = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 160, 90);
+        video.setLong(MediaFormat.KEY_DURATION, 2_000_000L);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(output), video, new byte[64]);
+    }
+
+    /**
+     * The merge preview plays once it has its surface; Save merges into one video of the store,
+     * whose length in seconds this returns.
+     */
+    static double savedMergeSeconds(CameraActivity camera) throws Exception {
         assertNotNull("the merge preview opens", camera.getPlaybackHolder());
+        CameraShootTest.frames();
         TextureView preview = camera.getPlaybackHolder().playbackView.findViewById(R.id.view_merger_playback_ttv);
         SurfaceTexture surface = new SurfaceTexture(0);
         preview.setSurfaceTexture(surface);
@@ -101,10 +99,9 @@ public class CameraSegmentMergeTest {
         camera.getPlaybackHolder().saveView.performClick();
         CameraShootTest.waitFor(() -> !CameraShootTest.MediaStoreIndex.rows.isEmpty()
                 && CameraShootTest.MediaStoreIndex.rows.get(0).getAsInteger("is_pending") == 0);
-        ContentValues merged = CameraShootTest.MediaStoreIndex.rows.get(0);
         assertEquals("one video goes into the store", 1, CameraShootTest.MediaStoreIndex.rows.size());
-        // The two 2 s clips one after the other.
+        ContentValues merged = CameraShootTest.MediaStoreIndex.rows.get(0);
         Track video = MovieCreator.build(CameraShootTest.MediaStoreIndex.fileOf(merged).getPath()).getTracks().get(0);
-        assertEquals(4.0, (double) video.getDuration() / video.getTrackMetaData().getTimescale(), 0.2);
+        return (double) video.getDuration() / video.getTrackMetaData().getTimescale();
     }
 }

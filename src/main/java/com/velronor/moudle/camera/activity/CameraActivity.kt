@@ -1746,14 +1746,15 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             val message: Message =
                     handler.obtainMessage(3010, showTimeInfo)
             handler.sendMessage(message)
+            // The time bar ticks on its timer's thread; the recording stops on the main thread.
             if (patternType.isSingleMerger()) {
                 if (time >= 15 * 1000) {
                     CameraDefaults.isRecording = false
-                    stopVideoRecord()
+                    runOnUiThread { stopVideoRecord() }
                 }
             } else if (patternType.isMultiMerger() && time >= (5 * 1000)) {
                 CameraDefaults.isRecording = false
-                stopVideoRecord()
+                runOnUiThread { stopVideoRecord() }
             }
         }
         // Low storage during a normal pattern is logged every tick. While capturing, a stop is
@@ -1951,7 +1952,9 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
      * playback and its player are released, and layout is emptied and hidden.
      */
     fun releaseMergerView(layout: FrameLayout?) {
-        if (playbackHolder != null) {
+        // The merge playback goes with the layout that holds it; Save's merge tip leaves it, as
+        // its player then merges the clips.
+        if (playbackHolder != null && layout === dialogLayout) {
             releaseMergerView(this)
         }
         removeDialogLayout(layout)
@@ -3449,8 +3452,9 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         if (gestureOpen) closeGestureDetection() else openGestureDetection()
     }
 
+    /** An inception shot's countdown began (its controller's start): the recording follows it, as prepareRecord. */
     override fun switchCamera() {
-        cameraController.switchCamera()
+        startCountdownTimer()
     }
 
     override fun applyPattern(patternType: PatternType) {
@@ -3723,11 +3727,16 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         openGallery()
     }
 
-    /** A moment's countdown ended: its listener hears the recording start, also one already under way. */
+    /**
+     * A moment's countdown ended: the recording starts, unless one is already under way, and its
+     * listener hears it start.
+     */
     override fun setFlashListener(flashListener: RecordStatusListener) {
         cameraController.recordStatusListener = flashListener
         if (cameraController.isRecording()) {
             flashListener.onRecordStatus(RecordStatus.START)
+        } else {
+            startVideoRecordOperation()
         }
     }
 
@@ -3787,8 +3796,11 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         CameraDefaults.isMuted = muted
     }
 
+    /** Message 3043, an inception shot's run is over: its recording stops. */
     override fun onStop2() {
-        stopTimers()
+        if (cameraController.isRecording()) {
+            stopVideoRecord()
+        }
     }
 
     override fun hideSaveDialog() {
@@ -5836,10 +5848,14 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     }
 
     /** Ends the shutter flash of playPhotoAnimation at once. */
+    /** A moment's run is over (each pattern controller ends its run here): its recording stops. */
     override fun hideFlashUi() {
         alphaPhotoLayout?.let {
             it.clearAnimation()
             it.visibility = View.GONE
+        }
+        if (cameraController.isRecording()) {
+            stopVideoRecord()
         }
     }
 

@@ -110,7 +110,7 @@ public final class CameraSettings {
     }
 
     public final boolean isCaptureModeActive() {
-        return this.burstEnabled || this.objectTrackEnabled || this.nightEnabled || this.panoramaEnabled;
+        return this.faceDetectEnabled || this.objectTrackEnabled || this.nightEnabled || this.panoramaEnabled;
     }
 
     /** Which value a held step key moves: zoom while true, exposure compensation while false. */

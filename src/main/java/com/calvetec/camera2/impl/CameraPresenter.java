@@ -1003,12 +1003,21 @@ public class CameraPresenter implements CameraCallback, CaptureListener, OnFaceD
                 : null;
     }
 
+    /**
+     * The faces go to the face-reshape stage; the first face's box goes to the screen in the pixels
+     * of the preview picture it was found in (the frame size onPreviewFrame gave the vision helper).
+     */
     @Override
     public void onFaceDetectResult(List<FaceInfo> faceInfos) {
         getFilterRenderer().setFaceData(faceInfos);
         control.CameraControlListener listener = controlListener();
         if (listener != null && faceInfos != null && !faceInfos.isEmpty()) {
             listener.showFaceObjectHint();
+            FaceInfo face = faceInfos.get(0);
+            int width = trackerHandle.getWidth();
+            int height = trackerHandle.getHeight();
+            listener.onRectSelected(new android.graphics.Rect(Math.round(face.x1 * width), Math.round(face.y1 * height),
+                    Math.round(face.x2 * width), Math.round(face.y2 * height)));
         }
     }
 

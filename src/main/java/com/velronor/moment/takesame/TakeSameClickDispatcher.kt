@@ -169,9 +169,9 @@ class TakeSameClickDispatcher(
                                 ivAiPerson.setOnClickListener(popup)
                                 ivAiNone.setOnClickListener(popup)
                                 popup.setContentView(contentView)
-                                // This first chain checks burst before panorama before object tracking.
+                                // This first chain checks face tracking before panorama before object tracking.
                                 // Only when none is on does it call hideObjectSelectAnimation.
-                                if (act.cameraState.burstEnabled) {
+                                if (act.cameraState.faceDetectEnabled) {
                                     popup.setTrackMode(2)
                                 } else if (act.cameraState.panoramaEnabled) {
                                     popup.setTrackMode(3)
@@ -187,7 +187,7 @@ class TakeSameClickDispatcher(
                                 // call is the last one made before the popup is stored.
                                 if (act.cameraState.objectTrackEnabled) {
                                     popup.setTrackMode(1)
-                                } else if (act.cameraState.burstEnabled) {
+                                } else if (act.cameraState.faceDetectEnabled) {
                                     popup.setTrackMode(2)
                                 } else if (act.cameraState.panoramaEnabled) {
                                     popup.setTrackMode(3)

@@ -138,7 +138,7 @@ class CameraActionRunnable(
             20 -> {
                 activity.captureController!!.startCountdown(
                     activity.patternType,
-                    3
+                    3000
                 )
                 // Removing pending 3071 messages first leaves only one queued. It fires 4000 ms
                 // later, 1000 ms after the 3000 ms countdown.

@@ -3376,6 +3376,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         }
         handler = CameraHandler(this)
         gestureTrackController = GestureTrackController(this)
+        captureController = DeviceController(this)
         // The smart hitchcock zoom, under both names the screen uses for it.
         hitchcockManager = SmartHitchcockManager().also { it.cameraController = CameraActivityCallbacks2(this) }
         albumSaver = hitchcockManager

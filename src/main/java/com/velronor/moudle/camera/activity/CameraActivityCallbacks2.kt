@@ -228,7 +228,7 @@ class CameraActivityCallbacks2(val activity: CameraActivity) : CameraSettingBrid
     }
 
     override fun onRectSelected(selectRect: Rect) {
-        if (activity.cameraState.burstEnabled) {
+        if (activity.cameraState.faceDetectEnabled) {
             synchronized(activity.lock) {
                 activity.updatePreviewRect(selectRect)
             }

@@ -19,14 +19,14 @@ class DeviceController(private val activity: CameraActivity) {
 
     private var countDownTimer: CountDownTimer? = null
 
-    /** Counts seconds down, then takes a picture if the screen is still in pattern type. */
-    fun startCountdown(type: PatternType, seconds: Int) {
+    /** Counts millis (whole seconds) down, then takes a picture if the screen is still in pattern type. */
+    fun startCountdown(type: PatternType, millis: Int) {
         if (busy) {
             return
         }
         busy = true
-        showCount(seconds)
-        countDownTimer = object : CountDownTimer(seconds * 1000L, 1000L) {
+        showCount(millis / 1000)
+        countDownTimer = object : CountDownTimer(millis.toLong(), 1000L) {
             override fun onTick(millisUntilFinished: Long) {
                 // Rounded up, so a 3 s countdown shows 3, 2, 1.
                 showCount(((millisUntilFinished + 999L) / 1000L).toInt())

@@ -132,14 +132,14 @@ public class CameraLeftView extends RelativeLayout {
     }
 
     /**
-     * With no work state, both states use the plain track icon. Object tracking wins over burst, so when
+     * With no work state, both states use the plain track icon. Object tracking wins over face tracking, so when
      * both are enabled the object icon is used.
      */
     public final Integer getTrackIcon(boolean isActive) {
         if (workState == null) {
             return R.drawable.ic_tracks_36;
         }
-        if (workState.burstEnabled || workState.objectTrackEnabled) {
+        if (workState.faceDetectEnabled || workState.objectTrackEnabled) {
             if (workState.objectTrackEnabled) {
                 return isActive ? R.drawable.ic_track_object_hl_36 : R.drawable.ic_track_object_36;
             } else {
@@ -458,21 +458,21 @@ public class CameraLeftView extends RelativeLayout {
 
     /**
      * In state 4 this sets selection on types 11 to 14 and redraws the whole range. Otherwise only
-     * the icon of the type 10 item changes: panorama wins, then object tracking, then burst.
+     * the icon of the type 10 item changes: panorama wins, then object tracking, then face tracking.
      */
     public final void updateTrackingIcons(CameraSettings settings) {
         if (menuState == 4) {
             for (LeftViewBean item : items) {
                 switch (item.type) {
                     case 11:
-                        item.isSelected = settings.burstEnabled;
+                        item.isSelected = settings.faceDetectEnabled;
                         break;
                     case 12:
                         item.isSelected = settings.objectTrackEnabled;
                         break;
                     case 13:
-                        // Type 13 is selected only when neither burst nor object tracking is on.
-                        item.isSelected = !settings.objectTrackEnabled && !settings.burstEnabled;
+                        // Type 13 is selected only when neither face nor object tracking is on.
+                        item.isSelected = !settings.objectTrackEnabled && !settings.faceDetectEnabled;
                         break;
                     case 14:
                         item.isSelected = settings.panoramaEnabled;
@@ -482,7 +482,7 @@ public class CameraLeftView extends RelativeLayout {
             adapter.notifyItemRangeChanged(0, items.size());
         } else {
             Integer newIcon;
-            if (settings.burstEnabled || settings.objectTrackEnabled || settings.panoramaEnabled) {
+            if (settings.faceDetectEnabled || settings.objectTrackEnabled || settings.panoramaEnabled) {
                 if (settings.panoramaEnabled) {
                     newIcon = R.drawable.ic_track_human_hl_36;
                 } else {

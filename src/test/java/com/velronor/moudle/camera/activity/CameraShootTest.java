@@ -187,6 +187,38 @@ public class CameraShootTest {
     }
 
     @Test
+    public void timedPhotoCountsDownThenLandsInAlbum() throws Exception {
+        CameraActivity camera = openCamera();
+        choosePattern(camera, com.velronor.moudle.camera.R.string.photograph);
+        // The left bar's countdown item offers the timer; the user picks 3 s.
+        int countdown = -1;
+        for (int i = 0; i < camera.leftView.items.size(); i++) {
+            if (camera.leftView.items.get(i).type == 7) {
+                countdown = i;
+            }
+        }
+        assertTrue("the left bar offers the countdown", countdown >= 0);
+        LeftViewHolder item = (LeftViewHolder) camera.leftView.recyclerView.findViewHolderForAdapterPosition(countdown);
+        assertNotNull("the countdown item is on screen", item);
+        item.imageView.performClick();
+        frames();
+        assertTrue("the timer options show", camera.getSecondaryPopup() != null && camera.getSecondaryPopup().isShowing());
+        camera.getSecondaryPopup().getSecondOption().performClick();
+
+        camera.bottomView.operationButton.performClick();
+        frames();
+        assertEquals("the countdown shows", "3", camera.getCountdownText().getText().toString());
+        assertTrue("no photo before the countdown ends", MediaStoreIndex.rows.isEmpty());
+        for (int i = 0; i < 6; i++) {
+            frames();
+        }
+        waitFor(() -> !MediaStoreIndex.rows.isEmpty() && MediaStoreIndex.rows.get(0).getAsInteger("is_pending") == 0);
+        String name = MediaStoreIndex.rows.get(0).getAsString("_display_name");
+        assertEquals("the album lists the photo", List.of(name), albumList("Photos"));
+        cameraScreen.pause().stop().destroy();
+    }
+
+    @Test
     public void twoShutterTapsInVideoModeRecordIntoAlbum() throws Exception {
         CameraActivity camera = openCamera();
         choosePattern(camera, com.velronor.moudle.camera.R.string.video);

@@ -106,7 +106,7 @@ class CaptureResultHandler(val camera: CameraPresenter) {
             }
         } else if ("picture" == fileType) {
             activity.handler!!.removeMessages(3009)
-            ListenerHub.get().enabled = false
+            ListenerHub.get().isTakingPhoto = false
             if (activity.patternType == PatternType.BILOCATION) {
                 activity.bilocationView.addImage(filePath!!)
             } else if (activity.patternType == PatternType.PANORAMA) {

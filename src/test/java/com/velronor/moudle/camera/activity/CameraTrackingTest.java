@@ -6,10 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.TextureView;
@@ -23,10 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowView;
 
 import java.io.IOException;
 import java.util.List;
@@ -41,9 +33,7 @@ import start.Backend;
  * AI tracking from the camera screen: with the gimbal connected from home, the left bar's track
  * item offers the AI modes, the user picks object tracking and drags a box around a subject on
  * the preview; as the preview's frames come in, the gimbal gets tracking moves (100) toward it.
- * The vision library's tracker is its stand-in, which follows the picked box. Face tracking: the
- * user picks Face and the gimbal turns toward the face the camera sees (the vision library's face
- * detector is its stand-in, which finds skin-coloured regions).
+ * The vision library's tracker is its stand-in, which follows the picked box.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraTrackingTest {
@@ -90,58 +80,6 @@ public class CameraTrackingTest {
                         && Integer.signum(left[1]) == -Integer.signum(right[1]));
     }
 
-    @Test
-    @Config(shadows = CameraPicture.class)
-    public void faceIsFollowedByGimbal() throws Exception {
-        GimbalDevice gimbal = GimbalDevice.s2Pro();
-        CameraPicture.face = new RectF(0.65f, 0.35f, 0.85f, 0.65f);
-        CameraActivity camera = openTracking(gimbal, false);
-        assertTrue("face tracking is on", camera.cameraState.faceDetectEnabled);
-        int[] right = followFace(camera, gimbal);
-        // The person steps to the other side of the picture.
-        CameraPicture.face = new RectF(0.15f, 0.35f, 0.35f, 0.65f);
-        int[] left = followFace(camera, gimbal);
-        assertTrue("the moves follow the face: " + right[0] + "," + right[1] + " then " + left[0] + "," + left[1],
-                right[1] != 0 && Integer.signum(left[1]) == -Integer.signum(right[1]));
-    }
-
-    /**
-     * The camera's picture reaching the preview (the host's part): a plain room with, where the
-     * test puts it, a face-coloured oval (fractions of the picture).
-     */
-    @Implements(TextureView.class)
-    public static class CameraPicture extends ShadowView {
-        static volatile RectF face;
-
-        @Implementation
-        protected Bitmap getBitmap(Bitmap bitmap) {
-            Canvas canvas = new Canvas(bitmap);
-            canvas.drawColor(0xFF3C4A5A);
-            RectF at = face;
-            if (at != null) {
-                Paint skin = new Paint();
-                skin.setColor(0xFFE0A88A);
-                int w = bitmap.getWidth();
-                int h = bitmap.getHeight();
-                canvas.drawOval(new RectF(at.left * w, at.top * h, at.right * w, at.bottom * h), skin);
-            }
-            return bitmap;
-        }
-    }
-
-    /** The tracking move the gimbal gets a few timer ticks after the face moved, as preview frames come in. */
-    private static int[] followFace(CameraActivity camera, GimbalDevice gimbal) throws InterruptedException {
-        int seen = gimbal.trackMoves().size();
-        TextureView frames = preview(camera);
-        CameraShootTest.waitFor(() -> {
-            frames.getSurfaceTextureListener().onSurfaceTextureUpdated(frames.getSurfaceTexture());
-            List<int[]> moves = gimbal.trackMoves();
-            return moves.size() > seen + 3 && (moves.get(moves.size() - 1)[0] != 0 || moves.get(moves.size() - 1)[1] != 0);
-        });
-        List<int[]> moves = gimbal.trackMoves();
-        return moves.get(moves.size() - 1);
-    }
-
     private static CameraActivity openObjectTracking(GimbalDevice gimbal) throws Exception {
         CameraActivity camera = openTracking(gimbal, true);
         assertTrue("object tracking is on", camera.cameraState.objectTrackEnabled);
@@ -152,7 +90,7 @@ public class CameraTrackingTest {
      * With the gimbal connected from home, the camera opened from there, the left bar's track item
      * and the AI modes' Object (or Face).
      */
-    private static CameraActivity openTracking(GimbalDevice gimbal, boolean object) throws Exception {
+    static CameraActivity openTracking(GimbalDevice gimbal, boolean object) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         GimbalLink link = GimbalLink.attach(app, gimbal);
         Activity home = CameraRemoteRouteTest.connectFromHome(app, gimbal, link);
@@ -176,7 +114,7 @@ public class CameraTrackingTest {
         return camera;
     }
 
-    private static TextureView preview(CameraActivity camera) {
+    static TextureView preview(CameraActivity camera) {
         TextureView preview = null;
         for (int i = 0; i < camera.getSurfaceContainer().getChildCount(); i++) {
             if (camera.getSurfaceContainer().getChildAt(i) instanceof TextureView) {

@@ -110,16 +110,16 @@ public class CameraPatternView extends CenteredRecyclerView implements IndexCall
      * 设置默认拍摄模式
      */
     public void setPatternTypeWithoutAnimation(PatternType patternType) {
-        // Jumps without animation and skips setTargetPosition's repeat check. A type missing from
-        // patterns changes nothing.
+        // Jumps without animation and skips setTargetPosition's repeat check; rows sit one past
+        // pattern indices, as there. A type missing from patterns changes nothing.
         synchronized (CameraPatternView.class) {
             int position = patterns.indexOf(patternType);
             Objects.toString(patternType);
             if (position > -1) {
-                selectedPosition = position;
+                selectedPosition = position + 1;
                 if (durationAdapter instanceof PatternTextAdapter)
                     durationAdapter.setSelectedIndex(selectedPosition);
-                scrollToPosition(position);
+                scrollToPosition(selectedPosition);
             }
         }
     }

@@ -45,6 +45,9 @@ public class CameraModesTest {
         // The picker is filled once it has its width.
         CameraShootTest.frames();
         CameraShootTest.frames();
+        // The picker stands on the screen's pattern (a settle on the wrong row switches to that row's mode).
+        assertEquals("the picker shows the current pattern", camera.patternType,
+                camera.cameraPatternView.patterns.get(camera.cameraPatternView.getSelectedPosition()));
         CameraShootTest.choosePattern(camera, R.string.moment);
         assertEquals(PatternType.MOMENT, camera.patternType);
         assertEquals("the moment panel shows", View.VISIBLE, camera.momentView.getVisibility());

@@ -35,8 +35,7 @@ import start.Backend;
 /**
  * The moment presets from the camera screen opened from home: Hitchcock records the zoom the
  * user set in its dialog, the playback dialog shows the clip, and save puts it into the album.
- * The moment list keeps its pick across a second camera screen in one process, so each job here
- * opens the camera once: CameraMomentRetakeTest retakes, CameraMomentCloseTest closes.
+ * CameraMomentRetakeTest retakes, CameraMomentCloseTest closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraMomentTest {

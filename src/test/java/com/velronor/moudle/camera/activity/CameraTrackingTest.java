@@ -80,11 +80,17 @@ public class CameraTrackingTest {
                         && Integer.signum(left[1]) == -Integer.signum(right[1]));
     }
 
+    private static CameraActivity openObjectTracking(GimbalDevice gimbal) throws Exception {
+        CameraActivity camera = openTracking(gimbal, true);
+        assertTrue("object tracking is on", camera.cameraState.objectTrackEnabled);
+        return camera;
+    }
+
     /**
      * With the gimbal connected from home, the camera opened from there, the left bar's track item
-     * and the AI modes' Object.
+     * and the AI modes' Object (or Face).
      */
-    private static CameraActivity openObjectTracking(GimbalDevice gimbal) throws Exception {
+    static CameraActivity openTracking(GimbalDevice gimbal, boolean object) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         GimbalLink link = GimbalLink.attach(app, gimbal);
         Activity home = CameraRemoteRouteTest.connectFromHome(app, gimbal, link);
@@ -103,13 +109,12 @@ public class CameraTrackingTest {
         item.imageView.performClick();
         CameraShootTest.frames();
         assertTrue("the AI modes show", camera.getCameraPopup() != null && camera.getCameraPopup().isShowing());
-        camera.getCameraPopup().objectIcon.performClick();
+        (object ? camera.getCameraPopup().objectIcon : camera.getCameraPopup().faceIcon).performClick();
         CameraShootTest.frames();
-        assertTrue("object tracking is on", camera.cameraState.objectTrackEnabled);
         return camera;
     }
 
-    private static TextureView preview(CameraActivity camera) {
+    static TextureView preview(CameraActivity camera) {
         TextureView preview = null;
         for (int i = 0; i < camera.getSurfaceContainer().getChildCount(); i++) {
             if (camera.getSurfaceContainer().getChildAt(i) instanceof TextureView) {

@@ -17,7 +17,7 @@ import start.Backend;
  * Moment → Fantasy rotate with the gimbal connected from home: the shutter starts the preset, whose
  * countdown's end starts the recording (the test plays the recorder's file); once it records, the
  * gimbal is sent its swings right and left, and at the swing's end the recording stops and plays
- * back; Save puts the clip into the album's folder of the store.
+ * back; Save puts the clip into the album.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraFantasyRotateTest {
@@ -35,6 +35,7 @@ public class CameraFantasyRotateTest {
 
     @Test
     public void fantasyRotateRecordsWhileGimbalSwingsAndSavesIntoAlbum() throws Exception {
-        CameraInceptionTest.shutterRecordsAndSaves(CameraInceptionTest.presetWithGimbal(PatternType.FANTASY_ROTATE));
+        CameraShootTest shoot = new CameraShootTest();
+        CameraInceptionTest.shutterRecordsAndSaves(shoot, CameraInceptionTest.presetWithGimbal(shoot, PatternType.FANTASY_ROTATE));
     }
 }

@@ -2,6 +2,7 @@ package com.velronor.moudle.camera.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.util.List;
 
 import app.camera2.MomentPlayDialog;
 import gimbal.GimbalDevice;
@@ -30,7 +32,7 @@ import start.Backend;
  * Moment → Inception with the gimbal connected from home (the preset starts only then): the
  * shutter starts the shot, whose countdown starts the recording (the test plays the recorder's
  * file) and sends the gimbal the turn; the run's end on the app's clock (message 3043) stops it, and
- * Save in the playback dialog puts the clip into the album's folder of the store.
+ * Save in the playback dialog puts the clip into the album.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraInceptionTest {
@@ -48,16 +50,19 @@ public class CameraInceptionTest {
 
     @Test
     public void inceptionRecordsWhileGimbalTurnsAndSavesIntoAlbum() throws Exception {
-        shutterRecordsAndSaves(presetWithGimbal(PatternType.MOMENT_INCEPTION));
+        CameraShootTest shoot = new CameraShootTest();
+        shutterRecordsAndSaves(shoot, presetWithGimbal(shoot, PatternType.MOMENT_INCEPTION));
     }
 
     /** The camera opened from home with the gimbal connected, and Moment's preset started. */
-    static CameraActivity presetWithGimbal(PatternType preset) throws Exception {
+    static CameraActivity presetWithGimbal(CameraShootTest shoot, PatternType preset) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         GimbalDevice gimbal = GimbalDevice.s2Pro();
         GimbalLink link = GimbalLink.attach(app, gimbal);
+        // The user let the app read the album before (the album reads it as the app starts).
+        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
         Activity home = CameraRemoteRouteTest.connectFromHome(app, gimbal, link);
-        CameraActivity camera = new CameraShootTest().openCamera(home);
+        CameraActivity camera = shoot.openCamera(home);
         CameraShootTest.frames();
         CameraShootTest.frames();
         CameraShootTest.choosePattern(camera, R.string.moment);
@@ -65,8 +70,8 @@ public class CameraInceptionTest {
         return camera;
     }
 
-    /** The shutter starts the preset's run; its clip records, plays back, and Save keeps it. */
-    static void shutterRecordsAndSaves(CameraActivity camera) throws Exception {
+    /** The shutter starts the preset's run; its clip records, plays back, and Save puts it in the album. */
+    static void shutterRecordsAndSaves(CameraShootTest shoot, CameraActivity camera) throws Exception {
         camera.bottomView.operationButton.performClick();
         // The gimbal goes to its start, then the countdown runs.
         for (int i = 0; i < 40 && !camera.getCameraPresenter().isRecording(); i++) {
@@ -78,7 +83,7 @@ public class CameraInceptionTest {
         CameraShootTest.waitFor(() -> !CameraShootTest.MediaStoreIndex.rows.isEmpty()
                 && CameraShootTest.MediaStoreIndex.rows.get(0).getAsInteger("is_pending") == 0);
         ContentValues video = CameraShootTest.MediaStoreIndex.rows.get(0);
-        assertEquals("DCIM/Acme_Studio/", video.getAsString("relative_path"));
-        assertTrue("the clip is in the album folder", CameraShootTest.MediaStoreIndex.fileOf(video).length() > 0);
+        assertTrue("the clip is in the store", CameraShootTest.MediaStoreIndex.fileOf(video).length() > 0);
+        assertEquals("the album lists the clip", List.of(video.getAsString("_display_name")), shoot.albumList("Videos"));
     }
 }

@@ -52,7 +52,7 @@ public class CameraSegmentMergeTest {
     @Test
     public void seasideClipsMergeIntoStore() throws Exception {
         CameraDraftsTest.addEncoder(3840, 2160);
-        CameraActivity camera = CameraInceptionTest.presetWithGimbal(PatternType.MOMENT_SEASIDE);
+        CameraActivity camera = CameraInceptionTest.presetWithGimbal(new CameraShootTest(), PatternType.MOMENT_SEASIDE);
         assertEquals("Seaside's script asks for two clips", 2, camera.segmentedMomentFragment.getItems().size());
 
         for (int clip = 0; clip < 2; clip++) {

@@ -37,7 +37,7 @@ public class CameraSingleMergeTest {
     @Test
     public void nightRainClipMergesIntoStore() throws Exception {
         CameraDraftsTest.addEncoder(3840, 2160);
-        CameraActivity camera = CameraInceptionTest.presetWithGimbal(PatternType.MOMENT_NIGHT_RAIN);
+        CameraActivity camera = CameraInceptionTest.presetWithGimbal(new CameraShootTest(), PatternType.MOMENT_NIGHT_RAIN);
 
         camera.bottomView.operationButton.performClick();
         CameraSegmentMergeTest.recorderWritesClip(camera);

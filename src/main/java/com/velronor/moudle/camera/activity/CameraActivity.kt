@@ -13,6 +13,7 @@ import draftentity.DraftEntity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import com.velronor.moment.takesame.LayoutSizeListener
 import com.velronor.moment.takesame.TakeSameStylePlaybackFragment
 import android.animation.AnimatorSet
 import android.widget.ProgressBar
@@ -3429,6 +3430,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         cameraPatternView.addOnLayoutChangeListener { view, left, _, right, _, oldLeft, _, oldRight, _ ->
             if (right - left != oldRight - oldLeft) view.post { cameraPatternView.patterns.clear(); showModeList() }
         }
+        // Once the screen is first laid out, the first-start icon guide shows its first tip.
+        baseLayout.viewTreeObserver.addOnGlobalLayoutListener(LayoutSizeListener(this, 1, baseLayout))
     }
 
     /** The pattern picker offers the bottom bar's mode list (slow motion and panorama where they run). */

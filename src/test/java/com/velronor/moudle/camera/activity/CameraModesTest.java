@@ -66,8 +66,11 @@ public class CameraModesTest {
         int current = camera.momentView.scrollView.getCurrentItem();
         camera.momentView.scrollView.scrollToPosition(current + preset - camera.momentView.adapter.c(current));
         CameraShootTest.frames();
-        View start = camera.momentView.findViewById(R.id.rl_start);
+        View start = CameraShootTest.find(camera.momentView, camera.getString(R.string.make_the_moment));
         assertNotNull("the moment panel offers its start button", start);
+        while (!start.isClickable()) {
+            start = (View) start.getParent();
+        }
         start.performClick();
         CameraShootTest.frames();
         assertEquals("the started preset", type, camera.patternType);

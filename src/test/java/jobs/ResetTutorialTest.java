@@ -85,15 +85,18 @@ public class ResetTutorialTest {
 
         link.inRange = true;
         // A retry tapped while the failed attempt is still being closed may fail again: the user taps once more.
+        // Once the scan lists the gimbal again in place of the failed attempt, the user taps its row.
         for (int tap = 0; tap < 6 && !BleServerHolder.server.isConnected(); tap++) {
             if (retryButton.isShown()) {
                 retryButton.performClick();
-                idle();
+            } else if (findIn(connect, gimbal.name) != null) {
+                GimbalSteps.clickRow(findIn(connect, gimbal.name));
             }
+            idle();
             waitFor(() -> retryButton.isShown() || BleServerHolder.server.isConnected()
                     && gimbal.gimbalVersionText().equals(BleSession.getInstance().deviceInfo.getPtzVersion()), link);
         }
-        assertTrue("the retry connects the gimbal", BleServerHolder.server.isConnected());
+        assertTrue("the retry (or a tap on the gimbal listed again) connects the gimbal", BleServerHolder.server.isConnected());
         assertEquals(gimbal.address, BleServerHolder.server.getCurrentDevice().getAddress());
     }
 }

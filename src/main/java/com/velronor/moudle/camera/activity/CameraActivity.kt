@@ -3340,6 +3340,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         bilocationView = findViewById(R.id.camera_bilocation_view)
         gridLineLayout = findViewById(R.id.camera_grid_line_layout)
         cameraTipView = findViewById(R.id.camera_tip_view)
+        stepCounterView = findViewById(R.id.camera_step_counter_view)
         mobileDelayTimeShowBar = findViewById(R.id.camera_mobile_delay_time_show_bar)
         aiFaceAdjustmentView = findViewById(R.id.camera_ai_face_adjustment)
         bottomPanel = findViewById(R.id.camera_bottom_panel)

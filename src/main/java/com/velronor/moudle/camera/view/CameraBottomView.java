@@ -165,8 +165,8 @@ public class CameraBottomView extends RelativeLayout implements View.OnClickList
     public final void loadModeList() {
         modeList.clear();
 
-        // Panorama needs a gimbal that turns under the app's control: the new gimbals and the PR04.
-        if (AudioDisplayUtils.isAnyStatusSet() || AudioDisplayUtils.isBitJ()) {
+        // Panorama needs a connected gimbal, as its shutter does (its type picker offers the sweeps to any).
+        if (BleServerHolder.server.isConnected()) {
             modeList.add(new MomentTypeInfo(PatternType.PANORAMA, getContext().getString(R.string.panorama)));
         }
         Resources res = this.context.getResources();

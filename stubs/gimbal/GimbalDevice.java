@@ -60,7 +60,8 @@ import java.util.UUID;
  * degree of another key point; 100 drops the last key point; 110 {tilt/2, pan/2, index} and 112
  * {roll/2, 0, index} set template points; 101 {preview, 0, seconds, minutes} readies a run through
  * the key points (a preview takes 3 s a segment): the gimbal goes to the first and reports {101,
- * then each leg's seconds, 16-bit, four legs, zero where none} in a 20-byte frame; 103 sets the
+ * then each leg's seconds, 16-bit, four legs, zero where none} in a 20-byte frame (with fewer than
+ * two key points, a run of those seconds where it stands, no legs); 103 sets the
  * readied run going; 0x63 {99} and 0x66 {102} switch the mode on and off (off ends a run and clears
  * the points) and are echoed. A run that ends reports
  * {102} and then 0x98 (movement ended). Runs end on the clock ({@link #setClock}, read by
@@ -673,22 +674,23 @@ public final class GimbalDevice {
                     count++;
                 }
             }
+            // With fewer than two key points (the mobile delay sets none) the run holds where the gimbal stands.
             if (count >= 2) {
                 tilt = first[0];
                 roll = first[1];
                 pan = first[2];
-                long seconds = p[1] == 1 ? 3L * (count - 1) : (p[4] & 0xFF) * 60L + (p[3] & 0xFF);
-                readySeconds = seconds;
-                // The run's legs (up to four) share its seconds; the last leg takes what is left.
-                byte[] ready = new byte[12];
-                ready[0] = 101;
-                for (int leg = 0; leg < count - 1; leg++) {
-                    long legSeconds = leg < count - 2 ? seconds / (count - 1) : seconds - seconds / (count - 1) * leg;
-                    ready[1 + leg * 2] = (byte) (legSeconds >> 8);
-                    ready[2 + leg * 2] = (byte) legSeconds;
-                }
-                replies.add(frame(seq, CMD_MOTION_LAPSE, ready));
             }
+            long seconds = p[1] == 1 ? 3L * (count - 1) : (p[4] & 0xFF) * 60L + (p[3] & 0xFF);
+            readySeconds = seconds;
+            // The run's legs (up to four) share its seconds; the last leg takes what is left.
+            byte[] ready = new byte[12];
+            ready[0] = 101;
+            for (int leg = 0; leg < count - 1; leg++) {
+                long legSeconds = leg < count - 2 ? seconds / (count - 1) : seconds - seconds / (count - 1) * leg;
+                ready[1 + leg * 2] = (byte) (legSeconds >> 8);
+                ready[2 + leg * 2] = (byte) legSeconds;
+            }
+            replies.add(frame(seq, CMD_MOTION_LAPSE, ready));
         } else if (tag == 103) {
             if (readySeconds >= 0) {
                 runEnd = clock.getAsLong() + readySeconds * 1000;

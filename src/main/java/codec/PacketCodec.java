@@ -285,12 +285,13 @@ public final class PacketCodec {
         return encodeIsqFrame(motion);
     }
 
+    /** The iSQ's frame: TimeLapseDialog picks it when StringUtils.isLegacyProtocol() (an iSQ) holds. */
     public static byte[] encodeFramed(byte[] motion) {
-        return encodeFrame(motion);
+        return encodeIsqFrame(motion);
     }
 
     public static byte[] encodeRaw(byte[] motion) {
-        return encodeIsqFrame(motion);
+        return encodeFrame(motion);
     }
 
     public static byte[] encodeV1(byte[] motion) {

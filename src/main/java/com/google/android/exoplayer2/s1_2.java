@@ -5,12 +5,15 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import app.ble2.BleServerHolder;
 import app.camera3.CountdownTicker;
 import app.camera4.SyncLock;
 import camera.ui.CameraView;
+import codec.PacketCodec;
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
 import com.calvetec.hohempro.baselib.utils.DeviceIdUtils;
 import com.velronor.moudle.camera.bean.RecordItem;
+import math.StringUtils;
 
 /**
  * Mobile-delay controller used while a gimbal is connected: the device confirms the start (r) and
@@ -35,7 +38,7 @@ public final class s1_2 {
     public Object i;
     /** n_2 handler (kind 13) that ends the run on 120006. */
     public Object j;
-    /** Rotation value of the last start. */
+    /** Angle of the last start. */
     public int k;
     /** Duration in seconds of the last start. */
     public int l;
@@ -44,25 +47,28 @@ public final class s1_2 {
     /** Non-zero once the device confirmed the start; then the device also reports the end. */
     public int I;
 
-    /** Starts a run: stores the values, shows message 400 and hands command 103 to the handler. */
-    public final void s(Context context, int rotation, int duration, RecordItem recordItem) {
+    /**
+     * Starts a run: stores the values, shows message 400 and asks the gimbal to ready the run
+     * (0x91 {101, 0, 0, 0, minutes}, as TimeLapseDelayDialog asks for a moving time-lapse, here with
+     * no key points); the gimbal's {101} report of the readied run then calls r().
+     */
+    public final void s(Context context, int seconds, int angle, RecordItem recordItem) {
         synchronized (SyncLock.class) {
         }
         this.g = context;
-        this.k = rotation;
-        this.l = duration;
+        this.k = angle;
+        this.l = seconds;
         this.i = recordItem;
         this.I = 0;
         Handler handler = (Handler) c;
-        if (duration != 0) {
+        if (angle != 0) {
             Message show = handler.obtainMessage();
             show.what = 400;
             handler.sendMessage(show);
         }
-        Message start = handler.obtainMessage();
-        start.what = 2000;
-        start.obj = DeviceIdUtils.buildCommand103(rotation, 0);
-        handler.sendMessage(start);
+        byte[] ready = {101, 0, 0, 0, (byte) (seconds / 60)};
+        BleServerHolder.server.send(StringUtils.isExtendedProtocol() ? PacketCodec.encodeExtended(ready)
+                : PacketCodec.encodeStandard(ready));
     }
 
     /** The device confirmed the start: the countdown begins once. */

@@ -3405,6 +3405,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         momentPlayView.setHitchcockTimerListener(CameraActivityCallbacks2(this))
         momentPlayView.setMomentPlayListener(CameraActivityCallbacks2(this))
         momentPlayView.setOnMomentTimerListener(CameraActivityCallbacks(this))
+        momentPlayView.setMobileDelayTimeShowBar(mobileDelayTimeShowBar)
         leftView.setListener(this)
         recognitionLayout.setRecognitionLayoutListener(this)
         // Touches on the preview: a tap focuses, a drag draws the box of the subject to track.

@@ -294,6 +294,7 @@ public final class MomentModuleFactory {
             case MOMENT_MAGIC_CLONE_VIDEO:
                 loadType = MomentModuleInfo.LoadType.IMAGE;
                 break;
+            case MOMENT_SMART_HITCHCOCK:
             case MOMENT_SMART_INCEPTION:
                 loadType = MomentModuleInfo.LoadType.OTHER_VIEW;
                 break;

@@ -445,7 +445,11 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     @Volatile
     var frameProcessing: Boolean = false
 
-    val objectTrackCallback: ObjectTrackCallback = object : ObjectTrackCallback {}
+    val objectTrackCallback: ObjectTrackCallback = object : ObjectTrackCallback {
+        override fun onTrackSelected() {
+            objectSelectCallback.onSelectFinished()
+        }
+    }
     var faceObjectType: GestureFaceObjectType = GestureFaceObjectType.NORMAL
     var objectSelectCallback: ObjectSelectCallback = object : ObjectSelectCallback {
         override fun onSelectFinished() {
@@ -2755,6 +2759,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                                 intelligenceZoomView!!.setDeviceConnected(isDeviceConnect)
                                 intelligenceZoomView!!.updateState(SmartHitchcockState.START_SELECT_TARGET)
                                 albumSaver!!.setMode(state)
+                                // The user's box picks the target only with the object tracker on.
+                                toggleCaptureState()
                             } else if (type.isMultiMerger()) {
                                 hideZoomFocusLayout()
                                 hideStatusLayout()
@@ -4540,6 +4546,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             intelligenceZoomView!!.updateState(SmartHitchcockState.START_RECORD)
             // Starts the zoom timer at most once until the manager is stopped.
             albumSaver!!.start()
+            // The screen's record status handling (record icon, 30 s end) hears this recording, on the UI thread.
+            cameraController.recordStatusListener = RecordStatusListener { status -> runOnUiThread { CameraActivityCallbacks(this).onRecordStatus(status) } }
         }
         if (patternType === PatternType.TIME_LAPSE_MOVING || patternType === PatternType.TIME_LAPSE) {
             bottomView!!.updateOperationButton(false, true)

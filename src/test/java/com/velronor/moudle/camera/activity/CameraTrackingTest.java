@@ -144,7 +144,7 @@ public class CameraTrackingTest {
     }
 
     /** A finger drag on the view from one point to another. */
-    private static void drag(View view, float x0, float y0, float x1, float y1) {
+    static void drag(View view, float x0, float y0, float x1, float y1) {
         long down = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y0, 0));
         for (int step = 1; step <= 5; step++) {

@@ -114,6 +114,8 @@ public class HomeCatalogTest {
             banner.viewPager.getChildAt(0).performClick();
             browse = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            // The link list comes over the network in real time.
+            Thread.sleep(100);
         }
         assertNotNull("the banner opens its page", browse);
         assertEquals(Intent.ACTION_VIEW, browse.getAction());

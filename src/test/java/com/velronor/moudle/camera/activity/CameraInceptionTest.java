@@ -56,17 +56,22 @@ public class CameraInceptionTest {
 
     /** The camera opened from home with the gimbal connected, and Moment's preset started. */
     static CameraActivity presetWithGimbal(CameraShootTest shoot, PatternType preset) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         GimbalDevice gimbal = GimbalDevice.s2Pro();
-        GimbalLink link = GimbalLink.attach(app, gimbal);
+        CameraActivity camera = cameraWithGimbal(shoot, gimbal, GimbalLink.attach(RuntimeEnvironment.getApplication(), gimbal));
+        CameraShootTest.choosePattern(camera, R.string.moment);
+        CameraModesTest.startPreset(camera, preset);
+        return camera;
+    }
+
+    /** The camera opened from home with the gimbal connected over the link; its first frames shown. */
+    static CameraActivity cameraWithGimbal(CameraShootTest shoot, GimbalDevice gimbal, GimbalLink link) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         // The user let the app read the album before (the album reads it as the app starts).
         shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
         Activity home = CameraRemoteRouteTest.connectFromHome(app, gimbal, link);
         CameraActivity camera = shoot.openCamera(home);
         CameraShootTest.frames();
         CameraShootTest.frames();
-        CameraShootTest.choosePattern(camera, R.string.moment);
-        CameraModesTest.startPreset(camera, preset);
         return camera;
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentValues;
@@ -36,7 +35,6 @@ import app.camera2.TimeLapseDialog;
 import app.util.AppUtil;
 import gimbal.GimbalDevice;
 import gimbal.GimbalLink;
-import jobs.CameraRemoteRouteTest;
 import start.AppProcess;
 import start.Backend;
 
@@ -65,14 +63,10 @@ public class CameraMobileDelayTest {
         Application app = RuntimeEnvironment.getApplication();
         GimbalDevice gimbal = GimbalDevice.s2Pro();
         GimbalLink link = GimbalLink.attach(app, gimbal);
-        // The user let the app read the album before, and has had the beginner guide (it takes the gimbal's reports).
-        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
+        // The user has had the beginner guide (it takes the gimbal's reports).
         AppUtil.setBooleanPref(app, "isBeginnerTutorialFirstTime", false);
-        Activity home = CameraRemoteRouteTest.connectFromHome(app, gimbal, link);
         CameraShootTest shoot = new CameraShootTest();
-        CameraActivity camera = shoot.openCamera(home);
-        CameraShootTest.frames();
-        CameraShootTest.frames();
+        CameraActivity camera = CameraInceptionTest.cameraWithGimbal(shoot, gimbal, link);
         CameraShootTest.choosePattern(camera, R.string.moment);
         CameraModesTest.startPreset(camera, PatternType.MOBILE_DELAY);
         Dialog shown = ShadowDialog.getLatestDialog();

@@ -58,6 +58,19 @@ public class CameraModesTest {
 
     /** In the moment panel, the user scrolls the moment list to the preset and taps start. */
     static void startPreset(CameraActivity camera, PatternType type) {
+        scrollToPreset(camera, type);
+        View start = CameraShootTest.find(camera.momentView, camera.getString(R.string.make_the_moment));
+        assertNotNull("the moment panel offers its start button", start);
+        while (!start.isClickable()) {
+            start = (View) start.getParent();
+        }
+        start.performClick();
+        CameraShootTest.frames();
+        assertEquals("the started preset", type, camera.patternType);
+    }
+
+    /** The moment list scrolled to the preset of this type, which shows its panel. */
+    static void scrollToPreset(CameraActivity camera, PatternType type) {
         CameraShootTest.frames();
         int preset = -1;
         for (int i = 0; i < camera.momentView.modules.size(); i++) {
@@ -69,13 +82,5 @@ public class CameraModesTest {
         int current = camera.momentView.scrollView.getCurrentItem();
         camera.momentView.scrollView.scrollToPosition(current + preset - camera.momentView.adapter.c(current));
         CameraShootTest.frames();
-        View start = CameraShootTest.find(camera.momentView, camera.getString(R.string.make_the_moment));
-        assertNotNull("the moment panel offers its start button", start);
-        while (!start.isClickable()) {
-            start = (View) start.getParent();
-        }
-        start.performClick();
-        CameraShootTest.frames();
-        assertEquals("the started preset", type, camera.patternType);
     }
 }

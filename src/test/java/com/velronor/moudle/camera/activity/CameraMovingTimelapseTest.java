@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentValues;
@@ -35,7 +34,6 @@ import app.camera2.TimeLapseDelayDialog;
 import app.util.AppUtil;
 import gimbal.GimbalDevice;
 import gimbal.GimbalLink;
-import jobs.CameraRemoteRouteTest;
 import start.AppProcess;
 import start.Backend;
 
@@ -65,15 +63,10 @@ public class CameraMovingTimelapseTest {
         Application app = RuntimeEnvironment.getApplication();
         GimbalDevice gimbal = GimbalDevice.s2Pro();
         GimbalLink link = GimbalLink.attach(app, gimbal);
-        // The user let the app read the album before (the album reads it as the app starts).
-        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
-        Activity home = CameraRemoteRouteTest.connectFromHome(app, gimbal, link);
         // The user has had the beginner guide on an earlier camera start (it takes the gimbal's reports).
         AppUtil.setBooleanPref(app, "isBeginnerTutorialFirstTime", false);
         CameraShootTest shoot = new CameraShootTest();
-        CameraActivity camera = shoot.openCamera(home);
-        CameraShootTest.frames();
-        CameraShootTest.frames();
+        CameraActivity camera = CameraInceptionTest.cameraWithGimbal(shoot, gimbal, link);
         CameraShootTest.choosePattern(camera, R.string.time_lapse);
         camera.bottomView.operationButton.performClick();
         CameraShootTest.frames();

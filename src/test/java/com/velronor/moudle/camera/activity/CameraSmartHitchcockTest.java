@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.graphics.Bitmap;
@@ -36,7 +35,6 @@ import java.util.List;
 import app.camera2.MomentPlayDialog;
 import gimbal.GimbalDevice;
 import gimbal.GimbalLink;
-import jobs.CameraRemoteRouteTest;
 import start.AppProcess;
 import start.Backend;
 
@@ -65,26 +63,12 @@ public class CameraSmartHitchcockTest {
         Application app = RuntimeEnvironment.getApplication();
         GimbalDevice gimbal = GimbalDevice.s2Pro();
         GimbalLink link = GimbalLink.attach(app, gimbal);
-        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
-        Activity home = CameraRemoteRouteTest.connectFromHome(app, gimbal, link);
         CameraShootTest shoot = new CameraShootTest();
-        CameraActivity camera = shoot.openCamera(home);
-        CameraShootTest.frames();
-        CameraShootTest.frames();
+        CameraActivity camera = CameraInceptionTest.cameraWithGimbal(shoot, gimbal, link);
         CameraShootTest.choosePattern(camera, R.string.moment);
-        CameraShootTest.frames();
 
         // The moment list scrolled to Smart Hitchcock shows its near/far panel; its start button.
-        int preset = -1;
-        for (int i = 0; i < camera.momentView.modules.size(); i++) {
-            if (camera.momentView.modules.get(i).getPatternType() == PatternType.MOMENT_SMART_HITCHCOCK) {
-                preset = i;
-            }
-        }
-        assertTrue("the moment list offers Smart Hitchcock", preset >= 0);
-        int current = camera.momentView.scrollView.getCurrentItem();
-        camera.momentView.scrollView.scrollToPosition(current + preset - camera.momentView.adapter.c(current));
-        CameraShootTest.frames();
+        CameraModesTest.scrollToPreset(camera, PatternType.MOMENT_SMART_HITCHCOCK);
         MomentHitchcockView panel = camera.momentView.hitchcockView;
         View start = panel.findViewById(R.id.btn_pro_start_shoot).isShown()
                 ? panel.findViewById(R.id.btn_pro_start_shoot) : panel.findViewById(R.id.btn_land_start_shoot);

@@ -680,7 +680,7 @@ public final class DeviceEventRouter
                     LookAtPDFActivity activity = (LookAtPDFActivity) this.target;
                     try {
                         PDFView pDFView = activity.pdfView;
-                        // First page, 10 px between pages (the PDFView stand-in fits pages to width).
+                        // First page, 10 px between pages (the pages fit the view's width).
                         pDFView.load(file, 0, 10);
                     }
                     catch (Exception e) {

@@ -30,7 +30,7 @@ object ApiClient {
     private val client: OkHttpClient = OkHttpClient.Builder()
         .callTimeout(3, TimeUnit.SECONDS)
         .addInterceptor(interceptor)
-        // TLS only; a plain http base URL (the back end on this machine) also needs cleartext.
+        // TLS only; a plain http base URL (a server set through app.api.baseUrl) also needs cleartext.
         .connectionSpecs(listOf(ConnectionSpec.MODERN_TLS, ConnectionSpec.COMPATIBLE_TLS) +
             if (j3_2.BASE_URL.startsWith("http:")) listOf(ConnectionSpec.CLEARTEXT) else listOf())
         .addInterceptor(errorResponseInterceptor)

@@ -532,8 +532,8 @@ public final class SwitchTask implements Runnable {
                 // builds this kind.
                 throw new UnsupportedOperationException("The JieLi OTA SDK's device manager runs this itself");
             case 22:
-                // Copy of the JieLi OTA SDK's RcspAuth success path (device manager side); the
-                // RcspAuth stand-in never reports a success and nothing in the app builds this kind.
+                // Copy of the JieLi OTA SDK's RcspAuth success path (device manager side); nothing in
+                // the app builds this kind.
                 throw new UnsupportedOperationException("The JieLi OTA SDK's RcspAuth runs this itself");
             case 23:
                 // Copy of the JieLi OTA SDK's private read-file callback (success); nothing in the

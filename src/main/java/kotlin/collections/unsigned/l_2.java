@@ -11,8 +11,7 @@ import app.settings.SettingBean;
 /**
  * Small shared helpers that the minifier pulled out of many call sites: joining three strings,
  * logging a message with a number, and adding a titled section row to a settings list. It logs
- * through java.util.logging (which Android hands to logcat): its package is one that Robolectric
- * loads outside its sandbox, where android.util.Log has no native half.
+ * through java.util.logging, which Android hands to logcat.
  */
 public final class l_2 {
 

@@ -214,7 +214,7 @@ public class LookAtPDFActivity2 extends BaseActivity {
 
                 currentFile = file;
 
-                // First page, 10 px between pages (the PDFView stand-in fits pages to width).
+                // First page, 10 px between pages (the pages fit the view's width).
                 pdfView.load(file, 0, 10);
 
             } catch (Exception e) {

@@ -23,8 +23,8 @@ import kotlinx.coroutines.Job;
  * start, hex conversion, debug logging, the preview transform and the microphone mode byte.
  *
  * Every URL is BASE_URL plus a path. BASE_URL is the one setting for the whole table: the system
- * property "app.api.baseUrl" when it is set (for a back-end stand-in on this machine), else the
- * app's own host.
+ * property "app.api.baseUrl" when it is set (another server that offers the same API), else
+ * the app's own host.
  */
 public final class j3_2 {
 

@@ -1,7 +1,0 @@
-package app.utils
-
-/**
- * Helper of the measurement upload job service. l is the service it works for; once an upload
- * request is processed, the job is reported finished to it (DispatchTask opcode 17).
- */
-class j0_2(@JvmField val l: Any?)

@@ -1,7 +1,0 @@
-package c8;
-
-/**
- * Something registered to hear parsed push messages.
- */
-public interface I_2 {
-}

@@ -1,9 +1,0 @@
-package com.google.android.gms.internal.measurement;
-
-import android.os.IInterface;
-
-/**
- * The Binder interface of the install referrer service, as handed over by the service connection.
- */
-public interface b0_2 extends IInterface {
-}

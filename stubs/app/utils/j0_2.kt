@@ -1,0 +1,8 @@
+// Stand-in for part of the analytics SDK (its measurement runtime), whose service and servers cannot be reached here.
+package app.utils
+
+/**
+ * Helper of the measurement upload job service. l is the service it works for; once an upload
+ * request is processed, the job is reported finished to it (DispatchTask opcode 17).
+ */
+class j0_2(@JvmField val l: Any?)

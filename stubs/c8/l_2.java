@@ -1,0 +1,15 @@
+// Stand-in for the push SDK (the push service cannot run here): part of its client, registration and logging.
+package c8;
+
+/**
+ * A push message processor; l is its kind: 0 handles command results (4105), any other kind
+ * handles data messages (4103).
+ */
+public final class l_2 implements I_2 {
+
+    public final int l;
+
+    public l_2(int kind) {
+        this.l = kind;
+    }
+}

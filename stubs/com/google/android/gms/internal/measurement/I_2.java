@@ -1,0 +1,63 @@
+// Stand-in for part of the analytics SDK (its measurement runtime), whose service and servers cannot be reached here.
+package com.google.android.gms.internal.measurement;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Objects;
+
+/**
+ * One analytics event as the event-editing rules see it: its name l, when it happened and its
+ * parameters. Copies are deep in the parameter map, and two events are equal when name, time and
+ * parameters are.
+ */
+public final class I_2 {
+
+    // Event name
+    public String l;
+
+    private final long timestampMs;
+
+    private final Map<String, Object> params;
+
+    public I_2(String name, long timestampMs, Map<String, Object> params) {
+        this.l = name;
+        this.timestampMs = timestampMs;
+        this.params = params == null ? new HashMap<>() : params;
+    }
+
+    public long getTimestampMs() {
+        return timestampMs;
+    }
+
+    public Map<String, Object> getParams() {
+        return params;
+    }
+
+    @Override
+    public I_2 clone() {
+        return new I_2(l, timestampMs, new HashMap<>(params));
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof I_2)) {
+            return false;
+        }
+        I_2 event = (I_2) other;
+        return timestampMs == event.timestampMs && Objects.equals(l, event.l)
+                && params.equals(event.params);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(l, timestampMs, params);
+    }
+
+    @Override
+    public String toString() {
+        return "Event{name='" + l + "', timestamp=" + timestampMs + ", params=" + params + "}";
+    }
+}

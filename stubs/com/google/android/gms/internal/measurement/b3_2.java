@@ -1,0 +1,14 @@
+// Stand-in for part of the analytics SDK (its measurement runtime), whose service and servers cannot be reached here.
+package com.google.android.gms.internal.measurement;
+
+/**
+ * One statement of a measurement script: the expression it evaluates to (eval.Statements reads
+ * it out, the i3_2 interpreter resolves names and calls in it).
+ */
+public final class b3_2 {
+    public final m_2 expression;
+
+    public b3_2(m_2 expression) {
+        this.expression = expression;
+    }
+}

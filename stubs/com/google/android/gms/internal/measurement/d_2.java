@@ -1,0 +1,18 @@
+// Stand-in for part of the analytics SDK (its measurement runtime), whose service and servers cannot be reached here.
+package com.google.android.gms.internal.measurement;
+
+/**
+ * A number value of the measurement scripts (u_2 defines runtime.counter as 0.0).
+ */
+public final class d_2 implements m_2 {
+    public final Double value;
+
+    public d_2(Double value) {
+        this.value = value;
+    }
+
+    @Override
+    public String toString() {
+        return String.valueOf(value);
+    }
+}

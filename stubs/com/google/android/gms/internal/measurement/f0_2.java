@@ -1,0 +1,41 @@
+// Stand-in for part of the analytics SDK (its measurement runtime), whose service and servers cannot be reached here.
+package com.google.android.gms.internal.measurement;
+
+import java.util.List;
+
+/**
+ * Event-editing engine of one app: runs its configured rules over each logged event. The result
+ * stays in o until the next event.
+ */
+public final class f0_2 {
+
+    /** One editing rule: may replace state.o or add to state.a_5; returns whether it applied. */
+    public interface Rule {
+        boolean apply(EditedEvents state);
+    }
+
+    public final EditedEvents o = new EditedEvents();
+
+    private final List<Rule> rules;
+
+    public f0_2(List<Rule> rules) {
+        this.rules = rules;
+    }
+
+    /**
+     * Runs every rule over event; true when at least one applied. A rule that fails ends the run
+     * with t0_2.
+     */
+    public boolean I(I_2 event) throws t0_2 {
+        o.start(event);
+        boolean applied = false;
+        for (Rule rule : rules) {
+            try {
+                applied |= rule.apply(o);
+            } catch (RuntimeException e) {
+                throw new t0_2("Rule failed on event " + event.l, e);
+            }
+        }
+        return applied;
+    }
+}

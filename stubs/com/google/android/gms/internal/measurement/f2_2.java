@@ -1,0 +1,59 @@
+// Stand-in for part of the analytics SDK (its measurement runtime), whose service and servers cannot be reached here.
+package com.google.android.gms.internal.measurement;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A stored set of event parameters (the default event parameters of an app) with a timestamp;
+ * o() gives its bytes: the timestamp, the count, then each parameter's name, type tag and value.
+ */
+public final class f2_2 {
+
+    long timestamp;
+    final List<j2_2> params = new ArrayList<>();
+
+    public static e2_2 t() {
+        return new e2_2();
+    }
+
+    public static void E(long timestamp, f2_2 message) {
+        message.timestamp = timestamp;
+    }
+
+    f2_2 copy() {
+        f2_2 copy = new f2_2();
+        copy.timestamp = timestamp;
+        copy.params.addAll(params);
+        return copy;
+    }
+
+    public byte[] o() {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (DataOutputStream out = new DataOutputStream(bytes)) {
+            out.writeLong(timestamp);
+            out.writeInt(params.size());
+            for (j2_2 param : params) {
+                out.writeUTF(param.name == null ? "" : param.name);
+                if (param.value instanceof String) {
+                    out.writeByte('s');
+                    out.writeUTF((String) param.value);
+                } else if (param.value instanceof Long) {
+                    out.writeByte('l');
+                    out.writeLong((Long) param.value);
+                } else if (param.value instanceof Double) {
+                    out.writeByte('d');
+                    out.writeDouble((Double) param.value);
+                } else {
+                    out.writeByte('n');
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("Serializing parameters to a byte array failed", e);
+        }
+        return bytes.toByteArray();
+    }
+}

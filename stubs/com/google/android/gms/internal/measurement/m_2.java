@@ -1,0 +1,15 @@
+// Stand-in for part of the analytics SDK (its measurement runtime), whose service and servers cannot be reached here.
+package com.google.android.gms.internal.measurement;
+
+/**
+ * A value of the measurement scripts that u_2 runs through the i3_2 interpreter. a0 is the
+ * undefined value, the result of running no statement.
+ */
+public interface m_2 {
+    m_2 a0 = new m_2() {
+        @Override
+        public String toString() {
+            return "undefined";
+        }
+    };
+}

@@ -1,0 +1,39 @@
+// Stand-in for part of the analytics SDK (its measurement runtime), whose service and servers cannot be reached here.
+package com.google.android.gms.internal.measurement;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import registry.ModuleRegistry;
+
+/**
+ * The scripts' "require" function: require(name) gives the module registered under name (a
+ * module that is a Callable, such as internal.platform, gives what it answers), or the undefined
+ * value when there is none.
+ */
+public final class qa_2 implements ScriptFunction {
+    public final ModuleRegistry registry;
+
+    public qa_2(ModuleRegistry registry) {
+        this.registry = registry;
+    }
+
+    @Override
+    public m_2 call(List<m_2> arguments) {
+        if (arguments.size() != 1) {
+            throw new IllegalArgumentException("require takes one module name, got " + arguments.size());
+        }
+        Object module = registry.modules.get(arguments.get(0).toString());
+        if (module == null) {
+            return m_2.a0;
+        }
+        if (module instanceof Callable) {
+            try {
+                return new ScriptString(String.valueOf(((Callable<?>) module).call()));
+            } catch (Exception e) {
+                throw new IllegalStateException("module " + arguments.get(0) + " failed", e);
+            }
+        }
+        return (m_2) module;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for part of the analytics SDK (its measurement runtime), whose service and servers cannot be reached here.
+package com.google.android.gms.internal.measurement;
+
+/**
+ * Failure of an event-editing rule while the editing engine runs over one event.
+ */
+public final class t0_2 extends Exception {
+
+    public t0_2(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for part of the analytics SDK (its measurement runtime), whose service and servers cannot be reached here.
+package com.google.android.gms.internal.measurement;
+
+import java.util.List;
+
+/**
+ * The event-editing configuration of one app: the rules its engine is built from.
+ */
+public final class v1_2 {
+
+    public final List<f0_2.Rule> rules;
+
+    public v1_2(List<f0_2.Rule> rules) {
+        this.rules = rules;
+    }
+
+    /** Number of rules; 0 means editing is off for the app. */
+    public int p() {
+        return rules.size();
+    }
+}

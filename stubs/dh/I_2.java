@@ -1,0 +1,17 @@
+// Stand-in for the push SDK (the push service cannot run here): part of its client, registration and logging.
+package dh;
+
+import android.util.Log;
+
+/**
+ * Log of the push SDK.
+ */
+public final class I_2 {
+
+    private I_2() {
+    }
+
+    public static void a(String message) {
+        Log.i("MiPush", message);
+    }
+}

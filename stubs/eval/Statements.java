@@ -1,0 +1,18 @@
+// Stand-in for part of the analytics SDK (its measurement runtime), whose service and servers cannot be reached here.
+package eval;
+
+import com.google.android.gms.internal.measurement.b3_2;
+import com.google.android.gms.internal.measurement.m_2;
+
+/**
+ * Turns a measurement-script statement into the value it stands for; an empty statement is the
+ * undefined value.
+ */
+public final class Statements {
+    private Statements() {
+    }
+
+    public static m_2 evaluate(b3_2 statement) {
+        return statement.expression == null ? m_2.a0 : statement.expression;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the media transformer (ExoPlayer transformer 2.19.1, not served): part of its codec and export internals.
+package f4;
+
+/**
+ * Thrown by a codec factory (c_2) when no codec can be configured for a format.
+ */
+public class c0_2 extends Exception {
+}

@@ -1,0 +1,17 @@
+// Stand-in for the media transformer (ExoPlayer transformer 2.19.1, not served): part of its codec and export internals.
+package f4;
+
+import android.view.Surface;
+
+import com.google.android.exoplayer2.w0_2;
+
+/**
+ * Creates codec adapters for a media format: I for a decoder (rendering to surface when one is
+ * given), b for an encoder. Both throw c0_2 when no codec can be configured.
+ */
+public interface c_2 {
+
+    j_2 I(w0_2 format, Surface surface, boolean flag) throws c0_2;
+
+    j_2 b(w0_2 format) throws c0_2;
+}

@@ -1,0 +1,10 @@
+// Stand-in for the media transformer (ExoPlayer transformer 2.19.1, not served): part of its codec and export internals.
+package f4;
+
+/**
+ * Holder the export fills in when asked for its progress: l is the percentage done (0 to 100).
+ */
+public final class p0_2 {
+
+    public int l;
+}

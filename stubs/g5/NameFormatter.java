@@ -1,0 +1,22 @@
+// Stand-in for part of the analytics SDK (its measurement runtime), whose service and servers cannot be reached here.
+package g5;
+
+/**
+ * Names as measurement log lines show them: an internal event name with its public name.
+ */
+public final class NameFormatter {
+
+    /** An event name, followed by its public name in brackets when it is an internal one. */
+    public String a(String name) {
+        if (name == null) {
+            return null;
+        }
+        String publicName = zb.b_2.S(name, j4_2.o, j4_2.l);
+        return publicName == null ? name : name + "(" + publicName + ")";
+    }
+
+    /** A parameter name; parameters are shown as they are named. */
+    public String b(String name) {
+        return String.valueOf(name);
+    }
+}

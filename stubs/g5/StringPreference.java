@@ -1,0 +1,28 @@
+// Stand-in for part of the analytics SDK (its measurement runtime), whose service and servers cannot be reached here.
+package g5;
+
+import android.content.SharedPreferences;
+
+/**
+ * One string value in the measurement preferences; i stores it, null removes it.
+ */
+public final class StringPreference {
+
+    private final SharedPreferences prefs;
+    private final String key;
+
+    StringPreference(SharedPreferences prefs, String key) {
+        this.prefs = prefs;
+        this.key = key;
+    }
+
+    public void i(String value) {
+        SharedPreferences.Editor editor = prefs.edit();
+        if (value == null) {
+            editor.remove(key);
+        } else {
+            editor.putString(key, value);
+        }
+        editor.apply();
+    }
+}

@@ -1,0 +1,45 @@
+// Stand-in for part of the analytics SDK (its measurement runtime), whose service and servers cannot be reached here.
+package g5;
+
+import android.util.Log;
+
+/**
+ * One level of the measurement log (error, warning, info, verbose): l logs a message, I a message
+ * with one value, o a message with two values.
+ */
+public final class c3_2 {
+
+    private static final String TAG = "FA";
+
+    private final int priority;
+
+    c3_2(int priority) {
+        this.priority = priority;
+    }
+
+    public void l(String message) {
+        log(message, 0, null, null);
+    }
+
+    public void I(Object value, String message) {
+        log(message, 1, value, null);
+    }
+
+    public void o(Object first, String message, Object second) {
+        log(message, 2, first, second);
+    }
+
+    private void log(String message, int valueCount, Object first, Object second) {
+        if (!Log.isLoggable(TAG, priority)) {
+            return;
+        }
+        StringBuilder text = new StringBuilder(message);
+        if (valueCount > 0) {
+            text.append(": ").append(first);
+        }
+        if (valueCount > 1) {
+            text.append(", ").append(second);
+        }
+        Log.println(priority, TAG, text.toString());
+    }
+}

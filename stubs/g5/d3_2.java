@@ -1,0 +1,19 @@
+// Stand-in for part of the analytics SDK (its measurement runtime), whose service and servers cannot be reached here.
+package g5;
+
+/**
+ * An app id as it appears in measurement log lines.
+ */
+public final class d3_2 {
+
+    private final String appId;
+
+    d3_2(String appId) {
+        this.appId = appId;
+    }
+
+    @Override
+    public String toString() {
+        return appId;
+    }
+}

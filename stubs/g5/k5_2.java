@@ -1,0 +1,21 @@
+// Stand-in for part of the analytics SDK (its measurement runtime), whose service and servers cannot be reached here.
+package g5;
+
+import android.app.job.JobParameters;
+import android.app.job.JobService;
+
+/**
+ * The measurement upload job as its service runs it; o reports a job finished.
+ */
+public final class k5_2 {
+
+    private final JobService service;
+
+    public k5_2(JobService service) {
+        this.service = service;
+    }
+
+    public void o(JobParameters params) {
+        service.jobFinished(params, false);
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for part of the analytics SDK (its measurement runtime), whose service and servers cannot be reached here.
+package g5;
+
+/**
+ * Reads the install referrer of a package for the measurement runtime l.
+ */
+public final class p3_2 {
+
+    public final y3_2 l;
+
+    public p3_2(y3_2 runtime) {
+        this.l = runtime;
+    }
+}

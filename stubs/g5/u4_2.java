@@ -1,0 +1,12 @@
+// Stand-in for part of the analytics SDK (its measurement runtime), whose service and servers cannot be reached here.
+package g5;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * In-memory state of the measurement front end: d the cached app instance id.
+ */
+public final class u4_2 {
+
+    public final AtomicReference<String> d = new AtomicReference<>();
+}

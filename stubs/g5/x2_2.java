@@ -1,0 +1,19 @@
+// Stand-in for part of the analytics SDK (its measurement runtime), whose service and servers cannot be reached here.
+package g5;
+
+import android.os.Bundle;
+import android.os.IInterface;
+import android.os.RemoteException;
+
+import com.google.android.gms.measurement.internal.zzq;
+
+/**
+ * The measurement service as seen through its Binder: g asks for the app instance id, a sets the
+ * default event parameters of an app.
+ */
+public interface x2_2 extends IInterface {
+
+    String g(zzq appInfo) throws RemoteException;
+
+    void a(Bundle params, zzq appInfo) throws RemoteException;
+}

@@ -1,0 +1,22 @@
+// Stand-in for part of the analytics SDK (its measurement runtime), whose service and servers cannot be reached here.
+package g5;
+
+import android.os.HandlerThread;
+
+/**
+ * The measurement worker thread; h() guards work that must run on it.
+ */
+public final class x3_2 {
+
+    private final HandlerThread thread = new HandlerThread("Measurement Worker");
+
+    x3_2() {
+        thread.start();
+    }
+
+    public void h() {
+        if (Thread.currentThread() != thread) {
+            throw new IllegalStateException("Call expected from worker thread");
+        }
+    }
+}

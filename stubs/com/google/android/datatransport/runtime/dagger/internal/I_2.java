@@ -1,3 +1,4 @@
+// Stand-in for the transport runtime's Dagger provider type (the runtime is not in the build).
 package com.google.android.datatransport.runtime.dagger.internal;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for Firebase's background thread factory (firebase-common, not in the build).
 package com.google.firebase.concurrent;
 
 import android.os.StrictMode;

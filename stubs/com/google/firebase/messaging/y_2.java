@@ -1,3 +1,4 @@
+// Stand-in for part of Firebase Cloud Messaging (firebase-messaging, not in the build; its service cannot run here).
 package com.google.firebase.messaging;
 
 /**

@@ -1,8 +1,0 @@
-package yf;
-
-/**
- * Told whether the audio SDK's authorisation check let the SDK in.
- */
-public interface DeviceRegistry {
-    void onAuthStateChanged(boolean enabled);
-}

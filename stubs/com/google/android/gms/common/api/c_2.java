@@ -1,0 +1,9 @@
+// Stand-in for part of Google Play services' client library (play-services-base, not in the build): its binder client, API connection and module lookup, copied into the app with its telemetry API.
+package com.google.android.gms.common.api;
+
+/**
+ * Told when an API client has connected or its connection was suspended. No member of it is
+ * called.
+ */
+public interface c_2 {
+}

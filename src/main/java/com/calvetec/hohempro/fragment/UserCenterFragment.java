@@ -208,7 +208,7 @@ public class UserCenterFragment extends PageLayoutFragment implements View.OnCli
             String confirm = context.getResources().getString(R.string.confirm);
             String title = context.getResources().getString(R.string.clear);
 
-            CommonDialog dialog = new CommonDialog(context,cancel,content,confirm,title,new CallbackAdapter(this,5));
+            CommonDialog dialog = new CommonDialog(context,title,content,cancel,confirm,new CallbackAdapter(this,5));
             dialog.show();
 
         }

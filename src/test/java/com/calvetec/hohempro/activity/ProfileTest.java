@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -30,7 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -40,8 +43,8 @@ import start.AppProcess;
 import start.Backend;
 
 /**
- * The profile tab of a logged-in user: the name and the bound devices; an expired login token is
- * refreshed and the user stays logged in.
+ * The profile tab of a logged-in user: the name, the clear-cache dialog and the bound devices; an
+ * expired login token is refreshed and the user stays logged in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
@@ -66,6 +69,18 @@ public class ProfileTest {
         home.findViewById(R.id.id_tab_settings_entrance).performClick();
         TextView name = home.findViewById(R.id.userNameText);
         assertTrue("the tab shows the user's name", waitFor(() -> name.getText().toString().equals("profile.tab")));
+        // The cache row asks first: title, cancel and clear in their places; clear empties the cache.
+        File cached = new File(app.getCacheDir(), "pictures/cached.jpg");
+        assertTrue(cached.getParentFile().mkdirs() && cached.createNewFile());
+        home.findViewById(R.id.sectionRemoveData).performClick();
+        idle();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("Clear", ((TextView) ask.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Cancel", ((TextView) ask.findViewById(R.id.tv_cancel)).getText().toString());
+        assertEquals("Confirm", ((TextView) ask.findViewById(R.id.tv_submit)).getText().toString());
+        ask.findViewById(R.id.tv_submit).performClick();
+        idle();
+        assertFalse("the cache is emptied", cached.exists() || cached.getParentFile().exists());
         // Coming back to the tab loads the bound list again; it still holds the one device.
         controller.pause().resume();
         idle();

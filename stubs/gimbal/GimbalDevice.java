@@ -58,10 +58,10 @@ import java.util.UUID;
  * <li>0x91 motion time-lapse {tag, p1, p2, p3, p4}: tags 1..5 store the position as that key point
  * and report {1, index, tilt, roll, pan} (tenths of a degree, 16-bit), or {2} when it lies within a
  * degree of another key point; 100 drops the last key point; 110 {tilt/2, pan/2, index} and 112
- * {roll/2, 0, index} set template points; 101 {preview, 0, seconds, minutes} readies a run through
+ * {roll/2, 0, index} set template points; 101 {preview, 0, key points, minutes} readies a run through
  * the key points (a preview takes 3 s a segment): the gimbal goes to the first and reports {101,
  * then each leg's seconds, 16-bit, four legs, zero where none} in a 20-byte frame (with fewer than
- * two key points, a run of those seconds where it stands, no legs); 103 sets the
+ * two key points, a run of those minutes where it stands, no legs); 103 sets the
  * readied run going; 0x63 {99} and 0x66 {102} switch the mode on and off (off ends a run and clears
  * the points) and are echoed. A run that ends reports
  * {102} and then 0x98 (movement ended). Runs end on the clock ({@link #setClock}, read by
@@ -680,7 +680,7 @@ public final class GimbalDevice {
                 roll = first[1];
                 pan = first[2];
             }
-            long seconds = p[1] == 1 ? 3L * (count - 1) : (p[4] & 0xFF) * 60L + (p[3] & 0xFF);
+            long seconds = p[1] == 1 ? 3L * (count - 1) : (p[4] & 0xFF) * 60L;
             readySeconds = seconds;
             // The run's legs (up to four) share its seconds; the last leg takes what is left.
             byte[] ready = new byte[12];

@@ -98,8 +98,10 @@ public class CameraMovingTimelapseTest {
         Files.copy(Paths.get("stubs/backend/data/sample.mp4"), Paths.get(output), StandardCopyOption.REPLACE_EXISTING);
 
         // The run's minute on the app's clock: the gimbal reaches the second key point and ends.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
-        assertTrue("the gimbal ends the run", waitFor(link, () -> !gimbal.isRunningTimelapse(), 30));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
+        assertTrue("the gimbal still runs before the minute is up", waitFor(link, gimbal::isRunningTimelapse, 1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue("the gimbal ends the run at the minute", waitFor(link, () -> !gimbal.isRunningTimelapse(), 5));
         assertArrayEquals("the gimbal stopped at the second key point", second, gimbal.position());
         // The user stops the recording (the gimbal's end report resets the screen's time bar).
         camera.bottomView.operationButton.performClick();

@@ -22,7 +22,9 @@ import java.util.UUID;
  * <p>
  * Answers (request command, decimal/hex, and the reply the app reads):
  * <ul>
- * <li>73 / 0x49 link query: {calibrating 0, running 1|0}. Running makes the app read everything.</li>
+ * <li>73 / 0x49 link query: {calibrating 1|0, running 1|0}. Running makes the app read everything.</li>
+ * <li>0x44 {02, 00} auto-calibration: the gimbal calibrates for {@link #CALIBRATION_MS} on its clock, not
+ * answered; it reports 0x49 {1, running} when it starts and {0, running} when it ends.</li>
  * <li>87 / 0x57 settings: 24-byte frame; joystick, modes, smart roll, key 01 02 03 04 at bytes 14..17
  * once activated (else 0), joystick direction, work mode, follow mode.</li>
  * <li>83 / 0x53 factory code: product code (3 ASCII at bytes 10..12, 4 ASCII at 14..17) and device
@@ -87,6 +89,7 @@ public final class GimbalDevice {
     public static final UUID WRITE_UUID = UUID.fromString("0000ffe2-0000-1000-8000-00805f9b34fb");
 
     static final byte CMD_LINK = 0x49;
+    static final byte CMD_CALIBRATE = 0x44;
     static final byte CMD_BLE_VERSION = 0x34;
     static final byte CMD_GIMBAL_VERSION = 0x35;
     static final byte CMD_FACTORY_CODE = 0x53;
@@ -121,6 +124,8 @@ public final class GimbalDevice {
     private static final int ANSWER_FACTOR = 153597;
     /** Notifications carry at most this many bytes (the default ATT payload). */
     public static final int NOTIFY_CHUNK = 20;
+    /** How long an auto-calibration takes, in milliseconds. */
+    public static final long CALIBRATION_MS = 5000;
 
     public final String name;
     public final String address;
@@ -171,6 +176,8 @@ public final class GimbalDevice {
     /** Tracking moves {x, y} as the app sent them, oldest first. */
     private final List<int[]> trackMoves = new ArrayList<>();
     private long runEnd = -1;
+    /** When the auto-calibration under way ends on the clock, -1 when none is. */
+    private long calibrationEnd = -1;
     /** Seconds of the run that 101 readied and 103 sets going, -1 when none is ready. */
     private long readySeconds = -1;
     private java.util.function.LongSupplier clock = System::currentTimeMillis;
@@ -282,6 +289,11 @@ public final class GimbalDevice {
         return beep;
     }
 
+    /** An auto-calibration is under way. */
+    public synchronized boolean isCalibrating() {
+        return calibrationEnd >= 0;
+    }
+
     public synchronized boolean isAtCenter() {
         return atCenter;
     }
@@ -356,6 +368,10 @@ public final class GimbalDevice {
     public synchronized List<byte[]> due() {
         List<byte[]> reports = new ArrayList<>(userReports);
         userReports.clear();
+        if (calibrationEnd >= 0 && clock.getAsLong() >= calibrationEnd) {
+            calibrationEnd = -1;
+            reports.add(frame((byte) 0, CMD_LINK, linkPayload()));
+        }
         if (runEnd >= 0 && clock.getAsLong() >= runEnd) {
             runEnd = -1;
             int[] last = null;
@@ -432,7 +448,13 @@ public final class GimbalDevice {
         byte[] payload = Arrays.copyOfRange(frame, 6, frame.length - 2);
         switch (cmd) {
             case CMD_LINK:
-                replies.add(frame(seq, cmd, new byte[]{0, (byte) (running ? 1 : 0)}));
+                replies.add(frame(seq, cmd, linkPayload()));
+                break;
+            case CMD_CALIBRATE:
+                if (payload.length >= 2 && payload[0] == 2 && payload[1] == 0) {
+                    calibrationEnd = clock.getAsLong() + CALIBRATION_MS;
+                    userReports.add(frame((byte) 0, CMD_LINK, linkPayload()));
+                }
                 break;
             case CMD_SETTINGS:
                 replies.add(frame(seq, cmd, settingsPayload()));
@@ -889,6 +911,11 @@ public final class GimbalDevice {
             default:
                 return null;
         }
+    }
+
+    /** The link state: calibrating, running. */
+    private byte[] linkPayload() {
+        return new byte[]{(byte) (calibrationEnd >= 0 ? 1 : 0), (byte) (running ? 1 : 0)};
     }
 
     private byte[] settingsPayload() {

@@ -1,7 +1,9 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static jobs.GimbalSteps.clickRow;
 import static jobs.GimbalSteps.findIn;
 import static jobs.GimbalSteps.idle;
@@ -15,6 +17,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.velronor.settings.SettingsActivity;
 
 import org.junit.BeforeClass;
@@ -24,9 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
+import app.ble2.BleServerHolder;
 import gimbal.GimbalDevice;
 import gimbal.GimbalLink;
 import start.AppProcess;
@@ -35,7 +41,8 @@ import start.Backend;
 /**
  * Changing a gimbal setting: with the gimbal connected (from the home screen's Bluetooth button),
  * the remote screen opened from the camera screen's Bluetooth icon, the gimbal settings screen lists the follow style the gimbal reports; picking Sport writes it to
- * the gimbal, which stores it, and the list shows Sport.
+ * the gimbal, which stores it, and the list shows Sport. Auto calibration asks first; OK sets the
+ * gimbal calibrating, and the app reads that in the gimbal's reports until it ends.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -79,5 +86,29 @@ public class GimbalSettingTest {
         waitFor(() -> valueOf(settings, "Follow style") != null, link);
         assertEquals("the settings list shows the new follow style", "Sport",
                 valueOf(settings, "Follow style").getText().toString());
+
+        // Auto calibration, further down the list, asks first; OK sets the gimbal calibrating, which it reports.
+        showRow(settings, "Auto calibration", link);
+        clickRow(findIn(settings, "Auto calibration"));
+        idle();
+        View ok = GimbalSteps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
+        assertNotNull("the calibration dialog offers OK", ok);
+        ok.performClick();
+        waitFor(gimbal::isCalibrating, link);
+        assertTrue("the gimbal calibrates", gimbal.isCalibrating());
+        waitFor(() -> BleServerHolder.server.settings.calibrating, link);
+        assertTrue("the app reads the calibration", BleServerHolder.server.settings.calibrating);
+        waitFor(() -> !BleServerHolder.server.settings.calibrating, link);
+        assertFalse("the calibration ends", gimbal.isCalibrating() || BleServerHolder.server.settings.calibrating);
+    }
+
+    /** Scrolls the settings list (the list around its Follow style row) to its end, where the row titled title shows. */
+    static void showRow(Activity settings, String title, GimbalLink link) throws InterruptedException {
+        View list = findIn(settings, "Follow style");
+        while (!(list instanceof RecyclerView)) {
+            list = (View) list.getParent();
+        }
+        ((RecyclerView) list).scrollToPosition(((RecyclerView) list).getAdapter().getItemCount() - 1);
+        waitFor(() -> findIn(settings, title) != null, link);
     }
 }

@@ -624,7 +624,6 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
     @JvmField val lockObject = Any()
     @Volatile @JvmField var gestureActive: Boolean = false
     @JvmField var pendingFlag: Boolean = false
-    @JvmField var gestureDetectionOpened: Boolean = false
     var clipDialogLayout: FrameLayout? = null
     var batteryWarningDialog: SytaTiaDialog? = null
     /**
@@ -2407,7 +2406,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
      */
     open fun closeGestureDetection() {
         LogUtil.log("closedGestureDetection: ")
-        gestureDetectionOpened = false
+        gestureOpen = false
         cameraState.gestureEnabled = false
         bottomView!!.gestureImage.isSelected = false
         val presenter: CameraPresenter = cameraController!!

@@ -367,6 +367,8 @@ class VelronorSettingsView @JvmOverloads constructor(
                             activity.mCameraPresenter
                             val gridLayout = activity.gridLineLayout!!
                             gridLayout.setGridType(GridType.values()[position])
+                            // The grid shows over the preview, or hides for none (3035 to showGrid).
+                            activity.handler.obtainMessage(3035, position != 0).sendToTarget()
                         }
 
                         CameraSettingType.PHOTO_TIMER -> {

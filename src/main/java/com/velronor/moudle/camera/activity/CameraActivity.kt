@@ -3580,9 +3580,9 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         onPreviewSizeChanged(width, height)
     }
 
-    /** The grid over the preview follows the grid setting (messages 3035 to 3037). */
+    /** The grid over the preview shows the picked grid type; none hides it (messages 3035 to 3037). */
     override fun showGrid() {
-        gridLineLayout.visibility = if (cameraState.gridEnabled) View.VISIBLE else View.GONE
+        gridLineLayout.visibility = if (gridLineLayout.gridLineView.gridType != GridType.NONE) View.VISIBLE else View.GONE
     }
 
     override fun showMagicStick(magicStickInfo: MagicStickInfo) {

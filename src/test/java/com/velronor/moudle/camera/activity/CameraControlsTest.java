@@ -1,7 +1,16 @@
 package com.velronor.moudle.camera.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velronor.moudle.camera.R;
+import com.velronor.moudle.camera.view.LeftViewHolder;
+import com.velronor.settings.type.GridType;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -19,7 +28,7 @@ import start.Backend;
 
 /**
  * The camera screen's controls, opened from home with the gimbal connected: the bottom bar's
- * gesture toggle.
+ * gesture toggle; the settings panel's grid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraControlsTest {
@@ -46,6 +55,42 @@ public class CameraControlsTest {
             assertEquals("the toggle's icon follows", seen[i], camera.bottomView.gestureImage.isSelected());
         }
         assertTrue("on, off, on", seen[0] && !seen[1] && seen[2]);
+    }
+
+    @Test
+    public void pickedGridShowsOverPreviewAndNoneHidesIt() throws Exception {
+        CameraActivity camera = cameraWithGimbal();
+        // The left bar's settings item, its camera page (the last icon in portrait), the grid row.
+        for (int i = 0; i < camera.leftView.items.size(); i++) {
+            if (camera.leftView.items.get(i).type == 3) {
+                ((LeftViewHolder) camera.leftView.recyclerView.findViewHolderForAdapterPosition(i)).imageView.performClick();
+            }
+        }
+        CameraShootTest.frames();
+        RecyclerView icons = CameraLooksTest.find(camera.getSettingsView(), RecyclerView.class);
+        icons.getChildAt(icons.getChildCount() - 1).performClick();
+        CameraShootTest.frames();
+        tapRow(camera, camera.getString(R.string.gide_line));
+
+        tapRow(camera, camera.getString(R.string.gide_line));
+        assertEquals("the grid shows over the preview", View.VISIBLE, camera.gridLineLayout.getVisibility());
+        assertEquals(GridType.GRIDLINE, camera.gridLineLayout.gridLineView.gridType);
+        tapRow(camera, camera.getString(R.string.cross_no));
+        assertEquals("none hides the grid", View.GONE, camera.gridLineLayout.getVisibility());
+    }
+
+    private static View row(CameraActivity camera, String label) {
+        return CameraShootTest.find(camera.getSettingsView().findViewById(R.id.view_hs_fl_container), label);
+    }
+
+    private static void tapRow(CameraActivity camera, String label) {
+        View row = row(camera, label);
+        assertNotNull("the settings list " + label, row);
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        CameraShootTest.frames();
     }
 
     private static CameraActivity cameraWithGimbal() throws Exception {

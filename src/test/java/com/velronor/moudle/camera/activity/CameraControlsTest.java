@@ -9,6 +9,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velronor.moudle.camera.R;
+import com.calvetec.camera2.bean.TrackType;
+import com.velronor.moudle.camera.view.GestureSelectionPopupView;
 import com.velronor.moudle.camera.view.LeftViewHolder;
 import com.velronor.settings.type.GridType;
 
@@ -28,7 +30,7 @@ import start.Backend;
 
 /**
  * The camera screen's controls, opened from home with the gimbal connected: the bottom bar's
- * gesture toggle; the settings panel's grid.
+ * gesture toggle; the method bar's gesture panel; the settings panel's grid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraControlsTest {
@@ -55,6 +57,22 @@ public class CameraControlsTest {
             assertEquals("the toggle's icon follows", seen[i], camera.bottomView.gestureImage.isSelected());
         }
         assertTrue("on, off, on", seen[0] && !seen[1] && seen[2]);
+    }
+
+    @Test
+    public void gestureButtonShowsPanelWhosePickReachesScreen() throws Exception {
+        CameraActivity camera = cameraWithGimbal();
+        camera.methodBarBinding.getGestureButton().performClick();
+        CameraShootTest.frames();
+        GestureSelectionPopupView panel = camera.getGestureSelectionPopupView();
+        assertNotNull("the gesture panel is there", panel);
+        assertEquals("the gesture panel shows", View.VISIBLE, camera.getOverlayLayout().getVisibility());
+        // Its switch turns gestures on and its options with them; the user picks follow only.
+        panel.getSwitcher().performClick();
+        CameraShootTest.frames();
+        assertTrue("gesture detection is on", camera.cameraState.gestureEnabled);
+        panel.findViewById(R.id.v_popup_gesture_sel_btn_follow).performClick();
+        assertEquals(TrackType.TRACK_ONLY, camera.cameraState.trackType);
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.velronor.moudle.camera.activity
 
 import com.velronor.moudle.camera.bean.ResolutionInfo
 import com.velronor.moudle.camera.bean.FpsInfo
+import com.velronor.moudle.camera.view.ResolutionFpsView
+import com.calvetec.camera2.impl.CameraListener
 import com.velronor.moudle.camera.view.CameraPopupWindow
 import app.beginner.PreviewImageFragment
 import app.beauty.ReshapeParam
@@ -237,7 +239,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         CameraPresenter.Callback, PreviewListener, TimeShowBarListener, RecognitionListener,
         ActivityRef, CameraMarker, ZoomStateCallback, GestureListener, TouchHelper.Callback, EglCore,
         RecordListener, SpiritLevelHelper.Listener, CameraManualListener, ZoomListener, CameraViewMarkerC,
-        PermissionManager.PermissionListener, CameraView {
+        PermissionManager.PermissionListener, CameraView, CameraListener {
 
     companion object {
 
@@ -3353,6 +3355,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         circleZoomView = findViewById(R.id.camera_circle_zoom_view)
         mCameraPatternViewBgView = findViewById(R.id.camera_pattern_view_bg)
         mResolutionFpsView = findViewById(R.id.camera_resolution_fps_view)
+        (mResolutionFpsView as ResolutionFpsView).screenPhoneLayoutListener = this
         cameraParametersView = findViewById(R.id.camera_parameters_view)
         cameraModeTipParent = findViewById(R.id.camera_mode_tip_parent)
         previewTouchArea = findViewById(R.id.camera_preview_touch_area)
@@ -4880,6 +4883,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             if (leftView != null) {
                 val size: CustomSize = cameraController!!.getVideoSize()
                 leftView!!.updateResolutionIcon(size)
+                fillResolutionFps(size)
                 val flash: FlashMode = cameraController!!.getFlashMode()
                 leftView!!.updateFlashIcon(flash)
             }
@@ -5822,6 +5826,26 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
             // The preview takes the new aspect; the grid and side bars follow.
             onPreviewSizeChanged(presenter.previewWidth, presenter.previewHeight)
         }
+        (mResolutionFpsView as ResolutionFpsView).setCurCustomSize(presenter.getVideoSize() ?: return)
+    }
+
+    /**
+     * The resolution/fps panel lists the lens's recording sizes (a row a resolution, 1080P or 4K)
+     * and each resolution's frame rates, with the size the lens records at picked.
+     */
+    fun fillResolutionFps(size: CustomSize?) {
+        val panel = mResolutionFpsView as ResolutionFpsView
+        val fpsLists = mapOf(720 to panel.fpsList720, 1080 to panel.fpsList1080, 2160 to panel.fpsList2160)
+        panel.resolutionList.clear()
+        fpsLists.values.forEach { it.clear() }
+        for (videoSize in cameraController.getSupportedVideoSizes(null) ?: return) {
+            if (panel.resolutionList.none { it.size == videoSize.size }) {
+                val name = if (videoSize.height == 2160) "4K" else "${videoSize.height}P"
+                panel.resolutionList.add(ResolutionInfo(name, videoSize.size))
+            }
+            fpsLists[videoSize.height]?.add(FpsInfo.fromSize(videoSize))
+        }
+        panel.setCurCustomSize(size ?: return)
     }
 
     /** One step of a held zoom key: 0.1x up or down, kept inside the lens's zoom range. */

@@ -3,8 +3,10 @@ package com.velronor.moudle.camera.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,6 +14,7 @@ import com.velronor.moudle.camera.R;
 import com.calvetec.camera2.bean.TrackType;
 import com.velronor.moudle.camera.view.GestureSelectionPopupView;
 import com.velronor.moudle.camera.view.LeftViewHolder;
+import com.velronor.moudle.camera.view.ResolutionFpsView;
 import com.velronor.settings.type.GridType;
 
 import org.junit.After;
@@ -20,8 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaRecorder;
 
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
 
 import gimbal.GimbalDevice;
 import gimbal.GimbalLink;
@@ -30,7 +39,8 @@ import start.Backend;
 
 /**
  * The camera screen's controls, opened from home with the gimbal connected: the bottom bar's
- * gesture toggle; the method bar's gesture panel; the settings panel's grid.
+ * gesture toggle; the method bar's gesture panel; the left bar's resolution/fps panel; the settings
+ * panel's grid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraControlsTest {
@@ -79,12 +89,7 @@ public class CameraControlsTest {
     public void pickedGridShowsOverPreviewAndNoneHidesIt() throws Exception {
         CameraActivity camera = cameraWithGimbal();
         // The left bar's settings item, its camera page (the last icon in portrait), the grid row.
-        for (int i = 0; i < camera.leftView.items.size(); i++) {
-            if (camera.leftView.items.get(i).type == 3) {
-                ((LeftViewHolder) camera.leftView.recyclerView.findViewHolderForAdapterPosition(i)).imageView.performClick();
-            }
-        }
-        CameraShootTest.frames();
+        tapLeftItem(camera, 3);
         RecyclerView icons = CameraLooksTest.find(camera.getSettingsView(), RecyclerView.class);
         icons.getChildAt(icons.getChildCount() - 1).performClick();
         CameraShootTest.frames();
@@ -95,6 +100,50 @@ public class CameraControlsTest {
         assertEquals(GridType.GRIDLINE, camera.gridLineLayout.gridLineView.gridType);
         tapRow(camera, camera.getString(R.string.cross_no));
         assertEquals("none hides the grid", View.GONE, camera.gridLineLayout.getVisibility());
+    }
+
+    @Test
+    public void resolutionPanelListsLensSizesAndPickSizesNextRecording() throws Exception {
+        // The lens records 1920x1080 and 1280x720 at up to 30 fps (the phone's encoder takes both).
+        CameraActivity camera = cameraWithGimbal();
+        CameraShootTest.choosePattern(camera, R.string.video);
+        tapLeftItem(camera, 2);
+        ResolutionFpsView panel = (ResolutionFpsView) camera.mResolutionFpsView;
+        assertEquals("the resolution panel shows", View.VISIBLE, panel.getVisibility());
+        assertEquals(List.of("1080P", "720P"), texts(panel.screenPhoneList));
+        assertEquals(List.of("24FPS", "25FPS", "30FPS"), texts(panel.screenFrameList));
+
+        View row = CameraShootTest.find(panel.screenPhoneList, "1080P");
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        CameraShootTest.frames();
+        camera.bottomView.operationButton.performClick();
+        CameraShootTest.waitFor(() -> camera.getCameraPresenter().isRecording());
+        ShadowMediaRecorder recorder = shadowOf(camera.getCameraPresenter().mediaRecorder);
+        assertEquals("the recording's size", "1920x1080", recorder.getVideoWidth() + "x" + recorder.getVideoHeight());
+        // The phone's recorder writes the file; the user stops.
+        Files.copy(Paths.get("stubs/backend/data/sample.mp4"), Paths.get(recorder.getOutputPath()), StandardCopyOption.REPLACE_EXISTING);
+        camera.bottomView.operationButton.performClick();
+        CameraShootTest.waitFor(() -> !camera.getCameraPresenter().isRecording());
+    }
+
+    private static List<String> texts(RecyclerView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(CameraLooksTest.find(list.getChildAt(i), TextView.class).getText().toString());
+        }
+        return texts;
+    }
+
+    private static void tapLeftItem(CameraActivity camera, int type) {
+        for (int i = 0; i < camera.leftView.items.size(); i++) {
+            if (camera.leftView.items.get(i).type == type) {
+                ((LeftViewHolder) camera.leftView.recyclerView.findViewHolderForAdapterPosition(i)).imageView.performClick();
+            }
+        }
+        CameraShootTest.frames();
     }
 
     private static View row(CameraActivity camera, String label) {
@@ -111,7 +160,10 @@ public class CameraControlsTest {
         CameraShootTest.frames();
     }
 
+    /** The camera from home with the gimbal connected, on a phone with an H.264 encoder up to 1920x1080. */
     private static CameraActivity cameraWithGimbal() throws Exception {
+        // The app reads the phone's codecs once a process, at its first camera start.
+        CameraDraftsTest.addEncoder(1920, 1080);
         GimbalDevice gimbal = GimbalDevice.s2Pro();
         return CameraInceptionTest.cameraWithGimbal(new CameraShootTest(), gimbal,
                 GimbalLink.attach(RuntimeEnvironment.getApplication(), gimbal));

@@ -3339,6 +3339,8 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
         statusLayout = findViewById(R.id.camera_status_layout)
         intelligenceZoomView = findViewById(R.id.camera_intelligence_zoom)
         momentPlayView = findViewById(R.id.camera_moment_play)
+        // The left bar's Help plays the current example video in the moment play view's example layout.
+        exampleVideoLayout = momentPlayView.exampleVideoLayout
         momentView = findViewById(R.id.camera_moment_view)
         cameraPatternView = findViewById(R.id.camera_pattern_view)
         bottomView = findViewById(R.id.camera_bottom_view)

@@ -5,6 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.res.AssetFileDescriptor;
+import android.content.res.AssetManager;
+import android.graphics.SurfaceTexture;
+import android.media.MediaMetadataRetriever;
+import android.view.TextureView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velronor.moudle.camera.R;
 import com.calvetec.camera2.bean.TrackType;
+import com.velronor.moudle.camera.bean.PatternType;
+import com.velronor.moudle.camera.view.ExampleVideoProLayout;
 import com.velronor.moudle.camera.view.GestureSelectionPopupView;
 import com.velronor.moudle.camera.view.LeftViewHolder;
 import com.velronor.moudle.camera.view.ResolutionFpsView;
@@ -23,15 +30,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import app.camera.VideoTextureController;
 import gimbal.GimbalDevice;
 import gimbal.GimbalLink;
 import start.AppProcess;
@@ -40,7 +53,7 @@ import start.Backend;
 /**
  * The camera screen's controls, opened from home with the gimbal connected: the bottom bar's
  * gesture toggle; the method bar's gesture panel; the left bar's resolution/fps panel; the settings
- * panel's grid.
+ * panel's grid; a moment's example clip in its preview and in the left bar's Help.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraControlsTest {
@@ -88,10 +101,14 @@ public class CameraControlsTest {
     @Test
     public void pickedGridShowsOverPreviewAndNoneHidesIt() throws Exception {
         CameraActivity camera = cameraWithGimbal();
-        // The left bar's settings item, its camera page (the last icon in portrait), the grid row.
+        // The left bar's settings item, its camera page's icon (type 0), the grid row.
         tapLeftItem(camera, 3);
         RecyclerView icons = CameraLooksTest.find(camera.getSettingsView(), RecyclerView.class);
-        icons.getChildAt(icons.getChildCount() - 1).performClick();
+        for (int i = 0; i < camera.getSettingsView().items.size(); i++) {
+            if (camera.getSettingsView().items.get(i).type == 0) {
+                icons.getChildAt(i).performClick();
+            }
+        }
         CameraShootTest.frames();
         tapRow(camera, camera.getString(R.string.gide_line));
 
@@ -127,6 +144,57 @@ public class CameraControlsTest {
         Files.copy(Paths.get("stubs/backend/data/sample.mp4"), Paths.get(recorder.getOutputPath()), StandardCopyOption.REPLACE_EXISTING);
         camera.bottomView.operationButton.performClick();
         CameraShootTest.waitFor(() -> !camera.getCameraPresenter().isRecording());
+    }
+
+    @Test
+    public void momentPreviewAndHelpPlayTheExampleClip() throws Exception {
+        // The phone's media framework reads the shipped clips (64x36, as ffmpeg made them); an
+        // asset is known by its place in the app's package.
+        DataSource.setFileDescriptorTransform((fd, offset) -> "package@" + offset);
+        AssetManager assets = RuntimeEnvironment.getApplication().getAssets();
+        Map<DataSource, String> clips = new HashMap<>();
+        for (String folder : List.of("moment_v1", "moment/demo")) {
+            for (String name : assets.list(folder)) {
+                if (name.endsWith(".mp4")) {
+                    try (AssetFileDescriptor clip = assets.openFd(folder + "/" + name)) {
+                        DataSource source = DataSource.toDataSource(clip.getFileDescriptor(), clip.getStartOffset(), clip.getDeclaredLength());
+                        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+                        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "36");
+                        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+                        clips.put(source, folder + "/" + name);
+                    }
+                }
+            }
+        }
+        ShadowMediaPlayer.setMediaInfoProvider(source -> clips.containsKey(source) ? new ShadowMediaPlayer.MediaInfo(1000, 0) : null);
+
+        CameraActivity camera = cameraWithGimbal();
+        CameraShootTest.choosePattern(camera, R.string.moment);
+        giveSurface(camera.momentView.textureView);
+        CameraModesTest.scrollToPreset(camera, PatternType.MOMENT_HITCHCOCK);
+        assertEquals("the moment's preview plays its clip", "moment_v1/dollyzoomvideo.mp4", playing(clips, camera.momentView.player));
+
+        // Started, the moment's left bar offers Help.
+        CameraModesTest.startPreset(camera, PatternType.MOMENT_HITCHCOCK);
+        tapLeftItem(camera, 4);
+        ExampleVideoProLayout help = camera.getExampleVideoLayout();
+        assertEquals("Help shows the example", View.VISIBLE, help.getVisibility());
+        giveSurface(help.textureView);
+        assertEquals("Help plays the moment's clip", "moment_v1/dollyzoomvideo.mp4", playing(clips, help.videoPlayer));
+    }
+
+    /** The system hands a texture view its surface once it is on screen. */
+    private static void giveSurface(TextureView view) {
+        SurfaceTexture surface = new SurfaceTexture(0);
+        view.setSurfaceTexture(surface);
+        view.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 320, 180);
+        CameraShootTest.frames();
+    }
+
+    /** The clip the player plays, once started. */
+    private static String playing(Map<DataSource, String> clips, VideoTextureController player) throws Exception {
+        CameraShootTest.waitFor(() -> player.mediaPlayer != null && player.mediaPlayer.isPlaying());
+        return clips.get(shadowOf(player.mediaPlayer).getDataSource());
     }
 
     private static List<String> texts(RecyclerView list) {

@@ -104,14 +104,14 @@ public class CameraControlsTest {
         // The left bar's settings item, its camera page's icon (type 0), the grid row.
         tapLeftItem(camera, 3);
         RecyclerView icons = CameraLooksTest.find(camera.getSettingsView(), RecyclerView.class);
+        CameraShootTest.waitFor(() -> icons.getChildCount() == camera.getSettingsView().items.size());
         for (int i = 0; i < camera.getSettingsView().items.size(); i++) {
             if (camera.getSettingsView().items.get(i).type == 0) {
                 icons.getChildAt(i).performClick();
             }
         }
-        CameraShootTest.frames();
         tapRow(camera, camera.getString(R.string.gide_line));
-
+        // The grid's choices replace the list.
         tapRow(camera, camera.getString(R.string.gide_line));
         assertEquals("the grid shows over the preview", View.VISIBLE, camera.gridLineLayout.getVisibility());
         assertEquals(GridType.GRIDLINE, camera.gridLineLayout.gridLineView.gridType);
@@ -127,6 +127,7 @@ public class CameraControlsTest {
         tapLeftItem(camera, 2);
         ResolutionFpsView panel = (ResolutionFpsView) camera.mResolutionFpsView;
         assertEquals("the resolution panel shows", View.VISIBLE, panel.getVisibility());
+        CameraShootTest.waitFor(() -> panel.screenPhoneList.getChildCount() > 0 && panel.screenFrameList.getChildCount() > 0);
         assertEquals(List.of("1080P", "720P"), texts(panel.screenPhoneList));
         assertEquals(List.of("24FPS", "25FPS", "30FPS"), texts(panel.screenFrameList));
 
@@ -218,9 +219,10 @@ public class CameraControlsTest {
         return CameraShootTest.find(camera.getSettingsView().findViewById(R.id.view_hs_fl_container), label);
     }
 
-    private static void tapRow(CameraActivity camera, String label) {
+    /** Taps the row once the list shows it: a list that is put in place is laid out in the frames after. */
+    private static void tapRow(CameraActivity camera, String label) throws InterruptedException {
+        CameraShootTest.waitFor(() -> row(camera, label) != null);
         View row = row(camera, label);
-        assertNotNull("the settings list " + label, row);
         while (!row.isClickable()) {
             row = (View) row.getParent();
         }

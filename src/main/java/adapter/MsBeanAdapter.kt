@@ -45,12 +45,13 @@ abstract class MsBeanAdapter(
         )
         // only the outer ends of the segmented bar get rounded corners
         when (position) {
-            // With a single item, position 0 matches here first, so that one segment gets only
-            // these radii.
+            // With a single item, position 0 matches here first, so this branch also rounds
+            // the right end of that one segment.
             0 -> {
                 val progressTextView = momentViewHolder.progressView
                 val progressTextViewRoundedRadius: Float = cornerRadius
-                progressTextView.setCornerRadii(progressTextViewRoundedRadius, 0f, 0f, progressTextViewRoundedRadius)
+                val progressTextViewRightRadius = if (msBeanList.size == 1) progressTextViewRoundedRadius else 0f
+                progressTextView.setCornerRadii(progressTextViewRoundedRadius, progressTextViewRightRadius, progressTextViewRightRadius, progressTextViewRoundedRadius)
             }
 
             msBeanList.size - 1 -> {

@@ -208,6 +208,9 @@ public final class PtzSettingViewHolder extends RecyclerView.ViewHolder implemen
                                     items.add(new PtzSettingsBeanItem(false, array[i]));
                                 }
                             }
+                            if (type == PtzSettingType.FOLLOW_SPEED && c6_2.C() && items.size() == 4) {
+                                items.remove(3);
+                            }
                         } else {
                             int selected = 0;
                             for (int i = 0; i < array.length; i++) {

@@ -92,6 +92,7 @@ public final class PtzSettingsAdapter extends RecyclerView.Adapter<RecyclerView.
                 if (position == 3) {
                     if (pressedControl == 2) {
                         ptzSettingViewHolder.settingSwitch.setEnabled(false);
+                        ptzSettingViewHolder.settingSwitch.setChecked(open);
                         ptzSettingViewHolder.settingSwitch.setTrackResource(R.drawable.bg_track_disabled);
                         ptzSettingViewHolder.settingSwitch.setThumbResource(R.drawable.bg_thumb_disable);
 
@@ -154,6 +155,8 @@ public final class PtzSettingsAdapter extends RecyclerView.Adapter<RecyclerView.
                 } else {
                     ptzSettingViewHolder.mainLayout.setVisibility(View.VISIBLE);
                 }
+            } else {
+                ptzSettingViewHolder.mainLayout.setVisibility(View.VISIBLE);
             }
 
         }

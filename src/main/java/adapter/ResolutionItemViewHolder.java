@@ -81,6 +81,7 @@ public final class ResolutionItemViewHolder extends RecyclerView.ViewHolder impl
                             FpsInfo fpsInfo = (FpsInfo) fpsList.get(i);
                             int itemFps = fpsInfo.getFps();
                             if (itemFps == selectionMode) {
+                                resolutionView.selectedFpsInfo = fpsInfo;
                                 found = true;
                                 break;
                             }

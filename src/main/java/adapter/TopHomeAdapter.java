@@ -41,7 +41,7 @@ public final class TopHomeAdapter extends RecyclerView.Adapter {
         //切换摄像头
         items.add(new TopHomeInfo(R.mipmap.ic_record_switch_camera, R.mipmap.ic_record_switch_camera, 1, false));
         items.add(new TopHomeInfo(R.mipmap.icon_px_fps_pressed, R.mipmap.icon_30fps_1080_normal, 2, false));
-        items.add(new TopHomeInfo(R.mipmap.ic_recognition_normal, R.mipmap.ic_recognition_pressed, 3, false));
+        items.add(new TopHomeInfo(R.mipmap.ic_recognition_pressed, R.mipmap.ic_recognition_normal, 3, false));
         //更多
         items.add(new TopHomeInfo(R.mipmap.ic_camera_more, R.mipmap.ic_camera_more, 4, false));
 

@@ -55,6 +55,8 @@ public final class TrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             Bitmap bitmap = info.getBitmap();
             if (bitmap != null) {
                 holder.detailsIcon.setImageBitmap(bitmap);
+            } else {
+                holder.detailsIcon.setImageBitmap(null);
             }
             // Only the last track shows a delete icon.
             if (tracks.size() - 1 == pos) {

@@ -39,7 +39,6 @@ public final class ZoomSeekListener implements SeekBar.OnSeekBarChangeListener {
         Message message = handler.obtainMessage();
         message.obj = progress;
         handler.sendMessage(message);
-        throw null;
     }
 
     @Override

@@ -2,6 +2,7 @@ package android.support.v4.media;
 
 import android.util.Log;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -12,14 +13,14 @@ import java.util.WeakHashMap;
  */
 public final class e_2 {
 
-    private static final Map<Object, e_2> CURRENT = new WeakHashMap<>();
+    private static final Map<Object, WeakReference<e_2>> CURRENT = new WeakHashMap<>();
 
     public final Object I;
 
     public e_2(Object browser) {
         this.I = browser;
         synchronized (CURRENT) {
-            CURRENT.put(browser, this);
+            CURRENT.put(browser, new WeakReference<>(this));
         }
     }
 
@@ -27,7 +28,8 @@ public final class e_2 {
     public boolean l(String method) {
         e_2 current;
         synchronized (CURRENT) {
-            current = CURRENT.get(I);
+            WeakReference<e_2> ref = CURRENT.get(I);
+            current = ref == null ? null : ref.get();
         }
         if (current != this) {
             Log.i("MediaBrowserCompat", method + " for " + I + " with a stale service connection " + this);

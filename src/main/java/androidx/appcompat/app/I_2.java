@@ -197,8 +197,8 @@ public final class I_2 implements View.OnClickListener {
                     // earlier run exists. In that case the output replaces the path in place.
                     for (int i2 = 0; i2 < galleryFragment.outputPaths.size(); i2++) {
                         String str = (String) galleryFragment.outputPaths.get(i2);
+                        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                         try {
-                            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                             mediaMetadataRetriever.setDataSource(str);
                             String strExtractMetadata = mediaMetadataRetriever.extractMetadata(18);
                             String strExtractMetadata2 = mediaMetadataRetriever.extractMetadata(19);
@@ -211,13 +211,17 @@ public final class I_2 implements View.OnClickListener {
                             // Videos up to 1920x1080 pixels and 30 fps are used without transcoding.
                             if (Integer.parseInt(strExtractMetadata) * Integer.parseInt(strExtractMetadata2) <= 2073600
                                     && ((int) (iParseInt3 / (iParseInt4 / 1000.0f))) <= 30) {
-                                mediaMetadataRetriever.release();
                                 continue;
                             }
                         } catch (Exception unused) {
                             // Unreadable files and missing or non-numeric metadata end up here;
                             // they keep their original path and are never queued.
                             continue;
+                        } finally {
+                            try {
+                                mediaMetadataRetriever.release();
+                            } catch (java.io.IOException unused) {
+                            }
                         }
                         FilePathUtils filePathUtils = FilePathUtils.getSharedInstance();
                         FragmentActivity activity = galleryFragment.getActivity();
@@ -482,9 +486,12 @@ public final class I_2 implements View.OnClickListener {
                 break;
             case 28:
                 BleSettingsActivity bleSettingsActivity = (BleSettingsActivity) this.I;
-                // The field must hold a whole number; empty or other text makes Integer.valueOf
-                // throw NumberFormatException.
-                AppUtil.setIntPref(bleSettingsActivity.currentActivity, Integer.valueOf(bleSettingsActivity.speedEdit.getText().toString()), "BLE_SEND_SPEED");
+                // The field must hold a whole number; empty or other text is not stored.
+                try {
+                    AppUtil.setIntPref(bleSettingsActivity.currentActivity, Integer.valueOf(bleSettingsActivity.speedEdit.getText().toString()), "BLE_SEND_SPEED");
+                } catch (NumberFormatException unused) {
+                    // Nothing is stored for text that is not a whole number.
+                }
                 break;
             default:
                 ((BoConPopActivity) this.I).finish();

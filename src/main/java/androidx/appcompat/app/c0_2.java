@@ -520,7 +520,7 @@ public final class c0_2 extends BroadcastReceiver {
                             case "android.bluetooth.adapter.action.STATE_CHANGED": {
                                 // When the extra is absent (-1), the adapter's current state is
                                 // used instead. Only 10 and 12 reach the listener.
-                                int state = intent.getIntExtra("android.bluetooth.adapter.extra.CONNECTION_STATE", -1);
+                                int state = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", -1);
                                 BluetoothAdapter adapter = ((GattConnectionManager) this.target).bluetoothAdapter;
                                 if (adapter != null && state == -1) {
                                     state = adapter.getState();

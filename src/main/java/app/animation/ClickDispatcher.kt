@@ -365,10 +365,10 @@ class ClickDispatcher(val target: Any, val type: Int) : View.OnClickListener {
                 if (task != null) {
                     if (!task.paused) {
                         task.paused = true
-                        throw NullPointerException()
+                        return
                     }
                     task.paused = false
-                    throw NullPointerException()
+                    return
                 }
             }
             27 -> {

@@ -56,7 +56,7 @@ class MultiClickListener(val index: Int, val type: Int, val target: Any) : View.
                         }
                     }
                     manager.connectedDevice = device
-                    if (device != null) {
+                    if (device == null) {
                         throw NullPointerException()
                     }
                 }

@@ -40,7 +40,7 @@ public final class NamedThreadFactory implements ThreadFactory {
         if (priority == null) {
             priority = Thread.NORM_PRIORITY;
         }
-        android.os.Process.setThreadPriority(priority);
+        thread.setPriority(priority);
         return thread;
     }
 }

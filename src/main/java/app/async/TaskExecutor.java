@@ -2,6 +2,7 @@ package app.async;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -52,8 +53,14 @@ public final class TaskExecutor {
     }
 
     public final void submitIo(Runnable task) {
-        // An exception thrown by the task stays in the returned Future, which is dropped here.
-        ioExecutor.submit(task);
+        // An exception thrown by the task is logged, not kept in a dropped Future.
+        ioExecutor.execute(() -> {
+            try {
+                task.run();
+            } catch (RuntimeException e) {
+                Log.e("TaskExecutor", "IO task failed", e);
+            }
+        });
     }
 
     /**

@@ -117,7 +117,7 @@ public final class AudioEngine implements DeviceRegistry, AudioHandle {
 
 
         int bitrate = 0;
-        if (bridge.router.isActive() && deviceInfo != null) {
+        if (bridge != null && bridge.router != null && bridge.router.isActive() && deviceInfo != null) {
 
             String version = deviceInfo.getFirmwareVersion();
             // The bitrate is sent only with an active router and firmware 0.4.9 or newer;
@@ -137,7 +137,7 @@ public final class AudioEngine implements DeviceRegistry, AudioHandle {
         }
 
         int bitrate = 0;
-        if (bridge.router.isActive() && deviceInfo != null) {
+        if (bridge != null && bridge.router != null && bridge.router.isActive() && deviceInfo != null) {
             String version = deviceInfo.getFirmwareVersion();
             int result = TimelapseActions.compareVersions(version, "0.4.9");
             if (result >= 0) {
@@ -197,9 +197,9 @@ public final class AudioEngine implements DeviceRegistry, AudioHandle {
                         recordControl.controller.h(ModeConstants.OFF, value, 0);
                     } else {
 
-                        String version = deviceInfo2.getFirmwareVersion();
-                        // Firmware 0.4.26 or newer uses SMARTQCELT, older firmware uses QCELT.
-                        int result = TimelapseActions.compareVersions(version, "0.4.26");
+                        String version = deviceInfo2 != null ? deviceInfo2.getFirmwareVersion() : null;
+                        // Firmware 0.4.26 or newer uses SMARTQCELT, older or unknown firmware uses QCELT.
+                        int result = version != null ? TimelapseActions.compareVersions(version, "0.4.26") : -1;
 
                         if (result >= 0) {
                             recordControl.controller.h(QcelType.SMARTQCELT, value, value);
@@ -248,7 +248,7 @@ public final class AudioEngine implements DeviceRegistry, AudioHandle {
                 } else if (34 == key) {
 
                     /** SmartMike+版本小于0.4.31时，采用SDK层面的消噪处理 **/
-                    if (deviceInfo2.getDeviceName().equals("SmartMike+")
+                    if (deviceInfo2 != null && deviceInfo2.getDeviceName().equals("SmartMike+")
                             && TimelapseActions.compareVersions(deviceInfo2.getFirmwareVersion(), "0.4.31") < 0) {
                         // SmartMike+ below firmware 0.4.31 gets its noise level from this software
                         // processor.

@@ -16,6 +16,7 @@ class PlayerSurfaceListener : TextureView.SurfaceTextureListener {
     val mediaPlayer = MediaPlayer()
     var surfaceTexture: SurfaceTexture? = null
     var segmentedVideo: SegmentedVideo? = null
+    private var playerSurface: Surface? = null
 
     override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
         Log.d(TAG, "onSurfaceTextureAvailable: $surface, $width, $height")
@@ -61,6 +62,7 @@ class PlayerSurfaceListener : TextureView.SurfaceTextureListener {
             if (surfaceTexture != null) prepareSurfacePlayback()
         } catch (e: Throwable) {
             // playback failures are ignored
+            segmentedVideo = null
         }
     }
 
@@ -68,7 +70,10 @@ class PlayerSurfaceListener : TextureView.SurfaceTextureListener {
         val surfaceTexture = surfaceTexture ?: return
         val video = segmentedVideo ?: return
         surfaceTexture.setDefaultBufferSize(video.width, video.height)
-        mediaPlayer.setSurface(Surface(surfaceTexture))
+        val previousSurface = playerSurface
+        playerSurface = Surface(surfaceTexture)
+        mediaPlayer.setSurface(playerSurface)
+        previousSurface?.release()
         mediaPlayer.prepareAsync()
     }
 

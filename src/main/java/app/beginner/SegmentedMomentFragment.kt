@@ -59,13 +59,24 @@ class SegmentedMomentFragment : Fragment() {
     var previewHeight = 0
 
     /**
-     * Action 1 hides the playback views and action 2 advances; any other value does nothing.
+     * Action 1 clears the current segment and hides the playback views and action 2 advances;
+     * any other value does nothing.
      */
     class SegmentClickListener(private val host: SegmentedMomentFragment, private val action: Int) :
         View.OnClickListener {
         override fun onClick(v: View) {
             when (action) {
-                1 -> host.hidePlaybackViews()
+                1 -> {
+                    host.items.getOrNull(host.currentIndex)?.let {
+                        it.done = false
+                        it.progress = 0f
+                    }
+                    host.processView?.apply {
+                        setPlaybackMode(false)
+                        refresh()
+                    }
+                    host.hidePlaybackViews()
+                }
                 2 -> host.onNextStep()
             }
         }
@@ -159,7 +170,7 @@ class SegmentedMomentFragment : Fragment() {
             surfaceListener.stopPlayback()
             cameraHost?.let { host ->
                 val project = project
-                val sortedVideos: MutableList<SegmentedVideo> = project.segmentedVideos!!
+                val sortedVideos: MutableList<SegmentedVideo> = project.segmentedVideos ?: return@let
                 sortedVideos.sort()
                 val videoList: List<String> = ArrayList(
                         sortedVideos.map(SegmentedVideo::getVideoPath))

@@ -27,7 +27,7 @@ class BleDevice {
     }
 
     override fun hashCode(): Int {
-        return name.hashCode() * 31 + address.hashCode()
+        return device.name?.hashCode() ?: 0
     }
 
     fun connect() {

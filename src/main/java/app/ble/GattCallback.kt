@@ -4,11 +4,13 @@ import android.Manifest
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCallback
 import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothGattDescriptor
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 import app.camera4.SyncLock
 import androidx.core.content.ContextCompat
+import java.util.UUID
 
 class GattCallback(val device: BleDevice) : BluetoothGattCallback() {
 
@@ -94,6 +96,10 @@ class GattCallback(val device: BleDevice) : BluetoothGattCallback() {
                     bleDevice.notifyUuid?.let { uuid ->
                         gattService.getCharacteristic(uuid)?.let { characteristic ->
                             gatt.setCharacteristicNotification(characteristic, true)
+                            characteristic.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"))?.let { descriptor ->
+                                descriptor.value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
+                                gatt.writeDescriptor(descriptor)
+                            }
                             SyncLock.trace()
                         }
                     }
@@ -104,6 +110,7 @@ class GattCallback(val device: BleDevice) : BluetoothGattCallback() {
             // BleDevice.connect passes its gatt check again.
             device.gatt?.let { gatt ->
                 gatt.disconnect()
+                gatt.close()
                 device.gatt = null
             }
         }

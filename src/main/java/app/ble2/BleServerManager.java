@@ -134,7 +134,7 @@ public final class BleServerManager {
                 return;
             }
 
-            final PhoneState state = ( adapter.isEnabled() )
+            final PhoneState state = ( adapter != null && adapter.isEnabled() )
                     ? ( PhoneState.ON )
                     : ( PhoneState.OFF );
 
@@ -183,7 +183,9 @@ public final class BleServerManager {
 
         if (hasBluetoothPermissions(context)) {
             // The device map is emptied on every new scan, so devices must be found again.
-            this.devices.clear();
+            synchronized ( this.devices ) {
+                this.devices.clear();
+            }
             this.scanning = true;
 
             System.currentTimeMillis();
@@ -405,7 +407,7 @@ public final class BleServerManager {
                     Log.w( "BleServerManager", "connect: " + this.connectedDevice + " connected" );
                     return ;
                 } else {
-                    device.disconnect( context );
+                    this.connectedDevice.disconnect( context );
                 }
             }
 

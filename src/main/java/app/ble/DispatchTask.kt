@@ -464,7 +464,7 @@ class DispatchTask : TimerTask {
                             BleSession.getInstance().readyFlag = true
                             EventBus.getDefault().post(session.deviceInfo)
                             session.cancelTimer()
-                            session.states.clear()
+                            synchronized(session) { session.states.clear() }
                             // reading is written while holding the BleSession class monitor, and
                             // it is reset last, after states is cleared.
                             synchronized(BleSession::class.java) {

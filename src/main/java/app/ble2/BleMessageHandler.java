@@ -326,7 +326,9 @@ public final class BleMessageHandler {
      * 5, then 6 and 7 by device type. The short round queues slot 5 alone, with no payload.
      */
     public final void sendQueryCommands(boolean fullQuery) {
-        BleSession.getInstance().states.clear();
+        synchronized (BleSession.getInstance()) {
+            BleSession.getInstance().states.clear();
+        }
         if (fullQuery) {
             BleSession.getInstance().deviceInfo.setRunning(true);
             byte[] activateCommand = PacketCodec.buildCommand(PacketCodec.nextSequence(), (byte) 87);

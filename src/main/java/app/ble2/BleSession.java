@@ -179,7 +179,7 @@ public final class BleSession {
         }
     }
 
-    public final void addListState( BleConstantInfo constantInfo ) {
+    public final synchronized void addListState( BleConstantInfo constantInfo ) {
         this.states.add( constantInfo );
     }
 }

@@ -121,7 +121,7 @@ public final class BleDeviceDialog extends Dialog implements DialogListener {
         this.deviceList = (RecyclerView) this.findViewById(R.id.rv_devices);
         this.pullDataText = (TextView) this.findViewById(R.id.tv_pull_data);
         DeviceAdapter deviceAdapter = new DeviceAdapter();
-        new ArrayList();
+        devices = new ArrayList();
         deviceAdapter.devices = devices;
         deviceAdapter.dialog = this;
         adapter = deviceAdapter;
@@ -170,11 +170,20 @@ public final class BleDeviceDialog extends Dialog implements DialogListener {
         super.dismiss();
         // Drops every pending callback and message on the refresh handler.
         refreshHandler.removeCallbacksAndMessages(null);
+        if (refreshThread != null) {
+            refreshThread.quitSafely();
+            refreshThread = null;
+        }
     }
 
     @Override
     public final void show() {
         super.show();
+        if (refreshThread == null) {
+            refreshThread = new HandlerThread("bluetoothRefreshThread");
+            refreshThread.start();
+            refreshHandler = new Handler(refreshThread.getLooper());
+        }
     }
 
     public final void updateDeviceList(List list) {
@@ -204,6 +213,7 @@ public final class BleDeviceDialog extends Dialog implements DialogListener {
         if (pairList.size() > 0) {
             tipText.setText(this.context.getResources().getString(R.string.click_devices_list_tip));
             tipText.setTextColor(this.context.getResources().getColor(R.color.color_FFFFFF));
+            tipText.setVisibility(View.VISIBLE);
             deviceList.setVisibility(View.VISIBLE);
             emptyText.setVisibility(View.GONE);
             connectTipLayout.setVisibility(View.GONE);
@@ -222,6 +232,7 @@ public final class BleDeviceDialog extends Dialog implements DialogListener {
 
     public BleDeviceDialog(Context context) {
         super(context);
+        this.context = context;
     }
 
     static {

@@ -39,7 +39,7 @@ public final class DeviceAdapter extends RecyclerView.Adapter {
         if (bleServerManager.getCurrentDevice().getBluetoothDevice() != null) {
             String bleName = bleServerManager.getCurrentDevice().getBleName();
             // Highlight the device that is currently selected
-            if (bleName == null || bleName.length() == 0 || !bleDevice.getBleName().equalsIgnoreCase(bleName)) {
+            if (bleName == null || bleName.length() == 0 || !bleName.equalsIgnoreCase(bleDevice.getBleName())) {
                 setSignalIcon(signal, deviceHolder.signalIcon);
                 deviceHolder.nameText.setTextColor(context.getResources().getColor(R.color.dlg_select_ble_no_select));
             } else {

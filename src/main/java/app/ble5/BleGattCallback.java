@@ -62,6 +62,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
         if (PhoneStateManager.getInstance().bootCmdMergeEnabled && valueString.startsWith("12a355f5")) {
             receiveFlag = true;
             receiveDataStream.reset();
+            service.logBuffer.delete(0, service.logBuffer.length());
         }
 
         // A boot-command reply arrives as 40 or 80 hex characters (20 or 40 bytes); it is posted
@@ -134,6 +135,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                             // a mismatch the frame is discarded.
                             if (service.dataBuffer[service.dataCount - 1] == -1
                                     && service.dataBuffer[service.dataCount - 2] == (byte) checkSum) {
+                                service.connected = false;
                                 break parse;
                             }
                         } catch (Exception e) {
@@ -270,10 +272,9 @@ public final class BleGattCallback extends BluetoothGattCallback {
                     socketService.timer = null;
                 }
                 PhoneStateManager.getInstance().inBackground = false;
-                service.gatt.disconnect();//断开连接远程GATT服务器
-                service.gatt.close();
                 BluetoothGatt gatt1 = service.gatt;
                 if (gatt1 != null) {
+                    gatt1.disconnect();//断开连接远程GATT服务器
                     /*
                      * 清空service cache
                      * */
@@ -289,6 +290,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                         DebugLog.getInstance();
                         DebugLog.getInstance();
                     }
+                    gatt1.close();
                 }
 
                 // Command-mode parsing stays off until it is enabled again.

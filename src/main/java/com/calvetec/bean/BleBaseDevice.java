@@ -86,6 +86,7 @@ public class BleBaseDevice implements Parcelable {
             if (PhoneStateManager.getInstance().bootCmdMergeEnabled && cmdRes.startsWith("12a355f5")) {
                 isBootCmdMerge = true;
                 cmdMerger.reset();
+                stringBuilder.delete(0, stringBuilder.length());
             }
 
             //info读取bootcmd数据

@@ -92,7 +92,7 @@ open class CompatDelegate(@JvmField val type: Int) : androidx.profileinstaller.a
                 }
                 return handle
             }
-            val keys = restoredState.getParcelableArrayList<Parcelable>("keys")
+            val keys = restoredState.getStringArrayList("keys")
             val values = restoredState.getParcelableArrayList<Parcelable>("values")
             // keys and values are parallel lists, so a missing list or differing lengths cannot be
             // paired and fails at once.

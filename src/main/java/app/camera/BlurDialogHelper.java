@@ -40,6 +40,9 @@ public final class BlurDialogHelper implements DialogCallback {
         create.setInput(allocation);
         create.forEach(createTyped);
         createTyped.copyTo(bitmap);
+        create.destroy();
+        allocation.destroy();
+        createTyped.destroy();
     }
 
     public Object interpolate(float lRValue, Float startX, Float endX) {

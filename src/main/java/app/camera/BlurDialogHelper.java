@@ -21,7 +21,9 @@ public final class BlurDialogHelper implements DialogCallback {
     public static BlurDialogHelper getInstance() {
         if (instance == null) {
             synchronized (BlurDialogHelper.class) {
-                instance = new BlurDialogHelper();
+                if (instance == null) {
+                    instance = new BlurDialogHelper();
+                }
             }
         }
         return instance;

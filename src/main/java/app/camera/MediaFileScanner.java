@@ -21,7 +21,9 @@ public final class MediaFileScanner {
     public static MediaFileScanner getInstance() {
         if (instance == null) {
             synchronized (MediaFileScanner.class) {
-                instance = new MediaFileScanner();
+                if (instance == null) {
+                    instance = new MediaFileScanner();
+                }
             }
         }
         return instance;

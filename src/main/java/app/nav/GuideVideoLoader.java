@@ -25,7 +25,9 @@ public final class GuideVideoLoader {
     public static GuideVideoLoader getInstance(){
         if(instance ==null){
             synchronized (GuideVideoLoader.class){
-                instance =new GuideVideoLoader();
+                if(instance ==null){
+                    instance =new GuideVideoLoader();
+                }
             }
         }
         return instance;

@@ -32,11 +32,13 @@ import java.util.logging.Level;
 public final class MediaHelper implements DialogCallback,
         LogSink {
     public static MediaHelper plainInstance;
-    public static MediaHelper syncInstance;
+    public static volatile MediaHelper syncInstance;
     public static MediaHelper getSyncInstance() {
         if (syncInstance == null) {
             synchronized (MediaHelper.class) {
-                syncInstance = new MediaHelper();
+                if (syncInstance == null) {
+                    syncInstance = new MediaHelper();
+                }
             }
         }
         return syncInstance;
@@ -79,14 +81,18 @@ public final class MediaHelper implements DialogCallback,
                     null);
             // Only the first row's id is used. An empty result makes getLong throw, which ends in
             // the catch and returns null.
-            cursor.moveToFirst();
-            final long id = cursor.getLong(0);
-            cursor.close();
+            final long id;
+            try {
+                cursor.moveToFirst();
+                id = cursor.getLong(0);
+            } finally {
+                cursor.close();
+            }
             final Bitmap bitmap;
             // Up to Android 9 the legacy thumbnail is fetched by row id with the options above.
             // Newer releases use loadThumbnail at 128x128 and ignore the options.
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
-                bitmap = MediaStore.Images.Thumbnails.getThumbnail(cr, id, MediaStore.Images.Thumbnails.MINI_KIND, options);
+                bitmap = MediaStore.Video.Thumbnails.getThumbnail(cr, id, MediaStore.Video.Thumbnails.MINI_KIND, options);
             } else {
                 bitmap = cr.loadThumbnail(uri, new Size(128, 128), new CancellationSignal());
             }
@@ -102,18 +108,21 @@ public final class MediaHelper implements DialogCallback,
      */
     public static ResultVideo readVideoInfo(Context context, String url) {
         try {
-            AudioDisplayUtils.getInstance().copyFileToCacheQuietly(context, url);
+            String path = AudioDisplayUtils.getInstance().copyFileToCacheQuietly(context, url);
             android.media.MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever();
-            Uri uri = Uri.parse("/storage/emulated/0/DCIM/Demo_Cam/VID_20220524_092719.mp4");
-            retriever.setDataSource(context, uri);
-            String width = retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-            String height = retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-            String orientation = retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-            DebugLog.getInstance().log("videoPlayLog", String.format("readVideoInfo: %d : %d : %d", Integer.parseInt(width),Integer.parseInt(height),Integer.parseInt(orientation)), true);
-            DebugLog.getInstance().log("videoPlayLog","/storage/emulated/0/DCIM/Demo_Cam/VID_20220524_092719.mp4", true);
-            retriever.release();
-            return new ResultVideo(Integer.parseInt(width), Integer.parseInt(height),
-                    "/storage/emulated/0/DCIM/Demo_Cam/VID_20220524_092719.mp4",Integer.parseInt(orientation));
+            try {
+                Uri uri = Uri.parse(path);
+                retriever.setDataSource(context, uri);
+                String width = retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                String height = retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                String orientation = retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+                DebugLog.getInstance().log("videoPlayLog", String.format("readVideoInfo: %d : %d : %d", Integer.parseInt(width),Integer.parseInt(height),Integer.parseInt(orientation)), true);
+                DebugLog.getInstance().log("videoPlayLog", url, true);
+                return new ResultVideo(Integer.parseInt(width), Integer.parseInt(height),
+                        url,Integer.parseInt(orientation));
+            } finally {
+                retriever.release();
+            }
         } catch (Exception e) {
             DebugLog.getInstance().log("videoPlayLog"," Exception : 获取视频信息异常 ："+e.toString(), true);
         }

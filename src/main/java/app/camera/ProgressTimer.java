@@ -14,7 +14,9 @@ public final class ProgressTimer {
     public static ProgressTimer getInstance() {
         if (instance == null) {
             synchronized (ProgressTimer.class) {
-                instance = new ProgressTimer();
+                if (instance == null) {
+                    instance = new ProgressTimer();
+                }
             }
         }
         return instance;

@@ -46,6 +46,7 @@ public final class VideoTextureController implements MediaPlayer.OnBufferingUpda
     public VideoPlayerListener listener;
     public int rotation;
     public Size videoSize;
+    private Surface playerSurface;
 
     public VideoTextureController(MyTextureView textureView, Context context) {
         this.textureView = textureView;
@@ -73,7 +74,7 @@ public final class VideoTextureController implements MediaPlayer.OnBufferingUpda
         msg2 = String.format(msg2, viewSize.toString(), videoSize.toString());
         DebugLog.getInstance();
         msg2 = String.format("getMatrix: %s, %s", viewSize.toString(), videoSize.toString());
-        // Every nonzero rotation, whether 90, 180 or 270, gets the same -90° turn.
+        // Every nonzero rotation is turned back by its own angle; 90 and 270 also swap the axes.
         if (rotation != 0) {
             matrix = new Matrix();//矩阵
             // Example: a 1920x1080 video gives scaleX ≈ 1.778 and scaleY = 0.5625.
@@ -84,8 +85,10 @@ public final class VideoTextureController implements MediaPlayer.OnBufferingUpda
             test1 = String.format(test1, scaleX, scaleY);
             // Rotate first, then scale, both about the view centre. post* calls apply in order, so
             // the scale acts on the view's axes after the turn.
-            matrix.postRotate(-90, viewSize.getWidth() / 2f, viewSize.getHeight() / 2f);
-            matrix.postScale(scaleX, scaleY, viewSize.getWidth() / 2f, viewSize.getHeight() / 2f);
+            matrix.postRotate(-rotation, viewSize.getWidth() / 2f, viewSize.getHeight() / 2f);
+            if (rotation % 180 != 0) {
+                matrix.postScale(scaleX, scaleY, viewSize.getWidth() / 2f, viewSize.getHeight() / 2f);
+            }
         }
         return matrix;
     }
@@ -226,22 +229,29 @@ public final class VideoTextureController implements MediaPlayer.OnBufferingUpda
                 // is passed to MediaPlayer as a path or URI.
                 if (url != null && !url.startsWith(File.separator)) {
                     AssetFileDescriptor fdx = context.getAssets().openFd(url);
-                    // A negative declared length (UNKNOWN_LENGTH) means the descriptor covers the
-                    // whole file. Otherwise the asset sits inside the package file at the given
-                    // offset and length.
-                    if (fdx.getDeclaredLength() < 0) {
-                        mediaPlayer.setDataSource(fdx.getFileDescriptor());
-                    } else {
-                        mediaPlayer.setDataSource(fdx.getFileDescriptor(),
-                                fdx.getStartOffset(), fdx.getDeclaredLength());
+                    try {
+                        // A negative declared length (UNKNOWN_LENGTH) means the descriptor covers the
+                        // whole file. Otherwise the asset sits inside the package file at the given
+                        // offset and length.
+                        if (fdx.getDeclaredLength() < 0) {
+                            mediaPlayer.setDataSource(fdx.getFileDescriptor());
+                        } else {
+                            mediaPlayer.setDataSource(fdx.getFileDescriptor(),
+                                    fdx.getStartOffset(), fdx.getDeclaredLength());
+                        }
+                    } finally {
+                        // MediaPlayer allows closing the descriptor as soon as setDataSource returns.
+                        fdx.close();
                     }
-                    // MediaPlayer allows closing the descriptor as soon as setDataSource returns.
-                    fdx.close();
                 } else {
                     mediaPlayer.setDataSource(url);
                 }
             }
+            if (playerSurface != null) {
+                playerSurface.release();
+            }
             Surface sur = new Surface(surface);
+            playerSurface = sur;
             mediaPlayer.setSurface(sur);
             // prepareAsync returns at once; playback starts later in onPrepared.
             mediaPlayer.prepareAsync();
@@ -305,6 +315,10 @@ public final class VideoTextureController implements MediaPlayer.OnBufferingUpda
             e.printStackTrace();
         }
         mediaPlayer = null;
+        if (playerSurface != null) {
+            playerSurface.release();
+            playerSurface = null;
+        }
     }
 
     @Override
@@ -340,7 +354,8 @@ public final class VideoTextureController implements MediaPlayer.OnBufferingUpda
             // Sound plays only when soundEnabled; the music stream's current volume index is
             // passed as the player volume.
             AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-            float streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            float streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+                    / (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             player.setVolume(streamVolume, streamVolume);
         } else {
             player.setVolume(0, 0);

@@ -135,6 +135,7 @@ public class MomentDemoVideoLayout extends RelativeLayout implements View.OnClic
                         player.mediaPlayer.setDataSource(path);
                         Surface surface = new Surface(surfaceTexture);
                         player.mediaPlayer.setSurface(surface);
+                        surface.release();
                         // Preparation finishes asynchronously. The player object receives the
                         // buffering, completion and prepared callbacks.
                         player.mediaPlayer.prepareAsync();

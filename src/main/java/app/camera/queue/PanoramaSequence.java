@@ -177,7 +177,7 @@ public final class PanoramaSequence extends CameraCommandQueue {
         // not resubmit it. Other types only accumulate paths here.
         if (this.pendingCount == PanoramaType.GRID_3X3.getValue()) {
             if (this.pendingPaths.size() == 9) {
-                submitPhotos(this.pendingPaths);
+                submitPhotos(new ArrayList(this.pendingPaths));
             }
         } else {
             PanoramaType.MAGIC_CLONE.getValue();

@@ -74,6 +74,8 @@ public final class MomentPlayDialog extends Dialog implements View.OnClickListen
     public View middleView;
     public float layoutRotate;
     public TaggedHolder playListener;
+    private boolean playerPrepared;
+    private Surface playerSurface;
 
     public MomentPlayDialog(Context context, int themeResId) {
         super(context, themeResId);
@@ -126,8 +128,10 @@ public final class MomentPlayDialog extends Dialog implements View.OnClickListen
         // fresh one.
         if (player == null) {
             player = new MediaPlayer();
-
+            player.setOnPreparedListener(this);
+            player.setOnCompletionListener(this);
         }
+        playerPrepared = false;
         try {
             player.setDataSource(filePath);
             // Looping is done by the player itself.
@@ -150,19 +154,20 @@ public final class MomentPlayDialog extends Dialog implements View.OnClickListen
             player.reset();
             player.release();
             player = null;
+            playerPrepared = false;
         }
 
     }
 
     /**
-     * Expects a non-null player, which is dereferenced unchecked. After a completion, start()
-     * replays the clip. Otherwise preparation is requested again, and an IllegalStateException is
+     * Expects a non-null player, which is dereferenced unchecked. After a completion or once
+     * prepared, start() plays the clip. Otherwise preparation is requested again, and an IllegalStateException is
      * printed and ignored.
      */
     public final synchronized void resumePlayback() {
 
         if (!player.isPlaying()) {
-            if (playCompleted) {
+            if (playCompleted || playerPrepared) {
                 player.start();
             } else {
                 try {
@@ -469,9 +474,9 @@ public final class MomentPlayDialog extends Dialog implements View.OnClickListen
         super.onStart();
         synchronized (SyncLock.class) {
         }
+        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
             videoFile = new File(videoPath);
-            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(videoFile.getAbsolutePath());
             String METADATA_KEY_MIMETYPE = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
             //视频的码率，单位bps（bits per second）
@@ -510,6 +515,12 @@ public final class MomentPlayDialog extends Dialog implements View.OnClickListen
         } catch (Exception e) {
             e.printStackTrace();
             playListener.hideMomentDialog(this);
+        } finally {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         if (null != orientationListener) {
             orientationListener.enable();
@@ -603,10 +614,13 @@ public final class MomentPlayDialog extends Dialog implements View.OnClickListen
         }
         // Kept so onPrepared can tell whether a surface exists yet.
         surfaceTexture = surface;
-        // An existing player is bound to a new Surface on this texture and started.
+        // An existing player is bound to a new Surface on this texture and started once prepared.
         if (player != null) {
-            player.setSurface(new Surface(surface));
-            player.start();
+            playerSurface = new Surface(surface);
+            player.setSurface(playerSurface);
+            if (playerPrepared) {
+                player.start();
+            }
         }
     }
 
@@ -623,9 +637,13 @@ public final class MomentPlayDialog extends Dialog implements View.OnClickListen
         if (player != null) {
             player.stop();
         }
-        // Returning false leaves releasing the SurfaceTexture to the app, not the TextureView. The
+        if (playerSurface != null) {
+            playerSurface.release();
+            playerSurface = null;
+        }
+        // Returning true lets the TextureView release the SurfaceTexture. The
         // player is only stopped here; it is released in onStop.
-        return false;
+        return true;
     }
 
     @Override
@@ -642,6 +660,7 @@ public final class MomentPlayDialog extends Dialog implements View.OnClickListen
 
     @Override
     public void onPrepared(MediaPlayer mp) {
+        playerPrepared = true;
         // Without a surface, start is left to onSurfaceTextureAvailable.
         if (null != surfaceTexture) {
             resumePlayback();

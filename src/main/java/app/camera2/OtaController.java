@@ -57,8 +57,7 @@ public final class OtaController {
     public final void startOta(String firmwarePath, BluetoothDevice bluetoothDevice, Context appContext) {
 
         byte[] data = null;
-        try {
-            InputStream stream = new FileInputStream(firmwarePath);
+        try (InputStream stream = new FileInputStream(firmwarePath)) {
             data = new byte[stream.available()];
             stream.read(data);
             // Close the stream
@@ -73,6 +72,7 @@ public final class OtaController {
         FirmwareUpgrader upgrader = new FirmwareUpgrader(bluetoothDevice);
         messenger = upgrader;
         upgrader.listener = (CallbackAdapter) countDownTimer;
+        started = true;
         synchronized (upgrader.lock) {
             // Connects only from state 1. If connectGatt returns null, the state returns to 1,
             // pending work is cleared and the listener's controller is marked not started.
@@ -97,7 +97,6 @@ public final class OtaController {
         upgrader.isReadCommandSupported = isReadCommandSupported;
         long otaDelay = appContext.getSharedPreferences("com.android.rcc.Telink_OTA", Context.MODE_PRIVATE).getLong("com.android.rcc.OTA_DELAY", 20);
         upgrader.delay = otaDelay;
-        started = true;
 
     }
 }

@@ -107,7 +107,15 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
                 activity.mSbPitchDirectionControl.setProgress(50);
                 return;
             }
-            case 2:
+            case 2: {
+                int progress = seekBar.getProgress();
+                LookVideoActivity lookVideoActivity = (LookVideoActivity) t;
+                MediaPlayer mediaPlayer = lookVideoActivity.mMediaPlayer;
+                if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+                    mediaPlayer.seekTo(progress);
+                }
+                return;
+            }
             case 3:
                 return;
             default: {

@@ -259,7 +259,7 @@ public final class TimeLapseDialog extends BaseKeyDownDialog implements View.OnC
         this.durationAdapter.notifyDataSetChanged();
         
         LinearLayoutManager angleLayoutManager = new LinearLayoutManager(this.context4);
-        durLayoutManager.setOrientation(0);
+        angleLayoutManager.setOrientation(0);
         this.angleView.setLayoutManager(angleLayoutManager);
         this.angleView.setInitPos(2);
         this.angleView.setAdapter(this.angleAdapter);
@@ -273,7 +273,7 @@ public final class TimeLapseDialog extends BaseKeyDownDialog implements View.OnC
         this.secondAdapter = tempSecondAdapter;
         
         LinearLayoutManager secondLayoutManager = new LinearLayoutManager(this.context4);
-        durLayoutManager.setOrientation(0);
+        secondLayoutManager.setOrientation(0);
         this.secondView.setLayoutManager(secondLayoutManager);
         this.secondView.setInitPos(0);
         this.secondView.setAdapter(this.secondAdapter);

@@ -85,9 +85,10 @@ public final class DelayTask {
 
         this.controller.startPreview();
 
-        // Posts 2800 and stops audio and the countdown. Clears running so a later step 1 can start
-        // the countdown again, then notifies the device and ends the delay.
+        // Drops pending steps, then posts 2800 and stops audio and the countdown. Clears running,
+        // then notifies the device and ends the delay.
         if (countdown != null) {
+            handler.removeCallbacksAndMessages(null);
             Handler h = handler;
             Message msg1 = h.obtainMessage();
             msg1.what = 2800;

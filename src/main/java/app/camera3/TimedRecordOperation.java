@@ -152,8 +152,9 @@ public final class TimedRecordOperation implements RecordOperation {
         AudioDisplayUtils.getInstance();
         if (AudioDisplayUtils.isAnyStatusSet()) {
             this.finish();
+        } else {
+            this.sendDelayed(66210, 80L);
         }
-        this.sendDelayed(66210, 80L);
     }
 
     /**

@@ -323,7 +323,7 @@ abstract class CommonUtils {
                             bean.isOpen = false
                         }
                         PtzSettingType.FOLLOW_SPEED -> {
-                            val adapters = getSceneAdapterNames(context)
+                            val adapters = context.resources.getStringArray(R.array.scene_adapter)
                             if (c6_2.C()) {
                                 val firstAdapter: String = adapters[0]
                                 adapters[0] = adapters[1]
@@ -493,14 +493,18 @@ abstract class CommonUtils {
             // The duration metadata is a millisecond string, and integer division truncates, so
             // 2,999 ms reports 2 seconds. Missing metadata, a non-numeric value or an unreadable
             // path all give 0.
+            val retriever = MediaMetadataRetriever()
             return try {
-                val retriever = MediaMetadataRetriever()
                 retriever.setDataSource(videoPath)
                 val duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-                retriever.release()
                 duration?.toInt()?.div(1000) ?: 0
             } catch (e: Exception) {
                 0
+            } finally {
+                try {
+                    retriever.release()
+                } catch (e: Exception) {
+                }
             }
         }
 
@@ -510,14 +514,18 @@ abstract class CommonUtils {
         @JvmStatic
         fun getVideoDurationMillis(videoPath: String): Int {
             // Same failure handling as getVideoDurationSeconds: any failure gives 0.
+            val retriever = MediaMetadataRetriever()
             return try {
-                val retriever = MediaMetadataRetriever()
                 retriever.setDataSource(videoPath)
                 val duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-                retriever.release()
                 duration?.toInt() ?: 0
             } catch (e: Exception) {
                 0
+            } finally {
+                try {
+                    retriever.release()
+                } catch (e: Exception) {
+                }
             }
         }
 
@@ -527,22 +535,26 @@ abstract class CommonUtils {
             // Unlike the duration helpers, nothing here is caught. An unreadable path or a missing
             // dimension throws to the caller.
             val retriever = MediaMetadataRetriever()
-            retriever.setDataSource(videoPath)
-            val orientation: String? =
-                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
-            var height: String? =
-                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
-            val width: String? =
-                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
-            // A 90 or 270 degree rotation means the stored frame is sideways, so the displayed
-            // height is the stored width.
-            if ("90" == orientation || "270" == orientation) {
-                height = width
-            }
+            var height: String? = null
             try {
-                retriever.release()
-            } catch (e: Exception) {
-                e.printStackTrace()
+                retriever.setDataSource(videoPath)
+                val orientation: String? =
+                    retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
+                height =
+                    retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
+                val width: String? =
+                    retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
+                // A 90 or 270 degree rotation means the stored frame is sideways, so the displayed
+                // height is the stored width.
+                if ("90" == orientation || "270" == orientation) {
+                    height = width
+                }
+            } finally {
+                try {
+                    retriever.release()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
             }
             return Integer.parseInt(height)
         }
@@ -551,21 +563,25 @@ abstract class CommonUtils {
         @JvmStatic
         fun getVideoWidth(videoPath: String): Int {
             val retriever = MediaMetadataRetriever()
-            retriever.setDataSource(videoPath)
-            val orientation: String? =
-                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
-            var width: String? =
-                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
-            val height: String? =
-                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
-            // A 90 or 270 degree rotation means the displayed width is the stored height.
-            if ("90" == orientation || "270" == orientation) {
-                width = height
-            }
+            var width: String? = null
             try {
-                retriever.release()
-            } catch (e: Exception) {
-                e.printStackTrace()
+                retriever.setDataSource(videoPath)
+                val orientation: String? =
+                    retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
+                width =
+                    retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
+                val height: String? =
+                    retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
+                // A 90 or 270 degree rotation means the displayed width is the stored height.
+                if ("90" == orientation || "270" == orientation) {
+                    width = height
+                }
+            } finally {
+                try {
+                    retriever.release()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
             }
             return Integer.parseInt(width)
         }
@@ -614,17 +630,21 @@ abstract class CommonUtils {
          */
         @JvmStatic
         fun isVideoFile(filePath: String): Boolean {
+            val retriever = MediaMetadataRetriever()
             return try {
-                val retriever = MediaMetadataRetriever()
                 retriever.setDataSource(filePath)
                 val duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-                retriever.release()
                 // A duration of "0" counts as not a video, without the extension fallback. The
                 // .mp4/.mov check runs only when reading metadata throws, including when the
                 // duration is missing, and it is case-sensitive.
                 Integer.parseInt(duration) > 0
             } catch (e: Exception) {
                 filePath.endsWith(".mp4") || filePath.endsWith(".mov")
+            } finally {
+                try {
+                    retriever.release()
+                } catch (e: Exception) {
+                }
             }
         }
 

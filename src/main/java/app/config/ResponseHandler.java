@@ -395,8 +395,8 @@ public final class ResponseHandler implements ResultCallback {
                     }
                 }
                 // read the picked image into memory
-                // If the file cannot be read, buffer stays null and the upload below still runs
-                // with it.
+                // If the file cannot be read, the error goes to host.onError and no upload is
+                // started.
                 byte[] buffer = null;
                 try {
                     FileInputStream input = new FileInputStream(host.tempFileName);
@@ -416,6 +416,8 @@ public final class ResponseHandler implements ResultCallback {
                     buffer = output.toByteArray();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    host.onError(e.getMessage());
+                    return;
                 }
                 try {
                     // start to upload avatar file

@@ -340,6 +340,7 @@ public final class AppController implements DialogResultListener, BleConnectionL
                     // behind memory, and the exception is swallowed by the outer catch.
                     DeviceChecks.limitedFunctions = newFunctions;
                     FileWriter fileWriter = new FileWriter((File) this.first);
+                    try {
                     if (newFunctions != null) {
                         try {
                             gson.toJson(newFunctions, newFunctions.getClass(), gson.newJsonWriter(fileWriter));
@@ -354,7 +355,9 @@ public final class AppController implements DialogResultListener, BleConnectionL
                         }
                     }
                     fileWriter.flush();
-                    fileWriter.close();
+                    } finally {
+                        fileWriter.close();
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -139,8 +139,9 @@ public final class HwAudioPlayer {
         if (type == 1) {
             Context context = this.context;
             String assetPath = sourcePath;
+            AssetFileDescriptor fd = null;
             try {
-                AssetFileDescriptor fd = context.getAssets().openFd(assetPath);
+                fd = context.getAssets().openFd(assetPath);
                 // A negative declared length means unknown length, so the whole descriptor is
                 // read.
                 if (fd.getDeclaredLength() < 0) {
@@ -163,17 +164,26 @@ public final class HwAudioPlayer {
                     }
                     track++;
                 }
-                // Without an audio track the asset and extractor are no longer needed.
+                // The asset is no longer needed once the data source is set. Without an audio
+                // track the extractor is no longer needed either.
+                try {
+                    fd.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 if (audioDecoderState == null) {
-                    try {
-                        fd.close();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
                     mediaExtractor.release();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (fd != null) {
+                    try {
+                        fd.close();
+                    } catch (Exception closeError) {
+                        closeError.printStackTrace();
+                    }
+                }
+                mediaExtractor.release();
             }
         } else {
             String filePath = sourcePath;
@@ -195,8 +205,12 @@ public final class HwAudioPlayer {
                     }
                     track++;
                 }
+                if (audioDecoderState == null) {
+                    mediaExtractor.release();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+                mediaExtractor.release();
             }
         }
         audioDecoder = audioDecoderState;
@@ -205,10 +219,12 @@ public final class HwAudioPlayer {
             return;
         }
         MediaFormat format = audioDecoderState.format;
-        // getInteger throws if the format lacks sample rate, channel count or bit rate.
+        // getInteger throws if the format lacks sample rate or channel count. Bit rate is optional.
         audioDecoderState.sampleRate = format.getInteger(MediaFormat.KEY_SAMPLE_RATE);
         audioDecoderState.channelCount = format.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
-        audioDecoderState.bitrate = format.getInteger(MediaFormat.KEY_BIT_RATE);
+        if (format.containsKey(MediaFormat.KEY_BIT_RATE)) {
+            audioDecoderState.bitrate = format.getInteger(MediaFormat.KEY_BIT_RATE);
+        }
 
         // Any channel count other than 2 is played as mono.
         if (audioDecoderState.channelCount == 2) {

@@ -11,6 +11,8 @@ import android.view.Surface;
 
 import com.calvetec.hohempro.baselib.utils.FilePathUtils;
 import com.coremedia.iso.boxes.Container;
+import com.googlecode.mp4parser.DataSource;
+import com.googlecode.mp4parser.FileDataSourceImpl;
 import com.googlecode.mp4parser.authoring.Movie;
 import com.googlecode.mp4parser.authoring.Track;
 import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
@@ -173,6 +175,7 @@ public final class MergerPlaybackPlayer {
             synchronized (lock) {
                 frameQueue.clear();
                 frameQueue.addAll(extractors);
+                lastTimestamp = 0L;
             }
             currentSource = null;
             playTime = 0L;
@@ -329,13 +332,16 @@ public final class MergerPlaybackPlayer {
                 "VID_" + FilePathUtils.fileNameFormat.format(new Date()) + ".mp4");
         List<MergeVideoInfo> infos = new ArrayList<>(mergeInfos);
         List<MergerScript> scripts = project == null ? null : project.getScripts();
+        List<DataSource> dataSources = new ArrayList<>();
         try {
             List<Track> videoTracks = new ArrayList<>();
             List<Track> audioTracks = new ArrayList<>();
             for (int i = 0; i < infos.size(); i++) {
                 double seconds = scripts != null && i < scripts.size()
                         ? scripts.get(i).getMediaDuration() : 0d;
-                Movie movie = MovieCreator.build(infos.get(i).videoPath);
+                DataSource dataSource = new FileDataSourceImpl(infos.get(i).videoPath);
+                dataSources.add(dataSource);
+                Movie movie = MovieCreator.build(dataSource);
                 for (Track track : movie.getTracks()) {
                     if ("vide".equals(track.getHandler())) {
                         videoTracks.add(crop(track, seconds));
@@ -369,6 +375,14 @@ public final class MergerPlaybackPlayer {
             out.delete();
             if (callback != null) {
                 callback.onReset();
+            }
+        } finally {
+            for (DataSource dataSource : dataSources) {
+                try {
+                    dataSource.close();
+                } catch (IOException e) {
+                    Log.w(TAG, "save: close failed", e);
+                }
             }
         }
     }

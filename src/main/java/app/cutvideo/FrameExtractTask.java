@@ -33,11 +33,17 @@ public final class FrameExtractTask implements Runnable {
     @Override
     public final void run() {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(this.sourcePath);
-        long duration = Long.parseLong(retriever.extractMetadata(9));
-        long durationMs = duration * 1000;
-        Integer.parseInt(retriever.extractMetadata(18));
-        Integer.parseInt(retriever.extractMetadata(19));
+        long durationMs = 0;
+        try {
+            retriever.setDataSource(this.sourcePath);
+            long duration = Long.parseLong(retriever.extractMetadata(9));
+            Integer.parseInt(retriever.extractMetadata(18));
+            Integer.parseInt(retriever.extractMetadata(19));
+            durationMs = duration * 1000;
+        } catch (Exception e) {
+            DebugLog.logError();
+            e.toString();
+        }
         int time = startTime;
         while (true) {
             // Stops at endTime, at the extracted duration times 1000, or on cancel, whichever

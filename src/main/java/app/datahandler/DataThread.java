@@ -47,8 +47,12 @@ public final class DataThread extends Thread {
             return false;
         }
         boolean added = queue.offer(packet);
-        if (added && waiting) {
-            pump();
+        if (added) {
+            synchronized (lock) {
+                if (waiting) {
+                    pump();
+                }
+            }
         }
         return added;
     }
@@ -133,6 +137,7 @@ public final class DataThread extends Thread {
             answer.payload = new byte[length - 2];
             System.arraycopy(buffer, head + 9, answer.payload, 0, length - 2);
             deliver(answer);
+            partialSince = 0L;
             start = end + 1;
         }
         received.reset();

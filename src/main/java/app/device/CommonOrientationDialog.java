@@ -183,6 +183,7 @@ public final class CommonOrientationDialog extends BaseKeyDownDialog implements 
 
         // Sizes the layout from OrientationManager's current orientation, so it is correct before
         // the first event arrives.
+        this.orientation = -1;
         applyOrientation(OrientationManager.getInstance().orientation);
         AudioDisplayUtils.getInstance().setupTransparentDialog(this);
         // Registered last, so no event reaches applyOrientation before mainLayout and the views

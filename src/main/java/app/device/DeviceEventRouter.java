@@ -2,6 +2,7 @@ package app.device;
 
 import android.bluetooth.BluetoothHeadset;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.calvetec.bean.BleAcceptState;
@@ -686,6 +687,8 @@ public final class DeviceEventRouter
                     catch (Exception e) {
                         DebugLog.trace();
                         e.toString();
+                        Log.e("LookAtPDFActivity", "PDF load failed: " + file.getAbsolutePath(), e);
+                        Toast.makeText(activity, "Unable to open the PDF file", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     DebugLog.trace();

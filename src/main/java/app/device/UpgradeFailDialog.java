@@ -49,6 +49,9 @@ public final class UpgradeFailDialog extends BaseFullScreenDialog implements Vie
 
         TypedValue outValue = new TypedValue();
         this.context.getResources().getValue(R.dimen.common_dialog_dim, outValue, true);
+        android.view.WindowManager.LayoutParams attributes = getWindow().getAttributes();
+        attributes.dimAmount = outValue.getFloat();
+        getWindow().setAttributes(attributes);
 
         mainLayout = (RelativeLayout) findViewById(R.id.rl_main);
         RelativeLayout upgradeLayout = (RelativeLayout) findViewById(R.id.rl_upgrade);

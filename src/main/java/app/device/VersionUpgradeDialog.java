@@ -102,6 +102,7 @@ public final class VersionUpgradeDialog extends Dialog implements android.view.V
         attr.height = android.view.ViewGroup.LayoutParams.MATCH_PARENT;
         attr.width = android.view.ViewGroup.LayoutParams.MATCH_PARENT;
         attr.gravity = Gravity.BOTTOM;
+        attr.dimAmount = value.getFloat();
         getWindow().setAttributes(attr);
         this.produceNameView = findViewById(R.id.tv_produce_name);
         this.upgradeTitleView = findViewById(R.id.tv_upgrade_title);

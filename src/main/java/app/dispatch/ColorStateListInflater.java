@@ -95,8 +95,13 @@ public abstract class ColorStateListInflater {
                         color = a.getColor(R.styleable.ColorStateListItem_android_color, -65281);
                     } else {
                         try {
-                            ColorStateList csl = createFromXml(resources, resources.getXml(colorResId), theme);
-                            color = csl.getDefaultColor();
+                            XmlResourceParser nestedParser = resources.getXml(colorResId);
+                            try {
+                                ColorStateList csl = createFromXml(resources, nestedParser, theme);
+                                color = csl.getDefaultColor();
+                            } finally {
+                                nestedParser.close();
+                            }
                         } catch (Exception e) {
                             // If the nested file cannot be parsed, the attribute is read as a
                             // plain color instead, with -65281 as the fallback.

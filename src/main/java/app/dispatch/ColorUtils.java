@@ -67,7 +67,7 @@ public abstract class ColorUtils {
     }
 
     public void notifyTypefaceFailure(int reason) {
-        new Handler(Looper.getMainLooper()).post(new DispatchTask(reason, 0, this));
+        new Handler(Looper.getMainLooper()).post(() -> onFontRetrievalFailed(reason));
     }
 
     public void onFabChanged(FloatingActionButton fab) {

@@ -240,7 +240,7 @@ public final class DragSelectTouchHandler implements RecyclerView.OnItemTouchLis
       final int selectedMin = this.selectedMin;
       if (selectedMin == -1 || this.selectedMax == -1) {
         if (max - min == 1) {
-          this.listener.onRangeChanged(min, min, true);
+          this.listener.onRangeChanged(min, max, true);
         } else {
           this.listener.onRangeChanged(min, max, true);
         }

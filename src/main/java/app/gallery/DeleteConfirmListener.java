@@ -1,6 +1,7 @@
 package app.gallery;
 
 import android.content.DialogInterface;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,6 +49,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(galleryPreviewActivity, "Could not delete item", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -526,6 +526,14 @@ public class GalleryFragment extends Fragment implements GalleryScanListener, It
         scrollToSelected();
     }
 
+    private int findSlotForPosition(int position) {
+        for (int i = 0; i < templateAdapter.items.size(); i++) {
+            CutVideoState state = (CutVideoState) templateAdapter.items.get(i);
+            if (!state.empty && state.position == position) return i;
+        }
+        return -1;
+    }
+
     /**
      * Exactly the slot at the selected index is highlighted and scrolled into view. When no slot
      * is selected, the flags stay untouched.
@@ -604,7 +612,8 @@ public class GalleryFragment extends Fragment implements GalleryScanListener, It
                     if (item.selected) {
                         selectItem(position, true);
                     } else {
-                        removeTemplateAt(position);
+                        int slot = findSlotForPosition(position);
+                        if (slot >= 0) removeTemplateAt(slot);
                     }
                     updateGarbageCount();
                 }
@@ -618,7 +627,8 @@ public class GalleryFragment extends Fragment implements GalleryScanListener, It
                     if (item.selected) {
                         selectItem(position, true);
                     } else {
-                        removeTemplateAt(position);
+                        int slot = findSlotForPosition(position);
+                        if (slot >= 0) removeTemplateAt(slot);
                     }
                     updateGarbageCount();
                 }

@@ -41,7 +41,7 @@ public final class GalleryPreviewAction implements CameraSessionCallback {
                 if (galleryPreviewActivity.items != null && !galleryPreviewActivity.items.isEmpty()) {
                     int curIndex = galleryPreviewActivity.viewPager.getCurrentItem();
                     // A negative page index means no page is selected, so nothing happens.
-                    if (curIndex < 0) {
+                    if (curIndex < 0 || curIndex >= galleryPreviewActivity.items.size()) {
                         return;
                     }
                     GalleryItem galleryItem = (GalleryItem) galleryPreviewActivity.items.get(curIndex);

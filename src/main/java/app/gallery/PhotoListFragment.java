@@ -183,6 +183,8 @@ public class PhotoListFragment extends BaseFragment implements View.OnClickListe
                 PhotoItem photo2 = it2.next();
                 this.photoItems.remove(photo2);
             }
+            this.selectedIndices.clear();
+            this.pendingDeleteIndices.clear();
             this.handler.post(new PhotoListNotifier(this, 0));
         }
     }

@@ -170,6 +170,8 @@ public class VideoListFragment extends BaseFragment implements VideoAdapterListe
                 for (VideoInfo vod : deleteList) {
                     videos.remove(vod);
                 }
+                selectedPositions.clear();
+                selectedIndexes.clear();
                 handler.post(new PhotoGroupNotifier(this, 0));
             } else {
                 List<Uri> deleteUriList = new ArrayList<>();

@@ -336,6 +336,7 @@ public final class GalleryScanner implements Runnable {
         } else if (type == 3) {
             Cursor photoCursor = queryPhotos();
             Cursor videoCursor = queryVideos();
+            try {
             photoCursor.moveToFirst();
             videoCursor.moveToFirst();
             // The lookups whose results go unused still throw when _size or date_modified is
@@ -393,9 +394,8 @@ public final class GalleryScanner implements Runnable {
                     loadPhoto = false;
                     loadVideo = true;
                 }
-                if (photoCursor.isLast()) {
+                if (!photoCursor.isAfterLast()) {
                     if (loadPhoto) {
-                        photoCursor.moveToNext();
                         int id = photoCursor.getInt(idIndex);
                         String name = photoCursor.getString(nameIndex);
                         String data = photoCursor.getString(dataIndex);
@@ -408,24 +408,29 @@ public final class GalleryScanner implements Runnable {
                         photoItem.width = width;
                         photoItem.height = height;
                         photoItem.orientation = orientation;
+                        photoCursor.moveToNext();
                     }
-                } else {
+                } else if (loadPhoto) {
                     photoItem = null;
                 }
-                if (videoCursor.isLast()) {
+                if (!videoCursor.isAfterLast()) {
                     if (loadVideo) {
-                        videoCursor.moveToNext();
                         videoItem = readVideoItem(deviceRegistry, videoCursor);
+                        videoCursor.moveToNext();
                     }
-                } else {
+                } else if (loadVideo) {
                     videoItem = null;
                 }
-                if (videoCursor.isLast() & photoCursor.isLast()) {
+                if (videoItem == null && photoItem == null) {
                     break;
                 }
             }
-            photoCursor.close();
-            videoCursor.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                photoCursor.close();
+                videoCursor.close();
+            }
         }
         if (this.scanListener != null) {
             Log.d("GalleryFragment", "onGalleryScanStop: ");

@@ -55,6 +55,7 @@ public final class VideoPreviewHolder extends RecyclerView.ViewHolder
     public final TextView durationText;
 
     public MediaPlayer mediaPlayer;
+    private Surface playerSurface;
     public String videoPath;
     public int videoWidth;
     public int videoHeight;
@@ -96,11 +97,17 @@ public final class VideoPreviewHolder extends RecyclerView.ViewHolder
     public final synchronized void releasePlayer() {
         Log.d("VideoPreviewHolder", "releasePlayer: " + Thread.currentThread() + ", videoPath = " + videoPath);
         if (null != mediaPlayer) {
+            if (isPrepared) {
+                mediaPlayer.stop();
+            }
             isPrepared = false;
             prepareRequested = false;
-            mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
+        }
+        if (null != playerSurface) {
+            playerSurface.release();
+            playerSurface = null;
         }
         shouldPlay = false;
     }
@@ -219,7 +226,8 @@ public final class VideoPreviewHolder extends RecyclerView.ViewHolder
 
             // The buffer is sized to the video so frames are not scaled to the view's size first.
             previewTexture.getSurfaceTexture().setDefaultBufferSize(videoWidth, videoHeight);
-            mediaPlayer.setSurface(new Surface(previewTexture.getSurfaceTexture()));
+            playerSurface = new Surface(previewTexture.getSurfaceTexture());
+            mediaPlayer.setSurface(playerSurface);
             mediaPlayer.setOnPreparedListener(new VideoPreparedListener(this, 1));
             mediaPlayer.setOnInfoListener(new VideoInfoListener(this));
             // High frame rate clips are slowed down to 30 fps playback
@@ -244,8 +252,8 @@ public final class VideoPreviewHolder extends RecyclerView.ViewHolder
         if (seekBar != null) {
             seekBar.setVisibility(View.INVISIBLE);
         }
-        // false tells TextureView not to release the SurfaceTexture itself.
-        return false;
+        // true tells TextureView to release the SurfaceTexture itself.
+        return true;
     }
 
     @Override

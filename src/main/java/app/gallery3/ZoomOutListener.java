@@ -25,6 +25,9 @@ public final class ZoomOutListener extends ScaleGestureDetector.SimpleOnScaleGes
     public final boolean onScale(ScaleGestureDetector detector) {
         if (detector.getScaleFactor() < 1.0f) {
             View topChild = owner.recyclerView.getChildAt(0);
+            if (topChild == null) {
+                return true;
+            }
             int position = owner.recyclerView
                     .getLayoutManager()
                     .getPosition(topChild);

@@ -59,6 +59,12 @@ public final class ImageItemHolder extends RecyclerView.ViewHolder implements Vi
             selectedPositions.clear();
             fragment.selectedIndices.clear();
             ImagePickerAdapter pickerAdapter = fragment.photoAdapter;
+            for (int i = 0; i < pickerAdapter.items.size(); i++) {
+                Object item = pickerAdapter.items.get(i);
+                if (item instanceof PhotoItem) {
+                    ((PhotoItem) item).selected = false;
+                }
+            }
             pickerAdapter.selectMode = true;
             // Refreshes the whole list, because every cell switches to the selection overlay, not
             // just this one.

@@ -131,6 +131,9 @@ public final class VideoItemHolder extends RecyclerView.ViewHolder implements Vi
             selectedPositions.clear();
             fragment.selectedIndexes.clear();
             VideoPickerAdapter pickerAdapter = fragment.adapter;
+            for (VideoInfo video : pickerAdapter.videos) {
+                video.isSelected = false;
+            }
             pickerAdapter.selectMode = true;
             // Refreshes the whole list, because every cell switches to the selection overlay.
             pickerAdapter.notifyDataSetChanged();

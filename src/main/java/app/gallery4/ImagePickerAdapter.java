@@ -65,9 +65,11 @@ public final class ImagePickerAdapter extends RecyclerView.Adapter<RecyclerView.
             itemHolder.lookButton.setVisibility(View.GONE);
             itemHolder.mainLayout.setAlpha(1f);
         }
-        // Runs after both branches, so the look button ends up hidden in every mode. The VISIBLE
-        // calls above never last.
-        itemHolder.lookButton.setVisibility(View.GONE);
+        // Runs after both branches; the look button is hidden only when select mode is off, so the
+        // VISIBLE calls above last.
+        if (!selectMode) {
+            itemHolder.lookButton.setVisibility(View.GONE);
+        }
     }
 
     @Override

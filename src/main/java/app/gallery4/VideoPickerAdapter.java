@@ -86,10 +86,6 @@ public final class VideoPickerAdapter extends RecyclerView.Adapter<RecyclerView.
             videoItemHolder.lookButton.setVisibility(8);
             videoItemHolder.mainLayout.setAlpha(1.0f);
         }
-        // Runs after both branches, so the look button ends up hidden in every mode. The VISIBLE
-        // calls above never last.
-        imageView = videoItemHolder.lookButton;
-        imageView.setVisibility(View.GONE);
     }
 
     @Override

@@ -67,7 +67,7 @@ public final class VideoPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         JCVideoPlayer.releaseAllVideos();
-        this.videoPlayer.release();
+        players.get(position).release();
         players.remove(position);
         container.removeView((View) object);
     }

@@ -62,15 +62,21 @@ public final class VideoPreviewAdapter extends RecyclerView.Adapter implements I
                 try {
                     videoPreviewHolder.videoPath = galleryVideoItem.path;
                     MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                    mediaMetadataRetriever.setDataSource(videoPreviewHolder.videoPath);
-                    // Keys 24, 18, 19 and 25 are MediaMetadataRetriever's video rotation, width,
-                    // height and capture frame rate. A missing key yields null, which parseInt
-                    // rejects.
-                    videoPreviewHolder.rotation = Integer.parseInt(mediaMetadataRetriever.extractMetadata(24));
-                    int parseInt = Integer.parseInt(mediaMetadataRetriever.extractMetadata(18));
-                    int parseInt2 = Integer.parseInt(mediaMetadataRetriever.extractMetadata(19));
-                    String extractMetadata = mediaMetadataRetriever.extractMetadata(25);
-                    mediaMetadataRetriever.release();
+                    int parseInt;
+                    int parseInt2;
+                    String extractMetadata;
+                    try {
+                        mediaMetadataRetriever.setDataSource(videoPreviewHolder.videoPath);
+                        // Keys 24, 18, 19 and 25 are MediaMetadataRetriever's video rotation, width,
+                        // height and capture frame rate. A missing key yields null, which parseInt
+                        // rejects.
+                        videoPreviewHolder.rotation = Integer.parseInt(mediaMetadataRetriever.extractMetadata(24));
+                        parseInt = Integer.parseInt(mediaMetadataRetriever.extractMetadata(18));
+                        parseInt2 = Integer.parseInt(mediaMetadataRetriever.extractMetadata(19));
+                        extractMetadata = mediaMetadataRetriever.extractMetadata(25);
+                    } finally {
+                        mediaMetadataRetriever.release();
+                    }
                     // The item keeps the stored dimensions, while the holder keeps the displayed
                     // ones.
                     galleryVideoItem.rotation = videoPreviewHolder.rotation;

@@ -140,7 +140,7 @@ public final class MediaScanTask extends AsyncTask {
                         int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
                         int width = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media.WIDTH));
                         int height = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media.HEIGHT));
-                        int dateTaken = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media.DATE_TAKEN));
+                        long dateTaken = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media.DATE_TAKEN));
                         double longitude = cursor.getDouble(cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.LONGITUDE));
                         double latitude = cursor.getDouble(cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.LATITUDE));
                         int orientation = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media.ORIENTATION));
@@ -166,6 +166,7 @@ public final class MediaScanTask extends AsyncTask {
                                 FolderInfo folderInfo = (FolderInfo) photoHelper.memoryCache.get(parentDir);
                                 folderInfo.setCount(folderInfo.getCount() + 1);
                                 folderInfo.getPhotos().add(photoItem);
+                                photoItemList.add(photoItem);
                             } else {
                                 // On a folder's first photo, the folder is registered in
                                 // memoryCache and in pendingList, which onPostExecute hands to the
@@ -176,7 +177,9 @@ public final class MediaScanTask extends AsyncTask {
                                 dir.setCount(dir.getCount() + 1);
                                 photoItemList.add(photoItem);
                                 PhotoHelper.helperInstance = dir;
-                                dir.setPhotos(photoItemList);
+                                List<PhotoItem> folderPhotos = new ArrayList<>();
+                                folderPhotos.add(photoItem);
+                                dir.setPhotos(folderPhotos);
                                 photoHelper.memoryCache.put(parentDir, dir);
                                 photoHelper.pendingList.add(dir);
                                 if (PhotoHelper.helperInstance == null) {
@@ -190,7 +193,7 @@ public final class MediaScanTask extends AsyncTask {
                     // so both caches must be of that type.
                     for (int i = 0; i < photoItemList.size(); i++) {
                         PhotoItem item = photoItemList.get(i);
-                        Date date = new Date(item.dateTaken * 1000L);
+                        Date date = new Date(item.dateTaken);
                         String monthKey = photoHelper.monthFormat.format(date);
                         if (!photoHelper.lruCache.containsKey(monthKey)) {//按month存
                             List<PhotoItem> temp = new ArrayList<>();
@@ -210,11 +213,19 @@ public final class MediaScanTask extends AsyncTask {
                         i1 = i1 < 0 ? 0 : i1;
                         String week = WeekNames.names[i1];
                         TimeUtils.getInstance();
-                        long timeLastModify = photoItem.dateTaken * 1000L;
-                        DateFormat dateFormat = new SimpleDateFormat("dd");
-                        // Only day-of-month numbers are subtracted: today the 15th and a photo
-                        // from the 14th give 1, the "yesterday" label.
-                        int diff = Integer.parseInt(dateFormat.format(new Date(System.currentTimeMillis()))) - Integer.parseInt(dateFormat.format(new Date(timeLastModify)));  //处理特殊时间：今天、昨天、前天
+                        long timeLastModify = photoItem.dateTaken;
+                        DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
+                        // Full calendar dates are compared: a photo from the day before today
+                        // gives 1, the "yesterday" label.
+                        String takenDay = dateFormat.format(new Date(timeLastModify));
+                        int diff = -1;  //处理特殊时间：今天、昨天、前天
+                        Calendar day = Calendar.getInstance();
+                        for (int d = 0; d < 3 && diff < 0; d++) {
+                            if (dateFormat.format(day.getTime()).equals(takenDay)) {
+                                diff = d;
+                            }
+                            day.add(Calendar.DAY_OF_MONTH, -1);
+                        }
                         DebugLog.log();
                         String dateText;
                         switch (diff) {
@@ -331,7 +342,7 @@ public final class MediaScanTask extends AsyncTask {
                         int id = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns._ID));
                         int width = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.WIDTH));
                         int height = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.HEIGHT));
-                        int dateTaken = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_TAKEN));
+                        long dateTaken = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_TAKEN));
                         double longti = cursor.getDouble(cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.LONGITUDE));
                         double lati = cursor.getDouble(cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.LATITUDE));
                         int orientation = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.ORIENTATION));

@@ -23,7 +23,7 @@ public class PhotoItem {
     public final double latitude;
     public final double longitude;
     public final int orientation;
-    /** Seconds since the epoch, as MediaStore stores it. */
+    /** Milliseconds since the epoch, as MediaStore stores it. */
     public final long dateTaken;
     /** Seconds since the epoch, as MediaStore stores it. */
     public final long dateModified;

@@ -364,7 +364,7 @@ public final class GimbalUpgradeHandler {
             timer.purge();
             timer = null;
         }
-        timerRunning = true;
+        timerRunning = false;
     }
 
 

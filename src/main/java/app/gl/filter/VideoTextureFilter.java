@@ -58,8 +58,12 @@ public final class VideoTextureFilter extends GlFilter implements SurfaceTexture
                 surfaceTexture = new SurfaceTexture(textureId);
                 surfaceTexture.setOnFrameAvailableListener(this);
             }
-            startPlayback(videoPath);
-            pathChanged = false;
+            String path;
+            synchronized (lock) {
+                path = videoPath;
+                pathChanged = false;
+            }
+            startPlayback(path);
         }
     }
 
@@ -116,7 +120,9 @@ public final class VideoTextureFilter extends GlFilter implements SurfaceTexture
                 SpringVideoHolder.player.setAssetSource(mediaPlayer, videoPath);
                 // The buffer size is fixed at 1920x1080 whatever the video size.
                 surfaceTexture.setDefaultBufferSize(1920, 1080);
-                mediaPlayer.setSurface(new Surface(surfaceTexture));
+                Surface surface = new Surface(surfaceTexture);
+                mediaPlayer.setSurface(surface);
+                surface.release();
                 SyncLock.lock();
                 mediaPlayer.setOnCompletionListener(new CompletionListener(this, 2));
                 // prepare is synchronous and blocks the calling thread until the source is ready.
@@ -134,7 +140,7 @@ public final class VideoTextureFilter extends GlFilter implements SurfaceTexture
 
     public final void stopPlayback() {
         synchronized (lock) {
-            if (playing) {
+            if (mediaPlayer != null) {
                 try {
                     mediaPlayer.stop();
                 } catch (Exception e) {

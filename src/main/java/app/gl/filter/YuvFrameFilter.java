@@ -61,6 +61,8 @@ public final class YuvFrameFilter extends GlFilter {
             } catch (Exception e) {
                 e.printStackTrace();
                 yuvBuffer = null;
+                framebuffers = null;
+                textures = null;
             }
         }
     }

@@ -109,4 +109,12 @@ public final class HintDialog extends DialogFragment {
         this.logoNameView.setAlpha(0.0f);
         this.explanationView.setAlpha(0.0f);
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (this.timer != null) {
+            this.timer.cancel();
+        }
+    }
 }

@@ -695,12 +695,14 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
     }
 
     /**
-     * Both axes start at 95% and ease back to full size over 250 ms. first must be the AnimatorSet
-     * created by the default branch of the Int constructor.
+     * Both axes start at 95% and ease back to full size over 250 ms. first must hold an AnimatorSet,
+     * as the default branch of the Int constructor creates; each call ends it and uses a new one.
      */
     fun animateScaleDown(view: View) {
         this.second = ObjectAnimator.ofFloat(view, "scaleX", 0.95f, 1.0f)
         this.third = ObjectAnimator.ofFloat(view, "scaleY", 0.95f, 1.0f)
+        (this.first as AnimatorSet).end()
+        this.first = AnimatorSet()
         val animatorSet = this.first as AnimatorSet
         val scaleX = this.second as ObjectAnimator
         animatorSet.play(scaleX).with(this.third as ObjectAnimator)
@@ -715,6 +717,8 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
     fun animateScaleUp(view: View) {
         this.second = ObjectAnimator.ofFloat(view, "scaleX", 1.05f, 1.0f)
         this.third = ObjectAnimator.ofFloat(view, "scaleY", 1.05f, 1.0f)
+        (this.first as AnimatorSet).end()
+        this.first = AnimatorSet()
         val animatorSet = this.first as AnimatorSet
         val scaleX = this.second as ObjectAnimator
         animatorSet.play(scaleX).with(this.third as ObjectAnimator)

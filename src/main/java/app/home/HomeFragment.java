@@ -177,9 +177,9 @@ public class HomeFragment extends BleConnectWatcher implements ProductTypeCallba
                 if (isNetworkAvailable) {
                     if (this.deviceIdRequester == null) {
                         this.deviceIdRequester = new ProductTypeRequester(this);
-                        // A missing pref yields a single space, which has length 1. DeviceIdUtils
-                        // is therefore consulted only when an empty string was stored.
-                        String stringPref = AppUtil.getStringPref(this.context, "PHONE_DEVICES_ID", " ");
+                        // A missing pref yields an empty string, so DeviceIdUtils is consulted
+                        // when nothing or an empty string was stored.
+                        String stringPref = AppUtil.getStringPref(this.context, "PHONE_DEVICES_ID", "");
                         Log.i("tagalOg", "phoneDevicesId : " + stringPref);
                         if (stringPref.length() == 0) {
                             stringPref = DeviceIdUtils.getInstance().getDeviceId(this.context);

@@ -158,9 +158,10 @@ public final class ApiClient {
             DebugLog.getInstance();
             e.toString();
         }
-        // When offline, the dialog is shown and the callback is never called.
+        // When offline, the dialog is shown and the callback gets an error.
         if (!isNetworkAvailable) {
             showNetworkDialog(appContext);
+            callback.onError(appContext.getResources().getString(com.calvetec.hohempro.baselib.R.string.The_network_not_connected_network_tip));
             return;
         }
         // params must match method: HttpParams for POST and GET, JSONObject for POST_JSON, byte[]

@@ -34,12 +34,11 @@ public final class ToastResponseCallback extends BaseResponseCallback {
 
     @Override
     public final void onRequestError(HttpError error) {
-        // Neither callback method is called here, so the caller is not notified of transport
-        // errors.
+        // Transport errors are reported to the caller as a localized failure text.
         DebugLog.getInstance();
 
         ApiClient instance = ApiClient.instance;
         Objects.toString(error);
-
+        callback.onError(ApiClient.appContext.getResources().getString(com.calvetec.hohempro.baselib.R.string.server_response_fail));
     }
 }

@@ -33,6 +33,8 @@ public final class AudioRecordThread extends Thread {
                     AudioRecord audioRecord2 = new AudioRecord(audioSource, 44100, 12, 2, bufferSize);
                     if (audioRecord2.getState() == 1) {
                         audioRecord = audioRecord2;
+                    } else {
+                        audioRecord2.release();
                     }
                 } catch (Exception ignored) {
                 }

@@ -67,9 +67,12 @@ public final class MuxerWrapper {
     synchronized void stop() {
         startedCount--;
         if (encoderCount > 0 && startedCount <= 0) {
-            muxer.stop();
-            muxer.release();
-            started = false;
+            try {
+                muxer.stop();
+            } finally {
+                muxer.release();
+                started = false;
+            }
         }
     }
 

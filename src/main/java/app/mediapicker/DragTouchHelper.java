@@ -226,8 +226,8 @@ public final class DragTouchHelper extends RecyclerView.ItemDecoration
     }
 
     /**
-     * While a slot is dragged far enough over another one (half its size), the two swap places in
-     * the picker's list.
+     * While a slot is dragged far enough over another one (half its size), it moves to that one's
+     * place in the picker's list and the slots between shift by one.
      */
     public void moveIfNeeded(RecyclerView.ViewHolder holder) {
         if (recyclerView.isLayoutRequested() || actionState != 2) {
@@ -251,7 +251,15 @@ public final class DragTouchHelper extends RecyclerView.ItemDecoration
         }
         SwipeContext context = ((SwipeCallback) callback).context;
         MediaChooseAdapter host = (MediaChooseAdapter) context.swipeHost;
-        Collections.swap(host.items, from, to);
+        if (from < to) {
+            for (int i = from; i < to; i++) {
+                Collections.swap(host.items, i, i + 1);
+            }
+        } else {
+            for (int i = from; i > to; i--) {
+                Collections.swap(host.items, i, i - 1);
+            }
+        }
         context.adapter.notifyItemMoved(from, to);
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager.canScrollHorizontally()

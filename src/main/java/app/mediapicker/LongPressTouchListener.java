@@ -20,6 +20,7 @@ public final class LongPressTouchListener implements RecyclerView.OnItemTouchLis
     public MotionEvent downEvent;
     public boolean longPressTriggered;
     public int initialX, initialY;
+    private boolean movedBeyondThreshold;
 
     public LongPressTouchListener(LongPressDetector listener, Handler handler, RecyclerView recyclerView, long longPressDelay) {
         this.listener = listener;
@@ -42,6 +43,10 @@ public final class LongPressTouchListener implements RecyclerView.OnItemTouchLis
                 handler.removeCallbacks(longPressRunnable);
                 initialX = x;
                 initialY = y;
+                movedBeyondThreshold = false;
+                if (downEvent != null) {
+                    downEvent.recycle();
+                }
                 downEvent = MotionEvent.obtain(e);
                 handler.postDelayed(longPressRunnable, longPressDelay);
                 break;
@@ -49,13 +54,23 @@ public final class LongPressTouchListener implements RecyclerView.OnItemTouchLis
                 // Moving more than 50 px on either axis from the down point cancels the long press
                 // for the rest of this gesture.
                 if (Math.abs(initialX - x) > 50 || Math.abs(initialY - y) > 50) {
+                    movedBeyondThreshold = true;
+                    if (downEvent != null) {
+                        downEvent.recycle();
+                    }
                     downEvent = null;
                     handler.removeCallbacks(longPressRunnable);
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                downEvent = null;
                 handler.removeCallbacks(longPressRunnable);
+                if (downEvent != null) {
+                    downEvent.recycle();
+                }
+                downEvent = null;
+                if (movedBeyondThreshold) {
+                    break;
+                }
                 // The tag tells the click handler whether the long press already fired.
                 recyclerView.setTag(longPressTriggered);
                 recyclerView.performClick();

@@ -301,6 +301,7 @@ public final class CameraTaskRunnable implements Runnable {
             // The flag is set before the callback, so the listener already sees the press as long.
             handler.longPressTriggered = true;
             handler.listener.onLongPress(handler.downEvent);
+            handler.downEvent.recycle();
             handler.downEvent = null;
         }
     }

@@ -135,7 +135,7 @@ public final class MediaChooseAdapter extends RecyclerView.Adapter implements Me
         Paint paint = new Paint();
         Rect rect = new Rect(0, 0, width, height);
         RectF rectF = new RectF(rect);
-        float cornerRadius = ((float) radius) * density;
+        float cornerRadius = (float) radius;
         paint.setAntiAlias(true);
         // The rounded rectangle is drawn first as a mask. SRC_IN then keeps bitmap pixels only
         // where the mask is opaque, so the mask colour itself never shows.
@@ -216,6 +216,8 @@ public final class MediaChooseAdapter extends RecyclerView.Adapter implements Me
             textView.setText(sb.toString());
             textView.setVisibility(0);
             textView.setTextColor(this.context.getColor(R.color.white));
+        } else {
+            textView.setText("");
         }
         List list = this.cutCounts;
         // The cut marker is only evaluated when cutCounts lines up one-to-one with durations. It
@@ -260,7 +262,7 @@ public final class MediaChooseAdapter extends RecyclerView.Adapter implements Me
                 // createThumbnail runs on the calling thread for every bind of an unselected item.
                 // Any exception it throws, including one from a failed decode, is dropped by the
                 // catch below.
-                Glide.with(this.context).load(createThumbnail(item.video, item.path, size2)).apply(requestOptions2).into(imageView);
+                Glide.with(this.context).load(item.video ? item.path : createThumbnail(item.video, item.path, size2)).apply(requestOptions2).into(imageView);
             } catch (Exception e2) {
             }
             imageView.setOnClickListener(new TagClickListener(this, i, item, 1));

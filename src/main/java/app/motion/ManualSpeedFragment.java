@@ -53,8 +53,8 @@ public class ManualSpeedFragment extends MotionBaseFragment
     )
     {
         final View v = inflater.inflate(R.layout.fragment_speed, container, false);
-        // Paired with unregister in onDestroy, so updates are received for the whole life of the
-        // fragment.
+        // Paired with unregister in onDestroyView, so updates are received for the whole life of
+        // the view.
         EventBus.getDefault().register(this);
 
         this.refView = v.findViewById(R.id.ar_view_ref8);
@@ -122,6 +122,13 @@ public class ManualSpeedFragment extends MotionBaseFragment
         this.rollSeekBar.setOnSeekBarChangeListener(new SeekBarProgressListener(this, 2));
 
         return v;
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     @Override

@@ -152,6 +152,13 @@ public class SensorSpeedFragment extends MotionBaseFragment
     }
 
     @Override
+    public void onDestroyView()
+    {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public final void onDestroy()
     {
         super.onDestroy();

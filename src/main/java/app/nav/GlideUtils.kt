@@ -59,7 +59,7 @@ class GlideUtils : PacketHeaderProvider {
                 // For example, "a.jpg" becomes
                 // "a.jpg?x-oss-process=image/resize,m_fixed,h_720,w_1280".
                 val newUrl = appendResizeParams(1280, 720, imagePath)
-                val file: File = File(newUrl)
+                val file: File = File(imagePath)
                 Glide.with(context)
                     .load(if (file.isFile) file else newUrl)
                     .centerCrop()
@@ -83,7 +83,7 @@ class GlideUtils : PacketHeaderProvider {
                 return
             }
             try {
-                val file: File = File(imagePath)
+                val file: File = File(imagePath ?: "")
                 Glide.with(context)
                     .load(if (file.isFile) file else imagePath)
                     .centerCrop()
@@ -107,7 +107,7 @@ class GlideUtils : PacketHeaderProvider {
                 return
             }
             try {
-                val file: File = File(imagePath)
+                val file: File = File(imagePath ?: "")
                 Glide.with(context)
                     .load(if (file.isFile) file else imagePath)
                     .centerCrop()
@@ -130,7 +130,7 @@ class GlideUtils : PacketHeaderProvider {
         fun getInstance(): GlideUtils {
             if (instance == null) {
                 synchronized(GlideUtils::class.java) {
-                    instance = GlideUtils()
+                    if (instance == null) instance = GlideUtils()
                 }
             }
             return instance!!
@@ -146,7 +146,7 @@ class GlideUtils : PacketHeaderProvider {
                     val gson = Gson()
                     // An empty file makes fromJson return null. The !! then throws and is caught,
                     // so null is returned, just as for a missing or unparsable file.
-                    shotGroup = gson.fromJson(FileReader(file), TakeSameStyleShotGroup::class.java)
+                    shotGroup = FileReader(file).use { gson.fromJson(it, TakeSameStyleShotGroup::class.java) }
                     shotGroup!!.savePath = file.absolutePath
                 } catch (e: Exception) {
                     e.printStackTrace()

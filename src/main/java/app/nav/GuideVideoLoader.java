@@ -137,7 +137,7 @@ public final class GuideVideoLoader {
                         fileName = "start_video_xiaoq_bilocation_en.mp4";
                         break;
                     case 2:
-                        fileName = "start_video_xiaoq_trackface_ch.mp4";
+                        fileName = "start_video_xiaoq_trackface_en.mp4";
                         break;
                     default:
                         fileName = "guide_video_joy_ch.mp4";
@@ -151,6 +151,7 @@ public final class GuideVideoLoader {
                 // path is also stored in the ResultVideo.
                 String copyFileToCacheQuietly = AudioDisplayUtils.copyFileToCacheQuietly(context, fileName);
                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+                try {
                 mediaMetadataRetriever.setDataSource(context, Uri.parse(copyFileToCacheQuietly));
                 // video width, height and rotation
                 int width = Integer.parseInt(mediaMetadataRetriever.extractMetadata(18));
@@ -159,8 +160,10 @@ public final class GuideVideoLoader {
                 // lands in the catch below. Rotation is kept apart from the size, so a 1920x1080
                 // file with rotation 90 gives width 1920, height 1080, rotation 90.
                 int rotation = Integer.parseInt(mediaMetadataRetriever.extractMetadata(24));
-                mediaMetadataRetriever.release();
                 video = new ResultVideo(width, height, copyFileToCacheQuietly, rotation);
+                } finally {
+                    mediaMetadataRetriever.release();
+                }
             } catch (Exception e) {
                 DebugLog.getInstance();
                 DebugLog.log("videoPlayLog", " Exception : " + "获取视频信息异常 ：" + e.toString(), true);

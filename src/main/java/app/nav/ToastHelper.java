@@ -33,12 +33,13 @@ public final class ToastHelper {
     }
 
     /**
-     * Inflated once with the first context passed in and reused for every later toast. Only the
+     * Inflated once with the application context of the first context passed in and reused for
+     * every later toast. Only the
      * message text changes.
      */
     public final void ensureToastView(Context context) {
         if (toastView == null) {
-            toastView = LayoutInflater.from(context).inflate(2131558943, null);
+            toastView = LayoutInflater.from(context.getApplicationContext()).inflate(2131558943, null);
             messageView = toastView.findViewById(2131364006);
             ImageView image=toastView.findViewById(2131362915);
         }

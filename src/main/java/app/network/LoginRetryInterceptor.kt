@@ -36,6 +36,7 @@ class LoginRetryInterceptor : Interceptor {
                         val ctx = BaseApplication.instance!!.applicationContext
                         if (null != ctx) {
                             if (CommonUtils.refreshUserLogin(ctx) == 1) {
+                                response.close()
                                 // Retry the original request with the new token
                                 return chain.proceed(request.newBuilder()
                                     .header("X-Session-Token", AppUtil.getStringPrefOrEmpty(ctx, "USER_TOKEN")).build())

@@ -68,12 +68,17 @@ public class SettingsSelectionFragment extends Fragment {
     }
 
     /**
-     * Only visibility changes here; the image itself is set in onViewCreated.
+     * The indicator shows only when it is enabled and an icon is set; its image is assigned then.
      */
     public final void setIndicatorVisible(boolean indicatorVisible) {
         this.indicatorVisible = indicatorVisible;
         if (indicatorView != null) {
-            indicatorView.setVisibility(indicatorVisible ? View.VISIBLE : View.GONE);
+            if (indicatorVisible && iconRes != 0) {
+                indicatorView.setImageResource(iconRes);
+                indicatorView.setVisibility(View.VISIBLE);
+            } else {
+                indicatorView.setVisibility(View.GONE);
+            }
         }
     }
 }

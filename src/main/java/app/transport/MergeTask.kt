@@ -67,8 +67,8 @@ class MergeTask(
                 val secondaryFileName = thirdValue as String
                 val listener = fourthValue as MomentMergeListener
 
-                val m: MovieData = e0_2.a(primaryFileName)
                 try {
+                    val m: MovieData = e0_2.a(primaryFileName)
                     var videoTrack: MediaTrack? = null
                     for (t in m.tracks) {
                         // Only the first track whose handler is "vide" is used.
@@ -119,7 +119,7 @@ class MergeTask(
                         // Audio samples are kept in proportion to video length. For example, 10 s
                         // of video with 20 s of audio made of 860 samples keeps 430 samples. rint
                         // rounds halves to the even value.
-                        val framenum = Math.rint((duration_src/duration_game*trackSize).toDouble()).toFloat().toLong()
+                        val framenum = minOf(Math.rint((duration_src/duration_game*trackSize).toDouble()).toFloat().toLong(), video.size.toLong())
                         Log.d("merge", "merge: "+ (setnum.size)+" -> "+"audioSample = "+framenum+", "+duration_game)
                         val audio_new = CombinedTrack(SampleLimitedTrack(m2, 0L, framenum))
                         val video_new = CombinedTrack(SampleLimitedTrack(videoTrack, 0L, videoSampleCount))
@@ -128,8 +128,11 @@ class MergeTask(
                         physicalspell.addTrack(audio_new)
                         val outputfile_temp = DefaultMp4Builder().build(physicalspell)
                         val fos = FileOutputStream(File(secondaryFileName))
-                        outputfile_temp.writeContainer(fos.channel)
-                        fos.close()
+                        try {
+                            outputfile_temp.writeContainer(fos.channel)
+                        } finally {
+                            fos.close()
+                        }
                         listener.onMerged(secondaryFileName, true)
                         return
                     }

@@ -18,6 +18,9 @@ public final class DisplayHelper {
     /** Held while a recording keeps the screen on; released by releaseScreenOn. */
     public PowerManager.WakeLock screenOnLock;
 
+    /** The orientation sensor listener last started by registerOrientationListener. */
+    private OrientationEventListener orientationSensor;
+
     private DisplayHelper() {
     }
 
@@ -65,6 +68,10 @@ public final class DisplayHelper {
      * orientation (the sensor's angle grouped around 0, 90, 180 and 270 degrees).
      */
     public void registerOrientationListener(Context context, OrientationListener listener) {
+        if (orientationSensor != null) {
+            orientationSensor.disable();
+            orientationSensor = null;
+        }
         OrientationEventListener sensorListener = new OrientationEventListener(context) {
             private OrientationType last;
 
@@ -93,6 +100,7 @@ public final class DisplayHelper {
         };
         if (sensorListener.canDetectOrientation()) {
             sensorListener.enable();
+            orientationSensor = sensorListener;
         }
     }
 }

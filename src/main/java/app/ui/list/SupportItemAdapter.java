@@ -58,9 +58,11 @@ public final class SupportItemAdapter extends RecyclerView.Adapter implements It
         supportItemViewHolder.titleView.setText(title);
         String content = support2022Item.getContent();
         supportItemViewHolder.subtitleView.setText(content != null ? content : "");
-        // Icon ids of 0 or less leave the icon view as it was.
+        // Icon ids of 0 or less clear the icon view.
         if (support2022Item.getIcIcon() > 0) {
             supportItemViewHolder.iconView.setImageResource(support2022Item.getIcIcon());
+        } else {
+            supportItemViewHolder.iconView.setImageDrawable(null);
         }
         // the last item has no divider
         int pos = position == this.items.size() - 1?0:1;

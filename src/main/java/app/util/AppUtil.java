@@ -96,7 +96,7 @@ public abstract class AppUtil implements v1_2 {
             } else if (language.equalsIgnoreCase("fr")) {
                 iArr = new int[]{R.mipmap.pf_fr_m5, R.mipmap.ptf_fr_m5, R.mipmap.lock_fr_m5, R.mipmap.pov_fr_m5};
             } else if (language.equalsIgnoreCase("it")) {
-                iArr = new int[]{R.mipmap.pf_it_m5, R.mipmap.ptf_fr_m5, R.mipmap.lock_it_m5, R.mipmap.pov_it_m5};
+                iArr = new int[]{R.mipmap.pf_it_m5, R.mipmap.ptf_it_m5, R.mipmap.lock_it_m5, R.mipmap.pov_it_m5};
             } else if (language.equalsIgnoreCase("ko")) {
                 iArr = new int[]{R.mipmap.pf_kr_m5, R.mipmap.ptf_kr_m5, R.mipmap.lock_kr_m5, R.mipmap.pov_kr_m5};
             } else if (language.equalsIgnoreCase("ru")) {
@@ -137,7 +137,7 @@ public abstract class AppUtil implements v1_2 {
             } else if (language2.equalsIgnoreCase("en")) {
                 iArr = new int[]{R.mipmap.ptf_en_xe, R.mipmap.pf_en_xe, R.mipmap.lock_en_xe, R.mipmap.pov_en_xe};
             } else {
-                iArr = new int[]{R.mipmap.pf_en_xe, R.mipmap.ptf_en_xe, R.mipmap.lock_en_xe, R.mipmap.pov_en_xe};
+                iArr = new int[]{R.mipmap.ptf_en_xe, R.mipmap.pf_en_xe, R.mipmap.lock_en_xe, R.mipmap.pov_en_xe};
             }
         } else if (steadyDevice.isModelV2S()) {
             if (!AppUtils.isMainlandChinese()) {

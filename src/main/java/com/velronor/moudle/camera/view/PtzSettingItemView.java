@@ -201,7 +201,7 @@ public class PtzSettingItemView extends RelativeLayout implements PtzSettingItem
                 iconIds = new int[]{R.mipmap.pf_fr_m5, R.mipmap.ptf_fr_m5, R.mipmap.lock_fr_m5, R.mipmap.pov_fr_m5};
 
             } else if (lang.equalsIgnoreCase("it")) {//意大利
-                iconIds = new int[]{R.mipmap.pf_it_m5, R.mipmap.ptf_fr_m5, R.mipmap.lock_it_m5, R.mipmap.pov_it_m5};
+                iconIds = new int[]{R.mipmap.pf_it_m5, R.mipmap.ptf_it_m5, R.mipmap.lock_it_m5, R.mipmap.pov_it_m5};
             } else if (lang.equalsIgnoreCase("ko")) {//韩语
                 iconIds = new int[]{R.mipmap.pf_kr_m5, R.mipmap.ptf_kr_m5, R.mipmap.lock_kr_m5, R.mipmap.pov_kr_m5};
             } else if (lang.equalsIgnoreCase("ru")) {//俄语

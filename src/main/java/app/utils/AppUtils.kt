@@ -568,18 +568,18 @@ abstract class AppUtils() : com.google.common.hash.g_2 {
 			if (majorUpgrade) {
 				if (serverVersion.length != 0) {
 					try {
-						// Every dot is dropped and the rest is read as one integer, so "1.2.3"
-						// becomes 123. A null local version or a non-numeric part throws, is
+						// Dot-separated parts are compared as numbers from the left, and a missing
+						// part counts as 0. A null local version or a non-numeric part throws, is
 						// caught, and gives false.
-						val localNumber = localVersion!!.replace(
-							".", ""
-						).toInt()
-						val serverNumber = serverVersion.replace(
-							".", ""
-						).toInt()
+						val localParts = localVersion!!.split(".").map { it.toInt() }
+						val serverParts = serverVersion.split(".").map { it.toInt() }
 
-						if (serverNumber > localNumber) {
-							return true
+						for (i in 0 until maxOf(localParts.size, serverParts.size)) {
+							val serverPart = serverParts.getOrElse(i) { 0 }
+							val localPart = localParts.getOrElse(i) { 0 }
+							if (serverPart != localPart) {
+								return serverPart > localPart
+							}
 						}
 					} catch (e: Exception) {
 						DebugLog.trace()
@@ -924,7 +924,7 @@ abstract class AppUtils() : com.google.common.hash.g_2 {
 				17 -> mipmap.ic_devices_x
 				18 -> mipmap.ic_devices_x2
 				19 -> mipmap.ic_devices_xe
-				66, 68 -> if (isMainlandChinese()) mipmap.ic_devices_m5_ch else mipmap.ic_devices_m5_en
+				66, 68 -> if (!isMainlandChinese()) mipmap.ic_devices_m5_ch else mipmap.ic_devices_m5_en
 				67 -> mipmap.ic_devices_m6
 				else -> mipmap.ic_device_mt2
 			}

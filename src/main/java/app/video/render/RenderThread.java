@@ -52,15 +52,16 @@ public final class RenderThread extends Thread
     // Window surface bound to the current SurfaceView/Texture.
     public WindowSurface eglWindow;
     public Object lock = null;
+    private boolean wakePending = false;
     public int viewWidth;
     public int viewHeight;
     /**
      * stopRequested ends the loop after the current pass. needsSetup and needsSizeUpdate each
      * trigger one block on the next pass, and that block clears its own flag.
      */
-    public boolean stopRequested = false;
-    public boolean needsSetup = false;
-    public boolean needsSizeUpdate = false;
+    public volatile boolean stopRequested = false;
+    public volatile boolean needsSetup = false;
+    public volatile boolean needsSizeUpdate = false;
     public boolean frameDrawn = false;
 
     /**
@@ -75,14 +76,23 @@ public final class RenderThread extends Thread
     // Unblocks run loop when render mode == RENDERMODE_WHEN_DIRTY.
     public final void wakeUp() {
         // lock exists only from the start of run() until teardown. A call before the thread
-        // starts, or after the loop ends, finds null and does nothing. The wake only matters while
-        // the loop waits in render mode 0.
+        // starts, or after the loop ends, finds null and does nothing. The wake is kept until the
+        // loop next waits in render mode 0.
         Object lockRef = this.lock;
         if (lockRef != null) {
             synchronized (lockRef) {
-                this.lock.notifyAll();
+                this.wakePending = true;
+                lockRef.notifyAll();
             }
         }
+    }
+
+    private static void deleteFramebuffers(int... ids) {
+        GLES20.glDeleteFramebuffers(ids.length, ids, 0);
+    }
+
+    private static void deleteTextures(int... ids) {
+        GLES20.glDeleteTextures(ids.length, ids, 0);
     }
 
     @Override
@@ -192,7 +202,10 @@ public final class RenderThread extends Thread
                     Object lockRef = this.lock;
                     synchronized (lockRef) {
                         try {
-                            this.lock.wait();
+                            if (!this.wakePending) {
+                                this.lock.wait();
+                            }
+                            this.wakePending = false;
                         } catch (InterruptedException interrupted) {
                             interrupted.printStackTrace();
                         }
@@ -419,12 +432,14 @@ public final class RenderThread extends Thread
                 // New framebuffer and texture names are created on every size update. Every
                 // texture here is frameWidth by frameHeight, e.g. 1920 by 1080 when the renderer
                 // reports those sizes.
+                deleteFramebuffers(sized.offsetW, sized.offsetY, sized.offsetZ, sized.viewportW, sized.passWidth);
+                deleteFramebuffers(sized.fboIds);
                 sized.offsetW = AppUtils.createFramebuffer();
                 sized.offsetY = AppUtils.createFramebuffer();
                 sized.offsetZ = AppUtils.createFramebuffer();
                 sized.viewportW = AppUtils.createFramebuffer();
                 sized.passWidth = AppUtils.createFramebuffer();
-                AppUtils.createFramebuffer();
+                deleteFramebuffers(AppUtils.createFramebuffer());
                 sized.getClass();
                 int index = 0;
 
@@ -440,12 +455,14 @@ public final class RenderThread extends Thread
                     ++index;
                 }
 
+                deleteTextures(sized.offsetX, sized.sliceWidth, sized.passHeight, sized.sliceHeight, sized.viewportH);
+                deleteTextures(sized.texIds);
                 sized.offsetX = AppUtils.createTexture(frameWidth, frameHeight);
                 sized.sliceWidth = AppUtils.createTexture(frameWidth, frameHeight);
                 sized.passHeight = AppUtils.createTexture(frameWidth, frameHeight);
                 sized.sliceHeight = AppUtils.createTexture(frameWidth, frameHeight);
                 sized.viewportH = AppUtils.createTexture(frameWidth, frameHeight);
-                AppUtils.createTexture(frameWidth, frameHeight);
+                deleteTextures(AppUtils.createTexture(frameWidth, frameHeight));
                 sized.getClass();
                 index = 0;
 

@@ -79,6 +79,7 @@ class VideoSaveTask : Runnable {
                 val input = obj as String?
                 val output = clazz as String?
                 val subtitleList: MutableList<Any?> = ArrayList<Any?>()
+                var audioStream: FileInputStream? = null
                 try {
                     val dest = File(output)
                     if (!dest.exists()) {
@@ -87,7 +88,8 @@ class VideoSaveTask : Runnable {
 
                     val dataSource = o_2()
                     val audioFile = File(input)
-                    dataSource.l = FileInputStream(audioFile).channel
+                    audioStream = FileInputStream(audioFile)
+                    dataSource.l = audioStream.channel
                     dataSource.I = audioFile.name
                     val song: BaseTrack = AudioFileTrack(dataSource)
                     DebugLog.log()
@@ -191,6 +193,8 @@ class VideoSaveTask : Runnable {
                     (dataHolder.I as MomentPlayView).messageHandler!!.sendEmptyMessage(3001)
                     DebugLog.log()
                     dataInfo.toString()
+                } finally {
+                    audioStream?.close()
                 }
             }
 
@@ -241,11 +245,11 @@ class VideoSaveTask : Runnable {
 
                         if (newFilePath != null && newFilePath != dir.absolutePath) {
                             listener!!.onFilePath(newFilePath)
+                        } else {
+                            newFilePath = dir.absolutePath
+                            listener!!.onFilePath(newFilePath)
                         }
                     }
-
-                    newFilePath = dir.absolutePath
-                    listener!!.onFilePath(newFilePath)
                 } else {
                     FileMetaFactory.getInstance()
                     FileMetaFactory.copyFile(input!!, dir.absolutePath)

@@ -390,6 +390,9 @@ public final class SwitchTask implements Runnable {
                                 if (videoDecoder2.enabled) {
                                     videoDecoder2.codec = mediaCodec;
                                     videoDecoder2.inputBuffers = mediaCodec.getInputBuffers();
+                                } else {
+                                    mediaCodec.release();
+                                    mediaCodec = null;
                                 }
                                 System.currentTimeMillis();
                                 while (!videoDecoder.isFinished()) {
@@ -398,6 +401,9 @@ public final class SwitchTask implements Runnable {
                                 System.currentTimeMillis();
                             }
                         } catch (Exception e) {
+                            if (mediaCodec != null && videoDecoder.codec != mediaCodec) {
+                                mediaCodec.release();
+                            }
                             DebugLog.log();
                             e.toString();
                         }

@@ -32,8 +32,8 @@ class SegmentedMomentDraft {
 
     override fun hashCode(): Int {
         var result = this.name?.hashCode() ?: 0
-        result = 31 * result + this.segmentedList!!.hashCode()
-        result = 31 * result + this.moment!!.hashCode()
+        result = 31 * result + (this.segmentedList?.hashCode() ?: 0)
+        result = 31 * result + (this.moment?.hashCode() ?: 0)
         result = 31 * result + this.audioType
         result = 31 * result + (audioPath?.hashCode() ?: 0)
 

@@ -49,6 +49,7 @@ public final class CourseGroupAdapter extends RecyclerView.Adapter<RecyclerView.
         if(model.lists.isEmpty()) {
             holder.itemView.setVisibility(View.GONE);
         } else {
+            holder.itemView.setVisibility(View.VISIBLE);
 
             List<CourseOperationInfo.ListsBeanGroup.ListsBean> v2List = model.lists;
             // Every bind builds a new inner adapter and layout manager for the row.

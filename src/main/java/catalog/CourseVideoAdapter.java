@@ -16,6 +16,8 @@ import com.calvetec.hohempro.entity.v2.CourseOperationInfo;
 import app.nav.GlideUtils;
 
 import java.util.ArrayList;
+import java.util.Map;
+import java.util.WeakHashMap;
 import com.calvetec.hohempro.view.RoundOutlineProvider;
 
 public final class CourseVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -23,6 +25,8 @@ public final class CourseVideoAdapter extends RecyclerView.Adapter<RecyclerView.
      * Must be set before the adapter is attached; getItemCount reads it directly.
      */
     public ArrayList<CourseOperationInfo.ListsBeanGroup.ListsBean> videos;
+
+    private final Map<RecyclerView.ViewHolder, CourseVideoBlurTarget> blurTargets = new WeakHashMap<>();
 
     @Override
     public int getItemCount() {
@@ -53,7 +57,11 @@ public final class CourseVideoAdapter extends RecyclerView.Adapter<RecyclerView.
         // Without this, the outline provider would not clip the container's children.
         viewHolder.container.setClipToOutline(true);
         // The same cover is loaded a second time as a Bitmap, to feed the blurred overlay.
-        Glide.with(context).asBitmap().load(entity.cover).into(new CourseVideoBlurTarget(context, viewHolder));
+        CourseVideoBlurTarget previousBlurTarget = blurTargets.remove(viewHolder);
+        if (previousBlurTarget != null) {
+            Glide.with(context).clear(previousBlurTarget);
+        }
+        blurTargets.put(viewHolder, Glide.with(context).asBitmap().load(entity.cover).into(new CourseVideoBlurTarget(context, viewHolder)));
         viewHolder.clickArea.setOnClickListener(new CourseVideoClickListener(context, entity));
     }
 

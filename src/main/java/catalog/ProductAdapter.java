@@ -17,12 +17,15 @@ import com.calvetec.hohempro.view.RoundOutlineProvider;
 import app.nav.GlideUtils;
 
 import java.util.ArrayList;
+import java.util.WeakHashMap;
 
 public final class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Must be set before the adapter is attached; getItemCount reads it directly.
      */
     public ArrayList<ProductInfoEntity> products;
+
+    private final WeakHashMap<RecyclerView.ViewHolder, ProductBlurTarget> blurTargets = new WeakHashMap<>();
 
     @Override
     public int getItemCount() {
@@ -54,7 +57,13 @@ public final class ProductAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Without this, the outline provider would not clip the container's children.
         viewHolder.container.setClipToOutline(true);
         // The same cover is loaded a second time as a Bitmap, to feed the blurred overlay.
-        Glide.with(context).asBitmap().load(entity.getCover()).into(new ProductBlurTarget(context, viewHolder));
+        ProductBlurTarget previousBlurTarget = blurTargets.get(viewHolder);
+        if (previousBlurTarget != null) {
+            Glide.with(context).clear(previousBlurTarget);
+        }
+        ProductBlurTarget blurTarget = new ProductBlurTarget(context, viewHolder);
+        blurTargets.put(viewHolder, blurTarget);
+        Glide.with(context).asBitmap().load(entity.getCover()).into(blurTarget);
         viewHolder.clickArea.setOnClickListener(new ProductClickListener(context, entity));
     }
 

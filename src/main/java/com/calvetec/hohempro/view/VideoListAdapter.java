@@ -15,6 +15,7 @@ import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
 import com.calvetec.hohempro.entity.MomentVideo;
 
 import java.util.ArrayList;
+import java.util.WeakHashMap;
 
 /**
  * Holds MomentVideo.ListsBean items; the row count always follows the size of items.
@@ -22,6 +23,7 @@ import java.util.ArrayList;
 public final class VideoListAdapter extends RecyclerView.Adapter {
     public final ArrayList items = new ArrayList();
     public final ExoVideoListView videoView;
+    private final WeakHashMap<RecyclerView.ViewHolder, AvatarImageTarget> coverTargets = new WeakHashMap<>();
 
     public VideoListAdapter(ExoVideoListView exoVideoListView) {
         this.videoView = exoVideoListView;
@@ -52,7 +54,13 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
         imageView.setLayoutParams(layoutParamsOfThumbnail);
         // The player view reuses the same params object, so video and thumbnail get the same size.
         videoViewHolder.playerView.setLayoutParams(layoutParamsOfThumbnail);
-        ((RequestBuilder) Glide.with(context).asBitmap().load(listsBean.cover).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).into(new AvatarImageTarget(videoViewHolder, context));
+        AvatarImageTarget previousCoverTarget = coverTargets.get(videoViewHolder);
+        if (previousCoverTarget != null) {
+            Glide.with(context).clear(previousCoverTarget);
+        }
+        AvatarImageTarget coverTarget = new AvatarImageTarget(videoViewHolder, context);
+        coverTargets.put(videoViewHolder, coverTarget);
+        ((RequestBuilder) Glide.with(context).asBitmap().load(listsBean.cover).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).into(coverTarget);
     }
 
     @Override // RecyclerView.Adapter

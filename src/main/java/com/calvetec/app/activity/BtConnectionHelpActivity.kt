@@ -23,10 +23,11 @@ open class BtConnectionHelpActivity : BaseLibActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_help)
         container = findViewById(R.id.container)
-        // The fragment reports back only through this listener, which is attached before it is
-        // added.
-        helpFragment = DeviceListFragment().apply { viewModel = helpListener }
-        supportFragmentManager.beginTransaction()
+        // The fragment reports back only through this listener, which is attached to the new or
+        // restored fragment.
+        helpFragment = ((supportFragmentManager.findFragmentById(container.id) as? DeviceListFragment)
+            ?: DeviceListFragment()).apply { viewModel = helpListener }
+        if (!helpFragment.isAdded) supportFragmentManager.beginTransaction()
             .add(container.id, helpFragment)
             .commit()
     }

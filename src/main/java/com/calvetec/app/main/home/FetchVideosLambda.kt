@@ -13,7 +13,7 @@ suspend fun HomeViewModel.FetchVideosLambda() {
         var size = it.data?.lists?.size
         var rowIndex = it.data?.rowIndex
 
-        videos.postValue(it.data!!)
+        it.data?.let { data -> videos.postValue(data) }
     }
 
     // job is cleared whether the fetch succeeded or failed.

@@ -233,15 +233,14 @@ class HomePageFragment : Fragment() {
         // missing file leaves its result null.
         try {
             localConfigResult.element = if (configFile.exists()) {
-                gson.fromJson(FileReader(configFile), AppConfigurationResult::class.java)
+                FileReader(configFile).use { gson.fromJson(it, AppConfigurationResult::class.java) }
             } else {
                 null
             }
             localVideoResult.element = if (videoFile.exists()) {
-                gson.fromJson(
-                    FileReader(videoFile),
-                    CommunityVideoResult::class.java
-                )
+                FileReader(videoFile).use {
+                    gson.fromJson(it, CommunityVideoResult::class.java)
+                }
             } else {
                 null
             }

@@ -69,7 +69,7 @@ class HomeRefreshCoroutine(
             val count = res?.lists?.size
             val index = res?.rowIndex
             // 有数据或者有刷新了
-            val needUpdate = (localVideoResult != res)
+            val needUpdate = (res != null && localVideoResult != res)
             if (needUpdate) {
                 val jsonText = gson.toJson(res ?: "")
                 commonVideoResultFile.writeText(jsonText)

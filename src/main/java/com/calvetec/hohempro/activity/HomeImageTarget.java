@@ -24,5 +24,6 @@ public final class HomeImageTarget extends CustomTarget {
 
     @Override
     public final void onLoadCleared(Drawable drawable) {
+        activity.adImage.setImageDrawable(drawable);
     }
 }

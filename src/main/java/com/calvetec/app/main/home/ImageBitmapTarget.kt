@@ -15,8 +15,9 @@ class ImageBitmapTarget(private val imageView: ImageView) : CustomTarget<Bitmap>
     }
 
     /**
-     * Left empty, so the view keeps the last bitmap it was given.
+     * Swaps the view over to the placeholder, so the view no longer holds the last bitmap it was given.
      */
     override fun onLoadCleared(placeholder: Drawable?) {
+        imageView.setImageDrawable(placeholder)
     }
 }

@@ -4,13 +4,14 @@ import app.network.ApiClient
 
 class LoadMoreCoroutine(private val viewModel: HomeViewModel) {
     suspend fun load() {
-        // The offset grows by 10 before fetching, even if the fetch then fails; the first load
+        // The offset grows by 10 before fetching and is taken back if the fetch fails; the first load
         // asks for 10.
         viewModel.page += 10
         val response = try {
             // 拉取视频信息
             ApiClient.mediaApi.fetchCommunityVideoList(viewModel.page)
         } catch (e: Throwable) {
+            viewModel.page -= 10
             null
         }
         response?.data?.let { data ->

@@ -7,6 +7,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnStateChangedListener
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.j0_2
 import kotlinx.coroutines.launch
 
@@ -31,9 +32,11 @@ class RefreshLoadListener(
         if (viewModel.job != null) {
             Log.w("TAG", "requestMoreCommunityVideoOnly: job is running.")
         } else {
-            viewModel.job = viewModel.viewModelScope.launch(j0_2.I) {
+            val job = viewModel.viewModelScope.launch(j0_2.I, CoroutineStart.LAZY) {
                 LoadMoreCoroutine(viewModel).load()
             }
+            viewModel.job = job
+            job.start()
         }
     }
 }

@@ -19,6 +19,7 @@ import com.calvetec.app.main.mine.VideoListAdapter as MineVideoAdapter
 import com.calvetec.app.main.videodetial.CommunityVideoDetailActivity
 import com.calvetec.app.main.videodetial.LabelAdapter
 import com.calvetec.app.main.videodetial.LabelViewHolder
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 import player.VideoPlayerHelper as CommunityVideoPlayer
 
@@ -99,14 +100,14 @@ class CommunityVideoClickListener(
                                     // A video without an id throws here before any request is
                                     // made.
                                     val videoId = info.id!!
-                                    scope.launch { repository.UnfavoriteVideoLambda(videoId) }
+                                    scope.launch(CoroutineExceptionHandler { _, _ -> }) { repository.UnfavoriteVideoLambda(videoId) }
                                     info.collect = 0
                                     info.collectCounts = info.collectCounts - 1
                                 } else {
                                     val repository = fragment.repository
                                     val scope = fragment.viewModel.viewModelScope
                                     val videoId = info.id!!
-                                    scope.launch { repository.FavoriteVideoLambda(videoId) }
+                                    scope.launch(CoroutineExceptionHandler { _, _ -> }) { repository.FavoriteVideoLambda(videoId) }
                                     info.collect = 1
                                     info.collectCounts = info.collectCounts + 1
                                 }

@@ -12,6 +12,7 @@ import com.calvetec.hohempro.baselib.utils.ToastUtils
 import app.devicedialog.BleBaseDialog
 import androidx.lifecycle.viewModelScope
 import com.velronor.network.usecase.AccountUseCase
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 import push.PushAwakeHelper
 
@@ -75,7 +76,7 @@ class VideoMoreDialog: BleBaseDialog(), View.OnClickListener {
 
                         // The server removal is only requested here. The local row is dropped
                         // right away without waiting for a reply.
-                        callback.viewModel.viewModelScope.launch { VideoFetchCoroutine(callback.viewModel, info.id!!) }
+                        callback.viewModel.viewModelScope.launch(CoroutineExceptionHandler { _, _ -> }) { VideoFetchCoroutine(callback.viewModel, info.id!!) }
 
                         listener
                             .bindingAdapter

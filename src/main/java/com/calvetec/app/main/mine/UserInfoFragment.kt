@@ -142,7 +142,7 @@ class UserInfoFragment : Fragment() {
         }
 
         val userId: String = view.context.getSharedPreferences("velronor_joy", Context.MODE_PRIVATE)
-            .getString("USER_ID", "")
+            .getString("USER_ID", "") ?: ""
         val contributeUserId = viewModel.userInfo?.userId
         // The empty check keeps a signed-out user (empty stored id) from matching; a null
         // contributor id never matches.

@@ -26,10 +26,23 @@ class UserVideoListFragment : Fragment() {
 
     companion object {
         const val DEFAULT_CONTENT_TYPE = 0
+        private const val KEY_CONTENT_TYPE = "contentType"
     }
 
     // 1: favorite videos, otherwise posted videos
     var contentType = DEFAULT_CONTENT_TYPE
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            contentType = savedInstanceState.getInt(KEY_CONTENT_TYPE, contentType)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_CONTENT_TYPE, contentType)
+    }
 
     private lateinit var viewModel: MineViewModel
     private lateinit var videoRecycler: RecyclerView

@@ -29,6 +29,7 @@ class SloganClassicHeader @JvmOverloads constructor(
     val pageCount = 3
     val timer = Timer()
     var pageTask: DispatchTask? = null
+    private var resumeOnAttach = false
 
     private var paddingTop = 20
     private var paddingBottom = 20
@@ -88,6 +89,24 @@ class SloganClassicHeader @JvmOverloads constructor(
             }
             else -> {}
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (resumeOnAttach && pageTask == null) {
+            val task = DispatchTask(this, 15)
+            pageTask = task
+            timer.scheduleAtFixedRate(task, 0L, 500L)
+        }
+        resumeOnAttach = false
+    }
+
+    override fun onDetachedFromWindow() {
+        resumeOnAttach = pageTask != null
+        pageTask?.cancel()
+        pageTask = null
+        timer.purge()
+        super.onDetachedFromWindow()
     }
 
     override fun onMoving(isDragging: Boolean, percent: Float, offset: Int, height: Int, extendHeight: Int) {

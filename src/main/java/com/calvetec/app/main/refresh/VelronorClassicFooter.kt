@@ -31,7 +31,9 @@ class VelronorClassicFooter @JvmOverloads constructor(
      */
     var pageIndex = 0
     val pageCount = 3
-    val timer = Timer()
+    var timer = Timer()
+    private var timerCancelled = false
+    private var resumeOnAttach = false
     /**
      * The task that is ticking now, kept so it can be cancelled. It is null after None.
      */
@@ -90,6 +92,29 @@ class VelronorClassicFooter @JvmOverloads constructor(
     override fun setNoMoreData(success: Boolean): Boolean {
         super.setNoMoreData(success)
         return true
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (timerCancelled) {
+            timer = Timer()
+            timerCancelled = false
+        }
+        if (resumeOnAttach && pageTask == null) {
+            val task = DispatchTask(this, 14)
+            pageTask = task
+            timer.scheduleAtFixedRate(task, 0L, 500L)
+        }
+        resumeOnAttach = false
+    }
+
+    override fun onDetachedFromWindow() {
+        resumeOnAttach = pageTask != null
+        pageTask?.cancel()
+        pageTask = null
+        timer.cancel()
+        timerCancelled = true
+        super.onDetachedFromWindow()
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {

@@ -62,7 +62,7 @@ public class BleBaseDevice implements Parcelable {
     private final List<BleMessage> bleMessages = new ArrayList<>();
     private long bleMessageSendCount = 0;
     private long bleMessageSendErrorCount = 0;
-    private final Timer sendMessageTimer = new Timer();
+    private Timer sendMessageTimer = null;
     private SendMessageTimeTask sendMessageTimeTask = null;
 
     @SuppressLint("MissingPermission")
@@ -286,6 +286,7 @@ public class BleBaseDevice implements Parcelable {
                     // 20 per second.
                     if (sendMessageTimeTask == null) {
                         sendMessageTimeTask = new SendMessageTimeTask();
+                        if (sendMessageTimer == null) sendMessageTimer = new Timer();
                         sendMessageTimer.schedule(sendMessageTimeTask, 500, INTERVAL_SEND_MESSAGE);
                     }
                     if (connectionListener != null) {
@@ -483,6 +484,10 @@ public class BleBaseDevice implements Parcelable {
             sendMessageTimeTask.cancel();
             sendMessageTimeTask = null;
         }
+        if (sendMessageTimer != null) {
+            sendMessageTimer.cancel();
+            sendMessageTimer = null;
+        }
         if (mGatt != null) {
             if (BleServerManager.hasBluetoothPermissions(context)) {
                 mGatt.close();
@@ -531,7 +536,9 @@ public class BleBaseDevice implements Parcelable {
             if (remainingLen - maxSendBytes > 0) segLen = maxSendBytes;
             byte[] seg = new byte[segLen];
             System.arraycopy(bytes, i * maxSendBytes, seg, 0, seg.length);
-            bleMessages.add(new BleMessage(seg, type));
+            synchronized (bleMessages) {
+                bleMessages.add(new BleMessage(seg, type));
+            }
         }
     }
 

@@ -79,7 +79,7 @@ public class BleServerManager {
     //获取服务的产品名称
     public String getProductName() {
         String serviceProductName = "";
-        if (device.getProductName() == null) {
+        if (getDevice().getProductName() == null) {
             return "";
         }
         serviceProductName = device.getProductName();
@@ -193,10 +193,10 @@ public class BleServerManager {
         if (browser.getConnectStatus() == BleConnectStatus.CONNECTING
             || browser.getConnectStatus() == BleConnectStatus.BLE_CONNECTED) return;
     //连接设备
-        if (getContext() != null) {
+        if (getContext() != null && socketService != null) {
             socketService.connect(socketService, address);
         } else {
-            Log.w("BleServerManager", "systemSocketConnectBle: context is null");
+            Log.w("BleServerManager", "systemSocketConnectBle: context or service is null");
         }
         browser.setConnectStatus(BleConnectStatus.CONNECTING);
         device = browser;
@@ -291,10 +291,10 @@ public class BleServerManager {
                 }
 
                 //连接蓝牙
-                if (getContext() != null) {
+                if (getContext() != null && socketService != null) {
                     socketService.connect(socketService, address);
                 } else {
-                    Log.w("BleServerManager", "bindConnectGattServer: context is null");
+                    Log.w("BleServerManager", "bindConnectGattServer: context or service is null");
                 }
                 return true;
             } else {
@@ -420,6 +420,10 @@ public class BleServerManager {
      * while disconnected.
      */
     public int sendDataInChunks(byte[] data) {
+        if (socketService == null) {
+            Log.i("BleServerManager", " mService ==null ");
+            return 0;
+        }
         int maxByte = socketService.maxPacketSize;
         int count = (int) Math.ceil((float) data.length / maxByte);
 

@@ -1050,7 +1050,7 @@ class CameraController(context: Context, facing: LensFacing) : CameraController2
         SyncLock.trace()
         this.recordSurface = surface
         this.recordSurfaceEnabled = enabled
-        synchronized(sessionLock) {
+        synchronized(deviceLock) { synchronized(sessionLock) {
             if (sessionConfig != null) {
                 val surfaces = sessionConfig!!.surfaces
                 // If the record surface is not part of the current session, the session is
@@ -1091,7 +1091,7 @@ class CameraController(context: Context, facing: LensFacing) : CameraController2
                 // session just records the state.
                 throw java.lang.RuntimeException("session is not available!!!")
             }
-        }
+        } }
     }
 
     override fun isAutoFocusSupported(): Boolean {
@@ -1820,9 +1820,9 @@ class CameraController(context: Context, facing: LensFacing) : CameraController2
                 val range = captureParams.fpsRange
                 if (range != null) {
                     val lower: Int = range.lower as Int
-                    // Frame duration is 1e12 / lower ns, e.g. a lower bound of 30000 gives
+                    // Frame duration is 1e9 / lower ns, e.g. a lower bound of 30 gives
                     // 33,333,333 ns; with no range it is 0.
-                    captureParams.frameDuration = (1.0 / (lower / 1000.0) * 1E09).toLong()
+                    captureParams.frameDuration = (1E09 / lower).toLong()
                 } else {
                     captureParams.frameDuration = 0L
                 }

@@ -228,7 +228,7 @@ class CaptureStateCallback(val cameraState: CameraController) : CameraCaptureSes
             val afMode = result.get(CaptureResult.CONTROL_AF_MODE) ?: -1
             if (cameraState.isAutoFocusSupported() && afMode >= 0) {
                 result.get(CaptureResult.LENS_FOCUS_DISTANCE)?.let { focus->
-                    if (focus != cameraState.currentZoom) {
+                    if (focus != cameraState.currentZoom && !(focus >= cameraState.minFocusDistance && focus <= cameraState.maxFocusDistance && cameraState.cameraMode == CameraMode.SLOW_MOTION)) {
                         cameraState.currentZoom = focus
                     }
                     // In slow-motion mode, an in-range distance must repeat for 3 results before

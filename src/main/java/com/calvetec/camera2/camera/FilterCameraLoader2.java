@@ -2154,7 +2154,7 @@ public class FilterCameraLoader2 implements CameraDeviceController {
             LogUtil.d("initCaptureRequest: " + captureParams.fpsRange);
             if (captureParams.fpsRange != null) {
                 int lower = (Integer) captureParams.fpsRange.getLower();
-                captureParams.frameDuration = (long) (1.0 / (lower / 1000.0) * 1E09);
+                captureParams.frameDuration = (long) (1.0 / lower * 1E09);
             } else {
                 captureParams.frameDuration = 0L;
             }
@@ -2836,7 +2836,14 @@ public class FilterCameraLoader2 implements CameraDeviceController {
         public void onDisconnected(CameraDevice camera) {
             LogUtil.d("onDisconnected: " + camera.getId());
             // With cameraOpened false, capture and setRepeatingSafely drop requests.
-            cameraDevice = null;
+            synchronized (cameraDeviceLock) {
+                try {
+                    camera.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                cameraDevice = null;
+            }
             synchronized (sessionLock) {
                 cameraOpened = false;
             }

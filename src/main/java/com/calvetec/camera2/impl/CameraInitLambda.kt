@@ -137,14 +137,14 @@ suspend fun CameraInitLambda(presenter: CameraPresenter) {
                     lensFacing.idStr = settings.cameraId
                     lensFacing.id = settings.cameraId.toInt()
 
-                    presenter.lensFacings.append(settings.cameraId.toInt(), presenter.currentLensFacing)
+                    presenter.lensFacings.append(settings.cameraId.toInt(), lensFacing)
                 }
             }
 
             if (!presenter.isLegacyCamera) {
                 val maCameraService = presenter.cameraManager
                 // 配置广角、长焦等其他镜头
-                if (!presenter.isLegacyCamera && 0 != presenter.cameraSettings.size()) {
+                if (!presenter.isLegacyCamera && 0 <= presenter.cameraSettings.indexOfKey(0)) {
                     val ultraWideSizes = ArraySet<String>()
                     val arrayList = maCameraService.cameraIdList
 

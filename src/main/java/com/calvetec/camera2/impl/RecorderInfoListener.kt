@@ -54,10 +54,10 @@ internal class RecorderInfoListener(
 
             802 -> {
                 SyncLock.notifyChange()
-                // Rollover happens only on API 29+ with at most 307200 KB (300 MB) free. Otherwise
+                // Rollover happens only on API 29+ with more than 307200 KB (300 MB) free. Otherwise
                 // the pending entry is cleared and the bottom view is reset.
                 if (Build.VERSION.SDK_INT >= 29 &&
-                    AppUtil.getAvailableStorageKb() <= 307200L
+                    AppUtil.getAvailableStorageKb() > 307200L
                 ) {
                     pendingUri = Uri.parse(
                         owner.outputUriString

@@ -323,10 +323,10 @@ public class AICanvasView extends View implements Runnable {
                     continue;
                 // Jitter filter: a box moves only if its top-left shifted by more than 9 px
                 // (squared distance > 81). A shift of (6,6) gives 72, so the cached box is drawn.
-                // lastRect is shared, so each box is compared with the one drawn before it.
+                // lastRect is shared, so the filter applies only while a single box is shown.
                 double distance = Math.pow(rect.left - lastRect.left, 2);
                 double distance2 = Math.pow(rect.top - lastRect.top, 2);
-                if (distance + distance2 > 81) {
+                if (rects.size() > 1 || lastRect.isEmpty() || distance + distance2 > 81) {
                     drawTrackRect(canvas, rect);
                     lastRect.set(rect);
                 } else {
@@ -415,5 +415,24 @@ public class AICanvasView extends View implements Runnable {
             running = true;
             handler.post(this);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        synchronized (this) {
+            if (running) {
+                handler.removeCallbacks(this);
+                handler.post(this);
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        synchronized (this) {
+            handler.removeCallbacks(this);
+        }
+        super.onDetachedFromWindow();
     }
 }

@@ -30,6 +30,8 @@ public class FaceView extends androidx.appcompat.widget.AppCompatImageView {
 
     public final CameraTaskRunnable updateListener = new CameraTaskRunnable(this, 13);
 
+    private volatile List<Rect> faceRects;
+
     public FaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
@@ -62,6 +64,12 @@ public class FaceView extends androidx.appcompat.widget.AppCompatImageView {
             canvas.drawRect(faceRect, boxPaint);
             faceRect = null;
         }
+        List<Rect> rects = faceRects;
+        if (rects != null && drawEnabled) {
+            for (Rect each : rects) {
+                canvas.drawRect(each, boxPaint);
+            }
+        }
     }
 
     public void setMirror(boolean mirror) {
@@ -84,6 +92,8 @@ public class FaceView extends androidx.appcompat.widget.AppCompatImageView {
         for (RectF each : rectFList) {
             result.add(new Rect((int) each.left, (int) each.top, (int) each.right, (int) each.bottom));
         }
+        faceRects = result;
+        postInvalidate();
     }
 
     public void setLandmark(float[] data) {

@@ -120,7 +120,7 @@ public class HFocusView extends View {
                 // The track position scales with progress. For example, progress 50 with range
                 // 0..100 and h 800 gives y 400. Float division does not throw when the range is
                 // zero, and the clamp below keeps y on the track.
-                int y = (int) (h * ((float) progress / (float) (maxProgress - minProgress)));
+                int y = (int) (h * ((float) (progress - minProgress) / (float) (maxProgress - minProgress)));
                 // Keeps the whole icon, whose half height is m, inside the view.
                 if (y < m) {
                     y = m;

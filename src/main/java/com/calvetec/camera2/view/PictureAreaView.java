@@ -29,7 +29,7 @@ public class PictureAreaView extends androidx.appcompat.widget.AppCompatImageVie
         initPaint();
     }
 
-    public final PreviewScale previewScale = null;
+    public PreviewScale previewScale = null;
     public Rect pictureRect = null;
     public Paint borderPaint;
     public final int borderWidth = 5;

@@ -253,8 +253,8 @@ public class BleConnectActivity extends BaseActivity implements View.OnClickList
                 handler.removeMessages(4007);
                 handler.sendEmptyMessage(4007);
                 List<BleBaseDevice> list = BleServerHolder.server.getDeviceList();
-                // The server list is appended, not replacing the current one. Only
-                // onGetMessage(List) clears devices.
+                // The server list replaces the current one, as in onGetMessage(List).
+                devices.clear();
                 devices.addAll(list);
                 DebugLog.log();
                 devices.size();

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -36,12 +37,22 @@ public class DeleteAccountActivity extends AppCompatActivity implements Fragment
         customBar.setOnLeftImageClickListener(new com.google.firebase.messaging.p_2(this, 25));
 
         // Step1
-        step1Fragment = new AccountDeleteStep1Fragment();
-        step1Fragment.listener = this;
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.fl_container_delete_account, step1Fragment, null);
-        transaction.commit();
+        Fragment restored = fragmentManager.findFragmentById(R.id.fl_container_delete_account);
+        if (restored instanceof AccountDeleteStep1Fragment) {
+            step1Fragment = (AccountDeleteStep1Fragment) restored;
+        } else {
+            step1Fragment = new AccountDeleteStep1Fragment();
+        }
+        step1Fragment.listener = this;
+        if (restored instanceof AccountDeleteStep2Fragment) {
+            step2Fragment = (AccountDeleteStep2Fragment) restored;
+            step2Fragment.presenter = this;
+        } else if (restored == null) {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.fl_container_delete_account, step1Fragment, null);
+            transaction.commit();
+        }
     }
 
     /**

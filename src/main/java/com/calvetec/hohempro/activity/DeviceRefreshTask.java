@@ -6,7 +6,9 @@ import app.ui.list.BleDeviceViewHolder;
 import com.google.firebase.messaging.v_2;
 import com.calvetec.bean.BleBaseDevice;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 import java.util.TimerTask;
 
 /**
@@ -31,15 +33,17 @@ public final class DeviceRefreshTask extends TimerTask {
         if(task.activity.viewType == BleConnectActivity.ShowViewType.DATA_SHOW_HAS_DATA) showData = true;
         BleServerManager server = BleServerHolder.server;
         com.google.gson.internal.LinkedTreeMap devices;
-        // The lock guards only reading the map reference. Iteration happens after the lock is
-        // released.
+        List<BleBaseDevice> snapshot;
+        // The lock guards reading the map reference and copying its values. Iteration runs over
+        // the copy after the lock is released.
         synchronized (server.devices) {
             devices = server.devices;
+            snapshot = new ArrayList<BleBaseDevice>((Collection<BleBaseDevice>) devices.values());
         }
-        if(devices.size()>0 && !showData) {
+        if(snapshot.size()>0 && !showData) {
             task.activity.showView(BleConnectActivity.ShowViewType.DATA_SHOW_HAS_DATA);
         }
-        for(BleBaseDevice device: (Collection<BleBaseDevice>) devices.values()) {
+        for(BleBaseDevice device: snapshot) {
             try {
                 // A match depends on BleBaseDevice.equals, and the list index doubles as the
                 // adapter position.

@@ -56,7 +56,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
         if (videoAddress == null) {
             return;
         }
-        intent.getLongExtra("position", DEFAULT_VALUE);
+        long position = intent.getLongExtra("position", DEFAULT_VALUE);
 
         CustomBar customBar = findViewById(R.id.custom_bar);
         // The left image of the custom bar goes through the normal back handling, so onPause and
@@ -75,7 +75,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
         playerView.setControllerShowTimeoutMs(1000);
         playerView.setControllerAutoShow(true);
         MediaItem mediaItem = MediaItem.fromUri(videoAddress);
-        this.player.setMediaItem(mediaItem);
+        this.player.setMediaItem(mediaItem, position);
     }
 
     @Override

@@ -95,6 +95,7 @@ public class PrivacyActivity extends BaseLibActivity {
         // Exceptions are swallowed so teardown always completes.
         try {
             webView.removeAllViews();
+            webView.destroy();
             errorLayout.removeAllViews();
         } catch (Exception e) {
 

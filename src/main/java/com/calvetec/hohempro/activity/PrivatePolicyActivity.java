@@ -22,7 +22,7 @@ import app.util.AppUtil;
 import app.utils.AppUtils;
 
 /**
- * Agreement screen: shows the policy hint with two tappable links; agree and disagree take the same path.
+ * Agreement screen: shows the policy hint with two tappable links; agree and disagree share the simplified-Chinese path.
  */
 public class PrivatePolicyActivity extends BaseActivity implements View.OnClickListener {
 
@@ -101,6 +101,8 @@ public class PrivatePolicyActivity extends BaseActivity implements View.OnClickL
                         policyDialog.setOnDismissListener(new PrivatePolicyDismissListener(this, 1));
                         policyDialog.show();
                     }
+                } else if (v.getId() == R.id.btn_disAgree) {
+                    finish();
                 } else {
                     // Other locales store the protocol flag as true and open the home screen. This
                     // screen then finishes, so back does not return to it.

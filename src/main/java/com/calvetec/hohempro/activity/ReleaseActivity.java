@@ -183,8 +183,9 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
         }
         LabelAdapter adapter = typeAdapter;
         ArrayList data = adapter.items;
-        // Both branches append and refresh alike. Nothing clears data first, so each call adds to
+        // Both branches append and refresh alike. Data is cleared first, so each call replaces
         // what is there.
+        data.clear();
         switch (adapter.type) {
             case 0:
                 {

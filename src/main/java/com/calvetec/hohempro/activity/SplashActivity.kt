@@ -251,7 +251,7 @@ class SplashActivity : BaseLibActivity() {
             timer!!.purge()
             timer = null
         }
-        handler.removeCallbacksAndMessages(this)
+        handler.removeCallbacksAndMessages(null)
         GlideUtils.popActivity(this)
     }
 

@@ -360,7 +360,7 @@ public class SupportActivity2022 extends BaseLibActivity implements ErrorCallbac
             }
             // Any country passing this test is looked up and used with no null check, so it needs
             // an entry in hotLineByCountry. "CN" is skipped even though it has one.
-            if (Arrays.toString(countryCodes).contains(country) && !country.equals("CN")) {
+            if (Arrays.asList(countryCodes).contains(country) && !country.equals("CN")) {
                 HotLineService service = (HotLineService) hotLineByCountry.get(country);
                 // The content is workTime, a newline, then phoneNumber, shown under the hotline's
                 // own title.

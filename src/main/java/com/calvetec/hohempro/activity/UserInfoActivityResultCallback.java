@@ -89,6 +89,9 @@ public final class UserInfoActivityResultCallback implements ActivityResultCallb
                                     e.printStackTrace();
                                 }
                             }
+                            if (bitmap == null) {
+                                return;
+                            }
                             // The name is the current time in milliseconds, so each pick gets its
                             // own file.
                             File outputImage = userInfoActivity.createCropFile(System.currentTimeMillis() + ".jpg");
@@ -101,8 +104,8 @@ public final class UserInfoActivityResultCallback implements ActivityResultCallb
                             } else {
                                 userInfoActivity.cameraImageUri = Uri.fromFile(outputImage);
                             }
-                            // If bitmap is null, compress throws. The outer catch swallows that,
-                            // and the crop below still starts.
+                            // A bitmap that failed to decode has already returned above, so no
+                            // crop starts for it.
                             OutputStream outputStream = new FileOutputStream(outputImage);
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                             outputStream.close();
@@ -166,8 +169,9 @@ public final class UserInfoActivityResultCallback implements ActivityResultCallb
                             File file = new File(userInfoActivity.cropFilePath);
                             FileOutputStream fout = new FileOutputStream(file);
                             cropImage.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+                            fout.close();
                             cropImage.recycle();
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
@@ -180,8 +184,6 @@ public final class UserInfoActivityResultCallback implements ActivityResultCallb
                     if (new File(userInfoActivity.cropFilePath).length() < 1048576L) {
                         uploadPath = new File(userInfoActivity.cropFilePath).getAbsolutePath();
                     } else {
-                        // After an exception, uploadPath keeps what it held at that moment: empty
-                        // before the target path is built, the target path afterwards.
                         uploadPath = "";
                         try {
                             Uri uri = Uri.fromFile(new File(userInfoActivity.cropFilePath));
@@ -200,7 +202,9 @@ public final class UserInfoActivityResultCallback implements ActivityResultCallb
                             PermissionHelper.saveBitmap(bitmap, file);
                             uploadPath = file.getAbsolutePath();
                         } catch (Exception e) {
-                            // compression failures are ignored
+                            // a compression failure stops the upload
+                            Log.e("cropImageLog", "recompress failed", e);
+                            return;
                         }
                     }
                     // tempFileName gets the chosen path, but the fileName parameter below always

@@ -230,7 +230,7 @@ public class ActivityCutVideo extends AppCompatActivity implements Player.Listen
         // throwing.
         long offset = current - clipStartTime;
         if (offset < 0) offset = 0;
-        if (offset > clipEndTime) offset = clipEndTime; // 不能超过截取结束时间
+        if (offset > clipDuration) offset = clipDuration; // 不能超过截取结束时间
 
         // 3. 当前播放进度占 clipDuration 的比例
         float ratio = offset * 1.0f / clipDuration;

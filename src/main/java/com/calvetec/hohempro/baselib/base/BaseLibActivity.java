@@ -290,6 +290,7 @@ public abstract class BaseLibActivity extends AppCompatActivity {
 
         //防止内存泄漏的优化方法需要在onDestroy()方法中反注册当前对象
         paused = true;
+        GlideUtils.getInstanceUnsafe().popActivity(this);
         // Also unregistered in finish. Whichever runs first removes the subscription.
         EventBus.getDefault().unregister(this);  //反注册当前对象
     }

@@ -85,8 +85,8 @@ public final class AudioDisplayUtils
   
   /**
    * Does nothing while context is null, and getInstance leaves it null. The sound preference
-   * defaults to on. Then the current music stream (3) volume index goes to both channels; off
-   * mutes both.
+   * defaults to on. Then the current music stream (3) volume, as a fraction of its maximum index,
+   * goes to both channels; off mutes both.
    */
   public static void applyVolume(AudioDisplayUtils paramAudioDisplayUtils, MediaPlayer paramMediaPlayer)
   {
@@ -94,7 +94,8 @@ public final class AudioDisplayUtils
     if (localContext != null) {
       if (AppUtil.getBooleanPref(localContext, "SOUND_STATE", true))
       {
-        float f = ((AudioManager)paramAudioDisplayUtils.context.getSystemService("audio")).getStreamVolume(3);
+        AudioManager localAudioManager = (AudioManager)paramAudioDisplayUtils.context.getSystemService("audio");
+        float f = localAudioManager.getStreamVolume(3) / (float)localAudioManager.getStreamMaxVolume(3);
         paramMediaPlayer.setVolume(f, f);
       }
       else
@@ -927,8 +928,15 @@ public final class AudioDisplayUtils
       DebugLog.getInstance();
       DebugLog.getInstance();
       RandomAccessFile localRandomAccessFile = new RandomAccessFile(localFile.getAbsolutePath(), "r");
-      FileDescriptor localFileDescriptor = localRandomAccessFile.getFD();
-      mediaPlayer.setDataSource(localFileDescriptor, paramInt, localRandomAccessFile.length());
+      try
+      {
+        FileDescriptor localFileDescriptor = localRandomAccessFile.getFD();
+        mediaPlayer.setDataSource(localFileDescriptor, paramInt, localRandomAccessFile.length());
+      }
+      finally
+      {
+        localRandomAccessFile.close();
+      }
       // Synchronous prepare, so any failure here lands in the catch and releases the player.
       mediaPlayer.prepare();
       mediaPlayer.setOnPreparedListener(new PlayerPreparedListener(this, 2));

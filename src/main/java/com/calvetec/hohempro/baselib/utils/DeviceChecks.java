@@ -107,8 +107,8 @@ public abstract class DeviceChecks {
     static {
 
         String modelCode2211133C = "2211133C".toUpperCase();
-        // Filled here only; restrictedModels itself stays empty.
-        HashSet localModels = new HashSet();
+        // Refers to restrictedModels, so entries added here fill it.
+        HashSet localModels = restrictedModels;
         String deviceName = Build.DEVICE;
         String hardwareName = Build.HARDWARE;
         limitedFunctions=new LimitedFunctions();

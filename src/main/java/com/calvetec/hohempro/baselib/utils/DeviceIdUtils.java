@@ -158,13 +158,13 @@ public final class DeviceIdUtils {
 
             File stampFile = new File(stampPath);
 
-            FileOutputStream fis = new FileOutputStream(stampFile);
+            try (FileOutputStream fis = new FileOutputStream(stampFile);
+                 OutputStreamWriter osr = new OutputStreamWriter(fis, "UTF-8")) {
 
-            OutputStreamWriter osr = new OutputStreamWriter(fis, "UTF-8");
+                osr.write(deviceId);
 
-            osr.write(deviceId);
-
-            osr.close();
+                osr.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -225,16 +225,17 @@ public final class DeviceIdUtils {
             } else {
                 Log.i("tagalOg", "file Path" + stampFile.getAbsolutePath());
                 StringBuffer sb = new StringBuffer();
-                FileInputStream fis = new FileInputStream(stampFile);
-                InputStreamReader sr = new InputStreamReader(fis, "UTF-8");
-                BufferedReader br = new BufferedReader(sr);
-                int ch = 0;
-                // Reads the whole file as the id; line breaks and whitespace are kept.
-                while ((ch = br.read()) > -1) {
-                    sb.append((char) ch);
-                }
+                try (FileInputStream fis = new FileInputStream(stampFile);
+                     InputStreamReader sr = new InputStreamReader(fis, "UTF-8");
+                     BufferedReader br = new BufferedReader(sr)) {
+                    int ch = 0;
+                    // Reads the whole file as the id; line breaks and whitespace are kept.
+                    while ((ch = br.read()) > -1) {
+                        sb.append((char) ch);
+                    }
 
-                br.close();
+                    br.close();
+                }
 
                 ss = sb.toString();
             }

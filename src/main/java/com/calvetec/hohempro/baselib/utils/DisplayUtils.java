@@ -32,13 +32,13 @@ public final class DisplayUtils {
         return (int) (context.getResources().getDisplayMetrics().density * dp + 0.5f);
     }
 
-    /** LANDSCAPE is 90, REVERSE_LANDSCAPE 360, anything else (null too) 0. */
+    /** LANDSCAPE is 90, REVERSE_LANDSCAPE 270, anything else (null too) 0. */
     public static int toDegree(OrientationType orientation) {
         if (orientation == OrientationType.LANDSCAPE) {
             return 90;
         }
         if (orientation == OrientationType.REVERSE_LANDSCAPE) {
-            return 360;
+            return 270;
         }
         return 0;
     }

@@ -68,7 +68,9 @@ class FileMetaFactory : ViewModelProvider.Factory, MetadataDecoderFactory {
         fun getInstance(): FileMetaFactory? {
             if (instance == null) {
                 synchronized(FileMetaFactory::class.java) {
-                    instance = FileMetaFactory()
+                    if (instance == null) {
+                        instance = FileMetaFactory()
+                    }
                 }
             }
             return instance
@@ -82,16 +84,16 @@ class FileMetaFactory : ViewModelProvider.Factory, MetadataDecoderFactory {
                     file.delete()
                 }
                 file.createNewFile()
-                val fis = FileInputStream(srcPath)
-                val fos = FileOutputStream(desPath)
-                val buf = ByteArray(1024)
-                var readlen: Int
-                while (-1 != fis.read(buf).also { readlen = it }) {
-                    fos.write(buf, 0, readlen)
+                FileInputStream(srcPath).use { fis ->
+                    FileOutputStream(desPath).use { fos ->
+                        val buf = ByteArray(1024)
+                        var readlen: Int
+                        while (-1 != fis.read(buf).also { readlen = it }) {
+                            fos.write(buf, 0, readlen)
+                        }
+                        fos.flush()
+                    }
                 }
-                fis.close()
-                fos.flush()
-                fos.close()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -100,18 +102,18 @@ class FileMetaFactory : ViewModelProvider.Factory, MetadataDecoderFactory {
         @JvmStatic
         fun copyAssetToFile(context: Context, assetName: String?, filePath: String?) {
             try {
-                val `is`: InputStream = context.assets.open(assetName!!)
-                val file = File(filePath!!)
-                file.createNewFile()
-                val fos = FileOutputStream(file)
-                val buffer = ByteArray(1024)
-                var byteCount = 0
-                while (`is`.read(buffer).also { byteCount = it } != -1) {
-                    fos.write(buffer, 0, byteCount)
+                context.assets.open(assetName!!).use { `is`: InputStream ->
+                    val file = File(filePath!!)
+                    file.createNewFile()
+                    FileOutputStream(file).use { fos ->
+                        val buffer = ByteArray(1024)
+                        var byteCount = 0
+                        while (`is`.read(buffer).also { byteCount = it } != -1) {
+                            fos.write(buffer, 0, byteCount)
+                        }
+                        fos.flush()
+                    }
                 }
-                fos.flush()
-                `is`.close()
-                fos.close()
             } catch (e: IOException) {
                 e.printStackTrace()
             }

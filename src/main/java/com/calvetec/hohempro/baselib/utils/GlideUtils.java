@@ -169,7 +169,9 @@ public class GlideUtils implements Factory<Object>, CodecListCompat, VersionPoli
    public static GlideUtils getInstance() {
       if (instance == null) {
          synchronized(GlideUtils.class) {
-            instance = new GlideUtils(0);
+            if (instance == null) {
+               instance = new GlideUtils(0);
+            }
          }
       }
 

@@ -26,6 +26,7 @@ class SharedObjectCache : SupportSQLiteOpenHelper.Factory, ViewModelProvider.Fac
     companion object {
 
         @JvmField
+        @Volatile
         var instance: SharedObjectCache? = null
         @JvmField
         var mCache: Hashtable<String, Any>? = null
@@ -35,8 +36,8 @@ class SharedObjectCache : SupportSQLiteOpenHelper.Factory, ViewModelProvider.Fac
             if (instance == null) {
                 synchronized(SharedObjectCache::class.java) {
                     if (instance == null) {
-                        instance = SharedObjectCache()
                         mCache = Hashtable()
+                        instance = SharedObjectCache()
                     }
                 }
             }

@@ -26,8 +26,16 @@ public final class ThumbnailLoadTask extends AsyncTask {
     public final Object doInBackground(Object[] params) {
         String[] paths = (String[]) params;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(paths[0]);
-        Bitmap frameAtTime = retriever.getFrameAtTime();
+        Bitmap frameAtTime;
+        try {
+            retriever.setDataSource(paths[0]);
+            frameAtTime = retriever.getFrameAtTime();
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+        }
         String path = paths[0];
         ThumbnailCacheHolder cacheHolder = this.cacheHolder;
         // The frame is handed on only when neither the path nor cacheKey already yields a Bitmap.

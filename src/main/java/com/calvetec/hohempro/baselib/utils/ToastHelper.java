@@ -12,8 +12,8 @@ import com.calvetec.hohempro.baselib.R;
 import device.control.OrientationManager;
 
 /**
- * One view and one Toast are shared by all messages. The view is inflated from the first caller's
- * context, and later contexts are not used for it.
+ * One view and one Toast are shared by all messages. The view is inflated from the application
+ * context of the first caller, and later contexts are not used for it.
  */
 public final class ToastHelper {
 
@@ -68,13 +68,13 @@ public final class ToastHelper {
 
     public void showMessage(int rotation, Context context, CharSequence message) {
         if (contentView == null) {
-            LayoutInflater inflater = LayoutInflater.from(context);
+            LayoutInflater inflater = LayoutInflater.from(context.getApplicationContext());
             contentView = inflater.inflate(R.layout.toast_pub_joy_information, null);
             messageView = contentView.findViewById(R.id.tv_pro_message);
         }
         if (toast == null) {
             synchronized (ToastHelper.class) {
-                toast = new Toast(context);
+                toast = new Toast(context.getApplicationContext());
             }
         }
         final Toast finalToast = toast;

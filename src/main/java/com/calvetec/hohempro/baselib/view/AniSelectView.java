@@ -261,8 +261,8 @@ public class AniSelectView extends HorizontalScrollView implements View.OnClickL
             // Tracker radii are copied only when attributes were given; otherwise it keeps its own
             // zeros.
             this.tracker.leftTopRadius = leftTopRadius;
-            this.tracker.leftBottomRadius = rightTopRadius;
-            this.tracker.rightTopRadius = leftBottomRadius;
+            this.tracker.leftBottomRadius = leftBottomRadius;
+            this.tracker.rightTopRadius = rightTopRadius;
             this.tracker.rightBottomRadius = rightBottomRadius;
             typedArray.recycle();
         }

@@ -2,6 +2,7 @@ package com.calvetec.hohempro.baselib.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
@@ -22,17 +23,16 @@ public class BaseRelativeLayout extends RelativeLayout {
         Boolean firstUseDone = false;
         try {
             firstUseDone = AppUtil.getBooleanPref(context,getFirstGuideIconKey(),false);
-            DebugLog.getInstance().getClass();
-            if(firstUseDone){
-                return super.dispatchTouchEvent(ev);
-            }else {
-                // Returning true consumes the event, so no child receives it.
-                return true;
-            }
         } catch (Exception e) {
+            Log.e("BaseRelativeLayout", "Failed to read first-use flag", e);
         }
-        // On any failure the event is reported as unhandled.
-        return  false;
+        DebugLog.getInstance().getClass();
+        if(firstUseDone){
+            return super.dispatchTouchEvent(ev);
+        }else {
+            // Returning true consumes the event, so no child receives it.
+            return true;
+        }
     }
 
     public String getFirstGuideIconKey() {

@@ -35,7 +35,7 @@ public class CourseOperationInfo implements Serializable {
 
     @Override
     public String toString() {
-        // Requires lists to be non-null, since size() is called on it directly.
-        return "CourseOperationInfo{lists=" + this.lists.size() + '}';
+        // Prints the size of lists, or null when lists is unset.
+        return "CourseOperationInfo{lists=" + (this.lists == null ? "null" : String.valueOf(this.lists.size())) + '}';
     }
 }

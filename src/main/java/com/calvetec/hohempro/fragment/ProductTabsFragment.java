@@ -53,6 +53,7 @@ public class ProductTabsFragment extends PageLayoutFragment implements View.OnCl
     public RecyclerView typeRecycler;
     public ProductTypeRequester requestor;
     public ProductTypeEntity selectedType = null;
+    private ViewPager.OnPageChangeListener pageListener = null;
 
     /**
      * Needs the views from onCreateView, because tabSelector, pager and typeAdapter are used
@@ -63,6 +64,7 @@ public class ProductTabsFragment extends PageLayoutFragment implements View.OnCl
         this.productTypes.clear();
         this.productTypes.addAll(list);
         this.tabTitles.clear();
+        this.fragments.clear();
         int i = 0;
         while (i < list.size()) {
             ProductTypeEntity productTypeEntity = (ProductTypeEntity) list.get(i);
@@ -90,7 +92,11 @@ public class ProductTabsFragment extends PageLayoutFragment implements View.OnCl
         productTypeAdapter.items.addAll(list);
         productTypeAdapter.notifyDataSetChanged();
         this.typeAdapter.selectItem(0);
-        this.pager.addOnPageChangeListener(new ProductTypePageListener(this, list, 1));
+        if (this.pageListener != null) {
+            this.pager.removeOnPageChangeListener(this.pageListener);
+        }
+        this.pageListener = new ProductTypePageListener(this, list, 1);
+        this.pager.addOnPageChangeListener(this.pageListener);
     }
 
     @Override

@@ -102,6 +102,9 @@ public class ConnectionHelpScreensTest {
         assertEquals("50", settings.speedEdit.getText().toString());
         assertFalse(settings.autoHidSwitch.isChecked());
 
+        settings.speedEdit.setText("");
+        settings.saveButton.performClick();
+        assertFalse("an empty speed does not close the screen", settings.isFinishing());
         settings.speedEdit.setText("30");
         settings.saveButton.performClick();
         tap(settings.autoHidSwitch);

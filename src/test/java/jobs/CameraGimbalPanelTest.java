@@ -13,6 +13,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvetec.hohempro.baselib.Imp.OrientationType;
+import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
 import com.velronor.moudle.camera.activity.CameraActivity;
 import com.velronor.moudle.camera.view.LeftViewHolder;
 
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
 
 import app.device.CommonOrientationDialog;
+import device.control.OrientationManager;
 import app.util.AppUtil;
 import gimbal.GimbalDevice;
 import gimbal.GimbalLink;
@@ -88,6 +90,8 @@ public class CameraGimbalPanelTest {
         while (!reset.isClickable()) {
             reset = (View) reset.getParent();
         }
+        // The phone is upright, as the portrait screen is, when the row is tapped.
+        OrientationManager.getInstance().orientation = OrientationType.PORTRAIT;
         reset.performClick();
         idle();
 
@@ -95,6 +99,8 @@ public class CameraGimbalPanelTest {
         assertTrue("the row asks in the orientation dialog", shown instanceof CommonOrientationDialog);
         CommonOrientationDialog ask = (CommonOrientationDialog) shown;
         assertEquals("Reset", ask.titleView.getText().toString());
+        assertEquals("upright, the dialog is 90% of the display height wide",
+                AudioDisplayUtils.getDisplayHeight(ask.getContext()) * 9 / 10, ask.mainLayout.getLayoutParams().width);
         // The phone is held upright, then turned to landscape while the screen stays portrait:
         // the dialog turns with it.
         EventBus.getDefault().post(OrientationType.PORTRAIT);

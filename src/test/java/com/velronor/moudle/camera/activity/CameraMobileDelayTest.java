@@ -72,6 +72,8 @@ public class CameraMobileDelayTest {
         Dialog shown = ShadowDialog.getLatestDialog();
         assertTrue("the preset opens its setup", shown instanceof TimeLapseDialog);
         TimeLapseDialog setup = (TimeLapseDialog) shown;
+        assertTrue("the angle picker scrolls sideways", setup.angleView.getLayoutManager().canScrollHorizontally());
+        assertTrue("the interval picker scrolls sideways", setup.secondView.getLayoutManager().canScrollHorizontally());
         setup.durationView.setSelectedPosition(0);
         CameraShootTest.frames();
         assertEquals("one minute picked", 60, setup.duration);

@@ -114,5 +114,11 @@ public class RemoteSpeedTest {
                 waitFor(() -> gimbal.motionSensitivities()[2] == sensitivities[2] + 1, link, 50));
         assertTrue("the page shows what the gimbal answers", waitFor(() ->
                 String.valueOf(sensitivities[2] + 1).contentEquals(sensitivityPage.directionText.getText()), link, 50));
+
+        // The page's view is made anew while the page stays (as on a return from the back stack).
+        androidx.fragment.app.FragmentManager pages = sensitivityPage.getParentFragmentManager();
+        pages.beginTransaction().detach(sensitivityPage).commitNow();
+        pages.beginTransaction().attach(sensitivityPage).commitNow();
+        assertTrue("the page shows again", sensitivityPage.getView() != null);
     }
 }

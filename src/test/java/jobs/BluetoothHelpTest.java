@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.calvetec.app.activity.BtConnectionHelpActivity;
 import com.calvetec.app.main.home.HomePageFragment;
+import com.calvetec.hohempro.baselib.view.CustomBar;
 import com.velronor.pro.activity.HomeProActivity;
 
 import org.junit.After;
@@ -23,11 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
 import java.io.IOException;
 import java.util.ArrayList;
 
+import app.device.ui.DeviceListFragment;
 import gimbal.GimbalDevice;
 import gimbal.GimbalLink;
 import start.AppProcess;
@@ -37,7 +40,7 @@ import start.Backend;
  * Bluetooth help: the back end publishes a popup ad; the home page (the community feed fragment,
  * which no screen of this version hosts, so the test hosts it) posts it and the home screen shows
  * it. Closing the ad opens the device search popup, whose help button opens the Bluetooth
- * connection help.
+ * connection help; turned sideways, the help keeps one list, whose back button leaves.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -85,7 +88,16 @@ public class BluetoothHelpTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull("the help button opens a screen", next);
         assertEquals(BtConnectionHelpActivity.class.getName(), next.getComponent().getClassName());
-        Activity screen = GimbalSteps.open(next).get();
+        ActivityController<? extends Activity> controller = GimbalSteps.open(next);
+        Activity screen = controller.get();
         assertNotNull("the connection help shows its list", screen.findViewById(2131362503));
+
+        // Turned sideways, the help is made again: it keeps one list, whose back button leaves.
+        FragmentActivity turned = (FragmentActivity) controller.recreate().get();
+        GimbalSteps.idle();
+        assertEquals(1, turned.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof DeviceListFragment).count());
+        ((CustomBar) turned.findViewById(2131362502)).leftImage.performClick();
+        assertTrue("the back button closes the help", turned.isFinishing());
     }
 }

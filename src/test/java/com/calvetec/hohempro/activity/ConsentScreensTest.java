@@ -1,6 +1,7 @@
 package com.calvetec.hohempro.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,6 +73,20 @@ public class ConsentScreensTest {
         assertNotNull("the hint's OK opens the next screen", next);
         assertEquals(HomeProActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(policy.isFinishing());
+    }
+
+    /** Outside simplified Chinese, Disagree stores no consent and opens no home screen. */
+    @Test
+    public void policyDisagreeStoresNoConsent() {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity policy = Robolectric.buildActivity(PrivatePolicyActivity.class).setup().get();
+        policy.findViewById(R.id.btn_disAgree).performClick();
+        idle();
+        assertFalse(AppUtil.getBooleanPref(app, "ANGREEN_PROTOCOL", false));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertTrue("Disagree opens no home screen", next == null
+                || !HomeProActivity.class.getName().equals(next.getComponent().getClassName()));
+        AppProcess.end();
     }
 
     /** The agreement and privacy screens load the page their url extra names. */

@@ -117,7 +117,7 @@ public class UserCenterFragment extends PageLayoutFragment implements View.OnCli
             // 设置 headerBackground 的宽度和高度
             ViewGroup.LayoutParams layoutParams = headerBackground.getLayoutParams();
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            layoutParams.height = AudioDisplayUtils.getInstance().dpToPx(headerHeight,context);
+            layoutParams.height = headerHeight;
             headerBackground.setLayoutParams(layoutParams);
             headerBackground.setVisibility(View.VISIBLE);
 

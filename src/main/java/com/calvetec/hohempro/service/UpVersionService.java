@@ -43,8 +43,10 @@ public class UpVersionService extends Service {
 
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
-        downloadReceiver = new c0_2(UpVersionService.this, 8);
-        registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        if (downloadReceiver == null) {
+            downloadReceiver = new c0_2(UpVersionService.this, 8);
+            registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        }
 
         if (intent == null) {
             return START_STICKY;

@@ -27,6 +27,9 @@ public final class PermissionManager {
     public static PermissionManager getInstance() {
         if (sInstance == null) {
             synchronized (PermissionManager.class) {
+                if (sInstance != null) {
+                    return sInstance;
+                }
                 PermissionManager tmp = new PermissionManager();
                 tmp.permissionCache = null;
                 sInstance = tmp;

@@ -54,6 +54,9 @@ public final class PermissionManager extends NtpTimeBase {
     public static PermissionManager getInstance() {
         if (instance == null) {
             synchronized (PermissionManager.class) {
+                if (instance != null) {
+                    return instance;
+                }
                 PermissionManager permissionManager = new PermissionManager();
                 permissionManager.callback = null;
                 permissionManager.pendingItems = new ArrayList<>();

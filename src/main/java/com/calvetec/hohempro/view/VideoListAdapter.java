@@ -37,6 +37,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
     @Override // RecyclerView.Adapter
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         VideoViewHolder videoViewHolder = (VideoViewHolder) viewHolder;
+        releasePlayer(videoViewHolder);
         Context context = videoViewHolder.itemView.getContext();
         MomentVideo.ListsBean listsBean = (MomentVideo.ListsBean) this.items.get(i);
         videoViewHolder.subtitleView.setText(listsBean.subTitle);
@@ -83,6 +84,22 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
                     videoViewHolder.player.release();
                 }
             }
+        }
+    }
+
+    @Override // RecyclerView.Adapter
+    public final void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
+        super.onViewRecycled(viewHolder);
+        if (viewHolder instanceof VideoViewHolder) {
+            releasePlayer((VideoViewHolder) viewHolder);
+        }
+    }
+
+    private static void releasePlayer(VideoViewHolder videoViewHolder) {
+        if (videoViewHolder.player != null) {
+            videoViewHolder.pauseIfPlaying();
+            videoViewHolder.player.release();
+            videoViewHolder.player = null;
         }
     }
 }

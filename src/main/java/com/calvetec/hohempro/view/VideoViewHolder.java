@@ -102,7 +102,7 @@ public final class VideoViewHolder extends RecyclerView.ViewHolder implements Vi
             ExoVideoListView exoVideoListView = videoListAdapter.videoView;
             int i = exoVideoListView.playingIndex;
             // A negative playingIndex means no row is recorded. After the recorded row is paused
-            // the index is reset to -1, and this row's index is not stored on this path.
+            // the index is reset to -1, and then this row's index is stored before it plays.
             if (i >= 0) {
                 // Returns null for a row that is off screen or recycled; the instanceof check then
                 // skips the pause.
@@ -113,11 +113,19 @@ public final class VideoViewHolder extends RecyclerView.ViewHolder implements Vi
                 }
                 exoVideoListView.playingIndex = -1;
             }
+            exoVideoListView.playingIndex = getAbsoluteAdapterPosition();
             this.player.play();
             return;
         }
         // First tap builds the player and records this row as playingIndex. A stale position such
         // as -1 makes items.get throw; that is only printed and playingIndex stays unchanged.
+        ExoVideoListView listView = videoListAdapter.videoView;
+        if (listView.playingIndex >= 0) {
+            RecyclerView.ViewHolder lastHolder = listView.findViewHolderForLayoutPosition(listView.playingIndex);
+            if (lastHolder instanceof VideoViewHolder) {
+                ((VideoViewHolder) lastHolder).pauseIfPlaying();
+            }
+        }
         try {
             preparePlayer(((MomentVideo.ListsBean) videoListAdapter.items.get(adapterPosition)).address);
             videoListAdapter.videoView.playingIndex = getAbsoluteAdapterPosition();

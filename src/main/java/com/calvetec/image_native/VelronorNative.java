@@ -28,7 +28,7 @@ public class VelronorNative {
         try {
             System.loadLibrary("jni-velronor");
             isInitNative = true;
-        }catch (Exception e){
+        }catch (Exception | UnsatisfiedLinkError e){
             e.printStackTrace();
         }
 

@@ -39,6 +39,8 @@ public class ImageConfig {
             return "IMAGE_FORMAT_RGB";
         }else  if(imageFormat == IMAGE_FORMAT_JPEG){
             return "IMAGE_FORMAT_JPEG";
+        }else if(imageFormat == IMAGE_FORMAT_YUV420_888){
+            return "IMAGE_FORMAT_YUV420_888";
         }
 
         return "NONE";

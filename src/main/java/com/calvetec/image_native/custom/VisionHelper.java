@@ -51,7 +51,15 @@ public class VisionHelper {
     private OnObjectTrackListener onObjectTrackListener;
 
     public void destroy() {
-        VelronorNative.destroyVisionHelper(this);
+        if (faceDetectRunnable != null)
+            setOpenFace(false);
+        if (gestureDetectRunnable != null)
+            setOpenGesture(false);
+        if (objectTrackRunnable != null)
+            setOpenObject(false);
+        synchronized (imageSyncLock) {
+            VelronorNative.destroyVisionHelper(this);
+        }
     }
 
     public void init() {
@@ -396,8 +404,8 @@ public class VisionHelper {
             }
             synchronized (threadLock) {
                 if (detThread != null) {
-                    // No wait if the thread has already cleared isRunning.
-                    if (isRunning) {
+                    // No wait if the thread has already cleared isRunning, or if called from it.
+                    if (isRunning && detThread != Thread.currentThread()) {
                         try {
                             threadLock.wait();
                         } catch (InterruptedException e) {

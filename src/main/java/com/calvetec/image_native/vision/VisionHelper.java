@@ -193,7 +193,9 @@ public class VisionHelper {
             } else {
                 throw new RuntimeException("do not support mode " + mode);
             }
-            VelronorNative.setVisionModels(this, mode, detectModelPath, trackModelPath);
+            synchronized (imageSyncLock) {
+                VelronorNative.setVisionModels(this, mode, detectModelPath, trackModelPath);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -681,6 +683,7 @@ public class VisionHelper {
                     // Removes jobs that have not started yet. A job already running still
                     // finishes, and its result is dropped by the open check in handleMessage.
                     faceDetectHandler.removeCallbacksAndMessages(null);
+                    faceDetectHandler.setRunning(false);
                 }
             }
         }
@@ -699,6 +702,7 @@ public class VisionHelper {
             this.isOpenObject = false;
             if (objectTrackHandler != null){
                 objectTrackHandler.removeCallbacksAndMessages(null);
+                objectTrackHandler.setRunning(false);
             }
         }
     }
@@ -715,6 +719,7 @@ public class VisionHelper {
             this.isOpenGesture = false;
             if (gestureDetectHandler != null){
                 gestureDetectHandler.removeCallbacksAndMessages(null);
+                gestureDetectHandler.setRunning(false);
             }
         }
     }
@@ -733,6 +738,7 @@ public class VisionHelper {
                 // The person handler is shared, so closing person detection also removes pending
                 // person-SOT jobs.
                 personTrackHandler.removeCallbacksAndMessages(null);
+                personTrackHandler.setRunning(false);
             }
         }
     }
@@ -751,6 +757,7 @@ public class VisionHelper {
                 // The person handler is shared, so closing person SOT also removes pending
                 // person-detection jobs.
                 personTrackHandler.removeCallbacksAndMessages(null);
+                personTrackHandler.setRunning(false);
             }
         }
     }
@@ -774,8 +781,10 @@ public class VisionHelper {
         if (gestureDetectThread != null){
             gestureDetectThread.quitSafely();
         }
-        if (jniHandler != 0){
-            VelronorNative.destroyVisionHelper(this);
+        synchronized (imageSyncLock) {
+            if (jniHandler != 0){
+                VelronorNative.destroyVisionHelper(this);
+            }
         }
     }
 

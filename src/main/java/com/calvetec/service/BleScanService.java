@@ -187,7 +187,7 @@ public class BleScanService extends Service {
                 EventBus.getDefault().post(phoneState);
             }
 
-        } else {
+        } else if (bluetoothAdapter != null) {
             bluetoothAdapter.isEnabled();
         }
 

@@ -355,6 +355,13 @@ public class BleSocketService extends Service {
 
     @Override
     public final void onDestroy() {
+        if (stateReceiver != null) {
+            try {
+                unregisterReceiver(stateReceiver);
+            } catch (IllegalArgumentException e) {
+                // Already unregistered by unbindService.
+            }
+        }
         if (gatt != null) {
             gatt.close();
         }

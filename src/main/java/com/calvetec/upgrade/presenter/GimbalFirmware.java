@@ -137,7 +137,7 @@ public class GimbalFirmware {
         byte[] crcResult = new byte[4];
         int fillBytesCount = codeBuffer.length % 4;
         for (int i = 0; i < fillBytesCount; i++) {
-            temple ^= codeBuffer[i];
+            temple ^= codeBuffer[count * 4 + i] & 0xFF;
             for (int j = 0; j < 32; j++) {
                 if ((temple & 0x80000000) != 0) {
                     temple = ((temple << 1) ^ 0x04C11DB7);

@@ -472,21 +472,24 @@ class l_2(
                         source.absolutePath
                         destination.absolutePath
                         try {
-                            val input = FileInputStream(source)
-                            val output = FileOutputStream(destination)
-                            val buffer = ByteArray(1024)
-                            while (true) {
-                                val read = input.read(buffer)
-                                if (-1 == read) {
-                                    break
+                            FileInputStream(source).use { input ->
+                                FileOutputStream(destination).use { output ->
+                                    val buffer = ByteArray(1024)
+                                    while (true) {
+                                        val read = input.read(buffer)
+                                        if (-1 == read) {
+                                            break
+                                        }
+                                        output.write(buffer, 0, read)
+                                    }
+                                    output.flush()
                                 }
-                                output.write(buffer, 0, read)
                             }
-                            input.close()
-                            output.flush()
-                            output.close()
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            destination.delete()
+                            activity.runOnUiThread(UiTask(activity, 10))
+                            return
                         }
                         path = destination.absolutePath
                     }
@@ -495,8 +498,8 @@ class l_2(
                     intent.data = Uri.fromFile(File(path))
                     activity.sendBroadcast(intent)
                 }
-                // mSavedPath is always the album directory plus the original file name, whichever
-                // branch ran and whether the copy succeeded.
+                // mSavedPath is the album directory plus the original file name, whichever
+                // branch ran; a failed copy returns before this point.
                 val albumDir = FilePathUtils.getExternalDcimDir(callback.second as ActivityEditVideo)
                 val name = file.name
                 val savedFile = File(albumDir, name)
@@ -513,7 +516,7 @@ class l_2(
                 file.toString()
                 if (file.exists()) {
                     // The upgrading flag is set before the firmware is checked. FIRMWARE_READY is
-                    // set even if parsing or check() throws.
+                    // only set when parsing and check() succeed.
                     PhoneStateManager.getInstance().upgrading = true
                     BleUpgradeManager.getInstance().gimbalFile = file
                     val instance = BleUpgradeManager.getInstance()
@@ -526,6 +529,8 @@ class l_2(
                             firmware.check()
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            PhoneStateManager.getInstance().upgrading = false
+                            return
                         }
                     }
                     instance.gimbalUpgrader.updateState(UpgradeStep.FIRMWARE_READY)

@@ -487,7 +487,7 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
                 val identical = AppUtils.isVersionNewer(
                     (three.first as DeviceInfo).getCamVersion(),
                     (three.first as DeviceInfo).getServerCamVersion(),
-                    bluetoothObj.checkFullVersion.toInt() == 1
+                    cameraObj.checkFullVersion.toInt() == 1
                 )
                 BleServerHolder.server.isConnected() && identical
             } else {

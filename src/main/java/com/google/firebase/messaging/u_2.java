@@ -751,7 +751,7 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
                                             "android.permission.QUERY_ALL_PACKAGES", Integer.MAX_VALUE);
                                 } else {
                                     if (minSdkVersion >= PermissionNames.getIntroducedSdk(s)) {
-                                        break;
+                                        continue;
                                     }
                                     if (!PermissionUtils.equalsPermission(s, "android.permission.READ_MEDIA_IMAGES")
                                             && !PermissionUtils.equalsPermission(s, "android.permission.READ_MEDIA_VIDEO")

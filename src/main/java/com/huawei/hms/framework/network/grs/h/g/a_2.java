@@ -34,9 +34,10 @@ public class a_2 {
         try {
             // The asset name is the value of GrsApp.getBrand("/") followed by "grs_sp.bks", so
             // each brand needs its own store file in assets.
-            InputStream inputStream = context.getAssets().open(GrsApp.getInstance().getBrand("/") + "grs_sp.bks");
-            BksKeyStore keyStore = new BksKeyStore(inputStream);
-            return new TlsSocketFactory(keyStore);
+            try (InputStream inputStream = context.getAssets().open(GrsApp.getInstance().getBrand("/") + "grs_sp.bks")) {
+                BksKeyStore keyStore = new BksKeyStore(inputStream);
+                return new TlsSocketFactory(keyStore);
+            }
         } catch (IOException | NoSuchAlgorithmException | KeyManagementException e) {
             // Checked failures are rethrown as AssertionError, an Error, so callers that catch
             // Exception will not see them.

@@ -28,9 +28,9 @@ public class SegmentedUtils {
             return null;
         }
 
-        try {
+        try (FileReader reader = new FileReader(savedFile)) {
             // Any read or parse exception is printed and turned into null.
-            return new Gson().fromJson(new FileReader(savedFile), SegmentedProject.class);
+            return new Gson().fromJson(reader, SegmentedProject.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -68,13 +68,12 @@ public class SegmentedUtils {
         try {
             String projectJson = new Gson().toJson(segmentedProject);
             if (projectJson != null && savedFile.createNewFile()) {
-                FileOutputStream outputStream = new FileOutputStream(savedFile);
+                try (FileOutputStream outputStream = new FileOutputStream(savedFile)) {
+                    // The JSON text is always written as UTF-8 bytes.
+                    outputStream.write(projectJson.getBytes(StandardCharsets.UTF_8));
 
-                // The JSON text is always written as UTF-8 bytes.
-                outputStream.write(projectJson.getBytes(StandardCharsets.UTF_8));
-
-                outputStream.flush();
-                outputStream.close();
+                    outputStream.flush();
+                }
 
                 return true;
             }

@@ -48,15 +48,15 @@ class ExportStartListener(val activity: TakeSameStyleExportActivity) : TakeSameE
 
     override fun onError(dialog: TakeSameStyleExportActivity.TakeSameStyleExportDialog) {
         dialog.dismiss()
-        // The export state is set before the empty check, so it is set even when nothing is
+        // The export state is set after the empty check, so it is only set when something is
         // exported.
-        activity.updateExportState(1)
 
         //export video
         if (activity.shotGroup?.storyboards?.isEmpty() == true) {
             Log.w("TSSExportActivity", "export: null video list!!!")
             return
         }
+        activity.updateExportState(1)
         activity.player?.pause()
         val outputFile = FilePathUtils.getSharedInstance().createMediaFile(true)
         val videoEncoderSetting = e_2(5)
@@ -64,18 +64,31 @@ class ExportStartListener(val activity: TakeSameStyleExportActivity) : TakeSameE
         videoEncoderSetting.m("audio/mp4a-latm")
         val request = videoEncoderSetting.I()
         val retriever = MediaMetadataRetriever()
-        // Size and frame rate come from the first shot only and apply to the whole output.
-        val firstShot = activity.shotGroup?.storyboards?.get(0)
-        retriever.setDataSource(firstShot!!.videoPath)
-        // Missing metadata falls back to 1280x720.
-        val width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)?.toInt() ?: 1280
-        val height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)?.toInt() ?: 720
-        // the capture frame rate is reported as a floating point value
-        val hasDefaultFrameRate =
-            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_CAPTURE_FRAMERATE)?.toFloat()?.toInt() ?: 30
+        val width: Int
+        val height: Int
+        val hasDefaultFrameRate: Int
+        try {
+            // Size and frame rate come from the first shot only and apply to the whole output.
+            val firstShot = activity.shotGroup?.storyboards?.get(0)
+            val firstPath = firstShot?.videoPath
+            if (firstPath != null) {
+                retriever.setDataSource(firstPath)
+                // Missing metadata falls back to 1280x720.
+                width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)?.toInt() ?: 1280
+                height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)?.toInt() ?: 720
+                // the capture frame rate is reported as a floating point value
+                hasDefaultFrameRate =
+                    retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_CAPTURE_FRAMERATE)?.toFloat()?.toInt() ?: 30
+            } else {
+                width = 1280
+                height = 720
+                hasDefaultFrameRate = 30
+            }
+        } finally {
+            retriever.release()
+        }
         // Rates below 24 are raised to 24, so 15 becomes 24.
         val frameRate = max(24, hasDefaultFrameRate)
-        retriever.release()
 
         val muxerBuilder = ErrorCallbackHolder(activity)
         // bitrate derived from resolution and frame rate

@@ -27,6 +27,8 @@ class FadeScrollListener(private val owner: TakeSameStyleFragment) : m1_2() {
                     }
                 }
 
+            } else {
+                owner.viewBinding.ivLeftFade.alpha = 1f
             }
 
             // adjust right alpha
@@ -37,7 +39,7 @@ class FadeScrollListener(private val owner: TakeSameStyleFragment) : m1_2() {
                     // Example: recycler width 300, item x 150, width 200 gives 1 - 0.75 = 0.25.
                     if(recyclerView.width - it.x < it.width){
                         owner.viewBinding.ivRightFade.alpha =
-                            1 - (it.x / it.width).absoluteValue.coerceIn(0f, 1f)
+                            1 - ((recyclerView.width - it.x) / it.width).absoluteValue.coerceIn(0f, 1f)
                     }
                 }
 

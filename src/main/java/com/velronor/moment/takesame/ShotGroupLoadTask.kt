@@ -28,11 +28,12 @@ class ShotGroupLoadTask(
             var localGroup = if (localFile.exists()) {
                 try {
                     //读取本地文件
-                    val str = FileReader(localFile)
-                    Gson().fromJson<TakeSameStyleShotGroup>(
-                        str,
-                        TakeSameStyleShotGroup::class.java
-                    )
+                    FileReader(localFile).use { str ->
+                        Gson().fromJson<TakeSameStyleShotGroup>(
+                            str,
+                            TakeSameStyleShotGroup::class.java
+                        )
+                    }
                 }catch (e : Exception){
                     e.printStackTrace()
                     null

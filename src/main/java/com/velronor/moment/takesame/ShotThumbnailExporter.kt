@@ -53,9 +53,12 @@ class ShotThumbnailExporter(
                     val dstHeight = (h * scale).roundToInt()
                     sameStyleShotGroup.storyboards!!.forEachIndexed { index, shot ->
                         val imgFile = File(dstOutputDir, "${dstVideoHeadName}_${index}.png")
-                        // Existing files are skipped and not added to imgs, so the posted list
-                        // holds only newly written thumbnails.
-                        if (imgFile.exists()) return@forEachIndexed
+                        // Existing files are not written again but are still added to imgs, so
+                        // the posted list holds existing and newly written thumbnails.
+                        if (imgFile.exists()) {
+                            imgs.add(imgFile.absolutePath)
+                            return@forEachIndexed
+                        }
                         val bitmap: Bitmap?
                         val time = (shot.startTime * 1000000).toLong()
                         bitmap = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {

@@ -46,7 +46,7 @@ public final class BannerClickListener implements View.OnClickListener {
             if (strUrl.contains("webPage")) {
                 // Takes the text after "webPage" plus one more character, since 8 is the
                 // seven-letter marker plus one separator.
-                String httpUrl = strUrl.substring(strUrl.indexOf("webPage") + 8, strUrl.length());
+                String httpUrl = strUrl.substring(Math.min(strUrl.indexOf("webPage") + 8, strUrl.length()), strUrl.length());
                 Log.i("tagTextLog", " httpUrl  : " + httpUrl);
                 // A link containing "https" opens directly. Otherwise it opens only if it contains
                 // "http", and anything else does nothing.

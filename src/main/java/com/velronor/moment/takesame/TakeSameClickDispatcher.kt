@@ -653,7 +653,7 @@ class TakeSameClickDispatcher(
                 if (listUri.contains("webPage")) {
                     // Skips the 7 letters of "webPage" plus one following separator character. In
                     // "...webPage=X" the remainder is X.
-                    val later = listUri.substring(listUri.indexOf("webPage") + 8, listUri.length)
+                    val later = listUri.substring((listUri.indexOf("webPage") + 8).coerceAtMost(listUri.length), listUri.length)
                     Log.i("tagTextLog", " httpUrl  : $later")
                     // A view intent is started only when the remainder contains "http". Otherwise
                     // the click does nothing.

@@ -186,9 +186,12 @@ class TakeSameStyleExportActivity : BaseFullActivity() {
         }
         player?.let {
             it.addListener(ExoPlayerEventListener(it, 0))
-            // build() fails when storyboards is null or none of them had a video path, and gives
-            // the concatenation a MediaItem with an empty Uri, since none was set.
-            it.setMediaSource(playList.build())
+            // build() fails when storyboards is null or none of them had a video path, so it is
+            // only called when a source was added. It gives the concatenation a MediaItem with an
+            // empty Uri, since none was set.
+            if (mediaSources.isNotEmpty()) {
+                it.setMediaSource(playList.build())
+            }
             it.prepare()
         }
     }
@@ -257,7 +260,7 @@ class TakeSameStyleExportActivity : BaseFullActivity() {
                 (viewBinding.c as TextView).setText(rightText)
             }
             (viewBinding.o as ImageView).setOnClickListener(TakeSameDialogClickListener(this, 0))
-            (viewBinding.a_5 as TextView).setOnClickListener(TakeSameDialogClickListener(this, 1))
+            (viewBinding.b as TextView).setOnClickListener(TakeSameDialogClickListener(this, 1))
             //右按钮
             (viewBinding.c as TextView).setOnClickListener(TakeSameDialogClickListener(this, 2))
         }

@@ -165,8 +165,16 @@ class TakeSameStyleFragment : Fragment() {
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        timer.cancel()
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
+        refreshTask?.cancel()
+        refreshTask = null
+        timer.purge()
         player?.also {
             if(it.isPlaying) {
                 it.stop()

@@ -189,11 +189,11 @@ class TakeSameStylePlaybackFragment : Fragment() {
                 }
             }
 
-            // The second pass covers 0 through currentIndex inclusive.
+            // The second pass covers 0 through currentIndex inclusive, stopping at the last shot.
             if (nextUnfinishedIndex == -1) {
                 // find from start
                 if (currentIndex >= 0) {
-                    for (i in 0..currentIndex) {
+                    for (i in 0..minOf(currentIndex, shots.size - 1)) {
                         if (!shots[i].isFileExists()) {
                             nextUnfinishedIndex = i
                             break

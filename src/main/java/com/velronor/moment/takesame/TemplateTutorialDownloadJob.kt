@@ -17,9 +17,11 @@ class TemplateTutorialDownloadJob(
             // Unlike the video job, there is no empty-string fallback here for a missing address.
             val reqBody = executor.downloadFile(template.videoGagAddress)
             val inputStream = reqBody.byteStream()
-            val output = FileOutputStream(downloadingFile)
+            inputStream.use { input ->
+                val output = FileOutputStream(downloadingFile)
 
-            output.use { inputStream.copyTo(it) }
+                output.use { input.copyTo(it) }
+            }
 
             downloadingFile.renameTo(localTutorialFile)
         } catch (e: Throwable) {

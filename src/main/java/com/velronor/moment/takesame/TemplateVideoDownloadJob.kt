@@ -18,8 +18,10 @@ class TemplateVideoDownloadJob(
             val inputStream = reqBody.byteStream()
             // The copy goes to a separate downloading file and is renamed afterwards, so the local
             // file only appears after a full copy.
-            val output = FileOutputStream(downloadingFile)
-            output.use { inputStream.copyTo(it) }
+            reqBody.use {
+                val output = FileOutputStream(downloadingFile)
+                output.use { inputStream.copyTo(it) }
+            }
             downloadingFile.renameTo(localVideoFile)
             // only publish the template if it is still the current one
             if (template.id == (viewModel.resultPath.value as TakeSameStyleTemplate?)?.id) {

@@ -61,7 +61,6 @@ open class BaseCameraActivity : BaseLibActivity() {
     }
 
     override fun onDestroy() {
-        super.onDestroy()
         // Each fragment gets its own transaction, so one failure is printed and the remaining
         // fragments are still removed.
         for (fragment in supportFragmentManager.fragments) {
@@ -69,11 +68,12 @@ open class BaseCameraActivity : BaseLibActivity() {
                 val transaction = supportFragmentManager.beginTransaction()
                 transaction.remove(fragment)
                 // 立即执行移除事务，不允许加入回退栈
-                transaction.commitNow()
+                transaction.commitNowAllowingStateLoss()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
+        super.onDestroy()
     }
 
     /**

@@ -72,8 +72,8 @@ class CameraImageSaveTask : Runnable {
                             val name = mediaDirUtils.createMediaFileName(false)
                             newPath = File(newPath, name)
                             try {
-                                val fosfrom = FileInputStream(path)
-                                val fosto = FileOutputStream(newPath)
+                                FileInputStream(path).use { fosfrom ->
+                                FileOutputStream(newPath).use { fosto ->
                                 // Copies in 2048-byte chunks. read returns -1 at end of stream,
                                 // and only the c bytes actually read are written.
                                 val bt = ByteArray(2048)
@@ -89,6 +89,8 @@ class CameraImageSaveTask : Runnable {
                                 fosto.flush()
                                 //清空缓存
                                 fosto.close()
+                                }
+                                }
                                 // This line is reached only after both streams close. If the copy
                                 // throws, the original path is kept and still scanned.
                                 path = newPath.absolutePath

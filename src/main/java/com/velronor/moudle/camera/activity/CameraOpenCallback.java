@@ -96,11 +96,18 @@ public final class CameraOpenCallback extends CameraDevice.StateCallback {
 
     @Override
     public void onDisconnected(@NonNull CameraDevice camera) {
-
+        releaseCamera(camera);
     }
 
     @Override
     public void onError(@NonNull CameraDevice camera, int error) {
+        releaseCamera(camera);
+    }
 
+    private void releaseCamera(CameraDevice camera) {
+        camera.close();
+        if (activity.cameraDevice == camera) {
+            activity.cameraDevice = null;
+        }
     }
 }

@@ -50,8 +50,8 @@ class GuideBubbleClickListener(
                     ), (anchorLayout.width - bubbleLayout.getMeasuredWidth()).toDouble()
                 ).toFloat()
             )
-            // Placed just below the target, using the target's window Y.
-            bubbleLayout.setTranslationY(targetLocation[1] + target.height.toFloat())
+            // Placed just below the target, using the target's Y relative to anchorLayout.
+            bubbleLayout.setTranslationY(targetLocation[1] - parentLocation[1] + target.height.toFloat())
             bubbleLayout.setArrowTo(target)
             viewIndex.element++
         } else {

@@ -48,9 +48,11 @@ class LandTestClickListener(val activity: LandTestActivity, val action: Int) : V
                     // The template is loaded before the fragment is added to
                     // test_fl_fragment_container.
                     activity.landscapeGuide!!.loadTemplate(activity.application, PatternType.MOMENT_MAGIC_CLONE_VIDEO, paths)
-                    val fragmentTransaction: FragmentTransaction = activity.supportFragmentManager.beginTransaction()
-                    fragmentTransaction.add(R.id.test_fl_fragment_container, activity.landscapeGuide!!)
-                    fragmentTransaction.commit()
+                    if (!activity.landscapeGuide!!.isAdded) {
+                        val fragmentTransaction: FragmentTransaction = activity.supportFragmentManager.beginTransaction()
+                        fragmentTransaction.add(R.id.test_fl_fragment_container, activity.landscapeGuide!!)
+                        fragmentTransaction.commitNow()
+                    }
                 }
             }
             2 -> {

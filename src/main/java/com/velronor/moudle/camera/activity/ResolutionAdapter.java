@@ -183,6 +183,15 @@ void main() {
                         eglSurface.releaseSurface();
                         eglSurface = null;
                     }
+                    // Framebuffers go with the context, so the next update rebuilds them.
+                    fboIds = null;
+                    textureIds = null;
+                    fboWidth = 0;
+                    fboHeight = 0;
+                    if (surfaceTexture != null) {
+                        surfaceTexture.release();
+                        surfaceTexture = null;
+                    }
                     // 清除egl
                     eglCore.release();
                     eglCore = null;
@@ -223,10 +232,13 @@ void main() {
 
                     // init and update
                     oesTextureId = GlUtils.createOesTexture();
+                    if (surfaceTexture != null) {
+                        surfaceTexture.release();
+                    }
                     surfaceTexture = new SurfaceTexture(oesTextureId);
                     surfaceTexture.setOnFrameAvailableListener(this, this);
 
-                    GlUtils.createProgram(vertexShaderSource, fragmentShaderSource);
+                    GLES20.glDeleteProgram(GlUtils.createProgram(vertexShaderSource, fragmentShaderSource));
 
                     oesProgram = new TransformFilter(null);
                     textureProgram = new GlFilter(null);
@@ -360,17 +372,17 @@ void main() {
                     GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
                 }
                 // Pass 2 copies texture 0 into framebuffer 1, and pass 3 copies texture 1 back
-                // into framebuffer 0. Both pass flippedVertexCoords as the second buffer.
+                // into framebuffer 0. Both pass flippedTexCoords as the texture coordinates.
                 GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, fboIds[1]);
                 GLES20.glViewport(0, 0, fboWidth, fboHeight);
 
-                textureProgram.draw(textureIds[0], vertexCoords, flippedVertexCoords);
+                textureProgram.draw(textureIds[0], vertexCoords, flippedTexCoords);
 
                 GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
                 GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, fboIds[0]);
                 GLES20.glViewport(0, 0, fboWidth, fboHeight);
 
-                textureProgram.draw(textureIds[1], vertexCoords, flippedVertexCoords);
+                textureProgram.draw(textureIds[1], vertexCoords, flippedTexCoords);
 
                 GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
 

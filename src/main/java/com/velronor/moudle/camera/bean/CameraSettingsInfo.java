@@ -18,6 +18,8 @@ public class CameraSettingsInfo {
     private int selectedIndex;
     private int progress;
     private boolean visible = true;
+    private boolean enabled = true;
+    private boolean supported = true;
 
     public CameraSettingType getType() {
         return type;
@@ -79,13 +81,15 @@ public class CameraSettingsInfo {
     }
 
     public void setEnabled(boolean enabled) {
-        this.visible = enabled;
+        this.enabled = enabled;
+        this.visible = enabled && supported;
     }
 
     /**
      * A setting the phone cannot do is hidden like a disabled one.
      */
     public void setSupported(boolean supported) {
-        this.visible = supported;
+        this.supported = supported;
+        this.visible = enabled && supported;
     }
 }

@@ -16,13 +16,12 @@ public class HomeFirmWareInfo implements Serializable {
 
     @Override
     public String toString() {
-        // bluetooth and gimbal must both be non-null here, because toString is called on them
-        // directly.
+        // bluetooth and gimbal may be null here; string concatenation prints them as "null".
         return "HomeFirmWareInfo{" +
                 "productId='" + productId + '\'' +
-                ", bluetooth=" + bluetooth.toString() +
+                ", bluetooth=" + bluetooth +
                 ", productNumber='" + productNumber + '\'' +
-                ", gimbal=" + gimbal.toString() +
+                ", gimbal=" + gimbal +
                 ", codes=" + codes +
                 '}';
     }

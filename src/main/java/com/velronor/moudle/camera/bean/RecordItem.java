@@ -75,13 +75,13 @@ public class RecordItem {
 
     @Override
     public String toString() {
-        // bgAudioInfo is null until setBgAudioInfo is called, and toString requires it. A null
+        // bgAudioInfo is null until setBgAudioInfo is called, and then prints as "null". A null
         // bleByte prints as "null".
         return "RecordItem{" +
                 "videoFilePath='" + videoFilePath + '\'' +
                 ", startIndex=" + startIndex +
                 ", bleByte=" + Arrays.toString(bleByte) +
-                ", bgAudioInfo=" + bgAudioInfo.toString() +
+                ", bgAudioInfo=" + bgAudioInfo +
                 ", isChecked=" + isChecked +
                 ", recordSeconds=" + recordSeconds +
                 ", bleCmdInfor='" + bleCmdInfor + '\'' +

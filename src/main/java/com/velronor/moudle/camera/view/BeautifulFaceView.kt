@@ -237,8 +237,8 @@ class BeautifulFaceView : RelativeLayout, MagicStickTypeListener, View.OnClickLi
         val listener = listener
         if (beautyEnabled && listener != null) {
             // toInt truncates, so a stored 49.9 shows as 49.
-            thinFaceSeekBar!!.progress = bigEye.toInt()
-            bigEyeSeekBar!!.progress = thinFace.toInt()
+            thinFaceSeekBar!!.progress = thinFace.toInt()
+            bigEyeSeekBar!!.progress = bigEye.toInt()
             val activity = (listener as CameraViewListener).activity
             // Scales slider units to the reshape range: 50 becomes 0.5 and 100 becomes 1.0.
             // applyReshapeParam is called after each field is set, not once after both.

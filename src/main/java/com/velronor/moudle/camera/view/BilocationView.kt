@@ -435,6 +435,7 @@ class BilocationView : RelativeLayout, com.yarolegovich.discretescrollview.a_2, 
             // overlapping runs.
             operationButton.isClickable = false
             operationButton.setImageResource(R.drawable.bg_yuan_gray)
+            currentCount = 0
             imagePaths.clear()
             // Unlike startShooting, an existing sequencer is reused rather than treated as a run
             // in progress.

@@ -61,12 +61,11 @@ public class CameraKidTopView extends RelativeLayout implements View.OnClickList
                         ((CameraParentTopView) this.listener).setSettingsVisible(false);
                         ((CameraParentTopView) this.listener).setFourKVisible(false);
                         ((CameraParentTopView) this.listener).hideFaceDetect();
-                        throw null;
                     }
                 } else {
                     ((CameraParentTopView) this.listener).setSettingsVisible(false);
                     ((CameraParentTopView) this.listener).hideFaceDetect();
-                    throw null;
+                    ((CameraParentTopView) this.listener).balanceLayout.setVisibility(GONE);
                 }
             } else {
                 ((CameraParentTopView) this.listener).setSettingsVisible(false);
@@ -77,7 +76,7 @@ public class CameraKidTopView extends RelativeLayout implements View.OnClickList
         } else {
             ((CameraParentTopView) this.listener).setFourKVisible(false);
             ((CameraParentTopView) this.listener).hideFaceDetect();
-            throw null;
+            ((CameraParentTopView) this.listener).balanceLayout.setVisibility(GONE);
         }
     }
 

@@ -74,6 +74,7 @@ public class CameraParentTopView extends RelativeLayout implements View.OnClickL
 
     public CameraParentTopView(Context context) {
         super(context);
+        this.context = context;
         View rootView = LayoutInflater.from(context).inflate(R.layout.layout_parent_top, this);
         initViews(rootView);
     }

@@ -66,6 +66,7 @@ public class CameraSettingView extends RelativeLayout implements SettingsListene
 
     public boolean settingsEnabled = true;
     public boolean needRemoveItems;
+    private w_2 hubListener;
 
 
     /**
@@ -261,7 +262,8 @@ public class CameraSettingView extends RelativeLayout implements SettingsListene
         itemRecycler.setAdapter(itemAdapter);
         // A plain assignment on the hub singleton, so the view constructed last replaces any
         // earlier listener.
-        ListenerHub.getInstance().listener = new w_2(this, 8);
+        hubListener = new w_2(this, 8);
+        ListenerHub.getInstance().listener = hubListener;
         itemBackLayout.setOnClickListener(new I_2(this, 7));
 
         // Forces relayoutMain to a square of the shorter screen side. For example, a 1080x2340
@@ -274,6 +276,22 @@ public class CameraSettingView extends RelativeLayout implements SettingsListene
     }
 
     public void setCameraSettingsChooseListener(CameraSettingsChooseListener cameraSettingsChooseListener) {
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (hubListener != null && ListenerHub.getInstance().listener == null) {
+            ListenerHub.getInstance().listener = hubListener;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (hubListener != null && ListenerHub.getInstance().listener == hubListener) {
+            ListenerHub.getInstance().listener = null;
+        }
+        super.onDetachedFromWindow();
     }
 
 

@@ -217,7 +217,7 @@ public final class CameraTaskRunnable implements Runnable {
     }
 
     /**
-     * Logs the current seed key as hex under the handler's tag, then sends the raw key bytes.
+     * Logs the length of the current seed key under the handler's tag, then sends the raw key bytes.
      */
     private void start(Object target) {
         String tag = ((GimbalUpgradeHandler) target).tag;
@@ -243,7 +243,7 @@ public final class CameraTaskRunnable implements Runnable {
             hex = new String(chars).toUpperCase(Locale.ENGLISH);
         }
 
-        String msg = abc.append(hex).toString();
+        String msg = abc.append(seedKey == null ? hex : seedKey.length + " bytes").toString();
 
         Log.i(tag, msg);
         BleServerHolder.server.send(cipher.seedKey);

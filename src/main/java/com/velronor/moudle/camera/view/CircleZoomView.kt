@@ -37,7 +37,7 @@ open class CircleZoomView : View {
     private var centerX: Float = 0f
     private var centerY: Float = 0f
 
-    private lateinit var angleRange: Range<Float>
+    private var angleRange: Range<Float> = Range(0f, 0f)
     /**
      * Read once at construction. A later orientation change does not alter the layout of this
      * instance.
@@ -188,9 +188,9 @@ open class CircleZoomView : View {
         angleRange = Range(0f, offsetTotal)
         //根据当前倍数计算旋转角度
         for (scaleSegment in segments) {
-            // The first segment whose upper bound exceeds the ratio is used. A ratio at or above
-            // the last stop matches none and leaves translateAngle as it was.
-            if (currentZoomRatio < scaleSegment.zoomUpper) {
+            // The first segment whose upper bound reaches the ratio is used. A ratio above the
+            // last stop matches none and leaves translateAngle as it was.
+            if (currentZoomRatio <= scaleSegment.zoomUpper) {
                 translateAngle = if (scaleSegment.zoomLower == scaleSegment.zoomUpper) {
                     scaleSegment.angleStart
                 } else {
@@ -442,10 +442,10 @@ open class CircleZoomView : View {
                 translateAngle = (translateAngle - angleDiff).toFloat()
                 translateAngle = angleRange.clamp(translateAngle)
                 // This maps angle back to zoom linearly within a segment. For example, 30° in
-                // segment 1→3 spanning 20–40° gives 2.0x. At the clamped maximum no segment
-                // matches and the ratio keeps its previous value.
+                // segment 1→3 spanning 20–40° gives 2.0x. At the clamped maximum the segment
+                // ending there matches and gives the last stop.
                 for (scaleSegment in segments) {
-                    if (translateAngle < scaleSegment.angleEnd) {
+                    if (translateAngle <= scaleSegment.angleEnd) {
                         val zoomValue: Float = if (scaleSegment.zoomUpper == scaleSegment.zoomLower) {
                             scaleSegment.zoomLower
                         } else {
@@ -465,7 +465,7 @@ open class CircleZoomView : View {
                 true
             }
 
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 touchStateListener?.onZoomChanged(1)
                 true
             }
@@ -491,7 +491,7 @@ open class CircleZoomView : View {
         if (currentZoomRatio == zoomRatio) return
         currentZoomRatio = zoomRatio
         for (scaleSegment in segments) {
-            if (zoomRatio < scaleSegment.zoomUpper) {
+            if (zoomRatio <= scaleSegment.zoomUpper) {
                 translateAngle = if (scaleSegment.zoomLower == scaleSegment.zoomUpper) {
                     scaleSegment.angleStart
                 } else {

@@ -33,10 +33,10 @@ class GestureSelectionPopupView : FrameLayout, View.OnClickListener {
     var listener: GestureSelectionListener? = null
 
     constructor(context: Context) : this(context, null)
-    constructor(context: Context, attr: AttributeSet?) : this(context, null, 0)
+    constructor(context: Context, attr: AttributeSet?) : this(context, attr, 0)
     constructor(context: Context, attr: AttributeSet?, defStyleAttr: Int) : super(
         context,
-        null,
+        attr,
         defStyleAttr
     ) {
         // The view is not attached during construction, so rootView is this view itself. The

@@ -28,12 +28,12 @@ public final class LeftViewAdapter extends RecyclerView.Adapter {
         CameraLeftView cameraLeftView = this.view;
         int height = cameraLeftView.getHeight();
         // Before layout the height is 0, so sizing is skipped but the icon is still bound.
-        if (height > 0) {
+        if (height > 0 && this.items.size() > 1) {
             int dimensionPixelOffset = leftViewHolder.itemView.getResources().getDimensionPixelOffset(R.dimen.dp_40);
             ViewGroup.LayoutParams layoutParams = leftViewHolder.itemView.getLayoutParams();
             int size = this.items.size();
-            // With one item or none there are no gaps to divide, and the method returns before the
-            // icon and rotation are applied.
+            // With one item or none there are no gaps to divide, so sizing is skipped above and the
+            // icon and rotation are still applied.
             if (size <= 1) {
                 return;
             }

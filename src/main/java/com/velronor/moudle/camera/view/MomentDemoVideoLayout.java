@@ -130,7 +130,11 @@ public class MomentDemoVideoLayout extends RelativeLayout implements View.OnClic
                         }
                         // reset() returns the player to the idle state that setDataSource
                         // requires, whatever state stop() left it in.
-                        player.mediaPlayer.stop();
+                        try {
+                            player.mediaPlayer.stop();
+                        } catch (IllegalStateException ignored) {
+                            // A new or unprepared player cannot be stopped; reset() handles it.
+                        }
                         player.mediaPlayer.reset();
                         player.mediaPlayer.setDataSource(path);
                         Surface surface = new Surface(surfaceTexture);
@@ -144,7 +148,7 @@ public class MomentDemoVideoLayout extends RelativeLayout implements View.OnClic
                         player.mediaPlayer.setOnPreparedListener(player);
                     } catch (Exception e) {
                         DebugLog.getInstance();
-                        e.getMessage();
+                        e.printStackTrace();
                     }
                 }
             }

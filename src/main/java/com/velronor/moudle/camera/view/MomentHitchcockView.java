@@ -42,6 +42,8 @@ public class MomentHitchcockView extends RelativeLayout implements View.OnClickL
     //监听器
     public CameraStateHolder listener;
 
+    private OrientationEventListener orientationListener;
+
     public MomentHitchcockView(Context context) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.layout_moment_hitchcock, this);
@@ -133,7 +135,7 @@ public class MomentHitchcockView extends RelativeLayout implements View.OnClickL
         landLayout.setLayoutParams(layoutParams);
 
         //监听设备方向变化
-        new OrientationEventListener(getContext()) {
+        orientationListener = new OrientationEventListener(getContext()) {
             @Override
             public void onOrientationChanged(int orientation) {
 
@@ -153,7 +155,7 @@ public class MomentHitchcockView extends RelativeLayout implements View.OnClickL
                 if (temp != -1) applyOrientation(temp == Configuration.ORIENTATION_LANDSCAPE ? 270 : 0);
             }
 
-        }.enable();
+        };
 
         // The field starts at -1, so this first call always applies. The pro layout is shown
         // before the sensor reports.
@@ -206,6 +208,18 @@ public class MomentHitchcockView extends RelativeLayout implements View.OnClickL
             // listener, the tap does nothing.
             if (listener != null) listener.onShootStart(nearMode);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        orientationListener.enable();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        orientationListener.disable();
+        super.onDetachedFromWindow();
     }
 
     public CameraStateHolder getListener() {

@@ -619,6 +619,8 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
             momentDialog!!.show()
         } catch (e: Exception) {
             e.printStackTrace()
+            momentDialog = null
+            player.release()
         }
     }
 
@@ -1019,10 +1021,12 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                 resetPlayState()
             }
             PatternType.MOBILE_DELAY -> {
-                // The release path is chosen by c6_2.C() and the isConnected value captured at
-                // start. After that, the listener is stopped and reset, and the device state is
-                // restored.
-                if (c6_2.C()) {
+                // The release path is chosen by the protocol, c6_2.C() and the isConnected value
+                // captured at start. After that, the listener is stopped and reset, and the device
+                // state is restored.
+                if (ProtocolConfig.useNewProtocol()) {
+                    mobileDelayHandlerController?.cancelDelay()
+                } else if (c6_2.C()) {
                     mobileDelayRecorder?.cancelDelay()
                 } else {
                     if (isConnected) {

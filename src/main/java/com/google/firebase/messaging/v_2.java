@@ -308,7 +308,7 @@ public final class v_2 implements Runnable {
                 }
             }
             case 8:
-                ((MyGridLineView) this.I).requestLayout();
+                ((MyGridLineView) this.I).invalidate();
                 return;
             // 9 and 20 run the same action.
             case 9:

@@ -23,9 +23,9 @@ public class MyGridLineView extends View {
 
     public void setGridType(GridType type){
         this.gridType = type;
-        // The new type is not drawn immediately. The view is asked for a new layout pass 30 ms
+        // The new type is not drawn immediately. The view is asked to redraw 30 ms
         // later instead.
-        postDelayed(this::requestLayout,30);
+        postDelayed(this::invalidate,30);
     }
 
     public final void initPaint() {

@@ -28,11 +28,11 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
         RectF rect = new RectF(0, 0, this.getWidth(), this.getHeight());
         float radius = 15f;
         path.addRoundRect(rect, radius, radius, Path.Direction.CCW);
-        //api28及以上按路径裁剪，否则使用XOR方式裁剪
+        //api28及以上按路径裁剪，否则使用INTERSECT方式裁剪
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             canvas.clipPath(path);
         } else {
-            canvas.clipPath(path, Region.Op.XOR);
+            canvas.clipPath(path, Region.Op.INTERSECT);
         }
         super.draw(canvas);
     }

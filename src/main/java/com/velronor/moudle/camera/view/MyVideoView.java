@@ -37,11 +37,20 @@ public class MyVideoView extends VideoView {
     @Override
     public void setVideoURI(Uri videoURI) {
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-        mediaMetadataRetriever.setDataSource(getContext(), videoURI);
-        // The sizes are read before super.setVideoURI so that the next measure pass sees them. A
-        // missing width or height key makes parseInt throw NumberFormatException.
-        videoWidth = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-        videoHeight = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+        try {
+            mediaMetadataRetriever.setDataSource(getContext(), videoURI);
+            // The sizes are read before super.setVideoURI so that the next measure pass sees them. A
+            // missing width or height key sets that size to 0.
+            String widthText = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            String heightText = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            videoWidth = widthText != null ? Integer.parseInt(widthText) : 0;
+            videoHeight = heightText != null ? Integer.parseInt(heightText) : 0;
+        } finally {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (Exception ignored) {
+            }
+        }
         super.setVideoURI(videoURI);
     }
 

@@ -88,6 +88,18 @@ class ObjectSelectAnimationView : FrameLayout {
         running = true
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (running && animator?.isStarted == false) {
+            animator?.start()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        animator?.cancel()
+        super.onDetachedFromWindow()
+    }
+
     companion object {
         const val DEFAULT_STATE = 0
     }

@@ -55,6 +55,10 @@ public class PatternSurfaceView extends RelativeLayout {
         }
 
         try {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
             mediaPlayer = new MediaPlayer();
             //设置音频播放类型
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -73,9 +77,12 @@ public class PatternSurfaceView extends RelativeLayout {
             mediaPlayer.setOnCompletionListener(new CompletionListener(this, DEFAULT_STATE));
             mediaPlayer.setOnErrorListener(new ErrorListener(this, DEFAULT_STATE));
         } catch (Exception e) {
-            // Setup errors are only printed. mediaPlayer may still point to the new, unprepared
-            // player.
+            // Setup errors are printed, and the new, unprepared player is released and cleared.
             e.printStackTrace();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
     }
 }

@@ -257,7 +257,7 @@ public class PtzSettingView extends RelativeLayout implements PtzSettingItemView
             setSettingText(PtzSettingType.MOTOR_RESPONSE, getMotorResponseText(isDianjiS));
             AppUtil.setIntPref(context, isDianjiS, "DIANJI_S");
 
-            AppUtil.setIntPref(context, statusData[19], "STARAT_ROLL_S");
+            AppUtil.setIntPref(context, statusData[13], "STARAT_ROLL_S");
             setSettingSwitch(PtzSettingType.ROLL_AUTO_ROTATION, statusData[13] == 0x00);
 
             // The joystick row's switch is always cleared, and only its type changes below.
@@ -532,8 +532,8 @@ public class PtzSettingView extends RelativeLayout implements PtzSettingItemView
         setSettingSwitch(PtzSettingType.ROLL_AUTO_ROTATION, StartRoll == 0x00);
 
         setSettingSwitch(PtzSettingType.LEFT_RIGHT_JOYSTICK, false);
-        if (StartRoll != (byte) 0x00 && StartRoll != (byte) 0x01 && StartRoll != (byte) 0x02
-                || StartRoll == (byte) 0x01) {
+        if (byteData[1] != (byte) 0x00 && byteData[1] != (byte) 0x01 && byteData[1] != (byte) 0x02
+                || byteData[1] == (byte) 0x01) {
             setSettingIndex(PtzSettingType.LEFT_RIGHT_JOYSTICK, 3);
             if (settingsAdapter != null) {
                 settingsAdapter.pressedControl = 2;

@@ -87,7 +87,7 @@ public class PubTextureView extends RelativeLayout implements MediaPlayer.OnPrep
         if (Build.VERSION.SDK_INT >= 28) {
             canvas.clipPath(path);
         } else {
-            canvas.clipPath(path, Region.Op.XOR);
+            canvas.clipPath(path, Region.Op.INTERSECT);
         }
     }
 }

@@ -173,6 +173,9 @@ public class ResolutionFpsView extends RelativeLayout implements SelectionListen
         // 没有匹配的分辨率时，默认显示720P的帧率列表
         if (displayedFpsList.isEmpty()) {
             displayedFpsList.addAll(fpsList720);
+            for (FpsInfo fpsInfo : displayedFpsList) {
+                fpsInfo.setChecked(false);
+            }
         }
 
         selectedFpsInfo = newSelectedFps;
@@ -210,10 +213,8 @@ public class ResolutionFpsView extends RelativeLayout implements SelectionListen
                 displayedFpsList.get(i).setChecked(false);
             }
         }
-        // The fps grid is refreshed only when the new list has entries.
-        if (displayedFpsList.size() > 0) {
-            fpsAdapter.notifyDataSetChanged();
-        }
+        // The fps grid is refreshed whether or not the new list has entries.
+        fpsAdapter.notifyDataSetChanged();
     }
 
     /**

@@ -568,7 +568,7 @@ public class PtzSettingView extends RelativeLayout implements PtzSettingItemView
 
 
         byte ab_durations = (byte) AppUtil.getIntPref(context, 0x00, "AB_DURATION");
-        setSettingText(PtzSettingType.CTR_AB_DURATION, context.getResources().getStringArray(R.array.ab_durations)[1]);
+        setSettingText(PtzSettingType.CTR_AB_DURATION, context.getResources().getStringArray(R.array.ab_durations)[ab_durations]);
     }
 
     /**

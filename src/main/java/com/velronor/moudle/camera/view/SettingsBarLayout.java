@@ -418,7 +418,8 @@ public class SettingsBarLayout extends RelativeLayout implements View.OnClickLis
                     levelNames.add(levels[k]);
                 }
                 // Names map to LOW, MIDDLE and HIGH for the first three entries and to LOW after
-                // that. Only entry 2 starts selected.
+                // that. Only the saved entry starts selected.
+                int savedLevel = micContext.getSharedPreferences("velronor_joy", Context.MODE_PRIVATE).getInt("NOISE_REDUCTION_INDEX", 0);
                 for (int k = 0; k < levelNames.size(); k++) {
                     LevelType type;
                     if (k == 0) {
@@ -431,9 +432,8 @@ public class SettingsBarLayout extends RelativeLayout implements View.OnClickLis
                         type = LevelType.LOW;
                     }
                     MicItemLevel level;
-                    if (k == 2) {
-                        // This call runs after row 3 applied the saved index, so the manager ends
-                        // at level 2 whenever there are at least three names.
+                    if (k == savedLevel) {
+                        // This call repeats the saved index that row 3 already applied.
                         MicController.INSTANCE.setAnsLevel(k);
                         level = new MicItemLevel(type, true, levelNames.get(k));
                     } else {
@@ -541,6 +541,20 @@ public class SettingsBarLayout extends RelativeLayout implements View.OnClickLis
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
+    }
+
     public void setUserMicSwitch(boolean z) {
     }
 
@@ -586,7 +600,7 @@ public class SettingsBarLayout extends RelativeLayout implements View.OnClickLis
                 }
                 AppUtil.setIntPref(ptzContext, duration, "AB_DURATION");
                 ptzSettingView.setSettingText(PtzSettingType.CTR_AB_DURATION,
-                        ptzSettingView.context.getResources().getStringArray(R.array.ab_durations)[1]);
+                        ptzSettingView.context.getResources().getStringArray(R.array.ab_durations)[duration]);
             }
         }
     }

@@ -51,6 +51,11 @@ public final class StickerAdapter extends RecyclerView.Adapter implements Sticke
             }
             viewHolder.downloadView.setBackgroundResource(R.drawable.bg_item_spring_festival_selected);
             selectedHolder = viewHolder;
+        } else {
+            viewHolder.downloadView.setBackgroundResource(R.drawable.bg_item_spring_festival_unselected);
+            if (selectedHolder == viewHolder) {
+                selectedHolder = null;
+            }
         }
 
         int e = items.get(position);
@@ -79,7 +84,7 @@ public final class StickerAdapter extends RecyclerView.Adapter implements Sticke
         }
         // Clicking the holder that is already selected leaves the highlight as it is but still
         // notifies listener.
-        if (null == selectedHolder || !selectedHolder.equals(holder)) {
+        if (position != RecyclerView.NO_POSITION && (null == selectedHolder || !selectedHolder.equals(holder))) {
             if (null != selectedHolder) {
                 selectedHolder.downloadView.setBackgroundResource(R.drawable.bg_item_spring_festival_unselected);
             }

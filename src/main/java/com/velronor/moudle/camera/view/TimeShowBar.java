@@ -97,7 +97,8 @@ public class TimeShowBar extends RelativeLayout {
             if (timerTask != null)
                 timerTask.cancel();
 
-            timeBarParent.setVisibility(VISIBLE);
+            if (!keepHidden)
+                timeBarParent.setVisibility(VISIBLE);
             updateTranslation(currentRotation);
             paused = false;
             timerTask = new DispatchTask(this);
@@ -124,7 +125,8 @@ public class TimeShowBar extends RelativeLayout {
             paused = false;
         }
 
-        timeBarParent.setVisibility(VISIBLE);
+        if (!keepHidden)
+            timeBarParent.setVisibility(VISIBLE);
     }
 
     public final void updateRotation(int orientation) {
@@ -162,7 +164,7 @@ public class TimeShowBar extends RelativeLayout {
 
             int halfWidth = paddingRight >> 1;
             int halfHeigh = paddingTop >> 1;
-            if (currentRotation == 270 || currentRotation == -90) {
+            if (currentRotation == 270 || currentRotation == -90 || timeBarParent.getRotation() == 270) {
                 // Example: parent width 1080, barHeight 120, contentHeight 60 gives halfWidth 540
                 // and translationX 120 - (540 - 60) = -360.
                 timeBarParent.setTranslationX(barHeight - (halfWidth - contentHeight));
@@ -178,6 +180,27 @@ public class TimeShowBar extends RelativeLayout {
 
     public Timer timer;
     public DispatchTask timerTask;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A timer released on detach ticks again once the view is back, keeping the paused state.
+        if (running && timer == null) {
+            timer = new Timer();
+            timerTask = new DispatchTask(this);
+            timer.schedule(timerTask, 0, 40);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        timerTask = null;
+        super.onDetachedFromWindow();
+    }
 
     /**
      * Returns free space on primary external storage, formatted by PlayerSetup, and caches it in

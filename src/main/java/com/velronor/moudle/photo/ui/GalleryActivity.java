@@ -2,6 +2,7 @@ package com.velronor.moudle.photo.ui;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentTransaction;
@@ -43,9 +44,12 @@ public class GalleryActivity extends BaseLibActivity {
             // orientation is already portrait.
             if (needPortrait && getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                 try {
-                    setTheme(R.style.theme_gallery_fragment_dark);
+                    if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
+                        setTheme(R.style.theme_gallery_fragment_dark);
+                        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                        return;
+                    }
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                    return;
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }

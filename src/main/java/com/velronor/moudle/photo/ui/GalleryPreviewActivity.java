@@ -195,7 +195,7 @@ public class GalleryPreviewActivity extends AppCompatActivity implements ItemCli
         // exists on disk.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // items is null when onCreate found no gallery list.
-            if (items != null) {
+            if (items != null && !items.isEmpty()) {
                 int index = viewPager.getCurrentItem();
                 GalleryItem galleryItem = (GalleryItem) items.get(index);
                 File file = new File(galleryItem.path);

@@ -136,6 +136,17 @@ public class PhotoActivity extends BaseLibActivity implements ViewModeListener, 
     }
 
     @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Once read access is granted, the media is scanned again so the grid gets filled.
+        if (requestCode == 200 && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            MediaScanTask newTask = new MediaScanTask(photoState, 1);
+            newTask.execute(new Void[0]);
+        }
+    }
+
+    @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.photo_view_menu, menu);
         deleteItem = menu.findItem(R.id.delete);

@@ -25,7 +25,14 @@ public final class PhotoViewTypeListener implements ScaleListener {
                 }
                 break;
             case YEAR:
-                activity.switchViewType(PhotoActivity.ViewType.MONTH, 0);
+                if (scale > 1) {
+                    activity.switchViewType(PhotoActivity.ViewType.MONTH, 0);
+                }
+                break;
+            case DAY:
+                if (scale < 1) {
+                    activity.switchViewType(PhotoActivity.ViewType.MONTH, 0);
+                }
                 break;
         }
     }

@@ -260,6 +260,14 @@ public abstract class JCVideoPlayer extends FrameLayout implements View.OnClickL
 
     public void onPlaybackError() {
         setState(STATE_ERROR);
+        Activity activity = findActivity(getContext());
+        if (activity != null) {
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
+        AudioManager audioManager = (AudioManager) getContext().getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
+        if (audioManager != null) {
+            audioManager.abandonAudioFocus(audioFocusListener);
+        }
     }
 
     public void onPlaybackCompleted() {

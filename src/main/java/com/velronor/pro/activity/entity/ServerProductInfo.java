@@ -87,22 +87,22 @@ public class ServerProductInfo {
 
     @Override
     public String toString() {
-        // Requires bluetooth, gimbal, codes and gimbalList to be non-null. A null productId or
-        // productNumber prints as "null".
+        // A null bluetooth, gimbal, productId or productNumber prints as "null". A null codes or
+        // gimbalList is printed as empty.
         StringBuilder sb = new StringBuilder("productId= ");
         sb.append(productId)
             .append(", productNumber= ").append(productNumber)
-            .append(", bluetooth= ").append(bluetooth.toString())
-            .append(", gimbal= ").append(gimbal.toString())
+            .append(", bluetooth= ").append(bluetooth)
+            .append(", gimbal= ").append(gimbal)
             .append(", \n\tcodes= ");
         // All codes go on one line, each preceded by a tab, after "codes= ".
-        for (int i = 0; i < codes.size(); i++) {
+        for (int i = 0; codes != null && i < codes.size(); i++) {
             sb.append("\t").append(codes.get(i));
         }
         // Prints the count, then one numbered line per entry. Two entries give "gimbalList Info =
         // 2", "0: …", "1: …".
-        sb.append("\ngimbalList Info = ").append(gimbalList.size()).append("\n");
-        for (int i = 0; i < gimbalList.size(); i++) {
+        sb.append("\ngimbalList Info = ").append(gimbalList == null ? 0 : gimbalList.size()).append("\n");
+        for (int i = 0; gimbalList != null && i < gimbalList.size(); i++) {
             sb.append(i).append(": ").append(gimbalList.get(i)).append("\n");
         }
         return sb.toString();

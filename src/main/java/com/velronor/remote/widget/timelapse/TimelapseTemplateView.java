@@ -386,6 +386,7 @@ public class TimelapseTemplateView extends ConstraintLayout implements View.OnCl
                     this.pointList.clear();
                     this.pointList.addAll(timelapseTemplate2.getTimeLapsePointList());
                     this.keypointAdapter.notifyDataSetChanged();
+                    updatePointButtons();
                 }
             }
         } else if (view == this.startButton) {
@@ -403,7 +404,7 @@ public class TimelapseTemplateView extends ConstraintLayout implements View.OnCl
                     this.recording = false;
                 } else {
                     TimelapseTemplate timelapseTemplate3 = (TimelapseTemplate) this.templates.get(i5);
-                    setPreviewState(true);
+                    setPreviewState(false);
                     timelapseTemplate3.getTimeLapsePointList();
                     this.playingTemplate = true;
                     // A template run only powers the device down here. Its points are uploaded
@@ -466,6 +467,16 @@ public class TimelapseTemplateView extends ConstraintLayout implements View.OnCl
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        Timer timer = this.previewView.timer;
+        if (timer != null) {
+            timer.cancel();
+            this.previewView.timer = null;
+        }
+    }
+
     public void setActivityBridge(ActivityBridge activityBridge2) {
         this.activityBridge = activityBridge2;
     }
@@ -496,6 +507,8 @@ public class TimelapseTemplateView extends ConstraintLayout implements View.OnCl
     public final void reset() {
         this.recording = false;
         this.previewing = false;
+        this.playingTemplate = false;
+        setPreviewState(false);
         BleServerManager bleServerManager = BleServerHolder.server;
         bleServerManager.settings.sendPowerCommand(false, true);
         bleServerManager.settings.sendPowerCommand(true, true);

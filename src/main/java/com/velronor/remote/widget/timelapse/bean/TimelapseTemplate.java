@@ -43,8 +43,7 @@ public class TimelapseTemplate {
      * yields null from Gson.
      */
     public static TimelapseTemplate getTemplateByPath(String path){
-        try {
-            FileReader reader = new FileReader(path);
+        try (FileReader reader = new FileReader(path)) {
             TimelapseTemplate timelapseTemplate = new Gson().fromJson(reader, TimelapseTemplate.class);
             reader.close();
             return timelapseTemplate;
@@ -60,8 +59,7 @@ public class TimelapseTemplate {
      * other exceptions reach the caller.
      */
     public static boolean saveTemplate(TimelapseTemplate template, String path){
-        try {
-            FileOutputStream fos = new FileOutputStream(path);
+        try (FileOutputStream fos = new FileOutputStream(path)) {
             fos.write(new Gson().toJson(template).getBytes(StandardCharsets.UTF_8));
             fos.flush();
             fos.close();

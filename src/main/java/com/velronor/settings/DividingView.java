@@ -180,9 +180,9 @@ public class DividingView extends View {
 
 
     public final void setRange(float minValue, float maxValue, float stepVlaue) {
-        float value = Math.min(0, minValue);
+        float value = MathUtils.clamp(0f, minValue, maxValue);
         boolean changed = minValue != this.minValue || maxValue != this.maxValue
-                || stepVlaue != stepVlaue || value != value;
+                || stepVlaue != this.stepValue || value != this.value;
         this.minValue = minValue;
         this.maxValue = maxValue;
         this.stepValue = stepVlaue;

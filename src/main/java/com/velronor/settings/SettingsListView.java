@@ -62,6 +62,7 @@ public class SettingsListView extends RecyclerView {
         setAdapter(adapter);
         setLayoutManager(layoutManager);
         if (decorationEnabled) {
+            removeItemDecoration(itemDecoration);
             addItemDecoration(itemDecoration);
         } else {
             removeItemDecoration(itemDecoration);

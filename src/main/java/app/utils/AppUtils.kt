@@ -1322,6 +1322,7 @@ abstract class AppUtils() : com.google.common.hash.g_2 {
 						d3.add(SettingBean.createSection(context.getString(R.string.closed)))
 						d3.add(SettingBean.createSection("3s"))
 						d3.add(SettingBean.createSection("5s"))
+						d3.add(SettingBean.createSection("10s"))
 						var selectedIndex3 = context.getSharedPreferences("velronor_joy", 0)
 							.getInt("PHOTO_TIMER_INDEX", 0)
 						if (selectedIndex3 >= d3.size)

@@ -725,6 +725,7 @@ class VelronorSettingsView @JvmOverloads constructor(
                 timerList.add(SettingBean.createSection(context.getString(R.string.closed)))
                 timerList.add(SettingBean.createSection("3s"))
                 timerList.add(SettingBean.createSection("5s"))
+                timerList.add(SettingBean.createSection("10s"))
                 currentSettings = timerList
                 replaceSettingFragment(4)
                 settingFragment!!.setSelectedPosition(
@@ -1473,6 +1474,17 @@ class VelronorSettingsView @JvmOverloads constructor(
         val enumType = item.enumType
         enumType.toString()
         if (enumType == null) {
+            if (inSubMenu && menuLevel == 0 && selectedType === CameraSettingType.PHOTO_TIMER) {
+                AppUtil.setIntPref(hostContext, position, "PHOTO_TIMER_INDEX")
+                setSettingParentValue(item.title)
+                applyCameraSetting(CameraSettingType.PHOTO_TIMER, position)
+                settingFragment?.setSelectedPosition(position)
+            } else if (inSubMenu && menuLevel == 0 && selectedType === CameraSettingType.CHOOSE_LENS) {
+                AppUtil.setIntPref(hostContext, item.value, "KEY_CAMERA_LENS_TYPE")
+                setSettingParentValue(item.title)
+                applyCameraSetting(CameraSettingType.CHOOSE_LENS, item.value)
+                settingFragment?.setSelectedPosition(position)
+            }
             return
         }
         when (enumType) {

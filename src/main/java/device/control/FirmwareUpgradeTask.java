@@ -143,6 +143,13 @@ public final class FirmwareUpgradeTask implements Runnable {
                 if (absolutePath == null) {
                     Log.w("f", "startBleUpgrade: null firmware path!!!");
                 } else {
+                    final GimbalFirmware firmware;
+                    try {
+                        (firmware = new GimbalFirmware(absolutePath)).check();
+                    } catch (IOException exception) {
+                        exception.printStackTrace();
+                        return;
+                    }
                     manager.upgradeStage = 2;
                     BleServerHolder.server.setAcceptState(BleAcceptState.GIMBAL_UPGRADE);
                     final GimbalResetHandler upgrader = manager.commandProcessor;
@@ -165,11 +172,7 @@ public final class FirmwareUpgradeTask implements Runnable {
                     deque.add(11);
                     deque.add(12);
                     manager.commandProcessor.pendingQueue = deque;
-                    try {
-                        (manager.commandProcessor.firmware = new GimbalFirmware(absolutePath)).check();
-                    } catch (IOException exception) {
-                        exception.printStackTrace();
-                    }
+                    manager.commandProcessor.firmware = firmware;
                     BleServerHolder.server.sendNormal(PacketCipher.INSTANCE.handshakeHeader);
                     PhoneStateManager.getInstance().upgrading = true;
                     PhoneStateManager.getInstance();

@@ -115,6 +115,17 @@ public final class BleUpgradeManager {
     }
 
     public final void startGimbalUpgrade(String firmwarePath) {
+        GimbalFirmware firmware = null;
+        if (firmwarePath != null) {
+            try {
+                firmware = new GimbalFirmware(firmwarePath);
+                firmware.check();
+            } catch (Exception e) {
+                e.printStackTrace();
+                return;
+            }
+        }
+
         upgradeStage = 1;
         GimbalUpgradeHandler upgrader = gimbalUpgrader;
         DraftSchemaValidator callback = handlerCallback;
@@ -127,14 +138,8 @@ public final class BleUpgradeManager {
         GimbalUpgradeHandler upgradeHandler = gimbalUpgrader;
         upgradeHandler.getClass();
 
-        if (firmwarePath != null) {
-            try {
-                GimbalFirmware firmware = new GimbalFirmware(firmwarePath);
-                upgradeHandler.firmware = firmware;
-                firmware.check();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+        if (firmware != null) {
+            upgradeHandler.firmware = firmware;
         }
 
         GimbalUpgradeHandler configuredHandler = gimbalUpgrader;

@@ -64,7 +64,11 @@ public final class GuideOverlay {
 
         layer.setOnClickListener(v -> {
             AppUtil.setBooleanPref(v.getContext(), "HOME_GUIDE_ICON_FLAG", true);
-            dismiss();
+            if (overlay == v) {
+                dismiss();
+            } else if (v.getParent() instanceof ViewGroup) {
+                ((ViewGroup) v.getParent()).removeView(v);
+            }
         });
         decor.addView(layer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));

@@ -13,6 +13,7 @@ public final class OrientationManager {
     public static OrientationManager getInstance() {
         if (OrientationManager.instance == null) {
             synchronized (OrientationManager.class) {
+                if (OrientationManager.instance != null) return OrientationManager.instance;
                 OrientationManager manager = new OrientationManager();
                 manager.orientation = OrientationType.LANDSCAPE;
                 manager.listener = null;

@@ -33,6 +33,9 @@ public final class PhoneOrientationListener extends OrientationEventListener {
     public void onOrientationChanged(final int orientation) {
         switch (this.mode) {
             case 0: {
+                if (orientation == -1) {
+                    return;
+                }
                 if (orientation >= 40 && Math.abs(orientation - 360) >= 40) {
                     if (Math.abs(orientation - 270) < 40) {
                         this.target = OrientationType.LANDSCAPE;

@@ -44,9 +44,12 @@ class CameraOrientationListener : OrientationEventListener {
         if (mode != 0) {
             DebugLog.getInstance()
             val settings = target as MomentPlayDialog
+            // Unknown (-1), a phone lying flat, keeps the current rotation.
+            if (orientation < 0) {
+                return
+            }
             // Bands are 40 either side of 0, 90, 180 and 270, so each is 80 wide, with gaps at
-            // 40-50, 130-140, 220-230 and 310-320. Unknown (-1) is not filtered on this path and
-            // lands in the near-0 band, since abs(-1) < 40.
+            // 40-50, 130-140, 220-230 and 310-320.
             if (Math.abs(orientation) >= 40 && Math.abs(orientation - 360) >= 40) {
                 if (Math.abs(orientation - 90) < 40) {
                     settings.setLayoutRotate(180f)
@@ -68,7 +71,7 @@ class CameraOrientationListener : OrientationEventListener {
 
         // Only process valid orientation (0-359 degrees, -1 means unknown)
         if (orientation < 0) {
-            // Only this mode drops -1; it would otherwise fall in the near-0 band.
+            // -1 would otherwise fall in the near-0 band.
             return
         }
 

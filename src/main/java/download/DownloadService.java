@@ -22,7 +22,8 @@ public final class DownloadService {
         DownloadTask task = tasks.get(tag);
         if (task == null) {
             task = new DownloadTask(tag, request);
-            tasks.put(tag, task);
+            DownloadTask existing = tasks.putIfAbsent(tag, task);
+            if (existing != null) task = existing;
         }
         return task;
     }

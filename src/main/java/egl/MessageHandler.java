@@ -393,9 +393,9 @@ public final class MessageHandler implements Handler.Callback {
                     } else {
                         authTask2.retryNum++;
                         rcspAuth.sendAuthDataToDevice(authTask2.device, authTask2.randomData);
-                        // Removes every pending code 18 message, for any device, then starts a new
+                        // Removes the pending code 18 message for this device, then starts a new
                         // 2000 ms auth timeout for this device.
-                        rcspAuth.mHandler.removeMessages(18);
+                        rcspAuth.mHandler.removeMessages(18, bluetoothDevice8);
                         rcspAuth.mHandler.sendMessageDelayed(rcspAuth.mHandler.obtainMessage(18, bluetoothDevice8), 2000);
                     }
                 } else if (authWhat == 18) {

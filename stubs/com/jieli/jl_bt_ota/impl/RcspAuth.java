@@ -67,7 +67,7 @@ public class RcspAuth {
         mAuthTaskMap.put(device.getAddress(), task);
         AppLog.i(TAG, "-startAuth- " + task);
         sendAuthDataToDevice(device, challenge);
-        mHandler.removeMessages(MSG_TIMEOUT);
+        mHandler.removeMessages(MSG_TIMEOUT, device);
         mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_TIMEOUT, device), AUTH_TIMEOUT_MS);
         return true;
     }
@@ -99,7 +99,7 @@ public class RcspAuth {
             return;
         }
         if (data.length != RANDOM_LENGTH + 1 || data[0] != TYPE_ANSWER) {
-            mHandler.removeMessages(MSG_RESEND);
+            mHandler.removeMessages(MSG_RESEND, device);
             mHandler.sendMessage(mHandler.obtainMessage(MSG_RESEND, device));
             return;
         }

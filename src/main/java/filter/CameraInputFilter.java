@@ -76,6 +76,8 @@ public final class CameraInputFilter extends BaseFilter {
         this.cameraFilter.onSizeChanged(width, height);
         // Output framebuffer and texture match the new size. Draw needs these, so onSizeChanged
         // must run before the first draw.
+        GLES20.glDeleteFramebuffers(1, new int[]{this.frameBuffer}, 0);
+        GLES20.glDeleteTextures(1, new int[]{this.outputTexture}, 0);
         this.frameBuffer = AppUtils.createFramebuffer();
         this.outputTexture = AppUtils.createTexture(width, height);
     }

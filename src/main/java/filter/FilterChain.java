@@ -25,6 +25,9 @@ public final class FilterChain extends BaseFilter {
 
     public FilterChain(Context context) {
         super(context);
+        this.activeFilters = new ArrayList();
+        this.pendingFilters = new ConcurrentLinkedQueue();
+        this.passTextures = new int[2];
     }
 
     @Override // filter.BaseFilter
@@ -68,6 +71,8 @@ public final class FilterChain extends BaseFilter {
         this.width = width;
         this.height = height;
         flushPendingFilters();
+        GLES20.glDeleteFramebuffers(1, new int[]{this.frameBuffer}, 0);
+        GLES20.glDeleteTextures(this.passTextures.length, this.passTextures, 0);
         this.frameBuffer = AppUtils.createFramebuffer();
         for (int i = 0; i < this.passTextures.length; i++) {
             this.passTextures[i] = AppUtils.createTexture(this.width, this.height);

@@ -70,7 +70,7 @@ public final class LookupFilter extends ProgramFilter {
 
     /**
      * Shader text is read at construction, which needs only the Context, not GL. Compilation waits
-     * for onInit. Mode is always 0, so onPrepareDraw writes location 9.
+     * for onInit. Mode is always 0.
      */
     public LookupFilter(Context context, int type) {
         super(context, 0, vertexShaderFor(type, context), fragmentShaderFor(type, context));

@@ -13,10 +13,10 @@ public final class OffsetFilter extends ProgramFilter {
 
     @Override // filter.ProgramFilter
     public final void onPrepareDraw() {
-        // In mode 0 the superclass has already written location 9. The integer offsets become
-        // floats, and z stays 0.
+        // In mode 0 the superclass has already written the toTexture location. The integer offsets
+        // become floats, and z stays 0.
         super.onPrepareDraw();
-        GLES20.glUniform1f(9, this.primaryUniformValue);
+        GLES20.glUniform1f(this.toTextureLocation, this.primaryUniformValue);
         GLES20.glUniform3f(3, this.offsetX, this.offsetY, 0.0f);
     }
 }

@@ -5,9 +5,10 @@ import android.opengl.GLES20;
 
 /**
  * Base for filters whose shader sources are given at construction and compiled later in onInit.
- * mode decides which fixed uniform location onPrepareDraw writes.
+ * mode decides which value onPrepareDraw writes to the queried toTexture location.
  */
 public abstract class ProgramFilter extends BaseFilter {
+    public int toTextureLocation = -1;
     public boolean initialized;
     public final Object lock;
     public final int mode;
@@ -36,7 +37,7 @@ public abstract class ProgramFilter extends BaseFilter {
             if (!this.initialized) {
                 this.initialized = true;
                 initProgram(this.vertexShader, this.fragmentShader);
-                GLES20.glGetUniformLocation(this.programHandle, "toTexture");
+                this.toTextureLocation = GLES20.glGetUniformLocation(this.programHandle, "toTexture");
             }
         }
     }
@@ -54,7 +55,7 @@ public abstract class ProgramFilter extends BaseFilter {
                     if (!this.initialized) {
                         this.initialized = true;
                         initProgram(this.vertexShader, this.fragmentShader);
-                        GLES20.glGetUniformLocation(this.programHandle, "toTexture");
+                        this.toTextureLocation = GLES20.glGetUniformLocation(this.programHandle, "toTexture");
                     }
                 }
                 return;
@@ -66,15 +67,14 @@ public abstract class ProgramFilter extends BaseFilter {
         switch (this.mode) {
             case 0:
                 super.onPrepareDraw();
-                // Location 9 is hard-coded, not queried, so it writes whichever uniform the linked
-                // program placed there. primaryUniformValue is final at 0.0, so this always writes
-                // zero.
-                GLES20.glUniform1f(9, this.primaryUniformValue);
+                // Writes the location queried for toTexture. primaryUniformValue is final at 0.0,
+                // so this always writes zero.
+                GLES20.glUniform1f(this.toTextureLocation, this.primaryUniformValue);
                 return;
             default:
                 super.onPrepareDraw();
-                // Other modes write location 2 instead, again with a constant 0.0.
-                GLES20.glUniform1f(2, this.secondaryUniformValue);
+                // Other modes write the same queried location, again with a constant 0.0.
+                GLES20.glUniform1f(this.toTextureLocation, this.secondaryUniformValue);
                 return;
         }
     }

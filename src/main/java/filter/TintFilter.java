@@ -67,8 +67,8 @@ public final class TintFilter extends ProgramFilter {
     }
 
     /**
-     * Mode is always 1, so onPrepareDraw writes location 2. tintType keeps the requested value,
-     * even one that fell back to the default shaders.
+     * Mode is always 1. tintType keeps the requested value, even one that fell back to the default
+     * shaders.
      */
     public TintFilter(Context context, int type) {
         super(context, 1, vertexShaderFor(type, context), fragmentShaderFor(type, context));

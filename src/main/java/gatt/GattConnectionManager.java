@@ -207,6 +207,9 @@ public final class GattConnectionManager {
             return;
         }
         stopScan();
+        if (gatt != null) {
+            disconnect(gatt.getDevice());
+        }
         connectingDevice = device;
         BluetoothGatt newGatt;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -295,6 +298,7 @@ public final class GattConnectionManager {
                 connectingDevice = null;
             }
             handler.removeMessages(MSG_CONNECTING_ABORT);
+            handler.removeMessages(MSG_CONNECTING_TIMEOUT);
             handler.removeMessages(MSG_DISCOVER_TIMEOUT);
             handler.removeMessages(MSG_MTU_TIMEOUT);
         }

@@ -144,7 +144,7 @@ public abstract class HexUtils {
 			if (b.length > 40) {
 				// Arrays over 40 bytes keep their head and tail; the middle becomes one marker
 				// that holds a count.
-				if (i >= 15 && i <= b.length - 15) {
+				if (i >= 15 && i < b.length - 15) {
 					if (i == 15) {
 						stringBuilder.append("...");
 						stringBuilder.append(b.length - 30);

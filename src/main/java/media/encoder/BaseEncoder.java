@@ -62,9 +62,14 @@ public abstract class BaseEncoder implements MediaEncoder {
         // The callback must be set before configure. With no listener, the codec stays synchronous
         // and is polled instead.
         if(listener != null) codec.setCallback(callback);
-        codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
-        onCodecCreated(codec);
-        codec.start();
+        try {
+            codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+            onCodecCreated(codec);
+            codec.start();
+        } catch(RuntimeException e) {
+            codec.release();
+            throw e;
+        }
         // The field is set only after start succeeds, so a failed prepare leaves codec null.
         this.codec = codec;
     }

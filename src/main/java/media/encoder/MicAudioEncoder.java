@@ -71,6 +71,8 @@ public final class MicAudioEncoder implements MediaEncoder {
                                 channelConfig, AudioFormat.ENCODING_PCM_16BIT, minBuf * 2);
                 if(candidate.getState() != AudioRecord.STATE_UNINITIALIZED)
                     audioRecorder = candidate;
+                else
+                    candidate.release();
             } catch(Exception e) {
                 e.printStackTrace();
             }
@@ -166,9 +168,9 @@ public final class MicAudioEncoder implements MediaEncoder {
             int size = (read >> 4);
             long chunkUs = audio.ts.get(size, -1);
             if(chunkUs == -1) {
-                // For example, a read of 4096 gives size 256, and at 88200 that is 256 * 1000000 /
-                // 88200 = 2902 µs.
-                chunkUs = size * 1000000L / audio.bytesPerSecond;
+                // For example, a read of 4096 gives size 256, and at 88200 that is 256 * 8000000 /
+                // 88200 = 23219 µs.
+                chunkUs = size * 8000000L / audio.bytesPerSecond;
                 audio.ts.put(size, chunkUs);
             }
             // Subtracting the duration stamps the chunk with its start time.

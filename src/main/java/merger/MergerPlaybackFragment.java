@@ -228,7 +228,7 @@ public class MergerPlaybackFragment extends Fragment implements View.OnClickList
             SyncLock.trace();
 
             // 16:9
-            playerWidth = (int) (playerHeight / 0.5625);
+            playerWidth = (int) (playerHeight * 0.5625);
             float playerRotate = 0;
             float rotatePlayX = 0;
             // Lifts the player so it sits one margin below the top: -(1000 - 828 - 48) = -124. min

@@ -46,7 +46,7 @@ public final class FastScrollerListener extends RecyclerView.OnScrollListener {
         }
         // Position is offset over the scrollable distance. For example, offset 300, range 1300 and
         // extent 500 give 300 / 800 = 0.375.
-        fastScroller.setScrollerPosition((float) offset / (range - extent));
+        fastScroller.setScrollerPosition(range > extent ? (float) offset / (range - extent) : 0f);
         Iterator iterator = listeners.iterator();
         if (iterator.hasNext()) {
             CastHelper.checkCast(iterator.next());

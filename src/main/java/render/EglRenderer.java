@@ -269,6 +269,11 @@ public final class EglRenderer implements RendererListener, SurfaceTexture.OnFra
         {
             this.lutFilter.destroy();
         }
+        if (this.vignetteFilter != null)
+        {
+            this.vignetteFilter.destroy();
+            this.vignetteFilter = null;
+        }
         if (this.beautyFilter != null)
         {
             this.beautyFilter.destroy();
@@ -896,7 +901,7 @@ public final class EglRenderer implements RendererListener, SurfaceTexture.OnFra
                 // next pass.
                 this.snapshotFilter.callback = this;
             }
-            else
+            else if (!(this.snapshotEnabled && this.textureWidth > 0 && this.textureHeight > 0))
             {
                 if (this.snapshotFilter != null)
                 {

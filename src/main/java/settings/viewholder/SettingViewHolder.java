@@ -21,6 +21,7 @@ public abstract class SettingViewHolder extends RecyclerView.ViewHolder implemen
 
     public SettingsListener listener;  // 监听器接口，用于处理视图事件
     public TextView titleView;  // 标题视图
+    private int expandedHeight = ViewGroup.LayoutParams.WRAP_CONTENT;  // 折叠前的高度
 
     /**
      * 构造函数，初始化视图并设置点击监听器。
@@ -46,13 +47,16 @@ public abstract class SettingViewHolder extends RecyclerView.ViewHolder implemen
             // Height is restored only when it was collapsed to 0, so a fixed height from the
             // layout is kept.
             if (layoutParams.height == 0) {
-                layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                layoutParams.height = expandedHeight;
                 itemView.setLayoutParams(layoutParams);
             }
             itemView.setVisibility(View.VISIBLE);
         } else {
             // Collapsing the height as well as setting GONE leaves no gap for hidden rows in the
             // list.
+            if (layoutParams.height != 0) {
+                expandedHeight = layoutParams.height;
+            }
             layoutParams.height = 0;
             itemView.setLayoutParams(layoutParams);
             itemView.setVisibility(View.GONE);

@@ -41,7 +41,15 @@ public final class IndexedTask implements Runnable {
             if (!devices.isEmpty()) {
                 try {
                     BluetoothSocket socket = devices.get(0).createRfcommSocketToServiceRecord(SERIAL_PORT);
-                    socket.connect();
+                    try {
+                        socket.connect();
+                    } catch (IOException | SecurityException e) {
+                        try {
+                            socket.close();
+                        } catch (IOException ignored) {
+                        }
+                        throw e;
+                    }
                     connection.d = socket;
                     connection.b = socket.getOutputStream();
                 } catch (IOException | SecurityException e) {

@@ -4,6 +4,7 @@ import static com.velronor.moudle.camera.activity.CameraShootTest.frames;
 import static com.velronor.moudle.camera.activity.CameraShootTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +100,13 @@ public class TakeSameShootTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("the playback opens the export", next);
         TakeSameStyleExportActivity export = (TakeSameStyleExportActivity) CameraShootTest.open(next);
+        export.findViewById(com.velronor.moudle.camera.R.id.iv_tsse_export).performClick();
+        frames();
+        // The export prompt's left button (Cancel) closes it; export asks again.
+        export.getSupportFragmentManager().findFragmentByTag("ExportTips").requireView()
+                .findViewById(com.velronor.moudle.camera.R.id.tv_tsse_dialog_left).performClick();
+        frames();
+        assertNull("Cancel closes the export prompt", export.getSupportFragmentManager().findFragmentByTag("ExportTips"));
         export.findViewById(com.velronor.moudle.camera.R.id.iv_tsse_export).performClick();
         frames();
         // The export prompt's right button starts the export.

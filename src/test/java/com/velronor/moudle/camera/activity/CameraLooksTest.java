@@ -120,6 +120,17 @@ public class CameraLooksTest {
         grey.performClick();
         frames();
         assertEquals(MagicStickInfo.Type.GRAYSCALE.ordinal(), renderer.getFilterMode());
+
+        // Beauty off and on again: each slider shows its own saved value (thin face 80, big eye 50).
+        View beautySwitch = panel.findViewById(com.velronor.moudle.camera.R.id.iv_switch);
+        beautySwitch.performClick();
+        frames();
+        beautySwitch.performClick();
+        frames();
+        assertEquals("the thin-face slider shows its value", 80f,
+                ((SeekBar) panel.findViewById(com.velronor.moudle.camera.R.id.sb_thin_face)).getProgress(), 2f);
+        assertEquals("the big-eye slider shows its value", 50f,
+                ((SeekBar) panel.findViewById(com.velronor.moudle.camera.R.id.sb_big_eye)).getProgress(), 2f);
         cameraScreen.pause().stop().destroy();
     }
 

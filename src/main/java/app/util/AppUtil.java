@@ -100,7 +100,7 @@ public abstract class AppUtil implements v1_2 {
             } else if (language.equalsIgnoreCase("ko")) {
                 iArr = new int[]{R.mipmap.pf_kr_m5, R.mipmap.ptf_kr_m5, R.mipmap.lock_kr_m5, R.mipmap.pov_kr_m5};
             } else if (language.equalsIgnoreCase("ru")) {
-                iArr = new int[]{R.mipmap.pf_ru_m5, R.mipmap.ptf_ru_m5, R.mipmap.lock_kr_m5, R.mipmap.pov_kr_m5};
+                iArr = new int[]{R.mipmap.pf_ru_m5, R.mipmap.ptf_ru_m5, R.mipmap.lock_ru_m5, R.mipmap.pov_ru_m5};
             } else {
                 iArr = new int[]{R.mipmap.pf_en_m5, R.mipmap.ptf_en_m5, R.mipmap.lock_en_m5, R.mipmap.pov_en_m5};
             }

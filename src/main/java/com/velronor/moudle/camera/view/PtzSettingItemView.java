@@ -205,7 +205,7 @@ public class PtzSettingItemView extends RelativeLayout implements PtzSettingItem
             } else if (lang.equalsIgnoreCase("ko")) {//韩语
                 iconIds = new int[]{R.mipmap.pf_kr_m5, R.mipmap.ptf_kr_m5, R.mipmap.lock_kr_m5, R.mipmap.pov_kr_m5};
             } else if (lang.equalsIgnoreCase("ru")) {//俄语
-                iconIds = new int[]{R.mipmap.pf_ru_m5, R.mipmap.ptf_ru_m5, R.mipmap.lock_kr_m5, R.mipmap.pov_kr_m5};
+                iconIds = new int[]{R.mipmap.pf_ru_m5, R.mipmap.ptf_ru_m5, R.mipmap.lock_ru_m5, R.mipmap.pov_ru_m5};
             } else {//英文
                 iconIds = new int[]{R.mipmap.pf_en_m5, R.mipmap.ptf_en_m5, R.mipmap.lock_en_m5, R.mipmap.pov_en_m5};
             }

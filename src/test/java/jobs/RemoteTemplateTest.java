@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.velronor.remote.R;
 import com.velronor.remote.remoteactivity.RemoteActivity;
 import com.velronor.remote.widget.timelapse.TimelapseTemplateView;
 
@@ -26,6 +27,7 @@ import org.robolectric.annotation.LooperMode;
 import java.io.IOException;
 import java.time.Duration;
 
+import app.timelapse.TimelapseTipDialog;
 import gimbal.GimbalDevice;
 import gimbal.GimbalLink;
 import start.AppProcess;
@@ -77,6 +79,8 @@ public class RemoteTemplateTest {
 
         timelapse.startButton.performClick();
         assertTrue("the gimbal runs the template", waitFor(gimbal::isRunningTimelapse, link, 20));
+        assertEquals("a template run shows the recording status", remote.getString(R.string.HH_RemoteControl_TimelapseInProgress),
+                timelapse.recordingText.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertTrue("the run ends in the completion dialog", waitFor(() ->
                 remote.getSupportFragmentManager().findFragmentByTag("MotionLapseSuccessTip") != null, link, 20));
@@ -84,5 +88,16 @@ public class RemoteTemplateTest {
         int[] templatePoint = {(int) (second[0] / 10f) / 2 * 20, (int) (second[1] / 10f) / 2 * 20,
                 (int) (second[2] / 10f) / 2 * 20};
         assertArrayEquals("the gimbal stopped at the template's last point", templatePoint, gimbal.position());
+
+        // OK on the completion dialog clears the key points; editing the still-open template loads
+        // its two points into the parameter page, which can then start them.
+        TimelapseTipDialog done = (TimelapseTipDialog)
+                remote.getSupportFragmentManager().findFragmentByTag("MotionLapseSuccessTip");
+        done.confirmButton.performClick();
+        waitFor(() -> false, link, 2);
+        assertEquals(0, timelapse.pointList.size());
+        timelapse.saveButton.performClick();
+        assertEquals("editing loads the template's points", 2, timelapse.pointList.size());
+        assertTrue("the edited template can start", timelapse.startButton.isEnabled());
     }
 }

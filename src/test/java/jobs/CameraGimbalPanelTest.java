@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.view.OrientationEventListener;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +32,7 @@ import java.io.IOException;
 
 import app.device.CommonOrientationDialog;
 import device.control.OrientationManager;
+import device.control.PhoneOrientationListener;
 import app.util.AppUtil;
 import gimbal.GimbalDevice;
 import gimbal.GimbalLink;
@@ -109,6 +111,15 @@ public class CameraGimbalPanelTest {
         EventBus.getDefault().post(OrientationType.LANDSCAPE);
         idle();
         assertEquals(90f, ask.mainLayout.getRotation(), 0f);
+        // The rotation sensor (the test plays it) reads landscape, then the phone is laid flat,
+        // where it reads no angle (-1): the dialog keeps its turn.
+        PhoneOrientationListener sensor = OrientationManager.getInstance().listener;
+        sensor.onOrientationChanged(270);
+        idle();
+        assertEquals(90f, ask.mainLayout.getRotation(), 0f);
+        sensor.onOrientationChanged(OrientationEventListener.ORIENTATION_UNKNOWN);
+        idle();
+        assertEquals("laid flat, the dialog stays turned", 90f, ask.mainLayout.getRotation(), 0f);
 
         ask.submitView.performClick();
         waitFor(() -> gimbal.getJoystick()[3] == 5, link, 20);

@@ -2,6 +2,7 @@ package com.velronor.moudle.camera.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
@@ -27,6 +28,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 
+import merger.MergerPlaybackFragment;
 import start.AppProcess;
 import start.Backend;
 
@@ -91,6 +93,10 @@ public class CameraSegmentMergeTest {
     static double savedMergeSeconds(CameraActivity camera) throws Exception {
         assertNotNull("the merge preview opens", camera.getPlaybackHolder());
         CameraShootTest.frames();
+        // In portrait the player stands within its screen: as wide as 9/16 of its height.
+        MergerPlaybackFragment holder = camera.getPlaybackHolder();
+        assertTrue("the merge preview fits its screen's width",
+                holder.playbackView.getLayoutParams().width <= holder.containerSize.getWidth());
         TextureView preview = camera.getPlaybackHolder().playbackView.findViewById(R.id.view_merger_playback_ttv);
         SurfaceTexture surface = new SurfaceTexture(0);
         preview.setSurfaceTexture(surface);

@@ -107,7 +107,7 @@ public abstract class AppUtil implements v1_2 {
         } else if (steadyDevice.isModelIM6()) {
             Locale locale;
             if (Build.VERSION.SDK_INT >= 24) {
-                locale = x_2.k(context.getResources().getConfiguration().getLocales());
+                locale = x_2.getFirstLocale(context.getResources().getConfiguration().getLocales());
             } else {
                 locale = context.getResources().getConfiguration().locale;
             }
@@ -126,7 +126,7 @@ public abstract class AppUtil implements v1_2 {
         } else if (steadyDevice.isModelISE()) {
             Locale locale;
             if (Build.VERSION.SDK_INT >= 24) {
-                locale = x_2.k(context.getResources().getConfiguration().getLocales());
+                locale = x_2.getFirstLocale(context.getResources().getConfiguration().getLocales());
             } else {
                 locale = context.getResources().getConfiguration().locale;
             }
@@ -160,7 +160,7 @@ public abstract class AppUtil implements v1_2 {
             iArr = new int[]{R.mipmap.tilt_follow_hk, R.mipmap.pan_follow_hk, R.mipmap.all_lock_hk, R.mipmap.pov_hk};
             Locale k;
             if (Build.VERSION.SDK_INT >= 24) {
-                k = x_2.k(context.getResources().getConfiguration().getLocales());
+                k = x_2.getFirstLocale(context.getResources().getConfiguration().getLocales());
             } else {
                 k = context.getResources().getConfiguration().locale;
             }

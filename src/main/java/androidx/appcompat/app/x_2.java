@@ -14,12 +14,12 @@ public final class x_2 {
     }
 
     /** The first (preferred) locale of the list. Needs API 24. */
-    public static Locale k(LocaleList locales) {
+    public static Locale getFirstLocale(LocaleList locales) {
         return locales.get(0);
     }
 
     /** Sets the progress with the API 24 animation. */
-    public static void v(ProgressBar progressBar, int progress) {
+    public static void setProgressAnimated(ProgressBar progressBar, int progress) {
         progressBar.setProgress(progress, true);
     }
 }

@@ -833,7 +833,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 val progress = this.arg2 as f4.p0_2
                 activity.viewBinding.tvTsseProgressText.setText(progress.l.toString())
                 if (Build.VERSION.SDK_INT >= 24) {
-                    x_2.v(activity.viewBinding.indicatorTsseProgress, progress.l)
+                    x_2.setProgressAnimated(activity.viewBinding.indicatorTsseProgress, progress.l)
                 } else {
                     activity.viewBinding.indicatorTsseProgress.setProgress(progress.l)
                 }

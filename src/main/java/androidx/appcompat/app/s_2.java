@@ -10,7 +10,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Callback object whose kind says what it stands for; I is the target it was built with.
+ * Callback object whose kind says what it stands for; target is the object it was built with.
  * 14: completion callback of one FFmpeg command started by FFmpegExecTask (target).
  * 18: muxer factory of the take-same export, listing the sample MIME types the platform MP4
  * muxer accepts per track type.
@@ -20,11 +20,11 @@ public final class s_2 implements FFmpegCallback {
     private static final int TRACK_TYPE_AUDIO = 1;
     private static final int TRACK_TYPE_VIDEO = 2;
 
-    public final Object I;
+    public final Object target;
     public final int kind;
 
     public s_2(Object target, int kind) {
-        this.I = target;
+        this.target = target;
         this.kind = kind;
     }
 
@@ -41,7 +41,7 @@ public final class s_2 implements FFmpegCallback {
         if (kind != 14) {
             return;
         }
-        FFmpegV1 ffmpeg = ((FFmpegExecTask) I).ffmpeg;
+        FFmpegV1 ffmpeg = ((FFmpegExecTask) target).ffmpeg;
         ffmpeg.stopProgressChecker();
         FFmpegV1.setFinishFlag(ffmpeg, true);
         FFmpegV1.setBusy(false);
@@ -60,7 +60,7 @@ public final class s_2 implements FFmpegCallback {
      * Kind 18: the sample MIME types the muxer can write for trackType (1 audio, 2 video); other
      * track types get none. HEVC needs API 24.
      */
-    public List<String> I(int trackType) {
+    public List<String> getSupportedSampleMimeTypes(int trackType) {
         if (kind != 18) {
             return Collections.emptyList();
         }

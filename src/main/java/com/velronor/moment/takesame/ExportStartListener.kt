@@ -124,14 +124,14 @@ class ExportStartListener(val activity: TakeSameStyleExportActivity) : TakeSameE
             // Each requested MIME type, video/avc and audio/mp4a-latm as set above, must appear in
             // the muxer's list for its track type.
             NtpTimeBase.checkState(
-                muxer.I(MimeTypes.getTrackType(videoMimeType)).contains(videoMimeType),
+                muxer.getSupportedSampleMimeTypes(MimeTypes.getTrackType(videoMimeType)).contains(videoMimeType),
                 "Unsupported sample MIME type $videoMimeType"
             )
         }
         val audioMimeType = request.audioMimeType
         if (audioMimeType != null) {
             NtpTimeBase.checkState(
-                muxer.I(MimeTypes.getTrackType(audioMimeType)).contains(audioMimeType),
+                muxer.getSupportedSampleMimeTypes(MimeTypes.getTrackType(audioMimeType)).contains(audioMimeType),
                 "Unsupported sample MIME type $audioMimeType"
             )
         }

@@ -17,19 +17,19 @@ public final class e_2 {
     }
 
     /** Sets the video sample MIME type of the output, for example "video/avc". */
-    public e_2 n(String mimeType) {
+    public e_2 setVideoMimeType(String mimeType) {
         this.videoMimeType = mimeType;
         return this;
     }
 
     /** Sets the audio sample MIME type of the output, for example "audio/mp4a-latm". */
-    public e_2 m(String mimeType) {
+    public e_2 setAudioMimeType(String mimeType) {
         this.audioMimeType = mimeType;
         return this;
     }
 
     /** Builds the request from the values set so far; later changes to this builder do not reach it. */
-    public Request I() {
+    public Request build() {
         return new Request(videoMimeType, audioMimeType, hdrMode);
     }
 

@@ -60,9 +60,9 @@ class ExportStartListener(val activity: TakeSameStyleExportActivity) : TakeSameE
         activity.player?.pause()
         val outputFile = FilePathUtils.getSharedInstance().createMediaFile(true)
         val videoEncoderSetting = e_2(5)
-        videoEncoderSetting.n("video/avc")
-        videoEncoderSetting.m("audio/mp4a-latm")
-        val request = videoEncoderSetting.I()
+        videoEncoderSetting.setVideoMimeType("video/avc")
+        videoEncoderSetting.setAudioMimeType("audio/mp4a-latm")
+        val request = videoEncoderSetting.build()
         val retriever = MediaMetadataRetriever()
         val width: Int
         val height: Int

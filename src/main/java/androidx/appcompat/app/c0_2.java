@@ -715,7 +715,7 @@ public final class c0_2 extends BroadcastReceiver {
                 return;
             }
             case 0: {
-                ((d0_2) this.target).c();
+                ((d0_2) this.target).onChange();
                 return;
             }
         }

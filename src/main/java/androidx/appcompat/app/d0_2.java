@@ -2,8 +2,8 @@ package androidx.appcompat.app;
 
 /**
  * A watcher of what decides the day/night theme (the time, power saving); its broadcast receiver
- * calls c() when that may have changed.
+ * calls onChange() when that may have changed.
  */
 public abstract class d0_2 {
-    public abstract void c();
+    public abstract void onChange();
 }

@@ -3,10 +3,10 @@ package androidx.activity;
 import kotlin.jvm.functions.Function0;
 
 public final class b_2 implements Function0 {
-    public final ComponentActivity l;
+    public final ComponentActivity activity;
 
     public b_2(ComponentActivity componentActivity) {
-        this.l = componentActivity;
+        this.activity = componentActivity;
     }
 
     /**
@@ -14,7 +14,7 @@ public final class b_2 implements Function0 {
      */
     @Override
     public final Object invoke() {
-        this.l.reportFullyDrawn();
+        this.activity.reportFullyDrawn();
         return null;
     }
 }

@@ -7,7 +7,7 @@ public abstract class f_2 {
     /**
      * Needs API 33, where Activity gained getOnBackInvokedDispatcher.
      */
-    public static OnBackInvokedDispatcher l(Activity activity) {
+    public static OnBackInvokedDispatcher getOnBackInvokedDispatcher(Activity activity) {
         return activity.getOnBackInvokedDispatcher();
     }
 }

@@ -11,28 +11,28 @@ import java.util.concurrent.Executor;
  * Executor that runs one task on the next draw of the decor view, then stops listening for draws.
  */
 public final class h_2 implements Executor, ViewTreeObserver.OnDrawListener, Runnable {
-    public Runnable I;
-    public final ComponentActivity a;
-    public final long l;
+    public Runnable currentRunnable;
+    public final ComponentActivity activity;
+    public final long endWatchdog;
     /**
      * True while this object is registered as a draw listener.
      */
-    public boolean o;
+    public boolean drawListenerRegistered;
 
     public h_2(ComponentActivity componentActivity) {
-        this.a = componentActivity;
+        this.activity = componentActivity;
         // Draws are watched for at most ten seconds.
-        this.l = SystemClock.uptimeMillis() + 10000L;
-        this.o = false;
+        this.endWatchdog = SystemClock.uptimeMillis() + 10000L;
+        this.drawListenerRegistered = false;
     }
 
     @Override
     public final void execute(Runnable runnable) {
-        this.I = runnable;
-        View decorView = this.a.getWindow().getDecorView();
+        this.currentRunnable = runnable;
+        View decorView = this.activity.getWindow().getDecorView();
         // While listening, an invalidate forces the draw that runs the task. invalidate is for the
         // main thread only, so other threads post it.
-        if (this.o) {
+        if (this.drawListenerRegistered) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 decorView.invalidate();
                 return;
@@ -46,40 +46,40 @@ public final class h_2 implements Executor, ViewTreeObserver.OnDrawListener, Run
 
     @Override
     public final void onDraw() {
-        Runnable runnable = this.I;
+        Runnable runnable = this.currentRunnable;
         if (runnable != null) {
             runnable.run();
             // Cleared so that a later draw cannot run the task again.
-            this.I = null;
-            m_2 reporter = this.a.g;
+            this.currentRunnable = null;
+            m_2 reporter = this.activity.g;
             boolean reported = false;
             synchronized (reporter.c) {
                 reported = reporter.I;
             }
             if (reported) {
-                this.o = false;
+                this.drawListenerRegistered = false;
                 // Removal is posted because a draw listener cannot be removed during onDraw.
-                this.a.getWindow().getDecorView().post(this);
+                this.activity.getWindow().getDecorView().post(this);
                 return;
             }
             return;
         }
-        if (SystemClock.uptimeMillis() > this.l) {
-            this.o = false;
-            this.a.getWindow().getDecorView().post(this);
+        if (SystemClock.uptimeMillis() > this.endWatchdog) {
+            this.drawListenerRegistered = false;
+            this.activity.getWindow().getDecorView().post(this);
         }
     }
 
     @Override
     public final void run() {
-        this.a.getWindow().getDecorView().getViewTreeObserver().removeOnDrawListener(this);
+        this.activity.getWindow().getDecorView().getViewTreeObserver().removeOnDrawListener(this);
     }
 
-    public final void l(View view) {
-        if (this.o) {
+    public final void viewCreated(View view) {
+        if (this.drawListenerRegistered) {
             return;
         }
-        this.o = true;
+        this.drawListenerRegistered = true;
         view.getViewTreeObserver().addOnDrawListener(this);
     }
 }

@@ -14,35 +14,35 @@ import com.calvetec.hohempro.entity.ProductTypeEntity;
  */
 public abstract class j_2 {
 
-    public static PackageManager.ResolveInfoFlags I() {
-        return PackageManager.ResolveInfoFlags.of(65536L);
+    public static PackageManager.ResolveInfoFlags getDefaultOnlyResolveFlags() {
+        return PackageManager.ResolveInfoFlags.of(PackageManager.MATCH_DEFAULT_ONLY);
     }
 
-    public static OnBackInvokedCallback b(Object obj) {
+    public static OnBackInvokedCallback toOnBackInvokedCallback(Object obj) {
         // Unchecked cast: anything other than an OnBackInvokedCallback or null throws
         // ClassCastException.
         return (OnBackInvokedCallback) obj;
     }
 
-    public static Object g(Intent intent) {
+    public static Object getCommunityVideoInfoExtra(Intent intent) {
         // Returns null when the key is absent.
         return intent.getParcelableExtra("CommunityVideoDetail.DATA", CommunityVideoInfo.class);
     }
 
-    public static Object h(Bundle bundle) {
+    public static Object getCommunityVideoInfo(Bundle bundle) {
         return bundle.getParcelable("CommunityVideoDetail.DATA", CommunityVideoInfo.class);
     }
 
-    public static void m(OnBackInvokedDispatcher onBackInvokedDispatcher, OnBackInvokedCallback callback) {
-        // Priority 1000000 puts this callback ahead of those registered at the default priority 0.
-        onBackInvokedDispatcher.registerOnBackInvokedCallback(1000000, callback);
+    public static void registerOverlayCallback(OnBackInvokedDispatcher onBackInvokedDispatcher, OnBackInvokedCallback callback) {
+        // PRIORITY_OVERLAY puts this callback ahead of those registered at the default priority 0.
+        onBackInvokedDispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_OVERLAY, callback);
     }
 
-    public static Object n(Intent intent) {
+    public static Object getSubIntentExtra(Intent intent) {
         return intent.getParcelableExtra("sub_intent_key", Intent.class);
     }
 
-    public static Object p(Bundle bundle) {
+    public static Object getProductTypeEntity(Bundle bundle) {
         return bundle.getParcelable("productTypeEntityList", ProductTypeEntity.class);
     }
 }

@@ -53,7 +53,7 @@ class CommunityVideoDetailActivity: AppCompatActivity() {
         // From API 33 the extra is read through another call; older releases use
         // getParcelableExtra with the same key.
         val data: CommunityVideoInfo? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            intent?.let { j_2.g(it) as CommunityVideoInfo? }
+            intent?.let { j_2.getCommunityVideoInfoExtra(it) as CommunityVideoInfo? }
         } else {
             intent?.getParcelableExtra(CommunityVideoDetailFragment.EXTRA_VIDEO_INFO)
         }

@@ -144,7 +144,7 @@ class CommunityVideoDetailFragment : Fragment() {
         viewModel.loadingFlag.observe(viewLifecycleOwner, FunctionObserver(5, observer6))
         val fragmentArguments = arguments
         val videoInfo: CommunityVideoInfo? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            fragmentArguments?.let { j_2.h(it) as CommunityVideoInfo? }
+            fragmentArguments?.let { j_2.getCommunityVideoInfo(it) as CommunityVideoInfo? }
         } else {
             fragmentArguments?.getParcelable(CommunityVideoDetailFragment.EXTRA_VIDEO_INFO)
         }

@@ -154,7 +154,7 @@ public final class AudioEngine implements DeviceRegistry, AudioHandle {
         if (bridge != null) {
             q0_2 controller = bridge.controller;
             if (controller != null) {
-                controller.e(value, -1);
+                controller.put(value, -1);
             }
             // The processor is created and initialised on first use, so the level always lands on
             // a live instance.
@@ -194,7 +194,7 @@ public final class AudioEngine implements DeviceRegistry, AudioHandle {
                 if (3 == key) {
 
                     if (value == 0) {
-                        recordControl.controller.h(ModeConstants.OFF, value, 0);
+                        recordControl.controller.configureStream(ModeConstants.OFF, value, 0);
                     } else {
 
                         String version = deviceInfo2 != null ? deviceInfo2.getFirmwareVersion() : null;
@@ -202,9 +202,9 @@ public final class AudioEngine implements DeviceRegistry, AudioHandle {
                         int result = version != null ? TimelapseActions.compareVersions(version, "0.4.26") : -1;
 
                         if (result >= 0) {
-                            recordControl.controller.h(QcelType.SMARTQCELT, value, value);
+                            recordControl.controller.configureStream(QcelType.SMARTQCELT, value, value);
                         } else {
-                            recordControl.controller.h(QcelType.QCELT, value, value);
+                            recordControl.controller.configureStream(QcelType.QCELT, value, value);
 
                         }
 
@@ -222,7 +222,7 @@ public final class AudioEngine implements DeviceRegistry, AudioHandle {
                 } else if (4 == key) {
                     recordControl.running = false;
                     // The queue is only cleared, so the next start reuses it.
-                    recordControl.controller.a();
+                    recordControl.controller.resetStream();
                     if (recordControl.queue != null) {
                         recordControl.queue.clear();
                     }

@@ -61,9 +61,9 @@ public final class ResponseHandler implements ResultCallback {
 
     /**
      * Target must match the type the chosen mode casts it to: mode 3 expects a
-     * ProductListRequester, mode 4 a ProductTypeRequester, mode 12 a q0_2 whose o is a
+     * ProductListRequester, mode 4 a ProductTypeRequester, mode 12 a q0_2 whose host is a
      * UserInfoActivity. A mismatch throws ClassCastException on the first callback. Any mode
-     * outside 0 to 16 takes the default branch, which expects a q0_2 whose o is a MessageCallback.
+     * outside 0 to 16 takes the default branch, which expects a q0_2 whose host is a MessageCallback.
      */
     public ResponseHandler(Object target, int mode) {
         this.mode = mode;
@@ -204,7 +204,7 @@ public final class ResponseHandler implements ResultCallback {
             }
             case 5 -> {
                 q0_2 holder = (q0_2) target;
-                holder.I = false;
+                holder.inFlight = false;
                 // On success this mode only logs. Nothing else is updated.
                 Log.i("activateResult_TAG",
                         " 激活设备上报成功...");
@@ -222,9 +222,9 @@ public final class ResponseHandler implements ResultCallback {
             }
             case 7 -> {
                 q0_2 holder = (q0_2) target;
-                holder.I =  false;
+                holder.inFlight =  false;
                 FileUtils.toJson(data);
-                ForgetPwdActivity host = (ForgetPwdActivity) holder.o;
+                ForgetPwdActivity host = (ForgetPwdActivity) holder.host;
                 // 保存手机号和国家代码到缓存
                 if (host.selectedCountry != null) {
                     // Argument order differs: setIntPref takes the value before the key, while
@@ -279,11 +279,11 @@ public final class ResponseHandler implements ResultCallback {
             }
             case 9 -> {
                 q0_2 holder = (q0_2) target;
-                holder.I =  false;
+                holder.inFlight =  false;
                 String jsonString = new Gson().toJson(data);
                 // The LoginEntity is saved to DataSource before either navigation branch runs.
                 LoginEntity entity = (LoginEntity) new Gson().fromJson(jsonString, LoginEntity.class);
-                RegisterActivity host = (RegisterActivity) holder.o;
+                RegisterActivity host = (RegisterActivity) holder.host;
                 String phoneValue = host.phoneEdit.getText().toString().trim();
                 AppUtil.setStringPref(host.currentActivity, "PHONE_NUMBER", phoneValue);
                 // 保存手机号和国家代码到缓存
@@ -328,41 +328,41 @@ public final class ResponseHandler implements ResultCallback {
             }
             case 10 -> {
                 q0_2 holder = (q0_2) target;
-                holder.I =  false;
+                holder.inFlight =  false;
                 String jsonString = FileUtils.toJson(data);
                 try {
                     JSONObject jsonObject = new JSONObject(jsonString);
                     // getString throws JSONException when mailId is missing. In that case the
                     // activity gets onError and the countdown never starts.
                     String mailId = jsonObject.getString("mailId");
-                    ForgetPwdActivity host = (ForgetPwdActivity) ((q0_2) target).o;
+                    ForgetPwdActivity host = (ForgetPwdActivity) ((q0_2) target).host;
                     LogHelper.getInstance();
                     host.smsId = mailId;
                     ToastHelper.getInstance().showToast(host.currentActivity, host.currentActivity.getResources().getString(2131952543));
                     host.countDownTimer.start();
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ((ForgetPwdActivity) holder.o).onError(e.toString());
+                    ((ForgetPwdActivity) holder.host).onError(e.toString());
                 }
             }
             case 11 -> {
                 q0_2 holder = (q0_2) target;
-                holder.I =  false;
+                holder.inFlight =  false;
                 String jsonString = FileUtils.toJson(data);
                 try {
                     JSONObject jsonObject = new JSONObject(jsonString);
                     // A missing resetToken goes to onError, and resetPassword is not called.
                     String resetToken = jsonObject.getString("resetToken");
-                    ((ForgetPwdActivity) ((q0_2) target).o).resetPassword(resetToken);
+                    ((ForgetPwdActivity) ((q0_2) target).host).resetPassword(resetToken);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ((ForgetPwdActivity) holder.o).onError(e.toString());
+                    ((ForgetPwdActivity) holder.host).onError(e.toString());
                 }
             }
             case 12 -> {
                 q0_2 holder = (q0_2) target;
-                holder.I =  false;
-                UserInfoActivity host = (UserInfoActivity) holder.o;
+                holder.inFlight =  false;
+                UserInfoActivity host = (UserInfoActivity) holder.host;
                 LogHelper.getInstance();
                 ToastHelper.getInstance().showToastRes(2131952686, host.currentActivity);
                 // PendingText holds the file URL of the first entry, set by mode 13, which started
@@ -371,11 +371,11 @@ public final class ResponseHandler implements ResultCallback {
             }
             case 13 -> {
                 q0_2 holder = (q0_2) target;
-                holder.I =  false;
+                holder.inFlight =  false;
                 String jsonString = new Gson().toJson(data);
                 UploadFileEntity entity = (UploadFileEntity) new Gson().fromJson(jsonString, UploadFileEntity.class);
                 LogHelper.getInstance();
-                UserInfoActivity host = (UserInfoActivity) holder.o;
+                UserInfoActivity host = (UserInfoActivity) holder.host;
                 // Each entry is cast to ListBean here. An empty list passes this loop, but get(0)
                 // below throws and reaches host.onError.
                 for (int i = 0; i < entity.getList().size(); i++) {
@@ -423,8 +423,8 @@ public final class ResponseHandler implements ResultCallback {
                     // start to upload avatar file
                     q0_2 pending = host.pendingTask;
                     String uploadUrl = ((UploadFileEntity.ListBean) entity.getList().get(0)).getUploadUrl();
-                    if (!pending.I) {
-                        pending.I = true;
+                    if (!pending.inFlight) {
+                        pending.inFlight = true;
                         ApiClient.getInstance().request(RequestMethod.UPLOAD_SINGLE_FILE, uploadUrl, buffer, new ResponseHandler(pending, 12));
                     }
                     // PendingText is updated even when no new upload was started.
@@ -436,8 +436,8 @@ public final class ResponseHandler implements ResultCallback {
             }
             case 14 -> {
                 q0_2 holder = (q0_2) target;
-                holder.I =  false;
-                BindNewDeviceActivity host = (BindNewDeviceActivity) holder.o;
+                holder.inFlight =  false;
+                BindNewDeviceActivity host = (BindNewDeviceActivity) holder.host;
                 host.isNeedReBind = true;
                 host.loadingLayout.setVisibility(View.VISIBLE);
                 host.contentLayout.setVisibility(View.GONE);
@@ -445,41 +445,41 @@ public final class ResponseHandler implements ResultCallback {
             }
             case 15 -> {
                 q0_2 holder = (q0_2) target;
-                holder.I =  false;
+                holder.inFlight =  false;
                 String jsonString = FileUtils.toJson(data);
                 try {
                     JSONObject jsonObject = new JSONObject(jsonString);
                     // The value is not used; the call only checks that id is present. A missing id
                     // goes to onError and the screen stays open.
                     jsonObject.getString("id");
-                    UserInfoActivity host = (UserInfoActivity) ((q0_2) target).o;
+                    UserInfoActivity host = (UserInfoActivity) ((q0_2) target).host;
                     ToastHelper.getInstance().showToastRes(2131952531, host.currentActivity);
                     host.finish();
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ((UserInfoActivity) holder.o).onError(e.toString());
+                    ((UserInfoActivity) holder.host).onError(e.toString());
                 }
             }
             case 16 -> {
                 q0_2 holder = (q0_2) target;
-                holder.I =  false;
+                holder.inFlight =  false;
                 String jsonString = FileUtils.toJson(data);
                 UserInfoEntity entity = (UserInfoEntity) new Gson().fromJson(jsonString, UserInfoEntity.class);
-                ((UserInfoCallback) holder.o).onUserInfo(entity);
+                ((UserInfoCallback) holder.host).onUserInfo(entity);
             }
             default -> {
                 // Reached by every mode other than 0 to 16. Expects an smsId field in the
                 // response.
                 String returnContent = FileUtils.toJson(data);
                 q0_2 holder = (q0_2) target;
-                holder.I =  false;
+                holder.inFlight =  false;
                 try {
                     JSONObject jsonObject = new JSONObject(returnContent);
                     String smsId = jsonObject.getString("smsId");
-                    ((MessageCallback) ((q0_2) target).o).onMessage(smsId);
+                    ((MessageCallback) ((q0_2) target).host).onMessage(smsId);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ((MessageCallback) holder.o).onError(e.toString());
+                    ((MessageCallback) holder.host).onError(e.toString());
                 }
             }
         }
@@ -513,8 +513,8 @@ public final class ResponseHandler implements ResultCallback {
             }
             case 5 -> {
                 q0_2 holder = (q0_2) target;
-                holder.I = false;
-                ((com.google.android.material.internal.w_2) holder.o).I(message);
+                holder.inFlight = false;
+                ((com.google.android.material.internal.w_2) holder.host).I(message);
             }
             case 6 -> {
                 // Mode 6 keeps no flag to clear and passes the message straight on.
@@ -523,8 +523,8 @@ public final class ResponseHandler implements ResultCallback {
             }
             case 7 -> {
                 q0_2 holder = (q0_2) target;
-                holder.I =  false;
-                ((ForgetPwdActivity) holder.o).onError(message);
+                holder.inFlight =  false;
+                ((ForgetPwdActivity) holder.host).onError(message);
             }
             // Mode 8 ignores message and always reports the fixed parse-failure text, the same
             // text onSuccess uses.
@@ -538,49 +538,49 @@ public final class ResponseHandler implements ResultCallback {
             }
             case 9 -> {
                 q0_2 holder = (q0_2) target;
-                holder.I =  false;
-                ((RegisterActivity) holder.o).onError(message);
+                holder.inFlight =  false;
+                ((RegisterActivity) holder.host).onError(message);
             }
             case 10 -> {
                 q0_2 holder = (q0_2) target;
-                holder.I =  false;
-                ((ForgetPwdActivity) holder.o).onError(message);
+                holder.inFlight =  false;
+                ((ForgetPwdActivity) holder.host).onError(message);
             }
             case 11 -> {
                 q0_2 holder = (q0_2) target;
-                holder.I =  false;
-                ((ForgetPwdActivity) holder.o).onError(message);
+                holder.inFlight =  false;
+                ((ForgetPwdActivity) holder.host).onError(message);
             }
             case 12 -> {
                 q0_2 holder = (q0_2) target;
-                holder.I =  false;
-                ((UserInfoActivity) holder.o).onError(message);
+                holder.inFlight =  false;
+                ((UserInfoActivity) holder.host).onError(message);
             }
             case 13 -> {
                 q0_2 holder = (q0_2) target;
-                holder.I =  false;
-                ((UserInfoActivity) holder.o).onError(message);
+                holder.inFlight =  false;
+                ((UserInfoActivity) holder.host).onError(message);
             }
             case 14 -> {
                 q0_2 holder = (q0_2) target;
-                holder.I =  false;
+                holder.inFlight =  false;
                 // A refused bind shows the back end's reason.
-                ToastHelper.getInstance().showToast((BindNewDeviceActivity) holder.o, message);
+                ToastHelper.getInstance().showToast((BindNewDeviceActivity) holder.host, message);
             }
             case 15 -> {
                 q0_2 holder = (q0_2) target;
-                holder.I =  false;
-                ((UserInfoActivity) holder.o).onError(message);
+                holder.inFlight =  false;
+                ((UserInfoActivity) holder.host).onError(message);
             }
             case 16 -> {
                 q0_2 holder = (q0_2) target;
-                holder.I =  false;
-                ((UserInfoCallback) holder.o).onError(message);
+                holder.inFlight =  false;
+                ((UserInfoCallback) holder.host).onError(message);
             }
             default -> {
                 q0_2 holder = (q0_2) target;
-                holder.I =  false;
-                ((MessageCallback) holder.o).onError(message);
+                holder.inFlight =  false;
+                ((MessageCallback) holder.host).onError(message);
             }
         }
     }

@@ -32,7 +32,7 @@ public final class AudioBridge {
     public DeviceEventRouter router;
     public CameraSettingsListener listener;
 
-    /** The audio controller of a recording: codec setup (h), effect level (e), reset (a). */
+    /** The audio controller of a recording: codec setup (configureStream), effect level (put), reset (resetStream). */
     public q0_2 controller;
     /** The pipeline's key/value table (kind 17). */
     public q0_2 table;

@@ -176,8 +176,8 @@ public class ActivatiSteadyXActivity extends BaseActivity implements View.OnClic
             String latitude = defaultLatitude;
             String longitude = defaultLongitude;
             // 每个请求对象只上报一次激活信息
-            if (!request.I) {
-                request.I = true;
+            if (!request.inFlight) {
+                request.inFlight = true;
                 HttpParams params = new HttpParams();
                 params.put("number", imei);
                 params.put("latitude", latitude);

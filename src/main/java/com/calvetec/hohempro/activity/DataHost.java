@@ -108,7 +108,7 @@ public final class DataHost implements DialogButtonListener, DialogActionListene
         }
         UserInfoActivity activity = (UserInfoActivity) target;
         q0_2 holder = activity.pendingTask;
-        if (holder == null || holder.I) {
+        if (holder == null || holder.inFlight) {
             return;
         }
         HttpParams params = new HttpParams();
@@ -117,7 +117,7 @@ public final class DataHost implements DialogButtonListener, DialogActionListene
         params.addIntParam("sex", activity.genderIndex);
         params.addIntParam("country", activity.memberLevel);
         params.addStringParam("avatar", activity.avatarUrl);
-        holder.I = true;
+        holder.inFlight = true;
         ApiClient.getInstance().request(RequestMethod.POST, j3_2.f, params, new ResponseHandler(holder, 15));
     }
 

@@ -383,8 +383,8 @@ public class ForgetPwdActivity extends BaseActivity implements ForgetPwdCodeView
             e.printStackTrace();
         }
         // 同一请求未结束前不重复发送
-        if (!registerRequest.I) {
-            registerRequest.I = true;
+        if (!registerRequest.inFlight) {
+            registerRequest.inFlight = true;
             ApiClient.getInstance().request(RequestMethod.POST, j3_2.a_5, params, new ResponseHandler(registerRequest, 17));
         }
     }
@@ -396,8 +396,8 @@ public class ForgetPwdActivity extends BaseActivity implements ForgetPwdCodeView
     private void getEmailCode(String email){
         HttpParams params = new HttpParams();
         params.addStringParam("mailAddress", email);
-        if (!emailRequest.I) {
-            emailRequest.I = true;
+        if (!emailRequest.inFlight) {
+            emailRequest.inFlight = true;
             ApiClient.getInstance().request(RequestMethod.POST, j3_2.v, params, new ResponseHandler(emailRequest, 10));
         }
     }
@@ -415,8 +415,8 @@ public class ForgetPwdActivity extends BaseActivity implements ForgetPwdCodeView
         params.addIntParam("countryCode",countryCode);
         params.addStringParam("smsCode", code);
         params.addStringParam("smsId", smsId);
-        if (!verifyRequest.I) {
-            verifyRequest.I = true;
+        if (!verifyRequest.inFlight) {
+            verifyRequest.inFlight = true;
             ApiClient.getInstance().request(RequestMethod.POST, j3_2.c, params, new ResponseHandler(verifyRequest, 11));
         }
         DebugLog.getInstance();
@@ -439,8 +439,8 @@ public class ForgetPwdActivity extends BaseActivity implements ForgetPwdCodeView
         params.addIntParam("countryCode",countryCode);
         params.addStringParam("newPwd", password);
         params.addStringParam("resetToken",resetToken);
-        if (!resetRequest.I) {
-            resetRequest.I = true;
+        if (!resetRequest.inFlight) {
+            resetRequest.inFlight = true;
             ApiClient.getInstance().request(RequestMethod.POST, j3_2.d, params, new ResponseHandler(resetRequest, 7));
         }
         DebugLog.getInstance();

@@ -335,10 +335,10 @@ public class RegisterActivity extends BaseActivity
         q0_2 rp = registerRequest;
 
         String url = j3_2.b;
-        if (rp.I)
+        if (rp.inFlight)
             return;
 
-        rp.I = true;
+        rp.inFlight = true;
 
         ApiClient.getInstance().request(
                 RequestMethod.POST,
@@ -465,10 +465,10 @@ public class RegisterActivity extends BaseActivity
                     q0_2 rp = sendSmsRequest;
 
                     String url = j3_2.a_5;
-                    if (rp.I)
+                    if (rp.inFlight)
                         return;
 
-                    rp.I = true;
+                    rp.inFlight = true;
 
                     ApiClient.getInstance().request(
                             RequestMethod.POST,

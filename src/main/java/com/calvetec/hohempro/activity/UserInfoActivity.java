@@ -247,8 +247,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
             q0_2 countryFetcher = new q0_2(this, 15);
             HttpParams paramsSecondary = new HttpParams();
-            if (!countryFetcher.I) {
-                countryFetcher.I = true;
+            if (!countryFetcher.inFlight) {
+                countryFetcher.inFlight = true;
                 ApiClient.getInstance().request(RequestMethod.GET, userInfoUrl, paramsSecondary, new ResponseHandler(countryFetcher, 16));
             }
         }

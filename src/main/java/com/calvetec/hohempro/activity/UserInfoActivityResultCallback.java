@@ -218,8 +218,8 @@ public final class UserInfoActivityResultCallback implements ActivityResultCallb
                     String url = j3_2.h;
                     // The flag is set before the request is sent. While it is true, a further crop
                     // result sends nothing.
-                    if (!presenter.I) {
-                        presenter.I = true;
+                    if (!presenter.inFlight) {
+                        presenter.inFlight = true;
                         ApiClient.getInstance().request(RequestMethod.POST, url, params, new ResponseHandler(presenter, 13));
                     }
                 }

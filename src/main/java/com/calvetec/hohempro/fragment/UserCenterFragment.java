@@ -268,8 +268,8 @@ public class UserCenterFragment extends PageLayoutFragment implements View.OnCli
             String userInfoUrl = j3_2.f;
             HttpParams userInfoParams = new HttpParams();
             // 避免重复请求用户信息
-            if (!userInfoRequest.I) {
-                userInfoRequest.I = true;
+            if (!userInfoRequest.inFlight) {
+                userInfoRequest.inFlight = true;
                 ApiClient.getInstance().request(RequestMethod.GET, userInfoUrl, userInfoParams, new ResponseHandler(userInfoRequest, 16));
             }
             ListCallbackHolder deviceListCallback = new ListCallbackHolder(this);

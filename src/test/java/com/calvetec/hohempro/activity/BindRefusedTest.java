@@ -59,6 +59,6 @@ public class BindRefusedTest {
         assertTrue("the refusal is shown", BindDeviceTest.waitFor(() -> ShadowToast.getLatestToast() != null, link));
         assertEquals("device is bound to another account", Screens.text(ShadowToast.getLatestToast().getView()));
         assertFalse(bind.isNeedReBind);
-        assertFalse("the bind can be tried again", bind.bindPresenter.I);
+        assertFalse("the bind can be tried again", bind.bindPresenter.inFlight);
     }
 }

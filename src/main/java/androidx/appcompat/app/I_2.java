@@ -73,16 +73,16 @@ import java.util.Map;
 
 public final class I_2 implements View.OnClickListener {
 
-    public int l;
-    public final Object I;
+    public int kind;
+    public final Object target;
 
     /**
-     * Nothing checks i against obj here; a mismatch only shows up as a failed cast on the first
+     * Nothing checks kind against target here; a mismatch only shows up as a failed cast on the first
      * click.
      */
-    public I_2(Object obj, int i) {
-        this.l = i;
-        this.I = obj;
+    public I_2(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     public I_2(TrackSelectionView view) {
@@ -92,32 +92,31 @@ public final class I_2 implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        Message messageObtain = null;
-        boolean duplicateParent = false;
-        switch (this.l) {
+        Message messageToSend = null;
+        switch (this.kind) {
             case 0:
                 // If the clicked view matches a button with a stored message, that message is
                 // sent. Message 1 with the dialog is always posted afterwards, even when the view
                 // matches no button.
-                AlertController alertController = (AlertController) this.I;
-                Message message = alertController.mButtonPositiveMessage;
-                if (v == alertController.mButtonPositive && message != null) {
+                AlertController alertController = (AlertController) this.target;
+                Message positiveMessage = alertController.mButtonPositiveMessage;
+                if (v == alertController.mButtonPositive && positiveMessage != null) {
                     // A copy is sent because a delivered message is recycled; the stored original
                     // stays usable for later clicks.
-                    messageObtain = Message.obtain(message);
+                    messageToSend = Message.obtain(positiveMessage);
                 } else {
-                    Message message2 = alertController.mButtonNegativeMessage;
-                    if (v == alertController.mButtonNegative && message2 != null) {
-                        messageObtain = Message.obtain(message2);
+                    Message negativeMessage = alertController.mButtonNegativeMessage;
+                    if (v == alertController.mButtonNegative && negativeMessage != null) {
+                        messageToSend = Message.obtain(negativeMessage);
                     } else {
-                        Message message3 = alertController.mButtonNeutralMessage;
-                        if (v == alertController.mButtonNeutral && message3 != null) {
-                            messageObtain = Message.obtain(message3);
+                        Message neutralMessage = alertController.mButtonNeutralMessage;
+                        if (v == alertController.mButtonNeutral && neutralMessage != null) {
+                            messageToSend = Message.obtain(neutralMessage);
                         }
                     }
                 }
-                if (messageObtain != null) {
-                    messageObtain.sendToTarget();
+                if (messageToSend != null) {
+                    messageToSend.sendToTarget();
                 }
                 alertController.mHandler.obtainMessage(1, alertController.mDialog).sendToTarget();
                 break;
@@ -125,7 +124,7 @@ public final class I_2 implements View.OnClickListener {
                 ActionMenuView actionMenuView2 = (ActionMenuView) v;
                 throw null;
             case 2:
-                Toolbar toolbar = (Toolbar) this.I;
+                Toolbar toolbar = (Toolbar) this.target;
                 // Collapses the expanded action view; without one the click does nothing.
                 toolbar.collapseActionView();
                 break;
@@ -138,19 +137,19 @@ public final class I_2 implements View.OnClickListener {
             case 6:
                 throw new UnsupportedOperationException("NavigationBarMenuView runs this itself");
             case 7:
-                CameraSettingView cameraSettingView = (CameraSettingView) this.I;
-                // Visibility 0 is VISIBLE and 8 is GONE: the main settings list comes back and the
-                // item detail layout goes away once the adapter is refreshed.
-                cameraSettingView.mainLayout.setVisibility(0);
+                CameraSettingView cameraSettingView = (CameraSettingView) this.target;
+                // The main settings list comes back and the item detail layout goes away once the
+                // adapter is refreshed.
+                cameraSettingView.mainLayout.setVisibility(View.VISIBLE);
                 cameraSettingView.settingAdapter.notifyDataSetChanged();
-                cameraSettingView.itemLayout.setVisibility(8);
+                cameraSettingView.itemLayout.setVisibility(View.GONE);
                 break;
             case 8:
-                MicItemListener micItemListener = ((MicItemView) this.I).listener;
+                MicItemListener micItemListener = ((MicItemView) this.target).listener;
                 if (micItemListener != null) {
                     MicView micView = (MicView) ((com.google.android.material.internal.w_2) micItemListener).I;
-                    micView.idleView.setVisibility(8);
-                    micView.activeView.setVisibility(0);
+                    micView.idleView.setVisibility(View.GONE);
+                    micView.activeView.setVisibility(View.VISIBLE);
                 }
                 break;
             case 9:
@@ -158,25 +157,25 @@ public final class I_2 implements View.OnClickListener {
             case 10:
                 // With no callback set, the click is ignored; a set callback must be a
                 // PtzSettingView.
-                PtzSettingCallback ptzSettingCallback = ((PtzSettingItemView) this.I).listener;
+                PtzSettingCallback ptzSettingCallback = ((PtzSettingItemView) this.target).listener;
                 if (ptzSettingCallback != null) {
                     PtzSettingView ptzSettingView = (PtzSettingView) ptzSettingCallback;
                     // Back from an item's details: the item view hides and the settings list shows.
-                    ptzSettingView.ptzSettingItemView.setVisibility(8);
-                    ptzSettingView.mainLayout.setVisibility(0);
+                    ptzSettingView.ptzSettingItemView.setVisibility(View.GONE);
+                    ptzSettingView.mainLayout.setVisibility(View.VISIBLE);
                 }
                 break;
             // Tags 11 and 12 return at once; only 12 hides the tip view first.
             case 12:
-                ((SmartHitchcockParentProView) this.I).hintLayout.setVisibility(8);
+                ((SmartHitchcockParentProView) this.target).hintLayout.setVisibility(View.GONE);
                 // falls through
             case 11:
                 return;
             case 13:
-                ((HitchcockZoomDialog) this.I).handleClick();
+                ((HitchcockZoomDialog) this.target).handleClick();
                 break;
             case 14:
-                GalleryFragment galleryFragment = (GalleryFragment) this.I;
+                GalleryFragment galleryFragment = (GalleryFragment) this.target;
                 // The batch starts only when countUnselected equals maxSelect; any other count
                 // ignores the click.
                 if (galleryFragment.templateAdapter.countUnselected() == galleryFragment.maxSelect) {
@@ -195,22 +194,22 @@ public final class I_2 implements View.OnClickListener {
                     galleryFragment.outputPaths = paths;
                     // Each path over the limits is queued, unless a non-empty output from an
                     // earlier run exists. In that case the output replaces the path in place.
-                    for (int i2 = 0; i2 < galleryFragment.outputPaths.size(); i2++) {
-                        String str = (String) galleryFragment.outputPaths.get(i2);
+                    for (int index = 0; index < galleryFragment.outputPaths.size(); index++) {
+                        String path = (String) galleryFragment.outputPaths.get(index);
                         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                         try {
-                            mediaMetadataRetriever.setDataSource(str);
-                            String strExtractMetadata = mediaMetadataRetriever.extractMetadata(18);
-                            String strExtractMetadata2 = mediaMetadataRetriever.extractMetadata(19);
+                            mediaMetadataRetriever.setDataSource(path);
+                            String width = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                            String height = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                             // The rate is truncated. 900 over 30000 ms gives 30 and passes; 901
                             // gives 30.03, truncated to 30, and also passes; 1800 gives 60 and is
                             // queued. Only the product 2073600 is compared, so 1080x1920 passes
                             // too.
-                            int iParseInt3 = Integer.parseInt(mediaMetadataRetriever.extractMetadata(32));
-                            int iParseInt4 = Integer.parseInt(mediaMetadataRetriever.extractMetadata(9));
+                            int frameCount = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_FRAME_COUNT));
+                            int durationMs = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                             // Videos up to 1920x1080 pixels and 30 fps are used without transcoding.
-                            if (Integer.parseInt(strExtractMetadata) * Integer.parseInt(strExtractMetadata2) <= 2073600
-                                    && ((int) (iParseInt3 / (iParseInt4 / 1000.0f))) <= 30) {
+                            if (Integer.parseInt(width) * Integer.parseInt(height) <= 2073600
+                                    && ((int) (frameCount / (durationMs / 1000.0f))) <= 30) {
                                 continue;
                             }
                         } catch (Exception unused) {
@@ -228,16 +227,16 @@ public final class I_2 implements View.OnClickListener {
                         filePathUtils.getClass();
                         // Every ".mp4" in the name is removed, so a.mp4 maps to
                         // tmp_gent_trans_a.mp4 and x.mp4.mp4 to tmp_gent_trans_x.mp4.
-                        String str2 = (FilePathUtils.getDraftVideoDir(activity).getAbsolutePath() + File.separator + "tmp_gent_trans_" + new File(str).getName().replace(".mp4", "")) + ".mp4";
-                        File file = new File(str2);
+                        String outputPath = (FilePathUtils.getDraftVideoDir(activity).getAbsolutePath() + File.separator + "tmp_gent_trans_" + new File(path).getName().replace(".mp4", "")) + ".mp4";
+                        File file = new File(outputPath);
                         // A missing or zero-length output counts as not yet transcoded and is
                         // queued again.
                         if (!file.exists() || file.length() <= 0) {
                             DeviceInfo2 deviceInfo2 = new DeviceInfo2();
-                            // The job records the index i2, the source path and the target path.
-                            deviceInfo2.count = i2;
-                            deviceInfo2.label = str;
-                            deviceInfo2.path = str2;
+                            // The job records the index, the source path and the target path.
+                            deviceInfo2.count = index;
+                            deviceInfo2.label = path;
+                            deviceInfo2.path = outputPath;
                             DraftSchemaValidator draftSchemaValidator = galleryFragment.queue;
                             List list = (List) draftSchemaValidator.payload;
                             // notify must be called while holding the list's monitor, or it throws
@@ -254,7 +253,7 @@ public final class I_2 implements View.OnClickListener {
                             // totalCount counts queued jobs only; reused outputs are not included.
                             galleryFragment.totalCount++;
                         } else {
-                            galleryFragment.outputPaths.set(i2, str2);
+                            galleryFragment.outputPaths.set(index, outputPath);
                         }
                     }
                     // An empty queue means every path is ready, so results are posted at once;
@@ -269,81 +268,81 @@ public final class I_2 implements View.OnClickListener {
                 }
                 break;
             case 15:
-                ((HomeReleaseActivity) this.I).finish();
+                ((HomeReleaseActivity) this.target).finish();
                 break;
             case 16:
-                ((LookImageActivity) this.I).finish();
+                ((LookImageActivity) this.target).finish();
                 break;
             case 17:
-                PhotoActivity photoActivity = (PhotoActivity) this.I;
+                PhotoActivity photoActivity = (PhotoActivity) this.target;
                 // An empty selection shows a short toast and does nothing else.
                 if (photoActivity.items.size() == 0) {
-                    Toast.makeText(photoActivity.currentActivity, "请选择图片", 0).show();
+                    Toast.makeText(photoActivity.currentActivity, "请选择图片", Toast.LENGTH_SHORT).show();
                 } else {
-                    ArrayList arrayList2 = new ArrayList();
+                    ArrayList photoInfos = new ArrayList();
                     Bundle bundle = new Bundle();
                     Iterator it = photoActivity.items.iterator();
                     while (it.hasNext()) {
                         PhotoItem photoItem = (PhotoItem) it.next();
-                        arrayList2.add(new PhotoInfo(photoItem.path, photoItem.name));
+                        photoInfos.add(new PhotoInfo(photoItem.path, photoItem.name));
                     }
-                    bundle.putParcelableArrayList("selectImageList", arrayList2);
+                    bundle.putParcelableArrayList("selectImageList", photoInfos);
                 }
                 break;
             case 18:
-                ((VideoListActivity) this.I).finish();
+                ((VideoListActivity) this.target).finish();
                 break;
             case 19:
-                PhotoSelectListener photoSelectListener = (PhotoSelectListener) this.I;
+                PhotoSelectListener photoSelectListener = (PhotoSelectListener) this.target;
                 // The clicked view must be a bound child, because its adapter position indexes
                 // items directly.
                 int childAdapterPosition = photoSelectListener.recyclerView.getChildAdapterPosition(v);
                 MonthAdapter monthAdapter = photoSelectListener.adapter;
-                PhotoItem photoItem2 = (PhotoItem) monthAdapter.items.get(childAdapterPosition);
+                PhotoItem clickedItem = (PhotoItem) monthAdapter.items.get(childAdapterPosition);
                 // Toggles the item, tells the callback, then redraws only that row.
-                photoItem2.selected = !photoItem2.selected;
-                ((PhotoLoadRequest) monthAdapter.callback).onItemChanged(photoItem2);
+                clickedItem.selected = !clickedItem.selected;
+                ((PhotoLoadRequest) monthAdapter.callback).onItemChanged(clickedItem);
                 monthAdapter.notifyItemChanged(childAdapterPosition);
                 break;
             case 20:
-                PositionClickListener positionClickListener = (PositionClickListener) this.I;
-                int childAdapterPosition2 = positionClickListener.recyclerView.getChildAdapterPosition(v);
-                positionClickListener.callback.onClickPosition(childAdapterPosition2);
+                PositionClickListener positionClickListener = (PositionClickListener) this.target;
+                int clickedPosition = positionClickListener.recyclerView.getChildAdapterPosition(v);
+                positionClickListener.callback.onClickPosition(clickedPosition);
                 break;
             case 21:
-                gallery.YearViewHolder itemViewHolder = (gallery.YearViewHolder) this.I;
+                gallery.YearViewHolder itemViewHolder = (gallery.YearViewHolder) this.target;
                 YearViewHolder yearViewHolder = (YearViewHolder) itemViewHolder.itemListener.I;
                 int adapterPosition = itemViewHolder.getAdapterPosition();
-                int i3 = 0;
+                int rowEnd = 0;
                 // Each map entry takes its list size plus one extra row, and the map's iteration
-                // order must match the adapter's row order. i4 counts entries wholly before the
-                // position, and i5 removes those rows and the current entry's extra row. Example
-                // with sizes 3 and 2: position 5 gives i4 = 1 and i5 = 3; position 0 gives -1,
-                // which is clamped to 0.
-                Iterator it2 = yearViewHolder.monthAdapter.monthsByYear.entrySet().iterator();
-                int i4 = 0;
-                while (it2.hasNext()) {
-                    i3 += ((List) ((Map.Entry) it2.next()).getValue()).size() + 1;
-                    if (adapterPosition < i3) {
+                // order must match the adapter's row order. entriesBefore counts entries wholly
+                // before the position, and monthPosition removes those rows and the current entry's
+                // extra row. Example with sizes 3 and 2: position 5 gives entriesBefore = 1 and
+                // monthPosition = 3; position 0 gives -1, which is clamped to 0.
+                Iterator entries = yearViewHolder.monthAdapter.monthsByYear.entrySet().iterator();
+                int entriesBefore = 0;
+                while (entries.hasNext()) {
+                    rowEnd += ((List) ((Map.Entry) entries.next()).getValue()).size() + 1;
+                    if (adapterPosition < rowEnd) {
                         break;
                     } else {
-                        i4++;
+                        entriesBefore++;
                     }
                 }
-                int i5 = (adapterPosition - i4) - 1;
-                if (i5 < 0) {
-                    i5 = 0;
+                int monthPosition = (adapterPosition - entriesBefore) - 1;
+                if (monthPosition < 0) {
+                    monthPosition = 0;
                 }
-                ((PhotoViewTypeListener) yearViewHolder.selectionHandler).activity.switchViewType(PhotoActivity.ViewType.MONTH, i5);
+                ((PhotoViewTypeListener) yearViewHolder.selectionHandler).activity.switchViewType(PhotoActivity.ViewType.MONTH, monthPosition);
                 break;
             case 22:
-                ((TearchVideoProActivity) this.I).finish();
+                ((TearchVideoProActivity) this.target).finish();
                 break;
             case 23:
                 // Each arrow steps its seek bar by one within 1..5, stores the result and sends
                 // the motion parameters. At a bound, the same value is still stored and sent.
                 if (v.getId() == R.id.ar_decrease_direction) {
-                    ManualSpeedFragment manualSpeedFragment = (ManualSpeedFragment) this.I;
+                    ManualSpeedFragment manualSpeedFragment = (ManualSpeedFragment) this.target;
                     int progress = manualSpeedFragment.directionSeekBar.getProgress() - 1;
                     if (progress < 1) {
                         progress = 1;
@@ -352,7 +351,7 @@ public final class I_2 implements View.OnClickListener {
                     manualSpeedFragment.directionSetting = progress;
                     manualSpeedFragment.sendMotionParams();
                 } else if (v.getId() == R.id.ar_increase_direction) {
-                    ManualSpeedFragment manualSpeedFragment2 = (ManualSpeedFragment) this.I;
+                    ManualSpeedFragment manualSpeedFragment2 = (ManualSpeedFragment) this.target;
                     int progress2 = manualSpeedFragment2.directionSeekBar.getProgress() + 1;
                     if (progress2 > 5) {
                         progress2 = 5;
@@ -361,7 +360,7 @@ public final class I_2 implements View.OnClickListener {
                     manualSpeedFragment2.directionSetting = progress2;
                     manualSpeedFragment2.sendMotionParams();
                 } else if (v.getId() == R.id.ar_decrease_pitching) {
-                    ManualSpeedFragment manualSpeedFragment3 = (ManualSpeedFragment) this.I;
+                    ManualSpeedFragment manualSpeedFragment3 = (ManualSpeedFragment) this.target;
                     int progress3 = manualSpeedFragment3.pitchingSeekBar.getProgress() - 1;
                     if (progress3 < 1) {
                         progress3 = 1;
@@ -370,7 +369,7 @@ public final class I_2 implements View.OnClickListener {
                     manualSpeedFragment3.pitchingSetting = progress3;
                     manualSpeedFragment3.sendMotionParams();
                 } else if (v.getId() == R.id.ar_increase_pitching) {
-                    ManualSpeedFragment manualSpeedFragment4 = (ManualSpeedFragment) this.I;
+                    ManualSpeedFragment manualSpeedFragment4 = (ManualSpeedFragment) this.target;
                     int progress4 = manualSpeedFragment4.pitchingSeekBar.getProgress() + 1;
                     if (progress4 > 5) {
                         progress4 = 5;
@@ -379,7 +378,7 @@ public final class I_2 implements View.OnClickListener {
                     manualSpeedFragment4.pitchingSetting = progress4;
                     manualSpeedFragment4.sendMotionParams();
                 } else if (v.getId() == R.id.ar_decrease_roll) {
-                    ManualSpeedFragment manualSpeedFragment5 = (ManualSpeedFragment) this.I;
+                    ManualSpeedFragment manualSpeedFragment5 = (ManualSpeedFragment) this.target;
                     int progress5 = manualSpeedFragment5.rollSeekBar.getProgress() - 1;
                     if (progress5 < 1) {
                         progress5 = 1;
@@ -388,7 +387,7 @@ public final class I_2 implements View.OnClickListener {
                     manualSpeedFragment5.rollSetting = progress5;
                     manualSpeedFragment5.sendMotionParams();
                 } else if (v.getId() == R.id.ar_increase_roll) {
-                    ManualSpeedFragment manualSpeedFragment6 = (ManualSpeedFragment) this.I;
+                    ManualSpeedFragment manualSpeedFragment6 = (ManualSpeedFragment) this.target;
                     int progress6 = manualSpeedFragment6.rollSeekBar.getProgress() + 1;
                     if (progress6 > 5) {
                         progress6 = 5;
@@ -401,7 +400,7 @@ public final class I_2 implements View.OnClickListener {
             case 24:
                 // Same 1..5 stepping as tag 23, stored in directionSetting, pitchingSetting and rollSetting.
                 if (v.getId() == R.id.ar_decrease_direction) {
-                    SensorSpeedFragment sensorSpeedFragment = (SensorSpeedFragment) this.I;
+                    SensorSpeedFragment sensorSpeedFragment = (SensorSpeedFragment) this.target;
                     int progress7 = sensorSpeedFragment.directionSeekBar.getProgress() - 1;
                     if (progress7 < 1) {
                         progress7 = 1;
@@ -410,7 +409,7 @@ public final class I_2 implements View.OnClickListener {
                     sensorSpeedFragment.directionSetting = progress7;
                     sensorSpeedFragment.sendMotionParams();
                 } else if (v.getId() == R.id.ar_increase_direction) {
-                    SensorSpeedFragment sensorSpeedFragment2 = (SensorSpeedFragment) this.I;
+                    SensorSpeedFragment sensorSpeedFragment2 = (SensorSpeedFragment) this.target;
                     int progress8 = sensorSpeedFragment2.directionSeekBar.getProgress() + 1;
                     if (progress8 > 5) {
                         progress8 = 5;
@@ -419,7 +418,7 @@ public final class I_2 implements View.OnClickListener {
                     sensorSpeedFragment2.directionSetting = progress8;
                     sensorSpeedFragment2.sendMotionParams();
                 } else if (v.getId() == R.id.ar_decrease_pitching) {
-                    SensorSpeedFragment sensorSpeedFragment3 = (SensorSpeedFragment) this.I;
+                    SensorSpeedFragment sensorSpeedFragment3 = (SensorSpeedFragment) this.target;
                     int progress9 = sensorSpeedFragment3.pitchingSeekBar.getProgress() - 1;
                     if (progress9 < 1) {
                         progress9 = 1;
@@ -428,7 +427,7 @@ public final class I_2 implements View.OnClickListener {
                     sensorSpeedFragment3.pitchingSetting = progress9;
                     sensorSpeedFragment3.sendMotionParams();
                 } else if (v.getId() == R.id.ar_increase_pitching) {
-                    SensorSpeedFragment sensorSpeedFragment4 = (SensorSpeedFragment) this.I;
+                    SensorSpeedFragment sensorSpeedFragment4 = (SensorSpeedFragment) this.target;
                     int progress10 = sensorSpeedFragment4.pitchingSeekBar.getProgress() + 1;
                     if (progress10 > 5) {
                         progress10 = 5;
@@ -437,7 +436,7 @@ public final class I_2 implements View.OnClickListener {
                     sensorSpeedFragment4.pitchingSetting = progress10;
                     sensorSpeedFragment4.sendMotionParams();
                 } else if (v.getId() == R.id.ar_decrease_roll) {
-                    SensorSpeedFragment sensorSpeedFragment5 = (SensorSpeedFragment) this.I;
+                    SensorSpeedFragment sensorSpeedFragment5 = (SensorSpeedFragment) this.target;
                     int progress11 = sensorSpeedFragment5.rollSeekBar.getProgress() - 1;
                     if (progress11 < 1) {
                         progress11 = 1;
@@ -446,7 +445,7 @@ public final class I_2 implements View.OnClickListener {
                     sensorSpeedFragment5.rollSetting = progress11;
                     sensorSpeedFragment5.sendMotionParams();
                 } else if (v.getId() == R.id.ar_increase_roll) {
-                    SensorSpeedFragment sensorSpeedFragment6 = (SensorSpeedFragment) this.I;
+                    SensorSpeedFragment sensorSpeedFragment6 = (SensorSpeedFragment) this.target;
                     int progress12 = sensorSpeedFragment6.rollSeekBar.getProgress() + 1;
                     if (progress12 > 5) {
                         progress12 = 5;
@@ -457,7 +456,7 @@ public final class I_2 implements View.OnClickListener {
                 }
                 break;
             case 25:
-                BleDeviceDialog bleDeviceDialog = (BleDeviceDialog) this.I;
+                BleDeviceDialog bleDeviceDialog = (BleDeviceDialog) this.target;
                 bleDeviceDialog.dismiss();
                 AppUtil.setBooleanPref((RemoteActivity) bleDeviceDialog.owner.I, "IS_QUERY_BATTERY", true);
                 BleServerManager bleServerManager = BleServerHolder.server;
@@ -469,12 +468,12 @@ public final class I_2 implements View.OnClickListener {
                 }
                 break;
             case 26:
-                ActivitionOneActivity activitionOneActivity = (ActivitionOneActivity) this.I;
+                ActivitionOneActivity activitionOneActivity = (ActivitionOneActivity) this.target;
                 // The button is enabled exactly while isReady is true, and the status image
                 // follows the same flag.
-                boolean zIsReady = !activitionOneActivity.isReady;
-                activitionOneActivity.isReady = zIsReady;
-                activitionOneActivity.actionButton.setEnabled(zIsReady);
+                boolean ready = !activitionOneActivity.isReady;
+                activitionOneActivity.isReady = ready;
+                activitionOneActivity.actionButton.setEnabled(ready);
                 if (activitionOneActivity.isReady) {
                     activitionOneActivity.statusImage.setImageResource(2131755363);
                 } else {
@@ -482,10 +481,10 @@ public final class I_2 implements View.OnClickListener {
                 }
                 break;
             case 27:
-                ((AgreementActivity) this.I).finish();
+                ((AgreementActivity) this.target).finish();
                 break;
             case 28:
-                BleSettingsActivity bleSettingsActivity = (BleSettingsActivity) this.I;
+                BleSettingsActivity bleSettingsActivity = (BleSettingsActivity) this.target;
                 // The field must hold a whole number; empty or other text is not stored.
                 try {
                     AppUtil.setIntPref(bleSettingsActivity.currentActivity, Integer.valueOf(bleSettingsActivity.speedEdit.getText().toString()), "BLE_SEND_SPEED");
@@ -494,7 +493,7 @@ public final class I_2 implements View.OnClickListener {
                 }
                 break;
             default:
-                ((BoConPopActivity) this.I).finish();
+                ((BoConPopActivity) this.target).finish();
                 break;
         }
     }

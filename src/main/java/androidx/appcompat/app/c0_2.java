@@ -87,15 +87,15 @@ public final class c0_2 extends BroadcastReceiver {
         this(capabilitiesMonitor, 2);
     }
 
-    public c0_2(GattConnectionManager j_) {
-        this(j_, 7);
+    public c0_2(GattConnectionManager gattManager) {
+        this(gattManager, 7);
     }
 
     /**
      * The int argument only selects this overload and is not stored. It yields kind 13, while the
      * single-argument form yields 12.
      */
-    public c0_2(BluetoothProfileManager profileManager, int i) {
+    public c0_2(BluetoothProfileManager profileManager, int unused) {
         this((Object) profileManager, 13);
     }
 
@@ -111,20 +111,20 @@ public final class c0_2 extends BroadcastReceiver {
         this(scanEventSink, 11);
     }
 
-    public c0_2(x_2 x_2Var) {
+    public c0_2(x_2 syncTask) {
         super();
         kind = 4;
-        target = x_2Var;
+        target = syncTask;
     }
 
     /**
      * Kind is fixed here and selects the branch in onReceive. Target must be of the type that
      * branch casts to.
      */
-    public c0_2(Object obj, int i) {
+    public c0_2(Object target, int kind) {
         super();
-        kind = i;
-        target = obj;
+        this.kind = kind;
+        this.target = target;
     }
 
     /**
@@ -132,7 +132,7 @@ public final class c0_2 extends BroadcastReceiver {
      * fails the cast.
      */
     public final void registerConnectivityReceiver() {
-        if (Log.isLoggable("FirebaseMessaging", 3) || (Build.VERSION.SDK_INT == 23 && Log.isLoggable("FirebaseMessaging", 3))) {
+        if (Log.isLoggable("FirebaseMessaging", Log.DEBUG) || (Build.VERSION.SDK_INT == 23 && Log.isLoggable("FirebaseMessaging", Log.DEBUG))) {
             Log.d("FirebaseMessaging", "Connectivity change received registered");
         }
         IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
@@ -161,7 +161,7 @@ public final class c0_2 extends BroadcastReceiver {
                             // Bond states 10 (BOND_NONE) and 12 (BOND_BONDED) both mean bonding
                             // has ended, whether it failed or succeeded. State 11 (BOND_BONDING)
                             // skips this cleanup.
-                            if (bondState == 10 || bondState == 12) {
+                            if (bondState == BluetoothDevice.BOND_NONE || bondState == BluetoothDevice.BOND_BONDED) {
                                 BluetoothBondMonitor monitor = (BluetoothBondMonitor) this.target;
                                 SwitchTask listener = monitor.listener;
                                 // The pending task is cancelled only when it belongs to the device
@@ -219,8 +219,8 @@ public final class c0_2 extends BroadcastReceiver {
                         dispatcher.getClass();
                         // scan type 1 skips LE-only devices, 0 skips classic-only devices, 2 accepts all
                         if (ScanEventSink.isBluetoothReady()
-                                && (dispatcher.scanType == 1 && device.getType() != 2
-                                    || dispatcher.scanType == 0 && device.getType() != 1
+                                && (dispatcher.scanType == 1 && device.getType() != BluetoothDevice.DEVICE_TYPE_LE
+                                    || dispatcher.scanType == 0 && device.getType() != BluetoothDevice.DEVICE_TYPE_CLASSIC
                                     || dispatcher.scanType == 2)
                                 && !dispatcher.foundDevices.contains(device)) {
                             dispatcher.foundDevices.add(device);
@@ -307,10 +307,10 @@ public final class c0_2 extends BroadcastReceiver {
                             // OFF (10) and ON (12) are forwarded; the TURNING states are ignored.
                             int state = adapter.getState();
                             AppLog.d(((ScanEventSink) this.target).tag, "recv action : ACTION_STATE_CHANGED, state : " + state);
-                            if (10 == state) {
+                            if (BluetoothAdapter.STATE_OFF == state) {
                                 ScanEventSink sink = (ScanEventSink) this.target;
                                 sink.onAdapterStateChanged(false, sink.name);
-                            } else if (12 == state) {
+                            } else if (BluetoothAdapter.STATE_ON == state) {
                                 ScanEventSink sink = (ScanEventSink) this.target;
                                 sink.onAdapterStateChanged(true, sink.name);
                             }
@@ -327,13 +327,13 @@ public final class c0_2 extends BroadcastReceiver {
                     String action = intent.getAction();
                     if (action.equals("android.bluetooth.device.action.BOND_STATE_CHANGED")) {
                         BluetoothDevice bondDevice = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
-                        if (bondDevice.getBondState() == 11) {
+                        if (bondDevice.getBondState() == BluetoothDevice.BOND_BONDING) {
                             DebugLog log = DebugLog.getInstance();
                             int what = BleSocketService.MSG_CONNECT_TIMEOUT;
                             bondDevice.getAddress();
                             bondDevice.getName();
                             log.getClass();
-                        } else if (bondDevice.getBondState() == 12) {
+                        } else if (bondDevice.getBondState() == BluetoothDevice.BOND_BONDED) {
                             DebugLog log = DebugLog.getInstance();
                             int what = BleSocketService.MSG_CONNECT_TIMEOUT;
                             bondDevice.getAddress();
@@ -352,7 +352,7 @@ public final class c0_2 extends BroadcastReceiver {
                             message.obj = bondDevice.getAddress();
                             message.what = writeWhat;
                             ((BleSocketService) this.target).handler.sendMessageDelayed(message, 200L);
-                        } else if (bondDevice.getBondState() == 10) {
+                        } else if (bondDevice.getBondState() == BluetoothDevice.BOND_NONE) {
                             DebugLog.getInstance();
                             int what = BleSocketService.MSG_CONNECT_TIMEOUT;
                             bondDevice.getAddress();
@@ -385,8 +385,8 @@ public final class c0_2 extends BroadcastReceiver {
                                 // A missing extra defaults to 0, which matches neither OFF (10)
                                 // nor ON (12), so the broadcast is ignored.
                                 int state = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", 0);
-                                if (state != 10) {
-                                    if (state != 12) {
+                                if (state != BluetoothAdapter.STATE_OFF) {
+                                    if (state != BluetoothAdapter.STATE_ON) {
                                         break;
                                     }
                                     // When Bluetooth turns on, the phone state is set to ON before
@@ -496,13 +496,13 @@ public final class c0_2 extends BroadcastReceiver {
                 UpVersionService service = (UpVersionService) this.target;
                 if (service.apkFile != null) {
                     Intent installIntent = new Intent("android.intent.action.VIEW");
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is required because the activity is
-                    // started from a broadcast context, not from an Activity.
-                    installIntent.setFlags(268435456);
+                    // FLAG_ACTIVITY_NEW_TASK is required because the activity is started from a
+                    // broadcast context, not from an Activity.
+                    installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     if (Build.VERSION.SDK_INT >= 24) {
                         service.getApplicationContext();
                         Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", service.apkFile);
-                        installIntent.addFlags(1);
+                        installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
                     } else {
                         installIntent.setDataAndType(Uri.fromFile(service.apkFile), "application/vnd.android.package-archive");
@@ -525,9 +525,9 @@ public final class c0_2 extends BroadcastReceiver {
                                 if (adapter != null && state == -1) {
                                     state = adapter.getState();
                                 }
-                                if (state == 10) {
+                                if (state == BluetoothAdapter.STATE_OFF) {
                                     ((GattConnectionManager) this.target).adapterStateListener.onStateChanged(false);
-                                } else if (state == 12) {
+                                } else if (state == BluetoothAdapter.STATE_ON) {
                                     ((GattConnectionManager) this.target).adapterStateListener.onStateChanged(true);
                                 }
                                 break;
@@ -592,7 +592,7 @@ public final class c0_2 extends BroadcastReceiver {
             case 4: {
                 x_2 task = (x_2) this.target;
                 if (task != null && task.l()) {
-                    if (Log.isLoggable("FirebaseMessaging", 3) || (Build.VERSION.SDK_INT == 23 && Log.isLoggable("FirebaseMessaging", 3))) {
+                    if (Log.isLoggable("FirebaseMessaging", Log.DEBUG) || (Build.VERSION.SDK_INT == 23 && Log.isLoggable("FirebaseMessaging", Log.DEBUG))) {
                         Log.d("FirebaseMessaging", "Connectivity changed. Starting background sync.");
                     }
                     x_2 currentTask = (x_2) this.target;

@@ -33,9 +33,9 @@ public final class CodecFactory {
         codecType = type;
         this.frameSize = frameSize;
         this.channels = channels;
-        if (codecHolder != null && codecHolder.I instanceof AudioDecoder) {
-            ((AudioDecoder) codecHolder.I).release();
-            codecHolder.I = null;
+        if (codecHolder != null && codecHolder.decoder instanceof AudioDecoder) {
+            ((AudioDecoder) codecHolder.decoder).release();
+            codecHolder.decoder = null;
         }
     }
 }

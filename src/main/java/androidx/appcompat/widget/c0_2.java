@@ -1,12 +1,12 @@
 package androidx.appcompat.widget;
 
 /**
- * The parts of the microphone audio codec, each set and released by the codec factory: I the
- * decoder, a_5 a further part released with it, b the resampler.
+ * The parts of the microphone audio codec, each set and released by the codec factory: the
+ * decoder, a_5 a further part released with it, and the resampler.
  */
 public final class c0_2 {
 
-    public Object I;
+    public Object decoder;
     public Object a_5;
-    public Object b;
+    public Object resampler;
 }

@@ -114,7 +114,7 @@ public final class ServiceCallbackAdapter implements ResultCallback, app.callbac
                 wrapper.frameSize = 512;
                 wrapper.channels = AudioDefaults.channelCount;
                 c0_2 holder = new c0_2();
-                holder.I = new AppController(13);
+                holder.decoder = new AppController(13);
                 wrapper.codecHolder = holder;
                 this.target = wrapper;
                 return;
@@ -210,16 +210,16 @@ public final class ServiceCallbackAdapter implements ResultCallback, app.callbac
                         // Parts are released as decoder, then a_5, then resampler. Decoder and
                         // resampler are set to null afterwards, so a second release skips them.
                         j3_2.n("releaseCodec");
-                        AudioDecoder decoder = (AudioDecoder) holder.I;
+                        AudioDecoder decoder = (AudioDecoder) holder.decoder;
                         if (decoder != null) {
                             decoder.release();
-                            holder.I = null;
+                            holder.decoder = null;
                         }
                         ReleaseUtils.release(holder.a_5);
-                        Resample resample = (Resample) holder.b;
+                        Resample resample = (Resample) holder.resampler;
                         if (resample != null) {
                             resample.release();
-                            holder.b = null;
+                            holder.resampler = null;
                         }
                     }
                     // The jitter buffer is static shared state, so releasing any codec adapter
@@ -253,7 +253,7 @@ public final class ServiceCallbackAdapter implements ResultCallback, app.callbac
         if (((CodecFactory) this.target) != null) {
             c0_2 holder = ((CodecFactory) this.target).codecHolder;
             if (holder != null) {
-                AudioDecoder decoder = (AudioDecoder) holder.I;
+                AudioDecoder decoder = (AudioDecoder) holder.decoder;
                 if (decoder != null) {
                     c = decoder.getStatusCode();
                 }
@@ -269,7 +269,7 @@ public final class ServiceCallbackAdapter implements ResultCallback, app.callbac
         if (((CodecFactory) this.target) != null) {
             c0_2 holder = ((CodecFactory) this.target).codecHolder;
             if (holder != null) {
-                AudioDecoder decoder = (AudioDecoder) holder.I;
+                AudioDecoder decoder = (AudioDecoder) holder.decoder;
                 if (decoder != null) {
                     position = decoder.getPosition();
                 }
@@ -351,7 +351,7 @@ public final class ServiceCallbackAdapter implements ResultCallback, app.callbac
             // there is none.
             c0_2 holder = factory.codecHolder;
             if (holder != null) {
-                AudioDecoder decoder = (AudioDecoder) holder.I;
+                AudioDecoder decoder = (AudioDecoder) holder.decoder;
                 if (decoder != null) {
                     result = decoder.decodeFrame(audioFrame);
                 }
@@ -368,7 +368,7 @@ public final class ServiceCallbackAdapter implements ResultCallback, app.callbac
             c0_2 holder = factory.codecHolder;
             AudioDecoder decoder;
             byte[] decoded;
-            if (holder != null && (decoder = (AudioDecoder) holder.I) != null) {
+            if (holder != null && (decoder = (AudioDecoder) holder.decoder) != null) {
                 decoded = decoder.decode(data);
             } else {
                 decoded = null;

@@ -39,7 +39,7 @@ class MultiClickListener(val index: Int, val type: Int, val target: Any) : View.
                 val holder: r2_2 = target as r2_2
                 val idx: Int = index
                 val manager = BleManager.instance
-                val device: BleDevice = (holder.I as ArrayList<*>).get(idx) as BleDevice
+                val device: BleDevice = (holder.devices as ArrayList<*>).get(idx) as BleDevice
                 synchronized(SyncLock::class.java) {}
                 // Tapping the device that is already connected reconnects it. Otherwise the
                 // previous device's gatt is disconnected and cleared before connectedDevice is

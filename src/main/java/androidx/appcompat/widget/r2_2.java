@@ -16,20 +16,20 @@ import java.util.ArrayList;
  * address and signal strength. Tapping a row connects that device (MultiClickListener kind 1).
  */
 public final class r2_2 extends BaseAdapter {
-    public final ArrayList<BleDevice> I;
+    public final ArrayList<BleDevice> devices;
 
     public r2_2(ArrayList<BleDevice> devices) {
-        this.I = devices;
+        this.devices = devices;
     }
 
     @Override
     public int getCount() {
-        return I.size();
+        return devices.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return I.get(position);
+        return devices.get(position);
     }
 
     @Override
@@ -42,7 +42,7 @@ public final class r2_2 extends BaseAdapter {
         TextView row = convertView instanceof TextView ? (TextView) convertView
                 : (TextView) LayoutInflater.from(parent.getContext())
                 .inflate(android.R.layout.simple_list_item_1, parent, false);
-        BleDevice device = I.get(position);
+        BleDevice device = devices.get(position);
         row.setText(device + "  " + device.getRssi() + " dBm");
         row.setOnClickListener(new MultiClickListener(position, 1, this));
         return row;

@@ -124,7 +124,7 @@ public final class DelegateHolder implements android.support.v4.media.session.b_
     }
 
     @Override
-    public final ClipData a() {
+    public final ClipData getClip() {
         return ((ContentInfo) this.value).getClip();
     }
 
@@ -288,12 +288,12 @@ public final class DelegateHolder implements android.support.v4.media.session.b_
     }
 
     @Override
-    public final ContentInfo p() {
+    public final ContentInfo getWrapped() {
         return (ContentInfo) this.value;
     }
 
     @Override
-    public final int q() {
+    public final int getSource() {
         return ((ContentInfo) this.value).getSource();
     }
 

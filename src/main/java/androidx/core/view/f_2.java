@@ -4,16 +4,16 @@ import android.content.ClipData;
 import android.view.ContentInfo;
 
 /**
- * Content being inserted into a view (paste, drag and drop, keyboard): the clip (a), where it came
- * from (q), its flags, and the platform ContentInfo it wraps on API 31+ (p).
+ * Content being inserted into a view (paste, drag and drop, keyboard): the clip, where it came
+ * from (its source), its flags, and the platform ContentInfo it wraps on API 31+.
  */
 public interface f_2 {
 
-    ClipData a();
+    ClipData getClip();
 
     int getFlags();
 
-    ContentInfo p();
+    ContentInfo getWrapped();
 
-    int q();
+    int getSource();
 }

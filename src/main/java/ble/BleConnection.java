@@ -179,12 +179,12 @@ public abstract class BleConnection extends BluetoothGattCallback {
             link = gatt;
         }
         w_2 command = next.command;
-        BluetoothGattService service = link.getService(command.o);
-        BluetoothGattCharacteristic characteristic = service == null ? null : service.getCharacteristic(command.a_5);
+        BluetoothGattService service = link.getService(command.serviceUuid);
+        BluetoothGattCharacteristic characteristic = service == null ? null : service.getCharacteristic(command.characteristicUuid);
         boolean started;
         if (characteristic == null) {
             started = false;
-        } else if (command.b == Command.CommandType.READ) {
+        } else if (command.accessType == Command.CommandType.READ) {
             if (!isReadCommandSupported) {
                 finishRunning(true, null);
                 return;
@@ -192,7 +192,7 @@ public abstract class BleConnection extends BluetoothGattCallback {
             started = link.readCharacteristic(characteristic);
         } else {
             characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
-            characteristic.setValue(command.c);
+            characteristic.setValue(command.value);
             started = link.writeCharacteristic(characteristic);
         }
         if (!started) {

@@ -53,17 +53,17 @@ public final class FirmwareUpgrader extends BleConnection {
         // instead of writing another block.
         if (blockCount <= 0 || instance.transferState.blockIndex + 1 >= blockCount) {
             w_2 cmd = new w_2();
-            cmd.o = wUuid;
-            cmd.a_5 = nUuid;
-            cmd.b = Command.CommandType.READ;
-            cmd.d = 10;
+            cmd.serviceUuid = wUuid;
+            cmd.characteristicUuid = nUuid;
+            cmd.accessType = Command.CommandType.READ;
+            cmd.tag = 10;
             instance.sendCommand(callback, cmd);
             return;
         }
         w_2 cmd = new w_2();
-        cmd.o = wUuid;
-        cmd.a_5 = nUuid;
-        cmd.b = Command.CommandType.WRITE_NO_RESPONSE;
+        cmd.serviceUuid = wUuid;
+        cmd.characteristicUuid = nUuid;
+        cmd.accessType = Command.CommandType.WRITE_NO_RESPONSE;
         int nextIndex = instance.transferState.blockIndex + 1;
         int length = instance.transferState.data.length;
         // Data of 16 bytes or less goes out whole. Otherwise each block carries 16 bytes and the
@@ -98,9 +98,9 @@ public final class FirmwareUpgrader extends BleConnection {
         j3_2.c(":", packet);
         // The index advances only after the packet is built, so a failed copy leaves it unchanged.
         instance.transferState.blockIndex = nextIndex;
-        cmd.c = packet;
-        cmd.d = 1;
-        cmd.I = blockNumber;
+        cmd.value = packet;
+        cmd.tag = 1;
+        cmd.block = blockNumber;
         instance.sendCommand(callback, cmd);
     }
 
@@ -119,10 +119,10 @@ public final class FirmwareUpgrader extends BleConnection {
             }
             return;
         }
-        if (command.d == 1) {
+        if (command.tag == 1) {
             updateProgress(this);
         }
-        if (command.d == 1 || command.d == 7) {
+        if (command.tag == 1 || command.tag == 7) {
             mainHandler.postDelayed(() -> sendBlock(this, transferState.blockIndex + 1), delay);
         }
     }

@@ -492,11 +492,11 @@ public final class SwitchTask implements Runnable {
                     // The start command is built from FirmwareUpgrader.writeUuid and notifyUuid
                     // and written without response, with the client's timeout handler.
                     w_2 command = new w_2();
-                    command.o = FirmwareUpgrader.writeUuid;
-                    command.a_5 = FirmwareUpgrader.notifyUuid;
-                    command.b = Command.CommandType.WRITE_NO_RESPONSE;
-                    command.d = 7;
-                    command.c = new byte[]{1, -1};
+                    command.serviceUuid = FirmwareUpgrader.writeUuid;
+                    command.characteristicUuid = FirmwareUpgrader.notifyUuid;
+                    command.accessType = Command.CommandType.WRITE_NO_RESPONSE;
+                    command.tag = 7;
+                    command.value = new byte[]{1, -1};
                     client.sendCommand(client.timeoutHandler, command);
                     DebugLog.log();
                     String name = request.firmwarePath;

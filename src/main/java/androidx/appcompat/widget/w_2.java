@@ -5,16 +5,16 @@ import com.calvetec.upgrade.ble.Command;
 import java.util.UUID;
 
 /**
- * One GATT operation queued on an OTA connection: which characteristic (o is the service UUID,
- * a_5 the characteristic UUID), how to access it (b), the bytes to write (c), a tag telling the
- * operations apart in callbacks (d) and the firmware block it carries (I).
+ * One GATT operation queued on an OTA connection: which characteristic (the service UUID and
+ * the characteristic UUID), how to access it, the bytes to write, a tag telling the operations
+ * apart in callbacks and the firmware block it carries.
  */
 public final class w_2 {
 
-    public UUID o;
-    public UUID a_5;
-    public Command.CommandType b;
-    public byte[] c;
-    public int d;
-    public int I;
+    public UUID serviceUuid;
+    public UUID characteristicUuid;
+    public Command.CommandType accessType;
+    public byte[] value;
+    public int tag;
+    public int block;
 }

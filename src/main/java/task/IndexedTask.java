@@ -36,7 +36,7 @@ public final class IndexedTask implements Runnable {
         androidx.constraintlayout.core.widgets.analyzer.b_2 connection =
                 (androidx.constraintlayout.core.widgets.analyzer.b_2) link.I;
         BluetoothHeadset headset = (BluetoothHeadset) link.o;
-        if (connection != null && connection.d == null && headset != null) {
+        if (connection != null && connection.socket == null && headset != null) {
             List<BluetoothDevice> devices = headset.getConnectedDevices();
             if (!devices.isEmpty()) {
                 try {
@@ -50,8 +50,8 @@ public final class IndexedTask implements Runnable {
                         }
                         throw e;
                     }
-                    connection.d = socket;
-                    connection.b = socket.getOutputStream();
+                    connection.socket = socket;
+                    connection.output = socket.getOutputStream();
                 } catch (IOException | SecurityException e) {
                     e.printStackTrace();
                 }

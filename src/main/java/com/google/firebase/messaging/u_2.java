@@ -240,7 +240,7 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
       this.a_5 = host;
       androidx.constraintlayout.core.widgets.analyzer.b_2 connection = (androidx.constraintlayout.core.widgets.analyzer.b_2) this.I;
       if (connection != null) {
-         connection.c = host;
+         connection.listener = host;
       }
    }
 
@@ -248,7 +248,7 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
    public final void cancelPending() {
       androidx.constraintlayout.core.widgets.analyzer.b_2 connection = (androidx.constraintlayout.core.widgets.analyzer.b_2) this.I;
       if (connection != null) {
-         connection.o();
+         connection.close();
       }
    }
 
@@ -273,7 +273,7 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
       if (connection == null) {
          return false;
       }
-      BluetoothSocket socket = (BluetoothSocket) connection.d;
+      BluetoothSocket socket = (BluetoothSocket) connection.socket;
       return socket != null && socket.isConnected();
    }
 
@@ -286,7 +286,7 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
       // marker check after a short read.
       Arrays.fill((byte[]) this.l, (byte) 0);
       // Go on only when the whole 4-byte header was read. Any shorter read returns null.
-      if (((androidx.constraintlayout.core.widgets.analyzer.b_2) this.I).l((byte[]) this.l, 0) == 4) {
+      if (((androidx.constraintlayout.core.widgets.analyzer.b_2) this.I).read((byte[]) this.l, 0) == 4) {
          byte[] header = (byte[]) this.l;
          // Frames start with the bytes 0xFF 0x5A
          if ((header[0] & 0xff) == 255 && (header[1] & 0xff) == 90) {
@@ -324,7 +324,7 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
                // Accept the frame only if the payload read returned data, the frame is at least 13
                // bytes long, and bytes 11 and 12 both equal 83. On rejection frame.buffer is left as
                // it was and null is returned.
-               if (((androidx.constraintlayout.core.widgets.analyzer.b_2) this.I).l(data, 4) > 0 && length >= 13
+               if (((androidx.constraintlayout.core.widgets.analyzer.b_2) this.I).read(data, 4) > 0 && length >= 13
                        && (data[11] & 0xff) == 83 && (data[12] & 0xff) == 83) {
                   frame.buffer = data;
                   return frame;
@@ -992,9 +992,9 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
     public final void send(byte[] data, boolean queued) {
         androidx.constraintlayout.core.widgets.analyzer.b_2 connection = (androidx.constraintlayout.core.widgets.analyzer.b_2) this.I;
         if (connection != null) {
-            Queue queue = (Queue) connection.e;
+            Queue queue = (Queue) connection.sendQueue;
             if (queue == null || !queued) {
-                OutputStream outputStream = (OutputStream) connection.b;
+                OutputStream outputStream = (OutputStream) connection.output;
                 if (outputStream != null && data != null) {
                     try {
                         outputStream.write(data);

@@ -8,17 +8,17 @@ import java.io.OutputStream;
 import java.util.Queue;
 
 /**
- * A Bluetooth socket link to the wireless microphone: d is the BluetoothSocket, b its output
- * stream, e an optional queue of packets waiting to be written, and c the host that is told about
- * the link. Frames are read with l; o closes everything.
+ * A Bluetooth socket link to the wireless microphone: the BluetoothSocket, its output stream, an
+ * optional queue of packets waiting to be written, and the listener (host) that is told about the
+ * link. Frames are read with read; close closes everything.
  */
 public final class b_2 {
 
     public final int kind;
-    public Object b;
-    public Object c;
-    public Object d;
-    public Object e;
+    public Object output;
+    public Object listener;
+    public Object socket;
+    public Object sendQueue;
 
     public b_2(int kind) {
         this.kind = kind;
@@ -29,8 +29,8 @@ public final class b_2 {
      * read (less than asked only when the stream ended), or -1 when there is no socket or the read
      * failed.
      */
-    public int l(byte[] buffer, int offset) {
-        BluetoothSocket socket = (BluetoothSocket) d;
+    public int read(byte[] buffer, int offset) {
+        BluetoothSocket socket = (BluetoothSocket) this.socket;
         if (socket == null) {
             return -1;
         }
@@ -52,13 +52,13 @@ public final class b_2 {
     }
 
     /** Drops queued packets and closes the output stream and the socket. */
-    public void o() {
-        Queue queue = (Queue) e;
+    public void close() {
+        Queue queue = (Queue) sendQueue;
         if (queue != null) {
             queue.clear();
         }
         try {
-            OutputStream output = (OutputStream) b;
+            OutputStream output = (OutputStream) this.output;
             if (output != null) {
                 output.close();
             }
@@ -66,14 +66,14 @@ public final class b_2 {
             ex.printStackTrace();
         }
         try {
-            BluetoothSocket socket = (BluetoothSocket) d;
+            BluetoothSocket socket = (BluetoothSocket) this.socket;
             if (socket != null) {
                 socket.close();
             }
         } catch (IOException ex) {
             ex.printStackTrace();
         }
-        b = null;
-        d = null;
+        this.output = null;
+        this.socket = null;
     }
 }

@@ -221,7 +221,7 @@ class EventStoreTask(
                     eventBuilder.b = cursor.getLong(3)
                     if (inline != 0) {
                         val encodingName = cursor.getString(4)
-                        eventBuilder.p(
+                        eventBuilder.setEncodedPayload(
                             Payload(
                                 if (encodingName == null) EventStore.defaultEncoding else PayloadEncoding.of(encodingName),
                                 cursor.getBlob(5)
@@ -232,7 +232,7 @@ class EventStoreTask(
                         // sequence_num, which matches the chunk numbering used on write. A NULL
                         // encoding falls back to EventStore.defaultEncoding.
                         val encodingName = cursor.getString(4)
-                        eventBuilder.p(
+                        eventBuilder.setEncodedPayload(
                             Payload(
                                 if (encodingName == null) EventStore.defaultEncoding else PayloadEncoding.of(encodingName),
                                 EventStore.tryWithCursor(
@@ -248,7 +248,7 @@ class EventStoreTask(
                     if (!cursor.isNull(6)) {
                         eventBuilder.I = cursor.getInt(6)
                     }
-                    val event = eventBuilder.b()
+                    val event = eventBuilder.build()
                     events.add(StoredEvent(id, destination, event))
                 }
                 return null

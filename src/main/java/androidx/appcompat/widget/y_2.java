@@ -34,7 +34,7 @@ public final class y_2 {
     }
 
     /** As the event builder (kind 3): sets the encoded payload, kept in o. */
-    public y_2 p(com.google.android.datatransport.runtime.EncodedPayload payload) {
+    public y_2 setEncodedPayload(com.google.android.datatransport.runtime.EncodedPayload payload) {
         if (payload == null) {
             throw new NullPointerException("Null encodedPayload");
         }
@@ -46,7 +46,7 @@ public final class y_2 {
      * As the event builder (kind 3): builds the event from l (transport name), a_5 (event
      * millis), b (uptime millis), o (payload), I (code, may be null) and c (metadata).
      */
-    public com.google.android.datatransport.runtime.EventInternal b() {
+    public com.google.android.datatransport.runtime.EventInternal build() {
         String missing = "";
         if (l == null) {
             missing = missing + " transportName";

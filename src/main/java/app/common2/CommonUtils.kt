@@ -615,7 +615,7 @@ abstract class CommonUtils {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && window.decorView != null) {
                 val insetsController: WindowInsetsController? = window.insetsController
                 if (insetsController != null) {
-                    w2_2.v(insetsController)
+                    w2_2.showBarsBySwipe(insetsController)
                     insetsController.hide(WindowInsets.Type.navigationBars())
                 }
             } else {

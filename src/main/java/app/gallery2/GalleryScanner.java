@@ -137,9 +137,9 @@ public final class GalleryScanner implements Runnable {
                     Log.d("GalleryPresenter", "removeGalleryItems: " + item);
                     Uri uri;
                     if (item.type == 17) {
-                        uri = w2_2.f(item.id);
+                        uri = w2_2.imageUri(item.id);
                     } else {
-                        uri = w2_2.q(item.id);
+                        uri = w2_2.videoUri(item.id);
                     }
                     uris.add(uri);
                     Log.d("GalleryPresenter", "removeGalleryItems: " + uri);

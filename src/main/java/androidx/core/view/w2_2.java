@@ -14,17 +14,17 @@ public final class w2_2 {
     }
 
     /** Hidden bars come back only transiently when the user swipes from the screen edge. */
-    public static void v(WindowInsetsController controller) {
+    public static void showBarsBySwipe(WindowInsetsController controller) {
         controller.setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
     }
 
     /** Content URI of the image row with this id. */
-    public static Uri f(long id) {
+    public static Uri imageUri(long id) {
         return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
     }
 
     /** Content URI of the video row with this id. */
-    public static Uri q(long id) {
+    public static Uri videoUri(long id) {
         return ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id);
     }
 }

@@ -328,7 +328,7 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
         return adapter
     }
 
-    override fun c(view: NestedScrollView) {
+    override fun onScrollChanged(view: NestedScrollView) {
         // The indicators above and below show whether the view can scroll further that way.
         (second as View?)?.visibility = if (view.canScrollVertically(-1)) View.VISIBLE else View.INVISIBLE
         (third as View?)?.visibility = if (view.canScrollVertically(1)) View.VISIBLE else View.INVISIBLE

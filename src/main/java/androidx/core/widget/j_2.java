@@ -6,5 +6,5 @@ package androidx.core.widget;
  */
 public interface j_2 {
 
-    void c(NestedScrollView view);
+    void onScrollChanged(NestedScrollView view);
 }

@@ -1,8 +1,8 @@
 package androidx.fragment.app;
 
 /**
- * The end of a fragment's special effect (an exit animation): l() runs the completion once, the
- * first time the effect ends.
+ * The end of a fragment's special effect (an exit animation): complete() runs the completion
+ * once, the first time the effect ends.
  */
 public final class f_2 {
     private Runnable completion;
@@ -11,7 +11,7 @@ public final class f_2 {
         this.completion = completion;
     }
 
-    public void l() {
+    public void complete() {
         Runnable done = completion;
         completion = null;
         if (done != null) {

@@ -161,7 +161,7 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
    public final void endTransition() {
       ((View) this.l).clearAnimation();
       ((ViewGroup) this.I).endViewTransition((View) this.l);
-      ((androidx.fragment.app.f_2) this.o).l();
+      ((androidx.fragment.app.f_2) this.o).complete();
    }
 
    /**

@@ -196,14 +196,14 @@ public final class PlaybackController {
         PushTinyDataStore source = (PushTinyDataStore) dataSource;
 
         i0_2 videoExtractor = new i0_2();
-        ((MediaExtractor) videoExtractor.l).setDataSource((Context) source.context, (Uri) source.uri, (Map) source.headers);
+        ((MediaExtractor) videoExtractor.extractor).setDataSource((Context) source.context, (Uri) source.uri, (Map) source.headers);
         this.videoExtractor = videoExtractor;
 
         i0_2 audioExtractor = null;
 
         if ((Uri) source.secondaryUri != null) {
             audioExtractor = new i0_2();
-            ((MediaExtractor) audioExtractor.l).setDataSource((Context) source.context, (Uri) source.secondaryUri, (Map) source.secondaryHeaders);
+            ((MediaExtractor) audioExtractor.extractor).setDataSource((Context) source.context, (Uri) source.secondaryUri, (Map) source.secondaryHeaders);
         }
         this.audioExtractor = audioExtractor;
 
@@ -214,37 +214,37 @@ public final class PlaybackController {
 
         // Only the first matching track of each kind is selected. Later video or audio tracks are
         // skipped.
-        for (i = 0; i < ((MediaExtractor) this.videoExtractor.l).getTrackCount(); i++) {
-            MediaFormat trackFormat = this.videoExtractor.a(i);
+        for (i = 0; i < ((MediaExtractor) this.videoExtractor.extractor).getTrackCount(); i++) {
+            MediaFormat trackFormat = this.videoExtractor.getTrackFormat(i);
             Log.d("j", trackFormat.toString());
 
             mime = trackFormat.getString(MediaFormat.KEY_MIME);
             if (videoTrackIndex < 0 && mime.startsWith("video/")) {
-                ((MediaExtractor) this.videoExtractor.l).selectTrack(i);
+                ((MediaExtractor) this.videoExtractor.extractor).selectTrack(i);
                 videoTrackIndex = i;
                 videoFormat = trackFormat;
-                videoStartUs = this.videoExtractor.I();
+                videoStartUs = this.videoExtractor.getSampleTime();
             } else if (this.audioExtractor == null && audioTrackIndex < 0 && mime.startsWith("audio/")) {
-                ((MediaExtractor) this.videoExtractor.l).selectTrack(i);
+                ((MediaExtractor) this.videoExtractor.extractor).selectTrack(i);
                 audioTrackIndex = i;
                 audioFormat = trackFormat;
-                this.videoExtractor.I();
+                this.videoExtractor.getSampleTime();
             }
         }
 
         if (this.audioExtractor != null) {
-            for (i = 0; i < ((MediaExtractor) this.audioExtractor.l).getTrackCount(); i++) {
-                MediaFormat trackFormat = this.audioExtractor.a(i);
+            for (i = 0; i < ((MediaExtractor) this.audioExtractor.extractor).getTrackCount(); i++) {
+                MediaFormat trackFormat = this.audioExtractor.getTrackFormat(i);
                 Log.d("j", trackFormat.toString());
 
                 mime = trackFormat.getString(MediaFormat.KEY_MIME);
                 // Here audioTrackIndex counts tracks in the secondary source, not in the primary
                 // one.
                 if (audioTrackIndex < 0 && mime.startsWith("audio/")) {
-                    ((MediaExtractor) this.audioExtractor.l).selectTrack(i);
+                    ((MediaExtractor) this.audioExtractor.extractor).selectTrack(i);
                     audioTrackIndex = i;
                     audioFormat = trackFormat;
-                    this.audioExtractor.I();
+                    this.audioExtractor.getSampleTime();
                 }
             }
         }

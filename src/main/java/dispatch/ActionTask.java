@@ -120,7 +120,7 @@ public final class ActionTask implements Runnable {
      */
     private void runTransition() {
         ((o1_2) holder).getClass();
-        o1_2.d((View) data, (Rect) extra);
+        o1_2.getBoundsOnScreen((View) data, (Rect) extra);
     }
 
     /**

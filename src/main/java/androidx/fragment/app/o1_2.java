@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewParent;
 
 /**
- * Fragment transition helper: d finds the screen bounds of a view, used as the epicenter of a
- * shared-element transition.
+ * Fragment transition helper: getBoundsOnScreen finds the screen bounds of a view, used as the
+ * epicenter of a shared-element transition.
  */
 public abstract class o1_2 {
 
@@ -16,7 +16,7 @@ public abstract class o1_2 {
      * Sets rect to the bounds of view on screen, taking the transforms and scroll of the view and
      * each parent into account. Leaves rect unchanged when the view is not attached.
      */
-    public static void d(View view, Rect rect) {
+    public static void getBoundsOnScreen(View view, Rect rect) {
         if (!view.isAttachedToWindow()) {
             return;
         }

@@ -1,12 +1,12 @@
 package androidx.profileinstaller;
 
 /**
- * Receives what the profile installer reports: n() for the diagnostic that the profile is
- * compressed, q(code, data) for an install result code (1 installed ... 11 skip file deleted) with
- * its data, a Throwable for the failure codes.
+ * Receives what the profile installer reports: onProfileCompressed() for the diagnostic that
+ * the profile is compressed, onResultReceived(code, data) for an install result code (1
+ * installed ... 11 skip file deleted) with its data, a Throwable for the failure codes.
  */
 public interface a_2 {
-    void n();
+    void onProfileCompressed();
 
-    void q(int code, Object data);
+    void onResultReceived(int code, Object data);
 }

@@ -281,7 +281,7 @@ open class CompatDelegate(@JvmField val type: Int) : androidx.profileinstaller.a
         return TextureInfo(textureId, framebufferId, C.INDEX_UNSET, width, height)
     }
 
-    override fun n() {
+    override fun onProfileCompressed() {
         Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED")
     }
 
@@ -318,7 +318,7 @@ open class CompatDelegate(@JvmField val type: Int) : androidx.profileinstaller.a
         c6_2.l(deniedPermissions, doNotAskAgain, callback)
     }
 
-    override fun q(code: Int, data: Any?) {
+    override fun onResultReceived(code: Int, data: Any?) {
         val message: String = when (code) {
             1 -> "RESULT_INSTALL_SUCCESS"
             2 -> "RESULT_ALREADY_INSTALLED"

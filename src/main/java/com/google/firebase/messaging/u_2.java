@@ -573,7 +573,7 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
                                     scopedStorage = false;
                                 }
                                 int targetSdkVersion = appContext.getApplicationInfo().targetSdkVersion;
-                                boolean legacyStorage = application.o;
+                                boolean legacyStorage = application.requestLegacyExternalStorage;
                                 // From target 29, the legacy storage attribute is required unless
                                 // scoped storage is declared and MANAGE_EXTERNAL_STORAGE is not
                                 // requested.

@@ -26,11 +26,10 @@ public final class u2_2 implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        RegisterActivity host = activity;
-        boolean filled = host.phoneEdit.getText().length() > 0
-                && host.smsCodeEdit.getText().length() > 0
-                && host.passwordEdit.getEditText().getText().length() > 0
-                && host.confirmPasswordEdit.getEditText().getText().length() > 0;
-        host.submitButton.setEnabled(filled);
+        boolean filled = activity.phoneEdit.getText().length() > 0
+                && activity.smsCodeEdit.getText().length() > 0
+                && activity.passwordEdit.getEditText().getText().length() > 0
+                && activity.confirmPasswordEdit.getEditText().getText().length() > 0;
+        activity.submitButton.setEnabled(filled);
     }
 }

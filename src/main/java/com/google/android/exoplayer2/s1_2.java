@@ -18,7 +18,7 @@ import math.StringUtils;
 /**
  * Mobile-delay controller used while a gimbal is connected: the device confirms the start (r) and
  * the end (j), the 3 s countdown (CountdownTicker kind 6) runs in between. Fields keep their short
- * names because CountdownTicker and n_2 (kind 13) read them directly.
+ * names because CountdownTicker and androidx.core.view.n_2 (kind 13) read them directly.
  */
 public final class s1_2 {
     /** Countdown length and tick, in ms. */
@@ -36,7 +36,7 @@ public final class s1_2 {
     public CountdownTicker h;
     /** RecordItem of the last start. */
     public Object i;
-    /** n_2 handler (kind 13) that ends the run on 120006. */
+    /** androidx.core.view.n_2 handler (kind 13) that ends the run on 120006. */
     public Object j;
     /** Angle of the last start. */
     public int k;

@@ -30,8 +30,8 @@ public final class ViewTypefaceCallback extends TextAppearanceFontCallback {
         // For a Chip target, a failed font load is ignored.
         if (n3 != 0) {
             a0_2 fontCallback = (a0_2) obj;
-            fontCallback.b = true;
-            z_2 delegate = (z_2) fontCallback.c.get();
+            fontCallback.textWidthDirty = true;
+            z_2 delegate = (z_2) fontCallback.owner.get();
             if (delegate != null) {
                 delegate.l();
             }
@@ -46,11 +46,11 @@ public final class ViewTypefaceCallback extends TextAppearanceFontCallback {
 
         if (n2 != 0) {
             // The helper is flagged and its delegate notified only when z2 is false. A null from
-            // c.get() skips the notification.
+            // owner.get() skips the notification.
             if (!z2) {
                 a0_2 helper = (a0_2) object;
-                helper.b = true;
-                z_2 delegate = (z_2) helper.c.get();
+                helper.textWidthDirty = true;
+                z_2 delegate = (z_2) helper.owner.get();
                 if (delegate != null) {
                     delegate.l();
                 }

@@ -3,14 +3,15 @@ package com.google.android.material.internal;
 import java.lang.ref.WeakReference;
 
 /**
- * Text measuring state of a drawable that draws text: b marks the measured text width stale
- * (after a font arrives or fails), c holds the owner to tell, weakly so the owner can go away.
+ * Text measuring state of a drawable that draws text: textWidthDirty marks the measured text width
+ * stale (after a font arrives or fails), owner holds the owner to tell, weakly so the owner can go
+ * away.
  */
 public final class a0_2 {
-    public boolean b = true;
-    public final WeakReference<z_2> c;
+    public boolean textWidthDirty = true;
+    public final WeakReference<z_2> owner;
 
     public a0_2(z_2 owner) {
-        this.c = new WeakReference<>(owner);
+        this.owner = new WeakReference<>(owner);
     }
 }

@@ -33,7 +33,7 @@ public final class ViewTypefaceCallback extends TextAppearanceFontCallback {
             fontCallback.textWidthDirty = true;
             z_2 delegate = (z_2) fontCallback.owner.get();
             if (delegate != null) {
-                delegate.l();
+                delegate.onTextSizeChange();
             }
         }
     }
@@ -52,7 +52,7 @@ public final class ViewTypefaceCallback extends TextAppearanceFontCallback {
                 helper.textWidthDirty = true;
                 z_2 delegate = (z_2) helper.owner.get();
                 if (delegate != null) {
-                    delegate.l();
+                    delegate.onTextSizeChange();
                 }
             }
         } else {

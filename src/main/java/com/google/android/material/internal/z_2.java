@@ -5,5 +5,5 @@ package com.google.android.material.internal;
  * again.
  */
 public interface z_2 {
-    void l();
+    void onTextSizeChange();
 }

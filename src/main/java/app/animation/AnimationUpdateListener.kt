@@ -47,7 +47,7 @@ class AnimationUpdateListener(val target:Any, val kind:Int): ValueAnimator.Anima
             }
             4->{
                 target as a_2
-                target.l(animation.animatedValue as Float)
+                target.onAnimatedValue(animation.animatedValue as Float)
             }
             5->{
                 target as ProgressDrawable

@@ -4,5 +4,5 @@ package com.google.android.material.internal;
  * Takes each value of a float animation, for example a fade or a reveal fraction.
  */
 public interface a_2 {
-    void l(float value);
+    void onAnimatedValue(float value);
 }

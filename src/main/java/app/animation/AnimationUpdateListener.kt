@@ -60,7 +60,7 @@ class AnimationUpdateListener(val target:Any, val kind:Int): ValueAnimator.Anima
             }
             6->{
                 target as f_2
-                target.a.alpha = animation.animatedValue as Float
+                target.arrow.alpha = animation.animatedValue as Float
             }
             7->{
                 target as ObjectSelectAnimationView

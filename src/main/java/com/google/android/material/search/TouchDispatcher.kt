@@ -24,16 +24,16 @@ class TouchDispatcher(val target: Any, val mode: Int) : View.OnTouchListener {
             1 -> {
                 val dd = target as f_2
                 if (event.action == MotionEvent.ACTION_UP) {
-                    val timeDiff = System.currentTimeMillis() - dd.m
+                    val timeDiff = System.currentTimeMillis() - dd.toggledAt
 
                     // A touch outside the 0-300 ms window after the last toggle clears the flag
                     if (timeDiff < 0L || timeDiff > 300L) {
-                        dd.j = false
+                        dd.toggledByTouch = false
                     }
-                    dd.t()
-                    dd.j = true
-                    // Stamped after t(), so the next 300 ms window starts at this release.
-                    dd.m = System.currentTimeMillis()
+                    dd.togglePopup()
+                    dd.toggledByTouch = true
+                    // Stamped after togglePopup(), so the next 300 ms window starts at this release.
+                    dd.toggledAt = System.currentTimeMillis()
                 }
                 // Returning false leaves the event unconsumed, so the view still handles it.
                 false

@@ -4,37 +4,37 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 
 /**
- * The drop-down arrow at the end of an exposed drop-down menu field. a is the arrow view (its
- * alpha fades), j is set while a touch has just opened or closed the popup so the following click
- * does not toggle it back, m is when the popup was last toggled.
+ * The drop-down arrow at the end of an exposed drop-down menu field. arrow is the arrow view (its
+ * alpha fades), toggledByTouch is set while a touch has just opened or closed the popup so the
+ * following click does not toggle it back, toggledAt is when the popup was last toggled.
  */
 public final class f_2 {
-    public final View a;
+    public final View arrow;
     public final AutoCompleteTextView field;
-    public boolean j;
-    public long m = Long.MAX_VALUE;
+    public boolean toggledByTouch;
+    public long toggledAt = Long.MAX_VALUE;
     private boolean open;
 
     public f_2(View arrow, AutoCompleteTextView field) {
-        this.a = arrow;
+        this.arrow = arrow;
         this.field = field;
     }
 
     /**
      * Opens the popup when it is closed and closes it when it is open. A toggle within 300 ms of
-     * the previous one only clears j, which swallows the click that follows a touch.
+     * the previous one only clears toggledByTouch, which swallows the click that follows a touch.
      */
-    public void t() {
-        long activeFor = System.currentTimeMillis() - m;
+    public void togglePopup() {
+        long activeFor = System.currentTimeMillis() - toggledAt;
         if (activeFor < 0 || activeFor > 300) {
-            j = false;
+            toggledByTouch = false;
         }
-        if (j) {
-            j = false;
+        if (toggledByTouch) {
+            toggledByTouch = false;
             return;
         }
         open = !open;
-        a.setActivated(open);
+        arrow.setActivated(open);
         if (open) {
             field.requestFocus();
             field.showDropDown();

@@ -295,24 +295,24 @@ public class MergerPlaybackFragment extends Fragment implements View.OnClickList
         String templateFile = null;
 
         if (type == PatternType.MOMENT_CLASSIC_MOVIE) {
-            templateFile = e0_2.s("RetroStyleFilm.json");
+            templateFile = e0_2.scriptPath("RetroStyleFilm.json");
         } else if (type == PatternType.MOMENT_SEASIDE) {
-            templateFile = e0_2.s("SeasideRelaxation.json");
+            templateFile = e0_2.scriptPath("SeasideRelaxation.json");
         } else if (type == PatternType.MOMENT_CONTROL_RAIN) {
-            templateFile = e0_2.s("ControlWaterDroplets.json");
+            templateFile = e0_2.scriptPath("ControlWaterDroplets.json");
         } else if (type == PatternType.MOMENT_NIGHT_RAIN) {
-            templateFile = e0_2.s("WindowRaindrops.json");
+            templateFile = e0_2.scriptPath("WindowRaindrops.json");
         } else if (type == PatternType.MOMENT_TRAVEL) {
-            templateFile = e0_2.s("HaveANiceTravel.json");
+            templateFile = e0_2.scriptPath("HaveANiceTravel.json");
         } else if (type == PatternType.MOMENT_MAGIC_CLONE_VIDEO) {
-            templateFile = e0_2.s("MagicClone.json");
+            templateFile = e0_2.scriptPath("MagicClone.json");
         }
 
         synchronized (SyncLock.class) {
 
         }
         if (templateFile != null) {
-            MergerProject templateProject = e0_2.G(context, templateFile);
+            MergerProject templateProject = e0_2.loadMergerProject(context, templateFile);
             Objects.toString(templateProject);
             SyncLock.trace();
 

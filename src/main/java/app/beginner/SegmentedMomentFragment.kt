@@ -382,17 +382,17 @@ class SegmentedMomentFragment : Fragment() {
         @JvmStatic
         fun loadMergerProject(context: Context?, patternType: PatternType): MergerProject? {
             val template = when (patternType) {
-                PatternType.MOMENT_CLASSIC_MOVIE -> e0_2.s("RetroStyleFilm.json")
-                PatternType.MOMENT_SEASIDE -> e0_2.s("SeasideRelaxation.json")
-                PatternType.MOMENT_CONTROL_RAIN -> e0_2.s("ControlWaterDroplets.json")
-                PatternType.MOMENT_NIGHT_RAIN -> e0_2.s("WindowRaindrops.json")
-                PatternType.MOMENT_TRAVEL -> e0_2.s("HaveANiceTravel.json")
-                PatternType.MOMENT_MAGIC_CLONE_VIDEO -> e0_2.s("MagicClone.json")
+                PatternType.MOMENT_CLASSIC_MOVIE -> e0_2.scriptPath("RetroStyleFilm.json")
+                PatternType.MOMENT_SEASIDE -> e0_2.scriptPath("SeasideRelaxation.json")
+                PatternType.MOMENT_CONTROL_RAIN -> e0_2.scriptPath("ControlWaterDroplets.json")
+                PatternType.MOMENT_NIGHT_RAIN -> e0_2.scriptPath("WindowRaindrops.json")
+                PatternType.MOMENT_TRAVEL -> e0_2.scriptPath("HaveANiceTravel.json")
+                PatternType.MOMENT_MAGIC_CLONE_VIDEO -> e0_2.scriptPath("MagicClone.json")
                 else -> null
             }
             synchronized(SyncLock::class.java) {}
             if (template != null) {
-                val mergerProject = e0_2.G(context, template)
+                val mergerProject = e0_2.loadMergerProject(context, template)
                 Objects.toString(mergerProject)
                 SyncLock.isLoggable()
                 return mergerProject

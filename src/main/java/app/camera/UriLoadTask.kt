@@ -23,9 +23,9 @@ class UriLoadTask : AsyncTask<Void, Void, Void>() {
     override fun doInBackground(vararg params: Void?): Void? {
         System.currentTimeMillis()
         val uri: Uri? = if (type === FilePathUtils.Type.IMAGE) {
-            e0_2.Q(context, path, "")
+            e0_2.insertImage(context, path, "")
         } else {
-            e0_2.S(context, path, "")
+            e0_2.insertVideo(context, path, "")
         }
         if (listener != null && uri != null) {
             // A non-null listener must be a FilePathCallback, and for kinds other than 0 its owner

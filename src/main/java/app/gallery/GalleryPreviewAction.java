@@ -17,8 +17,8 @@ import java.util.Collections;
 
 /**
  * One click handler shared by the preview screen's buttons. actionType 0 closes the screen, 1
- * passes the current item to e0_2.W, 2 toggles the info panel, and any other value deletes the
- * current item.
+ * passes the current item to e0_2.shareGalleryItem, 2 toggles the info panel, and any other
+ * value deletes the current item.
  */
 public final class GalleryPreviewAction implements CameraSessionCallback {
     public final int actionType;
@@ -48,10 +48,10 @@ public final class GalleryPreviewAction implements CameraSessionCallback {
                     // Only photos and videos are handled, each with its own MIME pattern. Any
                     // other item type is ignored.
                     if (galleryItem instanceof GalleryPhotoItem) {
-                        e0_2.W(galleryPreviewActivity, "image/*", galleryItem);
+                        e0_2.shareGalleryItem(galleryPreviewActivity, "image/*", galleryItem);
                         return;
                     } else if (galleryItem instanceof GalleryVideoItem) {
-                        e0_2.W(galleryPreviewActivity, "video/*", galleryItem);
+                        e0_2.shareGalleryItem(galleryPreviewActivity, "video/*", galleryItem);
                         return;
                     } else {
                         return;

@@ -27,7 +27,7 @@ public final class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public int getItemCount() {
-        return e0_2.A(folders) ? 0 : folders.size();
+        return e0_2.isEmptyList(folders) ? 0 : folders.size();
     }
 
     @Override

@@ -29,7 +29,7 @@ public final class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemCount() {
-        return e0_2.A(items) ? 0 : items.size();
+        return e0_2.isEmptyList(items) ? 0 : items.size();
     }
 
     @Override

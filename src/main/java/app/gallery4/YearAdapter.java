@@ -80,7 +80,7 @@ public final class YearAdapter extends TitledSectionAdapter
 
 	@Override
 	public final int getGroupCount() {
-		if (e0_2.A(years))
+		if (e0_2.isEmptyList(years))
 			return 0;
 		return years.size();
 	}

@@ -663,10 +663,10 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
             val activity = callback.activity
             when (index) {
                 0 -> {
-                    com.google.android.material.internal.e0_2.K(activity.mContext, camera)
+                    com.google.android.material.internal.e0_2.deleteCaptureFile(activity.mContext, camera)
                 }
                 else -> {
-                    com.google.android.material.internal.e0_2.K(activity.mContext, camera)
+                    com.google.android.material.internal.e0_2.deleteCaptureFile(activity.mContext, camera)
                 }
             }
         }

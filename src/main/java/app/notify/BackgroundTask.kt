@@ -88,11 +88,11 @@ class BackgroundTask(val kind: Int, val target: Any, val payload: Any, val flag:
                 // This empty block waits until no other thread holds the SyncLock class monitor.
                 synchronized(SyncLock::class.java) {
                 }
-                // With flag set, the file goes to e0_2.K and progress resets to 0. Otherwise the
-                // file is added as a video.
+                // With flag set, the file goes to e0_2.deleteCaptureFile and progress resets to 0.
+                // Otherwise the file is added as a video.
                 if (this.flag) {
                     val activity = cameraActivity.mContext
-                    e0_2.K(activity, file)
+                    e0_2.deleteCaptureFile(activity, file)
                     cameraActivity.capturePanel?.updateProgress(0L)
                 } else {
                     cameraActivity.capturePanel?.addVideo(file)

@@ -40,12 +40,12 @@ public abstract class PhotoSectionAdapter extends TitledSectionAdapter implement
 
     @Override
     public final int getChildCount2(int groupPosition) {
-        return e0_2.A(sectionItems) ? 0 : sectionItems.get(groupPosition).size();
+        return e0_2.isEmptyList(sectionItems) ? 0 : sectionItems.get(groupPosition).size();
     }
 
     @Override
     public final int getGroupCount() {
-        return e0_2.A(sectionTitles) ? 0 : sectionTitles.size();
+        return e0_2.isEmptyList(sectionTitles) ? 0 : sectionTitles.size();
     }
 
 

@@ -68,7 +68,7 @@ class MergeTask(
                 val listener = fourthValue as MomentMergeListener
 
                 try {
-                    val m: MovieData = e0_2.a(primaryFileName)
+                    val m: MovieData = e0_2.parseMovie(primaryFileName)
                     var videoTrack: MediaTrack? = null
                     for (t in m.tracks) {
                         // Only the first track whose handler is "vide" is used.

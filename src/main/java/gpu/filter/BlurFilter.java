@@ -17,7 +17,7 @@ public class BlurFilter extends GlFilter {
     public float blurStepLength;
 
     public BlurFilter(Context context) {
-        super(context, e0_2.t(1), e0_2.r(1));
+        super(context, e0_2.fgVideoVertexShader(1), e0_2.fgVideoFragmentShader(1));
         this.blurStepLength = 0.0f;
     }
 

@@ -9,7 +9,7 @@ import com.google.android.material.internal.e0_2;
  */
 public final class BlurFilterVariant extends BlurFilter {
     public BlurFilterVariant(Context context) {
-        super(context, e0_2.t(2), e0_2.r(2));
+        super(context, e0_2.fgVideoVertexShader(2), e0_2.fgVideoFragmentShader(2));
         this.blurStepLength = 0.0f;
     }
 }

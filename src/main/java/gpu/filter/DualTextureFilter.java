@@ -16,7 +16,7 @@ public final class DualTextureFilter extends GlFilter {
     public int progressHandle;
 
     public DualTextureFilter(Context context) {
-        super(context, e0_2.t(17), e0_2.r(17));
+        super(context, e0_2.fgVideoVertexShader(17), e0_2.fgVideoFragmentShader(17));
     }
 
     @Override

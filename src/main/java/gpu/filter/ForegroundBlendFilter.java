@@ -15,7 +15,7 @@ public final class ForegroundBlendFilter extends GlFilter {
     public int foregroundTextureHandle;
 
     public ForegroundBlendFilter(Context context) {
-        super(context, e0_2.t(0), e0_2.r(0));
+        super(context, e0_2.fgVideoVertexShader(0), e0_2.fgVideoFragmentShader(0));
     }
 
     @Override

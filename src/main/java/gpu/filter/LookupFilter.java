@@ -23,7 +23,7 @@ public final class LookupFilter extends GlFilter {
     public int lutTexture = -1;
 
     public LookupFilter(Context context) {
-        super(context, e0_2.t(3), e0_2.r(3));
+        super(context, e0_2.fgVideoVertexShader(3), e0_2.fgVideoFragmentShader(3));
     }
 
     @Override

@@ -15,7 +15,7 @@ public final class PassthroughFilter extends GlFilter {
     public int inputTextureHandle;
 
     public PassthroughFilter(Context context) {
-        super(context, e0_2.t(8), e0_2.r(8));
+        super(context, e0_2.fgVideoVertexShader(8), e0_2.fgVideoFragmentShader(8));
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class TransformFilter extends GlFilter {
     public final float[] transformMatrix = new float[16];
 
     public TransformFilter(Context context) {
-        super(context, e0_2.t(4), e0_2.r(4));
+        super(context, e0_2.fgVideoVertexShader(4), e0_2.fgVideoFragmentShader(4));
     }
 
     @Override

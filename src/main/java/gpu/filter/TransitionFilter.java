@@ -21,7 +21,7 @@ public final class TransitionFilter extends GlFilter {
     public float progress = 0.0f;
 
     public TransitionFilter(Context context) {
-        super(context, e0_2.t(6), e0_2.r(6));
+        super(context, e0_2.fgVideoVertexShader(6), e0_2.fgVideoFragmentShader(6));
     }
 
     @Override

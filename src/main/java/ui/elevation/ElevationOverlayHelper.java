@@ -24,7 +24,7 @@ public final class ElevationOverlayHelper {
     public final float density;
 
     public ElevationOverlayHelper(Context context) {
-        this.enabled = e0_2.M(context,
+        this.enabled = e0_2.getBooleanAttr(context,
                 R.attr.elevationOverlayEnabled, false);
         this.accentColor = ColorHelper.
                 resolveColor(context, R.attr.elevationOverlayAccentColor, 0);

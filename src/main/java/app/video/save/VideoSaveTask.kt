@@ -98,7 +98,7 @@ class VideoSaveTask : Runnable {
                     var movie: Track? = null
                     // The last track whose MP4 handler type is "vide" wins, because each later
                     // match overwrites the earlier one.
-                    for (track in e0_2.a(serialId).tracks as LinkedList<Track>) {
+                    for (track in e0_2.parseMovie(serialId).tracks as LinkedList<Track>) {
                         if ("vide" == track.handler) {
                             movie = track
                         }
@@ -220,9 +220,9 @@ class VideoSaveTask : Runnable {
                 if (Build.VERSION.SDK_INT >= 29) {
                     val imageUri: Uri?
                     if (type == FilePathUtils.Type.IMAGE) {
-                        imageUri = e0_2.Q(content, input, dir.name)
+                        imageUri = e0_2.insertImage(content, input, dir.name)
                     } else {
-                        imageUri = e0_2.S(content, input, dir.name)
+                        imageUri = e0_2.insertVideo(content, input, dir.name)
                     }
 
                     if (imageUri != null) {

@@ -74,7 +74,7 @@ class CaptureResultHandler(val camera: CameraPresenter) {
                 }
             } else if (patternType == PatternType.PANORAMA) {
                 if (activity.isLocked) {
-                    e0_2.K(activity.mContext, captureFile)
+                    e0_2.deleteCaptureFile(activity.mContext, captureFile)
                     return
                 } else {
                     val mergerSequence = activity.gestureTrackController.activeTrack
@@ -93,14 +93,14 @@ class CaptureResultHandler(val camera: CameraPresenter) {
                     return
                 }
                 if (activity.isLocked) {
-                    e0_2.K(activity.mContext, captureFile)
+                    e0_2.deleteCaptureFile(activity.mContext, captureFile)
                     return
                 }
                 activity.handler!!.post(CameraImageSaveTask(activity, filePath, 0))
             } else if (activity.patternType.isMultiMerger) {
                 activity.handler!!.post(BackgroundTask(activity.isLocked, activity, captureFile))
             } else if (activity.isLocked) {
-                e0_2.K(activity.mContext, captureFile)
+                e0_2.deleteCaptureFile(activity.mContext, captureFile)
             } else {
                 activity.handleCapturedFile(captureFile)
             }

@@ -459,9 +459,9 @@ class l_2(
                 // to the media scanner.
                 if (Build.VERSION.SDK_INT >= 30) {
                     if ("video" == "video") {
-                        e0_2.S(activity, path, "")
+                        e0_2.insertVideo(activity, path, "")
                     } else {
-                        e0_2.Q(activity, path, "")
+                        e0_2.insertImage(activity, path, "")
                     }
                 } else {
                     val source = File(path)

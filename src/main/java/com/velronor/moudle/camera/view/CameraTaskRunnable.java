@@ -521,7 +521,7 @@ public final class CameraTaskRunnable implements Runnable {
         // From API 29 only the file's name is passed on. Below that, the file is copied to its
         // path and the media scanner is told about it.
         if (Build.VERSION.SDK_INT >= 29) {
-            e0_2.S(((MomentPlayView) holder.first).context, (String) holder.third, save.getName());
+            e0_2.insertVideo(((MomentPlayView) holder.first).context, (String) holder.third, save.getName());
         } else {
             //拷贝到新的文件当中
             FileMetaFactory.getInstance().copyFile((String) holder.third, save.getAbsolutePath());

@@ -273,7 +273,7 @@ public class PhotoActivity extends BaseLibActivity implements ViewModeListener, 
         photoState.viewType = newViewType;
         Map<String, List<PhotoItem>> temp = photoState.groupedItems;
         // Cached groups and folders are reused. Otherwise a MediaScanTask loads them again.
-        if (temp != null && !temp.isEmpty() && !e0_2.A(PhotoHelper.pendingList)) {
+        if (temp != null && !temp.isEmpty() && !e0_2.isEmptyList(PhotoHelper.pendingList)) {
             PhotoActivity owner = (PhotoActivity) photoState.owner;
             owner.updateGroupedData(photoState.groupedItems);
             owner.fileDirAdapter.folders = PhotoHelper.pendingList;
@@ -330,9 +330,9 @@ public class PhotoActivity extends BaseLibActivity implements ViewModeListener, 
         // activity.
         if (bottomSheetBehavior.getState() != BottomSheetBehavior.STATE_HIDDEN) {
             bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
-        } else if (!e0_2.A(photoState.selectedItems)) {
+        } else if (!e0_2.isEmptyList(photoState.selectedItems)) {
             ArrayList<PhotoItem> temp = photoState.selectedItems;
-            if (!e0_2.A(temp)) {
+            if (!e0_2.isEmptyList(temp)) {
                 for (PhotoItem it : temp) {
                     it.selected = false;
                 }

@@ -41,7 +41,7 @@ public class BlurFilter extends GlFilter {
         // Valid only because render has already made this program current; the value is sent on
         // every draw, so a change applies next frame.
         GLES20.glUniform1f(this.blurStepLengthHandle, this.blurStepLength);
-        TextureFrame textureFrame = (TextureFrame) ((SparseArray) videoPickerCallback.c).get(0);
+        TextureFrame textureFrame = (TextureFrame) ((SparseArray) videoPickerCallback.frames).get(0);
         GLES20.glActiveTexture(33984);
         GLES20.glBindTexture(textureFrame.target, textureFrame.textureId);
         // Linear filtering with repeat wrapping.

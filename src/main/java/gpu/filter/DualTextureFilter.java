@@ -35,7 +35,7 @@ public final class DualTextureFilter extends GlFilter {
     public final void onDraw(n_2 videoPickerCallback) {
         // Fixed at 0, unlike TransitionFilter, which sends its stored progress.
         GLES20.glUniform1f(this.progressHandle, 0.0f);
-        SparseArray sparseArray = (SparseArray) videoPickerCallback.c;
+        SparseArray sparseArray = (SparseArray) videoPickerCallback.frames;
         TextureFrame textureFrame = (TextureFrame) sparseArray.get(0);
         GLES20.glActiveTexture(33984);
         GLES20.glBindTexture(textureFrame.target, textureFrame.textureId);

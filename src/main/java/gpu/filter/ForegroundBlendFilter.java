@@ -34,7 +34,7 @@ public final class ForegroundBlendFilter extends GlFilter {
      */
     @Override
     public final void onDraw(n_2 videoPickerCallback) {
-        SparseArray sparseArray = (SparseArray) videoPickerCallback.c;
+        SparseArray sparseArray = (SparseArray) videoPickerCallback.frames;
         TextureFrame textureFrame = (TextureFrame) sparseArray.get(0);
         GLES20.glActiveTexture(33984);
         GLES20.glBindTexture(textureFrame.target, textureFrame.textureId);

@@ -68,12 +68,12 @@ public abstract class GlFilter {
             return;
         }
         // Every subclass reads frame 0, so an empty frame set is refused here.
-        if (((SparseArray) videoPickerCallback.c).size() == 0) {
+        if (((SparseArray) videoPickerCallback.frames).size() == 0) {
             SyncLock.logError("draw: failed!! cause there is not any frame!");
             return;
         }
-        FloatBuffer floatBuffer = (FloatBuffer) videoPickerCallback.a;
-        FloatBuffer floatBuffer2 = (FloatBuffer) videoPickerCallback.b;
+        FloatBuffer floatBuffer = (FloatBuffer) videoPickerCallback.positions;
+        FloatBuffer floatBuffer2 = (FloatBuffer) videoPickerCallback.textureCoords;
         ((Buffer) floatBuffer).position(0);
         ((Buffer) floatBuffer2).position(0);
         // This must precede onDraw, whose glUniform calls apply to the current program.

@@ -51,7 +51,7 @@ public final class LookupFilter extends GlFilter {
 
     @Override
     public final void onDraw(n_2 videoPickerCallback) {
-        TextureFrame textureFrame = (TextureFrame) ((SparseArray) videoPickerCallback.c).get(0);
+        TextureFrame textureFrame = (TextureFrame) ((SparseArray) videoPickerCallback.frames).get(0);
         GLES20.glActiveTexture(33984);
         GLES20.glBindTexture(textureFrame.target, textureFrame.textureId);
         GLES20.glTexParameterf(3553, 10240, 9729.0f);

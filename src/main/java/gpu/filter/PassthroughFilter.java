@@ -30,7 +30,7 @@ public final class PassthroughFilter extends GlFilter {
 
     @Override
     public final void onDraw(n_2 videoPickerCallback) {
-        TextureFrame textureFrame = (TextureFrame) ((SparseArray) videoPickerCallback.c).get(0);
+        TextureFrame textureFrame = (TextureFrame) ((SparseArray) videoPickerCallback.frames).get(0);
         GLES20.glActiveTexture(33984);
         GLES20.glBindTexture(textureFrame.target, textureFrame.textureId);
         // The sampler index 0 must match the unit activated above.

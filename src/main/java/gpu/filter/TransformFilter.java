@@ -64,7 +64,7 @@ public final class TransformFilter extends GlFilter {
         GLES20.glUniformMatrix4fv(this.mvpMatrixHandle, 1, false, this.mvpMatrix, 0);
         // The matrix is column-major, as the false transpose flag requires in OpenGL ES 2.0.
         GLES20.glUniformMatrix4fv(this.transformMatrixHandle, 1, false, this.transformMatrix, 0);
-        TextureFrame textureFrame = (TextureFrame) ((SparseArray) videoPickerCallback.c).get(0);
+        TextureFrame textureFrame = (TextureFrame) ((SparseArray) videoPickerCallback.frames).get(0);
         GLES20.glActiveTexture(33984);
         GLES20.glBindTexture(textureFrame.target, textureFrame.textureId);
         GLES20.glUniform1i(this.inputTextureHandle, 0);

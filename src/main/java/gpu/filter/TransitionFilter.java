@@ -40,7 +40,7 @@ public final class TransitionFilter extends GlFilter {
     public final void onDraw(n_2 videoPickerCallback) {
         // The value is sent unclamped, because setProgress stores any value.
         GLES20.glUniform1f(this.progressHandle, this.progress);
-        SparseArray sparseArray = (SparseArray) videoPickerCallback.c;
+        SparseArray sparseArray = (SparseArray) videoPickerCallback.frames;
         TextureFrame textureFrame = (TextureFrame) sparseArray.get(0);
         GLES20.glActiveTexture(33984);
         GLES20.glBindTexture(textureFrame.target, textureFrame.textureId);

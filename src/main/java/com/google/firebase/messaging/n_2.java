@@ -7,11 +7,11 @@ import java.nio.FloatBuffer;
 import gpu.filter.TextureFrame;
 
 /**
- * What one draw of a GL filter works on: the vertex positions (a) and texture coordinates (b),
- * two floats per vertex, and the input frames by texture unit (c). Frame 0 is the main input.
+ * What one draw of a GL filter works on: the vertex positions and texture coordinates, two floats
+ * per vertex, and the input frames by texture unit. Frame 0 is the main input.
  */
 public final class n_2 {
-    public FloatBuffer a;
-    public FloatBuffer b;
-    public SparseArray<TextureFrame> c;
+    public FloatBuffer positions;
+    public FloatBuffer textureCoords;
+    public SparseArray<TextureFrame> frames;
 }

@@ -72,9 +72,9 @@ class BackgroundTask(val kind: Int, val target: Any, val payload: Any, val flag:
                     edit.apply()
                     val manager = context.getSystemService(NotificationManager::class.java)
                     if (this.flag) {
-                        r_2.n(manager)
+                        r_2.setGmsNotificationDelegate(manager)
                     } else if ("com.google.android.gms" == manager.getNotificationDelegate()) {
-                        r_2.v(manager)
+                        r_2.clearNotificationDelegate(manager)
                     }
                 } finally {
                     // onComplete runs on every path, including the early return and exceptions.

@@ -3,6 +3,7 @@ package com.google.firebase.messaging;
 import android.app.NotificationManager;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
+import android.provider.MediaStore;
 import android.util.Size;
 
 import java.io.File;
@@ -19,23 +20,23 @@ public final class r_2 {
     }
 
     /** Lets Google Play services post notifications on this app's behalf. */
-    public static void n(NotificationManager manager) {
+    public static void setGmsNotificationDelegate(NotificationManager manager) {
         manager.setNotificationDelegate(GMS_PACKAGE);
     }
 
     /** Takes the notification delegate back from Google Play services. */
-    public static void v(NotificationManager manager) {
+    public static void clearNotificationDelegate(NotificationManager manager) {
         manager.setNotificationDelegate(null);
     }
 
     /** A thumbnail of the image file scaled to fit size. */
-    public static Bitmap d(File file, Size size) throws IOException {
+    public static Bitmap createImageThumbnail(File file, Size size) throws IOException {
         return ThumbnailUtils.createImageThumbnail(file, size, null);
     }
 
     /** The older mini-kind (512 x 384) thumbnail of the image at path, or null. */
     @SuppressWarnings("deprecation")
-    public static Bitmap e(String path) {
-        return ThumbnailUtils.createImageThumbnail(path, 1);
+    public static Bitmap createMiniImageThumbnail(String path) {
+        return ThumbnailUtils.createImageThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND);
     }
 }

@@ -11,24 +11,24 @@ import java.util.concurrent.ScheduledExecutorService;
 
 public final class z_2 {
     public static WeakReference a;
-    public PreferenceStringStore I;
-    public final Executor o;
-    public final SharedPreferences l;
+    public PreferenceStringStore store;
+    public final Executor executor;
+    public final SharedPreferences preferences;
 
     public z_2(SharedPreferences preferences, ScheduledExecutorService executorService) {
-        this.o = executorService;
-        this.l = preferences;
+        this.executor = executorService;
+        this.preferences = preferences;
     }
 
     /**
-     * This must run before l or o, which use the store without a null check.
+     * This must run before readEntry or writeEntry, which use the store without a null check.
      */
-    public final synchronized void I() {
-        this.I = PreferenceStringStore.create(this.l, this.o);
+    public final synchronized void createStore() {
+        this.store = PreferenceStringStore.create(this.preferences, this.executor);
     }
 
-    public final synchronized y_2 l() {
-        String raw = this.I.read();
+    public final synchronized y_2 readEntry() {
+        String raw = this.store.read();
         y_2 entry = null;
         // stored entries are two parts joined by "!"
         if (!TextUtils.isEmpty(raw)) {
@@ -42,7 +42,7 @@ public final class z_2 {
         return entry;
     }
 
-    public final synchronized void o(y_2 entry) {
-        this.I.write(entry.o);
+    public final synchronized void writeEntry(y_2 entry) {
+        this.store.write(entry.o);
     }
 }

@@ -47,7 +47,7 @@ public final class MakeTimeAdapter extends RecyclerView.Adapter implements AutoL
     public final void onViewSelected(boolean isSelected, int position, RecyclerView.ViewHolder viewHolder) {
         MakeTimeViewHolder h = (MakeTimeViewHolder) viewHolder;
         if (isSelected) {
-            TimeLapseDialog timeLapseDialog = (TimeLapseDialog) host.I;
+            TimeLapseDialog timeLapseDialog = (TimeLapseDialog) host.target;
             timeLapseDialog.interval = ((DurationTime) timeLapseDialog.seconds.get(position)).getValue();
             h.secondsView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
             int color = h.itemView.getContext().getResources().getColor(R.color.colorTheme);

@@ -59,7 +59,7 @@ public final class MicItemViewHolder extends RecyclerView.ViewHolder implements 
                 MicItemListener listener = itemView.listener;
                 if (listener != null) {
                     w_2 callback = (w_2) listener;
-                    MicView micView = (MicView) callback.I;
+                    MicView micView = (MicView) callback.target;
                     // push the chosen level into the noise reduction entry of the mic view
                     for (int i = 0; i < micView.micInfoList.size(); i++) {
                         ArrayList micInfos = micView.micInfoList;

@@ -41,7 +41,7 @@ public final class MicLevelViewHolder extends RecyclerView.ViewHolder implements
         if (viewId == R.id.rl_main_title) {
             if (position >= 0) {
                 ((MicItemLevel) adapter.items.get(position)).getName();
-                MicViewBase micListener = ((MicAdapter) adapter.micHolder.I).micView;
+                MicViewBase micListener = ((MicAdapter) adapter.micHolder.target).micView;
                 if (micListener != null) {
                     MicView micView = (MicView) micListener;
                     MicAdapter micAdapter = micView.micAdapter;

@@ -315,15 +315,15 @@ class ClickDispatcher(val target: Any, val type: Int) : View.OnClickListener {
                 val fragment = target as ProductInfoFragment
                 fragment.viewModel?.let { global ->
                     val worker = global as com.google.android.material.internal.w_2
-                    when (worker.l) {
+                    when (worker.kind) {
                         21 -> {
-                            val act = worker.I as BtConnectionHelpActivity
+                            val act = worker.target as BtConnectionHelpActivity
                             act.tag
                             NtpTimeBase.checkPermission(act, FlashSelectionTarget(23, worker, act))
                         }
                         else -> {
                             PermissionManager.getInstance()
-                            val act = worker.I as BtResetTutorialActivity
+                            val act = worker.target as BtResetTutorialActivity
                             PermissionManager.requestCameraPermission(act)
                             act.finish()
                         }

@@ -45,7 +45,7 @@ public final class SmartInceptionController {
         float currentZoom = speedZoom * progress + smartInceptionStageInfo.getStartValue();
         w_2 zoomCallback = (w_2) smartInceptionController.zoomTarget;
         if (zoomCallback != null) {
-            InceptionRecorder recoder = (InceptionRecorder) zoomCallback.I;
+            InceptionRecorder recoder = (InceptionRecorder) zoomCallback.target;
             recoder.recordController.setZoom(currentZoom);
             DebugLog.getInstance().log("TAG_SMART_INCEPTION", speedZoom + " :  currentZoom  : " + currentZoom, true);
             smartInceptionStageInfo.setProgress(progress + 1);

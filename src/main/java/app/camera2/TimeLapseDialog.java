@@ -147,7 +147,7 @@ public final class TimeLapseDialog extends BaseKeyDownDialog implements View.OnC
                 DebugLog.getInstance();
             }
             
-            MomentPlayView playView = (MomentPlayView) this.playerHolder.I;
+            MomentPlayView playView = (MomentPlayView) this.playerHolder.target;
             playView.initDeviceState();
             playView.cleverModeViewListener.onPatternChanged(PatternType.MOMENT);
             

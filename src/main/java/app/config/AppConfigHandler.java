@@ -51,7 +51,7 @@ public final class AppConfigHandler implements ResultCallback {
         I_2 contentHelper = this.holder;
         contentHelper.I = false;
         w_2 view = (w_2) contentHelper.o;
-        view.I(str);
+        view.handleError(str);
     }
 
     @Override
@@ -81,7 +81,7 @@ public final class AppConfigHandler implements ResultCallback {
             String linkUrl2 = appResultImgAndLink2.getLinkUrl();
             arrayList3.add(new BannerInfo(imgUrl2, linkUrl2));
         }
-        HomeFragment homeFragment = (HomeFragment) view.I;
+        HomeFragment homeFragment = (HomeFragment) view.target;
         String str = homeFragment.tabAdapter.title;
         arrayList3.size();
         // The current banner list is emptied and replaced, and only adapter position 0 is
@@ -128,7 +128,7 @@ public final class AppConfigHandler implements ResultCallback {
                     e.printStackTrace();
                 }
             }
-            HomeFragment homeFragment2 = (HomeFragment) view.I;
+            HomeFragment homeFragment2 = (HomeFragment) view.target;
             // The home product list is replaced wholesale, not merged.
             homeFragment2.items.clear();
             homeFragment2.items.addAll(arrayList4);

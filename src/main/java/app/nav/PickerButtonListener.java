@@ -29,7 +29,7 @@ public final class PickerButtonListener implements View.OnClickListener {
                 // Used as an index into pickerItems, so the picker's range must stay within that
                 // array. It is 0 if the picker was never moved.
                 int selectedValue=dialogState.selectedValue;
-                UserInfoActivity activity=(UserInfoActivity) dialogState.container.I;
+                UserInfoActivity activity=(UserInfoActivity) dialogState.container.target;
                 activity.genderText.setText(activity.genderOptions[selectedValue]);
                 activity.genderIndex=selectedValue;
                 Dialog dialog=dialogState.dialog;

@@ -147,7 +147,7 @@ public final class I_2 implements View.OnClickListener {
             case 8:
                 MicItemListener micItemListener = ((MicItemView) this.target).listener;
                 if (micItemListener != null) {
-                    MicView micView = (MicView) ((com.google.android.material.internal.w_2) micItemListener).I;
+                    MicView micView = (MicView) ((com.google.android.material.internal.w_2) micItemListener).target;
                     micView.idleView.setVisibility(View.GONE);
                     micView.activeView.setVisibility(View.VISIBLE);
                 }
@@ -311,7 +311,7 @@ public final class I_2 implements View.OnClickListener {
                 break;
             case 21:
                 gallery.YearViewHolder itemViewHolder = (gallery.YearViewHolder) this.target;
-                YearViewHolder yearViewHolder = (YearViewHolder) itemViewHolder.itemListener.I;
+                YearViewHolder yearViewHolder = (YearViewHolder) itemViewHolder.itemListener.target;
                 int adapterPosition = itemViewHolder.getAdapterPosition();
                 int rowEnd = 0;
                 // Each map entry takes its list size plus one extra row, and the map's iteration

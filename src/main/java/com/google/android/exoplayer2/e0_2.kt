@@ -149,14 +149,14 @@ class e0_2(@JvmField val I: Any, val kind: Int) : ListenerSet.Event<Any>, androi
                 val fragment = I as DeviceListFragment
                 val vm = fragment.viewModel
                 if (vm != null) {
-                    (vm as w_2).e(fragment)
+                    (vm as w_2).closeHelp(fragment)
                 }
             }
             11 -> {
                 val fragment = I as ProductInfoFragment
                 val vm = fragment.viewModel
                 if (vm != null) {
-                    (vm as w_2).e(fragment)
+                    (vm as w_2).closeHelp(fragment)
                 }
             }
             13 -> (I as TestExoPlayerActivity).finish()

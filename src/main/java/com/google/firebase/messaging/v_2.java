@@ -330,7 +330,7 @@ public final class v_2 implements Runnable {
             }
             case 11: {
                 TimeLapseDialog timeLapseDialog = (TimeLapseDialog) this.I;
-                MomentPlayView momentPlayView = (MomentPlayView) timeLapseDialog.playerHolder.I;
+                MomentPlayView momentPlayView = (MomentPlayView) timeLapseDialog.playerHolder.target;
                 // The mobile-delay controllers take the picked duration (seconds) as their first
                 // value and the picked angle as the second; the play view then starts that
                 // pattern the way HitchcockZoomDialog starts its own.

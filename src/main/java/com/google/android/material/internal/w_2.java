@@ -28,8 +28,8 @@ import camera.CameraProgressCallback;
 import timelapse.TimelapseStateListener;
 
 /**
- * One holder for many small listeners of unrelated screens. l selects the behaviour, I is the
- * object it acts on. Kinds seen in the app:
+ * One holder for many small listeners of unrelated screens. kind selects the behaviour, target is
+ * the object it acts on. Kinds seen in the app:
  * 7 inception recorder (zoom target), 8 mic view (level list), 10 camera top view, 12 moment play
  * view, 13 PTZ settings confirm dialog, 14 zoom focus layout, 15 smart Hitchcock target view,
  * 16 time-lapse dialog, 17 gallery year holder, 18 home fragment config, 19 remote activity
@@ -48,14 +48,14 @@ public final class w_2 implements
         EmptyMarkerInterface {
 
     // Selects which of the held callbacks this instance acts as
-    public final int l;
+    public final int kind;
 
     // The object the callbacks act on
-    public Object I;
+    public Object target;
 
     public w_2(Object target, int kind) {
-        this.l = kind;
-        this.I = target;
+        this.kind = kind;
+        this.target = target;
     }
 
     /**
@@ -66,26 +66,26 @@ public final class w_2 implements
     public final void onOrientationChanged(OrientationType orientationType) {
         AudioDisplayUtils.getInstance();
         int degrees = AudioDisplayUtils.getRotationDegrees(orientationType);
-        switch (l) {
+        switch (kind) {
             case 10:
                 if (degrees == 0) {
-                    ((CameraParentTopView) I).rotateIcons(270);
+                    ((CameraParentTopView) target).rotateIcons(270);
                 } else if (degrees == 90) {
-                    ((CameraParentTopView) I).rotateIcons(0);
+                    ((CameraParentTopView) target).rotateIcons(0);
                 }
                 break;
             case 15:
                 if (degrees == 0) {
-                    ((SmartHitchcockSelectTargetView) I).applyRotation(270);
+                    ((SmartHitchcockSelectTargetView) target).applyRotation(270);
                 } else if (degrees == 90) {
-                    ((SmartHitchcockSelectTargetView) I).applyRotation(0);
+                    ((SmartHitchcockSelectTargetView) target).applyRotation(0);
                 }
                 break;
             default:
                 if (degrees == 0) {
-                    ((BleDeviceDialog) I).applyOrientation(270);
+                    ((BleDeviceDialog) target).applyOrientation(270);
                 } else if (degrees == 90 || degrees == 360) {
-                    ((BleDeviceDialog) I).applyOrientation(90);
+                    ((BleDeviceDialog) target).applyOrientation(90);
                 }
         }
     }
@@ -103,7 +103,7 @@ public final class w_2 implements
      */
     @Override
     public final void onPrimaryAction() {
-        ((Activity) I).finish();
+        ((Activity) target).finish();
     }
 
     /**
@@ -118,7 +118,7 @@ public final class w_2 implements
      */
     @Override
     public final void showProducts(List infos) {
-        VideoListActivity activity = (VideoListActivity) I;
+        VideoListActivity activity = (VideoListActivity) target;
         activity.pdfList.clear();
         activity.pdfList.addAll(infos);
         // The confirm button opens the listed documents: one in the reader, several in the list screen.
@@ -129,30 +129,30 @@ public final class w_2 implements
 
     @Override
     public final void onError(String message) {
-        I(message);
+        handleError(message);
     }
 
     /**
      * A failed request of the home config, the activation report or the PDF list: the message is
      * shown or logged by the owner.
      */
-    public final void I(String message) {
-        switch (l) {
+    public final void handleError(String message) {
+        switch (kind) {
             case 18:
-                ((HomeFragment) I).showMessage(message);
+                ((HomeFragment) target).showMessage(message);
                 break;
             case 22:
-                Log.i(((ActivatiSteadyXActivity) I).tag, " 激活设备上报失败 : " + message);
+                Log.i(((ActivatiSteadyXActivity) target).tag, " 激活设备上报失败 : " + message);
                 break;
             default:
-                Log.i(((VideoListActivity) I).tag, " loadPdfList error : " + message);
+                Log.i(((VideoListActivity) target).tag, " loadPdfList error : " + message);
         }
     }
 
     /**
      * The back button of the device help fragment closes the help screen that hosts it.
      */
-    public final void e(Fragment fragment) {
-        ((Activity) I).finish();
+    public final void closeHelp(Fragment fragment) {
+        ((Activity) target).finish();
     }
 }

@@ -54,19 +54,19 @@ import java.nio.ByteBuffer;
 import java.util.Iterator;
 
 public final class v_2 implements Runnable {
-    public final int l;
-    public final Object I;
+    public final int kind;
+    public final Object target;
 
-    public v_2(Object target, int i) {
-        this.l = i;
-        this.I = target;
+    public v_2(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final void run() {
-        switch (this.l) {
+        switch (this.kind) {
             case 0: {
-                PreferenceStringStore store = (PreferenceStringStore) this.I;
+                PreferenceStringStore store = (PreferenceStringStore) this.target;
                 // The string is built and committed while holding the values lock. commit writes
                 // synchronously on this thread rather than in the background.
                 synchronized (store.values) {
@@ -82,13 +82,13 @@ public final class v_2 implements Runnable {
                 return;
             }
             case 1: {
-                g0_2 request = (g0_2) this.I;
+                g0_2 request = (g0_2) this.target;
                 Log.w("FirebaseMessaging", "Service took too long to process intent: " + request.l.getAction() + " finishing.");
                 request.I.o(null);
                 return;
             }
             case 2: {
-                HwAudioPlayer player = (HwAudioPlayer) this.I;
+                HwAudioPlayer player = (HwAudioPlayer) this.target;
                 Log.d("HWAudioPlayer", "handleAudioDecoder: ");
                 // Stream type 3 is AudioManager.STREAM_MUSIC and mode 1 is AudioTrack.MODE_STREAM,
                 // so PCM is pushed with write calls as it is decoded.
@@ -261,7 +261,7 @@ public final class v_2 implements Runnable {
                 }
             }
             case 3: {
-                MotionSequencer motionSequencer = (MotionSequencer) this.I;
+                MotionSequencer motionSequencer = (MotionSequencer) this.target;
                 motionSequencer.lastPacket = DeviceIdUtils.buildCommand103(0, 0);
                 Handler timeoutHandler = motionSequencer.timeoutHandler;
                 // Removing first leaves at most one pending 16000 message, so repeated runs do not
@@ -271,7 +271,7 @@ public final class v_2 implements Runnable {
                 return;
             }
             case 4: {
-                ShootController shootController = (ShootController) this.I;
+                ShootController shootController = (ShootController) this.target;
                 ProgressTimer.getInstance().stop();
                 if (shootController.running) {
                     // The work mode is applied only while shooting is running.
@@ -289,13 +289,13 @@ public final class v_2 implements Runnable {
                 return;
             }
             case 5:
-                ((TextView) this.I).setVisibility(8);
+                ((TextView) this.target).setVisibility(8);
                 return;
             case 6:
-                ((SegmentedMoment) this.I).processNext();
+                ((SegmentedMoment) this.target).processNext();
                 return;
             case 7: {
-                CameraMomentView cameraMomentView = (CameraMomentView) this.I;
+                CameraMomentView cameraMomentView = (CameraMomentView) this.target;
                 OrientationType orientation = OrientationManager.getInstance().orientation;
                 // Both portrait orientations rotate the bar by 270; every other orientation uses
                 // 0.
@@ -308,15 +308,15 @@ public final class v_2 implements Runnable {
                 }
             }
             case 8:
-                ((MyGridLineView) this.I).invalidate();
+                ((MyGridLineView) this.target).invalidate();
                 return;
             // 9 and 20 run the same action.
             case 9:
             case 20:
-                ((DispatchTask) this.I).dispatchEvent();
+                ((DispatchTask) this.target).dispatchEvent();
                 return;
             case 10: {
-                IntelligenceZoomView intelligenceZoomView = (IntelligenceZoomView) this.I;
+                IntelligenceZoomView intelligenceZoomView = (IntelligenceZoomView) this.target;
                 // Any failure while recycling is dropped without logging.
                 try {
                     // The album thumbnail is the one picture the view loads from a file.
@@ -329,7 +329,7 @@ public final class v_2 implements Runnable {
                 return;
             }
             case 11: {
-                TimeLapseDialog timeLapseDialog = (TimeLapseDialog) this.I;
+                TimeLapseDialog timeLapseDialog = (TimeLapseDialog) this.target;
                 MomentPlayView momentPlayView = (MomentPlayView) timeLapseDialog.playerHolder.target;
                 // The mobile-delay controllers take the picked duration (seconds) as their first
                 // value and the picked angle as the second; the play view then starts that
@@ -342,7 +342,7 @@ public final class v_2 implements Runnable {
                 return;
             }
             case 12: {
-                Dialog dialog = (Dialog) this.I;
+                Dialog dialog = (Dialog) this.target;
                 // A null dialog is skipped, and a failing dismiss is only logged.
                 if (dialog != null) {
                     try {
@@ -354,7 +354,7 @@ public final class v_2 implements Runnable {
                 return;
             }
             case 13: {
-                BleScanCallback bleScanCallback = (BleScanCallback) this.I;
+                BleScanCallback bleScanCallback = (BleScanCallback) this.target;
                 try {
                     // Duration 1 is Toast.LENGTH_LONG; case 25 uses 0, which is LENGTH_SHORT.
                     Toast.makeText(bleScanCallback.owner.getContext(), com.calvetec.hohempro.R.string.failed_to_start_scan, 1).show();
@@ -364,28 +364,28 @@ public final class v_2 implements Runnable {
                 return;
             }
             case 16:
-                ((BleConnectActivity) this.I).finish();
+                ((BleConnectActivity) this.target).finish();
                 return;
             case 17:
-                DeviceRefreshTask.refreshDevices((DeviceRefreshTask) this.I);
+                DeviceRefreshTask.refreshDevices((DeviceRefreshTask) this.target);
                 return;
             case 18: {
-                ForgetPwdActivity forgetPwdActivity = (ForgetPwdActivity) this.I;
+                ForgetPwdActivity forgetPwdActivity = (ForgetPwdActivity) this.target;
                 ToastHelper.getInstance().showToastRes(2131952223, forgetPwdActivity);
                 return;
             }
             case 19:
-                ((SplashActivity) this.I).startOnce();
+                ((SplashActivity) this.target).startOnce();
                 return;
             case 21: {
-                TutorialRecyclerView listView = ((CourseGroupViewHolder) this.I).listView;
+                TutorialRecyclerView listView = ((CourseGroupViewHolder) this.target).listView;
                 // The scroll listener is called directly with zero deltas, and the list itself
                 // does not move.
                 listView.scrollListener.onScrolled(listView, 0, 0);
                 return;
             }
             case 22: {
-                AccountDeleteStep1Fragment fragment = (AccountDeleteStep1Fragment) ((ServiceCallbackAdapter) this.I).target;
+                AccountDeleteStep1Fragment fragment = (AccountDeleteStep1Fragment) ((ServiceCallbackAdapter) this.target).target;
                 fragment.requestClient = null;
                 fragment.closeCode = null;
                 fragment.verifyCode = null;
@@ -394,8 +394,8 @@ public final class v_2 implements Runnable {
                 return;
             }
             case 23: {
-                ToastUtils.showToastResource(((AccountDeleteStep2Fragment) ((CallbackAdapter) this.I).target).getActivity(), 2131951963, 0);
-                AccountDeleteStep2Fragment fragment = (AccountDeleteStep2Fragment) ((CallbackAdapter) this.I).target;
+                ToastUtils.showToastResource(((AccountDeleteStep2Fragment) ((CallbackAdapter) this.target).target).getActivity(), 2131951963, 0);
+                AccountDeleteStep2Fragment fragment = (AccountDeleteStep2Fragment) ((CallbackAdapter) this.target).target;
                 fragment.isLoading = true;
                 if (fragment.animator != null) {
                     fragment.animator.cancel();
@@ -409,10 +409,10 @@ public final class v_2 implements Runnable {
                 return;
             }
             case 24:
-                ((VideoViewHolder) ((ExoPlayerEventListener) this.I).target).thumbnail.setVisibility(8);
+                ((VideoViewHolder) ((ExoPlayerEventListener) this.target).target).thumbnail.setVisibility(8);
                 return;
             case 25:
-                Toast.makeText(((app.ble5.BleScanCallback) this.I).scanService, com.calvetec.hohempro.R.string.failed_to_start_scan, 0).show();
+                Toast.makeText(((app.ble5.BleScanCallback) this.target).scanService, com.calvetec.hohempro.R.string.failed_to_start_scan, 0).show();
                 return;
             // Every selector without its own case, including 14, 15 and negative values, ends
             // here.

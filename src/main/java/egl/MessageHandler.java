@@ -200,8 +200,8 @@ public final class MessageHandler implements Handler.Callback {
                 }
                 u_2 holder = (u_2) this.target;
                 StringUtils.checkNotNull(message.obj);
-                synchronized (holder.l) {
-                    StringUtils.checkNotNull(holder.o);
+                synchronized (holder.first) {
+                    StringUtils.checkNotNull(holder.third);
                     throw null;
                 }
             case 3:

@@ -34,8 +34,8 @@ public final class IndexedTask implements Runnable {
         }
         u_2 link = (u_2) target;
         androidx.constraintlayout.core.widgets.analyzer.b_2 connection =
-                (androidx.constraintlayout.core.widgets.analyzer.b_2) link.I;
-        BluetoothHeadset headset = (BluetoothHeadset) link.o;
+                (androidx.constraintlayout.core.widgets.analyzer.b_2) link.second;
+        BluetoothHeadset headset = (BluetoothHeadset) link.third;
         if (connection != null && connection.socket == null && headset != null) {
             List<BluetoothDevice> devices = headset.getConnectedDevices();
             if (!devices.isEmpty()) {
@@ -57,7 +57,7 @@ public final class IndexedTask implements Runnable {
                 }
             }
         }
-        DataHost host = (DataHost) link.a_5;
+        DataHost host = (DataHost) link.fourth;
         if (host != null) {
             host.setConnected(link.isConnected());
         }

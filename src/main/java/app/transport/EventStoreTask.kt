@@ -313,7 +313,7 @@ class EventStoreTask(
                     val value = entry.value
                     val sourceMetrics = LogSourceMetrics(key, Collections.unmodifiableList(value))
                     @Suppress("UNCHECKED_CAST")
-                    (metricsBuilder.o as MutableList<Any>).add(sourceMetrics)
+                    (metricsBuilder.third as MutableList<Any>).add(sourceMetrics)
                 }
                 // The time window is read from global_log_event_state in its own transaction,
                 // using the store clock's current time.
@@ -332,7 +332,7 @@ class EventStoreTask(
                 } finally {
                     database.endTransaction()
                 }
-                metricsBuilder.I = timeWindow
+                metricsBuilder.second = timeWindow
                 val holder = ValueHolder(11)
                 // Storage metrics use the same page size × page count measure as kind 1, but the
                 // limit comes from StoreConfig.DEFAULT.
@@ -340,12 +340,12 @@ class EventStoreTask(
                 val usedBytes = store.database().compileStatement("PRAGMA page_size").simpleQueryForLong() * pageCount
                 val maxBytes = StoreConfig.DEFAULT.maxStorageSizeInBytes
                 holder.value = StorageMetrics(usedBytes, maxBytes)
-                metricsBuilder.a_5 = GlobalMetrics(holder.value as StorageMetrics)
-                metricsBuilder.l = store.packageNameProvider.get() as String
+                metricsBuilder.fourth = GlobalMetrics(holder.value as StorageMetrics)
+                metricsBuilder.first = store.packageNameProvider.get() as String
                 @Suppress("UNCHECKED_CAST")
                 return ClientMetrics(
-                    metricsBuilder.I as TimeWindow, Collections.unmodifiableList(metricsBuilder.o as List<Any>),
-                    metricsBuilder.a_5 as GlobalMetrics, metricsBuilder.l as String
+                    metricsBuilder.second as TimeWindow, Collections.unmodifiableList(metricsBuilder.third as List<Any>),
+                    metricsBuilder.fourth as GlobalMetrics, metricsBuilder.first as String
                 )
             }
         }

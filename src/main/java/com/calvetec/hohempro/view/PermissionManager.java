@@ -131,9 +131,9 @@ public final class PermissionManager extends NtpTimeBase {
         // array and an AppController bound to this manager and the item.
         String[] permissions = permissionsBeanItem.getPermissions();
         AppController appController = new AppController(10, this, permissionsBeanItem);
-        com.google.firebase.messaging.u_2 requester = com.google.firebase.messaging.u_2.s(context);
-        requester.q(java.util.Arrays.asList(permissions));
-        requester.r(new TaggedHolder(20, noOpCameraListener, permissions, appController));
+        com.google.firebase.messaging.u_2 requester = com.google.firebase.messaging.u_2.newPermissionRequest(context);
+        requester.addPermissions(java.util.Arrays.asList(permissions));
+        requester.request(new TaggedHolder(20, noOpCameraListener, permissions, appController));
     }
 
     /**

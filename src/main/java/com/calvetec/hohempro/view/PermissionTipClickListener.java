@@ -40,12 +40,12 @@ public final class PermissionTipClickListener implements PermissionRequestListen
             case 0:
                 // Both branches dismiss the tip dialog before the request starts.
                 permissionRequestDialog.dismiss();
-                com.google.firebase.messaging.u_2 requester = com.google.firebase.messaging.u_2.s(context);
-                requester.q(list);
+                com.google.firebase.messaging.u_2 requester = com.google.firebase.messaging.u_2.newPermissionRequest(context);
+                requester.addPermissions(list);
                 // Type 0 never uses the stored callback; its result is delivered to a DataHost
                 // wrapping this listener.
-                requester.I = Boolean.FALSE;
-                requester.r(new DataHost(this, 9));
+                requester.second = Boolean.FALSE;
+                requester.request(new DataHost(this, 9));
                 break;
             default:
                 permissionRequestDialog.dismiss();

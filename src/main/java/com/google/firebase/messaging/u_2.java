@@ -90,41 +90,43 @@ import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkSch
 import math.StringUtils;
 
 /**
- * Holds four untyped slots (l, I, o, a_5) whose meaning depends on which constructor or factory
- * built the instance. Each method casts the slots to the types it expects, so calling a method on
+ * Holds four untyped slots (first, second, third, fourth) whose meaning depends on which
+ * constructor or factory built the instance. Each method casts the slots to the types it expects, so calling a method on
  * an instance built for another role fails with ClassCastException.
  */
 public final class u_2 implements ActionModeCallback, FrameCallback, com.google.android.datatransport.runtime.dagger.internal.I_2, PermissionRequestListener, TransitionEndListener {
-   public static u_2 b;
+   public static u_2 instance;
    public static u_2 c;
-   public static CompatDelegate d;
-   public static Boolean e;
-   public Object l;
-   public Object I;
-   public Object o;
-   public Object a_5;
+   public static CompatDelegate defaultInterceptor;
+   public static Boolean debuggable;
+   public Object first;
+   public Object second;
+   public Object third;
+   public Object fourth;
 
    /**
-    * Slot order differs from parameter order: a_5 gets the first argument and o gets the last.
+    * Slot order differs from parameter order: fourth gets the first argument and third gets the
+    * last.
     */
    public u_2(Object callback, Object target, Object extra, Object context) {
-      this.a_5 = callback;
-      this.l = target;
-      this.I = extra;
-      this.o = context;
+      this.fourth = callback;
+      this.first = target;
+      this.second = extra;
+      this.third = context;
    }
 
    /**
     * Evaluates the statements in order and returns the last result, or m_2.a0 when there are none.
-    * Results of type n_2 or k_2 are passed through the interpreter in l before the next statement.
+    * Results of type measurement.n_2 or measurement.k_2 are passed through the interpreter in
+    * first before the next statement.
     */
-   public final com.google.android.gms.internal.measurement.m_2 u(ScriptScope scope, b3_2... statements) {
+   public final com.google.android.gms.internal.measurement.m_2 evaluate(ScriptScope scope, b3_2... statements) {
       com.google.android.gms.internal.measurement.m_2 result = com.google.android.gms.internal.measurement.m_2.a0;
       for (b3_2 statement : statements) {
          result = Statements.evaluate(statement);
-         SyncLock.verify((ScriptScope) this.o);
+         SyncLock.verify((ScriptScope) this.third);
          if ((result instanceof com.google.android.gms.internal.measurement.n_2) || (result instanceof com.google.android.gms.internal.measurement.k_2)) {
-            result = ((i3_2) this.l).E(scope, result);
+            result = ((i3_2) this.first).E(scope, result);
          }
       }
       return result;
@@ -134,78 +136,79 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
     * Adds each name not already present, so the list keeps no duplicates. A null or empty list
     * changes nothing.
     */
-   public final void q(List list) {
+   public final void addPermissions(List list) {
       if (list == null || list.isEmpty()) {
          return;
       }
       Iterator it = list.iterator();
       while (it.hasNext()) {
          String str = (String) it.next();
-         if (!PermissionUtils.containsPermission((List) this.l, str)) {
-            ((List) this.l).add(str);
+         if (!PermissionUtils.containsPermission((List) this.first, str)) {
+            ((List) this.first).add(str);
          }
       }
    }
 
    /**
-    * Builder for a permission request: l collects the names and o holds the context used by r().
+    * Builder for a permission request: first collects the names and third holds the context used
+    * by request().
     */
-   public static u_2 s(Context context) {
+   public static u_2 newPermissionRequest(Context context) {
       u_2 holder = new u_2();
-      holder.l = new ArrayList();
-      holder.o = context;
+      holder.first = new ArrayList();
+      holder.third = context;
       return holder;
    }
 
    @Override
    public final void endTransition() {
-      ((View) this.l).clearAnimation();
-      ((ViewGroup) this.I).endViewTransition((View) this.l);
-      ((androidx.fragment.app.f_2) this.o).complete();
+      ((View) this.first).clearAnimation();
+      ((ViewGroup) this.second).endViewTransition((View) this.first);
+      ((androidx.fragment.app.f_2) this.third).complete();
    }
 
    /**
     * Menu wrappers are cached per support menu, so every callback for one action mode sees the
     * same Menu object.
     */
-   public final Menu k(SupportMenu supportMenu) {
-      Menu menu = (Menu) ((androidx.collection.SimpleArrayMap) this.a_5).get(supportMenu);
+   public final Menu wrapMenu(SupportMenu supportMenu) {
+      Menu menu = (Menu) ((androidx.collection.SimpleArrayMap) this.fourth).get(supportMenu);
       if (menu != null) {
          return menu;
       }
-      MenuWrapperICS menuWrapper = new MenuWrapperICS((Context) this.I, supportMenu);
-      ((androidx.collection.SimpleArrayMap) this.a_5).put(supportMenu, menuWrapper);
+      MenuWrapperICS menuWrapper = new MenuWrapperICS((Context) this.second, supportMenu);
+      ((androidx.collection.SimpleArrayMap) this.fourth).put(supportMenu, menuWrapper);
       return menuWrapper;
    }
 
    /**
     * Lazily created process-wide instance. The int constructor's default branch gives it an empty
-    * ArrayDeque in a_5.
+    * ArrayDeque in fourth.
     */
-   public static synchronized u_2 j() {
-      if (b == null) {
-         b = new u_2(0);
+   public static synchronized u_2 getInstance() {
+      if (instance == null) {
+         instance = new u_2(0);
       }
-      return b;
+      return instance;
    }
 
    /**
-    * Depth-first topological sort over the adjacency map in I. hashSet holds the nodes on the
+    * Depth-first topological sort over the adjacency map in second. hashSet holds the nodes on the
     * current path, and arrayList receives each node after all of its neighbours, so dependencies
     * come before dependents. Reaching a node that is already on the path means a cycle.
     */
-   public final void h(Object obj, ArrayList arrayList, HashSet hashSet) {
+   public final void sortDependencies(Object obj, ArrayList arrayList, HashSet hashSet) {
       // Nodes already emitted are skipped, so shared dependencies appear only once.
       if (arrayList.contains(obj)) {
          return;
       }
       if (!hashSet.contains(obj)) {
          hashSet.add(obj);
-         ArrayList neighbours = (ArrayList) ((androidx.collection.SimpleArrayMap) this.I).get(obj);
+         ArrayList neighbours = (ArrayList) ((androidx.collection.SimpleArrayMap) this.second).get(obj);
          if (neighbours != null) {
             int size = neighbours.size();
             for (int i = 0; i < size; i++) {
-               h(neighbours.get(i), arrayList, hashSet);
+               sortDependencies(neighbours.get(i), arrayList, hashSet);
             }
          }
          // Leave the path before emitting. Otherwise a later visit from a sibling branch would be
@@ -221,24 +224,24 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
     * Wrappers are found by identity of the delegate, so repeated callbacks get the same
     * ActionMode.
     */
-   public final ActionModeWrapper i(androidx.appcompat.view.ActionMode delegate) {
-      int size = ((ArrayList) this.o).size();
+   public final ActionModeWrapper wrapActionMode(androidx.appcompat.view.ActionMode delegate) {
+      int size = ((ArrayList) this.third).size();
       for (int i = 0; i < size; i++) {
-         ActionModeWrapper wrapper = (ActionModeWrapper) ((ArrayList) this.o).get(i);
+         ActionModeWrapper wrapper = (ActionModeWrapper) ((ArrayList) this.third).get(i);
          if (wrapper != null && wrapper.delegate == delegate) {
             return wrapper;
          }
       }
-      ActionModeWrapper createdWrapper = new ActionModeWrapper((Context) this.I, delegate);
-      ((ArrayList) this.o).add(createdWrapper);
+      ActionModeWrapper createdWrapper = new ActionModeWrapper((Context) this.second, delegate);
+      ((ArrayList) this.third).add(createdWrapper);
       return createdWrapper;
    }
 
    @Override
    public final void attach(DataHost host) {
       // The host is stored first so a connection created later can still be given it.
-      this.a_5 = host;
-      androidx.constraintlayout.core.widgets.analyzer.b_2 connection = (androidx.constraintlayout.core.widgets.analyzer.b_2) this.I;
+      this.fourth = host;
+      androidx.constraintlayout.core.widgets.analyzer.b_2 connection = (androidx.constraintlayout.core.widgets.analyzer.b_2) this.second;
       if (connection != null) {
          connection.listener = host;
       }
@@ -246,7 +249,7 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
 
    @Override
    public final void cancelPending() {
-      androidx.constraintlayout.core.widgets.analyzer.b_2 connection = (androidx.constraintlayout.core.widgets.analyzer.b_2) this.I;
+      androidx.constraintlayout.core.widgets.analyzer.b_2 connection = (androidx.constraintlayout.core.widgets.analyzer.b_2) this.second;
       if (connection != null) {
          connection.close();
       }
@@ -257,10 +260,10 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
     */
    @Override
    public final Object get() {
-      Executor executor = (Executor) ((com.google.android.datatransport.runtime.dagger.internal.I_2) this.l).get();
-      EventStore store = (EventStore) ((com.google.android.datatransport.runtime.dagger.internal.I_2) this.I).get();
-      WorkScheduler planner = (WorkScheduler) ((com.google.android.datatransport.runtime.dagger.internal.I_2) this.o).get();
-      SynchronizationGuard guard = (SynchronizationGuard) ((com.google.android.datatransport.runtime.dagger.internal.I_2) this.a_5).get();
+      Executor executor = (Executor) ((com.google.android.datatransport.runtime.dagger.internal.I_2) this.first).get();
+      EventStore store = (EventStore) ((com.google.android.datatransport.runtime.dagger.internal.I_2) this.second).get();
+      WorkScheduler planner = (WorkScheduler) ((com.google.android.datatransport.runtime.dagger.internal.I_2) this.third).get();
+      SynchronizationGuard guard = (SynchronizationGuard) ((com.google.android.datatransport.runtime.dagger.internal.I_2) this.fourth).get();
       return new StartupWork(executor, store, planner, guard);
    }
 
@@ -269,7 +272,7 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
     */
    @Override
    public final boolean isConnected() {
-      androidx.constraintlayout.core.widgets.analyzer.b_2 connection = (androidx.constraintlayout.core.widgets.analyzer.b_2) this.I;
+      androidx.constraintlayout.core.widgets.analyzer.b_2 connection = (androidx.constraintlayout.core.widgets.analyzer.b_2) this.second;
       if (connection == null) {
          return false;
       }
@@ -279,15 +282,15 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
 
    @Override
    public final AudioFrame readFrame() {
-      if ((androidx.constraintlayout.core.widgets.analyzer.b_2) this.I == null) {
+      if ((androidx.constraintlayout.core.widgets.analyzer.b_2) this.second == null) {
          return null;
       }
       // Zero the 4-byte header buffer first so bytes left from an earlier frame cannot pass the
       // marker check after a short read.
-      Arrays.fill((byte[]) this.l, (byte) 0);
+      Arrays.fill((byte[]) this.first, (byte) 0);
       // Go on only when the whole 4-byte header was read. Any shorter read returns null.
-      if (((androidx.constraintlayout.core.widgets.analyzer.b_2) this.I).read((byte[]) this.l, 0) == 4) {
-         byte[] header = (byte[]) this.l;
+      if (((androidx.constraintlayout.core.widgets.analyzer.b_2) this.second).read((byte[]) this.first, 0) == 4) {
+         byte[] header = (byte[]) this.first;
          // Frames start with the bytes 0xFF 0x5A
          if ((header[0] & 0xff) == 255 && (header[1] & 0xff) == 90) {
             // Frames come from a shared ring. An out-of-range index wraps to slot 0, so a returned
@@ -309,7 +312,7 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
             frame.hostTime = SystemClock.elapsedRealtimeNanos() / 1000L;
             // Frame length comes from the header through ByteUtils.toInt starting at offset 2. It
             // counts the whole frame, header included, which is why it must be at least 4.
-            int length = ByteUtils.toInt((byte[]) this.l, 2, 3);
+            int length = ByteUtils.toInt((byte[]) this.first, 2, 3);
             if (length >= 4) {
                byte[] data = frame.buffer;
                // Reuse the frame's array when the size matches, so that frames of steady length
@@ -317,14 +320,14 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
                if (data == null || data.length != length) {
                   data = new byte[length];
                }
-               byte[] buffer = (byte[]) this.l;
+               byte[] buffer = (byte[]) this.first;
                // Put the header bytes at the front of the frame. The rest of the frame is read in
                // after them, from offset 4.
                System.arraycopy(buffer, 0, data, 0, buffer.length);
                // Accept the frame only if the payload read returned data, the frame is at least 13
                // bytes long, and bytes 11 and 12 both equal 83. On rejection frame.buffer is left as
                // it was and null is returned.
-               if (((androidx.constraintlayout.core.widgets.analyzer.b_2) this.I).read(data, 4) > 0 && length >= 13
+               if (((androidx.constraintlayout.core.widgets.analyzer.b_2) this.second).read(data, 4) > 0 && length >= 13
                        && (data[11] & 0xff) == 83 && (data[12] & 0xff) == 83) {
                   frame.buffer = data;
                   return frame;
@@ -341,11 +344,11 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
    @Override
    public final void onHeadsetConnected(BluetoothHeadset headset) {
       if (headset != null) {
-         this.o = headset;
+         this.third = headset;
       }
       // Without a connection the host is told it is disconnected and nothing is scheduled.
-      if ((androidx.constraintlayout.core.widgets.analyzer.b_2) this.I == null) {
-         DataHost host = (DataHost) this.a_5;
+      if ((androidx.constraintlayout.core.widgets.analyzer.b_2) this.second == null) {
+         DataHost host = (DataHost) this.fourth;
          if (host != null) {
             host.setConnected(false);
          }
@@ -363,61 +366,61 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
 
    @Override
    public final boolean onActionItemClicked2(androidx.appcompat.view.ActionMode delegate, MenuItem menuItem) {
-      return ((ActionMode.Callback) this.l).onActionItemClicked(i(delegate), new MenuItemWrapperICS((Context) this.I, (SupportMenuItem) menuItem));
+      return ((ActionMode.Callback) this.first).onActionItemClicked(wrapActionMode(delegate), new MenuItemWrapperICS((Context) this.second, (SupportMenuItem) menuItem));
    }
 
    @Override
    public final boolean onCreateActionMode2(androidx.appcompat.view.ActionMode delegate, SupportMenu supportMenu) {
-      return ((ActionMode.Callback) this.l).onCreateActionMode(i(delegate), k(supportMenu));
+      return ((ActionMode.Callback) this.first).onCreateActionMode(wrapActionMode(delegate), wrapMenu(supportMenu));
    }
 
    @Override
    public final void onDestroyActionMode2(androidx.appcompat.view.ActionMode delegate) {
-      ((ActionMode.Callback) this.l).onDestroyActionMode(i(delegate));
+      ((ActionMode.Callback) this.first).onDestroyActionMode(wrapActionMode(delegate));
    }
 
    @Override
    public final boolean onPrepareActionMode2(androidx.appcompat.view.ActionMode delegate, SupportMenu supportMenu) {
-      return ((ActionMode.Callback) this.l).onPrepareActionMode(i(delegate), k(supportMenu));
+      return ((ActionMode.Callback) this.first).onPrepareActionMode(wrapActionMode(delegate), wrapMenu(supportMenu));
    }
 
    /**
-    * Checks o is set while holding the lock object in l, which mode 8 creates.
+    * Checks third is set while holding the lock object in first, which mode 8 creates.
     */
-   public final void p() {
-      synchronized (this.l) {
-        StringUtils.checkNotNull(this.o);
+   public final void checkThirdSetLocked() {
+      synchronized (this.first) {
+        StringUtils.checkNotNull(this.third);
       }
     }
     /**
-     * The permission check runs once and is cached in o. The log line appears only when debug
+     * The permission check runs once and is cached in third. The log line appears only when debug
      * logging is enabled for the tag.
      */
-    public final boolean m(Context context) {
-      Boolean bool = (Boolean) this.o;
+    public final boolean hasNetworkStatePermission(Context context) {
+      Boolean bool = (Boolean) this.third;
       boolean granted = false;
       if (bool == null) {
          // 0 is PackageManager.PERMISSION_GRANTED.
-         this.o = Boolean.valueOf(context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == 0);
+         this.third = Boolean.valueOf(context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == 0);
       }
-      if (!((Boolean) this.o).booleanValue() && Log.isLoggable("FirebaseMessaging", 3)) {
+      if (!((Boolean) this.third).booleanValue() && Log.isLoggable("FirebaseMessaging", 3)) {
          Log.d("FirebaseMessaging", "Missing Permission: android.permission.ACCESS_NETWORK_STATE this should normally be included by the manifest merger, but may needed to be manually added to your manifest");
       }
-      if (((Boolean) this.o).booleanValue()) {
+      if (((Boolean) this.third).booleanValue()) {
          granted = true;
       }
       return granted;
     }
 
-    public final boolean n(Context context) {
-        Boolean bool = (Boolean) this.I;
+    public final boolean hasWakeLockPermission(Context context) {
+        Boolean bool = (Boolean) this.second;
         if (bool == null) {
-            this.I = Boolean.valueOf(context.checkCallingOrSelfPermission("android.permission.WAKE_LOCK") == 0);
+            this.second = Boolean.valueOf(context.checkCallingOrSelfPermission("android.permission.WAKE_LOCK") == 0);
         }
-        if (!((Boolean) this.I).booleanValue() && Log.isLoggable("FirebaseMessaging", 3)) {
+        if (!((Boolean) this.second).booleanValue() && Log.isLoggable("FirebaseMessaging", 3)) {
             Log.d("FirebaseMessaging", "Missing Permission: android.permission.WAKE_LOCK this should normally be included by the manifest merger, but may needed to be manually added to your manifest");
         }
-        return ((Boolean) this.I).booleanValue();
+        return ((Boolean) this.second).booleanValue();
     }
 
     /**
@@ -425,33 +428,33 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
      * only in debuggable builds; release builds skip it and return silently on a missing,
      * finishing or destroyed activity.
      */
-    public final void r(PermissionCallback permissionCallback) {
-        Context appContext = (Context) this.o;
+    public final void request(PermissionCallback permissionCallback) {
+        Context appContext = (Context) this.third;
         // Without a context nothing happens and the callback is never invoked.
         if (appContext == null) {
             return;
         }
         // Falls back to one default interceptor, shared by all requests and created on first use.
-        if ((PermissionInterceptor) this.a_5 == null) {
-            if (d == null) {
-                d = new CompatDelegate(24, null);
+        if ((PermissionInterceptor) this.fourth == null) {
+            if (defaultInterceptor == null) {
+                defaultInterceptor = new CompatDelegate(24, null);
             }
-            this.a_5 = d;
+            this.fourth = defaultInterceptor;
         }
-        PermissionInterceptor interceptor = (PermissionInterceptor) this.a_5;
+        PermissionInterceptor interceptor = (PermissionInterceptor) this.fourth;
         // Work on a copy so the implied permissions added below do not leak into the builder's own
         // list.
-        ArrayList list = new ArrayList<>((List) this.l);
-        if ((Boolean) this.I == null) {
-            if (e == null) {
+        ArrayList list = new ArrayList<>((List) this.first);
+        if ((Boolean) this.second == null) {
+            if (debuggable == null) {
                 Handler handler = PermissionUtils.mainHandler;
                 // Flag value 2 is ApplicationInfo.FLAG_DEBUGGABLE. The result is cached
-                // process-wide in e and then per request in I.
-                e = (appContext.getApplicationInfo().flags & 2) != 0;
+                // process-wide in debuggable and then per request in second.
+                debuggable = (appContext.getApplicationInfo().flags & 2) != 0;
             }
-            this.I = e;
+            this.second = debuggable;
         }
-        boolean debuggable = (Boolean) this.I;
+        boolean debuggable = (Boolean) this.second;
         Handler handler = PermissionUtils.mainHandler;
         // Unwrap the context until an activity is found
         Context current = appContext;
@@ -867,10 +870,10 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
         }
     }
 
-    public final Bundle t() {
-        if (((Bundle) this.o) == null) {
-            PrefsStore store = (PrefsStore) this.a_5;
-            String key = (String) this.l;
+    public final Bundle loadBundle() {
+        if (((Bundle) this.third) == null) {
+            PrefsStore store = (PrefsStore) this.fourth;
+            String key = (String) this.first;
             String string = store.getPreferences().getString(key, null);
             if (string != null) {
                 try {
@@ -915,33 +918,33 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
                             logger.error.log("Error reading value from SharedPreferences. Value dropped");
                         }
                     }
-                    this.o = bundle;
+                    this.third = bundle;
                 } catch (JSONException ex) {
                     Logger2 logger = ((MeasurementManager) store.owner).logger;
                     MeasurementManager.checkInitialized(logger);
                     logger.error.log("Error loading bundle from SharedPreferences. Values will be lost");
                 }
             }
-            if (((Bundle) this.o) == null) {
-                this.o = (Bundle) this.I;
+            if (((Bundle) this.third) == null) {
+                this.third = (Bundle) this.second;
             }
         }
-        return (Bundle) this.o;
+        return (Bundle) this.third;
     }
 
     /**
-     * Persists the bundle as a JSON array under key l. A null bundle is treated as empty, and an
+     * Persists the bundle as a JSON array under key first. A null bundle is treated as empty, and an
      * empty bundle removes the key.
      */
-    public final void v(Bundle bundle) {
+    public final void saveBundle(Bundle bundle) {
         if (bundle == null) {
             bundle = new Bundle();
         }
-        SharedPreferences.Editor editor = ((PrefsStore) this.a_5).getPreferences().edit();
+        SharedPreferences.Editor editor = ((PrefsStore) this.fourth).getPreferences().edit();
         if (bundle.size() == 0) {
-            editor.remove((String) this.l);
+            editor.remove((String) this.first);
         } else {
-            String key = (String) this.l;
+            String key = (String) this.first;
             JSONArray array = new JSONArray();
             for (String name : bundle.keySet()) {
                 Object value = bundle.get(name);
@@ -950,7 +953,7 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
                         JSONObject object = new JSONObject();
                         object.put("n", name);
                         // Values are stored as text, e.g. Double 1.5 as "1.5", and parsed back by
-                        // type in t().
+                        // type in loadBundle().
                         object.put("v", value.toString());
                         if (value instanceof String) {
                             object.put("t", "s");
@@ -961,7 +964,7 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
                             // Boolean are logged and left out. Null values are skipped without
                             // logging.
                             if (!(value instanceof Double)) {
-                                Logger2 logger = ((MeasurementManager) ((PrefsStore) this.a_5).owner).logger;
+                                Logger2 logger = ((MeasurementManager) ((PrefsStore) this.fourth).owner).logger;
                                 MeasurementManager.checkInitialized(logger);
                                 logger.error.logValue(value.getClass(), "Cannot serialize bundle value to SharedPreferences. Type");
                                 continue;
@@ -970,7 +973,7 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
                         }
                         array.put(object);
                     } catch (JSONException ex) {
-                        Logger2 logger = ((MeasurementManager) ((PrefsStore) this.a_5).owner).logger;
+                        Logger2 logger = ((MeasurementManager) ((PrefsStore) this.fourth).owner).logger;
                         MeasurementManager.checkInitialized(logger);
                         logger.error.logValue(ex, "Cannot serialize bundle value to SharedPreferences");
                     }
@@ -978,10 +981,10 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
             }
             editor.putString(key, array.toString());
         }
-        // apply() writes in the background. The cache is updated right away so t() returns this
+        // apply() writes in the background. The cache is updated right away so loadBundle() returns this
         // bundle without reading the preferences again.
         editor.apply();
-        this.o = bundle;
+        this.third = bundle;
     }
 
     /**
@@ -990,7 +993,7 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
      */
     @Override
     public final void send(byte[] data, boolean queued) {
-        androidx.constraintlayout.core.widgets.analyzer.b_2 connection = (androidx.constraintlayout.core.widgets.analyzer.b_2) this.I;
+        androidx.constraintlayout.core.widgets.analyzer.b_2 connection = (androidx.constraintlayout.core.widgets.analyzer.b_2) this.second;
         if (connection != null) {
             Queue queue = (Queue) connection.sendQueue;
             if (queue == null || !queued) {
@@ -1010,22 +1013,22 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
 
     @Override
     public final void onCloseClicked() {
-        ((PermissionManager) this.a_5).getClass();
+        ((PermissionManager) this.fourth).getClass();
     }
 
     @Override
     public final void onNextClicked(PermissionRequestDialog permissionRequestDialog) {
         // The dialog is dismissed before the system request starts.
         permissionRequestDialog.dismiss();
-        ((PermissionManager) this.a_5).getClass();
-        NtpTimeBase.requestPermissions((Context) this.l, (List) this.I, (ResultCallback) this.o);
+        ((PermissionManager) this.fourth).getClass();
+        NtpTimeBase.requestPermissions((Context) this.first, (List) this.second, (ResultCallback) this.third);
     }
 
     /**
-     * Mode 2: object pool, dependency map used by h(), result list and set. Mode 4: empty list in
-     * o and "" in l. Mode 6: interpreter setup. Mode 8: lock object and main-thread handler. Mode
+     * Mode 2: object pool, dependency map used by sortDependencies(), result list and set. Mode
+     * 4: empty list in third and "" in first. Mode 6: interpreter setup. Mode 8: lock object and main-thread handler. Mode
      * 11: 4-byte header buffer and connection for readFrame(). Any other value: empty ArrayDeque
-     * in a_5.
+     * in fourth.
      */
     public u_2(int mode) {
         if (mode != 2) {
@@ -1033,46 +1036,46 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
                 if (mode != 6) {
                     if (mode != 8) {
                         if (mode != 11) {
-                            this.l = null;
-                            this.I = null;
-                            this.o = null;
-                            this.a_5 = new ArrayDeque<>();
+                            this.first = null;
+                            this.second = null;
+                            this.third = null;
+                            this.fourth = new ArrayDeque<>();
                             return;
                         }
-                        this.l = new byte[4];
-                        this.I = new androidx.constraintlayout.core.widgets.analyzer.b_2(3);
+                        this.first = new byte[4];
+                        this.second = new androidx.constraintlayout.core.widgets.analyzer.b_2(3);
                         return;
                     }
-                    this.l = new Object();
-                    this.I = new Handler(Looper.getMainLooper(), new MessageHandler(this, 2));
+                    this.first = new Object();
+                    this.second = new Handler(Looper.getMainLooper(), new MessageHandler(this, 2));
                     return;
                 }
                 i3_2 interpreter = new i3_2(21);
-                this.l = interpreter;
-                // A root scope in o and a child scope in I. Names defined on the root below are
-                // visible to the child.
+                this.first = interpreter;
+                // A root scope in third and a child scope in second. Names defined on the root
+                // below are visible to the child.
                 ScriptScope scope = new ScriptScope((ScriptScope) null, interpreter);
-                this.o = scope;
-                this.I = scope.newChild();
+                this.third = scope;
+                this.second = scope.newChild();
                 ModuleRegistry registry = new ModuleRegistry(23);
-                this.a_5 = registry;
-                ((ScriptScope) this.o).define("require", new qa_2(registry));
-                ModuleRegistry modules = (ModuleRegistry) this.a_5;
+                this.fourth = registry;
+                ((ScriptScope) this.third).define("require", new qa_2(registry));
+                ModuleRegistry modules = (ModuleRegistry) this.fourth;
                 b1_2 platform = b1_2.l;
                 ((Map) modules.modules).put("internal.platform", platform);
-                ((ScriptScope) this.o).define("runtime.counter", new com.google.android.gms.internal.measurement.d_2(0.0));
+                ((ScriptScope) this.third).define("runtime.counter", new com.google.android.gms.internal.measurement.d_2(0.0));
                 return;
             }
-            this.I = null;
-            this.o = new ArrayList<>();
-            this.a_5 = null;
-            this.l = "";
+            this.second = null;
+            this.third = new ArrayList<>();
+            this.fourth = null;
+            this.first = "";
             return;
         }
-        this.l = new Pools.SimplePool(10);
-        this.I = new androidx.collection.SimpleArrayMap();
-        this.o = new ArrayList<>();
-        this.a_5 = new HashSet<>();
+        this.first = new Pools.SimplePool(10);
+        this.second = new androidx.collection.SimpleArrayMap();
+        this.third = new ArrayList<>();
+        this.fourth = new HashSet<>();
     }
 
     public u_2() {

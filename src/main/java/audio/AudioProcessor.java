@@ -217,7 +217,7 @@ public final class AudioProcessor {
 					boolean sameLength = true;
 					for (int column = 0; column < columns.length; column++) {
 						if (columns[column].length != length) {
-							j3_2.n("column of the road of audio + " + column + " is diffrent.");
+							j3_2.logDebug("column of the road of audio + " + column + " is diffrent.");
 							sameLength = false;
 							break;
 						}

@@ -62,7 +62,7 @@ public final class BluetoothProfileListener implements BluetoothProfile.ServiceL
 			if (profile == BluetoothProfile.HEADSET)
 			{
 				obj = (BluetoothManager) owner;
-				j3_2.p(((BluetoothManager) obj).tag, "onServiceConnected");
+				j3_2.logDebug(((BluetoothManager) obj).tag, "onServiceConnected");
 				((BluetoothManager) obj).headset = (BluetoothHeadset) proxy;
 				BluetoothManager.applyConnection((BluetoothManager) obj, true);
 			}

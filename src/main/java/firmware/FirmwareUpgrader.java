@@ -95,7 +95,7 @@ public final class FirmwareUpgrader extends BleConnection {
         // The CRC is stored low byte first in bytes 18 and 19.
         packet[18] = (byte) (crc & 255);
         packet[19] = (byte) ((crc >> 8) & 255);
-        j3_2.c(":", packet);
+        j3_2.toHexSeparated(":", packet);
         // The index advances only after the packet is built, so a failed copy leaves it unchanged.
         instance.transferState.blockIndex = nextIndex;
         cmd.value = packet;

@@ -40,7 +40,7 @@ public final class ErrorCallbackHolder {
         HttpParams params = new HttpParams();
         params.addStringParam("deviceNumber", deviceNumber);
         loading = true;
-        ApiClient.getInstance().request(RequestMethod.GET, j3_2.x, params, new ResponseHandler(this, 8));
+        ApiClient.getInstance().request(RequestMethod.GET, j3_2.HELP_CENTER_URL, params, new ResponseHandler(this, 8));
     }
 
     /** Asks again, as a support screen does each time it comes back. */

@@ -55,7 +55,7 @@ class RefreshAnimatorListener(
                             } else {
                                 // The new job is stored so that later refreshes see a load as
                                 // still running.
-                                viewModel.communityJob = j3_2.u(
+                                viewModel.communityJob = j3_2.launch(
                                     ViewModelScopes.viewModelScope(viewModel),
                                     j0_2.I,
                                     FetchVideosLambda(viewModel, null),

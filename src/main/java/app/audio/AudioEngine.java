@@ -91,7 +91,7 @@ public final class AudioEngine implements DeviceRegistry, AudioHandle {
         }
 
         if (!supported) {
-            j3_2.n("the device does not support !");
+            j3_2.logDebug("the device does not support !");
         } else {
             if (100 == key) {
                 // Key 100 sends the value in the high four bits of one byte, so 3 becomes 48, and

@@ -375,7 +375,7 @@ class DispatchTask : TimerTask {
                 if (p == View.VISIBLE) {
                     j0_2.l
                     var scopeProvider = a0_2.l(kotlinx.coroutines.v_2(AppScope.dispatcher))
-                    j3_2.u(scopeProvider, null, FooterPageSwitcher(footer), 3)
+                    j3_2.launch(scopeProvider, null, FooterPageSwitcher(footer), 3)
                 }
             }
             15 -> {
@@ -386,7 +386,7 @@ class DispatchTask : TimerTask {
                 if (p == View.VISIBLE) {
                     j0_2.l
                     var scopeProvider = a0_2.l(kotlinx.coroutines.v_2(AppScope.dispatcher))
-                    j3_2.u(scopeProvider, null, HeaderPageSwitcher(header), 3)
+                    j3_2.launch(scopeProvider, null, HeaderPageSwitcher(header), 3)
                 }
             }
 

@@ -104,13 +104,13 @@ public final class DialogUtils implements GuideIconBridge {
     }
 
     /**
-     * Picks one of two j3_2 fields by locale; a Chinese locale gets t.
+     * Picks one of two j3_2 fields by locale; a Chinese locale gets PRIVACY_ZH_URL.
      */
     public static String getBrandName() {
         if (AppUtils.isChineseLocale()) {
-            return j3_2.t;
+            return j3_2.PRIVACY_ZH_URL;
         }
-        return j3_2.u;
+        return j3_2.PRIVACY_EN_URL;
     }
 
     public static void openVideoList(Context context, String str, ProductTypeEntity productTypeEntity) {
@@ -224,12 +224,12 @@ public final class DialogUtils implements GuideIconBridge {
     }
 
     /**
-     * Defaults to j3_2.s; a Chinese locale gets r.
+     * Defaults to j3_2.SERVICE_TERMS_EN_URL; a Chinese locale gets SERVICE_TERMS_ZH_URL.
      */
     public static String getServiceName() {
-        String string = j3_2.s;
+        String string = j3_2.SERVICE_TERMS_EN_URL;
         if (AppUtils.isChineseLocale()) {
-            return j3_2.r;
+            return j3_2.SERVICE_TERMS_ZH_URL;
         }
         return string;
     }

@@ -115,7 +115,7 @@ public final class ApiClient {
                         params.addStringParam("token", refreshToken);
                         params.addStringParam("userId", userId);
                         //通过post 发送数据
-                        getInstance().request(RequestMethod.POST, j3_2.w, params, new CameraActionDispatcher(apiClient, 12));
+                        getInstance().request(RequestMethod.POST, j3_2.REFRESH_TOKEN_URL, params, new CameraActionDispatcher(apiClient, 12));
                     }
                     // The request is answered, so its screen's busy flag clears.
                     callback.onError(dataResult.getMessage());

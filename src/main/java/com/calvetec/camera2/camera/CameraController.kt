@@ -1473,8 +1473,8 @@ class CameraController(context: Context, facing: LensFacing) : CameraController2
             characteristics,
             RectF(0.0f, 0.0f, CameraDefaults.defaultWidth.toFloat(), CameraDefaults.defaultHeight.toFloat())
         )
-        j3_2.g(Size(CameraDefaults.defaultWidth, CameraDefaults.defaultHeight), Size(previewWidth, previewHeight))
-        previewMatrix = j3_2.j(Size(CameraDefaults.defaultWidth, CameraDefaults.defaultHeight), Size(previewWidth, previewHeight))
+        j3_2.viewToFrameMatrix(Size(CameraDefaults.defaultWidth, CameraDefaults.defaultHeight), Size(previewWidth, previewHeight))
+        previewMatrix = j3_2.frameToViewMatrix(Size(CameraDefaults.defaultWidth, CameraDefaults.defaultHeight), Size(previewWidth, previewHeight))
     }
 
     /** Exposure compensation is offered when the camera reported compensation bounds. */

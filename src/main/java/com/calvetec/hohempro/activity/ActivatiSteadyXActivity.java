@@ -172,7 +172,7 @@ public class ActivatiSteadyXActivity extends BaseActivity implements View.OnClic
             defaultLongitude = AppUtil.getStringPref(currentActivity, "LOCATION_LNG", defaultLongitude);
             Log.i("activateResult_TAG", " addressInfo :" + addressInfo);
             q0_2 request = locationRequest;
-            String url = j3_2.p;
+            String url = j3_2.DEVICE_ACTIVATE_URL;
             String latitude = defaultLatitude;
             String longitude = defaultLongitude;
             // 每个请求对象只上报一次激活信息

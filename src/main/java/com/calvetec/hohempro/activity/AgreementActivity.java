@@ -22,8 +22,8 @@ public class AgreementActivity extends BaseActivity {
     public final void initViews() {
         super.initViews();
 
-        // Only the presence of the "url" extra is checked. Without it, j3_2.q is loaded instead.
-        url = getIntent().hasExtra("url") ? getIntent().getStringExtra("url") : j3_2.q;
+        // Only the presence of the "url" extra is checked. Without it, j3_2.AGREEMENT_URL is loaded instead.
+        url = getIntent().hasExtra("url") ? getIntent().getStringExtra("url") : j3_2.AGREEMENT_URL;
         webView = findViewById(R.id.webBody);
         backLayout = findViewById(R.id.rlBack);
         webView.loadUrl(url);

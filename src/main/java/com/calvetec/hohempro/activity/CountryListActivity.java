@@ -177,7 +177,7 @@ public class CountryListActivity extends BaseActivity implements ItemsCallback {
         // The country list is requested again on every resume, and the callback fills the list
         // through onItemsLoaded.
         final ListCallbackWrapper wrapper = new ListCallbackWrapper(this);
-        String url = j3_2.i;
+        String url = j3_2.COUNTRY_LIST_URL;
         HttpParams params = new HttpParams();
         if (!wrapper.loading) {
             wrapper.loading = true;

@@ -118,7 +118,7 @@ public final class DataHost implements DialogButtonListener, DialogActionListene
         params.addIntParam("country", activity.memberLevel);
         params.addStringParam("avatar", activity.avatarUrl);
         holder.inFlight = true;
-        ApiClient.getInstance().request(RequestMethod.POST, j3_2.f, params, new ResponseHandler(holder, 15));
+        ApiClient.getInstance().request(RequestMethod.POST, j3_2.USER_INFO_URL, params, new ResponseHandler(holder, 15));
     }
 
     /** Kind 2: the files of the chosen product replace the list; an empty result shows the empty view. */

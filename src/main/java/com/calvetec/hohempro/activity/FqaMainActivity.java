@@ -69,7 +69,7 @@ public class FqaMainActivity extends BaseActivity implements ProductTypeCallback
             HttpParams params = new HttpParams();
             // The device number is sent so the server can pick the product types.
             params.addStringParam("deviceNumber", deviceId);
-            productTypeRequest.request(params, j3_2.n);
+            productTypeRequest.request(params, j3_2.PRODUCT_TYPE_LIST_URL);
         } else {
             ApiClient.getInstance().showNetworkDialog(currentActivity);
         }

@@ -255,7 +255,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 // e.g. phoneCode 86 is sent as "86".
                 String countryCode = String.valueOf(phoneCode);
                 I_2 helper = loginHelper;
-                String loginUrl = j3_2.e;
+                String loginUrl = j3_2.LOGIN_URL;
                 BaseLibActivity activity = currentActivity;
                 // Only one login request at a time
                 if (!helper.I) {

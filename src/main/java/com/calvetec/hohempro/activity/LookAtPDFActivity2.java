@@ -164,7 +164,7 @@ public class LookAtPDFActivity2 extends BaseActivity {
                     params.addStringParam("startIndex", String.valueOf(0));
                     params.toString();
 
-                    String apiURL = j3_2.m;
+                    String apiURL = j3_2.PRODUCT_FILE_LIST_URL;
 
                     this.getContext();
 

@@ -75,7 +75,7 @@ public class PrivacyActivity extends BaseLibActivity {
             // 网络连接正常加载
             webView.setVisibility(View.VISIBLE);
             // 加载需要显示的网页的链接
-            currentUrl = getIntent().hasExtra("url") ? getIntent().getStringExtra("url") : j3_2.r;
+            currentUrl = getIntent().hasExtra("url") ? getIntent().getStringExtra("url") : j3_2.SERVICE_TERMS_ZH_URL;
             if (currentUrl != null) {
                 webView.loadUrl(currentUrl);
             }

@@ -334,7 +334,7 @@ public class RegisterActivity extends BaseActivity
 
         q0_2 rp = registerRequest;
 
-        String url = j3_2.b;
+        String url = j3_2.REGISTER_URL;
         if (rp.inFlight)
             return;
 
@@ -464,7 +464,7 @@ public class RegisterActivity extends BaseActivity
                     }
                     q0_2 rp = sendSmsRequest;
 
-                    String url = j3_2.a_5;
+                    String url = j3_2.SEND_SMS_CODE_URL;
                     if (rp.inFlight)
                         return;
 

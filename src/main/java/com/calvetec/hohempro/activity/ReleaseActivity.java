@@ -149,9 +149,9 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
         HttpParams params = new HttpParams();
         // Two requests leave with the same params: one through typePresenter and one through
         // ApiClient.
-        typePresenter.request(params, j3_2.j);
+        typePresenter.request(params, j3_2.RELEASE_TYPE_LIST_URL);
         ResultHolder rp = typeRequest;
-        String url = j3_2.k;
+        String url = j3_2.RELEASE_TAG_LIST_URL;
         if (rp.loading) {
             return;
         }

@@ -98,7 +98,7 @@ public class SupportActivity2022 extends BaseLibActivity implements ErrorCallbac
             params.addStringParam("startIndex", String.valueOf(0));
             DebugLog.getTag();
             params.toString();
-            fileRequester.request(params, j3_2.m);
+            fileRequester.request(params, j3_2.PRODUCT_FILE_LIST_URL);
         }
         ((CustomBar) findViewById(2131363780)).setOnLeftImageClickListener(new com.google.android.exoplayer2.e0_2(this, 18));
         this.items = new ArrayList<>();

@@ -72,6 +72,6 @@ public class TeachVideoListActivity extends BaseActivity {
         params.addStringParam("groupId", groupId);
         params.addStringParam("startIndex", startIndex);
         // The response is handled by ServiceCallbackAdapter, not in this class.
-        ApiClient.getInstance().request(RequestMethod.POST, j3_2.C, params, new ServiceCallbackAdapter(TeachVideoListActivity.this, 0));
+        ApiClient.getInstance().request(RequestMethod.POST, j3_2.COURSE_VIDEO_LIST_URL, params, new ServiceCallbackAdapter(TeachVideoListActivity.this, 0));
     }
 }

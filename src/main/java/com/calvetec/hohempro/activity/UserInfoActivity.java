@@ -236,8 +236,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             initTask = new q0_2(this, 14);
             countryTask = new q0_2(this, 12);
             pendingTask = new q0_2(this, 11);
-            String countryListUrl = j3_2.i;
-            String userInfoUrl = j3_2.f;
+            String countryListUrl = j3_2.COUNTRY_LIST_URL;
+            String userInfoUrl = j3_2.USER_INFO_URL;
             ListCallbackWrapper b = new ListCallbackWrapper(this);
             HttpParams c = new HttpParams();
             if (!b.loading) {

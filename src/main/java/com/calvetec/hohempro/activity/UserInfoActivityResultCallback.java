@@ -215,7 +215,7 @@ public final class UserInfoActivityResultCallback implements ActivityResultCallb
                     params.putParam("times", String.valueOf(System.currentTimeMillis()), true);
                     params.put("contentType", "application/octet-stream");
                     q0_2 presenter = userInfoActivity.countryTask;
-                    String url = j3_2.h;
+                    String url = j3_2.AVATAR_UPLOAD_URL;
                     // The flag is set before the request is sent. While it is true, a further crop
                     // result sends nothing.
                     if (!presenter.inFlight) {

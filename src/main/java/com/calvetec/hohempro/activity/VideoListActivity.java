@@ -203,7 +203,7 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
 
             HttpParams productTypeParams = new HttpParams();
             productTypeParams.addStringParam("deviceNumber", phoneDevicesId);
-            deviceRequest.request(productTypeParams, j3_2.n);
+            deviceRequest.request(productTypeParams, j3_2.PRODUCT_TYPE_LIST_URL);
         }
     }
 
@@ -225,7 +225,7 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
 
 
         Log.i(this.tag, params.toString());
-        productRequest.request(params, j3_2.m);
+        productRequest.request(params, j3_2.PRODUCT_FILE_LIST_URL);
     }
 
 
@@ -258,7 +258,7 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
         String logTag = activity.tag;
         HttpParams parametersd = params;
         Log.i(logTag, parametersd.toString());
-        productRequest.request(parametersd, j3_2.m);
+        productRequest.request(parametersd, j3_2.PRODUCT_FILE_LIST_URL);
     }
 
 

@@ -182,7 +182,7 @@ public abstract class BaseHomeActivity extends BaseActivity {
 
         // 获取最新的 config_lf.json 对象
         if (DialogUtils.isNetworkAvailable(currentActivity)) {
-            ApiClient.getInstance().request(RequestMethod.GET, j3_2.H, new HttpParams(),
+            ApiClient.getInstance().request(RequestMethod.GET, j3_2.LIMITED_FUNCTIONS_URL, new HttpParams(),
                     new AppController(5, this, configFile));
         }
 

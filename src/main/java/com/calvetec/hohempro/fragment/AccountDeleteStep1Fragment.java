@@ -70,7 +70,7 @@ public class AccountDeleteStep1Fragment extends Fragment implements View.OnClick
         HttpParams httpParams = new HttpParams();
         // The URL is the base string with the id appended. The response goes to DeviceEventRouter
         // with this fragment and code 1.
-        this.requestClient.request(RequestMethod.POST, StringUtils.buildString(new StringBuilder(), j3_2.E, closeVerifyId), httpParams, new DeviceEventRouter(this, 1));
+        this.requestClient.request(RequestMethod.POST, StringUtils.buildString(new StringBuilder(), j3_2.CLOSE_STATE_URL, closeVerifyId), httpParams, new DeviceEventRouter(this, 1));
     }
 
     @Override
@@ -148,7 +148,7 @@ public class AccountDeleteStep1Fragment extends Fragment implements View.OnClick
                     httpParams.addStringParam("closeVerifyId", closeVerifyId);
                     httpParams.addStringParam("verifyId", verifyId);
                     httpParams.addStringParam("verifyCode", code);
-                    this.requestClient.request(RequestMethod.POST, j3_2.F, httpParams, new DataHost(this, 7));
+                    this.requestClient.request(RequestMethod.POST, j3_2.CLOSE_VERIFY_URL, httpParams, new DataHost(this, 7));
                     return;
                 }
                 StringBuilder message = new StringBuilder("onClick: verifyCode error, ");
@@ -204,7 +204,7 @@ public class AccountDeleteStep1Fragment extends Fragment implements View.OnClick
             getActivity();
             this.requestClient = ApiClient.getInstance();
             HttpParams httpParams = new HttpParams();
-            this.requestClient.request(RequestMethod.POST, j3_2.D, httpParams, new ServiceCallbackAdapter(this, 6));
+            this.requestClient.request(RequestMethod.POST, j3_2.CLOSE_SEND_CODE_URL, httpParams, new ServiceCallbackAdapter(this, 6));
         }
     }
 

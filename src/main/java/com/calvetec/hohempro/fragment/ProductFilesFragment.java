@@ -73,7 +73,7 @@ public class ProductFilesFragment extends PageLayoutFragment {
             httpParams.addStringParam("startIndex", String.valueOf(0));
             DebugLog.log();
             httpParams.toString();
-            fileRequestor.request(httpParams, j3_2.m);
+            fileRequestor.request(httpParams, j3_2.PRODUCT_FILE_LIST_URL);
         } else {
             DebugLog.log();
         }

@@ -84,7 +84,7 @@ public class ProductListFragment extends PageLayoutFragment {
             DeviceEventRouter router = new DeviceEventRouter(this,3);
             ConfigHolder holder = new ConfigHolder();
             holder.config = router;
-            String url = j3_2.B;
+            String url = j3_2.PRODUCT_LIST_URL;
             JSONObject params = new JSONObject();
             try {
                 // If put fails, the error is only logged and the request below is still sent

@@ -152,7 +152,7 @@ public class ProductTabsFragment extends PageLayoutFragment implements View.OnCl
             }
             HttpParams httpParams = new HttpParams();
             httpParams.addStringParam("deviceNumber", stringPrefOrEmpty);
-            this.requestor.request(httpParams, j3_2.n);
+            this.requestor.request(httpParams, j3_2.PRODUCT_TYPE_LIST_URL);
         } else {
             ApiClient.getInstance().showNetworkDialog(this.context);
         }

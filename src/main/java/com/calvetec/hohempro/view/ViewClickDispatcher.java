@@ -103,7 +103,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                             CallbackAdapter callbackAdapter = new CallbackAdapter(accountDeleteStep2Fragment, 4);
                             // closeId is the only parameter; the response goes back to the
                             // fragment through CallbackAdapter kind 4.
-                            apiClient.request(method, j3_2.G, httpParams, callbackAdapter);
+                            apiClient.request(method, j3_2.CLOSE_CONFIRM_URL, httpParams, callbackAdapter);
                             return;
                         }
                         return;

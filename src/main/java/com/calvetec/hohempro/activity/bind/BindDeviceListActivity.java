@@ -73,7 +73,7 @@ public class BindDeviceListActivity extends BaseActivity implements View.OnClick
         this.updateConnectionView(BleServerHolder.server.connectStatus);
         this.statusText.setOnClickListener(this);
         ListCallbackHolder callbackHolder = new ListCallbackHolder(this);
-        String url = j3_2.z;
+        String url = j3_2.BOUND_DEVICES_URL;
         HttpParams params = new HttpParams();
         // The device list request starts before the adapter is attached. Results arrive later and
         // fill the shared list.

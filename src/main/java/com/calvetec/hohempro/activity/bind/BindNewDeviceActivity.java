@@ -95,7 +95,7 @@ public class BindNewDeviceActivity extends BaseLibActivity implements VoidCallba
                 String isxCode = BleSession.getInstance().deviceInfo.getISXProductCode() + BleSession.getInstance().deviceInfo.getISXMonthYearDay();
                 String da = BleServerHolder.server.getCurrentDevice().getAddress();
                 if(isxCode.length() > 0) {
-                    bindPresenter.bindDevice(j3_2.A, isxCode, da);
+                    bindPresenter.bindDevice(j3_2.BIND_DEVICE_URL, isxCode, da);
                 } else {
                     // Device info not available yet; bind once it arrives in onGetMessage
                     DebugLog.log();
@@ -117,7 +117,7 @@ public class BindNewDeviceActivity extends BaseLibActivity implements VoidCallba
             String isxCode = BleSession.getInstance().deviceInfo.getISXProductCode() + BleSession.getInstance().deviceInfo.getISXMonthYearDay();
             String da = BleServerHolder.server.getCurrentDevice().getAddress();
             if(isxCode.length() > 0) {
-                bindPresenter.bindDevice(j3_2.A, isxCode, da);
+                bindPresenter.bindDevice(j3_2.BIND_DEVICE_URL, isxCode, da);
                 operating = false;
             }
         }

@@ -186,7 +186,7 @@ public abstract class BaseLibActivity extends AppCompatActivity {
                     Log.d(tag, "getNewFirmwareVersion: productName = " + productName
                             + ", serialNumber = " + serialNumber
                             + ", serverProductName = " + serverProductName);
-                    String VERSION_URL = j3_2.y;
+                    String VERSION_URL = j3_2.FIRMWARE_VERSION_URL;
                     if (!sessionState.loading) {
                         sessionState.loading = true;
                         HttpParams httpParams = new HttpParams();

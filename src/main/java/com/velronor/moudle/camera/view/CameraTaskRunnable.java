@@ -607,7 +607,7 @@ public final class CameraTaskRunnable implements Runnable {
             I_2 player = new I_2(new w_2(fragment, 18));
             fragment.player = player;
             Context context = fragment.context;
-            String helpCenter = j3_2.x;
+            String helpCenter = j3_2.HELP_CENTER_URL;
 
             // The flag is set before the request, so the request is sent at most once per player
             // instance.

@@ -55,10 +55,10 @@ public final class AddButtonHolder extends RecyclerView.ViewHolder implements Vi
 
             int step = dialog.remainingShots;
             if (bleManager.connectStatus == BleConnectStatus.BLE_CONNECTED) {
-                // Only when the count is 0 and c6_2.C() is false does an extra five-byte packet go
+                // Only when the count is 0 and c6_2.isV2S() is false does an extra five-byte packet go
                 // out immediately, ahead of the delayed one.
                 if (step == 0) {
-                    if (!c6_2.C()) {
+                    if (!c6_2.isV2S()) {
                         AppUtil.getBooleanPref(dialog.activity, "TIME_LAPSE_BLE_PREPARE_STATE", false);
                         AppUtil.getBooleanPref(dialog.activity, "TIME_LAPSE_BLE_CLOSE_STATE", true);
                         // Integer.toHexString(0x63) is "63", and parsing that in base 16 gives 99,

@@ -175,10 +175,10 @@ public final class PtzSettingViewHolder extends RecyclerView.ViewHolder implemen
                     switch (type) {
                         case WORKING_MODE:
                             array = context.getResources().getStringArray(R.array.works_moudle);
-                            // When c6_2.C() is true, the first two modes swap, so [a, b, c, d]
+                            // When c6_2.isV2S() is true, the first two modes swap, so [a, b, c, d]
                             // becomes [b, a, c, d]. This needs works_moudle to have at least four
                             // entries.
-                            if (c6_2.C()) {
+                            if (c6_2.isV2S()) {
                                 array = new String[]{array[1], array[0], array[2], array[3]};
                             }
                             break;
@@ -208,7 +208,7 @@ public final class PtzSettingViewHolder extends RecyclerView.ViewHolder implemen
                                     items.add(new PtzSettingsBeanItem(false, array[i]));
                                 }
                             }
-                            if (type == PtzSettingType.FOLLOW_SPEED && c6_2.C() && items.size() == 4) {
+                            if (type == PtzSettingType.FOLLOW_SPEED && c6_2.isV2S() && items.size() == 4) {
                                 items.remove(3);
                             }
                         } else {
@@ -241,9 +241,9 @@ public final class PtzSettingViewHolder extends RecyclerView.ViewHolder implemen
                                 }
                             }
 
-                            // With c6_2.C(), the fourth follow-speed option is dropped. If it was
+                            // With c6_2.isV2S(), the fourth follow-speed option is dropped. If it was
                             // the selected one, the first option takes the selection instead.
-                            if (type == PtzSettingType.FOLLOW_SPEED && c6_2.C() && items.size() == 4) {
+                            if (type == PtzSettingType.FOLLOW_SPEED && c6_2.isV2S() && items.size() == 4) {
                                 items.remove(3);
                                 if (selected == 3) {
                                     ((PtzSettingsBeanItem) items.get(0)).setSelected(true);

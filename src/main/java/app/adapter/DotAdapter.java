@@ -37,6 +37,6 @@ public final class DotAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflates the item layout and wraps it in a DotViewHolder.
-        return new DotViewHolder(c6_2.e(parent, 2131558659, parent, false));
+        return new DotViewHolder(c6_2.inflate(parent, 2131558659, parent, false));
     }
 }

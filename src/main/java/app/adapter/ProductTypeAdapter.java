@@ -91,6 +91,6 @@ public class ProductTypeAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ProductTypeViewHolder(this, c6_2.e(parent, 2131558695, parent, false));
+        return new ProductTypeViewHolder(this, c6_2.inflate(parent, 2131558695, parent, false));
     }
 }

@@ -385,7 +385,7 @@ class ClickDispatcher(val target: Any, val type: Int) : View.OnClickListener {
                 val intent = activity.homeIntent
                 intent.setClass(activity.currentActivity, HomeProActivity::class.java)
                 activity.startAnimType = 2
-                c6_2.A(GlideUtils.getInstanceUnsafe(), intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, activity.currentActivity, intent)
+                c6_2.startActivity(GlideUtils.getInstanceUnsafe(), intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, activity.currentActivity, intent)
                 activity.finish()
                 // The activity finishes before the hint dialog is dismissed.
                 hint.dismiss()

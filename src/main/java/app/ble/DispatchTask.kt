@@ -138,7 +138,7 @@ class DispatchTask : TimerTask {
                 var bleServer = BleServerHolder.server
                 var connectStatus = bleServer.connectStatus
                 if (connectStatus == BleConnectStatus.BLE_CONNECTED) {
-                    var skipVersionCheck = c6_2.C()
+                    var skipVersionCheck = c6_2.isV2S()
                     var supportGimbalStatusShow = true
 
                     // With this flag set, the model and version check and the UPGRADING preference

@@ -315,7 +315,7 @@ open class CompatDelegate(@JvmField val type: Int) : androidx.profileinstaller.a
         doNotAskAgain: Boolean,
         callback: PermissionCallback?
     ) {
-        c6_2.l(deniedPermissions, doNotAskAgain, callback)
+        c6_2.forwardDenied(deniedPermissions, doNotAskAgain, callback)
     }
 
     override fun onResultReceived(code: Int, data: Any?) {

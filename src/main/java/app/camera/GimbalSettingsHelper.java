@@ -69,9 +69,9 @@ public final class GimbalSettingsHelper {
         HashMap<String, List<WorkParameterItem>> modeMap = PlayerFactory.loadWorkParameters(context);
         int stabilization = context.getSharedPreferences("velronor_joy", 0).getInt("STEADY_STYLE", 0);
         String[] modes = context.getResources().getStringArray(R.array.works_moudle);
-        // When c6_2.C() is true, the first two entries swap; mode indexes this array, and an
+        // When c6_2.isV2S() is true, the first two entries swap; mode indexes this array, and an
         // out-of-range value throws before the try.
-        String[] order = c6_2.C()
+        String[] order = c6_2.isV2S()
                 ? new String[]{modes[1], modes[0], modes[2], modes[3]}
                 : modes;
         String modeKey = order[mode];

@@ -55,7 +55,7 @@ public final class MomentPlayController {
             boolean retryFlag = BleSession.getInstance().retryFlag;
             boolean pendingFlag = BleSession.getInstance().pendingFlag;
             DebugLog.getInstance();
-            if (pendingFlag || c6_2.C()) {
+            if (pendingFlag || c6_2.isV2S()) {
                 if (!retryFlag) {
                     BleSession.getInstance().retryFlag = true;
                     DebugLog.getInstance();

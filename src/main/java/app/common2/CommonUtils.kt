@@ -225,8 +225,8 @@ abstract class CommonUtils {
             val adapters =
                 context.resources.getStringArray(R.array.scene_adapter)
             // Swaps the first two entries of the resource array, so the array must hold at least
-            // two entries whenever c6_2.C() is true.
-            if (c6_2.C()) {
+            // two entries whenever c6_2.isV2S() is true.
+            if (c6_2.isV2S()) {
                 val firstAdapter: String = adapters[0]
                 adapters[0] = adapters[1]
                 adapters[1] = firstAdapter
@@ -314,7 +314,7 @@ abstract class CommonUtils {
                     when (settingType) {
                         PtzSettingType.WORKING_MODE -> {
                             var workView = context.resources.getStringArray(R.array.works_moudle)
-                            if (c6_2.C()) {
+                            if (c6_2.isV2S()) {
                                 // Swaps the first two of four entries. The resource array needs at
                                 // least four entries here, and any beyond the fourth are dropped.
                                 workView = arrayOf(workView[1], workView[0], workView[2], workView[3])
@@ -324,7 +324,7 @@ abstract class CommonUtils {
                         }
                         PtzSettingType.FOLLOW_SPEED -> {
                             val adapters = context.resources.getStringArray(R.array.scene_adapter)
-                            if (c6_2.C()) {
+                            if (c6_2.isV2S()) {
                                 val firstAdapter: String = adapters[0]
                                 adapters[0] = adapters[1]
                                 adapters[1] = firstAdapter

@@ -317,12 +317,12 @@ public final class ResponseHandler implements ResultCallback {
                 if (isGoActiviton) {
                     // 跳转到激活页面
                     host.intent.setClass(host.currentActivity, ActivatiSteadyXActivity.class);
-                    c6_2.A(GlideUtils.getInstanceUnsafe(), host.intent, 67108864, host.currentActivity, host.intent);
+                    c6_2.startActivity(GlideUtils.getInstanceUnsafe(), host.intent, 67108864, host.currentActivity, host.intent);
                     host.finish();
                 } else {
                     // 跳其他页面
                     host.intent.setClass(host.currentActivity, HomeProActivity.class);
-                    c6_2.A(GlideUtils.getInstanceUnsafe(), host.intent, 67108864, host.currentActivity, host.intent);
+                    c6_2.startActivity(GlideUtils.getInstanceUnsafe(), host.intent, 67108864, host.currentActivity, host.intent);
                     host.finish();
                 }
             }

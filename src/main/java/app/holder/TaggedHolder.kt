@@ -687,7 +687,7 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
                 val strengths = SolverVariable::class.java.getDeclaredField("goalStrengthVector")
                     .apply { isAccessible = true }.get(row) as FloatArray
                 for (index in 0..8) {
-                    text = c6_2.j(text).append(strengths[index]).append(" ").toString()
+                    text = c6_2.builderOf(text).append(strengths[index]).append(" ").toString()
                 }
             }
             return g_2.v(text, "] ").append(second as SolverVariable?).toString()

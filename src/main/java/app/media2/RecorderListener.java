@@ -67,9 +67,9 @@ public final class RecorderListener {
                         aev.mSavedPath = fm;
                         int width = aev.outputWidth;
                         if (width == 1920 && aev.outputHeight == 1520) {
-                            cmd = c6_2.g(cmd, " -b:v 48000000 ", fm);
+                            cmd = c6_2.concat(cmd, " -b:v 48000000 ", fm);
                         } else {
-                            cmd = c6_2.g(cmd, " -b:v 48000000 ", fm);
+                            cmd = c6_2.concat(cmd, " -b:v 48000000 ", fm);
                         }
                         aev.ffmpeg.execFFmpegCmd(cmd, FFmpegV1.Type.AV_COMBINE, duration, new AppController(4, aev, fm));
                     }

@@ -396,6 +396,6 @@ class EventStoreTask(
         val update = secondArg as PlayerUpdate
         val takeSameListener = listener as TakeSameListener
         val state = holder.I as PlayerState
-        c6_2.o(takeSameListener, state, position, update)
+        c6_2.forwardPlayerUpdate(takeSameListener, state, position, update)
     }
 }

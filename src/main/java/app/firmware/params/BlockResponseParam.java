@@ -43,7 +43,7 @@ public final class BlockResponseParam extends BlockParam {
                 }
             }
         }
-        return c6_2.i(stringBuilder, text, '}');
+        return c6_2.appendClosing(stringBuilder, text, '}');
     }
 
     /**

@@ -24,6 +24,6 @@ public final class DataParam extends BaseParam {
     public final String toString() {
         StringBuilder stringBuilder = new StringBuilder("CustomParam{data=");
         byte[] data = this.data;
-        return c6_2.i(stringBuilder, data == null ? "null" : BytesUtils.toHexString(data.length, data), '}');
+        return c6_2.appendClosing(stringBuilder, data == null ? "null" : BytesUtils.toHexString(data.length, data), '}');
     }
 }

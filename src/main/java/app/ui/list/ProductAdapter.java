@@ -42,7 +42,7 @@ public final class ProductAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = c6_2.e(parent, R.layout.item_product, parent, false);
+        View view = c6_2.inflate(parent, R.layout.item_product, parent, false);
         return new ProductViewHolder(this, view);
     }
 }

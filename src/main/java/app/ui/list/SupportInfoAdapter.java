@@ -88,11 +88,11 @@ public final class SupportInfoAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Any viewType other than 0 falls through to the QR code layout.
         if(viewType==0){
-            View inflate = c6_2.e(parent, R.layout.item_normal_support, parent, false);
+            View inflate = c6_2.inflate(parent, R.layout.item_normal_support, parent, false);
             return new NormalSupportViewHolder(this,inflate);
         }
 
-        View inflate = c6_2.e(parent, R.layout.item_qr_code_support, parent, false);
+        View inflate = c6_2.inflate(parent, R.layout.item_qr_code_support, parent, false);
         return new QrCodeSupportViewHolder(this,inflate);
     }
 }

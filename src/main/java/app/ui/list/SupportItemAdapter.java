@@ -79,7 +79,7 @@ public final class SupportItemAdapter extends RecyclerView.Adapter implements It
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        View view =  c6_2.e(parent, R.layout.item_support2022_sub, parent,false);
+        View view =  c6_2.inflate(parent, R.layout.item_support2022_sub, parent,false);
         return new SupportItemViewHolder(view);
     }
 }

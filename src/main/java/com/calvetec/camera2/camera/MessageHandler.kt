@@ -395,7 +395,7 @@ class MessageHandler : Handler {
                             (obj as BaseHomeActivity).currentActivity,
                             BootVideoActivity::class.java
                         )
-                        c6_2.A(
+                        c6_2.startActivity(
                             GlideUtils.getInstanceUnsafe(),
                             intent,
                             67108864,
@@ -422,7 +422,7 @@ class MessageHandler : Handler {
                                 (obj as BaseHomeActivity).currentActivity,
                                 BootVideoActivity::class.java
                             )
-                            c6_2.A(
+                            c6_2.startActivity(
                                 GlideUtils.getInstanceUnsafe(),
                                 intent2,
                                 67108864,

@@ -51,11 +51,11 @@ public class ActivitinSureActivity extends BaseActivity implements View.OnClickL
             intent.setClass(currentActivity, LoginActivity.class);
             // Both navigation branches finish this screen after starting the next one, so back
             // does not return here.
-            c6_2.A(GlideUtils.getInstance(), intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, currentActivity, intent);
+            c6_2.startActivity(GlideUtils.getInstance(), intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, currentActivity, intent);
             finish();
         } else if (v.getId() == R.id.btn_activiation) {
             intent.setClass(currentActivity, ActivatiSteadyXActivity.class);
-            c6_2.A(GlideUtils.getInstance(), intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, currentActivity, intent);
+            c6_2.startActivity(GlideUtils.getInstance(), intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, currentActivity, intent);
             finish();
         }
 

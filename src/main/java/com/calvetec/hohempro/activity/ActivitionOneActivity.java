@@ -110,7 +110,7 @@ public class ActivitionOneActivity extends BaseActivity implements View.OnClickL
         } else if (v.getId() == R.id.tvActivate) {
             intent.setClass(currentActivity, ActivatiSteadyXActivity.class);
             // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP (0x04000000).
-            c6_2.A(GlideUtils.getInstanceUnsafe(), intent, 67108864, currentActivity, intent);
+            c6_2.startActivity(GlideUtils.getInstanceUnsafe(), intent, 67108864, currentActivity, intent);
             this.finish();
 
         }

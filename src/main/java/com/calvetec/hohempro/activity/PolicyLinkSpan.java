@@ -38,7 +38,7 @@ public final class PolicyLinkSpan extends ClickableSpan {
                 intent.putExtra("url", DialogUtils.getBrandName());
                 intent.putExtra("title", title);
                 // 67108864 is 0x04000000, the value of Intent.FLAG_ACTIVITY_CLEAR_TOP.
-                c6_2.A(GlideUtils.getInstanceUnsafe(), intent, 67108864, policyActivity.currentActivity, intent);
+                c6_2.startActivity(GlideUtils.getInstanceUnsafe(), intent, 67108864, policyActivity.currentActivity, intent);
                 break;
             }
             default: {
@@ -50,7 +50,7 @@ public final class PolicyLinkSpan extends ClickableSpan {
                 DialogUtils.getInstance().getClass();
                 intent.putExtra("url", DialogUtils.getServiceName());
                 intent.putExtra("title", title);
-                c6_2.A(GlideUtils.getInstanceUnsafe(), intent, 67108864, policyActivity.currentActivity, intent);
+                c6_2.startActivity(GlideUtils.getInstanceUnsafe(), intent, 67108864, policyActivity.currentActivity, intent);
                 break;
             }
         }

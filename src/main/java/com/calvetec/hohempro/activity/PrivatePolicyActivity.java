@@ -110,7 +110,7 @@ public class PrivatePolicyActivity extends BaseActivity implements View.OnClickL
 
                     homeIntent.setClass(currentActivity, HomeProActivity.class);
                     startAnimType = 2;
-                    c6_2.A(GlideUtils.getInstanceUnsafe(), homeIntent, 67108864, currentActivity, homeIntent);
+                    c6_2.startActivity(GlideUtils.getInstanceUnsafe(), homeIntent, 67108864, currentActivity, homeIntent);
                     finish();
                 }
                 break;

@@ -139,7 +139,7 @@ public class SupportActivity extends BaseActivity {
         Intent intent = new Intent();
         intent.setClass(currentActivity, OnlineServiceActivity.class);
         intent.putExtra("ONLINE_PUT_CODE", code);
-        c6_2.A(GlideUtils.getInstance(), intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, currentActivity, intent);
+        c6_2.startActivity(GlideUtils.getInstance(), intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, currentActivity, intent);
     }
 
 

@@ -49,12 +49,12 @@ final public class SupportActivityClickListener implements View.OnClickListener{
                             intent.putParcelableArrayListExtra("productTypeEntityList", list);
                         }
 
-                        c6_2.A(GlideUtils.getInstanceUnsafe(), intent, 67108864, supportActivity.currentActivity, intent);
+                        c6_2.startActivity(GlideUtils.getInstanceUnsafe(), intent, 67108864, supportActivity.currentActivity, intent);
                     } else {
                         intent.setClass(supportActivity.currentActivity, ProductPDFListActivity.class);
                         intent.putParcelableArrayListExtra("psdListInfo", selectedPdfList);
 
-                        c6_2.A(GlideUtils.getInstanceUnsafe(), intent, 67108864, supportActivity.currentActivity, intent);
+                        c6_2.startActivity(GlideUtils.getInstanceUnsafe(), intent, 67108864, supportActivity.currentActivity, intent);
                     }
                 }
 

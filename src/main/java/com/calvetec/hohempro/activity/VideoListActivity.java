@@ -157,12 +157,12 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
                     Parcelable parcelable = (Parcelable) selectedPdfList.get(0);
                     intent.putExtra("productInfoEntityInfo", parcelable);
 
-                    c6_2.A(GlideUtils.getInstanceUnsafe(), intent, 67108864, currentActivity, intent);
+                    c6_2.startActivity(GlideUtils.getInstanceUnsafe(), intent, 67108864, currentActivity, intent);
                 } else {
                     intent.setClass(currentActivity, ProductPDFListActivity.class);
                     intent.putParcelableArrayListExtra("psdListInfo", selectedPdfList);
 
-                    c6_2.A(GlideUtils.getInstanceUnsafe(), intent, 67108864, currentActivity, intent);
+                    c6_2.startActivity(GlideUtils.getInstanceUnsafe(), intent, 67108864, currentActivity, intent);
                 }
 
 

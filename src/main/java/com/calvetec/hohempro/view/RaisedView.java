@@ -122,9 +122,9 @@ public class RaisedView extends View {
                 radii.set(i, radius);
             }
         }
-        // A new ring is appended at radius 0 and alpha 255 when the value c6_2.f returns for radii
+        // A new ring is appended at radius 0 and alpha 255 when the value c6_2.fromEnd returns for radii
         // exceeds maxCount.
-        if ((int) c6_2.f(radii, 1) > maxCount) {
+        if ((int) c6_2.fromEnd(radii, 1) > maxCount) {
             //添加新的圆环
             radii.add(0);
             alphas.add(255);

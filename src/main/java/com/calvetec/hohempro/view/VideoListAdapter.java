@@ -66,7 +66,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
 
     @Override // RecyclerView.Adapter
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new VideoViewHolder(this, c6_2.e(viewGroup, 2131558651, viewGroup, false));
+        return new VideoViewHolder(this, c6_2.inflate(viewGroup, 2131558651, viewGroup, false));
     }
 
     @Override // RecyclerView.Adapter

@@ -405,11 +405,11 @@ public final class w_2 implements
             if (data.size() == 1) {
                 intent.setClass(activity, LookAtPDFActivity.class);
                 intent.putExtra("productInfoEntityInfo", (Parcelable) data.get(0));
-                c6_2.A(GlideUtils.getInstanceUnsafe(), intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, activity, intent);
+                c6_2.startActivity(GlideUtils.getInstanceUnsafe(), intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, activity, intent);
             } else {
                 intent.setClass(activity, ProductPDFListActivity.class);
                 intent.putParcelableArrayListExtra("psdListInfo", data);
-                c6_2.A(GlideUtils.getInstanceUnsafe(), intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, activity, intent);
+                c6_2.startActivity(GlideUtils.getInstanceUnsafe(), intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, activity, intent);
             }
         }
     }
@@ -426,7 +426,7 @@ public final class w_2 implements
 
     @Override
     public final void onDenied(Activity activity, ArrayList permissions, ArrayList deniedPermissions, boolean never, permission.PermissionCallback callback) {
-        c6_2.l(deniedPermissions, never, callback);
+        c6_2.forwardDenied(deniedPermissions, never, callback);
     }
 
     @Override

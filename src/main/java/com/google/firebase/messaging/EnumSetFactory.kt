@@ -400,7 +400,7 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
                 mainIntent.putExtra("isSwitchUserFragment", false)
 
                 val activityContext = GlideUtils.getInstance()
-                c6_2.A(activityContext, mainIntent, 67108864, i, mainIntent)
+                c6_2.startActivity(activityContext, mainIntent, 67108864, i, mainIntent)
                 i.finish()
                 dialog.dismiss()
             } else {

@@ -230,7 +230,7 @@ public class HomeProActivity extends BaseHomeActivity implements View.OnClickLis
                 AppUtil.setBooleanPref(currentActivity, "IS_GO_SUPPORT_PAGE", false);
                 GlideUtils navigator = GlideUtils.getInstance();
                 Intent intent = new Intent(currentActivity, UnLogoActivity.class);
-                c6_2.A(navigator, intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, currentActivity, intent);
+                c6_2.startActivity(navigator, intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, currentActivity, intent);
             }
         }
 

@@ -105,10 +105,10 @@ public class BindDeviceListActivity extends BaseActivity implements View.OnClick
         if (v.getId() == R.id.tv_hint) {
             if (BleServerHolder.server.connectStatus == BleConnectStatus.BLE_CONNECTED) {
                 this.intent.setClass(this.currentActivity, BindNewDeviceActivity.class);
-                c6_2.A(GlideUtils.getInstanceUnsafe(), this.intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, this.currentActivity, this.intent);
+                c6_2.startActivity(GlideUtils.getInstanceUnsafe(), this.intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, this.currentActivity, this.intent);
             } else {
                 this.intent.setClass(this.currentActivity, BleConnectActivity.class);
-                c6_2.A(GlideUtils.getInstanceUnsafe(), this.intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, this.currentActivity, this.intent);
+                c6_2.startActivity(GlideUtils.getInstanceUnsafe(), this.intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, this.currentActivity, this.intent);
             }
         }
     }

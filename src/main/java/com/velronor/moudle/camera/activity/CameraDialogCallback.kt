@@ -131,7 +131,7 @@ class CameraDialogCallback(val mActivity: BaseLibActivity, val kind: Int) :
                 EventBus.getDefault().post(OpenHelpEvent())
             else -> with(this.mActivity as HomeProActivity) {
                 val intent = Intent(this.currentActivity, BtConnectionHelpActivity::class.java)
-                c6_2.A(
+                c6_2.startActivity(
                     GlideUtils.getInstanceUnsafe(),
                     intent,
                     Intent.FLAG_ACTIVITY_CLEAR_TOP,

@@ -278,7 +278,7 @@ public final class CameraActionDispatcher implements CameraProgressCallback, Cam
                     AppUtil.setBooleanPref(baseLibActivity.currentActivity, "IS_GO_SUPPORT_PAGE", true);
                     AppUtil.setBooleanPref(baseLibActivity.currentActivity, "IS_GO_ACTIVITON_PAGE", false);
                     Intent intent = new Intent(baseLibActivity, LoginActivity.class);
-                    c6_2.A(GlideUtils.getInstance(), intent, 67108864, baseLibActivity.currentActivity, intent);
+                    c6_2.startActivity(GlideUtils.getInstance(), intent, 67108864, baseLibActivity.currentActivity, intent);
                 }
                 ((SupportActivity) obj).serviceDialog.dismiss();
                 return;

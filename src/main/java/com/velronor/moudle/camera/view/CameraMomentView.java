@@ -381,7 +381,7 @@ public class CameraMomentView extends RelativeLayout implements com.yarolegovich
             // the four checks match. Otherwise the text stays.
             if (BleServerHolder.server.connectStatus == BleConnectStatus.BLE_CONNECTED) {
                 if (StringUtils.isMatched() || AudioDisplayUtils.getInstance().isBitQ()
-                        || AudioDisplayUtils.getInstance().isBitM() || c6_2.C()) {
+                        || AudioDisplayUtils.getInstance().isBitM() || c6_2.isV2S()) {
                     contentView.setVisibility(VISIBLE);
                     degreeLayout.setVisibility(GONE);
                 } else {

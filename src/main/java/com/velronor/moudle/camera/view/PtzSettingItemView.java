@@ -311,7 +311,7 @@ public class PtzSettingItemView extends RelativeLayout implements PtzSettingItem
         // Must run before anything indexes iconIds.
         loadIcons();
         Locale locale1 = AppUtils.locale;
-        boolean userPointMode = c6_2.C();
+        boolean userPointMode = c6_2.isV2S();
         String lang1 = locale1.getLanguage();
         String country1 = locale1.getCountry();
         if (lang1.equalsIgnoreCase("ja")) {//日语

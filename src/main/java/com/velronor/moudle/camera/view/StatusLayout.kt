@@ -401,7 +401,7 @@ class StatusLayout : FrameLayout, View.OnClickListener {
             // The timer is stopped first. The delayed version check is removed before it is
             // queued, so repeated connect events leave only one pending. Two brand/model pairs get
             // 4000 ms instead of 2000 ms.
-            if (BleSession.getInstance().isSeriesSupported || c6_2.C()) {
+            if (BleSession.getInstance().isSeriesSupported || c6_2.isV2S()) {
                 if (timerIdle) {
                     stopTimerTask()
                     val brand = Build.BRAND

@@ -19,17 +19,17 @@ public final class l_2 {
     }
 
     /** Joins the three parts, e.g. ("/TEMP_", "20240101_120000", ".mp4"). */
-    public static String g(String first, String second, String third) {
+    public static String concat(String first, String second, String third) {
         return first + second + third;
     }
 
     /** Adds a section row titled with the string resource to the list. */
-    public static void n(Context context, int titleRes, List<SettingBean> list) {
+    public static void addSection(Context context, int titleRes, List<SettingBean> list) {
         list.add(SettingBean.createSection(context.getString(titleRes)));
     }
 
     /** Logs message and number at debug level under tag, e.g. "onTick: 150". */
-    public static void r(String message, int number, String tag) {
+    public static void logDebug(String message, int number, String tag) {
         Logger.getLogger(tag).log(Level.FINE, message + number);
     }
 

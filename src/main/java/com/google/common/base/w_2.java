@@ -312,7 +312,7 @@ public final class w_2 implements
 
     @Override
     public final void onPageAction(int position, KeyPointViewHolder holder) {
-        kotlin.collections.unsigned.l_2.r("onTimeLapsePointItemClick: ", position, "TimelapseTemplateView");
+        kotlin.collections.unsigned.l_2.logDebug("onTimeLapsePointItemClick: ", position, "TimelapseTemplateView");
         if (holder instanceof AddKeyPointViewHolder) {
             BleServerManager server = BleServerHolder.server;
                 int point = position + 1;
@@ -336,7 +336,7 @@ public final class w_2 implements
 
     @Override
     public final void onPageRemoved(int position) {
-        kotlin.collections.unsigned.l_2.r("onTimeLapsePointCloseClick: ", position, "TimelapseTemplateView");
+        kotlin.collections.unsigned.l_2.logDebug("onTimeLapsePointCloseClick: ", position, "TimelapseTemplateView");
         ((TimelapseTemplateView) I).pointList.remove(position);
         ((TimelapseTemplateView) I).keypointAdapter.notifyItemRemoved(position);
         ((TimelapseTemplateView) I).keypointAdapter.notifyItemRangeChanged(position,

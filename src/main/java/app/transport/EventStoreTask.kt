@@ -395,7 +395,7 @@ class EventStoreTask(
         val position = firstArg as PlayerPosition
         val update = secondArg as PlayerUpdate
         val takeSameListener = listener as TakeSameListener
-        val state = holder.I as PlayerState
+        val state = holder.value as PlayerState
         c6_2.forwardPlayerUpdate(takeSameListener, state, position, update)
     }
 }

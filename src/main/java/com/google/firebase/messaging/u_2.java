@@ -126,7 +126,7 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
          result = Statements.evaluate(statement);
          SyncLock.verify((ScriptScope) this.third);
          if ((result instanceof com.google.android.gms.internal.measurement.n_2) || (result instanceof com.google.android.gms.internal.measurement.k_2)) {
-            result = ((i3_2) this.first).E(scope, result);
+            result = ((i3_2) this.first).evaluate(scope, result);
          }
       }
       return result;

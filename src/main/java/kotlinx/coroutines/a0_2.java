@@ -13,7 +13,7 @@ public abstract class a0_2 {
      */
     public static final ContextBoundScope l(v_2 scope) {
 
-        boolean hasElement = ContinuationInterceptor.DefaultImpls.get(scope, a1_2.l) != null;
+        boolean hasElement = ContinuationInterceptor.DefaultImpls.get(scope, a1_2.INSTANCE) != null;
 
         // Add a new element when the context has none for this key.
         CoroutineContext context = scope;

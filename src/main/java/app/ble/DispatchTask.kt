@@ -374,7 +374,7 @@ class DispatchTask : TimerTask {
                 // The footer's page switcher is started only while its indicator is VISIBLE.
                 if (p == View.VISIBLE) {
                     j0_2.l
-                    var scopeProvider = a0_2.l(kotlinx.coroutines.v_2(AppScope.dispatcher))
+                    var scopeProvider = a0_2.scopeOf(kotlinx.coroutines.v_2(AppScope.dispatcher))
                     j3_2.launch(scopeProvider, null, FooterPageSwitcher(footer), 3)
                 }
             }
@@ -385,7 +385,7 @@ class DispatchTask : TimerTask {
                 // The header's page switcher is started only while its indicator is VISIBLE.
                 if (p == View.VISIBLE) {
                     j0_2.l
-                    var scopeProvider = a0_2.l(kotlinx.coroutines.v_2(AppScope.dispatcher))
+                    var scopeProvider = a0_2.scopeOf(kotlinx.coroutines.v_2(AppScope.dispatcher))
                     j3_2.launch(scopeProvider, null, HeaderPageSwitcher(header), 3)
                 }
             }

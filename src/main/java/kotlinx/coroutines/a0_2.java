@@ -8,17 +8,17 @@ import scope.ContextBoundScope;
 public abstract class a0_2 {
 
     /**
-     * Always returns a new ContextBoundScope. The given scope is not changed, because plus builds
+     * Always returns a new ContextBoundScope. The given dispatcher is not changed, because plus builds
      * a new context.
      */
-    public static final ContextBoundScope l(v_2 scope) {
+    public static final ContextBoundScope scopeOf(v_2 dispatcher) {
 
-        boolean hasElement = ContinuationInterceptor.DefaultImpls.get(scope, a1_2.INSTANCE) != null;
+        boolean hasElement = ContinuationInterceptor.DefaultImpls.get(dispatcher, a1_2.INSTANCE) != null;
 
         // Add a new element when the context has none for this key.
-        CoroutineContext context = scope;
+        CoroutineContext context = dispatcher;
         if (!hasElement) {
-            context = scope.plus(new e1_2(null));
+            context = dispatcher.plus(new e1_2(null));
         }
 
         return new ContextBoundScope(context);

@@ -16,7 +16,7 @@ public class e1_2 extends AbstractCoroutineContextElement implements b1_2 {
     }
 
     @Override
-    public boolean l() {
-        return parent == null || parent.l();
+    public boolean isActive() {
+        return parent == null || parent.isActive();
     }
 }

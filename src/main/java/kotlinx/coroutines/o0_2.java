@@ -1,9 +1,9 @@
 package kotlinx.coroutines;
 
 /**
- * Base of an event loop that runs on one thread; subclasses name that thread with x().
+ * Base of an event loop that runs on one thread; subclasses name that thread with getThread().
  */
 public abstract class o0_2 {
 
-    public abstract Thread x();
+    public abstract Thread getThread();
 }

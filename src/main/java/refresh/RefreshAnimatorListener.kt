@@ -57,7 +57,7 @@ class RefreshAnimatorListener(
                                 // still running.
                                 viewModel.communityJob = j3_2.launch(
                                     ViewModelScopes.viewModelScope(viewModel),
-                                    j0_2.I,
+                                    j0_2.IO,
                                     FetchVideosLambda(viewModel, null),
                                     2
                                 )

@@ -373,7 +373,7 @@ class DispatchTask : TimerTask {
                 var p = progress.visibility
                 // The footer's page switcher is started only while its indicator is VISIBLE.
                 if (p == View.VISIBLE) {
-                    j0_2.l
+                    j0_2.DEFAULT
                     var scopeProvider = a0_2.scopeOf(kotlinx.coroutines.v_2(AppScope.dispatcher))
                     j3_2.launch(scopeProvider, null, FooterPageSwitcher(footer), 3)
                 }
@@ -384,7 +384,7 @@ class DispatchTask : TimerTask {
                 var p = progress.visibility
                 // The header's page switcher is started only while its indicator is VISIBLE.
                 if (p == View.VISIBLE) {
-                    j0_2.l
+                    j0_2.DEFAULT
                     var scopeProvider = a0_2.scopeOf(kotlinx.coroutines.v_2(AppScope.dispatcher))
                     j3_2.launch(scopeProvider, null, HeaderPageSwitcher(header), 3)
                 }

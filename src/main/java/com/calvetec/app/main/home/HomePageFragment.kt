@@ -262,7 +262,7 @@ class HomePageFragment : Fragment() {
         }
 
         // Started only after the cached results are published to the observers.
-        NtpTimeBase.scopeOf(viewModel).launch(j0_2.I) {
+        NtpTimeBase.scopeOf(viewModel).launch(j0_2.IO) {
             HomeRefreshCoroutine(
                 context,
                 localConfigResult.element,
@@ -279,7 +279,7 @@ class HomePageFragment : Fragment() {
         smartRefreshLayout.setOnLoadMoreListener(RefreshLoadListener(this, context))
         // Pull to refresh reloads the first page and restarts paging.
         smartRefreshLayout.setOnRefreshListener {
-            viewModel.viewModelScope.launch(j0_2.I) { viewModel.FetchVideosLambda() }
+            viewModel.viewModelScope.launch(j0_2.IO) { viewModel.FetchVideosLambda() }
         }
     }
 

@@ -32,7 +32,7 @@ class RefreshLoadListener(
         if (viewModel.job != null) {
             Log.w("TAG", "requestMoreCommunityVideoOnly: job is running.")
         } else {
-            val job = viewModel.viewModelScope.launch(j0_2.I, CoroutineStart.LAZY) {
+            val job = viewModel.viewModelScope.launch(j0_2.IO, CoroutineStart.LAZY) {
                 LoadMoreCoroutine(viewModel).load()
             }
             viewModel.job = job

@@ -123,11 +123,11 @@ class UserVideoListFragment : Fragment() {
         // The load runs in viewModelScope and reports through userLiveData. Each view creation
         // starts another load from 0.
         if (contentType == 1) {
-            viewModel.viewModelScope.launch(j0_2.I) {
+            viewModel.viewModelScope.launch(j0_2.IO) {
                 viewModel.repository.FavoriteVideosLambda(viewModel.userInfo, 0, viewModel.userLiveData)
             }
         } else {
-            viewModel.viewModelScope.launch(j0_2.I) {
+            viewModel.viewModelScope.launch(j0_2.IO) {
                 viewModel.repository.PostedVideosLambda(viewModel.userInfo, 0, viewModel.userLiveData)
             }
         }

@@ -3,12 +3,12 @@ package android.support.v4.media;
 import android.util.Log;
 
 /**
- * The media browser client's settings: I is true when its debug logging is on.
+ * The media browser client's settings: DEBUG is true when its debug logging is on.
  */
 public final class h_2 {
 
     private h_2() {
     }
 
-    public static final boolean I = Log.isLoggable("MediaBrowserCompat", Log.DEBUG);
+    public static final boolean DEBUG = Log.isLoggable("MediaBrowserCompat", Log.DEBUG);
 }

@@ -241,7 +241,7 @@ public final class DelegateHolder implements android.support.v4.media.session.b_
     }
 
     @Override
-    public final boolean n(KeyEvent keyEvent) {
+    public final boolean dispatchMediaButtonEvent(KeyEvent keyEvent) {
         // Sends the key event as transaction 2 on the media session binder and always returns
         // false, whatever the remote side answers.
         try {

@@ -3,9 +3,9 @@ package android.support.v4.media.session;
 import android.view.KeyEvent;
 
 /**
- * The controller side of a media session: n dispatches a media button event to the session and
- * tells whether it was handled.
+ * The controller side of a media session: dispatchMediaButtonEvent hands a media button event
+ * to the session and tells whether it was handled.
  */
 public interface b_2 {
-    boolean n(KeyEvent keyEvent);
+    boolean dispatchMediaButtonEvent(KeyEvent keyEvent);
 }

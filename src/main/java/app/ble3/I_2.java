@@ -1,13 +1,13 @@
 package app.ble3;
 
 /**
- * Firmware update listener that forwards the outcome to the screen's callback o (a c0.e_2).
+ * Firmware update listener that forwards the outcome to the screen's callback (a c0.e_2).
  */
 public final class I_2 implements mb.b_2 {
 
-    public final Object o;
+    public final Object callback;
 
     public I_2(Object callback) {
-        this.o = callback;
+        this.callback = callback;
     }
 }

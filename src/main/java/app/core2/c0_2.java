@@ -6,43 +6,43 @@ import androidx.fragment.app.Fragment;
 
 /**
  * Headless support fragment that records how far its host's lifecycle has got, so a lifecycle
- * callback attached late can be brought up to date (DispatchTask replays the steps up to I).
- * I: 0 not created, 1 created, 2 started, 3 resumed, 4 stopped, 5 destroyed. o is the state the
- * host was created with.
+ * callback attached late can be brought up to date (DispatchTask replays the steps up to state).
+ * state: 0 not created, 1 created, 2 started, 3 resumed, 4 stopped, 5 destroyed. savedState is
+ * the state the host was created with.
  */
 public final class c0_2 extends Fragment {
 
-    public int I;
-    public Bundle o;
+    public int state;
+    public Bundle savedState;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        I = 1;
-        o = savedInstanceState;
+        state = 1;
+        savedState = savedInstanceState;
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        I = 2;
+        state = 2;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        I = 3;
+        state = 3;
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        I = 4;
+        state = 4;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        I = 5;
+        state = 5;
     }
 }

@@ -245,7 +245,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
     }
 
     /**
-     * Replays lifecycle steps up to the fragment's current state I, in order. A state above 0
+     * Replays lifecycle steps up to the fragment's current state, in order. A state above 0
      * restores from the saved bundle under key arg2, 2 adds c(), 3 adds a(), and 4 adds d().
      * Because the checks are cumulative, a callback added late catches up through every earlier
      * step.
@@ -253,17 +253,17 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
     private fun dispatchLifecycleC() {
         val fragment = target as c0_2
         val callback = arg1
-        if (fragment.I > 0) {
-            val savedState: Bundle? = fragment.o
+        if (fragment.state > 0) {
+            val savedState: Bundle? = fragment.savedState
             (callback as LifecycleCallback).onCreate(savedState?.getBundle(arg2 as String?))
         }
-        if (fragment.I >= 2) {
+        if (fragment.state >= 2) {
             (callback as LifecycleCallback).onStart()
         }
-        if (fragment.I >= 3) {
+        if (fragment.state >= 3) {
             (callback as LifecycleCallback).onResume()
         }
-        if (fragment.I >= 4) {
+        if (fragment.state >= 4) {
             (callback as LifecycleCallback).onStop()
         }
     }

@@ -274,17 +274,17 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
     private fun dispatchLifecycleD() {
         val fragment = target as d0_2
         val callback = arg1
-        if (fragment.I > 0) {
-            val savedState: Bundle? = fragment.o
+        if (fragment.state > 0) {
+            val savedState: Bundle? = fragment.savedState
             (callback as LifecycleCallback).onCreate(savedState?.getBundle(arg2 as String?))
         }
-        if (fragment.I >= 2) {
+        if (fragment.state >= 2) {
             (callback as LifecycleCallback).onStart()
         }
-        if (fragment.I >= 3) {
+        if (fragment.state >= 3) {
             (callback as LifecycleCallback).onResume()
         }
-        if (fragment.I >= 4) {
+        if (fragment.state >= 4) {
             (callback as LifecycleCallback).onStop()
         }
     }

@@ -66,7 +66,7 @@ public final class VideoTrackSelector implements ExoTrackSelection.Factory, a0_2
     }
 
     @Override
-    public void j(BandwidthMeter bandwidthMeter) {
+    public void setBandwidthMeter(BandwidthMeter bandwidthMeter) {
     }
 
     @Override

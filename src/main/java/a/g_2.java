@@ -12,12 +12,12 @@ public final class g_2 {
     }
 
     /** Writes the state of target to the debug log. */
-    public static void x(Object target) {
+    public static void dump(Object target) {
         Log.d("MediaBrowserCompat", "dump: " + target);
     }
 
     /** A builder holding first followed by second. */
-    public static StringBuilder v(String first, String second) {
+    public static StringBuilder startBuilder(String first, String second) {
         StringBuilder builder = new StringBuilder(first);
         builder.append(second);
         return builder;

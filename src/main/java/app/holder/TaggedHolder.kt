@@ -609,7 +609,7 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
     }
 
     override fun r(): Any? {
-        g_2.x(second)
+        g_2.dump(second)
         throw NullPointerException()
     }
 
@@ -690,7 +690,7 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
                     text = c6_2.builderOf(text).append(strengths[index]).append(" ").toString()
                 }
             }
-            return g_2.v(text, "] ").append(second as SolverVariable?).toString()
+            return g_2.startBuilder(text, "] ").append(second as SolverVariable?).toString()
         }
     }
 

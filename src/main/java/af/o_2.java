@@ -1,16 +1,16 @@
 package af;
 
 /**
- * Sender of data packets to the device. e routes its failures: e.l is the sink (a
- * bluetooth.ErrorSink) that send errors are reported to.
+ * Sender of data packets to the device. errorRoute routes its failures: errorRoute.sink is the sink
+ * (a bluetooth.ErrorSink) that send errors are reported to.
  */
 public final class o_2 {
 
     /** Where send failures go. */
     public static final class ErrorRoute {
 
-        public volatile Object l;
+        public volatile Object sink;
     }
 
-    public final ErrorRoute e = new ErrorRoute();
+    public final ErrorRoute errorRoute = new ErrorRoute();
 }

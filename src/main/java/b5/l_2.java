@@ -6,8 +6,9 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Base of a hand-written Binder proxy: A() starts a request parcel with the interface token,
- * B() sends it with a transaction code and returns the checked reply (the caller recycles it).
+ * Base of a hand-written Binder proxy: obtainAndWriteInterfaceToken() starts a request parcel with
+ * the interface token, transactAndReadException() sends it with a transaction code and returns the
+ * checked reply (the caller recycles it).
  */
 public class l_2 implements IInterface {
 
@@ -24,13 +25,13 @@ public class l_2 implements IInterface {
         return remote;
     }
 
-    public final Parcel A() {
+    public final Parcel obtainAndWriteInterfaceToken() {
         Parcel data = Parcel.obtain();
         data.writeInterfaceToken(descriptor);
         return data;
     }
 
-    public final Parcel B(Parcel data, int code) throws RemoteException {
+    public final Parcel transactAndReadException(Parcel data, int code) throws RemoteException {
         Parcel reply = Parcel.obtain();
         try {
             remote.transact(code, data, reply, 0);

@@ -1,9 +1,9 @@
 package c0;
 
 /**
- * Result callback: I receives the result of a task run in the background (null when it failed).
+ * Result callback: onResult receives the result of a task run in the background (null when it failed).
  */
 public interface b_2 extends e0.l_2 {
 
-    void I(Object result);
+    void onResult(Object result);
 }

@@ -1,9 +1,10 @@
 package c0;
 
 /**
- * Hears how a firmware update ended: f(true) on success, f(false) on failure.
+ * Hears how a firmware update ended: onUpdateResult(true) on success, onUpdateResult(false) on
+ * failure.
  */
 public interface e_2 {
 
-    void f(boolean success);
+    void onUpdateResult(boolean success);
 }

@@ -1,11 +1,12 @@
 package fe;
 
 /**
- * Completion of a task run in the background: I gets its result, l the exception it threw.
+ * Completion of a task run in the background: onSuccess gets its result, onFailure the exception
+ * it threw.
  */
 public interface c_2 {
 
-    void I(Object result);
+    void onSuccess(Object result);
 
-    void l(Exception exception);
+    void onFailure(Exception exception);
 }

@@ -7,5 +7,5 @@ import anetwork.channel.aidl.DefaultFinishEvent;
  */
 public interface k_2 {
 
-    void h(DefaultFinishEvent event);
+    void onFinished(DefaultFinishEvent event);
 }

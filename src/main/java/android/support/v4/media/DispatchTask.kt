@@ -153,8 +153,8 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
             event.l = null
         }
         try {
-            // Stamped before the callback so that callbackTime covers only h(). Example: start
-            // 1000, now 1500, retryCostTime 200 gives oneWayTime 1500 - 1000 + 200 = 700.
+            // Stamped before the callback so that callbackTime covers only onFinished(). Example:
+            // start 1000, now 1500, retryCostTime 200 gives oneWayTime 1500 - 1000 + 200 = 700.
             val currentTimeMillis = System.currentTimeMillis()
             val statistic: RequestStatistic? = (arg1 as DefaultFinishEvent).b
             if (statistic != null) {
@@ -164,11 +164,11 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 statistic.oneWayTime = currentTimeMillis - statistic.start + retryCostTime
                 (arg1 as DefaultFinishEvent).a.l(statistic)
             }
-            (arg2 as g1.k_2).h(arg1 as DefaultFinishEvent)
+            (arg2 as g1.k_2).onFinished(arg1 as DefaultFinishEvent)
             if (statistic != null) {
                 statistic.rspCbEnd = System.currentTimeMillis()
                 // The callback's own duration, taken from the two timestamps on either side of
-                // h().
+                // onFinished().
                 statistic.callbackTime = statistic.rspCbEnd - currentTimeMillis
                 anet.channel.fulltrace.a_2.a().commitRequest(statistic.traceId, statistic)
             }

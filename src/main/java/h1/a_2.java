@@ -1,12 +1,12 @@
 package h1;
 
 /**
- * Phases a network request reports to its watcher; k: finished.
+ * Phases a network request reports to its watcher.
  */
 public final class a_2 {
 
     private a_2() {
     }
 
-    public static final int k = 3;
+    public static final int FINISHED = 3;
 }

@@ -174,7 +174,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
             }
             val repeater = target as m1.o_2
             if (repeater.o != null) {
-                repeater.o.C(h1.a_2.k)
+                repeater.o.C(h1.a_2.FINISHED)
             }
             if (statistic != null) {
                 ALog.e("anet.Repeater", "[traceId:" + statistic.traceId + "]end, " + statistic.toString(), (target as m1.o_2).I)

@@ -11,7 +11,7 @@ public final class q_2 {
     }
 
     /** Returns value; throws NullPointerException when it is null. */
-    public static <T> T h(T value) {
+    public static <T> T checkNotNull(T value) {
         if (value == null) {
             throw new NullPointerException("null reference");
         }
@@ -19,7 +19,7 @@ public final class q_2 {
     }
 
     /** Returns value; throws IllegalArgumentException when it is null or empty. */
-    public static String e(String value) {
+    public static String checkNotEmpty(String value) {
         if (TextUtils.isEmpty(value)) {
             throw new IllegalArgumentException("Given String is empty or null");
         }
@@ -27,7 +27,7 @@ public final class q_2 {
     }
 
     /** Throws IllegalStateException with message when state is false. */
-    public static void j(boolean state, Object message) {
+    public static void checkState(boolean state, Object message) {
         if (!state) {
             throw new IllegalStateException(String.valueOf(message));
         }

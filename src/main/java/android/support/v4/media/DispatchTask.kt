@@ -310,7 +310,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                         logger.c.l("Failed to get app instance id")
                         return
                     }
-                    q_2.h(arg2 as zzq?)
+                    q_2.checkNotNull(arg2 as zzq?)
                     reference.set(binder.g(arg2 as zzq?))
                     val appInstanceId = reference.get() as String?
                     if (appInstanceId != null) {
@@ -439,8 +439,8 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 store.h()
                 store.i()
                 val runtime = store.l as y3_2
-                q_2.e(appId)
-                q_2.e("dep")
+                q_2.checkNotEmpty(appId)
+                q_2.checkNotEmpty("dep")
                 TextUtils.isEmpty("")
                 val parameters: zzas
                 if (bundle != null && !bundle.isEmpty) {
@@ -489,7 +489,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                     val paramBuilder: i2_2 = j2_2.t()
                     paramBuilder.d(key)
                     val obj = bundle3[key]
-                    q_2.h(obj)
+                    q_2.checkNotNull(obj)
                     serializer.K(paramBuilder, obj)
                     builder.e(paramBuilder)
                 }
@@ -661,7 +661,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                             y3_2.h(logger)
                             logger.c.l("Failed to get app instance id")
                         } else {
-                            q_2.h(appInfo as zzq?)
+                            q_2.checkNotNull(appInfo as zzq?)
                             appInstanceId = binder.g(appInfo as zzq?)
                             if (appInstanceId != null) {
                                 val prefs: u4_2 = (service.l as y3_2).n
@@ -707,7 +707,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                     logger.c.l("Failed to send default event parameters to service")
                 } else {
                     try {
-                        q_2.h(appInfo as zzq?)
+                        q_2.checkNotNull(appInfo as zzq?)
                         binder.a(this.arg2 as Bundle?, appInfo as zzq?)
                     } catch (remoteException: RemoteException) {
                         val logger: e3_2 = (service.l as y3_2).f

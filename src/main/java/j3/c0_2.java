@@ -4,13 +4,13 @@ import com.google.android.exoplayer2.extractor.ts.TsPayloadReader;
 import com.google.android.exoplayer2.util.ParsableByteArray;
 
 /**
- * Reader of one section-based elementary stream of an MPEG-TS file. o sets it up once (the
- * timestamp adjuster, the output the track is opened on and the id generator for that track); l
- * then gets the payload of every complete section.
+ * Reader of one section-based elementary stream of an MPEG-TS file. init sets it up once (the
+ * timestamp adjuster, the output the track is opened on and the id generator for that track);
+ * consume then gets the payload of every complete section.
  */
 public interface c0_2 {
 
-    void o(com.google.android.exoplayer2.util.TimestampAdjuster timestampAdjuster, z2.n_2 extractorOutput, TsPayloadReader.TrackIdGenerator idGenerator);
+    void init(com.google.android.exoplayer2.util.TimestampAdjuster timestampAdjuster, z2.n_2 extractorOutput, TsPayloadReader.TrackIdGenerator idGenerator);
 
-    void l(ParsableByteArray data);
+    void consume(ParsableByteArray data);
 }

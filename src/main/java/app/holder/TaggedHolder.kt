@@ -495,11 +495,11 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
     }
 
     /**
-     * This needs o() to have run first, since o() sets third and first. The timestamp is the
-     * adjuster's last adjusted timestamp. The sample is dropped if either that timestamp or the
-     * adjuster's offset is unset.
+     * This needs init() to have run first, since init() sets third and first. The timestamp is
+     * the adjuster's last adjusted timestamp. The sample is dropped if either that timestamp or
+     * the adjuster's offset is unset.
      */
-    override fun l(data: e0_2) {
+    override fun consume(data: e0_2) {
         Assertions.checkStateNotNull(this.third as l0_2?)
 
         n0_2.castNonNull(this.first)
@@ -571,10 +571,10 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
     }
 
     /**
-     * This must run before l(). It stores the timestamp adjuster and opens a track of type 5, and
-     * the stored format is announced on that track right away.
+     * This must run before consume(). It stores the timestamp adjuster and opens a track of type 5,
+     * and the stored format is announced on that track right away.
      */
-    override fun o(timestampAdjuster: l0_2, extractorOutput: z2.n_2, idGenerator: i0_2) {
+    override fun init(timestampAdjuster: l0_2, extractorOutput: z2.n_2, idGenerator: i0_2) {
         this.third = timestampAdjuster
         idGenerator.generateNewId()
         idGenerator.formatId

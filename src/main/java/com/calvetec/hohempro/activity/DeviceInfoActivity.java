@@ -61,9 +61,9 @@ public class DeviceInfoActivity extends BaseActivity implements View.OnClickList
         mobilePhoneMap.put(getString(R.string.name_model_name),Build.MANUFACTURER + " " + modelName + "(" + Build.MODEL + ")");
 
         // ROM name and version, detected once and cached
-        n8.e_2 romInfo = kd.e_2.t;
+        n8.e_2 romInfo = kd.e_2.romInfo;
         if (romInfo == null) {
-            kd.e_2.t = new n8.e_2(9);
+            kd.e_2.romInfo = new n8.e_2(9);
             String brand;
             try {
                 String value = Build.BRAND;
@@ -84,68 +84,68 @@ public class DeviceInfoActivity extends BaseActivity implements View.OnClickList
             } catch (Throwable e) {
                 // keep "unknown"
             }
-            if (kd.e_2.f(brand, manufacturer, kd.e_2.l)) {
-                kd.e_2.t.I = kd.e_2.l[0];
-                String version = kd.e_2.e("ro.build.version.emui");
+            if (kd.e_2.isRom(brand, manufacturer, kd.e_2.ROM_HUAWEI)) {
+                kd.e_2.romInfo.I = kd.e_2.ROM_HUAWEI[0];
+                String version = kd.e_2.getSystemProperty("ro.build.version.emui");
                 String[] parts = version.split("_");
                 if (parts.length > 1) {
-                    kd.e_2.t.o = parts[1];
+                    kd.e_2.romInfo.o = parts[1];
                 } else {
-                    kd.e_2.t.o = version;
+                    kd.e_2.romInfo.o = version;
                 }
-            } else if (kd.e_2.f(brand, manufacturer, kd.e_2.I)) {
-                kd.e_2.t.I = kd.e_2.I[0];
-                kd.e_2.t.o = kd.e_2.e("ro.vivo.os.build.display.id");
-            } else if (kd.e_2.f(brand, manufacturer, kd.e_2.o)) {
-                kd.e_2.t.I = kd.e_2.o[0];
-                kd.e_2.t.o = kd.e_2.e("ro.build.version.incremental");
-            } else if (kd.e_2.f(brand, manufacturer, kd.e_2.a_5)) {
-                kd.e_2.t.I = kd.e_2.a_5[0];
-                kd.e_2.t.o = kd.e_2.e("ro.build.version.opporom");
-            } else if (kd.e_2.f(brand, manufacturer, kd.e_2.b)) {
-                kd.e_2.t.I = kd.e_2.b[0];
-                kd.e_2.t.o = kd.e_2.e("ro.letv.release.version");
-            } else if (kd.e_2.f(brand, manufacturer, kd.e_2.c)) {
-                kd.e_2.t.I = kd.e_2.c[0];
-                kd.e_2.t.o = kd.e_2.e("ro.build.uiversion");
-            } else if (kd.e_2.f(brand, manufacturer, kd.e_2.d)) {
-                kd.e_2.t.I = kd.e_2.d[0];
-                kd.e_2.t.o = kd.e_2.e("ro.build.MiFavor_version");
-            } else if (kd.e_2.f(brand, manufacturer, kd.e_2.e)) {
-                kd.e_2.t.I = kd.e_2.e[0];
-                kd.e_2.t.o = kd.e_2.e("ro.rom.version");
-            } else if (kd.e_2.f(brand, manufacturer, kd.e_2.f)) {
-                kd.e_2.t.I = kd.e_2.f[0];
-                kd.e_2.t.o = kd.e_2.e("ro.build.rom.id");
+            } else if (kd.e_2.isRom(brand, manufacturer, kd.e_2.ROM_VIVO)) {
+                kd.e_2.romInfo.I = kd.e_2.ROM_VIVO[0];
+                kd.e_2.romInfo.o = kd.e_2.getSystemProperty("ro.vivo.os.build.display.id");
+            } else if (kd.e_2.isRom(brand, manufacturer, kd.e_2.ROM_XIAOMI)) {
+                kd.e_2.romInfo.I = kd.e_2.ROM_XIAOMI[0];
+                kd.e_2.romInfo.o = kd.e_2.getSystemProperty("ro.build.version.incremental");
+            } else if (kd.e_2.isRom(brand, manufacturer, kd.e_2.ROM_OPPO)) {
+                kd.e_2.romInfo.I = kd.e_2.ROM_OPPO[0];
+                kd.e_2.romInfo.o = kd.e_2.getSystemProperty("ro.build.version.opporom");
+            } else if (kd.e_2.isRom(brand, manufacturer, kd.e_2.ROM_LEECO)) {
+                kd.e_2.romInfo.I = kd.e_2.ROM_LEECO[0];
+                kd.e_2.romInfo.o = kd.e_2.getSystemProperty("ro.letv.release.version");
+            } else if (kd.e_2.isRom(brand, manufacturer, kd.e_2.ROM_360)) {
+                kd.e_2.romInfo.I = kd.e_2.ROM_360[0];
+                kd.e_2.romInfo.o = kd.e_2.getSystemProperty("ro.build.uiversion");
+            } else if (kd.e_2.isRom(brand, manufacturer, kd.e_2.ROM_ZTE)) {
+                kd.e_2.romInfo.I = kd.e_2.ROM_ZTE[0];
+                kd.e_2.romInfo.o = kd.e_2.getSystemProperty("ro.build.MiFavor_version");
+            } else if (kd.e_2.isRom(brand, manufacturer, kd.e_2.ROM_ONEPLUS)) {
+                kd.e_2.romInfo.I = kd.e_2.ROM_ONEPLUS[0];
+                kd.e_2.romInfo.o = kd.e_2.getSystemProperty("ro.rom.version");
+            } else if (kd.e_2.isRom(brand, manufacturer, kd.e_2.ROM_NUBIA)) {
+                kd.e_2.romInfo.I = kd.e_2.ROM_NUBIA[0];
+                kd.e_2.romInfo.o = kd.e_2.getSystemProperty("ro.build.rom.id");
             } else {
-                if (kd.e_2.f(brand, manufacturer, kd.e_2.g)) {
-                    kd.e_2.t.I = kd.e_2.g[0];
-                } else if (kd.e_2.f(brand, manufacturer, kd.e_2.h)) {
-                    kd.e_2.t.I = kd.e_2.h[0];
-                } else if (kd.e_2.f(brand, manufacturer, kd.e_2.i)) {
-                    kd.e_2.t.I = kd.e_2.i[0];
-                } else if (kd.e_2.f(brand, manufacturer, kd.e_2.j)) {
-                    kd.e_2.t.I = kd.e_2.j[0];
-                } else if (kd.e_2.f(brand, manufacturer, kd.e_2.k)) {
-                    kd.e_2.t.I = kd.e_2.k[0];
-                } else if (kd.e_2.f(brand, manufacturer, kd.e_2.m)) {
-                    kd.e_2.t.I = kd.e_2.m[0];
-                } else if (kd.e_2.f(brand, manufacturer, kd.e_2.n)) {
-                    kd.e_2.t.I = kd.e_2.n[0];
-                } else if (kd.e_2.f(brand, manufacturer, kd.e_2.p)) {
-                    kd.e_2.t.I = kd.e_2.p[0];
-                } else if (kd.e_2.f(brand, manufacturer, kd.e_2.q_3)) {
-                    kd.e_2.t.I = kd.e_2.q_3[0];
-                } else if (kd.e_2.f(brand, manufacturer, kd.e_2.r)) {
-                    kd.e_2.t.I = kd.e_2.r[0];
-                } else if (kd.e_2.f(brand, manufacturer, kd.e_2.s)) {
-                    kd.e_2.t.I = kd.e_2.s[0];
+                if (kd.e_2.isRom(brand, manufacturer, kd.e_2.ROM_COOLPAD)) {
+                    kd.e_2.romInfo.I = kd.e_2.ROM_COOLPAD[0];
+                } else if (kd.e_2.isRom(brand, manufacturer, kd.e_2.ROM_LG)) {
+                    kd.e_2.romInfo.I = kd.e_2.ROM_LG[0];
+                } else if (kd.e_2.isRom(brand, manufacturer, kd.e_2.ROM_GOOGLE)) {
+                    kd.e_2.romInfo.I = kd.e_2.ROM_GOOGLE[0];
+                } else if (kd.e_2.isRom(brand, manufacturer, kd.e_2.ROM_SAMSUNG)) {
+                    kd.e_2.romInfo.I = kd.e_2.ROM_SAMSUNG[0];
+                } else if (kd.e_2.isRom(brand, manufacturer, kd.e_2.ROM_MEIZU)) {
+                    kd.e_2.romInfo.I = kd.e_2.ROM_MEIZU[0];
+                } else if (kd.e_2.isRom(brand, manufacturer, kd.e_2.ROM_LENOVO)) {
+                    kd.e_2.romInfo.I = kd.e_2.ROM_LENOVO[0];
+                } else if (kd.e_2.isRom(brand, manufacturer, kd.e_2.ROM_SMARTISAN)) {
+                    kd.e_2.romInfo.I = kd.e_2.ROM_SMARTISAN[0];
+                } else if (kd.e_2.isRom(brand, manufacturer, kd.e_2.ROM_HTC)) {
+                    kd.e_2.romInfo.I = kd.e_2.ROM_HTC[0];
+                } else if (kd.e_2.isRom(brand, manufacturer, kd.e_2.ROM_SONY)) {
+                    kd.e_2.romInfo.I = kd.e_2.ROM_SONY[0];
+                } else if (kd.e_2.isRom(brand, manufacturer, kd.e_2.ROM_GIONEE)) {
+                    kd.e_2.romInfo.I = kd.e_2.ROM_GIONEE[0];
+                } else if (kd.e_2.isRom(brand, manufacturer, kd.e_2.ROM_MOTOROLA)) {
+                    kd.e_2.romInfo.I = kd.e_2.ROM_MOTOROLA[0];
                 } else {
-                    kd.e_2.t.I = manufacturer;
+                    kd.e_2.romInfo.I = manufacturer;
                 }
-                kd.e_2.t.o = kd.e_2.e("");
+                kd.e_2.romInfo.o = kd.e_2.getSystemProperty("");
             }
-            romInfo = kd.e_2.t;
+            romInfo = kd.e_2.romInfo;
         }
         mobilePhoneMap.put(getString(R.string.name_rom_name),(String) romInfo.o + "(" + Build.VERSION.RELEASE + ")");
 

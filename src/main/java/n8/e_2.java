@@ -1,13 +1,13 @@
 package n8;
 
 /**
- * What the phone's system (ROM) is: I its name, o its version. kind tells which record it is
+ * What the phone's system (ROM) is: its name and its version. kind tells which record it is
  * (9: the ROM record of the device-info screen).
  */
 public final class e_2 {
     public final int kind;
-    public Object I;
-    public Object o;
+    public Object name;
+    public Object version;
 
     public e_2(int kind) {
         this.kind = kind;

@@ -85,69 +85,69 @@ public class DeviceInfoActivity extends BaseActivity implements View.OnClickList
                 // keep "unknown"
             }
             if (kd.e_2.isRom(brand, manufacturer, kd.e_2.ROM_HUAWEI)) {
-                kd.e_2.romInfo.I = kd.e_2.ROM_HUAWEI[0];
+                kd.e_2.romInfo.name = kd.e_2.ROM_HUAWEI[0];
                 String version = kd.e_2.getSystemProperty("ro.build.version.emui");
                 String[] parts = version.split("_");
                 if (parts.length > 1) {
-                    kd.e_2.romInfo.o = parts[1];
+                    kd.e_2.romInfo.version = parts[1];
                 } else {
-                    kd.e_2.romInfo.o = version;
+                    kd.e_2.romInfo.version = version;
                 }
             } else if (kd.e_2.isRom(brand, manufacturer, kd.e_2.ROM_VIVO)) {
-                kd.e_2.romInfo.I = kd.e_2.ROM_VIVO[0];
-                kd.e_2.romInfo.o = kd.e_2.getSystemProperty("ro.vivo.os.build.display.id");
+                kd.e_2.romInfo.name = kd.e_2.ROM_VIVO[0];
+                kd.e_2.romInfo.version = kd.e_2.getSystemProperty("ro.vivo.os.build.display.id");
             } else if (kd.e_2.isRom(brand, manufacturer, kd.e_2.ROM_XIAOMI)) {
-                kd.e_2.romInfo.I = kd.e_2.ROM_XIAOMI[0];
-                kd.e_2.romInfo.o = kd.e_2.getSystemProperty("ro.build.version.incremental");
+                kd.e_2.romInfo.name = kd.e_2.ROM_XIAOMI[0];
+                kd.e_2.romInfo.version = kd.e_2.getSystemProperty("ro.build.version.incremental");
             } else if (kd.e_2.isRom(brand, manufacturer, kd.e_2.ROM_OPPO)) {
-                kd.e_2.romInfo.I = kd.e_2.ROM_OPPO[0];
-                kd.e_2.romInfo.o = kd.e_2.getSystemProperty("ro.build.version.opporom");
+                kd.e_2.romInfo.name = kd.e_2.ROM_OPPO[0];
+                kd.e_2.romInfo.version = kd.e_2.getSystemProperty("ro.build.version.opporom");
             } else if (kd.e_2.isRom(brand, manufacturer, kd.e_2.ROM_LEECO)) {
-                kd.e_2.romInfo.I = kd.e_2.ROM_LEECO[0];
-                kd.e_2.romInfo.o = kd.e_2.getSystemProperty("ro.letv.release.version");
+                kd.e_2.romInfo.name = kd.e_2.ROM_LEECO[0];
+                kd.e_2.romInfo.version = kd.e_2.getSystemProperty("ro.letv.release.version");
             } else if (kd.e_2.isRom(brand, manufacturer, kd.e_2.ROM_360)) {
-                kd.e_2.romInfo.I = kd.e_2.ROM_360[0];
-                kd.e_2.romInfo.o = kd.e_2.getSystemProperty("ro.build.uiversion");
+                kd.e_2.romInfo.name = kd.e_2.ROM_360[0];
+                kd.e_2.romInfo.version = kd.e_2.getSystemProperty("ro.build.uiversion");
             } else if (kd.e_2.isRom(brand, manufacturer, kd.e_2.ROM_ZTE)) {
-                kd.e_2.romInfo.I = kd.e_2.ROM_ZTE[0];
-                kd.e_2.romInfo.o = kd.e_2.getSystemProperty("ro.build.MiFavor_version");
+                kd.e_2.romInfo.name = kd.e_2.ROM_ZTE[0];
+                kd.e_2.romInfo.version = kd.e_2.getSystemProperty("ro.build.MiFavor_version");
             } else if (kd.e_2.isRom(brand, manufacturer, kd.e_2.ROM_ONEPLUS)) {
-                kd.e_2.romInfo.I = kd.e_2.ROM_ONEPLUS[0];
-                kd.e_2.romInfo.o = kd.e_2.getSystemProperty("ro.rom.version");
+                kd.e_2.romInfo.name = kd.e_2.ROM_ONEPLUS[0];
+                kd.e_2.romInfo.version = kd.e_2.getSystemProperty("ro.rom.version");
             } else if (kd.e_2.isRom(brand, manufacturer, kd.e_2.ROM_NUBIA)) {
-                kd.e_2.romInfo.I = kd.e_2.ROM_NUBIA[0];
-                kd.e_2.romInfo.o = kd.e_2.getSystemProperty("ro.build.rom.id");
+                kd.e_2.romInfo.name = kd.e_2.ROM_NUBIA[0];
+                kd.e_2.romInfo.version = kd.e_2.getSystemProperty("ro.build.rom.id");
             } else {
                 if (kd.e_2.isRom(brand, manufacturer, kd.e_2.ROM_COOLPAD)) {
-                    kd.e_2.romInfo.I = kd.e_2.ROM_COOLPAD[0];
+                    kd.e_2.romInfo.name = kd.e_2.ROM_COOLPAD[0];
                 } else if (kd.e_2.isRom(brand, manufacturer, kd.e_2.ROM_LG)) {
-                    kd.e_2.romInfo.I = kd.e_2.ROM_LG[0];
+                    kd.e_2.romInfo.name = kd.e_2.ROM_LG[0];
                 } else if (kd.e_2.isRom(brand, manufacturer, kd.e_2.ROM_GOOGLE)) {
-                    kd.e_2.romInfo.I = kd.e_2.ROM_GOOGLE[0];
+                    kd.e_2.romInfo.name = kd.e_2.ROM_GOOGLE[0];
                 } else if (kd.e_2.isRom(brand, manufacturer, kd.e_2.ROM_SAMSUNG)) {
-                    kd.e_2.romInfo.I = kd.e_2.ROM_SAMSUNG[0];
+                    kd.e_2.romInfo.name = kd.e_2.ROM_SAMSUNG[0];
                 } else if (kd.e_2.isRom(brand, manufacturer, kd.e_2.ROM_MEIZU)) {
-                    kd.e_2.romInfo.I = kd.e_2.ROM_MEIZU[0];
+                    kd.e_2.romInfo.name = kd.e_2.ROM_MEIZU[0];
                 } else if (kd.e_2.isRom(brand, manufacturer, kd.e_2.ROM_LENOVO)) {
-                    kd.e_2.romInfo.I = kd.e_2.ROM_LENOVO[0];
+                    kd.e_2.romInfo.name = kd.e_2.ROM_LENOVO[0];
                 } else if (kd.e_2.isRom(brand, manufacturer, kd.e_2.ROM_SMARTISAN)) {
-                    kd.e_2.romInfo.I = kd.e_2.ROM_SMARTISAN[0];
+                    kd.e_2.romInfo.name = kd.e_2.ROM_SMARTISAN[0];
                 } else if (kd.e_2.isRom(brand, manufacturer, kd.e_2.ROM_HTC)) {
-                    kd.e_2.romInfo.I = kd.e_2.ROM_HTC[0];
+                    kd.e_2.romInfo.name = kd.e_2.ROM_HTC[0];
                 } else if (kd.e_2.isRom(brand, manufacturer, kd.e_2.ROM_SONY)) {
-                    kd.e_2.romInfo.I = kd.e_2.ROM_SONY[0];
+                    kd.e_2.romInfo.name = kd.e_2.ROM_SONY[0];
                 } else if (kd.e_2.isRom(brand, manufacturer, kd.e_2.ROM_GIONEE)) {
-                    kd.e_2.romInfo.I = kd.e_2.ROM_GIONEE[0];
+                    kd.e_2.romInfo.name = kd.e_2.ROM_GIONEE[0];
                 } else if (kd.e_2.isRom(brand, manufacturer, kd.e_2.ROM_MOTOROLA)) {
-                    kd.e_2.romInfo.I = kd.e_2.ROM_MOTOROLA[0];
+                    kd.e_2.romInfo.name = kd.e_2.ROM_MOTOROLA[0];
                 } else {
-                    kd.e_2.romInfo.I = manufacturer;
+                    kd.e_2.romInfo.name = manufacturer;
                 }
-                kd.e_2.romInfo.o = kd.e_2.getSystemProperty("");
+                kd.e_2.romInfo.version = kd.e_2.getSystemProperty("");
             }
             romInfo = kd.e_2.romInfo;
         }
-        mobilePhoneMap.put(getString(R.string.name_rom_name),(String) romInfo.o + "(" + Build.VERSION.RELEASE + ")");
+        mobilePhoneMap.put(getString(R.string.name_rom_name),(String) romInfo.version + "(" + Build.VERSION.RELEASE + ")");
 
         sections.add(new DeviceInfoBean(title,mobilePhoneMap));
 

@@ -9,17 +9,17 @@ import android.media.MediaCodecInfo;
 public interface y_2 {
 
     /** Number of codecs in the list. */
-    int a();
+    int getCodecCount();
 
-    /** The codec at index, 0 until a(). */
-    MediaCodecInfo l(int index);
+    /** The codec at index, 0 until getCodecCount(). */
+    MediaCodecInfo getCodecInfoAt(int index);
 
     /** True when the codec capabilities support the named feature for mimeType. */
-    boolean b(String feature, String mimeType, MediaCodecInfo.CodecCapabilities capabilities);
+    boolean isFeatureSupported(String feature, String mimeType, MediaCodecInfo.CodecCapabilities capabilities);
 
     /** True when the codec capabilities require the named feature. */
-    boolean o(String feature, MediaCodecInfo.CodecCapabilities capabilities);
+    boolean isFeatureRequired(String feature, MediaCodecInfo.CodecCapabilities capabilities);
 
     /** True when secure decoders are listed explicitly. */
-    boolean c();
+    boolean secureDecodersExplicit();
 }

@@ -88,10 +88,10 @@ class DraftSchemaValidator : y_2, b0_2, ProductListCallback, BaseCallback, Upgra
         Log.i((payload as HomeFragment).tag, " SteadyX2  fail  : $s")
     }
 
-    override fun b(s: String, mimeType: String?,
+    override fun isFeatureSupported(s: String, mimeType: String?,
                    codecInfos: MediaCodecInfo.CodecCapabilities): Boolean = codecInfos.isFeatureSupported(s)
 
-    override fun a(): Int {
+    override fun getCodecCount(): Int {
         // The codec list is loaded on first use. size is passed to MediaCodecList as its kind,
         // and later calls reuse the same array.
         if (payload == null) {
@@ -100,16 +100,16 @@ class DraftSchemaValidator : y_2, b0_2, ProductListCallback, BaseCallback, Upgra
         return (payload as Array<MediaCodecInfo>).size
     }
 
-    override fun l(index: Int): MediaCodecInfo? {
+    override fun getCodecInfoAt(index: Int): MediaCodecInfo? {
         if (payload == null) {
             payload = MediaCodecList(size).codecInfos
         }
         return (payload as Array<MediaCodecInfo>)[index]
     }
 
-    override fun o(s: String, codecInfos: MediaCodecInfo.CodecCapabilities): Boolean = codecInfos.isFeatureRequired(s)
+    override fun isFeatureRequired(s: String, codecInfos: MediaCodecInfo.CodecCapabilities): Boolean = codecInfos.isFeatureRequired(s)
 
-    override fun c(): Boolean = true
+    override fun secureDecodersExplicit(): Boolean = true
 
     override fun perform(view: View, arguments: t_2?): Boolean {
         (payload as BottomSheetBehavior<*>).setState(this.size)

@@ -1,18 +1,18 @@
 package m1;
 
 /**
- * Repeater of one network request's results to its listener: o watches the request, I is its
- * sequence number for the log, b the request it sends.
+ * Repeater of one network request's results to its listener: watcher watches the request, seqNo is
+ * its sequence number for the log, config the request it sends.
  */
 public class o_2 {
 
-    public final RequestWatcher o;
-    public final String I;
-    public final RequestConfig b;
+    public final RequestWatcher watcher;
+    public final String seqNo;
+    public final RequestConfig config;
 
     public o_2(RequestWatcher watcher, String seq, RequestConfig config) {
-        this.o = watcher;
-        this.I = seq;
-        this.b = config;
+        this.watcher = watcher;
+        this.seqNo = seq;
+        this.config = config;
     }
 }

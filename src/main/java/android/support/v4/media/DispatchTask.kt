@@ -173,11 +173,11 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 anet.channel.fulltrace.a_2.a().commitRequest(statistic.traceId, statistic)
             }
             val repeater = target as m1.o_2
-            if (repeater.o != null) {
-                repeater.o.C(h1.a_2.FINISHED)
+            if (repeater.watcher != null) {
+                repeater.watcher.C(h1.a_2.FINISHED)
             }
             if (statistic != null) {
-                ALog.e("anet.Repeater", "[traceId:" + statistic.traceId + "]end, " + statistic.toString(), (target as m1.o_2).I)
+                ALog.e("anet.Repeater", "[traceId:" + statistic.traceId + "]end, " + statistic.toString(), (target as m1.o_2).seqNo)
                 val bucketInfo = GlobalAppRuntimeInfo.getBucketInfo()
                 if (bucketInfo != null) {
                     val size = bucketInfo.size
@@ -195,7 +195,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 }
                 val sceneInfo: anet.channel.fulltrace.b_2? = anet.channel.fulltrace.a_2.a().getSceneInfo()
                 if (sceneInfo != null) {
-                    ALog.i("anet.Repeater", sceneInfo.toString(), (target as m1.o_2).I)
+                    ALog.i("anet.Repeater", sceneInfo.toString(), (target as m1.o_2).seqNo)
                     val start = statistic.start
                     val initTime = sceneInfo.c
                     statistic.sinceInitTime = start - initTime
@@ -211,7 +211,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                     statistic.abTestBucket = sceneInfo.g
                 }
                 statistic.serializeTransferTime = statistic.reqServiceTransmissionEnd - statistic.netReqStart
-                statistic.userInfo = (target as m1.o_2).b.l.l("RequestUserInfo")
+                statistic.userInfo = (target as m1.o_2).config.l.l("RequestUserInfo")
                 AppMonitor.getInstance().commitStat(statistic)
                 val monitoredHosts: CopyOnWriteArrayList<*>? = j1.I_2.monitoredHosts
                 if (monitoredHosts != null && !TextUtils.isEmpty(statistic.host)) {
@@ -237,7 +237,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                     }
                 } catch (ignored: Exception) {
                 }
-                anetwork.channel.stat.I_2.l.l((target as m1.o_2).b.I.getUrlString(), (arg1 as DefaultFinishEvent).a)
+                anetwork.channel.stat.I_2.l.l((target as m1.o_2).config.I.getUrlString(), (arg1 as DefaultFinishEvent).a)
                 n_2.a(statistic)
             }
         } catch (ignored: Throwable) {

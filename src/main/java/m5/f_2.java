@@ -9,12 +9,12 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.ViewCompat;
 
 /**
- * Behavior of a header that can be dragged and flung: a is the scroller of the running fling, z
- * moves the header to a new top offset.
+ * Behavior of a header that can be dragged and flung: scroller runs the fling,
+ * setHeaderTopBottomOffset moves the header to a new top offset.
  */
 public class f_2<V extends View> extends CoordinatorLayout.Behavior<V> {
 
-    public OverScroller a;
+    public OverScroller scroller;
 
     private int topOffset;
 
@@ -26,7 +26,7 @@ public class f_2<V extends View> extends CoordinatorLayout.Behavior<V> {
     }
 
     /** Moves child so its top sits offset px from its laid-out position; returns the change. */
-    public int z(CoordinatorLayout parent, V child, int offset) {
+    public int setHeaderTopBottomOffset(CoordinatorLayout parent, V child, int offset) {
         int delta = offset - topOffset;
         if (delta != 0) {
             ViewCompat.offsetTopAndBottom(child, delta);

@@ -727,7 +727,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 val child = this.arg2 as View?
                 if (child != null) {
                     val behavior = this.target as m5.f_2<View>
-                    val scroller: OverScroller? = behavior.a
+                    val scroller: OverScroller? = behavior.scroller
                     // While the scroller is still moving, the offset is set to currY and this same
                     // task goes to ViewCompat.postOnAnimation with the child, continuing until computeScrollOffset()
                     // reports false.
@@ -735,10 +735,10 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                         val computeScrollOffset = scroller.computeScrollOffset()
                         val parent = this.arg1
                         if (computeScrollOffset) {
-                            behavior.z(
+                            behavior.setHeaderTopBottomOffset(
                                 parent as CoordinatorLayout?,
                                 child,
-                                behavior.a.currY
+                                behavior.scroller.currY
                             )
                             ViewCompat.postOnAnimation(child, this)
                         } else {

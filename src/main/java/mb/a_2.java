@@ -1,11 +1,11 @@
 package mb;
 
 /**
- * Firmware update of a device: o is the listener that hears how it ends; c the log tag.
+ * Firmware update of a device: listener hears how it ends; TAG is the log tag.
  */
 public final class a_2 {
 
-    public static final String c = "a";
+    public static final String TAG = "a";
 
-    public volatile b_2 o;
+    public volatile b_2 listener;
 }

@@ -1,9 +1,9 @@
 package of;
 
 /**
- * Listener of file downloads: l hears that a task has ended.
+ * Listener of file downloads: onTaskEnd hears that a task has ended.
  */
 public interface l_2 {
 
-    void l(kf.b_2 task);
+    void onTaskEnd(kf.b_2 task);
 }

@@ -27,7 +27,7 @@ public final class FileTaskListener implements l_2 {
     }
 
     @Override
-    public void l(b_2 task) {
+    public void onTaskEnd(b_2 task) {
         Log.d("FileTaskListener", "task ended: " + task);
     }
 }

@@ -4,9 +4,9 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The file downloader: I holds its listeners by key; each hears every finished task.
+ * The file downloader: listeners holds its listeners by key; each hears every finished task.
  */
 public final class o_2 {
 
-    public final Map<Object, l_2> I = new ConcurrentHashMap<>();
+    public final Map<Object, l_2> listeners = new ConcurrentHashMap<>();
 }

@@ -894,7 +894,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 ((this.target as af.o_2).errorRoute.sink as p_2).reportError(error)
             }
             27 -> {
-                for (listener in (this.target as of.o_2).I.values) {
+                for (listener in (this.target as of.o_2).listeners.values) {
                     val task = this.arg1 as kf.b_2?
                     (listener as of.l_2).onTaskEnd(task)
                     val file = this.arg2 as File?

@@ -3,9 +3,9 @@ package re;
 import android.bluetooth.BluetoothDevice;
 
 /**
- * Listener of a Bluetooth scan: a hears each device found.
+ * Listener of a Bluetooth scan: onDeviceFound hears each device found.
  */
 public interface l_2 {
 
-    void a(BluetoothDevice device);
+    void onDeviceFound(BluetoothDevice device);
 }

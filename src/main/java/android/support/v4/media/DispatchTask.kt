@@ -859,7 +859,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                         // Iterates over a copy, so listeners can be added or removed during a
                         // callback. A null device notifies nobody.
                         for (listener in HashSet(client.callbacks)) {
-                            (listener as re.l_2).a(device)
+                            (listener as re.l_2).onDeviceFound(device)
                         }
                     }
                 }

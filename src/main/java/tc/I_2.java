@@ -5,5 +5,5 @@ package tc;
  */
 public interface I_2 {
 
-    void t();
+    void onDeclined();
 }

@@ -476,7 +476,7 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
             }
             // Other actions leave the dialog open.
             DialogAction.NEGATIVE -> {
-                (second as tc.I_2?)?.t()
+                (second as tc.I_2?)?.onDeclined()
                 dialog.dismiss()
             }
             else -> {

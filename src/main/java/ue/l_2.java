@@ -1,13 +1,13 @@
 package ue;
 
 /**
- * One packet queued for sending to the device: o is the command it carries.
+ * One packet queued for sending to the device: command is the command it carries.
  */
 public final class l_2 {
 
-    public final Object o;
+    public final Object command;
 
     public l_2(Object command) {
-        this.o = command;
+        this.command = command;
     }
 }

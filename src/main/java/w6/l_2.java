@@ -6,5 +6,5 @@ import java.io.IOException;
  * Encoder of one value into an encoder context.
  */
 public interface l_2 {
-    void l(Object value, Object context) throws IOException;
+    void encode(Object value, Object context) throws IOException;
 }

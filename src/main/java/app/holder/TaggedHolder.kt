@@ -444,7 +444,7 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
         )
         val encoder: w6.l_2 = serializeMap[obj.javaClass] as a_2?
             ?: throw w6.I_2("No encoder for " + obj.javaClass.toString())
-        encoder.l(obj, nestedEncoder)
+        encoder.encode(obj, nestedEncoder)
     }
 
     /**

@@ -3,9 +3,10 @@ package x;
 import android.graphics.Typeface;
 
 /**
- * Hears the result of loading a font: c gets the typeface, or null when loading failed.
+ * Hears the result of loading a font: onTypefaceLoaded gets the typeface, or null when loading
+ * failed.
  */
 public interface l_2 {
 
-    void c(Typeface typeface);
+    void onTypefaceLoaded(Typeface typeface);
 }

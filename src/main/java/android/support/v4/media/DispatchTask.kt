@@ -131,7 +131,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
         val typeface = arg2 as Typeface?
         val callback = helper.target as x.l_2?
         if (callback != null) {
-            callback.c(typeface)
+            callback.onTypefaceLoaded(typeface)
         }
     }
 

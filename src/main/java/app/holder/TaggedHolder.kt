@@ -579,7 +579,7 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
         idGenerator.generateNewId()
         idGenerator.formatId
 
-        val trackOutput = extractorOutput.d(idGenerator.trackId, 5)
+        val trackOutput = extractorOutput.track(idGenerator.trackId, 5)
         this.first = trackOutput
         trackOutput.b(this.second as w0_2?)
     }

@@ -520,12 +520,12 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
             formatBuilder.m = inputData
             val newMetadataFormat = w0_2(formatBuilder)
             this.second = newMetadataFormat
-            (this.first as z_2).b(newMetadataFormat)
+            (this.first as z_2).format(newMetadataFormat)
         }
 
         val sampleSize = data.bytesLeft()
-        (this.first as z_2).l(sampleSize, data)
-        (this.first as z_2).a(decodeProperty, 1, sampleSize, 0, null)
+        (this.first as z_2).sampleData(sampleSize, data)
+        (this.first as z_2).sampleMetadata(decodeProperty, 1, sampleSize, 0, null)
     }
 
     /**
@@ -581,7 +581,7 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
 
         val trackOutput = extractorOutput.track(idGenerator.trackId, 5)
         this.first = trackOutput
-        trackOutput.b(this.second as w0_2?)
+        trackOutput.format(this.second as w0_2?)
     }
 
     fun hideMomentDialog(dialog: MomentPlayDialog) {

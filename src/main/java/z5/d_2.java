@@ -4,18 +4,18 @@ import android.view.ViewGroup;
 
 /**
  * Size source of an extended floating action button while it animates between its collapsed and
- * extended forms: the target width and height, the start (a) and end (f) paddings, and the layout
- * params to apply (z).
+ * extended forms: the target width and height, the start and end paddings, and the layout params
+ * to apply.
  */
 public interface d_2 {
 
-    int a();
+    int getPaddingStart();
 
-    int f();
+    int getPaddingEnd();
 
     int getHeight();
 
     int getWidth();
 
-    ViewGroup.LayoutParams z();
+    ViewGroup.LayoutParams getLayoutParams();
 }

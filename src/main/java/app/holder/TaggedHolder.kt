@@ -316,7 +316,7 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
         return adapter
     }
 
-    override fun a(): Int {
+    override fun getPaddingStart(): Int {
         val button = first as ExtendedFloatingActionButton
         return button.paddingStart
     }
@@ -372,7 +372,7 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
         stateHolder.onPermissionResult(emptyState)
     }
 
-    override fun f(): Int {
+    override fun getPaddingEnd(): Int {
         val button = first as ExtendedFloatingActionButton
         return button.paddingEnd
     }
@@ -730,7 +730,7 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
     /**
      * An unset size of 0 becomes -2, which is WRAP_CONTENT.
      */
-    override fun z(): ViewGroup.LayoutParams {
+    override fun getLayoutParams(): ViewGroup.LayoutParams {
         val button = first as ExtendedFloatingActionButton
         return ViewGroup.LayoutParams(if (button.layoutParams.width == 0) -2 else button.layoutParams.width, if (button.layoutParams.height == 0) -2 else button.layoutParams.height)
     }

@@ -9,7 +9,7 @@ public final class b_2 {
     }
 
     /** The entry of to at the index where from holds name; null when from does not hold it. */
-    public static String S(String name, String[] from, String[] to) {
+    public static String mapName(String name, String[] from, String[] to) {
         int count = Math.min(from.length, to.length);
         for (int i = 0; i < count; i++) {
             String candidate = from[i];

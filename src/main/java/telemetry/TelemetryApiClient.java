@@ -47,7 +47,7 @@ public final class TelemetryApiClient extends b_2 {
         ProxyTask methodInvocation = new ProxyTask(builder, (Feature[]) features, false, builder.value);
         NotificationCallback taskCompletionSource = new NotificationCallback();
 
-        ClientHub googleApiManager = this.e;
+        ClientHub googleApiManager = this.clientHub;
         googleApiManager.getClass();
         int i2 = methodInvocation.value;
         MessageHandler handler = googleApiManager.handler;
@@ -61,7 +61,7 @@ public final class TelemetryApiClient extends b_2 {
             if (googleApiManager.isMetricsEnabled()) {
                 TimeSource.getInstance().getClass();
 
-                apiMethodImpl = new ClientEvent(googleApiManager, i2, b, System.currentTimeMillis(), SystemClock.elapsedRealtime());
+                apiMethodImpl = new ClientEvent(googleApiManager, i2, apiKey, System.currentTimeMillis(), SystemClock.elapsedRealtime());
             }
             if (apiMethodImpl != null) {
                 handler.getClass();
@@ -71,7 +71,7 @@ public final class TelemetryApiClient extends b_2 {
 
         // The request must be built before queuing because it carries the completion source the
         // task belongs to.
-        RequestTask request = new RequestTask(methodInvocation, taskCompletionSource, d);
+        RequestTask request = new RequestTask(methodInvocation, taskCompletionSource, statusExceptionMapper);
 
         // The request is queued on the hub's handler with the current call counter, so it runs on
         // that handler's thread, not the caller's.

@@ -11,14 +11,15 @@ import app.core2.ClientHub;
 import app.holder.TaggedHolder;
 
 /**
- * Base of a client for one Google Play services API. b identifies the client (the API and the
- * caller's attribution tag), d turns the status of a failed call into the exception its task
- * fails with, and e is the shared hub that queues the calls of all clients.
+ * Base of a client for one Google Play services API. apiKey identifies the client (the API and
+ * the caller's attribution tag), statusExceptionMapper turns the status of a failed call into
+ * the exception its task fails with, and clientHub is the shared hub that queues the calls of
+ * all clients.
  */
 public abstract class b_2 {
-    public final CacheKey b;
-    public final Function<Object, Exception> d;
-    public final ClientHub e;
+    public final CacheKey apiKey;
+    public final Function<Object, Exception> statusExceptionMapper;
+    public final ClientHub clientHub;
 
     protected b_2(Context context, TaggedHolder api, a_2 options) {
         if (context == null) {
@@ -28,8 +29,8 @@ public abstract class b_2 {
             throw new NullPointerException("Api must not be null.");
         }
         String attributionTag = Build.VERSION.SDK_INT >= 30 ? context.getAttributionTag() : null;
-        this.b = new CacheKey(api, attributionTag);
-        this.d = status -> new Exception(String.valueOf(status));
-        this.e = ClientHub.getInstance(context.getApplicationContext());
+        this.apiKey = new CacheKey(api, attributionTag);
+        this.statusExceptionMapper = status -> new Exception(String.valueOf(status));
+        this.clientHub = ClientHub.getInstance(context.getApplicationContext());
     }
 }

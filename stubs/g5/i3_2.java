@@ -83,6 +83,6 @@ public final class i3_2 {
                 x5_2.put(params, entry.getKey(), value);
             }
         }
-        return new zzau(event.l, new zzas(params), "app", event.getTimestampMs());
+        return new zzau(event.name, new zzas(params), "app", event.getTimestampMs());
     }
 }

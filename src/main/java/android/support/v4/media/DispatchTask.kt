@@ -606,7 +606,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                             if (!(eesEngine.o.a_5 as List<*>).isEmpty()) {
                                 for (created in state.a_5 as List<com.google.android.gms.internal.measurement.I_2>) {
                                     val logger: e3_2 = engine.l()
-                                    val createdName = created.l
+                                    val createdName = created.name
                                     logger.k.I(createdName, "EES logging created event")
                                     v5_2.G(serializer)
                                     service.A(i3_2.C(created), appInfo)

@@ -6,21 +6,20 @@ import java.util.Map;
 import java.util.Objects;
 
 /**
- * One analytics event as the event-editing rules see it: its name l, when it happened and its
+ * One analytics event as the event-editing rules see it: its name, when it happened and its
  * parameters. Copies are deep in the parameter map, and two events are equal when name, time and
  * parameters are.
  */
 public final class I_2 {
 
-    // Event name
-    public String l;
+    public String name;
 
     private final long timestampMs;
 
     private final Map<String, Object> params;
 
     public I_2(String name, long timestampMs, Map<String, Object> params) {
-        this.l = name;
+        this.name = name;
         this.timestampMs = timestampMs;
         this.params = params == null ? new HashMap<>() : params;
     }
@@ -35,7 +34,7 @@ public final class I_2 {
 
     @Override
     public I_2 clone() {
-        return new I_2(l, timestampMs, new HashMap<>(params));
+        return new I_2(name, timestampMs, new HashMap<>(params));
     }
 
     @Override
@@ -47,17 +46,17 @@ public final class I_2 {
             return false;
         }
         I_2 event = (I_2) other;
-        return timestampMs == event.timestampMs && Objects.equals(l, event.l)
+        return timestampMs == event.timestampMs && Objects.equals(name, event.name)
                 && params.equals(event.params);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(l, timestampMs, params);
+        return Objects.hash(name, timestampMs, params);
     }
 
     @Override
     public String toString() {
-        return "Event{name='" + l + "', timestamp=" + timestampMs + ", params=" + params + "}";
+        return "Event{name='" + name + "', timestamp=" + timestampMs + ", params=" + params + "}";
     }
 }

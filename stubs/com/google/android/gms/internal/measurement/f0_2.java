@@ -33,7 +33,7 @@ public final class f0_2 {
             try {
                 applied |= rule.apply(o);
             } catch (RuntimeException e) {
-                throw new t0_2("Rule failed on event " + event.l, e);
+                throw new t0_2("Rule failed on event " + event.name, e);
             }
         }
         return applied;

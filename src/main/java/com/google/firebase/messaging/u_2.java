@@ -1061,7 +1061,7 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
                 this.fourth = registry;
                 ((ScriptScope) this.third).define("require", new qa_2(registry));
                 ModuleRegistry modules = (ModuleRegistry) this.fourth;
-                b1_2 platform = b1_2.l;
+                b1_2 platform = b1_2.INSTANCE;
                 ((Map) modules.modules).put("internal.platform", platform);
                 ((ScriptScope) this.third).define("runtime.counter", new com.google.android.gms.internal.measurement.d_2(0.0));
                 return;

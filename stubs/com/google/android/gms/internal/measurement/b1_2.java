@@ -9,7 +9,7 @@ import java.util.concurrent.Callable;
  * on.
  */
 public final class b1_2 implements Callable<String> {
-    public static final b1_2 l = new b1_2();
+    public static final b1_2 INSTANCE = new b1_2();
 
     private b1_2() {
     }

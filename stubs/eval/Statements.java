@@ -13,6 +13,6 @@ public final class Statements {
     }
 
     public static m_2 evaluate(b3_2 statement) {
-        return statement.expression == null ? m_2.a0 : statement.expression;
+        return statement.expression == null ? m_2.UNDEFINED : statement.expression;
     }
 }

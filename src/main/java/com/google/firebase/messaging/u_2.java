@@ -116,12 +116,12 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
    }
 
    /**
-    * Evaluates the statements in order and returns the last result, or m_2.a0 when there are none.
+    * Evaluates the statements in order and returns the last result, or m_2.UNDEFINED when there are none.
     * Results of type measurement.n_2 or measurement.k_2 are passed through the interpreter in
     * first before the next statement.
     */
    public final com.google.android.gms.internal.measurement.m_2 evaluate(ScriptScope scope, b3_2... statements) {
-      com.google.android.gms.internal.measurement.m_2 result = com.google.android.gms.internal.measurement.m_2.a0;
+      com.google.android.gms.internal.measurement.m_2 result = com.google.android.gms.internal.measurement.m_2.UNDEFINED;
       for (b3_2 statement : statements) {
          result = Statements.evaluate(statement);
          SyncLock.verify((ScriptScope) this.third);

@@ -2,11 +2,11 @@
 package com.google.android.gms.internal.measurement;
 
 /**
- * A value of the measurement scripts that u_2 runs through the i3_2 interpreter. a0 is the
+ * A value of the measurement scripts that u_2 runs through the i3_2 interpreter. UNDEFINED is the
  * undefined value, the result of running no statement.
  */
 public interface m_2 {
-    m_2 a0 = new m_2() {
+    m_2 UNDEFINED = new m_2() {
         @Override
         public String toString() {
             return "undefined";

@@ -25,7 +25,7 @@ public final class qa_2 implements ScriptFunction {
         }
         Object module = registry.modules.get(arguments.get(0).toString());
         if (module == null) {
-            return m_2.a0;
+            return m_2.UNDEFINED;
         }
         if (module instanceof Callable) {
             try {

@@ -66,8 +66,8 @@ public final class v5_2 {
     public void g(zzau event, String appId) {
         I();
         e2_2 builder = f2_2.t();
-        builder.b();
-        f2_2.E(event.a, builder.I);
+        builder.copyOnWrite();
+        f2_2.E(event.a, builder.message);
         Bundle params = event.I.v0();
         for (String key : params.keySet()) {
             Object value = params.get(key);
@@ -77,9 +77,9 @@ public final class v5_2 {
             i2_2 param = j2_2.t();
             param.d(key);
             d.K(param, value);
-            builder.e(param);
+            builder.addParam(param);
         }
-        if (o.insertRawEvent(appId, event.l, event.o, event.a, builder.o().o()) == -1L) {
+        if (o.insertRawEvent(appId, event.l, event.o, event.a, builder.build().o()) == -1L) {
             l().c.I(e3_2.s(appId), "Failed to insert raw event (got -1). appId");
         }
     }

@@ -2,31 +2,31 @@
 package com.google.android.gms.internal.measurement;
 
 /**
- * Builder of f2_2. I is the message being built; after o() has handed it out, b() must be called
- * before the next change so the handed-out message stays as it was.
+ * Builder of f2_2. message is the message being built; after build() has handed it out,
+ * copyOnWrite() must be called before the next change so the handed-out message stays as it was.
  */
 public final class e2_2 {
 
-    public f2_2 I = new f2_2();
+    public f2_2 message = new f2_2();
 
     private boolean built;
 
-    /** Makes I a private copy again if it was handed out by o(). */
-    public void b() {
+    /** Makes message a private copy again if it was handed out by build(). */
+    public void copyOnWrite() {
         if (built) {
-            I = I.copy();
+            message = message.copy();
             built = false;
         }
     }
 
-    public e2_2 e(i2_2 param) {
-        b();
-        I.params.add(param.param);
+    public e2_2 addParam(i2_2 param) {
+        copyOnWrite();
+        message.params.add(param.param);
         return this;
     }
 
-    public f2_2 o() {
+    public f2_2 build() {
         built = true;
-        return I;
+        return message;
     }
 }

@@ -65,9 +65,9 @@ public final class v5_2 {
     /** Stores the event of appId with its parameters serialized. */
     public void g(zzau event, String appId) {
         I();
-        e2_2 builder = f2_2.t();
+        e2_2 builder = f2_2.newBuilder();
         builder.copyOnWrite();
-        f2_2.E(event.a, builder.message);
+        f2_2.setTimestamp(event.a, builder.message);
         Bundle params = event.I.v0();
         for (String key : params.keySet()) {
             Object value = params.get(key);
@@ -79,7 +79,7 @@ public final class v5_2 {
             d.K(param, value);
             builder.addParam(param);
         }
-        if (o.insertRawEvent(appId, event.l, event.o, event.a, builder.build().o()) == -1L) {
+        if (o.insertRawEvent(appId, event.l, event.o, event.a, builder.build().toByteArray()) == -1L) {
             l().c.I(e3_2.s(appId), "Failed to insert raw event (got -1). appId");
         }
     }

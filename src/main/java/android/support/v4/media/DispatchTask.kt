@@ -481,9 +481,9 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 }
                 val serializer: i3_2 = store.I.d
                 v5_2.G(serializer)
-                val builder: e2_2 = f2_2.t()
+                val builder: e2_2 = f2_2.newBuilder()
                 builder.copyOnWrite()
-                f2_2.E(0L, builder.message as f2_2)
+                f2_2.setTimestamp(0L, builder.message as f2_2)
                 val bundle3: BaseBundle = parameters.l
                 for (key in bundle3.keySet()) {
                     val paramBuilder: i2_2 = j2_2.t()
@@ -493,7 +493,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                     serializer.K(paramBuilder, obj)
                     builder.addParam(paramBuilder)
                 }
-                val bytes: ByteArray = (builder.build() as f2_2).o()
+                val bytes: ByteArray = (builder.build() as f2_2).toByteArray()
                 val logger: e3_2 = runtime.f
                 y3_2.h(logger)
                 val appIdText = runtime.j.a(appId)

@@ -9,18 +9,19 @@ import java.util.List;
 
 /**
  * A stored set of event parameters (the default event parameters of an app) with a timestamp;
- * o() gives its bytes: the timestamp, the count, then each parameter's name, type tag and value.
+ * toByteArray() gives its bytes: the timestamp, the count, then each parameter's name, type tag
+ * and value.
  */
 public final class f2_2 {
 
     long timestamp;
     final List<j2_2> params = new ArrayList<>();
 
-    public static e2_2 t() {
+    public static e2_2 newBuilder() {
         return new e2_2();
     }
 
-    public static void E(long timestamp, f2_2 message) {
+    public static void setTimestamp(long timestamp, f2_2 message) {
         message.timestamp = timestamp;
     }
 
@@ -31,7 +32,7 @@ public final class f2_2 {
         return copy;
     }
 
-    public byte[] o() {
+    public byte[] toByteArray() {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (DataOutputStream out = new DataOutputStream(bytes)) {
             out.writeLong(timestamp);

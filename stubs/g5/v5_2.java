@@ -75,7 +75,7 @@ public final class v5_2 {
                 continue;
             }
             i2_2 param = j2_2.t();
-            param.d(key);
+            param.setName(key);
             d.K(param, value);
             builder.addParam(param);
         }

@@ -487,7 +487,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 val bundle3: BaseBundle = parameters.l
                 for (key in bundle3.keySet()) {
                     val paramBuilder: i2_2 = j2_2.t()
-                    paramBuilder.d(key)
+                    paramBuilder.setName(key)
                     val obj = bundle3[key]
                     q_2.checkNotNull(obj)
                     serializer.K(paramBuilder, obj)

@@ -8,7 +8,7 @@ public final class i2_2 {
 
     final j2_2 param = new j2_2();
 
-    public i2_2 d(String name) {
+    public i2_2 setName(String name) {
         param.name = name;
         return this;
     }

@@ -74,7 +74,7 @@ public final class v5_2 {
             if (value == null) {
                 continue;
             }
-            i2_2 param = j2_2.t();
+            i2_2 param = j2_2.newBuilder();
             param.setName(key);
             d.K(param, value);
             builder.addParam(param);

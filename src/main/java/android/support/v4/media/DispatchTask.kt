@@ -486,7 +486,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 f2_2.setTimestamp(0L, builder.message as f2_2)
                 val bundle3: BaseBundle = parameters.l
                 for (key in bundle3.keySet()) {
-                    val paramBuilder: i2_2 = j2_2.t()
+                    val paramBuilder: i2_2 = j2_2.newBuilder()
                     paramBuilder.setName(key)
                     val obj = bundle3[key]
                     q_2.checkNotNull(obj)

@@ -9,7 +9,7 @@ public final class j2_2 {
     String name;
     Object value;
 
-    public static i2_2 t() {
+    public static i2_2 newBuilder() {
         return new i2_2();
     }
 }

@@ -572,14 +572,14 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                             eesEngine = configStore2.g.I(configAppId) as f0_2?
                         }
                         if (eesEngine != null) {
-                            val state = eesEngine.o
+                            val state = eesEngine.edited
                             var applied = false
                             try {
                                 v5_2.G(serializer)
                                 val map = i3_2.J(event.I.v0(), true)
                                 val mappedName = zb.b_2.mapName(eventName, j4_2.o, j4_2.l)
                                 val name = mappedName ?: eventName
-                                applied = eesEngine.I(com.google.android.gms.internal.measurement.I_2(name, event.a, map))
+                                applied = eesEngine.applyRules(com.google.android.gms.internal.measurement.I_2(name, event.a, map))
                             } catch (ex: t0_2) {
                                 engine.l().c.o(appInfo.I, "EES error. appId, eventName", eventName)
                             }
@@ -591,7 +591,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                             // If the engine changed the event, the edited copy is forwarded
                             // instead of the original. Every path forwards the main event exactly
                             // once.
-                            val edited = eesEngine.o
+                            val edited = eesEngine.edited
                             if (edited.o as com.google.android.gms.internal.measurement.I_2 !=
                                 edited.I as com.google.android.gms.internal.measurement.I_2?
                             ) {
@@ -603,7 +603,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                             }
                             // Events created by the engine are forwarded after the main one, each
                             // as its own call to A.
-                            if (!(eesEngine.o.a_5 as List<*>).isEmpty()) {
+                            if (!(eesEngine.edited.a_5 as List<*>).isEmpty()) {
                                 for (created in state.a_5 as List<com.google.android.gms.internal.measurement.I_2>) {
                                     val logger: e3_2 = engine.l()
                                     val createdName = created.name

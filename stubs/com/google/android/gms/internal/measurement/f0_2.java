@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * Event-editing engine of one app: runs its configured rules over each logged event. The result
- * stays in o until the next event.
+ * stays in edited until the next event.
  */
 public final class f0_2 {
 
@@ -14,7 +14,7 @@ public final class f0_2 {
         boolean apply(EditedEvents state);
     }
 
-    public final EditedEvents o = new EditedEvents();
+    public final EditedEvents edited = new EditedEvents();
 
     private final List<Rule> rules;
 
@@ -26,12 +26,12 @@ public final class f0_2 {
      * Runs every rule over event; true when at least one applied. A rule that fails ends the run
      * with t0_2.
      */
-    public boolean I(I_2 event) throws t0_2 {
-        o.start(event);
+    public boolean applyRules(I_2 event) throws t0_2 {
+        edited.start(event);
         boolean applied = false;
         for (Rule rule : rules) {
             try {
-                applied |= rule.apply(o);
+                applied |= rule.apply(edited);
             } catch (RuntimeException e) {
                 throw new t0_2("Rule failed on event " + event.name, e);
             }

@@ -26,7 +26,7 @@ public final class EngineCache extends LruCache<String, f0_2> {
     @Override
     protected f0_2 create(String appId) {
         v1_2 config = configs.e.get(appId);
-        if (config == null || config.p() == 0) {
+        if (config == null || config.ruleCount() == 0) {
             return null;
         }
         return new f0_2(config.rules);

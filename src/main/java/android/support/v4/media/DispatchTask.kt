@@ -557,11 +557,11 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 val serializer: i3_2 = engine.d
                 v5_2.G(configStore)
                 val appId = appInfo.l
-                // Without an appId, a config, or a config whose p() is non-zero, the event goes to
+                // Without an appId, a config, or a config whose ruleCount() is non-zero, the event goes to
                 // A unchanged.
                 if (!TextUtils.isEmpty(appId)) {
                     val config = configStore.e[appId] as v1_2?
-                    if (config != null && config.p() != 0) {
+                    if (config != null && config.ruleCount() != 0) {
                         val verbose: c3_2 = engine.l().k
                         val configAppId = appInfo.l
                         verbose.I(configAppId, "EES config found for")

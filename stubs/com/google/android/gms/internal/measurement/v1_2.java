@@ -15,7 +15,7 @@ public final class v1_2 {
     }
 
     /** Number of rules; 0 means editing is off for the app. */
-    public int p() {
+    public int ruleCount() {
         return rules.size();
     }
 }

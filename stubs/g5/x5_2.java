@@ -75,7 +75,7 @@ public final class x5_2 {
         Bundle result = new Bundle();
         result.putString("r", value);
         try {
-            receiver.l(result);
+            receiver.receive(result);
         } catch (RemoteException e) {
             logger.f.I(e, "Error returning string value to wrapper");
         }

@@ -31,7 +31,7 @@ public final class UploadQueue {
         Bundle result = new Bundle();
         result.putByteArray("r", bytes);
         try {
-            callback.l(result);
+            callback.receive(result);
         } catch (RemoteException e) {
             Log.w("UploadQueue", "Error returning byte array to wrapper", e);
         }

@@ -56,7 +56,7 @@ public final class z1_2 implements Runnable {
             }
         } else if (callback != null) {
             try {
-                callback.l(new Bundle());
+                callback.receive(new Bundle());
             } catch (RemoteException e) {
                 Log.w("z1_2", "Failed to return properties", e);
             }

@@ -10,5 +10,5 @@ import android.os.RemoteException;
  */
 public interface k0_2 {
 
-    void l(Bundle result) throws RemoteException;
+    void receive(Bundle result) throws RemoteException;
 }

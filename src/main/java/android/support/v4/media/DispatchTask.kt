@@ -410,9 +410,9 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 try {
                     val proxy: b5.l_2 = referrerService as z_2
                     val parcel: Parcel = proxy.obtainAndWriteInterfaceToken()
-                    y_2.o(parcel, bundle)
+                    y_2.writeOptional(parcel, bundle)
                     val reply: Parcel = proxy.transactAndReadException(parcel, 1)
-                    val bundle2 = y_2.l(reply, Bundle.CREATOR) as Bundle?
+                    val bundle2 = y_2.readOptional(reply, Bundle.CREATOR) as Bundle?
                     reply.recycle()
                     if (bundle2 == null) {
                         val logger: e3_2 = runtime.f

@@ -13,14 +13,14 @@ public final class y_2 {
     private y_2() {
     }
 
-    public static Parcelable l(Parcel parcel, Parcelable.Creator creator) {
+    public static Parcelable readOptional(Parcel parcel, Parcelable.Creator creator) {
         if (parcel.readInt() == 0) {
             return null;
         }
         return (Parcelable) creator.createFromParcel(parcel);
     }
 
-    public static void o(Parcel parcel, Parcelable value) {
+    public static void writeOptional(Parcel parcel, Parcelable value) {
         if (value == null) {
             parcel.writeInt(0);
         } else {

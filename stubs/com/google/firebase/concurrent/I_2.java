@@ -7,20 +7,20 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
 /**
- * Thread factory whose threads run their task at process priority o and, when a is set, under
- * thread policy a (l_2 kind 0 applies both on the new thread before the task runs).
+ * Thread factory whose threads run their task at process priority priority and, when policy is
+ * set, under that thread policy (l_2 kind 0 applies both on the new thread before the task runs).
  */
 public final class I_2 implements ThreadFactory {
     private static final ThreadFactory DEFAULT = Executors.defaultThreadFactory();
 
     /** android.os.Process thread priority. */
-    public final int o;
+    public final int priority;
     /** StrictMode thread policy, or null to keep the thread's own. */
-    public final StrictMode.ThreadPolicy a;
+    public final StrictMode.ThreadPolicy policy;
 
     public I_2(int priority, StrictMode.ThreadPolicy policy) {
-        this.o = priority;
-        this.a = policy;
+        this.priority = priority;
+        this.policy = policy;
     }
 
     @Override

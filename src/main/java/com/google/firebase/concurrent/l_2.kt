@@ -308,8 +308,8 @@ class l_2(
                 val runnable = payload as Runnable
                 // Priority and thread policy are applied to the current thread before the wrapped
                 // runnable runs, and they stay in effect on that thread afterwards.
-                Process.setThreadPriority(factory.o)
-                val policy = factory.a
+                Process.setThreadPriority(factory.priority)
+                val policy = factory.policy
                 if (policy != null) {
                     StrictMode.setThreadPolicy(policy)
                 }

@@ -13,7 +13,7 @@ public final class e0_2 {
     private e0_2() {
     }
 
-    public static void I(Intent intent) {
+    public static void completeWakefulIntent(Intent intent) {
         if (intent.getBooleanExtra(EXTRA_WAKEFUL_INTENT, false)) {
             intent.putExtra(EXTRA_WAKEFUL_INTENT, false);
         }

@@ -8,11 +8,11 @@ import android.content.Intent;
  * been handled (or given up on, v_2 kind 1).
  */
 public final class g0_2 {
-    public final Intent l;
-    public final Completion I = new Completion();
+    public final Intent intent;
+    public final Completion completion = new Completion();
 
     public g0_2(Intent intent) {
-        this.l = intent;
+        this.intent = intent;
     }
 
     /** Completes once; later results are ignored. */
@@ -20,7 +20,7 @@ public final class g0_2 {
         public boolean done;
         public Object result;
 
-        public synchronized boolean o(Object value) {
+        public synchronized boolean trySetResult(Object value) {
             if (done) {
                 return false;
             }

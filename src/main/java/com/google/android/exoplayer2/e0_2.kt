@@ -230,7 +230,7 @@ class e0_2(@JvmField val I: Any, val kind: Int) : ListenerSet.Event<Any>, androi
         // For the default kind, cancel(false) does not interrupt a run already in progress.
         when (kind) {
             3 -> com.google.firebase.messaging.e0_2.completeWakefulIntent(I as Intent)
-            4 -> (I as com.google.firebase.messaging.g0_2).I.o(null)
+            4 -> (I as com.google.firebase.messaging.g0_2).completion.trySetResult(null)
             else -> (I as ScheduledFuture<*>).cancel(false)
         }
     }

@@ -83,8 +83,8 @@ public final class v_2 implements Runnable {
             }
             case 1: {
                 g0_2 request = (g0_2) this.target;
-                Log.w("FirebaseMessaging", "Service took too long to process intent: " + request.l.getAction() + " finishing.");
-                request.I.o(null);
+                Log.w("FirebaseMessaging", "Service took too long to process intent: " + request.intent.getAction() + " finishing.");
+                request.completion.trySetResult(null);
                 return;
             }
             case 2: {

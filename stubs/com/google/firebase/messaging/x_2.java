@@ -12,15 +12,15 @@ import androidx.appcompat.app.c0_2;
  * receiver (c0_2, kind 4) queues this task again once the device is back online.
  */
 public final class x_2 implements Runnable {
-    public final FirebaseMessaging o;
+    public final FirebaseMessaging firebaseMessaging;
 
     public x_2(FirebaseMessaging messaging) {
-        this.o = messaging;
+        this.firebaseMessaging = messaging;
     }
 
     /** True while the device has a connected network. */
-    public boolean l() {
-        ConnectivityManager manager = (ConnectivityManager) o.I.getSystemService(Context.CONNECTIVITY_SERVICE);
+    public boolean isDeviceConnected() {
+        ConnectivityManager manager = (ConnectivityManager) firebaseMessaging.I.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager != null ? manager.getActiveNetworkInfo() : null;
         return info != null && info.isConnected();
     }
@@ -31,7 +31,7 @@ public final class x_2 implements Runnable {
      */
     @Override
     public void run() {
-        if (!l()) {
+        if (!isDeviceConnected()) {
             new c0_2((Object) this, 4).registerConnectivityReceiver();
         }
     }

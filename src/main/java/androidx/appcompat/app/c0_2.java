@@ -136,7 +136,7 @@ public final class c0_2 extends BroadcastReceiver {
             Log.d("FirebaseMessaging", "Connectivity change received registered");
         }
         IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
-        ((x_2) this.target).o.I.registerReceiver(this, intentFilter);
+        ((x_2) this.target).firebaseMessaging.I.registerReceiver(this, intentFilter);
     }
 
     @Override
@@ -591,14 +591,14 @@ public final class c0_2 extends BroadcastReceiver {
             }
             case 4: {
                 x_2 task = (x_2) this.target;
-                if (task != null && task.l()) {
+                if (task != null && task.isDeviceConnected()) {
                     if (Log.isLoggable("FirebaseMessaging", Log.DEBUG) || (Build.VERSION.SDK_INT == 23 && Log.isLoggable("FirebaseMessaging", Log.DEBUG))) {
                         Log.d("FirebaseMessaging", "Connectivity changed. Starting background sync.");
                     }
                     x_2 currentTask = (x_2) this.target;
-                    currentTask.o.getClass();
+                    currentTask.firebaseMessaging.getClass();
                     FirebaseMessaging.I(currentTask, 0L);
-                    ((x_2) this.target).o.I.unregisterReceiver(this);
+                    ((x_2) this.target).firebaseMessaging.I.unregisterReceiver(this);
                     this.target = null;
                 }
                 return;

@@ -6,10 +6,9 @@ package com.google.firebase.messaging;
  */
 public final class y_2 {
 
-    // The stored form, "first!second"
-    public final String o;
+    public final String serialized;
 
     public y_2(String first, String second) {
-        this.o = first + "!" + second;
+        this.serialized = first + "!" + second;
     }
 }

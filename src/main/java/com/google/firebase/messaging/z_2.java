@@ -43,6 +43,6 @@ public final class z_2 {
     }
 
     public final synchronized void writeEntry(y_2 entry) {
-        this.store.write(entry.o);
+        this.store.write(entry.serialized);
     }
 }

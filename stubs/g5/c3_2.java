@@ -4,8 +4,8 @@ package g5;
 import android.util.Log;
 
 /**
- * One level of the measurement log (error, warning, info, verbose): l logs a message, I a message
- * with one value, o a message with two values.
+ * One level of the measurement log (error, warning, info, verbose): log writes a message, alone or
+ * with one or two values.
  */
 public final class c3_2 {
 
@@ -17,19 +17,19 @@ public final class c3_2 {
         this.priority = priority;
     }
 
-    public void l(String message) {
-        log(message, 0, null, null);
+    public void log(String message) {
+        write(message, 0, null, null);
     }
 
-    public void I(Object value, String message) {
-        log(message, 1, value, null);
+    public void log(Object value, String message) {
+        write(message, 1, value, null);
     }
 
-    public void o(Object first, String message, Object second) {
-        log(message, 2, first, second);
+    public void log(Object first, String message, Object second) {
+        write(message, 2, first, second);
     }
 
-    private void log(String message, int valueCount, Object first, Object second) {
+    private void write(String message, int valueCount, Object first, Object second) {
         if (!Log.isLoggable(TAG, priority)) {
             return;
         }

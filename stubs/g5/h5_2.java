@@ -20,7 +20,7 @@ public final class h5_2 {
         @Override
         public void run() {
             if (a != null) {
-                l.f.k.l("Inactivity, disconnecting from the service");
+                l.f.k.log("Inactivity, disconnecting from the service");
                 a = null;
             }
         }

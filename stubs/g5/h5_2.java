@@ -20,7 +20,7 @@ public final class h5_2 {
         @Override
         public void run() {
             if (a != null) {
-                l.f.k.log("Inactivity, disconnecting from the service");
+                l.f.verbose.log("Inactivity, disconnecting from the service");
                 a = null;
             }
         }

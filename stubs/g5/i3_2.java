@@ -31,7 +31,7 @@ public final class i3_2 {
         if (value instanceof String || value instanceof Long || value instanceof Double) {
             param.value(value);
         } else {
-            logger.c.log(value.getClass().getSimpleName(), "Ignoring invalid (type) event param value");
+            logger.error.log(value.getClass().getSimpleName(), "Ignoring invalid (type) event param value");
         }
     }
 

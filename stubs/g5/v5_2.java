@@ -52,14 +52,14 @@ public final class v5_2 {
     public void k(zzac property, zzq appInfo) {
         I();
         o.deleteConditionalProperty(appInfo.l, property.o.I);
-        l().k.log(appInfo.l, "Conditional property cleared", property.o.I);
+        l().verbose.log(appInfo.l, "Conditional property cleared", property.o.I);
     }
 
     /** Stores the conditional user property of the app. */
     public void p(zzac property, zzq appInfo) {
         I();
         o.putConditionalProperty(appInfo.l, property.o.I, property.o.v0());
-        l().k.log(appInfo.l, "Conditional property set", property.o.I);
+        l().verbose.log(appInfo.l, "Conditional property set", property.o.I);
     }
 
     /** Stores the event of appId with its parameters serialized. */
@@ -80,7 +80,7 @@ public final class v5_2 {
             builder.addParam(param);
         }
         if (o.insertRawEvent(appId, event.l, event.o, event.a, builder.build().toByteArray()) == -1L) {
-            l().c.log(e3_2.s(appId), "Failed to insert raw event (got -1). appId");
+            l().error.log(e3_2.wrapAppId(appId), "Failed to insert raw event (got -1). appId");
         }
     }
 
@@ -88,13 +88,13 @@ public final class v5_2 {
     public void m(String name, zzq appInfo) {
         I();
         o.deleteUserAttribute(appInfo.l, name);
-        l().k.log(appInfo.l, "User property removed", name);
+        l().verbose.log(appInfo.l, "User property removed", name);
     }
 
     /** Stores the user attribute of the app. */
     public void r(zzlk attribute, zzq appInfo) {
         I();
         o.putUserAttribute(appInfo.l, attribute.I, attribute.v0(), System.currentTimeMillis());
-        l().k.log(appInfo.l, "User property set", attribute.I);
+        l().verbose.log(appInfo.l, "User property set", attribute.I);
     }
 }

@@ -40,7 +40,7 @@ public final class x5_2 {
         if (value instanceof String || value instanceof CharSequence) {
             String text = String.valueOf(value);
             if (text.codePointCount(0, text.length()) > MAX_PARAM_VALUE_LENGTH) {
-                logger.f.log(name, "Param value is too long; truncated");
+                logger.warn.log(name, "Param value is too long; truncated");
                 return text.substring(0, text.offsetByCodePoints(0, MAX_PARAM_VALUE_LENGTH));
             }
             return text;
@@ -51,7 +51,7 @@ public final class x5_2 {
     /** Writes value under key with the Bundle type that matches it. */
     public void B(String key, Bundle bundle, Object value) {
         if (!put(bundle, key, value)) {
-            logger.f.log(key, "Not putting event parameter. Invalid value type", value == null ? null : value.getClass().getSimpleName());
+            logger.warn.log(key, "Not putting event parameter. Invalid value type", value == null ? null : value.getClass().getSimpleName());
         }
     }
 
@@ -77,7 +77,7 @@ public final class x5_2 {
         try {
             receiver.receive(result);
         } catch (RemoteException e) {
-            logger.f.log(e, "Error returning string value to wrapper");
+            logger.warn.log(e, "Error returning string value to wrapper");
         }
     }
 }

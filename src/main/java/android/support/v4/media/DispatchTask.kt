@@ -307,7 +307,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                     if (binder == null) {
                         val logger: e3_2 = (service.l as y3_2).f
                         y3_2.h(logger)
-                        logger.c.log("Failed to get app instance id")
+                        logger.error.log("Failed to get app instance id")
                         return
                     }
                     q_2.checkNotNull(arg2 as zzq?)
@@ -328,7 +328,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 y3_2.h(logger)
                 // Without analytics-storage consent, the stored id is cleared in both places and
                 // the reference is set to null. The waiter then sees null, not a stale id.
-                logger.h.log("Analytics storage consent denied; will not get app instance id")
+                logger.serviceWarn.log("Analytics storage consent denied; will not get app instance id")
                 val prefs: u4_2 = ((target as h5_2).l as y3_2).n
                 y3_2.g(prefs)
                 prefs.d.set(null)
@@ -339,7 +339,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
             } catch (ex: RemoteException) {
                 val logger: e3_2 = ((target as h5_2).l as y3_2).f
                 y3_2.h(logger)
-                logger.c.log(ex, "Failed to get app instance id")
+                logger.error.log(ex, "Failed to get app instance id")
             } finally {
                 // wakes the thread waiting for the id
                 (reference as java.lang.Object).notify()
@@ -417,13 +417,13 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                     if (bundle2 == null) {
                         val logger: e3_2 = runtime.f
                         y3_2.h(logger)
-                        logger.c.log("Install Referrer Service returned a null response")
+                        logger.error.log("Install Referrer Service returned a null response")
                     }
                 } catch (ex: Exception) {
                     val logger: e3_2 = runtime.f
                     y3_2.h(logger)
                     val message = ex.message
-                    logger.c.log(message, "Exception occurred while retrieving the Install Referrer")
+                    logger.error.log(message, "Exception occurred while retrieving the Install Referrer")
                 }
                 val worker2: x3_2 = runtime.g
                 y3_2.h(worker2)
@@ -455,7 +455,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                         if (next == null) {
                             val logger: e3_2 = runtime.f
                             y3_2.h(logger)
-                            logger.c.log("Param name can't be null")
+                            logger.error.log("Param name can't be null")
                             iterator.remove()
                             continue
                         }
@@ -466,7 +466,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                             val logger: e3_2 = runtime.f
                             y3_2.h(logger)
                             val name = runtime.j.b(next)
-                            logger.f.log(name, "Param value can't be null")
+                            logger.warn.log(name, "Param value can't be null")
                             iterator.remove()
                             continue
                         }
@@ -497,7 +497,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 val logger: e3_2 = runtime.f
                 y3_2.h(logger)
                 val appIdText = runtime.j.a(appId)
-                logger.k.log(appIdText, "Saving default event parameters, appId, data size", bytes.size)
+                logger.verbose.log(appIdText, "Saving default event parameters, appId, data size", bytes.size)
                 val contentValues = ContentValues()
                 contentValues.put("app_id", appId)
                 contentValues.put("parameters", bytes)
@@ -508,13 +508,13 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                     if (store.C().insertWithOnConflict("default_event_params", null, contentValues, 5) == -1L) {
                         val logger2: e3_2 = runtime.f
                         y3_2.h(logger2)
-                        logger2.c.log(e3_2.s(appId), "Failed to insert default event parameters (got -1). appId")
+                        logger2.error.log(e3_2.wrapAppId(appId), "Failed to insert default event parameters (got -1). appId")
                     }
                 } catch (ex: SQLiteException) {
                     val logger2: e3_2 = runtime.f
                     y3_2.h(logger2)
-                    val appIdInfo: d3_2 = e3_2.s(appId)
-                    logger2.c.log(appIdInfo, "Error storing default event parameters. appId", ex)
+                    val appIdInfo: d3_2 = e3_2.wrapAppId(appId)
+                    logger2.error.log(appIdInfo, "Error storing default event parameters. appId", ex)
                 }
             }
             10 -> {
@@ -544,7 +544,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                             if ("referrer broadcast" == source || "referrer API" == source) {
                                 val logger: e3_2 = service.a.l()
                                 val eventText: String = event.toString()
-                                logger.i.log(eventText, "Event has been filtered ")
+                                logger.info.log(eventText, "Event has been filtered ")
                                 event = zzau("_cmpx", event.I, event.o, event.a)
                             }
                         }
@@ -562,7 +562,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 if (!TextUtils.isEmpty(appId)) {
                     val config = configStore.e[appId] as v1_2?
                     if (config != null && config.ruleCount() != 0) {
-                        val verbose: c3_2 = engine.l().k
+                        val verbose: c3_2 = engine.l().verbose
                         val configAppId = appInfo.l
                         verbose.log(configAppId, "EES config found for")
                         val configStore2: t3_2 = engine.l
@@ -581,10 +581,10 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                                 val name = mappedName ?: eventName
                                 applied = eesEngine.applyRules(com.google.android.gms.internal.measurement.I_2(name, event.a, map))
                             } catch (ex: t0_2) {
-                                engine.l().c.log(appInfo.I, "EES error. appId, eventName", eventName)
+                                engine.l().error.log(appInfo.I, "EES error. appId, eventName", eventName)
                             }
                             if (!applied) {
-                                engine.l().k.log(eventName, "EES was not applied to event")
+                                engine.l().verbose.log(eventName, "EES was not applied to event")
                                 service.A(event, appInfo)
                                 return
                             }
@@ -595,7 +595,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                             if (edited.o as com.google.android.gms.internal.measurement.I_2 !=
                                 edited.I as com.google.android.gms.internal.measurement.I_2?
                             ) {
-                                engine.l().k.log(eventName, "EES edited event")
+                                engine.l().verbose.log(eventName, "EES edited event")
                                 v5_2.G(serializer)
                                 service.A(i3_2.C(state.o as com.google.android.gms.internal.measurement.I_2), appInfo)
                             } else {
@@ -607,7 +607,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                                 for (created in state.a_5 as List<com.google.android.gms.internal.measurement.I_2>) {
                                     val logger: e3_2 = engine.l()
                                     val createdName = created.name
-                                    logger.k.log(createdName, "EES logging created event")
+                                    logger.verbose.log(createdName, "EES logging created event")
                                     v5_2.G(serializer)
                                     service.A(i3_2.C(created), appInfo)
                                 }
@@ -616,7 +616,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                         }
                         // A config exists but no engine is loaded, so the event passes through
                         // unchanged.
-                        engine.l().k.log(configAppId, "EES not loaded for")
+                        engine.l().verbose.log(configAppId, "EES not loaded for")
                         service.A(event, appInfo)
                         return
                     }
@@ -659,7 +659,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                         if (binder == null) {
                             val logger: e3_2 = (service.l as y3_2).f
                             y3_2.h(logger)
-                            logger.c.log("Failed to get app instance id")
+                            logger.error.log("Failed to get app instance id")
                         } else {
                             q_2.checkNotNull(appInfo as zzq?)
                             appInstanceId = binder.g(appInfo as zzq?)
@@ -676,7 +676,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                     } else {
                         val logger: e3_2 = (service.l as y3_2).f
                         y3_2.h(logger)
-                        logger.h.log("Analytics storage consent denied; will not get app instance id")
+                        logger.serviceWarn.log("Analytics storage consent denied; will not get app instance id")
                         val prefs: u4_2 = (service.l as y3_2).n
                         y3_2.g(prefs)
                         prefs.d.set(null)
@@ -687,7 +687,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 } catch (remoteException: RemoteException) {
                     val logger: e3_2 = ((service as h5_2).l as y3_2).f
                     y3_2.h(logger)
-                    logger.c.log(remoteException, "Failed to get app instance id")
+                    logger.error.log(remoteException, "Failed to get app instance id")
                 } finally {
                     val runtime = (service as h5_2).l as y3_2
                     val utils: x5_2 = runtime.i
@@ -704,7 +704,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 if (binder == null) {
                     val logger: e3_2 = (service.l as y3_2).f
                     y3_2.h(logger)
-                    logger.c.log("Failed to send default event parameters to service")
+                    logger.error.log("Failed to send default event parameters to service")
                 } else {
                     try {
                         q_2.checkNotNull(appInfo as zzq?)
@@ -712,7 +712,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                     } catch (remoteException: RemoteException) {
                         val logger: e3_2 = (service.l as y3_2).f
                         y3_2.h(logger)
-                        logger.c.log(remoteException, "Failed to send default event parameters to service")
+                        logger.error.log(remoteException, "Failed to send default event parameters to service")
                     }
                 }
             }
@@ -720,7 +720,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 val jobCallback = this.arg1 as j0_2
                 val logger = this.arg2 as e3_2
                 val params = this.target as JobParameters?
-                logger.k.log("AppMeasurementJobService processed last upload request.")
+                logger.verbose.log("AppMeasurementJobService processed last upload request.")
                 (jobCallback.l as k5_2).o(params)
             }
             18 -> {

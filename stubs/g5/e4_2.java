@@ -5,19 +5,19 @@ import com.google.android.gms.measurement.internal.zzau;
 import com.google.android.gms.measurement.internal.zzq;
 
 /**
- * The measurement service's side of the calls apps make: it hands them to its engine a.
+ * The measurement service's side of the calls apps make: it hands them to its engine.
  */
 public final class e4_2 {
 
-    public final v5_2 a;
+    public final v5_2 engine;
 
     public e4_2(v5_2 engine) {
-        this.a = engine;
+        this.engine = engine;
     }
 
     /** Logs event for the app. */
-    public void A(zzau event, zzq appInfo) {
-        a.I();
-        a.g(event, appInfo.l);
+    public void logEvent(zzau event, zzq appInfo) {
+        engine.I();
+        engine.g(event, appInfo.l);
     }
 }

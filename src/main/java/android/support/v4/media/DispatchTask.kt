@@ -434,7 +434,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 val service = this.arg1 as e4_2
                 val appId = this.arg2 as String?
                 val bundle = this.target as Bundle?
-                val store = service.a.o
+                val store = service.engine.o
                 v5_2.G(store)
                 store.h()
                 store.i()
@@ -519,14 +519,14 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
             }
             10 -> {
                 val service = this.target as e4_2
-                service.a.I()
+                service.engine.I()
                 val property = this.arg1 as zzac
                 val value = property.o.v0()
                 val appInfo = this.arg2 as zzq?
                 if (value == null) {
-                    service.a.k(property, appInfo)
+                    service.engine.k(property, appInfo)
                 } else {
-                    service.a.p(property, appInfo)
+                    service.engine.p(property, appInfo)
                 }
             }
             11 -> {
@@ -542,7 +542,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                         if (paramBundle.size() != 0) {
                             val source = paramBundle.getString("_cis")
                             if ("referrer broadcast" == source || "referrer API" == source) {
-                                val logger: e3_2 = service.a.l()
+                                val logger: e3_2 = service.engine.l()
                                 val eventText: String = event.toString()
                                 logger.info.log(eventText, "Event has been filtered ")
                                 event = zzau("_cmpx", event.I, event.o, event.a)
@@ -552,13 +552,13 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 }
                 val eventName = event.l
                 val appInfo = arg2 as zzq
-                val engine = service.a
+                val engine = service.engine
                 val configStore: t3_2 = engine.l
                 val serializer: i3_2 = engine.d
                 v5_2.G(configStore)
                 val appId = appInfo.l
-                // Without an appId, a config, or a config whose ruleCount() is non-zero, the event goes to
-                // A unchanged.
+                // Without an appId, a config, or a config whose ruleCount() is non-zero, the event goes
+                // to logEvent unchanged.
                 if (!TextUtils.isEmpty(appId)) {
                     val config = configStore.e[appId] as v1_2?
                     if (config != null && config.ruleCount() != 0) {
@@ -585,7 +585,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                             }
                             if (!applied) {
                                 engine.l().verbose.log(eventName, "EES was not applied to event")
-                                service.A(event, appInfo)
+                                service.logEvent(event, appInfo)
                                 return
                             }
                             // If the engine changed the event, the edited copy is forwarded
@@ -597,19 +597,19 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                             ) {
                                 engine.l().verbose.log(eventName, "EES edited event")
                                 v5_2.G(serializer)
-                                service.A(i3_2.C(state.o as com.google.android.gms.internal.measurement.I_2), appInfo)
+                                service.logEvent(i3_2.C(state.o as com.google.android.gms.internal.measurement.I_2), appInfo)
                             } else {
-                                service.A(event, appInfo)
+                                service.logEvent(event, appInfo)
                             }
                             // Events created by the engine are forwarded after the main one, each
-                            // as its own call to A.
+                            // as its own call to logEvent.
                             if (!(eesEngine.edited.a_5 as List<*>).isEmpty()) {
                                 for (created in state.a_5 as List<com.google.android.gms.internal.measurement.I_2>) {
                                     val logger: e3_2 = engine.l()
                                     val createdName = created.name
                                     logger.verbose.log(createdName, "EES logging created event")
                                     v5_2.G(serializer)
-                                    service.A(i3_2.C(created), appInfo)
+                                    service.logEvent(i3_2.C(created), appInfo)
                                 }
                             }
                             return
@@ -617,30 +617,30 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                         // A config exists but no engine is loaded, so the event passes through
                         // unchanged.
                         engine.l().verbose.log(configAppId, "EES not loaded for")
-                        service.A(event, appInfo)
+                        service.logEvent(event, appInfo)
                         return
                     }
                 }
-                service.A(event, appInfo)
+                service.logEvent(event, appInfo)
             }
             12 -> {
                 val service = this.target as e4_2
-                service.a.I()
-                service.a.g(
+                service.engine.I()
+                service.engine.g(
                     this.arg1 as zzau?,
                     this.arg2 as String?
                 )
             }
             13 -> {
                 val service = this.target as e4_2
-                service.a.I()
+                service.engine.I()
                 val attribute = this.arg1 as zzlk
                 val value = attribute.v0()
                 val appInfo = this.arg2 as zzq?
                 if (value == null) {
-                    service.a.m(attribute.I, appInfo)
+                    service.engine.m(attribute.I, appInfo)
                 } else {
-                    service.a.r(attribute, appInfo)
+                    service.engine.r(attribute, appInfo)
                 }
             }
             14 -> fetchAppInstanceId()

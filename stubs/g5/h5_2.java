@@ -5,32 +5,32 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Client of the measurement service: l the runtime, a the bound service (null while not
- * connected). u() marks activity; a minute without any drops the binding.
+ * Client of the measurement service: runtime the runtime, boundService the bound service (null
+ * while not connected). markActive() marks activity; a minute without any drops the binding.
  */
 public final class h5_2 {
 
     private static final long IDLE_DISCONNECT_MS = 60_000L;
 
-    public final y3_2 l;
-    public x2_2 a;
+    public final y3_2 runtime;
+    public x2_2 boundService;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable disconnect = new Runnable() {
         @Override
         public void run() {
-            if (a != null) {
-                l.f.verbose.log("Inactivity, disconnecting from the service");
-                a = null;
+            if (boundService != null) {
+                runtime.f.verbose.log("Inactivity, disconnecting from the service");
+                boundService = null;
             }
         }
     };
 
     public h5_2(y3_2 runtime) {
-        this.l = runtime;
+        this.runtime = runtime;
     }
 
-    public void u() {
+    public void markActive() {
         handler.removeCallbacks(disconnect);
         handler.postDelayed(disconnect, IDLE_DISCONNECT_MS);
     }

@@ -300,12 +300,12 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
         synchronized(reference) {
             try {
                 val service = target as h5_2
-                val settings: n3_2 = (service.l as y3_2).e
+                val settings: n3_2 = (service.runtime as y3_2).e
                 y3_2.f(settings)
                 if (settings.p().c(zzha.ANALYTICS_STORAGE)) {
-                    val binder: x2_2? = service.a
+                    val binder: x2_2? = service.boundService
                     if (binder == null) {
-                        val logger: e3_2 = (service.l as y3_2).f
+                        val logger: e3_2 = (service.runtime as y3_2).f
                         y3_2.h(logger)
                         logger.error.log("Failed to get app instance id")
                         return
@@ -314,30 +314,30 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                     reference.set(binder.g(arg2 as zzq?))
                     val appInstanceId = reference.get() as String?
                     if (appInstanceId != null) {
-                        val prefs: u4_2 = ((target as h5_2).l as y3_2).n
+                        val prefs: u4_2 = ((target as h5_2).runtime as y3_2).n
                         y3_2.g(prefs)
                         prefs.d.set(appInstanceId)
-                        val settings2: n3_2 = ((target as h5_2).l as y3_2).e
+                        val settings2: n3_2 = ((target as h5_2).runtime as y3_2).e
                         y3_2.f(settings2)
                         settings2.c.i(appInstanceId)
                     }
-                    (target as h5_2).u()
+                    (target as h5_2).markActive()
                     return
                 }
-                val logger: e3_2 = ((target as h5_2).l as y3_2).f
+                val logger: e3_2 = ((target as h5_2).runtime as y3_2).f
                 y3_2.h(logger)
                 // Without analytics-storage consent, the stored id is cleared in both places and
                 // the reference is set to null. The waiter then sees null, not a stale id.
                 logger.serviceWarn.log("Analytics storage consent denied; will not get app instance id")
-                val prefs: u4_2 = ((target as h5_2).l as y3_2).n
+                val prefs: u4_2 = ((target as h5_2).runtime as y3_2).n
                 y3_2.g(prefs)
                 prefs.d.set(null)
-                val settings2: n3_2 = ((target as h5_2).l as y3_2).e
+                val settings2: n3_2 = ((target as h5_2).runtime as y3_2).e
                 y3_2.f(settings2)
                 settings2.c.i(null)
                 reference.set(null)
             } catch (ex: RemoteException) {
-                val logger: e3_2 = ((target as h5_2).l as y3_2).f
+                val logger: e3_2 = ((target as h5_2).runtime as y3_2).f
                 y3_2.h(logger)
                 logger.error.log(ex, "Failed to get app instance id")
             } finally {
@@ -650,46 +650,46 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 val service = this.target
                 var appInstanceId: String? = null
                 try {
-                    val settings: n3_2 = ((service as h5_2).l as y3_2).e
+                    val settings: n3_2 = ((service as h5_2).runtime as y3_2).e
                     y3_2.f(settings)
                     // Same consent and binder checks as fetchAppInstanceId. Here the result goes
                     // to a receiver instead of an AtomicReference.
                     if (settings.p().c(zzha.ANALYTICS_STORAGE)) {
-                        val binder: x2_2? = service.a
+                        val binder: x2_2? = service.boundService
                         if (binder == null) {
-                            val logger: e3_2 = (service.l as y3_2).f
+                            val logger: e3_2 = (service.runtime as y3_2).f
                             y3_2.h(logger)
                             logger.error.log("Failed to get app instance id")
                         } else {
                             q_2.checkNotNull(appInfo as zzq?)
                             appInstanceId = binder.g(appInfo as zzq?)
                             if (appInstanceId != null) {
-                                val prefs: u4_2 = (service.l as y3_2).n
+                                val prefs: u4_2 = (service.runtime as y3_2).n
                                 y3_2.g(prefs)
                                 prefs.d.set(appInstanceId)
-                                val settings2: n3_2 = (service.l as y3_2).e
+                                val settings2: n3_2 = (service.runtime as y3_2).e
                                 y3_2.f(settings2)
                                 settings2.c.i(appInstanceId)
                             }
-                            service.u()
+                            service.markActive()
                         }
                     } else {
-                        val logger: e3_2 = (service.l as y3_2).f
+                        val logger: e3_2 = (service.runtime as y3_2).f
                         y3_2.h(logger)
                         logger.serviceWarn.log("Analytics storage consent denied; will not get app instance id")
-                        val prefs: u4_2 = (service.l as y3_2).n
+                        val prefs: u4_2 = (service.runtime as y3_2).n
                         y3_2.g(prefs)
                         prefs.d.set(null)
-                        val settings2: n3_2 = (service.l as y3_2).e
+                        val settings2: n3_2 = (service.runtime as y3_2).e
                         y3_2.f(settings2)
                         settings2.c.i(null)
                     }
                 } catch (remoteException: RemoteException) {
-                    val logger: e3_2 = ((service as h5_2).l as y3_2).f
+                    val logger: e3_2 = ((service as h5_2).runtime as y3_2).f
                     y3_2.h(logger)
                     logger.error.log(remoteException, "Failed to get app instance id")
                 } finally {
-                    val runtime = (service as h5_2).l as y3_2
+                    val runtime = (service as h5_2).runtime as y3_2
                     val utils: x5_2 = runtime.i
                     y3_2.f(utils)
                     utils.J(appInstanceId, receiver as k0_2?)
@@ -698,11 +698,11 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
             16 -> {
                 val appInfo = this.arg1
                 val service = this.target as h5_2
-                val binder: x2_2? = service.a
+                val binder: x2_2? = service.boundService
                 // With no binder, the parameters are only logged as unsent. Nothing is retried
                 // here.
                 if (binder == null) {
-                    val logger: e3_2 = (service.l as y3_2).f
+                    val logger: e3_2 = (service.runtime as y3_2).f
                     y3_2.h(logger)
                     logger.error.log("Failed to send default event parameters to service")
                 } else {
@@ -710,7 +710,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                         q_2.checkNotNull(appInfo as zzq?)
                         binder.a(this.arg2 as Bundle?, appInfo as zzq?)
                     } catch (remoteException: RemoteException) {
-                        val logger: e3_2 = (service.l as y3_2).f
+                        val logger: e3_2 = (service.runtime as y3_2).f
                         y3_2.h(logger)
                         logger.error.log(remoteException, "Failed to send default event parameters to service")
                     }

@@ -27,7 +27,7 @@ public final class i3_2 {
     }
 
     /** Sets value on the parameter; values that are no String, Long or Double are left out. */
-    public void K(i2_2 param, Object value) {
+    public void setParamValue(i2_2 param, Object value) {
         if (value instanceof String || value instanceof Long || value instanceof Double) {
             param.value(value);
         } else {
@@ -39,7 +39,7 @@ public final class i3_2 {
      * bundle as a map. Bundle arrays become lists of maps when withNested is true and are left
      * out otherwise.
      */
-    public static Map<String, Object> J(Bundle bundle, boolean withNested) {
+    public static Map<String, Object> bundleToMap(Bundle bundle, boolean withNested) {
         Map<String, Object> map = new HashMap<>();
         for (String key : bundle.keySet()) {
             Object value = bundle.get(key);
@@ -50,7 +50,7 @@ public final class i3_2 {
                             : java.util.Arrays.asList((Object[]) value);
                     for (Object item : items) {
                         if (item instanceof Bundle) {
-                            list.add(J((Bundle) item, false));
+                            list.add(bundleToMap((Bundle) item, false));
                         }
                     }
                     map.put(key, list);
@@ -63,7 +63,7 @@ public final class i3_2 {
     }
 
     /** The engine's event as a logged event from the app. */
-    public static zzau C(I_2 event) {
+    public static zzau toLoggedEvent(I_2 event) {
         Bundle params = new Bundle();
         for (Map.Entry<String, Object> entry : event.getParams().entrySet()) {
             Object value = entry.getValue();

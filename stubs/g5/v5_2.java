@@ -76,7 +76,7 @@ public final class v5_2 {
             }
             i2_2 param = j2_2.newBuilder();
             param.setName(key);
-            d.K(param, value);
+            d.setParamValue(param, value);
             builder.addParam(param);
         }
         if (o.insertRawEvent(appId, event.l, event.o, event.a, builder.build().toByteArray()) == -1L) {

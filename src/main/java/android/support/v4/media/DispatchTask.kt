@@ -490,7 +490,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                     paramBuilder.setName(key)
                     val obj = bundle3[key]
                     q_2.checkNotNull(obj)
-                    serializer.K(paramBuilder, obj)
+                    serializer.setParamValue(paramBuilder, obj)
                     builder.addParam(paramBuilder)
                 }
                 val bytes: ByteArray = (builder.build() as f2_2).toByteArray()
@@ -576,7 +576,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                             var applied = false
                             try {
                                 v5_2.G(serializer)
-                                val map = i3_2.J(event.I.v0(), true)
+                                val map = i3_2.bundleToMap(event.I.v0(), true)
                                 val mappedName = zb.b_2.mapName(eventName, j4_2.o, j4_2.l)
                                 val name = mappedName ?: eventName
                                 applied = eesEngine.applyRules(com.google.android.gms.internal.measurement.I_2(name, event.a, map))
@@ -597,7 +597,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                             ) {
                                 engine.l().verbose.log(eventName, "EES edited event")
                                 v5_2.G(serializer)
-                                service.logEvent(i3_2.C(state.o as com.google.android.gms.internal.measurement.I_2), appInfo)
+                                service.logEvent(i3_2.toLoggedEvent(state.o as com.google.android.gms.internal.measurement.I_2), appInfo)
                             } else {
                                 service.logEvent(event, appInfo)
                             }
@@ -609,7 +609,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                                     val createdName = created.name
                                     logger.verbose.log(createdName, "EES logging created event")
                                     v5_2.G(serializer)
-                                    service.logEvent(i3_2.C(created), appInfo)
+                                    service.logEvent(i3_2.toLoggedEvent(created), appInfo)
                                 }
                             }
                             return

@@ -2,18 +2,19 @@
 package g5;
 
 /**
- * Internal analytics event names (o) and their public names (l), index by index.
+ * Internal analytics event names (INTERNAL_NAMES) and their public names (PUBLIC_NAMES), index by
+ * index.
  */
 public final class j4_2 {
 
     private j4_2() {
     }
 
-    public static final String[] o = {
+    public static final String[] INTERNAL_NAMES = {
             "_ab", "_ae", "_au", "_cmp", "_e", "_err", "_f", "_iap", "_ou", "_s", "_ui", "_v", "_vs"
     };
 
-    public static final String[] l = {
+    public static final String[] PUBLIC_NAMES = {
             "app_background", "app_exception", "app_update", "firebase_campaign", "user_engagement",
             "error", "first_open", "in_app_purchase", "os_update", "session_start", "app_remove",
             "first_visit", "screen_view"

@@ -5,7 +5,7 @@ import android.app.job.JobParameters;
 import android.app.job.JobService;
 
 /**
- * The measurement upload job as its service runs it; o reports a job finished.
+ * The measurement upload job as its service runs it; jobFinished reports a job finished.
  */
 public final class k5_2 {
 
@@ -15,7 +15,7 @@ public final class k5_2 {
         this.service = service;
     }
 
-    public void o(JobParameters params) {
+    public void jobFinished(JobParameters params) {
         service.jobFinished(params, false);
     }
 }

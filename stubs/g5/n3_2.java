@@ -4,20 +4,21 @@ package g5;
 import android.content.SharedPreferences;
 
 /**
- * The measurement preferences: c the app instance id last handed out, p() the consent settings.
+ * The measurement preferences: appInstanceId the app instance id last handed out, consentSettings()
+ * the consent settings.
  */
 public final class n3_2 {
 
     private final SharedPreferences prefs;
 
-    public final StringPreference c;
+    public final StringPreference appInstanceId;
 
     n3_2(SharedPreferences prefs) {
         this.prefs = prefs;
-        this.c = new StringPreference(prefs, "app_instance_id");
+        this.appInstanceId = new StringPreference(prefs, "app_instance_id");
     }
 
-    public ConsentSettings p() {
+    public ConsentSettings consentSettings() {
         return new ConsentSettings(prefs.getString("consent_settings", ""));
     }
 }

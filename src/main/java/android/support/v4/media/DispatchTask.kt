@@ -302,7 +302,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 val service = target as h5_2
                 val settings: n3_2 = (service.runtime as y3_2).e
                 y3_2.f(settings)
-                if (settings.p().c(zzha.ANALYTICS_STORAGE)) {
+                if (settings.consentSettings().c(zzha.ANALYTICS_STORAGE)) {
                     val binder: x2_2? = service.boundService
                     if (binder == null) {
                         val logger: e3_2 = (service.runtime as y3_2).f
@@ -319,7 +319,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                         prefs.d.set(appInstanceId)
                         val settings2: n3_2 = ((target as h5_2).runtime as y3_2).e
                         y3_2.f(settings2)
-                        settings2.c.i(appInstanceId)
+                        settings2.appInstanceId.i(appInstanceId)
                     }
                     (target as h5_2).markActive()
                     return
@@ -334,7 +334,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 prefs.d.set(null)
                 val settings2: n3_2 = ((target as h5_2).runtime as y3_2).e
                 y3_2.f(settings2)
-                settings2.c.i(null)
+                settings2.appInstanceId.i(null)
                 reference.set(null)
             } catch (ex: RemoteException) {
                 val logger: e3_2 = ((target as h5_2).runtime as y3_2).f
@@ -654,7 +654,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                     y3_2.f(settings)
                     // Same consent and binder checks as fetchAppInstanceId. Here the result goes
                     // to a receiver instead of an AtomicReference.
-                    if (settings.p().c(zzha.ANALYTICS_STORAGE)) {
+                    if (settings.consentSettings().c(zzha.ANALYTICS_STORAGE)) {
                         val binder: x2_2? = service.boundService
                         if (binder == null) {
                             val logger: e3_2 = (service.runtime as y3_2).f
@@ -669,7 +669,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                                 prefs.d.set(appInstanceId)
                                 val settings2: n3_2 = (service.runtime as y3_2).e
                                 y3_2.f(settings2)
-                                settings2.c.i(appInstanceId)
+                                settings2.appInstanceId.i(appInstanceId)
                             }
                             service.markActive()
                         }
@@ -682,7 +682,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                         prefs.d.set(null)
                         val settings2: n3_2 = (service.runtime as y3_2).e
                         y3_2.f(settings2)
-                        settings2.c.i(null)
+                        settings2.appInstanceId.i(null)
                     }
                 } catch (remoteException: RemoteException) {
                     val logger: e3_2 = ((service as h5_2).runtime as y3_2).f

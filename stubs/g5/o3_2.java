@@ -2,15 +2,15 @@
 package g5;
 
 /**
- * One install referrer request: o the provider that asks, I the package name asked about.
+ * One install referrer request: the reader that asks and the package name asked about.
  */
 public final class o3_2 {
 
-    public final p3_2 o;
-    public final String I;
+    public final p3_2 reader;
+    public final String packageName;
 
-    public o3_2(p3_2 provider, String packageName) {
-        this.o = provider;
-        this.I = packageName;
+    public o3_2(p3_2 reader, String packageName) {
+        this.reader = reader;
+        this.packageName = packageName;
     }
 }

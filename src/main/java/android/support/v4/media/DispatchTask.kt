@@ -397,8 +397,8 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
             6 -> dispatchLifecycleD()
             8 -> {
                 val request = target as o3_2
-                val provider = request.o as p3_2
-                val packageName = request.I as String?
+                val provider = request.reader as p3_2
+                val packageName = request.packageName as String?
                 val referrerService = arg1 as b0_2?
                 val runtime: y3_2 = provider.l
 

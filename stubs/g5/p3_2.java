@@ -2,13 +2,13 @@
 package g5;
 
 /**
- * Reads the install referrer of a package for the measurement runtime l.
+ * Reads the install referrer of a package for the measurement runtime.
  */
 public final class p3_2 {
 
-    public final y3_2 l;
+    public final y3_2 runtime;
 
     public p3_2(y3_2 runtime) {
-        this.l = runtime;
+        this.runtime = runtime;
     }
 }

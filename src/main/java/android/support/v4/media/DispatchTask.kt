@@ -400,7 +400,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 val provider = request.reader as p3_2
                 val packageName = request.packageName as String?
                 val referrerService = arg1 as b0_2?
-                val runtime: y3_2 = provider.l
+                val runtime: y3_2 = provider.runtime
 
                 val worker: x3_2 = runtime.g
                 y3_2.h(worker)

@@ -25,7 +25,7 @@ public final class EngineCache extends LruCache<String, f0_2> {
 
     @Override
     protected f0_2 create(String appId) {
-        v1_2 config = configs.e.get(appId);
+        v1_2 config = configs.configs.get(appId);
         if (config == null || config.ruleCount() == 0) {
             return null;
         }

@@ -7,10 +7,10 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Event-editing configuration per app id (e), and g the engines built from it.
+ * Event-editing configurations per app id (configs) and the engines built from them (engines).
  */
 public final class t3_2 {
 
-    public final Map<String, v1_2> e = new ConcurrentHashMap<>();
-    public final EngineCache g = new EngineCache(this);
+    public final Map<String, v1_2> configs = new ConcurrentHashMap<>();
+    public final EngineCache engines = new EngineCache(this);
 }

@@ -560,7 +560,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 // Without an appId, a config, or a config whose ruleCount() is non-zero, the event goes
                 // to logEvent unchanged.
                 if (!TextUtils.isEmpty(appId)) {
-                    val config = configStore.e[appId] as v1_2?
+                    val config = configStore.configs[appId] as v1_2?
                     if (config != null && config.ruleCount() != 0) {
                         val verbose: c3_2 = engine.l().verbose
                         val configAppId = appInfo.l
@@ -569,7 +569,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                         v5_2.G(configStore2)
                         var eesEngine: f0_2? = null
                         if (!TextUtils.isEmpty(configAppId)) {
-                            eesEngine = configStore2.g.I(configAppId) as f0_2?
+                            eesEngine = configStore2.engines.I(configAppId) as f0_2?
                         }
                         if (eesEngine != null) {
                             val state = eesEngine.edited

@@ -4,9 +4,9 @@ package g5;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * In-memory state of the measurement front end: d the cached app instance id.
+ * In-memory state of the measurement front end: the cached app instance id.
  */
 public final class u4_2 {
 
-    public final AtomicReference<String> d = new AtomicReference<>();
+    public final AtomicReference<String> appInstanceId = new AtomicReference<>();
 }

@@ -316,7 +316,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                     if (appInstanceId != null) {
                         val prefs: u4_2 = ((target as h5_2).runtime as y3_2).n
                         y3_2.g(prefs)
-                        prefs.d.set(appInstanceId)
+                        prefs.appInstanceId.set(appInstanceId)
                         val settings2: n3_2 = ((target as h5_2).runtime as y3_2).e
                         y3_2.f(settings2)
                         settings2.appInstanceId.i(appInstanceId)
@@ -331,7 +331,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 logger.serviceWarn.log("Analytics storage consent denied; will not get app instance id")
                 val prefs: u4_2 = ((target as h5_2).runtime as y3_2).n
                 y3_2.g(prefs)
-                prefs.d.set(null)
+                prefs.appInstanceId.set(null)
                 val settings2: n3_2 = ((target as h5_2).runtime as y3_2).e
                 y3_2.f(settings2)
                 settings2.appInstanceId.i(null)
@@ -666,7 +666,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                             if (appInstanceId != null) {
                                 val prefs: u4_2 = (service.runtime as y3_2).n
                                 y3_2.g(prefs)
-                                prefs.d.set(appInstanceId)
+                                prefs.appInstanceId.set(appInstanceId)
                                 val settings2: n3_2 = (service.runtime as y3_2).e
                                 y3_2.f(settings2)
                                 settings2.appInstanceId.i(appInstanceId)
@@ -679,7 +679,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                         logger.serviceWarn.log("Analytics storage consent denied; will not get app instance id")
                         val prefs: u4_2 = (service.runtime as y3_2).n
                         y3_2.g(prefs)
-                        prefs.d.set(null)
+                        prefs.appInstanceId.set(null)
                         val settings2: n3_2 = (service.runtime as y3_2).e
                         y3_2.f(settings2)
                         settings2.appInstanceId.i(null)

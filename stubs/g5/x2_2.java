@@ -8,12 +8,12 @@ import android.os.RemoteException;
 import com.google.android.gms.measurement.internal.zzq;
 
 /**
- * The measurement service as seen through its Binder: g asks for the app instance id, a sets the
- * default event parameters of an app.
+ * The measurement service as seen through its Binder: getAppInstanceId asks for the app instance
+ * id, setDefaultEventParameters sets the default event parameters of an app.
  */
 public interface x2_2 extends IInterface {
 
-    String g(zzq appInfo) throws RemoteException;
+    String getAppInstanceId(zzq appInfo) throws RemoteException;
 
-    void a(Bundle params, zzq appInfo) throws RemoteException;
+    void setDefaultEventParameters(Bundle params, zzq appInfo) throws RemoteException;
 }

@@ -311,7 +311,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                         return
                     }
                     q_2.checkNotNull(arg2 as zzq?)
-                    reference.set(binder.g(arg2 as zzq?))
+                    reference.set(binder.getAppInstanceId(arg2 as zzq?))
                     val appInstanceId = reference.get() as String?
                     if (appInstanceId != null) {
                         val prefs: u4_2 = ((target as h5_2).runtime as y3_2).n
@@ -662,7 +662,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                             logger.error.log("Failed to get app instance id")
                         } else {
                             q_2.checkNotNull(appInfo as zzq?)
-                            appInstanceId = binder.g(appInfo as zzq?)
+                            appInstanceId = binder.getAppInstanceId(appInfo as zzq?)
                             if (appInstanceId != null) {
                                 val prefs: u4_2 = (service.runtime as y3_2).n
                                 y3_2.g(prefs)
@@ -708,7 +708,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 } else {
                     try {
                         q_2.checkNotNull(appInfo as zzq?)
-                        binder.a(this.arg2 as Bundle?, appInfo as zzq?)
+                        binder.setDefaultEventParameters(this.arg2 as Bundle?, appInfo as zzq?)
                     } catch (remoteException: RemoteException) {
                         val logger: e3_2 = (service.runtime as y3_2).f
                         y3_2.h(logger)

@@ -49,7 +49,7 @@ public final class MeasurementStore extends SQLiteOpenHelper {
     }
 
     public void h() {
-        l.g.h();
+        l.g.checkOnWorkerThread();
     }
 
     public void i() {

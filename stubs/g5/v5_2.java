@@ -45,7 +45,7 @@ public final class v5_2 {
     }
 
     public void I() {
-        runtime.g.h();
+        runtime.g.checkOnWorkerThread();
     }
 
     /** Clears the conditional user property of the app. */

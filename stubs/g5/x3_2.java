@@ -4,7 +4,7 @@ package g5;
 import android.os.HandlerThread;
 
 /**
- * The measurement worker thread; h() guards work that must run on it.
+ * The measurement worker thread; checkOnWorkerThread() guards work that must run on it.
  */
 public final class x3_2 {
 
@@ -14,7 +14,7 @@ public final class x3_2 {
         thread.start();
     }
 
-    public void h() {
+    public void checkOnWorkerThread() {
         if (Thread.currentThread() != thread) {
             throw new IllegalStateException("Call expected from worker thread");
         }

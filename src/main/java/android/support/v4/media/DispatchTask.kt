@@ -404,7 +404,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
 
                 val worker: x3_2 = runtime.g
                 y3_2.h(worker)
-                worker.h()
+                worker.checkOnWorkerThread()
                 val bundle = Bundle()
                 bundle.putString("package_name", packageName)
                 try {
@@ -427,7 +427,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 }
                 val worker2: x3_2 = runtime.g
                 y3_2.h(worker2)
-                worker2.h()
+                worker2.checkOnWorkerThread()
                 throw IllegalStateException("Unexpected call on client side")
             }
             9 -> {

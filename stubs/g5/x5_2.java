@@ -24,7 +24,7 @@ public final class x5_2 {
      * value as a storable parameter value: integers become Long, floats Double, booleans 1 or 0,
      * strings longer than 100 chars are cut; other types give null.
      */
-    public Object m(Object value, String name) {
+    public Object normalizeParamValue(Object value, String name) {
         if (value instanceof Long || value instanceof Double) {
             return value;
         }
@@ -49,7 +49,7 @@ public final class x5_2 {
     }
 
     /** Writes value under key with the Bundle type that matches it. */
-    public void B(String key, Bundle bundle, Object value) {
+    public void putParam(String key, Bundle bundle, Object value) {
         if (!put(bundle, key, value)) {
             logger.warn.log(key, "Not putting event parameter. Invalid value type", value == null ? null : value.getClass().getSimpleName());
         }
@@ -71,7 +71,7 @@ public final class x5_2 {
     }
 
     /** Hands value to receiver as a Bundle with key "r". */
-    public void J(String value, k0_2 receiver) {
+    public void returnString(String value, k0_2 receiver) {
         Bundle result = new Bundle();
         result.putString("r", value);
         try {

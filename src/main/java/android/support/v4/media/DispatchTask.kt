@@ -451,7 +451,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                     while (iterator.hasNext()) {
                         val next: String? = iterator.next()
                         // A null key or a null converted value drops only that entry. The rest are
-                        // normalised by m and written back with B.
+                        // normalised by normalizeParamValue and written back with putParam.
                         if (next == null) {
                             val logger: e3_2 = runtime.f
                             y3_2.h(logger)
@@ -461,7 +461,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                         }
                         val utils: x5_2 = runtime.i
                         y3_2.f(utils)
-                        val value = utils.m(bundle2[next], next)
+                        val value = utils.normalizeParamValue(bundle2[next], next)
                         if (value == null) {
                             val logger: e3_2 = runtime.f
                             y3_2.h(logger)
@@ -472,7 +472,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                         }
                         val utils2: x5_2 = runtime.i
                         y3_2.f(utils2)
-                        utils2.B(next, bundle2, value)
+                        utils2.putParam(next, bundle2, value)
                     }
                     parameters = zzas(bundle2)
                 } else {
@@ -692,7 +692,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                     val runtime = (service as h5_2).runtime as y3_2
                     val utils: x5_2 = runtime.i
                     y3_2.f(utils)
-                    utils.J(appInstanceId, receiver as k0_2?)
+                    utils.returnString(appInstanceId, receiver as k0_2?)
                 }
             }
             16 -> {

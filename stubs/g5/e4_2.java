@@ -17,7 +17,7 @@ public final class e4_2 {
 
     /** Logs event for the app. */
     public void logEvent(zzau event, zzq appInfo) {
-        engine.I();
-        engine.g(event, appInfo.l);
+        engine.checkOnWorker();
+        engine.storeEvent(event, appInfo.l);
     }
 }

@@ -15,56 +15,56 @@ import com.google.android.gms.measurement.internal.zzq;
 
 /**
  * The measurement engine: keeps events, user attributes and conditional properties of each app in
- * its store o. l is the event-editing configuration, d the serializer. Its work runs on the
- * measurement worker (I()).
+ * its store. editingConfigs is the event-editing configuration, converter the serializer. Its work
+ * runs on the measurement worker (checkOnWorker()).
  */
 public final class v5_2 {
 
-    public final MeasurementStore o;
-    public final t3_2 l;
-    public final i3_2 d;
+    public final MeasurementStore store;
+    public final t3_2 editingConfigs;
+    public final i3_2 converter;
 
     private final y3_2 runtime;
 
     public v5_2(Context context, y3_2 runtime) {
         this.runtime = runtime;
-        this.o = new MeasurementStore(context, runtime, this);
-        this.l = new t3_2();
-        this.d = new i3_2(runtime.f);
+        this.store = new MeasurementStore(context, runtime, this);
+        this.editingConfigs = new t3_2();
+        this.converter = new i3_2(runtime.f);
     }
 
     /** Checks that a component of the engine was created. */
-    public static void G(Object component) {
+    public static void checkCreated(Object component) {
         if (component == null) {
             throw new IllegalStateException("Upload Component not created");
         }
     }
 
-    public e3_2 l() {
+    public e3_2 logger() {
         return runtime.f;
     }
 
-    public void I() {
+    public void checkOnWorker() {
         runtime.g.checkOnWorkerThread();
     }
 
     /** Clears the conditional user property of the app. */
-    public void k(zzac property, zzq appInfo) {
-        I();
-        o.deleteConditionalProperty(appInfo.l, property.o.I);
-        l().verbose.log(appInfo.l, "Conditional property cleared", property.o.I);
+    public void clearConditionalProperty(zzac property, zzq appInfo) {
+        checkOnWorker();
+        store.deleteConditionalProperty(appInfo.l, property.o.I);
+        logger().verbose.log(appInfo.l, "Conditional property cleared", property.o.I);
     }
 
     /** Stores the conditional user property of the app. */
-    public void p(zzac property, zzq appInfo) {
-        I();
-        o.putConditionalProperty(appInfo.l, property.o.I, property.o.v0());
-        l().verbose.log(appInfo.l, "Conditional property set", property.o.I);
+    public void setConditionalProperty(zzac property, zzq appInfo) {
+        checkOnWorker();
+        store.putConditionalProperty(appInfo.l, property.o.I, property.o.v0());
+        logger().verbose.log(appInfo.l, "Conditional property set", property.o.I);
     }
 
     /** Stores the event of appId with its parameters serialized. */
-    public void g(zzau event, String appId) {
-        I();
+    public void storeEvent(zzau event, String appId) {
+        checkOnWorker();
         e2_2 builder = f2_2.newBuilder();
         builder.copyOnWrite();
         f2_2.setTimestamp(event.a, builder.message);
@@ -76,25 +76,25 @@ public final class v5_2 {
             }
             i2_2 param = j2_2.newBuilder();
             param.setName(key);
-            d.setParamValue(param, value);
+            converter.setParamValue(param, value);
             builder.addParam(param);
         }
-        if (o.insertRawEvent(appId, event.l, event.o, event.a, builder.build().toByteArray()) == -1L) {
-            l().error.log(e3_2.wrapAppId(appId), "Failed to insert raw event (got -1). appId");
+        if (store.insertRawEvent(appId, event.l, event.o, event.a, builder.build().toByteArray()) == -1L) {
+            logger().error.log(e3_2.wrapAppId(appId), "Failed to insert raw event (got -1). appId");
         }
     }
 
     /** Removes user attribute name of the app. */
-    public void m(String name, zzq appInfo) {
-        I();
-        o.deleteUserAttribute(appInfo.l, name);
-        l().verbose.log(appInfo.l, "User property removed", name);
+    public void removeUserAttribute(String name, zzq appInfo) {
+        checkOnWorker();
+        store.deleteUserAttribute(appInfo.l, name);
+        logger().verbose.log(appInfo.l, "User property removed", name);
     }
 
     /** Stores the user attribute of the app. */
-    public void r(zzlk attribute, zzq appInfo) {
-        I();
-        o.putUserAttribute(appInfo.l, attribute.I, attribute.v0(), System.currentTimeMillis());
-        l().verbose.log(appInfo.l, "User property set", attribute.I);
+    public void setUserAttribute(zzlk attribute, zzq appInfo) {
+        checkOnWorker();
+        store.putUserAttribute(appInfo.l, attribute.I, attribute.v0(), System.currentTimeMillis());
+        logger().verbose.log(appInfo.l, "User property set", attribute.I);
     }
 }

@@ -434,8 +434,8 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 val service = this.arg1 as e4_2
                 val appId = this.arg2 as String?
                 val bundle = this.target as Bundle?
-                val store = service.engine.o
-                v5_2.G(store)
+                val store = service.engine.store
+                v5_2.checkCreated(store)
                 store.h()
                 store.i()
                 val runtime = store.l as y3_2
@@ -479,8 +479,8 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                     // A null or empty bundle still saves a row, with empty parameters.
                     parameters = zzas(Bundle())
                 }
-                val serializer: i3_2 = store.I.d
-                v5_2.G(serializer)
+                val serializer: i3_2 = store.I.converter
+                v5_2.checkCreated(serializer)
                 val builder: e2_2 = f2_2.newBuilder()
                 builder.copyOnWrite()
                 f2_2.setTimestamp(0L, builder.message as f2_2)
@@ -519,14 +519,14 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
             }
             10 -> {
                 val service = this.target as e4_2
-                service.engine.I()
+                service.engine.checkOnWorker()
                 val property = this.arg1 as zzac
                 val value = property.o.v0()
                 val appInfo = this.arg2 as zzq?
                 if (value == null) {
-                    service.engine.k(property, appInfo)
+                    service.engine.clearConditionalProperty(property, appInfo)
                 } else {
-                    service.engine.p(property, appInfo)
+                    service.engine.setConditionalProperty(property, appInfo)
                 }
             }
             11 -> {
@@ -542,7 +542,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                         if (paramBundle.size() != 0) {
                             val source = paramBundle.getString("_cis")
                             if ("referrer broadcast" == source || "referrer API" == source) {
-                                val logger: e3_2 = service.engine.l()
+                                val logger: e3_2 = service.engine.logger()
                                 val eventText: String = event.toString()
                                 logger.info.log(eventText, "Event has been filtered ")
                                 event = zzau("_cmpx", event.I, event.o, event.a)
@@ -553,20 +553,20 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 val eventName = event.l
                 val appInfo = arg2 as zzq
                 val engine = service.engine
-                val configStore: t3_2 = engine.l
-                val serializer: i3_2 = engine.d
-                v5_2.G(configStore)
+                val configStore: t3_2 = engine.editingConfigs
+                val serializer: i3_2 = engine.converter
+                v5_2.checkCreated(configStore)
                 val appId = appInfo.l
                 // Without an appId, a config, or a config whose ruleCount() is non-zero, the event goes
                 // to logEvent unchanged.
                 if (!TextUtils.isEmpty(appId)) {
                     val config = configStore.configs[appId] as v1_2?
                     if (config != null && config.ruleCount() != 0) {
-                        val verbose: c3_2 = engine.l().verbose
+                        val verbose: c3_2 = engine.logger().verbose
                         val configAppId = appInfo.l
                         verbose.log(configAppId, "EES config found for")
-                        val configStore2: t3_2 = engine.l
-                        v5_2.G(configStore2)
+                        val configStore2: t3_2 = engine.editingConfigs
+                        v5_2.checkCreated(configStore2)
                         var eesEngine: f0_2? = null
                         if (!TextUtils.isEmpty(configAppId)) {
                             eesEngine = configStore2.engines.I(configAppId) as f0_2?
@@ -575,16 +575,16 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                             val state = eesEngine.edited
                             var applied = false
                             try {
-                                v5_2.G(serializer)
+                                v5_2.checkCreated(serializer)
                                 val map = i3_2.bundleToMap(event.I.v0(), true)
                                 val mappedName = zb.b_2.mapName(eventName, j4_2.INTERNAL_NAMES, j4_2.PUBLIC_NAMES)
                                 val name = mappedName ?: eventName
                                 applied = eesEngine.applyRules(com.google.android.gms.internal.measurement.I_2(name, event.a, map))
                             } catch (ex: t0_2) {
-                                engine.l().error.log(appInfo.I, "EES error. appId, eventName", eventName)
+                                engine.logger().error.log(appInfo.I, "EES error. appId, eventName", eventName)
                             }
                             if (!applied) {
-                                engine.l().verbose.log(eventName, "EES was not applied to event")
+                                engine.logger().verbose.log(eventName, "EES was not applied to event")
                                 service.logEvent(event, appInfo)
                                 return
                             }
@@ -595,8 +595,8 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                             if (edited.o as com.google.android.gms.internal.measurement.I_2 !=
                                 edited.I as com.google.android.gms.internal.measurement.I_2?
                             ) {
-                                engine.l().verbose.log(eventName, "EES edited event")
-                                v5_2.G(serializer)
+                                engine.logger().verbose.log(eventName, "EES edited event")
+                                v5_2.checkCreated(serializer)
                                 service.logEvent(i3_2.toLoggedEvent(state.o as com.google.android.gms.internal.measurement.I_2), appInfo)
                             } else {
                                 service.logEvent(event, appInfo)
@@ -605,10 +605,10 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                             // as its own call to logEvent.
                             if (!(eesEngine.edited.a_5 as List<*>).isEmpty()) {
                                 for (created in state.a_5 as List<com.google.android.gms.internal.measurement.I_2>) {
-                                    val logger: e3_2 = engine.l()
+                                    val logger: e3_2 = engine.logger()
                                     val createdName = created.name
                                     logger.verbose.log(createdName, "EES logging created event")
-                                    v5_2.G(serializer)
+                                    v5_2.checkCreated(serializer)
                                     service.logEvent(i3_2.toLoggedEvent(created), appInfo)
                                 }
                             }
@@ -616,7 +616,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                         }
                         // A config exists but no engine is loaded, so the event passes through
                         // unchanged.
-                        engine.l().verbose.log(configAppId, "EES not loaded for")
+                        engine.logger().verbose.log(configAppId, "EES not loaded for")
                         service.logEvent(event, appInfo)
                         return
                     }
@@ -625,22 +625,22 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
             }
             12 -> {
                 val service = this.target as e4_2
-                service.engine.I()
-                service.engine.g(
+                service.engine.checkOnWorker()
+                service.engine.storeEvent(
                     this.arg1 as zzau?,
                     this.arg2 as String?
                 )
             }
             13 -> {
                 val service = this.target as e4_2
-                service.engine.I()
+                service.engine.checkOnWorker()
                 val attribute = this.arg1 as zzlk
                 val value = attribute.v0()
                 val appInfo = this.arg2 as zzq?
                 if (value == null) {
-                    service.engine.m(attribute.I, appInfo)
+                    service.engine.removeUserAttribute(attribute.I, appInfo)
                 } else {
-                    service.engine.r(attribute, appInfo)
+                    service.engine.setUserAttribute(attribute, appInfo)
                 }
             }
             14 -> fetchAppInstanceId()

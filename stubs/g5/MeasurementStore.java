@@ -49,7 +49,7 @@ public final class MeasurementStore extends SQLiteOpenHelper {
     }
 
     public void h() {
-        l.g.checkOnWorkerThread();
+        l.worker.checkOnWorkerThread();
     }
 
     public void i() {

@@ -20,7 +20,7 @@ public final class h5_2 {
         @Override
         public void run() {
             if (boundService != null) {
-                runtime.f.verbose.log("Inactivity, disconnecting from the service");
+                runtime.logger.verbose.log("Inactivity, disconnecting from the service");
                 boundService = null;
             }
         }

@@ -30,7 +30,7 @@ public final class v5_2 {
         this.runtime = runtime;
         this.store = new MeasurementStore(context, runtime, this);
         this.editingConfigs = new t3_2();
-        this.converter = new i3_2(runtime.f);
+        this.converter = new i3_2(runtime.logger);
     }
 
     /** Checks that a component of the engine was created. */
@@ -41,11 +41,11 @@ public final class v5_2 {
     }
 
     public e3_2 logger() {
-        return runtime.f;
+        return runtime.logger;
     }
 
     public void checkOnWorker() {
-        runtime.g.checkOnWorkerThread();
+        runtime.worker.checkOnWorkerThread();
     }
 
     /** Clears the conditional user property of the app. */

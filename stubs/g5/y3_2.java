@@ -4,26 +4,26 @@ package g5;
 import android.content.Context;
 
 /**
- * The measurement runtime: the parts every measurement component reaches through it. e the
- * preferences, f the log, g the worker, i the value helpers, j the log name formatter, n the
+ * The measurement runtime: the parts every measurement component reaches through it: the
+ * preferences, the logger, the worker, the value helpers (utils), the log name formatter and the
  * front end's state. f, g and h check that a part was created before it is used.
  */
 public final class y3_2 {
 
-    public final n3_2 e;
-    public final e3_2 f;
-    public final x3_2 g;
-    public final x5_2 i;
-    public final NameFormatter j;
-    public final u4_2 n;
+    public final n3_2 preferences;
+    public final e3_2 logger;
+    public final x3_2 worker;
+    public final x5_2 utils;
+    public final NameFormatter nameFormatter;
+    public final u4_2 frontendState;
 
     public y3_2(Context context) {
-        f = new e3_2();
-        e = new n3_2(context.getSharedPreferences("com.google.android.gms.measurement.prefs", Context.MODE_PRIVATE));
-        g = new x3_2();
-        i = new x5_2(f);
-        j = new NameFormatter();
-        n = new u4_2();
+        logger = new e3_2();
+        preferences = new n3_2(context.getSharedPreferences("com.google.android.gms.measurement.prefs", Context.MODE_PRIVATE));
+        worker = new x3_2();
+        utils = new x5_2(logger);
+        nameFormatter = new NameFormatter();
+        frontendState = new u4_2();
     }
 
     public static void f(Object component) {

@@ -300,12 +300,12 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
         synchronized(reference) {
             try {
                 val service = target as h5_2
-                val settings: n3_2 = (service.runtime as y3_2).e
+                val settings: n3_2 = (service.runtime as y3_2).preferences
                 y3_2.f(settings)
                 if (settings.consentSettings().c(zzha.ANALYTICS_STORAGE)) {
                     val binder: x2_2? = service.boundService
                     if (binder == null) {
-                        val logger: e3_2 = (service.runtime as y3_2).f
+                        val logger: e3_2 = (service.runtime as y3_2).logger
                         y3_2.h(logger)
                         logger.error.log("Failed to get app instance id")
                         return
@@ -314,30 +314,30 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                     reference.set(binder.getAppInstanceId(arg2 as zzq?))
                     val appInstanceId = reference.get() as String?
                     if (appInstanceId != null) {
-                        val prefs: u4_2 = ((target as h5_2).runtime as y3_2).n
+                        val prefs: u4_2 = ((target as h5_2).runtime as y3_2).frontendState
                         y3_2.g(prefs)
                         prefs.appInstanceId.set(appInstanceId)
-                        val settings2: n3_2 = ((target as h5_2).runtime as y3_2).e
+                        val settings2: n3_2 = ((target as h5_2).runtime as y3_2).preferences
                         y3_2.f(settings2)
                         settings2.appInstanceId.i(appInstanceId)
                     }
                     (target as h5_2).markActive()
                     return
                 }
-                val logger: e3_2 = ((target as h5_2).runtime as y3_2).f
+                val logger: e3_2 = ((target as h5_2).runtime as y3_2).logger
                 y3_2.h(logger)
                 // Without analytics-storage consent, the stored id is cleared in both places and
                 // the reference is set to null. The waiter then sees null, not a stale id.
                 logger.serviceWarn.log("Analytics storage consent denied; will not get app instance id")
-                val prefs: u4_2 = ((target as h5_2).runtime as y3_2).n
+                val prefs: u4_2 = ((target as h5_2).runtime as y3_2).frontendState
                 y3_2.g(prefs)
                 prefs.appInstanceId.set(null)
-                val settings2: n3_2 = ((target as h5_2).runtime as y3_2).e
+                val settings2: n3_2 = ((target as h5_2).runtime as y3_2).preferences
                 y3_2.f(settings2)
                 settings2.appInstanceId.i(null)
                 reference.set(null)
             } catch (ex: RemoteException) {
-                val logger: e3_2 = ((target as h5_2).runtime as y3_2).f
+                val logger: e3_2 = ((target as h5_2).runtime as y3_2).logger
                 y3_2.h(logger)
                 logger.error.log(ex, "Failed to get app instance id")
             } finally {
@@ -402,7 +402,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 val referrerService = arg1 as b0_2?
                 val runtime: y3_2 = provider.runtime
 
-                val worker: x3_2 = runtime.g
+                val worker: x3_2 = runtime.worker
                 y3_2.h(worker)
                 worker.checkOnWorkerThread()
                 val bundle = Bundle()
@@ -415,17 +415,17 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                     val bundle2 = y_2.readOptional(reply, Bundle.CREATOR) as Bundle?
                     reply.recycle()
                     if (bundle2 == null) {
-                        val logger: e3_2 = runtime.f
+                        val logger: e3_2 = runtime.logger
                         y3_2.h(logger)
                         logger.error.log("Install Referrer Service returned a null response")
                     }
                 } catch (ex: Exception) {
-                    val logger: e3_2 = runtime.f
+                    val logger: e3_2 = runtime.logger
                     y3_2.h(logger)
                     val message = ex.message
                     logger.error.log(message, "Exception occurred while retrieving the Install Referrer")
                 }
-                val worker2: x3_2 = runtime.g
+                val worker2: x3_2 = runtime.worker
                 y3_2.h(worker2)
                 worker2.checkOnWorkerThread()
                 throw IllegalStateException("Unexpected call on client side")
@@ -453,24 +453,24 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                         // A null key or a null converted value drops only that entry. The rest are
                         // normalised by normalizeParamValue and written back with putParam.
                         if (next == null) {
-                            val logger: e3_2 = runtime.f
+                            val logger: e3_2 = runtime.logger
                             y3_2.h(logger)
                             logger.error.log("Param name can't be null")
                             iterator.remove()
                             continue
                         }
-                        val utils: x5_2 = runtime.i
+                        val utils: x5_2 = runtime.utils
                         y3_2.f(utils)
                         val value = utils.normalizeParamValue(bundle2[next], next)
                         if (value == null) {
-                            val logger: e3_2 = runtime.f
+                            val logger: e3_2 = runtime.logger
                             y3_2.h(logger)
-                            val name = runtime.j.b(next)
+                            val name = runtime.nameFormatter.b(next)
                             logger.warn.log(name, "Param value can't be null")
                             iterator.remove()
                             continue
                         }
-                        val utils2: x5_2 = runtime.i
+                        val utils2: x5_2 = runtime.utils
                         y3_2.f(utils2)
                         utils2.putParam(next, bundle2, value)
                     }
@@ -494,9 +494,9 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                     builder.addParam(paramBuilder)
                 }
                 val bytes: ByteArray = (builder.build() as f2_2).toByteArray()
-                val logger: e3_2 = runtime.f
+                val logger: e3_2 = runtime.logger
                 y3_2.h(logger)
-                val appIdText = runtime.j.a(appId)
+                val appIdText = runtime.nameFormatter.a(appId)
                 logger.verbose.log(appIdText, "Saving default event parameters, appId, data size", bytes.size)
                 val contentValues = ContentValues()
                 contentValues.put("app_id", appId)
@@ -506,12 +506,12 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                     // replaced rather than failing. A -1 result is only logged and nothing is
                     // thrown.
                     if (store.C().insertWithOnConflict("default_event_params", null, contentValues, 5) == -1L) {
-                        val logger2: e3_2 = runtime.f
+                        val logger2: e3_2 = runtime.logger
                         y3_2.h(logger2)
                         logger2.error.log(e3_2.wrapAppId(appId), "Failed to insert default event parameters (got -1). appId")
                     }
                 } catch (ex: SQLiteException) {
-                    val logger2: e3_2 = runtime.f
+                    val logger2: e3_2 = runtime.logger
                     y3_2.h(logger2)
                     val appIdInfo: d3_2 = e3_2.wrapAppId(appId)
                     logger2.error.log(appIdInfo, "Error storing default event parameters. appId", ex)
@@ -650,47 +650,47 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 val service = this.target
                 var appInstanceId: String? = null
                 try {
-                    val settings: n3_2 = ((service as h5_2).runtime as y3_2).e
+                    val settings: n3_2 = ((service as h5_2).runtime as y3_2).preferences
                     y3_2.f(settings)
                     // Same consent and binder checks as fetchAppInstanceId. Here the result goes
                     // to a receiver instead of an AtomicReference.
                     if (settings.consentSettings().c(zzha.ANALYTICS_STORAGE)) {
                         val binder: x2_2? = service.boundService
                         if (binder == null) {
-                            val logger: e3_2 = (service.runtime as y3_2).f
+                            val logger: e3_2 = (service.runtime as y3_2).logger
                             y3_2.h(logger)
                             logger.error.log("Failed to get app instance id")
                         } else {
                             q_2.checkNotNull(appInfo as zzq?)
                             appInstanceId = binder.getAppInstanceId(appInfo as zzq?)
                             if (appInstanceId != null) {
-                                val prefs: u4_2 = (service.runtime as y3_2).n
+                                val prefs: u4_2 = (service.runtime as y3_2).frontendState
                                 y3_2.g(prefs)
                                 prefs.appInstanceId.set(appInstanceId)
-                                val settings2: n3_2 = (service.runtime as y3_2).e
+                                val settings2: n3_2 = (service.runtime as y3_2).preferences
                                 y3_2.f(settings2)
                                 settings2.appInstanceId.i(appInstanceId)
                             }
                             service.markActive()
                         }
                     } else {
-                        val logger: e3_2 = (service.runtime as y3_2).f
+                        val logger: e3_2 = (service.runtime as y3_2).logger
                         y3_2.h(logger)
                         logger.serviceWarn.log("Analytics storage consent denied; will not get app instance id")
-                        val prefs: u4_2 = (service.runtime as y3_2).n
+                        val prefs: u4_2 = (service.runtime as y3_2).frontendState
                         y3_2.g(prefs)
                         prefs.appInstanceId.set(null)
-                        val settings2: n3_2 = (service.runtime as y3_2).e
+                        val settings2: n3_2 = (service.runtime as y3_2).preferences
                         y3_2.f(settings2)
                         settings2.appInstanceId.i(null)
                     }
                 } catch (remoteException: RemoteException) {
-                    val logger: e3_2 = ((service as h5_2).runtime as y3_2).f
+                    val logger: e3_2 = ((service as h5_2).runtime as y3_2).logger
                     y3_2.h(logger)
                     logger.error.log(remoteException, "Failed to get app instance id")
                 } finally {
                     val runtime = (service as h5_2).runtime as y3_2
-                    val utils: x5_2 = runtime.i
+                    val utils: x5_2 = runtime.utils
                     y3_2.f(utils)
                     utils.returnString(appInstanceId, receiver as k0_2?)
                 }
@@ -702,7 +702,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 // With no binder, the parameters are only logged as unsent. Nothing is retried
                 // here.
                 if (binder == null) {
-                    val logger: e3_2 = (service.runtime as y3_2).f
+                    val logger: e3_2 = (service.runtime as y3_2).logger
                     y3_2.h(logger)
                     logger.error.log("Failed to send default event parameters to service")
                 } else {
@@ -710,7 +710,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                         q_2.checkNotNull(appInfo as zzq?)
                         binder.setDefaultEventParameters(this.arg2 as Bundle?, appInfo as zzq?)
                     } catch (remoteException: RemoteException) {
-                        val logger: e3_2 = (service.runtime as y3_2).f
+                        val logger: e3_2 = (service.runtime as y3_2).logger
                         y3_2.h(logger)
                         logger.error.log(remoteException, "Failed to send default event parameters to service")
                     }

@@ -14,7 +14,7 @@ public final class n_2 {
     private n_2() {
     }
 
-    public static void a(RequestStatistic statistic) {
+    public static void detect(RequestStatistic statistic) {
         if (statistic == null || TextUtils.isEmpty(statistic.host)) {
             return;
         }

@@ -226,7 +226,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                     }
                 }
                 // Kept in its own try so that a failure in the IP check still lets the URL stat
-                // and n_2.a run. It may commit a second RequestMonitor for the same statistic.
+                // and n_2.detect run. It may commit a second RequestMonitor for the same statistic.
                 try {
                     val ip = statistic.ip
                     val extra: JSONObject? = statistic.extra
@@ -238,7 +238,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 } catch (ignored: Exception) {
                 }
                 anetwork.channel.stat.I_2.l.l((target as m1.o_2).config.I.getUrlString(), (arg1 as DefaultFinishEvent).a)
-                n_2.a(statistic)
+                n_2.detect(statistic)
             }
         } catch (ignored: Throwable) {
         }

@@ -16,7 +16,7 @@ public class a_2 {
     private final LruCache<String, RequestStatistic> requests = new LruCache<>(50);
     private volatile b_2 sceneInfo;
 
-    public static a_2 a() {
+    public static a_2 getInstance() {
         return INSTANCE;
     }
 

@@ -2,24 +2,24 @@
 package anet.channel.fulltrace;
 
 /**
- * How the app was started, as recorded with each request: a_5 the start type (1 cold start),
- * b whether it was started from outside, c the launch time, d the previous launch time, e the
- * device level, f the speed bucket and g the A/B test bucket.
+ * How the app was started, as recorded with each request: the start type (1 cold start), whether
+ * it was started from outside, the launch time, the previous launch time, the device level, the
+ * speed bucket and the A/B test bucket.
  */
 public class b_2 {
 
-    public int a_5;
-    public boolean b;
-    public long c;
-    public long d;
-    public int e;
-    public String f;
-    public String g;
+    public int startType;
+    public boolean isUrlLaunch;
+    public long appLaunchTime;
+    public long lastLaunchTime;
+    public int deviceLevel;
+    public String speedBucket;
+    public String abTestBucket;
 
     @Override
     public String toString() {
-        return "SceneInfo{startType=" + a_5 + ", isUrlLaunch=" + b + ", appLaunchTime=" + c
-                + ", lastLaunchTime=" + d + ", deviceLevel=" + e + ", speedBucket=" + f
-                + ", abTestBucket=" + g + "}";
+        return "SceneInfo{startType=" + startType + ", isUrlLaunch=" + isUrlLaunch + ", appLaunchTime=" + appLaunchTime
+                + ", lastLaunchTime=" + lastLaunchTime + ", deviceLevel=" + deviceLevel + ", speedBucket=" + speedBucket
+                + ", abTestBucket=" + abTestBucket + "}";
     }
 }

@@ -197,18 +197,18 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 if (sceneInfo != null) {
                     ALog.i("anet.Repeater", sceneInfo.toString(), (target as m1.o_2).seqNo)
                     val start = statistic.start
-                    val initTime = sceneInfo.c
+                    val initTime = sceneInfo.appLaunchTime
                     statistic.sinceInitTime = start - initTime
-                    statistic.startType = sceneInfo.a_5
+                    statistic.startType = sceneInfo.startType
                     // When startType is 1, sinceLastLaunchTime is never written and keeps its
                     // earlier value.
                     if (statistic.startType != 1) {
-                        statistic.sinceLastLaunchTime = initTime - sceneInfo.d
+                        statistic.sinceLastLaunchTime = initTime - sceneInfo.lastLaunchTime
                     }
-                    statistic.deviceLevel = sceneInfo.e
-                    statistic.isFromExternal = if (sceneInfo.b) 1 else 0
-                    statistic.speedBucket = sceneInfo.f
-                    statistic.abTestBucket = sceneInfo.g
+                    statistic.deviceLevel = sceneInfo.deviceLevel
+                    statistic.isFromExternal = if (sceneInfo.isUrlLaunch) 1 else 0
+                    statistic.speedBucket = sceneInfo.speedBucket
+                    statistic.abTestBucket = sceneInfo.abTestBucket
                 }
                 statistic.serializeTransferTime = statistic.reqServiceTransmissionEnd - statistic.netReqStart
                 statistic.userInfo = (target as m1.o_2).config.l.l("RequestUserInfo")

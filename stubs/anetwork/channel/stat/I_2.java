@@ -10,11 +10,11 @@ import anetwork.channel.statist.StatisticData;
  */
 public class I_2 {
 
-    public static final I_2 l = new I_2();
+    public static final I_2 INSTANCE = new I_2();
 
     private final LruCache<String, StatisticData> byUrl = new LruCache<>(32);
 
-    public void l(String url, StatisticData data) {
+    public void put(String url, StatisticData data) {
         if (url != null && data != null) {
             byUrl.put(url, data);
         }

@@ -237,7 +237,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                     }
                 } catch (ignored: Exception) {
                 }
-                anetwork.channel.stat.I_2.l.l((target as m1.o_2).config.I.getUrlString(), (arg1 as DefaultFinishEvent).a)
+                anetwork.channel.stat.I_2.INSTANCE.put((target as m1.o_2).config.I.getUrlString(), (arg1 as DefaultFinishEvent).a)
                 n_2.detect(statistic)
             }
         } catch (ignored: Throwable) {

@@ -2,7 +2,7 @@
 package app.utils
 
 /**
- * Helper of the measurement upload job service. l is the service it works for; once an upload
+ * Helper of the measurement upload job service, which it holds; once an upload
  * request is processed, the job is reported finished to it (DispatchTask opcode 17).
  */
-class j0_2(@JvmField val l: Any?)
+class j0_2(@JvmField val service: Any?)

@@ -721,7 +721,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 val logger = this.arg2 as e3_2
                 val params = this.target as JobParameters?
                 logger.verbose.log("AppMeasurementJobService processed last upload request.")
-                (jobCallback.l as k5_2).jobFinished(params)
+                (jobCallback.service as k5_2).jobFinished(params)
             }
             18 -> {
                 val child = this.arg2 as View?

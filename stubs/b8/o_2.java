@@ -7,9 +7,9 @@ import android.content.Intent;
 import com.heytap.msp.push.mode.BaseMode;
 
 /**
- * Parser of one kind of push intent: l returns the message it finds for type, or null.
+ * Parser of one kind of push intent: parse returns the message it finds for type, or null.
  */
 public interface o_2 {
 
-    BaseMode l(int type, Context context, Intent intent);
+    BaseMode parse(int type, Context context, Intent intent);
 }

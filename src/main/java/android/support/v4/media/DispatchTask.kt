@@ -775,7 +775,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                     // Every parser may contribute a mode, so one intent can yield several.
                     for (messageParser in w7.l_2.l.o as ArrayList<b8.o_2?>) {
                         if (messageParser != null) {
-                            val mode: BaseMode? = messageParser.l(type, context, intent)
+                            val mode: BaseMode? = messageParser.parse(type, context, intent)
                             if (mode != null) {
                                 modes.add(mode)
                             }

@@ -2,14 +2,14 @@
 package c8;
 
 /**
- * A push message processor; l is its kind: 0 handles command results (4105), any other kind
- * handles data messages (4103).
+ * A push message processor; kind picks what it handles: 0 handles command results (4105), any
+ * other kind handles data messages (4103).
  */
 public final class l_2 implements I_2 {
 
-    public final int l;
+    public final int kind;
 
     public l_2(int kind) {
-        this.l = kind;
+        this.kind = kind;
     }
 }

@@ -789,7 +789,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                                 if (messageObserver != null) {
                                     val callbackService = this.target as IDataMessageCallBackService?
                                     val processor = messageObserver as c8.l_2
-                                    when (processor.l) {
+                                    when (processor.kind) {
                                         // Processor kind 0 handles only type 4105. All other kinds
                                         // handle only 4103, and only when a callback service was
                                         // supplied. Both kinds post their work instead of running

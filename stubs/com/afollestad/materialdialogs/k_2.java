@@ -5,5 +5,5 @@ package com.afollestad.materialdialogs;
  * dialog was pressed.
  */
 public interface k_2 {
-    void j(m_2 dialog, DialogAction which);
+    void onClick(m_2 dialog, DialogAction which);
 }

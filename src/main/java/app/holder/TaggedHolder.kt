@@ -461,7 +461,7 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
         }
     }
 
-    override fun j(dialog: m_2, which: DialogAction) {
+    override fun onClick(dialog: m_2, which: DialogAction) {
         when (which) {
             DialogAction.POSITIVE -> {
                 val intent = Intent()

@@ -91,7 +91,7 @@ public final class BannerAdapter2 extends l_2 {
     }
 
     @Override
-    public ItemLayoutHelper c() {
+    public ItemLayoutHelper onCreateLayoutHelper() {
         return new ItemLayoutHelper();
     }
 }

@@ -56,7 +56,7 @@ public final class ProductListAdapter extends l_2 {
     }
 
     @Override
-    public ItemLayoutHelper c() {
+    public ItemLayoutHelper onCreateLayoutHelper() {
         return new ItemLayoutHelper();
     }
 }

@@ -79,7 +79,7 @@ public final class ProductSectionAdapter extends l_2 {
     }
 
     @Override
-    public ItemLayoutHelper c() {
+    public ItemLayoutHelper onCreateLayoutHelper() {
         return new ItemLayoutHelper();
     }
 }

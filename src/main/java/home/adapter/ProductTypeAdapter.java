@@ -48,7 +48,7 @@ public final class ProductTypeAdapter extends l_2 {
     }
 
     @Override
-    public ItemLayoutHelper c() {
+    public ItemLayoutHelper onCreateLayoutHelper() {
         return new ItemLayoutHelper();
     }
 }

@@ -75,7 +75,7 @@ public final class ProductTypeSectionAdapter extends l_2 {
     }
 
     @Override
-    public ItemLayoutHelper c() {
+    public ItemLayoutHelper onCreateLayoutHelper() {
         return new ItemLayoutHelper();
     }
 }

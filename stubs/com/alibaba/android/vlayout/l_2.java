@@ -10,5 +10,5 @@ import app.layout.ItemLayoutHelper;
  */
 public abstract class l_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public abstract ItemLayoutHelper c();
+    public abstract ItemLayoutHelper onCreateLayoutHelper();
 }

@@ -142,7 +142,7 @@ public class HomeFragment extends BleConnectWatcher implements ProductTypeCallba
                 BannerAdapter2 bannerAdapter2 = new BannerAdapter2();
                 bannerAdapter2.bannerInfo = this.bannerInfo;
                 this.bannerAdapter = bannerAdapter2;
-                this.delegateAdapter.c(bannerAdapter2);
+                this.delegateAdapter.addAdapter(bannerAdapter2);
                 this.headerAdapter = new ProductTypeAdapter();
                 this.firstProductAdapter = new ProductSectionAdapter(this.firstProducts);
                 this.secondProductAdapter = new ProductSectionAdapter(this.secondProducts);
@@ -159,12 +159,12 @@ public class HomeFragment extends BleConnectWatcher implements ProductTypeCallba
                 productTypeSectionAdapter.items = arrayList2;
                 this.tabAdapter = productTypeSectionAdapter;
                 productTypeSectionAdapter.title = stringArray[1];
-                this.delegateAdapter.c(this.headerAdapter);
-                this.delegateAdapter.c(this.firstProductAdapter);
-                this.delegateAdapter.c(this.secondProductAdapter);
-                this.delegateAdapter.c(this.thirdProductAdapter);
-                this.delegateAdapter.c(this.fourthProductAdapter);
-                this.delegateAdapter.c(this.tabAdapter);
+                this.delegateAdapter.addAdapter(this.headerAdapter);
+                this.delegateAdapter.addAdapter(this.firstProductAdapter);
+                this.delegateAdapter.addAdapter(this.secondProductAdapter);
+                this.delegateAdapter.addAdapter(this.thirdProductAdapter);
+                this.delegateAdapter.addAdapter(this.fourthProductAdapter);
+                this.delegateAdapter.addAdapter(this.tabAdapter);
                 this.recyclerView.setAdapter(this.delegateAdapter);
                 this.mainHandler.postDelayed(new CameraTaskRunnable(this, 8), 100L);
                 fitViewToScreenHeight(inflate.findViewById(2131364291));

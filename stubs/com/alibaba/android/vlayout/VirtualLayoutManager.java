@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 /**
  * Stand-in for vlayout's VirtualLayoutManager (the library is built on the old support
- * RecyclerView): a linear layout manager that lays the sections of a DelegateAdapter (o_2) out one
- * after another in the given orientation, 0 horizontal and 1 vertical as in vlayout.
+ * RecyclerView): a linear layout manager that lays the sections of a DelegateAdapter out one after
+ * another in the given orientation, 0 horizontal and 1 vertical as in vlayout.
  */
 public class VirtualLayoutManager extends LinearLayoutManager {
 

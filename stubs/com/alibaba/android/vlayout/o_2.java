@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for vlayout's DelegateAdapter: shows the section adapters added with c() one after
+ * Stand-in for vlayout's DelegateAdapter: shows the section adapters added with addAdapter() one after
  * another in a single RecyclerView. View types are kept apart per section, and changes a section
  * reports are passed on at its offset.
  */
@@ -29,7 +29,7 @@ public final class o_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Appends a section after those already added.
      */
-    public void c(l_2 adapter) {
+    public void addAdapter(l_2 adapter) {
         final int section = adapters.size();
         adapters.add(adapter);
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {

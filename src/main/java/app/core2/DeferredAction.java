@@ -123,11 +123,11 @@ public final class DeferredAction implements Runnable {
             }
             default: {
                 com.tencent.bugly.proguard.u_2 store = (com.tencent.bugly.proguard.u_2) target;
-                boolean enabled = com.tencent.bugly.proguard.u_2.b(store, this.value);
-                // Stores the negation of u_2.b's result under the key value, "_", then
-                // u_2.a(store).
-                com.tencent.bugly.proguard.u_2.c(store).edit()
-                        .putBoolean(this.value + "_" + com.tencent.bugly.proguard.u_2.a(store), !enabled).commit();
+                boolean enabled = com.tencent.bugly.proguard.u_2.isEnabled(store, this.value);
+                // Stores the negation of u_2.isEnabled's result under the key value, "_", then
+                // u_2.getProcessName(store).
+                com.tencent.bugly.proguard.u_2.getPreferences(store).edit()
+                        .putBoolean(this.value + "_" + com.tencent.bugly.proguard.u_2.getProcessName(store), !enabled).commit();
                 return;
             }
         }

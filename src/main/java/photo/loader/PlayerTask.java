@@ -101,31 +101,31 @@ public final class PlayerTask implements Runnable {
                 try {
                     // TextUtils.isEmpty is true for both null and empty strings, and neither
                     // records anything.
-                    if (!TextUtils.isEmpty(u_2.a((u_2) owner))) {
-                        List list = u_2.a((u_2) owner, what);
+                    if (!TextUtils.isEmpty(u_2.getProcessName((u_2) owner))) {
+                        List list = u_2.loadRecords((u_2) owner, what);
                         if (list == null) {
                             list = new ArrayList();
                         }
                         // The map for this what value is created on first use.
-                        if (u_2.b((u_2) owner).get(what) == null) {
+                        if (u_2.getRecords((u_2) owner).get(what) == null) {
                             Map map = new HashMap<>();
-                            u_2.b((u_2) owner).put(what, map);
+                            u_2.getRecords((u_2) owner).put(what, map);
                         }
                         t_2 crashRecord;
                         // A record is created once per key. Later calls only update d with the new
                         // extra.
-                        if (((Map) u_2.b((u_2) owner).get(what)).get(u_2.a((u_2) owner)) == null) {
+                        if (((Map) u_2.getRecords((u_2) owner).get(what)).get(u_2.getProcessName((u_2) owner)) == null) {
                             crashRecord = new t_2();
                             crashRecord.a = what;
-                            crashRecord.g = u_2.a;
-                            crashRecord.b = u_2.a((u_2) owner);
+                            crashRecord.g = u_2.sdkVersion;
+                            crashRecord.b = u_2.getProcessName((u_2) owner);
                             crashRecord.f = aa_2.b().o;
                             crashRecord.e = aa_2.b().h;
                             crashRecord.c = System.currentTimeMillis();
                             crashRecord.d = extra;
-                            ((Map) u_2.b((u_2) owner).get(what)).put(u_2.a((u_2) owner), crashRecord);
+                            ((Map) u_2.getRecords((u_2) owner).get(what)).put(u_2.getProcessName((u_2) owner), crashRecord);
                         } else {
-                            crashRecord = (t_2) ((Map) u_2.b((u_2) owner).get(what)).get(u_2.a((u_2) owner));
+                            crashRecord = (t_2) ((Map) u_2.getRecords((u_2) owner).get(what)).get(u_2.getProcessName((u_2) owner));
                             crashRecord.d = extra;
                         }
                         // Matches are collected here and removed after the loop, because removing
@@ -136,11 +136,11 @@ public final class PlayerTask implements Runnable {
                         Iterator iterator = list.iterator();
                         while (iterator.hasNext()) {
                             t_2 insideCrash = (t_2) iterator.next();
-                            if (u_2.a(insideCrash, crashRecord)) {
+                            if (u_2.isSameCrash(insideCrash, crashRecord)) {
                                 insideCrash.d = crashRecord.d;
                                 isSame = true;
                             }
-                            if (u_2.b(insideCrash, crashRecord)) {
+                            if (u_2.isFromOtherVersion(insideCrash, crashRecord)) {
                                 removeList.add(insideCrash);
                             }
                         }
@@ -149,7 +149,7 @@ public final class PlayerTask implements Runnable {
                         if (!isSame) {
                             list.add(crashRecord);
                         }
-                        u_2.a((u_2) owner, what, list);
+                        u_2.saveRecords((u_2) owner, what, list);
                     }
                 } catch (Exception e) {
                     // Failures are only logged, and map changes made before the failure remain.

@@ -22,7 +22,7 @@ import java.util.Map;
  */
 public final class u_2 {
     /** The SDK version written into new records. */
-    public static String a = "4.1.9.3";
+    public static String sdkVersion = "4.1.9.3";
 
     private final Context context;
     private final String processName;
@@ -36,22 +36,22 @@ public final class u_2 {
     }
 
     /** The name of the process this store records for. */
-    public static String a(u_2 store) {
+    public static String getProcessName(u_2 store) {
         return store.processName;
     }
 
     /** Records in memory: crash kind to (process name to record). */
-    public static Map<Integer, Map<String, t_2>> b(u_2 store) {
+    public static Map<Integer, Map<String, t_2>> getRecords(u_2 store) {
         return store.records;
     }
 
-    public static SharedPreferences c(u_2 store) {
+    public static SharedPreferences getPreferences(u_2 store) {
         return store.preferences;
     }
 
     /** The saved records of one crash kind, or null when none were saved or the file is unreadable. */
     @SuppressWarnings("unchecked")
-    public static synchronized List<t_2> a(u_2 store, int kind) {
+    public static synchronized List<t_2> loadRecords(u_2 store, int kind) {
         File file = store.recordFile(kind);
         if (!file.exists()) {
             return null;
@@ -64,7 +64,7 @@ public final class u_2 {
     }
 
     /** Saves the records of one crash kind, replacing the saved ones. */
-    public static synchronized void a(u_2 store, int kind, List<t_2> list) {
+    public static synchronized void saveRecords(u_2 store, int kind, List<t_2> list) {
         if (list == null) {
             return;
         }
@@ -77,7 +77,7 @@ public final class u_2 {
     }
 
     /** True when both records are the same crash: same kind, process and app version. */
-    public static boolean a(t_2 first, t_2 second) {
+    public static boolean isSameCrash(t_2 first, t_2 second) {
         return first.a == second.a && equal(first.b, second.b) && equal(first.e, second.e);
     }
 
@@ -85,12 +85,12 @@ public final class u_2 {
      * True when first is outdated by second: the same crash kind and process from another app
      * version.
      */
-    public static boolean b(t_2 first, t_2 second) {
+    public static boolean isFromOtherVersion(t_2 first, t_2 second) {
         return first.a == second.a && equal(first.b, second.b) && !equal(first.e, second.e);
     }
 
     /** The switch of one crash kind for this process; on unless it was turned off. */
-    public static boolean b(u_2 store, int kind) {
+    public static boolean isEnabled(u_2 store, int kind) {
         return store.preferences.getBoolean(kind + "_" + store.processName, true);
     }
 

@@ -12,13 +12,13 @@ public final class g_2 {
     }
 
     /** The package's version name, or null when it is not installed. */
-    public static String a(Context context, String packageName) {
+    public static String getVersionName(Context context, String packageName) {
         PackageInfo info = info(context, packageName);
         return info == null ? null : info.versionName;
     }
 
     /** The package's version code, or 0 when it is not installed. */
-    public static int a_6(Context context, String packageName) {
+    public static int getVersionCode(Context context, String packageName) {
         PackageInfo info = info(context, packageName);
         return info == null ? 0 : info.versionCode;
     }

@@ -547,13 +547,13 @@ public final class ActionTask implements Runnable {
                                 registerAction.g(extraInfo);
                             }
                             if (!com.xiaomi.push.j_2.d()) {
-                                String deviceValue = i_2.d(PushContext.context);
+                                String deviceValue = i_2.getAndroidId(PushContext.context);
                                 if (!TextUtils.isEmpty(deviceValue)) {
-                                    registerAction.i(bp.a(deviceValue) + "," + i_2.f(PushContext.context));
+                                    registerAction.i(bp.a(deviceValue) + "," + i_2.getDeviceModel(PushContext.context));
                                 }
                             }
-                            int networkValue = i_2.a();
-                            // A negative value from i_2.a() is left out of the request.
+                            int networkValue = i_2.getTotalMemoryMb();
+                            // A negative value from i_2.getTotalMemoryMb() is left out of the request.
                             if (networkValue >= 0) {
                                 registerAction.c(networkValue);
                             }

@@ -34,7 +34,7 @@ public final class p_2 implements Runnable {
             }
         } else if (kind == 4) {
             android.content.Context context = app.utils.PushContext.context;
-            String deviceId = context == null ? null : com.xiaomi.push.i_2.d(context);
+            String deviceId = context == null ? null : com.xiaomi.push.i_2.getAndroidId(context);
             if (deviceId == null || deviceId.isEmpty()) {
                 return;
             }

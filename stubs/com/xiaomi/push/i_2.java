@@ -16,7 +16,7 @@ public final class i_2 {
     }
 
     /** The device's Android id, or null when it cannot be read. */
-    public static String d(Context context) {
+    public static String getAndroidId(Context context) {
         try {
             return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         } catch (Throwable t) {
@@ -25,12 +25,12 @@ public final class i_2 {
     }
 
     /** The device maker and model. */
-    public static String f(Context context) {
+    public static String getDeviceModel(Context context) {
         return Build.MANUFACTURER + " " + Build.MODEL;
     }
 
     /** The device's total memory in MB from /proc/meminfo, or -1 when it cannot be read. */
-    public static int a() {
+    public static int getTotalMemoryMb() {
         try (BufferedReader reader = new BufferedReader(new FileReader("/proc/meminfo"))) {
             String line;
             while ((line = reader.readLine()) != null) {

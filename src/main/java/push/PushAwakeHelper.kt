@@ -297,10 +297,10 @@ class PushAwakeHelper : Function<Any?, Any?>, DialogCallback, OnDialogResultList
             if (frequency < 0) {
                 on = false
             }
-            // When j_2.a() is false, the switch, frequency and serialized command go to the
+            // When j_2.isMiuiRom() is false, the switch, frequency and serialized command go to the
             // service in an intent. Otherwise an AwakePingJob is scheduled, but only when pinging
             // is on.
-            if (!j_2.a()) {
+            if (!j_2.isMiuiRom()) {
                 val msgBytes: ByteArray? = jx.a(miPushCommand)
                 // When serialization yields null, nothing is sent.
                 if (msgBytes == null) {

@@ -13,19 +13,19 @@ public final class j_2 {
     }
 
     /** True when the app is a debuggable build. */
-    public static boolean a(Context context) {
+    public static boolean isDebuggable(Context context) {
         ApplicationInfo info = context.getApplicationInfo();
         return info != null && (info.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     /** True on the vendor's own ROM, where the system push service runs. */
-    public static boolean a() {
+    public static boolean isMiuiRom() {
         return !TextUtils.isEmpty(systemProperty("ro.miui.ui.version.name"));
     }
 
     /** True on the vendor ROM's international build, which gets no device identifiers. */
-    public static boolean d() {
-        return a() && systemProperty("ro.product.mod_device").endsWith("_global");
+    public static boolean isMiuiGlobal() {
+        return isMiuiRom() && systemProperty("ro.product.mod_device").endsWith("_global");
     }
 
     /** The system property, or "" when it is unset or cannot be read. */

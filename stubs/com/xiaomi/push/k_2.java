@@ -11,12 +11,12 @@ public final class k_2 {
     }
 
     /** The stored flag, or defaultValue when none is stored. */
-    public static boolean a(Context context, String key, boolean defaultValue) {
-        return context.getSharedPreferences("mipush_extra", 0).getBoolean(key, defaultValue);
+    public static boolean getFlag(Context context, String key, boolean defaultValue) {
+        return context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE).getBoolean(key, defaultValue);
     }
 
     /** Stores the flag. */
-    public static void a_6(Context context, String key, boolean value) {
-        p_2.a(context.getSharedPreferences("mipush_extra", 0).edit().putBoolean(key, value));
+    public static void setFlag(Context context, String key, boolean value) {
+        p_2.a(context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE).edit().putBoolean(key, value));
     }
 }

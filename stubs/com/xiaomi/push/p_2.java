@@ -10,7 +10,7 @@ public final class p_2 {
     private p_2() {
     }
 
-    public static void a(SharedPreferences.Editor editor) {
+    public static void apply(SharedPreferences.Editor editor) {
         if (editor != null) {
             editor.apply();
         }

@@ -16,7 +16,7 @@ public final class r_2 {
      * Loads a class by name with the app's class loader, falling back to Class.forName. Used to
      * check that the receivers declared in the manifest exist.
      */
-    public static Class<?> a(Context context, String className) throws ClassNotFoundException {
+    public static Class<?> loadClass(Context context, String className) throws ClassNotFoundException {
         if (TextUtils.isEmpty(className) || className.trim().isEmpty()) {
             throw new ClassNotFoundException("class is empty");
         }
@@ -37,7 +37,7 @@ public final class r_2 {
      * True when the app is a debuggable build; only such builds get the manifest check at
      * registration.
      */
-    public static boolean a_7(Context context) {
+    public static boolean isDebuggable(Context context) {
         if (context == null) {
             return false;
         }

@@ -1331,7 +1331,7 @@ abstract class CommonUtils {
             pingIntent.setPackage(packageName)
             try {
                 val pingReceiverClass: Class<*> =
-                    r_2.a(context, "com.xiaomi.push.service.receivers.PingReceiver")
+                    r_2.loadClass(context, "com.xiaomi.push.service.receivers.PingReceiver")
                 val receivers = packageManager.queryBroadcastReceivers(
                     pingIntent,
                     16384
@@ -1394,7 +1394,7 @@ abstract class CommonUtils {
                         // Classes that fail to load are logged and skipped. The first enabled
                         // subclass of PushMessageReceiver ends the search.
                         if (!TextUtils.isEmpty(info.name) && PushMessageReceiver::class.java.isAssignableFrom(
-                                r_2.a(context, info.name)
+                                r_2.loadClass(context, info.name)
                             ) && info.enabled
                         ) {
                             enableReceiver = true

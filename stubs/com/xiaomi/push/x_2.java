@@ -11,7 +11,7 @@ public final class x_2 {
     }
 
     /** Closes the stream, ignoring null and any error while closing. */
-    public static void a(Closeable closeable) {
+    public static void closeQuietly(Closeable closeable) {
         if (closeable == null) {
             return;
         }

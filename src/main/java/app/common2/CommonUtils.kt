@@ -694,7 +694,7 @@ abstract class CommonUtils {
                 } catch (ex: Exception) {
                     ErrorLogger.logThrowable(ex)
                 } finally {
-                    x_2.a(reader)
+                    x_2.closeQuietly(reader)
                 }
             }
             return data
@@ -1088,7 +1088,7 @@ abstract class CommonUtils {
                 } catch (ex: Exception) {
                     ErrorLogger.logThrowable(ex)
                 } finally {
-                    x_2.a(writer)
+                    x_2.closeQuietly(writer)
                 }
             }
         }

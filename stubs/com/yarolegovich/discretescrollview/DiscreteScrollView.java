@@ -102,7 +102,7 @@ public class DiscreteScrollView extends RecyclerView {
         if (position != NO_POSITION && position != currentPosition) {
             currentPosition = position;
             for (a_2 listener : new ArrayList<>(o)) {
-                listener.l(position);
+                listener.onCurrentItemChanged(position);
             }
         }
     }

@@ -6,5 +6,5 @@ package com.yarolegovich.discretescrollview;
 
 public interface a_2 {
     /** adapterPosition is the position in the view's adapter of the item now in the centre. */
-    void l(int adapterPosition);
+    void onCurrentItemChanged(int adapterPosition);
 }

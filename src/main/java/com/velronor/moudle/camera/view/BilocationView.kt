@@ -385,7 +385,7 @@ class BilocationView : RelativeLayout, com.yarolegovich.discretescrollview.a_2, 
      * entry whose total becomes targetCount. A DelayedDispatch already posted keeps the total it
      * captured.
      */
-    override fun l(i: Int) {
+    override fun onCurrentItemChanged(i: Int) {
         if (!scrollEnabled) {
             return
         }

@@ -350,7 +350,7 @@ public class CameraMomentView extends RelativeLayout implements com.yarolegovich
     }
 
     @Override
-    public final void l(int position) {
+    public final void onCurrentItemChanged(int position) {
         if (isSelect) {
             scrollSelectIndex = position;
             int adapterPositionWrapper = adapter.c(position);

@@ -44,7 +44,7 @@ public final class BilocationCountViewHolder extends RecyclerView.ViewHolder imp
                     // The adapter position can differ from the index into countInfos.
                     // scrollAdapter maps it back, while the select message below still carries
                     // the adapter position.
-                    int index = view.scrollAdapter.c(position);
+                    int index = view.scrollAdapter.getRealPosition(position);
                     DebugLog.trace();
                     ArrayList<BilocationCountInfo> infos = view.getCountInfos();
                     view.setTargetCount(infos.get(index).getTotal());

@@ -46,7 +46,7 @@ public final class MomentKidViewHolder extends RecyclerView.ViewHolder implement
                 try {
                     // The position maps to a module index. Selection, display and pattern
                     // visibility all use that index, while scrollSelectIndex keeps the raw position.
-                    int idx = cm.adapter.c(pos);
+                    int idx = cm.adapter.getRealPosition(pos);
                     cm.selectIndex = idx;
                     cm.showModule(idx);
                     cm.patternType = cm.applyPatternVisibility(idx);

@@ -10,19 +10,20 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Wraps the adapter in l. With more than one item the list is endless: adapter positions run up
- * to Integer.MAX_VALUE and c() turns one back into a position of the wrapped adapter. The list
- * starts in the middle, on the wrapped adapter's first item, so it can be scrolled both ways.
+ * Wraps the adapter in wrappedAdapter. With more than one item the list is endless: adapter
+ * positions run up to Integer.MAX_VALUE and getRealPosition() turns one back into a position of
+ * the wrapped adapter. The list starts in the middle, on the wrapped adapter's first item, so it
+ * can be scrolled both ways.
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
 public class c_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /** The wrapped adapter; it must be set before this adapter is attached. */
-    public RecyclerView.Adapter l;
+    public RecyclerView.Adapter wrappedAdapter;
 
     /** The position in the wrapped adapter of an adapter position of this one. */
-    public int c(int adapterPosition) {
-        int count = l.getItemCount();
+    public int getRealPosition(int adapterPosition) {
+        int count = wrappedAdapter.getItemCount();
         if (count == 0) {
             return 0;
         }
@@ -31,35 +32,35 @@ public class c_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     private boolean isInfinite() {
-        return l.getItemCount() > 1;
+        return wrappedAdapter.getItemCount() > 1;
     }
 
     @Override
     public int getItemCount() {
-        return isInfinite() ? Integer.MAX_VALUE : l.getItemCount();
+        return isInfinite() ? Integer.MAX_VALUE : wrappedAdapter.getItemCount();
     }
 
     @Override
     public int getItemViewType(int position) {
-        return l.getItemViewType(c(position));
+        return wrappedAdapter.getItemViewType(getRealPosition(position));
     }
 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return l.onCreateViewHolder(parent, viewType);
+        return wrappedAdapter.onCreateViewHolder(parent, viewType);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        l.onBindViewHolder(holder, c(position));
+        wrappedAdapter.onBindViewHolder(holder, getRealPosition(position));
     }
 
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
-        l.onAttachedToRecyclerView(recyclerView);
+        wrappedAdapter.onAttachedToRecyclerView(recyclerView);
         if (isInfinite()) {
-            int count = l.getItemCount();
+            int count = wrappedAdapter.getItemCount();
             int middle = Integer.MAX_VALUE / 2;
             recyclerView.scrollToPosition(middle - middle % count);
         }
@@ -67,6 +68,6 @@ public class c_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
-        l.onDetachedFromRecyclerView(recyclerView);
+        wrappedAdapter.onDetachedFromRecyclerView(recyclerView);
     }
 }

@@ -228,12 +228,12 @@ class BilocationView : RelativeLayout, com.yarolegovich.discretescrollview.a_2, 
         discreteScrollView.o.add(this)
         // 初始化适配器
         val infiniteAdapter = com.yarolegovich.discretescrollview.c_2()
-        infiniteAdapter.l = countAdapter
+        infiniteAdapter.wrappedAdapter = countAdapter
         countAdapter.registerAdapterDataObserver(AdapterChangeObserver(infiniteAdapter))
         // scrollAdapter is lateinit and l reads it, so it has to be assigned before scroll
         // callbacks can use it.
         scrollAdapter = infiniteAdapter
-        infiniteAdapter.l.itemCount
+        infiniteAdapter.wrappedAdapter.itemCount
         discreteScrollView.setAdapter(scrollAdapter)
         discreteScrollView.setItemTransitionTimeMillis(150) // 动画过渡时间
         // 添加缩放效果
@@ -381,15 +381,15 @@ class BilocationView : RelativeLayout, com.yarolegovich.discretescrollview.a_2, 
     }
 
     /**
-     * Ignored while scrollEnabled is false. The index from scrollAdapter.c picks the countInfos
-     * entry whose total becomes targetCount. A DelayedDispatch already posted keeps the total it
-     * captured.
+     * Ignored while scrollEnabled is false. The index from scrollAdapter.getRealPosition picks the
+     * countInfos entry whose total becomes targetCount. A DelayedDispatch already posted keeps the
+     * total it captured.
      */
     override fun onCurrentItemChanged(i: Int) {
         if (!scrollEnabled) {
             return
         }
-        val pos = scrollAdapter.c(i)
+        val pos = scrollAdapter.getRealPosition(i)
         DebugLog.getInstance()
         countInfos[pos].toString()
         targetCount = countInfos[pos].total

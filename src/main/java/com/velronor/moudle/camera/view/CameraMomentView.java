@@ -353,7 +353,7 @@ public class CameraMomentView extends RelativeLayout implements com.yarolegovich
     public final void onCurrentItemChanged(int position) {
         if (isSelect) {
             scrollSelectIndex = position;
-            int adapterPositionWrapper = adapter.c(position);
+            int adapterPositionWrapper = adapter.getRealPosition(position);
             selectIndex = adapterPositionWrapper;
             if (modules.size() > 0) {
                 showModule(adapterPositionWrapper);
@@ -504,7 +504,7 @@ public class CameraMomentView extends RelativeLayout implements com.yarolegovich
             scrollView.setOrientation(DSVOrientation.VERTICAL);
             scrollView.o.add(CameraMomentView.this);
             com.yarolegovich.discretescrollview.c_2 wrapper = new com.yarolegovich.discretescrollview.c_2();
-            wrapper.l = itemAdapter;
+            wrapper.wrappedAdapter = itemAdapter;
             itemAdapter.registerAdapterDataObserver(new AdapterChangeObserver(wrapper));
             adapter = wrapper;
             scrollView.setAdapter(adapter);

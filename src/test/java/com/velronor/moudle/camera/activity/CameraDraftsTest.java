@@ -80,7 +80,7 @@ public class CameraDraftsTest {
         }
         assertTrue("the moment list offers Travel", travel >= 0);
         int current = camera.momentView.scrollView.getCurrentItem();
-        camera.momentView.scrollView.scrollToPosition(current + travel - camera.momentView.adapter.c(current));
+        camera.momentView.scrollView.scrollToPosition(current + travel - camera.momentView.adapter.getRealPosition(current));
         CameraShootTest.frames();
         camera.momentView.findViewById(R.id.rl_start).performClick();
         CameraShootTest.frames();

@@ -80,7 +80,7 @@ public class CameraModesTest {
         }
         assertTrue("the moment list offers " + type, preset >= 0);
         int current = camera.momentView.scrollView.getCurrentItem();
-        camera.momentView.scrollView.scrollToPosition(current + preset - camera.momentView.adapter.c(current));
+        camera.momentView.scrollView.scrollToPosition(current + preset - camera.momentView.adapter.getRealPosition(current));
         CameraShootTest.frames();
     }
 }

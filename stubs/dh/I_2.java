@@ -11,7 +11,7 @@ public final class I_2 {
     private I_2() {
     }
 
-    public static void a(String message) {
+    public static void i(String message) {
         Log.i("MiPush", message);
     }
 }

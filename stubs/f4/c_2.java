@@ -6,12 +6,13 @@ import android.view.Surface;
 import com.google.android.exoplayer2.w0_2;
 
 /**
- * Creates codec adapters for a media format: I for a decoder (rendering to surface when one is
- * given), b for an encoder. Both throw c0_2 when no codec can be configured.
+ * Creates codec adapters for a media format: createDecoder for a decoder (rendering to surface
+ * when one is given), createEncoder for an encoder. Both throw c0_2 when no codec can be
+ * configured.
  */
 public interface c_2 {
 
-    j_2 I(w0_2 format, Surface surface, boolean flag) throws c0_2;
+    j_2 createDecoder(w0_2 format, Surface surface, boolean flag) throws c0_2;
 
-    j_2 b(w0_2 format) throws c0_2;
+    j_2 createEncoder(w0_2 format) throws c0_2;
 }

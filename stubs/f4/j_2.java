@@ -2,9 +2,9 @@
 package f4;
 
 /**
- * A configured codec as a codec factory hands it out; o is the codec's name.
+ * A configured codec as a codec factory hands it out, with the codec's name.
  */
 public interface j_2 {
 
-    String o();
+    String getName();
 }

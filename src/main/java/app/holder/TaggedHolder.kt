@@ -307,12 +307,12 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
     }
 
     /**
-     * first records the adapter's o() from createDecoder. third records the one from createEncoder.
+     * first records the adapter's name from createDecoder. third records the one from createEncoder.
      */
     @Throws(f4.c0_2::class)
     override fun createDecoder(format: w0_2, surface: Surface?, flag: Boolean): f4.j_2 {
         val adapter = (second as c_2).createDecoder(format, surface, flag)
-        this.first = adapter.o()
+        this.first = adapter.name
         return adapter
     }
 
@@ -324,7 +324,7 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
     @Throws(f4.c0_2::class)
     override fun createEncoder(format: w0_2): f4.j_2 {
         val adapter = (second as c_2).createEncoder(format)
-        this.third = adapter.o()
+        this.third = adapter.name
         return adapter
     }
 

@@ -2,9 +2,9 @@
 package f4;
 
 /**
- * Holder the export fills in when asked for its progress: l is the percentage done (0 to 100).
+ * Holder the export fills in when asked for its progress: progress is the percentage done (0 to 100).
  */
 public final class p0_2 {
 
-    public int l;
+    public int progress;
 }

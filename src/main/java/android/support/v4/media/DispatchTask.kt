@@ -831,11 +831,11 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
 
                 val activity = this.target as TakeSameStyleExportActivity
                 val progress = this.arg2 as f4.p0_2
-                activity.viewBinding.tvTsseProgressText.setText(progress.l.toString())
+                activity.viewBinding.tvTsseProgressText.setText(progress.progress.toString())
                 if (Build.VERSION.SDK_INT >= 24) {
-                    x_2.setProgressAnimated(activity.viewBinding.indicatorTsseProgress, progress.l)
+                    x_2.setProgressAnimated(activity.viewBinding.indicatorTsseProgress, progress.progress)
                 } else {
-                    activity.viewBinding.indicatorTsseProgress.setProgress(progress.l)
+                    activity.viewBinding.indicatorTsseProgress.setProgress(progress.progress)
                 }
                 // Reposts this same task every 500 ms while the transformer reports a non-zero
                 // state.

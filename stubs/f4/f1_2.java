@@ -6,18 +6,19 @@ import android.os.Message;
 
 /**
  * Stand-in for the media transformer's internal export (ExoPlayer transformer 2.19.1, not served
- * here): e posts to the export's own thread, p is the gate the caller waits at until that thread
- * has answered, u the progress state it answered with and v whether the export has ended. The
- * stand-in transformer (transformer.CameraEventCallback) never starts one.
+ * here): internalHandler posts to the export's own thread, conditionVariable is the gate the caller
+ * waits at until that thread has answered, progressState the progress state it answered with and
+ * released whether the export has ended. The stand-in transformer (transformer.CameraEventCallback)
+ * never starts one.
  */
 public final class f1_2 {
-    public final Sender e;
-    public final Gate p = new Gate();
-    public volatile int u;
-    public volatile boolean v;
+    public final Sender internalHandler;
+    public final Gate conditionVariable = new Gate();
+    public volatile int progressState;
+    public volatile boolean released;
 
     public f1_2(Handler internalHandler) {
-        this.e = new Sender(internalHandler);
+        this.internalHandler = new Sender(internalHandler);
     }
 
     /** Messages to the export's thread. */
@@ -28,8 +29,8 @@ public final class f1_2 {
             this.handler = handler;
         }
 
-        /** A message with what and obj for the export's thread; I() sends it. */
-        public Pending l(int what, Object obj) {
+        /** A message with what and obj for the export's thread; sendToTarget() sends it. */
+        public Pending obtainMessage(int what, Object obj) {
             return new Pending(handler.obtainMessage(what, obj));
         }
     }
@@ -42,7 +43,7 @@ public final class f1_2 {
             this.message = message;
         }
 
-        public void I() {
+        public void sendToTarget() {
             message.sendToTarget();
         }
     }
@@ -52,11 +53,11 @@ public final class f1_2 {
         private final ConditionVariable condition = new ConditionVariable();
 
         /** Waits until the export's thread opens the gate. */
-        public void f() {
+        public void block() {
             condition.block();
         }
 
-        public void j() {
+        public void close() {
             condition.close();
         }
     }

@@ -818,15 +818,15 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 if (Looper.myLooper() !== transformer.e) {
                     throw IllegalStateException("Transformer is accessed on the wrong thread.")
                 }
-                // Stays 0 when there is no internal transformer or it has finished (v set), which
-                // ends the 500 ms polling below.
+                // Stays 0 when there is no internal transformer or it has finished (released set),
+                // which ends the 500 ms polling below.
                 var progressState = 0
                 val internal: f1_2? = transformer.h
-                if (internal != null && !internal.v) {
-                    internal.e.l(4, progressHolder).I()
-                    internal.p.f()
-                    internal.p.j()
-                    progressState = internal.u
+                if (internal != null && !internal.released) {
+                    internal.internalHandler.obtainMessage(4, progressHolder).sendToTarget()
+                    internal.conditionVariable.block()
+                    internal.conditionVariable.close()
+                    progressState = internal.progressState
                 }
 
                 val activity = this.target as TakeSameStyleExportActivity

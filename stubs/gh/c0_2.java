@@ -19,12 +19,12 @@ public final class c0_2 {
     }
 
     /** The preference key of the channel's token ("token_" + channel name); null for no channel. */
-    public static String o(e_2 type) {
+    public static String getTokenKey(e_2 type) {
         return type == null ? null : "token_" + type.name();
     }
 
     /** The app's version code, stored with FTOS and FCM tokens; 0 when it cannot be read. */
-    public static int l() {
+    public static int getAppVersionCode() {
         Context context = AppContextHolder.appContext;
         if (context == null) {
             return 0;
@@ -41,14 +41,14 @@ public final class c0_2 {
      * Marks the upload of every channel that has a stored token as due ("syncing"), so the next
      * sync message sends it.
      */
-    public static void b(Context context) {
+    public static void markTokensForUpload(Context context) {
         if (context == null) {
             return;
         }
         SharedPreferences prefs = context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         for (e_2 type : e_2.values()) {
-            String token = prefs.getString(o(type), "");
+            String token = prefs.getString(getTokenKey(type), "");
             if (!token.isEmpty()) {
                 String channel = type.name().substring("ASSEMBLE_PUSH_".length());
                 editor.putString("sync_status_UPLOAD_" + channel + "_TOKEN", "syncing");

@@ -928,7 +928,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                         val context = this.arg2 as Context?
                         val pushType = this.target as com.xiaomi.mipush.sdk.e_2?
                         synchronized(gh.c0_2::class.java) {
-                            val tokenKey = gh.c0_2.o(pushType)
+                            val tokenKey = gh.c0_2.getTokenKey(pushType)
                             if (TextUtils.isEmpty(tokenKey)) {
                                 dh.I_2.i("ASSEMBLE_PUSH : can not find the key of token used in sp file")
                             } else {
@@ -945,8 +945,8 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                                     pushType == com.xiaomi.mipush.sdk.e_2.ASSEMBLE_PUSH_FCM
                                 ) {
                                     editor.putInt(
-                                        gh.c0_2.o(pushType) + "_version",
-                                        gh.c0_2.l()
+                                        gh.c0_2.getTokenKey(pushType) + "_version",
+                                        gh.c0_2.getAppVersionCode()
                                     )
                                 }
                                 // syncingToken is cleared in the same edit as the new token.
@@ -957,7 +957,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                         }
                         // Runs after the lock is released, and only when a non-empty token was
                         // found.
-                        gh.c0_2.b(this.arg2 as Context?)
+                        gh.c0_2.markTokensForUpload(this.arg2 as Context?)
                         return
                     }
                     dh.I_2.i("ASSEMBLE_PUSH : receive incorrect token")

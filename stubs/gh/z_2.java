@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The push registration of the app as kept in the "mipush" preferences; v() is its current
+ * The push registration of the app as kept in the "mipush" preferences; getRegId() is its current
  * registration id (null before registration).
  */
 public final class z_2 {
@@ -18,7 +18,7 @@ public final class z_2 {
         prefs = context.getApplicationContext().getSharedPreferences("mipush", Context.MODE_PRIVATE);
     }
 
-    public static z_2 a(Context context) {
+    public static z_2 getInstance(Context context) {
         if (instance == null) {
             synchronized (z_2.class) {
                 if (instance == null) {
@@ -29,7 +29,7 @@ public final class z_2 {
         return instance;
     }
 
-    public String v() {
+    public String getRegId() {
         return prefs.getString("regId", null);
     }
 }

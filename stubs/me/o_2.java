@@ -10,7 +10,7 @@ public final class o_2 {
     }
 
     /** An intent extra as text: null becomes "", surrounding white space is dropped. */
-    public static String h(String value) {
+    public static String trimToEmpty(String value) {
         return value == null ? "" : value.trim();
     }
 }

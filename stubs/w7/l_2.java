@@ -9,5 +9,5 @@ public final class l_2 {
     private l_2() {
     }
 
-    public static final PushClient l = new PushClient();
+    public static final PushClient client = new PushClient();
 }

@@ -208,7 +208,7 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
             // third stay null and getPreferences returns null.
             17 -> {
                 this.first = Any()
-                val context = w7.l_2.l.l
+                val context = w7.l_2.client.l
                 if (context != null) {
                     var shape: String? = null
                     try {

@@ -19,63 +19,63 @@ public final class CommandTask implements Runnable {
     public final int commandType;
     public final com.github.barteksc.pdfviewer.o_2 owner;
 
-    public CommandTask(com.github.barteksc.pdfviewer.o_2 o2, int commandType) {
+    public CommandTask(com.github.barteksc.pdfviewer.o_2 session, int commandType) {
         this.commandType = commandType;
-        owner = o2;
+        owner = session;
     }
 
     @Override
     public final void run() {
-        com.github.barteksc.pdfviewer.o_2 o2 = owner;
+        com.github.barteksc.pdfviewer.o_2 session = owner;
         int type = commandType;
         switch (type) {
             case 0:
-                yearRequest(o2);
+                yearRequest(session);
                 break;
             case 1:
-                dateRequest(o2);
+                dateRequest(session);
                 break;
             case 2:
-                timeRequest(o2);
+                timeRequest(session);
                 break;
             case 3:
-                distanceRequest(o2);
+                distanceRequest(session);
                 break;
             default:
-                deviceInfoRequest(o2);
+                deviceInfoRequest(session);
                 break;
         }
     }
 
-    private void deviceInfoRequest(com.github.barteksc.pdfviewer.o_2 o2) {
+    private void deviceInfoRequest(com.github.barteksc.pdfviewer.o_2 session) {
         byte header = PacketCodec.header();
         byte[] frame = PacketCodec.buildCommand(header, (byte) 0x57);
         BleServerHolder.server.sendNormal(frame);
         DebugLog.getInstance();
-        Object logTag = o2.a_5;
+        Object logTag = session.logTag;
         // hexOf requires the frame to hold at least 8 bytes.
         hexOf(frame, 8);
     }
 
-    private void distanceRequest(com.github.barteksc.pdfviewer.o_2 o2) {
+    private void distanceRequest(com.github.barteksc.pdfviewer.o_2 session) {
         byte header = PacketCodec.header();
         byte[] frame = PacketCodec.buildCommand(header, (byte) 0x74);
         BleServerHolder.server.sendNormal(frame);
         DebugLog.getInstance();
-        Object logTag = o2.a_5;
+        Object logTag = session.logTag;
         hexOf(frame, 8);
     }
 
-    private void timeRequest(com.github.barteksc.pdfviewer.o_2 o2) {
+    private void timeRequest(com.github.barteksc.pdfviewer.o_2 session) {
         byte header = PacketCodec.header();
         byte[] frame = PacketCodec.buildCommand(header, (byte) 0x72);
         BleServerHolder.server.sendNormal(frame);
         DebugLog.getInstance();
-        Object logTag = o2.a_5;
+        Object logTag = session.logTag;
         hexOf(frame, 8);
     }
 
-    private void dateRequest(com.github.barteksc.pdfviewer.o_2 o2) {
+    private void dateRequest(com.github.barteksc.pdfviewer.o_2 session) {
         byte header = PacketCodec.header();
         Calendar instance = Calendar.getInstance();
         // Calendar.MONTH is zero-based, hence the +1 below: a value of 2 is sent as 3.
@@ -100,11 +100,11 @@ public final class CommandTask implements Runnable {
         byte[] frame = PacketCodec.buildCommandWithData(header, (byte) 0x7E, arr);
         BleServerHolder.server.sendNormal(frame);
         DebugLog.getInstance();
-        Object logTag = o2.a_5;
+        Object logTag = session.logTag;
         hexOf(frame, frame.length);
     }
 
-    private void yearRequest(com.github.barteksc.pdfviewer.o_2 o2) {
+    private void yearRequest(com.github.barteksc.pdfviewer.o_2 session) {
         Calendar instance = Calendar.getInstance();
         int curYear = instance.get(Calendar.YEAR);
         byte[] arr = new byte[4];
@@ -117,7 +117,7 @@ public final class CommandTask implements Runnable {
         byte[] frame = PacketCodec.buildCommandWithData(header, (byte) 0x7D, arr);
         BleServerHolder.server.sendNormal(frame);
         DebugLog.getInstance();
-        Object logTag = o2.a_5;
+        Object logTag = session.logTag;
         hexOf(frame, frame.length);
     }
 

@@ -239,17 +239,17 @@ public class ActivatiSteadyXActivity extends BaseActivity implements View.OnClic
             DebugLog.getInstance();
             HexUtils.toHexString(activateCode);
             DebugLog.getInstance();
-            // The state is shown only once state.I is true, and only the command 115 branch below
-            // sets it.
+            // The state is shown only once state.challengeAccepted is true, and only the command 115
+            // branch below sets it.
             if (HexUtils.toHexString(new byte[]{1, 2, 3, 4}).equalsIgnoreCase(HexUtils.toHexString(activateCode))) {
                 DebugLog.getInstance();
-                if (state.I) {
-                    ((ActivatiSteadyXActivity) (UpgradeListener) state.c).showActivateState(true);
+                if (state.challengeAccepted) {
+                    ((ActivatiSteadyXActivity) (UpgradeListener) state.listener).showActivateState(true);
                 }
             } else {
                 DebugLog.getInstance();
-                if (state.I) {
-                    ((ActivatiSteadyXActivity) (UpgradeListener) state.c).showActivateState(false);
+                if (state.challengeAccepted) {
+                    ((ActivatiSteadyXActivity) (UpgradeListener) state.listener).showActivateState(false);
                 }
             }
         } else if (command == 113) {
@@ -295,7 +295,7 @@ public class ActivatiSteadyXActivity extends BaseActivity implements View.OnClic
         } else if (command == 115) {
             // Sets the flag the command 87 branch needs before it shows any state, then sends
             // command 123.
-            state.I = true;
+            state.challengeAccepted = true;
             byte[] confirmPacket = PacketCodec.buildDataPacket(PacketCodec.nextSerial(), (byte) 123, new byte[]{1, 2, 3, 4});
             BleServerHolder.server.sendNormal(confirmPacket);
             DebugLog.getInstance();
@@ -311,11 +311,11 @@ public class ActivatiSteadyXActivity extends BaseActivity implements View.OnClic
                 hexChars[next] = digits[value & 0xf];
             }
             new String(hexChars).toUpperCase(Locale.ENGLISH);
-            ((Handler) state.b).postDelayed(new CommandTask(state, 0), 200L);
-            ((Handler) state.b).postDelayed(new CommandTask(state, 1), 400L);
-            ((Handler) state.b).postDelayed(new CommandTask(state, 2), 600L);
-            ((Handler) state.b).postDelayed(new CommandTask(state, 3), 800L);
-            ((Handler) state.b).postDelayed(new CommandTask(state, 4), 1200L);
+            ((Handler) state.handler).postDelayed(new CommandTask(state, 0), 200L);
+            ((Handler) state.handler).postDelayed(new CommandTask(state, 1), 400L);
+            ((Handler) state.handler).postDelayed(new CommandTask(state, 2), 600L);
+            ((Handler) state.handler).postDelayed(new CommandTask(state, 3), 800L);
+            ((Handler) state.handler).postDelayed(new CommandTask(state, 4), 1200L);
         }
         // Logs every message, whatever its command.
         Log.i("activateResult_TAG","GetMessage :  "+HexUtils.bytesToHex(message));

@@ -10,16 +10,16 @@ import app.gimbal.upgrade.UpgradeListener;
  */
 public final class o_2 {
     /** Log tag of the session. */
-    public final Object a_5 = "ActivatiSteadyXActivity";
+    public final Object logTag = "ActivatiSteadyXActivity";
     /** The {@link Handler} the delayed requests run on. */
-    public final Object b;
+    public final Object handler;
     /** The {@link UpgradeListener} screen that shows the activation state. */
-    public final Object c;
+    public final Object listener;
     /** Set once the device confirms the challenge answer (command 115); until then no state is shown. */
-    public boolean I;
+    public boolean challengeAccepted;
 
     public o_2(Handler handler, UpgradeListener listener) {
-        this.b = handler;
-        this.c = listener;
+        this.handler = handler;
+        this.listener = listener;
     }
 }

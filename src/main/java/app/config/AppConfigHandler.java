@@ -49,15 +49,15 @@ public final class AppConfigHandler implements ResultCallback {
     @Override
     public final void onError(String str) {
         I_2 contentHelper = this.holder;
-        contentHelper.I = false;
-        w_2 view = (w_2) contentHelper.o;
+        contentHelper.busy = false;
+        w_2 view = (w_2) contentHelper.owner;
         view.handleError(str);
     }
 
     @Override
     public final void onSuccess(Object obj) {
         I_2 contentHelper = this.holder;
-        com.google.gson.Gson gson = (com.google.gson.Gson) contentHelper.a_5;
+        com.google.gson.Gson gson = (com.google.gson.Gson) contentHelper.gson;
         AppConfigurationResult appConfigurationResult = gson.fromJson(gson.toJson(obj), AppConfigurationResult.class);
         // Start banners and home banners must be non-null lists, because both are iterated without
         // a check.
@@ -70,7 +70,7 @@ public final class AppConfigHandler implements ResultCallback {
             String linkUrl = appResultImgAndLink.getLinkUrl();
             arrayList2.add(new BannerInfo(imgUrl, linkUrl));
         }
-        w_2 view = (w_2) contentHelper.o;
+        w_2 view = (w_2) contentHelper.owner;
         view.getClass();
         List homeBanners = appConfigurationResult.getHomeBanners();
         ArrayList arrayList3 = new ArrayList();
@@ -106,8 +106,8 @@ public final class AppConfigHandler implements ResultCallback {
                 serverProductInfo.setCodes(appResultProductFirmware.getCodes());
                 serverProductInfo.setProductId(appResultProductFirmware.getProductId());
                 serverProductInfo.setProductNumber(appResultProductFirmware.getProductNumber());
-                serverProductInfo.setBluetooth(I_2.l(appResultProductFirmware.getBluetooth()));
-                serverProductInfo.setGimbal(I_2.l(appResultProductFirmware.getGimbal()));
+                serverProductInfo.setBluetooth(I_2.toBluetoothDto(appResultProductFirmware.getBluetooth()));
+                serverProductInfo.setGimbal(I_2.toBluetoothDto(appResultProductFirmware.getGimbal()));
                 arrayList4.add(serverProductInfo);
                 // The product is added before this block runs. A failure in its gimbal data skips
                 // only its map entry, and the product still reaches the home list.
@@ -192,7 +192,7 @@ public final class AppConfigHandler implements ResultCallback {
         Log.i("AppConfigInfo", sb);
         // The flag is cleared before the start image download begins, so it does not wait for that
         // download.
-        contentHelper.I = false;
+        contentHelper.busy = false;
         if (appConfigurationResult.getBootVideo() != null) {
             appConfigurationResult.getBootVideo().getCoverUrl();
             appConfigurationResult.getBootVideo().getUrl();

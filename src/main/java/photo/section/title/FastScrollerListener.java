@@ -62,7 +62,7 @@ public final class FastScrollerListener extends RecyclerView.OnScrollListener {
         if (scrollState == RecyclerView.SCROLL_STATE_IDLE && this.scrollState != RecyclerView.SCROLL_STATE_IDLE) {
             ViewProvider viewProvider = fastScroller.getViewProvider();
             if (viewProvider.getIndicator() != null) {
-                ((I_2) viewProvider.getIndicator()).h();
+                ((I_2) viewProvider.getIndicator()).hideIndicator();
             }
             if (viewProvider.getOverlay() != null) {
                 viewProvider.getOverlay().getClass();
@@ -70,7 +70,7 @@ public final class FastScrollerListener extends RecyclerView.OnScrollListener {
         } else if (scrollState != RecyclerView.SCROLL_STATE_IDLE && this.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
             ViewProvider viewProvider = fastScroller.getViewProvider();
             if (viewProvider.getIndicator() != null) {
-                ((I_2) viewProvider.getIndicator()).i();
+                ((I_2) viewProvider.getIndicator()).showIndicator();
             }
             if (viewProvider.getOverlay() != null) {
                 viewProvider.getOverlay().getClass();

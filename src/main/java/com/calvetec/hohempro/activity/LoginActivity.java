@@ -258,8 +258,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 String loginUrl = j3_2.LOGIN_URL;
                 BaseLibActivity activity = currentActivity;
                 // Only one login request at a time
-                if (!helper.I) {
-                    helper.I = true;
+                if (!helper.busy) {
+                    helper.busy = true;
                     // A stored device id is used when present. An empty one is replaced by the id
                     // from DeviceIdUtils.
                     String deviceId = AppUtil.getStringPrefOrEmpty(activity, "PHONE_DEVICES_ID");

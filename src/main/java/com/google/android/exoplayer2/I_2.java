@@ -14,30 +14,30 @@ import java.util.Map;
 import bluetooth.dto.BluetoothDto;
 
 /**
- * Small helper around one owner object o: the home config and login requests keep their callback
- * in o, a busy flag in I and their JSON parser in a_5; a test screen reads the lens facings of the
- * cameras through it; the fast scroller uses it to show and hide its indicator view.
+ * Small helper around one owner object: the home config and login requests keep their callback
+ * in owner, a busy flag in busy and their JSON parser in gson; a test screen reads the lens
+ * facings of the cameras through it; the fast scroller uses it to show and hide its indicator view.
  */
 public final class I_2 {
 
     // The callback, screen or view this helper works for
-    public final Object o;
+    public final Object owner;
 
     // True while a request of this helper is running
-    public boolean I;
+    public boolean busy;
 
     // JSON parser for the responses
-    public final Object a_5 = new com.google.gson.Gson();
+    public final Object gson = new com.google.gson.Gson();
 
     public I_2(Object owner) {
-        this.o = owner;
+        this.owner = owner;
     }
 
     /**
      * Converts one firmware entry of the app configuration into the form kept with a product, or
      * null when there is none.
      */
-    public static BluetoothDto l(AppResultFirmwareInfo info) {
+    public static BluetoothDto toBluetoothDto(AppResultFirmwareInfo info) {
         if (info == null) {
             return null;
         }
@@ -53,12 +53,12 @@ public final class I_2 {
 
     /**
      * Lens facing (a CameraCharacteristics.LENS_FACING value, or null when not reported) of every
-     * camera id, in the order the system lists them. o must be a Context. Cameras that cannot be
+     * camera id, in the order the system lists them. owner must be a Context. Cameras that cannot be
      * read are left out.
      */
-    public Map<String, Integer> d() {
+    public Map<String, Integer> cameraLensFacings() {
         Map<String, Integer> facings = new LinkedHashMap<>();
-        CameraManager manager = (CameraManager) ((Context) o).getSystemService(Context.CAMERA_SERVICE);
+        CameraManager manager = (CameraManager) ((Context) owner).getSystemService(Context.CAMERA_SERVICE);
         if (manager == null) {
             return facings;
         }
@@ -80,20 +80,20 @@ public final class I_2 {
     }
 
     /**
-     * Scrolling stopped: the indicator view o fades out after a second and is then hidden.
+     * Scrolling stopped: the indicator view owner fades out after a second and is then hidden.
      */
-    public void h() {
-        final View view = (View) o;
+    public void hideIndicator() {
+        final View view = (View) owner;
         view.animate().cancel();
         view.animate().alpha(0f).setStartDelay(1000L).setDuration(300L)
                 .withEndAction(() -> view.setVisibility(View.INVISIBLE)).start();
     }
 
     /**
-     * Scrolling started: the indicator view o is shown at once.
+     * Scrolling started: the indicator view owner is shown at once.
      */
-    public void i() {
-        View view = (View) o;
+    public void showIndicator() {
+        View view = (View) owner;
         view.animate().cancel();
         view.setAlpha(1f);
         view.setVisibility(View.VISIBLE);

@@ -144,7 +144,7 @@ public final class b_2 implements FFmpegStatusListener, ValueSelectionListener, 
      */
     @Override
     public void onSuccess(Object data) {
-        ((com.google.android.exoplayer2.I_2) this.I).I = false;
+        ((com.google.android.exoplayer2.I_2) this.I).busy = false;
         LoginActivity activity = (LoginActivity) this.o;
         Gson gson = new Gson();
         LoginEntity entity = gson.fromJson(gson.toJson(data), LoginEntity.class);
@@ -169,7 +169,7 @@ public final class b_2 implements FFmpegStatusListener, ValueSelectionListener, 
     /** Kind 11: the login failed; the request may be sent again and the screen shows why. */
     @Override
     public void onError(String errorMsg) {
-        ((com.google.android.exoplayer2.I_2) this.I).I = false;
+        ((com.google.android.exoplayer2.I_2) this.I).busy = false;
         ((LoginActivity) this.o).onLoginResult(errorMsg);
     }
 

@@ -201,10 +201,10 @@ class LandTestActivity : AppCompatActivity(), CameraView, ResultListener {
 
 
         val tt = System.currentTimeMillis()
-        deviceHelper.d()
+        deviceHelper.cameraLensFacings()
 
-        // l covers only deviceHelper.d(). The second figure printed below also includes the text
-        // appends in between.
+        // l covers only deviceHelper.cameraLensFacings(). The second figure printed below also
+        // includes the text appends in between.
         val l = System.currentTimeMillis() - tt
 
         // Build.SOC_MODEL exists only from API 31, so older devices print a shorter line.

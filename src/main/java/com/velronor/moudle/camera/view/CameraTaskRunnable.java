@@ -611,8 +611,8 @@ public final class CameraTaskRunnable implements Runnable {
 
             // The flag is set before the request, so the request is sent at most once per player
             // instance.
-            if (!player.I) {
-                player.I = true;
+            if (!player.busy) {
+                player.busy = true;
                 String deviceNumber = AppUtil.getStringPrefOrEmpty(context, "PHONE_DEVICES_ID");
                 // A stored PHONE_DEVICES_ID takes priority; the generated id is used only when
                 // that is empty.

@@ -45,11 +45,11 @@ public final class b1_2 {
         if (b != null) {
             c1_2 clipping = (c1_2) b;
             builder.setClippingConfiguration(new MediaItem.ClippingConfiguration.Builder()
-                    .setStartPositionMs(clipping.l)
-                    .setEndPositionMs(clipping.I)
-                    .setRelativeToLiveWindow(clipping.o)
-                    .setRelativeToDefaultPosition(clipping.a)
-                    .setStartsAtKeyFrame(clipping.b)
+                    .setStartPositionMs(clipping.startPositionMs)
+                    .setEndPositionMs(clipping.endPositionMs)
+                    .setRelativeToLiveWindow(clipping.relativeToLiveWindow)
+                    .setRelativeToDefaultPosition(clipping.relativeToDefaultPosition)
+                    .setStartsAtKeyFrame(clipping.startsAtKeyFrame)
                     .build());
         }
         return builder.build();

@@ -1,28 +1,29 @@
 package com.google.android.exoplayer2;
 
 /**
- * Clipping of one media item, filled in field by field: l start and I end in milliseconds, o
- * relative to the live window, a relative to the default position, b starts at a key frame.
+ * Clipping of one media item, filled in field by field: start and end in milliseconds, whether
+ * they are relative to the live window or to the default position, and whether it starts at a key
+ * frame.
  */
 public final class c1_2 {
 
     // Start position in ms
-    public long l;
+    public long startPositionMs;
 
     // End position in ms; Long.MIN_VALUE means the end of the source
-    public long I;
+    public long endPositionMs;
 
-    public boolean o;
+    public boolean relativeToLiveWindow;
 
-    public boolean a;
+    public boolean relativeToDefaultPosition;
 
-    public boolean b;
+    public boolean startsAtKeyFrame;
 
     /**
      * The whole source: from 0 to its end.
      */
     public c1_2() {
-        this.I = C.TIME_END_OF_SOURCE;
+        this.endPositionMs = C.TIME_END_OF_SOURCE;
     }
 
     /**

@@ -17,10 +17,10 @@ public class d1_2 {
     public final boolean b;
 
     public d1_2(c1_2 clipping) {
-        this.l = clipping.l;
-        this.I = clipping.I;
-        this.o = clipping.o;
-        this.a = clipping.a;
-        this.b = clipping.b;
+        this.l = clipping.startPositionMs;
+        this.I = clipping.endPositionMs;
+        this.o = clipping.relativeToLiveWindow;
+        this.a = clipping.relativeToDefaultPosition;
+        this.b = clipping.startsAtKeyFrame;
     }
 }

@@ -161,17 +161,17 @@ class ExportStartListener(val activity: TakeSameStyleExportActivity) : TakeSameE
             val mediaItemBuilder = b1_2()
             mediaItemBuilder.a = Uri.parse(videoPath)
             val clipping = c1_2()
-            clipping.l = 0L
+            clipping.startPositionMs = 0L
             // Only non-negative durations or Long.MIN_VALUE pass this check.
             NtpTimeBase.checkArgument(duration == Long.MIN_VALUE || duration >= 0L)
-            clipping.I = duration
+            clipping.endPositionMs = duration
             val clippingConfiguration: d1_2 = e1_2(clipping)
             val clippingCopy = c1_2(0)
-            clippingCopy.l = clippingConfiguration.l
-            clippingCopy.I = clippingConfiguration.I
-            clippingCopy.o = clippingConfiguration.o
-            clippingCopy.a = clippingConfiguration.a
-            clippingCopy.b = clippingConfiguration.b
+            clippingCopy.startPositionMs = clippingConfiguration.l
+            clippingCopy.endPositionMs = clippingConfiguration.I
+            clippingCopy.relativeToLiveWindow = clippingConfiguration.o
+            clippingCopy.relativeToDefaultPosition = clippingConfiguration.a
+            clippingCopy.startsAtKeyFrame = clippingConfiguration.b
             mediaItemBuilder.b = clippingCopy
             val mediaItem = mediaItemBuilder.l()
 

@@ -1,26 +1,26 @@
 package com.google.android.exoplayer2;
 
 /**
- * Fixed clipping of one media item, taken from a c1_2: l start and I end in milliseconds, o
- * relative to the live window, a relative to the default position, b starts at a key frame.
+ * Fixed clipping of one media item, taken from a c1_2: start and end in milliseconds, whether they
+ * are relative to the live window or to the default position, and whether it starts at a key frame.
  */
 public class d1_2 {
 
-    public final long l;
+    public final long startPositionMs;
 
-    public final long I;
+    public final long endPositionMs;
 
-    public final boolean o;
+    public final boolean relativeToLiveWindow;
 
-    public final boolean a;
+    public final boolean relativeToDefaultPosition;
 
-    public final boolean b;
+    public final boolean startsAtKeyFrame;
 
     public d1_2(c1_2 clipping) {
-        this.l = clipping.startPositionMs;
-        this.I = clipping.endPositionMs;
-        this.o = clipping.relativeToLiveWindow;
-        this.a = clipping.relativeToDefaultPosition;
-        this.b = clipping.startsAtKeyFrame;
+        this.startPositionMs = clipping.startPositionMs;
+        this.endPositionMs = clipping.endPositionMs;
+        this.relativeToLiveWindow = clipping.relativeToLiveWindow;
+        this.relativeToDefaultPosition = clipping.relativeToDefaultPosition;
+        this.startsAtKeyFrame = clipping.startsAtKeyFrame;
     }
 }

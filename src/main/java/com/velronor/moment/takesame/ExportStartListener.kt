@@ -167,11 +167,11 @@ class ExportStartListener(val activity: TakeSameStyleExportActivity) : TakeSameE
             clipping.endPositionMs = duration
             val clippingConfiguration: d1_2 = e1_2(clipping)
             val clippingCopy = c1_2(0)
-            clippingCopy.startPositionMs = clippingConfiguration.l
-            clippingCopy.endPositionMs = clippingConfiguration.I
-            clippingCopy.relativeToLiveWindow = clippingConfiguration.o
-            clippingCopy.relativeToDefaultPosition = clippingConfiguration.a
-            clippingCopy.startsAtKeyFrame = clippingConfiguration.b
+            clippingCopy.startPositionMs = clippingConfiguration.startPositionMs
+            clippingCopy.endPositionMs = clippingConfiguration.endPositionMs
+            clippingCopy.relativeToLiveWindow = clippingConfiguration.relativeToLiveWindow
+            clippingCopy.relativeToDefaultPosition = clippingConfiguration.relativeToDefaultPosition
+            clippingCopy.startsAtKeyFrame = clippingConfiguration.startsAtKeyFrame
             mediaItemBuilder.b = clippingCopy
             val mediaItem = mediaItemBuilder.l()
 

@@ -40,7 +40,7 @@ public final class b1_2 {
     /**
      * The media item for Uri a, clipped as b says when b is set.
      */
-    public MediaItem l() {
+    public MediaItem buildMediaItem() {
         MediaItem.Builder builder = new MediaItem.Builder().setUri((Uri) a);
         if (b != null) {
             c1_2 clipping = (c1_2) b;

@@ -173,7 +173,7 @@ class ExportStartListener(val activity: TakeSameStyleExportActivity) : TakeSameE
             clippingCopy.relativeToDefaultPosition = clippingConfiguration.relativeToDefaultPosition
             clippingCopy.startsAtKeyFrame = clippingConfiguration.startsAtKeyFrame
             mediaItemBuilder.b = clippingCopy
-            val mediaItem = mediaItemBuilder.l()
+            val mediaItem = mediaItemBuilder.buildMediaItem()
 
             val playbackInfo2 = Effects.NONE
             val editedMediaItem = EditedMediaItem(mediaItem, playbackInfo2)

@@ -251,7 +251,7 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
     constructor(mimeType: String) {
         this.kind = 8
         val builder = v0_2()
-        builder.h = mimeType
+        builder.sampleMimeType = mimeType
         second = w0_2(builder)
     }
 
@@ -517,7 +517,7 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
         if (inputData != (second as w0_2).n) {
             val mediaFormat = second as w0_2
             val formatBuilder = mediaFormat.I()
-            formatBuilder.m = inputData
+            formatBuilder.subsampleOffsetUs = inputData
             val newMetadataFormat = w0_2(formatBuilder)
             this.second = newMetadataFormat
             (this.first as z_2).format(newMetadataFormat)

@@ -1,22 +1,22 @@
 package com.google.android.exoplayer2;
 
 /**
- * Builder of a media format (w0_2), filled field by field: h the sample MIME type, n and p the
- * width and height in pixels (-1 when unknown), v the colour information, m the offset added to
- * sample times in microseconds.
+ * Builder of a media format (w0_2), filled field by field: the sample MIME type, the width and
+ * height in pixels (Format.NO_VALUE when unknown), the colour information, and the offset added
+ * to sample times in microseconds.
  */
 public final class v0_2 {
 
-    public String h;
+    public String sampleMimeType;
 
     // Long.MAX_VALUE means sample times are used as they are
-    public long m = Long.MAX_VALUE;
+    public long subsampleOffsetUs = Long.MAX_VALUE;
 
-    public int n = -1;
+    public int width = Format.NO_VALUE;
 
-    public int p = -1;
+    public int height = Format.NO_VALUE;
 
-    public Object v;
+    public Object colorInfo;
 
     // DRM initialisation data, kept when a format is copied into a builder
     Object drmInitData;

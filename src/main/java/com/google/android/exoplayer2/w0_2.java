@@ -16,11 +16,11 @@ public final class w0_2 {
     private final Object colorInfo;
 
     public w0_2(v0_2 builder) {
-        this.sampleMimeType = builder.h;
-        this.n = builder.m;
-        this.width = builder.n;
-        this.height = builder.p;
-        this.colorInfo = builder.v;
+        this.sampleMimeType = builder.sampleMimeType;
+        this.n = builder.subsampleOffsetUs;
+        this.width = builder.width;
+        this.height = builder.height;
+        this.colorInfo = builder.colorInfo;
         this.m = builder.drmInitData;
     }
 
@@ -29,11 +29,11 @@ public final class w0_2 {
      */
     public v0_2 I() {
         v0_2 builder = new v0_2();
-        builder.h = sampleMimeType;
-        builder.m = n;
-        builder.n = width;
-        builder.p = height;
-        builder.v = colorInfo;
+        builder.sampleMimeType = sampleMimeType;
+        builder.subsampleOffsetUs = n;
+        builder.width = width;
+        builder.height = height;
+        builder.colorInfo = colorInfo;
         builder.drmInitData = m;
         return builder;
     }

@@ -512,11 +512,11 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
             return
         }
 
-        // A new format is built and announced to the track only when n changes, and always before
-        // the sample data is written.
-        if (inputData != (second as w0_2).n) {
+        // A new format is built and announced to the track only when subsampleOffsetUs changes, and
+        // always before the sample data is written.
+        if (inputData != (second as w0_2).subsampleOffsetUs) {
             val mediaFormat = second as w0_2
-            val formatBuilder = mediaFormat.I()
+            val formatBuilder = mediaFormat.buildUpon()
             formatBuilder.subsampleOffsetUs = inputData
             val newMetadataFormat = w0_2(formatBuilder)
             this.second = newMetadataFormat

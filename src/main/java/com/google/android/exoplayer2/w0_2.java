@@ -1,14 +1,14 @@
 package com.google.android.exoplayer2;
 
 /**
- * An immutable media format built from a v0_2. m is the DRM initialisation data (null for clear
- * content) and n the offset added to sample times in microseconds.
+ * An immutable media format built from a v0_2. drmInitData is the DRM initialisation data
+ * (null for clear content) and subsampleOffsetUs the offset added to sample times in microseconds.
  */
 public final class w0_2 {
 
-    public final Object m;
+    public final Object drmInitData;
 
-    public final long n;
+    public final long subsampleOffsetUs;
 
     private final String sampleMimeType;
     private final int width;
@@ -17,30 +17,30 @@ public final class w0_2 {
 
     public w0_2(v0_2 builder) {
         this.sampleMimeType = builder.sampleMimeType;
-        this.n = builder.subsampleOffsetUs;
+        this.subsampleOffsetUs = builder.subsampleOffsetUs;
         this.width = builder.width;
         this.height = builder.height;
         this.colorInfo = builder.colorInfo;
-        this.m = builder.drmInitData;
+        this.drmInitData = builder.drmInitData;
     }
 
     /**
      * A builder holding all values of this format, to build a changed copy.
      */
-    public v0_2 I() {
+    public v0_2 buildUpon() {
         v0_2 builder = new v0_2();
         builder.sampleMimeType = sampleMimeType;
-        builder.subsampleOffsetUs = n;
+        builder.subsampleOffsetUs = subsampleOffsetUs;
         builder.width = width;
         builder.height = height;
         builder.colorInfo = colorInfo;
-        builder.drmInitData = m;
+        builder.drmInitData = drmInitData;
         return builder;
     }
 
     @Override
     public String toString() {
         return "Format(" + sampleMimeType + ", " + width + "x" + height + ", color=" + colorInfo
-                + ", subsampleOffsetUs=" + n + ", drm=" + (m != null) + ")";
+                + ", subsampleOffsetUs=" + subsampleOffsetUs + ", drm=" + (drmInitData != null) + ")";
     }
 }

@@ -550,7 +550,7 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
                 first as Constructor<*>?
             } else {
                 try {
-                    (second as h2_2).e()
+                    (second as h2_2).getConstructor()
                 } catch (e: ClassNotFoundException) {
                     (third as AtomicBoolean).set(true)
                     first as Constructor<*>?

@@ -3,9 +3,9 @@ package com.google.android.exoplayer2;
 import java.lang.reflect.Constructor;
 
 /**
- * Supplies the constructor of an optional extractor that lives in an extension; e throws
- * ClassNotFoundException when the extension is not on the class path.
+ * Supplies the constructor of an optional extractor that lives in an extension; getConstructor
+ * throws ClassNotFoundException when the extension is not on the class path.
  */
 public interface h2_2 {
-    Constructor<?> e() throws Exception;
+    Constructor<?> getConstructor() throws Exception;
 }

@@ -879,14 +879,14 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 Log.e("a", "onError: " + error)
                 val listener: mb.b_2? = (holder.I as mb.a_2).listener
                 if (listener != null) {
-                    error!!.b
+                    error!!.code
                     ((listener as app.ble3.I_2).callback as c0.e_2).onUpdateResult(false)
                 }
             }
             26 -> {
                 // The same error object goes to the optional per-call callback and to p_2.j.
                 val error = r_2(3, 12290, "send data failed.")
-                error.a_5 = (this.arg1 as ue.l_2).command
+                error.command = (this.arg1 as ue.l_2).command
                 val callback = this.arg2 as listener.OtaListener?
                 if (callback != null) {
                     callback.onError(error)

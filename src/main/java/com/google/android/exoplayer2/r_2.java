@@ -2,7 +2,7 @@ package com.google.android.exoplayer2;
 
 /**
  * An error of the Bluetooth OTA and command flow: a category (3 command, 4 OTA, 5 scan), a code
- * within it and a readable message. a_5 carries the command the error belongs to, when known.
+ * within it and a readable message. command carries the command the error belongs to, when known.
  */
 public final class r_2 {
 
@@ -12,12 +12,12 @@ public final class r_2 {
     private final int category;
 
     // Error code within the category
-    public final int b;
+    public final int code;
 
     private final String message;
 
     // The command the error belongs to, set by the sender when known
-    public Object a_5;
+    public Object command;
 
     public r_2(int code, String message) {
         this(CATEGORY_DEFAULT, code, message);
@@ -25,13 +25,13 @@ public final class r_2 {
 
     public r_2(int category, int code, String message) {
         this.category = category;
-        this.b = code;
+        this.code = code;
         this.message = message;
     }
 
     @Override
     public String toString() {
-        return "OtaError{category=" + category + ", code=" + b + ", message='" + message
-                + "', command=" + a_5 + "}";
+        return "OtaError{category=" + category + ", code=" + code + ", message='" + message
+                + "', command=" + command + "}";
     }
 }

@@ -199,10 +199,10 @@ public final class CountdownTicker extends CountDownTimer {
             }
             case 6: {
                 s1_2 callback = (s1_2) target;
-                callback.o = false;
-                Message message = ((CameraHandler) callback.c).obtainMessage();
+                callback.counting = false;
+                Message message = ((CameraHandler) callback.cameraHandler).obtainMessage();
                 message.what = 2800;
-                ((CameraHandler) callback.c).sendMessage(message);
+                ((CameraHandler) callback.cameraHandler).sendMessage(message);
                 // Integer.parseInt(Integer.toHexString(103), 16) is just 103, since "67" is parsed
                 // back as hex. The other four bytes are zero, and kind 12 builds the same packet.
                 byte[] payload = {(byte) Integer.parseInt(Integer.toHexString(103), 16), HexUtils.intToByte(0), HexUtils.intToByte(0),
@@ -218,16 +218,16 @@ public final class CountdownTicker extends CountDownTimer {
                 DebugLog.trace();
                 HexUtils.bytesToHex(packet);
                 AudioDisplayUtils audio = AudioDisplayUtils.getInstance();
-                String path = ((RecordItem) callback.i).getBgAudioInfo().getPath();
-                audio.playFromUri((Context) callback.g, path);
+                String path = ((RecordItem) callback.recordItem).getBgAudioInfo().getPath();
+                audio.playFromUri((Context) callback.context, path);
                 DebugLog.trace();
-                ((RecordItem) callback.i).getBgAudioInfo().getClass();
-                ((CameraView) callback.e).onRecordingStopped();
-                // Removing 120006 before re-posting keeps only one pending. The delay is l * 1000
-                // + 200 ms, for example 3200 for l = 3.
-                if (callback.I == 0) {
-                    ((Handler) callback.j).removeMessages(120006);
-                    ((Handler) callback.j).sendEmptyMessageDelayed(120006, callback.l * 1000 + 200);
+                ((RecordItem) callback.recordItem).getBgAudioInfo().getClass();
+                ((CameraView) callback.cameraView).onRecordingStopped();
+                // Removing 120006 before re-posting keeps only one pending. The delay is
+                // durationSeconds * 1000 + 200 ms, for example 3200 for durationSeconds = 3.
+                if (callback.startConfirmed == 0) {
+                    ((Handler) callback.endHandler).removeMessages(120006);
+                    ((Handler) callback.endHandler).sendEmptyMessageDelayed(120006, callback.durationSeconds * 1000 + 200);
                 }
                 return;
             }
@@ -517,13 +517,13 @@ public final class CountdownTicker extends CountDownTimer {
             case 6: {
                 DebugLog.trace();
                 s1_2 callback = (s1_2) this.target;
-                Object tag = callback.d;
+                Object tag = callback.tag;
                 int seconds = (int) Math.round(millisUntilFinished * 0.001) - 1;
                 DebugLog.trace();
-                Message message = ((CameraHandler) callback.c).obtainMessage();
+                Message message = ((CameraHandler) callback.cameraHandler).obtainMessage();
                 message.what = 200;
                 message.obj = seconds;
-                ((CameraHandler) callback.c).sendMessage(message);
+                ((CameraHandler) callback.cameraHandler).sendMessage(message);
                 return;
             }
             case 7: {

@@ -152,7 +152,7 @@ public final class n_2 extends Handler {
             case 13:
                 // The mobile-delay run ends when its duration has passed (posted by CountdownTicker kind 6).
                 if (msg.what == 120006) {
-                    ((s1_2) target).j();
+                    ((s1_2) target).finish();
                 }
                 break;
             case 14:

@@ -16,51 +16,51 @@ import com.velronor.moudle.camera.bean.RecordItem;
 import math.StringUtils;
 
 /**
- * Mobile-delay controller used while a gimbal is connected: the device confirms the start (r) and
- * the end (j), the 3 s countdown (CountdownTicker kind 6) runs in between. Fields keep their short
- * names because CountdownTicker and androidx.core.view.n_2 (kind 13) read them directly.
+ * Mobile-delay controller used while a gimbal is connected: the device confirms the start
+ * (onStartConfirmed) and the end (finish), the 3 s countdown (CountdownTicker kind 6) runs in
+ * between. CountdownTicker and androidx.core.view.n_2 (kind 13) read the fields directly.
  */
 public final class s1_2 {
     /** Countdown length and tick, in ms. */
-    public long a;
-    public long b;
+    public long countdownMs;
+    public long tickMs;
     /** CameraHandler that takes the 200/400/2000/2800 messages. */
-    public Object c;
-    public Object d;
+    public Object cameraHandler;
+    public Object tag;
     /** CameraView listener. */
-    public Object e;
+    public Object cameraView;
     /** MobileDelayTimeShowBar. */
-    public Object f;
+    public Object timeShowBar;
     /** Context of the last start. */
-    public Object g;
-    public CountdownTicker h;
+    public Object context;
+    public CountdownTicker countdown;
     /** RecordItem of the last start. */
-    public Object i;
+    public Object recordItem;
     /** androidx.core.view.n_2 handler (kind 13) that ends the run on 120006. */
-    public Object j;
+    public Object endHandler;
     /** Angle of the last start. */
-    public int k;
+    public int angle;
     /** Duration in seconds of the last start. */
-    public int l;
+    public int durationSeconds;
     /** True while the countdown runs. */
-    public boolean o;
+    public boolean counting;
     /** Non-zero once the device confirmed the start; then the device also reports the end. */
-    public int I;
+    public int startConfirmed;
 
     /**
      * Starts a run: stores the values, shows message 400 and asks the gimbal to ready the run
      * (0x91 {101, 0, 0, 0, minutes}, as TimeLapseDelayDialog asks for a moving time-lapse, here with
-     * no key points); the gimbal's {101} report of the readied run then calls r().
+     * no key points); the gimbal's {101} report of the readied run then calls onStartConfirmed().
      */
-    public final void s(Context context, int seconds, int angle, RecordItem recordItem) {
+    public final void start(Context context, int seconds, int angle, RecordItem recordItem) {
         synchronized (SyncLock.class) {
         }
-        this.g = context;
-        this.k = angle;
-        this.l = seconds;
-        this.i = recordItem;
-        this.I = 0;
-        Handler handler = (Handler) c;
+        this.context = context;
+        this.angle = angle;
+        this.durationSeconds = seconds;
+        this.recordItem = recordItem;
+        this.startConfirmed = 0;
+        Handler handler = (Handler) cameraHandler;
         if (angle != 0) {
             Message show = handler.obtainMessage();
             show.what = 400;
@@ -72,48 +72,48 @@ public final class s1_2 {
     }
 
     /** The device confirmed the start: the countdown begins once. */
-    public final void r() {
-        I = 1;
-        if (!o) {
-            o = true;
-            h.start();
+    public final void onStartConfirmed() {
+        startConfirmed = 1;
+        if (!counting) {
+            counting = true;
+            countdown.start();
         }
     }
 
     /** Ends the run: hides the bar, posts 400 now and after 1500 ms, clears the handler after 2200 ms. */
-    public final void j() {
-        ((CameraView) e).hideFlashUi();
+    public final void finish() {
+        ((CameraView) cameraView).hideFlashUi();
         AudioDisplayUtils.getInstance().releaseMediaPlayer();
-        final Handler handler = (Handler) c;
+        final Handler handler = (Handler) cameraHandler;
         Message first = handler.obtainMessage();
         first.what = 400;
         handler.sendMessage(first);
         Message second = handler.obtainMessage();
         second.what = 400;
         handler.sendMessageDelayed(second, 1500);
-        ((View) f).setVisibility(View.GONE);
+        ((View) timeShowBar).setVisibility(View.GONE);
         handler.postDelayed(() -> handler.removeCallbacksAndMessages(null), 2200L);
     }
 
     /** Cancels a run: stops the countdown and audio, sends 2800 and command 104 with 0, then ends. */
-    public final void I() {
+    public final void cancel() {
         synchronized (SyncLock.class) {
         }
-        ((CameraView) e).startPreview();
-        ((Handler) j).removeMessages(120006);
-        Handler handler = (Handler) c;
+        ((CameraView) cameraView).startPreview();
+        ((Handler) endHandler).removeMessages(120006);
+        Handler handler = (Handler) cameraHandler;
         Message stop = handler.obtainMessage();
         stop.what = 2800;
         handler.sendMessage(stop);
         AudioDisplayUtils.getInstance().releaseMediaPlayer();
-        if (h != null) {
-            h.cancel();
+        if (countdown != null) {
+            countdown.cancel();
         }
-        o = false;
+        counting = false;
         Message end = handler.obtainMessage();
         end.what = 2000;
         end.obj = DeviceIdUtils.buildCommand104(0);
         handler.sendMessage(end);
-        j();
+        finish();
     }
 }

@@ -279,12 +279,12 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                         val controllerEndCode =
                             Integer.parseInt(0x66.toString(16), 16).toByte()
                         if (value[6] == controllerStartCode) {
-                            controller.r()
+                            controller.onStartConfirmed()
                         } else if (value[6] == controllerEndCode) {
                             SyncLock.check()
-                            GimbalSettingsHelper.instance.resetTimelapseSetting(controller.g as Context)
-                            if (controller.I != 0) {
-                                controller.j()
+                            GimbalSettingsHelper.instance.resetTimelapseSetting(controller.context as Context)
+                            if (controller.startConfirmed != 0) {
+                                controller.finish()
                             }
                         }
                     }
@@ -810,18 +810,18 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                 } else {
                     if (mobileDelayController == null) {
                         val controller = s1_2()
-                        controller.d = s1_2::class.java.simpleName
-                        controller.o = false
-                        controller.a = 3000L
-                        controller.b = 1000L
-                        controller.h = CountdownTicker(6, controller.a, controller.b, controller)
-                        controller.j = n_2(controller, Looper.getMainLooper(), 13)
-                        controller.c = messageHandler!!
-                        controller.e = cleverModeViewListener!!
-                        controller.f = mobileDelayTimeShowBar!!
+                        controller.tag = s1_2::class.java.simpleName
+                        controller.counting = false
+                        controller.countdownMs = 3000L
+                        controller.tickMs = 1000L
+                        controller.countdown = CountdownTicker(6, controller.countdownMs, controller.tickMs, controller)
+                        controller.endHandler = n_2(controller, Looper.getMainLooper(), 13)
+                        controller.cameraHandler = messageHandler!!
+                        controller.cameraView = cleverModeViewListener!!
+                        controller.timeShowBar = mobileDelayTimeShowBar!!
                         mobileDelayController = controller
                     }
-                    mobileDelayController!!.s(
+                    mobileDelayController!!.start(
                         context!!,
                         delayIntervalA,
                         delayIntervalB,
@@ -1030,7 +1030,7 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                     mobileDelayRecorder?.cancelDelay()
                 } else {
                     if (isConnected) {
-                        mobileDelayController?.I()
+                        mobileDelayController?.cancel()
                     } else {
                         mobileDelayHandlerController?.cancelDelay()
                     }

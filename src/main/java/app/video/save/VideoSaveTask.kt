@@ -89,8 +89,8 @@ class VideoSaveTask : Runnable {
                     val dataSource = o_2()
                     val audioFile = File(input)
                     audioStream = FileInputStream(audioFile)
-                    dataSource.l = audioStream.channel
-                    dataSource.I = audioFile.name
+                    dataSource.channel = audioStream.channel
+                    dataSource.fileName = audioFile.name
                     val song: BaseTrack = AudioFileTrack(dataSource)
                     DebugLog.log()
                     subtitleList.add(song)

@@ -9,44 +9,44 @@ import java.nio.channels.FileChannel;
 import java.nio.channels.WritableByteChannel;
 
 /**
- * A DataSource over a file channel, read by the MP4 box parser and the AAC track reader. l is the
- * channel and I the file name; callers may build an empty one and set both fields themselves.
+ * A DataSource over a file channel, read by the MP4 box parser and the AAC track reader, with its
+ * channel and file name; callers may build an empty one and set both fields themselves.
  */
 public final class o_2 implements DataSource {
-    public FileChannel l;
-    public String I;
+    public FileChannel channel;
+    public String fileName;
 
     public o_2() {
     }
 
     public o_2(File file) throws FileNotFoundException {
-        this.l = new FileInputStream(file).getChannel();
-        this.I = file.getName();
+        this.channel = new FileInputStream(file).getChannel();
+        this.fileName = file.getName();
     }
 
     @Override
     public synchronized int read(ByteBuffer byteBuffer) throws IOException {
-        return l.read(byteBuffer);
+        return channel.read(byteBuffer);
     }
 
     @Override
     public synchronized long size() throws IOException {
-        return l.size();
+        return channel.size();
     }
 
     @Override
     public synchronized long position() throws IOException {
-        return l.position();
+        return channel.position();
     }
 
     @Override
     public synchronized void position(long nuPos) throws IOException {
-        l.position(nuPos);
+        channel.position(nuPos);
     }
 
     @Override
     public synchronized long transferTo(long startPosition, long count, WritableByteChannel sink) throws IOException {
-        return l.transferTo(startPosition, count, sink);
+        return channel.transferTo(startPosition, count, sink);
     }
 
     /**
@@ -54,11 +54,11 @@ public final class o_2 implements DataSource {
      */
     @Override
     public synchronized ByteBuffer map(long startPosition, long size) throws IOException {
-        return l.map(FileChannel.MapMode.READ_ONLY, startPosition, size);
+        return channel.map(FileChannel.MapMode.READ_ONLY, startPosition, size);
     }
 
     @Override
     public void close() throws IOException {
-        l.close();
+        channel.close();
     }
 }

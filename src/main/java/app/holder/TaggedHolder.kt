@@ -608,7 +608,7 @@ class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
         }
     }
 
-    override fun r(): Any? {
+    override fun supply(): Any? {
         g_2.dump(second)
         throw NullPointerException()
     }

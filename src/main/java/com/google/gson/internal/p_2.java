@@ -4,5 +4,5 @@ package com.google.gson.internal;
  * Supplies an object on request; app/holder/TaggedHolder plays this role.
  */
 public interface p_2 {
-    Object r();
+    Object supply();
 }

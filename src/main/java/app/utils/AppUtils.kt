@@ -145,7 +145,7 @@ abstract class AppUtils() : com.google.common.hash.g_2 {
 	/**
 	 * Decodes the whole array by passing its full size as the length.
 	 */
-	override fun l(bytes: ByteArray): AppUtils {
+	override fun putBytes(bytes: ByteArray): AppUtils {
 		return decodeFromBytes(bytes.size, bytes)
 	}
 

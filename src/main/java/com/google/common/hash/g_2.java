@@ -5,5 +5,5 @@ package com.google.common.hash;
  */
 public interface g_2 {
     /** Feeds all of bytes. */
-    g_2 l(byte[] bytes);
+    g_2 putBytes(byte[] bytes);
 }

@@ -21,16 +21,16 @@ import hostname.GrsHostnameVerifier;
  * grs ssl config
  */
 public class a_2 {
-    private static final HostnameVerifier a = new GrsHostnameVerifier();
+    private static final HostnameVerifier hostnameVerifier = new GrsHostnameVerifier();
 
-    public static HostnameVerifier a() {
-        return a;
+    public static HostnameVerifier getHostnameVerifier() {
+        return hostnameVerifier;
     }
 
     /**
      * get socket factory, trusting the brand's bundled BKS store
      */
-    public static SSLSocketFactory a(Context context) {
+    public static SSLSocketFactory getSocketFactory(Context context) {
         try {
             // The asset name is the value of GrsApp.getBrand("/") followed by "grs_sp.bks", so
             // each brand needs its own store file in assets.

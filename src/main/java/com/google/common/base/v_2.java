@@ -1,16 +1,16 @@
 package com.google.common.base;
 
 /**
- * The splitting iterator of y_2: each separator is found by the CharMatcher that the strategy e
+ * The splitting iterator of y_2: each separator is found by the CharMatcher that the strategy
  * holds.
  */
 public final class v_2 extends x_2 {
 
     // Strategy whose I is the separator matcher
-    public final w_2 e;
+    public final w_2 strategy;
 
     public v_2(w_2 strategy, y_2 splitter, CharSequence input) {
         super(splitter, input);
-        this.e = strategy;
+        this.strategy = strategy;
     }
 }

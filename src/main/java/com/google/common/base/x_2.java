@@ -64,7 +64,7 @@ public abstract class x_2 implements Iterator {
                 break;
             }
             v_2 splitting = (v_2) this;
-            separatorPosition = ((CharMatcher) splitting.e.I).indexIn(splitting.o, splitting.c);
+            separatorPosition = ((CharMatcher) splitting.strategy.I).indexIn(splitting.o, splitting.c);
             if (separatorPosition == -1) {
                 separatorPosition = this.o.length();
                 this.c = -1;

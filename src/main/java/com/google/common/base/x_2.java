@@ -20,9 +20,9 @@ public abstract class x_2 implements Iterator {
     public final CharSequence o;
 
     public x_2(y_2 splitter, CharSequence input) {
-        a = splitter.l;
+        a = splitter.trimmer;
         b = false;
-        d = splitter.o;
+        d = splitter.limit;
         this.o = input;
     }
 

@@ -6,21 +6,21 @@ import java.util.List;
 
 public final class y_2 {
     // Strategy that locates separators
-    public final w_2 I;
+    public final w_2 strategy;
     // Matcher for characters trimmed from each item
-    public final CharMatcher l;
+    public final CharMatcher trimmer;
     // Maximum number of items
-    public final int o;
+    public final int limit;
 
     public y_2(w_2 strategy) {
-        this.I = strategy;
-        this.l = CharMatcher.none();
-        this.o = Integer.MAX_VALUE;
+        this.strategy = strategy;
+        this.trimmer = CharMatcher.none();
+        this.limit = Integer.MAX_VALUE;
     }
 
-    public final List l(CharSequence sequence) {
+    public final List splitToList(CharSequence sequence) {
         sequence.getClass();
-        w_2 delimiter = this.I;
+        w_2 delimiter = this.strategy;
         delimiter.getClass();
         x_2 iterator = new v_2(delimiter, this, sequence);
         ArrayList list = new ArrayList<>();

@@ -5,47 +5,47 @@ import java.util.NoSuchElementException;
 
 public abstract class x_2 implements Iterator {
     // The next computed item
-    public String I;
+    public String next;
     // Iteration state
-    public State l = State.NOT_READY;
+    public State state = State.NOT_READY;
     // Current offset in the input, -1 when exhausted
-    public int c = 0;
+    public int offset = 0;
     // Matcher for characters trimmed from each item
-    public final CharMatcher a;
+    public final CharMatcher trimmer;
     // Whether empty items are skipped
-    public final boolean b;
+    public final boolean omitEmptyStrings;
     // Remaining item limit
-    public int d;
+    public int limit;
     // The input being split
-    public final CharSequence o;
+    public final CharSequence toSplit;
 
     public x_2(y_2 splitter, CharSequence input) {
-        a = splitter.trimmer;
-        b = false;
-        d = splitter.limit;
-        this.o = input;
+        trimmer = splitter.trimmer;
+        omitEmptyStrings = false;
+        limit = splitter.limit;
+        this.toSplit = input;
     }
 
-    public final Object I() {
-        if (!l()) {
+    public final Object nextItem() {
+        if (!hasNextItem()) {
             throw new NoSuchElementException();
         }
-        this.l = State.NOT_READY;
-        String result = this.I;
-        this.I = null;
+        this.state = State.NOT_READY;
+        String result = this.next;
+        this.next = null;
         return result;
     }
 
     @Override
     public final boolean hasNext() {
-        return l();
+        return hasNextItem();
     }
 
-    public final boolean l() {
-        if (this.l == State.FAILED) {
+    public final boolean hasNextItem() {
+        if (this.state == State.FAILED) {
             throw new IllegalStateException();
         }
-        switch (this.l) {
+        switch (this.state) {
             case DONE:
                 return false;
             case READY:
@@ -53,81 +53,81 @@ public abstract class x_2 implements Iterator {
             default:
                 break;
         }
-        this.l = State.FAILED;
-        int i = this.c;
+        this.state = State.FAILED;
+        int i = this.offset;
         String result;
         while (true) {
             int separatorPosition;
-            if (this.c == -1) {
-                this.l = State.DONE;
+            if (this.offset == -1) {
+                this.state = State.DONE;
                 result = null;
                 break;
             }
             v_2 splitting = (v_2) this;
-            separatorPosition = ((CharMatcher) splitting.strategy.I).indexIn(splitting.o, splitting.c);
+            separatorPosition = ((CharMatcher) splitting.strategy.I).indexIn(splitting.toSplit, splitting.offset);
             if (separatorPosition == -1) {
-                separatorPosition = this.o.length();
-                this.c = -1;
+                separatorPosition = this.toSplit.length();
+                this.offset = -1;
             } else {
-                this.c = separatorPosition + 1;
+                this.offset = separatorPosition + 1;
             }
-            int offset = this.c;
+            int offset = this.offset;
             if (offset == i) {
-                this.c = offset + 1;
-                if (this.c <= this.o.length()) {
+                this.offset = offset + 1;
+                if (this.offset <= this.toSplit.length()) {
                     continue;
                 } else {
-                    this.c = -1;
+                    this.offset = -1;
                 }
             } else {
                 CharSequence sequence;
                 int spos = i;
                 while (true) {
-                    sequence = this.o;
-                    if (spos >= separatorPosition || !this.a.matches(sequence.charAt(spos))) {
+                    sequence = this.toSplit;
+                    if (spos >= separatorPosition || !this.trimmer.matches(sequence.charAt(spos))) {
                         break;
                     }
                     spos++;
                 }
-                for (; separatorPosition > spos && this.a.matches(sequence.charAt(separatorPosition - 1)); separatorPosition--) {
+                for (; separatorPosition > spos && this.trimmer.matches(sequence.charAt(separatorPosition - 1)); separatorPosition--) {
                 }
-                if (this.b && spos == separatorPosition) {
-                    i = this.c;
+                if (this.omitEmptyStrings && spos == separatorPosition) {
+                    i = this.offset;
                 } else {
-                    if (this.d == 1) {
+                    if (this.limit == 1) {
                         separatorPosition = sequence.length();
-                        this.c = -1;
-                        while (separatorPosition > spos && this.a.matches(sequence.charAt(separatorPosition - 1))) {
+                        this.offset = -1;
+                        while (separatorPosition > spos && this.trimmer.matches(sequence.charAt(separatorPosition - 1))) {
                             separatorPosition--;
                         }
                     } else {
-                        this.d--;
+                        this.limit--;
                     }
                     result = sequence.subSequence(spos, separatorPosition).toString();
                     break;
                 }
             }
         }
-        this.I = result;
-        if (this.l == State.DONE) {
+        this.next = result;
+        if (this.state == State.DONE) {
             return false;
         }
-        this.l = State.READY;
+        this.state = State.READY;
         return true;
     }
 
     @Override
     public final Object next() {
-        return I();
+        return nextItem();
     }
 
-    public final void o() {
+    public final void removeUnsupported() {
         throw new UnsupportedOperationException();
     }
 
     @Override
     public final void remove() {
-        o();
+        removeUnsupported();
     }
 
     // Guava's own iterator state is private to its AbstractIterator, so the copy keeps its own.

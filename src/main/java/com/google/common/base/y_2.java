@@ -24,8 +24,8 @@ public final class y_2 {
         delimiter.getClass();
         x_2 iterator = new v_2(delimiter, this, sequence);
         ArrayList list = new ArrayList<>();
-        while (iterator.l()) {
-            list.add((String) iterator.I());
+        while (iterator.hasNextItem()) {
+            list.add((String) iterator.nextItem());
         }
         return Collections.unmodifiableList(list);
     }

@@ -478,7 +478,7 @@ public abstract class ErrorSink extends BluetoothProfileManager implements DataL
             return;
         }
         handler.post(() -> {
-            OtaSession session = ((OtaController) cb.I).config;
+            OtaSession session = ((OtaController) cb.target).config;
             if (session != null) {
                 ((DraftSchemaValidator) ((BleManager) session).upgradeHelper).applyState(false);
             }

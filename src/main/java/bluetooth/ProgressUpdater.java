@@ -29,7 +29,7 @@ public final class ProgressUpdater implements Runnable
 		{
 			w_2 holder = ErrorSink.callback;
 			float f = this.progress;
-			OtaSession session = ((OtaController) holder.I).config;
+			OtaSession session = ((OtaController) holder.target).config;
 			if (session != null)
 			{
 				((DraftSchemaValidator) ((BleManager) session).upgradeHelper).postProgress((int) f);

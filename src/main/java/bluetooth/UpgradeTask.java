@@ -30,7 +30,7 @@ public final class UpgradeTask implements Runnable {
             case 0:
                 // Does nothing when there is no current sink or its owner has no config.
                 if (ErrorSink.callback != null) {
-                    OtaController parent = (OtaController) ErrorSink.callback.I;
+                    OtaController parent = (OtaController) ErrorSink.callback.target;
                     OtaSession otaEntry = parent.config;
                     if (otaEntry != null) {
                         ((DraftSchemaValidator) ((BleManager) otaEntry).upgradeHelper).applyState(true);
@@ -49,7 +49,7 @@ public final class UpgradeTask implements Runnable {
                 return;
             default:
                 if (ErrorSink.callback != null) {
-                    OtaController parent2 = (OtaController) ErrorSink.callback.I;
+                    OtaController parent2 = (OtaController) ErrorSink.callback.target;
                     OtaSession otaEntry2 = parent2.config;
                     if (otaEntry2 != null) {
                         ((BleUpgradeManager) ((DraftSchemaValidator) ((BleManager) otaEntry2).upgradeHelper).payload).upgradeDialog.obtainMessage(65281, "start ota").sendToTarget();

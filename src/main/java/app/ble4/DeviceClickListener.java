@@ -93,7 +93,7 @@ public final class DeviceClickListener implements View.OnClickListener {
             server.connect(device);
             // Only the remote screen sets an owner; the camera screen's dialog is closed below.
             if (owner != null) {
-                ((RemoteActivity) owner.I).deviceDialog.dismiss();
+                ((RemoteActivity) owner.target).deviceDialog.dismiss();
             }
             BleConnectStatus status = BleConnectStatus.CONNECTING;
         }

@@ -70,10 +70,10 @@ public final class GalleryAdapter extends RecyclerView.Adapter implements ItemCl
                 if (!meetsMinimumDuration(galleryItem, selectedIndex) && isVideo) {
                     w_2 limiter = this.selectionLimiter;
                     if (limiter != null) {
-                        limiter.A(this.items.get(selectedIndex));
+                        limiter.showDurationTooShort(this.items.get(selectedIndex));
                     }
                 } else {
-                    ((GalleryFragment) this.selectionLimiter.I).selectItem(i, isVideo);
+                    ((GalleryFragment) this.selectionLimiter.target).selectItem(i, isVideo);
                 }
             }
         }
@@ -251,7 +251,7 @@ public final class GalleryAdapter extends RecyclerView.Adapter implements ItemCl
                     } else {
                         w_2 limiter = this.selectionLimiter;
                         if (limiter != null) {
-                            limiter.A(this.items.get(selectedIndex));
+                            limiter.showDurationTooShort(this.items.get(selectedIndex));
                         }
                     }
                 }

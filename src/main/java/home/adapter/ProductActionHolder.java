@@ -79,9 +79,9 @@ public final class ProductActionHolder extends RecyclerView.ViewHolder implement
             // so any other type throws ClassCastException.
             if (adapter.support != null) {
                 final Intent intent = new Intent();
-                intent.setClass(((HomeFragment) adapter.support.I).context, SupportActivity.class);
+                intent.setClass(((HomeFragment) adapter.support.target).context, SupportActivity.class);
                 GlideUtils.getInstanceUnsafe();
-                final Context context = ((HomeFragment) adapter.support.I).context;
+                final Context context = ((HomeFragment) adapter.support.target).context;
                 // CLEAR_TOP closes activities above an existing SupportActivity in this task
                 // instead of stacking another copy.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -458,7 +458,7 @@ public final class I_2 implements View.OnClickListener {
             case 25:
                 BleDeviceDialog bleDeviceDialog = (BleDeviceDialog) this.target;
                 bleDeviceDialog.dismiss();
-                AppUtil.setBooleanPref((RemoteActivity) bleDeviceDialog.owner.I, "IS_QUERY_BATTERY", true);
+                AppUtil.setBooleanPref((RemoteActivity) bleDeviceDialog.owner.target, "IS_QUERY_BATTERY", true);
                 BleServerManager bleServerManager = BleServerHolder.server;
                 // upgrading is cleared whether or not a device is connected; onScanTimeout(0) runs
                 // only while BLE_CONNECTED.

@@ -59,7 +59,7 @@ public final class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.Ho
         holder.itemView.setOnClickListener(v -> {
             // The listener's target is the list screen; finish() hands the pick back.
             if (listener != null) {
-                CountryListActivity activity = (CountryListActivity) listener.I;
+                CountryListActivity activity = (CountryListActivity) listener.target;
                 activity.selectedCountry = country;
                 activity.finish();
             }

@@ -112,8 +112,8 @@ class VideoSaveTask : Runnable {
                         FileMetaFactory.getInstance()
                         FileMetaFactory.copyFile(serialId!!, output!!)
                         DebugLog.log()
-                        (dataHolder.I as MomentPlayView).onBackgroundMusicAdded(output!!)
-                        (dataHolder.I as MomentPlayView).messageHandler!!.sendEmptyMessage(3001)
+                        (dataHolder.target as MomentPlayView).onBackgroundMusicAdded(output!!)
+                        (dataHolder.target as MomentPlayView).messageHandler!!.sendEmptyMessage(3001)
                     } else {
                         subtitleList.add(movie)
                         val retrieverAudio = MediaMetadataRetriever()
@@ -141,7 +141,7 @@ class VideoSaveTask : Runnable {
                         // Whole seconds only: 10500 ms gives audioDur 10.
                         val audioDur = audioDuration / 1000
 
-                        val videoFrameRate: Int = w_2.z(serialId!!)
+                        val videoFrameRate: Int = w_2.getVideoFrameRate(serialId!!)
 
                         val audioSample = 44
                         DebugLog.log()
@@ -166,8 +166,8 @@ class VideoSaveTask : Runnable {
                         out.writeContainer(fos.channel)
                         fos.close()
 
-                        (dataHolder.I as MomentPlayView).onBackgroundMusicAdded(output!!)
-                        (dataHolder.I as MomentPlayView).messageHandler!!.sendEmptyMessage(3001)
+                        (dataHolder.target as MomentPlayView).onBackgroundMusicAdded(output!!)
+                        (dataHolder.target as MomentPlayView).messageHandler!!.sendEmptyMessage(3001)
                         DebugLog.log()
 
                         // serialId is deleted only after a successful merge and notification. A
@@ -189,8 +189,8 @@ class VideoSaveTask : Runnable {
                             FileMetaFactory.copyFile(serialId!!, output!!)
                         }
                     }
-                    (dataHolder.I as MomentPlayView).onBackgroundMusicAdded(output!!)
-                    (dataHolder.I as MomentPlayView).messageHandler!!.sendEmptyMessage(3001)
+                    (dataHolder.target as MomentPlayView).onBackgroundMusicAdded(output!!)
+                    (dataHolder.target as MomentPlayView).messageHandler!!.sendEmptyMessage(3001)
                     DebugLog.log()
                     dataInfo.toString()
                 } finally {

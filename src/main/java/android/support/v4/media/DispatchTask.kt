@@ -877,7 +877,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 val error = this.arg2 as r_2?
                 mb.a_2.TAG
                 Log.e("a", "onError: " + error)
-                val listener: mb.b_2? = (holder.I as mb.a_2).listener
+                val listener: mb.b_2? = (holder.target as mb.a_2).listener
                 if (listener != null) {
                     error!!.code
                     ((listener as app.ble3.I_2).callback as c0.e_2).onUpdateResult(false)

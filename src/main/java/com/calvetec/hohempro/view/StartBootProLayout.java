@@ -114,7 +114,7 @@ public class StartBootProLayout extends RelativeLayout implements View.OnClickLi
                 // Without a listener, close does nothing. The listener must be the holder type
                 // wrapping a StartBootActivity, or the cast fails.
                 if (listener != null) {
-                    ((StartBootActivity) ((com.google.common.base.w_2) listener).I).finish();
+                    ((StartBootActivity) ((com.google.common.base.w_2) listener).target).finish();
                 }
                 break;
             case 2131363083:
@@ -139,7 +139,7 @@ public class StartBootProLayout extends RelativeLayout implements View.OnClickLi
             if (startBootProLayoutListener != null) {
                 StartBootInfo startBootInfo = this.infos.get(index);
                 com.google.common.base.w_2 callbackHolder = (com.google.common.base.w_2) startBootProLayoutListener;
-                StartBootActivity activity = (StartBootActivity) callbackHolder.I;
+                StartBootActivity activity = (StartBootActivity) callbackHolder.target;
                 activity.getClass();
                 // Picking a card only hides the portrait layout; unlike the close path, the
                 // activity stays open.

@@ -104,21 +104,21 @@ public final class w_2 implements
         LoadMoreScrollListener.OnLoadMoreListener {
 
     // Selects which of the held callbacks this instance acts as
-    public final int l;
+    public final int kind;
 
     // The object the callbacks act on
-    public Object I;
+    public Object target;
 
     public w_2(Object target, int kind) {
-        this.l = kind;
-        this.I = target;
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final void onRecordStatus(RecordStatus status) {
         if (status == RecordStatus.START) {
-            ((ShootController) I).gimbalCommander.onRecordingStarted();
-            ShootController controller = (ShootController) I;
+            ((ShootController) target).gimbalCommander.onRecordingStarted();
+            ShootController controller = (ShootController) target;
             DebugLog.getInstance();
             if (!controller.running) {
                 controller.running = true;
@@ -128,18 +128,18 @@ public final class w_2 implements
                 DebugLog.getInstance();
             }
             AudioDisplayUtils displayUtils = AudioDisplayUtils.getInstance();
-            String path = ((ShootController) I).recordItem.getBgAudioInfo().getPath();
-            displayUtils.playFromFile(((ShootController) I).recordItem.getStartIndex(), path);
+            String path = ((ShootController) target).recordItem.getBgAudioInfo().getPath();
+            displayUtils.playFromFile(((ShootController) target).recordItem.getStartIndex(), path);
         } else if (status == RecordStatus.FAILED) {
             ToastHelper.getInstance().showWithOrientation(com.velronor.moudle.camera.R.string.video_recording_failed,
-                    ((ShootController) I).context);
-            ((ShootController) I).stopShoot();
+                    ((ShootController) target).context);
+            ((ShootController) target).stopShoot();
         }
     }
 
     @Override
     public final void onError(String event) {
-        switch (l) {
+        switch (kind) {
             case 26:
                 break;
             default:
@@ -147,13 +147,13 @@ public final class w_2 implements
         }
     }
 
-    public final void A(float duration) {
-        Toast.makeText(((GalleryFragment) I).getContext(),
-                ((GalleryFragment) I).getString(com.velronor.moudle.photo.R.string.HH_VideoTemplate_VideoDurationLess,
+    public final void showDurationTooShort(float duration) {
+        Toast.makeText(((GalleryFragment) target).getContext(),
+                ((GalleryFragment) target).getString(com.velronor.moudle.photo.R.string.HH_VideoTemplate_VideoDurationLess,
                         "" + duration), Toast.LENGTH_SHORT).show();
     }
 
-    public static int z(String videoPath) {
+    public static int getVideoFrameRate(String videoPath) {
         int frameRate = 24;
         MediaExtractor extractor = new MediaExtractor();
         try {
@@ -179,41 +179,41 @@ public final class w_2 implements
 
     @Override
     public final void onOrientationChanged(OrientationType orientationType) {
-        switch (l) {
+        switch (kind) {
             case 7:
                 AudioDisplayUtils.getInstance();
-                ((CameraKidTopView) I).state = AudioDisplayUtils.getRotationDegrees(orientationType);
-                if (((CameraKidTopView) I).state == 0) {
-                    ((CameraKidTopView) I).rotateIcons(270);
-                } else if (((CameraKidTopView) I).state == 90) {
-                    ((CameraKidTopView) I).rotateIcons(0);
+                ((CameraKidTopView) target).state = AudioDisplayUtils.getRotationDegrees(orientationType);
+                if (((CameraKidTopView) target).state == 0) {
+                    ((CameraKidTopView) target).rotateIcons(270);
+                } else if (((CameraKidTopView) target).state == 90) {
+                    ((CameraKidTopView) target).rotateIcons(0);
                 }
                 break;
             case 9:
                 AudioDisplayUtils.getInstance();
                 int rotationDegrees = AudioDisplayUtils.getRotationDegrees(orientationType);
                 if (rotationDegrees == 0) {
-                    ((MicView) I).rotateView(270);
+                    ((MicView) target).rotateView(270);
                 } else if (rotationDegrees == 90) {
-                    ((MicView) I).rotateView(0);
+                    ((MicView) target).rotateView(0);
                 }
                 break;
             case 13:
                 AudioDisplayUtils.getInstance();
                 int degree = AudioDisplayUtils.getRotationDegrees(orientationType);
                 if (degree == 0) {
-                    ((HitchcockZoomDialog) I).applyOrientation(270);
+                    ((HitchcockZoomDialog) target).applyOrientation(270);
                 } else if (degree == 90 || degree == 360) {
-                    ((HitchcockZoomDialog) I).applyOrientation(90);
+                    ((HitchcockZoomDialog) target).applyOrientation(90);
                 }
                 break;
             default:
                 AudioDisplayUtils.getInstance();
                 int d = AudioDisplayUtils.getRotationDegrees(orientationType);
                 if (d == 0) {
-                    ((TimeLapseDialog) I).applyRotation(270);
+                    ((TimeLapseDialog) target).applyRotation(270);
                 } else if (d == 90 || d == 360) {
-                    ((TimeLapseDialog) I).applyRotation(90);
+                    ((TimeLapseDialog) target).applyRotation(90);
                 }
         }
     }
@@ -225,8 +225,8 @@ public final class w_2 implements
 
     @Override
     public final void onStop() {
-        ((MomentHitchcockView) I).applyNearMode(false);
-        CameraStateHolder listener = ((MomentHitchcockView) I).listener;
+        ((MomentHitchcockView) target).applyNearMode(false);
+        CameraStateHolder listener = ((MomentHitchcockView) target).listener;
         if (listener != null) {
             ((CameraActionDispatcher) listener).setSmartHitchcockState(false);
         }
@@ -234,12 +234,12 @@ public final class w_2 implements
 
     @Override
     public final void onStart() {
-        switch (l) {
+        switch (kind) {
             case 10:
                 break;
             default:
                 // The tip is the hint layout on the view's portrait (pro) panel.
-                ((IntelligenceZoomView) I).proView.hintLayout.setVisibility(View.GONE);
+                ((IntelligenceZoomView) target).proView.hintLayout.setVisibility(View.GONE);
         }
     }
 
@@ -257,7 +257,7 @@ public final class w_2 implements
     @Override
     public final void onResult(Dialog dialog, boolean yes) {
         if (yes) {
-            PtzSettingView view = (PtzSettingView) I;
+            PtzSettingView view = (PtzSettingView) target;
             byte[] first = PacketCodec.buildPacket(PacketCodec.nextSequence(), (byte) 121, new byte[]{});
             BleServerHolder.server.send(first);
             DebugLog.getInstance();
@@ -278,7 +278,7 @@ public final class w_2 implements
 
     @Override
     public final void onRangeChanged(int firstIndex, int endIndex, boolean selected) {
-        PhotoSectionAdapter adapter = ((GroupedViewHolder) I).sectionAdapter;
+        PhotoSectionAdapter adapter = ((GroupedViewHolder) target).sectionAdapter;
         if (firstIndex < 0) {
             return;
         }
@@ -322,11 +322,11 @@ public final class w_2 implements
                 server.send(motionLapse((byte) point, 0, 0, 0, 0));
             }
         }
-        TimelapsePointAdapter adapter = ((TimelapseTemplateView) I).keypointAdapter;
+        TimelapsePointAdapter adapter = ((TimelapseTemplateView) target).keypointAdapter;
         if (position != adapter.selectedPosition) {
             adapter.selectedPosition = position;
             adapter.notifyDataSetChanged();
-            TimelapseTemplateView view = (TimelapseTemplateView) I;
+            TimelapseTemplateView view = (TimelapseTemplateView) target;
             view.keypointRecycler.post(new DispatchTask(
                     position,
                     6,
@@ -337,13 +337,13 @@ public final class w_2 implements
     @Override
     public final void onPageRemoved(int position) {
         kotlin.collections.unsigned.l_2.logDebug("onTimeLapsePointCloseClick: ", position, "TimelapseTemplateView");
-        ((TimelapseTemplateView) I).pointList.remove(position);
-        ((TimelapseTemplateView) I).keypointAdapter.notifyItemRemoved(position);
-        ((TimelapseTemplateView) I).keypointAdapter.notifyItemRangeChanged(position,
-                ((TimelapseTemplateView) I).pointList.size());
+        ((TimelapseTemplateView) target).pointList.remove(position);
+        ((TimelapseTemplateView) target).keypointAdapter.notifyItemRemoved(position);
+        ((TimelapseTemplateView) target).keypointAdapter.notifyItemRangeChanged(position,
+                ((TimelapseTemplateView) target).pointList.size());
         BleServerManager server = BleServerHolder.server;
         server.send(motionLapse((byte) 100, 0, 0, 0, 0));
-        ((TimelapseTemplateView) I).updatePointButtons();
+        ((TimelapseTemplateView) target).updatePointButtons();
     }
 
     @Override
@@ -356,33 +356,33 @@ public final class w_2 implements
     @Override
     public final void onLoadMore() {
         DebugLog.getInstance();
-        ((BleConnectActivity) I).devices.clear();
-        ((BleConnectActivity) I).deviceAdapter.notifyDataSetChanged();
+        ((BleConnectActivity) target).devices.clear();
+        ((BleConnectActivity) target).deviceAdapter.notifyDataSetChanged();
         BleServerHolder.server.onIdle();
     }
 
     @Override
     public final void showProducts(List entities) {
         DebugLog.getInstance();
-        ((SupportActivity2022) I).supportList.clear();
-        ((SupportActivity2022) I).supportList.addAll(entities);
+        ((SupportActivity2022) target).supportList.clear();
+        ((SupportActivity2022) target).supportList.addAll(entities);
     }
 
     @Override
     public final void onError(int code, String message) {
-        if (((OnlineServiceActivity) I).lastLanguage.equals(Locale.CHINA.getLanguage())
-                || ((OnlineServiceActivity) I).lastLanguage.equals(Locale.ENGLISH.getLanguage())) {
+        if (((OnlineServiceActivity) target).lastLanguage.equals(Locale.CHINA.getLanguage())
+                || ((OnlineServiceActivity) target).lastLanguage.equals(Locale.ENGLISH.getLanguage())) {
             if (message == null || message.isEmpty()) {
-                Toast.makeText(((OnlineServiceActivity) I).getApplicationContext(), R.string.loading_error_and_finish, Toast.LENGTH_SHORT).show();
-                ((OnlineServiceActivity) I).finish();
+                Toast.makeText(((OnlineServiceActivity) target).getApplicationContext(), R.string.loading_error_and_finish, Toast.LENGTH_SHORT).show();
+                ((OnlineServiceActivity) target).finish();
                 return;
             }
             if (code <= 0) {
                 message = String.format("%s?token=%s&language=%s", message,
-                        ((OnlineServiceActivity) I).targetCode,
-                        ((OnlineServiceActivity) I).currentLocale.getLanguage());
+                        ((OnlineServiceActivity) target).targetCode,
+                        ((OnlineServiceActivity) target).currentLocale.getLanguage());
             }
-            ((OnlineServiceActivity) I).webView.loadUrl(message);
+            ((OnlineServiceActivity) target).webView.loadUrl(message);
         }
     }
 
@@ -393,12 +393,12 @@ public final class w_2 implements
 
     @Override
     public final void onPrimaryAction() {
-        ((FqaVideoListActivity) I).finish();
+        ((FqaVideoListActivity) target).finish();
     }
 
     @Override
     public final void onSecondaryAction() {
-        FqaVideoListActivity activity = ((FqaVideoListActivity) I);
+        FqaVideoListActivity activity = ((FqaVideoListActivity) target);
         ArrayList data = activity.videoList;
         if (data.size() > 0) {
             Intent intent = new Intent();
@@ -447,9 +447,9 @@ public final class w_2 implements
     @Override
     public final void onButtonClick(View view) {
         if (view.getId() == R.id.btn_close) {
-            ((SupportActivity) I).serviceDialog.dismiss();
+            ((SupportActivity) target).serviceDialog.dismiss();
         } else if (view.getId() == R.id.btn_grant) {
-            Context context = (SupportActivity) I;
+            Context context = (SupportActivity) target;
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setClassName("com.facebook.katana", "com.facebook.katana.ProfileTabHostActivity");
@@ -457,10 +457,10 @@ public final class w_2 implements
                 context.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
-                app.nav.ToastHelper.getInstance().showToast(((SupportActivity) I).getApplicationContext(), "Goto failed!But copy success.");
+                app.nav.ToastHelper.getInstance().showToast(((SupportActivity) target).getApplicationContext(), "Goto failed!But copy success.");
                 return;
             }
-            ((SupportActivity) I).serviceDialog.dismiss();
+            ((SupportActivity) target).serviceDialog.dismiss();
         }
     }
 
@@ -475,7 +475,7 @@ public final class w_2 implements
     }
 
     public w_2() {
-        this.l = 2;
-        this.I = null;
+        this.kind = 2;
+        this.target = null;
     }
 }

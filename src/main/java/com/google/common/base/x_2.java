@@ -64,7 +64,7 @@ public abstract class x_2 implements Iterator {
                 break;
             }
             v_2 splitting = (v_2) this;
-            separatorPosition = ((CharMatcher) splitting.strategy.I).indexIn(splitting.toSplit, splitting.offset);
+            separatorPosition = ((CharMatcher) splitting.strategy.target).indexIn(splitting.toSplit, splitting.offset);
             if (separatorPosition == -1) {
                 separatorPosition = this.toSplit.length();
                 this.offset = -1;

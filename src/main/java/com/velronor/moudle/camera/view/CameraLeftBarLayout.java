@@ -145,7 +145,7 @@ public class CameraLeftBarLayout extends RelativeLayout implements TopHomeListen
                     // Failures from the cast or view access are swallowed, so click handling
                     // continues past this block.
                     try {
-                        CameraSettingView settingView = (CameraSettingView) holder.I;
+                        CameraSettingView settingView = (CameraSettingView) holder.target;
                         // leave the sub page and show the settings list again
                         if (settingView.itemLayout.getVisibility() == View.VISIBLE) {
                             settingView.itemLayout.setVisibility(View.GONE);

@@ -30,9 +30,9 @@ public final class BannerClickListener implements View.OnClickListener {
         // Position p maps to list index p-1, and position 0 also maps to index 0. A position equal
         // to the list size is accepted. For example, with three entries, positions 1 to 3 map to
         // indexes 0 to 2.
-        if (((BannerInfo2) bannerInfo.o).getBannerInfoList().size() > 0 && position <= ((BannerInfo2) bannerInfo.o).getBannerInfoList().size()) {
-            BannerAdapter2 obj = (BannerAdapter2) bannerInfo.I;
-            List<BannerInfo> infos = ((BannerInfo2) bannerInfo.o).getBannerInfoList();
+        if (((BannerInfo2) bannerInfo.second).getBannerInfoList().size() > 0 && position <= ((BannerInfo2) bannerInfo.second).getBannerInfoList().size()) {
+            BannerAdapter2 obj = (BannerAdapter2) bannerInfo.first;
+            List<BannerInfo> infos = ((BannerInfo2) bannerInfo.second).getBannerInfoList();
             int index;
             if (position >= 1) {
                 index = position - 1;

@@ -31,30 +31,33 @@ import app.http.ResultCallback;
 import app.util.AppUtil;
 
 /**
- * One callback class for several screens; kind picks the role, and I and o hold that role's two
- * objects (their types follow from the kind, so a mismatch fails with ClassCastException):
+ * One callback class for several screens; kind picks the role, and first and second hold that
+ * role's two objects (their types follow from the kind, so a mismatch fails with
+ * ClassCastException):
  * <ul>
- * <li>2: an H.264 picture parameter set's scaling matrix, I the 4x4 and o the 8x8 lists (null
- * when absent); only its text form is used;</li>
- * <li>4: the FFmpeg re-encode of one gallery video, I the GalleryFragment, o its DeviceInfo2;</li>
- * <li>6: the product type tabs of FqaMainActivity, I the activity, o the list of types;</li>
- * <li>7: a home banner, I the BannerAdapter2, o its BannerInfo2 (app.banner.BannerClickListener
- * reads both);</li>
- * <li>9: the exit dialog of AudioDisplayUtils, I the utils, o the BaseLibActivity;</li>
- * <li>11: the login request of LoginActivity, I its request helper, o the activity;</li>
- * <li>12: the explanation dialog for a refused permission, I the PermissionManager, o the
- * PermissionsBeanItem.</li>
+ * <li>2: an H.264 picture parameter set's scaling matrix, first the 4x4 and second the 8x8 lists
+ * (null when absent); only its text form is used;</li>
+ * <li>4: the FFmpeg re-encode of one gallery video, first the GalleryFragment, second its
+ * DeviceInfo2;</li>
+ * <li>6: the product type tabs of FqaMainActivity, first the activity, second the list of
+ * types;</li>
+ * <li>7: a home banner, first the BannerAdapter2, second its BannerInfo2
+ * (app.banner.BannerClickListener reads both);</li>
+ * <li>9: the exit dialog of AudioDisplayUtils, first the utils, second the BaseLibActivity;</li>
+ * <li>11: the login request of LoginActivity, first its request helper, second the activity;</li>
+ * <li>12: the explanation dialog for a refused permission, first the PermissionManager, second
+ * the PermissionsBeanItem.</li>
  * </ul>
  */
 public final class b_2 implements FFmpegStatusListener, ValueSelectionListener, DialogResultListener, ResultCallback {
     public final int kind;
-    public final Object I;
-    public final Object o;
+    public final Object first;
+    public final Object second;
 
     public b_2(int kind, Object first, Object second) {
         this.kind = kind;
-        this.I = first;
-        this.o = second;
+        this.first = first;
+        this.second = second;
     }
 
     /** Kind 2 with neither list present. */
@@ -69,7 +72,7 @@ public final class b_2 implements FFmpegStatusListener, ValueSelectionListener, 
      */
     @Override
     public void onProgress(int progress) {
-        GalleryFragment fragment = (GalleryFragment) this.I;
+        GalleryFragment fragment = (GalleryFragment) this.first;
         new Handler(Looper.getMainLooper()).post(() -> {
             TranscodingDialog dialog = fragment.pendingTask;
             if (dialog == null || dialog.progressBar == null) {
@@ -89,8 +92,8 @@ public final class b_2 implements FFmpegStatusListener, ValueSelectionListener, 
      */
     @Override
     public void onFinished(boolean result) {
-        GalleryFragment fragment = (GalleryFragment) this.I;
-        DeviceInfo2 info = (DeviceInfo2) this.o;
+        GalleryFragment fragment = (GalleryFragment) this.first;
+        DeviceInfo2 info = (DeviceInfo2) this.second;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (result) {
                 fragment.outputPaths.set(info.count, info.path);
@@ -106,8 +109,8 @@ public final class b_2 implements FFmpegStatusListener, ValueSelectionListener, 
      */
     @Override
     public void onSelected(int position) {
-        FqaMainActivity activity = (FqaMainActivity) this.I;
-        List types = (List) this.o;
+        FqaMainActivity activity = (FqaMainActivity) this.first;
+        List types = (List) this.second;
         if (types.size() > position) {
             activity.selectedType = (ProductTypeEntity) types.get(position);
         }
@@ -120,10 +123,10 @@ public final class b_2 implements FFmpegStatusListener, ValueSelectionListener, 
             case 9: {
                 // The exit dialog is dropped whatever the answer, so the next one is built anew;
                 // confirming closes the screen.
-                ((AudioDisplayUtils) this.I).dismissExitDialog();
+                ((AudioDisplayUtils) this.first).dismissExitDialog();
                 dialog.dismiss();
                 if (confirmed) {
-                    ((BaseLibActivity) this.o).finish();
+                    ((BaseLibActivity) this.second).finish();
                 }
                 return;
             }
@@ -131,7 +134,7 @@ public final class b_2 implements FFmpegStatusListener, ValueSelectionListener, 
                 // Kind 12: confirming asks for the refused item's permissions again.
                 dialog.dismiss();
                 if (confirmed) {
-                    ((PermissionManager) this.I).requestPermissionItem((PermissionsBeanItem) this.o);
+                    ((PermissionManager) this.first).requestPermissionItem((PermissionsBeanItem) this.second);
                 }
             }
         }
@@ -144,8 +147,8 @@ public final class b_2 implements FFmpegStatusListener, ValueSelectionListener, 
      */
     @Override
     public void onSuccess(Object data) {
-        ((com.google.android.exoplayer2.I_2) this.I).busy = false;
-        LoginActivity activity = (LoginActivity) this.o;
+        ((com.google.android.exoplayer2.I_2) this.first).busy = false;
+        LoginActivity activity = (LoginActivity) this.second;
         Gson gson = new Gson();
         LoginEntity entity = gson.fromJson(gson.toJson(data), LoginEntity.class);
         DialogUtils.saveLoginInfo(activity, entity);
@@ -169,14 +172,14 @@ public final class b_2 implements FFmpegStatusListener, ValueSelectionListener, 
     /** Kind 11: the login failed; the request may be sent again and the screen shows why. */
     @Override
     public void onError(String errorMsg) {
-        ((com.google.android.exoplayer2.I_2) this.I).busy = false;
-        ((LoginActivity) this.o).onLoginResult(errorMsg);
+        ((com.google.android.exoplayer2.I_2) this.first).busy = false;
+        ((LoginActivity) this.second).onLoginResult(errorMsg);
     }
 
     @Override
     public String toString() {
         if (this.kind == 2) {
-            return "ScalingMatrix{ScalingList4x4=" + asList(this.I) + "\n, ScalingList8x8=" + asList(this.o) + "\n}";
+            return "ScalingMatrix{ScalingList4x4=" + asList(this.first) + "\n, ScalingList8x8=" + asList(this.second) + "\n}";
         }
         return super.toString();
     }

@@ -55,7 +55,7 @@ public final class MicItemViewHolder extends RecyclerView.ViewHolder implements 
                 // The tapped level's name becomes the displayed value of every noise reduction
                 // entry in the mic view.
                 String name = ((MicItemLevel) adapter.items.get(arg)).getName();
-                MicItemView itemView = (MicItemView) owner.I;
+                MicItemView itemView = (MicItemView) owner.target;
                 MicItemListener listener = itemView.listener;
                 if (listener != null) {
                     w_2 callback = (w_2) listener;

@@ -377,7 +377,7 @@ class ClickDispatcher(val target: Any, val type: Int) : View.OnClickListener {
             }
             else -> {
                 val hint = target as PermissionHintDialog
-                val activity = hint.player.I as PrivatePolicyActivity
+                val activity = hint.player.target as PrivatePolicyActivity
                 // Both flags are written before navigating, so they are stored before this
                 // activity finishes.
                 AppUtil.setBooleanPref(activity.currentActivity, "HINT_PERMISSION", true)

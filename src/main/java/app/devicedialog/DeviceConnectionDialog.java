@@ -402,7 +402,7 @@ public class DeviceConnectionDialog extends BleBaseDialog implements View.OnClic
         if (homeHolder != null) {
             // The holder's field is cast to BaseHomeActivity, so the holder must always be built
             // around one.
-            BaseHomeActivity homeActivity = (BaseHomeActivity) homeHolder.I;
+            BaseHomeActivity homeActivity = (BaseHomeActivity) homeHolder.target;
             DeviceConnectionDialog dialogFragment = homeActivity.connectionDialogFragment;
             if (dialogFragment != null) {
                 dialogFragment.dismissDialog();

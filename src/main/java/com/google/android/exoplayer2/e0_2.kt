@@ -17,6 +17,7 @@ import com.velronor.moment.takesame.TakeSameViewHolder
 import com.velronor.moudle.camera.activity.CameraActivity
 import com.calvetec.app.main.preferences.ClearCacheListener
 import com.calvetec.common.test.TestExoPlayerActivity
+import com.calvetec.hohempro.R
 import com.calvetec.hohempro.activity.BleConnectActivity
 import com.calvetec.hohempro.activity.ExoPlayerActivity
 import com.calvetec.hohempro.activity.SupportActivity
@@ -58,7 +59,7 @@ import app.nav.ToastHelper
  * One class serves many callback interfaces. Methods that switch on kind expect target to have the
  * type their branch casts to; any other type throws ClassCastException.
  */
-class e0_2(@JvmField val I: Any, val kind: Int) : ListenerSet.Event<Any>, androidx.core.view.accessibility.AccessibilityViewCommand, Continuation<Any?, Any?>, OnCompleteListener<Any?>, ResultCallback, CameraSessionCallback, OnItemClickListener, ZoomStateCallback, DialogButtonListener, EventListener.Factory, ComponentFactory<Any?> {
+class e0_2(@JvmField val target: Any, val kind: Int) : ListenerSet.Event<Any>, androidx.core.view.accessibility.AccessibilityViewCommand, Continuation<Any?, Any?>, OnCompleteListener<Any?>, ResultCallback, CameraSessionCallback, OnItemClickListener, ZoomStateCallback, DialogButtonListener, EventListener.Factory, ComponentFactory<Any?> {
     @Throws(IOException::class)
     override fun then(task: Task<Any?>): Any? {
         // Fails unless the task has already completed (it is not a wait); a cancelled task throws
@@ -92,7 +93,7 @@ class e0_2(@JvmField val I: Any, val kind: Int) : ListenerSet.Event<Any>, androi
     }
 
     override fun onItemClick(holder: RecyclerView.ViewHolder, view: View, position: Int) {
-        val fragment = I as TakeSameStyleFragment
+        val fragment = target as TakeSameStyleFragment
         val viewHolder = holder as TakeSameViewHolder
         val vm = fragment.viewModel
         // Clicks do nothing until the view model holds a finished shot.
@@ -120,16 +121,16 @@ class e0_2(@JvmField val I: Any, val kind: Int) : ListenerSet.Event<Any>, androi
         // Kinds 0 and 1 hand back target itself as the component. Every other kind builds a
         // DefaultHeartBeatController from the container.
         return when (kind) {
-            0 -> I
-            1 -> I
-            else -> DefaultHeartBeatController(container.get(Context::class.java), container.get(FirebaseApp::class.java).getPersistenceKey(), container.setOf(HeartBeatConsumer::class.java), container.getProvider(DefaultUserAgentPublisher::class.java), container.get(I as Qualified<*>) as Executor)
+            0 -> target
+            1 -> target
+            else -> DefaultHeartBeatController(container.get(Context::class.java), container.get(FirebaseApp::class.java).getPersistenceKey(), container.setOf(HeartBeatConsumer::class.java), container.getProvider(DefaultUserAgentPublisher::class.java), container.get(target as Qualified<*>) as Executor)
         }
     }
 
     override fun onButtonAction() {
         when (kind) {
             8 -> {
-                val fragment = I as GalleryFragment
+                val fragment = target as GalleryFragment
                 val adapter = fragment.adapter
                 // This toggles selection mode. Entering it refreshes the count and shows the
                 // garbage bar; leaving it runs exitSelectMode.
@@ -146,29 +147,29 @@ class e0_2(@JvmField val I: Any, val kind: Int) : ListenerSet.Event<Any>, androi
                 }
             }
             10 -> {
-                val fragment = I as DeviceListFragment
+                val fragment = target as DeviceListFragment
                 val vm = fragment.viewModel
                 if (vm != null) {
                     (vm as w_2).closeHelp(fragment)
                 }
             }
             11 -> {
-                val fragment = I as ProductInfoFragment
+                val fragment = target as ProductInfoFragment
                 val vm = fragment.viewModel
                 if (vm != null) {
                     (vm as w_2).closeHelp(fragment)
                 }
             }
-            13 -> (I as TestExoPlayerActivity).finish()
+            13 -> (target as TestExoPlayerActivity).finish()
             15 -> {
-                val activity = I as ExoPlayerActivity
+                val activity = target as ExoPlayerActivity
                 // Playback is paused before the activity finishes.
                 activity.pausePlayer()
                 activity.finish()
             }
             else -> {
                 // Every kind not listed above lands here and needs a SupportActivity2022 target.
-                val activity = I as SupportActivity2022
+                val activity = target as SupportActivity2022
                 GlideUtils.getInstance()
                 // The activity is taken out of the stack list before it finishes, so the list
                 // never holds it once it is gone.
@@ -180,19 +181,19 @@ class e0_2(@JvmField val I: Any, val kind: Int) : ListenerSet.Event<Any>, androi
 
     override fun create(call: Call): EventListener {
         // The listener itself serves every call.
-        return I as EventListener
+        return target as EventListener
     }
 
     override fun invoke(o: Any) {
-        (o as Player.Listener).onMediaItemTransition(I as MediaItem?, kind)
+        (o as Player.Listener).onMediaItemTransition(target as MediaItem?, kind)
     }
 
-    override fun onResult(list: ArrayList<*>, z: Boolean) {
+    override fun onResult(list: ArrayList<*>, granted: Boolean) {
         when (kind) {
             9 -> {
-                val callback = I as RemoteClickListener
+                val callback = target as RemoteClickListener
                 // A denied result does nothing.
-                if (z) {
+                if (granted) {
                     val activity = callback.activity
                     // In "CAMERA" mode no new camera screen is started. Once permission is granted
                     // the activity finishes whether or not the launch succeeded.
@@ -207,7 +208,7 @@ class e0_2(@JvmField val I: Any, val kind: Int) : ListenerSet.Event<Any>, androi
                 }
             }
             14 -> {
-                val activity = I as BleConnectActivity
+                val activity = target as BleConnectActivity
                 PermissionManager.getInstance()
                 // 检查权限后才启动连接
                 if (PermissionManager.hasPermissions()) {
@@ -217,7 +218,7 @@ class e0_2(@JvmField val I: Any, val kind: Int) : ListenerSet.Event<Any>, androi
                 }
             }
             else -> {
-                val callback = I as ServiceCallbackAdapter
+                val callback = target as ServiceCallbackAdapter
                 // The granted flag is not checked here; only AppConfig.enabled decides.
                 if (AppConfig.enabled) {
                     (callback.target as UserInfoActivity).startCamera()
@@ -229,30 +230,30 @@ class e0_2(@JvmField val I: Any, val kind: Int) : ListenerSet.Event<Any>, androi
     override fun onComplete(task: Task<Any?>) {
         // For the default kind, cancel(false) does not interrupt a run already in progress.
         when (kind) {
-            3 -> com.google.firebase.messaging.e0_2.completeWakefulIntent(I as Intent)
-            4 -> (I as com.google.firebase.messaging.g0_2).completion.trySetResult(null)
-            else -> (I as ScheduledFuture<*>).cancel(false)
+            3 -> com.google.firebase.messaging.e0_2.completeWakefulIntent(target as Intent)
+            4 -> (target as com.google.firebase.messaging.g0_2).completion.trySetResult(null)
+            else -> (target as ScheduledFuture<*>).cancel(false)
         }
     }
 
     override fun perform(v: View, state: androidx.core.view.accessibility.AccessibilityViewCommand.CommandArguments?): Boolean {
-        val behavior = I as SideSheetBehavior<*>
+        val behavior = target as SideSheetBehavior<*>
         // The action moves the sheet to state kind, and true marks the action handled.
         behavior.setState(kind)
         return true
     }
 
     override fun onResult(text: String) {
-        val listener = I as ClearCacheListener
+        val listener = target as ClearCacheListener
         // The reported text is ignored, and the size is always set to "0 KB".
         listener.viewModel.cacheSize.postValue("0 KB")
     }
 
     override fun onButtonClick(view: View) {
-        val activity = I as SupportActivity
-        if (view.getId() == 2131362333) {
+        val activity = target as SupportActivity
+        if (view.getId() == R.id.confirm_dialog_positive) {
             activity.serviceDialog.dismiss()
-        } else if (view.getId() == 2131362334) {
+        } else if (view.getId() == R.id.confirm_dialog_negative) {
             try {
                 val launchIntent = activity.getPackageManager().getLaunchIntentForPackage("com.tencent.mm")
                 val intent = Intent("android.intent.action.MAIN")

@@ -21,6 +21,7 @@ import com.google.firebase.platforminfo.DefaultUserAgentPublisher
 import com.google.firebase.platforminfo.GlobalLibraryVersionRegistrar
 import com.google.firebase.platforminfo.LibraryVersion
 import com.velronor.moudle.camera.view.ZoomChangeListener
+import com.calvetec.hohempro.R
 import com.calvetec.hohempro.baselib.utils.BleUpgradeManager
 import java.util.Objects
 import com.google.android.exoplayer2.util.ListenerSet
@@ -94,10 +95,10 @@ class x_2(val kind: Int) : com.google.common.base.Function<Any?, Any?>, Listener
                 // behave the same.
                 if (position != 0) {
                     if (position == 1) {
-                        tab.setText(2131951643)
+                        tab.setText(R.string.HH_Home_Likes)
                     }
                 } else {
-                    tab.setText(2131951650)
+                    tab.setText(R.string.HH_Home_Works)
                 }
                 // The string result is discarded.
                 Objects.toString(tab.text)
@@ -105,10 +106,10 @@ class x_2(val kind: Int) : com.google.common.base.Function<Any?, Any?>, Listener
             else -> {
                 if (position != 0) {
                     if (position == 1) {
-                        tab.setText(2131951643)
+                        tab.setText(R.string.HH_Home_Likes)
                     }
                 } else {
-                    tab.setText(2131951650)
+                    tab.setText(R.string.HH_Home_Works)
                 }
                 Objects.toString(tab.text)
             }

@@ -41,7 +41,7 @@ public final class h_2 implements Executor, ViewTreeObserver.OnDrawListener, Run
                 return;
             }
         }
-        decorView.postOnAnimation(new a_2(this, 1));
+        decorView.postOnAnimation(new SideSheetSettleRunnable(this, 1));
     }
 
     @Override

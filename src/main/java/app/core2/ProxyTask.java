@@ -66,7 +66,7 @@ public final class ProxyTask {
     public ProxyTask(SideSheetBehavior sideSheetBehavior) {
         this.kind = 4;
         this.owner = sideSheetBehavior;
-        this.payload = new androidx.activity.a_2(this, 25);
+        this.payload = new androidx.activity.SideSheetSettleRunnable(this, 25);
     }
 
     public ProxyTask(BottomSheetBehavior bottomSheetBehavior) {

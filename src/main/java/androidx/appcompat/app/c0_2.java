@@ -18,7 +18,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.activity.a_2;
+import androidx.activity.SideSheetSettleRunnable;
 import androidx.core.content.FileProvider;
 
 import audio.CapabilitiesMonitor;
@@ -711,7 +711,7 @@ public final class c0_2 extends BroadcastReceiver {
             }
             case 1: {
                 HandlerHost host = (HandlerHost) this.target;
-                ((Handler) host.handler).post(new a_2(host, 10));
+                ((Handler) host.handler).post(new SideSheetSettleRunnable(host, 10));
                 return;
             }
             case 0: {

@@ -10,12 +10,12 @@ import com.google.android.material.sidesheet.SideSheetBehavior;
  * animation frame; it is no longer queued, and a sheet that has not reached the state recorded in
  * value is sent on to it.
  */
-public final class a_2 implements Runnable {
+public final class SideSheetSettleRunnable implements Runnable {
 
     public final Object target;
     public final int kind;
 
-    public a_2(Object target, int kind) {
+    public SideSheetSettleRunnable(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

@@ -2,10 +2,10 @@ package androidx.activity;
 
 import kotlin.jvm.functions.Function0;
 
-public final class b_2 implements Function0 {
+public final class ReportFullyDrawnFunction implements Function0 {
     public final ComponentActivity activity;
 
-    public b_2(ComponentActivity componentActivity) {
+    public ReportFullyDrawnFunction(ComponentActivity componentActivity) {
         this.activity = componentActivity;
     }
 

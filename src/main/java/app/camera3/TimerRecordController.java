@@ -61,7 +61,7 @@ public final class TimerRecordController {
             this.gimbalCommander.stopPreview();
             ((CameraActivityCallbacks2) this.task).resetZoomOnTrackLost();
             // The follow-up runnable runs 100 ms after the preview stops.
-            this.handler.postDelayed(new androidx.activity.e_2(this, 26), 100L);
+            this.handler.postDelayed(new androidx.activity.SharedRunnable(this, 26), 100L);
         }
     }
 }

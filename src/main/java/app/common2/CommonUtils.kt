@@ -1044,7 +1044,7 @@ abstract class CommonUtils {
                                 cookieValue = it.next()
                                 setCookie(url, cookieValue)
                                 ThreadPoolExecutorFactory.submitCookieMonitor(
-                                    androidx.activity.e_2(
+                                    androidx.activity.SharedRunnable(
                                         cookieValue,
                                         15
                                     )

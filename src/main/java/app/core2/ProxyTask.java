@@ -72,7 +72,7 @@ public final class ProxyTask {
     public ProxyTask(BottomSheetBehavior bottomSheetBehavior) {
         this.kind = 3;
         this.owner = bottomSheetBehavior;
-        this.payload = new androidx.activity.e_2(this, 24);
+        this.payload = new androidx.activity.SharedRunnable(this, 24);
     }
 
     public ProxyTask(BottomSheetBehavior bottomSheetBehavior, int i) {

@@ -131,7 +131,7 @@ public class FFmpegV1 {
             this.runFlag = false;
         }
 
-        this.dummyProThread = new Thread(new androidx.activity.e_2(this, 17));
+        this.dummyProThread = new Thread(new androidx.activity.SharedRunnable(this, 17));
         this.dummyProThread.start();
     }
 

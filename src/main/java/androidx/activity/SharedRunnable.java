@@ -21,12 +21,12 @@ import com.quadanor.FFmpegV1;
  * Kind 26: the target is the TimerRecordController whose timer stopped; the gimbal preview it
  * stopped is started again.
  */
-public final class e_2 implements Runnable {
+public final class SharedRunnable implements Runnable {
 
     public final Object target;
     public final int kind;
 
-    public e_2(Object target, int kind) {
+    public SharedRunnable(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

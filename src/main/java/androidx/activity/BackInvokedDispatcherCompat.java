@@ -3,7 +3,7 @@ package androidx.activity;
 import android.app.Activity;
 import android.window.OnBackInvokedDispatcher;
 
-public abstract class f_2 {
+public abstract class BackInvokedDispatcherCompat {
     /**
      * Needs API 33, where Activity gained getOnBackInvokedDispatcher.
      */

@@ -5,6 +5,6 @@ import androidx.lifecycle.ViewModelStore;
 /**
  * Mutable holder for one ViewModelStore value, which starts out null.
  */
-public final class g_2 {
+public final class ViewModelStoreHolder {
     public ViewModelStore viewModelStore;
 }

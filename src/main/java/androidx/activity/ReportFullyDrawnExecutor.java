@@ -10,7 +10,7 @@ import java.util.concurrent.Executor;
 /**
  * Executor that runs one task on the next draw of the decor view, then stops listening for draws.
  */
-public final class h_2 implements Executor, ViewTreeObserver.OnDrawListener, Runnable {
+public final class ReportFullyDrawnExecutor implements Executor, ViewTreeObserver.OnDrawListener, Runnable {
     public Runnable currentRunnable;
     public final ComponentActivity activity;
     public final long endWatchdog;
@@ -19,7 +19,7 @@ public final class h_2 implements Executor, ViewTreeObserver.OnDrawListener, Run
      */
     public boolean drawListenerRegistered;
 
-    public h_2(ComponentActivity componentActivity) {
+    public ReportFullyDrawnExecutor(ComponentActivity componentActivity) {
         this.activity = componentActivity;
         // Draws are watched for at most ten seconds.
         this.endWatchdog = SystemClock.uptimeMillis() + 10000L;

@@ -193,7 +193,7 @@ public class LookAtPDFActivity2 extends BaseActivity {
                 // "productTypeEntityList" key directly.
                 if (Build.VERSION.SDK_INT >= 33) {
                     int defaultIndex = LookAtPDFActivity2.DEFAULT_INDEX;
-                    productType = (ProductTypeEntity) androidx.activity.j_2.getProductTypeEntity(arg);
+                    productType = (ProductTypeEntity) androidx.activity.Api33Compat.getProductTypeEntity(arg);
 
                 } else {
                     int defaultIndex = LookAtPDFActivity2.DEFAULT_INDEX;

@@ -4,7 +4,7 @@ import android.content.res.Configuration
 import android.os.Build
 import android.os.Bundle
 import android.view.View
-import androidx.activity.j_2
+import androidx.activity.Api33Compat
 import androidx.appcompat.app.AppCompatActivity
 import com.velronor.network.bean.CommunityVideoInfo
 import com.calvetec.app.R
@@ -53,7 +53,7 @@ class CommunityVideoDetailActivity: AppCompatActivity() {
         // From API 33 the extra is read through another call; older releases use
         // getParcelableExtra with the same key.
         val data: CommunityVideoInfo? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            intent?.let { j_2.getCommunityVideoInfoExtra(it) as CommunityVideoInfo? }
+            intent?.let { Api33Compat.getCommunityVideoInfoExtra(it) as CommunityVideoInfo? }
         } else {
             intent?.getParcelableExtra(CommunityVideoDetailFragment.EXTRA_VIDEO_INFO)
         }

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.activity.j_2
+import androidx.activity.Api33Compat
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -144,7 +144,7 @@ class CommunityVideoDetailFragment : Fragment() {
         viewModel.loadingFlag.observe(viewLifecycleOwner, FunctionObserver(5, observer6))
         val fragmentArguments = arguments
         val videoInfo: CommunityVideoInfo? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            fragmentArguments?.let { j_2.getCommunityVideoInfo(it) as CommunityVideoInfo? }
+            fragmentArguments?.let { Api33Compat.getCommunityVideoInfo(it) as CommunityVideoInfo? }
         } else {
             fragmentArguments?.getParcelable(CommunityVideoDetailFragment.EXTRA_VIDEO_INFO)
         }

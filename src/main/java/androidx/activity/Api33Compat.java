@@ -12,7 +12,7 @@ import com.calvetec.hohempro.entity.ProductTypeEntity;
 /**
  * Calls that need API 33: typed parcelable reads and back-callback registration.
  */
-public abstract class j_2 {
+public abstract class Api33Compat {
 
     public static PackageManager.ResolveInfoFlags getDefaultOnlyResolveFlags() {
         return PackageManager.ResolveInfoFlags.of(PackageManager.MATCH_DEFAULT_ONLY);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.activity.result.e_2;
+import androidx.activity.result.TransformationRequestBuilder;
 import androidx.appcompat.app.s_2;
 
 import com.coremedia.iso.boxes.Container;
@@ -50,7 +50,7 @@ public final class CameraEventCallback {
     }
 
     public final Context context;
-    public final e_2.Request request;
+    public final TransformationRequestBuilder.Request request;
     public final ListenerSet<Object> listeners;
     public final AssetLoaderFactory assetLoaderFactory;
     public final FrameProcessorFactory frameProcessorFactory;
@@ -63,7 +63,7 @@ public final class CameraEventCallback {
     /** The running internal export; null while none runs, which is always the case here. */
     public f1_2 h;
 
-    public CameraEventCallback(Context context, e_2.Request request, ListenerSet<Object> listeners,
+    public CameraEventCallback(Context context, TransformationRequestBuilder.Request request, ListenerSet<Object> listeners,
             AssetLoaderFactory assetLoaderFactory, FrameProcessorFactory frameProcessorFactory,
             ErrorCallbackHolder.Factory encoderFactory, s_2 muxerFactory, Looper looper,
             DebugViewProvider debugViewProvider, Clock clock) {

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Looper
 import android.support.v4.media.DispatchTask as c_2
 import android.util.Log
-import androidx.activity.result.e_2
+import androidx.activity.result.TransformationRequestBuilder
 import androidx.appcompat.app.s_2
 import com.google.android.exoplayer2.util.ListenerSet as b_2
 import app.di.NtpTimeBase
@@ -59,7 +59,7 @@ class ExportStartListener(val activity: TakeSameStyleExportActivity) : TakeSameE
         activity.updateExportState(1)
         activity.player?.pause()
         val outputFile = FilePathUtils.getSharedInstance().createMediaFile(true)
-        val videoEncoderSetting = e_2(5)
+        val videoEncoderSetting = TransformationRequestBuilder(5)
         videoEncoderSetting.setVideoMimeType("video/avc")
         videoEncoderSetting.setAudioMimeType("audio/mp4a-latm")
         val request = videoEncoderSetting.build()
@@ -101,7 +101,7 @@ class ExportStartListener(val activity: TakeSameStyleExportActivity) : TakeSameE
         val muxerFactory = muxerBuilder.build()
 
         val contextU = activity.applicationContext
-        e_2(5)
+        TransformationRequestBuilder(5)
         val formatRequest = ImmutableList.of<Any>()
         val sampleRate = ImmutableList.of<Any>()
         val requestMetricsReporter = FrameProcessorFactory()

@@ -5,25 +5,25 @@ package androidx.activity.result;
  * 5: the export request of the take-same export: the sample MIME types the output video and
  * audio tracks are encoded to, and the HDR mode (0, keep HDR, unless changed).
  */
-public final class e_2 {
+public final class TransformationRequestBuilder {
 
     public final int kind;
     private String videoMimeType;
     private String audioMimeType;
     private int hdrMode;
 
-    public e_2(int kind) {
+    public TransformationRequestBuilder(int kind) {
         this.kind = kind;
     }
 
     /** Sets the video sample MIME type of the output, for example "video/avc". */
-    public e_2 setVideoMimeType(String mimeType) {
+    public TransformationRequestBuilder setVideoMimeType(String mimeType) {
         this.videoMimeType = mimeType;
         return this;
     }
 
     /** Sets the audio sample MIME type of the output, for example "audio/mp4a-latm". */
-    public e_2 setAudioMimeType(String mimeType) {
+    public TransformationRequestBuilder setAudioMimeType(String mimeType) {
         this.audioMimeType = mimeType;
         return this;
     }

@@ -3,7 +3,7 @@ package gallery;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.I_2;
+import androidx.appcompat.app.SharedClickListener;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,7 +14,7 @@ import app.gallery4.MonthAdapter;
 
 /**
  * One month row of the year view: the month label and a small grid of that month's photos.
- * Tapping a photo opens the month view at this row (I_2 kind 21).
+ * Tapping a photo opens the month view at this row (SharedClickListener kind 21).
  */
 public final class YearViewHolder extends RecyclerView.ViewHolder {
     public w_2 itemListener;
@@ -28,7 +28,7 @@ public final class YearViewHolder extends RecyclerView.ViewHolder {
         this.monthView = view.findViewById(R.id.item_holder_year_rv_month);
         this.monthView.setLayoutManager(new GridLayoutManager(view.getContext(), 7));
         this.monthAdapter = new MonthAdapter();
-        this.monthAdapter.clickListener = new I_2(this, 21);
+        this.monthAdapter.clickListener = new SharedClickListener(this, 21);
         this.monthView.setAdapter(this.monthAdapter);
     }
 }

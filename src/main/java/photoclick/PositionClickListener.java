@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Reports a tap on a row of a list as the row's adapter position. The rows share one click
- * listener (androidx.appcompat.app.I_2 kind 20), which finds the row from the tapped view through
+ * listener (androidx.appcompat.app.SharedClickListener kind 20), which finds the row from the tapped view through
  * recyclerView and passes its position to callback.
  */
 public final class PositionClickListener {

@@ -1,6 +1,6 @@
 package photogrid;
 
-import androidx.appcompat.app.I_2;
+import androidx.appcompat.app.SharedClickListener;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.gallery4.MonthAdapter;
@@ -18,7 +18,7 @@ public final class PhotoSelectListener {
     public PhotoSelectListener(RecyclerView recyclerView, MonthAdapter adapter) {
         this.recyclerView = recyclerView;
         this.adapter = adapter;
-        adapter.clickListener = new I_2(this, 19);
+        adapter.clickListener = new SharedClickListener(this, 19);
         recyclerView.setAdapter(adapter);
     }
 }

@@ -133,7 +133,7 @@ public final class BleDeviceDialog extends Dialog implements DialogListener {
         deviceList.setLayoutManager(linearLayoutManager);
         deviceList.setAdapter(adapter);
 
-        closeLayout.setOnClickListener(new androidx.appcompat.app.I_2(this, 25));
+        closeLayout.setOnClickListener(new androidx.appcompat.app.SharedClickListener(this, 25));
         emptyText = (TextView) this.findViewById(R.id.tv_not_data_tip);
 
         IntentFilter intentFilter = new IntentFilter();

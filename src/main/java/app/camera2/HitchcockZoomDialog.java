@@ -25,7 +25,7 @@ import com.velronor.moudle.camera.view.CameraTaskRunnable;
 import com.velronor.moudle.camera.view.MomentPlayView;
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
 
-import androidx.appcompat.app.I_2;
+import androidx.appcompat.app.SharedClickListener;
 
 import java.text.DecimalFormat;
 
@@ -293,7 +293,7 @@ public final class HitchcockZoomDialog extends BaseKeyDownDialog implements View
         // the portrait branch.
         applyOrientation(90);
 
-        findViewById(R.id.btn_default).setOnClickListener(new I_2(this, 13));
+        findViewById(R.id.btn_default).setOnClickListener(new SharedClickListener(this, 13));
 
         onePointLayout.setVisibility(View.VISIBLE);
         twoPointLayout.setVisibility(View.VISIBLE);

@@ -298,7 +298,7 @@ public class GalleryFragment extends Fragment implements GalleryScanListener, It
         templateRecycler.setLayoutManager(linearLayoutManager);
         templateRecycler.setAdapter(templateAdapter);
 
-        okButton.setOnClickListener(new androidx.appcompat.app.I_2(this, 14));
+        okButton.setOnClickListener(new androidx.appcompat.app.SharedClickListener(this, 14));
 
         // 长按拖拽
         SwipeContext swipeContext = new SwipeContext(templateAdapter, templateAdapter);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 
-import androidx.appcompat.app.I_2;
+import androidx.appcompat.app.SharedClickListener;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.SwitchCompat;
@@ -87,7 +87,7 @@ public class ManualSpeedFragment extends MotionBaseFragment
         this.pitchingSwitch = v.findViewById(R.id.ar_sw_pitching);
         this.rollSwitch = v.findViewById(R.id.ar_sw_roll);
 
-        final I_2 listener = new I_2(this, 23);
+        final SharedClickListener listener = new SharedClickListener(this, 23);
         final RemoteActivity activity = (RemoteActivity) this.getActivity();
         // motionParams stays null until parameters have been received. Until then every axis
         // starts at 1.

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 
-import androidx.appcompat.app.I_2;
+import androidx.appcompat.app.SharedClickListener;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.SwitchCompat;
@@ -112,7 +112,7 @@ public class SensorSpeedFragment extends MotionBaseFragment
         this.rollSwitch.setOnCheckedChangeListener(new SwitchCheckListener(this, 2));
         this.enableSwitch.setOnCheckedChangeListener(new SwitchCheckListener(this, 3));
 
-        final I_2 listener = new I_2(this, 24);
+        final SharedClickListener listener = new SharedClickListener(this, 24);
         final RemoteActivity activity = (RemoteActivity) this.getActivity();
         final MotionParams params = activity.mParams;
         if (params != null)

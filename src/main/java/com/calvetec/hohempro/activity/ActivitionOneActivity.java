@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.I_2;
+import androidx.appcompat.app.SharedClickListener;
 
 import app.async.TaskExecutorHolder;
 import app.async.TaskExecutor;
@@ -65,7 +65,7 @@ public class ActivitionOneActivity extends BaseActivity implements View.OnClickL
         panelLayout = findViewById(R.id.llBody);
         statusImage = (ImageView) findViewById(R.id.ivStatus);
         panelLayout.setEnabled(false);
-        panelLayout.setOnClickListener(new I_2(this, 26));
+        panelLayout.setOnClickListener(new SharedClickListener(this, 26));
 
         // isReady sets both the status icon and whether the activate button can be pressed, so the
         // two always agree.

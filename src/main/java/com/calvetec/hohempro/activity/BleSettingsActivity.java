@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.appcompat.app.I_2;
+import androidx.appcompat.app.SharedClickListener;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.util.AppUtil;
@@ -59,7 +59,7 @@ public class BleSettingsActivity extends BaseActivity {
         // does not trigger it.
         autoHidSwitch.setOnCheckedChangeListener(new CheckChangeListener(this, 2));
 
-        saveButton.setOnClickListener(new I_2(this, 28));
+        saveButton.setOnClickListener(new SharedClickListener(this, 28));
 
         PubToolBar toolBar = (PubToolBar) findViewById(R.id.mToolBar);
         this.setupToolBar(toolBar, R.string.ble_settings);

@@ -4,7 +4,7 @@ import android.util.Log;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.I_2;
+import androidx.appcompat.app.SharedClickListener;
 
 import com.velronor.moudle.video.player.JCVideoPlayer;
 import com.velronor.moudle.video.player.JCVideoPlayerStandard;
@@ -40,7 +40,7 @@ public class TearchVideoProActivity extends BaseActivity {
         productInfo = getIntent().getParcelableExtra("productInfoEntity");
         videoPlayer = findViewById(R.id.video_player);
         RelativeLayout layout = findViewById(R.id.rl_back_home);
-        layout.setOnClickListener(new I_2(this, 22));
+        layout.setOnClickListener(new SharedClickListener(this, 22));
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.I_2;
+import androidx.appcompat.app.SharedClickListener;
 import androidx.core.view.n_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -264,7 +264,7 @@ public class CameraSettingView extends RelativeLayout implements SettingsListene
         // earlier listener.
         hubListener = new w_2(this, 8);
         ListenerHub.getInstance().listener = hubListener;
-        itemBackLayout.setOnClickListener(new I_2(this, 7));
+        itemBackLayout.setOnClickListener(new SharedClickListener(this, 7));
 
         // Forces relayoutMain to a square of the shorter screen side. For example, a 1080x2340
         // screen gives 1080x1080.

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.I_2;
+import androidx.appcompat.app.SharedClickListener;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -405,7 +405,7 @@ public class PtzSettingItemView extends RelativeLayout implements PtzSettingItem
         adapter.items = items;
         adapter.listener = this;
         adapter.context = context;
-        backLayout.setOnClickListener(new I_2(this, 10));
+        backLayout.setOnClickListener(new SharedClickListener(this, 10));
         typeRecyclerView.setLayoutManager(layoutManager);
         typeRecyclerView.setAdapter(adapter);
 

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.I_2;
+import androidx.appcompat.app.SharedClickListener;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.FpsAdapter;
@@ -109,8 +109,8 @@ public class ResolutionFpsView extends RelativeLayout implements SelectionListen
         AudioDisplayUtils.getInstance();
         AudioDisplayUtils.getDisplayHeight(context);
 
-        // A tap on the item layout is handled by the I_2 callback with code 11.
-        itemScreenPhoneLayout.setOnClickListener(new I_2(this, 11));
+        // A tap on the item layout is handled by the SharedClickListener callback with code 11.
+        itemScreenPhoneLayout.setOnClickListener(new SharedClickListener(this, 11));
 
 
         fpsAdapter = new FpsAdapter();

@@ -34,7 +34,7 @@ public class HomeReleaseActivity extends BaseLibActivity implements View.OnClick
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_album);
-        findViewById(R.id.rl_left).setOnClickListener(new androidx.appcompat.app.I_2(this, 15));
+        findViewById(R.id.rl_left).setOnClickListener(new androidx.appcompat.app.SharedClickListener(this, 15));
     }
 
     /**

@@ -42,6 +42,6 @@ public class LookImageActivity extends BaseLibActivity {
             viewPager.setCurrentItem(currentIndex);
             adapter.notifyDataSetChanged();
         }
-        findViewById(R.id.rl_left).setOnClickListener(new androidx.appcompat.app.I_2(this, 16));
+        findViewById(R.id.rl_left).setOnClickListener(new androidx.appcompat.app.SharedClickListener(this, 16));
     }
 }

@@ -105,7 +105,7 @@ public class PhotoActivity extends BaseLibActivity implements ViewModeListener, 
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(photoListAdapter);
 
-        ((Button) findViewById(R.id.btn_edit)).setOnClickListener(new androidx.appcompat.app.I_2(this, 17));
+        ((Button) findViewById(R.id.btn_edit)).setOnClickListener(new androidx.appcompat.app.SharedClickListener(this, 17));
 
         topBar.setLayoutTopBarListener(new w_2(this, 16));
         View bottomSheet = findViewById(R.id.design_bottom_sheet);

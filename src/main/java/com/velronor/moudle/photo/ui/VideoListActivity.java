@@ -54,7 +54,7 @@ public class VideoListActivity extends BaseLibActivity {
             pagerAdapter.playCurrent();
         }
         RelativeLayout rl_left = findViewById(R.id.rl_left);
-        rl_left.setOnClickListener(new androidx.appcompat.app.I_2(this, 18));
+        rl_left.setOnClickListener(new androidx.appcompat.app.SharedClickListener(this, 18));
 
         viewPager.setOnPageChangeListener(new PageChangeListener(this, 3));
     }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.I_2;
+import androidx.appcompat.app.SharedClickListener;
 
 import camera.ui.SmartMomentStatusListener;
 
@@ -132,7 +132,7 @@ public class SmartHitchcockParentProView extends RelativeLayout implements View.
         VideoTrackSelector.getInstance().setViewSize(zoomLayout, zoomSize.getWidth(), zoomSize.getHeight());
         // Sizes the bubble for whatever text the layout starts with.
         adjustHintWidth(hintText.getText().toString());
-        findViewById(R.id.rl__closed_top_hint).setOnClickListener(new I_2(this, 12));
+        findViewById(R.id.rl__closed_top_hint).setOnClickListener(new SharedClickListener(this, 12));
     }
 
 

@@ -71,7 +71,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public final class I_2 implements View.OnClickListener {
+public final class SharedClickListener implements View.OnClickListener {
 
     public int kind;
     public final Object target;
@@ -80,12 +80,12 @@ public final class I_2 implements View.OnClickListener {
      * Nothing checks kind against target here; a mismatch only shows up as a failed cast on the first
      * click.
      */
-    public I_2(Object target, int kind) {
+    public SharedClickListener(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }
 
-    public I_2(TrackSelectionView view) {
+    public SharedClickListener(TrackSelectionView view) {
         // Tag 3 routes clicks to the track selection branch.
         this(view, 3);
     }

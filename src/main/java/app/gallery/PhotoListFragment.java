@@ -43,7 +43,7 @@ public class PhotoListFragment extends BaseFragment implements View.OnClickListe
     public RelativeLayout closeLayout;
     public RelativeLayout deleteLayout;
     public RelativeLayout emptyLayout;
-    public androidx.appcompat.app.b_2 handler;
+    public androidx.appcompat.app.GalleryListHandler handler;
     public ImagePickerAdapter photoAdapter;
     public RecyclerView photoRecycler;
     public View rootView;
@@ -204,7 +204,7 @@ public class PhotoListFragment extends BaseFragment implements View.OnClickListe
         }
         View view = this.rootView;
         // A new handler is created each time the view is created.
-        this.handler = new androidx.appcompat.app.b_2(this);
+        this.handler = new androidx.appcompat.app.GalleryListHandler(this);
         this.photoRecycler = (RecyclerView) view.findViewById(R.id.recyclerView);
         this.emptyLayout = (RelativeLayout) view.findViewById(R.id.rl_not_image);
         this.bottomBar = (RelativeLayout) view.findViewById(R.id.rl_bottom);

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.GalleryListHandler;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -59,7 +59,7 @@ public class VideoListFragment extends BaseFragment implements VideoAdapterListe
     public final ArrayList<Integer> selectedIndexes = new ArrayList<>();
     // 选中数量提示文本
     public TextView chooseCountText;
-    public b_2 handler;
+    public GalleryListHandler handler;
 
     public RelativeLayout bottomBar;
     public RelativeLayout closeView;
@@ -84,7 +84,7 @@ public class VideoListFragment extends BaseFragment implements VideoAdapterListe
                 parent.removeView(rootView);
             }
         }
-        handler = new b_2(this);
+        handler = new GalleryListHandler(this);
         // 视频列表
         videoList = rootView.findViewById(R.id.recyclerView);
         // 空数据视图

@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.appcompat.app.c0_2;
+import androidx.appcompat.app.SharedBroadcastReceiver;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -26,7 +26,7 @@ public abstract class ScanEventSink {
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final List<ConnectionListener> listeners = new CopyOnWriteArrayList<>();
     public BluetoothAdapter bluetoothAdapter;
-    public c0_2 adapterReceiver;
+    public SharedBroadcastReceiver adapterReceiver;
     private final Context appContext;
 
     public ScanEventSink(Context context) {
@@ -34,7 +34,7 @@ public abstract class ScanEventSink {
         tag = name;
         appContext = context.getApplicationContext();
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        adapterReceiver = new c0_2(this);
+        adapterReceiver = new SharedBroadcastReceiver(this);
         appContext.registerReceiver(adapterReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
     }
 

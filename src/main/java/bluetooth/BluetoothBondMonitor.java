@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.appcompat.app.c0_2;
+import androidx.appcompat.app.SharedBroadcastReceiver;
 
 import app.utils.AppUtils;
 import app.work.SwitchTask;
@@ -20,13 +20,13 @@ public abstract class BluetoothBondMonitor extends ScanDispatcher {
     public final Handler mainHandler;
     public SwitchTask listener;
     public AuthThread authThread;
-    public c0_2 bondReceiver;
+    public SharedBroadcastReceiver bondReceiver;
 
     public BluetoothBondMonitor(final Context context) {
         super(context);
         mainHandler = new Handler(Looper.getMainLooper());
         if (bondReceiver == null) {
-            bondReceiver = new c0_2(this);
+            bondReceiver = new SharedBroadcastReceiver(this);
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
             intentFilter.addAction(BluetoothDevice.ACTION_PAIRING_REQUEST);

@@ -7,7 +7,7 @@ import android.bluetooth.BluetoothHeadset;
 import android.content.Context;
 import android.content.IntentFilter;
 
-import androidx.appcompat.app.c0_2;
+import androidx.appcompat.app.SharedBroadcastReceiver;
 
 import app.utils.AppUtils;
 
@@ -28,7 +28,7 @@ public abstract class BluetoothProfileManager extends BluetoothBondMonitor
 	 * connectProfiles uses it.
 	 */
 	public final BluetoothProfileListener 	profileListener = new BluetoothProfileListener(this, 0);
-	public c0_2								receiver;
+	public SharedBroadcastReceiver								receiver;
 	
 	
 	public BluetoothProfileManager(Context ctx)
@@ -37,7 +37,7 @@ public abstract class BluetoothProfileManager extends BluetoothBondMonitor
 		this.connectProfiles(ctx);
 		if (this.receiver == null)
 		{
-			this.receiver = new c0_2((ErrorSink) this);
+			this.receiver = new SharedBroadcastReceiver((ErrorSink) this);
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction(BluetoothDevice.ACTION_UUID);
 			intentFilter.addAction(BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED);

@@ -7,7 +7,7 @@ import android.bluetooth.le.BluetoothLeScanner;
 import android.content.Context;
 import android.os.Handler;
 
-import androidx.appcompat.app.c0_2;
+import androidx.appcompat.app.SharedBroadcastReceiver;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -41,7 +41,7 @@ public abstract class ScanDispatcher extends ScanEventSink {
     public final BleScanTimeoutTask timeoutTask = new BleScanTimeoutTask(this, 1);
     public long scanTimeout = 16000L;
     /** Receives discovery start, finish and found broadcasts while a discovery runs. */
-    public c0_2 discoveryReceiver;
+    public SharedBroadcastReceiver discoveryReceiver;
     /** Null while the adapter is off or the phone has no LE scanner. */
     public BluetoothLeScanner leScanner;
     public final ScanResultCallback scanResultCallback = new ScanResultCallback(this, 2);

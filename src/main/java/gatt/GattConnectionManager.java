@@ -18,7 +18,7 @@ import android.util.Log;
 
 import java.util.UUID;
 
-import androidx.appcompat.app.c0_2;
+import androidx.appcompat.app.SharedBroadcastReceiver;
 
 import app.ble.ScanResultCallback;
 import app.ble3.BleManager;
@@ -56,7 +56,7 @@ public final class GattConnectionManager {
 
     public Context context;
     /** Adapter on/off and ACL broadcasts, registered by the first screen that sets it. */
-    public c0_2 stateReceiver;
+    public SharedBroadcastReceiver stateReceiver;
     public final CallbackRegistry callbackRegistry = new CallbackRegistry();
     public final CallbackRegistry adapterStateListener = callbackRegistry;
     public final BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();

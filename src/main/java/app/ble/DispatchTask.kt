@@ -9,7 +9,7 @@ import android.os.SystemClock
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
-import androidx.appcompat.app.c0_2
+import androidx.appcompat.app.SharedBroadcastReceiver
 import app.ble2.BleServerHolder
 import app.ble2.BleSession
 import app.ble2.PhoneStateManager
@@ -780,7 +780,7 @@ class DispatchTask : TimerTask {
                                     // context only once. Later ticks reuse it, so repeated
                                     // reconnect attempts do not stack registrations.
                                     if (sink.discoveryReceiver == null) {
-                                        sink.discoveryReceiver = c0_2(sink, 0)
+                                        sink.discoveryReceiver = SharedBroadcastReceiver(sink, 0)
 
                                         var filter = IntentFilter()
                                         filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_STARTED)

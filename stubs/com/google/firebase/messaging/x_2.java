@@ -5,11 +5,11 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import androidx.appcompat.app.c0_2;
+import androidx.appcompat.app.SharedBroadcastReceiver;
 
 /**
  * Background sync of the messaging registration. Without a network it waits: a connectivity
- * receiver (c0_2, kind 4) queues this task again once the device is back online.
+ * receiver (SharedBroadcastReceiver, kind 4) queues this task again once the device is back online.
  */
 public final class x_2 implements Runnable {
     public final FirebaseMessaging firebaseMessaging;
@@ -32,7 +32,7 @@ public final class x_2 implements Runnable {
     @Override
     public void run() {
         if (!isDeviceConnected()) {
-            new c0_2((Object) this, 4).registerConnectivityReceiver();
+            new SharedBroadcastReceiver((Object) this, 4).registerConnectivityReceiver();
         }
     }
 }

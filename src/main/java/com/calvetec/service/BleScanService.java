@@ -17,7 +17,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.appcompat.app.c0_2;
+import androidx.appcompat.app.SharedBroadcastReceiver;
 
 import com.calvetec.bean.BleBaseDevice;
 import com.calvetec.bean.BleConnectStatus;
@@ -69,7 +69,7 @@ public class BleScanService extends Service {
     public BleScanService service;
 
     //接收系统广播消息
-    public c0_2 stateReceiver;
+    public SharedBroadcastReceiver stateReceiver;
 
     //设备扫描
     public final BleScanCallback scanCallback = new BleScanCallback(this);
@@ -162,7 +162,7 @@ public class BleScanService extends Service {
         service = this;
 
         //接收系统
-        stateReceiver = new c0_2(this, 9);
+        stateReceiver = new SharedBroadcastReceiver(this, 9);
         IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);

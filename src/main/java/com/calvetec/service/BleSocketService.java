@@ -16,7 +16,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.util.Log;
 
-import androidx.appcompat.app.c0_2;
+import androidx.appcompat.app.SharedBroadcastReceiver;
 
 import com.calvetec.bean.BleBaseDevice;
 import com.calvetec.bean.BleConnectStatus;
@@ -84,7 +84,7 @@ public class BleSocketService extends Service {
     private final static UUID CLIENT_CHARACTERISTIC_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     // 系统接收消息句柄
-    public c0_2 stateReceiver;
+    public SharedBroadcastReceiver stateReceiver;
 
     //蓝牙消息处理 原生handler
     public final MessageHandler handler = new MessageHandler(this, Looper.myLooper(), 14);
@@ -202,7 +202,7 @@ public class BleSocketService extends Service {
     public final void onCreate() {
         super.onCreate();
         //接收系统消息
-        stateReceiver = new c0_2(this, 10);
+        stateReceiver = new SharedBroadcastReceiver(this, 10);
         DebugLog.getInstance().supportDebugLog("StateReceiver: " + stateReceiver.toString(), true);
         IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);

@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Log;
 
-import androidx.appcompat.app.c0_2;
+import androidx.appcompat.app.SharedBroadcastReceiver;
 import androidx.fragment.app.FragmentManager;
 
 import app.device.DialogUtils;
@@ -205,7 +205,7 @@ public abstract class BaseHomeActivity extends BaseActivity {
         // creations reuse it.
         if (gattManager.stateReceiver == null) {
             // 监听蓝牙开关及连接状态
-            gattManager.stateReceiver = new c0_2(gattManager);
+            gattManager.stateReceiver = new SharedBroadcastReceiver(gattManager);
             IntentFilter filter = new IntentFilter("android.bluetooth.adapter.action.STATE_CHANGED");
             filter.addAction("android.bluetooth.device.action.ACL_CONNECTED");
             filter.addAction("android.bluetooth.device.action.ACL_DISCONNECTED");

@@ -12,7 +12,7 @@ import android.os.IBinder;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.c0_2;
+import androidx.appcompat.app.SharedBroadcastReceiver;
 
 import com.calvetec.hohempro.baselib.utils.FilePathUtils;
 import com.calvetec.hohempro.entity.VersionEntity;
@@ -27,7 +27,7 @@ public class UpVersionService extends Service {
     public VersionEntity versionInfo;
     public DownloadManager downloadManager;
     public File apkFile;
-    public c0_2 downloadReceiver;
+    public SharedBroadcastReceiver downloadReceiver;
 
     @Nullable
     @Override
@@ -44,7 +44,7 @@ public class UpVersionService extends Service {
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
         if (downloadReceiver == null) {
-            downloadReceiver = new c0_2(UpVersionService.this, 8);
+            downloadReceiver = new SharedBroadcastReceiver(UpVersionService.this, 8);
             registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         }
 

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
-import androidx.appcompat.app.c0_2;
+import androidx.appcompat.app.SharedBroadcastReceiver;
 
 import com.calvetec.hohempro.baselib.base.BaseLibActivity;
 
@@ -18,7 +18,7 @@ import com.calvetec.hohempro.baselib.base.BaseLibActivity;
  */
 public class BaseBleBatActivity extends BaseLibActivity {
 
-    public final c0_2 batteryReceiver = new c0_2(this, 6);
+    public final SharedBroadcastReceiver batteryReceiver = new SharedBroadcastReceiver(this, 6);
     public BluetoothMonitorReceiver bluetoothReceiver = null;
 
     /**

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Timer;
 
-import androidx.appcompat.app.c0_2;
+import androidx.appcompat.app.SharedBroadcastReceiver;
 import app.ble.DispatchTask;
 import photo.loader.DialogCancelListener;
 import photo.loader.DialogClickListener;
@@ -42,7 +42,7 @@ public class JCVideoPlayerStandard extends JCVideoPlayer {
     public final TextView clarityText;
     public PopupWindow clarityPopup;
     public Timer dismissControlTimer;
-    public final BroadcastReceiver batteryReceiver = new c0_2(this, 5);
+    public final BroadcastReceiver batteryReceiver = new SharedBroadcastReceiver(this, 5);
     public boolean batteryReceiverRegistered;
 
     public JCVideoPlayerStandard(Context context) {

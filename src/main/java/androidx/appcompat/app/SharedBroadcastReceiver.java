@@ -69,7 +69,7 @@ import java.util.Objects;
  * One receiver shared by several owners; {@link #kind} selects how a broadcast is handled
  * and {@link #target} is the owner it is handled for.
  */
-public final class c0_2 extends BroadcastReceiver {
+public final class SharedBroadcastReceiver extends BroadcastReceiver {
 
     public int kind;
     /**
@@ -79,15 +79,15 @@ public final class c0_2 extends BroadcastReceiver {
 
     public static final int NONE = 0;
 
-    public c0_2(NetworkTypeMonitor networkTypeMonitor) {
+    public SharedBroadcastReceiver(NetworkTypeMonitor networkTypeMonitor) {
         this(networkTypeMonitor, 3);
     }
 
-    public c0_2(CapabilitiesMonitor capabilitiesMonitor) {
+    public SharedBroadcastReceiver(CapabilitiesMonitor capabilitiesMonitor) {
         this(capabilitiesMonitor, 2);
     }
 
-    public c0_2(GattConnectionManager gattManager) {
+    public SharedBroadcastReceiver(GattConnectionManager gattManager) {
         this(gattManager, 7);
     }
 
@@ -95,23 +95,23 @@ public final class c0_2 extends BroadcastReceiver {
      * The int argument only selects this overload and is not stored. It yields kind 13, while the
      * single-argument form yields 12.
      */
-    public c0_2(BluetoothProfileManager profileManager, int unused) {
+    public SharedBroadcastReceiver(BluetoothProfileManager profileManager, int unused) {
         this((Object) profileManager, 13);
     }
 
-    public c0_2(BluetoothProfileManager profileManager) {
+    public SharedBroadcastReceiver(BluetoothProfileManager profileManager) {
         this((Object) profileManager, 12);
     }
 
-    public c0_2(BluetoothBondMonitor bondMonitor) {
+    public SharedBroadcastReceiver(BluetoothBondMonitor bondMonitor) {
         this(bondMonitor, 14);
     }
 
-    public c0_2(ScanEventSink scanEventSink) {
+    public SharedBroadcastReceiver(ScanEventSink scanEventSink) {
         this(scanEventSink, 11);
     }
 
-    public c0_2(x_2 syncTask) {
+    public SharedBroadcastReceiver(x_2 syncTask) {
         super();
         kind = 4;
         target = syncTask;
@@ -121,7 +121,7 @@ public final class c0_2 extends BroadcastReceiver {
      * Kind is fixed here and selects the branch in onReceive. Target must be of the type that
      * branch casts to.
      */
-    public c0_2(Object target, int kind) {
+    public SharedBroadcastReceiver(Object target, int kind) {
         super();
         this.kind = kind;
         this.target = target;
@@ -207,7 +207,7 @@ public final class c0_2 extends BroadcastReceiver {
                     // Null the field after unregistering. Unregistering a receiver that is already
                     // unregistered throws IllegalArgumentException, and FINISHED may be delivered
                     // more than once.
-                    c0_2 receiver = dispatcher.discoveryReceiver;
+                    SharedBroadcastReceiver receiver = dispatcher.discoveryReceiver;
                     if (receiver != null) {
                         AppUtils.appContext.unregisterReceiver(receiver);
                         dispatcher.discoveryReceiver = null;

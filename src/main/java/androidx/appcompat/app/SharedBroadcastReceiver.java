@@ -715,7 +715,7 @@ public final class SharedBroadcastReceiver extends BroadcastReceiver {
                 return;
             }
             case 0: {
-                ((d0_2) this.target).onChange();
+                ((AutoNightModeManager) this.target).onChange();
                 return;
             }
         }

@@ -4,7 +4,7 @@ import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.appcompat.app.m0_2;
+import androidx.appcompat.app.ResultDeliveryRunnable;
 
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -63,7 +63,7 @@ public abstract class ColorUtils {
      * Posts to the main looper, so the listener callbacks run on the UI thread.
      */
     public void notifyTypefaceSuccess(Typeface typeface) {
-        new Handler(Looper.getMainLooper()).post(new m0_2(2, this, typeface));
+        new Handler(Looper.getMainLooper()).post(new ResultDeliveryRunnable(2, this, typeface));
     }
 
     public void notifyTypefaceFailure(int reason) {

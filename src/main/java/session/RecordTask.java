@@ -1,6 +1,6 @@
 package session;
 
-import androidx.appcompat.app.q0_2;
+import androidx.appcompat.app.RequestPresenter;
 
 import app.audio.AudioEngine;
 import app.camera.CameraSettingsListener;
@@ -16,10 +16,10 @@ import engine.AudioHandle;
  */
 public final class RecordTask implements RecordSession, CameraSettingsListener {
     public final AudioHandle handle;
-    public final q0_2 callback;
+    public final RequestPresenter callback;
     public final int type;
 
-    public RecordTask(AudioHandle handle, q0_2 callback, int type) {
+    public RecordTask(AudioHandle handle, RequestPresenter callback, int type) {
         this.handle = handle;
         this.callback = callback;
         this.type = type;

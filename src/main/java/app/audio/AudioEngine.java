@@ -2,7 +2,7 @@ package app.audio;
 
 import android.os.HandlerThread;
 
-import androidx.appcompat.app.q0_2;
+import androidx.appcompat.app.RequestPresenter;
 
 import app.device.DeviceEventRouter;
 
@@ -152,7 +152,7 @@ public final class AudioEngine implements DeviceRegistry, AudioHandle {
     public final void setEffectLevel(int value) {
         AudioBridge bridge = this.bridge;
         if (bridge != null) {
-            q0_2 controller = bridge.controller;
+            RequestPresenter controller = bridge.controller;
             if (controller != null) {
                 controller.put(value, -1);
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import android.view.View;
 
-import androidx.appcompat.app.q0_2;
+import androidx.appcompat.app.RequestPresenter;
 
 import app.ui.list.LabelAdapter;
 import com.bumptech.glide.Glide;
@@ -61,9 +61,9 @@ public final class ResponseHandler implements ResultCallback {
 
     /**
      * Target must match the type the chosen mode casts it to: mode 3 expects a
-     * ProductListRequester, mode 4 a ProductTypeRequester, mode 12 a q0_2 whose host is a
+     * ProductListRequester, mode 4 a ProductTypeRequester, mode 12 a RequestPresenter whose host is a
      * UserInfoActivity. A mismatch throws ClassCastException on the first callback. Any mode
-     * outside 0 to 16 takes the default branch, which expects a q0_2 whose host is a MessageCallback.
+     * outside 0 to 16 takes the default branch, which expects a RequestPresenter whose host is a MessageCallback.
      */
     public ResponseHandler(Object target, int mode) {
         this.mode = mode;
@@ -203,7 +203,7 @@ public final class ResponseHandler implements ResultCallback {
                 requester.callback.showTypes(results);
             }
             case 5 -> {
-                q0_2 holder = (q0_2) target;
+                RequestPresenter holder = (RequestPresenter) target;
                 holder.inFlight = false;
                 // On success this mode only logs. Nothing else is updated.
                 Log.i("activateResult_TAG",
@@ -221,7 +221,7 @@ public final class ResponseHandler implements ResultCallback {
                 Log.d("CoureseInfoPresenter", operationInfo.toString());
             }
             case 7 -> {
-                q0_2 holder = (q0_2) target;
+                RequestPresenter holder = (RequestPresenter) target;
                 holder.inFlight =  false;
                 FileUtils.toJson(data);
                 ForgetPwdActivity host = (ForgetPwdActivity) holder.host;
@@ -278,7 +278,7 @@ public final class ResponseHandler implements ResultCallback {
                 }
             }
             case 9 -> {
-                q0_2 holder = (q0_2) target;
+                RequestPresenter holder = (RequestPresenter) target;
                 holder.inFlight =  false;
                 String jsonString = new Gson().toJson(data);
                 // The LoginEntity is saved to DataSource before either navigation branch runs.
@@ -327,7 +327,7 @@ public final class ResponseHandler implements ResultCallback {
                 }
             }
             case 10 -> {
-                q0_2 holder = (q0_2) target;
+                RequestPresenter holder = (RequestPresenter) target;
                 holder.inFlight =  false;
                 String jsonString = FileUtils.toJson(data);
                 try {
@@ -335,7 +335,7 @@ public final class ResponseHandler implements ResultCallback {
                     // getString throws JSONException when mailId is missing. In that case the
                     // activity gets onError and the countdown never starts.
                     String mailId = jsonObject.getString("mailId");
-                    ForgetPwdActivity host = (ForgetPwdActivity) ((q0_2) target).host;
+                    ForgetPwdActivity host = (ForgetPwdActivity) ((RequestPresenter) target).host;
                     LogHelper.getInstance();
                     host.smsId = mailId;
                     ToastHelper.getInstance().showToast(host.currentActivity, host.currentActivity.getResources().getString(2131952543));
@@ -346,21 +346,21 @@ public final class ResponseHandler implements ResultCallback {
                 }
             }
             case 11 -> {
-                q0_2 holder = (q0_2) target;
+                RequestPresenter holder = (RequestPresenter) target;
                 holder.inFlight =  false;
                 String jsonString = FileUtils.toJson(data);
                 try {
                     JSONObject jsonObject = new JSONObject(jsonString);
                     // A missing resetToken goes to onError, and resetPassword is not called.
                     String resetToken = jsonObject.getString("resetToken");
-                    ((ForgetPwdActivity) ((q0_2) target).host).resetPassword(resetToken);
+                    ((ForgetPwdActivity) ((RequestPresenter) target).host).resetPassword(resetToken);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     ((ForgetPwdActivity) holder.host).onError(e.toString());
                 }
             }
             case 12 -> {
-                q0_2 holder = (q0_2) target;
+                RequestPresenter holder = (RequestPresenter) target;
                 holder.inFlight =  false;
                 UserInfoActivity host = (UserInfoActivity) holder.host;
                 LogHelper.getInstance();
@@ -370,7 +370,7 @@ public final class ResponseHandler implements ResultCallback {
                 host.avatarUrl = host.pendingAvatarUrl;
             }
             case 13 -> {
-                q0_2 holder = (q0_2) target;
+                RequestPresenter holder = (RequestPresenter) target;
                 holder.inFlight =  false;
                 String jsonString = new Gson().toJson(data);
                 UploadFileEntity entity = (UploadFileEntity) new Gson().fromJson(jsonString, UploadFileEntity.class);
@@ -421,7 +421,7 @@ public final class ResponseHandler implements ResultCallback {
                 }
                 try {
                     // start to upload avatar file
-                    q0_2 pending = host.pendingTask;
+                    RequestPresenter pending = host.pendingTask;
                     String uploadUrl = ((UploadFileEntity.ListBean) entity.getList().get(0)).getUploadUrl();
                     if (!pending.inFlight) {
                         pending.inFlight = true;
@@ -435,7 +435,7 @@ public final class ResponseHandler implements ResultCallback {
                 }
             }
             case 14 -> {
-                q0_2 holder = (q0_2) target;
+                RequestPresenter holder = (RequestPresenter) target;
                 holder.inFlight =  false;
                 BindNewDeviceActivity host = (BindNewDeviceActivity) holder.host;
                 host.isNeedReBind = true;
@@ -444,7 +444,7 @@ public final class ResponseHandler implements ResultCallback {
                 host.nextButton.setText(2131951840);
             }
             case 15 -> {
-                q0_2 holder = (q0_2) target;
+                RequestPresenter holder = (RequestPresenter) target;
                 holder.inFlight =  false;
                 String jsonString = FileUtils.toJson(data);
                 try {
@@ -452,7 +452,7 @@ public final class ResponseHandler implements ResultCallback {
                     // The value is not used; the call only checks that id is present. A missing id
                     // goes to onError and the screen stays open.
                     jsonObject.getString("id");
-                    UserInfoActivity host = (UserInfoActivity) ((q0_2) target).host;
+                    UserInfoActivity host = (UserInfoActivity) ((RequestPresenter) target).host;
                     ToastHelper.getInstance().showToastRes(2131952531, host.currentActivity);
                     host.finish();
                 } catch (JSONException e) {
@@ -461,7 +461,7 @@ public final class ResponseHandler implements ResultCallback {
                 }
             }
             case 16 -> {
-                q0_2 holder = (q0_2) target;
+                RequestPresenter holder = (RequestPresenter) target;
                 holder.inFlight =  false;
                 String jsonString = FileUtils.toJson(data);
                 UserInfoEntity entity = (UserInfoEntity) new Gson().fromJson(jsonString, UserInfoEntity.class);
@@ -471,12 +471,12 @@ public final class ResponseHandler implements ResultCallback {
                 // Reached by every mode other than 0 to 16. Expects an smsId field in the
                 // response.
                 String returnContent = FileUtils.toJson(data);
-                q0_2 holder = (q0_2) target;
+                RequestPresenter holder = (RequestPresenter) target;
                 holder.inFlight =  false;
                 try {
                     JSONObject jsonObject = new JSONObject(returnContent);
                     String smsId = jsonObject.getString("smsId");
-                    ((MessageCallback) ((q0_2) target).host).onMessage(smsId);
+                    ((MessageCallback) ((RequestPresenter) target).host).onMessage(smsId);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     ((MessageCallback) holder.host).onError(e.toString());
@@ -512,7 +512,7 @@ public final class ResponseHandler implements ResultCallback {
                 requester.callback.onError(message);
             }
             case 5 -> {
-                q0_2 holder = (q0_2) target;
+                RequestPresenter holder = (RequestPresenter) target;
                 holder.inFlight = false;
                 ((com.google.android.material.internal.w_2) holder.host).handleError(message);
             }
@@ -522,7 +522,7 @@ public final class ResponseHandler implements ResultCallback {
                 holder.config.onError(message);
             }
             case 7 -> {
-                q0_2 holder = (q0_2) target;
+                RequestPresenter holder = (RequestPresenter) target;
                 holder.inFlight =  false;
                 ((ForgetPwdActivity) holder.host).onError(message);
             }
@@ -537,48 +537,48 @@ public final class ResponseHandler implements ResultCallback {
                 }
             }
             case 9 -> {
-                q0_2 holder = (q0_2) target;
+                RequestPresenter holder = (RequestPresenter) target;
                 holder.inFlight =  false;
                 ((RegisterActivity) holder.host).onError(message);
             }
             case 10 -> {
-                q0_2 holder = (q0_2) target;
+                RequestPresenter holder = (RequestPresenter) target;
                 holder.inFlight =  false;
                 ((ForgetPwdActivity) holder.host).onError(message);
             }
             case 11 -> {
-                q0_2 holder = (q0_2) target;
+                RequestPresenter holder = (RequestPresenter) target;
                 holder.inFlight =  false;
                 ((ForgetPwdActivity) holder.host).onError(message);
             }
             case 12 -> {
-                q0_2 holder = (q0_2) target;
+                RequestPresenter holder = (RequestPresenter) target;
                 holder.inFlight =  false;
                 ((UserInfoActivity) holder.host).onError(message);
             }
             case 13 -> {
-                q0_2 holder = (q0_2) target;
+                RequestPresenter holder = (RequestPresenter) target;
                 holder.inFlight =  false;
                 ((UserInfoActivity) holder.host).onError(message);
             }
             case 14 -> {
-                q0_2 holder = (q0_2) target;
+                RequestPresenter holder = (RequestPresenter) target;
                 holder.inFlight =  false;
                 // A refused bind shows the back end's reason.
                 ToastHelper.getInstance().showToast((BindNewDeviceActivity) holder.host, message);
             }
             case 15 -> {
-                q0_2 holder = (q0_2) target;
+                RequestPresenter holder = (RequestPresenter) target;
                 holder.inFlight =  false;
                 ((UserInfoActivity) holder.host).onError(message);
             }
             case 16 -> {
-                q0_2 holder = (q0_2) target;
+                RequestPresenter holder = (RequestPresenter) target;
                 holder.inFlight =  false;
                 ((UserInfoCallback) holder.host).onError(message);
             }
             default -> {
-                q0_2 holder = (q0_2) target;
+                RequestPresenter holder = (RequestPresenter) target;
                 holder.inFlight =  false;
                 ((MessageCallback) holder.host).onError(message);
             }

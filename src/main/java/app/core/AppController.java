@@ -8,7 +8,7 @@ import android.os.HandlerThread;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.appcompat.app.q0_2;
+import androidx.appcompat.app.RequestPresenter;
 
 import app.device.DeviceTask;
 import app.device.DialogResultListener;
@@ -144,7 +144,7 @@ public final class AppController implements DialogResultListener, BleConnectionL
         registry.handler = handler;
         registry.bridge = bridge;
         DataHost dataHost = new DataHost(core, 17);
-        (corePipeline.table = new q0_2(17)).put(Defaults.DEFAULT_KEY, Defaults.DEFAULT_VALUE);
+        (corePipeline.table = new RequestPresenter(17)).put(Defaults.DEFAULT_KEY, Defaults.DEFAULT_VALUE);
         corePipeline.taskUnit = new TaskUnit(12);
         corePipeline.dataHost = new DataHost(19);
         corePipeline.serviceAdapter = new ServiceCallbackAdapter(15);

@@ -1,6 +1,6 @@
 package app.recording;
 
-import androidx.appcompat.app.q0_2;
+import androidx.appcompat.app.RequestPresenter;
 
 import app.camera.CameraSettingsListener;
 import app.device.DeviceEventRouter;
@@ -33,9 +33,9 @@ public final class AudioBridge {
     public CameraSettingsListener listener;
 
     /** The audio controller of a recording: codec setup (configureStream), effect level (put), reset (resetStream). */
-    public q0_2 controller;
+    public RequestPresenter controller;
     /** The pipeline's key/value table (kind 17). */
-    public q0_2 table;
+    public RequestPresenter table;
     public AudioProcessor audioProcessor;
 
     /** True while a recording runs; the encode and decode tasks stop when it turns false. */

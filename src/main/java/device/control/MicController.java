@@ -3,7 +3,7 @@ package device.control;
 import android.content.Context;
 import android.media.AudioManager;
 
-import androidx.appcompat.app.q0_2;
+import androidx.appcompat.app.RequestPresenter;
 
 import ble.uuid.BleUuids;
 import com.google.android.exoplayer2.e0_2;
@@ -117,7 +117,7 @@ public final class MicController {
             if (AppUtils.bothNotNull(modeController, recordMode) && modeController.isReady()) {
                 ((AudioEngine) (AudioHandle) modeController.first).setParameter(101, recordMode.getValue());
             }
-            final q0_2 recordCallback = new q0_2(this, 5, isUseMic);
+            final RequestPresenter recordCallback = new RequestPresenter(this, 5, isUseMic);
             final AudioBitrate bitrate = this.audioBitrate;
             final AppController recordController = holder.dispatcher;
             if (AppUtils.bothNotNull(recordController, recordCallback) && recordController.isReady()) {

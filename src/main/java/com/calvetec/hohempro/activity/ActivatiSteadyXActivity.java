@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.q0_2;
+import androidx.appcompat.app.RequestPresenter;
 
 import app.gimbal.upgrade.CommandTask;
 import app.gimbal.upgrade.UpgradeListener;
@@ -52,7 +52,7 @@ public class ActivatiSteadyXActivity extends BaseActivity implements View.OnClic
     public Button closeButton;
     public Animation rotateAnimation;
     public com.github.barteksc.pdfviewer.o_2 messageHandler;
-    public q0_2 locationRequest;
+    public RequestPresenter locationRequest;
     public final MessageHandler handler = new MessageHandler(this,3);
     public boolean firstRun = true;
     public final String defaultAddress = "示例省示例市示例区示例路1号";
@@ -160,7 +160,7 @@ public class ActivatiSteadyXActivity extends BaseActivity implements View.OnClic
         }
         String imei = BleSession.getInstance().deviceInfo.getISXProductCode()+BleSession.getInstance().deviceInfo.getISXMonthYearDay();
         if (imei.length() > 0 && isActivate) {
-            locationRequest = new q0_2(new w_2(this, 22), 6);
+            locationRequest = new RequestPresenter(new w_2(this, 22), 6);
             String addressInfo = AppUtil.getStringPrefOrEmpty(currentActivity, "LOCATION_ADDRESS_INFO");
             // An empty stored address falls back to defaultAddress.
             if (addressInfo.length()==0) {
@@ -171,7 +171,7 @@ public class ActivatiSteadyXActivity extends BaseActivity implements View.OnClic
             defaultLatitude = AppUtil.getStringPref(currentActivity, "LOCATION_LAT", defaultLatitude);
             defaultLongitude = AppUtil.getStringPref(currentActivity, "LOCATION_LNG", defaultLongitude);
             Log.i("activateResult_TAG", " addressInfo :" + addressInfo);
-            q0_2 request = locationRequest;
+            RequestPresenter request = locationRequest;
             String url = j3_2.DEVICE_ACTIVATE_URL;
             String latitude = defaultLatitude;
             String longitude = defaultLongitude;

@@ -24,7 +24,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import androidx.appcompat.app.q0_2;
+import androidx.appcompat.app.RequestPresenter;
 import app.callback.ResultCallback;
 import app.config.ProductListCallback;
 import app.config.ResponseHandler;
@@ -107,7 +107,7 @@ public final class DataHost implements DialogButtonListener, DialogActionListene
             return;
         }
         UserInfoActivity activity = (UserInfoActivity) target;
-        q0_2 holder = activity.pendingTask;
+        RequestPresenter holder = activity.pendingTask;
         if (holder == null || holder.inFlight) {
             return;
         }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.q0_2;
+import androidx.appcompat.app.RequestPresenter;
 
 import app.camera3.CountdownTicker;
 import app.config.EmptyCallback;
@@ -66,7 +66,7 @@ public class ForgetPwdActivity extends BaseActivity implements ForgetPwdCodeView
      */
     public final CountdownTicker countDownTimer = new CountdownTicker(14,1000 * 60, 1000, this);//60秒倒计时
 
-    public q0_2 registerRequest, verifyRequest,resetRequest, emailRequest;
+    public RequestPresenter registerRequest, verifyRequest,resetRequest, emailRequest;
     public EditText phoneInput,emailInput;
     public PubPwdEditText newPwdInput, confirmPwdInput;
     public Button submitButton;
@@ -354,10 +354,10 @@ public class ForgetPwdActivity extends BaseActivity implements ForgetPwdCodeView
         // All four request holders are created together, so checking one is enough. Returning from
         // the background keeps the existing ones and their in-flight state.
         if(registerRequest==null){
-            registerRequest = new q0_2(this, 16);
-            verifyRequest = new q0_2(this, 10);
-            resetRequest = new q0_2(this, 7);
-            emailRequest = new q0_2(this, 9);
+            registerRequest = new RequestPresenter(this, 16);
+            verifyRequest = new RequestPresenter(this, 10);
+            resetRequest = new RequestPresenter(this, 7);
+            emailRequest = new RequestPresenter(this, 9);
         }
     }
 

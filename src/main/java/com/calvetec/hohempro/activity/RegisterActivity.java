@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.q0_2;
+import androidx.appcompat.app.RequestPresenter;
 import androidx.appcompat.widget.u2_2;
 
 import com.google.android.gms.internal.measurement.c6_2;
@@ -77,8 +77,8 @@ public class RegisterActivity extends BaseActivity
 
 
     //发送验证码请求
-    public q0_2 sendSmsRequest;
-    public q0_2 registerRequest;
+    public RequestPresenter sendSmsRequest;
+    public RequestPresenter registerRequest;
 
     //代表是否正在发送验证码
     public boolean sendingSms = false;
@@ -332,7 +332,7 @@ public class RegisterActivity extends BaseActivity
         params.addStringParam("smsId", smsId);
         params.addStringParam("deviceNumber", phoneId);
 
-        q0_2 rp = registerRequest;
+        RequestPresenter rp = registerRequest;
 
         String url = j3_2.REGISTER_URL;
         if (rp.inFlight)
@@ -462,7 +462,7 @@ public class RegisterActivity extends BaseActivity
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    q0_2 rp = sendSmsRequest;
+                    RequestPresenter rp = sendSmsRequest;
 
                     String url = j3_2.SEND_SMS_CODE_URL;
                     if (rp.inFlight)
@@ -586,8 +586,8 @@ public class RegisterActivity extends BaseActivity
     public final void onResume() {
         super.onResume();
         if (sendSmsRequest == null) {
-            sendSmsRequest = new q0_2(this, 16);
-            registerRequest = new q0_2(this, 8);
+            sendSmsRequest = new RequestPresenter(this, 16);
+            registerRequest = new RequestPresenter(this, 8);
         }
     }
 

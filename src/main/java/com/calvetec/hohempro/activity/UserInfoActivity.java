@@ -25,7 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.appcompat.app.q0_2;
+import androidx.appcompat.app.RequestPresenter;
 import androidx.core.content.FileProvider;
 
 import com.google.android.gms.internal.measurement.j3_2;
@@ -125,9 +125,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      * Also serves as the "already loaded" marker for onResume. Once it is set, later resumes send
      * no requests.
      */
-    public q0_2 initTask = null;
-    public q0_2 countryTask;
-    public q0_2 pendingTask = null;
+    public RequestPresenter initTask = null;
+    public RequestPresenter countryTask;
+    public RequestPresenter pendingTask = null;
     public String countryCodee = null;
     public TextView  genderText;
 
@@ -233,9 +233,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     public final void onResume() {
         super.onResume();
         if (initTask == null) {
-            initTask = new q0_2(this, 14);
-            countryTask = new q0_2(this, 12);
-            pendingTask = new q0_2(this, 11);
+            initTask = new RequestPresenter(this, 14);
+            countryTask = new RequestPresenter(this, 12);
+            pendingTask = new RequestPresenter(this, 11);
             String countryListUrl = j3_2.COUNTRY_LIST_URL;
             String userInfoUrl = j3_2.USER_INFO_URL;
             ListCallbackWrapper b = new ListCallbackWrapper(this);
@@ -245,7 +245,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 ApiClient.getInstance().request(RequestMethod.GET, countryListUrl, c, new ResponseHandler(b, 1));
             }
 
-            q0_2 countryFetcher = new q0_2(this, 15);
+            RequestPresenter countryFetcher = new RequestPresenter(this, 15);
             HttpParams paramsSecondary = new HttpParams();
             if (!countryFetcher.inFlight) {
                 countryFetcher.inFlight = true;

@@ -13,7 +13,7 @@ import android.util.Log;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
-import androidx.appcompat.app.q0_2;
+import androidx.appcompat.app.RequestPresenter;
 import androidx.core.content.FileProvider;
 
 import app.http2.HttpParams;
@@ -214,7 +214,7 @@ public final class UserInfoActivityResultCallback implements ActivityResultCallb
                     params.put("fileName", new File(userInfoActivity.cropFilePath).getName());
                     params.putParam("times", String.valueOf(System.currentTimeMillis()), true);
                     params.put("contentType", "application/octet-stream");
-                    q0_2 presenter = userInfoActivity.countryTask;
+                    RequestPresenter presenter = userInfoActivity.countryTask;
                     String url = j3_2.AVATAR_UPLOAD_URL;
                     // The flag is set before the request is sent. While it is true, a further crop
                     // result sends nothing.

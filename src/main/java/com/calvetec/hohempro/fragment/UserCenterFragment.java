@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.q0_2;
+import androidx.appcompat.app.RequestPresenter;
 
 import ble.ui.PageLayoutFragment;
 
@@ -264,7 +264,7 @@ public class UserCenterFragment extends PageLayoutFragment implements View.OnCli
         //已登录时刷新用户信息和设备列表
         if (AppUtil.getStringPref(context,"USER_TOKEN", "").length() != 0) {
 
-            q0_2 userInfoRequest = new q0_2(this, 15);
+            RequestPresenter userInfoRequest = new RequestPresenter(this, 15);
             String userInfoUrl = j3_2.USER_INFO_URL;
             HttpParams userInfoParams = new HttpParams();
             // 避免重复请求用户信息

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.q0_2;
+import androidx.appcompat.app.RequestPresenter;
 
 import app.ble2.BleServerHolder;
 import app.ble2.BleSession;
@@ -33,7 +33,7 @@ public class BindNewDeviceActivity extends BaseLibActivity implements VoidCallba
     public RelativeLayout loadingLayout;
     public RelativeLayout contentLayout;
     public TextView nextButton;
-    public q0_2 bindPresenter;
+    public RequestPresenter bindPresenter;
     public RelativeLayout notchSpacer;
     public boolean operating = false;
 
@@ -73,7 +73,7 @@ public class BindNewDeviceActivity extends BaseLibActivity implements VoidCallba
         this.loadingLayout.setVisibility(View.GONE);
         this.contentLayout.setVisibility(View.VISIBLE);
         this.nextButton = this.findViewById(R.id.tv_next);
-        this.bindPresenter = new q0_2(this,13);
+        this.bindPresenter = new RequestPresenter(this,13);
         this.findViewById(R.id.ivClose).setOnClickListener(this);
         this.nextButton.setOnClickListener(this);
     }

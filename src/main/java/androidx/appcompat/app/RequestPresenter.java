@@ -18,7 +18,7 @@ import java.util.HashMap;
  * parameters; the OFF mode when the bitrate is 0), put sets the effect level for a channel (-1 for
  * all), resetStream resets it when the recording stops.
  */
-public final class q0_2 {
+public final class RequestPresenter {
 
     public final Object host;
     public final int kind;
@@ -35,11 +35,11 @@ public final class q0_2 {
     public int effectLevel;
     public int effectChannel = -1;
 
-    public q0_2(Object host, int kind) {
+    public RequestPresenter(Object host, int kind) {
         this(host, kind, false);
     }
 
-    public q0_2(int kind) {
+    public RequestPresenter(int kind) {
         this(null, kind, false);
     }
 
@@ -73,7 +73,7 @@ public final class q0_2 {
         frameParameter = 0;
     }
 
-    public q0_2(Object host, int kind, boolean flag) {
+    public RequestPresenter(Object host, int kind, boolean flag) {
         this.host = host;
         this.kind = kind;
         this.flag = flag;

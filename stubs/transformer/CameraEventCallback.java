@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.activity.result.TransformationRequestBuilder;
-import androidx.appcompat.app.s_2;
+import androidx.appcompat.app.SharedCallback;
 
 import com.coremedia.iso.boxes.Container;
 import com.google.android.exoplayer2.C;
@@ -55,7 +55,7 @@ public final class CameraEventCallback {
     public final AssetLoaderFactory assetLoaderFactory;
     public final FrameProcessorFactory frameProcessorFactory;
     public final ErrorCallbackHolder.Factory encoderFactory;
-    public final s_2 muxerFactory;
+    public final SharedCallback muxerFactory;
     /** The application looper: the export is started and reports on this thread. */
     public final Looper e;
     public final DebugViewProvider debugViewProvider;
@@ -65,7 +65,7 @@ public final class CameraEventCallback {
 
     public CameraEventCallback(Context context, TransformationRequestBuilder.Request request, ListenerSet<Object> listeners,
             AssetLoaderFactory assetLoaderFactory, FrameProcessorFactory frameProcessorFactory,
-            ErrorCallbackHolder.Factory encoderFactory, s_2 muxerFactory, Looper looper,
+            ErrorCallbackHolder.Factory encoderFactory, SharedCallback muxerFactory, Looper looper,
             DebugViewProvider debugViewProvider, Clock clock) {
         this.context = context;
         this.request = request;

@@ -2,7 +2,7 @@ package com.quadanor;
 
 import android.os.AsyncTask;
 
-import androidx.appcompat.app.s_2;
+import androidx.appcompat.app.SharedCallback;
 
 public final class FFmpegExecTask implements Runnable {
    public final FFmpegV1 ffmpeg;
@@ -22,6 +22,6 @@ public final class FFmpegExecTask implements Runnable {
       ffmpeg.startProgressChecker();
       FFmpegV1.setBusy(true);
       // The command runs on the AsyncTask thread pool, with a fresh execution id each time.
-      new ZoomStateCallback(FFmpegExecution.executionIdCounter.incrementAndGet(), command, new s_2(this, 14)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+      new ZoomStateCallback(FFmpegExecution.executionIdCounter.incrementAndGet(), command, new SharedCallback(this, 14)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
    }
 }

@@ -23,7 +23,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.OverScroller
 
-import androidx.appcompat.app.s_2
+import androidx.appcompat.app.SharedCallback
 import androidx.appcompat.app.x_2
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.ViewCompat
@@ -127,7 +127,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
     )
 
     private fun applyTypeface() {
-        val helper = arg1 as s_2
+        val helper = arg1 as SharedCallback
         val typeface = arg2 as Typeface?
         val callback = helper.target as x.l_2?
         if (callback != null) {

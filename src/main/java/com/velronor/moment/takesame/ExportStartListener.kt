@@ -6,7 +6,7 @@ import android.os.Looper
 import android.support.v4.media.DispatchTask as c_2
 import android.util.Log
 import androidx.activity.result.TransformationRequestBuilder
-import androidx.appcompat.app.s_2
+import androidx.appcompat.app.SharedCallback
 import com.google.android.exoplayer2.util.ListenerSet as b_2
 import app.di.NtpTimeBase
 import callback.EventCallback
@@ -107,7 +107,7 @@ class ExportStartListener(val activity: TakeSameStyleExportActivity) : TakeSameE
         val requestMetricsReporter = FrameProcessorFactory()
         ErrorCallbackHolder(contextU)
             .build()
-        val muxer = s_2(18)
+        val muxer = SharedCallback(18)
         val sdkInt = MediaUtil.SDK_INT
 
         // Events go to the calling thread's looper when it has one, else to the main looper.

@@ -15,7 +15,7 @@ import java.util.List;
  * 18: muxer factory of the take-same export, listing the sample MIME types the platform MP4
  * muxer accepts per track type.
  */
-public final class s_2 implements FFmpegCallback {
+public final class SharedCallback implements FFmpegCallback {
 
     private static final int TRACK_TYPE_AUDIO = 1;
     private static final int TRACK_TYPE_VIDEO = 2;
@@ -23,12 +23,12 @@ public final class s_2 implements FFmpegCallback {
     public final Object target;
     public final int kind;
 
-    public s_2(Object target, int kind) {
+    public SharedCallback(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
 
-    public s_2(int kind) {
+    public SharedCallback(int kind) {
         this(null, kind);
     }
 

@@ -14,7 +14,7 @@ import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 
-import androidx.appcompat.app.x_2;
+import androidx.appcompat.app.Api24Compat;
 import androidx.core.view.v1_2;
 
 import app.ble2.SteadyDevice;
@@ -107,7 +107,7 @@ public abstract class AppUtil implements v1_2 {
         } else if (steadyDevice.isModelIM6()) {
             Locale locale;
             if (Build.VERSION.SDK_INT >= 24) {
-                locale = x_2.getFirstLocale(context.getResources().getConfiguration().getLocales());
+                locale = Api24Compat.getFirstLocale(context.getResources().getConfiguration().getLocales());
             } else {
                 locale = context.getResources().getConfiguration().locale;
             }
@@ -126,7 +126,7 @@ public abstract class AppUtil implements v1_2 {
         } else if (steadyDevice.isModelISE()) {
             Locale locale;
             if (Build.VERSION.SDK_INT >= 24) {
-                locale = x_2.getFirstLocale(context.getResources().getConfiguration().getLocales());
+                locale = Api24Compat.getFirstLocale(context.getResources().getConfiguration().getLocales());
             } else {
                 locale = context.getResources().getConfiguration().locale;
             }
@@ -160,7 +160,7 @@ public abstract class AppUtil implements v1_2 {
             iArr = new int[]{R.mipmap.tilt_follow_hk, R.mipmap.pan_follow_hk, R.mipmap.all_lock_hk, R.mipmap.pov_hk};
             Locale k;
             if (Build.VERSION.SDK_INT >= 24) {
-                k = x_2.getFirstLocale(context.getResources().getConfiguration().getLocales());
+                k = Api24Compat.getFirstLocale(context.getResources().getConfiguration().getLocales());
             } else {
                 k = context.getResources().getConfiguration().locale;
             }

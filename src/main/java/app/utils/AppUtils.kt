@@ -627,7 +627,7 @@ abstract class AppUtils() : com.google.common.hash.g_2 {
 		@JvmStatic fun updateLocale(context: Context?) {
 			if (context == null) return
 			locale = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-				androidx.appcompat.app.x_2.getFirstLocale(
+				androidx.appcompat.app.Api24Compat.getFirstLocale(
 					context.getResources().getConfiguration().getLocales()
 				)
 			} else {

@@ -24,7 +24,7 @@ import android.widget.FrameLayout
 import android.widget.OverScroller
 
 import androidx.appcompat.app.SharedCallback
-import androidx.appcompat.app.x_2
+import androidx.appcompat.app.Api24Compat
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.ViewCompat
 
@@ -833,7 +833,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 val progress = this.arg2 as f4.p0_2
                 activity.viewBinding.tvTsseProgressText.setText(progress.progress.toString())
                 if (Build.VERSION.SDK_INT >= 24) {
-                    x_2.setProgressAnimated(activity.viewBinding.indicatorTsseProgress, progress.progress)
+                    Api24Compat.setProgressAnimated(activity.viewBinding.indicatorTsseProgress, progress.progress)
                 } else {
                     activity.viewBinding.indicatorTsseProgress.setProgress(progress.progress)
                 }

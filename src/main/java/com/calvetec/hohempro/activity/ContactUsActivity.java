@@ -65,7 +65,7 @@ public class ContactUsActivity extends BaseActivity {
         // From API 24 the language is read from the configuration's locale list. Older versions
         // read the single locale field.
         String language = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                ? androidx.appcompat.app.x_2.getFirstLocale(activity.getResources().getConfiguration().getLocales())
+                ? androidx.appcompat.app.Api24Compat.getFirstLocale(activity.getResources().getConfiguration().getLocales())
                 : activity.getResources().getConfiguration().locale).getLanguage();
         LogUtils.log();
         // Every language except "zh", not only "en", takes the English branch and hides the

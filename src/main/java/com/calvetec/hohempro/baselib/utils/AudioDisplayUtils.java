@@ -389,7 +389,7 @@ public final class AudioDisplayUtils
     // From API 24 the first locale of the configuration's list is used; older releases only have
     // the single locale field.
     if (Build.VERSION.SDK_INT >= 24) {
-      localLocale = androidx.appcompat.app.x_2.getFirstLocale(paramContext.getResources().getConfiguration().getLocales());
+      localLocale = androidx.appcompat.app.Api24Compat.getFirstLocale(paramContext.getResources().getConfiguration().getLocales());
     } else {
       localLocale = paramContext.getResources().getConfiguration().locale;
     }

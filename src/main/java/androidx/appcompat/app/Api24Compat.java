@@ -8,9 +8,9 @@ import java.util.Locale;
 /**
  * API 24 helpers: the first locale of a locale list, and an animated progress update.
  */
-public final class x_2 {
+public final class Api24Compat {
 
-    private x_2() {
+    private Api24Compat() {
     }
 
     /** The first (preferred) locale of the list. Needs API 24. */

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.a_2;
+import androidx.appcompat.widget.HideOnAnimationEndListener;
 
 import com.calvetec.camera2.R;
 
@@ -46,7 +46,7 @@ public class CoverView extends LinearLayout implements ViewTreeObserver.OnGlobal
         animator.setPropertyName(View.ALPHA.getName());
         animator.setFloatValues(1.0f, 0.0f);
         animator.setDuration(500);
-        animator.addListener(new a_2(CoverView.this, 13));
+        animator.addListener(new HideOnAnimationEndListener(CoverView.this, 13));
     }
 
     /**

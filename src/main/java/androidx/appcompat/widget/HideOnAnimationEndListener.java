@@ -8,12 +8,12 @@ import android.view.View;
  * Animator listener acting on a view. Kind 13: when the cover's fade-out ends, the cover view
  * (target) is hidden so it no longer takes touches.
  */
-public final class a_2 extends AnimatorListenerAdapter {
+public final class HideOnAnimationEndListener extends AnimatorListenerAdapter {
 
     public final Object target;
     public final int kind;
 
-    public a_2(Object target, int kind) {
+    public HideOnAnimationEndListener(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

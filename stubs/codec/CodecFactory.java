@@ -1,6 +1,6 @@
 package codec;
 
-import androidx.appcompat.widget.c0_2;
+import androidx.appcompat.widget.CodecParts;
 
 import com.solvifen.swiss.jni.CodecType;
 
@@ -18,7 +18,7 @@ public final class CodecFactory {
     public int frameSize;
     public int channels;
     /** I holds the decoder, a_5 a further part released with it, b the resampler. */
-    public c0_2 codecHolder;
+    public CodecParts codecHolder;
     /** The codec the last frames called for, or null before the first one. */
     public CodecType codecType;
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Message;
 import android.util.Log;
 
-import androidx.appcompat.widget.c0_2;
+import androidx.appcompat.widget.CodecParts;
 
 import com.google.android.exoplayer2.e0_2;
 import com.google.android.gms.internal.measurement.j3_2;
@@ -113,7 +113,7 @@ public final class ServiceCallbackAdapter implements ResultCallback, app.callbac
                 // AudioDefaults, and setSampleRate or decodeFrame can change the rate later.
                 wrapper.frameSize = 512;
                 wrapper.channels = AudioDefaults.channelCount;
-                c0_2 holder = new c0_2();
+                CodecParts holder = new CodecParts();
                 holder.decoder = new AppController(13);
                 wrapper.codecHolder = holder;
                 this.target = wrapper;
@@ -205,7 +205,7 @@ public final class ServiceCallbackAdapter implements ResultCallback, app.callbac
             default:
                 CodecFactory factory = (CodecFactory) this.target;
                 if (factory != null) {
-                    c0_2 holder = factory.codecHolder;
+                    CodecParts holder = factory.codecHolder;
                     if (holder != null) {
                         // Parts are released as decoder, then a_5, then resampler. Decoder and
                         // resampler are set to null afterwards, so a second release skips them.
@@ -251,7 +251,7 @@ public final class ServiceCallbackAdapter implements ResultCallback, app.callbac
         // Returns -1 when there is no factory, holder or decoder.
         int c = -1;
         if (((CodecFactory) this.target) != null) {
-            c0_2 holder = ((CodecFactory) this.target).codecHolder;
+            CodecParts holder = ((CodecFactory) this.target).codecHolder;
             if (holder != null) {
                 AudioDecoder decoder = (AudioDecoder) holder.decoder;
                 if (decoder != null) {
@@ -267,7 +267,7 @@ public final class ServiceCallbackAdapter implements ResultCallback, app.callbac
         // Returns -1 when no decoder exists to report a position.
         long position = -1L;
         if (((CodecFactory) this.target) != null) {
-            c0_2 holder = ((CodecFactory) this.target).codecHolder;
+            CodecParts holder = ((CodecFactory) this.target).codecHolder;
             if (holder != null) {
                 AudioDecoder decoder = (AudioDecoder) holder.decoder;
                 if (decoder != null) {
@@ -349,7 +349,7 @@ public final class ServiceCallbackAdapter implements ResultCallback, app.callbac
             }
             // Decodes with whatever decoder the holder has after detection, and returns 0 when
             // there is none.
-            c0_2 holder = factory.codecHolder;
+            CodecParts holder = factory.codecHolder;
             if (holder != null) {
                 AudioDecoder decoder = (AudioDecoder) holder.decoder;
                 if (decoder != null) {
@@ -365,7 +365,7 @@ public final class ServiceCallbackAdapter implements ResultCallback, app.callbac
         CodecFactory factory = (CodecFactory) this.target;
         byte[] result = null;
         if (factory != null) {
-            c0_2 holder = factory.codecHolder;
+            CodecParts holder = factory.codecHolder;
             AudioDecoder decoder;
             byte[] decoded;
             if (holder != null && (decoder = (AudioDecoder) holder.decoder) != null) {

@@ -10,7 +10,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.e2_2;
+import androidx.appcompat.widget.TimelineTouchListener;
 
 import app.camera2.ProgressSeekListener;
 import app.common2.CommonUtils;
@@ -150,7 +150,7 @@ public class ActivityCutVideo extends AppCompatActivity implements Player.Listen
         CutVideoScrollListener cutVideoScrollListener = new CutVideoScrollListener(this);
         timelineScroll.setOnScrollChangeListener(cutVideoScrollListener);
 
-        e2_2 videoDragListener = new e2_2(this, 2);
+        TimelineTouchListener videoDragListener = new TimelineTouchListener(this, 2);
 
         timelineScroll.setOnTouchListener(videoDragListener);
         seekBar.setOnSeekBarChangeListener(new ProgressSeekListener(this, 3));

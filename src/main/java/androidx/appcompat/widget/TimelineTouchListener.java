@@ -11,12 +11,12 @@ import com.calvetec.hohempro.activity.videoeditor.cutvideo.ActivityCutVideo;
  * (showing the cover) and clears isSeeking, so the scroll changes it causes seek the clip window
  * again. The touch is never consumed, so the view still scrolls.
  */
-public final class e2_2 implements View.OnTouchListener {
+public final class TimelineTouchListener implements View.OnTouchListener {
 
     public final Object target;
     public final int kind;
 
-    public e2_2(Object target, int kind) {
+    public TimelineTouchListener(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

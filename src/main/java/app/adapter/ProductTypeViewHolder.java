@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.o_2;
+import androidx.appcompat.widget.ProductTypeRowClickListener;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvetec.hohempro.R;
@@ -25,6 +25,6 @@ public class ProductTypeViewHolder extends RecyclerView.ViewHolder {
         this.label = (TextView) itemView.findViewById(R.id.label_text);
         // Clicks are taken on the whole container, not just the label. The listener receives both
         // this holder and the adapter.
-        this.container.setOnClickListener(new o_2(5, this, adapter2));
+        this.container.setOnClickListener(new ProductTypeRowClickListener(5, this, adapter2));
     }
 }

@@ -10,13 +10,13 @@ import app.adapter.ProductTypeAdapter;
  * Click listener of a list row. Kind 5: a product type row (holder) was tapped, so the adapter
  * selects that row's position.
  */
-public final class o_2 implements View.OnClickListener {
+public final class ProductTypeRowClickListener implements View.OnClickListener {
 
     public final int kind;
     public final Object holder;
     public final Object owner;
 
-    public o_2(int kind, Object holder, Object owner) {
+    public ProductTypeRowClickListener(int kind, Object holder, Object owner) {
         this.kind = kind;
         this.holder = holder;
         this.owner = owner;

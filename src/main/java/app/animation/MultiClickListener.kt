@@ -3,7 +3,7 @@ package app.animation
 import android.view.MotionEvent
 import android.view.View
 
-import androidx.appcompat.widget.r2_2
+import androidx.appcompat.widget.BleDeviceListAdapter
 
 import com.google.android.exoplayer2.ui.StyledPlayerControlView
 import com.velronor.moment.takesame.TakeSameStyleExportActivity
@@ -36,7 +36,7 @@ class MultiClickListener(val index: Int, val type: Int, val target: Any) : View.
                 view.rootView.onTouchEvent(MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_OUTSIDE, 0f, 0f, 0))
             }
             1 -> {
-                val holder: r2_2 = target as r2_2
+                val holder: BleDeviceListAdapter = target as BleDeviceListAdapter
                 val idx: Int = index
                 val manager = BleManager.instance
                 val device: BleDevice = (holder.devices as ArrayList<*>).get(idx) as BleDevice

@@ -4,14 +4,14 @@ import android.app.Dialog
 import android.os.Bundle
 import android.widget.ListView
 import android.widget.TextView
-import androidx.appcompat.widget.r2_2
+import androidx.appcompat.widget.BleDeviceListAdapter
 import com.velronor.ble.VelronorBleActivity
 import com.velronor.moudle.camera.R
 import com.calvetec.hohempro.baselib.utils.GlideUtils
 
 class DeviceListDialog(context: VelronorBleActivity) : Dialog(context) {
     val devices = ArrayList<BleDevice>()
-    lateinit var myArrayAdapter: r2_2
+    lateinit var myArrayAdapter: BleDeviceListAdapter
 
     override fun dismiss() {
         super.dismiss()
@@ -29,7 +29,7 @@ class DeviceListDialog(context: VelronorBleActivity) : Dialog(context) {
         setOnDismissListener(DismissHandler(scanListener, 0))
         // The adapter must exist before the listener is added, because DialogScanListener calls
         // notifyDataSetChanged on it.
-        myArrayAdapter = r2_2(devices)
+        myArrayAdapter = BleDeviceListAdapter(devices)
         findViewById<ListView>(R.id.dhbl_lv_devices).setAdapter(myArrayAdapter)
         GlideUtils.getSharedInstance().addCallback(scanListener)
         GlideUtils.getSharedInstance().startScan(context)

@@ -15,10 +15,10 @@ import java.util.ArrayList;
  * List adapter of the BLE device list dialog: one row per scanned device, showing its name,
  * address and signal strength. Tapping a row connects that device (MultiClickListener kind 1).
  */
-public final class r2_2 extends BaseAdapter {
+public final class BleDeviceListAdapter extends BaseAdapter {
     public final ArrayList<BleDevice> devices;
 
-    public r2_2(ArrayList<BleDevice> devices) {
+    public BleDeviceListAdapter(ArrayList<BleDevice> devices) {
         this.devices = devices;
     }
 

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.RequestPresenter;
-import androidx.appcompat.widget.u2_2;
+import androidx.appcompat.widget.RegisterFieldsWatcher;
 
 import com.google.android.gms.internal.measurement.c6_2;
 import com.google.android.gms.internal.measurement.j3_2;
@@ -169,7 +169,7 @@ public class RegisterActivity extends BaseActivity
     public CountrySelectDialog countryAdapter;
     public final Intent intent = new Intent();
     //监听输入框的变化
-    public u2_2 textWatcher = null;
+    public RegisterFieldsWatcher textWatcher = null;
 
     public String privacyUrl = "";
 
@@ -189,7 +189,7 @@ public class RegisterActivity extends BaseActivity
         super.initView();
 
         // Must exist before any addTextChangedListener call below.
-        textWatcher = new u2_2(this);
+        textWatcher = new RegisterFieldsWatcher(this);
 
         RelativeLayout backRlt = findViewById(R.id.backRlt);
         titleView = findViewById(R.id.titleView);

@@ -9,10 +9,10 @@ import com.calvetec.hohempro.activity.RegisterActivity;
  * Watches the register screen's phone/email, code and both password fields. Submit stays disabled
  * until all four are non-empty; the click handler then checks the values themselves.
  */
-public final class u2_2 implements TextWatcher {
+public final class RegisterFieldsWatcher implements TextWatcher {
     public final RegisterActivity activity;
 
-    public u2_2(RegisterActivity activity) {
+    public RegisterFieldsWatcher(RegisterActivity activity) {
         this.activity = activity;
     }
 

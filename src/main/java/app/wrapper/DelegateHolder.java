@@ -28,7 +28,7 @@ import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.CanceledListener;
 import androidx.appcompat.widget.ActionMenuView.OnMenuItemClickListener;
-import androidx.appcompat.widget.w3_2;
+import androidx.appcompat.widget.ToolbarMenuCallback;
 import androidx.core.provider.FontRequest;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
@@ -100,7 +100,7 @@ import work.SuccessListener;
  * kind and on what value holds. Calling a method meant for another role fails with
  * ClassCastException.
  */
-public final class DelegateHolder implements android.support.v4.media.session.b_2, CanceledListener, w3_2, HomeViewListener, AdImageTarget, f_2,
+public final class DelegateHolder implements android.support.v4.media.session.b_2, CanceledListener, ToolbarMenuCallback, HomeViewListener, AdImageTarget, f_2,
         com.afollestad.materialdialogs.k_2, com.google.android.datatransport.runtime.dagger.internal.I_2, PlayerListener,
         ConnectionCallback, ConnectionFailedListener, MetadataOutput, SuccessListener, FailureListener {
 

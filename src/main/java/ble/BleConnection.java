@@ -10,7 +10,7 @@ import android.bluetooth.BluetoothProfile;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.appcompat.widget.w_2;
+import androidx.appcompat.widget.GattOperation;
 
 import app.device.DeviceEventRouter;
 
@@ -19,7 +19,7 @@ import com.calvetec.upgrade.ble.Command;
 import java.util.ArrayDeque;
 
 /**
- * GATT link to one device that runs queued operations (androidx.appcompat.widget.w_2) one at a
+ * GATT link to one device that runs queued operations (androidx.appcompat.widget.GattOperation) one at a
  * time. The owner connects it with bluetoothDevice.connectGatt(context, false, this) after moving
  * state from 1 (idle) to 2 (connecting); once the services are found the state is 3 and the queue
  * runs. Each operation ends in onCommandComplete, also when it fails or times out.
@@ -69,10 +69,10 @@ public abstract class BleConnection extends BluetoothGattCallback {
     }
 
     /** Told when an operation has ended; success is false on a GATT error, a missing characteristic or a timeout. */
-    protected abstract void onCommandComplete(DeviceEventRouter callback, w_2 command, boolean success, byte[] value);
+    protected abstract void onCommandComplete(DeviceEventRouter callback, GattOperation command, boolean success, byte[] value);
 
     /** Queues command; it runs after the ones before it, once the link is connected. */
-    public final void sendCommand(DeviceEventRouter callback, w_2 command) {
+    public final void sendCommand(DeviceEventRouter callback, GattOperation command) {
         synchronized (lock) {
             queue.add(new Pending(callback, command));
         }
@@ -178,7 +178,7 @@ public abstract class BleConnection extends BluetoothGattCallback {
             running = next;
             link = gatt;
         }
-        w_2 command = next.command;
+        GattOperation command = next.command;
         BluetoothGattService service = link.getService(command.serviceUuid);
         BluetoothGattCharacteristic characteristic = service == null ? null : service.getCharacteristic(command.characteristicUuid);
         boolean started;
@@ -204,9 +204,9 @@ public abstract class BleConnection extends BluetoothGattCallback {
 
     private static final class Pending {
         final DeviceEventRouter callback;
-        final w_2 command;
+        final GattOperation command;
 
-        Pending(DeviceEventRouter callback, w_2 command) {
+        Pending(DeviceEventRouter callback, GattOperation command) {
             this.callback = callback;
             this.command = command;
         }

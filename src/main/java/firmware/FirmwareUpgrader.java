@@ -3,7 +3,7 @@ package firmware;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 
-import androidx.appcompat.widget.w_2;
+import androidx.appcompat.widget.GattOperation;
 
 import app.device.DeviceEventRouter;
 
@@ -52,7 +52,7 @@ public final class FirmwareUpgrader extends BleConnection {
         // When there are no blocks, or the last block was already sent, it issues a READ command
         // instead of writing another block.
         if (blockCount <= 0 || instance.transferState.blockIndex + 1 >= blockCount) {
-            w_2 cmd = new w_2();
+            GattOperation cmd = new GattOperation();
             cmd.serviceUuid = wUuid;
             cmd.characteristicUuid = nUuid;
             cmd.accessType = Command.CommandType.READ;
@@ -60,7 +60,7 @@ public final class FirmwareUpgrader extends BleConnection {
             instance.sendCommand(callback, cmd);
             return;
         }
-        w_2 cmd = new w_2();
+        GattOperation cmd = new GattOperation();
         cmd.serviceUuid = wUuid;
         cmd.characteristicUuid = nUuid;
         cmd.accessType = Command.CommandType.WRITE_NO_RESPONSE;
@@ -111,7 +111,7 @@ public final class FirmwareUpgrader extends BleConnection {
      * (tag 10) ends the exchange.
      */
     @Override
-    protected final void onCommandComplete(DeviceEventRouter callback, w_2 command, boolean success, byte[] value) {
+    protected final void onCommandComplete(DeviceEventRouter callback, GattOperation command, boolean success, byte[] value) {
         if (!success) {
             cancelTransfer();
             if (listener != null) {

@@ -1,10 +1,10 @@
 package app.dispatch;
 
-import androidx.appcompat.widget.w_2;
+import androidx.appcompat.widget.GattOperation;
 import androidx.core.content.res.FontResourcesParserCompat;
 
 public final class FontFamilyEntry implements FontResourcesParserCompat.FamilyResourceEntry {
-    public final w_2 request;
+    public final GattOperation request;
     public final int tag;
     public final int color;
     public final String state;
@@ -12,7 +12,7 @@ public final class FontFamilyEntry implements FontResourcesParserCompat.FamilyRe
     /**
      * Stores the request, tag, color and state as given, without checks.
      */
-    public FontFamilyEntry(w_2 request, int tag, int color, String state) {
+    public FontFamilyEntry(GattOperation request, int tag, int color, String state) {
         this.request = request;
         this.tag = tag;
         this.color = color;

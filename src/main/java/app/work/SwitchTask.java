@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.w_2;
+import androidx.appcompat.widget.GattOperation;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -491,7 +491,7 @@ public final class SwitchTask implements Runnable {
                     }
                     // The start command is built from FirmwareUpgrader.writeUuid and notifyUuid
                     // and written without response, with the client's timeout handler.
-                    w_2 command = new w_2();
+                    GattOperation command = new GattOperation();
                     command.serviceUuid = FirmwareUpgrader.writeUuid;
                     command.characteristicUuid = FirmwareUpgrader.notifyUuid;
                     command.accessType = Command.CommandType.WRITE_NO_RESPONSE;

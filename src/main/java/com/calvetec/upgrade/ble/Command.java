@@ -2,7 +2,7 @@ package com.calvetec.upgrade.ble;
 
 /**
  * A GATT operation of the BLE firmware upgrade; the operation itself is queued as an
- * androidx.appcompat.widget.w_2, and CommandType says how its characteristic is accessed.
+ * androidx.appcompat.widget.GattOperation, and CommandType says how its characteristic is accessed.
  */
 public final class Command {
 

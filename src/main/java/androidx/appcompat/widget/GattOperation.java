@@ -9,7 +9,7 @@ import java.util.UUID;
  * the characteristic UUID), how to access it, the bytes to write, a tag telling the operations
  * apart in callbacks and the firmware block it carries.
  */
-public final class w_2 {
+public final class GattOperation {
 
     public UUID serviceUuid;
     public UUID characteristicUuid;

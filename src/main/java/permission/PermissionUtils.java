@@ -97,7 +97,7 @@ public final class PermissionUtils {
      * manager cannot tell. The manifest's maxSdkVersion of a permission is not kept by the system,
      * so every entry has none.
      */
-    public static androidx.appcompat.widget.y_2 parseManifest(Context context) {
+    public static androidx.appcompat.widget.SlotRecord parseManifest(Context context) {
         PackageInfo info;
         try {
             info = context.getPackageManager().getPackageInfo(context.getPackageName(),
@@ -105,7 +105,7 @@ public final class PermissionUtils {
         } catch (PackageManager.NameNotFoundException | RuntimeException e) {
             return null;
         }
-        androidx.appcompat.widget.y_2 manifest = new androidx.appcompat.widget.y_2(1);
+        androidx.appcompat.widget.SlotRecord manifest = new androidx.appcompat.widget.SlotRecord(1);
         boolean legacyStorage = android.os.Build.VERSION.SDK_INT >= 29
                 && info.applicationInfo.hasRequestedLegacyExternalStorage();
         manifest.a_5 = new androidx.room.s_2(legacyStorage);

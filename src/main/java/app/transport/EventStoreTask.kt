@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase
 import android.os.Handler
 import android.util.Base64
 import android.util.Log
-import androidx.appcompat.widget.y_2
+import androidx.appcompat.widget.SlotRecord
 import backend.BackendFunction
 import builder.ValueHolder
 import callback.DeniedAction
@@ -209,7 +209,7 @@ class EventStoreTask(
                 while (cursor.moveToNext()) {
                     val id = cursor.getLong(0)
                     val inline = if (cursor.getInt(7) != 0) 1 else 0
-                    val eventBuilder = y_2(3)
+                    val eventBuilder = SlotRecord(3)
                     eventBuilder.c = HashMap<String, String>()
                     val transportName = cursor.getString(1)
                     // A NULL transport name throws and stops reading the remaining rows.

@@ -517,7 +517,7 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
                     }
                 }
                 if (debuggable) {
-                    androidx.appcompat.widget.y_2 manifestInfo = PermissionUtils.parseManifest(appContext);
+                    androidx.appcompat.widget.SlotRecord manifestInfo = PermissionUtils.parseManifest(appContext);
                     // ACCESS_MEDIA_LOCATION may be requested only together with storage
                     // permissions. It also needs READ_MEDIA_IMAGES (target 33+) or
                     // READ_EXTERNAL_STORAGE (below 33), or MANAGE_EXTERNAL_STORAGE in either case.

@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.SeekBar
 import android.widget.TextView
-import androidx.appcompat.widget.y_2
+import androidx.appcompat.widget.SlotRecord
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.DisplayCutoutCompat as k_2
 import androidx.core.view.WindowInsetsCompat as s2_2
@@ -226,7 +226,7 @@ class TakeSameStyleExportActivity : BaseFullActivity() {
         val rightText: Int? = null
     ) : q_2(R.layout.dialog_take_same_style_export) {
 
-        lateinit var viewBinding: y_2
+        lateinit var viewBinding: SlotRecord
         var callback: TakeSameExportListener? = null
 
         init {
@@ -240,7 +240,7 @@ class TakeSameStyleExportActivity : BaseFullActivity() {
             val tvTsseDialogLeft: TextView = requireChildView(root, R.id.tv_tsse_dialog_left)
             val tvTsseDialogMsg: TextView = requireChildView(root, R.id.tv_tsse_dialog_msg)
             val tvTsseDialogRight: TextView = requireChildView(root, R.id.tv_tsse_dialog_right)
-            viewBinding = y_2(
+            viewBinding = SlotRecord(
                 root as FrameLayout, clTsseDialogParent, ivTsseDialogClose,
                 tvTsseDialogLeft, tvTsseDialogMsg, tvTsseDialogRight
             )

@@ -9,7 +9,7 @@ import android.view.View;
  * The permission checks read a parsed manifest from it (a_5 the application, b the activities, c
  * the services, o the declared permissions).
  */
-public final class y_2 {
+public final class SlotRecord {
 
     public final int kind;
     public Object l;
@@ -19,11 +19,11 @@ public final class y_2 {
     public Object a_5;
     public Object c;
 
-    public y_2(int kind) {
+    public SlotRecord(int kind) {
         this.kind = kind;
     }
 
-    public y_2(View root, View dialogParent, View closeButton, View leftButton, View message, View rightButton) {
+    public SlotRecord(View root, View dialogParent, View closeButton, View leftButton, View message, View rightButton) {
         this.kind = 0;
         this.l = root;
         this.I = dialogParent;
@@ -34,7 +34,7 @@ public final class y_2 {
     }
 
     /** As the event builder (kind 3): sets the encoded payload, kept in o. */
-    public y_2 setEncodedPayload(com.google.android.datatransport.runtime.EncodedPayload payload) {
+    public SlotRecord setEncodedPayload(com.google.android.datatransport.runtime.EncodedPayload payload) {
         if (payload == null) {
             throw new NullPointerException("Null encodedPayload");
         }

@@ -33,8 +33,8 @@ public final class IndexedTask implements Runnable {
             return;
         }
         u_2 link = (u_2) target;
-        androidx.constraintlayout.core.widgets.analyzer.b_2 connection =
-                (androidx.constraintlayout.core.widgets.analyzer.b_2) link.second;
+        androidx.constraintlayout.core.widgets.analyzer.BluetoothSocketLink connection =
+                (androidx.constraintlayout.core.widgets.analyzer.BluetoothSocketLink) link.second;
         BluetoothHeadset headset = (BluetoothHeadset) link.third;
         if (connection != null && connection.socket == null && headset != null) {
             List<BluetoothDevice> devices = headset.getConnectedDevices();

@@ -358,7 +358,7 @@ public final class CountdownTicker extends CountDownTimer {
             }
             case 10: {
                 synchronized (SyncLock.class) {}
-                CameraActivityCallbacks2 callbacks = (CameraActivityCallbacks2) ((androidx.constraintlayout.core.widgets.analyzer.b_2) target).listener;
+                CameraActivityCallbacks2 callbacks = (CameraActivityCallbacks2) ((androidx.constraintlayout.core.widgets.analyzer.BluetoothSocketLink) target).listener;
                 // The listener may be null; then nothing is posted.
                 if (callbacks != null) {
                     callbacks.onProgress(0.0F);
@@ -575,7 +575,7 @@ public final class CountdownTicker extends CountDownTimer {
                 // shows 3. onFinish then posts 0.
                 float seconds = millisUntilFinished / 1000.0F;
                 synchronized (SyncLock.class) {}
-                CameraActivityCallbacks2 callbacks = (CameraActivityCallbacks2) ((androidx.constraintlayout.core.widgets.analyzer.b_2) this.target).listener;
+                CameraActivityCallbacks2 callbacks = (CameraActivityCallbacks2) ((androidx.constraintlayout.core.widgets.analyzer.BluetoothSocketLink) this.target).listener;
                 if (callbacks != null) {
                     callbacks.onProgress((float) Math.ceil(seconds));
                 }

@@ -241,7 +241,7 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
    public final void attach(DataHost host) {
       // The host is stored first so a connection created later can still be given it.
       this.fourth = host;
-      androidx.constraintlayout.core.widgets.analyzer.b_2 connection = (androidx.constraintlayout.core.widgets.analyzer.b_2) this.second;
+      androidx.constraintlayout.core.widgets.analyzer.BluetoothSocketLink connection = (androidx.constraintlayout.core.widgets.analyzer.BluetoothSocketLink) this.second;
       if (connection != null) {
          connection.listener = host;
       }
@@ -249,7 +249,7 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
 
    @Override
    public final void cancelPending() {
-      androidx.constraintlayout.core.widgets.analyzer.b_2 connection = (androidx.constraintlayout.core.widgets.analyzer.b_2) this.second;
+      androidx.constraintlayout.core.widgets.analyzer.BluetoothSocketLink connection = (androidx.constraintlayout.core.widgets.analyzer.BluetoothSocketLink) this.second;
       if (connection != null) {
          connection.close();
       }
@@ -272,7 +272,7 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
     */
    @Override
    public final boolean isConnected() {
-      androidx.constraintlayout.core.widgets.analyzer.b_2 connection = (androidx.constraintlayout.core.widgets.analyzer.b_2) this.second;
+      androidx.constraintlayout.core.widgets.analyzer.BluetoothSocketLink connection = (androidx.constraintlayout.core.widgets.analyzer.BluetoothSocketLink) this.second;
       if (connection == null) {
          return false;
       }
@@ -282,14 +282,14 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
 
    @Override
    public final AudioFrame readFrame() {
-      if ((androidx.constraintlayout.core.widgets.analyzer.b_2) this.second == null) {
+      if ((androidx.constraintlayout.core.widgets.analyzer.BluetoothSocketLink) this.second == null) {
          return null;
       }
       // Zero the 4-byte header buffer first so bytes left from an earlier frame cannot pass the
       // marker check after a short read.
       Arrays.fill((byte[]) this.first, (byte) 0);
       // Go on only when the whole 4-byte header was read. Any shorter read returns null.
-      if (((androidx.constraintlayout.core.widgets.analyzer.b_2) this.second).read((byte[]) this.first, 0) == 4) {
+      if (((androidx.constraintlayout.core.widgets.analyzer.BluetoothSocketLink) this.second).read((byte[]) this.first, 0) == 4) {
          byte[] header = (byte[]) this.first;
          // Frames start with the bytes 0xFF 0x5A
          if ((header[0] & 0xff) == 255 && (header[1] & 0xff) == 90) {
@@ -327,7 +327,7 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
                // Accept the frame only if the payload read returned data, the frame is at least 13
                // bytes long, and bytes 11 and 12 both equal 83. On rejection frame.buffer is left as
                // it was and null is returned.
-               if (((androidx.constraintlayout.core.widgets.analyzer.b_2) this.second).read(data, 4) > 0 && length >= 13
+               if (((androidx.constraintlayout.core.widgets.analyzer.BluetoothSocketLink) this.second).read(data, 4) > 0 && length >= 13
                        && (data[11] & 0xff) == 83 && (data[12] & 0xff) == 83) {
                   frame.buffer = data;
                   return frame;
@@ -347,7 +347,7 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
          this.third = headset;
       }
       // Without a connection the host is told it is disconnected and nothing is scheduled.
-      if ((androidx.constraintlayout.core.widgets.analyzer.b_2) this.second == null) {
+      if ((androidx.constraintlayout.core.widgets.analyzer.BluetoothSocketLink) this.second == null) {
          DataHost host = (DataHost) this.fourth;
          if (host != null) {
             host.setConnected(false);
@@ -993,7 +993,7 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
      */
     @Override
     public final void send(byte[] data, boolean queued) {
-        androidx.constraintlayout.core.widgets.analyzer.b_2 connection = (androidx.constraintlayout.core.widgets.analyzer.b_2) this.second;
+        androidx.constraintlayout.core.widgets.analyzer.BluetoothSocketLink connection = (androidx.constraintlayout.core.widgets.analyzer.BluetoothSocketLink) this.second;
         if (connection != null) {
             Queue queue = (Queue) connection.sendQueue;
             if (queue == null || !queued) {
@@ -1043,7 +1043,7 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
                             return;
                         }
                         this.first = new byte[4];
-                        this.second = new androidx.constraintlayout.core.widgets.analyzer.b_2(3);
+                        this.second = new androidx.constraintlayout.core.widgets.analyzer.BluetoothSocketLink(3);
                         return;
                     }
                     this.first = new Object();

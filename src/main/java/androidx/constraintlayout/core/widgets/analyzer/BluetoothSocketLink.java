@@ -12,7 +12,7 @@ import java.util.Queue;
  * optional queue of packets waiting to be written, and the listener (host) that is told about the
  * link. Frames are read with read; close closes everything.
  */
-public final class b_2 {
+public final class BluetoothSocketLink {
 
     public final int kind;
     public Object output;
@@ -20,7 +20,7 @@ public final class b_2 {
     public Object socket;
     public Object sendQueue;
 
-    public b_2(int kind) {
+    public BluetoothSocketLink(int kind) {
         this.kind = kind;
     }
 

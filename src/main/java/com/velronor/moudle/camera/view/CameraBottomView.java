@@ -625,7 +625,7 @@ public class CameraBottomView extends RelativeLayout implements View.OnClickList
             // Disabled at once, so repeated taps are ignored until the delayed task runs 500 ms
             // later.
             v.setClickable(false);
-            v.postDelayed(new androidx.core.view.f0_2(3, v), 500);
+            v.postDelayed(new androidx.core.view.ReenableClickTask(3, v), 500);
         }
     }
 

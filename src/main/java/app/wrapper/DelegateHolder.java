@@ -32,7 +32,7 @@ import androidx.appcompat.widget.ToolbarMenuCallback;
 import androidx.core.provider.FontRequest;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
-import androidx.core.view.f_2;
+import androidx.core.view.InsertedContent;
 
 import analytics.FeatureFlags;
 import analytics.Logger2;
@@ -100,7 +100,7 @@ import work.SuccessListener;
  * kind and on what value holds. Calling a method meant for another role fails with
  * ClassCastException.
  */
-public final class DelegateHolder implements android.support.v4.media.session.b_2, CanceledListener, ToolbarMenuCallback, HomeViewListener, AdImageTarget, f_2,
+public final class DelegateHolder implements android.support.v4.media.session.b_2, CanceledListener, ToolbarMenuCallback, HomeViewListener, AdImageTarget, InsertedContent,
         com.afollestad.materialdialogs.k_2, com.google.android.datatransport.runtime.dagger.internal.I_2, PlayerListener,
         ConnectionCallback, ConnectionFailedListener, MetadataOutput, SuccessListener, FailureListener {
 

@@ -7,7 +7,7 @@ import android.view.ContentInfo;
  * Content being inserted into a view (paste, drag and drop, keyboard): the clip, where it came
  * from (its source), its flags, and the platform ContentInfo it wraps on API 31+.
  */
-public interface f_2 {
+public interface InsertedContent {
 
     ClipData getClip();
 

@@ -3,7 +3,7 @@ package app.ble2;
 import android.os.Looper;
 import android.util.Log;
 
-import androidx.core.view.n_2;
+import androidx.core.view.DelayedMessageHandler;
 
 import app.ble.DispatchTask;
 
@@ -35,7 +35,7 @@ public final class BleMessageHandler {
      */
     public static volatile BleMessageHandler instance;
     public final String tag = BleMessageHandler.class.getSimpleName();
-    public final n_2 handler = new n_2(this, Looper.getMainLooper(), 29);
+    public final DelayedMessageHandler handler = new DelayedMessageHandler(this, Looper.getMainLooper(), 29);
     public String deviceCode = "";
     public boolean sgInfoAdded = false;
     public boolean lcpAdded = false;

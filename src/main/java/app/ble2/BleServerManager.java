@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import android.util.ArraySet;
 import android.util.Log;
 
-import androidx.core.view.n_2;
+import androidx.core.view.DelayedMessageHandler;
 
 import com.google.gson.internal.LinkedTreeMap;
 import com.calvetec.bean.BleAcceptState;
@@ -99,7 +99,7 @@ public final class BleServerManager {
         state.reset();
         this.settings = state;
         // Messages posted to this handler are handled on the main thread.
-        this.handler = new n_2(this, Looper.getMainLooper(), 28);
+        this.handler = new DelayedMessageHandler(this, Looper.getMainLooper(), 28);
         this.scanCallback = new BleScanCallback(this);
         this.getContext();
 
@@ -109,7 +109,7 @@ public final class BleServerManager {
         final BleScanType type = BleScanType.NORMAL;
     }
 
-    public final n_2 handler;
+    public final DelayedMessageHandler handler;
     public final BleScanCallback scanCallback;
     public final Object lock = new Object();
 

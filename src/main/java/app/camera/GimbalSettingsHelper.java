@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import androidx.core.view.n_2;
+import androidx.core.view.DelayedMessageHandler;
 
 import app.ble2.BleServerHolder;
 import debug.DebugLog;
@@ -30,11 +30,11 @@ import java.util.Locale;
  */
 public final class GimbalSettingsHelper {
     public static final GimbalSettingsHelper instance;
-    public n_2 handler;
+    public DelayedMessageHandler handler;
 
     static {
         GimbalSettingsHelper helperInstance = new GimbalSettingsHelper();
-        helperInstance.handler = new n_2(helperInstance, Looper.getMainLooper(), 16);
+        helperInstance.handler = new DelayedMessageHandler(helperInstance, Looper.getMainLooper(), 16);
         instance = helperInstance;
     }
 

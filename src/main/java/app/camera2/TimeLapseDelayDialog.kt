@@ -13,7 +13,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
-import androidx.core.view.n_2
+import androidx.core.view.DelayedMessageHandler
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ble2.BleServerHolder
@@ -68,7 +68,7 @@ class TimeLapseDelayDialog(
     lateinit var activity: Activity
     lateinit var presenter: CameraActivityCallbacks2
     lateinit var cameraController: CameraView
-    lateinit var handler: n_2
+    lateinit var handler: DelayedMessageHandler
 
     @JvmField
     var shutterIntervals = ArrayList<DelayTime?>()

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import androidx.core.view.n_2;
+import androidx.core.view.DelayedMessageHandler;
 import app.ble2.BleServerHolder;
 import app.camera.ProgressTimer;
 import app.camera4.SyncLock;
@@ -23,7 +23,7 @@ import java.util.Objects;
 
 public final class DelayController {
     public final CountdownTicker countdown;
-    public final n_2 timeoutHandler;
+    public final DelayedMessageHandler timeoutHandler;
     public RecordItem recordItem;
     public final CameraView controller;
     public Context context;
@@ -40,7 +40,7 @@ public final class DelayController {
         this.tag = DelayController.class.getSimpleName();
         // Message code cleared from timeoutHandler on cancel.
         this.timeoutWhat = 866;
-        this.timeoutHandler = new n_2(this, Looper.getMainLooper(), 12);
+        this.timeoutHandler = new DelayedMessageHandler(this, Looper.getMainLooper(), 12);
         this.finished = false;
         this.countdown = new CountdownTicker(5, 3000L, 1000L, this);
         this.handler = handler;

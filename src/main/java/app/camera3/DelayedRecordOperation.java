@@ -23,7 +23,7 @@ public final class DelayedRecordOperation implements RecordOperation {
 
     public List list;
 
-    public final androidx.core.view.n_2 uiHandler;
+    public final androidx.core.view.DelayedMessageHandler uiHandler;
 
     public final String tag;
 
@@ -81,7 +81,7 @@ public final class DelayedRecordOperation implements RecordOperation {
         this.stateRestoreDelay = 1097;
         this.stateFinish = 1098;
         // Step messages are handled on the main looper.
-        this.uiHandler = new androidx.core.view.n_2(this, Looper.getMainLooper(), 10);
+        this.uiHandler = new androidx.core.view.DelayedMessageHandler(this, Looper.getMainLooper(), 10);
         this.tag = DelayedRecordOperation.class.getSimpleName();
         this.running = false;
         this.timer = new CountdownTicker(3, 3000L, 1000L, this);

@@ -2,7 +2,7 @@ package app.camera3;
 
 import android.os.Message;
 
-import androidx.core.view.n_2;
+import androidx.core.view.DelayedMessageHandler;
 
 import app.ble.DispatchTask;
 import app.ble2.BleServerHolder;
@@ -31,7 +31,7 @@ public final class InceptionRecorder implements RecordOperation {
     public CameraView recordController;
     public CameraHandler timeoutHandler;
 
-    public n_2 handler;
+    public DelayedMessageHandler handler;
 
     public boolean started;
     public CountdownTicker countdown;

@@ -24,7 +24,7 @@ public final class MotionSequencer {
     public int currentInterval;
     public int currentStep;
     public final CountdownTicker countdown = new CountdownTicker(0, 5000L, 1000L, this);
-    public final androidx.core.view.n_2 timeoutHandler = new androidx.core.view.n_2(this, Looper.getMainLooper(), 5);
+    public final androidx.core.view.DelayedMessageHandler timeoutHandler = new androidx.core.view.DelayedMessageHandler(this, Looper.getMainLooper(), 5);
     // 目前使用 定时器持续 发送
     public final long trackDelay = 20L;
     public Timer timer;

@@ -20,7 +20,7 @@ import java.util.Locale;
  */
 public final class ShootController {
 
-    public androidx.core.view.n_2 uiHandler;
+    public androidx.core.view.DelayedMessageHandler uiHandler;
 
     public Context context;
 

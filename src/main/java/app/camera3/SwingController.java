@@ -17,7 +17,7 @@ import com.calvetec.hohempro.baselib.utils.DeviceIdUtils;
  */
 public final class SwingController {
 
-    public androidx.core.view.n_2 uiHandler;
+    public androidx.core.view.DelayedMessageHandler uiHandler;
 
     public Context context;
 

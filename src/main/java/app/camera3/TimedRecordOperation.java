@@ -22,7 +22,7 @@ import java.util.Locale;
  */
 public final class TimedRecordOperation implements RecordOperation {
 
-    public androidx.core.view.n_2 uiHandler;
+    public androidx.core.view.DelayedMessageHandler uiHandler;
 
     public String tag;
 

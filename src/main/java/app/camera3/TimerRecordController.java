@@ -12,7 +12,7 @@ import java.util.Timer;
 
 public final class TimerRecordController {
 
-    public androidx.core.view.n_2 uiHandler;
+    public androidx.core.view.DelayedMessageHandler uiHandler;
 
     public Context context;
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import androidx.core.view.n_2;
+import androidx.core.view.DelayedMessageHandler;
 import camera.ui.CameraView;
 import com.velronor.moudle.camera.bean.RecordItem;
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
@@ -27,7 +27,7 @@ public final class TrackController {
     public final byte[] idlePayload = DeviceIdUtils.buildCommand103(0, 0);
     public boolean ready = false;
     public final CountdownTicker countdown = new CountdownTicker(8, 3000L, 1000L, this);
-    public final n_2 mainHandler = new n_2(this, Looper.getMainLooper(), 14);
+    public final DelayedMessageHandler mainHandler = new DelayedMessageHandler(this, Looper.getMainLooper(), 14);
 
     public byte[] pendingPayload = null;
     /** Panorama step the gimbal reported reaching, and the step it was sent to. */

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.view.n_2;
+import androidx.core.view.DelayedMessageHandler;
 
 import app.device.DialogUtils;
 
@@ -43,7 +43,7 @@ public class DeviceConnectionDialog extends BleBaseDialog implements View.OnClic
     /**
      * The handler runs on the main looper, so its delayed messages arrive on the UI thread.
      */
-    public final n_2 handler = new n_2(this, Looper.getMainLooper(), 27);
+    public final DelayedMessageHandler handler = new DelayedMessageHandler(this, Looper.getMainLooper(), 27);
 
     private static final int STATE_IDLE = 1;              // 初始: 连接按钮
     private static final int STATE_CONNECTING = 2;        // 连接中

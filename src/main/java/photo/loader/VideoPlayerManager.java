@@ -10,7 +10,7 @@ import android.os.HandlerThread;
 import android.os.Message;
 import android.view.TextureView;
 
-import androidx.core.view.n_2;
+import androidx.core.view.DelayedMessageHandler;
 
 import app.core2.DeferredAction;
 import debug.DebugLog;
@@ -44,7 +44,7 @@ public final class VideoPlayerManager implements TextureView.SurfaceTextureListe
     public static volatile VideoPlayerManager videoPlayerManager;
     public static String sharedUrlKey;
     public static SurfaceTexture surfaceTexture;
-    public final n_2 workHandler;
+    public final DelayedMessageHandler workHandler;
     public final Handler mainHandler;
     public static JCResizeTextureView textureView;
 
@@ -52,7 +52,7 @@ public final class VideoPlayerManager implements TextureView.SurfaceTextureListe
         HandlerThread handlerThread = new HandlerThread("JieCaoVideoPlayer");
         handlerThread.start();
         // Messages 0 and 2 run on this dedicated thread.
-        workHandler = new n_2(this, handlerThread.getLooper(), 24);
+        workHandler = new DelayedMessageHandler(this, handlerThread.getLooper(), 24);
         // Binds to the looper of the thread that first calls getInstance. That thread must have a
         // looper, or construction throws.
         mainHandler = new Handler();

@@ -18,7 +18,7 @@ import math.StringUtils;
 /**
  * Mobile-delay controller used while a gimbal is connected: the device confirms the start
  * (onStartConfirmed) and the end (finish), the 3 s countdown (CountdownTicker kind 6) runs in
- * between. CountdownTicker and androidx.core.view.n_2 (kind 13) read the fields directly.
+ * between. CountdownTicker and androidx.core.view.DelayedMessageHandler (kind 13) read the fields directly.
  */
 public final class s1_2 {
     /** Countdown length and tick, in ms. */
@@ -36,7 +36,7 @@ public final class s1_2 {
     public CountdownTicker countdown;
     /** RecordItem of the last start. */
     public Object recordItem;
-    /** androidx.core.view.n_2 handler (kind 13) that ends the run on 120006. */
+    /** androidx.core.view.DelayedMessageHandler handler (kind 13) that ends the run on 120006. */
     public Object endHandler;
     /** Angle of the last start. */
     public int angle;

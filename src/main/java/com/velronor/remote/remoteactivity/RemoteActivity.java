@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.view.n_2;
+import androidx.core.view.DelayedMessageHandler;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
@@ -132,7 +132,7 @@ public class RemoteActivity extends BaseBleBatActivity implements ActivityBridge
     public int maxVolume;
     public boolean mIgnoreNextVolumeAdjust;
 
-    public final n_2 handler = new n_2(this, 26);
+    public final DelayedMessageHandler handler = new DelayedMessageHandler(this, 26);
 
     public int picCount = 0;
     public List<BleBaseDevice> deviceList = new ArrayList<>();

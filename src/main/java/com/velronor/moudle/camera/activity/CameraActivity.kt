@@ -1308,7 +1308,7 @@ open class CameraActivity : BaseCameraActivity(), View.OnClickListener, CameraSt
                         dialog.activity = this
                         dialog.presenter = CameraActivityCallbacks2(this)
                         momentPlayView.cleverModeViewListener?.let { dialog.cameraController = it }
-                        dialog.handler = androidx.core.view.n_2(dialog, 0)
+                        dialog.handler = androidx.core.view.DelayedMessageHandler(dialog, 0)
                         timeLapseDialog = dialog
                     }
                     if (!timeLapseDialog!!.isShowing) {

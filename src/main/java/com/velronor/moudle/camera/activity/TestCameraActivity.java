@@ -56,7 +56,7 @@ public class TestCameraActivity extends BaseLibActivity {
     /**
      * Handler bound to the main looper; its pending work is dropped in onDestroy.
      */
-    public final androidx.core.view.n_2 uiHandler = new androidx.core.view.n_2(this, Looper.getMainLooper(), 15);
+    public final androidx.core.view.DelayedMessageHandler uiHandler = new androidx.core.view.DelayedMessageHandler(this, Looper.getMainLooper(), 15);
 
     /**
      * Only S and above differ: they add the Bluetooth permissions and drop storage and location.

@@ -484,7 +484,7 @@ class BilocationView : RelativeLayout, com.yarolegovich.discretescrollview.a_2, 
      * Property initialisers run before any secondary constructor body, so this handler exists when
      * initViews and the refresh calls use it.
      */
-    val messageHandler: Handler = androidx.core.view.n_2(this, Looper.getMainLooper(), 18)
+    val messageHandler: Handler = androidx.core.view.DelayedMessageHandler(this, Looper.getMainLooper(), 18)
 
     lateinit var scrollAdapter: com.yarolegovich.discretescrollview.c_2
 

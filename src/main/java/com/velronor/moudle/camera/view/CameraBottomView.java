@@ -104,13 +104,13 @@ public class CameraBottomView extends RelativeLayout implements View.OnClickList
      */
     public CameraBottomView(Context context) {
         super(context);
-        new androidx.core.view.n_2(this, Looper.getMainLooper(), 19);
+        new androidx.core.view.DelayedMessageHandler(this, Looper.getMainLooper(), 19);
         this.context = context;
     }
 
     public CameraBottomView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        new androidx.core.view.n_2(this, Looper.getMainLooper(), 19);
+        new androidx.core.view.DelayedMessageHandler(this, Looper.getMainLooper(), 19);
         this.context = context;
 
         View.inflate(context, R.layout.layout_parent_bottom, this);

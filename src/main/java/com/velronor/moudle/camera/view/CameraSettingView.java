@@ -9,7 +9,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.SharedClickListener;
-import androidx.core.view.n_2;
+import androidx.core.view.DelayedMessageHandler;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -62,7 +62,7 @@ public class CameraSettingView extends RelativeLayout implements SettingsListene
     /**
      * Bound to the main looper, so whatever it handles runs on the UI thread.
      */
-    public final n_2 handler = new n_2(this, Looper.getMainLooper(), 20);
+    public final DelayedMessageHandler handler = new DelayedMessageHandler(this, Looper.getMainLooper(), 20);
 
     public boolean settingsEnabled = true;
     public boolean needRemoveItems;

@@ -16,7 +16,7 @@ import android.view.animation.ScaleAnimation
 import android.view.animation.TranslateAnimation
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import androidx.core.view.n_2
+import androidx.core.view.DelayedMessageHandler
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.s1_2
@@ -675,7 +675,7 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                     controller.total = 10
                     controller.started = false
                     controller.progress = 0.0f
-                    controller.uiHandler = n_2(controller, Looper.getMainLooper(), 8)
+                    controller.uiHandler = DelayedMessageHandler(controller, Looper.getMainLooper(), 8)
                     controller.context = context
                     controller.handler = messageHandler
                     controller.gimbalCommander = cleverModeViewListener
@@ -815,7 +815,7 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                         controller.countdownMs = 3000L
                         controller.tickMs = 1000L
                         controller.countdown = CountdownTicker(6, controller.countdownMs, controller.tickMs, controller)
-                        controller.endHandler = n_2(controller, Looper.getMainLooper(), 13)
+                        controller.endHandler = DelayedMessageHandler(controller, Looper.getMainLooper(), 13)
                         controller.cameraHandler = messageHandler!!
                         controller.cameraView = cleverModeViewListener!!
                         controller.timeShowBar = mobileDelayTimeShowBar!!
@@ -837,7 +837,7 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                 if (inceptionSmartController == null) {
                     val task = InceptionRecorder()
                     task.pendingWhat = 200
-                    task.handler = n_2(task, Looper.getMainLooper(), 11)
+                    task.handler = DelayedMessageHandler(task, Looper.getMainLooper(), 11)
                     task.label = InceptionRecorder::class.java.simpleName
                     task.started = false
                     task.countdown = CountdownTicker(4, 3000L, 1000L, task)
@@ -873,7 +873,7 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                     if (inceptionController == null) {
                         val operation = TimedRecordOperation()
                         operation.requestCode = 66199
-                        operation.uiHandler = n_2(operation, Looper.getMainLooper(), 9)
+                        operation.uiHandler = DelayedMessageHandler(operation, Looper.getMainLooper(), 9)
                         operation.tag = TimedRecordOperation::class.java.simpleName
                         operation.running = false
                         operation.timer = CountdownTicker(2, 3000L, 1000L, operation)
@@ -887,7 +887,7 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                 } else if (inceptionController == null) {
                     val recorder = InceptionRecorder()
                     recorder.pendingWhat = 200
-                    recorder.handler = n_2(recorder, Looper.getMainLooper(), 11)
+                    recorder.handler = DelayedMessageHandler(recorder, Looper.getMainLooper(), 11)
                     recorder.label = InceptionRecorder::class.java.simpleName
                     recorder.started = false
                     recorder.countdown = CountdownTicker(4, 3000L, 1000L, recorder)
@@ -942,7 +942,7 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                     controller.shootTimer = ShootCountdownTimer(controller, 3000L, 0)
                     controller.angle = 280
                     controller.swingTimer = ShootCountdownTimer(controller, 15000L, 1)
-                    val mainHandler = n_2(controller, Looper.getMainLooper(), 6)
+                    val mainHandler = DelayedMessageHandler(controller, Looper.getMainLooper(), 6)
                     controller.uiHandler = mainHandler
                     controller.context = shootContext
                     controller.handler = messageHandler
@@ -976,7 +976,7 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                     controller.paused = false
                     controller.swingTimer = SwingCountdownTimer(controller, 3000L, 0)
                     controller.returnTimer = SwingCountdownTimer(controller, 14000L, 1)
-                    val mainHandler = n_2(controller, Looper.getMainLooper(), 7)
+                    val mainHandler = DelayedMessageHandler(controller, Looper.getMainLooper(), 7)
                     controller.uiHandler = mainHandler
                     controller.context = context
                     controller.handler = handler

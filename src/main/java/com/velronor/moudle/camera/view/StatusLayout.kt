@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
-import androidx.core.view.n_2
+import androidx.core.view.DelayedMessageHandler
 import app.ble2.BleServerHolder
 import app.ble2.BleServerManager
 import app.ble2.BleSession
@@ -78,7 +78,7 @@ class StatusLayout : FrameLayout, View.OnClickListener {
      */
     private var timerIdle = true
 
-    private val handler = n_2(this, Looper.getMainLooper(), 22)
+    private val handler = DelayedMessageHandler(this, Looper.getMainLooper(), 22)
     /**
      * Last icon applied. It starts at 0, so the first setGimbalBatteryRes call always loads an
      * image.

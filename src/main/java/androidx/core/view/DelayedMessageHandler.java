@@ -72,19 +72,19 @@ import photo.loader.VideoPlayerManager;
  * </ul>
  * Other kinds only use the queue for timing (removeMessages, hasMessages) and handle nothing here.
  */
-public final class n_2 extends Handler {
+public final class DelayedMessageHandler extends Handler {
 
     public final Object target;
     public final int kind;
 
-    public n_2(Object target, Looper looper, int kind) {
+    public DelayedMessageHandler(Object target, Looper looper, int kind) {
         super(looper);
         this.target = target;
         this.kind = kind;
     }
 
     /** For owners built on the main thread. */
-    public n_2(Object target, int kind) {
+    public DelayedMessageHandler(Object target, int kind) {
         this(target, Looper.getMainLooper(), kind);
     }
 

@@ -25,7 +25,7 @@ import android.view.WindowManager
 import android.webkit.CookieManager
 
 import androidx.appcompat.view.ActionMode.Callback as u_2
-import androidx.core.view.w2_2
+import androidx.core.view.InsetsAndMediaHelper
 import androidx.emoji2.text.p_2
 import androidx.fragment.app.w_2
 
@@ -615,7 +615,7 @@ abstract class CommonUtils {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && window.decorView != null) {
                 val insetsController: WindowInsetsController? = window.insetsController
                 if (insetsController != null) {
-                    w2_2.showBarsBySwipe(insetsController)
+                    InsetsAndMediaHelper.showBarsBySwipe(insetsController)
                     insetsController.hide(WindowInsets.Type.navigationBars())
                 }
             } else {

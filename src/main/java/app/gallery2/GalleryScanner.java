@@ -9,7 +9,7 @@ import android.os.Build;
 import android.provider.MediaStore;
 import android.util.Log;
 
-import androidx.core.view.w2_2;
+import androidx.core.view.InsetsAndMediaHelper;
 import androidx.fragment.app.FragmentActivity;
 
 import app.di.NtpTimeBase;
@@ -137,9 +137,9 @@ public final class GalleryScanner implements Runnable {
                     Log.d("GalleryPresenter", "removeGalleryItems: " + item);
                     Uri uri;
                     if (item.type == 17) {
-                        uri = w2_2.imageUri(item.id);
+                        uri = InsetsAndMediaHelper.imageUri(item.id);
                     } else {
-                        uri = w2_2.videoUri(item.id);
+                        uri = InsetsAndMediaHelper.videoUri(item.id);
                     }
                     uris.add(uri);
                     Log.d("GalleryPresenter", "removeGalleryItems: " + uri);

@@ -9,8 +9,8 @@ import android.view.WindowInsetsController;
  * Static helpers of the window-insets and media code: the swipe behaviour of hidden system bars,
  * and the content URIs of one image or video row.
  */
-public final class w2_2 {
-    private w2_2() {
+public final class InsetsAndMediaHelper {
+    private InsetsAndMediaHelper() {
     }
 
     /** Hidden bars come back only transiently when the user swipes from the screen edge. */

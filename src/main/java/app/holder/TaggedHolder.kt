@@ -14,7 +14,7 @@ import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.widget.AutoCompleteTextView
 import androidx.core.widget.NestedScrollView
-import androidx.core.widget.j_2
+import androidx.core.widget.ScrollIndicatorCallback
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.SavedStateViewModelFactory as s0_2
 import androidx.lifecycle.ViewModel as u0_2
@@ -70,7 +70,7 @@ import z5.d_2
  * first, second and third. Every method casts the slots to its own role's types, so calling it on
  * an instance of another kind fails with a cast or null error.
  */
-class TaggedHolder : j_2, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
+class TaggedHolder : ScrollIndicatorCallback, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
     // selects which of the roles below this instance plays
     @JvmField
     var kind = 17

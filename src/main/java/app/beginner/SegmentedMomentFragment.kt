@@ -270,7 +270,7 @@ class SegmentedMomentFragment : Fragment() {
 
     fun postPlayVideo(video: SegmentedVideo) {
         playbackTextureView?.let {
-            it.post(androidx.emoji2.text.k_2(12, this, video, it))
+            it.post(androidx.emoji2.text.FitVideoToPreviewTask(12, this, video, it))
         }
     }
 

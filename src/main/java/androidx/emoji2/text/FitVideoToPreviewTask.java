@@ -10,13 +10,13 @@ import com.velronor.moment.bean.SegmentedVideo;
  * Runnable posted to a view once it is laid out, chosen by kind. Kind 12: the segmented-moment
  * playback TextureView takes the video's aspect ratio, fitted into the fragment's preview size.
  */
-public final class k_2 implements Runnable {
+public final class FitVideoToPreviewTask implements Runnable {
     private final int kind;
     private final Object owner;
     private final Object arg;
     private final Object view;
 
-    public k_2(int kind, Object owner, Object arg, Object view) {
+    public FitVideoToPreviewTask(int kind, Object owner, Object arg, Object view) {
         this.kind = kind;
         this.owner = owner;
         this.arg = arg;

@@ -164,7 +164,7 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
    public final void endTransition() {
       ((View) this.first).clearAnimation();
       ((ViewGroup) this.second).endViewTransition((View) this.first);
-      ((androidx.fragment.app.f_2) this.third).complete();
+      ((androidx.fragment.app.EffectCompletion) this.third).complete();
    }
 
    /**

@@ -4,10 +4,10 @@ package androidx.fragment.app;
  * The end of a fragment's special effect (an exit animation): complete() runs the completion
  * once, the first time the effect ends.
  */
-public final class f_2 {
+public final class EffectCompletion {
     private Runnable completion;
 
-    public f_2(Runnable completion) {
+    public EffectCompletion(Runnable completion) {
         this.completion = completion;
     }
 

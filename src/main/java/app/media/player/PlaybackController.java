@@ -7,7 +7,7 @@ import android.media.MediaFormat;
 import android.net.Uri;
 import android.util.Log;
 
-import androidx.fragment.app.i0_2;
+import androidx.fragment.app.SourceExtractor;
 
 import app.dispatch.DispatchQueue;
 import app.utils.PushTinyDataStore;
@@ -34,9 +34,9 @@ public final class PlaybackController {
     public FeederThread feederThread = null;
 
     // --- Tracks ---
-    public i0_2 videoExtractor;
-    public i0_2 audioExtractor;
-    public i0_2 textExtractor;
+    public SourceExtractor videoExtractor;
+    public SourceExtractor audioExtractor;
+    public SourceExtractor textExtractor;
 
     public int videoTrackIndex;
     public int audioTrackIndex;
@@ -83,7 +83,7 @@ public final class PlaybackController {
         instance.getClass();
     }
 
-    public static i0_2 getAudioExtractor(PlaybackController instance) {
+    public static SourceExtractor getAudioExtractor(PlaybackController instance) {
         return instance.audioExtractor;
     }
 
@@ -131,7 +131,7 @@ public final class PlaybackController {
         return instance.videoCodec;
     }
 
-    public static i0_2 getVideoExtractor(PlaybackController instance) {
+    public static SourceExtractor getVideoExtractor(PlaybackController instance) {
         return instance.videoExtractor;
     }
 
@@ -195,14 +195,14 @@ public final class PlaybackController {
     public final void setDataSource2(ZoomStateCallback dataSource) throws IOException {
         PushTinyDataStore source = (PushTinyDataStore) dataSource;
 
-        i0_2 videoExtractor = new i0_2();
+        SourceExtractor videoExtractor = new SourceExtractor();
         ((MediaExtractor) videoExtractor.extractor).setDataSource((Context) source.context, (Uri) source.uri, (Map) source.headers);
         this.videoExtractor = videoExtractor;
 
-        i0_2 audioExtractor = null;
+        SourceExtractor audioExtractor = null;
 
         if ((Uri) source.secondaryUri != null) {
-            audioExtractor = new i0_2();
+            audioExtractor = new SourceExtractor();
             ((MediaExtractor) audioExtractor.extractor).setDataSource((Context) source.context, (Uri) source.secondaryUri, (Map) source.secondaryHeaders);
         }
         this.audioExtractor = audioExtractor;

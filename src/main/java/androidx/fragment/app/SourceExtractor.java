@@ -7,7 +7,7 @@ import android.media.MediaFormat;
  * A media extractor of one source of the player (video, second audio or text): the
  * MediaExtractor, the format of a track, and the time of the sample the extractor is at.
  */
-public final class i0_2 {
+public final class SourceExtractor {
 
     public final MediaExtractor extractor = new MediaExtractor();
 

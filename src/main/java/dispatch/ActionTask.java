@@ -12,7 +12,7 @@ import android.view.View;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.core.view.z1_2;
-import androidx.fragment.app.o1_2;
+import androidx.fragment.app.TransitionBoundsHelper;
 
 import com.google.android.gms.internal.measurement.k0_2;
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
@@ -119,8 +119,8 @@ public final class ActionTask implements Runnable {
      * static call, with data as the View and extra as the Rect.
      */
     private void runTransition() {
-        ((o1_2) holder).getClass();
-        o1_2.getBoundsOnScreen((View) data, (Rect) extra);
+        ((TransitionBoundsHelper) holder).getClass();
+        TransitionBoundsHelper.getBoundsOnScreen((View) data, (Rect) extra);
     }
 
     /**

@@ -10,7 +10,7 @@ import android.view.ViewParent;
  * Fragment transition helper: getBoundsOnScreen finds the screen bounds of a view, used as the
  * epicenter of a shared-element transition.
  */
-public abstract class o1_2 {
+public abstract class TransitionBoundsHelper {
 
     /**
      * Sets rect to the bounds of view on screen, taking the transforms and scroll of the view and

@@ -1,7 +1,7 @@
 package com.calvetec.hohempro.baselib.utils
 
 import android.content.Context
-import androidx.fragment.app.y0_2
+import androidx.fragment.app.RetainedStateViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
@@ -29,10 +29,10 @@ class FileMetaFactory : ViewModelProvider.Factory, MetadataDecoderFactory {
     }
 
     /**
-     * modelClass is not consulted; every call returns a new y0_2(true) behind an unchecked cast.
+     * modelClass is not consulted; every call returns a new RetainedStateViewModel(true) behind an unchecked cast.
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        return y0_2(true) as T
+        return RetainedStateViewModel(true) as T
     }
     override fun createDecoder(format: Format): MetadataDecoder {
 

@@ -55,7 +55,7 @@ import java.util.TreeMap
 /**
  * Shared implementation of several small callbacks and helpers; [type] selects the behaviour where it differs.
  */
-open class CompatDelegate(@JvmField val type: Int) : androidx.profileinstaller.a_2,
+open class CompatDelegate(@JvmField val type: Int) : androidx.profileinstaller.ProfileInstallCallback,
     com.google.android.datatransport.runtime.dagger.internal.I_2<Any>,
     DurationMapper, GlObjectProvider, ModuleVersions, VersionPolicy, RegistrarProcessor,
     ObjectConstructor<Any>, PermissionInterceptor, UPushRegisterCallback,

@@ -5,7 +5,7 @@ package androidx.profileinstaller;
  * the profile is compressed, onResultReceived(code, data) for an install result code (1
  * installed ... 11 skip file deleted) with its data, a Throwable for the failure codes.
  */
-public interface a_2 {
+public interface ProfileInstallCallback {
     void onProfileCompressed();
 
     void onResultReceived(int code, Object data);

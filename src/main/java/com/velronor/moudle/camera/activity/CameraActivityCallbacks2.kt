@@ -347,7 +347,7 @@ class CameraActivityCallbacks2(val activity: CameraActivity) : CameraSettingBrid
             synchronized(this) {
                 val handler = activity.mUiHandler
                 if (handler != null) {
-                    handler.post(androidx.profileinstaller.l_2(this, type, activity, 5))
+                    handler.post(androidx.profileinstaller.ShowStatusLayoutTask(this, type, activity, 5))
                 }
             }
         }

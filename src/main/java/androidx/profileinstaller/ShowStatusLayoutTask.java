@@ -6,11 +6,11 @@ import moment.MomentViewListener;
  * Runnable the camera screen posts to its UI handler, chosen by kind. Kind 5: a tap on the pattern
  * view in plain video or photo mode brings the status bar up for a short while.
  */
-public final class l_2 implements Runnable {
+public final class ShowStatusLayoutTask implements Runnable {
     private final Object owner;
     private final int kind;
 
-    public l_2(Object owner, int type, Object activity, int kind) {
+    public ShowStatusLayoutTask(Object owner, int type, Object activity, int kind) {
         this.owner = owner;
         this.kind = kind;
     }

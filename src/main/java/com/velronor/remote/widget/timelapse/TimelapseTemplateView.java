@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.LinearSnapHelper;
-import androidx.recyclerview.widget.q_2;
+import androidx.recyclerview.widget.SettleScrollListener;
 
 import com.google.android.material.tabs.TabLayout;
 import com.velronor.moudle.camera.view.CameraActionDispatcher;
@@ -155,7 +155,7 @@ public class TimelapseTemplateView extends ConstraintLayout implements View.OnCl
         this.durationSelection.setItems(this.durationEntities);
         this.durationSelection.setTargetPosition(0);
         this.durationSelection.setCenteredItemClickListener(new TimelapseItemHandler(this));
-        this.durationSelection.addOnScrollListener(new q_2(this, 3));
+        this.durationSelection.addOnScrollListener(new SettleScrollListener(this, 3));
         RecyclerView recyclerView = this.keypointRecycler;
         // Orientation 0 makes the key points scroll horizontally, with 8 dp spacing between items.
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));

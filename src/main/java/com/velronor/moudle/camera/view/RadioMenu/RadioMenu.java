@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.q_2;
+import androidx.recyclerview.widget.SettleScrollListener;
 
 import com.velronor.moudle.camera.view.SnappingLayoutManager;
 
@@ -55,7 +55,7 @@ public class RadioMenu extends RecyclerView{
         disableScroll = false;
         touchHelper = new SnappingLayoutManager(this);
         scrollHelper = new RadioMenuAdapter(this);
-        addOnScrollListener(new q_2(this, 1));
+        addOnScrollListener(new SettleScrollListener(this, 1));
         // A plain LinearLayoutManager is installed only for the layout editor preview. At runtime
         // this constructor sets no layout manager.
         if (isInEditMode()) {

@@ -12,12 +12,12 @@ import com.velronor.remote.widget.timelapse.TimelapseTemplateView;
  * 3: TimelapseTemplateView's duration list. When it settles on a duration, the motion-lapse
  * preview starts again from the first key point.
  */
-public final class q_2 extends RecyclerView.OnScrollListener {
+public final class SettleScrollListener extends RecyclerView.OnScrollListener {
 
     public final Object target;
     public final int kind;
 
-    public q_2(Object target, int kind) {
+    public SettleScrollListener(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

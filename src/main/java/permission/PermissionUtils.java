@@ -108,7 +108,7 @@ public final class PermissionUtils {
         androidx.appcompat.widget.SlotRecord manifest = new androidx.appcompat.widget.SlotRecord(1);
         boolean legacyStorage = android.os.Build.VERSION.SDK_INT >= 29
                 && info.applicationInfo.hasRequestedLegacyExternalStorage();
-        manifest.a_5 = new androidx.room.s_2(legacyStorage);
+        manifest.a_5 = new androidx.room.ManifestApplication(legacyStorage);
         List<ActivityEntry> activities = new ArrayList<>();
         if (info.activities != null) {
             for (ActivityInfo activity : info.activities) {

@@ -557,7 +557,7 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
                                 && !PermissionUtils.containsPermission(list, "android.permission.READ_MEDIA_VIDEO")
                                 && !PermissionUtils.containsPermission(list, "android.permission.READ_MEDIA_AUDIO")
                                 && !PermissionUtils.containsPermission(list, "android.permission.ACCESS_MEDIA_LOCATION") && manifestInfo != null) {
-                            androidx.room.s_2 application = (androidx.room.s_2) manifestInfo.a_5;
+                            androidx.room.ManifestApplication application = (androidx.room.ManifestApplication) manifestInfo.a_5;
                             if (application != null) {
                                 boolean scopedStorage;
                                 try {

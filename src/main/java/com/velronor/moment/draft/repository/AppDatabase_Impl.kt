@@ -4,7 +4,7 @@ import androidx.room.DatabaseConfiguration
 import androidx.room.InvalidationTracker
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.t_2
+import androidx.room.DraftsOpenHelper
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import app.drafts.DraftDaoImpl
 import app.draft.schema.DraftSchemaValidator
@@ -17,7 +17,7 @@ class AppDatabase_Impl : AppDatabase() {
     private var draftDaoImpl: DraftDaoImpl? = null
 
     override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
-        val open = t_2(config, DraftSchemaValidator(this))
+        val open = DraftsOpenHelper(config, DraftSchemaValidator(this))
         return config.sqliteOpenHelperFactory.create(
             SupportSQLiteOpenHelper.Configuration(config.context, config.name, open)
         )

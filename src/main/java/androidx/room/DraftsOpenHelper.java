@@ -10,14 +10,14 @@ import app.draft.schema.DraftSchemaValidator;
  * the table against the schema that DraftSchemaValidator.validateDrafts expects, and on open
  * hands the database to the RoomDatabase held by the validator (kind 7).
  */
-public final class t_2 extends RoomOpenHelper {
+public final class DraftsOpenHelper extends RoomOpenHelper {
 
     public static final String CREATE_DRAFTS = "CREATE TABLE IF NOT EXISTS `drafts` (`mid` INTEGER NOT NULL, `patternType` TEXT NOT NULL, `title` TEXT, `createTimestamp` INTEGER NOT NULL, `modifiedTimestamp` INTEGER NOT NULL, `templatePath` TEXT, PRIMARY KEY(`mid`))";
 
     /** MD5 of CREATE_DRAFTS; Room stores it in room_master_table and compares it on open. */
     public static final String IDENTITY_HASH = "45c96dbc70b944f9110f3d0c3790f12e";
 
-    public t_2(DatabaseConfiguration config, DraftSchemaValidator schema) {
+    public DraftsOpenHelper(DatabaseConfiguration config, DraftSchemaValidator schema) {
         super(config, new DraftsDelegate((RoomDatabase) schema.payload), IDENTITY_HASH, IDENTITY_HASH);
     }
 

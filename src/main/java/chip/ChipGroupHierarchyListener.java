@@ -43,7 +43,7 @@ public final class ChipGroupHierarchyListener
                 int n2 = q0_2.l();
                 view2.setId(n2);
             }
-            com.github.barteksc.pdfviewer.o_2 checkableGroup = chipGroup.e;
+            com.github.barteksc.pdfviewer.ActivationSession checkableGroup = chipGroup.e;
             Chip chip = (Chip) view2;
             int n3 = chip.getId();
             Map map = (Map) checkableGroup.a_5;
@@ -68,7 +68,7 @@ public final class ChipGroupHierarchyListener
         if (parent == chipGroup && view instanceof Chip) {
             // On removal the internal listener is cleared first. The chip's id is then dropped
             // from both the map and the set, so no stale entry remains.
-            com.github.barteksc.pdfviewer.o_2 checkableGroup = chipGroup.e;
+            com.github.barteksc.pdfviewer.ActivationSession checkableGroup = chipGroup.e;
             Chip chip = (Chip) view;
             checkableGroup.getClass();
             chip.setInternalOnCheckedChangeListener(null);

@@ -17,16 +17,16 @@ import hex.HexUtils;
  */
 public final class CommandTask implements Runnable {
     public final int commandType;
-    public final com.github.barteksc.pdfviewer.o_2 owner;
+    public final com.github.barteksc.pdfviewer.ActivationSession owner;
 
-    public CommandTask(com.github.barteksc.pdfviewer.o_2 session, int commandType) {
+    public CommandTask(com.github.barteksc.pdfviewer.ActivationSession session, int commandType) {
         this.commandType = commandType;
         owner = session;
     }
 
     @Override
     public final void run() {
-        com.github.barteksc.pdfviewer.o_2 session = owner;
+        com.github.barteksc.pdfviewer.ActivationSession session = owner;
         int type = commandType;
         switch (type) {
             case 0:
@@ -47,7 +47,7 @@ public final class CommandTask implements Runnable {
         }
     }
 
-    private void deviceInfoRequest(com.github.barteksc.pdfviewer.o_2 session) {
+    private void deviceInfoRequest(com.github.barteksc.pdfviewer.ActivationSession session) {
         byte header = PacketCodec.header();
         byte[] frame = PacketCodec.buildCommand(header, (byte) 0x57);
         BleServerHolder.server.sendNormal(frame);
@@ -57,7 +57,7 @@ public final class CommandTask implements Runnable {
         hexOf(frame, 8);
     }
 
-    private void distanceRequest(com.github.barteksc.pdfviewer.o_2 session) {
+    private void distanceRequest(com.github.barteksc.pdfviewer.ActivationSession session) {
         byte header = PacketCodec.header();
         byte[] frame = PacketCodec.buildCommand(header, (byte) 0x74);
         BleServerHolder.server.sendNormal(frame);
@@ -66,7 +66,7 @@ public final class CommandTask implements Runnable {
         hexOf(frame, 8);
     }
 
-    private void timeRequest(com.github.barteksc.pdfviewer.o_2 session) {
+    private void timeRequest(com.github.barteksc.pdfviewer.ActivationSession session) {
         byte header = PacketCodec.header();
         byte[] frame = PacketCodec.buildCommand(header, (byte) 0x72);
         BleServerHolder.server.sendNormal(frame);
@@ -75,7 +75,7 @@ public final class CommandTask implements Runnable {
         hexOf(frame, 8);
     }
 
-    private void dateRequest(com.github.barteksc.pdfviewer.o_2 session) {
+    private void dateRequest(com.github.barteksc.pdfviewer.ActivationSession session) {
         byte header = PacketCodec.header();
         Calendar instance = Calendar.getInstance();
         // Calendar.MONTH is zero-based, hence the +1 below: a value of 2 is sent as 3.
@@ -104,7 +104,7 @@ public final class CommandTask implements Runnable {
         hexOf(frame, frame.length);
     }
 
-    private void yearRequest(com.github.barteksc.pdfviewer.o_2 session) {
+    private void yearRequest(com.github.barteksc.pdfviewer.ActivationSession session) {
         Calendar instance = Calendar.getInstance();
         int curYear = instance.get(Calendar.YEAR);
         byte[] arr = new byte[4];

@@ -51,7 +51,7 @@ public class ActivatiSteadyXActivity extends BaseActivity implements View.OnClic
     public TextView tipText;
     public Button closeButton;
     public Animation rotateAnimation;
-    public com.github.barteksc.pdfviewer.o_2 messageHandler;
+    public com.github.barteksc.pdfviewer.ActivationSession messageHandler;
     public RequestPresenter locationRequest;
     public final MessageHandler handler = new MessageHandler(this,3);
     public boolean firstRun = true;
@@ -86,7 +86,7 @@ public class ActivatiSteadyXActivity extends BaseActivity implements View.OnClic
         LinearInterpolator linearInterpolator = new LinearInterpolator();
         rotateAnimation.setInterpolator(linearInterpolator);
         closeButton.setOnClickListener(this);
-        messageHandler = new com.github.barteksc.pdfviewer.o_2(new Handler(Looper.getMainLooper()), ActivatiSteadyXActivity.this);
+        messageHandler = new com.github.barteksc.pdfviewer.ActivationSession(new Handler(Looper.getMainLooper()), ActivatiSteadyXActivity.this);
         if ((BleSession.getInstance().deviceInfo.getISXProductCode()+BleSession.getInstance().deviceInfo.getISXMonthYearDay()).length()>0 && firstRun) {
             firstRun = false;
             if (rotateAnimation != null) {
@@ -226,7 +226,7 @@ public class ActivatiSteadyXActivity extends BaseActivity implements View.OnClic
     @Override
     public final void onGetMessage(byte[] message) {
         super.onGetMessage(message);
-        com.github.barteksc.pdfviewer.o_2 state = messageHandler;
+        com.github.barteksc.pdfviewer.ActivationSession state = messageHandler;
         DebugLog.getInstance();
         HexUtils.bytesToHex(message);
         // The command byte sits at index 5, so a message shorter than 6 bytes throws here.

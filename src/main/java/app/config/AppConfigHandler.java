@@ -3,7 +3,7 @@ package app.config;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.android.exoplayer2.I_2;
+import com.google.android.exoplayer2.RequestHelper;
 import com.google.android.material.internal.w_2;
 import com.velronor.network.bean.AppConfigurationResult;
 import com.velronor.network.bean.AppResultFirmwareInfo;
@@ -39,16 +39,16 @@ import java.util.List;
  */
 public final class AppConfigHandler implements ResultCallback {
     public final Context context;
-    public final I_2 holder;
+    public final RequestHelper holder;
 
-    public AppConfigHandler(I_2 contentHelper, Context context) {
+    public AppConfigHandler(RequestHelper contentHelper, Context context) {
         this.holder = contentHelper;
         this.context = context;
     }
 
     @Override
     public final void onError(String str) {
-        I_2 contentHelper = this.holder;
+        RequestHelper contentHelper = this.holder;
         contentHelper.busy = false;
         w_2 view = (w_2) contentHelper.owner;
         view.handleError(str);
@@ -56,7 +56,7 @@ public final class AppConfigHandler implements ResultCallback {
 
     @Override
     public final void onSuccess(Object obj) {
-        I_2 contentHelper = this.holder;
+        RequestHelper contentHelper = this.holder;
         com.google.gson.Gson gson = (com.google.gson.Gson) contentHelper.gson;
         AppConfigurationResult appConfigurationResult = gson.fromJson(gson.toJson(obj), AppConfigurationResult.class);
         // Start banners and home banners must be non-null lists, because both are iterated without
@@ -106,8 +106,8 @@ public final class AppConfigHandler implements ResultCallback {
                 serverProductInfo.setCodes(appResultProductFirmware.getCodes());
                 serverProductInfo.setProductId(appResultProductFirmware.getProductId());
                 serverProductInfo.setProductNumber(appResultProductFirmware.getProductNumber());
-                serverProductInfo.setBluetooth(I_2.toBluetoothDto(appResultProductFirmware.getBluetooth()));
-                serverProductInfo.setGimbal(I_2.toBluetoothDto(appResultProductFirmware.getGimbal()));
+                serverProductInfo.setBluetooth(RequestHelper.toBluetoothDto(appResultProductFirmware.getBluetooth()));
+                serverProductInfo.setGimbal(RequestHelper.toBluetoothDto(appResultProductFirmware.getGimbal()));
                 arrayList4.add(serverProductInfo);
                 // The product is added before this block runs. A failure in its gimbal data skips
                 // only its map entry, and the product still reaches the home list.

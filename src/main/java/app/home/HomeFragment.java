@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.android.vlayout.o_2;
-import com.google.android.exoplayer2.I_2;
+import com.google.android.exoplayer2.RequestHelper;
 import com.google.android.gms.internal.measurement.j3_2;
 import com.google.common.base.w_2;
 import com.velronor.moudle.camera.view.CameraTaskRunnable;
@@ -54,7 +54,7 @@ import java.util.List;
  */
 public class HomeFragment extends BleConnectWatcher implements ProductTypeCallback, View.OnClickListener {
     public ImageView bleIcon;
-    public I_2 player;
+    public RequestHelper player;
     public ProductTypeRequester deviceIdRequester;
     public o_2 delegateAdapter;
     public BannerAdapter2 bannerAdapter;

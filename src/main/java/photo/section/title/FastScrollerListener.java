@@ -4,7 +4,7 @@ import math.CastHelper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.exoplayer2.I_2;
+import com.google.android.exoplayer2.RequestHelper;
 import com.velronor.moudle.photo.fastscroll.FastScroller;
 
 import fastscroll.ViewProvider;
@@ -62,7 +62,7 @@ public final class FastScrollerListener extends RecyclerView.OnScrollListener {
         if (scrollState == RecyclerView.SCROLL_STATE_IDLE && this.scrollState != RecyclerView.SCROLL_STATE_IDLE) {
             ViewProvider viewProvider = fastScroller.getViewProvider();
             if (viewProvider.getIndicator() != null) {
-                ((I_2) viewProvider.getIndicator()).hideIndicator();
+                ((RequestHelper) viewProvider.getIndicator()).hideIndicator();
             }
             if (viewProvider.getOverlay() != null) {
                 viewProvider.getOverlay().getClass();
@@ -70,7 +70,7 @@ public final class FastScrollerListener extends RecyclerView.OnScrollListener {
         } else if (scrollState != RecyclerView.SCROLL_STATE_IDLE && this.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
             ViewProvider viewProvider = fastScroller.getViewProvider();
             if (viewProvider.getIndicator() != null) {
-                ((I_2) viewProvider.getIndicator()).showIndicator();
+                ((RequestHelper) viewProvider.getIndicator()).showIndicator();
             }
             if (viewProvider.getOverlay() != null) {
                 viewProvider.getOverlay().getClass();

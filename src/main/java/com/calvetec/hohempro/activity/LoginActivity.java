@@ -30,7 +30,7 @@ import app.nav.ToastHelper;
 import app.util.AppUtil;
 import app.utils.AppUtils;
 
-import com.google.android.exoplayer2.I_2;
+import com.google.android.exoplayer2.RequestHelper;
 import com.google.android.gms.internal.measurement.c6_2;
 import com.google.android.gms.internal.measurement.j3_2;
 import com.google.gson.internal.b_2;
@@ -69,7 +69,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     public final Handler handler = new Handler();
 
-    public I_2 loginHelper = null;
+    public RequestHelper loginHelper = null;
 
     /**
      * This single Intent is reused for every screen opened from here. Extras put for one target,
@@ -177,7 +177,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
         // Created once and kept across resumes, with this activity passed as its ConfigCallback.
         if (loginHelper == null) {
-            loginHelper = new I_2((ConfigCallback) this);
+            loginHelper = new RequestHelper((ConfigCallback) this);
         }
 
         // An e-mail account needs no country code
@@ -254,7 +254,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
                 // e.g. phoneCode 86 is sent as "86".
                 String countryCode = String.valueOf(phoneCode);
-                I_2 helper = loginHelper;
+                RequestHelper helper = loginHelper;
                 String loginUrl = j3_2.LOGIN_URL;
                 BaseLibActivity activity = currentActivity;
                 // Only one login request at a time

@@ -147,7 +147,7 @@ public final class b_2 implements FFmpegStatusListener, ValueSelectionListener, 
      */
     @Override
     public void onSuccess(Object data) {
-        ((com.google.android.exoplayer2.I_2) this.first).busy = false;
+        ((com.google.android.exoplayer2.RequestHelper) this.first).busy = false;
         LoginActivity activity = (LoginActivity) this.second;
         Gson gson = new Gson();
         LoginEntity entity = gson.fromJson(gson.toJson(data), LoginEntity.class);
@@ -172,7 +172,7 @@ public final class b_2 implements FFmpegStatusListener, ValueSelectionListener, 
     /** Kind 11: the login failed; the request may be sent again and the screen shows why. */
     @Override
     public void onError(String errorMsg) {
-        ((com.google.android.exoplayer2.I_2) this.first).busy = false;
+        ((com.google.android.exoplayer2.RequestHelper) this.first).busy = false;
         ((LoginActivity) this.second).onLoginResult(errorMsg);
     }
 

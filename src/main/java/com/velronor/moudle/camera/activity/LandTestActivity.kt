@@ -197,7 +197,7 @@ class LandTestActivity : AppCompatActivity(), CameraView, ResultListener {
         testInfo = findViewById<View>(R.id.test_tv_info) as TextView
         testInfo.typeface = Typeface.MONOSPACE
 
-        val deviceHelper = com.google.android.exoplayer2.I_2(this)
+        val deviceHelper = com.google.android.exoplayer2.RequestHelper(this)
 
 
         val tt = System.currentTimeMillis()

@@ -13,7 +13,7 @@ import app.http.ApiClient;
 import app.utils.AppUtils;
 import app.ble2.BleServerHolder;
 import ble.crypto.PacketCipher;
-import com.google.android.exoplayer2.I_2;
+import com.google.android.exoplayer2.RequestHelper;
 import com.google.android.gms.internal.measurement.j3_2;
 import com.google.android.material.internal.e0_2;
 import com.google.android.material.internal.w_2;
@@ -604,7 +604,7 @@ public final class CameraTaskRunnable implements Runnable {
 
         HomeFragment fragment = (HomeFragment) target;
         if (fragment.player == null) {
-            I_2 player = new I_2(new w_2(fragment, 18));
+            RequestHelper player = new RequestHelper(new w_2(fragment, 18));
             fragment.player = player;
             Context context = fragment.context;
             String helpCenter = j3_2.HELP_CENTER_URL;

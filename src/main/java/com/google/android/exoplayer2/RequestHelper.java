@@ -18,7 +18,7 @@ import bluetooth.dto.BluetoothDto;
  * in owner, a busy flag in busy and their JSON parser in gson; a test screen reads the lens
  * facings of the cameras through it; the fast scroller uses it to show and hide its indicator view.
  */
-public final class I_2 {
+public final class RequestHelper {
 
     // The callback, screen or view this helper works for
     public final Object owner;
@@ -29,7 +29,7 @@ public final class I_2 {
     // JSON parser for the responses
     public final Object gson = new com.google.gson.Gson();
 
-    public I_2(Object owner) {
+    public RequestHelper(Object owner) {
         this.owner = owner;
     }
 

@@ -10,7 +10,7 @@ import androidx.appcompat.app.SharedCallback
 import com.google.android.exoplayer2.util.ListenerSet as b_2
 import app.di.NtpTimeBase
 import callback.EventCallback
-import com.google.android.exoplayer2.b1_2
+import com.google.android.exoplayer2.PlaybackParts
 import com.google.android.exoplayer2.c1_2
 import com.google.android.exoplayer2.d1_2
 import com.google.android.exoplayer2.e1_2
@@ -158,7 +158,7 @@ class ExportStartListener(val activity: TakeSameStyleExportActivity) : TakeSameE
             // Each clip starts at 0 and is cut to its duration times 1000, so 2.5 becomes 2500.
             val duration = (it.duration * 1000).toLong()
             // clip each shot to its duration
-            val mediaItemBuilder = b1_2()
+            val mediaItemBuilder = PlaybackParts()
             mediaItemBuilder.a = Uri.parse(videoPath)
             val clipping = c1_2()
             clipping.startPositionMs = 0L

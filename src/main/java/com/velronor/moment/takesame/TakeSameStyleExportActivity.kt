@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.DisplayCutoutCompat as k_2
 import androidx.core.view.WindowInsetsCompat as s2_2
 import androidx.fragment.app.DialogFragment as q_2
-import com.google.android.exoplayer2.b1_2
+import com.google.android.exoplayer2.PlaybackParts
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.ui.StyledPlayerView

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.WindowInsetsCompat as s2_2
 import androidx.fragment.app.Fragment
-import com.google.android.exoplayer2.b1_2
+import com.google.android.exoplayer2.PlaybackParts
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.velronor.moudle.camera.R
@@ -33,7 +33,7 @@ import com.google.android.exoplayer2.source.ClippingMediaSource
  */
 class TakeSameStylePlaybackFragment : Fragment() {
 
-    lateinit var viewBinding: b1_2
+    lateinit var viewBinding: PlaybackParts
     lateinit var sampleVideoPlayer: ExoPlayer
     lateinit var currentVideoPlayer: ExoPlayer
     var currentIndex = 0
@@ -76,7 +76,7 @@ class TakeSameStylePlaybackFragment : Fragment() {
             id = R.id.tv_tssp_sample
             val tvTsspSample = ViewFinder.findChildViewById<View>(id, view) as TextView? ?: return@run
 
-            val binding = b1_2(0)
+            val binding = PlaybackParts(0)
             // The layout root must be a ConstraintLayout, otherwise this cast throws.
             binding.l = view as ConstraintLayout
             binding.I = ivTsspBack

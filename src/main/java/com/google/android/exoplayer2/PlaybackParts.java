@@ -9,7 +9,7 @@ import android.net.Uri;
  * the example and own video frames, c the step indicator, d and e the current and sample player
  * views, f a spacer, g to j the text buttons and labels.
  */
-public final class b1_2 {
+public final class PlaybackParts {
 
     public Object l;
     public Object I;
@@ -28,13 +28,13 @@ public final class b1_2 {
     /**
      * A media item builder with no Uri and no clipping yet.
      */
-    public b1_2() {
+    public PlaybackParts() {
     }
 
     /**
      * An empty view holder; the caller fills in every view.
      */
-    public b1_2(int unused) {
+    public PlaybackParts(int unused) {
     }
 
     /**

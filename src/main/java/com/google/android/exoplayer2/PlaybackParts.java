@@ -4,7 +4,7 @@ import android.net.Uri;
 
 /**
  * Two uses share this class. Built with no argument it is a media item builder: a is the Uri, b
- * the optional clipping (a c1_2), and l() builds the item. Built with an int it holds the views of
+ * the optional clipping (a ClippingConfigurationBuilder), and l() builds the item. Built with an int it holds the views of
  * the take-same playback screen: l the root layout, I the back button, o the background, a and b
  * the example and own video frames, c the step indicator, d and e the current and sample player
  * views, f a spacer, g to j the text buttons and labels.
@@ -43,7 +43,7 @@ public final class PlaybackParts {
     public MediaItem buildMediaItem() {
         MediaItem.Builder builder = new MediaItem.Builder().setUri((Uri) a);
         if (b != null) {
-            c1_2 clipping = (c1_2) b;
+            ClippingConfigurationBuilder clipping = (ClippingConfigurationBuilder) b;
             builder.setClippingConfiguration(new MediaItem.ClippingConfiguration.Builder()
                     .setStartPositionMs(clipping.startPositionMs)
                     .setEndPositionMs(clipping.endPositionMs)

@@ -1,11 +1,11 @@
 package com.google.android.exoplayer2;
 
 /**
- * The clipping configuration built from a c1_2.
+ * The clipping configuration built from a ClippingConfigurationBuilder.
  */
 public final class e1_2 extends d1_2 {
 
-    public e1_2(c1_2 clipping) {
+    public e1_2(ClippingConfigurationBuilder clipping) {
         super(clipping);
     }
 }

@@ -11,7 +11,7 @@ import com.google.android.exoplayer2.util.ListenerSet as b_2
 import app.di.NtpTimeBase
 import callback.EventCallback
 import com.google.android.exoplayer2.PlaybackParts
-import com.google.android.exoplayer2.c1_2
+import com.google.android.exoplayer2.ClippingConfigurationBuilder
 import com.google.android.exoplayer2.d1_2
 import com.google.android.exoplayer2.e1_2
 import f4.p0_2
@@ -160,13 +160,13 @@ class ExportStartListener(val activity: TakeSameStyleExportActivity) : TakeSameE
             // clip each shot to its duration
             val mediaItemBuilder = PlaybackParts()
             mediaItemBuilder.a = Uri.parse(videoPath)
-            val clipping = c1_2()
+            val clipping = ClippingConfigurationBuilder()
             clipping.startPositionMs = 0L
             // Only non-negative durations or Long.MIN_VALUE pass this check.
             NtpTimeBase.checkArgument(duration == Long.MIN_VALUE || duration >= 0L)
             clipping.endPositionMs = duration
             val clippingConfiguration: d1_2 = e1_2(clipping)
-            val clippingCopy = c1_2(0)
+            val clippingCopy = ClippingConfigurationBuilder(0)
             clippingCopy.startPositionMs = clippingConfiguration.startPositionMs
             clippingCopy.endPositionMs = clippingConfiguration.endPositionMs
             clippingCopy.relativeToLiveWindow = clippingConfiguration.relativeToLiveWindow

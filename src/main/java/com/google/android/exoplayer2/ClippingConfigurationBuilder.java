@@ -5,7 +5,7 @@ package com.google.android.exoplayer2;
  * they are relative to the live window or to the default position, and whether it starts at a key
  * frame.
  */
-public final class c1_2 {
+public final class ClippingConfigurationBuilder {
 
     // Start position in ms
     public long startPositionMs;
@@ -22,13 +22,13 @@ public final class c1_2 {
     /**
      * The whole source: from 0 to its end.
      */
-    public c1_2() {
+    public ClippingConfigurationBuilder() {
         this.endPositionMs = C.TIME_END_OF_SOURCE;
     }
 
     /**
      * Every field zero, for a caller that copies all of them in from existing clipping.
      */
-    public c1_2(int unused) {
+    public ClippingConfigurationBuilder(int unused) {
     }
 }

@@ -12,7 +12,7 @@ import app.di.NtpTimeBase
 import callback.EventCallback
 import com.google.android.exoplayer2.PlaybackParts
 import com.google.android.exoplayer2.ClippingConfigurationBuilder
-import com.google.android.exoplayer2.d1_2
+import com.google.android.exoplayer2.ClippingConfiguration
 import com.google.android.exoplayer2.e1_2
 import f4.p0_2
 import com.google.common.collect.ImmutableList
@@ -165,7 +165,7 @@ class ExportStartListener(val activity: TakeSameStyleExportActivity) : TakeSameE
             // Only non-negative durations or Long.MIN_VALUE pass this check.
             NtpTimeBase.checkArgument(duration == Long.MIN_VALUE || duration >= 0L)
             clipping.endPositionMs = duration
-            val clippingConfiguration: d1_2 = e1_2(clipping)
+            val clippingConfiguration: ClippingConfiguration = e1_2(clipping)
             val clippingCopy = ClippingConfigurationBuilder(0)
             clippingCopy.startPositionMs = clippingConfiguration.startPositionMs
             clippingCopy.endPositionMs = clippingConfiguration.endPositionMs

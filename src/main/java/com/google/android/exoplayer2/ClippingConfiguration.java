@@ -4,7 +4,7 @@ package com.google.android.exoplayer2;
  * Fixed clipping of one media item, taken from a ClippingConfigurationBuilder: start and end in milliseconds, whether they
  * are relative to the live window or to the default position, and whether it starts at a key frame.
  */
-public class d1_2 {
+public class ClippingConfiguration {
 
     public final long startPositionMs;
 
@@ -16,7 +16,7 @@ public class d1_2 {
 
     public final boolean startsAtKeyFrame;
 
-    public d1_2(ClippingConfigurationBuilder clipping) {
+    public ClippingConfiguration(ClippingConfigurationBuilder clipping) {
         this.startPositionMs = clipping.startPositionMs;
         this.endPositionMs = clipping.endPositionMs;
         this.relativeToLiveWindow = clipping.relativeToLiveWindow;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.exoplayer2.e0_2;
+import com.google.android.exoplayer2.CallbackDispatcher;
 import com.velronor.moudle.camera.R;
 import com.velronor.moudle.camera.bean.MicItemLevel;
 
@@ -20,7 +20,7 @@ public final class MicItemAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public List items;
 
-    public e0_2 owner;
+    public CallbackDispatcher owner;
     @Override
     public int getItemCount() {
         return items.size();

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.AppUtil;
-import com.google.android.exoplayer2.e0_2;
+import com.google.android.exoplayer2.CallbackDispatcher;
 import com.google.android.material.internal.w_2;
 import com.velronor.moudle.camera.R;
 import com.velronor.moudle.camera.bean.MicInfo;
@@ -51,7 +51,7 @@ public final class MicItemViewHolder extends RecyclerView.ViewHolder implements 
         int arg = getAdapterPosition();
         if (viewId == R.id.rl_main_title) {
             if (arg >= 0) {
-                e0_2 owner = adapter.owner;
+                CallbackDispatcher owner = adapter.owner;
                 // The tapped level's name becomes the displayed value of every noise reduction
                 // entry in the mic view.
                 String name = ((MicItemLevel) adapter.items.get(arg)).getName();

@@ -6,7 +6,7 @@ import androidx.appcompat.app.RequestPresenter;
 
 import app.device.DeviceEventRouter;
 
-import com.google.android.exoplayer2.e0_2;
+import com.google.android.exoplayer2.CallbackDispatcher;
 import com.google.android.gms.internal.measurement.j3_2;
 import com.calvetec.camera2.camera.MessageHandler;
 import com.calvetec.hohempro.activity.ServiceCallbackAdapter;
@@ -50,7 +50,7 @@ public final class AudioEngine implements DeviceRegistry, AudioHandle {
     public int savedValue;
     public CameraSettingsCallback callback;
 
-    public e0_2 player = null;
+    public CallbackDispatcher player = null;
 
     public int state;
     public boolean recording;

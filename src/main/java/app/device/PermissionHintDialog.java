@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.animation.ClickDispatcher;
 import app.permission2.PermissionHintAdapter;
-import com.google.android.exoplayer2.e0_2;
+import com.google.android.exoplayer2.CallbackDispatcher;
 import com.calvetec.hohempro.baselib.R;
 import com.calvetec.hohempro.baselib.bean.PermissionHintInfo;
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
@@ -30,7 +30,7 @@ import java.util.List;
  */
 public final class PermissionHintDialog extends Dialog {
     public TextView tvAgree;
-    public e0_2 player;
+    public CallbackDispatcher player;
     public RelativeLayout mainLayout;
     public RecyclerView detailsList;
     public Context context;

@@ -24,7 +24,7 @@ import app.ble2.BleServerManager;
 
 import app.nav.GlideUtils;
 
-import com.google.android.exoplayer2.e0_2;
+import com.google.android.exoplayer2.CallbackDispatcher;
 import com.google.android.exoplayer2.x_2;
 import com.velronor.remote.remoteactivity.RemoteActivity;
 import com.calvetec.bean.BleBaseDevice;
@@ -77,7 +77,7 @@ public class DeviceConnectionDialog extends BleBaseDialog implements View.OnClic
     public BleBaseDevice device;
     public TextView deviceNameText;
     public View hintView;
-    public e0_2 homeHolder;
+    public CallbackDispatcher homeHolder;
     public TextView antiControlButton;
     public RotateAnimation spinAnimation;
     public x_2 player;

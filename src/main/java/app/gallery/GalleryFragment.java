@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.quadanor.FFmpegV1;
-import com.google.android.exoplayer2.e0_2;
+import com.google.android.exoplayer2.CallbackDispatcher;
 import com.google.common.base.w_2;
 import com.velronor.moudle.camera.view.CameraActionDispatcher;
 import com.velronor.moudle.photo.R;
@@ -225,7 +225,7 @@ public class GalleryFragment extends Fragment implements GalleryScanListener, It
         this.recyclerView.setAdapter(adapter);
 
         attached = true;
-        toolbar.setOnRightImageClickListener(new e0_2(this, 8));
+        toolbar.setOnRightImageClickListener(new CallbackDispatcher(this, 8));
 
         toolbar.setOnLeftImageClickListener(new FrameCallback(this));
 

@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.google.android.exoplayer2.e0_2;
+import com.google.android.exoplayer2.CallbackDispatcher;
 import com.google.common.base.w_2;
 import com.velronor.remote.R;
 import com.velronor.remote.remoteactivity.RemoteActivity;
@@ -221,7 +221,7 @@ public final class RemoteClickListener implements View.OnClickListener {
                 // Both flags are set before the time request starts.
                 RemoteActivity.cameraMode = true;
                 RemoteActivity.remoteMode = false;
-                NtpTimeBase.request(a, new e0_2(this, 9));
+                NtpTimeBase.request(a, new CallbackDispatcher(this, 9));
                 break;
 
             default:

@@ -6,7 +6,7 @@ import android.media.AudioManager;
 import androidx.appcompat.app.RequestPresenter;
 
 import ble.uuid.BleUuids;
-import com.google.android.exoplayer2.e0_2;
+import com.google.android.exoplayer2.CallbackDispatcher;
 import com.velronor.moudle.camera.view.CameraActionDispatcher;
 import com.calvetec.hohempro.activity.ServiceCallbackAdapter;
 import com.calvetec.hohempro.baselib.base.BaseLibActivity;
@@ -188,7 +188,7 @@ public final class MicController {
         if (AppUtils.bothNotNull(actionController, actionCallback) && actionController.isReady()) {
             ((AudioEngine) (AudioHandle) actionController.first).callback = actionCallback;
         }
-        final e0_2 switchCallback = new e0_2(this, 22);
+        final CallbackDispatcher switchCallback = new CallbackDispatcher(this, 22);
         final AppController switchController = holder.dispatcher;
         if (AppUtils.bothNotNull(switchController, switchCallback) && switchController.isReady()) {
             ((AudioEngine) (AudioHandle) switchController.first).player = switchCallback;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.moment.list.BeanAdapter
 import app.utils.AppUtils
-import com.google.android.exoplayer2.e0_2
+import com.google.android.exoplayer2.CallbackDispatcher
 import com.calvetec.hohempro.baselib.view.CustomBar
 import selection.FlashSelectionTarget
 import com.google.android.material.internal.w_2 as DeviceViewModel
@@ -42,7 +42,7 @@ class DeviceListFragment : Fragment() {
             statusBarColor = resources.getColor(2131099904, null)
         }
         view.findViewById<CustomBar>(2131362502).apply {
-            setOnLeftImageClickListener(e0_2(this@DeviceListFragment, 10))
+            setOnLeftImageClickListener(CallbackDispatcher(this@DeviceListFragment, 10))
         }
 
         AppUtils.isMainlandChinese()

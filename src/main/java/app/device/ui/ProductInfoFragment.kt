@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.animation.ClickDispatcher
-import com.google.android.exoplayer2.e0_2
+import com.google.android.exoplayer2.CallbackDispatcher
 import com.calvetec.hohempro.baselib.view.CustomBar
 import com.google.android.material.internal.w_2 as DeviceViewModel
 import com.google.android.material.internal.w_2
@@ -52,7 +52,7 @@ class ProductInfoFragment : Fragment() {
             statusBarColor = resources.getColor(2131100630, null)
         }
         val customBar: CustomBar = view.findViewById(2131362505)
-        customBar.setOnLeftImageClickListener(e0_2(this, 11))
+        customBar.setOnLeftImageClickListener(CallbackDispatcher(this, 11))
         view.findViewById<TextView>(2131362507).apply {
             setOnClickListener(ClickDispatcher(this@ProductInfoFragment, 20))
         }

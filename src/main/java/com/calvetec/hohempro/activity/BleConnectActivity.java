@@ -24,7 +24,7 @@ import app.permission.PermissionManager;
 import app.ui.list.BleDeviceAdapter;
 import app.ui.list.BleActivityHost;
 import app.ui.list.LoadMoreScrollListener;
-import com.google.android.exoplayer2.e0_2;
+import com.google.android.exoplayer2.CallbackDispatcher;
 import com.google.common.base.w_2;
 import com.google.firebase.messaging.v_2;
 import com.calvetec.bean.BleBaseDevice;
@@ -163,7 +163,7 @@ public class BleConnectActivity extends BaseActivity implements View.OnClickList
         if (com.calvetec.hohempro.view.PermissionManager.hasPermissions()) {
             BleServerHolder.server.startScanning();
         } else {
-            com.calvetec.hohempro.view.PermissionManager.getInstance().requestBluetoothPermissionsWithTip(this, new e0_2(this, 14));
+            com.calvetec.hohempro.view.PermissionManager.getInstance().requestBluetoothPermissionsWithTip(this, new CallbackDispatcher(this, 14));
         }
     }
 
@@ -323,7 +323,7 @@ public class BleConnectActivity extends BaseActivity implements View.OnClickList
                 startActivity(intent);
             }
         } else if (v.getId() == R.id.permissionText) {
-            com.calvetec.hohempro.view.PermissionManager.getInstance().requestBluetoothPermissionsWithTip(this, new e0_2(this, 14));
+            com.calvetec.hohempro.view.PermissionManager.getInstance().requestBluetoothPermissionsWithTip(this, new CallbackDispatcher(this, 14));
         }
     }
 

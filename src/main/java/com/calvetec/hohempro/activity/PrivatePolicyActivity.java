@@ -92,7 +92,7 @@ public class PrivatePolicyActivity extends BaseActivity implements View.OnClickL
                 if (AppUtils.isSimplifiedChinese()) {
                     if (policyDialog == null) {
                         BaseLibActivity activity = currentActivity;
-                        com.google.android.exoplayer2.e0_2 moudles = new com.google.android.exoplayer2.e0_2(this, 16);
+                        com.google.android.exoplayer2.CallbackDispatcher moudles = new com.google.android.exoplayer2.CallbackDispatcher(this, 16);
                         int styleDialog = com.calvetec.hohempro.baselib.R.style.style_dialog;
                         PermissionHintDialog dialog = new PermissionHintDialog(activity, styleDialog);
                         dialog.context = activity;

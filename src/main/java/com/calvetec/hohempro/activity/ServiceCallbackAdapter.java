@@ -7,7 +7,7 @@ import android.util.Log;
 
 import androidx.appcompat.widget.CodecParts;
 
-import com.google.android.exoplayer2.e0_2;
+import com.google.android.exoplayer2.CallbackDispatcher;
 import com.google.android.gms.internal.measurement.j3_2;
 import com.google.firebase.concurrent.l_2;
 import com.google.firebase.messaging.v_2;
@@ -557,7 +557,7 @@ public final class ServiceCallbackAdapter implements ResultCallback, app.callbac
         dialog.dismiss();
         PermissionManager.getInstance();
         BaseLibActivity activity = ((UserInfoActivity) this.target).currentActivity;
-        e0_2 callback = new e0_2(this, 19);
+        CallbackDispatcher callback = new CallbackDispatcher(this, 19);
         // Only CAMERA is requested. If nothing is denied, the callback runs at once with an empty
         // list and true, and no prompt is shown.
         ArrayList permissions = new ArrayList<>();

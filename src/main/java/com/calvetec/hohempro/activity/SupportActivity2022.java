@@ -100,7 +100,7 @@ public class SupportActivity2022 extends BaseLibActivity implements ErrorCallbac
             params.toString();
             fileRequester.request(params, j3_2.PRODUCT_FILE_LIST_URL);
         }
-        ((CustomBar) findViewById(2131363780)).setOnLeftImageClickListener(new com.google.android.exoplayer2.e0_2(this, 18));
+        ((CustomBar) findViewById(2131363780)).setOnLeftImageClickListener(new com.google.android.exoplayer2.CallbackDispatcher(this, 18));
         this.items = new ArrayList<>();
         this.recyclerView = findViewById(2131363778);
         SpacingItemDecoration decoration = new SpacingItemDecoration(this, 5);

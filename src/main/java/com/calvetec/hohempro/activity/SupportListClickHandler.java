@@ -2,7 +2,7 @@ package com.calvetec.hohempro.activity;
 
 import android.widget.TextView;
 
-import com.google.android.exoplayer2.e0_2;
+import com.google.android.exoplayer2.CallbackDispatcher;
 import com.google.common.base.w_2;
 import com.velronor.moudle.camera.view.CameraActionDispatcher;
 import com.calvetec.hohempro.R;
@@ -185,7 +185,7 @@ public final class SupportListClickHandler implements DialogActionListener {
                     if (confirmView != null) {
                         confirmView.setText("立即前往");
                     }
-                    dialog.buttonListener = new e0_2(act, 17);
+                    dialog.buttonListener = new CallbackDispatcher(act, 17);
                     dialog.show();
                 } else {
                     ToastHelper.getInstance().showToast(act.getApplicationContext(),

@@ -39,7 +39,7 @@ import device.control.CrashCallback;
 import events.ShowDialogEvent;
 import org.greenrobot.eventbus.Subscribe;
 
-import com.google.android.exoplayer2.e0_2;
+import com.google.android.exoplayer2.CallbackDispatcher;
 import com.google.android.exoplayer2.x_2;
 import com.google.android.gms.internal.measurement.j3_2;
 import com.google.gson.Gson;
@@ -331,7 +331,7 @@ public abstract class BaseHomeActivity extends BaseActivity {
         // Assigned before showing. If showing throws, the field still holds the dialog and
         // canShowDialog stays unchanged.
         connectionDialogFragment = dialog;
-        dialog.homeHolder = new e0_2(this, 21);
+        dialog.homeHolder = new CallbackDispatcher(this, 21);
         dialog.player = new x_2(18);
         // connectingType is 1 when opened from hit info and 5 when opened from a ShowDialogEvent.
         dialog.state = connectingType;

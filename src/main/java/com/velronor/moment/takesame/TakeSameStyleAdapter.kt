@@ -5,12 +5,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.google.android.exoplayer2.e0_2
+import com.google.android.exoplayer2.CallbackDispatcher
 import com.velronor.moudle.camera.R
 import com.velronor.network.bean.TakeSameStyleShot
 import ui.click.OnItemClickListener
 
-class TakeSameStyleAdapter(mItemClickListener : e0_2?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class TakeSameStyleAdapter(mItemClickListener : CallbackDispatcher?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val itemClickListener: OnItemClickListener? = mItemClickListener
     val shots = ArrayList<TakeSameStyleShot>()
     var shotBundle : TakeSameStyleShotAndImg? = null

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
-import com.google.android.exoplayer2.e0_2
+import com.google.android.exoplayer2.CallbackDispatcher
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.tabs.TabLayout
@@ -239,7 +239,7 @@ class TakeSameStyleFragment : Fragment() {
                 TakeSameClickDispatcher(0, this@TakeSameStyleFragment, context)
             )
             // Other visible holders are deselected before the tapped shot is played.
-            val actionsAdapter = TakeSameStyleAdapter(e0_2(this@TakeSameStyleFragment, 0))
+            val actionsAdapter = TakeSameStyleAdapter(CallbackDispatcher(this@TakeSameStyleFragment, 0))
             actionsRecycler.addOnScrollListener(FadeScrollListener(this@TakeSameStyleFragment))
             actionsRecycler.addItemDecoration(app.segmented.SpacingItemDecoration(context, 0))
             actionsRecycler.adapter = actionsAdapter

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.quadanor.FFmpegV1;
-import com.google.android.exoplayer2.e0_2;
+import com.google.android.exoplayer2.CallbackDispatcher;
 import com.calvetec.hohempro.baselib.utils.FilePathUtils;
 import com.calvetec.hohempro.baselib.utils.SharedObjectCache;
 import com.calvetec.hohempro.baselib.utils.ToastUtils;
@@ -298,7 +298,7 @@ public class ActivityEditVideo extends BaseProgressDlgActivity{
         // With unsaved changes the dialog asks first; otherwise the activity closes at once.
         if (hasUnsavedChanges) {
             ConfirmDialog confirmDialog = new ConfirmDialog(activity);
-            confirmDialog.buttonListener = new e0_2(this, 20);
+            confirmDialog.buttonListener = new CallbackDispatcher(this, 20);
             confirmDialog.show();
         } else {
             finish();

@@ -59,7 +59,7 @@ import app.nav.ToastHelper
  * One class serves many callback interfaces. Methods that switch on kind expect target to have the
  * type their branch casts to; any other type throws ClassCastException.
  */
-class e0_2(@JvmField val target: Any, val kind: Int) : ListenerSet.Event<Any>, androidx.core.view.accessibility.AccessibilityViewCommand, Continuation<Any?, Any?>, OnCompleteListener<Any?>, ResultCallback, CameraSessionCallback, OnItemClickListener, ZoomStateCallback, DialogButtonListener, EventListener.Factory, ComponentFactory<Any?> {
+class CallbackDispatcher(@JvmField val target: Any, val kind: Int) : ListenerSet.Event<Any>, androidx.core.view.accessibility.AccessibilityViewCommand, Continuation<Any?, Any?>, OnCompleteListener<Any?>, ResultCallback, CameraSessionCallback, OnItemClickListener, ZoomStateCallback, DialogButtonListener, EventListener.Factory, ComponentFactory<Any?> {
     @Throws(IOException::class)
     override fun then(task: Task<Any?>): Any? {
         // Fails unless the task has already completed (it is not a wait); a cancelled task throws

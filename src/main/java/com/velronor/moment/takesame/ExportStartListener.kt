@@ -13,7 +13,7 @@ import callback.EventCallback
 import com.google.android.exoplayer2.PlaybackParts
 import com.google.android.exoplayer2.ClippingConfigurationBuilder
 import com.google.android.exoplayer2.ClippingConfiguration
-import com.google.android.exoplayer2.e1_2
+import com.google.android.exoplayer2.ClippingProperties
 import f4.p0_2
 import com.google.common.collect.ImmutableList
 import com.calvetec.hohempro.baselib.utils.FilePathUtils
@@ -165,7 +165,7 @@ class ExportStartListener(val activity: TakeSameStyleExportActivity) : TakeSameE
             // Only non-negative durations or Long.MIN_VALUE pass this check.
             NtpTimeBase.checkArgument(duration == Long.MIN_VALUE || duration >= 0L)
             clipping.endPositionMs = duration
-            val clippingConfiguration: ClippingConfiguration = e1_2(clipping)
+            val clippingConfiguration: ClippingConfiguration = ClippingProperties(clipping)
             val clippingCopy = ClippingConfigurationBuilder(0)
             clippingCopy.startPositionMs = clippingConfiguration.startPositionMs
             clippingCopy.endPositionMs = clippingConfiguration.endPositionMs

@@ -3,9 +3,9 @@ package com.google.android.exoplayer2;
 /**
  * The clipping configuration built from a ClippingConfigurationBuilder.
  */
-public final class e1_2 extends ClippingConfiguration {
+public final class ClippingProperties extends ClippingConfiguration {
 
-    public e1_2(ClippingConfigurationBuilder clipping) {
+    public ClippingProperties(ClippingConfigurationBuilder clipping) {
         super(clipping);
     }
 }

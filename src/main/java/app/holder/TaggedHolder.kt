@@ -24,7 +24,7 @@ import androidx.lifecycle.ViewModelStoreOwner as z0_2
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.k_2
 import com.afollestad.materialdialogs.m_2
-import com.google.android.exoplayer2.h2_2
+import com.google.android.exoplayer2.ConstructorSupplier
 import com.google.android.exoplayer2.v0_2
 import com.google.android.exoplayer2.w0_2
 import com.google.android.gms.internal.measurement.I_2
@@ -271,7 +271,7 @@ class TaggedHolder : ScrollIndicatorCallback, c0_2, c_2, d_2, p_2, k_2, b_2, Clo
         chain[processors.size + 1] = lastProcessor
     }
 
-    constructor(loader: h2_2?) {
+    constructor(loader: ConstructorSupplier?) {
         kind = 7
         second = loader
         third = AtomicBoolean(false)
@@ -550,7 +550,7 @@ class TaggedHolder : ScrollIndicatorCallback, c0_2, c_2, d_2, p_2, k_2, b_2, Clo
                 first as Constructor<*>?
             } else {
                 try {
-                    (second as h2_2).getConstructor()
+                    (second as ConstructorSupplier).getConstructor()
                 } catch (e: ClassNotFoundException) {
                     (third as AtomicBoolean).set(true)
                     first as Constructor<*>?

@@ -5,13 +5,13 @@ import com.google.android.exoplayer2.util.ListenerSet;
 /**
  * Tells one player listener the new device volume and mute state.
  */
-public final class i0_2 implements ListenerSet.Event<Player.Listener> {
+public final class DeviceVolumeChangedEvent implements ListenerSet.Event<Player.Listener> {
 
     private final int volume;
 
     private final boolean muted;
 
-    public i0_2(int volume, boolean muted) {
+    public DeviceVolumeChangedEvent(int volume, boolean muted) {
         this.volume = volume;
         this.muted = muted;
     }

@@ -7,7 +7,7 @@ import java.util.Timer;
 
 import app.ble.DispatchTask;
 import bluetooth.ErrorSink;
-import com.google.android.exoplayer2.r_2;
+import com.google.android.exoplayer2.OtaError;
 import egl.MessageHandler;
 import model.ServiceInfo2;
 import ota.OtaListener;
@@ -90,7 +90,7 @@ public final class ConnectionTask {
         OtaListener l = listener;
         stop();
         if (l != null) {
-            l.onError(new r_2(4114, "bluetooth device not connect."));
+            l.onError(new OtaError(4114, "bluetooth device not connect."));
         }
     }
 

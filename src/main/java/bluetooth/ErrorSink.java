@@ -12,7 +12,7 @@ import app.datahandler.DeviceStore;
 import app.draft.schema.DraftSchemaValidator;
 import app.firmware.params.TargetInfoParam;
 
-import com.google.android.exoplayer2.r_2;
+import com.google.android.exoplayer2.OtaError;
 import com.google.common.base.w_2;
 import com.jieli.jl_bt_ota.impl.RcspAuth;
 
@@ -116,7 +116,7 @@ public abstract class ErrorSink extends BluetoothProfileManager implements DataL
         @Override
         public void onReadFailed(String path, IOException error) {
             AppLog.e(tag, "-onReadFailed- " + path + " : " + error);
-            handler.post(() -> onError(new r_2(20485, "Not found OTA data.")));
+            handler.post(() -> onError(new OtaError(20485, "Not found OTA data.")));
         }
     };
 
@@ -184,7 +184,7 @@ public abstract class ErrorSink extends BluetoothProfileManager implements DataL
 
     public void onAuthFailed(BluetoothDevice device) {
         bleHelper.configure(device, false);
-        fail(device, new r_2(40976, "start auth failed."));
+        fail(device, new OtaError(40976, "start auth failed."));
     }
 
     /** The link is ready: the device's target information is asked for before it is published. */
@@ -216,7 +216,7 @@ public abstract class ErrorSink extends BluetoothProfileManager implements DataL
         }
         notifyConnectionState(device, status);
         if (otaInProgress) {
-            onError(new r_2(4114, "bluetooth device not connect."));
+            onError(new OtaError(4114, "bluetooth device not connect."));
         }
     }
 
@@ -317,7 +317,7 @@ public abstract class ErrorSink extends BluetoothProfileManager implements DataL
         BluetoothDevice target = device != null ? device : connectedDevice;
         if (target == null) {
             if (listener != null) {
-                listener.onError(new r_2(3, 4114, "device not connect."));
+                listener.onError(new OtaError(3, 4114, "device not connect."));
             }
             return;
         }
@@ -358,11 +358,11 @@ public abstract class ErrorSink extends BluetoothProfileManager implements DataL
     public void startUpgrade() {
         BluetoothDevice target = connectedDevice;
         if (target == null) {
-            onError(new r_2(4114, "device not connect."));
+            onError(new OtaError(4114, "device not connect."));
             return;
         }
         if (state.firmware == null || state.firmware.length == 0) {
-            onError(new r_2(20485, "Not found OTA data."));
+            onError(new OtaError(20485, "Not found OTA data."));
             return;
         }
         if (startTime == 0L) {
@@ -390,7 +390,7 @@ public abstract class ErrorSink extends BluetoothProfileManager implements DataL
         }
         BluetoothDevice target = connectedDevice;
         if (target == null) {
-            onError(new r_2(4114, "bluetooth device not connect."));
+            onError(new OtaError(4114, "bluetooth device not connect."));
             return;
         }
         if (state.offset >= firmware.length) {
@@ -440,7 +440,7 @@ public abstract class ErrorSink extends BluetoothProfileManager implements DataL
     }
 
     /** A step of the update failed: waiting commands fail with error, then the update. */
-    public void reportError(r_2 error) {
+    public void reportError(OtaError error) {
         errorCount++;
         List<OtaListener> listeners = new ArrayList<>(pendingCommands.values());
         pendingCommands.clear();
@@ -451,7 +451,7 @@ public abstract class ErrorSink extends BluetoothProfileManager implements DataL
     }
 
     /** Connecting device failed: the app drops the link, the callbacks are told, then onError. */
-    public void fail(BluetoothDevice device, r_2 error) {
+    public void fail(BluetoothDevice device, OtaError error) {
         AppLog.w(tag, "-fail- device : " + BleUtils.describe(device) + ", error : " + error);
         bleHelper.configure(device, false);
         logDisconnect(device);
@@ -460,7 +460,7 @@ public abstract class ErrorSink extends BluetoothProfileManager implements DataL
     }
 
     /** Ends a running update with error and tells its upgrade callback; otherwise only logs. */
-    public void onError(r_2 error) {
+    public void onError(OtaError error) {
         AppLog.e(tag, "-onError- " + error);
         if (!otaInProgress) {
             return;
@@ -472,7 +472,7 @@ public abstract class ErrorSink extends BluetoothProfileManager implements DataL
     }
 
     /** Tells the upgrade callback cb (its OtaController's session) that the update failed. */
-    public void notifyError(w_2 cb, r_2 error) {
+    public void notifyError(w_2 cb, OtaError error) {
         AppLog.e(tag, "-notifyError- " + error);
         if (cb == null) {
             return;

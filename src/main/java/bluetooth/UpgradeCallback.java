@@ -30,7 +30,7 @@ public final class UpgradeCallback implements OtaListener {
     }
 
     @Override // ota.OtaListener
-    public final void onError(com.google.android.exoplayer2.r_2 error) {
+    public final void onError(com.google.android.exoplayer2.OtaError error) {
         int kind = this.kind;
         BluetoothDevice device = this.device;
         Object target = this.target;
@@ -43,7 +43,7 @@ public final class UpgradeCallback implements OtaListener {
                 AppLog.info(sink.tag, "-getDeviceInfoWithConnection- =onErrCode= error : " + error);
                 // The incoming error is only logged. The device fails with a newly built error
                 // instead.
-                sink.fail(device, new com.google.android.exoplayer2.r_2(3, 12290, "send cmd failed."));
+                sink.fail(device, new com.google.android.exoplayer2.OtaError(3, 12290, "send cmd failed."));
                 return;
             case 2:
                 ErrorSink sink2 = (ErrorSink) target;
@@ -76,7 +76,7 @@ public final class UpgradeCallback implements OtaListener {
                         return;
                     }
                 }
-                ((ErrorSink) target).reportError(new com.google.android.exoplayer2.r_2(12296, "GetTargetInfo[0x03] command returns an bad status."));
+                ((ErrorSink) target).reportError(new com.google.android.exoplayer2.OtaError(12296, "GetTargetInfo[0x03] command returns an bad status."));
                 return;
             case 1:
                 // There is no null check here, so a null result throws NullPointerException.
@@ -114,7 +114,7 @@ public final class UpgradeCallback implements OtaListener {
                     return;
                 }
                 AppLog.debug(sink2.tag, "-getDeviceInfoWithConnection- response error  " + info2);
-                sink2.fail(device, new com.google.android.exoplayer2.r_2(3, 12292, "response is error."));
+                sink2.fail(device, new com.google.android.exoplayer2.OtaError(3, 12292, "response is error."));
                 return;
             case 2:
                 // A null result or a missing response is ignored silently. Only a non-zero status
@@ -165,7 +165,7 @@ public final class UpgradeCallback implements OtaListener {
                         }
                     }
                 }
-                ((ErrorSink) target).reportError(new com.google.android.exoplayer2.r_2(12296, "GetTargetInfoCmd is error."));
+                ((ErrorSink) target).reportError(new com.google.android.exoplayer2.OtaError(12296, "GetTargetInfoCmd is error."));
                 return;
         }
     }

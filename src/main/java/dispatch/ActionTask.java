@@ -373,7 +373,7 @@ public final class ActionTask implements Runnable {
                 if (otaListener != null) {
                     CommandResult cmdResult = MessageParser.parse((CommandRequest) data);
                     if (cmdResult == null) {
-                        otaListener.onError(new com.google.android.exoplayer2.r_2(3, 12293, "parse data failed."));
+                        otaListener.onError(new com.google.android.exoplayer2.OtaError(3, 12293, "parse data failed."));
                     } else {
                         otaListener.onResult(cmdResult);
                     }

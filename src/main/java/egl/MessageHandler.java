@@ -13,7 +13,7 @@ import util.BleUtils;
 
 import app.datahandler.ConnectionTask;
 
-import com.google.android.exoplayer2.r_2;
+import com.google.android.exoplayer2.OtaError;
 import com.google.firebase.messaging.u_2;
 import com.jieli.jl_bt_ota.impl.RcspAuth;
 
@@ -301,7 +301,7 @@ public final class MessageHandler implements Handler.Callback {
             case 4:
                 switch (message.what) {
                     case 4660:
-                        ((ErrorSink) this.target).reportError(new r_2(12295, "receive cmd timeout."));
+                        ((ErrorSink) this.target).reportError(new OtaError(12295, "receive cmd timeout."));
                         break;
                     case 4661:
                         BluetoothDevice bluetoothDevice5 = (BluetoothDevice) message.obj;
@@ -370,7 +370,7 @@ public final class MessageHandler implements Handler.Callback {
                         }
                         // After stopping the reconnect and reporting the error, pending 4663 and
                         // 4664 messages are removed so no retry or second OTA timeout follows.
-                        r_2 error = new r_2(4, 16385, "OTA update timeout");
+                        OtaError error = new OtaError(4, 16385, "OTA update timeout");
                         if (otaListener != null) {
                             otaListener.onError(error);
                         }

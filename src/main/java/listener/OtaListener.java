@@ -1,6 +1,6 @@
 package listener;
 
-import com.google.android.exoplayer2.r_2;
+import com.google.android.exoplayer2.OtaError;
 
 import command.CommandResult;
 
@@ -11,5 +11,5 @@ import command.CommandResult;
 public interface OtaListener {
     void onTimeout(CommandResult request);
 
-    void onError(r_2 error);
+    void onError(OtaError error);
 }

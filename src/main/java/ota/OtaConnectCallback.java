@@ -8,7 +8,7 @@ import app.ble3.BleManager;
 import bluetooth.ErrorSink;
 import bluetooth.UpgradeTask;
 
-import com.google.android.exoplayer2.r_2;
+import com.google.android.exoplayer2.OtaError;
 import com.google.common.base.w_2;
 
 import app.datahandler.DeviceStore;
@@ -91,19 +91,19 @@ public final class OtaConnectCallback extends BluetoothEventCallback {
                                         // back through readCallback.
                                         new ReadFileThread(bleClient.readCallback, dataPath).start();
                                     } else {
-                                        bleClient.onError(new r_2(4114, "device not connect."));
+                                        bleClient.onError(new OtaError(4114, "device not connect."));
                                     }
                                 } else {
-                                    bleClient.notifyError(callback, new r_2(20485, "Not found OTA data."));
+                                    bleClient.notifyError(callback, new OtaError(20485, "Not found OTA data."));
                                 }
                             } else {
                                 // This branch reports only to the callback, not through onError.
-                                bleClient.notifyError(callback, new r_2(16392, "OTA is continuing,please stop it at first."));
+                                bleClient.notifyError(callback, new OtaError(16392, "OTA is continuing,please stop it at first."));
                             }
                         } else {
                             // With no connected device, the same error goes to both onError and
                             // the callback.
-                            final r_2 error = new r_2(4114, "bluetooth device not connect.");
+                            final OtaError error = new OtaError(4114, "bluetooth device not connect.");
                             bleClient.onError(error);
                             bleClient.notifyError(callback, error);
                         }

@@ -1,6 +1,6 @@
 package ota;
 
-import com.google.android.exoplayer2.r_2;
+import com.google.android.exoplayer2.OtaError;
 
 import command.CommandResult;
 
@@ -10,5 +10,5 @@ import command.CommandResult;
 public interface OtaListener {
     void onResult(CommandResult result);
 
-    void onError(r_2 error);
+    void onError(OtaError error);
 }

@@ -10,7 +10,7 @@ import ble.uuid.BleUuids
 import app.work.SwitchTask
 import bluetooth.ScanDispatcher
 import bluetooth.ScanEventSink
-import com.google.android.exoplayer2.r_2
+import com.google.android.exoplayer2.OtaError
 
 /**
  * Kind selects the target: 0 feeds a BleManager, 1 a GattConnectionManager, anything else a
@@ -40,7 +40,7 @@ class ScanResultCallback(private val target: Any, private val kind: Int) : ScanC
             else -> {
                 super.onScanFailed(errorCode)
                 val sink: ScanEventSink = target as ScanDispatcher
-                val status = r_2(5, errorCode, "scan ble error.")
+                val status = OtaError(5, errorCode, "scan ble error.")
                 // The failure is posted to the sink's handler instead of being handled on the scan
                 // callback thread.
                 sink.handler.post(SwitchTask(18, sink, status))

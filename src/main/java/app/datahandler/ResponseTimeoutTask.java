@@ -1,6 +1,6 @@
 package app.datahandler;
 
-import com.google.android.exoplayer2.r_2;
+import com.google.android.exoplayer2.OtaError;
 
 import bluetooth.ErrorSink;
 import listener.OtaListener;
@@ -26,7 +26,7 @@ public final class ResponseTimeoutTask implements Runnable {
                 return;
             default:
                 // Every non-zero type raises this same timeout error.
-                r_2 error = new r_2(3, 12295, "waiting for response timeout.");
+                OtaError error = new OtaError(3, 12295, "waiting for response timeout.");
                 OtaListener otaListener = this.callback;
                 if (otaListener != null) {
                     otaListener.onError(error);

@@ -38,7 +38,7 @@ import anet.channel.util.ALog
 
 import anetwork.channel.aidl.DefaultFinishEvent
 
-import com.google.android.exoplayer2.r_2
+import com.google.android.exoplayer2.OtaError
 import com.google.android.gms.common.api.internal.LifecycleCallback
 import com.google.android.gms.internal.measurement.b0_2
 import com.google.android.gms.internal.measurement.e2_2
@@ -874,7 +874,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
             }
             25 -> {
                 val holder = this.arg1 as w_2
-                val error = this.arg2 as r_2?
+                val error = this.arg2 as OtaError?
                 mb.a_2.TAG
                 Log.e("a", "onError: " + error)
                 val listener: mb.b_2? = (holder.target as mb.a_2).listener
@@ -885,7 +885,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
             }
             26 -> {
                 // The same error object goes to the optional per-call callback and to p_2.j.
-                val error = r_2(3, 12290, "send data failed.")
+                val error = OtaError(3, 12290, "send data failed.")
                 error.command = (this.arg1 as ue.l_2).command
                 val callback = this.arg2 as listener.OtaListener?
                 if (callback != null) {

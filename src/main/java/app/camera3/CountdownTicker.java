@@ -15,7 +15,7 @@ import app.camera2.OtaSession;
 import app.camera4.SyncLock;
 import camera.ui.CameraView;
 import codec.PacketCodec;
-import com.google.android.exoplayer2.s1_2;
+import com.google.android.exoplayer2.MobileDelayController;
 import com.velronor.moudle.camera.activity.CameraActivityCallbacks2;
 import com.velronor.moudle.camera.activity.CameraActivity;
 import com.velronor.moudle.camera.bean.PatternType;
@@ -198,7 +198,7 @@ public final class CountdownTicker extends CountDownTimer {
                 return;
             }
             case 6: {
-                s1_2 callback = (s1_2) target;
+                MobileDelayController callback = (MobileDelayController) target;
                 callback.counting = false;
                 Message message = ((CameraHandler) callback.cameraHandler).obtainMessage();
                 message.what = 2800;
@@ -516,7 +516,7 @@ public final class CountdownTicker extends CountDownTimer {
             }
             case 6: {
                 DebugLog.trace();
-                s1_2 callback = (s1_2) this.target;
+                MobileDelayController callback = (MobileDelayController) this.target;
                 Object tag = callback.tag;
                 int seconds = (int) Math.round(millisUntilFinished * 0.001) - 1;
                 DebugLog.trace();

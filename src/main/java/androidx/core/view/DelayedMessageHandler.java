@@ -1,6 +1,6 @@
 package androidx.core.view;
 
-import com.google.android.exoplayer2.s1_2;
+import com.google.android.exoplayer2.MobileDelayController;
 
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -152,7 +152,7 @@ public final class DelayedMessageHandler extends Handler {
             case 13:
                 // The mobile-delay run ends when its duration has passed (posted by CountdownTicker kind 6).
                 if (msg.what == 120006) {
-                    ((s1_2) target).finish();
+                    ((MobileDelayController) target).finish();
                 }
                 break;
             case 14:

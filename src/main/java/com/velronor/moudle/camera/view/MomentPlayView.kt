@@ -19,7 +19,7 @@ import android.widget.RelativeLayout
 import androidx.core.view.DelayedMessageHandler
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.exoplayer2.s1_2
+import com.google.android.exoplayer2.MobileDelayController
 import com.google.android.gms.internal.measurement.c6_2
 import com.velronor.moudle.camera.R
 import com.velronor.moudle.camera.activity.CameraActivityCallbacks
@@ -112,7 +112,7 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
     @JvmField
     var fantasyRotateController: SwingController? = null
     @JvmField
-    var mobileDelayController: s1_2? = null
+    var mobileDelayController: MobileDelayController? = null
     @JvmField
     var mobileDelayHandlerController: DelayTask? = null
     @JvmField
@@ -714,7 +714,7 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                 synchronized(SyncLock::class.java) {}
                 // The controller is chosen in a fixed order. The new protocol uses DelayTask, and
                 // a V2S (c6_2.isV2S()) uses DelayController. A disconnected device uses DelayTask and
-                // a connected one the s1_2 controller, matching what stopPattern releases.
+                // a connected one the MobileDelayController controller, matching what stopPattern releases.
                 if (ProtocolConfig.useNewProtocol()) {
                     if (mobileDelayHandlerController == null) {
                         mobileDelayHandlerController = DelayTask(
@@ -809,8 +809,8 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                     )
                 } else {
                     if (mobileDelayController == null) {
-                        val controller = s1_2()
-                        controller.tag = s1_2::class.java.simpleName
+                        val controller = MobileDelayController()
+                        controller.tag = MobileDelayController::class.java.simpleName
                         controller.counting = false
                         controller.countdownMs = 3000L
                         controller.tickMs = 1000L

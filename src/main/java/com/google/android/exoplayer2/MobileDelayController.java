@@ -20,7 +20,7 @@ import math.StringUtils;
  * (onStartConfirmed) and the end (finish), the 3 s countdown (CountdownTicker kind 6) runs in
  * between. CountdownTicker and androidx.core.view.DelayedMessageHandler (kind 13) read the fields directly.
  */
-public final class s1_2 {
+public final class MobileDelayController {
     /** Countdown length and tick, in ms. */
     public long countdownMs;
     public long tickMs;

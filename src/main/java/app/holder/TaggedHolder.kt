@@ -25,7 +25,7 @@ import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.k_2
 import com.afollestad.materialdialogs.m_2
 import com.google.android.exoplayer2.ConstructorSupplier
-import com.google.android.exoplayer2.v0_2
+import com.google.android.exoplayer2.SampleFormatBuilder
 import com.google.android.exoplayer2.w0_2
 import com.google.android.gms.internal.measurement.I_2
 import com.google.android.gms.internal.measurement.c6_2
@@ -250,7 +250,7 @@ class TaggedHolder : ScrollIndicatorCallback, c0_2, c_2, d_2, p_2, k_2, b_2, Clo
 
     constructor(mimeType: String) {
         this.kind = 8
-        val builder = v0_2()
+        val builder = SampleFormatBuilder()
         builder.sampleMimeType = mimeType
         second = w0_2(builder)
     }

@@ -1,7 +1,7 @@
 package com.google.android.exoplayer2;
 
 /**
- * An immutable media format built from a v0_2. drmInitData is the DRM initialisation data
+ * An immutable media format built from a SampleFormatBuilder. drmInitData is the DRM initialisation data
  * (null for clear content) and subsampleOffsetUs the offset added to sample times in microseconds.
  */
 public final class w0_2 {
@@ -15,7 +15,7 @@ public final class w0_2 {
     private final int height;
     private final Object colorInfo;
 
-    public w0_2(v0_2 builder) {
+    public w0_2(SampleFormatBuilder builder) {
         this.sampleMimeType = builder.sampleMimeType;
         this.subsampleOffsetUs = builder.subsampleOffsetUs;
         this.width = builder.width;
@@ -27,8 +27,8 @@ public final class w0_2 {
     /**
      * A builder holding all values of this format, to build a changed copy.
      */
-    public v0_2 buildUpon() {
-        v0_2 builder = new v0_2();
+    public SampleFormatBuilder buildUpon() {
+        SampleFormatBuilder builder = new SampleFormatBuilder();
         builder.sampleMimeType = sampleMimeType;
         builder.subsampleOffsetUs = subsampleOffsetUs;
         builder.width = width;

@@ -5,7 +5,7 @@ package com.google.android.exoplayer2;
  * height in pixels (Format.NO_VALUE when unknown), the colour information, and the offset added
  * to sample times in microseconds.
  */
-public final class v0_2 {
+public final class SampleFormatBuilder {
 
     public String sampleMimeType;
 

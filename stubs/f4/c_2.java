@@ -3,7 +3,7 @@ package f4;
 
 import android.view.Surface;
 
-import com.google.android.exoplayer2.w0_2;
+import com.google.android.exoplayer2.SampleFormat;
 
 /**
  * Creates codec adapters for a media format: createDecoder for a decoder (rendering to surface
@@ -12,7 +12,7 @@ import com.google.android.exoplayer2.w0_2;
  */
 public interface c_2 {
 
-    j_2 createDecoder(w0_2 format, Surface surface, boolean flag) throws c0_2;
+    j_2 createDecoder(SampleFormat format, Surface surface, boolean flag) throws c0_2;
 
-    j_2 createEncoder(w0_2 format) throws c0_2;
+    j_2 createEncoder(SampleFormat format) throws c0_2;
 }

@@ -1,7 +1,7 @@
 package playback;
 
 import com.google.android.exoplayer2.metadata.Metadata;
-import com.google.android.exoplayer2.w0_2;
+import com.google.android.exoplayer2.SampleFormat;
 
 import java.nio.ByteBuffer;
 
@@ -20,5 +20,5 @@ public interface PlayerListener {
 
     void writeSample(int trackIndex, ByteBuffer data, long presentationTimeUs, int flags) throws PlayerException;
 
-    int getCapability(w0_2 format) throws PlayerException;
+    int getCapability(SampleFormat format) throws PlayerException;
 }

@@ -1,7 +1,7 @@
 package z2;
 
 import com.google.android.exoplayer2.util.ParsableByteArray;
-import com.google.android.exoplayer2.w0_2;
+import com.google.android.exoplayer2.SampleFormat;
 
 /**
  * Output of one extracted track: format announces the track format, sampleData appends length
@@ -10,7 +10,7 @@ import com.google.android.exoplayer2.w0_2;
  */
 public interface z_2 {
 
-    void format(w0_2 format);
+    void format(SampleFormat format);
 
     void sampleData(int length, ParsableByteArray data);
 

@@ -26,7 +26,7 @@ import com.afollestad.materialdialogs.k_2
 import com.afollestad.materialdialogs.m_2
 import com.google.android.exoplayer2.ConstructorSupplier
 import com.google.android.exoplayer2.SampleFormatBuilder
-import com.google.android.exoplayer2.w0_2
+import com.google.android.exoplayer2.SampleFormat
 import com.google.android.gms.internal.measurement.I_2
 import com.google.android.gms.internal.measurement.c6_2
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
@@ -252,7 +252,7 @@ class TaggedHolder : ScrollIndicatorCallback, c0_2, c_2, d_2, p_2, k_2, b_2, Clo
         this.kind = 8
         val builder = SampleFormatBuilder()
         builder.sampleMimeType = mimeType
-        second = w0_2(builder)
+        second = SampleFormat(builder)
     }
 
     constructor(processors: Array<q_2>) : this(processors, com.google.android.exoplayer2.audio.SilenceSkippingAudioProcessor(), b1_2())
@@ -310,7 +310,7 @@ class TaggedHolder : ScrollIndicatorCallback, c0_2, c_2, d_2, p_2, k_2, b_2, Clo
      * first records the adapter's name from createDecoder. third records the one from createEncoder.
      */
     @Throws(f4.c0_2::class)
-    override fun createDecoder(format: w0_2, surface: Surface?, flag: Boolean): f4.j_2 {
+    override fun createDecoder(format: SampleFormat, surface: Surface?, flag: Boolean): f4.j_2 {
         val adapter = (second as c_2).createDecoder(format, surface, flag)
         this.first = adapter.name
         return adapter
@@ -322,7 +322,7 @@ class TaggedHolder : ScrollIndicatorCallback, c0_2, c_2, d_2, p_2, k_2, b_2, Clo
     }
 
     @Throws(f4.c0_2::class)
-    override fun createEncoder(format: w0_2): f4.j_2 {
+    override fun createEncoder(format: SampleFormat): f4.j_2 {
         val adapter = (second as c_2).createEncoder(format)
         this.third = adapter.name
         return adapter
@@ -514,11 +514,11 @@ class TaggedHolder : ScrollIndicatorCallback, c0_2, c_2, d_2, p_2, k_2, b_2, Clo
 
         // A new format is built and announced to the track only when subsampleOffsetUs changes, and
         // always before the sample data is written.
-        if (inputData != (second as w0_2).subsampleOffsetUs) {
-            val mediaFormat = second as w0_2
+        if (inputData != (second as SampleFormat).subsampleOffsetUs) {
+            val mediaFormat = second as SampleFormat
             val formatBuilder = mediaFormat.buildUpon()
             formatBuilder.subsampleOffsetUs = inputData
-            val newMetadataFormat = w0_2(formatBuilder)
+            val newMetadataFormat = SampleFormat(formatBuilder)
             this.second = newMetadataFormat
             (this.first as z_2).format(newMetadataFormat)
         }
@@ -581,7 +581,7 @@ class TaggedHolder : ScrollIndicatorCallback, c0_2, c_2, d_2, p_2, k_2, b_2, Clo
 
         val trackOutput = extractorOutput.track(idGenerator.trackId, 5)
         this.first = trackOutput
-        trackOutput.format(this.second as w0_2?)
+        trackOutput.format(this.second as SampleFormat?)
     }
 
     fun hideMomentDialog(dialog: MomentPlayDialog) {

@@ -47,7 +47,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.prefs.MaterialEditTextPreference;
 import com.afollestad.materialdialogs.prefs.MaterialMultiSelectListPreference;
 import com.google.android.exoplayer2.metadata.Metadata;
-import com.google.android.exoplayer2.w0_2;
+import com.google.android.exoplayer2.SampleFormat;
 import com.google.android.gms.common.ConnectionResult;
 
 import compat.LegacyContentInfo;
@@ -181,7 +181,7 @@ public final class DelegateHolder implements android.support.v4.media.session.b_
     }
 
     @Override
-    public final int getCapability(w0_2 input) throws PlayerException {
+    public final int getCapability(SampleFormat input) throws PlayerException {
         return ((PlayerListener) this.value).getCapability(input);
     }
 

@@ -1,7 +1,7 @@
 package com.google.android.exoplayer2;
 
 /**
- * Builder of a media format (w0_2), filled field by field: the sample MIME type, the width and
+ * Builder of a media format (SampleFormat), filled field by field: the sample MIME type, the width and
  * height in pixels (Format.NO_VALUE when unknown), the colour information, and the offset added
  * to sample times in microseconds.
  */

@@ -4,7 +4,7 @@ package com.google.android.exoplayer2;
  * An immutable media format built from a SampleFormatBuilder. drmInitData is the DRM initialisation data
  * (null for clear content) and subsampleOffsetUs the offset added to sample times in microseconds.
  */
-public final class w0_2 {
+public final class SampleFormat {
 
     public final Object drmInitData;
 
@@ -15,7 +15,7 @@ public final class w0_2 {
     private final int height;
     private final Object colorInfo;
 
-    public w0_2(SampleFormatBuilder builder) {
+    public SampleFormat(SampleFormatBuilder builder) {
         this.sampleMimeType = builder.sampleMimeType;
         this.subsampleOffsetUs = builder.subsampleOffsetUs;
         this.width = builder.width;

@@ -9,7 +9,7 @@ import app.ble3.BleManager;
 
 import bluetooth.ErrorSink;
 
-import com.google.android.exoplayer2.x_2;
+import com.google.android.exoplayer2.StatelessCallbacks;
 
 import gatt.GattConnectionManager;
 import gatt.GattWriter;
@@ -73,7 +73,7 @@ public final class OtaBleClient extends ErrorSink {
             final UUID service_UUID2 = BleManager.UUID_SERVICE;
             final UUID notify_UUID = BleManager.UUID_NOTIFY;
             // One callback instance is shared by every packet of this call.
-            final x_2 cb = new x_2(17);
+            final StatelessCallbacks cb = new StatelessCallbacks(17);
             if (connectionManager.writer != null && connectionManager.gatt != null && BleUtils.isSameDevice(connectedDevice, connectionManager.gatt.getDevice())) {
                 final GattWriter writer = connectionManager.writer;
                 final BluetoothGatt gatt = connectionManager.gatt;

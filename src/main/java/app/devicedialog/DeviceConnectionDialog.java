@@ -25,7 +25,7 @@ import app.ble2.BleServerManager;
 import app.nav.GlideUtils;
 
 import com.google.android.exoplayer2.CallbackDispatcher;
-import com.google.android.exoplayer2.x_2;
+import com.google.android.exoplayer2.StatelessCallbacks;
 import com.velronor.remote.remoteactivity.RemoteActivity;
 import com.calvetec.bean.BleBaseDevice;
 import com.calvetec.bean.BleConnectStatus;
@@ -80,7 +80,7 @@ public class DeviceConnectionDialog extends BleBaseDialog implements View.OnClic
     public CallbackDispatcher homeHolder;
     public TextView antiControlButton;
     public RotateAnimation spinAnimation;
-    public x_2 player;
+    public StatelessCallbacks player;
     public LinearLayout remoteLayout;
 
     @Override

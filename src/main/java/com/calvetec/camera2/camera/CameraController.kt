@@ -27,7 +27,7 @@ import android.util.Range
 import android.util.Size
 import android.util.SparseArray
 import android.view.Surface
-import com.google.android.exoplayer2.x_2
+import com.google.android.exoplayer2.StatelessCallbacks
 import com.google.android.gms.internal.measurement.j3_2
 import com.google.firebase.messaging.p_2
 import com.velronor.moudle.camera.activity.ActivityTaskRunnable
@@ -61,7 +61,7 @@ class CameraController(context: Context, facing: LensFacing) : CameraController2
     var imageReader: ImageReader? = null
     var stateCallback: CameraStateListener? = null
     var stateListener: CameraMarker? = null
-    @JvmField var videoOutput: x_2? = null
+    @JvmField var videoOutput: StatelessCallbacks? = null
     lateinit var coordinateMapper: SensorToPreviewTransform
     var previewMatrix: Matrix? = null
     @JvmField var sizeCallback: CameraCallback? = null
@@ -208,7 +208,7 @@ class CameraController(context: Context, facing: LensFacing) : CameraController2
         executor = SessionCallback(this)
     }
 
-    override fun setVideoOutput(playbackListener: x_2) {
+    override fun setVideoOutput(playbackListener: StatelessCallbacks) {
         this.videoOutput = playbackListener
     }
 

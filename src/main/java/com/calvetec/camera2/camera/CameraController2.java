@@ -41,7 +41,7 @@ public interface CameraController2 {
 
     void setSizeCallback(CameraCallback callback);
 
-    void setVideoOutput(com.google.android.exoplayer2.x_2 listener);
+    void setVideoOutput(com.google.android.exoplayer2.StatelessCallbacks listener);
 
     void setSurfaceCallback(CameraSettings callback);
 

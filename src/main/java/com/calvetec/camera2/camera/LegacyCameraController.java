@@ -59,7 +59,7 @@ public final class LegacyCameraController implements CameraController2 {
     public final float[] pointBuffer = new float[3];
     public final ExposureCompensationRange features = new ExposureCompensationRange(0);
     public final FlashMode flashMode = FlashMode.OFF;
-    public com.google.android.exoplayer2.x_2 zoomListener;
+    public com.google.android.exoplayer2.StatelessCallbacks zoomListener;
     public boolean flashEnabled;
     /**
      * Default preview size of 1280x720 at 30 fps. Focus mapping and preview setup read this until
@@ -123,7 +123,7 @@ public final class LegacyCameraController implements CameraController2 {
     }
 
     @Override
-    public final void setVideoOutput(com.google.android.exoplayer2.x_2 onPausePlayBack) {
+    public final void setVideoOutput(com.google.android.exoplayer2.StatelessCallbacks onPausePlayBack) {
         this.zoomListener = onPausePlayBack;
     }
 
@@ -650,7 +650,7 @@ public final class LegacyCameraController implements CameraController2 {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        com.google.android.exoplayer2.x_2 zoomListener = this.zoomListener;
+                        com.google.android.exoplayer2.StatelessCallbacks zoomListener = this.zoomListener;
                         if (zoomListener != null) {
                             zoomListener.getClass();
                             int i = CameraActivity.DEFAULT_CAMERA_REQUEST_CODE;

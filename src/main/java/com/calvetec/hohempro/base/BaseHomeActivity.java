@@ -40,7 +40,7 @@ import events.ShowDialogEvent;
 import org.greenrobot.eventbus.Subscribe;
 
 import com.google.android.exoplayer2.CallbackDispatcher;
-import com.google.android.exoplayer2.x_2;
+import com.google.android.exoplayer2.StatelessCallbacks;
 import com.google.android.gms.internal.measurement.j3_2;
 import com.google.gson.Gson;
 import com.velronor.remote.remoteactivity.RemoteActivity;
@@ -332,7 +332,7 @@ public abstract class BaseHomeActivity extends BaseActivity {
         // canShowDialog stays unchanged.
         connectionDialogFragment = dialog;
         dialog.homeHolder = new CallbackDispatcher(this, 21);
-        dialog.player = new x_2(18);
+        dialog.player = new StatelessCallbacks(18);
         // connectingType is 1 when opened from hit info and 5 when opened from a ShowDialogEvent.
         dialog.state = connectingType;
         try {

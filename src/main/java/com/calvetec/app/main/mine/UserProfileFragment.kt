@@ -14,7 +14,7 @@ import app.animation.ClickDispatcher
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
-import com.google.android.exoplayer2.x_2
+import com.google.android.exoplayer2.StatelessCallbacks
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.tabs.TabLayout
@@ -160,6 +160,6 @@ class UserProfileFragment : Fragment() {
         videoPager.adapter = MinePagerAdapter(childFragmentManager, viewLifecycleOwner.lifecycle, viewModel.userInfo).apply {
             arguments?.let { this.tabMode = it.getInt("CommunityUserInfo.UI_MODE", 17) }
         }
-        TabLayoutMediator(tabLayout, videoPager, x_2(16)).attach()
+        TabLayoutMediator(tabLayout, videoPager, StatelessCallbacks(16)).attach()
     }
 }

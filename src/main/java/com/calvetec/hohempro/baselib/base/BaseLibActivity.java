@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.device.VersionUpgradeDialog;
 
-import com.google.android.exoplayer2.x_2;
+import com.google.android.exoplayer2.StatelessCallbacks;
 import com.google.android.gms.internal.measurement.j3_2;
 import com.google.firebase.messaging.p_2;
 import com.calvetec.bean.BleBaseDevice;
@@ -216,7 +216,7 @@ public abstract class BaseLibActivity extends AppCompatActivity {
 
             // 弹出云台固件升级提示框
             BaseLibActivity activity = currentActivity;
-            x_2 onConfirm = new x_2(19);
+            StatelessCallbacks onConfirm = new StatelessCallbacks(19);
             String title = activity.getResources().getString(R.string.check_new_firmware);
             String message = activity.getResources().getString(R.string.base_update_gimbal_prompt);
             activity.getResources().getString(R.string.cancel);

@@ -5,7 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.ble2.BleServerHolder
 import app.ble2.GimbalControlSysSelectorImpl
 import org.greenrobot.eventbus.EventBus
-import com.google.android.exoplayer2.x_2
+import com.google.android.exoplayer2.StatelessCallbacks
 import com.google.android.gms.internal.measurement.c6_2
 import com.google.firebase.messaging.p_2
 import com.velronor.moudle.camera.R
@@ -43,7 +43,7 @@ class CameraDialogCallback(val mActivity: BaseLibActivity, val kind: Int) :
                                 .getString(R.string.stop_recording_set_ai_calibration)
                             val okText = cameraActivity.currentActivity.resources.getString(R.string.ok)
                             val dialog = CommonOrientationDialog(
-                                cameraActivity.currentActivity, "", message, "", okText, x_2(13)
+                                cameraActivity.currentActivity, "", message, "", okText, StatelessCallbacks(13)
                             )
                             cameraActivity.aiCalibrationHintDialog = dialog
                             // Dismiss handler ids 0, 1 and 2 tell apart the three dialogs this
@@ -78,7 +78,7 @@ class CameraDialogCallback(val mActivity: BaseLibActivity, val kind: Int) :
                             .getString(R.string.ai_calibration_settings)
                         val okText = cameraActivity.currentActivity.resources.getString(R.string.ok)
                         val dialog = CommonOrientationDialog(
-                            cameraActivity.currentActivity, title, message, "", okText, x_2(14)
+                            cameraActivity.currentActivity, title, message, "", okText, StatelessCallbacks(14)
                         )
                         cameraActivity.aiCalibrationHintDialog = dialog
                         dialog.setOnDismissListener(DialogDismissHandler(2, cameraActivity))

@@ -33,7 +33,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 /**
  * kind picks the branch in every method that switches on it.
  */
-class x_2(val kind: Int) : com.google.common.base.Function<Any?, Any?>, ListenerSet.Event<Any>, Consumer<Any>, TabLayoutMediator.TabConfigurationStrategy, ComponentRegistrarProcessor, Continuation<Any?, Any?>, ZoomChangeListener, OnDialogResultListener, DialogCallback, ComponentFactory<Any?> {
+class StatelessCallbacks(val kind: Int) : com.google.common.base.Function<Any?, Any?>, ListenerSet.Event<Any>, Consumer<Any>, TabLayoutMediator.TabConfigurationStrategy, ComponentRegistrarProcessor, Continuation<Any?, Any?>, ZoomChangeListener, OnDialogResultListener, DialogCallback, ComponentFactory<Any?> {
     override fun accept(o: Any) {
         (o as DrmSessionEventListener.EventDispatcher).drmSessionAcquired(kind)
     }

@@ -63,7 +63,7 @@ public abstract class x_2 implements Iterator {
                 result = null;
                 break;
             }
-            v_2 splitting = (v_2) this;
+            MatcherSplittingIterator splitting = (MatcherSplittingIterator) this;
             separatorPosition = ((CharMatcher) splitting.strategy.target).indexIn(splitting.toSplit, splitting.offset);
             if (separatorPosition == -1) {
                 separatorPosition = this.toSplit.length();

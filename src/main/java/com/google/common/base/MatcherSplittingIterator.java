@@ -4,12 +4,12 @@ package com.google.common.base;
  * The splitting iterator of y_2: each separator is found by the CharMatcher that the strategy
  * holds.
  */
-public final class v_2 extends x_2 {
+public final class MatcherSplittingIterator extends x_2 {
 
     // Strategy whose I is the separator matcher
     public final w_2 strategy;
 
-    public v_2(w_2 strategy, y_2 splitter, CharSequence input) {
+    public MatcherSplittingIterator(w_2 strategy, y_2 splitter, CharSequence input) {
         super(splitter, input);
         this.strategy = strategy;
     }

@@ -19,7 +19,7 @@ import app.device.CommonOrientationDialog;
 import app.media.FactoryHolder;
 import app.util.AppUtil;
 import com.google.android.gms.internal.measurement.c6_2;
-import com.google.common.base.w_2;
+import com.google.common.base.MultiListener;
 import com.google.firebase.messaging.p_2;
 import com.velronor.moudle.camera.R;
 import com.velronor.moudle.camera.bean.PtzSettingsBean;
@@ -127,7 +127,7 @@ public final class PtzSettingViewHolder extends RecyclerView.ViewHolder implemen
                     String content = context.getResources().getString(R.string.gimbal_parameter_reset);
                     String cancel = context.getResources().getString(R.string.cancel);
                     String ok = context.getResources().getString(R.string.ok);
-                    new CommonOrientationDialog(context, title, content, cancel, ok, new w_2(settingView, 11)).show();
+                    new CommonOrientationDialog(context, title, content, cancel, ok, new MultiListener(settingView, 11)).show();
                 } else if (bean.getPtzSettingType() == PtzSettingType.AI_MINOR_ADJUSTMENTS) {
                     PtzSettingView settingView = (PtzSettingView) this.adapter.view;
                     DebugLog.log();

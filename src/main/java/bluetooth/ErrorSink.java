@@ -13,7 +13,7 @@ import app.draft.schema.DraftSchemaValidator;
 import app.firmware.params.TargetInfoParam;
 
 import com.google.android.exoplayer2.OtaError;
-import com.google.common.base.w_2;
+import com.google.common.base.MultiListener;
 import com.jieli.jl_bt_ota.impl.RcspAuth;
 
 import command.CommandResult;
@@ -77,7 +77,7 @@ public abstract class ErrorSink extends BluetoothProfileManager implements DataL
     /** True from the start of an update until it ends; only one update runs at a time. */
     public static boolean otaInProgress;
     /** The upgrade callback of the running update (its target is the OtaController). */
-    public static w_2 callback;
+    public static MultiListener callback;
 
     public OtaConfig config = new OtaConfig();
     public final DeviceStore store = DeviceStore.getInstance();
@@ -472,7 +472,7 @@ public abstract class ErrorSink extends BluetoothProfileManager implements DataL
     }
 
     /** Tells the upgrade callback cb (its OtaController's session) that the update failed. */
-    public void notifyError(w_2 cb, OtaError error) {
+    public void notifyError(MultiListener cb, OtaError error) {
         AppLog.e(tag, "-notifyError- " + error);
         if (cb == null) {
             return;

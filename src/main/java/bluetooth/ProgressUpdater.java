@@ -1,6 +1,6 @@
 package bluetooth;
 
-import com.google.common.base.w_2;
+import com.google.common.base.MultiListener;
 
 import app.ble3.BleManager;
 import app.draft.schema.DraftSchemaValidator;
@@ -27,7 +27,7 @@ public final class ProgressUpdater implements Runnable
 		// or the cast fails.
 		if (ErrorSink.callback != null)
 		{
-			w_2 holder = ErrorSink.callback;
+			MultiListener holder = ErrorSink.callback;
 			float f = this.progress;
 			OtaSession session = ((OtaController) holder.target).config;
 			if (session != null)

@@ -1,6 +1,6 @@
 package hub;
 
-import com.google.common.base.w_2;
+import com.google.common.base.MultiListener;
 
 /**
  * Camera-screen state shared between views, the command queue and the capture callbacks: whether
@@ -26,7 +26,7 @@ public final class ListenerHub {
     public volatile boolean takingPhoto;
 
     /** Listener of the settings view; its target is the CameraSettingView that set it. */
-    public volatile w_2 listener;
+    public volatile MultiListener listener;
 
     private ListenerHub() {
     }

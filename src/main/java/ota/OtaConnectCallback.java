@@ -9,7 +9,7 @@ import bluetooth.ErrorSink;
 import bluetooth.UpgradeTask;
 
 import com.google.android.exoplayer2.OtaError;
-import com.google.common.base.w_2;
+import com.google.common.base.MultiListener;
 
 import app.datahandler.DeviceStore;
 
@@ -63,7 +63,7 @@ public final class OtaConnectCallback extends BluetoothEventCallback {
                     if (file.exists()) {
                         final OtaBleClient bleClient = otaViewModel.bleClient;
                         bleClient.config.filePath = otaViewModel.filePath;
-                        final w_2 callback = otaViewModel.timeoutHandler;
+                        final MultiListener callback = otaViewModel.timeoutHandler;
                         final BluetoothDevice connected = bleClient.getConnectedDevice();
                         if (connected != null) {
                             // When the session is not resumable, the helper is configured for this

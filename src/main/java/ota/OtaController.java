@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.ble3.BleManager;
 
-import com.google.common.base.w_2;
+import com.google.common.base.MultiListener;
 
 import uuid.OtaUuids;
 
@@ -36,10 +36,10 @@ public final class OtaController {
         UUID otaServiceUuid = OtaUuids.OTA_UUID;
     }
 
-    public final w_2 timeoutHandler;
+    public final MultiListener timeoutHandler;
 
     public OtaController(Context context, BleManager otaController) {
-        this.timeoutHandler = new w_2(this, 21);
+        this.timeoutHandler = new MultiListener(this, 21);
         this.bleClient = new OtaBleClient(this, context);
         this.owner = otaController;
         final OtaConnectCallback connectCallback = new OtaConnectCallback(otaController);

@@ -1,7 +1,7 @@
 package permission;
 
 /**
- * The callback type that the obfuscated permission interceptors (com.google.common.base.w_2)
+ * The callback type that the obfuscated permission interceptors (com.google.common.base.MultiListener)
  * take: the same granted/denied results as PermissionCallback, so it can be handed to
  * PermissionRequester as one.
  */

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.common.base.w_2;
+import com.google.common.base.MultiListener;
 import com.google.firebase.messaging.p_2;
 import com.velronor.remote.R;
 import com.calvetec.bean.BleBaseDevice;
@@ -43,7 +43,7 @@ public final class BleDeviceDialog extends Dialog implements DialogListener {
 
     public static final int DEFAULT_VALUE;
 
-    public w_2 owner;
+    public MultiListener owner;
     public Context context;
     public int orientation;
     public HandlerThread refreshThread;

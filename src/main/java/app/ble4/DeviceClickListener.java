@@ -2,7 +2,7 @@ package app.ble4;
 
 import android.view.View;
 
-import com.google.common.base.w_2;
+import com.google.common.base.MultiListener;
 import com.velronor.remote.remoteactivity.RemoteActivity;
 import com.calvetec.bean.BleBaseDevice;
 import com.calvetec.bean.BleConnectStatus;
@@ -85,7 +85,7 @@ public final class DeviceClickListener implements View.OnClickListener {
             // the connection starts.
             AppUtil.setStringPref(dialog.context, "BLE_ADDRESS", ((BleBaseDevice) devices.get(position)).getBluetoothDevice().getAddress());
             BleBaseDevice device = (BleBaseDevice) devices.get(position);
-            w_2 owner = dialog.owner;
+            MultiListener owner = dialog.owner;
             BleServerManager server = BleServerHolder.server;
             // upgrading is cleared and onScanTimeout is called before connect, in that order.
             server.upgrading = false;

@@ -17,7 +17,7 @@ import app.camera4.SyncLock;
 import app.camera.MomentPlayController;
 import debug.DebugLog;
 
-import com.google.common.base.w_2;
+import com.google.common.base.MultiListener;
 import com.google.firebase.messaging.p_2;
 import com.velronor.moudle.camera.R;
 import com.velronor.moudle.camera.bean.PatternType;
@@ -288,7 +288,7 @@ public final class HitchcockZoomDialog extends BaseKeyDownDialog implements View
 
         setCanceledOnTouchOutside(false);
 
-        AudioDisplayUtils.getInstance().enableOrientationListener(context, new w_2(this, 13));
+        AudioDisplayUtils.getInstance().enableOrientationListener(context, new MultiListener(this, 13));
         // The field starts at 0, so this first call always passes the early return and lays out
         // the portrait branch.
         applyOrientation(90);

@@ -290,7 +290,7 @@ public final class TimeLapseDialog extends BaseKeyDownDialog implements View.OnC
         this.itemMainLayout = (RelativeLayout) findViewById(R.id.rl_item_main);
         
         AudioDisplayUtils displayUtils = AudioDisplayUtils.getInstance();
-        com.google.common.base.w_2 holder14 = new com.google.common.base.w_2(this, 14);
+        com.google.common.base.MultiListener holder14 = new com.google.common.base.MultiListener(this, 14);
         
         // Later orientation changes arrive through this listener. currentOrientation starts at 0,
         // so applyRotation(90) differs from it and lays out the dialog once before the first

@@ -32,7 +32,7 @@ public final class ShootCountdownTimer extends CountDownTimer {
                 obtainMessage.what = 800;
                 this.controller.handler.sendMessage(obtainMessage);
                 this.controller.paused = false;
-                this.controller.gimbalCommander.setFlashListener(new com.google.common.base.w_2(this.controller, 4));
+                this.controller.gimbalCommander.setFlashListener(new com.google.common.base.MultiListener(this.controller, 4));
                 return;
             default:
                 // Every mode other than 0 ends by re-centring the gimbal.

@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.quadanor.FFmpegV1;
 import com.google.android.exoplayer2.CallbackDispatcher;
-import com.google.common.base.w_2;
+import com.google.common.base.MultiListener;
 import com.velronor.moudle.camera.view.CameraActionDispatcher;
 import com.velronor.moudle.photo.R;
 import com.velronor.moudle.photo.bean.GalleryItem;
@@ -238,7 +238,7 @@ public class GalleryFragment extends Fragment implements GalleryScanListener, It
         selectAlertText = view.findViewById(R.id.fm_select_alert);
         templateRecycler = view.findViewById(R.id.fm_select_recycler);
         okButton = view.findViewById(R.id.fm_select_ok);
-        adapter.selectionLimiter = new w_2(this, 15);
+        adapter.selectionLimiter = new MultiListener(this, 15);
 
         if (darkMode) {
             adapter.selectionType = 2;

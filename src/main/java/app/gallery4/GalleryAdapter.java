@@ -17,7 +17,7 @@ import app.gallery3.TimestampViewHolder;
 import app.gallery3.VideoViewHolder;
 import app.mediapicker.MediaChooseAdapter;
 
-import com.google.common.base.w_2;
+import com.google.common.base.MultiListener;
 import com.velronor.moudle.photo.R;
 import com.velronor.moudle.photo.bean.GalleryItem;
 import com.velronor.moudle.photo.bean.GalleryVideoItem;
@@ -44,7 +44,7 @@ public final class GalleryAdapter extends RecyclerView.Adapter implements ItemCl
      * which setSelectionMode never overwrites.
      */
     public int selectionType = 0;
-    public w_2 selectionLimiter;
+    public MultiListener selectionLimiter;
     /**
      * Minimum durations in seconds, indexed by previewListener.findSelectedIndex().
      */
@@ -68,7 +68,7 @@ public final class GalleryAdapter extends RecyclerView.Adapter implements ItemCl
             if (this.previewListener.countUnselected() < this.maxSelection) {
                 boolean isVideo = CommonUtils.isVideoFile(galleryItem.path);
                 if (!meetsMinimumDuration(galleryItem, selectedIndex) && isVideo) {
-                    w_2 limiter = this.selectionLimiter;
+                    MultiListener limiter = this.selectionLimiter;
                     if (limiter != null) {
                         limiter.showDurationTooShort(this.items.get(selectedIndex));
                     }
@@ -249,7 +249,7 @@ public final class GalleryAdapter extends RecyclerView.Adapter implements ItemCl
                     if (meetsMinimumDuration(galleryItem, selectedIndex)) {
                         galleryItem.selected = !galleryItem.selected;
                     } else {
-                        w_2 limiter = this.selectionLimiter;
+                        MultiListener limiter = this.selectionLimiter;
                         if (limiter != null) {
                             limiter.showDurationTooShort(this.items.get(selectedIndex));
                         }

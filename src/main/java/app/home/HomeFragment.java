@@ -16,7 +16,7 @@ import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.android.vlayout.o_2;
 import com.google.android.exoplayer2.RequestHelper;
 import com.google.android.gms.internal.measurement.j3_2;
-import com.google.common.base.w_2;
+import com.google.common.base.MultiListener;
 import com.velronor.moudle.camera.view.CameraTaskRunnable;
 import com.calvetec.bean.BleConnectStatus;
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
@@ -148,7 +148,7 @@ public class HomeFragment extends BleConnectWatcher implements ProductTypeCallba
                 this.secondProductAdapter = new ProductSectionAdapter(this.secondProducts);
                 this.thirdProductAdapter = new ProductSectionAdapter(this.thirdProducts);
                 this.fourthProductAdapter = new ProductSectionAdapter(this.fourthProducts);
-                this.headerAdapter.support = new w_2(this, 18);
+                this.headerAdapter.support = new MultiListener(this, 18);
                 // The array resource needs at least two entries because index 1 is read.
                 String[] stringArray = this.context.getResources().getStringArray(2130903046);
                 ArrayList arrayList2 = this.tabTitles;

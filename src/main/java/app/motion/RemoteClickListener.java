@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.google.android.exoplayer2.CallbackDispatcher;
-import com.google.common.base.w_2;
+import com.google.common.base.MultiListener;
 import com.velronor.remote.R;
 import com.velronor.remote.remoteactivity.RemoteActivity;
 import com.velronor.settings.SettingsActivity;
@@ -71,7 +71,7 @@ public final class RemoteClickListener implements View.OnClickListener {
             case 3: {
                 BaseLibActivity context = a.currentActivity;
                 // The dialog fields are filled in by hand before the window is sized and shown.
-                w_2 callback = new w_2(a, 19);
+                MultiListener callback = new MultiListener(a, 19);
                 BleDeviceDialog dialog = new BleDeviceDialog(context);
                 dialog.adapter = null;
                 dialog.busy = true;

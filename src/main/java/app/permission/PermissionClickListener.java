@@ -2,7 +2,7 @@ package app.permission;
 
 import android.view.View;
 
-import com.google.common.base.w_2;
+import com.google.common.base.MultiListener;
 import com.velronor.moudle.camera.view.CameraActionDispatcher;
 import com.calvetec.hohempro.PermissionsActivity;
 import com.calvetec.hohempro.view.PermissionManager;
@@ -33,7 +33,7 @@ public final class PermissionClickListener implements View.OnClickListener {
                 permissionsActivity.requestButton = null;
                 throw null;
             case 1:
-                PermissionManager.getInstance().checkPermissions("CameraActivityKt", permissionsActivity.activity, new w_2(this, 22));
+                PermissionManager.getInstance().checkPermissions("CameraActivityKt", permissionsActivity.activity, new MultiListener(this, 22));
                 return;
             case 2:
                 PermissionManager.getInstance().checkPermissions("BleConnectActivity", permissionsActivity.activity, new CameraActionDispatcher(this, 17));

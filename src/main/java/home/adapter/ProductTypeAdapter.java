@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.layout.ItemLayoutHelper;
 
 import com.alibaba.android.vlayout.l_2;
-import com.google.common.base.w_2;
+import com.google.common.base.MultiListener;
 import com.calvetec.hohempro.R;
 import com.calvetec.hohempro.entity.ProductTypeEntity;
 
@@ -26,7 +26,7 @@ public final class ProductTypeAdapter extends l_2 {
     public ProductTypeEntity productType;
 
     public Context context;
-    public w_2 support;
+    public MultiListener support;
 
     @Override
     public int getItemCount() {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calvetec.hohempro.R;
 import com.calvetec.hohempro.activity.CountryListActivity;
 import com.calvetec.hohempro.entity.CountryEntity;
-import com.google.common.base.w_2;
+import com.google.common.base.MultiListener;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ import java.util.List;
  */
 public final class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.Holder> {
     public List<CountryEntity> countries;
-    public w_2 listener;
+    public MultiListener listener;
 
     /**
      * Position of the first country whose index letter starts with letter, or -1 if none does.

@@ -10,7 +10,7 @@ import android.provider.MediaStore
 import androidx.appcompat.app.AppCompatActivity
 import app.camera4.SyncLock
 import com.google.android.material.internal.e0_2
-import com.google.common.base.w_2
+import com.google.common.base.MultiListener
 import com.googlecode.mp4parser.o_2
 import com.velronor.moment.takesame.FilePathCallback
 import com.velronor.moudle.camera.view.MomentPlayView
@@ -57,7 +57,7 @@ class VideoSaveTask : Runnable {
     }
 
     constructor(
-        dataHolder: w_2?,
+        dataHolder: MultiListener?,
         context: Context?,
         curJsonObj: String?,
         input: String?,
@@ -74,7 +74,7 @@ class VideoSaveTask : Runnable {
     override fun run() {
         when (mode) {
             0 -> {
-                val dataHolder: w_2 = `object` as w_2
+                val dataHolder: MultiListener = `object` as MultiListener
                 val serialId = code
                 val input = obj as String?
                 val output = clazz as String?
@@ -141,7 +141,7 @@ class VideoSaveTask : Runnable {
                         // Whole seconds only: 10500 ms gives audioDur 10.
                         val audioDur = audioDuration / 1000
 
-                        val videoFrameRate: Int = w_2.getVideoFrameRate(serialId!!)
+                        val videoFrameRate: Int = MultiListener.getVideoFrameRate(serialId!!)
 
                         val audioSample = 44
                         DebugLog.log()

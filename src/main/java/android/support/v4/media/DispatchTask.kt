@@ -58,7 +58,7 @@ import com.google.android.gms.measurement.internal.zzha
 import com.google.android.gms.measurement.internal.zzlk
 import com.google.android.gms.measurement.internal.zzq
 import com.google.android.material.appbar.AppBarLayout
-import com.google.common.base.w_2
+import com.google.common.base.MultiListener
 import com.heytap.msp.push.callback.IDataMessageCallBackService
 import com.heytap.msp.push.mode.BaseMode
 import com.heytap.msp.push.mode.DataMessage
@@ -873,7 +873,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 }
             }
             25 -> {
-                val holder = this.arg1 as w_2
+                val holder = this.arg1 as MultiListener
                 val error = this.arg2 as OtaError?
                 mb.a_2.TAG
                 Log.e("a", "onError: " + error)

@@ -25,7 +25,7 @@ import app.ui.list.BleDeviceAdapter;
 import app.ui.list.BleActivityHost;
 import app.ui.list.LoadMoreScrollListener;
 import com.google.android.exoplayer2.CallbackDispatcher;
-import com.google.common.base.w_2;
+import com.google.common.base.MultiListener;
 import com.google.firebase.messaging.v_2;
 import com.calvetec.bean.BleBaseDevice;
 import com.calvetec.bean.BleConnectStatus;
@@ -194,7 +194,7 @@ public class BleConnectActivity extends BaseActivity implements View.OnClickList
             list.toString();
             deviceAdapter.notifyDataSetChanged();
         }
-        deviceList.setOnScrollListener(new LoadMoreScrollListener(new w_2(this, 23)));
+        deviceList.setOnScrollListener(new LoadMoreScrollListener(new MultiListener(this, 23)));
 
         findViewById(R.id.ivRefresh).setVisibility(View.GONE);
         // This button is hidden, but five taps still force a rescan. The count is not time-limited

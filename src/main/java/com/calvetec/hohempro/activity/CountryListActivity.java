@@ -151,7 +151,7 @@ public class CountryListActivity extends BaseActivity implements ItemsCallback {
         countryList = findViewById(R.id.lv_country);
         indexView = findViewById(R.id.iv_index);
         setupToolBar(toolBar, R.string.title_choice_nation);
-        com.google.common.base.w_2 itemClickListener = new com.google.common.base.w_2(this, 24);
+        com.google.common.base.MultiListener itemClickListener = new com.google.common.base.MultiListener(this, 24);
         CountryAdapter adapter = new CountryAdapter();
         new ArrayList<>();
         adapter.countries = countries;

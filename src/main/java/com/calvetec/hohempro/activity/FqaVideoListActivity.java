@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.config.ProductListRequester;
 import app.http2.HttpParams;
 import com.google.android.gms.internal.measurement.j3_2;
-import com.google.common.base.w_2;
+import com.google.common.base.MultiListener;
 import com.google.firebase.messaging.p_2;
 import com.velronor.moudle.camera.view.IndexedCallback;
 import com.calvetec.hohempro.R;
@@ -76,7 +76,7 @@ public class FqaVideoListActivity extends BaseActivity {
         // The right icon is set but kept hidden.
         toolBar.setVisibilityImageRight(View.GONE);
 
-        toolBar.setPubToolBarLister(new w_2(this, 25));
+        toolBar.setPubToolBarLister(new MultiListener(this, 25));
     }
 
 }

@@ -85,7 +85,7 @@ public class OnlineServiceActivity extends BaseActivity {
 
         webView.setWebChromeClient(new OnlineServiceChromeClient(this));
 
-        loadingHelper = new ErrorCallbackHolder(this, new com.google.common.base.w_2(this, 26));
+        loadingHelper = new ErrorCallbackHolder(this, new com.google.common.base.MultiListener(this, 26));
 
         DebugLog.trace();
         currentLocale.getLanguage();

@@ -91,7 +91,7 @@ public class SupportActivity2022 extends BaseLibActivity implements ErrorCallbac
         // built.
         if (productType != null) {
             String productId = productType.getId();
-            ProductListRequester fileRequester = new ProductListRequester(new com.google.common.base.w_2(this, 29));
+            ProductListRequester fileRequester = new ProductListRequester(new com.google.common.base.MultiListener(this, 29));
             HttpParams params = new HttpParams();
             params.addStringParam("productId", productId);
             params.addStringParam("fileType", "2");

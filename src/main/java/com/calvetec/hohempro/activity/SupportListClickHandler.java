@@ -3,7 +3,7 @@ package com.calvetec.hohempro.activity;
 import android.widget.TextView;
 
 import com.google.android.exoplayer2.CallbackDispatcher;
-import com.google.common.base.w_2;
+import com.google.common.base.MultiListener;
 import com.velronor.moudle.camera.view.CameraActionDispatcher;
 import com.calvetec.hohempro.R;
 import com.calvetec.hohempro.entity.NormalSupportInfoEntity;
@@ -92,7 +92,7 @@ public final class SupportListClickHandler implements DialogActionListener {
                     }
                     // The button listener is replaced each time, so only the most recently
                     // configured action runs.
-                    dialog.buttonListener = new w_2(act, 28);
+                    dialog.buttonListener = new MultiListener(act, 28);
                     dialog.show();
                 } else {
                     ToastHelper.getInstance().showToast(act.getApplicationContext(),

@@ -114,7 +114,7 @@ public class StartBootProLayout extends RelativeLayout implements View.OnClickLi
                 // Without a listener, close does nothing. The listener must be the holder type
                 // wrapping a StartBootActivity, or the cast fails.
                 if (listener != null) {
-                    ((StartBootActivity) ((com.google.common.base.w_2) listener).target).finish();
+                    ((StartBootActivity) ((com.google.common.base.MultiListener) listener).target).finish();
                 }
                 break;
             case 2131363083:
@@ -138,7 +138,7 @@ public class StartBootProLayout extends RelativeLayout implements View.OnClickLi
             StartBootProLayoutListener startBootProLayoutListener = listener;
             if (startBootProLayoutListener != null) {
                 StartBootInfo startBootInfo = this.infos.get(index);
-                com.google.common.base.w_2 callbackHolder = (com.google.common.base.w_2) startBootProLayoutListener;
+                com.google.common.base.MultiListener callbackHolder = (com.google.common.base.MultiListener) startBootProLayoutListener;
                 StartBootActivity activity = (StartBootActivity) callbackHolder.target;
                 activity.getClass();
                 // Picking a card only hides the portrait layout; unlike the close path, the

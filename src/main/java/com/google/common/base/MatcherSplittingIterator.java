@@ -7,9 +7,9 @@ package com.google.common.base;
 public final class MatcherSplittingIterator extends x_2 {
 
     // Strategy whose I is the separator matcher
-    public final w_2 strategy;
+    public final MultiListener strategy;
 
-    public MatcherSplittingIterator(w_2 strategy, y_2 splitter, CharSequence input) {
+    public MatcherSplittingIterator(MultiListener strategy, y_2 splitter, CharSequence input) {
         super(splitter, input);
         this.strategy = strategy;
     }

@@ -6,13 +6,13 @@ import java.util.List;
 
 public final class y_2 {
     // Strategy that locates separators
-    public final w_2 strategy;
+    public final MultiListener strategy;
     // Matcher for characters trimmed from each item
     public final CharMatcher trimmer;
     // Maximum number of items
     public final int limit;
 
-    public y_2(w_2 strategy) {
+    public y_2(MultiListener strategy) {
         this.strategy = strategy;
         this.trimmer = CharMatcher.none();
         this.limit = Integer.MAX_VALUE;
@@ -20,7 +20,7 @@ public final class y_2 {
 
     public final List splitToList(CharSequence sequence) {
         sequence.getClass();
-        w_2 delimiter = this.strategy;
+        MultiListener delimiter = this.strategy;
         delimiter.getClass();
         x_2 iterator = new MatcherSplittingIterator(delimiter, this, sequence);
         ArrayList list = new ArrayList<>();

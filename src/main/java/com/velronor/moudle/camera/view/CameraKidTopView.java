@@ -113,7 +113,7 @@ public class CameraKidTopView extends RelativeLayout implements View.OnClickList
         this.beautyLayout.setOnClickListener(this);
         this.fourKLayout.setOnClickListener(this);
 
-        AudioDisplayUtils.getInstance().enableOrientationListener(context, new com.google.common.base.w_2(this, 7));
+        AudioDisplayUtils.getInstance().enableOrientationListener(context, new com.google.common.base.MultiListener(this, 7));
         // Icons start rotated 270 degrees before any orientation event arrives.
         rotateIcons(270);
     }

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.common.base.w_2;
+import com.google.common.base.MultiListener;
 import com.velronor.moudle.camera.R;
 import com.velronor.moudle.camera.bean.PatternType;
 import com.velronor.moudle.camera.bean.TopHomeInfo;
@@ -140,7 +140,7 @@ public class CameraLeftBarLayout extends RelativeLayout implements TopHomeListen
                 break;
             case 1: {
                 // The settings reset is skipped when the holder is null.
-                w_2 holder = ListenerHub.getInstance().listener;
+                MultiListener holder = ListenerHub.getInstance().listener;
                 if (holder != null) {
                     // Failures from the cast or view access are swallowed, so click handling
                     // continues past this block.

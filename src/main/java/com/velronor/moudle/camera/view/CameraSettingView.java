@@ -21,7 +21,7 @@ import app.camera4.SyncLock;
 import app.common2.CommonUtils;
 import app.util.AppUtil;
 import camera.ui.CameraSettingsChooseListener;
-import com.google.common.base.w_2;
+import com.google.common.base.MultiListener;
 import com.velronor.moudle.camera.R;
 import com.velronor.moudle.camera.bean.CameraSettingsInfo;
 import com.velronor.moudle.camera.bean.CameraSettingsItem;
@@ -66,7 +66,7 @@ public class CameraSettingView extends RelativeLayout implements SettingsListene
 
     public boolean settingsEnabled = true;
     public boolean needRemoveItems;
-    private w_2 hubListener;
+    private MultiListener hubListener;
 
 
     /**
@@ -262,7 +262,7 @@ public class CameraSettingView extends RelativeLayout implements SettingsListene
         itemRecycler.setAdapter(itemAdapter);
         // A plain assignment on the hub singleton, so the view constructed last replaces any
         // earlier listener.
-        hubListener = new w_2(this, 8);
+        hubListener = new MultiListener(this, 8);
         ListenerHub.getInstance().listener = hubListener;
         itemBackLayout.setOnClickListener(new SharedClickListener(this, 7));
 

@@ -108,7 +108,7 @@ public class MicView extends RelativeLayout implements MicViewBase {
         activeView.setVisibility(VISIBLE);
         idleView.setVisibility(GONE);
         rotateView(0);
-        AudioDisplayUtils.getInstance().enableOrientationListener(context, new com.google.common.base.w_2(this, 9));
+        AudioDisplayUtils.getInstance().enableOrientationListener(context, new com.google.common.base.MultiListener(this, 9));
     }
 
     /** Sets the switch state of every row of type: "2" when checked, "1" when not. */

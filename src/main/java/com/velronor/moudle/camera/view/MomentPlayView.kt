@@ -136,7 +136,7 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
     @JvmField
     var cleverModeViewListener: CameraView? = null
     @JvmField
-    var pendingTask: com.google.common.base.w_2? = null
+    var pendingTask: com.google.common.base.MultiListener? = null
     @JvmField
     var exampleVideoLayout: ExampleVideoProLayout? = null
     @JvmField
@@ -529,7 +529,7 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
 
         // The pending task is created only once per view instance.
         if (pendingTask == null) {
-            pendingTask = com.google.common.base.w_2(this, 6)
+            pendingTask = com.google.common.base.MultiListener(this, 6)
         }
         // The first MomentPlayRunnable runs 3 seconds after inflation.
         this.postDelayed(MomentPlayRunnable(this, 0), 3000)

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.internal.e0_2;
-import com.google.common.base.w_2;
+import com.google.common.base.MultiListener;
 import com.velronor.moudle.photo.R;
 import com.velronor.moudle.photo.bean.PhotoItem;
 import com.velronor.moudle.photo.view.LayoutTopBar;
@@ -107,7 +107,7 @@ public class PhotoActivity extends BaseLibActivity implements ViewModeListener, 
 
         ((Button) findViewById(R.id.btn_edit)).setOnClickListener(new androidx.appcompat.app.SharedClickListener(this, 17));
 
-        topBar.setLayoutTopBarListener(new w_2(this, 16));
+        topBar.setLayoutTopBarListener(new MultiListener(this, 16));
         View bottomSheet = findViewById(R.id.design_bottom_sheet);
 
         RecyclerView rv_filedir = bottomSheet.findViewById(R.id.rv_filedir);

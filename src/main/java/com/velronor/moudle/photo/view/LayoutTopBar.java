@@ -4,13 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.google.common.base.w_2;
+import com.google.common.base.MultiListener;
 
 /**
  * Bar above the photo grid of the photo screen; holds the listener its owner gives it.
  */
 public class LayoutTopBar extends RelativeLayout {
-    public w_2 listener;
+    public MultiListener listener;
 
     public LayoutTopBar(Context context) {
         super(context);
@@ -20,7 +20,7 @@ public class LayoutTopBar extends RelativeLayout {
         super(context, attrs);
     }
 
-    public void setLayoutTopBarListener(w_2 listener) {
+    public void setLayoutTopBarListener(MultiListener listener) {
         this.listener = listener;
     }
 }

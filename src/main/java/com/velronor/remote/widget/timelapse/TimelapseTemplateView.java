@@ -164,7 +164,7 @@ public class TimelapseTemplateView extends ConstraintLayout implements View.OnCl
         new LinearSnapHelper().attachToRecyclerView(recyclerView);
         this.keypointAdapter = new TimelapsePointAdapter(this.pointList);
         recyclerView.setAdapter(this.keypointAdapter);
-        this.keypointAdapter.listener = new com.google.common.base.w_2(this, 20);
+        this.keypointAdapter.listener = new com.google.common.base.MultiListener(this, 20);
         this.templates.clear();
         File[] listFiles = FilePathUtils.getOrCreateDir(getContext(), "motion_lapse").listFiles();
         ArrayList arrayList = new ArrayList();

@@ -83,7 +83,7 @@ import java.util.Locale;
  * 多业务Listener统一持有类，
  * 适用于重复实现同一个Listener接口不同业务的类
  */
-public final class w_2 implements
+public final class MultiListener implements
         PermissionInterceptor,
         RecordStatusListener,
         CameraSettingsCallback,
@@ -109,7 +109,7 @@ public final class w_2 implements
     // The object the callbacks act on
     public Object target;
 
-    public w_2(Object target, int kind) {
+    public MultiListener(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }
@@ -474,7 +474,7 @@ public final class w_2 implements
         return StringUtils.isExtendedMode() ? PacketCodec.encodeExtended(data) : PacketCodec.encodeStandard(data);
     }
 
-    public w_2() {
+    public MultiListener() {
         this.kind = 2;
         this.target = null;
     }

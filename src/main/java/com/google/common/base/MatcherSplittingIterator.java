@@ -4,7 +4,7 @@ package com.google.common.base;
  * The splitting iterator of y_2: each separator is found by the CharMatcher that the strategy
  * holds.
  */
-public final class MatcherSplittingIterator extends x_2 {
+public final class MatcherSplittingIterator extends SplittingIterator {
 
     // Strategy whose I is the separator matcher
     public final MultiListener strategy;

@@ -22,7 +22,7 @@ public final class y_2 {
         sequence.getClass();
         MultiListener delimiter = this.strategy;
         delimiter.getClass();
-        x_2 iterator = new MatcherSplittingIterator(delimiter, this, sequence);
+        SplittingIterator iterator = new MatcherSplittingIterator(delimiter, this, sequence);
         ArrayList list = new ArrayList<>();
         while (iterator.hasNextItem()) {
             list.add((String) iterator.nextItem());

@@ -3,7 +3,7 @@ package com.google.common.base;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-public abstract class x_2 implements Iterator {
+public abstract class SplittingIterator implements Iterator {
     // The next computed item
     public String next;
     // Iteration state
@@ -19,7 +19,7 @@ public abstract class x_2 implements Iterator {
     // The input being split
     public final CharSequence toSplit;
 
-    public x_2(y_2 splitter, CharSequence input) {
+    public SplittingIterator(y_2 splitter, CharSequence input) {
         trimmer = splitter.trimmer;
         omitEmptyStrings = false;
         limit = splitter.limit;

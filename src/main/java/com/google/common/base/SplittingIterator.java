@@ -19,7 +19,7 @@ public abstract class SplittingIterator implements Iterator {
     // The input being split
     public final CharSequence toSplit;
 
-    public SplittingIterator(y_2 splitter, CharSequence input) {
+    public SplittingIterator(CharSplitter splitter, CharSequence input) {
         trimmer = splitter.trimmer;
         omitEmptyStrings = false;
         limit = splitter.limit;

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public final class y_2 {
+public final class CharSplitter {
     // Strategy that locates separators
     public final MultiListener strategy;
     // Matcher for characters trimmed from each item
@@ -12,7 +12,7 @@ public final class y_2 {
     // Maximum number of items
     public final int limit;
 
-    public y_2(MultiListener strategy) {
+    public CharSplitter(MultiListener strategy) {
         this.strategy = strategy;
         this.trimmer = CharMatcher.none();
         this.limit = Integer.MAX_VALUE;

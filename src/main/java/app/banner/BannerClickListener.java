@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 
-import com.google.gson.internal.b_2;
+import com.google.gson.internal.DualTargetCallbacks;
 import com.calvetec.hohempro.entity.BannerInfo;
 import com.calvetec.hohempro.entity.pro2.BannerInfo2;
 
@@ -24,7 +24,7 @@ public final class BannerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        b_2 bannerInfo = (b_2) this.adapter.banner.clickListener;
+        DualTargetCallbacks bannerInfo = (DualTargetCallbacks) this.adapter.banner.clickListener;
         final int position = this.position;
         Log.i("textLog", "banner position :" + position);
         // Position p maps to list index p-1, and position 0 also maps to index 0. A position equal

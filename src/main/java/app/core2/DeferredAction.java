@@ -52,7 +52,7 @@ public final class DeferredAction implements Runnable {
                 ((CameraMomentView) target).scrollView.scrollToPosition(this.value);
                 return;
             case 5: {
-                TranscodingDialog dialog = (TranscodingDialog) ((com.google.gson.internal.b_2) target).first;
+                TranscodingDialog dialog = (TranscodingDialog) ((com.google.gson.internal.DualTargetCallbacks) target).first;
                 int partProgress = this.value;
                 int index = dialog.currentIndex;
                 int count = dialog.totalCount;

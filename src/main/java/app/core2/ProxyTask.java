@@ -60,7 +60,7 @@ public final class ProxyTask {
 
     public ProxyTask() {
         this.kind = 5;
-        this.payload = new com.google.gson.internal.b_2(2);
+        this.payload = new com.google.gson.internal.DualTargetCallbacks(2);
     }
 
     public ProxyTask(SideSheetBehavior sideSheetBehavior) {
@@ -136,7 +136,7 @@ public final class ProxyTask {
         switch (this.kind) {
             case 5:
                 // Only kind 5 has a custom form; the other kinds use Object.toString.
-                return "PPSExt{transform_8x8_mode_flag=" + this.flag + ", scalindMatrix=" + (com.google.gson.internal.b_2) this.payload
+                return "PPSExt{transform_8x8_mode_flag=" + this.flag + ", scalindMatrix=" + (com.google.gson.internal.DualTargetCallbacks) this.payload
                         + ", second_chroma_qp_index_offset=" + this.value + ", pic_scaling_list_present_flag=" + (boolean[]) this.owner
                         + "}";
             default:

@@ -817,7 +817,7 @@ public class GalleryFragment extends Fragment implements GalleryScanListener, It
             }
 
             int videoDurationSeconds = CommonUtils.getVideoDurationSeconds(inpath);
-            ffmpeg.execFFmpegCmd(vf, FFmpegV1.Type.IMG_VIDEO, videoDurationSeconds, new com.google.gson.internal.b_2(4, this, videoFileInfo));
+            ffmpeg.execFFmpegCmd(vf, FFmpegV1.Type.IMG_VIDEO, videoDurationSeconds, new com.google.gson.internal.DualTargetCallbacks(4, this, videoFileInfo));
         }
 
     }

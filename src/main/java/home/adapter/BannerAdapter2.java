@@ -16,7 +16,7 @@ import app.layout.ItemLayoutHelper;
 import debug.DebugLog;
 
 import com.alibaba.android.vlayout.l_2;
-import com.google.gson.internal.b_2;
+import com.google.gson.internal.DualTargetCallbacks;
 import com.calvetec.hohempro.R;
 import com.calvetec.hohempro.entity.BannerInfo;
 import com.calvetec.hohempro.entity.pro2.BannerInfo2;
@@ -87,7 +87,7 @@ public final class BannerAdapter2 extends l_2 {
         // Style and images are assigned before start(), so the carousel begins with them.
         banner.bannerStyle = 4;
         banner.start();
-        banner.setOnBannerClickListener(new b_2(7, this, info));
+        banner.setOnBannerClickListener(new DualTargetCallbacks(7, this, info));
     }
 
     @Override

@@ -107,7 +107,7 @@ public class FqaMainActivity extends BaseActivity implements ProductTypeCallback
             tabTitles.add(sel);
         }
         tabSelector.setItems(tabTitles);
-        tabSelector.setOnAniSelectListener(new com.google.gson.internal.b_2(6, this, types));
+        tabSelector.setOnAniSelectListener(new com.google.gson.internal.DualTargetCallbacks(6, this, types));
 
 
         FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(getSupportFragmentManager(),fragments);

@@ -33,7 +33,7 @@ import app.utils.AppUtils;
 import com.google.android.exoplayer2.RequestHelper;
 import com.google.android.gms.internal.measurement.c6_2;
 import com.google.android.gms.internal.measurement.j3_2;
-import com.google.gson.internal.b_2;
+import com.google.gson.internal.DualTargetCallbacks;
 import com.calvetec.hohempro.R;
 import com.calvetec.hohempro.base.BaseActivity;
 import com.calvetec.hohempro.baselib.base.BaseLibActivity;
@@ -274,7 +274,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     params.addStringParam("deviceNumber", deviceId);
                     params.addStringParam("deviceType", deviceType);
                     ApiClient.getInstance().request(RequestMethod.POST, loginUrl, params,
-                            new b_2(11, helper, activity));
+                            new DualTargetCallbacks(11, helper, activity));
                 }
             }
         } else if (id == R.id.tv_agree_text_login) {

@@ -107,7 +107,7 @@ public final class PermissionManager extends NtpTimeBase {
                         permissionsBeanItem.getDescription(),
                         activity.getResources().getString(2131951932),
                         activity.getResources().getString(2131951907),
-                        new com.google.gson.internal.b_2(12, this, permissionsBeanItem)
+                        new com.google.gson.internal.DualTargetCallbacks(12, this, permissionsBeanItem)
                 ).show();
             } else {
                 requestPermissionItem(pendingItems.get(currentIndex));

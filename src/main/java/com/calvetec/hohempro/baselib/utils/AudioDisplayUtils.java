@@ -785,7 +785,7 @@ public final class AudioDisplayUtils
     String str2 = paramBaseLibActivity.getResources().getString(R.string.cancel);
     String str1 = paramBaseLibActivity.getResources().getString(R.string.ok);
     if (exitDialog == null) {
-      exitDialog = new CommonDialog(paramBaseLibActivity, str, paramString, str2, str1, new com.google.gson.internal.b_2(9, this, paramBaseLibActivity));
+      exitDialog = new CommonDialog(paramBaseLibActivity, str, paramString, str2, str1, new com.google.gson.internal.DualTargetCallbacks(9, this, paramBaseLibActivity));
     }
     if (!exitDialog.isShowing()) {
       exitDialog.show();

@@ -49,19 +49,19 @@ import app.util.AppUtil;
  * the PermissionsBeanItem.</li>
  * </ul>
  */
-public final class b_2 implements FFmpegStatusListener, ValueSelectionListener, DialogResultListener, ResultCallback {
+public final class DualTargetCallbacks implements FFmpegStatusListener, ValueSelectionListener, DialogResultListener, ResultCallback {
     public final int kind;
     public final Object first;
     public final Object second;
 
-    public b_2(int kind, Object first, Object second) {
+    public DualTargetCallbacks(int kind, Object first, Object second) {
         this.kind = kind;
         this.first = first;
         this.second = second;
     }
 
     /** Kind 2 with neither list present. */
-    public b_2(int kind) {
+    public DualTargetCallbacks(int kind) {
         this(kind, null, null);
     }
 

@@ -31,7 +31,7 @@ import com.google.android.gms.internal.measurement.I_2
 import com.google.android.gms.internal.measurement.c6_2
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import com.google.firebase.installations.remote.TokenResult.ResponseCode
-import com.google.gson.internal.p_2
+import com.google.gson.internal.ObjectSupplier
 import com.velronor.moudle.camera.activity.PathSaveCallback as g0_2
 import com.velronor.moudle.camera.bean.PatternType
 import com.velronor.moudle.camera.view.MomentPlayView
@@ -70,7 +70,7 @@ import z5.d_2
  * first, second and third. Every method casts the slots to its own role's types, so calling it on
  * an instance of another kind fails with a cast or null error.
  */
-class TaggedHolder : ScrollIndicatorCallback, c0_2, c_2, d_2, p_2, k_2, b_2, Cloneable {
+class TaggedHolder : ScrollIndicatorCallback, c0_2, c_2, d_2, ObjectSupplier, k_2, b_2, Cloneable {
     // selects which of the roles below this instance plays
     @JvmField
     var kind = 17

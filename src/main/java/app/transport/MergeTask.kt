@@ -81,7 +81,7 @@ class MergeTask(
                     //以每段视频的持续时间为基准 分配每段抽帧的数量
 
                     if (videoTrack != null) {
-                        val m2 = AudioFileTrack(com.googlecode.mp4parser.o_2(audio))
+                        val m2 = AudioFileTrack(com.googlecode.mp4parser.FileChannelDataSource(audio))
                         val video = m2.samples
                         val trackSize = video.size.toFloat()
                         val setnum = m2.sampleDurations

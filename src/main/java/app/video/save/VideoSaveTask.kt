@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.camera4.SyncLock
 import com.google.android.material.internal.e0_2
 import com.google.common.base.MultiListener
-import com.googlecode.mp4parser.o_2
+import com.googlecode.mp4parser.FileChannelDataSource
 import com.velronor.moment.takesame.FilePathCallback
 import com.velronor.moudle.camera.view.MomentPlayView
 import com.calvetec.hohempro.baselib.utils.FileMetaFactory
@@ -86,7 +86,7 @@ class VideoSaveTask : Runnable {
                         dest.createNewFile()
                     }
 
-                    val dataSource = o_2()
+                    val dataSource = FileChannelDataSource()
                     val audioFile = File(input)
                     audioStream = FileInputStream(audioFile)
                     dataSource.channel = audioStream.channel

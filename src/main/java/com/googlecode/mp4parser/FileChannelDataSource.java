@@ -12,14 +12,14 @@ import java.nio.channels.WritableByteChannel;
  * A DataSource over a file channel, read by the MP4 box parser and the AAC track reader, with its
  * channel and file name; callers may build an empty one and set both fields themselves.
  */
-public final class o_2 implements DataSource {
+public final class FileChannelDataSource implements DataSource {
     public FileChannel channel;
     public String fileName;
 
-    public o_2() {
+    public FileChannelDataSource() {
     }
 
-    public o_2(File file) throws FileNotFoundException {
+    public FileChannelDataSource(File file) throws FileNotFoundException {
         this.channel = new FileInputStream(file).getChannel();
         this.fileName = file.getName();
     }

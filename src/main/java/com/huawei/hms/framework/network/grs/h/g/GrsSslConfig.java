@@ -20,7 +20,7 @@ import hostname.GrsHostnameVerifier;
 /**
  * grs ssl config
  */
-public class a_2 {
+public class GrsSslConfig {
     private static final HostnameVerifier hostnameVerifier = new GrsHostnameVerifier();
 
     public static HostnameVerifier getHostnameVerifier() {

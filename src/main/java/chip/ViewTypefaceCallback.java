@@ -3,7 +3,7 @@ package chip;
 import android.graphics.Typeface;
 
 import com.google.android.material.chip.Chip;
-import com.google.android.material.internal.a0_2;
+import com.google.android.material.internal.TextWidthState;
 import com.google.android.material.internal.z_2;
 
 import com.google.android.material.resources.TextAppearanceFontCallback;
@@ -29,7 +29,7 @@ public final class ViewTypefaceCallback extends TextAppearanceFontCallback {
 
         // For a Chip target, a failed font load is ignored.
         if (n3 != 0) {
-            a0_2 fontCallback = (a0_2) obj;
+            TextWidthState fontCallback = (TextWidthState) obj;
             fontCallback.textWidthDirty = true;
             z_2 delegate = (z_2) fontCallback.owner.get();
             if (delegate != null) {
@@ -48,7 +48,7 @@ public final class ViewTypefaceCallback extends TextAppearanceFontCallback {
             // The helper is flagged and its delegate notified only when z2 is false. A null from
             // owner.get() skips the notification.
             if (!z2) {
-                a0_2 helper = (a0_2) object;
+                TextWidthState helper = (TextWidthState) object;
                 helper.textWidthDirty = true;
                 z_2 delegate = (z_2) helper.owner.get();
                 if (delegate != null) {

@@ -7,11 +7,11 @@ import java.lang.ref.WeakReference;
  * stale (after a font arrives or fails), owner holds the owner to tell, weakly so the owner can go
  * away.
  */
-public final class a0_2 {
+public final class TextWidthState {
     public boolean textWidthDirty = true;
     public final WeakReference<z_2> owner;
 
-    public a0_2(z_2 owner) {
+    public TextWidthState(z_2 owner) {
         this.owner = new WeakReference<>(owner);
     }
 }

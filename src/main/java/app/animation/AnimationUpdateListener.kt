@@ -4,7 +4,7 @@ import android.animation.ValueAnimator
 import androidx.drawerlayout.widget.DrawerLayout
 import com.google.android.exoplayer2.ui.DefaultTimeBar
 import com.google.android.material.internal.ClippableRoundedCornerLayout
-import com.google.android.material.internal.a_2
+import com.google.android.material.internal.AnimatedFloatListener
 import com.google.android.material.textfield.f_2
 import com.velronor.moudle.camera.view.ObjectSelectAnimationView
 import com.calvetec.camera2.impl.CameraPresenter
@@ -46,7 +46,7 @@ class AnimationUpdateListener(val target:Any, val kind:Int): ValueAnimator.Anima
                     Interpolator2.lerp(com.google.android.material.navigation.l_2.l, animatedFraction, 0)))
             }
             4->{
-                target as a_2
+                target as AnimatedFloatListener
                 target.onAnimatedValue(animation.animatedValue as Float)
             }
             5->{

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.material.internal.e0_2;
+import com.google.android.material.internal.AppHelpers;
 import com.velronor.moment.bean.MergerProject;
 import com.velronor.moment.view.MergerPlaybackView;
 import com.velronor.moudle.camera.R;
@@ -295,24 +295,24 @@ public class MergerPlaybackFragment extends Fragment implements View.OnClickList
         String templateFile = null;
 
         if (type == PatternType.MOMENT_CLASSIC_MOVIE) {
-            templateFile = e0_2.scriptPath("RetroStyleFilm.json");
+            templateFile = AppHelpers.scriptPath("RetroStyleFilm.json");
         } else if (type == PatternType.MOMENT_SEASIDE) {
-            templateFile = e0_2.scriptPath("SeasideRelaxation.json");
+            templateFile = AppHelpers.scriptPath("SeasideRelaxation.json");
         } else if (type == PatternType.MOMENT_CONTROL_RAIN) {
-            templateFile = e0_2.scriptPath("ControlWaterDroplets.json");
+            templateFile = AppHelpers.scriptPath("ControlWaterDroplets.json");
         } else if (type == PatternType.MOMENT_NIGHT_RAIN) {
-            templateFile = e0_2.scriptPath("WindowRaindrops.json");
+            templateFile = AppHelpers.scriptPath("WindowRaindrops.json");
         } else if (type == PatternType.MOMENT_TRAVEL) {
-            templateFile = e0_2.scriptPath("HaveANiceTravel.json");
+            templateFile = AppHelpers.scriptPath("HaveANiceTravel.json");
         } else if (type == PatternType.MOMENT_MAGIC_CLONE_VIDEO) {
-            templateFile = e0_2.scriptPath("MagicClone.json");
+            templateFile = AppHelpers.scriptPath("MagicClone.json");
         }
 
         synchronized (SyncLock.class) {
 
         }
         if (templateFile != null) {
-            MergerProject templateProject = e0_2.loadMergerProject(context, templateFile);
+            MergerProject templateProject = AppHelpers.loadMergerProject(context, templateFile);
             Objects.toString(templateProject);
             SyncLock.trace();
 

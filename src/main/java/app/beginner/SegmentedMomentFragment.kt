@@ -18,7 +18,7 @@ import app.util.AppUtil
 import com.velronor.moment.draft.repository.AppDatabase
 import draftentity.DraftEntity
 import app.camera4.SyncLock
-import com.google.android.material.internal.e0_2
+import com.google.android.material.internal.AppHelpers
 import com.velronor.moment.bean.MergerProject
 import com.velronor.moment.bean.SegmentedProject
 import com.velronor.moment.bean.SegmentedVideo
@@ -382,17 +382,17 @@ class SegmentedMomentFragment : Fragment() {
         @JvmStatic
         fun loadMergerProject(context: Context?, patternType: PatternType): MergerProject? {
             val template = when (patternType) {
-                PatternType.MOMENT_CLASSIC_MOVIE -> e0_2.scriptPath("RetroStyleFilm.json")
-                PatternType.MOMENT_SEASIDE -> e0_2.scriptPath("SeasideRelaxation.json")
-                PatternType.MOMENT_CONTROL_RAIN -> e0_2.scriptPath("ControlWaterDroplets.json")
-                PatternType.MOMENT_NIGHT_RAIN -> e0_2.scriptPath("WindowRaindrops.json")
-                PatternType.MOMENT_TRAVEL -> e0_2.scriptPath("HaveANiceTravel.json")
-                PatternType.MOMENT_MAGIC_CLONE_VIDEO -> e0_2.scriptPath("MagicClone.json")
+                PatternType.MOMENT_CLASSIC_MOVIE -> AppHelpers.scriptPath("RetroStyleFilm.json")
+                PatternType.MOMENT_SEASIDE -> AppHelpers.scriptPath("SeasideRelaxation.json")
+                PatternType.MOMENT_CONTROL_RAIN -> AppHelpers.scriptPath("ControlWaterDroplets.json")
+                PatternType.MOMENT_NIGHT_RAIN -> AppHelpers.scriptPath("WindowRaindrops.json")
+                PatternType.MOMENT_TRAVEL -> AppHelpers.scriptPath("HaveANiceTravel.json")
+                PatternType.MOMENT_MAGIC_CLONE_VIDEO -> AppHelpers.scriptPath("MagicClone.json")
                 else -> null
             }
             synchronized(SyncLock::class.java) {}
             if (template != null) {
-                val mergerProject = e0_2.loadMergerProject(context, template)
+                val mergerProject = AppHelpers.loadMergerProject(context, template)
                 Objects.toString(mergerProject)
                 SyncLock.isLoggable()
                 return mergerProject

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.os.AsyncTask
 import app.camera4.SyncLock
-import com.google.android.material.internal.e0_2
+import com.google.android.material.internal.AppHelpers
 import com.velronor.moment.takesame.FilePathCallback
 import com.velronor.moudle.camera.activity.CameraActivity
 import com.calvetec.hohempro.baselib.utils.FilePathUtils
@@ -23,9 +23,9 @@ class UriLoadTask : AsyncTask<Void, Void, Void>() {
     override fun doInBackground(vararg params: Void?): Void? {
         System.currentTimeMillis()
         val uri: Uri? = if (type === FilePathUtils.Type.IMAGE) {
-            e0_2.insertImage(context, path, "")
+            AppHelpers.insertImage(context, path, "")
         } else {
-            e0_2.insertVideo(context, path, "")
+            AppHelpers.insertVideo(context, path, "")
         }
         if (listener != null && uri != null) {
             // A non-null listener must be a FilePathCallback, and for kinds other than 0 its owner

@@ -3,7 +3,7 @@ package app.gallery;
 import android.os.Build;
 import android.util.Log;
 
-import com.google.android.material.internal.e0_2;
+import com.google.android.material.internal.AppHelpers;
 import com.velronor.moudle.photo.R;
 import com.velronor.moudle.photo.bean.GalleryItem;
 import com.velronor.moudle.photo.bean.GalleryPhotoItem;
@@ -17,7 +17,7 @@ import java.util.Collections;
 
 /**
  * One click handler shared by the preview screen's buttons. actionType 0 closes the screen, 1
- * passes the current item to e0_2.shareGalleryItem, 2 toggles the info panel, and any other
+ * passes the current item to AppHelpers.shareGalleryItem, 2 toggles the info panel, and any other
  * value deletes the current item.
  */
 public final class GalleryPreviewAction implements CameraSessionCallback {
@@ -48,10 +48,10 @@ public final class GalleryPreviewAction implements CameraSessionCallback {
                     // Only photos and videos are handled, each with its own MIME pattern. Any
                     // other item type is ignored.
                     if (galleryItem instanceof GalleryPhotoItem) {
-                        e0_2.shareGalleryItem(galleryPreviewActivity, "image/*", galleryItem);
+                        AppHelpers.shareGalleryItem(galleryPreviewActivity, "image/*", galleryItem);
                         return;
                     } else if (galleryItem instanceof GalleryVideoItem) {
-                        e0_2.shareGalleryItem(galleryPreviewActivity, "video/*", galleryItem);
+                        AppHelpers.shareGalleryItem(galleryPreviewActivity, "video/*", galleryItem);
                         return;
                     } else {
                         return;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.internal.e0_2;
+import com.google.android.material.internal.AppHelpers;
 import com.velronor.moudle.photo.R;
 import app.nav.GlideUtils;
 
@@ -27,7 +27,7 @@ public final class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public int getItemCount() {
-        return e0_2.isEmptyList(folders) ? 0 : folders.size();
+        return AppHelpers.isEmptyList(folders) ? 0 : folders.size();
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.internal.e0_2;
+import com.google.android.material.internal.AppHelpers;
 import com.velronor.moudle.photo.R;
 import com.velronor.moudle.photo.bean.PhotoItem;
 
@@ -29,7 +29,7 @@ public final class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemCount() {
-        return e0_2.isEmptyList(items) ? 0 : items.size();
+        return AppHelpers.isEmptyList(items) ? 0 : items.size();
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.internal.e0_2;
+import com.google.android.material.internal.AppHelpers;
 import com.google.android.material.internal.w_2;
 import com.velronor.moudle.photo.R;
 
@@ -80,7 +80,7 @@ public final class YearAdapter extends TitledSectionAdapter
 
 	@Override
 	public final int getGroupCount() {
-		if (e0_2.isEmptyList(years))
+		if (AppHelpers.isEmptyList(years))
 			return 0;
 		return years.size();
 	}

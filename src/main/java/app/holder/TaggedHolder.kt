@@ -663,10 +663,10 @@ class TaggedHolder : ScrollIndicatorCallback, c0_2, c_2, d_2, ObjectSupplier, k_
             val activity = callback.activity
             when (index) {
                 0 -> {
-                    com.google.android.material.internal.e0_2.deleteCaptureFile(activity.mContext, camera)
+                    com.google.android.material.internal.AppHelpers.deleteCaptureFile(activity.mContext, camera)
                 }
                 else -> {
-                    com.google.android.material.internal.e0_2.deleteCaptureFile(activity.mContext, camera)
+                    com.google.android.material.internal.AppHelpers.deleteCaptureFile(activity.mContext, camera)
                 }
             }
         }

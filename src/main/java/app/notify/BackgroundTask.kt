@@ -6,7 +6,7 @@ import android.os.Binder
 import android.util.Log
 import app.camera4.SyncLock
 import app.work.NotificationCallback
-import com.google.android.material.internal.e0_2
+import com.google.android.material.internal.AppHelpers
 import com.google.firebase.messaging.r_2
 import com.velronor.moudle.camera.activity.CameraActivity
 import com.calvetec.camera2.camera.CaptureFile
@@ -88,11 +88,11 @@ class BackgroundTask(val kind: Int, val target: Any, val payload: Any, val flag:
                 // This empty block waits until no other thread holds the SyncLock class monitor.
                 synchronized(SyncLock::class.java) {
                 }
-                // With flag set, the file goes to e0_2.deleteCaptureFile and progress resets to 0.
+                // With flag set, the file goes to AppHelpers.deleteCaptureFile and progress resets to 0.
                 // Otherwise the file is added as a video.
                 if (this.flag) {
                     val activity = cameraActivity.mContext
-                    e0_2.deleteCaptureFile(activity, file)
+                    AppHelpers.deleteCaptureFile(activity, file)
                     cameraActivity.capturePanel?.updateProgress(0L)
                 } else {
                     cameraActivity.capturePanel?.addVideo(file)

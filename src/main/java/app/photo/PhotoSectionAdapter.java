@@ -4,7 +4,7 @@ import android.view.View;
 
 import photo.sectioned.TitledSectionAdapter;
 
-import com.google.android.material.internal.e0_2;
+import com.google.android.material.internal.AppHelpers;
 import com.velronor.moudle.photo.bean.PhotoItem;
 
 import java.util.ArrayList;
@@ -40,12 +40,12 @@ public abstract class PhotoSectionAdapter extends TitledSectionAdapter implement
 
     @Override
     public final int getChildCount2(int groupPosition) {
-        return e0_2.isEmptyList(sectionItems) ? 0 : sectionItems.get(groupPosition).size();
+        return AppHelpers.isEmptyList(sectionItems) ? 0 : sectionItems.get(groupPosition).size();
     }
 
     @Override
     public final int getGroupCount() {
-        return e0_2.isEmptyList(sectionTitles) ? 0 : sectionTitles.size();
+        return AppHelpers.isEmptyList(sectionTitles) ? 0 : sectionTitles.size();
     }
 
 

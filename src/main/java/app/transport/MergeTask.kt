@@ -3,7 +3,7 @@ package app.transport
 import android.media.MediaMetadataRetriever
 import android.util.Log
 import backend.EventBackend
-import com.google.android.material.internal.e0_2
+import com.google.android.material.internal.AppHelpers
 import com.velronor.moudle.camera.activity.MomentMergeListener
 import java.io.File
 import java.io.FileOutputStream
@@ -68,7 +68,7 @@ class MergeTask(
                 val listener = fourthValue as MomentMergeListener
 
                 try {
-                    val m: MovieData = e0_2.parseMovie(primaryFileName)
+                    val m: MovieData = AppHelpers.parseMovie(primaryFileName)
                     var videoTrack: MediaTrack? = null
                     for (t in m.tracks) {
                         // Only the first track whose handler is "vide" is used.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.opengl.GLES20;
 import android.util.SparseArray;
 
-import com.google.android.material.internal.e0_2;
+import com.google.android.material.internal.AppHelpers;
 import com.google.firebase.messaging.n_2;
 
 /**
@@ -17,7 +17,7 @@ public class BlurFilter extends GlFilter {
     public float blurStepLength;
 
     public BlurFilter(Context context) {
-        super(context, e0_2.fgVideoVertexShader(1), e0_2.fgVideoFragmentShader(1));
+        super(context, AppHelpers.fgVideoVertexShader(1), AppHelpers.fgVideoFragmentShader(1));
         this.blurStepLength = 0.0f;
     }
 

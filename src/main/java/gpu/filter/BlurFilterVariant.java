@@ -2,14 +2,14 @@ package gpu.filter;
 
 import android.content.Context;
 
-import com.google.android.material.internal.e0_2;
+import com.google.android.material.internal.AppHelpers;
 
 /**
  * Same handles and step length as BlurFilter, with different shader sources.
  */
 public final class BlurFilterVariant extends BlurFilter {
     public BlurFilterVariant(Context context) {
-        super(context, e0_2.fgVideoVertexShader(2), e0_2.fgVideoFragmentShader(2));
+        super(context, AppHelpers.fgVideoVertexShader(2), AppHelpers.fgVideoFragmentShader(2));
         this.blurStepLength = 0.0f;
     }
 }

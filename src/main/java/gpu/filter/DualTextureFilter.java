@@ -4,7 +4,7 @@ import android.content.Context;
 import android.opengl.GLES20;
 import android.util.SparseArray;
 
-import com.google.android.material.internal.e0_2;
+import com.google.android.material.internal.AppHelpers;
 import com.google.firebase.messaging.n_2;
 
 /**
@@ -16,7 +16,7 @@ public final class DualTextureFilter extends GlFilter {
     public int progressHandle;
 
     public DualTextureFilter(Context context) {
-        super(context, e0_2.fgVideoVertexShader(17), e0_2.fgVideoFragmentShader(17));
+        super(context, AppHelpers.fgVideoVertexShader(17), AppHelpers.fgVideoFragmentShader(17));
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.opengl.GLES20;
 import android.util.SparseArray;
 
-import com.google.android.material.internal.e0_2;
+import com.google.android.material.internal.AppHelpers;
 import com.google.firebase.messaging.n_2;
 
 /**
@@ -15,7 +15,7 @@ public final class ForegroundBlendFilter extends GlFilter {
     public int foregroundTextureHandle;
 
     public ForegroundBlendFilter(Context context) {
-        super(context, e0_2.fgVideoVertexShader(0), e0_2.fgVideoFragmentShader(0));
+        super(context, AppHelpers.fgVideoVertexShader(0), AppHelpers.fgVideoFragmentShader(0));
     }
 
     @Override

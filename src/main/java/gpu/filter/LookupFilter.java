@@ -4,7 +4,7 @@ import android.content.Context;
 import android.opengl.GLES20;
 import android.util.SparseArray;
 
-import com.google.android.material.internal.e0_2;
+import com.google.android.material.internal.AppHelpers;
 import com.google.firebase.messaging.n_2;
 
 import gl.GlUtils;
@@ -23,7 +23,7 @@ public final class LookupFilter extends GlFilter {
     public int lutTexture = -1;
 
     public LookupFilter(Context context) {
-        super(context, e0_2.fgVideoVertexShader(3), e0_2.fgVideoFragmentShader(3));
+        super(context, AppHelpers.fgVideoVertexShader(3), AppHelpers.fgVideoFragmentShader(3));
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.opengl.GLES20;
 import android.util.SparseArray;
 
-import com.google.android.material.internal.e0_2;
+import com.google.android.material.internal.AppHelpers;
 import com.google.firebase.messaging.n_2;
 
 /**
@@ -15,7 +15,7 @@ public final class PassthroughFilter extends GlFilter {
     public int inputTextureHandle;
 
     public PassthroughFilter(Context context) {
-        super(context, e0_2.fgVideoVertexShader(8), e0_2.fgVideoFragmentShader(8));
+        super(context, AppHelpers.fgVideoVertexShader(8), AppHelpers.fgVideoFragmentShader(8));
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 import android.opengl.Matrix;
 import android.util.SparseArray;
 
-import com.google.android.material.internal.e0_2;
+import com.google.android.material.internal.AppHelpers;
 import com.google.firebase.messaging.n_2;
 
 import app.camera4.SyncLock;
@@ -24,7 +24,7 @@ public final class TransformFilter extends GlFilter {
     public final float[] transformMatrix = new float[16];
 
     public TransformFilter(Context context) {
-        super(context, e0_2.fgVideoVertexShader(4), e0_2.fgVideoFragmentShader(4));
+        super(context, AppHelpers.fgVideoVertexShader(4), AppHelpers.fgVideoFragmentShader(4));
     }
 
     @Override

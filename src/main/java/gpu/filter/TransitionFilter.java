@@ -4,7 +4,7 @@ import android.content.Context;
 import android.opengl.GLES20;
 import android.util.SparseArray;
 
-import com.google.android.material.internal.e0_2;
+import com.google.android.material.internal.AppHelpers;
 import com.google.firebase.messaging.n_2;
 
 /**
@@ -21,7 +21,7 @@ public final class TransitionFilter extends GlFilter {
     public float progress = 0.0f;
 
     public TransitionFilter(Context context) {
-        super(context, e0_2.fgVideoVertexShader(6), e0_2.fgVideoFragmentShader(6));
+        super(context, AppHelpers.fgVideoVertexShader(6), AppHelpers.fgVideoFragmentShader(6));
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import androidx.core.graphics.ColorUtils;
 
 import com.google.android.material.R;
-import com.google.android.material.internal.e0_2;
+import com.google.android.material.internal.AppHelpers;
 
 import color.ColorHelper;
 
@@ -24,7 +24,7 @@ public final class ElevationOverlayHelper {
     public final float density;
 
     public ElevationOverlayHelper(Context context) {
-        this.enabled = e0_2.getBooleanAttr(context,
+        this.enabled = AppHelpers.getBooleanAttr(context,
                 R.attr.elevationOverlayEnabled, false);
         this.accentColor = ColorHelper.
                 resolveColor(context, R.attr.elevationOverlayAccentColor, 0);

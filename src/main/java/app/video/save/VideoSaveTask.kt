@@ -9,7 +9,7 @@ import android.os.Build
 import android.provider.MediaStore
 import androidx.appcompat.app.AppCompatActivity
 import app.camera4.SyncLock
-import com.google.android.material.internal.e0_2
+import com.google.android.material.internal.AppHelpers
 import com.google.common.base.MultiListener
 import com.googlecode.mp4parser.FileChannelDataSource
 import com.velronor.moment.takesame.FilePathCallback
@@ -98,7 +98,7 @@ class VideoSaveTask : Runnable {
                     var movie: Track? = null
                     // The last track whose MP4 handler type is "vide" wins, because each later
                     // match overwrites the earlier one.
-                    for (track in e0_2.parseMovie(serialId).tracks as LinkedList<Track>) {
+                    for (track in AppHelpers.parseMovie(serialId).tracks as LinkedList<Track>) {
                         if ("vide" == track.handler) {
                             movie = track
                         }
@@ -220,9 +220,9 @@ class VideoSaveTask : Runnable {
                 if (Build.VERSION.SDK_INT >= 29) {
                     val imageUri: Uri?
                     if (type == FilePathUtils.Type.IMAGE) {
-                        imageUri = e0_2.insertImage(content, input, dir.name)
+                        imageUri = AppHelpers.insertImage(content, input, dir.name)
                     } else {
-                        imageUri = e0_2.insertVideo(content, input, dir.name)
+                        imageUri = AppHelpers.insertVideo(content, input, dir.name)
                     }
 
                     if (imageUri != null) {

@@ -10,7 +10,7 @@ import app.camera.queue.PanoramaSequence
 import app.camera4.SyncLock
 import app.notify.BackgroundTask
 import app.util.AppUtil
-import com.google.android.material.internal.e0_2
+import com.google.android.material.internal.AppHelpers
 import com.velronor.moudle.camera.activity.ActivityTaskRunnable
 import com.velronor.moudle.camera.activity.CameraActionRunnable
 import com.velronor.moudle.camera.activity.CameraActivity
@@ -74,7 +74,7 @@ class CaptureResultHandler(val camera: CameraPresenter) {
                 }
             } else if (patternType == PatternType.PANORAMA) {
                 if (activity.isLocked) {
-                    e0_2.deleteCaptureFile(activity.mContext, captureFile)
+                    AppHelpers.deleteCaptureFile(activity.mContext, captureFile)
                     return
                 } else {
                     val mergerSequence = activity.gestureTrackController.activeTrack
@@ -93,14 +93,14 @@ class CaptureResultHandler(val camera: CameraPresenter) {
                     return
                 }
                 if (activity.isLocked) {
-                    e0_2.deleteCaptureFile(activity.mContext, captureFile)
+                    AppHelpers.deleteCaptureFile(activity.mContext, captureFile)
                     return
                 }
                 activity.handler!!.post(CameraImageSaveTask(activity, filePath, 0))
             } else if (activity.patternType.isMultiMerger) {
                 activity.handler!!.post(BackgroundTask(activity.isLocked, activity, captureFile))
             } else if (activity.isLocked) {
-                e0_2.deleteCaptureFile(activity.mContext, captureFile)
+                AppHelpers.deleteCaptureFile(activity.mContext, captureFile)
             } else {
                 activity.handleCapturedFile(captureFile)
             }

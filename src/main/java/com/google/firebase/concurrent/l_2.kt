@@ -14,7 +14,7 @@ import android.os.StrictMode
 import android.os.SystemClock
 import android.util.Log
 import android.view.View
-import com.google.android.material.internal.e0_2
+import com.google.android.material.internal.AppHelpers
 import com.google.gson.Gson
 import com.velronor.moment.takesame.TakeSameStyleExportActivity
 import com.velronor.moment.takesame.TakeSameTimerTask
@@ -454,14 +454,14 @@ class l_2(
                 var path = payload as String
                 val file = File(path)
                 val activity = callback.second as ActivityEditVideo
-                // On API 30 and above the file goes through e0_2. Below that it is copied into the
+                // On API 30 and above the file goes through AppHelpers. Below that it is copied into the
                 // album directory in 1 KB chunks, unless it is already there, and then broadcast
                 // to the media scanner.
                 if (Build.VERSION.SDK_INT >= 30) {
                     if ("video" == "video") {
-                        e0_2.insertVideo(activity, path, "")
+                        AppHelpers.insertVideo(activity, path, "")
                     } else {
-                        e0_2.insertImage(activity, path, "")
+                        AppHelpers.insertImage(activity, path, "")
                     }
                 } else {
                     val source = File(path)

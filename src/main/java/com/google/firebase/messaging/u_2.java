@@ -735,22 +735,22 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
                                 // Each requested name is checked against the manifest with no SDK
                                 // cap, and older companion names with the cap passed alongside
                                 // (e.g. 30 for the Bluetooth pre-31 names).
-                                com.google.android.material.internal.e0_2.checkPermissionMaxSdk(registered, s, Integer.MAX_VALUE);
+                                com.google.android.material.internal.AppHelpers.checkPermissionMaxSdk(registered, s, Integer.MAX_VALUE);
                                 if (PermissionUtils.equalsPermission(s, "android.permission.BODY_SENSORS_BACKGROUND")) {
-                                    com.google.android.material.internal.e0_2.checkPermissionMaxSdk(registered, "android.permission.BODY_SENSORS",
+                                    com.google.android.material.internal.AppHelpers.checkPermissionMaxSdk(registered, "android.permission.BODY_SENSORS",
                                             Integer.MAX_VALUE);
                                 } else if (PermissionUtils.equalsPermission(s, "android.permission.ACCESS_BACKGROUND_LOCATION")) {
                                     if (appContext.getApplicationInfo().targetSdkVersion >= 31) {
-                                        com.google.android.material.internal.e0_2.checkPermissionMaxSdk(registered,
+                                        com.google.android.material.internal.AppHelpers.checkPermissionMaxSdk(registered,
                                                 "android.permission.ACCESS_FINE_LOCATION", 30);
-                                        com.google.android.material.internal.e0_2.checkPermissionMaxSdk(registered,
+                                        com.google.android.material.internal.AppHelpers.checkPermissionMaxSdk(registered,
                                                 "android.permission.ACCESS_COARSE_LOCATION", Integer.MAX_VALUE);
                                     } else {
-                                        com.google.android.material.internal.e0_2.checkPermissionMaxSdk(registered,
+                                        com.google.android.material.internal.AppHelpers.checkPermissionMaxSdk(registered,
                                                 "android.permission.ACCESS_FINE_LOCATION", Integer.MAX_VALUE);
                                     }
                                 } else if (PermissionUtils.equalsPermission(s, "com.android.permission.GET_INSTALLED_APPS")) {
-                                    com.google.android.material.internal.e0_2.checkPermissionMaxSdk(registered,
+                                    com.google.android.material.internal.AppHelpers.checkPermissionMaxSdk(registered,
                                             "android.permission.QUERY_ALL_PACKAGES", Integer.MAX_VALUE);
                                 } else {
                                     if (minSdkVersion >= PermissionNames.getIntroducedSdk(s)) {
@@ -760,37 +760,37 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
                                             && !PermissionUtils.equalsPermission(s, "android.permission.READ_MEDIA_VIDEO")
                                             && !PermissionUtils.equalsPermission(s, "android.permission.READ_MEDIA_AUDIO")) {
                                         if (PermissionUtils.equalsPermission(s, "android.permission.NEARBY_WIFI_DEVICES")) {
-                                            com.google.android.material.internal.e0_2.checkPermissionMaxSdk(registered,
+                                            com.google.android.material.internal.AppHelpers.checkPermissionMaxSdk(registered,
                                                     "android.permission.ACCESS_FINE_LOCATION", 32);
                                             continue;
                                         }
                                         if (PermissionUtils.equalsPermission(s, "android.permission.BLUETOOTH_SCAN")) {
-                                            com.google.android.material.internal.e0_2.checkPermissionMaxSdk(registered,
+                                            com.google.android.material.internal.AppHelpers.checkPermissionMaxSdk(registered,
                                                     "android.permission.BLUETOOTH_ADMIN", 30);
-                                            com.google.android.material.internal.e0_2.checkPermissionMaxSdk(registered,
+                                            com.google.android.material.internal.AppHelpers.checkPermissionMaxSdk(registered,
                                                     "android.permission.ACCESS_FINE_LOCATION", 30);
                                         } else if (PermissionUtils.equalsPermission(s, "android.permission.BLUETOOTH_CONNECT")) {
-                                            com.google.android.material.internal.e0_2.checkPermissionMaxSdk(registered,
+                                            com.google.android.material.internal.AppHelpers.checkPermissionMaxSdk(registered,
                                                     "android.permission.BLUETOOTH", 30);
                                         } else if (PermissionUtils.equalsPermission(s, "android.permission.BLUETOOTH_ADVERTISE")) {
-                                            com.google.android.material.internal.e0_2.checkPermissionMaxSdk(registered,
+                                            com.google.android.material.internal.AppHelpers.checkPermissionMaxSdk(registered,
                                                     "android.permission.BLUETOOTH_ADMIN", 30);
                                         } else {
                                             if (!PermissionUtils.equalsPermission(s, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
                                                 if (PermissionUtils.equalsPermission(s, "android.permission.READ_PHONE_NUMBERS")) {
-                                                    com.google.android.material.internal.e0_2.checkPermissionMaxSdk(registered,
+                                                    com.google.android.material.internal.AppHelpers.checkPermissionMaxSdk(registered,
                                                             "android.permission.READ_PHONE_STATE", 25);
                                                 }
                                                 continue;
                                             }
-                                            com.google.android.material.internal.e0_2.checkPermissionMaxSdk(registered,
+                                            com.google.android.material.internal.AppHelpers.checkPermissionMaxSdk(registered,
                                                     "android.permission.READ_EXTERNAL_STORAGE", 29);
-                                            com.google.android.material.internal.e0_2.checkPermissionMaxSdk(registered,
+                                            com.google.android.material.internal.AppHelpers.checkPermissionMaxSdk(registered,
                                                     "android.permission.WRITE_EXTERNAL_STORAGE", 29);
                                         }
                                         continue;
                                     }
-                                    com.google.android.material.internal.e0_2.checkPermissionMaxSdk(registered,
+                                    com.google.android.material.internal.AppHelpers.checkPermissionMaxSdk(registered,
                                             "android.permission.READ_EXTERNAL_STORAGE", 32);
                                 }
                             }
@@ -799,7 +799,7 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
                 }
                 // Implied permissions are added after validation, so the debug checks above see
                 // only what the caller asked for.
-                if (!com.google.android.material.internal.e0_2.isAndroidTiramisuOrLater()) {
+                if (!com.google.android.material.internal.AppHelpers.isAndroidTiramisuOrLater()) {
                     if (PermissionUtils.containsPermission(list, "android.permission.POST_NOTIFICATIONS")
                             && !PermissionUtils.containsPermission(list, "android.permission.NOTIFICATION_SERVICE")) {
                         list.add("android.permission.NOTIFICATION_SERVICE");
@@ -826,12 +826,12 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
                             || PermissionUtils.containsPermission(list, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                         throw new IllegalArgumentException("If you have applied for MANAGE_EXTERNAL_STORAGE permissions, do not apply for the READ_EXTERNAL_STORAGE and WRITE_EXTERNAL_STORAGE permissions");
                     }
-                    if (!com.google.android.material.internal.e0_2.isAndroidROrLater()) {
+                    if (!com.google.android.material.internal.AppHelpers.isAndroidROrLater()) {
                         list.add("android.permission.READ_EXTERNAL_STORAGE");
                         list.add("android.permission.WRITE_EXTERNAL_STORAGE");
                     }
                 }
-                if (!com.google.android.material.internal.e0_2.isAndroidQOrLater()
+                if (!com.google.android.material.internal.AppHelpers.isAndroidQOrLater()
                         && PermissionUtils.containsPermission(list, "android.permission.ACTIVITY_RECOGNITION")
                         && !PermissionUtils.containsPermission(list, "android.permission.BODY_SENSORS")) {
                     list.add("android.permission.BODY_SENSORS");

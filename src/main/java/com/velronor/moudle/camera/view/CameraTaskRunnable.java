@@ -15,7 +15,7 @@ import app.ble2.BleServerHolder;
 import ble.crypto.PacketCipher;
 import com.google.android.exoplayer2.RequestHelper;
 import com.google.android.gms.internal.measurement.j3_2;
-import com.google.android.material.internal.e0_2;
+import com.google.android.material.internal.AppHelpers;
 import com.google.android.material.internal.w_2;
 import com.google.firebase.messaging.p_2;
 import com.velronor.moudle.camera.R;
@@ -521,7 +521,7 @@ public final class CameraTaskRunnable implements Runnable {
         // From API 29 only the file's name is passed on. Below that, the file is copied to its
         // path and the media scanner is told about it.
         if (Build.VERSION.SDK_INT >= 29) {
-            e0_2.insertVideo(((MomentPlayView) holder.first).context, (String) holder.third, save.getName());
+            AppHelpers.insertVideo(((MomentPlayView) holder.first).context, (String) holder.third, save.getName());
         } else {
             //拷贝到新的文件当中
             FileMetaFactory.getInstance().copyFile((String) holder.third, save.getAbsolutePath());

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.android.material.internal.e0_2;
+import com.google.android.material.internal.AppHelpers;
 import com.google.common.base.MultiListener;
 import com.velronor.moudle.photo.R;
 import com.velronor.moudle.photo.bean.PhotoItem;
@@ -273,7 +273,7 @@ public class PhotoActivity extends BaseLibActivity implements ViewModeListener, 
         photoState.viewType = newViewType;
         Map<String, List<PhotoItem>> temp = photoState.groupedItems;
         // Cached groups and folders are reused. Otherwise a MediaScanTask loads them again.
-        if (temp != null && !temp.isEmpty() && !e0_2.isEmptyList(PhotoHelper.pendingList)) {
+        if (temp != null && !temp.isEmpty() && !AppHelpers.isEmptyList(PhotoHelper.pendingList)) {
             PhotoActivity owner = (PhotoActivity) photoState.owner;
             owner.updateGroupedData(photoState.groupedItems);
             owner.fileDirAdapter.folders = PhotoHelper.pendingList;
@@ -330,9 +330,9 @@ public class PhotoActivity extends BaseLibActivity implements ViewModeListener, 
         // activity.
         if (bottomSheetBehavior.getState() != BottomSheetBehavior.STATE_HIDDEN) {
             bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
-        } else if (!e0_2.isEmptyList(photoState.selectedItems)) {
+        } else if (!AppHelpers.isEmptyList(photoState.selectedItems)) {
             ArrayList<PhotoItem> temp = photoState.selectedItems;
-            if (!e0_2.isEmptyList(temp)) {
+            if (!AppHelpers.isEmptyList(temp)) {
                 for (PhotoItem it : temp) {
                     it.selected = false;
                 }

@@ -17,9 +17,9 @@ import com.googlecode.mp4parser.authoring.Movie;
  * Short names for the file-level helpers of LayoutInitCallback.kt, under which the app calls
  * them.
  */
-public final class e0_2 {
+public final class AppHelpers {
 
-    private e0_2() {
+    private AppHelpers() {
     }
 
     /** True for a null or empty list. */

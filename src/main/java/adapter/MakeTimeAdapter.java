@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.camera2.TimeLapseDialog;
 
-import com.google.android.material.internal.w_2;
+import com.google.android.material.internal.ScreenCallbacks;
 import com.velronor.moudle.camera.R;
 import com.velronor.moudle.camera.bean.DurationTime;
 import com.velronor.moudle.camera.view.AutoLocateItemAdapter;
@@ -23,7 +23,7 @@ import java.util.List;
 public final class MakeTimeAdapter extends RecyclerView.Adapter implements AutoLocateItemAdapter {
 
     public View view;
-    public w_2 host;
+    public ScreenCallbacks host;
     public List<DurationTime> items;
 
     @Override

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.AppUtil;
 
-import com.google.android.material.internal.w_2;
+import com.google.android.material.internal.ScreenCallbacks;
 import com.velronor.moudle.camera.R;
 import com.velronor.moudle.camera.bean.MicInfo;
 import com.velronor.moudle.camera.bean.MicType;
@@ -127,7 +127,7 @@ public final class MicAdapter extends RecyclerView.Adapter {
                 // The level adapter gets levelItems by reference, so changes to that list show up
                 // in the level row.
                 List items = levelItems;
-                w_2 listener = new w_2(this, 8);
+                ScreenCallbacks listener = new ScreenCallbacks(this, 8);
 
                 MicLevelAdapter levelAdapter = new MicLevelAdapter();
                 new ArrayList();

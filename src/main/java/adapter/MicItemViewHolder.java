@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.AppUtil;
 import com.google.android.exoplayer2.CallbackDispatcher;
-import com.google.android.material.internal.w_2;
+import com.google.android.material.internal.ScreenCallbacks;
 import com.velronor.moudle.camera.R;
 import com.velronor.moudle.camera.bean.MicInfo;
 import com.velronor.moudle.camera.bean.MicItemLevel;
@@ -58,7 +58,7 @@ public final class MicItemViewHolder extends RecyclerView.ViewHolder implements 
                 MicItemView itemView = (MicItemView) owner.target;
                 MicItemListener listener = itemView.listener;
                 if (listener != null) {
-                    w_2 callback = (w_2) listener;
+                    ScreenCallbacks callback = (ScreenCallbacks) listener;
                     MicView micView = (MicView) callback.target;
                     // push the chosen level into the noise reduction entry of the mic view
                     for (int i = 0; i < micView.micInfoList.size(); i++) {

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.internal.w_2;
+import com.google.android.material.internal.ScreenCallbacks;
 import com.velronor.moudle.camera.R;
 import com.velronor.moudle.camera.bean.MicItemLevel;
 
@@ -20,7 +20,7 @@ public final class MicLevelAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public List items;
 
-    public w_2 micHolder;
+    public ScreenCallbacks micHolder;
     @Override
     public int getItemCount() {
         return items.size();

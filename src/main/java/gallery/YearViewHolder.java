@@ -7,7 +7,7 @@ import androidx.appcompat.app.SharedClickListener;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.internal.w_2;
+import com.google.android.material.internal.ScreenCallbacks;
 import com.velronor.moudle.photo.R;
 
 import app.gallery4.MonthAdapter;
@@ -17,7 +17,7 @@ import app.gallery4.MonthAdapter;
  * Tapping a photo opens the month view at this row (SharedClickListener kind 21).
  */
 public final class YearViewHolder extends RecyclerView.ViewHolder {
-    public w_2 itemListener;
+    public ScreenCallbacks itemListener;
     public final TextView dateText;
     public final RecyclerView monthView;
     public final MonthAdapter monthAdapter;

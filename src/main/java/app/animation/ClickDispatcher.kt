@@ -314,7 +314,7 @@ class ClickDispatcher(val target: Any, val type: Int) : View.OnClickListener {
             20 -> {
                 val fragment = target as ProductInfoFragment
                 fragment.viewModel?.let { global ->
-                    val worker = global as com.google.android.material.internal.w_2
+                    val worker = global as com.google.android.material.internal.ScreenCallbacks
                     when (worker.kind) {
                         21 -> {
                             val act = worker.target as BtConnectionHelpActivity

@@ -147,7 +147,7 @@ public final class BleDeviceDialog extends Dialog implements DialogListener {
 
         // The context must be an Activity, otherwise this cast throws.
         Activity lastActivity = (Activity) context;
-        AudioDisplayUtils.getInstance().enableOrientationListener(context, new com.google.android.material.internal.w_2(this, 20));
+        AudioDisplayUtils.getInstance().enableOrientationListener(context, new com.google.android.material.internal.ScreenCallbacks(this, 20));
         // This must run after mainLayout and itemMainLayout are looked up, since applyOrientation
         // dereferences both. 90 takes the unrotated branch.
         applyOrientation(90);

@@ -6,7 +6,7 @@ import app.camera3.InceptionRecorder;
 import app.ble.DispatchTask;
 import debug.DebugLog;
 import com.google.android.exoplayer2.util.Log;
-import com.google.android.material.internal.w_2;
+import com.google.android.material.internal.ScreenCallbacks;
 import com.velronor.moudle.camera.bean.SmartInceptionStageInfo;
 
 import java.util.Timer;
@@ -43,7 +43,7 @@ public final class SmartInceptionController {
         int progress = smartInceptionStageInfo.getProgress();
         float speedZoom = smartInceptionStageInfo.getSpeedZoom();
         float currentZoom = speedZoom * progress + smartInceptionStageInfo.getStartValue();
-        w_2 zoomCallback = (w_2) smartInceptionController.zoomTarget;
+        ScreenCallbacks zoomCallback = (ScreenCallbacks) smartInceptionController.zoomTarget;
         if (zoomCallback != null) {
             InceptionRecorder recoder = (InceptionRecorder) zoomCallback.target;
             recoder.recordController.setZoom(currentZoom);

@@ -20,7 +20,7 @@ import debug.DebugLog;
 import codec.PacketCodec;
 import app.util.AppUtil;
 
-import com.google.android.material.internal.w_2;
+import com.google.android.material.internal.ScreenCallbacks;
 import com.google.firebase.messaging.p_2;
 import com.google.firebase.messaging.v_2;
 import com.velronor.moudle.camera.R;
@@ -62,7 +62,7 @@ public final class TimeLapseDialog extends BaseKeyDownDialog implements View.OnC
     public Context context4;
     public int angleIndex;
     public LocateCenterHorizontalView angleView;
-    public w_2 playerHolder;
+    public ScreenCallbacks playerHolder;
     /** Values picked in the angle, duration and interval pickers. */
     public int angle;
     public int duration;
@@ -265,7 +265,7 @@ public final class TimeLapseDialog extends BaseKeyDownDialog implements View.OnC
         this.angleView.setAdapter(this.angleAdapter);
         this.angleAdapter.notifyDataSetChanged();
         
-        w_2 factory16 = new w_2(this, 16);
+        ScreenCallbacks factory16 = new ScreenCallbacks(this, 16);
         MakeTimeAdapter tempSecondAdapter = new MakeTimeAdapter();
         new ArrayList<>();
         tempSecondAdapter.items = this.seconds;

@@ -10,7 +10,7 @@ import app.camera.MediaHelper;
 import app.camera2.SmartInceptionController;
 import camera.ui.CameraView;
 import codec.PacketCodec;
-import com.google.android.material.internal.w_2;
+import com.google.android.material.internal.ScreenCallbacks;
 import com.velronor.moudle.camera.bean.InceptionBean;
 import com.velronor.moudle.camera.bean.RecordItem;
 import com.velronor.moudle.camera.bean.SmartInceptionStageInfo;
@@ -199,6 +199,6 @@ public final class InceptionRecorder implements RecordOperation {
         controller.timerTask = task;
         ((Timer) controller.timer).schedule(task, 10L, controller.volumeLevel);
         controller.muted = true;
-        controller.zoomTarget = new w_2(recorder, 7);
+        controller.zoomTarget = new ScreenCallbacks(recorder, 7);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.google.android.exoplayer2.RequestHelper;
-import com.google.android.material.internal.w_2;
+import com.google.android.material.internal.ScreenCallbacks;
 import com.velronor.network.bean.AppConfigurationResult;
 import com.velronor.network.bean.AppResultFirmwareInfo;
 import com.velronor.network.bean.AppResultImgAndLink;
@@ -50,7 +50,7 @@ public final class AppConfigHandler implements ResultCallback {
     public final void onError(String str) {
         RequestHelper contentHelper = this.holder;
         contentHelper.busy = false;
-        w_2 view = (w_2) contentHelper.owner;
+        ScreenCallbacks view = (ScreenCallbacks) contentHelper.owner;
         view.handleError(str);
     }
 
@@ -70,7 +70,7 @@ public final class AppConfigHandler implements ResultCallback {
             String linkUrl = appResultImgAndLink.getLinkUrl();
             arrayList2.add(new BannerInfo(imgUrl, linkUrl));
         }
-        w_2 view = (w_2) contentHelper.owner;
+        ScreenCallbacks view = (ScreenCallbacks) contentHelper.owner;
         view.getClass();
         List homeBanners = appConfigurationResult.getHomeBanners();
         ArrayList arrayList3 = new ArrayList();

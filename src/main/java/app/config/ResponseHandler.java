@@ -514,7 +514,7 @@ public final class ResponseHandler implements ResultCallback {
             case 5 -> {
                 RequestPresenter holder = (RequestPresenter) target;
                 holder.inFlight = false;
-                ((com.google.android.material.internal.w_2) holder.host).handleError(message);
+                ((com.google.android.material.internal.ScreenCallbacks) holder.host).handleError(message);
             }
             case 6 -> {
                 // Mode 6 keeps no flag to clear and passes the message straight on.

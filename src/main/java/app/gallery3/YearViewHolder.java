@@ -12,7 +12,7 @@ import app.dragselect.DragSelectTouchHandler;
 import app.gallery4.YearAdapter;
 import dispatch.ExpandableHolder;
 
-import com.google.android.material.internal.w_2;
+import com.google.android.material.internal.ScreenCallbacks;
 import com.velronor.moudle.photo.R;
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
 
@@ -48,7 +48,7 @@ public final class YearViewHolder extends ExpandableHolder {
         touchHandler = new DragSelectTouchHandler();
         this.monthList.addOnItemTouchListener(touchHandler);
         touchHandler.scaleDetector = new ScaleGestureDetector((Context) this.context, new GalleryScaleListener(this, 1));
-        monthAdapter.itemListener = new w_2(this, 17);
+        monthAdapter.itemListener = new ScreenCallbacks(this, 17);
         return yearView;
     }
 

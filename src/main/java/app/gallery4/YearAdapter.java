@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.internal.AppHelpers;
-import com.google.android.material.internal.w_2;
+import com.google.android.material.internal.ScreenCallbacks;
 import com.velronor.moudle.photo.R;
 
 import gallery.YearViewHolder;
@@ -28,7 +28,7 @@ public final class YearAdapter extends TitledSectionAdapter
 	public LinkedHashMap	monthsByYear;	// year -> list of months
 	// year -> month -> media items in that month
 	public LinkedHashMap	itemsByYear;
-	public w_2		itemListener;
+	public ScreenCallbacks		itemListener;
 
 
 

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.google.android.material.internal.w_2;
+import com.google.android.material.internal.ScreenCallbacks;
 
 /**
  * Mutable state shared by the picker and button listeners of one dialog.
@@ -13,7 +13,7 @@ public final class PickerDialogState {
     public Dialog dialog;
     public TextView cancelView;
     public TextView confirmView;
-    public w_2 container;
+    public ScreenCallbacks container;
     /**
      * Starts at 0 and is updated by PickerValueListener.
      */

@@ -147,7 +147,7 @@ public final class SharedClickListener implements View.OnClickListener {
             case 8:
                 MicItemListener micItemListener = ((MicItemView) this.target).listener;
                 if (micItemListener != null) {
-                    MicView micView = (MicView) ((com.google.android.material.internal.w_2) micItemListener).target;
+                    MicView micView = (MicView) ((com.google.android.material.internal.ScreenCallbacks) micItemListener).target;
                     micView.idleView.setVisibility(View.GONE);
                     micView.activeView.setVisibility(View.VISIBLE);
                 }

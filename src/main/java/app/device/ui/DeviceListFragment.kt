@@ -13,12 +13,12 @@ import app.utils.AppUtils
 import com.google.android.exoplayer2.CallbackDispatcher
 import com.calvetec.hohempro.baselib.view.CustomBar
 import selection.FlashSelectionTarget
-import com.google.android.material.internal.w_2 as DeviceViewModel
-import com.google.android.material.internal.w_2
+import com.google.android.material.internal.ScreenCallbacks as DeviceViewModel
+import com.google.android.material.internal.ScreenCallbacks
 
 class DeviceListFragment : Fragment() {
 
-    var viewModel: w_2? = null
+    var viewModel: ScreenCallbacks? = null
     override fun onCreateView(
         layoutInflater: LayoutInflater,
         viewGroup: ViewGroup?,

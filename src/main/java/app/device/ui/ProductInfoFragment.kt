@@ -15,8 +15,8 @@ import androidx.fragment.app.Fragment
 import app.animation.ClickDispatcher
 import com.google.android.exoplayer2.CallbackDispatcher
 import com.calvetec.hohempro.baselib.view.CustomBar
-import com.google.android.material.internal.w_2 as DeviceViewModel
-import com.google.android.material.internal.w_2
+import com.google.android.material.internal.ScreenCallbacks as DeviceViewModel
+import com.google.android.material.internal.ScreenCallbacks
 
 /**
  * Picks the product image and description by exact, case-sensitive match on centerAdapter. That
@@ -25,7 +25,7 @@ import com.google.android.material.internal.w_2
  */
 class ProductInfoFragment : Fragment() {
 
-    var viewModel: w_2? = null
+    var viewModel: ScreenCallbacks? = null
     var centerAdapter: String = ""
 
     override fun onCreateView(

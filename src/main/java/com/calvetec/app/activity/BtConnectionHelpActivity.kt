@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.widget.FrameLayout
 import com.calvetec.app.R
 import com.calvetec.hohempro.baselib.base.BaseLibActivity
-import com.google.android.material.internal.w_2
+import com.google.android.material.internal.ScreenCallbacks
 import app.device.ui.DeviceListFragment
 
 /**
@@ -17,7 +17,7 @@ open class BtConnectionHelpActivity : BaseLibActivity() {
     /**
      * The fragment's model as a device help screen (kind 21): its back button closes this screen.
      */
-    private val helpListener = w_2(this, 21)
+    private val helpListener = ScreenCallbacks(this, 21)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -24,7 +24,7 @@ import app.ble2.BleServerManager;
 import app.ble2.BleSession;
 import app.config.ResponseHandler;
 import com.google.android.gms.internal.measurement.j3_2;
-import com.google.android.material.internal.w_2;
+import com.google.android.material.internal.ScreenCallbacks;
 import com.calvetec.camera2.camera.MessageHandler;
 import com.calvetec.hohempro.R;
 import com.calvetec.hohempro.base.BaseActivity;
@@ -160,7 +160,7 @@ public class ActivatiSteadyXActivity extends BaseActivity implements View.OnClic
         }
         String imei = BleSession.getInstance().deviceInfo.getISXProductCode()+BleSession.getInstance().deviceInfo.getISXMonthYearDay();
         if (imei.length() > 0 && isActivate) {
-            locationRequest = new RequestPresenter(new w_2(this, 22), 6);
+            locationRequest = new RequestPresenter(new ScreenCallbacks(this, 22), 6);
             String addressInfo = AppUtil.getStringPrefOrEmpty(currentActivity, "LOCATION_ADDRESS_INFO");
             // An empty stored address falls back to defaultAddress.
             if (addressInfo.length()==0) {

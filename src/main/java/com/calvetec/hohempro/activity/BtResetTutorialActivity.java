@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.calvetec.app.R;
 import com.calvetec.hohempro.baselib.base.BaseLibActivity;
-import com.google.android.material.internal.w_2;
+import com.google.android.material.internal.ScreenCallbacks;
 
 import app.device.ui.ProductInfoFragment;
 
@@ -22,7 +22,7 @@ public class BtResetTutorialActivity extends BaseLibActivity {
         String productName = getIntent().getStringExtra("KEY_PRODUCT_NAME");
         ProductInfoFragment infoFragment = new ProductInfoFragment();
         // The page's back button closes this screen, and its action button acts on it.
-        infoFragment.setViewModel(new w_2(this, 23));
+        infoFragment.setViewModel(new ScreenCallbacks(this, 23));
         infoFragment.setCenterAdapter(productName != null ? productName : "");
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.container, infoFragment)

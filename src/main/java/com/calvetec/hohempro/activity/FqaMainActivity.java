@@ -12,7 +12,7 @@ import app.http2.HttpParams;
 import app.ui.list.FragmentListPagerAdapter;
 import app.util.AppUtil;
 import com.google.android.gms.internal.measurement.j3_2;
-import com.google.android.material.internal.w_2;
+import com.google.android.material.internal.ScreenCallbacks;
 import com.calvetec.hohempro.R;
 import com.calvetec.hohempro.base.BaseActivity;
 import com.calvetec.hohempro.baselib.base.BaseLibActivity;
@@ -74,7 +74,7 @@ public class FqaMainActivity extends BaseActivity implements ProductTypeCallback
             ApiClient.getInstance().showNetworkDialog(currentActivity);
         }
 
-        toolBar.setPubToolBarLister(new w_2(this, 24));
+        toolBar.setPubToolBarLister(new ScreenCallbacks(this, 24));
     }
 
     @Override

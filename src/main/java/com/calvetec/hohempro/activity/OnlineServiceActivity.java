@@ -57,7 +57,7 @@ public class OnlineServiceActivity extends BaseActivity {
 
         PubToolBar toolBar = (PubToolBar) findViewById(R.id.tb_top);
         toolBar.setTextTitle(R.string.text_customer_service);
-        toolBar.setPubToolBarLister(new com.google.android.material.internal.w_2(this, 25));
+        toolBar.setPubToolBarLister(new com.google.android.material.internal.ScreenCallbacks(this, 25));
         webView = (WebView) findViewById(R.id.wv_contents);
 
         fullScreenContainer = findViewById(R.id.full_screen_container);

@@ -41,7 +41,7 @@ public class StartBootActivity extends Activity {
         bootVideoLayout = findViewById(R.id.bootVideoLayout);
 
         bootVideoLayout.setBootVideoDialogListener(new p_2(this, 28));
-        landscapeLayout.setStartBootLanLayoutListener(new com.google.android.material.internal.w_2(this, 26));
+        landscapeLayout.setStartBootLanLayoutListener(new com.google.android.material.internal.ScreenCallbacks(this, 26));
         portraitLayout.setListener(new com.google.common.base.MultiListener(this, 27));
         AudioDisplayUtils.getInstance().enableOrientationListener(this, new CameraActionDispatcher(this, 22));
         // The first layout is always portrait, regardless of the orientation field.

@@ -61,7 +61,7 @@ public class TeachVideoListActivity extends BaseActivity {
         if (courseGroupName != null) {
             toolBar.setTextTitle(courseGroupName);
         }
-        toolBar.setPubToolBarLister(new com.google.android.material.internal.w_2(this, 27));
+        toolBar.setPubToolBarLister(new com.google.android.material.internal.ScreenCallbacks(this, 27));
         // The extras are sent exactly as received, so a missing one is passed on as null.
         courseVideoGroupList(productId, courseGroupId, startIndex);
     }

@@ -29,7 +29,7 @@ import androidx.appcompat.app.RequestPresenter;
 import androidx.core.content.FileProvider;
 
 import com.google.android.gms.internal.measurement.j3_2;
-import com.google.android.material.internal.w_2;
+import com.google.android.material.internal.ScreenCallbacks;
 import com.velronor.moudle.camera.view.CameraActionDispatcher;
 import com.calvetec.hohempro.base.BaseActivity;
 import com.calvetec.hohempro.baselib.base.BaseLibActivity;
@@ -320,7 +320,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             Context ctx = currentActivity;
             String[] itemsArr = genderOptions;
             int idx = genderIndex;
-            w_2 provider = new w_2(this, 28);
+            ScreenCallbacks provider = new ScreenCallbacks(this, 28);
             PickerDialogState vm = new PickerDialogState();
             // Reset to 0 here and overwritten below with genderIndex.
             vm.selectedValue = DEFAULT_INDEX;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.internal.measurement.c6_2;
 import com.google.android.gms.internal.measurement.j3_2;
-import com.google.android.material.internal.w_2;
+import com.google.android.material.internal.ScreenCallbacks;
 import com.velronor.moudle.camera.view.CameraActionDispatcher;
 import com.velronor.moudle.camera.view.CameraTaskRunnable;
 import com.calvetec.hohempro.base.BaseActivity;
@@ -245,7 +245,7 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
      * Same query as loadProducts, but with fileType fixed at "2" and productId always sent.
      */
     public static void loadPdfList(VideoListActivity activity, String selectedProductTypeId) {
-        w_2 productLogic = new w_2(activity, 29);
+        ScreenCallbacks productLogic = new ScreenCallbacks(activity, 29);
         ProductListRequester productRequest = new ProductListRequester(productLogic);
 
         HttpParams params = new HttpParams();

@@ -125,7 +125,7 @@ public class StartBootLanLayout extends RelativeLayout implements View.OnClickLi
                 // wrapping a StartBootActivity, or the cast throws ClassCastException. The
                 // landscape layout is hidden before the activity finishes.
                 if (listener != null) {
-                    StartBootActivity activity = (StartBootActivity) ((com.google.android.material.internal.w_2) listener).target;
+                    StartBootActivity activity = (StartBootActivity) ((com.google.android.material.internal.ScreenCallbacks) listener).target;
                     activity.landscapeLayout.setVisibility(View.GONE);
                     activity.finish();
                 }

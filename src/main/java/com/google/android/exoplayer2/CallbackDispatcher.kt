@@ -8,7 +8,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.device.CameraSessionCallback
 import ui.click.OnItemClickListener
-import com.google.android.material.internal.w_2
+import com.google.android.material.internal.ScreenCallbacks
 import com.google.android.material.sidesheet.SideSheetBehavior
 import com.velronor.moment.takesame.TakeSameStyleFragment
 import com.velronor.moment.takesame.TakeSameStyleAdapter
@@ -150,14 +150,14 @@ class CallbackDispatcher(@JvmField val target: Any, val kind: Int) : ListenerSet
                 val fragment = target as DeviceListFragment
                 val vm = fragment.viewModel
                 if (vm != null) {
-                    (vm as w_2).closeHelp(fragment)
+                    (vm as ScreenCallbacks).closeHelp(fragment)
                 }
             }
             11 -> {
                 val fragment = target as ProductInfoFragment
                 val vm = fragment.viewModel
                 if (vm != null) {
-                    (vm as w_2).closeHelp(fragment)
+                    (vm as ScreenCallbacks).closeHelp(fragment)
                 }
             }
             13 -> (target as TestExoPlayerActivity).finish()

@@ -19,7 +19,7 @@ import androidx.core.view.DelayedMessageHandler;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.internal.w_2;
+import com.google.android.material.internal.ScreenCallbacks;
 import com.google.android.material.search.TouchDispatcher;
 import com.velronor.remote.JoystickTrackListener;
 import com.velronor.remote.R;
@@ -311,7 +311,7 @@ public class RemoteActivity extends BaseBleBatActivity implements ActivityBridge
         backButton = this.findViewById(R.id.ar_tv_actionbar_iv_back);
         mTimelapseView = this.findViewById(R.id.ar_motion_lapse);
         mTimelapseView.setActivityBridge(this);
-        mTimelapseView.setListener(new w_2(this, 19));
+        mTimelapseView.setListener(new ScreenCallbacks(this, 19));
 
         openCameraButton.setOnClickListener(new RemoteClickListener(this, 7));
         Intent intent = this.getIntent();

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.google.android.material.internal.w_2;
+import com.google.android.material.internal.ScreenCallbacks;
 import com.velronor.moudle.camera.R;
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
 
@@ -49,7 +49,7 @@ public class CameraParentTopView extends RelativeLayout implements View.OnClickL
         //打开回调
         kidTopView.setCameraKidTopViewListener(this);
         faceDetectImage.setOnClickListener(this);
-        AudioDisplayUtils.getInstance().enableOrientationListener(context, new w_2(this, 10));
+        AudioDisplayUtils.getInstance().enableOrientationListener(context, new ScreenCallbacks(this, 10));
         //初始旋转270度
         rotateIcons(270);
     }

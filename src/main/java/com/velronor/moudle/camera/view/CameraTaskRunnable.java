@@ -16,7 +16,7 @@ import ble.crypto.PacketCipher;
 import com.google.android.exoplayer2.RequestHelper;
 import com.google.android.gms.internal.measurement.j3_2;
 import com.google.android.material.internal.AppHelpers;
-import com.google.android.material.internal.w_2;
+import com.google.android.material.internal.ScreenCallbacks;
 import com.google.firebase.messaging.p_2;
 import com.velronor.moudle.camera.R;
 import com.velronor.moudle.camera.activity.CameraThumbnailListener;
@@ -604,7 +604,7 @@ public final class CameraTaskRunnable implements Runnable {
 
         HomeFragment fragment = (HomeFragment) target;
         if (fragment.player == null) {
-            RequestHelper player = new RequestHelper(new w_2(fragment, 18));
+            RequestHelper player = new RequestHelper(new ScreenCallbacks(fragment, 18));
             fragment.player = player;
             Context context = fragment.context;
             String helpCenter = j3_2.HELP_CENTER_URL;

@@ -1360,7 +1360,7 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                     return
                 }
                 val dialogContext = activityContext
-                val listener = com.google.android.material.internal.w_2(this, 12)
+                val listener = com.google.android.material.internal.ScreenCallbacks(this, 12)
                 val timeLapseDialog = TimeLapseDialog(dialogContext, R.style.dialog_comm_style)
                 timeLapseDialog.seconds = ArrayList<Any?>()
                 timeLapseDialog.durations = ArrayList<Any?>()

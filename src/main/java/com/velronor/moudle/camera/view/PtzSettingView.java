@@ -18,7 +18,7 @@ import adapter.PtzSettingItemViewListener;
 import adapter.PtzSettingsAdapter;
 import app.ble2.BleServerHolder;
 import com.google.android.gms.internal.measurement.c6_2;
-import com.google.android.material.internal.w_2;
+import com.google.android.material.internal.ScreenCallbacks;
 import com.velronor.moudle.camera.R;
 import com.velronor.moudle.camera.bean.PtzSettingsBean;
 import com.velronor.settings.type.PtzSettingType;
@@ -209,7 +209,7 @@ public class PtzSettingView extends RelativeLayout implements PtzSettingItemView
      */
     public final void showConfirmDialog(String title, String message) {
         String ok = context.getResources().getString(R.string.ok);
-        CommonOrientationDialog confirmDialog = new CommonOrientationDialog(context, title, message, "", ok, new w_2(this, 13));
+        CommonOrientationDialog confirmDialog = new CommonOrientationDialog(context, title, message, "", ok, new ScreenCallbacks(this, 13));
         confirmDialog.show();
     }
 

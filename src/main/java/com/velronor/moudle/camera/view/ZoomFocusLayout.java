@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.google.android.material.internal.w_2;
+import com.google.android.material.internal.ScreenCallbacks;
 import com.velronor.moudle.camera.R;
 import com.calvetec.camera2.camera.FocusDistanceListener;
 import com.calvetec.hohempro.baselib.Imp.OrientationType;
@@ -214,7 +214,7 @@ public class ZoomFocusLayout extends RelativeLayout {
     public void setSeekBarFocusTouch(boolean status) {
         focusSeekBar.setTouch(status);
     }
-    public final w_2 focusDistanceListener = new w_2(this, 14);
+    public final ScreenCallbacks focusDistanceListener = new ScreenCallbacks(this, 14);
 
     public FocusDistanceListener getFocusDistanceChange() {
         return focusDistanceListener;

@@ -739,11 +739,11 @@ public class TimelapseTemplateView extends ConstraintLayout implements View.OnCl
         TimelapseStateListener stateListener = this.listener;
         if (stateListener != null) {
             if (this.recording) {
-                ((RemoteActivity) ((com.google.android.material.internal.w_2) stateListener).target).setControlsEnabled(false);
+                ((RemoteActivity) ((com.google.android.material.internal.ScreenCallbacks) stateListener).target).setControlsEnabled(false);
             } else if (this.previewing) {
-                ((RemoteActivity) ((com.google.android.material.internal.w_2) stateListener).target).setControlsEnabled(false);
+                ((RemoteActivity) ((com.google.android.material.internal.ScreenCallbacks) stateListener).target).setControlsEnabled(false);
             } else {
-                ((RemoteActivity) ((com.google.android.material.internal.w_2) stateListener).target).setControlsEnabled(true);
+                ((RemoteActivity) ((com.google.android.material.internal.ScreenCallbacks) stateListener).target).setControlsEnabled(true);
             }
         }
     }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.material.internal.w_2;
+import com.google.android.material.internal.ScreenCallbacks;
 import com.velronor.moudle.camera.R;
 import com.velronor.moudle.camera.view.GuideHitchcockView;
 import com.velronor.moudle.camera.view.SmartHitchcockScalingView;
@@ -56,7 +56,7 @@ public class SmartHitchcockSelectTargetView extends RelativeLayout {
         // Screen sizes must be read before applyRotation, which uses them.
         screenWidth = AudioDisplayUtils.getInstance().getDisplayWidthIncludingNotch(getContext());
         screenHeight = AudioDisplayUtils.getInstance().getDisplayHeight(getContext());
-        AudioDisplayUtils.getInstance().enableOrientationListener(getContext(), new w_2(this, 15));
+        AudioDisplayUtils.getInstance().enableOrientationListener(getContext(), new ScreenCallbacks(this, 15));
         // patternLayout is already assigned, and applyRotation dereferences it.
         applyRotation(SmartHitchcockSelectTargetView.DEFAULT_ROTATION);
     }

@@ -36,7 +36,7 @@ import timelapse.TimelapseStateListener;
  * time-lapse state, 20 BLE device dialog, 21 and 23 device help screens, 22 activation report,
  * 24 to 27 tool bars and the boot screen, 28 user info picker, 29 PDF list of the video list.
  */
-public final class w_2 implements
+public final class ScreenCallbacks implements
         CameraProgressCallback,
         DialogCallback,
         DialogActionListener,
@@ -53,7 +53,7 @@ public final class w_2 implements
     // The object the callbacks act on
     public Object target;
 
-    public w_2(Object target, int kind) {
+    public ScreenCallbacks(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }

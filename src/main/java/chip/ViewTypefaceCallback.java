@@ -4,7 +4,7 @@ import android.graphics.Typeface;
 
 import com.google.android.material.chip.Chip;
 import com.google.android.material.internal.TextWidthState;
-import com.google.android.material.internal.z_2;
+import com.google.android.material.internal.TextSizeChangeListener;
 
 import com.google.android.material.resources.TextAppearanceFontCallback;
 
@@ -31,7 +31,7 @@ public final class ViewTypefaceCallback extends TextAppearanceFontCallback {
         if (n3 != 0) {
             TextWidthState fontCallback = (TextWidthState) obj;
             fontCallback.textWidthDirty = true;
-            z_2 delegate = (z_2) fontCallback.owner.get();
+            TextSizeChangeListener delegate = (TextSizeChangeListener) fontCallback.owner.get();
             if (delegate != null) {
                 delegate.onTextSizeChange();
             }
@@ -50,7 +50,7 @@ public final class ViewTypefaceCallback extends TextAppearanceFontCallback {
             if (!z2) {
                 TextWidthState helper = (TextWidthState) object;
                 helper.textWidthDirty = true;
-                z_2 delegate = (z_2) helper.owner.get();
+                TextSizeChangeListener delegate = (TextSizeChangeListener) helper.owner.get();
                 if (delegate != null) {
                     delegate.onTextSizeChange();
                 }

@@ -9,9 +9,9 @@ import java.lang.ref.WeakReference;
  */
 public final class TextWidthState {
     public boolean textWidthDirty = true;
-    public final WeakReference<z_2> owner;
+    public final WeakReference<TextSizeChangeListener> owner;
 
-    public TextWidthState(z_2 owner) {
+    public TextWidthState(TextSizeChangeListener owner) {
         this.owner = new WeakReference<>(owner);
     }
 }

@@ -5,7 +5,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import com.google.android.exoplayer2.ui.DefaultTimeBar
 import com.google.android.material.internal.ClippableRoundedCornerLayout
 import com.google.android.material.internal.AnimatedFloatListener
-import com.google.android.material.textfield.f_2
+import com.google.android.material.textfield.DropdownMenuToggle
 import com.velronor.moudle.camera.view.ObjectSelectAnimationView
 import com.calvetec.camera2.impl.CameraPresenter
 import anim.Interpolator2
@@ -59,7 +59,7 @@ class AnimationUpdateListener(val target:Any, val kind:Int): ValueAnimator.Anima
                 }
             }
             6->{
-                target as f_2
+                target as DropdownMenuToggle
                 target.arrow.alpha = animation.animatedValue as Float
             }
             7->{

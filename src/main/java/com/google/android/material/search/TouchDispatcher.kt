@@ -3,7 +3,7 @@ package com.google.android.material.search
 import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
-import com.google.android.material.textfield.f_2
+import com.google.android.material.textfield.DropdownMenuToggle
 import com.velronor.moudle.camera.activity.CameraActivity
 import androidx.core.view.GestureDetectorCompat as GestureHandler
 
@@ -22,7 +22,7 @@ class TouchDispatcher(val target: Any, val mode: Int) : View.OnTouchListener {
             }
 
             1 -> {
-                val dd = target as f_2
+                val dd = target as DropdownMenuToggle
                 if (event.action == MotionEvent.ACTION_UP) {
                     val timeDiff = System.currentTimeMillis() - dd.toggledAt
 

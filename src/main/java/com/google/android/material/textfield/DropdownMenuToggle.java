@@ -8,14 +8,14 @@ import android.widget.AutoCompleteTextView;
  * alpha fades), toggledByTouch is set while a touch has just opened or closed the popup so the
  * following click does not toggle it back, toggledAt is when the popup was last toggled.
  */
-public final class f_2 {
+public final class DropdownMenuToggle {
     public final View arrow;
     public final AutoCompleteTextView field;
     public boolean toggledByTouch;
     public long toggledAt = Long.MAX_VALUE;
     private boolean open;
 
-    public f_2(View arrow, AutoCompleteTextView field) {
+    public DropdownMenuToggle(View arrow, AutoCompleteTextView field) {
         this.arrow = arrow;
         this.field = field;
     }

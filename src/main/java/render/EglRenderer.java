@@ -29,7 +29,7 @@ import app.gl.filter.TransformFilter;
 import app.gl.filter.VideoTextureFilter;
 import app.gl.filter.YuvFrameFilter;
 
-import com.google.firebase.concurrent.l_2;
+import com.google.firebase.concurrent.TargetPayloadRunnable;
 import com.calvetec.camera2.impl.SessionHolder;
 
 import egl.EglContextHolder;
@@ -746,7 +746,7 @@ public final class EglRenderer implements RendererListener, SurfaceTexture.OnFra
             // Rewound so the consumer reads from the first pixel.
             pixels.rewind();
             int poolSize = TaskExecutor.corePoolSize;
-            TaskExecutorHolder.instance.executeOnOthers(new l_2(14, this, pixels));
+            TaskExecutorHolder.instance.executeOnOthers(new TargetPayloadRunnable(14, this, pixels));
             this.frameBuffer.getTextureId(idx);
         }
 

@@ -372,7 +372,7 @@ public final class AppController implements DialogResultListener, BleConnectionL
             int availableProcessors = TaskExecutor.corePoolSize;
             TaskExecutor executor = TaskExecutorHolder.instance;
             String path = (String) this.first;
-            executor.submitIo(new com.google.firebase.concurrent.l_2(17, this, path));
+            executor.submitIo(new com.google.firebase.concurrent.TargetPayloadRunnable(17, this, path));
         }
     }
 

@@ -119,7 +119,7 @@ public final class DeviceEventRouter
                 // The result is posted to the UI thread only while the fragment is attached; a
                 // detached fragment drops the message.
                 if (((AccountDeleteStep1Fragment) target).getActivity() != null) {
-                    ((AccountDeleteStep1Fragment) target).getActivity().runOnUiThread(new com.google.firebase.concurrent.l_2(20, this, msg));
+                    ((AccountDeleteStep1Fragment) target).getActivity().runOnUiThread(new com.google.firebase.concurrent.TargetPayloadRunnable(20, this, msg));
                 }
                 break;
             case 2:
@@ -631,7 +631,7 @@ public final class DeviceEventRouter
         // kind is not checked here, so any router that receives onSuccess must target an
         // AccountDeleteStep1Fragment. If the fragment is detached, the result is dropped.
         if (((AccountDeleteStep1Fragment) this.target).getActivity() != null) {
-            ((AccountDeleteStep1Fragment) this.target).getActivity().runOnUiThread(new com.google.firebase.concurrent.l_2(21, this, obj));
+            ((AccountDeleteStep1Fragment) this.target).getActivity().runOnUiThread(new com.google.firebase.concurrent.TargetPayloadRunnable(21, this, obj));
         }
     }
 

@@ -763,7 +763,7 @@ public class GalleryFragment extends Fragment implements GalleryScanListener, It
     public final void notifyItemAdded(GalleryItem item) {
         if (getActivity() == null) return;
 
-        mainHandler.post(new com.google.firebase.concurrent.l_2(12, this, item));
+        mainHandler.post(new com.google.firebase.concurrent.TargetPayloadRunnable(12, this, item));
     }
 
     public final void processNextVideo() {

@@ -8,7 +8,7 @@ import java.util.concurrent.ThreadFactory;
 
 /**
  * Thread factory whose threads run their task at process priority priority and, when policy is
- * set, under that thread policy (l_2 kind 0 applies both on the new thread before the task runs).
+ * set, under that thread policy (TargetPayloadRunnable kind 0 applies both on the new thread before the task runs).
  */
 public final class I_2 implements ThreadFactory {
     private static final ThreadFactory DEFAULT = Executors.defaultThreadFactory();
@@ -25,6 +25,6 @@ public final class I_2 implements ThreadFactory {
 
     @Override
     public Thread newThread(Runnable runnable) {
-        return DEFAULT.newThread(new l_2(0, this, runnable));
+        return DEFAULT.newThread(new TargetPayloadRunnable(0, this, runnable));
     }
 }

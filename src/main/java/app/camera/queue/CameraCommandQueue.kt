@@ -64,7 +64,7 @@ abstract class CameraCommandQueue(@JvmField val handler: Handler) {
                 if (first != null) {
                     // Dispatch the next command once its delay has passed
                     handler.postDelayed(
-                        com.google.firebase.concurrent.l_2(8, this, first),
+                        com.google.firebase.concurrent.TargetPayloadRunnable(8, this, first),
                         first.delayMillis.toLong()
                     )
                     return

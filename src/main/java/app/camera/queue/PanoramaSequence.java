@@ -11,7 +11,7 @@ import app.camera4.SyncLock;
 import codec.PacketCodec;
 import app.protocol.PacketBuffer;
 
-import com.google.firebase.concurrent.l_2;
+import com.google.firebase.concurrent.TargetPayloadRunnable;
 import com.calvetec.camera2.bean.PanoramaType;
 
 import java.util.AbstractList;
@@ -160,7 +160,7 @@ public final class PanoramaSequence extends CameraCommandQueue {
         }
         int corePoolSize = TaskExecutor.corePoolSize;
         // The list is handed to the IO executor; the work runs off the calling thread.
-        TaskExecutorHolder.instance.submitIo(new l_2(10, this, abstractList));
+        TaskExecutorHolder.instance.submitIo(new TargetPayloadRunnable(10, this, abstractList));
     }
 
     public final void addPhotoPath(String str) {
@@ -189,6 +189,6 @@ public final class PanoramaSequence extends CameraCommandQueue {
         }
         int corePoolSize = TaskExecutor.corePoolSize;
         // The single path is processed on the IO executor.
-        TaskExecutorHolder.instance.submitIo(new l_2(9, this, str));
+        TaskExecutorHolder.instance.submitIo(new TargetPayloadRunnable(9, this, str));
     }
 }

@@ -100,7 +100,7 @@ public final class CallbackAdapter implements DecodeCallback, DialogResultListen
         // detached fragment drops it.
         if (((AccountDeleteStep2Fragment) target).getActivity() != null) {
             ((AccountDeleteStep2Fragment) target).getActivity()
-                    .runOnUiThread(new com.google.firebase.concurrent.l_2(24, this, msg));
+                    .runOnUiThread(new com.google.firebase.concurrent.TargetPayloadRunnable(24, this, msg));
         }
     }
 

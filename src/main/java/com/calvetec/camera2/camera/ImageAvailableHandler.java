@@ -46,7 +46,7 @@ public final class ImageAvailableHandler implements ImageReader.OnImageAvailable
 
 
                 int maximumPoolSize = TaskExecutor.corePoolSize;
-                TaskExecutorHolder.instance.executeOnOthers(new com.google.firebase.concurrent.l_2(13,
+                TaskExecutorHolder.instance.executeOnOthers(new com.google.firebase.concurrent.TargetPayloadRunnable(13,
                         controller, data));
             }
             // Closing returns the buffer to the reader. Without it, the reader runs out of images.

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.CodecParts;
 
 import com.google.android.exoplayer2.CallbackDispatcher;
 import com.google.android.gms.internal.measurement.j3_2;
-import com.google.firebase.concurrent.l_2;
+import com.google.firebase.concurrent.TargetPayloadRunnable;
 import com.google.firebase.messaging.v_2;
 import com.google.gson.Gson;
 import com.velronor.moudle.camera.activity.CameraActivity;
@@ -415,7 +415,7 @@ public final class ServiceCallbackAdapter implements ResultCallback, app.callbac
                 }
                 // As in onError, nothing is shown once the fragment is detached.
                 if (((AccountDeleteStep1Fragment) this.target).getActivity() != null) {
-                    ((AccountDeleteStep1Fragment) this.target).getActivity().runOnUiThread(new l_2(19, this, object));
+                    ((AccountDeleteStep1Fragment) this.target).getActivity().runOnUiThread(new TargetPayloadRunnable(19, this, object));
                 }
                 return;
         }

@@ -17,7 +17,7 @@ class FilePathCallback(
         when (kind) {
             0 -> {
                 val activity = host as TakeSameStyleExportActivity
-                activity.mainHandler.post(com.google.firebase.concurrent.l_2(4, filePath, activity))
+                activity.mainHandler.post(com.google.firebase.concurrent.TargetPayloadRunnable(4, filePath, activity))
             }
             else -> {
                 synchronized(SyncLock::class.java) {}

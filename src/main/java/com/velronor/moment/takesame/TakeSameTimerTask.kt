@@ -1,7 +1,7 @@
 package com.velronor.moment.takesame
 
 import androidx.fragment.app.Fragment
-import com.google.firebase.concurrent.l_2
+import com.google.firebase.concurrent.TargetPayloadRunnable
 import com.calvetec.hohempro.fragment.AccountDeleteStep1Fragment
 import com.calvetec.hohempro.fragment.CountdownUpdater
 import com.youth.banner.indicator.CircleIndicator
@@ -52,7 +52,7 @@ class TakeSameTimerTask : TimerTask {
                     remainingSeconds = 0
                 }
                 indicator.post(
-                    l_2(5, indicator, this)
+                    TargetPayloadRunnable(5, indicator, this)
                 )
                 //累加
                 remainingSeconds++

@@ -237,7 +237,7 @@ public final class BleUpgradeManager {
             } else {
                 int poolSize = TaskExecutor.corePoolSize;
                 TaskExecutorHolder.instance.executeOnOthers(
-                        new com.google.firebase.concurrent.l_2(18, this, path));
+                        new com.google.firebase.concurrent.TargetPayloadRunnable(18, this, path));
             }
         }
     }

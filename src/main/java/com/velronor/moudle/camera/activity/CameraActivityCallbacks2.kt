@@ -446,7 +446,7 @@ class CameraActivityCallbacks2(val activity: CameraActivity) : CameraSettingBrid
     }
 
     override fun onSmartHitchcockStateChanged(smartHitchcockState: SmartHitchcockState) {
-        activity.runOnUiThread(com.google.firebase.concurrent.l_2(7, activity, smartHitchcockState))
+        activity.runOnUiThread(com.google.firebase.concurrent.TargetPayloadRunnable(7, activity, smartHitchcockState))
     }
 
     override fun onGimbalMessage(message: GimbalMessage) {

@@ -1224,7 +1224,7 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
         val content =
             "音乐  currentPath ： " + currentVideo!!.getPath() + " \n 添加背景音乐  成功： " + s
         logger.writeLog(tag, content, true)
-        messageHandler!!.post(com.google.firebase.concurrent.l_2(11, this, s))
+        messageHandler!!.post(com.google.firebase.concurrent.TargetPayloadRunnable(11, this, s))
     }
 
     fun setAlbumImagePath(uri: Uri) {

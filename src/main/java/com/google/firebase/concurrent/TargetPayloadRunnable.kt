@@ -86,7 +86,7 @@ import java.util.concurrent.Callable
 /**
  * Runnable whose [kind] selects the task to run with the two captured values [target] and [payload].
  */
-class l_2(
+class TargetPayloadRunnable(
     @JvmField val kind: Int,
     @JvmField val target: Any?,
     @JvmField val payload: Any?

@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 import android.util.SparseArray;
 
 import com.google.android.material.internal.AppHelpers;
-import com.google.firebase.messaging.n_2;
+import com.google.firebase.messaging.FilterDrawInput;
 
 /**
  * Samples one input frame with a step length uniform; subclasses swap shader sources through the
@@ -37,7 +37,7 @@ public class BlurFilter extends GlFilter {
     }
 
     @Override
-    public final void onDraw(n_2 videoPickerCallback) {
+    public final void onDraw(FilterDrawInput videoPickerCallback) {
         // Valid only because render has already made this program current; the value is sent on
         // every draw, so a change applies next frame.
         GLES20.glUniform1f(this.blurStepLengthHandle, this.blurStepLength);

@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 import android.util.SparseArray;
 
 import com.google.android.material.internal.AppHelpers;
-import com.google.firebase.messaging.n_2;
+import com.google.firebase.messaging.FilterDrawInput;
 
 /**
  * Binds frame 0 to unit 0 and, when present, frame 1 to unit 1; progress is always sent as 0.
@@ -32,7 +32,7 @@ public final class DualTextureFilter extends GlFilter {
     }
 
     @Override
-    public final void onDraw(n_2 videoPickerCallback) {
+    public final void onDraw(FilterDrawInput videoPickerCallback) {
         // Fixed at 0, unlike TransitionFilter, which sends its stored progress.
         GLES20.glUniform1f(this.progressHandle, 0.0f);
         SparseArray sparseArray = (SparseArray) videoPickerCallback.frames;

@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 import android.util.SparseArray;
 
 import com.google.android.material.internal.AppHelpers;
-import com.google.firebase.messaging.n_2;
+import com.google.firebase.messaging.FilterDrawInput;
 
 /**
  * Samples frame 0 on unit 0 and frame 1, when present, as the foreground on unit 1.
@@ -33,7 +33,7 @@ public final class ForegroundBlendFilter extends GlFilter {
      * No texture parameters are set here, so filtering and wrapping come from each texture.
      */
     @Override
-    public final void onDraw(n_2 videoPickerCallback) {
+    public final void onDraw(FilterDrawInput videoPickerCallback) {
         SparseArray sparseArray = (SparseArray) videoPickerCallback.frames;
         TextureFrame textureFrame = (TextureFrame) sparseArray.get(0);
         GLES20.glActiveTexture(33984);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.opengl.GLES20;
 import android.util.SparseArray;
 
-import com.google.firebase.messaging.n_2;
+import com.google.firebase.messaging.FilterDrawInput;
 
 import app.camera4.SyncLock;
 import gl.GlUtils;
@@ -48,7 +48,7 @@ public abstract class GlFilter {
         }
     }
 
-    public void onDraw(n_2 videoPickerCallback) {
+    public void onDraw(FilterDrawInput videoPickerCallback) {
         // Draws the quad as a triangle strip.
         GLES20.glDrawArrays(5, 0, 4);
     }
@@ -61,7 +61,7 @@ public abstract class GlFilter {
         }
     }
 
-    public final void render(n_2 videoPickerCallback) {
+    public final void render(FilterDrawInput videoPickerCallback) {
         if (!this.initialized) {
             synchronized (SyncLock.class) {
             }

@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 import android.util.SparseArray;
 
 import com.google.android.material.internal.AppHelpers;
-import com.google.firebase.messaging.n_2;
+import com.google.firebase.messaging.FilterDrawInput;
 
 /**
  * Draws frame 0 unchanged; no texture parameters are set, so filtering and wrapping are whatever
@@ -29,7 +29,7 @@ public final class PassthroughFilter extends GlFilter {
     }
 
     @Override
-    public final void onDraw(n_2 videoPickerCallback) {
+    public final void onDraw(FilterDrawInput videoPickerCallback) {
         TextureFrame textureFrame = (TextureFrame) ((SparseArray) videoPickerCallback.frames).get(0);
         GLES20.glActiveTexture(33984);
         GLES20.glBindTexture(textureFrame.target, textureFrame.textureId);

@@ -6,7 +6,7 @@ import android.opengl.Matrix;
 import android.util.SparseArray;
 
 import com.google.android.material.internal.AppHelpers;
-import com.google.firebase.messaging.n_2;
+import com.google.firebase.messaging.FilterDrawInput;
 
 import app.camera4.SyncLock;
 import gl.GlUtils;
@@ -58,7 +58,7 @@ public final class TransformFilter extends GlFilter {
     }
 
     @Override
-    public final void onDraw(n_2 videoPickerCallback) {
+    public final void onDraw(FilterDrawInput videoPickerCallback) {
         GLES20.glUniform1f(this.progressHandle, 0.0f);
         GLES20.glUniform1i(this.filterTypeHandle, 0);
         GLES20.glUniformMatrix4fv(this.mvpMatrixHandle, 1, false, this.mvpMatrix, 0);

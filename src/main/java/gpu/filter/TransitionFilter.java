@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 import android.util.SparseArray;
 
 import com.google.android.material.internal.AppHelpers;
-import com.google.firebase.messaging.n_2;
+import com.google.firebase.messaging.FilterDrawInput;
 
 /**
  * Blends frame 0 into frame 1 by progress; the shader pair is chosen by setType.
@@ -37,7 +37,7 @@ public final class TransitionFilter extends GlFilter {
     }
 
     @Override
-    public final void onDraw(n_2 videoPickerCallback) {
+    public final void onDraw(FilterDrawInput videoPickerCallback) {
         // The value is sent unclamped, because setProgress stores any value.
         GLES20.glUniform1f(this.progressHandle, this.progress);
         SparseArray sparseArray = (SparseArray) videoPickerCallback.frames;

@@ -10,7 +10,7 @@ import gpu.filter.TextureFrame;
  * What one draw of a GL filter works on: the vertex positions and texture coordinates, two floats
  * per vertex, and the input frames by texture unit. Frame 0 is the main input.
  */
-public final class n_2 {
+public final class FilterDrawInput {
     public FloatBuffer positions;
     public FloatBuffer textureCoords;
     public SparseArray<TextureFrame> frames;

@@ -115,9 +115,9 @@ public final class MediaChooseAdapter extends RecyclerView.Adapter implements Me
             }
         } else if (Build.VERSION.SDK_INT >= 29) {
             try {
-                bitmap = com.google.firebase.messaging.r_2.createImageThumbnail(new File(path), size);
+                bitmap = com.google.firebase.messaging.AndroidQCalls.createImageThumbnail(new File(path), size);
             } catch (IOException e) {
-                bitmap = com.google.firebase.messaging.r_2.createMiniImageThumbnail(path);
+                bitmap = com.google.firebase.messaging.AndroidQCalls.createMiniImageThumbnail(path);
             }
         } else {
             bitmap = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(path), size.getWidth(), size.getHeight());

@@ -7,7 +7,7 @@ import android.util.Log
 import app.camera4.SyncLock
 import app.work.NotificationCallback
 import com.google.android.material.internal.AppHelpers
-import com.google.firebase.messaging.r_2
+import com.google.firebase.messaging.AndroidQCalls
 import com.velronor.moudle.camera.activity.CameraActivity
 import com.calvetec.camera2.camera.CaptureFile
 import com.calvetec.hohempro.baselib.utils.TaskQueue
@@ -72,9 +72,9 @@ class BackgroundTask(val kind: Int, val target: Any, val payload: Any, val flag:
                     edit.apply()
                     val manager = context.getSystemService(NotificationManager::class.java)
                     if (this.flag) {
-                        r_2.setGmsNotificationDelegate(manager)
+                        AndroidQCalls.setGmsNotificationDelegate(manager)
                     } else if ("com.google.android.gms" == manager.getNotificationDelegate()) {
-                        r_2.clearNotificationDelegate(manager)
+                        AndroidQCalls.clearNotificationDelegate(manager)
                     }
                 } finally {
                     // onComplete runs on every path, including the early return and exceptions.

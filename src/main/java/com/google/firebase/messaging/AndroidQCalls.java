@@ -13,10 +13,10 @@ import java.io.IOException;
  * Calls that exist from Android 10 (API 29) on, kept in one class so that callers check the
  * version once: the notification delegate of the messaging proxy, and image thumbnails.
  */
-public final class r_2 {
+public final class AndroidQCalls {
     private static final String GMS_PACKAGE = "com.google.android.gms";
 
-    private r_2() {
+    private AndroidQCalls() {
     }
 
     /** Lets Google Play services post notifications on this app's behalf. */

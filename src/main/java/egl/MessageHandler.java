@@ -14,7 +14,7 @@ import util.BleUtils;
 import app.datahandler.ConnectionTask;
 
 import com.google.android.exoplayer2.OtaError;
-import com.google.firebase.messaging.u_2;
+import com.google.firebase.messaging.FourSlotHolder;
 import com.jieli.jl_bt_ota.impl.RcspAuth;
 
 import preconditions.TimelapseActions;
@@ -198,7 +198,7 @@ public final class MessageHandler implements Handler.Callback {
                 if (message.what != 0) {
                     return false;
                 }
-                u_2 holder = (u_2) this.target;
+                FourSlotHolder holder = (FourSlotHolder) this.target;
                 StringUtils.checkNotNull(message.obj);
                 synchronized (holder.first) {
                     StringUtils.checkNotNull(holder.third);

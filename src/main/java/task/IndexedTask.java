@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothHeadset;
 import android.bluetooth.BluetoothSocket;
 
 import com.calvetec.hohempro.activity.DataHost;
-import com.google.firebase.messaging.u_2;
+import com.google.firebase.messaging.FourSlotHolder;
 
 import java.io.IOException;
 import java.util.List;
@@ -32,7 +32,7 @@ public final class IndexedTask implements Runnable {
         if (kind != 3) {
             return;
         }
-        u_2 link = (u_2) target;
+        FourSlotHolder link = (FourSlotHolder) target;
         androidx.constraintlayout.core.widgets.analyzer.BluetoothSocketLink connection =
                 (androidx.constraintlayout.core.widgets.analyzer.BluetoothSocketLink) link.second;
         BluetoothHeadset headset = (BluetoothHeadset) link.third;

@@ -106,7 +106,7 @@ public final class DeviceEventRouter
         this.kind = kind;
         // Kind 11 gets a MediaHelper, which readBlock needs. Any other kind gets a different
         // target that readBlock's cast rejects.
-        this.target = (kind == 11) ? new MediaHelper() : new com.google.firebase.messaging.u_2(11);
+        this.target = (kind == 11) ? new MediaHelper() : new com.google.firebase.messaging.FourSlotHolder(11);
     }
 
     @Override

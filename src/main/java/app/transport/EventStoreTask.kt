@@ -17,7 +17,7 @@ import com.google.android.datatransport.runtime.Encoding as PayloadEncoding
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped.Reason
 import com.google.android.gms.internal.measurement.c6_2
 import com.google.android.gms.internal.measurement.i3_2
-import com.google.firebase.messaging.u_2
+import com.google.firebase.messaging.FourSlotHolder
 import com.velronor.moment.takesame.TakeSameListener
 import com.velronor.moudle.camera.activity.ZoomViewSwitchRunnable
 import com.velronor.moudle.camera.view.CircleZoomView
@@ -256,7 +256,7 @@ class EventStoreTask(
             else -> {
                 @Suppress("UNCHECKED_CAST")
                 val sourceMap = first as MutableMap<String, MutableList<Any>>
-                val metricsBuilder = second as u_2
+                val metricsBuilder = second as FourSlotHolder
                 val cursor = input as Cursor
                 // Each row holds a log source, a drop reason number and a count. Numbers that
                 // match no known Reason are logged and counted as REASON_UNKNOWN.

@@ -131,7 +131,7 @@ public final class PermissionManager extends NtpTimeBase {
         // array and an AppController bound to this manager and the item.
         String[] permissions = permissionsBeanItem.getPermissions();
         AppController appController = new AppController(10, this, permissionsBeanItem);
-        com.google.firebase.messaging.u_2 requester = com.google.firebase.messaging.u_2.newPermissionRequest(context);
+        com.google.firebase.messaging.FourSlotHolder requester = com.google.firebase.messaging.FourSlotHolder.newPermissionRequest(context);
         requester.addPermissions(java.util.Arrays.asList(permissions));
         requester.request(new TaggedHolder(20, noOpCameraListener, permissions, appController));
     }
@@ -156,7 +156,7 @@ public final class PermissionManager extends NtpTimeBase {
                 eventStoreTask.onResult(deniedPermissions, true);
             } else {
                 PermissionRequestDialog dialog = PermissionRequestDialog.create(R.string.HH_Permissions_GotoGalleryTip, activity);
-                dialog.listener = new com.google.firebase.messaging.u_2(permissionManager, activity, deniedPermissions, eventStoreTask);
+                dialog.listener = new com.google.firebase.messaging.FourSlotHolder(permissionManager, activity, deniedPermissions, eventStoreTask);
                 dialog.show();
             }
         }

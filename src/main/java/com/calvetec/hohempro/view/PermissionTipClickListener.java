@@ -40,7 +40,7 @@ public final class PermissionTipClickListener implements PermissionRequestListen
             case 0:
                 // Both branches dismiss the tip dialog before the request starts.
                 permissionRequestDialog.dismiss();
-                com.google.firebase.messaging.u_2 requester = com.google.firebase.messaging.u_2.newPermissionRequest(context);
+                com.google.firebase.messaging.FourSlotHolder requester = com.google.firebase.messaging.FourSlotHolder.newPermissionRequest(context);
                 requester.addPermissions(list);
                 // Type 0 never uses the stored callback; its result is delivered to a DataHost
                 // wrapping this listener.

@@ -155,7 +155,7 @@ public class TestCameraActivity extends BaseLibActivity {
                 true);
         // 首次进入时直接申请权限
         if (isFirstIn) {
-            com.google.firebase.messaging.u_2 m = com.google.firebase.messaging.u_2.newPermissionRequest(TestCameraActivity.this);
+            com.google.firebase.messaging.FourSlotHolder m = com.google.firebase.messaging.FourSlotHolder.newPermissionRequest(TestCameraActivity.this);
             m.addPermissions(java.util.Arrays.asList(getRequiredPermissions()));
             m.request(new DeviceStore(TestCameraActivity.this));
         } else {
@@ -174,7 +174,7 @@ public class TestCameraActivity extends BaseLibActivity {
                         .setMessage(com.calvetec.hohempro.baselib.R.string.permission_content)
                         .setPositiveButton(com.calvetec.hohempro.baselib.R.string.ok, (dialog, which) -> {
                             dialog.dismiss();
-                            com.google.firebase.messaging.u_2 m = com.google.firebase.messaging.u_2.newPermissionRequest(TestCameraActivity.this);
+                            com.google.firebase.messaging.FourSlotHolder m = com.google.firebase.messaging.FourSlotHolder.newPermissionRequest(TestCameraActivity.this);
                             m.addPermissions(java.util.Arrays.asList(getRequiredPermissions()));
                             m.request(new DeviceStore(TestCameraActivity.this));
                         })

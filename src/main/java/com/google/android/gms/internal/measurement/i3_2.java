@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * One holder with several roles, picked by kind: kind 21 is the interpreter of the
- * measurement scripts (com.google.firebase.messaging.u_2 builds its root scope with it); as a
+ * measurement scripts (com.google.firebase.messaging.FourSlotHolder builds its root scope with it); as a
  * sample-stream format holder (com.calvetec.hohempro.baselib.utils.NotchHelper.read) and as the
  * player-state holder of app.transport.EventStoreTask, value holds the current value.
  */

@@ -94,9 +94,9 @@ import math.StringUtils;
  * constructor or factory built the instance. Each method casts the slots to the types it expects, so calling a method on
  * an instance built for another role fails with ClassCastException.
  */
-public final class u_2 implements ActionModeCallback, FrameCallback, com.google.android.datatransport.runtime.dagger.internal.I_2, PermissionRequestListener, TransitionEndListener {
-   public static u_2 instance;
-   public static u_2 c;
+public final class FourSlotHolder implements ActionModeCallback, FrameCallback, com.google.android.datatransport.runtime.dagger.internal.I_2, PermissionRequestListener, TransitionEndListener {
+   public static FourSlotHolder instance;
+   public static FourSlotHolder c;
    public static CompatDelegate defaultInterceptor;
    public static Boolean debuggable;
    public Object first;
@@ -108,7 +108,7 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
     * Slot order differs from parameter order: fourth gets the first argument and third gets the
     * last.
     */
-   public u_2(Object callback, Object target, Object extra, Object context) {
+   public FourSlotHolder(Object callback, Object target, Object extra, Object context) {
       this.fourth = callback;
       this.first = target;
       this.second = extra;
@@ -153,8 +153,8 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
     * Builder for a permission request: first collects the names and third holds the context used
     * by request().
     */
-   public static u_2 newPermissionRequest(Context context) {
-      u_2 holder = new u_2();
+   public static FourSlotHolder newPermissionRequest(Context context) {
+      FourSlotHolder holder = new FourSlotHolder();
       holder.first = new ArrayList();
       holder.third = context;
       return holder;
@@ -185,9 +185,9 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
     * Lazily created process-wide instance. The int constructor's default branch gives it an empty
     * ArrayDeque in fourth.
     */
-   public static synchronized u_2 getInstance() {
+   public static synchronized FourSlotHolder getInstance() {
       if (instance == null) {
-         instance = new u_2(0);
+         instance = new FourSlotHolder(0);
       }
       return instance;
    }
@@ -1030,7 +1030,7 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
      * 11: 4-byte header buffer and connection for readFrame(). Any other value: empty ArrayDeque
      * in fourth.
      */
-    public u_2(int mode) {
+    public FourSlotHolder(int mode) {
         if (mode != 2) {
             if (mode != 4) {
                 if (mode != 6) {
@@ -1078,6 +1078,6 @@ public final class u_2 implements ActionModeCallback, FrameCallback, com.google.
         this.fourth = new HashSet<>();
     }
 
-    public u_2() {
+    public FourSlotHolder() {
     }
 }

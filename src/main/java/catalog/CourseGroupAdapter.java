@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.messaging.v_2;
+import com.google.firebase.messaging.TargetRunnable;
 import com.velronor.moment.takesame.ItemClickListener;
 import com.calvetec.hohempro.R;
 import com.calvetec.hohempro.entity.ProductTypeEntity;
@@ -69,7 +69,7 @@ public final class CourseGroupAdapter extends RecyclerView.Adapter<RecyclerView.
             viewHolder.moreButton.setOnClickListener(new ItemClickListener(this, position, model));
             // A zero delay still defers the task until the current message, including this bind,
             // has finished.
-            viewHolder.listView.postDelayed(new v_2(viewHolder, 21), 0);
+            viewHolder.listView.postDelayed(new TargetRunnable(viewHolder, 21), 0);
         }
     }
 

@@ -37,7 +37,7 @@ import ble.crypto.PacketCipher
 import bluetooth.ScanEventSink
 import com.google.android.gms.internal.measurement.c6_2
 import com.google.android.gms.internal.measurement.j3_2
-import com.google.firebase.messaging.v_2
+import com.google.firebase.messaging.TargetRunnable
 import com.velronor.moudle.camera.activity.CameraActivityCallbacks2
 import com.velronor.moudle.camera.activity.CameraActivity
 import com.velronor.moudle.camera.bean.SmartInceptionStageInfo
@@ -490,7 +490,7 @@ class DispatchTask : TimerTask {
             }
             18 -> {
                 var activityEditVideo = target as ActivityEditVideo
-                activityEditVideo.mainHandler.post(v_2(this, 20))
+                activityEditVideo.mainHandler.post(TargetRunnable(this, 20))
             }
             19 -> {
                 (target as ActivityCutVideo).runOnUiThread(CameraTaskRunnable(this, 19))
@@ -952,7 +952,7 @@ class DispatchTask : TimerTask {
                     if (diff > 550L) {
                         var time = System.currentTimeMillis()
                         timeShowBar.pauseTimeMillis = time
-                        var task = v_2(
+                        var task = TargetRunnable(
                             this,
                             9
                         )

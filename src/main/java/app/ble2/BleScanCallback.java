@@ -7,7 +7,7 @@ import android.bluetooth.le.ScanResult;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.google.firebase.messaging.v_2;
+import com.google.firebase.messaging.TargetRunnable;
 import com.calvetec.bean.BleBaseDevice;
 import com.calvetec.bean.ConnectHitInfo;
 
@@ -71,7 +71,7 @@ public final class BleScanCallback extends ScanCallback {
         // Posts on the first failure and then on every tenth. Counts 0, 10 and 20 match, which are
         // the 1st, 11th and 21st failures in a row. Any scan result resets the count.
         if ( ( this.failureCount % 10 ) == 0 ) {
-            this.owner.handler.post(new v_2(this, 13));
+            this.owner.handler.post(new TargetRunnable(this, 13));
         }
         this.failureCount++;
     }

@@ -22,7 +22,7 @@ import app.util.AppUtil;
 
 import com.google.android.material.internal.ScreenCallbacks;
 import com.google.firebase.messaging.p_2;
-import com.google.firebase.messaging.v_2;
+import com.google.firebase.messaging.TargetRunnable;
 import com.velronor.moudle.camera.R;
 import com.velronor.moudle.camera.bean.DurationTime;
 import com.velronor.moudle.camera.bean.PatternType;
@@ -186,7 +186,7 @@ public final class TimeLapseDialog extends BaseKeyDownDialog implements View.OnC
             
             // The follow-up is posted with a 50 ms delay, so it runs after the start command has
             // been sent and after dismiss() below.
-            this.handler.postDelayed(new v_2(this, 11), 50L);
+            this.handler.postDelayed(new TargetRunnable(this, 11), 50L);
             dismiss();
         }
     }

@@ -66,7 +66,7 @@ public final class CameraHandler extends Handler {
                         // A value of zero or less shows "0" and posts a runnable for 500 ms later.
                         // A positive value such as 3 makes the view visible and shows "3".
                         if (time <= NONE) {
-                            textView.postDelayed(new com.google.firebase.messaging.v_2(textView, 5), 500L);
+                            textView.postDelayed(new com.google.firebase.messaging.TargetRunnable(textView, 5), 500L);
                         } else {
                             textView.setVisibility(View.VISIBLE);
                             shown = time;

@@ -100,7 +100,7 @@ public final class MotionSequencer {
             // The tracking task sends whatever lastPacket holds, so this replaces what it
             // transmits.
             this.lastPacket = DeviceIdUtils.buildCommand103(speed, 0);
-            handler.postDelayed(new com.google.firebase.messaging.v_2(this, 3), sec);
+            handler.postDelayed(new com.google.firebase.messaging.TargetRunnable(this, 3), sec);
             return;
         }
         if (movingUp) {

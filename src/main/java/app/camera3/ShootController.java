@@ -74,7 +74,7 @@ public final class ShootController {
         }
         new String(array).toUpperCase(Locale.ENGLISH);
         ProgressTimer.getInstance().buffer = buildCommand103Single;
-        this.handler.postDelayed(new com.google.firebase.messaging.v_2(this, 4), 50L);
+        this.handler.postDelayed(new com.google.firebase.messaging.TargetRunnable(this, 4), 50L);
     }
 
     /**

@@ -13,7 +13,7 @@ import android.util.Log;
 
 import audio.AudioDecoderState;
 
-import com.google.firebase.messaging.v_2;
+import com.google.firebase.messaging.TargetRunnable;
 
 import java.nio.ByteBuffer;
 
@@ -44,7 +44,7 @@ public final class HwAudioPlayer {
     public boolean paused = false;
     public boolean released = false;
     public boolean stopRequested = false;
-    // Read by the decode loop (v_2 kind 2): rewind to the start, start over at the end, write PCM
+    // Read by the decode loop (TargetRunnable kind 2): rewind to the start, start over at the end, write PCM
     // to the AudioTrack, and hand each frame to pcmListener with timestamps counted in pcmTimeUs.
     public boolean restartRequested = false;
     public boolean looping = false;
@@ -94,7 +94,7 @@ public final class HwAudioPlayer {
 
         synchronized (lock) {
             playing = true;
-            playbackHandler.post(new v_2(this, 2));
+            playbackHandler.post(new TargetRunnable(this, 2));
         }
     }
 

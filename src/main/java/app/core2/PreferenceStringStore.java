@@ -3,14 +3,14 @@ package app.core2;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.google.firebase.messaging.v_2;
+import com.google.firebase.messaging.TargetRunnable;
 
 import java.util.ArrayDeque;
 import java.util.concurrent.Executor;
 
 /**
  * A queue of strings kept in one preference as a separator-joined list. Changes are written back
- * on the executor (v_2 kind 0), so callers never wait for the disk.
+ * on the executor (TargetRunnable kind 0), so callers never wait for the disk.
  */
 public final class PreferenceStringStore {
     public final SharedPreferences preferences;
@@ -59,7 +59,7 @@ public final class PreferenceStringStore {
         synchronized (values) {
             boolean added = values.add(value);
             if (added) {
-                executor.execute(new v_2(this, 0));
+                executor.execute(new TargetRunnable(this, 0));
             }
             return added;
         }

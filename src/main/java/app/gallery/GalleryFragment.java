@@ -770,7 +770,7 @@ public class GalleryFragment extends Fragment implements GalleryScanListener, It
         // An empty queue is the only way this chain ends. Every other path either recurses or
         // hands the next step to the FFmpeg callback.
         if (((List) this.queue.payload).isEmpty()) {
-            new Handler().postDelayed(new com.google.firebase.messaging.v_2(pendingTask, 12), 1500L);
+            new Handler().postDelayed(new com.google.firebase.messaging.TargetRunnable(pendingTask, 12), 1500L);
             EventBus.getDefault().post(new AppController(outputPaths, selectedPaths));
             getActivity();
             return;

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Observer;
 
-import com.google.firebase.messaging.v_2;
+import com.google.firebase.messaging.TargetRunnable;
 import com.calvetec.hohempro.activity.SplashActivity;
 
 /**
@@ -41,7 +41,7 @@ public final class SplashObserver implements Observer {
                 if (elapsedRealtime2 < 0) {
                     elapsedRealtime2 = 0;
                 }
-                v_2 runnable = new v_2(splashActivity, 19);
+                TargetRunnable runnable = new TargetRunnable(splashActivity, 19);
                 splashActivity.handler.postDelayed(runnable, elapsedRealtime2);
                 return;
         }

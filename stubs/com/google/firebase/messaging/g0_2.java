@@ -5,7 +5,7 @@ import android.content.Intent;
 
 /**
  * An intent handed to the messaging service, with the completion that tells the sender it has
- * been handled (or given up on, v_2 kind 1).
+ * been handled (or given up on, TargetRunnable kind 1).
  */
 public final class g0_2 {
     public final Intent intent;

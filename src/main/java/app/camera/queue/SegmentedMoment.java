@@ -10,7 +10,7 @@ import app.camera.command.MomentCommand;
 import app.camera.command.SettleCommand;
 import app.protocol.PacketBuffer;
 
-import com.google.firebase.messaging.v_2;
+import com.google.firebase.messaging.TargetRunnable;
 
 import java.util.ArrayDeque;
 import java.util.List;
@@ -73,7 +73,7 @@ public final class SegmentedMoment extends CameraCommandQueue {
         }
         // A settle at the head runs after 1 s; any other head cancels the run.
         if (this.commandQueue.peek() instanceof SettleCommand) {
-            this.handler.postDelayed(new v_2(this, 6), 1000L);
+            this.handler.postDelayed(new TargetRunnable(this, 6), 1000L);
         } else {
             super.cancel();
         }

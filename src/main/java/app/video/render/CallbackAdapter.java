@@ -188,7 +188,7 @@ public final class CallbackAdapter implements DecodeCallback, DialogResultListen
         // This is dropped when the fragment is detached, the same as onError.
         if (((AccountDeleteStep2Fragment) target).getActivity() != null) {
             ((AccountDeleteStep2Fragment) target).getActivity()
-                    .runOnUiThread(new com.google.firebase.messaging.v_2(this, 23));
+                    .runOnUiThread(new com.google.firebase.messaging.TargetRunnable(this, 23));
         }
     }
 

@@ -26,7 +26,7 @@ import app.ui.list.BleActivityHost;
 import app.ui.list.LoadMoreScrollListener;
 import com.google.android.exoplayer2.CallbackDispatcher;
 import com.google.common.base.MultiListener;
-import com.google.firebase.messaging.v_2;
+import com.google.firebase.messaging.TargetRunnable;
 import com.calvetec.bean.BleBaseDevice;
 import com.calvetec.bean.BleConnectStatus;
 import com.calvetec.bean.PhoneState;
@@ -230,12 +230,12 @@ public class BleConnectActivity extends BaseActivity implements View.OnClickList
 
     /**
      * This removes every pending callback and message on the handler, including the 4001 and 4006
-     * timeouts, then runs v_2 after 500 ms.
+     * timeouts, then runs TargetRunnable after 500 ms.
      */
     public final void setRefreshList() {
         Handler handler = this.handler;
         handler.removeCallbacksAndMessages(null);
-        v_2 task = new v_2(this, 16);
+        TargetRunnable task = new TargetRunnable(this, 16);
         handler.postDelayed(task, 500L);
     }
 

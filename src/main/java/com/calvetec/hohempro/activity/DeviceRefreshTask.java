@@ -3,7 +3,7 @@ package com.calvetec.hohempro.activity;
 import app.ble2.BleServerHolder;
 import app.ble2.BleServerManager;
 import app.ui.list.BleDeviceViewHolder;
-import com.google.firebase.messaging.v_2;
+import com.google.firebase.messaging.TargetRunnable;
 import com.calvetec.bean.BleBaseDevice;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public final class DeviceRefreshTask extends TimerTask {
     @Override
     public final void run() {
         // run() executes on the timer thread, so the refresh is posted to the activity's handler.
-        activity.handler.post(new v_2(this,17));
+        activity.handler.post(new TargetRunnable(this,17));
     }
 
     public static void refreshDevices(DeviceRefreshTask task) {

@@ -26,7 +26,7 @@ import app.http.ApiClient;
 import app.nav.ToastHelper;
 import app.util.AppUtil;
 import com.google.android.gms.internal.measurement.j3_2;
-import com.google.firebase.messaging.v_2;
+import com.google.firebase.messaging.TargetRunnable;
 import com.calvetec.hohempro.R;
 import com.calvetec.hohempro.base.BaseActivity;
 import com.calvetec.hohempro.entity.CountryEntity;
@@ -431,7 +431,7 @@ public class ForgetPwdActivity extends BaseActivity implements ForgetPwdCodeView
 
         // Nothing is sent unless submit validation has stored both phone and password first.
         if(phone==null || password==null ) {
-            runOnUiThread(new v_2(this, 18));
+            runOnUiThread(new TargetRunnable(this, 18));
             return;
         }
         HttpParams params = new HttpParams();

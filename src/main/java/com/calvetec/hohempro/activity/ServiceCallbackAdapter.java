@@ -10,7 +10,7 @@ import androidx.appcompat.widget.CodecParts;
 import com.google.android.exoplayer2.CallbackDispatcher;
 import com.google.android.gms.internal.measurement.j3_2;
 import com.google.firebase.concurrent.TargetPayloadRunnable;
-import com.google.firebase.messaging.v_2;
+import com.google.firebase.messaging.TargetRunnable;
 import com.google.gson.Gson;
 import com.velronor.moudle.camera.activity.CameraActivity;
 import com.velronor.moudle.camera.activity.DeferredUiTask;
@@ -184,7 +184,7 @@ public final class ServiceCallbackAdapter implements ResultCallback, app.callbac
                 // getActivity is null once the fragment is detached, and then both the UI task and
                 // the toast are skipped.
                 if (((AccountDeleteStep1Fragment) this.target).getActivity() != null) {
-                    ((AccountDeleteStep1Fragment) this.target).getActivity().runOnUiThread(new v_2(this, 22));
+                    ((AccountDeleteStep1Fragment) this.target).getActivity().runOnUiThread(new TargetRunnable(this, 22));
                     ToastUtils.showToast(((AccountDeleteStep1Fragment) this.target).getActivity(), 0, "" + message);
                 }
                 return;

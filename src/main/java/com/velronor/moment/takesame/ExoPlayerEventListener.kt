@@ -30,7 +30,7 @@ class ExoPlayerEventListener(
             }
             else -> if (playbackState == Player.STATE_READY) {
                 Log.d("ExoVideoListView", "onEvents: STATE_READY")
-                (target as VideoViewHolder).playerView.post(com.google.firebase.messaging.v_2(this, 24))
+                (target as VideoViewHolder).playerView.post(com.google.firebase.messaging.TargetRunnable(this, 24))
             }
         }
     }

@@ -420,8 +420,8 @@ public final class BleUpgradeManager {
                                 }
                                 case 2: {
                                     BleServerHolder.server.sendNormal(GimbalResetHandler.getResetCommand());
-                                    com.google.firebase.messaging.v_2 task =
-                                            new com.google.firebase.messaging.v_2(commandProcessor, 26);
+                                    com.google.firebase.messaging.TargetRunnable task =
+                                            new com.google.firebase.messaging.TargetRunnable(commandProcessor, 26);
                                     commandProcessor.handler.postDelayed(task, 100L);
                                     break;
                                 }
@@ -437,8 +437,8 @@ public final class BleUpgradeManager {
                                 }
                                 case 5: {
                                     BleServerHolder.server.sendNormal(GimbalResetHandler.getResetCommand());
-                                    com.google.firebase.messaging.v_2 task =
-                                            new com.google.firebase.messaging.v_2(commandProcessor, 26);
+                                    com.google.firebase.messaging.TargetRunnable task =
+                                            new com.google.firebase.messaging.TargetRunnable(commandProcessor, 26);
                                     commandProcessor.handler.postDelayed(task, 100L);
                                     break;
                                 }

@@ -708,7 +708,7 @@ public class CameraMomentView extends RelativeLayout implements com.yarolegovich
                 if (viewMix > 0) {
                     this.setScrollBarWidth(viewMix);
                 }
-                this.post(new com.google.firebase.messaging.v_2(this, 7));
+                this.post(new com.google.firebase.messaging.TargetRunnable(this, 7));
             }
         }
     }

@@ -43,7 +43,7 @@ public class GridLineLayout extends RelativeLayout {
     public final void setGridType(GridType gridType) {
         if (gridLineView != null) {
             gridLineView.gridType = gridType;
-            gridLineView.postDelayed(new com.google.firebase.messaging.v_2(gridLineView, 8), 30L);
+            gridLineView.postDelayed(new com.google.firebase.messaging.TargetRunnable(gridLineView, 8), 30L);
         }
     }
 

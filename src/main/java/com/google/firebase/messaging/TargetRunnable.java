@@ -53,11 +53,11 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.util.Iterator;
 
-public final class v_2 implements Runnable {
+public final class TargetRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
-    public v_2(Object target, int kind) {
+    public TargetRunnable(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }

@@ -9,13 +9,13 @@ import java.lang.ref.WeakReference;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ScheduledExecutorService;
 
-public final class z_2 {
+public final class TopicOperationStore {
     public static WeakReference a;
     public PreferenceStringStore store;
     public final Executor executor;
     public final SharedPreferences preferences;
 
-    public z_2(SharedPreferences preferences, ScheduledExecutorService executorService) {
+    public TopicOperationStore(SharedPreferences preferences, ScheduledExecutorService executorService) {
         this.executor = executorService;
         this.preferences = preferences;
     }

@@ -11,7 +11,7 @@ import android.graphics.Typeface
 import android.media.MediaMetadataRetriever
 import android.os.Build
 import android.preference.PreferenceManager
-import android.support.v4.media.d_2
+import android.support.v4.media.CookieMonitorTask
 import android.text.TextUtils
 import android.util.DisplayMetrics
 import android.util.Log
@@ -211,7 +211,7 @@ abstract class CommonUtils {
                     ALog.e(TAG, "get cookie failed. url=$url", null, e)
                 }
                 // The monitor task is submitted even when reading failed, with cookie still null.
-                ThreadPoolExecutorFactory.submitCookieMonitor(d_2(url, cookie, 6))
+                ThreadPoolExecutorFactory.submitCookieMonitor(CookieMonitorTask(url, cookie, 6))
                 return cookie
             }
             return null

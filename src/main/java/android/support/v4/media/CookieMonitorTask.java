@@ -6,12 +6,12 @@ import anet.channel.util.ALog;
  * A task for a background executor, picked by kind: 6 records one cookie read (the URL and
  * whether a cookie came back) in the network log.
  */
-public final class d_2 implements Runnable {
+public final class CookieMonitorTask implements Runnable {
     public final Object first;
     public final Object second;
     public final int kind;
 
-    public d_2(Object first, Object second, int kind) {
+    public CookieMonitorTask(Object first, Object second, int kind) {
         this.first = first;
         this.second = second;
         this.kind = kind;

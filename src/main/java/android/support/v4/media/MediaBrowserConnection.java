@@ -11,13 +11,13 @@ import java.util.WeakHashMap;
  * connection of the same browser makes this one stale, and isCurrent reports whether it is
  * still the current one.
  */
-public final class e_2 {
+public final class MediaBrowserConnection {
 
-    private static final Map<Object, WeakReference<e_2>> CURRENT = new WeakHashMap<>();
+    private static final Map<Object, WeakReference<MediaBrowserConnection>> CURRENT = new WeakHashMap<>();
 
     public final Object browser;
 
-    public e_2(Object browser) {
+    public MediaBrowserConnection(Object browser) {
         this.browser = browser;
         synchronized (CURRENT) {
             CURRENT.put(browser, new WeakReference<>(this));
@@ -26,9 +26,9 @@ public final class e_2 {
 
     /** True when this is the browser's current connection; else logs that method came too late. */
     public boolean isCurrent(String method) {
-        e_2 current;
+        MediaBrowserConnection current;
         synchronized (CURRENT) {
-            WeakReference<e_2> ref = CURRENT.get(browser);
+            WeakReference<MediaBrowserConnection> ref = CURRENT.get(browser);
             current = ref == null ? null : ref.get();
         }
         if (current != this) {

@@ -354,7 +354,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
     private fun onServiceConnected(): Nothing {
         val binder = arg2
         val connection = target
-        if (h_2.DEBUG) {
+        if (MediaBrowserLog.DEBUG) {
             Log.d(
                 "MediaBrowserCompat",
                 "MediaServiceConnection.onServiceConnected name=" + (arg1 as ComponentName?) + " binder=" + (binder as IBinder?)

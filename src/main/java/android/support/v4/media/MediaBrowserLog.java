@@ -5,9 +5,9 @@ import android.util.Log;
 /**
  * The media browser client's settings: DEBUG is true when its debug logging is on.
  */
-public final class h_2 {
+public final class MediaBrowserLog {
 
-    private h_2() {
+    private MediaBrowserLog() {
     }
 
     public static final boolean DEBUG = Log.isLoggable("MediaBrowserCompat", Log.DEBUG);

@@ -17,5 +17,5 @@ public final class SdkRegistry {
     public DeviceInfo2 streamInfo;
     public DataBuffer dataBuffer;
     public MessageHandler handler;
-    public android.support.v4.media.l_2 bridge;
+    public android.support.v4.media.MainThreadHandler bridge;
 }

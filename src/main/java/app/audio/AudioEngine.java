@@ -64,7 +64,7 @@ public final class AudioEngine implements DeviceRegistry, AudioHandle {
     public AudioBridge bridge;
 
     public HandlerThread handlerThread;
-    public android.support.v4.media.l_2 handler;
+    public android.support.v4.media.MainThreadHandler handler;
 
     public DeviceInfo2 deviceInfo;
     public GlideUtils settings;

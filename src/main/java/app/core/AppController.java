@@ -121,7 +121,7 @@ public final class AppController implements DialogResultListener, BleConnectionL
         core.recording = false;
         core.initialized = false;
         core.savedValue = 0;
-        core.handler = new android.support.v4.media.l_2(core, core);
+        core.handler = new android.support.v4.media.MainThreadHandler(core, core);
         AudioBridge pipeline = new AudioBridge();
         pipeline.dataBuffer = new DataBuffer();
         DeviceInfo2 streamInfo = pipeline.deviceInfo = new DeviceInfo2();
@@ -136,7 +136,7 @@ public final class AppController implements DialogResultListener, BleConnectionL
         DeviceInfo2 coreStreamInfo = core.deviceInfo;
         AudioBridge corePipeline = core.bridge;
         DataBuffer dataBuffer = corePipeline.dataBuffer;
-        android.support.v4.media.l_2 bridge = core.handler;
+        android.support.v4.media.MainThreadHandler bridge = core.handler;
         // The registry gets the same object references as the core. Reassigning a core field later
         // does not update the registry.
         registry.streamInfo = coreStreamInfo;

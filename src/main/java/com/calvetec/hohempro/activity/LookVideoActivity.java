@@ -50,7 +50,7 @@ public class LookVideoActivity extends BaseActivity implements View.OnClickListe
 
     public MediaPlayer mMediaPlayer;
 
-    public android.support.v4.media.l_2 audioHelper;
+    public android.support.v4.media.MainThreadHandler audioHelper;
     /**
      * Follows the user's play and pause choice. onDestroy sets it to false before playback is
      * stopped.
@@ -98,7 +98,7 @@ public class LookVideoActivity extends BaseActivity implements View.OnClickListe
 
         videoView.setOnClickListener(this);
 
-        audioHelper = new android.support.v4.media.l_2(this, this, 0);
+        audioHelper = new android.support.v4.media.MainThreadHandler(this, this, 0);
 
         // This task runs on its own thread, apart from the UI thread.
         new Thread(new CameraTaskRunnable(this, 16)).start();

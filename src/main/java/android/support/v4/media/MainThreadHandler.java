@@ -13,16 +13,16 @@ import app.audio.AudioEngine;
  * engine's sync handler (30013); 30021 reports a finished sync and 30016 a sync that timed out.
  * Other kinds only get the base Handler behaviour.
  */
-public final class l_2 extends Handler {
+public final class MainThreadHandler extends Handler {
     public final Object target;
     public final Object owner;
     public final int kind;
 
-    public l_2(Object target, Object owner) {
+    public MainThreadHandler(Object target, Object owner) {
         this(target, owner, 1);
     }
 
-    public l_2(Object target, Object owner, int kind) {
+    public MainThreadHandler(Object target, Object owner, int kind) {
         super(Looper.getMainLooper());
         this.target = target;
         this.owner = owner;

@@ -100,7 +100,7 @@ import work.SuccessListener;
  * kind and on what value holds. Calling a method meant for another role fails with
  * ClassCastException.
  */
-public final class DelegateHolder implements android.support.v4.media.session.b_2, CanceledListener, ToolbarMenuCallback, HomeViewListener, AdImageTarget, InsertedContent,
+public final class DelegateHolder implements android.support.v4.media.session.MediaControllerImpl, CanceledListener, ToolbarMenuCallback, HomeViewListener, AdImageTarget, InsertedContent,
         com.afollestad.materialdialogs.k_2, com.google.android.datatransport.runtime.dagger.internal.I_2, PlayerListener,
         ConnectionCallback, ConnectionFailedListener, MetadataOutput, SuccessListener, FailureListener {
 

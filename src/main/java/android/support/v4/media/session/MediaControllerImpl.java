@@ -6,6 +6,6 @@ import android.view.KeyEvent;
  * The controller side of a media session: dispatchMediaButtonEvent hands a media button event
  * to the session and tells whether it was handled.
  */
-public interface b_2 {
+public interface MediaControllerImpl {
     boolean dispatchMediaButtonEvent(KeyEvent keyEvent);
 }

@@ -3,11 +3,11 @@ package app.ble3;
 /**
  * Firmware update listener that forwards the outcome to the screen's callback (a c0.e_2).
  */
-public final class I_2 implements mb.b_2 {
+public final class FirmwareUpdateForwarder implements mb.b_2 {
 
     public final Object callback;
 
-    public I_2(Object callback) {
+    public FirmwareUpdateForwarder(Object callback) {
         this.callback = callback;
     }
 }

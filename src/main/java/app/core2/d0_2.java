@@ -4,7 +4,7 @@ import android.app.Fragment;
 import android.os.Bundle;
 
 /**
- * The platform-fragment twin of c0_2, for hosts that are plain Activities: a headless fragment
+ * The platform-fragment twin of SupportLifecycleFragment, for hosts that are plain Activities: a headless fragment
  * that records how far its host's lifecycle has got. state: 0 not created, 1 created, 2 started,
  * 3 resumed, 4 stopped, 5 destroyed. savedState is the state the host was created with.
  */

@@ -98,7 +98,7 @@ import java.util.concurrent.atomic.AtomicReference
 
 import org.json.JSONObject
 
-import app.core2.c0_2
+import app.core2.SupportLifecycleFragment
 import app.core2.d0_2
 
 import bluetooth.ErrorSink as p_2
@@ -251,7 +251,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
      * step.
      */
     private fun dispatchLifecycleC() {
-        val fragment = target as c0_2
+        val fragment = target as SupportLifecycleFragment
         val callback = arg1
         if (fragment.state > 0) {
             val savedState: Bundle? = fragment.savedState

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
  * state: 0 not created, 1 created, 2 started, 3 resumed, 4 stopped, 5 destroyed. savedState is
  * the state the host was created with.
  */
-public final class c0_2 extends Fragment {
+public final class SupportLifecycleFragment extends Fragment {
 
     public int state;
     public Bundle savedState;

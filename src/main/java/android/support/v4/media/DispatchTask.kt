@@ -99,7 +99,7 @@ import java.util.concurrent.atomic.AtomicReference
 import org.json.JSONObject
 
 import app.core2.SupportLifecycleFragment
-import app.core2.d0_2
+import app.core2.LifecycleFragment
 
 import bluetooth.ErrorSink as p_2
 
@@ -269,10 +269,10 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
     }
 
     /**
-     * Same replay as dispatchLifecycleC, for d0_2. Keep the two in step.
+     * Same replay as dispatchLifecycleC, for LifecycleFragment. Keep the two in step.
      */
     private fun dispatchLifecycleD() {
-        val fragment = target as d0_2
+        val fragment = target as LifecycleFragment
         val callback = arg1
         if (fragment.state > 0) {
             val savedState: Bundle? = fragment.savedState

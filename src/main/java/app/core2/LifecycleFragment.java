@@ -9,7 +9,7 @@ import android.os.Bundle;
  * 3 resumed, 4 stopped, 5 destroyed. savedState is the state the host was created with.
  */
 @SuppressWarnings("deprecation")
-public final class d0_2 extends Fragment {
+public final class LifecycleFragment extends Fragment {
 
     public int state;
     public Bundle savedState;

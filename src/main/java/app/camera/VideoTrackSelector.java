@@ -12,9 +12,9 @@ import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.upstream.BandwidthMeter;
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
 
-import app.notify.a0_2;
+import app.notify.TrackSelectorLifecycle;
 
-public final class VideoTrackSelector implements ExoTrackSelection.Factory, a0_2 {
+public final class VideoTrackSelector implements ExoTrackSelection.Factory, TrackSelectorLifecycle {
     public static volatile VideoTrackSelector instance;
 
     public static VideoTrackSelector getInstance() {

@@ -14,7 +14,7 @@ import app.gimbal.upgrade.GimbalUpgradeHandler;
 import app.http.ApiClient;
 import app.utils.AppUtils;
 import common.ApplicationHolder;
-import com.google.android.gms.internal.measurement.c1_2;
+import com.google.android.gms.internal.measurement.ActivityLifecycleDispatcher;
 import com.calvetec.hohempro.baselib.utils.BleUpgradeManager;
 import com.calvetec.hohempro.baselib.utils.FilePathUtils;
 import com.calvetec.hohempro.baselib.utils.TaskQueue;
@@ -37,7 +37,7 @@ public class BaseApplication extends MultiDexApplication {
     /*
      * 处理 Activity 生命周期
      * */
-    public final c1_2 activityLifecycleCallbacks = new c1_2(this, 2);
+    public final ActivityLifecycleDispatcher activityLifecycleCallbacks = new ActivityLifecycleDispatcher(this, 2);
 
     @Override
     public final ApplicationInfo getApplicationInfo() {

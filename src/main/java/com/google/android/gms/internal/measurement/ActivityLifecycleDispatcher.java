@@ -10,7 +10,7 @@ import com.calvetec.hohempro.baselib.base.BaseApplication;
  * Activity lifecycle callbacks of one owner. kind picks the owner; the app uses kind 2, where the
  * owner is the BaseApplication and activeCount follows the number of started activities.
  */
-public final class c1_2 implements Application.ActivityLifecycleCallbacks {
+public final class ActivityLifecycleDispatcher implements Application.ActivityLifecycleCallbacks {
 
     // Selects which owner these callbacks work for
     public final int kind;
@@ -18,7 +18,7 @@ public final class c1_2 implements Application.ActivityLifecycleCallbacks {
     // The object the callbacks act on
     public final Object target;
 
-    public c1_2(Object target, int kind) {
+    public ActivityLifecycleDispatcher(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

@@ -14,7 +14,7 @@ import app.camera2.ByteSendTask;
 import app.camera2.TimeLapseDelayDialog;
 import app.util.AppUtil;
 
-import com.google.android.gms.internal.measurement.c6_2;
+import com.google.android.gms.internal.measurement.SharedHelpers;
 import com.velronor.moudle.camera.R;
 import com.calvetec.bean.BleConnectStatus;
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
@@ -55,10 +55,10 @@ public final class AddButtonHolder extends RecyclerView.ViewHolder implements Vi
 
             int step = dialog.remainingShots;
             if (bleManager.connectStatus == BleConnectStatus.BLE_CONNECTED) {
-                // Only when the count is 0 and c6_2.isV2S() is false does an extra five-byte packet go
+                // Only when the count is 0 and SharedHelpers.isV2S() is false does an extra five-byte packet go
                 // out immediately, ahead of the delayed one.
                 if (step == 0) {
-                    if (!c6_2.isV2S()) {
+                    if (!SharedHelpers.isV2S()) {
                         AppUtil.getBooleanPref(dialog.activity, "TIME_LAPSE_BLE_PREPARE_STATE", false);
                         AppUtil.getBooleanPref(dialog.activity, "TIME_LAPSE_BLE_CLOSE_STATE", true);
                         // Integer.toHexString(0x63) is "63", and parsing that in base 16 gives 99,

@@ -18,7 +18,7 @@ import app.common2.CommonUtils;
 import app.device.CommonOrientationDialog;
 import app.media.FactoryHolder;
 import app.util.AppUtil;
-import com.google.android.gms.internal.measurement.c6_2;
+import com.google.android.gms.internal.measurement.SharedHelpers;
 import com.google.common.base.MultiListener;
 import com.google.firebase.messaging.p_2;
 import com.velronor.moudle.camera.R;
@@ -175,10 +175,10 @@ public final class PtzSettingViewHolder extends RecyclerView.ViewHolder implemen
                     switch (type) {
                         case WORKING_MODE:
                             array = context.getResources().getStringArray(R.array.works_moudle);
-                            // When c6_2.isV2S() is true, the first two modes swap, so [a, b, c, d]
+                            // When SharedHelpers.isV2S() is true, the first two modes swap, so [a, b, c, d]
                             // becomes [b, a, c, d]. This needs works_moudle to have at least four
                             // entries.
-                            if (c6_2.isV2S()) {
+                            if (SharedHelpers.isV2S()) {
                                 array = new String[]{array[1], array[0], array[2], array[3]};
                             }
                             break;
@@ -208,7 +208,7 @@ public final class PtzSettingViewHolder extends RecyclerView.ViewHolder implemen
                                     items.add(new PtzSettingsBeanItem(false, array[i]));
                                 }
                             }
-                            if (type == PtzSettingType.FOLLOW_SPEED && c6_2.isV2S() && items.size() == 4) {
+                            if (type == PtzSettingType.FOLLOW_SPEED && SharedHelpers.isV2S() && items.size() == 4) {
                                 items.remove(3);
                             }
                         } else {
@@ -241,9 +241,9 @@ public final class PtzSettingViewHolder extends RecyclerView.ViewHolder implemen
                                 }
                             }
 
-                            // With c6_2.isV2S(), the fourth follow-speed option is dropped. If it was
+                            // With SharedHelpers.isV2S(), the fourth follow-speed option is dropped. If it was
                             // the selected one, the first option takes the selection instead.
-                            if (type == PtzSettingType.FOLLOW_SPEED && c6_2.isV2S() && items.size() == 4) {
+                            if (type == PtzSettingType.FOLLOW_SPEED && SharedHelpers.isV2S() && items.size() == 4) {
                                 items.remove(3);
                                 if (selected == 3) {
                                     ((PtzSettingsBeanItem) items.get(0)).setSelected(true);

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.measurement.c6_2;
+import com.google.android.gms.internal.measurement.SharedHelpers;
 import com.calvetec.hohempro.entity.v2.DotInfo;
 
 import java.util.List;
@@ -37,6 +37,6 @@ public final class DotAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflates the item layout and wraps it in a DotViewHolder.
-        return new DotViewHolder(c6_2.inflate(parent, 2131558659, parent, false));
+        return new DotViewHolder(SharedHelpers.inflate(parent, 2131558659, parent, false));
     }
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.measurement.c6_2;
+import com.google.android.gms.internal.measurement.SharedHelpers;
 import com.calvetec.hohempro.activity.ServiceCallbackAdapter;
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
 import com.calvetec.hohempro.baselib.view.ComplicateBGView;
@@ -91,6 +91,6 @@ public class ProductTypeAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ProductTypeViewHolder(this, c6_2.inflate(parent, 2131558695, parent, false));
+        return new ProductTypeViewHolder(this, SharedHelpers.inflate(parent, 2131558695, parent, false));
     }
 }

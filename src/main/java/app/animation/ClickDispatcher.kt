@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.ui.R
 import com.google.android.exoplayer2.ui.StyledPlayerControlView
 
-import com.google.android.gms.internal.measurement.c6_2
+import com.google.android.gms.internal.measurement.SharedHelpers
 import com.velronor.ble.VelronorBleActivity
 import com.velronor.moudle.camera.activity.CameraActivityCallbacks2
 import com.velronor.moudle.camera.activity.DialogClickListener
@@ -385,7 +385,7 @@ class ClickDispatcher(val target: Any, val type: Int) : View.OnClickListener {
                 val intent = activity.homeIntent
                 intent.setClass(activity.currentActivity, HomeProActivity::class.java)
                 activity.startAnimType = 2
-                c6_2.startActivity(GlideUtils.getInstanceUnsafe(), intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, activity.currentActivity, intent)
+                SharedHelpers.startActivity(GlideUtils.getInstanceUnsafe(), intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, activity.currentActivity, intent)
                 activity.finish()
                 // The activity finishes before the hint dialog is dismissed.
                 hint.dismiss()

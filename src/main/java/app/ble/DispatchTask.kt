@@ -35,7 +35,7 @@ import app.util.AppUtil
 import app.utils.AppUtils
 import ble.crypto.PacketCipher
 import bluetooth.ScanEventSink
-import com.google.android.gms.internal.measurement.c6_2
+import com.google.android.gms.internal.measurement.SharedHelpers
 import com.google.android.gms.internal.measurement.j3_2
 import com.google.firebase.messaging.TargetRunnable
 import com.velronor.moudle.camera.activity.CameraActivityCallbacks2
@@ -138,7 +138,7 @@ class DispatchTask : TimerTask {
                 var bleServer = BleServerHolder.server
                 var connectStatus = bleServer.connectStatus
                 if (connectStatus == BleConnectStatus.BLE_CONNECTED) {
-                    var skipVersionCheck = c6_2.isV2S()
+                    var skipVersionCheck = SharedHelpers.isV2S()
                     var supportGimbalStatusShow = true
 
                     // With this flag set, the model and version check and the UPGRADING preference

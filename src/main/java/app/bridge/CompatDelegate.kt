@@ -20,7 +20,7 @@ import android.util.Log
 import android.view.Surface
 import androidx.lifecycle.SavedStateHandle
 import com.google.android.exoplayer2.MediaItem
-import com.google.android.gms.internal.measurement.c6_2
+import com.google.android.gms.internal.measurement.SharedHelpers
 import com.google.firebase.components.ComponentRegistrar
 import com.google.gson.internal.ObjectConstructor
 import com.velronor.network.bean.TakeSameStyleTemplate
@@ -315,7 +315,7 @@ open class CompatDelegate(@JvmField val type: Int) : androidx.profileinstaller.P
         doNotAskAgain: Boolean,
         callback: PermissionCallback?
     ) {
-        c6_2.forwardDenied(deniedPermissions, doNotAskAgain, callback)
+        SharedHelpers.forwardDenied(deniedPermissions, doNotAskAgain, callback)
     }
 
     override fun onResultReceived(code: Int, data: Any?) {

@@ -13,7 +13,7 @@ import app.player.PlayerFactory;
 import app.util.AppUtil;
 import app.work.SwitchTask;
 
-import com.google.android.gms.internal.measurement.c6_2;
+import com.google.android.gms.internal.measurement.SharedHelpers;
 import com.velronor.moudle.camera.R;
 import com.velronor.moudle.camera.bean.ShootType;
 import com.velronor.moudle.camera.bean.WorkParameterItem;
@@ -69,9 +69,9 @@ public final class GimbalSettingsHelper {
         HashMap<String, List<WorkParameterItem>> modeMap = PlayerFactory.loadWorkParameters(context);
         int stabilization = context.getSharedPreferences("velronor_joy", 0).getInt("STEADY_STYLE", 0);
         String[] modes = context.getResources().getStringArray(R.array.works_moudle);
-        // When c6_2.isV2S() is true, the first two entries swap; mode indexes this array, and an
+        // When SharedHelpers.isV2S() is true, the first two entries swap; mode indexes this array, and an
         // out-of-range value throws before the try.
-        String[] order = c6_2.isV2S()
+        String[] order = SharedHelpers.isV2S()
                 ? new String[]{modes[1], modes[0], modes[2], modes[3]}
                 : modes;
         String modeKey = order[mode];

@@ -7,7 +7,7 @@ import app.ble2.SteadyDevice;
 import app.camera3.CameraHandler;
 import app.capture.CaptureSession;
 
-import com.google.android.gms.internal.measurement.c6_2;
+import com.google.android.gms.internal.measurement.SharedHelpers;
 
 import debug.DebugLog;
 import codec.PacketCodec;
@@ -55,7 +55,7 @@ public final class MomentPlayController {
             boolean retryFlag = BleSession.getInstance().retryFlag;
             boolean pendingFlag = BleSession.getInstance().pendingFlag;
             DebugLog.getInstance();
-            if (pendingFlag || c6_2.isV2S()) {
+            if (pendingFlag || SharedHelpers.isV2S()) {
                 if (!retryFlag) {
                     BleSession.getInstance().retryFlag = true;
                     DebugLog.getInstance();

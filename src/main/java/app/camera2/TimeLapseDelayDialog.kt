@@ -28,7 +28,7 @@ import camera.ui.DelayListener
 import camera.ui.TrackListener
 import camera.ui.CameraView
 import codec.PacketCodec
-import com.google.android.gms.internal.measurement.c6_2
+import com.google.android.gms.internal.measurement.SharedHelpers
 import com.velronor.moudle.camera.R
 import com.velronor.moudle.camera.activity.AddShotCallback
 import com.velronor.moudle.camera.activity.CameraActivityCallbacks2
@@ -239,10 +239,10 @@ class TimeLapseDelayDialog(
     }
 
     fun updateTrackVisibility() {
-        // Track controls show only while connected over BLE. When c6_2.isV2S() is false, they also
+        // Track controls show only while connected over BLE. When SharedHelpers.isV2S() is false, they also
         // need supported firmware or a Q/M bit. Disconnecting also discards any collected points.
         if (BleServerHolder.server.connectStatus == BleConnectStatus.BLE_CONNECTED) {
-            if (c6_2.isV2S()) {
+            if (SharedHelpers.isV2S()) {
                 trackLayout!!.visibility = View.VISIBLE
                 trackList!!.visibility = View.VISIBLE
                 hintView.visibility = View.VISIBLE
@@ -529,7 +529,7 @@ class TimeLapseDelayDialog(
         tiltAngle = 0
         timelapseStarted = false
 
-        if (!c6_2.isV2S()) {
+        if (!SharedHelpers.isV2S()) {
             MomentPlayController.getInstance().updateRecordState(true)
             val gimbalHelper = GimbalSettingsHelper.instance
             Log.d("GimbalSettingsHelper", "initTimelapseSetting: ")
@@ -553,7 +553,7 @@ class TimeLapseDelayDialog(
             }
         }
 
-        if (c6_2.isV2S()) {
+        if (SharedHelpers.isV2S()) {
             Log.d(logTag, "show: enter timelapse")
             // The hex round trip leaves the value unchanged: 99 becomes "63", which parses back to
             // 99.

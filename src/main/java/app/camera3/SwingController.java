@@ -6,7 +6,7 @@ import android.os.Message;
 
 import debug.DebugLog;
 import camera.ui.CameraView;
-import com.google.android.gms.internal.measurement.c6_2;
+import com.google.android.gms.internal.measurement.SharedHelpers;
 import com.velronor.moudle.camera.bean.RecordItem;
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
 import com.calvetec.hohempro.baselib.utils.DeviceIdUtils;
@@ -38,7 +38,7 @@ public final class SwingController {
     public SwingCountdownTimer returnTimer;
 
     /**
-     * The flags are checked in order, so isBitJ wins over c6_2.isV2S(). The angle is either 26 via
+     * The flags are checked in order, so isBitJ wins over SharedHelpers.isV2S(). The angle is either 26 via
      * buildCommand103, 231 because (int)(105 * 2.2) truncates to 231, or 105 otherwise.
      */
     public static void sendSwingRight(final SwingController controller) {
@@ -48,7 +48,7 @@ public final class SwingController {
             DeviceIdUtils.getSharedInstance();
             buildCommand103Single = DeviceIdUtils.buildCommand103(26, 0);
             DebugLog.getInstance();
-        } else if (c6_2.isV2S()) {
+        } else if (SharedHelpers.isV2S()) {
             DeviceIdUtils.getSharedInstance();
             buildCommand103Single = DeviceIdUtils.buildCommand103Single((int) (105 * 2.2));
         } else {
@@ -73,7 +73,7 @@ public final class SwingController {
         if (AudioDisplayUtils.isBitJ()) {
             DeviceIdUtils.getSharedInstance();
             buildCommand103Single = DeviceIdUtils.buildCommand103(-26, 0);
-        } else if (c6_2.isV2S()) {
+        } else if (SharedHelpers.isV2S()) {
             DeviceIdUtils.getSharedInstance();
             buildCommand103Single = DeviceIdUtils.buildCommand103Single((int) (-105 * 2.2));
         } else {

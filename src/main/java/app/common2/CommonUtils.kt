@@ -32,7 +32,7 @@ import androidx.fragment.app.w_2
 import anet.channel.thread.ThreadPoolExecutorFactory
 import anet.channel.util.ALog
 
-import com.google.android.gms.internal.measurement.c6_2
+import com.google.android.gms.internal.measurement.SharedHelpers
 import com.google.android.gms.internal.measurement.j3_2
 import com.velronor.moudle.camera.R
 import com.velronor.moudle.camera.bean.PtzSettingsBean
@@ -225,8 +225,8 @@ abstract class CommonUtils {
             val adapters =
                 context.resources.getStringArray(R.array.scene_adapter)
             // Swaps the first two entries of the resource array, so the array must hold at least
-            // two entries whenever c6_2.isV2S() is true.
-            if (c6_2.isV2S()) {
+            // two entries whenever SharedHelpers.isV2S() is true.
+            if (SharedHelpers.isV2S()) {
                 val firstAdapter: String = adapters[0]
                 adapters[0] = adapters[1]
                 adapters[1] = firstAdapter
@@ -314,7 +314,7 @@ abstract class CommonUtils {
                     when (settingType) {
                         PtzSettingType.WORKING_MODE -> {
                             var workView = context.resources.getStringArray(R.array.works_moudle)
-                            if (c6_2.isV2S()) {
+                            if (SharedHelpers.isV2S()) {
                                 // Swaps the first two of four entries. The resource array needs at
                                 // least four entries here, and any beyond the fourth are dropped.
                                 workView = arrayOf(workView[1], workView[0], workView[2], workView[3])
@@ -324,7 +324,7 @@ abstract class CommonUtils {
                         }
                         PtzSettingType.FOLLOW_SPEED -> {
                             val adapters = context.resources.getStringArray(R.array.scene_adapter)
-                            if (c6_2.isV2S()) {
+                            if (SharedHelpers.isV2S()) {
                                 val firstAdapter: String = adapters[0]
                                 adapters[0] = adapters[1]
                                 adapters[1] = firstAdapter

@@ -9,7 +9,7 @@ import androidx.appcompat.app.RequestPresenter;
 import app.ui.list.LabelAdapter;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.google.android.gms.internal.measurement.c6_2;
+import com.google.android.gms.internal.measurement.SharedHelpers;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -317,12 +317,12 @@ public final class ResponseHandler implements ResultCallback {
                 if (isGoActiviton) {
                     // 跳转到激活页面
                     host.intent.setClass(host.currentActivity, ActivatiSteadyXActivity.class);
-                    c6_2.startActivity(GlideUtils.getInstanceUnsafe(), host.intent, 67108864, host.currentActivity, host.intent);
+                    SharedHelpers.startActivity(GlideUtils.getInstanceUnsafe(), host.intent, 67108864, host.currentActivity, host.intent);
                     host.finish();
                 } else {
                     // 跳其他页面
                     host.intent.setClass(host.currentActivity, HomeProActivity.class);
-                    c6_2.startActivity(GlideUtils.getInstanceUnsafe(), host.intent, 67108864, host.currentActivity, host.intent);
+                    SharedHelpers.startActivity(GlideUtils.getInstanceUnsafe(), host.intent, 67108864, host.currentActivity, host.intent);
                     host.finish();
                 }
             }

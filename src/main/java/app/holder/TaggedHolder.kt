@@ -28,7 +28,7 @@ import com.google.android.exoplayer2.ConstructorSupplier
 import com.google.android.exoplayer2.SampleFormatBuilder
 import com.google.android.exoplayer2.SampleFormat
 import com.google.android.gms.internal.measurement.I_2
-import com.google.android.gms.internal.measurement.c6_2
+import com.google.android.gms.internal.measurement.SharedHelpers
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import com.google.firebase.installations.remote.TokenResult.ResponseCode
 import com.google.gson.internal.ObjectSupplier
@@ -687,7 +687,7 @@ class TaggedHolder : ScrollIndicatorCallback, c0_2, c_2, d_2, ObjectSupplier, k_
                 val strengths = SolverVariable::class.java.getDeclaredField("goalStrengthVector")
                     .apply { isAccessible = true }.get(row) as FloatArray
                 for (index in 0..8) {
-                    text = c6_2.builderOf(text).append(strengths[index]).append(" ").toString()
+                    text = SharedHelpers.builderOf(text).append(strengths[index]).append(" ").toString()
                 }
             }
             return g_2.startBuilder(text, "] ").append(second as SolverVariable?).toString()

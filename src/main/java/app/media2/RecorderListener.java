@@ -4,7 +4,7 @@ import android.opengl.EGLContext;
 import android.os.Handler;
 
 import com.quadanor.FFmpegV1;
-import com.google.android.gms.internal.measurement.c6_2;
+import com.google.android.gms.internal.measurement.SharedHelpers;
 import com.calvetec.hohempro.activity.ServiceCallbackAdapter;
 import com.calvetec.hohempro.activity.videoeditor.ActivityEditVideo;
 import com.calvetec.hohempro.activity.videoeditor.egl.MyGLSurfaceView;
@@ -67,9 +67,9 @@ public final class RecorderListener {
                         aev.mSavedPath = fm;
                         int width = aev.outputWidth;
                         if (width == 1920 && aev.outputHeight == 1520) {
-                            cmd = c6_2.concat(cmd, " -b:v 48000000 ", fm);
+                            cmd = SharedHelpers.concat(cmd, " -b:v 48000000 ", fm);
                         } else {
-                            cmd = c6_2.concat(cmd, " -b:v 48000000 ", fm);
+                            cmd = SharedHelpers.concat(cmd, " -b:v 48000000 ", fm);
                         }
                         aev.ffmpeg.execFFmpegCmd(cmd, FFmpegV1.Type.AV_COMBINE, duration, new AppController(4, aev, fm));
                     }

@@ -15,7 +15,7 @@ import callback.DeniedAction
 import clock.TimeSource
 import com.google.android.datatransport.runtime.Encoding as PayloadEncoding
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped.Reason
-import com.google.android.gms.internal.measurement.c6_2
+import com.google.android.gms.internal.measurement.SharedHelpers
 import com.google.android.gms.internal.measurement.i3_2
 import com.google.firebase.messaging.FourSlotHolder
 import com.velronor.moment.takesame.TakeSameListener
@@ -396,6 +396,6 @@ class EventStoreTask(
         val update = secondArg as PlayerUpdate
         val takeSameListener = listener as TakeSameListener
         val state = holder.value as PlayerState
-        c6_2.forwardPlayerUpdate(takeSameListener, state, position, update)
+        SharedHelpers.forwardPlayerUpdate(takeSameListener, state, position, update)
     }
 }

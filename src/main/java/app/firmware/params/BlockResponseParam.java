@@ -1,6 +1,6 @@
 package app.firmware.params;
 
-import com.google.android.gms.internal.measurement.c6_2;
+import com.google.android.gms.internal.measurement.SharedHelpers;
 
 import app.bytes.BytesUtils;
 
@@ -43,7 +43,7 @@ public final class BlockResponseParam extends BlockParam {
                 }
             }
         }
-        return c6_2.appendClosing(stringBuilder, text, '}');
+        return SharedHelpers.appendClosing(stringBuilder, text, '}');
     }
 
     /**

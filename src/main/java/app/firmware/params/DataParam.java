@@ -1,6 +1,6 @@
 package app.firmware.params;
 
-import com.google.android.gms.internal.measurement.c6_2;
+import com.google.android.gms.internal.measurement.SharedHelpers;
 
 import app.bytes.BytesUtils;
 
@@ -24,6 +24,6 @@ public final class DataParam extends BaseParam {
     public final String toString() {
         StringBuilder stringBuilder = new StringBuilder("CustomParam{data=");
         byte[] data = this.data;
-        return c6_2.appendClosing(stringBuilder, data == null ? "null" : BytesUtils.toHexString(data.length, data), '}');
+        return SharedHelpers.appendClosing(stringBuilder, data == null ? "null" : BytesUtils.toHexString(data.length, data), '}');
     }
 }

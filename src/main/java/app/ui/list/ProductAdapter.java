@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.measurement.c6_2;
+import com.google.android.gms.internal.measurement.SharedHelpers;
 import com.calvetec.hohempro.R;
 import com.calvetec.hohempro.entity.ProductInfoEntity;
 
@@ -42,7 +42,7 @@ public final class ProductAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = c6_2.inflate(parent, R.layout.item_product, parent, false);
+        View view = SharedHelpers.inflate(parent, R.layout.item_product, parent, false);
         return new ProductViewHolder(this, view);
     }
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.measurement.c6_2;
+import com.google.android.gms.internal.measurement.SharedHelpers;
 import com.calvetec.hohempro.R;
 import com.calvetec.hohempro.activity.SupportListClickHandler;
 import com.calvetec.hohempro.entity.NormalSupportInfoEntity;
@@ -88,11 +88,11 @@ public final class SupportInfoAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Any viewType other than 0 falls through to the QR code layout.
         if(viewType==0){
-            View inflate = c6_2.inflate(parent, R.layout.item_normal_support, parent, false);
+            View inflate = SharedHelpers.inflate(parent, R.layout.item_normal_support, parent, false);
             return new NormalSupportViewHolder(this,inflate);
         }
 
-        View inflate = c6_2.inflate(parent, R.layout.item_qr_code_support, parent, false);
+        View inflate = SharedHelpers.inflate(parent, R.layout.item_qr_code_support, parent, false);
         return new QrCodeSupportViewHolder(this,inflate);
     }
 }

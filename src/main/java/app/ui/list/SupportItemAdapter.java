@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.measurement.c6_2;
+import com.google.android.gms.internal.measurement.SharedHelpers;
 import com.calvetec.hohempro.R;
 import com.calvetec.hohempro.entity.Support2022Item;
 
@@ -79,7 +79,7 @@ public final class SupportItemAdapter extends RecyclerView.Adapter implements It
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        View view =  c6_2.inflate(parent, R.layout.item_support2022_sub, parent,false);
+        View view =  SharedHelpers.inflate(parent, R.layout.item_support2022_sub, parent,false);
         return new SupportItemViewHolder(view);
     }
 }

@@ -20,7 +20,7 @@ import app.ble2.BleServerHolder
 import app.ble2.BleSession
 import app.ble2.PhoneStateManager
 import org.greenrobot.eventbus.EventBus
-import com.google.android.gms.internal.measurement.c6_2
+import com.google.android.gms.internal.measurement.SharedHelpers
 import com.velronor.moudle.camera.activity.CameraDialogCallback
 import com.calvetec.bean.BleBaseDevice
 import com.calvetec.bean.BleConnectStatus
@@ -395,7 +395,7 @@ class MessageHandler : Handler {
                             (obj as BaseHomeActivity).currentActivity,
                             BootVideoActivity::class.java
                         )
-                        c6_2.startActivity(
+                        SharedHelpers.startActivity(
                             GlideUtils.getInstanceUnsafe(),
                             intent,
                             67108864,
@@ -422,7 +422,7 @@ class MessageHandler : Handler {
                                 (obj as BaseHomeActivity).currentActivity,
                                 BootVideoActivity::class.java
                             )
-                            c6_2.startActivity(
+                            SharedHelpers.startActivity(
                                 GlideUtils.getInstanceUnsafe(),
                                 intent2,
                                 67108864,

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.google.android.gms.internal.measurement.c6_2;
+import com.google.android.gms.internal.measurement.SharedHelpers;
 import com.google.firebase.messaging.p_2;
 import com.calvetec.hohempro.R;
 import com.calvetec.hohempro.base.BaseActivity;
@@ -72,25 +72,25 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         if(v.getId()==R.id.userinfo_layout){
             intent.setClass(currentActivity, UserInfoActivity.class);
-            c6_2.startActivity(GlideUtils.getInstanceUnsafe(), intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, currentActivity, intent);
+            SharedHelpers.startActivity(GlideUtils.getInstanceUnsafe(), intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, currentActivity, intent);
         }else if(v.getId()==R.id.forgetpwd_layout){
             intent.setClass(currentActivity, ForgetPwdActivity.class);
-            c6_2.startActivity(GlideUtils.getInstanceUnsafe(), intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, currentActivity, intent);
+            SharedHelpers.startActivity(GlideUtils.getInstanceUnsafe(), intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, currentActivity, intent);
         }else if(v.getId()==R.id.privacy_layout){
             String title = currentActivity.getResources().getString(R.string.privacy_policy);
             intent.setClass(currentActivity, PrivacyActivity.class);
             intent.putExtra("title",title);
             intent.putExtra("url",DialogUtils.getInstance().getBrandName());
-            c6_2.startActivity(GlideUtils.getInstanceUnsafe(), intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, currentActivity, intent);
+            SharedHelpers.startActivity(GlideUtils.getInstanceUnsafe(), intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, currentActivity, intent);
         }else if(v.getId()==R.id.useragreement_layout){
             String title = currentActivity.getResources().getString(R.string.user_agreement);
             intent.setClass(currentActivity, PrivacyActivity.class);
             intent.putExtra("title",title);
             intent.putExtra("url",DialogUtils.getInstance().getServiceName());
-            c6_2.startActivity(GlideUtils.getInstanceUnsafe(), intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, currentActivity, intent);
+            SharedHelpers.startActivity(GlideUtils.getInstanceUnsafe(), intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, currentActivity, intent);
         }else if(v.getId()==R.id.deleteaccount_layout){
             intent.setClass(currentActivity, DeleteAccountActivity.class);
-            c6_2.startActivity(GlideUtils.getInstanceUnsafe(), intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, currentActivity, intent);
+            SharedHelpers.startActivity(GlideUtils.getInstanceUnsafe(), intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, currentActivity, intent);
         }else if(v.getId()==R.id.logout_layout){
             String logTitle =   currentActivity.getResources().getString(R.string.main_logout_title);
             String content =  currentActivity.getResources().getString(R.string.main_logout_content);

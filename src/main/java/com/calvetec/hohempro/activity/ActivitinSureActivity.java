@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.measurement.c6_2;
+import com.google.android.gms.internal.measurement.SharedHelpers;
 import com.calvetec.hohempro.R;
 import com.calvetec.hohempro.base.BaseActivity;
 
@@ -51,11 +51,11 @@ public class ActivitinSureActivity extends BaseActivity implements View.OnClickL
             intent.setClass(currentActivity, LoginActivity.class);
             // Both navigation branches finish this screen after starting the next one, so back
             // does not return here.
-            c6_2.startActivity(GlideUtils.getInstance(), intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, currentActivity, intent);
+            SharedHelpers.startActivity(GlideUtils.getInstance(), intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, currentActivity, intent);
             finish();
         } else if (v.getId() == R.id.btn_activiation) {
             intent.setClass(currentActivity, ActivatiSteadyXActivity.class);
-            c6_2.startActivity(GlideUtils.getInstance(), intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, currentActivity, intent);
+            SharedHelpers.startActivity(GlideUtils.getInstance(), intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, currentActivity, intent);
             finish();
         }
 

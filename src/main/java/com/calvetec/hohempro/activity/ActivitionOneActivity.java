@@ -17,7 +17,7 @@ import app.util.AppUtil;
 import app.utils.AppUtils;
 import app.ble2.BleServerHolder;
 import debug.DebugLog;
-import com.google.android.gms.internal.measurement.c6_2;
+import com.google.android.gms.internal.measurement.SharedHelpers;
 import com.calvetec.hohempro.R;
 import com.calvetec.hohempro.base.BaseActivity;
 import com.calvetec.hohempro.baselib.utils.TaskQueue;
@@ -110,7 +110,7 @@ public class ActivitionOneActivity extends BaseActivity implements View.OnClickL
         } else if (v.getId() == R.id.tvActivate) {
             intent.setClass(currentActivity, ActivatiSteadyXActivity.class);
             // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP (0x04000000).
-            c6_2.startActivity(GlideUtils.getInstanceUnsafe(), intent, 67108864, currentActivity, intent);
+            SharedHelpers.startActivity(GlideUtils.getInstanceUnsafe(), intent, 67108864, currentActivity, intent);
             this.finish();
 
         }

@@ -31,7 +31,7 @@ import app.util.AppUtil;
 import app.utils.AppUtils;
 
 import com.google.android.exoplayer2.RequestHelper;
-import com.google.android.gms.internal.measurement.c6_2;
+import com.google.android.gms.internal.measurement.SharedHelpers;
 import com.google.android.gms.internal.measurement.j3_2;
 import com.google.gson.internal.DualTargetCallbacks;
 import com.calvetec.hohempro.R;
@@ -209,7 +209,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (id == R.id.btn_register_login) {
             intent.setClass(LoginActivity.this, RegisterActivity.class);
             intent.putExtra("phoneNumber", phoneEdit.getText().toString().trim());
-            c6_2.startActivity(GlideUtils.getInstanceUnsafe(), intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, currentActivity, intent);
+            SharedHelpers.startActivity(GlideUtils.getInstanceUnsafe(), intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, currentActivity, intent);
         } else if (id == R.id.tv_country_code_login) {
             intent.setClass(currentActivity, CountryListActivity.class);
             startActivityForResult(intent, 400);
@@ -217,7 +217,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         } else if (id == R.id.tv_forget_pwd_login) {
             intent.putExtra("phoneNumber", phoneEdit.getText().toString().trim());
             intent.setClass(LoginActivity.this, ForgetPwdActivity.class);
-            c6_2.startActivity(GlideUtils.getInstanceUnsafe(), intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, currentActivity, intent);
+            SharedHelpers.startActivity(GlideUtils.getInstanceUnsafe(), intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, currentActivity, intent);
 
         } else if ((id == R.id.btn_login)) {
             DebugLog.log();
@@ -282,7 +282,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             intent.setClass(currentActivity, PrivacyActivity.class);
             intent.putExtra("url", DialogUtils.getInstance().getBrandName());
             intent.putExtra("title", title);
-            c6_2.startActivity(GlideUtils.getInstanceUnsafe(), intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, currentActivity, intent);
+            SharedHelpers.startActivity(GlideUtils.getInstanceUnsafe(), intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, currentActivity, intent);
 
         } else if (id == R.id.rl_agree) {
             // The check mark's visibility decides the toggle, and isAgree is kept equal to it.
@@ -358,14 +358,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             intent.setClass(currentActivity, PrivacyActivity.class);
             intent.putExtra("url", DialogUtils.getInstance().getBrandName());
             intent.putExtra("title", title);
-            c6_2.startActivity(GlideUtils.getInstanceUnsafe(), intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, currentActivity, intent);
+            SharedHelpers.startActivity(GlideUtils.getInstanceUnsafe(), intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, currentActivity, intent);
 
         } else if (id == R.id.action_t_of_s) {
             title = currentActivity.getResources().getString(R.string.title_t_of_s);
             intent.setClass(currentActivity, PrivacyActivity.class);
             intent.putExtra("url", DialogUtils.getInstance().getServiceName());
             intent.putExtra("title", title);
-            c6_2.startActivity(GlideUtils.getInstanceUnsafe(), intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, currentActivity, intent);
+            SharedHelpers.startActivity(GlideUtils.getInstanceUnsafe(), intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, currentActivity, intent);
 
         }
 

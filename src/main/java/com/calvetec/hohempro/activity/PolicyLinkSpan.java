@@ -8,7 +8,7 @@ import android.view.View;
 
 import app.device.DialogUtils;
 import app.nav.GlideUtils;
-import com.google.android.gms.internal.measurement.c6_2;
+import com.google.android.gms.internal.measurement.SharedHelpers;
 import com.calvetec.hohempro.R;
 
 /**
@@ -38,7 +38,7 @@ public final class PolicyLinkSpan extends ClickableSpan {
                 intent.putExtra("url", DialogUtils.getBrandName());
                 intent.putExtra("title", title);
                 // 67108864 is 0x04000000, the value of Intent.FLAG_ACTIVITY_CLEAR_TOP.
-                c6_2.startActivity(GlideUtils.getInstanceUnsafe(), intent, 67108864, policyActivity.currentActivity, intent);
+                SharedHelpers.startActivity(GlideUtils.getInstanceUnsafe(), intent, 67108864, policyActivity.currentActivity, intent);
                 break;
             }
             default: {
@@ -50,7 +50,7 @@ public final class PolicyLinkSpan extends ClickableSpan {
                 DialogUtils.getInstance().getClass();
                 intent.putExtra("url", DialogUtils.getServiceName());
                 intent.putExtra("title", title);
-                c6_2.startActivity(GlideUtils.getInstanceUnsafe(), intent, 67108864, policyActivity.currentActivity, intent);
+                SharedHelpers.startActivity(GlideUtils.getInstanceUnsafe(), intent, 67108864, policyActivity.currentActivity, intent);
                 break;
             }
         }

@@ -9,7 +9,7 @@ import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.measurement.c6_2;
+import com.google.android.gms.internal.measurement.SharedHelpers;
 import com.velronor.moudle.camera.view.PrivatePolicyDismissListener;
 import com.velronor.pro.activity.HomeProActivity;
 import com.calvetec.hohempro.R;
@@ -110,7 +110,7 @@ public class PrivatePolicyActivity extends BaseActivity implements View.OnClickL
 
                     homeIntent.setClass(currentActivity, HomeProActivity.class);
                     startAnimType = 2;
-                    c6_2.startActivity(GlideUtils.getInstanceUnsafe(), homeIntent, 67108864, currentActivity, homeIntent);
+                    SharedHelpers.startActivity(GlideUtils.getInstanceUnsafe(), homeIntent, 67108864, currentActivity, homeIntent);
                     finish();
                 }
                 break;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.RequestPresenter;
 import androidx.appcompat.widget.RegisterFieldsWatcher;
 
-import com.google.android.gms.internal.measurement.c6_2;
+import com.google.android.gms.internal.measurement.SharedHelpers;
 import com.google.android.gms.internal.measurement.j3_2;
 import com.calvetec.hohempro.R;
 import com.calvetec.hohempro.base.BaseActivity;
@@ -396,7 +396,7 @@ public class RegisterActivity extends BaseActivity
         } else if (id == R.id.goLoginTxt) {
 
             Intent intent = new Intent(currentActivity, LoginActivity.class);
-            c6_2.startActivity(GlideUtils.getInstanceUnsafe(), intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, currentActivity, intent);
+            SharedHelpers.startActivity(GlideUtils.getInstanceUnsafe(), intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, currentActivity, intent);
             this.finish();
         } else if (id == R.id.agreeLayout) {
             // The icon's visibility is the source of truth, and agreed mirrors it.
@@ -413,7 +413,7 @@ public class RegisterActivity extends BaseActivity
             intent.setClass(currentActivity, PrivacyActivity.class);
             intent.putExtra("url", privacyUrl);
             intent.putExtra("title", title);
-            c6_2.startActivity(GlideUtils.getInstanceUnsafe(), intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, currentActivity, intent);
+            SharedHelpers.startActivity(GlideUtils.getInstanceUnsafe(), intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, currentActivity, intent);
         } else if (id == R.id.countryCodeView) {
 
             //跳到国家选择页面

@@ -7,7 +7,7 @@ import android.content.Intent;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.measurement.c6_2;
+import com.google.android.gms.internal.measurement.SharedHelpers;
 import com.google.firebase.messaging.p_2;
 import com.calvetec.hohempro.R;
 import com.calvetec.hohempro.base.BaseActivity;
@@ -139,7 +139,7 @@ public class SupportActivity extends BaseActivity {
         Intent intent = new Intent();
         intent.setClass(currentActivity, OnlineServiceActivity.class);
         intent.putExtra("ONLINE_PUT_CODE", code);
-        c6_2.startActivity(GlideUtils.getInstance(), intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, currentActivity, intent);
+        SharedHelpers.startActivity(GlideUtils.getInstance(), intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, currentActivity, intent);
     }
 
 

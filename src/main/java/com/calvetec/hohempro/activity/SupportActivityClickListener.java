@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Parcelable;
 import android.view.View;
 
-import com.google.android.gms.internal.measurement.c6_2;
+import com.google.android.gms.internal.measurement.SharedHelpers;
 
 import app.nav.GlideUtils;
 
@@ -49,12 +49,12 @@ final public class SupportActivityClickListener implements View.OnClickListener{
                             intent.putParcelableArrayListExtra("productTypeEntityList", list);
                         }
 
-                        c6_2.startActivity(GlideUtils.getInstanceUnsafe(), intent, 67108864, supportActivity.currentActivity, intent);
+                        SharedHelpers.startActivity(GlideUtils.getInstanceUnsafe(), intent, 67108864, supportActivity.currentActivity, intent);
                     } else {
                         intent.setClass(supportActivity.currentActivity, ProductPDFListActivity.class);
                         intent.putParcelableArrayListExtra("psdListInfo", selectedPdfList);
 
-                        c6_2.startActivity(GlideUtils.getInstanceUnsafe(), intent, 67108864, supportActivity.currentActivity, intent);
+                        SharedHelpers.startActivity(GlideUtils.getInstanceUnsafe(), intent, 67108864, supportActivity.currentActivity, intent);
                     }
                 }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.common2.CommonUtils;
 import app.nav.GlideUtils;
-import com.google.android.gms.internal.measurement.c6_2;
+import com.google.android.gms.internal.measurement.SharedHelpers;
 import com.calvetec.hohempro.R;
 import com.calvetec.hohempro.base.BaseActivity;
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
@@ -104,14 +104,14 @@ public class UnLogoActivity extends BaseActivity implements View.OnClickListener
                 // launchIntent is one shared instance, and setClass replaces its target before
                 // each launch.
                 launchIntent.setClass(currentActivity, LoginActivity.class);
-                c6_2.startActivity(GlideUtils.getInstanceUnsafe(), launchIntent, 67108864, currentActivity, launchIntent);
+                SharedHelpers.startActivity(GlideUtils.getInstanceUnsafe(), launchIntent, 67108864, currentActivity, launchIntent);
                 // Login and register close this screen after launching; device info leaves it on
                 // the back stack.
                 finish();
                 break;
             case R.id.tv_register:
                 launchIntent.setClass(currentActivity, RegisterActivity.class);
-                c6_2.startActivity(GlideUtils.getInstanceUnsafe(), launchIntent, 67108864, currentActivity, launchIntent);
+                SharedHelpers.startActivity(GlideUtils.getInstanceUnsafe(), launchIntent, 67108864, currentActivity, launchIntent);
                 finish();
                 break;
             case R.id.finish_iv:
@@ -120,7 +120,7 @@ public class UnLogoActivity extends BaseActivity implements View.OnClickListener
 
             case R.id.device_info_iv:
                 launchIntent.setClass(currentActivity, DeviceInfoActivity.class);
-                c6_2.startActivity(GlideUtils.getInstanceUnsafe(), launchIntent, 67108864, currentActivity, launchIntent);
+                SharedHelpers.startActivity(GlideUtils.getInstanceUnsafe(), launchIntent, 67108864, currentActivity, launchIntent);
 
                 break;
             default:

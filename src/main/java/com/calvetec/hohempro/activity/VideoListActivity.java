@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.measurement.c6_2;
+import com.google.android.gms.internal.measurement.SharedHelpers;
 import com.google.android.gms.internal.measurement.j3_2;
 import com.google.android.material.internal.ScreenCallbacks;
 import com.velronor.moudle.camera.view.CameraActionDispatcher;
@@ -157,12 +157,12 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
                     Parcelable parcelable = (Parcelable) selectedPdfList.get(0);
                     intent.putExtra("productInfoEntityInfo", parcelable);
 
-                    c6_2.startActivity(GlideUtils.getInstanceUnsafe(), intent, 67108864, currentActivity, intent);
+                    SharedHelpers.startActivity(GlideUtils.getInstanceUnsafe(), intent, 67108864, currentActivity, intent);
                 } else {
                     intent.setClass(currentActivity, ProductPDFListActivity.class);
                     intent.putParcelableArrayListExtra("psdListInfo", selectedPdfList);
 
-                    c6_2.startActivity(GlideUtils.getInstanceUnsafe(), intent, 67108864, currentActivity, intent);
+                    SharedHelpers.startActivity(GlideUtils.getInstanceUnsafe(), intent, 67108864, currentActivity, intent);
                 }
 
 

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.View;
 
-import com.google.android.gms.internal.measurement.c6_2;
+import com.google.android.gms.internal.measurement.SharedHelpers;
 import com.calvetec.hohempro.R;
 import androidx.core.content.ContextCompat;
 
@@ -122,9 +122,9 @@ public class RaisedView extends View {
                 radii.set(i, radius);
             }
         }
-        // A new ring is appended at radius 0 and alpha 255 when the value c6_2.fromEnd returns for radii
+        // A new ring is appended at radius 0 and alpha 255 when the value SharedHelpers.fromEnd returns for radii
         // exceeds maxCount.
-        if ((int) c6_2.fromEnd(radii, 1) > maxCount) {
+        if ((int) SharedHelpers.fromEnd(radii, 1) > maxCount) {
             //添加新的圆环
             radii.add(0);
             alphas.add(255);

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.google.android.gms.internal.measurement.c6_2;
+import com.google.android.gms.internal.measurement.SharedHelpers;
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
 import com.calvetec.hohempro.entity.MomentVideo;
 
@@ -66,7 +66,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
 
     @Override // RecyclerView.Adapter
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new VideoViewHolder(this, c6_2.inflate(viewGroup, 2131558651, viewGroup, false));
+        return new VideoViewHolder(this, SharedHelpers.inflate(viewGroup, 2131558651, viewGroup, false));
     }
 
     @Override // RecyclerView.Adapter

@@ -11,7 +11,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.measurement.c6_2;
+import com.google.android.gms.internal.measurement.SharedHelpers;
 import com.velronor.moudle.camera.view.CameraActionDispatcher;
 import com.velronor.moudle.camera.view.CameraKidTopView;
 import com.velronor.moudle.camera.view.ConfirmDialogCallback;
@@ -405,11 +405,11 @@ public final class MultiListener implements
             if (data.size() == 1) {
                 intent.setClass(activity, LookAtPDFActivity.class);
                 intent.putExtra("productInfoEntityInfo", (Parcelable) data.get(0));
-                c6_2.startActivity(GlideUtils.getInstanceUnsafe(), intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, activity, intent);
+                SharedHelpers.startActivity(GlideUtils.getInstanceUnsafe(), intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, activity, intent);
             } else {
                 intent.setClass(activity, ProductPDFListActivity.class);
                 intent.putParcelableArrayListExtra("psdListInfo", data);
-                c6_2.startActivity(GlideUtils.getInstanceUnsafe(), intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, activity, intent);
+                SharedHelpers.startActivity(GlideUtils.getInstanceUnsafe(), intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, activity, intent);
             }
         }
     }
@@ -426,7 +426,7 @@ public final class MultiListener implements
 
     @Override
     public final void onDenied(Activity activity, ArrayList permissions, ArrayList deniedPermissions, boolean never, permission.PermissionCallback callback) {
-        c6_2.forwardDenied(deniedPermissions, never, callback);
+        SharedHelpers.forwardDenied(deniedPermissions, never, callback);
     }
 
     @Override

@@ -11,7 +11,7 @@ import animation.AnimationController
 import app.ble2.BleServerHolder
 import app.ble2.BleSession
 import callback.ProductListCallbackImpl
-import com.google.android.gms.internal.measurement.c6_2
+import com.google.android.gms.internal.measurement.SharedHelpers
 import com.google.gson.Gson
 import com.google.gson.JsonIOException
 import com.google.gson.JsonObject
@@ -400,7 +400,7 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
                 mainIntent.putExtra("isSwitchUserFragment", false)
 
                 val activityContext = GlideUtils.getInstance()
-                c6_2.startActivity(activityContext, mainIntent, 67108864, i, mainIntent)
+                SharedHelpers.startActivity(activityContext, mainIntent, 67108864, i, mainIntent)
                 i.finish()
                 dialog.dismiss()
             } else {

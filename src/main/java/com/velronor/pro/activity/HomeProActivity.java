@@ -21,7 +21,7 @@ import app.device.CommonDialog;
 import app.gallery.GalleryFragment;
 import app.gallery.VideoListFragment;
 
-import com.google.android.gms.internal.measurement.c6_2;
+import com.google.android.gms.internal.measurement.SharedHelpers;
 import com.calvetec.bean.PhoneState;
 import com.calvetec.hohempro.R;
 import com.calvetec.hohempro.activity.ActivitionOneActivity;
@@ -230,7 +230,7 @@ public class HomeProActivity extends BaseHomeActivity implements View.OnClickLis
                 AppUtil.setBooleanPref(currentActivity, "IS_GO_SUPPORT_PAGE", false);
                 GlideUtils navigator = GlideUtils.getInstance();
                 Intent intent = new Intent(currentActivity, UnLogoActivity.class);
-                c6_2.startActivity(navigator, intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, currentActivity, intent);
+                SharedHelpers.startActivity(navigator, intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, currentActivity, intent);
             }
         }
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.list.DeviceListAdapter;
 import app.ble2.BleServerHolder;
-import com.google.android.gms.internal.measurement.c6_2;
+import com.google.android.gms.internal.measurement.SharedHelpers;
 import com.google.android.gms.internal.measurement.j3_2;
 import com.calvetec.bean.BleConnectStatus;
 import com.calvetec.hohempro.R;
@@ -105,10 +105,10 @@ public class BindDeviceListActivity extends BaseActivity implements View.OnClick
         if (v.getId() == R.id.tv_hint) {
             if (BleServerHolder.server.connectStatus == BleConnectStatus.BLE_CONNECTED) {
                 this.intent.setClass(this.currentActivity, BindNewDeviceActivity.class);
-                c6_2.startActivity(GlideUtils.getInstanceUnsafe(), this.intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, this.currentActivity, this.intent);
+                SharedHelpers.startActivity(GlideUtils.getInstanceUnsafe(), this.intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, this.currentActivity, this.intent);
             } else {
                 this.intent.setClass(this.currentActivity, BleConnectActivity.class);
-                c6_2.startActivity(GlideUtils.getInstanceUnsafe(), this.intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, this.currentActivity, this.intent);
+                SharedHelpers.startActivity(GlideUtils.getInstanceUnsafe(), this.intent, Intent.FLAG_ACTIVITY_CLEAR_TOP, this.currentActivity, this.intent);
             }
         }
     }

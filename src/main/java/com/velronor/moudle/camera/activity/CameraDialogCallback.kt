@@ -6,7 +6,7 @@ import app.ble2.BleServerHolder
 import app.ble2.GimbalControlSysSelectorImpl
 import org.greenrobot.eventbus.EventBus
 import com.google.android.exoplayer2.StatelessCallbacks
-import com.google.android.gms.internal.measurement.c6_2
+import com.google.android.gms.internal.measurement.SharedHelpers
 import com.google.firebase.messaging.p_2
 import com.velronor.moudle.camera.R
 import com.velronor.settings.type.PtzSettingType
@@ -131,7 +131,7 @@ class CameraDialogCallback(val mActivity: BaseLibActivity, val kind: Int) :
                 EventBus.getDefault().post(OpenHelpEvent())
             else -> with(this.mActivity as HomeProActivity) {
                 val intent = Intent(this.currentActivity, BtConnectionHelpActivity::class.java)
-                c6_2.startActivity(
+                SharedHelpers.startActivity(
                     GlideUtils.getInstanceUnsafe(),
                     intent,
                     Intent.FLAG_ACTIVITY_CLEAR_TOP,

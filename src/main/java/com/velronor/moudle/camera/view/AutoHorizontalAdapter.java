@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.measurement.c6_2;
+import com.google.android.gms.internal.measurement.SharedHelpers;
 
 /**
  * Wraps another adapter and adds one blank spacer item at each end, so wrapped positions are
@@ -58,10 +58,10 @@ public final class AutoHorizontalAdapter extends RecyclerView.Adapter {
 
         // binding a content item never returns normally
         if (horizontalView.locatePosition == pos) {
-            c6_2.failAutoLocateCast(wrappedAdapter);
+            SharedHelpers.failAutoLocateCast(wrappedAdapter);
             throw null;
         }
-        c6_2.failAutoLocateCast(wrappedAdapter);
+        SharedHelpers.failAutoLocateCast(wrappedAdapter);
         throw null;
     }
 
@@ -69,7 +69,7 @@ public final class AutoHorizontalAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType != -1) {
             wrappedAdapter.onCreateViewHolder(parent, viewType);
-            c6_2.failAutoLocateCast(wrappedAdapter);
+            SharedHelpers.failAutoLocateCast(wrappedAdapter);
             throw null;
         }
 

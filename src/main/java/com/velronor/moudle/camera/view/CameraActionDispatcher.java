@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import adapter.CameraPermissionCallback;
-import com.google.android.gms.internal.measurement.c6_2;
+import com.google.android.gms.internal.measurement.SharedHelpers;
 import com.velronor.net.bean.LoginEntity;
 import com.velronor.pro.activity.HomeProActivity;
 import com.velronor.moudle.camera.activity.CameraUiListener;
@@ -278,7 +278,7 @@ public final class CameraActionDispatcher implements CameraProgressCallback, Cam
                     AppUtil.setBooleanPref(baseLibActivity.currentActivity, "IS_GO_SUPPORT_PAGE", true);
                     AppUtil.setBooleanPref(baseLibActivity.currentActivity, "IS_GO_ACTIVITON_PAGE", false);
                     Intent intent = new Intent(baseLibActivity, LoginActivity.class);
-                    c6_2.startActivity(GlideUtils.getInstance(), intent, 67108864, baseLibActivity.currentActivity, intent);
+                    SharedHelpers.startActivity(GlideUtils.getInstance(), intent, 67108864, baseLibActivity.currentActivity, intent);
                 }
                 ((SupportActivity) obj).serviceDialog.dismiss();
                 return;

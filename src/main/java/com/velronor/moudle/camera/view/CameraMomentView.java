@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.measurement.c6_2;
+import com.google.android.gms.internal.measurement.SharedHelpers;
 import com.velronor.moudle.camera.R;
 import com.velronor.moudle.camera.bean.MomentModuleInfo;
 import com.velronor.moudle.camera.bean.PatternType;
@@ -381,7 +381,7 @@ public class CameraMomentView extends RelativeLayout implements com.yarolegovich
             // the four checks match. Otherwise the text stays.
             if (BleServerHolder.server.connectStatus == BleConnectStatus.BLE_CONNECTED) {
                 if (StringUtils.isMatched() || AudioDisplayUtils.getInstance().isBitQ()
-                        || AudioDisplayUtils.getInstance().isBitM() || c6_2.isV2S()) {
+                        || AudioDisplayUtils.getInstance().isBitM() || SharedHelpers.isV2S()) {
                     contentView.setVisibility(VISIBLE);
                     degreeLayout.setVisibility(GONE);
                 } else {

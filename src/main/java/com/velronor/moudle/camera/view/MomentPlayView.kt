@@ -20,7 +20,7 @@ import androidx.core.view.DelayedMessageHandler
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.MobileDelayController
-import com.google.android.gms.internal.measurement.c6_2
+import com.google.android.gms.internal.measurement.SharedHelpers
 import com.velronor.moudle.camera.R
 import com.velronor.moudle.camera.activity.CameraActivityCallbacks
 import com.velronor.moudle.camera.activity.CameraActivityCallbacks2
@@ -713,7 +713,7 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                 isConnected = BleServerHolder.server.isConnected()
                 synchronized(SyncLock::class.java) {}
                 // The controller is chosen in a fixed order. The new protocol uses DelayTask, and
-                // a V2S (c6_2.isV2S()) uses DelayController. A disconnected device uses DelayTask and
+                // a V2S (SharedHelpers.isV2S()) uses DelayController. A disconnected device uses DelayTask and
                 // a connected one the MobileDelayController controller, matching what stopPattern releases.
                 if (ProtocolConfig.useNewProtocol()) {
                     if (mobileDelayHandlerController == null) {
@@ -729,7 +729,7 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                         delayIntervalB,
                         patternMap[patternType]!![0]
                     )
-                } else if (c6_2.isV2S()) {
+                } else if (SharedHelpers.isV2S()) {
                     if (mobileDelayRecorder == null) {
                         mobileDelayRecorder = DelayController(
                             messageHandler,
@@ -865,7 +865,7 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                 AppUtil.setIntPref(context!!, BleServerHolder.server.settings.workMode.toInt(), "WORK_MODE_CACHE")
                 // Models that turn through the inception shot themselves (those whose 0xC1 end
                 // command CameraActivity hands back here) take the InceptionRecorder; all others,
-                // the V2S (c6_2.isV2S()) among them, an app-timed TimedRecordOperation.
+                // the V2S (SharedHelpers.isV2S()) among them, an app-timed TimedRecordOperation.
                 val models = DeviceModelManager.getInstance()
                 if (!(models.isInceptionModel() || models.isInceptionModelV2()
                             || models.isInceptionModelV3() || models.isMomentModel())
@@ -931,7 +931,7 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
             PatternType.FANTASY_ROTATE -> {
                 // Unlike the other patterns, this branch builds a fresh controller on every start
                 // and replaces the previous one.
-                if (c6_2.isV2S()) {
+                if (SharedHelpers.isV2S()) {
                     val shootContext = context
                     val controller = ShootController()
                     val tag = ShootController::class.java.simpleName
@@ -1021,12 +1021,12 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                 resetPlayState()
             }
             PatternType.MOBILE_DELAY -> {
-                // The release path is chosen by the protocol, c6_2.isV2S() and the isConnected value
+                // The release path is chosen by the protocol, SharedHelpers.isV2S() and the isConnected value
                 // captured at start. After that, the listener is stopped and reset, and the device
                 // state is restored.
                 if (ProtocolConfig.useNewProtocol()) {
                     mobileDelayHandlerController?.cancelDelay()
-                } else if (c6_2.isV2S()) {
+                } else if (SharedHelpers.isV2S()) {
                     mobileDelayRecorder?.cancelDelay()
                 } else {
                     if (isConnected) {
@@ -1074,7 +1074,7 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                 resetPlayState()
             }
             PatternType.FANTASY_ROTATE -> {
-                if (c6_2.isV2S()) {
+                if (SharedHelpers.isV2S()) {
                     fantasyRotateControllerAlt?.stopShoot()
                 } else {
                     fantasyRotateController?.stopSwing()

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import adapter.PtzSettingItemCallback;
 import adapter.PtzSettingsAdapter2;
 import app.ble2.BleServerHolder;
-import com.google.android.gms.internal.measurement.c6_2;
+import com.google.android.gms.internal.measurement.SharedHelpers;
 import com.velronor.moudle.camera.R;
 import com.velronor.moudle.camera.bean.PtzSettingsBean;
 import com.velronor.moudle.camera.bean.PtzSettingsBeanItem;
@@ -311,7 +311,7 @@ public class PtzSettingItemView extends RelativeLayout implements PtzSettingItem
         // Must run before anything indexes iconIds.
         loadIcons();
         Locale locale1 = AppUtils.locale;
-        boolean userPointMode = c6_2.isV2S();
+        boolean userPointMode = SharedHelpers.isV2S();
         String lang1 = locale1.getLanguage();
         String country1 = locale1.getCountry();
         if (lang1.equalsIgnoreCase("ja")) {//日语

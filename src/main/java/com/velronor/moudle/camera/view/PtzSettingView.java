@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import adapter.PtzSettingItemViewListener;
 import adapter.PtzSettingsAdapter;
 import app.ble2.BleServerHolder;
-import com.google.android.gms.internal.measurement.c6_2;
+import com.google.android.gms.internal.measurement.SharedHelpers;
 import com.google.android.material.internal.ScreenCallbacks;
 import com.velronor.moudle.camera.R;
 import com.velronor.moudle.camera.bean.PtzSettingsBean;
@@ -346,7 +346,7 @@ public class PtzSettingView extends RelativeLayout implements PtzSettingItemView
 
     /**
      * The title array is picked by row position, not by type. Row 0 uses works_moudle, with its
-     * first two entries swapped when c6_2.isV2S() is true. Row 1 uses the scene names. Any other row
+     * first two entries swapped when SharedHelpers.isV2S() is true. Row 1 uses the scene names. Any other row
      * uses works_moudle unchanged.
      */
     public final void setSettingByteValue(PtzSettingType ptzSettingType, byte value) {
@@ -357,7 +357,7 @@ public class PtzSettingView extends RelativeLayout implements PtzSettingItemView
             String[] titles = context.getResources().getStringArray(R.array.works_moudle);
             if (index == 0) {
                 titles = context.getResources().getStringArray(R.array.works_moudle);
-                if (c6_2.isV2S()) {
+                if (SharedHelpers.isV2S()) {
                     titles = new String[]{titles[1], titles[0], titles[2], titles[3]};
                 }
             } else if (index == 1) {

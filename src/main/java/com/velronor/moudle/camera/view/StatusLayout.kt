@@ -13,7 +13,7 @@ import androidx.core.view.DelayedMessageHandler
 import app.ble2.BleServerHolder
 import app.ble2.BleServerManager
 import app.ble2.BleSession
-import com.google.android.gms.internal.measurement.c6_2
+import com.google.android.gms.internal.measurement.SharedHelpers
 import com.velronor.moudle.camera.R
 import com.velronor.moudle.camera.activity.CameraActivityCallbacks
 import com.calvetec.bean.BleConnectStatus
@@ -401,7 +401,7 @@ class StatusLayout : FrameLayout, View.OnClickListener {
             // The timer is stopped first. The delayed version check is removed before it is
             // queued, so repeated connect events leave only one pending. Two brand/model pairs get
             // 4000 ms instead of 2000 ms.
-            if (BleSession.getInstance().isSeriesSupported || c6_2.isV2S()) {
+            if (BleSession.getInstance().isSeriesSupported || SharedHelpers.isV2S()) {
                 if (timerIdle) {
                     stopTimerTask()
                     val brand = Build.BRAND

@@ -17,9 +17,9 @@ import java.util.Objects;
  * Small helpers the minifier merged out of many app classes: launching an activity, inflating an
  * item layout, string building, the device-model check and the permission-denied forwarding.
  */
-public final class c6_2 {
+public final class SharedHelpers {
 
-    private c6_2() {
+    private SharedHelpers() {
     }
 
     /**

@@ -1,6 +1,6 @@
 package playback;
 
-import com.google.android.gms.internal.measurement.i3_2;
+import com.google.android.gms.internal.measurement.KindValueHolder;
 
 import buffer.DataBuffer;
 
@@ -12,7 +12,7 @@ import buffer.DataBuffer;
 public interface ResolutionAdapter {
     void checkError();
 
-    int read(i3_2 holder, DataBuffer buffer, int flags);
+    int read(KindValueHolder holder, DataBuffer buffer, int flags);
 
     boolean isReady();
 

@@ -16,7 +16,7 @@ import clock.TimeSource
 import com.google.android.datatransport.runtime.Encoding as PayloadEncoding
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped.Reason
 import com.google.android.gms.internal.measurement.SharedHelpers
-import com.google.android.gms.internal.measurement.i3_2
+import com.google.android.gms.internal.measurement.KindValueHolder
 import com.google.firebase.messaging.FourSlotHolder
 import com.velronor.moment.takesame.TakeSameListener
 import com.velronor.moudle.camera.activity.ZoomViewSwitchRunnable
@@ -391,7 +391,7 @@ class EventStoreTask(
      * listener.
      */
     override fun invoke(listener: Any) {
-        val holder = receiver as i3_2
+        val holder = receiver as KindValueHolder
         val position = firstArg as PlayerPosition
         val update = secondArg as PlayerUpdate
         val takeSameListener = listener as TakeSameListener

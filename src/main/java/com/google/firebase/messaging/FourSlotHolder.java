@@ -23,7 +23,7 @@ import android.view.ViewGroup;
 
 import com.google.android.gms.internal.measurement.b1_2;
 import com.google.android.gms.internal.measurement.b3_2;
-import com.google.android.gms.internal.measurement.i3_2;
+import com.google.android.gms.internal.measurement.KindValueHolder;
 import com.google.android.gms.internal.measurement.qa_2;
 
 import java.io.IOException;
@@ -126,7 +126,7 @@ public final class FourSlotHolder implements ActionModeCallback, FrameCallback, 
          result = Statements.evaluate(statement);
          SyncLock.verify((ScriptScope) this.third);
          if ((result instanceof com.google.android.gms.internal.measurement.n_2) || (result instanceof com.google.android.gms.internal.measurement.k_2)) {
-            result = ((i3_2) this.first).evaluate(scope, result);
+            result = ((KindValueHolder) this.first).evaluate(scope, result);
          }
       }
       return result;
@@ -1050,7 +1050,7 @@ public final class FourSlotHolder implements ActionModeCallback, FrameCallback, 
                     this.second = new Handler(Looper.getMainLooper(), new MessageHandler(this, 2));
                     return;
                 }
-                i3_2 interpreter = new i3_2(21);
+                KindValueHolder interpreter = new KindValueHolder(21);
                 this.first = interpreter;
                 // A root scope in third and a child scope in second. Names defined on the root
                 // below are visible to the child.

@@ -4,7 +4,7 @@ package com.google.android.gms.internal.measurement;
 import java.util.List;
 
 /**
- * A function value of the measurement scripts, called by the i3_2 interpreter with evaluated
+ * A function value of the measurement scripts, called by the KindValueHolder interpreter with evaluated
  * arguments.
  */
 public interface ScriptFunction extends m_2 {

@@ -5,15 +5,15 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A variable scope of the measurement scripts run by the i3_2 interpreter: names defined here
+ * A variable scope of the measurement scripts run by the KindValueHolder interpreter: names defined here
  * are visible to child scopes, and a name is looked up from the innermost scope outwards.
  */
 public final class ScriptScope {
     public final ScriptScope parent;
-    public final i3_2 interpreter;
+    public final KindValueHolder interpreter;
     private final Map<String, m_2> values = new HashMap<>();
 
-    public ScriptScope(ScriptScope parent, i3_2 interpreter) {
+    public ScriptScope(ScriptScope parent, KindValueHolder interpreter) {
         this.parent = parent;
         this.interpreter = interpreter;
     }

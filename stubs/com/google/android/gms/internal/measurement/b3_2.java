@@ -3,7 +3,7 @@ package com.google.android.gms.internal.measurement;
 
 /**
  * One statement of a measurement script: the expression it evaluates to (eval.Statements reads
- * it out, the i3_2 interpreter resolves names and calls in it).
+ * it out, the KindValueHolder interpreter resolves names and calls in it).
  */
 public final class b3_2 {
     public final m_2 expression;

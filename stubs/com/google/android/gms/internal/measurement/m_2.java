@@ -2,7 +2,7 @@
 package com.google.android.gms.internal.measurement;
 
 /**
- * A value of the measurement scripts that u_2 runs through the i3_2 interpreter. UNDEFINED is the
+ * A value of the measurement scripts that u_2 runs through the KindValueHolder interpreter. UNDEFINED is the
  * undefined value, the result of running no statement.
  */
 public interface m_2 {

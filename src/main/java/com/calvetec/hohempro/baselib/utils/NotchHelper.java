@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.os.Build;
 
-import com.google.android.gms.internal.measurement.i3_2;
+import com.google.android.gms.internal.measurement.KindValueHolder;
 
 import buffer.DataBuffer;
 import debug.DebugLog;
@@ -69,7 +69,7 @@ public final class NotchHelper
    * Every read returns the same flags and result and never touches the holder.
    */
   @Override
-  public int read(i3_2 paramHolder, DataBuffer paramDataBuffer, int paramInt)
+  public int read(KindValueHolder paramHolder, DataBuffer paramDataBuffer, int paramInt)
   {
     paramDataBuffer.flags = 4;
     return -4;

@@ -9,12 +9,12 @@ import java.util.List;
  * sample-stream format holder (com.calvetec.hohempro.baselib.utils.NotchHelper.read) and as the
  * player-state holder of app.transport.EventStoreTask, value holds the current value.
  */
-public final class i3_2 {
+public final class KindValueHolder {
 
     public final int kind;
     public Object value;
 
-    public i3_2(int kind) {
+    public KindValueHolder(int kind) {
         this.kind = kind;
     }
 

@@ -1,7 +1,7 @@
 package audio;
 
 import cg.AudioConstants;
-import com.google.android.gms.internal.measurement.j3_2;
+import com.google.android.gms.internal.measurement.LegacyApi;
 import com.solvifen.swiss.jni.noisesuppression.NoiseSuppression;
 import com.solvifen.swiss.jni.resample.Resample;
 import com.solvifen.swiss.provide.enums.ANSLevel;
@@ -217,7 +217,7 @@ public final class AudioProcessor {
 					boolean sameLength = true;
 					for (int column = 0; column < columns.length; column++) {
 						if (columns[column].length != length) {
-							j3_2.logDebug("column of the road of audio + " + column + " is diffrent.");
+							LegacyApi.logDebug("column of the road of audio + " + column + " is diffrent.");
 							sameLength = false;
 							break;
 						}

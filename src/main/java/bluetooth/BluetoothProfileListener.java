@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothHeadset;
 import android.bluetooth.BluetoothProfile;
 
-import com.google.android.gms.internal.measurement.j3_2;
+import com.google.android.gms.internal.measurement.LegacyApi;
 
 import logging.AppLog;
 
@@ -62,7 +62,7 @@ public final class BluetoothProfileListener implements BluetoothProfile.ServiceL
 			if (profile == BluetoothProfile.HEADSET)
 			{
 				obj = (BluetoothManager) owner;
-				j3_2.logDebug(((BluetoothManager) obj).tag, "onServiceConnected");
+				LegacyApi.logDebug(((BluetoothManager) obj).tag, "onServiceConnected");
 				((BluetoothManager) obj).headset = (BluetoothHeadset) proxy;
 				BluetoothManager.applyConnection((BluetoothManager) obj, true);
 			}

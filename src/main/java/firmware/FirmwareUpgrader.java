@@ -9,7 +9,7 @@ import app.device.DeviceEventRouter;
 
 import ble.BleConnection;
 
-import com.google.android.gms.internal.measurement.j3_2;
+import com.google.android.gms.internal.measurement.LegacyApi;
 import com.calvetec.upgrade.ble.Command;
 
 import app.video.render.CallbackAdapter;
@@ -95,7 +95,7 @@ public final class FirmwareUpgrader extends BleConnection {
         // The CRC is stored low byte first in bytes 18 and 19.
         packet[18] = (byte) (crc & 255);
         packet[19] = (byte) ((crc >> 8) & 255);
-        j3_2.toHexSeparated(":", packet);
+        LegacyApi.toHexSeparated(":", packet);
         // The index advances only after the packet is built, so a failed copy leaves it unchanged.
         instance.transferState.blockIndex = nextIndex;
         cmd.value = packet;

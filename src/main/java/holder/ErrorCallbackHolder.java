@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.calvetec.hohempro.baselib.utils.DeviceIdUtils;
 import com.calvetec.hohempro.http.bean.RequestMethod;
-import com.google.android.gms.internal.measurement.j3_2;
+import com.google.android.gms.internal.measurement.LegacyApi;
 
 import app.config.ErrorCallback;
 import app.config.ResponseHandler;
@@ -40,7 +40,7 @@ public final class ErrorCallbackHolder {
         HttpParams params = new HttpParams();
         params.addStringParam("deviceNumber", deviceNumber);
         loading = true;
-        ApiClient.getInstance().request(RequestMethod.GET, j3_2.HELP_CENTER_URL, params, new ResponseHandler(this, 8));
+        ApiClient.getInstance().request(RequestMethod.GET, LegacyApi.HELP_CENTER_URL, params, new ResponseHandler(this, 8));
     }
 
     /** Asks again, as a support screen does each time it comes back. */

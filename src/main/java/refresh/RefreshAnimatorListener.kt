@@ -4,7 +4,7 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.content.Context
 import android.util.Log
-import com.google.android.gms.internal.measurement.j3_2
+import com.google.android.gms.internal.measurement.LegacyApi
 import com.calvetec.app.main.home.FetchVideosLambda
 import com.calvetec.app.main.home.RefreshLoadListener
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -55,7 +55,7 @@ class RefreshAnimatorListener(
                             } else {
                                 // The new job is stored so that later refreshes see a load as
                                 // still running.
-                                viewModel.communityJob = j3_2.launch(
+                                viewModel.communityJob = LegacyApi.launch(
                                     ViewModelScopes.viewModelScope(viewModel),
                                     j0_2.IO,
                                     FetchVideosLambda(viewModel, null),

@@ -7,7 +7,7 @@ import androidx.appcompat.app.RequestPresenter;
 import app.device.DeviceEventRouter;
 
 import com.google.android.exoplayer2.CallbackDispatcher;
-import com.google.android.gms.internal.measurement.j3_2;
+import com.google.android.gms.internal.measurement.LegacyApi;
 import com.calvetec.camera2.camera.MessageHandler;
 import com.calvetec.hohempro.activity.ServiceCallbackAdapter;
 import com.solvifen.swiss.jni.QcelType;
@@ -91,7 +91,7 @@ public final class AudioEngine implements DeviceRegistry, AudioHandle {
         }
 
         if (!supported) {
-            j3_2.logDebug("the device does not support !");
+            LegacyApi.logDebug("the device does not support !");
         } else {
             if (100 == key) {
                 // Key 100 sends the value in the high four bits of one byte, so 3 becomes 48, and

@@ -36,7 +36,7 @@ import app.utils.AppUtils
 import ble.crypto.PacketCipher
 import bluetooth.ScanEventSink
 import com.google.android.gms.internal.measurement.SharedHelpers
-import com.google.android.gms.internal.measurement.j3_2
+import com.google.android.gms.internal.measurement.LegacyApi
 import com.google.firebase.messaging.TargetRunnable
 import com.velronor.moudle.camera.activity.CameraActivityCallbacks2
 import com.velronor.moudle.camera.activity.CameraActivity
@@ -375,7 +375,7 @@ class DispatchTask : TimerTask {
                 if (p == View.VISIBLE) {
                     j0_2.DEFAULT
                     var scopeProvider = a0_2.scopeOf(kotlinx.coroutines.v_2(AppScope.dispatcher))
-                    j3_2.launch(scopeProvider, null, FooterPageSwitcher(footer), 3)
+                    LegacyApi.launch(scopeProvider, null, FooterPageSwitcher(footer), 3)
                 }
             }
             15 -> {
@@ -386,7 +386,7 @@ class DispatchTask : TimerTask {
                 if (p == View.VISIBLE) {
                     j0_2.DEFAULT
                     var scopeProvider = a0_2.scopeOf(kotlinx.coroutines.v_2(AppScope.dispatcher))
-                    j3_2.launch(scopeProvider, null, HeaderPageSwitcher(header), 3)
+                    LegacyApi.launch(scopeProvider, null, HeaderPageSwitcher(header), 3)
                 }
             }
 

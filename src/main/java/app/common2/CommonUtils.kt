@@ -33,7 +33,7 @@ import anet.channel.thread.ThreadPoolExecutorFactory
 import anet.channel.util.ALog
 
 import com.google.android.gms.internal.measurement.SharedHelpers
-import com.google.android.gms.internal.measurement.j3_2
+import com.google.android.gms.internal.measurement.LegacyApi
 import com.velronor.moudle.camera.R
 import com.velronor.moudle.camera.bean.PtzSettingsBean
 import com.velronor.net.base.IHttpResponse

@@ -18,7 +18,7 @@ import app.ble2.SteadyDevice;
 import app.nav.GlideUtils;
 import app.util.AppUtil;
 import app.utils.AppUtils;
-import com.google.android.gms.internal.measurement.j3_2;
+import com.google.android.gms.internal.measurement.LegacyApi;
 import com.velronor.net.bean.LoginEntity;
 import com.calvetec.hohempro.activity.ServiceCallbackAdapter;
 import com.calvetec.hohempro.activity.VideoListActivity;
@@ -104,13 +104,13 @@ public final class DialogUtils implements GuideIconBridge {
     }
 
     /**
-     * Picks one of two j3_2 fields by locale; a Chinese locale gets PRIVACY_ZH_URL.
+     * Picks one of two LegacyApi fields by locale; a Chinese locale gets PRIVACY_ZH_URL.
      */
     public static String getBrandName() {
         if (AppUtils.isChineseLocale()) {
-            return j3_2.PRIVACY_ZH_URL;
+            return LegacyApi.PRIVACY_ZH_URL;
         }
-        return j3_2.PRIVACY_EN_URL;
+        return LegacyApi.PRIVACY_EN_URL;
     }
 
     public static void openVideoList(Context context, String str, ProductTypeEntity productTypeEntity) {
@@ -224,12 +224,12 @@ public final class DialogUtils implements GuideIconBridge {
     }
 
     /**
-     * Defaults to j3_2.SERVICE_TERMS_EN_URL; a Chinese locale gets SERVICE_TERMS_ZH_URL.
+     * Defaults to LegacyApi.SERVICE_TERMS_EN_URL; a Chinese locale gets SERVICE_TERMS_ZH_URL.
      */
     public static String getServiceName() {
-        String string = j3_2.SERVICE_TERMS_EN_URL;
+        String string = LegacyApi.SERVICE_TERMS_EN_URL;
         if (AppUtils.isChineseLocale()) {
-            return j3_2.SERVICE_TERMS_ZH_URL;
+            return LegacyApi.SERVICE_TERMS_ZH_URL;
         }
         return string;
     }

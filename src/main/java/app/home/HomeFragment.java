@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.android.vlayout.o_2;
 import com.google.android.exoplayer2.RequestHelper;
-import com.google.android.gms.internal.measurement.j3_2;
+import com.google.android.gms.internal.measurement.LegacyApi;
 import com.google.common.base.MultiListener;
 import com.velronor.moudle.camera.view.CameraTaskRunnable;
 import com.calvetec.bean.BleConnectStatus;
@@ -186,7 +186,7 @@ public class HomeFragment extends BleConnectWatcher implements ProductTypeCallba
                         }
                         HttpParams httpParams = new HttpParams();
                         httpParams.addStringParam("deviceNumber", stringPref);
-                        this.deviceIdRequester.request(httpParams, j3_2.PRODUCT_TYPE_LIST_URL);
+                        this.deviceIdRequester.request(httpParams, LegacyApi.PRODUCT_TYPE_LIST_URL);
                     }
                 } else {
                     ApiClient.getInstance().showNetworkDialog(this.context);
@@ -240,7 +240,7 @@ public class HomeFragment extends BleConnectWatcher implements ProductTypeCallba
         httpParams.addStringParam("fileType", "3");
         httpParams.addStringParam("startIndex", String.valueOf(0));
         Log.i(TAG, " httpParamsText:  " + httpParams.toString());
-        productListRequester.request(httpParams, j3_2.PRODUCT_FILE_LIST_URL);
+        productListRequester.request(httpParams, LegacyApi.PRODUCT_FILE_LIST_URL);
     }
 
     /**
@@ -256,7 +256,7 @@ public class HomeFragment extends BleConnectWatcher implements ProductTypeCallba
         httpParams.addStringParam("fileType", "1");
         httpParams.addStringParam("startIndex", String.valueOf(0));
         Log.i(TAG, httpParams.toString());
-        productListRequester.request(httpParams, j3_2.PRODUCT_FILE_LIST_URL);
+        productListRequester.request(httpParams, LegacyApi.PRODUCT_FILE_LIST_URL);
     }
 
     /**

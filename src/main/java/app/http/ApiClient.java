@@ -16,7 +16,7 @@ import app.request.HttpPutRequest;
 import app.util.AppUtil;
 import push.PushAwakeHelper;
 
-import com.google.android.gms.internal.measurement.j3_2;
+import com.google.android.gms.internal.measurement.LegacyApi;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.ToNumberPolicy;
@@ -115,7 +115,7 @@ public final class ApiClient {
                         params.addStringParam("token", refreshToken);
                         params.addStringParam("userId", userId);
                         //通过post 发送数据
-                        getInstance().request(RequestMethod.POST, j3_2.REFRESH_TOKEN_URL, params, new CameraActionDispatcher(apiClient, 12));
+                        getInstance().request(RequestMethod.POST, LegacyApi.REFRESH_TOKEN_URL, params, new CameraActionDispatcher(apiClient, 12));
                     }
                     // The request is answered, so its screen's busy flag clears.
                     callback.onError(dataResult.getMessage());

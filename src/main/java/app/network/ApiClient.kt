@@ -1,6 +1,6 @@
 package app.network
 
-import com.google.android.gms.internal.measurement.j3_2
+import com.google.android.gms.internal.measurement.LegacyApi
 import com.google.gson.Gson
 import network.api.AuthApi
 import network.api.ParameterApi
@@ -32,7 +32,7 @@ object ApiClient {
         .addInterceptor(interceptor)
         // TLS only; a plain http base URL (a server set through app.api.baseUrl) also needs cleartext.
         .connectionSpecs(listOf(ConnectionSpec.MODERN_TLS, ConnectionSpec.COMPATIBLE_TLS) +
-            if (j3_2.BASE_URL.startsWith("http:")) listOf(ConnectionSpec.CLEARTEXT) else listOf())
+            if (LegacyApi.BASE_URL.startsWith("http:")) listOf(ConnectionSpec.CLEARTEXT) else listOf())
         .addInterceptor(errorResponseInterceptor)
         .build()
 
@@ -44,7 +44,7 @@ object ApiClient {
      * Main and backup share one base URL and converter; only the OkHttp client differs.
      */
     private val retrofit = Retrofit.Builder()
-        .baseUrl(j3_2.BASE_URL)
+        .baseUrl(LegacyApi.BASE_URL)
         .addConverterFactory(GsonConverterFactory.create())
         .client(retryClient)
         .build()
@@ -54,7 +54,7 @@ object ApiClient {
      * retryClient. So exceptions inside the retry also become 444 responses.
      */
     private val backupRetrofit = Retrofit.Builder()
-        .baseUrl(j3_2.BASE_URL)
+        .baseUrl(LegacyApi.BASE_URL)
         .addConverterFactory(GsonConverterFactory.create())
         .client(client)
         .build()

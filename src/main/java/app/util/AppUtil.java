@@ -22,7 +22,7 @@ import app.device.DeviceEventRouter;
 import app.utils.AppUtils;
 import app.utils.CameraListScreen;
 
-import com.google.android.gms.internal.measurement.j3_2;
+import com.google.android.gms.internal.measurement.LegacyApi;
 import com.velronor.remote.R;
 import com.calvetec.image_native.VelronorNative;
 import com.xiaomi.push.ir;
@@ -266,10 +266,10 @@ public abstract class AppUtil implements v1_2 {
     }
 
     /**
-     * Returns "" when j3_2.appContext is null, the package is missing, or anything is thrown.
+     * Returns "" when LegacyApi.appContext is null, the package is missing, or anything is thrown.
      */
     public static String getAppVersion(String str) {
-        Context context = j3_2.appContext;
+        Context context = LegacyApi.appContext;
         if (context == null) {
             return "";
         }
@@ -471,7 +471,7 @@ public abstract class AppUtil implements v1_2 {
             }
             if (!TextUtils.isEmpty(iv)) {
                 if (!TextUtils.isEmpty(substring)) {
-                    return aesCBCDecrypt(substring, key, j3_2.hexToBytes(iv));
+                    return aesCBCDecrypt(substring, key, LegacyApi.hexToBytes(iv));
                 }
                 AppUtils.logSecurityError("CBC", "decrypt 2 encrypt content is null");
             } else {
@@ -494,7 +494,7 @@ public abstract class AppUtil implements v1_2 {
             return "";
         } else {
             try {
-                str2 = new String(aesDecrypt(j3_2.hexToBytes(str), bArr, bArr2), "UTF-8");
+                str2 = new String(aesDecrypt(LegacyApi.hexToBytes(str), bArr, bArr2), "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 AppUtils.logSecurityError("CBC", " cbc decrypt data error" + e.getMessage());
                 str2 = "";
@@ -586,8 +586,8 @@ public abstract class AppUtil implements v1_2 {
             byte[] randomBytes = randomBytes(16);
             byte[] aesCBCEncrypt = aesCBCEncrypt(content, key, randomBytes);
             if (aesCBCEncrypt != null && aesCBCEncrypt.length != 0) {
-                String ivHex = j3_2.toHex(randomBytes);
-                String cipherHex = j3_2.toHex(aesCBCEncrypt);
+                String ivHex = LegacyApi.toHex(randomBytes);
+                String cipherHex = LegacyApi.toHex(aesCBCEncrypt);
                 if (!TextUtils.isEmpty(ivHex) && !TextUtils.isEmpty(cipherHex)) {
                     // Interleave the IV hex into the ciphertext hex
                     try {
@@ -707,7 +707,7 @@ public abstract class AppUtil implements v1_2 {
     }
 
     public static String randomBase64String(int i) {
-        return j3_2.toHex(randomBytes(i));
+        return LegacyApi.toHex(randomBytes(i));
     }
 
     /**

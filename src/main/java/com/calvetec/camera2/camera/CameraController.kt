@@ -28,7 +28,7 @@ import android.util.Size
 import android.util.SparseArray
 import android.view.Surface
 import com.google.android.exoplayer2.StatelessCallbacks
-import com.google.android.gms.internal.measurement.j3_2
+import com.google.android.gms.internal.measurement.LegacyApi
 import com.google.firebase.messaging.p_2
 import com.velronor.moudle.camera.activity.ActivityTaskRunnable
 import com.velronor.moudle.camera.activity.CameraActivity
@@ -1473,8 +1473,8 @@ class CameraController(context: Context, facing: LensFacing) : CameraController2
             characteristics,
             RectF(0.0f, 0.0f, CameraDefaults.defaultWidth.toFloat(), CameraDefaults.defaultHeight.toFloat())
         )
-        j3_2.viewToFrameMatrix(Size(CameraDefaults.defaultWidth, CameraDefaults.defaultHeight), Size(previewWidth, previewHeight))
-        previewMatrix = j3_2.frameToViewMatrix(Size(CameraDefaults.defaultWidth, CameraDefaults.defaultHeight), Size(previewWidth, previewHeight))
+        LegacyApi.viewToFrameMatrix(Size(CameraDefaults.defaultWidth, CameraDefaults.defaultHeight), Size(previewWidth, previewHeight))
+        previewMatrix = LegacyApi.frameToViewMatrix(Size(CameraDefaults.defaultWidth, CameraDefaults.defaultHeight), Size(previewWidth, previewHeight))
     }
 
     /** Exposure compensation is offered when the camera reported compensation bounds. */

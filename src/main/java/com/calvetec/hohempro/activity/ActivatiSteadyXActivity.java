@@ -23,7 +23,7 @@ import app.ble2.BleServerHolder;
 import app.ble2.BleServerManager;
 import app.ble2.BleSession;
 import app.config.ResponseHandler;
-import com.google.android.gms.internal.measurement.j3_2;
+import com.google.android.gms.internal.measurement.LegacyApi;
 import com.google.android.material.internal.ScreenCallbacks;
 import com.calvetec.camera2.camera.MessageHandler;
 import com.calvetec.hohempro.R;
@@ -172,7 +172,7 @@ public class ActivatiSteadyXActivity extends BaseActivity implements View.OnClic
             defaultLongitude = AppUtil.getStringPref(currentActivity, "LOCATION_LNG", defaultLongitude);
             Log.i("activateResult_TAG", " addressInfo :" + addressInfo);
             RequestPresenter request = locationRequest;
-            String url = j3_2.DEVICE_ACTIVATE_URL;
+            String url = LegacyApi.DEVICE_ACTIVATE_URL;
             String latitude = defaultLatitude;
             String longitude = defaultLongitude;
             // 每个请求对象只上报一次激活信息

@@ -3,7 +3,7 @@ package com.calvetec.hohempro.activity;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
-import com.google.android.gms.internal.measurement.j3_2;
+import com.google.android.gms.internal.measurement.LegacyApi;
 import com.calvetec.hohempro.R;
 import com.calvetec.hohempro.base.BaseActivity;
 
@@ -22,8 +22,8 @@ public class AgreementActivity extends BaseActivity {
     public final void initViews() {
         super.initViews();
 
-        // Only the presence of the "url" extra is checked. Without it, j3_2.AGREEMENT_URL is loaded instead.
-        url = getIntent().hasExtra("url") ? getIntent().getStringExtra("url") : j3_2.AGREEMENT_URL;
+        // Only the presence of the "url" extra is checked. Without it, LegacyApi.AGREEMENT_URL is loaded instead.
+        url = getIntent().hasExtra("url") ? getIntent().getStringExtra("url") : LegacyApi.AGREEMENT_URL;
         webView = findViewById(R.id.webBody);
         backLayout = findViewById(R.id.rlBack);
         webView.loadUrl(url);

@@ -15,7 +15,7 @@ import app.nav.ChineseSpelling;
 import app.http2.HttpParams;
 import sort.CollationComparator;
 
-import com.google.android.gms.internal.measurement.j3_2;
+import com.google.android.gms.internal.measurement.LegacyApi;
 import com.velronor.moudle.camera.view.CameraActionDispatcher;
 import com.calvetec.hohempro.R;
 import com.calvetec.hohempro.base.BaseActivity;
@@ -177,7 +177,7 @@ public class CountryListActivity extends BaseActivity implements ItemsCallback {
         // The country list is requested again on every resume, and the callback fills the list
         // through onItemsLoaded.
         final ListCallbackWrapper wrapper = new ListCallbackWrapper(this);
-        String url = j3_2.COUNTRY_LIST_URL;
+        String url = LegacyApi.COUNTRY_LIST_URL;
         HttpParams params = new HttpParams();
         if (!wrapper.loading) {
             wrapper.loading = true;

@@ -16,7 +16,7 @@ import com.calvetec.hohempro.http.bean.RequestMethod;
 import com.calvetec.hohempro.view.DeviceActionListener;
 import com.calvetec.hohempro.view.DialogButtonListener;
 import com.calvetec.hohempro.view.PermissionTipClickListener;
-import com.google.android.gms.internal.measurement.j3_2;
+import com.google.android.gms.internal.measurement.LegacyApi;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -118,7 +118,7 @@ public final class DataHost implements DialogButtonListener, DialogActionListene
         params.addIntParam("country", activity.memberLevel);
         params.addStringParam("avatar", activity.avatarUrl);
         holder.inFlight = true;
-        ApiClient.getInstance().request(RequestMethod.POST, j3_2.USER_INFO_URL, params, new ResponseHandler(holder, 15));
+        ApiClient.getInstance().request(RequestMethod.POST, LegacyApi.USER_INFO_URL, params, new ResponseHandler(holder, 15));
     }
 
     /** Kind 2: the files of the chosen product replace the list; an empty result shows the empty view. */

@@ -25,7 +25,7 @@ import app.http2.HttpParams;
 import app.http.ApiClient;
 import app.nav.ToastHelper;
 import app.util.AppUtil;
-import com.google.android.gms.internal.measurement.j3_2;
+import com.google.android.gms.internal.measurement.LegacyApi;
 import com.google.firebase.messaging.TargetRunnable;
 import com.calvetec.hohempro.R;
 import com.calvetec.hohempro.base.BaseActivity;
@@ -385,7 +385,7 @@ public class ForgetPwdActivity extends BaseActivity implements ForgetPwdCodeView
         // 同一请求未结束前不重复发送
         if (!registerRequest.inFlight) {
             registerRequest.inFlight = true;
-            ApiClient.getInstance().request(RequestMethod.POST, j3_2.SEND_SMS_CODE_URL, params, new ResponseHandler(registerRequest, 17));
+            ApiClient.getInstance().request(RequestMethod.POST, LegacyApi.SEND_SMS_CODE_URL, params, new ResponseHandler(registerRequest, 17));
         }
     }
 
@@ -398,7 +398,7 @@ public class ForgetPwdActivity extends BaseActivity implements ForgetPwdCodeView
         params.addStringParam("mailAddress", email);
         if (!emailRequest.inFlight) {
             emailRequest.inFlight = true;
-            ApiClient.getInstance().request(RequestMethod.POST, j3_2.SEND_EMAIL_CODE_URL, params, new ResponseHandler(emailRequest, 10));
+            ApiClient.getInstance().request(RequestMethod.POST, LegacyApi.SEND_EMAIL_CODE_URL, params, new ResponseHandler(emailRequest, 10));
         }
     }
 
@@ -417,7 +417,7 @@ public class ForgetPwdActivity extends BaseActivity implements ForgetPwdCodeView
         params.addStringParam("smsId", smsId);
         if (!verifyRequest.inFlight) {
             verifyRequest.inFlight = true;
-            ApiClient.getInstance().request(RequestMethod.POST, j3_2.CHECK_VERIFY_CODE_URL, params, new ResponseHandler(verifyRequest, 11));
+            ApiClient.getInstance().request(RequestMethod.POST, LegacyApi.CHECK_VERIFY_CODE_URL, params, new ResponseHandler(verifyRequest, 11));
         }
         DebugLog.getInstance();
         params.toString();
@@ -441,7 +441,7 @@ public class ForgetPwdActivity extends BaseActivity implements ForgetPwdCodeView
         params.addStringParam("resetToken",resetToken);
         if (!resetRequest.inFlight) {
             resetRequest.inFlight = true;
-            ApiClient.getInstance().request(RequestMethod.POST, j3_2.RESET_PASSWORD_URL, params, new ResponseHandler(resetRequest, 7));
+            ApiClient.getInstance().request(RequestMethod.POST, LegacyApi.RESET_PASSWORD_URL, params, new ResponseHandler(resetRequest, 7));
         }
         DebugLog.getInstance();
         params.toString();

@@ -11,7 +11,7 @@ import app.http.ApiClient;
 import app.http2.HttpParams;
 import app.ui.list.FragmentListPagerAdapter;
 import app.util.AppUtil;
-import com.google.android.gms.internal.measurement.j3_2;
+import com.google.android.gms.internal.measurement.LegacyApi;
 import com.google.android.material.internal.ScreenCallbacks;
 import com.calvetec.hohempro.R;
 import com.calvetec.hohempro.base.BaseActivity;
@@ -69,7 +69,7 @@ public class FqaMainActivity extends BaseActivity implements ProductTypeCallback
             HttpParams params = new HttpParams();
             // The device number is sent so the server can pick the product types.
             params.addStringParam("deviceNumber", deviceId);
-            productTypeRequest.request(params, j3_2.PRODUCT_TYPE_LIST_URL);
+            productTypeRequest.request(params, LegacyApi.PRODUCT_TYPE_LIST_URL);
         } else {
             ApiClient.getInstance().showNetworkDialog(currentActivity);
         }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.config.ProductListRequester;
 import app.http2.HttpParams;
-import com.google.android.gms.internal.measurement.j3_2;
+import com.google.android.gms.internal.measurement.LegacyApi;
 import com.google.common.base.MultiListener;
 import com.google.firebase.messaging.p_2;
 import com.velronor.moudle.camera.view.IndexedCallback;
@@ -52,7 +52,7 @@ public class FqaVideoListActivity extends BaseActivity {
         params.addStringParam("startIndex", String.valueOf(0));
         DebugLog.getInstance();
         params.toString();
-        productListRequest.request(params, j3_2.PRODUCT_FILE_LIST_URL);
+        productListRequest.request(params, LegacyApi.PRODUCT_FILE_LIST_URL);
         // fileType 2
         ProductListRequester videoListRequest = new ProductListRequester(new p_2(this, 26));
         HttpParams paramsV = new HttpParams();
@@ -61,7 +61,7 @@ public class FqaVideoListActivity extends BaseActivity {
         paramsV.addStringParam("startIndex", String.valueOf(0));
         DebugLog.getInstance();
         paramsV.toString();
-        videoListRequest.request(paramsV, j3_2.PRODUCT_FILE_LIST_URL);
+        videoListRequest.request(paramsV, LegacyApi.PRODUCT_FILE_LIST_URL);
 
         // The list shows photoList. The type "2" results go to whichever list the second callback
         // fills.

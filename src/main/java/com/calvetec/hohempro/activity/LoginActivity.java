@@ -32,7 +32,7 @@ import app.utils.AppUtils;
 
 import com.google.android.exoplayer2.RequestHelper;
 import com.google.android.gms.internal.measurement.SharedHelpers;
-import com.google.android.gms.internal.measurement.j3_2;
+import com.google.android.gms.internal.measurement.LegacyApi;
 import com.google.gson.internal.DualTargetCallbacks;
 import com.calvetec.hohempro.R;
 import com.calvetec.hohempro.base.BaseActivity;
@@ -255,7 +255,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 // e.g. phoneCode 86 is sent as "86".
                 String countryCode = String.valueOf(phoneCode);
                 RequestHelper helper = loginHelper;
-                String loginUrl = j3_2.LOGIN_URL;
+                String loginUrl = LegacyApi.LOGIN_URL;
                 BaseLibActivity activity = currentActivity;
                 // Only one login request at a time
                 if (!helper.busy) {

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.github.barteksc.pdfviewer.PDFView;
-import com.google.android.gms.internal.measurement.j3_2;
+import com.google.android.gms.internal.measurement.LegacyApi;
 import com.google.android.material.tabs.TabLayout;
 import com.calvetec.hohempro.R;
 import com.calvetec.hohempro.base.BaseActivity;
@@ -164,7 +164,7 @@ public class LookAtPDFActivity2 extends BaseActivity {
                     params.addStringParam("startIndex", String.valueOf(0));
                     params.toString();
 
-                    String apiURL = j3_2.PRODUCT_FILE_LIST_URL;
+                    String apiURL = LegacyApi.PRODUCT_FILE_LIST_URL;
 
                     this.getContext();
 

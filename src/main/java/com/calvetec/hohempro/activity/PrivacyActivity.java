@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.measurement.j3_2;
+import com.google.android.gms.internal.measurement.LegacyApi;
 import com.calvetec.hohempro.R;
 import com.calvetec.hohempro.baselib.base.BaseLibActivity;
 
@@ -75,7 +75,7 @@ public class PrivacyActivity extends BaseLibActivity {
             // 网络连接正常加载
             webView.setVisibility(View.VISIBLE);
             // 加载需要显示的网页的链接
-            currentUrl = getIntent().hasExtra("url") ? getIntent().getStringExtra("url") : j3_2.SERVICE_TERMS_ZH_URL;
+            currentUrl = getIntent().hasExtra("url") ? getIntent().getStringExtra("url") : LegacyApi.SERVICE_TERMS_ZH_URL;
             if (currentUrl != null) {
                 webView.loadUrl(currentUrl);
             }

@@ -16,7 +16,7 @@ import androidx.appcompat.app.RequestPresenter;
 import androidx.appcompat.widget.RegisterFieldsWatcher;
 
 import com.google.android.gms.internal.measurement.SharedHelpers;
-import com.google.android.gms.internal.measurement.j3_2;
+import com.google.android.gms.internal.measurement.LegacyApi;
 import com.calvetec.hohempro.R;
 import com.calvetec.hohempro.base.BaseActivity;
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
@@ -334,7 +334,7 @@ public class RegisterActivity extends BaseActivity
 
         RequestPresenter rp = registerRequest;
 
-        String url = j3_2.REGISTER_URL;
+        String url = LegacyApi.REGISTER_URL;
         if (rp.inFlight)
             return;
 
@@ -464,7 +464,7 @@ public class RegisterActivity extends BaseActivity
                     }
                     RequestPresenter rp = sendSmsRequest;
 
-                    String url = j3_2.SEND_SMS_CODE_URL;
+                    String url = LegacyApi.SEND_SMS_CODE_URL;
                     if (rp.inFlight)
                         return;
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.collection.LruCache;
 
-import com.google.android.gms.internal.measurement.j3_2;
+import com.google.android.gms.internal.measurement.LegacyApi;
 import com.velronor.moudle.camera.view.CameraActionDispatcher;
 import com.calvetec.hohempro.R;
 import com.calvetec.hohempro.base.BaseActivity;
@@ -149,9 +149,9 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
         HttpParams params = new HttpParams();
         // Two requests leave with the same params: one through typePresenter and one through
         // ApiClient.
-        typePresenter.request(params, j3_2.RELEASE_TYPE_LIST_URL);
+        typePresenter.request(params, LegacyApi.RELEASE_TYPE_LIST_URL);
         ResultHolder rp = typeRequest;
-        String url = j3_2.RELEASE_TAG_LIST_URL;
+        String url = LegacyApi.RELEASE_TAG_LIST_URL;
         if (rp.loading) {
             return;
         }

@@ -8,7 +8,7 @@ import android.util.Log;
 import androidx.appcompat.widget.CodecParts;
 
 import com.google.android.exoplayer2.CallbackDispatcher;
-import com.google.android.gms.internal.measurement.j3_2;
+import com.google.android.gms.internal.measurement.LegacyApi;
 import com.google.firebase.concurrent.TargetPayloadRunnable;
 import com.google.firebase.messaging.TargetRunnable;
 import com.google.gson.Gson;
@@ -209,7 +209,7 @@ public final class ServiceCallbackAdapter implements ResultCallback, app.callbac
                     if (holder != null) {
                         // Parts are released as decoder, then a_5, then resampler. Decoder and
                         // resampler are set to null afterwards, so a second release skips them.
-                        j3_2.logDebug("releaseCodec");
+                        LegacyApi.logDebug("releaseCodec");
                         AudioDecoder decoder = (AudioDecoder) holder.decoder;
                         if (decoder != null) {
                             decoder.release();
@@ -282,7 +282,7 @@ public final class ServiceCallbackAdapter implements ResultCallback, app.callbac
     public final void setSampleRate(int sampleRate, int channelCount) {
         CodecFactory factory = (CodecFactory) this.target;
         if (factory != null) {
-            j3_2.logDebug("CodecFactory", "init");
+            LegacyApi.logDebug("CodecFactory", "init");
             // A rate of zero or below leaves the previous rate in place.
             if (sampleRate > 0) {
                 factory.sampleRate = sampleRate;
@@ -339,7 +339,7 @@ public final class ServiceCallbackAdapter implements ResultCallback, app.callbac
                         // place before it is decoded.
                         frame[0] = -100;
                         factory.createCodec(CodecType.SBC, factory.frameSize, factory.channels);
-                        j3_2.logDebug("decode", "MODIFY [0]");
+                        LegacyApi.logDebug("decode", "MODIFY [0]");
                     } else {
                         factory.createCodec(CodecType.OPUS, factory.frameSize, factory.channels);
                     }

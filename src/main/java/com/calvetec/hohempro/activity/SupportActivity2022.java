@@ -26,7 +26,7 @@ import app.segmented.SpacingItemDecoration;
 import holder.ErrorCallbackHolder;
 import app.ui.list.SupportItemAdapter;
 import app.utils.AppUtils;
-import com.google.android.gms.internal.measurement.j3_2;
+import com.google.android.gms.internal.measurement.LegacyApi;
 import com.calvetec.hohempro.baselib.base.BaseLibActivity;
 import com.calvetec.hohempro.baselib.view.CustomBar;
 import com.calvetec.hohempro.entity.ProductTypeEntity;
@@ -98,7 +98,7 @@ public class SupportActivity2022 extends BaseLibActivity implements ErrorCallbac
             params.addStringParam("startIndex", String.valueOf(0));
             DebugLog.getTag();
             params.toString();
-            fileRequester.request(params, j3_2.PRODUCT_FILE_LIST_URL);
+            fileRequester.request(params, LegacyApi.PRODUCT_FILE_LIST_URL);
         }
         ((CustomBar) findViewById(2131363780)).setOnLeftImageClickListener(new com.google.android.exoplayer2.CallbackDispatcher(this, 18));
         this.items = new ArrayList<>();

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.http.ApiClient;
 import app.http2.HttpParams;
 import catalog.CourseVideoAdapter;
-import com.google.android.gms.internal.measurement.j3_2;
+import com.google.android.gms.internal.measurement.LegacyApi;
 import com.calvetec.hohempro.R;
 import com.calvetec.hohempro.base.BaseActivity;
 import com.calvetec.hohempro.baselib.view.PubToolBar;
@@ -72,6 +72,6 @@ public class TeachVideoListActivity extends BaseActivity {
         params.addStringParam("groupId", groupId);
         params.addStringParam("startIndex", startIndex);
         // The response is handled by ServiceCallbackAdapter, not in this class.
-        ApiClient.getInstance().request(RequestMethod.POST, j3_2.COURSE_VIDEO_LIST_URL, params, new ServiceCallbackAdapter(TeachVideoListActivity.this, 0));
+        ApiClient.getInstance().request(RequestMethod.POST, LegacyApi.COURSE_VIDEO_LIST_URL, params, new ServiceCallbackAdapter(TeachVideoListActivity.this, 0));
     }
 }

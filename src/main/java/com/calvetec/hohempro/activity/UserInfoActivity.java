@@ -28,7 +28,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.RequestPresenter;
 import androidx.core.content.FileProvider;
 
-import com.google.android.gms.internal.measurement.j3_2;
+import com.google.android.gms.internal.measurement.LegacyApi;
 import com.google.android.material.internal.ScreenCallbacks;
 import com.velronor.moudle.camera.view.CameraActionDispatcher;
 import com.calvetec.hohempro.base.BaseActivity;
@@ -236,8 +236,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             initTask = new RequestPresenter(this, 14);
             countryTask = new RequestPresenter(this, 12);
             pendingTask = new RequestPresenter(this, 11);
-            String countryListUrl = j3_2.COUNTRY_LIST_URL;
-            String userInfoUrl = j3_2.USER_INFO_URL;
+            String countryListUrl = LegacyApi.COUNTRY_LIST_URL;
+            String userInfoUrl = LegacyApi.USER_INFO_URL;
             ListCallbackWrapper b = new ListCallbackWrapper(this);
             HttpParams c = new HttpParams();
             if (!b.loading) {

@@ -20,7 +20,7 @@ import app.http2.HttpParams;
 import app.http.ApiClient;
 import app.config.ResponseHandler;
 import imaging.PermissionHelper;
-import com.google.android.gms.internal.measurement.j3_2;
+import com.google.android.gms.internal.measurement.LegacyApi;
 import com.calvetec.hohempro.baselib.base.BaseLibActivity;
 import com.calvetec.hohempro.baselib.utils.FilePathUtils;
 import com.calvetec.hohempro.http.bean.RequestMethod;
@@ -215,7 +215,7 @@ public final class UserInfoActivityResultCallback implements ActivityResultCallb
                     params.putParam("times", String.valueOf(System.currentTimeMillis()), true);
                     params.put("contentType", "application/octet-stream");
                     RequestPresenter presenter = userInfoActivity.countryTask;
-                    String url = j3_2.AVATAR_UPLOAD_URL;
+                    String url = LegacyApi.AVATAR_UPLOAD_URL;
                     // The flag is set before the request is sent. While it is true, a further crop
                     // result sends nothing.
                     if (!presenter.inFlight) {

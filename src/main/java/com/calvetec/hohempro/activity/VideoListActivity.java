@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.internal.measurement.SharedHelpers;
-import com.google.android.gms.internal.measurement.j3_2;
+import com.google.android.gms.internal.measurement.LegacyApi;
 import com.google.android.material.internal.ScreenCallbacks;
 import com.velronor.moudle.camera.view.CameraActionDispatcher;
 import com.velronor.moudle.camera.view.CameraTaskRunnable;
@@ -203,7 +203,7 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
 
             HttpParams productTypeParams = new HttpParams();
             productTypeParams.addStringParam("deviceNumber", phoneDevicesId);
-            deviceRequest.request(productTypeParams, j3_2.PRODUCT_TYPE_LIST_URL);
+            deviceRequest.request(productTypeParams, LegacyApi.PRODUCT_TYPE_LIST_URL);
         }
     }
 
@@ -225,7 +225,7 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
 
 
         Log.i(this.tag, params.toString());
-        productRequest.request(params, j3_2.PRODUCT_FILE_LIST_URL);
+        productRequest.request(params, LegacyApi.PRODUCT_FILE_LIST_URL);
     }
 
 
@@ -258,7 +258,7 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
         String logTag = activity.tag;
         HttpParams parametersd = params;
         Log.i(logTag, parametersd.toString());
-        productRequest.request(parametersd, j3_2.PRODUCT_FILE_LIST_URL);
+        productRequest.request(parametersd, LegacyApi.PRODUCT_FILE_LIST_URL);
     }
 
 

@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import com.google.android.exoplayer2.CallbackDispatcher;
 import com.google.android.exoplayer2.StatelessCallbacks;
-import com.google.android.gms.internal.measurement.j3_2;
+import com.google.android.gms.internal.measurement.LegacyApi;
 import com.google.gson.Gson;
 import com.velronor.remote.remoteactivity.RemoteActivity;
 import com.calvetec.bean.BleBaseDevice;
@@ -182,7 +182,7 @@ public abstract class BaseHomeActivity extends BaseActivity {
 
         // 获取最新的 config_lf.json 对象
         if (DialogUtils.isNetworkAvailable(currentActivity)) {
-            ApiClient.getInstance().request(RequestMethod.GET, j3_2.LIMITED_FUNCTIONS_URL, new HttpParams(),
+            ApiClient.getInstance().request(RequestMethod.GET, LegacyApi.LIMITED_FUNCTIONS_URL, new HttpParams(),
                     new AppController(5, this, configFile));
         }
 

@@ -21,7 +21,7 @@ import app.http.ApiClient;
 import app.http2.HttpParams;
 import app.camera4.SyncLock;
 
-import com.google.android.gms.internal.measurement.j3_2;
+import com.google.android.gms.internal.measurement.LegacyApi;
 import com.velronor.moment.takesame.TakeSameTimerTask;
 import com.calvetec.hohempro.R;
 import com.calvetec.hohempro.activity.DataHost;
@@ -70,7 +70,7 @@ public class AccountDeleteStep1Fragment extends Fragment implements View.OnClick
         HttpParams httpParams = new HttpParams();
         // The URL is the base string with the id appended. The response goes to DeviceEventRouter
         // with this fragment and code 1.
-        this.requestClient.request(RequestMethod.POST, StringUtils.buildString(new StringBuilder(), j3_2.CLOSE_STATE_URL, closeVerifyId), httpParams, new DeviceEventRouter(this, 1));
+        this.requestClient.request(RequestMethod.POST, StringUtils.buildString(new StringBuilder(), LegacyApi.CLOSE_STATE_URL, closeVerifyId), httpParams, new DeviceEventRouter(this, 1));
     }
 
     @Override
@@ -148,7 +148,7 @@ public class AccountDeleteStep1Fragment extends Fragment implements View.OnClick
                     httpParams.addStringParam("closeVerifyId", closeVerifyId);
                     httpParams.addStringParam("verifyId", verifyId);
                     httpParams.addStringParam("verifyCode", code);
-                    this.requestClient.request(RequestMethod.POST, j3_2.CLOSE_VERIFY_URL, httpParams, new DataHost(this, 7));
+                    this.requestClient.request(RequestMethod.POST, LegacyApi.CLOSE_VERIFY_URL, httpParams, new DataHost(this, 7));
                     return;
                 }
                 StringBuilder message = new StringBuilder("onClick: verifyCode error, ");
@@ -204,7 +204,7 @@ public class AccountDeleteStep1Fragment extends Fragment implements View.OnClick
             getActivity();
             this.requestClient = ApiClient.getInstance();
             HttpParams httpParams = new HttpParams();
-            this.requestClient.request(RequestMethod.POST, j3_2.CLOSE_SEND_CODE_URL, httpParams, new ServiceCallbackAdapter(this, 6));
+            this.requestClient.request(RequestMethod.POST, LegacyApi.CLOSE_SEND_CODE_URL, httpParams, new ServiceCallbackAdapter(this, 6));
         }
     }
 

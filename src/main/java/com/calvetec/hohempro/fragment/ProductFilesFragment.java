@@ -16,7 +16,7 @@ import app.device.DeviceEventRouter;
 import app.http2.HttpParams;
 import ble.ui.PageLayoutFragment;
 
-import com.google.android.gms.internal.measurement.j3_2;
+import com.google.android.gms.internal.measurement.LegacyApi;
 import com.calvetec.hohempro.R;
 
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class ProductFilesFragment extends PageLayoutFragment {
             httpParams.addStringParam("startIndex", String.valueOf(0));
             DebugLog.log();
             httpParams.toString();
-            fileRequestor.request(httpParams, j3_2.PRODUCT_FILE_LIST_URL);
+            fileRequestor.request(httpParams, LegacyApi.PRODUCT_FILE_LIST_URL);
         } else {
             DebugLog.log();
         }

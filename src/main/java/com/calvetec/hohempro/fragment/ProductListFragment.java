@@ -18,7 +18,7 @@ import catalog.CourseGroupAdapter;
 import app.device.DeviceEventRouter;
 import app.http.ApiClient;
 
-import com.google.android.gms.internal.measurement.j3_2;
+import com.google.android.gms.internal.measurement.LegacyApi;
 import com.calvetec.hohempro.R;
 import com.calvetec.hohempro.entity.ProductTypeEntity;
 import com.calvetec.hohempro.http.bean.RequestMethod;
@@ -84,7 +84,7 @@ public class ProductListFragment extends PageLayoutFragment {
             DeviceEventRouter router = new DeviceEventRouter(this,3);
             ConfigHolder holder = new ConfigHolder();
             holder.config = router;
-            String url = j3_2.PRODUCT_LIST_URL;
+            String url = LegacyApi.PRODUCT_LIST_URL;
             JSONObject params = new JSONObject();
             try {
                 // If put fails, the error is only logged and the request below is still sent

@@ -24,7 +24,7 @@ import app.http2.HttpParams;
 import ble.ui.PageLayoutFragment;
 import app.util.AppUtil;
 
-import com.google.android.gms.internal.measurement.j3_2;
+import com.google.android.gms.internal.measurement.LegacyApi;
 import com.calvetec.hohempro.R;
 import com.calvetec.hohempro.activity.ProductTypePageListener;
 import com.calvetec.hohempro.activity.ServiceCallbackAdapter;
@@ -152,7 +152,7 @@ public class ProductTabsFragment extends PageLayoutFragment implements View.OnCl
             }
             HttpParams httpParams = new HttpParams();
             httpParams.addStringParam("deviceNumber", stringPrefOrEmpty);
-            this.requestor.request(httpParams, j3_2.PRODUCT_TYPE_LIST_URL);
+            this.requestor.request(httpParams, LegacyApi.PRODUCT_TYPE_LIST_URL);
         } else {
             ApiClient.getInstance().showNetworkDialog(this.context);
         }

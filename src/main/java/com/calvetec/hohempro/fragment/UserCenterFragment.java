@@ -33,7 +33,7 @@ import app.util.AppUtil;
 import app.utils.AppUtils;
 
 import com.bumptech.glide.Glide;
-import com.google.android.gms.internal.measurement.j3_2;
+import com.google.android.gms.internal.measurement.LegacyApi;
 import com.calvetec.bean.BleConnectStatus;
 import com.calvetec.hohempro.R;
 import com.calvetec.hohempro.activity.AccountManagerActivity;
@@ -265,7 +265,7 @@ public class UserCenterFragment extends PageLayoutFragment implements View.OnCli
         if (AppUtil.getStringPref(context,"USER_TOKEN", "").length() != 0) {
 
             RequestPresenter userInfoRequest = new RequestPresenter(this, 15);
-            String userInfoUrl = j3_2.USER_INFO_URL;
+            String userInfoUrl = LegacyApi.USER_INFO_URL;
             HttpParams userInfoParams = new HttpParams();
             // 避免重复请求用户信息
             if (!userInfoRequest.inFlight) {
@@ -273,7 +273,7 @@ public class UserCenterFragment extends PageLayoutFragment implements View.OnCli
                 ApiClient.getInstance().request(RequestMethod.GET, userInfoUrl, userInfoParams, new ResponseHandler(userInfoRequest, 16));
             }
             ListCallbackHolder deviceListCallback = new ListCallbackHolder(this);
-            String deviceListUrl = j3_2.BOUND_DEVICES_URL;
+            String deviceListUrl = LegacyApi.BOUND_DEVICES_URL;
             HttpParams deviceListParams = new HttpParams();
             // Sent on every resume while logged in. The result is handed to this fragment as a
             // ListCallback, so each response adds to bindDeviceDataList again.

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.gms.internal.measurement.j3_2;
+import com.google.android.gms.internal.measurement.LegacyApi;
 import com.calvetec.hohempro.activity.DeleteAccountActivity;
 import com.calvetec.hohempro.activity.ExoPlayerActivity;
 import com.calvetec.hohempro.entity.MomentVideo;
@@ -103,7 +103,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                             CallbackAdapter callbackAdapter = new CallbackAdapter(accountDeleteStep2Fragment, 4);
                             // closeId is the only parameter; the response goes back to the
                             // fragment through CallbackAdapter kind 4.
-                            apiClient.request(method, j3_2.CLOSE_CONFIRM_URL, httpParams, callbackAdapter);
+                            apiClient.request(method, LegacyApi.CLOSE_CONFIRM_URL, httpParams, callbackAdapter);
                             return;
                         }
                         return;

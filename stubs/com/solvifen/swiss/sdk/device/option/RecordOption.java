@@ -3,7 +3,7 @@ package com.solvifen.swiss.sdk.device.option;
 
 /**
  * One setting of a wireless-microphone record mode. RecordMode packs four of these into the mode
- * byte (see com.google.android.gms.internal.measurement.j3_2.recordModeByte), which uses the declaration order as the setting's number: CLOSE 0, OPEN 1,
+ * byte (see com.google.android.gms.internal.measurement.LegacyApi.recordModeByte), which uses the declaration order as the setting's number: CLOSE 0, OPEN 1,
  * THIRD 2, FOURTH 3.
  */
 public enum RecordOption {

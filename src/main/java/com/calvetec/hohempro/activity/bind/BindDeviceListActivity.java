@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.list.DeviceListAdapter;
 import app.ble2.BleServerHolder;
 import com.google.android.gms.internal.measurement.SharedHelpers;
-import com.google.android.gms.internal.measurement.j3_2;
+import com.google.android.gms.internal.measurement.LegacyApi;
 import com.calvetec.bean.BleConnectStatus;
 import com.calvetec.hohempro.R;
 import com.calvetec.hohempro.activity.BleConnectActivity;
@@ -73,7 +73,7 @@ public class BindDeviceListActivity extends BaseActivity implements View.OnClick
         this.updateConnectionView(BleServerHolder.server.connectStatus);
         this.statusText.setOnClickListener(this);
         ListCallbackHolder callbackHolder = new ListCallbackHolder(this);
-        String url = j3_2.BOUND_DEVICES_URL;
+        String url = LegacyApi.BOUND_DEVICES_URL;
         HttpParams params = new HttpParams();
         // The device list request starts before the adapter is attached. Results arrive later and
         // fill the shared list.

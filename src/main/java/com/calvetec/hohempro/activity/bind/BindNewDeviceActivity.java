@@ -12,7 +12,7 @@ import androidx.appcompat.app.RequestPresenter;
 
 import app.ble2.BleServerHolder;
 import app.ble2.BleSession;
-import com.google.android.gms.internal.measurement.j3_2;
+import com.google.android.gms.internal.measurement.LegacyApi;
 import com.calvetec.bean.DeviceInfo;
 import com.calvetec.hohempro.R;
 import com.velronor.pro.activity.HomeProActivity;
@@ -95,7 +95,7 @@ public class BindNewDeviceActivity extends BaseLibActivity implements VoidCallba
                 String isxCode = BleSession.getInstance().deviceInfo.getISXProductCode() + BleSession.getInstance().deviceInfo.getISXMonthYearDay();
                 String da = BleServerHolder.server.getCurrentDevice().getAddress();
                 if(isxCode.length() > 0) {
-                    bindPresenter.bindDevice(j3_2.BIND_DEVICE_URL, isxCode, da);
+                    bindPresenter.bindDevice(LegacyApi.BIND_DEVICE_URL, isxCode, da);
                 } else {
                     // Device info not available yet; bind once it arrives in onGetMessage
                     DebugLog.log();
@@ -117,7 +117,7 @@ public class BindNewDeviceActivity extends BaseLibActivity implements VoidCallba
             String isxCode = BleSession.getInstance().deviceInfo.getISXProductCode() + BleSession.getInstance().deviceInfo.getISXMonthYearDay();
             String da = BleServerHolder.server.getCurrentDevice().getAddress();
             if(isxCode.length() > 0) {
-                bindPresenter.bindDevice(j3_2.BIND_DEVICE_URL, isxCode, da);
+                bindPresenter.bindDevice(LegacyApi.BIND_DEVICE_URL, isxCode, da);
                 operating = false;
             }
         }

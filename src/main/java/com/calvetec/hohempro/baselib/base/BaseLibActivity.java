@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.device.VersionUpgradeDialog;
 
 import com.google.android.exoplayer2.StatelessCallbacks;
-import com.google.android.gms.internal.measurement.j3_2;
+import com.google.android.gms.internal.measurement.LegacyApi;
 import com.google.firebase.messaging.p_2;
 import com.calvetec.bean.BleBaseDevice;
 import com.calvetec.bean.BleBondingState;
@@ -186,7 +186,7 @@ public abstract class BaseLibActivity extends AppCompatActivity {
                     Log.d(tag, "getNewFirmwareVersion: productName = " + productName
                             + ", serialNumber = " + serialNumber
                             + ", serverProductName = " + serverProductName);
-                    String VERSION_URL = j3_2.FIRMWARE_VERSION_URL;
+                    String VERSION_URL = LegacyApi.FIRMWARE_VERSION_URL;
                     if (!sessionState.loading) {
                         sessionState.loading = true;
                         HttpParams httpParams = new HttpParams();

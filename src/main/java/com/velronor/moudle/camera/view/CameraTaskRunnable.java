@@ -14,7 +14,7 @@ import app.utils.AppUtils;
 import app.ble2.BleServerHolder;
 import ble.crypto.PacketCipher;
 import com.google.android.exoplayer2.RequestHelper;
-import com.google.android.gms.internal.measurement.j3_2;
+import com.google.android.gms.internal.measurement.LegacyApi;
 import com.google.android.material.internal.AppHelpers;
 import com.google.android.material.internal.ScreenCallbacks;
 import com.google.firebase.messaging.p_2;
@@ -607,7 +607,7 @@ public final class CameraTaskRunnable implements Runnable {
             RequestHelper player = new RequestHelper(new ScreenCallbacks(fragment, 18));
             fragment.player = player;
             Context context = fragment.context;
-            String helpCenter = j3_2.HELP_CENTER_URL;
+            String helpCenter = LegacyApi.HELP_CENTER_URL;
 
             // The flag is set before the request, so the request is sent at most once per player
             // instance.

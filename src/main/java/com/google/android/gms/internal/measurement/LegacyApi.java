@@ -26,9 +26,9 @@ import kotlinx.coroutines.Job;
  * property "app.api.baseUrl" when it is set (another server that offers the same API), else
  * the app's own host.
  */
-public final class j3_2 {
+public final class LegacyApi {
 
-    private static final String TAG = "j3_2";
+    private static final String TAG = "LegacyApi";
 
     public static final String BASE_URL = baseUrl(System.getProperty("app.api.baseUrl"));
 
@@ -100,7 +100,7 @@ public final class j3_2 {
 
     private static final char[] HEX = "0123456789abcdef".toCharArray();
 
-    private j3_2() {
+    private LegacyApi() {
     }
 
     private static String baseUrl(String configured) {

@@ -125,7 +125,7 @@ public final class TopHomeAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        kotlin.collections.unsigned.l_2.logDebug("onBindViewHolder: ", position, TAG);
+        kotlin.collections.unsigned.CallSiteHelpers.logDebug("onBindViewHolder: ", position, TAG);
         if (holder instanceof TopHomeViewHolder) {
             TopHomeViewHolder viewHolder = (TopHomeViewHolder) holder;
             ViewGroup.LayoutParams layoutParams = viewHolder.container.getLayoutParams();

@@ -59,7 +59,7 @@ public final class ShootCountdownTimer extends CountDownTimer {
                 // The remaining time is counted in tenths of a second, so 15000 ms gives 150, and
                 // each one-second tick lowers it by about 10.
                 final int step = (int) Math.round(millisUntilFinished * 0.01);
-                kotlin.collections.unsigned.l_2.logDebug("onTick: ", step, this.controller.tag);
+                kotlin.collections.unsigned.CallSiteHelpers.logDebug("onTick: ", step, this.controller.tag);
                 final int angle = this.controller.angle;
                 // The sweep direction alternates as the countdown passes each threshold
                 byte[] buildCommand103Single;

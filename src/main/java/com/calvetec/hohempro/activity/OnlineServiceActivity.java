@@ -173,10 +173,10 @@ public class OnlineServiceActivity extends BaseActivity {
         File storageDir;
         if (fileType.equals("video/*")) {
             storageDir = new File(FilePathUtils.getAppFilesDir(currentActivity, null),
-                    kotlin.collections.unsigned.l_2.concat("/TEMP_", timeStamp, ".mp4"));
+                    kotlin.collections.unsigned.CallSiteHelpers.concat("/TEMP_", timeStamp, ".mp4"));
         } else {
             storageDir = new File(FilePathUtils.getAppFilesDir(currentActivity, null),
-                    kotlin.collections.unsigned.l_2.concat("/TEMP_", timeStamp, ".jpg"));
+                    kotlin.collections.unsigned.CallSiteHelpers.concat("/TEMP_", timeStamp, ".jpg"));
         }
         return storageDir;
     }

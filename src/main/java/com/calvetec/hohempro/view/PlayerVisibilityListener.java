@@ -11,7 +11,7 @@ public final class PlayerVisibilityListener implements ControllerVisibilityListe
 
     @Override // animation.ControllerVisibilityListener
     public final void onVisibilityChanged(int i) {
-        kotlin.collections.unsigned.l_2.logDebug("onVisibilityChanged: ", i, "ExoVideoListView");
+        kotlin.collections.unsigned.CallSiteHelpers.logDebug("onVisibilityChanged: ", i, "ExoVideoListView");
         VideoViewHolder videoViewHolder = this.holder;
         // A value of 0 (View.VISIBLE) shows the fullscreen button; any other value hides it as
         // GONE.

@@ -312,7 +312,7 @@ public final class MultiListener implements
 
     @Override
     public final void onPageAction(int position, KeyPointViewHolder holder) {
-        kotlin.collections.unsigned.l_2.logDebug("onTimeLapsePointItemClick: ", position, "TimelapseTemplateView");
+        kotlin.collections.unsigned.CallSiteHelpers.logDebug("onTimeLapsePointItemClick: ", position, "TimelapseTemplateView");
         if (holder instanceof AddKeyPointViewHolder) {
             BleServerManager server = BleServerHolder.server;
                 int point = position + 1;
@@ -336,7 +336,7 @@ public final class MultiListener implements
 
     @Override
     public final void onPageRemoved(int position) {
-        kotlin.collections.unsigned.l_2.logDebug("onTimeLapsePointCloseClick: ", position, "TimelapseTemplateView");
+        kotlin.collections.unsigned.CallSiteHelpers.logDebug("onTimeLapsePointCloseClick: ", position, "TimelapseTemplateView");
         ((TimelapseTemplateView) target).pointList.remove(position);
         ((TimelapseTemplateView) target).keypointAdapter.notifyItemRemoved(position);
         ((TimelapseTemplateView) target).keypointAdapter.notifyItemRangeChanged(position,

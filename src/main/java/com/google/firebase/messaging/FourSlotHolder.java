@@ -510,7 +510,7 @@ public final class FourSlotHolder implements ActionModeCallback, FrameCallback, 
                         }
                         for (String s : (ArrayList<String>) list) {
                             if (!PermissionUtils.containsPermission(knownPermissions, s)) {
-                                throw new IllegalArgumentException(kotlin.collections.unsigned.l_2.concat("The ", s,
+                                throw new IllegalArgumentException(kotlin.collections.unsigned.CallSiteHelpers.concat("The ", s,
                                         " is not a dangerous permission or special permission, please do not request dynamically"));
                             }
                         }
@@ -635,7 +635,7 @@ public final class FourSlotHolder implements ActionModeCallback, FrameCallback, 
                                 // Strips the package from the class name for the message, e.g.
                                 // "com.example.app.MainActivity" becomes ".MainActivity".
                                 String s = activity.getClass().getName().replace(activity.getPackageName(), "");
-                                throw new IllegalArgumentException(kotlin.collections.unsigned.l_2.concat("No activity registered supportsPictureInPicture attribute, please register \n<activity android:name=\"",
+                                throw new IllegalArgumentException(kotlin.collections.unsigned.CallSiteHelpers.concat("No activity registered supportsPictureInPicture attribute, please register \n<activity android:name=\"",
                                         s, "\" android:supportsPictureInPicture=\"true\" > in AndroidManifest.xml"));
                             }
                             if (((ActivityEntry) activities.get(i)).supportsPictureInPicture) {

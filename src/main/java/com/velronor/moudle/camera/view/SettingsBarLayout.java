@@ -209,7 +209,7 @@ public class SettingsBarLayout extends RelativeLayout implements View.OnClickLis
      * @param selectIndex
      */
     public final void selectTab(int selectIndex) {
-        kotlin.collections.unsigned.l_2.logDebug("selectIndex: ", selectIndex, TAG);
+        kotlin.collections.unsigned.CallSiteHelpers.logDebug("selectIndex: ", selectIndex, TAG);
         if (selectIndex == 0) {
             cameraSettingsIcon.setImageResource(R.mipmap.ic_camera_settings_pressed);
         } else {

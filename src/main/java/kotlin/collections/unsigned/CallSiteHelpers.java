@@ -13,9 +13,9 @@ import app.settings.SettingBean;
  * logging a message with a number, and adding a titled section row to a settings list. It logs
  * through java.util.logging, which Android hands to logcat.
  */
-public final class l_2 {
+public final class CallSiteHelpers {
 
-    private l_2() {
+    private CallSiteHelpers() {
     }
 
     /** Joins the three parts, e.g. ("/TEMP_", "20240101_120000", ".mp4"). */

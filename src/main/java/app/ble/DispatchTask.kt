@@ -60,7 +60,7 @@ import com.calvetec.hohempro.activity.videoeditor.cutvideo.ActivityCutVideo
 import com.calvetec.hohempro.baselib.utils.TimeUtils
 import com.calvetec.hohempro.view.PubBootVideoRelayout
 import hex.HexUtils
-import kotlinx.coroutines.a0_2
+import kotlinx.coroutines.CoroutineScopes
 import kotlinx.coroutines.j0_2
 import math.StringUtils
 import ota.OtaBleClient
@@ -374,7 +374,7 @@ class DispatchTask : TimerTask {
                 // The footer's page switcher is started only while its indicator is VISIBLE.
                 if (p == View.VISIBLE) {
                     j0_2.DEFAULT
-                    var scopeProvider = a0_2.scopeOf(kotlinx.coroutines.v_2(AppScope.dispatcher))
+                    var scopeProvider = CoroutineScopes.scopeOf(kotlinx.coroutines.v_2(AppScope.dispatcher))
                     LegacyApi.launch(scopeProvider, null, FooterPageSwitcher(footer), 3)
                 }
             }
@@ -385,7 +385,7 @@ class DispatchTask : TimerTask {
                 // The header's page switcher is started only while its indicator is VISIBLE.
                 if (p == View.VISIBLE) {
                     j0_2.DEFAULT
-                    var scopeProvider = a0_2.scopeOf(kotlinx.coroutines.v_2(AppScope.dispatcher))
+                    var scopeProvider = CoroutineScopes.scopeOf(kotlinx.coroutines.v_2(AppScope.dispatcher))
                     LegacyApi.launch(scopeProvider, null, HeaderPageSwitcher(header), 3)
                 }
             }

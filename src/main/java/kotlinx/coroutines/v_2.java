@@ -4,7 +4,7 @@ import kotlin.coroutines.CoroutineContext;
 
 /**
  * A coroutine dispatcher that hands every block to the dispatcher it wraps (j0_2 holds the
- * default and the IO one). Being a CoroutineContext, it can start a scope (a0_2.scopeOf).
+ * default and the IO one). Being a CoroutineContext, it can start a scope (CoroutineScopes.scopeOf).
  */
 public class v_2 extends CoroutineDispatcher {
 

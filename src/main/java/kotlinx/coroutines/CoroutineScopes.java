@@ -5,7 +5,7 @@ import kotlin.coroutines.CoroutineContext;
 
 import scope.ContextBoundScope;
 
-public abstract class a0_2 {
+public abstract class CoroutineScopes {
 
     /**
      * Always returns a new ContextBoundScope. The given dispatcher is not changed, because plus builds

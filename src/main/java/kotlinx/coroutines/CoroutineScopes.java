@@ -13,7 +13,7 @@ public abstract class CoroutineScopes {
      */
     public static final ContextBoundScope scopeOf(v_2 dispatcher) {
 
-        boolean hasElement = ContinuationInterceptor.DefaultImpls.get(dispatcher, a1_2.INSTANCE) != null;
+        boolean hasElement = ContinuationInterceptor.DefaultImpls.get(dispatcher, JobKey.INSTANCE) != null;
 
         // Add a new element when the context has none for this key.
         CoroutineContext context = dispatcher;

@@ -3,7 +3,7 @@ package kotlinx.coroutines;
 import kotlin.coroutines.AbstractCoroutineContextElement;
 
 /**
- * The job element (key a1_2.INSTANCE) that CoroutineScopes.scopeOf adds to a context that has none. It is active as long as
+ * The job element (key JobKey.INSTANCE) that CoroutineScopes.scopeOf adds to a context that has none. It is active as long as
  * its parent is, or always when it has no parent.
  */
 public class e1_2 extends AbstractCoroutineContextElement implements b1_2 {
@@ -11,7 +11,7 @@ public class e1_2 extends AbstractCoroutineContextElement implements b1_2 {
     public final b1_2 parent;
 
     public e1_2(b1_2 parent) {
-        super(a1_2.INSTANCE);
+        super(JobKey.INSTANCE);
         this.parent = parent;
     }
 

@@ -1,13 +1,13 @@
 package kotlinx.coroutines;
 
-public final class a_2 extends o0_2 {
+public final class FixedThreadEventLoop extends o0_2 {
 
     public final Thread thread;
 
     /**
      * The thread is fixed at construction, and getThread() always returns it.
      */
-    public a_2(Thread thread) {
+    public FixedThreadEventLoop(Thread thread) {
         this.thread = thread;
     }
 

@@ -5,6 +5,6 @@ import kotlin.coroutines.CoroutineContext;
 /**
  * A CoroutineContext element whose implementers tell whether they are active.
  */
-public interface b1_2 extends CoroutineContext.Element {
+public interface JobElement extends CoroutineContext.Element {
     boolean isActive();
 }

@@ -1,7 +1,7 @@
 package kotlinx.coroutines;
 
 /**
- * Marks a job state that has not completed yet (ActiveState is the plain active state, b_2 a completion
+ * Marks a job state that has not completed yet (ActiveState is the plain active state, CompletionHandlerBase a completion
  * handler). It declares nothing; callers only test for and pass the type.
  */
 public interface o1_2 {

@@ -18,7 +18,7 @@ public abstract class CoroutineScopes {
         // Add a new element when the context has none for this key.
         CoroutineContext context = dispatcher;
         if (!hasElement) {
-            context = dispatcher.plus(new e1_2(null));
+            context = dispatcher.plus(new ScopeJob(null));
         }
 
         return new ContextBoundScope(context);

@@ -6,11 +6,11 @@ import kotlin.coroutines.AbstractCoroutineContextElement;
  * The job element (key JobKey.INSTANCE) that CoroutineScopes.scopeOf adds to a context that has none. It is active as long as
  * its parent is, or always when it has no parent.
  */
-public class e1_2 extends AbstractCoroutineContextElement implements JobElement {
+public class ScopeJob extends AbstractCoroutineContextElement implements JobElement {
 
     public final JobElement parent;
 
-    public e1_2(JobElement parent) {
+    public ScopeJob(JobElement parent) {
         super(JobKey.INSTANCE);
         this.parent = parent;
     }

@@ -9,7 +9,7 @@ import com.calvetec.app.main.home.FetchVideosLambda
 import com.calvetec.app.main.home.RefreshLoadListener
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
-import kotlinx.coroutines.j0_2
+import kotlinx.coroutines.SharedDispatchers
 import lifecycle.ViewModelScopes
 
 class RefreshAnimatorListener(
@@ -57,7 +57,7 @@ class RefreshAnimatorListener(
                                 // still running.
                                 viewModel.communityJob = LegacyApi.launch(
                                     ViewModelScopes.viewModelScope(viewModel),
-                                    j0_2.IO,
+                                    SharedDispatchers.IO,
                                     FetchVideosLambda(viewModel, null),
                                     2
                                 )

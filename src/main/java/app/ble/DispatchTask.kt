@@ -61,7 +61,7 @@ import com.calvetec.hohempro.baselib.utils.TimeUtils
 import com.calvetec.hohempro.view.PubBootVideoRelayout
 import hex.HexUtils
 import kotlinx.coroutines.CoroutineScopes
-import kotlinx.coroutines.j0_2
+import kotlinx.coroutines.SharedDispatchers
 import math.StringUtils
 import ota.OtaBleClient
 import java.util.Locale
@@ -373,7 +373,7 @@ class DispatchTask : TimerTask {
                 var p = progress.visibility
                 // The footer's page switcher is started only while its indicator is VISIBLE.
                 if (p == View.VISIBLE) {
-                    j0_2.DEFAULT
+                    SharedDispatchers.DEFAULT
                     var scopeProvider = CoroutineScopes.scopeOf(kotlinx.coroutines.v_2(AppScope.dispatcher))
                     LegacyApi.launch(scopeProvider, null, FooterPageSwitcher(footer), 3)
                 }
@@ -384,7 +384,7 @@ class DispatchTask : TimerTask {
                 var p = progress.visibility
                 // The header's page switcher is started only while its indicator is VISIBLE.
                 if (p == View.VISIBLE) {
-                    j0_2.DEFAULT
+                    SharedDispatchers.DEFAULT
                     var scopeProvider = CoroutineScopes.scopeOf(kotlinx.coroutines.v_2(AppScope.dispatcher))
                     LegacyApi.launch(scopeProvider, null, HeaderPageSwitcher(header), 3)
                 }

@@ -3,7 +3,7 @@ package kotlinx.coroutines;
 import kotlin.coroutines.CoroutineContext;
 
 /**
- * A coroutine dispatcher that hands every block to the dispatcher it wraps (j0_2 holds the
+ * A coroutine dispatcher that hands every block to the dispatcher it wraps (SharedDispatchers holds the
  * default and the IO one). Being a CoroutineContext, it can start a scope (CoroutineScopes.scopeOf).
  */
 public class v_2 extends CoroutineDispatcher {

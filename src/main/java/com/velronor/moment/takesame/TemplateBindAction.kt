@@ -74,7 +74,7 @@ class TemplateBindAction(private val owner: TakeSameStyleFragment): (TakeSameSty
                                 val delete = tempFile.delete()
                                 Log.w("TakeSameStyleSelViewMod", "VideoDownloadTask: [${it.title}] file exists, remove it! $delete")
                             }
-                            val job = CoroutineScope(kotlinx.coroutines.j0_2.IO).launch {
+                            val job = CoroutineScope(kotlinx.coroutines.SharedDispatchers.IO).launch {
                                 TemplateVideoDownloadJob(owner.viewModel,it,tempFile,videoFile).download() }
                             // Keyed by template id, so binding the same template again finds the
                             // job and does not start a second download.
@@ -93,7 +93,7 @@ class TemplateBindAction(private val owner: TakeSameStyleFragment): (TakeSameSty
                                 val delete = tempFile.delete()
                                 Log.w("TakeSameStyleSelViewMod", "VideoDownloadTask2: [${it.title}] file exists, remove it! $delete")
                             }
-                            val job = CoroutineScope(kotlinx.coroutines.j0_2.IO).launch {
+                            val job = CoroutineScope(kotlinx.coroutines.SharedDispatchers.IO).launch {
                                 TemplateTutorialDownloadJob(owner.viewModel,it,tempFile,tutorialVideo).download() }
                             owner.viewModel.scriptMap[it.id] = job
                         }
@@ -172,7 +172,7 @@ class TemplateBindAction(private val owner: TakeSameStyleFragment): (TakeSameSty
                                         videoName)
                                     // Kept in cacheMap before it runs, so the export's removal at its
                                     // end finds the entry.
-                                    val downloadJob = CoroutineScope(kotlinx.coroutines.j0_2.DEFAULT).launch(start = CoroutineStart.LAZY) {
+                                    val downloadJob = CoroutineScope(kotlinx.coroutines.SharedDispatchers.DEFAULT).launch(start = CoroutineStart.LAZY) {
                                         exporter.export()
                                     }
                                     owner.viewModel.cacheMap[it.id] = downloadJob

@@ -43,7 +43,7 @@ import java.io.File
 import java.io.FileReader
 import java.util.Objects
 import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.j0_2
+import kotlinx.coroutines.SharedDispatchers
 import kotlinx.coroutines.launch
 import com.youth.banner.listener.OnBannerListener
 import player.PlayerFactory
@@ -262,7 +262,7 @@ class HomePageFragment : Fragment() {
         }
 
         // Started only after the cached results are published to the observers.
-        NtpTimeBase.scopeOf(viewModel).launch(j0_2.IO) {
+        NtpTimeBase.scopeOf(viewModel).launch(SharedDispatchers.IO) {
             HomeRefreshCoroutine(
                 context,
                 localConfigResult.element,
@@ -279,7 +279,7 @@ class HomePageFragment : Fragment() {
         smartRefreshLayout.setOnLoadMoreListener(RefreshLoadListener(this, context))
         // Pull to refresh reloads the first page and restarts paging.
         smartRefreshLayout.setOnRefreshListener {
-            viewModel.viewModelScope.launch(j0_2.IO) { viewModel.FetchVideosLambda() }
+            viewModel.viewModelScope.launch(SharedDispatchers.IO) { viewModel.FetchVideosLambda() }
         }
     }
 

@@ -8,7 +8,7 @@ import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnStateChangedListener
 import kotlinx.coroutines.CoroutineStart
-import kotlinx.coroutines.j0_2
+import kotlinx.coroutines.SharedDispatchers
 import kotlinx.coroutines.launch
 
 class RefreshLoadListener(
@@ -32,7 +32,7 @@ class RefreshLoadListener(
         if (viewModel.job != null) {
             Log.w("TAG", "requestMoreCommunityVideoOnly: job is running.")
         } else {
-            val job = viewModel.viewModelScope.launch(j0_2.IO, CoroutineStart.LAZY) {
+            val job = viewModel.viewModelScope.launch(SharedDispatchers.IO, CoroutineStart.LAZY) {
                 LoadMoreCoroutine(viewModel).load()
             }
             viewModel.job = job

@@ -15,7 +15,7 @@ import com.calvetec.app.R
 import com.calvetec.app.main.home.FavoriteVideosLambda
 import com.calvetec.app.main.home.PostedVideosLambda
 import androidx.lifecycle.ViewModelProvider
-import kotlinx.coroutines.j0_2
+import kotlinx.coroutines.SharedDispatchers
 import kotlinx.coroutines.launch
 import app.segmented.SpacingItemDecoration
 
@@ -123,11 +123,11 @@ class UserVideoListFragment : Fragment() {
         // The load runs in viewModelScope and reports through userLiveData. Each view creation
         // starts another load from 0.
         if (contentType == 1) {
-            viewModel.viewModelScope.launch(j0_2.IO) {
+            viewModel.viewModelScope.launch(SharedDispatchers.IO) {
                 viewModel.repository.FavoriteVideosLambda(viewModel.userInfo, 0, viewModel.userLiveData)
             }
         } else {
-            viewModel.viewModelScope.launch(j0_2.IO) {
+            viewModel.viewModelScope.launch(SharedDispatchers.IO) {
                 viewModel.repository.PostedVideosLambda(viewModel.userInfo, 0, viewModel.userLiveData)
             }
         }

@@ -3,12 +3,12 @@ package kotlinx.coroutines;
 /**
  * The shared dispatchers: DEFAULT runs blocks on the default (CPU) pool, IO on the IO pool.
  */
-public final class j0_2 {
+public final class SharedDispatchers {
 
     public static final v_2 DEFAULT = new v_2(Dispatchers.getDefault());
 
     public static final v_2 IO = new v_2(Dispatchers.getIO());
 
-    private j0_2() {
+    private SharedDispatchers() {
     }
 }

@@ -1,6 +1,6 @@
 package kotlinx.coroutines;
 
-public final class FixedThreadEventLoop extends o0_2 {
+public final class FixedThreadEventLoop extends ThreadEventLoop {
 
     public final Thread thread;
 

@@ -1,6 +1,6 @@
 package kotlinx.coroutines;
 
-public final class ActiveState implements o1_2 {
+public final class ActiveState implements IncompleteState {
     /**
      * Has no state. Use the shared instance INSTANCE, whose text is always Active.
      */

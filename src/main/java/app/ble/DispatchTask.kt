@@ -374,7 +374,7 @@ class DispatchTask : TimerTask {
                 // The footer's page switcher is started only while its indicator is VISIBLE.
                 if (p == View.VISIBLE) {
                     SharedDispatchers.DEFAULT
-                    var scopeProvider = CoroutineScopes.scopeOf(kotlinx.coroutines.v_2(AppScope.dispatcher))
+                    var scopeProvider = CoroutineScopes.scopeOf(kotlinx.coroutines.DelegatingDispatcher(AppScope.dispatcher))
                     LegacyApi.launch(scopeProvider, null, FooterPageSwitcher(footer), 3)
                 }
             }
@@ -385,7 +385,7 @@ class DispatchTask : TimerTask {
                 // The header's page switcher is started only while its indicator is VISIBLE.
                 if (p == View.VISIBLE) {
                     SharedDispatchers.DEFAULT
-                    var scopeProvider = CoroutineScopes.scopeOf(kotlinx.coroutines.v_2(AppScope.dispatcher))
+                    var scopeProvider = CoroutineScopes.scopeOf(kotlinx.coroutines.DelegatingDispatcher(AppScope.dispatcher))
                     LegacyApi.launch(scopeProvider, null, HeaderPageSwitcher(header), 3)
                 }
             }

@@ -11,7 +11,7 @@ public abstract class CoroutineScopes {
      * Always returns a new ContextBoundScope. The given dispatcher is not changed, because plus builds
      * a new context.
      */
-    public static final ContextBoundScope scopeOf(v_2 dispatcher) {
+    public static final ContextBoundScope scopeOf(DelegatingDispatcher dispatcher) {
 
         boolean hasElement = ContinuationInterceptor.DefaultImpls.get(dispatcher, JobKey.INSTANCE) != null;
 

@@ -5,9 +5,9 @@ package kotlinx.coroutines;
  */
 public final class SharedDispatchers {
 
-    public static final v_2 DEFAULT = new v_2(Dispatchers.getDefault());
+    public static final DelegatingDispatcher DEFAULT = new DelegatingDispatcher(Dispatchers.getDefault());
 
-    public static final v_2 IO = new v_2(Dispatchers.getIO());
+    public static final DelegatingDispatcher IO = new DelegatingDispatcher(Dispatchers.getIO());
 
     private SharedDispatchers() {
     }

@@ -6,11 +6,11 @@ import kotlin.coroutines.CoroutineContext;
  * A coroutine dispatcher that hands every block to the dispatcher it wraps (SharedDispatchers holds the
  * default and the IO one). Being a CoroutineContext, it can start a scope (CoroutineScopes.scopeOf).
  */
-public class v_2 extends CoroutineDispatcher {
+public class DelegatingDispatcher extends CoroutineDispatcher {
 
     public final CoroutineDispatcher delegate;
 
-    public v_2(CoroutineDispatcher delegate) {
+    public DelegatingDispatcher(CoroutineDispatcher delegate) {
         this.delegate = delegate;
     }
 

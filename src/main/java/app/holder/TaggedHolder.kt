@@ -1,6 +1,6 @@
 package app.holder
 
-import a.g_2
+import a.DebugText
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -609,7 +609,7 @@ class TaggedHolder : ScrollIndicatorCallback, c0_2, c_2, d_2, ObjectSupplier, k_
     }
 
     override fun supply(): Any? {
-        g_2.dump(second)
+        DebugText.dump(second)
         throw NullPointerException()
     }
 
@@ -690,7 +690,7 @@ class TaggedHolder : ScrollIndicatorCallback, c0_2, c_2, d_2, ObjectSupplier, k_
                     text = SharedHelpers.builderOf(text).append(strengths[index]).append(" ").toString()
                 }
             }
-            return g_2.startBuilder(text, "] ").append(second as SolverVariable?).toString()
+            return DebugText.startBuilder(text, "] ").append(second as SolverVariable?).toString()
         }
     }
 

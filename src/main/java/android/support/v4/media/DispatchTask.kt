@@ -359,7 +359,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 "MediaBrowserCompat",
                 "MediaServiceConnection.onServiceConnected name=" + (arg1 as ComponentName?) + " binder=" + (binder as IBinder?)
             )
-            a.g_2.dump((connection as MediaBrowserConnection).browser)
+            a.DebugText.dump((connection as MediaBrowserConnection).browser)
             throw NullPointerException()
         }
         (connection as MediaBrowserConnection).isCurrent("onServiceConnected")

@@ -6,9 +6,9 @@ import android.util.Log;
  * Small helpers merged out of several classes: a debug dump of an object and the start of a
  * StringBuilder.
  */
-public final class g_2 {
+public final class DebugText {
 
-    private g_2() {
+    private DebugText() {
     }
 
     /** Writes the state of target to the debug log. */

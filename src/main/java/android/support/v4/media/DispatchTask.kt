@@ -891,7 +891,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 if (callback != null) {
                     callback.onError(error)
                 }
-                ((this.target as af.o_2).errorRoute.sink as p_2).reportError(error)
+                ((this.target as af.PacketSender).errorRoute.sink as p_2).reportError(error)
             }
             27 -> {
                 for (listener in (this.target as of.o_2).listeners.values) {

@@ -408,7 +408,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 val bundle = Bundle()
                 bundle.putString("package_name", packageName)
                 try {
-                    val proxy: b5.l_2 = referrerService as z_2
+                    val proxy: b5.BaseProxy = referrerService as z_2
                     val parcel: Parcel = proxy.obtainAndWriteInterfaceToken()
                     y_2.writeOptional(parcel, bundle)
                     val reply: Parcel = proxy.transactAndReadException(parcel, 1)

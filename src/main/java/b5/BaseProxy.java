@@ -10,12 +10,12 @@ import android.os.RemoteException;
  * the interface token, transactAndReadException() sends it with a transaction code and returns the
  * checked reply (the caller recycles it).
  */
-public class l_2 implements IInterface {
+public class BaseProxy implements IInterface {
 
     private final IBinder remote;
     private final String descriptor;
 
-    protected l_2(IBinder remote, String descriptor) {
+    protected BaseProxy(IBinder remote, String descriptor) {
         this.remote = remote;
         this.descriptor = descriptor;
     }

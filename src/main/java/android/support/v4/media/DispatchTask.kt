@@ -138,7 +138,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
     private fun deliverResult() {
         val callback = arg1 as e0.l_2
         val result = arg2
-        (callback as c0.b_2).onResult(result)
+        (callback as c0.ResultCallback).onResult(result)
     }
 
     /**

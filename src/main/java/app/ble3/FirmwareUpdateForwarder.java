@@ -1,7 +1,7 @@
 package app.ble3;
 
 /**
- * Firmware update listener that forwards the outcome to the screen's callback (a c0.e_2).
+ * Firmware update listener that forwards the outcome to the screen's callback (a c0.UpdateResultListener).
  */
 public final class FirmwareUpdateForwarder implements mb.b_2 {
 

@@ -880,7 +880,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 val listener: mb.b_2? = (holder.target as mb.a_2).listener
                 if (listener != null) {
                     error!!.code
-                    ((listener as app.ble3.FirmwareUpdateForwarder).callback as c0.e_2).onUpdateResult(false)
+                    ((listener as app.ble3.FirmwareUpdateForwarder).callback as c0.UpdateResultListener).onUpdateResult(false)
                 }
             }
             26 -> {

@@ -4,7 +4,7 @@ package c0;
  * Hears how a firmware update ended: onUpdateResult(true) on success, onUpdateResult(false) on
  * failure.
  */
-public interface e_2 {
+public interface UpdateResultListener {
 
     void onUpdateResult(boolean success);
 }

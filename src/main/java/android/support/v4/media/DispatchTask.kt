@@ -136,7 +136,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
     }
 
     private fun deliverResult() {
-        val callback = arg1 as e0.l_2
+        val callback = arg1 as e0.TaskCallback
         val result = arg2
         (callback as c0.ResultCallback).onResult(result)
     }
@@ -378,7 +378,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
         } catch (ignored: Exception) {
             // result stays null on failure
         }
-        val callback = arg2 as e0.l_2?
+        val callback = arg2 as e0.TaskCallback?
         (target as Handler).post(DispatchTask(2, this, callback, result))
     }
 

@@ -3,5 +3,5 @@ package e0;
 /**
  * A callback that a background task's result is posted back to.
  */
-public interface l_2 {
+public interface TaskCallback {
 }

@@ -846,9 +846,9 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
             22 -> {
                 val completion = this.arg1
                 try {
-                    (completion as fe.c_2).onSuccess((this.arg2 as Callable<*>).call())
+                    (completion as fe.CompletionCallback).onSuccess((this.arg2 as Callable<*>).call())
                 } catch (ex: Exception) {
-                    (completion as fe.c_2).onFailure(ex)
+                    (completion as fe.CompletionCallback).onFailure(ex)
                 }
             }
             23 -> {

@@ -4,7 +4,7 @@ package fe;
  * Completion of a task run in the background: onSuccess gets its result, onFailure the exception
  * it threw.
  */
-public interface c_2 {
+public interface CompletionCallback {
 
     void onSuccess(Object result);
 

@@ -164,7 +164,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 statistic.oneWayTime = currentTimeMillis - statistic.start + retryCostTime
                 (arg1 as DefaultFinishEvent).a.l(statistic)
             }
-            (arg2 as g1.k_2).onFinished(arg1 as DefaultFinishEvent)
+            (arg2 as g1.FinishListener).onFinished(arg1 as DefaultFinishEvent)
             if (statistic != null) {
                 statistic.rspCbEnd = System.currentTimeMillis()
                 // The callback's own duration, taken from the two timestamps on either side of

@@ -5,7 +5,7 @@ import anetwork.channel.aidl.DefaultFinishEvent;
 /**
  * Listener that hears when a network request has finished.
  */
-public interface k_2 {
+public interface FinishListener {
 
     void onFinished(DefaultFinishEvent event);
 }

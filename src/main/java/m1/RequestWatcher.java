@@ -16,7 +16,7 @@ public class RequestWatcher {
 
     public void C(int phase) {
         this.phase = phase;
-        if (phase == h1.a_2.FINISHED && timeout != null) {
+        if (phase == h1.RequestPhase.FINISHED && timeout != null) {
             timeout.cancel(false);
         }
     }

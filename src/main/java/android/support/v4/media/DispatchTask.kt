@@ -174,7 +174,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
             }
             val repeater = target as m1.o_2
             if (repeater.watcher != null) {
-                repeater.watcher.C(h1.a_2.FINISHED)
+                repeater.watcher.C(h1.RequestPhase.FINISHED)
             }
             if (statistic != null) {
                 ALog.e("anet.Repeater", "[traceId:" + statistic.traceId + "]end, " + statistic.toString(), (target as m1.o_2).seqNo)

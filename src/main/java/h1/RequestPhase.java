@@ -3,9 +3,9 @@ package h1;
 /**
  * Phases a network request reports to its watcher.
  */
-public final class a_2 {
+public final class RequestPhase {
 
-    private a_2() {
+    private RequestPhase() {
     }
 
     public static final int FINISHED = 3;

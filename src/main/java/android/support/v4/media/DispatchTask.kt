@@ -89,7 +89,7 @@ import g5.y3_2
 
 import app.utils.j0_2
 
-import h4.q_2
+import h4.Preconditions
 
 import java.io.File
 import java.util.concurrent.Callable
@@ -310,7 +310,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                         logger.error.log("Failed to get app instance id")
                         return
                     }
-                    q_2.checkNotNull(arg2 as zzq?)
+                    Preconditions.checkNotNull(arg2 as zzq?)
                     reference.set(binder.getAppInstanceId(arg2 as zzq?))
                     val appInstanceId = reference.get() as String?
                     if (appInstanceId != null) {
@@ -439,8 +439,8 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 store.h()
                 store.i()
                 val runtime = store.l as y3_2
-                q_2.checkNotEmpty(appId)
-                q_2.checkNotEmpty("dep")
+                Preconditions.checkNotEmpty(appId)
+                Preconditions.checkNotEmpty("dep")
                 TextUtils.isEmpty("")
                 val parameters: zzas
                 if (bundle != null && !bundle.isEmpty) {
@@ -489,7 +489,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                     val paramBuilder: i2_2 = j2_2.newBuilder()
                     paramBuilder.setName(key)
                     val obj = bundle3[key]
-                    q_2.checkNotNull(obj)
+                    Preconditions.checkNotNull(obj)
                     serializer.setParamValue(paramBuilder, obj)
                     builder.addParam(paramBuilder)
                 }
@@ -661,7 +661,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                             y3_2.h(logger)
                             logger.error.log("Failed to get app instance id")
                         } else {
-                            q_2.checkNotNull(appInfo as zzq?)
+                            Preconditions.checkNotNull(appInfo as zzq?)
                             appInstanceId = binder.getAppInstanceId(appInfo as zzq?)
                             if (appInstanceId != null) {
                                 val prefs: u4_2 = (service.runtime as y3_2).frontendState
@@ -707,7 +707,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                     logger.error.log("Failed to send default event parameters to service")
                 } else {
                     try {
-                        q_2.checkNotNull(appInfo as zzq?)
+                        Preconditions.checkNotNull(appInfo as zzq?)
                         binder.setDefaultEventParameters(this.arg2 as Bundle?, appInfo as zzq?)
                     } catch (remoteException: RemoteException) {
                         val logger: e3_2 = (service.runtime as y3_2).logger

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 /**
  * Argument and state checks of the analytics and task code.
  */
-public final class q_2 {
+public final class Preconditions {
 
-    private q_2() {
+    private Preconditions() {
     }
 
     /** Returns value; throws NullPointerException when it is null. */

@@ -213,7 +213,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 statistic.serializeTransferTime = statistic.reqServiceTransmissionEnd - statistic.netReqStart
                 statistic.userInfo = (target as m1.o_2).config.l.l("RequestUserInfo")
                 AppMonitor.getInstance().commitStat(statistic)
-                val monitoredHosts: CopyOnWriteArrayList<*>? = j1.I_2.monitoredHosts
+                val monitoredHosts: CopyOnWriteArrayList<*>? = j1.NetworkConfig.monitoredHosts
                 if (monitoredHosts != null && !TextUtils.isEmpty(statistic.host)) {
                     for (host in monitoredHosts) {
                         // Hosts are compared case-insensitively. The break means one

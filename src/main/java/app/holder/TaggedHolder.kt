@@ -38,7 +38,7 @@ import com.velronor.moudle.camera.view.MomentPlayView
 import com.velronor.moudle.camera.view.MomentPlayRunnable as e1_2
 import permission.PermissionCallback as b_2
 import f4.c_2
-import j3.c0_2
+import j3.SectionPayloadReader
 import com.google.android.exoplayer2.extractor.ts.TsPayloadReader.TrackIdGenerator as i0_2
 import com.google.android.exoplayer2.util.ParsableByteArray as e0_2
 import com.google.android.exoplayer2.util.Assertions
@@ -70,7 +70,7 @@ import z5.d_2
  * first, second and third. Every method casts the slots to its own role's types, so calling it on
  * an instance of another kind fails with a cast or null error.
  */
-class TaggedHolder : ScrollIndicatorCallback, c0_2, c_2, d_2, ObjectSupplier, k_2, b_2, Cloneable {
+class TaggedHolder : ScrollIndicatorCallback, SectionPayloadReader, c_2, d_2, ObjectSupplier, k_2, b_2, Cloneable {
     // selects which of the roles below this instance plays
     @JvmField
     var kind = 17

@@ -8,7 +8,7 @@ import com.google.android.exoplayer2.util.ParsableByteArray;
  * timestamp adjuster, the output the track is opened on and the id generator for that track);
  * consume then gets the payload of every complete section.
  */
-public interface c0_2 {
+public interface SectionPayloadReader {
 
     void init(com.google.android.exoplayer2.util.TimestampAdjuster timestampAdjuster, z2.n_2 extractorOutput, TsPayloadReader.TrackIdGenerator idGenerator);
 

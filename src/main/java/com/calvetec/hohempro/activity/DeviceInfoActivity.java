@@ -61,9 +61,9 @@ public class DeviceInfoActivity extends BaseActivity implements View.OnClickList
         mobilePhoneMap.put(getString(R.string.name_model_name),Build.MANUFACTURER + " " + modelName + "(" + Build.MODEL + ")");
 
         // ROM name and version, detected once and cached
-        n8.e_2 romInfo = kd.e_2.romInfo;
+        n8.e_2 romInfo = kd.RomUtils.romInfo;
         if (romInfo == null) {
-            kd.e_2.romInfo = new n8.e_2(9);
+            kd.RomUtils.romInfo = new n8.e_2(9);
             String brand;
             try {
                 String value = Build.BRAND;
@@ -84,68 +84,68 @@ public class DeviceInfoActivity extends BaseActivity implements View.OnClickList
             } catch (Throwable e) {
                 // keep "unknown"
             }
-            if (kd.e_2.isRom(brand, manufacturer, kd.e_2.ROM_HUAWEI)) {
-                kd.e_2.romInfo.name = kd.e_2.ROM_HUAWEI[0];
-                String version = kd.e_2.getSystemProperty("ro.build.version.emui");
+            if (kd.RomUtils.isRom(brand, manufacturer, kd.RomUtils.ROM_HUAWEI)) {
+                kd.RomUtils.romInfo.name = kd.RomUtils.ROM_HUAWEI[0];
+                String version = kd.RomUtils.getSystemProperty("ro.build.version.emui");
                 String[] parts = version.split("_");
                 if (parts.length > 1) {
-                    kd.e_2.romInfo.version = parts[1];
+                    kd.RomUtils.romInfo.version = parts[1];
                 } else {
-                    kd.e_2.romInfo.version = version;
+                    kd.RomUtils.romInfo.version = version;
                 }
-            } else if (kd.e_2.isRom(brand, manufacturer, kd.e_2.ROM_VIVO)) {
-                kd.e_2.romInfo.name = kd.e_2.ROM_VIVO[0];
-                kd.e_2.romInfo.version = kd.e_2.getSystemProperty("ro.vivo.os.build.display.id");
-            } else if (kd.e_2.isRom(brand, manufacturer, kd.e_2.ROM_XIAOMI)) {
-                kd.e_2.romInfo.name = kd.e_2.ROM_XIAOMI[0];
-                kd.e_2.romInfo.version = kd.e_2.getSystemProperty("ro.build.version.incremental");
-            } else if (kd.e_2.isRom(brand, manufacturer, kd.e_2.ROM_OPPO)) {
-                kd.e_2.romInfo.name = kd.e_2.ROM_OPPO[0];
-                kd.e_2.romInfo.version = kd.e_2.getSystemProperty("ro.build.version.opporom");
-            } else if (kd.e_2.isRom(brand, manufacturer, kd.e_2.ROM_LEECO)) {
-                kd.e_2.romInfo.name = kd.e_2.ROM_LEECO[0];
-                kd.e_2.romInfo.version = kd.e_2.getSystemProperty("ro.letv.release.version");
-            } else if (kd.e_2.isRom(brand, manufacturer, kd.e_2.ROM_360)) {
-                kd.e_2.romInfo.name = kd.e_2.ROM_360[0];
-                kd.e_2.romInfo.version = kd.e_2.getSystemProperty("ro.build.uiversion");
-            } else if (kd.e_2.isRom(brand, manufacturer, kd.e_2.ROM_ZTE)) {
-                kd.e_2.romInfo.name = kd.e_2.ROM_ZTE[0];
-                kd.e_2.romInfo.version = kd.e_2.getSystemProperty("ro.build.MiFavor_version");
-            } else if (kd.e_2.isRom(brand, manufacturer, kd.e_2.ROM_ONEPLUS)) {
-                kd.e_2.romInfo.name = kd.e_2.ROM_ONEPLUS[0];
-                kd.e_2.romInfo.version = kd.e_2.getSystemProperty("ro.rom.version");
-            } else if (kd.e_2.isRom(brand, manufacturer, kd.e_2.ROM_NUBIA)) {
-                kd.e_2.romInfo.name = kd.e_2.ROM_NUBIA[0];
-                kd.e_2.romInfo.version = kd.e_2.getSystemProperty("ro.build.rom.id");
+            } else if (kd.RomUtils.isRom(brand, manufacturer, kd.RomUtils.ROM_VIVO)) {
+                kd.RomUtils.romInfo.name = kd.RomUtils.ROM_VIVO[0];
+                kd.RomUtils.romInfo.version = kd.RomUtils.getSystemProperty("ro.vivo.os.build.display.id");
+            } else if (kd.RomUtils.isRom(brand, manufacturer, kd.RomUtils.ROM_XIAOMI)) {
+                kd.RomUtils.romInfo.name = kd.RomUtils.ROM_XIAOMI[0];
+                kd.RomUtils.romInfo.version = kd.RomUtils.getSystemProperty("ro.build.version.incremental");
+            } else if (kd.RomUtils.isRom(brand, manufacturer, kd.RomUtils.ROM_OPPO)) {
+                kd.RomUtils.romInfo.name = kd.RomUtils.ROM_OPPO[0];
+                kd.RomUtils.romInfo.version = kd.RomUtils.getSystemProperty("ro.build.version.opporom");
+            } else if (kd.RomUtils.isRom(brand, manufacturer, kd.RomUtils.ROM_LEECO)) {
+                kd.RomUtils.romInfo.name = kd.RomUtils.ROM_LEECO[0];
+                kd.RomUtils.romInfo.version = kd.RomUtils.getSystemProperty("ro.letv.release.version");
+            } else if (kd.RomUtils.isRom(brand, manufacturer, kd.RomUtils.ROM_360)) {
+                kd.RomUtils.romInfo.name = kd.RomUtils.ROM_360[0];
+                kd.RomUtils.romInfo.version = kd.RomUtils.getSystemProperty("ro.build.uiversion");
+            } else if (kd.RomUtils.isRom(brand, manufacturer, kd.RomUtils.ROM_ZTE)) {
+                kd.RomUtils.romInfo.name = kd.RomUtils.ROM_ZTE[0];
+                kd.RomUtils.romInfo.version = kd.RomUtils.getSystemProperty("ro.build.MiFavor_version");
+            } else if (kd.RomUtils.isRom(brand, manufacturer, kd.RomUtils.ROM_ONEPLUS)) {
+                kd.RomUtils.romInfo.name = kd.RomUtils.ROM_ONEPLUS[0];
+                kd.RomUtils.romInfo.version = kd.RomUtils.getSystemProperty("ro.rom.version");
+            } else if (kd.RomUtils.isRom(brand, manufacturer, kd.RomUtils.ROM_NUBIA)) {
+                kd.RomUtils.romInfo.name = kd.RomUtils.ROM_NUBIA[0];
+                kd.RomUtils.romInfo.version = kd.RomUtils.getSystemProperty("ro.build.rom.id");
             } else {
-                if (kd.e_2.isRom(brand, manufacturer, kd.e_2.ROM_COOLPAD)) {
-                    kd.e_2.romInfo.name = kd.e_2.ROM_COOLPAD[0];
-                } else if (kd.e_2.isRom(brand, manufacturer, kd.e_2.ROM_LG)) {
-                    kd.e_2.romInfo.name = kd.e_2.ROM_LG[0];
-                } else if (kd.e_2.isRom(brand, manufacturer, kd.e_2.ROM_GOOGLE)) {
-                    kd.e_2.romInfo.name = kd.e_2.ROM_GOOGLE[0];
-                } else if (kd.e_2.isRom(brand, manufacturer, kd.e_2.ROM_SAMSUNG)) {
-                    kd.e_2.romInfo.name = kd.e_2.ROM_SAMSUNG[0];
-                } else if (kd.e_2.isRom(brand, manufacturer, kd.e_2.ROM_MEIZU)) {
-                    kd.e_2.romInfo.name = kd.e_2.ROM_MEIZU[0];
-                } else if (kd.e_2.isRom(brand, manufacturer, kd.e_2.ROM_LENOVO)) {
-                    kd.e_2.romInfo.name = kd.e_2.ROM_LENOVO[0];
-                } else if (kd.e_2.isRom(brand, manufacturer, kd.e_2.ROM_SMARTISAN)) {
-                    kd.e_2.romInfo.name = kd.e_2.ROM_SMARTISAN[0];
-                } else if (kd.e_2.isRom(brand, manufacturer, kd.e_2.ROM_HTC)) {
-                    kd.e_2.romInfo.name = kd.e_2.ROM_HTC[0];
-                } else if (kd.e_2.isRom(brand, manufacturer, kd.e_2.ROM_SONY)) {
-                    kd.e_2.romInfo.name = kd.e_2.ROM_SONY[0];
-                } else if (kd.e_2.isRom(brand, manufacturer, kd.e_2.ROM_GIONEE)) {
-                    kd.e_2.romInfo.name = kd.e_2.ROM_GIONEE[0];
-                } else if (kd.e_2.isRom(brand, manufacturer, kd.e_2.ROM_MOTOROLA)) {
-                    kd.e_2.romInfo.name = kd.e_2.ROM_MOTOROLA[0];
+                if (kd.RomUtils.isRom(brand, manufacturer, kd.RomUtils.ROM_COOLPAD)) {
+                    kd.RomUtils.romInfo.name = kd.RomUtils.ROM_COOLPAD[0];
+                } else if (kd.RomUtils.isRom(brand, manufacturer, kd.RomUtils.ROM_LG)) {
+                    kd.RomUtils.romInfo.name = kd.RomUtils.ROM_LG[0];
+                } else if (kd.RomUtils.isRom(brand, manufacturer, kd.RomUtils.ROM_GOOGLE)) {
+                    kd.RomUtils.romInfo.name = kd.RomUtils.ROM_GOOGLE[0];
+                } else if (kd.RomUtils.isRom(brand, manufacturer, kd.RomUtils.ROM_SAMSUNG)) {
+                    kd.RomUtils.romInfo.name = kd.RomUtils.ROM_SAMSUNG[0];
+                } else if (kd.RomUtils.isRom(brand, manufacturer, kd.RomUtils.ROM_MEIZU)) {
+                    kd.RomUtils.romInfo.name = kd.RomUtils.ROM_MEIZU[0];
+                } else if (kd.RomUtils.isRom(brand, manufacturer, kd.RomUtils.ROM_LENOVO)) {
+                    kd.RomUtils.romInfo.name = kd.RomUtils.ROM_LENOVO[0];
+                } else if (kd.RomUtils.isRom(brand, manufacturer, kd.RomUtils.ROM_SMARTISAN)) {
+                    kd.RomUtils.romInfo.name = kd.RomUtils.ROM_SMARTISAN[0];
+                } else if (kd.RomUtils.isRom(brand, manufacturer, kd.RomUtils.ROM_HTC)) {
+                    kd.RomUtils.romInfo.name = kd.RomUtils.ROM_HTC[0];
+                } else if (kd.RomUtils.isRom(brand, manufacturer, kd.RomUtils.ROM_SONY)) {
+                    kd.RomUtils.romInfo.name = kd.RomUtils.ROM_SONY[0];
+                } else if (kd.RomUtils.isRom(brand, manufacturer, kd.RomUtils.ROM_GIONEE)) {
+                    kd.RomUtils.romInfo.name = kd.RomUtils.ROM_GIONEE[0];
+                } else if (kd.RomUtils.isRom(brand, manufacturer, kd.RomUtils.ROM_MOTOROLA)) {
+                    kd.RomUtils.romInfo.name = kd.RomUtils.ROM_MOTOROLA[0];
                 } else {
-                    kd.e_2.romInfo.name = manufacturer;
+                    kd.RomUtils.romInfo.name = manufacturer;
                 }
-                kd.e_2.romInfo.version = kd.e_2.getSystemProperty("");
+                kd.RomUtils.romInfo.version = kd.RomUtils.getSystemProperty("");
             }
-            romInfo = kd.e_2.romInfo;
+            romInfo = kd.RomUtils.romInfo;
         }
         mobilePhoneMap.put(getString(R.string.name_rom_name),(String) romInfo.version + "(" + Build.VERSION.RELEASE + ")");
 

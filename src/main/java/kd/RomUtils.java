@@ -9,7 +9,7 @@ import java.lang.reflect.Method;
  * (the first name is the ROM's name), the system property that holds a version, and the ROM
  * record found once (romInfo).
  */
-public final class e_2 {
+public final class RomUtils {
     public static final String[] ROM_HUAWEI = {"huawei"};
     public static final String[] ROM_VIVO = {"vivo"};
     public static final String[] ROM_XIAOMI = {"xiaomi"};
@@ -34,7 +34,7 @@ public final class e_2 {
     /** The ROM found on this phone; null until the device-info screen has looked. */
     public static n8.e_2 romInfo;
 
-    private e_2() {
+    private RomUtils() {
     }
 
     /** Whether the (lower-case) brand or manufacturer is one of names. */

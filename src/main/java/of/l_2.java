@@ -5,5 +5,5 @@ package of;
  */
 public interface l_2 {
 
-    void onTaskEnd(kf.b_2 task);
+    void onTaskEnd(kf.DownloadTask task);
 }

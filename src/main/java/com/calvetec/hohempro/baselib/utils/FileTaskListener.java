@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.io.File;
 
-import kf.b_2;
+import kf.DownloadTask;
 import of.l_2;
 
 /**
@@ -15,7 +15,7 @@ public final class FileTaskListener implements l_2 {
 
     /** Receives a finished task and its file (null when the download failed). */
     public interface Callback {
-        void onFileResult(b_2 task, File file);
+        void onFileResult(DownloadTask task, File file);
     }
 
     public final Callback callback;
@@ -27,7 +27,7 @@ public final class FileTaskListener implements l_2 {
     }
 
     @Override
-    public void onTaskEnd(b_2 task) {
+    public void onTaskEnd(DownloadTask task) {
         Log.d("FileTaskListener", "task ended: " + task);
     }
 }

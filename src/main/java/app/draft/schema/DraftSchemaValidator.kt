@@ -27,12 +27,12 @@ import app.home.HomeFragment
 import com.google.android.exoplayer2.util.ParsableByteArray as e0_2
 import com.google.android.exoplayer2.extractor.ExtractorInput
 import com.google.android.exoplayer2.metadata.Metadata.Entry
-import l3.y_2
+import l3.MediaCodecListCompat
 import math.StringUtils
 import java.io.IOException
 import kotlin.math.ceil
 
-class DraftSchemaValidator : y_2, b0_2, ProductListCallback, BaseCallback, UpgradeView {
+class DraftSchemaValidator : MediaCodecListCompat, b0_2, ProductListCallback, BaseCallback, UpgradeView {
     @JvmField
     var type: Int = 0
     @JvmField

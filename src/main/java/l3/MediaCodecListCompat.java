@@ -6,7 +6,7 @@ import android.media.MediaCodecInfo;
  * A view of the device's media codec list: how many codecs there are, each codec's info, and
  * whether a codec feature is supported or required.
  */
-public interface y_2 {
+public interface MediaCodecListCompat {
 
     /** Number of codecs in the list. */
     int getCodecCount();

@@ -172,12 +172,12 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 statistic.callbackTime = statistic.rspCbEnd - currentTimeMillis
                 anet.channel.fulltrace.a_2.getInstance().commitRequest(statistic.traceId, statistic)
             }
-            val repeater = target as m1.o_2
+            val repeater = target as m1.Repeater
             if (repeater.watcher != null) {
                 repeater.watcher.C(h1.RequestPhase.FINISHED)
             }
             if (statistic != null) {
-                ALog.e("anet.Repeater", "[traceId:" + statistic.traceId + "]end, " + statistic.toString(), (target as m1.o_2).seqNo)
+                ALog.e("anet.Repeater", "[traceId:" + statistic.traceId + "]end, " + statistic.toString(), (target as m1.Repeater).seqNo)
                 val bucketInfo = GlobalAppRuntimeInfo.getBucketInfo()
                 if (bucketInfo != null) {
                     val size = bucketInfo.size
@@ -195,7 +195,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 }
                 val sceneInfo: anet.channel.fulltrace.b_2? = anet.channel.fulltrace.a_2.getInstance().getSceneInfo()
                 if (sceneInfo != null) {
-                    ALog.i("anet.Repeater", sceneInfo.toString(), (target as m1.o_2).seqNo)
+                    ALog.i("anet.Repeater", sceneInfo.toString(), (target as m1.Repeater).seqNo)
                     val start = statistic.start
                     val initTime = sceneInfo.appLaunchTime
                     statistic.sinceInitTime = start - initTime
@@ -211,7 +211,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                     statistic.abTestBucket = sceneInfo.abTestBucket
                 }
                 statistic.serializeTransferTime = statistic.reqServiceTransmissionEnd - statistic.netReqStart
-                statistic.userInfo = (target as m1.o_2).config.l.l("RequestUserInfo")
+                statistic.userInfo = (target as m1.Repeater).config.l.l("RequestUserInfo")
                 AppMonitor.getInstance().commitStat(statistic)
                 val monitoredHosts: CopyOnWriteArrayList<*>? = j1.NetworkConfig.monitoredHosts
                 if (monitoredHosts != null && !TextUtils.isEmpty(statistic.host)) {
@@ -237,7 +237,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                     }
                 } catch (ignored: Exception) {
                 }
-                anetwork.channel.stat.I_2.INSTANCE.put((target as m1.o_2).config.I.getUrlString(), (arg1 as DefaultFinishEvent).a)
+                anetwork.channel.stat.I_2.INSTANCE.put((target as m1.Repeater).config.I.getUrlString(), (arg1 as DefaultFinishEvent).a)
                 n_2.detect(statistic)
             }
         } catch (ignored: Throwable) {

@@ -726,7 +726,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
             18 -> {
                 val child = this.arg2 as View?
                 if (child != null) {
-                    val behavior = this.target as m5.f_2<View>
+                    val behavior = this.target as m5.HeaderBehavior<View>
                     val scroller: OverScroller? = behavior.scroller
                     // While the scroller is still moving, the offset is set to currY and this same
                     // task goes to ViewCompat.postOnAnimation with the child, continuing until computeScrollOffset()

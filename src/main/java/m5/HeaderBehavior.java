@@ -12,16 +12,16 @@ import androidx.core.view.ViewCompat;
  * Behavior of a header that can be dragged and flung: scroller runs the fling,
  * setHeaderTopBottomOffset moves the header to a new top offset.
  */
-public class f_2<V extends View> extends CoordinatorLayout.Behavior<V> {
+public class HeaderBehavior<V extends View> extends CoordinatorLayout.Behavior<V> {
 
     public OverScroller scroller;
 
     private int topOffset;
 
-    public f_2() {
+    public HeaderBehavior() {
     }
 
-    public f_2(Context context, AttributeSet attrs) {
+    public HeaderBehavior(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 

@@ -875,9 +875,9 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
             25 -> {
                 val holder = this.arg1 as MultiListener
                 val error = this.arg2 as OtaError?
-                mb.a_2.TAG
+                mb.FirmwareUpdater.TAG
                 Log.e("a", "onError: " + error)
-                val listener: mb.b_2? = (holder.target as mb.a_2).listener
+                val listener: mb.b_2? = (holder.target as mb.FirmwareUpdater).listener
                 if (listener != null) {
                     error!!.code
                     ((listener as app.ble3.FirmwareUpdateForwarder).callback as c0.UpdateResultListener).onUpdateResult(false)

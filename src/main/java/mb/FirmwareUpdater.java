@@ -3,7 +3,7 @@ package mb;
 /**
  * Firmware update of a device: listener hears how it ends; TAG is the log tag.
  */
-public final class a_2 {
+public final class FirmwareUpdater {
 
     public static final String TAG = "a";
 

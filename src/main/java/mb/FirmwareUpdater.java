@@ -7,5 +7,5 @@ public final class FirmwareUpdater {
 
     public static final String TAG = "a";
 
-    public volatile b_2 listener;
+    public volatile FirmwareUpdateListener listener;
 }

@@ -877,7 +877,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 val error = this.arg2 as OtaError?
                 mb.FirmwareUpdater.TAG
                 Log.e("a", "onError: " + error)
-                val listener: mb.b_2? = (holder.target as mb.FirmwareUpdater).listener
+                val listener: mb.FirmwareUpdateListener? = (holder.target as mb.FirmwareUpdater).listener
                 if (listener != null) {
                     error!!.code
                     ((listener as app.ble3.FirmwareUpdateForwarder).callback as c0.UpdateResultListener).onUpdateResult(false)

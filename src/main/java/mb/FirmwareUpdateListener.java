@@ -3,5 +3,5 @@ package mb;
 /**
  * Listener of a firmware update.
  */
-public interface b_2 {
+public interface FirmwareUpdateListener {
 }

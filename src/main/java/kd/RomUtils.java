@@ -32,7 +32,7 @@ public final class RomUtils {
     public static final String[] ROM_MOTOROLA = {"motorola"};
 
     /** The ROM found on this phone; null until the device-info screen has looked. */
-    public static n8.e_2 romInfo;
+    public static n8.RomInfo romInfo;
 
     private RomUtils() {
     }

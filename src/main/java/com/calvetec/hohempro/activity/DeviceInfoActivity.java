@@ -61,9 +61,9 @@ public class DeviceInfoActivity extends BaseActivity implements View.OnClickList
         mobilePhoneMap.put(getString(R.string.name_model_name),Build.MANUFACTURER + " " + modelName + "(" + Build.MODEL + ")");
 
         // ROM name and version, detected once and cached
-        n8.e_2 romInfo = kd.RomUtils.romInfo;
+        n8.RomInfo romInfo = kd.RomUtils.romInfo;
         if (romInfo == null) {
-            kd.RomUtils.romInfo = new n8.e_2(9);
+            kd.RomUtils.romInfo = new n8.RomInfo(9);
             String brand;
             try {
                 String value = Build.BRAND;

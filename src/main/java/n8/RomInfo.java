@@ -4,12 +4,12 @@ package n8;
  * What the phone's system (ROM) is: its name and its version. kind tells which record it is
  * (9: the ROM record of the device-info screen).
  */
-public final class e_2 {
+public final class RomInfo {
     public final int kind;
     public Object name;
     public Object version;
 
-    public e_2(int kind) {
+    public RomInfo(int kind) {
         this.kind = kind;
     }
 }

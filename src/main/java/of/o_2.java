@@ -8,5 +8,5 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class o_2 {
 
-    public final Map<Object, l_2> listeners = new ConcurrentHashMap<>();
+    public final Map<Object, DownloadListener> listeners = new ConcurrentHashMap<>();
 }

@@ -896,7 +896,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
             27 -> {
                 for (listener in (this.target as of.o_2).listeners.values) {
                     val task = this.arg1 as kf.DownloadTask?
-                    (listener as of.l_2).onTaskEnd(task)
+                    (listener as of.DownloadListener).onTaskEnd(task)
                     val file = this.arg2 as File?
                     val fileListener = listener as FileTaskListener
                     val callback = fileListener.callback

@@ -5,13 +5,13 @@ import android.util.Log;
 import java.io.File;
 
 import kf.DownloadTask;
-import of.l_2;
+import of.DownloadListener;
 
 /**
  * Download listener that passes the downloaded file of each finished task to its callback. Kind 0
  * requires a callback; other kinds may have none.
  */
-public final class FileTaskListener implements l_2 {
+public final class FileTaskListener implements DownloadListener {
 
     /** Receives a finished task and its file (null when the download failed). */
     public interface Callback {

@@ -3,7 +3,7 @@ package of;
 /**
  * Listener of file downloads: onTaskEnd hears that a task has ended.
  */
-public interface l_2 {
+public interface DownloadListener {
 
     void onTaskEnd(kf.DownloadTask task);
 }

@@ -894,7 +894,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 ((this.target as af.PacketSender).errorRoute.sink as p_2).reportError(error)
             }
             27 -> {
-                for (listener in (this.target as of.o_2).listeners.values) {
+                for (listener in (this.target as of.FileDownloader).listeners.values) {
                     val task = this.arg1 as kf.DownloadTask?
                     (listener as of.DownloadListener).onTaskEnd(task)
                     val file = this.arg2 as File?

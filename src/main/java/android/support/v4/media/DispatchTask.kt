@@ -859,7 +859,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                         // Iterates over a copy, so listeners can be added or removed during a
                         // callback. A null device notifies nobody.
                         for (listener in HashSet(client.callbacks)) {
-                            (listener as re.l_2).onDeviceFound(device)
+                            (listener as re.DeviceFoundListener).onDeviceFound(device)
                         }
                     }
                 }
@@ -868,7 +868,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 val client = this.target as bluetooth.CallbackRegistry
                 if (client.callbacks != null) {
                     for (listener in HashSet(client.callbacks)) {
-                        listener as re.l_2
+                        listener as re.DeviceFoundListener
                     }
                 }
             }

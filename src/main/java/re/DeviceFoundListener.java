@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothDevice;
 /**
  * Listener of a Bluetooth scan: onDeviceFound hears each device found.
  */
-public interface l_2 {
+public interface DeviceFoundListener {
 
     void onDeviceFound(BluetoothDevice device);
 }

@@ -476,7 +476,7 @@ class TaggedHolder : ScrollIndicatorCallback, SectionPayloadReader, c_2, d_2, Ob
             }
             // Other actions leave the dialog open.
             DialogAction.NEGATIVE -> {
-                (second as tc.I_2?)?.onDeclined()
+                (second as tc.SettingsDeclineListener?)?.onDeclined()
                 dialog.dismiss()
             }
             else -> {

@@ -3,7 +3,7 @@ package tc;
 /**
  * Told when the user turns down the dialog that offers the app's settings page.
  */
-public interface I_2 {
+public interface SettingsDeclineListener {
 
     void onDeclined();
 }

@@ -886,7 +886,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
             26 -> {
                 // The same error object goes to the optional per-call callback and to p_2.j.
                 val error = OtaError(3, 12290, "send data failed.")
-                error.command = (this.arg1 as ue.l_2).command
+                error.command = (this.arg1 as ue.QueuedPacket).command
                 val callback = this.arg2 as listener.OtaListener?
                 if (callback != null) {
                     callback.onError(error)

@@ -434,7 +434,7 @@ class TaggedHolder : ScrollIndicatorCallback, SectionPayloadReader, c_2, d_2, Ob
 
     /**
      * The encoder is looked up by exact runtime class, so a subclass has no entry of its own. A
-     * missing entry throws w6.I_2.
+     * missing entry throws w6.EncodingException.
      */
     @Throws(IOException::class)
     fun encodeTo(obj: Any, byteBufferOutput: ByteArrayOutputStream) {
@@ -443,7 +443,7 @@ class TaggedHolder : ScrollIndicatorCallback, SectionPayloadReader, c_2, d_2, Ob
             byteBufferOutput, serializeMap, third as Map<*, *>, first as a_2
         )
         val encoder: w6.l_2 = serializeMap[obj.javaClass] as a_2?
-            ?: throw w6.I_2("No encoder for " + obj.javaClass.toString())
+            ?: throw w6.EncodingException("No encoder for " + obj.javaClass.toString())
         encoder.encode(obj, nestedEncoder)
     }
 

@@ -3,8 +3,8 @@ package w6;
 /**
  * Thrown when a value cannot be encoded, for example when no encoder is registered for its class.
  */
-public final class I_2 extends RuntimeException {
-    public I_2(String message) {
+public final class EncodingException extends RuntimeException {
+    public EncodingException(String message) {
         super(message);
     }
 }

@@ -61,7 +61,7 @@ import codec.PacketCodec
 import androidx.lifecycle.viewmodel.CreationExtras as o_2
 import com.google.android.exoplayer2.audio.SonicAudioProcessor as b1_2
 import com.google.android.exoplayer2.audio.AudioProcessor as q_2
-import w6.a_2
+import w6.ObjectEncoder
 import z2.z_2
 import z5.d_2
 
@@ -440,9 +440,9 @@ class TaggedHolder : ScrollIndicatorCallback, SectionPayloadReader, c_2, d_2, Ob
     fun encodeTo(obj: Any, byteBufferOutput: ByteArrayOutputStream) {
         val serializeMap = second as Map<*, *>
         val nestedEncoder = z6.c_2(
-            byteBufferOutput, serializeMap, third as Map<*, *>, first as a_2
+            byteBufferOutput, serializeMap, third as Map<*, *>, first as ObjectEncoder
         )
-        val encoder: w6.l_2 = serializeMap[obj.javaClass] as a_2?
+        val encoder: w6.l_2 = serializeMap[obj.javaClass] as ObjectEncoder?
             ?: throw w6.EncodingException("No encoder for " + obj.javaClass.toString())
         encoder.encode(obj, nestedEncoder)
     }

@@ -4,5 +4,5 @@ package w6;
  * Encodes one object type into a nested object context (field by field); it is registered in an
  * encoder map by class.
  */
-public interface ObjectEncoder extends l_2 {
+public interface ObjectEncoder extends Encoder {
 }

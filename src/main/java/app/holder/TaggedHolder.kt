@@ -442,7 +442,7 @@ class TaggedHolder : ScrollIndicatorCallback, SectionPayloadReader, c_2, d_2, Ob
         val nestedEncoder = z6.c_2(
             byteBufferOutput, serializeMap, third as Map<*, *>, first as ObjectEncoder
         )
-        val encoder: w6.l_2 = serializeMap[obj.javaClass] as ObjectEncoder?
+        val encoder: w6.Encoder = serializeMap[obj.javaClass] as ObjectEncoder?
             ?: throw w6.EncodingException("No encoder for " + obj.javaClass.toString())
         encoder.encode(obj, nestedEncoder)
     }

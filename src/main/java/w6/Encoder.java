@@ -5,6 +5,6 @@ import java.io.IOException;
 /**
  * Encoder of one value into an encoder context.
  */
-public interface l_2 {
+public interface Encoder {
     void encode(Object value, Object context) throws IOException;
 }

@@ -129,7 +129,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
     private fun applyTypeface() {
         val helper = arg1 as SharedCallback
         val typeface = arg2 as Typeface?
-        val callback = helper.target as x.l_2?
+        val callback = helper.target as x.FontLoadCallback?
         if (callback != null) {
             callback.onTypefaceLoaded(typeface)
         }

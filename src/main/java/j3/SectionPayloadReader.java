@@ -10,7 +10,7 @@ import com.google.android.exoplayer2.util.ParsableByteArray;
  */
 public interface SectionPayloadReader {
 
-    void init(com.google.android.exoplayer2.util.TimestampAdjuster timestampAdjuster, z2.n_2 extractorOutput, TsPayloadReader.TrackIdGenerator idGenerator);
+    void init(com.google.android.exoplayer2.util.TimestampAdjuster timestampAdjuster, z2.ExtractorOutput extractorOutput, TsPayloadReader.TrackIdGenerator idGenerator);
 
     void consume(ParsableByteArray data);
 }

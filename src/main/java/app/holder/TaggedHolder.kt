@@ -574,7 +574,7 @@ class TaggedHolder : ScrollIndicatorCallback, SectionPayloadReader, c_2, d_2, Ob
      * This must run before consume(). It stores the timestamp adjuster and opens a track of type 5,
      * and the stored format is announced on that track right away.
      */
-    override fun init(timestampAdjuster: l0_2, extractorOutput: z2.n_2, idGenerator: i0_2) {
+    override fun init(timestampAdjuster: l0_2, extractorOutput: z2.ExtractorOutput, idGenerator: i0_2) {
         this.third = timestampAdjuster
         idGenerator.generateNewId()
         idGenerator.formatId

@@ -4,6 +4,6 @@ package z2;
  * Output of an extractor: track opens (or returns the already open) output of the track with the
  * given id and track type.
  */
-public interface n_2 {
+public interface ExtractorOutput {
     z_2 track(int id, int type);
 }

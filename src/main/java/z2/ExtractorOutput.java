@@ -5,5 +5,5 @@ package z2;
  * given id and track type.
  */
 public interface ExtractorOutput {
-    z_2 track(int id, int type);
+    TrackOutput track(int id, int type);
 }

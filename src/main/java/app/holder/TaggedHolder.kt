@@ -62,7 +62,7 @@ import androidx.lifecycle.viewmodel.CreationExtras as o_2
 import com.google.android.exoplayer2.audio.SonicAudioProcessor as b1_2
 import com.google.android.exoplayer2.audio.AudioProcessor as q_2
 import w6.ObjectEncoder
-import z2.z_2
+import z2.TrackOutput
 import z5.d_2
 
 /**
@@ -520,12 +520,12 @@ class TaggedHolder : ScrollIndicatorCallback, SectionPayloadReader, c_2, d_2, Ob
             formatBuilder.subsampleOffsetUs = inputData
             val newMetadataFormat = SampleFormat(formatBuilder)
             this.second = newMetadataFormat
-            (this.first as z_2).format(newMetadataFormat)
+            (this.first as TrackOutput).format(newMetadataFormat)
         }
 
         val sampleSize = data.bytesLeft()
-        (this.first as z_2).sampleData(sampleSize, data)
-        (this.first as z_2).sampleMetadata(decodeProperty, 1, sampleSize, 0, null)
+        (this.first as TrackOutput).sampleData(sampleSize, data)
+        (this.first as TrackOutput).sampleMetadata(decodeProperty, 1, sampleSize, 0, null)
     }
 
     /**

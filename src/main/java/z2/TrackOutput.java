@@ -8,7 +8,7 @@ import com.google.android.exoplayer2.SampleFormat;
  * bytes of sample data from data, and sampleMetadata commits the sample (time in microseconds,
  * flags, size, offset from the end of the data written, and the crypto data or null).
  */
-public interface z_2 {
+public interface TrackOutput {
 
     void format(SampleFormat format);
 

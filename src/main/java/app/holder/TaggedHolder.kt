@@ -63,14 +63,14 @@ import com.google.android.exoplayer2.audio.SonicAudioProcessor as b1_2
 import com.google.android.exoplayer2.audio.AudioProcessor as q_2
 import w6.ObjectEncoder
 import z2.TrackOutput
-import z5.d_2
+import z5.ExtendedFabSize
 
 /**
  * Each instance plays one role, picked by kind, and keeps that role's state in the untyped slots
  * first, second and third. Every method casts the slots to its own role's types, so calling it on
  * an instance of another kind fails with a cast or null error.
  */
-class TaggedHolder : ScrollIndicatorCallback, SectionPayloadReader, c_2, d_2, ObjectSupplier, k_2, b_2, Cloneable {
+class TaggedHolder : ScrollIndicatorCallback, SectionPayloadReader, c_2, ExtendedFabSize, ObjectSupplier, k_2, b_2, Cloneable {
     // selects which of the roles below this instance plays
     @JvmField
     var kind = 17
@@ -410,12 +410,12 @@ class TaggedHolder : ScrollIndicatorCallback, SectionPayloadReader, c_2, d_2, Ob
     override fun getHeight(): Int {
         val button = first as ExtendedFloatingActionButton
         if (button.layoutParams.height == -1) {
-            return (second as d_2).height
+            return (second as ExtendedFabSize).height
         }
         if (button.layoutParams.height != 0 && button.layoutParams.height != -2) {
             return button.layoutParams.height
         }
-        return (third as d_2).height
+        return (third as ExtendedFabSize).height
     }
 
     /**
@@ -424,12 +424,12 @@ class TaggedHolder : ScrollIndicatorCallback, SectionPayloadReader, c_2, d_2, Ob
     override fun getWidth(): Int {
         val button = first as ExtendedFloatingActionButton
         if (button.layoutParams.width == -1) {
-            return (second as d_2).width
+            return (second as ExtendedFabSize).width
         }
         if (button.layoutParams.width != 0 && button.layoutParams.width != -2) {
             return button.layoutParams.width
         }
-        return (third as d_2).width
+        return (third as ExtendedFabSize).width
     }
 
     /**

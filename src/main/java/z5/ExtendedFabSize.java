@@ -7,7 +7,7 @@ import android.view.ViewGroup;
  * extended forms: the target width and height, the start and end paddings, and the layout params
  * to apply.
  */
-public interface d_2 {
+public interface ExtendedFabSize {
 
     int getPaddingStart();
 

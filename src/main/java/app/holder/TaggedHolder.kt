@@ -614,12 +614,12 @@ class TaggedHolder : ScrollIndicatorCallback, SectionPayloadReader, c_2, Extende
     }
 
     /**
-     * The empty block returns only after any thread holding the zb.b_2 class lock has released it.
+     * The empty block returns only after any thread holding the zb.NameMapping class lock has released it.
      */
     fun dismissMomentDialog(dialog: MomentPlayDialog) {
         dialog.dismiss()
         // only acquires and releases the lock
-        synchronized(zb.b_2::class.java) {
+        synchronized(zb.NameMapping::class.java) {
         }
 
         (first as MomentPlayView).backgroundImage!!.visibility = View.GONE

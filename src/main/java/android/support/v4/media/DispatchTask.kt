@@ -577,7 +577,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                             try {
                                 v5_2.checkCreated(serializer)
                                 val map = i3_2.bundleToMap(event.I.v0(), true)
-                                val mappedName = zb.b_2.mapName(eventName, j4_2.INTERNAL_NAMES, j4_2.PUBLIC_NAMES)
+                                val mappedName = zb.NameMapping.mapName(eventName, j4_2.INTERNAL_NAMES, j4_2.PUBLIC_NAMES)
                                 val name = mappedName ?: eventName
                                 applied = eesEngine.applyRules(com.google.android.gms.internal.measurement.I_2(name, event.a, map))
                             } catch (ex: t0_2) {

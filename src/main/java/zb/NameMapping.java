@@ -3,9 +3,9 @@ package zb;
 /**
  * Name mapping between two parallel tables.
  */
-public final class b_2 {
+public final class NameMapping {
 
-    private b_2() {
+    private NameMapping() {
     }
 
     /** The entry of to at the index where from holds name; null when from does not hold it. */

@@ -56,7 +56,7 @@ import java.util.TreeMap
  * Shared implementation of several small callbacks and helpers; [type] selects the behaviour where it differs.
  */
 open class CompatDelegate(@JvmField val type: Int) : androidx.profileinstaller.ProfileInstallCallback,
-    com.google.android.datatransport.runtime.dagger.internal.I_2<Any>,
+    com.google.android.datatransport.runtime.dagger.internal.Provider<Any>,
     DurationMapper, GlObjectProvider, ModuleVersions, VersionPolicy, RegistrarProcessor,
     ObjectConstructor<Any>, PermissionInterceptor, UPushRegisterCallback,
     com.yarolegovich.discretescrollview.l_2 {

@@ -101,7 +101,7 @@ import work.SuccessListener;
  * ClassCastException.
  */
 public final class DelegateHolder implements android.support.v4.media.session.MediaControllerImpl, CanceledListener, ToolbarMenuCallback, HomeViewListener, AdImageTarget, InsertedContent,
-        com.afollestad.materialdialogs.k_2, com.google.android.datatransport.runtime.dagger.internal.I_2, PlayerListener,
+        com.afollestad.materialdialogs.k_2, com.google.android.datatransport.runtime.dagger.internal.Provider, PlayerListener,
         ConnectionCallback, ConnectionFailedListener, MetadataOutput, SuccessListener, FailureListener {
 
     public static volatile DelegateHolder sInstance;
@@ -163,7 +163,7 @@ public final class DelegateHolder implements android.support.v4.media.session.Me
     public final Object get() {
         // The provider must never yield null. A null package name becomes a NullPointerException
         // here instead of spreading further.
-        String packageName = ((Context) ((com.google.android.datatransport.runtime.dagger.internal.I_2) this.value).get()).getPackageName();
+        String packageName = ((Context) ((com.google.android.datatransport.runtime.dagger.internal.Provider) this.value).get()).getPackageName();
         if (packageName != null) {
             return packageName;
         }

@@ -94,7 +94,7 @@ import math.StringUtils;
  * constructor or factory built the instance. Each method casts the slots to the types it expects, so calling a method on
  * an instance built for another role fails with ClassCastException.
  */
-public final class FourSlotHolder implements ActionModeCallback, FrameCallback, com.google.android.datatransport.runtime.dagger.internal.I_2, PermissionRequestListener, TransitionEndListener {
+public final class FourSlotHolder implements ActionModeCallback, FrameCallback, com.google.android.datatransport.runtime.dagger.internal.Provider, PermissionRequestListener, TransitionEndListener {
    public static FourSlotHolder instance;
    public static FourSlotHolder c;
    public static CompatDelegate defaultInterceptor;
@@ -260,10 +260,10 @@ public final class FourSlotHolder implements ActionModeCallback, FrameCallback, 
     */
    @Override
    public final Object get() {
-      Executor executor = (Executor) ((com.google.android.datatransport.runtime.dagger.internal.I_2) this.first).get();
-      EventStore store = (EventStore) ((com.google.android.datatransport.runtime.dagger.internal.I_2) this.second).get();
-      WorkScheduler planner = (WorkScheduler) ((com.google.android.datatransport.runtime.dagger.internal.I_2) this.third).get();
-      SynchronizationGuard guard = (SynchronizationGuard) ((com.google.android.datatransport.runtime.dagger.internal.I_2) this.fourth).get();
+      Executor executor = (Executor) ((com.google.android.datatransport.runtime.dagger.internal.Provider) this.first).get();
+      EventStore store = (EventStore) ((com.google.android.datatransport.runtime.dagger.internal.Provider) this.second).get();
+      WorkScheduler planner = (WorkScheduler) ((com.google.android.datatransport.runtime.dagger.internal.Provider) this.third).get();
+      SynchronizationGuard guard = (SynchronizationGuard) ((com.google.android.datatransport.runtime.dagger.internal.Provider) this.fourth).get();
       return new StartupWork(executor, store, planner, guard);
    }
 

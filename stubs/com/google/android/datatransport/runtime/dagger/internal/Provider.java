@@ -4,6 +4,6 @@ package com.google.android.datatransport.runtime.dagger.internal;
 /**
  * Provider of one value of the transport runtime's dependency graph.
  */
-public interface I_2<T> {
+public interface Provider<T> {
     T get();
 }

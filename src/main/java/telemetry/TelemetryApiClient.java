@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.SystemClock;
 
 import com.google.android.gms.common.Feature;
-import com.google.android.gms.common.api.b_2;
+import com.google.android.gms.common.api.GoogleApi;
 import com.google.android.gms.common.internal.TelemetryData;
 
 import app.core2.ClientEvent;
@@ -22,7 +22,7 @@ import clock.TimeSource;
 import app.work.NotificationCallback;
 import app.work.TaskCompletion;
 
-public final class TelemetryApiClient extends b_2 {
+public final class TelemetryApiClient extends GoogleApi {
 
     /**
      * Shared API key, registered under the name "ClientTelemetry.API".

@@ -16,12 +16,12 @@ import app.holder.TaggedHolder;
  * the exception its task fails with, and clientHub is the shared hub that queues the calls of
  * all clients.
  */
-public abstract class b_2 {
+public abstract class GoogleApi {
     public final CacheKey apiKey;
     public final Function<Object, Exception> statusExceptionMapper;
     public final ClientHub clientHub;
 
-    protected b_2(Context context, TaggedHolder api, a_2 options) {
+    protected GoogleApi(Context context, TaggedHolder api, a_2 options) {
         if (context == null) {
             throw new NullPointerException("Null context is not permitted.");
         }

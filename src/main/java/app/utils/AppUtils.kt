@@ -135,7 +135,7 @@ abstract class AppUtils() : com.google.common.hash.g_2 {
 		looper: Looper,
 		settings: ClientConfig,
 		options: com.google.android.gms.common.api.l_2,
-		connectionFailedListener: com.google.android.gms.common.api.c_2,
+		connectionFailedListener: com.google.android.gms.common.api.ConnectionCallbacks,
 		listener: com.google.android.gms.common.api.d_2
 	): ApiClient
 

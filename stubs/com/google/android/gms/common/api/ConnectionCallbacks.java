@@ -5,5 +5,5 @@ package com.google.android.gms.common.api;
  * Told when an API client has connected or its connection was suspended. No member of it is
  * called.
  */
-public interface c_2 {
+public interface ConnectionCallbacks {
 }

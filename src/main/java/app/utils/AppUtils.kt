@@ -136,7 +136,7 @@ abstract class AppUtils() : com.google.common.hash.g_2 {
 		settings: ClientConfig,
 		options: com.google.android.gms.common.api.l_2,
 		connectionFailedListener: com.google.android.gms.common.api.ConnectionCallbacks,
-		listener: com.google.android.gms.common.api.d_2
+		listener: com.google.android.gms.common.api.OnConnectionFailedListener
 	): ApiClient
 
 	abstract fun derivative(q: Double): Double

@@ -4,14 +4,14 @@ import java.util.Arrays;
 
 import api.NoOptions;
 import app.holder.TaggedHolder;
-import com.google.android.gms.common.api.l_2;
+import com.google.android.gms.common.api.ApiOptions;
 import util.ObjectUtils;
 
 public final class CacheKey {
 
     public final TaggedHolder holder;
 
-    public final l_2 options;
+    public final ApiOptions options;
     public final String tag;
     /**
      * Computed once; every field used is final, so it stays consistent with equals.

@@ -134,7 +134,7 @@ abstract class AppUtils() : com.google.common.hash.g_2 {
 		context: Context,
 		looper: Looper,
 		settings: ClientConfig,
-		options: com.google.android.gms.common.api.l_2,
+		options: com.google.android.gms.common.api.ApiOptions,
 		connectionFailedListener: com.google.android.gms.common.api.ConnectionCallbacks,
 		listener: com.google.android.gms.common.api.OnConnectionFailedListener
 	): ApiClient

@@ -4,7 +4,7 @@ package g5;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import com.google.android.gms.internal.measurement.I_2;
+import com.google.android.gms.internal.measurement.EditableEvent;
 import com.google.android.gms.internal.measurement.i2_2;
 import com.google.android.gms.measurement.internal.zzas;
 import com.google.android.gms.measurement.internal.zzau;
@@ -63,7 +63,7 @@ public final class i3_2 {
     }
 
     /** The engine's event as a logged event from the app. */
-    public static zzau toLoggedEvent(I_2 event) {
+    public static zzau toLoggedEvent(EditableEvent event) {
         Bundle params = new Bundle();
         for (Map.Entry<String, Object> entry : event.getParams().entrySet()) {
             Object value = entry.getValue();

@@ -27,7 +27,7 @@ import com.afollestad.materialdialogs.m_2
 import com.google.android.exoplayer2.ConstructorSupplier
 import com.google.android.exoplayer2.SampleFormatBuilder
 import com.google.android.exoplayer2.SampleFormat
-import com.google.android.gms.internal.measurement.I_2
+import com.google.android.gms.internal.measurement.EditableEvent
 import com.google.android.gms.internal.measurement.SharedHelpers
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import com.google.firebase.installations.remote.TokenResult.ResponseCode
@@ -151,7 +151,7 @@ class TaggedHolder : ScrollIndicatorCallback, SectionPayloadReader, c_2, Extende
     /**
      * second keeps the given source, and third holds source.clone().
      */
-    constructor(source: I_2) {
+    constructor(source: EditableEvent) {
         kind = 12
         second = source
         third = source.clone()
@@ -198,8 +198,8 @@ class TaggedHolder : ScrollIndicatorCallback, SectionPayloadReader, c_2, Extende
             }
             // The placeholders have an empty name and a time of 0.
             12 -> {
-                second = I_2("", 0L, null)
-                third = I_2("", 0L, null)
+                second = EditableEvent("", 0L, null)
+                third = EditableEvent("", 0L, null)
                 first = ArrayList<Any?>()
             }
             15 -> {
@@ -342,8 +342,8 @@ class TaggedHolder : ScrollIndicatorCallback, SectionPayloadReader, c_2, Extende
     public override fun clone(): Any {
         when (kind) {
             12 -> {
-                val copy = TaggedHolder((second as I_2).clone())
-                for (item in first as List<I_2>) {
+                val copy = TaggedHolder((second as EditableEvent).clone())
+                for (item in first as List<EditableEvent>) {
                     (copy.first as MutableList<Any?>).add(item.clone())
                 }
                 return copy

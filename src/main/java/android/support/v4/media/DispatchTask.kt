@@ -579,7 +579,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                                 val map = i3_2.bundleToMap(event.I.v0(), true)
                                 val mappedName = zb.NameMapping.mapName(eventName, j4_2.INTERNAL_NAMES, j4_2.PUBLIC_NAMES)
                                 val name = mappedName ?: eventName
-                                applied = eesEngine.applyRules(com.google.android.gms.internal.measurement.I_2(name, event.a, map))
+                                applied = eesEngine.applyRules(com.google.android.gms.internal.measurement.EditableEvent(name, event.a, map))
                             } catch (ex: t0_2) {
                                 engine.logger().error.log(appInfo.I, "EES error. appId, eventName", eventName)
                             }
@@ -592,19 +592,19 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                             // instead of the original. Every path forwards the main event exactly
                             // once.
                             val edited = eesEngine.edited
-                            if (edited.o as com.google.android.gms.internal.measurement.I_2 !=
-                                edited.I as com.google.android.gms.internal.measurement.I_2?
+                            if (edited.o as com.google.android.gms.internal.measurement.EditableEvent !=
+                                edited.I as com.google.android.gms.internal.measurement.EditableEvent?
                             ) {
                                 engine.logger().verbose.log(eventName, "EES edited event")
                                 v5_2.checkCreated(serializer)
-                                service.logEvent(i3_2.toLoggedEvent(state.o as com.google.android.gms.internal.measurement.I_2), appInfo)
+                                service.logEvent(i3_2.toLoggedEvent(state.o as com.google.android.gms.internal.measurement.EditableEvent), appInfo)
                             } else {
                                 service.logEvent(event, appInfo)
                             }
                             // Events created by the engine are forwarded after the main one, each
                             // as its own call to logEvent.
                             if (!(eesEngine.edited.a_5 as List<*>).isEmpty()) {
-                                for (created in state.a_5 as List<com.google.android.gms.internal.measurement.I_2>) {
+                                for (created in state.a_5 as List<com.google.android.gms.internal.measurement.EditableEvent>) {
                                     val logger: e3_2 = engine.logger()
                                     val createdName = created.name
                                     logger.verbose.log(createdName, "EES logging created event")

@@ -10,11 +10,11 @@ import java.util.List;
  */
 public final class EditedEvents {
 
-    public I_2 I;
-    public I_2 o;
-    public final List<I_2> a_5 = new ArrayList<>();
+    public EditableEvent I;
+    public EditableEvent o;
+    public final List<EditableEvent> a_5 = new ArrayList<>();
 
-    void start(I_2 event) {
+    void start(EditableEvent event) {
         I = event;
         o = event.clone();
         a_5.clear();

@@ -26,7 +26,7 @@ public final class f0_2 {
      * Runs every rule over event; true when at least one applied. A rule that fails ends the run
      * with t0_2.
      */
-    public boolean applyRules(I_2 event) throws t0_2 {
+    public boolean applyRules(EditableEvent event) throws t0_2 {
         edited.start(event);
         boolean applied = false;
         for (Rule rule : rules) {

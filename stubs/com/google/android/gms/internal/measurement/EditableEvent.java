@@ -10,7 +10,7 @@ import java.util.Objects;
  * parameters. Copies are deep in the parameter map, and two events are equal when name, time and
  * parameters are.
  */
-public final class I_2 {
+public final class EditableEvent {
 
     public String name;
 
@@ -18,7 +18,7 @@ public final class I_2 {
 
     private final Map<String, Object> params;
 
-    public I_2(String name, long timestampMs, Map<String, Object> params) {
+    public EditableEvent(String name, long timestampMs, Map<String, Object> params) {
         this.name = name;
         this.timestampMs = timestampMs;
         this.params = params == null ? new HashMap<>() : params;
@@ -33,8 +33,8 @@ public final class I_2 {
     }
 
     @Override
-    public I_2 clone() {
-        return new I_2(name, timestampMs, new HashMap<>(params));
+    public EditableEvent clone() {
+        return new EditableEvent(name, timestampMs, new HashMap<>(params));
     }
 
     @Override
@@ -42,10 +42,10 @@ public final class I_2 {
         if (this == other) {
             return true;
         }
-        if (!(other instanceof I_2)) {
+        if (!(other instanceof EditableEvent)) {
             return false;
         }
-        I_2 event = (I_2) other;
+        EditableEvent event = (EditableEvent) other;
         return timestampMs == event.timestampMs && Objects.equals(name, event.name)
                 && params.equals(event.params);
     }

@@ -40,7 +40,7 @@ import anetwork.channel.aidl.DefaultFinishEvent
 
 import com.google.android.exoplayer2.OtaError
 import com.google.android.gms.common.api.internal.LifecycleCallback
-import com.google.android.gms.internal.measurement.b0_2
+import com.google.android.gms.internal.measurement.IGetInstallReferrerService
 import com.google.android.gms.internal.measurement.e2_2
 import com.google.android.gms.internal.measurement.f0_2
 import com.google.android.gms.internal.measurement.f2_2
@@ -399,7 +399,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 val request = target as o3_2
                 val provider = request.reader as p3_2
                 val packageName = request.packageName as String?
-                val referrerService = arg1 as b0_2?
+                val referrerService = arg1 as IGetInstallReferrerService?
                 val runtime: y3_2 = provider.runtime
 
                 val worker: x3_2 = runtime.worker

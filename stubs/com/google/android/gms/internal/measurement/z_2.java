@@ -6,7 +6,7 @@ import android.os.IBinder;
 /**
  * Client side of the install referrer service's Binder interface.
  */
-public final class z_2 extends b5.BaseProxy implements b0_2 {
+public final class z_2 extends b5.BaseProxy implements IGetInstallReferrerService {
 
     public z_2(IBinder remote) {
         super(remote, "com.google.android.finsky.externalreferrer.IGetInstallReferrerService");

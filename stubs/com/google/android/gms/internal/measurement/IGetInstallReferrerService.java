@@ -6,5 +6,5 @@ import android.os.IInterface;
 /**
  * The Binder interface of the install referrer service, as handed over by the service connection.
  */
-public interface b0_2 extends IInterface {
+public interface IGetInstallReferrerService extends IInterface {
 }

@@ -21,7 +21,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.gms.internal.measurement.b1_2;
+import com.google.android.gms.internal.measurement.PlatformModule;
 import com.google.android.gms.internal.measurement.b3_2;
 import com.google.android.gms.internal.measurement.KindValueHolder;
 import com.google.android.gms.internal.measurement.qa_2;
@@ -1061,7 +1061,7 @@ public final class FourSlotHolder implements ActionModeCallback, FrameCallback, 
                 this.fourth = registry;
                 ((ScriptScope) this.third).define("require", new qa_2(registry));
                 ModuleRegistry modules = (ModuleRegistry) this.fourth;
-                b1_2 platform = b1_2.INSTANCE;
+                PlatformModule platform = PlatformModule.INSTANCE;
                 ((Map) modules.modules).put("internal.platform", platform);
                 ((ScriptScope) this.third).define("runtime.counter", new com.google.android.gms.internal.measurement.d_2(0.0));
                 return;

@@ -8,10 +8,10 @@ import java.util.concurrent.Callable;
  * interpreter registers under that name. A script that requires it learns the platform it runs
  * on.
  */
-public final class b1_2 implements Callable<String> {
-    public static final b1_2 INSTANCE = new b1_2();
+public final class PlatformModule implements Callable<String> {
+    public static final PlatformModule INSTANCE = new PlatformModule();
 
-    private b1_2() {
+    private PlatformModule() {
     }
 
     @Override

@@ -1,7 +1,7 @@
 // Stand-in for part of the analytics SDK (its measurement runtime), whose service and servers cannot be reached here.
 package eval;
 
-import com.google.android.gms.internal.measurement.b3_2;
+import com.google.android.gms.internal.measurement.ScriptStatement;
 import com.google.android.gms.internal.measurement.m_2;
 
 /**
@@ -12,7 +12,7 @@ public final class Statements {
     private Statements() {
     }
 
-    public static m_2 evaluate(b3_2 statement) {
+    public static m_2 evaluate(ScriptStatement statement) {
         return statement.expression == null ? m_2.UNDEFINED : statement.expression;
     }
 }

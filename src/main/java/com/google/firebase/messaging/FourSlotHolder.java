@@ -22,7 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.gms.internal.measurement.PlatformModule;
-import com.google.android.gms.internal.measurement.b3_2;
+import com.google.android.gms.internal.measurement.ScriptStatement;
 import com.google.android.gms.internal.measurement.KindValueHolder;
 import com.google.android.gms.internal.measurement.qa_2;
 
@@ -120,9 +120,9 @@ public final class FourSlotHolder implements ActionModeCallback, FrameCallback, 
     * Results of type measurement.n_2 or measurement.k_2 are passed through the interpreter in
     * first before the next statement.
     */
-   public final com.google.android.gms.internal.measurement.m_2 evaluate(ScriptScope scope, b3_2... statements) {
+   public final com.google.android.gms.internal.measurement.m_2 evaluate(ScriptScope scope, ScriptStatement... statements) {
       com.google.android.gms.internal.measurement.m_2 result = com.google.android.gms.internal.measurement.m_2.UNDEFINED;
-      for (b3_2 statement : statements) {
+      for (ScriptStatement statement : statements) {
          result = Statements.evaluate(statement);
          SyncLock.verify((ScriptScope) this.third);
          if ((result instanceof com.google.android.gms.internal.measurement.n_2) || (result instanceof com.google.android.gms.internal.measurement.k_2)) {

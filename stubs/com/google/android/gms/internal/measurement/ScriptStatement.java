@@ -5,10 +5,10 @@ package com.google.android.gms.internal.measurement;
  * One statement of a measurement script: the expression it evaluates to (eval.Statements reads
  * it out, the KindValueHolder interpreter resolves names and calls in it).
  */
-public final class b3_2 {
+public final class ScriptStatement {
     public final m_2 expression;
 
-    public b3_2(m_2 expression) {
+    public ScriptStatement(m_2 expression) {
         this.expression = expression;
     }
 }

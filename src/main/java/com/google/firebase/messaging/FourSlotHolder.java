@@ -1063,7 +1063,7 @@ public final class FourSlotHolder implements ActionModeCallback, FrameCallback, 
                 ModuleRegistry modules = (ModuleRegistry) this.fourth;
                 PlatformModule platform = PlatformModule.INSTANCE;
                 ((Map) modules.modules).put("internal.platform", platform);
-                ((ScriptScope) this.third).define("runtime.counter", new com.google.android.gms.internal.measurement.d_2(0.0));
+                ((ScriptScope) this.third).define("runtime.counter", new com.google.android.gms.internal.measurement.ScriptNumber(0.0));
                 return;
             }
             this.second = null;

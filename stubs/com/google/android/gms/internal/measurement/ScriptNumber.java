@@ -4,10 +4,10 @@ package com.google.android.gms.internal.measurement;
 /**
  * A number value of the measurement scripts (u_2 defines runtime.counter as 0.0).
  */
-public final class d_2 implements m_2 {
+public final class ScriptNumber implements m_2 {
     public final Double value;
 
-    public d_2(Double value) {
+    public ScriptNumber(Double value) {
         this.value = value;
     }
 

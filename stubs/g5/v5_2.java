@@ -4,7 +4,7 @@ package g5;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.google.android.gms.internal.measurement.e2_2;
+import com.google.android.gms.internal.measurement.StoredEventParamsBuilder;
 import com.google.android.gms.internal.measurement.f2_2;
 import com.google.android.gms.internal.measurement.i2_2;
 import com.google.android.gms.internal.measurement.j2_2;
@@ -65,7 +65,7 @@ public final class v5_2 {
     /** Stores the event of appId with its parameters serialized. */
     public void storeEvent(zzau event, String appId) {
         checkOnWorker();
-        e2_2 builder = f2_2.newBuilder();
+        StoredEventParamsBuilder builder = f2_2.newBuilder();
         builder.copyOnWrite();
         f2_2.setTimestamp(event.a, builder.message);
         Bundle params = event.I.v0();

@@ -41,7 +41,7 @@ import anetwork.channel.aidl.DefaultFinishEvent
 import com.google.android.exoplayer2.OtaError
 import com.google.android.gms.common.api.internal.LifecycleCallback
 import com.google.android.gms.internal.measurement.IGetInstallReferrerService
-import com.google.android.gms.internal.measurement.e2_2
+import com.google.android.gms.internal.measurement.StoredEventParamsBuilder
 import com.google.android.gms.internal.measurement.f0_2
 import com.google.android.gms.internal.measurement.f2_2
 import com.google.android.gms.internal.measurement.i2_2
@@ -481,7 +481,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 }
                 val serializer: i3_2 = store.I.converter
                 v5_2.checkCreated(serializer)
-                val builder: e2_2 = f2_2.newBuilder()
+                val builder: StoredEventParamsBuilder = f2_2.newBuilder()
                 builder.copyOnWrite()
                 f2_2.setTimestamp(0L, builder.message as f2_2)
                 val bundle3: BaseBundle = parameters.l

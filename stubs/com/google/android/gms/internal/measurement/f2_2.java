@@ -17,8 +17,8 @@ public final class f2_2 {
     long timestamp;
     final List<j2_2> params = new ArrayList<>();
 
-    public static e2_2 newBuilder() {
-        return new e2_2();
+    public static StoredEventParamsBuilder newBuilder() {
+        return new StoredEventParamsBuilder();
     }
 
     public static void setTimestamp(long timestamp, f2_2 message) {

@@ -5,7 +5,7 @@ package com.google.android.gms.internal.measurement;
  * Builder of f2_2. message is the message being built; after build() has handed it out,
  * copyOnWrite() must be called before the next change so the handed-out message stays as it was.
  */
-public final class e2_2 {
+public final class StoredEventParamsBuilder {
 
     public f2_2 message = new f2_2();
 
@@ -19,7 +19,7 @@ public final class e2_2 {
         }
     }
 
-    public e2_2 addParam(i2_2 param) {
+    public StoredEventParamsBuilder addParam(i2_2 param) {
         copyOnWrite();
         message.params.add(param.param);
         return this;

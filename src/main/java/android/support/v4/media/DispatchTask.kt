@@ -42,7 +42,7 @@ import com.google.android.exoplayer2.OtaError
 import com.google.android.gms.common.api.internal.LifecycleCallback
 import com.google.android.gms.internal.measurement.IGetInstallReferrerService
 import com.google.android.gms.internal.measurement.StoredEventParamsBuilder
-import com.google.android.gms.internal.measurement.f0_2
+import com.google.android.gms.internal.measurement.EventEditingEngine
 import com.google.android.gms.internal.measurement.f2_2
 import com.google.android.gms.internal.measurement.i2_2
 import com.google.android.gms.internal.measurement.j2_2
@@ -567,9 +567,9 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                         verbose.log(configAppId, "EES config found for")
                         val configStore2: t3_2 = engine.editingConfigs
                         v5_2.checkCreated(configStore2)
-                        var eesEngine: f0_2? = null
+                        var eesEngine: EventEditingEngine? = null
                         if (!TextUtils.isEmpty(configAppId)) {
-                            eesEngine = configStore2.engines.I(configAppId) as f0_2?
+                            eesEngine = configStore2.engines.I(configAppId) as EventEditingEngine?
                         }
                         if (eesEngine != null) {
                             val state = eesEngine.edited

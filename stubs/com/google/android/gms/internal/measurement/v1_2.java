@@ -8,9 +8,9 @@ import java.util.List;
  */
 public final class v1_2 {
 
-    public final List<f0_2.Rule> rules;
+    public final List<EventEditingEngine.Rule> rules;
 
-    public v1_2(List<f0_2.Rule> rules) {
+    public v1_2(List<EventEditingEngine.Rule> rules) {
         this.rules = rules;
     }
 

@@ -7,7 +7,7 @@ import java.util.List;
  * Event-editing engine of one app: runs its configured rules over each logged event. The result
  * stays in edited until the next event.
  */
-public final class f0_2 {
+public final class EventEditingEngine {
 
     /** One editing rule: may replace state.o or add to state.a_5; returns whether it applied. */
     public interface Rule {
@@ -18,7 +18,7 @@ public final class f0_2 {
 
     private final List<Rule> rules;
 
-    public f0_2(List<Rule> rules) {
+    public EventEditingEngine(List<Rule> rules) {
         this.rules = rules;
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.google.android.gms.internal.measurement.StoredEventParamsBuilder;
-import com.google.android.gms.internal.measurement.f2_2;
+import com.google.android.gms.internal.measurement.StoredEventParams;
 import com.google.android.gms.internal.measurement.i2_2;
 import com.google.android.gms.internal.measurement.j2_2;
 import com.google.android.gms.measurement.internal.zzac;
@@ -65,9 +65,9 @@ public final class v5_2 {
     /** Stores the event of appId with its parameters serialized. */
     public void storeEvent(zzau event, String appId) {
         checkOnWorker();
-        StoredEventParamsBuilder builder = f2_2.newBuilder();
+        StoredEventParamsBuilder builder = StoredEventParams.newBuilder();
         builder.copyOnWrite();
-        f2_2.setTimestamp(event.a, builder.message);
+        StoredEventParams.setTimestamp(event.a, builder.message);
         Bundle params = event.I.v0();
         for (String key : params.keySet()) {
             Object value = params.get(key);

@@ -43,7 +43,7 @@ import com.google.android.gms.common.api.internal.LifecycleCallback
 import com.google.android.gms.internal.measurement.IGetInstallReferrerService
 import com.google.android.gms.internal.measurement.StoredEventParamsBuilder
 import com.google.android.gms.internal.measurement.EventEditingEngine
-import com.google.android.gms.internal.measurement.f2_2
+import com.google.android.gms.internal.measurement.StoredEventParams
 import com.google.android.gms.internal.measurement.i2_2
 import com.google.android.gms.internal.measurement.j2_2
 import com.google.android.gms.internal.measurement.k0_2
@@ -481,9 +481,9 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 }
                 val serializer: i3_2 = store.I.converter
                 v5_2.checkCreated(serializer)
-                val builder: StoredEventParamsBuilder = f2_2.newBuilder()
+                val builder: StoredEventParamsBuilder = StoredEventParams.newBuilder()
                 builder.copyOnWrite()
-                f2_2.setTimestamp(0L, builder.message as f2_2)
+                StoredEventParams.setTimestamp(0L, builder.message as StoredEventParams)
                 val bundle3: BaseBundle = parameters.l
                 for (key in bundle3.keySet()) {
                     val paramBuilder: i2_2 = j2_2.newBuilder()
@@ -493,7 +493,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                     serializer.setParamValue(paramBuilder, obj)
                     builder.addParam(paramBuilder)
                 }
-                val bytes: ByteArray = (builder.build() as f2_2).toByteArray()
+                val bytes: ByteArray = (builder.build() as StoredEventParams).toByteArray()
                 val logger: e3_2 = runtime.logger
                 y3_2.h(logger)
                 val appIdText = runtime.nameFormatter.a(appId)

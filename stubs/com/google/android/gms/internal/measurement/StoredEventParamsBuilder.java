@@ -2,12 +2,12 @@
 package com.google.android.gms.internal.measurement;
 
 /**
- * Builder of f2_2. message is the message being built; after build() has handed it out,
+ * Builder of StoredEventParams. message is the message being built; after build() has handed it out,
  * copyOnWrite() must be called before the next change so the handed-out message stays as it was.
  */
 public final class StoredEventParamsBuilder {
 
-    public f2_2 message = new f2_2();
+    public StoredEventParams message = new StoredEventParams();
 
     private boolean built;
 
@@ -25,7 +25,7 @@ public final class StoredEventParamsBuilder {
         return this;
     }
 
-    public f2_2 build() {
+    public StoredEventParams build() {
         built = true;
         return message;
     }

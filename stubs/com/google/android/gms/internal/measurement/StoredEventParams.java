@@ -12,7 +12,7 @@ import java.util.List;
  * toByteArray() gives its bytes: the timestamp, the count, then each parameter's name, type tag
  * and value.
  */
-public final class f2_2 {
+public final class StoredEventParams {
 
     long timestamp;
     final List<j2_2> params = new ArrayList<>();
@@ -21,12 +21,12 @@ public final class f2_2 {
         return new StoredEventParamsBuilder();
     }
 
-    public static void setTimestamp(long timestamp, f2_2 message) {
+    public static void setTimestamp(long timestamp, StoredEventParams message) {
         message.timestamp = timestamp;
     }
 
-    f2_2 copy() {
-        f2_2 copy = new f2_2();
+    StoredEventParams copy() {
+        StoredEventParams copy = new StoredEventParams();
         copy.timestamp = timestamp;
         copy.params.addAll(params);
         return copy;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import com.google.android.gms.internal.measurement.EditableEvent;
-import com.google.android.gms.internal.measurement.i2_2;
+import com.google.android.gms.internal.measurement.StoredEventParamBuilder;
 import com.google.android.gms.measurement.internal.zzas;
 import com.google.android.gms.measurement.internal.zzau;
 
@@ -27,7 +27,7 @@ public final class i3_2 {
     }
 
     /** Sets value on the parameter; values that are no String, Long or Double are left out. */
-    public void setParamValue(i2_2 param, Object value) {
+    public void setParamValue(StoredEventParamBuilder param, Object value) {
         if (value instanceof String || value instanceof Long || value instanceof Double) {
             param.value(value);
         } else {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.google.android.gms.internal.measurement.StoredEventParamsBuilder;
 import com.google.android.gms.internal.measurement.StoredEventParams;
-import com.google.android.gms.internal.measurement.i2_2;
+import com.google.android.gms.internal.measurement.StoredEventParamBuilder;
 import com.google.android.gms.internal.measurement.j2_2;
 import com.google.android.gms.measurement.internal.zzac;
 import com.google.android.gms.measurement.internal.zzau;
@@ -74,7 +74,7 @@ public final class v5_2 {
             if (value == null) {
                 continue;
             }
-            i2_2 param = j2_2.newBuilder();
+            StoredEventParamBuilder param = j2_2.newBuilder();
             param.setName(key);
             converter.setParamValue(param, value);
             builder.addParam(param);

@@ -19,7 +19,7 @@ public final class StoredEventParamsBuilder {
         }
     }
 
-    public StoredEventParamsBuilder addParam(i2_2 param) {
+    public StoredEventParamsBuilder addParam(StoredEventParamBuilder param) {
         copyOnWrite();
         message.params.add(param.param);
         return this;

@@ -9,7 +9,7 @@ public final class j2_2 {
     String name;
     Object value;
 
-    public static i2_2 newBuilder() {
-        return new i2_2();
+    public static StoredEventParamBuilder newBuilder() {
+        return new StoredEventParamBuilder();
     }
 }

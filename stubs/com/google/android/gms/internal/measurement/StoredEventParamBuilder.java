@@ -4,17 +4,17 @@ package com.google.android.gms.internal.measurement;
 /**
  * Builder of one stored event parameter (j2_2).
  */
-public final class i2_2 {
+public final class StoredEventParamBuilder {
 
     final j2_2 param = new j2_2();
 
-    public i2_2 setName(String name) {
+    public StoredEventParamBuilder setName(String name) {
         param.name = name;
         return this;
     }
 
     /** Sets the value; only String, Long and Double can be stored. */
-    public i2_2 value(Object value) {
+    public StoredEventParamBuilder value(Object value) {
         if (!(value instanceof String || value instanceof Long || value instanceof Double)) {
             throw new IllegalArgumentException("Unsupported parameter value type: " + value.getClass().getName());
         }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.google.android.gms.internal.measurement.StoredEventParamsBuilder;
 import com.google.android.gms.internal.measurement.StoredEventParams;
 import com.google.android.gms.internal.measurement.StoredEventParamBuilder;
-import com.google.android.gms.internal.measurement.j2_2;
+import com.google.android.gms.internal.measurement.StoredEventParam;
 import com.google.android.gms.measurement.internal.zzac;
 import com.google.android.gms.measurement.internal.zzau;
 import com.google.android.gms.measurement.internal.zzlk;
@@ -74,7 +74,7 @@ public final class v5_2 {
             if (value == null) {
                 continue;
             }
-            StoredEventParamBuilder param = j2_2.newBuilder();
+            StoredEventParamBuilder param = StoredEventParam.newBuilder();
             param.setName(key);
             converter.setParamValue(param, value);
             builder.addParam(param);

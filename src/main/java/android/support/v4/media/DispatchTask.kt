@@ -45,7 +45,7 @@ import com.google.android.gms.internal.measurement.StoredEventParamsBuilder
 import com.google.android.gms.internal.measurement.EventEditingEngine
 import com.google.android.gms.internal.measurement.StoredEventParams
 import com.google.android.gms.internal.measurement.StoredEventParamBuilder
-import com.google.android.gms.internal.measurement.j2_2
+import com.google.android.gms.internal.measurement.StoredEventParam
 import com.google.android.gms.internal.measurement.k0_2
 import com.google.android.gms.internal.measurement.t0_2
 import com.google.android.gms.internal.measurement.v1_2
@@ -486,7 +486,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 StoredEventParams.setTimestamp(0L, builder.message as StoredEventParams)
                 val bundle3: BaseBundle = parameters.l
                 for (key in bundle3.keySet()) {
-                    val paramBuilder: StoredEventParamBuilder = j2_2.newBuilder()
+                    val paramBuilder: StoredEventParamBuilder = StoredEventParam.newBuilder()
                     paramBuilder.setName(key)
                     val obj = bundle3[key]
                     Preconditions.checkNotNull(obj)

@@ -2,11 +2,11 @@
 package com.google.android.gms.internal.measurement;
 
 /**
- * Builder of one stored event parameter (j2_2).
+ * Builder of one stored event parameter (StoredEventParam).
  */
 public final class StoredEventParamBuilder {
 
-    final j2_2 param = new j2_2();
+    final StoredEventParam param = new StoredEventParam();
 
     public StoredEventParamBuilder setName(String name) {
         param.name = name;

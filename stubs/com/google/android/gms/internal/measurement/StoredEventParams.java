@@ -15,7 +15,7 @@ import java.util.List;
 public final class StoredEventParams {
 
     long timestamp;
-    final List<j2_2> params = new ArrayList<>();
+    final List<StoredEventParam> params = new ArrayList<>();
 
     public static StoredEventParamsBuilder newBuilder() {
         return new StoredEventParamsBuilder();
@@ -37,7 +37,7 @@ public final class StoredEventParams {
         try (DataOutputStream out = new DataOutputStream(bytes)) {
             out.writeLong(timestamp);
             out.writeInt(params.size());
-            for (j2_2 param : params) {
+            for (StoredEventParam param : params) {
                 out.writeUTF(param.name == null ? "" : param.name);
                 if (param.value instanceof String) {
                     out.writeByte('s');

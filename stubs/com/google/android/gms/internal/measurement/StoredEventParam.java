@@ -4,7 +4,7 @@ package com.google.android.gms.internal.measurement;
 /**
  * One stored event parameter: its name and a String, Long or Double value.
  */
-public final class j2_2 {
+public final class StoredEventParam {
 
     String name;
     Object value;

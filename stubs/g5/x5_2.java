@@ -4,7 +4,7 @@ package g5;
 import android.os.Bundle;
 import android.os.RemoteException;
 
-import com.google.android.gms.internal.measurement.k0_2;
+import com.google.android.gms.internal.measurement.BundleReceiver;
 
 /**
  * Value helpers of the measurement code: parameter values normalised to String, Long or Double,
@@ -71,7 +71,7 @@ public final class x5_2 {
     }
 
     /** Hands value to receiver as a Bundle with key "r". */
-    public void returnString(String value, k0_2 receiver) {
+    public void returnString(String value, BundleReceiver receiver) {
         Bundle result = new Bundle();
         result.putString("r", value);
         try {

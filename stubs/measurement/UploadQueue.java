@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.RemoteException;
 import android.util.Log;
 
-import com.google.android.gms.internal.measurement.k0_2;
+import com.google.android.gms.internal.measurement.BundleReceiver;
 import com.google.android.gms.measurement.internal.zzas;
 import com.google.android.gms.measurement.internal.zzau;
 
@@ -27,7 +27,7 @@ public final class UploadQueue {
     }
 
     /** Hands bytes to callback under key "r"; a failing callback is logged. */
-    public void sendBytes(k0_2 callback, byte[] bytes) {
+    public void sendBytes(BundleReceiver callback, byte[] bytes) {
         Bundle result = new Bundle();
         result.putByteArray("r", bytes);
         try {

@@ -14,7 +14,7 @@ import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.core.view.z1_2;
 import androidx.fragment.app.TransitionBoundsHelper;
 
-import com.google.android.gms.internal.measurement.k0_2;
+import com.google.android.gms.internal.measurement.BundleReceiver;
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
 import com.google.android.gms.measurement.internal.zzau;
 import com.google.android.gms.measurement.internal.zzq;
@@ -254,7 +254,7 @@ public final class ActionTask implements Runnable {
             }
             case 4:
                 EventManager bundleManager = ((AppMeasurementDynamiteService) owner).a.getEventManager();
-                k0_2 bundleCallback = (k0_2) holder;
+                BundleReceiver bundleCallback = (BundleReceiver) holder;
                 zzau bundleEvent = (zzau) data;
                 String bundleAppId = (String) extra;
                 bundleManager.checkOnWorkerThread();
@@ -277,7 +277,7 @@ public final class ActionTask implements Runnable {
                 } else {
                     // Slots are reordered for kind 5: the manager becomes owner, the event holder,
                     // the app id data and the callback extra.
-                    bundleManager.runOnService(new ActionTask(5, bundleManager, (zzau) data, (String) extra, (k0_2) holder));
+                    bundleManager.runOnService(new ActionTask(5, bundleManager, (zzau) data, (String) extra, (BundleReceiver) holder));
                     break;
                 }
             case 5: {
@@ -306,7 +306,7 @@ public final class ActionTask implements Runnable {
                 } finally {
                     UploadQueue resultQueue = ((MeasurementManager) sendingManager.runtime).uploadQueue;
                     MeasurementManager.ensureInitialized(resultQueue);
-                    resultQueue.sendBytes((k0_2) extra, bundledBytes);
+                    resultQueue.sendBytes((BundleReceiver) extra, bundledBytes);
                 }
                 break;
             }
@@ -325,11 +325,11 @@ public final class ActionTask implements Runnable {
                 measurementSink.logEvent(event, targetAppId);
                 break;
             }
-            // Same preconditions as queryProperties. The result goes to the k0_2 callback from
+            // Same preconditions as queryProperties. The result goes to the BundleReceiver callback from
             // holder instead of an AtomicReference.
             case 7:
                 EventManager propertyManager = ((AppMeasurementDynamiteService) owner).a.getEventManager();
-                k0_2 propertyCallback = (k0_2) holder;
+                BundleReceiver propertyCallback = (BundleReceiver) holder;
                 String propertyPrefix = (String) data;
                 String propertyName = (String) extra;
                 propertyManager.checkOnWorkerThread();

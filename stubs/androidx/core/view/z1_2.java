@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.RemoteException;
 import android.util.Log;
 
-import com.google.android.gms.internal.measurement.k0_2;
+import com.google.android.gms.internal.measurement.BundleReceiver;
 import com.google.android.gms.measurement.internal.zzq;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public final class z1_2 implements Runnable {
     private final String prefix;
     private final String name;
     private final zzq appInfo;
-    private final k0_2 callback;
+    private final BundleReceiver callback;
 
     public z1_2(EventManager manager, AtomicReference result, String prefix, String name, zzq appInfo) {
         this.manager = manager;
@@ -37,7 +37,7 @@ public final class z1_2 implements Runnable {
         this.callback = null;
     }
 
-    public z1_2(EventManager manager, String prefix, String name, zzq appInfo, k0_2 callback, int kind) {
+    public z1_2(EventManager manager, String prefix, String name, zzq appInfo, BundleReceiver callback, int kind) {
         this.manager = manager;
         this.result = null;
         this.prefix = prefix;

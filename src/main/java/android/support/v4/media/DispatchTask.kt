@@ -46,7 +46,7 @@ import com.google.android.gms.internal.measurement.EventEditingEngine
 import com.google.android.gms.internal.measurement.StoredEventParams
 import com.google.android.gms.internal.measurement.StoredEventParamBuilder
 import com.google.android.gms.internal.measurement.StoredEventParam
-import com.google.android.gms.internal.measurement.k0_2
+import com.google.android.gms.internal.measurement.BundleReceiver
 import com.google.android.gms.internal.measurement.t0_2
 import com.google.android.gms.internal.measurement.v1_2
 import com.google.android.gms.internal.measurement.y_2
@@ -692,7 +692,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                     val runtime = (service as h5_2).runtime as y3_2
                     val utils: x5_2 = runtime.utils
                     y3_2.f(utils)
-                    utils.returnString(appInstanceId, receiver as k0_2?)
+                    utils.returnString(appInstanceId, receiver as BundleReceiver?)
                 }
             }
             16 -> {

@@ -8,7 +8,7 @@ import android.os.RemoteException;
  * Receiver of one result Bundle from the measurement service (for example the app instance id
  * under key "r").
  */
-public interface k0_2 {
+public interface BundleReceiver {
 
     void receive(Bundle result) throws RemoteException;
 }

@@ -19,13 +19,13 @@ public final class KindValueHolder {
     }
 
     /**
-     * As the interpreter: a name reference (k_2) gives the name's value in scope, a call (n_2)
+     * As the interpreter: a name reference (ScriptReference) gives the name's value in scope, a call (n_2)
      * calls the function its name has in scope with the arguments evaluated first; any other
      * expression is already a value.
      */
     public m_2 evaluate(ScriptScope scope, m_2 expression) {
-        if (expression instanceof k_2) {
-            return scope.lookup(((k_2) expression).name);
+        if (expression instanceof ScriptReference) {
+            return scope.lookup(((ScriptReference) expression).name);
         }
         if (expression instanceof n_2) {
             n_2 call = (n_2) expression;

@@ -5,10 +5,10 @@ package com.google.android.gms.internal.measurement;
  * A name reference of the measurement scripts: the interpreter replaces it with the value the
  * name has in the scope the statement runs in.
  */
-public final class k_2 implements m_2 {
+public final class ScriptReference implements m_2 {
     public final String name;
 
-    public k_2(String name) {
+    public ScriptReference(String name) {
         this.name = name;
     }
 }

@@ -2,7 +2,7 @@
 package eval;
 
 import com.google.android.gms.internal.measurement.ScriptStatement;
-import com.google.android.gms.internal.measurement.m_2;
+import com.google.android.gms.internal.measurement.ScriptValue;
 
 /**
  * Turns a measurement-script statement into the value it stands for; an empty statement is the
@@ -12,7 +12,7 @@ public final class Statements {
     private Statements() {
     }
 
-    public static m_2 evaluate(ScriptStatement statement) {
-        return statement.expression == null ? m_2.UNDEFINED : statement.expression;
+    public static ScriptValue evaluate(ScriptStatement statement) {
+        return statement.expression == null ? ScriptValue.UNDEFINED : statement.expression;
     }
 }

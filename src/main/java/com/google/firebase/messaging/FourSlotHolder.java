@@ -120,8 +120,8 @@ public final class FourSlotHolder implements ActionModeCallback, FrameCallback, 
     * Results of type measurement.n_2 or measurement.k_2 are passed through the interpreter in
     * first before the next statement.
     */
-   public final com.google.android.gms.internal.measurement.m_2 evaluate(ScriptScope scope, ScriptStatement... statements) {
-      com.google.android.gms.internal.measurement.m_2 result = com.google.android.gms.internal.measurement.m_2.UNDEFINED;
+   public final com.google.android.gms.internal.measurement.ScriptValue evaluate(ScriptScope scope, ScriptStatement... statements) {
+      com.google.android.gms.internal.measurement.ScriptValue result = com.google.android.gms.internal.measurement.ScriptValue.UNDEFINED;
       for (ScriptStatement statement : statements) {
          result = Statements.evaluate(statement);
          SyncLock.verify((ScriptScope) this.third);

@@ -7,6 +7,6 @@ import java.util.List;
  * A function value of the measurement scripts, called by the KindValueHolder interpreter with evaluated
  * arguments.
  */
-public interface ScriptFunction extends m_2 {
-    m_2 call(List<m_2> arguments);
+public interface ScriptFunction extends ScriptValue {
+    ScriptValue call(List<ScriptValue> arguments);
 }

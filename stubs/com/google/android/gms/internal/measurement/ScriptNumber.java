@@ -4,7 +4,7 @@ package com.google.android.gms.internal.measurement;
 /**
  * A number value of the measurement scripts (u_2 defines runtime.counter as 0.0).
  */
-public final class ScriptNumber implements m_2 {
+public final class ScriptNumber implements ScriptValue {
     public final Double value;
 
     public ScriptNumber(Double value) {

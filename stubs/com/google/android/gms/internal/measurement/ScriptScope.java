@@ -11,7 +11,7 @@ import java.util.Map;
 public final class ScriptScope {
     public final ScriptScope parent;
     public final KindValueHolder interpreter;
-    private final Map<String, m_2> values = new HashMap<>();
+    private final Map<String, ScriptValue> values = new HashMap<>();
 
     public ScriptScope(ScriptScope parent, KindValueHolder interpreter) {
         this.parent = parent;
@@ -22,12 +22,12 @@ public final class ScriptScope {
         return new ScriptScope(this, interpreter);
     }
 
-    public void define(String name, m_2 value) {
+    public void define(String name, ScriptValue value) {
         values.put(name, value);
     }
 
     /** Throws IllegalArgumentException when no scope up the chain defines name. */
-    public m_2 lookup(String name) {
+    public ScriptValue lookup(String name) {
         for (ScriptScope scope = this; scope != null; scope = scope.parent) {
             if (scope.values.containsKey(name)) {
                 return scope.values.get(name);

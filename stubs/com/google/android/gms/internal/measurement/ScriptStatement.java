@@ -6,9 +6,9 @@ package com.google.android.gms.internal.measurement;
  * it out, the KindValueHolder interpreter resolves names and calls in it).
  */
 public final class ScriptStatement {
-    public final m_2 expression;
+    public final ScriptValue expression;
 
-    public ScriptStatement(m_2 expression) {
+    public ScriptStatement(ScriptValue expression) {
         this.expression = expression;
     }
 }

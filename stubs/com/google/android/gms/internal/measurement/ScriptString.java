@@ -4,7 +4,7 @@ package com.google.android.gms.internal.measurement;
 /**
  * A string value of the measurement scripts, such as the module name given to require.
  */
-public final class ScriptString implements m_2 {
+public final class ScriptString implements ScriptValue {
     public final String value;
 
     public ScriptString(String value) {

@@ -19,13 +19,13 @@ public final class qa_2 implements ScriptFunction {
     }
 
     @Override
-    public m_2 call(List<m_2> arguments) {
+    public ScriptValue call(List<ScriptValue> arguments) {
         if (arguments.size() != 1) {
             throw new IllegalArgumentException("require takes one module name, got " + arguments.size());
         }
         Object module = registry.modules.get(arguments.get(0).toString());
         if (module == null) {
-            return m_2.UNDEFINED;
+            return ScriptValue.UNDEFINED;
         }
         if (module instanceof Callable) {
             try {
@@ -34,6 +34,6 @@ public final class qa_2 implements ScriptFunction {
                 throw new IllegalStateException("module " + arguments.get(0) + " failed", e);
             }
         }
-        return (m_2) module;
+        return (ScriptValue) module;
     }
 }

@@ -23,18 +23,18 @@ public final class KindValueHolder {
      * calls the function its name has in scope with the arguments evaluated first; any other
      * expression is already a value.
      */
-    public m_2 evaluate(ScriptScope scope, m_2 expression) {
+    public ScriptValue evaluate(ScriptScope scope, ScriptValue expression) {
         if (expression instanceof ScriptReference) {
             return scope.lookup(((ScriptReference) expression).name);
         }
         if (expression instanceof n_2) {
             n_2 call = (n_2) expression;
-            m_2 function = scope.lookup(call.name);
+            ScriptValue function = scope.lookup(call.name);
             if (!(function instanceof ScriptFunction)) {
                 throw new IllegalArgumentException(call.name + " is not a function");
             }
-            List<m_2> arguments = new ArrayList<>();
-            for (m_2 argument : call.arguments) {
+            List<ScriptValue> arguments = new ArrayList<>();
+            for (ScriptValue argument : call.arguments) {
                 arguments.add(evaluate(scope, argument));
             }
             return ((ScriptFunction) function).call(arguments);

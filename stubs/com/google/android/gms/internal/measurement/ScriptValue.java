@@ -5,8 +5,8 @@ package com.google.android.gms.internal.measurement;
  * A value of the measurement scripts that u_2 runs through the KindValueHolder interpreter. UNDEFINED is the
  * undefined value, the result of running no statement.
  */
-public interface m_2 {
-    m_2 UNDEFINED = new m_2() {
+public interface ScriptValue {
+    ScriptValue UNDEFINED = new ScriptValue() {
         @Override
         public String toString() {
             return "undefined";

@@ -125,7 +125,7 @@ public final class FourSlotHolder implements ActionModeCallback, FrameCallback, 
       for (ScriptStatement statement : statements) {
          result = Statements.evaluate(statement);
          SyncLock.verify((ScriptScope) this.third);
-         if ((result instanceof com.google.android.gms.internal.measurement.n_2) || (result instanceof com.google.android.gms.internal.measurement.ScriptReference)) {
+         if ((result instanceof com.google.android.gms.internal.measurement.ScriptCall) || (result instanceof com.google.android.gms.internal.measurement.ScriptReference)) {
             result = ((KindValueHolder) this.first).evaluate(scope, result);
          }
       }

@@ -19,7 +19,7 @@ public final class KindValueHolder {
     }
 
     /**
-     * As the interpreter: a name reference (ScriptReference) gives the name's value in scope, a call (n_2)
+     * As the interpreter: a name reference (ScriptReference) gives the name's value in scope, a call (ScriptCall)
      * calls the function its name has in scope with the arguments evaluated first; any other
      * expression is already a value.
      */
@@ -27,8 +27,8 @@ public final class KindValueHolder {
         if (expression instanceof ScriptReference) {
             return scope.lookup(((ScriptReference) expression).name);
         }
-        if (expression instanceof n_2) {
-            n_2 call = (n_2) expression;
+        if (expression instanceof ScriptCall) {
+            ScriptCall call = (ScriptCall) expression;
             ScriptValue function = scope.lookup(call.name);
             if (!(function instanceof ScriptFunction)) {
                 throw new IllegalArgumentException(call.name + " is not a function");

@@ -7,11 +7,11 @@ import java.util.List;
  * A call of the measurement scripts: the interpreter looks the function up by name in the scope
  * and calls it with the arguments, each evaluated first.
  */
-public final class n_2 implements ScriptValue {
+public final class ScriptCall implements ScriptValue {
     public final String name;
     public final List<ScriptValue> arguments;
 
-    public n_2(String name, List<ScriptValue> arguments) {
+    public ScriptCall(String name, List<ScriptValue> arguments) {
         this.name = name;
         this.arguments = arguments;
     }

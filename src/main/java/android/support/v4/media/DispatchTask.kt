@@ -47,7 +47,7 @@ import com.google.android.gms.internal.measurement.StoredEventParams
 import com.google.android.gms.internal.measurement.StoredEventParamBuilder
 import com.google.android.gms.internal.measurement.StoredEventParam
 import com.google.android.gms.internal.measurement.BundleReceiver
-import com.google.android.gms.internal.measurement.t0_2
+import com.google.android.gms.internal.measurement.EventEditingException
 import com.google.android.gms.internal.measurement.v1_2
 import com.google.android.gms.internal.measurement.y_2
 import com.google.android.gms.internal.measurement.z_2
@@ -580,7 +580,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                                 val mappedName = zb.NameMapping.mapName(eventName, j4_2.INTERNAL_NAMES, j4_2.PUBLIC_NAMES)
                                 val name = mappedName ?: eventName
                                 applied = eesEngine.applyRules(com.google.android.gms.internal.measurement.EditableEvent(name, event.a, map))
-                            } catch (ex: t0_2) {
+                            } catch (ex: EventEditingException) {
                                 engine.logger().error.log(appInfo.I, "EES error. appId, eventName", eventName)
                             }
                             if (!applied) {

@@ -24,16 +24,16 @@ public final class EventEditingEngine {
 
     /**
      * Runs every rule over event; true when at least one applied. A rule that fails ends the run
-     * with t0_2.
+     * with EventEditingException.
      */
-    public boolean applyRules(EditableEvent event) throws t0_2 {
+    public boolean applyRules(EditableEvent event) throws EventEditingException {
         edited.start(event);
         boolean applied = false;
         for (Rule rule : rules) {
             try {
                 applied |= rule.apply(edited);
             } catch (RuntimeException e) {
-                throw new t0_2("Rule failed on event " + event.name, e);
+                throw new EventEditingException("Rule failed on event " + event.name, e);
             }
         }
         return applied;

@@ -4,9 +4,9 @@ package com.google.android.gms.internal.measurement;
 /**
  * Failure of an event-editing rule while the editing engine runs over one event.
  */
-public final class t0_2 extends Exception {
+public final class EventEditingException extends Exception {
 
-    public t0_2(String message, Throwable cause) {
+    public EventEditingException(String message, Throwable cause) {
         super(message, cause);
     }
 }

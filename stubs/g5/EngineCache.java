@@ -4,7 +4,7 @@ package g5;
 import android.util.LruCache;
 
 import com.google.android.gms.internal.measurement.EventEditingEngine;
-import com.google.android.gms.internal.measurement.v1_2;
+import com.google.android.gms.internal.measurement.EventEditingConfig;
 
 /**
  * The event-editing engines of the apps that have a configuration, built on first use.
@@ -25,7 +25,7 @@ public final class EngineCache extends LruCache<String, EventEditingEngine> {
 
     @Override
     protected EventEditingEngine create(String appId) {
-        v1_2 config = configs.configs.get(appId);
+        EventEditingConfig config = configs.configs.get(appId);
         if (config == null || config.ruleCount() == 0) {
             return null;
         }

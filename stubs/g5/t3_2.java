@@ -1,7 +1,7 @@
 // Stand-in for part of the analytics SDK (its measurement runtime), whose service and servers cannot be reached here.
 package g5;
 
-import com.google.android.gms.internal.measurement.v1_2;
+import com.google.android.gms.internal.measurement.EventEditingConfig;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -11,6 +11,6 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class t3_2 {
 
-    public final Map<String, v1_2> configs = new ConcurrentHashMap<>();
+    public final Map<String, EventEditingConfig> configs = new ConcurrentHashMap<>();
     public final EngineCache engines = new EngineCache(this);
 }

@@ -48,7 +48,7 @@ import com.google.android.gms.internal.measurement.StoredEventParamBuilder
 import com.google.android.gms.internal.measurement.StoredEventParam
 import com.google.android.gms.internal.measurement.BundleReceiver
 import com.google.android.gms.internal.measurement.EventEditingException
-import com.google.android.gms.internal.measurement.v1_2
+import com.google.android.gms.internal.measurement.EventEditingConfig
 import com.google.android.gms.internal.measurement.y_2
 import com.google.android.gms.internal.measurement.z_2
 import com.google.android.gms.measurement.internal.zzac
@@ -560,7 +560,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 // Without an appId, a config, or a config whose ruleCount() is non-zero, the event goes
                 // to logEvent unchanged.
                 if (!TextUtils.isEmpty(appId)) {
-                    val config = configStore.configs[appId] as v1_2?
+                    val config = configStore.configs[appId] as EventEditingConfig?
                     if (config != null && config.ruleCount() != 0) {
                         val verbose: c3_2 = engine.logger().verbose
                         val configAppId = appInfo.l

@@ -6,11 +6,11 @@ import java.util.List;
 /**
  * The event-editing configuration of one app: the rules its engine is built from.
  */
-public final class v1_2 {
+public final class EventEditingConfig {
 
     public final List<EventEditingEngine.Rule> rules;
 
-    public v1_2(List<EventEditingEngine.Rule> rules) {
+    public EventEditingConfig(List<EventEditingEngine.Rule> rules) {
         this.rules = rules;
     }
 

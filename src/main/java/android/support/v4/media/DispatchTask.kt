@@ -49,7 +49,7 @@ import com.google.android.gms.internal.measurement.StoredEventParam
 import com.google.android.gms.internal.measurement.BundleReceiver
 import com.google.android.gms.internal.measurement.EventEditingException
 import com.google.android.gms.internal.measurement.EventEditingConfig
-import com.google.android.gms.internal.measurement.y_2
+import com.google.android.gms.internal.measurement.ParcelCodec
 import com.google.android.gms.internal.measurement.z_2
 import com.google.android.gms.measurement.internal.zzac
 import com.google.android.gms.measurement.internal.zzas
@@ -410,9 +410,9 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 try {
                     val proxy: b5.BaseProxy = referrerService as z_2
                     val parcel: Parcel = proxy.obtainAndWriteInterfaceToken()
-                    y_2.writeOptional(parcel, bundle)
+                    ParcelCodec.writeOptional(parcel, bundle)
                     val reply: Parcel = proxy.transactAndReadException(parcel, 1)
-                    val bundle2 = y_2.readOptional(reply, Bundle.CREATOR) as Bundle?
+                    val bundle2 = ParcelCodec.readOptional(reply, Bundle.CREATOR) as Bundle?
                     reply.recycle()
                     if (bundle2 == null) {
                         val logger: e3_2 = runtime.logger

@@ -8,9 +8,9 @@ import android.os.Parcelable;
  * Writes and reads an optional Parcelable in a Binder parcel: a 0 int for null, else a 1 int
  * followed by the object.
  */
-public final class y_2 {
+public final class ParcelCodec {
 
-    private y_2() {
+    private ParcelCodec() {
     }
 
     public static Parcelable readOptional(Parcel parcel, Parcelable.Creator creator) {

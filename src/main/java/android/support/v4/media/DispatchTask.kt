@@ -50,7 +50,7 @@ import com.google.android.gms.internal.measurement.BundleReceiver
 import com.google.android.gms.internal.measurement.EventEditingException
 import com.google.android.gms.internal.measurement.EventEditingConfig
 import com.google.android.gms.internal.measurement.ParcelCodec
-import com.google.android.gms.internal.measurement.z_2
+import com.google.android.gms.internal.measurement.InstallReferrerServiceProxy
 import com.google.android.gms.measurement.internal.zzac
 import com.google.android.gms.measurement.internal.zzas
 import com.google.android.gms.measurement.internal.zzau
@@ -408,7 +408,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 val bundle = Bundle()
                 bundle.putString("package_name", packageName)
                 try {
-                    val proxy: b5.BaseProxy = referrerService as z_2
+                    val proxy: b5.BaseProxy = referrerService as InstallReferrerServiceProxy
                     val parcel: Parcel = proxy.obtainAndWriteInterfaceToken()
                     ParcelCodec.writeOptional(parcel, bundle)
                     val reply: Parcel = proxy.transactAndReadException(parcel, 1)

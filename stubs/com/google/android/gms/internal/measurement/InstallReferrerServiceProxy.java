@@ -6,9 +6,9 @@ import android.os.IBinder;
 /**
  * Client side of the install referrer service's Binder interface.
  */
-public final class z_2 extends b5.BaseProxy implements IGetInstallReferrerService {
+public final class InstallReferrerServiceProxy extends b5.BaseProxy implements IGetInstallReferrerService {
 
-    public z_2(IBinder remote) {
+    public InstallReferrerServiceProxy(IBinder remote) {
         super(remote, "com.google.android.finsky.externalreferrer.IGetInstallReferrerService");
     }
 }

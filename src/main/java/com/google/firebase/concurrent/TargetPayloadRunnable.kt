@@ -304,7 +304,7 @@ class TargetPayloadRunnable(
     override fun run() {
         when (kind) {
             0 -> {
-                val factory = target as I_2
+                val factory = target as CustomThreadFactory
                 val runnable = payload as Runnable
                 // Priority and thread policy are applied to the current thread before the wrapped
                 // runnable runs, and they stay in effect on that thread afterwards.

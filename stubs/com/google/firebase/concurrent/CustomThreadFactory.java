@@ -10,7 +10,7 @@ import java.util.concurrent.ThreadFactory;
  * Thread factory whose threads run their task at process priority priority and, when policy is
  * set, under that thread policy (TargetPayloadRunnable kind 0 applies both on the new thread before the task runs).
  */
-public final class I_2 implements ThreadFactory {
+public final class CustomThreadFactory implements ThreadFactory {
     private static final ThreadFactory DEFAULT = Executors.defaultThreadFactory();
 
     /** android.os.Process thread priority. */
@@ -18,7 +18,7 @@ public final class I_2 implements ThreadFactory {
     /** StrictMode thread policy, or null to keep the thread's own. */
     public final StrictMode.ThreadPolicy policy;
 
-    public I_2(int priority, StrictMode.ThreadPolicy policy) {
+    public CustomThreadFactory(int priority, StrictMode.ThreadPolicy policy) {
         this.priority = priority;
         this.policy = policy;
     }

@@ -7,10 +7,10 @@ import android.content.Intent;
  * intent marked wakeful loses the mark once its work is done. No wake lock is taken here, since
  * the messaging service cannot run.
  */
-public final class e0_2 {
+public final class WakeLockHolder {
     static final String EXTRA_WAKEFUL_INTENT = "com.google.firebase.iid.WakeLockHolder.wakefulintent";
 
-    private e0_2() {
+    private WakeLockHolder() {
     }
 
     public static void completeWakefulIntent(Intent intent) {

@@ -231,7 +231,7 @@ class CallbackDispatcher(@JvmField val target: Any, val kind: Int) : ListenerSet
         // For the default kind, cancel(false) does not interrupt a run already in progress.
         when (kind) {
             3 -> com.google.firebase.messaging.WakeLockHolder.completeWakefulIntent(target as Intent)
-            4 -> (target as com.google.firebase.messaging.g0_2).completion.trySetResult(null)
+            4 -> (target as com.google.firebase.messaging.ServiceBindRequest).completion.trySetResult(null)
             else -> (target as ScheduledFuture<*>).cancel(false)
         }
     }

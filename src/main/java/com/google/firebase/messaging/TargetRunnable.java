@@ -82,7 +82,7 @@ public final class TargetRunnable implements Runnable {
                 return;
             }
             case 1: {
-                g0_2 request = (g0_2) this.target;
+                ServiceBindRequest request = (ServiceBindRequest) this.target;
                 Log.w("FirebaseMessaging", "Service took too long to process intent: " + request.intent.getAction() + " finishing.");
                 request.completion.trySetResult(null);
                 return;

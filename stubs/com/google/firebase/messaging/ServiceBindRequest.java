@@ -7,11 +7,11 @@ import android.content.Intent;
  * An intent handed to the messaging service, with the completion that tells the sender it has
  * been handled (or given up on, TargetRunnable kind 1).
  */
-public final class g0_2 {
+public final class ServiceBindRequest {
     public final Intent intent;
     public final Completion completion = new Completion();
 
-    public g0_2(Intent intent) {
+    public ServiceBindRequest(Intent intent) {
         this.intent = intent;
     }
 

@@ -50,7 +50,7 @@ import app.work.SwitchTask;
 import android.support.v4.media.DispatchTask;
 
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.google.firebase.messaging.x_2;
+import com.google.firebase.messaging.SyncTask;
 import com.velronor.moudle.video.player.JCVideoPlayerStandard;
 import com.velronor.moudle.video.player.R;
 import com.velronor.remote.remoteactivity.BaseBleBatActivity;
@@ -111,7 +111,7 @@ public final class SharedBroadcastReceiver extends BroadcastReceiver {
         this(scanEventSink, 11);
     }
 
-    public SharedBroadcastReceiver(x_2 syncTask) {
+    public SharedBroadcastReceiver(SyncTask syncTask) {
         super();
         kind = 4;
         target = syncTask;
@@ -128,7 +128,7 @@ public final class SharedBroadcastReceiver extends BroadcastReceiver {
     }
 
     /**
-     * This may only be called on an instance whose target is an x_2 (kind 4); any other target
+     * This may only be called on an instance whose target is an SyncTask (kind 4); any other target
      * fails the cast.
      */
     public final void registerConnectivityReceiver() {
@@ -136,7 +136,7 @@ public final class SharedBroadcastReceiver extends BroadcastReceiver {
             Log.d("FirebaseMessaging", "Connectivity change received registered");
         }
         IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
-        ((x_2) this.target).firebaseMessaging.I.registerReceiver(this, intentFilter);
+        ((SyncTask) this.target).firebaseMessaging.I.registerReceiver(this, intentFilter);
     }
 
     @Override
@@ -590,15 +590,15 @@ public final class SharedBroadcastReceiver extends BroadcastReceiver {
                 return;
             }
             case 4: {
-                x_2 task = (x_2) this.target;
+                SyncTask task = (SyncTask) this.target;
                 if (task != null && task.isDeviceConnected()) {
                     if (Log.isLoggable("FirebaseMessaging", Log.DEBUG) || (Build.VERSION.SDK_INT == 23 && Log.isLoggable("FirebaseMessaging", Log.DEBUG))) {
                         Log.d("FirebaseMessaging", "Connectivity changed. Starting background sync.");
                     }
-                    x_2 currentTask = (x_2) this.target;
+                    SyncTask currentTask = (SyncTask) this.target;
                     currentTask.firebaseMessaging.getClass();
                     FirebaseMessaging.I(currentTask, 0L);
-                    ((x_2) this.target).firebaseMessaging.I.unregisterReceiver(this);
+                    ((SyncTask) this.target).firebaseMessaging.I.unregisterReceiver(this);
                     this.target = null;
                 }
                 return;

@@ -11,10 +11,10 @@ import androidx.appcompat.app.SharedBroadcastReceiver;
  * Background sync of the messaging registration. Without a network it waits: a connectivity
  * receiver (SharedBroadcastReceiver, kind 4) queues this task again once the device is back online.
  */
-public final class x_2 implements Runnable {
+public final class SyncTask implements Runnable {
     public final FirebaseMessaging firebaseMessaging;
 
-    public x_2(FirebaseMessaging messaging) {
+    public SyncTask(FirebaseMessaging messaging) {
         this.firebaseMessaging = messaging;
     }
 

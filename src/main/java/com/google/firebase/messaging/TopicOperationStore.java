@@ -27,22 +27,22 @@ public final class TopicOperationStore {
         this.store = PreferenceStringStore.create(this.preferences, this.executor);
     }
 
-    public final synchronized y_2 readEntry() {
+    public final synchronized TopicOperation readEntry() {
         String raw = this.store.read();
-        y_2 entry = null;
+        TopicOperation entry = null;
         // stored entries are two parts joined by "!"
         if (!TextUtils.isEmpty(raw)) {
             // Limit -1 keeps trailing empty parts, so "x!" gives ["x", ""]. Any count of "!" other
             // than one yields null.
             String[] parts = raw.split("!", -1);
             if (parts.length == 2) {
-                entry = new y_2(parts[0], parts[1]);
+                entry = new TopicOperation(parts[0], parts[1]);
             }
         }
         return entry;
     }
 
-    public final synchronized void writeEntry(y_2 entry) {
+    public final synchronized void writeEntry(TopicOperation entry) {
         this.store.write(entry.serialized);
     }
 }

@@ -4,11 +4,11 @@ package com.google.firebase.messaging;
 /**
  * One queued topic operation, kept in the store as its two parts joined by "!".
  */
-public final class y_2 {
+public final class TopicOperation {
 
     public final String serialized;
 
-    public y_2(String first, String second) {
+    public TopicOperation(String first, String second) {
         this.serialized = first + "!" + second;
     }
 }

@@ -8,11 +8,11 @@ import android.util.Log;
  */
 public final class e3_2 {
 
-    public final c3_2 error = new c3_2(Log.ERROR);
-    public final c3_2 warn = new c3_2(Log.WARN);
-    public final c3_2 serviceWarn = new c3_2(Log.WARN);
-    public final c3_2 info = new c3_2(Log.INFO);
-    public final c3_2 verbose = new c3_2(Log.VERBOSE);
+    public final LevelLogger error = new LevelLogger(Log.ERROR);
+    public final LevelLogger warn = new LevelLogger(Log.WARN);
+    public final LevelLogger serviceWarn = new LevelLogger(Log.WARN);
+    public final LevelLogger info = new LevelLogger(Log.INFO);
+    public final LevelLogger verbose = new LevelLogger(Log.VERBOSE);
 
     /** appId wrapped for a log line; null stays null. */
     public static d3_2 wrapAppId(String appId) {

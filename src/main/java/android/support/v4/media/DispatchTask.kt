@@ -68,7 +68,7 @@ import com.calvetec.hohempro.baselib.utils.FileTaskListener
 import transformer.CameraEventCallback
 import f4.f1_2
 
-import g5.c3_2
+import g5.LevelLogger
 import g5.d3_2
 import g5.e3_2
 import g5.e4_2
@@ -562,7 +562,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 if (!TextUtils.isEmpty(appId)) {
                     val config = configStore.configs[appId] as EventEditingConfig?
                     if (config != null && config.ruleCount() != 0) {
-                        val verbose: c3_2 = engine.logger().verbose
+                        val verbose: LevelLogger = engine.logger().verbose
                         val configAppId = appInfo.l
                         verbose.log(configAppId, "EES config found for")
                         val configStore2: t3_2 = engine.editingConfigs

@@ -7,13 +7,13 @@ import android.util.Log;
  * One level of the measurement log (error, warning, info, verbose): log writes a message, alone or
  * with one or two values.
  */
-public final class c3_2 {
+public final class LevelLogger {
 
     private static final String TAG = "FA";
 
     private final int priority;
 
-    c3_2(int priority) {
+    LevelLogger(int priority) {
         this.priority = priority;
     }
 

@@ -15,7 +15,7 @@ public final class e3_2 {
     public final LevelLogger verbose = new LevelLogger(Log.VERBOSE);
 
     /** appId wrapped for a log line; null stays null. */
-    public static d3_2 wrapAppId(String appId) {
-        return appId == null ? null : new d3_2(appId);
+    public static LoggedAppId wrapAppId(String appId) {
+        return appId == null ? null : new LoggedAppId(appId);
     }
 }

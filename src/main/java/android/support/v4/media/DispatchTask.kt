@@ -69,7 +69,7 @@ import transformer.CameraEventCallback
 import f4.f1_2
 
 import g5.LevelLogger
-import g5.d3_2
+import g5.LoggedAppId
 import g5.e3_2
 import g5.e4_2
 import g5.h5_2
@@ -513,7 +513,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 } catch (ex: SQLiteException) {
                     val logger2: e3_2 = runtime.logger
                     y3_2.h(logger2)
-                    val appIdInfo: d3_2 = e3_2.wrapAppId(appId)
+                    val appIdInfo: LoggedAppId = e3_2.wrapAppId(appId)
                     logger2.error.log(appIdInfo, "Error storing default event parameters. appId", ex)
                 }
             }

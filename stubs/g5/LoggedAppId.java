@@ -4,11 +4,11 @@ package g5;
 /**
  * An app id as it appears in measurement log lines.
  */
-public final class d3_2 {
+public final class LoggedAppId {
 
     private final String appId;
 
-    d3_2(String appId) {
+    LoggedAppId(String appId) {
         this.appId = appId;
     }
 

@@ -20,9 +20,9 @@ import java.util.Map;
  */
 public final class i3_2 {
 
-    private final e3_2 logger;
+    private final MeasurementLog logger;
 
-    i3_2(e3_2 logger) {
+    i3_2(MeasurementLog logger) {
         this.logger = logger;
     }
 

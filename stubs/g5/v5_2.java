@@ -40,7 +40,7 @@ public final class v5_2 {
         }
     }
 
-    public e3_2 logger() {
+    public MeasurementLog logger() {
         return runtime.logger;
     }
 
@@ -80,7 +80,7 @@ public final class v5_2 {
             builder.addParam(param);
         }
         if (store.insertRawEvent(appId, event.l, event.o, event.a, builder.build().toByteArray()) == -1L) {
-            logger().error.log(e3_2.wrapAppId(appId), "Failed to insert raw event (got -1). appId");
+            logger().error.log(MeasurementLog.wrapAppId(appId), "Failed to insert raw event (got -1). appId");
         }
     }
 

@@ -14,9 +14,9 @@ public final class x5_2 {
 
     private static final int MAX_PARAM_VALUE_LENGTH = 100;
 
-    private final e3_2 logger;
+    private final MeasurementLog logger;
 
-    x5_2(e3_2 logger) {
+    x5_2(MeasurementLog logger) {
         this.logger = logger;
     }
 

@@ -11,14 +11,14 @@ import android.content.Context;
 public final class y3_2 {
 
     public final n3_2 preferences;
-    public final e3_2 logger;
+    public final MeasurementLog logger;
     public final x3_2 worker;
     public final x5_2 utils;
     public final NameFormatter nameFormatter;
     public final u4_2 frontendState;
 
     public y3_2(Context context) {
-        logger = new e3_2();
+        logger = new MeasurementLog();
         preferences = new n3_2(context.getSharedPreferences("com.google.android.gms.measurement.prefs", Context.MODE_PRIVATE));
         worker = new x3_2();
         utils = new x5_2(logger);

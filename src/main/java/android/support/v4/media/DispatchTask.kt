@@ -70,7 +70,7 @@ import f4.f1_2
 
 import g5.LevelLogger
 import g5.LoggedAppId
-import g5.e3_2
+import g5.MeasurementLog
 import g5.e4_2
 import g5.h5_2
 import g5.i3_2
@@ -305,7 +305,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 if (settings.consentSettings().c(zzha.ANALYTICS_STORAGE)) {
                     val binder: x2_2? = service.boundService
                     if (binder == null) {
-                        val logger: e3_2 = (service.runtime as y3_2).logger
+                        val logger: MeasurementLog = (service.runtime as y3_2).logger
                         y3_2.h(logger)
                         logger.error.log("Failed to get app instance id")
                         return
@@ -324,7 +324,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                     (target as h5_2).markActive()
                     return
                 }
-                val logger: e3_2 = ((target as h5_2).runtime as y3_2).logger
+                val logger: MeasurementLog = ((target as h5_2).runtime as y3_2).logger
                 y3_2.h(logger)
                 // Without analytics-storage consent, the stored id is cleared in both places and
                 // the reference is set to null. The waiter then sees null, not a stale id.
@@ -337,7 +337,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 settings2.appInstanceId.i(null)
                 reference.set(null)
             } catch (ex: RemoteException) {
-                val logger: e3_2 = ((target as h5_2).runtime as y3_2).logger
+                val logger: MeasurementLog = ((target as h5_2).runtime as y3_2).logger
                 y3_2.h(logger)
                 logger.error.log(ex, "Failed to get app instance id")
             } finally {
@@ -415,12 +415,12 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                     val bundle2 = ParcelCodec.readOptional(reply, Bundle.CREATOR) as Bundle?
                     reply.recycle()
                     if (bundle2 == null) {
-                        val logger: e3_2 = runtime.logger
+                        val logger: MeasurementLog = runtime.logger
                         y3_2.h(logger)
                         logger.error.log("Install Referrer Service returned a null response")
                     }
                 } catch (ex: Exception) {
-                    val logger: e3_2 = runtime.logger
+                    val logger: MeasurementLog = runtime.logger
                     y3_2.h(logger)
                     val message = ex.message
                     logger.error.log(message, "Exception occurred while retrieving the Install Referrer")
@@ -453,7 +453,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                         // A null key or a null converted value drops only that entry. The rest are
                         // normalised by normalizeParamValue and written back with putParam.
                         if (next == null) {
-                            val logger: e3_2 = runtime.logger
+                            val logger: MeasurementLog = runtime.logger
                             y3_2.h(logger)
                             logger.error.log("Param name can't be null")
                             iterator.remove()
@@ -463,7 +463,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                         y3_2.f(utils)
                         val value = utils.normalizeParamValue(bundle2[next], next)
                         if (value == null) {
-                            val logger: e3_2 = runtime.logger
+                            val logger: MeasurementLog = runtime.logger
                             y3_2.h(logger)
                             val name = runtime.nameFormatter.b(next)
                             logger.warn.log(name, "Param value can't be null")
@@ -494,7 +494,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                     builder.addParam(paramBuilder)
                 }
                 val bytes: ByteArray = (builder.build() as StoredEventParams).toByteArray()
-                val logger: e3_2 = runtime.logger
+                val logger: MeasurementLog = runtime.logger
                 y3_2.h(logger)
                 val appIdText = runtime.nameFormatter.a(appId)
                 logger.verbose.log(appIdText, "Saving default event parameters, appId, data size", bytes.size)
@@ -506,14 +506,14 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                     // replaced rather than failing. A -1 result is only logged and nothing is
                     // thrown.
                     if (store.C().insertWithOnConflict("default_event_params", null, contentValues, 5) == -1L) {
-                        val logger2: e3_2 = runtime.logger
+                        val logger2: MeasurementLog = runtime.logger
                         y3_2.h(logger2)
-                        logger2.error.log(e3_2.wrapAppId(appId), "Failed to insert default event parameters (got -1). appId")
+                        logger2.error.log(MeasurementLog.wrapAppId(appId), "Failed to insert default event parameters (got -1). appId")
                     }
                 } catch (ex: SQLiteException) {
-                    val logger2: e3_2 = runtime.logger
+                    val logger2: MeasurementLog = runtime.logger
                     y3_2.h(logger2)
-                    val appIdInfo: LoggedAppId = e3_2.wrapAppId(appId)
+                    val appIdInfo: LoggedAppId = MeasurementLog.wrapAppId(appId)
                     logger2.error.log(appIdInfo, "Error storing default event parameters. appId", ex)
                 }
             }
@@ -542,7 +542,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                         if (paramBundle.size() != 0) {
                             val source = paramBundle.getString("_cis")
                             if ("referrer broadcast" == source || "referrer API" == source) {
-                                val logger: e3_2 = service.engine.logger()
+                                val logger: MeasurementLog = service.engine.logger()
                                 val eventText: String = event.toString()
                                 logger.info.log(eventText, "Event has been filtered ")
                                 event = zzau("_cmpx", event.I, event.o, event.a)
@@ -605,7 +605,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                             // as its own call to logEvent.
                             if (!(eesEngine.edited.a_5 as List<*>).isEmpty()) {
                                 for (created in state.a_5 as List<com.google.android.gms.internal.measurement.EditableEvent>) {
-                                    val logger: e3_2 = engine.logger()
+                                    val logger: MeasurementLog = engine.logger()
                                     val createdName = created.name
                                     logger.verbose.log(createdName, "EES logging created event")
                                     v5_2.checkCreated(serializer)
@@ -657,7 +657,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                     if (settings.consentSettings().c(zzha.ANALYTICS_STORAGE)) {
                         val binder: x2_2? = service.boundService
                         if (binder == null) {
-                            val logger: e3_2 = (service.runtime as y3_2).logger
+                            val logger: MeasurementLog = (service.runtime as y3_2).logger
                             y3_2.h(logger)
                             logger.error.log("Failed to get app instance id")
                         } else {
@@ -674,7 +674,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                             service.markActive()
                         }
                     } else {
-                        val logger: e3_2 = (service.runtime as y3_2).logger
+                        val logger: MeasurementLog = (service.runtime as y3_2).logger
                         y3_2.h(logger)
                         logger.serviceWarn.log("Analytics storage consent denied; will not get app instance id")
                         val prefs: u4_2 = (service.runtime as y3_2).frontendState
@@ -685,7 +685,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                         settings2.appInstanceId.i(null)
                     }
                 } catch (remoteException: RemoteException) {
-                    val logger: e3_2 = ((service as h5_2).runtime as y3_2).logger
+                    val logger: MeasurementLog = ((service as h5_2).runtime as y3_2).logger
                     y3_2.h(logger)
                     logger.error.log(remoteException, "Failed to get app instance id")
                 } finally {
@@ -702,7 +702,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 // With no binder, the parameters are only logged as unsent. Nothing is retried
                 // here.
                 if (binder == null) {
-                    val logger: e3_2 = (service.runtime as y3_2).logger
+                    val logger: MeasurementLog = (service.runtime as y3_2).logger
                     y3_2.h(logger)
                     logger.error.log("Failed to send default event parameters to service")
                 } else {
@@ -710,7 +710,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                         Preconditions.checkNotNull(appInfo as zzq?)
                         binder.setDefaultEventParameters(this.arg2 as Bundle?, appInfo as zzq?)
                     } catch (remoteException: RemoteException) {
-                        val logger: e3_2 = (service.runtime as y3_2).logger
+                        val logger: MeasurementLog = (service.runtime as y3_2).logger
                         y3_2.h(logger)
                         logger.error.log(remoteException, "Failed to send default event parameters to service")
                     }
@@ -718,7 +718,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
             }
             17 -> {
                 val jobCallback = this.arg1 as j0_2
-                val logger = this.arg2 as e3_2
+                val logger = this.arg2 as MeasurementLog
                 val params = this.target as JobParameters?
                 logger.verbose.log("AppMeasurementJobService processed last upload request.")
                 (jobCallback.service as k5_2).jobFinished(params)

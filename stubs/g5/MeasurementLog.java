@@ -6,7 +6,7 @@ import android.util.Log;
 /**
  * The measurement log: error, warn and serviceWarn, info and verbose messages.
  */
-public final class e3_2 {
+public final class MeasurementLog {
 
     public final LevelLogger error = new LevelLogger(Log.ERROR);
     public final LevelLogger warn = new LevelLogger(Log.WARN);

@@ -71,7 +71,7 @@ import f4.f1_2
 import g5.LevelLogger
 import g5.LoggedAppId
 import g5.MeasurementLog
-import g5.e4_2
+import g5.MeasurementServiceImpl
 import g5.h5_2
 import g5.i3_2
 import g5.j4_2
@@ -431,7 +431,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 throw IllegalStateException("Unexpected call on client side")
             }
             9 -> {
-                val service = this.arg1 as e4_2
+                val service = this.arg1 as MeasurementServiceImpl
                 val appId = this.arg2 as String?
                 val bundle = this.target as Bundle?
                 val store = service.engine.store
@@ -518,7 +518,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 }
             }
             10 -> {
-                val service = this.target as e4_2
+                val service = this.target as MeasurementServiceImpl
                 service.engine.checkOnWorker()
                 val property = this.arg1 as zzac
                 val value = property.o.v0()
@@ -530,7 +530,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 }
             }
             11 -> {
-                val service = target as e4_2
+                val service = target as MeasurementServiceImpl
                 var event = arg1 as zzau
                 // A "_cmp" event whose _cis source is "referrer broadcast" or "referrer API" is
                 // renamed to "_cmpx". Its parameters, origin and time are kept. Events with no or
@@ -624,7 +624,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 service.logEvent(event, appInfo)
             }
             12 -> {
-                val service = this.target as e4_2
+                val service = this.target as MeasurementServiceImpl
                 service.engine.checkOnWorker()
                 service.engine.storeEvent(
                     this.arg1 as zzau?,
@@ -632,7 +632,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 )
             }
             13 -> {
-                val service = this.target as e4_2
+                val service = this.target as MeasurementServiceImpl
                 service.engine.checkOnWorker()
                 val attribute = this.arg1 as zzlk
                 val value = attribute.v0()

@@ -7,11 +7,11 @@ import com.google.android.gms.measurement.internal.zzq;
 /**
  * The measurement service's side of the calls apps make: it hands them to its engine.
  */
-public final class e4_2 {
+public final class MeasurementServiceImpl {
 
     public final v5_2 engine;
 
-    public e4_2(v5_2 engine) {
+    public MeasurementServiceImpl(v5_2 engine) {
         this.engine = engine;
     }
 

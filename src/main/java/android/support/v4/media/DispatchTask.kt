@@ -72,7 +72,7 @@ import g5.LevelLogger
 import g5.LoggedAppId
 import g5.MeasurementLog
 import g5.MeasurementServiceImpl
-import g5.h5_2
+import g5.MeasurementServiceClient
 import g5.i3_2
 import g5.j4_2
 import g5.k5_2
@@ -299,7 +299,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
         val reference = arg1 as AtomicReference<Any?>
         synchronized(reference) {
             try {
-                val service = target as h5_2
+                val service = target as MeasurementServiceClient
                 val settings: n3_2 = (service.runtime as y3_2).preferences
                 y3_2.f(settings)
                 if (settings.consentSettings().c(zzha.ANALYTICS_STORAGE)) {
@@ -314,30 +314,30 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                     reference.set(binder.getAppInstanceId(arg2 as zzq?))
                     val appInstanceId = reference.get() as String?
                     if (appInstanceId != null) {
-                        val prefs: u4_2 = ((target as h5_2).runtime as y3_2).frontendState
+                        val prefs: u4_2 = ((target as MeasurementServiceClient).runtime as y3_2).frontendState
                         y3_2.g(prefs)
                         prefs.appInstanceId.set(appInstanceId)
-                        val settings2: n3_2 = ((target as h5_2).runtime as y3_2).preferences
+                        val settings2: n3_2 = ((target as MeasurementServiceClient).runtime as y3_2).preferences
                         y3_2.f(settings2)
                         settings2.appInstanceId.i(appInstanceId)
                     }
-                    (target as h5_2).markActive()
+                    (target as MeasurementServiceClient).markActive()
                     return
                 }
-                val logger: MeasurementLog = ((target as h5_2).runtime as y3_2).logger
+                val logger: MeasurementLog = ((target as MeasurementServiceClient).runtime as y3_2).logger
                 y3_2.h(logger)
                 // Without analytics-storage consent, the stored id is cleared in both places and
                 // the reference is set to null. The waiter then sees null, not a stale id.
                 logger.serviceWarn.log("Analytics storage consent denied; will not get app instance id")
-                val prefs: u4_2 = ((target as h5_2).runtime as y3_2).frontendState
+                val prefs: u4_2 = ((target as MeasurementServiceClient).runtime as y3_2).frontendState
                 y3_2.g(prefs)
                 prefs.appInstanceId.set(null)
-                val settings2: n3_2 = ((target as h5_2).runtime as y3_2).preferences
+                val settings2: n3_2 = ((target as MeasurementServiceClient).runtime as y3_2).preferences
                 y3_2.f(settings2)
                 settings2.appInstanceId.i(null)
                 reference.set(null)
             } catch (ex: RemoteException) {
-                val logger: MeasurementLog = ((target as h5_2).runtime as y3_2).logger
+                val logger: MeasurementLog = ((target as MeasurementServiceClient).runtime as y3_2).logger
                 y3_2.h(logger)
                 logger.error.log(ex, "Failed to get app instance id")
             } finally {
@@ -650,7 +650,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 val service = this.target
                 var appInstanceId: String? = null
                 try {
-                    val settings: n3_2 = ((service as h5_2).runtime as y3_2).preferences
+                    val settings: n3_2 = ((service as MeasurementServiceClient).runtime as y3_2).preferences
                     y3_2.f(settings)
                     // Same consent and binder checks as fetchAppInstanceId. Here the result goes
                     // to a receiver instead of an AtomicReference.
@@ -685,11 +685,11 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                         settings2.appInstanceId.i(null)
                     }
                 } catch (remoteException: RemoteException) {
-                    val logger: MeasurementLog = ((service as h5_2).runtime as y3_2).logger
+                    val logger: MeasurementLog = ((service as MeasurementServiceClient).runtime as y3_2).logger
                     y3_2.h(logger)
                     logger.error.log(remoteException, "Failed to get app instance id")
                 } finally {
-                    val runtime = (service as h5_2).runtime as y3_2
+                    val runtime = (service as MeasurementServiceClient).runtime as y3_2
                     val utils: x5_2 = runtime.utils
                     y3_2.f(utils)
                     utils.returnString(appInstanceId, receiver as BundleReceiver?)
@@ -697,7 +697,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
             }
             16 -> {
                 val appInfo = this.arg1
-                val service = this.target as h5_2
+                val service = this.target as MeasurementServiceClient
                 val binder: x2_2? = service.boundService
                 // With no binder, the parameters are only logged as unsent. Nothing is retried
                 // here.

@@ -8,7 +8,7 @@ import android.os.Looper;
  * Client of the measurement service: runtime the runtime, boundService the bound service (null
  * while not connected). markActive() marks activity; a minute without any drops the binding.
  */
-public final class h5_2 {
+public final class MeasurementServiceClient {
 
     private static final long IDLE_DISCONNECT_MS = 60_000L;
 
@@ -26,7 +26,7 @@ public final class h5_2 {
         }
     };
 
-    public h5_2(y3_2 runtime) {
+    public MeasurementServiceClient(y3_2 runtime) {
         this.runtime = runtime;
     }
 

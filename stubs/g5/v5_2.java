@@ -22,7 +22,7 @@ public final class v5_2 {
 
     public final MeasurementStore store;
     public final t3_2 editingConfigs;
-    public final i3_2 converter;
+    public final EventConverter converter;
 
     private final y3_2 runtime;
 
@@ -30,7 +30,7 @@ public final class v5_2 {
         this.runtime = runtime;
         this.store = new MeasurementStore(context, runtime, this);
         this.editingConfigs = new t3_2();
-        this.converter = new i3_2(runtime.logger);
+        this.converter = new EventConverter(runtime.logger);
     }
 
     /** Checks that a component of the engine was created. */

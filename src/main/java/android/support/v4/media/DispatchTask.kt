@@ -73,7 +73,7 @@ import g5.LoggedAppId
 import g5.MeasurementLog
 import g5.MeasurementServiceImpl
 import g5.MeasurementServiceClient
-import g5.i3_2
+import g5.EventConverter
 import g5.j4_2
 import g5.k5_2
 import g5.n3_2
@@ -479,7 +479,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                     // A null or empty bundle still saves a row, with empty parameters.
                     parameters = zzas(Bundle())
                 }
-                val serializer: i3_2 = store.I.converter
+                val serializer: EventConverter = store.I.converter
                 v5_2.checkCreated(serializer)
                 val builder: StoredEventParamsBuilder = StoredEventParams.newBuilder()
                 builder.copyOnWrite()
@@ -554,7 +554,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 val appInfo = arg2 as zzq
                 val engine = service.engine
                 val configStore: t3_2 = engine.editingConfigs
-                val serializer: i3_2 = engine.converter
+                val serializer: EventConverter = engine.converter
                 v5_2.checkCreated(configStore)
                 val appId = appInfo.l
                 // Without an appId, a config, or a config whose ruleCount() is non-zero, the event goes
@@ -576,7 +576,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                             var applied = false
                             try {
                                 v5_2.checkCreated(serializer)
-                                val map = i3_2.bundleToMap(event.I.v0(), true)
+                                val map = EventConverter.bundleToMap(event.I.v0(), true)
                                 val mappedName = zb.NameMapping.mapName(eventName, j4_2.INTERNAL_NAMES, j4_2.PUBLIC_NAMES)
                                 val name = mappedName ?: eventName
                                 applied = eesEngine.applyRules(com.google.android.gms.internal.measurement.EditableEvent(name, event.a, map))
@@ -597,7 +597,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                             ) {
                                 engine.logger().verbose.log(eventName, "EES edited event")
                                 v5_2.checkCreated(serializer)
-                                service.logEvent(i3_2.toLoggedEvent(state.o as com.google.android.gms.internal.measurement.EditableEvent), appInfo)
+                                service.logEvent(EventConverter.toLoggedEvent(state.o as com.google.android.gms.internal.measurement.EditableEvent), appInfo)
                             } else {
                                 service.logEvent(event, appInfo)
                             }
@@ -609,7 +609,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                                     val createdName = created.name
                                     logger.verbose.log(createdName, "EES logging created event")
                                     v5_2.checkCreated(serializer)
-                                    service.logEvent(i3_2.toLoggedEvent(created), appInfo)
+                                    service.logEvent(EventConverter.toLoggedEvent(created), appInfo)
                                 }
                             }
                             return

@@ -18,11 +18,11 @@ import java.util.Map;
  * Conversions between logged events, Bundles, stored parameters and the events of the editing
  * engine.
  */
-public final class i3_2 {
+public final class EventConverter {
 
     private final MeasurementLog logger;
 
-    i3_2(MeasurementLog logger) {
+    EventConverter(MeasurementLog logger) {
         this.logger = logger;
     }
 

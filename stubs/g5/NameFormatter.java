@@ -11,7 +11,7 @@ public final class NameFormatter {
         if (name == null) {
             return null;
         }
-        String publicName = zb.NameMapping.mapName(name, j4_2.INTERNAL_NAMES, j4_2.PUBLIC_NAMES);
+        String publicName = zb.NameMapping.mapName(name, EventNames.INTERNAL_NAMES, EventNames.PUBLIC_NAMES);
         return publicName == null ? name : name + "(" + publicName + ")";
     }
 

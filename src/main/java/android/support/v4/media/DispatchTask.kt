@@ -74,7 +74,7 @@ import g5.MeasurementLog
 import g5.MeasurementServiceImpl
 import g5.MeasurementServiceClient
 import g5.EventConverter
-import g5.j4_2
+import g5.EventNames
 import g5.k5_2
 import g5.n3_2
 import g5.o3_2
@@ -577,7 +577,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                             try {
                                 v5_2.checkCreated(serializer)
                                 val map = EventConverter.bundleToMap(event.I.v0(), true)
-                                val mappedName = zb.NameMapping.mapName(eventName, j4_2.INTERNAL_NAMES, j4_2.PUBLIC_NAMES)
+                                val mappedName = zb.NameMapping.mapName(eventName, EventNames.INTERNAL_NAMES, EventNames.PUBLIC_NAMES)
                                 val name = mappedName ?: eventName
                                 applied = eesEngine.applyRules(com.google.android.gms.internal.measurement.EditableEvent(name, event.a, map))
                             } catch (ex: EventEditingException) {

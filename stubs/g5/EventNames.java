@@ -5,9 +5,9 @@ package g5;
  * Internal analytics event names (INTERNAL_NAMES) and their public names (PUBLIC_NAMES), index by
  * index.
  */
-public final class j4_2 {
+public final class EventNames {
 
-    private j4_2() {
+    private EventNames() {
     }
 
     public static final String[] INTERNAL_NAMES = {

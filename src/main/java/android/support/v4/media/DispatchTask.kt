@@ -75,7 +75,7 @@ import g5.MeasurementServiceImpl
 import g5.MeasurementServiceClient
 import g5.EventConverter
 import g5.EventNames
-import g5.k5_2
+import g5.UploadJob
 import g5.n3_2
 import g5.o3_2
 import g5.p3_2
@@ -721,7 +721,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 val logger = this.arg2 as MeasurementLog
                 val params = this.target as JobParameters?
                 logger.verbose.log("AppMeasurementJobService processed last upload request.")
-                (jobCallback.service as k5_2).jobFinished(params)
+                (jobCallback.service as UploadJob).jobFinished(params)
             }
             18 -> {
                 val child = this.arg2 as View?

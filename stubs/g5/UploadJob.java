@@ -7,11 +7,11 @@ import android.app.job.JobService;
 /**
  * The measurement upload job as its service runs it; jobFinished reports a job finished.
  */
-public final class k5_2 {
+public final class UploadJob {
 
     private final JobService service;
 
-    public k5_2(JobService service) {
+    public UploadJob(JobService service) {
         this.service = service;
     }
 

@@ -10,7 +10,7 @@ import android.content.Context;
  */
 public final class y3_2 {
 
-    public final n3_2 preferences;
+    public final MeasurementPreferences preferences;
     public final MeasurementLog logger;
     public final x3_2 worker;
     public final x5_2 utils;
@@ -19,7 +19,7 @@ public final class y3_2 {
 
     public y3_2(Context context) {
         logger = new MeasurementLog();
-        preferences = new n3_2(context.getSharedPreferences("com.google.android.gms.measurement.prefs", Context.MODE_PRIVATE));
+        preferences = new MeasurementPreferences(context.getSharedPreferences("com.google.android.gms.measurement.prefs", Context.MODE_PRIVATE));
         worker = new x3_2();
         utils = new x5_2(logger);
         nameFormatter = new NameFormatter();

@@ -76,7 +76,7 @@ import g5.MeasurementServiceClient
 import g5.EventConverter
 import g5.EventNames
 import g5.UploadJob
-import g5.n3_2
+import g5.MeasurementPreferences
 import g5.o3_2
 import g5.p3_2
 import g5.t3_2
@@ -300,7 +300,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
         synchronized(reference) {
             try {
                 val service = target as MeasurementServiceClient
-                val settings: n3_2 = (service.runtime as y3_2).preferences
+                val settings: MeasurementPreferences = (service.runtime as y3_2).preferences
                 y3_2.f(settings)
                 if (settings.consentSettings().c(zzha.ANALYTICS_STORAGE)) {
                     val binder: x2_2? = service.boundService
@@ -317,7 +317,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                         val prefs: u4_2 = ((target as MeasurementServiceClient).runtime as y3_2).frontendState
                         y3_2.g(prefs)
                         prefs.appInstanceId.set(appInstanceId)
-                        val settings2: n3_2 = ((target as MeasurementServiceClient).runtime as y3_2).preferences
+                        val settings2: MeasurementPreferences = ((target as MeasurementServiceClient).runtime as y3_2).preferences
                         y3_2.f(settings2)
                         settings2.appInstanceId.i(appInstanceId)
                     }
@@ -332,7 +332,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 val prefs: u4_2 = ((target as MeasurementServiceClient).runtime as y3_2).frontendState
                 y3_2.g(prefs)
                 prefs.appInstanceId.set(null)
-                val settings2: n3_2 = ((target as MeasurementServiceClient).runtime as y3_2).preferences
+                val settings2: MeasurementPreferences = ((target as MeasurementServiceClient).runtime as y3_2).preferences
                 y3_2.f(settings2)
                 settings2.appInstanceId.i(null)
                 reference.set(null)
@@ -650,7 +650,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 val service = this.target
                 var appInstanceId: String? = null
                 try {
-                    val settings: n3_2 = ((service as MeasurementServiceClient).runtime as y3_2).preferences
+                    val settings: MeasurementPreferences = ((service as MeasurementServiceClient).runtime as y3_2).preferences
                     y3_2.f(settings)
                     // Same consent and binder checks as fetchAppInstanceId. Here the result goes
                     // to a receiver instead of an AtomicReference.
@@ -667,7 +667,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                                 val prefs: u4_2 = (service.runtime as y3_2).frontendState
                                 y3_2.g(prefs)
                                 prefs.appInstanceId.set(appInstanceId)
-                                val settings2: n3_2 = (service.runtime as y3_2).preferences
+                                val settings2: MeasurementPreferences = (service.runtime as y3_2).preferences
                                 y3_2.f(settings2)
                                 settings2.appInstanceId.i(appInstanceId)
                             }
@@ -680,7 +680,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                         val prefs: u4_2 = (service.runtime as y3_2).frontendState
                         y3_2.g(prefs)
                         prefs.appInstanceId.set(null)
-                        val settings2: n3_2 = (service.runtime as y3_2).preferences
+                        val settings2: MeasurementPreferences = (service.runtime as y3_2).preferences
                         y3_2.f(settings2)
                         settings2.appInstanceId.i(null)
                     }

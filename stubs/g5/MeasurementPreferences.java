@@ -7,13 +7,13 @@ import android.content.SharedPreferences;
  * The measurement preferences: appInstanceId the app instance id last handed out, consentSettings()
  * the consent settings.
  */
-public final class n3_2 {
+public final class MeasurementPreferences {
 
     private final SharedPreferences prefs;
 
     public final StringPreference appInstanceId;
 
-    n3_2(SharedPreferences prefs) {
+    MeasurementPreferences(SharedPreferences prefs) {
         this.prefs = prefs;
         this.appInstanceId = new StringPreference(prefs, "app_instance_id");
     }

@@ -77,7 +77,7 @@ import g5.EventConverter
 import g5.EventNames
 import g5.UploadJob
 import g5.MeasurementPreferences
-import g5.o3_2
+import g5.InstallReferrerRequest
 import g5.p3_2
 import g5.t3_2
 import g5.u4_2
@@ -396,7 +396,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
             5 -> dispatchLifecycleC()
             6 -> dispatchLifecycleD()
             8 -> {
-                val request = target as o3_2
+                val request = target as InstallReferrerRequest
                 val provider = request.reader as p3_2
                 val packageName = request.packageName as String?
                 val referrerService = arg1 as IGetInstallReferrerService?

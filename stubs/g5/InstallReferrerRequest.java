@@ -4,12 +4,12 @@ package g5;
 /**
  * One install referrer request: the reader that asks and the package name asked about.
  */
-public final class o3_2 {
+public final class InstallReferrerRequest {
 
     public final p3_2 reader;
     public final String packageName;
 
-    public o3_2(p3_2 reader, String packageName) {
+    public InstallReferrerRequest(p3_2 reader, String packageName) {
         this.reader = reader;
         this.packageName = packageName;
     }

@@ -6,10 +6,10 @@ package g5;
  */
 public final class InstallReferrerRequest {
 
-    public final p3_2 reader;
+    public final InstallReferrerReader reader;
     public final String packageName;
 
-    public InstallReferrerRequest(p3_2 reader, String packageName) {
+    public InstallReferrerRequest(InstallReferrerReader reader, String packageName) {
         this.reader = reader;
         this.packageName = packageName;
     }

@@ -78,7 +78,7 @@ import g5.EventNames
 import g5.UploadJob
 import g5.MeasurementPreferences
 import g5.InstallReferrerRequest
-import g5.p3_2
+import g5.InstallReferrerReader
 import g5.t3_2
 import g5.u4_2
 import g5.v5_2
@@ -397,7 +397,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
             6 -> dispatchLifecycleD()
             8 -> {
                 val request = target as InstallReferrerRequest
-                val provider = request.reader as p3_2
+                val provider = request.reader as InstallReferrerReader
                 val packageName = request.packageName as String?
                 val referrerService = arg1 as IGetInstallReferrerService?
                 val runtime: y3_2 = provider.runtime

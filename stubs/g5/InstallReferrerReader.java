@@ -4,11 +4,11 @@ package g5;
 /**
  * Reads the install referrer of a package for the measurement runtime.
  */
-public final class p3_2 {
+public final class InstallReferrerReader {
 
     public final y3_2 runtime;
 
-    public p3_2(y3_2 runtime) {
+    public InstallReferrerReader(y3_2 runtime) {
         this.runtime = runtime;
     }
 }

@@ -11,9 +11,9 @@ import com.google.android.gms.internal.measurement.EventEditingConfig;
  */
 public final class EngineCache extends LruCache<String, EventEditingEngine> {
 
-    private final t3_2 configs;
+    private final EventEditingConfigStore configs;
 
-    EngineCache(t3_2 configs) {
+    EngineCache(EventEditingConfigStore configs) {
         super(20);
         this.configs = configs;
     }

@@ -21,7 +21,7 @@ import com.google.android.gms.measurement.internal.zzq;
 public final class v5_2 {
 
     public final MeasurementStore store;
-    public final t3_2 editingConfigs;
+    public final EventEditingConfigStore editingConfigs;
     public final EventConverter converter;
 
     private final y3_2 runtime;
@@ -29,7 +29,7 @@ public final class v5_2 {
     public v5_2(Context context, y3_2 runtime) {
         this.runtime = runtime;
         this.store = new MeasurementStore(context, runtime, this);
-        this.editingConfigs = new t3_2();
+        this.editingConfigs = new EventEditingConfigStore();
         this.converter = new EventConverter(runtime.logger);
     }
 

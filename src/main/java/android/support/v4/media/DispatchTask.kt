@@ -79,7 +79,7 @@ import g5.UploadJob
 import g5.MeasurementPreferences
 import g5.InstallReferrerRequest
 import g5.InstallReferrerReader
-import g5.t3_2
+import g5.EventEditingConfigStore
 import g5.u4_2
 import g5.v5_2
 import g5.x2_2
@@ -553,7 +553,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 val eventName = event.l
                 val appInfo = arg2 as zzq
                 val engine = service.engine
-                val configStore: t3_2 = engine.editingConfigs
+                val configStore: EventEditingConfigStore = engine.editingConfigs
                 val serializer: EventConverter = engine.converter
                 v5_2.checkCreated(configStore)
                 val appId = appInfo.l
@@ -565,7 +565,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                         val verbose: LevelLogger = engine.logger().verbose
                         val configAppId = appInfo.l
                         verbose.log(configAppId, "EES config found for")
-                        val configStore2: t3_2 = engine.editingConfigs
+                        val configStore2: EventEditingConfigStore = engine.editingConfigs
                         v5_2.checkCreated(configStore2)
                         var eesEngine: EventEditingEngine? = null
                         if (!TextUtils.isEmpty(configAppId)) {

@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Event-editing configurations per app id (configs) and the engines built from them (engines).
  */
-public final class t3_2 {
+public final class EventEditingConfigStore {
 
     public final Map<String, EventEditingConfig> configs = new ConcurrentHashMap<>();
     public final EngineCache engines = new EngineCache(this);

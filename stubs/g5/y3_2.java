@@ -15,7 +15,7 @@ public final class y3_2 {
     public final x3_2 worker;
     public final x5_2 utils;
     public final NameFormatter nameFormatter;
-    public final u4_2 frontendState;
+    public final MeasurementFrontendState frontendState;
 
     public y3_2(Context context) {
         logger = new MeasurementLog();
@@ -23,7 +23,7 @@ public final class y3_2 {
         worker = new x3_2();
         utils = new x5_2(logger);
         nameFormatter = new NameFormatter();
-        frontendState = new u4_2();
+        frontendState = new MeasurementFrontendState();
     }
 
     public static void f(Object component) {

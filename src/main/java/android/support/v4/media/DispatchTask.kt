@@ -80,7 +80,7 @@ import g5.MeasurementPreferences
 import g5.InstallReferrerRequest
 import g5.InstallReferrerReader
 import g5.EventEditingConfigStore
-import g5.u4_2
+import g5.MeasurementFrontendState
 import g5.v5_2
 import g5.x2_2
 import g5.x3_2
@@ -314,7 +314,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                     reference.set(binder.getAppInstanceId(arg2 as zzq?))
                     val appInstanceId = reference.get() as String?
                     if (appInstanceId != null) {
-                        val prefs: u4_2 = ((target as MeasurementServiceClient).runtime as y3_2).frontendState
+                        val prefs: MeasurementFrontendState = ((target as MeasurementServiceClient).runtime as y3_2).frontendState
                         y3_2.g(prefs)
                         prefs.appInstanceId.set(appInstanceId)
                         val settings2: MeasurementPreferences = ((target as MeasurementServiceClient).runtime as y3_2).preferences
@@ -329,7 +329,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 // Without analytics-storage consent, the stored id is cleared in both places and
                 // the reference is set to null. The waiter then sees null, not a stale id.
                 logger.serviceWarn.log("Analytics storage consent denied; will not get app instance id")
-                val prefs: u4_2 = ((target as MeasurementServiceClient).runtime as y3_2).frontendState
+                val prefs: MeasurementFrontendState = ((target as MeasurementServiceClient).runtime as y3_2).frontendState
                 y3_2.g(prefs)
                 prefs.appInstanceId.set(null)
                 val settings2: MeasurementPreferences = ((target as MeasurementServiceClient).runtime as y3_2).preferences
@@ -664,7 +664,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                             Preconditions.checkNotNull(appInfo as zzq?)
                             appInstanceId = binder.getAppInstanceId(appInfo as zzq?)
                             if (appInstanceId != null) {
-                                val prefs: u4_2 = (service.runtime as y3_2).frontendState
+                                val prefs: MeasurementFrontendState = (service.runtime as y3_2).frontendState
                                 y3_2.g(prefs)
                                 prefs.appInstanceId.set(appInstanceId)
                                 val settings2: MeasurementPreferences = (service.runtime as y3_2).preferences
@@ -677,7 +677,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                         val logger: MeasurementLog = (service.runtime as y3_2).logger
                         y3_2.h(logger)
                         logger.serviceWarn.log("Analytics storage consent denied; will not get app instance id")
-                        val prefs: u4_2 = (service.runtime as y3_2).frontendState
+                        val prefs: MeasurementFrontendState = (service.runtime as y3_2).frontendState
                         y3_2.g(prefs)
                         prefs.appInstanceId.set(null)
                         val settings2: MeasurementPreferences = (service.runtime as y3_2).preferences

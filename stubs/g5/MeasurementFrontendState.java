@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * In-memory state of the measurement front end: the cached app instance id.
  */
-public final class u4_2 {
+public final class MeasurementFrontendState {
 
     public final AtomicReference<String> appInstanceId = new AtomicReference<>();
 }

@@ -9,9 +9,9 @@ import com.google.android.gms.measurement.internal.zzq;
  */
 public final class MeasurementServiceImpl {
 
-    public final v5_2 engine;
+    public final MeasurementEngine engine;
 
-    public MeasurementServiceImpl(v5_2 engine) {
+    public MeasurementServiceImpl(MeasurementEngine engine) {
         this.engine = engine;
     }
 

@@ -81,7 +81,7 @@ import g5.InstallReferrerRequest
 import g5.InstallReferrerReader
 import g5.EventEditingConfigStore
 import g5.MeasurementFrontendState
-import g5.v5_2
+import g5.MeasurementEngine
 import g5.x2_2
 import g5.x3_2
 import g5.x5_2
@@ -435,7 +435,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 val appId = this.arg2 as String?
                 val bundle = this.target as Bundle?
                 val store = service.engine.store
-                v5_2.checkCreated(store)
+                MeasurementEngine.checkCreated(store)
                 store.h()
                 store.i()
                 val runtime = store.l as y3_2
@@ -480,7 +480,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                     parameters = zzas(Bundle())
                 }
                 val serializer: EventConverter = store.I.converter
-                v5_2.checkCreated(serializer)
+                MeasurementEngine.checkCreated(serializer)
                 val builder: StoredEventParamsBuilder = StoredEventParams.newBuilder()
                 builder.copyOnWrite()
                 StoredEventParams.setTimestamp(0L, builder.message as StoredEventParams)
@@ -555,7 +555,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 val engine = service.engine
                 val configStore: EventEditingConfigStore = engine.editingConfigs
                 val serializer: EventConverter = engine.converter
-                v5_2.checkCreated(configStore)
+                MeasurementEngine.checkCreated(configStore)
                 val appId = appInfo.l
                 // Without an appId, a config, or a config whose ruleCount() is non-zero, the event goes
                 // to logEvent unchanged.
@@ -566,7 +566,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                         val configAppId = appInfo.l
                         verbose.log(configAppId, "EES config found for")
                         val configStore2: EventEditingConfigStore = engine.editingConfigs
-                        v5_2.checkCreated(configStore2)
+                        MeasurementEngine.checkCreated(configStore2)
                         var eesEngine: EventEditingEngine? = null
                         if (!TextUtils.isEmpty(configAppId)) {
                             eesEngine = configStore2.engines.I(configAppId) as EventEditingEngine?
@@ -575,7 +575,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                             val state = eesEngine.edited
                             var applied = false
                             try {
-                                v5_2.checkCreated(serializer)
+                                MeasurementEngine.checkCreated(serializer)
                                 val map = EventConverter.bundleToMap(event.I.v0(), true)
                                 val mappedName = zb.NameMapping.mapName(eventName, EventNames.INTERNAL_NAMES, EventNames.PUBLIC_NAMES)
                                 val name = mappedName ?: eventName
@@ -596,7 +596,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                                 edited.I as com.google.android.gms.internal.measurement.EditableEvent?
                             ) {
                                 engine.logger().verbose.log(eventName, "EES edited event")
-                                v5_2.checkCreated(serializer)
+                                MeasurementEngine.checkCreated(serializer)
                                 service.logEvent(EventConverter.toLoggedEvent(state.o as com.google.android.gms.internal.measurement.EditableEvent), appInfo)
                             } else {
                                 service.logEvent(event, appInfo)
@@ -608,7 +608,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                                     val logger: MeasurementLog = engine.logger()
                                     val createdName = created.name
                                     logger.verbose.log(createdName, "EES logging created event")
-                                    v5_2.checkCreated(serializer)
+                                    MeasurementEngine.checkCreated(serializer)
                                     service.logEvent(EventConverter.toLoggedEvent(created), appInfo)
                                 }
                             }

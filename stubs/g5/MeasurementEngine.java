@@ -18,7 +18,7 @@ import com.google.android.gms.measurement.internal.zzq;
  * its store. editingConfigs is the event-editing configuration, converter the serializer. Its work
  * runs on the measurement worker (checkOnWorker()).
  */
-public final class v5_2 {
+public final class MeasurementEngine {
 
     public final MeasurementStore store;
     public final EventEditingConfigStore editingConfigs;
@@ -26,7 +26,7 @@ public final class v5_2 {
 
     private final y3_2 runtime;
 
-    public v5_2(Context context, y3_2 runtime) {
+    public MeasurementEngine(Context context, y3_2 runtime) {
         this.runtime = runtime;
         this.store = new MeasurementStore(context, runtime, this);
         this.editingConfigs = new EventEditingConfigStore();

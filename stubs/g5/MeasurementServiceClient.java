@@ -13,7 +13,7 @@ public final class MeasurementServiceClient {
     private static final long IDLE_DISCONNECT_MS = 60_000L;
 
     public final y3_2 runtime;
-    public x2_2 boundService;
+    public IMeasurementService boundService;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable disconnect = new Runnable() {

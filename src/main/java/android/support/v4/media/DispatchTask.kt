@@ -82,7 +82,7 @@ import g5.InstallReferrerReader
 import g5.EventEditingConfigStore
 import g5.MeasurementFrontendState
 import g5.MeasurementEngine
-import g5.x2_2
+import g5.IMeasurementService
 import g5.x3_2
 import g5.x5_2
 import g5.y3_2
@@ -303,7 +303,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 val settings: MeasurementPreferences = (service.runtime as y3_2).preferences
                 y3_2.f(settings)
                 if (settings.consentSettings().c(zzha.ANALYTICS_STORAGE)) {
-                    val binder: x2_2? = service.boundService
+                    val binder: IMeasurementService? = service.boundService
                     if (binder == null) {
                         val logger: MeasurementLog = (service.runtime as y3_2).logger
                         y3_2.h(logger)
@@ -655,7 +655,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                     // Same consent and binder checks as fetchAppInstanceId. Here the result goes
                     // to a receiver instead of an AtomicReference.
                     if (settings.consentSettings().c(zzha.ANALYTICS_STORAGE)) {
-                        val binder: x2_2? = service.boundService
+                        val binder: IMeasurementService? = service.boundService
                         if (binder == null) {
                             val logger: MeasurementLog = (service.runtime as y3_2).logger
                             y3_2.h(logger)
@@ -698,7 +698,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
             16 -> {
                 val appInfo = this.arg1
                 val service = this.target as MeasurementServiceClient
-                val binder: x2_2? = service.boundService
+                val binder: IMeasurementService? = service.boundService
                 // With no binder, the parameters are only logged as unsent. Nothing is retried
                 // here.
                 if (binder == null) {

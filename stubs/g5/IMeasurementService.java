@@ -11,7 +11,7 @@ import com.google.android.gms.measurement.internal.zzq;
  * The measurement service as seen through its Binder: getAppInstanceId asks for the app instance
  * id, setDefaultEventParameters sets the default event parameters of an app.
  */
-public interface x2_2 extends IInterface {
+public interface IMeasurementService extends IInterface {
 
     String getAppInstanceId(zzq appInfo) throws RemoteException;
 

@@ -12,7 +12,7 @@ public final class y3_2 {
 
     public final MeasurementPreferences preferences;
     public final MeasurementLog logger;
-    public final x3_2 worker;
+    public final MeasurementWorker worker;
     public final x5_2 utils;
     public final NameFormatter nameFormatter;
     public final MeasurementFrontendState frontendState;
@@ -20,7 +20,7 @@ public final class y3_2 {
     public y3_2(Context context) {
         logger = new MeasurementLog();
         preferences = new MeasurementPreferences(context.getSharedPreferences("com.google.android.gms.measurement.prefs", Context.MODE_PRIVATE));
-        worker = new x3_2();
+        worker = new MeasurementWorker();
         utils = new x5_2(logger);
         nameFormatter = new NameFormatter();
         frontendState = new MeasurementFrontendState();

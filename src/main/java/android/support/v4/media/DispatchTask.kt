@@ -83,7 +83,7 @@ import g5.EventEditingConfigStore
 import g5.MeasurementFrontendState
 import g5.MeasurementEngine
 import g5.IMeasurementService
-import g5.x3_2
+import g5.MeasurementWorker
 import g5.x5_2
 import g5.y3_2
 
@@ -402,7 +402,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 val referrerService = arg1 as IGetInstallReferrerService?
                 val runtime: y3_2 = provider.runtime
 
-                val worker: x3_2 = runtime.worker
+                val worker: MeasurementWorker = runtime.worker
                 y3_2.h(worker)
                 worker.checkOnWorkerThread()
                 val bundle = Bundle()
@@ -425,7 +425,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                     val message = ex.message
                     logger.error.log(message, "Exception occurred while retrieving the Install Referrer")
                 }
-                val worker2: x3_2 = runtime.worker
+                val worker2: MeasurementWorker = runtime.worker
                 y3_2.h(worker2)
                 worker2.checkOnWorkerThread()
                 throw IllegalStateException("Unexpected call on client side")

@@ -6,11 +6,11 @@ import android.os.HandlerThread;
 /**
  * The measurement worker thread; checkOnWorkerThread() guards work that must run on it.
  */
-public final class x3_2 {
+public final class MeasurementWorker {
 
     private final HandlerThread thread = new HandlerThread("Measurement Worker");
 
-    x3_2() {
+    MeasurementWorker() {
         thread.start();
     }
 

@@ -73,14 +73,14 @@ public final class EventConverter {
                     if (item instanceof Map) {
                         Bundle nested = new Bundle();
                         for (Map.Entry<?, ?> nestedEntry : ((Map<?, ?>) item).entrySet()) {
-                            x5_2.put(nested, String.valueOf(nestedEntry.getKey()), nestedEntry.getValue());
+                            MeasurementUtils.put(nested, String.valueOf(nestedEntry.getKey()), nestedEntry.getValue());
                         }
                         bundles.add(nested);
                     }
                 }
                 params.putParcelableArray(entry.getKey(), bundles.toArray(new Bundle[0]));
             } else {
-                x5_2.put(params, entry.getKey(), value);
+                MeasurementUtils.put(params, entry.getKey(), value);
             }
         }
         return new zzau(event.name, new zzas(params), "app", event.getTimestampMs());

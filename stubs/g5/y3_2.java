@@ -13,7 +13,7 @@ public final class y3_2 {
     public final MeasurementPreferences preferences;
     public final MeasurementLog logger;
     public final MeasurementWorker worker;
-    public final x5_2 utils;
+    public final MeasurementUtils utils;
     public final NameFormatter nameFormatter;
     public final MeasurementFrontendState frontendState;
 
@@ -21,7 +21,7 @@ public final class y3_2 {
         logger = new MeasurementLog();
         preferences = new MeasurementPreferences(context.getSharedPreferences("com.google.android.gms.measurement.prefs", Context.MODE_PRIVATE));
         worker = new MeasurementWorker();
-        utils = new x5_2(logger);
+        utils = new MeasurementUtils(logger);
         nameFormatter = new NameFormatter();
         frontendState = new MeasurementFrontendState();
     }

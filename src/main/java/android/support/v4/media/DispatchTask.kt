@@ -84,7 +84,7 @@ import g5.MeasurementFrontendState
 import g5.MeasurementEngine
 import g5.IMeasurementService
 import g5.MeasurementWorker
-import g5.x5_2
+import g5.MeasurementUtils
 import g5.y3_2
 
 import app.utils.j0_2
@@ -459,7 +459,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                             iterator.remove()
                             continue
                         }
-                        val utils: x5_2 = runtime.utils
+                        val utils: MeasurementUtils = runtime.utils
                         y3_2.f(utils)
                         val value = utils.normalizeParamValue(bundle2[next], next)
                         if (value == null) {
@@ -470,7 +470,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                             iterator.remove()
                             continue
                         }
-                        val utils2: x5_2 = runtime.utils
+                        val utils2: MeasurementUtils = runtime.utils
                         y3_2.f(utils2)
                         utils2.putParam(next, bundle2, value)
                     }
@@ -690,7 +690,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                     logger.error.log(remoteException, "Failed to get app instance id")
                 } finally {
                     val runtime = (service as MeasurementServiceClient).runtime as y3_2
-                    val utils: x5_2 = runtime.utils
+                    val utils: MeasurementUtils = runtime.utils
                     y3_2.f(utils)
                     utils.returnString(appInstanceId, receiver as BundleReceiver?)
                 }

@@ -10,13 +10,13 @@ import com.google.android.gms.internal.measurement.BundleReceiver;
  * Value helpers of the measurement code: parameter values normalised to String, Long or Double,
  * typed Bundle writes and string results returned to a receiver.
  */
-public final class x5_2 {
+public final class MeasurementUtils {
 
     private static final int MAX_PARAM_VALUE_LENGTH = 100;
 
     private final MeasurementLog logger;
 
-    x5_2(MeasurementLog logger) {
+    MeasurementUtils(MeasurementLog logger) {
         this.logger = logger;
     }
 

@@ -6,9 +6,9 @@ package g5;
  */
 public final class InstallReferrerReader {
 
-    public final y3_2 runtime;
+    public final MeasurementRuntime runtime;
 
-    public InstallReferrerReader(y3_2 runtime) {
+    public InstallReferrerReader(MeasurementRuntime runtime) {
         this.runtime = runtime;
     }
 }

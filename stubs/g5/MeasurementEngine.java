@@ -24,9 +24,9 @@ public final class MeasurementEngine {
     public final EventEditingConfigStore editingConfigs;
     public final EventConverter converter;
 
-    private final y3_2 runtime;
+    private final MeasurementRuntime runtime;
 
-    public MeasurementEngine(Context context, y3_2 runtime) {
+    public MeasurementEngine(Context context, MeasurementRuntime runtime) {
         this.runtime = runtime;
         this.store = new MeasurementStore(context, runtime, this);
         this.editingConfigs = new EventEditingConfigStore();

@@ -12,7 +12,7 @@ public final class MeasurementServiceClient {
 
     private static final long IDLE_DISCONNECT_MS = 60_000L;
 
-    public final y3_2 runtime;
+    public final MeasurementRuntime runtime;
     public IMeasurementService boundService;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -26,7 +26,7 @@ public final class MeasurementServiceClient {
         }
     };
 
-    public MeasurementServiceClient(y3_2 runtime) {
+    public MeasurementServiceClient(MeasurementRuntime runtime) {
         this.runtime = runtime;
     }
 

@@ -13,12 +13,12 @@ import android.database.sqlite.SQLiteOpenHelper;
  */
 public final class MeasurementStore extends SQLiteOpenHelper {
 
-    public final y3_2 l;
+    public final MeasurementRuntime l;
     public final MeasurementEngine I;
 
     private volatile boolean closed;
 
-    MeasurementStore(Context context, y3_2 runtime, MeasurementEngine engine) {
+    MeasurementStore(Context context, MeasurementRuntime runtime, MeasurementEngine engine) {
         super(context, "google_app_measurement.db", null, 1);
         this.l = runtime;
         this.I = engine;

@@ -85,7 +85,7 @@ import g5.MeasurementEngine
 import g5.IMeasurementService
 import g5.MeasurementWorker
 import g5.MeasurementUtils
-import g5.y3_2
+import g5.MeasurementRuntime
 
 import app.utils.j0_2
 
@@ -300,13 +300,13 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
         synchronized(reference) {
             try {
                 val service = target as MeasurementServiceClient
-                val settings: MeasurementPreferences = (service.runtime as y3_2).preferences
-                y3_2.f(settings)
+                val settings: MeasurementPreferences = (service.runtime as MeasurementRuntime).preferences
+                MeasurementRuntime.f(settings)
                 if (settings.consentSettings().c(zzha.ANALYTICS_STORAGE)) {
                     val binder: IMeasurementService? = service.boundService
                     if (binder == null) {
-                        val logger: MeasurementLog = (service.runtime as y3_2).logger
-                        y3_2.h(logger)
+                        val logger: MeasurementLog = (service.runtime as MeasurementRuntime).logger
+                        MeasurementRuntime.h(logger)
                         logger.error.log("Failed to get app instance id")
                         return
                     }
@@ -314,31 +314,31 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                     reference.set(binder.getAppInstanceId(arg2 as zzq?))
                     val appInstanceId = reference.get() as String?
                     if (appInstanceId != null) {
-                        val prefs: MeasurementFrontendState = ((target as MeasurementServiceClient).runtime as y3_2).frontendState
-                        y3_2.g(prefs)
+                        val prefs: MeasurementFrontendState = ((target as MeasurementServiceClient).runtime as MeasurementRuntime).frontendState
+                        MeasurementRuntime.g(prefs)
                         prefs.appInstanceId.set(appInstanceId)
-                        val settings2: MeasurementPreferences = ((target as MeasurementServiceClient).runtime as y3_2).preferences
-                        y3_2.f(settings2)
+                        val settings2: MeasurementPreferences = ((target as MeasurementServiceClient).runtime as MeasurementRuntime).preferences
+                        MeasurementRuntime.f(settings2)
                         settings2.appInstanceId.i(appInstanceId)
                     }
                     (target as MeasurementServiceClient).markActive()
                     return
                 }
-                val logger: MeasurementLog = ((target as MeasurementServiceClient).runtime as y3_2).logger
-                y3_2.h(logger)
+                val logger: MeasurementLog = ((target as MeasurementServiceClient).runtime as MeasurementRuntime).logger
+                MeasurementRuntime.h(logger)
                 // Without analytics-storage consent, the stored id is cleared in both places and
                 // the reference is set to null. The waiter then sees null, not a stale id.
                 logger.serviceWarn.log("Analytics storage consent denied; will not get app instance id")
-                val prefs: MeasurementFrontendState = ((target as MeasurementServiceClient).runtime as y3_2).frontendState
-                y3_2.g(prefs)
+                val prefs: MeasurementFrontendState = ((target as MeasurementServiceClient).runtime as MeasurementRuntime).frontendState
+                MeasurementRuntime.g(prefs)
                 prefs.appInstanceId.set(null)
-                val settings2: MeasurementPreferences = ((target as MeasurementServiceClient).runtime as y3_2).preferences
-                y3_2.f(settings2)
+                val settings2: MeasurementPreferences = ((target as MeasurementServiceClient).runtime as MeasurementRuntime).preferences
+                MeasurementRuntime.f(settings2)
                 settings2.appInstanceId.i(null)
                 reference.set(null)
             } catch (ex: RemoteException) {
-                val logger: MeasurementLog = ((target as MeasurementServiceClient).runtime as y3_2).logger
-                y3_2.h(logger)
+                val logger: MeasurementLog = ((target as MeasurementServiceClient).runtime as MeasurementRuntime).logger
+                MeasurementRuntime.h(logger)
                 logger.error.log(ex, "Failed to get app instance id")
             } finally {
                 // wakes the thread waiting for the id
@@ -400,10 +400,10 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 val provider = request.reader as InstallReferrerReader
                 val packageName = request.packageName as String?
                 val referrerService = arg1 as IGetInstallReferrerService?
-                val runtime: y3_2 = provider.runtime
+                val runtime: MeasurementRuntime = provider.runtime
 
                 val worker: MeasurementWorker = runtime.worker
-                y3_2.h(worker)
+                MeasurementRuntime.h(worker)
                 worker.checkOnWorkerThread()
                 val bundle = Bundle()
                 bundle.putString("package_name", packageName)
@@ -416,17 +416,17 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                     reply.recycle()
                     if (bundle2 == null) {
                         val logger: MeasurementLog = runtime.logger
-                        y3_2.h(logger)
+                        MeasurementRuntime.h(logger)
                         logger.error.log("Install Referrer Service returned a null response")
                     }
                 } catch (ex: Exception) {
                     val logger: MeasurementLog = runtime.logger
-                    y3_2.h(logger)
+                    MeasurementRuntime.h(logger)
                     val message = ex.message
                     logger.error.log(message, "Exception occurred while retrieving the Install Referrer")
                 }
                 val worker2: MeasurementWorker = runtime.worker
-                y3_2.h(worker2)
+                MeasurementRuntime.h(worker2)
                 worker2.checkOnWorkerThread()
                 throw IllegalStateException("Unexpected call on client side")
             }
@@ -438,7 +438,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 MeasurementEngine.checkCreated(store)
                 store.h()
                 store.i()
-                val runtime = store.l as y3_2
+                val runtime = store.l as MeasurementRuntime
                 Preconditions.checkNotEmpty(appId)
                 Preconditions.checkNotEmpty("dep")
                 TextUtils.isEmpty("")
@@ -454,24 +454,24 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                         // normalised by normalizeParamValue and written back with putParam.
                         if (next == null) {
                             val logger: MeasurementLog = runtime.logger
-                            y3_2.h(logger)
+                            MeasurementRuntime.h(logger)
                             logger.error.log("Param name can't be null")
                             iterator.remove()
                             continue
                         }
                         val utils: MeasurementUtils = runtime.utils
-                        y3_2.f(utils)
+                        MeasurementRuntime.f(utils)
                         val value = utils.normalizeParamValue(bundle2[next], next)
                         if (value == null) {
                             val logger: MeasurementLog = runtime.logger
-                            y3_2.h(logger)
+                            MeasurementRuntime.h(logger)
                             val name = runtime.nameFormatter.b(next)
                             logger.warn.log(name, "Param value can't be null")
                             iterator.remove()
                             continue
                         }
                         val utils2: MeasurementUtils = runtime.utils
-                        y3_2.f(utils2)
+                        MeasurementRuntime.f(utils2)
                         utils2.putParam(next, bundle2, value)
                     }
                     parameters = zzas(bundle2)
@@ -495,7 +495,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 }
                 val bytes: ByteArray = (builder.build() as StoredEventParams).toByteArray()
                 val logger: MeasurementLog = runtime.logger
-                y3_2.h(logger)
+                MeasurementRuntime.h(logger)
                 val appIdText = runtime.nameFormatter.a(appId)
                 logger.verbose.log(appIdText, "Saving default event parameters, appId, data size", bytes.size)
                 val contentValues = ContentValues()
@@ -507,12 +507,12 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                     // thrown.
                     if (store.C().insertWithOnConflict("default_event_params", null, contentValues, 5) == -1L) {
                         val logger2: MeasurementLog = runtime.logger
-                        y3_2.h(logger2)
+                        MeasurementRuntime.h(logger2)
                         logger2.error.log(MeasurementLog.wrapAppId(appId), "Failed to insert default event parameters (got -1). appId")
                     }
                 } catch (ex: SQLiteException) {
                     val logger2: MeasurementLog = runtime.logger
-                    y3_2.h(logger2)
+                    MeasurementRuntime.h(logger2)
                     val appIdInfo: LoggedAppId = MeasurementLog.wrapAppId(appId)
                     logger2.error.log(appIdInfo, "Error storing default event parameters. appId", ex)
                 }
@@ -650,48 +650,48 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 val service = this.target
                 var appInstanceId: String? = null
                 try {
-                    val settings: MeasurementPreferences = ((service as MeasurementServiceClient).runtime as y3_2).preferences
-                    y3_2.f(settings)
+                    val settings: MeasurementPreferences = ((service as MeasurementServiceClient).runtime as MeasurementRuntime).preferences
+                    MeasurementRuntime.f(settings)
                     // Same consent and binder checks as fetchAppInstanceId. Here the result goes
                     // to a receiver instead of an AtomicReference.
                     if (settings.consentSettings().c(zzha.ANALYTICS_STORAGE)) {
                         val binder: IMeasurementService? = service.boundService
                         if (binder == null) {
-                            val logger: MeasurementLog = (service.runtime as y3_2).logger
-                            y3_2.h(logger)
+                            val logger: MeasurementLog = (service.runtime as MeasurementRuntime).logger
+                            MeasurementRuntime.h(logger)
                             logger.error.log("Failed to get app instance id")
                         } else {
                             Preconditions.checkNotNull(appInfo as zzq?)
                             appInstanceId = binder.getAppInstanceId(appInfo as zzq?)
                             if (appInstanceId != null) {
-                                val prefs: MeasurementFrontendState = (service.runtime as y3_2).frontendState
-                                y3_2.g(prefs)
+                                val prefs: MeasurementFrontendState = (service.runtime as MeasurementRuntime).frontendState
+                                MeasurementRuntime.g(prefs)
                                 prefs.appInstanceId.set(appInstanceId)
-                                val settings2: MeasurementPreferences = (service.runtime as y3_2).preferences
-                                y3_2.f(settings2)
+                                val settings2: MeasurementPreferences = (service.runtime as MeasurementRuntime).preferences
+                                MeasurementRuntime.f(settings2)
                                 settings2.appInstanceId.i(appInstanceId)
                             }
                             service.markActive()
                         }
                     } else {
-                        val logger: MeasurementLog = (service.runtime as y3_2).logger
-                        y3_2.h(logger)
+                        val logger: MeasurementLog = (service.runtime as MeasurementRuntime).logger
+                        MeasurementRuntime.h(logger)
                         logger.serviceWarn.log("Analytics storage consent denied; will not get app instance id")
-                        val prefs: MeasurementFrontendState = (service.runtime as y3_2).frontendState
-                        y3_2.g(prefs)
+                        val prefs: MeasurementFrontendState = (service.runtime as MeasurementRuntime).frontendState
+                        MeasurementRuntime.g(prefs)
                         prefs.appInstanceId.set(null)
-                        val settings2: MeasurementPreferences = (service.runtime as y3_2).preferences
-                        y3_2.f(settings2)
+                        val settings2: MeasurementPreferences = (service.runtime as MeasurementRuntime).preferences
+                        MeasurementRuntime.f(settings2)
                         settings2.appInstanceId.i(null)
                     }
                 } catch (remoteException: RemoteException) {
-                    val logger: MeasurementLog = ((service as MeasurementServiceClient).runtime as y3_2).logger
-                    y3_2.h(logger)
+                    val logger: MeasurementLog = ((service as MeasurementServiceClient).runtime as MeasurementRuntime).logger
+                    MeasurementRuntime.h(logger)
                     logger.error.log(remoteException, "Failed to get app instance id")
                 } finally {
-                    val runtime = (service as MeasurementServiceClient).runtime as y3_2
+                    val runtime = (service as MeasurementServiceClient).runtime as MeasurementRuntime
                     val utils: MeasurementUtils = runtime.utils
-                    y3_2.f(utils)
+                    MeasurementRuntime.f(utils)
                     utils.returnString(appInstanceId, receiver as BundleReceiver?)
                 }
             }
@@ -702,16 +702,16 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 // With no binder, the parameters are only logged as unsent. Nothing is retried
                 // here.
                 if (binder == null) {
-                    val logger: MeasurementLog = (service.runtime as y3_2).logger
-                    y3_2.h(logger)
+                    val logger: MeasurementLog = (service.runtime as MeasurementRuntime).logger
+                    MeasurementRuntime.h(logger)
                     logger.error.log("Failed to send default event parameters to service")
                 } else {
                     try {
                         Preconditions.checkNotNull(appInfo as zzq?)
                         binder.setDefaultEventParameters(this.arg2 as Bundle?, appInfo as zzq?)
                     } catch (remoteException: RemoteException) {
-                        val logger: MeasurementLog = (service.runtime as y3_2).logger
-                        y3_2.h(logger)
+                        val logger: MeasurementLog = (service.runtime as MeasurementRuntime).logger
+                        MeasurementRuntime.h(logger)
                         logger.error.log(remoteException, "Failed to send default event parameters to service")
                     }
                 }

@@ -8,7 +8,7 @@ import android.content.Context;
  * preferences, the logger, the worker, the value helpers (utils), the log name formatter and the
  * front end's state. f, g and h check that a part was created before it is used.
  */
-public final class y3_2 {
+public final class MeasurementRuntime {
 
     public final MeasurementPreferences preferences;
     public final MeasurementLog logger;
@@ -17,7 +17,7 @@ public final class y3_2 {
     public final NameFormatter nameFormatter;
     public final MeasurementFrontendState frontendState;
 
-    public y3_2(Context context) {
+    public MeasurementRuntime(Context context) {
         logger = new MeasurementLog();
         preferences = new MeasurementPreferences(context.getSharedPreferences("com.google.android.gms.measurement.prefs", Context.MODE_PRIVATE));
         worker = new MeasurementWorker();

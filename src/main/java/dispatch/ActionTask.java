@@ -11,7 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.view.menu.MenuBuilder;
-import androidx.core.view.z1_2;
+import androidx.core.view.UserPropertiesTask;
 import androidx.fragment.app.TransitionBoundsHelper;
 
 import com.google.android.gms.internal.measurement.BundleReceiver;
@@ -159,7 +159,7 @@ public final class ActionTask implements Runnable {
         eventManager.checkOnWorkerThread();
         eventManager.checkInitialized();
         zzq appInfo = eventManager.getAppInfo(false);
-        androidx.core.view.z1_2 task = new z1_2(eventManager, (AtomicReference) holder, (String) data, (String) extra,
+        androidx.core.view.UserPropertiesTask task = new UserPropertiesTask(eventManager, (AtomicReference) holder, (String) data, (String) extra,
                 appInfo);
         eventManager.runOnService(task);
     }
@@ -335,7 +335,7 @@ public final class ActionTask implements Runnable {
                 propertyManager.checkOnWorkerThread();
                 propertyManager.checkInitialized();
                 zzq propertyAppInfo = propertyManager.getAppInfo(false);
-                propertyManager.runOnService(new z1_2(propertyManager, propertyPrefix, propertyName, propertyAppInfo,
+                propertyManager.runOnService(new UserPropertiesTask(propertyManager, propertyPrefix, propertyName, propertyAppInfo,
                         propertyCallback, 2));
                 break;
             // Command 1 cancels the notification by its notify ID and reports one statistic event.

@@ -19,7 +19,7 @@ import measurement.EventManager;
  * null), so the answer is always empty: an empty list in the AtomicReference, whose waiters are
  * woken, or an empty Bundle to the callback.
  */
-public final class z1_2 implements Runnable {
+public final class UserPropertiesTask implements Runnable {
 
     private final EventManager manager;
     private final AtomicReference result;
@@ -28,7 +28,7 @@ public final class z1_2 implements Runnable {
     private final zzq appInfo;
     private final BundleReceiver callback;
 
-    public z1_2(EventManager manager, AtomicReference result, String prefix, String name, zzq appInfo) {
+    public UserPropertiesTask(EventManager manager, AtomicReference result, String prefix, String name, zzq appInfo) {
         this.manager = manager;
         this.result = result;
         this.prefix = prefix;
@@ -37,7 +37,7 @@ public final class z1_2 implements Runnable {
         this.callback = null;
     }
 
-    public z1_2(EventManager manager, String prefix, String name, zzq appInfo, BundleReceiver callback, int kind) {
+    public UserPropertiesTask(EventManager manager, String prefix, String name, zzq appInfo, BundleReceiver callback, int kind) {
         this.manager = manager;
         this.result = null;
         this.prefix = prefix;
@@ -48,7 +48,7 @@ public final class z1_2 implements Runnable {
 
     @Override
     public void run() {
-        Log.d("z1_2", "no measurement service for properties " + prefix + "/" + name + " of " + appInfo.l);
+        Log.d("UserPropertiesTask", "no measurement service for properties " + prefix + "/" + name + " of " + appInfo.l);
         if (result != null) {
             synchronized (result) {
                 result.set(new ArrayList<>());
@@ -58,7 +58,7 @@ public final class z1_2 implements Runnable {
             try {
                 callback.receive(new Bundle());
             } catch (RemoteException e) {
-                Log.w("z1_2", "Failed to return properties", e);
+                Log.w("UserPropertiesTask", "Failed to return properties", e);
             }
         }
     }

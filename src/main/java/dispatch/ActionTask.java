@@ -487,7 +487,7 @@ public final class ActionTask implements Runnable {
                             // The flag is written right after the thread starts, not after it
                             // finishes, so the task starts at most once per stored flag.
                             if (!com.xiaomi.push.k_2.getFlag(PushContext.context, "update_devId", false)) {
-                                androidx.emoji2.text.p_2 updateTask = new androidx.emoji2.text.p_2(4);
+                                androidx.emoji2.text.PushBackgroundTask updateTask = new androidx.emoji2.text.PushBackgroundTask(4);
                                 new Thread(updateTask).start();
                                 com.xiaomi.push.k_2.setFlag(PushContext.context, "update_devId", true);
                             }

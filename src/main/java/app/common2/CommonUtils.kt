@@ -26,7 +26,7 @@ import android.webkit.CookieManager
 
 import androidx.appcompat.view.ActionMode.Callback as u_2
 import androidx.core.view.InsetsAndMediaHelper
-import androidx.emoji2.text.p_2
+import androidx.emoji2.text.PushBackgroundTask
 import androidx.fragment.app.w_2
 
 import anet.channel.thread.ThreadPoolExecutorFactory
@@ -1258,7 +1258,7 @@ abstract class CommonUtils {
                 cookieManager = CookieManager.getInstance()
                 cookieManager?.setAcceptCookie(true)
                 preferences = PreferenceManager.getDefaultSharedPreferences(context)
-                ThreadPoolExecutorFactory.submitCookieMonitor(p_2(1))
+                ThreadPoolExecutorFactory.submitCookieMonitor(PushBackgroundTask(1))
                 ALog.e(
                     TAG, "CookieManager setup.", null,
                     *arrayOf("cost", System.currentTimeMillis() - setupTs)

@@ -13,11 +13,11 @@ import app.common2.CommonUtils;
  * 4: once after push registration, sends the hashed device id to the push service as a client
  * info update.
  */
-public final class p_2 implements Runnable {
+public final class PushBackgroundTask implements Runnable {
 
     public final int kind;
 
-    public p_2(int kind) {
+    public PushBackgroundTask(int kind) {
         this.kind = kind;
     }
 

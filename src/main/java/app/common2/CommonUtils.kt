@@ -27,7 +27,7 @@ import android.webkit.CookieManager
 import androidx.appcompat.view.ActionMode.Callback as u_2
 import androidx.core.view.InsetsAndMediaHelper
 import androidx.emoji2.text.PushBackgroundTask
-import androidx.fragment.app.w_2
+import androidx.fragment.app.PushManifestException
 
 import anet.channel.thread.ThreadPoolExecutorFactory
 import anet.channel.util.ALog
@@ -869,7 +869,7 @@ abstract class CommonUtils {
                     if (!TextUtils.isEmpty(service.name) && requirements.containsKey(service.name)) {
                         val config: ReceiverConfig = requirements.remove(service.name)!!
                         if (true != service.enabled) {
-                            throw w_2(
+                            throw PushManifestException(
                                 String.format(
                                     "<service android:name=\"%1\$s\" .../> in AndroidManifest "
                                             + "had the wrong enabled attribute, which should be android:enabled=%2\$b.",
@@ -878,7 +878,7 @@ abstract class CommonUtils {
                             )
                         }
                         if (config.exportedFlag != service.exported) {
-                            throw w_2(
+                            throw PushManifestException(
                                 String.format(
                                     "<service android:name=\"%1\$s\" .../> in AndroidManifest "
                                             + "had the wrong exported attribute, which should be android:exported=%2\$b.",
@@ -888,7 +888,7 @@ abstract class CommonUtils {
                         }
                         val checkPermission = config.permission
                         if (!TextUtils.isEmpty(checkPermission) && !TextUtils.equals(checkPermission, service.permission)) {
-                            throw w_2(
+                            throw PushManifestException(
                                 String.format(
                                     "<service android:name=\"%1\$s\" .../> in AndroidManifest "
                                             + "had the wrong permission attribute, which should be android:permission=\"%2\$s\".",
@@ -906,7 +906,7 @@ abstract class CommonUtils {
             }
             // Only one missing entry is named, and HashMap order decides which.
             if (!requirements.isEmpty()) {
-                throw w_2(
+                throw PushManifestException(
                     String.format(
                         "<service android:name=\"%1\$s\" .../> is missing or disabled "
                                 + "in AndroidManifest.", requirements.keys.iterator().next()
@@ -920,7 +920,7 @@ abstract class CommonUtils {
                     services[MessageHandleService::class.java.canonicalName]
                 )
             ) {
-                throw w_2(
+                throw PushManifestException(
                     String.format(
                         "\"%1\$s\" and \"%2\$s\" must be running in the same process.",
                         PushMessageHandler::class.java.canonicalName, MessageHandleService::class.java.canonicalName
@@ -935,7 +935,7 @@ abstract class CommonUtils {
                     services["com.xiaomi.push.service.XMPushService"]
                 )
             ) {
-                throw w_2(
+                throw PushManifestException(
                     String.format(
                         "\"%1\$s\" and \"%2\$s\" must be running in the same process.",
                         "com.xiaomi.push.service.XMJobService", "com.xiaomi.push.service.XMPushService"
@@ -952,7 +952,7 @@ abstract class CommonUtils {
             // flags[0] is the required enabled value and flags[1] the required exported value, so
             // the array needs at least two entries.
             if (flags[0] != receiver.enabled) {
-                throw w_2(
+                throw PushManifestException(
                     String.format(
                         "<receiver android:name=\"%1\$s\" .../> in AndroidManifest "
                                 + "had the wrong enabled attribute, which should be android:enabled=%2\$b.",
@@ -961,7 +961,7 @@ abstract class CommonUtils {
                 )
             }
             if (flags[1] != receiver.exported) {
-                throw w_2(
+                throw PushManifestException(
                     String.format(
                         "<receiver android:name=\"%1\$s\" .../> in AndroidManifest "
                                 + "had the wrong exported attribute, which should be android:exported=%2\$b.",
@@ -1353,7 +1353,7 @@ abstract class CommonUtils {
                 // not exported. Otherwise it is checked only if declared.
                 if (!DeviceInfo2.getInstance(context).hasXMMessageService()) {
                     if (receiver == null) {
-                        throw w_2(
+                        throw PushManifestException(
                             String.format(
                                 "<receiver android:name=\"%1\$s\" .../> is missing or disabled "
                                         + "in AndroidManifest.", "com.xiaomi.push.service.receivers.PingReceiver"
@@ -1407,7 +1407,7 @@ abstract class CommonUtils {
             }
             // Receivers that are found but all disabled, or of other classes, still fail here.
             if (!enableReceiver) {
-                throw w_2("Receiver: none of the subclasses of PushMessageReceiver is enabled or defined.")
+                throw PushManifestException("Receiver: none of the subclasses of PushMessageReceiver is enabled or defined.")
             }
             PushContext.context
             PushRegistrar.getInstance(context).setMessageTypes(e_2.ASSEMBLE_PUSH_HUAWEI)
@@ -1447,7 +1447,7 @@ abstract class CommonUtils {
                             }
                         }
                         if (set.isNotEmpty()) {
-                            throw w_2(
+                            throw PushManifestException(
                                 String.format(
                                     "<uses-permission android:name=\"%1\$s\"/> is missing in " +
                                             "AndroidManifest.", set.iterator().next()
@@ -1460,7 +1460,7 @@ abstract class CommonUtils {
             }
             // Reached only when the package defines no permission of that name, including when it
             // defines none at all.
-            throw w_2(
+            throw PushManifestException(
                 String.format(
                     "<permission android:name=\"%1\$s\" .../> is undefined in AndroidManifest.",
                     miPushPermission

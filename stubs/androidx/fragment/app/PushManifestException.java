@@ -5,9 +5,9 @@ package androidx.fragment.app;
  * Thrown when a push component declared in the manifest does not match what the push client
  * requires (missing, disabled, wrongly exported or with the wrong permission).
  */
-public final class w_2 extends RuntimeException {
+public final class PushManifestException extends RuntimeException {
 
-    public w_2(String message) {
+    public PushManifestException(String message) {
         super(message);
     }
 }

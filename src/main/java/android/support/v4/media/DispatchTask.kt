@@ -30,7 +30,7 @@ import androidx.core.view.ViewCompat
 
 import anet.channel.GlobalAppRuntimeInfo
 import anet.channel.appmonitor.AppMonitor
-import anet.channel.detect.n_2
+import anet.channel.detect.ExceptionDetector
 import anet.channel.statist.RequestMonitor
 import anet.channel.statist.RequestStatistic
 import anet.channel.status.NetworkStatusHelper
@@ -226,7 +226,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                     }
                 }
                 // Kept in its own try so that a failure in the IP check still lets the URL stat
-                // and n_2.detect run. It may commit a second RequestMonitor for the same statistic.
+                // and ExceptionDetector.detect run. It may commit a second RequestMonitor for the same statistic.
                 try {
                     val ip = statistic.ip
                     val extra: JSONObject? = statistic.extra
@@ -238,7 +238,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 } catch (ignored: Exception) {
                 }
                 anetwork.channel.stat.I_2.INSTANCE.put((target as m1.Repeater).config.I.getUrlString(), (arg1 as DefaultFinishEvent).a)
-                n_2.detect(statistic)
+                ExceptionDetector.detect(statistic)
             }
         } catch (ignored: Throwable) {
         }

@@ -10,8 +10,8 @@ import anet.channel.statist.RequestStatistic;
  * (ping, MTU and HTTP checks) to tell network faults from server faults. Probing cannot run here,
  * so the detector only notes which host a finished request went to.
  */
-public final class n_2 {
-    private n_2() {
+public final class ExceptionDetector {
+    private ExceptionDetector() {
     }
 
     public static void detect(RequestStatistic statistic) {

@@ -170,7 +170,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 // The callback's own duration, taken from the two timestamps on either side of
                 // onFinished().
                 statistic.callbackTime = statistic.rspCbEnd - currentTimeMillis
-                anet.channel.fulltrace.a_2.getInstance().commitRequest(statistic.traceId, statistic)
+                anet.channel.fulltrace.FullTraceAnalysis.getInstance().commitRequest(statistic.traceId, statistic)
             }
             val repeater = target as m1.Repeater
             if (repeater.watcher != null) {
@@ -193,7 +193,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 if (GlobalAppRuntimeInfo.isAppBackground()) {
                     statistic.putExtra("restrictBg", NetworkStatusHelper.getRestrictBackgroundStatus())
                 }
-                val sceneInfo: anet.channel.fulltrace.b_2? = anet.channel.fulltrace.a_2.getInstance().getSceneInfo()
+                val sceneInfo: anet.channel.fulltrace.b_2? = anet.channel.fulltrace.FullTraceAnalysis.getInstance().getSceneInfo()
                 if (sceneInfo != null) {
                     ALog.i("anet.Repeater", sceneInfo.toString(), (target as m1.Repeater).seqNo)
                     val start = statistic.start

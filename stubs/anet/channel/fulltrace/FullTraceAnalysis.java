@@ -9,14 +9,14 @@ import anet.channel.statist.RequestStatistic;
  * Full-trace recorder: keeps the statistics of recent requests by trace id and the launch scene
  * they belong to.
  */
-public class a_2 {
+public class FullTraceAnalysis {
 
-    private static final a_2 INSTANCE = new a_2();
+    private static final FullTraceAnalysis INSTANCE = new FullTraceAnalysis();
 
     private final LruCache<String, RequestStatistic> requests = new LruCache<>(50);
     private volatile b_2 sceneInfo;
 
-    public static a_2 getInstance() {
+    public static FullTraceAnalysis getInstance() {
         return INSTANCE;
     }
 

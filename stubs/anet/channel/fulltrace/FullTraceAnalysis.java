@@ -14,7 +14,7 @@ public class FullTraceAnalysis {
     private static final FullTraceAnalysis INSTANCE = new FullTraceAnalysis();
 
     private final LruCache<String, RequestStatistic> requests = new LruCache<>(50);
-    private volatile b_2 sceneInfo;
+    private volatile SceneInfo sceneInfo;
 
     public static FullTraceAnalysis getInstance() {
         return INSTANCE;
@@ -26,11 +26,11 @@ public class FullTraceAnalysis {
         }
     }
 
-    public void setSceneInfo(b_2 scene) {
+    public void setSceneInfo(SceneInfo scene) {
         sceneInfo = scene;
     }
 
-    public b_2 getSceneInfo() {
+    public SceneInfo getSceneInfo() {
         return sceneInfo;
     }
 }

@@ -193,7 +193,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 if (GlobalAppRuntimeInfo.isAppBackground()) {
                     statistic.putExtra("restrictBg", NetworkStatusHelper.getRestrictBackgroundStatus())
                 }
-                val sceneInfo: anet.channel.fulltrace.b_2? = anet.channel.fulltrace.FullTraceAnalysis.getInstance().getSceneInfo()
+                val sceneInfo: anet.channel.fulltrace.SceneInfo? = anet.channel.fulltrace.FullTraceAnalysis.getInstance().getSceneInfo()
                 if (sceneInfo != null) {
                     ALog.i("anet.Repeater", sceneInfo.toString(), (target as m1.Repeater).seqNo)
                     val start = statistic.start

@@ -6,7 +6,7 @@ package anet.channel.fulltrace;
  * it was started from outside, the launch time, the previous launch time, the device level, the
  * speed bucket and the A/B test bucket.
  */
-public class b_2 {
+public class SceneInfo {
 
     public int startType;
     public boolean isUrlLaunch;

@@ -231,7 +231,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                     val ip = statistic.ip
                     val extra: JSONObject? = statistic.extra
                     val firstIp = extra?.optString("firstIp")
-                    if (anet.channel.strategy.utils.c_2.isIPv6Address(ip) || anet.channel.strategy.utils.c_2.isIPv6Address(firstIp)) {
+                    if (anet.channel.strategy.utils.IpAddressUtils.isIPv6Address(ip) || anet.channel.strategy.utils.IpAddressUtils.isIPv6Address(firstIp)) {
                         val monitor = RequestMonitor(statistic)
                         AppMonitor.getInstance().commitStat(monitor)
                     }

@@ -237,7 +237,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                     }
                 } catch (ignored: Exception) {
                 }
-                anetwork.channel.stat.I_2.INSTANCE.put((target as m1.Repeater).config.I.getUrlString(), (arg1 as DefaultFinishEvent).a)
+                anetwork.channel.stat.NetworkStat.INSTANCE.put((target as m1.Repeater).config.I.getUrlString(), (arg1 as DefaultFinishEvent).a)
                 ExceptionDetector.detect(statistic)
             }
         } catch (ignored: Throwable) {

@@ -8,9 +8,9 @@ import anetwork.channel.statist.StatisticData;
 /**
  * The request summaries of the most recent URLs.
  */
-public class I_2 {
+public class NetworkStat {
 
-    public static final I_2 INSTANCE = new I_2();
+    public static final NetworkStat INSTANCE = new NetworkStat();
 
     private final LruCache<String, StatisticData> byUrl = new LruCache<>(32);
 

@@ -87,7 +87,7 @@ import g5.MeasurementWorker
 import g5.MeasurementUtils
 import g5.MeasurementRuntime
 
-import app.utils.j0_2
+import app.utils.UploadJobCallback
 
 import h4.Preconditions
 
@@ -717,7 +717,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 }
             }
             17 -> {
-                val jobCallback = this.arg1 as j0_2
+                val jobCallback = this.arg1 as UploadJobCallback
                 val logger = this.arg2 as MeasurementLog
                 val params = this.target as JobParameters?
                 logger.verbose.log("AppMeasurementJobService processed last upload request.")

@@ -5,4 +5,4 @@ package app.utils
  * Helper of the measurement upload job service, which it holds; once an upload
  * request is processed, the job is reported finished to it (DispatchTask opcode 17).
  */
-class j0_2(@JvmField val service: Any?)
+class UploadJobCallback(@JvmField val service: Any?)

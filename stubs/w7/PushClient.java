@@ -12,6 +12,6 @@ import java.util.ArrayList;
 public final class PushClient {
 
     public volatile Context l;
-    public final ArrayList<b8.o_2> o = new ArrayList<>();
+    public final ArrayList<b8.PushMessageParser> o = new ArrayList<>();
     public final ArrayList<c8.I_2> I = new ArrayList<>();
 }

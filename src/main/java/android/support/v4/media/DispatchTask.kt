@@ -773,7 +773,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                     app.util.AppUtil.logDebug("MessageParser--getMessageByIntent--type:$type")
                     modes = ArrayList()
                     // Every parser may contribute a mode, so one intent can yield several.
-                    for (messageParser in w7.l_2.client.o as ArrayList<b8.o_2?>) {
+                    for (messageParser in w7.l_2.client.o as ArrayList<b8.PushMessageParser?>) {
                         if (messageParser != null) {
                             val mode: BaseMode? = messageParser.parse(type, context, intent)
                             if (mode != null) {

@@ -9,7 +9,7 @@ import com.heytap.msp.push.mode.BaseMode;
 /**
  * Parser of one kind of push intent: parse returns the message it finds for type, or null.
  */
-public interface o_2 {
+public interface PushMessageParser {
 
     BaseMode parse(int type, Context context, Intent intent);
 }

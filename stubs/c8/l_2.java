@@ -5,7 +5,7 @@ package c8;
  * A push message processor; kind picks what it handles: 0 handles command results (4105), any
  * other kind handles data messages (4103).
  */
-public final class l_2 implements I_2 {
+public final class l_2 implements PushMessageObserver {
 
     public final int kind;
 

@@ -13,5 +13,5 @@ public final class PushClient {
 
     public volatile Context l;
     public final ArrayList<b8.PushMessageParser> o = new ArrayList<>();
-    public final ArrayList<c8.I_2> I = new ArrayList<>();
+    public final ArrayList<c8.PushMessageObserver> I = new ArrayList<>();
 }

@@ -785,7 +785,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 if (modes != null) {
                     for (mode in modes) {
                         if (mode != null) {
-                            for (messageObserver in w7.l_2.client.I as ArrayList<c8.I_2?>) {
+                            for (messageObserver in w7.l_2.client.I as ArrayList<c8.PushMessageObserver?>) {
                                 if (messageObserver != null) {
                                     val callbackService = this.target as IDataMessageCallBackService?
                                     val processor = messageObserver as c8.l_2

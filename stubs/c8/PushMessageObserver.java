@@ -4,5 +4,5 @@ package c8;
 /**
  * Something registered to hear parsed push messages.
  */
-public interface I_2 {
+public interface PushMessageObserver {
 }

@@ -343,7 +343,7 @@ public final class ActionTask implements Runnable {
             case 8:
                 DataMessage dataMessage = (DataMessage) holder;
                 if (dataMessage.getMsgCommand() == 1) {
-                    c8.l_2 receiver = (c8.l_2) owner;
+                    c8.PushMessageProcessor receiver = (c8.PushMessageProcessor) owner;
                     Context messageContext = (Context) data;
                     receiver.getClass();
                     // Without a context nothing is cancelled or reported.

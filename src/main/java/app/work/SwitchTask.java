@@ -177,7 +177,7 @@ public final class SwitchTask implements Runnable {
                 }
             case 5:
                 {
-                    c8.l_2 parser = (c8.l_2) payload;
+                    c8.PushMessageProcessor parser = (c8.PushMessageProcessor) payload;
                     CommandMessage message = (CommandMessage) target;
                     PushService pushService = PushRegistry.service;
                     parser.getClass();

@@ -788,7 +788,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                             for (messageObserver in w7.l_2.client.I as ArrayList<c8.PushMessageObserver?>) {
                                 if (messageObserver != null) {
                                     val callbackService = this.target as IDataMessageCallBackService?
-                                    val processor = messageObserver as c8.l_2
+                                    val processor = messageObserver as c8.PushMessageProcessor
                                     when (processor.kind) {
                                         // Processor kind 0 handles only type 4105. All other kinds
                                         // handle only 4103, and only when a callback service was

@@ -22,7 +22,7 @@ import androidx.lifecycle.ViewModelProvider.Factory as x0_2
 import androidx.lifecycle.ViewModelStore as y0_2
 import androidx.lifecycle.ViewModelStoreOwner as z0_2
 import com.afollestad.materialdialogs.DialogAction
-import com.afollestad.materialdialogs.k_2
+import com.afollestad.materialdialogs.SingleButtonCallback
 import com.afollestad.materialdialogs.m_2
 import com.google.android.exoplayer2.ConstructorSupplier
 import com.google.android.exoplayer2.SampleFormatBuilder
@@ -70,7 +70,7 @@ import z5.ExtendedFabSize
  * first, second and third. Every method casts the slots to its own role's types, so calling it on
  * an instance of another kind fails with a cast or null error.
  */
-class TaggedHolder : ScrollIndicatorCallback, SectionPayloadReader, c_2, ExtendedFabSize, ObjectSupplier, k_2, b_2, Cloneable {
+class TaggedHolder : ScrollIndicatorCallback, SectionPayloadReader, c_2, ExtendedFabSize, ObjectSupplier, SingleButtonCallback, b_2, Cloneable {
     // selects which of the roles below this instance plays
     @JvmField
     var kind = 17

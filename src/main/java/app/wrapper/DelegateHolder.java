@@ -101,7 +101,7 @@ import work.SuccessListener;
  * ClassCastException.
  */
 public final class DelegateHolder implements android.support.v4.media.session.MediaControllerImpl, CanceledListener, ToolbarMenuCallback, HomeViewListener, AdImageTarget, InsertedContent,
-        com.afollestad.materialdialogs.k_2, com.google.android.datatransport.runtime.dagger.internal.Provider, PlayerListener,
+        com.afollestad.materialdialogs.SingleButtonCallback, com.google.android.datatransport.runtime.dagger.internal.Provider, PlayerListener,
         ConnectionCallback, ConnectionFailedListener, MetadataOutput, SuccessListener, FailureListener {
 
     public static volatile DelegateHolder sInstance;

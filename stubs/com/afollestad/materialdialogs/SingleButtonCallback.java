@@ -4,6 +4,6 @@ package com.afollestad.materialdialogs;
  * Stand-in for material-dialogs' MaterialDialog.SingleButtonCallback: told which button of the
  * dialog was pressed.
  */
-public interface k_2 {
+public interface SingleButtonCallback {
     void onClick(m_2 dialog, DialogAction which);
 }

@@ -5,5 +5,5 @@ package com.afollestad.materialdialogs;
  * dialog was pressed.
  */
 public interface SingleButtonCallback {
-    void onClick(m_2 dialog, DialogAction which);
+    void onClick(MaterialDialog dialog, DialogAction which);
 }

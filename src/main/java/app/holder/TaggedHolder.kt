@@ -23,7 +23,7 @@ import androidx.lifecycle.ViewModelStore as y0_2
 import androidx.lifecycle.ViewModelStoreOwner as z0_2
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.SingleButtonCallback
-import com.afollestad.materialdialogs.m_2
+import com.afollestad.materialdialogs.MaterialDialog
 import com.google.android.exoplayer2.ConstructorSupplier
 import com.google.android.exoplayer2.SampleFormatBuilder
 import com.google.android.exoplayer2.SampleFormat
@@ -461,7 +461,7 @@ class TaggedHolder : ScrollIndicatorCallback, SectionPayloadReader, c_2, Extende
         }
     }
 
-    override fun onClick(dialog: m_2, which: DialogAction) {
+    override fun onClick(dialog: MaterialDialog, which: DialogAction) {
         when (which) {
             DialogAction.POSITIVE -> {
                 val intent = Intent()

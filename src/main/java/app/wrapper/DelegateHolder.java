@@ -186,7 +186,7 @@ public final class DelegateHolder implements android.support.v4.media.session.Me
     }
 
     @Override
-    public final void onClick(com.afollestad.materialdialogs.m_2 dialog, DialogAction dialogAction) {
+    public final void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, DialogAction dialogAction) {
         // Both branches map dialog actions to the DialogInterface button constants: neutral -3,
         // negative -2, anything else (including positive) -1. Kind 14 sends the click to an
         // edit-text preference. Every other kind sends it to a multi-select list preference.

@@ -7,9 +7,9 @@ import android.content.Context;
  * Stand-in for material-dialogs' MaterialDialog (the library is not served): a plain dialog that
  * the button callbacks get and dismiss.
  */
-public class m_2 extends Dialog {
+public class MaterialDialog extends Dialog {
 
-    public m_2(Context context) {
+    public MaterialDialog(Context context) {
         super(context);
     }
 }

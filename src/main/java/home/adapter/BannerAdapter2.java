@@ -15,7 +15,7 @@ import app.banner.source.BannerDataSource;
 import app.layout.ItemLayoutHelper;
 import debug.DebugLog;
 
-import com.alibaba.android.vlayout.l_2;
+import com.alibaba.android.vlayout.DelegateSectionAdapter;
 import com.google.gson.internal.DualTargetCallbacks;
 import com.calvetec.hohempro.R;
 import com.calvetec.hohempro.entity.BannerInfo;
@@ -29,7 +29,7 @@ import java.util.List;
  * Single-row section showing one banner carousel. bannerInfo must be set before binding, because
  * it is read without a null check.
  */
-public final class BannerAdapter2 extends l_2 {
+public final class BannerAdapter2 extends DelegateSectionAdapter {
     public BannerInfo2 bannerInfo;
     public Context context;
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.layout.ItemLayoutHelper;
 import app.nav.GlideUtils;
 
-import com.alibaba.android.vlayout.l_2;
+import com.alibaba.android.vlayout.DelegateSectionAdapter;
 import com.calvetec.hohempro.R;
 import com.calvetec.hohempro.entity.ProductInfoEntity;
 
@@ -21,7 +21,7 @@ import java.util.List;
  * Vertical product list inside a type section. items must be non-null, hold ProductInfoEntity
  * entries and is shared with the section adapter.
  */
-public final class ProductListAdapter extends l_2 {
+public final class ProductListAdapter extends DelegateSectionAdapter {
     public List items;
 
     @Override

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.layout.ItemLayoutHelper;
 
-import com.alibaba.android.vlayout.l_2;
+import com.alibaba.android.vlayout.DelegateSectionAdapter;
 import com.calvetec.hohempro.R;
 import com.calvetec.hohempro.entity.ProductTypeEntity;
 
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Single-row section: a title row over a horizontal card strip. items is fixed at construction and
  * is the caller's list, not a copy.
  */
-public final class ProductSectionAdapter extends l_2 {
+public final class ProductSectionAdapter extends DelegateSectionAdapter {
     public static final int VIEW_TYPE = 0;
     public final ArrayList items;
     public ProductTypeEntity productType;

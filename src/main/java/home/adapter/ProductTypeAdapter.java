@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.layout.ItemLayoutHelper;
 
-import com.alibaba.android.vlayout.l_2;
+import com.alibaba.android.vlayout.DelegateSectionAdapter;
 import com.google.common.base.MultiListener;
 import com.calvetec.hohempro.R;
 import com.calvetec.hohempro.entity.ProductTypeEntity;
@@ -19,7 +19,7 @@ import com.calvetec.hohempro.entity.ProductTypeEntity;
  * Single-row section with connect, product and support entries. ProductActionHolder handles the
  * clicks and reads context, productType and support from here.
  */
-public final class ProductTypeAdapter extends l_2 {
+public final class ProductTypeAdapter extends DelegateSectionAdapter {
     public static final int VIEW_TYPE = 0;
 
 

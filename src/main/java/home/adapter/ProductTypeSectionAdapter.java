@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.layout.ItemLayoutHelper;
 
-import com.alibaba.android.vlayout.l_2;
+import com.alibaba.android.vlayout.DelegateSectionAdapter;
 import com.calvetec.hohempro.R;
 import com.calvetec.hohempro.entity.ProductTypeEntity;
 
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Single-row section listing a type's products vertically. title and items must be set before
  * binding, and items must be non-null.
  */
-public final class ProductTypeSectionAdapter extends l_2 {
+public final class ProductTypeSectionAdapter extends DelegateSectionAdapter {
     public String title;
     public ArrayList items;
 

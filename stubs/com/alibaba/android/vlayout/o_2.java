@@ -18,7 +18,7 @@ public final class o_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     // Room for the view types of one section; section i uses i * TYPE_SPAN + its own type.
     private static final int TYPE_SPAN = 1000;
 
-    private final List<l_2> adapters = new ArrayList<>();
+    private final List<DelegateSectionAdapter> adapters = new ArrayList<>();
 
     /**
      * The sections are laid out one below another, so the layout manager needs no set-up here.
@@ -29,7 +29,7 @@ public final class o_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Appends a section after those already added.
      */
-    public void addAdapter(l_2 adapter) {
+    public void addAdapter(DelegateSectionAdapter adapter) {
         final int section = adapters.size();
         adapters.add(adapter);
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {

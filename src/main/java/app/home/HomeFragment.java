@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.o_2;
+import com.alibaba.android.vlayout.DelegateAdapter;
 import com.google.android.exoplayer2.RequestHelper;
 import com.google.android.gms.internal.measurement.LegacyApi;
 import com.google.common.base.MultiListener;
@@ -56,7 +56,7 @@ public class HomeFragment extends BleConnectWatcher implements ProductTypeCallba
     public ImageView bleIcon;
     public RequestHelper player;
     public ProductTypeRequester deviceIdRequester;
-    public o_2 delegateAdapter;
+    public DelegateAdapter delegateAdapter;
     public BannerAdapter2 bannerAdapter;
     public ProductSectionAdapter firstProductAdapter;
     public ProductSectionAdapter secondProductAdapter;
@@ -138,7 +138,7 @@ public class HomeFragment extends BleConnectWatcher implements ProductTypeCallba
                 viewPool.setMaxRecycledViews(0, 5);
                 // The order of the c(...) calls is the on-screen order: banner, header, four
                 // product sections, then the tab section.
-                this.delegateAdapter = new o_2(virtualLayoutManager);
+                this.delegateAdapter = new DelegateAdapter(virtualLayoutManager);
                 BannerAdapter2 bannerAdapter2 = new BannerAdapter2();
                 bannerAdapter2.bannerInfo = this.bannerInfo;
                 this.bannerAdapter = bannerAdapter2;

@@ -13,7 +13,7 @@ import java.util.List;
  * another in a single RecyclerView. View types are kept apart per section, and changes a section
  * reports are passed on at its offset.
  */
-public final class o_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public final class DelegateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     // Room for the view types of one section; section i uses i * TYPE_SPAN + its own type.
     private static final int TYPE_SPAN = 1000;
@@ -23,7 +23,7 @@ public final class o_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * The sections are laid out one below another, so the layout manager needs no set-up here.
      */
-    public o_2(VirtualLayoutManager layoutManager) {
+    public DelegateAdapter(VirtualLayoutManager layoutManager) {
     }
 
     /**

@@ -20,5 +20,5 @@ public interface ConnectionHandler {
 
     void onData(byte[] data, boolean last);
 
-    com.solvifen.swiss.provide.domain.l_2 getState();
+    com.solvifen.swiss.provide.domain.ConnectionState getState();
 }

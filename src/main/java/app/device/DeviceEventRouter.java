@@ -725,7 +725,7 @@ public final class DeviceEventRouter
     }
 
     @Override
-    public com.solvifen.swiss.provide.domain.l_2 getState() {
+    public com.solvifen.swiss.provide.domain.ConnectionState getState() {
         ConnectionHandler connectionHandler = (ConnectionHandler) this.target;
         if (connectionHandler != null) {
             return connectionHandler.getState();

@@ -5,5 +5,5 @@ package com.solvifen.swiss.provide.domain;
  * (app.connection.ConnectionHandler.getState) and reads none of its members; the SDK that fills
  * it cannot run here.
  */
-public final class l_2 {
+public final class ConnectionState {
 }

@@ -122,12 +122,12 @@ public final class DeferredAction implements Runnable {
                 return;
             }
             default: {
-                com.tencent.bugly.proguard.u_2 store = (com.tencent.bugly.proguard.u_2) target;
-                boolean enabled = com.tencent.bugly.proguard.u_2.isEnabled(store, this.value);
+                com.tencent.bugly.proguard.CrashRecordStore store = (com.tencent.bugly.proguard.CrashRecordStore) target;
+                boolean enabled = com.tencent.bugly.proguard.CrashRecordStore.isEnabled(store, this.value);
                 // Stores the negation of u_2.isEnabled's result under the key value, "_", then
                 // u_2.getProcessName(store).
-                com.tencent.bugly.proguard.u_2.getPreferences(store).edit()
-                        .putBoolean(this.value + "_" + com.tencent.bugly.proguard.u_2.getProcessName(store), !enabled).commit();
+                com.tencent.bugly.proguard.CrashRecordStore.getPreferences(store).edit()
+                        .putBoolean(this.value + "_" + com.tencent.bugly.proguard.CrashRecordStore.getProcessName(store), !enabled).commit();
                 return;
             }
         }

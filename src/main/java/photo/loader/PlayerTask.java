@@ -6,7 +6,7 @@ import com.velronor.moudle.video.player.JCVideoPlayer;
 import com.tencent.bugly.proguard.aa_2;
 import com.tencent.bugly.proguard.al;
 import com.tencent.bugly.proguard.t_2;
-import com.tencent.bugly.proguard.u_2;
+import com.tencent.bugly.proguard.CrashRecordStore;
 
 import debug.DebugLog;
 import app.di.NtpTimeBase;
@@ -37,7 +37,7 @@ public final class PlayerTask implements Runnable {
     /**
      * Fixes the type at 2 and what at 1004, and that what value later keys the map.
      */
-    public PlayerTask(u_2 owner, int extra) {
+    public PlayerTask(CrashRecordStore owner, int extra) {
         this.taskType = 2;
         this.owner = owner;
         this.what = 1004;
@@ -101,31 +101,31 @@ public final class PlayerTask implements Runnable {
                 try {
                     // TextUtils.isEmpty is true for both null and empty strings, and neither
                     // records anything.
-                    if (!TextUtils.isEmpty(u_2.getProcessName((u_2) owner))) {
-                        List list = u_2.loadRecords((u_2) owner, what);
+                    if (!TextUtils.isEmpty(CrashRecordStore.getProcessName((CrashRecordStore) owner))) {
+                        List list = CrashRecordStore.loadRecords((CrashRecordStore) owner, what);
                         if (list == null) {
                             list = new ArrayList();
                         }
                         // The map for this what value is created on first use.
-                        if (u_2.getRecords((u_2) owner).get(what) == null) {
+                        if (CrashRecordStore.getRecords((CrashRecordStore) owner).get(what) == null) {
                             Map map = new HashMap<>();
-                            u_2.getRecords((u_2) owner).put(what, map);
+                            CrashRecordStore.getRecords((CrashRecordStore) owner).put(what, map);
                         }
                         t_2 crashRecord;
                         // A record is created once per key. Later calls only update d with the new
                         // extra.
-                        if (((Map) u_2.getRecords((u_2) owner).get(what)).get(u_2.getProcessName((u_2) owner)) == null) {
+                        if (((Map) CrashRecordStore.getRecords((CrashRecordStore) owner).get(what)).get(CrashRecordStore.getProcessName((CrashRecordStore) owner)) == null) {
                             crashRecord = new t_2();
                             crashRecord.a = what;
-                            crashRecord.g = u_2.sdkVersion;
-                            crashRecord.b = u_2.getProcessName((u_2) owner);
+                            crashRecord.g = CrashRecordStore.sdkVersion;
+                            crashRecord.b = CrashRecordStore.getProcessName((CrashRecordStore) owner);
                             crashRecord.f = aa_2.b().o;
                             crashRecord.e = aa_2.b().h;
                             crashRecord.c = System.currentTimeMillis();
                             crashRecord.d = extra;
-                            ((Map) u_2.getRecords((u_2) owner).get(what)).put(u_2.getProcessName((u_2) owner), crashRecord);
+                            ((Map) CrashRecordStore.getRecords((CrashRecordStore) owner).get(what)).put(CrashRecordStore.getProcessName((CrashRecordStore) owner), crashRecord);
                         } else {
-                            crashRecord = (t_2) ((Map) u_2.getRecords((u_2) owner).get(what)).get(u_2.getProcessName((u_2) owner));
+                            crashRecord = (t_2) ((Map) CrashRecordStore.getRecords((CrashRecordStore) owner).get(what)).get(CrashRecordStore.getProcessName((CrashRecordStore) owner));
                             crashRecord.d = extra;
                         }
                         // Matches are collected here and removed after the loop, because removing
@@ -136,11 +136,11 @@ public final class PlayerTask implements Runnable {
                         Iterator iterator = list.iterator();
                         while (iterator.hasNext()) {
                             t_2 insideCrash = (t_2) iterator.next();
-                            if (u_2.isSameCrash(insideCrash, crashRecord)) {
+                            if (CrashRecordStore.isSameCrash(insideCrash, crashRecord)) {
                                 insideCrash.d = crashRecord.d;
                                 isSame = true;
                             }
-                            if (u_2.isFromOtherVersion(insideCrash, crashRecord)) {
+                            if (CrashRecordStore.isFromOtherVersion(insideCrash, crashRecord)) {
                                 removeList.add(insideCrash);
                             }
                         }
@@ -149,7 +149,7 @@ public final class PlayerTask implements Runnable {
                         if (!isSame) {
                             list.add(crashRecord);
                         }
-                        u_2.saveRecords((u_2) owner, what, list);
+                        CrashRecordStore.saveRecords((CrashRecordStore) owner, what, list);
                     }
                 } catch (Exception e) {
                     // Failures are only logged, and map changes made before the failure remain.

@@ -20,7 +20,7 @@ import java.util.Map;
  * of all processes' records in a file, and a per-kind switch in preferences. The static accessors
  * are how the SDK's tasks reach its state.
  */
-public final class u_2 {
+public final class CrashRecordStore {
     /** The SDK version written into new records. */
     public static String sdkVersion = "4.1.9.3";
 
@@ -29,29 +29,29 @@ public final class u_2 {
     private final Map<Integer, Map<String, t_2>> records = new HashMap<>();
     private final SharedPreferences preferences;
 
-    public u_2(Context context, String processName) {
+    public CrashRecordStore(Context context, String processName) {
         this.context = context;
         this.processName = processName;
         this.preferences = context.getSharedPreferences("crashrecord", Context.MODE_PRIVATE);
     }
 
     /** The name of the process this store records for. */
-    public static String getProcessName(u_2 store) {
+    public static String getProcessName(CrashRecordStore store) {
         return store.processName;
     }
 
     /** Records in memory: crash kind to (process name to record). */
-    public static Map<Integer, Map<String, t_2>> getRecords(u_2 store) {
+    public static Map<Integer, Map<String, t_2>> getRecords(CrashRecordStore store) {
         return store.records;
     }
 
-    public static SharedPreferences getPreferences(u_2 store) {
+    public static SharedPreferences getPreferences(CrashRecordStore store) {
         return store.preferences;
     }
 
     /** The saved records of one crash kind, or null when none were saved or the file is unreadable. */
     @SuppressWarnings("unchecked")
-    public static synchronized List<t_2> loadRecords(u_2 store, int kind) {
+    public static synchronized List<t_2> loadRecords(CrashRecordStore store, int kind) {
         File file = store.recordFile(kind);
         if (!file.exists()) {
             return null;
@@ -64,7 +64,7 @@ public final class u_2 {
     }
 
     /** Saves the records of one crash kind, replacing the saved ones. */
-    public static synchronized void saveRecords(u_2 store, int kind, List<t_2> list) {
+    public static synchronized void saveRecords(CrashRecordStore store, int kind, List<t_2> list) {
         if (list == null) {
             return;
         }
@@ -90,7 +90,7 @@ public final class u_2 {
     }
 
     /** The switch of one crash kind for this process; on unless it was turned off. */
-    public static boolean isEnabled(u_2 store, int kind) {
+    public static boolean isEnabled(CrashRecordStore store, int kind) {
         return store.preferences.getBoolean(kind + "_" + store.processName, true);
     }
 

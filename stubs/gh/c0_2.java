@@ -7,7 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import app.common2.AppContextHolder;
-import com.xiaomi.mipush.sdk.e_2;
+import com.xiaomi.mipush.sdk.AssemblePushType;
 
 /**
  * Third-party push tokens kept in the "mipush_extra" preferences: the key of each channel's
@@ -19,7 +19,7 @@ public final class c0_2 {
     }
 
     /** The preference key of the channel's token ("token_" + channel name); null for no channel. */
-    public static String getTokenKey(e_2 type) {
+    public static String getTokenKey(AssemblePushType type) {
         return type == null ? null : "token_" + type.name();
     }
 
@@ -47,7 +47,7 @@ public final class c0_2 {
         }
         SharedPreferences prefs = context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        for (e_2 type : e_2.values()) {
+        for (AssemblePushType type : AssemblePushType.values()) {
             String token = prefs.getString(getTokenKey(type), "");
             if (!token.isEmpty()) {
                 String channel = type.name().substring("ASSEMBLE_PUSH_".length());

@@ -3,7 +3,7 @@ package app.utils;
 
 import android.content.Context;
 
-import com.xiaomi.mipush.sdk.e_2;
+import com.xiaomi.mipush.sdk.AssemblePushType;
 
 import java.util.HashMap;
 
@@ -16,7 +16,7 @@ public final class PushExtras {
     private PushExtras() {
     }
 
-    public static HashMap<String, String> buildExtras(Context context, e_2 type) {
+    public static HashMap<String, String> buildExtras(Context context, AssemblePushType type) {
         HashMap<String, String> extras = new HashMap<>();
         extras.put("assemble_push_type", type.name());
         String token = context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE)

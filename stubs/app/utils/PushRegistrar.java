@@ -3,19 +3,19 @@ package app.utils;
 
 import android.content.Context;
 
-import com.xiaomi.mipush.sdk.e_2;
+import com.xiaomi.mipush.sdk.AssemblePushType;
 
 import java.util.EnumSet;
 import java.util.Set;
 
 /**
- * The third-party push channels (e_2) the manifest check has gone over for this app.
+ * The third-party push channels (AssemblePushType) the manifest check has gone over for this app.
  */
 public final class PushRegistrar {
 
     private static volatile PushRegistrar instance;
 
-    private final Set<e_2> messageTypes = EnumSet.noneOf(e_2.class);
+    private final Set<AssemblePushType> messageTypes = EnumSet.noneOf(AssemblePushType.class);
 
     private PushRegistrar() {
     }
@@ -32,7 +32,7 @@ public final class PushRegistrar {
     }
 
     /** Adds the channel; returns false when it was there already. */
-    public synchronized boolean setMessageTypes(e_2 type) {
+    public synchronized boolean setMessageTypes(AssemblePushType type) {
         return messageTypes.add(type);
     }
 }

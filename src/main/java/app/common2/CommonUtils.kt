@@ -44,7 +44,7 @@ import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils
 import com.xiaomi.mipush.sdk.MessageHandleService
 import com.xiaomi.mipush.sdk.PushMessageHandler
 import com.xiaomi.mipush.sdk.PushMessageReceiver
-import com.xiaomi.mipush.sdk.e_2
+import com.xiaomi.mipush.sdk.AssemblePushType
 import com.xiaomi.push.r_2
 import com.xiaomi.push.x_2
 import com.xiaomi.push.service.bj
@@ -858,8 +858,8 @@ abstract class CommonUtils {
                 requirements["com.xiaomi.push.service.XMPushService"] = ReceiverConfig("", false)
             }
             PushContext.requireNonNull(context, "context")
-            PushRegistrar.getInstance(context).setMessageTypes(e_2.ASSEMBLE_PUSH_FCM)
-            PushRegistrar.getInstance(context).setMessageTypes(e_2.ASSEMBLE_PUSH_COS)
+            PushRegistrar.getInstance(context).setMessageTypes(AssemblePushType.ASSEMBLE_PUSH_FCM)
+            PushRegistrar.getInstance(context).setMessageTypes(AssemblePushType.ASSEMBLE_PUSH_COS)
             if (packageInfo.services != null) {
                 for (service in packageInfo.services) {
                     // Each required service is removed once matched, so afterwards the map holds
@@ -1410,8 +1410,8 @@ abstract class CommonUtils {
                 throw PushManifestException("Receiver: none of the subclasses of PushMessageReceiver is enabled or defined.")
             }
             PushContext.context
-            PushRegistrar.getInstance(context).setMessageTypes(e_2.ASSEMBLE_PUSH_HUAWEI)
-            PushRegistrar.getInstance(context).setMessageTypes(e_2.ASSEMBLE_PUSH_FTOS)
+            PushRegistrar.getInstance(context).setMessageTypes(AssemblePushType.ASSEMBLE_PUSH_HUAWEI)
+            PushRegistrar.getInstance(context).setMessageTypes(AssemblePushType.ASSEMBLE_PUSH_FTOS)
         }
 
 

@@ -926,7 +926,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                     if (!TextUtils.isEmpty(token)) {
                         dh.I_2.i("ASSEMBLE_PUSH : receive correct token")
                         val context = this.arg2 as Context?
-                        val pushType = this.target as com.xiaomi.mipush.sdk.e_2?
+                        val pushType = this.target as com.xiaomi.mipush.sdk.AssemblePushType?
                         synchronized(gh.c0_2::class.java) {
                             val tokenKey = gh.c0_2.getTokenKey(pushType)
                             if (TextUtils.isEmpty(tokenKey)) {
@@ -941,8 +941,8 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                                     )
                                 // Only FTOS and FCM also record a version under the token key plus
                                 // "_version".
-                                if (pushType == com.xiaomi.mipush.sdk.e_2.ASSEMBLE_PUSH_FTOS ||
-                                    pushType == com.xiaomi.mipush.sdk.e_2.ASSEMBLE_PUSH_FCM
+                                if (pushType == com.xiaomi.mipush.sdk.AssemblePushType.ASSEMBLE_PUSH_FTOS ||
+                                    pushType == com.xiaomi.mipush.sdk.AssemblePushType.ASSEMBLE_PUSH_FCM
                                 ) {
                                     editor.putInt(
                                         gh.c0_2.getTokenKey(pushType) + "_version",

@@ -42,7 +42,7 @@ import com.calvetec.hohempro.view.RippleImageView
 import com.calvetec.service.BleScanService
 import com.calvetec.service.BleSocketService
 import com.xiaomi.mipush.sdk.au
-import com.xiaomi.mipush.sdk.e_2
+import com.xiaomi.mipush.sdk.AssemblePushType
 import app.camera4.SyncLock
 import debug.DebugLog
 import app.camera.VideoTextureController
@@ -126,7 +126,7 @@ class MessageHandler : Handler {
                                 // in this fixed order, and one is sent only if its status is still
                                 // "syncing", so each message sends at most one request. Disable
                                 // and enable pass true with no extras. The token uploads pass
-                                // false with extras built for the matching e_2 value.
+                                // false with extras built for the matching AssemblePushType value.
                                 var action: au = au.DISABLE_PUSH
                                 if (action.ordinal == what
                                     && "syncing".equals(
@@ -156,7 +156,7 @@ class MessageHandler : Handler {
                                             )
                                         ) {
                                             val extras =
-                                                PushExtras.buildExtras((target as DeviceInfo2).context, e_2.ASSEMBLE_PUSH_HUAWEI)
+                                                PushExtras.buildExtras((target as DeviceInfo2).context, AssemblePushType.ASSEMBLE_PUSH_HUAWEI)
                                             extras["third_sync_reason"] = str
                                             (target as DeviceInfo2).sendSyncRequest(
                                                 syncId,
@@ -177,7 +177,7 @@ class MessageHandler : Handler {
                                                     syncId,
                                                     action,
                                                     false,
-                                                    PushExtras.buildExtras((target as DeviceInfo2).context, e_2.ASSEMBLE_PUSH_FCM)
+                                                    PushExtras.buildExtras((target as DeviceInfo2).context, AssemblePushType.ASSEMBLE_PUSH_FCM)
                                                 )
                                             } else {
                                                 action = au.UPLOAD_COS_TOKEN
@@ -189,7 +189,7 @@ class MessageHandler : Handler {
                                                     )
                                                 ) {
                                                     val extras2 =
-                                                        PushExtras.buildExtras((target as DeviceInfo2).context, e_2.ASSEMBLE_PUSH_COS)
+                                                        PushExtras.buildExtras((target as DeviceInfo2).context, AssemblePushType.ASSEMBLE_PUSH_COS)
                                                     extras2["third_sync_reason"] = str
                                                     (target as DeviceInfo2).sendSyncRequest(
                                                         syncId,
@@ -206,7 +206,7 @@ class MessageHandler : Handler {
                                                         )
                                                     ) {
                                                         val extras3 =
-                                                            PushExtras.buildExtras((target as DeviceInfo2).context, e_2.ASSEMBLE_PUSH_FTOS)
+                                                            PushExtras.buildExtras((target as DeviceInfo2).context, AssemblePushType.ASSEMBLE_PUSH_FTOS)
                                                         extras3["third_sync_reason"] = str
                                                         (target as DeviceInfo2).sendSyncRequest(
                                                             syncId,

@@ -71,7 +71,7 @@ public final class PushConfig {
     public void saveAppInfo(String appId, String appToken, String regSecret) {
         data.appId = appId;
         data.appToken = appToken;
-        data.versionName = com.xiaomi.push.g_2.getVersionName(context, context.getPackageName());
+        data.versionName = com.xiaomi.push.PackageVersionUtils.getVersionName(context, context.getPackageName());
         getPreferences(context).edit()
                 .putString("appId", appId)
                 .putString("appToken", appToken)

@@ -458,7 +458,7 @@ public final class ActionTask implements Runnable {
                             Object configContext = pushConfig.context;
                             // A client info update is sent only when the installed version name
                             // differs from the stored one.
-                            if (!TextUtils.equals(com.xiaomi.push.g_2.getVersionName((Context) configContext,
+                            if (!TextUtils.equals(com.xiaomi.push.PackageVersionUtils.getVersionName((Context) configContext,
                                     ((Context) configContext).getPackageName()),
                                     ((AppInfo) pushConfig.data).versionName)) {
                                 jm updateAction = new jm();
@@ -469,11 +469,11 @@ public final class ActionTask implements Runnable {
                                 updateAction.a_11 = updateExtras;
                                 Context versionContext = PushContext.context;
                                 updateExtras.put("app_version",
-                                        com.xiaomi.push.g_2.getVersionName(versionContext, versionContext.getPackageName()));
+                                        com.xiaomi.push.PackageVersionUtils.getVersionName(versionContext, versionContext.getPackageName()));
                                 Map<String, String> actionExtras = updateAction.a_11;
                                 Context versionCodeContext = PushContext.context;
                                 actionExtras.put("app_version_code", Integer.toString(
-                                        com.xiaomi.push.g_2.getVersionCode(versionCodeContext, versionCodeContext.getPackageName())));
+                                        com.xiaomi.push.PackageVersionUtils.getVersionCode(versionCodeContext, versionCodeContext.getPackageName())));
                                 updateAction.a_11.put("push_sdk_vn", "5_6_2-C");
                                 updateAction.a_11.put("push_sdk_vc", Integer.toString(50602));
                                 String deviceId = ((AppInfo) PushConfig.getInstance(PushContext.context).data).deviceId;
@@ -535,10 +535,10 @@ public final class ActionTask implements Runnable {
                             registerAction.d(PushContext.context.getPackageName());
                             registerAction.f(regSecret);
                             Context versionContext = PushContext.context;
-                            registerAction.c(com.xiaomi.push.g_2.getVersionName(versionContext, versionContext.getPackageName()));
+                            registerAction.c(com.xiaomi.push.PackageVersionUtils.getVersionName(versionContext, versionContext.getPackageName()));
                             Context versionCodeContext = PushContext.context;
                             registerAction.b(
-                                    com.xiaomi.push.g_2.getVersionCode(versionCodeContext, versionCodeContext.getPackageName()));
+                                    com.xiaomi.push.PackageVersionUtils.getVersionCode(versionCodeContext, versionCodeContext.getPackageName()));
                             registerAction.h("5_6_2-C");
                             registerAction.a(50602);
                             registerAction.a(jb_2.Init);

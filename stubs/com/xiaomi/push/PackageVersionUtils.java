@@ -7,8 +7,8 @@ import android.content.pm.PackageInfo;
  * Stand-in for the Mi Push SDK's package info helper (the SDK is a vendor push service and cannot
  * run here): the installed version of a package.
  */
-public final class g_2 {
-    private g_2() {
+public final class PackageVersionUtils {
+    private PackageVersionUtils() {
     }
 
     /** The package's version name, or null when it is not installed. */

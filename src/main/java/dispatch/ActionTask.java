@@ -30,7 +30,7 @@ import com.xiaomi.push.ed_2;
 import com.xiaomi.push.ei;
 import com.xiaomi.push.ej;
 import com.xiaomi.push.fy;
-import com.xiaomi.push.i_2;
+import com.xiaomi.push.DeviceInfoUtils;
 import com.xiaomi.push.in;
 import com.xiaomi.push.is;
 import com.xiaomi.push.ix;
@@ -547,13 +547,13 @@ public final class ActionTask implements Runnable {
                                 registerAction.g(extraInfo);
                             }
                             if (!com.xiaomi.push.j_2.isMiuiGlobal()) {
-                                String deviceValue = i_2.getAndroidId(PushContext.context);
+                                String deviceValue = DeviceInfoUtils.getAndroidId(PushContext.context);
                                 if (!TextUtils.isEmpty(deviceValue)) {
-                                    registerAction.i(bp.a(deviceValue) + "," + i_2.getDeviceModel(PushContext.context));
+                                    registerAction.i(bp.a(deviceValue) + "," + DeviceInfoUtils.getDeviceModel(PushContext.context));
                                 }
                             }
-                            int networkValue = i_2.getTotalMemoryMb();
-                            // A negative value from i_2.getTotalMemoryMb() is left out of the request.
+                            int networkValue = DeviceInfoUtils.getTotalMemoryMb();
+                            // A negative value from DeviceInfoUtils.getTotalMemoryMb() is left out of the request.
                             if (networkValue >= 0) {
                                 registerAction.c(networkValue);
                             }

@@ -34,7 +34,7 @@ public final class PushBackgroundTask implements Runnable {
             }
         } else if (kind == 4) {
             android.content.Context context = app.utils.PushContext.context;
-            String deviceId = context == null ? null : com.xiaomi.push.i_2.getAndroidId(context);
+            String deviceId = context == null ? null : com.xiaomi.push.DeviceInfoUtils.getAndroidId(context);
             if (deviceId == null || deviceId.isEmpty()) {
                 return;
             }

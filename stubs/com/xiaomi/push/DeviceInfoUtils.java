@@ -11,8 +11,8 @@ import java.io.FileReader;
  * Stand-in for the Mi Push SDK's device info helper (the SDK is a vendor push service and cannot
  * run here): the device values a registration message carries.
  */
-public final class i_2 {
-    private i_2() {
+public final class DeviceInfoUtils {
+    private DeviceInfoUtils() {
     }
 
     /** The device's Android id, or null when it cannot be read. */

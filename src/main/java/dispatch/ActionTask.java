@@ -401,10 +401,10 @@ public final class ActionTask implements Runnable {
                     try {
                         Context applicationContext = appContext.getApplicationContext();
                         int level = PushLog.level;
-                        if (com.xiaomi.push.j_2.isDebuggable(applicationContext)) {
+                        if (com.xiaomi.push.RomUtils.isDebuggable(applicationContext)) {
                             PushLog.debugEnabled = true;
                         }
-                        if (com.xiaomi.push.j_2.isMiuiRom()) {
+                        if (com.xiaomi.push.RomUtils.isMiuiRom()) {
                             PushLog.traceEnabled = true;
                         }
                         PushLog.info("sdk_version = 5_6_2-C");
@@ -546,7 +546,7 @@ public final class ActionTask implements Runnable {
                             if (!TextUtils.isEmpty(extraInfo)) {
                                 registerAction.g(extraInfo);
                             }
-                            if (!com.xiaomi.push.j_2.isMiuiGlobal()) {
+                            if (!com.xiaomi.push.RomUtils.isMiuiGlobal()) {
                                 String deviceValue = DeviceInfoUtils.getAndroidId(PushContext.context);
                                 if (!TextUtils.isEmpty(deviceValue)) {
                                     registerAction.i(bp.a(deviceValue) + "," + DeviceInfoUtils.getDeviceModel(PushContext.context));

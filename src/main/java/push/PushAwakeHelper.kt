@@ -15,7 +15,7 @@ import com.xiaomi.push.`in`
 import com.xiaomi.push.ir
 import com.xiaomi.push.`is`
 import com.xiaomi.push.ix
-import com.xiaomi.push.j_2
+import com.xiaomi.push.RomUtils
 import com.xiaomi.push.jm
 import com.xiaomi.push.jx
 import com.xiaomi.push.service.az
@@ -297,10 +297,10 @@ class PushAwakeHelper : Function<Any?, Any?>, DialogCallback, OnDialogResultList
             if (frequency < 0) {
                 on = false
             }
-            // When j_2.isMiuiRom() is false, the switch, frequency and serialized command go to the
+            // When RomUtils.isMiuiRom() is false, the switch, frequency and serialized command go to the
             // service in an intent. Otherwise an AwakePingJob is scheduled, but only when pinging
             // is on.
-            if (!j_2.isMiuiRom()) {
+            if (!RomUtils.isMiuiRom()) {
                 val msgBytes: ByteArray? = jx.a(miPushCommand)
                 // When serialization yields null, nothing is sent.
                 if (msgBytes == null) {

@@ -8,8 +8,8 @@ import android.text.TextUtils;
  * Stand-in for the Mi Push SDK's build and ROM checks (the SDK is a vendor push service and
  * cannot run here). The ROM checks read system properties, so on other ROMs they are false.
  */
-public final class j_2 {
-    private j_2() {
+public final class RomUtils {
+    private RomUtils() {
     }
 
     /** True when the app is a debuggable build. */

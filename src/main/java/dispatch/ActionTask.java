@@ -486,10 +486,10 @@ public final class ActionTask implements Runnable {
                             }
                             // The flag is written right after the thread starts, not after it
                             // finishes, so the task starts at most once per stored flag.
-                            if (!com.xiaomi.push.k_2.getFlag(PushContext.context, "update_devId", false)) {
+                            if (!com.xiaomi.push.ExtraFlags.getFlag(PushContext.context, "update_devId", false)) {
                                 androidx.emoji2.text.PushBackgroundTask updateTask = new androidx.emoji2.text.PushBackgroundTask(4);
                                 new Thread(updateTask).start();
-                                com.xiaomi.push.k_2.setFlag(PushContext.context, "update_devId", true);
+                                com.xiaomi.push.ExtraFlags.setFlag(PushContext.context, "update_devId", true);
                             }
                             // Offline messages are pulled only when the client is ready and at
                             // most once per 300000 ms (5 minutes). The timestamp is written after

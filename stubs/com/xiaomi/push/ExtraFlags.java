@@ -6,8 +6,8 @@ import android.content.Context;
  * Stand-in for the Mi Push SDK's flag store (the SDK is a vendor push service and cannot run
  * here): boolean flags in the "mipush_extra" preferences.
  */
-public final class k_2 {
-    private k_2() {
+public final class ExtraFlags {
+    private ExtraFlags() {
     }
 
     /** The stored flag, or defaultValue when none is stored. */

@@ -54,6 +54,6 @@ public final class c0_2 {
                 editor.putString("sync_status_UPLOAD_" + channel + "_TOKEN", "syncing");
             }
         }
-        com.xiaomi.push.p_2.apply(editor);
+        com.xiaomi.push.PreferenceUtils.apply(editor);
     }
 }

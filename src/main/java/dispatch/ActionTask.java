@@ -509,7 +509,7 @@ public final class ActionTask implements Runnable {
                                     SharedPreferences.Editor pullEditor = PushContext.context.getSharedPreferences(
                                             "mipush_extra", 0).edit();
                                     pullEditor.putLong("last_pull_notification", System.currentTimeMillis());
-                                    com.xiaomi.push.p_2.apply(pullEditor);
+                                    com.xiaomi.push.PreferenceUtils.apply(pullEditor);
                                 }
                             }
                         } else {
@@ -566,7 +566,7 @@ public final class ActionTask implements Runnable {
                         SharedPreferences.Editor regEditor = PushContext.context.getSharedPreferences("mipush_extra", 0)
                                 .edit();
                         regEditor.putLong("last_reg_request", System.currentTimeMillis());
-                        com.xiaomi.push.p_2.apply(regEditor);
+                        com.xiaomi.push.PreferenceUtils.apply(regEditor);
                         int checkFrequency = az.a(PushContext.context).a(is.OcVersionCheckFrequency.a(), 86400);
                         ah_2 jobScheduler = ah_2.a(PushContext.context);
                         Context jobContext = PushContext.context;

@@ -17,6 +17,6 @@ public final class ExtraFlags {
 
     /** Stores the flag. */
     public static void setFlag(Context context, String key, boolean value) {
-        p_2.apply(context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE).edit().putBoolean(key, value));
+        PreferenceUtils.apply(context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE).edit().putBoolean(key, value));
     }
 }

@@ -951,7 +951,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                                 }
                                 // syncingToken is cleared in the same edit as the new token.
                                 editor.putString("syncingToken", "")
-                                com.xiaomi.push.p_2.apply(editor)
+                                com.xiaomi.push.PreferenceUtils.apply(editor)
                                 dh.I_2.i("ASSEMBLE_PUSH : update sp file success!")
                             }
                         }

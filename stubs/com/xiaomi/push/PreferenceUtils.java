@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
  * Stand-in for the Mi Push SDK's preferences helper (the SDK is a vendor push service and cannot
  * run here): writes an editor's changes in the background.
  */
-public final class p_2 {
-    private p_2() {
+public final class PreferenceUtils {
+    private PreferenceUtils() {
     }
 
     public static void apply(SharedPreferences.Editor editor) {

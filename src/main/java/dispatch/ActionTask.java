@@ -410,7 +410,7 @@ public final class ActionTask implements Runnable {
                         PushLog.info("sdk_version = 5_6_2-C");
                         ax.a(appContext).a_7();
                         ed_2.a(appContext);
-                        if (com.xiaomi.push.r_2.isDebuggable(PushContext.context)) {
+                        if (com.xiaomi.push.AppInfoUtils.isDebuggable(PushContext.context)) {
                             Context checkContext = PushContext.context;
                             ManifestCheckTask checkTask = new ManifestCheckTask(checkContext, 1);
                             new Thread(checkTask).start();

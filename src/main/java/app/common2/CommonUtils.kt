@@ -45,7 +45,7 @@ import com.xiaomi.mipush.sdk.MessageHandleService
 import com.xiaomi.mipush.sdk.PushMessageHandler
 import com.xiaomi.mipush.sdk.PushMessageReceiver
 import com.xiaomi.mipush.sdk.AssemblePushType
-import com.xiaomi.push.r_2
+import com.xiaomi.push.AppInfoUtils
 import com.xiaomi.push.x_2
 import com.xiaomi.push.service.bj
 
@@ -1331,7 +1331,7 @@ abstract class CommonUtils {
             pingIntent.setPackage(packageName)
             try {
                 val pingReceiverClass: Class<*> =
-                    r_2.loadClass(context, "com.xiaomi.push.service.receivers.PingReceiver")
+                    AppInfoUtils.loadClass(context, "com.xiaomi.push.service.receivers.PingReceiver")
                 val receivers = packageManager.queryBroadcastReceivers(
                     pingIntent,
                     16384
@@ -1394,7 +1394,7 @@ abstract class CommonUtils {
                         // Classes that fail to load are logged and skipped. The first enabled
                         // subclass of PushMessageReceiver ends the search.
                         if (!TextUtils.isEmpty(info.name) && PushMessageReceiver::class.java.isAssignableFrom(
-                                r_2.loadClass(context, info.name)
+                                AppInfoUtils.loadClass(context, info.name)
                             ) && info.enabled
                         ) {
                             enableReceiver = true

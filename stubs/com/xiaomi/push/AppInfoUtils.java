@@ -8,8 +8,8 @@ import android.text.TextUtils;
  * Stand-in for the Mi Push SDK's class and app-info helper (the SDK is a vendor push service and
  * cannot run here).
  */
-public final class r_2 {
-    private r_2() {
+public final class AppInfoUtils {
+    private AppInfoUtils() {
     }
 
     /**

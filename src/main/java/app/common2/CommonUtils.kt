@@ -46,7 +46,7 @@ import com.xiaomi.mipush.sdk.PushMessageHandler
 import com.xiaomi.mipush.sdk.PushMessageReceiver
 import com.xiaomi.mipush.sdk.AssemblePushType
 import com.xiaomi.push.AppInfoUtils
-import com.xiaomi.push.x_2
+import com.xiaomi.push.IOUtils
 import com.xiaomi.push.service.bj
 
 import keyinfo.PerKeyInfo
@@ -694,7 +694,7 @@ abstract class CommonUtils {
                 } catch (ex: Exception) {
                     ErrorLogger.logThrowable(ex)
                 } finally {
-                    x_2.closeQuietly(reader)
+                    IOUtils.closeQuietly(reader)
                 }
             }
             return data
@@ -1088,7 +1088,7 @@ abstract class CommonUtils {
                 } catch (ex: Exception) {
                     ErrorLogger.logThrowable(ex)
                 } finally {
-                    x_2.closeQuietly(writer)
+                    IOUtils.closeQuietly(writer)
                 }
             }
         }

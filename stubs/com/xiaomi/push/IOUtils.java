@@ -6,8 +6,8 @@ import java.io.Closeable;
  * Stand-in for the Mi Push SDK's I/O helper (the SDK is a vendor push service and cannot run
  * here).
  */
-public final class x_2 {
-    private x_2() {
+public final class IOUtils {
+    private IOUtils() {
     }
 
     /** Closes the stream, ignoring null and any error while closing. */

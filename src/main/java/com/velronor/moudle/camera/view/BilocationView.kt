@@ -41,7 +41,7 @@ import java.util.Objects
  * shot, and once the count is reached the paths go to ImageMergeTask to be merged into one
  * picture.
  */
-class BilocationView : RelativeLayout, com.yarolegovich.discretescrollview.a_2, View.OnClickListener,
+class BilocationView : RelativeLayout, com.yarolegovich.discretescrollview.OnItemChangedListener, View.OnClickListener,
     ScrollPositionListener {
     val hostContext: Context
     lateinit var leftBarLayout: LeftBarLayout

@@ -59,7 +59,7 @@ import java.util.Objects;
 /**
  * 工坊模块
  */
-public class CameraMomentView extends RelativeLayout implements com.yarolegovich.discretescrollview.a_2, View.OnClickListener, ItemChangeListener {
+public class CameraMomentView extends RelativeLayout implements com.yarolegovich.discretescrollview.OnItemChangedListener, View.OnClickListener, ItemChangeListener {
     public Context context;
     public RelativeLayout layoutPattern;
     public MomentHitchcockView hitchcockView;

@@ -4,7 +4,7 @@
  */
 package com.yarolegovich.discretescrollview;
 
-public interface a_2 {
+public interface OnItemChangedListener {
     /** adapterPosition is the position in the view's adapter of the item now in the centre. */
     void onCurrentItemChanged(int adapterPosition);
 }

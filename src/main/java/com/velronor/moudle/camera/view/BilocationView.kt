@@ -227,7 +227,7 @@ class BilocationView : RelativeLayout, com.yarolegovich.discretescrollview.OnIte
         discreteScrollView.setOrientation(DSVOrientation.HORIZONTAL)
         discreteScrollView.o.add(this)
         // 初始化适配器
-        val infiniteAdapter = com.yarolegovich.discretescrollview.c_2()
+        val infiniteAdapter = com.yarolegovich.discretescrollview.InfiniteScrollAdapter()
         infiniteAdapter.wrappedAdapter = countAdapter
         countAdapter.registerAdapterDataObserver(AdapterChangeObserver(infiniteAdapter))
         // scrollAdapter is lateinit and l reads it, so it has to be assigned before scroll
@@ -486,7 +486,7 @@ class BilocationView : RelativeLayout, com.yarolegovich.discretescrollview.OnIte
      */
     val messageHandler: Handler = androidx.core.view.DelayedMessageHandler(this, Looper.getMainLooper(), 18)
 
-    lateinit var scrollAdapter: com.yarolegovich.discretescrollview.c_2
+    lateinit var scrollAdapter: com.yarolegovich.discretescrollview.InfiniteScrollAdapter
 
     /**
      * Repeating the current angle does nothing. Any angle other than 0 or 270 only rotates the

@@ -82,7 +82,7 @@ public class CameraMomentView extends RelativeLayout implements com.yarolegovich
     public ImageView draftIcon;
     public RelativeLayout middleOneLayout;
 
-    public com.yarolegovich.discretescrollview.c_2 adapter;
+    public com.yarolegovich.discretescrollview.InfiniteScrollAdapter adapter;
     public CameraView cameraBottomViewListener;
     public boolean isFirstLaunch = true;
     public boolean soundState;
@@ -503,7 +503,7 @@ public class CameraMomentView extends RelativeLayout implements com.yarolegovich
             scrollView = findViewById(R.id.discreteScrollView);
             scrollView.setOrientation(DSVOrientation.VERTICAL);
             scrollView.o.add(CameraMomentView.this);
-            com.yarolegovich.discretescrollview.c_2 wrapper = new com.yarolegovich.discretescrollview.c_2();
+            com.yarolegovich.discretescrollview.InfiniteScrollAdapter wrapper = new com.yarolegovich.discretescrollview.InfiniteScrollAdapter();
             wrapper.wrappedAdapter = itemAdapter;
             itemAdapter.registerAdapterDataObserver(new AdapterChangeObserver(wrapper));
             adapter = wrapper;

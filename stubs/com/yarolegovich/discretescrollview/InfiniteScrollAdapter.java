@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * can be scrolled both ways.
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
-public class c_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class InfiniteScrollAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /** The wrapped adapter; it must be set before this adapter is attached. */
     public RecyclerView.Adapter wrappedAdapter;

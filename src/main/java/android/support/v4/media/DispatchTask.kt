@@ -924,13 +924,13 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                         }
                     }
                     if (!TextUtils.isEmpty(token)) {
-                        dh.I_2.i("ASSEMBLE_PUSH : receive correct token")
+                        dh.MiPushLog.i("ASSEMBLE_PUSH : receive correct token")
                         val context = this.arg2 as Context?
                         val pushType = this.target as com.xiaomi.mipush.sdk.AssemblePushType?
                         synchronized(gh.c0_2::class.java) {
                             val tokenKey = gh.c0_2.getTokenKey(pushType)
                             if (TextUtils.isEmpty(tokenKey)) {
-                                dh.I_2.i("ASSEMBLE_PUSH : can not find the key of token used in sp file")
+                                dh.MiPushLog.i("ASSEMBLE_PUSH : can not find the key of token used in sp file")
                             } else {
                                 val editor: SharedPreferences.Editor =
                                     context!!.getSharedPreferences("mipush_extra", 0).edit()
@@ -952,7 +952,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                                 // syncingToken is cleared in the same edit as the new token.
                                 editor.putString("syncingToken", "")
                                 com.xiaomi.push.PreferenceUtils.apply(editor)
-                                dh.I_2.i("ASSEMBLE_PUSH : update sp file success!")
+                                dh.MiPushLog.i("ASSEMBLE_PUSH : update sp file success!")
                             }
                         }
                         // Runs after the lock is released, and only when a non-empty token was
@@ -960,7 +960,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                         gh.c0_2.markTokensForUpload(this.arg2 as Context?)
                         return
                     }
-                    dh.I_2.i("ASSEMBLE_PUSH : receive incorrect token")
+                    dh.MiPushLog.i("ASSEMBLE_PUSH : receive incorrect token")
                 }
             }
         }

@@ -6,9 +6,9 @@ import android.util.Log;
 /**
  * Log of the push SDK.
  */
-public final class I_2 {
+public final class MiPushLog {
 
-    private I_2() {
+    private MiPushLog() {
     }
 
     public static void i(String message) {

@@ -7,12 +7,12 @@ import com.google.android.exoplayer2.SampleFormat;
 
 /**
  * Creates codec adapters for a media format: createDecoder for a decoder (rendering to surface
- * when one is given), createEncoder for an encoder. Both throw c0_2 when no codec can be
+ * when one is given), createEncoder for an encoder. Both throw ExportException when no codec can be
  * configured.
  */
 public interface c_2 {
 
-    j_2 createDecoder(SampleFormat format, Surface surface, boolean flag) throws c0_2;
+    j_2 createDecoder(SampleFormat format, Surface surface, boolean flag) throws ExportException;
 
-    j_2 createEncoder(SampleFormat format) throws c0_2;
+    j_2 createEncoder(SampleFormat format) throws ExportException;
 }

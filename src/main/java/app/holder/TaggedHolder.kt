@@ -309,7 +309,7 @@ class TaggedHolder : ScrollIndicatorCallback, SectionPayloadReader, c_2, Extende
     /**
      * first records the adapter's name from createDecoder. third records the one from createEncoder.
      */
-    @Throws(f4.c0_2::class)
+    @Throws(f4.ExportException::class)
     override fun createDecoder(format: SampleFormat, surface: Surface?, flag: Boolean): f4.j_2 {
         val adapter = (second as c_2).createDecoder(format, surface, flag)
         this.first = adapter.name
@@ -321,7 +321,7 @@ class TaggedHolder : ScrollIndicatorCallback, SectionPayloadReader, c_2, Extende
         return button.paddingStart
     }
 
-    @Throws(f4.c0_2::class)
+    @Throws(f4.ExportException::class)
     override fun createEncoder(format: SampleFormat): f4.j_2 {
         val adapter = (second as c_2).createEncoder(format)
         this.third = adapter.name

@@ -4,5 +4,5 @@ package f4;
 /**
  * Thrown by a codec factory (c_2) when no codec can be configured for a format.
  */
-public class c0_2 extends Exception {
+public class ExportException extends Exception {
 }

@@ -2,7 +2,7 @@
 package f4;
 
 /**
- * Thrown by a codec factory (c_2) when no codec can be configured for a format.
+ * Thrown by a codec factory (CodecFactory) when no codec can be configured for a format.
  */
 public class ExportException extends Exception {
 }

@@ -37,7 +37,7 @@ import com.velronor.moudle.camera.bean.PatternType
 import com.velronor.moudle.camera.view.MomentPlayView
 import com.velronor.moudle.camera.view.MomentPlayRunnable as e1_2
 import permission.PermissionCallback as b_2
-import f4.c_2
+import f4.CodecFactory
 import j3.SectionPayloadReader
 import com.google.android.exoplayer2.extractor.ts.TsPayloadReader.TrackIdGenerator as i0_2
 import com.google.android.exoplayer2.util.ParsableByteArray as e0_2
@@ -70,7 +70,7 @@ import z5.ExtendedFabSize
  * first, second and third. Every method casts the slots to its own role's types, so calling it on
  * an instance of another kind fails with a cast or null error.
  */
-class TaggedHolder : ScrollIndicatorCallback, SectionPayloadReader, c_2, ExtendedFabSize, ObjectSupplier, SingleButtonCallback, b_2, Cloneable {
+class TaggedHolder : ScrollIndicatorCallback, SectionPayloadReader, CodecFactory, ExtendedFabSize, ObjectSupplier, SingleButtonCallback, b_2, Cloneable {
     // selects which of the roles below this instance plays
     @JvmField
     var kind = 17
@@ -102,7 +102,7 @@ class TaggedHolder : ScrollIndicatorCallback, SectionPayloadReader, c_2, Extende
         this.first = first
     }
 
-    constructor(given: c_2?) {
+    constructor(given: CodecFactory?) {
         kind = 9
         second = given
     }
@@ -311,7 +311,7 @@ class TaggedHolder : ScrollIndicatorCallback, SectionPayloadReader, c_2, Extende
      */
     @Throws(f4.ExportException::class)
     override fun createDecoder(format: SampleFormat, surface: Surface?, flag: Boolean): f4.j_2 {
-        val adapter = (second as c_2).createDecoder(format, surface, flag)
+        val adapter = (second as CodecFactory).createDecoder(format, surface, flag)
         this.first = adapter.name
         return adapter
     }
@@ -323,7 +323,7 @@ class TaggedHolder : ScrollIndicatorCallback, SectionPayloadReader, c_2, Extende
 
     @Throws(f4.ExportException::class)
     override fun createEncoder(format: SampleFormat): f4.j_2 {
-        val adapter = (second as c_2).createEncoder(format)
+        val adapter = (second as CodecFactory).createEncoder(format)
         this.third = adapter.name
         return adapter
     }

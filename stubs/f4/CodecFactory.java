@@ -10,7 +10,7 @@ import com.google.android.exoplayer2.SampleFormat;
  * when one is given), createEncoder for an encoder. Both throw ExportException when no codec can be
  * configured.
  */
-public interface c_2 {
+public interface CodecFactory {
 
     j_2 createDecoder(SampleFormat format, Surface surface, boolean flag) throws ExportException;
 

@@ -16,7 +16,7 @@ import com.google.android.exoplayer2.util.ListenerSet;
 
 import effect.FrameProcessorFactory;
 import encoder.ErrorCallbackHolder;
-import f4.f1_2;
+import f4.TransformerInternal;
 
 import com.googlecode.mp4parser.authoring.Movie;
 import com.googlecode.mp4parser.authoring.Track;
@@ -61,7 +61,7 @@ public final class CameraEventCallback {
     public final DebugViewProvider debugViewProvider;
     public final Clock clock;
     /** The running internal export; null while none runs, which is always the case here. */
-    public f1_2 h;
+    public TransformerInternal h;
 
     public CameraEventCallback(Context context, TransformationRequestBuilder.Request request, ListenerSet<Object> listeners,
             AssetLoaderFactory assetLoaderFactory, FrameProcessorFactory frameProcessorFactory,

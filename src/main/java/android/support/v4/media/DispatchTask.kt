@@ -66,7 +66,7 @@ import com.velronor.moment.takesame.TakeSameStyleExportActivity
 import com.calvetec.hohempro.baselib.utils.FileTaskListener
 
 import transformer.CameraEventCallback
-import f4.f1_2
+import f4.TransformerInternal
 
 import g5.LevelLogger
 import g5.LoggedAppId
@@ -821,7 +821,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 // Stays 0 when there is no internal transformer or it has finished (released set),
                 // which ends the 500 ms polling below.
                 var progressState = 0
-                val internal: f1_2? = transformer.h
+                val internal: TransformerInternal? = transformer.h
                 if (internal != null && !internal.released) {
                     internal.internalHandler.obtainMessage(4, progressHolder).sendToTarget()
                     internal.conditionVariable.block()

@@ -11,13 +11,13 @@ import android.os.Message;
  * released whether the export has ended. The stand-in transformer (transformer.CameraEventCallback)
  * never starts one.
  */
-public final class f1_2 {
+public final class TransformerInternal {
     public final Sender internalHandler;
     public final Gate conditionVariable = new Gate();
     public volatile int progressState;
     public volatile boolean released;
 
-    public f1_2(Handler internalHandler) {
+    public TransformerInternal(Handler internalHandler) {
         this.internalHandler = new Sender(internalHandler);
     }
 

@@ -12,7 +12,7 @@ import com.google.android.exoplayer2.SampleFormat;
  */
 public interface CodecFactory {
 
-    j_2 createDecoder(SampleFormat format, Surface surface, boolean flag) throws ExportException;
+    Codec createDecoder(SampleFormat format, Surface surface, boolean flag) throws ExportException;
 
-    j_2 createEncoder(SampleFormat format) throws ExportException;
+    Codec createEncoder(SampleFormat format) throws ExportException;
 }

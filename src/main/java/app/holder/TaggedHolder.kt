@@ -310,7 +310,7 @@ class TaggedHolder : ScrollIndicatorCallback, SectionPayloadReader, CodecFactory
      * first records the adapter's name from createDecoder. third records the one from createEncoder.
      */
     @Throws(f4.ExportException::class)
-    override fun createDecoder(format: SampleFormat, surface: Surface?, flag: Boolean): f4.j_2 {
+    override fun createDecoder(format: SampleFormat, surface: Surface?, flag: Boolean): f4.Codec {
         val adapter = (second as CodecFactory).createDecoder(format, surface, flag)
         this.first = adapter.name
         return adapter
@@ -322,7 +322,7 @@ class TaggedHolder : ScrollIndicatorCallback, SectionPayloadReader, CodecFactory
     }
 
     @Throws(f4.ExportException::class)
-    override fun createEncoder(format: SampleFormat): f4.j_2 {
+    override fun createEncoder(format: SampleFormat): f4.Codec {
         val adapter = (second as CodecFactory).createEncoder(format)
         this.third = adapter.name
         return adapter

@@ -4,7 +4,7 @@ package f4;
 /**
  * A configured codec as a codec factory hands it out, with the codec's name.
  */
-public interface j_2 {
+public interface Codec {
 
     String getName();
 }

@@ -814,7 +814,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
             }
             21 -> {
                 val transformer = this.arg1 as CameraEventCallback
-                val progressHolder = this.arg2 as f4.p0_2?
+                val progressHolder = this.arg2 as f4.ProgressHolder?
                 if (Looper.myLooper() !== transformer.e) {
                     throw IllegalStateException("Transformer is accessed on the wrong thread.")
                 }
@@ -830,7 +830,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 }
 
                 val activity = this.target as TakeSameStyleExportActivity
-                val progress = this.arg2 as f4.p0_2
+                val progress = this.arg2 as f4.ProgressHolder
                 activity.viewBinding.tvTsseProgressText.setText(progress.progress.toString())
                 if (Build.VERSION.SDK_INT >= 24) {
                     Api24Compat.setProgressAnimated(activity.viewBinding.indicatorTsseProgress, progress.progress)

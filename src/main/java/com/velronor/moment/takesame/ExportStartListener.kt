@@ -14,7 +14,7 @@ import com.google.android.exoplayer2.PlaybackParts
 import com.google.android.exoplayer2.ClippingConfigurationBuilder
 import com.google.android.exoplayer2.ClippingConfiguration
 import com.google.android.exoplayer2.ClippingProperties
-import f4.p0_2
+import f4.ProgressHolder
 import com.google.common.collect.ImmutableList
 import com.calvetec.hohempro.baselib.utils.FilePathUtils
 import effect.FrameProcessorFactory
@@ -191,7 +191,7 @@ class ExportStartListener(val activity: TakeSameStyleExportActivity) : TakeSameE
         outputFile.absolutePath
         editedMediaItemSequenceFactory.start(composition, outputFile.absolutePath)
 
-        val exportResult = p0_2()
+        val exportResult = ProgressHolder()
         // Follow-up work is posted to the main handler after start has been called.
         activity.mainHandler.post(c_2(editedMediaItemSequenceFactory, exportResult, activity, 21))
     }

@@ -4,7 +4,7 @@ package f4;
 /**
  * Holder the export fills in when asked for its progress: progress is the percentage done (0 to 100).
  */
-public final class p0_2 {
+public final class ProgressHolder {
 
     public int progress;
 }

@@ -356,13 +356,13 @@ class TaggedHolder : ScrollIndicatorCallback, SectionPayloadReader, CodecFactory
      * Only the expiration timestamp in third is required. The String in second and the response
      * code in first may be null.
      */
-    fun buildToken(): g7.I_2 {
+    fun buildToken(): g7.AutoValueTokenResult {
         val expirationTimestamp = third as Long?
         val missing = if (expirationTimestamp == null) " tokenExpirationTimestamp" else ""
         if (missing.isNotEmpty()) {
             throw IllegalStateException("Missing required properties:$missing")
         }
-        return g7.I_2(second as String?, third as Long, first as ResponseCode?)
+        return g7.AutoValueTokenResult(second as String?, third as Long, first as ResponseCode?)
     }
 
     override fun onDenied(datas: List<String>, forceUpdate: Boolean) {

@@ -927,8 +927,8 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                         dh.MiPushLog.i("ASSEMBLE_PUSH : receive correct token")
                         val context = this.arg2 as Context?
                         val pushType = this.target as com.xiaomi.mipush.sdk.AssemblePushType?
-                        synchronized(gh.c0_2::class.java) {
-                            val tokenKey = gh.c0_2.getTokenKey(pushType)
+                        synchronized(gh.AssemblePushTokens::class.java) {
+                            val tokenKey = gh.AssemblePushTokens.getTokenKey(pushType)
                             if (TextUtils.isEmpty(tokenKey)) {
                                 dh.MiPushLog.i("ASSEMBLE_PUSH : can not find the key of token used in sp file")
                             } else {
@@ -945,8 +945,8 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                                     pushType == com.xiaomi.mipush.sdk.AssemblePushType.ASSEMBLE_PUSH_FCM
                                 ) {
                                     editor.putInt(
-                                        gh.c0_2.getTokenKey(pushType) + "_version",
-                                        gh.c0_2.getAppVersionCode()
+                                        gh.AssemblePushTokens.getTokenKey(pushType) + "_version",
+                                        gh.AssemblePushTokens.getAppVersionCode()
                                     )
                                 }
                                 // syncingToken is cleared in the same edit as the new token.
@@ -957,7 +957,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                         }
                         // Runs after the lock is released, and only when a non-empty token was
                         // found.
-                        gh.c0_2.markTokensForUpload(this.arg2 as Context?)
+                        gh.AssemblePushTokens.markTokensForUpload(this.arg2 as Context?)
                         return
                     }
                     dh.MiPushLog.i("ASSEMBLE_PUSH : receive incorrect token")

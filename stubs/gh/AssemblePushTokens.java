@@ -13,9 +13,9 @@ import com.xiaomi.mipush.sdk.AssemblePushType;
  * Third-party push tokens kept in the "mipush_extra" preferences: the key of each channel's
  * token, the version a token was stored with, and marking stored tokens for upload.
  */
-public final class c0_2 {
+public final class AssemblePushTokens {
 
-    private c0_2() {
+    private AssemblePushTokens() {
     }
 
     /** The preference key of the channel's token ("token_" + channel name); null for no channel. */

@@ -937,7 +937,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                                 editor.putString(tokenKey, token)
                                     .putString(
                                         "last_check_token",
-                                        gh.z_2.getInstance(context).getRegId()
+                                        gh.PushRegistrationInfo.getInstance(context).getRegId()
                                     )
                                 // Only FTOS and FCM also record a version under the token key plus
                                 // "_version".

@@ -8,21 +8,21 @@ import android.content.SharedPreferences;
  * The push registration of the app as kept in the "mipush" preferences; getRegId() is its current
  * registration id (null before registration).
  */
-public final class z_2 {
+public final class PushRegistrationInfo {
 
-    private static volatile z_2 instance;
+    private static volatile PushRegistrationInfo instance;
 
     private final SharedPreferences prefs;
 
-    private z_2(Context context) {
+    private PushRegistrationInfo(Context context) {
         prefs = context.getApplicationContext().getSharedPreferences("mipush", Context.MODE_PRIVATE);
     }
 
-    public static z_2 getInstance(Context context) {
+    public static PushRegistrationInfo getInstance(Context context) {
         if (instance == null) {
-            synchronized (z_2.class) {
+            synchronized (PushRegistrationInfo.class) {
                 if (instance == null) {
-                    instance = new z_2(context);
+                    instance = new PushRegistrationInfo(context);
                 }
             }
         }

@@ -765,7 +765,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                     val type = try {
                         // A missing or non-numeric type falls back to 4096, which the observers
                         // below never act on.
-                        me.o_2.trimToEmpty(intent.getStringExtra("type")).toInt()
+                        me.PushTextUtils.trimToEmpty(intent.getStringExtra("type")).toInt()
                     } catch (ex: Exception) {
                         app.util.AppUtil.logError("MessageParser--getMessageByIntent--Exception:" + ex.message)
                         4096

@@ -4,9 +4,9 @@ package me;
 /**
  * Text helpers of the push message parser.
  */
-public final class o_2 {
+public final class PushTextUtils {
 
-    private o_2() {
+    private PushTextUtils() {
     }
 
     /** An intent extra as text: null becomes "", surrounding white space is dropped. */

@@ -221,7 +221,7 @@ class TaggedHolder : ScrollIndicatorCallback, SectionPayloadReader, CodecFactory
                         shape = null
                     }
                     val isFbeAndroidVersion = shape == "file"
-                    p6.I_2.d("fbeVersion is $isFbeAndroidVersion")
+                    p6.PushSdkLog.d("fbeVersion is $isFbeAndroidVersion")
                     // createDeviceProtectedStorageContext exists only from API 24.
                     // Device-protected storage is chosen only on file-based-encryption devices.
                     if (isFbeAndroidVersion && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

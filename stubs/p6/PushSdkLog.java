@@ -6,9 +6,9 @@ import android.util.Log;
 /**
  * Debug log of the push SDK's helpers.
  */
-public final class I_2 {
+public final class PushSdkLog {
 
-    private I_2() {
+    private PushSdkLog() {
     }
 
     public static void d(String message) {

@@ -4,9 +4,9 @@ package w7;
 /**
  * Holds the one push client of the app.
  */
-public final class l_2 {
+public final class PushClientHolder {
 
-    private l_2() {
+    private PushClientHolder() {
     }
 
     public static final PushClient client = new PushClient();

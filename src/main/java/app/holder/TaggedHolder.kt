@@ -439,7 +439,7 @@ class TaggedHolder : ScrollIndicatorCallback, SectionPayloadReader, CodecFactory
     @Throws(IOException::class)
     fun encodeTo(obj: Any, byteBufferOutput: ByteArrayOutputStream) {
         val serializeMap = second as Map<*, *>
-        val nestedEncoder = z6.c_2(
+        val nestedEncoder = z6.ProtobufDataEncoderContext(
             byteBufferOutput, serializeMap, third as Map<*, *>, first as ObjectEncoder
         )
         val encoder: w6.Encoder = serializeMap[obj.javaClass] as ObjectEncoder?

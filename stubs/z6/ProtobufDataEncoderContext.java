@@ -8,13 +8,13 @@ import java.util.Map;
  * the output stream a message is written to, with the object and value encoders registered by
  * class and the fallback encoder for classes without one.
  */
-public final class c_2 {
+public final class ProtobufDataEncoderContext {
     public final OutputStream output;
     public final Map<?, ?> objectEncoders;
     public final Map<?, ?> valueEncoders;
     public final Object fallbackEncoder;
 
-    public c_2(OutputStream output, Map<?, ?> objectEncoders, Map<?, ?> valueEncoders, Object fallbackEncoder) {
+    public ProtobufDataEncoderContext(OutputStream output, Map<?, ?> objectEncoders, Map<?, ?> valueEncoders, Object fallbackEncoder) {
         this.output = output;
         this.objectEncoders = objectEncoders;
         this.valueEncoders = valueEncoders;

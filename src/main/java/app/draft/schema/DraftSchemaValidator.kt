@@ -116,8 +116,8 @@ class DraftSchemaValidator : MediaCodecListCompat, b0_2, ProductListCallback, Ba
         return true
     }
 
-    fun createEncoder(): z6.l_2 {
-        return z6.l_2(this.size, payload as Protobuf.IntEncoding)
+    fun createEncoder(): z6.ProtobufFieldInfo {
+        return z6.ProtobufFieldInfo(this.size, payload as Protobuf.IntEncoding)
     }
 
     fun getLongAt(index: Int): Long {

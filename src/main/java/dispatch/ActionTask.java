@@ -34,7 +34,7 @@ import com.xiaomi.push.DeviceInfoUtils;
 import com.xiaomi.push.in;
 import com.xiaomi.push.is;
 import com.xiaomi.push.ix;
-import com.xiaomi.push.jb_2;
+import com.xiaomi.push.RegistrationReason;
 import com.xiaomi.push.jm;
 import com.xiaomi.push.jn;
 import com.xiaomi.push.service.az;
@@ -541,7 +541,7 @@ public final class ActionTask implements Runnable {
                                     com.xiaomi.push.PackageVersionUtils.getVersionCode(versionCodeContext, versionCodeContext.getPackageName()));
                             registerAction.h("5_6_2-C");
                             registerAction.a(50602);
-                            registerAction.a(jb_2.Init);
+                            registerAction.a(RegistrationReason.Init);
                             // Extra info is sent only when non-empty.
                             if (!TextUtils.isEmpty(extraInfo)) {
                                 registerAction.g(extraInfo);

@@ -16,7 +16,7 @@ public final class jn {
     public int appVersionCode;
     public String sdkVersion;
     public int sdkVersionCode;
-    public jb_2 reason;
+    public RegistrationReason reason;
     /** Extra info the app passed to the registration; null when none. */
     public String extraInfo;
     /** MD5 of the device id with the device model, comma separated; null when not sent. */
@@ -69,7 +69,7 @@ public final class jn {
         return this;
     }
 
-    public jn a(jb_2 reason) {
+    public jn a(RegistrationReason reason) {
         this.reason = reason;
         return this;
     }

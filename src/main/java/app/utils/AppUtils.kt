@@ -35,7 +35,7 @@ import com.velronor.remote.R.mipmap
 import com.xiaomi.mipush.sdk.MiPushCommandMessage
 import com.xiaomi.mipush.sdk.MiPushMessage
 import com.xiaomi.mipush.sdk.PushServiceReceiver
-import com.xiaomi.push.ac_2
+import com.xiaomi.push.CollectionUtils
 import com.xiaomi.push.ah_2
 import com.xiaomi.push.bp
 import com.xiaomi.push.`is`
@@ -949,7 +949,7 @@ abstract class AppUtils() : com.google.common.hash.g_2 {
 		 */
 		@JvmStatic fun joinSorted(list: ArrayList<String>?): String {
 			var joined = ""
-			if (ac_2.a(list)) {
+			if (CollectionUtils.a(list)) {
 				return ""
 			}
 			val sorted = ArrayList<String>(list!!)

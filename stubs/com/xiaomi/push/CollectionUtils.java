@@ -6,8 +6,8 @@ import java.util.Collection;
  * Stand-in for the Mi Push SDK's collection helper (the SDK is a vendor push service and cannot
  * run here).
  */
-public final class ac_2 {
-    private ac_2() {
+public final class CollectionUtils {
+    private CollectionUtils() {
     }
 
     /** True when the collection is null or has no element. */

@@ -10,7 +10,7 @@ import com.solvifen.swiss.sdk.SDKHelper
 import com.xiaomi.push.ah_2
 import com.xiaomi.push.ey
 import com.xiaomi.push.fd_2
-import com.xiaomi.push.fh_2
+import com.xiaomi.push.AwakeCallback
 import com.xiaomi.push.`in`
 import com.xiaomi.push.ir
 import com.xiaomi.push.`is`
@@ -36,7 +36,7 @@ import wh.HexDigits
 import yf.DeviceRegistry
 import codec.PacketCodec
 
-class PushAwakeHelper : Function<Any?, Any?>, DialogCallback, OnDialogResultListener, DeviceRegistry, fh_2 {
+class PushAwakeHelper : Function<Any?, Any?>, DialogCallback, OnDialogResultListener, DeviceRegistry, AwakeCallback {
     companion object {
         private var instance: PushAwakeHelper? = null
         fun getInstance(): PushAwakeHelper {

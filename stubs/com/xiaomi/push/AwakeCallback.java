@@ -8,7 +8,7 @@ import java.util.HashMap;
  * Stand-in for the Mi Push SDK's awake-helper callback (the SDK is a vendor push service and
  * cannot run here): what the app does with an awake message from the push service.
  */
-public interface fh_2 {
+public interface AwakeCallback {
     /** Replies to the push service with the awake information. */
     void a(Context context, HashMap<String, String> map);
 

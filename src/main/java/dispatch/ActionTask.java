@@ -26,7 +26,7 @@ import com.xiaomi.push.aa_2;
 import com.xiaomi.push.ah_2;
 import com.xiaomi.push.ax;
 import com.xiaomi.push.bp;
-import com.xiaomi.push.ed_2;
+import com.xiaomi.push.StatsUploader;
 import com.xiaomi.push.ei;
 import com.xiaomi.push.ej;
 import com.xiaomi.push.fy;
@@ -409,7 +409,7 @@ public final class ActionTask implements Runnable {
                         }
                         PushLog.info("sdk_version = 5_6_2-C");
                         ax.a(appContext).a_7();
-                        ed_2.a(appContext);
+                        StatsUploader.a(appContext);
                         if (com.xiaomi.push.AppInfoUtils.isDebuggable(PushContext.context)) {
                             Context checkContext = PushContext.context;
                             ManifestCheckTask checkTask = new ManifestCheckTask(checkContext, 1);

@@ -7,10 +7,10 @@ import android.content.Context;
  * cannot run here). The real one uploads usage statistics to the push server; here the setup is
  * logged and no statistic is sent.
  */
-public final class ed_2 {
+public final class StatsUploader {
     private static volatile boolean initialized;
 
-    private ed_2() {
+    private StatsUploader() {
     }
 
     public static void a(Context context) {

@@ -39,7 +39,7 @@ import com.xiaomi.push.CollectionUtils
 import com.xiaomi.push.ah_2
 import com.xiaomi.push.bp
 import com.xiaomi.push.`is`
-import com.xiaomi.push.ja_2
+import com.xiaomi.push.MessageMetaInfo
 import com.xiaomi.push.jm
 import com.xiaomi.push.jq
 import com.xiaomi.push.service.az
@@ -1191,7 +1191,7 @@ abstract class AppUtils() : com.google.common.hash.g_2 {
 		 */
 		@JvmStatic fun buildPushMessage(
 			miPushMessage: jq,
-			metaInfo: ja_2?,
+			metaInfo: MessageMetaInfo?,
 			displayNow: Boolean
 		): MiPushMessage {
 			val pushMessage = MiPushMessage()

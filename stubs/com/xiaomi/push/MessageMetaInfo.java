@@ -7,7 +7,7 @@ import java.util.Map;
  * run here): message id, topic, title, description, notification type and id, pass-through flag
  * and extra key/value pairs.
  */
-public class ja_2 {
+public class MessageMetaInfo {
     public String id;
     public String topic;
     public String title;

@@ -38,7 +38,7 @@ import com.xiaomi.push.RegistrationReason;
 import com.xiaomi.push.jm;
 import com.xiaomi.push.jn;
 import com.xiaomi.push.service.az;
-import com.xiaomi.push.service.bc_2;
+import com.xiaomi.push.service.MessageIds;
 
 import measurement.AppMeasurementSink;
 import measurement.EventBundler;
@@ -464,7 +464,7 @@ public final class ActionTask implements Runnable {
                                 jm updateAction = new jm();
                                 updateAction.b(PushConfig.getInstance(PushContext.context).getAppId());
                                 updateAction.c(ix.ClientInfoUpdate.a_6);
-                                updateAction.a(bc_2.a());
+                                updateAction.a(MessageIds.a());
                                 HashMap<String, String> updateExtras = new HashMap<>();
                                 updateAction.a_11 = updateExtras;
                                 Context versionContext = PushContext.context;
@@ -502,7 +502,7 @@ public final class ActionTask implements Runnable {
                                     jm pullAction = new jm();
                                     pullAction.b(PushConfig.getInstance(PushContext.context).getAppId());
                                     pullAction.c(ix.PullOfflineMessage.a_6);
-                                    pullAction.a(bc_2.a());
+                                    pullAction.a(MessageIds.a());
                                     pullAction.a(false);
                                     DeviceInfo2.getInstance(PushContext.context).sendMessage(pullAction, in.Notification,
                                             false, true, null, false);
@@ -529,7 +529,7 @@ public final class ActionTask implements Runnable {
                             PushContext.resetLocalState(PushContext.context);
                             DeviceInfo2.getInstance(appContext).clearNotification(-1, 0);
                             jn registerAction = new jn();
-                            registerAction.a(bc_2.b());
+                            registerAction.a(MessageIds.b());
                             registerAction.b(appId);
                             registerAction.e(appToken);
                             registerAction.d(PushContext.context.getPackageName());

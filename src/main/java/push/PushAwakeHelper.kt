@@ -19,7 +19,7 @@ import com.xiaomi.push.RomUtils
 import com.xiaomi.push.jm
 import com.xiaomi.push.jx
 import com.xiaomi.push.service.az
-import com.xiaomi.push.service.bc_2
+import com.xiaomi.push.service.MessageIds
 import logging.ErrorLogger
 import app.utils.AppUtils
 import app.utils.AwakePingJob
@@ -216,7 +216,7 @@ class PushAwakeHelper : Function<Any?, Any?>, DialogCallback, OnDialogResultList
         miPushCommand.b(fd_2.a(context).a_7())
         miPushCommand.d(fd_2.a(context).b())
         miPushCommand.c(ix.AwakeAppResponse.a_6)
-        miPushCommand.a(bc_2.a())
+        miPushCommand.a(MessageIds.a())
         // The incoming map is sent unchanged as the command's payload.
         miPushCommand.a_11 = map
         DeviceInfo2.getInstance(context).sendMessage(miPushCommand, `in`.Notification, true, true, null, true)
@@ -281,7 +281,7 @@ class PushAwakeHelper : Function<Any?, Any?>, DialogCallback, OnDialogResultList
             miPushCommand.b(PushRegistrationManager.getInstance(context).getAppId())
             miPushCommand.d(context.packageName)
             miPushCommand.c(ix.AwakeAppResponse.a_6)
-            miPushCommand.a(bc_2.a())
+            miPushCommand.a(MessageIds.a())
             miPushCommand.a_11 = hashMap
             var on = az.a(context)
                 .a(`is`.AwakeAppPingSwitch.a(), false)

@@ -41,7 +41,7 @@ public final class PushBackgroundTask implements Runnable {
             com.xiaomi.push.jm update = new com.xiaomi.push.jm();
             update.b(app.utils.PushConfig.getInstance(context).getAppId());
             update.c(com.xiaomi.push.ix.ClientInfoUpdate.a_6);
-            update.a(com.xiaomi.push.service.bc_2.a());
+            update.a(com.xiaomi.push.service.MessageIds.a());
             update.a_11.put("deviceid", com.xiaomi.push.bp.a(deviceId));
             app.utils.DeviceInfo2.getInstance(context).sendMessage(update, com.xiaomi.push.in.Notification, false,
                     null);

@@ -9,7 +9,7 @@ import com.velronor.network.bean.CommunityVideoInfo
 import com.solvifen.swiss.sdk.SDKHelper
 import com.xiaomi.push.ah_2
 import com.xiaomi.push.ey
-import com.xiaomi.push.fd_2
+import com.xiaomi.push.AppRegistrationInfo
 import com.xiaomi.push.AwakeCallback
 import com.xiaomi.push.`in`
 import com.xiaomi.push.ir
@@ -213,8 +213,8 @@ class PushAwakeHelper : Function<Any?, Any?>, DialogCallback, OnDialogResultList
 
     override fun a(context: Context, map: HashMap<String?, String?>) {
         val miPushCommand = jm()
-        miPushCommand.b(fd_2.a(context).a_7())
-        miPushCommand.d(fd_2.a(context).b())
+        miPushCommand.b(AppRegistrationInfo.a(context).a_7())
+        miPushCommand.d(AppRegistrationInfo.a(context).b())
         miPushCommand.c(ix.AwakeAppResponse.a_6)
         miPushCommand.a(MessageIds.a())
         // The incoming map is sent unchanged as the command's payload.

@@ -7,15 +7,15 @@ import android.content.Context;
  * and cannot run here): the app id it registered with, as kept in the "mipush" preferences, and
  * its package name.
  */
-public final class fd_2 {
+public final class AppRegistrationInfo {
     private final Context context;
 
-    private fd_2(Context context) {
+    private AppRegistrationInfo(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public static fd_2 a(Context context) {
-        return new fd_2(context);
+    public static AppRegistrationInfo a(Context context) {
+        return new AppRegistrationInfo(context);
     }
 
     /** The registered app id, or null before registration. */

@@ -22,7 +22,7 @@ import com.heytap.msp.push.callback.IDataMessageCallBackService;
 import com.heytap.msp.push.mode.DataMessage;
 import com.heytap.msp.push.statis.StatisticUtils;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
-import com.xiaomi.push.aa_2;
+import com.xiaomi.push.PushEnvironment;
 import com.xiaomi.push.ah_2;
 import com.xiaomi.push.ax;
 import com.xiaomi.push.bp;
@@ -418,7 +418,7 @@ public final class ActionTask implements Runnable {
                         boolean envChanged;
                         // envChanged is true when the stored envType differs from the current one.
                         // It forces a full registration and bypasses the throttle below.
-                        if (((AppInfo) PushConfig.getInstance(PushContext.context).data).envType != aa_2.a()) {
+                        if (((AppInfo) PushConfig.getInstance(PushContext.context).data).envType != PushEnvironment.a()) {
                             envChanged = true;
                         } else {
                             envChanged = false;
@@ -520,7 +520,7 @@ public final class ActionTask implements Runnable {
                             // the saved app info starts from a clean state.
                             PushConfig.getInstance(PushContext.context).clear();
                             PushConfig envConfig = PushConfig.getInstance(PushContext.context);
-                            int envType = aa_2.a();
+                            int envType = PushEnvironment.a();
                             ((AppInfo) envConfig.data).envType = envType;
                             PushConfig.getPreferences((Context) envConfig.context).edit().putInt("envType", envType)
                                     .commit();

@@ -6,11 +6,11 @@ package com.xiaomi.push;
  * registration and registers afresh when they differ. Only the production environment exists
  * here.
  */
-public final class aa_2 {
+public final class PushEnvironment {
     /** The SDK's production push environment. */
     private static final int PRODUCTION = 1;
 
-    private aa_2() {
+    private PushEnvironment() {
     }
 
     public static int a() {

@@ -23,7 +23,7 @@ import com.heytap.msp.push.mode.DataMessage;
 import com.heytap.msp.push.statis.StatisticUtils;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.push.PushEnvironment;
-import com.xiaomi.push.ah_2;
+import com.xiaomi.push.PushJobScheduler;
 import com.xiaomi.push.ax;
 import com.xiaomi.push.bp;
 import com.xiaomi.push.StatsUploader;
@@ -568,7 +568,7 @@ public final class ActionTask implements Runnable {
                         regEditor.putLong("last_reg_request", System.currentTimeMillis());
                         com.xiaomi.push.PreferenceUtils.apply(regEditor);
                         int checkFrequency = az.a(PushContext.context).a(is.OcVersionCheckFrequency.a(), 86400);
-                        ah_2 jobScheduler = ah_2.a(PushContext.context);
+                        PushJobScheduler jobScheduler = PushJobScheduler.a(PushContext.context);
                         Context jobContext = PushContext.context;
                         VersionCheckJob versionCheckJob = new VersionCheckJob();
                         versionCheckJob.context = jobContext;

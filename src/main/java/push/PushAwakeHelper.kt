@@ -7,7 +7,7 @@ import app.device.DialogCallback
 import com.google.common.base.Function
 import com.velronor.network.bean.CommunityVideoInfo
 import com.solvifen.swiss.sdk.SDKHelper
-import com.xiaomi.push.ah_2
+import com.xiaomi.push.PushJobScheduler
 import com.xiaomi.push.ey
 import com.xiaomi.push.AppRegistrationInfo
 import com.xiaomi.push.AwakeCallback
@@ -318,7 +318,7 @@ class PushAwakeHelper : Function<Any?, Any?>, DialogCallback, OnDialogResultList
                     dirtyFilter.sendServiceIntent(intent)
                 }
             } else if (on) {
-                ah_2.a(context.applicationContext)
+                PushJobScheduler.a(context.applicationContext)
                     .a(AwakePingJob(context, miPushCommand), frequency)
             }
             return

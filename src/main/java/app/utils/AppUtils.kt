@@ -36,7 +36,7 @@ import com.xiaomi.mipush.sdk.MiPushCommandMessage
 import com.xiaomi.mipush.sdk.MiPushMessage
 import com.xiaomi.mipush.sdk.PushServiceReceiver
 import com.xiaomi.push.CollectionUtils
-import com.xiaomi.push.ah_2
+import com.xiaomi.push.PushJobScheduler
 import com.xiaomi.push.bp
 import com.xiaomi.push.`is`
 import com.xiaomi.push.MessageMetaInfo
@@ -1256,7 +1256,7 @@ abstract class AppUtils() : com.google.common.hash.g_2 {
 				// Times are in seconds, so the default interval is 14 × 24 × 60 × 60 = 1,209,600.
 				// Math.abs means a clock set back by more than the interval also triggers a sync.
 				// commit() writes synchronously.
-				ah_2.a(c).a(SyncInfoJob(c, 4, true))
+				PushJobScheduler.a(c).a(SyncInfoJob(c, 4, true))
 				settings.edit().putLong("last_sync_info", current).commit()
 			}
 

@@ -14,20 +14,20 @@ import java.util.concurrent.TimeUnit;
  * class) is scheduled periodically at most once; later requests for a kind that is already
  * scheduled are ignored.
  */
-public final class ah_2 {
-    private static volatile ah_2 instance;
+public final class PushJobScheduler {
+    private static volatile PushJobScheduler instance;
 
     private final ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(1);
     private final Map<String, ScheduledFuture<?>> periodic = new HashMap<>();
 
-    private ah_2() {
+    private PushJobScheduler() {
     }
 
-    public static ah_2 a(Context context) {
+    public static PushJobScheduler a(Context context) {
         if (instance == null) {
-            synchronized (ah_2.class) {
+            synchronized (PushJobScheduler.class) {
                 if (instance == null) {
-                    instance = new ah_2();
+                    instance = new PushJobScheduler();
                 }
             }
         }

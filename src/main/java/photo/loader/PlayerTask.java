@@ -3,7 +3,7 @@ package photo.loader;
 import android.text.TextUtils;
 
 import com.velronor.moudle.video.player.JCVideoPlayer;
-import com.tencent.bugly.proguard.aa_2;
+import com.tencent.bugly.proguard.CrashAppInfo;
 import com.tencent.bugly.proguard.al;
 import com.tencent.bugly.proguard.t_2;
 import com.tencent.bugly.proguard.CrashRecordStore;
@@ -119,8 +119,8 @@ public final class PlayerTask implements Runnable {
                             crashRecord.a = what;
                             crashRecord.g = CrashRecordStore.sdkVersion;
                             crashRecord.b = CrashRecordStore.getProcessName((CrashRecordStore) owner);
-                            crashRecord.f = aa_2.b().o;
-                            crashRecord.e = aa_2.b().h;
+                            crashRecord.f = CrashAppInfo.b().o;
+                            crashRecord.e = CrashAppInfo.b().h;
                             crashRecord.c = System.currentTimeMillis();
                             crashRecord.d = extra;
                             ((Map) CrashRecordStore.getRecords((CrashRecordStore) owner).get(what)).put(CrashRecordStore.getProcessName((CrashRecordStore) owner), crashRecord);

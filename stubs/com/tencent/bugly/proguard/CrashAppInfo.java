@@ -7,19 +7,19 @@ import android.content.pm.PackageInfo;
  * Stand-in for the crash-report SDK's app information (Bugly reports over the network, which
  * cannot run here): h is the app version, o the app id crash records are filed under.
  */
-public final class aa_2 {
-    private static aa_2 instance;
+public final class CrashAppInfo {
+    private static CrashAppInfo instance;
 
     public final String h;
     public final String o;
 
-    private aa_2(String version, String appId) {
+    private CrashAppInfo(String version, String appId) {
         this.h = version;
         this.o = appId;
     }
 
     /** Reads the app's version; called once when crash reporting starts. */
-    public static synchronized aa_2 a(Context context, String appId) {
+    public static synchronized CrashAppInfo a(Context context, String appId) {
         if (instance == null) {
             String version = "";
             try {
@@ -27,13 +27,13 @@ public final class aa_2 {
                 version = info.versionName;
             } catch (Exception ignored) {
             }
-            instance = new aa_2(version, appId);
+            instance = new CrashAppInfo(version, appId);
         }
         return instance;
     }
 
     /** The information read at start, or null before crash reporting started. */
-    public static synchronized aa_2 b() {
+    public static synchronized CrashAppInfo b() {
         return instance;
     }
 }

@@ -24,7 +24,7 @@ import android.view.ViewGroup;
 import com.google.android.gms.internal.measurement.PlatformModule;
 import com.google.android.gms.internal.measurement.ScriptStatement;
 import com.google.android.gms.internal.measurement.KindValueHolder;
-import com.google.android.gms.internal.measurement.qa_2;
+import com.google.android.gms.internal.measurement.RequireFunction;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -1059,7 +1059,7 @@ public final class FourSlotHolder implements ActionModeCallback, FrameCallback, 
                 this.second = scope.newChild();
                 ModuleRegistry registry = new ModuleRegistry(23);
                 this.fourth = registry;
-                ((ScriptScope) this.third).define("require", new qa_2(registry));
+                ((ScriptScope) this.third).define("require", new RequireFunction(registry));
                 ModuleRegistry modules = (ModuleRegistry) this.fourth;
                 PlatformModule platform = PlatformModule.INSTANCE;
                 ((Map) modules.modules).put("internal.platform", platform);

@@ -11,10 +11,10 @@ import registry.ModuleRegistry;
  * module that is a Callable, such as internal.platform, gives what it answers), or the undefined
  * value when there is none.
  */
-public final class qa_2 implements ScriptFunction {
+public final class RequireFunction implements ScriptFunction {
     public final ModuleRegistry registry;
 
-    public qa_2(ModuleRegistry registry) {
+    public RequireFunction(ModuleRegistry registry) {
         this.registry = registry;
     }
 

@@ -17,7 +17,7 @@ public final class CodecFactory {
     public int sampleRate;
     public int frameSize;
     public int channels;
-    /** I holds the decoder, a_5 a further part released with it, b the resampler. */
+    /** decoder holds the decoder, a_5 a further part released with it, resampler the resampler. */
     public CodecParts codecHolder;
     /** The codec the last frames called for, or null before the first one. */
     public CodecType codecType;

@@ -124,8 +124,8 @@ public final class DeferredAction implements Runnable {
             default: {
                 com.tencent.bugly.proguard.CrashRecordStore store = (com.tencent.bugly.proguard.CrashRecordStore) target;
                 boolean enabled = com.tencent.bugly.proguard.CrashRecordStore.isEnabled(store, this.value);
-                // Stores the negation of u_2.isEnabled's result under the key value, "_", then
-                // u_2.getProcessName(store).
+                // Stores the negation of CrashRecordStore.isEnabled's result under the key value, "_",
+                // then CrashRecordStore.getProcessName(store).
                 com.tencent.bugly.proguard.CrashRecordStore.getPreferences(store).edit()
                         .putBoolean(this.value + "_" + com.tencent.bugly.proguard.CrashRecordStore.getProcessName(store), !enabled).commit();
                 return;

@@ -116,8 +116,8 @@ public final class FourSlotHolder implements ActionModeCallback, FrameCallback, 
    }
 
    /**
-    * Evaluates the statements in order and returns the last result, or m_2.UNDEFINED when there are none.
-    * Results of type measurement.n_2 or measurement.k_2 are passed through the interpreter in
+    * Evaluates the statements in order and returns the last result, or ScriptValue.UNDEFINED when
+    * there are none. Results of type ScriptCall or ScriptReference are passed through the interpreter in
     * first before the next statement.
     */
    public final com.google.android.gms.internal.measurement.ScriptValue evaluate(ScriptScope scope, ScriptStatement... statements) {

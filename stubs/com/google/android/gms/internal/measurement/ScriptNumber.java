@@ -2,7 +2,7 @@
 package com.google.android.gms.internal.measurement;
 
 /**
- * A number value of the measurement scripts (u_2 defines runtime.counter as 0.0).
+ * A number value of the measurement scripts (FourSlotHolder defines runtime.counter as 0.0).
  */
 public final class ScriptNumber implements ScriptValue {
     public final Double value;

@@ -2,8 +2,8 @@
 package com.google.android.gms.internal.measurement;
 
 /**
- * A value of the measurement scripts that u_2 runs through the KindValueHolder interpreter. UNDEFINED is the
- * undefined value, the result of running no statement.
+ * A value of the measurement scripts that FourSlotHolder runs through the KindValueHolder
+ * interpreter. UNDEFINED is the undefined value, the result of running no statement.
  */
 public interface ScriptValue {
     ScriptValue UNDEFINED = new ScriptValue() {

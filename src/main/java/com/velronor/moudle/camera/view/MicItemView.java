@@ -12,7 +12,7 @@ import com.velronor.moudle.camera.bean.MicItemLevel;
 /**
  * The noise-reduction level list of the mic settings. Its rows (MicItemAdapter, whose owner holds
  * this view) mark the tapped level in levelList and tell the listener, which leads back to the mic
- * view; the back button (I_2 tag 8) returns to the mic view's main panel.
+ * view; the back button (SharedClickListener kind 8) returns to the mic view's main panel.
  */
 public class MicItemView extends RelativeLayout {
     public final Context context;

@@ -17,8 +17,8 @@ import com.velronor.moudle.camera.view.AutoLocateItemAdapter;
 import java.util.List;
 
 /**
- * Adapter for time-lapse duration options. Selection casts listener.I, so that field must hold a
- * TimeLapseDialog.
+ * Adapter for time-lapse duration options. Selection casts listener.target, so that field must
+ * hold a TimeLapseDialog.
  */
 public final class DurationTimeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements AutoLocateItemAdapter {
     public List items;
@@ -39,7 +39,7 @@ public final class DurationTimeAdapter2 extends RecyclerView.Adapter<RecyclerVie
     public void onViewSelected(boolean isEnable, int position, RecyclerView.ViewHolder holder) {
         DurationViewHolder durationViewHolder = (DurationViewHolder) holder;
         if (isEnable) {
-            TimeLapseDialog dialog = (TimeLapseDialog) (listener.I);
+            TimeLapseDialog dialog = (TimeLapseDialog) (listener.target);
             // The value is read from dialog.durations, not from items, so both lists must line up
             // by position.
             dialog.duration = ((DurationTime) dialog.durations.get(position)).getValue();

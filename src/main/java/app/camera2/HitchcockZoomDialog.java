@@ -152,7 +152,7 @@ public final class HitchcockZoomDialog extends BaseKeyDownDialog implements View
         // Only pushes the ratio to the preview when asked. The initial setup and the add button
         // update the labels alone.
         if (notifyView) {
-            ((MomentPlayView) owner.I).cleverModeViewListener.setZoom(zoomRatio);
+            ((MomentPlayView) owner.target).cleverModeViewListener.setZoom(zoomRatio);
         }
         // 两个点都已设置且进度相差至少 1000 时才能开始录制
         double v = twoPointZoom - onePointZoom;
@@ -202,7 +202,7 @@ public final class HitchcockZoomDialog extends BaseKeyDownDialog implements View
             // displayed ratio. So progress 5000 becomes 1.0 and 2500 becomes 0.5.
             float zoomValue = (float) (twoPointZoom * 0.0002);
             DebugLog.trace();
-            MomentPlayView momentPlayView = (MomentPlayView) owner.I;
+            MomentPlayView momentPlayView = (MomentPlayView) owner.target;
             momentPlayView.patternMap.get(PatternType.MOMENT_HITCHCOCK).get(0).setStartZoom((float) (onePointZoom * 0.0002));
             momentPlayView.patternMap.get(PatternType.MOMENT_HITCHCOCK).get(0).setRecordSeconds(temp);
             momentPlayView.patternMap.get(PatternType.MOMENT_HITCHCOCK).get(0).setEndZoom(zoomValue);
@@ -244,7 +244,7 @@ public final class HitchcockZoomDialog extends BaseKeyDownDialog implements View
             secondsText.setText(durationMs / 1000 + "");
         } else if (id == R.id.rl_close) {
             dismiss();
-            MomentPlayView momentPlayView = (MomentPlayView) owner.I;
+            MomentPlayView momentPlayView = (MomentPlayView) owner.target;
             momentPlayView.initDeviceState();
             synchronized (SyncLock.class) {
             }

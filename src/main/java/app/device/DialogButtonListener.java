@@ -33,7 +33,7 @@ public final class DialogButtonListener implements View.OnClickListener {
             default:
                 p_2 owner = (p_2) this.dialog.owner;
                 if (owner != null) {
-                    GalleryFragment galleryFragment = (GalleryFragment) owner.I;
+                    GalleryFragment galleryFragment = (GalleryFragment) owner.target;
                     // Reuses the fragment's existing dialog. A new one is made only when there is
                     // none and a context can be found.
                     if (galleryFragment.pendingTask == null) {

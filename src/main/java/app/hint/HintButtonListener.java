@@ -43,9 +43,9 @@ public final class HintButtonListener implements View.OnClickListener {
                 }
                 return;
             default:
-                p_2 target = (p_2) hintDialog.listener;
-                int i2 = target.l;
-                Object obj = target.I;
+                p_2 listener = (p_2) hintDialog.listener;
+                int i2 = listener.kind;
+                Object obj = listener.target;
                 switch (i2) {
                     default:
                         SplashActivity splashActivity = (SplashActivity) obj;

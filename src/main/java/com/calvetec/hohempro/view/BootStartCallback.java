@@ -1,11 +1,11 @@
 package com.calvetec.hohempro.view;
 
 /**
- * Listener of the start guide layout: c() once its video surface is ready, d() when the user
- * plays on or closes the guide.
+ * Listener of the start guide layout: onSurfaceReady() once its video surface is ready, onClose()
+ * when the user plays on or closes the guide.
  */
 public interface BootStartCallback {
-    void c();
+    void onSurfaceReady();
 
-    void d();
+    void onClose();
 }

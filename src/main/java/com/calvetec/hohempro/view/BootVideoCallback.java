@@ -1,11 +1,11 @@
 package com.calvetec.hohempro.view;
 
 /**
- * Listener of the boot video layout: c() once its video surface is ready, d() when the user
- * closes it.
+ * Listener of the boot video layout: onSurfaceReady() once its video surface is ready, onClose()
+ * when the user closes it.
  */
 public interface BootVideoCallback {
-    void c();
+    void onSurfaceReady();
 
-    void d();
+    void onClose();
 }

@@ -133,7 +133,7 @@ public class PubBootVideoRelayout extends RelativeLayout implements View.OnClick
         // in initView.
         if (v.getId() == R.id.rl_boot_video_skip) {
             if (dialogListener != null) {
-                ((p_2) dialogListener).d();
+                ((p_2) dialogListener).onClose();
                 AppUtil.setBooleanPref(context, "IS_BOOT_VIDEO", true);
             }
         } else if (v.getId() == R.id.rl_boot_video_cover) {

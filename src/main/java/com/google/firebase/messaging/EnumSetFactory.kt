@@ -2,11 +2,13 @@ package com.google.firebase.messaging
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.Context
 import android.content.Intent
 import android.content.res.Resources
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
+import android.view.View
 import animation.AnimationController
 import app.ble2.BleServerHolder
 import app.ble2.BleSession
@@ -87,8 +89,8 @@ import java.util.MissingFormatArgumentException
 import java.util.Timer
 
 /**
- * One object serves many callback interfaces. `l` picks the branch each callback takes, and `I` is
- * the target that branch casts to, so a kind paired with the wrong target fails with a
+ * One object serves many callback interfaces. `kind` picks the branch each callback takes, and
+ * `target` is the object that branch casts to, so a kind paired with the wrong target fails with a
  * ClassCastException at call time.
  */
 class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCallback, OrientationListener,
@@ -96,14 +98,14 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
     ProductListCallback, CameraSessionCallback, BootVideoCallback, BootStartCallback,
     LoadMoreScrollListener.OnLoadMoreListener {
     @JvmField
-    var l: Int
+    var kind: Int
 
     @JvmField
-    val I: Any
+    val target: Any
 
     constructor(target: Any, kind: Int) {
-        this.l = kind
-        this.I = target
+        this.kind = kind
+        this.target = target
     }
 
     constructor(activity: Activity) : this(activity, 2)
@@ -113,8 +115,8 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
      * bundle are not seen here.
      */
     constructor(bundle: Bundle) {
-        this.I = Bundle(bundle)
-        this.l = 0
+        this.target = Bundle(bundle)
+        this.kind = 0
     }
 
     /**
@@ -122,8 +124,8 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
      * original and removed from the copy, so nothing is removed from the key set being iterated.
      * For example, {from, google.c.a.e, gcm.n.title} becomes {from, google.c.a.e}.
      */
-    fun A(): Bundle {
-        val bundle = this.I as Bundle
+    fun paramsForAnalyticsIntent(): Bundle {
+        val bundle = this.target as Bundle
         val result = Bundle(bundle)
         for (key in bundle.keySet()) {
             if (!key.startsWith("google.c.a.") && key != "from") {
@@ -134,25 +136,25 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
     }
 
     /**
-     * Kind 18 clears the loading flag. Kind 26 hides the right title icon, where 8 is View.GONE.
+     * Kind 18 clears the loading flag. Kind 26 hides the right title icon.
      * Any other kind clears the unread flag and refreshes on the UI thread.
      */
     override fun onError(data: String?) {
-        when (this.l) {
+        when (this.kind) {
             18 -> {
                 DebugLog.trace()
-                (this.I as SessionState).loading = false
+                (this.target as SessionState).loading = false
                 return
             }
             26 -> {
                 DebugLog.trace()
-                val activity = this.I as FqaVideoListActivity
+                val activity = this.target as FqaVideoListActivity
                 activity.tag
-                activity.toolBar.setVisibilityImageRight(8)
+                activity.toolBar.setVisibilityImageRight(View.GONE)
                 return
             }
             else -> {
-                val activity = this.I as SupportActivity
+                val activity = this.target as SupportActivity
                 activity.pending = false
                 activity.runOnUiThread(CameraTaskRunnable(activity, 17))
                 return
@@ -163,15 +165,15 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
     override fun onItemClick(item: StickerViewHolder?, position: Int) {
         // Only acquires and releases the class lock.
         synchronized(SyncLock::class.java) {}
-        val customView = this.I as SpringFestivalView
-        val logTag = SpringFestivalView.DEFAULT_INDEX
+        val view = this.target as SpringFestivalView
+        val defaultIndex = SpringFestivalView.DEFAULT_INDEX
     }
 
     /**
      * From the second step this returns to the first step. Otherwise the activity finishes.
      */
     override fun onButtonAction() {
-        val activity = this.I as DeleteAccountActivity
+        val activity = this.target as DeleteAccountActivity
         if (activity.step2Fragment != null) {
             activity.backToFirstStep()
         } else {
@@ -179,17 +181,17 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
         }
     }
 
-    override fun c() {
-        when (this.l) {
+    override fun onSurfaceReady() {
+        when (this.kind) {
             24 -> {
-                val activity = this.I as BootVideoActivity
+                val activity = this.target as BootVideoActivity
                 // Removing first leaves at most one pending message with this id.
                 activity.handler.removeMessages(activity.msgReplay)
                 activity.handler.sendEmptyMessage(activity.msgReplay)
                 return
             }
             else -> {
-                val activity = this.I as StartBootActivity
+                val activity = this.target as StartBootActivity
                 // Removing first leaves at most one pending message with this id.
                 activity.handler.removeMessages(activity.requestCode)
                 activity.handler.sendEmptyMessage(activity.requestCode)
@@ -202,21 +204,21 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
      * Null or empty data means nothing unread. The view refresh is posted to the UI thread either
      * way.
      */
-    override fun onError(required: Int, data: String?) {
-        val error = this.I
+    override fun onError(code: Int, data: String?) {
+        val owner = this.target
         if (data == null || data.isEmpty()) {
-            (error as SupportActivity).pending = false
+            (owner as SupportActivity).pending = false
         } else {
-            (error as SupportActivity).pending = true
+            (owner as SupportActivity).pending = true
         }
-        val activity = error as SupportActivity
+        val activity = owner as SupportActivity
         activity.runOnUiThread(CameraTaskRunnable(activity, 17))
     }
 
-    override fun d() {
-        when (this.l) {
+    override fun onClose() {
+        when (this.kind) {
             24 -> {
-                val activity = this.I as BootVideoActivity
+                val activity = this.target as BootVideoActivity
                 // The player is released before the activity finishes.
                 activity.videoView.release()
                 EventBus.getDefault().post(NeedConnectHit())
@@ -224,13 +226,12 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
                 return
             }
             else -> {
-                val activity = this.I as StartBootActivity
+                val activity = this.target as StartBootActivity
                 val previewView = activity.bootVideoLayout
                 DebugLog.trace()
                 val player = previewView.player
                 player?.releasePlayer()
-                // 8 is View.GONE.
-                activity.bootVideoLayout.visibility = 8
+                activity.bootVideoLayout.visibility = View.GONE
                 return
             }
         }
@@ -239,8 +240,8 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
     /**
      * Null gives false. "1" and any case of "true" give true, and every other value gives false.
      */
-    fun e(key: String): Boolean {
-        val value = this.u(key)
+    fun getBoolean(key: String): Boolean {
+        val value = this.getString(key)
         return "1" == value || java.lang.Boolean.parseBoolean(value)
     }
 
@@ -249,26 +250,25 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
      */
     override fun onLoadMore() {
         DebugLog.trace()
-        val inputId = BleDeviceDialog.DEFAULT_VALUE
-        val sheetController = this.I as BleDeviceDialog
-        sheetController.devices.clear()
-        sheetController.adapter.notifyDataSetChanged()
-        sheetController.deviceList.postDelayed(DispatchTask(this, 11), 500L)
+        val defaultValue = BleDeviceDialog.DEFAULT_VALUE
+        val dialog = this.target as BleDeviceDialog
+        dialog.devices.clear()
+        dialog.adapter.notifyDataSetChanged()
+        dialog.deviceList.postDelayed(DispatchTask(this, 11), 500L)
     }
 
     override fun showProducts(list: List<*>) {
         DebugLog.trace()
-        val activity = this.I
+        val activity = this.target
         val logTag = (activity as FqaVideoListActivity).tag
         list.size
         @Suppress("UNCHECKED_CAST")
         (activity as FqaVideoListActivity).videoList.addAll(list as Collection<Nothing>)
-        // The right icon is shown (0, View.VISIBLE) only when the list is not empty, and hidden
-        // (8, View.GONE) otherwise.
+        // The right icon is shown only when the list is not empty.
         if (((activity as FqaVideoListActivity).videoList.size == 0)) {
-            (activity as FqaVideoListActivity).toolBar.setVisibilityImageRight(8)
+            (activity as FqaVideoListActivity).toolBar.setVisibilityImageRight(View.GONE)
         } else {
-            (activity as FqaVideoListActivity).toolBar.setVisibilityImageRight(0)
+            (activity as FqaVideoListActivity).toolBar.setVisibilityImageRight(View.VISIBLE)
         }
     }
 
@@ -276,16 +276,16 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
      * Null when the key is absent or empty, or its value is not a decimal int. For example, "12"
      * gives 12, and "1.5" is logged and gives null.
      */
-    fun h(key: String): Int? {
-        val result = this.u(key)
-        if (!TextUtils.isEmpty(result)) {
+    fun getInteger(key: String): Int? {
+        val value = this.getString(key)
+        if (!TextUtils.isEmpty(value)) {
             try {
-                return Integer.parseInt(result)
+                return Integer.parseInt(value)
             } catch (e: NumberFormatException) {
-                val displayKey = B(key)
+                val displayKey = userFriendlyKey(key)
                 Log.w(
                     "NotificationParams",
-                    "Couldn't parse value of $displayKey($result) into an int"
+                    "Couldn't parse value of $displayKey($value) into an int"
                 )
             }
         }
@@ -296,12 +296,12 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
      * Only degrees 0 and 90 rotate the view. Other values are ignored.
      */
     override fun onOrientationChanged(orientation: OrientationType?) {
-        when (this.l) {
+        when (this.kind) {
             7 -> {
                 DisplayUtils.getInstance()
                 val degree = DisplayUtils.toDegree(orientation)
                 val currentTime = System.currentTimeMillis()
-                val stickerView = this.I as MagicStickView
+                val stickerView = this.target as MagicStickView
                 // Rotations closer together than 500 ms are dropped. The timestamp moves only when
                 // a rotation is applied.
                 if (currentTime - stickerView.lastRotateTime > 500) {
@@ -318,9 +318,9 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
                 DisplayUtils.getInstance()
                 val degree = DisplayUtils.toDegree(orientation)
                 if (degree == 0) {
-                    (this.I as MobileDelayTimeShowBar).timeLayout.rotation = 270.0f
+                    (this.target as MobileDelayTimeShowBar).timeLayout.rotation = 270.0f
                 } else if (degree == 90) {
-                    (this.I as MobileDelayTimeShowBar).timeLayout.rotation = 0.0f
+                    (this.target as MobileDelayTimeShowBar).timeLayout.rotation = 0.0f
                 }
                 return
             }
@@ -331,41 +331,41 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
      * Null when the value is absent, empty or not a JSON array. A JSON object string also ends up
      * here as malformed.
      */
-    fun k(key: String): JSONArray? {
-        val result = this.u(key)
-        if (!TextUtils.isEmpty(result)) {
+    fun getJSONArray(key: String): JSONArray? {
+        val value = this.getString(key)
+        if (!TextUtils.isEmpty(value)) {
             try {
-                return JSONArray(result)
+                return JSONArray(value)
             } catch (e: JSONException) {
-                val displayKey = B(key)
+                val displayKey = userFriendlyKey(key)
                 Log.w(
                     "NotificationParams",
-                    "Malformed JSON for key $displayKey: $result, falling back to default"
+                    "Malformed JSON for key $displayKey: $value, falling back to default"
                 )
             }
         }
         return null
     }
 
-    override fun onResult(dialog: Dialog, isChecked: Boolean) {
-        when (this.l) {
+    override fun onResult(dialog: Dialog, confirmed: Boolean) {
+        when (this.kind) {
             6 -> {
                 dialog.dismiss()
             }
-            // Confirmation goes to the controller only when isChecked is true. The dialog is
+            // Confirmation goes to the controller only when confirmed is true. The dialog is
             // dismissed either way.
             11 -> {
-                if (isChecked) {
+                if (confirmed) {
                     // The camera screen's calibration action: its settings panel opens on the gimbal page.
                     com.velronor.moudle.camera.activity.CalibrationSettingsAction(
-                        (this.I as android.view.View).context as com.velronor.moudle.camera.activity.CameraActivity
+                        (this.target as View).context as com.velronor.moudle.camera.activity.CameraActivity
                     ).onResult(dialog, true)
                 }
                 dialog.dismiss()
             }
             13 -> {
-                val popupView = this.I as IntelligenceZoomView
-                if (isChecked) {
+                val popupView = this.target as IntelligenceZoomView
+                if (confirmed) {
                     // The callback deactivates and hides the view itself.
                     (popupView.listener as CameraActivityCallbacks2).onIntelligenceZoomClosed()
                 }
@@ -374,34 +374,33 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
             // The nested callback is called only when checked. This dialog is dismissed either
             // way.
             21 -> {
-                if (isChecked) {
-                    (this.I as DialogCallback).onResult(dialog, isChecked)
+                if (confirmed) {
+                    (this.target as DialogCallback).onResult(dialog, confirmed)
                 }
                 dialog.dismiss()
             }
-            else -> if (isChecked) {
-                val i = this.I as AccountManagerActivity
+            else -> if (confirmed) {
+                val activity = this.target as AccountManagerActivity
                 val deviceGuideIcon =
-                    AppUtil.getBooleanPref(i, "CAMERA_GUIDE_ICON_FLAG", false)
-                val deviceHasNotch = AppUtil.getBooleanPref(i, "IS_HAS_NOTCH", false)
-                val intPref = AppUtil.getIntPref(i, 0, "IS_HAS_NOTCH_SAFE_TOP")
-                // Mode 0 is Context.MODE_PRIVATE.
-                val editor = i.getSharedPreferences("velronor_joy", 0).edit()
+                    AppUtil.getBooleanPref(activity, "CAMERA_GUIDE_ICON_FLAG", false)
+                val deviceHasNotch = AppUtil.getBooleanPref(activity, "IS_HAS_NOTCH", false)
+                val intPref = AppUtil.getIntPref(activity, 0, "IS_HAS_NOTCH_SAFE_TOP")
+                val editor = activity.getSharedPreferences("velronor_joy", Context.MODE_PRIVATE).edit()
                 editor.clear()
                 editor.apply()
-                AppUtil.setBooleanPref(i, "IS_FRIST_START", true)
-                AppUtil.setBooleanPref(i, "ANGREEN_PROTOCOL", true)
-                AppUtil.setBooleanPref(i, "IS_BOOT_VIDEO", true)
-                AppUtil.setBooleanPref(i, "HOME_GUIDE_ICON_FLAG", true)
-                AppUtil.setBooleanPref(i, "CAMERA_GUIDE_ICON_FLAG", deviceGuideIcon)
-                AppUtil.setBooleanPref(i, "IS_HAS_NOTCH", deviceHasNotch)
-                AppUtil.setIntPref(i, intPref, "IS_HAS_NOTCH_SAFE_TOP")
-                val mainIntent = Intent(i, HomeProActivity::class.java)
+                AppUtil.setBooleanPref(activity, "IS_FRIST_START", true)
+                AppUtil.setBooleanPref(activity, "ANGREEN_PROTOCOL", true)
+                AppUtil.setBooleanPref(activity, "IS_BOOT_VIDEO", true)
+                AppUtil.setBooleanPref(activity, "HOME_GUIDE_ICON_FLAG", true)
+                AppUtil.setBooleanPref(activity, "CAMERA_GUIDE_ICON_FLAG", deviceGuideIcon)
+                AppUtil.setBooleanPref(activity, "IS_HAS_NOTCH", deviceHasNotch)
+                AppUtil.setIntPref(activity, intPref, "IS_HAS_NOTCH_SAFE_TOP")
+                val mainIntent = Intent(activity, HomeProActivity::class.java)
                 mainIntent.putExtra("isSwitchUserFragment", false)
 
-                val activityContext = GlideUtils.getInstance()
-                SharedHelpers.startActivity(activityContext, mainIntent, 67108864, i, mainIntent)
-                i.finish()
+                val glideUtils = GlideUtils.getInstance()
+                SharedHelpers.startActivity(glideUtils, mainIntent, Intent.FLAG_ACTIVITY_CLEAR_TOP, activity, mainIntent)
+                activity.finish()
                 dialog.dismiss()
             } else {
                 dialog.dismiss()
@@ -414,7 +413,7 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
      * is set.
      */
     override fun onStop() {
-        val view = this.I as MomentHitchcockView
+        val view = this.target as MomentHitchcockView
         view.applyNearMode(false)
         val listener = view.listener
         if (listener != null) {
@@ -423,7 +422,7 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
     }
 
     override fun onStart() {
-        this.I as MomentHitchcockView
+        this.target as MomentHitchcockView
     }
 
     /**
@@ -457,12 +456,12 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
                 firmwareMap[key] = FirmwareInfo()
             }
         }
-        val targetHolder = this.I as SessionState
-        val three = targetHolder.checker
+        val sessionState = this.target as SessionState
+        val checker = sessionState.checker
         val bluetoothObj = firmwareMap["bluetooth"]
         val gimbalObj = firmwareMap["gimbal"]
         val cameraObj = firmwareMap["camera"]
-        val requestSequence = (three.second as BaseLibActivity).tag
+        val requestSequence = (checker.second as BaseLibActivity).tag
         bluetoothObj.toString()
         gimbalObj.toString()
         cameraObj.toString()
@@ -472,106 +471,106 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
             BleSession.getInstance().bluetoothNeedUpdate = false
             BleSession.getInstance().gimbalNeedUpdate = false
             BleSession.getInstance().cameraNeedUpdate = false
-            (three.first as DeviceInfo).setBleUpgradeAddress(bluetoothObj.address)
-            (three.first as DeviceInfo).setServerBleVersion(bluetoothObj.number)
-            (three.first as DeviceInfo).setPtzUpgradeAddress(gimbalObj.address)
-            (three.first as DeviceInfo).setServerPtZVersion(gimbalObj.number)
-            (three.first as DeviceInfo).setServerCamVersion(cameraObj.number)
-            (three.first as DeviceInfo).setCamUpgradeAddress(cameraObj.address)
-            val holder = BleServerHolder.server
+            (checker.first as DeviceInfo).setBleUpgradeAddress(bluetoothObj.address)
+            (checker.first as DeviceInfo).setServerBleVersion(bluetoothObj.number)
+            (checker.first as DeviceInfo).setPtzUpgradeAddress(gimbalObj.address)
+            (checker.first as DeviceInfo).setServerPtZVersion(gimbalObj.number)
+            (checker.first as DeviceInfo).setServerCamVersion(cameraObj.number)
+            (checker.first as DeviceInfo).setCamUpgradeAddress(cameraObj.address)
+            val server = BleServerHolder.server
             // The product has a camera when the firmware list names a camera version for it.
             val hasCamera = !TextUtils.isEmpty(cameraObj.number)
             // A camera update is flagged only when the product has a camera, the device is
             // connected and the version check says a newer one exists.
-            val isValid = if (hasCamera) {
-                val identical = AppUtils.isVersionNewer(
-                    (three.first as DeviceInfo).getCamVersion(),
-                    (three.first as DeviceInfo).getServerCamVersion(),
+            val cameraNeedsUpdate = if (hasCamera) {
+                val cameraNewer = AppUtils.isVersionNewer(
+                    (checker.first as DeviceInfo).getCamVersion(),
+                    (checker.first as DeviceInfo).getServerCamVersion(),
                     cameraObj.checkFullVersion.toInt() == 1
                 )
-                BleServerHolder.server.isConnected() && identical
+                BleServerHolder.server.isConnected() && cameraNewer
             } else {
                 false
             }
-            (three.first as DeviceInfo).toString()
+            (checker.first as DeviceInfo).toString()
             val gimbalNewer = AppUtils.isVersionNewer(
-                (three.first as DeviceInfo).getPtzVersion(),
-                (three.first as DeviceInfo).getServerPtZVersion(),
+                (checker.first as DeviceInfo).getPtzVersion(),
+                (checker.first as DeviceInfo).getServerPtZVersion(),
                 gimbalObj.checkFullVersion.toInt() == 1
             )
             // True when the device is disconnected, or when it is connected and the gimbal version
             // check reports an update.
-            val hasUpdates = !(BleServerHolder.server.isConnected() && !gimbalNewer)
+            val gimbalNeedsUpdate = !(BleServerHolder.server.isConnected() && !gimbalNewer)
             val bluetoothNewer = AppUtils.isVersionNewer(
-                (three.first as DeviceInfo).getBleVersion(),
-                (three.first as DeviceInfo).getServerBleVersion(),
+                (checker.first as DeviceInfo).getBleVersion(),
+                (checker.first as DeviceInfo).getServerBleVersion(),
                 bluetoothObj.checkFullVersion.toInt() == 1
             )
             // Bluetooth version "1.007.002" is never flagged, whatever the version check returns.
-            val cameraNeeds = (three.first as DeviceInfo).getBleVersion() != "1.007.002" && bluetoothNewer
-            val cameraUpdate = (three.second as BaseLibActivity).tag
-            BleSession.getInstance().bluetoothNeedUpdate = cameraNeeds
-            BleSession.getInstance().gimbalNeedUpdate = hasUpdates
-            BleSession.getInstance().cameraNeedUpdate = isValid
+            val bluetoothNeedsUpdate = (checker.first as DeviceInfo).getBleVersion() != "1.007.002" && bluetoothNewer
+            val cameraUpdate = (checker.second as BaseLibActivity).tag
+            BleSession.getInstance().bluetoothNeedUpdate = bluetoothNeedsUpdate
+            BleSession.getInstance().gimbalNeedUpdate = gimbalNeedsUpdate
+            BleSession.getInstance().cameraNeedUpdate = cameraNeedsUpdate
             if (BleServerHolder.server.isConnected()) {
                 // Nothing to update. The up-to-date callback runs only for products without a
                 // camera.
-                if (!isValid && !hasUpdates && !cameraNeeds) {
-                    val cameraDetails = (three.second as BaseLibActivity).tag
+                if (!cameraNeedsUpdate && !gimbalNeedsUpdate && !bluetoothNeedsUpdate) {
+                    val cameraDetails = (checker.second as BaseLibActivity).tag
                     if (hasCamera) {
-                        val cameraDebug = (three.second as BaseLibActivity).tag
+                        val cameraDebug = (checker.second as BaseLibActivity).tag
                     } else {
-                        (three.second as BaseLibActivity).onNoFirmwareUpdate()
+                        (checker.second as BaseLibActivity).onNoFirmwareUpdate()
                     }
                 } else {
-                    val validity = GlideUtils.getInstance()
-                    val baseView = (three.second as BaseLibActivity).javaClass
+                    val glideUtils = GlideUtils.getInstance()
+                    val activityClass = (checker.second as BaseLibActivity).javaClass
                     // The prompt is shown only while this activity is on top of the stack.
                     // Otherwise the result is just logged.
-                    if (!GlideUtils.isTopActivity(baseView)) {
-                        val oppositeClass = (three.second as BaseLibActivity).javaClass
+                    if (!GlideUtils.isTopActivity(activityClass)) {
+                        val oppositeClass = (checker.second as BaseLibActivity).javaClass
                         Log.w(
-                            (three.second as BaseLibActivity).tag,
+                            (checker.second as BaseLibActivity).tag,
                             "getNewFirmwareVersion: current activity is not top!$oppositeClass"
                         )
                     } else {
-                        val updater = BleUpgradeManager.getInstance()
-                        val view = (three.second as BaseLibActivity)
-                        val listener = ProductListCallbackImpl(three, firmwareMap, bluetoothObj, cameraNeeds, gimbalObj, hasUpdates, cameraObj, isValid)
-                        val title = view.resources.getString(R.string.check_new_firmware)
-                        val subtitleText = view.resources.getString(R.string.base_update_gimbal_prompt)
-                        val confirmDialog = VersionUpgradeDialog(view, listener)
-                        val versionString = holder.getDeviceModelName()
-                        confirmDialog.produceName = versionString
-                        val versionTextView = confirmDialog.produceNameView
-                        versionTextView?.text = versionString
+                        val upgradeManager = BleUpgradeManager.getInstance()
+                        val activity = (checker.second as BaseLibActivity)
+                        val listener = ProductListCallbackImpl(checker, firmwareMap, bluetoothObj, bluetoothNeedsUpdate, gimbalObj, gimbalNeedsUpdate, cameraObj, cameraNeedsUpdate)
+                        val title = activity.resources.getString(R.string.check_new_firmware)
+                        val subtitleText = activity.resources.getString(R.string.base_update_gimbal_prompt)
+                        val confirmDialog = VersionUpgradeDialog(activity, listener)
+                        val modelName = server.getDeviceModelName()
+                        confirmDialog.produceName = modelName
+                        val modelNameView = confirmDialog.produceNameView
+                        modelNameView?.text = modelName
                         confirmDialog.title = title
                         val titleTextView = confirmDialog.upgradeTitleView
                         titleTextView?.text = title
                         confirmDialog.content = subtitleText
                         val subtitleTextView = confirmDialog.upgradeContentView
                         subtitleTextView?.text = subtitleText
-                        updater.tipDialog = confirmDialog
+                        upgradeManager.tipDialog = confirmDialog
                         confirmDialog.show()
                     }
                 }
             } else {
                 // While disconnected, only the gimbal flag is left set.
-                val requestName = (three.second as BaseLibActivity).tag
+                val requestName = (checker.second as BaseLibActivity).tag
                 BleSession.getInstance().gimbalNeedUpdate = true
                 BleSession.getInstance().bluetoothNeedUpdate = false
                 BleSession.getInstance().cameraNeedUpdate = false
             }
         } else {
-            Log.w((three.second as BaseLibActivity).tag, "getNewFirmwareVersion: null version!")
+            Log.w((checker.second as BaseLibActivity).tag, "getNewFirmwareVersion: null version!")
         }
         // Cleared on every path, including the "null version" path.
-        targetHolder.loading = false
+        sessionState.loading = false
     }
 
     fun q() {
         DebugLog.trace()
-        val inputId = BleDeviceDialog.DEFAULT_VALUE
+        val defaultValue = BleDeviceDialog.DEFAULT_VALUE
     }
 
     /**
@@ -579,7 +578,7 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
      * raw EnumSet, a wildcard or a type variable throws instead.
      */
     override fun construct(): Any {
-        val type = this.I as Type
+        val type = this.target as Type
         if (type is ParameterizedType) {
             val actual = type.actualTypeArguments[0]
             if (actual is Class<*>) {
@@ -595,26 +594,26 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
     }
 
     /** Returns the value of [key], or else the string resource named by its `_loc_key` entry. */
-    fun s(resources: Resources, packageName: String, key: String): String? {
-        val value = this.u(key)
+    fun getLocalizedString(resources: Resources, packageName: String, key: String): String? {
+        val value = this.getString(key)
         if (!TextUtils.isEmpty(value)) {
             return value
         }
-        val locKey = this.u("${key}_loc_key")
+        val locKey = this.getString("${key}_loc_key")
         if (TextUtils.isEmpty(locKey)) {
             return null
         }
         val resId = resources.getIdentifier(locKey, "string", packageName)
         // getIdentifier returns 0 when no string resource has that name.
         if (resId == 0) {
-            val normalizedKey = B("${key}_loc_key")
+            val normalizedKey = userFriendlyKey("${key}_loc_key")
             Log.w(
                 "NotificationParams",
                 "$normalizedKey resource not found: $key Default value will be used."
             )
             return null
         }
-        val locArgs = this.k("${key}_loc_args")
+        val locArgs = this.getJSONArray("${key}_loc_args")
         val formatArgs = locArgs?.let { array ->
             Array(array.length()) { index -> array.optString(index) }
         }
@@ -627,7 +626,7 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
         return try {
             resources.getString(resId, *formatArgs)
         } catch (e: MissingFormatArgumentException) {
-            val normalizedKey = B(key)
+            val normalizedKey = userFriendlyKey(key)
             Log.w(
                 "NotificationParams",
                 "Missing format argument for $normalizedKey: ${formatArgs.contentToString()} Default value will be used.",
@@ -637,8 +636,8 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
         }
     }
 
-    fun startActivityForResult(intent: Intent, i: Int) {
-        (this.I as Activity).startActivityForResult(intent, i)
+    fun startActivityForResult(intent: Intent, requestCode: Int) {
+        (this.target as Activity).startActivityForResult(intent, requestCode)
     }
 
     fun t() {
@@ -646,8 +645,8 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
     }
 
     /** Reads [key], falling back to the `gcm.notification.` form of a `gcm.n.` key. */
-    fun u(key: String): String? {
-        val bundle = I as Bundle
+    fun getString(key: String): String? {
+        val bundle = target as Bundle
         // Keys without the `gcm.n.` prefix are never rewritten.
         val normalized = if (bundle.containsKey(key) || !key.startsWith("gcm.n.")) {
             key
@@ -666,8 +665,8 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
      * Both ends are inclusive. For example, 2..4 updates three items. A range with any end outside
      * the list changes nothing at all.
      */
-    override fun onRangeChanged(positionStart: Int, positionEnd: Int, isVector: Boolean) {
-        val holder = this.I as ItemHolder
+    override fun onRangeChanged(positionStart: Int, positionEnd: Int, isSelected: Boolean) {
+        val holder = this.target as ItemHolder
         val adapter = holder.adapter
         if (positionStart < 0 || positionEnd >= adapter.items.size) {
             return
@@ -675,7 +674,7 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
         var index = positionStart
         while (index <= positionEnd) {
             val photo = adapter.items[index] as PhotoItem
-            photo.selected = isVector
+            photo.selected = isSelected
             (adapter.callback as PhotoLoadRequest).onItemChanged(photo)
             adapter.notifyItemChanged(index)
             index++
@@ -689,36 +688,36 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
     override fun onRecordStatus(status: RecordStatus?) {
         DebugLog.trace()
         status.toString()
-        val owner = this.I
+        val owner = this.target
         if (RecordStatus.START == status) {
             val holder = owner as CountdownTicker
-            val launcher = holder.target as TimerRecordController
-            launcher.gimbalCommander.stopVideoRecording()
-            val dispatcher = (holder.target as TimerRecordController).task as CameraActivityCallbacks2
-            val momentPlayView = dispatcher.activity.momentPlayView!!
+            val recordController = holder.target as TimerRecordController
+            recordController.gimbalCommander.stopVideoRecording()
+            val callbacks = (holder.target as TimerRecordController).task as CameraActivityCallbacks2
+            val momentPlayView = callbacks.activity.momentPlayView!!
             momentPlayView.startRecording()
-            val intentFactory = com.calvetec.hohempro.baselib.utils.AudioDisplayUtils.getInstance()
+            val audioUtils = com.calvetec.hohempro.baselib.utils.AudioDisplayUtils.getInstance()
             val controller = holder.target as TimerRecordController
-            val requestData = controller.recordItem.getBgAudioInfo().getPath()
-            intentFactory.playFromFile(controller.recordItem.getStartIndex(), requestData)
+            val audioPath = controller.recordItem.getBgAudioInfo().getPath()
+            audioUtils.playFromFile(controller.recordItem.getStartIndex(), audioPath)
             val controller2 = holder.target as TimerRecordController
             // `started` keeps a second START from rescheduling the zoom timer.
             if (!controller2.started) {
                 DebugLog.trace()
                 controller2.recordItem.toString()
-                val maxVideoTime = controller2.recordItem.getEndZoom() - controller2.recordItem.getStartZoom()
-                controller2.progress = maxVideoTime
+                val zoomRange = controller2.recordItem.getEndZoom() - controller2.recordItem.getStartZoom()
+                controller2.progress = zoomRange
                 // True when the zoom range is zero or negative.
-                val type = !(maxVideoTime > 0.0f)
-                controller2.progress = maxVideoTime * 10000.0f
+                val type = !(zoomRange > 0.0f)
+                controller2.progress = zoomRange * 10000.0f
                 controller2.progress = (controller2.progress / controller2.recordItem.getRecordSeconds() * 0.001).toFloat()
                 DebugLog.trace()
                 DebugLog.trace()
                 DebugLog.trace()
                 val activityCallbacks = controller2.task as CameraActivityCallbacks2
                 // Duration times 1000, so 10 s gives a progress maximum of 10000.
-                val remainingDuration = controller2.recordItem.getRecordSeconds() * 1000
-                activityCallbacks.activity.hitchcockView!!.setMaxProgressBar(remainingDuration)
+                val maxProgress = controller2.recordItem.getRecordSeconds() * 1000
+                activityCallbacks.activity.hitchcockView!!.setMaxProgressBar(maxProgress)
                 activityCallbacks.activity.hitchcockView!!.setZoomState(type)
                 if (controller2.timer == null) {
                     controller2.timer = Timer()
@@ -732,30 +731,30 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
                 controller2.started = true
             }
         } else if (RecordStatus.FAILED == status) {
-            val notifier = ToastHelper.getInstance()
+            val toastHelper = ToastHelper.getInstance()
             val holder = owner as CountdownTicker
             val controller = holder.target as TimerRecordController
-            notifier.showWithOrientation(CameraR.string.video_recording_failed, controller.context)
+            toastHelper.showWithOrientation(CameraR.string.video_recording_failed, controller.context)
             holder.cancel()
         }
     }
 
-    fun y() {
-        (this.I as AnimationController).stop()
+    fun stopAnimation() {
+        (this.target as AnimationController).stop()
     }
 
     /**
      * Reset comes before start, so the animation always begins from its initial state.
      */
-    fun z() {
-        val controller = this.I as AnimationController
+    fun restartAnimation() {
+        val controller = this.target as AnimationController
         controller.reset()
         controller.animator.start()
     }
 
     companion object {
         @JvmStatic
-        fun B(key: String): String {
+        fun userFriendlyKey(key: String): String {
             return if (key.startsWith("gcm.n.")) {
                 key.substring("gcm.n.".length)
             } else {
@@ -764,7 +763,7 @@ class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCa
         }
 
         @JvmStatic
-        fun w(data: Bundle): Boolean {
+        fun isNotification(data: Bundle): Boolean {
             return "1" == data.getString("gcm.n.e") ||
                 "1" == data.getString("gcm.n.e".replace("gcm.n.", "gcm.notification."))
         }

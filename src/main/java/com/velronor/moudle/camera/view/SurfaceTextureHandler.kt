@@ -146,7 +146,7 @@ class SurfaceTextureHandler : TextureView.SurfaceTextureListener {
                 }
                 // dialogListener must be a p_2, or the cast throws.
                 if (temp.dialogListener != null) {
-                    (temp.dialogListener as p_2).c()
+                    (temp.dialogListener as p_2).onSurfaceReady()
                 }
             }
             else -> {
@@ -160,7 +160,7 @@ class SurfaceTextureHandler : TextureView.SurfaceTextureListener {
                     DebugLog.getLogger()
                 }
                 if (temp.listener != null) {
-                    (temp.listener as p_2).c()
+                    (temp.listener as p_2).onSurfaceReady()
                 }
             }
         }

@@ -1,7 +1,7 @@
 package com.velronor.net.base
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as I_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Response envelope kept from minification; data may be null, so check it before use.
@@ -9,16 +9,16 @@ import com.google.gson.annotations.SerializedName as I_2
 @Keep
 data class IHttpResponse<T>(
 
-    @field:I_2("other")
+    @field:SerializedName("other")
     var other: String,
 
-    @field:I_2("code")
+    @field:SerializedName("code")
     var code: Int,
 
-    @field:I_2("data")
+    @field:SerializedName("data")
     var data: T?,
 
-    @field:I_2("message")
+    @field:SerializedName("message")
     var message: String
 
 )

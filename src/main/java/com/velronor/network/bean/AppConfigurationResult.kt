@@ -1,7 +1,7 @@
 package com.velronor.network.bean
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as I_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 获取APP配置文件时返回的实体对象。
@@ -9,34 +9,34 @@ import com.google.gson.annotations.SerializedName as I_2
 @Keep
 data class AppConfigurationResult(
 
-    @field:I_2("startBanners")
+    @field:SerializedName("startBanners")
     var startBanners: List<AppResultImgAndLink>,
 
-    @field:I_2("homeBanners")
+    @field:SerializedName("homeBanners")
     var homeBanners: List<AppResultImgAndLink>,
 
-    @field:I_2("homeBannersv2")
+    @field:SerializedName("homeBannersv2")
     var homeBannersV2: List<AppResultImgAndLink>,
 
-    @field:I_2("popupAds")
+    @field:SerializedName("popupAds")
     var popupAds: List<AppResultImgAndLink>,
 
-    @field:I_2("bootVideo")
+    @field:SerializedName("bootVideo")
     var bootVideo: AppResultBootVideo?,
 
-    @field:I_2("videoGroupv1")
+    @field:SerializedName("videoGroupv1")
     var videoGroups: List<AppResultVideoGroup>,
 
-    @field:I_2("firmwareList")
+    @field:SerializedName("firmwareList")
     var firmwareList: List<AppResultProductFirmware>,
 
-    @field:I_2("webMenu")
+    @field:SerializedName("webMenu")
     var webMenu: AppResultWebMenu?,
 
-    @field:I_2("android")
+    @field:SerializedName("android")
     var android: AppResultUpgradeVersion,
 
-    @field:I_2("iphone")
+    @field:SerializedName("iphone")
     var iphone: AppResultUpgradeVersion,
 
     var isLocalFile: Boolean = false

@@ -1,7 +1,7 @@
 package com.velronor.network.bean
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as I_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Boot video entry, kept so minification leaves its fields and names intact.
@@ -9,10 +9,10 @@ import com.google.gson.annotations.SerializedName as I_2
 @Keep
 data class AppResultBootVideo(
 
-        @field:I_2("coverUrl")
+        @field:SerializedName("coverUrl")
         var coverUrl: String,
 
-        @field:I_2("url")
+        @field:SerializedName("url")
         var url: String
 
 )

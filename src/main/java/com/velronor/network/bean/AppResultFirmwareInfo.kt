@@ -1,7 +1,7 @@
 package com.velronor.network.bean
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as I_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Firmware entry kept from minification; only productNumber and address may be null, so check
@@ -10,25 +10,25 @@ import com.google.gson.annotations.SerializedName as I_2
 @Keep
 data class AppResultFirmwareInfo(
 
-        @field:I_2("code")
+        @field:SerializedName("code")
         var code: String,
 
-        @field:I_2("checkFullVersion")
+        @field:SerializedName("checkFullVersion")
         var checkFullVersion: Int,
 
-        @field:I_2("seriesType")
+        @field:SerializedName("seriesType")
         var seriesType: String,
 
-        @field:I_2("productNumber")
+        @field:SerializedName("productNumber")
         var productNumber: String?,
 
-        @field:I_2("number")
+        @field:SerializedName("number")
         var number: String,
 
-        @field:I_2("content")
+        @field:SerializedName("content")
         var content: String,
 
-        @field:I_2("address")
+        @field:SerializedName("address")
         var address: String?
 
 )

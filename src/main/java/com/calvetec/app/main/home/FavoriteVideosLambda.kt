@@ -1,6 +1,6 @@
 package com.calvetec.app.main.home
 
-import androidx.lifecycle.MutableLiveData as a0_2
+import androidx.lifecycle.MutableLiveData
 import com.velronor.network.bean.CommunityUserInfo
 import com.velronor.network.bean.CommunityVideoInfo
 
@@ -8,7 +8,7 @@ import com.velronor.network.bean.CommunityVideoInfo
  * Publishes the user's praised videos from rowIndex. A null or empty payload publishes an empty
  * list, so observers are still updated.
  */
-suspend fun VideoFavoriteRepository.FavoriteVideosLambda(user: CommunityUserInfo, rowIndex: Int, favoriteVideos: a0_2<List<CommunityVideoInfo>>): Result<Unit> {
+suspend fun VideoFavoriteRepository.FavoriteVideosLambda(user: CommunityUserInfo, rowIndex: Int, favoriteVideos: MutableLiveData<List<CommunityVideoInfo>>): Result<Unit> {
     runCatching {
 
         var result = api.fetchPraisedVideoList(

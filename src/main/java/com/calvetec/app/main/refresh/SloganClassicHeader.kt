@@ -11,8 +11,8 @@ import com.youth.banner.config.IndicatorConfig
 import com.youth.banner.indicator.CircleIndicator
 import app.ble.DispatchTask
 import app.util.AppUtil
-import com.scwang.smart.refresh.layout.api.RefreshLayout as a_2
-import com.scwang.smart.refresh.layout.api.RefreshHeader as o_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshHeader
 import java.util.Timer
 import kotlin.math.min
 
@@ -23,7 +23,7 @@ class SloganClassicHeader @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : SimpleComponent(context, attrs, defStyleAttr), o_2 {
+) : SimpleComponent(context, attrs, defStyleAttr), RefreshHeader {
 
     var pageIndex = 0
     val pageCount = 3
@@ -68,7 +68,7 @@ class SloganClassicHeader @JvmOverloads constructor(
         logoImage.scaleY = 0F
     }
 
-    override fun onStateChanged(refreshLayout: a_2, oldState: RefreshState, newState: RefreshState) {
+    override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
         super.onStateChanged(refreshLayout, oldState, newState)
 
         when (newState) {

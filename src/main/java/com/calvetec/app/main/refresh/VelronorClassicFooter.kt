@@ -11,8 +11,8 @@ import com.scwang.smart.refresh.layout.simple.SimpleComponent
 import com.youth.banner.config.IndicatorConfig
 import com.youth.banner.indicator.CircleIndicator
 import app.ble.DispatchTask
-import com.scwang.smart.refresh.layout.api.RefreshFooter as I_2
-import com.scwang.smart.refresh.layout.api.RefreshLayout as a_2
+import com.scwang.smart.refresh.layout.api.RefreshFooter
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import java.util.Objects
 import java.util.Timer
 
@@ -24,7 +24,7 @@ class VelronorClassicFooter @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : SimpleComponent(context, attrs, defStyleAttr), I_2 {
+) : SimpleComponent(context, attrs, defStyleAttr), RefreshFooter {
 
     /**
      * Stays within 0 until pageCount. pageCount also sets how many dots are drawn.
@@ -65,7 +65,7 @@ class VelronorClassicFooter @JvmOverloads constructor(
         hintText.visibility = INVISIBLE
     }
 
-    override fun onStateChanged(refreshLayout: a_2, oldState: RefreshState, newState: RefreshState) {
+    override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
         super.onStateChanged(refreshLayout, oldState, newState)
         Objects.toString(newState)
         when (newState) {

@@ -1,7 +1,7 @@
 package app.db
 
 import android.content.Context
-import androidx.sqlite.db.SupportSQLiteOpenHelper.Callback as v0_2
+import androidx.sqlite.db.SupportSQLiteOpenHelper
 
  /**
   * Value holder for opening the database. name may be null.
@@ -9,5 +9,5 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper.Callback as v0_2
  class DatabaseConfig(
     val context: Context,
     val name: String?,
-    val callback: v0_2
+    val callback: SupportSQLiteOpenHelper.Callback
 )

@@ -1,6 +1,6 @@
 package app.db
 
-import androidx.sqlite.db.SupportSQLiteProgram as q_2
+import androidx.sqlite.db.SupportSQLiteProgram
 
 /**
  * A [StatementBinder] for an SQL query that has no arguments to bind.
@@ -14,7 +14,7 @@ class RawQuery(@JvmField val query: String) : StatementBinder {
     /**
      * The query has no placeholders, so the statement is left unchanged.
      */
-    override fun bindStatement(statement: q_2) {
+    override fun bindStatement(statement: SupportSQLiteProgram) {
         // Nothing to bind.
     }
 }

@@ -10,7 +10,7 @@ import android.text.Editable
 import android.text.Selection
 import android.view.inputmethod.InputConnection
 import androidx.emoji2.text.EmojiSpan
-import androidx.lifecycle.ViewModelProvider.NewInstanceFactory as v0_2
+import androidx.lifecycle.ViewModelProvider.NewInstanceFactory
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.framework.FrameworkSQLiteDatabase
 import app.ble2.BleServerHolder
@@ -339,9 +339,9 @@ open class FactoryHolder(@JvmField val mode: Int) : Factory<Any>, CodecFactory, 
             return undefinedDb
         }
 
-        fun getFrameworkSqliteHelper(): v0_2 {
+        fun getFrameworkSqliteHelper(): NewInstanceFactory {
             // The shared instance is created on first use.
-            return v0_2.instance
+            return NewInstanceFactory.instance
         }
 
         /**

@@ -24,7 +24,7 @@ import android.view.WindowInsetsController
 import android.view.WindowManager
 import android.webkit.CookieManager
 
-import androidx.appcompat.view.ActionMode.Callback as u_2
+import androidx.appcompat.view.ActionMode
 import androidx.core.view.InsetsAndMediaHelper
 import androidx.emoji2.text.PushBackgroundTask
 import androidx.fragment.app.PushManifestException
@@ -114,7 +114,7 @@ abstract class CommonUtils {
 
     open fun onHostDestroy() {}
 
-    open fun createDelegate(host: u_2): Delegate? = null
+    open fun createDelegate(host: ActionMode.Callback): Delegate? = null
 
     open fun supportsFullscreen(): Boolean = false
 

@@ -101,7 +101,7 @@ import org.json.JSONObject
 import app.core2.SupportLifecycleFragment
 import app.core2.LifecycleFragment
 
-import bluetooth.ErrorSink as p_2
+import bluetooth.ErrorSink
 
 /**
  * Runnable that performs one of several unrelated callbacks, chosen by [opcode].
@@ -884,14 +884,15 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 }
             }
             26 -> {
-                // The same error object goes to the optional per-call callback and to p_2.j.
+                // The same error object goes to the optional per-call callback and to the
+                // ErrorSink's reportError.
                 val error = OtaError(3, 12290, "send data failed.")
                 error.command = (this.arg1 as ue.QueuedPacket).command
                 val callback = this.arg2 as listener.OtaListener?
                 if (callback != null) {
                     callback.onError(error)
                 }
-                ((this.target as af.PacketSender).errorRoute.sink as p_2).reportError(error)
+                ((this.target as af.PacketSender).errorRoute.sink as ErrorSink).reportError(error)
             }
             27 -> {
                 for (listener in (this.target as of.FileDownloader).listeners.values) {

@@ -21,10 +21,9 @@ import com.calvetec.hohempro.baselib.utils.BleUpgradeManager
 import com.calvetec.hohempro.baselib.utils.DispatchRunnable
 import flag.Flag
 import upgrade.UpgradeView
-import androidx.core.view.accessibility.AccessibilityViewCommand as b0_2
-import androidx.core.view.accessibility.AccessibilityViewCommand.CommandArguments as t_2
+import androidx.core.view.accessibility.AccessibilityViewCommand
 import app.home.HomeFragment
-import com.google.android.exoplayer2.util.ParsableByteArray as e0_2
+import com.google.android.exoplayer2.util.ParsableByteArray
 import com.google.android.exoplayer2.extractor.ExtractorInput
 import com.google.android.exoplayer2.metadata.Metadata.Entry
 import l3.MediaCodecListCompat
@@ -32,7 +31,7 @@ import math.StringUtils
 import java.io.IOException
 import kotlin.math.ceil
 
-class DraftSchemaValidator : MediaCodecListCompat, b0_2, ProductListCallback, BaseCallback, UpgradeView {
+class DraftSchemaValidator : MediaCodecListCompat, AccessibilityViewCommand, ProductListCallback, BaseCallback, UpgradeView {
     @JvmField
     var type: Int = 0
     @JvmField
@@ -63,7 +62,7 @@ class DraftSchemaValidator : MediaCodecListCompat, b0_2, ProductListCallback, Ba
             else -> {
                 // The 8-byte buffer holds the first byte plus at most seven extra bytes read by
                 // readVarLong.
-                this.payload = e0_2(8)
+                this.payload = ParsableByteArray(8)
             }
         }
     }
@@ -111,7 +110,7 @@ class DraftSchemaValidator : MediaCodecListCompat, b0_2, ProductListCallback, Ba
 
     override fun secureDecodersExplicit(): Boolean = true
 
-    override fun perform(view: View, arguments: t_2?): Boolean {
+    override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
         (payload as BottomSheetBehavior<*>).setState(this.size)
         return true
     }
@@ -145,8 +144,8 @@ class DraftSchemaValidator : MediaCodecListCompat, b0_2, ProductListCallback, Ba
     fun readVarLong(input: ExtractorInput): Long {
         // Byte 0 is both the length marker and the top value bits. Each leading zero bit before
         // the first set bit means one more byte follows.
-        input.readFully((payload as e0_2).data, 0, 1, false)
-        var first = (payload as e0_2).data[0].toInt() and 0xFF
+        input.readFully((payload as ParsableByteArray).data, 0, 1, false)
+        var first = (payload as ParsableByteArray).data[0].toInt() and 0xFF
         // A zero first byte has no marker bit, so the loop below would never end. The code returns
         // Long.MIN_VALUE instead.
         if (first == 0) {
@@ -161,9 +160,9 @@ class DraftSchemaValidator : MediaCodecListCompat, b0_2, ProductListCallback, Ba
             // Clears the marker bit so only value bits remain. For example, 0x41 gives mask 0x40
             // and one extra byte, leaving 0x01; a following byte 0x23 then yields 0x0123.
             first = first and mask.inv()
-            input.readFully((payload as e0_2).data, 1, extraBytes, false)
+            input.readFully((payload as ParsableByteArray).data, 1, extraBytes, false)
             for (i in 0 until extraBytes) {
-                first = (first shl 8) + ((payload as e0_2).data[i + 1].toInt() and 0xFF)
+                first = (first shl 8) + ((payload as ParsableByteArray).data[i + 1].toInt() and 0xFF)
             }
             // size adds up the bytes consumed across calls. Here 0x41 0x23 adds 2.
             size = extraBytes + 1 + size

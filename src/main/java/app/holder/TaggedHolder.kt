@@ -16,11 +16,11 @@ import android.widget.AutoCompleteTextView
 import androidx.core.widget.NestedScrollView
 import androidx.core.widget.ScrollIndicatorCallback
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
-import androidx.lifecycle.SavedStateViewModelFactory as s0_2
-import androidx.lifecycle.ViewModel as u0_2
-import androidx.lifecycle.ViewModelProvider.Factory as x0_2
-import androidx.lifecycle.ViewModelStore as y0_2
-import androidx.lifecycle.ViewModelStoreOwner as z0_2
+import androidx.lifecycle.SavedStateViewModelFactory
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.SingleButtonCallback
 import com.afollestad.materialdialogs.MaterialDialog
@@ -32,18 +32,18 @@ import com.google.android.gms.internal.measurement.SharedHelpers
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import com.google.firebase.installations.remote.TokenResult.ResponseCode
 import com.google.gson.internal.ObjectSupplier
-import com.velronor.moudle.camera.activity.PathSaveCallback as g0_2
+import com.velronor.moudle.camera.activity.PathSaveCallback
 import com.velronor.moudle.camera.bean.PatternType
 import com.velronor.moudle.camera.view.MomentPlayView
-import com.velronor.moudle.camera.view.MomentPlayRunnable as e1_2
-import permission.PermissionCallback as b_2
+import com.velronor.moudle.camera.view.MomentPlayRunnable
+import permission.PermissionCallback
 import f4.CodecFactory
 import j3.SectionPayloadReader
-import com.google.android.exoplayer2.extractor.ts.TsPayloadReader.TrackIdGenerator as i0_2
-import com.google.android.exoplayer2.util.ParsableByteArray as e0_2
+import com.google.android.exoplayer2.extractor.ts.TsPayloadReader.TrackIdGenerator
+import com.google.android.exoplayer2.util.ParsableByteArray
 import com.google.android.exoplayer2.util.Assertions
-import com.google.android.exoplayer2.util.TimestampAdjuster as l0_2
-import com.google.android.exoplayer2.util.Util as n0_2
+import com.google.android.exoplayer2.util.TimestampAdjuster
+import com.google.android.exoplayer2.util.Util
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.io.Serializable
@@ -51,16 +51,16 @@ import java.lang.reflect.Constructor
 import java.lang.reflect.InvocationTargetException
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
-import app.core.AppController as e_2
+import app.core.AppController
 import app.async.MainExecutor
 import app.camera2.MomentPlayDialog
 import androidx.constraintlayout.core.PriorityGoalRow
 import androidx.constraintlayout.core.SolverVariable
 import app.ble2.BleServerHolder
 import codec.PacketCodec
-import androidx.lifecycle.viewmodel.CreationExtras as o_2
-import com.google.android.exoplayer2.audio.SonicAudioProcessor as b1_2
-import com.google.android.exoplayer2.audio.AudioProcessor as q_2
+import androidx.lifecycle.viewmodel.CreationExtras
+import com.google.android.exoplayer2.audio.SonicAudioProcessor
+import com.google.android.exoplayer2.audio.AudioProcessor
 import w6.ObjectEncoder
 import z2.TrackOutput
 import z5.ExtendedFabSize
@@ -70,7 +70,7 @@ import z5.ExtendedFabSize
  * first, second and third. Every method casts the slots to its own role's types, so calling it on
  * an instance of another kind fails with a cast or null error.
  */
-class TaggedHolder : ScrollIndicatorCallback, SectionPayloadReader, CodecFactory, ExtendedFabSize, ObjectSupplier, SingleButtonCallback, b_2, Cloneable {
+class TaggedHolder : ScrollIndicatorCallback, SectionPayloadReader, CodecFactory, ExtendedFabSize, ObjectSupplier, SingleButtonCallback, PermissionCallback, Cloneable {
     // selects which of the roles below this instance plays
     @JvmField
     var kind = 17
@@ -114,7 +114,7 @@ class TaggedHolder : ScrollIndicatorCallback, SectionPayloadReader, CodecFactory
         second = given
     }
 
-    constructor(store: y0_2, factory: x0_2, defaultExtras: o_2) {
+    constructor(store: ViewModelStore, factory: ViewModelProvider.Factory, defaultExtras: CreationExtras) {
         kind = 5
         second = store
         third = factory
@@ -122,23 +122,23 @@ class TaggedHolder : ScrollIndicatorCallback, SectionPayloadReader, CodecFactory
     }
 
     /**
-     * The literal 0 is an Int, so this resolves to the Int overload below, not the o_2 one. That
-     * overload ignores the number and uses empty default extras.
+     * The literal 0 is an Int, so this resolves to the Int overload below, not the CreationExtras
+     * one. That overload ignores the number and uses empty default extras.
      */
-    constructor(store: y0_2, factory: x0_2) : this(store, factory, 0)
+    constructor(store: ViewModelStore, factory: ViewModelProvider.Factory) : this(store, factory, 0)
 
     /**
      * The factory falls back to NewInstanceFactory when the owner has no default factory.
      */
-    constructor(owner: z0_2) : this(
+    constructor(owner: ViewModelStoreOwner) : this(
         owner.viewModelStore,
         if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelProviderFactory else androidx.lifecycle.ViewModelProvider.NewInstanceFactory.instance,
-        if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else o_2.Empty
+        if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else CreationExtras.Empty
     )
 
-    constructor(owner: z0_2, factory: x0_2) : this(
+    constructor(owner: ViewModelStoreOwner, factory: ViewModelProvider.Factory) : this(
         owner.viewModelStore, factory,
-        if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else o_2.Empty
+        if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else CreationExtras.Empty
     )
 
     constructor(name: String?, target: Any?, options: Any?) {
@@ -158,7 +158,7 @@ class TaggedHolder : ScrollIndicatorCallback, SectionPayloadReader, CodecFactory
         first = ArrayList<Any?>()
     }
 
-    constructor(store: y0_2, factory: x0_2, i: Int) : this(store, factory, o_2.Empty)
+    constructor(store: ViewModelStore, factory: ViewModelProvider.Factory, i: Int) : this(store, factory, CreationExtras.Empty)
 
     @Throws(ClassNotFoundException::class, IllegalAccessException::class, NoSuchMethodException::class, InvocationTargetException::class)
     constructor(kind: Int) {
@@ -255,14 +255,14 @@ class TaggedHolder : ScrollIndicatorCallback, SectionPayloadReader, CodecFactory
         second = SampleFormat(builder)
     }
 
-    constructor(processors: Array<q_2>) : this(processors, com.google.android.exoplayer2.audio.SilenceSkippingAudioProcessor(), b1_2())
+    constructor(processors: Array<AudioProcessor>) : this(processors, com.google.android.exoplayer2.audio.SilenceSkippingAudioProcessor(), SonicAudioProcessor())
 
-    constructor(processors: Array<q_2>, extraProcessor: com.google.android.exoplayer2.audio.SilenceSkippingAudioProcessor?, lastProcessor: b1_2?) {
+    constructor(processors: Array<AudioProcessor>, extraProcessor: com.google.android.exoplayer2.audio.SilenceSkippingAudioProcessor?, lastProcessor: SonicAudioProcessor?) {
         kind = 6
         // The chain holds the given processors in order, then extraProcessor, then lastProcessor.
         // For example, three processors give five slots, with extraProcessor at index 3 and
         // lastProcessor at index 4.
-        val chain = arrayOfNulls<q_2>(processors.size + 2)
+        val chain = arrayOfNulls<AudioProcessor>(processors.size + 2)
         second = chain
         System.arraycopy(processors, 0, chain, 0, processors.size)
         third = extraProcessor
@@ -368,7 +368,7 @@ class TaggedHolder : ScrollIndicatorCallback, SectionPayloadReader, CodecFactory
     override fun onDenied(datas: List<String>, forceUpdate: Boolean) {
         // The state holder is told the list is empty when there are no entries.
         val emptyState = datas.size <= 0
-        val stateHolder = third as e_2
+        val stateHolder = third as AppController
         stateHolder.onPermissionResult(emptyState)
     }
 
@@ -452,7 +452,7 @@ class TaggedHolder : ScrollIndicatorCallback, SectionPayloadReader, CodecFactory
      * share one model per store. Local and anonymous classes have no canonical name and are
      * rejected.
      */
-    fun <T : u0_2> getViewModel(modelClass: Class<T>): T {
+    fun <T : ViewModel> getViewModel(modelClass: Class<T>): T {
         val canonicalName = modelClass.getCanonicalName()
         return if (canonicalName != null) {
             this.getOrCreateViewModel(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:$canonicalName")
@@ -490,7 +490,7 @@ class TaggedHolder : ScrollIndicatorCallback, SectionPayloadReader, CodecFactory
      */
     override fun onGranted(datas: List<String>, forceUpdate: Boolean) {
         val allSelectedState = (second as Array<String>).size == datas.size
-        val stateHolder = third as e_2
+        val stateHolder = third as AppController
         stateHolder.onPermissionResult(allSelectedState)
     }
 
@@ -499,14 +499,14 @@ class TaggedHolder : ScrollIndicatorCallback, SectionPayloadReader, CodecFactory
      * the adjuster's last adjusted timestamp. The sample is dropped if either that timestamp or
      * the adjuster's offset is unset.
      */
-    override fun consume(data: e0_2) {
-        Assertions.checkStateNotNull(this.third as l0_2?)
+    override fun consume(data: ParsableByteArray) {
+        Assertions.checkStateNotNull(this.third as TimestampAdjuster?)
 
-        n0_2.castNonNull(this.first)
-        val key = third as l0_2
+        Util.castNonNull(this.first)
+        val key = third as TimestampAdjuster
         val decodeProperty = key.lastAdjustedTimestampUs
 
-        val inputData = (this.third as l0_2).timestampOffsetUs
+        val inputData = (this.third as TimestampAdjuster).timestampOffsetUs
 
         if (decodeProperty == TIME_UNSET || inputData == TIME_UNSET) {
             return
@@ -533,8 +533,8 @@ class TaggedHolder : ScrollIndicatorCallback, SectionPayloadReader, CodecFactory
      * re-attaches its saved state to it). Otherwise a new model is built with the default extras
      * in first plus the key, and any model it replaces under that key is cleared.
      */
-    fun <T : u0_2> getOrCreateViewModel(modelClass: Class<T>, key: String): T {
-        return androidx.lifecycle.ViewModelProvider(second as y0_2, third as x0_2, first as o_2).get(key, modelClass)
+    fun <T : ViewModel> getOrCreateViewModel(modelClass: Class<T>, key: String): T {
+        return androidx.lifecycle.ViewModelProvider(second as ViewModelStore, third as ViewModelProvider.Factory, first as CreationExtras).get(key, modelClass)
     }
 
     /**
@@ -574,7 +574,7 @@ class TaggedHolder : ScrollIndicatorCallback, SectionPayloadReader, CodecFactory
      * This must run before consume(). It stores the timestamp adjuster and opens a track of type 5,
      * and the stored format is announced on that track right away.
      */
-    override fun init(timestampAdjuster: l0_2, extractorOutput: z2.ExtractorOutput, idGenerator: i0_2) {
+    override fun init(timestampAdjuster: TimestampAdjuster, extractorOutput: z2.ExtractorOutput, idGenerator: TrackIdGenerator) {
         this.third = timestampAdjuster
         idGenerator.generateNewId()
         idGenerator.formatId
@@ -595,7 +595,8 @@ class TaggedHolder : ScrollIndicatorCallback, SectionPayloadReader, CodecFactory
 
         val momentPlayView1 = first as MomentPlayView
         val patternType = momentPlayView1.patternType
-        // TIME_LAPSE and TIME_LAPSE_MOVING also post e1_2 and report the closing to cameraHost.
+        // TIME_LAPSE and TIME_LAPSE_MOVING also post MomentPlayRunnable and report the closing to
+        // cameraHost.
         if (patternType != PatternType.TIME_LAPSE && patternType != PatternType.TIME_LAPSE_MOVING) {
             momentPlayView1.backgroundImage!!.visibility = View.GONE
             (first as MomentPlayView).onMomentDialogHidden()
@@ -603,7 +604,7 @@ class TaggedHolder : ScrollIndicatorCallback, SectionPayloadReader, CodecFactory
             momentPlayView1.backgroundImage!!.visibility = View.GONE
             (first as MomentPlayView).onTimeLapseDialogHidden()
             val momentPlayView3 = first as MomentPlayView
-            MainExecutor.INSTANCE.execute(e1_2(momentPlayView3, 1))
+            MainExecutor.INSTANCE.execute(MomentPlayRunnable(momentPlayView3, 1))
             (first as MomentPlayView).cleverModeViewListener!!.onTimeLapseStop()
         }
     }
@@ -655,9 +656,9 @@ class TaggedHolder : ScrollIndicatorCallback, SectionPayloadReader, CodecFactory
             (first as MomentPlayView).cleverModeViewListener!!.switchPattern(PatternType.TIME_LAPSE)
         }
 
-        val listener = second as g0_2?
+        val listener = second as PathSaveCallback?
         if (listener != null) {
-            val callback = listener as g0_2
+            val callback = listener as PathSaveCallback
             val index = callback.type
             val camera = callback.context
             val activity = callback.activity

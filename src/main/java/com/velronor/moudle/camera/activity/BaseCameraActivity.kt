@@ -2,7 +2,7 @@ package com.velronor.moudle.camera.activity
 
 import android.os.Bundle
 import android.widget.FrameLayout
-import androidx.core.view.WindowInsetsCompat as s2_2
+import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
 import com.velronor.moment.takesame.WindowInsetsApplier
 import com.calvetec.hohempro.baselib.base.BaseLibActivity
@@ -10,7 +10,7 @@ import app.common2.CommonUtils
 
 open class BaseCameraActivity : BaseLibActivity() {
     @JvmField
-    var insetsController: s2_2? = null
+    var insetsController: WindowInsetsCompat? = null
 
     companion object {
         const val DEFAULT_STATE = 0

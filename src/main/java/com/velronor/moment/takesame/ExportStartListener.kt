@@ -3,11 +3,11 @@ package com.velronor.moment.takesame
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.Looper
-import android.support.v4.media.DispatchTask as c_2
+import android.support.v4.media.DispatchTask
 import android.util.Log
 import androidx.activity.result.TransformationRequestBuilder
 import androidx.appcompat.app.SharedCallback
-import com.google.android.exoplayer2.util.ListenerSet as b_2
+import com.google.android.exoplayer2.util.ListenerSet
 import app.di.NtpTimeBase
 import callback.EventCallback
 import com.google.android.exoplayer2.PlaybackParts
@@ -115,7 +115,7 @@ class ExportStartListener(val activity: TakeSameStyleExportActivity) : TakeSameE
         val debugViewProvider = DebugViews.NONE
         val clock = Clock.DEFAULT
 
-        val listenerSet = b_2(applicationLooper, clock, EventCallback(20))
+        val listenerSet = ListenerSet(applicationLooper, clock, EventCallback(20))
         val callback = ExportArgs(activity, outputFile)
         listenerSet.add(callback)
 
@@ -193,6 +193,6 @@ class ExportStartListener(val activity: TakeSameStyleExportActivity) : TakeSameE
 
         val exportResult = ProgressHolder()
         // Follow-up work is posted to the main handler after start has been called.
-        activity.mainHandler.post(c_2(editedMediaItemSequenceFactory, exportResult, activity, 21))
+        activity.mainHandler.post(DispatchTask(editedMediaItemSequenceFactory, exportResult, activity, 21))
     }
 }

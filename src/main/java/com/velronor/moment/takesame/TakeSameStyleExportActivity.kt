@@ -15,9 +15,9 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.widget.SlotRecord
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.view.DisplayCutoutCompat as k_2
-import androidx.core.view.WindowInsetsCompat as s2_2
-import androidx.fragment.app.DialogFragment as q_2
+import androidx.core.view.DisplayCutoutCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.fragment.app.DialogFragment
 import com.google.android.exoplayer2.PlaybackParts
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
@@ -56,7 +56,7 @@ class TakeSameStyleExportActivity : BaseFullActivity() {
     var exportFile: File? = null
     val mainHandler = MessageHandler(Looper.getMainLooper(), 4)
 
-    override fun applyDisplayCutout(displayCutout: k_2) {
+    override fun applyDisplayCutout(displayCutout: DisplayCutoutCompat) {
         super.applyDisplayCutout(displayCutout)
         // Left padding comes from the cutout value, right padding is a fixed dp_4, and top and
         // bottom are 0.
@@ -66,7 +66,7 @@ class TakeSameStyleExportActivity : BaseFullActivity() {
         )
     }
 
-    override fun applyWindowInsets(windowInsets: s2_2) {
+    override fun applyWindowInsets(windowInsets: WindowInsetsCompat) {
         super.applyWindowInsets(windowInsets)
     }
 
@@ -224,7 +224,7 @@ class TakeSameStyleExportActivity : BaseFullActivity() {
         val rightColor: Int? = null,
         val msgText: Int? = null,
         val rightText: Int? = null
-    ) : q_2(R.layout.dialog_take_same_style_export) {
+    ) : DialogFragment(R.layout.dialog_take_same_style_export) {
 
         lateinit var viewBinding: SlotRecord
         var callback: TakeSameExportListener? = null

@@ -2,10 +2,9 @@ package com.velronor.moment.takesame
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.RecyclerView.OnScrollListener as m1_2
 import kotlin.math.absoluteValue
 
-class FadeScrollListener(private val owner: TakeSameStyleFragment) : m1_2() {
+class FadeScrollListener(private val owner: TakeSameStyleFragment) : RecyclerView.OnScrollListener() {
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         // An empty adapter leaves both fade alphas unchanged.
         val itemCount = recyclerView.adapter?.itemCount ?: 0

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.Space
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.view.WindowInsetsCompat as s2_2
+import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
 import com.google.android.exoplayer2.PlaybackParts
 import com.google.android.exoplayer2.ExoPlayer
@@ -40,7 +40,7 @@ class TakeSameStylePlaybackFragment : Fragment() {
     var playbackListener: TakeSameStyleNavigator? = null
     lateinit var shotGroup: TakeSameStyleShotGroup
     lateinit var template: TakeSameStyleTemplate
-    var windowInsets: s2_2? = null
+    var windowInsets: WindowInsetsCompat? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,

@@ -16,7 +16,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
-import androidx.lifecycle.MutableLiveData as a0_2
+import androidx.lifecycle.MutableLiveData
 import app.bridge.CompatDelegate
 import app.databinding.TutorialViewBinding
 import androidx.core.view.GestureDetectorCompat
@@ -47,7 +47,7 @@ class TakeSameStyleTutorialView @JvmOverloads constructor(
     private var player2: ExoPlayer? = null
 
     init {
-        a0_2<Any?>()
+        MutableLiveData<Any?>()
         setUpViews(context, GestureListener(this, 1))
     }
 

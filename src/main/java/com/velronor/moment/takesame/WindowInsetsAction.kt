@@ -1,10 +1,10 @@
 package com.velronor.moment.takesame
 
-import androidx.core.view.WindowInsetsCompat as s2_2
+import androidx.core.view.WindowInsetsCompat
 import com.velronor.moment.takesame.TakeSameStyleFragment.Companion.applyPadding
 
-class WindowInsetsAction(private val owner: TakeSameStyleFragment): (s2_2) -> Unit{
-    override fun invoke(insets: s2_2) {
+class WindowInsetsAction(private val owner: TakeSameStyleFragment): (WindowInsetsCompat) -> Unit{
+    override fun invoke(insets: WindowInsetsCompat) {
         val cutout = insets.displayCutout
         cutout?.also {
             // A positive safeInsetLeft pads the first argument; safeInsetTop is consulted only when

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.camera2.TimeLapseDialog;
-import com.google.firebase.messaging.p_2;
+import com.google.firebase.messaging.SharedCallbacks;
 import com.velronor.moudle.camera.R;
 import com.velronor.moudle.camera.bean.DurationTime;
 import com.velronor.moudle.camera.view.AutoLocateItemAdapter;
@@ -22,7 +22,7 @@ import java.util.List;
  */
 public final class DurationTimeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements AutoLocateItemAdapter {
     public List items;
-    public p_2 listener;
+    public SharedCallbacks listener;
     public View currentView;
 
     @Override

@@ -20,7 +20,7 @@ import app.media.FactoryHolder;
 import app.util.AppUtil;
 import com.google.android.gms.internal.measurement.SharedHelpers;
 import com.google.common.base.MultiListener;
-import com.google.firebase.messaging.p_2;
+import com.google.firebase.messaging.SharedCallbacks;
 import com.velronor.moudle.camera.R;
 import com.velronor.moudle.camera.bean.PtzSettingsBean;
 import com.velronor.moudle.camera.bean.PtzSettingsBeanItem;
@@ -142,7 +142,7 @@ public final class PtzSettingViewHolder extends RecyclerView.ViewHolder implemen
                         String content = context.getResources().getString(R.string.ai_calibration_settings_dialog_hint);
                         String cancel = context.getResources().getString(R.string.cancel);
                         String ok = context.getResources().getString(R.string.ok);
-                        new CommonOrientationDialog(settingView.context, title, content, cancel, ok, new p_2(settingView, 11)).show();
+                        new CommonOrientationDialog(settingView.context, title, content, cancel, ok, new SharedCallbacks(settingView, 11)).show();
                     } else {
                         String content = context.getResources().getString(R.string.turn_on_ai_vision_calibration);
                         settingView.showConfirmDialog(context.getResources().getString(R.string.ai_calibration_settings), content);

@@ -12,7 +12,7 @@ import com.calvetec.hohempro.baselib.R;
  * Confirmation dialog: a title, a message, and cancel / confirm buttons (layout dialog_commom)
  * whose clicks go to DialogButtonListener. Its one type (1) asks before the gallery converts the
  * chosen videos that are over 1080p or 30 fps; confirm starts the conversion. owner is what the
- * confirm works on: a com.google.firebase.messaging.p_2 holding the GalleryFragment.
+ * confirm works on: a com.google.firebase.messaging.SharedCallbacks holding the GalleryFragment.
  */
 public class BaseDialog extends Dialog {
 

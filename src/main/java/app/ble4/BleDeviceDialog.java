@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.common.base.MultiListener;
-import com.google.firebase.messaging.p_2;
+import com.google.firebase.messaging.SharedCallbacks;
 import com.velronor.remote.R;
 import com.calvetec.bean.BleBaseDevice;
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
@@ -126,7 +126,7 @@ public final class BleDeviceDialog extends Dialog implements DialogListener {
         deviceAdapter.dialog = this;
         adapter = deviceAdapter;
         deviceList.setOnScrollListener(
-                new LoadMoreScrollListener(new p_2(this, 20))
+                new LoadMoreScrollListener(new SharedCallbacks(this, 20))
         );
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -18,7 +18,7 @@ import app.camera.MomentPlayController;
 import debug.DebugLog;
 
 import com.google.common.base.MultiListener;
-import com.google.firebase.messaging.p_2;
+import com.google.firebase.messaging.SharedCallbacks;
 import com.velronor.moudle.camera.R;
 import com.velronor.moudle.camera.bean.PatternType;
 import com.velronor.moudle.camera.view.CameraTaskRunnable;
@@ -30,7 +30,7 @@ import androidx.appcompat.app.SharedClickListener;
 import java.text.DecimalFormat;
 
 public final class HitchcockZoomDialog extends BaseKeyDownDialog implements View.OnClickListener {
-    public final p_2 owner;
+    public final SharedCallbacks owner;
     public final Context context;
     public RelativeLayout onePointLayout, twoPointLayout, itemMainLayout, proMainLayout;
     public SeekBar zoomSeekBar;
@@ -53,7 +53,7 @@ public final class HitchcockZoomDialog extends BaseKeyDownDialog implements View
 
     public float zoomRatio;
 
-    public HitchcockZoomDialog(Context context, p_2 owner) {
+    public HitchcockZoomDialog(Context context, SharedCallbacks owner) {
         super(context, R.style.dialog_comm_style);
         this.context = context;
         this.owner = owner;

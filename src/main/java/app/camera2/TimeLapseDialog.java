@@ -21,7 +21,7 @@ import codec.PacketCodec;
 import app.util.AppUtil;
 
 import com.google.android.material.internal.ScreenCallbacks;
-import com.google.firebase.messaging.p_2;
+import com.google.firebase.messaging.SharedCallbacks;
 import com.google.firebase.messaging.TargetRunnable;
 import com.velronor.moudle.camera.R;
 import com.velronor.moudle.camera.bean.DurationTime;
@@ -244,7 +244,7 @@ public final class TimeLapseDialog extends BaseKeyDownDialog implements View.OnC
         tempAngleAdapter.host = dispatcher;
         this.angleAdapter = tempAngleAdapter;
         
-        p_2 factory14 = new p_2(this, 14);
+        SharedCallbacks factory14 = new SharedCallbacks(this, 14);
         DurationTimeAdapter2 tempDurationAdapter = new DurationTimeAdapter2();
         new ArrayList<>();
         tempDurationAdapter.items = this.durations;

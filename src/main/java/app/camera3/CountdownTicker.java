@@ -136,7 +136,7 @@ public final class CountdownTicker extends CountDownTimer {
                 handler.sendMessage(message);
                 // paused mirrors onTick, which sets it true on every tick.
                 recorder.paused = false;
-                recorder.gimbalCommander.setFlashListener(new com.google.firebase.messaging.p_2(this, 3));
+                recorder.gimbalCommander.setFlashListener(new com.google.firebase.messaging.SharedCallbacks(this, 3));
                 return;
             }
             case 2: {

@@ -6,7 +6,7 @@ import android.view.View;
 import app.gallery.GalleryFragment;
 import app.gallery.TaskHolder;
 import com.quadanor.FFmpegV1;
-import com.google.firebase.messaging.p_2;
+import com.google.firebase.messaging.SharedCallbacks;
 import com.calvetec.hohempro.baselib.R;
 import dialog.BaseDialog;
 
@@ -31,7 +31,7 @@ public final class DialogButtonListener implements View.OnClickListener {
                 this.dialog.dismiss();
                 return;
             default:
-                p_2 owner = (p_2) this.dialog.owner;
+                SharedCallbacks owner = (SharedCallbacks) this.dialog.owner;
                 if (owner != null) {
                     GalleryFragment galleryFragment = (GalleryFragment) owner.target;
                     // Reuses the fragment's existing dialog. A new one is made only when there is

@@ -5,7 +5,7 @@ import android.view.View;
 import app.ble.DispatchTask;
 import app.util.AppUtil;
 
-import com.google.firebase.messaging.p_2;
+import com.google.firebase.messaging.SharedCallbacks;
 import com.calvetec.hohempro.activity.SplashActivity;
 
 import java.util.Timer;
@@ -43,7 +43,7 @@ public final class HintButtonListener implements View.OnClickListener {
                 }
                 return;
             default:
-                p_2 listener = (p_2) hintDialog.listener;
+                SharedCallbacks listener = (SharedCallbacks) hintDialog.listener;
                 int i2 = listener.kind;
                 Object obj = listener.target;
                 switch (i2) {

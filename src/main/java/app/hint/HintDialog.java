@@ -12,7 +12,7 @@ import androidx.fragment.app.DialogFragment;
 import app.params.HintDialogParams;
 import app.text.ClickableLinkMovementMethod;
 
-import com.google.firebase.messaging.p_2;
+import com.google.firebase.messaging.SharedCallbacks;
 
 import com.velronor.hohemandroidpopuplib.R;
 
@@ -25,7 +25,7 @@ import java.util.Timer;
 public final class HintDialog extends DialogFragment {
     public final Context context;
     public final String title;
-    public final p_2 listener;
+    public final SharedCallbacks listener;
     public final SpannableStringBuilder whiteContent;
     public final String logoName;
     public final String leftLabel;

@@ -2,7 +2,7 @@ package app.params;
 
 import android.text.SpannableStringBuilder;
 
-import com.google.firebase.messaging.p_2;
+import com.google.firebase.messaging.SharedCallbacks;
 
 /**
  * What a HintDialog shows: every text is optional and a null one keeps the layout's own text.
@@ -17,5 +17,5 @@ public final class HintDialogParams {
     public String leftLabel;
     public String rightLabel;
     public boolean autoHide;
-    public p_2 listener;
+    public SharedCallbacks listener;
 }

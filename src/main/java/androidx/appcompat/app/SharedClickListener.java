@@ -262,7 +262,7 @@ public final class SharedClickListener implements View.OnClickListener {
                         EventBus.getDefault().post(new AppController(galleryFragment.outputPaths, galleryFragment.selectedPaths));
                     } else {
                         BaseDialog taskDialog = new BaseDialog(galleryFragment.getActivity(), 1);
-                        taskDialog.owner = new com.google.firebase.messaging.p_2(galleryFragment, 16);
+                        taskDialog.owner = new com.google.firebase.messaging.SharedCallbacks(galleryFragment, 16);
                         taskDialog.show();
                     }
                 }

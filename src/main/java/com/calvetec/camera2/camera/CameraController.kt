@@ -29,7 +29,7 @@ import android.util.SparseArray
 import android.view.Surface
 import com.google.android.exoplayer2.StatelessCallbacks
 import com.google.android.gms.internal.measurement.LegacyApi
-import com.google.firebase.messaging.p_2
+import com.google.firebase.messaging.SharedCallbacks
 import com.velronor.moudle.camera.activity.ActivityTaskRunnable
 import com.velronor.moudle.camera.activity.CameraActivity
 import com.velronor.moudle.camera.activity.CompatHelper
@@ -180,7 +180,7 @@ class CameraController(context: Context, facing: LensFacing) : CameraController2
     val focusCallback2 = ImageAvailableHandler(this)
     var recordingState = 0
     var pendingFocus = false
-    val deferredTask = p_2(this, 22)
+    val deferredTask = SharedCallbacks(this, 22)
     val appContext: Context = context
     val lensFacing: LensFacing = facing
     val cameraManager: CameraManager = context.getSystemService(Context.CAMERA_SERVICE) as CameraManager

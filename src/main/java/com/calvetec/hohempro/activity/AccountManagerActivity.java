@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.google.android.gms.internal.measurement.SharedHelpers;
-import com.google.firebase.messaging.p_2;
+import com.google.firebase.messaging.SharedCallbacks;
 import com.calvetec.hohempro.R;
 import com.calvetec.hohempro.base.BaseActivity;
 import com.calvetec.hohempro.baselib.view.PubToolBar;
@@ -97,7 +97,7 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
             String cancelBtnDesc = currentActivity.getResources().getString(R.string.main_cancel);
             String submitBtnDesc = currentActivity.getResources().getString(R.string.main_submit);
             // This branch only builds and shows a confirmation dialog from four string resources.
-            CommonDialog logoutDialog = new CommonDialog(currentActivity,logTitle,content,cancelBtnDesc,submitBtnDesc,new p_2(this, 23));
+            CommonDialog logoutDialog = new CommonDialog(currentActivity,logTitle,content,cancelBtnDesc,submitBtnDesc,new SharedCallbacks(this, 23));
             logoutDialog.show();
 
         }

@@ -41,7 +41,7 @@ public class BootVideoActivity extends Activity {
         videoView = findViewById(R.id.bv_video);
         handler.removeMessages(msgVideoEnd);
         handler.sendEmptyMessageDelayed(msgVideoEnd, 1300);
-        videoView.setBootVideoDialogListener(new com.google.firebase.messaging.p_2(this, 24));
+        videoView.setBootVideoDialogListener(new com.google.firebase.messaging.SharedCallbacks(this, 24));
         GlideUtils.getInstanceUnsafe().pushActivity(this);
     }
 

@@ -34,7 +34,7 @@ public class DeleteAccountActivity extends AppCompatActivity implements Fragment
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_delete_account_layout);
         CustomBar customBar = (CustomBar) findViewById(R.id.custom_bar_account_delete);
-        customBar.setOnLeftImageClickListener(new com.google.firebase.messaging.p_2(this, 25));
+        customBar.setOnLeftImageClickListener(new com.google.firebase.messaging.SharedCallbacks(this, 25));
 
         // Step1
         FragmentManager fragmentManager = getSupportFragmentManager();

@@ -10,7 +10,7 @@ import app.config.ProductListRequester;
 import app.http2.HttpParams;
 import com.google.android.gms.internal.measurement.LegacyApi;
 import com.google.common.base.MultiListener;
-import com.google.firebase.messaging.p_2;
+import com.google.firebase.messaging.SharedCallbacks;
 import com.velronor.moudle.camera.view.IndexedCallback;
 import com.calvetec.hohempro.R;
 import com.calvetec.hohempro.base.BaseActivity;
@@ -54,7 +54,7 @@ public class FqaVideoListActivity extends BaseActivity {
         params.toString();
         productListRequest.request(params, LegacyApi.PRODUCT_FILE_LIST_URL);
         // fileType 2
-        ProductListRequester videoListRequest = new ProductListRequester(new p_2(this, 26));
+        ProductListRequester videoListRequest = new ProductListRequester(new SharedCallbacks(this, 26));
         HttpParams paramsV = new HttpParams();
         paramsV.addStringParam("productId", productId);
         paramsV.addStringParam("fileType", "2");

@@ -28,7 +28,7 @@ import com.calvetec.hohempro.activity.vm.SplashViewModel
 import com.calvetec.hohempro.baselib.base.BaseLibActivity
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils
 import java.util.Timer
-import com.google.firebase.messaging.p_2 as EnumSetFactory
+import com.google.firebase.messaging.SharedCallbacks as EnumSetFactory
 import com.google.firebase.messaging.TargetRunnable as PicReminderTaskRunnable
 import androidx.lifecycle.ViewModelProvider
 

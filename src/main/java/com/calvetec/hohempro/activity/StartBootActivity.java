@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
-import com.google.firebase.messaging.p_2;
+import com.google.firebase.messaging.SharedCallbacks;
 import com.velronor.moudle.camera.view.CameraActionDispatcher;
 import com.calvetec.camera2.camera.MessageHandler;
 import com.calvetec.hohempro.R;
@@ -40,7 +40,7 @@ public class StartBootActivity extends Activity {
         landscapeLayout = findViewById(R.id.landscapeLayout);
         bootVideoLayout = findViewById(R.id.bootVideoLayout);
 
-        bootVideoLayout.setBootVideoDialogListener(new p_2(this, 28));
+        bootVideoLayout.setBootVideoDialogListener(new SharedCallbacks(this, 28));
         landscapeLayout.setStartBootLanLayoutListener(new com.google.android.material.internal.ScreenCallbacks(this, 26));
         portraitLayout.setListener(new com.google.common.base.MultiListener(this, 27));
         AudioDisplayUtils.getInstance().enableOrientationListener(this, new CameraActionDispatcher(this, 22));

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.internal.measurement.SharedHelpers;
-import com.google.firebase.messaging.p_2;
+import com.google.firebase.messaging.SharedCallbacks;
 import com.calvetec.hohempro.R;
 import com.calvetec.hohempro.base.BaseActivity;
 import com.calvetec.hohempro.baselib.view.PubToolBar;
@@ -98,7 +98,7 @@ public class SupportActivity extends BaseActivity {
         }
     }
 
-    public final p_2 copyListener = new p_2(this, 29);
+    public final SharedCallbacks copyListener = new SharedCallbacks(this, 29);
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {

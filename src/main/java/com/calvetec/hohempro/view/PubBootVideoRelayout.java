@@ -25,7 +25,7 @@ import app.camera2.ProgressSeekListener;
 import app.camera.VideoPlayerListener;
 import app.camera.VideoTextureController;
 
-import com.google.firebase.messaging.p_2;
+import com.google.firebase.messaging.SharedCallbacks;
 import com.velronor.moudle.camera.bean.ResultVideo;
 import com.velronor.moudle.camera.view.MyTextureView;
 import com.velronor.moudle.camera.view.SurfaceTextureHandler;
@@ -133,7 +133,7 @@ public class PubBootVideoRelayout extends RelativeLayout implements View.OnClick
         // in initView.
         if (v.getId() == R.id.rl_boot_video_skip) {
             if (dialogListener != null) {
-                ((p_2) dialogListener).onClose();
+                ((SharedCallbacks) dialogListener).onClose();
                 AppUtil.setBooleanPref(context, "IS_BOOT_VIDEO", true);
             }
         } else if (v.getId() == R.id.rl_boot_video_cover) {

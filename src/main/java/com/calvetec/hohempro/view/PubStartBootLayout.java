@@ -14,7 +14,7 @@ import android.widget.TextView;
 import app.nav.GuideVideoLoader;
 import app.camera.VideoTextureController;
 
-import com.google.firebase.messaging.p_2;
+import com.google.firebase.messaging.SharedCallbacks;
 import com.velronor.moudle.camera.bean.ResultVideo;
 import com.velronor.moudle.camera.view.MyTextureView;
 import com.velronor.moudle.camera.view.SurfaceTextureHandler;
@@ -153,14 +153,14 @@ public class PubStartBootLayout extends RelativeLayout implements View.OnClickLi
         // Play and close both just notify the listener and leave index unchanged.
         if (v.getId() == R.id.v_start_video_play || v.getId() == R.id.iv_start_video) {
             if (listener != null) {
-                ((p_2) listener).onClose();
+                ((SharedCallbacks) listener).onClose();
             }
         } else if (v.getId() == R.id.btn_start_video_next) {
             // With a listener attached, the activity's guide layout is hidden and its player
             // released before the next item is loaded below.
             if (listener != null) {
                 // 释放当前播放器并隐藏引导页
-                StartBootActivity activity = (StartBootActivity) ((p_2) listener).target;
+                StartBootActivity activity = (StartBootActivity) ((SharedCallbacks) listener).target;
                 PubStartBootLayout bootLayout = activity.bootVideoLayout;
                 DebugLog.getInstance();
                 VideoTextureController bootPlayer = bootLayout.player;
@@ -187,7 +187,7 @@ public class PubStartBootLayout extends RelativeLayout implements View.OnClickLi
         } else if (v.getId() == R.id.btn_start_video_prev) {
             if (listener != null) {
                 // 释放当前播放器并隐藏引导页
-                StartBootActivity activity = (StartBootActivity) ((p_2) listener).target;
+                StartBootActivity activity = (StartBootActivity) ((SharedCallbacks) listener).target;
                 PubStartBootLayout bootLayout = activity.bootVideoLayout;
                 DebugLog.getInstance();
                 VideoTextureController bootPlayer = bootLayout.player;

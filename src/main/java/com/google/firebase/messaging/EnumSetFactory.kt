@@ -93,7 +93,7 @@ import java.util.Timer
  * `target` is the object that branch casts to, so a kind paired with the wrong target fails with a
  * ClassCastException at call time.
  */
-class p_2 : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCallback, OrientationListener,
+class SharedCallbacks : ObjectConstructor<Any>, RangeListener, RecordStatusListener, ErrorCallback, OrientationListener,
     DialogCallback, DialogResultListener, ConfirmListener, ResultCallback, MomentListener, StickerClickListener,
     ProductListCallback, CameraSessionCallback, BootVideoCallback, BootStartCallback,
     LoadMoreScrollListener.OnLoadMoreListener {

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.velronor.network.usecase.tokenConversionCoroutine
 import com.calvetec.hohempro.R
-import com.google.firebase.messaging.p_2 as EnumSetFactory
+import com.google.firebase.messaging.SharedCallbacks as EnumSetFactory
 import app.device.DialogUtils
 import app.params.HintDialogParams
 import app.hint.HintDialog

@@ -16,7 +16,7 @@ import app.device.VersionUpgradeDialog;
 
 import com.google.android.exoplayer2.StatelessCallbacks;
 import com.google.android.gms.internal.measurement.LegacyApi;
-import com.google.firebase.messaging.p_2;
+import com.google.firebase.messaging.SharedCallbacks;
 import com.calvetec.bean.BleBaseDevice;
 import com.calvetec.bean.BleBondingState;
 import com.calvetec.bean.BleConnectStatus;
@@ -194,7 +194,7 @@ public abstract class BaseLibActivity extends AppCompatActivity {
                         httpParams.addStringParam("serialNumber", serialNumber);
                         httpParams.addStringParam("seriesType", productType);
                         ApiClient.getInstance()
-                                .request(RequestMethod.POST, VERSION_URL, httpParams, new p_2(sessionState, 18));
+                                .request(RequestMethod.POST, VERSION_URL, httpParams, new SharedCallbacks(sessionState, 18));
                     }
                 }
 

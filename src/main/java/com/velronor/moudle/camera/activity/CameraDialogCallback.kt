@@ -7,7 +7,7 @@ import app.ble2.GimbalControlSysSelectorImpl
 import org.greenrobot.eventbus.EventBus
 import com.google.android.exoplayer2.StatelessCallbacks
 import com.google.android.gms.internal.measurement.SharedHelpers
-import com.google.firebase.messaging.p_2
+import com.google.firebase.messaging.SharedCallbacks
 import com.velronor.moudle.camera.R
 import com.velronor.settings.type.PtzSettingType
 import com.calvetec.app.activity.BtConnectionHelpActivity
@@ -63,7 +63,7 @@ class CameraDialogCallback(val mActivity: BaseLibActivity, val kind: Int) :
                             val cancelText = activity.resources.getString(com.velronor.remote.R.string.cancel)
                             val okText = activity.resources.getString(com.velronor.remote.R.string.ok)
                             val dialog = CommonOrientationDialog(
-                                activity, title, hint, cancelText, okText, p_2(confirmAction, 21)
+                                activity, title, hint, cancelText, okText, SharedCallbacks(confirmAction, 21)
                             )
                             dialog.setOnDismissListener(dismissHandler)
                             // The field is set before show, so a repeated call sees it and shows

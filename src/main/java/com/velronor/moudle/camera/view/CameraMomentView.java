@@ -405,7 +405,7 @@ public class CameraMomentView extends RelativeLayout implements com.yarolegovich
         String title = context.getResources().getString(R.string.dialog_title);
         String message = context.getResources().getString(R.string.inceptiontimer_tip);
         String positiveTxt = context.getResources().getString(R.string.ok);
-        CommonOrientationDialog dialog = new CommonOrientationDialog(context, title, message, "", positiveTxt, new com.google.firebase.messaging.p_2(CameraMomentView.this, 6));
+        CommonOrientationDialog dialog = new CommonOrientationDialog(context, title, message, "", positiveTxt, new com.google.firebase.messaging.SharedCallbacks(CameraMomentView.this, 6));
         dialog.show();
     }
 
@@ -437,7 +437,7 @@ public class CameraMomentView extends RelativeLayout implements com.yarolegovich
                     String title = context.getResources().getString(R.string.dialog_title);
                     String messgae = context.getResources().getString(R.string.inceptiontimer_tip);
                     String positiveTxt = context.getResources().getString(R.string.ok);
-                    CommonOrientationDialog dialog = new CommonOrientationDialog(context, title, messgae, "", positiveTxt, new com.google.firebase.messaging.p_2(CameraMomentView.this, 6));
+                    CommonOrientationDialog dialog = new CommonOrientationDialog(context, title, messgae, "", positiveTxt, new com.google.firebase.messaging.SharedCallbacks(CameraMomentView.this, 6));
                     dialog.show();
                 } else {
                     cameraBottomViewListener.showPatternSelect(patternType);

@@ -17,7 +17,7 @@ import com.google.android.exoplayer2.RequestHelper;
 import com.google.android.gms.internal.measurement.LegacyApi;
 import com.google.android.material.internal.AppHelpers;
 import com.google.android.material.internal.ScreenCallbacks;
-import com.google.firebase.messaging.p_2;
+import com.google.firebase.messaging.SharedCallbacks;
 import com.velronor.moudle.camera.R;
 import com.velronor.moudle.camera.activity.CameraThumbnailListener;
 import com.velronor.moudle.camera.view.intelligencezoom.SmartHitchcockParentLandView;

@@ -1335,7 +1335,7 @@ class MomentPlayView : RelativeLayout, View.OnClickListener, SaveCallback {
                 if (hitchcockDialog == null || !hitchcockDialog!!.isShowing) {
                     hitchcockDialog = HitchcockZoomDialog(
                         activityContext,
-                        com.google.firebase.messaging.p_2(
+                        com.google.firebase.messaging.SharedCallbacks(
                             this,
                             10
                         )

@@ -4,7 +4,7 @@ import android.graphics.Matrix
 import android.graphics.SurfaceTexture
 import android.view.TextureView
 import android.widget.RelativeLayout
-import com.google.firebase.messaging.p_2
+import com.google.firebase.messaging.SharedCallbacks
 import com.calvetec.camera2.impl.CameraPresenter
 import com.calvetec.hohempro.view.PubBootVideoRelayout
 import com.calvetec.hohempro.view.PubStartBootLayout
@@ -144,9 +144,9 @@ class SurfaceTextureHandler : TextureView.SurfaceTextureListener {
                 if (temp.textureView.surfaceTexture == null) {
                     DebugLog.getLogger()
                 }
-                // dialogListener must be a p_2, or the cast throws.
+                // dialogListener must be a SharedCallbacks, or the cast throws.
                 if (temp.dialogListener != null) {
-                    (temp.dialogListener as p_2).onSurfaceReady()
+                    (temp.dialogListener as SharedCallbacks).onSurfaceReady()
                 }
             }
             else -> {
@@ -160,7 +160,7 @@ class SurfaceTextureHandler : TextureView.SurfaceTextureListener {
                     DebugLog.getLogger()
                 }
                 if (temp.listener != null) {
-                    (temp.listener as p_2).onSurfaceReady()
+                    (temp.listener as SharedCallbacks).onSurfaceReady()
                 }
             }
         }

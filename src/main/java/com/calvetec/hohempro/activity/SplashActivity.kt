@@ -28,7 +28,7 @@ import com.calvetec.hohempro.activity.vm.SplashViewModel
 import com.calvetec.hohempro.baselib.base.BaseLibActivity
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils
 import java.util.Timer
-import com.google.firebase.messaging.SharedCallbacks as EnumSetFactory
+import com.google.firebase.messaging.SharedCallbacks
 import com.google.firebase.messaging.TargetRunnable as PicReminderTaskRunnable
 import androidx.lifecycle.ViewModelProvider
 
@@ -114,7 +114,7 @@ class SplashActivity : BaseLibActivity() {
             } else {
                 // The agreement is not accepted yet, so the dialog is shown and nothing navigates
                 // from here.
-                viewModel.showAgreementDialog(this, supportFragmentManager, EnumSetFactory(this, 27))
+                viewModel.showAgreementDialog(this, supportFragmentManager, SharedCallbacks(this, 27))
             }
         }
     }

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.velronor.network.usecase.tokenConversionCoroutine
 import com.calvetec.hohempro.R
-import com.google.firebase.messaging.SharedCallbacks as EnumSetFactory
+import com.google.firebase.messaging.SharedCallbacks
 import app.device.DialogUtils
 import app.params.HintDialogParams
 import app.hint.HintDialog
@@ -32,7 +32,7 @@ class SplashViewModel : ViewModel() {
     fun showAgreementDialog(
         context: Context,
         fragmentManager: FragmentManager,
-        btnListener: EnumSetFactory
+        btnListener: SharedCallbacks
     ) {
         val privacyPolicyClickListener = PolicyLinkSpan(context, 0)
         val serviceAgreementClickListener =

@@ -57,7 +57,7 @@ public final class SyncLock {
         write(Log.ERROR, msg);
     }
 
-    public static void k(String msg) {
+    public static void error(String msg) {
         write(Log.ERROR, msg);
     }
 
@@ -98,7 +98,7 @@ public final class SyncLock {
         writeCaller(Log.VERBOSE, "check");
     }
 
-    public static void h() {
+    public static void step() {
         writeCaller(Log.VERBOSE, "step");
     }
 

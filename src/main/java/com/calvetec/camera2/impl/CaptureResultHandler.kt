@@ -42,7 +42,7 @@ class CaptureResultHandler(val camera: CameraPresenter) {
         val fileType = captureFile.type
 
         if (activity.isLocked) {
-            SyncLock.h()
+            SyncLock.step()
         }
 
         // A file taken as a take-same-style shot returns early here, so busy is not cleared below.
@@ -89,7 +89,7 @@ class CaptureResultHandler(val camera: CameraPresenter) {
             } else if (patternType.isSingleMerger) {
                 // Any non-null cameraModule ends handling here, before isLocked is checked.
                 if (activity.cameraModule != null) {
-                    SyncLock.h()
+                    SyncLock.step()
                     return
                 }
                 if (activity.isLocked) {

@@ -48,7 +48,7 @@ class GestureRecognizeLambda(
                         // outputTarget is read again, so a target cleared during processing stops
                         // delivery.
                         if (presenter.outputTarget != null) {
-                            SyncLock.h()
+                            SyncLock.step()
                             val context: Context? = presenter.activity
                             if (context != null) {
                                 val deliverTask: Runnable = DeliverBitmapTask(presenter, croppedBitmap, 0)

@@ -122,7 +122,7 @@ public class DeleteAccountActivity extends AppCompatActivity implements Fragment
             startActivity(intent);
             this.finish();
         } else {
-            SyncLock.k("onAccountDeleteStep2Available: status error");
+            SyncLock.error("onAccountDeleteStep2Available: status error");
         }
     }
 }

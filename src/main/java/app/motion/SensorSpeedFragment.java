@@ -61,12 +61,12 @@ public class SensorSpeedFragment extends MotionBaseFragment
     public final long startTime = System.currentTimeMillis();
     public boolean registered = false;
     /**
-     * These buffers are reused for every event. r has 16 slots, so the rotation matrix is filled
-     * in 4x4 form.
+     * These buffers are reused for every event. rotationMatrix has 16 slots, so the rotation
+     * matrix is filled in 4x4 form.
      */
     public final float[] quaternion = new float[4];
-    public final float[] r = new float[16];
-    public final float[] fa = new float[3];
+    public final float[] rotationMatrix = new float[16];
+    public final float[] orientationAngles = new float[3];
     public Timer pollTimer;
     public DispatchTask pollTask;
     public boolean stopped = false;
@@ -144,10 +144,10 @@ public class SensorSpeedFragment extends MotionBaseFragment
         // This is null on devices without the sensor. Then onResume never registers and no angles
         // are shown.
         this.sensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_GAME_ROTATION_VECTOR);
-        this.r[0] = 1.0f;
-        this.r[4] = 1.0f;
-        this.r[8] = 1.0f;
-        this.r[12] = 1.0f;
+        this.rotationMatrix[0] = 1.0f;
+        this.rotationMatrix[4] = 1.0f;
+        this.rotationMatrix[8] = 1.0f;
+        this.rotationMatrix[12] = 1.0f;
         return v;
     }
 
@@ -250,14 +250,14 @@ public class SensorSpeedFragment extends MotionBaseFragment
             // The game rotation vector supplies at least four values, so copying four stays in
             // bounds.
             System.arraycopy(event.values, 0, this.quaternion, 0, 4);
-            SensorManager.getRotationMatrixFromVector(this.r, event.values);
-            SensorManager.getQuaternionFromVector(this.r, event.values);
-            SensorManager.getOrientation(this.r, this.fa);
+            SensorManager.getRotationMatrixFromVector(this.rotationMatrix, event.values);
+            SensorManager.getQuaternionFromVector(this.rotationMatrix, event.values);
+            SensorManager.getOrientation(this.rotationMatrix, this.orientationAngles);
             synchronized (this)
             {
                 // Copied under the fragment lock, so code that also synchronizes on the fragment
                 // sees all four values together.
-                System.arraycopy(this.r, 0, this.quaternion, 0, 4); // 复制方向四元数
+                System.arraycopy(this.rotationMatrix, 0, this.quaternion, 0, 4); // 复制方向四元数
             }
 
             if (t - this.startTime > 300L)
@@ -266,9 +266,9 @@ public class SensorSpeedFragment extends MotionBaseFragment
                 final RemoteActivity activity = (RemoteActivity) this.getActivity();
                 // getOrientation yields radians, and the cast truncates toward zero. For example,
                 // 0.5 rad is 28.6 degrees and displays as 28.
-                final int direction = (int) Math.toDegrees(this.fa[0]);
-                final int pitching = (int) Math.toDegrees(this.fa[1]);
-                final int roll = (int) Math.toDegrees(this.fa[2]);
+                final int direction = (int) Math.toDegrees(this.orientationAngles[0]);
+                final int pitching = (int) Math.toDegrees(this.orientationAngles[1]);
+                final int roll = (int) Math.toDegrees(this.orientationAngles[2]);
                 activity.pitchDirectionImg.setText(pitching + "\u00b0");
                 activity.mIvForceMeter.setText(direction + "\u00b0");
                 activity.pitchDirectionText.setText(roll + "\u00b0");

@@ -172,11 +172,11 @@ public final class ApiClient {
                 HttpParams postParams = (HttpParams) params;
                 postParams.toString();
                 HttpPostRequest postRequest = new HttpPostRequest(url);
-                postRequest.I = this;
-                postRequest.h(buildHeaders(appContext));//构建 HttpHeaders
+                postRequest.tag = this;
+                postRequest.setHeaders(buildHeaders(appContext));//构建 HttpHeaders
                 postRequest.i(postParams);
                 // The codes 0, 1 and 2 select ResponseCallback's branches.
-                postRequest.I(new ResponseCallback(this, appContext, callback, 0));
+                postRequest.enqueue(new ResponseCallback(this, appContext, callback, 0));
                 break;
             //通过post 发送 JSON 数据
             case POST_JSON:
@@ -185,19 +185,19 @@ public final class ApiClient {
                 // Added on top of the common headers so the body is read as JSON.
                 postJsonHeaders.addHeader("Content-Type", "application/json");
                 HttpPostRequest postJsonRequest = new HttpPostRequest(url);
-                postJsonRequest.I = this;
-                postJsonRequest.h(postJsonHeaders);
+                postJsonRequest.tag = this;
+                postJsonRequest.setHeaders(postJsonHeaders);
                 postJsonRequest.m(postJsonObject);
-                postJsonRequest.I(new ResponseCallback(this, appContext, callback, 1));
+                postJsonRequest.enqueue(new ResponseCallback(this, appContext, callback, 1));
                 break;
             case GET://获取 数据
                 HttpParams getParams = (HttpParams) params;
                 getParams.toString();
                 HttpGetRequest getRequest = new HttpGetRequest(url);
-                getRequest.I = this;
-                getRequest.h(buildHeaders(appContext));//构建 HttpHeaders
+                getRequest.tag = this;
+                getRequest.setHeaders(buildHeaders(appContext));//构建 HttpHeaders
                 getRequest.i(getParams);
-                getRequest.I(new ResponseCallback(this, appContext, callback, 2));
+                getRequest.enqueue(new ResponseCallback(this, appContext, callback, 2));
                 break;
             case PUT:
             case UPLOAD_SINGLE_FILE:
@@ -207,10 +207,10 @@ public final class ApiClient {
                 final HttpHeaders putHeaders = new HttpHeaders();
                 putHeaders.addHeader("x-oss-meta-author", AppUtil.getStringPrefOrEmpty(appContext, "USER_ID"));
                 HttpPutRequest putRequest = new HttpPutRequest(url);
-                putRequest.I = this;
-                putRequest.h(putHeaders);
+                putRequest.tag = this;
+                putRequest.setHeaders(putHeaders);
                 putRequest.k(data);
-                putRequest.I(new ToastResponseCallback(callback));//仅仅一个执行提示
+                putRequest.enqueue(new ToastResponseCallback(callback));//仅仅一个执行提示
                 break;
             default:
                 break;

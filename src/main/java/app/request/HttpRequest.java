@@ -21,8 +21,8 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * One HTTP request on the shared OkHttp client: set the tag (I) and headers (h), the body in the
- * subclass, then I(callback) sends it and reports back on the main thread.
+ * One HTTP request on the shared OkHttp client: set the tag and headers (setHeaders), the body in
+ * the subclass, then enqueue(callback) sends it and reports back on the main thread.
  */
 public abstract class HttpRequest {
 
@@ -36,24 +36,24 @@ public abstract class HttpRequest {
 
     public final String url;
     /** Tag of the request (the object that sent it). */
-    public Object I;
+    public Object tag;
     public HttpHeaders headers;
 
     protected HttpRequest(String url) {
         this.url = url;
     }
 
-    public final void h(HttpHeaders headers) {
+    public final void setHeaders(HttpHeaders headers) {
         this.headers = headers;
     }
 
     /** The request with method and body; the URL and headers are already set on the builder. */
     protected abstract Request build(Request.Builder builder);
 
-    public final void I(final BaseResponseCallback callback) {
+    public final void enqueue(final BaseResponseCallback callback) {
         Request.Builder builder = new Request.Builder().url(url);
-        if (I != null) {
-            builder.tag(I);
+        if (tag != null) {
+            builder.tag(tag);
         }
         if (headers != null) {
             for (Map.Entry<String, String> header : headers.headersMap.entrySet()) {

@@ -196,7 +196,7 @@ public final class ApiClient {
                 HttpGetRequest getRequest = new HttpGetRequest(url);
                 getRequest.tag = this;
                 getRequest.setHeaders(buildHeaders(appContext));//构建 HttpHeaders
-                getRequest.i(getParams);
+                getRequest.setParams(getParams);
                 getRequest.enqueue(new ResponseCallback(this, appContext, callback, 2));
                 break;
             case PUT:

@@ -17,7 +17,7 @@ public final class HttpGetRequest extends HttpRequest {
         super(url);
     }
 
-    public final void i(HttpParams params) {
+    public final void setParams(HttpParams params) {
         this.params = params;
     }
 

@@ -174,7 +174,7 @@ public final class ApiClient {
                 HttpPostRequest postRequest = new HttpPostRequest(url);
                 postRequest.tag = this;
                 postRequest.setHeaders(buildHeaders(appContext));//构建 HttpHeaders
-                postRequest.i(postParams);
+                postRequest.setParams(postParams);
                 // The codes 0, 1 and 2 select ResponseCallback's branches.
                 postRequest.enqueue(new ResponseCallback(this, appContext, callback, 0));
                 break;
@@ -187,7 +187,7 @@ public final class ApiClient {
                 HttpPostRequest postJsonRequest = new HttpPostRequest(url);
                 postJsonRequest.tag = this;
                 postJsonRequest.setHeaders(postJsonHeaders);
-                postJsonRequest.m(postJsonObject);
+                postJsonRequest.setJson(postJsonObject);
                 postJsonRequest.enqueue(new ResponseCallback(this, appContext, callback, 1));
                 break;
             case GET://获取 数据

@@ -11,7 +11,7 @@ import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
-/** POST with either form params (i) or a JSON object (m) as the body. */
+/** POST with either form params (setParams) or a JSON object (setJson) as the body. */
 public final class HttpPostRequest extends HttpRequest {
 
     public HttpParams params;
@@ -21,11 +21,11 @@ public final class HttpPostRequest extends HttpRequest {
         super(url);
     }
 
-    public final void i(HttpParams params) {
+    public final void setParams(HttpParams params) {
         this.params = params;
     }
 
-    public final void m(JSONObject json) {
+    public final void setJson(JSONObject json) {
         this.json = json;
     }
 

@@ -209,7 +209,7 @@ public final class ApiClient {
                 HttpPutRequest putRequest = new HttpPutRequest(url);
                 putRequest.tag = this;
                 putRequest.setHeaders(putHeaders);
-                putRequest.k(data);
+                putRequest.setData(data);
                 putRequest.enqueue(new ToastResponseCallback(callback));//仅仅一个执行提示
                 break;
             default:

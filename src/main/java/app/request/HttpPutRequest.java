@@ -14,7 +14,7 @@ public final class HttpPutRequest extends HttpRequest {
         super(url);
     }
 
-    public final void k(byte[] data) {
+    public final void setData(byte[] data) {
         this.data = data;
     }
 

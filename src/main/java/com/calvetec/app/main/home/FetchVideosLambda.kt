@@ -5,7 +5,7 @@ import app.network.ApiClient
 suspend fun HomeViewModel.FetchVideosLambda() {
     // Paging restarts at zero, matching the page 0 request below.
     page=0
-    var g = ApiClient.gson
+    var gson = ApiClient.gson
 
     runCatching {
         ApiClient.mediaApi.fetchCommunityVideoList(0)

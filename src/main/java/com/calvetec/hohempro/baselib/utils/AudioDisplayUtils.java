@@ -65,21 +65,21 @@ public final class AudioDisplayUtils
   public MediaPlayer mediaPlayer;
   
   /**
-   * Sizes a spacer view to the saved notch inset when a notch was recorded, or to zero otherwise.
-   * Height -1 is MATCH_PARENT.
+   * Sizes a spacer view to the saved notch inset when a notch was recorded, or to zero otherwise,
+   * and its height to MATCH_PARENT.
    */
-  public static void adjustNotchView(Context paramContext, View paramView)
+  public static void adjustNotchView(Context context, View paramView)
   {
-    boolean bool = AppUtil.getBooleanPref(paramContext, "IS_HAS_NOTCH", false);
-    int i = paramContext.getSharedPreferences("velronor_joy", 0).getInt("IS_HAS_NOTCH_SAFE_TOP", 0);
+    boolean bool = AppUtil.getBooleanPref(context, "IS_HAS_NOTCH", false);
+    int notchInset = context.getSharedPreferences("velronor_joy", Context.MODE_PRIVATE).getInt("IS_HAS_NOTCH_SAFE_TOP", 0);
     DebugLog.getInstance();
     ViewGroup.LayoutParams localLayoutParams = paramView.getLayoutParams();
     if (bool) {
-      localLayoutParams.width = i;
+      localLayoutParams.width = notchInset;
     } else {
       localLayoutParams.width = 0;
     }
-    localLayoutParams.height = -1;
+    localLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
     paramView.setLayoutParams(localLayoutParams);
   }
   
@@ -109,12 +109,12 @@ public final class AudioDisplayUtils
    * The 1.0 scale yields a same-sized copy, so the input bitmap is never written.
    * ScriptIntrinsicBlur accepts radii above 0 up to 25 only.
    */
-  public static Bitmap blurBitmap(Context paramContext, Bitmap paramBitmap, float paramFloat)
+  public static Bitmap blurBitmap(Context context, Bitmap paramBitmap, float paramFloat)
   {
     paramBitmap = Bitmap.createScaledBitmap(paramBitmap, Math.round(paramBitmap.getWidth() * 1.0F), Math.round(paramBitmap.getHeight() * 1.0F), false);
     // The output bitmap must match the input allocation's size and format.
     Bitmap localBitmap = Bitmap.createBitmap(paramBitmap);
-    RenderScript localRenderScript = RenderScript.create(paramContext);
+    RenderScript localRenderScript = RenderScript.create(context);
     ScriptIntrinsicBlur localScriptIntrinsicBlur = ScriptIntrinsicBlur.create(localRenderScript, Element.U8_4(localRenderScript));
     Allocation localAllocation1 = Allocation.createFromBitmap(localRenderScript, paramBitmap);
     Allocation localAllocation2 = Allocation.createFromBitmap(localRenderScript, localBitmap);
@@ -131,11 +131,11 @@ public final class AudioDisplayUtils
    * Shrinks to 5% before blurring at the maximum radius, e.g. 1000x800 becomes 50x40. The result
    * is a small, heavily blurred image.
    */
-  public static Bitmap blurThumbnail(Context paramContext, Bitmap paramBitmap)
+  public static Bitmap blurThumbnail(Context context, Bitmap paramBitmap)
   {
     paramBitmap = Bitmap.createScaledBitmap(paramBitmap, Math.round(paramBitmap.getWidth() * 0.05F), Math.round(paramBitmap.getHeight() * 0.05F), false);
     Bitmap localBitmap = Bitmap.createBitmap(paramBitmap);
-    RenderScript localRenderScript = RenderScript.create(paramContext);
+    RenderScript localRenderScript = RenderScript.create(context);
     ScriptIntrinsicBlur localScriptIntrinsicBlur = ScriptIntrinsicBlur.create(localRenderScript, Element.U8_4(localRenderScript));
     Allocation localAllocation1 = Allocation.createFromBitmap(localRenderScript, paramBitmap);
     Allocation localAllocation2 = Allocation.createFromBitmap(localRenderScript, localBitmap);
@@ -151,7 +151,7 @@ public final class AudioDisplayUtils
    * Copies the asset to a same-named path under the assets cache directory and returns its
    * absolute path. Returns "" on any failure.
    */
-  public static String copyFileToCache(Context paramContext, String paramString)
+  public static String copyFileToCache(Context context, String paramString)
   {
     try
     {
@@ -170,9 +170,9 @@ public final class AudioDisplayUtils
         localFile.delete();
       }
       FileMetaFactory localFileMetaFactory = FileMetaFactory.getInstance();
-      paramContext = paramContext.getApplicationContext();
+      context = context.getApplicationContext();
       localFileMetaFactory.getClass();
-      FileMetaFactory.copyAssetToFile(paramContext, paramString, str);
+      FileMetaFactory.copyAssetToFile(context, paramString, str);
       localFile.getAbsolutePath();
       localFile.length();
       return localFile.getAbsolutePath();
@@ -188,7 +188,7 @@ public final class AudioDisplayUtils
    * Unlike copyFileToCache, it neither creates parent directories nor switches to the application
    * context. Failures are logged and return "".
    */
-  public static String copyFileToCacheQuietly(Context paramContext, String paramString)
+  public static String copyFileToCacheQuietly(Context context, String paramString)
   {
     try
     {
@@ -203,7 +203,7 @@ public final class AudioDisplayUtils
         localFile.delete();
       }
       FileMetaFactory.getInstance().getClass();
-      FileMetaFactory.copyAssetToFile(paramContext, paramString, str);
+      FileMetaFactory.copyAssetToFile(context, paramString, str);
       DebugLog.getInstance();
       localFile.getAbsolutePath();
       DebugLog.getInstance();
@@ -251,112 +251,112 @@ public final class AudioDisplayUtils
    * Adding 0.5 rounds positive values to the nearest pixel, e.g. density 2.75 × 10 = 27.5 gives
    * 28.
    */
-  public static int dipToPx(Context paramContext, float paramFloat)
+  public static int dipToPx(Context context, float paramFloat)
   {
-    return (int)(paramContext.getResources().getDisplayMetrics().density * paramFloat + 0.5F);
+    return (int)(context.getResources().getDisplayMetrics().density * paramFloat + 0.5F);
   }
   
-  public static int dpToPx(int paramInt, Context paramContext)
+  public static int dpToPx(int paramInt, Context context)
   {
-    return (int)(paramContext.getResources().getDisplayMetrics().density * paramInt + 0.5F);
+    return (int)(context.getResources().getDisplayMetrics().density * paramInt + 0.5F);
   }
   
-  public final void enableOrientationListener(Context paramContext, CameraProgressCallback paramCameraProgressCallback)
+  public final void enableOrientationListener(Context context, CameraProgressCallback paramCameraProgressCallback)
   {
-    new PhoneOrientationListener(this, paramContext, paramCameraProgressCallback).enable();
+    new PhoneOrientationListener(this, context, paramCameraProgressCallback).enable();
   }
   
-  public static int getDisplayHeight(Context paramContext)
+  public static int getDisplayHeight(Context context)
   {
-    WindowManager localWindowManager = (WindowManager)paramContext.getSystemService("window");
-    DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-    localWindowManager.getDefaultDisplay().getMetrics(localDisplayMetrics);
-    return localDisplayMetrics.heightPixels;
+    WindowManager windowManager = (WindowManager)context.getSystemService("window");
+    DisplayMetrics displayMetrics = new DisplayMetrics();
+    windowManager.getDefaultDisplay().getMetrics(displayMetrics);
+    return displayMetrics.heightPixels;
   }
   
   /**
    * Screen height plus the saved notch inset, plus the navigation bar when one is shown. For
    * example 2200 + 80 + 130 = 2410.
    */
-  public static int getDisplayHeightWithNotch(Context paramContext)
+  public static int getDisplayHeightWithNotch(Context context)
   {
-    WindowManager localWindowManager = (WindowManager)paramContext.getSystemService("window");
-    DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-    localWindowManager.getDefaultDisplay().getMetrics(localDisplayMetrics);
-    int j = localDisplayMetrics.heightPixels;
-    int k = paramContext.getSharedPreferences("velronor_joy", 0).getInt("IS_HAS_NOTCH_SAFE_TOP", 0);
+    WindowManager windowManager = (WindowManager)context.getSystemService("window");
+    DisplayMetrics displayMetrics = new DisplayMetrics();
+    windowManager.getDefaultDisplay().getMetrics(displayMetrics);
+    int height = displayMetrics.heightPixels;
+    int extra = context.getSharedPreferences("velronor_joy", Context.MODE_PRIVATE).getInt("IS_HAS_NOTCH_SAFE_TOP", 0);
     DebugLog.getInstance().getClass();
-    j += k;
+    height += extra;
     DebugLog localDebugLog = DebugLog.getInstance();
-    hasNavigationBar(paramContext);
+    hasNavigationBar(context);
     localDebugLog.getClass();
-    int i = j;
-    if (hasNavigationBar(paramContext))
+    int total = height;
+    if (hasNavigationBar(context))
     {
-      k = getNavigationBarHeight(paramContext);
+      extra = getNavigationBarHeight(context);
       DebugLog.getInstance().getClass();
-      i = j + k;
+      total = height + extra;
     }
-    return i;
+    return total;
   }
   
-  public static int getDisplayWidth(Context paramContext)
+  public static int getDisplayWidth(Context context)
   {
-    WindowManager localWindowManager = (WindowManager)paramContext.getSystemService("window");
-    DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-    localWindowManager.getDefaultDisplay().getMetrics(localDisplayMetrics);
-    return localDisplayMetrics.widthPixels;
+    WindowManager windowManager = (WindowManager)context.getSystemService("window");
+    DisplayMetrics displayMetrics = new DisplayMetrics();
+    windowManager.getDefaultDisplay().getMetrics(displayMetrics);
+    return displayMetrics.widthPixels;
   }
   
   /**
    * Width plus the saved notch inset, plus the navigation bar height when a bar is shown. For
    * example 1080 + 80 + 130 = 1290.
    */
-  public static int getDisplayWidthIncludingNotch(Context paramContext)
+  public static int getDisplayWidthIncludingNotch(Context context)
   {
-    WindowManager localWindowManager = (WindowManager)paramContext.getSystemService("window");
-    DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-    localWindowManager.getDefaultDisplay().getMetrics(localDisplayMetrics);
-    int i = localDisplayMetrics.widthPixels;
-    int j = paramContext.getSharedPreferences("velronor_joy", 0).getInt("IS_HAS_NOTCH_SAFE_TOP", 0);
+    WindowManager windowManager = (WindowManager)context.getSystemService("window");
+    DisplayMetrics displayMetrics = new DisplayMetrics();
+    windowManager.getDefaultDisplay().getMetrics(displayMetrics);
+    int width = displayMetrics.widthPixels;
+    int extra = context.getSharedPreferences("velronor_joy", Context.MODE_PRIVATE).getInt("IS_HAS_NOTCH_SAFE_TOP", 0);
     DebugLog.getInstance().getClass();
-    i += j;
+    width += extra;
     DebugLog localDebugLog = DebugLog.getInstance();
-    hasNavigationBar(paramContext);
+    hasNavigationBar(context);
     localDebugLog.getClass();
-    int k = i;
-    if (hasNavigationBar(paramContext))
+    int total = width;
+    if (hasNavigationBar(context))
     {
-      j = getNavigationBarHeight(paramContext);
+      extra = getNavigationBarHeight(context);
       DebugLog.getInstance().getClass();
-      k = i + j;
+      total = width + extra;
     }
-    return k;
+    return total;
   }
   
   /**
    * Computes the same sum as getDisplayWidthIncludingNotch.
    */
-  public static int getFullDisplayWidth(Context paramContext)
+  public static int getFullDisplayWidth(Context context)
   {
-    WindowManager localWindowManager = (WindowManager)paramContext.getSystemService("window");
-    DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-    localWindowManager.getDefaultDisplay().getMetrics(localDisplayMetrics);
-    int i = localDisplayMetrics.widthPixels;
-    int j = paramContext.getSharedPreferences("velronor_joy", 0).getInt("IS_HAS_NOTCH_SAFE_TOP", 0);
+    WindowManager windowManager = (WindowManager)context.getSystemService("window");
+    DisplayMetrics displayMetrics = new DisplayMetrics();
+    windowManager.getDefaultDisplay().getMetrics(displayMetrics);
+    int width = displayMetrics.widthPixels;
+    int extra = context.getSharedPreferences("velronor_joy", Context.MODE_PRIVATE).getInt("IS_HAS_NOTCH_SAFE_TOP", 0);
     DebugLog.getInstance().getClass();
-    i += j;
+    width += extra;
     DebugLog localDebugLog = DebugLog.getInstance();
-    hasNavigationBar(paramContext);
+    hasNavigationBar(context);
     localDebugLog.getClass();
-    int k = i;
-    if (hasNavigationBar(paramContext))
+    int total = width;
+    if (hasNavigationBar(context))
     {
-      j = getNavigationBarHeight(paramContext);
+      extra = getNavigationBarHeight(context);
       DebugLog.getInstance().getClass();
-      k = i + j;
+      total = width + extra;
     }
-    return k;
+    return total;
   }
   
   /**
@@ -383,31 +383,31 @@ public final class AudioDisplayUtils
     return instance;
   }
   
-  public static String getLanguageCode(Context paramContext)
+  public static String getLanguageCode(Context context)
   {
-    Locale localLocale;
+    Locale locale;
     // From API 24 the first locale of the configuration's list is used; older releases only have
     // the single locale field.
     if (Build.VERSION.SDK_INT >= 24) {
-      localLocale = androidx.appcompat.app.Api24Compat.getFirstLocale(paramContext.getResources().getConfiguration().getLocales());
+      locale = androidx.appcompat.app.Api24Compat.getFirstLocale(context.getResources().getConfiguration().getLocales());
     } else {
-      localLocale = paramContext.getResources().getConfiguration().locale;
+      locale = context.getResources().getConfiguration().locale;
     }
-    return localLocale.getLanguage();
+    return locale.getLanguage();
   }
   
   /**
    * getIdentifier returns 0 when the resource is absent, which yields height 0.
    */
-  public static int getNavigationBarHeight(Context paramContext)
+  public static int getNavigationBarHeight(Context context)
   {
-    Resources localResources = paramContext.getResources();
-    int j = localResources.getIdentifier("navigation_bar_height", "dimen", "android");
-    int i = 0;
-    if (j > 0) {
-      i = localResources.getDimensionPixelSize(j);
+    Resources resources = context.getResources();
+    int resourceId = resources.getIdentifier("navigation_bar_height", "dimen", "android");
+    int height = 0;
+    if (resourceId > 0) {
+      height = resources.getDimensionPixelSize(resourceId);
     }
-    return i;
+    return height;
   }
   
   /**
@@ -415,41 +415,41 @@ public final class AudioDisplayUtils
    */
   public static int getRotationDegrees(OrientationType paramOrientationType)
   {
-    int i;
+    int degrees;
     switch (paramOrientationType)
     {
     default: 
-      i = 0;
+      degrees = 0;
       break;
     case REVERSE_LANDSCAPE: 
-      i = 360;
+      degrees = 360;
       break;
     case LANDSCAPE: 
-      i = 90;
+      degrees = 90;
     }
-    return i;
+    return degrees;
   }
   
-  public static int getStatusBarHeight(Context paramContext)
+  public static int getStatusBarHeight(Context context)
   {
-    Resources localResources = paramContext.getResources();
-    int j = localResources.getIdentifier("status_bar_height", "dimen", "android");
-    int i = 0;
-    if (j > 0) {
-      i = localResources.getDimensionPixelSize(j);
+    Resources resources = context.getResources();
+    int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
+    int height = 0;
+    if (resourceId > 0) {
+      height = resources.getDimensionPixelSize(resourceId);
     }
-    return i;
+    return height;
   }
   
   /**
    * Returns "1" if the package cannot be found.
    */
-  public static String getVersionName(Context paramContext)
+  public static String getVersionName(Context context)
   {
-    PackageManager localPackageManager = paramContext.getPackageManager();
+    PackageManager localPackageManager = context.getPackageManager();
     try
     {
-      return localPackageManager.getPackageInfo(paramContext.getPackageName(), 0).versionName;
+      return localPackageManager.getPackageInfo(context.getPackageName(), 0).versionName;
     }
     catch (PackageManager.NameNotFoundException localNameNotFoundException)
     {
@@ -461,12 +461,12 @@ public final class AudioDisplayUtils
   /**
    * Formats as versionName-versionCode, or "1" if the package cannot be found.
    */
-  public static String getVersionNameAndCode(Context paramContext)
+  public static String getVersionNameAndCode(Context context)
   {
     String str;
     try
     {
-      PackageInfo localPackageInfo = paramContext.getPackageManager().getPackageInfo(paramContext.getPackageName(), 0);
+      PackageInfo localPackageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
       StringBuilder localStringBuilder = new StringBuilder();
       localStringBuilder.append(localPackageInfo.versionName);
       localStringBuilder.append("-");
@@ -485,27 +485,27 @@ public final class AudioDisplayUtils
    * Starts from the platform's config_showNavigationBar. If reading the system property fails,
    * that resource value stands.
    */
-  public static boolean hasNavigationBar(Context paramContext)
+  public static boolean hasNavigationBar(Context context)
   {
-    Resources localResources = paramContext.getResources();
-    int i = localResources.getIdentifier("config_showNavigationBar", "bool", "android");
-    boolean bool1 = false;
-    if (i > 0) {
-      bool1 = localResources.getBoolean(i);
+    Resources resources = context.getResources();
+    int resourceId = resources.getIdentifier("config_showNavigationBar", "bool", "android");
+    boolean hasBar = false;
+    if (resourceId > 0) {
+      hasBar = resources.getBoolean(resourceId);
     }
     try
     {
       // qemu.hw.mainkeys overrides the resource: "1" means no navigation bar, "0" means one is shown
       Class localClass = Class.forName("android.os.SystemProperties");
-      String str = (String)localClass.getMethod("get", new Class[] { String.class }).invoke(localClass, new Object[] { "qemu.hw.mainkeys" });
-      if ("1".equals(str)) {
-        bool1 = false;
-      } else if ("0".equals(str)) {
-        bool1 = true;
+      String mainKeys = (String)localClass.getMethod("get", new Class[] { String.class }).invoke(localClass, new Object[] { "qemu.hw.mainkeys" });
+      if ("1".equals(mainKeys)) {
+        hasBar = false;
+      } else if ("0".equals(mainKeys)) {
+        hasBar = true;
       }
     }
     catch (Exception localException) {}
-    return bool1;
+    return hasBar;
   }
   
   /**
@@ -578,21 +578,21 @@ public final class AudioDisplayUtils
   }
 
   /** Same as getDisplayWidth: the screen width in pixels. */
-  public static int getScreenWidth(Context paramContext)
+  public static int getScreenWidth(Context context)
   {
-    return getDisplayWidth(paramContext);
+    return getDisplayWidth(context);
   }
 
   /** Same as getDisplayHeight: the screen height in pixels. */
-  public static int getScreenHeight(Context paramContext)
+  public static int getScreenHeight(Context context)
   {
-    return getDisplayHeight(paramContext);
+    return getDisplayHeight(context);
   }
 
   /** Same as getDisplayWidthIncludingNotch, the width counterpart of getDisplayHeightWithNotch. */
-  public static int getDisplayWidthWithNotch(Context paramContext)
+  public static int getDisplayWidthWithNotch(Context context)
   {
-    return getDisplayWidthIncludingNotch(paramContext);
+    return getDisplayWidthIncludingNotch(context);
   }
 
   /**
@@ -638,11 +638,11 @@ public final class AudioDisplayUtils
    * False when the service is missing, there is no active network, it is not fully connected, or
    * anything throws.
    */
-  public static boolean isNetworkAvailable(Context paramContext)
+  public static boolean isNetworkAvailable(Context context)
   {
     try
     {
-      ConnectivityManager localConnectivityManager = (ConnectivityManager)paramContext.getSystemService("connectivity");
+      ConnectivityManager localConnectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
       boolean bool;
       if (localConnectivityManager == null) {
         return false;
@@ -757,16 +757,16 @@ public final class AudioDisplayUtils
   /**
    * Any failure to build or show the dialog is ignored.
    */
-  public final void showGpsPermissionDialog(Context paramContext)
+  public final void showGpsPermissionDialog(Context context)
   {
     try
     {
-      String str = paramContext.getResources().getString(R.string.dialog_title);
-      String str2 = paramContext.getResources().getString(R.string.open_gps_permission_tip);
-      String str1 = paramContext.getResources().getString(R.string.cancel);
-      String str3 = paramContext.getResources().getString(R.string.ok);
+      String str = context.getResources().getString(R.string.dialog_title);
+      String str2 = context.getResources().getString(R.string.open_gps_permission_tip);
+      String str1 = context.getResources().getString(R.string.cancel);
+      String str3 = context.getResources().getString(R.string.ok);
       if (gpsDialog == null) {
-        gpsDialog = new CommonDialog(paramContext, str, str2, str1, str3, new AppController(7, this, paramContext));
+        gpsDialog = new CommonDialog(context, str, str2, str1, str3, new AppController(7, this, context));
       }
       if (!gpsDialog.isShowing()) {
         gpsDialog.show();
@@ -821,7 +821,7 @@ public final class AudioDisplayUtils
    * Stops current playback by resetting it, then plays an asset name or an absolute file path
    * asynchronously.
    */
-  public final void playFromAssets(Context paramContext, String paramString)
+  public final void playFromAssets(Context context, String paramString)
   {
     MediaPlayer localMediaPlayer = mediaPlayer;
     if ((localMediaPlayer != null) && (localMediaPlayer.isPlaying())) {
@@ -850,7 +850,7 @@ public final class AudioDisplayUtils
       {
         if ((paramString != null) && (!paramString.startsWith(File.separator)))
         {
-          localAssetFileDescriptor = paramContext.getAssets().openFd(paramString);
+          localAssetFileDescriptor = context.getAssets().openFd(paramString);
           // A negative declared length means unknown length, so the whole descriptor is used.
           if (localAssetFileDescriptor.getDeclaredLength() < 0L) {
             localMediaPlayer.setDataSource(localAssetFileDescriptor.getFileDescriptor());
@@ -950,11 +950,11 @@ public final class AudioDisplayUtils
     }
   }
   
-  public final void playFromUri(Context paramContext, String paramString)
+  public final void playFromUri(Context context, String paramString)
   {
     // Nothing plays when the sound preference is off. The preference is read through the stored
     // context, not the argument.
-    if (!AppUtil.getBooleanPref(context, "SOUND_STATE", true)) {
+    if (!AppUtil.getBooleanPref(this.context, "SOUND_STATE", true)) {
       return;
     }
     MediaPlayer localMediaPlayer = mediaPlayer;
@@ -967,7 +967,7 @@ public final class AudioDisplayUtils
         mediaPlayer = new MediaPlayer();
       }
       Uri localUri = Uri.parse(paramString);
-      mediaPlayer.setDataSource(paramContext, localUri);
+      mediaPlayer.setDataSource(context, localUri);
       mediaPlayer.prepareAsync();
       // While looping, completion is never reported, so the player stays alive until reset or
       // released.

@@ -14,29 +14,27 @@ public final class PlayerCompletionListener
   public final int mode;
   public final AudioDisplayUtils owner;
   
-  public PlayerCompletionListener(AudioDisplayUtils paramAudioDisplayUtils, int paramInt)
+  public PlayerCompletionListener(AudioDisplayUtils owner, int mode)
   {
-    mode = paramInt;
-    owner = paramAudioDisplayUtils;
+    this.mode = mode;
+    this.owner = owner;
   }
   
   @Override
-  public final void onCompletion(MediaPlayer paramMediaPlayer)
+  public final void onCompletion(MediaPlayer player)
   {
-    int i = mode;
-    AudioDisplayUtils localObject = owner;
-    if (i == 0)
+    if (mode == 0)
     {
-      localObject.releaseMediaPlayer();
+      owner.releaseMediaPlayer();
     }
-    else if (i == 1)
+    else if (mode == 1)
     {
-      localObject.releaseMediaPlayer();
+      owner.releaseMediaPlayer();
     }
     else
     {
       DebugLog.getInstance();
-      localObject.releaseMediaPlayer();
+      owner.releaseMediaPlayer();
     }
   }
 }

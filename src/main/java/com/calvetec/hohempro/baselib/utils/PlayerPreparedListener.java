@@ -14,31 +14,29 @@ public final class PlayerPreparedListener
   public final int mode;
   public final AudioDisplayUtils owner;
   
-  public PlayerPreparedListener(AudioDisplayUtils paramAudioDisplayUtils, int paramInt)
+  public PlayerPreparedListener(AudioDisplayUtils owner, int mode)
   {
-    mode = paramInt;
-    owner = paramAudioDisplayUtils;
+    this.mode = mode;
+    this.owner = owner;
   }
   
   @Override
-  public final void onPrepared(MediaPlayer paramMediaPlayer)
+  public final void onPrepared(MediaPlayer player)
   {
-    int i = mode;
-    AudioDisplayUtils localObject = owner;
     // Mode 0 starts without touching the volume. Modes 1 and 2 also apply the sound preference.
-    if (i == 0)
+    if (mode == 0)
     {
-      localObject.mediaPlayer.start();
+      owner.mediaPlayer.start();
     }
-    else if (i == 1)
+    else if (mode == 1)
     {
-      localObject.mediaPlayer.start();
-      AudioDisplayUtils.applyVolume(localObject, localObject.mediaPlayer);
+      owner.mediaPlayer.start();
+      AudioDisplayUtils.applyVolume(owner, owner.mediaPlayer);
     }
     else
     {
-      localObject.mediaPlayer.start();
-      AudioDisplayUtils.applyVolume(localObject, paramMediaPlayer);
+      owner.mediaPlayer.start();
+      AudioDisplayUtils.applyVolume(owner, player);
       DebugLog.getInstance();
     }
   }

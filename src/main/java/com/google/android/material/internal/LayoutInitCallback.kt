@@ -172,27 +172,27 @@ fun lenientFormat(template: String, vararg args: Any?): String {
         objs[i] = obj
     }
     val sb = StringBuilder(template.length + (args.size * 16))
-    var i2 = 0
-    var i3 = 0
-    while (i3 < args.size) {
-        val indexOf = template.indexOf("%s", i2)
+    var templateStart = 0
+    var argIndex = 0
+    while (argIndex < args.size) {
+        val indexOf = template.indexOf("%s", templateStart)
         if (indexOf == -1) {
             break
         }
-        sb.append(template, i2, indexOf)
-        sb.append(objs[i3])
-        i2 = indexOf + 2
-        i3 = (i3 + 1).toInt()
+        sb.append(template, templateStart, indexOf)
+        sb.append(objs[argIndex])
+        templateStart = indexOf + 2
+        argIndex = argIndex + 1
     }
-    sb.append(template, i2, template.length)
-    if (i3 < args.size) {
+    sb.append(template, templateStart, template.length)
+    if (argIndex < args.size) {
         sb.append(" [")
-        sb.append(objs[i3])
-        i3 = i3 + 1
-        while (i3 < args.size) {
+        sb.append(objs[argIndex])
+        argIndex = argIndex + 1
+        while (argIndex < args.size) {
             sb.append(", ")
-            sb.append(objs[i3])
-            i3 = (i3 + 1).toInt()
+            sb.append(objs[argIndex])
+            argIndex = argIndex + 1
         }
         sb.append(']')
     }

@@ -11,8 +11,8 @@ import java.util.Timer;
 
 /**
  * Drives the gimbal from the remote screen's joystick. While the knob is held, a timer sends the
- * joystick command every 100 ms from the latest h, v and heading; on release the timer stops and a
- * zero speed is sent five times, as the pitch seek bar does.
+ * joystick command every 100 ms from the latest horizontal, vertical and heading; on release the
+ * timer stops and a zero speed is sent five times, as the pitch seek bar does.
  */
 public final class JoystickTrackListener implements JoystickView.TrackEventListener {
 
@@ -35,10 +35,10 @@ public final class JoystickTrackListener implements JoystickView.TrackEventListe
     }
 
     @Override
-    public void onTrack(float h, float v, float heading) {
+    public void onTrack(float horizontal, float vertical, float heading) {
         RemoteActivity a = this.activity;
-        a.h = h;
-        a.v = v;
+        a.horizontal = horizontal;
+        a.vertical = vertical;
         a.heading = heading;
     }
 
@@ -50,8 +50,8 @@ public final class JoystickTrackListener implements JoystickView.TrackEventListe
             a.sendTimer.cancel();
             a.sendTimer = null;
         }
-        a.h = 0f;
-        a.v = 0f;
+        a.horizontal = 0f;
+        a.vertical = 0f;
         byte[] command = DeviceIdUtils.buildCommand103(0, 0);
         for (int i = 0; i < 5; i++) {
             BleServerHolder.server.sendNormal(command);

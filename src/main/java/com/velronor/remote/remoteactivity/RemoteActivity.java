@@ -146,8 +146,8 @@ public class RemoteActivity extends BaseBleBatActivity implements ActivityBridge
     public RemoteTimerTask timerTask;
     public boolean isJoystickActive = false;
 
-    public float h;
-    public float v;
+    public float horizontal;
+    public float vertical;
     public float heading;
 
     public float mBatteryVoltage = 8.0F;
@@ -443,25 +443,25 @@ public class RemoteActivity extends BaseBleBatActivity implements ActivityBridge
     }
 
     /**
-     * h and v are scaled by 500, clamped to ±500 and truncated toward zero. So h = 0.4 gives 200,
-     * h = 1.2 gives 500, and h = -0.003 gives -1. The zeroing below writes the fields themselves,
-     * so a dropped axis stays 0 until h or v is set again.
+     * horizontal and vertical are scaled by 500, clamped to ±500 and truncated toward zero. So
+     * horizontal = 0.4 gives 200, 1.2 gives 500, and -0.003 gives -1. The zeroing below writes the
+     * fields themselves, so a dropped axis stays 0 until horizontal or vertical is set again.
      */
     public final void sendJoystickCommand() {
         float heading = this.heading;
         // Near an axis the speed across that axis is dropped
         if (heading > 170.0F || heading < -170.0F) {
-            v = 0.0F;
+            vertical = 0.0F;
         } else if (heading > 80.0F && heading < 100.0F) {
-            h = 0.0F;
+            horizontal = 0.0F;
         } else if (heading > -10.0F && heading < 10.0F) {
-            v = 0.0F;
+            vertical = 0.0F;
         } else if (heading > -100.0F && heading < -80.0F) {
-            h = 0.0F;
+            horizontal = 0.0F;
         }
 
-        int qmVx = (int) MathUtils.clamp(h * 500f, -500f, 500f);
-        int qmVy = (int) MathUtils.clamp(v * 500f, -500f, 500f);
+        int qmVx = (int) MathUtils.clamp(horizontal * 500f, -500f, 500f);
+        int qmVy = (int) MathUtils.clamp(vertical * 500f, -500f, 500f);
         byte[] pkX = DeviceIdUtils.buildCommand103(qmVx, qmVy);
         BleServerHolder.server.sendNormal(pkX);
     }

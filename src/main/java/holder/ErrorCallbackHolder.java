@@ -48,7 +48,8 @@ public final class ErrorCallbackHolder {
         load();
     }
 
-    public void f() {
+    /** Asks again; SupportActivity calls this on each resume (same as refresh). */
+    public void reload() {
         load();
     }
 }

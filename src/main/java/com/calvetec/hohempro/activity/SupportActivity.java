@@ -116,7 +116,7 @@ public class SupportActivity extends BaseActivity {
 
         // Runs on every resume, including returns from other screens. It relies on initView having
         // set onlineServiceHelper and throws NullPointerException if that has not happened.
-        onlineServiceHelper.f();
+        onlineServiceHelper.reload();
 
     }
 

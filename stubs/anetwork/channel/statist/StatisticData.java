@@ -15,7 +15,7 @@ public class StatisticData {
     public long retryCostTime;
 
     /** Copies the summary fields from statistic. */
-    public void l(RequestStatistic statistic) {
+    public void copyFrom(RequestStatistic statistic) {
         host = statistic.host;
         ip = statistic.ip;
         oneWayTime = statistic.oneWayTime;

@@ -162,7 +162,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 statistic.lastProcessTime = currentTimeMillis - statistic.rspEnd
                 val retryCostTime = statistic.retryCostTime
                 statistic.oneWayTime = currentTimeMillis - statistic.start + retryCostTime
-                (arg1 as DefaultFinishEvent).a.l(statistic)
+                (arg1 as DefaultFinishEvent).a.copyFrom(statistic)
             }
             (arg2 as g1.FinishListener).onFinished(arg1 as DefaultFinishEvent)
             if (statistic != null) {

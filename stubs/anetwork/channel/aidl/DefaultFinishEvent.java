@@ -5,13 +5,13 @@ import anet.channel.statist.RequestStatistic;
 import anetwork.channel.statist.StatisticData;
 
 /**
- * The finish event of one request as handed to its listener: l the caller's context object
- * (cleared before the listener runs), a the summary kept per URL, b the full statistic (null
+ * The finish event of one request as handed to its listener: the caller's context object
+ * (cleared before the listener runs), the summary kept per URL and the full statistic (null
  * when none was collected).
  */
 public class DefaultFinishEvent {
 
-    public Object l;
-    public final StatisticData a = new StatisticData();
-    public RequestStatistic b;
+    public Object context;
+    public final StatisticData statisticData = new StatisticData();
+    public RequestStatistic requestStatistic;
 }

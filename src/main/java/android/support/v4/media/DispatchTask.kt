@@ -148,21 +148,21 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
     private fun handleRequestFinish() {
         val event = arg1 as DefaultFinishEvent?
         if (event != null) {
-            // The event's l field is cleared before the callback runs, regardless of whether
+            // The event's context field is cleared before the callback runs, regardless of whether
             // statistics exist.
-            event.l = null
+            event.context = null
         }
         try {
             // Stamped before the callback so that callbackTime covers only onFinished(). Example:
             // start 1000, now 1500, retryCostTime 200 gives oneWayTime 1500 - 1000 + 200 = 700.
             val currentTimeMillis = System.currentTimeMillis()
-            val statistic: RequestStatistic? = (arg1 as DefaultFinishEvent).b
+            val statistic: RequestStatistic? = (arg1 as DefaultFinishEvent).requestStatistic
             if (statistic != null) {
                 statistic.rspCbStart = currentTimeMillis
                 statistic.lastProcessTime = currentTimeMillis - statistic.rspEnd
                 val retryCostTime = statistic.retryCostTime
                 statistic.oneWayTime = currentTimeMillis - statistic.start + retryCostTime
-                (arg1 as DefaultFinishEvent).a.copyFrom(statistic)
+                (arg1 as DefaultFinishEvent).statisticData.copyFrom(statistic)
             }
             (arg2 as g1.FinishListener).onFinished(arg1 as DefaultFinishEvent)
             if (statistic != null) {
@@ -237,7 +237,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                     }
                 } catch (ignored: Exception) {
                 }
-                anetwork.channel.stat.NetworkStat.INSTANCE.put((target as m1.Repeater).config.I.getUrlString(), (arg1 as DefaultFinishEvent).a)
+                anetwork.channel.stat.NetworkStat.INSTANCE.put((target as m1.Repeater).config.I.getUrlString(), (arg1 as DefaultFinishEvent).statisticData)
                 ExceptionDetector.detect(statistic)
             }
         } catch (ignored: Throwable) {

@@ -592,19 +592,17 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                             // instead of the original. Every path forwards the main event exactly
                             // once.
                             val edited = eesEngine.edited
-                            if (edited.o as com.google.android.gms.internal.measurement.EditableEvent !=
-                                edited.I as com.google.android.gms.internal.measurement.EditableEvent?
-                            ) {
+                            if (edited.current != edited.original) {
                                 engine.logger().verbose.log(eventName, "EES edited event")
                                 MeasurementEngine.checkCreated(serializer)
-                                service.logEvent(EventConverter.toLoggedEvent(state.o as com.google.android.gms.internal.measurement.EditableEvent), appInfo)
+                                service.logEvent(EventConverter.toLoggedEvent(state.current), appInfo)
                             } else {
                                 service.logEvent(event, appInfo)
                             }
                             // Events created by the engine are forwarded after the main one, each
                             // as its own call to logEvent.
-                            if (!(eesEngine.edited.a_5 as List<*>).isEmpty()) {
-                                for (created in state.a_5 as List<com.google.android.gms.internal.measurement.EditableEvent>) {
+                            if (!eesEngine.edited.created.isEmpty()) {
+                                for (created in state.created) {
                                     val logger: MeasurementLog = engine.logger()
                                     val createdName = created.name
                                     logger.verbose.log(createdName, "EES logging created event")

@@ -5,18 +5,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * What the event-editing engine made of one event: I the event as it came in, o its current
- * (possibly edited) version and a_5 the extra events the rules created.
+ * What the event-editing engine made of one event: the original event as it came in, its current
+ * (possibly edited) version and the extra events the rules created.
  */
 public final class EditedEvents {
 
-    public EditableEvent I;
-    public EditableEvent o;
-    public final List<EditableEvent> a_5 = new ArrayList<>();
+    public EditableEvent original;
+    public EditableEvent current;
+    public final List<EditableEvent> created = new ArrayList<>();
 
     void start(EditableEvent event) {
-        I = event;
-        o = event.clone();
-        a_5.clear();
+        original = event;
+        current = event.clone();
+        created.clear();
     }
 }

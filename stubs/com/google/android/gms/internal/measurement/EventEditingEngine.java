@@ -9,7 +9,7 @@ import java.util.List;
  */
 public final class EventEditingEngine {
 
-    /** One editing rule: may replace state.o or add to state.a_5; returns whether it applied. */
+    /** One editing rule: may replace state.current or add to state.created; returns whether it applied. */
     public interface Rule {
         boolean apply(EditedEvents state);
     }

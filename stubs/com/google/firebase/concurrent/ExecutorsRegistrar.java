@@ -9,14 +9,14 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stands in for the Firebase SDK's ExecutorsRegistrar, which is not in this build: the shared
- * background (l), lite (o) and blocking (I) executors, each built on first use.
+ * background, lite and blocking executors, each built on first use.
  */
 public final class ExecutorsRegistrar {
-    public static final Lazy<ScheduledExecutorService> l = new Lazy<>(
+    public static final Lazy<ScheduledExecutorService> BG_EXECUTOR = new Lazy<>(
             () -> Executors.newScheduledThreadPool(4, factory("Firebase Background")));
-    public static final Lazy<ScheduledExecutorService> o = new Lazy<>(
+    public static final Lazy<ScheduledExecutorService> LITE_EXECUTOR = new Lazy<>(
             () -> Executors.newScheduledThreadPool(Math.max(2, Runtime.getRuntime().availableProcessors()), factory("Firebase Lite")));
-    public static final Lazy<ScheduledExecutorService> I = new Lazy<>(
+    public static final Lazy<ScheduledExecutorService> BLOCKING_EXECUTOR = new Lazy<>(
             () -> Executors.newScheduledThreadPool(0, factory("Firebase Blocking")));
 
     private ExecutorsRegistrar() {

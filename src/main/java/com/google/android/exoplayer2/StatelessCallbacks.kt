@@ -45,13 +45,13 @@ class StatelessCallbacks(val kind: Int) : com.google.common.base.Function<Any?, 
             // Kinds 0 to 2 return shared executors and 3 the UI executor. Kinds 4 to 6 delegate to
             // each registrar's factory.
             0 -> {
-                return ExecutorsRegistrar.l.get()
+                return ExecutorsRegistrar.BG_EXECUTOR.get()
             }
             1 -> {
-                return ExecutorsRegistrar.o.get()
+                return ExecutorsRegistrar.LITE_EXECUTOR.get()
             }
             2 -> {
-                return ExecutorsRegistrar.I.get()
+                return ExecutorsRegistrar.BLOCKING_EXECUTOR.get()
             }
             3 -> {
                 return UiExecutor.INSTANCE

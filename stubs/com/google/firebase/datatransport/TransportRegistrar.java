@@ -10,7 +10,7 @@ public final class TransportRegistrar {
     private TransportRegistrar() {
     }
 
-    public static Object l(ComponentContainer container) {
+    public static Object create(ComponentContainer container) {
         throw new UnsupportedOperationException("Firebase transport is not part of this build");
     }
 }

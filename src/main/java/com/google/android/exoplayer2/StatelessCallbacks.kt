@@ -56,7 +56,7 @@ class StatelessCallbacks(val kind: Int) : com.google.common.base.Function<Any?, 
             3 -> {
                 return UiExecutor.INSTANCE
             }
-            4 -> return TransportRegistrar.l(container)
+            4 -> return TransportRegistrar.create(container)
             5 -> return FirebaseInstallationsRegistrar.l(container)
             6 -> return FirebaseMessagingRegistrar.l(container)
             else -> {

@@ -10,7 +10,7 @@ public final class FirebaseInstallationsRegistrar {
     private FirebaseInstallationsRegistrar() {
     }
 
-    public static Object l(ComponentContainer container) {
+    public static Object create(ComponentContainer container) {
         throw new UnsupportedOperationException("Firebase installations is not part of this build");
     }
 }

@@ -57,7 +57,7 @@ class StatelessCallbacks(val kind: Int) : com.google.common.base.Function<Any?, 
                 return UiExecutor.INSTANCE
             }
             4 -> return TransportRegistrar.create(container)
-            5 -> return FirebaseInstallationsRegistrar.l(container)
+            5 -> return FirebaseInstallationsRegistrar.create(container)
             6 -> return FirebaseMessagingRegistrar.l(container)
             else -> {
                 val set = container.setOf(LibraryVersion::class.java)

@@ -10,7 +10,7 @@ public final class FirebaseMessagingRegistrar {
     private FirebaseMessagingRegistrar() {
     }
 
-    public static Object l(ComponentContainer container) {
+    public static Object create(ComponentContainer container) {
         throw new UnsupportedOperationException("Firebase messaging is not part of this build");
     }
 }

@@ -58,7 +58,7 @@ class StatelessCallbacks(val kind: Int) : com.google.common.base.Function<Any?, 
             }
             4 -> return TransportRegistrar.create(container)
             5 -> return FirebaseInstallationsRegistrar.create(container)
-            6 -> return FirebaseMessagingRegistrar.l(container)
+            6 -> return FirebaseMessagingRegistrar.create(container)
             else -> {
                 val set = container.setOf(LibraryVersion::class.java)
                 // The shared registrar is created once, double-checked under its class lock.

@@ -253,7 +253,7 @@ public final class ActionTask implements Runnable {
                 break;
             }
             case 4:
-                EventManager bundleManager = ((AppMeasurementDynamiteService) owner).a.getEventManager();
+                EventManager bundleManager = ((AppMeasurementDynamiteService) owner).runtime.getEventManager();
                 BundleReceiver bundleCallback = (BundleReceiver) holder;
                 zzau bundleEvent = (zzau) data;
                 String bundleAppId = (String) extra;
@@ -328,7 +328,7 @@ public final class ActionTask implements Runnable {
             // Same preconditions as queryProperties. The result goes to the BundleReceiver callback from
             // holder instead of an AtomicReference.
             case 7:
-                EventManager propertyManager = ((AppMeasurementDynamiteService) owner).a.getEventManager();
+                EventManager propertyManager = ((AppMeasurementDynamiteService) owner).runtime.getEventManager();
                 BundleReceiver propertyCallback = (BundleReceiver) holder;
                 String propertyPrefix = (String) data;
                 String propertyName = (String) extra;

@@ -20,7 +20,7 @@ public final class SyncTask implements Runnable {
 
     /** True while the device has a connected network. */
     public boolean isDeviceConnected() {
-        ConnectivityManager manager = (ConnectivityManager) firebaseMessaging.I.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager manager = (ConnectivityManager) firebaseMessaging.context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager != null ? manager.getActiveNetworkInfo() : null;
         return info != null && info.isConnected();
     }

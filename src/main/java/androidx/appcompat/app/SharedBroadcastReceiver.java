@@ -136,7 +136,7 @@ public final class SharedBroadcastReceiver extends BroadcastReceiver {
             Log.d("FirebaseMessaging", "Connectivity change received registered");
         }
         IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
-        ((SyncTask) this.target).firebaseMessaging.I.registerReceiver(this, intentFilter);
+        ((SyncTask) this.target).firebaseMessaging.context.registerReceiver(this, intentFilter);
     }
 
     @Override
@@ -597,8 +597,8 @@ public final class SharedBroadcastReceiver extends BroadcastReceiver {
                     }
                     SyncTask currentTask = (SyncTask) this.target;
                     currentTask.firebaseMessaging.getClass();
-                    FirebaseMessaging.I(currentTask, 0L);
-                    ((SyncTask) this.target).firebaseMessaging.I.unregisterReceiver(this);
+                    FirebaseMessaging.enqueueTaskWithDelaySeconds(currentTask, 0L);
+                    ((SyncTask) this.target).firebaseMessaging.context.unregisterReceiver(this);
                     this.target = null;
                 }
                 return;

@@ -119,8 +119,8 @@ public final class PlayerTask implements Runnable {
                             crashRecord.a = what;
                             crashRecord.g = CrashRecordStore.sdkVersion;
                             crashRecord.b = CrashRecordStore.getProcessName((CrashRecordStore) owner);
-                            crashRecord.f = CrashAppInfo.b().o;
-                            crashRecord.e = CrashAppInfo.b().h;
+                            crashRecord.f = CrashAppInfo.getInstance().appId;
+                            crashRecord.e = CrashAppInfo.getInstance().appVersion;
                             crashRecord.c = System.currentTimeMillis();
                             crashRecord.d = extra;
                             ((Map) CrashRecordStore.getRecords((CrashRecordStore) owner).get(what)).put(CrashRecordStore.getProcessName((CrashRecordStore) owner), crashRecord);

@@ -5,21 +5,21 @@ import android.content.pm.PackageInfo;
 
 /**
  * Stand-in for the crash-report SDK's app information (Bugly reports over the network, which
- * cannot run here): h is the app version, o the app id crash records are filed under.
+ * cannot run here): the app version and the app id crash records are filed under.
  */
 public final class CrashAppInfo {
     private static CrashAppInfo instance;
 
-    public final String h;
-    public final String o;
+    public final String appVersion;
+    public final String appId;
 
     private CrashAppInfo(String version, String appId) {
-        this.h = version;
-        this.o = appId;
+        this.appVersion = version;
+        this.appId = appId;
     }
 
     /** Reads the app's version; called once when crash reporting starts. */
-    public static synchronized CrashAppInfo a(Context context, String appId) {
+    public static synchronized CrashAppInfo init(Context context, String appId) {
         if (instance == null) {
             String version = "";
             try {
@@ -33,7 +33,7 @@ public final class CrashAppInfo {
     }
 
     /** The information read at start, or null before crash reporting started. */
-    public static synchronized CrashAppInfo b() {
+    public static synchronized CrashAppInfo getInstance() {
         return instance;
     }
 }

@@ -23,7 +23,7 @@ public final class ConsentSettings {
     }
 
     /** Whether storage of the given type is allowed. */
-    public boolean c(zzha type) {
+    public boolean isAllowed(zzha type) {
         return !denied.contains(type.name());
     }
 }

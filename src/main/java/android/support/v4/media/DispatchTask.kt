@@ -302,7 +302,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 val service = target as MeasurementServiceClient
                 val settings: MeasurementPreferences = (service.runtime as MeasurementRuntime).preferences
                 MeasurementRuntime.f(settings)
-                if (settings.consentSettings().c(zzha.ANALYTICS_STORAGE)) {
+                if (settings.consentSettings().isAllowed(zzha.ANALYTICS_STORAGE)) {
                     val binder: IMeasurementService? = service.boundService
                     if (binder == null) {
                         val logger: MeasurementLog = (service.runtime as MeasurementRuntime).logger
@@ -652,7 +652,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                     MeasurementRuntime.f(settings)
                     // Same consent and binder checks as fetchAppInstanceId. Here the result goes
                     // to a receiver instead of an AtomicReference.
-                    if (settings.consentSettings().c(zzha.ANALYTICS_STORAGE)) {
+                    if (settings.consentSettings().isAllowed(zzha.ANALYTICS_STORAGE)) {
                         val binder: IMeasurementService? = service.boundService
                         if (binder == null) {
                             val logger: MeasurementLog = (service.runtime as MeasurementRuntime).logger

@@ -19,7 +19,7 @@ public final class EngineCache extends LruCache<String, EventEditingEngine> {
     }
 
     /** The engine of appId; null when the app has no rules. */
-    public EventEditingEngine I(String appId) {
+    public EventEditingEngine engineFor(String appId) {
         return get(appId);
     }
 

@@ -569,7 +569,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                         MeasurementEngine.checkCreated(configStore2)
                         var eesEngine: EventEditingEngine? = null
                         if (!TextUtils.isEmpty(configAppId)) {
-                            eesEngine = configStore2.engines.I(configAppId) as EventEditingEngine?
+                            eesEngine = configStore2.engines.engineFor(configAppId) as EventEditingEngine?
                         }
                         if (eesEngine != null) {
                             val state = eesEngine.edited

@@ -6,7 +6,8 @@ import android.content.Context;
 /**
  * The measurement runtime: the parts every measurement component reaches through it: the
  * preferences, the logger, the worker, the value helpers (utils), the log name formatter and the
- * front end's state. f, g and h check that a part was created before it is used.
+ * front end's state. checkComponentCreated (preferences, utils), checkStateCreated (front-end state)
+ * and checkServiceCreated (logger, worker) check that a part was created before it is used.
  */
 public final class MeasurementRuntime {
 
@@ -26,15 +27,15 @@ public final class MeasurementRuntime {
         frontendState = new MeasurementFrontendState();
     }
 
-    public static void f(Object component) {
+    public static void checkComponentCreated(Object component) {
         checkCreated(component);
     }
 
-    public static void g(Object component) {
+    public static void checkStateCreated(Object component) {
         checkCreated(component);
     }
 
-    public static void h(Object component) {
+    public static void checkServiceCreated(Object component) {
         checkCreated(component);
     }
 

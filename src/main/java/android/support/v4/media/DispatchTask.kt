@@ -301,12 +301,12 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
             try {
                 val service = target as MeasurementServiceClient
                 val settings: MeasurementPreferences = (service.runtime as MeasurementRuntime).preferences
-                MeasurementRuntime.f(settings)
+                MeasurementRuntime.checkComponentCreated(settings)
                 if (settings.consentSettings().isAllowed(zzha.ANALYTICS_STORAGE)) {
                     val binder: IMeasurementService? = service.boundService
                     if (binder == null) {
                         val logger: MeasurementLog = (service.runtime as MeasurementRuntime).logger
-                        MeasurementRuntime.h(logger)
+                        MeasurementRuntime.checkServiceCreated(logger)
                         logger.error.log("Failed to get app instance id")
                         return
                     }
@@ -315,30 +315,30 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                     val appInstanceId = reference.get() as String?
                     if (appInstanceId != null) {
                         val prefs: MeasurementFrontendState = ((target as MeasurementServiceClient).runtime as MeasurementRuntime).frontendState
-                        MeasurementRuntime.g(prefs)
+                        MeasurementRuntime.checkStateCreated(prefs)
                         prefs.appInstanceId.set(appInstanceId)
                         val settings2: MeasurementPreferences = ((target as MeasurementServiceClient).runtime as MeasurementRuntime).preferences
-                        MeasurementRuntime.f(settings2)
+                        MeasurementRuntime.checkComponentCreated(settings2)
                         settings2.appInstanceId.i(appInstanceId)
                     }
                     (target as MeasurementServiceClient).markActive()
                     return
                 }
                 val logger: MeasurementLog = ((target as MeasurementServiceClient).runtime as MeasurementRuntime).logger
-                MeasurementRuntime.h(logger)
+                MeasurementRuntime.checkServiceCreated(logger)
                 // Without analytics-storage consent, the stored id is cleared in both places and
                 // the reference is set to null. The waiter then sees null, not a stale id.
                 logger.serviceWarn.log("Analytics storage consent denied; will not get app instance id")
                 val prefs: MeasurementFrontendState = ((target as MeasurementServiceClient).runtime as MeasurementRuntime).frontendState
-                MeasurementRuntime.g(prefs)
+                MeasurementRuntime.checkStateCreated(prefs)
                 prefs.appInstanceId.set(null)
                 val settings2: MeasurementPreferences = ((target as MeasurementServiceClient).runtime as MeasurementRuntime).preferences
-                MeasurementRuntime.f(settings2)
+                MeasurementRuntime.checkComponentCreated(settings2)
                 settings2.appInstanceId.i(null)
                 reference.set(null)
             } catch (ex: RemoteException) {
                 val logger: MeasurementLog = ((target as MeasurementServiceClient).runtime as MeasurementRuntime).logger
-                MeasurementRuntime.h(logger)
+                MeasurementRuntime.checkServiceCreated(logger)
                 logger.error.log(ex, "Failed to get app instance id")
             } finally {
                 // wakes the thread waiting for the id
@@ -403,7 +403,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 val runtime: MeasurementRuntime = provider.runtime
 
                 val worker: MeasurementWorker = runtime.worker
-                MeasurementRuntime.h(worker)
+                MeasurementRuntime.checkServiceCreated(worker)
                 worker.checkOnWorkerThread()
                 val bundle = Bundle()
                 bundle.putString("package_name", packageName)
@@ -416,17 +416,17 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                     reply.recycle()
                     if (bundle2 == null) {
                         val logger: MeasurementLog = runtime.logger
-                        MeasurementRuntime.h(logger)
+                        MeasurementRuntime.checkServiceCreated(logger)
                         logger.error.log("Install Referrer Service returned a null response")
                     }
                 } catch (ex: Exception) {
                     val logger: MeasurementLog = runtime.logger
-                    MeasurementRuntime.h(logger)
+                    MeasurementRuntime.checkServiceCreated(logger)
                     val message = ex.message
                     logger.error.log(message, "Exception occurred while retrieving the Install Referrer")
                 }
                 val worker2: MeasurementWorker = runtime.worker
-                MeasurementRuntime.h(worker2)
+                MeasurementRuntime.checkServiceCreated(worker2)
                 worker2.checkOnWorkerThread()
                 throw IllegalStateException("Unexpected call on client side")
             }
@@ -454,24 +454,24 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                         // normalised by normalizeParamValue and written back with putParam.
                         if (next == null) {
                             val logger: MeasurementLog = runtime.logger
-                            MeasurementRuntime.h(logger)
+                            MeasurementRuntime.checkServiceCreated(logger)
                             logger.error.log("Param name can't be null")
                             iterator.remove()
                             continue
                         }
                         val utils: MeasurementUtils = runtime.utils
-                        MeasurementRuntime.f(utils)
+                        MeasurementRuntime.checkComponentCreated(utils)
                         val value = utils.normalizeParamValue(bundle2[next], next)
                         if (value == null) {
                             val logger: MeasurementLog = runtime.logger
-                            MeasurementRuntime.h(logger)
+                            MeasurementRuntime.checkServiceCreated(logger)
                             val name = runtime.nameFormatter.b(next)
                             logger.warn.log(name, "Param value can't be null")
                             iterator.remove()
                             continue
                         }
                         val utils2: MeasurementUtils = runtime.utils
-                        MeasurementRuntime.f(utils2)
+                        MeasurementRuntime.checkComponentCreated(utils2)
                         utils2.putParam(next, bundle2, value)
                     }
                     parameters = zzas(bundle2)
@@ -495,7 +495,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 }
                 val bytes: ByteArray = (builder.build() as StoredEventParams).toByteArray()
                 val logger: MeasurementLog = runtime.logger
-                MeasurementRuntime.h(logger)
+                MeasurementRuntime.checkServiceCreated(logger)
                 val appIdText = runtime.nameFormatter.a(appId)
                 logger.verbose.log(appIdText, "Saving default event parameters, appId, data size", bytes.size)
                 val contentValues = ContentValues()
@@ -507,12 +507,12 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                     // thrown.
                     if (store.C().insertWithOnConflict("default_event_params", null, contentValues, 5) == -1L) {
                         val logger2: MeasurementLog = runtime.logger
-                        MeasurementRuntime.h(logger2)
+                        MeasurementRuntime.checkServiceCreated(logger2)
                         logger2.error.log(MeasurementLog.wrapAppId(appId), "Failed to insert default event parameters (got -1). appId")
                     }
                 } catch (ex: SQLiteException) {
                     val logger2: MeasurementLog = runtime.logger
-                    MeasurementRuntime.h(logger2)
+                    MeasurementRuntime.checkServiceCreated(logger2)
                     val appIdInfo: LoggedAppId = MeasurementLog.wrapAppId(appId)
                     logger2.error.log(appIdInfo, "Error storing default event parameters. appId", ex)
                 }
@@ -649,47 +649,47 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 var appInstanceId: String? = null
                 try {
                     val settings: MeasurementPreferences = ((service as MeasurementServiceClient).runtime as MeasurementRuntime).preferences
-                    MeasurementRuntime.f(settings)
+                    MeasurementRuntime.checkComponentCreated(settings)
                     // Same consent and binder checks as fetchAppInstanceId. Here the result goes
                     // to a receiver instead of an AtomicReference.
                     if (settings.consentSettings().isAllowed(zzha.ANALYTICS_STORAGE)) {
                         val binder: IMeasurementService? = service.boundService
                         if (binder == null) {
                             val logger: MeasurementLog = (service.runtime as MeasurementRuntime).logger
-                            MeasurementRuntime.h(logger)
+                            MeasurementRuntime.checkServiceCreated(logger)
                             logger.error.log("Failed to get app instance id")
                         } else {
                             Preconditions.checkNotNull(appInfo as zzq?)
                             appInstanceId = binder.getAppInstanceId(appInfo as zzq?)
                             if (appInstanceId != null) {
                                 val prefs: MeasurementFrontendState = (service.runtime as MeasurementRuntime).frontendState
-                                MeasurementRuntime.g(prefs)
+                                MeasurementRuntime.checkStateCreated(prefs)
                                 prefs.appInstanceId.set(appInstanceId)
                                 val settings2: MeasurementPreferences = (service.runtime as MeasurementRuntime).preferences
-                                MeasurementRuntime.f(settings2)
+                                MeasurementRuntime.checkComponentCreated(settings2)
                                 settings2.appInstanceId.i(appInstanceId)
                             }
                             service.markActive()
                         }
                     } else {
                         val logger: MeasurementLog = (service.runtime as MeasurementRuntime).logger
-                        MeasurementRuntime.h(logger)
+                        MeasurementRuntime.checkServiceCreated(logger)
                         logger.serviceWarn.log("Analytics storage consent denied; will not get app instance id")
                         val prefs: MeasurementFrontendState = (service.runtime as MeasurementRuntime).frontendState
-                        MeasurementRuntime.g(prefs)
+                        MeasurementRuntime.checkStateCreated(prefs)
                         prefs.appInstanceId.set(null)
                         val settings2: MeasurementPreferences = (service.runtime as MeasurementRuntime).preferences
-                        MeasurementRuntime.f(settings2)
+                        MeasurementRuntime.checkComponentCreated(settings2)
                         settings2.appInstanceId.i(null)
                     }
                 } catch (remoteException: RemoteException) {
                     val logger: MeasurementLog = ((service as MeasurementServiceClient).runtime as MeasurementRuntime).logger
-                    MeasurementRuntime.h(logger)
+                    MeasurementRuntime.checkServiceCreated(logger)
                     logger.error.log(remoteException, "Failed to get app instance id")
                 } finally {
                     val runtime = (service as MeasurementServiceClient).runtime as MeasurementRuntime
                     val utils: MeasurementUtils = runtime.utils
-                    MeasurementRuntime.f(utils)
+                    MeasurementRuntime.checkComponentCreated(utils)
                     utils.returnString(appInstanceId, receiver as BundleReceiver?)
                 }
             }
@@ -701,7 +701,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 // here.
                 if (binder == null) {
                     val logger: MeasurementLog = (service.runtime as MeasurementRuntime).logger
-                    MeasurementRuntime.h(logger)
+                    MeasurementRuntime.checkServiceCreated(logger)
                     logger.error.log("Failed to send default event parameters to service")
                 } else {
                     try {
@@ -709,7 +709,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                         binder.setDefaultEventParameters(this.arg2 as Bundle?, appInfo as zzq?)
                     } catch (remoteException: RemoteException) {
                         val logger: MeasurementLog = (service.runtime as MeasurementRuntime).logger
-                        MeasurementRuntime.h(logger)
+                        MeasurementRuntime.checkServiceCreated(logger)
                         logger.error.log(remoteException, "Failed to send default event parameters to service")
                     }
                 }

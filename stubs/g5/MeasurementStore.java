@@ -8,20 +8,20 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 /**
  * The measurement database: default event parameters, user attributes, conditional properties
- * and the raw events of each app. l is the runtime, I the engine that writes here. Work on it
- * runs on the measurement worker (h()) and only while it is open (i()).
+ * and the raw events of each app, with the runtime and the engine that writes here. Work on it
+ * runs on the measurement worker (checkOnWorkerThread()) and only while it is open (checkOpen()).
  */
 public final class MeasurementStore extends SQLiteOpenHelper {
 
-    public final MeasurementRuntime l;
-    public final MeasurementEngine I;
+    public final MeasurementRuntime runtime;
+    public final MeasurementEngine engine;
 
     private volatile boolean closed;
 
     MeasurementStore(Context context, MeasurementRuntime runtime, MeasurementEngine engine) {
         super(context, "google_app_measurement.db", null, 1);
-        this.l = runtime;
-        this.I = engine;
+        this.runtime = runtime;
+        this.engine = engine;
     }
 
     @Override
@@ -48,17 +48,17 @@ public final class MeasurementStore extends SQLiteOpenHelper {
         super.close();
     }
 
-    public void h() {
-        l.worker.checkOnWorkerThread();
+    public void checkOnWorkerThread() {
+        runtime.worker.checkOnWorkerThread();
     }
 
-    public void i() {
+    public void checkOpen() {
         if (closed) {
             throw new IllegalStateException("Not initialized");
         }
     }
 
-    public SQLiteDatabase C() {
+    public SQLiteDatabase getDatabase() {
         return getWritableDatabase();
     }
 
@@ -68,11 +68,11 @@ public final class MeasurementStore extends SQLiteOpenHelper {
         values.put("name", name);
         values.put("value", String.valueOf(value));
         values.put("set_timestamp", timestamp);
-        C().insertWithOnConflict("user_attributes", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        getDatabase().insertWithOnConflict("user_attributes", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     void deleteUserAttribute(String appId, String name) {
-        C().delete("user_attributes", "app_id=? and name=?", new String[]{appId, name});
+        getDatabase().delete("user_attributes", "app_id=? and name=?", new String[]{appId, name});
     }
 
     void putConditionalProperty(String appId, String name, Object value) {
@@ -80,11 +80,11 @@ public final class MeasurementStore extends SQLiteOpenHelper {
         values.put("app_id", appId);
         values.put("name", name);
         values.put("value", value == null ? null : String.valueOf(value));
-        C().insertWithOnConflict("conditional_properties", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        getDatabase().insertWithOnConflict("conditional_properties", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     void deleteConditionalProperty(String appId, String name) {
-        C().delete("conditional_properties", "app_id=? and name=?", new String[]{appId, name});
+        getDatabase().delete("conditional_properties", "app_id=? and name=?", new String[]{appId, name});
     }
 
     long insertRawEvent(String appId, String name, String origin, long timestamp, byte[] parameters) {
@@ -94,6 +94,6 @@ public final class MeasurementStore extends SQLiteOpenHelper {
         values.put("origin", origin);
         values.put("timestamp", timestamp);
         values.put("parameters", parameters);
-        return C().insert("raw_events", null, values);
+        return getDatabase().insert("raw_events", null, values);
     }
 }

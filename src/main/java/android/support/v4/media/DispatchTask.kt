@@ -7,6 +7,7 @@ import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
+import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteException
 import android.graphics.Typeface
 import android.os.BaseBundle
@@ -436,9 +437,9 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 val bundle = this.target as Bundle?
                 val store = service.engine.store
                 MeasurementEngine.checkCreated(store)
-                store.h()
-                store.i()
-                val runtime = store.l as MeasurementRuntime
+                store.checkOnWorkerThread()
+                store.checkOpen()
+                val runtime = store.runtime
                 Preconditions.checkNotEmpty(appId)
                 Preconditions.checkNotEmpty("dep")
                 TextUtils.isEmpty("")
@@ -479,7 +480,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                     // A null or empty bundle still saves a row, with empty parameters.
                     parameters = zzas(Bundle())
                 }
-                val serializer: EventConverter = store.I.converter
+                val serializer: EventConverter = store.engine.converter
                 MeasurementEngine.checkCreated(serializer)
                 val builder: StoredEventParamsBuilder = StoredEventParams.newBuilder()
                 builder.copyOnWrite()
@@ -502,10 +503,10 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 contentValues.put("app_id", appId)
                 contentValues.put("parameters", bytes)
                 try {
-                    // Conflict mode 5 is SQLiteDatabase.CONFLICT_REPLACE, so a conflicting row is
+                    // Conflict mode SQLiteDatabase.CONFLICT_REPLACE: a conflicting row is
                     // replaced rather than failing. A -1 result is only logged and nothing is
                     // thrown.
-                    if (store.C().insertWithOnConflict("default_event_params", null, contentValues, 5) == -1L) {
+                    if (store.getDatabase().insertWithOnConflict("default_event_params", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE) == -1L) {
                         val logger2: MeasurementLog = runtime.logger
                         MeasurementRuntime.checkServiceCreated(logger2)
                         logger2.error.log(MeasurementLog.wrapAppId(appId), "Failed to insert default event parameters (got -1). appId")

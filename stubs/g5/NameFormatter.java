@@ -7,7 +7,7 @@ package g5;
 public final class NameFormatter {
 
     /** An event name, followed by its public name in brackets when it is an internal one. */
-    public String a(String name) {
+    public String formatEventName(String name) {
         if (name == null) {
             return null;
         }
@@ -16,7 +16,7 @@ public final class NameFormatter {
     }
 
     /** A parameter name; parameters are shown as they are named. */
-    public String b(String name) {
+    public String formatParamName(String name) {
         return String.valueOf(name);
     }
 }

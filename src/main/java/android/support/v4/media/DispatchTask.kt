@@ -466,7 +466,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                         if (value == null) {
                             val logger: MeasurementLog = runtime.logger
                             MeasurementRuntime.checkServiceCreated(logger)
-                            val name = runtime.nameFormatter.b(next)
+                            val name = runtime.nameFormatter.formatParamName(next)
                             logger.warn.log(name, "Param value can't be null")
                             iterator.remove()
                             continue
@@ -497,7 +497,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 val bytes: ByteArray = (builder.build() as StoredEventParams).toByteArray()
                 val logger: MeasurementLog = runtime.logger
                 MeasurementRuntime.checkServiceCreated(logger)
-                val appIdText = runtime.nameFormatter.a(appId)
+                val appIdText = runtime.nameFormatter.formatEventName(appId)
                 logger.verbose.log(appIdText, "Saving default event parameters, appId, data size", bytes.size)
                 val contentValues = ContentValues()
                 contentValues.put("app_id", appId)

@@ -4,7 +4,7 @@ package g5;
 import android.content.SharedPreferences;
 
 /**
- * One string value in the measurement preferences; i stores it, null removes it.
+ * One string value in the measurement preferences; set stores it, null removes it.
  */
 public final class StringPreference {
 
@@ -16,7 +16,7 @@ public final class StringPreference {
         this.key = key;
     }
 
-    public void i(String value) {
+    public void set(String value) {
         SharedPreferences.Editor editor = prefs.edit();
         if (value == null) {
             editor.remove(key);

@@ -320,7 +320,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                         prefs.appInstanceId.set(appInstanceId)
                         val settings2: MeasurementPreferences = ((target as MeasurementServiceClient).runtime as MeasurementRuntime).preferences
                         MeasurementRuntime.checkComponentCreated(settings2)
-                        settings2.appInstanceId.i(appInstanceId)
+                        settings2.appInstanceId.set(appInstanceId)
                     }
                     (target as MeasurementServiceClient).markActive()
                     return
@@ -335,7 +335,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 prefs.appInstanceId.set(null)
                 val settings2: MeasurementPreferences = ((target as MeasurementServiceClient).runtime as MeasurementRuntime).preferences
                 MeasurementRuntime.checkComponentCreated(settings2)
-                settings2.appInstanceId.i(null)
+                settings2.appInstanceId.set(null)
                 reference.set(null)
             } catch (ex: RemoteException) {
                 val logger: MeasurementLog = ((target as MeasurementServiceClient).runtime as MeasurementRuntime).logger
@@ -668,7 +668,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                                 prefs.appInstanceId.set(appInstanceId)
                                 val settings2: MeasurementPreferences = (service.runtime as MeasurementRuntime).preferences
                                 MeasurementRuntime.checkComponentCreated(settings2)
-                                settings2.appInstanceId.i(appInstanceId)
+                                settings2.appInstanceId.set(appInstanceId)
                             }
                             service.markActive()
                         }
@@ -681,7 +681,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                         prefs.appInstanceId.set(null)
                         val settings2: MeasurementPreferences = (service.runtime as MeasurementRuntime).preferences
                         MeasurementRuntime.checkComponentCreated(settings2)
-                        settings2.appInstanceId.i(null)
+                        settings2.appInstanceId.set(null)
                     }
                 } catch (remoteException: RemoteException) {
                     val logger: MeasurementLog = ((service as MeasurementServiceClient).runtime as MeasurementRuntime).logger

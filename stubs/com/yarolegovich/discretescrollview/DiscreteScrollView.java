@@ -25,7 +25,7 @@ import java.util.List;
 public class DiscreteScrollView extends RecyclerView {
 
     /** Told each time another item settles in the centre. */
-    public final List<OnItemChangedListener> o = new ArrayList<>();
+    public final List<OnItemChangedListener> onItemChangedListeners = new ArrayList<>();
     private final LinearSnapHelper snapHelper = new LinearSnapHelper();
     private DiscreteScrollItemTransformer itemTransformer;
     private int transitionTimeMillis = 150;
@@ -101,7 +101,7 @@ public class DiscreteScrollView extends RecyclerView {
         int position = getCurrentItem();
         if (position != NO_POSITION && position != currentPosition) {
             currentPosition = position;
-            for (OnItemChangedListener listener : new ArrayList<>(o)) {
+            for (OnItemChangedListener listener : new ArrayList<>(onItemChangedListeners)) {
                 listener.onCurrentItemChanged(position);
             }
         }

@@ -225,7 +225,7 @@ class BilocationView : RelativeLayout, com.yarolegovich.discretescrollview.OnIte
         lanClose.setOnClickListener(this)
         // 配置 DiscreteScrollView
         discreteScrollView.setOrientation(DSVOrientation.HORIZONTAL)
-        discreteScrollView.o.add(this)
+        discreteScrollView.onItemChangedListeners.add(this)
         // 初始化适配器
         val infiniteAdapter = com.yarolegovich.discretescrollview.InfiniteScrollAdapter()
         infiniteAdapter.wrappedAdapter = countAdapter

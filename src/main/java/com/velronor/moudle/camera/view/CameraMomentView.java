@@ -502,7 +502,7 @@ public class CameraMomentView extends RelativeLayout implements com.yarolegovich
             itemAdapter.listener = CameraMomentView.this;
             scrollView = findViewById(R.id.discreteScrollView);
             scrollView.setOrientation(DSVOrientation.VERTICAL);
-            scrollView.o.add(CameraMomentView.this);
+            scrollView.onItemChangedListeners.add(CameraMomentView.this);
             com.yarolegovich.discretescrollview.InfiniteScrollAdapter wrapper = new com.yarolegovich.discretescrollview.InfiniteScrollAdapter();
             wrapper.wrappedAdapter = itemAdapter;
             itemAdapter.registerAdapterDataObserver(new AdapterChangeObserver(wrapper));

@@ -37,7 +37,7 @@ import java.util.Map;
  * engine is rebuilt in its place). start() hands the export to the mp4 parser (isoparser): each
  * clip's tracks are cut at its clipping end, the clips' video and audio tracks are appended in
  * order, and the movie is written to the output path, off the application thread. The listeners
- * ({@link Listener}) hear onCompleted or onError on the application looper. No internal export (h)
+ * ({@link Listener}) hear onCompleted or onError on the application looper. No internal export (transformerInternal)
  * is made, so a progress poll finds none.
  */
 public final class CameraEventCallback {
@@ -57,11 +57,11 @@ public final class CameraEventCallback {
     public final ErrorCallbackHolder.Factory encoderFactory;
     public final SharedCallback muxerFactory;
     /** The application looper: the export is started and reports on this thread. */
-    public final Looper e;
+    public final Looper applicationLooper;
     public final DebugViewProvider debugViewProvider;
     public final Clock clock;
     /** The running internal export; null while none runs, which is always the case here. */
-    public TransformerInternal h;
+    public TransformerInternal transformerInternal;
 
     public CameraEventCallback(Context context, TransformationRequestBuilder.Request request, ListenerSet<Object> listeners,
             AssetLoaderFactory assetLoaderFactory, FrameProcessorFactory frameProcessorFactory,
@@ -74,20 +74,20 @@ public final class CameraEventCallback {
         this.frameProcessorFactory = frameProcessorFactory;
         this.encoderFactory = encoderFactory;
         this.muxerFactory = muxerFactory;
-        this.e = looper;
+        this.applicationLooper = looper;
         this.debugViewProvider = debugViewProvider;
         this.clock = clock;
     }
 
     /** Exports composition to path; the listeners hear the end on the application looper. */
     public void start(Composition composition, String path) {
-        if (Looper.myLooper() != e) {
+        if (Looper.myLooper() != applicationLooper) {
             throw new IllegalStateException("Transformer is accessed on the wrong thread.");
         }
-        if (h != null) {
+        if (transformerInternal != null) {
             throw new IllegalStateException("There is already an export in progress.");
         }
-        Handler handler = new Handler(e);
+        Handler handler = new Handler(applicationLooper);
         new Thread(() -> {
             Exception failure = null;
             try {

@@ -814,13 +814,13 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
             21 -> {
                 val transformer = this.arg1 as CameraEventCallback
                 val progressHolder = this.arg2 as f4.ProgressHolder?
-                if (Looper.myLooper() !== transformer.e) {
+                if (Looper.myLooper() !== transformer.applicationLooper) {
                     throw IllegalStateException("Transformer is accessed on the wrong thread.")
                 }
                 // Stays 0 when there is no internal transformer or it has finished (released set),
                 // which ends the 500 ms polling below.
                 var progressState = 0
-                val internal: TransformerInternal? = transformer.h
+                val internal: TransformerInternal? = transformer.transformerInternal
                 if (internal != null && !internal.released) {
                     internal.internalHandler.obtainMessage(4, progressHolder).sendToTarget()
                     internal.conditionVariable.block()

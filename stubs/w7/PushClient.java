@@ -6,12 +6,12 @@ import android.content.Context;
 import java.util.ArrayList;
 
 /**
- * The push client: l the application context (null until set up), o the parsers a push intent
- * goes through, I the processors that hear the parsed messages.
+ * The push client: the application context (null until set up), the parsers a push intent
+ * goes through and the observers that hear the parsed messages.
  */
 public final class PushClient {
 
-    public volatile Context l;
-    public final ArrayList<b8.PushMessageParser> o = new ArrayList<>();
-    public final ArrayList<c8.PushMessageObserver> I = new ArrayList<>();
+    public volatile Context context;
+    public final ArrayList<b8.PushMessageParser> messageParsers = new ArrayList<>();
+    public final ArrayList<c8.PushMessageObserver> messageObservers = new ArrayList<>();
 }

@@ -208,7 +208,7 @@ class TaggedHolder : ScrollIndicatorCallback, SectionPayloadReader, CodecFactory
             // third stay null and getPreferences returns null.
             17 -> {
                 this.first = Any()
-                val context = w7.PushClientHolder.client.l
+                val context = w7.PushClientHolder.client.context
                 if (context != null) {
                     var shape: String? = null
                     try {

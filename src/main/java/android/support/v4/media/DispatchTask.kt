@@ -772,7 +772,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                     app.util.AppUtil.logDebug("MessageParser--getMessageByIntent--type:$type")
                     modes = ArrayList()
                     // Every parser may contribute a mode, so one intent can yield several.
-                    for (messageParser in w7.PushClientHolder.client.o as ArrayList<b8.PushMessageParser?>) {
+                    for (messageParser in w7.PushClientHolder.client.messageParsers) {
                         if (messageParser != null) {
                             val mode: BaseMode? = messageParser.parse(type, context, intent)
                             if (mode != null) {
@@ -784,7 +784,7 @@ class DispatchTask(val opcode: Int, val target: Any?, val arg1: Any?, val arg2: 
                 if (modes != null) {
                     for (mode in modes) {
                         if (mode != null) {
-                            for (messageObserver in w7.PushClientHolder.client.I as ArrayList<c8.PushMessageObserver?>) {
+                            for (messageObserver in w7.PushClientHolder.client.messageObservers) {
                                 if (messageObserver != null) {
                                     val callbackService = this.target as IDataMessageCallBackService?
                                     val processor = messageObserver as c8.PushMessageProcessor

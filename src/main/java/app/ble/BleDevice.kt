@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothGatt
 import android.content.Context
 import app.camera4.SyncLock
+import com.calvetec.hohempro.baselib.base.BaseApplication
 import java.util.UUID
 
 class BleDevice {
@@ -31,8 +32,8 @@ class BleDevice {
     }
 
     fun connect() {
-        // No context is available here, so the null check fails before connecting.
-        val context: Context? = null
+        // The application's context, set when the app starts.
+        val context: Context? = BaseApplication.instance
         context!!
         // A non-null gatt means a connection already exists, so a second connect call does
         // nothing.

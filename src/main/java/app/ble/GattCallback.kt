@@ -10,11 +10,12 @@ import android.content.pm.PackageManager
 import android.os.Build
 import app.camera4.SyncLock
 import androidx.core.content.ContextCompat
+import com.calvetec.hohempro.baselib.base.BaseApplication
 import java.util.UUID
 
 class GattCallback(val device: BleDevice) : BluetoothGattCallback() {
 
-    val context: Context? = null
+    val context: Context? = BaseApplication.instance
 
     override fun onCharacteristicChanged(gatt: BluetoothGatt?, characteristic: BluetoothGattCharacteristic?) {
         super.onCharacteristicChanged(gatt, characteristic)

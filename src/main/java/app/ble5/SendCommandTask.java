@@ -43,8 +43,8 @@ public final class SendCommandTask extends TimerTask {
                     if (message.getType() == BleMessage.Type.FOREGROUND) {
                         HexUtils.bytesToHex(message.getData());
                     }
-                    BleSocketService.removeFirstMessage(service);
                 }
+                BleSocketService.removeFirstMessage(service);
             }
             // In legacy mode, queued TRACK messages are dropped after every tick.
             if (BleSession.getInstance().legacyMode) {

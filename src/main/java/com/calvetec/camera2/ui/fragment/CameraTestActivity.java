@@ -212,13 +212,13 @@ public class CameraTestActivity extends AppCompatActivity implements View.OnClic
         }else if (mode == CameraMode.TIME_LAPSE){
             videoTab.setTextColor(Color.WHITE);
             photoTab.setTextColor(Color.WHITE);
-            slowMotionTab.setTextColor(getResources().getColor(R.color.orange));
-            timelapseTab.setTextColor(Color.WHITE);
+            slowMotionTab.setTextColor(Color.WHITE);
+            timelapseTab.setTextColor(getResources().getColor(R.color.orange));
         }else if (mode == CameraMode.SLOW_MOTION){
             videoTab.setTextColor(Color.WHITE);
             photoTab.setTextColor(Color.WHITE);
-            slowMotionTab.setTextColor(Color.WHITE);
-            timelapseTab.setTextColor(getResources().getColor(R.color.orange));
+            slowMotionTab.setTextColor(getResources().getColor(R.color.orange));
+            timelapseTab.setTextColor(Color.WHITE);
         }
     }
 

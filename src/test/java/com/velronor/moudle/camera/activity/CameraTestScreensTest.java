@@ -1,5 +1,6 @@
 package com.velronor.moudle.camera.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,6 +65,9 @@ public class CameraTestScreensTest {
         assertNotNull("the preview is in its container", preview);
         handSurface(preview);
         waitFor(() -> screen.presenter.cameraController != null && screen.presenter.cameraController.isOpened());
+        screen.timelapseTab.performClick();
+        assertEquals("the picked tab is the orange one", screen.getColor(com.camera.core.R.color.orange),
+                screen.timelapseTab.getCurrentTextColor());
     }
 
     @Test

@@ -135,6 +135,12 @@ public final class PtzSettingsAdapter extends RecyclerView.Adapter<RecyclerView.
 
             ptzSettingViewHolder.arrowIcon.setImageResource(R.mipmap.icon_back_right_gray);
 
+        } else {
+            // a holder greyed out while disconnected gets the layout's colours back
+            ptzSettingViewHolder.nameText.setTextColor(this.context.getResources().getColor(R.color.colorText3));
+            ptzSettingViewHolder.titleText.setTextColor(this.context.getResources().getColor(R.color.white));
+            ptzSettingViewHolder.headingAxisText.setTextColor(this.context.getResources().getColor(R.color.white));
+            ptzSettingViewHolder.horizontalRollerText.setTextColor(this.context.getResources().getColor(R.color.white));
         }
         DebugLog.log();
         alineBean.toString();

@@ -40,13 +40,14 @@ public class CoverView extends LinearLayout implements ViewTreeObserver.OnGlobal
     public final void onGlobalLayout() {
         // coverIcon is only found after the first layout, so setMode does nothing before then.
         coverIcon = (ImageView) findViewById(R.id.cover_icon);
-        // Sets up a 500 ms fade of this view's alpha from 1 to 0.
+        // Fades this view's alpha from 1 to 0 over 500 ms.
         ObjectAnimator animator = new ObjectAnimator();
         animator.setTarget(this);
         animator.setPropertyName(View.ALPHA.getName());
         animator.setFloatValues(1.0f, 0.0f);
         animator.setDuration(500);
         animator.addListener(new HideOnAnimationEndListener(CoverView.this, 13));
+        animator.start();
     }
 
     /**

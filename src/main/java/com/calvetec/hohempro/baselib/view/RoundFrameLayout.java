@@ -45,6 +45,7 @@ public class RoundFrameLayout extends FrameLayout {
         maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         shapePaint.setAntiAlias(true);
         shapePaint.setColor(0xFFFFFFFF);
+        setWillNotDraw(false);
     }
 
     @Override

@@ -161,7 +161,7 @@ public class SelectImageActivity extends BaseActivity implements View.OnClickLis
         } else if (requestCode == RESULT_FIRST_USER && resultCode == RESULT_OK) {
             // Camera apps given EXTRA_OUTPUT may return no data. In that case the image is cropped
             // from cameraUri, where the camera wrote it.
-            if (data != null) {
+            if (data != null && data.getData() != null) {
                 data.getExtras();
                 Uri selectedImage = data.getData();
                 startCrop(selectedImage);

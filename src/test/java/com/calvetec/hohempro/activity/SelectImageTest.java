@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -35,7 +37,7 @@ import start.AppProcess;
 /**
  * The image picker screen, which nothing in the app opens (started by its intent): an image
  * picked from the gallery goes to the crop app (the test plays both) and the cropped image is
- * previewed.
+ * previewed; a photo taken by the camera app goes to the crop app too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectImageTest {
@@ -72,6 +74,22 @@ public class SelectImageTest {
         Bitmap shown = ((BitmapDrawable) screen.ivPreview.getDrawable()).getBitmap();
         assertEquals(80, shown.getWidth());
         assertEquals(80, shown.getHeight());
+
+        // A photo the camera app takes goes to the crop app as well.
+        ComponentName camera = new ComponentName("system.camera", "system.camera.Capture");
+        IntentFilter capturing = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capturing.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, capturing);
+        screen.findViewById(R.id.tvTakePhoto).performClick();
+        ShadowActivity.IntentForResult capture = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        Uri photo = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // The camera writes the photo to the output URI and answers with an empty intent.
+        shadowOf(screen).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
+        crop = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        assertEquals(photo, crop.intent.getData());
     }
 
     private static BufferedImage image(int width, int height, Color color) {

@@ -21,7 +21,7 @@ public class GsonUtils$3 implements JsonDeserializer<Date> {
      * Same shape as the sibling parsers: a failed parse is printed and returns null.
      */
     public Date parseDate(JsonElement json) throws JsonParseException {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat((String) null);
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String jsonTime = json.getAsString();
         try {
             return simpleDateFormat.parse(jsonTime);

@@ -67,7 +67,7 @@ public class BubbleDialog extends Dialog {
                     BubbleGuideController controller = (BubbleGuideController) BubbleDialog.this.host;
                     if (controller.guides.size() == controller.currentIndex) {
                         controller.dialog.dismiss();
-                        AppUtil.setBooleanPref(controller.context, null, true);
+                        AppUtil.setBooleanPref(controller.context, "HOME_GUIDE_ICON_FLAG", true);
                     } else {
                         controller.showNextGuide();
                     }

@@ -150,7 +150,7 @@ public class ActivityEditVideo extends BaseProgressDlgActivity{
             task.cancelled = true;
         }
         exportManager.setBitmaps(pendingItems);
-        throw null;
+        startEncoding();
     }
 
     /**

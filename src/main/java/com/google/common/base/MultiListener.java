@@ -305,8 +305,8 @@ public final class MultiListener implements
                 }
                 headerPosition += ((List) iterator.next()).size() + 1;
             } while (firstIndex != headerPosition);
-            // The range reached a section header
-            return;
+            // A section header has nothing to select; the range goes on past it
+            firstIndex++;
         }
     }
 

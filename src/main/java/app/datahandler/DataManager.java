@@ -61,8 +61,8 @@ public final class DataManager {
             this.dataThread.start();
             if (this.workThread == null) {
                 this.workThread = new WorkThread(this);
+                this.workThread.start();
             }
-            this.workThread.start();
         }
     }
 }

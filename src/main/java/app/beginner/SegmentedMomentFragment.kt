@@ -96,7 +96,7 @@ class SegmentedMomentFragment : Fragment() {
         containerLayout = view.findViewById(R.id.fragment_seg_moment_fl_container)
 
         val backView = view.findViewById<ImageView>(R.id.fragment_seg_moment_iv_back)
-        backView?.setOnClickListener(SegmentClickListener(this, 0))
+        backView?.setOnClickListener(app.beginner.SegmentClickListener(this, 0))
 
         backgroundView = view.findViewById(R.id.fragment_seg_moment_v_background)
         playbackLayout = view.findViewById(R.id.fragment_seg_moment_fl_playback)

@@ -2,6 +2,7 @@ package com.velronor.moudle.camera.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,16 @@ public class CameraSegmentMergeTest {
 
         // Next after the last clip opens the merge preview; the two 2 s clips one after the other.
         assertEquals(4.0, savedMergeSeconds(camera), 0.2);
+    }
+
+    @Test
+    public void backLeavesTheMomentForVideo() throws Exception {
+        CameraDraftsTest.addEncoder(3840, 2160);
+        CameraActivity camera = CameraInceptionTest.presetWithGimbal(new CameraShootTest(), PatternType.MOMENT_SEASIDE);
+        camera.findViewById(R.id.fragment_seg_moment_iv_back).performClick();
+        CameraShootTest.frames();
+        assertEquals(PatternType.VIDEO, camera.patternType);
+        assertNull("the moment's clips are released", camera.segmentedMomentFragment);
     }
 
     /** The phone's recorder writes the clip, and its media extractor reads it. */

@@ -204,7 +204,7 @@ class TakeSameStyleTutorialView @JvmOverloads constructor(
         viewBinding.tvTsstShotType.text = buildLabelSpan(
             context,
             context.getString(R.string.HH_Recreate_CameraMovement),
-            shot.shotSize
+            shot.cameraMovement
         )
         viewBinding.tvTsstViewType.text = buildLabelSpan(
             context,

@@ -78,6 +78,9 @@ public class TakeSameShootTest {
         frames();
         assertNotNull("the camera shoots the template", camera.takeSameStyleShotGroup);
         List<TakeSameStyleShot> shots = camera.takeSameStyleShotGroup.getStoryboards();
+        // The tutorial strip labels the first shot's camera movement.
+        assertTrue(camera.getTutorialView().getViewBinding().tvTsstShotType.getText().toString()
+                .contains(shots.get(0).getCameraMovement()));
 
         // Each shot is one recording; after it the playback shows, whose next step is the next shot.
         for (int i = 0; i < shots.size(); i++) {

@@ -116,7 +116,7 @@ public final class GuideVideoLoader {
             if (isChinese) {
                 switch (index) {
                     case 0:
-                        fileName = "inception_ch.mp4";
+                        fileName = "start_video_xiaoq_inception_ch.mp4";
                         break;
                     case 1:
                         fileName = "start_video_xiaoq_bilocation_ch.mp4";

@@ -215,7 +215,7 @@ public class MergerPlaybackView extends RoundFrameLayout {
                 }
                 // 滤镜类型为 17 时，所有片段统一使用最长的时长
                 if (mergerType == 17 && mediaDuration > 0
-                        && scripts != null) {
+                        && scripts != null && index == scripts.size() - 1) {
                     for (MergerScript script : scripts) {
                         script.setMediaDuration(mediaDuration);
                     }

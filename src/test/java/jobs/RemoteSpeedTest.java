@@ -97,6 +97,8 @@ public class RemoteSpeedTest {
                 SensorEventBuilder.newBuilder().setSensor(rotation).setValues(vector).setTimestamp(1).build());
         assertTrue("the gimbal pans to the phone's heading, " + pan / 10.0 + " degrees",
                 waitFor(() -> Math.abs(gimbal.position()[0] - pan) <= 2, link, 50));
+        assertEquals("the screen shows the phone's heading", (int) Math.toDegrees(angles[0]) + "\u00b0",
+                remote.mIvForceMeter.getText().toString());
         speedPage.enableSwitch.performClick();
 
         // The sensitivity page shows the gimbal's sensitivities; its arrow raises pan's to 5.

@@ -251,8 +251,8 @@ public class SensorSpeedFragment extends MotionBaseFragment
             // bounds.
             System.arraycopy(event.values, 0, this.quaternion, 0, 4);
             SensorManager.getRotationMatrixFromVector(this.rotationMatrix, event.values);
-            SensorManager.getQuaternionFromVector(this.rotationMatrix, event.values);
             SensorManager.getOrientation(this.rotationMatrix, this.orientationAngles);
+            SensorManager.getQuaternionFromVector(this.rotationMatrix, event.values);
             synchronized (this)
             {
                 // Copied under the fragment lock, so code that also synchronizes on the fragment

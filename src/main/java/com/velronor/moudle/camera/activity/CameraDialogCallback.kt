@@ -114,9 +114,9 @@ class CameraDialogCallback(val mActivity: BaseLibActivity, val kind: Int) :
     override fun onAwbModeChanged(type: Any, minValue: Int) {
         when (kind) {
             0 -> {
-                // Only a switch to AWBMode.OFF acts: its minValue is passed to setZoom.
+                // Only a switch to AWBMode.OFF acts: its minValue is the colour temperature.
                 if (type === AWBMode.OFF) {
-                    (this.mActivity as CameraActivity).mCameraPresenter.setZoom(minValue.toFloat())
+                    (this.mActivity as CameraActivity).mCameraPresenter.setColorTemperature(minValue)
                 }
             }
         }

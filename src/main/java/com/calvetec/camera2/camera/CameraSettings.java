@@ -956,7 +956,7 @@ public final class CameraSettings
         }
 
 
-        settings.aeLockAvailable = params.getAutoExposureLock();
+        settings.aeLockAvailable = params.isAutoExposureLockSupported();
         params.getAutoWhiteBalanceLock();
 
 

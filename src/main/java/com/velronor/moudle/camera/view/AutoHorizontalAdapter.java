@@ -26,9 +26,11 @@ public final class AutoHorizontalAdapter extends RecyclerView.Adapter {
         this.context = context;
         this.visibleCount = visibleCount;
 
-        // every wrapped adapter is rejected
-        String clazzName = wrappedAdapter.getClass().getSimpleName();
-        throw new RuntimeException(clazzName + " should implements com.jianglei.view.AutoLocateHorizontalView.IAutoLocateHorizontalView !");
+        // A wrapped adapter that does not implement AutoLocateItemAdapter is rejected.
+        if (!(wrappedAdapter instanceof AutoLocateItemAdapter)) {
+            String clazzName = wrappedAdapter.getClass().getSimpleName();
+            throw new RuntimeException(clazzName + " should implements com.jianglei.view.AutoLocateHorizontalView.IAutoLocateHorizontalView !");
+        }
     }
 
     @Override

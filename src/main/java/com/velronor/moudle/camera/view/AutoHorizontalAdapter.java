@@ -6,8 +6,6 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.measurement.SharedHelpers;
-
 /**
  * Wraps another adapter and adds one blank spacer item at each end, so wrapped positions are
  * shifted by one.
@@ -58,21 +56,18 @@ public final class AutoHorizontalAdapter extends RecyclerView.Adapter {
         int pos = position - 1;
         wrappedAdapter.onBindViewHolder(viewHolder, pos);
 
-        // binding a content item never returns normally
+        // The wrapped adapter styles the centred item as selected and every other one as not.
         if (horizontalView.locatePosition == pos) {
-            SharedHelpers.failAutoLocateCast(wrappedAdapter);
-            throw null;
+            ((AutoLocateItemAdapter) wrappedAdapter).onViewSelected(true, pos, viewHolder);
+        } else {
+            ((AutoLocateItemAdapter) wrappedAdapter).onViewSelected(false, pos, viewHolder);
         }
-        SharedHelpers.failAutoLocateCast(wrappedAdapter);
-        throw null;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType != -1) {
-            wrappedAdapter.onCreateViewHolder(parent, viewType);
-            SharedHelpers.failAutoLocateCast(wrappedAdapter);
-            throw null;
+            return wrappedAdapter.onCreateViewHolder(parent, viewType);
         }
 
         View view = new View(context);

@@ -40,8 +40,8 @@ public class PlayPreviewLayout extends RelativeLayout implements View.OnClickLis
     }
 
     /**
-     * Every constructor calls this, so creating the view always ends in the NullPointerException
-     * thrown below. The views are looked up first, and textureView is assigned before the throw.
+     * Every constructor calls this after inflating. Of the views looked up, only textureView is
+     * kept.
      */
     public final void initViews() {
         RelativeLayout layoutPattern = (RelativeLayout) findViewById(R.id.layout_pattern);
@@ -60,8 +60,6 @@ public class PlayPreviewLayout extends RelativeLayout implements View.OnClickLis
         // The display size results are not stored.
         AudioDisplayUtils.getInstance().getDisplayHeight(context);
         AudioDisplayUtils.getInstance().getDisplayWidthIncludingNotch(context);
-        //此处始终抛出空指针异常
-        throw null;
     }
 
     /**

@@ -143,9 +143,11 @@ public class CameraKidTopView extends RelativeLayout implements View.OnClickList
             boolean open = this.beautyEnabled;
             ((CameraParentTopView) this.listener).hideFaceDetect();
             if (open) {
-                throw null;
+                ((CameraParentTopView) this.listener).beautyLayout.setVisibility(VISIBLE);
+            } else {
+                ((CameraParentTopView) this.listener).beautyLayout.setVisibility(GONE);
             }
-            throw null;
+            ((CameraParentTopView) this.listener).requestLayout();
         } else if (v.getId() == R.id.rl_camera_4k) { //4k
             applyMode(3);
             ((CameraParentTopView) this.listener).setFourKVisible(this.fourKEnabled);

@@ -149,10 +149,10 @@ public class MomentHitchcockView extends RelativeLayout implements View.OnClickL
                     temp = Configuration.ORIENTATION_LANDSCAPE;
                 }
 
-                // Every landscape reading maps to 270 and every portrait reading to 0. Repeated
-                // readings in one band are ignored by applyOrientation, so videos are not
-                // restarted.
-                if (temp != -1) applyOrientation(temp == Configuration.ORIENTATION_LANDSCAPE ? 270 : 0);
+                // Every landscape reading maps to 0 (land layout) and every portrait reading to 270
+                // (pro layout), as in the rotation listener. Repeated readings in one band are
+                // ignored by applyOrientation, so videos are not restarted.
+                if (temp != -1) applyOrientation(temp == Configuration.ORIENTATION_LANDSCAPE ? 0 : 270);
             }
 
         };

@@ -1,13 +1,18 @@
 package com.velronor.moudle.camera.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.media.MediaMetadataRetriever;
+import android.os.Looper;
 import android.view.TextureView;
 import android.view.View;
 
@@ -23,13 +28,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.List;
 
 import app.camera2.MomentPlayDialog;
@@ -119,5 +127,35 @@ public class CameraSmartHitchcockTest {
         ContentValues video = CameraShootTest.MediaStoreIndex.rows.get(0);
         assertTrue("the clip is in the store", CameraShootTest.MediaStoreIndex.fileOf(video).length() > 0);
         assertEquals("the album lists the clip", List.of(video.getAsString("_display_name")), shoot.albumList("Videos"));
+    }
+
+    @Test
+    public void nearFarPanelTurnsWithThePhone() throws Exception {
+        // The phone has an accelerometer.
+        shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        GimbalDevice gimbal = GimbalDevice.s2Pro();
+        CameraActivity camera = CameraInceptionTest.cameraWithGimbal(new CameraShootTest(), gimbal,
+                GimbalLink.attach(RuntimeEnvironment.getApplication(), gimbal));
+        CameraShootTest.choosePattern(camera, R.string.moment);
+        CameraModesTest.scrollToPreset(camera, PatternType.MOMENT_SMART_HITCHCOCK);
+        MomentHitchcockView panel = camera.momentView.hitchcockView;
+
+        // The phone is turned on its side (gravity along x), then upright again (along y).
+        tilt(9.8f, 0f);
+        assertTrue("on its side, the landscape panel shows", panel.findViewById(R.id.rl_moment_land).isShown());
+        assertFalse(panel.findViewById(R.id.rl_moment_pro).isShown());
+        tilt(0f, 9.8f);
+        assertTrue("upright, the portrait panel shows", panel.findViewById(R.id.rl_moment_pro).isShown());
+    }
+
+    private static SensorManager sensors() {
+        return (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+    }
+
+    /** The accelerometer reports gravity in the screen's x and y axes. */
+    private static void tilt(float x, float y) {
+        Sensor accelerometer = sensors().getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {x, y, 0f}).build());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 }

@@ -926,7 +926,7 @@ public final class CameraSettings
         List<String> supportedWhiteBalance = params.getSupportedWhiteBalance();
         // In this path AWB OFF is always listed, whatever the device reports.
         settings.awbModes.add(AWBMode.OFF);
-        for (String awb : supportedWhiteBalance) {
+        if (null != supportedWhiteBalance) for (String awb : supportedWhiteBalance) {
             switch (awb) {
                 case Camera.Parameters.WHITE_BALANCE_AUTO:
                     settings.awbModes.add(AWBMode.AUTO);

@@ -309,9 +309,9 @@ class CameraActivityCallbacks2(val activity: CameraActivity) : CameraSettingBrid
         activity.cameraState.stabilizationEnabled = isActive
         activity.mCameraPresenter.isManualMode = isActive
         if (!isActive) {
-            activity.mCameraPresenter.cameraController?.pausePreview()
-        } else {
             activity.mCameraPresenter.cameraController?.cancelAutoFocus()
+        } else {
+            activity.mCameraPresenter.cameraController?.pausePreview()
         }
 
         val aeState = activity.cameraManualView2

@@ -240,14 +240,12 @@ public class ScreenPhoneLayout extends RelativeLayout implements FpsAdapter.List
         // Heights other than 720, 1080 and 2160 show the 720 list.
         List<FpsInfo> dataFps = size == 720 ? fps720List : size == 1080 ? fps1080List : size == 2160 ? fps2160List : fps720List;
         fpsItems.addAll(dataFps);
-        // Checked flags and the fps adapter are refreshed only when an fps entry was resolved.
+        // Checked flags are refreshed only when an fps entry was resolved; the fps adapter always.
         if (selectedFps != null) {
             fpsItems.contains(selectedFps);
             setCheckedFps(selectedFps);
-            if(fpsItems.size() > 0){
-                fpsAdapter.notifyDataSetChanged();
-            }
         }
+        fpsAdapter.notifyDataSetChanged();
     }
 
     /**

@@ -50,10 +50,12 @@ class TemplateBindAction(private val owner: TakeSameStyleFragment): (TakeSameSty
 
                     // 播放的视频切换成当前模板的
                     val ctx = viewBinding.playerView.context
-                    // The player is created once and reused for every later template.
+                    // The player is created once, with its one listener, and reused for every later
+                    // template.
                     if (player == null) {
                         player = PlayerFactory.createPlayer(ctx)
                         player!!.repeatMode = 1
+                        player!!.addListener(ExoPlayerEventListener(owner, 1))
                     }
 
                     val videoFile = CompatDelegate.getLocalSampleVideo(ctx, it)
@@ -100,9 +102,6 @@ class TemplateBindAction(private val owner: TakeSameStyleFragment): (TakeSameSty
                     }
                     viewBinding.playerView.player = player
                     player?.run {
-                        val listener = ExoPlayerEventListener(owner, 1)
-                        addListener(listener)
-
                         // 清空原有播放列表
                         clearMediaItems()
 

@@ -241,8 +241,8 @@ class CameraActivityCallbacks(val activity: CameraActivity) :
                 // pattern only.
                 activity.handler!!.sendEmptyMessageDelayed(3068, 30000L)
             }
-            // A null lowLightEnabled counts as off.
-            if (activity.cameraState.lowLightEnabled == true) {
+            // In same-style shooting the progress indicator restarts from 0 for the current shot.
+            if (activity.takeSameStyleShotGroup != null) {
                 val shot = activity.takeSameStyleShotGroup?.storyboards?.getOrNull(activity.shotGroupIndex)
                 if (shot == null) {
                     LogHelper.logIndexed("startVideoRecordOperation: null shot[", activity.shotGroupIndex, "]", activity.tag)

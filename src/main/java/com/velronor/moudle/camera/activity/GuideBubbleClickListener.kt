@@ -24,8 +24,7 @@ class GuideBubbleClickListener(
         if (viewIndex.element < guideView.size) {
             val target: View = guideView[viewIndex.element]
             if (target is Button) {
-                val text =
-                    target.text.toString() + target.text.toString() + target.text.toString() + target.text.toString() + target.text.toString() + target.text.toString() + target.text.toString() + target.text.toString()
+                val text = target.text.toString()
                 bubbleText.text = text
             } else if (target is TextView) {
                 bubbleText.text = target.text

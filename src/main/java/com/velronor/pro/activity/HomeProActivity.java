@@ -218,11 +218,10 @@ public class HomeProActivity extends BaseHomeActivity implements View.OnClickLis
             //检测相册权限设置
             PermissionManager.getInstance().requestGalleryPermissions(this);
         } else if (viewId == R.id.id_tab_search_entrance) {
-        } else if (viewId == R.id.id_tab_shop_entrance) {
-            selectTab(1);
-        } else if (viewId == R.id.id_tab_settings_entrance) {
-            // When not logged in, both prefs are cleared before UnLogoActivity opens with
-            // FLAG_ACTIVITY_CLEAR_TOP.
+        } else if (viewId == R.id.id_tab_shop_entrance || viewId == R.id.id_tab_settings_entrance) {
+            // The shop tab has no page of its own and shows the user center, so it takes the
+            // profile tab's login check. When not logged in, both prefs are cleared before
+            // UnLogoActivity opens with FLAG_ACTIVITY_CLEAR_TOP.
             if (isLoggedIn()) {
                 selectTab(1);
             } else {

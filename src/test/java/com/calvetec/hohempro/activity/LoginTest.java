@@ -105,6 +105,14 @@ public class LoginTest {
         assertEquals(userId, info.getAsJsonObject("data").get("id").getAsString());
     }
 
+    @Test
+    public void shopTabAsksForALoginLikeTheProfileTab() {
+        Activity home = Robolectric.buildActivity(HomeProActivity.class).setup().get();
+        idle();
+        home.findViewById(R.id.id_tab_shop_entrance).performClick();
+        open(RuntimeEnvironment.getApplication(), UnLogoActivity.class);
+    }
+
     /** Opens the screen the app started last, which must be of this type. */
     private static <T extends Activity> T open(Application app, Class<T> type) {
         idle();

@@ -17,6 +17,7 @@ import com.calvetec.hohempro.view.PubStartBootLayout;
 import com.calvetec.hohempro.view.StartBootLanLayout;
 import com.calvetec.hohempro.view.StartBootProLayout;
 import app.nav.GlideUtils;
+import device.control.PhoneOrientationListener;
 
 import java.util.ArrayList;
 
@@ -43,7 +44,7 @@ public class StartBootActivity extends Activity {
         bootVideoLayout.setBootVideoDialogListener(new SharedCallbacks(this, 28));
         landscapeLayout.setStartBootLanLayoutListener(new com.google.android.material.internal.ScreenCallbacks(this, 26));
         portraitLayout.setListener(new com.google.common.base.MultiListener(this, 27));
-        AudioDisplayUtils.getInstance().enableOrientationListener(this, new CameraActionDispatcher(this, 22));
+        orientationListener = AudioDisplayUtils.getInstance().enableOrientationListener(this, new CameraActionDispatcher(this, 22));
         // The first layout is always portrait, regardless of the orientation field.
         updateLayoutByOrientation(OrientationType.PORTRAIT);
     }
@@ -55,13 +56,17 @@ public class StartBootActivity extends Activity {
     public StartBootProLayout portraitLayout;
     public StartBootLanLayout landscapeLayout;
     public PubStartBootLayout bootVideoLayout;
+    public PhoneOrientationListener orientationListener;
 
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        // Drops pending messages so none run against a destroyed activity.
+        // Drops pending messages and stops the orientation listeners, so none run against a
+        // destroyed activity.
         handler.removeCallbacksAndMessages(null);
+        orientationListener.disable();
+        bootVideoLayout.orientationListener.disable();
         GlideUtils.getInstance().popActivity(this);
     }
 

@@ -24,6 +24,7 @@ import com.calvetec.hohempro.activity.StartBootActivity;
 import com.calvetec.hohempro.baselib.utils.AudioDisplayUtils;
 import com.calvetec.hohempro.entity.StartBootInfo;
 import debug.DebugLog;
+import device.control.PhoneOrientationListener;
 
 import java.util.ArrayList;
 
@@ -46,6 +47,10 @@ public class PubStartBootLayout extends RelativeLayout implements View.OnClickLi
     public MyTextureView textureView;
     public SurfaceTexture surfaceTexture;
     public VideoTextureController player;
+    /**
+     * Enabled in initView; StartBootActivity disables it when it is destroyed.
+     */
+    public PhoneOrientationListener orientationListener;
 
     public TextView titleText;
     public Button prevButton;
@@ -144,7 +149,7 @@ public class PubStartBootLayout extends RelativeLayout implements View.OnClickLi
         player.viewHeight = viewWidth * 9 / 16;
         player.soundEnabled = false;
 
-        AudioDisplayUtils.getInstance().enableOrientationListener(context, new ServiceCallbackAdapter(this, 10));
+        orientationListener = AudioDisplayUtils.getInstance().enableOrientationListener(context, new ServiceCallbackAdapter(this, 10));
 
     }
 

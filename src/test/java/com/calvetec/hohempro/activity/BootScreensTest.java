@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
@@ -45,7 +46,8 @@ public class BootScreensTest {
     public void startGuideTurnsWithThePhoneAndCloses() {
         // The phone has an accelerometer.
         sensors().addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-        StartBootActivity guide = Robolectric.buildActivity(StartBootActivity.class).setup().get();
+        ActivityController<StartBootActivity> screen = Robolectric.buildActivity(StartBootActivity.class).setup();
+        StartBootActivity guide = screen.get();
         assertEquals(View.VISIBLE, guide.portraitLayout.getVisibility());
         assertEquals(View.GONE, guide.landscapeLayout.getVisibility());
 
@@ -59,6 +61,9 @@ public class BootScreensTest {
         assertEquals(View.VISIBLE, guide.portraitLayout.getVisibility());
         guide.findViewById(R.id.start_boot_pro_close_image).performClick();
         assertTrue("close ends the guide", guide.isFinishing());
+        // Once the closed guide is gone, nothing of it follows the phone any more.
+        screen.pause().stop().destroy();
+        assertTrue(sensors().getListeners().isEmpty());
     }
 
     @Test

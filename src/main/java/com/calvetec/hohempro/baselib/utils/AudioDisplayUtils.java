@@ -261,9 +261,14 @@ public final class AudioDisplayUtils
     return (int)(context.getResources().getDisplayMetrics().density * paramInt + 0.5F);
   }
   
-  public final void enableOrientationListener(Context context, CameraProgressCallback paramCameraProgressCallback)
+  /**
+   * The listener is returned so that its owner can disable it when it goes away.
+   */
+  public final PhoneOrientationListener enableOrientationListener(Context context, CameraProgressCallback paramCameraProgressCallback)
   {
-    new PhoneOrientationListener(this, context, paramCameraProgressCallback).enable();
+    PhoneOrientationListener listener = new PhoneOrientationListener(this, context, paramCameraProgressCallback);
+    listener.enable();
+    return listener;
   }
   
   public static int getDisplayHeight(Context context)

@@ -1,6 +1,8 @@
 package com.calvetec.hohempro.activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -199,7 +201,13 @@ public class SelectImageActivity extends BaseActivity implements View.OnClickLis
             intent.setDataAndType(uri,"image/*");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 getApplicationContext();
-                intent.putExtra("output", FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", cropFile));
+                Uri output = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", cropFile);
+                intent.putExtra("output", output);
+                // The flags above reach only the source uri, not an extra, so each crop app is
+                // granted the write to the output uri here.
+                for (ResolveInfo info : getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)) {
+                    grantUriPermission(info.activityInfo.packageName, output, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                }
             } else {
                 intent.putExtra("output", Uri.fromFile(cropFile));
             }

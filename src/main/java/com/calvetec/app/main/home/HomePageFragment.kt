@@ -24,6 +24,7 @@ import com.calvetec.app.R
 import com.calvetec.app.main.refresh.VelronorClassicFooter
 import com.calvetec.app.main.refresh.SloganClassicHeader
 import com.calvetec.hohempro.baselib.utils.BleUpgradeManager
+import com.calvetec.hohempro.baselib.utils.ToastUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.youth.banner.Banner
 import com.youth.banner.indicator.CircleIndicator
@@ -277,9 +278,15 @@ class HomePageFragment : Fragment() {
             BannerScrollListener(this, headerLayout, velronorLogoGray, velronorLogo)
         )
         smartRefreshLayout.setOnLoadMoreListener(RefreshLoadListener(this, context))
-        // Pull to refresh reloads the first page and restarts paging.
+        // Pull to refresh reloads the first page and restarts paging. A failed fetch posts no
+        // list, so the refresh is ended here and the failure shown.
         smartRefreshLayout.setOnRefreshListener {
-            viewModel.viewModelScope.launch(SharedDispatchers.IO) { viewModel.FetchVideosLambda() }
+            viewModel.viewModelScope.launch(SharedDispatchers.IO) {
+                if (!viewModel.FetchVideosLambda()) smartRefreshLayout.post {
+                    smartRefreshLayout.finishRefresh(false)
+                    ToastUtils.showToastResource(context, R.string.server_response_fail, 0)
+                }
+            }
         }
     }
 

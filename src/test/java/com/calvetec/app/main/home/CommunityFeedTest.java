@@ -19,6 +19,7 @@ import com.calvetec.app.main.refresh.VelronorClassicFooter;
 import com.calvetec.app.main.videodetial.CommunityVideoDetailActivity;
 import com.google.gson.JsonArray;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.velronor.network.bean.CommunityVideoInfo;
 
 import org.junit.BeforeClass;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -123,6 +125,25 @@ public class CommunityFeedTest {
         assertTrue("the refreshed feed shows the back end's new count",
                 Session.waitFor(() -> "13".contentEquals(card(feed, 0).getCollectCountView().getText())));
         assertEquals("paging starts over", 0, feed.viewModel.page);
+    }
+
+    @Test
+    public void pullToRefreshWithoutTheBackEndEndsAndKeepsTheFeed() throws Exception {
+        HomePageFragment feed = hostFeed();
+        SmartRefreshLayout refresh = feed.getView().findViewById(R.id.smartRefreshLayout);
+        // The end of refresh that the first list schedules has passed.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ShadowToast.reset();
+        Backend.get().stop();
+        try {
+            refresh.autoRefresh();
+            assertTrue("the failure is shown", Session.waitFor(() -> ShadowToast.getLatestToast() != null));
+        } finally {
+            Backend.get().start();
+        }
+        assertEquals(feed.getString(R.string.server_response_fail), ShadowToast.getTextOfLatestToast());
+        assertTrue("the refresh ends", Session.waitFor(() -> refresh.getState() == RefreshState.None));
+        assertEquals("the feed keeps its videos", 3, feed.videoListView.getAdapter().getItemCount());
     }
 
     @Test

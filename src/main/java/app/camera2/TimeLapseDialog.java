@@ -188,6 +188,18 @@ public final class TimeLapseDialog extends BaseKeyDownDialog implements View.OnC
             // been sent and after dismiss() below.
             this.handler.postDelayed(new TargetRunnable(this, 11), 50L);
             dismiss();
+        } else if (id == R.id.rl_add_angle || id == R.id.rl_subtraction_angle) {
+            stepPicker(this.angleView, this.angles, id == R.id.rl_add_angle ? 1 : -1);
+        } else if (id == R.id.rl_add_time || id == R.id.rl_subtraction_time) {
+            stepPicker(this.durationView, this.durations, id == R.id.rl_add_time ? 1 : -1);
+        }
+    }
+
+    /** Moves picker one entry along its list; at either end it stays. */
+    private void stepPicker(LocateCenterHorizontalView picker, ArrayList items, int step) {
+        int position = picker.selectedPosition + step;
+        if (position >= 0 && position < items.size()) {
+            picker.setSelectedPosition(position);
         }
     }
 

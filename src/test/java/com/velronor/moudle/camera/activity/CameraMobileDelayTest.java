@@ -39,7 +39,7 @@ import start.AppProcess;
 import start.Backend;
 
 /**
- * Moment → Mobile delay with the gimbal connected from home: the preset's setup (one minute picked)
+ * Moment → Mobile delay with the gimbal connected from home: the preset's setup (one minute picked with "-")
  * starts the gimbal's delay mode (0x91 {99}) and asks it to ready the run (0x91 101); the gimbal's
  * {101} starts the countdown, whose end sets the run going (103) while the camera records; the
  * gimbal's end of the run ({102}) ends the clip, which plays back, and Save puts it into the album.
@@ -74,8 +74,12 @@ public class CameraMobileDelayTest {
         TimeLapseDialog setup = (TimeLapseDialog) shown;
         assertTrue("the angle picker scrolls sideways", setup.angleView.getLayoutManager().canScrollHorizontally());
         assertTrue("the interval picker scrolls sideways", setup.secondView.getLayoutManager().canScrollHorizontally());
-        setup.durationView.setSelectedPosition(0);
-        CameraShootTest.frames();
+        // The pickers start at 180° and 15 minutes; "+" and "-" step them.
+        tapAndDraw(setup, R.id.rl_add_angle);
+        assertEquals("the angle's + picks 270°", 270, setup.angle);
+        tapAndDraw(setup, R.id.rl_subtraction_angle);
+        tapAndDraw(setup, R.id.rl_subtraction_time);
+        tapAndDraw(setup, R.id.rl_subtraction_time);
         assertEquals("one minute picked", 60, setup.duration);
 
         setup.findViewById(R.id.tv_start_record).performClick();
@@ -100,6 +104,11 @@ public class CameraMobileDelayTest {
         ContentValues video = CameraShootTest.MediaStoreIndex.rows.get(0);
         assertTrue("the clip is in the store", CameraShootTest.MediaStoreIndex.fileOf(video).length() > 0);
         assertEquals("the album lists the clip", List.of(video.getAsString("_display_name")), shoot.albumList("Videos"));
+    }
+
+    private static void tapAndDraw(Dialog dialog, int id) {
+        dialog.findViewById(id).performClick();
+        CameraShootTest.frames();
     }
 
     /** Runs the gimbal link and the main looper a tenth of a second a round until the condition holds. */

@@ -101,11 +101,11 @@ public final class CameraSettingClickListener implements View.OnClickListener {
                         if (position == 0) {
                             gridType = GridType.NONE;
                         } else if (position == 1) {
-                            gridType = GridType.NONE;
+                            gridType = GridType.CROSSWIRE;
                         } else if (position == 2) {
-                            gridType = GridType.NONE;
+                            gridType = GridType.CROSS;
                         } else if (position == 3) {
-                            gridType = GridType.NONE;
+                            gridType = GridType.GRIDLINE;
                         } else {
                             gridType = GridType.NONE;
                         }

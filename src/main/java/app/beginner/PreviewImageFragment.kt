@@ -18,9 +18,17 @@ import com.calvetec.hohempro.baselib.Imp.OrientationType
  * @description：新手引导成片查看图片
  * @className：PreviewImageFragment
  */
-class PreviewImageFragment(val imagePath: String) : Fragment() {
+class PreviewImageFragment(imagePath: String) : Fragment() {
     companion object {
         val defaultValue: Int = 0
+    }
+
+    /** Kept in the arguments, so a fragment the system recreates shows the same image. */
+    val imagePath: String
+        get() = arguments?.getString("imagePath") ?: ""
+
+    init {
+        arguments = Bundle().apply { putString("imagePath", imagePath) }
     }
 
     var previewView: PhotoView? = null

@@ -178,6 +178,8 @@ public abstract class BleConnection extends BluetoothGattCallback {
             running = next;
             link = gatt;
         }
+        // Posted before the operation starts, as its GATT callback may come before the call returns.
+        handler.postDelayed(timeoutTask, COMMAND_TIMEOUT_MS);
         GattOperation command = next.command;
         BluetoothGattService service = link.getService(command.serviceUuid);
         BluetoothGattCharacteristic characteristic = service == null ? null : service.getCharacteristic(command.characteristicUuid);
@@ -197,9 +199,7 @@ public abstract class BleConnection extends BluetoothGattCallback {
         }
         if (!started) {
             finishRunning(false, null);
-            return;
         }
-        handler.postDelayed(timeoutTask, COMMAND_TIMEOUT_MS);
     }
 
     private static final class Pending {
